@@ -52,7 +52,7 @@ import com.tortetia.litegames.CertificateVerifier;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.ExecutorManager;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.FastEngineInitializer;
 import com.tortetia.litegames.ProtocolManager3;
@@ -422,7 +422,7 @@ public class AppInitializer {
                     ShortcutUtils.setShortcutAttempted(packageName, false);
                 }
                 // Clean up once the last activity of the app is gone
-                Stack<Activity> stack = FastActivityManager.getInstance().getStack();
+                Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
                 if (stack != null && stack.size() == 0
                     && !AppRuntimeState.getInstance().isActivityStarted()
                     && !AppRuntimeState.getInstance().isQuickAppRunning()) {
@@ -475,13 +475,13 @@ public class AppInitializer {
                 FastLogUtils.i(AppInitializer.getTag(), "exit:" + processName);
                 // The sandbox is disconnected before any activity is finished.
                 QABridgeManager.getInstance().disconnectSandbox();
-                Stack<Activity> stack = FastActivityManager.getInstance().getStack();
+                Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
                 if (stack != null && !stack.isEmpty()) {
                     // Exit the process after the last activity has been destroyed
                     tracker.addDestroyCallback(new ActivityTracker.ActivityInterceptor() {
                         @Override
                         public void onActivityDestroy(FastAppBaseActivity activity) {
-                            Stack<Activity> stack = FastActivityManager.getInstance().getStack();
+                            Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
                             if (stack != null && stack.size() == 0) {
                                 AppInitializer.delayExit(application.getApplicationContext(), 50);
                             }
@@ -531,7 +531,7 @@ public class AppInitializer {
                 // result is false. With 1 running in any other process, ShortcutUtils decides. H5
                 // process names skip this check.
                 if (!ProcessUtils.isH5GeneratedPackage(packageName) &&
-                    (FastActivityManager.getInstance().countRunning() != 1 ||
+                    (FastActivityManager.getInstance().getUnfinishedActivityCount() != 1 ||
                      application.getPackageName().equals(ActivityTracker.INSTANCE.getProcessName()))) {
                     return false;
                 }

@@ -22,10 +22,10 @@ public class ExposureDataProvider {
     /**
      * The lists are volatile because getCount and isBatchReady read sizes without taking the lock.
      */
-    private volatile List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> detailList = new ArrayList<>();
-    private volatile List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> detailList17 = new ArrayList<>();
-    private volatile List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> detailList18 = new ArrayList<>();
-    private volatile List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> detailList1 = new ArrayList<>();
+    private volatile List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> detailList = new ArrayList<>();
+    private volatile List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> detailList17 = new ArrayList<>();
+    private volatile List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> detailList18 = new ArrayList<>();
+    private volatile List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> detailList1 = new ArrayList<>();
 
     private ExposureDataProvider() {
         listLock = new ReentrantLock();
@@ -40,7 +40,7 @@ public class ExposureDataProvider {
      * or 1. Unknown types also fall back to detailList. With service type 54, types 54 and 99
      * share one list.
      */
-    private List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> getListByType(int type) {
+    private List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> getListByType(int type) {
         return type == NetworkUtils2.getServiceType() ? detailList :
             type == 18 ? detailList18 :
             type == 17 ? detailList17 :
@@ -54,7 +54,7 @@ public class ExposureDataProvider {
     /**
      * A null or empty list, or a reflection failure in toJson, gives "" rather than null.
      */
-    public String getExposureJson(List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> list, int type) {
+    public String getExposureJson(List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> list, int type) {
         if (ListUtils.isEmpty(list)) {
             return "";
         }
@@ -71,7 +71,7 @@ public class ExposureDataProvider {
         }
     }
 
-    public void addDetail(com.huawei.appmarket.service.exposure.bean.ExposureDetail detail, int type) {
+    public void addDetail(com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail detail, int type) {
         listLock.lock();
         try {
             // The list is capped at 10000 entries. Details added at the cap are silently dropped.
@@ -83,17 +83,17 @@ public class ExposureDataProvider {
         }
     }
 
-    public List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> pollDetails(int type) {
+    public List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> pollDetails(int type) {
         listLock.lock();
         try {
-            List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> source = getListByType(type);
+            List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> source = getListByType(type);
 
             // A null (not empty) result means nothing is queued. Callers must check for it.
             if (ListUtils.isEmpty(source)) {
                 return null;
             }
 
-            List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> result;
+            List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> result;
             // Takes at most 50 entries from the front, so a queue of 120 needs three polls: 50,
             // 50, 20.
             if (source.size() > MAX_BATCH_SIZE) {
@@ -109,10 +109,10 @@ public class ExposureDataProvider {
         }
     }
 
-    public void insertDetails(List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> details, int type) {
+    public void insertDetails(List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> details, int type) {
         listLock.lock();
         try {
-            List<com.huawei.appmarket.service.exposure.bean.ExposureDetail> target = getListByType(type);
+            List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> target = getListByType(type);
             // The cap is checked once before addAll, so the batch goes in whole or not at all. At
             // 9999 entries, a 50-item batch gives 10049.
             if (target != null && details != null && target.size() < MAX_LIST_SIZE) {

@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -66,8 +70,8 @@ public class CardEventRouter {
     public boolean handleCardWithEventAndService(Context context, BaseCardBean cardBean, int eventType, String serviceType) {
         if (cardBean != null && cardBean.getDetailId_() != null) {
             if (14 != eventType) {
-                DetailEvent event = (new DetailEvent.DetailEventBuilder(cardBean)).setServiceType(serviceType).build();
-                DetailEventReporter.report(context, event);
+                CardReportData event = new CardReportData.Builder(cardBean).serviceType(serviceType).build();
+                CardReportClickHelper.onCardClicked(context, event);
             }
 
             return this.dispatchCard(context, cardBean);

@@ -19,7 +19,7 @@ public class ChildModeObserver implements ActivityLifecycleObserver {
         if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
             return;
         }
-        boolean newChildModeEnabled = MainProcessDataHelper.isChildModeOn(activity);
+        boolean newChildModeEnabled = MainProcessDataHelper.isChildModeEnabled(activity);
         // The float window is toggled only when the mode changes, not on every resume.
         boolean changed = newChildModeEnabled != childModeEnabled;
         if (changed) {

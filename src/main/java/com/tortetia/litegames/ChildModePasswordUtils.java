@@ -24,8 +24,8 @@ public class ChildModePasswordUtils {
         // Clears the lock together with its retry count and timestamp, so the next wrong password
         // starts a fresh count.
         SettingApplicationServiceActivity.setLockStatus(0);
-        SecretDataManager.getInstance().resetPasswordRetryCount();
-        SecretDataManager.getInstance().setPasswordRetryTimeStamp(0);
+        SecretDataManager.getInstance().resetChildPasswordRetryCount();
+        SecretDataManager.getInstance().setChildPasswordRetryTimeStamp(0);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.store.bean.user.UserInfoListResponse;
 import com.huawei.appmarket.framework.bean.operreport.ResultResponse;
 import com.huawei.appmarket.service.account.control.ChildConfigRes;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.service.settings.bean.pushset.UploadPushSettingRes;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AreaInfoQueryRes;
 

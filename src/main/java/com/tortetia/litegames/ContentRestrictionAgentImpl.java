@@ -30,7 +30,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
             if (YouthModeAgent.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
                 return 0;
             }
-            return SecretDataManager.getInstance().getSwitchStatus();
+            return SecretDataManager.getInstance().getChildModeSwitchStatus();
         } else if (!UserSession.getInstance().isLoginSuccessful()) {
             return 0;
         } else {

@@ -161,7 +161,7 @@ public class DisplayBarHelper {
         if (bgColorAlpha < 0) {
             bgColorAlpha = displayInfo.getTitleBarBackgroundOpacity();
         }
-        boolean isTitleBarVisible = displayInfo.isTitleBarVisible();
+        boolean isTitleBarVisible = displayInfo.isTitleBar();
         Boolean isStatusBarImmersive = displayInfo.getStatusBarImmersive();
         if (isStatusBarImmersive == null) {
             isStatusBarImmersive = false;

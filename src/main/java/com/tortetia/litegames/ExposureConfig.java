@@ -1,8 +1,9 @@
 package com.tortetia.litegames;
 
 /**
- * The exposure settings a page hands to the flexible-layout exposure service along with its
- * visibility owner; a page that sets one takes the service's default settings.
+ * The exposure settings of a page, handed to the exposure service in its
+ * {@link com.huawei.flexiblelayout.services.exposure.ExposureParam}; a page that sets none keeps
+ * the service's own defaults.
  */
 public class ExposureConfig {
 }

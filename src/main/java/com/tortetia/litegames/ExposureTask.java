@@ -67,7 +67,7 @@ public abstract class ExposureTask extends TimerTask {
 
     protected boolean isViewExposed(int position) {
         View view = this.getViewAt(position);
-        return ExposureManager.isVisible(view);
+        return ViewVisibilityUtil.isVisibleOnScreen(view);
     }
 
     public ScheduledFuture schedule2() {

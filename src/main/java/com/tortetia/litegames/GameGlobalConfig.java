@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class GameGlobalConfig extends com.huawei.appmarket.support.storage.i {
+public class GameGlobalConfig extends com.huawei.appmarket.support.storage.SharedPreferencesWrapper2 {
     /**
      * Single shared instance. The fixed name passed to the superclass must not change.
      */

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InstallRetryTaskManager extends com.huawei.appmarket.support.storage.i {
+public class InstallRetryTaskManager extends com.huawei.appmarket.support.storage.SharedPreferencesWrapper2 {
     private static final byte[] lock = new byte[0];
     private static InstallRetryTaskManager instance = null;
 
@@ -25,7 +25,7 @@ public class InstallRetryTaskManager extends com.huawei.appmarket.support.storag
      */
     @NotNull
     private List<String> getExpiredTaskKeys() {
-        Set allPkg = q().entrySet();
+        Set allPkg = getAll().entrySet();
         long currentTimeMillis = System.currentTimeMillis();
         List<String> keys = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) allPkg) {
@@ -68,13 +68,13 @@ public class InstallRetryTaskManager extends com.huawei.appmarket.support.storag
             for (String key : keys) {
                 AppLogger2.logInfo("InstallRetryTaskManager", "delete expired task");
                 bridge.enqueueTask(context, key);
-                m(key);
+                remove2(key);
             }
         }
     }
 
     public void recordTaskTime(String pkg) {
         // The value is in milliseconds, matching the expiry check.
-        j(pkg, System.currentTimeMillis());
+        putLong(pkg, System.currentTimeMillis());
     }
 }

@@ -55,7 +55,7 @@ public class InterceptorChain implements RequestInterceptor.Chain {
         if (response == null) {
             // A null response from any interceptor becomes an OnFailureException, so callers never
             // receive null.
-            throw new OnFailureException(com.huawei.location.lite.common.http.exception.a_2.a(10307));
+            throw new OnFailureException(com.huawei.location.lite.common.http.exception.ErrorCodeUtils.createError(10307));
         } else {
             return response;
         }

@@ -181,7 +181,7 @@ public class LiteGamesAccountObserver implements Consumer<LoginResultBean> {
 
     private void onLogin() {
         if (!mFirstLogin && UserSession.getInstance().isUserIdChange()
-            && ChildModeSwitchManager.getInstance().isSwitchStatusChanged()) {
+            && ChildModeSwitchManager.getInstance().hasUserChanged()) {
             AppLogger2.logInfo("LiteGamesAccountObserver", " Account login success, restart ");
             new Handler(Looper.getMainLooper()).post(new RestartRunnable());
         }

@@ -10,8 +10,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.hmf.repository.ComponentRepository;
 
@@ -129,7 +129,7 @@ public class PlayHistoryManager {
                     i++;
                 }
                 // Package names are joined with commas, e.g. "a,b,c".
-                BatchAppDetailRequest request = BatchAppDetailRequest.newInstance(sb.toString(), 2);
+                BatchAppDetailRequest request = BatchAppDetailRequest.create(sb.toString(), 2);
                 ServerAgent.invokeServer(request, new BatchDetailCallback());
             }
         }

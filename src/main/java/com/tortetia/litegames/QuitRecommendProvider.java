@@ -66,7 +66,7 @@ public class QuitRecommendProvider implements ProviderQueryApi {
         }
         String packageName = selectionArgs[0];
         Logger4.info(TAG, "sendCloseBrocast:" +packageName);
-        Intent intent = new Intent(WindowDialogActivity.ACTION_QUIT_RECOMMEND_CLOSE);
+        Intent intent = new Intent(WindowDialogActivity.QUIT_RECOMMEND_CLOSE_ACTION);
         intent.putExtra("packageName", packageName);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         return "";

@@ -301,7 +301,7 @@ class RealRpkLoadTask3 : RequestHandler {
         chain: RequestHandler.LoadCallback,
         fastAppCallback: FastAppCallback,
         packageName: String
-    ) : BaseHttpRequest.HttpCallback<String?> {
+    ) : BaseHttpRequest.AuthorizationCallback<String?> {
         private val packageName: String
         private val callback: RequestHandler.LoadCallback
         private val fastAppCallback: FastAppCallback

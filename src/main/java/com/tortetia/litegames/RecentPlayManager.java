@@ -11,8 +11,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.recentrecord.bean.RecordItemBean;
 
@@ -111,7 +111,7 @@ public class RecentPlayManager {
 
     private void requestAppDetails(String pkgList, List<RecordItemBean> recentRecords) {
         int getDetailType = 2;
-        BatchAppDetailRequest request = BatchAppDetailRequest.newInstance(pkgList, getDetailType);
+        BatchAppDetailRequest request = BatchAppDetailRequest.create(pkgList, getDetailType);
         ServerAgent.invokeServer(request, new DetailCallback(recentRecords));
     }
 

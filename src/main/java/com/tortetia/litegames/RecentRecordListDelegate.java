@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appmarket.support.widget.SafeClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.huawei.litegames.service.recentrecord.card.RecentRecordListCard;
@@ -43,7 +43,7 @@ public class RecentRecordListDelegate extends BaseMyAppListDelegate {
 
     @Override
     protected SafeClickListener createDeleteListener() {
-        // A click opens the "recentrecordlist.activity" offer with moreRecord set on its request.
+        // A click opens the "recentrecordlist.activity" offer with edit state set on its request.
         // The result comes back to the fragment under request code 10.
         return new SafeClickListener() {
             @Override

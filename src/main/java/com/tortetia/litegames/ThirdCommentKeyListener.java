@@ -29,13 +29,13 @@ public class ThirdCommentKeyListener implements DialogInterface.OnKeyListener {
             return true;
         }
 
-        // F() of 1 reports 108 and F() of 2 reports 102. Any other value reports nothing, but the
+        // A dialog state of 1 reports 108 and a state of 2 reports 102. Any other value reports nothing, but the
         // key is still consumed.
-        if (ratingDialogTemp.F() == 1) {
+        if (ratingDialogTemp.getDialogState() == 1) {
             CommentLogger.instance.i("DialogKeyListener", "Rating canceled.");
-            ratingDialogTemp.E().onResult(108);
-        } else if (ratingDialogTemp.F() == 2) {
-            ratingDialogTemp.E().onResult(102);
+            ratingDialogTemp.getResultListener().onResult(108);
+        } else if (ratingDialogTemp.getDialogState() == 2) {
+            ratingDialogTemp.getResultListener().onResult(102);
         }
 
         return true;

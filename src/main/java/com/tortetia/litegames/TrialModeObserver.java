@@ -2,11 +2,11 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
-import com.huawei.litegames.service.floatwindow.FloatWindowManager;
+import com.huawei.litegames.service.floatwindow.PetalFloatWindowManager;
 import com.huawei.quickapp.init.ActivityLifecycleObserver;
 
 /**
- * Forwards trial-mode changes to FloatWindowManager whenever an activity of a non-excluded package
+ * Forwards trial-mode changes to PetalFloatWindowManager whenever an activity of a non-excluded package
  * resumes.
  */
 public class TrialModeObserver implements ActivityLifecycleObserver {
@@ -30,9 +30,9 @@ public class TrialModeObserver implements ActivityLifecycleObserver {
                     + ", newIsTrialMode: " + newTrialMode);
             trialMode = newTrialMode;
             if (newTrialMode) {
-                FloatWindowManager.getInstance().onTrialModeEnabled();
+                PetalFloatWindowManager.getInstance().hideFloatWindow();
             } else {
-                FloatWindowManager.getInstance().onTrialModeDisabled();
+                PetalFloatWindowManager.getInstance().showFloatWindow();
             }
 
         }

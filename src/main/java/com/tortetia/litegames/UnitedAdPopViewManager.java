@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.api.utils.FastActivityManager;
+
 import com.huawei.fastapp.app.management.helper.UiHandler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -69,7 +71,7 @@ public class UnitedAdPopViewManager {
      */
     public static BaseLoaderActivity findShowableActivity(BaseLoaderActivity baseLoaderActivity) {
         try {
-            Stack<Activity> activityStack = FastActivityManager.getInstance().getStack();
+            Stack<Activity> activityStack = FastActivityManager.getInstance().getActivityStack();
             if (!CollectionUtil.isEmpty(activityStack)) {
                 int size = activityStack.size();
                 for (int it = size - 1; it >= 0; it--) {

@@ -276,7 +276,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             }
             setTitle2(title);
             setCurrentUrl(url);
-            if (LogSwitch.isEnabled()) {
+            if (AppLogger2.isEnabled()) {
                 AgWebViewSingleton.INSTANCE.i(TAG,
                         "onPageFinished, currUrl:" + WebViewUtil.stripQuery(currentUrl));
             }
@@ -284,7 +284,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (LogSwitch.isEnabled()) {
+            if (AppLogger2.isEnabled()) {
                 AgWebViewSingleton.INSTANCE.i(TAG,
                         "onPageStarted, url:" + WebViewUtil.stripQuery(url)
                                 + ", currUrl:" + WebViewUtil.stripQuery(currentUrl));
@@ -317,7 +317,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Logging only. The framework's default implementation forwards main-frame failures to
             // the legacy overload above, which shows the error page.
-            if (LogSwitch.isEnabled() && null != request.getUrl()) {
+            if (AppLogger2.isEnabled() && null != request.getUrl()) {
                 StringBuilder errorMsgBuilder = new StringBuilder();
                 errorMsgBuilder.append("onReceivedError, errorUrl: ")
                         .append(WebViewUtil.stripQuery(request.getUrl().toString()))
@@ -410,7 +410,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 contentType = "text/html";
             }
             if (!contentType.isEmpty()) {
-                if (LogSwitch.isEnabled()) {
+                if (AppLogger2.isEnabled()) {
                     AgWebViewSingleton.INSTANCE.d(TAG,
                             "getwebResourceResponse: contentType=" + contentType + "  url=" + url);
                     AgWebViewSingleton.INSTANCE.d(TAG,
@@ -420,7 +420,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 try {
                     Cache cache = CacheManager.getInstance().getUrlCache(url);
                     if (null != cache) {
-                        if (LogSwitch.isEnabled()) {
+                        if (AppLogger2.isEnabled()) {
                             AgWebViewSingleton.INSTANCE.d(TAG, "cache != null, url=" + url);
                         }
                         // Only String cache values are served. Any other type falls through to a

@@ -97,6 +97,16 @@ public abstract class AbstractWeexActivity extends FastAppBaseActivity implement
 
     public abstract String getScreenOrientation();
 
+    /**
+     * The page sets the title, the navigation bar and the status bar of its window through these,
+     * each with a JSON parameter; true when it was applied.
+     */
+    public abstract boolean setNavBarTitle(String param);
+
+    public abstract boolean setNavigationBar(String param);
+
+    public abstract boolean setStatusBar(String param);
+
     public void onFullScreenChanged(boolean isFullScreen) {
         if (isFullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -24,7 +24,7 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.RpkPageInfo;
 

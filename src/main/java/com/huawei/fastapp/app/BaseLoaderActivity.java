@@ -1115,7 +1115,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (displayInfo != null) {
                 QAViewUtils.setDesignWidth(instance.getInstanceId(), QAViewUtils.EDesignWidthType.GLOBAL_DISPLAY,
                     displayInfo.getDesignWidth());
-                Map<String, Display> pagesDisplay = displayInfo.getPageDisplays();
+                Map<String, Display> pagesDisplay = displayInfo.getPages();
                 if (pagesDisplay != null && routerInfo != null) {
                     Display pageDisplay = pagesDisplay.get(routerInfo.getPageName());
                     if (pageDisplay != null) {
@@ -1231,8 +1231,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             // float or normal menu, and other styles build one with an exit
                             // button. With the default style, menus off and no union menu, the
                             // menu is only removed.
-                            if (actionBarLock != null && !"default".equals(actionBarLock.getMenuStyle())) {
-                                if ("cover".equals(actionBarLock.getMenuStyle())) {
+                            if (actionBarLock != null && !"default".equals(actionBarLock.getActionBarLockCustomize())) {
+                                if ("cover".equals(actionBarLock.getActionBarLockCustomize())) {
                                     AppMenuViewManager menuView = a.menuView;
                                     if (menuView != null) {
                                         menuView.setVisibility(View.GONE);
@@ -1691,6 +1691,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         launchInfo.setShowDetailUrl(showDetailUrl);
         launchInfo.setExemptionType(exemptionType);
         launchInfo.setLoadType(loaderInfo.getLoadType());
+        launchInfo.setLoadPath(loaderInfo.getLoadPath());
         launchInfo.setCoreSoDir(loaderInfo.getDebugSoDir());
         String signHash = loaderInfo.getSignHash();
         // Falls back to the certificate hash when no sign hash came with the launch, and to the
@@ -1706,6 +1707,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         Config config = appInfo.getConfig();
         if (config != null) {
             launchInfo.setDebugEnabled(config.getDebugFlag());
+            launchInfo.setLogLevel(config.getLogLevel());
         }
         Display displayInfo = appInfo.getDisplay();
         if (displayInfo != null && displayInfo.isFullScreen()) {
@@ -2362,7 +2364,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 AppInfo2 appInfo = this.appInfo;
                 JSONObject appGlobalData;
                 if (appInfo != null && appInfo.getConfig() != null) {
-                    appGlobalData = appInfo.getConfig().getGlobalData();
+                    appGlobalData = appInfo.getConfig().getData();
                 } else {
                     appGlobalData = null;
                 }
@@ -3997,7 +3999,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 packageInfo.setDebugFlag(config.getDebugFlag());
                 packageInfo.setLogLevel(config.getLogLevel());
                 packageInfo.setRequestConfig(config.getRequestConfig());
-                packageInfo.setNetworkConfig(config.getNetworkConfig());
+                packageInfo.setNetWork(config.getNetWork());
                 // Features that are not JSON objects are ignored.
                 for (Object feature : config.getFeatures()) {
                     if (feature instanceof JSONObject) {
@@ -4040,7 +4042,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void applyTitleBar(final Display display, final String appType) {
-            if (!display.isTitleBarVisible()) {
+            if (!display.isTitleBar()) {
                 if (appType.equals("fastapp")) {
                     ActionBar actionBar = BaseLoaderActivity.this.getSupportActionBar();
                     if (actionBar != null) {
@@ -4064,7 +4066,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private void applyCoverTitleBar(final Display display) {
             BaseLoaderActivity.this.toolbar.setNavigationIcon(R.drawable.ic_back);
-            if (!BaseLoaderActivity.this.actionBarLock.isFixed()) {
+            if (!BaseLoaderActivity.this.actionBarLock.isActionBarLockStatus()) {
                 ViewGroup.LayoutParams layoutParams = BaseLoaderActivity.this.toolbar.getLayoutParams();
                 if (layoutParams instanceof AppBarLayout.LayoutParams) {
                     ((AppBarLayout.LayoutParams) layoutParams).setScrollFlags(5);
@@ -4091,7 +4093,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void applySoftInputMode(Display display) {
-            if ("adjustResize".equals(display.getSoftInputMode())) {
+            if ("adjustResize".equals(display.getWindowSoftInputMode())) {
                 Window window = BaseLoaderActivity.this.getWindow();
                 // Clears SOFT_INPUT_ADJUST_PAN (0x20) and sets SOFT_INPUT_ADJUST_RESIZE (0x10).
                 // Because & binds tighter than |, this is (mode & ~0x20) | 0x10.
@@ -4124,7 +4126,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private void applyActionBar(final Display display, final String appType) {
             ActionBarLock lock = BaseLoaderActivity.this.actionBarLock;
-            if (lock != null && !"default".equals(lock.getMenuStyle())) {
+            if (lock != null && !"default".equals(lock.getActionBarLockCustomize())) {
                 applyCoverTitleBar(display);
             } else {
                 applyTitleBar(display, appType);
@@ -4423,7 +4425,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         if (!renderType.equals("webapp")) {
                             FastLogUtils.d("BaseLoaderActivity", "onDisplayRender update progress");
                             WindowStyleConfig windowStyle = new WindowStyleConfig();
-                            windowStyle.setTitleBarVisible(display.isTitleBarVisible());
+                            windowStyle.setTitleBarVisible(display.isTitleBar());
                             windowStyle.setTitleBarBackgroundColor(display.getTitleBarBackgroundColor());
                             windowStyle.setTitleBarTextColor(display.getTitleBarTextColor());
                             windowStyle.setTitleBarText(display.getTitleBarText());
@@ -4438,13 +4440,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             windowStyle.setOrientation(display.getOrientation());
                             windowStyle.setStatusBarMode(display.getStatusBarMode());
                             windowStyle.setCutoutMode(display.getCutoutMode());
-                            Boolean menuEnabled = display.getMenuEnabled();
+                            Boolean menuEnabled = display.getMenu();
                             if (menuEnabled != null) {
                                 isMenu = menuEnabled;
                             }
                             windowStyle.setMenuEnabled(isMenu);
-                            windowStyle.setMenuStyle(display.getMenuStyle());
-                            windowStyle.setSoftInputMode(display.getSoftInputMode());
+                            windowStyle.setMenuStyle(display.getMenuBarStyle());
+                            windowStyle.setSoftInputMode(display.getWindowSoftInputMode());
                             windowStyle.setThemeMode(display.getThemeMode());
                             instance.setWindowStyle(windowStyle);
                             RpkLoadCallback.this.applySoftInputMode(display);

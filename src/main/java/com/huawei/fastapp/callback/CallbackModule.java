@@ -5,7 +5,7 @@ import com.huawei.quickapp.annotations.JSMethod;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.bridge.QAModuleManager;
 import com.huawei.quickapp.framework.common.QAModule;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 
 /**
  * Bridge methods that JavaScript calls to end the app container and hand callback results back to

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ActivityTracker {
      * current AppInfo2 exists. Listeners run while holding listenerLock.
      */
     private void notifyForegroundIfIdle() {
-        Stack<Activity> activities = FastActivityManager.getInstance().getStack();
+        Stack<Activity> activities = FastActivityManager.getInstance().getActivityStack();
         if (activities == null || activities.size() != 0 || AppRuntimeState.getInstance().isActivityStarted() || AppRuntimeState.getInstance().isQuickAppRunning()) {
             return;
         }

@@ -302,10 +302,10 @@ public class QuickAppInit {
         }
         SystemDynamicPermission.setSystemDynamicPermissionListener(new SystemDPListener(app));
         FastAppPreferencesUtil.setFastAppPreferences(FastAppPreferences.getInstance(app));
-        OpenAppUtil.setOpenAppHook(new OpenAppModule());
+        OpenAppUtil.setHook(new OpenAppModule());
         DeviceModule.setWhiteListContext(new WhitelistUtils(app));
         NotificationModule.setWhiteListContext(new WhitelistUtils(app));
-        CheckDialogHelper.setWhiteListContext(new WhitelistUtils(app));
+        CheckDialogHelper.setWhiteList(new WhitelistUtils(app));
         UrlHandler.setWhiteListContext(new WhitelistUtils(app));
         UnionMenu.setWhitelistUtils(new WhitelistUtils(app));
         CheckUtils.setDFXProviderCheck(new DFXProviderCheck());

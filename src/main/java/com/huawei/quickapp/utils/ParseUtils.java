@@ -117,7 +117,7 @@ public class ParseUtils {
         rpkPageInfo.setLatestNeed(option.isLastedRpk());
         Options options = new Options();
         options.setActionbarLockCustomize(option.getActionBarCustomize());
-        options.setActionbarLockStatus(option.isActionBarLockStatus());
+        options.setActionBarLockStatus(option.isActionBarLockStatus());
         rpkPageInfo.setOptions(options);
 
         String extra;

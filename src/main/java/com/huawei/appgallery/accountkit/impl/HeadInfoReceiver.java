@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.huawei.appgallery.accountkit.AccountKitLog;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 class HeadInfoReceiver extends SafeBroadcastReceiver {
@@ -24,11 +24,11 @@ class HeadInfoReceiver extends SafeBroadcastReceiver {
         Context context = ApplicationWrapper.getInstance().getContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_HEAD_PIC_CHANGE);
-        ActivityUtil.registerReceiver(context, filter, receiver);
+        ActivityUtil.registerReceiverSafely(context, filter, receiver);
     }
 
     static void unRegisterReceiver() {
-        ActivityUtil.unregisterReceiver(ApplicationWrapper.getInstance().getContext(), receiver);
+        ActivityUtil.unregisterReceiverSafely(ApplicationWrapper.getInstance().getContext(), receiver);
     }
 
     @Override

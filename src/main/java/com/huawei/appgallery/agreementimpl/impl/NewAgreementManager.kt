@@ -14,7 +14,7 @@ import com.huawei.appgallery.agreement.data.internalapi.bean.get
 import com.huawei.appgallery.agreementimpl.impl.service.CheckNewAgreementShowTask
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue
-import com.huawei.appmarket.support.util.ActivityUtil
+import com.tortetia.litegames.ActivityUtil
 import com.huawei.hmf.annotation.ApiDefine
 import com.huawei.hmf.annotation.Singleton
 
@@ -140,7 +140,7 @@ class NewAgreementManager : AgreementManager() {
             IAgreementCheckCallback.ResultType.NOT_SIGNED -> {
                 // Foreground state is read once, when the result arrives. The runnable uses this
                 // captured value even if it runs later.
-                val foreground = ActivityUtil.isRunningForeground(activity)
+                val foreground = ActivityUtil.isAppInForeground(activity)
                 Runnable {
                     DispatchQueue.MAIN.async(object : DispatchBlock {
                         override fun run() {
@@ -171,7 +171,7 @@ class NewAgreementManager : AgreementManager() {
             IAgreementCheckCallback.ResultType.UPGRADED -> {
                 // Same capture as NOT_SIGNED: foreground is decided now, not when the runnable
                 // runs.
-                val foreground = ActivityUtil.isRunningForeground(activity)
+                val foreground = ActivityUtil.isAppInForeground(activity)
                 Runnable {
                     DispatchQueue.MAIN.async(object : DispatchBlock {
                         override fun run() {

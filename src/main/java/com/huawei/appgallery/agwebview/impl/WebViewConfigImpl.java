@@ -17,7 +17,7 @@ import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
 import com.huawei.appgallery.agwebview.delegate.WebViewFactory;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
-import com.huawei.appmarket.support.storage.DbUpdateHelper;
+import com.huawei.appmarket.support.storage.TableRegistry;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
 
@@ -51,8 +51,8 @@ public class WebViewConfigImpl implements IWebViewConfig {
 
     @Override
     public void initDB() {
-        // Registers the table with DbUpdateHelper. Nothing is read or written here.
-        DbUpdateHelper.addTable(new WapControlMore());
+        // Registers the table of the app database. Nothing is read or written here.
+        TableRegistry.registerTable(new WapControlMore());
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.CommentUtil;
 import com.tortetia.litegames.DrawableRes2;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.MiniGameCallback;
 import com.tortetia.litegames.ScreenUtils;
@@ -41,7 +42,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
      * This field is passed unchanged to the publish and list windows; a click before it is set
      * passes null.
      */
-    public CommentLiteGameAppInfoBean appInfo;
+    public CommentLiteGameAppInfoBean appInfoBean;
 
     private Context context;
     private ImageView iconView;
@@ -79,7 +80,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
         entryLayout.setOnClickListener(this);
         // entryLayout must be found first, since adjustHeight reads its layout params.
         adjustHeight();
-        windowParams = windowHelper.createWindowParams();
+        windowParams = windowHelper.createLayoutParams();
 
         windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Plain assignment replaces any flags set by createWindowParams; the following lines only
@@ -100,7 +101,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
             windowParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        windowHelper.addWindow(this, windowParams);
+        windowHelper.addWindowView(this, windowParams);
         this.setVisibility(View.GONE);
 
         background = context.getDrawable(DrawableRes2.comment_window_background);
@@ -176,6 +177,42 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
     }
 
     /**
+     * Fills the panel from appInfoBean and makes the attached window visible.
+     */
+    public void showCommentAppInfo() {
+        if (appInfoBean == null) {
+            return;
+        }
+        ImageUtils2.loadImageWithIconName(iconView, appInfoBean.getIcon(), "app_default_icon");
+        nameView.setText(appInfoBean.getAppName());
+        try {
+            ratingBar.setRating(Float.parseFloat(appInfoBean.getStars()));
+        } catch (NumberFormatException | NullPointerException e) {
+            ratingBar.setRating(0f);
+        }
+        scoreView.setText(appInfoBean.getScore());
+        if (background != null) {
+            setBackground(background);
+        }
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the window; it stays attached to the window manager.
+     */
+    public void hideCommentAppInfo() {
+        setVisibility(View.GONE);
+    }
+
+    /**
+     * Detaches the window from the window manager.
+     */
+    public void removeCommentAppInfo() {
+        setVisibility(View.GONE);
+        windowHelper.removeWindowView(this);
+    }
+
+    /**
      * Only shrinks the entry layout, never grows it. For example, a 2340px screen with an 80px
      * status bar gives 2260, so a height of 2400 becomes 2260 and 1800 stays. MATCH_PARENT (-1)
      * and WRAP_CONTENT (-2) are negative, so they are never replaced.
@@ -201,7 +238,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
                     AppCommentType.INSTANCE.d("CommentPetalFloatAppInfoWindow", "bindService, result :" + result);
                     if (result) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            publishWindow = new CommentPetalPublishWindow(context, appInfo, null);
+                            publishWindow = new CommentPetalPublishWindow(context, appInfoBean, null);
                             publishWindow.showWindow();
                         });
                     }
@@ -215,7 +252,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
             });
         } else if (id == ResourceIds19.go_to_comment_list) {
             // Each click builds a new list window and replaces the field.
-            listWindow = new CommentPetalListWindow(context, appInfo);
+            listWindow = new CommentPetalListWindow(context, appInfoBean);
             listWindow.showWindow();
         } else if (id == ResourceIds19.entry_info_layout) {
             InterfaceBusManager.callMethod(CommentView.class).onPageLoaded();

@@ -87,6 +87,10 @@ public class CommentPetalWindowUiHelper {
         return displayWidth;
     }
 
+    public int getScreenHeight() {
+        return DeviceMetricsUtil.getDisplayHeight(context);
+    }
+
     /**
      * Reads the framework status_bar_height dimension by reflection; any failure returns 0.
      */

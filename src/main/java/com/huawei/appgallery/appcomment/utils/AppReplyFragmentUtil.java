@@ -7,7 +7,7 @@ import com.huawei.appgallery.appcomment.impl.bean.GetReplyResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.apppatchso.api;
 
-import com.tortetia.litegames.AppPatchLog;
+import com.huawei.appgallery.apppatchso.AppPatchSoLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ public class AppPatch {
         try {
             System.loadLibrary("apppatch");
         } catch (Throwable throwable) {
-            AppPatchLog.LOG.e("AppPatch", "Load Library Error: " + throwable.toString());
+            AppPatchSoLog.LOG.e("AppPatch", "Load Library Error: " + throwable.toString());
         }
     }
     
@@ -32,10 +32,10 @@ public class AppPatch {
         if (!file.exists()) {
             try {
                 if (!file.createNewFile()) {
-                    AppPatchLog.LOG.i("AppPatch", "createNewFile failed!");
+                    AppPatchSoLog.LOG.i("AppPatch", "createNewFile failed!");
                 }
             } catch (IOException e) {
-                AppPatchLog.LOG.w("AppPatch", "mergingDiffPatch " + e.toString());
+                AppPatchSoLog.LOG.w("AppPatch", "mergingDiffPatch " + e.toString());
             }
         }
         return patch(oldApk, outPutApk, patchFile);

@@ -887,6 +887,12 @@ public class SessionDownloadTask extends RecordBean {
         return this.extraParam_;
     }
 
+    public void setExtend(String extend) {
+        synchronized (extendLock) {
+            this.extend_ = extend;
+        }
+    }
+
     public void appendExtend(String keyValue) {
         synchronized (extendLock) {
             // A null extend_ takes the pair as is; otherwise the pair is joined with '&'.

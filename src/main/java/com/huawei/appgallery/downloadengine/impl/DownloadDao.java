@@ -57,11 +57,11 @@ class DownloadDao {
      */
     private void saveThreadInfo(DownloadThreadInfo downloadThreadInfo) {
         TableQuery table = this.threadInfoTable;
-        if (table.query(DownloadThreadInfo.class, "id_=?", new String[]{String.valueOf(downloadThreadInfo.getId())}, null, null, null).isEmpty()) {
+        if (table.query(DownloadThreadInfo.class, "id_=?", new String[]{String.valueOf(downloadThreadInfo.getThreadIndex())}, null, null, null).isEmpty()) {
             this.threadInfoTable.insert(downloadThreadInfo);
             return;
         }
-        this.threadInfoTable.update(downloadThreadInfo, "id_=?", new String[]{String.valueOf(downloadThreadInfo.getId())});
+        this.threadInfoTable.update(downloadThreadInfo, "id_=?", new String[]{String.valueOf(downloadThreadInfo.getThreadIndex())});
     }
 
     public List<DownloadTask> getAllTasks() {
@@ -72,7 +72,7 @@ class DownloadDao {
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
             DownloadTask downloadTask = (DownloadTask) it.next();
-            List queryThreadInfos = queryThreadInfos(String.valueOf(downloadTask.getId()));
+            List queryThreadInfos = queryThreadInfos(String.valueOf(downloadTask.getTaskId()));
             downloadTask.getThreadInfos().clear();
             downloadTask.getThreadInfos().addAll(queryThreadInfos);
         }
@@ -83,8 +83,8 @@ class DownloadDao {
      * Removes the task row and its thread-info rows as two separate deletes.
      */
     public void deleteTask(DownloadTask downloadTask) {
-        this.taskTable.delete("id_=?", new String[]{String.valueOf(downloadTask.getId())});
-        this.threadInfoTable.delete("taskId_=?", new String[]{String.valueOf(downloadTask.getId())});
+        this.taskTable.delete("id_=?", new String[]{String.valueOf(downloadTask.getTaskId())});
+        this.threadInfoTable.delete("taskId_=?", new String[]{String.valueOf(downloadTask.getTaskId())});
     }
 
     public void deleteThreadInfosByTaskId(String taskId) {
@@ -123,7 +123,7 @@ class DownloadDao {
         logger.d(TAG, "DownloadDao updateTask, package=" + downloadTask.getPackageName());
         // Thread infos are saved only when the task row was updated. If no row matched, nothing is
         // written and an error is logged.
-        if (this.taskTable.update(downloadTask, "id_=?", new String[]{String.valueOf(downloadTask.getId())}) > 0) {
+        if (this.taskTable.update(downloadTask, "id_=?", new String[]{String.valueOf(downloadTask.getTaskId())}) > 0) {
             Iterator<DownloadThreadInfo> it = downloadTask.getThreadInfos().iterator();
             while (it.hasNext()) {
                 saveThreadInfo(it.next());

@@ -22,9 +22,9 @@ class DownloadDbHelper extends RefCountedDbHelper {
     protected void onSchemaChange(SQLiteDatabase db, int version) {
         try {
             this.database = db;
-            DownloadDbTables tables = new DownloadDbTables(this, this.mContext);
+            DownloadDbUpdateHelper tables = new DownloadDbUpdateHelper(this, this.mContext);
             db.beginTransaction();
-            tables.createOrUpgrade();
+            tables.initTables();
             if (version != -1) {
                 db.setVersion(version);
             }
@@ -43,7 +43,7 @@ class DownloadDbHelper extends RefCountedDbHelper {
      * opening is only logged.
      */
     protected DownloadDbHelper(Context context) {
-        super(context, DB_NAME, null, DownloadDbTables.getDbVersion());
+        super(context, DB_NAME, null, DownloadDbUpdateHelper.getDbVersion());
         this.mContext = context;
         try {
             this.database = getWritableDatabase();

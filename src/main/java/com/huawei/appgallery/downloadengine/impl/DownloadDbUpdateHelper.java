@@ -88,7 +88,7 @@ class DownloadDbUpdateHelper {
         for (RecordBase record : tables) {
             String tableName = record.getDefaultTableName();
             if (dbHelper.isTableExist(tableName)) {
-                dbHelper.renameTable(tableName);
+                dbHelper.renameTableToTemp(tableName);
                 DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper tableName exist modify table " + tableName + " successfully.");
                 try {
                     String sql = record.getTableScheme();

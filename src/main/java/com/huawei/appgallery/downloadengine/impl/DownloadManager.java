@@ -452,9 +452,9 @@ public class DownloadManager {
      * 注册下载库的数据表
      */
     public void initDataBase() {
-        DownloadDbUpdateHelper.addTable(new SessionDownloadTask());
-        DownloadDbUpdateHelper.addTable(new SplitTask());
-        DownloadDbUpdateHelper.addTable(new SplitDownloadThreadInfo());
+        DownloadDbUpdateHelper.registerTable(new SessionDownloadTask());
+        DownloadDbUpdateHelper.registerTable(new SplitTask());
+        DownloadDbUpdateHelper.registerTable(new SplitDownloadThreadInfo());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
-import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
+import com.huawei.appgallery.downloadengine.api.ICdnDownloadReporter;
 import com.tortetia.litegames.DownloadEngine;
 
 import java.util.LinkedHashMap;
@@ -22,7 +22,7 @@ public class DownloadServiceHelper {
     private static volatile DownloadService service = null;
     private static Object TaskIdsLock = new byte[0];
     private static Object connectLock = new byte[0];
-    private static StatisticsReporter reporter = CdnReporter.getReportListener();
+    private static ICdnDownloadReporter reporter = CdnUtils.getCdnDownloadReporter();
     private static List<String> taskList = new LinkedList();
     private static List<Long> taskSesionIdList = new LinkedList();
 
@@ -55,7 +55,7 @@ public class DownloadServiceHelper {
                 linkedHashMap.put("errorMsg", String.valueOf(size));
                 linkedHashMap.put("errorCode", String.valueOf(0));
                 linkedHashMap.put("option", String.valueOf(2));
-                DownloadServiceHelper.reporter.reportEvent("038", linkedHashMap);
+                DownloadServiceHelper.reporter.operationBIReport("038", linkedHashMap);
             }
         }
 
@@ -84,7 +84,7 @@ public class DownloadServiceHelper {
 
     private static void startDownloadByBind(SessionDownloadTask sessionDownloadTask) {
         DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper startDownloadByBind");
-        Intent intent = new Intent(DownloadManager2.getInstance().getContext(), DownloadService.class);
+        Intent intent = new Intent(DownloadManager.getInstance().getContext(), DownloadService.class);
         intent.putExtra("package", sessionDownloadTask.getPackageName());
         intent.putExtra("sessionId", sessionDownloadTask.getSessionId());
         // While unbound, the id is queued and a bind is issued (flag 1 is BIND_AUTO_CREATE), and
@@ -96,7 +96,7 @@ public class DownloadServiceHelper {
                 linkedHashMap.put("errorMsg", "");
                 linkedHashMap.put("errorCode", String.valueOf(0));
                 linkedHashMap.put("option", String.valueOf(1));
-                reporter.reportEvent("038", linkedHashMap);
+                reporter.operationBIReport("038", linkedHashMap);
             }
             synchronized (TaskIdsLock) {
                 taskSesionIdList.add(Long.valueOf(sessionDownloadTask.getSessionId()));
@@ -105,7 +105,7 @@ public class DownloadServiceHelper {
                 if (connection == null) {
                     connection = new DownloadConnection();
                 }
-                DownloadManager2.getInstance().getContext().bindService(intent, connection, 1);
+                DownloadManager.getInstance().getContext().bindService(intent, connection, 1);
             }
             return;
         }
@@ -114,16 +114,16 @@ public class DownloadServiceHelper {
             linkedHashMap2.put("errorMsg", "");
             linkedHashMap2.put("errorCode", String.valueOf(0));
             linkedHashMap2.put("option", String.valueOf(3));
-            reporter.reportEvent("038", linkedHashMap2);
+            reporter.operationBIReport("038", linkedHashMap2);
         }
         service.doDownload(sessionDownloadTask.getSessionId());
     }
 
     private static void startDownloadByService(SessionDownloadTask sessionDownloadTask) {
         DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper startDownloadByNormal");
-        Intent intent = new Intent(DownloadManager2.getInstance().getContext(), DownloadService.class);
+        Intent intent = new Intent(DownloadManager.getInstance().getContext(), DownloadService.class);
         intent.putExtra("sessionId", sessionDownloadTask.getSessionId());
-        DownloadManager2.getInstance().getContext().startService(intent);
+        DownloadManager.getInstance().getContext().startService(intent);
     }
 
     /**
@@ -134,7 +134,7 @@ public class DownloadServiceHelper {
             if (connection != null) {
                 DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper unbind");
                 try {
-                    DownloadManager2.getInstance().getContext().unbindService(connection);
+                    DownloadManager.getInstance().getContext().unbindService(connection);
                 } catch (Exception e) {
                     DownloadEngine.INSTANCE.e("HiAppDownload", "failed to unbind service");
                 }

@@ -40,10 +40,10 @@ public class DownloadTask extends RecordBean {
     @EnableBundle
     private String packingType;
     private int state;
-    private int packageName;
+    private String packageName;
     private String downloadDir;
      @EnableBundle
-    private long dlType= (long)0;
+    private int dlType = 0;
      @EnableBundle
     private long totalSize = (long)0;
      @EnableBundle
@@ -65,7 +65,7 @@ public class DownloadTask extends RecordBean {
 
 
     private String cookie = null;
-    private String dlPolicy = null;
+    private int dlPolicy = 0;
     private String userAgent = null;
 
     private boolean paused = false;
@@ -83,6 +83,29 @@ public class DownloadTask extends RecordBean {
      * CopyOnWriteArrayList lets readers iterate while DownloadDao replaces the contents. Each
      * iterator sees a snapshot and never throws ConcurrentModificationException.
      */
+    // Columns of the old single-file download table, read back when its tasks are migrated.
+    private String accessId;
+    private boolean allowMobileNetworkDownload;
+    private String detailID;
+    private String extend;
+    private String extraParam;
+    private String initParam;
+    private int installType;
+    private boolean instant;
+    private int interruptReason;
+    private int maple;
+    private int reportDownloadStartStatus;
+    private int serviceType;
+    private boolean shouldShowNotification;
+    private String sliceCheckDataStringSha256;
+    private long taskSubmitTime;
+    private String trace;
+    private int versionCode;
+    private String wishId;
+    private String backupUrl;
+    private long backupFileSize;
+    private long diffSize;
+    private String diffSha2;
     private List<DownloadThreadInfo> threadInfos = new CopyOnWriteArrayList<>();
 
     public String getPackingType() {
@@ -193,11 +216,11 @@ public class DownloadTask extends RecordBean {
         return this.userAgent;
     }
 
-    public String getDlPolicy() {
+    public int getDlPolicy() {
         return this.dlPolicy;
     }
 
-    public long getDlType() {
+    public int getDlType() {
         return this.dlType;
     }
 
@@ -249,7 +272,95 @@ public class DownloadTask extends RecordBean {
         return this.retryCount;
     }
 
-    public int getPackageName() {
+    public String getPackageName() {
         return this.packageName;
+    }
+
+    public String getAccessId() {
+        return this.accessId;
+    }
+
+    public boolean isAllowMobileNetworkDownload() {
+        return this.allowMobileNetworkDownload;
+    }
+
+    public String getDetailID() {
+        return this.detailID;
+    }
+
+    public String getExtend() {
+        return this.extend;
+    }
+
+    public String getExtraParam() {
+        return this.extraParam;
+    }
+
+    public String getInitParam() {
+        return this.initParam;
+    }
+
+    public int getInstallType() {
+        return this.installType;
+    }
+
+    public boolean isInstant() {
+        return this.instant;
+    }
+
+    public int getInterruptReason() {
+        return this.interruptReason;
+    }
+
+    public int getMaple() {
+        return this.maple;
+    }
+
+    public int getReportDownloadStartStatus() {
+        return this.reportDownloadStartStatus;
+    }
+
+    public int getServiceType() {
+        return this.serviceType;
+    }
+
+    public boolean isShouldShowNotification() {
+        return this.shouldShowNotification;
+    }
+
+    public String getSliceCheckDataStringSha256() {
+        return this.sliceCheckDataStringSha256;
+    }
+
+    public long getTaskSubmitTime() {
+        return this.taskSubmitTime;
+    }
+
+    public String getTrace() {
+        return this.trace;
+    }
+
+    public int getVersionCode() {
+        return this.versionCode;
+    }
+
+    public String getWishId() {
+        return this.wishId;
+    }
+
+    public String getBackupUrl() {
+        return this.backupUrl;
+    }
+
+    public long getBackupFileSize() {
+        return this.backupFileSize;
+    }
+
+    public long getDiffSize() {
+        return this.diffSize;
+    }
+
+    public String getDiffSha2() {
+        return this.diffSha2;
     }
 }

@@ -8,9 +8,9 @@ import com.huawei.appgallery.datastorage.database.RecordBean;
 public class DownloadThreadInfo extends RecordBean {
 
     /**
-     * Seeded once, when the class loads, from DownloadUtils.generateRandomId.
+     * Seeded once, when the class loads, from Utils.nextInt.
      */
-    private static int idSeed = DownloadUtils.generateRandomId();
+    private static int idSeed = Utils.nextInt();
     private long splitId = -1;
     private int  threadIndex = -1;
     private long downloaded = 0;

@@ -19,6 +19,8 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -39,6 +41,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
+import okhttp3.Dns;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -692,10 +695,26 @@ class DownloadUtils
                 if (null != params.dnkeeperIps)
                 {
                     // Copied so that later changes to params.dnkeeperIps do not reach the request.
-                    builder.additionalIpAddresses(new ArrayList<>(params.dnkeeperIps));
+                    // The extra addresses are tried after those the system resolves for the host,
+                    // and stand alone when the system cannot resolve it.
+                    final List<String> extraIps = new ArrayList<>(params.dnkeeperIps);
+                    tmpDownloadClient = tmpDownloadClient.newBuilder().dns(hostname -> {
+                        List<InetAddress> addresses = new ArrayList<>();
+                        UnknownHostException lookupError = null;
+                        try {
+                            addresses.addAll(Dns.SYSTEM.lookup(hostname));
+                        } catch (UnknownHostException e) {
+                            lookupError = e;
+                        }
+                        for (String ip : extraIps) {
+                            addresses.add(InetAddress.getByName(ip));
+                        }
+                        if (addresses.isEmpty() && lookupError != null) {
+                            throw lookupError;
+                        }
+                        return addresses;
+                    }).build();
                 }
-
-                builder.concurrentConnectEnabled(true);
 
                 Call call = tmpDownloadClient.newCall(builder.build());
                 // Stored before execute blocks, so the call is reachable through out while the

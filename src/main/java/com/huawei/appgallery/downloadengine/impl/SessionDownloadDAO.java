@@ -2,8 +2,8 @@ package com.huawei.appgallery.downloadengine.impl;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.huawei.appgallery.datastorage.database.impl.DBHandler;
-import com.huawei.appgallery.datastorage.database.impl.SQLiteOpenHelperEx;
+import com.tortetia.litegames.RefCountedDbHelper;
+import com.tortetia.litegames.TableQuery;
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
@@ -21,9 +21,9 @@ class SessionDownloadDAO {
     private static final String SPLIT_DOWNLOAD_TASK_TABLE = "SplitTask";
     private static final String DOWNLOAD_THREAD_TASK_TABLE = "SplitDownloadThreadInfo";
     private static SessionDownloadDAO instance;
-    private DBHandler sessionDownloadDbHandler;
-    private DBHandler splitDownloadDbHandler;
-    private DBHandler splitDownloadThreadDbHandler;
+    private TableQuery sessionDownloadDbHandler;
+    private TableQuery splitDownloadDbHandler;
+    private TableQuery splitDownloadThreadDbHandler;
 
     /**
      * Maps a task from the old single-file table into a session with exactly one split. The old
@@ -31,83 +31,83 @@ class SessionDownloadDAO {
      */
     private SessionDownloadTask convertDownloadTask2SessionDownloadTask(DownloadTask task) {
         SessionDownloadTask sessionDownloadTask = new SessionDownloadTask();
-        sessionDownloadTask.setAccessId_(task.getAccessId());
+        sessionDownloadTask.setAccessId(task.getAccessId());
         sessionDownloadTask.setAllowMobileNetworkDownload(task.isAllowMobileNetworkDownload());
-        sessionDownloadTask.setAlreadyDownloadSize(task.getAlreadyDownloadSize());
-        sessionDownloadTask.setAppID(task.getAppID());
+        sessionDownloadTask.setAlreadyDownloadSize(task.getFinishedSize());
+        sessionDownloadTask.setAppID(task.getAppId());
         sessionDownloadTask.setPackingType(0);
         sessionDownloadTask.setDlType(task.getDlType());
         sessionDownloadTask.setDetailID(task.getDetailID());
         sessionDownloadTask.setDlPolicy(task.getDlPolicy());
-        sessionDownloadTask.setExtend_(task.getExtend());
-        sessionDownloadTask.setExtraParam_(task.getExtraParam());
+        sessionDownloadTask.setExtend(task.getExtend());
+        sessionDownloadTask.setExtraParam(task.getExtraParam());
         sessionDownloadTask.setIconUrl(task.getIconUrl());
-        sessionDownloadTask.setInitParam_(task.getInitParam());
+        sessionDownloadTask.setInitParam(task.getInitParam());
         sessionDownloadTask.setInstallType(task.getInstallType());
-        sessionDownloadTask.setInstant_(task.isInstant());
+        sessionDownloadTask.setInstant(task.isInstant());
         sessionDownloadTask.setInterruptReason(task.getInterruptReason());
-        sessionDownloadTask.setMaple_(task.getMaple());
-        sessionDownloadTask.setName(task.getName());
+        sessionDownloadTask.setMaple(task.getMaple());
+        sessionDownloadTask.setName(task.getAppName());
         sessionDownloadTask.setPackageName(task.getPackageName());
         sessionDownloadTask.setProgress(task.getProgress());
-        sessionDownloadTask.setReportDownloadStartStatus_(task.getReportDownloadStartStatus());
-        sessionDownloadTask.setServiceType_(task.getServiceType());
-        sessionDownloadTask.setSessionId_(task.getId());
-        sessionDownloadTask.setShouldShowNotification_(task.isShouldShowNotification());
-        sessionDownloadTask.setSliceCheckDataStringSha256_(task.getSliceCheckDataStringSha256());
-        sessionDownloadTask.setStatus(task.getStatus());
-        sessionDownloadTask.setTaskNet_(task.getTaskNet());
+        sessionDownloadTask.setReportDownloadStartStatus(task.getReportDownloadStartStatus());
+        sessionDownloadTask.setServiceType(task.getServiceType());
+        sessionDownloadTask.setSessionId(task.getTaskId());
+        sessionDownloadTask.setShouldShowNotification(task.isShouldShowNotification());
+        sessionDownloadTask.setSliceCheckDataStringSha256(task.getSliceCheckDataStringSha256());
+        sessionDownloadTask.setStatus(task.getState());
+        sessionDownloadTask.setTaskNet(task.getNetType());
         sessionDownloadTask.setTrace(task.getTrace());
-        sessionDownloadTask.setTotalSize_(task.getFileSize());
+        sessionDownloadTask.setTotalSize(task.getTotalSize());
         sessionDownloadTask.setTaskSubmitTime(task.getTaskSubmitTime());
-        sessionDownloadTask.setUniversalUrl_(task.getUrl());
+        sessionDownloadTask.setUniversalUrl(task.getDownloadUrl());
         sessionDownloadTask.setVersionCode(task.getVersionCode());
-        sessionDownloadTask.setWishId_(task.getWishId());
+        sessionDownloadTask.setWishId(task.getWishId());
         SplitTask splitTask = new SplitTask();
         // Default value, replaced by 1 below when the old task held only a diff package.
         splitTask.setCurrentDiffPolicy(2);
-        splitTask.setCurrentUrl_(task.getUrl());
-        splitTask.setCurrentSize_(task.getFileSize());
+        splitTask.setCurrentUrl(task.getDownloadUrl());
+        splitTask.setCurrentSize(task.getTotalSize());
         splitTask.setCurrentSha256(task.getSha256());
         splitTask.setCurrentPolicy(task.getDlPolicy());
-        splitTask.setDownloadPath_(task.getFilepath());
+        splitTask.setDownloadPath(task.getFilePath());
         splitTask.setFileType(0);
         splitTask.setPackageName(task.getPackageName());
-        splitTask.setSessionId_(task.getId());
+        splitTask.setSessionId(task.getTaskId());
         splitTask.setSha256(task.getSha256());
-        splitTask.setSize_(task.getFileSize());
-        splitTask.setSliceCheckData_(task.getSliceCheckDataStringSha256());
-        splitTask.setSessionId_(task.getId());
-        splitTask.setSplitId_(task.getId());
-        splitTask.setSizeDownloaded_(task.getAlreadyDownloadSize());
-        splitTask.setUrl_(task.getUrl());
+        splitTask.setSize(task.getTotalSize());
+        splitTask.setSliceCheckData(task.getSliceCheckDataStringSha256());
+        splitTask.setSessionId(task.getTaskId());
+        splitTask.setSplitId(task.getTaskId());
+        splitTask.setSizeDownloaded(task.getFinishedSize());
+        splitTask.setUrl(task.getDownloadUrl());
         // the old task held only a diff package: keep the diff data and fall back to the full file as backup
-        if (task.getDiffSize() != 0 && task.getFileSize() == task.getDiffSize()) {
+        if (task.getDiffSize() != 0 && task.getTotalSize() == task.getDiffSize()) {
             splitTask.setCurrentDiffPolicy(1);
-            splitTask.setCurrentSize_(task.getDiffSize());
-            splitTask.setCurrentSha256_(task.getDiffSha2());
-            splitTask.setDiffSha256_(task.getDiffSha2());
-            splitTask.setDiffSize_(task.getDiffSize());
-            splitTask.setDiffUrl_(task.getUrl());
+            splitTask.setCurrentSize(task.getDiffSize());
+            splitTask.setCurrentSha256(task.getDiffSha2());
+            splitTask.setDiffSha256(task.getDiffSha2());
+            splitTask.setDiffSize(task.getDiffSize());
+            splitTask.setDiffUrl(task.getDownloadUrl());
             // In this case currentUrl_ and currentSize_ describe the diff, while url_ and size_
             // describe the backup full file. Example: diff and file size are both 3 MB, and the
             // backup file is 40 MB. The current size becomes 3 MB and size_ becomes 40 MB.
-            splitTask.setUrl_(task.getBackupUrl());
-            splitTask.setSize_(task.getBackupFileSize());
+            splitTask.setUrl(task.getBackupUrl());
+            splitTask.setSize(task.getBackupFileSize());
         }
 
         // Thread ranges are copied so that partial progress survives the migration.
-        List<DownloadThreadInfo> downloadThreadInfos = task.getDownloadThreadInfoList();
+        List<DownloadThreadInfo> downloadThreadInfos = task.getThreadInfos();
         for (DownloadThreadInfo downloadThreadInfo : downloadThreadInfos) {
             SplitDownloadThreadInfo splitDownloadThreadInfo = new SplitDownloadThreadInfo();
-            splitDownloadThreadInfo.setEnd_(downloadThreadInfo.getEnd());
-            splitDownloadThreadInfo.setFinished_(downloadThreadInfo.getFinished());
-            splitDownloadThreadInfo.setSessionId_(task.getId());
+            splitDownloadThreadInfo.setEnd(downloadThreadInfo.getEndPos());
+            splitDownloadThreadInfo.setFinished(downloadThreadInfo.getDownloaded());
+            splitDownloadThreadInfo.setSessionId(task.getTaskId());
             // Both ids must match the split built above, or querySplitDownloadThreadInfo will not
             // find this row.
-            splitDownloadThreadInfo.setSplitId_(task.getId());
-            splitDownloadThreadInfo.setThreadIndexId_(downloadThreadInfo.getId());
-            splitDownloadThreadInfo.setStart_(downloadThreadInfo.getStart());
+            splitDownloadThreadInfo.setSplitId(task.getTaskId());
+            splitDownloadThreadInfo.setThreadIndexId(downloadThreadInfo.getThreadIndex());
+            splitDownloadThreadInfo.setStart(downloadThreadInfo.getStartPos());
             splitTask.getThreadInfos().add(splitDownloadThreadInfo);
         }
         sessionDownloadTask.getSplitTasks().add(splitTask);
@@ -119,10 +119,10 @@ class SessionDownloadDAO {
      * same helper.
      */
     private SessionDownloadDAO() {
-        SQLiteOpenHelperEx dbHelper = DownloadDbHelper.getInstance();
-        sessionDownloadDbHandler = dbHelper.getDBHandler(SESSION_DOWNLOAD_TASK_TABLE);
-        splitDownloadDbHandler = dbHelper.getDBHandler(SPLIT_DOWNLOAD_TASK_TABLE);
-        splitDownloadThreadDbHandler = dbHelper.getDBHandler(DOWNLOAD_THREAD_TASK_TABLE);
+        RefCountedDbHelper dbHelper = DownloadDbHelper.getInstance();
+        sessionDownloadDbHandler = dbHelper.newTableQuery(SESSION_DOWNLOAD_TASK_TABLE);
+        splitDownloadDbHandler = dbHelper.newTableQuery(SPLIT_DOWNLOAD_TASK_TABLE);
+        splitDownloadThreadDbHandler = dbHelper.newTableQuery(DOWNLOAD_THREAD_TASK_TABLE);
     }
 
     /**
@@ -212,7 +212,7 @@ class SessionDownloadDAO {
     public List<SessionDownloadTask> getAllTask() {
         DownloadEngineLog.LOG.i(TAG, "SessionDownloadDAO getAllTask");
         List<SessionDownloadTask> sessionDownloadTaskList = sessionDownloadDbHandler.query(
-                SessionDownloadTask.class, null);
+                SessionDownloadTask.class, null, null, null, null, null);
 
         DownloadEngineLog.LOG.i("HiAppDownload", "get all task, size=" + sessionDownloadTaskList.size());
         for(SessionDownloadTask sessionDownloadTask : sessionDownloadTaskList) {
@@ -285,8 +285,8 @@ class SessionDownloadDAO {
     public void restoreTaskFromOldVersion() {
         try {
             DownloadEngineLog.LOG.i("HiAppDownload", "begin restoreTaskFromOldVersion");
-            if (DownloadDbHelper.getInstance().isTableExist(DownloadDAO.DOWNLOAD_TASK_TABLE)) {
-                List<DownloadTask> downloadTaskList = DownloadDAO.getInstance().getAllTask();
+            if (DownloadDbHelper.getInstance().isTableExist(DownloadDao.TASK_TABLE_NAME)) {
+                List<DownloadTask> downloadTaskList = DownloadDao.getInstance().getAllTasks();
                 DownloadEngineLog.LOG.i("HiAppDownload", "task size = " + downloadTaskList.size());
                 for (DownloadTask downloadTask : downloadTaskList) {
                     SessionDownloadTask sessionDownloadTask = convertDownloadTask2SessionDownloadTask(downloadTask);
@@ -294,8 +294,8 @@ class SessionDownloadDAO {
                     // neither the loop nor the drop.
                     SessionDownloadDAO.getInstance().insertTask(sessionDownloadTask);
                 }
-                DownloadDbHelper.getInstance().deleteTable(DownloadDAO.DOWNLOAD_TASK_TABLE);
-                DownloadDbHelper.getInstance().deleteTable(DownloadDAO.DOWNLOAD_THREAD_TASK_TABLE);
+                DownloadDbHelper.getInstance().dropTable(DownloadDao.TASK_TABLE_NAME);
+                DownloadDbHelper.getInstance().dropTable(DownloadDao.THREAD_INFO_TABLE_NAME);
             }
         } catch (Exception e) {
             DownloadEngineLog.LOG.e("HiAppDownload", "SessionDownloadDAO restoreTaskFromOldVersion exception :" + e.getMessage());

@@ -190,9 +190,9 @@ class SessionTaskDownloader implements Runnable, Controllable {
         sessionDownloadTask.getNetState().setInterrupted(!isFromZero);
         if (exception.getErrorCode() == 121) {
             DiskSpaceProvider.DiskInfo diskPolicy = DownloadManager.getInstance().getDiskPolicy()
-                    .getPolicy(sessionDownloadTask);
+                    .getDiskInfo(sessionDownloadTask);
             DownloadManager.getInstance().getDiskPolicy()
-                    .onSpaceNotEnough(sessionDownloadTask, diskPolicy);
+                    .updateDiskInfo(sessionDownloadTask, diskPolicy);
         }
         if (exception.getErrorCode() == 112) {
             DownloadInfoReport.sendDownloadIoException2Chr(112);

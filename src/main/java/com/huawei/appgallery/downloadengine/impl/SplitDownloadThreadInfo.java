@@ -8,7 +8,7 @@ import com.huawei.appgallery.datastorage.database.RecordBean;
  *
  */
 public class SplitDownloadThreadInfo extends RecordBean {
-    private static int idCounter = DownloadUtils.generateRandomId();
+    private static int idCounter = Utils.nextInt();
     private static final Object lock = new Object();
     /**
      * No-argument form: no index is drawn from the counter, so threadIndexId_ stays -1 until it is
@@ -57,7 +57,7 @@ public class SplitDownloadThreadInfo extends RecordBean {
             // Incrementing Integer.MAX_VALUE wraps to MIN_VALUE. That value is never handed out;
             // the counter is reseeded at random instead.
             if (idCounter == Integer.MIN_VALUE) {
-                idCounter = DownloadUtils.generateRandomId();
+                idCounter = Utils.nextInt();
             }
             return idCounter;
         }

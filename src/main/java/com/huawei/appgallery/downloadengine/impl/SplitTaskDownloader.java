@@ -1195,7 +1195,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             return filesPath + File.separator + "external";
         }
         String parentPath = null;
-        if (diskInfo.getStorageType() == 3)
+        if (diskInfo.getState() == 3)
         {
             // 额外存储的处理
             if (sessionDownloadTask.isObb() || sessionDownloadTask.isHarmony() || sessionDownloadTask.isBundle())
@@ -1816,7 +1816,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     
     private void setFilePermissions(File file)
     {
-        if (diskInfo.getStorageType() == 3)
+        if (diskInfo.getState() == 3)
         {
             boolean isReadSet = file.setReadable(true, false);
             boolean isWriteSet = file.setWritable(true, false);
@@ -2007,7 +2007,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         {
             throw new DownloadException(121, "mock not enough space");
         }
-        diskInfo = DownloadManager.getInstance().getDiskPolicy().getPolicy(sessionDownloadTask);
+        diskInfo = DownloadManager.getInstance().getDiskPolicy().getDiskInfo(sessionDownloadTask);
         if (!diskInfo.isEnough())
         {
             DownloadEngineLog.LOG.e(TAG, "download stopped as not enough space");

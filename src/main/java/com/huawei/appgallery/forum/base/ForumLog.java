@@ -4,7 +4,6 @@ import com.tortetia.litegames.AppLogger2;
 
 import java.io.FileNotFoundException;
 import java.net.BindException;
-import java.security.acl.NotOwnerException;
 import java.sql.SQLException;
 import java.util.ConcurrentModificationException;
 import java.util.MissingResourceException;
@@ -40,11 +39,12 @@ public class ForumLog  {
     }
 
     /**
-     * These are instanceof checks, so subclasses of the listed types also match.
+     * These are instanceof checks, so subclasses of the listed types also match. NotOwnerException
+     * (java.security.acl, absent from newer JDKs) is matched by its class name.
      */
     private static boolean isRiskException(Throwable th) {
         return th instanceof FileNotFoundException || th instanceof JarException || th instanceof MissingResourceException
-            || th instanceof NotOwnerException || th instanceof ConcurrentModificationException || th instanceof BindException
+            || "java.security.acl.NotOwnerException".equals(th.getClass().getName()) || th instanceof ConcurrentModificationException || th instanceof BindException
             || th instanceof OutOfMemoryError || th instanceof StackOverflowError || th instanceof SQLException;
     }
 

@@ -43,7 +43,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 
 import java.util.ArrayList;

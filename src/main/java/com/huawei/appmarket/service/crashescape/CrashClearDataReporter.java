@@ -5,7 +5,6 @@ import com.tortetia.litegames.OperationReporter;
 import com.tortetia.litegames.SharedStringHolder;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * 清除缓存最终结果上报.
@@ -21,7 +20,7 @@ public class CrashClearDataReporter {
     public static void report(String crashName, String clientVersion, boolean isFront) {
         // LinkedHashMap keeps insertion order, so the log line and the sent event list the
         // parameters in the order they are put.
-        Map<String, String> map = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("crashName", crashName);
         map.put("clientVersion", clientVersion);
         // Sent as the string "1" when true and "0" when false.

@@ -5,7 +5,6 @@ import com.tortetia.litegames.OperationReporter;
 import com.tortetia.litegames.SharedStringHolder;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Crash触发更新上报.
@@ -20,7 +19,7 @@ public class CrashTriggerUpdateReporter {
     public static void report(String crashName, String clientVersion) {
         // Insertion order is kept, so crashName precedes clientVersion in the log and in the sent
         // parameters.
-        Map<String, String> map = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("crashName", crashName);
         map.put("clientVersion", clientVersion);
         // Same shared prefix as the clear-data report, with suffix "059" instead of "058".

@@ -40,7 +40,7 @@ public class DownloadTaskHandler implements DownloadEventListener {
         }
 
         intent.putExtra(UPGRADE_PKG_NAME_KEY, downloadTask.getPackageName());
-        intent.putExtra(UPGRADE_APP_NAME_KEY, downloadTask.getName6());
+        intent.putExtra(UPGRADE_APP_NAME_KEY, downloadTask.getName());
         // Status 2 replaces the status action set above with the progress action.
         if (downloadTaskCode == 2) {
             intent.setAction(DownloadStateNotifier.getProgressAction());

@@ -137,7 +137,7 @@ public final class PresetResource
         // Defaults come first so the caller's entries can override them.
         HashMap<String, Integer> defImageTypeMap = createResourceMap();
         
-        if (!ListUtils.isEmpty(map))
+        if (!ListUtils.isMapEmpty(map))
         {
             // Entries from map replace defaults with the same key, and new keys are added
             // alongside them.

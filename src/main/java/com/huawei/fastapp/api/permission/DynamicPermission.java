@@ -642,7 +642,7 @@ public class DynamicPermission {
             return;
         }
         // QUICK_SPRITE instances are always granted, with no dialog and no stored record.
-        if (rpkInstance.getRenderType() == FastSDKInstance.RenderMode.QUICK_SPRITE) {
+        if (rpkInstance.getRenderType() == FastSDKInstance.RenderType.QUICK_SPRITE) {
             FastLogUtils.iF(LOG_TAG, "renderMode is QUICK_SPRITE,return true");
             callback.onRequestDynamicPermissionResult(true);
             return;

@@ -53,7 +53,7 @@ public class H5LoaderService extends Service {
         // A running activity for the package is brought to front instead of relaunched, unless
         // rpk_reopen is set or the package name is empty.
         if (!TextUtils.isEmpty(packageName) && !isForceOpen && H5ActivityManager.getInstance()
-                .isActivityRunning(packageName)) {
+                .isRunning(packageName)) {
             FastLogUtils.d("H5LoaderService", "h5Activity is running");
             Activity startedActivity = H5ActivityManager.getInstance().getActivity(packageName);
             // If the activity or ActivityManager is unavailable, this falls through to a fresh
@@ -87,7 +87,7 @@ public class H5LoaderService extends Service {
         FastLogUtils.d("H5LoaderService", "startActivity = " + packageName);
         // Marked before starting, so the delayed exit check in onDestroy does not kill the process
         // mid-launch.
-        H5ActivityManager.getInstance().setActivityStarting();
+        H5ActivityManager.getInstance().markActivityStarting();
         appContext.startActivity(pIntent);
     }
 

@@ -547,7 +547,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         // 権限チェック
         boolean hasPermission = SystemDynamicPermission
-                .isPermissionGranted(appContext, "android.permission.START_TASKS_FROM_RECENTS");
+                .checkSelfPermission(appContext, "android.permission.START_TASKS_FROM_RECENTS");
         if (!hasPermission) {
             return false;
         }

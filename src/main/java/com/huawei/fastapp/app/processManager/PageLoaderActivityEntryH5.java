@@ -18,7 +18,7 @@ public class PageLoaderActivityEntryH5 extends PageLoaderActivity {
     @Override
     public void onDestroy() {
         // Passes this instance, so only this activity's entry is removed.
-        H5ActivityManager.getInstance().removeActivityIfMatches(getRpkPackageName(), this);
+        H5ActivityManager.getInstance().removeActivityIfCurrent(getRpkPackageName(), this);
         super.onDestroy();
     }
 }

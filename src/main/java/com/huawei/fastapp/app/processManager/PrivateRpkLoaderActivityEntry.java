@@ -744,7 +744,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 loadRpk();
             }
 
-            PushTool.INSTANCE.requestPushToken(null);
+            PushTool.INSTANCE.requestEngineToken(null);
         }
     }
 

@@ -17,7 +17,7 @@ public class RpkLoaderActivityEntryH5 extends PrivateRpkLoaderActivityEntry {
     public void onCreate(Bundle savedInstanceState) {
         FastLogUtils.d("RpkLoaderActivityEntry5", "onCreate");
         H5ActivityManager.getInstance().putActivity(this);
-        H5ActivityManager.getInstance().clearActivityStarting();
+        H5ActivityManager.getInstance().unmarkActivityStarting();
         activityRef = this;
         packageNameKey = ProcessUtils.h5Key;
         Intent intent = getIntent();
@@ -37,6 +37,6 @@ public class RpkLoaderActivityEntryH5 extends PrivateRpkLoaderActivityEntry {
         // stays.
         String mPackageName =
                 TextUtils.isEmpty(packageName) ? getRpkPackageName() : packageName;
-        H5ActivityManager.getInstance().removeActivityIfMatches(mPackageName, this);
+        H5ActivityManager.getInstance().removeActivityIfCurrent(mPackageName, this);
     }
 }

@@ -276,7 +276,7 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
         // task.
         builder.url(url).tag(downloadId);
 
-        String defaultUserAgent = new UserAgentBuilder().buildUserAgent(mWXSDKInstance);
+        String defaultUserAgent = new UserAgentBuilder().getUserAgent(mWXSDKInstance);
         boolean isHasUserAgent = false;
         if (header != null) {
             for (String key :

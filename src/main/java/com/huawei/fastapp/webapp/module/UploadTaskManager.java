@@ -386,8 +386,8 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
         RequestBody body = requestFileBody(multiPart);
         // The file part is added only when a body, a field name and a file name all exist;
         // otherwise only the form fields are sent.
-        if (body != null && multiPart.getName() != null && multiPart.getFileName() != null) {
-            multiPartBuilder.addFormDataPart(multiPart.getName(), multiPart.getFileName(), body);
+        if (body != null && multiPart.getFileType() != null && multiPart.getMimeType() != null) {
+            multiPartBuilder.addFormDataPart(multiPart.getFileType(), multiPart.getMimeType(), body);
         }
         return multiPartBuilder.build();
     }
@@ -412,7 +412,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
 
     private void extractHeaders(JSONObject header, Request.Builder builder) {
         UserAgentBuilder userAgentBuilder = new UserAgentBuilder();
-        String userAgent = userAgentBuilder.buildUserAgent(mWXSDKInstance);
+        String userAgent = userAgentBuilder.getUserAgent(mWXSDKInstance);
         boolean containsUserAgent = false;
         if (header != null) {
             for (String key : header.keySet()) {
@@ -510,8 +510,8 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             MultipartFiles multiPart = new MultipartFiles();
             String name = options.getString(KEY_NAME);
             String filePath = options.getString(KEY_FILEPATH);
-            multiPart.setName(name);
-            multiPart.setUri(filePath);
+            multiPart.setFileType(name);
+            multiPart.setFileName(filePath);
             return multiPart;
         }
         return null;
@@ -525,13 +525,13 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
         RequestBody requestBody = null;
         QASDKInstance instance = mWXSDKInstance;
         if (instance instanceof FastSDKInstance) {
-            String uri = multiPart.getUri();
+            String uri = multiPart.getFileName();
             if (TextUtils.isEmpty(uri)) {
                 return requestBody;
             }
 
             File uploadFile;
-            String realPath = FileUtil.transformToPath(instance, multiPart.getUri());
+            String realPath = FileUtil.transformToPath(instance, multiPart.getFileName());
             if (null == realPath) {
                 return requestBody;
             }
@@ -547,11 +547,11 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             // transformed uri is used instead.
             String fileName = uploadFile.getName();
             if (!TextUtils.isEmpty(fileName)) {
-                multiPart.setFileName(fileName);
+                multiPart.setMimeType(fileName);
             } else {
                 String uri2Name = getFileNameFromUri(uri);
                 if (!TextUtils.isEmpty(uri2Name)) {
-                    multiPart.setFileName(uri2Name);
+                    multiPart.setMimeType(uri2Name);
                 }
             }
 
@@ -570,20 +570,20 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             return null;
         }
 
-        String type = multiPart.getType();
+        String type = multiPart.getFieldName();
         if (!TextUtils.isEmpty(type)) {
             String mimeType = getMimeType(type);
             return MediaType.parse(mimeType);
         }
 
-        String fileName = multiPart.getFileName();
+        String fileName = multiPart.getMimeType();
         if (!TextUtils.isEmpty(fileName)) {
             String extension = getExtension(fileName);
             String mimeType = getMimeType(extension);
             return MediaType.parse(mimeType);
         }
 
-        String uri = multiPart.getUri();
+        String uri = multiPart.getFileName();
         if (!TextUtils.isEmpty(uri)) {
             String extension = MimeTypeMap.getFileExtensionFromUrl(uri);
             String mimeType = getMimeType(extension);

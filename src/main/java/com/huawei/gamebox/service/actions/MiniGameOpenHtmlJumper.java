@@ -33,7 +33,7 @@ public class MiniGameOpenHtmlJumper extends ViewActionJumper {
             String webUrl = SafeUriUtils.getSafeQueryParameter(uri, "url");
             if (!TextUtils.isEmpty(webUrl)) {
                 WebViewNavigator.openWebView(context, webUrl);
-                externalAction.dailyReport(areaCode);
+                viewAction.dailyReport(areaCode);
             } else {
                 AppLogger2.logError("MiniGameOpenHtmlJumper", "webUrl is null or empty!");
             }

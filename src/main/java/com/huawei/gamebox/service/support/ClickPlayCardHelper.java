@@ -9,7 +9,7 @@ import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportMan
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 public class ClickPlayCardHelper {
     private static final String TAG = "ClickPlayCardHelper";
@@ -31,7 +31,7 @@ public class ClickPlayCardHelper {
 
         DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, ButtonState.FAST_APP, context);
         ExposureManager.getInstance().addClickExposure(
-                AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context)), baseDistCardBean);
+                AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), baseDistCardBean);
         DownloadBtnReportManager.reportFastAppClick(baseDistCardBean.getDetailId_(), context);
 
         // Always launches the card's own package with the card bean and 0 as the last argument.

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.share.api.ShareInfo;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.tortetia.litegames.R;

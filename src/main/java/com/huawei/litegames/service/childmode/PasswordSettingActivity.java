@@ -98,7 +98,7 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
         // Must run before initViews, which reads mode to choose the button text.
         readMode();
         initViews();
-        I3(getString(R.string.minigame_input_password_title));
+        initTitle(getString(R.string.minigame_input_password_title));
     }
 
     private void readMode() {
@@ -189,7 +189,7 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
             }
             startActivityForResult(intent, REQUEST_SECURITY_SEETING);
         } else {
-            SecretDataManager.getInstance().setPassword(pwd);
+            SecretDataManager.getInstance().setChildModePassword(pwd);
             sendChildSetEndResult();
         }
     }

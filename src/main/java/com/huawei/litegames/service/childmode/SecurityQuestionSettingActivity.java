@@ -216,7 +216,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
     private void onCustomDialogCancel(DialogBuilder dialog, DialogInterface dialog1) {
         if (dialog1 != null) {
             try{
-                dialog.dismiss(SecurityQuestionSettingActivity.this, "CustomQuestionDialog");
+                dialog.dismiss("CustomQuestionDialog");
             } catch (IllegalStateException e) {
                 AppLogger2.logError(TAG, "dialog cancel error: " + e.toString());
             }
@@ -241,7 +241,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
                 // opens.
                 mSafeQuestion = text;
             case DialogInterface.BUTTON_NEGATIVE:
-                dialog.dismiss(SecurityQuestionSettingActivity.this, "CustomQuestionDialog");
+                dialog.dismiss("CustomQuestionDialog");
                 break;
             default:
                 break;
@@ -361,8 +361,8 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
                 return;
             }
             SecretDataManager.getInstance().setSecurityQuestion(question);
-            SecretDataManager.getInstance().setPassword(mPsd);
-            SecretDataManager.getInstance().setSecurityAnswer(answer);
+            SecretDataManager.getInstance().setChildModePassword(mPsd);
+            SecretDataManager.getInstance().setSecurityQuestionAnswer(answer);
             boolean isSwitchOpen = ChildModeSwitchManager.isChildModeOn();
             AppLogger2.logInfo(TAG, "isSwitchOpen " + isSwitchOpen);
             // A status of 1 means on, so this turns child mode off if it was on and on if it was

@@ -112,7 +112,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     } else {
                         // Success clears both counters in memory and in storage before leaving the
                         // screen.
-                        if (SecretDataManager.isAnswerMatch(String.valueOf(answer.getText()),SecretDataManager.getInstance().getSecurityAnswer())) {
+                        if (SecretDataManager.verify(String.valueOf(answer.getText()),SecretDataManager.getInstance().getSecurityQuestionAnswer())) {
                             this.retryTime = 0;
                             lastInputTime = 0;
                             SecretDataManager.getInstance().setLastInputTime(lastInputTime);
@@ -141,7 +141,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     errorTextLayout.setErrorMessage(message);
                 }
             } else {
-                if (SecretDataManager.isAnswerMatch(String.valueOf(answer.getText()),SecretDataManager.getInstance().getSecurityAnswer())) {
+                if (SecretDataManager.verify(String.valueOf(answer.getText()),SecretDataManager.getInstance().getSecurityQuestionAnswer())) {
                     this.retryTime = 0;
                     lastInputTime = 0;
                     SecretDataManager.getInstance().setLastInputTime(lastInputTime);

@@ -413,7 +413,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         if (activity == null) {
             return false;
         }
-        if (MainProcessDataHelper.isChildModeOn(activity)) {
+        if (MainProcessDataHelper.isChildModeEnabled(activity)) {
             str = "isInNoNeedShowFloatRelatedScenes is in child mode.";
         } else if (MultiWindowAdapter.isInMultiWindowMode(activity)) {
             str = "isInNoNeedShowFloatRelatedScenes is in multi window mode.";

@@ -42,7 +42,7 @@ public class ChildModeGuideHelper {
                 AppLogger2.logInfo("ChildModeGuideHelper", "showChildGuideDialog BUTTON_POSITIVE");
                 // Every close path refreshes the timestamp that canShowGuide measures its 48-hour
                 // gap from.
-                SecretDataManager.getInstance().updateSystemTimeStamp();
+                SecretDataManager.getInstance().setSystemTimeStamp();
                 SecretDataManager.getInstance().setClickOk(true);
                 ChildModeGuideHelper.guideShowing = false;
                 // This writes the settings and restarts the main activity before the dialog is
@@ -50,7 +50,7 @@ public class ChildModeGuideHelper {
                 ChildModeGuideHelper.confirmGuide();
             } else {
                 AppLogger2.logInfo("ChildModeGuideHelper", "showChildGuideDialog cancel");
-                SecretDataManager.getInstance().updateSystemTimeStamp();
+                SecretDataManager.getInstance().setSystemTimeStamp();
                 ChildModeGuideHelper.guideShowing = false;
             }
             dialog.dismiss();
@@ -63,7 +63,7 @@ public class ChildModeGuideHelper {
         @Override
         public void onCancel(Activity activity, DialogInterface dialog) {
             AppLogger2.logInfo("ChildModeGuideHelper", "showChildGuideDialog cancel");
-            SecretDataManager.getInstance().updateSystemTimeStamp();
+            SecretDataManager.getInstance().setSystemTimeStamp();
             ChildModeGuideHelper.guideShowing = false;
             dialog.dismiss();
         }

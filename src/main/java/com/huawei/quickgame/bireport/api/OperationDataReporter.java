@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.NetworkUtil;
 
 import java.util.Arrays;
@@ -772,7 +772,7 @@ public class OperationDataReporter {
     public void onAppClosed(Activity activity) {
         // Reports only when FastActivityManager has no activities left, timing up to now.
         // resetTiming also cancels a pending pause report, so it can't report a second time.
-        if (FastActivityManager.getInstance().isEmpty()) {
+        if (FastActivityManager.getInstance().isStackEmpty()) {
             reportRunTime(activity.getApplicationContext(), System.currentTimeMillis());
             resetTiming();
         }

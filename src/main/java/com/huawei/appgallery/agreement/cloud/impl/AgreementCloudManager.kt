@@ -10,6 +10,7 @@ import com.huawei.appgallery.agreement.data.impl.AgreementDataManager
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.appgallery.agreement.data.internalapi.bean.MutableCheckRecord
 import com.huawei.appgallery.agreement.data.internalapi.bean.edit
+import com.huawei.appgallery.agreement.data.internalapi.bean.editItem
 import com.huawei.appgallery.agreement.data.internalapi.bean.get
 
 object AgreementCloudManager {
@@ -43,7 +44,7 @@ object AgreementCloudManager {
         val entity = data.getSignEntity(serviceCountry)
         val language = TelphoneInformationManager.getTelephoneLanguage()
         AgreementDataManager.modifyData { dataImpl ->
-            dataImpl.edit(serviceCountry) {
+            dataImpl.edit(serviceCountry) { it.run {
                 for (agreementType in data.agreementTypes) { // 遍历清理
                     val signInfo = response?.signInfo?.firstOrNull { it.agrType == agreementType.id }
                     // An associate-user protocol with no cloud sign info is dropped entirely
@@ -52,7 +53,7 @@ object AgreementCloudManager {
                         this.remove(agreementType.id)
                         continue
                     }
-                    edit(agreementType.id) {
+                    editItem(agreementType.id) {
                         // A null version counts as -1, so agreeing without a version of at least 1
                         // is treated as unsigned.
                         val signed = signInfo?.isAgree == true && (signInfo.version ?: -1) >= 1
@@ -79,7 +80,7 @@ object AgreementCloudManager {
                         }
                     }
                 }
-            }
+            } }
         }
     }
 
@@ -87,7 +88,7 @@ object AgreementCloudManager {
     fun applyResponse(serviceCountry: String, response: IGetAgreementVerResponse?) {
         val versionInfoList = response?.versionInfo ?: return
         AgreementDataManager.modifyData { dataImpl ->
-            dataImpl.edit(serviceCountry) {
+            dataImpl.edit(serviceCountry) { it.run {
                 for ((key, entity) in this) {
                     val versionInfo = versionInfoList.firstOrNull { it.agrType == key }
                     // Types with no matching version info, or no latest version, stay unchanged.
@@ -98,7 +99,7 @@ object AgreementCloudManager {
                         entity.signedVersion = latest
                     }
                 }
-            }
+            } }
             val userIdHash = InternalApi.data.delegate?.userIdHash
             // Reached only when the response has version info, so a failed or empty reply leaves
             // the record alone and the 3-day window keeps running.
@@ -111,7 +112,7 @@ object AgreementCloudManager {
         val userIdHash = InternalApi.data.delegate?.userIdHash?: return emptyList()
         val list = if (isSigned) {
             if (InternalApi.data.isSigned()) {
-                val signData = get(InternalApi.data.statusData, serviceCountry)
+                val signData = InternalApi.data.statusData[serviceCountry]
                 // Only the current user's local signings that have no cloud sign time yet are
                 // reported.
                 signData?.filterValues { it.userIdHash == userIdHash && it.cloudSignTime == null }?.values
@@ -121,7 +122,7 @@ object AgreementCloudManager {
             }
         } else {
             InternalApi.data.delegate?.agreementTypes
-                ?.filter { it.type != AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL || InternalApi.data.isSupportAssociateAgreement }
+                ?.filter { it.type != AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL || InternalApi.data.isSupportAssociateAgreement() }
         }
         val language = TelphoneInformationManager.getTelephoneLanguage()
         val grey = InternalApi.data.delegate?.greyKeywords

@@ -155,7 +155,7 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
     override fun saveSignedVersionCode() {
         // Writes the same keys as saveLatestVersionByV2 and saveLatestVersionByVer, so whichever
         // runs last decides the stored value.
-        val signedVersions = InternalApi.data.signedVersion.versions
+        val signedVersions = InternalApi.data.getSignedVersion().versions
         for ((type, signedVersion) in signedVersions) {
             // Sentinel versions are skipped, which leaves the previously stored value in place
             // rather than overwriting it.

@@ -14,13 +14,16 @@ import com.huawei.hmf.annotation.Singleton
 open class AgreementDataImpl : IAgreementData {
     private var isSignedLogMsg: String? = null
 
-    override fun getDelegate(): IAgreementData.Delegate? {
-        return AgreementDataManager.delegate
-    }
+    override val delegate: IAgreementData.Delegate?
+        get() = AgreementDataManager.delegate
 
-    override fun getTrialState(): Int? {
-        return SP.getInt("trial_mode_state", 0)
-    }
+    override var trialState: Int?
+        get() = SP.getInt("trial_mode_state", 0)
+        set(value) {
+            // A null value leaves the stored trial state unchanged. Otherwise it overwrites the
+            // value read back under the same key, which defaults to 0.
+            value?.let { SP.putInt("trial_mode_state", it) }
+        }
 
     override fun init(context: Context, delegate: IAgreementData.Delegate) {
         AgreementDataLog.LOG.i(TAG, "init, context = $context, delegate = $delegate")
@@ -30,7 +33,7 @@ open class AgreementDataImpl : IAgreementData {
         handleClientVersionUpgrade(context)
     }
 
-    private fun getClientVersionName(context: Context): String {
+    private fun getClientVersionName(context: Context): String? {
         return try {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
@@ -52,15 +55,15 @@ open class AgreementDataImpl : IAgreementData {
         if (!TextUtils.equals(clientVersion, oldClientVersion)) {
             AgreementDataLog.LOG.i(TAG, "client version upgraded from $oldClientVersion to $clientVersion")
             AgreementDataManager.modifyData {
-                this.clientVersion = clientVersion
-                checkRecord = null
+                it.clientVersion = clientVersion
+                it.checkRecord = null
             }
         }
     }
 
     override fun isSigned(version: AgreementVersion): Boolean {
         // With no delegate or no service country, the agreement counts as not signed.
-        val serviceCountry = getDelegate()?.serviceCountry ?: return false
+        val serviceCountry = delegate?.serviceCountry ?: return false
         val result = AgreementDataManager.isSigned(serviceCountry, version)
 
         // 仅在日志内容变化时输出，避免重复打印
@@ -70,12 +73,6 @@ open class AgreementDataImpl : IAgreementData {
             isSignedLogMsg = logMsg
         }
         return result
-    }
-
-    override fun setTrialState(value: Int?) {
-        // A null value leaves the stored trial state unchanged. Otherwise it overwrites the value
-        // read back under the same key, which defaults to 0.
-        value?.let { SP.putInt("trial_mode_state", it) }
     }
 
     /**

@@ -237,7 +237,7 @@ object AgreementDataManager {
 
     /**
      * Reads are served from cachedData once loaded; missing or unparsable stored data is not
-     * cached, so every read retries the store and returns MutableAgreementStatusData.newData.
+     * cached, so every read retries the store and returns MutableAgreementStatusData.createEmpty().
      */
     val data: IAgreementStatusData
         get() {
@@ -269,6 +269,6 @@ object AgreementDataManager {
                 return data
             }
             AgreementDataLog.LOG.i(TAG, "no data found")
-            return MutableAgreementStatusData.newData
+            return MutableAgreementStatusData.createEmpty()
         }
 }

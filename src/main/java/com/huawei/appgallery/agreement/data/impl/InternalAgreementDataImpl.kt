@@ -14,25 +14,25 @@ import com.huawei.hmf.annotation.Singleton
 @ApiDefine(uri = IInternalAgreementData::class)
 open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementData {
 
-    override fun getStatusData(): IAgreementStatusData = AgreementDataManager.data
-
-    override fun setStatusData(value: IAgreementStatusData) {
-        AgreementDataLog.LOG.i(TAG, "set statusData")
-        AgreementDataManager.saveData(value)
-    }
-
-    override fun getCheckRecord(): ICheckRecord? = getStatusData().checkRecord
-
-    override fun setCheckRecord(value: ICheckRecord?) {
-        AgreementDataLog.LOG.i(TAG, "set checkRecord, value = $value")
-        AgreementDataManager.modifyData {
-            // Stores the mutable form of the record. A null value clears it.
-            this.checkRecord = value?.mutable
+    override var statusData: IAgreementStatusData
+        get() = AgreementDataManager.data
+        set(value) {
+            AgreementDataLog.LOG.i(TAG, "set statusData")
+            AgreementDataManager.saveData(value)
         }
-    }
+
+    override var checkRecord: ICheckRecord?
+        get() = statusData.checkRecord
+        set(value) {
+            AgreementDataLog.LOG.i(TAG, "set checkRecord, value = $value")
+            AgreementDataManager.modifyData {
+                // Stores the mutable form of the record. A null value clears it.
+                it.checkRecord = value?.mutable
+            }
+        }
 
     override fun agreeLocalAgreement(serviceCountry: String, version: AgreementVersion) {
-        val signingEntity = getDelegate()?.getSignEntity(serviceCountry)
+        val signingEntity = delegate?.getSignEntity(serviceCountry)
         AgreementDataLog.LOG.i(TAG, "agreeLocalAgreement, serviceCountry = $serviceCountry, signingEntity = $signingEntity, version = $version")
         // With no signing entity for the country, nothing is recorded. The log above still shows
         // the attempt.
@@ -47,7 +47,7 @@ open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementDa
 
     override fun getSignedVersion(): AgreementVersion {
         // With no delegate or no service country, this returns AgreementVersion.none.
-        val serviceCountry = getDelegate()?.serviceCountry ?: return AgreementVersion.none
+        val serviceCountry = delegate?.serviceCountry ?: return AgreementVersion.none
         val result = AgreementDataManager.getSignedVersion(serviceCountry)
 
         AgreementDataLog.LOG.i(TAG, "signedVersion, result = $result")
@@ -55,7 +55,7 @@ open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementDa
     }
 
     override fun getSignedVersionForGuest(): AgreementVersion {
-        val serviceCountry = getDelegate()?.serviceCountry ?: return AgreementVersion.none
+        val serviceCountry = delegate?.serviceCountry ?: return AgreementVersion.none
         // The guest variant passes true to getSignedVersion. The plain getSignedVersion above does
         // not.
         val result = AgreementDataManager.getSignedVersion(serviceCountry, true)
@@ -67,9 +67,9 @@ open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementDa
     /**
      * Null when no time map is stored.
      */
-    override fun getOnlineSignedDisplayTime() : Long? = AgreementDataManager.timeAndLanguageMap?.maxBy {
+    override fun getOnlineSignedDisplayTime() : Long? = AgreementDataManager.getTimeAndLanguageMap()?.maxByOrNull {
         // 取时间最晚的一条记录
-        it.value.first
+        it.value.first ?: Long.MIN_VALUE
     }?.value?.first
 
     override fun isCacheExpired(serviceCountry: String): Boolean {
@@ -97,7 +97,7 @@ open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementDa
     private var isSignedForGuestLogMsg: String? = null
 
     override fun isSignedForGuest(version: AgreementVersion): Boolean {
-        val serviceCountry = getDelegate()?.serviceCountry ?: return false
+        val serviceCountry = delegate?.serviceCountry ?: return false
         val result = AgreementDataManager.isSignedForGuest(serviceCountry, version)
 
         // 仅在日志内容变化时输出，避免重复打印
@@ -110,11 +110,13 @@ open class InternalAgreementDataImpl : AgreementDataImpl(), IInternalAgreementDa
     }
 
     /**
-     * The key and the default of 0 must match AgreementDataImpl and setTrialState.
+     * The key and the default of 0 must match AgreementDataImpl, whose setter is used.
      */
-    override fun getTrialState(): Int? {
-        return SP.getInt("trial_mode_state", 0)
-    }
+    override var trialState: Int?
+        get() = SP.getInt("trial_mode_state", 0)
+        set(value) {
+            super.trialState = value
+        }
 
     override fun addAgreeSignHistory() {
         AgreementDataLog.LOG.i(TAG, "addAgreeSignHistory")

@@ -8,8 +8,9 @@ import com.tortetia.litegames.SharedPrefsHelper as SP
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData
 import com.huawei.appgallery.agreement.data.internalapi.bean.edit
+import com.huawei.appgallery.agreement.data.internalapi.bean.editItem
 import com.huawei.appgallery.agreement.datacompat.AgreementDataCompatLog
-import com.huawei.appgallery.basement.utils.HmfUtils
+import com.huawei.appgallery.agreement.data.impl.util.HmfUtils
 import com.huawei.appgallery.basement.utils.NonNullUtils
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil
@@ -160,10 +161,10 @@ object CompatDataManager {
             return
         }
         val entity = internalDataApi.delegate?.getSignEntity(serviceCountry)
-        AgreementDataManager.modifyData {
-            edit(serviceCountry) {
+        AgreementDataManager.modifyData { data ->
+            data.edit(serviceCountry) { items ->
                 version.versions.forEach { (type, version) ->
-                    edit(type.id) {
+                    items.editItem(type.id) {
                         this.type = type
                         this.serviceCountry = serviceCountry
                         this.signingEntity = entity

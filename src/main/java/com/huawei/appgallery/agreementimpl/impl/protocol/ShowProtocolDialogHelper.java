@@ -29,8 +29,8 @@ import com.huawei.appgallery.agreementimpl.utils.AgreementSpanUtils;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.common.util.ListUtils;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ListUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.lang.ref.WeakReference;
@@ -79,7 +79,7 @@ public class ShowProtocolDialogHelper {
     public void showProtocol(String homeCountry, Activity activity, @Nullable ITermsActivityProtocol removePolicyActivityProtocol,
             AgreementPageInfo agreementPageInfo,
             DialogActionListener listener, IProtocolResult protocolResult) {
-        if (ActivityUtil.isActivityDestroyed(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             AgreementLog.LOG.e(TAG, "activity status is invalid");
             return;
         }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.agreementimpl.ui.AbsBaseProtocolActivity;
 import com.huawei.appgallery.basement.utils.HmfUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 
@@ -61,7 +61,7 @@ public class CheckNewAgreementShowTask implements ProtocolDialogObserver {
 
         Context toShowContext = context;
         // A destroyed activity cannot start the page, so the application context is used instead.
-        if (ActivityUtil.isActivityDestroyed(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             toShowContext = ApplicationWrapper.getInstance().getContext();
         }
         AgreementLog.LOG.i(TAG, "showShowUpgrade, context = " + toShowContext);
@@ -82,7 +82,7 @@ public class CheckNewAgreementShowTask implements ProtocolDialogObserver {
         }
 
         Context toShowContext = context;
-        if (ActivityUtil.isActivityDestroyed(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             toShowContext = ApplicationWrapper.getInstance().getContext();
         }
 

@@ -68,7 +68,7 @@ import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.common.DeviceSession;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.listener.OrientationEventListener;
@@ -461,7 +461,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      * @return boolean
      */
     protected boolean isActivityContext() {
-        return ActivityUtil.getActivity(getContext()) != null;
+        return ActivityUtil.findActivity(getContext()) != null;
     }
 
     /**
@@ -471,7 +471,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
     protected boolean isActivityFinishing() {
         // No Activity counts as finishing, so progress updates are dropped after the context is
         // gone.
-        Activity activity = ActivityUtil.getActivity(getContext());
+        Activity activity = ActivityUtil.findActivity(getContext());
         if (activity != null) {
             return activity.isFinishing();
         }
@@ -519,7 +519,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
             // Errors while setting up the title are logged and swallowed. Views not yet assigned
             // when the failure happens stay null.
             try {
-                Activity activity = ActivityUtil.getActivity(getContext());
+                Activity activity = ActivityUtil.findActivity(getContext());
                 if (activity != null) {
                     ActionBar bar = activity.getActionBar();
                     if (bar != null) {

@@ -15,7 +15,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
 import com.huawei.appmarket.support.common.ConfigHelper;
 import com.huawei.appmarket.support.common.DeviceSession;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -134,7 +134,7 @@ public abstract class BaseWapParamCreator {
     }
 
     public String getServiceType(Context context) {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         // Falls back to the default service type when the context has no Activity behind it.
         return String.valueOf(activity != null ? AppFrameworkUtils.getServiceType(activity) : AppStoreType.getDefaultServiceType());
     }

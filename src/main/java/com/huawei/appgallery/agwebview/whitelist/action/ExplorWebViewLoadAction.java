@@ -8,7 +8,7 @@ import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 /**
  * 外部系统浏览器加载页面
@@ -33,7 +33,7 @@ public class ExplorWebViewLoadAction extends WebViewLoadAction {
         WebViewUtil.openSystemView(context, url);
         // The current activity is closed only after the system view has been started, and only if
         // requested and the context resolves to an Activity.
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (finishCurrentActivity && activity != null) {
             activity.finish();
         }

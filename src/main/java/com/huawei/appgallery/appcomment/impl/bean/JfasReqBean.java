@@ -87,7 +87,7 @@ public abstract class JfasReqBean extends BaseRequestBean {
         }
         //获取设备信息
         deviceIdType_ =
-                String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).e().b);
+                String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueIdOrigin().type);
     }
 
     private static String createRequestId() {

@@ -11,7 +11,7 @@ import com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow;
 import com.huawei.appgallery.appcomment.impl.bean.CommentLiteGameAppInfoBean;
 import com.huawei.appgallery.appcomment.minigame.control.CheckPermissionImpl;
 import com.huawei.appgallery.appcomment.ui.CommentPetalFloatAppInfoWindow;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.concurrent.Executor;
@@ -52,7 +52,7 @@ public class CommentLiteGameWindowImpl implements ICommentLiteGameWindow {
 
     @Override
     public void showCommentWindow(Context context, String packageName) {
-        if (!ActivityUtil.isActivityDestroyed(ActivityUtil.getActivity(context))) {
+        if (!ActivityUtil.isActivityUnavailable(ActivityUtil.findActivity(context))) {
             // A window is reused only for the same context; a new context, or a window cleared
             // after a failed query, gets a fresh one.
             if (commentPetalWindow == null || !context.equals(this.context)) {

@@ -16,7 +16,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;

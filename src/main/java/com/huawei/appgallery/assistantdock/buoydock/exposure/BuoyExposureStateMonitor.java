@@ -8,9 +8,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.video.util.VideoUtil;
 
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.ArrayList;
@@ -105,6 +105,6 @@ public class ExposureReportHelper {
         detail.setLayoutId_(pinnedBean.getLayoutID());
         // The exposure is stored under the service type of the activity behind this context.
         ExposureManager.getInstance().addExposure(AppFrameworkUtils.
-                getServiceType(ActivityUtil.getActivity(context)), detail);
+                getServiceType(ActivityUtil.findActivity(context)), detail);
     }
 }

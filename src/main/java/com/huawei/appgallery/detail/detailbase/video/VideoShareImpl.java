@@ -11,7 +11,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShare;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.Toast;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ public class VideoShareImpl implements VideoShareListener {
     // 获取导航栏颜色
     private int getNavigationBarColor() {
         // The application-context fallback has no Activity, so white is returned in that case.
-        Activity activity = ActivityUtil.getActivity(getContext());
+        Activity activity = ActivityUtil.findActivity(getContext());
         if (null != activity && null != activity.getWindow()) {
             return activity.getWindow().getNavigationBarColor();
         }

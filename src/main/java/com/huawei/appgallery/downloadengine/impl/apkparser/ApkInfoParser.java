@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.impl.apkparser.splitmeta.BaseSplitMeta;
 import com.huawei.appgallery.downloadengine.impl.apkparser.splitmeta.SplitMeta;
-import com.huawei.appgallery.downloadengine.impl.apkparser.utils.AndroidBinXmlParser;
+import com.android.apksig.internal.apk.AndroidBinXmlParser;
 import com.huawei.appgallery.downloadengine.impl.apkparser.utils.CommonUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.util.Base64;
 import com.huawei.appmarket.sdk.foundation.utils.ByteUtil;

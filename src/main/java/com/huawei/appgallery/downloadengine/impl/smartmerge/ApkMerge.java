@@ -1,7 +1,7 @@
 package com.huawei.appgallery.downloadengine.impl.smartmerge;
 
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
-import com.huawei.appgallery.downloadengine.impl.smartmerge.jni.AppPatch;
+import com.huawei.appgallery.apppatchso.api.AppPatch;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 
 /**
@@ -71,7 +71,7 @@ public class ApkMerge {
             return SRC_FILE_ERR;
         }
 
-        errorCode = AppPatch.getInstance().merginDiffPatch(sourceFile, destFile, patchFile);
+        errorCode = AppPatch.mergeDiffPatch(sourceFile, destFile, patchFile);
         if (SUCCESS != errorCode) {
             if (SRC_FILE_ERR == errorCode) {
                 return SRC_FILE_ERR;

@@ -63,6 +63,6 @@ public class ForumRegister implements IForumRegister {
   @Override
   public void registerTab(String tabName, String uri) {
     // Argument order is tab name first, then fragment uri.
-    TabRegistry.registerFragmentUri(tabName, uri);
+    TabRegistry.register(tabName, uri);
   }
 }

@@ -24,7 +24,7 @@ public class UserImpl implements IUser {
     public Task<Boolean> checkPermissions(Context context, int function, boolean uiTip) {
         TaskCompletionSource<Boolean> task = new TaskCompletionSource<>();
         PermissionControl checker = new PermissionControl(context, function, task, uiTip);
-        checker.check();
+        checker.start();
         return task.getTask();
     }
 }

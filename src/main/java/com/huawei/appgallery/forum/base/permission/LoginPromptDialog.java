@@ -22,7 +22,7 @@ public class LoginPromptDialog {
         dialog.setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, ForumResources.LOGIN_PROMPT_CANCEL);
     }
     public void dismiss() {
-        dialog.dismiss2();
+        dialog.dismiss();
     }
 
     public void setButtonCallback(DialogButtonListener buttonListener) {
@@ -36,7 +36,7 @@ public class LoginPromptDialog {
     public void show() {
         // Showing is skipped while the dialog is already visible, so repeated calls never stack
         // two prompts.
-        if (dialog.isShowing2()) {
+        if (dialog.isShowing()) {
             return;
         }
         dialog.show();

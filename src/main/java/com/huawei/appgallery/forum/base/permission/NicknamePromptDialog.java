@@ -36,7 +36,7 @@ public class NicknamePromptDialog {
     public void show() {
         // Showing is skipped while the dialog is already visible, so repeated calls never stack
         // two prompts.
-        if (dialog.isShowing2()) {
+        if (dialog.isShowing()) {
             return;
         }
         dialog.show();

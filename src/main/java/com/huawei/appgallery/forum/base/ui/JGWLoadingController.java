@@ -13,7 +13,7 @@ public class JGWLoadingController extends DefaultLoadingController {
      * throws NullPointerException.
      */
     public void setErrRes(int titleRes, int imageRes) {
-        noWifiImage.setBackgroundResource(imageRes);
-        tipsTitleView.setText(titleRes);
+        errorIcon.setBackgroundResource(imageRes);
+        messageText.setText(titleRes);
     }
 }

@@ -26,7 +26,7 @@ public class BaseUtil {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        Context context = ForumContext.get().getContext();
+        Context context = ForumContext.getInstance().getContext();
         if (context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 

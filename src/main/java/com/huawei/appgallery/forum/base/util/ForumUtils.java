@@ -37,7 +37,7 @@ public class ForumUtils {
             public String getValue() {
                 // A null val is resolved on every getValue call from ForumContext's current domain
                 // id, not once at creation.
-                return val == null ? ForumContext.get().getDomainId() : val;
+                return val == null ? ForumContext.getInstance().getDomainValue() : val;
             }
         };
     }

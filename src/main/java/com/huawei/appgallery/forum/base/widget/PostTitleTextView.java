@@ -538,7 +538,7 @@ public class PostTitleTextView extends TextView implements RenderListener {
         if (value instanceof CSSMonoColor) {
             fontColor = ((CSSMonoColor) value).getColor();
             hasFontColor = true;
-            fadedColor = ColorUtils.withAlpha(fontColor, 0.5F);
+            fadedColor = ColorUtils.withAlpha(fontColor, 128);
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ public class UserHeadImageView extends MaskImageView {
     }
     
     @Override
-    protected void initMaskDrawable() {
+    protected void updateMaskDrawable() {
         // Supplies the default head drawable as the mask drawable used by MaskImageView.
         this.maskDrawable = getResources().getDrawable(ForumDrawables.defaultHeadDrawable);
     }

@@ -40,7 +40,7 @@ public class VerticalImageSpan extends ImageSpan {
         int transY = ((y + y + fm.descent + fm.ascent) / 2) - drawable.getBounds().bottom / 2;
         if (marginTop){
             // Moves the image 3dp down from the centred position.
-            transY+=UiHelper.dp2px(ForumContext.get().getContext(), 3);
+            transY+=UiHelper.dp2px(ForumContext.getInstance().getContext(), 3);
         }
         canvas.save();
         canvas.translate(x, transY);

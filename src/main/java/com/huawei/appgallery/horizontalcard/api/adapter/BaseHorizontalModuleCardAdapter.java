@@ -22,7 +22,7 @@ import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appgallery.horizontalcard.api.provider.BaseHorizontalDataProvider;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.pulluprefresh.HorizontalScrollProvider;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 import java.lang.reflect.Constructor;

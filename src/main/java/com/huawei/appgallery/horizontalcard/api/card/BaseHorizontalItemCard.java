@@ -12,9 +12,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalC
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.horizontalcard.HorizontalCardLog;
 import com.huawei.appgallery.horizontalcard.api.provider.BaseHorizontalDataProvider;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appmarket.support.common.DeviceSession;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.video.util.VideoUtil;
 
 import java.util.ArrayList;

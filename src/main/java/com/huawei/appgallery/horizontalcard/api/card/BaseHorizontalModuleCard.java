@@ -31,12 +31,12 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTimerTask;
 import com.huawei.appmarket.service.store.awk.support.GravitySnapHelper;
-import com.huawei.appmarket.support.common.util.ListUtils;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ListUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.appmarket.support.video.util.VideoUtil;
 
@@ -270,7 +270,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         provider.setSubCardNum(getSubCardNum());
         createHorizonCardAdapter();
         setAdapterHasStableIds(adapter, recyclerView);
-        adapter.setServiceType(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(view.getContext())));
+        adapter.setServiceType(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(view.getContext())));
         mLayoutManager = getLayoutManager(view);
         recyclerView.setLayoutManager(mLayoutManager);
         // In right-to-left locales, the view is forced to left-to-right and the layout is
@@ -321,7 +321,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             }
         });
         recyclerView.setOnLoadListener(new AppListLoadMoreListener());
-        serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
+        serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(recyclerView.getContext()));
     }
 
     private void loadMore() {
@@ -332,7 +332,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         request.setMaxResults_(cardBean.getFirstPageNum());
         int serviceType = AppStoreType.getDefaultServiceType();
         if (recyclerView != null) {
-            serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
+            serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(recyclerView.getContext()));
         }
         request.setServiceType_(serviceType);
         ServerAgent.invokeServer(request, new StoreCallBack());
@@ -1194,9 +1194,9 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         return false;
     }
 
-    private class AppListLoadMoreListener implements BounceHorizontalRecyclerView.OnLoadListener {
+    private class AppListLoadMoreListener implements BounceHorizontalRecyclerView.LoadListener {
         @Override
-        public boolean onLoadMore() {
+        public boolean onLoad() {
             if (provider != null && provider.getData() != null && provider.isHasMore()) {
                 // 添加加载中的占位卡片
                 provider.getData().add(loadCardBean);

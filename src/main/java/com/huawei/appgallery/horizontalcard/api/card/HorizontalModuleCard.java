@@ -1021,11 +1021,11 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
     }
 
-    private class LoadMoreListener implements BounceHorizontalRecyclerView.OnLoadListener {
+    private class LoadMoreListener implements BounceHorizontalRecyclerView.LoadListener {
         private LoadMoreListener() {
         }
         @Override
-        public boolean onLoadMore() {
+        public boolean onLoad() {
             // Returning false refuses the load when there is no next page. Returning true means
             // the placeholder was added and a request sent.
             if (dataProvider == null || dataProvider.getCards() == null || !dataProvider.hasNextPage()) {

@@ -8,8 +8,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalC
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
 import com.huawei.appgallery.horizontalcard.api.bean.BaseHorizontalModuleCardBean;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.ui.cardbean.ContentNormalCardItemBean;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 

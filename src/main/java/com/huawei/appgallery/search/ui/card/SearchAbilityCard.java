@@ -1,5 +1,9 @@
 package com.huawei.appgallery.search.ui.card;
 
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,8 +33,6 @@ import com.huawei.appgallery.search.SearchLog;
 import com.tortetia.litegames.UserInfoProvider;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.DeviceFeatureUtils;
-import com.tortetia.litegames.DetailEventReporter;
-import com.tortetia.litegames.DetailEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -160,9 +162,9 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                         {
                             ExposureManager2.getInstance().addClickExposure(SearchAbilityCard.this.topInset,
                                 (SearchAbilityCardBean)SearchAbilityCard.this.bean);
-                            DetailEvent detailEvent = (new DetailEvent.DetailEventBuilder())
-                                .setDetailId(SearchAbilityCard.this.bean.getDetailId_()).build();
-                            DetailEventReporter.report(SearchAbilityCard.this.context, detailEvent);
+                            CardReportData detailEvent = new CardReportData.Builder()
+                                .detailId(SearchAbilityCard.this.bean.getDetailId_()).build();
+                            CardReportClickHelper.onCardClicked(SearchAbilityCard.this.context, detailEvent);
                             Intent intent = new Intent();
                             // The detail id itself is the intent's data URI, and the intent is
                             // limited to com.huawei.fastapp.

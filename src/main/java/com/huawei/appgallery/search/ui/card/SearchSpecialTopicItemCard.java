@@ -14,7 +14,7 @@ import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
-import com.huawei.appmarket.support.widget.SafeClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
@@ -41,7 +41,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
         if (view != null) {
             view.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View clickedView) {
+                public void onSafeClick(View clickedView) {
                     CardEventListener cardEventListener1 = cardEventListener;
                     if (cardEventListener1 != null) {
                         // Always reports position 0, whatever the card's place in the list.

@@ -13,7 +13,7 @@ import com.huawei.appmarket.framework.startevents.backgroundtask.BackgroundTaskT
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.global.grs.GrsParam;
+import com.tortetia.litegames.GrsParam;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResult;
 import com.huawei.appmarket.support.storage.SettingDB;

@@ -9,9 +9,9 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
-import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfoDAO;
+import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfoDao;
 import com.huawei.appgallery.updatemanager.impl.keysets.AppKeySetsManager;
-import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDAO;
+import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDao;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
@@ -44,7 +44,7 @@ public class AppFileInfoManager {
      * APK is hashed again and a new record is stored and cached.
      */
     public static void batchUpdateAppInfo() {
-        List<AppFileInfo> appFileInfoList = AppFileInfoDAO.getInstance().queryAll();
+        List<AppFileInfo> appFileInfoList = AppFileInfoDao.getInstance().queryAll();
         ArrayList<ApkUpgradeInfo> allApps = new ArrayList<ApkUpgradeInfo>();
         IUpdateDataManager updateSDK = HMFUtils.createService(IUpdateDataManager.class);
         List<ApkUpgradeInfo> needUpdateApps = updateSDK.getRecomUpdateApps(false, 0);
@@ -79,7 +79,7 @@ public class AppFileInfoManager {
 
                     } else {
                         AppFileInfo info = new AppFileInfo();
-                        info.setPackageName_(apkUpgradeInfo.getPackage_());
+                        info.setPackageName(apkUpgradeInfo.getPackage_());
                         // The version code comes from the installed package, not from
                         // getOldVersionCode_.
                         info.setVersionCode_(pi.versionCode);
@@ -88,7 +88,7 @@ public class AppFileInfoManager {
                         info.setLastModifyTime_(selectedfile.lastModified());
                         info.setLastestInstaller(getInstallerPackage(apkUpgradeInfo.getPackage_()));
                         
-                        AppFileInfoDAO.getInstance().refreshAppFileInfo(info);
+                        AppFileInfoDao.getInstance().refreshAppFileInfo(info);
                         refreshMapAppFileInfo(info);
                         
                         UpdateManagerLog.LOG.i(TAG, "create app md5, packageName = " + apkUpgradeInfo.getPackage_());
@@ -115,7 +115,7 @@ public class AppFileInfoManager {
                 fileHash = FileUtil.getFileHashData(pi.applicationInfo.sourceDir, "SHA-256");
 
                 AppFileInfo info = new AppFileInfo();
-                info.setPackageName_(packageName);
+                info.setPackageName(packageName);
                 info.setVersionCode_(versionCode);             
                 info.setLastestInstaller(getInstallerPackage(packageName));
                 File selectedfile = new File(pi.applicationInfo.sourceDir);
@@ -123,7 +123,7 @@ public class AppFileInfoManager {
                 info.setFileSha256_(fileHash);
                 info.setLastModifyTime_(selectedfile.lastModified());
 
-                AppFileInfoDAO.getInstance().refreshAppFileInfo(info);
+                AppFileInfoDao.getInstance().refreshAppFileInfo(info);
                 refreshMapAppFileInfo(info);
             }
             
@@ -158,14 +158,14 @@ public class AppFileInfoManager {
             DbHelper.getInstance().acquireDB();
 
             if (!mIsReplace) {
-                AppFileInfoDAO.getInstance().deleteAppFileInfo(mPackageName, false);
+                AppFileInfoDao.getInstance().setInstallRecord(mPackageName, false);
                 UpdateManagerLog.LOG.i(TAG, "delete AppFileInfo:" + mPackageName);
             } else {
-                AppFileInfoDAO.getInstance().deleteAppFileInfo(mPackageName, true);
+                AppFileInfoDao.getInstance().setInstallRecord(mPackageName, true);
                 UpdateManagerLog.LOG.i(TAG, "clear AppFileInfo but LastestInstaller:" + mPackageName);
             }
 
-            AppKeySetsDAO.getInstance().deleteAppKeySets(mPackageName);
+            AppKeySetsDao.getInstance().deleteAppKeySets(mPackageName);
             
             // Dropping the cache entry makes the next dealFileHashData call rehash rather than
             // return the old APK's hash.
@@ -236,7 +236,7 @@ public class AppFileInfoManager {
             PackageInfo pi = PackageKit.getPackageInfo(mPackageName, ApplicationWrapper.getInstance().getContext());
             if (pi != null && pi.applicationInfo != null) {
                 AppFileInfo info = new AppFileInfo();
-                info.setPackageName_(mPackageName);
+                info.setPackageName(mPackageName);
                 info.setVersionCode_(pi.versionCode);
                 info.setVersionName_(pi.versionName);
 
@@ -245,7 +245,7 @@ public class AppFileInfoManager {
                 info.setLastModifyTime_(selectedfile.lastModified());
                 info.setLastestInstaller(getInstallerPackage(mPackageName));
                 
-                AppFileInfoDAO.getInstance().refreshAppFileInfo(info);
+                AppFileInfoDao.getInstance().refreshAppFileInfo(info);
                 refreshMapAppFileInfo(info);
                 
                 List<String> keySets = AppKeySetsManager.getAppKeySets(pi);
@@ -275,7 +275,7 @@ public class AppFileInfoManager {
         }
 
         try {
-            List<AppFileInfo> infos = AppFileInfoDAO.getInstance().queryAll();            
+            List<AppFileInfo> infos = AppFileInfoDao.getInstance().queryAll();            
             Map<String, AppFileInfo> infosMap = new HashMap<String, AppFileInfo>();
             for (AppFileInfo info : infos) {
                 if (info != null) {                    
@@ -312,7 +312,7 @@ public class AppFileInfoManager {
         if (pInfos == null) {
             return;
         }
-        List<AppFileInfo> infos = AppFileInfoDAO.getInstance().queryAll();
+        List<AppFileInfo> infos = AppFileInfoDao.getInstance().queryAll();
         Map<String, AppFileInfo> infosMap = new HashMap<String, AppFileInfo>();
         for (AppFileInfo temp : infos) {
             if (null != temp) {
@@ -346,12 +346,12 @@ public class AppFileInfoManager {
         if (info == null) {
             info = new AppFileInfo();
         }
-        info.setPackageName_(pi.packageName);
+        info.setPackageName(pi.packageName);
         info.setVersionCode_(pi.versionCode);
         info.setVersionName_(pi.versionName);        
         info.setLastestInstaller(getInstallerPackage(pi.packageName));
         
-        AppFileInfoDAO.getInstance().refreshAppFileInfo(info);
+        AppFileInfoDao.getInstance().refreshAppFileInfo(info);
     }
 
     /**
@@ -359,7 +359,7 @@ public class AppFileInfoManager {
      * values.
      */
     public static List<AppFileInfo> getAllAppFileInfos() {
-        List<AppFileInfo> infos = AppFileInfoDAO.getInstance().queryAll();
+        List<AppFileInfo> infos = AppFileInfoDao.getInstance().queryAll();
         
         for (AppFileInfo temp : infos) {     
             if(map.get(temp.getPackageName_()) == null){
@@ -373,7 +373,7 @@ public class AppFileInfoManager {
      * Returns the record only when exactly one matches. No match or duplicates give null.
      */
     public static AppFileInfo getAppFileSha256(String packageName, int versionCode) {
-        List<AppFileInfo> infos = AppFileInfoDAO.getInstance().query(packageName, versionCode);
+        List<AppFileInfo> infos = AppFileInfoDao.getInstance().queryByPackageAndVersion(packageName, versionCode);
         if (null == infos) {
             return null;
         } else if (1 == infos.size()) {
@@ -381,7 +381,7 @@ public class AppFileInfoManager {
         } else if (infos.size() > 1) {
             // duplicate records: drop all records of this package
             UpdateManagerLog.LOG.i(TAG, "too many AppFileInfo of " + packageName);
-            AppFileInfoDAO.getInstance().deleteAppFileInfo(packageName, false);
+            AppFileInfoDao.getInstance().setInstallRecord(packageName, false);
             map.remove(packageName);
         }
         return null;
@@ -397,7 +397,7 @@ public class AppFileInfoManager {
         if(!map.isEmpty()){
             return map;
         }                
-        List<AppFileInfo> infos = AppFileInfoDAO.getInstance().queryAll();
+        List<AppFileInfo> infos = AppFileInfoDao.getInstance().queryAll();
         for (AppFileInfo info : infos) {     
             if(map.get(info.getPackageName_()) == null){
                 map.put(info.getPackageName_(), info.getFileSha256_());
@@ -434,9 +434,9 @@ public class AppFileInfoManager {
     public static String getLastestInstaller(String packageName) {
         String result = "";
 
-        List<AppFileInfo> infoList = AppFileInfoDAO.getInstance().query(packageName);
+        List<AppFileInfo> infoList = AppFileInfoDao.getInstance().queryByPackageName(packageName);
         if (infoList != null && !infoList.isEmpty()) {
-            result = infoList.get(0).getLastestInstaller();
+            result = infoList.get(0).getLastestInstaller_();
         }
         
         return result;

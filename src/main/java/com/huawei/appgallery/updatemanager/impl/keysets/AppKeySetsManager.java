@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
-import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDAO;
+import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDao;
 import com.huawei.appmarket.support.util.AESUtil;
 
 import java.io.File;
@@ -26,14 +26,14 @@ public class AppKeySetsManager {
     private static AppKeySetsManager instance;
 
     /**
-     * In-memory copy keyed by package name, loaded from AppKeySetsDAO in the constructor.
+     * In-memory copy keyed by package name, loaded from AppKeySetsDao in the constructor.
      * cacheData keeps it and the database in step.
      */
     private final Map<String, AppKeySets> appKeySets = new HashMap<>();
 
     public AppKeySetsManager() {
-        for (AppKeySets appKeySet : AppKeySetsDAO.getInstance().queryAll()) {
-            appKeySets.put(appKeySet.getPackageName_(), appKeySet);
+        for (AppKeySets appKeySet : AppKeySetsDao.getInstance().getAll()) {
+            appKeySets.put(appKeySet.getPackageName(), appKeySet);
         }
     }
 
@@ -42,8 +42,8 @@ public class AppKeySetsManager {
      * can use the cache.
      */
     private static void cacheData(AppKeySets data) {
-        getInstance().appKeySets.put(data.getPackageName_(), data);
-        AppKeySetsDAO.getInstance().refreshAppKeySets(data);
+        getInstance().appKeySets.put(data.getPackageName(), data);
+        AppKeySetsDao.getInstance().saveKeySets(data);
     }
 
     /**
@@ -68,12 +68,12 @@ public class AppKeySetsManager {
         // The cached result is reused only when the APK's modification time equals the stored one.
         // Any change forces a reread of the file.
         if (old != null
-                && old.getLastModifyTime_() == lastModifyTime) {
+                && old.getLastModifyTime() == lastModifyTime) {
             // An entry cached without key sets yields null without reading the file again.
-            if (old.getKeySets_() == null) {
+            if (old.getKeySets() == null) {
                 return null;
             }
-            return old.getKeySets_().getKeySets_();
+            return old.getKeySets().getKeySets();
         } else {
             return getPackageKeySet(packageInfo);
         }
@@ -93,8 +93,8 @@ public class AppKeySetsManager {
      */
     private static ArrayList<String> getPackageKeySet(@NonNull PackageInfo packageInfo) {
         AppKeySets appKeySets = new AppKeySets();
-        appKeySets.setVersionCode_(packageInfo.versionCode);
-        appKeySets.setPackageName_(packageInfo.packageName);
+        appKeySets.setVersionCode(packageInfo.versionCode);
+        appKeySets.setPackageName(packageInfo.packageName);
 
         String pkgPath = packageInfo.applicationInfo.sourceDir;
         File file = new File(pkgPath);
@@ -102,7 +102,7 @@ public class AppKeySetsManager {
         if (!file.exists()) {
             return null;
         }
-        appKeySets.setLastModifyTime_(file.lastModified());
+        appKeySets.setLastModifyTime(file.lastModified());
         KeySetsUtils.KeySetsResult keySetsResult = KeySetsUtils.getKeySets(file);
         // Caches an entry without key sets, so later calls on the same unchanged file return null
         // quickly.
@@ -130,7 +130,7 @@ public class AppKeySetsManager {
         }
         AppKeySets.KeySetBean keySetBean = new AppKeySets.KeySetBean();
         keySetBean.setKeySets_(preList);
-        appKeySets.setKeySets_(keySetBean);
+        appKeySets.setKeySets(keySetBean);
         cacheData(appKeySets);
         return preList;
     }

@@ -331,7 +331,7 @@ public class SignInActivityCard extends RiskControllerCard {
         // country.
         if (!ModuleLoader3.loadModule(
                 "AgreementData", AgreementData.class)
-                .isSigned(AgreementVersion.Companion.getCurrent())
+                .isSigned(AgreementVersion.Companion.getAny())
                 || ModuleLoader3.loadModule(
                 "AgreementData", AgreementData.class)
                 .isNeedUpgrade(country)) {

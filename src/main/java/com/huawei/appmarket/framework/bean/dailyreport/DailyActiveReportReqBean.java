@@ -26,7 +26,7 @@ public class DailyActiveReportReqBean extends BaseRequestBean {
         setMethod_(APIMETHOD);
         Context context = ApplicationWrapper.getInstance().getContext();
         trace_ = trace;
-        version_ = DeviceInfoUtil2.getDeviceCategory(context);
+        version_ = String.valueOf(DeviceInfoUtil2.getDeviceCategory(context));
         subversion_ = DeviceInfoUtil2.getDeviceName(context);
     }
 

@@ -34,14 +34,14 @@ public class DownloadHelper {
         // A null task or an empty split list does nothing. A failed delete is only logged, and the
         // remaining files are still tried.
         if (task != null) {
-            List<SplitTask> splitTasks = task.getSplitTaskList();
+            List<SplitTask> splitTasks = task.getSplitTasks();
             if (!CollectionUtils.isEmpty(splitTasks)) {
                 for (SplitTask splitTask : splitTasks) {
-                    if (TextUtils.isEmpty(splitTask.getFilePath())
+                    if (TextUtils.isEmpty(splitTask.getFilepath())
                             == false) {
                         File file = new File(
                                 splitTask
-                                        .getFilePath());
+                                        .getFilepath());
                         if (file.delete() == false) {
                             AppLogger2.logError(TAG, "file delete failed!");
                         }
@@ -52,7 +52,7 @@ public class DownloadHelper {
     }
 
     public static long getTaskSize(@NonNull SessionDownloadTask task){
-        return task.getFileSize();
+        return task.getTotalSize();
     }
 
     /**
@@ -70,7 +70,7 @@ public class DownloadHelper {
         }
         long downloadSize = 0;
         // The list is iterated without an empty check, so a null list throws NullPointerException.
-        List<SplitTask> splitTaskList = task.getSplitTaskList();
+        List<SplitTask> splitTaskList = task.getSplitTasks();
         for (SplitTask splitTask : splitTaskList) {
             // 状态为5的分包不乘权重
             if (splitTask.getStatus() == 5)
@@ -78,7 +78,7 @@ public class DownloadHelper {
             else
                 downloadSize += getSplitSize(splitTask) * defaultWeight;
         }
-        return (downloadSize - task.getDownloadedSize());
+        return (downloadSize - task.getAlreadyDownloadSize());
     }
 
     private static long getSplitSize(SplitTask splitTask) {
@@ -87,8 +87,8 @@ public class DownloadHelper {
         // size, then the expected size, else 0.
         if (splitTask.getDiffType() > 0)
             size = splitTask.getDiffSize();
-        else if (splitTask.getFileSize() > 0) {
-            size = splitTask.getFileSize();
+        else if (splitTask.getSize() > 0) {
+            size = splitTask.getSize();
         } else if (splitTask.getExpectedSize() > 0) {
             size = splitTask.getExpectedSize();
         }

@@ -311,7 +311,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
         if (UiHelper.isAppOnTop(ApplicationWrapper.getInstance().getContext())) {
             Intent intent = new Intent();
             intent.setAction(spacePolicyAction);
-            intent.putExtra("APP_NAME", task.getName2());
+            intent.putExtra("APP_NAME", task.getName());
             intent.putExtra("CANCEL_PKGS", result.tasksToCancel);
             // The APP_PKG extra carries the session id.
             intent.putExtra("APP_PKG", task.getSessionId());

@@ -185,7 +185,7 @@ public class DownloadHandler extends DownloadResultHandler {
             // Unknown codes are only logged, and no broadcast is sent.
             default:
                 AppLogger2.logError("HiAppDownload",
-                        "Unkonw message " + msg.what + " ,taskName:" + task.getName2());
+                        "Unkonw message " + msg.what + " ,taskName:" + task.getName());
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class DownloadHandler extends DownloadResultHandler {
 
             default:
                 AppLogger2.logError("HiAppDownload",
-                        "Unkonw message " + msg.what + " ,taskName:" + task.getName2());
+                        "Unkonw message " + msg.what + " ,taskName:" + task.getName());
                 break;
         }
     }
@@ -239,13 +239,13 @@ public class DownloadHandler extends DownloadResultHandler {
                                 .setPackageName(installTask.getPackageName())
                                 .setSilent(true)
                                 .setFlag(flags)
-                                .setExtra(installTask.getName2())
+                                .setExtra(installTask.getName())
                                 .setPriority(TaskPriority.IMPORTANCE).setHandler(PackageStatusHandler.INSTANCE)
                                 .build();
                         packageInstaller.submitRequest(ApplicationWrapper.getInstance().getContext(), request);
 
                         InstallRecordManager.getInstance().recordInstall(
-                                installTask.getPackageName(), installTask.getName2());
+                                installTask.getPackageName(), installTask.getName());
                     }
                 } else {
 
@@ -369,7 +369,7 @@ public class DownloadHandler extends DownloadResultHandler {
                 reason == 5 ? R.string.download_failed_space_not_enough
                         : R.string.download_failed);
 
-        builder.setContentTitle(task.getName2());
+        builder.setContentTitle(task.getName());
         builder.setContentInfo("");
         builder.setContentText(downloadFail);
         builder.setProgress(0, 0, false);

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.exposure.control;
 import android.view.View;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.tortetia.litegames.ListUtils;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.exposure.control;
 
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.tortetia.litegames.ListUtils;
 
 import java.util.ArrayList;

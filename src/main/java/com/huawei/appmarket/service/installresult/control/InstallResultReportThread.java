@@ -63,12 +63,12 @@ public class InstallResultReportThread extends Thread {
             Object obj = managerTask.extraInfo;
             if (obj instanceof SessionDownloadTask) {
                 SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
-                linkedHashMap.put("detailID", sessionDownloadTask.getDetailId());
-                linkedHashMap.put("referrer", sessionDownloadTask.getExtraValue("referrer"));
-                linkedHashMap.put("taskSubmitTime", String.valueOf(sessionDownloadTask.getSubmitTime()));
+                linkedHashMap.put("detailID", sessionDownloadTask.getDetailID());
+                linkedHashMap.put("referrer", sessionDownloadTask.getExtendValue("referrer"));
+                linkedHashMap.put("taskSubmitTime", String.valueOf(sessionDownloadTask.getTaskSubmitTime()));
                 linkedHashMap.put("channelNo", ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "channelNo"));
                 linkedHashMap.put("source", ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "source"));
-                linkedHashMap.put("callType", sessionDownloadTask.getExtraValue("callType"));
+                linkedHashMap.put("callType", sessionDownloadTask.getExtendValue("callType"));
                 // The value is 1 for a first install and 0 for an update.
                 linkedHashMap.put("isAddInstall", String.valueOf(!managerTask.isUpdate ? 1 : 0));
                 String subSource = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "subsource");
@@ -107,9 +107,9 @@ public class InstallResultReportThread extends Thread {
             sessionDownloadTask = null;
         }
         if (sessionDownloadTask != null) {
-            reportInstallResultReqBean.settId_(sessionDownloadTask.getTId());
+            reportInstallResultReqBean.settId_(sessionDownloadTask.getSessionId());
             reportInstallResultReqBean.setAccessId_(sessionDownloadTask.getAccessId());
-            reportInstallResultReqBean.setChannelExtraParam_(sessionDownloadTask.getChannelExtraParam());
+            reportInstallResultReqBean.setChannelExtraParam_(sessionDownloadTask.getExtraParam());
             reportInstallResultReqBean.setServiceType_(sessionDownloadTask.getServiceType());
             fillTypeCodes(sessionDownloadTask, reportInstallResultReqBean);
             reportInstallResultReqBean.setDlType(sessionDownloadTask.getDlType());
@@ -123,10 +123,10 @@ public class InstallResultReportThread extends Thread {
             }
             // For a non-bundle task with no hash yet, the first split's hash is used. A null first
             // split leaves the hash empty.
-            if (!sessionDownloadTask.isBundleTask() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtils.isEmpty(sessionDownloadTask.getSplitTaskList())) {
-                SplitTask splitTask = (SplitTask) sessionDownloadTask.getSplitTaskList().get(0);
+            if (!sessionDownloadTask.isBundle() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtils.isEmpty(sessionDownloadTask.getSplitTasks())) {
+                SplitTask splitTask = (SplitTask) sessionDownloadTask.getSplitTasks().get(0);
                 if (splitTask != null) {
-                    reportInstallResultReqBean.setHash_(splitTask.getHash());
+                    reportInstallResultReqBean.setHash_(splitTask.getSha256());
                 }
             }
             String source = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "source");
@@ -137,14 +137,14 @@ public class InstallResultReportThread extends Thread {
                 reportInstallResultReqBean.setBlockIfProtocolNotAgreed(false);
             }
             reportInstallResultReqBean.setMaple_(sessionDownloadTask.getMaple());
-            reportInstallResultReqBean.setFamilyShare_(sessionDownloadTask.getExtraValue("familyShare"));
-            reportInstallResultReqBean.setDetailId_(sessionDownloadTask.getDetailId());
-            reportInstallResultReqBean.setReferrer_(sessionDownloadTask.getExtraValue("referrer"));
-            reportInstallResultReqBean.setChannelId_(sessionDownloadTask.getExtraValue("channelId"));
-            reportInstallResultReqBean.setCallType_(sessionDownloadTask.getExtraValue("callType"));
-            reportInstallResultReqBean.setCallParam(sessionDownloadTask.getExtraValue("callParam"));
-            reportInstallResultReqBean.setThirdPartyPkg(sessionDownloadTask.getExtraValue("callerPkg"));
-            reportInstallResultReqBean.setInstallTypeCode(sessionDownloadTask.getExtraValue("installType"));
+            reportInstallResultReqBean.setFamilyShare_(sessionDownloadTask.getExtendValue("familyShare"));
+            reportInstallResultReqBean.setDetailId_(sessionDownloadTask.getDetailID());
+            reportInstallResultReqBean.setReferrer_(sessionDownloadTask.getExtendValue("referrer"));
+            reportInstallResultReqBean.setChannelId_(sessionDownloadTask.getExtendValue("channelId"));
+            reportInstallResultReqBean.setCallType_(sessionDownloadTask.getExtendValue("callType"));
+            reportInstallResultReqBean.setCallParam(sessionDownloadTask.getExtendValue("callParam"));
+            reportInstallResultReqBean.setThirdPartyPkg(sessionDownloadTask.getExtendValue("callerPkg"));
+            reportInstallResultReqBean.setInstallTypeCode(sessionDownloadTask.getExtendValue("installType"));
         }
         return reportInstallResultReqBean;
     }
@@ -156,21 +156,21 @@ public class InstallResultReportThread extends Thread {
      */
     private void fillTypeCodes(SessionDownloadTask sessionDownloadTask, ReportInstallResultReqBean reportInstallResultReqBean) {
         try {
-            reportInstallResultReqBean.setCtype(Integer.parseInt(sessionDownloadTask.getExtraValue("cType")));
+            reportInstallResultReqBean.setCtype(Integer.parseInt(sessionDownloadTask.getExtendValue("cType")));
         } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse cType");
             }
         }
         try {
-            reportInstallResultReqBean.setSubmitType(Integer.parseInt(sessionDownloadTask.getExtraValue("submitType")));
+            reportInstallResultReqBean.setSubmitType(Integer.parseInt(sessionDownloadTask.getExtendValue("submitType")));
         } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse submitType");
             }
         }
         try {
-            reportInstallResultReqBean.setDetailType(Integer.parseInt(sessionDownloadTask.getExtraValue("detailType")));
+            reportInstallResultReqBean.setDetailType(Integer.parseInt(sessionDownloadTask.getExtendValue("detailType")));
         } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse detailType");

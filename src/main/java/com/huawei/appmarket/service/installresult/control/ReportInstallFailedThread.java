@@ -93,19 +93,19 @@ public class ReportInstallFailedThread extends Thread {
                 SessionDownloadTask session = (SessionDownloadTask)task.extraData; 
                 
                 param.put("detailID", session.getDetailID());
-                param.put("referrer", session.getExtraParam("referrer"));
-                param.put("taskSubmitTime", String.valueOf(session.getSubmitTime()));
+                param.put("referrer", session.getExtendValue("referrer"));
+                param.put("taskSubmitTime", String.valueOf(session.getTaskSubmitTime()));
                 param.put("channelNo",
-                        StringUtils.getValueOfUrl(session.getExtendInfo(), "channelNo"));
+                        StringUtils.getValueOfUrl(session.getExtend(), "channelNo"));
                 
                 param.put("source",
-                        StringUtils.getValueOfUrl(session.getExtendInfo(), "source"));
-                param.put("callType", session.getExtraParam("callType"));
+                        StringUtils.getValueOfUrl(session.getExtend(), "source"));
+                param.put("callType", session.getExtendValue("callType"));
                 // 0 when the task is an update, 1 for a fresh install.
                 param.put("isAddInstall",
                         String.valueOf(task.isUpdate ? 0 : 1));
                 
-                String subSource = StringUtils.getValueOfUrl(session.getExtendInfo(), "subsource");
+                String subSource = StringUtils.getValueOfUrl(session.getExtend(), "subsource");
                 if (!TextUtils.isEmpty(subSource)) {
                     
                     param.put("subSource", subSource);
@@ -150,15 +150,15 @@ public class ReportInstallFailedThread extends Thread {
 		}
 		if (session != null) {
 			
-			bean.settId_(session.getTId());
+			bean.settId_(session.getSessionId());
 			bean.setAccessId_(session.getAccessId());
-			bean.setChannelExtraParam_(session.getChannelExtraParam());
+			bean.setChannelExtraParam_(session.getExtraParam());
 			bean.setServiceType_(session.getServiceType());
 			
 			// Each numeric extra is parsed separately. A missing or malformed value leaves only
 			// that field unset and does not stop the remaining fields.
 			try {
-				bean.setCtype(Integer.parseInt(session.getExtraParam("cType")));
+				bean.setCtype(Integer.parseInt(session.getExtendValue("cType")));
 			} catch (NumberFormatException e) {
 				if (AppLogger2.isEnabled()) {
 					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
@@ -168,7 +168,7 @@ public class ReportInstallFailedThread extends Thread {
 			
 			try {
 				bean.setSubmitType(Integer.parseInt(session
-						.getExtraParam("submitType")));
+						.getExtendValue("submitType")));
 			} catch (NumberFormatException e) {
 				if (AppLogger2.isEnabled()) {
 					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
@@ -178,7 +178,7 @@ public class ReportInstallFailedThread extends Thread {
 			
 			try {
 				bean.setDetailType(Integer.parseInt(session
-						.getExtraParam("detailType")));
+						.getExtendValue("detailType")));
 			} catch (NumberFormatException e) {
 				if (AppLogger2.isEnabled()) {
 					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
@@ -187,7 +187,7 @@ public class ReportInstallFailedThread extends Thread {
 			}
 			bean.setDlType(session.getDlType());
 			String subSource = StringUtils.getValueOfUrl(
-					session.getExtendInfo(), "subsource");
+					session.getExtend(), "subsource");
 			if (!TextUtils.isEmpty(subSource)) {
 				bean.setSubSource(subSource);
 			}
@@ -201,19 +201,19 @@ public class ReportInstallFailedThread extends Thread {
 
 			// For non-bundle tasks without a hash, the first split task's hash is used. A null
 			// first entry leaves the hash empty.
-			if (!session.isBundleTask()
+			if (!session.isBundle()
 		            && TextUtils.isEmpty(bean.getHash_())
-		              && !CollectionUtils.isEmpty(session.getSplitTaskList())) {
+		              && !CollectionUtils.isEmpty(session.getSplitTasks())) {
 			    
-			    SplitTask splitTask = session.getSplitTaskList().get(0);
+			    SplitTask splitTask = session.getSplitTasks().get(0);
 			    
 			    if (splitTask != null) {
-			        bean.setHash_(splitTask.getHash());
+			        bean.setHash_(splitTask.getSha256());
 			    }
 			}
 
 			String source = StringUtils.getValueOfUrl(
-			        session.getExtendInfo(), "source");
+			        session.getExtend(), "source");
 			// A missing source is sent as an empty string rather than null.
 			if (source == null) {
 			    source = "";
@@ -226,15 +226,15 @@ public class ReportInstallFailedThread extends Thread {
 			}
 			bean.setMaple_(session.getMaple());
 			//上报familyShare背景下载字段
-			bean.setFamilyShare_(session.getExtraParam("familyShare"));
+			bean.setFamilyShare_(session.getExtendValue("familyShare"));
 
 			bean.setDetailId_(session.getDetailID());
-			bean.setReferrer_(session.getExtraParam("referrer"));
-			bean.setChannelId_(session.getExtraParam("channelId"));
-			bean.setCallType_(session.getExtraParam("callType"));
-			bean.setCallParam(session.getExtraParam("callParam"));
-			bean.setThirdPartyPkg(session.getExtraParam("callerPkg"));
-            bean.setInstallTypeCode(session.getExtraParam("installType"));
+			bean.setReferrer_(session.getExtendValue("referrer"));
+			bean.setChannelId_(session.getExtendValue("channelId"));
+			bean.setCallType_(session.getExtendValue("callType"));
+			bean.setCallParam(session.getExtendValue("callParam"));
+			bean.setThirdPartyPkg(session.getExtendValue("callerPkg"));
+            bean.setInstallTypeCode(session.getExtendValue("installType"));
 		}
 		return bean;
 	}

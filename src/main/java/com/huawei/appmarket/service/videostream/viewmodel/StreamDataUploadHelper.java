@@ -3,8 +3,8 @@ package com.huawei.appmarket.service.videostream.viewmodel;
 import com.huawei.appgallery.foundation.store.service.report.ReportOperationUtils;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
 

@@ -19,8 +19,8 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.api.ShareApi;
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appmarket.framework.app.AppInfoUtils;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
@@ -444,7 +444,7 @@ abstract class JsHelper {
 
     static void queryAppsControlled(WebView webView, String batchIds, String callback) {
         // 请求服务
-        BatchAppDetailRequest request = BatchAppDetailRequest.newInstance
+        BatchAppDetailRequest request = BatchAppDetailRequest.create
                 (batchIds, 1);
         ServerAgent.invokeServer(request, new AppsControlledCallback(webView, callback));
     }

@@ -10,6 +10,7 @@ import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
+import com.tortetia.litegames.ListUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

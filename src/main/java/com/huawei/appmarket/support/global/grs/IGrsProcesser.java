@@ -1,5 +1,7 @@
 package com.huawei.appmarket.support.global.grs;
 
+import com.tortetia.litegames.GrsParam;
+
 /**
  * 获取域名处理器
  * 

@@ -500,7 +500,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
      */
     public static boolean isInstanceSupportBubble(QASDKInstance instanceIn) {
         if (instanceIn instanceof FastSDKInstance
-                && ((FastSDKInstance) instanceIn).getRenderMode() == FastSDKInstance.RenderMode.QUICK_CARD) {
+                && ((FastSDKInstance) instanceIn).getRenderType() == FastSDKInstance.RenderType.QUICK_CARD) {
             return false;
         } else if (isCardInstance(instanceIn)) {
             return getPackageVersion(instanceIn) >= MIN_CARD_GESTURE_VERSION;

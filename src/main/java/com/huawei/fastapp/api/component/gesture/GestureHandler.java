@@ -500,8 +500,8 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
     public static boolean isTouchSupported(QASDKInstance instance) {
         // QUICK_CARD instances never get touch events, whatever their version.
         if (instance instanceof FastSDKInstance) {
-            if (((FastSDKInstance) instance).getInstanceType()
-                == FastSDKInstance.InstanceType.QUICK_CARD) {
+            if (((FastSDKInstance) instance).getRenderType()
+                == FastSDKInstance.RenderType.QUICK_CARD) {
                 return false;
             }
         }

@@ -89,7 +89,7 @@ public class FileStorage extends QAModule {
 
         // Only a Boolean TRUE render option counts as a card, so a string "true" or a missing
         // value keeps the plain package name.
-        Object isCardCreate = instance.getRenderOptionsContent("cardCreate");
+        Object isCardCreate = instance.getCardCreate();
         if (Boolean.TRUE.equals(isCardCreate)) {
             // The "card." prefix gives a card its own adapter, separate from the app with the same
             // package name.
@@ -267,7 +267,7 @@ public class FileStorage extends QAModule {
 
     /**
      * Continues copyFileToPublicDir once write permission is held. It checks the stored params,
-     * refuses an existing destination, validates the destination, lets FileUri.checkSrc report its
+     * refuses an existing destination, validates the destination, lets FileUri.resolveSrc report its
      * own failure, creates parent directories, makes sure a MediaStore row exists, then copies the
      * bytes. Success reports destPath as given.
      */
@@ -287,7 +287,7 @@ public class FileStorage extends QAModule {
             return;
         }
 
-        // Only destPath is checked for ".." here; the source is checked by checkSrc.
+        // Only destPath is checked for ".." here; the source is checked by resolveSrc.
         if (destPath.contains("..")) {
             notifyFail(202, "invalidParam", mCallback);
             return;
@@ -303,7 +303,7 @@ public class FileStorage extends QAModule {
         }
 
         String fileName = externalFileUri.getFileName();
-        Uri uri = externalFileUri.getExternalContentUri();
+        Uri uri = externalFileUri.getContentUri();
         // The destination needs a resolvable file, a valid path, a non-empty name, a content Uri
         // for its type and an extension, so "photo" with no extension fails with 202.
         if (destFile == null || !AppFileUtils.isPathValid(destFile.getPath())
@@ -314,7 +314,7 @@ public class FileStorage extends QAModule {
         }
 
         FileUri sourceFileUri = new FileUri(srcPath);
-        if (!sourceFileUri.checkSrc(
+        if (!sourceFileUri.resolveSrc(
                 (mWXSDKInstance instanceof FastSDKInstance) ? (FastSDKInstance) mWXSDKInstance
                         : null, mCallback)) {
             return;
@@ -355,7 +355,7 @@ public class FileStorage extends QAModule {
         } catch (IllegalArgumentException | SecurityException illegalArgumentException) {
             FastLogUtils.eF(TAG,
                     "illegalArgumentException:" + sourceFileUri.getFileName()
-                            + " cannot be copy to " + externalFileUri.getEnvType());
+                            + " cannot be copy to " + externalFileUri.getEnvironmentDir());
             notifyFail(300, "copy file to external fail", mCallback);
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "IOException, copy file to external fail");
@@ -441,15 +441,15 @@ public class FileStorage extends QAModule {
             // relativePath is "/docs" and RELATIVE_PATH becomes "Download/docs/" when the env type
             // is "Download".
             int baseDirPos = Environment.getExternalStoragePublicDirectory(
-                    externalFileUri.getEnvType()).getCanonicalPath().length();
+                    externalFileUri.getEnvironmentDir()).getCanonicalPath().length();
             String relativePath = parentFilePath.substring(baseDirPos);
             FastLogUtils.i(TAG, "parentPath = " + relativePath);
 
             // A parent that is the public directory itself gives an empty relativePath and just
             // "<envType>/".
             values.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                    TextUtils.isEmpty(relativePath) ? externalFileUri.getEnvType() + File.separator
-                            : externalFileUri.getEnvType() + relativePath + File.separator);
+                    TextUtils.isEmpty(relativePath) ? externalFileUri.getEnvironmentDir() + File.separator
+                            : externalFileUri.getEnvironmentDir() + relativePath + File.separator);
             // 拍摄时间
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
         } else {
@@ -472,7 +472,7 @@ public class FileStorage extends QAModule {
             ContentResolver contentResolver = mWXSDKInstance.getContext().getContentResolver();
             // 这里需要传入绝对路径
             String[] selectionArgs = {externalFileUri.getFile().getCanonicalPath()};
-            Cursor cursor = contentResolver.query(externalFileUri.getExternalContentUri(),
+            Cursor cursor = contentResolver.query(externalFileUri.getContentUri(),
                     new String[] {BaseColumns._ID}, selection, selectionArgs, null);
             if (cursor != null) {
                 //如果文件存在返回指向的uri
@@ -480,7 +480,7 @@ public class FileStorage extends QAModule {
                     column_index = cursor.getColumnIndex(BaseColumns._ID);
                     long id = cursor.getLong(column_index);
                     Uri deleteUri = Uri.withAppendedPath(
-                            externalFileUri.getExternalContentUri(),
+                            externalFileUri.getContentUri(),
                             String.valueOf(id));
 
                     // The cursor is closed here on the match path before returning the first
@@ -617,7 +617,7 @@ public class FileStorage extends QAModule {
         }
         FileInfo fileInfo = new FileInfo(appContext, fileTmp, recursive);
         if (callback != null) {
-            callback.invoke(Result.builder().success(fileInfo.getFileDetailInfo()));
+            callback.invoke(Result.builder().success(fileInfo.toDetailJsonWithSubFiles()));
         }
     }
 
@@ -647,20 +647,20 @@ public class FileStorage extends QAModule {
 
         FileUri fileUri = new FileUri(srcUri);
         FastSDKInstance instance = (FastSDKInstance) mWXSDKInstance;
-        if (!fileUri.checkSrc(instance, callback)) {
+        if (!fileUri.resolveSrc(instance, callback)) {
             return;
         }
 
-        String srcFilePath = fileUri.getFilePath();
-        boolean isSchemaUri = fileUri.isSchemaUri();
+        String srcFilePath = fileUri.getResolvedUri();
+        boolean isSchemaUri = fileUri.isSrcUri();
         String fileName = fileUri.getFileName();
 
         FileUri dstFileUri = new FileUri(dstUri);
-        if (!dstFileUri.checkDst(instance, callback)) {
+        if (!dstFileUri.resolveDest(instance, callback)) {
             return;
         }
 
-        String dstFilePath = dstFileUri.getFilePath();
+        String dstFilePath = dstFileUri.getResolvedUri();
 
         // A schema uri is first copied with copySchemaFile. copyGeneralFile then runs in every
         // case, and only result code 2 counts as failure for either helper.
@@ -788,11 +788,11 @@ public class FileStorage extends QAModule {
             int len = array.length;
             AppContext context = ((FastSDKInstance) mWXSDKInstance).getAppContext();
             for (int idx = 0; idx < len; idx++) {
-                fileInfoList.add(new FileInfo(context, array[idx]).getFileDetail());
+                fileInfoList.add(new FileInfo(context, array[idx]).toDetailJson());
             }
 
             if (callback != null) {
-                callback.invoke(Result.builder().success(FileInfo.getChildInfo(fileInfoList)));
+                callback.invoke(Result.builder().success(FileInfo.toFileListJson(fileInfoList)));
             }
         }
     }
@@ -994,7 +994,7 @@ public class FileStorage extends QAModule {
                     return;
                 }
 
-                fileApapter.writeArrayBuffer(dstPath, buffer, position, append,
+                fileApapter.writeBuffer(dstPath, buffer, position, append,
                         new OnResutlCallback(callback));
             } catch (JSONException e) {
                 notifyFail(202, "invalid param", callback);
@@ -1068,7 +1068,7 @@ public class FileStorage extends QAModule {
                     notifyFail(200, " internal error", callback);
                     return;
                 }
-                fileApapter.readArrayBuffer(file, position, length, new OnResutlCallback(callback));
+                fileApapter.readBuffer(file, position, length, new OnResutlCallback(callback));
             } catch (Exception e) {
                 if (callback != null) {
                     callback.invoke(Result.builder().fail("error", 200));
@@ -1116,12 +1116,12 @@ public class FileStorage extends QAModule {
             }
 
             FileUri fileUri = new FileUri(uri);
-            if (!fileUri.checkUrl((FastSDKInstance) mWXSDKInstance, callback)) {
+            if (!fileUri.resolveUri((FastSDKInstance) mWXSDKInstance, callback)) {
                 notifyFail(202, "invalidParam", callback);
                 return;
             }
 
-            String path = fileUri.getFilePath();
+            String path = fileUri.getResolvedUri();
             if (TextUtils.isEmpty(path)) {
                 notifyFail(202, "invalidParam", callback);
                 return;
@@ -1133,7 +1133,7 @@ public class FileStorage extends QAModule {
                 return;
             }
 
-            fileApapter.mkDir(path, recursive, new OnResutlCallback(callback));
+            fileApapter.makeDir(path, recursive, new OnResutlCallback(callback));
         } catch (JSONException e) {
             if (callback != null) {
                 callback.invoke(Result.builder().fail("invalidParam", 202));
@@ -1180,12 +1180,12 @@ public class FileStorage extends QAModule {
             }
 
             FileUri fileUri = new FileUri(uri);
-            if (!fileUri.checkUrl((FastSDKInstance) mWXSDKInstance, callback)) {
+            if (!fileUri.resolveUri((FastSDKInstance) mWXSDKInstance, callback)) {
                 notifyFail(202, "invalidParam", callback);
                 return;
             }
 
-            String path = fileUri.getFilePath();
+            String path = fileUri.getResolvedUri();
             if (TextUtils.isEmpty(path)) {
                 notifyFail(202, "invalidParam", callback);
                 return;
@@ -1202,7 +1202,7 @@ public class FileStorage extends QAModule {
                 return;
             }
 
-            fileApapter.rmDir(path, recursive, new OnResutlCallback(callback));
+            fileApapter.removeDir(path, recursive, new OnResutlCallback(callback));
         } catch (JSONException e) {
             if (callback != null) {
                 callback.invoke(Result.builder().fail("invalidParam", 202));
@@ -1227,7 +1227,7 @@ public class FileStorage extends QAModule {
         }
 
         @Override
-        public void onReceived(boolean success, Object data) {
+        public void onResult(boolean success, Object data) {
             if (jsCallback != null) {
                 if (success) {
                     this.jsCallback.invoke(Result.builder().success(data));

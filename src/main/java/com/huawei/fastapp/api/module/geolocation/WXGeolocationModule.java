@@ -425,7 +425,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     protected boolean checkPermission() {
         Context context = this.mWXSDKInstance.getContext();
         // Both fine and coarse location must be held; either one alone counts as missing.
-        return PermisssionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && PermisssionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+        return PermisssionUtils.hasSystemPermission(context, "android.permission.ACCESS_FINE_LOCATION") && PermisssionUtils.hasSystemPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     /**

@@ -46,7 +46,7 @@ public class AppPushReceiver extends BroadcastReceiver {
             // the token itself is empty.
             if (!TextUtils.isEmpty(beloneToken) && beloneToken.matches("[0-9a-zA-Z]+")) {
                 belongId = beloneToken;
-                PushTool.INSTANCE.updatePushStore("belong_id", beloneToken);
+                PushTool.INSTANCE.saveConfig("belong_id", beloneToken);
             }
 
             byte[] tokenData = intent.getByteArrayExtra("device_token");
@@ -158,7 +158,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                 }
 
                 // save
-                PushTool.INSTANCE.setStoreKey(pushToken);
+                PushTool.INSTANCE.saveEngineToken(pushToken);
 
                 // notify push requester
                 Bundle bundle = new Bundle();
@@ -185,14 +185,14 @@ public class AppPushReceiver extends BroadcastReceiver {
                     FastLogUtils.eF(TAG, "onPushMessage: push token is illegal");
                     return;
                 }
-                String pkgName = PushTool.INSTANCE.getPushStoreA(token);
+                String pkgName = PushTool.INSTANCE.getPackageNameByToken(token);
                 if (TextUtils.isEmpty(pkgName)) {
                     FastLogUtils.eF(TAG, "onPushMessage: push not found pkg by token");
                     return;
                 }
 
-                boolean isHistoryExist = PushTool.INSTANCE.hasAppInDb(pkgName);
-                boolean isTop = PushTool.INSTANCE.isPushEnabledForApp(pkgName);
+                boolean isHistoryExist = PushTool.INSTANCE.isAppInstalled(pkgName);
+                boolean isTop = PushTool.INSTANCE.isAppEnabled(pkgName);
                 boolean hasShortcutExist = ShortcutCommonUtils.isRPKShortcutExist(context, pkgName);
 
                 boolean isAddToMy = PushTool.INSTANCE.isAppInstalled(pkgName);
@@ -263,7 +263,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                         if (sb.length() > 0) {
                             paramStr = sb.substring(0, sb.length() - 1);
                         }
-                        PushTool.INSTANCE.showNotification(pkgName, page, paramStr, title, desc, config, false);
+                        PushTool.INSTANCE.showPushNotification(pkgName, page, paramStr, title, desc, config, false);
                     } else if (pushtype == 1) {
                         FastLogUtils.iF(TAG, "transport msg received");
                         Bundle bundle = new Bundle();

@@ -8,10 +8,11 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.core.ActivityTracker;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.core.InnerMessageCenter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.api.module.hwpush.db.AppTokenInfo;
+import com.huawei.fastapp.api.module.hwpush.db.AppPushTokenItem;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Destroyable;
@@ -62,7 +63,7 @@ public class HwPush extends QAModule implements Destroyable,
                 // Messages whose token differs from the one stored under this module's key are
                 // ignored.
                 if (token == null
-                        || !token.equals(PushTool.INSTANCE.getPushStoreB(getPkgName()))) {
+                        || !token.equals(PushTool.INSTANCE.getPushToken(getPkgName()))) {
                     FastLogUtils.e(TAG, "push token not matched");
                     return;
                 }
@@ -103,7 +104,7 @@ public class HwPush extends QAModule implements Destroyable,
      * The key used as package name throughout this module is the push user id.
      */
     private String getPkgName() {
-        return PushTool.INSTANCE.getPushUserId();
+        return PushTool.INSTANCE.getCurrentPackageName();
     }
 
     /**
@@ -115,11 +116,11 @@ public class HwPush extends QAModule implements Destroyable,
         ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                String engineToken = PushTool.INSTANCE.getPushStoreB(HostUtil.getHostPackageName());
+                String engineToken = PushTool.INSTANCE.getPushToken(HostUtil.getHostPackageName());
                 if (TextUtils.isEmpty(engineToken)) {
-                    PushTool.INSTANCE.requestPushToken(new InnerMessageCenter.MessageReceiver() {
+                    PushTool.INSTANCE.requestEngineToken(new InnerMessage.IInnerMessgeReceiver() {
                         @Override
-                        public void onMessage(String msgId, Bundle msgData) {
+                        public void onReceive(String msgId, Bundle msgData) {
                             String tokenData = msgData != null ? msgData
                                     .getString("inner_messagedata_engine_token") : null;
                             LiteEventBus.instance.publish(
@@ -274,7 +275,7 @@ public class HwPush extends QAModule implements Destroyable,
         ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                String appToken = PushTool.INSTANCE.getPushStoreB(pkgName);
+                String appToken = PushTool.INSTANCE.getPushToken(pkgName);
                 if (!TextUtils.isEmpty(appToken)) {
                     // callback
                     callbackToken(subscribeCallback, appToken);
@@ -292,11 +293,11 @@ public class HwPush extends QAModule implements Destroyable,
      * matches.
      */
     private String requestAppToken(String engineToken, String pkgName) {
-        List<AppTokenInfo> list = PushRequest.applyTokens(engineToken, pkgName);
+        List<AppPushTokenItem> list = PushRequest.applyTokens(engineToken, pkgName);
         if (list != null) {
-            for (AppTokenInfo info : list) {
-                if (info != null && pkgName.equals(info.getPkgName())) {
-                    return info.getAppToken();
+            for (AppPushTokenItem info : list) {
+                if (info != null && pkgName.equals(info.getPackageName())) {
+                    return info.getPushToken();
                 }
             }
         }
@@ -328,7 +329,7 @@ public class HwPush extends QAModule implements Destroyable,
                 }
                 FastLogUtils.iF(TAG, "unsubscribe push pkgName = " + pkgName);
 
-                if (!PushTool.INSTANCE.unsubscribePushMsg(
+                if (!PushTool.INSTANCE.unsubscribePush(
                         pkgName)) {
                     FastLogUtils.eF(TAG, "cancel push from server fail");
                 }

@@ -110,6 +110,31 @@ public class PushRequest {
         return isAllSucceeded(resultStr);
     }
 
+    /**
+     * Applies at the push token server for the push token of a package, using the engine token.
+     *
+     * @param engineToken the engine's own push token
+     * @param pkgName the package that asks for a token
+     * @return the tokens the server returned, empty when the request fails
+     */
+    public static List<AppPushTokenItem> applyTokens(String engineToken, String pkgName) {
+        JSONObject params = new JSONObject();
+        params.put("token", engineToken);
+        JSONArray pkgArray = new JSONArray();
+        pkgArray.add(pkgName);
+        params.put("pkgNames", pkgArray);
+        params.put("agentVersion", String.valueOf(160201212));
+        params.put("phoneType", getPhoneType());
+
+        Application application = QuickAppCommon.INSTANCE.getApplication();
+        if (application == null) {
+            return new ArrayList<AppPushTokenItem>();
+        }
+        String serverUrl = buildServerUrl(application) + FAST_APPLY_PATH;
+
+        return parseTokens(postJson(serverUrl, params.toJSONString()));
+    }
+
     private static List<AppPushTokenItem> parseTokens(String resultStr) {
         List<AppPushTokenItem> pushTokens = new ArrayList<AppPushTokenItem>();
         try {

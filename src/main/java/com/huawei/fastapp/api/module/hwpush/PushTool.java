@@ -78,7 +78,7 @@ public class PushTool {
         if (pushSqlite == null) {
             FastLogUtils.iF(TAG , "init push db");
             pushSqlite = new PushSqlite(context);
-            pushSqlite.initStoreKey(null);
+            pushSqlite.initToken(null);
         }
         return pushSqlite;
     }
@@ -107,7 +107,7 @@ public class PushTool {
      * milliseconds. Nothing is written when there is no current package or init has not run.
      */
     private void registerPaidEventListener() {
-        InnerMessage.INSTANCE.register(PAID_EVENT_ID_KEY, new InnerMessage.IInnerMessgeReceiver() {
+        InnerMessage.INSTANCE.registerInnerMessage(PAID_EVENT_ID_KEY, new InnerMessage.IInnerMessgeReceiver() {
 
             @Override
             public void onReceive(String messageID, Bundle bundle) {
@@ -119,7 +119,7 @@ public class PushTool {
                 }
 
                 long currentTime = System.currentTimeMillis();
-                getPushSqlite(application).updatePushTime(getCurrentPackageName(), currentTime);
+                getPushSqlite(application).setLastPayTime(getCurrentPackageName(), currentTime);
             }
         });
     }
@@ -132,7 +132,7 @@ public class PushTool {
         if (application == null) {
             return false;
         }
-        return getPushSqlite(application).deletePushToken(pkg);
+        return getPushSqlite(application).deleteByPkgName(pkg);
     }
 
     public java.util.List<AppPushTokenItem> getAllPushTokens() {
@@ -148,7 +148,7 @@ public class PushTool {
         if (application == null) {
             return null;
         }
-        return getPushSqlite(application).queryConfig(configKey);
+        return getPushSqlite(application).getConfigValue(configKey);
     }
 
     public boolean cancelNotification(java.lang.String pkg, java.lang.String tag, int id) {
@@ -179,7 +179,7 @@ public class PushTool {
         if (application == null) {
             return null;
         }
-        return getPushSqlite(application).queryPackageNameByToken(str);
+        return getPushSqlite(application).getPkgNameByToken(str);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PushTool {
         if (application == null) {
             return null;
         }
-        return getPushSqlite(application).queryPushToken(packageName);
+        return getPushSqlite(application).getTokenByPkgName(packageName);
     }
 
     /**
@@ -223,7 +223,7 @@ public class PushTool {
             return;
         }
         FastLogUtils.iF(TAG, "initPushStoreKey");
-        getPushSqlite(application).initStoreKey(str);
+        getPushSqlite(application).initToken(str);
     }
 
     public  boolean isAppAvailable(java.lang.String pkg) {
@@ -274,7 +274,7 @@ public class PushTool {
         }
 
         DynamicPermission permission = new DynamicPermission(application);
-        return permission.hasPermission(pkg, "NOTIFYCATION");
+        return permission.checkDynamicPermission(pkg, "NOTIFYCATION");
     }
 
     public boolean sendPwaNotification(String pkg, String tag, int id, Notification notification, String name) {
@@ -291,7 +291,7 @@ public class PushTool {
         String fullPwaPkg = pkg + "_" + pwaApp.getManifestUrl();
 
         DynamicPermission permission = new DynamicPermission(context);
-        boolean hasNotificationPersmission = permission.hasPermission(pkg, "NOTIFYCATION");
+        boolean hasNotificationPersmission = permission.checkDynamicPermission(pkg, "NOTIFYCATION");
         if (!hasNotificationPersmission) {
             FastLogUtils.e(TAG, "not have notify permission");
             OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "2");
@@ -368,7 +368,7 @@ public class PushTool {
         PushSqlite sqlite = getPushSqlite(application);
         List<AppPushTokenItem> pushTokenModels = new ArrayList<>();
         pushTokenModels.add(new AppPushTokenItem(pkg, str , j));
-        sqlite.savePushTokens(pushTokenModels);
+        sqlite.insertOrUpdateAppTokenInfo(pushTokenModels);
     }
 
     /**
@@ -381,7 +381,7 @@ public class PushTool {
      * @param ringTone the notification ringtone
      */
     public void showPushNotification(String pkg, String pagePath, String queryStr,
-                                     String title, String desp, AppPushReceiver.RingTone ringTone,
+                                     String title, String desp, AppPushReceiver.PushRingtoneConfig ringTone,
                                      boolean forSet){
 
         final Context context = this.application;
@@ -393,7 +393,7 @@ public class PushTool {
         // Reports "2" when the package lacks the grant, and "3" when the app record or the
         // notification service is missing.
         DynamicPermission permission = new DynamicPermission(context);
-        boolean hasNotificationPersmission = permission.hasPermission(pkg, "NOTIFYCATION");
+        boolean hasNotificationPersmission = permission.checkDynamicPermission(pkg, "NOTIFYCATION");
         if (!hasNotificationPersmission) {
             FastLogUtils.eF(TAG, "not have notify permission");
             OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "2");
@@ -475,13 +475,13 @@ public class PushTool {
         final int offMs = 1000;
 
         if (ringTone != null) {
-            if (ringTone.isVibrateEnabled()) {
+            if (ringTone.isVibration()) {
                 mBuilder.setVibrate(vibratePattern);
             }
-            if (ringTone.isLightEnabled()) {
+            if (ringTone.isBreathLight()) {
                 // When lights are on but vibration is off, an all-zero pattern is set, so no
                 // vibration occurs.
-                if(!ringTone.isVibrateEnabled()) {
+                if(!ringTone.isVibration()) {
                     mBuilder.setVibrate(new long[]{0, 0, 0, 0});
                 }
                 // Green light, 1000 ms on and 1000 ms off.
@@ -539,14 +539,14 @@ public class PushTool {
         InnerMessage.IInnerMessgeReceiver engineReceiver = new InnerMessage.IInnerMessgeReceiver() {
             @Override
             public void onReceive(String messageID, Bundle bundle) {
-                InnerMessage.INSTANCE.unregister("inner_messageid_engine_token", this);
+                InnerMessage.INSTANCE.unregisterInnerMessage("inner_messageid_engine_token", this);
                 if (callback != null) {
                     callback.onReceive(messageID, bundle);
                 }
             }
         };
 
-        InnerMessage.INSTANCE.register("inner_messageid_engine_token", engineReceiver);
+        InnerMessage.INSTANCE.registerInnerMessage("inner_messageid_engine_token", engineReceiver);
 
         // The broadcast targets the "android" package. A failing setPackage is only logged, and
         // the broadcast is still sent without a package.
@@ -572,7 +572,7 @@ public class PushTool {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InnerMessage.INSTANCE.unregister("inner_messageid_engine_token", engineReceiver);
+                InnerMessage.INSTANCE.unregisterInnerMessage("inner_messageid_engine_token", engineReceiver);
             }
         }, 60000);
     }
@@ -590,7 +590,7 @@ public class PushTool {
             boolean removePushTokenResult = pushTool.removePushToken(pkgName);
             // Time 0 is used in the model passed to unsubscribe.
             AppPushTokenItem pushTokenModel = new AppPushTokenItem(pkgName, pushToken , 0L);
-            PushRequest.unsubscribe(pushTokenModel);
+            PushRequest.cancelPushTokens(pushTokenModel);
 
             return removePushTokenResult;
         }
@@ -626,6 +626,6 @@ public class PushTool {
             return;
         }
         PushSqlite sqlite = getPushSqlite(application);
-        sqlite.savePushTokens(pushTokenModels);
+        sqlite.insertOrUpdateAppTokenInfo(pushTokenModels);
     }
 }

@@ -477,7 +477,7 @@ public class NotificationModule extends QAModule {
                 return;
             }
             DynamicPermission dynamicPermission = new DynamicPermission(context);
-            boolean hasPermission = dynamicPermission.checkPermission(packageName, "NOTIFYCATION");
+            boolean hasPermission = dynamicPermission.checkDynamicPermission(packageName, "NOTIFYCATION");
             if (!hasPermission) {
                 FastLogUtils.eF(TAG, "not have notify permission");
                 callback.invoke(Result.builder().fail("not have notify permission", 200));

@@ -23,7 +23,7 @@ public class NotificationPermissionTask extends AsyncTask<String, Integer, Boole
         DynamicPermission permission = new DynamicPermission(context);
         // The first argument is the package name and may be null.
         String packageName = strings[0];
-        return permission.checkPermission(packageName, "NOTIFYCATION");
+        return permission.checkDynamicPermission(packageName, "NOTIFYCATION");
     }
 
     @Override

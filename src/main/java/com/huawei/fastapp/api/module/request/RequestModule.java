@@ -207,7 +207,7 @@ public class RequestModule extends QAModule {
      * only when none is present is the built user agent added.
      */
     private void addRequestHeader(JSONObject headers, DownloadManager.Request request) {
-        String userAgent = new UserAgentBuilder().buildUserAgent(mWXSDKInstance);
+        String userAgent = new UserAgentBuilder().getUserAgent(mWXSDKInstance);
         headers = HttpHeaderUtil.getExtendedHeaders(headers);
         boolean isHaveUserAgent = false;
         for (String k : headers.keySet()) {

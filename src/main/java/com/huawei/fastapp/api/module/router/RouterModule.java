@@ -199,7 +199,7 @@ public class RouterModule extends QAModule {
 
         // The card check runs before the navigation-bar push, so cards never enter the page stack.
         // A non-Boolean option counts as false.
-        Object isCreateCard = fastSDKInstance.getRenderOptionsContent("cardCreate");
+        Object isCreateCard = fastSDKInstance.getCardCreate();
         boolean isCreateCardResult = (isCreateCard instanceof Boolean) ? (Boolean) isCreateCard : false;
         if (isCreateCardResult) {
             FastLogUtils.iF(TAG, "router push module run in card scene");

@@ -31,7 +31,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
     /**
      * adapter map.
      */
-    protected Map<String, StorageAdapter> storageAdapterMap = new HashMap<>();
+    protected Map<String, IStorageAdapter> storageAdapterMap = new HashMap<>();
 
     /**
      * length value.
@@ -62,7 +62,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
             return;
         }
 
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             handleNoHandlerError(callback);
             return;
@@ -76,7 +76,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
      */
     @JSMethod(uiThread = false)
     public void clear(JSCallback callback) {
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             handleNoHandlerError(callback);
             return;
@@ -110,7 +110,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
             return;
         }
 
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             handleNoHandlerError(callback);
             return;
@@ -149,12 +149,12 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
             return;
         }
 
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             handleNoHandlerError(callback);
             return;
         }
-        adapter.getKey(index, new ResultCallback2(callback));
+        adapter.getKeyAt(index, new ResultCallback2(callback));
     }
 
     /**
@@ -177,7 +177,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
             return;
         }
 
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             handleNoHandlerError(callback);
             return;
@@ -189,7 +189,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
     /**
      * get storageAdapter.
      */
-    protected StorageAdapter ability() {
+    protected IStorageAdapter ability() {
 
         // Only a FastSDKInstance carries the package and card data needed to pick a store.
         // Anything else yields no adapter, and callers then report 203.
@@ -221,7 +221,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
         } else {
             // The API version is applied only when the adapter is first created. It decides which
             // success payload DefaultStorage reports.
-            StorageAdapter defaultStorage = new DefaultStorage(mQASDKInstance.getContext().getApplicationContext(),
+            IStorageAdapter defaultStorage = new DefaultStorage(mQASDKInstance.getContext().getApplicationContext(),
                     packageName);
             ((DefaultStorage) defaultStorage).setApiVersion(instance.getPlatformConfig().getApiVersion());
             storageAdapterMap.put(packageName, defaultStorage);
@@ -234,7 +234,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
      */
     public long getLength() {
         // Without an adapter the length is 0, which makes key() reject every index.
-        StorageAdapter adapter = ability();
+        IStorageAdapter adapter = ability();
         if (adapter == null) {
             FastLogUtils.e("StorageModule, getlength with adapter null");
             return 0L;
@@ -272,10 +272,10 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
     }
 
     /**
-     * Adapts StorageCallback results to the JS callback. Only get() supplies a default, so only
+     * Adapts adapter results to the JS callback. Only get() supplies a default, so only
      * get() replaces a null result with it.
      */
-    private static class ResultCallback2 implements StorageAdapter.StorageCallback {
+    private static class ResultCallback2 implements IStorageAdapter.OnResultReceivedListener {
         protected final JSCallback callback;
 
         protected final String defaultValue;
@@ -314,8 +314,8 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
         // For DefaultStorage, close is queued on the adapter's own thread, so operations submitted
         // earlier finish first.
         if (storageAdapterMap.size() > 0) {
-            for (Map.Entry<String, StorageAdapter> entry : storageAdapterMap.entrySet()) {
-                StorageAdapter adapter = entry.getValue();
+            for (Map.Entry<String, IStorageAdapter> entry : storageAdapterMap.entrySet()) {
+                IStorageAdapter adapter = entry.getValue();
                 if (adapter != null) {
                     adapter.close();
                 }

@@ -5,19 +5,19 @@ package com.huawei.fastapp.api.module.websocket;
  */
 public interface IWebsocketNumEvent {
     /**
-     * query websocket status.
+     * query whether the number of open sockets is within the limit.
      *
-     * @return true if active
+     * @return true if within the limit
      */
-    boolean isNumEventActive();
+    boolean checkWebSocketNum();
 
     /**
-     * socket switch to active
+     * a socket was opened
      */
-    void onNumEventStart();
+    void onWebSocketOpen();
 
     /**
-     * socket switch to silence
+     * a socket was closed
      */
-    void onNumEventStop();
+    void onWebSocketClose();
 }

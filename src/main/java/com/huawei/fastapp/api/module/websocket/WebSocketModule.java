@@ -94,7 +94,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
     private void connectWebSocket(String url, JSONObject header, JSONArray protocols,
                                   FastSDKInstance fastSDKInstance) {
         webSocketAdapter = new WebSocketAdapter();
-        webSocketAdapter.connectSocket(url, WebSocketRequest.newInstance(header, protocols), new
+        webSocketAdapter.connect(url, WebSocketRequest.create(header, protocols), new
                 WebSocketEventListener(), fastSDKInstance);
     }
 
@@ -238,7 +238,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
     @Override
     public void destroy() {
         if (webSocketAdapter != null) {
-            webSocketAdapter.destroySocket();
+            webSocketAdapter.closeGoingAway();
         }
     }
 
@@ -306,7 +306,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
             }
 
             if (webSocketAdapter != null) {
-                webSocketAdapter.sendMessage(data, callback);
+                webSocketAdapter.sendText(data, callback);
             }
             return;
         }
@@ -314,7 +314,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
         // byte[]
         if (dataObj instanceof byte[]) {
             if (webSocketAdapter != null) {
-                webSocketAdapter.sendMessage((byte[]) dataObj, callback);
+                webSocketAdapter.sendBytes((byte[]) dataObj, callback);
             }
         } else {
             // Any other type is refused, including a missing data key.
@@ -356,7 +356,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
 
                 // A stored connect error takes precedence. The socket-limit error is replayed only
                 // when no connect error is stored.
-                if (webSocketAdapter != null && webSocketAdapter.isErrored()) {
+                if (webSocketAdapter != null && webSocketAdapter.isConnectFailed()) {
                     callonError(webSocketAdapter.getErrorMessage());
                     return;
                 }
@@ -399,7 +399,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
             } else {
                 this.onopen = onopen;
 
-                if (webSocketAdapter != null && webSocketAdapter.isOpened()) {
+                if (webSocketAdapter != null && webSocketAdapter.isConnected()) {
                     // Replays the open event when the handshake finished before this handler was
                     // set.
                     this.onopen.invoke(Result.builder().callback("websocket opened"));
@@ -410,7 +410,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
 
     private class WebSocketEventListener implements IWebSocketEventListener {
         @Override
-        public void onClose(int code, String reason, boolean wasClean) {
+        public void onClosed(int code, String reason, boolean wasClean) {
             // 关闭当前websocket，有效数量减一
             if (mWebSocketNumEvent != null) {
                 // The count is decremented before the JS close handler runs.
@@ -428,7 +428,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
         }
 
         @Override
-        public void onMessage(String text) {
+        public void onTextMessage(String text) {
             if (onmessage != null) {
                 try {
                     JSONObject dataMap = new JSONObject();
@@ -442,7 +442,7 @@ public class WebSocketModule extends QAModule implements Destroyable {
         }
 
         @Override
-        public void onMessage(ByteString byteString) {
+        public void onBinaryMessage(ByteString byteString) {
             if (onmessage != null) {
                 try {
                     Map<String, Object> revertResult = new QAHashMap<>();

@@ -361,7 +361,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         if (dynamicPermission == null) {
             dynamicPermission = new DynamicPermission(this);
         }
-        return dynamicPermission.checkPermission(pkgName, permission);
+        return dynamicPermission.checkDynamicPermission(pkgName, permission);
     }
 
     private void requestDynamicPermission(String permission) {
@@ -610,7 +610,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             if (sdkInstance instanceof FastSDKInstance) {
                 String pkgName = ((FastSDKInstance)sdkInstance).getPlatformConfig().getPackageName();
                 DynamicPermission permission = new DynamicPermission(WebViewActivity.this);
-                if (permission.checkPermission(pkgName, "ACCESS_FINE_LOCATION")) {
+                if (permission.checkDynamicPermission(pkgName, "ACCESS_FINE_LOCATION")) {
                     requestLocation(callback);
                 } else {
                     permission.requestPermissionWithoutTip(sdkInstance, new DynamicPermissionCallback() {

@@ -623,7 +623,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
         return mDynamicPermission
-            .checkPermission(sign, Manifest.permission.ACCESS_FINE_LOCATION.replace("android.permission.", ""));
+            .checkDynamicPermission(sign, Manifest.permission.ACCESS_FINE_LOCATION.replace("android.permission.", ""));
     }
 
     /**

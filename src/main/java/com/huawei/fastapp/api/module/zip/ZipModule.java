@@ -58,7 +58,7 @@ public class ZipModule extends QAModule {
         }
         // For cards the key gains a prefix, e.g. "com.example.app" becomes "card.com.example.app",
         // so a card and its app never share an adapter.
-        Object isCard = mWXSDKInstance.getRenderOptionsContent("cardCreate");
+        Object isCard = mWXSDKInstance.getCardCreate();
         if (Boolean.TRUE.equals(isCard)) {
             zipKey = "card." + zipKey;
         }
@@ -212,7 +212,7 @@ public class ZipModule extends QAModule {
                 return;
             }
             // Returns right after queuing; the result reaches JS later through OnResultCallback.
-            zipAdapter.unZip(srcUri, dstUri, topSize, topFileNumbers, new OnResultCallback(callback));
+            zipAdapter.unzip(srcUri, dstUri, topSize, topFileNumbers, new OnResultCallback(callback));
         } catch (JSONException | NumberFormatException exception) {
             notifyFail(202, "invalidParam", callback);
         }
@@ -229,7 +229,7 @@ public class ZipModule extends QAModule {
         }
 
         @Override
-        public void onReceived(boolean success, Object result) {
+        public void onResult(boolean success, Object result) {
             if (null == jsCallback) {
                 return;
             }

@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
 
 /**
  * Shows a confirm dialog for a web download, then saves it: http(s) through the system
- * DownloadManager, data URLs by decoding to bytes for FileSaveTask. startDownload reads the state
- * that prepareDownload and the dialog record, so prepareDownload must run first.
+ * DownloadManager, data URLs by decoding to bytes for WebDownloadAsyncTask. startDownload reads
+ * the state that prepareDownload and the dialog record, so prepareDownload must run first.
  */
 public class WebDownloader {
 
@@ -124,7 +124,7 @@ public class WebDownloader {
             FastLogUtils.e(TAG, "create file from base64 failed. Input params error.");
             return;
         }
-        FileSaveTask task = new FileSaveTask(context, fileName, mimeType);
+        WebDownloadAsyncTask task = new WebDownloadAsyncTask(context, fileName, mimeType);
         task.execute(data);
     }
 

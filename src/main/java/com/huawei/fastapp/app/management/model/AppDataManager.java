@@ -100,7 +100,7 @@ public class AppDataManager {
         AppCacheManager.clearDownloads(activity, packageName);
         GameCacheManager.clearAppFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
-        PushTool.INSTANCE.unsubscribePushMsgInThread(packageName);
+        PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(QuickAppManager.getOwnerPackageName(), packageName);
         DynamicPermission dynamicPermission = new DynamicPermission(activity);

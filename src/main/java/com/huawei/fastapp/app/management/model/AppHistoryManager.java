@@ -216,7 +216,7 @@ public class AppHistoryManager {
         GameCacheManager.clearAppCache(activity, packageName);
         GameCacheManager.clearAppFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
-        PushTool.INSTANCE.unsubscribePushMsgInThread(packageName);
+        PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(HostUtil.getHostPackageName(), packageName);
         new DynamicPermission(activity).removePermission(packageName);

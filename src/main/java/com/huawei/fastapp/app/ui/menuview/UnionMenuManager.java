@@ -20,7 +20,7 @@ import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.util.DeviceUtils;
+import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
@@ -490,7 +490,7 @@ public class UnionMenuManager {
     private void initOverseasMenuList() {
         // Overseas there is no share, favorite or link. The shortcut goes in slot 0 on Huawei
         // devices, then network in slot 3 and settings in slot 4.
-        if (DeviceUtils.isHuaweiDevice()) {
+        if (DeviceInfoUtil.isHuaweiDevice()) {
             addMenuItem(createShortcutItem());
         }
         addMenuItem(createNetworkItem());

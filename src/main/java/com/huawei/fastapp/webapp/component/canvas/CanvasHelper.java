@@ -62,7 +62,7 @@ public class CanvasHelper {
      * must not be used after this call.
      */
     private void doCacheImage(String key, Bitmap bitmap, Float destWidth, Float destHeight) {
-        if (imageDrawCache.add(key, bitmap, destWidth, destHeight)) {
+        if (imageDrawCache.cache(key, bitmap, destWidth, destHeight)) {
             return;
         }
         if (!bitmap.isRecycled()) {
@@ -71,22 +71,22 @@ public class CanvasHelper {
     }
 
     /**
-     * params needs at least six values, passed to setArc in order. curWidth is set as the radius
-     * before setArc runs.
+     * params needs at least six values, passed to computeIntersections in order. curWidth is set as
+     * the radius before computeIntersections runs.
      */
     public ArcToResult arcTo(float [] params, float curWidth) {
         CircleBean circleBean = new CircleBean();
-        circleBean.setR(curWidth);
-        circleBean.setArc(params[0], params[1], params[2], params[3], params[4], params[5]);
+        circleBean.setRadius(curWidth);
+        circleBean.computeIntersections(params[0], params[1], params[2], params[3], params[4], params[5]);
         // Bounding square of the circle. For example, center (50, 50) with radius 10 gives (40,
         // 40, 60, 60).
-        RectF rectF = new RectF(circleBean.getX() - circleBean.getR(),
-                circleBean.getY() - circleBean.getR(),
-                circleBean.getX() + circleBean.getR(),
-                circleBean.getY() + circleBean.getR());
+        RectF rectF = new RectF(circleBean.getIntersectX() - circleBean.getRadius(),
+                circleBean.getIntersectY() - circleBean.getRadius(),
+                circleBean.getIntersectX() + circleBean.getRadius(),
+                circleBean.getIntersectY() + circleBean.getRadius());
         ArcToResult result = new ArcToResult(rectF,
-                (float) circleBean.getStartAngle(),
-                (float) circleBean.getSweepAngle());
+                (float) circleBean.getArcAngle(),
+                (float) circleBean.getBaseAngle());
         return result;
     }
 

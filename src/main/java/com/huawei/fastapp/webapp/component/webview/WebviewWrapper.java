@@ -324,8 +324,8 @@ public class WebviewWrapper extends FrameLayout
                 return;
             }
 
-            WebDownloader.DownloadFormat format = WebDownloader.getFormat(url);
-            if (format == WebDownloader.DownloadFormat.BUTT || format == WebDownloader.DownloadFormat.BLOB) {
+            WebDownloader.UrlType format = WebDownloader.getUrlType(url);
+            if (format == WebDownloader.UrlType.BUTT || format == WebDownloader.UrlType.BLOB) {
                 FastLogUtils.e("WebviewWrapper", "Current download url format not support");
                 return;
             }
@@ -334,7 +334,7 @@ public class WebviewWrapper extends FrameLayout
                 mDownloader.dismissDialog();
             }
             mDownloader = new WebDownloader(WebviewWrapper.this.mWXSDKInstance.getContext());
-            mDownloader.showDialog(
+            mDownloader.prepareDownload(
                     url,
                     userAgent,
                     contentDisposition,
@@ -347,7 +347,7 @@ public class WebviewWrapper extends FrameLayout
                             // request code 27 defers it to dealWritePermissionResult.
                             if (checkWriteStoragePermission()) {
                                 if (mDownloader != null) {
-                                    mDownloader.commitDownload();
+                                    mDownloader.startDownload();
                                     mDownloader.dismissDialog();
                                 }
                             } else {
@@ -489,7 +489,7 @@ public class WebviewWrapper extends FrameLayout
     private void dealWritePermissionResult(@NonNull int[] grantResults) {
         if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             if (mDownloader != null) {
-                mDownloader.commitDownload();
+                mDownloader.startDownload();
             }
         } else {
             FastLogUtils.e(TAG, "Cannot get permission of write storage");
@@ -523,8 +523,8 @@ public class WebviewWrapper extends FrameLayout
     }
 
     private boolean hasGeoPermission() {
-        return PermisssionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                && PermisssionUtils.hasPermission(
+        return PermisssionUtils.hasSystemPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermisssionUtils.hasSystemPermission(
                 context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -1039,7 +1039,7 @@ public class WebviewWrapper extends FrameLayout
             webSettings.setForceDark(WebSettings.FORCE_DARK_OFF);
         }
         UserAgentBuilder userAgentBuilder = new UserAgentBuilder();
-        String webViewUserAgent = userAgentBuilder.buildUserAgent(mWXSDKInstance, WebSettings.getDefaultUserAgent(mWXSDKInstance.getContext()));
+        String webViewUserAgent = userAgentBuilder.getUserAgentFor(mWXSDKInstance, WebSettings.getDefaultUserAgent(mWXSDKInstance.getContext()));
         // The user agent is the default one passed through UserAgentBuilder, with " mode-quickapp"
         // appended.
         webViewUserAgent = webViewUserAgent + " mode-quickapp";

@@ -333,7 +333,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
     private String parseUri(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
-        } else if (FileUtil.isLocalFile(url)) {
+        } else if (FileUtil.isLocal(url)) {
             String path = FileUtil.transformToPath(instance, url);
             if (null == path) {
                 FastLogUtils.print2Ide(Log.ERROR, "Set src error, cannot get resource! Src : " + url);

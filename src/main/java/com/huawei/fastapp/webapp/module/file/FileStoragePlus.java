@@ -128,27 +128,27 @@ public class FileStoragePlus extends FileStorage {
 
         FileUri src = new FileUri(srcUri);
 
-        if (!src.checkSrc(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
+        if (!src.resolveSrc(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
             notifyFail(200, "check src invalid", null, result);
             return result;
         }
-        String fileCompletePath = src.getFilePath();
+        String fileCompletePath = src.getResolvedUri();
         File srcFile = new File(fileCompletePath);
         if (srcFile.exists() && srcFile.isFile() && srcFile.length() > MAX_COPY_SIZE) {
             notifyFail(200, "file is bigger than MAX_COPY_SIZE", null, result);
             return result;
         }
 
-        boolean isSchemaUri = src.isSchemaUri();
+        boolean isSchemaUri = src.isSrcUri();
         String srcFileName = src.getFileName();
 
         FileUri dst = new FileUri(dstUri);
-        if (!dst.checkDst(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
+        if (!dst.resolveDest(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
             notifyFail(200, "check dst invalid", null, result);
             return result;
         }
 
-        String dstName = dst.getFilePath();
+        String dstName = dst.getResolvedUri();
 
         if (isSchemaUri) {
             int copyResult = FileStorageHelper.copySchemaFile(sdkInstance().getContext(), srcFileName,
@@ -259,7 +259,7 @@ public class FileStoragePlus extends FileStorage {
         for (int i = 0; i < nbFile; i++) {
             File file = listFiles[i];
             FileInfo info = new FileInfo(appContext, file);
-            fileList.add(info.getFileDetail());
+            fileList.add(info.toDetailJson());
         }
 
         notifySuccess(PARAM_FILE_LIST, fileList, null, result);
@@ -455,7 +455,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isLocal(srcUri) || !FileUtil.isUriValid(dstUri)) {
+        if (!FileUtil.isLocal(srcUri) || !FileUtil.isPersistentUri(dstUri)) {
             notifyFail(300, "  uri can not be get", callback, promiseResult);
             return;
         }
@@ -1127,7 +1127,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
         FileInfo fileInfo = new FileInfo(appContext, file);
-        JSONObject fileSummary = fileInfo.getFileDetail();
+        JSONObject fileSummary = fileInfo.toDetailJson();
         fileSummary.put(PARAM_DIGEST, fileKey);
         if (callback != null) {
             callback.invoke(Result.builder().success(fileSummary));
@@ -1346,10 +1346,10 @@ public class FileStoragePlus extends FileStorage {
                 for (int i = 0; i < nbFile; i++) {
                     File file = listFiles[i];
                     FileInfo info = new FileInfo(appContext, file);
-                    fileListResult.add(info.getFileDetail());
+                    fileListResult.add(info.toDetailJson());
                 }
                 if (callback != null) {
-                    callback.invoke(Result.builder().success(FileInfo.getChildInfo(fileListResult)));
+                    callback.invoke(Result.builder().success(FileInfo.toFileListJson(fileListResult)));
                 }
             }
         } else {

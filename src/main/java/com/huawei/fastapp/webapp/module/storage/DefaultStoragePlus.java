@@ -19,15 +19,15 @@ public class DefaultStoragePlus extends DefaultStorage implements IStorageAdapte
     public void getInfo(final OnResultReceivedListener listener) {
         // A null listener still runs the query. A null Information is reported as a failure with
         // an empty string as its data.
-        execute(new Runnable() {
+        runOnExecutor(new Runnable() {
             @Override
             public void run() {
                 Information information = getInfo();
                 if (listener != null) {
                     if (information != null) {
-                        listener.onReceived(true, information);
+                        listener.onResult(true, information);
                     } else {
-                        listener.onReceived(false, "");
+                        listener.onResult(false, "");
                     }
                 }
             }
@@ -40,7 +40,7 @@ public class DefaultStoragePlus extends DefaultStorage implements IStorageAdapte
      * @return 键列表、当前大小和最大大小
      */
     private Information getInfo() {
-        SQLiteDatabase db = this.mDatabaseSupplier.getDatabase();
+        SQLiteDatabase db = dbHelper.getDatabase();
         // Returning null here makes the asynchronous getInfo report a failure instead of an empty
         // list.
         if (db == null) {

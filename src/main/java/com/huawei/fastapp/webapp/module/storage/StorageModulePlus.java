@@ -35,7 +35,7 @@ public class StorageModulePlus extends StorageModule {
             FastLogUtils.e("StorageModule, getPackageName is err!");
             return null;
         }
-        Object card = instance.getRenderOptionsContent("cardCreate");
+        Object card = instance.getCardCreate();
         // Cards are keyed as "card." plus the package name, so a card and an app of the same
         // package get separate adapters.
         if (Boolean.TRUE.equals(card)) {
@@ -47,7 +47,7 @@ public class StorageModulePlus extends StorageModule {
             return storageAdapterMap.get(appId);
         }
         DefaultStorage adapter = new DefaultStoragePlus(this.mWXSDKInstance.getContext().getApplicationContext(), appId);
-        adapter.setMinPlatformVersion(instance.getPackageInfo().getMinPlatformVersion());
+        adapter.setApiVersion(instance.getPackageInfo().getMinPlatformVersion());
         storageAdapterMap.put(appId, adapter);
         return adapter;
     }
@@ -139,7 +139,7 @@ public class StorageModulePlus extends StorageModule {
         }
 
         @Override
-        public void onReceived(boolean isResult, Object data) {
+        public void onResult(boolean isResult, Object data) {
             if (jsCallback == null) {
                 return;
             }

@@ -49,7 +49,7 @@ import com.huawei.appmarket.support.global.grs.IGrsResultV2;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.tortetia.litegames.R;
 
@@ -522,7 +522,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
     @Override
     public void showPermissionIntroDlg(Context context) {
         // The dialog needs an activity; a context that does not resolve to one shows nothing.
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity == null) {
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appmarket.support.widget.SafeClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ImageUtils;
@@ -103,7 +103,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
             }
 
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 if (bean.getNonAdaptType_()!=0) {
                     Toast.makeText(context, context.getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
                 } else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appmarket.support.storage.SharedStorage;
-import com.huawei.appmarket.support.widget.SafeClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
 import com.tortetia.litegames.R;
@@ -140,7 +140,7 @@ public class QuitRecommendView extends LinearLayout {
         loadingLayout.setVisibility(View.GONE);
         noDataLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 retryLoad(appId, packageName, dialog);
             }
         });

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
-import com.huawei.appmarket.support.widget.SafeClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.card.FunctionCard;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FunctionWindowDataProvider;

@@ -22,8 +22,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.litegames.service.guidepage.bean.AppKindInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagInfo;
-import com.huawei.litegames.service.guidepage.bean.BasePreferInfo;
-import com.huawei.litegames.service.guidepage.bean.PreferBubbleInfo;
+import com.huawei.litegames.service.guidepage.bean.SelectableEntry;
+import com.huawei.litegames.service.guidepage.bean.SelectableEntryHolder;
 import com.huawei.litegames.service.guidepage.bean.PreferBubblePositionHelper;
 import com.huawei.litegames.service.guidepage.bean.PreferReportChoicedTagsReq;
 import com.huawei.litegames.service.guidepage.widget.PreferBubblesLayoutManager;
@@ -69,9 +69,9 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
 
     private PreferBubbleAdapter bubbleAdapter;
 
-    private List<BasePreferInfo> allItems = new ArrayList<>();
+    private List<SelectableEntry> allItems = new ArrayList<>();
 
-    private List<PreferBubbleInfo> bubbleInfos;
+    private List<SelectableEntryHolder> bubbleInfos;
 
     private String packageName;
 
@@ -115,9 +115,9 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
     private void initBubbles() {
         this.bubbleInfos = new ArrayList<>();
         SecureRandom random = NativeBridge.getSecureRandom();
-        for (BasePreferInfo item : allItems) {
+        for (SelectableEntry item : allItems) {
             // Each bubble receives 0 or 1 at random.
-            PreferBubbleInfo preferBubbleInfo = new PreferBubbleInfo(item, item.isSelected(),
+            SelectableEntryHolder preferBubbleInfo = new SelectableEntryHolder(item, item.isSelected(),
                     random.nextInt(2));
             bubbleInfos.add(preferBubbleInfo);
         }
@@ -166,7 +166,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
                 JSONArray jsonArrayTag = new JSONArray(tagData);
                 tempTagList = JSON.parseArray(jsonArrayTag.toString(), AppTagInfo.class);
             }
-            List<BasePreferInfo> originalList = new ArrayList<>();
+            List<SelectableEntry> originalList = new ArrayList<>();
             // Kinds come before tags. This order fixes the bubble positions that saved selections
             // refer to.
             if (tempKingList != null) {
@@ -333,9 +333,9 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         StringBuilder kindIds = new StringBuilder();
         StringBuilder tagIds = new StringBuilder();
 
-        for (PreferBubbleInfo bubbleInfo : bubbleInfos) {
+        for (SelectableEntryHolder bubbleInfo : bubbleInfos) {
             if (bubbleInfo.isSelected()) {
-                BasePreferInfo item = bubbleInfo.getPreferInfo();
+                SelectableEntry item = bubbleInfo.getItem();
                 if (item instanceof AppKindInfo) {
                     userChoiceKindList.add((AppKindInfo) item);
                     // Every id is followed by a comma. reportConfirmEvent strips the last one.

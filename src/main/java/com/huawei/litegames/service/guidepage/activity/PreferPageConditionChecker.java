@@ -157,7 +157,7 @@ public class PreferPageConditionChecker {
             return false;
         }
 
-        if (MainProcessDataHelper.isChildModeOn(context)) {
+        if (MainProcessDataHelper.isChildModeEnabled(context)) {
             Logger4.info(TAG, "In child mode, no need to show prefer page.");
             return false;
         }

@@ -11,14 +11,14 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.util.Base64;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
-import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
+import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.settings.bean.appsigns.AppSign;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsReq;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.install.BasePackageUtils;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecord;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
@@ -260,6 +260,6 @@ public class RecentPlayManager {
     }
 
     private void getAppDetail(String autoManaged, List<RecentPlayRecord> recentPlayRecordList) {
-        ServerAgent.invokeServer(BatchAppDetailRequest.newInstance(autoManaged, 2), new AppsControlledCallback(recentPlayRecordList));
+        ServerAgent.invokeServer(BatchAppDetailRequest.create(autoManaged, 2), new AppsControlledCallback(recentPlayRecordList));
     }
 }

@@ -23,7 +23,7 @@ import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
 import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
 import com.huawei.appmarket.support.common.UiHelper;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
@@ -111,7 +111,7 @@ public class RecordSlideNode extends HorizonHomeNode {
             Launcher2.getInstance().start(this.context, offer);
             // The same id feeds both the click exposure and the report service type, which is sent
             // as a string.
-            int id = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(this.context));
+            int id = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.context));
             ExposureManager.getInstance().addClickExposure(id, cardBean);
             CardReportClickHelper.onCardClicked(this.context, new CardReportData.Builder(cardBean).serviceType(id + "").build());
         }

@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.share.LiteGamesShareSettingSp;
 import com.huawei.appmarket.service.share.bean.ShareChannel;
 import com.huawei.appmarket.service.share.bean.ShareChannelInfo;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPreference;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingRequest;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingResponse;

@@ -9,7 +9,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
 import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
-import com.tortetia.litegames.AgreementCloudProvider
+import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi
 
 class GetAgreementVerReqBean(private val serviceCountry:String): BaseRequestBean() {
 
@@ -44,7 +44,7 @@ class GetAgreementVerReqBean(private val serviceCountry:String): BaseRequestBean
     private fun buildAgreementList(): ArrayList<AgreementInfoBean>? {
         // Null when there is no delegate or agreement list. Empty when every entry is an
         // associated user protocol.
-        return AgreementCloudProvider.agreementData.delegate?.agreementList?.let { agreementVersionList ->
+        return InternalApi.data.delegate?.agreementTypes?.let { agreementVersionList ->
             val agreementInfoList = ArrayList<AgreementInfoBean>()
             agreementVersionList.forEach { agreement ->
                 val agreementInfo: AgreementInfoBean? = when (agreement.type) {

@@ -11,7 +11,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
-import com.tortetia.litegames.AgreementCloudProvider
+import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi
 
 class QueryAgreementV2ReqBean(private val serviceCountry:String) : BaseRequestBean() {
 
@@ -32,8 +32,8 @@ class QueryAgreementV2ReqBean(private val serviceCountry:String) : BaseRequestBe
 
         // A missing delegate gives null, which is not CHINA, so the default route strategy is also
         // applied then.
-        AgreementCloudProvider.agreementData.delegate.let {
-            if(it?.getSigningEntity(serviceCountry) != SigningEntity.CHINA){
+        InternalApi.data.delegate.let {
+            if(it?.getSignEntity(serviceCountry) != SigningEntity.CHINA){
                 setRouteStrategy(RouteStrategy.createDefault())
             }
         }
@@ -58,10 +58,10 @@ class QueryAgreementV2ReqBean(private val serviceCountry:String) : BaseRequestBe
         // 获取协议版本号
         request = QueryAgrReqBean().apply {
             // Looked up once, before the loop, because every associated protocol entry checks it.
-            val signingEntity = AgreementCloudProvider.agreementData.delegate?.getSigningEntity(serviceCountry)
+            val signingEntity = InternalApi.data.delegate?.getSignEntity(serviceCountry)
             // Null when there is no delegate or agreement list; the request then carries no
             // agreement entries.
-            agrInfo = AgreementCloudProvider.agreementData.delegate?.agreementList?.let { agreementVersionList ->
+            agrInfo = InternalApi.data.delegate?.agreementTypes?.let { agreementVersionList ->
                 val queryAgreementList = ArrayList<AgreementInfoBean>()
                 agreementVersionList.forEach { agreement ->
                     val queryAgreeInfo: AgreementInfoBean? = when (agreement.type) {

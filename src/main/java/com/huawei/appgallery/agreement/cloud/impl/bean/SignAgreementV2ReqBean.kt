@@ -5,9 +5,9 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
 import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
-import com.tortetia.litegames.AgreementCloudProvider
+import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi
 
-class SignAgreementV2ReqBean(private val signInfoList: List<RegionInfo>) : BaseRequestBean() {
+class SignAgreementV2ReqBean(private val signInfoList: List<SignAgrReqInfo>) : BaseRequestBean() {
     companion object {
         const val METHOD = "client.signAgreementV2"
 
@@ -41,26 +41,26 @@ class SignAgreementV2ReqBean(private val signInfoList: List<RegionInfo>) : BaseR
 
 
         // 获取协议列表，用于确定签署时的branchId
-        val agreementVersionList = AgreementCloudProvider.agreementData.delegate?.agreementList
+        val agreementVersionList = InternalApi.data.delegate?.agreementTypes
 
         // 获取协议签署信息
         request = SignAgrReqBean().apply {
             signInfo = signInfoList.map {
                 // The branchId from the current agreement list wins, using the first entry with
-                // the same id; the region info value is only a fallback. E.g. list {id 1, branchId
+                // the same id; the sign info value is only a fallback. E.g. list {id 1, branchId
                 // 7}, info {id 1, branchId 3} sends 7.
                 val branchId: Int = agreementVersionList?.firstOrNull { versionInfo ->
-                    versionInfo.id == it.id
+                    versionInfo.id == it.agrType
                 }?.branchId ?: it.branchId
 
-                // One entry per region info, in input order; isEnabled is sent as isAgree.
+                // One entry per sign info, in input order.
                 SignAgrReqInfoBean(
-                    agrType = it.id,
+                    agrType = it.agrType,
                     branchId = branchId,
                     country = it.country,
                     language = it.language,
-                    isAgree = it.isEnabled,
-                    greyKeyWordList = it.regions)
+                    isAgree = it.isAgree,
+                    greyKeyWordList = it.greyKeyWordList)
             }
         }
     }

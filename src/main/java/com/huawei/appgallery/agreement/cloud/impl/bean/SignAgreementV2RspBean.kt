@@ -6,5 +6,6 @@ internal class SignAgreementV2RspBean : BaseResponseBean(), ISignAgreementRespon
     /**
      * Success requires both the return code and the response code to be zero.
      */
-    override fun isSuccessful(): Boolean = rtnCode_ == 0 && responseCode == 0
+    override val isSuccessful: Boolean
+        get() = rtnCode_ == 0 && responseCode == 0
 }

@@ -7,22 +7,22 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
  * When absent, agrType is 0 and the other fields stay null. signFlags from SignatureStatus reads
  * needSign, isAgree and both version fields.
  */
-class UserSignatureStatusBean: JsonBean(), SignatureStatus {
+class UserSignatureStatusBean: JsonBean(), IUserSignatureStatus {
     // 协议类型
     @NetworkTransmission
     override var agrType: Int = 0
 
     // 协议branchId
     @NetworkTransmission
-    var branchId: Int? = null
+    override var branchId: Int? = null
 
     // 协议国家码
     @NetworkTransmission
-    var country: String? = null
+    override var country: String? = null
 
     // 协议语言
     @NetworkTransmission
-    var language: String? = null
+    override var language: String? = null
 
     // 用户记录的签署时间
     @NetworkTransmission

@@ -6,14 +6,14 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
 /**
  * When absent, agrType is 0, while latestVersion, country and branchId stay null.
  */
-class VersionInfoBean: JsonBean(), AgreementVersionInfo {
+class VersionInfoBean: JsonBean(), IVersionInfo {
     // 国家码
     @NetworkTransmission
-    var country: String? = null
+    override var country: String? = null
 
     // 协议branchId
     @NetworkTransmission
-    var branchId: Int? = null
+    override var branchId: Int? = null
 
     // 协议类型
     @NetworkTransmission

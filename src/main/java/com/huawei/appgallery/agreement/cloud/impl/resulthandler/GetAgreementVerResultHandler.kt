@@ -28,7 +28,7 @@ internal class GetAgreementVerResultHandler(
         // nothing here.
         when (noticeMethod) {
             is IAgreementCheckCallback.ResultHandleMethod.Proceed -> {
-                AgreementCloudManager.applyResponse(country = serviceCountry, response = response)
+                AgreementCloudManager.applyResponse(serviceCountry, response)
             }
 
             is IAgreementCheckCallback.ResultHandleMethod.NextTime -> {
@@ -48,8 +48,8 @@ internal class GetAgreementVerResultHandler(
         AgreementCloudLog.LOG.i(TAG, "onSigned, noticeMethod = $noticeMethod")
         // Evaluated before applyResponse, so it reflects the guest sign state from before this
         // response.
-        val needRecordSign = !InternalApi.data.isSignedForGuest() || InternalApi.data.signedVersionForGuest.hasLatestPlaceHolder
-        AgreementCloudManager.applyResponse(country = serviceCountry, response = response)
+        val needRecordSign = !InternalApi.data.isSignedForGuest() || InternalApi.data.getSignedVersionForGuest().hasLatestPlaceHolder
+        AgreementCloudManager.applyResponse(serviceCountry, response)
         if (needRecordSign) {
             InternalApi.data.addAgreeSignHistory()
         }
@@ -63,8 +63,8 @@ internal class GetAgreementVerResultHandler(
         AgreementCloudLog.LOG.i(TAG, "onUpgrade, noticeMethod = $noticeMethod")
         when (noticeMethod) {
             is IAgreementCheckCallback.ResultHandleMethod.Proceed -> {
-                val needRecordSign = !InternalApi.data.isSignedForGuest() || InternalApi.data.signedVersionForGuest.hasLatestPlaceHolder
-                AgreementCloudManager.applyResponse(country = serviceCountry, response = response)
+                val needRecordSign = !InternalApi.data.isSignedForGuest() || InternalApi.data.getSignedVersionForGuest().hasLatestPlaceHolder
+                AgreementCloudManager.applyResponse(serviceCountry, response)
                 if (needRecordSign) {
                     InternalApi.data.addAgreeSignHistory()
                 }
@@ -95,7 +95,7 @@ internal class GetAgreementVerResultHandler(
 
     fun onResponse(): IAgreementCheckCallback.ResultHandleMethod {
         // Both a null response and an empty version list count as cache or error.
-        if (response?.getVersionInfo().isNullOrEmpty()) {
+        if (response?.versionInfo.isNullOrEmpty()) {
             return onCacheOrError()
         }
         if (!InternalApi.data.isSigned()) {
@@ -103,9 +103,9 @@ internal class GetAgreementVerResultHandler(
         }
 
         // Any agreement whose latest version is newer than the signed one needs an upgrade
-        val statusList = InternalApi.data.getStatusData()[serviceCountry]
+        val statusList = InternalApi.data.statusData[serviceCountry]
         statusList?.forEach { (key, u) ->
-            val latestVersion = response?.getVersionInfo()?.firstOrNull { it.agrType == key }?.latestVersion
+            val latestVersion = response?.versionInfo?.firstOrNull { it.agrType == key }?.latestVersion
             // For example, latest 3 against signed 2 means an upgrade. A null on either side skips
             // that type, and the first newer type returns.
             if (latestVersion != null && u.signedVersion != null && latestVersion > u.signedVersion!!) {

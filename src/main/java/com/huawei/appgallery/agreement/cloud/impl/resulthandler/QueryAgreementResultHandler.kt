@@ -49,15 +49,15 @@ class QueryAgreementResultHandler(
         var privacySignFlags = 0
         var signedVersionCode: Long = 0L
 
-        val delegate = InternalApi.data.getDelegate()
+        val delegate = InternalApi.data.delegate
         // With no delegate there are no types, every flag stays 0, and handleFlags reports not
         // signed.
-        val agreementTypes: List<AgreementType>? = delegate?.getAgreementTypes()
+        val agreementTypes: List<AgreementType>? = delegate?.agreementTypes
         agreementTypes?.forEach { type ->
             // 逐个协议处理
             for (status in signList) {
                 // 处理单个协议数据
-                if (status.getAgrType() != type.id) {
+                if (status.agrType != type.id) {
                     // 跳过无关类型
                     continue
                 }
@@ -65,11 +65,11 @@ class QueryAgreementResultHandler(
                 when (type.type) {
                     AgreementType.AgreementKind.USER_PROTOCOL -> {
                         // 对于用户协议, 合并签署标记, 记录最新的签署时间
-                        agreementSignFlags = agreementSignFlags or status.getSignFlags()
-                        signedVersionCode = signedVersionCode.coerceAtLeast(status.getSignTime() ?: 0L)
+                        agreementSignFlags = agreementSignFlags or status.signFlags
+                        signedVersionCode = signedVersionCode.coerceAtLeast(status.signTime ?: 0L)
                     }
-                    AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL -> associateAgreementSignFlags = associateAgreementSignFlags or status.getSignFlags()
-                    AgreementType.AgreementKind.APP_PRIVACY -> privacySignFlags = privacySignFlags or status.getSignFlags()
+                    AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL -> associateAgreementSignFlags = associateAgreementSignFlags or status.signFlags
+                    AgreementType.AgreementKind.APP_PRIVACY -> privacySignFlags = privacySignFlags or status.signFlags
                     else -> {
                     }
                 }
@@ -143,7 +143,7 @@ class QueryAgreementResultHandler(
             }
             is IAgreementCheckCallback.ResultHandleMethod.NextTime -> {
                 // [2] 下次再弹
-                InternalApi.data.setCheckRecord(null)
+                InternalApi.data.checkRecord = null
             }
             is IAgreementCheckCallback.ResultHandleMethod.Ignore -> {
                 // [3] 本次忽略
@@ -159,8 +159,8 @@ class QueryAgreementResultHandler(
         AgreementCloudLog.LOG.i(TAG, "onSigned, isQueryResult: $isQueryResult")
 
         // [1] 校验服务国家是否变化
-        val delegate = InternalApi.data.getDelegate()
-        val serviceCountry = delegate?.getServiceCountry()
+        val delegate = InternalApi.data.delegate
+        val serviceCountry = delegate?.serviceCountry
         // The country captured at construction is compared with the delegate's current one. A
         // missing delegate gives null, which also forces a new query.
         if (this.serviceCountry != serviceCountry) {
@@ -180,11 +180,11 @@ class QueryAgreementResultHandler(
             // [2.2] 保存查询结果数据
             AgreementCloudManager.applyResponse(this.serviceCountry, response)
             // [2.3] 检查记录
-            InternalApi.data.setCheckRecord(
+            InternalApi.data.checkRecord =
                 MutableCheckRecord(
                     System.currentTimeMillis(),
-                    InternalApi.data.getDelegate()?.getUserIdHash(),
-                    this.serviceCountry))
+                    InternalApi.data.delegate?.userIdHash,
+                    this.serviceCountry)
             // A guest signature without a latest placeholder is already recorded, so no second
             // agree entry is added.
             if (!signedForGuest) {
@@ -231,7 +231,7 @@ class QueryAgreementResultHandler(
             }
             is IAgreementCheckCallback.ResultHandleMethod.NextTime -> {
                 // [2] 下次弹窗
-                InternalApi.data.setCheckRecord(null)
+                InternalApi.data.checkRecord = null
             }
             is IAgreementCheckCallback.ResultHandleMethod.Ignore -> {
                 // [3] 本次忽略

@@ -1,9 +1,21 @@
 package com.huawei.appgallery.agreement.data.api.bean
 
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType.AgreementKind
-import com.tortetia.litegames.AgreementDataManager
+import com.huawei.appgallery.agreement.data.impl.AgreementDataManager
 
-class AgreementVersion(val versions: Map<AgreementType, Long>) : Comparable<AgreementVersion> {
+class AgreementVersion(val versions: Map<AgreementType, Long?>) : Comparable<AgreementVersion> {
+
+    /**
+     * True when any type holds the UNREAL_VERSION marker (signed offline, latest not yet known).
+     */
+    val hasUnrealVersion: Boolean
+        get() = hasUnlimited()
+
+    /**
+     * True when any type holds the LATEST_PLACEHOLDER marker.
+     */
+    val hasLatestPlaceHolder: Boolean
+        get() = versions.values.any { it == LATEST_PLACEHOLDER }
 
 
     /**
@@ -12,7 +24,7 @@ class AgreementVersion(val versions: Map<AgreementType, Long>) : Comparable<Agre
      */
     override fun compareTo(other: AgreementVersion): Int {
         if (this == other) return 0
-        val country = AgreementDataManager.account?.serviceCountry
+        val country = AgreementDataManager.delegate?.serviceCountry
         val entryIter = other.versions.iterator()
         while (entryIter.hasNext()) {
             val (type, version1) = entryIter.next()
@@ -23,7 +35,7 @@ class AgreementVersion(val versions: Map<AgreementType, Long>) : Comparable<Agre
                 // associate protocol, otherwise skipped.
                 AgreementKind.ASSOCIATE_USER_PROTOCOL -> {
                     // 国家允许同意联合用户协议，同意版本小于需要版本 就为需要更新咯
-                    if (country != null && AgreementDataManager.hasAssociateUserProtocol(country)
+                    if (country != null && AgreementDataManager.isSupportAssociateAgreement(country)
                         && (version1 ?: -1L) > version2
                     ) {
                         return -1
@@ -75,22 +87,44 @@ class AgreementVersion(val versions: Map<AgreementType, Long>) : Comparable<Agre
 
 
     companion object {
+        const val LATEST_PLACEHOLDER = 1L
+        const val UNREAL_VERSION = 99999999L
+        const val UNSET_VERSION = -1L
+
+        /**
+         * Any signed version of every current type satisfies it: each type requires version 0.
+         */
+        val any: AgreementVersion
+            get() = AgreementVersion(
+                (AgreementDataManager.delegate?.agreementTypes ?: emptyList()).map { it to 0L }.toMap())
+
+        /**
+         * No types at all.
+         */
+        val none: AgreementVersion
+            get() = AgreementVersion(emptyMap())
+
+        /**
+         * Every current type at the latest placeholder.
+         */
+        val latest: AgreementVersion
+            get() = ofAgreed()
 
         fun ofAgreed(): AgreementVersion {
             // With no account, every factory returns an empty map.
-            val types = AgreementDataManager.account?.agreementList ?: emptyList()
+            val types = AgreementDataManager.delegate?.agreementTypes ?: emptyList()
             val ver = types.map { it to 1L }.toMap()
             return AgreementVersion(ver)
         }
 
         fun ofUnlimited(): AgreementVersion {
-            val types = AgreementDataManager.account?.agreementList ?: emptyList()
+            val types = AgreementDataManager.delegate?.agreementTypes ?: emptyList()
             val ver = types.map { it to 99999999L }.toMap()
             return AgreementVersion(ver)
         }
 
         fun ofRejected(): AgreementVersion {
-            val types = AgreementDataManager.account?.agreementList ?: emptyList()
+            val types = AgreementDataManager.delegate?.agreementTypes ?: emptyList()
             val ver = types.map { it to -1L }.toMap()
             return AgreementVersion(ver)
         }

@@ -27,7 +27,7 @@ interface IAgreementItem {
         get() {
             // Each access builds a new copy, so edits to it leave this item unchanged.
             return MutableAgreementItem(type, serviceCountry, signingEntity, language, signedVersion,
-                latestVersion, localSignTime, userIdHash, cloudSignTime)
+                latestVersion, localSignTime, userIdHash, cloudSignTime, null)
         }
 
     /**

@@ -18,7 +18,7 @@ class MutableAgreementItem(
     override var userIdHash: String?,
     override var cloudSignTime: Long?,
     override var needSign: Boolean?
-) : AgreementItem {
+) : AgreementItem, IAgreementItem {
 
     override fun needSign(userIdHash: String?): Boolean = AgreementItem.AgreementItemHelper.shouldSign(this, userIdHash)
 

@@ -4,7 +4,7 @@ data class MutableAgreementStatusData(
     override var items: MutableMap<String, MutableMap<Int, MutableAgreementItem>>?,
     override var checkRecord: MutableCheckRecord?,
     override var clientVersion: String?
-) : AgreementStatusData {
+) : AgreementStatusData, IAgreementStatusData {
 
     override val mutable: MutableAgreementStatusData
         get() = AgreementStatusData.StatusDataConverter.toMutable(this)

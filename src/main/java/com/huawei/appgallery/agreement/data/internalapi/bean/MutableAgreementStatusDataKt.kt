@@ -4,7 +4,7 @@ package com.huawei.appgallery.agreement.data.internalapi.bean
 
 fun MutableMap<Int, MutableAgreementItem>.edit(agrType: Int, action: (MutableAgreementItem) -> Unit) {
     // A missing type gets a new all-null item. It is stored even if action changes nothing.
-    val item = this[agrType] ?: MutableAgreementItem.newItem
+    val item = this[agrType] ?: MutableAgreementItem.createEmpty()
     action(item)
     this[agrType] = item
 }

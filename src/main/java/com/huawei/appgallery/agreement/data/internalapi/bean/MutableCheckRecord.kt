@@ -4,7 +4,7 @@ class MutableCheckRecord(
     override var timeStamp: Long?,
     override var userIdHash: String?,
     override var serviceCountry: String?
-) : CheckRecord {
+) : CheckRecord, ICheckRecord {
     /**
      * Returns a fresh copy on every read, not this record.
      */

@@ -28,7 +28,7 @@ import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.support.common.DeviceSession;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 /**
@@ -264,7 +264,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
     @Override
     protected void show(View view) {
         Context context = contextRef == null ? null : contextRef.get();
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         // Nothing is shown for a missing or finishing activity. Exceptions from showing are
         // logged, not rethrown.
         if (activity != null && !activity.isFinishing()) {

@@ -22,7 +22,7 @@ public class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListe
             // Assumes the dialog is an AlertDialog; any other dialog type makes this cast throw.
             Button posBtn =
                     ((AlertDialog) thirdCommentDialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-            int dialogStatus = thirdCommentDialog.getDialogStatus();
+            int dialogStatus = thirdCommentDialog.getDialogState();
             // In status 1, a zero rating dims the positive button to 0.38 alpha and blocks clicks
             // until a non-zero rating is picked.
             if (dialogStatus == 1) {

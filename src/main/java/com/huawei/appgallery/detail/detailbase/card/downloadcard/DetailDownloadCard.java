@@ -48,7 +48,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.UiHelper;
 import com.huawei.appmarket.support.common.UrlUtils;
 import com.huawei.appmarket.support.install.BasePackageUtils;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -617,7 +617,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
                 LinkedHashMap<String, String> onClick = new LinkedHashMap<>();
                 onClick.put("appid", downloadBean.getAppid_());
                 onClick.put("type", String.valueOf(7));
-                onClick.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(v.getContext()))));
+                onClick.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(v.getContext()))));
                 onClick.put("detailid", downloadBean.getDetailId_());
                 onClick.put("packageName", downloadBean.getPackage_());
                 onClick.put("cType", String.valueOf(downloadBean.getCtype_()));

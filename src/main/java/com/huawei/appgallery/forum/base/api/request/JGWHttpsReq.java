@@ -94,7 +94,7 @@ public abstract class JGWHttpsReq extends BaseRequestBean implements TokenRefres
 
         // The device id type is set whether or not the user is logged in.
         final HwDeviceIdEx idEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext());
-        deviceIdType_ = String.valueOf(idEx.getDeviceIdInfo().idType);
+        deviceIdType_ = String.valueOf(idEx.getUniqueIdOrigin().type);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ImageInfo extends JsonBean implements Serializable {
                 try {
                     return Integer.parseInt(widthHeight[1]);
                 } catch (Exception e) {
-                    ForumLog.error(TAG, "getImgHeight e", e);
+                    ForumLog.logException(TAG, "getImgHeight e", e);
                 }
             }
         }
@@ -60,7 +60,7 @@ public class ImageInfo extends JsonBean implements Serializable {
                 try {
                     return Integer.parseInt(widthHeight[0]);
                 } catch (Exception e) {
-                    ForumLog.error(TAG, "getImgWidth e", e);
+                    ForumLog.logException(TAG, "getImgWidth e", e);
                 }
             }
         }

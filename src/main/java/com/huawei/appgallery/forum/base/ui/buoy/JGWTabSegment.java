@@ -43,7 +43,7 @@ public class JGWTabSegment extends ForumSegment {
                 String cardId = extras.getString("cardId");
                 // Nothing changes when no card matches cardId. Removing the last card shows the
                 // no-data view instead of refreshing the list.
-                if (((JGWCardProvider) provider).deleteCardBean(cardId)) {
+                if (((JGWCardProvider) provider).removeCard(cardId)) {
                     if (provider.getTotalCardCount() == 0) {
                         setNoDataViewVisible(true);
                         Logger.i(JGWTabSegment.TAG, "show noDataView, provider is empty");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 import java.util.LinkedHashMap;
 
@@ -45,7 +45,7 @@ public class CardReportClickHelper {
 		} else {
 			// Without an explicit service type, the id derived from the context's activity is
 			// used, so the key is always present.
-			Activity activity = ActivityUtil.getActivity(context);
+			Activity activity = ActivityUtil.findActivity(context);
 			analyticMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(activity)));
 		}
 

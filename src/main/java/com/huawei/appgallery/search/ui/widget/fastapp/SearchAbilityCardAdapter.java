@@ -15,7 +15,7 @@ import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityItemBean;
 import com.huawei.appgallery.search.ui.widget.fastapp.utils.AbilityCardUtil;
 import com.huawei.appgallery.search.ui.widget.fastapp.utils.UiHandler;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,4 +44,28 @@ public class AppFileInfo extends RecordBean {
         packageName_ = packageName;
     }
 
+    public String getPackageName_() {
+        return packageName_;
+    }
+
+    public int getVersionCode_() {
+        return versionCode_;
+    }
+
+    public void setVersionCode_(int versionCode) {
+        versionCode_ = versionCode;
+    }
+
+    public void setVersionName_(String versionName) {
+        versionName_ = versionName;
+    }
+
+    public void setFileSha256_(String fileSha256) {
+        fileSha256_ = fileSha256;
+    }
+
+    public void setLastModifyTime_(long lastModifyTime) {
+        lastModifyTime_ = lastModifyTime;
+    }
+
 }

@@ -53,6 +53,21 @@ public class AppFileInfoDao {
         }
     }
 
+    public List<AppFileInfo> queryAll() {
+        return db.queryAll(AppFileInfo.class, null);
+    }
+
+    /**
+     * Replaces the stored row of the info's package, or adds one when the package has none.
+     */
+    public void refreshAppFileInfo(AppFileInfo info) {
+        if (queryByPackageName(info.getPackageName_()).isEmpty()) {
+            db.insert(info);
+        } else {
+            db.update2(info, "packageName_=?", new String[] {info.getPackageName_()});
+        }
+    }
+
     public List<AppFileInfo> queryByPackageName(String packageName) {
         return db.queryWithCondition(AppFileInfo.class, "packageName_=?", new String[] {packageName}, null, null);
     }

@@ -23,6 +23,10 @@ public class AppKeySetsDao {
         return db.queryAll(AppKeySets.class, null);
     }
 
+    public void deleteAppKeySets(String packageName) {
+        db.delete2("packageName_=?", new String[] {packageName});
+    }
+
     /**
      * Any earlier rows for the same package are deleted before the insert, so each save replaces
      * the previous record for that package.

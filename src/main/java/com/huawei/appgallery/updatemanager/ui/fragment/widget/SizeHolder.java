@@ -112,10 +112,10 @@ public class SizeHolder {
             case 7:
                 // Status 7 counts as installing, and the remaining bytes drop by the first split
                 // task's diff size, if there is one.
-                List<SplitTask> tasks = task.getSplitTaskList();
+                List<SplitTask> tasks = task.getSplitTasks();
                 if (tasks != null && tasks.size() > 0) {
                     SplitTask splitTask = tasks.get(0);
-                    calResult.leftUpdateSize -= splitTask.getDiffSize_();
+                    calResult.leftUpdateSize -= splitTask.getDiffSize();
                 }
 
                 calResult.installSize++;

@@ -8,7 +8,7 @@ import com.huawei.appgallery.usercenter.personal.R;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.usercenter.personal.util.BIUtil;
 import com.huawei.appmarket.service.usercenter.personal.util.Utils;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public final class BIManager {
                 break;
             case "activityUri|appgallery_msg_img":
                 BIUtil.biReportNormal(
-                        (AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context)) == 0)
+                        (AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)) == 0)
                                 ? R.string.bikey_appgallery_msg_click :
                                 R.string.bikey_gamecenter_msg_click, "01");
                 break;

@@ -42,7 +42,7 @@ import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollin
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.usercenter.personal.util.PersonalComponentUtil;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -459,9 +459,9 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         // Dispatch needs a BaseCardBean with a non-empty detail id and an activity that is not
         // destroyed.
         if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId_())
-                || ActivityUtil.isActivityDestroyed(getActivity())) {
+                || ActivityUtil.isActivityUnavailable(getActivity())) {
             HiAppLog.e(TAG, "onClick, error, cardBean = " + cardBean
-                    + ", activity destroyed = " +ActivityUtil.isActivityDestroyed(getActivity()));
+                    + ", activity destroyed = " +ActivityUtil.isActivityUnavailable(getActivity()));
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.store.awk.support;
 
-import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 
 import java.util.ArrayList;
 

@@ -36,6 +36,10 @@ public class BatchAppDetailResponse extends BaseResponseBean {
          */
         private int nonAdaptType_ = 0;
         private String package_;
+        private String kindName_;
+        private String openCountDesc_;
+        private String comment_;
+        private int btnDisable_;
 
         public String getDownloadParams() {
             return downloadParams_;
@@ -55,6 +59,22 @@ public class BatchAppDetailResponse extends BaseResponseBean {
 
         public int getNonAdaptType() {
             return nonAdaptType_;
+        }
+
+        public String getKindName() {
+            return kindName_;
+        }
+
+        public String getOpenCountDesc() {
+            return openCountDesc_;
+        }
+
+        public String getComment() {
+            return comment_;
+        }
+
+        public int getBtnDisable() {
+            return btnDisable_;
         }
 
         public String getPackage() {

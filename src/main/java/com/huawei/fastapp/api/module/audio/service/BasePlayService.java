@@ -64,7 +64,7 @@ public class BasePlayService extends Service
      */
     private int pendingSeekPosition;
     private AudioManager audioManager;
-    private AudioFocusHelper audioFocusHelper;
+    private AudioFocusManager audioFocusHelper;
     private boolean looping;
     private Timer progressTimer;
     private TimerTask progressTask;
@@ -78,7 +78,7 @@ public class BasePlayService extends Service
     private String caption;
     protected boolean loadedDataSent;
 
-    private PlayReporter reporter;
+    private MediaSessionManager reporter;
 
     protected String receiverPermission;
 
@@ -92,7 +92,7 @@ public class BasePlayService extends Service
         // Creating the player here lets binder calls such as setLooping and setStreamType reach a
         // player before the first play.
         initMediaPlayer();
-        reporter = new PlayReporter(this);
+        reporter = new MediaSessionManager(this);
         // Null when the notify manager class cannot be loaded. setNotifictionVisible tries the
         // lookup again.
         notifyManager = getNotifyManager();
@@ -145,7 +145,7 @@ public class BasePlayService extends Service
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        // 初始化AudioFocusHelper
+        // 初始化AudioFocusManager
         ensureAudioFocus();
         PlayServiceBinder psb = new PlayServiceBinder();
         return psb;
@@ -165,7 +165,7 @@ public class BasePlayService extends Service
             // Only pauses when this service holds audio focus, so a variant that is not playing
             // does not react to headphones being unplugged.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())
-                    && audioFocusHelper != null && audioFocusHelper.isFocusGranted()) {
+                    && audioFocusHelper != null && audioFocusHelper.getCanPlay()) {
                 pause();
             }
         }
@@ -436,7 +436,7 @@ public class BasePlayService extends Service
      */
     public void playPause() {
         if (audioFocusHelper != null) {
-            audioFocusHelper.setActive(true);
+            audioFocusHelper.setCanPlay(true);
         }
         if (isPreparing()) {
             FastLogUtils.i(TAG, " audio module playOrPause:isPreparing");
@@ -496,7 +496,7 @@ public class BasePlayService extends Service
             return;
         }
         FastLogUtils.d(TAG, " start");
-        if (!audioFocusHelper.canStartPlayback()) {
+        if (!audioFocusHelper.requestFocus()) {
             return;
         }
         mediaPlayer.start();
@@ -511,8 +511,8 @@ public class BasePlayService extends Service
         if (notificationVisible && notifyManager != null) {
             notifyManager.showPlay(info);
         }
-        reporter.start(url, getDuration());
-        reporter.update();
+        reporter.updateMetaData(url, getDuration());
+        reporter.updatePlaybackState();
         final int duration = getDuration();
         if (duration > 0 && listener != null) {
             // Sent in seconds and only when the length is known, i.e. above 0.
@@ -557,7 +557,7 @@ public class BasePlayService extends Service
         if (notificationVisible && notifyManager != null) {
             notifyManager.showPause(info);
         }
-        reporter.update();
+        reporter.updatePlaybackState();
         cancelProgressTimer();
         if (listener != null) {
             listener.onPause();
@@ -622,7 +622,7 @@ public class BasePlayService extends Service
                 audioManager = (AudioManager) service;
                 audioManager.requestAudioFocus(null, streamType, AudioManager.AUDIOFOCUS_GAIN);
             }
-            audioFocusHelper = new AudioFocusHelper(this, audioManager);
+            audioFocusHelper = new AudioFocusManager(this, audioManager);
         }
     }
 
@@ -767,7 +767,7 @@ public class BasePlayService extends Service
             return;
         }
         if (reporter != null) {
-            reporter.stop();
+            reporter.updateStopState();
         }
         cancelProgressTimer();
         if (mediaPlayer != null) {
@@ -792,8 +792,8 @@ public class BasePlayService extends Service
             audioManager = null;
         }
         if (audioFocusHelper != null) {
-            audioFocusHelper.setActive(false);
-            audioFocusHelper.release();
+            audioFocusHelper.setCanPlay(false);
+            audioFocusHelper.abandonFocus();
         }
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -845,7 +845,7 @@ public class BasePlayService extends Service
         FastLogUtils.i(TAG, " onStartCommand playPause");
         String startSource = intent.getStringExtra("intent_key_start_source");
         if ("handset_start_source".equals(startSource)) {
-            if (audioFocusHelper != null && audioFocusHelper.isFocusGranted()) {
+            if (audioFocusHelper != null && audioFocusHelper.getCanPlay()) {
                 playPause();
             }
         } else {

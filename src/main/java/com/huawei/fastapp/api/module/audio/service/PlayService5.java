@@ -16,14 +16,14 @@ public class PlayService5 extends BasePlayService {
     }
 
     /**
-     * Only broadcasts with ACTION_STATUS_BAR5 from senders holding recvPermission reach this
+     * Only broadcasts with STATUS_BAR_ACTIONS5 from senders holding receiverPermission reach this
      * receiver. The service it starts is chosen from the process action extra.
      */
     @Override
-    protected void registerStatusBarRec() {
+    protected void registerStatusBarReceiver() {
         statusBarReceiver = new StatusBarReceiver5();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(StatusBarReceiver5.ACTION_STATUS_BAR5);
-        registerReceiver(statusBarReceiver, filter, recvPermission, null);
+        filter.addAction("fastapp.module.audio.STATUS_BAR_ACTIONS5");
+        registerReceiver(statusBarReceiver, filter, receiverPermission, null);
     }
 }

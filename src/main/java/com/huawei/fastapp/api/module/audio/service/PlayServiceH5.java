@@ -16,14 +16,14 @@ public class PlayServiceH5 extends BasePlayService {
     }
 
     /**
-     * Listens for ACTION_STATUS_BARH5 through a StatusBarReceiver5 instance. The receiver class
+     * Listens for STATUS_BAR_ACTIONSH5 through a StatusBarReceiver5 instance. The receiver class
      * does not affect dispatch, since the process action extra selects the service.
      */
     @Override
-    protected void registerStatusBarRec() {
+    protected void registerStatusBarReceiver() {
         statusBarReceiver = new StatusBarReceiver5();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(StatusBarReceiver5.ACTION_STATUS_BARH5);
-        registerReceiver(statusBarReceiver, filter, recvPermission, null);
+        filter.addAction("fastapp.module.audio.STATUS_BAR_ACTIONSH5");
+        registerReceiver(statusBarReceiver, filter, receiverPermission, null);
     }
 }

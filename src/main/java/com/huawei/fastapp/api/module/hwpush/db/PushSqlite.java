@@ -175,6 +175,62 @@ public class PushSqlite extends SQLiteOpenHelper {
         return pkgName;
     }
 
+    /**
+     * Returns every stored token with its package and creation time, decrypted. Requires initToken
+     * to have set tokenKey first; an empty list is returned when the database cannot be read.
+     */
+    public List<AppPushTokenItem> queryAllPushTokens() {
+        List<AppPushTokenItem> tokens = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        if (db == null) {
+            FastLogUtils.e("PushSqlite", "queryAllPushTokens sqldb == null. ");
+            return tokens;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = db.query("push_token_table", null, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                tokens.add(new AppPushTokenItem(
+                        cursor.getString(cursor.getColumnIndex("app_package_name")),
+                        decrypt(cursor.getString(cursor.getColumnIndex("app_push_token"))),
+                        cursor.getLong(cursor.getColumnIndex("app_push_token_create_time"))));
+            }
+        } catch (Exception e) {
+            FastLogUtils.e("PushSqlite", "queryAllPushTokens sql exception. ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return tokens;
+    }
+
+    /**
+     * Returns the time stored by setLastPayTime for the package, or 0 when there is none.
+     */
+    public long queryPushTime(String pkgName) {
+        SQLiteDatabase db = getDatabase();
+        if (db == null) {
+            FastLogUtils.e("PushSqlite", "queryPushTime sqldb == null. ");
+            return 0L;
+        }
+        long time = 0L;
+        Cursor cursor = null;
+        try {
+            cursor = db.query("last_pay_table_name", null, "app_package_name=?", new String[]{pkgName}, null, null, null);
+            if (cursor.moveToNext()) {
+                time = cursor.getLong(cursor.getColumnIndex("last_pay_time"));
+            }
+        } catch (Exception e) {
+            FastLogUtils.e("PushSqlite", "queryPushTime sql exception. ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return time;
+    }
+
     public String getTokenByPkgName(String pkgName) {
         return queryToken(pkgName, true);
     }
@@ -223,8 +279,8 @@ public class PushSqlite extends SQLiteOpenHelper {
             backupTable();
             if (!TextUtils.isEmpty(token)) {
                 FastLogUtils.iF("PushSqlite", "insertOrUpdateAppTokenInfo.");
-                List<AppTokenInfo> arrayList = new ArrayList<>();
-                arrayList.add(new AppTokenInfo(HostUtil.getHostPackageName(), token, System.currentTimeMillis()));
+                List<AppPushTokenItem> arrayList = new ArrayList<>();
+                arrayList.add(new AppPushTokenItem(HostUtil.getHostPackageName(), token, System.currentTimeMillis()));
                 insertOrUpdateAppTokenInfo(arrayList);
             }
         }
@@ -234,7 +290,7 @@ public class PushSqlite extends SQLiteOpenHelper {
      * Items that are null or have an empty package name are skipped. A failure on one item is
      * logged and the loop goes on with the rest. Requires initToken to have set tokenKey first.
      */
-    public void insertOrUpdateAppTokenInfo(List<AppTokenInfo> list) {
+    public void insertOrUpdateAppTokenInfo(List<AppPushTokenItem> list) {
         if (list == null || list.isEmpty()) {
             FastLogUtils.e("PushSqlite", "insertOrUpdateAppTokenInfo, info is empty.");
             return;
@@ -244,7 +300,7 @@ public class PushSqlite extends SQLiteOpenHelper {
             FastLogUtils.e("PushSqlite", "insertOrUpdateAppTokenInfo sqldb == null. ");
             return;
         }
-        for (AppTokenInfo appTokenInfo : list) {
+        for (AppPushTokenItem appTokenInfo : list) {
             String packageName = appTokenInfo != null ? appTokenInfo.getPackageName() : null;
             if (appTokenInfo == null || TextUtils.isEmpty(packageName)) {
                 FastLogUtils.e("PushSqlite", "insertOrUpdateAppTokenInfo, ignore this app item.");

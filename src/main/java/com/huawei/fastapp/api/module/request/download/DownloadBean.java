@@ -13,11 +13,11 @@ class DownloadBean {
 
     String url = null;
 
-    String filePath = null;
+    String fileName = null;
 
-    JSONObject headers = null;
+    JSONObject header = null;
 
-    long timeoutMs = DEFAULT_TIMEOUT_MS;
+    long timeout = DEFAULT_TIMEOUT_MS;
 
     JSCallback callback = null;
 

@@ -227,7 +227,7 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
         }
         // if user not set user-agent, we need add user-agent
         if (!userAgentIncluded) {
-            builder.addHeader(KEY_USER_AGENT, new UserAgentBuilder().buildUserAgent(mBean.instance));
+            builder.addHeader(KEY_USER_AGENT, new UserAgentBuilder().getUserAgent(mBean.instance));
         }
         return builder.build();
     }

@@ -7,31 +7,31 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds one request's inputs. timeoutMs has no default here, so it stays 0 unless set.
+ * Holds one request's inputs. timeout has no default here, so it stays 0 unless set.
  */
 class RequestBean {
 
-    OkHttpClient httpClient;
+    OkHttpClient mClient;
 
     QASDKInstance instance;
 
     String url;
 
-    Object body;
+    Object data;
 
-    String contentType;
+    String responseType;
 
-    JSONObject params;
+    JSONObject header;
 
     String method;
 
-    long timeoutMs;
+    long timeout;
 
     JSCallback callback;
 
     public RequestBean(QASDKInstance instance, OkHttpClient httpClient, JSCallback callback) {
         this.instance = instance;
-        this.httpClient = httpClient;
+        this.mClient = httpClient;
         this.callback = callback;
     }
 }

@@ -269,7 +269,7 @@ public class RequestProcessor extends BaseRequestProcess {
                     try {
                         data = JSON.parseObject(content);
                     } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException e) {
-                        // Parse failures are rethrown as JSONException so buildResult reports them
+                        // Parse failures are rethrown as JSONException so buildPayload reports them
                         // with fail code 200.
                         throw new JSONException("parse json error");
                     }
@@ -404,8 +404,7 @@ public class RequestProcessor extends BaseRequestProcess {
         return formData.toString();
     }
 
-    @Override
-    protected void applyMethod(Request.Builder builder, String url, String method, JSONObject headers, Object body,
+    protected void buildRequest(Request.Builder builder, String url, String method, JSONObject headers, Object body,
                                RequestBodyProxy.ProgressListener listener) throws IllegalArgumentException, NullPointerException {
         // The method match is case-sensitive. Any unmatched value, such as "post", is sent as GET,
         // and a null method throws NullPointerException.
@@ -448,8 +447,7 @@ public class RequestProcessor extends BaseRequestProcess {
         }
     }
 
-    @Override
-    protected Result.Payload buildResult(String responseType, Response response) {
+    protected Result.Payload buildPayload(String responseType, Response response) {
         Map<String, Object> respMap = new QAHashMap<>();
         Result.Payload resultPayload;
         // A null response means the connection failed and is reported with code 203.
@@ -491,8 +489,7 @@ public class RequestProcessor extends BaseRequestProcess {
         return resultPayload;
     }
 
-    @Override
-    protected void addRequestHeaders(Request.Builder builder, JSONObject headers) {
+    protected void extractHeaders(Request.Builder builder, JSONObject headers) {
         String defaultUserAgent = new UserAgentBuilder().getUserAgent(sdkInstance);
         boolean hasUserAgent = false;
         headers = HttpHeaderUtil.getExtendedHeaders(headers);

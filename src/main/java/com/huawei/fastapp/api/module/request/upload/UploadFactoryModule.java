@@ -90,13 +90,13 @@ public class UploadFactoryModule extends QAModule {
 
             UploadConfig config =
                     new UploadConfig.Builder(mWXSDKInstance, mClient)
-                            .addUrl(url)
-                            .addMethod(method)
-                            .addHeader(getHeader(param))
-                            .addData(getData(param))
-                            .addFiles(files)
-                            .addTimeOut(getTimeout(param))
-                            .addCallback(callback)
+                            .setUrl(url)
+                            .setMethod(method)
+                            .setHeaders(getHeader(param))
+                            .setFormData(getData(param))
+                            .setFiles(files)
+                            .setTimeout(getTimeout(param))
+                            .setCallback(callback)
                             .build();
 
             return new DynaTypeModuleFactory<UploadModule>(

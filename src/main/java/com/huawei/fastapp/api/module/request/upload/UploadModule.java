@@ -107,7 +107,7 @@ public class UploadModule extends QAModule implements Destroyable {
         Request.Builder requestBuilder = new Request.Builder();
         UploadProcessor uploadProcessor = new UploadProcessor(mWXSDKInstance);
 
-        uploadProcessor.extractHeaders(mConfig.header, requestBuilder);
+        uploadProcessor.extractHeaders(mConfig.headers, requestBuilder);
 
         RequestBodyProxy.ProgressListener progressListener =
                 new RequestBodyProxy.ProgressListener() {
@@ -139,7 +139,7 @@ public class UploadModule extends QAModule implements Destroyable {
                     mConfig.url,
                     mConfig.method,
                     mConfig.files,
-                    mConfig.data,
+                    mConfig.formData,
                     progressListener);
 
             Callback responseCallback =
@@ -170,7 +170,7 @@ public class UploadModule extends QAModule implements Destroyable {
                     };
 
             // Add intercepter.
-            OkHttpClient modifiedClient = addClientParams(mConfig.mClient);
+            OkHttpClient modifiedClient = addClientParams(mConfig.client);
             mCall = modifiedClient.newCall(requestBuilder.build());
             mCall.enqueue(responseCallback);
         } catch (RuntimeException exp) {

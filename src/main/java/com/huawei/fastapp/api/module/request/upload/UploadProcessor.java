@@ -115,10 +115,10 @@ public class UploadProcessor extends BaseRequestProcess {
         for (MultipartFiles multipartFile : fileList) {
             RequestBody fileBody = createFileBody(multipartFile);
             if (fileBody == null || multipartFile.getFileType() == null
-                    || multipartFile.getUri() == null) {
+                    || multipartFile.getMimeType() == null) {
                 continue;
             }
-            String fileName = URLEncoder.encode(multipartFile.getUri(), "utf-8");
+            String fileName = URLEncoder.encode(multipartFile.getMimeType(), "utf-8");
             String fileType = URLEncoder.encode(multipartFile.getFileType(), "utf-8");
             builder.addFormDataPart(fileType, fileName, fileBody);
         }
@@ -164,7 +164,7 @@ public class UploadProcessor extends BaseRequestProcess {
         if (!TextUtils.isEmpty(fieldName)) {
             return MediaType.parse(getMimeType(fieldName));
         }
-        String uri = multipartFile.getUri();
+        String uri = multipartFile.getMimeType();
         if (!TextUtils.isEmpty(uri)) {
             return MediaType.parse(getMimeType(getFileExtension(uri)));
         }
@@ -316,7 +316,7 @@ public class UploadProcessor extends BaseRequestProcess {
                 continue;
             }
             MultipartFiles multipartFile = new MultipartFiles();
-            multipartFile.setPartName(fileObj.getString(KEY_NAME));
+            multipartFile.setFileType(fileObj.getString(KEY_NAME));
 
             String uri = fileObj.getString(KEY_URI);
             multipartFile.setFileName(uri);
@@ -376,8 +376,7 @@ public class UploadProcessor extends BaseRequestProcess {
      * @param response response
      * @return payload
      */
-    @Override
-    public Result.Payload buildResult(Response response, boolean isNewSatus) {
+    public Result.Payload buildUploadPayload(Response response, boolean isNewSatus) {
         Map<String, Object> result = new HashMap<String, Object>(5);
         if (response == null) {
             result.put(KEY_DATA, "ERR_CONNECT_FAILED");
@@ -422,8 +421,7 @@ public class UploadProcessor extends BaseRequestProcess {
         }
     }
 
-    @Override
-    public void addHeaders(final JSONObject headers, Request.Builder builder) {
+    public void extractHeaders(final JSONObject headers, Request.Builder builder) {
         UserAgentBuilder userAgentBuilder = new UserAgentBuilder();
         String userAgent = userAgentBuilder.getUserAgent(this.sdkInstance);
         JSONObject realHeaders = HttpHeaderUtil.getExtendedHeaders(headers);
@@ -441,7 +439,7 @@ public class UploadProcessor extends BaseRequestProcess {
         }
     }
 
-    public void applyRequest(Request.Builder builder, String url, String method, JSONArray files, JSONArray fileFormDatas, RequestBodyProxy.ProgressListener listener)
+    public void buildRequest(Request.Builder builder, String url, String method, JSONArray files, JSONArray fileFormDatas, RequestBodyProxy.ProgressListener listener)
             throws IllegalArgumentException, UnsupportedEncodingException {
         RequestBody bodyToSend = buildRequestBody(files, fileFormDatas);
         RequestBodyProxy proxy = new RequestBodyProxy(bodyToSend, listener);

@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.globe.startupflow.impl.LoginFlow;
 import com.huawei.appmarket.support.account.control.ModuleManager;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 
 /**
  * 小游戏登录流程。<br>
@@ -33,7 +33,7 @@ public class MiniGameLoginFlow extends LoginFlow {
         ModuleManager.excuteStateOfLogout(activity == null ? ApplicationWrapper.getInstance().getContext() : activity);
         // The not-supported page is shown only while the app is in the foreground. Logout and
         // interrupt happen either way.
-        if (ActivityUtil.isRunningForeground(ApplicationWrapper.getInstance().getContext())) {
+        if (ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext())) {
             if (activity == null) {
                 Context context = ApplicationWrapper.getInstance().getContext();
                 Intent intent = new Intent(context, ServiceZoneNotSupportActivity.class);

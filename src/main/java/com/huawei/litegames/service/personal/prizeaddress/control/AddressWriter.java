@@ -6,7 +6,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPreference;
 import com.huawei.litegames.service.personal.prizeaddress.bean.CityInfo;
 import com.huawei.litegames.service.personal.prizeaddress.bean.ProvinceInfo;

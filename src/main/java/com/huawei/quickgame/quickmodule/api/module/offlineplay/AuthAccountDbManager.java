@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.support.account.result.AuthAccount;
-import com.huawei.qgbase.security.SecurityEncrypt;
+import com.tortetia.litegames.SecureDataUtil;
 import com.huawei.quickgame.quickmodule.api.module.executor.QuickModuleExecutor;
 import com.huawei.quickgame.quickmodule.api.module.offlineplay.storage.AccountInfoRepository;
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
@@ -82,7 +82,7 @@ public class AuthAccountDbManager {
                     return;
                 }
                 // The stored value is encrypted and must be decrypted before parsing.
-                realStatusString = SecurityEncrypt.getInstance().decryptByIv(context, realStatusString);
+                realStatusString = SecureDataUtil.decrypt(realStatusString);
                 if (TextUtils.isEmpty(realStatusString)) {
                     FastLogUtils.wF(TAG, "decrypt realStatus failed.");
                     callback.onSuccess(DEFAULT_ACCOUNT_STATUS);
@@ -123,7 +123,7 @@ public class AuthAccountDbManager {
             try {
                 // Reverses saveAccount: decrypt first, then parse. Malformed JSON or wrong field
                 // types land in the first catch.
-                account = AuthAccount.fromJson(SecurityEncrypt.getInstance().decryptByIv(context, accountString));
+                account = AuthAccount.fromJson(SecureDataUtil.decrypt(accountString));
                 FastLogUtils.iF(TAG, "getAccount success");
                 callback.onSuccess(account);
             } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException e) {
@@ -189,7 +189,7 @@ public class AuthAccountDbManager {
                     return;
                 }
                 // call back encrypted uid
-                callback.onFinish(SecurityEncrypt.getInstance().encryptByIv(context, uid));
+                callback.onFinish(SecureDataUtil.encrypt(uid));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class AuthAccountDbManager {
             // Serialized with fastjson, then encrypted; getAccount undoes these steps in reverse
             // order.
             String accountString = JSON.toJSONString(authAccount);
-            accountString = SecurityEncrypt.getInstance().encryptByIv(context, accountString);
+            accountString = SecureDataUtil.encrypt(accountString);
             REPOSITORY.insertOrUpdateAccountInfoEntity(context, TYPE_ACCOUNT_INFO, accountString);
             FastLogUtils.iF(TAG, "saveAccount finish.");
         });
@@ -261,7 +261,7 @@ public class AuthAccountDbManager {
             FastLogUtils.iF(TAG, "saveAccountRealStatus: " + accountRealStatus);
             // Stored as a decimal string, e.g. 1 becomes "1", so getAccountRealStatus can parseInt
             // it after decrypting.
-            String realStatusString = SecurityEncrypt.getInstance().encryptByIv(context, String.valueOf(accountRealStatus));
+            String realStatusString = SecureDataUtil.encrypt(String.valueOf(accountRealStatus));
             REPOSITORY.insertOrUpdateAccountInfoEntity(context, TYPE_ACCOUNT_REAL_STATUS, realStatusString);
         });
     }

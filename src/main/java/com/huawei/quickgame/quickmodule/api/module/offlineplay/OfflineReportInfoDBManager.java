@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.security.SecurityEncrypt;
+import com.tortetia.litegames.SecureDataUtil;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 import com.huawei.quickgame.quickmodule.api.module.executor.QuickModuleExecutor;
@@ -90,7 +90,7 @@ public class OfflineReportInfoDBManager {
 
             // userId is stored encrypted, so it is compared after decrypting. On a mismatch, the
             // record under this key is deleted at once, inside this task.
-            String decryptUserId = SecurityEncrypt.getInstance().decryptByIv(context, originalUserId);
+            String decryptUserId = SecureDataUtil.decrypt(originalUserId);
             if (!currentUserId.equals(decryptUserId)) {
                 FastLogUtils.wF(TAG, "getReportInfo, userId not same");
                 reportInfoRepository.deleteReportInfo(context, key);
@@ -216,14 +216,14 @@ public class OfflineReportInfoDBManager {
                 originalUserId = "";
                 FastLogUtils.wF(TAG, "saveReportInfo, invalid original userId");
             }
-            originalUserId = SecurityEncrypt.getInstance().decryptByIv(context, originalUserId);
+            originalUserId = SecureDataUtil.decrypt(originalUserId);
             // userId is non-null here because saveSingleReportInfo rejects empty ids before
             // queuing.
             if (!userId.equals(originalUserId)) {
                 FastLogUtils.wF(TAG, "saveReportInfo, userId has been changed");
                 originalUserInfo = new JSONObject();
                 try {
-                    originalUserInfo.put(TAG_USER_ID, SecurityEncrypt.getInstance().encryptByIv(context, userId));
+                    originalUserInfo.put(TAG_USER_ID, SecureDataUtil.encrypt(userId));
                 } catch (JSONException e) {
                     FastLogUtils.wF(TAG, "saveReportInfo, save userId failed");
                 }

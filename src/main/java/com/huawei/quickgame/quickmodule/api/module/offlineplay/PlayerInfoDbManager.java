@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.security.SecurityEncrypt;
+import com.tortetia.litegames.SecureDataUtil;
 import com.huawei.quickgame.quickmodule.api.module.executor.QuickModuleExecutor;
 import com.huawei.quickgame.quickmodule.api.module.offlineplay.storage.PlayerInfoRepository;
 
@@ -83,8 +83,7 @@ public class PlayerInfoDbManager {
                                         } else {
                                             try {
                                                 String decryptedInfo =
-                                                        SecurityEncrypt.getInstance()
-                                                                .decryptByIv(context, playerInfo);
+                                                        SecureDataUtil.decrypt(playerInfo);
                                                 JSONObject playerInfoObject =
                                                         JSON.parseObject(decryptedInfo);
                                                 FastLogUtils.iF(TAG, "getPlayerInfo: success");
@@ -125,8 +124,7 @@ public class PlayerInfoDbManager {
                                 FastLogUtils.wF(TAG, "savePlayerInfo: playerInfo is null");
                             } else {
                                 String encryptedInfo =
-                                        SecurityEncrypt.getInstance()
-                                                .encryptByIv(context, playerInfo);
+                                        SecureDataUtil.encrypt(playerInfo);
                                 REPOSITORY.insertOrUpdatePlayerInfoEntity(
                                         context, appId, encryptedInfo);
                                 FastLogUtils.iF(TAG, "finish savePlayerInfo of " + appId);

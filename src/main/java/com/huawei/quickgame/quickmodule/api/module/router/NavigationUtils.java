@@ -18,7 +18,7 @@ import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.CommonAdapter;

@@ -34,7 +34,7 @@ import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
 import com.tortetia.litegames.DeeplinkRouter;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.UnsupportedEncodingException;
@@ -138,7 +138,7 @@ public class RouterModule extends QAModule {
         if (context instanceof Activity) {
             if (mQASDKInstance.getActivityPageInfoSetter() != null) {
                 Activity activity = (Activity) context;
-                int index = FastActivityManager.getInstance().indexOf(activity);
+                int index = FastActivityManager.getInstance().indexOfActivity(activity);
                 if (index != -1) {
                     JSONObject result = new JSONObject();
                     // Supported platforms get index as a number and older ones get it as a string.
@@ -181,7 +181,7 @@ public class RouterModule extends QAModule {
 
         List<Activity> needFinishActivityList = new ArrayList<>();
 
-        Stack<Activity> stack = FastActivityManager.getInstance().getStack();
+        Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
         if (!TextUtils.isEmpty(path)) {
             // 按path去回退
             boolean findPath = false;
@@ -680,7 +680,7 @@ public class RouterModule extends QAModule {
     public String getLength() {
         FastLogUtils.d(TAG, "getlength");
         // The count is returned as a string.
-        int count = FastActivityManager.getInstance().countRunning();
+        int count = FastActivityManager.getInstance().getUnfinishedActivityCount();
         return String.valueOf(count);
     }
 

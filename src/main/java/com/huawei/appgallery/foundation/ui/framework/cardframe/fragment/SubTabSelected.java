@@ -8,7 +8,7 @@ import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;

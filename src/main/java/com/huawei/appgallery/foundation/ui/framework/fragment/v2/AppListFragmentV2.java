@@ -65,11 +65,11 @@ import com.huawei.appmarket.service.constant.Constants;
 import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appmarket.service.share.ShareManager;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.imagecache.ImageLoadBiReporter;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.servicestub.ServiceStubWrapper;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.AppIdFilter;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.CardVideoManager;
@@ -1263,7 +1263,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // The same receiver is registered both through the activity and with the local broadcast
         // manager, so these actions are caught from either path; unRegisterReceiver removes it
         // from both.
-        ActivityUtil.registerReceiver(getActivity(), filter, broadcastReceiver);
+        ActivityUtil.registerReceiverSafely(getActivity(), filter, broadcastReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .registerReceiver(broadcastReceiver, filter);
     }
@@ -1271,7 +1271,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void unRegisterReceiver() {
         super.unRegisterReceiver();
-        ActivityUtil.unregisterReceiver(getActivity(), broadcastReceiver);
+        ActivityUtil.unregisterReceiverSafely(getActivity(), broadcastReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(broadcastReceiver);
         if (netChangedEvent != null) {

@@ -55,9 +55,9 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
             return false;
         }
         return SystemDynamicPermission
-                .isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
+                .checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                 && SystemDynamicPermission
-                .isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION");
+                .checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     /**

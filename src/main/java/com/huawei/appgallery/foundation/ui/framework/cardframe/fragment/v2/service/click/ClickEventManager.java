@@ -16,7 +16,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.dispatch.IActivityDispatch;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
@@ -34,7 +34,7 @@ class ClickEventManager {
      * Records the click as an exposure under the tab id of the activity that hosts the context.
      */
     private void calculateExpose(BaseCardBean cardBean, Context context) {
-        int tabTypeId = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context));
+        int tabTypeId = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         ExposureManager.getInstance().addClickExposure(tabTypeId, cardBean);
     }
 
