@@ -4,9 +4,10 @@
 usage: tools/compile_all.py               writes target/gaps/kotlinc.log and target/gaps/javac.log
                                           (read by ../shared/gaps) and prints the two error counts
        tools/compile_all.py --left-out    writes left-out.txt: each file that does not compile with
-                                          the rest stays out, with every file that reaches one
-Both leave out the second copies that second-copies.txt names (one path a line, # comments): the
-same class stands there twice, and the build keeps the other copy.
+                                          the rest stays out, with every file that reaches one (and
+                                          the gaps logs from its first round, with every file in)
+Both leave out the second copies that second-copies.txt names (one path a line, # comments): a class
+that stands twice, under the same name or another, where the build keeps the other copy.
 Run from the project's root. It first runs Maven for the class path, R and the command-line kotlinc.
 """
 import collections, glob, os, re, shutil, subprocess, sys
@@ -132,6 +133,8 @@ def left_out(classpath):
     while True:
         rnd += 1
         klog, jlog = compile_files(inside, classpath, "left-out")
+        if rnd == 1:  # every file is in: these are the gaps logs too
+            write_logs(klog, jlog)
         bad = failing(klog, jlog) - out
         print(f"round {rnd}: {len(inside)} files in, {len(bad)} with errors", flush=True)
         if len(bad) < 10:
@@ -151,15 +154,19 @@ def left_out(classpath):
     print(f"left-out.txt: {len(out)} of {len(files)} files stay out")
 
 
+def write_logs(klog, jlog):
+    with open(os.path.join(OUT, "kotlinc.log"), "w") as f:
+        f.write("\n".join(klog) + "\n")
+    with open(os.path.join(OUT, "javac.log"), "w") as f:
+        f.write("\n".join(jlog) + "\n")
+
+
 def main():
     classpath = maven()
     if "--left-out" in sys.argv:
         return left_out(classpath)
     klog, jlog = compile_files(sources(), classpath, "all")
-    with open(os.path.join(OUT, "kotlinc.log"), "w") as f:
-        f.write("\n".join(klog) + "\n")
-    with open(os.path.join(OUT, "javac.log"), "w") as f:
-        f.write("\n".join(jlog) + "\n")
+    write_logs(klog, jlog)
     kerr = sum(1 for l in klog if re.match(r"^\S+\.kt:\d+:\d+: error:", l))
     jerr = sum(1 for l in jlog if re.match(r"^\S+\.java:\d+: ", l))
     print(f"kotlinc: {kerr} errors ({OUT}/kotlinc.log)\njavac: {jerr} errors ({OUT}/javac.log)")

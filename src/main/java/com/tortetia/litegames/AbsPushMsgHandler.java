@@ -37,14 +37,14 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      */
     private void checkAccount(Context context, BasePushParamBean basePushParamBean) {
         if (basePushParamBean == null) {
-            PushLog.logger.w("AbsPushMsgHandler", "accountIntercept false, paramBean is null");
+            PushLog.LOG.w("AbsPushMsgHandler", "accountIntercept false, paramBean is null");
             return;
         }
         if (UserSession.getInstance().isLoginSuccessful()) {
             String str = UserSession.getInstance().getUserId();
-            PushLog.logger.i("AbsPushMsgHandler", "local state is login,accountIntercept pushAccountId");
+            PushLog.LOG.i("AbsPushMsgHandler", "local state is login,accountIntercept pushAccountId");
             if (!TextUtils.isEmpty(str) && str.equals(basePushParamBean.accountId_)) {
-                PushLog.logger.i("AbsPushMsgHandler", "accountIntercept localAccountID = accountId , to run PushNotificationTask");
+                PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept localAccountID = accountId , to run PushNotificationTask");
                 runNotificationTask(context);
             } else {
                 PushReporter.reportCode("9", "");
@@ -105,11 +105,11 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
                 return true;
             }
             if (currentTimeMillis <= this.pushBean.getExpectedStartTime()) {
-                PushLog.logger.i("AbsPushMsgHandler", "currentTime is earlier than ExpectedStartTime");
+                PushLog.LOG.i("AbsPushMsgHandler", "currentTime is earlier than ExpectedStartTime");
                 saveToDatabase(context);
                 return false;
             } else if (currentTimeMillis >= this.pushBean.getExpectedEndTime()) {
-                PushLog.logger.i("AbsPushMsgHandler", "currentTime is later than expectedEndTime");
+                PushLog.LOG.i("AbsPushMsgHandler", "currentTime is later than expectedEndTime");
                 PushReporter.reportCode("15", this.pushBean.getTaskId());
                 return false;
             }
@@ -139,7 +139,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         try {
             jSONObject.put("ageRange", UserSession.getInstance().getAgeRange()).put("userId", UserSession.getInstance().getUserId());
         } catch (JSONException jSONException) {
-            PushLog.logger.e("AbsPushMsgHandler", "querySignFromConsentManager-JSONObject error " + jSONException.getMessage());
+            PushLog.LOG.e("AbsPushMsgHandler", "querySignFromConsentManager-JSONObject error " + jSONException.getMessage());
             return false;
         }
         InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri("api://ConsentManager/IConsentManager/querySignCache?request=" + jSONObject.toString());
@@ -148,12 +148,12 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         }
         String free = consentResponse.toString();
         if (TextUtils.isEmpty(free)) {
-            PushLog.logger.i("AbsPushMsgHandler", "querySignFromConsentManager: retString is empty");
+            PushLog.LOG.i("AbsPushMsgHandler", "querySignFromConsentManager: retString is empty");
             return false;
         }
         String str = (String)JSON.parseObject(free).get("subConsent");
         if (!TextUtils.isEmpty(str) && "1".equals(str.substring(0, 1))) {
-            PushLog.logger.i("AbsPushMsgHandler", "querySignFromConsentManager: consent push switch is open");
+            PushLog.LOG.i("AbsPushMsgHandler", "querySignFromConsentManager: consent push switch is open");
             return true;
         }
         return false;
@@ -173,7 +173,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             PushDao.getInstance(context).insertRecord(basePushRecord);
             return;
         }
-        PushLog.logger.i("AbsPushMsgHandler", "encryptPushMsg is Empty");
+        PushLog.LOG.i("AbsPushMsgHandler", "encryptPushMsg is Empty");
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     private void showNotification(Context context) {
         boolean pushFlag;
         if (!shouldShowNotification()) {
-            PushLog.logger.i("AbsPushMsgHandler", "not show notification!!");
+            PushLog.LOG.i("AbsPushMsgHandler", "not show notification!!");
             return;
         }
         if (!ContentRestrictDelegate.isChildBlocked("marketingMsg") && SettingDB.getInstance().isPushSmsEnabled()) {
@@ -192,9 +192,9 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         } else {
             pushFlag = false;
         }
-        PushLog.logger.i("AbsPushMsgHandler", "PushNotificationTask onPostExecute pushFlag=" + pushFlag);
+        PushLog.LOG.i("AbsPushMsgHandler", "PushNotificationTask onPostExecute pushFlag=" + pushFlag);
         if (!pushFlag && !this.pushBean.isShowNotificationAnyway) {
-            PushLog.logger.i("AbsPushMsgHandler", "can not show notification, pushFlag is off");
+            PushLog.LOG.i("AbsPushMsgHandler", "can not show notification, pushFlag is off");
             PushReporter.reportCode("13", "");
             return;
         }
@@ -243,11 +243,11 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             return;
         }
         if (this.pushBean == null) {
-            PushLog.logger.w("AbsPushMsgHandler", "can not handle push message, pushBean is null");
+            PushLog.LOG.w("AbsPushMsgHandler", "can not handle push message, pushBean is null");
             return;
         }
         if (this.pushBean.getDisplayType() != 1) {
-            PushLog.logger.w("AbsPushMsgHandler", "can not handle push message, displayType is not supported");
+            PushLog.LOG.w("AbsPushMsgHandler", "can not handle push message, displayType is not supported");
             return;
         }
         // Without the region flag, a message needs the allow list or open consent, and then shows
@@ -256,11 +256,11 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             if (!PushAllowListChecker.isPushAllowed(this.pushBean.cmd_)) {
                 if (!isConsentPushOpen()) {
                     PushInterceptReporter.reportIntercepted(this.pushBean.cmd_);
-                    PushLog.logger.i("AbsPushMsgHandler", "oversea push message not in the white list and push switch is closed");
+                    PushLog.LOG.i("AbsPushMsgHandler", "oversea push message not in the white list and push switch is closed");
                     return;
                 }
             } else {
-                PushLog.logger.i("AbsPushMsgHandler", "oversea push message is in the white list should always popup");
+                PushLog.LOG.i("AbsPushMsgHandler", "oversea push message is in the white list should always popup");
             }
             this.pushBean.isShowNotificationAnyway = true;
         }
@@ -289,7 +289,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      */
     public boolean parseMessage(String str) {
         if (TextUtils.isEmpty(str)) {
-            PushLog.logger.w("AbsPushMsgHandler", "parse push message error, pushMsg is empty");
+            PushLog.LOG.w("AbsPushMsgHandler", "parse push message error, pushMsg is empty");
             return false;
         }
         JSONObject jSONObject2 = null;
@@ -298,7 +298,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             this.pushBean = new BasePushMsgBean<T>();
             this.pushBean.fromJson(jSONObject2);
         } catch (IllegalAccessException | InstantiationException | JSONException | ClassNotFoundException illegalAccessException) {
-            PushLog.logger.w("AbsPushMsgHandler", "pause push message error, " + illegalAccessException.toString());
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, " + illegalAccessException.toString());
             PushReporter.reportException("5", illegalAccessException);
         }
         if (jSONObject2 == null) {
@@ -310,7 +310,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             try {
                 jSONObject = jSONObject2.getJSONObject("param");
             } catch (JSONException e) {
-                PushLog.logger.w("AbsPushMsgHandler", "pause push message error, JSONException: " + e.toString());
+                PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, JSONException: " + e.toString());
                 PushReporter.reportException("6", e);
             }
         }
@@ -322,19 +322,19 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             this.pushBean.pushType = this.pushBean.cmd_;
             return true;
         } catch (IllegalAccessException illegalAccessException2) {
-            PushLog.logger.w("AbsPushMsgHandler", "pause push message error, IllegalAccessException: " + illegalAccessException2.toString());
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, IllegalAccessException: " + illegalAccessException2.toString());
             PushReporter.reportException("8", illegalAccessException2);
             return false;
         } catch (InstantiationException instantiationException) {
-            PushLog.logger.w("AbsPushMsgHandler", "pause push message error, InstantiationException: " + instantiationException.toString());
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, InstantiationException: " + instantiationException.toString());
             PushReporter.reportException("8", instantiationException);
             return false;
         } catch (ClassNotFoundException classNotFoundException) {
-            PushLog.logger.w("AbsPushMsgHandler", "pause push message error, ClassNotFoundException: " + classNotFoundException.toString());
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, ClassNotFoundException: " + classNotFoundException.toString());
             PushReporter.reportException("8", classNotFoundException);
             return false;
         } catch (JSONException jSONException) {
-            PushLog.logger.w("AbsPushMsgHandler", "pause push message error, JSONException: " + jSONException.toString());
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, JSONException: " + jSONException.toString());
             PushReporter.reportException("8", jSONException);
             return false;
         }

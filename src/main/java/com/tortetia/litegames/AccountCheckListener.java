@@ -33,7 +33,7 @@ class AccountCheckListener implements OnCompleteListener<Boolean> {
         } else {
             z = false;
         }
-        PushLog.logger.i("AbsPushMsgHandler", "local state is not login,accountIntercept hasAccounts =" + z);
+        PushLog.LOG.i("AbsPushMsgHandler", "local state is not login,accountIntercept hasAccounts =" + z);
         if (!z) {
             PushReporter.reportCode("10", "");
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AddressBean;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -197,12 +197,12 @@ public class AreaRepository {
     /**
      * 获取 area_info 存储实例
      *
-     * @return {@link com.huawei.appmarket.support.storage.SharedPreferencesWrapper}
+     * @return {@link com.huawei.appmarket.support.storage.SharedPreferencesWrapper2}
      */
-    public SharedPreferencesWrapper getAreaStorage() {
+    public SharedPreferencesWrapper2 getAreaStorage() {
         // Each call creates a new wrapper over the "area_info" store, the same name as the file
         // opened in loadAreaInfo.
-        return new SharedPreferencesWrapper("area_info");
+        return new SharedPreferencesWrapper2("area_info");
     }
 
     /**

@@ -67,7 +67,7 @@ public class DeleteDialog {
         dismissLoading();
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(context.getString(R.string.my_app_edit_loading_del));
+        loadingDialog.setMessage(context.getString(R.string.my_app_edit_loading_del));
         loadingDialog.show();
     }
 

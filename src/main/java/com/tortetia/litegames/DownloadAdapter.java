@@ -165,7 +165,7 @@ public class DownloadAdapter {
      */
     public void removeDownloadTask(SessionDownloadTask downloadTask, boolean isResume) {
         if (!isResume) {
-            ToastHelper2.showToast(downloadTask.getName2());
+            ToastHelper2.showToast(downloadTask.getName());
         }
         removeTaskAndRefresh(downloadTask);
     }

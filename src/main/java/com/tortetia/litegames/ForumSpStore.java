@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 /**
  * SharedPreferences的封装
  */
-public final class ForumSpStore extends SharedPreferencesWrapper {
+public final class ForumSpStore extends SharedPreferencesWrapper2 {
     private static final String PREFERENCE_NAME = "ForumSpV1";
     private static final String REAL_NAME_POP_TIME = "real_name_pop_time";
     /**

@@ -23,7 +23,7 @@ public class LoadingFragment2 extends com.huawei.appgallery.foundation.ui.framew
     protected void showLoadingState(View container) {
         super.showLoadingState(container);
         // The default bar is hidden after super shows it, so only the Lottie view remains visible.
-        container.findViewById(R.id.loadingBar).setVisibility(View.GONE);
+        container.findViewById(R.id.loading_bar).setVisibility(View.GONE);
         if (loadingView != null && !loadingView.isAnimating()) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.playAnimation();

@@ -23,26 +23,26 @@ class LoginResultListener implements OnCompleteListener<LoginResultBean> {
     @Override
     public void onComplete(Task<LoginResultBean> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            PushLog.logger.i("AbsPushMsgHandler", "accountIntercept onComplete login result = " + task.getResult());
+            PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept onComplete login result = " + task.getResult());
             if (task.getResult().getResultCode() == 102) {
                 String str = UserSession.getInstance().getUserId();
                 if (!TextUtils.isEmpty(str) && str.equals(this.outer.bean.accountId_)) {
-                    PushLog.logger.i("AbsPushMsgHandler", "accountIntercept OnLoginCallBack onLogin , to run PushNotificationTask");
+                    PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept OnLoginCallBack onLogin , to run PushNotificationTask");
                     this.outer.handler.runNotificationTask(this.outer.context);
                     return;
                 } else {
-                    PushLog.logger.i("AbsPushMsgHandler", "account does not match");
+                    PushLog.LOG.i("AbsPushMsgHandler", "account does not match");
                     PushReporter.reportCode("12", "");
                     return;
                 }
             }
             if (task.getResult().getResultCode() == 101) {
-                PushLog.logger.i("AbsPushMsgHandler", "accountIntercept onComplete, login task is failed");
+                PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept onComplete, login task is failed");
                 PushReporter.reportCode("11", "");
             }
             return;
         }
-        PushLog.logger.i("AbsPushMsgHandler", "accountIntercept onComplete, login task is failed");
+        PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept onComplete, login task is failed");
         PushReporter.reportCode("11", "");
     }
 }

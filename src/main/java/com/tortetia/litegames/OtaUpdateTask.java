@@ -502,18 +502,18 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                     SplitTask splitTask = new SplitTask();
                                     splitTask.setUrl(updateInfo.getDownUrl_());
                                     splitTask.setSha256(updateInfo.getSha256_());
-                                    splitTask.setFileSize(updateInfo.getSize_());
+                                    splitTask.setSize(updateInfo.getSize_());
                                     splitTask.setPackageName(updateInfo.getPackage_());
                                     downloadTask.addSplitTask(splitTask);
                                 }
-                                downloadTask.setUrl(updateInfo.getDownUrl_());
-                                downloadTask.setDetailId(updateInfo.getDetailId_());
+                                downloadTask.setUniversalUrl(updateInfo.getDownUrl_());
+                                downloadTask.setDetailID(updateInfo.getDetailId_());
                                 downloadTask.setName(updateInfo.getName_());
                                 downloadTask.setPackageName(updateInfo.getPackage_());
                                 downloadTask.setIconUrl(updateInfo.getIcon_());
                                 downloadTask.setVersionCode(updateInfo.getVersionCode_());
                                 downloadTask.setMaple(updateInfo.getMaple_());
-                                downloadTask.setAppId(updateInfo.getId_());
+                                downloadTask.setAppID(updateInfo.getId_());
                                 downloadTask.setPackingType(updateInfo.getPackingType_());
 
                                 Activity activity = ActivityUtil.findActivity(context);
@@ -525,7 +525,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                 // getFullDownUrl_ as the full URL. Without a diff, getDownUrl_ is
                                 // the only URL.
                                 if (updateInfo.getDiffSize_() > 0) {
-                                    List<SplitTask> splitTasks = downloadTask.getSplitTaskList();
+                                    List<SplitTask> splitTasks = downloadTask.getSplitTasks();
                                     if (!ListUtils.isEmpty(splitTasks)) {
                                         SplitTask splitTask = splitTasks.get(0);
                                         splitTask.setDiffSha256(updateInfo.getDiffSha2_());
@@ -533,7 +533,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                         splitTask.setDiffUrl(updateInfo.getDownUrl_());
                                         splitTask.setUrl(updateInfo.getFullDownUrl_());
                                     }
-                                    downloadTask.setUrl(updateInfo.getFullDownUrl_());
+                                    downloadTask.setUniversalUrl(updateInfo.getFullDownUrl_());
                                 }
                                 startDownloadWithAdapter(downloadAdapter, downloadTask);
                             }

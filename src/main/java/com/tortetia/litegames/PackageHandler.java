@@ -353,7 +353,7 @@ public class PackageHandler extends Handler {
             Logger4.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + sessionDownloadTask.getName()
                 + ",icon:" + sessionDownloadTask.getIconUrl()
-                + ",id:" + sessionDownloadTask.getId());
+                + ",id:" + sessionDownloadTask.getSessionId());
             return new PackageNotify(sessionDownloadTask.getName(), sessionDownloadTask.getPackageName(),
                 sessionDownloadTask.getIconUrl());
         }

@@ -89,7 +89,7 @@ public class PushTokenManager {
                         // counts as not registered.
                         registered = "true".equals(list.get(0).flag_);
                     } else {
-                        PushLogger.LOG.e("PushTokenManager", "PushDeviceTokenService uploadDeviceToken response list is null");
+                        PushLog.LOG.e("PushTokenManager", "PushDeviceTokenService uploadDeviceToken response list is null");
                         registered = false;
                     }
                     SharedPreferences.Editor editor = context.getSharedPreferences("PluginInfo", 0).edit();
@@ -113,7 +113,7 @@ public class PushTokenManager {
         final Context context = PushTokenManager.getAppContext();
         InterruptService interruptService = (InterruptService)InterfaceBusManager.callMethod(InterruptService.class);
         if (interruptService.needInterrupt(context)) {
-            PushLogger.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
+            PushLog.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
             return;
         }
         if (TextUtils.isEmpty((CharSequence)aaid)) {
@@ -123,7 +123,7 @@ public class PushTokenManager {
                 @Override
                 public void onSuccess(AAIDResult result) {
                     aaid = result.getId();
-                    PushLogger.LOG.i("PushTokenManager", "getAaid success.");
+                    PushLog.LOG.i("PushTokenManager", "getAaid success.");
                     PushTokenManager.requestToken();
                 }
             }).addOnFailureListener(new OnFailureListener(){
@@ -131,11 +131,11 @@ public class PushTokenManager {
                 @Override
                 public void onFailure(Exception exception) {
                     tokenRequesting = false;
-                    PushLogger.LOG.e("PushTokenManager", "getAAID failed");
+                    PushLog.LOG.e("PushTokenManager", "getAAID failed");
                 }
             });
         } else {
-            PushLogger.LOG.i("PushTokenManager", "aaid already exist.");
+            PushLog.LOG.i("PushTokenManager", "aaid already exist.");
             PushTokenManager.startTokenThread();
         }
     }
@@ -205,13 +205,13 @@ public class PushTokenManager {
                     String appId = context.getString(HiAppBaseStrings.push_app_id);
                     String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     if (!TextUtils.isEmpty((CharSequence)token)) {
-                        PushLogger.LOG.i("PushTokenManager", "startTokenThread getToken success.");
+                        PushLog.LOG.i("PushTokenManager", "startTokenThread getToken success.");
                         PushTokenManager.dispatchToken(token);
                     } else {
-                        PushLogger.LOG.i("PushTokenManager", "startTokenThread getToken empty.");
+                        PushLog.LOG.i("PushTokenManager", "startTokenThread getToken empty.");
                     }
                 } catch (Exception exception) {
-                    PushLogger.LOG.e("PushTokenManager", "getToken faile.", exception);
+                    PushLog.LOG.e("PushTokenManager", "getToken faile.", exception);
                 }
             }
         };
@@ -219,7 +219,7 @@ public class PushTokenManager {
     }
 
     public static void uploadDeviceToken(Context context, String token) {
-        PushLogger.LOG.i("PushTokenManager", "uploadDeviceToken");
+        PushLog.LOG.i("PushTokenManager", "uploadDeviceToken");
         // When offline nothing is recorded, including the session token and listener calls, so the
         // token is dropped until the next fetch.
         if (!NetworkUtil.hasActiveNetwork(context)) {

@@ -1542,7 +1542,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (mergeParams.size() > 0) {
                 pageUri = pageUri + "?" + JsonParamUtils.toQueryString(mergeParams);
             }
-            routerInfo.setUri(pageUri);
+            routerInfo.setRouterUri(pageUri);
             routerInfo.setParams(mergeParams);
             PageRoute route = routerInfo.findRoute(pageUri);
             if (route != null) {
@@ -2249,10 +2249,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     AppProcessInfo processInfo = new AppProcessInfo();
                     processInfo.setProcessName(AppLifecycleManager.instance.getProcessName());
                     processInfo.setPid(android.os.Process.myPid());
-                    processInfo.setStartTime(System.currentTimeMillis());
-                    processInfo.setRpkUrl(BaseLoaderActivity.this.loaderInfo.getRpkUrl());
-                    processInfo.setPackageName(BaseLoaderActivity.this.loaderInfo.getPackageName());
-                    processInfo.setAppType(BaseLoaderActivity.this.loaderInfo.getAppType());
+                    processInfo.setTime(System.currentTimeMillis());
+                    processInfo.setPath(BaseLoaderActivity.this.loaderInfo.getRpkUrl());
+                    processInfo.setAppPackageName(BaseLoaderActivity.this.loaderInfo.getPackageName());
+                    processInfo.setType(BaseLoaderActivity.this.loaderInfo.getAppType());
                     FastAppDBManager dbManager = new FastAppDBManager(BaseLoaderActivity.this.activity);
                     List<AppLaunchInfo> infos = new ArrayList<>();
                     infos.add(new AppLaunchInfo(processInfo));
@@ -4009,7 +4009,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             packageInfo.setAppName(appInfo.getAppName());
             packageInfo.setVendor(appInfo.getVendor());
-            packageInfo.setVersionCode(appInfo.getVersionCode());
+            packageInfo.setVersionCode((int) appInfo.getVersionCode());
             packageInfo.setVersionName(appInfo.getVersionName());
             packageInfo.setPackageName(appInfo.getPackageName());
             packageInfo.setDescription(appInfo.getDescription());

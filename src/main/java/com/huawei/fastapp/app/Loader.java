@@ -297,10 +297,10 @@ public class Loader {
         if (context != null && appInfo != null && !TextUtils.isEmpty(processName)) {
             AppProcessInfo appProcessInfo = new AppProcessInfo();
             appProcessInfo.setProcessName(processName);
-            appProcessInfo.setProcessId(android.os.Process.myPid());
-            appProcessInfo.setCreateTime(System.currentTimeMillis());
-            appProcessInfo.setLoadPath(loadPath);
-            appProcessInfo.setPkgName(appInfo.getPackageName());
+            appProcessInfo.setPid(android.os.Process.myPid());
+            appProcessInfo.setTime(System.currentTimeMillis());
+            appProcessInfo.setPath(loadPath);
+            appProcessInfo.setAppPackageName(appInfo.getPackageName());
             appProcessInfo.setType(appInfo.getAppType());
             AppProcessItem appProcessItem = new AppProcessItem(appProcessInfo);
             FastAppDBManager dbManager = new FastAppDBManager(context);

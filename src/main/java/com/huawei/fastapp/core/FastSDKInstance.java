@@ -28,6 +28,7 @@ import com.huawei.fastsdk.quickcard.QuickCardStorage;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.NativeInvokeHelper;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QARenderStrategy;
 import com.huawei.quickapp.framework.dom.VDocument;

@@ -32,6 +32,7 @@ import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SubPackageUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.webapp.bridge.JsBridgeListener;
 import com.huawei.fastapp.webapp.page.NavigationBarView;
 import com.huawei.fastapp.webapp.page.PageWebView;
@@ -323,7 +324,7 @@ public class Page implements JsCallback, TabBarView.Listener {
             statusBarView = pageRootView.findViewById(R.id.custom_status_bar);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             layoutParams = CommonUtils.checkedCast(layoutParams, RelativeLayout.LayoutParams.class, true);
-            layoutParams.height = UiUtils.getStatusBarHeight(context);
+            layoutParams.height = SystemUtils.getStatusBarHeight(context);
             statusBarView.setLayoutParams(layoutParams);
         }
 

@@ -530,6 +530,10 @@ public class PageManager {
         }
     }
 
+    public Page getCurrentPage() {
+        return currentPage;
+    }
+
     public PageTransaction getPageTransaction() {
         return pageTransaction;
     }

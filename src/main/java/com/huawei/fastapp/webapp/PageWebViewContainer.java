@@ -248,7 +248,7 @@ public class PageWebViewContainer extends FrameLayout implements OnPageScrollLis
             // activity is finished and no views beyond the container are built.
             FastLogUtils.e(TAG, "Create webview failed, please enable system webview first.");
             if (instance.getContext() instanceof Activity) {
-                CommonUtils.safeFinish((Activity) instance.getContext());
+                CommonUtils.finishActivity((Activity) instance.getContext());
             }
             return;
         }

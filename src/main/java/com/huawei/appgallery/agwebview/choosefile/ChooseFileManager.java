@@ -87,9 +87,9 @@ public class ChooseFileManager {
         } else if (dataList == null || dataList.size() == 0) {
             cancelCallback(callbackId);
         } else {
-            new ZipImagesTask(dataList, new ZipImagesTask.Callback() {
+            new ZipImagesTask(dataList, new ZipImagesTask.ZipCallback() {
                 @Override
-                public void onComplete(List<String> filesPath) {
+                public void onResult(List<String> filesPath) {
                     dispatchFiles(callbackId, filesPath);
                     AgWebViewSingleton.INSTANCE.i("ChooseFileManager", "onActivityResult,clear static data");
                     // Size limits return to their defaults after each successful selection.

@@ -79,7 +79,7 @@ public class TranslateImgTask extends AsyncTask {
 
         // 将图片复制后压缩
         helper = new TranslateImgHelper(imgInfoList, newFileDir, true);
-        successful = helper.translate();
+        successful = helper.translateAll();
         return successful;
     }
 
@@ -96,7 +96,7 @@ public class TranslateImgTask extends AsyncTask {
         if (successful) {
             HiAppLog.i(TAG, "compress pic success");
             if (helper != null) {
-                newFilePathList = helper.getNewFilePathList();
+                newFilePathList = helper.getResultPaths();
             }
         } else {
             HiAppLog.i(TAG, "compress jpg failed");

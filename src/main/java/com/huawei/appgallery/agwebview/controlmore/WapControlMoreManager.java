@@ -2,7 +2,7 @@ package com.huawei.appgallery.agwebview.controlmore;
 
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
-import com.huawei.appgallery.agwebview.controlmore.db.WapControlMoreDAO;
+import com.huawei.appgallery.agwebview.controlmore.db.WapControlMoreDao;
 import com.huawei.appgallery.agwebview.whitelist.WapDomainInfoSp;
 import com.huawei.appgallery.agwebview.whitelist.bean.DomainWhiteListResponse;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -36,7 +36,7 @@ public class WapControlMoreManager {
         if (StringUtils.isBlank(url) == false) {
             try {
                 DbHelper.getInstance().acquireDB();
-                WapControlMore wapControlMore = WapControlMoreDAO.getInstance().query(url);
+                WapControlMore wapControlMore = WapControlMoreDao.getInstance().queryByUrlPath(url);
                 DbHelper.getInstance().releaseDB();
                 if (wapControlMore != null) {
                     controlMore = new ShowControlMore();
@@ -55,7 +55,7 @@ public class WapControlMoreManager {
     }
 
     public String getVersion() {
-        return WapDomainInfoSp.getVersion();
+        return WapDomainInfoSp.getControlVersion();
     }
 
     /**
@@ -65,9 +65,9 @@ public class WapControlMoreManager {
     public void save(List<DomainWhiteListResponse.ControlMore> controlMores, String version) {
         try {
             DbHelper.getInstance().acquireDB();
-            WapControlMoreDAO.getInstance().save(controlMores);
+            WapControlMoreDao.getInstance().saveControlMores(controlMores);
             if (StringUtils.isBlank(version) == false) {
-                WapDomainInfoSp.saveVersion(version);
+                WapDomainInfoSp.saveControlVersion(version);
             }
             DbHelper.getInstance().releaseDB();
         } catch (Exception e) {

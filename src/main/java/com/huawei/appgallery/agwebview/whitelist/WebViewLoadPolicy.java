@@ -294,7 +294,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
      */
     private void signIfConnected(WebPageInfo callback) {
         if (NetworkUtil.hasActiveNetwork(context)) {
-            new DomainWhiteListTask(callback).execute2();
+            new DomainWhiteListTask(callback).execute();
         } else {
             pageCallback.setTheme(-2);
         }

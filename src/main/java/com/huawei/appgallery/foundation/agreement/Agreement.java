@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil;
+import com.tortetia.litegames.PropertyUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
@@ -65,12 +65,12 @@ public class Agreement {
     private static boolean isChinaRegion() {
         // Substring match, so values such as "zh-CN" count as China. The region property is read
         // only when the locale property gives no match.
-        String locale = PropertyUtil.getProp("ro.product.locale");
+        String locale = PropertyUtil.getSystemProperty("ro.product.locale");
         if (!StringUtils.isBlank(locale) && locale.contains("CN")) {
             return true;
         }
 
-        locale = PropertyUtil.getProp("ro.product.locale.region");
+        locale = PropertyUtil.getSystemProperty("ro.product.locale.region");
         if (!StringUtils.isBlank(locale) && locale.contains("CN")) {
             return true;
         }

@@ -84,7 +84,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
     
     private AbsNode absNode;
 
-    private NormalSearchView.SearchActionBarListener listener;
+    private NormalSearchView.SearchActionListener listener;
 
     private LayoutInflater mInflater;
 
@@ -401,7 +401,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         this.onItemClickListener = listener;
     }
 
-    public void setSearchListener(NormalSearchView.SearchActionBarListener listener) {
+    public void setSearchListener(NormalSearchView.SearchActionListener listener) {
         this.listener = listener;
     }
     
@@ -579,7 +579,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
 
     private static class ViewHelper { 
         private static void bindAppHolder(ViewHolder holder, FillSearchResultInfo item,
-                                          Activity activity, NormalSearchView.SearchActionBarListener listener,
+                                          Activity activity, NormalSearchView.SearchActionListener listener,
                                           int serviceType){
             AppInfoBean appInfo = null;
             boolean isLast = false;
@@ -734,7 +734,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         }
 
         private static void setAppData(ViewHolder holder, Activity activity,
-                                       NormalSearchView.SearchActionBarListener listener,
+                                       NormalSearchView.SearchActionListener listener,
                                        int serviceType, AppInfoBean appInfo) {
             holder.getAppName().setText(appInfo.getName_());
             setAppDownBtn(holder.getDownloadButton(), appInfo, listener);
@@ -786,7 +786,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         }
 
         private static void setAppDownBtn(AutoSearchDownloadButton button, AppInfoBean appInfo,
-                                          NormalSearchView.SearchActionBarListener listener){
+                                          NormalSearchView.SearchActionListener listener){
             if (button == null) {
                 return;
             }

@@ -371,7 +371,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         // through onDismiss.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setLoadingText(getString(ShareConstants.share_loading));
+            loadingDialog.setMessage(getString(ShareConstants.share_loading));
             loadingDialog.setOnDismissListener(this);
             loadingDialog.setCancelable(false);
         }

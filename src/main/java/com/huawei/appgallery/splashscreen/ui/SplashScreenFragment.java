@@ -1040,10 +1040,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         if (!TextUtils.isEmpty(videoPath)) {
             playerView = view.findViewById(ControllerIds.VIDEO_VIEW);
             com.huawei.appgallery.videokit.impl.util.PlayPositionStore playPositionStore =
-                    com.huawei.appgallery.videokit.impl.util.PlayPositionStore.instance;
+                    com.huawei.appgallery.videokit.impl.util.PlayPositionStore.INSTANCE;
             // The stored play position is reset to 0 so the video always starts from the
             // beginning.
-            playPositionStore.setPosition(getContext(), videoKey, 0, false);
+            playPositionStore.savePlayPosition(getContext(), videoKey, 0, false);
             playPositionStore.setPlayStatus(videoKey, 1);
             playerController = new VideoSplashController(getContext());
             playerView.setController(playerController);

@@ -113,7 +113,7 @@ public class VideoSplashController extends BaseVideoController implements View.O
      */
     private Boolean isToggleOn() {
         // 获取缓存的状态
-        int playStatus = PlayPositionStore.INSTANCE.getState(getMediaId());
+        int playStatus = PlayPositionStore.INSTANCE.getPlayStatus(getMediaId());
         return playStatus == -1 || playStatus == 1;
     }
 
@@ -124,9 +124,9 @@ public class VideoSplashController extends BaseVideoController implements View.O
     private void onToggleClicked() {
         if (isToggleOn()) {
             applyState( false);
-            PlayPositionStore.INSTANCE.setState(getMediaId(), 2);
+            PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 2);
         } else {
-            PlayPositionStore.INSTANCE.setState(getMediaId(), 1);
+            PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 1);
             applyState( true);
         }
     }
@@ -139,12 +139,12 @@ public class VideoSplashController extends BaseVideoController implements View.O
         Boolean shouldToggleOn = isToggleOn;
         if (shouldToggleOn) {
             if (getVideoEventListener() != null && getVideoEventListener().canPlay()) {
-                PlayPositionStore.INSTANCE.setState(getMediaId(), 1);
+                PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 1);
                 showStartedIcon();
             }
         } else {
             if (getVideoEventListener() != null && getVideoEventListener().canPause()) {
-                PlayPositionStore.INSTANCE.setState(getMediaId(), 2);
+                PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 2);
                 showPausedIcon();
             }
         }

@@ -32,7 +32,7 @@ import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
 import com.huawei.appgallery.updatemanager.impl.autoupdate.UpdateTaskCycleTime;
 import com.huawei.appgallery.updatemanager.impl.badge.BroadcastToEMUI;
-import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDAO;
+import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.impl.store.bean.GetUpgradeBlackAppsRequest;
 import com.huawei.appgallery.updatemanager.impl.store.bean.UpgradeRequest;
 import com.huawei.appgallery.updatemanager.utils.GetUpgradeBlackAppsSp;
@@ -213,7 +213,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
             cancelOutOfDateNotify(context, recomSize);
         }
         logUpdateMsg(recomSize, notRecomSize, updateListSize, ignoreSize);
-        int updateCount = BadgeAppIconDAO.getInstance().queryUpdateNum();
+        int updateCount = BadgeAppIconDao.getInstance().getUpdateNum();
         // 没有推荐更新时角标数为0
         int badgeNum = updateListSize;
         if (recomSize == 0) {
@@ -222,8 +222,8 @@ public class UpdateCheckImpl implements IUpdateCheck {
         // The DAO is rewritten only when the count changes. broadcastToEMUI forces the broadcast
         // even when the count is unchanged.
         if (updateCount != badgeNum) {
-            BadgeAppIconDAO.getInstance().clear();
-            BadgeAppIconDAO.getInstance().insertUpdateNum(badgeNum);
+            BadgeAppIconDao.getInstance().clearAll();
+            BadgeAppIconDao.getInstance().saveUpdateNum(badgeNum);
             BroadcastToEMUI.sendUpdateNumToEMUI(ApplicationWrapper.getInstance().getContext(), badgeNum);
         } else if (broadcastToEMUI) {
             BroadcastToEMUI.sendUpdateNumToEMUI(ApplicationWrapper.getInstance().getContext(), badgeNum);

@@ -18,7 +18,7 @@ import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.impl.autoupdate.UpdateTaskCycleTime;
 import com.huawei.appgallery.updatemanager.impl.badge.BroadcastToEMUI;
-import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDAO;
+import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.impl.dependency.ExternalDependence;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.AppFileInfoManager;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
@@ -32,7 +32,7 @@ import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appmgr.control.InitDataTask;
-import com.huawei.appmarket.support.storage.BaseSharedPreference;
+import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
@@ -867,7 +867,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
     @Override
     public void setPreUpdateTimeSetting(Context context, int intervaltime, int maxtime) {
-        BaseSharedPreference settings = new UpdateManagerSp(context);
+        BaseSharedPref settings = new UpdateManagerSp(context);
         settings.putInt("pre_download_dialog_guide_interval", intervaltime);
         settings.putInt("pre_download_max_dialog_times", maxtime);
     }
@@ -924,7 +924,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
     @Override
     public Cursor queryUpdateNum() {
-        return BadgeAppIconDAO.getInstance().queryUpdateNum(null, null, null, null);
+        return BadgeAppIconDao.getInstance().queryUpdateNum(null, null, null, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Preferences file that holds the upgrade blacklist as a JSON array string, plus the last check
  * time and the request interval.
  */
-public class GetUpgradeBlackAppsSp extends SharedPreferencesWrapper {
+public class GetUpgradeBlackAppsSp extends SharedPreferencesWrapper2 {
 
     private static final String TAG = "GetUpgradeBalckAppsSp";
 

@@ -8,7 +8,7 @@ import com.huawei.appgallery.account.userauth.AccountServiceLog;
 import com.huawei.appgallery.account.userauth.impl.UserInfo;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 用来管理账号SH存储的类
  */
-public class AccountSharedPreference extends SharedPreferencesWrapper {
+public class AccountSharedPreference extends SharedPreferencesWrapper2 {
 
     /**
      * 站点ID

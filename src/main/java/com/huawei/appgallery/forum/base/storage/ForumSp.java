@@ -1,11 +1,11 @@
 package com.huawei.appgallery.forum.base.storage;
 
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 /**
  * Preferences file "ForumSpV1" for forum flags, reached through one shared instance.
  */
-public final class ForumSp extends SharedPreferencesWrapper {
+public final class ForumSp extends SharedPreferencesWrapper2 {
     private static final String SP_NAME = "ForumSpV1";
 
     private static ForumSp forumSp;

@@ -30,12 +30,12 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
     private void handleCancel(SafeIntent safeIntent) {
         Bundle bundle = safeIntent.getBundleExtra("pushBundleCanceledKey");
         if (bundle == null) {
-            PushLog.logger.e("PushDealReceiver", "onReceive(), safeIntent.getBundleExtra() is null");
+            PushLog.LOG.e("PushDealReceiver", "onReceive(), safeIntent.getBundleExtra() is null");
             return;
         }
         LinkedHashMap<String, String> linkedHashMap = parsePushMsg(bundle);
         if (linkedHashMap == null) {
-            PushLog.logger.e("PushDealReceiver", "cancelNotification(), pushMsgMap is null");
+            PushLog.LOG.e("PushDealReceiver", "cancelNotification(), pushMsgMap is null");
             return;
         }
         AnalyticsApi.logEvent(0, "1012600301", linkedHashMap);
@@ -49,7 +49,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
     private LinkedHashMap<String, String> parsePushMsg(Bundle bundle) {
         String str3 = bundle.getString("pushMsg");
         if (str3 == null) {
-            PushLog.logger.e("PushDealReceiver", "getPushMsg(), pushMsgJson is null");
+            PushLog.LOG.e("PushDealReceiver", "getPushMsg(), pushMsgJson is null");
             return null;
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(8);
@@ -72,7 +72,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             linkedHashMap.put("expectedEndTime", String.valueOf(expectedEndTime));
             linkedHashMap.put("taskId", taskId);
         } catch (JSONException jSONException) {
-            PushLog.logger.e("PushDealReceiver", "getPushMsg error: JSONException: " + jSONException.toString());
+            PushLog.LOG.e("PushDealReceiver", "getPushMsg error: JSONException: " + jSONException.toString());
         }
         return linkedHashMap;
     }
@@ -92,7 +92,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             if (z) {
                 InterfaceBusManager.callMethod(ActivityNavigator.class).navigateTo(context, bundleExtra.getInt("pushLocalVersion"), bundleExtra.getInt("pushTargetVersion"), bundleExtra.getString("pushMsgType"));
                 if (parsePushMsg == null) {
-                    PushLog.logger.e("PushDealReceiver", "pushOnDispatcher(), Prompt for updated version pushMsgMap is null");
+                    PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher(), Prompt for updated version pushMsgMap is null");
                     return;
                 }
                 str = "1012600401";
@@ -106,7 +106,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
                     serializable.report(context);
                 }
                 if (parsePushMsg == null) {
-                    PushLog.logger.e("PushDealReceiver", "pushOnDispatcher(), Jump to the target page pushMsgMap is null");
+                    PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher(), Jump to the target page pushMsgMap is null");
                     return;
                 }
                 str = "1012600402";
@@ -114,7 +114,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             AnalyticsApi.logEvent(0, str, parsePushMsg);
             return;
         }
-        PushLog.logger.e("PushDealReceiver", "pushOnDispatcher, dispatchBundle is null");
+        PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher, dispatchBundle is null");
     }
 
     @Override
@@ -122,14 +122,14 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
         // Both actions read a bundle from the extras, so an intent without extras is dropped
         // early.
         if (intent.getExtras() == null) {
-            PushLog.logger.e("PushDealReceiver", "onReceive(), bundle is null");
+            PushLog.LOG.e("PushDealReceiver", "onReceive(), bundle is null");
             return;
         }
         String action = intent.getAction();
         boolean hasAgreed = ProtocolComponent.getComponent().isAgreeProtocol();
-        PushLog.logger.i("PushDealReceiver", "onReceive() action=" + action + " , hasAgreedPotocal is " + hasAgreed);
+        PushLog.LOG.i("PushDealReceiver", "onReceive() action=" + action + " , hasAgreedPotocal is " + hasAgreed);
         if (!hasAgreed) {
-            PushLog.logger.e("PushDealReceiver", "onReceive(), hasAgreedPotocal is false");
+            PushLog.LOG.e("PushDealReceiver", "onReceive(), hasAgreedPotocal is false");
             return;
         }
         if ("android.huawei.appmarket.pushdeal.cancel".equals(action)) {

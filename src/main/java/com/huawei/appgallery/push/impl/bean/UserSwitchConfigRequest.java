@@ -109,7 +109,7 @@ public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
             // {"pushToken":"<token>"}.
             jSONObject.putOpt(PARAM_PUSH_TOKEN, str);
         } catch (JSONException unused) {
-            PushLog.logger.w(TAG, "key and the value are both null.");
+            PushLog.LOG.w(TAG, "key and the value are both null.");
         }
         this.config.setExtInfo(jSONObject.toString());
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.appgallery.push.PushLog;
-import com.huawei.appgallery.push.PushManager;
+import com.huawei.appgallery.push.PushTokenManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
@@ -15,7 +15,7 @@ public class AppGalleryHmsService extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        PushLog.logger.i("AppGalleryHmsService", "onMessageReceived");
+        PushLog.LOG.i("AppGalleryHmsService", "onMessageReceived");
         String message = remoteMessage.getData();
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent();
@@ -30,7 +30,7 @@ public class AppGalleryHmsService extends HmsMessageService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        PushLog.logger.i("AppGalleryHmsService", "onNewToken");
-        PushManager.onNewToken(token);
+        PushLog.LOG.i("AppGalleryHmsService", "onNewToken");
+        PushTokenManager.dispatchToken(token);
     }
 }

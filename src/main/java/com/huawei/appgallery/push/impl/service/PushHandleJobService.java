@@ -8,7 +8,8 @@ import androidx.core.app.JobIntentService;
 
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.push.PushManager;
-import com.huawei.appgallery.push.PushMessageDispatcher2;
+import com.huawei.appgallery.push.PushMessageManager;
+import com.huawei.appgallery.push.PushTokenManager;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -26,9 +27,9 @@ public class PushHandleJobService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         boolean hasAgreed = ProtocolComponent.getComponent().isAgreeProtocol();
-        PushLog.logger.i("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
+        PushLog.LOG.i("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
         if (!hasAgreed) {
-            PushLog.logger.i("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");
+            PushLog.LOG.i("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");
             PushManager.updatePushState(false);
             return;
         }
@@ -36,9 +37,9 @@ public class PushHandleJobService extends JobIntentService {
         SafeBundle safeBundle = new SafeBundle(safeIntent.getExtras());
         String command = safeIntent.getStringExtra("handleCommand");
         if ("android.huawei.appmarket.pushdeal.onmessagenew".equals(command)) {
-            PushMessageDispatcher2.dispatch(this, safeBundle.getString("pushMsg"));
+            PushMessageManager.onMessageReceived(this, safeBundle.getString("pushMsg"));
         } else if ("android.huawei.appmarket.pushdeal.ontokennew".equals(command)) {
-            PushManager.handleToken(this, safeBundle.getString("token"));
+            PushTokenManager.uploadDeviceToken(this, safeBundle.getString("token"));
         }
     }
 }

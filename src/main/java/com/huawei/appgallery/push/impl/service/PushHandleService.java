@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.push.PushLogger;
-import com.huawei.appgallery.push.PushMessageProcessor;
+import com.huawei.appgallery.push.PushLog;
+import com.huawei.appgallery.push.PushMessageManager;
 import com.huawei.appgallery.push.PushTokenManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.SignManager;
@@ -25,9 +25,9 @@ extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         // Intents that arrive before the user agrees are dropped and not queued for later.
         boolean hasAgreed = SignManager.getInstance().isSignedIn();
-        PushLogger.LOG.i("PushHandleService", "hasAgreedProtocol is " + hasAgreed);
+        PushLog.LOG.i("PushHandleService", "hasAgreedProtocol is " + hasAgreed);
         if (!hasAgreed) {
-            PushLogger.LOG.i("PushHandleService", "hasn't agreed protocol, can't handle msg!");
+            PushLog.LOG.i("PushHandleService", "hasn't agreed protocol, can't handle msg!");
             return;
         }
         SafeIntent safeIntent = new SafeIntent(intent);
@@ -36,7 +36,7 @@ extends IntentService {
         // The command strings must match those set by AppGalleryHmsService and
         // PushTokenManager.dispatchToken. Any other command is ignored.
         if ("android.huawei.appmarket.pushdeal.onmessagenew".equals(command)) {
-            PushMessageProcessor.handleMessage(this, safeBundle.getString("pushMsg"));
+            PushMessageManager.onMessageReceived(this, safeBundle.getString("pushMsg"));
         } else if ("android.huawei.appmarket.pushdeal.ontokennew".equals(command)) {
             PushTokenManager.uploadDeviceToken(this, safeBundle.getString("token"));
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
-import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDAO;
+import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -124,7 +124,7 @@ public class BroadcastToEMUI {
      * the display setting.
      */
     public static void sendUpdateNumToEMUIForOldLauncher(final Context context) {
-        final int size = BadgeAppIconDAO.getInstance().queryUpdateNum();
+        final int size = BadgeAppIconDao.getInstance().getUpdateNum();
         sendUpdateBroadcastToEMUI(context, size);
     }
 }

@@ -73,7 +73,7 @@ public class AppKeySetsManager {
             if (old.getKeySets() == null) {
                 return null;
             }
-            return old.getKeySets().getKeySets();
+            return old.getKeySets().getKeySets_();
         } else {
             return getPackageKeySet(packageInfo);
         }

@@ -157,7 +157,7 @@ public class PointNumberNewCard extends WelfareCenterExposureCard {
     }
 
     @Override
-    public BaseCard initView(View view) {
+    public BaseCard bindCard(View view) {
         setRootView(view);
         // 积分数值
         pointsClickView = view.findViewById(IdRes.points_info_layout);

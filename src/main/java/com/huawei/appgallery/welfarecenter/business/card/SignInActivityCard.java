@@ -38,7 +38,7 @@ import com.huawei.appgallery.welfarecenter.business.showpopup.WelfareCenterPopUp
 import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ChildModeConfig;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorResIds;
@@ -330,10 +330,10 @@ public class SignInActivityCard extends RiskControllerCard {
         // No popup until the current agreement is signed and no upgrade is needed for the home
         // country.
         if (!ModuleLoader3.loadModule(
-                "AgreementData", AgreementData.class)
+                "AgreementData", IInternalAgreementData.class)
                 .isSigned(AgreementVersion.Companion.getAny())
                 || ModuleLoader3.loadModule(
-                "AgreementData", AgreementData.class)
+                "AgreementData", IInternalAgreementData.class)
                 .isNeedUpgrade(country)) {
             WelfareCenterTab.INSTANCE.i("SignInActivityCard", "protocol is not agreed");
             return;
@@ -385,7 +385,7 @@ public class SignInActivityCard extends RiskControllerCard {
 
         WelfareCenterPopUpActivityProtocol protocol = new WelfareCenterPopUpActivityProtocol();
         WelfareCenterPopUpActivityProtocol.Request request = new WelfareCenterPopUpActivityProtocol.Request();
-        request.setPopUpType(1);
+        request.setShowType(1);
         request.setActivityInfo(basePopUpActivityInfo);
         protocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("welfare_center_popup_activity",

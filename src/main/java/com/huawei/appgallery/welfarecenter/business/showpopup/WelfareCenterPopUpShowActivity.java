@@ -99,7 +99,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         }
 
         showType = getProtocol().getRequest().getShowType();
-        popUpInfo = getProtocol().getRequest().getPopUpInfo();
+        popUpInfo = getProtocol().getRequest().getActivityInfo();
         // 0 is also the field's default, so a request without a show type is rejected here.
         if (showType == 0 || popUpInfo == null) {
             finish();

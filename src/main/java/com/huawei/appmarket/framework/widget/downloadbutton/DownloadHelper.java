@@ -62,7 +62,7 @@ public class DownloadHelper {
      * @param defaultWeight 默认权重
      */
     public static long calculateDownloadSize(@Nullable SessionDownloadTask task, long defaultWeight) {
-        // Example: a 100-byte split with status 5, a 200-byte split with defaultWeight 2 and 150
+        // Example: a 100-byte split of file type 5, a 200-byte split with defaultWeight 2 and 150
         // bytes downloaded give 100 + 400 − 150 = 350. The result goes negative if more is
         // downloaded than counted.
         if (task == null) {
@@ -72,8 +72,8 @@ public class DownloadHelper {
         // The list is iterated without an empty check, so a null list throws NullPointerException.
         List<SplitTask> splitTaskList = task.getSplitTasks();
         for (SplitTask splitTask : splitTaskList) {
-            // 状态为5的分包不乘权重
-            if (splitTask.getStatus() == 5)
+            // 类型为5的分包(obb数据文件)不乘权重
+            if (splitTask.getFileType() == 5)
                 downloadSize += getSplitSize(splitTask);
             else
                 downloadSize += getSplitSize(splitTask) * defaultWeight;
@@ -83,14 +83,14 @@ public class DownloadHelper {
 
     private static long getSplitSize(SplitTask splitTask) {
         long size = 0;
-        // Precedence: the diff size when diffType > 0 (even if that size is 0), then the file
-        // size, then the expected size, else 0.
-        if (splitTask.getDiffType() > 0)
+        // Precedence: the diff size while the diff is what downloads (even if that size is 0),
+        // then the file size, then the current download size, else 0.
+        if (splitTask.getCurrentDiffPolicy() == 1)
             size = splitTask.getDiffSize();
         else if (splitTask.getSize() > 0) {
             size = splitTask.getSize();
-        } else if (splitTask.getExpectedSize() > 0) {
-            size = splitTask.getExpectedSize();
+        } else if (splitTask.getCurrentSize() > 0) {
+            size = splitTask.getCurrentSize();
         }
         return size;
     }

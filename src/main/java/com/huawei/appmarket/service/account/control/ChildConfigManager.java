@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.account.control;
 
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.gamebox.ChildModeManager;
 import com.huawei.gamebox.HomeCountryUtils;
 import com.tortetia.litegames.ListUtils;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Caches the child-mode config per home country and user. It is stored as a string set under a key
  * that joins the two.
  */
-public class ChildConfigManager extends SharedPreferencesWrapper {
+public class ChildConfigManager extends SharedPreferencesWrapper2 {
     private static final String TAG = "ChildConfigSP";
     private static final String SP_NAME = "child_config";
     private Set<String> configs = null;

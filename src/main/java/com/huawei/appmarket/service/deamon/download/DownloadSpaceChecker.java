@@ -24,7 +24,7 @@ public class DownloadSpaceChecker
         // 检查预下载任务占用的空间
         SessionDownloadTask preDownloadTask = PreDownloadTaskManager.getInstance().getCurrentTask();
         if (preDownloadTask != null && preDownloadTask.getSessionId() != task.getSessionId()) {
-            occupiedSpace += DownloadHelper.calculateRemainingSize(preDownloadTask, 3L);
+            occupiedSpace += DownloadHelper.calculateDownloadSize(preDownloadTask, 3L);
             SessionDownloadTask preDownloadRealTask = DownloadTaskManager.getInstance().findTaskBySessionId(
                     preDownloadTask.getSessionId());
             if (preDownloadRealTask != null
@@ -48,7 +48,7 @@ public class DownloadSpaceChecker
                 // 累加其它运行中任务的剩余空间
                 if (2 == taskInfo.getStatus()
                         && taskInfo.getSessionId() != task.getSessionId()) {
-                    occupiedSpace += DownloadHelper.calculateRemainingSize(taskInfo, 3L);
+                    occupiedSpace += DownloadHelper.calculateDownloadSize(taskInfo, 3L);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class DownloadSpaceChecker
      * available and 3 otherwise.
      */
     public boolean isSpaceAvailable(SessionDownloadTask task, long availableSize) {
-        long neededSize = DownloadHelper.calculateRemainingSize(task,
+        long neededSize = DownloadHelper.calculateDownloadSize(task,
                 PreDownloadConfig.getInstance().isSharingAvailable() ? 2L : 3L);
         return neededSize <= availableSize;
     }

@@ -70,7 +70,7 @@ public final class DownloadStatusBroadcaster {
             fullAppStatus.contentId_ = task.getExtendValue("contentId");
             fullAppStatus.mediaPkg_ = task.getExtendValue("mediaPkg");
             fullAppStatus.extendDownloadFlags_ = task.getExtendValue("downloadFlags");
-            fullAppStatus.statusReason_ = task.getErrorInfo().reason;
+            fullAppStatus.statusReason_ = task.getErrorInfo().code;
             fullAppStatus.extend_ = task.getExtend();
             AppStatusNotifier.getInstance().refreshAppStatus(fullAppStatus);
         }

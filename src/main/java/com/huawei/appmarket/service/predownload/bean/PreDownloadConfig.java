@@ -56,7 +56,7 @@ public class PreDownloadConfig extends BaseSharedPref {
     private int skipDexOpt;
 
     private PreDownloadConfig() {
-        prefs = ApplicationWrapper.getInstance().getContext().getApplicationContext()
+        sharedPreferences = ApplicationWrapper.getInstance().getContext().getApplicationContext()
                 .getSharedPreferences("PreDownloadTaskConfig", Context.MODE_PRIVATE);
         configIndex = "";
         cpuIdle = getInt("cpuIdle", 80);

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.predownload.bean;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.ShareDirService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
  * 预下载任务配置
  *
  */
-public class PreDownloadTaskConfig extends SharedPreferencesWrapper {
+public class PreDownloadTaskConfig extends SharedPreferencesWrapper2 {
     
     /**
      * 单例
@@ -205,8 +205,7 @@ public class PreDownloadTaskConfig extends SharedPreferencesWrapper {
      * "powerkit_apply_time"), and renaming a key loses stored values.
      */
     private PreDownloadTaskConfig() {
-        preferences = ApplicationWrapper.getInstance().getContext().getApplicationContext()
-                .getSharedPreferences("PreDownloadTaskConfig", 0);
+        super("PreDownloadTaskConfig");
         cpuIdleThreshold = getInt("cpuIdle", 80);
         battery = getInt("battery", 30);
         cnSpeedBound = getInt("cnSpeedBound", 100);
@@ -299,6 +298,14 @@ public class PreDownloadTaskConfig extends SharedPreferencesWrapper {
     public void setInstallInMusicScenes(int isInstallInMusicScenes) {
         this.isInstallInMusicScenes = isInstallInMusicScenes;
         putInt("isInstallInMusicScenes", isInstallInMusicScenes);
+    }
+
+    public long getJobACycle() {
+        return jobACycle;
+    }
+
+    public long getJobBCycle() {
+        return jobBCycle;
     }
 
     /**

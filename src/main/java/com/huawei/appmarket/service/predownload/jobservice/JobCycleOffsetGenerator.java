@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
-import com.huawei.appmarket.support.storage.BaseSharedPreference;
+import com.huawei.appmarket.support.storage.BaseSharedPref;
 
 import java.security.SecureRandom;
 
-public class JobCycleOffsetGenerator extends BaseSharedPreference {
+public class JobCycleOffsetGenerator extends BaseSharedPref {
 
     private static final String JOB_CYCLE_OFFSET = "JobCycleOffset";
 
@@ -23,7 +23,7 @@ public class JobCycleOffsetGenerator extends BaseSharedPreference {
     private long mJobBCycleOffset = 0L;
 
     private JobCycleOffsetGenerator() {
-        sp = ApplicationWrapper.getInstance().getContext().getApplicationContext().getSharedPreferences(
+        sharedPreferences = ApplicationWrapper.getInstance().getContext().getApplicationContext().getSharedPreferences(
                 JOB_CYCLE_OFFSET, Context.MODE_PRIVATE);
 
         long jobACycle = PreDownloadTaskConfig.getInstance().getJobACycle();

@@ -7,7 +7,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
  * Operations every ad module exposes to JS: load and show, on/off registration for load, error and
  * close events, the request-option setters, and show and click reporting.
  */
-interface AdvertisementInterface {
+public interface AdvertisementInterface {
     void load(JSCallback jsCallback);
 
     void show(JSCallback jsCallback);

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * default Exchange implementation.
  */
 
-public class DefaultExchange implements ExchangeApi {
+public class DefaultExchange implements ExchangeAdapter {
     private static final String TAG = "DefaultExchange";
     private static final String GLOBAL_PKG = "global.pkg";
     private static final String GLOBAL_SIGN = "global.sign";
@@ -115,7 +115,7 @@ public class DefaultExchange implements ExchangeApi {
         executor.execute(QAThread.secure(asyncLogic));
     }
 
-    private Cursor queryData(JSONObject config, ResultCallback2 callback) {
+    private Cursor queryData(JSONObject config, ResultCallback callback) {
         String pubPkg = config.getString("pubPkg");
         String pubSign = config.getString("pubSign");
         String grantPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
@@ -319,8 +319,8 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     @Override
-    public void revoke(final String pubPkg, final String pubSign, final String grantPkg, final String key,
-            final ResultCallback2 resultCallback2) {
+    public void revokePermission(final String pubPkg, final String pubSign, final String grantPkg, final String key,
+            final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -331,7 +331,7 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     @Override
-    public void get(final JSONObject config, final ResultCallback2 resultCallback2) {
+    public void get(final JSONObject config, final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -357,7 +357,7 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     @Override
-    public void set(final JSONObject config, final ResultCallback2 resultCallback2) {
+    public void set(final JSONObject config, final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -395,7 +395,7 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     @Override
-    public void clear(final String pkgName, final ResultCallback2 resultCallback2) {
+    public void clear(final String pkgName, final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class DefaultExchange implements ExchangeApi {
 
     @Override
     public void remove(final String pubPkg, final String pubSign, final String key,
-            final ResultCallback2 resultCallback2) {
+            final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -426,7 +426,7 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     @Override
-    public void grant(final JSONObject config, final ResultCallback2 resultCallback2) {
+    public void grantPermission(final JSONObject config, final ResultCallback resultCallback2) {
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -464,7 +464,7 @@ public class DefaultExchange implements ExchangeApi {
         return result;
     }
 
-    protected Cursor queryByScope(JSONObject config, ResultCallback2 callback) {
+    protected Cursor queryByScope(JSONObject config, ResultCallback callback) {
         String key = config.getString("key");
         String scope = config.getString("scope");
         Cursor cursor = "global".equals(scope) ? queryGlobalData(key) : queryData(config,
@@ -473,7 +473,7 @@ public class DefaultExchange implements ExchangeApi {
     }
 
     protected int removeData(String pubPkg, String pubSign, String key,
-            ResultCallback2 resultCallback2) {
+            ResultCallback resultCallback2) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         String rmAppPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
         String rmAppSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
@@ -565,7 +565,7 @@ public class DefaultExchange implements ExchangeApi {
 
     protected boolean setData(String pubPkg, String pubSign,
             String scope, String key,
-            String value, ResultCallback2 resultCallback2) {
+            String value, ResultCallback resultCallback2) {
         String grantPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
         String grantSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
         int publisher;

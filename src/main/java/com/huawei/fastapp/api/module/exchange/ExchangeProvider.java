@@ -213,7 +213,7 @@ public class ExchangeProvider extends ContentProvider {
                 reqPkg = "global.pkg";
                 reqSign = "global.sign";
             }
-            boolean result = defaultExchange.setDataValue(reqPkg, reqSign, scope, key, value);
+            boolean result = defaultExchange.setData(reqPkg, reqSign, scope, key, value, null);
             return result ? uri : null;
         } catch (UnsupportedOperationException uoe) {
             FastLogUtils.e(TAG, "setData UnsupportedOperationException");
@@ -243,8 +243,8 @@ public class ExchangeProvider extends ContentProvider {
             request.put("scope", scope);
             request.put("key", key);
 
-            // A null listener is passed; the Cursor from getData is returned directly.
-            return defaultExchange.getData(request, null);
+            // A null listener is passed; the Cursor from queryByScope is returned directly.
+            return defaultExchange.queryByScope(request, null);
         } catch (UnsupportedOperationException uoe) {
             FastLogUtils.e(TAG, "getData UnsupportedOperationException");
             return null;
@@ -264,7 +264,7 @@ public class ExchangeProvider extends ContentProvider {
             String reqPkg = param[0];
             String reqSign = param[1];
 
-            boolean result = defaultExchange.grantPermission(reqPkg, reqSign, pkg, sign, key);
+            boolean result = defaultExchange.grantPermission(pkg, sign, false, key);
             return result ? uri : null;
         } catch (UnsupportedOperationException uoe) {
             FastLogUtils.e(TAG, "grantPermission UnsupportedOperationException");
@@ -279,10 +279,10 @@ public class ExchangeProvider extends ContentProvider {
     }
 
     private int deleteData(String reqPkg, String reqSign, String key) {
-        return defaultExchange.removeItem(reqPkg, reqSign, key);
+        return defaultExchange.removeData(reqPkg, reqSign, key, null);
     }
 
     private int clear(String packageName) {
-        return defaultExchange.clearItem(packageName);
+        return defaultExchange.deleteDataByPackage(packageName);
     }
 }

@@ -40,7 +40,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
     private static final Integer MAX_LENGTH = 70;
     private Context mContext;
     private SmsSender messageHandler;
-    private SmsMessage messageBean;
+    private MessageBean messageBean;
     private JSCallback callback;
 
     /**
@@ -67,9 +67,9 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
      * The dialog text has three lines: the quoted package name, then the address and the content,
      * each after its string resource.
      */
-    private String formatMessageInfo(SmsMessage message, Context context) {
-        return context.getString(StringResIds7.v, '"' + message.getPackageName() + '"')
-            + System.lineSeparator() + context.getString(StringResIds7.t) + message.getAddress()
+    private String formatMessageInfo(MessageBean message, Context context) {
+        return context.getString(StringResIds7.v, '"' + message.getDestination() + '"')
+            + System.lineSeparator() + context.getString(StringResIds7.t) + message.getPhoneNumber()
             + System.lineSeparator() + context.getString(StringResIds7.u) + message.getContent();
     }
 
@@ -110,7 +110,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
      * Only the two buttons can produce a result. The positive button either sends directly or
      * first asks for permission, and the negative button reports 201.
      */
-    private void showMessageTip(SmsMessage message, Context context) {
+    private void showMessageTip(MessageBean message, Context context) {
         AlertDialog.Builder builder = DialogHelper.createAlertDialogBuilder(context);
         builder.setMessage(formatMessageInfo(message, context));
         builder.setPositiveButton(context.getString(StringResIds7.I),
@@ -122,7 +122,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         acquirePer(context);
                     } else {
-                        messageHandler.sendSms(context, message.getContent(), message.getAddress());
+                        messageHandler.sendSms(context, message.getContent(), message.getPhoneNumber());
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (14 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                messageHandler.sendSms(mContext, messageBean.getContent(), messageBean.getAddress());
+                messageHandler.sendSms(mContext, messageBean.getContent(), messageBean.getPhoneNumber());
             } else {
                 notifyFail(201, "User Reject");
             }
@@ -277,10 +277,10 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
         }
 
         String packageName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
-        messageBean = new SmsMessage();
-        messageBean.setPackageName(packageName);
+        messageBean = new MessageBean();
+        messageBean.setDestination(packageName);
         messageBean.setContent(content);
-        messageBean.setAddress(number);
+        messageBean.setPhoneNumber(number);
         showMessageTip(messageBean, mContext);
     }
 

@@ -38,7 +38,7 @@ public class MessageChannelClient {
 
     private Context context;
     private PackageVerifier appInfo;
-    private RpkInfo rpkInfo;
+    private RpkInfomation rpkInfo;
     private ChannelListener callback;
     private Messenger messenger;
     private String instanceId;
@@ -109,7 +109,7 @@ public class MessageChannelClient {
     };
 
     // 构造消息通道.
-    public MessageChannelClient(Context context, PackageVerifier appInfo, RpkInfo rpkInfo,
+    public MessageChannelClient(Context context, PackageVerifier appInfo, RpkInfomation rpkInfo,
                                 ChannelListener callback, boolean appNeedLaunch, String instanceId) {
         // This returns before the callback is set, so this failure is only logged. Later early
         // returns leave the status at 0 and create no handler thread.

@@ -102,7 +102,7 @@ public class MessageChannelModule extends QAModule implements Destroyable {
 
     private void createChannel(String packageName, JSONArray signatures, Boolean isNeedTransparentActivity) {
         // The result is null when the instance is not a FastSDKInstance or the rpk name is empty.
-        RpkInfo rpkInfo = getRpkInfomation();
+        RpkInfomation rpkInfo = getRpkInfomation();
         FastLogUtils.i(TAG, "createChannel");
         if (mQASDKInstance == null || mQASDKInstance.getContext() == null) {
             FastLogUtils.e("context is null");
@@ -253,8 +253,8 @@ public class MessageChannelModule extends QAModule implements Destroyable {
         return onopen;
     }
 
-    private RpkInfo getRpkInfomation() {
-        RpkInfo rpkInfo = null;
+    private RpkInfomation getRpkInfomation() {
+        RpkInfomation rpkInfo = null;
         if (mQASDKInstance != null && mQASDKInstance instanceof FastSDKInstance) {
             String rpkName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getRpkName();
             String rpkVersion = ((FastSDKInstance) mQASDKInstance).getAppInfo().getRpkVersion();
@@ -262,7 +262,7 @@ public class MessageChannelModule extends QAModule implements Destroyable {
             if (TextUtils.isEmpty(rpkName)) {
                 return null;
             }
-            rpkInfo = new RpkInfo(rpkName, rpkVersion);
+            rpkInfo = new RpkInfomation(rpkName, rpkVersion);
         }
         return rpkInfo;
     }

@@ -35,7 +35,7 @@ public class NotificationJobService extends JobService {
             uri = clickAction.getString("uri");
         }
         ActivityTracker activityTracker = ActivityTracker.INSTANCE;
-        NotificationHelper.showNotification(activityTracker.getApplication(), packageName, uri, contentTitle,
+        NotificationTool.sendNotification(activityTracker.getApplication(), packageName, uri, contentTitle,
                 contentText);
 
         // drop this job's id from the comma-separated list stored for the package

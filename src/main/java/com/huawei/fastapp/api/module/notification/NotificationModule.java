@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.module.NotificationHelper;
+import com.huawei.fastapp.api.module.FastAppNotification;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
@@ -322,7 +322,7 @@ public class NotificationModule extends QAModule {
         builder.setSmallIcon(DrawableIds2.SMALL_ICON)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setCustomContentView(NotificationHelper.getCustomRemoteViews(context, appItem, title, text))
+                .setCustomContentView(FastAppNotification.getCustomRemoteViews(context, appItem, title, text))
                 .setAutoCancel(true);
 
         setNotification(context, builder, notificationManager, getIntent(context, uri, pkgName), pkgName);

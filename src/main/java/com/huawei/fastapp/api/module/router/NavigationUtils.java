@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.module.share.ShareFileProvider;
+import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.api.utils.FileUtil;

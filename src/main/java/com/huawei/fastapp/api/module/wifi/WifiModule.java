@@ -25,7 +25,7 @@ import androidx.annotation.RequiresApi;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.module.wifi.WifiConfigHelper.WifiCipherType;
+import com.huawei.fastapp.api.module.wifi.WifiContectManager.WifiCipherType;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.DynamicPermissionCallback;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
@@ -509,7 +509,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             disableAllNetwork(wifiManager);
             WifiCipherType cipherType =
-                WifiConfigHelper.detectCipherType(wifiManager, connectSsid, connectBssid);
+                WifiContectManager.getCipherType(wifiManager, connectSsid, connectBssid);
             // Registered before the attempt so an authentication failure during it is seen.
             registerWifiSupplicantState(getApplicationContext());
             if (cipherType != null && cipherType != WifiCipherType.WIFICIPHER_INVALID) {
@@ -717,9 +717,9 @@ public class WifiModule extends QAModule implements IGlobalHooks {
      * An empty list gives a wifiList with no entries.
      */
     private JSONObject getScanResultObject(List<ScanResult> scanResults) {
-        List<WifiResultJson> scanResultArray = new ArrayList<WifiResultJson>();
+        List<WifiResultInfo> scanResultArray = new ArrayList<WifiResultInfo>();
         for (ScanResult result : scanResults) {
-            scanResultArray.add(new WifiResultJson.Builder().setSsid(result.SSID)
+            scanResultArray.add(new WifiResultInfo.Builder().setSsid(result.SSID)
                 .setBssid(result.BSSID).setSecure(isSecurityForWifi(result))
                 .setSignalStrength(result.level)
                 .setFrequency(result.frequency).build());
@@ -730,7 +730,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
             arrayList.add(scanResultArray.get(i).toJson());
         }
 
-        return WifiResultJson.toWifiListJson(arrayList);
+        return WifiResultInfo.listToJson(arrayList);
     }
 
     /**
@@ -739,7 +739,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
      */
     private boolean connectWifiByCipherType(WifiManager wifiManager, WifiCipherType type) {
         WifiConfiguration wifiConfig =
-            WifiConfigHelper.buildConfiguration(wifiManager, connectSsid, connectBssid, connectPasswd, type);
+            WifiContectManager.createConfiguration(wifiManager, connectSsid, connectBssid, connectPasswd, type);
         int netId = wifiManager.addNetwork(wifiConfig);
         return wifiManager.enableNetwork(netId, true);
     }
@@ -855,7 +855,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
      * State 1 marks connected and 0 disconnected in the objects sent to onstatechanged.
      */
     private JSONObject getConnectedObject(WifiInfo currentWifiInfo, boolean secure, String ssid, int state) {
-        return new WifiStateJson.Builder()
+        return new WifiConnectInfo.Builder()
             .setSsid(ssid)
             .setBssid(currentWifiInfo.getBSSID())
             .setSecure(secure)
@@ -869,7 +869,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
      * A disconnect carries empty SSID and BSSID and signal strength 0.
      */
     private JSONObject getDisConnectedObject(int state) {
-        return new WifiStateJson.Builder()
+        return new WifiConnectInfo.Builder()
             .setSsid("")
             .setBssid("")
             .setSecure(false)
@@ -880,7 +880,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
     }
 
     private JSONObject getConnectedWifiObject(WifiInfo currentWifiInfo, boolean secure, String ssid) {
-        return new WifiResultJson.Builder()
+        return new WifiResultInfo.Builder()
             .setSsid(ssid)
             .setBssid(currentWifiInfo.getBSSID())
             .setSecure(secure)
@@ -993,10 +993,10 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         } else {
             String ssid = currentWifiInfo.getSSID();
             if (ssid != null) {
-                ssid = WifiConfigHelper.stripQuotes(ssid);
+                ssid = WifiContectManager.removeQuotes(ssid);
             }
             boolean secure =
-                WifiConfigHelper.isSecureNetwork(wifiManager, ssid, currentWifiInfo.getBSSID());
+                WifiContectManager.checkIfEncrypted(wifiManager, ssid, currentWifiInfo.getBSSID());
             JSONObject json = getConnectedWifiObject(currentWifiInfo, secure, ssid);
             callback.invoke(Result.builder().success(json));
         }
@@ -1277,9 +1277,9 @@ public class WifiModule extends QAModule implements IGlobalHooks {
                         }
                         String ssid = currentWifiInfo.getSSID();
                         if (ssid != null) {
-                            ssid = WifiConfigHelper.stripQuotes(ssid);
+                            ssid = WifiContectManager.removeQuotes(ssid);
                         }
-                        boolean secure = WifiConfigHelper.isSecureNetwork(wifiManager, ssid,
+                        boolean secure = WifiContectManager.checkIfEncrypted(wifiManager, ssid,
                             currentWifiInfo.getBSSID());
                         mConnectedObject = getConnectedObject(currentWifiInfo, secure, ssid, 1);
                         FastLogUtils.d(TAG, "sh--- onStatechanged");

@@ -29,7 +29,7 @@ public class ServiceWXAccount extends QAModule {
     @JSMethod(uiThread = false)
     public void authorize(String jsonStr, JSCallback callback) {
         // Every call fails. With a null callback, the only effect is the log line.
-        AccountUtil.invokeFail(callback, "the service is unavailable",
+        AccountUtil.reportError(callback, "the service is unavailable",
                 200);
     }
 }

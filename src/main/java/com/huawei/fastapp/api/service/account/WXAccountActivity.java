@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.quickgame.quickmodule.api.service.share.DelayFinish;
+import com.huawei.fastapp.api.service.share.DelayFinish;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -260,6 +260,27 @@ public class WXAccountActivity extends Activity implements IWXAPIEventHandler {
         json.put("_WX_ACCOUNT_", TAG);
         json.put("time", System.currentTimeMillis());
         return json.toString();
+    }
+
+    /**
+     * Only acts while a request is outstanding and the activity is not already finishing. The
+     * request is then reported as cancelled.
+     */
+    public void tryFinishWXAccount() {
+        FastLogUtils.i(TAG, "tryFinish onState:" + accountState);
+        if (accountState != 1) {
+            return;
+        }
+        if (isFinishing()) {
+            return;
+        }
+        accountState = 2;
+        Intent result = new Intent();
+        result.putExtra("callbackId", callbackId);
+        result.putExtra("instanceId", instanceId);
+        result.putExtra("callbackResult", "cancel");
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.api.service.account.WXAccountActivity;
+import com.huawei.quickgame.quickmodule.api.service.share.WEIXINShareActivity;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.ref.WeakReference;

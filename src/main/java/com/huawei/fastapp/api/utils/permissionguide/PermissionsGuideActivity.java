@@ -107,7 +107,7 @@ public class PermissionsGuideActivity extends Activity {
         // When CommonUtils.hasParseException reports true, the activity closes before any extra is
         // read.
         if (intent == null || CommonUtils.hasParseException(intent)) {
-            CommonUtils.safeFinish(this);
+            CommonUtils.finishActivity(this);
             return;
         }
 

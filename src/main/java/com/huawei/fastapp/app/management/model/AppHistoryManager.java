@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.fastapp.api.module.NotificationHelper;
+import com.huawei.fastapp.api.module.FastAppNotification;
 import com.huawei.fastapp.api.module.exchange.DefaultExchange;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -234,10 +234,10 @@ public class AppHistoryManager {
         // Runs before deleteAppRecord, so the launch callback still sees the app's record.
         new RpkLaunchManager(activity).openAppCallback(activity, packageName);
         dbManager.deleteAppRecord(packageName);
-        new DefaultExchange(activity).clearExchangeData(packageName);
+        new DefaultExchange(activity).removeAllByPackage(packageName);
         new WebStateCache(activity, packageName).remove();
         DataCleaner.clearAppData(activity, packageName);
-        NotificationHelper.clearNotifications(activity, packageName);
+        FastAppNotification.deleteNotificationChannel(activity, packageName);
         Message message = Message.obtain();
         message.what = 11;
         Bundle bundle = new Bundle();

@@ -83,6 +83,17 @@ public class CameraComponent extends Component<CameraView>
     }
 
     /**
+     * The page holding this camera is hidden: recording stops and the camera is released, so that
+     * onPageShowEvent can reopen it.
+     */
+    public void onPageHideEvent() {
+        if (mCameraView != null) {
+            mCameraView.stopRecord(null, true);
+            mCameraView.freeCameraResource();
+        }
+    }
+
+    /**
      * If the corresponding permission is not authorized during app installation, the camera needs to be
      * dynamically authorized.
      *

@@ -20,7 +20,7 @@ import com.huawei.fastapp.webapp.AttributeAction;
 import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.component.webview.webviewinterface.WebviewEventHandlerInterface;
 import com.huawei.fastapp.webapp.utils.KeyboardHeightObserver;
-import com.huawei.fastapp.webapp.utils.UiUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public class WebviewComponent extends Component<WebviewWrapper> implements Webvi
         Activity activity = (Activity) instance.getContext();
         mRootView = ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
         mLayoutParams = mRootView.getLayoutParams();
-        mStatusBarHeight = UiUtils.getStatusBarHeight(activity);
+        mStatusBarHeight = SystemUtils.getStatusBarHeight(activity);
         mObserve = new KeyboardHeightObserver() {
             @Override
             public void onKeyboardHeightChanged(int height, int orientation) {

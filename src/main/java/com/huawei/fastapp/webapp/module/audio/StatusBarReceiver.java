@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.webapp.module.audio.backgroundaudioservice.BackgroundAudio;
@@ -76,8 +76,8 @@ public class StatusBarReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Intents that CommonUtils.hasParseException rejects are dropped before any extra is read.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        // Intents that SystemUtils.hasParseException rejects are dropped before any extra is read.
+        if (intent == null || SystemUtils.hasParseException(intent)) {
             return;
         }
         String extra = intent.getStringExtra(EXTRA);

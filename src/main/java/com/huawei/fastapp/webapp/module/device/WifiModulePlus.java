@@ -28,9 +28,9 @@ public class WifiModulePlus extends WifiModule {
             return;
         }
 
-        CONNECT_SSID = ssid;
-        CONNECT_BSSID = bssid;
-        CONNECT_PASSWD = pwd;
+        connectSsid = ssid;
+        connectBssid = bssid;
+        connectPasswd = pwd;
         mConnectCallback = callback;
         if (!checkDynamicPermission()) {
             requestDynamicPermission(mConnectPerCallBack);
@@ -56,8 +56,8 @@ public class WifiModulePlus extends WifiModule {
         String currentBSSID = connectionInfo.getBSSID();
         // WifiInfo.getSSID returns a UTF-8 SSID wrapped in double quotes, so the requested SSID is
         // quoted before comparing.
-        if (("\"" + CONNECT_SSID + "\"").equals(currentSSID)
-                && CONNECT_BSSID.equals(currentBSSID)
+        if (("\"" + connectSsid + "\"").equals(currentSSID)
+                && connectBssid.equals(currentBSSID)
                 && connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
             // Already on the same SSID and BSSID with the supplicant COMPLETED, so success is
             // reported without reconnecting.

@@ -1,12 +1,12 @@
 package com.huawei.fastapp.webapp.module.prompt;
 
-import com.huawei.fastapp.api.dialog.ButtonBean;
-import com.huawei.fastapp.api.dialog.DialogEntity;
+import com.huawei.fastapp.api.dialog.ButtonOption;
+import com.huawei.fastapp.api.dialog.DialogParams;
 
 /**
  * DialogEntityPlus.
  */
-public class DialogEntityPlus extends DialogEntity {
+public class DialogEntityPlus extends DialogParams {
     private String defaultTextPos = "";
     private String defaultTextNeg = "";
     private String defaultColorPos = "#576B95";
@@ -36,17 +36,17 @@ public class DialogEntityPlus extends DialogEntity {
     }
 
     @Override
-    public void setButtonsInfo(ButtonBean[] buttonsInfo) {
-        super.setButtonsInfo(buttonsInfo);
+    public void setButtons(ButtonOption[] buttonsInfo) {
+        super.setButtons(buttonsInfo);
         // Button 0 takes the positive defaults and button 1 the negative ones. Colors are replaced
         // only when null. Buttons past the second are left as given.
-        if (getButtonsInfo().length > 0) {
-            getButtonsInfo()[0].text = getTextWithDefault(getButtonsInfo()[0].text, defaultTextPos);
-            getButtonsInfo()[0].color = getButtonsInfo()[0].color == null ? defaultColorPos : getButtonsInfo()[0].color;
+        if (getButtons().length > 0) {
+            getButtons()[0].text = getTextWithDefault(getButtons()[0].text, defaultTextPos);
+            getButtons()[0].color = getButtons()[0].color == null ? defaultColorPos : getButtons()[0].color;
         }
-        if (getButtonsInfo().length >= 2) {
-            getButtonsInfo()[1].text = getTextWithDefault(getButtonsInfo()[1].text, defaultTextNeg);
-            getButtonsInfo()[1].color = getButtonsInfo()[1].color == null ? defaultColorNeg : getButtonsInfo()[1].color;
+        if (getButtons().length >= 2) {
+            getButtons()[1].text = getTextWithDefault(getButtons()[1].text, defaultTextNeg);
+            getButtons()[1].color = getButtons()[1].color == null ? defaultColorNeg : getButtons()[1].color;
         }
     }
 }

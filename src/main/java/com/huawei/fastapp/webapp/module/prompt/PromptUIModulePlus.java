@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.dialog.DialogEntity;
+import com.huawei.fastapp.api.dialog.DialogParams;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.api.module.prompt.PromptUIModule;
 import com.huawei.fastapp.api.utils.FileUtil;
@@ -328,7 +328,7 @@ public class PromptUIModulePlus extends PromptUIModule {
     }
 
     @Override
-    protected DialogEntity getDialogEntityInstance() {
+    protected DialogParams getDialogEntityInstance() {
         // Without an instance there is no context for the platform OK and Cancel strings, so the
         // no-argument constructor is used.
         return (mWXSDKInstance == null) ? new DialogEntityPlus()

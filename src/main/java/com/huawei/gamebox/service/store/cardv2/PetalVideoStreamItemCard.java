@@ -187,7 +187,7 @@ public class PetalVideoStreamItemCard extends FLCard {
                 .build();
         // Records state 2 for this video id in the shared position store before the view is given
         // its params.
-        PlayPositionStore.INSTANCE.updateVideoState(cardBean.getVideoId_(), 2);
+        PlayPositionStore.INSTANCE.setPlayStatus(cardBean.getVideoId_(), 2);
         videoView.setBaseInfo(videoParams);
         // The back image may be absent, in which case no poster is loaded.
         if (videoView.getBackImage() != null) {

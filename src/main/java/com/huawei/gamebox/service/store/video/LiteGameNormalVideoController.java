@@ -194,7 +194,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             AppLogger2.logWarning("LiteGameNormalVideoController", "isPlayMuted: getMediaId is null");
             return true;
         }
-        int status = PlayPositionStore.INSTANCE.getMuteState(getMediaId());
+        int status = PlayPositionStore.INSTANCE.getVolumeStatus(getMediaId());
         // No stored state (-1) counts as muted, as does an empty media id. Otherwise only 1 means
         // muted, so 2 means sound on.
         if (status == -1) {
@@ -562,11 +562,11 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
                 applyMuteState(false);
             }
             showUnmuteIcons();
-            PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 2);
+            PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 2);
             return;
         }
         showMutedIcons();
-        PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 1);
+        PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 1);
     }
 
     @Override
@@ -769,14 +769,14 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             if (isSoundMutedByListener()) {
                 showMutedIcons();
             }
-            PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 1);
+            PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 1);
             notifyStateChanged(5, 17);
             return;
         }
         if (isSoundOpenedByListener()) {
             showUnmuteIcons();
         }
-        PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 2);
+        PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 2);
         notifyStateChanged(5, 18);
     }
 
@@ -790,13 +790,13 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             if (isSoundMutedByListener()) {
                 showMutedIcons();
             }
-            PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 1);
+            PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 1);
             return;
         }
         if (isSoundOpenedByListener()) {
             showUnmuteIcons();
         }
-        PlayPositionStore.INSTANCE.setMuteState(getMediaId(), 2);
+        PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 2);
     }
 
     public void setCompletedListener(StartStopCallback completedListener) {

@@ -176,7 +176,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
                 originalList.addAll(tempTagList);
             }
             UserPreferAppsManager userPreferAppsManager = new UserPreferAppsManager();
-            this.allItems = userPreferAppsManager.buildPreferList(originalList);
+            this.allItems = userPreferAppsManager.sortAndLimit(originalList);
         } catch (Exception e) {
             AppLogger2.logInfo(TAG, "init app prefer data failed");
         }

@@ -75,7 +75,7 @@ public class GameDetailAboutNode extends BaseDistNode {
                                     if (cardBean == null || TextUtils.isEmpty(cardBean.getDetailId_())) {
                                         return;
                                     }
-                                    request.setDetailId(cardBean.getDetailId_());
+                                    request.setUri(cardBean.getDetailId_());
                                     protocol.setRequest(request);
                                     // The protocol launch always comes first. The card click report
                                     // call follows in the same click only when the bean is a

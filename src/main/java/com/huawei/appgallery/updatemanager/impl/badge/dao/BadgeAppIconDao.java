@@ -32,7 +32,7 @@ public class BadgeAppIconDao {
     }
 
     public void clearAll() {
-        this.storage.delete(null, null);
+        this.storage.delete2(null, null);
     }
 
     /**

@@ -62,9 +62,9 @@ public class CommonlyUsedServiceActivity extends BaseActivity<CommonlyUsedServic
         }
 
         String uri = protocol.getRequest().getUri();
-        pageTitle = protocol.getRequest().getPageTitle();
+        pageTitle = protocol.getRequest().getCardName();
 
-        PersonalMode.logger.i("CommonlyUsedServiceActivity", "uri = " + uri);
+        PersonalMode.PERSONAL.i("CommonlyUsedServiceActivity", "uri = " + uri);
 
         CommonlyUsedServiceFragmentProtocol fragmentProtocol = new CommonlyUsedServiceFragmentProtocol();
         CommonlyUsedServiceFragmentProtocol.CommonlyUsedServiceFragmentRequest request =

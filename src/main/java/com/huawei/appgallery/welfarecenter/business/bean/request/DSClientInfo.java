@@ -3,7 +3,6 @@ package com.huawei.appgallery.welfarecenter.business.bean.request;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppContextProvider;
 import com.tortetia.litegames.VersionInfoManager;
 
 /**
@@ -40,11 +39,10 @@ public class DSClientInfo extends JsonBean {
         DSClientInfo info = new DSClientInfo();
         // Matches the service type that ClaimGiftRequest sends.
         info.setServiceType(String.valueOf(54));
-        // The package name comes from the ApplicationWrapper context. The version fields come from
-        // AppContextProvider.
+        // The package name and the version fields come from the ApplicationWrapper context.
         info.setClientPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         info.setClientVersionCode(generateVersionCode());
-        info.setClientVersionName(VersionInfoManager.getVersionName(AppContextProvider.getContext()));
+        info.setClientVersionName(VersionInfoManager.getVersionName(ApplicationWrapper.getInstance().getContext()));
         return info;
     }
 
@@ -52,7 +50,7 @@ public class DSClientInfo extends JsonBean {
      * Sent as a string, for example version code 120 becomes "120".
      */
     private static String generateVersionCode() {
-        int versionCode = VersionInfoManager.getVersionCode(AppContextProvider.getContext());
+        int versionCode = VersionInfoManager.getVersionCode(ApplicationWrapper.getInstance().getContext());
         return String.valueOf(versionCode);
     }
 

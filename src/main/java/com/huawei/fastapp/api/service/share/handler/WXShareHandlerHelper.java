@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.service.share.WEIXINShareActivity;
+import com.huawei.quickgame.quickmodule.api.service.share.WEIXINShareActivity;
 import com.huawei.quickgame.quickmodule.api.service.share.WXShareKey;
 
 /**

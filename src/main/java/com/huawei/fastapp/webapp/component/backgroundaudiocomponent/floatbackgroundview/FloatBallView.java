@@ -16,7 +16,7 @@ import com.huawei.fastapp.webapp.component.backgroundaudiocomponent.FloatBallMan
 import com.huawei.fastapp.webapp.component.backgroundaudiocomponent.FloatBallUtil;
 import com.huawei.fastapp.webapp.component.backgroundaudiocomponent.runner.ICarrier;
 import com.huawei.fastapp.webapp.component.backgroundaudiocomponent.runner.ScrollRunner;
-import com.huawei.fastapp.webapp.utils.UiUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.webapp.R;
 
 /**
@@ -59,7 +59,7 @@ public class FloatBallView extends FrameLayout implements ICarrier {
         // and clamp math.
         this.mWindowManager.getDefaultDisplay().getSize(mWindowSizePoint);
         this.mFloatBallEventCallBack = callBack;
-        statusBarHeight = UiUtils.getStatusBarHeight(context);
+        statusBarHeight = SystemUtils.getStatusBarHeight(context);
         init(context);
     }
 

@@ -138,7 +138,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         // step is skipped then.
         if(!isFinishing()){
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setLoadingText(getString(R.string.str_loading_prompt));
+            loadingDialog.setMessage(getString(R.string.str_loading_prompt));
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appmarket.sdk.foundation.utils.ByteUtil;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AddressBean;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -258,9 +258,9 @@ public class AddressReader {
 	 *
 	 * @return SharedPreferencesWrapper
 	 */
-	public SharedPreferencesWrapper getSharedPreferences() {
+	public SharedPreferencesWrapper2 getSharedPreferences() {
 		// A new wrapper is created on each call, always over the same preference name.
-		return new SharedPreferencesWrapper(AREA_SP_NAME);
+		return new SharedPreferencesWrapper2(AREA_SP_NAME);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class AddressReader {
 	 * @return boolean
 	 */
 	public boolean validateCache() {
-		SharedPreferencesWrapper shPreferences = getSharedPreferences();
+		SharedPreferencesWrapper2 shPreferences = getSharedPreferences();
 		boolean isCompleted = shPreferences.getBoolean(SP_FILE_WRITE_COMPLETED, false);
 		if (isCompleted) {
 			long lastUpdateTimeInMills = shPreferences.getLong(SP_LAST_UPDATE_TIME, 0);

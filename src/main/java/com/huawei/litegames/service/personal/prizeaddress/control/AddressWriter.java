@@ -7,7 +7,7 @@ import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.storage.BaseSharedPreference;
+import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.litegames.service.personal.prizeaddress.bean.CityInfo;
 import com.huawei.litegames.service.personal.prizeaddress.bean.ProvinceInfo;
 
@@ -90,7 +90,7 @@ public class AddressWriter {
 		}
 
 		AddressReader addressReader = AddressReader.getInstance();
-		BaseSharedPreference sp = addressReader.getSharedPreferences();
+		BaseSharedPref sp = addressReader.getSharedPreferences();
 		// Written after the streams are closed. A failed write stores false, which makes
 		// validateCache reject the file. The timestamp changes only on success.
 		sp.putBoolean(AddressReader.SP_FILE_WRITE_COMPLETED, isWriteSuccess);

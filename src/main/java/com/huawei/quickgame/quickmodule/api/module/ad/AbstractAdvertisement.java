@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.api.module.ad.AdvertisementInterface;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
