@@ -6,6 +6,15 @@ public class App {
     private String name;
     private String version;
 
+    public App() {
+    }
+
+    public App(String pkgname, String name, String version) {
+        this.pkgname = pkgname;
+        this.name = name;
+        this.version = version;
+    }
+
     public void setPkgname__(String pkgname) {
         this.pkgname = pkgname;
     }

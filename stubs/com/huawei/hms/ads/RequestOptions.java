@@ -2,6 +2,10 @@
 // content rating, child and under-age tags, personalisation, location, extras).
 package com.huawei.hms.ads;
 
+import android.os.Bundle;
+
+import java.util.Map;
+
 public class RequestOptions {
     private final Builder values;
 
@@ -22,7 +26,7 @@ public class RequestOptions {
         private Integer tagForUnderAgeOfPromise;
         private Integer nonPersonalizedAd;
         private Boolean requestLocation;
-        private String extras;
+        private Map<String, Bundle> extras;
 
         public Builder setApp(App app) {
             this.app = app;
@@ -54,7 +58,10 @@ public class RequestOptions {
             return this;
         }
 
-        public Builder setExtras(String extras) {
+        /**
+         * Extra request data per ad unit id.
+         */
+        public Builder setExtras(Map<String, Bundle> extras) {
             this.extras = extras;
             return this;
         }

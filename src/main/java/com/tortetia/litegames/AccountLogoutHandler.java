@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.service.webview.AGWebViewHelper;
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
 * Account logout handler
@@ -23,7 +23,7 @@ public final class AccountLogoutHandler extends SearchServiceStub {
         PersonalModuleImpl.getInstance().reset();
         AGWebViewHelper.preload();
         ContentRestrictProvider.getInstance().clearGradeCache();
-        SharedStorage.getInstance().remove("hasShowChildProtectProtocol");
+        FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
         AccountStateRegistry.getInstance().clear();
     }
 

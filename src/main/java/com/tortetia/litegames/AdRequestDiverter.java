@@ -11,6 +11,7 @@ import com.huawei.appgallery.agd.core.impl.store.carddata.CardDataResponseBean;
 import com.huawei.appgallery.agd.core.impl.store.mediaparams.MediaParamsResponse;
 import com.huawei.appgallery.agd.core.internalapi.CoreApi;
 import com.huawei.appgallery.agd.core.internalapi.IQueryCardData;
+import com.huawei.appgallery.agd.nativead.impl.NativeAdLogger;
 
 /**
  * 广告请求分流
@@ -54,7 +55,7 @@ public class AdRequestDiverter {
 
             @Override
             public void onFail(int agErrCode, String agErrMsg) {
-                com.huawei.appgallery.agd.nativead.impl.d.d.i("AdRequestDivert", "requestAG onFail with errorcode " + agErrCode + ", msg " + agErrMsg);
+                NativeAdLogger.instance.i("AdRequestDivert", "requestAG onFail with errorcode " + agErrCode + ", msg " + agErrMsg);
                 MaintBi.reportLoadAgNativeAd(adSlot.getSlotId(), agErrCode, "load ag native ad fail",
                         System.currentTimeMillis() - start, 0);
                 // The raw AG code is reported as is. The listener gets the mapped code from
@@ -65,7 +66,7 @@ public class AdRequestDiverter {
             @Override
             public void onSuccess(@NonNull CardDataResponseBean responseBean) {
                 Pair<Integer, String> parseFail = listener.parseCardData(responseBean);
-                com.huawei.appgallery.agd.nativead.impl.d.d.i("AdRequestDivert", "requestAG onSuccess, parse " + (parseFail == null ? "success" : "fail " + parseFail));
+                NativeAdLogger.instance.i("AdRequestDivert", "requestAG onSuccess, parse " + (parseFail == null ? "success" : "fail " + parseFail));
                 if (parseFail != null) {
                     MaintBi.reportLoadAgNativeAd(adSlot.getSlotId(), parseFail.first, "load ag native ad fail",
                             System.currentTimeMillis() - start, slotDiversionInfo.isPrefAG() ? 0 : 1);
@@ -97,7 +98,7 @@ public class AdRequestDiverter {
      * request, so a failure on both ends in onSwitchFailed instead of a loop.
      */
     public void request() {
-        com.huawei.appgallery.agd.nativead.impl.d.d.i("AdRequestDivert", "request isPrefAg: " + slotDiversionInfo.isPrefAG());
+        NativeAdLogger.instance.i("AdRequestDivert", "request isPrefAg: " + slotDiversionInfo.isPrefAG());
         if (slotDiversionInfo.isPrefAG()) {
             requestAg();
         } else {
@@ -114,7 +115,7 @@ public class AdRequestDiverter {
         // If AG was preferred, PPS was the fallback and the chain ends here. If AG was not
         // preferred and PPS is not the only source, AG is tried next. An only-PPS slot reports the
         // failure directly.
-        com.huawei.appgallery.agd.nativead.impl.d.d.i("AdRequestDivert", "onReqPpsFail errorCode " + retCode);
+        NativeAdLogger.instance.i("AdRequestDivert", "onReqPpsFail errorCode " + retCode);
         if (slotDiversionInfo.isPrefAG()) {
             listener.onSwitchFailed(1, retCode, "ag switch to pps fail");
         } else if (!slotDiversionInfo.isOnlyPps()) {

@@ -42,7 +42,7 @@ public class AnalyticsComponentFactory implements ServiceFactory {
     public StartupFlow createConfigProcessor(Activity activity, String msgKey) {
         // Sets the home-country state before the flow helper and task helper below are obtained;
         // keep this call first.
-        GlobalUtils.setHomeCountryState(false, null);
+        GlobalUtils.setCountryInfo(false, null);
         PermissionFlowTask taskHelper;
         StartupFlowManager configManager = StartupFlowManager.getInstance();
         StartupFlow configHelper = configManager.getFlowHelper(activity, false);

@@ -40,7 +40,7 @@ public class ApkDeletePolicy implements IDeleteApkPolicy {
         }
 
         // These errors also record the task time for the package before returning false.
-        if (InstallFailManager.getInstance().isDiskFullError(errCode) ||
+        if (InstallFailManager.getInstance().isStorageErrorCode(errCode) ||
                 (PreDownloadConfig.getInstance().isSkipVerify() && -22 == errCode)) {
             InstallRetryTaskManager.getInstance().recordTaskTime(task.packageName);
             return false;

@@ -6,6 +6,7 @@ import com.huawei.appgallery.agd.base.api.DownloadStatus;
 import com.huawei.appgallery.agd.base.api.IAppStatusListener;
 import com.huawei.appgallery.agd.core.impl.report.MaintBi;
 import com.huawei.appgallery.agd.nativead.api.DownloadApi;
+import com.huawei.appgallery.agd.nativead.impl.NativeAdImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class AppStatusDownloadListener implements IAppStatusListener {
         ERROR_MESSAGES.put(5, "Download fail");
     }
 
-    private final com.huawei.appgallery.agd.nativead.impl.b appInfo;
+    private final NativeAdImpl appInfo;
     private final DownloadApi.IAppDownloadListener downloadListener;
     /**
      * Set on a pause, so the next status 1 sends RESUME once before DOWNLOADING.
@@ -34,7 +35,7 @@ public class AppStatusDownloadListener implements IAppStatusListener {
     private boolean paused = false;
 
     public AppStatusDownloadListener(@NonNull DownloadApi.IAppDownloadListener downloadListener,
-            @NonNull com.huawei.appgallery.agd.nativead.impl.b appInfo) {
+            @NonNull NativeAdImpl appInfo) {
         this.appInfo = appInfo;
         this.downloadListener = downloadListener;
     }
@@ -122,7 +123,7 @@ public class AppStatusDownloadListener implements IAppStatusListener {
                 } else {
                     // Statuses 3 and 5 send DOWNLOADFAILED plus a download-fail report.
                     this.downloadListener.onStatusChanged("DOWNLOADFAILED", uniqueId);
-                    MaintBi.reportAgdDownloadFail(this.getErrorMessage(agAppStatus), this.appInfo.getPackageName(), this.appInfo.h());
+                    MaintBi.reportAgdDownloadFail(this.getErrorMessage(agAppStatus), this.appInfo.getPackageName(), this.appInfo.getSlotId());
                 }
             } else {
                 this.paused = true;
@@ -133,7 +134,7 @@ public class AppStatusDownloadListener implements IAppStatusListener {
             // install-fail report.
             this.downloadListener.onStatusChanged(state, uniqueId);
             if (agAppStatus == -1 || agAppStatus == -2) {
-                MaintBi.reportAgdAppInstallFail(this.getErrorMessage(agAppStatus), this.appInfo.getPackageName(), this.appInfo.h());
+                MaintBi.reportAgdAppInstallFail(this.getErrorMessage(agAppStatus), this.appInfo.getPackageName(), this.appInfo.getSlotId());
             }
         }
     }

@@ -53,7 +53,7 @@ public final class CardActionMapper {
         switch (CardUtils.stripQueryFromDetailId(cardBean)) {
             case "activityUri|appgallery_msg_img":
                 // The report id depends on whether the activity type is 0.
-                int flag = AppFrameworkUtils.getActivityType(ActivityUtil.findActivity(context));
+                int flag = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
                 if (flag == 0) {
                     ReportUtils.reportRaw(CardReportIds.message, "01");
                 } else {

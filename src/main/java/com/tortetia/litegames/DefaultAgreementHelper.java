@@ -141,11 +141,11 @@ class DefaultAgreementHelper extends AgreementBase {
     @NonNull
     @Override
     public AgreementConfig buildConfig() {
-        DisplayMode displayMode;
+        CleartextPromptMode displayMode;
         if (DeviceInfoUtil2.isHuaweiDevice()) {
-            displayMode = DisplayMode.DIALOG;
+            displayMode = CleartextPromptMode.DIALOG;
         } else {
-            displayMode = DisplayMode.CLEARTEXT;
+            displayMode = CleartextPromptMode.CLEARTEXT;
         }
         return new AgreementConfig(AgreementUtils.getServiceType(), getStatus(),
                 new ArrayList<>(), displayMode);

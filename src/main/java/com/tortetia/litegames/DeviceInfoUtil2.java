@@ -94,7 +94,7 @@ public class DeviceInfoUtil2 {
             return -1;
         }
         HwDeviceIdEx hwDeviceId = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceIdInfo integerStringPair = hwDeviceId.getUniqueId();
+        HwDeviceIdEx.UniqueId integerStringPair = hwDeviceId.getUniqueId();
         FastLogUtils.d(TAG, "getUniqueId.realType :" + integerStringPair.realType);
         return integerStringPair.realType;
     }
@@ -200,9 +200,9 @@ public class DeviceInfoUtil2 {
      * new deviceId interface
      *
      */
-    public static HwDeviceIdEx.DeviceIdInfo getUdid(Context context) {
+    public static HwDeviceIdEx.UniqueId getUdid(Context context) {
         HwDeviceIdEx hwDeviceId = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceIdInfo udidPair = hwDeviceId.getUdid();
+        HwDeviceIdEx.UniqueId udidPair = hwDeviceId.getUniqueIdOrigin();
         FastLogUtils.d(TAG, "getUDID :" + udidPair);
         return udidPair;
     }
@@ -221,9 +221,9 @@ public class DeviceInfoUtil2 {
         }
     }
 
-    public static HwDeviceIdEx.DeviceIdInfo getUniqueId(Context context) {
+    public static HwDeviceIdEx.UniqueId getUniqueId(Context context) {
         HwDeviceIdEx hwDeviceId = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceIdInfo uniqueId = hwDeviceId.getUniqueId();
+        HwDeviceIdEx.UniqueId uniqueId = hwDeviceId.getUniqueId();
         FastLogUtils.d(TAG, "getUniqueId :" + uniqueId);
         return uniqueId;
     }

@@ -81,7 +81,7 @@ public class DownloadAdapter {
      * and happens even when no live task was found.
      */
     public void cancelTask(String packageName) {
-        SessionDownloadTask task = DownloadTaskManager.getInstance().getTaskByPackageName(packageName);
+        SessionDownloadTask task = DownloadTaskManager.getInstance().getTask(packageName);
         if (task != null) {
             DownloadTaskManager.getInstance().cancelTask(task.getSessionId());
         }
@@ -107,7 +107,7 @@ public class DownloadAdapter {
         final List<SessionDownloadTask> childTasks = downloadTask.getChildTasks();
         if (childTasks != null) {
             for (SessionDownloadTask child : childTasks) {
-                final SessionDownloadTask childTask = DownloadTaskManager.getInstance().getTaskByPackageName(child.getPackageName());
+                final SessionDownloadTask childTask = DownloadTaskManager.getInstance().getTask(child.getPackageName());
                 if (null == childTask) {
                     DownloadTaskManager.getInstance().startTask(child);
                 } else {
@@ -177,9 +177,9 @@ public class DownloadAdapter {
      */
     public void updateDownloadState(SessionDownloadTask downloadTask, boolean isResume, boolean isUpdateBtState) {
         if (isResume) {
-            SessionDownloadTask targetTask = DownloadTaskManager.getInstance().getTaskByPackageName(downloadTask.getPackageName());
+            SessionDownloadTask targetTask = DownloadTaskManager.getInstance().getTask(downloadTask.getPackageName());
             if (downloadTask.getDlType() == 9) {
-                targetTask = DownloadTaskManager.getInstance().getTaskBySessionId(downloadTask.getSessionId());
+                targetTask = DownloadTaskManager.getInstance().findTaskBySessionId(downloadTask.getSessionId());
             }
             if (null != targetTask) {
                 resumeTask(targetTask);
@@ -259,9 +259,9 @@ public class DownloadAdapter {
             dialogInfo.setActivityDialog(activityDialog);
 
             if (DownloadDialogUtils.isDownloadAllowed(context, true)) {
-                SessionDownloadTask targetTask = DownloadTaskManager.getInstance().getTaskByPackageName(downloadTask.getPackageName());
+                SessionDownloadTask targetTask = DownloadTaskManager.getInstance().getTask(downloadTask.getPackageName());
                 if (downloadTask.getDlType() == 9) {
-                    targetTask = DownloadTaskManager.getInstance().getTaskBySessionId(downloadTask.getSessionId());
+                    targetTask = DownloadTaskManager.getInstance().findTaskBySessionId(downloadTask.getSessionId());
                 }
                 if (null == targetTask) {
                     addTask(downloadTask);

@@ -17,7 +17,7 @@ public class ExposureDetailSplitter {
      * [30].
      */
     public static List<ExposureDetail> splitDetail(ExposureDetail detail, int maxDetailSize) {
-        ExposureFrameLog.LOG.d("ExposureUtils", "huge ExposureDetail found, length: " + detail.getLength());
+        ExposureFrame.instance.d("ExposureUtils", "huge ExposureDetail found, length: " + detail.getLength());
         List<ExposureDetail> detailList = new ArrayList<>();
         List<ExposureDetailInfo> detailInfoList = detail.getDetailInfos();
 

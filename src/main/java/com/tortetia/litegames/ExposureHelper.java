@@ -45,7 +45,7 @@ public class ExposureHelper {
         FastLogUtils.d("AppMarketExposure", "exposureAppNew exposureDetail:" + exposureDetail);
         // findActivity returns null when no Activity sits behind the context, and that null is
         // passed on as is.
-        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.forActivity(findActivity(context)), exposureDetail);
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getServiceType(findActivity(context)), exposureDetail);
     }
 
     /**

@@ -103,6 +103,6 @@ public class ExposureReportHelper {
         exposureDetail.setLayoutId_(pinnedBean.getLayoutID());
 
         // The task id is taken from the activity found behind the given context.
-        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getTaskIdOf(ActivityUtil.findActivity(context)), exposureDetail);
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), exposureDetail);
     }
 }

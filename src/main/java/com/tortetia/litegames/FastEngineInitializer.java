@@ -13,6 +13,7 @@ import com.huawei.fastapp.api.module.hwpush.HwPush;
 import com.huawei.fastapp.api.permission.LocationPermission;
 import com.huawei.fastapp.api.view.image.FlexImageView;
 import com.huawei.fastapp.app.bi.BiNormAdapter;
+import com.huawei.fastapp.commons.adapter.FastUriAdapter;
 import com.huawei.fastapp.core.ComponentConfig;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.distribute.process.ProcessManager;

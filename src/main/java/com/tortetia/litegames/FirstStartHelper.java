@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 public class FirstStartHelper {
     /**
@@ -11,8 +11,8 @@ public class FirstStartHelper {
         RecentPlayManager recentPlayManager = RecentPlayManager.getInstance();
         recentPlayManager.refresh();
         // The very first start only clears the flag; later starts query the play history
-        if (SharedStorage.getInstance().getBoolean("First_Start_V2_Lite_Games", true)) {
-            SharedStorage.getInstance().putBoolean("First_Start_V2_Lite_Games", false);
+        if (FlagSharedPref.getInstance().getBoolean("First_Start_V2_Lite_Games", true)) {
+            FlagSharedPref.getInstance().putBoolean("First_Start_V2_Lite_Games", false);
         } else {
             PlayHistoryManager.queryNonAdaptType();
         }

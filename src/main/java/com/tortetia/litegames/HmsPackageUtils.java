@@ -10,9 +10,9 @@ public class HmsPackageUtils {
         int versionCode = -1;
         try {
             versionCode = HMSPackageManager.getInstance( context ).getHmsVersionCode();
-            AgdCoreLog.LOG.d("HMSPackageUtils", "hmsVersionCode = " + versionCode);
+            AgdCoreLog.INSTANCE.d("HMSPackageUtils", "hmsVersionCode = " + versionCode);
         } catch (Exception e) {
-            AgdCoreLog.LOG.w("HMSPackageUtils", "getHmsVersionCode failed");
+            AgdCoreLog.INSTANCE.w("HMSPackageUtils", "getHmsVersionCode failed");
         }
         // If the lookup throws, versionCode stays -1, so the result is false for any oldCode of 0
         // or more.

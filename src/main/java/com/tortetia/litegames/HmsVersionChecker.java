@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.appgallery.agd.core.impl.AgdLog;
+import com.huawei.appgallery.agd.core.impl.AgdCoreLog;
 import com.huawei.hms.utils.HMSPackageManager;
 
 public class HmsVersionChecker {
@@ -13,10 +13,10 @@ public class HmsVersionChecker {
         try {
             HMSPackageManager hmsPackageManager = HMSPackageManager.getInstance(context);
             hmsVersion = hmsPackageManager.getHmsVersionCode();
-            AgdLog.LOG.d("HMSPackageUtils", "hmsVersionCode = " + hmsVersion);
+            AgdCoreLog.INSTANCE.d("HMSPackageUtils", "hmsVersionCode = " + hmsVersion);
 
         } catch (Exception e) {
-            AgdLog.LOG.w("HMSPackageUtils", "getHmsVersionCode failed");
+            AgdCoreLog.INSTANCE.w("HMSPackageUtils", "getHmsVersionCode failed");
         }
         return hmsVersion >= requiredMinimalVersion;
     }

@@ -306,7 +306,7 @@ public class HwIdShareItem extends ShareChannel2 {
             }
             SnsShareDialogActivityProtocol protocol = new SnsShareDialogActivityProtocol();
             SnsShareDialogActivityProtocol.Request request = new SnsShareDialogActivityProtocol.Request();
-            request.setImageBytes(result);
+            request.setSnsImage(result);
             String content = HwIdShareItem.this.shareBean.getContent();
             if ("appdetail".equals(HwIdShareItem.this.shareBean.getFromWhere())) {
                 content = this.context.getString(ShareConstants.appDetailShareContent, ShareConfig.getInstance()
@@ -325,7 +325,7 @@ public class HwIdShareItem extends ShareChannel2 {
                         usageShareResult);
                     backToParam = detailUrl;
                 } else {
-                    request.setIconBytes(ShareUtils.bitmapToByteArray(this.context,
+                    request.setSnsIcon(ShareUtils.bitmapToByteArray(this.context,
                         this.iconMap,
                         HwIdShareItem.this.shareBean.getDeficon(), 4,
                         ShareUtils.getCompressFormat(HwIdShareItem.this.shareBean.getIconUrl())));
@@ -360,10 +360,10 @@ public class HwIdShareItem extends ShareChannel2 {
             if (usageShareResult != null && usageShareResult.getData() != null) {
                 request.setShareId(usageShareResult.getData().getShareId());
             }
-            request.setContent(content);
-            request.setTitle(HwIdShareItem.this.shareBean.getTitle());
+            request.setSnsSharecontent(content);
+            request.setSnsTitle(HwIdShareItem.this.shareBean.getTitle());
             request.setJumpUrl(backToParam);
-            request.setShareUrl(detailUrl);
+            request.setSnsShareurl(detailUrl);
             protocol.setRequest(request);
             LaunchRequest launchRequest = new LaunchRequest("sns_share_dialog.activity", protocol);
             Launcher2.getInstance().start(this.context, launchRequest);

@@ -92,7 +92,7 @@ public class LiteGamesAccountObserver implements Consumer<LoginResultBean> {
         } else {
             AppLogger2.logInfo("LiteGamesAccountObserver", "logoutOperation exitApp");
             UserSession.getInstance().setLastHomeCountry("");
-            GlobalUtils.notifyHomeCountryChanged();
+            GlobalUtils.changeHomeCountry();
         }
     }
 

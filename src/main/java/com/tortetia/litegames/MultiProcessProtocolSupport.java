@@ -47,7 +47,7 @@ public class MultiProcessProtocolSupport implements AgreementStatus {
 
     @Override
     public boolean isAgreeProtocol() {
-        if (GlobalUtils.isHostPackage()) {
+        if (GlobalUtils.isCurrentAppPackage()) {
             AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeProtocol in main process.");
             return ProtocolComponent.getComponent().isAgreeProtocol();
         }
@@ -57,7 +57,7 @@ public class MultiProcessProtocolSupport implements AgreementStatus {
 
     @Override
     public boolean isAgreeLocalProtocol() {
-        if (GlobalUtils.isHostPackage()) {
+        if (GlobalUtils.isCurrentAppPackage()) {
             AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeLocalProtocol in main process.");
             return ProtocolComponent.getComponent().isAgreeLocalProtocol();
         }

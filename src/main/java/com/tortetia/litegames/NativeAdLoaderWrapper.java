@@ -17,6 +17,9 @@ import com.huawei.appgallery.agd.core.impl.store.carddata.CardDataResponseBean;
 import com.huawei.appgallery.agd.core.impl.store.carddata.MaterialMeta;
 import com.huawei.appgallery.agd.core.impl.store.mediaparams.MediaParamsResponse.SlotDiversionInfo;
 import com.huawei.appgallery.agd.nativead.api.NativeAdLoadListener;
+import com.huawei.appgallery.agd.nativead.impl.ApiBridge;
+import com.huawei.appgallery.agd.nativead.impl.NativeAdImpl;
+import com.huawei.appgallery.agd.nativead.impl.NativeAdLogger;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.nativead.NativeAd;
@@ -56,7 +59,7 @@ public class NativeAdLoaderWrapper {
     @Nullable
     private JSONObject buildRequestExtras(Bundle personlizeAd, String contextIntent) {
         if (personlizeAd == null && TextUtils.isEmpty(contextIntent)) {
-            com.huawei.appgallery.agd.nativead.impl.d.d.e(TAG, "personlize bundle and contextIntent is null, return");
+            NativeAdLogger.instance.e(TAG, "personlize bundle and contextIntent is null, return");
             return null;
         }
 
@@ -68,7 +71,7 @@ public class NativeAdLoaderWrapper {
                 mediaExtra.put("contextIntent", jsonObject);
             }
         } catch (JSONException e) {
-            com.huawei.appgallery.agd.nativead.impl.d.d.e(TAG, "contextIntent JSONException error");
+            NativeAdLogger.instance.e(TAG, "contextIntent JSONException error");
         }
 
         if (personlizeAd != null) {
@@ -83,7 +86,7 @@ public class NativeAdLoaderWrapper {
                 }
                 mediaExtra.put("personalize", extras);
             } catch (JSONException e) {
-                com.huawei.appgallery.agd.nativead.impl.d.d.e(TAG, "personalize JSONException error");
+                NativeAdLogger.instance.e(TAG, "personalize JSONException error");
             }
         }
         return mediaExtra;
@@ -117,10 +120,10 @@ public class NativeAdLoaderWrapper {
     }
 
     private void onPpsAdLoaded(SlotDiversionInfo info, long requestStartTime, long divertStartTime, NativeAd nativeAd) {
-        com.huawei.appgallery.agd.nativead.impl.d.d.d(TAG, "loadPpsAd onNativeAdLoaded: " + nativeAd);
-        com.huawei.appgallery.agd.nativead.impl.e ad = new com.huawei.appgallery.agd.nativead.impl.e(nativeAd);
+        NativeAdLogger.instance.d(TAG, "loadPpsAd onNativeAdLoaded: " + nativeAd);
+        ApiBridge ad = new ApiBridge(nativeAd);
         AdSlot adSlot = new AdSlot.Builder().slotId(info.getPpsSlotId()).build();
-        ad.a(adSlot);
+        ad.setAdSlot(adSlot);
         listener.onNativeAdLoaded(ad);
         // Success is reported with code 100 twice: once with PPS request time and once with total
         // load time.
@@ -133,7 +136,7 @@ public class NativeAdLoaderWrapper {
 
     public void loadAds(@NonNull Context context, @NonNull SlotDiversionInfo info, int maxAdsNum, long startTime,
         String contextIntent) {
-        com.huawei.appgallery.agd.nativead.impl.d.d.i(TAG,
+        NativeAdLogger.instance.i(TAG,
             "load context: " + context + ", info: " + info + ", maxAdsNum: " + maxAdsNum);
         // Reset on diverter failure and after card data is delivered. PPS success does not reset
         // it, but isLoading then reads the loader's state.
@@ -151,7 +154,7 @@ public class NativeAdLoaderWrapper {
             @Override
             public void onSwitchFailed(int source, int errorCode, String errorMsg) {
                 loading = false;
-                com.huawei.appgallery.agd.nativead.impl.d.d.i(TAG,
+                NativeAdLogger.instance.i(TAG,
                     "onDivertFail onAdFailed, chosenAdSwitch: " + source + ", errorCode: " + errorCode + ", msg："
                         + errorMsg);
                 listener.onAdFailed(errorCode);
@@ -168,7 +171,7 @@ public class NativeAdLoaderWrapper {
                     while (it.hasNext()) {
                         MaterialMeta meta = it.next();
                         if (!meta.isValid()) {
-                            com.huawei.appgallery.agd.nativead.impl.d.d.w(TAG, "metadata is invalid: " + meta);
+                            NativeAdLogger.instance.w(TAG, "metadata is invalid: " + meta);
                             it.remove();
                         }
                     }
@@ -182,10 +185,10 @@ public class NativeAdLoaderWrapper {
                 // first 3.
                 List<MaterialMeta> materialMetas = materialMeta.subList(0, Math.min(maxAdsNum, materialMeta.size()));
                 for (MaterialMeta metadata : materialMetas) {
-                    com.huawei.appgallery.agd.nativead.impl.b nativeAd =
-                        new com.huawei.appgallery.agd.nativead.impl.b(info.getSlotId(), metadata);
-                    nativeAd.c(adSlot);
-                    com.huawei.appgallery.agd.nativead.impl.d.d.i(TAG, "parseAgResponse onNativeAdLoaded: " + nativeAd);
+                    NativeAdImpl nativeAd =
+                        new NativeAdImpl(info.getSlotId(), metadata);
+                    nativeAd.setAdSlot(adSlot);
+                    NativeAdLogger.instance.i(TAG, "parseAgResponse onNativeAdLoaded: " + nativeAd);
                     listener.onNativeAdLoaded(nativeAd);
                 }
                 MaintBi.reportLoadNativeAd(adSlot.getSlotId(), 100,

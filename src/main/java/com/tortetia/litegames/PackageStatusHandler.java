@@ -463,7 +463,7 @@ public class PackageStatusHandler extends Handler {
                 packageNotify.getFirstValue()
                         + ApplicationWrapper.getInstance().getContext().getString(R.string.install_failed_title_suffix));
         builder.setContentText(context.getString(R.string.install_failed_reason_prefix)
-                + InstallFailManager.getInstance().getErrorTitle(status, context));
+                + InstallFailManager.getInstance().getErrorMessage(status, context));
         // A max of 0 with determinate mode clears any progress bar on the notification.
         builder.setProgress(0, 0, false);
         builder.setOngoing(false);

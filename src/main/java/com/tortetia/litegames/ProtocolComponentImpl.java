@@ -6,7 +6,7 @@ import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
 import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback;
 import com.huawei.appgallery.agreement.api.ProtocolHandler;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
  * Every call goes to the agreement module's manager (ProtocolModel). The show calls also log the activity and the
@@ -69,8 +69,8 @@ public class ProtocolComponentImpl implements SignService {
     public void resetProtocol() {
         ProtocolModel.getManager().clearOnlineSign();
         // Runs after the manager reset and removes both stored version codes as well.
-        SharedStorage.getInstance().remove("protocol_lastest_version_code");
-        SharedStorage.getInstance().remove("privacy_lastest_version_code");
+        FlagSharedPref.getInstance().remove2("protocol_lastest_version_code");
+        FlagSharedPref.getInstance().remove2("privacy_lastest_version_code");
     }
 
     @Override

@@ -387,7 +387,7 @@ public class ProtocolHelper2 extends AgreementBase {
             showDialog = !DeviceInfoUtil2.isOwnBrandDevice() && !DeviceInfoUtil2.isSubBrandDevice();
         }
 
-        return new AgreementConfig(HomeCountryUtils.getHomeCountryCode(), siteId, list, showDialog ? DisplayMode.CLEARTEXT : DisplayMode.DIALOG);
+        return new AgreementConfig(HomeCountryUtils.getHomeCountryCode(), siteId, list, showDialog ? CleartextPromptMode.CLEARTEXT : CleartextPromptMode.DIALOG);
     }
 
     @Override

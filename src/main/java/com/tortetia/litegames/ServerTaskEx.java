@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.foundation.store.session.HcridSession;
 
 import com.huawei.appmarket.support.common.ThreadPoolUtil;
@@ -130,8 +131,8 @@ public class ServerTaskEx extends CacheStore {
      */
     private ResponseBean executeSync(final RequestBean request) {
         // The service type comes from the request when it is a BaseRequestBean, otherwise from
-        // DefaultServiceType.
-        int posId = DefaultServiceType.get();
+        // the default service type.
+        int posId = AppStoreType.getDefaultServiceType();
         if (request instanceof BaseRequestBean) {
             posId = ((BaseRequestBean) request).getServiceType_();
         }

@@ -144,7 +144,7 @@ public abstract class StartupFlow<P, R> {
 
     protected void sendExitBroadcast(String interruptReason) {
         AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " sendExitBroadcast msgKey=" + this.msgKey);
-        GlobalUtils.setHomeCountryState(false, null);
+        GlobalUtils.setCountryInfo(false, null);
 
         AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " setSignedForUser false.");
         if (!"interrupt.reason.trial.mode".equals(interruptReason)) {
@@ -161,7 +161,7 @@ public abstract class StartupFlow<P, R> {
 
     protected void sendFlowEndBroadcast() {
         AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " sendFlowEndBroadcast msgKey=" + this.msgKey);
-        GlobalUtils.setHomeCountryState(false, null);
+        GlobalUtils.setCountryInfo(false, null);
 
         if (UserSession.getInstance().isLoginSuccessful() && AgreementManager3.getAgreementModule().needReportSignResult() && isSignRequired()) {
             AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " reportSignResult true.");
@@ -183,7 +183,7 @@ public abstract class StartupFlow<P, R> {
 
     protected void sendFlowErrorBroadcast(String error) {
         AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " sendFlowErrorBroadcast msgKey=" + this.msgKey);
-        GlobalUtils.setHomeCountryState(false, null);
+        GlobalUtils.setCountryInfo(false, null);
 
         AppLogger2.logInfo("GLOBAL_START_FLOW", getFlowName() + " setSignedForUser false.");
         SigningStateUtils.updateSignedFlag(HomeCountryUtils.getHomeCountryCode(), false);

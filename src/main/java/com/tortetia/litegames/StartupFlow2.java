@@ -82,7 +82,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     }
 
     private void applyUserIdDigest(RequestBean requestBean) {
-        GlobalUtils.setHomeCountryState(true, requestBean instanceof StartupRequest ? ((StartupRequest) requestBean).getUserIdDigest() : null);
+        GlobalUtils.setCountryInfo(true, requestBean instanceof StartupRequest ? ((StartupRequest) requestBean).getUserIdDigest() : null);
     }
 
     private void checkNetworkAndGrs() {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.app.management.bean.FileEntry;
+
 import java.util.List;
 
 /**

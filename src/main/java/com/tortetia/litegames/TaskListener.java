@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.game.nearby.playing.model.result.ErrorResult;
+
 /**
  * Task outcome callbacks: success, cancellation, or failure.
  */

@@ -9,7 +9,7 @@ public interface TaskStreamController {
     /**
      * Shared instance used when no controller is supplied.
      */
-    TaskStreamController DEFAULT = new DefaultTaskStreamController();
+    TaskStreamController DEFAULT = new TaskStreamControllerImpl();
 
     /**
      * Times here and in seek are in microseconds.

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,14 +36,14 @@ public class UserSessionCache {
     private static void markProtocolShown(int cacheVersion) {
         if (cacheVersion == 1) {
             if (UserSession.getInstance().isLoginSuccessful()) {
-                SharedStorage.getInstance().putBoolean("hasShowChildProtectProtocol", true);
+                FlagSharedPref.getInstance().putBoolean("hasShowChildProtectProtocol", true);
             }
         }
     }
 
     public static void loadUserSession() {
         if (!isLoaded) {
-            SharedStorage sharedCache = SharedStorage.getInstance();
+            FlagSharedPref sharedCache = FlagSharedPref.getInstance();
             boolean isSharedCacheDel = false;
             if (sharedCache.contains("cacheServiceToken")) {
                 sharedCache.remove("cacheServiceToken");

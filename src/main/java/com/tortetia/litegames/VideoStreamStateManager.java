@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.videokit.api.VideoProgressCache;
 import com.huawei.appgallery.videokit.api.VideoStateStore;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -49,7 +50,7 @@ public class VideoStreamStateManager {
         if (null != activityFromContext) {
             return AppFrameworkUtils.getServiceType(activityFromContext);
         } else {
-            return DefaultServiceType.get();
+            return AppStoreType.getDefaultServiceType();
         }
     }
 

@@ -56,7 +56,7 @@ public class WapUriListener implements CardActionDispatcher.CardHandler {
 
     private void openFeedback(Context context) {
         // Casts context to Activity, so a non-Activity context throws ClassCastException here.
-        new FeedbackDispatcher(context, AppFrameworkUtils.forActivity((Activity) context)).dispatch();
+        new FeedbackDispatcher(context, AppFrameworkUtils.getServiceType((Activity) context)).dispatch();
     }
 
     private void openInternalWebView(Context context, BaseCardBean cardBean) {

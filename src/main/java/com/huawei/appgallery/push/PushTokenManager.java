@@ -16,7 +16,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.hiappbase.HiAppBaseStrings;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -163,8 +163,8 @@ public class PushTokenManager {
      */
     private static void saveOverseaPushStatus() {
         if (!LoginStateUtils.isLoggedIn()) {
-            SharedStorage.getInstance().putBoolean("oversea_push_agreement", true);
-            SharedStorage.getInstance().putInt("personal.push.notice.status", 1);
+            FlagSharedPref.getInstance().putBoolean("oversea_push_agreement", true);
+            FlagSharedPref.getInstance().putInt("personal.push.notice.status", 1);
         }
     }
 

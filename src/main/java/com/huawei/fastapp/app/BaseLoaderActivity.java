@@ -3418,7 +3418,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // An empty parse result is replaced by the manifest's entry page when a route config
             // exists.
             if ("".equals(pageUri)) {
-                AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
+                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
                 if (appInfo != null && appInfo.getRouteConfig() != null) {
                     FastLogUtils.iF("RouterModule", "the empty uri will be cast to entry page");
                     pageUri = appInfo.getRouteConfig().getEntryPage();
@@ -3432,7 +3432,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             Class targetClass = PageActivityManager.getInstance().findActivityClass(pageName, launchMode, intent,
                 needFinishList);
             if (targetClass == null) {
-                AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
+                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
                 Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 targetClass = ProcessUtils.getPageLoaderClass(processName,
                     display != null ? display.getOrientation() : null);
@@ -3442,7 +3442,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private boolean handleMissingPage(String param, boolean replace, RouterInfo page) {
             String jsPath = BaseLoaderActivity.this.loaderManager
-                .getPageJsPath(AppInfoCache.getInstance().getAppInfo(), page);
+                .getPageJsPath(AppPageManager.getInstance().getAppInfo(), page);
             // Returns true when the jump has to wait for the page file. push then returns
             // !replace.
             if (!jsFileExists(jsPath)) {
@@ -3522,7 +3522,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 String processName = AppLifecycleManager.instance.getProcessName();
                 String targetProcess = TextUtils.isEmpty(processName)
                     ? ProcessUtils.getCurrentProcessName(activity.getApplicationContext()) : processName;
-                RouterInfo routerInfo = AppInfoCache.getInstance().getPageInfo(uri);
+                RouterInfo routerInfo = AppPageManager.getInstance().findPage(uri);
                 String launchMode;
                 // Replace jumps always use standard mode. Otherwise a known route uses its own
                 // launch mode, an unknown one uses the entry page's, and standard is used when
@@ -3532,7 +3532,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         pageName = routerInfo.getPageName();
                         launchMode = resolveLaunchMode(jsonObject, routerInfo.getLaunchMode());
                     } else {
-                        RouterInfo entryPage = PageRouteUtils.getEntryPage(AppInfoCache.getInstance().getAppInfo());
+                        RouterInfo entryPage = PageRouteUtils.getEntryPage(AppPageManager.getInstance().getAppInfo());
                         if (entryPage != null) {
                             pageName = entryPage.getPageName();
                             launchMode = entryPage.getLaunchMode();
@@ -3543,7 +3543,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 } else {
                     launchMode = "standard";
                 }
-                AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
+                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
                 Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 FastLogUtils.iF("RouterModule", "inner jump: ready to launch page with mode " + launchMode);
                 if ("standard".equals(launchMode)) {
@@ -4325,6 +4325,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             BaseLoaderActivity.this.pageInfo = pageInfo;
             BaseLoaderActivity.this.appInfo = appInfo;
+            AppPageManager.getInstance().setAppInfo(appInfo);
             String loadedType;
             if (TextUtils.isEmpty(appInfo.getAppType())) {
                 loadedType = "fastapp";

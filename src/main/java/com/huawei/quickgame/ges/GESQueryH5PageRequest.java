@@ -13,7 +13,6 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.api.QuickGameSdk;
-import com.tortetia.litegames.DeviceIdUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
@@ -128,9 +127,9 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
     private JSONObject buildDeviceInfo() {
         JSONObject deviceInfo = new JSONObject();
         try {
-            HwDeviceIdEx.DeviceIdInfo deviceId = DeviceIdUtils.getDeviceId(mContext.getApplicationContext());
+            HwDeviceIdEx.UniqueId deviceId = com.huawei.fastapp.utils.DeviceInfoUtil.getUniqueId(mContext.getApplicationContext());
             deviceInfo.put("deviceId", deviceId.id);
-            deviceInfo.put("deviceIdType", String.valueOf(deviceId.idType));
+            deviceInfo.put("deviceIdType", String.valueOf(deviceId.type));
         } catch (Exception e) {
             FastLogUtils.eF(tag, "getDeviceInfo Exception: " + e.getMessage());
         }

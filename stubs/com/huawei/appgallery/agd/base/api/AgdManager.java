@@ -6,10 +6,6 @@ import android.app.Activity;
 
 import com.huawei.appgallery.agd.core.impl.AgdCoreLog;
 import com.huawei.appgallery.agd.internal.framework.ipc.transport.data.BaseIPCRequest;
-import com.huawei.appmarket.service.externalservice.distribution.download.request.CancelTaskIPCRequest;
-import com.huawei.appmarket.service.externalservice.distribution.download.request.PauseTaskIPCRequest;
-import com.huawei.appmarket.service.externalservice.distribution.download.request.ResumeTaskIPCRequest;
-import com.huawei.appmarket.service.externalservice.distribution.download.request.StartDownloadV2IPCRequest;
 
 public final class AgdManager {
     private static final String TAG = "AgdManager";
@@ -17,25 +13,28 @@ public final class AgdManager {
     private AgdManager() {
     }
 
+    /**
+     * Each request names its store method (start, pause, resume or cancel a task).
+     */
     private static void refuse(BaseIPCRequest request, String slotId, String source) {
         AgdCoreLog.INSTANCE.w(TAG, request.getMethod() + " for slot " + slotId + " from " + source
                 + ": no app store service reachable, no task started");
     }
 
-    public static void startDownloadTaskV2(Activity activity, StartDownloadV2IPCRequest request, String slotId,
+    public static void startDownloadTaskV2(Activity activity, BaseIPCRequest request, String slotId,
             String source) {
         refuse(request, slotId, source);
     }
 
-    public static void pauseTask(Activity activity, PauseTaskIPCRequest request, String slotId, String source) {
+    public static void pauseTask(Activity activity, BaseIPCRequest request, String slotId, String source) {
         refuse(request, slotId, source);
     }
 
-    public static void resumeTask(Activity activity, ResumeTaskIPCRequest request, String slotId, String source) {
+    public static void resumeTask(Activity activity, BaseIPCRequest request, String slotId, String source) {
         refuse(request, slotId, source);
     }
 
-    public static void cancelTask(Activity activity, CancelTaskIPCRequest request, String slotId) {
+    public static void cancelTask(Activity activity, BaseIPCRequest request, String slotId) {
         refuse(request, slotId, null);
     }
 }

@@ -6,8 +6,6 @@ import com.huawei.appgallery.agd.common.support.log.LogAdapter;
 public class AgdCoreLog extends LogAdapter {
     public static final AgdCoreLog INSTANCE = new AgdCoreLog();
 
-    public static final AgdCoreLog LOG = INSTANCE;
-
     private AgdCoreLog() {
         super("AGDSDK-Core");
     }

@@ -1,10 +1,12 @@
 // Stand-in for the AGD ads kit's server calls. No ad server is reachable here: the media
-// parameters query and the ad (card data) query fail through their callbacks with "no ad", and
-// ad events are only logged.
+// parameters, ad (card data) and config list queries fail through their callbacks with "no ad"
+// (code 4), and ad events are only logged.
 package com.huawei.appgallery.agd.core.internalapi;
 
 import com.huawei.appgallery.agd.core.api.AdSlot;
 import com.huawei.appgallery.agd.core.impl.AgdCoreLog;
+
+import java.util.Arrays;
 
 public final class CoreApi {
     private static final String TAG = "CoreApi";
@@ -28,6 +30,13 @@ public final class CoreApi {
 
     public static void queryCardData(AdSlot adSlot, IQueryCardData.Callback callback) {
         AgdCoreLog.INSTANCE.i(TAG, "queryCardData " + adSlot + ": " + NO_SERVICE);
+        if (callback != null) {
+            callback.onFail(NO_AD, NO_SERVICE);
+        }
+    }
+
+    public static void queryConfigList(String[] configKeys, IQueryConfigList.Callback callback) {
+        AgdCoreLog.INSTANCE.i(TAG, "queryConfigList " + Arrays.toString(configKeys) + ": " + NO_SERVICE);
         if (callback != null) {
             callback.onFail(NO_AD, NO_SERVICE);
         }

@@ -421,7 +421,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         if (protocol != null && protocol.getRequest() != null && (protocol.getRequest() instanceof AppCommentFragmentProtocol.Request)) {
             AppCommentFragmentProtocol.Request request = (AppCommentFragmentProtocol.Request) protocol.getRequest();
             this.versionName = request.getVersionName();
-            this.appId = request.getAppId();
+            this.appId = request.getAppid();
             this.uriFlag = request.getUriFlag();
             this.css = request.getCss();
             this.cssSelector = request.getCssSelector();

@@ -439,7 +439,7 @@ public class BaseSearchActivity extends BaseActivity
             VersionReporter.report("1001");
         }
         AnalyticsUtils.onEventWithDuration(this,
-                getString(AppFrameworkUtils.isPrimaryApp(this) ? StringIds.primaryPageName
+                getString(AppFrameworkUtils.isMainActivity(this) ? StringIds.primaryPageName
                         : StringIds.secondaryPageName),
                 pageStartTime);
 

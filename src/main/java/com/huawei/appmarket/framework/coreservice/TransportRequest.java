@@ -8,7 +8,7 @@ import com.huawei.appgallery.agd.internal.support.parcelable.EnableAutoParcel;
 
 public class TransportRequest<R extends BaseIPCRequest> extends AutoParcelable {
     public static final Parcelable.Creator<TransportRequest> CREATOR =
-            new AutoParcelable.a<>(TransportRequest.class);
+            new AutoParcelable.AutoCreator<>(TransportRequest.class);
     /**
      * The indices fix the field order used when parceling, so the receiving side must use the same
      * numbers.

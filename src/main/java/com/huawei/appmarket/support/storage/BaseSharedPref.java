@@ -146,7 +146,7 @@ public abstract class BaseSharedPref {
         }
     }
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         try {
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
             edit.putStringSet(key, value);

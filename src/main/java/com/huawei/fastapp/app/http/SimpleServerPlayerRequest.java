@@ -17,7 +17,6 @@ import com.huawei.hms.utils.HMSPackageManager;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.DeviceIdUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
@@ -92,7 +91,7 @@ public class SimpleServerPlayerRequest extends AbstractJfsHttpRequest<QuerySimpl
     }
 
     private String getDeviceInfo() {
-        HwDeviceIdEx.DeviceIdInfo deviceIdInfo = DeviceIdUtils.getDeviceIdInfo(mContext.getApplicationContext());
+        HwDeviceIdEx.UniqueId deviceIdInfo = com.huawei.fastapp.utils.DeviceInfoUtil.getUniqueId(mContext.getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("manufacturer", Build.MANUFACTURER);

@@ -3,7 +3,7 @@ package com.huawei.fastapp.quickcard.ability;
 import com.huawei.fastapp.api.module.fetch.FetchModule;
 import com.huawei.fastapp.api.module.packages.PackageModule;
 import com.huawei.fastapp.api.module.prompt.PromptUIModule;
-import com.huawei.fastapp.quickcard.ability.framework.QuickCardModuleManager;
+import com.huawei.fastapp.quickcard.ability.framework.ModuleManagerHooksImpl;
 
 /**
  * Capability registry
@@ -19,8 +19,8 @@ public class AbilityRegistry {
     public static void registerModule() {
         // Each call pairs a "quick."-prefixed name with a module class; calling registerModule
         // again registers the same pairs again.
-        QuickCardModuleManager.registerAPI("quick.fetch", FetchModule.class);
-        QuickCardModuleManager.registerAPI("quick.package", PackageModule.class);
-        QuickCardModuleManager.registerAPI("quick.prompt", PromptUIModule.class);
+        ModuleManagerHooksImpl.registerAPI("quick.fetch", FetchModule.class);
+        ModuleManagerHooksImpl.registerAPI("quick.package", PackageModule.class);
+        ModuleManagerHooksImpl.registerAPI("quick.prompt", PromptUIModule.class);
     }
 }

@@ -142,7 +142,7 @@ public class DInvokeAction extends AbsQuickCardAction {
         try {
             // Success or failure is decided later, when the launch task completes. Only a failure
             // to start the launch reaches the catch.
-            Task<PropertyBag> task = ServiceCallRouter.getInstance().launchUi(refContext, uri);
+            Task<PropertyBag> task = ServiceCallRouter.getInstance().launchUi(context, uri);
             task.addOnCompleteListener(new OnCompleteListener<PropertyBag>() {
                 @Override
                 public void onComplete(Task<PropertyBag> task) {

@@ -49,7 +49,7 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
      */
     @Override
     protected void showChildProtectProtocol(Activity context) {
-        GlobalUtils.restartApplication();
+        GlobalUtils.restartMainActivity();
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow;
 import com.huawei.appgallery.appcomment.api.CommentView;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
+import com.huawei.litegames.service.floatwindow.callback.ISmallWindowCallback;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
 import com.huawei.litegames.service.floatwindow.view.PetalFloatFunctionWindow;
 import com.huawei.litegames.service.floatwindow.view.PetalFloatTransparentWindow;
@@ -22,7 +23,6 @@ import com.tortetia.litegames.AnalyticsReporter2;
 import com.tortetia.litegames.ComponentLoader;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FloatCommentCallback;
-import com.tortetia.litegames.FloatWindowClickListener;
 import com.tortetia.litegames.GuideStateStore;
 import com.huawei.litegames.service.floatwindow.utils.MultiWindowAdapter;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
@@ -41,7 +41,7 @@ import com.tortetia.litegames.Logger4;
  * panel) attached through the current activity's WindowManager. It reacts to clicks, the close
  * action, cutout measurement and quick app lifecycle events.
  */
-public class PetalFloatWindowManager implements FloatWindowClickListener, ResultListener4, CutoutHelper.CutoutCallback, ActivityLifecycleObserver {
+public class PetalFloatWindowManager implements ISmallWindowCallback, ResultListener4, CutoutHelper.CutoutCallback, ActivityLifecycleObserver {
     private static PetalFloatWindowManager instance;
     /**
      * Held weakly so the singleton does not keep a finished activity alive; getActivity returns
@@ -383,7 +383,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     }
 
     @Override
-    public void onFloatWindowClick() {
+    public void onPetalIconClick() {
         // Order: hide the button, open the comment window, then show the panel. The callback
         // registered last lets the comment window report back to this manager.
         hideSmallView();

@@ -76,7 +76,7 @@ public class LiteGamesYouthModeSwitchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        GlobalUtils.notifyHomeCountryChanged();
+        GlobalUtils.changeHomeCountry();
     }
 
     @Override

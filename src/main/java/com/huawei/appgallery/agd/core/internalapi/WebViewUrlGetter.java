@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.huawei.appgallery.agd.common.utils.ThreadUtil;
-import com.huawei.appgallery.agd.core.impl.CoreLogger;
+import com.huawei.appgallery.agd.core.impl.AgdCoreLog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -50,7 +50,7 @@ public class WebViewUrlGetter {
                 // thread is interrupted.
                 countDownLatch.await();
             } catch (InterruptedException e) {
-                CoreLogger.instance.e("SafeGetWebViewUrl", "getUrlMethod: InterruptedException " + e.getMessage(), e);
+                AgdCoreLog.INSTANCE.e("SafeGetWebViewUrl", "getUrlMethod: InterruptedException " + e.getMessage(), e);
             }
         }
         // After an interrupt, url still holds an earlier fetch's value, or null.

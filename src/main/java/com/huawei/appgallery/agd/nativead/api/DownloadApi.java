@@ -285,7 +285,7 @@ public class DownloadApi {
 
         // 判断是否为快应用
         if (!TextUtils.isEmpty(nativeAd.getPackageName())
-                && nativeAd instanceof NativeAdImpl && ((NativeAdImpl) nativeAd).getPackageType() == 3) {
+                && nativeAd instanceof NativeAdImpl && ((NativeAdImpl) nativeAd).getPackageType2() == 3) {
             // The click is reported before opening, so it is recorded even if opening fails.
             reportClickDownload(nativeAd);
             Pair<Boolean, String> result = AppMarketApi.openFastApp(activity, nativeAd.getPackageName());

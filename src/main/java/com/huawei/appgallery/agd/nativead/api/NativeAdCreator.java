@@ -144,7 +144,7 @@ public class NativeAdCreator {
                 adCount, loadStartTime, builder.contextIntent);
     }
 
-    private static class AdLoadListener extends NativeAdLoadListener {
+    private static class AdLoadListener implements NativeAdLoadListener {
 
         @Override
         public void onNativeAdLoaded(INativeAd nativeAd) {

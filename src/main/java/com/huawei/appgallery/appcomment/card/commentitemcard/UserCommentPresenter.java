@@ -562,7 +562,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                 checkLogin();
                 ReportHelper3.report("1230600102", (Activity)context,
                     myCommentBean.getAppId(), myCommentBean.getDetailId_());
-                int pageId = AppFrameworkUtils.getPageId((Activity)context);
+                int pageId = AppFrameworkUtils.getServiceType((Activity)context);
                 // Records the click against the card under the current page id for exposure
                 // statistics.
                 ExposureManager2.getInstance().addClickExposure(pageId, cardBean);

@@ -904,12 +904,12 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void addExtendCard(LinearLayout extendHeadLayout) {
-        if (mRequest.getExtendBean() != null) {
+        if (mRequest.getExtendCardChunk() != null) {
             DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createCard(getContext(),
                     CardFactory.getCardTypeByName("detailextendcard"));
             detailExtendCard.setShowFlag(true);
             detailExtendCard.createChildNode(extendHeadLayout, extendHeadLayout);
-            detailExtendCard.setData(mRequest.getExtendBean(), extendHeadLayout);
+            detailExtendCard.setData(mRequest.getExtendCardChunk(), extendHeadLayout);
             extendHeadLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -919,8 +919,8 @@ public class GameDetailFragment extends BaseDetailFragment
         if (mPinnedVisibleFlag) {
             headCardNode.createChildNode(headCardView, extendHeadLayout);
             headCardNode.setPreData(mRequest.getHeadBean());
-            if (mRequest.getHeadCardBean() != null) {
-                headCardNode.setData(mRequest.getHeadCardBean(), extendHeadLayout);
+            if (mRequest.getHeadCardChunk() != null) {
+                headCardNode.setData(mRequest.getHeadCardChunk(), extendHeadLayout);
             }
             extendHeadLayout.addView(headCardView);
             extendHeadLayout.setVisibility(View.VISIBLE);
@@ -928,8 +928,8 @@ public class GameDetailFragment extends BaseDetailFragment
         } else {
             headCardNode.createChildNode(headCardView, headLayout);
             headCardNode.setPreData(mRequest.getHeadBean());
-            if (mRequest.getHeadCardBean() != null) {
-                headCardNode.setData(mRequest.getHeadCardBean(), headLayout);
+            if (mRequest.getHeadCardChunk() != null) {
+                headCardNode.setData(mRequest.getHeadCardChunk(), headLayout);
             }
             headLayout.addView(headCardView);
             headLayout.setVisibility(View.VISIBLE);
@@ -1356,7 +1356,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         VideoPlayerManager.getInstance().checkAutoPlay(coordinatorLayout);
         if (mViewPager != null) {
-            mViewPager.refresh();
+            mViewPager.refreshHeight();
         }
         super.onResume();
     }

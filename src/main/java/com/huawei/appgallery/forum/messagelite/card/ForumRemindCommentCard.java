@@ -295,7 +295,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
          this.referenceUserView.setSectionName(null);
          // A missing comment gets the 400012 error text plus the unavailable icon, and no time
          // label.
-         this.contentView.setText(ForumErrorMapper.INSTANCE.buildErrorStyle(400012).getMessage());
+         this.contentView.setText(ForumErrorMapper.INSTANCE.buildErrorStyle(400012).getMessageResId());
       }
 
       CommentReference reference = forumRemindCommentCardBean.getReference_();

@@ -112,7 +112,7 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
             } else if (ref.getUser_().getUserId_() == null) {
                 setTitleDrawable();
                 ForumErrorMapper mapper = ForumErrorMapper.INSTANCE;
-                titleView.setText(mapper.buildErrorStyle(400012).getText());
+                titleView.setText(mapper.buildErrorStyle(400012).getMessageResId());
             } else if ("".equals(content)) {
                 // Empty text still shows a placeholder when the reference has an image. Otherwise
                 // the title is hidden.
@@ -250,7 +250,7 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
         if (ref == null) {
             setTitleDrawable();
             ForumErrorMapper mapper = ForumErrorMapper.INSTANCE;
-            titleView.setText(mapper.buildErrorStyle(400012).getText());
+            titleView.setText(mapper.buildErrorStyle(400012).getMessageResId());
             userView.setUser(null);
             userView.setSectionName("");
             detailId = null;

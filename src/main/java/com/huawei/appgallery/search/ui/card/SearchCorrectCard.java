@@ -59,7 +59,7 @@ public class SearchCorrectCard extends BaseDistCard {
                     if (getCardBean() instanceof SearchCorrectCardBean) {
                         SearchCorrectCardBean cardBean = (SearchCorrectCardBean) getCardBean();
                         // The event type comes from the activity that hosts the card's context.
-                        int eventType = AppFrameworkUtils.getAppType(
+                        int eventType = AppFrameworkUtils.getServiceType(
                                 ActivityUtil.findActivity(SearchCorrectCard.this.context));
                         ExposureManager2.getInstance().addClickExposure(eventType, cardBean);
                     }

@@ -273,11 +273,11 @@ public class WeixinFriendsShareHandler extends BaseShareHandler
     {
         WXEntryActivityProtocol protocol = new WXEntryActivityProtocol();
         WXEntryActivityProtocol.Request request = new WXEntryActivityProtocol.Request();
-        request.setWXTitle(mShareBean.getTitle());
-        request.setWXDescription(getShareContent(context));
-        request.setWXThumbData(data);
-        request.setWXWebpageUrl(ShareUtils.composeUrl(context, mShareBean.getShareUrl(), getShareTo()));
-        request.setWXReqScene(getReqScene());
+        request.setWxTitle(mShareBean.getTitle());
+        request.setWxDescription(getShareContent(context));
+        request.setWxThumbData(data);
+        request.setWxWebpageUrl(ShareUtils.composeUrl(context, mShareBean.getShareUrl(), getShareTo()));
+        request.setWxReqScene(getReqScene());
 
         // The service type is set only when the container context is an Activity. Otherwise the
         // request goes without it.

@@ -77,7 +77,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
         this.blockModulesKey = buildBlockModulesKey();
         // instance is this object here, because the private constructor means only getInstance
         // creates one.
-        instance.putStringSet2(blockModulesKey, this.blockModules);
+        instance.putStringSet(blockModulesKey, this.blockModules);
     }
 
     /**

@@ -77,7 +77,7 @@ public class DownloadHandler extends DownloadResultHandler {
     private void onDownloadCompleted(Message msg, Context context, SessionDownloadTask task) {
         DownloadHistory history = new DownloadHistory(task);
         history.initialize();
-        DownloadHistoryCache.saveHistory(history);
+        DownloadHistoryCache.addHistory(history);
 
         DownloadStatusBroadcaster.sendStatusBroadcast(context, task, msg.what);
         int dlType = task.getDlType();
@@ -135,7 +135,7 @@ public class DownloadHandler extends DownloadResultHandler {
      * task is non-null here because handleMessage drops messages whose obj is not a
      * SessionDownloadTask.
      */
-    private void dispatchMessage(Message msg) {
+    private void dispatchDownloadMessage(Message msg) {
         SessionDownloadTask task = (SessionDownloadTask) msg.obj;
         Context context = ApplicationWrapper.getInstance().getContext();
         switch (msg.what) {
@@ -316,7 +316,7 @@ public class DownloadHandler extends DownloadResultHandler {
      * or to the base handler otherwise. The second goes to the registered processor (plus the
      * secondary dispatch for type 5), or to the full dispatch when none is registered. A type-1
      * task without a processor therefore goes through both dispatchPredownloadTask and
-     * dispatchMessage.
+     * dispatchDownloadMessage.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -338,7 +338,7 @@ public class DownloadHandler extends DownloadResultHandler {
                 dispatchSecondaryMessage(msg);
             }
         } else {
-            dispatchMessage(msg);
+            dispatchDownloadMessage(msg);
         }
     }
 

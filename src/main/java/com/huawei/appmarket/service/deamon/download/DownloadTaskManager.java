@@ -1,5 +1,6 @@
 package com.huawei.appmarket.service.deamon.download;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.api.DownloadParams;
@@ -8,6 +9,7 @@ import com.huawei.appgallery.downloadengine.impl.DownloadManager;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.http.OKHttpManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.ArrayList;
@@ -27,9 +29,34 @@ public final class DownloadTaskManager {
      */
     private static final int STATUS_DOWNLOADING = 2;
 
+    private static final int STATUS_WAITING = 0;
+
+    /**
+     * No new task is accepted while this many are in the list.
+     */
+    private static final int MAX_TASK_COUNT = 100;
+
+    private static final int NETWORK_NONE = 0;
+
+    private static final int NETWORK_MOBILE = 1;
+
+    private static final int NETWORK_METERED_WIFI = 2;
+
+    private static final int NETWORK_FREE = 3;
+
     private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
     private volatile boolean appForeground;
+
+    /**
+     * Set at start-up from the start response: whether downloads go over https.
+     */
+    private volatile boolean secureEnabled;
+
+    /**
+     * The store's download state from the start response; 1 after the home country changed.
+     */
+    private volatile int downloadState;
 
     /**
      * The parameters this manager gives the engine; kept so each setting keeps the others.
@@ -133,5 +160,105 @@ public final class DownloadTaskManager {
         downloadParams.setHttpsDispatchBackupIp(backupIps.get("httpsDispatchBackupIp"));
         DownloadManager.getInstance().setDownloadParams(downloadParams);
         HiAppLog.i(TAG, "backup ips set: " + backupIps.keySet());
+    }
+
+    public boolean isSecureEnabled() {
+        return secureEnabled;
+    }
+
+    public void setSecureEnabled(boolean secureEnabled) {
+        this.secureEnabled = secureEnabled;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    /**
+     * Hands a new task to the engine, which queues and starts it.
+     */
+    public void startTask(SessionDownloadTask task) {
+        DownloadManager.getInstance().enqueueTask(task);
+    }
+
+    /**
+     * Starts a paused or failed task again; one already scheduled is left alone.
+     */
+    public void resumeTask(SessionDownloadTask task) {
+        if (task != null) {
+            DownloadManager.getInstance().resumeTask(task.getSessionId());
+        }
+    }
+
+    public void cancelTask(long sessionId) {
+        DownloadManager.getInstance().cancelTask(sessionId);
+    }
+
+    /**
+     * Cancels the task and takes it off the list.
+     */
+    public void removeTask(SessionDownloadTask task) {
+        if (task != null) {
+            cancelTask(task.getSessionId());
+        }
+    }
+
+    /**
+     * Cancels every task, e.g. when the home country changed and old downloads no longer apply.
+     *
+     * @param reason why, for the log.
+     */
+    public void cancelTasks(int reason) {
+        HiAppLog.i(TAG, "cancel all tasks, reason=" + reason);
+        for (SessionDownloadTask task : getAllTasks()) {
+            if (task != null) {
+                cancelTask(task.getSessionId());
+            }
+        }
+    }
+
+    /**
+     * Hands the engine again the tasks that wait to download but are not scheduled, e.g. after
+     * one download finished.
+     */
+    public void resumeQueue() {
+        for (SessionDownloadTask task : getAllTasks()) {
+            if (task != null && task.getStatus() == STATUS_WAITING && !task.isScheduled()) {
+                DownloadManager.getInstance().resumeTask(task.getSessionId());
+            }
+        }
+    }
+
+    /**
+     * This manager keeps no list of its own: every lookup reads the engine's current tasks, so a
+     * following getTask already sees them. This logs what the engine holds for the package.
+     */
+    public void refreshTask(String packageName) {
+        SessionDownloadTask task = getTask(packageName);
+        HiAppLog.i(TAG, "refresh " + packageName + ": " + (task == null ? "no task" : "status " + task.getStatus()));
+    }
+
+    public boolean isTaskFull() {
+        return getAllTasks().size() >= MAX_TASK_COUNT;
+    }
+
+    /**
+     * @return 0 no network, 1 mobile data, 2 metered Wi-Fi (such as a hotspot), 3 free Wi-Fi.
+     */
+    public static int getNetworkType(Context context) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
+            return NETWORK_NONE;
+        }
+        if (NetworkUtil.isMobileConntection(context)) {
+            return NETWORK_MOBILE;
+        }
+        if (NetworkUtil.isMeteredWifi(context)) {
+            return NETWORK_METERED_WIFI;
+        }
+        return NETWORK_FREE;
     }
 }

@@ -1,7 +1,9 @@
 package com.huawei.appmarket.service.globe.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
@@ -52,6 +54,24 @@ public class GlobalUtils {
     public static boolean isCurrentAppPackage() {
         // The package name is compared without regard to case.
         return "com.tortetia.litegames".equalsIgnoreCase(HostAppInfo.getPackageName());
+    }
+
+    /**
+     * @return whether this process is the app's main one, whose name is the package name.
+     */
+    public static boolean isMainProcess() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return false;
     }
 
     public static void restartMainActivity() {

@@ -1,6 +1,10 @@
 package com.huawei.appmarket.service.usercenter.personal;
 
+import androidx.fragment.app.Fragment;
+
+import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
+import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalService;
 import com.huawei.appgallery.usercenter.personal.impl.PersonalServiceImpl;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -13,6 +17,8 @@ import com.tortetia.litegames.PersonalModuleInitializer;
  */
 public final class PersonalModuleImpl {
     private static final PersonalModuleImpl INSTANCE = new PersonalModuleImpl();
+
+    private static final String PERSONAL_CENTER_ID = "customColumn.personcenter.v2";
 
     private final IPersonalService personalService = new PersonalServiceImpl();
 
@@ -51,5 +57,23 @@ public final class PersonalModuleImpl {
     public void doClearPersonalInfoCache() {
         PersonalInfoRequester.getInstance().cancelRequest();
         updatePersonalInfo(null);
+    }
+
+    /**
+     * Builds the page of a home tab of the personal side: the personal center for its column, a
+     * dynamic card list (such as the manager center) for the others. The tab's request is handed
+     * on as it is.
+     *
+     * @param columnId the tab's column id without its query.
+     * @param protocol the tab's list protocol.
+     */
+    @SuppressWarnings("unchecked")
+    public Fragment createFragment(String columnId, AppListFragmentProtocol protocol) {
+        DynamicListFragmentProtocol dynamicProtocol = new DynamicListFragmentProtocol();
+        dynamicProtocol.setRequest(protocol.getRequest());
+        dynamicProtocol.setFragmentType(PERSONAL_CENTER_ID.equals(columnId)
+                ? DynamicListFragmentProtocol.FragmentType.PERSONALV2
+                : DynamicListFragmentProtocol.FragmentType.DEFAULT);
+        return personalService.getFragment(dynamicProtocol);
     }
 }

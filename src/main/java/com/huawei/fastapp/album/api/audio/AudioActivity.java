@@ -12,7 +12,7 @@ import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.mvp.BaseActivity;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.tortetia.litegames.FileUris;
+import com.huawei.fastapp.album.util.AlbumUtils;
 import com.tortetia.litegames.FileUtil;
 import com.tortetia.litegames.StatusBarUtils;
 
@@ -101,7 +101,7 @@ public class AudioActivity extends BaseActivity {
     @Override
     protected void onPermissionGranted(int requestCode) {
         if (requestCode == 3) {
-            FileUris.startPicker(this, 3);
+            AlbumUtils.INSTANCE.startRecordSound(this, 3);
         }
     }
 

@@ -31,12 +31,13 @@ import com.huawei.fastapp.album.app.album.NullActivity;
 import com.huawei.fastapp.album.app.album.data.AlbumLoader;
 import com.huawei.fastapp.album.mediascanner.MediaScanner;
 import com.huawei.fastapp.album.mvp.BaseActivity;
+import com.huawei.fastapp.album.util.AlbumUtils;
 import com.huawei.fastapp.album.widget.ColorProgressBar;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.tortetia.litegames.AlbumActivityRegistry;
 import com.tortetia.litegames.FileUris;
-import com.tortetia.litegames.ItemClickListener;
+import com.huawei.fastapp.app.ui.menuview.OnItemClickListener;
 import com.tortetia.litegames.StatusBarUtils;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +153,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new AlbumAdapter(this);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 // Indexes past the end of the loaded list are ignored.
@@ -188,7 +189,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
                 // getDrawable can return null; only a non-null drawable is tinted, and null is
                 // passed on to the toolbar as is.
                 if (navDrawable != null) {
-                    FileUris.tintDrawable(navDrawable, getColorCompat(ColorRes.navigationIconTint));
+                    AlbumUtils.tintDrawable(navDrawable, getColorCompat(ColorRes.navigationIconTint));
                 }
 
                 toolbar.setNavigationIcon(navDrawable);
@@ -373,7 +374,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         private WeakReference<AudioAlbumActivity> activityRef;
         private ArrayList<AlbumMetadata> items;
         private LayoutInflater inflater;
-        private ItemClickListener clickListener;
+        private OnItemClickListener clickListener;
 
         private AlbumAdapter(AudioAlbumActivity albumActivity) {
             this.activityRef = new WeakReference<>(albumActivity);
@@ -397,7 +398,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
             this.items = enableItems;
         }
 
-        private void setOnItemClickListener(ItemClickListener clickListener) {
+        private void setOnItemClickListener(OnItemClickListener clickListener) {
             this.clickListener = clickListener;
         }
 
@@ -420,11 +421,11 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         }
 
         public static class AlbumItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            private final ItemClickListener clickListener;
+            private final OnItemClickListener clickListener;
             private TextView titleView;
             private TextView infoView;
 
-            AlbumItemViewHolder(View itemView, ItemClickListener clickListener) {
+            AlbumItemViewHolder(View itemView, OnItemClickListener clickListener) {
                 super(itemView);
                 this.clickListener = clickListener;
                 titleView = itemView.findViewById(IdRes.titleText);

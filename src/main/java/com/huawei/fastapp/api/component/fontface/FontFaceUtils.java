@@ -10,7 +10,7 @@ import com.huawei.fastapp.core.AppPathResolver;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public class FontFaceUtils {
             @Override
             public void onHttpFailed() {
                 if (info != null) {
-                    info.setStatus(3);
+                    info.setState(3);
                 }
                 File file = new File(path);
                 if (file.exists()) {
@@ -64,7 +64,7 @@ public class FontFaceUtils {
                 // calling listeners on this thread.
                 if (!tryLoadCachedFont(path, info, true)) {
                     if (info != null) {
-                        info.setStatus(3);
+                        info.setState(3);
                     }
                 }
                 FastLogUtils.i("FontTypeFaceUtils", "finished download font file.");
@@ -80,7 +80,7 @@ public class FontFaceUtils {
         if (resolver == null) {
             return "";
         }
-        StringBuilder builder = new StringBuilder(FileUtils.getCanonicalPath(resolver.getTempDir()));
+        StringBuilder builder = new StringBuilder(FileUtil.getCanonicalPath(resolver.getTempDir()));
         builder.append(File.separator).append("font-family");
         return builder.toString();
     }
@@ -140,7 +140,7 @@ public class FontFaceUtils {
         try {
             Typeface typeface = Typeface.createFromFile(path);
             if (typeface != null) {
-                info.setStatus(2);
+                info.setState(2);
                 info.setTypeface(typeface);
                 isLoadSuccess = true;
             } else {
@@ -157,7 +157,7 @@ public class FontFaceUtils {
         try {
             Typeface typeface = Typeface.create(family, Typeface.NORMAL);
             if (typeface != null) {
-                info.setStatus(2);
+                info.setState(2);
                 info.setTypeface(typeface);
                 res = true;
             } else {
@@ -200,12 +200,12 @@ public class FontFaceUtils {
             return false;
         }
         // status 2 with a typeface means the font is already loaded
-        if (info.getTypeface() != null && info.getStatus() == 2) {
+        if (info.getTypeface() != null && info.getState() == 2) {
             return true;
         }
         if (info.getTypeface() == null &&
-                (info.getStatus() == 3 || info.getStatus() == 0)) {
-            info.setStatus(1);
+                (info.getState() == 3 || info.getState() == 0)) {
+            info.setState(1);
             if (info.getSrcType() == 2) {
                 String src = info.getSrc();
                 Uri uri = Uri.parse(src);
@@ -228,13 +228,13 @@ public class FontFaceUtils {
         if (info == null || resolver == null){
             return false;
         }
-        if (info.getTypeface() != null && info.getStatus() == 2) {
+        if (info.getTypeface() != null && info.getState() == 2) {
             return true;
         }
-        if (info.getTypeface() != null || (info.getStatus() != 3 && info.getStatus() != 0)) {
+        if (info.getTypeface() != null || (info.getState() != 3 && info.getState() != 0)) {
             return false;
         }
-        info.setStatus(1);
+        info.setState(1);
         if (info.getSrcType() == 1) {
             String src = info.getSrc();
             // The cache file name is the SHA-256 of the source URL, so one URL always maps to one
@@ -245,7 +245,7 @@ public class FontFaceUtils {
             if (!fontDir.exists() && !fontDir.mkdirs()) {
                 return false;
             }
-            String dir = FileUtils.getCanonicalPath(fontDir);
+            String dir = FileUtil.getCanonicalPath(fontDir);
             if (dir != null) {
                 String localPath = dir + File.separator + srcSha;
                 // false here means a cache hit notifies listeners on the calling thread.
@@ -265,12 +265,12 @@ public class FontFaceUtils {
         if (info == null) {
             return false;
         }
-        if (info.getTypeface() != null && info.getStatus() == 2) {
+        if (info.getTypeface() != null && info.getState() == 2) {
             return true;
         }
         if (info.getTypeface() == null &&
-                (info.getStatus() == 3 || info.getStatus() == 0)) {
-            info.setStatus(1);
+                (info.getState() == 3 || info.getState() == 0)) {
+            info.setState(1);
             if (info.getSrcType() == 3) {
                 String fontFamily = info.getSrc();
                 return loadSystemFont(info, fontFamily);
@@ -301,10 +301,10 @@ public class FontFaceUtils {
     }
 
     public static void registerFontFamily(FontFamilyInfo info) {
-        if (info == null || TextUtils.isEmpty(info.getFamilyName())) {
+        if (info == null || TextUtils.isEmpty(info.getName())) {
             return;
         }
-        fontFamilies.put(info.getFamilyName(), info);
+        fontFamilies.put(info.getName(), info);
     }
 
     public static void registerFontFace(FontFaceInfo info) {
@@ -353,7 +353,7 @@ public class FontFaceUtils {
     private static boolean loadFontFile(String localPath, FontFaceInfo info, boolean isCallback) {
         Typeface typeface = Typeface.createFromFile(localPath);
         if (typeface != null) {
-            info.setStatus(2);
+            info.setState(2);
             info.setTypeface(typeface);
             int index = info.getFamily().getFontFaces().indexOf(info);
             if (info.getFamily().isIndexValid(index)) {

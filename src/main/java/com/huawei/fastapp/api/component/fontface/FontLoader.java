@@ -48,7 +48,7 @@ public class FontLoader {
         if (cachedFontFace == null) {
             FontFaceUtils.registerFontFace(fontFace);
         } else {
-            fontFace.setStatus(cachedFontFace.getStatus());
+            fontFace.setState(cachedFontFace.getState());
             fontFace.setTypeface(cachedFontFace.getTypeface());
         }
         return chooseLoader(fontFace, sdkFacade);

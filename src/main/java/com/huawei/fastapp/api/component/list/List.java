@@ -1321,7 +1321,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                 break;
             case "forcePadding":
                 if (gravitySnapHelper != null) {
-                    gravitySnapHelper.setPadding(Attributes.getInt(this.getInstance(), value, 0));
+                    gravitySnapHelper.setPaddingOffset(Attributes.getInt(this.getInstance(), value, 0));
                 }
                 break;
             default:
@@ -1840,7 +1840,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
             }
         }
         if (gravitySnapHelper != null) {
-            gravitySnapHelper.setDir(dir);
+            gravitySnapHelper.setDirection(dir);
         }
     }
 

@@ -44,7 +44,7 @@ public class AnimationModule extends FastComponentModule {
     private JSCallback oncancel;
 
     private QAComponent mQAComponent = null;
-    private AnimationSet2 mQAAnimationSet;
+    private QAAnimationSet mQAAnimationSet;
     private JSONObject mOptions = null;
     private JSONArray mKeyframes = null;
 
@@ -66,17 +66,17 @@ public class AnimationModule extends FastComponentModule {
         AnimationOptions ops = new AnimationOptions(options);
 
         // The component may not be attached yet; in that case a null instance is passed.
-        mQAAnimationSet = AnimationParser2.createAnimationSet(mQAComponent != null ? mQAComponent.getInstance() : null,
+        mQAAnimationSet = QAAnimationParser.parse(mQAComponent != null ? mQAComponent.getInstance() : null,
                 mQAAnimationSet, keyframes, mQAComponent, new AnimationStateHandler());
         if (mQAAnimationSet != null) {
             mQAAnimationSet.setDuration(ops.getDuration());
-            mQAAnimationSet.setTimingFunction(TimingFactory.getTiming(ops.getEasing(), ops.getBezier()));
-            mQAAnimationSet.setIterations(ops.getIterations());
-            mQAAnimationSet.setDelay(ops.getDelay());
+            mQAAnimationSet.setInterpolator(TimingFactory.getTiming(ops.getEasing(), ops.getBezierPoints()));
+            mQAAnimationSet.setRepeatCount(ops.getIterations());
+            mQAAnimationSet.setStartDelay(ops.getDelay());
             mQAAnimationSet.setFillMode(ops.getFill());
             // startTime starts out equal to the delay, so play() can tell whether JS has changed
             // it since.
-            startTime = mQAAnimationSet.getDelay();
+            startTime = mQAAnimationSet.getStartDelay();
         }
     }
 
@@ -106,7 +106,7 @@ public class AnimationModule extends FastComponentModule {
         if (playState.equals("paused") || playState.equals("running")) {
             finished = true;
         }
-        mQAAnimationSet.finish();
+        mQAAnimationSet.end();
         playState = "finished";
     }
 
@@ -128,7 +128,7 @@ public class AnimationModule extends FastComponentModule {
     public boolean getPending() {
         // && binds tighter than ||, so the explicit pending flag alone also makes this true.
         return mQAAnimationSet != null
-                && mQAAnimationSet.isStarted() && !mQAAnimationSet.isRunning() && !mQAAnimationSet.isFinished()
+                && mQAAnimationSet.isStarted() && !mQAAnimationSet.isRunning() && !mQAAnimationSet.isEnded()
                 || pending;
     }
 
@@ -161,8 +161,8 @@ public class AnimationModule extends FastComponentModule {
         // Restarting from idle or finished applies any startTime set while the animation was
         // running.
         if ("idle".equals(playState) || "finished".equals(playState)) {
-            if (mQAAnimationSet.getDelay() != startTime) {
-                mQAAnimationSet.setDelay(startTime);
+            if (mQAAnimationSet.getStartDelay() != startTime) {
+                mQAAnimationSet.setStartDelay(startTime);
             }
             mQAAnimationSet.start();
         } else if ("paused".equals(playState)) {
@@ -254,8 +254,8 @@ public class AnimationModule extends FastComponentModule {
             this.startTime = startTime;
             // While running or finished, the value is only stored and becomes the delay on the
             // next play().
-            if (!mQAAnimationSet.isFinished() && !mQAAnimationSet.isRunning()) {
-                mQAAnimationSet.setDelay(startTime);
+            if (!mQAAnimationSet.isEnded() && !mQAAnimationSet.isRunning()) {
+                mQAAnimationSet.setStartDelay(startTime);
             }
         }
     }
@@ -263,7 +263,7 @@ public class AnimationModule extends FastComponentModule {
     /**
      * Keeps the JS-visible fields in step with notifications from the animation set.
      */
-    private class AnimationStateHandler implements AnimationStateListener {
+    private class AnimationStateHandler implements IAnimationListener {
         @Override
         public void cancel() {
             if (oncancel != null) {

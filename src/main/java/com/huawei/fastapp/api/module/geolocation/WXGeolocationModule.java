@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.agreement.AgreementUtil;
-import com.huawei.fastapp.api.module.geolocation.location.ILocatable;
+import com.huawei.quickgame.quickmodule.api.module.geolocation.location.ILocatable;
 import com.huawei.fastapp.api.module.geolocation.location.LocationBean;
 import com.huawei.fastapp.api.module.geolocation.location.LocationFactory;
 import com.huawei.fastapp.api.module.resident.ResidentFeatureManager;
@@ -106,7 +106,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     private int mLocationPermissionRequestCount = 0;
 
     /**
-     * Built once with the module. Each entry point calls setWXSDKInstance again before use, so the
+     * Built once with the module. Each entry point calls setQASDKInstance again before use, so the
      * provider works against the current instance.
      */
     protected ILocatable mILocatable = LocationFactory.getLocationProvider(mWXSDKInstance);
@@ -443,7 +443,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             }
             return;
         }
-        this.mILocatable.setWXSDKInstance(this.mWXSDKInstance);
+        this.mILocatable.setQASDKInstance(this.mWXSDKInstance);
         this.mChooseCallback = callback;
         JSONObject options = new JSONObject();
         if (params != null) {
@@ -573,7 +573,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                 return;
             }
         }
-        this.mILocatable.setWXSDKInstance(this.mWXSDKInstance);
+        this.mILocatable.setQASDKInstance(this.mWXSDKInstance);
         if (!checkDynamicPermission()) {
             // With a null callback the background check does not stop the prompt, so the request
             // goes ahead with nothing to answer.
@@ -801,7 +801,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             }
             return;
         }
-        this.mILocatable.setWXSDKInstance(this.mWXSDKInstance);
+        this.mILocatable.setQASDKInstance(this.mWXSDKInstance);
         try {
             // A null params throws here and is reported as input error 202, the same as malformed
             // JSON.
@@ -945,7 +945,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                 return;
             }
         }
-        this.mILocatable.setWXSDKInstance(this.mWXSDKInstance);
+        this.mILocatable.setQASDKInstance(this.mWXSDKInstance);
         if (!checkDynamicPermission()) {
             
             // In the background, a request with a callback fails with 201. With a null callback
@@ -995,7 +995,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         // after unsubscribing.
         this.mJSWatchCallback.clear();
         this.mWatchOptions.clear();
-        this.mILocatable.setWXSDKInstance(this.mWXSDKInstance);
+        this.mILocatable.setQASDKInstance(this.mWXSDKInstance);
         this.mILocatable.clearWatch();
         uninitializeResources();
     }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.huawei.fastapp.api.module.image.view.CropImageView;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.AppFileUtils;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 
@@ -167,7 +167,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         // Expects a Uri extra "uri" for the source image and "packageName", which later selects
         // the cache directory in saveCropPhoto. If loading fails, the error is only logged and the
         // crop view stays empty.
-        if (null != intent && !CommonUtils.hasParseException(intent)) {
+        if (null != intent && !SystemUtils.hasParseException(intent)) {
             try {
                 Uri uri = intent.getParcelableExtra("uri");
                 mPackageName = intent.getStringExtra("packageName");

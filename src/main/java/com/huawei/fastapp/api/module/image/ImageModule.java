@@ -36,6 +36,7 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.BitmapUtils;
 import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.hwmusic.colorpicker.AsyncProcessCallBack;
@@ -1357,7 +1358,7 @@ public class ImageModule extends QAModule {
             case Activity.RESULT_OK:
                 // A result with no intent, or one CommonUtils flags as having a parse exception,
                 // is reported as a failure rather than read.
-                if (safeIntent == null || CommonUtils.hasParseException(safeIntent)) {
+                if (safeIntent == null || SystemUtils.hasParseException(safeIntent)) {
                     mCallback.invoke(Result.builder().fail("ImageModule editImage fail",
                             200));
                 } else {

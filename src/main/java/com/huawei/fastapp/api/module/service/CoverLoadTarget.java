@@ -25,7 +25,7 @@ class CoverLoadTarget extends SimpleTarget<Bitmap> {
         final CoverLoader coverLoader = this.coverLoader;
         final NotifyManager notifyManager = coverLoader.notifyManager;
         Bitmap roundBitmap = notifyManager.roundCorners(bitmap, notifyManager.dpToPx(
-            coverLoader.context, NotifyManager.DEFAULT_COVER_CORNOR_DP_LARGE));
+            coverLoader.context, NotifyManager.SIZE_4DP));
         coverLoader.remoteViews.setImageViewBitmap(IdResources.audio_cover, roundBitmap);
         // Checked when the bitmap arrives, because cancelAll may have run while the load was
         // pending.

@@ -35,7 +35,7 @@ import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.api.module.audio.AudioLoaderHolder;
 import com.huawei.fastapp.api.module.audio.PageInfo;
 import com.huawei.fastapp.api.module.audio.service.INotifyManager;
-import com.huawei.fastapp.api.module.audio.service.PlaybackStateSource;
+import com.huawei.fastapp.api.module.audio.service.NotifyCallBackInterface;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
@@ -149,7 +149,7 @@ public final class NotifyManager implements INotifyManager {
 
     private static volatile NotifyManager instance;
 
-    private PlaybackStateSource player;
+    private NotifyCallBackInterface player;
 
     private Service service;
 
@@ -641,7 +641,7 @@ public final class NotifyManager implements INotifyManager {
     }
 
     @Override
-    public void init(Service service, PlaybackStateSource player) {
+    public void init(Service service, NotifyCallBackInterface player) {
         this.service = service;
         this.player = player;
         this.processName = ProcessUtils.getCurrentProcessName(service.getApplicationContext());

@@ -11,7 +11,7 @@ import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.fastapp.api.service.hmsaccount.db.HwidLoginSqlite;
 import com.huawei.fastapp.api.utils.CheckUtils;
 import com.huawei.fastapp.commons.protocol.UserProtocol;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 
@@ -34,7 +34,7 @@ public class HwAccountLogoutReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        if (intent == null || SystemUtils.hasParseException(intent)) {
             FastLogUtils.e(TAG, "intent is not right");
             return;
         }

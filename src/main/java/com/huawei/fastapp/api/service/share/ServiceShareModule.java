@@ -17,6 +17,7 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -279,7 +280,7 @@ public class ServiceShareModule extends QAModule {
                 // The actual share starts here, so isSharing is set again.
                 case 20:
                     // platform chosen in SharePlatformsDialogActivity
-                    if (data == null || CommonUtils.hasParseException(data)) {
+                    if (data == null || SystemUtils.hasParseException(data)) {
                         isSharing = false;
                         return;
                     }

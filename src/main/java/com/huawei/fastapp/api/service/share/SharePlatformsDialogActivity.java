@@ -14,6 +14,7 @@ import com.huawei.fastapp.api.service.share.handler.WXShareHandlerHelper;
 import com.huawei.fastapp.api.service.share.view.ThirdShareBottomSheet;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class SharePlatformsDialogActivity extends Activity {
             onRestoreInstanceState(savedInstanceState);
         }
         Intent intent = getIntent();
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        if (intent == null || SystemUtils.hasParseException(intent)) {
             finish();
             return;
         }

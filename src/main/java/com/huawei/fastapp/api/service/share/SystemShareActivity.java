@@ -28,7 +28,7 @@ import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.AppFileUtils;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 
@@ -225,7 +225,7 @@ public class SystemShareActivity extends Activity {
         FastLogUtils.i(TAG, "handleIntent on State:" + String.valueOf(state));
         // A null intent or one whose extras fail to parse fails with 200. An intent not marked as
         // a request is ignored.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        if (intent == null || SystemUtils.hasParseException(intent)) {
             failFinish(200, "handIntent, null intent");
             return;
         }

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.core.R;
 import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
@@ -106,7 +107,7 @@ public class PermissionsGuideActivity extends Activity {
         Intent intent = getIntent();
         // When CommonUtils.hasParseException reports true, the activity closes before any extra is
         // read.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        if (intent == null || SystemUtils.hasParseException(intent)) {
             CommonUtils.finishActivity(this);
             return;
         }

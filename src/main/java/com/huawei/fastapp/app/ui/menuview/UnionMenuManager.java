@@ -37,7 +37,7 @@ import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
 import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.DeviceModeUtils;
-import com.tortetia.litegames.FoldUtils;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.tortetia.litegames.AgdsLinkParams;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.UiHelper;
@@ -658,7 +658,7 @@ public class UnionMenuManager {
         // device mode 12 uses the large column count
         if (DeviceModeUtils.getDeviceMode(activity) == 12) {
             return COLUMN_COUNT_LARGE;
-        } else if (UiHelper.isTabletMode(activity) || FoldUtils.isFoldDevice()) {
+        } else if (UiHelper.isTabletMode(activity) || CommonUtils.isFoldableDevice()) {
             return COLUMN_COUNT_TABLET;
         } else {
             return COLUMN_COUNT_SMALL;

@@ -10,6 +10,7 @@ import com.huawei.quickapp.framework.bridge.IModuleManagerHooks;
 import com.huawei.quickapp.framework.bridge.Invoker;
 import com.huawei.quickapp.framework.bridge.ModuleFactory;
 import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.common.TypeModuleFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +21,8 @@ import java.util.Map;
  */
 public class ModuleManagerHooksImpl implements IModuleManagerHooks {
     /**
-     * Static, so shared by all instances; nothing in this class adds entries, and callModule
-     * returns null for names absent from it.
+     * Static, so shared by all instances; filled by registerAPI, and callModule returns null for
+     * names absent from it.
      */
     private static final Map<String, ModuleFactory> MODULE_FACTORIES = new HashMap<>();
     /**
@@ -33,6 +34,14 @@ public class ModuleManagerHooksImpl implements IModuleManagerHooks {
 
     public ModuleManagerHooksImpl(FastSDKInstance instance) {
         this.instance = instance;
+    }
+
+    /**
+     * Registers a module class under the name that card scripts call it by; a name registered
+     * again gets the new class.
+     */
+    public static <T extends QAModule> void registerAPI(String moduleName, Class<T> moduleClass) {
+        MODULE_FACTORIES.put(moduleName, new TypeModuleFactory<>(moduleClass));
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
@@ -185,7 +185,7 @@ public class QuitRecommendView extends LinearLayout {
     private static class NoShowCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            SharedStorage storage = SharedStorage.getInstance();
+            FlagSharedPref storage = FlagSharedPref.getInstance();
             storage.putBoolean("noShowQuitRecommend", isChecked);
         }
     }

@@ -31,6 +31,7 @@ import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.configuration.popup.bean.OperationTabIconInfo;
 import com.huawei.litegames.service.floatwindow.PetalFloatWindowGuideStorage;
 import com.huawei.litegames.service.floatwindow.anim.CubicBezierInterpolator;
+import com.huawei.litegames.service.floatwindow.callback.ISmallWindowCallback;
 import com.huawei.litegames.service.floatwindow.card.FunctionCard;
 import com.huawei.litegames.service.floatwindow.card.FunctionCardFactory;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
@@ -45,7 +46,6 @@ import com.tortetia.litegames.QuickAppActivityLifecycle;
 import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SlidingInterpolator;
-import com.tortetia.litegames.SmallWindowCallback;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.WindowLayoutHelper;
@@ -141,7 +141,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     private int navBarHeight;
 
-    private final SmallWindowCallback callback;
+    private final ISmallWindowCallback callback;
 
     private final LinearLayout smallPetalLayout;
 
@@ -169,7 +169,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         this(context, null);
     }
 
-    public PetalFloatWindow(Context context, SmallWindowCallback callback) {
+    public PetalFloatWindow(Context context, ISmallWindowCallback callback) {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.petal_float_window, this);
@@ -265,7 +265,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         this.fullScreenWidth = UiHelper.getScreenWidth(context);
         this.screenHeight = UiHelper.getScreenHeight(context);
         this.screenWidth = AguiWidgetUtils.getScreenWidth(context);
-        this.statusBarHeight = UiHelper.getStatusBarHeight();
+        this.statusBarHeight = UiHelper.getStatusBarHeight(context);
         final boolean isFoldableDeviceFullScreenDisplayMode = DeviceInfoUtil2.isFolded();
 
         this.cutoutHeight = CutoutHelper.getInstance()
@@ -413,7 +413,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             touchDownRawY - event.getRawY())) {
             isDragging = true;
             cancelDelayedMessages();
-            cancelLongPress();
+            cancelLongPressMessage();
         }
 
         // A long press keeps x at the touch-down point and lets y follow the finger only within
@@ -443,7 +443,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
      * Four outcomes: long press with drag (animated swipe), long press only, tap, and plain drag.
      */
     private void onTouchUp(MotionEvent event) {
-        cancelLongPress();
+        cancelLongPressMessage();
         if (isLongPressed) {
             if (isDragging) {
                 snapToEdge(event);
@@ -493,7 +493,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     private void onIconClick() {
         transparentWindow.updateDrawStatus(LAYER1);
         if (callback != null) {
-            callback.onSmallWindowClick();
+            callback.onPetalIconClick();
         }
     }
 
@@ -553,7 +553,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         }
     }
 
-    private void cancelLongPress() {
+    private void cancelLongPressMessage() {
         if (handler != null) {
             handler.removeMessages(ACTION_LONG_PRESS);
         }

@@ -304,7 +304,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
 
     private void reportPassEvent() {
         long endTime = System.currentTimeMillis();
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         String duration = String.valueOf((endTime - startTime) + durationTime);
         map.put("duration", duration);
 
@@ -317,7 +317,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         // unchanged.
         String fixedKindIds = !TextUtils.isEmpty(kindIds) ? kindIds.substring(0, kindIds.length() - 1) : kindIds;
         String fixedTagIds = !TextUtils.isEmpty(tagIds) ? tagIds.substring(0, tagIds.length() - 1) : tagIds;
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("kinds", fixedKindIds);
         map.put("tags", fixedTagIds);
         String duration = String.valueOf((endTime - startTime) + durationTime);

@@ -83,7 +83,7 @@ public class DetailCommentNode extends BaseDistNode {
 
     private void commentClickExposureAndBiReport(BaseCardBean cardBean) {
         ReportHelper3.reportDetail("1230600102", cardBean.getDetailId_());
-        int pageReportType = AppFrameworkUtils.getPosition(ActivityUtil.findActivity(context));
+        int pageReportType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         ExposureManager2.getInstance().addClickExposure(pageReportType, cardBean);
     }
 

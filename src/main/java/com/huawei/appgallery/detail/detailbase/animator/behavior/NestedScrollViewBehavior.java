@@ -285,7 +285,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
      */
     private void showCollapsedViews() {
         if (shadowImage != null && shadowLayout != null) {
-            shadowLayout.setShadowEnable(true);
+            shadowLayout.setShadowEnabled(true);
             shadowImage.setVisibility(View.VISIBLE);
         }
         if (collapseLayout != null && collapseLayout.getVisibility() != View.GONE) {
@@ -313,7 +313,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
      */
     private void hideCollapsedViews() {
         if (shadowImage != null && shadowLayout != null) {
-            shadowLayout.setShadowEnable(false);
+            shadowLayout.setShadowEnabled(false);
             shadowImage.setVisibility(View.GONE);
         }
         if (bottomBarLayout != null && bottomBarLayout.getVisibility() != View.GONE) {
@@ -438,12 +438,12 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     private boolean isFlingUpAtCollapse(float translationY, int type, float dy) {
-        return DetailLayoutSizes.floatEquals(translationY, collapsedY) &&
+        return DetailLayoutSizes.isFloatEqual(translationY, collapsedY) &&
                        type == ViewCompat.TYPE_NON_TOUCH && dy < 0;
     }
 
     private boolean isFlingDownAtTop(float translationY, int type, float dy) {
-        return DetailLayoutSizes.floatEquals(translationY, scrollLimit) &&
+        return DetailLayoutSizes.isFloatEqual(translationY, scrollLimit) &&
                        type == ViewCompat.TYPE_NON_TOUCH && dy > 0;
     }
 
@@ -455,7 +455,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
             scrollUp(dy, scrollFactor, child, consumed, type);
         } else if (dy > 0 && child.getTranslationY() > scrollLimit) {
             scrollDown(dy, scrollFactor, child, consumed, type);
-        } else if (dy > 0 && DetailLayoutSizes.floatEquals(child.getTranslationY(), scrollLimit)
+        } else if (dy > 0 && DetailLayoutSizes.isFloatEqual(child.getTranslationY(), scrollLimit)
                 && type == ViewCompat.TYPE_NON_TOUCH && scrollChecker.isSelectable()) {
             consumed[1] = dy;
         }
@@ -635,7 +635,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
         @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
         // The fling is consumed when translationY equals collapsedY, or when it is at or below
         // scrollLimit while scrollChecker is selectable. Otherwise default handling applies.
-        if (!DetailLayoutSizes.floatEquals(child.getTranslationY(), collapsedY)
+        if (!DetailLayoutSizes.isFloatEqual(child.getTranslationY(), collapsedY)
             && !(child.getTranslationY() <= scrollLimit && scrollChecker.isSelectable())) {
             return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
         }
@@ -673,7 +673,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
         // At scrollLimit with an unselectable checker, the content scrolls on its own.
         // flingToTopPending records that scrolling happened away from scrollLimit, so the first
         // fling that later arrives there sets flingToTop once.
-        if (!scrollChecker.isSelectable() && DetailLayoutSizes.floatEquals(translationY, scrollLimit)) {
+        if (!scrollChecker.isSelectable() && DetailLayoutSizes.isFloatEqual(translationY, scrollLimit)) {
             if (flingToTopPending && isFlingDownAtTop(translationY, type, dy)) {
                 CustomNestedScrollView customScrollView = (CustomNestedScrollView) child;
                 customScrollView.setFlingToTop(true);

@@ -172,7 +172,7 @@ public class DetailUpdateCard extends BaseDistCard
     @Override
     public void onClick(View v) {
         reportIntroClick();
-        contentView.toggleFold();
+        contentView.toggleFolding();
     }
 
     @Override

@@ -15,12 +15,11 @@ import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.ThirdAppPkgChannelId;
+import com.huawei.fastapp.utils.HashUtils;
 import com.tortetia.litegames.AppFileInfoManager;
 import com.tortetia.litegames.AppKeySetsCache;
 import com.tortetia.litegames.DeviceUtil;
-import com.tortetia.litegames.DigestUtil;
-import com.tortetia.litegames.Encryptor;
-import com.tortetia.litegames.HexUtil;
+import com.tortetia.litegames.HexUtils;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.UpdateModuleLoader;
 
@@ -153,8 +152,8 @@ public class UpgradeRequest extends BaseRequestBean {
          */
         private void addSignature(PackageInfo packageInfo) {
             if (packageInfo.signatures != null) {
-                String tmpSha2 = Encryptor.toHex(
-                        DigestUtil.sha256(HexUtil.hexToBytes(packageInfo.signatures[0].toCharsString())));
+                String tmpSha2 = HexUtils.toHex(
+                        HashUtils.sha256(HexUtils.fromHex(packageInfo.signatures[0].toCharsString())));
                 if (!TextUtils.isEmpty(tmpSha2)) {
                     sSha2_ = tmpSha2.toLowerCase(Locale.getDefault());
                 }

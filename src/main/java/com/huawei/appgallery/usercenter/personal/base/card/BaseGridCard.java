@@ -163,7 +163,7 @@ public class BaseGridCard extends BasePersonalCard {
                 return new GridViewHolder(null, itemView);
             } else {
                 Context context = parent.getContext();
-                int itemViewId = card.getLayoutId();
+                int itemViewId = card.getLayoutId2();
                 if (itemViewId == 0) {
                     itemView = new View(context);
                 } else {
@@ -273,7 +273,7 @@ public class BaseGridCard extends BasePersonalCard {
                 } else {
                     card.setDividerVisible(true);
                 }
-                card.setData(itemBean);
+                card.setCardBean(itemBean);
                 BaseGridCard.this.addItemView(holder.card.getContainer());
                 holder.card.getContainer().setTag(R.id.detail_id_tag, itemBean.getDetailId_());
             }

@@ -86,8 +86,15 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
       this.visible = visible;
    }
 
+   /**
+    * The root view bound in bindCard; null before that.
+    */
+   public View getContainer() {
+      return this.rootView;
+   }
+
    @Override
-   public BaseCard bindView(View view) {
+   public BaseCard bindCard(View view) {
       this.setRootView(view);
       view.setOnClickListener(new ThrottledClickListener(this));
       return this;

@@ -64,8 +64,8 @@ public class ImgGridItemCard extends BaseGridItemCard {
    }
 
    @Override
-   public BaseCard bindView(View view) {
-      super.bindView(view);
+   public BaseCard bindCard(View view) {
+      super.bindCard(view);
       this.titleView = (TextView)view.findViewById(GridViewIds.imgItemTitle);
       this.iconView = (ImageView)view.findViewById(GridViewIds.imgItemIcon);
       this.badgeView = (ImageView)view.findViewById(GridViewIds.imgItemBadge);

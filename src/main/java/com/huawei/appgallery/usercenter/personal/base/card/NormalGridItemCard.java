@@ -86,8 +86,8 @@ public class NormalGridItemCard extends BaseGridItemCard {
    }
 
    @Override
-   public BaseCard bindView(View view) {
-      super.bindView(view);
+   public BaseCard bindCard(View view) {
+      super.bindCard(view);
       this.iconView = (ImageView)view.findViewById(GridViewIds.itemIcon);
       this.nameView = (TextView)view.findViewById(GridViewIds.itemName);
       this.containerView = view.findViewById(GridViewIds.itemDivider);

@@ -235,7 +235,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         Resources resources = getContext().getResources();
         int reduceWidth = resources.getDimensionPixelOffset(R.dimen.personal_userinfotextview_size);
         personalHeaderView.reduceLoginTextViewContentWidth(reduceWidth);
-        personalHeaderView.refreshInfo();
+        personalHeaderView.refreshHeader();
     }
 
     private void refreshMsgTextView(String unreadMsg) {

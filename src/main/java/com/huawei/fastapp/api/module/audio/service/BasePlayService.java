@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * Base class of the PlayService variants.
  */
 public class BasePlayService extends Service
-        implements MediaPlayer.OnCompletionListener, PlaybackStateSource {
+        implements MediaPlayer.OnCompletionListener, NotifyCallBackInterface {
     protected static final String tagPrefix = ProcessUtils.launcher0Key;
     protected static final String tagSuffix = ProcessUtils.launcher1Key;
     protected static final String tagCore = ProcessUtils.launcher2Key;

@@ -12,7 +12,7 @@ public interface INotifyManager {
      * @param service Play Service localtion
      * @param stateSource Playback state source
      */
-    void init(Service service, PlaybackStateSource stateSource);
+    void init(Service service, NotifyCallBackInterface stateSource);
 
     /**
      * show notify with play button

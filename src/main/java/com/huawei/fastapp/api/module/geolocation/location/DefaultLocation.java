@@ -54,6 +54,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.INotificationBarSetter;
 import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickgame.quickmodule.api.module.geolocation.location.ILocatable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1090,7 +1091,7 @@ public class DefaultLocation implements ILocatable {
     }
 
     @Override
-    public void setWXSDKInstance(QASDKInstance instance) {
+    public void setQASDKInstance(QASDKInstance instance) {
         this.mWXSDKInstance = instance;
     }
 

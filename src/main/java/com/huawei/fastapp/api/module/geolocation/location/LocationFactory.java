@@ -1,6 +1,7 @@
 package com.huawei.fastapp.api.module.geolocation.location;
 
 import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickgame.quickmodule.api.module.geolocation.location.ILocatable;
 
 public class LocationFactory {
 

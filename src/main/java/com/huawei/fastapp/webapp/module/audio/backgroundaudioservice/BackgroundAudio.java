@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.module.audio.AudioListener;
 import com.huawei.fastapp.webapp.module.audio.MediaPlayerHelper;
@@ -64,7 +64,7 @@ public class BackgroundAudio extends Service {
         }
         FastLogUtils.i(TAG, " onStartCommand intent=" + intent);
         boolean isHandle = false;
-        if (intent != null && !CommonUtils.hasParseException(intent) && intent.getAction() != null) {
+        if (intent != null && !SystemUtils.hasParseException(intent) && intent.getAction() != null) {
             isHandle = true;
         }
         if (isHandle) {

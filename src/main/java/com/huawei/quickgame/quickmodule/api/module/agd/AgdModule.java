@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.appgallery.agd.api.AgdApiClient;
 import com.huawei.appgallery.agd.api.ConnectionResult;
 import com.huawei.appgallery.agd.api.ResultCallback;
-import com.huawei.appgallery.coreservice.internal.framework.ipc.transport.data.BaseIPCResponse;
+import com.huawei.appgallery.agd.internal.framework.ipc.transport.data.BaseIPCResponse;
 import com.huawei.appmarket.framework.coreservice.Status;
 import com.huawei.appmarket.service.externalservice.distribution.download.IDownloadCallback;
 import com.huawei.appmarket.service.externalservice.distribution.download.request.CancelTaskIPCRequest;

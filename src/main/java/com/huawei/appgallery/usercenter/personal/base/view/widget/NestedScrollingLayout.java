@@ -387,6 +387,14 @@ public class NestedScrollingLayout extends LinearLayout implements NestedScrolli
         this.stateListener = stateListener;
     }
 
+    /**
+     * The header gives the scroll range; the list below it is told when the layout scrolls.
+     */
+    public void setTopAndRecyclerView(HeaderHeightProvider header, View list) {
+        this.heightProvider = header;
+        this.pullUpView = list;
+    }
+
     public enum ScrollState {
         OVER_SCROLL, EXPAND, PENDING_EXPAND, PENDING_COLLAPSE, COLLAPSE, UN_KNOWN
     }

@@ -335,6 +335,14 @@ public class PersonalHeaderViewBase extends LinearLayout
 
 
     /**
+     * Narrows the user info text by reduceWidth px from its default maximum width; the next
+     * refreshHeader applies it.
+     */
+    public void reduceLoginTextViewContentWidth(int reduceWidth) {
+        loginTextMaxWidth = getDefaultLoginTextViewMaxContentWidth() - reduceWidth;
+    }
+
+    /**
      * 更新登录用户信息载体总宽度
      */
     private void updateUserInfoWidth() {

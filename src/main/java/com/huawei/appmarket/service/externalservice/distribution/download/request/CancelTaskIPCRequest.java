@@ -14,7 +14,7 @@ public class CancelTaskIPCRequest extends BaseIPCRequest {
      * Android finds this by the name CREATOR when rebuilding the request from a Parcel, so keep
      * the name, public and static.
      */
-    public static final Parcelable.Creator<CancelTaskIPCRequest> CREATOR = new AutoParcelable.a<>(CancelTaskIPCRequest.class);
+    public static final Parcelable.Creator<CancelTaskIPCRequest> CREATOR = new AutoParcelable.AutoCreator<>(CancelTaskIPCRequest.class);
 
     @EnableAutoParcel(1)
     private String mPackageName;

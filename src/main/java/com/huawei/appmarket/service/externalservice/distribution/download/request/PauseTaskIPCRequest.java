@@ -11,7 +11,7 @@ public class PauseTaskIPCRequest extends BaseIPCRequest {
      * Must stay public static and named CREATOR, since Android locates it by that name to unparcel
      * the request.
      */
-    public static final Parcelable.Creator<PauseTaskIPCRequest> CREATOR = new AutoParcelable.a<>(PauseTaskIPCRequest.class);
+    public static final Parcelable.Creator<PauseTaskIPCRequest> CREATOR = new AutoParcelable.AutoCreator<>(PauseTaskIPCRequest.class);
 
     @EnableAutoParcel(1)
     private String mPackageName;

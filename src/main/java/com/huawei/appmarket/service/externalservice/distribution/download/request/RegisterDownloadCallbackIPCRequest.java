@@ -14,7 +14,7 @@ import com.huawei.appmarket.service.externalservice.distribution.download.IDownl
  * Sends a callback and an optional package name under "method.registerDownloadCallback".
  */
 public class RegisterDownloadCallbackIPCRequest extends BaseIPCRequest {
-    public static final Parcelable.Creator<RegisterDownloadCallbackIPCRequest> CREATOR = new AutoParcelable.a<>(RegisterDownloadCallbackIPCRequest.class);
+    public static final Parcelable.Creator<RegisterDownloadCallbackIPCRequest> CREATOR = new AutoParcelable.AutoCreator<>(RegisterDownloadCallbackIPCRequest.class);
 
     @EnableAutoParcel(2)
     private IDownloadCallback mCallback;

@@ -13,7 +13,7 @@ import com.huawei.appmarket.service.externalservice.distribution.download.IDownl
  * Counterpart of the register request, with the same two fields and a different method name.
  */
 public class UnregisterDownloadCallbackIPCRequest extends BaseIPCRequest {
-    public static final Parcelable.Creator<UnregisterDownloadCallbackIPCRequest> CREATOR = new AutoParcelable.a<>(UnregisterDownloadCallbackIPCRequest.class);
+    public static final Parcelable.Creator<UnregisterDownloadCallbackIPCRequest> CREATOR = new AutoParcelable.AutoCreator<>(UnregisterDownloadCallbackIPCRequest.class);
 
     @EnableAutoParcel(2)
     private IDownloadCallback mCallback;

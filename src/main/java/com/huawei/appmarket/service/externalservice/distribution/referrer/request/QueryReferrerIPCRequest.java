@@ -2,9 +2,9 @@ package com.huawei.appmarket.service.externalservice.distribution.referrer.reque
 
 import android.os.Parcelable;
 
-import com.huawei.appgallery.coreservice.internal.framework.ipc.transport.data.BaseIPCRequest;
-import com.huawei.appgallery.coreservice.internal.support.parcelable.AutoParcelable;
-import com.huawei.appgallery.coreservice.internal.support.parcelable.EnableAutoParcel;
+import com.huawei.appgallery.agd.internal.framework.ipc.transport.data.BaseIPCRequest;
+import com.huawei.appgallery.agd.internal.support.parcelable.AutoParcelable;
+import com.huawei.appgallery.agd.internal.support.parcelable.EnableAutoParcel;
 
 public class QueryReferrerIPCRequest extends BaseIPCRequest {
     public static final Parcelable.Creator<QueryReferrerIPCRequest> CREATOR = new AutoParcelable.AutoCreator(QueryReferrerIPCRequest.class);

@@ -16,12 +16,12 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEventHandleManager;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.tortetia.litegames.aa5;
-import com.tortetia.litegames.ah0;
+import com.tortetia.litegames.ByteArrayUtils;
 import com.tortetia.litegames.bh0;
 import com.tortetia.litegames.jm1;
 import com.tortetia.litegames.r95;
-import com.tortetia.litegames.v95;
-import com.tortetia.litegames.w77;
+import com.tortetia.litegames.BlePermissionUtils;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.z85;
 
 import java.nio.charset.StandardCharsets;
@@ -59,12 +59,12 @@ public class PlayingBleClientCallback extends bh0 {
 
     @Override
     public boolean checkPermission() {
-        return v95.Hwed();
+        return BlePermissionUtils.hasPermission();
     }
 
     @Override
     public void onConnectFailed(@NonNull BluetoothGatt bluetoothGatt, int status) {
-        w77.Hwdc(TAG, "[player] on connect failed, status=" + status);
+        Logger4.error(TAG, "[player] on connect failed, status=" + status);
         // The status is only logged. The event is DISCONNECT for every cause, including the -1 and
         // 1003 codes passed from onDiscoverServices.
         aa5.Hwol().h(jm1.DISCONNECT, "[player] connect failed", bluetoothGatt);
@@ -72,7 +72,7 @@ public class PlayingBleClientCallback extends bh0 {
 
     @Override
     public void onConnectSuccess(@NonNull BluetoothGatt bluetoothGatt) {
-        w77.Hwcs(TAG, "[player] on connect success ....");
+        Logger4.info(TAG, "[player] on connect success ....");
         aa5.Hwol().h(jm1.CONNECT, "[player] connect success", bluetoothGatt);
     }
 
@@ -82,14 +82,14 @@ public class PlayingBleClientCallback extends bh0 {
         // notifications are enabled, and only then is success reported.
         BluetoothGattService nearbyService = bluetoothGatt.getService(z85.c().e());
         if (null == nearbyService) {
-            w77.Hwdc(TAG, "[player] can not find nearby service");
+            Logger4.error(TAG, "[player] can not find nearby service");
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
             return;
         }
 
         BluetoothGattCharacteristic characteristic = nearbyService.getCharacteristic(z85.c().Hwol());
         if (null == characteristic) {
-            w77.Hwdc(TAG, "[player] can not find nearby service characteristic");
+            Logger4.error(TAG, "[player] can not find nearby service characteristic");
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
             return;
         }
@@ -97,7 +97,7 @@ public class PlayingBleClientCallback extends bh0 {
         // From API 31, GATT calls need the BLUETOOTH_CONNECT runtime permission, so this check
         // must come before setCharacteristicNotification.
         if (Build.VERSION.SDK_INT >= 31 &&
-            ContextCompat.Hwed(z85.c().b(), Manifest.permission.BLUETOOTH_CONNECT) !=
+            ContextCompat.checkSelfPermission(z85.c().b(), Manifest.permission.BLUETOOTH_CONNECT) !=
                 PackageManager.PERMISSION_GRANTED) {
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.NO_BLUETOOTH_PERMISSION.getCode());
             return;
@@ -109,7 +109,7 @@ public class PlayingBleClientCallback extends bh0 {
 
     @Override
     public void onMtu(@NonNull BluetoothGatt bluetoothGatt, int mtu) {
-        w77.Hwcs(TAG, "[player] on mtu=" + mtu);
+        Logger4.info(TAG, "[player] on mtu=" + mtu);
         r95.d().Hwlo(mtu);
     }
 
@@ -117,8 +117,8 @@ public class PlayingBleClientCallback extends bh0 {
     public void onReceivedData(@NonNull BluetoothGatt bluetoothGatt, @NonNull BluetoothGattCharacteristic characteristic,
         @Nullable byte[] data) {
         // The buffer keeps growing until the data marks the end of a message.
-        this.receivedData = ah0.Hwed(data, this.receivedData);
-        if (ah0.Hwws(data)) {
+        this.receivedData = ByteArrayUtils.append(data, this.receivedData);
+        if (ByteArrayUtils.isEnd(data)) {
             // 数据接收完成
             try {
                 MasterMsg message = new Gson().fromJson(new String(this.receivedData, StandardCharsets.UTF_8),
@@ -126,13 +126,13 @@ public class PlayingBleClientCallback extends bh0 {
                 // The buffer is cleared before dispatch so the next message starts empty. An
                 // exception while logging or handling still reaches the catch block.
                 this.receivedData = null;
-                w77.Hwcs(TAG, "[player] receive data is end, seq=" + message.getSeq() + ", code=" + message
+                Logger4.info(TAG, "[player] receive data is end, seq=" + message.getSeq() + ", code=" + message
                     .getCode());
                 MasterMsgEventHandleManager.getInstance().onHandleEvent(message);
             } catch (Exception e) {
                 // Without this reset, the broken bytes would be prefixed to the next message and
                 // every later parse would fail.
-                w77.Hwdc(TAG, "[player] client receive data from master failed by exception," + e);
+                Logger4.error(TAG, "[player] client receive data from master failed by exception," + e);
                 // 数据包解析失败，清理Buffer
                 this.receivedData = null;
             }
@@ -141,7 +141,7 @@ public class PlayingBleClientCallback extends bh0 {
 
     @Override
     public void onSendData(@NonNull BluetoothGatt bluetoothGatt, @NonNull BluetoothGattCharacteristic characteristic) {
-        w77.Hwcs(TAG, "[player] on send data");
+        Logger4.info(TAG, "[player] on send data");
         aa5.Hwol().j();
     }
 

@@ -92,8 +92,7 @@ class AgdNativeDownload private constructor() {
 
         @Volatile
         private var instance: AgdNativeDownload? = null
-        val Instance: AgdNativeDownload
-            get() {
+        fun getInstance(): AgdNativeDownload {
                 // Double-checked locking. @Volatile makes the instance written inside the lock
                 // visible to threads that read it without the lock.
                 return instance ?: synchronized(this) {

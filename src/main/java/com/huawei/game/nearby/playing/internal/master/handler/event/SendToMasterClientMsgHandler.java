@@ -11,11 +11,10 @@ import com.huawei.game.nearby.playing.model.notify.ReceivedMessage;
 import com.huawei.game.nearby.playing.model.request.SendToMasterMessage;
 import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
-import com.tortetia.litegames.a95;
-import com.tortetia.litegames.ja5;
+import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.r85;
-import com.tortetia.litegames.w77;
-import com.tortetia.litegames.x4c;
+import com.tortetia.litegames.Logger4;
+import android.text.TextUtils;
 import com.tortetia.litegames.z85;
 
 /**
@@ -37,15 +36,15 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
         // A null message is only logged. No result is sent, so the sender gets no reply for this
         // seq.
         if (msg == null) {
-            w77.Hwdc(TAG, "[master] handleEvent send msg failed by param is null");
+            Logger4.error(TAG, "[master] handleEvent send msg failed by param is null");
             return;
         }
         SendToMasterMessage result = new Gson().fromJson(msg.getMsg(), SendToMasterMessage.class);
-        // A null parse result, or a message rejected by x4c.Hwed, also ends here with a log and no
+        // A null parse result, or a message rejected as empty, also ends here with a log and no
         // reply.
         if (result == null
-                || x4c.Hwed(result.getMessage())) {
-            w77.Hwdc(TAG, ja5.Hwed("[master] handleEvent send msg failed by msg is null, seq = "
+                || TextUtils.isEmpty(result.getMessage())) {
+            Logger4.error(TAG, new StringBuilder("[master] handleEvent send msg failed by msg is null, seq = "
                     ).append(msg.getSeq()).toString());
             return;
         }
@@ -66,7 +65,7 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
         // The reply goes only to the sending device and echoes the request's seq.
         sendResult(
                 device.getAddress(),
-                a95.SEND_MSG_RESULT.Hwdc(),
+                ClientMsgType.SEND_MSG_RESULT.getCode(),
                 msg.getSeq(),
                 new Gson().toJson(r));
     }

@@ -11,12 +11,11 @@ import com.huawei.game.nearby.playing.model.notify.UpdatePlayerNotify;
 import com.huawei.game.nearby.playing.model.request.UpdatePlayerParam;
 import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
-import com.tortetia.litegames.a95;
-import com.tortetia.litegames.ja5;
+import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.ka5;
 import com.tortetia.litegames.r85;
 import com.tortetia.litegames.s85;
-import com.tortetia.litegames.w77;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.y85;
 import com.tortetia.litegames.z85;
 
@@ -38,14 +37,14 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
     public void handleClientMsg(BluetoothDevice device, BluetoothGattCharacteristic characteristic, ClientMsg msg) {
         // A null message is only logged. No result is sent back to the device.
         if (msg == null) {
-            w77.Hwdc(TAG, "[master] handleEvent update player info client msg failed by param is null");
+            Logger4.error(TAG, "[master] handleEvent update player info client msg failed by param is null");
             return;
         }
         UpdatePlayerParam param = new Gson().fromJson(msg.getMsg(), UpdatePlayerParam.class);
         // If the payload yields no param, only a log is written and the sender gets no reply for
         // this seq.
         if (param == null) {
-            w77.Hwdc(TAG, ja5.Hwed("[master] handleEvent update player info client msg failed by play info is null, seq = ").append(msg.getSeq()).toString());
+            Logger4.error(TAG, new StringBuilder("[master] handleEvent update player info client msg failed by play info is null, seq = ").append(msg.getSeq()).toString());
             return;
         }
         // The y85 calls run with the action before the r85 update, whether or not that update
@@ -67,7 +66,7 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             z85.c().Hwlo().onUpdatePlayerNotify(infoNotify);
             sendNotify(
                     r85.Hwed().Hwol(msg.getRoomId()),
-                    a95.UPDATE_PLAYER_INFO_NOTIFY.Hwdc(),
+                    ClientMsgType.UPDATE_PLAYER_INFO_NOTIFY.getCode(),
                     msg.getSeq(),
                     new Gson().toJson(infoNotify));
         } else {
@@ -78,7 +77,7 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             r.setReason("update player info failed");
             sendResult(
                     device.getAddress(),
-                    a95.UPDATE_PLAYER_INFO_RESULT.Hwdc(),
+                    ClientMsgType.UPDATE_PLAYER_INFO_RESULT.getCode(),
                     msg.getSeq(),
                     new Gson().toJson(r));
         }
