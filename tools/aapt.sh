@@ -1,6 +1,6 @@
 #!/bin/bash
 # Makes R.java for the app's package and every other package whose R the code names, and the
-# resource APK that Robolectric loads, from src/main/res and the libraries' res (libs/target/aars).
+# resource APK that Robolectric loads, from src/main/res, src/main/assets and the libraries' res (libs/target/aars).
 # usage: tools/aapt.sh OUT_DIR   (writes OUT_DIR/r/**/R.java, OUT_DIR/resources.ap_, OUT_DIR/test-config)
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
@@ -25,8 +25,10 @@ for dir in "$root"/libs/target/aars/*/; do
 done
 extra=$(printf '%s\n' $own "${packages[@]}" | grep -vxF -e com.tortetia.litegames $(printf -- '-e %s ' $written) | sort -u | paste -sd: -)
 
+assets=()
+if [ -d "$root/src/main/assets" ]; then assets=(-A "$root/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" "${assets[@]}" \
     -I "$framework" -J "$out/r" -F "$out/resources.ap_" --extra-packages "$extra"
 
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS

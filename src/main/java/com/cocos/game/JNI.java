@@ -31,7 +31,7 @@ import helper.ScreenBrightnessUtil;
 import helper.ThreadDispatcher;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.FileCopier;
+import com.huawei.fastapp.utils.IOUtils;
 import com.tortetia.litegames.GameRuntimeLauncher;
 import com.tortetia.litegames.StringBuilders;
 import com.tortetia.litegames.SystemInfoUtil;
@@ -2459,7 +2459,7 @@ public class JNI {
                         FastLogUtils.d("SaveImageToAlbumUtil", "mkdirs result : " + parentFile.mkdirs());
                     }
                     try {
-                        FileCopier.copy(source, target);
+                        IOUtils.copy(source, target);
                         // The scan broadcast makes the new file visible to gallery apps. It is
                         // sent only after the copy returned normally.
                         Cocos2dxHelper.getActivity().sendBroadcast(

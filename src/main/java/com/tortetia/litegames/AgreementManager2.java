@@ -12,7 +12,7 @@ import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.IUpgradeActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.TermsActivityProtocol;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion;
-import com.huawei.appgallery.agreementimpl.ui.TermsDialogLauncher;
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsDialog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
@@ -64,7 +64,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         protocol.setViewType(viewType);
         protocol.setSignForUser(showwd);
 
-        TermsDialogLauncher.showTermsDialog(activity, protocol, callback);
+        ShowTermsDialog.showProtocol(activity, protocol, callback);
     }
 
     // 交换Activity中的int类型Extra
@@ -236,7 +236,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
 
     @Override
     public void dismissProtocolDialog(Activity activity) {
-        TermsDialogLauncher.dismissDialog(activity);
+        ShowTermsDialog.dismissProtocol(activity);
     }
 
     /**

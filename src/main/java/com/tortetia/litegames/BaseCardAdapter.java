@@ -16,32 +16,33 @@ import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle.BaseRecycleViewAdapter;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.ClickListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.RefreshListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 
 import java.lang.ref.WeakReference;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
 
 /**
  * Adapter that builds one AbsNode per card type from CardFactory and binds CardDataProvider
  * entries to it. It registers itself on the provider for data, clear and current-page callbacks.
  */
 public class BaseCardAdapter extends BaseRecycleViewAdapter
-        implements CardDataProvider.DataListener, CardAdapterCallback, CardDataProvider.UpdateCurrentPageListener {
+        implements OnDataRange, CardDataProvider.RefreshListener {
     protected Context context;
 
     private LayoutInflater inflater;
 
     protected CardDataProvider dataProvider;
 
-    private CardEventListener cardBean;
+    private CardDataSource cardEventListener;
 
     private RefreshListener cardListener;
 
-    protected CardDataProvider.DataListener dataUpdateListener;
+    protected CardDataProvider.DataChangeListener dataUpdateListener;
 
     protected OnItemClickListener clickListener;
 
@@ -49,7 +50,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
 
     protected RecyclerView recyclerView;
 
-    private WeakReference<ILazyLoadedPage> ownerRef;
+    private WeakReference<VisibleItem> ownerRef;
 
     /**
      * The constructor hooks this adapter into the provider, so the provider calls back here from
@@ -59,9 +60,8 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.dataProvider = cardDataProvider;
-        cardDataProvider.setDataListener(this);
-        this.dataProvider.setDataClearListener(this);
-        this.dataProvider.setUpdateCurrentPageListener(this);
+        cardDataProvider.setChunkListener(this);
+        this.dataProvider.setRefreshListener(this);
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
         // Listeners, the view tag and onCreate are applied only when child creation succeeds.
         // Otherwise a holder is still returned around the bare container.
         if (node.createChildNode(container, parent)) {
-            node.setOnClickListener(this.cardBean);
+            node.setOnClickListener(this.cardEventListener);
             node.setRefreshListener(this.cardListener);
             // The tag lets code that holds only the view reach its node.
             container.setTag(node);
@@ -119,7 +119,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
             });
             // The data can be null. Then the CSS and setData steps are skipped, but the node still
             // receives its position.
-            CardBean data = this.dataProvider.getCardData(position);
+            CardChunk data = this.dataProvider.getChunkAt(position);
             if (data != null) {
                 data.setLayoutType(this.dataProvider.layoutType);
                 // The flag is reset on every bind because recycled holders move between positions.
@@ -128,14 +128,14 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                 } else {
                     data.setFirstItem(false);
                 }
-                applyCssRule(cardHolder.itemView, data.getCssRule());
+                applyCssRule(cardHolder.itemView, data.getRule());
             }
             AbsNode node2 = cardHolder.node;
             // When the owner has been collected, fragmentSelected keeps whatever value the
             // recycled node last had.
             if (this.ownerRef != null) {
                 boolean z = false;
-                ILazyLoadedPage owner = this.ownerRef.get();
+                VisibleItem owner = this.ownerRef.get();
                 if (!(owner == null || node2 == null)) {
                     if (owner.getVisibility() == View.VISIBLE) {
                         z = true;
@@ -144,7 +144,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                 }
             }
             if (node2 != null) {
-                // notifyCurrentPageUpdate reads this stored position back to refetch data.
+                // onRefresh reads this stored position back to refetch data.
                 node2.setPositionInAdapter(position);
                 if (data != null) {
                     node2.setData(data, cardHolder.container);
@@ -155,9 +155,9 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
     }
 
     @Override
-    public boolean hasData() {
+    public boolean hasMore() {
         if (this.dataProvider != null) {
-            return this.dataProvider.hasData();
+            return this.dataProvider.hasMoreData();
         }
         return false;
     }
@@ -170,7 +170,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
     }
 
     public int getItemViewType(int position) {
-        return this.dataProvider.getCardType(position);
+        return this.dataProvider.getCardTypeAt(position);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
     }
 
     public int getItemCount() {
-        return this.dataProvider.getCount();
+        return this.dataProvider.getTotalCardCount();
     }
 
     @Override
@@ -218,7 +218,8 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
      * Rebinds visible holders in place without a full refresh. This needs a LinearLayoutManager or
      * a subclass. Any exception, including a failed cast, falls back to onDataChanged.
      */
-    public void notifyCurrentPageUpdate() {
+    @Override
+    public void onRefresh() {
         if (this.recyclerView != null && this.recyclerView.getLayoutManager() != null) {
             try {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
@@ -232,7 +233,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                         CardViewHolder cardViewHolder = (CardViewHolder) holder;
                         // The data comes from the node's stored adapter position, not from the
                         // loop index.
-                        CardBean cardData = this.dataProvider.getCardData(cardViewHolder.node.getPositionInAdapter());
+                        CardChunk cardData = this.dataProvider.getChunkAt(cardViewHolder.node.getPositionInAdapter());
                         cardViewHolder.node.setData(cardData, cardViewHolder.container);
                     }
                     firstVisibleItemPosition++;
@@ -242,6 +243,10 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                 CardFrameType.INSTANCE.e("CardListAdapter", "notifyUpdateCurrentPage error: " + e.toString());
             }
         }
+    }
+
+    public void setListView(RecyclerView listView) {
+        this.recyclerView = listView;
     }
 
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
@@ -259,16 +264,16 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
     /**
      * Held weakly so the adapter never keeps its owner alive.
      */
-    public void setOwner(ILazyLoadedPage owner) {
+    public void setVisibleItem(VisibleItem owner) {
         this.ownerRef = new WeakReference<>(owner);
     }
 
-    public CardEventListener getCardBean() {
-        return this.cardBean;
+    public CardDataSource getCardEventListener() {
+        return this.cardEventListener;
     }
 
-    public void setCardBean(CardEventListener cardBean) {
-        this.cardBean = cardBean;
+    public void setCardEventListener(CardDataSource cardEventListener) {
+        this.cardEventListener = cardEventListener;
     }
 
     public RefreshListener getCardListener() {
@@ -279,7 +284,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
         this.cardListener = cardListener;
     }
 
-    public void setOnDataUpdateListener(CardDataProvider.DataListener listener) {
+    public void setDataChangeListener(CardDataProvider.DataChangeListener listener) {
         this.dataUpdateListener = listener;
     }
 
@@ -347,7 +352,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
             node.setLifecycleOwner(this.lifecycleHost.getLifecycleOwner());
         }
         if (node.createChildNode(container, view)) {
-            node.setOnClickListener(this.cardBean);
+            node.setOnClickListener(this.cardEventListener);
             node.setRefreshListener(this.cardListener);
             container.setTag(node);
             node.onCreate();
@@ -360,7 +365,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
      * never null.
      */
     public View createItemView(int i, View view, ViewGroup viewGroup) {
-        AbsNode node = CardFactory.createNode(this.context, this.dataProvider.getCardType(i));
+        AbsNode node = CardFactory.createNode(this.context, this.dataProvider.getCardTypeAt(i));
         if (node != null) {
             return inflateNode(node, viewGroup);
         }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
  * Returns a one-row, one-column cursor. child_mode is 1 when child mode blocks "comment",
  * otherwise 2; 0 is never returned.
  */
-public class ChildModeProvider implements ProviderApi {
+public class ChildModeProvider implements IProviderQuery {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         ChildModeConfig childConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
+import com.huawei.appgallery.agreement.api.bean.AgreementUserOption;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +79,7 @@ public class ChinaNoticeLayoutHandler {
     }
 
     public static void populateSwitches(Context context, LinearLayout linearLayout,
-                                        int style, AgreementConfig agreementConfig,
+                                        int style, AgreementPageInfo agreementConfig,
                                         boolean isSecondary) {
         // Any null argument logs a warning and leaves the layout untouched.
         if (linearLayout == null || agreementConfig == null || context == null) {

@@ -18,6 +18,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.lang.reflect.Field;
@@ -162,7 +163,7 @@ public class CommentDiagImpl implements CommentEventListener {
             intent.putExtras(buildCommentBundle);
 
             intent.setClassName(
-                    InterfaceBusManager.callMethod(HostInfoProvider.class).getHostPackageName(),
+                    InterfaceBusManager.callMethod(IPackageNameProvider.class).getAppMarketPkgName(),
                     "com.huawei.appgallery.appcomment.ui.thirdcomment.ThirdDialogResultActivity");
             try {
                 activity.startActivityForResult(intent, 1001);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Stores and serves the current app info for a package through H5FastAppManager. Insert saves one
  * entry, and query returns it as a single-row cursor.
  */
-public class CurrentAppInfoProvider implements ProviderApi2, ContentInserter2 {
+public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter2 {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         // Always returns null, and a failed save is only logged, so callers cannot tell whether

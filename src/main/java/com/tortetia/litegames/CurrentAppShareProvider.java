@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Exposes share URLs per package through a provider interface; query reads what insert stored,
  * keyed by package name.
  */
-public class CurrentAppShareProvider implements ProviderApi, ProviderInsertApi {
+public class CurrentAppShareProvider implements IProviderQuery, IProviderInsert {
     @Nullable
     private Cursor queryShareInfo(String selection, String[] selectionArgs) {
         Map<String, String> map = ProviderParamParser.getInstance().parseSelectionArgs(selection, selectionArgs);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,7 +11,7 @@ import com.huawei.fastapp.app.bi.DefaultBiSettings;
  * The game engine's device settings for BI reports, and the "device_oaid" query path of
  * InternalProcessProvider, through which game processes read the main process's OAID.
  */
-public class DefaultGameConfig extends DefaultBiSettings implements ProviderApi {
+public class DefaultGameConfig extends DefaultBiSettings implements IProviderQuery {
     /**
      * One row with the column "device_oaid"; the value is null when the OAID may not be reported
      * or is not known.

@@ -9,7 +9,7 @@ import com.huawei.hmf.services.Module;
 
 public class DeviceTssModule {
     private static final String TAG = "DeviceTssModuleImpl";
-    private DeviceTss deviceTss;
+    private ContextInitializer deviceTss;
     private static DeviceTssModule instance = null;
 
     /**
@@ -19,7 +19,7 @@ public class DeviceTssModule {
     public DeviceTssModule() {
         Module lookup = ComponentRepository.getRepository().lookup("DeviceTssKit");
         if (lookup != null) {
-            this.deviceTss = (DeviceTss) lookup.create(DeviceTss.class);
+            this.deviceTss = lookup.create(ContextInitializer.class);
         } else {
             FastLogUtils.eF(TAG, "DeviceTSSKit module create failed");
         }
@@ -42,7 +42,7 @@ public class DeviceTssModule {
             FastLogUtils.eF(TAG, "getVudidAsync failed, iDeviceTss is null");
         } else {
             // The call is asynchronous; no result is returned here.
-            this.deviceTss.getVudidAsync(context);
+            this.deviceTss.init(context);
         }
     }
 

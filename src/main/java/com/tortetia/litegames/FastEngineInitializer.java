@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Application;
 
+import com.huawei.fastapp.api.ApiRegistry;
 import com.huawei.fastapp.api.module.audio.service.PlayService0;
 import com.huawei.fastapp.api.module.audio.service.PlayService1;
 import com.huawei.fastapp.api.module.audio.service.PlayService2;
@@ -139,7 +140,7 @@ public class FastEngineInitializer {
             .setJSExceptionAdapter(new JsExceptionLogger())
             .setURIAdapter(new FastUriAdapter())
             .setSoLoader(DynModuleManager.getModule().createSoLoaderAdapter())
-            .setApiRegistryAdapter(new FastApiRegistryAdapter())
+            .setApiRegistryAdapter(new ApiRegistry())
             .setJsFrameworkVersion("0.20.6")
             .setSDKVersion("0.9.4")
             .setDebugServerProxyClass("com.huawei.fastapp.inspector.quickapp.debug.DebugServerProxy")

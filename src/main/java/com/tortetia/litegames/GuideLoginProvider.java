@@ -1,12 +1,13 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginParam;
 
-public class GuideLoginProvider implements ProviderQueryApi {
+public class GuideLoginProvider implements IProviderQuery {
 
     /**
      * Starts an asynchronous login and returns null at once. The outcome is only logged and never

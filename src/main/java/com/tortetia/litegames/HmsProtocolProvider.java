@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
 
 import android.content.ContentValues;
@@ -12,7 +13,7 @@ import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 /**
  * 给hms serviceprovider 获取协议展示弹窗的条件状态的provider
  */
-public class HmsProtocolProvider implements ProviderApi, IProviderInsert {
+public class HmsProtocolProvider implements IProviderQuery, IProviderInsert {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {

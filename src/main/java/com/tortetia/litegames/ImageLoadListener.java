@@ -12,6 +12,12 @@ public class ImageLoadListener extends ImageLoadErrorReporter {
 
     private ImageLoadCallback callback;
 
+    /**
+     * Without a callback only the superclass's error reporting runs.
+     */
+    public ImageLoadListener() {
+    }
+
     public ImageLoadListener(ImageLoadCallback callback) {
         this.callback = callback;
     }

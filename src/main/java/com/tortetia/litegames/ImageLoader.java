@@ -9,7 +9,7 @@ import java.io.File;
 
 public class ImageLoader {
     public static void loadImage(ImageView imageView, String url, String name) {
-        ImageDisplayUtil.loadImage(imageView, url, name);
+        ImageUtils2.loadImageWithIconName(imageView, url, name);
     }
 
     public static void loadImageRes(ImageView imageView, String url, @DrawableRes int defaultIcon) {

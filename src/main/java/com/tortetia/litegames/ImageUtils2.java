@@ -264,7 +264,7 @@ public final class ImageUtils2 {
         // Sizes are given for 480 dpi and scaled to the device: a width of 100 gives 50 at 240 dpi
         // and stays 100 at 480 dpi. Multiplying before dividing keeps the integer division from
         // losing precision early.
-        RequestBuilder builder = ImageRequestFactory.createScaledBitmapRequest((width * densityDpi) / 480, (densityDpi * height) / 480, context, url, flagSet);
+        RequestBuilder builder = GlideRequestBuilders.buildOverrideBitmapRequest((width * densityDpi) / 480, (densityDpi * height) / 480, context, url, flagSet);
         if (builder == null) {
             return;
         }
@@ -274,7 +274,7 @@ public final class ImageUtils2 {
 
     public static void asyncLoadBitmap(Context context, String url, BitmapCallback callback) {
         ImageLoadListener listener = new ImageLoadListener();
-        RequestBuilder builder = ImageRequestFactory.createBitmapRequest(context, url);
+        RequestBuilder builder = GlideRequestBuilders.buildBitmapRequest(context, url);
         if (builder == null) {
             return;
         }
@@ -284,7 +284,7 @@ public final class ImageUtils2 {
 
     public static void asyncLoadBitmapWithFlag(Context context, String url, BitmapCallback callback, boolean flagSet) {
         ImageLoadListener listener = new ImageLoadListener();
-        RequestBuilder builder = ImageRequestFactory.createBitmapRequest(context, url);
+        RequestBuilder builder = GlideRequestBuilders.buildBitmapRequest(context, url);
         if (builder == null) {
             return;
         }
@@ -319,7 +319,7 @@ public final class ImageUtils2 {
         Context context = view.getContext();
         // Same tag rule as in asyncLoadImage.
         view.setTag(view.getId(), url);
-        RequestBuilder builder = ImageRequestFactory.createFlaggedBitmapRequest(context, url, flagSet);
+        RequestBuilder builder = GlideRequestBuilders.buildBitmapRequestWithConfig(context, url, flagSet);
         if (builder == null) {
             return;
         }
@@ -516,7 +516,7 @@ public final class ImageUtils2 {
         }
         // Order matters: the factory builder comes first, then the shared options, then the size
         // override, then each non-null transformation, then the listener.
-        RequestBuilder requestBuilder = ImageRequestFactory.createImageRequest(context, imageRequestOptions.url, imageRequestOptions.flagSet);
+        RequestBuilder requestBuilder = GlideRequestBuilders.buildPathBitmapRequest(context, imageRequestOptions.url, imageRequestOptions.flagSet);
         if (requestBuilder == null) {
             AppLogger2.logVerbose("ImageUtils", "asynLoadImage builder is null.");
             return null;

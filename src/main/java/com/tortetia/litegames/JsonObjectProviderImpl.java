@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,7 +17,7 @@ import java.util.Map;
  * Routes a query by its event_name parameter to a handler. A result is returned as a cursor with
  * one "json_object" column and one row.
  */
-public class JsonObjectProviderImpl implements ProviderApi {
+public class JsonObjectProviderImpl implements IProviderQuery {
 
     /**
      * 指令提供类集合。

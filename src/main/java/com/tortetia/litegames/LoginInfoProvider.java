@@ -1,12 +1,13 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 
-public class LoginInfoProvider implements ProviderApi {
+public class LoginInfoProvider implements IProviderQuery {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortStr) {
         String userSession = null;

@@ -13,7 +13,7 @@ public final class LogoutServiceImpl extends SearchServiceStub {
             AppLogger2.logVerbose("ServiceStubTmpImpl", "onAccountlogout");
         }
 
-        PersonalModuleImpl.getInstance().logout();
+        PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
 
         WebViewPreloader.preload();
 

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -11,7 +12,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 import java.util.List;
 import java.util.Map;
 
-public class PlayHistoryProvider implements ProviderApi, ContentInserter {
+public class PlayHistoryProvider implements IProviderQuery, ContentInserter {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {

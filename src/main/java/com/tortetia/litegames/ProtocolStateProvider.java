@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
 import java.util.Map;
 
-public class ProtocolStateProvider implements ProviderApi {
+public class ProtocolStateProvider implements IProviderQuery {
 
     @Override
     public Cursor queryProtocolState(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
 import java.util.Map;
 
-public class QuickAppEngineProvider implements ProviderQueryApi {
+public class QuickAppEngineProvider implements IProviderQuery {
 
     /**
      * Sends the event by querying this app's own provider with the same keys that query() parses.

@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.util.ArraySet;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -49,7 +50,7 @@ public class QuickVm {
     private IQuickCardListener listener;
     private Object assets;
     private boolean platformSupported;
-    private Set<String> dataKeys = new CompactSet<>();
+    private Set<String> dataKeys = new ArraySet<>();
     private boolean binding = false;
     private boolean layouting = false;
     private boolean actionsReady = false;
@@ -59,7 +60,7 @@ public class QuickVm {
     private List<ComponentBinding> bindings = new ArrayList<>();
     private Map<String, List<QAComponent>> domDataMap = new HashMap<>();
     private AttributeBinder domBinder = new AttributeBinder(this);
-    private ConfigurationHelper configHelper = new ConfigurationHelper(this);
+    private ConfigurationManager configHelper = new ConfigurationManager(this);
     private JSONObject jsonContext = new JSONObject();
     /**
      * MapContext wraps jsonContext, so a value set through either one is visible through the
@@ -143,7 +144,7 @@ public class QuickVm {
     private void finishBind() {
         QAComponent component;
         this.jsonContext.putAll(this.currentData);
-        this.jexlContext.set("configuration", this.configHelper.getConfiguration());
+        this.jexlContext.set("configuration", this.configHelper.getConfigJson());
         Object object = this.assets;
         if (object != null) {
             this.jexlContext.set("assets", object);
@@ -568,7 +569,7 @@ public class QuickVm {
         return this.sdkInstance.findComponentById2(id);
     }
 
-    public ConfigurationHelper getConfigHelper() {
+    public ConfigurationManager getConfigHelper() {
         return this.configHelper;
     }
 

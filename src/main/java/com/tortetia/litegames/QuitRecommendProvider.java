@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,7 +10,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class QuitRecommendProvider implements ProviderQueryApi {
+public class QuitRecommendProvider implements IProviderQuery {
     private static final String TAG = "ProviderApiImplQuitRecommend";
 
     /**

@@ -29,7 +29,7 @@ public class ShareCallbackImpl implements IShareManager {
         shareBean.setContent(shareInfo.getShareDesc_());
         shareBean.setIconUrl(shareInfo.getShareIcon_());
         shareBean.setShareUrl(shareInfo.getShareUrl_());
-        ShareFactory.create().share(activity, shareBean);
+        ShareFactory.getInstance().share(activity, shareBean);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareChannelProviderImpl implements ProviderApi {
+public class ShareChannelProviderImpl implements IProviderQuery {
 
     /**
      * Returns null when nothing is stored. Otherwise it returns a one-row cursor whose single

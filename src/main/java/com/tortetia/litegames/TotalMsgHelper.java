@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
 
@@ -34,7 +35,7 @@ final class TotalMsgHelper implements TotalMsgService {
     // 总消息汇总
     private long totalMsg;
 
-    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new CompactMap<String, TaskStreamSource>());
+    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new ArrayMap<String, TaskStreamSource>());
 
     private Module userModule = ComponentRepository.getRepository().lookup("Base");
 

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
@@ -8,7 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-public class TrialModeProvider implements ProviderApi {
+public class TrialModeProvider implements IProviderQuery {
     @Override
     public Cursor query4(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // One column, one row: the stored application service mode. Child processes read this back

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import java.util.Map;
 /**
  * 使用记录
  */
-public class UsageRecordProvider implements ProviderApi {
+public class UsageRecordProvider implements IProviderQuery {
 
     /**
      * 应用信息不完整，只要有一个字段为空就不完整

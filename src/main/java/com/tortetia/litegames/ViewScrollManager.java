@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.view.View;
+
 /**
  * Holds the view-click listener of each detail list page, keyed by the page uri.
  */
@@ -8,5 +10,18 @@ public class ViewScrollManager extends KeyedCache<OnViewClickListener> {
 
     public static ViewScrollManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Hands the view to the listener registered under the page uri; nothing happens when none is.
+     */
+    public void notifyExposure(String uri, View view) {
+        if (cache == null || uri == null) {
+            return;
+        }
+        OnViewClickListener listener = cache.get(uri);
+        if (listener != null) {
+            listener.onViewClick(view);
+        }
     }
 }

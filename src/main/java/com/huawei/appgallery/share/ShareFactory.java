@@ -6,10 +6,10 @@ import android.provider.Settings;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.ShareBean;
+import com.huawei.appgallery.share.api.query.IShareQueryKeyResult;
 import com.huawei.appgallery.share.protocol.ShareDialogActivityProtocol;
-import com.tortetia.litegames.IShareCallback;
-import com.tortetia.litegames.IShareService;
 import com.huawei.appgallery.share.ShareLog;
 
 /**
@@ -44,14 +44,14 @@ public class ShareFactory {
      *
      * @return A ShareService Interface instance.
      */
-    public static IShareService create() {
+    public static IShare getInstance() {
         return new ShareServiceImpl();
     }
 
     /**
      * Impl class of sharing functions.
      */
-    private static final class ShareServiceImpl implements IShareService {
+    private static final class ShareServiceImpl implements IShare {
 
         /**
          * Call back result to outside
@@ -60,7 +60,7 @@ public class ShareFactory {
          * @param mErrCode Error code
          * @param key Key value sent out
          */
-        private void notifyResult(IShareCallback callback, int mErrCode, String key) {
+        private void notifyResult(IShareQueryKeyResult callback, int mErrCode, String key) {
             // A null callback silently drops the result.
             if (callback != null) {
                 callback.onResult(mErrCode, key);
@@ -117,7 +117,7 @@ public class ShareFactory {
          * @param callback 回调对象
          */
         @Override
-        public void loadAppKey(Context context, String packageName, final IShareCallback callback) {
+        public void queryThirdKey(Context context, String packageName, final IShareQueryKeyResult callback) {
             // Listener outcomes map to codes: loaded 0, unavailable 1, failed 2, cancelled 3. The
             // loader's error text arrives through onKeyLoaded, so it too comes with code 0.
             new ThirdAppKeyLoader().requestAppKey(context, packageName, new ThirdAppKeyLoader.KeyLoadedListener() {

@@ -11,8 +11,8 @@ import com.huawei.appgallery.share.bean.AppKeyInfo;
 import com.huawei.appgallery.share.bean.AppKeyListReqBean;
 import com.huawei.appgallery.share.bean.AppKeyListResBean;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.INetworkAccess;
-import com.tortetia.litegames.InterfaceRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.AgreementStatus;
 import com.huawei.appgallery.share.ShareLog;
 import com.tortetia.litegames.SharedPreferencesWrapper;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -65,7 +65,7 @@ public class ThirdAppKeyLoader {
     AppKeyInfo appKeyInfo = loadAppKeyInfo(packName);
     if (StringUtils.isEmpty(appKeyInfo.getSecretKey_())) {
       //从服务器获取数据
-      if (InterfaceRegistry.get(INetworkAccess.class).isAllowed()) {
+      if (InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol()) {
         AppKeyCallback callback = new AppKeyCallback(context, packName, keyLoadedListener);
         AppKeyListReqBean collReqBean = new AppKeyListReqBean(packName);
         // The service type is only set when the caller passes an Activity.

@@ -183,9 +183,9 @@ import com.tortetia.litegames.LaunchInterceptor;
 import com.tortetia.litegames.LaunchParam;
 import com.tortetia.litegames.LaunchTimeRecorder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.LogMaskUtils;
+import com.tortetia.litegames.MaskUtil;
 import com.tortetia.litegames.NavBarUtils;
-import com.tortetia.litegames.OpenEventReporter;
+import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.ParamNormalizer;
 import com.tortetia.litegames.PreloadHelper;
@@ -1085,8 +1085,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (rpkReopen) {
             return;
         }
-        OpenEventReporter reporter = OpenEventReporter.INSTANCE;
-        if (!reporter.isReported()) {
+        AppStartRate reporter = AppStartRate.INSTANCE;
+        if (!reporter.getReportEnded()) {
             AppStartUpMonitor.getOnceTask("RpkCanceled").markOnceEnd();
             AppStartUpMonitor.stop();
             String openType = loaderManager.getLoadRecord().getOpenType();
@@ -1099,7 +1099,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     openType = "download";
                 }
             }
-            reporter.reportCancel(loaderInfo.getPackageName(), "cancelOpen", loaderInfo.getAppCategory(), openType,
+            reporter.reportEventFull(loaderInfo.getPackageName(), "cancelOpen", loaderInfo.getAppCategory(), openType,
                 "", 0, loaderManager.getLoadRecord().getCost());
         }
     }
@@ -2112,7 +2112,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         AppStartUpMonitor.getTask("Render").markEnd();
         AppStartUpMonitor.stop();
-        OpenEventReporter.INSTANCE.reportFailure(loaderInfo.getPackageName(), "loadFailure",
+        AppStartRate.INSTANCE.reportEventWithError(loaderInfo.getPackageName(), "loadFailure",
             loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType(), "", errorCode);
         reportDeepLinkEvent(errorCode, reason);
     }
@@ -2761,7 +2761,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 ? instance.getActivityPageInfoSetter().getPagePath() : null;
             ErrorReporter.getInstance().reportJsException(instance.getContext(),
                 instance.getPackageInfo().getPackageName(), pagePath, "JSException", errCode, msg, true);
-            OpenEventReporter.INSTANCE.report(loaderInfo.getPackageName(), "renderCommonError",
+            AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderCommonError",
                 loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType());
         }
     }
@@ -3366,7 +3366,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         reportDeepLinkEvent(0, null);
         AppStartUpMonitor.getTask("Render").markEnd();
         AppStartUpMonitor.stop();
-        OpenEventReporter.INSTANCE.report(loaderInfo.getPackageName(), "renderSuccess", loaderInfo.getAppCategory(),
+        AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderSuccess", loaderInfo.getAppCategory(),
             loaderManager.getLoadRecord().getOpenType());
     }
 
@@ -3919,7 +3919,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             activity.mergePageParams(pageInfo, activity.appInfo, mergedParams);
             // Empty params are sent as "{}".
             String initData = mergedParams.size() == 0 ? "{}" : QAJsonUtils.fromObjectToJSONString(mergedParams);
-            FastLogUtils.eF("BaseLoaderActivity", "loadPage page " + LogMaskUtils.mask(templatePath, 5, 30));
+            FastLogUtils.eF("BaseLoaderActivity", "loadPage page " + MaskUtil.mask(templatePath, 5, 30));
             String template = QAFileUtils.loadFileOrAsset(templatePath, BaseLoaderActivity.this);
             if (TextUtils.isEmpty(template)) {
                 FastLogUtils.eF("BaseLoaderActivity", "loadPage template isEmpty");

@@ -38,9 +38,9 @@ import com.huawei.quickapp.framework.dom.action.FastDomAction;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.RootComponent;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.tortetia.litegames.CardUsageTask;
+import com.huawei.fastsdk.quickcard.task.UpdateQuickCardReadTs;
 import com.tortetia.litegames.CommonAdapter;
-import com.tortetia.litegames.ComponentListener;
+import com.tortetia.litegames.MarkerInterface5;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.ExposureMonitor;
 import com.tortetia.litegames.ExprContext;
@@ -124,7 +124,7 @@ public class FastSDKInstance extends QASDKInstance {
 
     private static final Object LOCK = new Object();
 
-    private final List<ComponentListener> mComponentListeners = new ArrayList<>();
+    private final List<MarkerInterface5> mComponentListeners = new ArrayList<>();
 
     private final List<MarkerType> mLifecycleListeners = new ArrayList<>();
 
@@ -435,7 +435,7 @@ public class FastSDKInstance extends QASDKInstance {
         ConnectivityMonitor.getInstance().removeListeners(listeners);
     }
 
-    public void removeComponentListener(@NonNull ComponentListener listener) {
+    public void removeComponentListener(@NonNull MarkerInterface5 listener) {
         mComponentListeners.remove(listener);
     }
 
@@ -649,7 +649,7 @@ public class FastSDKInstance extends QASDKInstance {
         configManager = null;
     }
 
-    public void addComponentListener(@NonNull ComponentListener listener) {
+    public void addComponentListener(@NonNull MarkerInterface5 listener) {
         mComponentListeners.add(listener);
     }
 
@@ -1047,7 +1047,7 @@ public class FastSDKInstance extends QASDKInstance {
         }
         // Usage is recorded on the IO executor whether or not rendering succeeded.
         ExecutorManager.ioExecutor().execute(
-                new CardUsageTask(appContext, wpInfo.getCardId(), System.currentTimeMillis()));
+                new UpdateQuickCardReadTs(appContext, wpInfo.getCardId(), System.currentTimeMillis()));
         return retCode;
     }
 

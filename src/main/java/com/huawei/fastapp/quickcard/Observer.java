@@ -16,7 +16,7 @@ public class Observer {
         int key = keys.hashCode();
         Dep dep = deps.get(key);
         if (dep != null) {
-            dep.notifyWatchers();
+            dep.notifyChange();
         }
     }
 

@@ -119,6 +119,11 @@ public class Vm {
 
     private ConfigurationManager configurationManager;
 
+    /**
+     * Set by release; a released Vm no longer evaluates for its card.
+     */
+    private boolean destroyed = false;
+
     public Vm(FastSDKInstance mFastSDKInstance) {
         this.repeatManager = new RepeatManager(this);
         this.configurationManager = new ConfigurationManager(this);
@@ -130,11 +135,11 @@ public class Vm {
     }
 
     public void addI18nComplexData(QAComponent component, String name, JxltEngine.Expression expression) {
-        i18n.addI18nComplexData(component, name, expression);
+        i18n.addAttrExpression(component, name, expression);
     }
 
     public void addI18nSimpleData(QAComponent component, String name, JxltEngine.Expression expression) {
-        i18n.addI18nSimpleData(component, name, expression);
+        i18n.addTextExpression(component, name, expression);
     }
 
     public void addReactiveDomData(ReactiveDomData data) {
@@ -230,10 +235,10 @@ public class Vm {
      * free them with this Vm.
      */
     private void onInit(FastSDKInstance instance) {
-        innerData.putAll(GlobalScript.getGlobalScriptObjs());
-        innerData.put("quicksys", QuickAbilityManager.getAbility(instance));
+        innerData.putAll(GlobalScript.getContext());
+        innerData.put("quicksys", QuickAbilityManager.createAbilities(instance));
         // 添加全局注册的表达式函数
-        Map<String, Object> abilities = QuickAbilityManager.getGlobalAbility();
+        Map<String, Object> abilities = QuickAbilityManager.createGlobalObjects();
         for (Map.Entry<String, Object> entry : abilities.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof MustInit) {
@@ -311,7 +316,7 @@ public class Vm {
             if (entry == null) {
                 continue;
             }
-            for (List<String> varPaths : ExprEngine.getVariables("${" + entry.getKey() + "}")) {
+            for (List<String> varPaths : ExprEngine.getExpressionVariables("${" + entry.getKey() + "}")) {
                 int index = findListDataIdxByVars(varPathList, varPaths);
                 if (index >= 0) {
                     updateListItem(entry, index);
@@ -344,7 +349,7 @@ public class Vm {
         // Actions are created lazily on the first action, using the listener registered by then; a
         // listener registered later is not passed to them.
         if (!hasInitAction) {
-            actionMap = ActionsManager.initActions(quickCardListener);
+            actionMap = ActionsManager.createActions(quickCardListener);
             hasInitAction = true;
         }
 
@@ -405,7 +410,7 @@ public class Vm {
      * @return Script Execution results
      */
     public Object executeScript(String expression) {
-        JexlScript script = ExprEngine.getJexlEngine().createScript(expression);
+        JexlScript script = ExprEngine.getEngine().createScript(expression);
         updateVars(script.getVariables());
         return script.execute(dataContext);
     }
@@ -417,7 +422,7 @@ public class Vm {
      * @return Return to component objects
      */
     public Object getComponentById(String domId) {
-        return mFastSDKInstance.findComponentById(domId);
+        return mFastSDKInstance.findComponent(domId);
     }
 
     public ConfigurationManager getConfigurationManager() {
@@ -437,6 +442,10 @@ public class Vm {
 
     public JexlContext getDataContext() {
         return dataContext;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public Observer getObserver() {
@@ -527,7 +536,7 @@ public class Vm {
     }
 
     public void initI18n(JSONArray i18nData) {
-        i18n.init(i18nData);
+        i18n.initConfig(i18nData);
     }
 
     public boolean isBindingData() {
@@ -547,7 +556,7 @@ public class Vm {
     }
 
     public void onConfigurationChange(Configuration newConfig) {
-        configurationManager.onConfigurationChange(newConfig);
+        configurationManager.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -583,7 +592,7 @@ public class Vm {
             }
         }
         bindingNormalRepeat = true;
-        repeatManager.render();
+        repeatManager.expandAll();
         bindingNormalRepeat = false;
 
         Collection<List<QAComponent>> components = repeatDomList.values();
@@ -599,7 +608,7 @@ public class Vm {
      * refreshI18n
      */
     public void refreshI18n() {
-        i18n.refreshSimpleI18n();
+        i18n.applyTextExpressions();
     }
 
     /**
@@ -615,6 +624,7 @@ public class Vm {
      * Release resources
      */
     public void release() {
+        destroyed = true;
         for (Releasable releasable : releasableFuncs) {
             if (releasable != null) {
                 releasable.release();
@@ -636,7 +646,7 @@ public class Vm {
     }
 
     public void setMinPlatformVer(int minPlatformVer) {
-        this.versionAbove1078 = VersionUtils.isNewQuickCardVersion(minPlatformVer);
+        this.versionAbove1078 = VersionUtils.isVersionAboveLimit(minPlatformVer);
     }
 
     /**
@@ -672,8 +682,8 @@ public class Vm {
      */
     public void updateLocale(Locale locale) {
         i18n.updateLocale(locale);
-        i18n.refreshSimpleI18n();
-        i18n.refreshComplexI18n();
+        i18n.applyTextExpressions();
+        i18n.applyAttrExpressions();
     }
 
     public void updateRepeatExpr() {
@@ -701,7 +711,7 @@ public class Vm {
     public void updateVars(Set<List<String>> variblesSet) {
         if (variblesSet != null) {
             for (List<String> variblesList : variblesSet) {
-                getObserver().observeSet(variblesList);
+                getObserver().notify(variblesList);
                 updateListComponent(variblesList);
             }
         }

@@ -84,7 +84,7 @@ public class Watcher {
     }
 
     public void addDep(Dep dep) {
-        dep.addWatcher(this);
+        dep.addSub(this);
     }
 
     public boolean isLoopDependent() {
@@ -96,7 +96,7 @@ public class Watcher {
     }
 
     public Object evaluate() {
-        return vm.evaluate(expression);
+        return vm.executeExpr(expression);
     }
 
     public void update() {

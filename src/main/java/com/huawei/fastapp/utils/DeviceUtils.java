@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.app.PackageManagerEx;
 import com.huawei.android.os.BuildEx;
-import com.tortetia.litegames.BrandChecker;
+import com.tortetia.litegames.PermissionUtils;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -217,7 +217,7 @@ public class DeviceUtils {
     public static boolean isHuaweiOrHonor() {
         // Any Throwable from the brand check is logged and reported as false.
         try {
-            return BrandChecker.isHuaweiOrHonorDevice();
+            return PermissionUtils.isHuaweiOrHonorDevice();
         } catch (Throwable e) {
             FastLogUtils.iF(LOG_TAG, "isHuaweiOrHonorDevice error");
         }

@@ -26,7 +26,7 @@ import com.tortetia.litegames.AntiAddictionHelper
 import com.tortetia.litegames.FastAppHost
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.PageCursor
-import com.tortetia.litegames.ProtocolManager
+import com.tortetia.litegames.ProtocolManager3
 import com.tortetia.litegames.RpkLoadTask
 import kotlin.jvm.internal.Ref
 
@@ -70,7 +70,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun isDebugEnabled(): Boolean {
-        return ProtocolManager.isProtocolRequired()
+        return ProtocolManager3.instance.isProtocolRequired()
     }
 
     override fun isWhitelisted(packageName: String): Boolean {

@@ -11,11 +11,11 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.BaseDialogProtoc
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.view.activity.AbstractBaseActivity;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
-import com.tortetia.litegames.AgreementCloudProvider;
-import com.tortetia.litegames.AgreementManager4;
-import com.tortetia.litegames.AgreementType;
+import com.huawei.appgallery.agreement.cloud.api.IAgreementCheckCallback;
+import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi;
+import com.huawei.appgallery.agreementimpl.impl.NewAgreementManager;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.observer.ProtocolTrigger;
-import com.tortetia.litegames.SignStateHandler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -53,7 +53,7 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
     public static boolean isTaskShowingProtocol(@NonNull Activity activity) {
         int taskId = activity.getTaskId();
         boolean isTaskShowing = shownTaskIds.contains(taskId);
-        AgreementType.INSTANCE.i("AbsBaseProtocolActivity", "isTaskShowingProtocol = " + isTaskShowing
+        AgreementLog.LOG.i("AbsBaseProtocolActivity", "isTaskShowingProtocol = " + isTaskShowing
                 + ", taskId = " + taskId + ", activity = " + activity);
         return isTaskShowing;
     }
@@ -123,12 +123,11 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
      * Observers are always notified, and the screen always finishes.
      */
     protected void doSignResult(boolean isResultOk) {
-        AgreementType.INSTANCE.i(getTagName(), "doSignResult, isSigned: " + isResultOk);
-        AgreementManager4.Companion.setSigned(homeCountry, isResultOk);
+        AgreementLog.LOG.i(getTagName(), "doSignResult, isSigned: " + isResultOk);
+        NewAgreementManager.Companion.setSigned(homeCountry, isResultOk);
         if (isResultOk) {
-            AgreementCloudProvider.Companion.getAgreementCloud().setSignInfo(
-                    SignStateHandler.Companion.resolveDefault());
-            AgreementCloudProvider.Companion.getAgreementData().save();
+            InternalApi.Companion.getCloud().sync(IAgreementCheckCallback.Companion.getSilentCallback());
+            InternalApi.Companion.getData().addAgreeSignHistory();
         }
         // Observers receive the enum ordinal, so reordering DialogType changes the value they get.
         ProtocolTrigger.getInstance().notifyResult(dialogId, getSignType().ordinal(), isResultOk);

@@ -22,8 +22,8 @@ import com.huawei.appgallery.agreementimpl.view.widget.AgreementClickSpan;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.tortetia.litegames.AgreementCloudProvider;
-import com.tortetia.litegames.AgreementType;
+import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.AppDetailInfo;
 import com.tortetia.litegames.AppInfo2;
 import com.tortetia.litegames.ColorRes2;
@@ -87,7 +87,7 @@ public class AgreementSignInfoFragment extends Fragment {
         appDetailInfo.getPackageName();
         // A missing sign time counts as 0, which gives an empty time string below.
         long signTimeLong = 0;
-        Long signTime = AgreementCloudProvider.Companion.getAgreementData().getSignTime();
+        Long signTime = InternalApi.Companion.getData().getOnlineSignedDisplayTime();
         if (signTime != null) {
             signTimeLong = signTime;
         }
@@ -102,7 +102,7 @@ public class AgreementSignInfoFragment extends Fragment {
             signInfoText = getString(StringRes.sign_info_with_time,
                     time, version);
         } else {
-            AgreementType.INSTANCE.d("ServiceTermsActivity", "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isEmpty(time));
+            AgreementLog.LOG.d("ServiceTermsActivity", "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isEmpty(time));
             signInfoText = getString(StringRes.sign_info_without_time, version);
         }
         final Spannable signInfoSpan = new SpannableString(signInfoText);
@@ -241,7 +241,7 @@ public class AgreementSignInfoFragment extends Fragment {
         // A non-empty packageName selects the per-package pair. packageName and privacyOversea
         // must be set before the fragment is added.
         infoProvider = !TextUtils.isEmpty(packageName) ? ProtocolManager.getInstance().getConfigPairByPackage(packageName) : ProtocolManager.getInstance().getConfigPair();
-        AgreementType.INSTANCE.d("ServiceTermsActivity", "packageName = " + packageName);
+        AgreementLog.LOG.d("ServiceTermsActivity", "packageName = " + packageName);
 
         ViewGroup viewGroup = null;
         // When no config pair exists, onCreateView returns null and the fragment has no UI.

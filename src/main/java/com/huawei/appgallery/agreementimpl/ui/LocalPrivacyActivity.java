@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tortetia.litegames.AgreementType;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.UserProtocolLauncher;
@@ -30,7 +30,7 @@ public class LocalPrivacyActivity extends FragmentActivity {
             File dest = ZipExtractUtils.unzip("oobe/oobe-statement.zip",
                     privacyCenterDir, this, true);
             if (dest == null || !dest.exists()) {
-                AgreementType.INSTANCE.e("LocalPrivacyActivity", "zip failed");
+                AgreementLog.LOG.e("LocalPrivacyActivity", "zip failed");
                 return null;
             }
             List<Integer> countries = AgreementInfoManager.getHelper().getPrivacyIdList(this);
@@ -41,7 +41,7 @@ public class LocalPrivacyActivity extends FragmentActivity {
                     + "/cn/" + countries.get(0) + "/" + getLocalizedStatementFileName();
 
         } catch (IOException ignore) {
-            AgreementType.INSTANCE.e("LocalPrivacyActivity", "getCanonicalPath throw");
+            AgreementLog.LOG.e("LocalPrivacyActivity", "getCanonicalPath throw");
         }
         return null;
     }
@@ -60,7 +60,7 @@ public class LocalPrivacyActivity extends FragmentActivity {
         }
 
         String languageAndCountry = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-        AgreementType.INSTANCE.d("LocalPrivacyActivity", "languageAndCountry = " + languageAndCountry);
+        AgreementLog.LOG.d("LocalPrivacyActivity", "languageAndCountry = " + languageAndCountry);
         // The pair is lowercased, so "en_US" matches "en_us". Any unlisted pair gets the generic
         // file.
         switch (languageAndCountry.toLowerCase(Locale.ENGLISH)){
@@ -84,7 +84,7 @@ public class LocalPrivacyActivity extends FragmentActivity {
     private void loadPrivacyStatement() {
         //判断是否为oobe
         boolean isOOBE = AgreementInfoManager.getHelper().isOOBE(this);
-        AgreementType.INSTANCE.i("LocalPrivacyActivity", "isOOBE = " + isOOBE);
+        AgreementLog.LOG.i("LocalPrivacyActivity", "isOOBE = " + isOOBE);
         if (isOOBE) {
             // In OOBE mode the URL can be null when extraction or country lookup fails.
             UserProtocolLauncher.openUserProtocolOobe(this, getPrivacyStatementUrl(),

@@ -10,8 +10,8 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.BaseDialogProtoc
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.TermsDialog;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
-import com.tortetia.litegames.AgreementType;
-import com.tortetia.litegames.AgreementUtils;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
+import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.FontScaleUtils;
 import com.tortetia.litegames.FullScreenUtils;
@@ -75,11 +75,11 @@ public class ShowTermsActivity extends AbsBaseProtocolActivity {
     }
 
     private void onInterceptResult(ITermsActivityProtocol protocol, int interrupt, int miniTerms) {
-        AgreementType.INSTANCE.i("ShowTermsActivity",
+        AgreementLog.LOG.i("ShowTermsActivity",
                 "ShowTermsActivity afterIntercept, flag = " + interrupt + ", signingEntity = "
                         + miniTerms);
         // Set before either branch, because both the dialog and doSignResult use homeCountry.
-        homeCountry = AgreementUtils.getHomeCountry();
+        homeCountry = AgreementHomeCountryUtil.getHomeCountry();
         // An interrupt value of 1 ends the flow as not signed. Any other value builds the terms
         // dialog.
         if (interrupt != 1) {

@@ -11,8 +11,8 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.TermsDialog
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.UpgradeNoticeDialog;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
-import com.tortetia.litegames.AgreementType;
-import com.tortetia.litegames.AgreementUtils;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
+import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.FullScreenUtils;
 import com.huawei.appgallery.agreementimpl.impl.protocol.observer.ProtocolTrigger;
@@ -31,7 +31,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
         super.onCreate(savedInstanceState);
         FullScreenUtils.setFullScreen(this);
         // Set before checkSignState, so both the dialog choice and doSignResult use it.
-        homeCountry = AgreementUtils.getHomeCountry();
+        homeCountry = AgreementHomeCountryUtil.getHomeCountry();
         IUpgradeActivityProtocol protocol = moduleDelegate.getProtocol();
         if (protocol != null) {
             serviceType = protocol.getServiceType();
@@ -49,7 +49,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
     }
 
     private void onInterceptResult(int interrupt, int miniTerms) {
-        AgreementType.INSTANCE.i(
+        AgreementLog.LOG.i(
                 "ShowUpgradeActivity", "ShowUpgradeActivity afterIntercept, flag = " + interrupt
                     + ", signingEntity = " + miniTerms);
         if (interrupt != 1) {
@@ -60,7 +60,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
     }
 
     private void showUpgradeDialog() {
-        int signingEntity = AgreementUtils.getSigningEntity(homeCountry);
+        int signingEntity = AgreementHomeCountryUtil.getSigningEntity(homeCountry);
         // Values 1, 2 and 3 pick the dialog. Any other value only logs, so no dialog is shown and
         // no result is reported.
         switch (signingEntity) {
@@ -86,7 +86,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
                 signDialog.dismissDialog(this);
                 break;
             default:
-                AgreementType.INSTANCE.e("ShowUpgradeActivity",
+                AgreementLog.LOG.e("ShowUpgradeActivity",
                         "ShowUpgradeActivity invalid SigningEntity. homeCountry = " + homeCountry);
                 break;
         }
@@ -106,7 +106,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
         if (isResultOk) {
             super.doSignResult(true);
         } else {
-            AgreementType.INSTANCE
+            AgreementLog.LOG
                     .i(getTagName(), "doSignResult, isSigned: false");
             ProtocolTrigger.getInstance().notifyResult(dialogId, getSignType().ordinal(),
                     false);

@@ -26,7 +26,7 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.ColorRes;
 import com.tortetia.litegames.CommentApiImpl;
-import com.tortetia.litegames.CountryUtils;
+import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutRes2;
@@ -149,7 +149,7 @@ public class CommentActivity extends Activity
         ratingBar.setContentDescription(getString(AnalyticsEvents.appcomment_star_description));
         ratingText = findViewById(ResourceIds19.comment_level);
 
-        if (CountryUtils.isDebugBuild()) {
+        if (HostEnvironment.isDebugBuild()) {
             findViewById(ResourceIds19.comment_platform_config).setVisibility(View.GONE);
         } else {
             findViewById(ResourceIds19.comment_platform_config).setVisibility(View.VISIBLE);

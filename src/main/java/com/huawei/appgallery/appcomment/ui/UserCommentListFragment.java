@@ -17,7 +17,7 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentTabGetReqBean;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReport;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
@@ -62,7 +62,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     private void reportTabSelected(int position) {
         if (tabInfos != null && position < tabInfos.size()) {
             StartupResponse.TabInfo tabInfo = tabInfos.get(position);
-            TabClickReporter.reportTabClick(new TabReportData.Builder()
+            TabClickReporter.reportTabClick(new TabClickReport.Builder()
                     .setTabId(tabInfo.getTabId_())
                     .setTabName(tabInfo.getTabName_())
                     .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(getActivity())))

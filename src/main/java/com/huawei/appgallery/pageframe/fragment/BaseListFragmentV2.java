@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
-import com.huawei.appgallery.aguikit.device.StatusBarUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.store.bean.refresh.RefreshLayoutInfo;
 import com.huawei.appgallery.foundation.store.bean.refresh.TabSwipeDownRequest;
@@ -38,7 +37,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.CardStyl
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.DistinctLiveData;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.SubTabPageListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReport;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.WeakCanScrollListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.BaseListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.BaseListFragmentRequest;
@@ -1308,7 +1307,6 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         execute();
     }
 
-    @Override
     public void onTitleChanged() {}
 
     protected String getPageUri() {
@@ -1928,7 +1926,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected BaseCardAdapter createCardAdapter(CardDataProviderV2 provider) {
         if (cardListAdapter == null) {
             CardListAdapter adapter = new CardListAdapter(getContext(), provider);
-            adapter.setLifecycleProvider(this);
+            adapter.setCardLifecycleProvider(this);
             adapter.setLifecycle(getLifecycle());
             cardListAdapter = adapter;
         }
@@ -1998,7 +1996,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (cardListAdapter != null) {
             cardListAdapter.setLifecycle(null);
-            cardListAdapter.setLifecycleProvider(null);
+            cardListAdapter.setCardLifecycleProvider(null);
             cardListAdapter.onDetachedFromRecyclerView(listView);
             cardListAdapter.setDataChangeListener(null);
             cardListAdapter = null;
@@ -2420,7 +2418,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             if (title != null && title.hasContentView()) {
                 title.updateTitleBean(title.getTitleBean());
                 BaseTitleTab oldTitle = titleBar;
-                if (oldTitle != null && oldTitle.isTitleAvailable()) {
+                if (oldTitle != null && oldTitle.hasContentView()) {
                     this.titleContainer.removeView(titleBar.getContentView());
                     titleBar.onDestroy();
                 }
@@ -2948,7 +2946,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected void adjustHeaderHeight() {
         if (!ScreenUiHelper.isLandscape(getActivity()) && ColumnUtils.getColumnCount(getActivity()) != 12) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headerImage.getLayoutParams();
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+            int statusBarHeight = ScreenUiHelper.getStatusBarHeight(getActivity());
             LinearLayout container = this.titleContainer;
             if (container != null && container.getVisibility() == 0) {
                 int height = this.titleContainer.getHeight();
@@ -3123,9 +3121,9 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 PageParams item = (PageParams) tabList.get(tab.getPosition());
                 if (item != null && !TextUtils.isEmpty(item.getTabId())) {
                     fragment.onSubTabClicked(item.getTabId());
-                    TabClickReporter.report(new TabReportData.Builder()
+                    TabClickReporter.reportTabClick(new TabClickReport.Builder()
                             .setTabId(item.getTabId()).setTabName(item.getTabName())
-                            .setRedDotState(consumeRedDotState(item) ? 1 : 2)
+                            .setRedStatus(consumeRedDotState(item) ? 1 : 2)
                             .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.getActivity()))).build());
                     AppLogger2.logVerbose("SubTabSelected", "reportTabClick, subtab_click, tabId = " + item.getTabId());
                 } else {

@@ -43,9 +43,9 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.BaseItemClickListener;
+import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.ClickExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.KeyboardLayoutListener;
@@ -627,14 +627,14 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         if (!TextUtils.isEmpty(detailId)) {
             BaseCardBean cardBean = new BaseCardBean();
             cardBean.setDetailId_(detailId);
-            ClickExposureManager.getInstance().addClickRecord(domainId, cardBean);
+            ExposureManager2.getInstance().addClickExposure(domainId, cardBean);
         }
     }
 
     /**
      * 列表项点击事件监听器
      */
-    private class SearchItemClickListener extends BaseItemClickListener {
+    private class SearchItemClickListener implements BaseCardAdapter.OnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
             SearchCategory.SEARCH.d(TAG, "SearchOnItemClickListener:" + position);

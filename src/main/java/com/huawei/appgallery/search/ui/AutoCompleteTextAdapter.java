@@ -39,7 +39,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.support.common.Utils;
 import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
@@ -473,7 +473,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             if (step != 0) {
                 exposureDetail.setStep(step);
             }
-            ExposureManager.getInstance().addExposure(serviceType, exposureDetail);
+            ExposureManager2.getInstance().addExposure(serviceType, exposureDetail);
         }
 
         private TextView getAppDesc() {

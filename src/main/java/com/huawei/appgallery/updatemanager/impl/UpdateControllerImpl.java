@@ -170,7 +170,7 @@ public class UpdateControllerImpl implements IUpdateController {
     public boolean hasSetDoNotDisturb(Context context) {
         // True as soon as the key exists, whatever its value. So setDoNotDisturb(false) still
         // counts as set.
-        return SettingDB.getInstance().contains("donot_disturb_flag");
+        return SettingDB.getInstance().getPreferences().contains("donot_disturb_flag");
     }
 
     @Override

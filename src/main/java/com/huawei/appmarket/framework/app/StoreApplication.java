@@ -5,7 +5,10 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.app.IPackageNameProvider;
+import com.huawei.appmarket.support.app.StorePackageNameProvider;
 import com.huawei.fastapp.application.HbsFastAppApplication;
 import com.huawei.gamebox.service.init.ApplicationService;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -50,6 +53,7 @@ public class StoreApplication extends HbsFastAppApplication {
             return;
         }
         ApplicationWrapper.init(this);
+        InterfaceBusManager.registerMethod(IPackageNameProvider.class, new StorePackageNameProvider());
         new ModuleRegistryImpl().register(ComponentRepository.getRepository());
         ActivityLifecycleManager.getInstance().init(this);
         StoreUserBirthObserver.register();

@@ -48,7 +48,7 @@ public class TabRedPointController {
                         boolean needToShow = safeBundle.getBoolean("show_tag", false);
                         // Once the user has entered the "mine" tab, the personal center dot stays
                         // hidden, whatever the broadcast asks.
-                        if (getPersonCenterTabId().equals(tabId) && MineTabState.getInstance().isEnteredMineTab()) {
+                        if (getPersonCenterTabId().equals(tabId) && MineTabEnterState.getInstance().isEnterMineTab()) {
                             needToShow = false;
                         }
                         setRedPointVisible(needToShow);

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.huawei.fastapp.agreement.ProtocolUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.RunModeManager;
-import com.tortetia.litegames.IDeviceTss;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ServiceModule;
+import com.huawei.hmf.services.Module;
+import com.tortetia.litegames.ContextInitializer;
 
 /**
- * Lazily created singleton around the IDeviceTss service found under "DeviceTssKit" in the module
+ * Lazily created singleton around the ContextInitializer service found under "DeviceTssKit" in the module
  * repository.
  */
 public class DeviceTssModuleImpl {
@@ -18,16 +18,16 @@ public class DeviceTssModuleImpl {
 
     private static DeviceTssModuleImpl instance = null;
 
-    private IDeviceTss iDeviceTss;
+    private ContextInitializer iDeviceTss;
 
     /**
      * If the lookup fails, iDeviceTss stays null for the life of this instance and is never looked
      * up again, so every later call only logs.
      */
     public DeviceTssModuleImpl() {
-        ServiceModule module = ComponentRepository.getRepository().lookup("DeviceTssKit");
+        Module module = ComponentRepository.getRepository().lookup("DeviceTssKit");
         if (null != module) {
-            iDeviceTss = module.create(IDeviceTss.class);
+            iDeviceTss = module.create(ContextInitializer.class);
         } else {
             FastLogUtils.eF(LOG_TAG, "DeviceTSSKit module create failed");
         }
@@ -49,7 +49,7 @@ public class DeviceTssModuleImpl {
             FastLogUtils.eF(LOG_TAG, "getVudidAsync failed, iDeviceTss is null");
             return;
         }
-        iDeviceTss.getVudidAsync(context);
+        iDeviceTss.init(context);
     }
 
     public void initVudid(Context context) {

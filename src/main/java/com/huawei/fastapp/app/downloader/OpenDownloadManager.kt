@@ -17,7 +17,6 @@ import com.huawei.quickgame.quickmodule.utils.FileStorageHelper
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.tortetia.litegames.AppInfoItem
 import com.tortetia.litegames.DownloadStatusInfo
-import com.tortetia.litegames.FileDeleter
 import com.tortetia.litegames.TaskInfo
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicLong
@@ -319,7 +318,7 @@ object OpenDownloadManager {
 
     fun removePreloadedPackage(packageName: String, context: Context) {
         val tempDir = AppFileUtils.getPreloadTmpDir(context, packageName, false)
-        FileDeleter.deleteFile(tempDir)
+        tempDir.deleteRecursively()
         val preloadDao = BaseRoomDatabase.getDatabase(context.applicationContext).getPreloadDao()
         preloadDao?.delete(PreloadInfoEntry(packageName))
     }

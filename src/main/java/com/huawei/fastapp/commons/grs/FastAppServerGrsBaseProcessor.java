@@ -1,17 +1,17 @@
 package com.huawei.fastapp.commons.grs;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.appmarket.support.global.grs.IGrsProcesser;
+import com.huawei.appmarket.support.global.grs.IGrsResult;
+import com.huawei.appmarket.support.global.grs.IGrsResultV2;
 import com.tortetia.litegames.GrsParam;
-import com.tortetia.litegames.IGrsProcessor;
-import com.tortetia.litegames.IGrsResult;
-import com.tortetia.litegames.IGrsResultV2;
 
 /**
  * FastAppServerGrsBaseProcessor
  *
  */
 
-public class FastAppServerGrsBaseProcessor implements IGrsProcessor {
+public class FastAppServerGrsBaseProcessor implements IGrsProcesser {
     private static final String TAG = "FastAppServerGrsProcessor";
 
     @Override
@@ -22,7 +22,7 @@ public class FastAppServerGrsBaseProcessor implements IGrsProcessor {
     }
 
     @Override
-    public void onGrsQuery(GrsParam param, IGrsResult grsResult) {
+    public void getGrsUrls(GrsParam param, IGrsResult grsResult) {
         // Reports success at once without running a query, so callers continue as if the lookup
         // had finished.
         grsResult.onSuccess();
@@ -35,12 +35,12 @@ public class FastAppServerGrsBaseProcessor implements IGrsProcessor {
     }
 
     @Override
-    public void onGrsResult(IGrsResult grsResult) {
+    public void getGrsUrls(IGrsResult grsResult) {
         grsResult.onSuccess();
     }
 
     @Override
-    public boolean isGrsEnabled() {
+    public boolean getGrsUrls() {
         return true;
     }
 
@@ -50,7 +50,7 @@ public class FastAppServerGrsBaseProcessor implements IGrsProcessor {
     }
 
     @Override
-    public boolean isHomeCountryChange() {
+    public boolean homeCountryChange() {
         FastLogUtils.d(TAG, "homeCountryChange");
         return false;
     }
@@ -63,7 +63,7 @@ public class FastAppServerGrsBaseProcessor implements IGrsProcessor {
     }
 
     @Override
-    public boolean isGrsParamValid(GrsParam param) {
+    public boolean getGrsUrls(GrsParam param) {
         // Every param is accepted, including null.
         return true;
     }

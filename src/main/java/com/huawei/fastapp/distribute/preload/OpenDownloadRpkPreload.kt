@@ -26,7 +26,6 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.fastapp.utils.HostUtil
 import com.huawei.quickapp.framework.QAEnvironment
 import com.huawei.quickapp.framework.utils.QAFileUtils
-import com.tortetia.litegames.FileDeleteUtil
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -150,7 +149,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
                     // The database record and the rpk directory are removed before the new
                     // download starts.
                     FastAppDBManager(context).deleteAppInfo(packageName)
-                    FileDeleteUtil.deleteRecursively(rpkFile)
+                    rpkFile.deleteRecursively()
                     val request = RpkDownloadRequest.Builder()
                         .setRequestId(requestId)
                         .setPackageName(packageName)       // 包名
@@ -196,7 +195,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
                         return
                     }
                     FastLogUtils.d(TAG, "rpk preload update event:" + packageName + ", delete and download again.")
-                    FileDeleteUtil.deleteRecursively(preloadRpkDir)
+                    preloadRpkDir.deleteRecursively()
                     val preloadDao: PreloadDao? = BaseRoomDatabase.getInstance(context.applicationContext).preloadDao()
                     preloadDao?.delete(PreloadInfoEntry(packageName))
                     val request = RpkDownloadRequest.Builder()

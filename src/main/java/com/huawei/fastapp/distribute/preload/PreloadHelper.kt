@@ -4,7 +4,6 @@ import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.FileDeleteUtil
 import com.tortetia.litegames.ServerConfig
 
 /**
@@ -32,7 +31,7 @@ class PreloadHelper {
             preloadDao?.deleteByPackageName(packageName)
             val preloadRpkDir = AppFileUtils.getPreloadTmpDir(QAEnvironment.getApplication(), packageName, false)
             if (preloadRpkDir.exists()) {
-                FileDeleteUtil.deleteRecursively(preloadRpkDir)
+                preloadRpkDir.deleteRecursively()
             }
             FastLogUtils.iF(TAG, "removePreload rpk if exists:" + packageName)
         }

@@ -24,8 +24,6 @@ import com.huawei.quickapp.framework.QAEnvironment
 import com.huawei.quickapp.framework.utils.QAFileUtils
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.huawei.fastapp.app.bi.OperationDataHianalytics
-import com.tortetia.litegames.FileCopier
-import com.tortetia.litegames.FileDeleter
 import com.tortetia.litegames.Pair2
 import com.tortetia.litegames.PerfRecorder
 import com.tortetia.litegames.ReportManager
@@ -181,14 +179,14 @@ class LoadInfoInterceptor : LoadInterceptor {
             val preloadInfo = BaseRoomDatabase.getDatabase(QAEnvironment.getApplication()).preloadDao()?.findByPackageName(packageName)
             if (preloadInfo == null) {
                 FastLogUtils.iF(TAG, "Load task: not load from preload for app db info not exist.")
-                FileDeleter.deleteRecursive(tmpFile)
+                tmpFile.deleteRecursively()
                 return Pair2(21, null)
             }
 
             resFile = AppFileUtils.getResourceEngineDir(request.context, packageName, false)
             // If there is an old preload file, we should delete it firstly.
             if (resFile.exists()) {
-                FileDeleter.deleteRecursive(resFile)
+                resFile.deleteRecursively()
             }
             resFile.mkdirs()
 
@@ -196,9 +194,9 @@ class LoadInfoInterceptor : LoadInterceptor {
             if (!tmpFile.renameTo(resFile)) {
                 FastLogUtils.e(TAG, "Rename preload file to normal file failed. start to copy file.")
                 try {
-                    FileCopier.copy(tmpFile, resFile, true) { _, e ->
-                        FileDeleter.deleteRecursive(resFile)
-                        FileDeleter.deleteRecursive(tmpFile)
+                    tmpFile.copyRecursively(resFile, true) { _, e ->
+                        resFile.deleteRecursively()
+                        tmpFile.deleteRecursively()
                         throw e
                     }
                 } catch (e: IOException) {
@@ -206,7 +204,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                     return ResultFactory.of(22, null)
                 }
                 // The tmp dir is removed only after the copy has fully succeeded.
-                FileDeleter.deleteRecursive(tmpFile)
+                tmpFile.deleteRecursively()
             }
 
             val tmpBundlePath = FileUtil.getFilePath(resFile)
@@ -386,12 +384,12 @@ class LoadInfoInterceptor : LoadInterceptor {
             }
             val engineDir = AppFileUtils.getResourceEngineDir(request.context, loaderInfo.packageName, false)
             if (engineDir.exists()) {
-                FileDeleter.deleteRecursive(engineDir)
+                engineDir.deleteRecursively()
                 val isSuccessRename = updateDir.renameTo(engineDir)
                 if (!isSuccessRename) {
                     try {
                         FastLogUtils.e(TAG, "Rename update file to normal file failed start to copy.")
-                        FileCopier.copy(updateDir, engineDir, true) { _, exception -> throw exception }
+                        updateDir.copyRecursively(engineDir, true) { _, exception -> throw exception }
                     } catch (e: IOException) {
                         FastLogUtils.d(TAG, "copy file recursive failed:" + e.message)
                         return false

@@ -50,7 +50,7 @@ public class QuickCardActions {
     private void executeAction(String action, Map<String, Object> event, Vm vm) {
         if (vm != null) {
             try {
-                vm.executeAction(action, component, event);
+                vm.doActions(action, component, event);
             } catch (Exception e) {
                 FastLogUtils.print2Ide(Log.ERROR, "Error: action [" + action + "]");
             }
@@ -96,12 +96,12 @@ public class QuickCardActions {
             attr.setTarget(targetRef.boxed());
         }
 
-        JSON data = vm.getDataJson();
+        JSON data = vm.getSrcData();
         if (data != null) {
             attr.setData(data.toJSONString());
         }
 
-        JexlContext jctx = vm.getJexlContext();
+        JexlContext jctx = vm.getDataContext();
         if (jctx != null) {
             // Set before any script executes so the scripts below can refer to $action.
             jctx.set("$action", attr);

@@ -93,7 +93,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         path.add("configuration");
         // Every leaf under configuration is reported, not only the ones that changed.
         collectKeyPaths(configuration, path, keyPathSet);
-        vm.updateVariables(keyPathSet);
+        vm.updateVars(keyPathSet);
     }
 
     private void fillDeviceInfo(JSONObject deviceInfo) {
@@ -219,7 +219,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
         // The whole object goes to the Vm before notifying, so the reported paths resolve to the
         // new values.
-        vm.setConfigData(configuration);
+        vm.setConfiguration(configuration);
         notifyVm(vm);
     }
 
@@ -249,7 +249,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
         // This is null while the Vm has no configuration.deviceInfo. In that case only the
         // Java-side copy is updated.
-        Object obj = vm.evaluate("${configuration?configuration.deviceInfo:null}");
+        Object obj = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
         if (obj == null) {
             return;
         }
@@ -257,13 +257,13 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
             // Scripts are built from each float's string form, e.g.
             // "${configuration.deviceInfo.screenLogicWidth = 360.0}". If one throws
             // ActionException, the later assignments do not run.
-            vm.executeScript(
+            vm.executeExpr(
                     "${configuration.deviceInfo.screenLogicWidth = " + screenLogicWidth + "}", true);
-            vm.executeScript(
+            vm.executeExpr(
                     "${configuration.deviceInfo.screenLogicHeight = " + screenLogicHeight + "}", true);
-            vm.executeScript(
+            vm.executeExpr(
                     "${configuration.deviceInfo.windowLogicWidth = " + windowLogicWidth + "}", true);
-            vm.executeScript(
+            vm.executeExpr(
                     "${configuration.deviceInfo.windowLogicHeight = " + windowLogicHeight + "}", true);
         } catch (ActionException e) {
             FastLogUtils.e(LOG_TAG, "update fail in onDesignWidthChange");
@@ -296,7 +296,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         if (vm == null) {
             return;
         }
-        Object obj = vm.evaluate("${configuration?configuration.deviceInfo:null}");
+        Object obj = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
         if (obj == null) {
             return;
         }
@@ -314,7 +314,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
                 pathSet.add(Arrays.asList("configuration", "deviceInfo", "windowHeight"));
                 pathSet.add(Arrays.asList("configuration", "deviceInfo", "windowLogicWidth"));
                 pathSet.add(Arrays.asList("configuration", "deviceInfo", "windowLogicHeight"));
-                vm.updateVariables(pathSet);
+                vm.updateVars(pathSet);
 
             }
         });

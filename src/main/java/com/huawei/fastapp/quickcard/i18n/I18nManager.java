@@ -40,7 +40,7 @@ public class I18nManager {
 
     public I18nManager(Vm vm) {
         this.vm = vm;
-        this.jexlContext = vm.getJexlContext();
+        this.jexlContext = vm.getDataContext();
         textExpressions = new HashMap<>();
         attrExpressions = new HashMap<>();
     }
@@ -95,7 +95,7 @@ public class I18nManager {
             Map<String, Expression> expressionMap = entry.getValue();
             for (Entry<String, Expression> info : expressionMap.entrySet()) {
                 try {
-                    dataMap.put(info.getKey(), vm.evaluate(info.getValue()));
+                    dataMap.put(info.getKey(), vm.executeExpr(info.getValue()));
                 } catch (Exception e) {
                     // The set value is an empty string.
                     dataMap.put(info.getKey(), "");

@@ -67,7 +67,7 @@ public class RepeatManager {
      */
     public void setItemVariable(String var) {
         // Replaces the previous $item, so each pass sees only its own element.
-        vm.getContext().set("$item", vm.evaluate(var));
+        vm.getDataContext().set("$item", vm.executeExpr(var));
     }
 
     /**
@@ -82,9 +82,9 @@ public class RepeatManager {
                 String name = cFor.toString();
                 if (!TextUtils.isEmpty(name)) {
                     Object list;
-                    vm.prepareExpression(name);
+                    vm.setRepeatExp(name);
                     try {
-                        list = vm.evaluate("${" + name + "}");
+                        list = vm.executeExpr("${" + name + "}");
                     } catch (Exception e) {
                         // the bean stays in the list when its expression cannot be evaluated
                         FastLogUtils.w(TAG, "execute jexl expression error: ${" + name + "}");
@@ -149,6 +149,6 @@ public class RepeatManager {
      * @param j index
      */
     public void setIndexVariable(int j) {
-        vm.getContext().set("$idx", j);
+        vm.getDataContext().set("$idx", j);
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.tortetia.litegames.ActivityUtil;
 
@@ -30,7 +30,7 @@ public class ClickPlayCardHelper {
         }
 
         DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, ButtonState.FAST_APP, context);
-        ExposureManager.getInstance().addClickExposure(
+        ExposureManager2.getInstance().addClickExposure(
                 AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), baseDistCardBean);
         DownloadBtnReportManager.reportFastAppClick(baseDistCardBean.getDetailId_(), context);
 

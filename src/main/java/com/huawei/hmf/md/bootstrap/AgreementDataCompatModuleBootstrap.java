@@ -4,8 +4,8 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AppModuleProvider;
-import com.tortetia.litegames.AgreementDataCompat;
-import com.tortetia.litegames.SingletonApiImpl;
+import com.huawei.appgallery.agreement.datacompat.impl.AgreementDataCompatImpl;
+import com.huawei.appgallery.agreement.datacompat.impl.InternalAgreementDataCompatImpl;
 
 /**
  * Module entry interface.
@@ -27,8 +27,8 @@ public final class AgreementDataCompatModuleBootstrap {
         // The two interface strings here are the same as in the AgreementData module, but they are
         // paired with different classes. The internalapi entry is added first.
         ApiSet apiSet = ApiSet.builder()
-            .add(SingletonApiImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData")
-            .add(AgreementDataCompat.class, "com.huawei.appgallery.agreement.data.api.IAgreementData")
+            .add(InternalAgreementDataCompatImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData")
+            .add(AgreementDataCompatImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData")
             .build();
         // then register it
         AppModuleProvider appModuleProvider = new AppModuleProvider();

@@ -4,9 +4,9 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.LocalSwitchPolicy;
 import com.tortetia.litegames.YouthModeAgent;
-import com.tortetia.litegames.ChildModeService;
+import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServiceRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
@@ -58,7 +58,7 @@ public class ChildModeSwitchManager{
     }
 
     public synchronized int getSwitchStatus() {
-        if (ServiceRegistry.get(ChildModeService.class).isChildModeForced()) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()) {
             return ChildModeConstants.SwitchStatus.switchOn;
         }
 

@@ -76,6 +76,16 @@ public class GuideRestartAppWindow extends LinearLayout {
         }
     }
 
+    /**
+     * Takes the banner off the activity's content view again.
+     */
+    public void removeViewFromWindow(Activity activity) {
+        FrameLayout decor = (FrameLayout) activity.findViewById(android.R.id.content);
+        if (decor != null) {
+            decor.removeView(this);
+        }
+    }
+
     public void showOnActivity(Activity activity) {
         // This is assigned before addRestartView, which dereferences it.
         this.activity = activity;

@@ -95,7 +95,8 @@ public class TrialModeRestartUtils {
         int serviceMode = SettingDB.getInstance().getApplicationServiceMode();
         if (serviceMode == 3) {
             GuideRestartAppWindow guideRestartWindow = new GuideRestartAppWindow(activity);
-            guideRestartWindow.showWindow(activity);
+            windowHashMap.put(activity.getClass().getName(), guideRestartWindow);
+            guideRestartWindow.showOnActivity(activity);
         }
     }
 }

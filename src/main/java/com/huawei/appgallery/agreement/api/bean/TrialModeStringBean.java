@@ -17,6 +17,26 @@ public class TrialModeStringBean {
     /** a color resource id */
     private int textColor;
 
+    public String getAgreementName() {
+        return agreementName;
+    }
+
+    public String getPrivacyName() {
+        return privacyName;
+    }
+
+    public String getNetworkStr() {
+        return networkStr;
+    }
+
+    public String getTitleContent() {
+        return titleContent;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
     public void setAgreementName(String agreementName) {
         this.agreementName = agreementName;
     }

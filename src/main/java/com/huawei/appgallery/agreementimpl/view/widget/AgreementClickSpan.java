@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.AgreementUtils;
-import com.tortetia.litegames.BiReportHelper;
+import com.huawei.appgallery.agreementimpl.utils.AgreementBiUtils;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.UserProtocolLauncher;
 
@@ -30,17 +31,17 @@ public class AgreementClickSpan implements ClickSpan.ClickSpanListener {
             String url = null;
             if (clickType == 1) {
                 if (position != -1) {
-                    BiReportHelper.report("1012300101", String.valueOf(position));
+                    AgreementBiUtils.protocolOpenBi("1012300101", String.valueOf(position));
                 }
-                url = ProtocolManager.getInstance().getUserAgreementUrl();
+                url = AgreementInfoManager.getHelper().getAgreementUrl();
             } else if (clickType == 2) {
                 if (position != -1) {
-                    BiReportHelper.report("1012300201", String.valueOf(position));
+                    AgreementBiUtils.protocolOpenBi("1012300201", String.valueOf(position));
                 }
                 // A service type other than 1, together with a non-empty builder URL, builds the
                 // privacy URL from that URL. Otherwise the default privacy statement URL is used.
                 boolean threeGodModels = AgreementUtils.getServiceType() != 1;
-                url = (threeGodModels && !TextUtils.isEmpty(AgreementClickSpan.this.url)) ? ProtocolManager.getInstance().buildPrivacyStatementUrl(AgreementClickSpan.this.url) : ProtocolManager.getInstance().getPrivacyStatementUrl();
+                url = (threeGodModels && !TextUtils.isEmpty(AgreementClickSpan.this.url)) ? AgreementInfoManager.getHelper().getPrivacyUrl(AgreementClickSpan.this.url) : AgreementInfoManager.getHelper().getPrivacyUrl();
             } else if (clickType == 3) {
                 // Types 3 and 5 open their page directly and return early, with no report and no
                 // URL launch.
@@ -48,7 +49,7 @@ public class AgreementClickSpan implements ClickSpan.ClickSpanListener {
                 return;
             } else if (clickType == 4) {
                 if (position != -1) {
-                    BiReportHelper.report("1012300304", String.valueOf(position));
+                    AgreementBiUtils.protocolOpenBi("1012300304", String.valueOf(position));
                 }
                 url = ProtocolManager.getInstance().getPermissionStatementUrl();
             } else if (clickType == 5) {

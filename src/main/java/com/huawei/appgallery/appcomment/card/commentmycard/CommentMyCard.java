@@ -29,7 +29,7 @@ public class CommentMyCard extends CommentItemCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
-        return super.bindView(view);
+    public BaseCard bindCard(View view) {
+        return super.bindCard(view);
     }
 }

@@ -35,7 +35,7 @@ public class CommentMyNode extends CommentItemNode {
         // The card is bound to its views before addCard and CSS rendering, so both operate on a
         // bound card.
         commentMyCard = new CommentMyCard(context);
-        commentMyCard.bindView(rootView);
+        commentMyCard.bindCard(rootView);
         addCard(commentMyCard);
         cssCardRender(rootView);
 

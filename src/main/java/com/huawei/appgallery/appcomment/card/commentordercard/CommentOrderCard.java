@@ -83,7 +83,7 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         titleView = view.findViewById(ResourceIds19.comment_title_view);
         // The title view reports filter and sort choices back through onResult, and label clicks
         // are delivered to the title view.

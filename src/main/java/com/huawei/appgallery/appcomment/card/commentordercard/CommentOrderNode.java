@@ -28,7 +28,7 @@ public class CommentOrderNode extends BaseCommentNode {
         // Inflated without a parent, so the layout's root params are dropped; full width and
         // wrap-content height are supplied when adding to parent.
         View view = LayoutInflater.from(context).inflate(LayoutRes2.comment_order_card, null);
-        commentOrderCard.bindView(view);
+        commentOrderCard.bindCard(view);
         addCard(commentOrderCard);
         parent.addView(view, params);
         cssCardRender(view);

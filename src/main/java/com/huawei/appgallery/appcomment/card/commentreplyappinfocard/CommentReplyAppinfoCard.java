@@ -113,7 +113,7 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         container = view.findViewById(ResourceIds19.appinfo_container);
         iconView4 = view.findViewById(ResourceIds19.app_icon);
         nameView2 = view.findViewById(ResourceIds19.app_name);

@@ -27,7 +27,7 @@ public class CommentReplyAppinfoNode extends BaseNode {
         // Start and end padding is added before the card binds to the view.
         ScreenUiHelper.addStartEndPadding(rootView);
         CommentReplyAppinfoCard appinfoCard = new CommentReplyAppinfoCard(context);
-        appinfoCard.bindView(rootView);
+        appinfoCard.bindCard(rootView);
         addCard(appinfoCard);
         parent.addView(rootView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;

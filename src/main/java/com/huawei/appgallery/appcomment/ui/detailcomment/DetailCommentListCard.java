@@ -52,9 +52,9 @@ public class DetailCommentListCard extends BaseDistCard
     }
 
     @Override
-    public BaseCard bindView(View view)
+    public BaseCard bindCard(View view)
     {
-        super.bindView(view);
+        super.bindCard(view);
 
         // Both views must be found here before setCardBean runs, since setCardBean dereferences
         // listContainer.

@@ -36,7 +36,7 @@ public class DetailCommentListNode extends BaseDistNode
 
         card = new DetailCommentListCard(context);
 
-        card.bindView(view);
+        card.bindCard(view);
 
         addCard(card);
 

@@ -100,10 +100,10 @@ public class DetailCommentSummaryCard extends BaseDistCard
     }
 
     @Override
-    public BaseCard bindView(View view)
+    public BaseCard bindCard(View view)
     {
         // Call the base binding before keeping the typed reference and registering the root view.
-        super.bindView(view);
+        super.bindCard(view);
         if (view instanceof AppScoreView)
         {
             scoreView = ((AppScoreView) view);

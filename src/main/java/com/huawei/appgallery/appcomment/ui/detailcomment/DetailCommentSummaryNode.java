@@ -28,7 +28,7 @@ public class DetailCommentSummaryNode extends BaseDistNode
         ScreenUiHelper.addStartEndPadding(commentSummaryView);
 
         BaseCard commentSummaryCard = new DetailCommentSummaryCard(context);
-        commentSummaryCard.bindView(commentSummaryView);
+        commentSummaryCard.bindCard(commentSummaryView);
         addCard(commentSummaryCard);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.CollapseExposureManager;
+import com.tortetia.litegames.ViewScrollManager;
 import com.tortetia.litegames.ExposureManager;
 
 import java.util.LinkedHashMap;
@@ -55,7 +55,7 @@ public abstract class BaseDescFoldingCard extends BaseDistCard
       if (isActive) {
         ExposureManager.getInstance().notifyExposure(pageUri, view);
       } else {
-        CollapseExposureManager.getInstance().notifyExposure(pageUri, view);
+        ViewScrollManager.getInstance().notifyExposure(pageUri, view);
       }
       this.pendingClick = false;
     }
@@ -108,7 +108,7 @@ public abstract class BaseDescFoldingCard extends BaseDistCard
       this.arrowImage.setVisibility(0);
     }
     // The fully shown state points the arrow up and reports through ExposureManager. Any other
-    // state reports through CollapseExposureManager.
+    // state reports through ViewScrollManager.
     if (foldState == FoldingTextView.FoldState.All) {
       this.arrowImage.setArrowUp(true);
       reportExposure(cardBean.getPageUri(), contentView, true);

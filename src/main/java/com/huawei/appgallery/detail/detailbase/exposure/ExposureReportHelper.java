@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -46,7 +46,7 @@ public class ExposureReportHelper {
         infoList.add(info);
         detail.setDetailInfos(infoList);
         detail.setLayoutId_(cardBean.getLayoutID());
-        ExposureManager.getInstance().addExposure(defaultId, detail);
+        ExposureManager2.getInstance().addExposure(defaultId, detail);
     }
 
     private static void printExposureInfo(ExposureDetailInfo info) {
@@ -104,7 +104,7 @@ public class ExposureReportHelper {
         ExposureDetail detail = new ExposureDetail(infoList);
         detail.setLayoutId_(pinnedBean.getLayoutID());
         // The exposure is stored under the service type of the activity behind this context.
-        ExposureManager.getInstance().addExposure(AppFrameworkUtils.
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.
                 getServiceType(ActivityUtil.findActivity(context)), detail);
     }
 }

@@ -70,7 +70,7 @@ import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReport;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ContractFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
@@ -558,7 +558,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void reportPageShow(String id, String name) {
-        TabReportData tabReportData = new TabReportData.TabReportBuilder()
+        TabClickReport tabReportData = new TabClickReport.Builder()
                 .setTabId(id)
                 .setTabName(name)
                 .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(getActivity())))

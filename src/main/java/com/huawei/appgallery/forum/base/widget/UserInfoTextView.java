@@ -19,7 +19,7 @@ import com.huawei.appgallery.forum.base.ForumViewIds;
 import com.huawei.appgallery.forum.base.card.bean.User;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ApkMergeStatus;
-import com.tortetia.litegames.BuoyWindowUtils;
+import com.huawei.appgallery.forum.base.util.BuoyUtil;
 import com.tortetia.litegames.ItemRegistry;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.TextWidthUtil;
@@ -200,7 +200,7 @@ public class UserInfoTextView extends LinearLayout {
      */
     public int getContentWidth() {
         if (contentWidth <= 0) {
-            int totalWidth = fromBuoy ? BuoyWindowUtils.getWindowWidth(context) : ScreenUiHelper
+            int totalWidth = fromBuoy ? BuoyUtil.getBuoyWidth(context) : ScreenUiHelper
                     .getScreenWidth(context);
             int sidePadding =
                     context.getResources().getDimensionPixelOffset(ForumDimens.cardPadding) * 3;

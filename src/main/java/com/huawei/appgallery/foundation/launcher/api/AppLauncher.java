@@ -10,7 +10,7 @@ import com.huawei.appmarket.support.launcher.NoLaunchInterceptor;
 import com.huawei.appmarket.support.launcher.VRAppCustomInterceptor;
 import com.huawei.appmarket.support.launcher.VRAppDefaultInterceptor;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AppStatusService;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.BasePackageUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ToastManager;
@@ -81,7 +81,7 @@ public final class AppLauncher {
         // interceptor marked -1 (not installed) or 2 (this app itself), or null if that
         // interceptor cannot be built.
         if (!BasePackageUtils.isPackageExists(context, pkg)) {
-            InterfaceBusManager.callMethod(AppStatusService.class).onAppNotInstalled(pkg);
+            InterfaceBusManager.callMethod(PackageListService.class).removeInstalledPackage(pkg);
             T interceptor = (T) LauncherRegistry.getLauncher(LauncherRegistry.DEFAULT_LAUNCHER);
             if (interceptor != null) {
                 interceptor.setLaunchResult(-1);
@@ -167,7 +167,7 @@ public final class AppLauncher {
      */
     public static void startLaunchIntent(Context context, String packageName) {
         if (!BasePackageUtils.isPackageExists(context, packageName)) {
-            InterfaceBusManager.callMethod(AppStatusService.class).onAppNotInstalled(packageName);
+            InterfaceBusManager.callMethod(PackageListService.class).removeInstalledPackage(packageName);
             ToastManager.makeText(context, StringRes.app_not_installed_tip, 0).show();
             return;
         }

@@ -4,9 +4,9 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.tortetia.litegames.BaseDiagnoseTask;
-import com.tortetia.litegames.DiagnoseCarrier;
-import com.tortetia.litegames.DiagnoseConstants;
+import com.huawei.appgallery.netdiagnosekit.impl.Diagnoser;
+import com.huawei.appgallery.netdiagnosekit.tasks.AbsDiagnoseTask;
+import com.tortetia.litegames.DiagnoseUtils;
 import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
@@ -17,7 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 /**
  * 设备IP地址检测
  */
-public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
+public class DeviceIpTask extends AbsDiagnoseTask implements IServerCallBack {
     private static final String TAG = "DeviceIPTask";
 
     private static final String ERROR_VALUE = "error";
@@ -44,8 +44,8 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
      */
     private boolean ipFetched;
 
-    public DeviceIpTask(DiagnoseCarrier carrier) {
-        super(carrier, TAG);
+    public DeviceIpTask(Diagnoser diagnoser) {
+        super(diagnoser, TAG);
         // The 19-second wait starts at construction, not when run() is called, so any delay before
         // run() eats into the limit.
         startTimeoutMonitor();
@@ -53,28 +53,28 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
 
     // 打印业务测试结果
     private void logBusinessResult() {
-        String changeRow = DiagnoseConstants.LINE_BREAK;
+        String changeRow = DiagnoseUtils.LINE_SEPARATOR;
         StringBuilder result = new StringBuilder(
                 "Business Test").append(changeRow).append("[business]:[").append(resultMessage).append("]")
                 .append(changeRow).append("[retCode]:[").append(rtnCode).append("]")
                 .append(changeRow).append("[httpStatusCode]:[").append(httpStatusCode).append("]")
                 .append(changeRow).append("[responseCode]:[").append(responseCode).append("]")
                 .append(changeRow);
-        carrier.appendOutput(result.toString());
+        diagnoser.appendLog(result.toString());
     }
 
     @Override
-    public void onBeforeResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         // do nothing
     }
 
     // 打印IP测试结果
     private void logDeviceIp() {
-        String changeRow = DiagnoseConstants.LINE_BREAK;
+        String changeRow = DiagnoseUtils.LINE_SEPARATOR;
         StringBuilder result = new StringBuilder(
                 "Device IP Test").append(changeRow).append("[deviceIp]:[").append(clientIp).append("]")
                 .append(changeRow);
-        carrier.appendOutput(result.toString());
+        diagnoser.appendLog(result.toString());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
     }
 
     private void startTimeoutMonitor() {
-        DiagnoseCarrier.execute(new Runnable() {
+        Diagnoser.submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -144,14 +144,14 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
                     logBusinessResult();
 
                     // 更新任务状态
-                    carrier.updateTaskState(-101, result);
+                    diagnoser.onTaskResult(-101, result);
                     // Both states always receive the same result.
-                    carrier.updateTaskState(-105, result);
+                    diagnoser.onTaskResult(-105, result);
                 } catch (InterruptedException e) {
                     // An interrupted wait marks both states as failed and writes no IP or business
                     // output.
-                    carrier.updateTaskState(-101, 1);
-                    carrier.updateTaskState(-105, 1);
+                    diagnoser.onTaskResult(-101, 1);
+                    diagnoser.onTaskResult(-105, 1);
                     NetDiagnoseKitLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
                 }
             }

@@ -74,7 +74,7 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
             return;
         }
         // This second gate is the user-level push setting, checked after the handler's own choice.
-        boolean pushsmsFlag = SettingDB.getInstance().getPushsmsFlag();
+        boolean pushsmsFlag = SettingDB.getInstance().isPushSmsEnabled();
         PushLog.LOG.i(TAG, "PushNotificationTask onPostExecute pushFlag=" + pushsmsFlag);
         if (!pushsmsFlag) {
             PushLog.LOG.i(TAG, "can not show notification, pushFlag is off");

@@ -141,7 +141,7 @@ public class BaseCompositeCard extends BaseCard {
                     card.setPosition(i);
                     view = createItemView();
                     container.addView(view);
-                    card.bindView(view);
+                    card.bindCard(view);
                     card.setCardBean(childCardBean);
                     card.bindData(cardCallback);
                     addItemCard(card);
@@ -204,7 +204,7 @@ public class BaseCompositeCard extends BaseCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         setNameView((TextView) view.findViewById(SearchViewIds.cardTitle));
         cardView = view.findViewById(SearchViewIds.moreLayout);
         childContainer = view.findViewById(SearchViewIds.itemContainer);

@@ -25,7 +25,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppInfoUtils;
-import com.tortetia.litegames.BaseExposureHelper;
+import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FormatUtils;
@@ -91,7 +91,7 @@ public class HistorySearchCard extends SearchKeywordCard {
     private void startExposure(int type) {
         exposureStartTime = System.currentTimeMillis();
         exposureHelper2 = new HistoryExposureHelper(type);
-        exposureHelper2.start();
+        exposureHelper2.startMonitor();
     }
 
     /**
@@ -251,7 +251,7 @@ public class HistorySearchCard extends SearchKeywordCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         // The whole root view is what hideContainer collapses.
         historyContainer = view;
         ScreenUiHelper.addStartEndPaddingById(view, SearchViewIds.historyLayout);
@@ -282,7 +282,7 @@ public class HistorySearchCard extends SearchKeywordCard {
     /**
      * 曝光帮助者，用于收集处理曝光信息
      */
-    private class HistoryExposureHelper extends BaseExposureHelper {
+    private class HistoryExposureHelper extends AbsExposureTask {
         private int exposureType;
 
         private HistoryExposureHelper(int type) {
@@ -290,7 +290,7 @@ public class HistorySearchCard extends SearchKeywordCard {
         }
 
         @Override
-        protected List<ExposureDetail> collectExposureDetails(int firstVisibleItem, int visibleItemCount) {
+        protected List<ExposureDetail> getExposeData(int firstVisibleItem, int visibleItemCount) {
             // Nothing is reported unless at least 50% of the list is on screen.
             int rate = VideoUtil.getAreaVisibilityPercent(historyRecyclerView);
             boolean isVisible = (rate >= 50);
@@ -313,7 +313,7 @@ public class HistorySearchCard extends SearchKeywordCard {
         }
 
         @Override
-        protected int[] getVisibleRange() {
+        protected int[] getPosition() {
             // Stays {-1, -1} when there is no layout manager or the lookup throws. Failures are
             // only logged.
             int[] visiblePosition = {-1, -1};
@@ -335,7 +335,7 @@ public class HistorySearchCard extends SearchKeywordCard {
         }
 
         @Override
-        protected long getStartTime() {
+        protected long getStoppedTime() {
             return exposureStartTime;
         }
 

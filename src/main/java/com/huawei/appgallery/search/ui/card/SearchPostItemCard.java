@@ -152,7 +152,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         this.picsContainer = (LinearLayout) view.findViewById(ViewIds.post_pics_container);
         this.postTitleView = (TextView) view.findViewById(ViewIds.post_title);
         this.postIntroView = (TextView) view.findViewById(ViewIds.post_intro);

@@ -92,7 +92,7 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
     }
 
     @Override
-    public BaseCard bindView(View view)
+    public BaseCard bindCard(View view)
     {
         this.setIconView(((ImageView) view.findViewById(ViewIds.theme_item_icon)));
         this.setTitleView(((HwTextView) view.findViewById(ViewIds.theme_item_title)));

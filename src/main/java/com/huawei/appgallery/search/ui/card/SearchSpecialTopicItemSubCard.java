@@ -98,7 +98,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         setIconView((ImageView)view.findViewById(SearchIds.appIcon));
         setTitleView((HwTextView)view.findViewById(SearchIds.appTitle));
         setInfoView((HwTextView)view.findViewById(SearchIds.appInfo));

@@ -72,7 +72,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         View itemView = itemCard.getItemView();
         if (itemCard.getItemView() == null) {
             itemView = itemStub.inflate();
-            itemCard.bindView(itemView);
+            itemCard.bindCard(itemView);
             itemCard.setItemView(itemView);
         }
 
@@ -226,7 +226,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         this.titleLayout = (LinearLayout)view.findViewById(SearchIds.titleContainer);
         this.titleView = (HwTextView)this.titleLayout.findViewById(SearchIds.subTitle);
         this.subTitleView = (HwTextView)this.titleLayout.findViewById(SearchIds.content);

@@ -66,8 +66,8 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
-        super.bindView(view);
+    public BaseCard bindCard(View view) {
+        super.bindCard(view);
         this.container = (LinearLayout)view.findViewById(SearchIds.titleContainer);
         // subTitle and content are looked up inside titleContainer, so the layout must nest them
         // there.

@@ -47,7 +47,7 @@ public class SearchWapLinkCard extends BaseCard {
     }
 
     @Override
-    public BaseCard bindView(View rootView) {
+    public BaseCard bindCard(View rootView) {
         // bindView must run before bindBeanData, because bindBeanData uses the cached views
         // without null checks except on clickView.
         rootView.findViewById(SearchViewIds.hiddenView).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.huawei.appgallery.search.ui.cardbean.SearchRecommendCardBean;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
@@ -61,7 +61,7 @@ public class SearchRecommendCardAdapter extends RecyclerView.Adapter<RecyclerVie
         String detailId = cardBean.getDetailId_();
         // report the click with the selected item's detail id, then restore the card's own
         cardBean.setDetailId_(cardBean.getItemDetailId());
-        ExposureManager.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.mCard.getContainer().getContext())), cardBean);
+        ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.mCard.getContainer().getContext())), cardBean);
         cardBean.setDetailId_(detailId);
     }
 

@@ -278,7 +278,7 @@ public class SignInActivityCard extends RiskControllerCard {
                 ImageUtils.loadImage(dailyInfo.getPic(),
                         new ImageLoadOptions.Builder2()
                                 .setImageView(dayIcon)
-                                .setTransformation(grayscaleTransformation)
+                                .setTransformations(grayscaleTransformation)
                                 .setPlaceholderRes(DrawableResIds.icon_unsigned_placeholder)
                                 .build());
             }

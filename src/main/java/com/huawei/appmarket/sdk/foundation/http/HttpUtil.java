@@ -168,6 +168,8 @@ public class HttpUtil {
             params.responseMsg = body == null ? null : body.string();
             params.retryAfter = response.header("Retry-After");
             params.maintainTime = params.retryAfter;
+            params.xTraceId = response.header("x-traceId");
+            params.responseBackTime = System.currentTimeMillis();
             return params;
         } finally {
             call = null;
@@ -185,6 +187,10 @@ public class HttpUtil {
         private String retryAfter;
 
         private String maintainTime;
+
+        private String xTraceId;
+
+        private long responseBackTime;
 
         public int getResponseCode() {
             return responseCode;
@@ -206,6 +212,20 @@ public class HttpUtil {
          */
         public String getMaintainTime() {
             return maintainTime;
+        }
+
+        /**
+         * The trace id the server gave the answer (header x-traceId), or null.
+         */
+        public String getxTraceId() {
+            return xTraceId;
+        }
+
+        /**
+         * When the whole answer had arrived, in milliseconds since the epoch.
+         */
+        public long getResponseBackTime() {
+            return responseBackTime;
         }
     }
 }

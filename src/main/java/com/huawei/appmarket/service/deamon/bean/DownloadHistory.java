@@ -27,6 +27,12 @@ public class DownloadHistory extends RecordBean {
      */
     private long downloadTime_;
 
+    /**
+     * The task the record was made from; not stored (only fields ending in "_" are), so null for
+     * a record read back from the table.
+     */
+    private SessionDownloadTask downloadTask;
+
     public DownloadHistory() {
     }
 
@@ -37,6 +43,7 @@ public class DownloadHistory extends RecordBean {
         this.name_ = task.getName();
         this.iconUrl_ = task.getIconUrl();
         this.versionCode_ = task.getVersionCode();
+        this.downloadTask = task;
     }
 
     /**
@@ -61,5 +68,9 @@ public class DownloadHistory extends RecordBean {
 
     public void setStatus(int status) {
         this.status_ = status;
+    }
+
+    public SessionDownloadTask getDownloadTask() {
+        return downloadTask;
     }
 }

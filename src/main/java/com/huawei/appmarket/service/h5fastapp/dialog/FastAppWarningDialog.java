@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
-import com.huawei.appmarket.support.storage.StorageManager;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.widget.dialog.DialogUtils;
 import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
 import com.huawei.appmarket.wisedist.IdResources;
@@ -76,7 +76,7 @@ public class FastAppWarningDialog implements OnDialogClickListener {
             // The flag is only ever set to true, and only on confirm. It is stored even when the
             // card bean is null.
             if (isNotRemindChecked()) {
-                StorageManager.getInstance().putBoolean("h5_to_fastapp_not_remind", true);
+                FlagSharedPref.getInstance().putBoolean("h5_to_fastapp_not_remind", true);
             }
             BaseCardBean baseCardBean = this.cardBean;
             if (baseCardBean != null) {

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalService;
 import com.huawei.appgallery.usercenter.personal.impl.PersonalServiceImpl;
@@ -75,5 +77,13 @@ public final class PersonalModuleImpl {
                 ? DynamicListFragmentProtocol.FragmentType.PERSONALV2
                 : DynamicListFragmentProtocol.FragmentType.DEFAULT);
         return personalService.getFragment(dynamicProtocol);
+    }
+
+    /**
+     * Hands a changed state of one personal-center card item (a badge, a count) on to the page
+     * that shows it.
+     */
+    public void updateCardState(BaseCardBean cardBean, BaseGridCardItemEvent event) {
+        personalService.refreshItem(cardBean, event);
     }
 }

@@ -17,7 +17,7 @@ public class AppReferrerRecordStore {
     private static AppReferrerRecordStore instance = null;
 
     private AppReferrerRecordStore() {
-        table = StorageManager.getInstance().getTable("AppReferrerRecord");
+        table = StorageManager.getInstance().getDbHandler("AppReferrerRecord");
     }
 
     public static AppReferrerRecordStore getInstance() {

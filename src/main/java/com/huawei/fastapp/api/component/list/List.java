@@ -1709,7 +1709,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                     component.getAttrsDomData().put(key, result);
                 }
                 if (value instanceof Watcher) {
-                    Object result = ((Watcher) value).get();
+                    Object result = ((Watcher) value).evaluate();
                     component.getAttrsDomData().put(key, result);
                 }
             }
@@ -1733,7 +1733,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                         styles.put(key, quickVm.executeExpr((String) value));
                     }
                     if (value instanceof Watcher) {
-                        styles.put(key, ((Watcher) value).get());
+                        styles.put(key, ((Watcher) value).evaluate());
                     }
                 }
                 if (mRepeatStyleDomData.get(entry.getKey()) == null) {

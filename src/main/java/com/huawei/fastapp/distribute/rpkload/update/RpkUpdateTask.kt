@@ -29,7 +29,6 @@ import com.huawei.appgallery.foundation.application.AppStoreType
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.huawei.fastapp.app.card.CardConstants
 import com.tortetia.litegames.DeviceInfoUtils
-import com.tortetia.litegames.FileCleanUtils
 import com.tortetia.litegames.ReportManager
 import java.io.File
 import java.net.HttpURLConnection
@@ -242,7 +241,7 @@ object RpkUpdateTask {
         // may be gone, so the installed-app record and subpackages are dropped and code 20 is
         // reported.
         if (dstDir.exists()) {
-            FileCleanUtils.deleteDir(dstDir)
+            dstDir.deleteRecursively()
             val renameResult = updateDir.renameTo(dstDir)
             if (!renameResult) {
                 FastLogUtils.e(

@@ -74,7 +74,7 @@ public class QuickCardCountDownTimer implements ICountDownTimer, MustInit, Relea
             @Override
             public void onTick(long millisUntilFinished) {
                 try {
-                    vm.runScript(onTick, true);
+                    vm.executeScript(onTick);
                 } catch (Exception e) {
                     FastLogUtils.e(logTag, "countDownTimer onTick error");
                 }
@@ -83,7 +83,7 @@ public class QuickCardCountDownTimer implements ICountDownTimer, MustInit, Relea
             @Override
             public void onFinish() {
                 try {
-                    vm.runScript(onFinish, true);
+                    vm.executeScript(onFinish);
                 } catch (Exception e) {
                     FastLogUtils.e(logTag, "countDownTimer onFinish error");
                 }

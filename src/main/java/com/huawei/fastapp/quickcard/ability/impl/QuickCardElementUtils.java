@@ -28,7 +28,7 @@ public class QuickCardElementUtils implements MustInit {
     public Object getElementById(String id) {
         // init must run first, since vm is null before it. A missing id yields a new plain Object,
         // so callers never receive null.
-        Object object = vm.findElementById(id);
+        Object object = vm.getComponentById(id);
         if (object == null) {
             object = new Object();
         }

@@ -34,7 +34,7 @@ public class QuickCardMethodUtils implements MustInit, ICardMethods, I18nMethod 
     public void init(Vm vm) {
         // The reference is cached here, so init must run again if the Vm later hands out a
         // different context.
-        this.jexlContext = vm.getJexlContext();
+        this.jexlContext = vm.getDataContext();
     }
 
     /**

@@ -34,7 +34,7 @@ public class QuickCardRefreshDataUtils implements MustInit {
         mainHandler.post(new Runnable() {
            @Override
             public void run() {
-                vm.refresh();
+                vm.refreshCardData();
             }
         });
     }

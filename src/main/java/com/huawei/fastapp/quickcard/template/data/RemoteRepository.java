@@ -13,7 +13,7 @@ import com.huawei.hms.network.httpclient.Request;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.framework.QASDKManager;
-import com.tortetia.litegames.HashUtils;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +88,7 @@ public class RemoteRepository extends AbstractRepo {
         if (!TextUtils.isEmpty(content)) {
             entity.cardId = params.getCardId();
             entity.content = content;
-            entity.hash = HashUtils.computeHash(content);
+            entity.hash = SHA.sha256Encrypt(content);
             entity.minPlatformVersion = params.getMinPlatformVersion();
         }
         return entity;

@@ -21,6 +21,21 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public final class TemplateDatabase_Impl extends TemplateDatabase {
+    private volatile TemplateDao _templateDao;
+
+    @Override
+    public TemplateDao templateDao() {
+        if (_templateDao != null) {
+            return _templateDao;
+        }
+        synchronized (this) {
+            if (_templateDao == null) {
+                _templateDao = new TemplateDao_Impl(this);
+            }
+            return _templateDao;
+        }
+    }
+
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash string must equal the identity_hash inserted in createAllTables below. Change both
@@ -159,8 +174,8 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // TemplateDao needs no type converters, matching TemplateDaoImpl.getRequiredConverters.
-        _typeConvertersMap.put(TemplateDao.class, TemplateDaoImpl.getRequiredConverters());
+        // TemplateDao needs no type converters, matching TemplateDao_Impl.getRequiredConverters.
+        _typeConvertersMap.put(TemplateDao.class, TemplateDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -43,7 +43,7 @@ public abstract class BaseGridNode extends BaseNode {
         viewGroup.addView(view);
         // Span and cap are read once here; changing them later needs a new child node.
         baseGridCard = new RecordGridCard(context, getSpanSize(), getMaxItemCount());
-        baseGridCard.bindView(view);
+        baseGridCard.bindCard(view);
         addCard(baseGridCard);
 
         return true;

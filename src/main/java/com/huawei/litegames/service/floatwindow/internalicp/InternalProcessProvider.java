@@ -11,12 +11,12 @@ import com.tortetia.litegames.ChildModeProvider;
 import com.tortetia.litegames.CurrentAppInfoProvider;
 import com.tortetia.litegames.CurrentAppShareProvider;
 import com.tortetia.litegames.DefaultGameConfig;
-import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.HmsProtocolProvider;
 import com.tortetia.litegames.JsonObjectProviderImpl;
 import com.tortetia.litegames.LoginInfoProvider;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderDelete;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppShareInfo;
@@ -25,7 +25,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImpl
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplPlayHistory;
 import com.tortetia.litegames.PlayHistoryProvider;
 import com.tortetia.litegames.ProtocolStateProvider;
-import com.tortetia.litegames.ProviderApi;
+import com.tortetia.litegames.QuitRecommendProvider;
 import com.tortetia.litegames.ShareChannelProviderImpl;
 import com.tortetia.litegames.TrialModeProvider;
 import com.tortetia.litegames.UsageRecordProvider;
@@ -98,8 +98,8 @@ public class InternalProcessProvider extends ContentProvider {
      * Handler classes for query(), keyed by the codes the matcher returns. A code that the matcher
      * returns but that is missing here makes query() return null.
      */
-    private static final Map<Integer, Class<? extends ProviderApi>> queryClasses = new HashMap<>();
-    private static final Map<Integer, ProviderApi> queryInstances = new HashMap<>();
+    private static final Map<Integer, Class<? extends IProviderQuery>> queryClasses = new HashMap<>();
+    private static final Map<Integer, IProviderQuery> queryInstances = new HashMap<>();
 
     private static final Map<Integer, Class<? extends IProviderDelete>> deleteClasses = new HashMap<>();
     private static final Map<Integer, IProviderDelete> deleteInstances = new HashMap<>();
@@ -152,7 +152,7 @@ public class InternalProcessProvider extends ContentProvider {
         queryClasses.put(TRIAL_MODE_DATA, TrialModeProvider.class);
         queryClasses.put(REQUEST_GET_JSON_OBJECT, JsonObjectProviderImpl.class);
         queryClasses.put(GET_SHARECHANNEL, ShareChannelProviderImpl.class);
-        queryClasses.put(QUIT_RECOMMEND, EventReporter.class); //退出推荐
+        queryClasses.put(QUIT_RECOMMEND, QuitRecommendProvider.class); //退出推荐
 
         queryClasses.put(QUERY_HMS_INTERCEPTOR_CHECK, HmsProtocolProvider.class);
 
@@ -289,7 +289,7 @@ public class InternalProcessProvider extends ContentProvider {
             AppLogger2.logError("InternalProcessProvider", "query uri is null.");
             return null;
         }
-        ProviderApi queryInstance = getQueryInstance(uriMatcher.match(uri));
+        IProviderQuery queryInstance = getQueryInstance(uriMatcher.match(uri));
         if (queryInstance != null) {
             return queryInstance.query(uri, projection, selection, selectionArgs, sortOrder);
         } else {
@@ -299,7 +299,7 @@ public class InternalProcessProvider extends ContentProvider {
     }
 
     @Nullable
-    ProviderApi getQueryInstance(int key) {
+    IProviderQuery getQueryInstance(int key) {
         AppLogger2.logInfo("InternalProcessProvider", "getQueryInstance key: " + key);
         if (queryInstances.containsKey(key)) {
             return queryInstances.get(key);
@@ -307,8 +307,8 @@ public class InternalProcessProvider extends ContentProvider {
         if (!queryClasses.containsKey(key)) {
             AppLogger2.logWarning("InternalProcessProvider", "getQueryInstance no contain instance.");
         }
-        Class<? extends ProviderApi> clazz = queryClasses.get(key);
-        ProviderApi providerQuery = null;
+        Class<? extends IProviderQuery> clazz = queryClasses.get(key);
+        IProviderQuery providerQuery = null;
         if (clazz != null) {
             try {
                 providerQuery = clazz.newInstance();

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
@@ -112,7 +112,7 @@ public class RecordSlideNode extends HorizonHomeNode {
             // The same id feeds both the click exposure and the report service type, which is sent
             // as a string.
             int id = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.context));
-            ExposureManager.getInstance().addClickExposure(id, cardBean);
+            ExposureManager2.getInstance().addClickExposure(id, cardBean);
             CardReportClickHelper.onCardClicked(this.context, new CardReportData.Builder(cardBean).serviceType(id + "").build());
         }
     }

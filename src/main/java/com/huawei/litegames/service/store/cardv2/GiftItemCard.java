@@ -81,7 +81,7 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
             List<String> screenShots = gameGiftAppData.getScreenShots();
             if (!CollectionUtils.isEmpty(screenShots)) {
                 posterUri = screenShots.get(0);
-                isCustom = gameGiftAppData.isScreenShotCustom();
+                isCustom = gameGiftAppData.isImgTagZero();
                 AppLogger2.logVerbose(TAG, "setPosterImageView get image url from screenShots.");
             }
         }
@@ -102,7 +102,7 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
             cardBean.setLayoutName(data.optString("layoutName"));
         }
         GameGiftAppData giftAppData = giftCardData.getGameGiftAppData();
-        cardBean.setPackage_(giftAppData.getPackageName());
+        cardBean.setPackage_(giftAppData.getPkgName());
         cardBean.setAppid_(giftAppData.getAppId());
         cardBean.setDetailId_(giftCardData.getDetailId());
         cardBean.setCtype_(giftAppData.getCtype());
@@ -188,8 +188,8 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
         } else {
             descriptionText.setText(description);
         }
-        long beginTime = giftCardData.getBeginTime();
-        long endTime = giftCardData.getEndTime();
+        long beginTime = giftCardData.getAwardStartTime();
+        long endTime = giftCardData.getAwardEndTime();
         // Both times are epoch milliseconds. If either is zero or negative, the period text is
         // cleared.
         if (beginTime <= 0 || endTime <= 0) {
@@ -204,7 +204,7 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
         if (gameGiftAppData == null) {
             AppLogger2.logWarning(TAG, "setData gameGiftAppData is null.");
         } else {
-            String iconUri = gameGiftAppData.getIconUri();
+            String iconUri = gameGiftAppData.getIcon();
             // A null icon URI skips loading, leaving any earlier icon in place.
             if (iconUri != null) {
                 ImageUtils2.loadImageWithIconName(appIconView, iconUri, "app_default_icon");
@@ -262,14 +262,14 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
                             1).show();
                 } else {
                     Map<String, String> extras = new HashMap<>();
-                    extras.put("gameGiftId", String.valueOf(giftItemCardData.getGameGiftId()));
-                    extras.put("giftUri", giftItemCardData.getGiftUri());
+                    extras.put("gameGiftId", String.valueOf(giftItemCardData.getAwardId()));
+                    extras.put("giftUri", giftItemCardData.getClickUrl());
                     BaseDistCardBean cardBean = buildCardBean(giftItemCardData);
                     ClickPlayCardHelper.openCardWithExtras(context, cardBean, extras);
                     // LinkedHashMap keeps appId ahead of giftId in the reported event.
                     LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
                     eventMap.put("appId", gameGiftAppData.getAppId());
-                    eventMap.put("giftId", String.valueOf(giftItemCardData.getGameGiftId()));
+                    eventMap.put("giftId", String.valueOf(giftItemCardData.getAwardId()));
                     AnalyticsUtils.onEventWithMap("1330100103", eventMap);
                 }
                 return;

@@ -151,7 +151,7 @@ public class InteractiveFunItemCard extends FLCard {
                 int result = -1;
                 final int colorFilterId;
                 CardValueCache cache = CardValueCache.getInstance();
-                colorFilterId = cache.getColorResource(finalCoverUrl);
+                colorFilterId = cache.get(finalCoverUrl);
                 // -1 from the cache means no colour is stored for this URL yet. Only a colour
                 // taken from a real bitmap is cached. The default colour used for a null bitmap is
                 // not cached, so a later load can still try the palette.
@@ -161,7 +161,7 @@ public class InteractiveFunItemCard extends FLCard {
                         int topColor = paletteRanker.getTopOrder();
                         BackgroundColorMapper manager = BackgroundColorMapper.getInstance();
                         result = manager.getBackgroundResource(topColor);
-                        CardValueCache.getInstance().putColorResource(finalCoverUrl, result);
+                        CardValueCache.getInstance().put(finalCoverUrl, result);
                     } else {
                         int color = ApplicationWrapper.getInstance().getContext().getResources().getColor(R.color.render_default_color);
                         result = BackgroundColorMapper.getInstance().getBackgroundResource(color);

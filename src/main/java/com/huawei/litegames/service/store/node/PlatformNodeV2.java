@@ -114,7 +114,7 @@ public class PlatformNodeV2 extends BaseDistNode
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, heightAfter);
             View layout = LayoutInflater.from(this.context).inflate(getLayout(), null);
             BaseCard card = new PlatformCardV2(this.context);
-            card.bindView(layout);
+            card.bindCard(layout);
             addCard(card);
             parentView.addView(layout, params);
         }

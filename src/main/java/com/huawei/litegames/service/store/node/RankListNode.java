@@ -47,7 +47,7 @@ public class RankListNode extends BaseDistNode
         {
             View layout = layoutInflaterView.inflate(R.layout.minigame_rank_list_card, null);
             RankListCard card = new RankListCard(this.context);
-            card.bindView(layout);
+            card.bindCard(layout);
             addCard(card);
             linearLayout.addView(layout, params);
         }

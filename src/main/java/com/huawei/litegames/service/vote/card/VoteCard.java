@@ -161,7 +161,7 @@ public class VoteCard extends FLCard<VoteCardData> implements DelegateCallback {
                 updateVoteResult(response);
                 // updateVoteResult changes the same VoteDetail object that was given to
                 // optionContainer.setData, so the container only needs a refresh.
-                optionContainer.refreshResult();
+                optionContainer.refreshVoteState();
             }
         } else {
             AppLogger2.logWarning(TAG, "joinVote failure.");

@@ -62,7 +62,7 @@ public class TwoOptionVotedView extends LinearLayout {
      */
     private void updateViews() {
         List<VoteOptionResult> voteOptionResults = voteDetail.getVoteResult().getVoResultList();
-        List<VoteOptionInfo> voteOptionInfos = voteDetail.getVoteInfo().getOptionList();
+        List<VoteOptionInfo> voteOptionInfos = voteDetail.getVoteInfo().getVoteOptions();
         VoteOptionResult leftResult = voteOptionResults.get(0);
         VoteOptionInfo leftOptionInfo = voteOptionInfos.get(0);
         long leftVoters;

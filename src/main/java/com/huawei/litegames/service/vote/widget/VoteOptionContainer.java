@@ -134,7 +134,7 @@ public class VoteOptionContainer extends FrameLayout implements DelegateCallback
 
         // VoteInfo and VoteResult are dereferenced without checks, so the passed VoteDetail must
         // carry both.
-        List<VoteOptionInfo> voteOptionInfos = this.voteDetail.getVoteInfo().getOptionList();
+        List<VoteOptionInfo> voteOptionInfos = this.voteDetail.getVoteInfo().getVoteOptions();
         VoteResult voteResult = this.voteDetail.getVoteResult();
 
         // viewType must be set before renderOptions, which switches on it.
@@ -151,8 +151,8 @@ public class VoteOptionContainer extends FrameLayout implements DelegateCallback
      * The type is worked out again from the held voteDetail. The voted layout is shown only once
      * its result reports joined, so types 1 and 3 leave the views unchanged.
      */
-    private void refreshVoteState() {
-        initViewType(voteDetail.getVoteInfo().getOptionList().size(), voteDetail.getVoteResult().isJoined());
+    public void refreshVoteState() {
+        initViewType(voteDetail.getVoteInfo().getVoteOptions().size(), voteDetail.getVoteResult().isJoined());
 
         switch (viewType) {
             case 2:
@@ -313,7 +313,7 @@ public class VoteOptionContainer extends FrameLayout implements DelegateCallback
 
     private void addTwoOptionNotVoted() {
         TwoOptionNotVotedView view = new TwoOptionNotVotedView(getContext());
-        view.setData(voteDetail.getVoteInfo().getOptionList());
+        view.setData(voteDetail.getVoteInfo().getVoteOptions());
         view.setVoteClickListener(this);
         notVotedTwoOptionViews.add(view);
         twoOptionNotVotedContainer.addView(view,

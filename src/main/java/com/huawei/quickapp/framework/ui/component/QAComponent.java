@@ -2710,7 +2710,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         // quickActions is null the event is dropped.
         if (this.quickCardRender) {
             if (this.quickActions != null) {
-                this.quickActions.execute(type, params, domChanges);
+                this.quickActions.triggerAction(type, params, domChanges);
             }
 
         } else {

@@ -124,7 +124,7 @@ public class DetailCommentNode extends BaseDistNode {
         LinearLayout contentView = (LinearLayout) nodeView.findViewById(ResourceIds19.comment_content_layout);
         LinearLayout moreCommentLl = (LinearLayout) nodeView.findViewById(ResourceIds19.more_comment_layout);
         final DetailCommentCard commentCard = new DetailCommentCard(context);
-        commentCard.bindView(nodeView);
+        commentCard.bindCard(nodeView);
         // 更多小编评论
         moreCommentLl.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class DetailCommentNode extends BaseDistNode {
                 }
                 //记录一下需要刷新的view，用于后续点赞，点踩，更新。
                 receiveRefreshes.add(boardCard);
-                boardCard.bindView(boardView);
+                boardCard.bindCard(boardView);
                 commentCard.addItemCard(boardCard);
                 rowView.addView(boardView, layoutParams);
             }

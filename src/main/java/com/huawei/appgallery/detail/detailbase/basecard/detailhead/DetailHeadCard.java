@@ -623,7 +623,7 @@ public class DetailHeadCard extends BaseDistCard
     }
 
     @Override
-    public DetailHeadCard bindView(View view) {
+    public DetailHeadCard bindCard(View view) {
         // The inflater must exist before setCardBean, since the label and intro binders inflate
         // rows with it.
         inflater = LayoutInflater.from(context);

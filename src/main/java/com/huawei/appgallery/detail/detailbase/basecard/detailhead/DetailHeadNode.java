@@ -28,7 +28,7 @@ public class DetailHeadNode extends BaseDistNode {
             View sub = LayoutInflater.from(this.context).inflate(DetailLayouts.detail_head_card, null);
 
             card = new DetailHeadCard(context);
-            card.bindView(sub);
+            card.bindCard(sub);
             addCard(card);
             parent.addView(sub, params);
         } else {

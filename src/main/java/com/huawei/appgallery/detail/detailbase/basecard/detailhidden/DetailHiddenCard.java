@@ -25,7 +25,7 @@ public class DetailHiddenCard extends BaseDistCard {
     }
 
     @Override
-    public DetailHiddenCard bindView(View view) {
+    public DetailHiddenCard bindCard(View view) {
         setRootView(view);
         return this;
     }

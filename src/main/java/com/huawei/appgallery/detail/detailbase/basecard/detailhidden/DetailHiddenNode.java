@@ -25,7 +25,7 @@ public class DetailHiddenNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup nodeGroup, ViewGroup nodeRoot) {
         DetailHiddenCard card = new DetailHiddenCard(this.context);
-        card.bindView(nodeRoot);
+        card.bindCard(nodeRoot);
         addCard(card);
         return true;
     }

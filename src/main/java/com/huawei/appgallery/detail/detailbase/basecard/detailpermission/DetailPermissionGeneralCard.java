@@ -65,7 +65,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
      * Must run before setCardBean, which dereferences enterLayout without a null check.
      */
     @Override
-    public DetailPermissionGeneralCard bindView(View view) {
+    public DetailPermissionGeneralCard bindCard(View view) {
         enterLayout = (EnterLayout) view.findViewById(ResIds3.detail_permission_enter);
         // Clicks go through ThrottledClickListener so that rapid taps are throttled before they
         // reach onClick.

@@ -31,7 +31,7 @@ public class DetailPermissionNode extends BaseDistNode {
         // 生成ViewGroup
         View layout = LayoutInflater.from(context).inflate(DetailLayoutRes.detail_permission_card, null);
         card = new DetailPermissionGeneralCard(context);
-        card.bindView(layout);
+        card.bindCard(layout);
         addCard(card);
         nodeGroup.addView(layout, linearLayoutParams);
 

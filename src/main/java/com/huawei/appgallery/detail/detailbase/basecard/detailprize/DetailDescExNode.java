@@ -38,7 +38,7 @@ public class DetailDescExNode extends BaseDistNode {
         // 生成ViewGroup
         View layout = LayoutInflater.from(context).inflate(DetailLayoutRes.detail_desc_card, null);
         card = new DetailDescGeneralCardEx(context);
-        card.bindView(layout);
+        card.bindCard(layout);
         addCard(card);
         nodeGroup.addView(layout, linearLayoutParams);
 

@@ -40,10 +40,10 @@ public class DetailDescGeneralCardEx extends DetailDescGeneralCard
     }
 
     @Override
-    public DetailDescGeneralCardEx bindView(View view) {
+    public DetailDescGeneralCardEx bindCard(View view) {
         // The super call must come first, because the listener is attached to bodyView right after
         // it.
-        super.bindView(view);
+        super.bindCard(view);
         bodyView.setOnContentChangedListener(this);
         return this;
     }

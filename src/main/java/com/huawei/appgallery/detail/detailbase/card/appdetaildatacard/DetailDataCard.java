@@ -161,7 +161,7 @@ public class DetailDataCard extends BaseDistCard
   }
 
   @Override
-  public DetailDataCard bindView(View paramView) {
+  public DetailDataCard bindCard(View paramView) {
     this.rootView4 = paramView;
     // Must run before setCardBean, which relies on the views found here.
     ScreenUiHelper.addStartEndPadding(paramView);

@@ -29,7 +29,7 @@ public class DetailDataNode extends DetailSpecialBaseNode
 
     DetailDataCard localDetailDataCard = new DetailDataCard(this.context);
 
-    localDetailDataCard.bindView(localView);
+    localDetailDataCard.bindCard(localView);
 
     // The card is registered even when hidden. Its view is attached only when showFlag is set, and
     // the method always returns true.

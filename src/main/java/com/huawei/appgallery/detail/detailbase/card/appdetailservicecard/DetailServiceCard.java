@@ -57,7 +57,7 @@ public class DetailServiceCard extends BaseDistCard implements View.OnClickListe
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         // Both views must be bound here before setCardBean, which dereferences them without null
         // checks.
         container = (LinearLayout) view.findViewById(ResIds3.service_container);

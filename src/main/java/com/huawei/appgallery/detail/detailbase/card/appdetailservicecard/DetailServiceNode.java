@@ -31,7 +31,7 @@ public class DetailServiceNode extends BaseDistNode {
 		DetailServiceCard appServiceCard = new DetailServiceCard(context);
 		// Views are bound before the card is registered, so container and title exist before any
 		// bean is set.
-		appServiceCard.bindView(rootView);
+		appServiceCard.bindCard(rootView);
 		addCard(appServiceCard);
 		parent.addView(rootView, lp);
 

@@ -51,7 +51,7 @@ public class GameDetailAboutCard extends BaseDistCard {
      * itself.
      */
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         RecyclerView rv = view.findViewById(ResIds3.q);
         nameView = view.findViewById(ResIds3.D1);
         footerView = view.findViewById(ResIds3.B1);

@@ -44,7 +44,7 @@ public class GameDetailAboutNode extends BaseDistNode {
         // layout.
         View view = LayoutInflater.from(context).inflate(DetailLayoutRes.P, null);
         GameDetailAboutCard card = new GameDetailAboutCard(context);
-        card.bindView(view);
+        card.bindCard(view);
         addCard(card);
 
         root.addView(view, layoutParams);

@@ -49,7 +49,7 @@ public class GameDetailAppIntroCard extends BaseDescFoldingCard {
     }
 
     @Override
-    public BaseCard bindView(View rootView) {
+    public BaseCard bindCard(View rootView) {
         // bindView must run before setCardBean, which dereferences introView4 and foldingTextView
         // assigned here.
         setupAccessibility(rootView);

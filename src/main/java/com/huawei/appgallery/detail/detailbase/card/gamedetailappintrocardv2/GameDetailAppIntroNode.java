@@ -34,7 +34,7 @@ public class GameDetailAppIntroNode extends BaseDistNode {
                 .inflate(DetailLayoutRes.appintro_card_v2, null);
         GameDetailAppIntroCard gameDetailAppIntroCard = new GameDetailAppIntroCard(this.context);
         // Bound before addCard, so the card's views exist when it is registered.
-        gameDetailAppIntroCard.bindView(view);
+        gameDetailAppIntroCard.bindCard(view);
         addCard(gameDetailAppIntroCard);
         viewGroup.addView(view, params);
         return true;

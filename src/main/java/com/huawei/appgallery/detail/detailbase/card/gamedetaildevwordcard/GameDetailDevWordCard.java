@@ -58,7 +58,7 @@ public class GameDetailDevWordCard extends BaseDescFoldingCard {
     }
 
     @Override
-    public BaseCard bindView(View rootView) {
+    public BaseCard bindCard(View rootView) {
         // Must run before setCardBean, which dereferences the views found here.
         setupAccessibility(rootView);
         this.contentView = rootView;

@@ -27,7 +27,7 @@ public class GameDetailDevWordNode extends BaseDistNode {
         View view = LayoutInflater.from(this.context).inflate(DetailLayoutRes.devword_card, null);
         GameDetailDevWordCard gameDetailDevWordCard = new GameDetailDevWordCard(this.context);
         // Views are bound before addCard, so the card is complete when registered.
-        gameDetailDevWordCard.bindView(view);
+        gameDetailDevWordCard.bindCard(view);
         addCard(gameDetailDevWordCard);
         viewGroup.addView(view, params);
         return true;

@@ -51,14 +51,14 @@ public class DSClientInfo extends JsonBean {
         // are read through AppContext.
         this.setClientPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         this.setClientVersionCode(generateVersionCode());
-        this.setClientVersionName(VersionInfoManager.getVersionName(AppContext.get()));
+        this.setClientVersionName(VersionInfoManager.getVersionName(AppContext.getInstance().getContext()));
     }
 
     /**
      * The int version code is sent as its decimal text, for example 120301 becomes "120301".
      */
     private String generateVersionCode() {
-        int clientVersion = VersionInfoManager.getVersionCode(AppContext.get());
+        int clientVersion = VersionInfoManager.getVersionCode(AppContext.getInstance().getContext());
         return String.valueOf(clientVersion);
     }
 

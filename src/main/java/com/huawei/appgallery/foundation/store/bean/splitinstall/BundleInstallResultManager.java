@@ -12,7 +12,7 @@ public class BundleInstallResultManager {
     /**
      * The handler is fetched once, when the single instance is created.
      */
-    private DbTableHandler storage = StorageManager.getInstance().getTableHandler(BundleInstallResultCache.TABLE_NAME);
+    private DbTableHandler storage = StorageManager.getInstance().getDbHandler(BundleInstallResultCache.TABLE_NAME);
 
     public static BundleInstallResultManager getInstance() {
         BundleInstallResultManager bundleInstallResultManager;

@@ -875,7 +875,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void onShareInfoChanged(BaseDetailResponse.ShareInfo shareInfo) {
+    public void onShareInfoReady(BaseDetailResponse.ShareInfo shareInfo) {
         if (null == shareInfo || getActivity() == null) {
             return;
         }

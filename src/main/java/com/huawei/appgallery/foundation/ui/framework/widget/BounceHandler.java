@@ -3,6 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.widget;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BounceInterpolator;
 
 /**
  * Gives a BounceView an elastic overscroll. While the content sits at an edge, the view is dragged

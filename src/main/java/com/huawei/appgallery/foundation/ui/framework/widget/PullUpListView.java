@@ -34,7 +34,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataR
 import com.tortetia.litegames.CardPreloader;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.ScrollableContent;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VisibilityListener;
 import com.tortetia.litegames.VisibilityListener2;
@@ -87,7 +86,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
     private boolean nestedScroll = false;
     private boolean isScrollUp = false;
     private boolean isScrollDown = false;
-    private ScrollableContent nestedScrollListener;
+    private NestedScrollListener nestedScrollListener;
 
     private PullUpListView.HeaderLayoutEndListener headerLayoutListener;
     private float downY = 0;
@@ -148,6 +147,18 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
          * 头部布局结束监听
          */
         void onLayoutEnd();
+    }
+
+    /**
+     * The outer content that shares a nested scroll with this list: once the last row shows, it
+     * decides whether this list still scrolls up or down.
+     */
+    public interface NestedScrollListener {
+        boolean isNestedScrollDisabled();
+
+        boolean isScrollUpConsumed();
+
+        boolean isScrollDownReleased();
     }
 
     /**
@@ -705,7 +716,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
      */
     @Override
     public void onRefresh() {
-        adapter.notifyRefresh();
+        adapter.onRefresh();
         int list = CardPreloader.getInstance().getCurrentPosition();
         if (lastRefreshCount != list) {
             lastRefreshCount = list;
@@ -887,7 +898,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         return loadingType;
     }
 
-    public ScrollableContent getNestedScrollListener() {
+    public NestedScrollListener getNestedScrollListener() {
         return nestedScrollListener;
     }
 
@@ -1112,7 +1123,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         if (h instanceof BaseCardAdapter) {
             BaseCardAdapter myAdapter = (BaseCardAdapter) h;
             myAdapter.setListView(this);
-            myAdapter.setDataChangedListener(new CardDataProvider.DataChangeListener() {
+            myAdapter.setDataChangeListener(new CardDataProvider.DataChangeListener() {
                 @Override
                 public void onDataChanged() {
                     handleListDataChanged();
@@ -1217,7 +1228,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         this.nestedScroll = nestedScroll;
     }
 
-    public void setNestedScrollListener(ScrollableContent nestedScrollListener) {
+    public void setNestedScrollListener(NestedScrollListener nestedScrollListener) {
         this.nestedScrollListener = nestedScrollListener;
     }
 

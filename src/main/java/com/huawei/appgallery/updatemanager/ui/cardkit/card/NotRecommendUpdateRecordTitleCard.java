@@ -57,8 +57,8 @@ public class NotRecommendUpdateRecordTitleCard extends BaseTitleCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
-        BaseCard baseCard = super.bindView(view);
+    public BaseCard bindCard(View view) {
+        BaseCard baseCard = super.bindCard(view);
         // The icon is made visible once at bind time. setCardBean only swaps its image.
         iconView9.setVisibility(View.VISIBLE);
         return baseCard;

@@ -65,7 +65,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         view.findViewById(ViewIds.cancelButton).setOnClickListener(this);
         view.findViewById(ViewIds.confirmButton).setOnClickListener(this);
         this.firstTextView = (HwTextView) view.findViewById(ViewIds.firstText);

@@ -49,7 +49,7 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         this.titleView = (TextView) view.findViewById(ViewIds.switchTitle);
         this.switchView = (HwSwitch) view.findViewById(ViewIds.preDownloadSwitch);
         // The initial state is set before the listener is attached, so it does not trigger

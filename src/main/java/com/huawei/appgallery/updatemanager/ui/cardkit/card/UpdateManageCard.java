@@ -14,7 +14,7 @@ public class UpdateManageCard extends BaseCard {
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         setRootView(view);
         return this;
     }

@@ -225,7 +225,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         initViews(view);
         setRootView(view);
 

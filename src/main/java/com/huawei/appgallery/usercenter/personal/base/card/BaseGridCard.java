@@ -16,12 +16,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.ClientEntranceInfo;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import com.tortetia.litegames.DisplayFilterHelper;
-import com.tortetia.litegames.DisplayFilterManager;
-import com.tortetia.litegames.FilterResult;
-import com.tortetia.litegames.GridItemCardFactory;
-import com.tortetia.litegames.PageLifecycleOwner;
+import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
+import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
+import com.huawei.appgallery.usercenter.personal.base.control.DisplayManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.PersonalMode;
 
@@ -67,9 +66,9 @@ public class BaseGridCard extends BasePersonalCard {
                 if (itemBean.getDetailId_().contains("displayfilter")) {
                     ClientEntranceInfo imgItem = new ClientEntranceInfo();
                     imgItem.setDetailId_("imgGridCard" + itemBean.getDetailId_());
-                    // The context must be a PageLifecycleOwner, or this cast throws.
-                    DisplayFilterManager.getInstance().observe((PageLifecycleOwner) context, imgItem, new ItemRemovalObserver(itemCardList, itemBean));
-                    DisplayFilterHelper.request(context, imgItem);
+                    // The context must be a LifecycleOwner, or this cast throws.
+                    PersonalViewModel.getInstance().registerLiveDataObserver((LifecycleOwner) context, imgItem, new ItemRemovalObserver(itemCardList, itemBean));
+                    DisplayManager.checkDisplay(context, imgItem);
                 }
             }
             updateMoreVisibility(itemCardList);
@@ -287,7 +286,7 @@ public class BaseGridCard extends BasePersonalCard {
         @NonNull
         @Override
         public GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            BaseGridItemCard baseGridItemCard = GridItemCardFactory.createCard(parent.getContext(), cardName);
+            BaseGridItemCard baseGridItemCard = GridCardFactory.createCardByType(parent.getContext(), cardName);
             if (baseGridItemCard != null) {
                 baseGridItemCard.setRemovalListener(this);
             }
@@ -312,7 +311,7 @@ public class BaseGridCard extends BasePersonalCard {
      * Removes an entry from the displayed list only when the filter result is explicitly not
      * displayable. A null result leaves the entry in place.
      */
-    private static class ItemRemovalObserver implements Observer<FilterResult> {
+    private static class ItemRemovalObserver implements Observer<BaseGridCardItemEvent> {
 
         List<ClientEntranceInfo> itemCardList;
         ClientEntranceInfo imgItem;
@@ -323,8 +322,8 @@ public class BaseGridCard extends BasePersonalCard {
         }
 
         @Override
-        public void onChanged(@NonNull final FilterResult result) {
-            if (result.getDisplayable() == null || result.getDisplayable()) {
+        public void onChanged(@NonNull final BaseGridCardItemEvent result) {
+            if (result.getVisible() == null || result.getVisible()) {
                 return;
             }
 

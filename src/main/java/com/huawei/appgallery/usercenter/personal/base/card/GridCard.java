@@ -112,7 +112,7 @@ public class GridCard extends BasePersonalCard {
    }
 
    @Override
-   public BaseCard bindView(View view) {
+   public BaseCard bindCard(View view) {
       this.setRootView(view);
       this.recyclerView = (RecyclerView)view.findViewById(GridViewIds.gridList);
       GridLayoutManager layoutManager = new GridLayoutManager(this.context, this.spanCount);
@@ -301,7 +301,7 @@ public class GridCard extends BasePersonalCard {
                itemView = new View(context);
             } else {
                itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-               card.bindView(itemView);
+               card.bindCard(itemView);
             }
 
             return new GridCard.GridItemViewHolder(card, itemView);

@@ -9,7 +9,7 @@ import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.CardLayoutManager;
 import com.tortetia.litegames.ColumnSystemHelper;
-import com.tortetia.litegames.ImageLoaderHelper;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class OnePictureCard extends BaseSafeAppItem {
@@ -62,7 +62,7 @@ public class OnePictureCard extends BaseSafeAppItem {
         super.bindCard(root, bean, layoutManager, context, color);
         bindItemData(bean, this);
         // 加载图片
-        ImageLoaderHelper.loadImage(this.imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
+        ImageUtils2.loadImageWithIconName(this.imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
         // 调整图片的显示位置、大小
         adjustImageLayout(this.imageView, 21.0F);
         // 设置点击事件

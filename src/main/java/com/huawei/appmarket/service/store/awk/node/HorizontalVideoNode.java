@@ -50,7 +50,7 @@ public class HorizontalVideoNode extends BaseDistNode {
         setSubTitleLayoutPadding(linearLayout);
         // Unlike the icon and stream nodes, the sub_title_layout tag set during binding is kept
         // here.
-        horizontaVideoCard.bindView(linearLayout);
+        horizontaVideoCard.bindCard(linearLayout);
         addCard(horizontaVideoCard);
         parent.addView(linearLayout, layoutParams);
         return true;

@@ -43,7 +43,7 @@ public class SubstanceAppDlHeadNode extends BaseDistNode {
         appImgView.setLayoutParams(imgParams);
 
         SubstanceAppDlHeadCard substanceAppDlHeadCard = new SubstanceAppDlHeadCard(context);
-        substanceAppDlHeadCard.bindView(bodyLayout);
+        substanceAppDlHeadCard.bindCard(bodyLayout);
         addCard(substanceAppDlHeadCard);
         viewGroup.addView(bodyLayout);
         return true;

@@ -34,7 +34,7 @@ public class SubstanceDeeplinkNode extends BaseDistNode {
 
         SubstanceDeeplinkCard singleAppCard = new SubstanceDeeplinkCard(context);
 
-        singleAppCard.bindView(item);
+        singleAppCard.bindCard(item);
         addCard(singleAppCard);
         parent.addView(item, layoutParams);
         return true;

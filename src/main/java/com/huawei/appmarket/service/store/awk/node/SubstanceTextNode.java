@@ -33,7 +33,7 @@ public class SubstanceTextNode extends BaseDistNode {
 
         SubstanceTextCard singleAppCard = new SubstanceTextCard(context);
 
-        singleAppCard.bindView(item);
+        singleAppCard.bindCard(item);
         addCard(singleAppCard);
 
         int marginStart = ScreenUiHelper.getEndMarginLarge(context);

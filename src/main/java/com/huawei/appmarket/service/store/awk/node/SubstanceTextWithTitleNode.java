@@ -35,7 +35,7 @@ public class SubstanceTextWithTitleNode extends BaseDistNode {
 
         SubstanceTextWithTitleCard singleAppCard = new SubstanceTextWithTitleCard(context);
 
-        singleAppCard.bindView(item);
+        singleAppCard.bindCard(item);
         addCard(singleAppCard);
         int marginStart = ScreenUiHelper.getEndMarginLarge(context);
         int marginEnd = ScreenUiHelper.getStartMarginLarge(context);

@@ -41,7 +41,7 @@ public class SubstanceTitleNode extends BaseDistNode {
 
         SubstanceTitleCard singleAppCard = new SubstanceTitleCard(context);
 
-        singleAppCard.bindView(item);
+        singleAppCard.bindCard(item);
         addCard(singleAppCard);
 
         parent.addView(item);

@@ -34,7 +34,7 @@ public class SubstanceVideoNode extends BaseDistNode {
 
         SubstanceVideoCard singleAppCard = new SubstanceVideoCard(context);
 
-        singleAppCard.bindView(item);
+        singleAppCard.bindCard(item);
         addCard(singleAppCard);
 
         parent.addView(item);

@@ -17,11 +17,11 @@ import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.TermsActivityProtocol;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.AgreementConfig;
+import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
-import com.tortetia.litegames.AgreementPageInfo;
+import com.huawei.appgallery.agreement.api.bean.TrialModeStringBean;
 import com.tortetia.litegames.AgreementSpanUtils;
-import com.tortetia.litegames.AgreementUserOption;
+import com.huawei.appgallery.agreement.api.bean.AgreementUserOption;
 import com.tortetia.litegames.ChinaNoticeLayoutHandler;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogActionListener;
@@ -30,7 +30,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.ICancelCallBack;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
 import com.tortetia.litegames.ProtocolDialogHelper;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.ProtocolStateHolder;
 import com.tortetia.litegames.SharedPrefsHelper;
 import com.tortetia.litegames.StringRes2;
@@ -56,9 +56,9 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
     public void show(Activity activity) {
         dialog = ComponentRepository.getRepository().lookup("AGDialog").create(DialogBuilder.class);
         dialog.setContentLayout(LayoutRes3.trial_dialog);
-        AgreementPageInfo pageInfo = ProtocolManager.getAgreement().getPageInfo();
-        String displayName = pageInfo.getName();
-        String text = pageInfo.getContent();
+        TrialModeStringBean pageInfo = AgreementInfoManager.getHelper().getTrialModeProtocolStringBean();
+        String displayName = pageInfo.getNetworkStr();
+        String text = pageInfo.getTitleContent();
 
         // The span helper colors the name inside this same text, so the string it receives must be
         // the one the SpannableString wraps.
@@ -72,9 +72,9 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         dialog.setButtonText(-2, activity.getString(StringRes2.trial_negative_button_text));
         dialog.setButtonText(-3, activity.getString(StringRes2.cancel_button_text));
 
-        dialog.setButtonColor(-1, pageInfo.getButtonColor());
-        dialog.setButtonColor(-2, pageInfo.getButtonColor());
-        dialog.setButtonColor(-3, pageInfo.getButtonColor());
+        dialog.setButtonColor(-1, pageInfo.getTextColor());
+        dialog.setButtonColor(-2, pageInfo.getTextColor());
+        dialog.setButtonColor(-3, pageInfo.getTextColor());
 
         dialog.setOnCancelListener(new TrialCancelListener());
         dialog.setActionListener(new TrialButtonListener());
@@ -91,10 +91,10 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
     private static class TrialViewBinder implements ViewCallback2 {
 
         private final SpannableString text;
-        private final AgreementPageInfo pageInfo;
+        private final TrialModeStringBean pageInfo;
         private final Activity activity;
 
-        public TrialViewBinder(SpannableString text, AgreementPageInfo pageInfo, Activity activity) {
+        public TrialViewBinder(SpannableString text, TrialModeStringBean pageInfo, Activity activity) {
             this.text = text;
             this.pageInfo = pageInfo;
             this.activity = activity;
@@ -115,10 +115,10 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
             FontScaleUtils.applyHugeTextSize(activity, open, open.getTextSize());
             FontScaleUtils.applyHugeTextSize(activity, cancel, cancel.getTextSize());
 
-            String name = pageInfo.getName();
+            String name = pageInfo.getNetworkStr();
             String url = pageInfo.getUrl();
-            String protocol = pageInfo.getProtocol();
-            String advert = pageInfo.getAdvert();
+            String protocol = pageInfo.getAgreementName();
+            String advert = pageInfo.getPrivacyName();
             String linkOpen = pageInfo.getOpenLinkText();
             String linkCancel = pageInfo.getCancelLinkText();
 
@@ -129,7 +129,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
 
             LinearLayout checkContainer = view.findViewById(IdRes2.option_container);
             ITermsActivityProtocol repository = new TermsActivityProtocol();
-            AgreementConfig config = ProtocolManager.getAgreement().getAgreementConfig();
+            AgreementPageInfo config = AgreementInfoManager.getHelper().getAgreementPageInfo();
             ChinaNoticeLayoutHandler.populateSwitches(activity, checkContainer, repository.getViewType(), config, true);
         }
     }
@@ -163,7 +163,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
      * option list changes nothing. Null options and options without a state are skipped.
      */
     private void applyOptions(boolean enable) {
-        AgreementConfig agreementConfig = ProtocolManager.getAgreement().getAgreementConfig();
+        AgreementPageInfo agreementConfig = AgreementInfoManager.getHelper().getAgreementPageInfo();
         if (agreementConfig == null || CollectionUtils.isEmpty(agreementConfig.getUserOptions())) {
             AgreementLog.LOG.i("ProtocolTrialDialog", "agreementPageInfo or getUserOptions is empty.");
             return;
@@ -179,7 +179,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
 
             // The state's previous enabled flag is read here, before state.enable() changes it, so
             // these two lines must keep this order.
-            ProtocolManager.getAgreement().updateUserOption(opt, enable, state.isEnabled());
+            AgreementInfoManager.getHelper().applyUserOption(opt, enable, state.isEnabled());
             state.enable();
         }
     }

@@ -14,21 +14,21 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgreementBase;
+import com.huawei.appgallery.agreement.api.AgreementHelper;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
-import com.tortetia.litegames.AgreementReporter;
-import com.tortetia.litegames.AppInfo2;
+import com.huawei.appgallery.agreementimpl.utils.AgreementBiUtils;
+import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
-import com.tortetia.litegames.ProtocolDialogHelper;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ProtocolTextParams;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.StoreUpgradeCache;
 import com.tortetia.litegames.StringRes2;
-import com.tortetia.litegames.TaskInfo2;
 import com.tortetia.litegames.ViewCallback2;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
 
     @Override
     public void dismissDialog(final Activity activity) {
-        ProtocolDialogHelper.getInstance().dismissProtocol(activity, dialogId);
+        ShowProtocolDialogHelper.getInstance().dismiss(activity, dialogId);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
 
         View layoutView = LayoutInflater.from(activity).inflate(layoutId, null);
 
-        AppInfo2 appInfo = ProtocolManager.getAgreement().getAppInfo();
-        String agUrl = appInfo.getPrimaryName();
-        String appName = appInfo.getSecondaryName();
+        AgreementStringBean appInfo = AgreementInfoManager.getHelper().getProtocolStringBean();
+        String agUrl = appInfo.getAgreementName();
+        String appName = appInfo.getPrivacyName();
 
         applyDialogPadding(layoutView);
 
@@ -118,7 +118,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         dialog.show(activity, "CheckNewAgreementShowTask");
 
         if (dialogType != null) {
-            AgreementReporter.reportUpgradeDialogShown(dialogType);
+            AgreementBiUtils.protocolUpdateBi(dialogType);
         }
     }
 
@@ -142,9 +142,9 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
             TextView msg = view.findViewById(IdRes2.first_text);
             TextView dtl = view.findViewById(IdRes2.second_text);
 
-            TaskInfo2 taskInfo2 = new TaskInfo2(title, name);
+            ProtocolTextParams params = new ProtocolTextParams(title, name);
             msg.setText(message);
-            ProtocolDialogHelper.getInstance().setTwoLinkText(activity, dtl, detail, taskInfo2);
+            ShowProtocolDialogHelper.getInstance().showProtocolUpgradeText(activity, dtl, detail, params);
         }
     }
 
@@ -167,7 +167,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         try {
             Activity act = ActivityUtil.findActivity(layoutView.getContext());
             if (act != null) {
-                int padding = DialogUtil.getHorizontalPadding(act);
+                int padding = DialogUtil.getDialogPadding(act);
                 layoutView.setPadding(padding, 0, padding, 0);
             }
         } catch (Exception e) {
@@ -181,10 +181,10 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
      */
     protected String getUpgradeTypeCode(int id) {
         Context ctx = ApplicationWrapper.getInstance().getContext();
-        AgreementBase protocol = ProtocolManager.getAgreement();
-        if (protocol.getPrimaryAgreementIds(ctx).contains(id)) {
+        AgreementHelper protocol = AgreementInfoManager.getHelper();
+        if (protocol.getAgreementIdList(ctx).contains(id)) {
             return "0";
-        } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
+        } else if (protocol.getPrivacyIdList(ctx).contains(id)) {
             return "1";
         } else {
             AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
@@ -197,13 +197,13 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
      */
     private String getUpgradeName(int id) {
         Context ctx = ApplicationWrapper.getInstance().getContext();
-        AgreementBase protocol = ProtocolManager.getAgreement();
-        AppInfo2 appInfo = ProtocolManager.getAgreement().getAppInfo();
+        AgreementHelper protocol = AgreementInfoManager.getHelper();
+        AgreementStringBean appInfo = AgreementInfoManager.getHelper().getProtocolStringBean();
 
-        if (protocol.getPrimaryAgreementIds(ctx).contains(id)) {
-            return appInfo.getPrimaryName();
-        } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
-            return appInfo.getSecondaryName();
+        if (protocol.getAgreementIdList(ctx).contains(id)) {
+            return appInfo.getAgreementName();
+        } else if (protocol.getPrivacyIdList(ctx).contains(id)) {
+            return appInfo.getPrivacyName();
         } else {
             AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
             return "";
@@ -215,10 +215,10 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
      */
     private String getUpgradeTitle(int id) {
         Context ctx = ApplicationWrapper.getInstance().getContext();
-        AgreementBase protocol = ProtocolManager.getAgreement();
-        if (protocol.getPrimaryAgreementIds(ctx).contains(id)) {
+        AgreementHelper protocol = AgreementInfoManager.getHelper();
+        if (protocol.getAgreementIdList(ctx).contains(id)) {
             return ctx.getString(StringRes2.upgrade_primary_title);
-        } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
+        } else if (protocol.getPrivacyIdList(ctx).contains(id)) {
             return ctx.getString(StringRes2.upgrade_secondary_title);
         } else {
             AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
@@ -233,11 +233,11 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
      */
     @NonNull
     protected int[] getUpgradeIds(Context activity) {
-        AgreementBase protocol = ProtocolManager.getAgreement();
+        AgreementHelper protocol = AgreementInfoManager.getHelper();
 
         List<Integer> placeHolders = new ArrayList<>();
-        placeHolders.addAll(protocol.getPrimaryAgreementIds(activity));
-        placeHolders.addAll(protocol.getSecondaryAgreementIds(activity));
+        placeHolders.addAll(protocol.getAgreementIdList(activity));
+        placeHolders.addAll(protocol.getPrivacyIdList(activity));
 
         int[] types = new int[placeHolders.size()];
         for (int i = 0; i < placeHolders.size(); i++) {

@@ -5,15 +5,15 @@ import android.app.Activity;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
+import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
+import com.huawei.appgallery.agreementimpl.impl.protocol.IProtocolResult;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.BaseDialogProtocol;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
-import com.tortetia.litegames.AgreementConfig;
-import com.tortetia.litegames.ProtocolDialogCallback;
-import com.tortetia.litegames.ProtocolDialogHelper;
-import com.tortetia.litegames.ProtocolManager;
 
 /**
- * Agreement dialog drawn by ProtocolDialogHelper. It maps the helper's accept and reject callbacks
+ * Agreement dialog drawn by ShowProtocolDialogHelper. It maps the helper's accept and reject callbacks
  * to notifyResult(true) and notifyResult(false).
  */
 public class TermsDialog extends BaseDialogProtocol {
@@ -30,28 +30,28 @@ public class TermsDialog extends BaseDialogProtocol {
     }
 
     private void showProtocolDialog(Activity activity, @Nullable ITermsActivityProtocol protocol,
-                                    DialogActionListener listener, ProtocolDialogCallback callback) {
+                                    DialogActionListener listener, IProtocolResult callback) {
         // The config is read on every show, so changes made between shows are picked up.
-        AgreementConfig config = ProtocolManager.getAgreement().getAgreementConfig();
-        ProtocolDialogHelper.getInstance().showProtocol(dialogId, activity, protocol, config, listener, callback);
+        AgreementPageInfo config = AgreementInfoManager.getHelper().getAgreementPageInfo();
+        ShowProtocolDialogHelper.getInstance().showProtocol(dialogId, activity, protocol, config, listener, callback);
     }
 
     @Override
     public void dismissDialog(Activity activity) {
         // Dismisses by dialogId, the same id the dialog was shown with.
-        ProtocolDialogHelper.getInstance().dismissProtocol(activity, dialogId);
+        ShowProtocolDialogHelper.getInstance().dismiss(activity, dialogId);
     }
 
     @Override
     public void showDialog(Activity activity) {
-        showProtocolDialog(activity, protocol, listener, new ProtocolDialogCallback() {
+        showProtocolDialog(activity, protocol, listener, new IProtocolResult() {
             @Override
-            public void onDisagree() {
+            public void onResultReject() {
                 notifyResult(false);
             }
 
             @Override
-            public void onAgree() {
+            public void onResultAgree() {
                 notifyResult(true);
             }
         });

@@ -2,6 +2,7 @@ package com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,17 +10,19 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.AgreementReporter;
-import com.tortetia.litegames.AppInfo2;
+import com.huawei.appgallery.agreementimpl.utils.AgreementBiUtils;
+import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
-import com.tortetia.litegames.ProtocolDialogHelper;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ProtocolTextParams;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
+import com.huawei.appgallery.agreementimpl.utils.AgreementSpanUtils;
+import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.StringRes2;
-import com.tortetia.litegames.TaskInfo2;
 import com.tortetia.litegames.ViewCallback2;
 
 /**
@@ -41,10 +44,10 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
         DialogBuilder dialog = ComponentRepository.getRepository().lookup("AGDialog")
                 .create(DialogBuilder.class);
         dialog.setContentLayout(LayoutRes3.upgrade_notice_dialog);
-        AppInfo2 appInfo = ProtocolManager.getAgreement().getAppInfo();
-        String agUrl = appInfo.getPrimaryName();
-        String appName = appInfo.getSecondaryName();
-        String title = appInfo.getExtraName();
+        AgreementStringBean appInfo = AgreementInfoManager.getHelper().getProtocolStringBean();
+        String agUrl = appInfo.getAgreementName();
+        String appName = appInfo.getPrivacyName();
+        String title = appInfo.getPermissionDesc();
 
         // A single upgraded id gives "0" for primary, "1" for secondary, or null when the id is in
         // neither list. Any other count, zero included, gives "2".
@@ -75,7 +78,7 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
         // A null type, which comes from a single unknown id, still shows the dialog but skips the
         // report.
         if (upgradeType != null) {
-            AgreementReporter.reportUpgradeDialogShown(upgradeType);
+            AgreementBiUtils.protocolUpdateBi(upgradeType);
         }
     }
 
@@ -104,10 +107,14 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
             // Only the second text gets the large-font handling.
             FontScaleUtils.applyHugeTextSize(activity, second, second.getTextSize());
 
-            TaskInfo2 taskInfo2 = new TaskInfo2(title, subtitle);
-            taskInfo2.setUrl(appName);
-            ProtocolDialogHelper.getInstance().setSingleLinkText(activity, first, firstText, taskInfo2);
-            ProtocolDialogHelper.getInstance().setTwoLinkText(activity, second, secondText, taskInfo2);
+            // The first text links only appName; the second links title and subtitle.
+            String single = firstText == null ? "" : firstText;
+            SpannableString spanText = new SpannableString(single);
+            AgreementSpanUtils.configClickSpan(activity, spanText, first, single, appName, 1, 4, 2);
+            first.setText(spanText);
+            first.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+            ShowProtocolDialogHelper.getInstance().showProtocolUpgradeText(activity, second, secondText,
+                    new ProtocolTextParams(title, subtitle));
         }
     }
 

@@ -999,7 +999,6 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
     }
 
-    @Override
     public void onPageShown() {
     }
 
@@ -1072,7 +1071,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public boolean isSubTabInUpperScreen() {
+    public boolean isSubTabVisible() {
         if (subTabWidget != null) {
             return UiHelper.isViewInUpperScreen(getContext(), subTabWidget);
         }
@@ -1083,7 +1082,6 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         return tabType;
     }
 
-    @Override
     public void onPageHidden() {
     }
 
@@ -1149,7 +1147,6 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         setViewVisibility(loadingContainer, View.GONE);
     }
 
-    @Override
     public void I2() {
     }
 
@@ -1239,14 +1236,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (listPageAdapter != null && viewPager != null) {
                 Object fragment = listPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof ScrollableContent) {
-                    return ((ScrollableContent) fragment).isLoadingShown();
+                    return ((ScrollableContent) fragment).isLoadingContainerVisible();
                 }
                 AppLogger2.logVerbose(TAG, new StringBuilder(32).append("isLoadingViewVisible(), unknown type, fragment: ")
                         .append(fragment).append(", uri:").append(uri).toString());
             }
             return false;
         }
-        return isLoadingShown();
+        return isLoadingContainerVisible();
     }
 
     /**
@@ -1665,7 +1662,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onShareInfoChanged(BaseDetailResponse.ShareInfo shareInfo) {
+    public void onShareInfoReady(BaseDetailResponse.ShareInfo shareInfo) {
     }
 
     /**
@@ -1979,7 +1976,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
     }
 
-    public void setNestedScrollListener(ScrollableContent scrollableContent) {
+    public void setNestedScrollListener(PullUpListView.NestedScrollListener scrollableContent) {
         if (listView != null) {
             listView.setNestedScrollListener(scrollableContent);
         }
@@ -2264,7 +2261,6 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
     }
 
-    @Override
     public void m2() {
     }
 
@@ -2310,7 +2306,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public boolean isLoadingShown() {
+    public boolean isLoadingContainerVisible() {
         return loadingContainer != null && loadingContainer.getVisibility() == View.VISIBLE;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
-import com.huawei.appgallery.foundation.ui.framework.listener.INestedScrollListener;
+import com.tortetia.litegames.ScrollableContent;
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 
 import java.lang.ref.WeakReference;
@@ -13,16 +13,16 @@ public class ExpandLayoutScroll implements ExpandScrollLayout.OnScrollListener {
     /**
      * Held weakly so the scroll layout does not keep the listener alive.
      */
-    private WeakReference<INestedScrollListener> scrollListenerRef;
+    private WeakReference<ScrollableContent> scrollListenerRef;
 
-    public ExpandLayoutScroll(INestedScrollListener listener) {
+    public ExpandLayoutScroll(ScrollableContent listener) {
         this.scrollListenerRef = new WeakReference<>(listener);
     }
 
     @Override
     public boolean isChildOnTop() {
         if (scrollListenerRef != null) {
-            INestedScrollListener listener = scrollListenerRef.get();
+            ScrollableContent listener = scrollListenerRef.get();
             if (listener != null) {
                 return listener.isChildOnTop();
             }

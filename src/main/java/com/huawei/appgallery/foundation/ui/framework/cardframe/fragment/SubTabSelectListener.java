@@ -62,10 +62,10 @@ class SubTabSelectListener implements HwSubTabListener {
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             // The fragment reports the operation on the tab before the click itself is reported.
             baseListFragment.reportOperation(tabItem.getTabId());
-            TabClickReporter.reportTabClick(new FragmentTabInfo.Builder()
+            TabClickReporter.reportTabClick(new TabClickReport.Builder()
                 .setTabId(tabItem.getTabId())
-                .setSubtitle(tabItem.getTabName())
-                .setTitle(String.valueOf(ServiceType.getServiceType(baseListFragment.getActivity())))
+                .setTabName(tabItem.getTabName())
+                .setServiceType(String.valueOf(ServiceType.getServiceType(baseListFragment.getActivity())))
                 .build());
             AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
         } else {

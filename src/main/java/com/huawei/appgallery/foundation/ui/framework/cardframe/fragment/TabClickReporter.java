@@ -12,7 +12,7 @@ public class TabClickReporter {
      * Null or empty fields are left out of the event instead of being sent as empty strings. The
      * map keeps the order tabid, tabname, service_type. data must not be null.
      */
-    public static void reportTabClick(TabReportData data) {
+    public static void reportTabClick(TabClickReport data) {
         String tabId = data.getTabId();
         String tabName = data.getTabName();
         String serviceType = data.getServiceType();

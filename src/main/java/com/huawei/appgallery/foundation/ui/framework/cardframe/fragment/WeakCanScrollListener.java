@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
-import com.tortetia.litegames.ScrollStateChecker;
+import com.tortetia.litegames.ScrollableContent;
 
 import java.lang.ref.WeakReference;
 
@@ -11,18 +11,18 @@ import java.lang.ref.WeakReference;
  */
 public class WeakCanScrollListener implements ExpandScrollLayout.CanScrollListener {
 
-    private WeakReference<ScrollStateChecker> listenerRef;
+    private WeakReference<ScrollableContent> listenerRef;
 
-    public WeakCanScrollListener(ScrollStateChecker listener) {
+    public WeakCanScrollListener(ScrollableContent listener) {
         this.listenerRef = new WeakReference<>(listener);
     }
 
     @Override
     public boolean canScroll() {
         if (listenerRef != null) {
-            ScrollStateChecker listener = listenerRef.get();
+            ScrollableContent listener = listenerRef.get();
             if (listener != null) {
-                return listener.canScroll();
+                return listener.isChildOnTop();
             } else {
                 return false;
             }

@@ -27,7 +27,7 @@ import java.util.HashSet;
  * 使用方法：
  * 1. 使卡片的数据对象实现CardLifecycleProvider接口
  * 2. holder对象实现CardActionListener接口
- * 3. adapter使用该Adapter的子类，并设置setCardChunk为卡片的数据对象即可
+ * 3. adapter使用该Adapter的子类，并设置setCardLifecycleProvider为卡片的数据对象即可
  */
 public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         CardDataProvider.DataChangeListener {
@@ -35,7 +35,7 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
      * Must be set before the adapter is attached to a RecyclerView. Otherwise no enforcer is
      * created and every holder callback does nothing.
      */
-    protected CardLifecycleProvider cardChunk;
+    protected CardLifecycleProvider lifecycleHost;
 
     /**
      * lifecycle whose pause/resume events update the visible holders
@@ -75,9 +75,9 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
     @Override
     @CallSuper
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        if (cardChunk != null) {
+        if (lifecycleHost != null) {
             enforcer = new AdapterEnforcer();
-            enforcer.attach(recyclerView, cardChunk);
+            enforcer.attach(recyclerView, lifecycleHost);
         }
     }
 
@@ -142,12 +142,16 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    protected void setDataChanged(boolean dataChanged) {
+        this.dataChanged = dataChanged;
+    }
+
     protected void setSuspended(boolean suspended) {
         this.suspended = suspended;
     }
 
-    public void setCardChunk(CardLifecycleProvider cardChunk) {
-        this.cardChunk = cardChunk;
+    public void setCardLifecycleProvider(CardLifecycleProvider lifecycleHost) {
+        this.lifecycleHost = lifecycleHost;
     }
 
     public void setLifecycle(Lifecycle lifecycle) {

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.FragmentTabDestroyListener
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReport
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse
 import com.huawei.appgallery.taskfragment.api.TaskFragment
@@ -103,7 +103,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         if (title.isNotEmpty()) {
             // tab cannot be null here, because a non-empty title could only come from it.
             setSelectedTabId(tab!!.title)
-            val reportData = TabReportData.TabReportBuilder()
+            val reportData = TabClickReport.Builder()
                 .setTabId(tab.title)
                 .setTabName(tab.name)
                 .setServiceType(AppFrameworkUtils.getServiceType(activity).toString())

@@ -382,7 +382,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         initViews(view);
         setRootView(view);
         bindClickListeners();

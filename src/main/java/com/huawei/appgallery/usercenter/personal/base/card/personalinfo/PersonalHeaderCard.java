@@ -128,7 +128,7 @@ public class PersonalHeaderCard extends BaseCard implements View.OnClickListener
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         initViews(view);
         setRootView(view);
         bindClickListeners();

@@ -260,7 +260,7 @@ public class PersonalInfoOverseaCard extends BaseCard implements View.OnClickLis
     }
 
     @Override
-    public BaseCard bindView(View view) {
+    public BaseCard bindCard(View view) {
         initViews(view);
         setRootView(view);
         bindClickListeners();

@@ -20,7 +20,7 @@ import com.huawei.appmarket.service.usercenter.userinfo.view.widget.UserInfoText
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.ImageLoaderHelper;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LoginStateHelper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.NamedTypeInfo;
@@ -218,7 +218,7 @@ public class PersonalHeaderViewBase extends LinearLayout
                 return;
             }
             AppLogger2.logVerbose(TAG, "new url , need load");
-            ImageLoaderHelper.loadImage(headIcon, headUrl, "head_default_icon");
+            ImageUtils2.loadImageWithIconName(headIcon, headUrl, "head_default_icon");
         } else {
             AppLogger2.logVerbose(TAG, "refreshHeadIcon not login");
             headIcon.setImageResource(PersonalDrawables.default_head_icon);

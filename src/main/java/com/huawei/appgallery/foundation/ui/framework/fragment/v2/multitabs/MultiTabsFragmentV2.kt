@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReport
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsPagerAdapter
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsPagerAdapter2
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.TabSelectionListener
@@ -243,7 +243,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
             )
         } else {
             onTabIdSelected(tabItem.title)
-            val reportData = TabReportData.Builder()
+            val reportData = TabClickReport.Builder()
                 .setTabId(tabItem.title)
                 .setTabName(tabItem.name)
                 .setServiceType(AppFrameworkUtils.getServiceType(activity).toString())

@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.dispatch.IActivityDispatch;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
@@ -35,7 +35,7 @@ class ClickEventManager {
      */
     private void calculateExpose(BaseCardBean cardBean, Context context) {
         int tabTypeId = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        ExposureManager.getInstance().addClickExposure(tabTypeId, cardBean);
+        ExposureManager2.getInstance().addClickExposure(tabTypeId, cardBean);
     }
 
     private void clickEvent(int eventType, BaseCardBean cardBean, Context context) {

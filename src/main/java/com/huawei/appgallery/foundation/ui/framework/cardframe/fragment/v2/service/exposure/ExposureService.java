@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.support.video.util.VideoUtil;
 import com.huawei.exposuresupport.api.IExposureDelegate;
 import com.huawei.exposuresupport.api.IExposureSupport;
@@ -49,7 +49,7 @@ public class ExposureService {
                 // Reported under the default service type, unlike click exposures, which use the
                 // tab id.
                 int serviceType = AppStoreType.getDefaultServiceType();
-                ExposureManager.getInstance().addExposure(serviceType, exposureDetail);
+                ExposureManager2.getInstance().addExposure(serviceType, exposureDetail);
             }
 
             @Override
