@@ -39,7 +39,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.fastsdk.FrescoUtils;
+import com.huawei.fastsdk.FastSDKFrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QAException;
@@ -316,10 +316,10 @@ public class AppInitializer {
                     // The interceptor is built on the calling thread, before the work is handed to
                     // the executor. It is null when no inspector is present.
                     Interceptor fetchInterceptor = FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null;
-                    ExecutorManager.computationExecutor().execute(() -> FrescoUtils.initialize(application, fetchInterceptor));
+                    ExecutorManager.computationExecutor().execute(() -> FastSDKFrescoUtils.initialize(application, fetchInterceptor));
                 } else {
                     // In every other process, initialization finishes before the action returns.
-                    FrescoUtils.initialize(application,
+                    FastSDKFrescoUtils.initialize(application,
                         FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null);
                 }
                 return void.class;
@@ -441,7 +441,7 @@ public class AppInitializer {
                         tracker.setPermissionFlag(appInfo.getPackageName(), false);
                         QASDKEngine.setActivityNavBarSetter(null);
                     }
-                    RpkLoaderTask.holder.getInstance().reset();
+                    RpkLoaderTask.Companion.obtainInstance().reset();
                     // A silent upgrade request is sent only when the current process is not the
                     // host package's own process.
                     if (!HostUtil.getHostPackageName().equals(tracker.getProcessName())) {

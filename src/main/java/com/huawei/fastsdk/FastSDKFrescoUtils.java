@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
@@ -93,6 +94,19 @@ public class FastSDKFrescoUtils {
      * fresco init
      */
     public static void initialize(Context context, boolean pipeline, int maxCacheSize) {
+        initialize(context, pipeline, maxCacheSize, null);
+    }
+
+    /**
+     * fresco init on the OkHttp pipeline; a non-null fetchInterceptor (the network inspector's) is
+     * added to its client.
+     */
+    public static void initialize(Context context, Interceptor fetchInterceptor) {
+        initialize(context, true, 0, fetchInterceptor);
+    }
+
+    private static void initialize(Context context, boolean pipeline, int maxCacheSize,
+            Interceptor fetchInterceptor) {
         Log.i(TAG, "fast sdk init fresco");
         // These global settings are applied before the try block. They stay in effect even if
         // Fresco.initialize later fails.
@@ -101,7 +115,7 @@ public class FastSDKFrescoUtils {
         CustomImageFormatConfigurator.setIcoEnabled(true);
 
         DraweeConfig.Builder draweeConfigBuilder = DraweeConfig.newBuilder();
-        CustomImageFormatConfigurator.addCustomDrawableFactories(context, draweeConfigBuilder);
+        CustomImageFormatConfigurator.configureDrawee(context, draweeConfigBuilder);
 
         try {
             ImagePipelineConfig.Builder imagePipelineConfigBuilder;
@@ -111,6 +125,9 @@ public class FastSDKFrescoUtils {
                     .readTimeout(FRESCO_NETWORK_TIMEOUT, TimeUnit.MILLISECONDS)
                     .connectTimeout(FRESCO_NETWORK_TIMEOUT, TimeUnit.MILLISECONDS);
                 FastSDKSSLSettings.initSSLSocketDisableCertificatePinner(okHttpClientBuilder, context);
+                if (fetchInterceptor != null) {
+                    okHttpClientBuilder.addNetworkInterceptor(fetchInterceptor);
+                }
                 OkHttpClient okHttpClient = okHttpClientBuilder.build();
                 // OkHttp allows 5 concurrent requests per host by default. 8 lets more image
                 // downloads from one host run in parallel.
@@ -122,7 +139,7 @@ public class FastSDKFrescoUtils {
 
             Fresco.initialize(context,
                     imagePipelineConfigBuilder.setMemoryTrimmableRegistry(new DefaultMemoryTrimmableRegistry())
-                        .setImageDecoderConfig(CustomImageFormatConfigurator.createImageDecoderConfig())
+                        .setImageDecoderConfig(CustomImageFormatConfigurator.buildDecoderConfig())
                         .setPoolFactory(new PoolFactory(getPoolConfig()))
                         .setBitmapMemoryCacheParamsSupplier(new BitmapMemoryCacheParamsSupplier(context, maxCacheSize))
                         .setDownsampleEnabled(true)

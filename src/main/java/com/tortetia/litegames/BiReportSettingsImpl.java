@@ -26,27 +26,27 @@ public class BiReportSettingsImpl implements DeviceInfoProvider {
 
     @Override
     public String getAppBrandId() {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getAppBrandId();
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAppBrandId();
     }
 
     @Override
     public String getAutoModel() {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getAutoModel();
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAutoModel();
     }
 
     @Override
     public String getHandsetManufacturer() {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getHandsetManufacturer();
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHandsetManufacturer();
     }
 
     @Override
     public String getHansetBrandId() {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getHansetBrandId();
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHansetBrandId();
     }
 
     @Override
     public String getImei(@NonNull Application context) {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getImei(context);
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getImei(context);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class BiReportSettingsImpl implements DeviceInfoProvider {
 
     @Override
     public String getUdid(@NonNull Application context) {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getUdid(context);
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getUdid(context);
     }
 }

@@ -173,7 +173,7 @@ public class ErrorReportHelper {
         map.put("operationType", 3 + "");
         map.put("callType", String.valueOf(1));
         // Event id "000" is used for failures; the detail report uses "013".
-        HiAnalyticControl.onEvent("000", map);
+        OperationReporter.sendEventWithParams("000", map);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ErrorReportHelper {
         map.put("taskSize", taskSize + "");
         map.put("callType", String.valueOf(1));
 
-        HiAnalyticControl.onEvent("013", map);
+        OperationReporter.sendEventWithParams("013", map);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.impl.bean.ExposureReque
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.support.logreport.control.SessionLifeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ExposureUploadTask {
      */
     private String buildExposureJson(int i, List<ExposureDetail> list) {
         ExposureBean exposureBean = new ExposureBean();
-        exposureBean.setSessionId(SessionIdProvider.getInstance().getSessionId(i));
+        exposureBean.setSessionId(SessionLifeManager.getInstance().getSessionId(i));
         exposureBean.setExposureDetailList(list);
         try {
             return exposureBean.toJson();

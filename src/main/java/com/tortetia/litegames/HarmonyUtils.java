@@ -176,7 +176,7 @@ public class HarmonyUtils {
         return null;
     }
 
-    private static boolean isHarmonyBundle(String packageName) {
+    public static boolean isHarmonyBundle(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }

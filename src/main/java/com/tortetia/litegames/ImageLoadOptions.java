@@ -24,7 +24,7 @@ public class ImageLoadOptions {
     @DrawableRes
     private int placeholderRes;
     private boolean preload;
-    private ScaleType scaleType;
+    private ResultCallback9 scaleType;
     private boolean enabled;
 
     /**
@@ -51,7 +51,7 @@ public class ImageLoadOptions {
         return this.height;
     }
 
-    public ScaleType getScaleType() {
+    public ResultCallback9 getScaleType() {
         return this.scaleType;
     }
 
@@ -120,7 +120,7 @@ public class ImageLoadOptions {
         @DrawableRes
         private int placeholderRes;
         private boolean preload = true;
-        private ScaleType scaleType;
+        private ResultCallback9 scaleType;
         private boolean enabled = true;
 
         public ImageLoadOptions build() {
@@ -132,7 +132,7 @@ public class ImageLoadOptions {
             return this;
         }
 
-        public Builder2 setScaleType(ScaleType scaleType) {
+        public Builder2 setScaleType(ResultCallback9 scaleType) {
             this.scaleType = scaleType;
             return this;
         }

@@ -30,11 +30,11 @@ public class MemoryReporter extends BaseOperationApi {
      */
     public static void reportMemory(final String str) {
         final OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
-        MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+        MemoryUsageMonitor.reportMemoryUsageAsync(ApplicationWrapper.getInstance().getContext(), new MemoryUsageMonitor.MemoryUsageCallback() {
             @Override
-            public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
+            public void onMemoryUsage(MemoryUsageMonitor.MemorySnapshot memInfo) {
                 if (memInfo != null) {
-                    String memory = str + "_" + String.valueOf(memInfo.getMemorySize());
+                    String memory = str + "_" + String.valueOf(memInfo.getPrivateDirtyKb());
                     OperationReporter.onEvent(event, memory);
                 }
             }
@@ -49,12 +49,12 @@ public class MemoryReporter extends BaseOperationApi {
             String memory = "0000" + "_" + getMaxMemory();
             OperationReporter.onEvent(event, memory);
         } else {
-            MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+            MemoryUsageMonitor.reportMemoryUsageAsync(ApplicationWrapper.getInstance().getContext(), new MemoryUsageMonitor.MemoryUsageCallback() {
                 @Override
-                public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
+                public void onMemoryUsage(MemoryUsageMonitor.MemorySnapshot memInfo) {
                     if (memInfo != null) {
                         // Math.max keeps a larger value recorded by another callback meanwhile.
-                        maxMemory = Math.max(maxMemory, memInfo.getMemorySize());
+                        maxMemory = Math.max(maxMemory, memInfo.getPrivateDirtyKb());
                         OperationReporter.onEvent(event, "0000" + "_" + maxMemory);
                     }
                 }
@@ -71,9 +71,9 @@ public class MemoryReporter extends BaseOperationApi {
         // memory info is available.
         if (maxMemory == 0) {
             Context context = ApplicationWrapper.getInstance().getContext();
-            MemoryInfoUtil.MemoryInfo meminfo = MemoryInfoUtil.getMemoryInfo(context.getPackageName(), context);
+            MemoryUsageMonitor.MemorySnapshot meminfo = MemoryUsageMonitor.getMemoryUsage(context.getPackageName(), context);
             if (meminfo != null) {
-                maxMemory = meminfo.getMemorySize();
+                maxMemory = meminfo.getPrivateDirtyKb();
             }
         }
         String memory = "0000" + "_" + maxMemory;
@@ -84,11 +84,11 @@ public class MemoryReporter extends BaseOperationApi {
      * Only ever raises maxMemory; it never lowers it and never reports.
      */
     public static void updateMaxMemory() {
-        MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+        MemoryUsageMonitor.reportMemoryUsageAsync(ApplicationWrapper.getInstance().getContext(), new MemoryUsageMonitor.MemoryUsageCallback() {
             @Override
-            public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
-                if (memInfo != null && memInfo.getMemorySize() > maxMemory) {
-                    maxMemory = memInfo.getMemorySize();
+            public void onMemoryUsage(MemoryUsageMonitor.MemorySnapshot memInfo) {
+                if (memInfo != null && memInfo.getPrivateDirtyKb() > maxMemory) {
+                    maxMemory = memInfo.getPrivateDirtyKb();
                 }
             }
         });

@@ -84,7 +84,7 @@ public final class PermissionUtils2 {
             if (needApply) {
                 activity.requestPermissions(permissions, permissionRequestkey);
                 if (PermissionDialogFactory.getPermissionDialogProxy() != null) {
-                    PermissionDialogFactory.getPermissionDialogProxy().onPermissionsRequested(activity, permissions);
+                    PermissionDialogFactory.getPermissionDialogProxy().showPermissionReason(activity, permissions);
                 }
                 requestedMap.put(permissionRequestkey, true);
             }
@@ -137,13 +137,13 @@ public final class PermissionUtils2 {
             if (result == PackageManager.PERMISSION_DENIED) {
                 dimensionsListener.onDimensionsChanged(permissionRequestKey, PackageManager.PERMISSION_DENIED);
                 if (PermissionDialogFactory.getPermissionDialogProxy() != null) {
-                    PermissionDialogFactory.getPermissionDialogProxy().onPermissionsResult(permissions);
+                    PermissionDialogFactory.getPermissionDialogProxy().dismissPermissionReason(permissions);
                 }
                 return;
             }
         }
         if (PermissionDialogFactory.getPermissionDialogProxy() != null) {
-            PermissionDialogFactory.getPermissionDialogProxy().onPermissionsResult(permissions);
+            PermissionDialogFactory.getPermissionDialogProxy().dismissPermissionReason(permissions);
         }
         dimensionsListener.onDimensionsChanged(permissionRequestKey, PackageManager.PERMISSION_GRANTED);
     }

@@ -52,16 +52,16 @@ public class PowerKitManager {
                     if ((extraFlag & 0x02) != 0x02 || refCount.get() > 0) {
                         doApply(msg);
                     } else {
-                        PowerKitLog.LOG.info("PowerKitManager",
+                        PowerKitLog.LOG.i("PowerKitManager",
                                 "can not apply resource, refCount:" + refCount + ", extraFlag: " + extraFlag);
                     }
-                    PowerKitLog.LOG.info("PowerKitManager", "apply, refCount: " + refCount + ", extraFlag: " + extraFlag);
+                    PowerKitLog.LOG.i("PowerKitManager", "apply, refCount: " + refCount + ", extraFlag: " + extraFlag);
                     break;
                 case 2:
                     // The counter resets only after an actual unapply; otherwise it keeps the
                     // decremented value, even below zero.
                     int count = refCount.decrementAndGet();
-                    PowerKitLog.LOG.info("PowerKitManager",
+                    PowerKitLog.LOG.i("PowerKitManager",
                             "unapply, refCount: " + refCount + ", applyResource: " + resourceApplied);
                     if (count <= 0 && resourceApplied) {
                         unapplyResource();
@@ -88,22 +88,22 @@ public class PowerKitManager {
                 honorPowerKit = PowerKitManager2.getInstance(context, new ServiceConnectionListener() {
                     @Override
                     public void onServiceConnected() {
-                        PowerKitLog.LOG.info("PowerKitManager", "honorPowerKit service connected");
+                        PowerKitLog.LOG.i("PowerKitManager", "honorPowerKit service connected");
                         sendApplyMessage(tag, extraFlag);
                     }
 
                     @Override
                     public void onServiceDisconnected() {
-                        PowerKitLog.LOG.warn("PowerKitManager", "honorPowerKit service disconnected");
+                        PowerKitLog.LOG.w("PowerKitManager", "honorPowerKit service disconnected");
                         // Clearing the kit makes the next acquire bind again.
                         honorPowerKit = null;
                     }
                 });
             } catch (SecurityException e) {
                 // A failed bind sends no apply message, so the reference count is unchanged.
-                PowerKitLog.LOG.error("PowerKitManager", "can not use HiHonorPowerKit SecurityException: " + e.toString());
+                PowerKitLog.LOG.e("PowerKitManager", "can not use HiHonorPowerKit SecurityException: " + e.toString());
             } catch (Exception e) {
-                PowerKitLog.LOG.error("PowerKitManager", "can not use HiHonorPowerKit Exception: " + e.toString());
+                PowerKitLog.LOG.e("PowerKitManager", "can not use HiHonorPowerKit Exception: " + e.toString());
             }
         } else {
             sendApplyMessage(tag, extraFlag);
@@ -121,20 +121,20 @@ public class PowerKitManager {
                 powerKit = HuaweiPowerKit.getInstance(context, new PowerKitConnection() {
                     @Override
                     public void onServiceConnected() {
-                        PowerKitLog.LOG.info("PowerKitManager", "powerKit service connected");
+                        PowerKitLog.LOG.i("PowerKitManager", "powerKit service connected");
                         sendApplyMessage(tag, extraFlag);
                     }
 
                     @Override
                     public void onServiceDisconnected() {
-                        PowerKitLog.LOG.warn("PowerKitManager", "powerKit service disconnected");
+                        PowerKitLog.LOG.w("PowerKitManager", "powerKit service disconnected");
                         powerKit = null;
                     }
                 });
             } catch (SecurityException e) {
-                PowerKitLog.LOG.error("PowerKitManager", "can not use huaWeiPowerKit SecurityException: " + e.toString());
+                PowerKitLog.LOG.e("PowerKitManager", "can not use huaWeiPowerKit SecurityException: " + e.toString());
             } catch (Exception e) {
-                PowerKitLog.LOG.error("PowerKitManager", "can not use huaWeiPowerKit Exception: " + e.toString());
+                PowerKitLog.LOG.e("PowerKitManager", "can not use huaWeiPowerKit Exception: " + e.toString());
             }
         } else {
             sendApplyMessage(tag, extraFlag);
@@ -178,17 +178,17 @@ public class PowerKitManager {
                 result = false;
             }
             if (!result) {
-                PowerKitLog.LOG.error("PowerKitManager", "unapply failed");
+                PowerKitLog.LOG.e("PowerKitManager", "unapply failed");
                 return;
             }
-            PowerKitLog.LOG.info("PowerKitManager", "unapply resource");
+            PowerKitLog.LOG.i("PowerKitManager", "unapply resource");
         } catch (RemoteException e) {
-            PowerKitLog.LOG.error("PowerKitManager", "unapplyForResourceUse FAILED: " + e.toString());
+            PowerKitLog.LOG.e("PowerKitManager", "unapplyForResourceUse FAILED: " + e.toString());
             // Both kits are dropped after a failure so the next acquire binds again.
             powerKit = null;
             honorPowerKit = null;
         } catch (Exception e) {
-            PowerKitLog.LOG.error("PowerKitManager", "unapplyForResourceUse FAILED: " + e.toString());
+            PowerKitLog.LOG.e("PowerKitManager", "unapplyForResourceUse FAILED: " + e.toString());
             powerKit = null;
             honorPowerKit = null;
         }
@@ -214,17 +214,17 @@ public class PowerKitManager {
             // A failed apply leaves resourceApplied unchanged, so a release does not unapply for
             // it.
             if (!result) {
-                PowerKitLog.LOG.error("PowerKitManager", "apply failed");
+                PowerKitLog.LOG.e("PowerKitManager", "apply failed");
                 return;
             }
             resourceApplied = (resourceApplied || result);
-            PowerKitLog.LOG.info("PowerKitManager", "apply resource:" + tag);
+            PowerKitLog.LOG.i("PowerKitManager", "apply resource:" + tag);
         } catch (RemoteException e) {
-            PowerKitLog.LOG.error("PowerKitManager", "applyForResourceUse failed: " + e.toString());
+            PowerKitLog.LOG.e("PowerKitManager", "applyForResourceUse failed: " + e.toString());
             powerKit = null;
             honorPowerKit = null;
         } catch (Exception e) {
-            PowerKitLog.LOG.error("PowerKitManager", "applyForResourceUse failed: " + e.toString());
+            PowerKitLog.LOG.e("PowerKitManager", "applyForResourceUse failed: " + e.toString());
             powerKit = null;
             honorPowerKit = null;
         }

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 public class RealNamePreference {
     private static RealNamePreference instance = new RealNamePreference();
     /**
-     * Resolved when the class loads, so RealNameContextHolder must already hold a context by then.
+     * Resolved when the class loads, so AppContextProvider must already hold a context by then.
      */
-    protected static final SharedPreferences preferences = RealNameContextHolder.getContext()
+    protected static final SharedPreferences preferences = AppContextProvider.getAppContext()
                    .getSharedPreferences("realname_sp", Context.MODE_PRIVATE);
 
     public static RealNamePreference getInstance() {

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class RealNameType extends NamedType {
+public class RealNameType extends Logger {
     /**
      * Single shared instance; the private constructor prevents creating others.
      */

@@ -5,7 +5,7 @@ package com.tortetia.litegames;
  */
 public interface ResultCallback9 {
     /**
-     * Called when the operation finishes. It carries no result or error.
+     * Called when the image load finishes: with the loaded resource, or null when it failed.
      */
-    void onCompleted();
+    void onResult(Object resource);
 }

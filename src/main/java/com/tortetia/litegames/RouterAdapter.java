@@ -99,7 +99,7 @@ public class RouterAdapter implements CommonAdapter, JumpToOtherAppManager.IDial
                 }
             } else {
                 intent = new Intent(context, HistoryAppInfoActivity.class);
-                intent.putExtra("app_icon", quickApp.getAppIcon());
+                intent.putExtra("app_icon", quickApp.getIcon());
                 intent.putExtra("app_name", quickApp.getAppName());
                 intent.putExtra("app_package_name", quickApp.getPackageName());
                 intent.putExtra("app_type", quickApp.getAppType());

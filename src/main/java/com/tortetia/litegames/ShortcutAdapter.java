@@ -243,14 +243,14 @@ public class ShortcutAdapter implements JsBridgeListener {
         if (ProcessUtils.isH5GeneratedPackage(mLoader.getPackageName())) {
             FastAppDBManager dbManager = new FastAppDBManager(context);
             InstalledAppItem item = dbManager.queryInstalledAppByName(mLoader.getPackageName());
-            if (item != null && !TextUtils.isEmpty(item.getAppIcon())) {
+            if (item != null && !TextUtils.isEmpty(item.getIcon())) {
                 // When the icon file hashes to one of the two listed values, the Base64 icon
                 // stored in the installed-app record replaces the decoded file.
                 String sha256 = FileUtils.computeHash(
                         new File(pathHash + iconPath));
                 if (sha256.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                         || sha256.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                    decodeFileBitmap = BitmapUtils.decodeBase64Bitmap(item.getAppIcon());
+                    decodeFileBitmap = BitmapUtils.decodeBase64Bitmap(item.getIcon());
                 }
             }
         }

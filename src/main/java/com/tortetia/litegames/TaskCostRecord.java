@@ -13,7 +13,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.bireport.api.BiReportConfig;
-import com.huawei.quickgame.bireport.api.BiReporter;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -167,7 +167,7 @@ public class TaskCostRecord {
                     Map<String, String> contentVal = new LinkedHashMap<>();
                     contentVal.put("packageName", packageName);
                     contentVal.put("event", "startAllTimeCost");
-                    String startSrc = BiReporter.getInstance().getStartSrc();
+                    String startSrc = OperationDataReporter.getInstance().getOpenSource();
                     if ("plugin".equals(startSrc)) {
                         //startSrc为plugin需要过滤
                         stopRecording(false);

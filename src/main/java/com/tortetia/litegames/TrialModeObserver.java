@@ -20,7 +20,7 @@ public class TrialModeObserver implements ActivityLifecycleObserver {
 
     @Override
     public void onActivityResumed(Activity activity, String packageName) {
-        if (QuickAppLifecycleManager.getInstance().isExcluded(packageName)) {
+        if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
             return;
         }
         boolean newTrialMode = TrialModeProvider.isTrialMode();

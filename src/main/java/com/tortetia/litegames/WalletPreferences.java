@@ -42,7 +42,7 @@ public final class WalletPreferences {
         return prefs.contains(key);
     }
 
-    public boolean putInt3(String key, int value) {
+    public boolean putInt(String key, int value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // commit writes synchronously and returns whether it succeeded.

@@ -77,7 +77,7 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
             // Comparing against this process's own name means a missing process extra simply fails
             // the check.
             if (ProcessUtils.getCurrentProcessName(context).equals(activityProcess)
-                    && !CommonUtils.hasParseException(safeIntent)
+                    && !CommonUtils.hasIntentParseError(safeIntent)
                     && BRING_FASTAPP_ACTIVITY_FRONT.equals(safeIntent.getAction())) {
                 String launchMode = safeIntent.getStringExtra("rpk_launch_mode");
                 // A missing launch mode is treated as "standard".

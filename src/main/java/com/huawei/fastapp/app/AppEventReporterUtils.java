@@ -90,7 +90,7 @@ public class AppEventReporterUtils {
     }
 
     public static boolean isValidAppItem(InstalledAppItem appItem) {
-        return appItem != null && DfxHelper.isValidChannelId(appItem.getChannelId());
+        return appItem != null && DfxHelper.isPpsChannelId(appItem.getChannelId());
     }
 
     public static boolean isInChina() {
@@ -107,7 +107,7 @@ public class AppEventReporterUtils {
     }
 
     public static boolean isReportableChannel(String channelId) {
-        return DfxHelper.isValidChannelId(channelId) && isInChina();
+        return DfxHelper.isPpsChannelId(channelId) && isInChina();
     }
 
     private static boolean isHistorySource(String source) {
@@ -182,7 +182,7 @@ public class AppEventReporterUtils {
 
     public static boolean isValidMyAppItem(MyAppItem myAppInfo) {
         if (myAppInfo != null) {
-            return DfxHelper.isValidChannelId(myAppInfo.getChannelId());
+            return DfxHelper.isPpsChannelId(myAppInfo.getChannelId());
         } else {
             return false;
         }
@@ -190,7 +190,7 @@ public class AppEventReporterUtils {
 
     public static boolean isValidShortcutItem(AppRecord shortcut) {
         if (shortcut != null) {
-            return DfxHelper.isValidChannelId(shortcut.getChannelId());
+            return DfxHelper.isPpsChannelId(shortcut.getChannelId());
         } else {
             return false;
         }
@@ -293,7 +293,7 @@ public class AppEventReporterUtils {
         }
 
         // 4. 来自pps, 且item有效
-        if (DfxHelper.isFromPps(extras) && isValidAppItem(appItem)) {
+        if (DfxHelper.isPpsChannel(extras) && isValidAppItem(appItem)) {
             FastLogUtils.d("PPSAppEventReporterUtils", "launch rpk from pps");
             reportEventToPps(context, appItem, "fastAppRetention");
         } else {
@@ -345,7 +345,7 @@ public class AppEventReporterUtils {
 
                 // This branch checks only that the channel id is valid and does not call
                 // isInChina.
-                if (myAppInfo == null || !DfxHelper.isValidChannelId(myAppInfo.getChannelId())) {
+                if (myAppInfo == null || !DfxHelper.isPpsChannelId(myAppInfo.getChannelId())) {
                     return;
                 }
 

@@ -73,7 +73,7 @@ import com.huawei.fastapp.app.bean.RouteConfig;
 import com.huawei.fastapp.app.bean.RouterInfo;
 import com.huawei.fastapp.app.bean.RpkUpdateInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
-import com.huawei.fastapp.app.databasemanager.AppLaunchInfo;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.exception.ExceptionHelper;
@@ -97,7 +97,7 @@ import com.huawei.fastapp.app.utils.JsonParamUtils;
 import com.huawei.fastapp.app.utils.NetworkSettingsUtils;
 import com.huawei.fastapp.app.utils.PermissionUtils;
 import com.huawei.fastapp.app.utils.RpkUtils;
-import com.huawei.fastapp.app.utils.ShortcutIntentUtils;
+import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.SystemInfoUtils;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
@@ -143,16 +143,19 @@ import com.huawei.quickapp.init.QuickAppConfig;
 import com.huawei.quickapp.init.ActivityLifecycleObserver;
 import com.huawei.quickapp.init.ContextDelegate;
 import com.huawei.quickapp.init.QuickAppInitializer;
-import com.huawei.quickgame.api.EngineLoadListener;
-import com.huawei.quickgame.api.EngineLoader;
-import com.huawei.quickgame.api.GameCacheCleaner;
+import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.api.GameLifecycleHelper;
 import com.huawei.quickgame.api.GameRunListener;
+import com.huawei.quickgame.api.ModuleLoadListener;
 import com.huawei.quickgame.api.QuickGameLoader;
+import com.huawei.quickgame.api.QuickGameSdk;
+import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.huawei.quickgame.bireport.api.DurationReporter;
 import com.huawei.quickgame.bireport.api.ErrorReporter;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.bireport.api.ReportSession;
+import com.huawei.quickgame.dynmodule.DynModuleManager;
 import com.huawei.quickgame.dynmodule.DynamicModuleManager;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.router.RouterModule;
@@ -184,10 +187,11 @@ import com.tortetia.litegames.LaunchParam;
 import com.tortetia.litegames.LaunchTimeRecorder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MaskUtil;
-import com.tortetia.litegames.NavBarUtils;
+import com.huawei.fastapp.utils.SystemBarUtil;
+import com.tortetia.litegames.StatusBarUtils;
 import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.PageRouteUtils;
-import com.tortetia.litegames.ParamNormalizer;
+import com.tortetia.litegames.FastAppUriUtil;
 import com.tortetia.litegames.PreloadHelper;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.RegionConfig;
@@ -624,7 +628,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         activity.menuView.showMiniDownload(activity, unitedAdInfo);
         AppLifecycleManager appLifecycleManager = AppLifecycleManager.instance;
         if (appLifecycleManager.getTopPackageInfo() != null) {
-            BiReporter.getInstance().reportClick(activity, appLifecycleManager.getTopPackageInfo().getPackageName(),
+            OperationDataReporter.getInstance().reportMenuAction2(activity, appLifecycleManager.getTopPackageInfo().getPackageName(),
                 "clickInstall", unitedAdInfo.getPackageName());
         }
     }
@@ -725,7 +729,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         if (!TextUtils.isEmpty(appid)) {
                             FastLogUtils.i("BaseLoaderActivity", "installedAppItem appid " + appid);
                             BaseLoaderActivity.this.loaderInfo.setAppId(appid);
-                            BiReporter.getInstance().setAppId(appid);
+                            OperationDataReporter.getInstance().setAppId(appid);
                         }
                     }
                 }
@@ -751,7 +755,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         return;
                     }
                     FastAppDBManager dbManager = new FastAppDBManager(BaseLoaderActivity.this.activity);
-                    List<InstalledAppItem> histories = dbManager.queryHistory();
+                    List<InstalledAppItem> histories = dbManager.queryAllInstalledAppsSorted();
                     if (!CollectionUtil.isEmpty(histories)) {
                         InstalledAppItem latest = histories.get(0);
                         if (TextUtils.equals(BaseLoaderActivity.this.loaderInfo.getPackageName(),
@@ -766,7 +770,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             currentAppItem.setLastUseTime(System.currentTimeMillis());
                             List<InstalledAppItem> items = new ArrayList<>();
                             items.add(currentAppItem);
-                            dbManager.updateHistory(items);
+                            dbManager.insertInstalledApps(items);
                             BaseLoaderActivity.this.releaseEngine();
                         } else {
                             FastLogUtils.d("BaseLoaderActivity", "currentItem is null");
@@ -834,7 +838,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         AppLifecycleManager appLifecycleManager = AppLifecycleManager.instance;
         if (appLifecycleManager.getTopPackageInfo() != null) {
-            BiReporter.getInstance().reportClick(context, appLifecycleManager.getTopPackageInfo().getPackageName(),
+            OperationDataReporter.getInstance().reportMenuAction2(context, appLifecycleManager.getTopPackageInfo().getPackageName(),
                 "clickJump", packageName);
         }
     }
@@ -895,7 +899,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void applyNewIntent(@Nullable Intent intent) {
         if (pageInfo != null && appInfo != null && intent != null) {
             String uri = intent.getStringExtra("uri");
-            loaderInfo.setPagePath(uri);
+            loaderInfo.setPageUri(uri);
             JSONObject bundleParams = new JSONObject();
             String params = intent.getStringExtra("params");
             if (!TextUtils.isEmpty(params)) {
@@ -904,7 +908,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     JsonParamUtils.merge(bundleParams, paramsObj);
                 }
             }
-            mergePageParams(getPageInfo(), appInfo, ParamNormalizer.normalize(bundleParams));
+            mergePageParams(getPageInfo(), appInfo, FastAppUriUtil.wrapAttribution(bundleParams));
             RouteConfig routeConfig = appInfo.getRouteConfig();
             if (routeConfig != null) {
                 routeChanged(appInfo.getPackageName(), getPageName(), routeConfig.getErrorPage());
@@ -1027,8 +1031,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // download request id.
         String requestId = TextUtils.isEmpty(rpkPackageName) ? activityId : rpkPackageName;
         RpkDownloadRequest request = new RpkDownloadRequest.Builder().setRequestId(requestId)
-            .setUrl(loaderInfo.getRpkUrl()).setPackageName(loaderInfo.getPackageName()).setSha(loaderInfo.getSha())
-            .setVersionCode(loaderInfo.getVersionCode()).setLoadMode(loaderInfo.getLoadMode())
+            .setUrl(loaderInfo.getUri()).setPackageName(loaderInfo.getPackageName()).setSha(loaderInfo.getHash())
+            .setVersionCode(loaderInfo.getVersionCode()).setLoadMode(loaderInfo.getLoadType())
             .setRpkStatus(rpkStatus).build();
         DistributeClient.getInstance().startRemoteDownload(request);
     }
@@ -1360,7 +1364,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             public void onClick(View view) {
                 AppPackageInfo topAppInfo = AppLifecycleManager.instance.getTopPackageInfo();
                 if (UnionMenuSupport.isUnionMenu() && topAppInfo != null) {
-                    BiReporter.getInstance().reportClick(a, topAppInfo.getPackageName(), "switchToBack", "");
+                    OperationDataReporter.getInstance().reportMenuAction2(a, topAppInfo.getPackageName(), "switchToBack", "");
                 }
                 exitOrMoveToBack(a);
             }
@@ -1484,8 +1488,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void enterFullScreen() {
         // 1024 is FLAG_FULLSCREEN.
         getWindow().addFlags(1024);
-        NavBarUtils.setNavigationTransparent(getWindow());
-        if (NavBarUtils.isAboveNavBar(this)) {
+        StatusBarUtils.setTransparentNavigationBarWindow(getWindow());
+        if (SystemBarUtil.hasNavigationBar(this)) {
             AppMenuViewManager menuView = this.menuView;
             if (menuView != null) {
                 menuView.adjustForNavBar(this);
@@ -1508,7 +1512,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         FastAppDBManager dbManager = new FastAppDBManager(activity);
         // The installed entry is flagged as needing an update (1) before the forced download
         // starts.
-        dbManager.updateNeedUpdate(dbManager.queryInstalledAppByName(appInfo.getPackageName()), 1);
+        dbManager.updateNeedUpdateInfo(dbManager.queryInstalledAppByName(appInfo.getPackageName()), 1);
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE updateNeedUpdateInfo ");
         RpkDownloadRequest request = new RpkDownloadRequest.Builder().setUrl(rpkUpdateInfo.getUrl())
             .setPackageName(rpkUpdateInfo.getPackageName()).setSha(rpkUpdateInfo.getSha())
@@ -1528,7 +1532,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Only packages whose minimum platform version is above 1040 get a rebuilt page URI and
         // params.
         if (instance != null && instance.getPackageInfo().getMinPlatformVersion() > 1040) {
-            String pagePath = loaderInfo.getPagePath();
+            String pagePath = loaderInfo.getPageUri();
             if (pagePath == null) {
                 // With no explicit page path, the route's own path is used. A relative path gets a
                 // leading slash.
@@ -1588,7 +1592,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         loaderManager.setShareData(data);
         // The update record is cleared and the package is reloaded as a game update.
         RpkUpdateChecker.INSTANCE.clearUpdateRecord(getApplicationContext(), data.getPackageName());
-        RpkLoadCallback gameLoadCallback = new RpkLoadCallback(loaderInfo.getParams(), true);
+        RpkLoadCallback gameLoadCallback = new RpkLoadCallback(loaderInfo.getExtraParams(), true);
         FastLogUtils.iF("BaseLoaderActivity", "procGameRpkUpdate rpkLoad");
         loaderManager.loadRpk(this, packageName, loaderInfo, gameLoadCallback);
     }
@@ -1772,7 +1776,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void restartGameProcess() {
         String pkgName = upgradeAppInfo.getPackageName();
         String traceId = BiReporter.getInstance().getTraceId();
-        String channel = BiReporter.getInstance().getChannel();
+        String channel = OperationDataReporter.getInstance().getChannel();
         String referrer = BiReporter.getInstance().getReferrer();
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE gameRestart ");
         RpkManager.getInstance().restartGame(activity, pkgName, traceId, channel, referrer);
@@ -2250,13 +2254,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     processInfo.setProcessName(AppLifecycleManager.instance.getProcessName());
                     processInfo.setPid(android.os.Process.myPid());
                     processInfo.setTime(System.currentTimeMillis());
-                    processInfo.setPath(BaseLoaderActivity.this.loaderInfo.getRpkUrl());
+                    processInfo.setPath(BaseLoaderActivity.this.loaderInfo.getUri());
                     processInfo.setAppPackageName(BaseLoaderActivity.this.loaderInfo.getPackageName());
                     processInfo.setType(BaseLoaderActivity.this.loaderInfo.getAppType());
                     FastAppDBManager dbManager = new FastAppDBManager(BaseLoaderActivity.this.activity);
-                    List<AppLaunchInfo> infos = new ArrayList<>();
-                    infos.add(new AppLaunchInfo(processInfo));
-                    dbManager.insertLaunchInfo(infos);
+                    List<AppProcessItem> infos = new ArrayList<>();
+                    infos.add(new AppProcessItem(processInfo));
+                    dbManager.insertWidgetInfos(infos);
                 } catch (Exception e) {
                     FastLogUtils.e("BaseLoaderActivity", "storeAppProcessInfo throw exception.");
                 }
@@ -2401,7 +2405,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
                 appInstance.setPackageInfo(appPackageInfo);
                 QASDKManager.getInstance().getFastDomManager().registerAppInstance(appInstance);
-                BiReporter.getInstance().setStartTime("" + System.currentTimeMillis());
+                OperationDataReporter.getInstance().setJsExecStartTime("" + System.currentTimeMillis());
                 I18nProvider.setLastPkgName(pkgName);
                 I18nProvider appConfiguration = new I18nProvider();
                 if (appConfiguration.hasI18nFiles()) {
@@ -2574,7 +2578,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         } else {
             if (requestCode == 2001) {
                 if (resultCode == RESULT_OK) {
-                    loaderInfo.setNeedVerify(false);
+                    loaderInfo.setNeedCheck(false);
                     loaderInfo.setVerifyResult(1001);
                     loadPage(true);
                 } else {
@@ -2692,7 +2696,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         cancelOpenReport();
         super.onDestroy();
         FastLogUtils.i("BaseLoaderActivity", "onDestroy called.");
-        BiReporter.getInstance().onDestroy(this);
+        OperationDataReporter.getInstance().onAppClosed(this);
         DurationReporter.report(getApplicationContext(), ReportSession.getSessionId(), 1);
         cancelOpenReport();
         dismissDialogs();
@@ -2716,7 +2720,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             lifecycleHook.onActivityDestroy(this, loaderInfo.getPackageName());
         }
         AntiAddictionHelper.INSTANCE.reset();
-        EngineLoader.getInstance().release();
+        DynModuleManager.getModule().release();
         // Games end their own process: the cache is cleared, a pending upgrade restart is
         // requested, and the process is killed.
         if ("fastgame".equals(appType)) {
@@ -2725,7 +2729,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 public void run() {
                     BaseLoaderActivity activity = BaseLoaderActivity.this;
                     if (activity.appInfo != null) {
-                        GameCacheCleaner.clear(activity.getApplicationContext(),
+                        GameCacheManager.cleanGuestGameCache(activity.getApplicationContext(),
                             BaseLoaderActivity.this.appInfo.getPackageName());
                     }
                     BaseLoaderActivity.this.restartGame();
@@ -2759,7 +2763,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             FastSDKInstance instance = (FastSDKInstance) qasdkInstance;
             String pagePath = instance.getActivityPageInfoSetter() != null
                 ? instance.getActivityPageInfoSetter().getPagePath() : null;
-            ErrorReporter.getInstance().reportJsException(instance.getContext(),
+            BiReportApi.getInstance().reportError(instance.getContext(),
                 instance.getPackageInfo().getPackageName(), pagePath, "JSException", errCode, msg, true);
             AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderCommonError",
                 loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType());
@@ -2797,7 +2801,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     @Override
     public void onPause() {
         super.onPause();
-        BiReporter.getInstance().onPause(this);
+        OperationDataReporter.getInstance().onAppPaused(this);
         ErrorReporter.getInstance().onPause(this);
         if (DeviceUtils.isBloomEnabled()) {
             setInputKeywordsFlag(false);
@@ -2818,8 +2822,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Launch events are reported only for a first open of a package, never for a reopen or a
         // plain page load.
         if (!rpkReopen && isRpk) {
-            BiReporter.getInstance().setRenderTime("" + System.currentTimeMillis());
-            BiReporter.getInstance().reportLaunch(qasdkInstance.getContext());
+            OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
+            OperationDataReporter.getInstance().reportPageStart(qasdkInstance.getContext());
             String traceId = BiReporter.getInstance().getTraceId();
             RpkManager.getInstance().onLaunchSuccess(this, getRpkPackageName(), packageName,
                 loaderInfo == null ? "" : loaderInfo.getAppId(), traceId);
@@ -2874,7 +2878,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (gameDialog != null && gameDialog.isShowing()) {
             HookRegistry.getInstance().getShortcutHook().report(this, "petalLiteGame", "display");
         }
-        BiReporter.getInstance().onResume();
+        OperationDataReporter.getInstance().onAppResumed();
         // The nav bar setter on QASDKEngine is static, so each resume points it back to this
         // activity's setter.
         QASDKEngine.setActivityNavBarSetter(navBarSetter);
@@ -3050,13 +3054,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     public void loadPage(final boolean isRpk) {
         Trace.beginSection("load");
         this.isRpk = isRpk;
-        RpkLoadCallback loadCallback = new RpkLoadCallback(loaderInfo.getParams());
+        RpkLoadCallback loadCallback = new RpkLoadCallback(loaderInfo.getExtraParams());
         runOnUiThread(() -> showLoadingInitial());
         // A plain page load is used only when neither this call nor the manager is in package
         // mode.
         if (!isRpk && !loaderManager.isRpkMode()) {
             FastLogUtils.iF("BaseLoaderActivity", "load page begin.");
-            loaderManager.loadPage(this, loaderInfo, loaderInfo.getRpkUrl(), loadCallback);
+            loaderManager.loadPage(this, loaderInfo, loaderInfo.getUri(), loadCallback);
         } else {
             FastLogUtils.iF("BaseLoaderActivity", "load rpk begin.");
             if (TextUtils.isEmpty(loaderInfo.getAppId())) {
@@ -3206,7 +3210,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             + ",isOnConfigurationChangedCalled:" + UnitedAdPopViewManager.isConfigurationChanged());
         // Packages outside internal storage need READ_EXTERNAL_STORAGE. Loading then waits for
         // onRequestPermissionsResult.
-        if (loaderInfo.getLocationType() != 0 && !AppUtils.isInternalPath(loaderInfo.getRpkUrl())
+        if (loaderInfo.getLocationType() != 0 && !AppUtils.isInternalPath(loaderInfo.getUri())
             && !PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE", this)) {
             requestPermissions(new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, 258);
         } else {
@@ -3299,7 +3303,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // A missing page is reported when the page is the built-in "*error_page", or when it is
         // the manifest's error page and an explicit page path was requested. Reaching the error
         // page without a path counts as a normal render.
-        if (!"*error_page".equals(pageName) && (!pageName.equals(errorPage) || loaderInfo.getPagePath() == null)) {
+        if (!"*error_page".equals(pageName) && (!pageName.equals(errorPage) || loaderInfo.getPageUri() == null)) {
             notifyRenderDone();
         } else {
             FastLogUtils.eF("BaseLoaderActivity", "PageNoFound");
@@ -3752,7 +3756,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             BaseLoaderActivity.this.registerGameResumeReceiver();
             applyPackageInfo(pageInfo, appInfo);
             if (BaseLoaderActivity.this.isRpk) {
-                BiReporter.getInstance().setStartTime("" + System.currentTimeMillis());
+                OperationDataReporter.getInstance().setJsExecStartTime("" + System.currentTimeMillis());
             }
             GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
             AppExecutors.getPools().getPreloadExecutor()
@@ -3777,8 +3781,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         item.setAppName(BaseLoaderActivity.this.appInfo.getAppName());
                         item.setPackageName(BaseLoaderActivity.this.appInfo.getPackageName());
                         item.setAppType(BaseLoaderActivity.this.appInfo.getAppType());
-                        item.setCertificate(BaseLoaderActivity.this.appInfo.getCertificate());
-                        intent = ShortcutIntentUtils.createDetailIntent(BaseLoaderActivity.this, item);
+                        item.setCertificateHash(BaseLoaderActivity.this.appInfo.getCertificate());
+                        intent = ActivityUtil.getDetailIntent(BaseLoaderActivity.this, item);
                         if (intent == null) {
                             return;
                         }
@@ -3845,11 +3849,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             childAt.setVisibility(View.VISIBLE);
                         }
                     }
-                    BiReporter.getInstance().reportPageOpen(BaseLoaderActivity.this, appInfo.getPackageName());
+                    OperationDataReporter.getInstance().init4(BaseLoaderActivity.this, appInfo.getPackageName());
                     BaseLoaderActivity loaderActivity = BaseLoaderActivity.this;
                     if (!loaderActivity.rpkReopen && loaderActivity.isRpk) {
-                        BiReporter.getInstance().setRenderTime("" + System.currentTimeMillis());
-                        BiReporter.getInstance().reportLaunch(BaseLoaderActivity.this);
+                        OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
+                        OperationDataReporter.getInstance().reportPageStart(BaseLoaderActivity.this);
                         String traceId = BiReporter.getInstance().getTraceId();
                         BaseLoaderActivity current = BaseLoaderActivity.this;
                         RpkManager.getInstance().onLaunchSuccess(current, appInfo.getPackageName(),
@@ -3931,7 +3935,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 ? template.replace("__error_page_detail__",
                 BaseLoaderActivity.this.getResources().getString(R.string.error_page_detail_text)) : template;
             BaseLoaderActivity.this.renderPage(renderTemplate, templatePath, initData);
-            BiReporter.getInstance().reportPageOpen(BaseLoaderActivity.this, appInfo.getPackageName());
+            OperationDataReporter.getInstance().init4(BaseLoaderActivity.this, appInfo.getPackageName());
             if (QAEnvironment.isApkLoader()) {
                 ViewGroup container = BaseLoaderActivity.this.renderContainer;
                 if (container != null) {
@@ -4195,7 +4199,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         @Override
         public void onEngineLoad() {
-            EngineLoader.setLoadListener(new EngineLoadListener() {
+            final ModuleLoadListener loadListener = new ModuleLoadListener() {
                 private void showLoadError() {
                     BaseLoaderActivity.this.setLoadingBarVisible(false);
                     BaseLoaderActivity.this.showLoading(true, 23);
@@ -4208,19 +4212,19 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onLoadError() {
                     FastLogUtils.eF("BaseLoaderActivity", "load error ");
                     // The error is shown only while the loading view is visible.
                     if (BaseLoaderActivity.this.loadingView.getVisibility() == View.VISIBLE) {
                         BaseLoaderActivity.this.runOnUiThread(() -> showLoadError());
                     }
                 }
-            });
+            };
             BaseLoaderActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BaseLoaderActivity.this.setLoadingBarVisible(true);
-                    EngineLoader.setLoading(Boolean.TRUE);
+                    QuickGameSdk.loadModuleWithCallback(loadListener);
                 }
             });
         }
@@ -4294,7 +4298,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             } else {
                                 if (27 == errorCode) {
                                     BaseLoaderActivity activity = BaseLoaderActivity.this;
-                                    ErrorReporter.getInstance().reportError(activity,
+                                    BiReportApi.getInstance().reportUpdateFailure(activity,
                                         activity.loaderInfo.getPackageName(), 27,
                                         "rpk check update certificate conflict");
                                 } else {
@@ -4333,7 +4337,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 loadedType = appInfo.getAppType();
             }
             BaseLoaderActivity.this.launchType = loadedType;
-            BiReporter.getInstance().setAppType(loadedType);
+            OperationDataReporter.getInstance().setAppType(loadedType);
             resetDynamicModules();
             final String appTypeValue = loadedType;
             BaseLoaderActivity.this.runOnUiThread(new Runnable() {
@@ -4392,7 +4396,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             AppLifecycleManager.instance.onAppStart(appInfo.getPackageName(), true);
                         }
                         if (instance != null) {
-                            BiReporter.getInstance().reportPageOpen(BaseLoaderActivity.this,
+                            OperationDataReporter.getInstance().init4(BaseLoaderActivity.this,
                                 instance.getPackageInfo().getPackageName());
                         }
                         BaseLoaderActivity.this.createShortcutAsync();

@@ -308,7 +308,7 @@ public class Loader {
 
             appProcessItemList.add(appProcessItem);
 
-            dbManager.insertOrUpdateAppProcess(appProcessItemList);
+            dbManager.insertWidgetInfos(appProcessItemList);
         }
     }
 
@@ -648,7 +648,7 @@ public class Loader {
         }
         List<InstalledAppItem> installedAppItemList = new ArrayList<>();
         if (appItem.getPackageName() != null && appItem.getPackageName().equals(mAppInfo.getPackageName())) {
-            appItem.setAppName(mAppInfo.getName());
+            appItem.setAppName(mAppInfo.getAppName());
             if (mAppInfo.getIcon() != null) {
                 String iconPath = null;
                 // The icon path joins the app path and icon without a doubled separator. Example:
@@ -664,8 +664,8 @@ public class Loader {
                 } catch (OutOfMemoryError error) {
                     FastLogUtils.e(TAG, "insertJSInstalledApp decodeFile OutOfMemoryError");
                 }
-                if (bitmap == null && !TextUtils.isEmpty(appItem.getIconString())) {
-                    bitmap = BitmapUtils.stringToBitmap(appItem.getIconString());
+                if (bitmap == null && !TextUtils.isEmpty(appItem.getIcon())) {
+                    bitmap = BitmapUtils.stringToBitmap(appItem.getIcon());
                 } else if (bitmap == null && appItem.getDetailType() == 1 && RpkUtils.isIcon(iconPath)) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_h5app);
                 } else {
@@ -678,8 +678,8 @@ public class Loader {
                 // overwrites the stored icon string.
                 if (!iconSha.equals(FAIL_DEFAULT_H5_ICON_SHA256) && !iconSha.equals(ROBOTS_DEFAULT_H5_ICON_SHA256)
                         && !TextUtils.isEmpty(iconJS)) {
-                    appItem.setIconString(iconJS);
-                    appItem.setmIconProcessString(iconJS);
+                    appItem.setIcon(iconJS);
+                    appItem.setIconProcess(iconJS);
                 }
             }
         }
@@ -695,8 +695,8 @@ public class Loader {
             }
         }
         installedAppItemList.add(appItem);
-        FastLogUtils.d(TAG, "item shortCutUsedTimes = " + appItem.getmShortcutUsedTimes());
-        dbManager.insertOrUpdateInstalledApp(installedAppItemList);
+        FastLogUtils.d(TAG, "item shortCutUsedTimes = " + appItem.getShortcutUsedTimes());
+        dbManager.insertInstalledApps(installedAppItemList);
 
         MyAppManager.getInstance().update(context, new MyAppItem(appItem));
 
@@ -734,15 +734,15 @@ public class Loader {
         ArrayList<RpkHistoryItem> insertNameList = new ArrayList<>();
         for (RpkHistoryItem item : rpkHistoryItemList) {
 
-            if (appInfo.getPackageName() != null && appInfo.getPackageName().equals(item.getRpkPkgName())) {
+            if (appInfo.getPackageName() != null && appInfo.getPackageName().equals(item.getRpkPackageName())) {
                 if (item.getRpkName() != null
                         && (item.getRpkName().contains("${") || item.getRpkName().contains("{{$"))) {
-                    item.setRpkName(appInfo.getName());
+                    item.setRpkName(appInfo.getAppName());
                     insertNameList.add(item);
                 }
             }
         }
-        dbManager.insertOrUpdateAppProcessInfo(insertNameList);
+        dbManager.insertServiceInfos(insertNameList);
     }
 
     private void storeInstalledAppInfo(Context context, LoaderInfo loaderInfo, AppInfo appInfo) {
@@ -759,34 +759,34 @@ public class Loader {
                 InstalledAppItem item = dbManager.queryInstalledAppByName(appInfo.getPackageName());
                 if (item == null) {
                     installedAppInfo = new InstalledAppInfo(appInfo);
-                    installedAppInfo.setLoadPath(path);
-                    installedAppInfo.setFastAppId(loaderInfo.getAppId());
-                    installedAppInfo.setPathHash(loaderInfo.getHash());
-                    installedAppInfo.setLastUseTime(System.currentTimeMillis());
+                    installedAppInfo.setFilePath(path);
+                    installedAppInfo.setAppId(loaderInfo.getAppId());
+                    installedAppInfo.setHash(loaderInfo.getHash());
+                    installedAppInfo.setTimeStamp(System.currentTimeMillis());
                     installedAppInfo.setCertificate(appInfo.getCertificate());
                     installedAppInfo.setSignature(appInfo.getSignature());
                     // A new record starts with a use count of 1; an existing one is incremented.
-                    installedAppInfo.setmShortcutUsedTimes(1);
+                    installedAppInfo.setShortcutUsedTimes(1);
                     installedAppInfo.setRpkType(loaderInfo.getRpkType());
                     installedAppInfo.setCertificateValidityTime(appInfo.getCertificateValidityTime());
-                    installedAppInfo.setIscertificateValidityFirstLoad(appInfo.getHasAllowExpiredCertificate());
+                    installedAppInfo.setCertificateValidityFirstLoad(appInfo.getHasAllowExpiredCertificate());
                     appItem = new InstalledAppItem(installedAppInfo);
                 } else {
                     appItem = item;
                     appItem.setLastUseTime(System.currentTimeMillis());
-                    appItem.setmShortcutUsedTimes(appItem.getmShortcutUsedTimes() + 1);
-                    appItem.setAppLoadPath(path);
-                    appItem.setAppCachePath(appInfo.getAppPath());
+                    appItem.setShortcutUsedTimes(appItem.getShortcutUsedTimes() + 1);
+                    appItem.setLoadPath(path);
+                    appItem.setLoadCachePath(appInfo.getAppPath());
                     if (!TextUtils.isEmpty(loaderInfo.getAppId())) {
                         appItem.setAppId(loaderInfo.getAppId());
                     }
                     appItem.setCertificateValidityTime(appInfo.getCertificateValidityTime());
-                    appItem.setIscertificateValidityFirstLoad(appInfo.getHasAllowExpiredCertificate());
-                    appItem.setPathHash(loaderInfo.getHash());
+                    appItem.setCertificateValidityIsFirst(appInfo.getHasAllowExpiredCertificate());
+                    appItem.setLoadPathHash(loaderInfo.getHash());
                     appItem.setVersionName(appInfo.getVersionName());
                     appItem.setAppVersion(appInfo.getVersionCode());
-                    appItem.setCertificate(appInfo.getCertificate());
-                    appItem.setSignature(appInfo.getSignature());
+                    appItem.setCertificateHash(appInfo.getCertificate());
+                    appItem.setSignatureHash(appInfo.getSignature());
                     appItem.setAppType(appInfo.getAppType());
                     appItem.setMinPlatformVersion(appInfo.getMinPlatformVersion());
                     // The rpk type is kept when the load came from the cache.
@@ -795,9 +795,9 @@ public class Loader {
                     }
                 }
                 appItem.setPermissionReasons(appInfo.getPermissionReasons());
-                appItem.setAppName(appInfo.getName());
+                appItem.setAppName(appInfo.getAppName());
                 FastLogUtils.e("needUpdate", "updateNeedUpdateInfo 0");
-                appItem.setmNeedUpdate(0);
+                appItem.setNeedUpdate(0);
 
                 boolean needUpdateInfo = false;
                 appItem.setDetailType(loaderInfo.getDetailType());
@@ -811,8 +811,8 @@ public class Loader {
 
                 // -1 means the game flag is unknown. A stored 0 or 1 is used instead.
                 int isGame = loaderInfo.getIsGame();
-                if (isGame == -1 && (appItem.getIsGame() == 0 || appItem.getIsGame() == 1)) {
-                    isGame = appItem.getIsGame();
+                if (isGame == -1 && (appItem.getServiceType() == 0 || appItem.getServiceType() == 1)) {
+                    isGame = appItem.getServiceType();
                 }
 
                 // An empty icon url or an unknown game flag triggers a background detail request,
@@ -826,7 +826,7 @@ public class Loader {
                 }
 
                 appItem.setIconUrl(iconUrl);
-                appItem.setIsGame(isGame);
+                appItem.setServiceType(isGame);
 
                 String iconPath = null;
                 if (appInfo.getIcon().startsWith(File.separator)) {
@@ -848,15 +848,15 @@ public class Loader {
                 if (!iconSha.equals(FAIL_DEFAULT_H5_ICON_SHA256) && !iconSha.equals(ROBOTS_DEFAULT_H5_ICON_SHA256)) {
 
                     if (!TextUtils.isEmpty(iconString) && !DisplayHelper.isI18nKey(iconPath)) {
-                        appItem.setIconString(iconString);
-                        appItem.setmIconProcessString(iconString);
+                        appItem.setIcon(iconString);
+                        appItem.setIconProcess(iconString);
                     } else {
                         FastLogUtils.d(TAG, "iconString from path is empty");
                     }
                 } else {
-                    if (TextUtils.isEmpty(appItem.getIconString())) {
-                        appItem.setIconString(iconString);
-                        appItem.setmIconProcessString(iconString);
+                    if (TextUtils.isEmpty(appItem.getIcon())) {
+                        appItem.setIcon(iconString);
+                        appItem.setIconProcess(iconString);
                     }
                 }
 
@@ -872,15 +872,15 @@ public class Loader {
         if (context != null && appInfo != null) {
             RpkHistoryInfo rpkHistoryInfo = new RpkHistoryInfo();
             rpkHistoryInfo.setRpkPkgName(appInfo.getPackageName());
-            rpkHistoryInfo.setRpkName(appInfo.getName());
-            rpkHistoryInfo.setUseTime(System.currentTimeMillis());
+            rpkHistoryInfo.setRpkName(appInfo.getAppName());
+            rpkHistoryInfo.setTime(System.currentTimeMillis());
             FastAppDBManager dbManager = new FastAppDBManager(context);
             RpkHistoryItem rpkHistoryItem = new RpkHistoryItem(rpkHistoryInfo);
             // The name shown in history comes from the app passed to saveInstallApp when the
             // package matches. Older entries are pruned after the insert.
             if (appJSInfo != null && appInfo.getPackageName() != null
                     && appInfo.getPackageName().equals(appJSInfo.getPackageName())) {
-                rpkHistoryItem.setRpkName(appJSInfo.getName());
+                rpkHistoryItem.setRpkName(appJSInfo.getAppName());
             }
             dbManager.insertNewHistory(rpkHistoryItem);
             dbManager.deleteOldHistory();
@@ -894,12 +894,12 @@ public class Loader {
             @Override
             public void run() {
                 ShareInfoResponseBean rpkDetailInfo =
-                        RpkInfoManager.getInstance().requestRpkInfo(appInfo.getPackageName(), context, true);
+                        RpkInfoManager.getInstance().getRpkInfo(appInfo.getPackageName(), context, true);
                 if (rpkDetailInfo != null) {
                     InstalledAppItem appItem = new InstalledAppItem();
-                    appItem.setPkgName(appInfo.getPackageName());
+                    appItem.setPackageName(appInfo.getPackageName());
                     appItem.setIconUrl(rpkDetailInfo.getIcon());
-                    appItem.setIsGame(rpkDetailInfo.getIsGame());
+                    appItem.setServiceType(rpkDetailInfo.getIsGame());
                     List<InstalledAppItem> appItemList = new ArrayList<>();
                     appItemList.add(appItem);
                     // The write below runs 100 ms later, on another thread. This gives the insert
@@ -922,7 +922,7 @@ public class Loader {
                         dbParams.add("app_service_type");
                         myAppParams.add("app_service_type");
                     }
-                    dbManager.updateInstalledAppInfo(appItemList, dbParams);
+                    dbManager.updateAppFields(appItemList, dbParams);
 
                     MyAppManager.getInstance().updateAppInfo(context, new MyAppItem(appItem), myAppParams);
                 }
@@ -1071,7 +1071,7 @@ public class Loader {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CommonUtils.safeFinish(context);
+                        CommonUtils.finishActivity(context);
                         dialog.dismiss();
                     }
                 });
@@ -1266,7 +1266,7 @@ public class Loader {
                 AppInfo appInfo = runParams.appInfo;
                 if (appInfo != null && runParams.loadFromCache) {
                     // An app read from the local cache is always treated as a full package.
-                    appInfo.setIsFullPackage(true);
+                    appInfo.setFullPackage(true);
                 }
             }
 
@@ -1434,7 +1434,7 @@ public class Loader {
 
         private boolean isPreLoad(AppInfo appInfo) {
             if (appInfo != null) {
-                File resDir = AppFileUtils.getAppResDir(context, appInfo.getPackageName(), false);
+                File resDir = AppFileUtils.getResourceEngineDir(context, appInfo.getPackageName(), false);
                 // A resource directory for an app that was not loaded from cache marks a preloaded
                 // app.
                 return (!appInfo.isCached()) && resDir.exists();
@@ -1450,7 +1450,7 @@ public class Loader {
         private AppInfo loadFromPreload(@NonNull LoaderRunParams runParams) {
             AppInfo appInfo = null;
             String packageName = runParams.packageName;
-            File resDir = AppFileUtils.getAppResDir(context, packageName, false);
+            File resDir = AppFileUtils.getResourceEngineDir(context, packageName, false);
             if (!resDir.exists()) {
                 FastLogUtils.iF(TAG, "load not from preload");
                 return null;
@@ -1512,7 +1512,7 @@ public class Loader {
                     appInfo.setCertificateValidityTime(AppMeta.getLong("certificate_time"));
                 }
                 appInfo.setStreamLoad(AppMeta.getBoolean("is_stream_load"));
-                appInfo.setIsFullPackage(true);
+                appInfo.setFullPackage(true);
 
                 appInfo.setIconUrl(AppMeta.getString("iconUrl"));
                 // "isgame" is stored as a string in the preference JSON, and its value overrides
@@ -1545,12 +1545,12 @@ public class Loader {
 
             InstalledAppItem appItem = Loader.queryRpkInstallItem(context, packageName);
             if (appItem != null) {
-                runParams.cachePath = appItem.getAppCachePath();
-                runParams.oldCertificate = appItem.getCertificate();
-                runParams.needUpdate = appItem.getmNeedUpdate();
-                runParams.signature = appItem.getSignature();
+                runParams.cachePath = appItem.getLoadCachePath();
+                runParams.oldCertificate = appItem.getCertificateHash();
+                runParams.needUpdate = appItem.getNeedUpdate();
+                runParams.signature = appItem.getSignatureHash();
 
-                runParams.firstType = appItem.getIscertificateValidityFirstLoad();
+                runParams.firstType = appItem.getCertificateValidityIsFirst();
                 runParams.certificateValidityTime = appItem.getCertificateValidityTime();
             }
 
@@ -1566,7 +1566,7 @@ public class Loader {
             if (runParams.hasCache) {
                 // hasCache implies a non-empty cachePath, and cachePath only ever comes from
                 // appItem. So appItem is not null here.
-                this.loaderInfo.setIsGame(appItem.getIsGame());
+                this.loaderInfo.setIsGame(appItem.getServiceType());
                 // Debug modes 3 and 4 load the cache without touching the force update flag or the
                 // launch type report.
                 boolean isForceLoad =
@@ -1646,10 +1646,10 @@ public class Loader {
                             InstalledAppItem item = dbManager.queryInstalledAppByName(pkgName);
                             if (item == null) {
                                 item = new InstalledAppItem();
-                                item.setPkgName(pkgName);
+                                item.setPackageName(pkgName);
                             }
                             String oldName = item.getAppName();
-                            String newName = appInfo.getName();
+                            String newName = appInfo.getAppName();
 
                             boolean isNameUpdated = !TextUtils.equals(oldName, newName);
                             item.setAppName(newName);
@@ -1667,17 +1667,17 @@ public class Loader {
                                 FastLogUtils.e(TAG, "updateShortCut decodeFile OutOfMemoryError");
                                 return;
                             }
-                            String oldIconString = item.getIconString();
+                            String oldIconString = item.getIcon();
                             String iconString = BitmapUtils.bitmapToString(context, bitmap);
 
                             boolean isIconUpdated =
                                     !TextUtils.isEmpty(iconString) && !TextUtils.equals(oldIconString, iconString);
                             if (isIconUpdated) {
-                                item.setIconString(iconString);
-                                item.setmIconProcessString(iconString);
+                                item.setIcon(iconString);
+                                item.setIconProcess(iconString);
                             }
                             if (isNameUpdated || isIconUpdated) {
-                                ShortcutUtils.updateShortcut(context, pkgName, item.getAppName(), item.getIconString());
+                                ShortcutUtils.updateShortcut(context, pkgName, item.getAppName(), item.getIcon());
                             }
                         } catch (Exception e) {
                             FastLogUtils.e(TAG, "update exist shortcut failed!", e);
@@ -1713,7 +1713,7 @@ public class Loader {
 
                 String taskDescTitle = loaderInfo.getTaskDescriptionTitle();
                 if (!TextUtils.isEmpty(taskDescTitle)) {
-                    appInfo.setName(taskDescTitle);
+                    appInfo.setAppName(taskDescTitle);
                 }
             }
             return appInfo;
@@ -1766,7 +1766,7 @@ public class Loader {
                 }
 
                 final ShareInfoResponseBean rpkDetailInfo =
-                        RpkInfoManager.getInstance().requestRpkInfo(packageName,
+                        RpkInfoManager.getInstance().getRpkInfo(packageName,
                                 context, true);
                 FastLogUtils.iF(TAG, "queryAppInfo has no cache,rpkDetailInfo=" + rpkDetailInfo);
                 DFXRpkOpenTime.getInstance()
@@ -1960,7 +1960,7 @@ public class Loader {
                     InstalledAppItem appItem = Loader.queryRpkInstallItem(context, pkgname);
                     if (appItem != null) {
 
-                        exceptionAppInfo = checkCertificate(newCertificate, appItem.getCertificate());
+                        exceptionAppInfo = checkCertificate(newCertificate, appItem.getCertificateHash());
                         if (exceptionAppInfo != null) {
                             exceptionAppInfo.setPackageName(pkgname);
                             Trace.endSection();
@@ -2034,7 +2034,7 @@ public class Loader {
 
             String taskDescTitle = this.loaderInfo.getTaskDescriptionTitle();
             if (!TextUtils.isEmpty(taskDescTitle)) {
-                appInfo.setName(taskDescTitle);
+                appInfo.setAppName(taskDescTitle);
             }
 
             String newName = moveToOfficialPathIfNeeded(appInfo.getPackageName(), newFile);
@@ -2047,7 +2047,7 @@ public class Loader {
             // download does not re-prompt when the cached record already allowed it.
             appInfo.setHasAllowExpiredCertificate(isLoadFirsType);
             appInfo.setStreamLoad(isStreamLoad);
-            appInfo.setIsFullPackage(isFullPackage);
+            appInfo.setFullPackage(isFullPackage);
             OperationDataHianalytics.getInstance().setInstallFinishTime("" + System.currentTimeMillis());
             Trace.endSection();
             return appInfo;
@@ -2103,7 +2103,7 @@ public class Loader {
             }
             String newName = null;
             File newFile = null;
-            File desResDir = AppFileUtils.getAppResDir(context, packageName, false);
+            File desResDir = AppFileUtils.getResourceEngineDir(context, packageName, false);
             if (desResDir.exists()) {
                 UnzipUtils.deleteFile(desResDir);
             }
@@ -2197,7 +2197,7 @@ public class Loader {
         private String createResourceFile() {
             // The directory name is the current time in milliseconds.
             String timeStamp = "" + System.currentTimeMillis();
-            return FileUtil.getCanonicalPath(AppFileUtils.getAppResDir(context, timeStamp, true));
+            return FileUtil.getCanonicalPath(AppFileUtils.getResourceEngineDir(context, timeStamp, true));
         }
 
         /**

@@ -103,7 +103,7 @@ public class OpenRpkReport {
         entityMap.put("deviceId", (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context)));
         entityMap.put("deviceIdRealType", (DeviceInfoUtil.getDeviceIdRealType(context) + ""));
         entityMap.put("engineVer", GameCommonUtils.getVersionName());
-        entityMap.put("serviceType", (QuickAppManager.getServiceType() + ""));
+        entityMap.put("serviceType", (QuickAppManager.getApiLevel() + ""));
         entityMap.put("serviceCountry", AgreementStateManager.getInstance().getServiceCountry());
         entityMap.put("source", source);
         FastLogUtils.i(TAG, "openRpkBIReport source " + source);

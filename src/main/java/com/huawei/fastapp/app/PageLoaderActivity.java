@@ -133,7 +133,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
 
         // Checked before any extra is read; a null or unparsable intent is reported and the
         // activity finishes.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
+        if (intent == null || CommonUtils.hasIntentParseError(intent)) {
             FastLogUtils.eF(TAG, "IntentError safeFinish");
             FastSDKInstance instance = getFastSDKInstance();
             String activityPagePath = null;
@@ -144,7 +144,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
             MaintainDataHianalytics.getInstance().reportJsExceptionToBI(instance.getContext(),
                     instance.getPackageInfo().getPackageName(), activityPagePath,
                     TAG, "3", "intent error");
-            CommonUtils.safeFinish(this);
+            CommonUtils.finishActivity(this);
             return;
         }
 

@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickgame.bireport.api.AsyncExecutor;
-import com.huawei.quickgame.bireport.api.PpsChannelUtils;
+import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.FastAppRecord;
 import com.tortetia.litegames.RpkPageInfo;
 import com.tortetia.litegames.ServerConfig3;
@@ -75,7 +75,7 @@ public class PpsAppEventReporter {
     public static boolean isPpsChannel(String channelId){
         // Both checks must pass, so a PPS channel id still counts as non-PPS outside the China
         // configuration.
-        return PpsChannelUtils.isPpsChannel(channelId) && isChina();
+        return DfxHelper.isPpsChannelId(channelId) && isChina();
     }
 
     public static boolean isChina(){
@@ -136,7 +136,7 @@ public class PpsAppEventReporter {
                     return;
                 }
 
-                if(PpsChannelUtils.isPpsChannel(shortcutChannelInfo.getChannelId())){
+                if(DfxHelper.isPpsChannelId(shortcutChannelInfo.getChannelId())){
                     infoByPackage.put(rpkPackageName,new RpkLoadInfo(shortcutChannelInfo.getChannelId(),shortcutChannelInfo.getCallback()));
                     return;
                 }
@@ -284,15 +284,15 @@ public class PpsAppEventReporter {
 
 
     public static boolean hasValidChannel(InstalledAppItem item){
-        return item !=null && PpsChannelUtils.isPpsChannel(item.getChannelId());
+        return item !=null && DfxHelper.isPpsChannelId(item.getChannelId());
     }
 
     public static boolean isShortcutValid(FastAppRecord fastAppRecord){
-        return fastAppRecord != null && PpsChannelUtils.isPpsChannel(fastAppRecord.getChannelId());
+        return fastAppRecord != null && DfxHelper.isPpsChannelId(fastAppRecord.getChannelId());
     }
 
     public static boolean isMyAppValid(ShortcutChannelInfo shortcutChannelInfo){
-        return shortcutChannelInfo != null && PpsChannelUtils.isPpsChannel(shortcutChannelInfo.getChannelId());
+        return shortcutChannelInfo != null && DfxHelper.isPpsChannelId(shortcutChannelInfo.getChannelId());
     }
 
     /**
@@ -352,7 +352,7 @@ public class PpsAppEventReporter {
             FastLogUtils.iF("PPSAppEventReporterUtils","MyApp not create by PPS,do not report to pps");
         }
 
-        if(PpsChannelUtils.isFromPps(intentMapParams) && hasValidChannel(installedAppItem)){
+        if(DfxHelper.isPpsChannel(intentMapParams) && hasValidChannel(installedAppItem)){
             FastLogUtils.d("PPSAppEventReporterUtils","launch rpk from pps");
             reportEvent(context,installedAppItem,"fastAppRetention");
             return;

@@ -49,7 +49,7 @@ import com.tortetia.litegames.InstanceExtras;
 import com.tortetia.litegames.JsRuntime;
 import com.tortetia.litegames.JsRuntimeManager;
 import com.tortetia.litegames.MarkerType;
-import com.tortetia.litegames.QuickCardVm;
+import com.huawei.fastapp.quickcard.Vm;
 import com.tortetia.litegames.SettingsProvider;
 
 import java.lang.ref.WeakReference;
@@ -172,9 +172,9 @@ public class FastSDKInstance extends QASDKInstance {
     /**
      * Run environment of this instance
      */
-    private QuickCardVm quickVm;
+    private Vm quickVm;
 
-    private AppPathResolver sdkFacade;
+    private AppContext sdkFacade;
 
     private Context appContext;
 
@@ -217,7 +217,7 @@ public class FastSDKInstance extends QASDKInstance {
         if (context != null) {
             appContext = context.getApplicationContext();
         }
-        sdkFacade = new AppPathResolver(this);
+        sdkFacade = new AppContext(this);
         callbackRegistry = new CallbackRegistry();
 
         setNativeInvokeHelper(new NativeInvokeHelper(getInstanceId()));
@@ -456,11 +456,10 @@ public class FastSDKInstance extends QASDKInstance {
         renderType = RenderType.QUICK_CARD;
         FastAppRegistry.setRunMode(FastAppRegistry.RunMode.RESTRICTION);
         // Use card mode to create VM
-        quickVm = new QuickCardVm(this);
-        quickVm.setVersion(cardVersion);
-        quickVm.getExprContext().init(this, getAppContext());
+        quickVm = new Vm(this);
+        quickVm.setMinPlatformVer(cardVersion);
         if (quickCardListener != null) {
-            quickVm.setQuickCardListener(quickCardListener);
+            quickVm.registerQuickCardListener(quickCardListener);
         }
 
         try {
@@ -508,10 +507,10 @@ public class FastSDKInstance extends QASDKInstance {
         }
 
         // Reached only after every action has been applied; the early returns skip completion.
-        quickVm.onRenderComplete();
-        quickVm.finishRender();
+        quickVm.onRender();
+        quickVm.refreshI18n();
         // Set init configuration
-        quickVm.getExprContext().applyConfiguration(getAppContext().getResources().getConfiguration());
+        quickVm.onConfigurationChange(appContext.getResources().getConfiguration());
         return 0;
     }
 
@@ -601,7 +600,7 @@ public class FastSDKInstance extends QASDKInstance {
      */
     public int bindData(String data) {
         if (quickVm != null) {
-            quickVm.bindStringData(data);
+            quickVm.initData(data);
             return 0;
         }
         FastLogUtils.w(TAG, "bindData quickVm == null");
@@ -616,10 +615,10 @@ public class FastSDKInstance extends QASDKInstance {
         if (quickVm != null) {
             JSONObject jsonData = toJsonData(data);
             if (jsonData != null) {
-                quickVm.bindJsonData(jsonData);
+                quickVm.initData(jsonData);
                 return 0;
             }
-            if (quickVm.bindMapData(data)) {
+            if (quickVm.initFullData(data)) {
                 return 0;
             }
             FastLogUtils.e(TAG, "bindData param must be a JSONObject object");
@@ -671,7 +670,7 @@ public class FastSDKInstance extends QASDKInstance {
     public void evaluateExpression(String data) {
         if (quickVm != null) {
             try {
-                quickVm.updateData(data, true);
+                quickVm.executeExpr(data, true);
             } catch (ActionException e) {
                 FastLogUtils.w(TAG, "updateData exception");
             }
@@ -750,7 +749,7 @@ public class FastSDKInstance extends QASDKInstance {
         return callback;
     }
 
-    public AppPathResolver getSdkFacade() {
+    public AppContext getSdkFacade() {
         return sdkFacade;
     }
 
@@ -758,8 +757,8 @@ public class FastSDKInstance extends QASDKInstance {
         return bizType;
     }
 
-    public Context getAppContext() {
-        return appContext;
+    public AppContext getAppContext() {
+        return sdkFacade;
     }
 
     public synchronized ResourceHolder getResourceHolder() {
@@ -772,8 +771,8 @@ public class FastSDKInstance extends QASDKInstance {
         QAComponent.resetAllChildLayoutDirection(getRootComponent(), newConfig);
         configManager.dispatchConfigChange(newConfig, true);
         if (quickVm != null) {
-            quickVm.onConfigurationChanged(newConfig);
-            quickVm.setLocale(newConfig.locale);
+            quickVm.onConfigurationChange(newConfig);
+            quickVm.updateLocale(newConfig.locale);
         }
 
         // The global expression context gets the new locale as well as the instance VM.
@@ -929,7 +928,7 @@ public class FastSDKInstance extends QASDKInstance {
         // Before a card render there is no VM, so the listener is held until renderCardJson
         // creates one.
         if (quickVm != null) {
-            quickVm.setQuickCardListener(quickCardListener);
+            quickVm.registerQuickCardListener(quickCardListener);
         } else {
             this.quickCardListener = quickCardListener;
         }
@@ -1106,7 +1105,7 @@ public class FastSDKInstance extends QASDKInstance {
         return abilityFramework;
     }
 
-    public QuickCardVm getQuickVm() {
+    public Vm getQuickVm() {
         return quickVm;
     }
 }

@@ -162,7 +162,7 @@ public class CloudTestAnalyzer {
         // the bundle URL.
         String pagePath;
         if (qasdkInstance instanceof FastSDKInstance) {
-            pagePath = ((FastSDKInstance) qasdkInstance).getAppContext().getCurPagePath();
+            pagePath = ((FastSDKInstance) qasdkInstance).getAppContext().getPagePath();
         } else {
             pagePath = qasdkInstance.getBundleUrl();
         }
@@ -209,7 +209,7 @@ public class CloudTestAnalyzer {
         String pagePath;
         if (qaSdkInstance instanceof FastSDKInstance) {
             // prefer the current page path of the app context, fall back to the bundle url
-            pagePath = ((FastSDKInstance) qaSdkInstance).getAppContext().getCurPagePath();
+            pagePath = ((FastSDKInstance) qaSdkInstance).getAppContext().getPagePath();
             if (pagePath == null) {
                 pagePath = qaSdkInstance.getBundleUrl();
             }

@@ -34,7 +34,7 @@ public class CloudTestReporter {
         // The page URL of a FastSDKInstance is used first, with the bundle URL as the fallback
         // when it is null.
         if ((qaInstance instanceof FastSDKInstance)) {
-            pagePath = ((FastSDKInstance) qaInstance).getSdkFacade().getPageUrl();
+            pagePath = ((FastSDKInstance) qaInstance).getAppContext().getPagePath();
             if (pagePath == null) {
                 pagePath = qaInstance.getBundleUrl();
             }
@@ -87,7 +87,7 @@ public class CloudTestReporter {
         // instance must be non-null here. Unlike getPagePath, a null page URL is not replaced by
         // the bundle URL.
         if ((instance instanceof FastSDKInstance)) {
-            pagePath = ((FastSDKInstance) instance).getSdkFacade().getPageUrl();
+            pagePath = ((FastSDKInstance) instance).getAppContext().getPagePath();
         }
         else {
             pagePath = instance.getBundleUrl();

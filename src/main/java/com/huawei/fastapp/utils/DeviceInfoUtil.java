@@ -102,7 +102,7 @@ public class DeviceInfoUtil {
             FastLogUtils.i(TAG, "getDevIdOrUuid");
             return dent;
         }
-        return CommonUtils.handleSHA256(devId);
+        return CommonUtils.sha256Hex(devId);
     }
 
     /**
@@ -130,8 +130,8 @@ public class DeviceInfoUtil {
     public static boolean isHuaweiDevice() {
         // The property is read separately for the log line and for the comparison; the match
         // ignores case.
-        FastLogUtils.i(TAG, "DEVICE " + CommonUtils.systemPropertiesGet("ro.product.manufacturer"));
-        return "HUAWEI".equalsIgnoreCase(CommonUtils.systemPropertiesGet("ro.product.manufacturer"));
+        FastLogUtils.i(TAG, "DEVICE " + CommonUtils.getSystemProperty("ro.product.manufacturer"));
+        return "HUAWEI".equalsIgnoreCase(CommonUtils.getSystemProperty("ro.product.manufacturer"));
     }
 
     /**
@@ -140,8 +140,8 @@ public class DeviceInfoUtil {
      * @return boolean
      */
     public static boolean isHonorDevice() {
-        FastLogUtils.i(TAG, "DEVICE " + CommonUtils.systemPropertiesGet("ro.product.manufacturer"));
-        return "HONOR".equalsIgnoreCase(CommonUtils.systemPropertiesGet("ro.product.manufacturer"));
+        FastLogUtils.i(TAG, "DEVICE " + CommonUtils.getSystemProperty("ro.product.manufacturer"));
+        return "HONOR".equalsIgnoreCase(CommonUtils.getSystemProperty("ro.product.manufacturer"));
     }
 
     /**

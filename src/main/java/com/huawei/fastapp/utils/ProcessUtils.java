@@ -506,7 +506,7 @@ public class ProcessUtils {
         // tasks.
         if (forPreload) {
             for (RunningAppProcessInfo processInfo : appProcessInfos) {
-                if (processInfo.processName.startsWith(QuickAppConstants.processPrefix)) {
+                if (processInfo.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                     processInfos.add(processInfo);
                 }
             }
@@ -526,7 +526,7 @@ public class ProcessUtils {
             }
 
             for (RunningAppProcessInfo appProcessInfo : appProcessInfos) {
-                if (appProcessInfo.processName.startsWith(QuickAppConstants.processPrefix)) {
+                if (appProcessInfo.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                     // When no task names were found, including when reading them threw, every
                     // prefixed process counts as running rather than none.
                     if (realRunningProcessNames.isEmpty()) {
@@ -824,7 +824,7 @@ public class ProcessUtils {
         if (TextUtils.isEmpty(processName)) {
             return false;
         }
-        return processName.startsWith(QuickAppConstants.processPrefix);
+        return processName.startsWith(QuickAppConstants.APP_LAUNCHER);
     }
 
     public static boolean isMainProcess(Context context) {

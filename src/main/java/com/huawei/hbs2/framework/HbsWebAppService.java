@@ -155,7 +155,7 @@ public class HbsWebAppService extends Service {
         if (GlobalConfig.Name.APP_PROCESS_H5.equals(processName)) {
             return false;
         }
-        return processName.startsWith(QuickAppConstants.LAUNCHER_PROCESS_PREFIX);
+        return processName.startsWith(QuickAppConstants.APP_LAUNCHER);
     }
 
     private boolean isUpdateOpenRpk(String packageName) {

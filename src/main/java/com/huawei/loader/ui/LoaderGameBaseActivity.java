@@ -164,8 +164,8 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
     public void loadRpk(boolean isFirstLoadRpk) {
         if (shouldUseDebugRpk(isFirstLoadRpk)) {
             debugLaunch = false; // 只下载一次本地包
-            downloadRpk(loaderInfo.getRpkUrl());
-            loaderInfo.setRpkLoadState(1);
+            downloadRpk(loaderInfo.getUri());
+            loaderInfo.setRpkStatus(1);
         }
         super.loadRpk(isFirstLoadRpk);
     }

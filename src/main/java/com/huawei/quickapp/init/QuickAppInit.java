@@ -172,7 +172,7 @@ public class QuickAppInit {
         }
         asyncInitTask(app, curProcessName);
         String version = "APP-START:" + ",getAppVersionName:" + FastUtils.getAppVersionName(app);
-        version += ",getVersionCode:" + FastUtils.getVersionCode(app);
+        version += ",getVersionCode:" + FastUtils.getAppVersionCode(app);
         version += ",curProcessName:" + curProcessName;
         FastLogUtils.iF(TAG, version);
         Log.i(TAG, "onCreate end!");
@@ -207,7 +207,7 @@ public class QuickAppInit {
         // Every process except launcher-prefixed ones and the H5 process blocks here for up to one
         // second while the async groups run. Removing this lets callers run before the groups
         // finish.
-        if (!curProcessName.startsWith(QuickAppConstants.LAUNCHER_PROCESS_PREFIX) &&
+        if (!curProcessName.startsWith(QuickAppConstants.APP_LAUNCHER) &&
             !ProcessUtils.h5Key.equals(curProcessName)) {
             waitAfterOnCreate();
         }

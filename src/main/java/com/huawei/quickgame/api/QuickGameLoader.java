@@ -448,7 +448,7 @@ public class QuickGameLoader {
         }
         String gepInfo = getAttributionGepInfo(packageName);
         String callingPkg = orHostPackage(this.openSource);
-        OperationDataReporter.getInstance().reportActivityCreate(activity, packageName, callingPkg, gepInfo);
+        OperationDataReporter.getInstance().reportOpenQuickGame2(activity, packageName, callingPkg, gepInfo);
     }
 
     /**
@@ -959,7 +959,7 @@ public class QuickGameLoader {
         }
         options.putString("rt_storage_path_local", verifyCodeDbPath);
 
-        File cacheDir = AppFileUtils.getCacheDir(context, "", true);
+        File cacheDir = AppFileUtils.getCacheEngineDir(context, "", true);
         if (cacheDir != null) {
             options.putString("rt_storage_path_cache", cacheDir.getCanonicalPath());
         }
@@ -1451,9 +1451,9 @@ public class QuickGameLoader {
             FastLogUtils.wF(TAG, "OperationDataHianalytics appId is empty");
             OperationDataReporter.getInstance().setAppId(gameInfo.getAppId());
         }
-        if (TextUtils.isEmpty(OperationDataReporter.getInstance().getOpenSrc())) {
+        if (TextUtils.isEmpty(OperationDataReporter.getInstance().getOpenSource())) {
             FastLogUtils.wF(TAG, "OperationDataHianalytics openSrc is empty");
-            OperationDataReporter.getInstance().setOpenSrc(openSource);
+            OperationDataReporter.getInstance().setOpenSource(openSource);
         }
 
         String openSource1 = orHostPackage(openSource);

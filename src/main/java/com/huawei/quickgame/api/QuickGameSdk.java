@@ -20,7 +20,6 @@ import com.tortetia.litegames.BiConfigFiller;
 import com.tortetia.litegames.GameApiRegistrar;
 import com.tortetia.litegames.GameConfig;
 import com.tortetia.litegames.LocalSubPackageUpdater;
-import com.tortetia.litegames.ModuleLoadCallback;
 import com.tortetia.litegames.HwAdsProxyLoader;
 
 import java.util.ArrayList;
@@ -142,7 +141,7 @@ public class QuickGameSdk {
         // must be non-null once a load starts.
         if (state == 5
             || state == 4) {
-            DynModuleManager.getModule().loadModule(new ModuleLoadCallback() {
+            DynModuleManager.getModule().loadModule(new ModuleLoadListener() {
                 @Override
                 public void onProgress(int progress) {
                     listener.onProgress(progress);

@@ -11,8 +11,8 @@ import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
 import com.cocos.game.AuthApi;
 import com.cocos.game.CocosGameRuntime;
 import com.cocos.game.ModuleDispatcher;
+import com.huawei.quickgame.api.ModuleLoadListener;
 import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
-import com.tortetia.litegames.DynModuleListener;
 import com.tortetia.litegames.QASoLoaderAdapter;
 
 import java.lang.reflect.Method;
@@ -57,7 +57,7 @@ public class DexLibStubAdapter implements DynModuleApi {
     public void release() {}
 
     @Override
-    public void setListener(DynModuleListener listener) {}
+    public void setListener(DynamicLoadListener listener) {}
 
     @Override
     public void setDebugMode(Boolean enable) {}
@@ -90,6 +90,22 @@ public class DexLibStubAdapter implements DynModuleApi {
 
     @Override
     public void init(Context context) {}
+
+    /**
+     * The linked-in module is always ready (state 1), so there is nothing to download.
+     */
+    @Override
+    public int getState() {
+        return 1;
+    }
+
+    @Override
+    public void setCanDownloadBackground(Boolean canDownloadBackground) {}
+
+    @Override
+    public void loadModule(ModuleLoadListener callback) {
+        callback.onProgress(100);
+    }
 
     @Override
     public void setExecuter(IExecuter executer) {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
 import com.cocos.game.CocosGameRuntime;
+import com.huawei.quickgame.api.ModuleLoadListener;
 import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
-import com.tortetia.litegames.DynModuleListener;
 
 import java.lang.reflect.Method;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * callers get, so both must keep the same contract.
  */
 public interface DynModuleApi {
-    void setListener(DynModuleListener listener);
+    void setListener(DynamicLoadListener listener);
     void setDebugMode(Boolean enable);
     void init(Context context);
     Activity prepareActivity(Activity activity);
@@ -33,4 +33,12 @@ public interface DynModuleApi {
     void loadLibrary(String libName);
     void initRuntime (Activity activity, String apkPath, Bundle context, CocosGameRuntime.RuntimeInitializeListener listener);
     IQASoLoaderAdapter createSoLoaderAdapter();
+
+    /**
+     * Load status, in DynamicLoadService's codes: 1 module ready, 4 nothing found locally, 5
+     * download requested.
+     */
+    int getState();
+    void setCanDownloadBackground(Boolean canDownloadBackground);
+    void loadModule(ModuleLoadListener callback);
 }

@@ -9,7 +9,11 @@ enum ErrorCode {
      */
     SUCCESS_CODE(0),
     FAILED_CODE(-1),
-    EXEPTION_CODE(-2);
+    EXEPTION_CODE(-2),
+    /**
+     * Bad parameters, as the native ad module returns them (202).
+     */
+    PARAMETER_ERROR(202);
 
     private final int errorCodeValue;
 

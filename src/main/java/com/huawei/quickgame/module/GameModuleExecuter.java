@@ -47,6 +47,14 @@ public class GameModuleExecuter implements IExecuter {
     private static final String TAG = "GameModule";
 
     /**
+     * Adds a module that is not in the built-in table, such as game.nearby; a repeated name
+     * replaces the earlier class.
+     */
+    public static void registerGameApiModules(String moduleName, Class moduleClz) {
+        MODULE_MAP.put(moduleName, moduleClz);
+    }
+
+    /**
      * Parameter types are the runtime classes of the arguments, so only an exact signature is
      * found; a null argument throws, which is caught here and yields null.
      */

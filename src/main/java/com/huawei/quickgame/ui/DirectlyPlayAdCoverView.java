@@ -42,7 +42,7 @@ import com.tortetia.litegames.GameStartNotifier;
 import com.tortetia.litegames.DirectPlayEventReporter;
 import com.tortetia.litegames.SurfaceScreenshotUtils;
 import com.tortetia.litegames.LifecycleHost;
-import com.tortetia.litegames.NotchUtils;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.tortetia.litegames.DeviceStatusProvider;
 import com.tortetia.litegames.LiteGamesResources;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -572,7 +572,7 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
 
         // 3. 是异形屏，获取 notch 高度，加到 marginTop 上
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) topView.getLayoutParams();
-        int notchHeight = NotchUtils.getNotchHeight(context);
+        int notchHeight = DisplayCutoutUtils.getNotchSize(context)[1];
         // The notch height is added to the current margin, so each call adds it again. For
         // example, 24 px plus an 80 px notch gives 104; a second call gives 184.
         params.topMargin += notchHeight;

@@ -154,14 +154,14 @@ public class CardListAdapter extends BaseCardAdapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // set click listener
-        if (itemClickListener != null) {
+        if (clickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time rather than captured at bind, so it stays
                     // right after items move.
                     int pos = holder.getLayoutPosition();
-                    itemClickListener.onItemClick(holder.itemView, pos);
+                    clickListener.onItemClick(holder.itemView, pos);
                 }
             });
         }
@@ -169,9 +169,9 @@ public class CardListAdapter extends BaseCardAdapter
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (itemLongClickListener != null) {
+                if (longClickListener != null) {
                     int pos = holder.getLayoutPosition();
-                    itemLongClickListener.onItemLongClick(holder.itemView, pos);
+                    longClickListener.onItemLongClick(holder.itemView, pos);
                 }
                 // Long clicks are always consumed, even with no listener set.
                 return true;

@@ -99,14 +99,14 @@ open class WiseVideoCardController @JvmOverloads constructor(
         onFadeOut()
         if (isPrepared()) {
             if (isFullScreenMode()) {
-                mBottom?.visibility = View.VISIBLE
+                mBottomLayout?.visibility = View.VISIBLE
                 return@Runnable
             }
-            mBottom?.visibility = View.GONE
+            mBottomLayout?.visibility = View.GONE
             playButton?.visibility = View.VISIBLE
             playButton?.setImageResource(DrawableIds.playIcon)
         }
-        if (mBottom != null && mBottom!!.visibility == View.GONE) {
+        if (mBottomLayout != null && mBottomLayout!!.visibility == View.GONE) {
             val string = context.resources.getString(StringIds.accessibilityBottomHide)
             announceText(string)
         }
@@ -143,7 +143,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         private val controllerRef: WeakReference<WiseVideoCardController>? =
             WeakReference(controller)
 
-        override fun isAutoRotateEnabled(): Boolean {
+        override fun isAutoRotateOpened(): Boolean {
             return PlayPositionStore.isAutoRotateEnabled(controllerRef?.get()?.context)
         }
 
@@ -202,7 +202,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
          * Reports disabled while in full screen; outside it, the stored auto-rotate setting
          * decides.
          */
-        override fun isAutoRotateEnabled(): Boolean {
+        override fun isAutoRotateOpened(): Boolean {
             val controller = controllerRef?.get()
             if (controller != null && controller.isFullScreenMode()) {
                 return false
@@ -416,7 +416,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 ComponentRepository.getRepository().lookup("AGDialog").create(DialogBuilder::class.java)
             shortcutLayout?.visibility = View.GONE
             removeCallbacks(mCardFadeOut)
-            mBottom?.visibility = View.VISIBLE
+            mBottomLayout?.visibility = View.VISIBLE
             dialogBuilder.setWindowSize(-2, 8)
             dialogBuilder.setStyle { _, _, _ ->
                 videoEventListener?.onExitFullScreen()
@@ -479,9 +479,9 @@ open class WiseVideoCardController @JvmOverloads constructor(
         shortcutLayout?.visibility = View.GONE
         if (isFullScreenMode()) {
             removeCallbacks(mCardFadeOut)
-            mBottom?.visibility = View.VISIBLE
+            mBottomLayout?.visibility = View.VISIBLE
         } else {
-            if (mBottom?.visibility != View.VISIBLE) {
+            if (mBottomLayout?.visibility != View.VISIBLE) {
                 playButton?.visibility = View.VISIBLE
             }
         }
@@ -581,7 +581,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
      * Otherwise it depends on the stored auto-play count exceeding 30.
      */
     open fun shouldAutoPlay(): Boolean {
-        val videoSettingStatus = VideoSettingStore.getVideoSettingStatus(context)
+        val videoSettingStatus = VideoSettingStore.INSTANCE.getVideoSettingStatus(context)
         if (videoSettingStatus == 2) {
             VideoKitProvider.instance.d(TAG, "close auto play")
             return false
@@ -645,10 +645,10 @@ open class WiseVideoCardController @JvmOverloads constructor(
     private fun applyMuteState(isMute: Boolean) {
         val listener = videoEventListener
         if (isMute) {
-            if (listener != null && listener.isNetworkTipEnabled()) {
+            if (listener != null && listener.shouldShowMuteIcon()) {
                 showMutedIcons()
             }
-        } else if (listener != null && listener.isFullScreenLocked()) {
+        } else if (listener != null && listener.shouldShowSoundIcon()) {
             showUnmuteIcons()
         }
     }
@@ -728,17 +728,17 @@ open class WiseVideoCardController @JvmOverloads constructor(
             onFadeOut()
             if (isPrepared()) {
                 if (isFullScreenMode()) {
-                    mBottom?.visibility = View.VISIBLE
+                    mBottomLayout?.visibility = View.VISIBLE
                     context.resources.getString(StringIds.accessibilityBottomShow).also { announceText(it) }
                 } else {
-                    mBottom?.visibility = View.GONE
+                    mBottomLayout?.visibility = View.GONE
                     playButton?.visibility = View.VISIBLE
                 }
                 playButton?.setImageResource(DrawableIds.playIcon)
                 return
             }
             context.resources.getString(StringIds.accessibilityBottomHide)
-        } else if (!isPrepared() && !isPlaying() && !isStopped() && !isFullScreenMode()) {
+        } else if (!isPrepared() && !isPlaying() && !isPlayCompleted() && !isFullScreenMode()) {
             return
         } else {
             pauseView?.visibility = View.VISIBLE
@@ -880,7 +880,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
             playButton?.visibility = View.VISIBLE
         }
         updateBgImage()
-        mBottom?.visibility = View.GONE
+        mBottomLayout?.visibility = View.GONE
         shortcutLayout?.visibility = View.GONE
     }
 
@@ -912,8 +912,8 @@ open class WiseVideoCardController @JvmOverloads constructor(
             }
             val current = mediaPlayer?.getDuration()?.toInt()
             val total = mediaPlayer?.getCurrentPosition()?.toInt()
-            VideoInfoStore.getInstance().putFirstLong(videoKey, mediaPlayer?.getDuration())
-            VideoInfoStore.getInstance().putSecondLong(videoKey, mediaPlayer?.getCurrentPosition())
+            VideoInfoStore.instance.putFirstLong(videoKey, mediaPlayer?.getDuration())
+            VideoInfoStore.instance.putSecondLong(videoKey, mediaPlayer?.getCurrentPosition())
             if (seekBar != null) {
                 if ((total ?: 0) > 0) {
                     seekBar?.isEnabled = true
@@ -934,8 +934,8 @@ open class WiseVideoCardController @JvmOverloads constructor(
                     seekBar?.secondaryProgress = (percent ?: 0) * 10
                 }
             }
-            totalTimeView?.text = stringForTime(total ?: 0)
-            currentTimeView?.text = stringForTime(current ?: 0)
+            totalTimeView?.text = formatTime(total ?: 0)
+            currentTimeView?.text = formatTime(current ?: 0)
             if (current != null) {
                 position = current
             }
@@ -970,7 +970,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
      */
     override fun onFadeOut() {
         if (mShowing) {
-            mBottom?.visibility = View.GONE
+            mBottomLayout?.visibility = View.GONE
             mShowing = false
         }
     }
@@ -1035,7 +1035,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         if (bottomView == null) {
             bottomView = bottomStub?.inflate()
         }
-        mBottom = bottomView?.findViewById(ViewIds.bottomLayout)
+        mBottomLayout = bottomView?.findViewById(ViewIds.bottomLayout)
         pauseView = bottomView?.findViewById(ViewIds.pauseButton)
         topLayout = bottomView?.findViewById(ViewIds.topLayout)
         replayLayout = bottomView?.findViewById(ViewIds.replayLayout)
@@ -1077,7 +1077,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         seekBar?.let {
             val padding = it.paddingStart
             // Time labels swap sides in right-to-left layouts.
-            if (ResourceFlagChecker.isResourceFlagSet(it.context)) {
+            if (ResourceFlagChecker.INSTANCE.isResourceFlagSet(it.context)) {
                 totalTimeView?.setPadding(padding, 0, 0, 0)
                 currentTimeView?.setPadding(0, 0, padding, 0)
             } else {
@@ -1148,7 +1148,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 } else {
                     0
                 }
-                currentTimeView?.text = stringForTime(pos)
+                currentTimeView?.text = formatTime(pos)
                 // With a screen reader on, each progress change seeks at once and ends the seek.
                 // Otherwise only the time label moves, and the seek waits for onStopTrackingTouch.
                 if (ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
@@ -1240,7 +1240,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
      */
     override fun onProgressUpdate() {
         if (!mShowing) {
-            mBottom?.visibility = View.VISIBLE
+            mBottomLayout?.visibility = View.VISIBLE
             mShowing = true
         }
         removeCallbacks(mCardFadeOut)
@@ -1312,8 +1312,8 @@ open class WiseVideoCardController @JvmOverloads constructor(
                             ) &&
                             !wiseVideoView.isHidden()
                         ) {
-                            VideoEntireController.getInstanceHolder()
-                                .startVideo(wiseVideoView.getVideoKey())
+                            VideoEntireController.instance
+                                .start(wiseVideoView.getVideoKey())
                         }
                         it.remove()
                     }
@@ -1337,7 +1337,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
     }
 
     protected fun setBottomVisible(visible: Int) {
-        mBottom?.visibility = visible
+        mBottomLayout?.visibility = visible
     }
 
     override fun setBaseInfo(baseInfo: VideoParams) {
@@ -1373,7 +1373,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 translationY = 0.0f
             } else if (abs(lastRotation - pitch) != 180.0f) {
                 translationX =
-                    ((if (ResourceFlagChecker.isResourceFlagSet(context)) (height - width) else (width - height)).toFloat() / 2.0f)
+                    ((if (ResourceFlagChecker.INSTANCE.isResourceFlagSet(context)) (height - width) else (width - height)).toFloat() / 2.0f)
                 translationY = (height - width).toFloat() / 2.0f
             }
             val layoutParams = layoutParams

@@ -59,7 +59,7 @@ class WiseVideoSplashController @JvmOverloads constructor(
         // Stored values: 1 means muted and 2 means unmuted, as written by toggleMute and
         // applyMute; -1 is also read as muted.
         val volumeStatus = PlayPositionStore.getVolumeStatus(mediaId)
-        VideoKitProvider.info(TAG, "volumeStatus = $volumeStatus")
+        VideoKitProvider.instance.i(TAG, "volumeStatus = $volumeStatus")
 
         // -1 与 1 均视为静音
         return if (volumeStatus != -1) {
@@ -87,14 +87,14 @@ class WiseVideoSplashController @JvmOverloads constructor(
         val videoEventListener: VideoEventListener?
         if (isMute) {
             videoEventListener = this.videoEventListener
-            if (videoEventListener != null && videoEventListener.isNetworkTipEnabled()) {
+            if (videoEventListener != null && videoEventListener.shouldShowMuteIcon()) {
                 PlayPositionStore.setVolumeStatus(mediaId, 1)
                 showMuteIcon()
             }
             return
         }
         videoEventListener = this.videoEventListener
-        if (videoEventListener != null && videoEventListener.isFullScreenLocked()) {
+        if (videoEventListener != null && videoEventListener.shouldShowSoundIcon()) {
             PlayPositionStore.setVolumeStatus(mediaId, 2)
             showUnmuteIcon()
         }
@@ -126,7 +126,7 @@ class WiseVideoSplashController @JvmOverloads constructor(
     }
 
     override fun setPlayState(playState: Int) {
-        VideoKitProvider.debug(TAG, playState.toString())
+        VideoKitProvider.instance.d(TAG, playState.toString())
         super.setPlayState(playState)
         // Only state 2 does any work: it applies the stored mute status once the base class has
         // taken the new state.

@@ -217,7 +217,7 @@ open class WiseVideoSteamController @JvmOverloads constructor(
             return 0
         }
         val time = mediaPlayer?.getDuration()?.toInt()
-        val videoInfoStore = VideoInfoStore.getInstance()
+        val videoInfoStore = VideoInfoStore.instance
         // Stores the duration as the first value and the current position as the second, both
         // under videoKey.
         videoInfoStore.putFirstLong(videoKey, mediaPlayer?.getDuration())
@@ -244,11 +244,11 @@ open class WiseVideoSteamController @JvmOverloads constructor(
             }
 
             override fun onCancel() {
-                // Calls applyMediaState(4, 1) only when not on Wi-Fi and not in full screen;
+                // Calls notifyStateChanged(4, 1) only when not on Wi-Fi and not in full screen;
                 // otherwise cancelling does nothing.
                 if (!isWifiConnected()) {
                     if (!isFullScreenMode()) {
-                        applyMediaState(4, 1)
+                        notifyStateChanged(4, 1)
                     }
                 }
             }
@@ -327,7 +327,7 @@ open class WiseVideoSteamController @JvmOverloads constructor(
     }
 
     override fun setPlayState(playState: Int) {
-        VideoKitProvider.debug(TAG, playState.toString())
+        VideoKitProvider.instance.d(TAG, playState.toString())
         super.setPlayState(playState)
         // Numbering differs from WiseVideoSplashController: here 3 is prepared and 4 is playing.
         when (playState) {

@@ -512,7 +512,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         // 获取状态栏高度
         deviceinfo.put("statusBarHeight", CommonUtils.getStatusBarHeight(appContext));
         // 获取设备px值和标准设备px值的比例
-        deviceinfo.put("pixelRatio", CommonUtils.getDensity(appContext));
+        deviceinfo.put("pixelRatio", CommonUtils.getDisplayDensity(appContext));
         deviceinfo.put("engineProvider", "huawei");
 
         deviceinfo.put("screenDensity", QAViewUtils.getScreenDensity(appContext));
@@ -663,10 +663,10 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         boolean flag = false;
 
         try {
-            if (CommonUtils.isQVersion()) {
-                flag = CommonUtils.isQVersionDark(context);
+            if (CommonUtils.isApi29OrAbove()) {
+                flag = CommonUtils.isUiModeDark(context);
             } else {
-                flag = CommonUtils.isDarkThemeEnabled();
+                flag = CommonUtils.isDeepThemeDark();
             }
         } catch (Exception e) {
             FastLogUtils.w("dark", "read deep theme flag failed.");

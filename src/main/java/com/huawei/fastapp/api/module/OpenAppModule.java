@@ -45,7 +45,7 @@ public class OpenAppModule implements OpenAppHook, RpkLoaderEntryConstant {
      * and non-zero pid, and a live process matches both name and pid.
      */
     private boolean isAppProcessRunning(Context context, FastAppDBManager dbManager, String appUrl) {
-        List<AppProcessItem> appProcessItems = dbManager.queryAllAppProcesses();
+        List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         if (appProcessItems == null || appProcessItems.isEmpty()) {
             return false;
         }
@@ -123,7 +123,7 @@ public class OpenAppModule implements OpenAppHook, RpkLoaderEntryConstant {
         FastAppDBManager dbManager = new FastAppDBManager(context);
         // appInfo must be non-null here, although startAppActivity itself tolerates null.
         String appUrl = appInfo.getAppUrl();
-        InstalledAppItem currentAppInfo = dbManager.queryInstalledApp(appUrl);
+        InstalledAppItem currentAppInfo = dbManager.queryInstalledAppByName(appUrl);
         if (currentAppInfo != null) {
             Activity activity = null;
             if (context instanceof Activity) {

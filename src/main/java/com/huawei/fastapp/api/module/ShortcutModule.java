@@ -241,9 +241,9 @@ public class ShortcutModule extends QAModule {
                 = fastAppDB.queryInstalledAppByName(pkgName);
             if (appItem != null) {
                 loaderInfo.setPackageName(pkgName);
-                loaderInfo.setUri(appItem.getAppLoadPath());
+                loaderInfo.setUri(appItem.getLoadPath());
                 loaderInfo.setAppId(appItem.getAppId());
-                loaderInfo.setHash(appItem.getPathHash());
+                loaderInfo.setHash(appItem.getLoadPathHash());
                 loaderInfo.setDetailType(appItem.getDetailType());
                 loaderInfo.setShowDetailUrl(appItem.getShowDetailUrl());
                 loaderInfo.setExemptionType(appItem.getExemptionType());
@@ -251,11 +251,11 @@ public class ShortcutModule extends QAModule {
                     FastLogUtils.d(TAG, "getCurrentLoadPath: loadInfo: pkgName="
                         + pkgName
                         + ", loadPath="
-                        + appItem.getAppLoadPath()
+                        + appItem.getLoadPath()
                         + ", appId="
                         + appItem.getAppId()
                         + ", hash="
-                        + appItem.getPathHash());
+                        + appItem.getLoadPathHash());
             }
             // Set even when the package has no database row, so the value-3 check in hasInstalled
             // still works.
@@ -436,12 +436,12 @@ public class ShortcutModule extends QAModule {
             if (ProcessUtils.isH5GeneratedPackage(loadInfo.getPackageName())) {
                 FastAppDBManager fastAppDB = new FastAppDBManager(context);
                 InstalledAppItem appItem = fastAppDB.queryInstalledAppByName(loadInfo.getPackageName());
-                if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIconString()))) {
+                if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIcon()))) {
                     String iconSha = FileUtil.getFileSHA(new File(appPath + iconUrl));
                     // h5 Package to get a local icon path sha, compare this icon sha
                     if (iconSha.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                             || iconSha.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                        appIconBp = BitmapUtils.stringToBitmap(appItem.getIconString());
+                        appIconBp = BitmapUtils.stringToBitmap(appItem.getIcon());
                     }
                 }
             }

@@ -265,7 +265,7 @@ public class FastRatingBar extends AppCompatRatingBar
         // picks the size source when neither dimension is defined.
         if (mBitmap == null) {
             Resources resources = getResources();
-            if (CommonUtils.getIsDarkTheme(getContext())) {
+            if (CommonUtils.isNightModeEnabled(getContext())) {
                 mBackgroundDrawable = resources.getDrawable(R.drawable.cp3_rate_star_big_off_emui_dark);
                 mForegroundDrawable = resources.getDrawable(R.drawable.cp3_rate_star_big_on_emui_dark);
                 // In the dark theme the secondary layer reuses the empty star.

@@ -199,7 +199,7 @@ public class FastRatingBarCard extends RatingBar
         // background. hasBitmap keeps the state before this load.
         if (mBitmap == null) {
             Resources resources = getResources();
-            if (CommonUtils.getIsDarkTheme(getContext())) {
+            if (CommonUtils.isNightModeEnabled(getContext())) {
                 mBackgroundDrawable = resources.getDrawable(R.drawable.cp3_rate_star_big_off_emui_dark);
                 mForegroundDrawable = resources.getDrawable(R.drawable.cp3_rate_star_big_on_emui_dark);
                 mSecondaryDrawable = resources.getDrawable(R.drawable.cp3_rate_star_big_off_emui_dark);

@@ -45,7 +45,7 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.DisplayCutoutWatcher;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutWatcher;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.ShareInfoResponseBean;
@@ -228,7 +228,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
      * supplies a non-empty detail uri that some activity can handle.
      */
     private boolean hasManagerEntry() {
-        if (FastUtils.isFastAppHost(this)) {
+        if (FastUtils.isFastAppPackage(this)) {
             return true;
         }
         if (AppUtils.isHostApp(this)) {

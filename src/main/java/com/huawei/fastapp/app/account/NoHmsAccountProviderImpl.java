@@ -10,7 +10,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.ErrorMessage;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.UserInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.UserInfoCallback;
-import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.GameAccountNoHmsManager;
 import com.tortetia.litegames.ResultTaskSource;
 
 /**
@@ -28,7 +28,7 @@ public class NoHmsAccountProviderImpl {
     private void refreshSession(Context context,
             ResultTaskSource<String> taskCompletionSource, long startTime) {
         // This is only reached after getSession found a non-null provider and user info.
-        QuickAppManager.getInstance().getHostApi().getUserInfoProvider()
+        GameAccountNoHmsManager.getLoginNoHMS()
                 .refreshUserInfo(new UserInfoCallback() {
                     @Override
                     public void onFailed(ErrorMessage error) {
@@ -65,8 +65,8 @@ public class NoHmsAccountProviderImpl {
         // The time is taken before the host lookup, so the reported duration includes any
         // asynchronous refresh.
         long startTime = System.currentTimeMillis();
-        if (QuickAppManager.getInstance().getHostApi().getUserInfoProvider() != null) {
-            userInfo = QuickAppManager.getInstance().getHostApi().getUserInfoProvider().getUserInfo();
+        if (GameAccountNoHmsManager.getLoginNoHMS() != null) {
+            userInfo = GameAccountNoHmsManager.getLoginNoHMS().getUserInfo();
         } else {
             userInfo = null;
         }

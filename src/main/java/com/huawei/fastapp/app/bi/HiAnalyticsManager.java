@@ -98,8 +98,8 @@ public class HiAnalyticsManager {
             return params;
         }
         FastLogUtils.i(TAG, SYS_SET_USE_BRAND_CUST + " :" +
-                CommonUtils.getSystemPropertyBoolean(SYS_SET_USE_BRAND_CUST, false));
-        if (CommonUtils.getSystemPropertyBoolean(SYS_SET_USE_BRAND_CUST, false)) {
+                CommonUtils.getSystemBooleanProperty(SYS_SET_USE_BRAND_CUST, false));
+        if (CommonUtils.getSystemBooleanProperty(SYS_SET_USE_BRAND_CUST, false)) {
             params.put(APP_USE_BRAND_CUST, "1");
         } else {
             params.put(APP_USE_BRAND_CUST, "0");

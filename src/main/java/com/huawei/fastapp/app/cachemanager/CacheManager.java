@@ -67,7 +67,7 @@ public class CacheManager {
         // fails or the directory is missing.
         AaidInstance.getInstance().deleteAAID(pkgName);
         FastLogUtils.d(TAG, "cleanAppCache: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getCacheDir(context, pkgName, false));
+        return deleteFile(AppFileUtils.getCacheEngineDir(context, pkgName, false));
     }
 
     /**
@@ -93,7 +93,7 @@ public class CacheManager {
         }
         AaidInstance.getInstance().deleteAAID(pkgName);
         FastLogUtils.d(TAG, "cleanAppCache: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getCacheDirAlt(context, pkgName, false));
+        return deleteFile(AppFileUtils.getCacheAppDir(context, pkgName, false));
     }
 
     public static boolean clearAppFiles(Context context, String pkgName) {
@@ -101,7 +101,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppFiles: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getFilesDir(context, pkgName, false));
+        return deleteFile(AppFileUtils.getFilesEngineDir(context, pkgName, false));
     }
 
     /**
@@ -112,7 +112,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppFiles: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getFilesDirAlt(context, pkgName, false));
+        return deleteFile(AppFileUtils.getFilesAppDir(context, pkgName, false));
     }
 
     public static boolean clearAppPrefs(Context context, String pkgName) {
@@ -120,7 +120,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppPref: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getPrefDir(context, pkgName, false));
+        return deleteFile(AppFileUtils.getPrefEngineDir(context, pkgName, false));
     }
 
     public static boolean clearAppResources(Context context, String pkgName) {
@@ -128,7 +128,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppResource: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getResourceDir(context, pkgName, false));
+        return deleteFile(AppFileUtils.getResourceEngineDir(context, pkgName, false));
     }
 
     /**
@@ -167,7 +167,7 @@ public class CacheManager {
         if (context != null && !TextUtils.isEmpty(pkgName)) {
             FastLogUtils.d(TAG, "getDataSize: pkgName=" + pkgName);
             // Only the primary cache directory is counted here. The Alt cache directory is not.
-            long fileSize = FileStorageHelper.getFileSize(AppFileUtils.getCacheDir(context, pkgName, false));
+            long fileSize = FileStorageHelper.getFileSize(AppFileUtils.getCacheEngineDir(context, pkgName, false));
             FastLogUtils.d(TAG, "getAppCacheSize cacheDirSize=" + fileSize);
             return fileSize + DataCleaner.getCacheSize(context, pkgName);
         }
@@ -179,10 +179,10 @@ public class CacheManager {
             return 0;
         }
         FastLogUtils.d(TAG, "getDataSize: pkgName=" + pkgName);
-        long fileSize = FileStorageHelper.getFileSize(AppFileUtils.getFilesDir(context, pkgName, false));
-        long fileSize2 = FileStorageHelper.getFileSize(AppFileUtils.getFilesDirAlt(context, pkgName, false));
-        long fileSize3 = FileStorageHelper.getFileSize(AppFileUtils.getCacheDir(context, pkgName, false));
-        long fileSize4 = FileStorageHelper.getFileSize(AppFileUtils.getCacheDirAlt(context, pkgName, false));
+        long fileSize = FileStorageHelper.getFileSize(AppFileUtils.getFilesEngineDir(context, pkgName, false));
+        long fileSize2 = FileStorageHelper.getFileSize(AppFileUtils.getFilesAppDir(context, pkgName, false));
+        long fileSize3 = FileStorageHelper.getFileSize(AppFileUtils.getCacheEngineDir(context, pkgName, false));
+        long fileSize4 = FileStorageHelper.getFileSize(AppFileUtils.getCacheAppDir(context, pkgName, false));
         // The extra and mass directories may be null and then count as 0. The files and cache
         // directories go to getFileSize unchecked.
         File extraDir = AppFileUtils.getExtraDir(context, pkgName, false);

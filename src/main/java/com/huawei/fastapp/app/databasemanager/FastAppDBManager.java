@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 import com.huawei.fastapp.app.share.http.RpkInfoManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.fastapp.utils.CollectionUtil;
-import com.tortetia.litegames.ShareInfoResponseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class FastAppDBManager {
 
     private AppProcessOperator widgetDb;
 
-    private TimestampDbLogic timestampDb;
+    private RpkHistoryOperator timestampDb;
 
     /**
      * A null context leaves all three operators null. Every method then throws
@@ -32,7 +32,7 @@ public class FastAppDBManager {
         if (context != null) {
             installedAppDb = new InstalledAppOperator(context.getContentResolver());
             widgetDb = new AppProcessOperator(context.getContentResolver());
-            timestampDb = new TimestampDbLogic(context.getContentResolver());
+            timestampDb = new RpkHistoryOperator(context.getContentResolver());
         }
     }
 
@@ -44,8 +44,8 @@ public class FastAppDBManager {
         installedAppDb.removeByPackageName(pkgName);
     }
 
-    public void updateLastTimestamp() {
-        timestampDb.updateTimestamp(System.currentTimeMillis());
+    public void deleteOldHistory() {
+        timestampDb.deleteExpiredItems(System.currentTimeMillis());
     }
 
     /**
@@ -67,13 +67,13 @@ public class FastAppDBManager {
                     // One blocking request per installed app, made in sequence. A table of 20 apps
                     // means 20 requests before any write happens.
                     ShareInfoResponseBean rpkInfo =
-                            RpkInfoManager.getInstance().requestRpkInfo(pkg, context, true);
+                            RpkInfoManager.getInstance().getRpkInfo(pkg, context, true);
                     // With no response the item keeps its stored service type, icon URL and league
                     // id, so the batch write below leaves those columns unchanged for it.
                     if (rpkInfo != null) {
-                        installedAppItem.setServiceType(rpkInfo.getGame());
+                        installedAppItem.setServiceType(rpkInfo.getIsGame());
                         installedAppItem.setIconUrl(rpkInfo.getIcon());
-                        installedAppItem.setLeagueAppId(rpkInfo.getSourceTag());
+                        installedAppItem.setLeagueAppId(rpkInfo.getLeagueAppId());
                     }
                     FastLogUtils.i("FastAppDBManager", "insertInfoToDB request end, packageName: " + pkg);
                 }
@@ -85,36 +85,36 @@ public class FastAppDBManager {
         BiReportManager.getInstance().execute(runnable);
     }
 
-    public void insertServiceInfo(ServiceInfo serviceInfoBean) {
-        timestampDb.insertServiceInfo(serviceInfoBean);
+    public void insertNewHistory(RpkHistoryItem serviceInfoBean) {
+        timestampDb.insertOrUpdateItem(serviceInfoBean);
     }
 
-    public void insertWidgetInfos(List<ProcessRecord> widgetInfos) {
-        widgetDb.insertOrUpdate(widgetInfos);
+    public void insertWidgetInfos(List<AppProcessItem> widgetInfos) {
+        widgetDb.insertOrUpdateAppProcessInfo(widgetInfos);
     }
 
-    public void insertServiceInfos(List<ServiceInfo> listInfo) {
-        timestampDb.insertServiceInfos(listInfo);
+    public void insertServiceInfos(List<RpkHistoryItem> listInfo) {
+        timestampDb.insertOrUpdateItems(listInfo);
     }
 
     public void insertInstalledApps(List<InstalledAppItem> listInfo) {
         installedAppDb.insertOrUpdateApps(listInfo);
     }
 
-    public List<ProcessRecord> queryAllWidgets() {
-        return widgetDb.queryAll();
+    public List<AppProcessItem> queryAllWidgets() {
+        return widgetDb.queryAllAppProcessInfo();
     }
 
-    public ProcessRecord queryWidgetByPkg(String processName) {
-        return widgetDb.getByProcessName(processName);
+    public AppProcessItem queryWidgetByPkg(String processName) {
+        return widgetDb.getItemByProcessName(processName);
     }
 
-    public ProcessRecord queryWidgetById(String appId) {
-        return widgetDb.getByPackageName(appId);
+    public AppProcessItem queryWidgetById(String appId) {
+        return widgetDb.getItemByPackageName(appId);
     }
 
-    public List<ServiceInfo> queryAllServiceInfos() {
-        return timestampDb.queryAllServiceInfos();
+    public List<RpkHistoryItem> queryHistory() {
+        return timestampDb.queryAllItems();
     }
 
     public InstalledAppItem queryInstalledAppByAppId(String appId) {
@@ -186,7 +186,7 @@ public class FastAppDBManager {
                 if (!CollectionUtil.isEmpty(list)) {
                     for (int i = 0; i < list.size(); i++) {
                         InstalledAppItem installedAppInfo = list.get(i);
-                        installedAppInfo.setIconProcess(installedAppInfo.getAppIcon());
+                        installedAppInfo.setIconProcess(installedAppInfo.getIcon());
                     }
                     installedAppDb.updateProcessedIcons(list);
                 }
@@ -204,7 +204,7 @@ public class FastAppDBManager {
         InstalledAppItem info = installedAppDb.queryByPackageName(packageName);
         if (info != null) {
             info.setLoadPath(rpkPath);
-            info.setVersion(version);
+            info.setAppVersion(version);
             info.setLoadPathHash(loadPathHash);
             info.setRpkType(0);
             info.setNeedUpdate(0);

@@ -90,16 +90,16 @@ public class InstalledAppOperator extends BaseOperator {
                 appItem.setAppName(cursor.getString(indexAppName));
                 // The column holds a JSON string. toContentValues writes it back with
                 // FastUtils.toJsonString, so the two conversions must stay in step.
-                appItem.setPermissionReasons(FastUtils.jsonToMap(cursor.getString(indexPermissionReasons)));
-                appItem.setVersion(cursor.getInt(indexVersion));
+                appItem.setPermissionReasons(FastUtils.jsonStringToMap(cursor.getString(indexPermissionReasons)));
+                appItem.setAppVersion(cursor.getInt(indexVersion));
                 appItem.setShortcutExist(cursor.getInt(indexShortCutExist));
-                appItem.setShortcutRemindCreate(cursor.getInt(indexShortCutRemindCreate));
+                appItem.setShortcutIsRemindCreate(cursor.getInt(indexShortCutRemindCreate));
                 appItem.setLoadPath(cursor.getString(indexLoadPath));
                 appItem.setLoadCachePath(cursor.getString(indexLoadCachePath));
                 appItem.setLoadPathHash(cursor.getString(indexLoaPathHash));
                 appItem.setCertificateHash(cursor.getString(indexCertHash));
                 appItem.setLastUseTime(cursor.getLong(indexLastUseTime));
-                appItem.setAppIcon(cursor.getString(indexAppIcon));
+                appItem.setIcon(cursor.getString(indexAppIcon));
                 appItem.setTopExist(cursor.getInt(indexTopExist));
                 appItem.setLastTopTime(cursor.getLong(indexLastTopTime));
                 appItem.setVersionName(cursor.getString(indexVersionName));
@@ -108,7 +108,7 @@ public class InstalledAppOperator extends BaseOperator {
                 appItem.setAppType(cursor.getString(indexAppType));
                 // The column is an int. The setter treats only 1 as a plugin and any other value
                 // as not a plugin.
-                appItem.setIsPlugin(cursor.getInt(indexIsPlugin));
+                appItem.setPlugin(cursor.getInt(indexIsPlugin));
                 appItem.setNeedUpdate(cursor.getInt(indexAppNeedUpdate));
                 appItem.setShortcutUsedTimes(cursor.getInt(indexAppShortCutUsedTimes));
                 appItem.setSignatureHash(cursor.getString(indeAppSignatureHash));
@@ -205,7 +205,7 @@ public class InstalledAppOperator extends BaseOperator {
         Cursor cursor = null;
         List<InstalledAppItem> itemList = new ArrayList<>();
         try {
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "app_id=?",
                     new String[]{appId},
@@ -242,7 +242,7 @@ public class InstalledAppOperator extends BaseOperator {
             // Plugins are excluded, and the oldest last use time comes first. The limit is
             // appended unquoted to the sort clause, so a limit of 5 gives "app_last_use_time ASC
             // LIMIT 5".
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "is_plugin=?",
                     new String[]{"0"},
@@ -274,7 +274,7 @@ public class InstalledAppOperator extends BaseOperator {
             return null;
         }
         try {
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "app_package_name=?",
                     new String[]{pkgName},
@@ -308,7 +308,7 @@ public class InstalledAppOperator extends BaseOperator {
         try {
             // No selection is applied, so plugins are included here, unlike the other list
             // queries.
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri, null, null, null, null);
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri, null, null, null, null);
             readAppsFromCursor(cursor, itemList);
         } catch (SQLException | SecurityException e) {
             FastLogUtils.eF(TAG, "queryInstalledAppInfo sql exception. ");
@@ -332,7 +332,7 @@ public class InstalledAppOperator extends BaseOperator {
         List<InstalledAppItem> itemList = new ArrayList<>();
         try {
             // Non-plugin apps, most recently used first, with no limit.
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "is_plugin=?",
                     new String[]{"0"},
@@ -362,7 +362,7 @@ public class InstalledAppOperator extends BaseOperator {
         try {
             // Same filter and order as queryNonPluginAppsByRecentUse, but capped. A limit of 10
             // gives "app_last_use_time DESC LIMIT 10".
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "is_plugin=?",
                     new String[]{"0"},
@@ -387,7 +387,7 @@ public class InstalledAppOperator extends BaseOperator {
     public int countNonPluginApps() {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
+            cursor = contentResolver.query(ProviderContract.InstalledAppInfoContract.contentUri,
                     null,
                     "is_plugin=?",
                     new String[]{"0"},
@@ -461,7 +461,7 @@ public class InstalledAppOperator extends BaseOperator {
                 continue;
             }
             ContentValues values = new ContentValues();
-            values.put("app_icon_process", item.getAppIconProcess());
+            values.put("app_icon_process", item.getIconProcess());
             updateRecord(ProviderContract.InstalledAppInfoContract.contentUri,
                     "app_package_name",
                     item.getPackageName(),

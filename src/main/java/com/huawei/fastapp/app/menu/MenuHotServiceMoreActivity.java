@@ -21,7 +21,7 @@ import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.tortetia.litegames.DisplayCutoutWatcher;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutWatcher;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.util.List;

@@ -101,7 +101,7 @@ public class PreloadManagement {
                 PreloadInfo preloadInfo = getPreloadInfo(remoteAppCertificate, remoteAppSignature,
                         appInfo, certificateValidityTime, result.isStream());
                 assembleAndSavePreloadJson(context, preloadInfo);
-                FastLogUtils.d(TAG, appInfo.getName() + " officialPath:"
+                FastLogUtils.d(TAG, appInfo.getAppName() + " officialPath:"
                         + result.getResourceRoot());
                 break;
             default:
@@ -111,7 +111,7 @@ public class PreloadManagement {
 
     private String createResourceFile(Context context) {
         String tmpFileName = String.valueOf(System.currentTimeMillis());
-        File tempFile = AppFileUtils.getAppResDir(context, tmpFileName, true);
+        File tempFile = AppFileUtils.getResourceEngineDir(context, tmpFileName, true);
         return FileUtil.getCanonicalPath(tempFile);
     }
 
@@ -228,7 +228,7 @@ public class PreloadManagement {
     }
 
     private String createTmpResourceFile(Context context, String packageName) {
-        File file = AppFileUtils.getAppResTmpDir(context, packageName, true, true);
+        File file = AppFileUtils.getResourceUpdateDir(context, packageName, true, true);
         try {
             return file.getCanonicalPath();
         } catch (IOException e) {
@@ -251,7 +251,7 @@ public class PreloadManagement {
 
     private void renameTmpFile(Context context, File downloadFile, String packageName) {
         FastAppDBManager dbManager = new FastAppDBManager(context);
-        List<AppProcessItem> appProcessItems = dbManager.queryAppProcessInfo();
+        List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
                 GetProcessNameTask.getAliveProcessName(context);
         boolean appIsRunning = AppLifetimeManager.getInstance().appIsRunning(packageName);
@@ -259,7 +259,7 @@ public class PreloadManagement {
             FastLogUtils.e(TAG, "package :" + packageName + "is running");
             return;
         }
-        File tmpResDir = AppFileUtils.getAppResDir(context, packageName, false);
+        File tmpResDir = AppFileUtils.getResourceEngineDir(context, packageName, false);
         if (tmpResDir.exists()) {
             UnzipUtils.deleteFile(tmpResDir);
         }
@@ -345,7 +345,7 @@ public class PreloadManagement {
             return;
         }
         FastAppDBManager dbManager = new FastAppDBManager(context);
-        List<AppProcessItem> appProcessItems = dbManager.queryAppProcessInfo();
+        List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
                 GetProcessNameTask.getAliveProcessName(context);
         boolean appIsRunning = AppLifetimeManager.getInstance().appIsRunning(pkgName);
@@ -463,7 +463,7 @@ public class PreloadManagement {
         if (pkgName == null) {
             return;
         }
-        File destFile = AppFileUtils.getAppResDir(context, pkgName, false);
+        File destFile = AppFileUtils.getResourceEngineDir(context, pkgName, false);
         if (destFile.exists()) {
             UnzipUtils.deleteFile(destFile);
         }

@@ -161,7 +161,7 @@ public class QuickAppPreLoadHandler {
      * checked.
      */
     private boolean isAlreadyPreloaded(Context context, String packageName) {
-        File preloadDir = AppFileUtils.getAppResDir(context, packageName, false);
+        File preloadDir = AppFileUtils.getResourceEngineDir(context, packageName, false);
         return preloadDir.exists();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.ProcessRecord;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ public class AppInfoQueryTask implements Runnable {
 
     @Override
     public void run() {
-        final List<ProcessRecord> records = dbManager.queryAllWidgets();
+        final List<AppProcessItem> records = dbManager.queryAllWidgets();
         if (records == null) {
             return;
         }
 
-        for (ProcessRecord record : records) {
+        for (AppProcessItem record : records) {
             // The packageName field is compared with the record's process name, not its package
             // name.
             if (!packageName.equals(record.getProcessName())) {

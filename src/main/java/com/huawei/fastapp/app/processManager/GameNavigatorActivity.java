@@ -54,8 +54,8 @@ public class GameNavigatorActivity extends Activity {
         Intent intent = getIntent();
         // Intents whose extras fail to parse are dropped before any getStringExtra call reads
         // them.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
-            CommonUtils.safeFinish(this);
+        if (intent == null || CommonUtils.hasIntentParseError(intent)) {
+            CommonUtils.finishActivity(this);
             return;
         }
 

@@ -34,12 +34,12 @@ public class GetLoaderInfoTask implements Runnable {
     public void run() {
         // Only the first record whose process name matches is reported. A null list, no match or a
         // null callback means the callback is never invoked.
-        List<AppProcessItem> appProcessItems = dbManager.getAppProcessItems();
+        List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         if (appProcessItems != null) {
             for (AppProcessItem item : appProcessItems) {
                 if (processName.equals(item.getProcessName()) && (callback != null)) {
                     String packageName = item.getPackageName();
-                    InstalledAppItem installedAppItem = dbManager.getInstalledAppItem(packageName);
+                    InstalledAppItem installedAppItem = dbManager.queryInstalledAppByName(packageName);
                     LoaderInfo info = new LoaderInfo();
                     info.setPackageName(packageName);
                     info.setUri(item.getUri());

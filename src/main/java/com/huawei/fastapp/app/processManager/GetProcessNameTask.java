@@ -90,7 +90,7 @@ public class GetProcessNameTask implements Runnable {
             return result;
         }
         for (ActivityManager.RunningAppProcessInfo activityManagerProcess : aliveProcess) {
-            if (activityManagerProcess.processName.startsWith(QuickAppConstants.PROCESS_PREFIX)) {
+            if (activityManagerProcess.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                 result.add(activityManagerProcess.processName);
             }
         }
@@ -137,7 +137,7 @@ public class GetProcessNameTask implements Runnable {
             return result;
         }
         for (ActivityManager.RunningAppProcessInfo activityManagerProcess : processList) {
-            if (activityManagerProcess.processName.startsWith(QuickAppConstants.PROCESS_PREFIX)) {
+            if (activityManagerProcess.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                 result.add(activityManagerProcess);
             }
         }
@@ -148,7 +148,7 @@ public class GetProcessNameTask implements Runnable {
         if (TextUtils.isEmpty(processName)) {
             return false;
         }
-        return processName.startsWith(QuickAppConstants.PROCESS_PREFIX);
+        return processName.startsWith(QuickAppConstants.APP_LAUNCHER);
     }
 
     /**

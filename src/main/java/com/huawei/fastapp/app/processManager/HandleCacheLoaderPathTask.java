@@ -27,7 +27,7 @@ public class HandleCacheLoaderPathTask implements Runnable {
 
     @Override
     public void run() {
-        List<AppProcessItem> appProcessItems = dbManager.getAppProcessItems();
+        List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         if (appProcessItems == null || appProcessItems.isEmpty()) {
             return;
         }

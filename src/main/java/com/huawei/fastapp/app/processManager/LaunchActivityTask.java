@@ -26,7 +26,7 @@ import com.huawei.fastapp.app.bean.AppInfo2;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.ProcessRecord;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
@@ -149,14 +149,14 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             return;
         }
         AppInfo2.LocalCacheInfo localCacheInfo = new AppInfo2.LocalCacheInfo();
-        localCacheInfo.setCachePath(installedAppItem.getCachePath());
-        localCacheInfo.setCertificate(installedAppItem.getCertificate());
-        localCacheInfo.setCertificateTime(installedAppItem.getCertificateTime());
+        localCacheInfo.setCachePath(installedAppItem.getLoadCachePath());
+        localCacheInfo.setCertificate(installedAppItem.getCertificateHash());
+        localCacheInfo.setCertificateTime(installedAppItem.getCertificateValidityTime());
         localCacheInfo.setCacheTime(installedAppItem.getCacheTime());
-        localCacheInfo.setSignature(installedAppItem.getSignature());
+        localCacheInfo.setSignature(installedAppItem.getSignatureHash());
 
         if (launchParams.getIsGame() == -1) {
-            launchParams.setIsGame(installedAppItem.getIsGame());
+            launchParams.setIsGame(installedAppItem.getServiceType());
         }
         if (launchParams.getLeagueAppId() == null) {
             launchParams.setLeagueAppId(installedAppItem.getLeagueAppId());
@@ -181,7 +181,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String processName = "";
         String pkgName = launchParams.getPackageName();
 
-        List<ProcessRecord> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getDbItems();
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = launchParams
                 .getRunningProcesses();
         if (!launchParams.isH5Rpk()) { // 如果打开的H5应用，不选择空闲进程
@@ -206,7 +206,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      * Runs synchronously on the calling background thread. processState is filled only through
      * onAppStateChanged; onAppInfoReady is ignored.
      */
-    private void runProcessStarter(String processName, List<ProcessRecord> processRecords) {
+    private void runProcessStarter(String processName, List<AppProcessItem> processRecords) {
         ProcessNameTask processStarter = new ProcessNameTask(appContext, processName,
                 new com.huawei.fastapp.app.processManager.LaunchCallback() {
                     @Override
@@ -363,8 +363,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             FastAppDBManager helper = new FastAppDBManager(context);
             appItem = helper.queryInstalledAppByName(launchParams.getPackageName());
         }
-        String cachePath = appItem != null ? appItem.getCachePath() : null;
-        String certificate = appItem != null ? appItem.getCertificate() : "";
+        String cachePath = appItem != null ? appItem.getLoadCachePath() : null;
+        String certificate = appItem != null ? appItem.getCertificateHash() : "";
 
         // if local cache legally, no need to download.
         if (hasLocalCache(cachePath, certificate)) {
@@ -503,16 +503,16 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      * @param processRecords     本地代缓存的记录
      * @param runningAppProcesses 当前正在运行的所有的进程信息
      */
-    private void cleanStartingProcesses(@Nullable List<ProcessRecord> processRecords,
+    private void cleanStartingProcesses(@Nullable List<AppProcessItem> processRecords,
             @Nullable List<ActivityManager.RunningAppProcessInfo> runningAppProcesses) {
         List<String> delete = new LinkedList<>();
         List<String> runningProcessNames = ProcessManager.getProcessNames();
         if (!CollectionUtils.isEmpty(processRecords) && !CollectionUtils
                 .isEmpty(runningAppProcesses)) {
             for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningAppProcesses) {
-                for (ProcessRecord processRecord : processRecords) {
+                for (AppProcessItem processRecord : processRecords) {
                     if (appProcessInfo.processName.equals(processRecord.getProcessName())
-                            && appProcessInfo.pid == processRecord.getPid()) {
+                            && appProcessInfo.pid == processRecord.getProcessId()) {
                         delete.add(processRecord.getProcessName());
                     }
                 }
@@ -797,8 +797,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         }
 
         InstalledAppItem installedAppItem = launchParams.getInstalledApp();
-        if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getCachePath())
-                && !TextUtils.isEmpty(installedAppItem.getCertificate())) {
+        if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getLoadCachePath())
+                && !TextUtils.isEmpty(installedAppItem.getCertificateHash())) {
             newVersion = newVersion | 2;
             if (installedAppItem.getNeedUpdate() == 1) {
                 newVersion = newVersion | 8;
@@ -925,13 +925,13 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String targetProcess = null;
         int targetProcessId = 0;
 
-        List<ProcessRecord> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getDbItems();
         if (processRecords != null && !processRecords.isEmpty()) {
-            for (ProcessRecord record : processRecords) {
+            for (AppProcessItem record : processRecords) {
                 if (packageName.equals(record.getPackageName()) &&
                         ("fastapp".equals(record.getAppType()) || "webapp".equals(record.getAppType()))) {
                     targetProcess = record.getProcessName();
-                    targetProcessId = record.getPid();
+                    targetProcessId = record.getProcessId();
                 }
             }
         }
@@ -970,12 +970,12 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String appRunningProcess = null;
         int appRunningPid = 0;
 
-        List<ProcessRecord> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getDbItems();
         if (processRecords != null && !processRecords.isEmpty()) {
-            for (ProcessRecord record : processRecords) {
+            for (AppProcessItem record : processRecords) {
                 if (pkgName.equals(record.getPackageName()) && "fastgame".equals(record.getAppType())) {
                     appRunningProcess = record.getProcessName();
-                    appRunningPid = record.getPid();
+                    appRunningPid = record.getProcessId();
                 }
             }
         }

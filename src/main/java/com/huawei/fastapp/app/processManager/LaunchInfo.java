@@ -226,7 +226,7 @@ public class LaunchInfo implements RpkLoaderEntryConstant {
         // setDbManager. The queries below run on the calling thread.
         dbManager = new FastAppDBManager(context);
 
-        appProcessItems = dbManager.queryAllAppProcessItems();
+        appProcessItems = dbManager.queryAllWidgets();
 
         aliveProcessInfos = GetProcessNameTask.getAliveProcesses(context);
 

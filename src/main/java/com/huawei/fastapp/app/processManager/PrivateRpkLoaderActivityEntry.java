@@ -24,7 +24,7 @@ import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.ProcessRecord;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.app.management.view.RiskTipsDialog;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
@@ -114,7 +114,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setHash(loaderInfo.getHash());
             } else {
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setPageUri(loaderInfo.getPageUri());
-                PrivateRpkLoaderActivityEntry.this.loaderInfo.setParams(loaderInfo.getParams());
+                PrivateRpkLoaderActivityEntry.this.loaderInfo.setParams(loaderInfo.getExtraParams());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setPackageName(loaderInfo.getPackageName());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setCacheType(loaderInfo.getCacheType());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setLaunchMode(loaderInfo.getLaunchMode());
@@ -284,14 +284,14 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                     FastAppDBManager fastAppDBManager =
                         new FastAppDBManager(PrivateRpkLoaderActivityEntry.this);
 
-                    List<ProcessRecord> processRecords = fastAppDBManager.queryAllWidgets();
+                    List<AppProcessItem> processRecords = fastAppDBManager.queryAllWidgets();
                     if (processRecords == null || processRecords.isEmpty()) {
                         return;
                     }
                     // The list is read again because removeAll emptied the previous one.
                     processNamelist = ProcessManager.getProcessNames();
 
-                    ProcessRecord processRecord = null;
+                    AppProcessItem processRecord = null;
                     for (int i = 0; i < processRecords.size(); i++) {
                         processRecord = processRecords.get(i);
                         String lastProcess = processRecord.getProcessName();
@@ -378,8 +378,8 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 sourceId = rpkPageInfo.getSourceId();
                 deeplinkSource = rpkPageInfo.getFromPage();
                 srcQuickappPackageName = rpkPageInfo.getPageType();
-                loaderInfo.setDeeplinkSource(deeplinkSource);
-                loaderInfo.setLoadMode(0);
+                loaderInfo.setDeeplinkSrc(deeplinkSource);
+                loaderInfo.setLoadType(0);
                 String gameLoginOptionStr =
                         safeIntent.getStringExtra("game_login_option");
                 if (!TextUtils.isEmpty(gameLoginOptionStr)) {
@@ -416,22 +416,22 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 loaderInfo.setPageUri(pageuri);
                 loaderInfo.setAppId(appId);
                 loaderInfo.setLoadPath(loadPath);
-                loaderInfo.setLoadSource(loadSource);
+                loaderInfo.setSource(loadSource);
                 loaderInfo.setHash(loadHash);
                 loaderInfo.setPackageName(packageNameParam);
                 loaderInfo.setRpkType(loadType);
-                loaderInfo.setSnapshotFile(snapshotFile);
+                loaderInfo.setSnapShot(snapshotFile);
                 loaderInfo.setStreamInfo(streamInfo);
                 loaderInfo.setCacheType(cacheType);
-                loaderInfo.setNonadaptType(nonadaptType);
+                loaderInfo.setNonAdaptType(nonadaptType);
 
                 String intentSnapshotFile = intent.getStringExtra("rpk_snapshot_file");
 
                 // Load mode 0 is used when there is no load path, and -1 when a path is given.
                 if (TextUtils.isEmpty(loadPath)) {
-                    loaderInfo.setLoadMode(0);
+                    loaderInfo.setLoadType(0);
                 } else {
-                    loaderInfo.setLoadMode(-1);
+                    loaderInfo.setLoadType(-1);
                     // if connect to loading service failed, try to start it again
                     if (BaseLoaderActivity.getConnectTimes() > 0) {
                         FastLogUtils.iF(TAG,
@@ -536,7 +536,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         loaderInfo.setPageUri(rpkPageInfo.getPageUrl());
 
         if (rpkPageInfo.getParams() != null) {
-            loaderInfo.setParams(rpkPageInfo.getParams());
+            loaderInfo.setExtraParams(rpkPageInfo.getParams());
         }
         loaderInfo.setPackageName(rpkPageInfo.getPageName());
         FastLogUtils.i(TAG, "rpkPageInfo begin getPackageName" + loaderInfo.getPackageName());
@@ -549,7 +549,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
 
         String rpkPath = rpkPageInfo.getRpkPath();
         rpkPath = rpkPath == null ? rpkPageInfo.getQuery() + "_url" : rpkPath;
-        loaderInfo.setLoadSource(rpkPath);
+        loaderInfo.setSource(rpkPath);
         loaderInfo.setRpkPageInfo(rpkPageInfo);
 
         ActivityTracker.INSTANCE.setCurrentAppBean(rpkPageInfo.getAppInfo());
@@ -760,14 +760,14 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                     FastAppDBManager widgetAdapter =
                             new FastAppDBManager(activityRef);
                     String curProcess = ActivityTracker.INSTANCE.getProcessName();
-                    ProcessRecord widget = widgetAdapter
+                    AppProcessItem widget = widgetAdapter
                             .queryWidgetByPkg(curProcess);
                     if (widget != null) {
                         String pkgName = widget.getPackageName();
                         String curPkgName = loaderInfo.getPackageName();
                         if (pkgName != null && pkgName.equals(curPkgName)) {
                             widget.setCreateTime(System.currentTimeMillis());
-                            List<ProcessRecord> widgets = new ArrayList<>();
+                            List<AppProcessItem> widgets = new ArrayList<>();
                             widgets.add(widget);
                             widgetAdapter.insertWidgetInfos(widgets);
                         } else {
@@ -1025,7 +1025,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 info.setPageUri(rpkPageInfo.getPageUrl());
 
                 if (rpkPageInfo.getParams() != null) {
-                    loaderInfo.setParams(rpkPageInfo.getParams());
+                    loaderInfo.setExtraParams(rpkPageInfo.getParams());
                 }
                 loaderInfo.setPackageName(rpkPageInfo.getPageName());
 
@@ -1034,11 +1034,11 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 }
                 // In this branch newStreamInfo is always "".
                 loaderInfo.setStreamInfo(newStreamInfo);
-                loaderInfo.setLoadMode(0);
+                loaderInfo.setLoadType(0);
                 loaderInfo.setRpkPageInfo(rpkPageInfo);
                 String rpkPath = rpkPageInfo.getRpkPath();
                 rpkPath = rpkPath == null ? (rpkPageInfo.getQuery() + "_url") : rpkPath;
-                loaderInfo.setLoadSource(rpkPath);
+                loaderInfo.setSource(rpkPath);
                 loaderInfo.setLaunchMode(rpkPageInfo.getLaunchMode());
             } else {
                 // Page-related fields from the previous app are left as they were.
@@ -1046,7 +1046,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 loaderInfo.setPackageName(newPkgName);
                 loaderInfo.setAppId(newAppId);
                 loaderInfo.setHash(newHash);
-                loaderInfo.setLoadSource(newLoadSource);
+                loaderInfo.setSource(newLoadSource);
                 loaderInfo.setStreamInfo(newStreamInfo);
             }
             saveSourceInfo(newLoadSource, launchMode, rpkPageInfo);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.fastapp.app.databasemanager.ProcessRecord;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -34,7 +34,7 @@ public class ProcessNameTask implements Runnable {
 
     private final Context context;
 
-    private final List<ProcessRecord> appRecords;
+    private final List<AppProcessItem> appRecords;
 
     private final Map<String, String> startingProcessInfo;
 
@@ -50,7 +50,7 @@ public class ProcessNameTask implements Runnable {
      * @param listener    listener
      */
     public ProcessNameTask(Context context, String packageName,
-                           LaunchCallback listener, List<ProcessRecord> appRecords,
+                           LaunchCallback listener, List<AppProcessItem> appRecords,
                            Map<String, String> startingProcessInfo) {
         this.context = context;
         this.packageName = packageName;
@@ -75,7 +75,7 @@ public class ProcessNameTask implements Runnable {
      */
     public static List<String> getPreloadProcessNames(
             List<ActivityManager.RunningAppProcessInfo> runningProcesses,
-            List<ProcessRecord> appRecords, @NonNull Map<String, String> startingProcessInfo) {
+            List<AppProcessItem> appRecords, @NonNull Map<String, String> startingProcessInfo) {
         List<String> preloadProcessNames = new LinkedList<>();
         if (runningProcesses == null || appRecords == null) {
             return preloadProcessNames;
@@ -91,7 +91,7 @@ public class ProcessNameTask implements Runnable {
         // A process is occupied only if a record matches both its pid and its name. The remaining
         // processes are preloaded but idle.
         for (RunningAppProcessInfo processInfo : runningProcesses) {
-            for (ProcessRecord appRecord : appRecords) {
+            for (AppProcessItem appRecord : appRecords) {
                 if (processInfo.pid == appRecord.getProcessId()
                         && processInfo.processName.equals(appRecord.getProcessName())) {
                     preloadProcessNames.remove(processInfo.processName);
@@ -118,7 +118,7 @@ public class ProcessNameTask implements Runnable {
      * @return process name of packageName.
      */
     public static String findRunningProcessName(
-            Collection<ActivityManager.RunningAppProcessInfo> runningProcesses, Collection<ProcessRecord> appRecords,
+            Collection<ActivityManager.RunningAppProcessInfo> runningProcesses, Collection<AppProcessItem> appRecords,
             Map<String, String> startingProcessInfo, String packageName) {
         // An empty string means no process was found, and callers test for empty.
         if (runningProcesses == null || appRecords == null
@@ -127,7 +127,7 @@ public class ProcessNameTask implements Runnable {
         }
         // find the running mini-app
         for (RunningAppProcessInfo processInfo : runningProcesses) {
-            for (ProcessRecord appRecord : appRecords) {
+            for (AppProcessItem appRecord : appRecords) {
                 // Pid and name must both match, so a record left from a dead process with the same
                 // name doesn't count.
                 if (packageName.equals(appRecord.getPackageName())
@@ -196,7 +196,7 @@ public class ProcessNameTask implements Runnable {
             return;
         }
         for (RunningAppProcessInfo processInfo : runningProcesses) {
-            for (ProcessRecord appRecord : appRecords) {
+            for (AppProcessItem appRecord : appRecords) {
                 // Only the pid is compared here, unlike the pid-and-name match used elsewhere.
                 if (appRecord.getProcessId() == processInfo.pid) {
                     processNames.remove(processInfo.processName);
@@ -209,13 +209,13 @@ public class ProcessNameTask implements Runnable {
     /**
      * Drops plugin-process records from the given list in place, so the caller's list changes too.
      */
-    private void removePluginProcesses(List<ProcessRecord> appRecordList) {
+    private void removePluginProcesses(List<AppProcessItem> appRecordList) {
         if (appRecordList == null) {
             return;
         }
 
-        List<ProcessRecord> pluginProcessRecords = new ArrayList<ProcessRecord>();
-        for (ProcessRecord appRecord : appRecordList) {
+        List<AppProcessItem> pluginProcessRecords = new ArrayList<AppProcessItem>();
+        for (AppProcessItem appRecord : appRecordList) {
             if (appRecord.getProcessName() != null
                     && appRecord.getProcessName().startsWith("com.huawei.fastapp.app.plugin")) {
                 pluginProcessRecords.add(appRecord);
@@ -258,7 +258,7 @@ public class ProcessNameTask implements Runnable {
                     List<String> originalLauncherProcess = ProcessManager.getProcessNames();
                     // Default when no record sits in a configured launcher process.
                     processName = ProcessUtils.launcher0Key;
-                    for (ProcessRecord processRecord : appRecords) {
+                    for (AppProcessItem processRecord : appRecords) {
                         String processNameLocal = processRecord.getProcessName();
                         if (isLauncherProcess(processNameLocal)
                                 && originalLauncherProcess.contains(processNameLocal)) {

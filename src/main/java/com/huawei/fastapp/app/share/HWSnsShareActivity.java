@@ -165,7 +165,7 @@ public class HWSnsShareActivity extends Activity {
             case REQUEST_RESOLVE_ERROR:
                 FastLogUtils.e(TAG,"onActivityResult, ResultCode: " + resultCode);
                 // Finishing is left to onResume, which runs after this returns.
-                if (resultCode != RESULT_OK || data == null || CommonUtils.hasParseException(data)) {
+                if (resultCode != RESULT_OK || data == null || CommonUtils.hasIntentParseError(data)) {
                     FastLogUtils.e(TAG,"resultCode is not OK");
                     isUpdating = true;
                     return;
@@ -374,8 +374,8 @@ public class HWSnsShareActivity extends Activity {
         }
         Intent intent = getIntent();
         // Extras that cannot be unparcelled end the activity before any of them is read.
-        if (intent == null || CommonUtils.hasParseException(intent)) {
-            CommonUtils.safeFinish(this);
+        if (intent == null || CommonUtils.hasIntentParseError(intent)) {
+            CommonUtils.finishActivity(this);
             return;
         }
 

@@ -467,8 +467,8 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             if (fileSha256.equals(HEALTH_SHA) || (fileSha256.equals(GAME_SHA) && null != shareInfo)) {
                 FastAppDBManager manager = new FastAppDBManager(getApplicationContext());
                 InstalledAppItem app = manager.queryInstalledAppByName(shareInfo.getPackageName());
-                if (app != null && !TextUtils.isEmpty(app.getAppIconProcess())) {
-                    bitmap = BitmapUtils.decodeAppIcon(this, app.getAppIconProcess());
+                if (app != null && !TextUtils.isEmpty(app.getIconProcess())) {
+                    bitmap = BitmapUtils.decodeAppIcon(this, app.getIconProcess());
                 }
             }
 

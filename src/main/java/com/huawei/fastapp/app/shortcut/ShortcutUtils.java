@@ -245,11 +245,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                     .getInitConfig() != null
                     && QuickAppManager.getInstance()
                     .getInitConfig()
-                    .getShortcutConfig() != null
+                    .getShortcutManager() != null
                     && !QuickAppManager.getInstance()
                     .getInitConfig()
-                    .getShortcutConfig()
-                    .isGuideEnabled()) {
+                    .getShortcutManager()
+                    .isShortcutSupported()) {
                 FastLogUtils.iF(TAG, "Host app close the function of guiding"
                         + " to add shortcut when exit.");
                 return false;
@@ -709,7 +709,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             // read only when isBadIntent returns false.
             if (isRpkLoaderComponent(className)) {
                 Intent ic = pinnedShortcut.getIntent();
-                if (shortcutID == null && ic != null && !CommonUtils.isBadIntent(ic)) {
+                if (shortcutID == null && ic != null && !CommonUtils.hasIntentParseError(ic)) {
                     BaseBundle extras = ic.getExtras();
                     if (extras != null) {
                         shortcutID = extras.getString("rpk_load_package", null);
@@ -910,10 +910,10 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
         // Only true writes anything, and it stores 1. false leaves the record untouched.
         if (shortcutIsRemind) {
-            installedAppItem.setIsRemind(1);
+            installedAppItem.setShortcutIsRemindCreate(1);
             List<InstalledAppItem> shortcutInfoList = new ArrayList<>();
             shortcutInfoList.add(installedAppItem);
-            loader.saveInstalledApps(shortcutInfoList);
+            loader.insertInstalledApps(shortcutInfoList);
         }
     }
 
@@ -934,9 +934,9 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (localInfo == null) {
             return false;
         }
-        FastLogUtils.d(TAG, "getAppShortcutIsRemind: isRemind=" + localInfo.getIsRemind());
+        FastLogUtils.d(TAG, "getAppShortcutIsRemind: isRemind=" + localInfo.getShortcutIsRemindCreate());
         // true only for a stored 1. A missing activity, package or record gives false.
-        return localInfo.getIsRemind() == 1;
+        return localInfo.getShortcutIsRemindCreate() == 1;
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             String rpkPath = QuickAppCommon.INSTANCE.getPackageInfo().getPath();
             // The rpk path and the icon URL are joined without a separator, e.g. "/x/rpk" +
             // "/icon.png".
-            File realPath = new File(shortcutItem.getRpkPath() + shortcutItem.getIconUrl());
+            File realPath = new File(shortcutItem.getLoadPath() + shortcutItem.getIconUrl());
             String storagePath = realPath.getCanonicalPath();
             // getCanonicalPath resolves ".." and symbolic links before the prefix check, so an
             // icon URL with ".." segments cannot point outside. The prefix comes from the
@@ -1283,7 +1283,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // checkAndRemoveMissingShortcut resets it to 0 and reports delDesk once the launcher no
         // longer lists the shortcut.
         int appShortcutExist = 1;
-        loader.updateShortcutExistState(loaderInfo.getPackageName(), appShortcutExist);
+        loader.updateShortcutExistInfo(loaderInfo.getPackageName(), appShortcutExist);
         // In the dialog flows this runs on the background executor, so DB writes and icon decoding
         // stay off the main thread. Reporting and finishing are posted back to the main thread.
         ShortcutUtils.addRpkShortcut(activity, packageInfo, loaderInfo);
@@ -1537,13 +1537,13 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (ProcessUtils.isIconReplaceable(pkgName)) {
             FastAppDBManager loader = new FastAppDBManager(context);
             InstalledAppItem installedAppItem = loader.queryInstalledAppByName(pkgName);
-            if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getIconBase64())) {
+            if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getIcon())) {
                 // Icons with these file hashes are replaced by the stored icon.
                 File iconPath = new File(rpkPath + rpkIconUrl);
                 String sha256IconFile = FileUtil.getFileSHA(iconPath);
                 if (sha256IconFile.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                         || sha256IconFile.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                    bitmap = BitmapUtils.base64ToBitmap(installedAppItem.getIconBase64());
+                    bitmap = BitmapUtils.base64ToBitmap(installedAppItem.getIcon());
                 }
             }
         }
@@ -1863,7 +1863,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             return;
         }
         for (InstalledAppItem localInfo : localInfos) {
-            String rpkPath = localInfo.getRpkPath();
+            String rpkPath = localInfo.getLoadPath();
             Intent shortcutIntent = null;
             // An empty rpk path on a non-PWA package leaves the intent null.
             // isShortcutExistWithDefault treats null as not found, so a record marked 1 is
@@ -1872,8 +1872,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 LoaderInfo loaderInfo = new LoaderInfo(rpkPath);
                 loaderInfo.setPackageName(localInfo.getPackageName());
                 loaderInfo.setAppId(localInfo.getAppId());
-                loaderInfo.setHash(localInfo.getHash());
-                loaderInfo.setUri(localInfo.getRpkPath());
+                loaderInfo.setHash(localInfo.getLoadPathHash());
+                loaderInfo.setUri(localInfo.getLoadPath());
                 loaderInfo.setDetailType(localInfo.getDetailType());
                 loaderInfo.setShowDetailUrl(localInfo.getShowDetailUrl());
                 loaderInfo.setExemptionType(localInfo.getExemptionType());
@@ -1903,13 +1903,13 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // The default of true keeps a blocked launcher query from counting as a removal.
         FastLogUtils.d(TAG,
             "checkIfReportBI  getPkgName = " + queryInstalledItem.getPackageName() + ",getAppShortCut = "
-            + queryInstalledItem.getAppShortcut() + ",isShortcutExist = " + isShortcutExist);
+            + queryInstalledItem.getShortcutExist() + ",isShortcutExist = " + isShortcutExist);
         // Only records marked 1 are handled. Flipping them to 0 means each removal is reported
         // once.
-        if (queryInstalledItem.getAppShortcut() == 1) {
+        if (queryInstalledItem.getShortcutExist() == 1) {
             if (!isShortcutExist) {
                 int appShortcutExist = 0;
-                queryDbBase.updateShortcutExistState(queryInstalledItem.getPackageName(), appShortcutExist);
+                queryDbBase.updateShortcutExistInfo(queryInstalledItem.getPackageName(), appShortcutExist);
                 OperationDataHianalytics.getInstance().reportDeleteShortCut(context, queryInstalledItem.getPackageName(),
                     queryInstalledItem.getAppId());
                 PPSAppEventReporterUtils.reportEvent(context, queryInstalledItem, "delDesk");
@@ -2102,7 +2102,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         intent.putExtra("rpk_show_detail_url", loaderInfo.getShowDetailUrl());
         intent.putExtra("rpk_exemption_type", loaderInfo.getExemptionType());
         intent.putExtra("rpk_load_icon_url", loaderInfo.getIconUrl());
-        intent.putExtra("rpk_load_name", loaderInfo.getName());
+        intent.putExtra("rpk_load_name", loaderInfo.getRpkName());
         return intent;
     }
 
@@ -2120,8 +2120,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         Intent intent = new Intent(SHORTCUT_ACTION);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setClass(context, RpkLoaderActivityEntry.class);
-        intent.putExtra("rpk_load_path", shortcutItem.getRpkPath());
-        intent.putExtra("rpk_load_hash", shortcutItem.getHash());
+        intent.putExtra("rpk_load_path", shortcutItem.getLoadPath());
+        intent.putExtra("rpk_load_hash", shortcutItem.getLoadPathHash());
         intent.putExtra("rpk_load_app_id", shortcutItem.getAppId());
         intent.putExtra("rpk_load_package", shortcutItem.getPackageName());
         // Installed-app intents use a fixed source tag and carry no load-type extra.

@@ -58,7 +58,7 @@ import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.FastAppExposureBean;
 import com.tortetia.litegames.MenuDataManager;
 import com.tortetia.litegames.MenuInfoProvider;
-import com.tortetia.litegames.NotchUtils;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.tortetia.litegames.UnitedAdPopViewManager;
 import com.tortetia.litegames.HotServiceDataStore;
 import com.tortetia.litegames.ServerConfig3;
@@ -279,7 +279,7 @@ public class AppMenuViewManager {
                 .getDimensionPixelSize(DimenResources.menu_margin_top);
         int topMargin = 0;
         if (fullscreen
-                && NotchUtils.hasNotch(activity)
+                && DisplayCutoutUtils.queryHasNotchInScreen(activity)
                 && activity.getResources()
                 .getConfiguration()
                 .orientation == Configuration.ORIENTATION_PORTRAIT) {

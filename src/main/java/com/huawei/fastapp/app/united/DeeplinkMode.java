@@ -79,13 +79,13 @@ public class DeeplinkMode implements IUnitPut {
                     RunModeManager.getInstance().isTrialMode() ? 3 : 2);
             // This runs after buildStartupRequest, so when all three device values are present,
             // mcc and mnc replace the empty ones set there outside China.
-            if (QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc() != null
-                    && QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc() != null
-                    && QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType() != null) {
-                startupRequestBean.setMcc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc());
-                startupRequestBean.setMnc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc());
+            if (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType() != null) {
+                startupRequestBean.setMcc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc());
+                startupRequestBean.setMnc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc());
                 startupRequestBean.setPhoneType_(
-                        QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType());
+                        QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType());
             }
             // Replaces the request type set in buildStartupRequest; it must stay after the build
             // call to take effect.

@@ -80,13 +80,13 @@ public class DeeplinkUnitedPut implements UnitedPutSource {
             // Device MCC, MNC and phone type are copied only when all three are non-null. This
             // runs after createStartupRequest, so non-null values replace the empty MCC/MNC set
             // there for non-China zones.
-            if (null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc()
-                    || null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc()
-                    || null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType()) {
+            if (null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc()
+                    || null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc()
+                    || null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType()) {
             } else {
-                startupRequest.setMcc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc());
-                startupRequest.setMnc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc());
-                startupRequest.setPhoneType_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType());
+                startupRequest.setMcc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc());
+                startupRequest.setMnc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc());
+                startupRequest.setPhoneType_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType());
             }
             // Overrides the REQUEST_NETWORK_REF_CACHE type set in createStartupRequest.
             startupRequest.setRequestType(RequestBean.RequestType.REQUEST_CACHE_FIRST);

@@ -51,7 +51,7 @@ public class AppUtils {
         info.setInstalledAppItem(null);
         info.setShareInfo(null);
         FastAppDBManager dbManager = new FastAppDBManager(activity);
-        InstalledAppItem installedAppItem = dbManager.getInstalledAppItem(pkgName);
+        InstalledAppItem installedAppItem = dbManager.queryInstalledAppByName(pkgName);
         // A record whose package name is null or empty counts as missing and falls through to the
         // remote lookup.
         String packageName = installedAppItem != null ? installedAppItem.getPackageName() : null;
@@ -106,7 +106,7 @@ public class AppUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setAction(Intent.ACTION_MAIN);
         try {
-            intent.setPackage(QuickAppManager.getGamePackageName());
+            intent.setPackage(QuickAppManager.getPackageName());
         } catch (IllegalArgumentException e) {
             FastLogUtils.e(LOG_TAG, "setPackage throw");
         }
@@ -130,7 +130,7 @@ public class AppUtils {
         // empty. Returns null or empty when neither source has one.
         String appName = null;
         FastAppDBManager dbManager = new FastAppDBManager(context);
-        InstalledAppItem appItem = dbManager.getInstalledAppItem(packageName);
+        InstalledAppItem appItem = dbManager.queryInstalledAppByName(packageName);
         if (appItem != null) {
             appName = appItem.getAppName();
         }
@@ -380,7 +380,7 @@ public class AppUtils {
      */
     private static void resolveAndJumpToRpkManagePage(Context context, String packageName) {
         FastAppDBManager appInfoDB = new FastAppDBManager(context);
-        InstalledAppItem appItem = appInfoDB.getInstalledAppItem(packageName);
+        InstalledAppItem appItem = appInfoDB.queryInstalledAppByName(packageName);
         if (appItem == null) {
             FastLogUtils.w(LOG_TAG, "jumpToRpkManagePage, but can not find use history in cache.");
             ShareInfoResponseBean bean =

@@ -27,7 +27,7 @@ public class FastUriAdapter implements URIAdapter {
         // instances are returned unchanged.
         if (uri.isRelative()) {
             if (instance instanceof FastSDKInstance) {
-                String filePath = ((FastSDKInstance) instance).getAppContext().resolvePath(uri.toString());
+                String filePath = ((FastSDKInstance) instance).getAppContext().resolveAppPath(uri.toString());
                 newUri = Uri.fromFile(new File(filePath));
             }
         } else if ("internal".equalsIgnoreCase(uri.getScheme())) {

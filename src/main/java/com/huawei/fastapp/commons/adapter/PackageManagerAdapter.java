@@ -23,7 +23,7 @@ public class PackageManagerAdapter implements IPackageManagerAdapter {
     private InstalledAppItem getInstalledAppItem(Context context, String appId) {
         InstalledAppItem installedAppItem = null;
         try {
-            installedAppItem = new FastAppDBManager(context).queryInstalledAppItem(appId);
+            installedAppItem = new FastAppDBManager(context).queryInstalledAppByName(appId);
         } catch (Throwable e) {
             FastLogUtils.d(TAG, "getAppLoadPath failed.");
         }

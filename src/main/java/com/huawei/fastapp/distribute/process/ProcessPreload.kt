@@ -30,7 +30,7 @@ class ProcessPreload {
         // prefix3.
         val processNames = arrayOfNulls<String>(count)
         for (i in 0 until count) {
-            processNames[i] = QuickAppConstants.PROCESS_NAME_PREFIX + i
+            processNames[i] = QuickAppConstants.APP_LAUNCHER + i
         }
 
         // Picks the lowest index whose process name is held by no client binder; stays -1 when

@@ -76,12 +76,12 @@ public class CustomImageFormatConfigurator {
         }
 
         if (isSvgEnabled()) {
-            builder.addDecodingCapability(SvgImageFormat.SVG_NAME,
+            builder.addDecodingCapability(SvgImageFormat.SVG_FORMAT,
                 new SvgImageFormat.SvgFormatChecker(), new SvgImageFormat.SvgDecoder());
         }
 
         if (isIcoEnabled()) {
-            builder.addDecodingCapability(IcoImageFormat.ICO_NAME,
+            builder.addDecodingCapability(IcoImageFormat.ICO_FORMAT,
                 new IcoImageFormat.IcoFormatChecker(), new IcoImageFormat.IcoDecoder());
         }
         return builder.build();

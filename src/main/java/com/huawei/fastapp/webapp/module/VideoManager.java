@@ -319,7 +319,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
         list.add(res.getString(R.string.web_select_video));
 
         String textColor = "#ff000000";
-        if (CommonUtils.getIsDarkTheme(mWXSDKInstance.getContext())) {
+        if (CommonUtils.isNightModeEnabled(mWXSDKInstance.getContext())) {
             textColor = "#ffffffff";
         }
         AlertDialog.Builder builder = DialogUtil.get(context);

@@ -24,7 +24,7 @@ public class PageAnimationUtils {
         ObjectAnimator animator = ObjectAnimator.ofFloat(webview, "translationX", 0.0f, width);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(webview2, "translationX", -(width >> 1), 0.0f);
         AnimatorSet set = new AnimatorSet();
-        if (!CommonUtils.isDarkThemeEnabled(context)) {
+        if (!CommonUtils.isNightModeEnabled(context)) {
             set.playTogether(
                     animator1,
                     ObjectAnimator.ofFloat(webview, "alpha", 1.0f, 0.0f),
@@ -58,7 +58,7 @@ public class PageAnimationUtils {
         ObjectAnimator animator = ObjectAnimator.ofFloat(webview, "translationX", width, 0.0f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(webview2, "translationX", 0.0f, -(width >> 1));
         AnimatorSet set = new AnimatorSet();
-        if (!CommonUtils.isDarkThemeEnabled(context)) {
+        if (!CommonUtils.isNightModeEnabled(context)) {
             set.playTogether(
                     animator,
                     ObjectAnimator.ofFloat(webview, "alpha", 0.0f, 1.0f),

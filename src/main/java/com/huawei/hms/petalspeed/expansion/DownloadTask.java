@@ -11,8 +11,8 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.hms.petalspeed.speedtest.common.http.HttpSSLSocketFactoryHelper;
-import com.tortetia.litegames.ResultBuilder;
-import com.tortetia.litegames.ResultCallback;
+import com.huawei.fastapp.api.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.io.Closeable;
@@ -88,7 +88,7 @@ public class DownloadTask {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public void downloadFile(Object params, ResultCallback callback) {
+    public void downloadFile(Object params, JSCallback callback) {
         String errorMsg = "Parse upload params failed.";
         if (params instanceof JSONObject) {
             JSONObject jsonParams = (JSONObject) params;
@@ -140,7 +140,7 @@ public class DownloadTask {
                     // Success is reported as soon as execute returns, before the body is read and
                     // whatever the status. Only an IOException or CancelledKeyException reports
                     // failure.
-                    callback.invoke(ResultBuilder.getInstance().success());
+                    callback.invoke(Result.builder().success());
                     if (responseBodyResponse != null && responseBodyResponse.isOK()) {
                         InputStream inputStream =
                             responseBodyResponse.getBody().getInputStream();
@@ -155,7 +155,7 @@ public class DownloadTask {
                         }
                     }
                 } catch (IOException | CancelledKeyException e) {
-                    callback.invoke(ResultBuilder.getInstance().failure());
+                    callback.invoke(Result.builder().fail());
                     // This marks the task cancelled after a failure, which also blocks every later
                     // call on this instance.
                     cancel();
@@ -170,12 +170,12 @@ public class DownloadTask {
         onFailCallback(callback, errorMsg);
     }
 
-    private void onFailCallback(ResultCallback callback, String errMsg) {
+    private void onFailCallback(JSCallback callback, String errMsg) {
         if (callback != null) {
             Map<String, String> resultMap = new HashMap<>();
             resultMap.put("errMsg", errMsg);
-            callback.invoke(ResultBuilder.getInstance()
-                .failure(resultMap, 202));
+            callback.invoke(Result.builder()
+                .fail(resultMap, 202));
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.TrafficStats;
 
 import com.huawei.fastapp.api.module.HmsModuleBase;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
-import com.tortetia.litegames.ResultCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class NetCompatModule extends HmsModuleBase {
     public final UploadTask uploadTask = new UploadTask();
 
     @JSMethod(promise = false, uiThread = false)
-    public void startDownload(Object params, ResultCallback callback) {
+    public void startDownload(Object params, JSCallback callback) {
         // The context is set again on each call, before the task builds its client.
         ContextHolder.setContext(mWXSDKInstance.getContext());
         downloadTask.downloadFile(params, callback);
@@ -88,7 +88,7 @@ public class NetCompatModule extends HmsModuleBase {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public void startUpload(Object params, ResultCallback callback) {
+    public void startUpload(Object params, JSCallback callback) {
         ContextHolder.setContext(mWXSDKInstance.getContext());
         uploadTask.uploadFile(params, callback);
     }

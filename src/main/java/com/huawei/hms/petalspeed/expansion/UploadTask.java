@@ -13,8 +13,8 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.hms.petalspeed.speedtest.common.http.HttpSSLSocketFactoryHelper;
-import com.tortetia.litegames.ResultBuilder;
-import com.tortetia.litegames.ResultCallback;
+import com.huawei.fastapp.api.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.io.Closeable;
@@ -88,7 +88,7 @@ public class UploadTask {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public void uploadFile(Object params, ResultCallback callback) {
+    public void uploadFile(Object params, JSCallback callback) {
         String errorMsg = "Parse upload params failed.";
         if (params instanceof JSONObject) {
             JSONObject jsonParams = (JSONObject) params;
@@ -196,9 +196,9 @@ public class UploadTask {
                     // or an I/O error.
                     responseBodyResponse = submit.execute();
                     // Success means a response arrived, whatever its status.
-                    callback.invoke(ResultBuilder.getInstance().success());
+                    callback.invoke(Result.builder().success());
                 } catch (IOException e) {
-                    callback.invoke(ResultBuilder.getInstance().failure());
+                    callback.invoke(Result.builder().fail());
                     // This marks the task cancelled after a failure, which blocks later calls on
                     // this instance.
                     cancel();
@@ -212,14 +212,14 @@ public class UploadTask {
         onFailCallback(callback, errorMsg);
     }
 
-    private void onFailCallback(ResultCallback callback, String errMsg) {
+    private void onFailCallback(JSCallback callback, String errMsg) {
         if (callback != null) {
             // Error results carry code 202 and an "errMsg" entry. Nothing is sent when the
             // callback is null.
             Map<String, String> resultMap = new HashMap<>(1);
             resultMap.put("errMsg", errMsg);
-            callback.invoke(ResultBuilder.getInstance()
-                .failure(resultMap, 202));
+            callback.invoke(Result.builder()
+                .fail(resultMap, 202));
         }
     }
 

@@ -70,7 +70,7 @@ public class VideoStreamController {
         ArrayList<WiseVideoView> videoViewList = new ArrayList<>();
         videoViewList.add(videoView);
 
-        int playState = VideoInfoStore.Companion.getInstanceHolder().getFirstInt(videoView.getVideoKey());
+        int playState = VideoInfoStore.Companion.getInstance().getFirstInt(videoView.getVideoKey());
         boolean isPlaying = (playState == 3 || playState == 7);
         // Either the player manager or the stored state can mark the video as playing.
         if (VideoPlayerManager.getInstance().isPlaying(videoViewList) || isPlaying) {
@@ -97,7 +97,7 @@ public class VideoStreamController {
         playIndex = pos;
 
         VideoEntireController.Companion.getInstance().notifyBooleanToKey(videoView.getVideoKey(), true);
-        VideoInfoStore.Companion.getInstanceHolder().putFirstInt(videoView.getVideoKey(), 11);
+        VideoInfoStore.Companion.getInstance().putFirstInt(videoView.getVideoKey(), 11);
 
         replaceVideoView(videoView);
         AppLogger2.logInfo(TAG, "initVideoPlayer:" + pos);

@@ -13,7 +13,7 @@ import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.QAComponentFactory;
 import com.huawei.quickapp.framework.ui.component.QAVContainer;
 import com.huawei.quickapp.framework.ui.component.Recycler;
-import com.tortetia.litegames.QuickVm;
+import com.huawei.fastapp.quickcard.Vm;
 
 import java.util.List;
 import java.util.Map;
@@ -27,12 +27,12 @@ public class VDomActionApplier {
     /**
      * Null with the no-argument constructor, which disables the repeat path in makeTree.
      */
-    private QuickVm quickVm;
+    private Vm quickVm;
 
     public VDomActionApplier() {
     }
 
-    public VDomActionApplier(QuickVm quickVm) {
+    public VDomActionApplier(Vm quickVm) {
         this.quickVm = quickVm;
     }
 
@@ -290,7 +290,7 @@ public class VDomActionApplier {
             domAction.action = 1;
             domAction.source = 1;
             int childrenSize = parent.getChildren().size();
-            quickVm.getRepeatHandler().handleRepeat(this, instance, document, domAction, childrenSize);
+            quickVm.getRepeatManager().addBean(this, instance, document, domAction, childrenSize);
         } else {
             QAComponent component = generateComponent(instance, domAction, parent.mContainer, null);
             if (component == null) {

@@ -735,6 +735,13 @@ public class OperationDataReporter {
     }
 
     /**
+     * The hw_fapp_channel_id of the launch, as applyOpenParams stored it.
+     */
+    public String getChannel() {
+        return channelId;
+    }
+
+    /**
      * get open source tag.
      * @return String
      */

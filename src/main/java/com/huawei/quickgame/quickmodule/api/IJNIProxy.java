@@ -209,4 +209,51 @@ public interface IJNIProxy {
 
     boolean nativeIsSandBoxPath(String path);
 
+    // Download button of a native ad: the result and the ad unit id.
+    void showDownloadButtonNativeAdComplete(String result, String adUnitId);
+
+    void hideDownloadButtonNativeAdComplete(String result, String adUnitId);
+
+    // Nearby play callbacks, each with its result JSON.
+    void onInitNearByComplete(String result);
+
+    void onErrorComplete(String result);
+
+    void onCreateRoomComplete(String result);
+
+    void onNearbyRoomNotifyComplete(String result);
+
+    void onGetRoomComplete(String result);
+
+    void onUpdateRoomComplete(String result);
+
+    void onUpdateRoomNotifyComplete(String result);
+
+    void onJoinRoomNotifyComplete(String result);
+
+    void onJoinRoomComplete(String result);
+
+    void onLeaveRoomComplete(String result);
+
+    void onLeaveRoomNotifyComplete(String result);
+
+    void onUpdatePlayerComplete(String result);
+
+    void onUpdatePlayerNotifyComplete(String result);
+
+    void onDismissRoomNotifyComplete(String result);
+
+    void onConnectionChangedComplete(String result);
+
+    void onSendToMasterComplete(String result);
+
+    void onSendToPlayerComplete(String result);
+
+    void onReceiveFromPlayerComplete(String result);
+
+    void onReceiveFromMasterComplete(String result);
+
+    void onDestroyNearByComplete(String result);
+
+    void onCreateNearByPlayingComplete(String result);
 }

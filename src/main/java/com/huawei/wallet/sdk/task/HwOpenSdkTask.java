@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.tortetia.litegames.DeviceFeatureUtil;
 import com.tortetia.litegames.ErrorResponseBuilder;
 import com.tortetia.litegames.PayCallback;
-import com.tortetia.litegames.PayResultCallback;
+import com.tortetia.litegames.ResultCallback4;
 import com.tortetia.litegames.WalletOpenService;
 import com.tortetia.litegames.WalletPreferences;
 import com.tortetia.litegames.WalletStatusCallback;
@@ -43,7 +43,7 @@ public class HwOpenSdkTask {
 
     private WalletStatusListener statusListener;
 
-    private PayResultCallback payResultCallback;
+    private ResultCallback4 payResultCallback;
 
     private WalletStatusCallback statusCallback = new StatusCallbackImpl();
 
@@ -218,7 +218,7 @@ public class HwOpenSdkTask {
     }
 
     /**
-     * Whichever of onError or onResult arrives first reaches payResultCallback. It is then
+     * Whichever of onPayCallback or onResult arrives first reaches payResultCallback. It is then
      * cleared, so the other call only unbinds.
      */
     private class PayCallbackImpl extends PayCallback.PayCallbackStub {
@@ -226,7 +226,7 @@ public class HwOpenSdkTask {
         }
 
         @Override
-        public void onError(String errorCode, String errorMessage) {
+        public void onPayCallback(String errorCode, String errorMessage) {
             String errorLog = "getUnionOnlinePayStatus---onError--- errorCode is " + errorCode;
             if (HwOpenSdkTask.this.payResultCallback != null) {
                 HwOpenSdkTask.this.payResultCallback.onFailure(errorCode, errorMessage);

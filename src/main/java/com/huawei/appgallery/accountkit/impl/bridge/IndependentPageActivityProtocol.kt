@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 import com.huawei.appgallery.jsonkit.api.JsonBean
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.ProtocolRegistry
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 import org.json.JSONObject
 
 class IndependentPageActivityProtocol : BridgeActivityProtocol() {
@@ -52,7 +52,7 @@ class IndependentPageActivityProtocol : BridgeActivityProtocol() {
         // Registers the processor for this URI and routes the URI to the bridge activity
         init {
             BridgeActivity.registerProcessor(URI, IndependentPageActivityProcessor::class.java)
-            ProtocolRegistry.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 

@@ -41,7 +41,7 @@ import com.tortetia.litegames.DrawableResIds;
 import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
-import com.tortetia.litegames.ImageResultCallback;
+import com.tortetia.litegames.ResultCallback9;
 import com.tortetia.litegames.LayoutResIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MediaTimeFormatter;
@@ -491,7 +491,7 @@ public class AudioNotificationHelper {
             ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(currentBean.getArtist(),
                     new ImageLoadOptions.Builder()
                             .setRequestOptions(new ImageLoadListener(this))
-                            .setScaleType(new ImageResultCallback() {
+                            .setScaleType(new ResultCallback9() {
                                 @Override
                                 public void onResult(Object result) {
                                     if (!(result instanceof Bitmap)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.ForumResources;
 import com.tortetia.litegames.ExportComponentChecker;
-import com.tortetia.litegames.SilenceStatus;
+import com.huawei.appgallery.forum.base.user.IForumUserProfile;
 import com.tortetia.litegames.ToastManager;
 
 /**
@@ -26,7 +26,7 @@ public class SilenceChecker extends ExportComponentChecker {
     @Override
     public void doCheck() {
         ForumLog.info("SilenceChecker", "start check if the user is silence");
-        if (SilenceStatus.INSTANCE.isSilenced()) {
+        if (IForumUserProfile.INSTANCE.isSilence()) {
             ForumLog.debug("SilenceChecker", "the user is silence");
             // The transfer path resolves the string and shows it. The direct path passes
             // the resource id to ToastManager. Both use duration 1.

@@ -7,7 +7,6 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.tortetia.litegames.CardDataFiller;
 import com.tortetia.litegames.DetailPresenter;
 import com.tortetia.litegames.DomainContext;
 import com.tortetia.litegames.DomainContexts;
@@ -59,7 +58,7 @@ public class JGWTabDetailPresenter implements DetailPresenter {
         // Cards are filled only when both request and response are the tab detail types. Any other
         // pair is ignored.
         if (request instanceof JGWTabDetailRequest && response instanceof JGWTabDetailResponse) {
-            CardDataFiller.INSTANCE.fill(cardDataProvider, request, response);
+            new JGWDetailProviderBuilder().buildProvider(cardDataProvider, request, response);
         }
     }
 

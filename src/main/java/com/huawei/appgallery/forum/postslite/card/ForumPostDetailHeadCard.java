@@ -304,7 +304,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
             // 16:9 height, e.g. width 1008 gives 567.
             layoutParams.height = (getVideoWidth() * 9) / 16;
             this.videoView.setLayoutParams(layoutParams);
-            VideoParams videoParams = new VideoParams.VideoParamsBuilder().setVideoId(video_.getVideoId_()).setBannerUrl(bannerUrl_).setVideoUrl(videoUrl_).setAutoPlay(true).build();
+            VideoParams videoParams = new VideoParams.VideoParamsBuilder().setTitle(video_.getVideoId_()).setBannerUrl(bannerUrl_).setVideoUrl(videoUrl_).setAutoPlay(true).build();
             this.videoView.setBaseInfo(videoParams);
             this.videoView.setDragVideo(Boolean.FALSE);
             ImageUtils2.loadImage(this.videoView.getBackImage(), bannerUrl_);

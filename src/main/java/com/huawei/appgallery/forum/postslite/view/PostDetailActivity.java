@@ -400,7 +400,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         videoView.setController(videoController);
         // 播放器参数配置
         boolean autoPlay = true;
-        VideoParams params = new VideoParams.VideoParamsBuilder().setVideoId(videoInfo.getVideoId_())
+        VideoParams params = new VideoParams.VideoParamsBuilder().setTitle(videoInfo.getVideoId_())
             .setBannerUrl(bannerUrl).setVideoUrl(videoUrl).setAutoPlay(autoPlay).build();
         videoView.setBaseInfo(params);
         videoView.setDragVideo(Boolean.FALSE);

@@ -87,8 +87,8 @@ abstract class GestureVideoController @JvmOverloads constructor(
         try {
             // If mediaPlayer is null, both values become the string "null" and the parse throws,
             // so nothing is recorded for this scroll step.
-            val duration = mediaPlayer?.duration.toString().toInt()
-            val currentPosition = mediaPlayer?.currentPosition.toString().toInt()
+            val duration = mediaPlayer?.getDuration().toString().toInt()
+            val currentPosition = mediaPlayer?.getCurrentPosition().toString().toInt()
             // A swipe across the full view width spans the whole duration. Example: width 1000 px,
             // duration 60000 ms, finger moved 250 px right (percentX -250) gives +15000 ms.
             var newPosition =
@@ -187,7 +187,7 @@ abstract class GestureVideoController @JvmOverloads constructor(
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
         // While paused, a double tap is consumed and ignored.
-        if (isPaused) {
+        if (isPaused()) {
             VideoKitProvider.instance.i("GestureController", "isCompleted not support pause")
             return true
         }
@@ -222,7 +222,7 @@ abstract class GestureVideoController @JvmOverloads constructor(
     }
 
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -234,16 +234,16 @@ abstract class GestureVideoController @JvmOverloads constructor(
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
         // e1 is the down event, so the check applies to where the gesture started.
-        if (!mIsGestureEnabled || PermissionSettings.shouldIgnoreTouch(mContext, e1)) {
+        if (e1 == null || !mIsGestureEnabled || PermissionSettings.shouldIgnoreTouch(mContext, e1)) {
             return false
         }
-        if (!isMediaActive || mIsLocked) {
+        if (!isMediaActive() || mIsLocked) {
             return false
         }
         // 手指滑动的位移
@@ -303,7 +303,7 @@ abstract class GestureVideoController @JvmOverloads constructor(
                 it.onGestureEnd()
                 if (seekPending) {
                     // Playback is requested before seeking when the player is prepared.
-                    if (isPrepared) {
+                    if (isPrepared()) {
                         videoEventListener?.onPlayRequest()
                     }
                     onProgressUpdate()

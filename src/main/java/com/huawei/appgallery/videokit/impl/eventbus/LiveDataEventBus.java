@@ -3,9 +3,9 @@ package com.huawei.appgallery.videokit.impl.eventbus;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.hx8;
-import com.tortetia.litegames.kw6;
-import com.tortetia.litegames.r38;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class LiveDataEventBus {
      * @param eventType The type of event.
      * @return event bus
      */
-    public static r38<Object> with(@NonNull String eventType) {
+    public static MutableLiveData<Object> with(@NonNull String eventType) {
         return LiveDataEventBus.get().withInfo(eventType, Object.class, false, ObserverType.NORMAL);
     }
 
@@ -50,7 +50,7 @@ public class LiveDataEventBus {
      * @param <T>     The type of event value.
      * @return event bus
      */
-    public static <T> r38<T> with(@NonNull String eventType, Class<T> busType) {
+    public static <T> MutableLiveData<T> with(@NonNull String eventType, Class<T> busType) {
         return LiveDataEventBus.get().withInfo(eventType, busType, false, ObserverType.NORMAL);
     }
 
@@ -64,7 +64,7 @@ public class LiveDataEventBus {
      * @param <T>      The type of event value.
      * @return event bus
      */
-    public static <T> r38<T> with(@NonNull String eventType, Class<T> busType, ObserverType observeType) {
+    public static <T> MutableLiveData<T> with(@NonNull String eventType, Class<T> busType, ObserverType observeType) {
         return LiveDataEventBus.get().withInfo(eventType, busType, false, observeType);
     }
 
@@ -76,7 +76,7 @@ public class LiveDataEventBus {
      * @param <T>      the value type of event
      * @return event bus
      */
-    public static <T> r38<T> with(@NonNull String type, Class<T> bType, boolean isSticky, ObserverType observeType) {
+    public static <T> MutableLiveData<T> with(@NonNull String type, Class<T> bType, boolean isSticky, ObserverType observeType) {
         return LiveDataEventBus.get().withInfo(type, bType, isSticky, observeType);
     }
 
@@ -103,7 +103,7 @@ public class LiveDataEventBus {
         SINGLE
     }
 
-    private <T> r38<T> withInfo(@NonNull String type, Class<T> classType, boolean isSticky, ObserverType observeType) {
+    private <T> MutableLiveData<T> withInfo(@NonNull String type, Class<T> classType, boolean isSticky, ObserverType observeType) {
         // One bus per event type. Later calls with the same type get the same instance whatever
         // classType they pass, because the cast at return is unchecked.
         if (!mCacheBus.containsKey(type)) {
@@ -120,14 +120,14 @@ public class LiveDataEventBus {
             //一对多
             liveData.mObserverType = observeType;
         }
-        return (r38<T>) mCacheBus.get(type);
+        return (MutableLiveData<T>) mCacheBus.get(type);
     }
 
     /**
      * EventBusLiveData
      * @param <T> value type
      */
-    private static class BusLiveData<T> extends r38<T> {
+    private static class BusLiveData<T> extends MutableLiveData<T> {
         /**
          * observers by key.
          */
@@ -186,7 +186,7 @@ public class LiveDataEventBus {
         }
 
         @Override
-        public void observe(@NonNull kw6 owner, @NonNull hx8<? super T> observer) {
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
 
             // The key is the event type plus owner.toString(), so repeated observes by the same
             // owner share one key.
@@ -197,7 +197,7 @@ public class LiveDataEventBus {
         }
 
         @Override
-        public void observeForever(@NonNull hx8<? super T> observer) {
+        public void observeForever(@NonNull Observer<? super T> observer) {
             // All forever-observers of this bus share the key mEventType, so on a SINGLE bus only
             // the latest one stays registered.
             final ObserverWrapper<T> wrapper = new ObserverWrapper<>(observer, mEventType, this, mObserverType);
@@ -206,7 +206,7 @@ public class LiveDataEventBus {
         }
 
         @Override
-        public void removeObserver(@NonNull final hx8<? super T> observer) {
+        public void removeObserver(@NonNull final Observer<? super T> observer) {
             super.removeObserver(observer);
             // Also drops the cache entry under the wrapper's key, so the same key can be
             // registered again without the type check.
@@ -232,12 +232,12 @@ public class LiveDataEventBus {
     /**
      * Observer wrapper. Forwards changes to the wrapped observer only once data has been set.
      */
-    private static class ObserverWrapper<T> implements hx8<T> {
+    private static class ObserverWrapper<T> implements Observer<T> {
 
         /**
          *  wrapped observer
          */
-        private hx8<? super T> observer;
+        private Observer<? super T> observer;
 
         private volatile ObserverType mObserverType;
 
@@ -248,7 +248,7 @@ public class LiveDataEventBus {
          */
         private String mObserverKey;
 
-        private ObserverWrapper(hx8<? super T> observer, String key, BusLiveData<T> liveData,
+        private ObserverWrapper(Observer<? super T> observer, String key, BusLiveData<T> liveData,
                                 ObserverType type) {
             this.observer = observer;
             this.liveData = liveData;

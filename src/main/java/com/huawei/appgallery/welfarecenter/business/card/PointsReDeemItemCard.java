@@ -28,7 +28,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
-import com.tortetia.litegames.ErrorCodeMessages;
+import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ToastManager;
@@ -335,7 +335,7 @@ public class PointsReDeemItemCard extends RiskControllerCard {
             }
             PointNumberNode.refreshPointNumberCard();
         } else if (responseBean.getResponseCode() == 0) {
-            String showMsg = ErrorCodeMessages.getErrorMessage(responseBean.getRtnCode_());
+            String showMsg = RtnCodeMessages.getMessage(responseBean.getRtnCode_());
 
             if (TextUtils.isEmpty(showMsg)) {
                 showMsg = context.getString(WelfareStrings.exchangeFailed);

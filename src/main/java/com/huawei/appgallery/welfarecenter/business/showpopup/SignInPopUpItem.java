@@ -31,7 +31,7 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.DimenResIds;
 import com.tortetia.litegames.DrawableResIds;
-import com.tortetia.litegames.ErrorCodeUtils;
+import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.IdResIds;
@@ -140,7 +140,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
                 SignInActivityNode.refreshSignInCard();
             } else if (responseBean.getResponseCode() == 0) {
                 // 根据错误码获取提示文本
-                String errorMsg = ErrorCodeUtils.getErrorMessage(rtnCode);
+                String errorMsg = RtnCodeMessages.getMessage(rtnCode);
                 // Return codes with no mapped message fall back to the generic sign-in failure
                 // text.
                 if (TextUtils.isEmpty(errorMsg)) {

@@ -55,7 +55,7 @@ public class Switch extends Button {
         String versionName = EMUISupportUtil.getInstance().readEmuiVersionProperty();
         if (versionName != null &&
                 (versionName.equals("9.1.1") || versionName.equals("9.1.0")) &&
-                CommonUtils.getIsDarkTheme(this.getContext())) {
+                CommonUtils.isNightModeEnabled(this.getContext())) {
             if (!this.isTrackColorCustomized) {
                 this.setTrackColor("#000000");
             }

@@ -306,7 +306,7 @@ public class FileStorage extends QAModule {
         Uri uri = externalFileUri.getContentUri();
         // The destination needs a resolvable file, a valid path, a non-empty name, a content Uri
         // for its type and an extension, so "photo" with no extension fails with 202.
-        if (destFile == null || !AppFileUtils.isPathValid(destFile.getPath())
+        if (destFile == null || !AppFileUtils.isValidPath(destFile.getPath())
                 || TextUtils.isEmpty(fileName) || uri == null
                 || TextUtils.isEmpty(getFileExtension(fileName))) {
             notifyFail(202, "destPath is invalid", mCallback);

@@ -239,7 +239,7 @@ public class PushTool {
         if (application == null) {
             return false;
         }
-        return new FastAppDBManager(application).queryInstalledApp(pkg) != null;
+        return new FastAppDBManager(application).queryInstalledAppByName(pkg) != null;
     }
 
     /**
@@ -258,7 +258,7 @@ public class PushTool {
         if(application == null) {
             return false;
         }
-        InstalledAppItem installedAppItem = new FastAppDBManager(application).queryInstalledApp(pkg);
+        InstalledAppItem installedAppItem = new FastAppDBManager(application).queryInstalledAppByName(pkg);
         return installedAppItem != null && 1 == installedAppItem.getTopExist();
     }
 
@@ -401,7 +401,7 @@ public class PushTool {
         }
 
         // get app name from db
-        InstalledAppItem appmodel = new FastAppDBManager(context).queryInstalledApp(pkg);
+        InstalledAppItem appmodel = new FastAppDBManager(context).queryInstalledAppByName(pkg);
         if (appmodel == null) {
             OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "3");
             FastLogUtils.eF(TAG, "not found app");

@@ -951,7 +951,7 @@ public class ImageModule extends QAModule {
         }
 
         String path = obj.getString("uri");
-        if (TextUtils.isEmpty(path) || !AppFileUtils.isPathValid(path)) {
+        if (TextUtils.isEmpty(path) || !AppFileUtils.isValidPath(path)) {
             mCallback.invoke(Result.builder().fail("input parameter is illegal",
                     202));
             return;
@@ -1304,7 +1304,7 @@ public class ImageModule extends QAModule {
      * return.
      */
     private String getRealPath(String uriString) {
-        if (TextUtils.isEmpty(uriString) || !AppFileUtils.isPathValid(uriString)) {
+        if (TextUtils.isEmpty(uriString) || !AppFileUtils.isValidPath(uriString)) {
             mCallback.invoke(Result.builder().fail("input parameter illegal",
                     202));
             return null;

@@ -74,7 +74,7 @@ public class NotificationTool {
         }
 
         FastAppDBManager mgr = new FastAppDBManager(context);
-        InstalledAppItem installedAppItem = mgr.queryInstalledApp(pkgName);
+        InstalledAppItem installedAppItem = mgr.queryInstalledAppByName(pkgName);
 
         // Only installed apps get a notification, labelled with their stored name and icon.
         if (installedAppItem != null) {

@@ -537,7 +537,7 @@ public class RequestModule extends QAModule {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        File file = AppFileUtils.getAppPrefDir(mWXSDKInstance.getContext(), packageName, true);
+        File file = AppFileUtils.getPrefEngineDir(mWXSDKInstance.getContext(), packageName, true);
         file = new File(FileUtil.getCanonicalPath(file) + File.separator + REQUEST_DOWNLOADS_FILE_NAME);
         try {
             // create preferences backed by a file in the app's own preference directory

@@ -49,7 +49,7 @@ public class SharePlatformsDialogActivity extends Activity {
 
     private void initShareView() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sdk_share, null);
-        if (CommonUtils.getIsDarkTheme(this)) {
+        if (CommonUtils.isNightModeEnabled(this)) {
             view.setBackgroundResource(R.color.emui_dialog_bg_dark);
         }
         vShareBottomSheet.initData(view);

@@ -22,7 +22,7 @@ public class AGSignHelper {
         FastStartupRequest startupReq = FastStartupRequest.newInstance();
         startupReq.setAuthorizationStr(sessionId);
         startupReq.setRequestType(RequestBean.RequestType.REQUEST_NETWORK);
-        startupReq.setServiceType_(QuickAppManager.getServiceType());
+        startupReq.setServiceType_(QuickAppManager.getApiLevel());
         startupReq.setBlockIfProtocolNotAgreed(false);
         startupReq.setIsFirstLaunch_(0);
         startupReq.setAccountZone_(AgreementStateManager.getInstance().getServiceCountry());

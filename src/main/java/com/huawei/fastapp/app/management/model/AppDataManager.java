@@ -18,7 +18,7 @@ import com.huawei.fastapp.app.cachemanager.AppCacheManager;
 import com.huawei.fastapp.app.cachemanager.HbsWebViewDataManager;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.ProcessRecord;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -71,7 +71,7 @@ public class AppDataManager {
             GameCacheManager.clearAppFiles(activity, packageName);
             AppCacheManager.clearTempFiles(activity, packageName);
           } else {
-            GameCacheManager.clearGameCache(activity, packageName);
+            GameCacheManager.cleanGuestGameCache(activity, packageName);
           }
         }
       }
@@ -102,7 +102,7 @@ public class AppDataManager {
         AppCacheManager.clearTempFiles(activity, packageName);
         PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);
-        HbsWebViewDataManager.clearWebViewData(QuickAppManager.getOwnerPackageName(), packageName);
+        HbsWebViewDataManager.clearWebViewData(QuickAppManager.getPackageName(), packageName);
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
         dynamicPermission.removePermission(packageName);
         // selfLogic runs before deleteAppRecord, so it still finds the app's database record.
@@ -119,7 +119,7 @@ public class AppDataManager {
         message.what = 15;
         message.obj = packageName;
         handler.sendMessage(message);
-        OperationDataReporter.getInstance().reportOperation(activity, packageName, "delData");
+        OperationDataReporter.getInstance().reportAppOperation(activity, packageName, "delData");
       }
     };
     BiReportManager.getInstance().execute(task);
@@ -182,7 +182,7 @@ public class AppDataManager {
         InstalledAppItem item = dbManager.queryUseHistory(packageName);
         // With no history item, resultMap keeps its previous value and is still reported.
         if (item != null) {
-          resultMap = item.getPermissionMap();
+          resultMap = item.getPermissionReasons();
 
           long time = System.currentTimeMillis();
           // Translation is skipped for a null or empty map.
@@ -228,7 +228,7 @@ public class AppDataManager {
       dbManager = new FastAppDBManager(context);
     }
 
-    ProcessRecord processRecord = dbManager.queryProcessRecord(packageName);
+    AppProcessItem processRecord = dbManager.queryProcessRecord(packageName);
     if (processRecord != null) {
       ProcessUtils.startByProcessName(context, processRecord.getProcessName());
     }

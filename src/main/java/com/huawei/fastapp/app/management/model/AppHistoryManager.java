@@ -245,7 +245,7 @@ public class AppHistoryManager {
         bundle.putString("msg_bunlde_app_id", appId);
         message.setData(bundle);
         appManager.sendMessage(message);
-        OperationDataReporter.getInstance().reportOperation(activity, packageName, "deleteRecord");
+        OperationDataReporter.getInstance().reportAppOperation(activity, packageName, "deleteRecord");
 
         if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
           AppLifetimeManager.getInstance().onAppDestroyed(activity, packageName);

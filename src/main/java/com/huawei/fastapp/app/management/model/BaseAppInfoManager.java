@@ -142,7 +142,7 @@ public class BaseAppInfoManager {
                 HbsWebViewDataManager.clearWebViewData(QuickAppManager.getInstance().getApplication(), packageName);
                 new DynamicPermission(activity).removePermission(packageName);
                 exitCallback.onExit(activity, packageName);
-                dbManager.deleteAppItem(packageName);
+                dbManager.removeInstalledApp(packageName);
                 // The destroy notice is sent only when the app is still running.
                 if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
                     AppLifetimeManager.getInstance()
@@ -219,7 +219,7 @@ public class BaseAppInfoManager {
                     dbManager = new FastAppDBManager(activity);
                 }
 
-                InstalledAppItem item = dbManager.getInstalledApp(packageName);
+                InstalledAppItem item = dbManager.queryInstalledAppByName(packageName);
                 if (item != null) {
                     appLabels = item.getPermissionReasons();
                     long startTime = System.currentTimeMillis();
@@ -274,7 +274,7 @@ public class BaseAppInfoManager {
         if (dbManager == null) {
             dbManager = new FastAppDBManager(context);
         }
-        AppProcessItem item = dbManager.getAppProcessItem(packageName);
+        AppProcessItem item = dbManager.queryWidgetById(packageName);
         if (item != null) {
             ProcessUtils.deleteProcessTask(context, item.getProcessName());
         }

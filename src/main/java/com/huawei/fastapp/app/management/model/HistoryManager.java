@@ -134,7 +134,7 @@ public class HistoryManager {
                                                               final int maxAgingInterval) {
         List<InstalledAppItem> result = new ArrayList<>();
         FastAppDBManager manager = new FastAppDBManager(context.getApplicationContext());
-        int itemCount = manager.getItemCount();
+        int itemCount = manager.countInstalledApps();
         // Nothing is cleaned unless the stored count exceeds the limit. For example, 25 items with
         // a limit of 20 asks for 5 removals.
         if (itemCount > maxInstalledNum) {
@@ -225,7 +225,7 @@ public class HistoryManager {
                 if (dbManager == null) {
                     dbManager = new FastAppDBManager(activity.getApplicationContext());
                 }
-                dbManager.saveInstalledApps(items);
+                dbManager.insertInstalledApps(items);
             }
         };
         BackgroundExecutor.INSTANCE.execute(insertAppRunnable);
@@ -360,7 +360,7 @@ public class HistoryManager {
                 permission.removePermission(packageName);
                 SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);
                 // delete database data
-                dbManager.deleteInstalledApp(packageName);
+                dbManager.removeInstalledApp(packageName);
 
                 RpkHistoryInfo info = new RpkHistoryInfo();
                 info.setRpkPkgName(packageName);
@@ -368,7 +368,7 @@ public class HistoryManager {
                 info.setTime(System.currentTimeMillis());
                 info.setDeleted(true);
                 RpkHistoryItem item = new RpkHistoryItem(info);
-                dbManager.insertRpkHistory(item);
+                dbManager.insertNewHistory(item);
 
                 ShortcutUtils.deleteInstalledAppShortcut(activity, appInfo);
                 AppInfoManager manager = new AppInfoManager(activity);
@@ -418,7 +418,7 @@ public class HistoryManager {
                 if (dbManager == null) {
                     dbManager = new FastAppDBManager(context.getApplicationContext());
                 }
-                List<InstalledAppItem> items = dbManager.getAllInstalledApps();
+                List<InstalledAppItem> items = dbManager.queryAllInstalledApps();
                 filterAndNotifyLoaded(items, context);
             }
         };

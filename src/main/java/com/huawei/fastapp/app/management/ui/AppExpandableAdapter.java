@@ -718,7 +718,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
         if (QAEnvironment.isApkLoader()) {
             return false;
         }
-        if (FastUtils.isFastAppHost(context)) {
+        if (FastUtils.isFastAppPackage(context)) {
             return true;
         }
 
@@ -742,7 +742,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
     private void openDetailPage() {
         // A fast app host goes through the app market. Otherwise a non-empty detail deep link is
         // opened, and with neither the click only logs.
-        if (FastUtils.isFastAppHost(activity)) {
+        if (FastUtils.isFastAppPackage(activity)) {
             FastLogUtils.iF(TAG, "open detail for host.");
             installFromAppMarket();
         } else if (!TextUtils.isEmpty(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink())) {

@@ -405,7 +405,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
                         intent.putExtra("rpk_exemption_type", detailInfo.getExemptionType());
                         intent.putExtra("rpk_detail_into_path", 1);
 
-                        QuickAppManager.getInstance().openIntent(activity, intent, null);
+                        QuickAppManager.getInstance().launchFromIntent(activity, intent, null);
                     }
                 });
         }

@@ -28,7 +28,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
-import com.tortetia.litegames.DisplayCutoutWatcher;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutWatcher;
 
 import java.util.List;
 import java.util.Map;

@@ -320,7 +320,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         installedAppItem.setAppName(pwaAppInfo.getAppName());
         installedAppItem.setAppIcon(pwaAppInfo.getIcon());
         installedAppItem.setIconProcess(pwaAppInfo.getIcon());
-        installedAppItem.setVersion(pwaAppInfo.getAppVersion());
+        installedAppItem.setAppVersion(pwaAppInfo.getAppVersion());
         installedAppItem.setLastUseTime(System.currentTimeMillis());
         installedAppItem.setShortcutUsedTimes(1);
         installedAppItem.setShortcutExist(1);

@@ -14,8 +14,8 @@ import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.management.model.MyAppManager;
 import com.huawei.fastapp.app.webpagejump.WebPageJumpConfig;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.bireport.api.BiReportApi;
-import com.tortetia.litegames.BiReportEvent;
+import com.huawei.fastapp.app.bean.DBUpgradeResultAnalysisBean;
+import com.huawei.fastapp.app.bi.MaintainDataHianalytics;
 import com.huawei.fastapp.app.hook.QuickappSDKHookManager;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
@@ -74,12 +74,12 @@ public class DBHelper extends SQLiteOpenHelper {
         FastLogUtils.i(TAG, "update db version from " + oldVersion + " to " + newVersion);
         try {
             applyUpgrades(db, oldVersion);
-            BiReportApi.getInstance().report(context,
-                new BiReportEvent(TAG, oldVersion, newVersion, 0, "success", ""));
+            MaintainDataHianalytics.getInstance().reportDataBaseUpgradeToBI(context,
+                new DBUpgradeResultAnalysisBean(TAG, oldVersion, newVersion, 0, "success", ""));
         } catch (SQLException e) {
             FastLogUtils.w(TAG, "onUpgrade SQLException.");
-            BiReportApi.getInstance().report(context,
-                new BiReportEvent(TAG, oldVersion, newVersion, upgradeStep, "fail", e.getMessage()));
+            MaintainDataHianalytics.getInstance().reportDataBaseUpgradeToBI(context,
+                new DBUpgradeResultAnalysisBean(TAG, oldVersion, newVersion, upgradeStep, "fail", e.getMessage()));
         }
     }
 

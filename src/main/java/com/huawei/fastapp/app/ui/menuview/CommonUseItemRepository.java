@@ -107,7 +107,7 @@ public class CommonUseItemRepository {
         while (it.hasNext()) {
             InstalledAppItem installedAppItem = it.next();
             // Also drops entries whose icon or name is a whole template.
-            if (SystemBarHelper.isWholeTemplate(installedAppItem.getAppIcon()) ||
+            if (SystemBarHelper.isWholeTemplate(installedAppItem.getIcon()) ||
                 SystemBarHelper.isWholeTemplate(installedAppItem.getAppName())
                 || WhitelistUtils.matchesAnyPattern(installedAppItem.getPackageName(),
                 noRecordRpksList) || currentAppId.equals(installedAppItem.getPackageName())) {

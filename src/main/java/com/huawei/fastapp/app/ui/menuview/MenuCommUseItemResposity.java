@@ -49,7 +49,7 @@ public class MenuCommUseItemResposity {
         FastAppDBManager dbManager = new FastAppDBManager(context);
         // Twice the reserved slots are fetched, so after filtering fillShowList can still extend
         // history beyond five items.
-        useHistory = dbManager.getRecentlyUsedApps(HISTORY_SLOTS * 2);
+        useHistory = dbManager.queryInstalledAppsByType(HISTORY_SLOTS * 2);
         //过滤黑名单
         List<String> blacklist = WhitelistUtils.getBlacklist(context);
         Iterator<InstalledAppItem> iterator = useHistory.iterator();

@@ -46,7 +46,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.huawei.quickgame.bireport.api.BiReporter;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.DialogViewIds;
 import com.tortetia.litegames.GameBiReporter;
 import com.tortetia.litegames.ServerConfig3;
@@ -496,7 +496,7 @@ public class UnionMenuDialog {
         }
         AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if( packageInfo != null){
-            BiReporter.getInstance().reportEvent(activity, packageInfo.getPackageName(), "clickMore", "");
+            OperationDataReporter.getInstance().reportMenuAction2(activity, packageInfo.getPackageName(), "clickMore", "");
         }
         packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {

@@ -76,7 +76,7 @@ public class IcoImageFormat {
                 // The bitmap is wrapped at full quality with rotation 0, so lower or partial
                 // quality is never reported.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                return CloseableStaticBitmap.of(bitmap, SimpleBitmapReleaser.getInstance(),
+                return new CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(),
                         ImmutableQualityInfo.FULL_QUALITY, 0);
             } catch (IllegalArgumentException | NullPointerException e) {
                 return null;

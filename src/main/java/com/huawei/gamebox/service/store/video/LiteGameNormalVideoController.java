@@ -303,7 +303,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     }
 
     private boolean isSoundMutedByListener() {
-        return getVideoEventListener() != null && getVideoEventListener().isSoundMuted();
+        return getVideoEventListener() != null && getVideoEventListener().shouldShowMuteIcon();
     }
 
     private void showPausedState() {
@@ -346,7 +346,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     }
 
     private boolean isSoundOpenedByListener() {
-        return getVideoEventListener() != null && getVideoEventListener().isSoundOpened();
+        return getVideoEventListener() != null && getVideoEventListener().shouldShowSoundIcon();
     }
 
     private void enterFullScreenState() {
@@ -502,7 +502,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     @Override
     public boolean onDown(@NotNull MotionEvent event) {
-        if (!getMIsGestureEnabled() || PermissionSettings.INSTANCE.shouldIgnoreGesture(getMContext(), event)) {
+        if (!getMIsGestureEnabled() || PermissionSettings.INSTANCE.shouldIgnoreTouch(getMContext(), event)) {
             return false;
         }
         // Captures the music stream volume at touch-down, as the base every later scroll offset is
@@ -571,7 +571,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     @Override
     public boolean onScroll(@NotNull MotionEvent event1, @NotNull MotionEvent event2, float distanceX, float distanceY) {
-        if (!getMIsGestureEnabled() || getMIsLocked() || PermissionSettings.INSTANCE.shouldIgnoreGesture(getMContext(), event1) || !isMediaActive()) {
+        if (!getMIsGestureEnabled() || getMIsLocked() || PermissionSettings.INSTANCE.shouldIgnoreTouch(getMContext(), event1) || !isMediaActive()) {
             return false;
         }
         // The axis is decided once, on the first scroll event after onDown. Equal distances count

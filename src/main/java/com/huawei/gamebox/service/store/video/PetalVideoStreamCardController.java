@@ -633,7 +633,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         }
         centerPlayIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         if (getVideoEventListener() != null) {
-            getVideoEventListener().onPlayStart();
+            getVideoEventListener().onPlayRequest();
         }
         // The periodic progress update is restarted on every start and resume. onPlayPaused
         // removes it only in normal mode.

@@ -323,7 +323,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     /**
      * Cached transition builder.
      */
-    private AnimationConfig.Builder2 builder;
+    private AnimationConfig.Builder builder;
     private AnimationConfig transitionManager;
     private Origin mOrigin;
 
@@ -1604,7 +1604,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             // Captured so the decode callback can tell whether the background changed while
             // decoding ran.
             final String lastBackgroundImg = mBackgroundImg;
-            BitmapUtils.loadBitmap(filePath, new BitmapUtils.BitmapDecodeListener() {
+            BitmapUtils.loadBitmap(filePath, new BitmapUtils.OnBitmapDecodedListener() {
                 @Override
                 public void onBitmapDecoded(Bitmap bitmap, String fileName) {
                     if (mHost != null) {
@@ -1971,16 +1971,16 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         }
         switch (type) {
             case "transitionDuration":
-                this.getTransitionBuilder().setDuration(Attributes.getParsedValueByDelimiter(transitionVal, ","));
+                this.getTransitionBuilder().setDurations(Attributes.getParsedValueByDelimiter(transitionVal, ","));
                 break;
             case "transitionDelay":
-                this.getTransitionBuilder().setDelay(Attributes.getParsedValueByDelimiter(transitionVal, ","));
+                this.getTransitionBuilder().setDelays(Attributes.getParsedValueByDelimiter(transitionVal, ","));
                 break;
             case "transitionTimingFunction":
-                this.getTransitionBuilder().setTimingFunction(Attributes.getParsedTimingValueByDelimiter(transitionVal, ','));
+                this.getTransitionBuilder().setTimingFunctions(Attributes.getParsedTimingValueByDelimiter(transitionVal, ','));
                 break;
             case "transitionProperty":
-                this.getTransitionBuilder().setProperty(Attributes.getParsedValueByDelimiter(transitionVal, ","));
+                this.getTransitionBuilder().setProperties(Attributes.getParsedValueByDelimiter(transitionVal, ","));
         }
 
     }
@@ -2364,7 +2364,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             final String lastBackgroundImg = mBackgroundImg;
             final String filePath = url;
 
-            BitmapUtils.loadBitmap(filePath, new BitmapUtils.BitmapDecodeListener() {
+            BitmapUtils.loadBitmap(filePath, new BitmapUtils.OnBitmapDecodedListener() {
                 @Override
                 public void onBitmapDecoded(Bitmap bitmap, String filePathTmp) {
                     // The decode result is ignored once the host is gone.
@@ -4387,10 +4387,10 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     return transform;
   }
 
-  public AnimationConfig.Builder2 getTransitionBuilder() {
+  public AnimationConfig.Builder getTransitionBuilder() {
     // Created once on first request and then reused for the life of the component.
     if (builder == null) {
-      builder = new AnimationConfig.Builder2(this);
+      builder = new AnimationConfig.Builder(this);
     }
     return builder;
   }
@@ -6168,7 +6168,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
               // This snapshot equals the path just assigned, so the check in the callback sees
               // whether a different background was set while decoding and drops the stale bitmap.
               final String lastBackgroundImg = qaComponent.mBackgroundImg;
-              BitmapUtils.loadBitmap(filePath, new BitmapUtils.BitmapDecodeListener() {
+              BitmapUtils.loadBitmap(filePath, new BitmapUtils.OnBitmapDecodedListener() {
                 @Override
                 public void onBitmapDecoded(Bitmap bmp, String url) {
                   // The decoded url must match the path this retry asked for; otherwise nothing is

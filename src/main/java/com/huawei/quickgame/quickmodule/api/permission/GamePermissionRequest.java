@@ -509,7 +509,7 @@ public class GamePermissionRequest {
             FastLogUtils.e(TAG, "getPermissionDialogProxy is null");
             return;
         }
-        PermissionDialogFactory.getPermissionDialogProxy().showPermissionReasonDialog(context, permissions);
+        PermissionDialogFactory.getPermissionDialogProxy().showPermissionReason(context, permissions);
     }
 
     public static void dismissPermissionReasonDialog(Context context, String[] permissions) {
@@ -518,6 +518,6 @@ public class GamePermissionRequest {
             return;
         }
         // The proxy call takes only the permissions; the context argument is not passed on.
-        PermissionDialogFactory.getPermissionDialogProxy().dismissPermissionReasonDialog(permissions);
+        PermissionDialogFactory.getPermissionDialogProxy().dismissPermissionReason(permissions);
     }
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.StoreLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class ConfigItem extends JsonBean {
                 map.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         } catch (Exception e) {
-            StoreLog.error(TAG, "getValueMap failed");
+            AppLogger2.logError(TAG, "getValueMap failed");
         }
         return map;
     }

@@ -106,7 +106,7 @@ public class VideoFactoryModule extends QAModule {
             if (result != null) {
                 result.put(URI, uri);
             }
-            if (AppFileUtils.isValidFilePath(uri)) {
+            if (AppFileUtils.isValidPath(uri)) {
                 return FileUtils.getPathFromUri(mQASDKInstance, uri);
             }
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class ThirdShareBottomSheet extends LinearLayout {
         try {
             // Only the exact value "dark" counts as dark; any other value, or a failed read, gives
             // false.
-            String deep = CommonUtils.systemPropertiesGet("persist.deep.theme_0");
+            String deep = CommonUtils.getSystemProperty("persist.deep.theme_0");
             if ("dark".equals(deep)) {
                 return true;
             }

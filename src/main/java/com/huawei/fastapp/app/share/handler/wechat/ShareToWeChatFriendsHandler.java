@@ -141,7 +141,7 @@ public class ShareToWeChatFriendsHandler extends AbstractShareHandler {
             String wxWebpageUrl =
                     ShareUtils.appendQueryParam(activity.getString(R.string.oj) + "packageName=" + pkgName,
                             "providerToken", "minigameRuntimeShare");
-            ShareReferrer referrer = new ShareReferrer(getChannelName(), QuickAppManager.getReferrerSource());
+            ShareReferrer referrer = new ShareReferrer(getChannelName(), QuickAppManager.getPackageName());
             try {
                 // The referrer JSON is URL-encoded so it travels as one query value. If encoding
                 // fails, the link is sent without a referrer.

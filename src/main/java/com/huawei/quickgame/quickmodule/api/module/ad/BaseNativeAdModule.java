@@ -61,4 +61,15 @@ public class BaseNativeAdModule extends AbstractAdvertisement {
         return 0;
     }
 
+    /**
+     * A module without native ads has no ad to show a button for: 200, ad not found.
+     */
+    public int showDownloadButtonNativeAd(JSONObject downloadButtonStyle, String uniqueId) {
+        return 200;
+    }
+
+    public int hideDownloadButtonNativeAd(String uniqueId) {
+        return 200;
+    }
+
 }

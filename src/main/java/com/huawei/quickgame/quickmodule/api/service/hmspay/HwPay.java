@@ -53,7 +53,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.wallet.sdk.task.HwOpenSdkTask;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.WalletSdkCallback;
+import com.tortetia.litegames.WalletStatusListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -1560,7 +1560,7 @@ public class HwPay extends QAModule {
             mParams.put("mode", "00");
             mParams.put("isStartUnionPay", "true");
             HwOpenSdkTask hwOpenSdkTask = new HwOpenSdkTask(context);
-            hwOpenSdkTask.startUnionPay(mParams, new WalletSdkCallback() {
+            hwOpenSdkTask.startUnionPay(mParams, new WalletStatusListener() {
                 @Override
                 public void onResult(int resultCode, Bundle bundle) {
                     // resultCode 0 is success. With no bundle, the result text defaults to
@@ -1632,7 +1632,7 @@ public class HwPay extends QAModule {
             handler.postDelayed(timeoutRunnable, defaultTimeout);
 
             HwOpenSdkTask hwOpenSdkTask = new HwOpenSdkTask(context);
-            hwOpenSdkTask.getStatus(event, new WalletSdkCallback() {
+            hwOpenSdkTask.getStatus(event, new WalletStatusListener() {
                 @Override
                 public void onResult(int resultCode, Bundle bundle) {
                     // This cancels the timeout only if it has not run yet. A reply after 5000 ms
