@@ -59,10 +59,10 @@ import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.TaskUnit;
 import com.huawei.fastapp.distribute.process.ProcessManager;
-import com.tortetia.litegames.RpkLoaderTask;
+import com.huawei.fastapp.distribute.rpkload.RpkLoader;
 import com.tortetia.litegames.PreloadChecker;
 import com.tortetia.litegames.DeviceTssManager2;
-import com.tortetia.litegames.RpkUpdateTask;
+import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -441,11 +441,11 @@ public class AppInitializer {
                         tracker.setPermissionFlag(appInfo.getPackageName(), false);
                         QASDKEngine.setActivityNavBarSetter(null);
                     }
-                    RpkLoaderTask.Companion.obtainInstance().reset();
+                    RpkLoader.Companion.getInstance().resetLoading();
                     // A silent upgrade request is sent only when the current process is not the
                     // host package's own process.
                     if (!HostUtil.getHostPackageName().equals(tracker.getProcessName())) {
-                        RpkUpdateTask.instance.sendSilentUpgradeRequest(fastAppBaseActivity);
+                        RpkUpdateTask.INSTANCE.sendSilentUpgradeRequest(fastAppBaseActivity);
                     }
                 }
             }

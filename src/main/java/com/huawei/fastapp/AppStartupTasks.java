@@ -481,12 +481,12 @@ public class AppStartupTasks {
                     // processes it starts synchronously inside the task. The interceptor is null
                     // unless FetchInterceptor is enabled.
                     if (application.getPackageName().equals(envbinder.getEnvironment().getProcessName())) {
-                        Interceptor interceptor = FetchInterceptor.isEnabled() ? new FetchInterceptor() : null;
+                        Interceptor interceptor = FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null;
                         AppExecutors.getInstance().getSingleThreadExecutor().execute(() -> {
                             FrescoUtils.initialize(application, interceptor);
                         });
                     } else {
-                        FrescoUtils.initialize(application, FetchInterceptor.isEnabled() ? new FetchInterceptor() : null);
+                        FrescoUtils.initialize(application, FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null);
                     }
                     return void.class;
                 })

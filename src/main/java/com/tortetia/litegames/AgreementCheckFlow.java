@@ -19,21 +19,21 @@ public class AgreementCheckFlow extends ReportProcessor {
 
     private void showExitDialog(final ReportProcessor.Callback provider) {
         // Only a click reported with which == -1 finishes the flow, calling finish(false, true).
-        new DialogActivity.c_2(activity, "showQuitDlg").O(activity.getString(R.string.appcommon_agreement_unkonwn_country))
-                .F(-2, 8)
-                .G((dialog, button, which) -> {
+        new DialogActivity.Builder(activity, "showQuitDlg").setMessage(activity.getString(R.string.appcommon_agreement_unkonwn_country))
+                .setButtonTextColor(-2, 8)
+                .setButtonListener((dialog, button, which) -> {
                     if (-1 == which) {
                         provider.finish(false, true);
                     }
-                }).D(-1, R.string.exit_confirm)
-                .I(false)
-                .Q();
+                }).setButtonTextRes(-1, R.string.exit_confirm)
+                .setCancelable(false)
+                .show();
     }
 
     @Override
     public void startCheck(@NonNull final ReportProcessor.Callback provider) {
-        // With the region flag set and no available flow helper, the check aborts at once.
-        if (HomeCountryUtils.isRegionFlagSet() && !StartupFlowManager.getInstance().getFlowHelper(activity, false).isAvailable()) {
+        // With the region flag set and terms not yet agreed locally or by OOBE, the check aborts at once.
+        if (HomeCountryUtils.isRegionFlagSet() && !StartupFlowManager.getInstance().getFlowHelper(activity, false).hasAgreedTerms()) {
             provider.abort();
         } else {
             SiteManager siteManager = DelegateHolder2.getDelegate();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.hianalytics.v2.HiAnalytics;
 
 import java.util.ArrayList;
@@ -60,6 +61,13 @@ public abstract class AnalyticsUtils {
         if (isAnalyticsReady()) {
             HiAnalytics.onEvent(context, eventId, value);
         }
+    }
+
+    /**
+     * Reports a built event: its key is the event id, its value the value.
+     */
+    public static void onEvent(TrackerEvent event) {
+        onEvent(event.getContext(), event.getKey(), event.getValue());
     }
 
     public static void onEventInfo(PromptInfo info) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.callback.IDeleteApkPolicy;
 import com.huawei.appmarket.service.installfail.InstallFailManager;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 
 /**
  * Deletion is always allowed; only onDeleteFailed varies by task and error.
@@ -41,7 +41,7 @@ public class ApkDeletePolicy implements IDeleteApkPolicy {
 
         // These errors also record the task time for the package before returning false.
         if (InstallFailManager.getInstance().isStorageErrorCode(errCode) ||
-                (PreDownloadConfig.getInstance().isSkipVerify() && -22 == errCode)) {
+                (PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && -22 == errCode)) {
             InstallRetryTaskManager.getInstance().recordTaskTime(task.packageName);
             return false;
         }

@@ -77,9 +77,9 @@ public class ApkObtainTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        StorageManager.getInstance().beginUpdate();
+        StorageManager.getInstance().init();
         runCommand();
-        StorageManager.getInstance().endUpdate();
+        StorageManager.getInstance().release();
         return null;
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseWapParamCreator {
     public void addContentRestrictionParams(Map<String, String> map) {
         // The result is parsed as JSON through its toString. gradeLevel and gradeType are added
         // only when isLimited is true.
-        InvokeResult consentResponse = ServiceCallRouter.getInstance().call("api://ContentRestrict/IContentRestrictionAgent/getContentAccessRestrictionInfo");
+        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri("api://ContentRestrict/IContentRestrictionAgent/getContentAccessRestrictionInfo");
         if (null != consentResponse) {
             try {
                 if (consentResponse.isSuccessful()) {

@@ -49,7 +49,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
         // Registers before the showing check. If a protocol screen is already up, the method
         // returns but the observer stays registered until a result with this key arrives.
         ProtocolTrigger.getInstance().registerObserver(this.observerKey, this);
-        if (AbsBaseProtocolActivity.isProtocolShowing(activity)) {
+        if (AbsBaseProtocolActivity.isTaskShowingProtocol(activity)) {
             return;
         }
         Context context = activity;
@@ -72,7 +72,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
 
     public void showSignAgreement(@NonNull Activity activity) {
         ProtocolTrigger.getInstance().registerObserver(this.observerKey, this);
-        if (AbsBaseProtocolActivity.isProtocolShowing(activity)) {
+        if (AbsBaseProtocolActivity.isTaskShowingProtocol(activity)) {
             return;
         }
         Context context = activity;

@@ -25,11 +25,11 @@ class CheckUpgradeTask implements Callable<Object> {
             AppLogger2.logInfo("UpdateCheckTask", "buy quantity version skip update.");
             return null;
         }
-        // The upgrade result code is computed between prepare and commit on storage; keep the
+        // The upgrade result code is computed while storage is held (init to release); keep the
         // three calls in this order.
-        StorageManager.getInstance().prepare();
+        StorageManager.getInstance().init();
         AppUpgradeUtil.getUpgradeResultCode(true);
-        StorageManager.getInstance().commit();
+        StorageManager.getInstance().release();
         // Reached only after the commit; the activity is checked again before the OTA check runs.
         BackgroundExecutor.INSTANCE.execute(new ActivityCheckRunnable(this));
         return null;

@@ -1,10 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 /**
  * Returns a one-row, one-column cursor. child_mode is 1 when child mode blocks "comment",

@@ -178,7 +178,7 @@ public class CommentUtil {
     public static void openUserComments(final String userId, final Context context) {
         UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
         UserCommentListActivityProtocol.Request request = new UserCommentListActivityProtocol.Request();
-        request.setUserId(userId);
+        request.setAccountId(userId);
         protocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("usercomment.activity", protocol);
         Launcher2.getInstance().start(context, launchRequest);

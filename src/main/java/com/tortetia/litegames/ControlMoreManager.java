@@ -29,9 +29,9 @@ public class ControlMoreManager {
         // An empty parentUrl skips the database and gets the default keys.
         if (!StringUtils.isEmpty(parentUrl)) {
             try {
-                StorageManager.getInstance().beginTransaction();
+                StorageManager.getInstance().init();
                 WapControlMore controlMore = WapControlMoreDao.getInstance().queryByUrlPath(parentUrl);
-                StorageManager.getInstance().endTransaction();
+                StorageManager.getInstance().release();
                 if (controlMore != null) {
                     showControlMore = new ShowControlMore();
                     showControlMore.setIconKey(controlMore.getControlLeft_());
@@ -64,14 +64,14 @@ public class ControlMoreManager {
      */
     public void saveControlMore(List<DomainWhiteListResponse.ControlMore> controlMoreList, String version) {
         try {
-            StorageManager.getInstance().beginTransaction();
+            StorageManager.getInstance().init();
             WapControlMoreDao.getInstance().saveControlMores(controlMoreList);
-            // The version is written after the rows, inside the same transaction; if saving rows
+            // The version is written after the rows, inside the same database hold; if saving rows
             // throws, the old version stays.
             if (!StringUtils.isEmpty(version)) {
                 WapDomainInfoSp.saveControlVersion(version);
             }
-            StorageManager.getInstance().endTransaction();
+            StorageManager.getInstance().release();
         } catch (Exception exception) {
             AgWebViewSingleton.INSTANCE.e("WapControlMoreManager", "save controlmore error", exception);
         }

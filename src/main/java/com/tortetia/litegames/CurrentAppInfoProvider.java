@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +14,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 import java.util.Arrays;
 import java.util.Map;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,6 +8,8 @@ import android.net.Uri;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppShareManager;
 import com.huawei.appmarket.service.h5fastapp.ShareUrlInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import java.util.Map;
 

@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.huawei.fastapp.app.bi.DefaultBiSettings;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 /**
  * The game engine's device settings for BI reports, and the "device_oaid" query path of

@@ -28,8 +28,8 @@ public final class DeviceProfile {
     private int padCheckCache = -1;
     private String pendingSecret = null;
 
-    private final com.huawei.appmarket.support.storage.i store =
-            new com.huawei.appmarket.support.storage.i("DeviceSessionV4");
+    private final com.huawei.appmarket.support.storage.SharedPreferencesWrapper2 store =
+            new com.huawei.appmarket.support.storage.SharedPreferencesWrapper2("DeviceSessionV4");
 
     private static DeviceProfile instance = null;
 
@@ -49,10 +49,10 @@ public final class DeviceProfile {
     public String getAesIv() {
         synchronized (lock) {
             if (ivCache == null) {
-                ivCache = store.f("appstore.aes.iv.param", null);
+                ivCache = store.getString("appstore.aes.iv.param", null);
                 if (ivCache == null) {
                     ivCache = Base64Utils.encode(SecurityEncryptor.randomKeyBytes());
-                    store.k("appstore.aes.iv.param", ivCache);
+                    store.putString("appstore.aes.iv.param", ivCache);
                 }
             }
             return ivCache;
@@ -60,14 +60,14 @@ public final class DeviceProfile {
     }
 
     public int getPadFlag() {
-        return store.d("appstore.devic.is.pad.param", 0);
+        return store.getInt("appstore.devic.is.pad.param", 0);
     }
 
     @SuppressLint("TrulyRandom")
     public String getSecretKey() {
         synchronized (lock) {
             if (secretKey == null) {
-                secretKey = store.r("appstore.secret.key.param", null);
+                secretKey = store.getSecretString("appstore.secret.key.param", null);
                 if (secretKey == null || secretKey.length() < 32) {
                     secretKey = generateAndStoreKey("appstore.secret.key.param");
                     keyTimestamp = System.currentTimeMillis();
@@ -81,10 +81,10 @@ public final class DeviceProfile {
     public String getSeedSalt() {
         synchronized (lock) {
             if (saltCache == null) {
-                saltCache = store.f("appstore.seed.salt.param", null);
+                saltCache = store.getString("appstore.seed.salt.param", null);
                 if (saltCache == null) {
                     saltCache = Base64Utils.encode(CryptoUtils.randomBytes(8));
-                    store.k("appstore.seed.salt.param", saltCache);
+                    store.putString("appstore.seed.salt.param", saltCache);
                 }
             }
             return saltCache;
@@ -92,7 +92,7 @@ public final class DeviceProfile {
     }
 
     public String getServiceZone() {
-        return store.f("appstore.service.zone", "");
+        return store.getString("appstore.service.zone", "");
     }
 
     public String getDeviceId() {
@@ -100,27 +100,27 @@ public final class DeviceProfile {
     }
 
     public int getClientVersionCode() {
-        return store.d("appstore.client.version.code.param", -1);
+        return store.getInt("appstore.client.version.code.param", -1);
     }
 
     private String getOrCreateSecretKey() {
-        String secretKey = store.f("appstore.work.secret.key.param.ex", null);
+        String secretKey = store.getString("appstore.work.secret.key.param.ex", null);
         byte[] ivKey = getOrCreateIvKey();
         if (TextUtils.isEmpty(secretKey)) {
             byte[] secretKeyBytes = CryptoUtils.randomBytes(16);
             SessionKey session = DeviceSessionHolder.getSession();
             secretKey = com.huawei.secure.android.common.util.b.a(
                     SessionKeyCipher.encrypt(secretKeyBytes, session, ivKey));
-            store.k("appstore.work.secret.key.param.ex", secretKey);
+            store.putString("appstore.work.secret.key.param.ex", secretKey);
         }
         return secretKey;
     }
 
     private byte[] getOrCreateIvKey() {
-        String ivKey = store.f("appstore.work.iv.key.param.ex", null);
+        String ivKey = store.getString("appstore.work.iv.key.param.ex", null);
         if (TextUtils.isEmpty(ivKey)) {
             ivKey = CryptoUtils.randomString(16);
-            store.k("appstore.work.iv.key.param.ex", ivKey);
+            store.putString("appstore.work.iv.key.param.ex", ivKey);
         }
         return com.huawei.secure.android.common.util.b.b(ivKey);
     }
@@ -129,8 +129,8 @@ public final class DeviceProfile {
     public String getLegacyWorkSecret() {
         synchronized (lock) {
             if (workKey == null) {
-                String secretKey = store.f("appstore.work.secret.key.param", null);
-                String ivKey = store.f("appstore.work.iv.key.param", null);
+                String secretKey = store.getString("appstore.work.secret.key.param", null);
+                String ivKey = store.getString("appstore.work.iv.key.param", null);
                 if (secretKey != null && ivKey != null) {
                     byte[] edk = SecurityEncryptor.getKeySeedBytes();
                     byte[] iv = Base64Utils.decode(ivKey);
@@ -161,13 +161,13 @@ public final class DeviceProfile {
     }
 
     private String getKeystoreWorkKey() {
-        String secretKey = store.f("appstore.work.secret.key.param.ks", null);
+        String secretKey = store.getString("appstore.work.secret.key.param.ks", null);
         String alias = "com.huawei.appmarket_workkey_aes_alias";
         String workKey;
         if (TextUtils.isEmpty(secretKey)) {
             byte[] secretKeyByte = CryptoUtils.randomBytes(16);
             String secretKeyEnc = com.huawei.secure.android.common.util.b.a(KeystoreCipher.encrypt(alias, secretKeyByte));
-            store.k("appstore.work.secret.key.param.ks", secretKeyEnc);
+            store.putString("appstore.work.secret.key.param.ks", secretKeyEnc);
             workKey = com.huawei.secure.android.common.util.b.a(secretKeyByte);
         } else {
             byte[] secretKeyEnc = com.huawei.secure.android.common.util.b.b(secretKey);
@@ -184,7 +184,7 @@ public final class DeviceProfile {
     @SuppressLint("TrulyRandom")
     private String generateAndStoreKey(String key) {
         String token = CryptoUtils.generateToken();
-        store.s(key, token);
+        store.putSecretString(key, token);
         return token;
     }
 
@@ -205,7 +205,7 @@ public final class DeviceProfile {
     }
 
     public void setPadFlag(int padFlag) {
-        store.o().putInt("appstore.devic.is.pad.param", padFlag).commit();
+        store.edit().putInt("appstore.devic.is.pad.param", padFlag).commit();
     }
 
     public void setPendingSecret(String pendingSecret) {
@@ -213,7 +213,7 @@ public final class DeviceProfile {
     }
 
     public void setServiceZone(String serviceZone) {
-        store.k("appstore.service.zone", serviceZone);
+        store.putString("appstore.service.zone", serviceZone);
         Intent serviceZoneIntent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(serviceZoneIntent);
     }
@@ -223,6 +223,6 @@ public final class DeviceProfile {
     }
 
     public void setClientVersionCode(int clientVersionCode) {
-        store.o().putInt("appstore.client.version.code.param", clientVersionCode).commit();
+        store.edit().putInt("appstore.client.version.code.param", clientVersionCode).commit();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.i;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.secure.android.common.util.b;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,7 +20,7 @@ public final class DeviceSession {
    private static final byte[] lock = new byte[0];
    private static DeviceSession instance = null;
    private static final Object instanceLock = new Object();
-   private final i spKey;
+   private final SharedPreferencesWrapper2 spKey;
    private String cachedSecretKey;
    private String cachedIv;
    private String cachedSalt;
@@ -39,11 +39,11 @@ public final class DeviceSession {
     * needs it, and deriveLegacyKey decrypts with the same IV.
     */
    private String loadOrCreateSecretKey() {
-      String encryptKey = this.spKey.f("appstore.work.secret.key.param.ex", null);
+      String encryptKey = this.spKey.getString("appstore.work.secret.key.param.ex", null);
       byte[] iv = this.loadOrCreateIv();
       if (TextUtils.isEmpty(encryptKey)) {
          encryptKey = b.a(KeyProcessor.encrypt(CryptoUtils.randomBytes(16), KeyFactory2.getKeyHolder(), iv));
-         this.spKey.k("appstore.work.secret.key.param.ex", encryptKey);
+         this.spKey.putString("appstore.work.secret.key.param.ex", encryptKey);
       }
 
       return encryptKey;
@@ -54,10 +54,10 @@ public final class DeviceSession {
     * changed, the stored secret could no longer be decrypted.
     */
    private byte[] loadOrCreateIv() {
-      String initialVector = this.spKey.f("appstore.work.iv.key.param.ex", null);
+      String initialVector = this.spKey.getString("appstore.work.iv.key.param.ex", null);
       if (TextUtils.isEmpty(initialVector)) {
          initialVector = CryptoUtils.randomString(16);
-         this.spKey.k("appstore.work.iv.key.param.ex", initialVector);
+         this.spKey.putString("appstore.work.iv.key.param.ex", initialVector);
       }
 
       return b.b(initialVector);
@@ -88,7 +88,7 @@ public final class DeviceSession {
       this.cachedDeviceFlag = -1;
       this.secretKeyTime = 0L;
       this.pushToken = null;
-      this.spKey = new i("DeviceSessionV4");
+      this.spKey = new SharedPreferencesWrapper2("DeviceSessionV4");
    }
 
    /**
@@ -109,11 +109,11 @@ public final class DeviceSession {
     * decrypt the stored form.
     */
    private String loadKeystoreKey() {
-      String encryptKey = this.spKey.f("appstore.work.secret.key.param.ks", null);
+      String encryptKey = this.spKey.getString("appstore.work.secret.key.param.ks", null);
       if (TextUtils.isEmpty(encryptKey)) {
          byte[] secretParamContentList = CryptoUtils.randomBytes(16);
          encryptKey = b.a(KeyStoreCipher.encrypt("com.huawei.appmarket_workkey_aes_alias", secretParamContentList));
-         this.spKey.k("appstore.work.secret.key.param.ks", encryptKey);
+         this.spKey.putString("appstore.work.secret.key.param.ks", encryptKey);
          return b.a(secretParamContentList);
       } else {
          byte[] encryptedKey = b.b(encryptKey);
@@ -132,7 +132,7 @@ public final class DeviceSession {
    private String generateAndStoreKey(String paramKey) {
       // Returns the same value given to spKey, so the caller can cache it without reading it back.
       String key = CryptoUtils.generateToken();
-      this.spKey.s(paramKey, key);
+      this.spKey.putSecretString(paramKey, key);
       return key;
    }
 
@@ -140,10 +140,10 @@ public final class DeviceSession {
    public String getSeedSalt() {
       synchronized(lock) {
          if (this.cachedSalt == null) {
-            this.cachedSalt = this.spKey.f("appstore.seed.salt.param", null);
+            this.cachedSalt = this.spKey.getString("appstore.seed.salt.param", null);
             if (this.cachedSalt == null) {
                this.cachedSalt = Base64Utils.encode(CryptoUtils.randomBytes(8));
-               this.spKey.k("appstore.seed.salt.param", this.cachedSalt);
+               this.spKey.putString("appstore.seed.salt.param", this.cachedSalt);
             }
          }
 
@@ -156,10 +156,10 @@ public final class DeviceSession {
    public String getAesIv() {
       synchronized(lock) {
          if (this.cachedIv == null) {
-            this.cachedIv = this.spKey.f("appstore.aes.iv.param", null);
+            this.cachedIv = this.spKey.getString("appstore.aes.iv.param", null);
             if (this.cachedIv == null) {
                this.cachedIv = Base64Utils.encode(AppSecrets.getIvBytes());
-               this.spKey.k("appstore.aes.iv.param", this.cachedIv);
+               this.spKey.putString("appstore.aes.iv.param", this.cachedIv);
             }
          }
 
@@ -169,14 +169,14 @@ public final class DeviceSession {
    }
 
    public int getPadFlag() {
-      return this.spKey.d("appstore.devic.is.pad.param", 0);
+      return this.spKey.getInt("appstore.devic.is.pad.param", 0);
    }
 
    @SuppressLint({"TrulyRandom"})
    public String getSecretKey() {
       synchronized(lock) {
          if (this.cachedSecretKey == null) {
-            this.cachedSecretKey = this.spKey.r("appstore.secret.key.param", null);
+            this.cachedSecretKey = this.spKey.getSecretString("appstore.secret.key.param", null);
             // A stored key shorter than 32 characters is treated as missing and replaced.
             // secretKeyTime is set only when a new key is generated.
             if (this.cachedSecretKey == null || this.cachedSecretKey.length() < 32) {
@@ -191,7 +191,7 @@ public final class DeviceSession {
    }
 
    public String getServiceZone() {
-      return this.spKey.f("appstore.service.zone", "");
+      return this.spKey.getString("appstore.service.zone", "");
    }
 
    public String getThirdId() {
@@ -199,7 +199,7 @@ public final class DeviceSession {
    }
 
    public int getClientVersionCode() {
-      return this.spKey.d("appstore.client.version.code.param", -1);
+      return this.spKey.getInt("appstore.client.version.code.param", -1);
    }
 
    @Deprecated
@@ -208,8 +208,8 @@ public final class DeviceSession {
          // Stays null while either stored value is absent, and is retried on the next call.
          // Nothing is generated here.
          if (this.cachedLegacyWorkKey == null) {
-            String encryptedKey = this.spKey.f("appstore.work.secret.key.param", null);
-            String encodedIv = this.spKey.f("appstore.work.iv.key.param", null);
+            String encryptedKey = this.spKey.getString("appstore.work.secret.key.param", null);
+            String encodedIv = this.spKey.getString("appstore.work.iv.key.param", null);
             if (encryptedKey != null && encodedIv != null) {
                byte[] ivBytes = Base64Utils.decode(encodedIv);
                SecretKeyHolder keyDerivationParams = AppSecrets.getLegacyKeyHolder();
@@ -254,7 +254,7 @@ public final class DeviceSession {
    }
 
    public void setPadFlag(int padFlag) {
-      this.spKey.o().putInt("appstore.devic.is.pad.param", padFlag).commit();
+      this.spKey.edit().putInt("appstore.devic.is.pad.param", padFlag).commit();
    }
 
    public void setPushToken(String token) {
@@ -264,7 +264,7 @@ public final class DeviceSession {
    public void setServiceZone(String serviceZone) {
       // Receivers of the zone-check action are notified only after the new zone has been handed to
       // spKey.
-      this.spKey.k("appstore.service.zone", serviceZone);
+      this.spKey.putString("appstore.service.zone", serviceZone);
       Intent intent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
       LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
       localBroadcaster.sendBroadcast(intent);
@@ -275,6 +275,6 @@ public final class DeviceSession {
    }
 
    public void setClientVersionCode(int clientVersionCode) {
-      this.spKey.o().putInt("appstore.client.version.code.param", clientVersionCode).commit();
+      this.spKey.edit().putInt("appstore.client.version.code.param", clientVersionCode).commit();
    }
 }

@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginParam;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 public class GuideLoginProvider implements IProviderQuery {
 

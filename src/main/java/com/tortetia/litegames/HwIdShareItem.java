@@ -352,7 +352,7 @@ public class HwIdShareItem extends ShareChannel2 {
                                 usageShareResult);
                     }
                     content = HwIdShareItem.this.shareBean.getContent();
-                    request.setDeepLinkShare(true);
+                    request.setFastApp(true);
                 }
             }
             request.setShareContentType(HwIdShareItem.this.shareBean.getShareContentType());
@@ -362,8 +362,8 @@ public class HwIdShareItem extends ShareChannel2 {
             }
             request.setSnsSharecontent(content);
             request.setSnsTitle(HwIdShareItem.this.shareBean.getTitle());
-            request.setJumpUrl(backToParam);
-            request.setSnsShareurl(detailUrl);
+            request.setSnsShareurl(backToParam);
+            request.setSnsShareReportUrl(detailUrl);
             protocol.setRequest(request);
             LaunchRequest launchRequest = new LaunchRequest("sns_share_dialog.activity", protocol);
             Launcher2.getInstance().start(this.context, launchRequest);

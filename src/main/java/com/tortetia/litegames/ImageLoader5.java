@@ -263,12 +263,12 @@ public class ImageLoader5 {
             byte[] datas = baos.toByteArray().clone();
             res = BitmapFactory.decodeByteArray(datas, 0, datas.length);
         } catch (Exception e) {
-            ForumLog.logError("ForumImageUtils", "compress e:" + e);
+            ForumLog.error("ForumImageUtils", "compress e:" + e);
         } finally {
             try {
                 baos.close();
             } catch (IOException e) {
-                ForumLog.logError("ForumImageUtils", "close e:" + e);
+                ForumLog.error("ForumImageUtils", "close e:" + e);
             }
         }
         if (res != null) {

@@ -24,9 +24,9 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            // Stages run in this fixed order between beginInit and endInit. Only a missing
+            // Stages run in this fixed order between init and release. Only a missing
             // IInitTaskManage registration is caught; other exceptions propagate.
-            StorageManager.getInstance().beginInit();
+            StorageManager.getInstance().init();
             IInitTaskManage iInitTaskManage = InterfaceBusManager.callMethod(IInitTaskManage.class);
             iInitTaskManage.initFirstStage();
             iInitTaskManage.initSecondStage();
@@ -36,7 +36,7 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
             iInitTaskManage.initSixthStage();
             iInitTaskManage.initSeventhStage();
             iInitTaskManage.initEighthStage();
-            StorageManager.getInstance().endInit();
+            StorageManager.getInstance().release();
         } catch (NotRegisterExecption e) {
             AppLogger2.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());
         }

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.os.Build;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 
@@ -25,7 +25,7 @@ public class InstallUtils {
                 flags = 2 | preinstalledFlag;
             }
         }
-        if (Build.VERSION.SDK_INT < 29 || !PreDownloadConfig.getInstance().isUpdateAppVerifyEnabled()) {
+        if (Build.VERSION.SDK_INT < 29 || !PreDownloadTaskConfig.getInstance().isAppVerifyEnabled()) {
             return flags;
         }
         return flags | 256;

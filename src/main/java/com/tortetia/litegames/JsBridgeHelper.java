@@ -130,6 +130,6 @@ public class JsBridgeHelper {
                 : (WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL);
     }
     public static void checkWhiteList(WebPageInfo paramWebPageInfo) {
-        new DomainWhiteListTask(paramWebPageInfo).execute2();
+        new DomainWhiteListTask(paramWebPageInfo).execute();
     }
 }

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -9,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import java.util.HashMap;
 import java.util.Map;

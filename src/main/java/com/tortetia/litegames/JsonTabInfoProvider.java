@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 
-public class JsonTabInfoProvider implements JsonObjectProvider.JsonObjectHandler {
+public class JsonTabInfoProvider implements JsonObjectProviderImpl.JsonObjectHandler {
 
     /**
      * All query arguments are ignored. Returns null if the tab info is missing or serializing it

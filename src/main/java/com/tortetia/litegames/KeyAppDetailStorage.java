@@ -8,12 +8,12 @@ import java.util.List;
  * A lazily created singleton. The table handle is obtained once, in the constructor.
  */
 public class KeyAppDetailStorage {
-    private com.huawei.appgallery.foundation.storage.db.a_2 detailTable;
+    private com.huawei.appgallery.foundation.storage.db.DbTableHandler detailTable;
 
     private static KeyAppDetailStorage instance;
 
     private KeyAppDetailStorage(){
-        detailTable = com.huawei.appmarket.support.storage.b.C().t(KeyAppDetail.class.getSimpleName());
+        detailTable = com.huawei.appmarket.support.storage.StorageManager.getInstance().getDbHandler(KeyAppDetail.class.getSimpleName());
     }
 
     public static synchronized KeyAppDetailStorage getInstance(){
@@ -28,7 +28,7 @@ public class KeyAppDetailStorage {
      * sort only matters if rows share that version.
      */
     public List<KeyAppDetail> queryByPackageAndVersion(String packageName, int version){
-        return detailTable.g(KeyAppDetail.class,  "packageName_=? and versionCode_=?",
+        return detailTable.queryWithCondition(KeyAppDetail.class,  "packageName_=? and versionCode_=?",
                 new String[]{packageName, String.valueOf(version)}, null,  "versionCode_ desc");
     }
 }

@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 public class LoginInfoProvider implements IProviderQuery {
     @Override

@@ -34,7 +34,6 @@ import com.huawei.appmarket.service.installresult.control.InstallResultManager;
 import com.huawei.appmarket.service.installresult.control.InstallResultTask;
 import com.huawei.appmarket.service.webview.base.jssdk.control.FullAppStatus;
 import com.huawei.appmarket.service.webview.base.jssdk.control.JsSdkController;
-import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -473,7 +472,7 @@ public class PackageHandler extends Handler {
         handleInstallResult(msg, task, viewType);
         refreshPackageView(ApplicationWrapper.getInstance().getContext(), task.packageName);
         launchAppIfNeeded(task);
-        StorageManager.getInstance().updateTask(task);
+        ManagerTaskDao.getInstance(ApplicationWrapper.getInstance().getContext()).updateTask(task);
     }
 
     private void handleStartTask(ManagerTask task) {

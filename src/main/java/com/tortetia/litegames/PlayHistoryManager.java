@@ -13,6 +13,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
+import com.huawei.appmarket.support.storage.StorageManager;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.ArrayList;
@@ -33,11 +34,11 @@ public class PlayHistoryManager {
     static {
         history.clear();
         // The load runs between s() and w(), as every storage write below does.
-        com.huawei.appmarket.support.storage.b.C().s();
+        StorageManager.getInstance().init();
         history.addAll(PlayHistoryManager2.getInstance().getUnfinishedHistory());
         pinnedHistory.addAll(PlayHistoryManager2.getInstance().getCompletedHistory());
         Collections.sort(history);
-        com.huawei.appmarket.support.storage.b.C().w();
+        StorageManager.getInstance().release();
     }
 
     /**
@@ -45,9 +46,9 @@ public class PlayHistoryManager {
      * new r() is larger, but the pinned list is updated in either case.
      */
     private static synchronized boolean upsert(PlayHistory task) {
-        PlayHistory task1 = findByPackage(task.A());
+        PlayHistory task1 = findByPackage(task.getPackageName());
         if (task1 != null) {
-            if (task.r() > task1.r()) {
+            if (task.getLastPlayTime() > task1.getLastPlayTime()) {
                 history.remove(task1);
                 history.add(task);
                 Collections.sort(history);
@@ -78,7 +79,7 @@ public class PlayHistoryManager {
     public static synchronized PlayHistory findPinnedByPackage(String packageName) {
         for (PlayHistory task : pinnedHistory) {
             if (task != null) {
-                String pkg = task.A();
+                String pkg = task.getPackageName();
                 if (!TextUtils.isEmpty(pkg) && pkg.equals(packageName)) {
                     return task;
                 }
@@ -90,7 +91,7 @@ public class PlayHistoryManager {
     public static synchronized PlayHistory findByPackage(String packageName) {
         for (PlayHistory task : history) {
             if (task != null) {
-                String pkg = task.A();
+                String pkg = task.getPackageName();
                 if (!TextUtils.isEmpty(pkg) && pkg.equals(packageName)) {
                     return task;
                 }
@@ -125,7 +126,7 @@ public class PlayHistoryManager {
                     if (i != 0) {
                         sb.append(",");
                     }
-                    sb.append(entry.A());
+                    sb.append(entry.getPackageName());
                     i++;
                 }
                 // Package names are joined with commas, e.g. "a,b,c".
@@ -137,8 +138,8 @@ public class PlayHistoryManager {
 
     private static void clearNonAdaptFlags() {
         for (PlayHistory task : history) {
-            task.L(0);
-            task.G(0);
+            task.setNonAdaptType(0);
+            task.setBtnDisable(0);
         }
         sendRefreshBroadcast();
     }
@@ -148,28 +149,28 @@ public class PlayHistoryManager {
     }
 
     public static synchronized void insertHistory(PlayHistory task, boolean neglectDeleted) {
-        if (task == null || TextUtils.isEmpty(task.A())) {
+        if (task == null || TextUtils.isEmpty(task.getPackageName())) {
             AppLogger2.logError("PlayHistoryManager", "insertHistory " + (task == null ? "historyTask is null" : "PackageName is null"));
             return;
         }
         // With neglectDeleted set, packages already in pinnedHistory are not inserted again.
-        if (neglectDeleted && findPinnedByPackage(task.A()) != null) {
-            AppLogger2.logInfo("PlayHistoryManager", "ignore insert include del:" + task.A());
+        if (neglectDeleted && findPinnedByPackage(task.getPackageName()) != null) {
+            AppLogger2.logInfo("PlayHistoryManager", "ignore insert include del:" + task.getPackageName());
             return;
         }
         //新增、更新覆盖都需要把playState置为0，方便更新移动顺序
-        task.N(0);
-        com.huawei.appmarket.support.storage.b.C().s();
+        task.setStatus(0);
+        StorageManager.getInstance().init();
         if (upsert(task)) {
-            AppLogger2.logInfo("PlayHistoryManager", "updateHistory packageName:" + task.A());
+            AppLogger2.logInfo("PlayHistoryManager", "updateHistory packageName:" + task.getPackageName());
             // findByPackage runs after upsert, so it returns the entry kept in history: the new
             // task if its r() was larger, otherwise the old one.
-            PlayHistoryManager2.getInstance().deleteHistory(findByPackage(task.A()));
+            PlayHistoryManager2.getInstance().deleteHistory(findByPackage(task.getPackageName()));
         } else {
-            AppLogger2.logInfo("PlayHistoryManager", "insertHistory packageName:" + task.A());
+            AppLogger2.logInfo("PlayHistoryManager", "insertHistory packageName:" + task.getPackageName());
             PlayHistoryManager2.getInstance().addHistory(task);
         }
-        com.huawei.appmarket.support.storage.b.C().w();
+        StorageManager.getInstance().release();
     }
 
     public static synchronized void removeByPackage(String packageName) {
@@ -182,13 +183,13 @@ public class PlayHistoryManager {
         Iterator<PlayHistory> iterator = history.iterator();
         while (iterator.hasNext()) {
             PlayHistory task = iterator.next();
-            if (task != null && packageName.equals(task.A())) {
+            if (task != null && packageName.equals(task.getPackageName())) {
                 AppLogger2.logInfo("PlayHistoryManager", "remove packageName:" + packageName);
                 iterator.remove();
-                com.huawei.appmarket.support.storage.b.C().s();
-                task.N(1);
+                StorageManager.getInstance().init();
+                task.setStatus(1);
                 PlayHistoryManager2.getInstance().deleteHistory(task);
-                com.huawei.appmarket.support.storage.b.C().w();
+                StorageManager.getInstance().release();
                 updatePinnedList(task);
             }
         }
@@ -208,10 +209,10 @@ public class PlayHistoryManager {
     private static synchronized void updatePinnedList(@NonNull PlayHistory task) {
         // Pinned membership follows C() == 1: the entry is removed when C() differs and added when
         // it is 1 and missing.
-        if (pinnedHistory.contains(task) && task.C() != 1) {
+        if (pinnedHistory.contains(task) && task.getStatus() != 1) {
             pinnedHistory.remove(task);
         }
-        if (!pinnedHistory.contains(task) && task.C() == 1) {
+        if (!pinnedHistory.contains(task) && task.getStatus() == 1) {
             pinnedHistory.add(task);
         }
     }
@@ -227,8 +228,8 @@ public class PlayHistoryManager {
                     for (BatchAppDetailResponse.AppControlledInfo info : list) {
                         PlayHistory task = PlayHistoryManager.findByPackage(info.getPackage());
                         if (task != null) {
-                            task.L(info.getNonAdaptType());
-                            task.G(info.getBtnDisable());
+                            task.setNonAdaptType(info.getNonAdaptType());
+                            task.setBtnDisable(info.getBtnDisable());
                         }
                     }
                     sendRefreshBroadcast();

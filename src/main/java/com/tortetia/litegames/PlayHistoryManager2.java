@@ -30,7 +30,7 @@ public final class PlayHistoryManager2 {
      */
     public List<PlayHistory> getCompletedHistory() {
         DbTableHandler dbTableHandler = storage;
-        return dbTableHandler.query(PlayHistory.class, "status_=?", new String[]{"1"}, null, null);
+        return dbTableHandler.queryWithCondition(PlayHistory.class, "status_=?", new String[]{"1"}, null, null);
     }
 
     /**
@@ -38,13 +38,13 @@ public final class PlayHistoryManager2 {
      */
     public List<PlayHistory> getUnfinishedHistory() {
         DbTableHandler dbTableHandler = storage;
-        return dbTableHandler.query(PlayHistory.class, "status_=?", new String[]{"0"}, null, null);
+        return dbTableHandler.queryWithCondition(PlayHistory.class, "status_=?", new String[]{"0"}, null, null);
     }
 
     /**
      * Writes this record over every row with the same package name. No row is removed.
      */
     public void deleteHistory(PlayHistory playHistory) {
-        this.storage.update(playHistory, "packageName_=?", new String[]{String.valueOf(playHistory.getPackageName())});
+        this.storage.update2(playHistory, "packageName_=?", new String[]{String.valueOf(playHistory.getPackageName())});
     }
 }

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -8,6 +7,7 @@ import android.net.Uri;
 
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import java.util.List;
 import java.util.Map;

@@ -1,19 +1,19 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import java.util.Map;
 
 public class ProtocolStateProvider implements IProviderQuery {
 
     @Override
-    public Cursor queryProtocolState(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Map<String, String> selectParamMap =
             ProviderParamParser.getInstance().parseSelectionArgs(selection, selectionArgs);
         // A missing parameter map or event_name leaves the name empty, which reports 0.

@@ -166,7 +166,7 @@ public class QuickAppLifecycleManager implements ContextDelegate {
         }
 
         // The close event is sent on every stop, whatever the lifecycle state.
-        QuitRecommendProvider.sendEvent("close_activity", new String[] { packageName });
+        QuitRecommendProvider.queryQuitRecommendResult("close_activity", new String[] { packageName });
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -8,6 +7,7 @@ import android.net.Uri;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class QuitRecommendProvider implements IProviderQuery {

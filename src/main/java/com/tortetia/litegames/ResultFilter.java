@@ -1,14 +1,18 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.common.media.api.OriginalMediaBean;
+
+import java.util.List;
+
 /**
  * 结果过滤器
  */
 public interface ResultFilter {
     /**
-     * 是否接收此操作结果
+     * 过滤查询结果
      *
-     * @param result     操作结果
-     * @return true 接收结果；false不接收结果
+     * @param resultSet 查询结果
+     * @return 接收的结果
      */
-    boolean accept(ResultItem result);
+    List<OriginalMediaBean> filter(List<OriginalMediaBean> resultSet);
 }

@@ -39,9 +39,9 @@ public class ShowControlMore {
      * layout.
      */
     private void renderContent(ViewBinder4 binder, WebViewMenu menu) {
-        menu.showNavLayout();
-        menu.getNavLayout().removeAllViews();
-        binder.attachTo(menu.getNavLayout());
+        menu.showSideLayout();
+        menu.getSideLayout().removeAllViews();
+        binder.attachTo(menu.getSideLayout());
     }
 
     private WebViewMenuItem findItem(String key) {
@@ -53,14 +53,14 @@ public class ShowControlMore {
      */
     private void showPopupMenu(WebViewMenu menu, int start) {
         if (this.itemKeys != null && start < this.itemKeys.size()) {
-            Context context = menu.getShareLayout().getContext();
-            PopupMenu actionMenu = new PopupMenu(context, menu.getShareLayout());
+            Context context = menu.getActionLayout().getContext();
+            PopupMenu actionMenu = new PopupMenu(context, menu.getActionLayout());
             for (int i = start; i < this.itemKeys.size(); i++) {
                 WebViewMenuItem item = findItem(this.itemKeys.get(i));
                 if (item != null) {
                     // The original index in itemKeys is passed on, so popup entries keep the same
                     // positions as in the key list.
-                    item.addToMenu(context, menu.getWebView(), actionMenu.getMenu(), menu.getUrl(), i);
+                    item.addToMenu(context, menu.getWebView(), actionMenu.getMenu(), menu.getCurrentUrl(), i);
                 }
             }
             menu.setPopupMenu(actionMenu);
@@ -83,7 +83,7 @@ public class ShowControlMore {
                 // offset - 1 is kept for the more icon.
                 if (!hasMore || i + 1 != offset) {
                     WebViewMenuItem item = findItem(this.itemKeys.get(i));
-                    item.setup(ctx, menu.getWebView(), menu.getUrl());
+                    item.setup(ctx, menu.getWebView(), menu.getCurrentUrl());
                     menu.setMenuItem(i, item.getIcon(ctx), item.getTitleResId()).setOnClickListener(new ItemClickListener(item));
                     if (i == 0) {
                         hasFirst = true;
@@ -92,11 +92,11 @@ public class ShowControlMore {
                         hasSecond = true;
                     }
                 } else {
-                    menu.showShareIcon(ctx.getResources().getDrawable(IconRes.moreIcon));
+                    menu.showActionIcon(ctx.getResources().getDrawable(IconRes.moreIcon));
                     // The popup starts at this index, so the item that would have filled this slot
                     // is listed first in it.
                     final int start = i;
-                    menu.getShareLayout().setOnClickListener(new View.OnClickListener() {
+                    menu.getActionLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ShowControlMore.this.showPopupMenu(menu, start);
@@ -104,14 +104,14 @@ public class ShowControlMore {
                     });
                     // Return here so that keys after the overflow slot get no buttons of their
                     // own; they are shown only in the popup.
-                    menu.updateTitleMargin(hasFirst, hasSecond, hasItems);
+                    menu.updateMenuItems(hasFirst, hasSecond, hasItems);
                     return;
                 }
             }
         }
         // This is reached when there are no items or every item fit in a slot, and in both cases
         // the last flag is false.
-        menu.updateTitleMargin(hasFirst, hasSecond, false);
+        menu.updateMenuItems(hasFirst, hasSecond, false);
     }
 
     static {
@@ -221,7 +221,7 @@ public class ShowControlMore {
         if (drawerMode) {
             renderContent(binder, menu);
         } else {
-            menu.hideNavLayout();
+            menu.hideSideLayout();
         }
         applyButtons(drawerMode ? 1 : 2, menu);
     }

@@ -24,7 +24,7 @@ public class SpanTextBuilder {
         Iterator<SpanParser> tagProcessorIterator = spanParsers.iterator();
         while (tagProcessorIterator.hasNext()) {
             SpanParser processor = tagProcessorIterator.next();
-            SpanMatch nodeMatch = processor.find(input);
+            SpanMatch nodeMatch = processor.parse(input);
             if (nodeMatch != null) {
                 matches.add(nodeMatch);
             } else {
@@ -58,8 +58,8 @@ public class SpanTextBuilder {
             SpanMatch targetNodeMatch = matches.get(0);
             builder.append(SafeString.substring(input, 0, targetNodeMatch.getStart()));
 
-            CharSequence replacement = targetNodeMatch.createSpan(context, SafeString.substring(input, targetNodeMatch.getStart(), targetNodeMatch.getEnd()));
-            // When createSpan returns null, the matched text is kept unchanged.
+            CharSequence replacement = targetNodeMatch.buildSpan(context, SafeString.substring(input, targetNodeMatch.getStart(), targetNodeMatch.getEnd()));
+            // When buildSpan returns null, the matched text is kept unchanged.
             if (replacement == null) {
                 replacement = SafeString.substring(input, targetNodeMatch.getStart(), targetNodeMatch.getEnd());
             }

@@ -100,7 +100,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         maps.put("para", spinnerItem.getPara_());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner item click BI :" + maps.size());
-        AnalyticsUtils.onEvent("spinner_item_click", maps);
+        AnalyticsUtils.onEventWithMap("spinner_item_click", maps);
     }
 
 
@@ -122,7 +122,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         maps.put("para", titleBean.getSpinnerInfo_().getSpinnerList_().get(0).getPara_());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner extends click BI :" + maps.size());
-        AnalyticsUtils.onEvent("spinner_click", maps);
+        AnalyticsUtils.onEventWithMap("spinner_click", maps);
     }
 
     /**

@@ -88,7 +88,7 @@ public class SubTabUtil {
                 // words are kept as they are.
                 String[] tabArray = tabText.split("\\s+");
                 if (tabArray.length == 2) {
-                    tabText = formatTabName(tabArray, fragment.Q0());
+                    tabText = formatTabName(tabArray, fragment.getContext());
                 }
             }
             HwSubTab subTab = new HwSubTab(subTabWidget, tabText, (HwSubTabListener) fragment);

@@ -1,9 +1,9 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;

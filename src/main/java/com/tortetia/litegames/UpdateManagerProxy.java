@@ -22,7 +22,7 @@ import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
 import com.huawei.appgallery.updatemanager.api.UpgradeResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.installresult.control.ThirdInstallManager;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigReqBean;
 import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigResBean;
 import com.huawei.appmarket.service.predownload.database.UpdateConfigDao;
@@ -63,7 +63,7 @@ public class UpdateManagerProxy {
      * the next call tries again.
      */
     private static void requestWlanIdleConfig() {
-        final PreDownloadConfig config = PreDownloadConfig.getInstance();
+        final PreDownloadTaskConfig config = PreDownloadTaskConfig.getInstance();
         long lastReqTime = config.getLastReqTime();
         long intervalTime = config.getReqIntervalTime();
         if (System.currentTimeMillis() - lastReqTime < intervalTime) {
@@ -87,7 +87,7 @@ public class UpdateManagerProxy {
                 // The throttle timestamp advances only after a valid response.
                 config.setLastReqTime(System.currentTimeMillis());
                 GetWlanIdleConfigResBean resBean = (GetWlanIdleConfigResBean) oResponseBean;
-                config.setCpuIdle(resBean.cpuThreshold_);
+                config.setCpuIdleThreshold(resBean.cpuThreshold_);
                 config.setBattery(resBean.chargeState_);
                 config.setCnSpeedBound(resBean.lowNetKbCN_);
                 config.setOvsSpeedBound(resBean.lowNetKbOverSea_);

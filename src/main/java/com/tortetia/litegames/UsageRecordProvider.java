@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.PlayHistoryHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 
 import java.util.Map;
 

@@ -91,7 +91,7 @@ public class VideoTaskController {
             if (taskId == currentTaskId) {
                 VideoCompressTask runningTask = currentTask;
                 if (runningTask != null) {
-                    runningTask.cancelConverter();
+                    runningTask.cancelConversion();
                 }
             } else {
                 Iterator<CompressTask> iter = taskQueue.iterator();

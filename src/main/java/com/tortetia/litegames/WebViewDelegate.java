@@ -589,7 +589,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         }
         // dismiss popup menu
         if (null != titleView) {
-            titleView.dismissPopupMenu();
+            titleView.dismissPopup();
         }
     }
 

@@ -15,6 +15,6 @@ public class WebWhitelistApiImpl implements WebViewListener {
 
     @Override
     public void onDismiss() {
-        (new DomainWhiteListTask()).execute2();
+        (new DomainWhiteListTask()).execute();
     }
 }

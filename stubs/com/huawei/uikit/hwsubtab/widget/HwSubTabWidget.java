@@ -20,9 +20,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.uikit.hweventbadge.drawable.HwEventBadgeDrawable;
 
-public class HwSubTabWidget extends HorizontalScrollView {
+public class HwSubTabWidget extends LinearLayout {
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
+    private final HorizontalScrollView scroller;
     private final LinearLayout tabLayout;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int subTabAppearance;
@@ -41,12 +42,16 @@ public class HwSubTabWidget extends HorizontalScrollView {
 
     public HwSubTabWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setHorizontalScrollBarEnabled(false);
-        setFillViewport(true);
+        scroller = new HorizontalScrollView(context);
+        scroller.setHorizontalScrollBarEnabled(false);
+        scroller.setFillViewport(true);
+        scroller.setOnScrollChangeListener((v, x, y, oldX, oldY) -> invalidate());
         subTabAppearance = attrs == null ? 0 : attrs.getAttributeIntValue(APP_NS, "hwSubTabAppearance", 0);
         tabLayout = new LinearLayout(context);
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
-        addView(tabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scroller.addView(tabLayout, new HorizontalScrollView.LayoutParams(LayoutParams.WRAP_CONTENT,
+            LayoutParams.MATCH_PARENT));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TypedValue accent = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
         indicatorPaint.setColor(accent.data);
@@ -133,10 +138,16 @@ public class HwSubTabWidget extends HorizontalScrollView {
         scrollingPosition = -1;
         int x = Math.max(0, newView.getLeft() - (getWidth() - newView.getWidth()) / 2);
         if (viewPagerScroll) {
-            scrollTo(x, 0);
+            scroller.scrollTo(x, 0);
         } else {
-            smoothScrollTo(x, 0);
+            scroller.smoothScrollTo(x, 0);
         }
+        invalidate();
+    }
+
+    /** Colors the underline under the selected tab. */
+    public void setSelectedIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
         invalidate();
     }
 
@@ -148,19 +159,19 @@ public class HwSubTabWidget extends HorizontalScrollView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         int from = scrollingPosition >= 0 ? scrollingPosition : selectedPosition;
         View fromView = tabLayout.getChildAt(from);
         if (fromView == null) {
             return;
         }
-        float left = fromView.getLeft();
-        float right = fromView.getRight();
+        float left = fromView.getLeft() - scroller.getScrollX();
+        float right = fromView.getRight() - scroller.getScrollX();
         View toView = scrollingPosition >= 0 ? tabLayout.getChildAt(from + 1) : null;
         if (toView != null) {
-            left += (toView.getLeft() - left) * scrollingOffset;
-            right += (toView.getRight() - right) * scrollingOffset;
+            left += (toView.getLeft() - scroller.getScrollX() - left) * scrollingOffset;
+            right += (toView.getRight() - scroller.getScrollX() - right) * scrollingOffset;
         }
         float height = 2 * getResources().getDisplayMetrics().density;
         canvas.drawRect(left, getHeight() - height, right, getHeight(), indicatorPaint);

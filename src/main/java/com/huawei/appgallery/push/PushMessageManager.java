@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.push.api.IPushInit;
 import com.huawei.appgallery.push.api.handler.BasePushMsgHandler;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallBack;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportContext;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
@@ -43,7 +43,7 @@ public class PushMessageManager
             LinkedHashMap<String, String> eventMap = new LinkedHashMap<>(2);
             eventMap.put("start_type", "push");
             eventMap.put("service_type", String.valueOf(AppStoreType.getDefaultServiceType()));
-            AnalyticUtils.onEvent("action_start_by_type", eventMap);
+            AnalyticsUtils.onEventWithMap("action_start_by_type", eventMap);
             if (DeviceUtil.isConnectNet())
             {
                 // The key joins the source and the service type with a pipe, e.g. "push|" followed

@@ -380,7 +380,7 @@ public class AppActivityLauncher {
         }
 
         Stack<Activity> stackActivity = FastActivityManager
-                .getInstance().getStack();
+                .getInstance().getActivityStack();
         for (int i = 0; i < stackActivity.size(); i++) {
             Activity item = stackActivity.get(i);
             if (item instanceof BaseLoaderActivity) {

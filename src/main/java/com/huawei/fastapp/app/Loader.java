@@ -665,13 +665,13 @@ public class Loader {
                     FastLogUtils.e(TAG, "insertJSInstalledApp decodeFile OutOfMemoryError");
                 }
                 if (bitmap == null && !TextUtils.isEmpty(appItem.getIcon())) {
-                    bitmap = BitmapUtils.stringToBitmap(appItem.getIcon());
+                    bitmap = BitmapUtils.base64ToBitmap(appItem.getIcon());
                 } else if (bitmap == null && appItem.getDetailType() == 1 && RpkUtils.isIcon(iconPath)) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_h5app);
                 } else {
                     FastLogUtils.e(TAG, "get iconJS failed");
                 }
-                String iconJS = BitmapUtils.bitmapToString(context, bitmap);
+                String iconJS = BitmapUtils.bitmapToBase64(context, bitmap);
                 String iconSha = FileUtil.getFileSHA(new File(iconPath));
 
                 // An icon whose file hash equals one of the default H5 icon hashes never
@@ -840,7 +840,7 @@ public class Loader {
                 } catch (OutOfMemoryError error) {
                     FastLogUtils.e(TAG, "storeInstalledAppInfo decodeFile OutOfMemoryError");
                 }
-                String iconString = BitmapUtils.bitmapToString(context, bitmap);
+                String iconString = BitmapUtils.bitmapToBase64(context, bitmap);
                 String iconSha = FileUtil.getFileSHA(new File(iconPath));
 
                 // For a default-icon hash, the icon string is written only when nothing is stored
@@ -924,7 +924,7 @@ public class Loader {
                     }
                     dbManager.updateAppFields(appItemList, dbParams);
 
-                    MyAppManager.getInstance().updateAppInfo(context, new MyAppItem(appItem), myAppParams);
+                    MyAppManager.getInstance().updateFields(context, new MyAppItem(appItem), myAppParams);
                 }
             }
         };
@@ -1668,7 +1668,7 @@ public class Loader {
                                 return;
                             }
                             String oldIconString = item.getIcon();
-                            String iconString = BitmapUtils.bitmapToString(context, bitmap);
+                            String iconString = BitmapUtils.bitmapToBase64(context, bitmap);
 
                             boolean isIconUpdated =
                                     !TextUtils.isEmpty(iconString) && !TextUtils.equals(oldIconString, iconString);

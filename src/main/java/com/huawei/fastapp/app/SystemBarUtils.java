@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.huawei.fastapp.api.view.video.FullScreenHelper;
+import com.huawei.fastapp.api.view.video.FAUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.tortetia.litegames.DisplayUtils;
 
@@ -22,7 +22,7 @@ public class SystemBarUtils {
      * context is a plain Activity that AppCompat doesn't resolve.
      */
     private static boolean isActionBarShowing(Context context) {
-        AppCompatActivity activity = FullScreenHelper.getAppCompatActivity(context);
+        AppCompatActivity activity = FAUtil.getAppCompatActivity(context);
         if (activity == null) {
             if (context instanceof Activity) {
                 Activity activity1 = (Activity) context;
@@ -42,7 +42,7 @@ public class SystemBarUtils {
         if (context == null) {
             return;
         }
-        FullScreenHelper.exitFullScreen(context);
+        FAUtil.disableImmersive(context);
         // fitsSystemWindows is changed only when it differs, and requestApplyInsets makes the new
         // value take effect on the next layout pass.
         if (view != null && !view.getFitsSystemWindows()) {
@@ -55,7 +55,7 @@ public class SystemBarUtils {
         if (context == null) {
             return;
         }
-        FullScreenHelper.enterFullScreen(context);
+        FAUtil.enableImmersive(context);
         if (view != null && view.getFitsSystemWindows()) {
             view.setFitsSystemWindows(false);
             view.requestApplyInsets();
@@ -68,7 +68,7 @@ public class SystemBarUtils {
             // The action bar is hidden on entering full screen. Leaving full screen does not show
             // it again.
             if (isActionBarShowing(context)) {
-                FullScreenHelper.setActionBarVisible(context, false);
+                FAUtil.hideActionBar(context, true);
             }
         } else {
             disableFullScreenLayout(context, flagView);

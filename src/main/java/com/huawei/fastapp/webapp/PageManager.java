@@ -542,6 +542,10 @@ public class PageManager {
         return pageTransaction.getChildCount();
     }
 
+    public void setAppLaunchPath(String appLaunchPath) {
+        this.appLaunchPath = appLaunchPath;
+    }
+
     public String getTitleColor() {
         return currentPage.getTitleColor();
     }

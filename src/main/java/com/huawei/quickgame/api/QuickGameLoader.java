@@ -1519,7 +1519,7 @@ public class QuickGameLoader {
                 FastLogUtils.d(TAG, "getSinglePermission(),appID=" + appID + ",per = " + per);
                 String quickAppPermission = PermissionUtils.cocosToFastAppPermission(per);
                 DynamicPermission permissionLib = new DynamicPermission(activity);
-                boolean hasPermission = permissionLib.checkPermission(appID, quickAppPermission);
+                boolean hasPermission = permissionLib.checkDynamicPermission(appID, quickAppPermission);
                 // Result 1 means granted and 2 means denied. Names starting with
                 // "FastAppExemptionPermission" are granted without asking the user.
                 if (hasPermission

@@ -116,7 +116,7 @@ public abstract class BaseHttpRequest<P, T> {
         return builder.callbackExecutor(ExecutorManager.ioExecutor()).build();
     }
 
-    private void postTask(Runnable runnable) {
+    protected void postTask(Runnable runnable) {
         ExecutorManager.getMainThreadExecutor().execute(runnable);
     }
 

@@ -52,7 +52,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
         if (!AgreementStateManager.getInstance().isServiceCountryChina()) {
             FastLogUtils.wF(tag, "service not available on this country.");
             if (callback != null) {
-                cb(() -> notifyNotInService(callback));
+                postTask(() -> notifyNotInService(callback));
             }
             return true;
         }
@@ -72,7 +72,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
             FastLogUtils.wF(tag, "H5 Page request have null params");
             if (retried) {
                 if (callback != null) {
-                    cb(() -> notifyParamsNull(callback));
+                    postTask(() -> notifyParamsNull(callback));
                 }
             } else {
                 async(params, callback);
@@ -82,7 +82,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
         // The auth callback runs later and adds the authorization to this copy, not to params.
         final Map<String, String> requestParams = new HashMap<>(params);
 
-        QuickGameSdk.getInstance().getUserProvider().getAuthorization(mContext, new AuthorizationCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(mContext, new AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 requestParams.put("authorization", authorization);
@@ -94,7 +94,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
                 if (retried) {
                     if (callback != null) {
                         RequestCallback<String> failCallback = callback;
-                        GESQueryH5PageRequest.this.cb(() -> failCallback.onFail(paramsNullCode, "getAuthorization onFail " + runReason));
+                        GESQueryH5PageRequest.this.postTask(() -> failCallback.onFail(paramsNullCode, "getAuthorization onFail " + runReason));
                     }
                 } else {
                     GESQueryH5PageRequest.this.async(requestParams, callback);

@@ -15,7 +15,7 @@ import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil;
 import com.huawei.appmarket.support.account.control.ModuleManager;
 import com.huawei.appmarket.support.common.WiseDistConstants;
 import com.huawei.appmarket.support.global.grade.UserBirthTrigger;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.global.homecountry.LoginFlowTrigger;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 
@@ -109,7 +109,7 @@ public class AccountUserInfoHelper {
                 // The previous home country must be read before setHomeCountryTimestamp overwrites
                 // it. The comparison ignores case.
                 String lastHomeCountry = HomeCountryUtils
-                        .getHomeCountry();
+                        .getHomeCountryCode();
                 UserSession.getInstance().setHomeCountryTimestamp(homeCountry);
                 isChanged = !homeCountry
                         .equalsIgnoreCase(lastHomeCountry);
@@ -145,7 +145,7 @@ public class AccountUserInfoHelper {
         // area.
         if (userInfo.getAge() == null) {
             AccountKitLog.LOG.d(TAG,"get age is null");
-            UserSession.getInstance().setUserMinor(!HomeCountryUtils.isChinaArea());
+            UserSession.getInstance().setUserMinor(!HomeCountryUtils.isRegionFlagSet());
         } else {
             UserSession.getInstance().setUserAge(userInfo.getAge());
         }

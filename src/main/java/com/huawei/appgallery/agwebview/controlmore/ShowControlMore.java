@@ -54,9 +54,9 @@ public class ShowControlMore {
     }
 
     private void createExtendMenu(ForumMenuControl forumMenuControl, WebViewMenu webViewMenu) {
-        webViewMenu.showExtendLayout();
-        webViewMenu.getExtendMenuLayout().removeAllViews();
-        forumMenuControl.createMenu(webViewMenu.getExtendMenuLayout());
+        webViewMenu.showSideLayout();
+        webViewMenu.getSideLayout().removeAllViews();
+        forumMenuControl.createMenu(webViewMenu.getSideLayout());
     }
 
     private WebViewMenuItem createMenuCreator(String key) {
@@ -73,12 +73,12 @@ public class ShowControlMore {
             return;
         }
         if (lastIndex < controlRight.size()) {
-            Context context = webViewMenu.getCollapseLayout().getContext();
-            PopupMenu popupMenu = new PopupMenu(context,webViewMenu.getCollapseLayout());
+            Context context = webViewMenu.getActionLayout().getContext();
+            PopupMenu popupMenu = new PopupMenu(context,webViewMenu.getActionLayout());
             for (int i = lastIndex;i < controlRight.size(); ++i) {
                 WebViewMenuItem webViewMenuItem = createMenuCreator(controlRight.get(i));
                 if (webViewMenuItem != null) {
-                    webViewMenuItem.create(context,webViewMenu.getAttachWebView(),popupMenu.getMenu(),webViewMenu.getUrl(),i);
+                    webViewMenuItem.create(context,webViewMenu.getWebView(),popupMenu.getMenu(),webViewMenu.getCurrentUrl(),i);
                 }
             }
             webViewMenu.setPopupMenu(popupMenu);
@@ -92,21 +92,21 @@ public class ShowControlMore {
      * [a,b,c] show a as an icon and b,c in the popup. Keys [a,b] show both as icons.
      */
     private void createWapMenu(int startIndex, WebViewMenu webViewMenu) {
-        webViewMenu.setLastShowMenuUrl(url);
+        webViewMenu.setLastUrl(url);
         boolean hasOverflowMenu = false;
         boolean hasTwoCircle = false;
         boolean hasOneCircle = false;
         if (controlRight != null && controlRight.size() > 0) {
             boolean haveCollapse = controlRight.size() > startIndex;
-            Context context = webViewMenu.getMenuLayout().getContext();
+            Context context = webViewMenu.getRootLayout().getContext();
             for (int i = 0; i < controlRight.size(); ++i) {
                 if (haveCollapse == true && (i+1) == startIndex) {
-                    webViewMenu.showCollapseLayout(context.getResources()
+                    webViewMenu.showActionIcon(context.getResources()
                             .getDrawable(R.drawable.ic_appbar_more));
                     // Copied to a final local so the anonymous listener can capture the index
                     // where the popup starts.
                     final int finalI = i;
-                    webViewMenu.getCollapseLayout().setOnClickListener(new View.OnClickListener() {
+                    webViewMenu.getActionLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             createPopupMenu(webViewMenu,finalI);
@@ -116,8 +116,8 @@ public class ShowControlMore {
                     break;
                 }
                 WebViewMenuItem webViewMenuItem = createMenuCreator(controlRight.get(i));
-                webViewMenuItem.init(context,webViewMenu.getAttachWebView(),webViewMenu.getUrl());
-                ImageView imageView = webViewMenu.showWapIcon(i
+                webViewMenuItem.init(context,webViewMenu.getWebView(),webViewMenu.getCurrentUrl());
+                View imageView = webViewMenu.setMenuItem(i
                         ,webViewMenuItem.getImageDrawable(context)
                         ,webViewMenuItem.getTextId());
                 imageView.setOnClickListener(new MenuClickListenerImp(webViewMenuItem));
@@ -130,7 +130,7 @@ public class ShowControlMore {
                 }
             }
         }
-        webViewMenu.endLayoutMenu(hasTwoCircle,hasOneCircle, hasOverflowMenu);
+        webViewMenu.updateMenuItems(hasTwoCircle,hasOneCircle, hasOverflowMenu);
     }
 
     /**
@@ -246,7 +246,7 @@ public class ShowControlMore {
         if (hasForumMenu) {
             createExtendMenu(forumMenuControl, webViewMenu);
         } else {
-            webViewMenu.hideExtendLayout();
+            webViewMenu.hideSideLayout();
             startForumMenuIndex = 2;
         }
         createWapMenu(startForumMenuIndex,webViewMenu);

@@ -8,7 +8,7 @@ import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * 加载fragment容器型的代理，处理一些基本的事情，比如标题处理

@@ -108,15 +108,15 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         if (url == null || webView == null || jumpView == null || webViewState == null) {
             return;
         }
-        WebViewMenu.MenuTextHolder menuTextHolder = webViewState.getWebViewState();
+        WebViewMenu.WebViewMenuTitle menuTextHolder = webViewState.getMenuTitle();
         // A missing text holder gives a null state, which takes the default path below.
-        final String webState = menuTextHolder != null ? menuTextHolder.getText() : null;
+        final String webState = menuTextHolder != null ? menuTextHolder.getTitle() : null;
         // When state text exists and a forum menu control is available, that control binds the
         // text and the default menu binding is skipped.
         if (!TextUtils.isEmpty(webState)) {
             ViewBinder4 forumMenuControl = WebViewGlobalConfig.createForumMenuControl();
             if (forumMenuControl != null) {
-                forumMenuControl.bindData(menuTextHolder.getText(), new DataCallback2() {
+                forumMenuControl.bindData(menuTextHolder.getTitle(), new DataCallback2() {
                 });
                 return;
             }
@@ -350,12 +350,12 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
      * asynchronously.
      */
     private void bindOrLoadView(ViewBinder4 listener, View view, WebViewMenu viewModel) {
-        if (activityHandler != null && viewModel.getUrl().equals(activityHandler.getTag())) {
+        if (activityHandler != null && viewModel.getCurrentUrl().equals(activityHandler.getTag())) {
             activityHandler.updateIcon(view);
             activityHandler.refresh(listener, viewModel);
         } else {
-            new ConfigLoadTask(listener, viewModel.getUrl(), view, viewModel).executeOnExecutor(
-                    BackgroundExecutor.INSTANCE, viewModel.getUrl());
+            new ConfigLoadTask(listener, viewModel.getCurrentUrl(), view, viewModel).executeOnExecutor(
+                    BackgroundExecutor.INSTANCE, viewModel.getCurrentUrl());
         }
     }
 

@@ -12,7 +12,7 @@ import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.tortetia.litegames.PropertyUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
@@ -113,7 +113,7 @@ public class Agreement {
             return false;
         }
 
-        if (!NonNullUtils.toNonNull(country).equalsIgnoreCase(HomeCountryUtils.getHomeCountry())) {
+        if (!NonNullUtils.toNonNull(country).equalsIgnoreCase(HomeCountryUtils.getHomeCountryCode())) {
             HiAppLog.i(TAG, "country not equal.");
             return false;
         }
@@ -133,7 +133,7 @@ public class Agreement {
         // Signed only while the country recorded during setup equals the current home country, so
         // a later change of home country reads as unsigned.
         String country = FlagSharedPref.getInstance().getString(OOBE_BASE_SERVICE_STATEMENT_SIGNED_COUNTRY, null);
-        return TextUtils.equals(HomeCountryUtils.getHomeCountry(), country);
+        return TextUtils.equals(HomeCountryUtils.getHomeCountryCode(), country);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.support.app.ApplicationSession;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
 
 /**
  * Static facade that holds no state. Each call reads the current session or component value, so
@@ -24,11 +24,11 @@ public final class RuntimeState {
     }
 
     public static String getThirdId() {
-        return DeviceSession.getSession().getThirdId();
+        return DeviceSession.getInstance().getThirdId();
     }
 
     public static void setThirdId(String str) {
-        DeviceSession.getSession().setThirdId(str);
+        DeviceSession.getInstance().setThirdId(str);
     }
 
     /**

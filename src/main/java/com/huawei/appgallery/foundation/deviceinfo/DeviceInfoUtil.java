@@ -12,8 +12,8 @@ import com.huawei.appgallery.base.os.HwSystemProperties;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
-import com.huawei.appmarket.support.common.DeviceSession;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.DeviceSession;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * DeviceInfoUtil
@@ -224,7 +224,7 @@ public class DeviceInfoUtil {
     }
 
     public static boolean isPad() {
-        return DeviceSession.getSession().isPadDevice();
+        return DeviceSession.getInstance().isPad();
     }
 
     /**
@@ -258,8 +258,8 @@ public class DeviceInfoUtil {
         // Refreshes every holder of cached screen metrics after a fold change. Any holder left out
         // would keep the pre-fold sizes.
         HiAppLog.i(TAG, "resetDeviceInfo");
-        UiHelper.setDisplayMetrics(context);
-        UiHelper.setFullDisplayMetrics(context);
+        UiHelper.refreshScreenMetrics(context);
+        UiHelper.refreshRealMetrics(context);
         DeviceUtil.resetDisplayMetrics(context);
         ScreenUiHelper.initDisplayMetrics(context);
         DeviceUtil.resetScreenLayoutSize(context);

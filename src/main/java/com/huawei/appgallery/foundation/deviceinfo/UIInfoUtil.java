@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.deviceinfo;
 import android.content.Context;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * UIInfoUtil.java
@@ -28,7 +28,7 @@ public class UIInfoUtil {
      * @return int
      */
     public static int getScreenHeight(Context context) {
-        return UiHelper.getScreenHeight(context);
+        return UiHelper.getScreenHeightPixels(context);
     }
 
     /**
@@ -52,7 +52,7 @@ public class UIInfoUtil {
      */
     public static int dp2px(Context context, int dpValue) {
         // Takes whole dp values. Callers with fractional dp must round before calling.
-        return UiHelper.dp2px(context, dpValue);
+        return UiHelper.dpToPx(context, dpValue);
     }
 
     /**
@@ -61,7 +61,7 @@ public class UIInfoUtil {
      * @return totalWidth
      */
     public static int getTotalWidth(Context context) {
-        return UiHelper.getTotalWidth(context);
+        return UiHelper.getScreenWidth(context);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.global;
 
 import android.content.Context;
 
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 /**
@@ -17,22 +17,22 @@ public class GlobalizationUtil
      * Thin static forwarders; no caching or defaulting is done here.
      */
     public static String getHomeCountry() {
-        return HomeCountryUtils.getHomeCountry();
+        return HomeCountryUtils.getHomeCountryCode();
     }
 
 
  
     /**
-     * Reads through a different HomeCountryUtils method than getHomeCountry().
+     * Reads through a different HomeCountryUtils method than getHomeCountryCode().
      */
     public static String getHomeCountryFromRom() {
-        return HomeCountryUtils.getHomeCountryFromRom();
+        return HomeCountryUtils.getServiceRegion();
     }
 
 
  
     public static boolean isChinaArea() {
-        return HomeCountryUtils.isChinaArea();
+        return HomeCountryUtils.isRegionFlagSet();
     }
 
     

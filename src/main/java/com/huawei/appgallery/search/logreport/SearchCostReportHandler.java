@@ -5,7 +5,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 import com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler;
-import com.huawei.appmarket.support.wlac.WlacUtil;
+import com.tortetia.litegames.WlacUtil;
 
 import java.util.LinkedHashMap;
 
@@ -29,7 +29,7 @@ public class SearchCostReportHandler extends AbstractBaseReportHandler {
         // extra fields are only added for the app market package
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
             map.put("time", time);
-            map.put("status", WlacUtil.getWlacStatue());
+            map.put("status", WlacUtil.getWlacStatus());
         }
         map.put("versionName", AbstractBaseReportHandler.VERSION_NAME);
         map.put("operationType", "3");

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.search.SearchLog;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * Wraps a layout listener. It sets isHiding and isSameOrientationChange first and then forwards

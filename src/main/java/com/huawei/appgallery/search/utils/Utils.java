@@ -10,13 +10,12 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.utils.SearchConstants.ClickEventId;
 import com.huawei.appgallery.search.utils.SearchConstants.ClickMapKey;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class Utils {
     private static final String TAG = "Utils";
@@ -58,7 +57,7 @@ public class Utils {
             return false;
         }
         // Percent of the view that is visible. Exactly 50 counts as half visible.
-        int hasVisible = VideoUtil.getVisibilityPercents(view);
+        int hasVisible = VideoUtil.getAreaVisibilityPercent(view);
         return hasVisible >= 50;
     }
 
@@ -89,7 +88,7 @@ public class Utils {
      * and no event is sent.
      */
     public static void startBiClickEvent(String viewName, String word, int position, String currEditText, Activity activity) {
-        Map<String,String> map = new LinkedHashMap<>();
+        LinkedHashMap<String,String> map = new LinkedHashMap<>();
         if (ClickEventId.SEARCH_HOTWORD_CLICK.equals(viewName)) {
             map.put(ClickMapKey.BI_HOTWORD, word);
             map.put(ClickMapKey.BI_LABELTITLE, currEditText);
@@ -107,14 +106,14 @@ public class Utils {
         map.put(ClickMapKey.BI_POSITION, String.valueOf(position));
         // Position and service type are added for every accepted view name, after the word keys.
         map.put(ClickMapKey.SERVICE_TYPE, String.valueOf(AppFrameworkUtils.getServiceType(activity)));
-        AnalyticUtils.onEvent(viewName, map);
+        AnalyticsUtils.onEventWithMap(viewName, map);
     }
 
     public static void reportConfigurationChange(String fragmentName, String keyWord) {
-        Map<String,String> map = new LinkedHashMap<>();
+        LinkedHashMap<String,String> map = new LinkedHashMap<>();
         map.put(ClickMapKey.BI_FRAGMENT_NATE, fragmentName);
         // The keyword is reported under the "URI" key.
         map.put(ClickMapKey.BI_URI, keyWord);
-        AnalyticUtils.onEvent(ClickEventId.FRAGMENT_CONFIGURATION_CHANGE, map);
+        AnalyticsUtils.onEventWithMap(ClickEventId.FRAGMENT_CONFIGURATION_CHANGE, map);
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.share.ShareLog;
 import com.huawei.appgallery.share.api.query.IShareQueryDetailResult;
 import com.huawei.appgallery.share.api.query.ShareDetailBean;
 import com.huawei.appgallery.share.utils.AppShareUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -166,7 +166,7 @@ public abstract class ShareCommonHelp {
 
     public static void shareReport(String operType) {
         // Sends one analytics event keyed bikey_share_from_app with operType as its value.
-        AnalyticUtils.onEvent(new TrackerEvent
+        AnalyticsUtils.onEvent(new TrackerEvent
                 .Builder(ApplicationWrapper.getInstance().getContext(), R.string.bikey_share_from_app)
                 .value(operType)
                 .build()

@@ -26,7 +26,7 @@ import com.huawei.appgallery.share.items.qq.QQFriendsShareHandler;
 import com.huawei.appgallery.share.items.qq.QQZoneShareHandler;
 import com.huawei.appgallery.share.items.weixin.WeixinFriendsShareHandler;
 import com.huawei.appgallery.share.items.weixin.WeixinZoneShareHandler;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -54,13 +54,13 @@ public abstract class AppShareUtils {
                     // shareFrom is. Otherwise the codes are 01 for appdetail, 02 for award and 03
                     // for anything else.
                     if ("Reserve".equals(appIdType) || "orderappdetail".equals(appIdType)) {
-                        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("04|" + userId + "|" + appId2).build());
+                        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("04|" + userId + "|" + appId2).build());
                     } else if ("appdetail".equals(shareFrom)) {
-                        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("01|" + userId + "|" + appId2).build());
+                        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("01|" + userId + "|" + appId2).build());
                     } else if ("award".equals(shareFrom)) {
-                        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("02|" + userId + "|" + appId2).build());
+                        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("02|" + userId + "|" + appId2).build());
                     } else {
-                        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("03|" + userId + "|" + appId2).build());
+                        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, shareType).value("03|" + userId + "|" + appId2).build());
                     }
                 }
             }

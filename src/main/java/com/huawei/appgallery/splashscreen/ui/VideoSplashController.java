@@ -138,12 +138,12 @@ public class VideoSplashController extends BaseVideoController implements View.O
     private void applyState(Boolean isToggleOn) {
         Boolean shouldToggleOn = isToggleOn;
         if (shouldToggleOn) {
-            if (getVideoEventListener() != null && getVideoEventListener().canPlay()) {
+            if (getVideoEventListener() != null && getVideoEventListener().onPlayRequest()) {
                 PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 1);
                 showStartedIcon();
             }
         } else {
-            if (getVideoEventListener() != null && getVideoEventListener().canPause()) {
+            if (getVideoEventListener() != null && getVideoEventListener().doPause()) {
                 PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 2);
                 showPausedIcon();
             }

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import com.huawei.appgallery.updatemanager.R;
 import com.huawei.appgallery.updatemanager.api.IUpdateBI;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.hmf.annotation.ApiDefine;
 
@@ -23,7 +23,7 @@ public class UpdateBIImpl implements IUpdateBI {
         String accountIdHash = UserSession.getInstance().getUserId();
         String daServiceCountryCode = GlobalizationUtil.getHomeCountry();
         strbd.append("01").append("|").append(accountIdHash).append("|").append(daServiceCountryCode);
-        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, key)
+        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, key)
                 .value(strbd.toString()).build());
     }
 }

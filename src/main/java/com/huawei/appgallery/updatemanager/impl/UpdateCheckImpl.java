@@ -37,7 +37,7 @@ import com.huawei.appgallery.updatemanager.impl.store.bean.GetUpgradeBlackAppsRe
 import com.huawei.appgallery.updatemanager.impl.store.bean.UpgradeRequest;
 import com.huawei.appgallery.updatemanager.utils.GetUpgradeBlackAppsSp;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
@@ -140,7 +140,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
             R.string.updatemanager_bikey_upgrade_getonline_single_app);
         builder.value(eventValue);
 
-        AnalyticUtils.onEvent(builder.build());
+        AnalyticsUtils.onEvent(builder.build());
         return updateInfo;
     }
 
@@ -365,7 +365,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
             TrackerEvent.Builder builder = new TrackerEvent.Builder(context,
                 R.string.updatemanager_bikey_upgrade_getonline_batch_app);
             builder.value(eventValue);
-            AnalyticUtils.onEvent(builder.build());
+            AnalyticsUtils.onEvent(builder.build());
         }
         return callResult;
     }

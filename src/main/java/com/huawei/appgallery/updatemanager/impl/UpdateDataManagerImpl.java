@@ -28,10 +28,10 @@ import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
 import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeCacheImpl;
 import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.UpgradeCacheImpl;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appmgr.control.InitDataTask;
+import com.tortetia.litegames.InitDataTask;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.hmf.annotation.ApiDefine;
@@ -111,7 +111,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
      * not a live map view.
      */
     private void insertNotRecomUpdateDb(final ArrayList list) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new InsertNotRecomUpdateDbRunnable(list));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new InsertNotRecomUpdateDbRunnable(list));
     }
 
     /**
@@ -139,7 +139,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void deleteAllUpdateDb(Context context, final String packageName, Map<String, Long> updateTimes) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new DeleteAllUpdateDbRunnable(context, packageName, updateTimes));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new DeleteAllUpdateDbRunnable(context, packageName, updateTimes));
     }
 
     private static class RefreshNotRecomUpdateDbRunnable implements Runnable {
@@ -158,7 +158,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void refreshNotRecomUpdateDb(final ApkUpgradeInfo info) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new RefreshNotRecomUpdateDbRunnable(info));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new RefreshNotRecomUpdateDbRunnable(info));
     }
 
     /**
@@ -185,7 +185,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void refreshUpdateDb(Context context, final ApkUpgradeInfo info, Map<String, Long> updateTimes) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new RefreshUpdateDbRunnable(context, info, updateTimes));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new RefreshUpdateDbRunnable(context, info, updateTimes));
     }
 
     /**
@@ -229,7 +229,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void addIgnoreDb(Context context, final String packageName, Map<String, Long> updateTimes) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new AddIgnoreDbRunnable(context, packageName, updateTimes));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new AddIgnoreDbRunnable(context, packageName, updateTimes));
     }
 
     /**
@@ -254,7 +254,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void refreshIgnoreDb(final List<String> pkgList) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new RefreshIgnoreDbRunnable(pkgList));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new RefreshIgnoreDbRunnable(pkgList));
     }
 
     private static class ClearIgnoreDbRunnable implements Runnable {
@@ -265,7 +265,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void clearIgnoreDb() {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new ClearIgnoreDbRunnable());
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new ClearIgnoreDbRunnable());
     }
 
     private static class RemoveIgnoreDbRunnable implements Runnable {
@@ -282,7 +282,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void removeIgnoreDb(final String packageName) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new RemoveIgnoreDbRunnable(packageName));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new RemoveIgnoreDbRunnable(packageName));
     }
 
     /**
@@ -423,7 +423,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
                     errorInfo.append(apk.getDiffSize_()).append("|");
                     errorInfo.append(apk.getSize_());
                     UpdateManagerLog.LOG.e(TAG, "online diff size error:" + errorInfo);
-                    AnalyticUtils.onEvent(ApplicationWrapper.getInstance().getContext(), ONLINE_DATA_SIZE_ERROR, errorInfo.toString());
+                    AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), ONLINE_DATA_SIZE_ERROR, errorInfo.toString());
 
                     return true;
                 }
@@ -547,7 +547,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     }
 
     private void insertUpdateDb(Context context, final List list, Map<String, Long> updateTimes) {
-        InitDataTask.CACHE_DATA_EXECUTOR.execute(new InserUpdateDbRunnable(context, list, updateTimes));
+        InitDataTask.SINGLE_THREAD_EXECUTOR.execute(new InserUpdateDbRunnable(context, list, updateTimes));
     }
 
     /**

@@ -54,7 +54,6 @@ import com.tortetia.litegames.LayoutIds
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.ResIdPairHolder
 import com.tortetia.litegames.ResourceIds30
-import com.tortetia.litegames.StringFunctionsKt2
 import com.tortetia.litegames.StringIds
 import com.tortetia.litegames.VideoKitProvider
 import com.tortetia.litegames.ViewIds
@@ -1303,13 +1302,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                         val wiseVideoView = it.next()
                         val elementUrl = wiseVideoView.getUrl()
                         if (!TextUtils.isEmpty(elementUrl) &&
-                            StringFunctionsKt2.matchText(
-                                elementUrl!!,
-                                mUrl,
-                                false,
-                                2,
-                                null
-                            ) &&
+                            mUrl?.let { elementUrl!!.contains(it) } == true &&
                             !wiseVideoView.isHidden()
                         ) {
                             VideoEntireController.instance

@@ -104,12 +104,12 @@ class WiseVideoTVCardController @JvmOverloads constructor(
         // hides it otherwise.
         onFadeOut()
 
-        if (isPrepared) {
+        if (isPrepared()) {
 
-            if (isFullScreenMode) {
-                mBottom?.visibility = VISIBLE
+            if (isFullScreenMode()) {
+                mBottomLayout?.visibility = VISIBLE
             } else {
-                mBottom?.visibility = GONE
+                mBottomLayout?.visibility = GONE
             }
         }
     }
@@ -126,7 +126,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
                 inflatedView = bottomStub?.inflate()
             }
 
-            mBottom = inflatedView?.findViewById<View>(R.id.bottom_layout) as RelativeLayout
+            mBottomLayout = inflatedView?.findViewById<View>(R.id.bottom_layout) as RelativeLayout
             contentLayout = inflatedView?.findViewById<View>(R.id.content_layout) as FrameLayout
             start = inflatedView?.findViewById<View>(R.id.current_time) as TextView
             end = inflatedView?.findViewById<View>(R.id.total_time) as TextView
@@ -181,7 +181,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
                 // Without a player the bar has still moved, but the time preview is not updated.
                 if (this.mediaPlayer == null) return
-                val c = this.mediaPlayer!!.currentPosition
+                val c = this.mediaPlayer!!.getCurrentPosition()
                 var s = 0
 
                 val max = this.seekBar?.max ?: 0
@@ -191,7 +191,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
                 this.start?.text = formatTime(s)
                 this.seekToInfo?.visibility = VISIBLE
-                this.mBottom?.visibility = VISIBLE
+                this.mBottomLayout?.visibility = VISIBLE
             } else if (keyCode.action == KeyEvent.ACTION_UP && this.seeking) {
                 // The seek is committed only on key release, not on each repeat.
                 if (this.seekBar != null) this.onStopTrackingTouch(this.seekBar!!)
@@ -214,7 +214,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             seekProgress = 10
         }
 
-        val duration = mediaPlayer?.currentPosition?.toInt() ?: 0
+        val duration = mediaPlayer?.getCurrentPosition()?.toInt() ?: 0
 
         // The step is scaled by the seek bar max against the player's current position, with no
         // division when that position is 0. For example, 10 * 1000 * 1000 / 100000 = 100.
@@ -270,7 +270,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     private fun showPlayingControls() {
 
-        if (isFullScreenMode) {
+        if (isFullScreenMode()) {
             this.post(mShowProgress)
             onProgressUpdate()
         }
@@ -282,9 +282,9 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     private fun showPausedControls() {
         bottomControlLayout?.visibility = GONE
-        if (isFullScreenMode) {
+        if (isFullScreenMode()) {
             removeCallbacks(hideViewRunnable)
-            mBottom?.visibility = VISIBLE
+            mBottomLayout?.visibility = VISIBLE
         }
 
         playButton?.isSelected = false
@@ -298,7 +298,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
             bottomControlLayout?.visibility = GONE
             removeCallbacks(hideViewRunnable)
-            mBottom?.visibility = VISIBLE
+            mBottomLayout?.visibility = VISIBLE
             builder.setWindowSize(ViewGroup.LayoutParams.WRAP_CONTENT, 8)
             builder.setStyle { _, _, _ ->
                 videoEventListener?.onExitFullScreen()
@@ -307,12 +307,12 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             // The message depends on connectivity when the dialog is built: no_network_tip without
             // a network, play_failed_tip otherwise.
             if (!NetworkUtil.hasActiveNetwork(this.mContext)) {
-                builder.message2 = if (this.mContext != null) this.mContext!!.getString(R.string.no_network_tip) else null
+                builder.setMessage2(if (this.mContext != null) this.mContext!!.getString(R.string.no_network_tip) else null)
                 builder.show(this.mContext, "showFailedDialog")
                 return
             }
 
-            builder.message2 = if (this.mContext != null) this.mContext!!.getString(R.string.play_failed_tip) else null
+            builder.setMessage2(if (this.mContext != null) this.mContext!!.getString(R.string.play_failed_tip) else null)
             builder.show(this.mContext, "showFailedDialog")
         } else {
             this.hideControllerAndBottom()
@@ -323,7 +323,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     private fun hideControllerAndBottom() {
         onFadeOut()
         updateBgImageVisibility()
-        mBottom?.visibility = GONE
+        mBottomLayout?.visibility = GONE
         bottomControlLayout?.visibility = GONE
     }
 
@@ -341,15 +341,15 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     private fun showPausedControlBar() {
         bottomControlLayout?.visibility = GONE
-        if (isFullScreenMode) {
-            playButton?.isSelected = mediaPlayer?.isPrepared ?: false
+        if (isFullScreenMode()) {
+            playButton?.isSelected = mediaPlayer?.isPrepared() ?: false
         }
     }
 
     private fun showPlayingControlBar() {
         bottomControlLayout?.visibility = VISIBLE
-        if (isFullScreenMode) {
-            playButton?.isSelected = mediaPlayer?.isPrepared ?: false
+        if (isFullScreenMode()) {
+            playButton?.isSelected = mediaPlayer?.isPrepared() ?: false
         }
     }
 
@@ -435,9 +435,9 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            if (!isMediaActive) return
+            if (!isMediaActive()) return
             if (this.mediaPlayer != null) {
-                val c = this.mediaPlayer!!.currentPosition
+                val c = this.mediaPlayer!!.getCurrentPosition()
                 var s = 0
 
                 val seekBrMax = this.seekBar?.max ?: 0
@@ -448,7 +448,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
                 this.start?.text = formatTime(s)
                 this.seekToInfo?.visibility = VISIBLE
-                this.mBottom?.visibility = VISIBLE
+                this.mBottomLayout?.visibility = VISIBLE
             }
         }
     }
@@ -462,10 +462,10 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         // With an inactive player this returns before seeking is cleared, so getCurrentPosition
         // keeps returning 0.
-        if (!isMediaActive) return
+        if (!isMediaActive()) return
 
         if (this.mediaPlayer != null) {
-            val c = this.mediaPlayer!!.currentPosition
+            val c = this.mediaPlayer!!.getCurrentPosition()
             var times = 0L
 
             val max = this.seekBar?.max ?: 0
@@ -481,7 +481,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             this.post(this.mShowProgress)
             onProgressUpdate()
 
-            if (isPrepared) {
+            if (isPrepared()) {
                 videoEventListener?.onPlayRequest()
             }
         }
@@ -490,15 +490,15 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     override fun getCurrentPosition(): Int? {
         // This returns 0 while seeking, before play state 3, or without an active player.
         // Otherwise it writes the duration and position into VideoInfoStore under videoKey.
-        if (mediaPlayer != null && !seeking && isMediaActive) {
+        if (mediaPlayer != null && !seeking && isMediaActive()) {
 
             if (mCurrentPlayState < 3) return 0
-            val duration = this.mediaPlayer?.duration
-            val position = this.mediaPlayer?.currentPosition?.toInt() ?: 0
+            val duration = this.mediaPlayer?.getDuration()
+            val position = this.mediaPlayer?.getCurrentPosition()?.toInt() ?: 0
 
 
-            VideoInfoStore.getInstance().putFirstLong(videoKey, mediaPlayer?.duration)
-            VideoInfoStore.getInstance().putSecondLong(videoKey, mediaPlayer?.currentPosition)
+            VideoInfoStore.instance.putFirstLong(videoKey, mediaPlayer?.getDuration())
+            VideoInfoStore.instance.putSecondLong(videoKey, mediaPlayer?.getCurrentPosition())
             if (this.seekBar != null) {
                 // The bar is enabled only once the position is positive.
                 if (position > 0) {
@@ -509,7 +509,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
                     this.seekBar?.isEnabled = false
                 }
 
-                val percent = mediaPlayer?.videoWidth ?: 0
+                val percent = mediaPlayer?.getVideoWidth() ?: 0
                 if (percent >= MAX_VIDEO_WIDTH_THRESHOLD) {
                     seekBar?.secondaryProgress = seekBar?.max ?: 0
                 } else {
@@ -522,14 +522,14 @@ class WiseVideoTVCardController @JvmOverloads constructor(
                 this.title?.text = videoUrl
             }
 
-            if (mediaPlayer?.isPrepared == true) {
-                val percent = mediaPlayer?.currentPosition?.toInt() ?: 0
+            if (mediaPlayer?.isPrepared() == true) {
+                val percent = mediaPlayer?.getCurrentPosition()?.toInt() ?: 0
                 var totalWatchProgress = 0
                 // A zero position stores 0 rather than dividing by it.
                 if (percent != 0) {
-                    totalWatchProgress = ((mediaPlayer?.duration?.times(100) ?: 0L) / (percent)).toInt()
+                    totalWatchProgress = ((mediaPlayer?.getDuration()?.times(100) ?: 0L) / (percent)).toInt()
                 }
-                VideoInfoStore.getInstance().putFourthInt(videoKey, totalWatchProgress)
+                VideoInfoStore.instance.putFourthInt(videoKey, totalWatchProgress)
             }
             return duration?.toInt()
         }
@@ -540,7 +540,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     override fun onProgressUpdate() {
         if (!mShowing) {
-            mBottom?.visibility = VISIBLE
+            mBottomLayout?.visibility = VISIBLE
             mShowing = true
         }
         // Removing the callback before re-posting means repeated calls push the 5 second hide back
@@ -549,8 +549,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
         this.postDelayed(hideViewRunnable, DELAY_HIDE_MS)
     }
 
-    override val isNetworkTipRequired: Boolean
-        get() = false
+    override fun isNetworkTipRequired(): Boolean = false
 
     override fun onRetry() {
         val dialog = if (wifiWLanStr != null) {
@@ -565,8 +564,8 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             }
 
             override fun onCancel() {
-                if (!isMediaActive) {
-                    if (!isFullScreenMode) {
+                if (!isMediaActive()) {
+                    if (!isFullScreenMode()) {
                         // Only when the player is inactive and not in full screen.
                         notifyStateChanged(4, 1)
                     }
@@ -578,7 +577,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     private fun hideFocusAndBottom() {
         disableOrientationListener()
-        this.mBottom?.visibility = INVISIBLE
+        this.mBottomLayout?.visibility = INVISIBLE
         this.contentLayout?.visibility = INVISIBLE
         if (this.clickableLayout != null) this.clickableLayout!!.clearFocus()
 
@@ -610,7 +609,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     override fun isOverlayEnabled(): Boolean {
         // In full screen inside an Activity, this leaves full screen and reports true; otherwise
         // the base class decides.
-        if (this.mContext is Activity && isFullScreenMode) {
+        if (this.mContext is Activity && isFullScreenMode()) {
             onExitFullScreenRequest()
             return true
         }
@@ -684,10 +683,9 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             }
         }
 
-        override val isAutoRotateEnabled: Boolean
-            get() {
-                return PlayPositionStore.isAutoRotateEnabled(controllerRef?.get()?.context)
-            }
+        override fun isAutoRotateOpened(): Boolean {
+            return PlayPositionStore.isAutoRotateEnabled(controllerRef?.get()?.context)
+        }
 
         companion object {
             private const val INVALID_ANGLE = -1
@@ -719,7 +717,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
                 translationX = 0f
                 translationY = 0f
             } else if (Math.abs(this.rotation - rotation) != DEGREES_180.toFloat()) {
-                translationX = if (ResourceFlagChecker.isResourceFlagSet(context))
+                translationX = if (ResourceFlagChecker.INSTANCE.isResourceFlagSet(context))
                     (currentHeight - currentWidth).toFloat() / 2
                 else
                     (currentWidth - currentHeight).toFloat() / 2
@@ -756,11 +754,11 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         if (mShowing) {
             onFadeOut()
-            if (isPrepared) {
-                mBottom?.visibility = if (isFullScreenMode) VISIBLE else GONE
+            if (isPrepared()) {
+                mBottomLayout?.visibility = if (isFullScreenMode()) VISIBLE else GONE
             }
         } else {
-            if (isPrepared || isPlaying || isStopped || isFullScreenMode) {
+            if (isPrepared() || isPlaying() || isPlayCompleted() || isFullScreenMode()) {
                 onProgressUpdate()
             }
         }
@@ -776,7 +774,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     override fun onFadeOut() {
         // This acts only while shown, keeping mShowing in step with the bottom bar.
         if (mShowing) {
-            mBottom?.visibility = GONE
+            mBottomLayout?.visibility = GONE
             mShowing = false
         }
     }

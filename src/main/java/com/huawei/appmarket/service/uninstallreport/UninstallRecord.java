@@ -38,7 +38,7 @@ public class UninstallRecord extends RecordBean {
     }
 
     @Override
-    public String getTableName() {
+    public String getDefaultTableName() {
         return TABLE_NAME;
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.uninstallreport;
 
-import com.huawei.appgallery.foundation.storage.db.TableDao;
-import com.huawei.appmarket.support.storage.DatabaseManager;
+import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
+import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public class UninstallReportDao {
 
     private static final String TAG = "UninstallReportDAO";
 
-    private TableDao table;
+    private DbTableHandler table;
 
     private UninstallReportDao() {
-        table = DatabaseManager.getInstance().getTableDao(UninstallRecord.TABLE_NAME);
+        table = StorageManager.getInstance().getDbHandler(UninstallRecord.TABLE_NAME);
     }
 
     /**
@@ -44,7 +44,7 @@ public class UninstallReportDao {
 
     public List<UninstallRecord> getMarkedRecords() {
         List<UninstallRecord> records;
-        records = table.queryList(UninstallRecord.class, "state_=?", new String[]{"1"}, null, null);
+        records = table.queryWithCondition(UninstallRecord.class, "state_=?", new String[]{"1"}, null, null);
         return records;
     }
 
@@ -54,7 +54,7 @@ public class UninstallReportDao {
      */
     public void unmarkRecords() {
         List<UninstallRecord> records;
-        records = table.queryList(UninstallRecord.class, "state_=?", new String[]{"1"}, null, null);
+        records = table.queryWithCondition(UninstallRecord.class, "state_=?", new String[]{"1"}, null, null);
         for (UninstallRecord record : records) {
             record.setState(0);
             table.update2(record, "pkgName_=? AND uninstallTime_=?", new String[]{record.getPkgName(), String.valueOf(record.getUninstallTime())});
@@ -67,7 +67,7 @@ public class UninstallReportDao {
      */
     public void markAllRecords() {
         List<UninstallRecord> records;
-        records = table.queryList(UninstallRecord.class, null, null, null, null);
+        records = table.queryWithCondition(UninstallRecord.class, null, null, null, null);
         for (UninstallRecord record : records) {
             record.setState(1);
             table.update2(record, "pkgName_=? AND uninstallTime_=?", new String[]{record.getPkgName(), String.valueOf(record.getUninstallTime())});

@@ -88,7 +88,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
                 }
                 String cipherText = parts[0];
                 String iv = parts[1];
-                String decrypted = SecurityEncryptor.getInstance().decrypt(cipherText, iv);
+                String decrypted = SecurityEncryptor.getInstance().decryptGcm(cipherText, iv);
                 // An empty result may mean the older cipher was used with the same iv. If that
                 // attempt succeeds, the value is re-saved in the current format.
                 if (TextUtils.isEmpty(decrypted)) {
@@ -122,7 +122,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
      */
     public void putSecretString(String key, String value) {
         try {
-            String iv = SecurityEncryptor.getInstance().generateIv();
+            String iv = SecurityEncryptor.getInstance().generateNonce();
             putString(key, Base64Utils.encode(new StringBuilder(256).append(SecurityEncryptor.getInstance().encrypt(value, iv)).append("|").append(iv).toString().getBytes("UTF-8")));
         } catch (Exception e) {
             AppLogger2.logError("SharedPreferencesWrapper", "putSecretString error");

@@ -441,7 +441,7 @@ public class ShortcutModule extends QAModule {
                     // h5 Package to get a local icon path sha, compare this icon sha
                     if (iconSha.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                             || iconSha.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                        appIconBp = BitmapUtils.stringToBitmap(appItem.getIcon());
+                        appIconBp = BitmapUtils.base64ToBitmap(appItem.getIcon());
                     }
                 }
             }
@@ -523,7 +523,7 @@ public class ShortcutModule extends QAModule {
      * be used by the caller afterwards.
      */
     private Bitmap genAppIcon(Context context, Bitmap iconBP) {
-        String iconBPStr = BitmapUtils.bitmapToString(context, iconBP);
+        String iconBPStr = BitmapUtils.bitmapToBase64(context, iconBP);
         if ((iconBP != null) && (!iconBP.isRecycled())) {
             iconBP.recycle();
         }

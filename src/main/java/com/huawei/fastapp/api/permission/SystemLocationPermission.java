@@ -50,11 +50,11 @@ public class SystemLocationPermission extends SystemPermissionModule {
         }
 
         if (isSysLocationEnabled(instance.getContext())) {
-            super.requestPermission(permissions, requestCode, permissionCallBack);
+            super.requestPermissions(permissions, requestCode, permissionCallBack);
         } else {
             // With system location off, the runtime request is skipped and the request fails at
             // once. The key comes from an exact array match and may be null.
-            permissionCallBack.onPermissionResult(false, requestCode, getPermissionKey(permissions), "system permission ===> isSysLocationEnabled false");
+            permissionCallBack.onPermissionResult(false, requestCode, findPermissionKey(permissions), "system permission ===> isSysLocationEnabled false");
             updatePermissionGuide();
         }
     }
@@ -93,7 +93,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
             // The dialog is built once and re-shown on later calls. It is dismissed and dropped
             // when the helper no longer asks for a guide.
             if (permissionGuide == null) {
-                permissionGuide = guideHelper.createLocationSettingsDialog(CommonUtils.checkedCast(instance.getContext(), Activity.class, true));
+                permissionGuide = guideHelper.createLocationEnableDialog(CommonUtils.checkedCast(instance.getContext(), Activity.class, true));
             }
 
             if (permissionGuide != null) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.TaskRunner;
-import com.tortetia.litegames.RpkUpdateTask;
+import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 
 public class RpkUpdateService extends Service {
     private static final String TAG = "RpkUpdateService";
@@ -41,7 +41,7 @@ public class RpkUpdateService extends Service {
      * Runs on a TaskRunner thread and stops the service as soon as silentUpgrade returns.
      */
     private void handlePackage(String packageName) {
-        RpkUpdateTask.instance.silentUpgrade(getApplicationContext(), packageName);
+        RpkUpdateTask.INSTANCE.silentUpgrade(getApplicationContext(), packageName);
         getApplicationContext().stopService(new Intent(getApplicationContext(), RpkUpdateService.class));
     }
 

@@ -578,7 +578,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             shareInfo.setDescription("");
             shareInfo.setShareUrl(pwaAppInfo.getWebPageUrl());
 
-            tmpIcon = BitmapUtils.decodeBase64Bitmap(pwaAppInfo.getIcon());
+            tmpIcon = BitmapUtils.base64ToBitmap(pwaAppInfo.getIcon());
             processRequestCallBack();
             return;
         }

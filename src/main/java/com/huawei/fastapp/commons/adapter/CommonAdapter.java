@@ -207,7 +207,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
     @Override
     public void sendNotification(Context context, String pkgName, String launchPage, String title,
             String content) {
-        NotificationTool.showNotification(context, pkgName, launchPage, title, content);
+        NotificationTool.sendNotification(context, pkgName, launchPage, title, content);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-import com.huawei.appgallery.videokit.impl.player.base.AbstractPlayer
+import com.tortetia.litegames.BasePlayer
 import com.huawei.appmarket.framework.app.StoreApplication
 import com.huawei.flexiblelayout.data.DataSource2
 import com.huawei.flexiblelayout.parser.FLDataStream
@@ -274,7 +274,7 @@ class VideoStreamDataInteractHelper private constructor(){
      * @param mediaPlayer           播放器
      * @param currentItemVideoCardBean  当前视频流条目中的视频信息
      */
-    fun restorePlayPosition(mediaPlayer: AbstractPlayer?, currentItemVideoCardBean: HorizontalSlideVideoItemCardBean?) {
+    fun restorePlayPosition(mediaPlayer: BasePlayer?, currentItemVideoCardBean: HorizontalSlideVideoItemCardBean?) {
         // Applies only to the item whose videoId matches the launched one, and only once per
         // launch. The position passed to startVideoStreamActivity2 must be non-null for a matching
         // id, or the !! below throws.

@@ -15,7 +15,7 @@ import com.huawei.appgallery.share.api.query.IShareQueryKeyResult;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.h5fastapp.UpdateApiAgent;
 import com.huawei.appmarket.service.share.FastGameEngineGetShareUrl;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.fastapp.agreement.IAgreement;
 import com.huawei.fastapp.agreement.IProtocolChecker;
 import com.huawei.fastapp.agreement.ProtocolJumpInfo;
@@ -143,7 +143,7 @@ public class QuickAppEngineAgent {
         }
 
         if (TextUtils.isEmpty(homeCountry)) {
-            homeCountry = HomeCountryUtils.getServiceZone();
+            homeCountry = HomeCountryUtils.getServiceCountry2();
         }
         return homeCountry;
     }

@@ -216,8 +216,8 @@ public class BiReporter {
      * Same lookup as DfxHelper.getUniqueIdType, but without its null-context guard.
      */
     public static int getUniqueIdType(Context context) {
-        HwDeviceIdEx.UniqueIdInfo uniqueIdInfo =
-                new HwDeviceIdEx(context.getApplicationContext()).getUniqueIdInfo();
+        HwDeviceIdEx.UniqueId uniqueIdInfo =
+                new HwDeviceIdEx(context.getApplicationContext()).getUniqueId();
         FastLogUtils.d("HiAnalyticsManager", "getUniqueId.realType :" + uniqueIdInfo.realType);
         return uniqueIdInfo.realType;
     }

@@ -105,7 +105,7 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
         // onSuccess, with authorization added.
         GameConfig gameConfig = QuickGameLoader.getInstance().getLaunchConfig();
         if (gameConfig != null && gameConfig.getUpdateHandler() != null) {
-            gameConfig.getUpdateHandler().getAuthorization(new BaseHttpRequest.AuthorizationCallback<String>() {
+            gameConfig.getUpdateHandler().sendRequestWithoutContext(new BaseHttpRequest.AuthorizationCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     params.put("authorization", s);

@@ -13,9 +13,9 @@ import com.huawei.appgallery.agreement.datacompat.AgreementDataCompatLog
 import com.huawei.appgallery.agreement.data.impl.util.HmfUtils
 import com.huawei.appgallery.basement.utils.NonNullUtils
 import com.huawei.appgallery.foundation.account.bean.UserSession
-import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil
+import com.tortetia.litegames.PropertyUtil
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
-import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil
+import com.tortetia.litegames.UserSessionCacheUtil
 import com.huawei.appmarket.support.storage.FlagSharedPref
 import com.huawei.appmarket.support.util.AESUtil
 
@@ -54,14 +54,14 @@ object CompatDataManager {
     }
 
     private fun isChinaRegion(): Boolean {
-        val localeStr = PropertyUtil.getProp("ro.product.locale")
+        val localeStr = PropertyUtil.getSystemProperty("ro.product.locale")
         if (!StringUtils.isBlank(localeStr)) {
             if (localeStr.contains("CN")) {
                 return true
             }
         }
 
-        val regionStr = PropertyUtil.getProp("ro.product.locale.region")
+        val regionStr = PropertyUtil.getSystemProperty("ro.product.locale.region")
         if (!StringUtils.isBlank(regionStr)) {
             if (regionStr.contains("CN")) {
                 return true

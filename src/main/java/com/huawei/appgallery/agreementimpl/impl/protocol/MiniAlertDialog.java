@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * 下半区弹窗
@@ -50,13 +50,13 @@ public class MiniAlertDialog extends AlertDialog implements IProtocolDialog {
         if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.gravity = Gravity.CENTER;
             params.width = (int) (ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) * 0.6);
-            params.height = UiHelper.getScreenHeight(ApplicationWrapper.getInstance().getContext()) - UiHelper.dp2px(ApplicationWrapper.getInstance().getContext(), 32);
+            params.height = UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
         } else {
             // Portrait: anchored at the bottom, the screen width minus 32dp, and 60% of the screen
             // height. For example, a 2000px-tall screen gives a 1200px height.
             params.gravity = Gravity.BOTTOM;
-            params.width = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) - UiHelper.dp2px(ApplicationWrapper.getInstance().getContext(), 32);
-            params.height = (int) (UiHelper.getScreenHeight(ApplicationWrapper.getInstance().getContext()) * 0.6);
+            params.width = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
+            params.height = (int) (UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) * 0.6);
         }
         window.setAttributes(params);
     }

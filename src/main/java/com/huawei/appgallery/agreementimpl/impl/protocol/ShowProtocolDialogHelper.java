@@ -301,7 +301,7 @@ public class ShowProtocolDialogHelper {
             }
         }
         textView.setText(spannableString);
-        textView.setMovementMethod(new ClickSpan.LinkTouchMovementMethod());
+        textView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         // A transparent highlight means tapping a clickable span leaves no coloured selection
         // behind.
         textView.setHighlightColor(context.getResources().getColor(R.color.transparent));
@@ -318,7 +318,7 @@ public class ShowProtocolDialogHelper {
         AgreementSpanUtils.configClickSpan(context, spannableString, textView, protocolContent,
                 params.getPrivateTitle(), 1, 2, 2);
         textView.setText(spannableString);
-        textView.setMovementMethod(new ClickSpan.LinkTouchMovementMethod());
+        textView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         textView.setHighlightColor(context.getResources().getColor(R.color.transparent));
     }
 
@@ -350,7 +350,7 @@ public class ShowProtocolDialogHelper {
                 params.getPrivateTitle(), 1, 2, 0);
         AgreementSpanUtils.configClickSpan(context, spannableString, textView, secondCenterContent,
                 params.getPermissionUseDesc(), 1, 3, -1);
-        textView.setMovementMethod(new ClickSpan.LinkTouchMovementMethod());
+        textView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         textView.setHighlightColor(context.getResources().getColor(R.color.transparent));
         textView.setText(spannableString);
     }

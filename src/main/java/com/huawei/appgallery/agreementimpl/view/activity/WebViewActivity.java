@@ -59,7 +59,7 @@ public class WebViewActivity extends FragmentActivity {
         super.onConfigurationChanged(newConfig);
         if (delegate != null) {
             delegate.onConfigurationChanged(newConfig);
-            delegate.onAttachActivity(WebViewActivity.this);
+            delegate.onActivityAttached(WebViewActivity.this);
         }
     }
 
@@ -72,14 +72,14 @@ public class WebViewActivity extends FragmentActivity {
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
         ActivityUtil.registerReceiverSafely(this, intentFilter, localeReceiver);
 
-        delegate.attachContext(this);
+        delegate.attach(this);
         if (!initContentView()) {
             AgreementLog.LOG.e(TAG, "setContentView failed");
             finish();
             return;
         }
 
-        delegate.init(this);
+        delegate.initialize(this);
         openUrl(new SafeIntent(getIntent()).getStringExtra("key_param_url"));
     }
 
@@ -87,14 +87,14 @@ public class WebViewActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         if (delegate != null) {
-            delegate.pauseWebView();
+            delegate.onPause();
         }
     }
 
     protected void onResume() {
         super.onResume();
         if (delegate != null) {
-            delegate.resumeWebView();
+            delegate.onResume();
         }
         SafeIntent safeIntent = new SafeIntent(getIntent());
         boolean isOpenOOBE = safeIntent.getBooleanExtra("key_param_OOBE", false);
@@ -118,7 +118,7 @@ public class WebViewActivity extends FragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (delegate != null) {
-                delegate.onBackPressed();
+                delegate.onBackClick();
             }
             return true;
         }
@@ -136,7 +136,7 @@ public class WebViewActivity extends FragmentActivity {
     }
 
     private void openUrl(@Nullable String url) {
-        if (!delegate.isUrlValid(url)) {
+        if (!delegate.handleUrl(url)) {
             AgreementLog.LOG.e(TAG, "checkUrl invalid");
             finish();
             return;
@@ -146,7 +146,7 @@ public class WebViewActivity extends FragmentActivity {
             return;
         }
         this.url = url;
-        this.delegate.targetUrl = url;
+        this.delegate.homeUrl = url;
         this.delegate.loadUrl(url);
     }
 
@@ -166,7 +166,7 @@ public class WebViewActivity extends FragmentActivity {
             View contentView = getLayoutInflater().inflate(delegate.getLayoutId(), null);
             setContentView(contentView);
             delegate.bindViews(contentView);
-            delegate.onAttachActivity(this);
+            delegate.onActivityAttached(this);
             delegate.setActionBar(getActionBar());
             return true;
         } catch (InflateException e) {

@@ -55,7 +55,7 @@ import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.permission.PermissionCheckResult;
 import com.huawei.appgallery.foundation.permission.PermissionChecker;
 import com.tortetia.litegames.StatusBarStyler;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.tortetia.litegames.ActivityBackUtil;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -65,13 +65,13 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.config.DynamicResConfig;
 import com.huawei.appmarket.service.webview.util.WebViewErrorUtil;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.support.util.Toast;
-import com.huawei.appmarket.support.video.listener.OrientationEventListener;
+import android.view.OrientationEventListener;
 import com.huawei.hwCloudJs.support.cache.Cache;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
@@ -1051,7 +1051,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         }
         
         if (webViewMenu != null) {
-            webViewMenu.hidePopupMenu();
+            webViewMenu.dismissPopup();
         }
     }
 
@@ -1154,14 +1154,14 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      * OnPause analysis method
      */
     protected void onPauseAnalytic() {
-        AnalyticUtils.onPause(getReportViewName(), getAnalyticInfo());
+        AnalyticsUtils.onPause(getReportViewName(), getAnalyticInfo());
     }
 
     /**
      * OnResume analysis method
      */
     protected void onResumeAnalytic() {
-        AnalyticUtils.onResume(getReportViewName(), getAnalyticInfo());
+        AnalyticsUtils.onResume(getReportViewName(), getAnalyticInfo());
     }
 
     /**
@@ -1182,8 +1182,8 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         // page_id may be null before any page has started. service_type is added only when the
         // context is an Activity.
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<String, String>(4);
-        if (DeviceSession.getSession().getThirdId() != null) {
-            hashMap.put("third_id", DeviceSession.getSession().getThirdId());
+        if (DeviceSession.getInstance().getThirdId() != null) {
+            hashMap.put("third_id", DeviceSession.getInstance().getThirdId());
         }
         hashMap.put("page_id", currUrl);
 

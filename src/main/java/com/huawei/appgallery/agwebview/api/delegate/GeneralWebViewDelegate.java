@@ -351,10 +351,10 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
                         if (webViewMenu == null) {
                             return;
                         }
-                        webViewMenu.setUrl(currUrl);
-                        WebViewMenu.ExtendParam extendParam = new WebViewMenu.ExtendParam();
-                        extendParam.setPostId(postId);
-                        webViewMenu.setExtendParam(extendParam);
+                        webViewMenu.setCurrentUrl(currUrl);
+                        WebViewMenu.WebViewMenuTitle extendParam = new WebViewMenu.WebViewMenuTitle();
+                        extendParam.setTitle(postId);
+                        webViewMenu.setMenuTitle(extendParam);
 
                     webViewLoadPolicy.setControlMore(context, backLayout, webViewMenu);
             }
@@ -376,11 +376,11 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         if (webViewMenu == null) {
             return;
         }
-        webViewMenu.setUrl(currUrl);
+        webViewMenu.setCurrentUrl(currUrl);
         // A url change drops any post id set by onSetForumPostId, so the extend param applies only
         // to the page it was set for.
-        if (webViewMenu.isUrlChange()) {
-            webViewMenu.setExtendParam(null);
+        if (webViewMenu.isUrlChanged()) {
+            webViewMenu.setMenuTitle(null);
         }
 
         webViewLoadPolicy.setControlMore(context, backLayout, webViewMenu);

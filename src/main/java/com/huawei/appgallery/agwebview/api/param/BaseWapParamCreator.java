@@ -14,7 +14,8 @@ import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManag
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
 import com.huawei.appmarket.support.common.ConfigHelper;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
+import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.ActivityUtil;
 
 import java.util.Map;
@@ -44,7 +45,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private int getClientType() {
-        return DeviceSession.getSession().getDeviceType();
+        return LiteGameUtils.getDeviceType();
     }
 
     private String getLocale() {
@@ -85,7 +86,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private String getThirdId() {
-        DeviceSession deviceSession = DeviceSession.getSession();
+        DeviceSession deviceSession = DeviceSession.getInstance();
         // With no device session, thirdId is sent as an empty string.
         if (deviceSession != null) {
             return deviceSession.getThirdId();

@@ -11,4 +11,6 @@ public interface IWebViewFragmentProtocol extends IWebViewActivityProtocol, Frag
     String getCss();
 
     String getCssSelector();
+
+    String getPageName();
 }

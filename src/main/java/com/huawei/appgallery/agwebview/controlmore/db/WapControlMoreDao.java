@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.huawei.appgallery.agwebview.whitelist.bean.DomainWhiteListResponse;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.storage.db.RecordBean;
-import com.huawei.appmarket.support.storage.StorageManager;
+import com.huawei.appmarket.support.storage.DbHelper;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -25,7 +25,7 @@ public class WapControlMoreDao {
      */
     private void deleteByUrlPaths(List<DomainWhiteListResponse.ControlMore> listInsert) {
         for (DomainWhiteListResponse.ControlMore wapControlMore : listInsert) {
-            if (StorageManager.getInstance().delete(TAG, "urlPath_=?", new String[]{wapControlMore.getUrlPath_()}) == 0) {
+            if (DbHelper.getInstance().delete(TAG, "urlPath_=?", new String[]{wapControlMore.getUrlPath_()}) == 0) {
                 AgWebViewSingleton.INSTANCE.w("WapControlMoreDAO", "delete error.");
             }
         }
@@ -63,7 +63,7 @@ public class WapControlMoreDao {
             wheres.add("urlPath_=?");
             selectionArgs.add(new String[]{controlMore.getUrlPath_()});
         }
-        StorageManager.getInstance().insertOrUpdate(TAG, insertBeans, wheres, selectionArgs);
+        DbHelper.getInstance().mergeBatch(TAG, insertBeans, wheres, selectionArgs);
     }
 
     /**
@@ -78,7 +78,7 @@ public class WapControlMoreDao {
         WapControlMore wapControlMore = null;
         try {
             // Longest url paths first, so the most specific match wins.
-            cursor = StorageManager.getInstance().query(TAG, new String[]{"urlPath_", "controlLeft_", "controlRight_"}, null, null, "length(urlPath_) DESC");
+            cursor = DbHelper.getInstance().query(TAG, new String[]{"urlPath_", "controlLeft_", "controlRight_"}, null, null, "length(urlPath_) DESC");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String deployUrlPath = cursor.getString(cursor.getColumnIndex("urlPath_"));

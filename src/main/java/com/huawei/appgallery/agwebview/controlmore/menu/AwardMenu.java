@@ -7,7 +7,7 @@ import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.menu.WebViewMenuItem;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 
@@ -42,7 +42,7 @@ public class AwardMenu extends WebViewMenuItem {
         Launcher2.getInstance().start(context, offer);
 
         // 实时事件上报
-        AnalyticUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
+        AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
                 R.string.bikey_webview_prize), WebViewUtil.getUrlPrefix(url));
     }
 }

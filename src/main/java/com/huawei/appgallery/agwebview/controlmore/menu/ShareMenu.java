@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.menu.WebViewMenuItem;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.util.Base64;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
@@ -46,7 +46,7 @@ public class ShareMenu extends WebViewMenuItem {
         loadHtmlContent(webView, url);
 
         // 实时事件上报
-        AnalyticUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
+        AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
                 R.string.bikey_webview_share), WebViewUtil.getUrlPrefix(url));
     }
 

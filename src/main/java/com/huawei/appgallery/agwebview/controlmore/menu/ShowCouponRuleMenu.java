@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.menu.WebViewMenuItem;
 import com.huawei.appgallery.agwebview.impl.WebViewLauncher;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
@@ -48,7 +48,7 @@ public class ShowCouponRuleMenu extends WebViewMenuItem {
         }
 
         // 实时事件上报
-        AnalyticUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
+        AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(
                 R.string.bikey_webview_coupon), WebViewUtil.getUrlPrefix(url));
     }
 }

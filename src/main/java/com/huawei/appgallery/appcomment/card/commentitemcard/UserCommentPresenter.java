@@ -119,7 +119,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     @Override
     public void onFinish() {
-        this.viewControl.approveComment(this.myCommentBean);
+        this.viewControl.likeComment(this.myCommentBean);
     }
 
     public void bindData(CommentItemCardBean commentItemCard, boolean isHasIndent) {
@@ -210,7 +210,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         } else if (view.equals(this.approveLayout)) {
             // This presenter is the listener, so onFinish runs approveComment once the controller
             // completes.
-            new CommentController(activity, this).executeApprove();
+            new CommentController(activity, this).verifyPublish();
         } else if (view == this.contentLayout || view.getId() == ResourceIds19.reply_more
             || view.getId() == ResourceIds19.reply_content) {
             checkLogin();
@@ -219,7 +219,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         } else if (view == this.dissLayout) {
             // The controller gate runs first. DeleteCallback.onFinish then calls dissComment with
             // the refreshed bean.
-            new CommentController(activity, new DeleteCallback()).execute();
+            new CommentController(activity, new DeleteCallback()).verifyPublish();
         } else if (view == this.moreButton) {
             showMoreMenu();
         } else if (view == this.foldActionView) {
@@ -245,11 +245,11 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         CommentController controller = null;
         if (menuItem.getItemId() == ResourceIds19.menu_collect) {
             controller = new CommentController(activity, new CollectCallback());
-            controller.execute();
+            controller.verifyReply();
             return false;
         } else if (menuItem.getItemId() == ResourceIds19.menu_report) {
             controller = new CommentController(activity, new ReportCallback());
-            controller.execute();
+            controller.verifyReply();
             return false;
         } else if (menuItem.getItemId() == ResourceIds19.menu_share) {
             shareComment(cardBean);
@@ -659,7 +659,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
             CommentController controller = new CommentController(activity, new ShareCallback());
-            controller.execute();
+            controller.verifyReply();
         }
     }
 
@@ -772,7 +772,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     private void openEditComment() {
         Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
-            viewControl.editComment(myCommentBean, activity);
+            viewControl.shareComment(myCommentBean, activity);
         }
     }
 
@@ -812,7 +812,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
         @Override
         public void onFinish() {
-            UserCommentPresenter.this.viewControl.openCommentDetail(
+            UserCommentPresenter.this.viewControl.startReplyActivity(
                 UserCommentPresenter.this.myCommentBean, UserCommentPresenter.this.context);
         }
 
@@ -825,7 +825,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
         @Override
         public void onFinish() {
-            UserCommentPresenter.this.viewControl.dissComment(
+            UserCommentPresenter.this.viewControl.dislikeComment(
                 UserCommentPresenter.this.myCommentBean);
         }
     }

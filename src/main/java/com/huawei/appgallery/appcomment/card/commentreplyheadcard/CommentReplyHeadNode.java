@@ -117,7 +117,7 @@ public class CommentReplyHeadNode extends BaseNode {
         View view = LayoutInflater.from(context).inflate(CommentLayouts.comment_reply_head_card, null);
         LayoutHelper.addStartEndPadding(view);
         card = new CommentReplyHeadCard(context);
-        card.initView(view);
+        card.bindCard(view);
         addCard(card);
         // From here on, broadcasts reach the card.
         receiveReplyCommentRefresh = card;

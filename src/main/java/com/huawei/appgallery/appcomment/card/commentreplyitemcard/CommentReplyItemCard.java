@@ -396,10 +396,10 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
     }
 
     @Override
-    public BaseCard initView(View view) {
+    public BaseCard bindCard(View view) {
         // Every view used by setCardBean is looked up here. It is accessed there without null
         // checks.
-        setContainer(view);
+        setRootView(view);
         headIcon = view.findViewById(CommentIds.reply_user_icon);
         nickNameView = view.findViewById(CommentIds.reply_nick_name);
         roleView = view.findViewById(CommentIds.reply_user_role);

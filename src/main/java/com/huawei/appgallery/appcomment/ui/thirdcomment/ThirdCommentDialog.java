@@ -81,6 +81,8 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
 
     public boolean jumpedToComment = false;
 
+    private boolean commentSuccess = false;
+
     private ProgressListener resultListener;
 
     private Dialog createDialog()
@@ -282,15 +284,15 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
             // Overwrites the rating read from the arguments with the one currently on the bar.
             commentRating = getCurrentRating();
             CommentInfo.CommentInfoBuilder commentInfoBuilder = new CommentInfo.CommentInfoBuilder();
-            commentInfoBuilder.setAppName(appName);
-            commentInfoBuilder.setAppId(appId);
-            commentInfoBuilder.setAppIcon(appIcon);
-            commentInfoBuilder.setPackageName(packageName);
-            commentInfoBuilder.setVersionCode(versionCode);
-            commentInfoBuilder.setRating(String.valueOf(commentRating));
-            commentInfoBuilder.setCommentContent(commentContent);
-            commentInfoBuilder.setCommentId(commentId);
-            commentInfoBuilder.setListId(listId);
+            commentInfoBuilder.setCommentId(appName);
+            commentInfoBuilder.setUserId(appId);
+            commentInfoBuilder.setAppId(appIcon);
+            commentInfoBuilder.setNickName(packageName);
+            commentInfoBuilder.setContent(versionCode);
+            commentInfoBuilder.setReplyId(String.valueOf(commentRating));
+            commentInfoBuilder.setDetailAppId(commentContent);
+            commentInfoBuilder.setUserName(commentId);
+            commentInfoBuilder.setLiked(listId);
             CommentPublisher commentPublisher = new CommentPublisher();
             commentPublisher.setInterruptible(true);
             commentPublisher.show(getActivity(), commentInfoBuilder.build());
@@ -344,6 +346,11 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
     public void setJumpedToComment(boolean jumpedToComment)
     {
         this.jumpedToComment = jumpedToComment;
+    }
+
+    public void setCommentSuccess(boolean commentSuccess)
+    {
+        this.commentSuccess = commentSuccess;
     }
 
     public void reportScoreEvent(String path)

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class BuoyExposureStateMonitor {
 
         @Override
         protected List<ExposureDetail> getExposeData(int first, int end) {
-            int percent = VideoUtil.getVisibilityPercents(pullList);
+            int percent = VideoUtil.getAreaVisibilityPercent(pullList);
             // Nothing is reported unless at least half of the list itself is visible. At 49% the
             // result is an empty list.
             boolean isViewHalfVisible = percent >= 50;

@@ -22,7 +22,7 @@ import com.huawei.appgallery.common.media.api.ImageBean;
 import com.huawei.appgallery.common.media.widget.zoomview.PictrueFragment;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appgallery.foundation.ui.framework.widget.BounceViewPager;
-import com.huawei.appmarket.framework.app.AppInfoUtils;
+import com.tortetia.litegames.AppInfoUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.uikit.hwdotspageindicator.widget.HwDotsPageIndicator;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
@@ -377,7 +377,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("pagename", "Post page view image page");
         map.put("pageid", detailId);
-        map.put("service_type", String.valueOf(AppInfoUtils.getServiceType(this)));
+        map.put("service_type", String.valueOf(AppInfoUtils.getActivityType(this)));
         // Milliseconds since the last onResume.
         long time = System.currentTimeMillis() - resumeTime;
         map.put("time", String.valueOf(time));

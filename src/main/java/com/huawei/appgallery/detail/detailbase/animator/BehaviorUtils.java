@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResources;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -51,7 +51,7 @@ public class BehaviorUtils {
     }
 
     public static int getActionAndStatusBarHeight() {
-        int statusBarHeight = UiHelper.getStatusBarHeight();
+        int statusBarHeight = UiHelper.getStatusBarHeightByIdentifier();
         // In PC cast mode or multi-window, the status bar is not counted.
         if (HwPCUtils.getInstance().isPcCastMode() || isInMultiWindow()) {
             statusBarHeight = 0;
@@ -140,7 +140,7 @@ public class BehaviorUtils {
         // uses a 16:9 height from the screen width minus SAFE_HEIGHT; a width of 1080 gives 607
         // before the subtraction.
         if (isScreenOrientationLandscape()) {
-            return (UiHelper.getLargestWidth(context) / 3) - context.getResources().getDimensionPixelOffset(R.dimen.card_cover_head_view);
+            return (UiHelper.getLongSideLength(context) / 3) - context.getResources().getDimensionPixelOffset(R.dimen.card_cover_head_view);
         }
         return ((ScreenUiHelper.getScreenWidth(context) * 9) / 16) - SAFE_HEIGHT;
     }
@@ -173,8 +173,8 @@ public class BehaviorUtils {
 
     public static int getScreenHeight() {
         Context context = getContext();
-        int totalHeight = UiHelper.getTotalHeight(context);
-        int screenHeight = UiHelper.getScreenHeight(context);
+        int totalHeight = UiHelper.getScreenHeight(context);
+        int screenHeight = UiHelper.getScreenHeightPixels(context);
         if (isScreenOrientationLandscape() || isInMultiWindow()) {
             return screenHeight;
         }
@@ -182,9 +182,9 @@ public class BehaviorUtils {
         // or is zero, the screen height is used as is; otherwise the status bar height is added.
         int i = totalHeight - screenHeight;
         if (i == UiHelper.getNavigationBarHeight(context.getResources()) || i == 0) {
-            return UiHelper.getScreenHeight(context);
+            return UiHelper.getScreenHeightPixels(context);
         }
-        return UiHelper.getScreenHeight(context) + UiHelper.getStatusBarHeight();
+        return UiHelper.getScreenHeightPixels(context) + UiHelper.getStatusBarHeightByIdentifier();
     }
 
     public static int getSmallHeadHeight() {
@@ -196,7 +196,7 @@ public class BehaviorUtils {
         if (!isScreenOrientationLandscape()) {
             return (ScreenUiHelper.getScreenWidth(context) * 9) / 16;
         }
-        return ((UiHelper.getLargestWidth(context) / 3) - context.getResources().getDimensionPixelOffset(R.dimen.card_cover_head_view)) + SAFE_HEIGHT;
+        return ((UiHelper.getLongSideLength(context) / 3) - context.getResources().getDimensionPixelOffset(R.dimen.card_cover_head_view)) + SAFE_HEIGHT;
     }
 
     public static void init(Context context) {

@@ -179,7 +179,7 @@ public class CustomNestedScrollView extends NestedScrollView {
                 if (Math.abs(f) > ((float) touchSlop)) {
                     setScrollDirection(f);
                     if (needPullDown) {
-                        P(2, 0);
+                        startNestedScroll(2, 0);
                         // Once translation is back at or under the threshold, the gesture restarts
                         // so normal scrolling takes over.
                         if (getTranslationY() <= ((float) canNotScrollHeight)) {
@@ -189,7 +189,7 @@ public class CustomNestedScrollView extends NestedScrollView {
                     }
                 }
             } else if (isHorizontalFling(f2, f)) {
-                Q(1);
+                stopNestedScroll(1);
                 // Same cancel-then-down restart as cancelTouch but without setting ignoreTouch;
                 // clearing flingToTop makes it fire once per fling.
                 motionEvent.setAction(3);
@@ -201,7 +201,7 @@ public class CustomNestedScrollView extends NestedScrollView {
             } else if (Math.abs(f) > ((float) touchSlop)) {
                 setScrollDirection(f);
                 if (pulling) {
-                    P(2, 0);
+                    startNestedScroll(2, 0);
                 }
                 if (shouldHandleUp(f)) {
                     pulling = false;
@@ -209,7 +209,7 @@ public class CustomNestedScrollView extends NestedScrollView {
                     return dispatchTouchEvent(cancelTouch(motionEvent));
                 }
                 if (shouldPassToTop(f)) {
-                    P(2, 0);
+                    startNestedScroll(2, 0);
                     needCancel = true;
                     canScroll = true;
                     ignoreTouch = true;
@@ -342,7 +342,7 @@ public class CustomNestedScrollView extends NestedScrollView {
     public void setFlingToTop(boolean z) {
         flingToTop = z;
         if (z && isNotSubTabDetail()) {
-            Q(1);
+            stopNestedScroll(1);
         }
     }
 

@@ -73,7 +73,7 @@ public abstract class DetailAnalyticProcessor {
                 return true;
             case 5: {
                 // Unlike downloadClickDown, this path reads card.getParent() without a null check.
-                FragmentActivity activity = card.getParent().o();
+                FragmentActivity activity = card.getParent().getActivity();
                 if (AppFrameworkUtils.isLogin(activity)) {
                     AnalyticsUtils.onEvent(activity, "01090606", "03");
                 } else {
@@ -134,7 +134,7 @@ public abstract class DetailAnalyticProcessor {
         FragmentActivity activity;
         if (card.getParent() instanceof BaseDetailFragment) {
             BaseDetailFragment fragment = ((BaseDetailFragment) card.getParent());
-            activity = fragment.o();
+            activity = fragment.getActivity();
             int columnTabCount = fragment.getColumnTabCount();
             if (AppFrameworkUtils.isLogin(activity)) {
                 // The tab count is appended to the value. For example, 3 gives "01|3".
@@ -153,7 +153,7 @@ public abstract class DetailAnalyticProcessor {
             return;
         }
 
-        activity = card.getParent().o();
+        activity = card.getParent().getActivity();
         if (AppFrameworkUtils.isLogin(activity)) {
             AnalyticsUtils.onEvent(activity, "01091006", "01|0");
         } else {
@@ -168,7 +168,7 @@ public abstract class DetailAnalyticProcessor {
             return;
         }
         TaskFragment fragment = card.getParent();
-        FragmentActivity activity = fragment.o();
+        FragmentActivity activity = fragment.getActivity();
         if (AppFrameworkUtils.isLogin(activity)) {
             reportTabDownloadClickLogin(card, fragment, activity);
         } else {

@@ -120,7 +120,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 				}
 				return;
 			}
-			getVideoEventListener().doStart();
+			getVideoEventListener().onPlayRequest();
 			sendState(5, 1);
 		}
 	}
@@ -320,7 +320,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 			@Override
 			public void continuePlaying() {
 				if (getVideoEventListener() != null) {
-					getVideoEventListener().doStart();
+					getVideoEventListener().onPlayRequest();
 				}
 				if (listener != null) {
 					if (isNormal()) {

@@ -144,7 +144,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
             return;
         }
         if (v == backLayout) {
-            getVideoEventListener().onStartPlay();
+            getVideoEventListener().onPlayRequest();
             setViewVisible(coverLayout, View.GONE);
             setViewVisible(playButton2, View.GONE);
             setBottomVisible(View.VISIBLE);
@@ -201,7 +201,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
             return;
         }
         if (isMediaActive()) {
-            getVideoEventListener().onStopPlay();
+            getVideoEventListener().doPause();
         }
     }
 
@@ -213,7 +213,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
     public void onRetry2() {
         // Restarts only from the idle, prepared or paused state.
         if (getVideoEventListener() != null && (isIdle() || isPrepared() || isPaused())) {
-            getVideoEventListener().onStartPlay();
+            getVideoEventListener().onPlayRequest();
         }
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Video view that passes window visibility and action bar transparency changes on to
  * DetailPinnedCardExposure.
  */
-public class ExposureWiseVideoView extends WiseVideoView implements ActionBarBehavior.OnActionBarTransparentStateChangeListener {
+public class ExposureWiseVideoView extends WiseVideoView implements ActionBarBehavior.ScrollAlphaListener {
 
     /**
      * Lazily created. Transparency changes that arrive before it exists are dropped.
@@ -35,7 +35,7 @@ public class ExposureWiseVideoView extends WiseVideoView implements ActionBarBeh
     }
 
     @Override
-    public void onActionBarTransparentStateChange(boolean isTransparent) {
+    public void onAlphaChanged(boolean isTransparent) {
         if (detailPinnedCardExposure != null) {
             detailPinnedCardExposure.onActionBarTransparentStateChange(this, isTransparent);
         }

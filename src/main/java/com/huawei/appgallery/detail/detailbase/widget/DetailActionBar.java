@@ -156,6 +156,13 @@ public class DetailActionBar extends LinearLayout {
         }
     }
 
+    /**
+     * Replaces the base color that setBackgroundAlpha starts from.
+     */
+    public void setInitColor(@ColorInt int color) {
+        this.backgroundColor = color;
+    }
+
     public void setActionListener(DetailActionListener listener) {
         this.listener = listener;
     }
@@ -206,9 +213,9 @@ public class DetailActionBar extends LinearLayout {
                 return;
             }
             if (view.getId() == DetailResources.id.action_bar_left_layout) {
-                listener.onLeftClick();
+                listener.onBackClick();
             } else if (view.getId() == DetailResources.id.action_bar_right_layout) {
-                listener.onRightClick();
+                listener.onSearchClick();
             }
         }
     }

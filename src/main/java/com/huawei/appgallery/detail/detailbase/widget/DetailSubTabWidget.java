@@ -21,7 +21,7 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
     private int normalTextColor;
     private int selectedTextColor;
     /**
-     * Until CSS colors arrive, h leaves the tab colors to the base class.
+     * Until CSS colors arrive, setSubTabSelected leaves the tab colors to the base class.
      */
     private boolean colorsReady = false;
 
@@ -46,10 +46,10 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
         this.selectedTextColor = selected;
         colorsReady = true;
 
-        if (n() != null && n().getChildCount() > 0) {
-            for (int i = 0; i < n().getChildCount(); i++) {
-                if (n().getChildAt(i) instanceof TextView) {
-                    TextView currentItem = (TextView) n().getChildAt(i);
+        if (getSubTabCount() > 0) {
+            for (int i = 0; i < getSubTabCount(); i++) {
+                if (getSubTabViewAt(i) instanceof TextView) {
+                    TextView currentItem = (TextView) getSubTabViewAt(i);
                     if (i == 0) {
                         currentItem.setTextColor(selectedTextColor);
                     } else {
@@ -61,17 +61,17 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
     }
 
     @Override
-    public void h(int position) {
-        super.h(position);
+    public void setSubTabSelected(int position) {
+        super.setSubTabSelected(position);
         if (!colorsReady) {
             return;
         }
 
-        if (n().getChildAt(position) instanceof TextView) {
-            ((TextView) n().getChildAt(position)).setTextColor(selectedTextColor);
+        if (getSubTabViewAt(position) instanceof TextView) {
+            ((TextView) getSubTabViewAt(position)).setTextColor(selectedTextColor);
         }
-        if (n().getChildAt(currentIndex) instanceof TextView) {
-            ((TextView) n().getChildAt(currentIndex)).setTextColor(normalTextColor);
+        if (getSubTabViewAt(currentIndex) instanceof TextView) {
+            ((TextView) getSubTabViewAt(currentIndex)).setTextColor(normalTextColor);
         }
         currentIndex = position;
     }
@@ -94,7 +94,7 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
             // Derived from the selected color through applyAlpha with 0.75.
             int normalTextColor = BehaviorUtils.getColorWithAlpha(0.75f, selectedTextColor);
             applyTabColors(normalTextColor, selectedTextColor);
-            n().a(selectedTextColor);
+            setSelectedIndicatorColor(selectedTextColor);
         }
         return false;
     }

@@ -246,7 +246,7 @@ public class DetailServiceCard
 		enterLayoutContainer = (LinearLayout) view.findViewById(DetailCardResources.id.service_container);
 		nameView = (TextView) view.findViewById(DetailCardResources.id.service_title);
 		ScreenUiHelper.setTitleTextStyle(nameView);
-		setContainer(view);
+		setRootView(view);
 		return this;
 	}
 

@@ -56,7 +56,7 @@ import com.huawei.appgallery.detail.detailbase.video.ShareActionHandler;
 import com.huawei.appgallery.detail.detailbase.video.VideoEventListener;
 import com.huawei.appgallery.detail.detailbase.view.ExposureWiseVideoView;
 import com.huawei.appgallery.detail.detailbase.widget.DetailActionBar;
-import com.huawei.appgallery.detail.detailbase.widget.DetailScrollListener;
+import com.huawei.appgallery.detail.detailbase.widget.DetailActionListener;
 import com.huawei.appgallery.detail.detailbase.widget.DetailSubTabWidget;
 import com.huawei.appgallery.detail.detailservice.model.GameDetailRequest;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -156,7 +156,7 @@ import java.util.List;
 @FragmentDefine(alias = "AppDetailFragment", protocol = IDetailFragmentProtocol.class)
 public class GameDetailFragment extends BaseDetailFragment
         implements ButtonUpdatable, TaskFragmentListener, HwSubTabListener, Selectable,
-        StatusListener2, DetailScrollListener, Availability, VideoEventListener {
+        StatusListener2, DetailActionListener, Availability, VideoEventListener {
 
     private static final String TAG = "GameDetailFragment";
     private final List<ViewReceiver> mEventReceivers = new ArrayList<>();
@@ -353,7 +353,7 @@ public class GameDetailFragment extends BaseDetailFragment
             if (actionBar != null) {
                 actionBar.hide();
             }
-            DetailLayoutSizes.init(activity);
+            DetailLayoutSizes.setContext(activity);
         }
 
         if (protocol != null) {
@@ -489,9 +489,9 @@ public class GameDetailFragment extends BaseDetailFragment
         rootView = (ViewGroup) layoutInflater.inflate(ResourceLayouts.appdetail_game_body, viewGroup, false);
 
         mDetailActionBar = (DetailActionBar) rootView.findViewById(ResourceIds.actionbar);
-        mDetailActionBar.setActionbarClickListener(this);
-        mDetailActionBar.setIconColor(Color.WHITE);
-        mDetailActionBar.setStatusBarTextColor(Color.WHITE);
+        mDetailActionBar.setActionListener(this);
+        mDetailActionBar.updateIconColor(Color.WHITE);
+        mDetailActionBar.setStatusBarColor(Color.WHITE);
 
         if (bundle != null) {
             // Restored before initContent, because applyPinnedImages and applyScrollViewBehavior
@@ -807,9 +807,9 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void applyPinnedImages(DetailPinnedBean pinnedBean) {
         mPinnedVisibleFlag = true;
-        // The horizontal or vertical image is chosen by DetailLayoutSizes.isHorizontal().
+        // The horizontal or vertical image is chosen by DetailLayoutSizes.isLandscape().
         // DetailLayoutSizes is set up in U1 only when an activity exists.
-        boolean isHorizontal = DetailLayoutSizes.isHorizontal();
+        boolean isHorizontal = DetailLayoutSizes.isLandscape();
         ImageUtils2.loadImage(pinnedImage,
                 isHorizontal ? pinnedBean.getHorizonalImg_() : pinnedBean.getVerticalImg_());
         // The full-size images need both orientations too. With one missing, the area stays in
@@ -871,7 +871,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 return;
             }
             widget.setDetailPinnedBean(detailPinnedBean);
-            actionBarBehavior.setVideoView(widget);
+            actionBarBehavior.setScrollListener(widget);
         }
     }
 
@@ -1073,14 +1073,14 @@ public class GameDetailFragment extends BaseDetailFragment
         mVideoView = (WiseVideoView) rootView.findViewById(ResourceIds.VideoView);
 
         // Sizes come from DetailLayoutSizes, initialized in U1 with the activity.
-        ViewGroup.LayoutParams imageParams = DetailLayoutSizes.getPinnedImageParams(pinnedImage);
+        ViewGroup.LayoutParams imageParams = DetailLayoutSizes.applyBannerLayout(pinnedImage);
         pinnedImage.setLayoutParams(imageParams);
 
         ViewGroup.LayoutParams fullImageParams = pinnedFullImage.getLayoutParams();
-        fullImageParams.height = DetailLayoutSizes.getFullImageHeight();
+        fullImageParams.height = DetailLayoutSizes.getFullHeight();
         pinnedFullImage.setLayoutParams(fullImageParams);
         ViewGroup.LayoutParams videoParams = mVideoView.getLayoutParams();
-        videoParams.height = DetailLayoutSizes.getVideoHeight();
+        videoParams.height = DetailLayoutSizes.getFullHeight();
         mVideoView.setLayoutParams(videoParams);
     }
 
@@ -1167,7 +1167,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).getBehavior();
         if (behavior instanceof NestedScrollViewBehavior) {
             NestedScrollViewBehavior scrollBehavior = (NestedScrollViewBehavior) behavior;
-            scrollBehavior.setScrolledToBottom(scrollContainer, state);
+            scrollBehavior.expandOrCollapse(scrollContainer, state);
         }
     }
 
@@ -1207,8 +1207,8 @@ public class GameDetailFragment extends BaseDetailFragment
         ((CoordinatorLayout.LayoutParams) pinnedContainer.getLayoutParams()).setBehavior(headViewBehavior);
         // The head-less layout uses black icons and status bar text. Layouts over pinned media use
         // white.
-        mDetailActionBar.setIconColor(Color.BLACK);
-        mDetailActionBar.setStatusBarTextColor(Color.BLACK);
+        mDetailActionBar.updateIconColor(Color.BLACK);
+        mDetailActionBar.setStatusBarColor(Color.BLACK);
         ActionBarWithoutHeadBehavior actionBarWithoutHeadBehavior = new ActionBarWithoutHeadBehavior();
         ((CoordinatorLayout.LayoutParams) mDetailActionBar.getLayoutParams()).setBehavior(actionBarWithoutHeadBehavior);
         loadIconPalette(headLayout);
@@ -1230,8 +1230,8 @@ public class GameDetailFragment extends BaseDetailFragment
         gameNestedScrollBehavior.setVideoPresenter(this);
 
         hideHeadMask();
-        mDetailActionBar.setIconColor(Color.WHITE);
-        mDetailActionBar.setStatusBarTextColor(Color.WHITE);
+        mDetailActionBar.updateIconColor(Color.WHITE);
+        mDetailActionBar.setStatusBarColor(Color.WHITE);
         ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).setBehavior(gameNestedScrollBehavior);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 mDetailActionBar.getLayoutParams();
@@ -1256,18 +1256,18 @@ public class GameDetailFragment extends BaseDetailFragment
         } else {
             showHeadMask();
         }
-        scrollViewBehavior.setStatusListener(this);
+        scrollViewBehavior.setScrollListener(this);
         scrollViewBehavior.setVideoController(this);
         ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).setBehavior(scrollViewBehavior);
 
         CoordinatorLayout.LayoutParams headLayoutParams =
                 (CoordinatorLayout.LayoutParams) pinnedContainer.getLayoutParams();
         HeadViewBehavior headViewBehavior = new HeadViewBehavior();
-        headViewBehavior.setFullMode(mPinnedFullFlag);
+        headViewBehavior.setEnabled(mPinnedFullFlag);
         headLayoutParams.setBehavior(headViewBehavior);
 
-        mDetailActionBar.setIconColor(Color.WHITE);
-        mDetailActionBar.setStatusBarTextColor(Color.WHITE);
+        mDetailActionBar.updateIconColor(Color.WHITE);
+        mDetailActionBar.setStatusBarColor(Color.WHITE);
 
         CoordinatorLayout.LayoutParams actionLayoutParams =
                 (CoordinatorLayout.LayoutParams) mDetailActionBar.getLayoutParams();
@@ -1411,7 +1411,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public int getSelectedTabPosition() {
+    public int getColumnTabCount() {
         HwSubTabWidget navigatorWidget = mNavigatorWidget;
         // Returns -1 while the navigator does not exist.
         return navigatorWidget != null ? navigatorWidget.getSelectedSubTabPostion() : -1;

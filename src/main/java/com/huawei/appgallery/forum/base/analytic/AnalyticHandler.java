@@ -5,10 +5,9 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.global.GlobalizationUtil;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Implements IAnalytic by filling a LinkedHashMap with string fields and forwarding it to an event
@@ -43,10 +42,9 @@ public class AnalyticHandler implements IAnalytic {
 
     @Override
     public void reportClickTabComment() {
-        // This is the only event that goes through AnalyticsUtils with the numeric id in
-        // IAnalytic.Follow.KEY_COMMENT_TAB; every other method uses AnalyticUtils with an
-        // "action_..." name.
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        // This is the only event reported with the numeric id in IAnalytic.Follow.KEY_COMMENT_TAB;
+        // every other method uses an "action_..." name.
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USERID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_HOME_COUNTRY, GlobalizationUtil.getHomeCountry());
         AnalyticsUtils.onEventWithMap(IAnalytic.Follow.KEY_COMMENT_TAB, reportArgs);
@@ -57,27 +55,27 @@ public class AnalyticHandler implements IAnalytic {
         @NonNull String postId) {
         // The capacity of 2 is only a starting size; the map grows when five entries are put. All
         // values are strings, so numbers go through String.valueOf.
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, sectionId);
         reportArgs.put(KEY_POST_ID, postId);
-        AnalyticUtils.onEvent("action_forum_comment", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_comment", reportArgs);
     }
 
     @Override
     public void reportCommentMessageClick(int serviceType) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
-        AnalyticUtils.onEvent("action_comment_message", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_comment_message", reportArgs);
     }
 
     @Override
     public void reportFollow(int serviceType, @NonNull String domainId, @NonNull String uri, @NonNull String tag,
         int attention) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
@@ -86,81 +84,81 @@ public class AnalyticHandler implements IAnalytic {
         // Sent as given. IAnalytic defines ATTENTION = 1 and ATTENTION_CANCEL = 0, but any other
         // int is passed on unchanged.
         reportArgs.put(KEY_ATTENTION, String.valueOf(attention));
-        AnalyticUtils.onEvent("action_forum_follow", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_follow", reportArgs);
     }
 
     @Override
     public void reportLike(int serviceType, @NonNull String domainId, @NonNull String sectionId,
         @NonNull String postId, @NonNull String commentId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, sectionId);
         reportArgs.put(KEY_POST_ID, postId);
         reportArgs.put(KEY_COMMENT_ID, commentId);
-        AnalyticUtils.onEvent("action_forum_like", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_like", reportArgs);
     }
 
     @Override
     public void reportPost(int serviceType, @NonNull String domainId, @NonNull String sectionId) {
-        Map<String, String> reportArgs =
+        LinkedHashMap<String, String> reportArgs =
             new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, sectionId);
-        AnalyticUtils.onEvent("action_forum_post", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_post", reportArgs);
     }
 
     @Override
     public void reportPostCardLink(@NonNull String domainId, int serviceType, @NonNull String postId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_POST_ID, postId);
-        AnalyticUtils.onEvent("action_forum_post_clink", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_post_clink", reportArgs);
     }
 
     @Override
     public void reportPostLink(@NonNull String domainId, int serviceType, @NonNull String postId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_POST_ID, postId);
-        AnalyticUtils.onEvent("action_forum_post_link", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_post_link", reportArgs);
     }
 
     @Override
     public void reportReply(int serviceType, @NonNull String domainId, @NonNull String sectionId,
         @NonNull String postId, @NonNull String commentId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, sectionId);
         reportArgs.put(KEY_POST_ID, postId);
         reportArgs.put(KEY_COMMENT_ID, commentId);
-        AnalyticUtils.onEvent("action_forum_reply", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_reply", reportArgs);
     }
 
     @Override
     public void reportRestoreEvent(String eventId, String packageName, String from, String source) {
         // The event id comes from the caller, normally a RestoreAnalyticConstants.RestoreEvent
         // value. No user id is added to restore events.
-        Map<String, String> reportArgs = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.PACKAGENAME, packageName);
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.FROM, from);
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.SOURCE, source);
 
-        AnalyticUtils.onEvent(eventId, reportArgs);
+        AnalyticsUtils.onEventWithMap(eventId, reportArgs);
     }
 
     @Override
     public void reportRestoreEventResult(String eventId, String packageName, String from, String source, int result) {
-        Map<String, String> reportArgs = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.PACKAGENAME, packageName);
         // The insertion order here is packageName, result, Source, from, which differs from
         // reportRestoreEvent; the map reports fields in this order.
@@ -168,12 +166,12 @@ public class AnalyticHandler implements IAnalytic {
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.SOURCE, source);
         reportArgs.put(RestoreAnalyticConstants.RestoreKey.FROM, from);
 
-        AnalyticUtils.onEvent(eventId, reportArgs);
+        AnalyticsUtils.onEventWithMap(eventId, reportArgs);
     }
 
     @Override
     public void reportSectionAttention(@NonNull ForumReportMsg reportMsg) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         // The getters may return null. LinkedHashMap accepts null values, so unset fields are put
         // as null.
@@ -186,33 +184,33 @@ public class AnalyticHandler implements IAnalytic {
         reportArgs.put(KEY_TAG, reportMsg.getTag());
         reportArgs.put(KEY_ATTENTION, String.valueOf(reportMsg.getAttention()));
         reportArgs.put(KEY_URI, reportMsg.getUri());
-        AnalyticUtils.onEvent("action_forum_section_attention", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_section_attention", reportArgs);
     }
 
     @Override
     public void reportVisitForumUri(int serviceType, @NonNull String domainId, @NonNull String uri, int count) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_URI, uri);
         reportArgs.put(KEY_COUNT, String.valueOf(count));
-        AnalyticUtils.onEvent("action_forum_visit_uri", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_uri", reportArgs);
     }
 
     @Override
     public void reportVisitMessage(int serviceType, @NonNull String domainId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
-        AnalyticUtils.onEvent("action_forum_visit_message", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_message", reportArgs);
     }
 
     @Override
     public void reportVisitPost(int serviceType, @NonNull String domainId, @NonNull String sectionId,
         @NonNull String postId, @NonNull String visitCount, @NonNull String postUri) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
@@ -222,45 +220,45 @@ public class AnalyticHandler implements IAnalytic {
         // int.
         reportArgs.put(KEY_POST_VISIT_COUNT, visitCount);
         reportArgs.put(KEY_POST_URI, postUri);
-        AnalyticUtils.onEvent("action_forum_visit_post", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_post", reportArgs);
     }
 
     @Override
     public void reportVisitSection(int serviceType, @NonNull String domainId, int sectionId, String uri) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, String.valueOf(sectionId));
         reportArgs.put(KEY_URI, uri);
-        AnalyticUtils.onEvent("action_forum_visit_section", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_section", reportArgs);
     }
 
     @Override
     public void reportVisitSectionAttention(int serviceType, @NonNull String domainId, int sectionId, int attention) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, String.valueOf(sectionId));
         reportArgs.put(KEY_ATTENTION, String.valueOf(attention));
-        AnalyticUtils.onEvent("action_forum_visit_section_attention", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_section_attention", reportArgs);
     }
 
     @Override
     public void reportVisitSectionContribution(int serviceType, @NonNull String domainId, int sectionId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, String.valueOf(sectionId));
-        AnalyticUtils.onEvent("action_forum_visit_section_contribution", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_section_contribution", reportArgs);
     }
 
     @Override
     public void reportVisitSectionFromAppDetail(int serviceType, @NonNull String domainId, int sectionId,
         @NonNull String uri) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
@@ -268,39 +266,39 @@ public class AnalyticHandler implements IAnalytic {
         reportArgs.put(KEY_URI, uri);
         // Fixed value, so every event from this method names the same card.
         reportArgs.put(KEY_CARD_NAME, "forumsectionentercard");
-        AnalyticUtils.onEvent("action_forum_visit_appdetail", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_appdetail", reportArgs);
     }
 
     @Override
     public void reportVisitSectionWelfare(int serviceType, @NonNull String domainId, int sectionId) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_SECTION_ID, String.valueOf(sectionId));
-        AnalyticUtils.onEvent("action_forum_visit_section_welfare", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_section_welfare", reportArgs);
     }
 
     @Override
     public void reportVisitTab(int serviceType, @NonNull String domainId, @NonNull String uri) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_URI, uri);
-        AnalyticUtils.onEvent("action_forum_visit_tab", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_tab", reportArgs);
     }
 
     @Override
     public void reportVisitWelfareFromSection(int serviceType, @NonNull String domainId, @NonNull String appId,
         @NonNull String welfareType, @NonNull String uri) {
-        Map<String, String> reportArgs = new LinkedHashMap<>(2);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USER_ID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_DOMAIN_ID, domainId);
         reportArgs.put(KEY_SERVICE_TYPE, String.valueOf(serviceType));
         reportArgs.put(KEY_APP_ID, appId);
         reportArgs.put(KEY_URI, uri);
         reportArgs.put(KEY_WELFARE_TYPE, welfareType);
-        AnalyticUtils.onEvent("action_forum_visit_section_welfare_page", reportArgs);
+        AnalyticsUtils.onEventWithMap("action_forum_visit_section_welfare_page", reportArgs);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
 import com.huawei.appgallery.forum.base.ForumContext;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * 可用于替换emojicon图片的Span，使其在单行中实现图片的垂直居中
@@ -40,7 +40,7 @@ public class VerticalImageSpan extends ImageSpan {
         int transY = ((y + y + fm.descent + fm.ascent) / 2) - drawable.getBounds().bottom / 2;
         if (marginTop){
             // Moves the image 3dp down from the centred position.
-            transY+=UiHelper.dp2px(ForumContext.getInstance().getContext(), 3);
+            transY+=UiHelper.dpToPx(ForumContext.getInstance().getContext(), 3);
         }
         canvas.save();
         canvas.translate(x, transY);

@@ -19,7 +19,7 @@ import com.huawei.appgallery.forum.messagelite.widget.CommentReferenceView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 /**
@@ -47,7 +47,7 @@ public class ForumRemindLikeCard extends ForumCard {
 
     @Override
     public BaseCard bindCard(View view) {
-        setContainer(view);
+        setRootView(view);
         mainCardUserView = (CommentReferenceUserView) view.findViewById(R.id.like_card_user_view);
         likeDesc = (TextView) view.findViewById(R.id.like_card_desc);
         likeReferenceView = (CommentReferenceView) view.findViewById(R.id.like_card_comment_reference_view);
@@ -150,7 +150,7 @@ public class ForumRemindLikeCard extends ForumCard {
         // For example, 24 px margin plus 72 dp (216 px at density 3) is 240 px. With a 36 px
         // margin on a 1080 px screen, the title width is 1080 - 240 - 36 = 804 px.
         int containerHorizontalPadding = mContext.getResources().getDimensionPixelSize(R.dimen.margin_m) +
-                UiHelper.dp2px(mContext, 72);
+                UiHelper.dpToPx(mContext, 72);
         int containerHorizontalMargin = mContext.getResources().getDimensionPixelSize(R.dimen.margin_l);
         int postTitleWidth = ScreenUiHelper.getScreenWidth(mContext) - containerHorizontalPadding -
                 containerHorizontalMargin;

@@ -19,7 +19,7 @@ public class ForumRemindNewCard extends ForumCard {
 
     @Override
     public BaseCard bindCard(View view) {
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 

@@ -392,8 +392,8 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * Finds the views used by later binds. The inflate listener marks the stub as consumed.
      */
     @Override
-    public BaseCard setRootView(View view) {
-        setContainer(view);
+    public BaseCard bindCard(View view) {
+        setRootView(view);
         this.titleView = (PostTitleTextView) view.findViewById(ViewIds.title);
         ScreenUiHelper.addStartEndPadding(this.titleView);
         this.contentContainer = (ViewGroup) view.findViewById(ViewIds.conten_container);

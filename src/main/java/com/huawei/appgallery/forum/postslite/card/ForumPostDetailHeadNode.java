@@ -17,7 +17,7 @@ public class ForumPostDetailHeadNode extends ForumNode {
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, null);
         ForumPostDetailHeadCard forumPostDetailHeadCard = new ForumPostDetailHeadCard(this.context);
-        forumPostDetailHeadCard.setRootView(inflate);
+        forumPostDetailHeadCard.bindCard(inflate);
         addCard(forumPostDetailHeadCard);
         viewGroup.addView(inflate);
         return true;

@@ -67,7 +67,7 @@ class PostDetailTitleVideoController @JvmOverloads constructor(
         // of the track. When ResourceFlagChecker reports the flag, the padded sides swap.
         seekBar3?.let {
             val paddingInside = it.paddingStart
-            val rtlFlag = ResourceFlagChecker.isResourceFlagSet(it.context)
+            val rtlFlag = ResourceFlagChecker.INSTANCE.isResourceFlagSet(it.context)
             if (rtlFlag) {
                 totalTimeView3?.setPadding(paddingInside, 0, 0, 0)
                 currentTimeView3?.setPadding(0, 0, paddingInside, 0)
@@ -105,9 +105,9 @@ class PostDetailTitleVideoController @JvmOverloads constructor(
     override fun getCurrentPosition(): Int? {
         val mediaPlayer = mediaPlayer ?: return 0
         mediaPlayer.let { media ->
-            val duration = media.duration
-            val currentPosition = media.currentPosition
-            val secondaryProgress = media.videoWidth * 10
+            val duration = media.getDuration()
+            val currentPosition = media.getCurrentPosition()
+            val secondaryProgress = media.getVideoWidth() * 10
             seekBar3?.secondaryProgress = secondaryProgress
             val max = seekBar3?.max ?: 0
             val position: Int = if (max != 0 && currentPosition != 0L) (duration * max / currentPosition).toInt() else 0
@@ -134,7 +134,7 @@ class PostDetailTitleVideoController @JvmOverloads constructor(
         if (mediaPlayer == null) return
         if (fromUser) {
             if (cachedDuration!! <= 0) {
-                cachedDuration = mediaPlayer?.currentPosition
+                cachedDuration = mediaPlayer?.getCurrentPosition()
             }
             val max = seekBar3?.max ?: 0
             // A zero max gives 0 rather than dividing by zero.
@@ -154,17 +154,17 @@ class PostDetailTitleVideoController @JvmOverloads constructor(
 
     override fun onStopTrackingTouch(seekBar: HwSeekBar) {
         super.onStopTrackingTouch(seekBar)
-        if (!isMediaActive) {
+        if (!isMediaActive()) {
             return
         }
         mediaPlayer?.let { media ->
-            val currentPosition = media.currentPosition
+            val currentPosition = media.getCurrentPosition()
             val max = seekBar3?.max ?: 0
             val curSecProgress = if (max != 0) (currentPosition * seekBar.progress / max).toInt() else 0
             media.seekTo(curSecProgress.toLong())
             post(mShowProgress)
             onProgressUpdate()
-            if (isPrepared) {
+            if (isPrepared()) {
                 media.reset()
             }
         }

@@ -63,11 +63,11 @@ public abstract class DataSourceUtil {
 
     @NonNull
     public static String getCreateTableSql(DbRecord record) {
-        return buildCreateTable(record, record.getTableName());
+        return buildCreateTable(record, record.getDefaultTableName());
     }
 
     /**
-     * Example: one String field name_ on a record whose isAutoIncrement() is false gives "create
+     * Example: one String field name_ on a record whose isFiledCutUnderline() is false gives "create
      * table t ( _id INTEGER primary key autoincrement  , name_ TEXT ) ".
      */
     private static String buildCreateTable(DbRecord record, String tableName) {
@@ -173,7 +173,7 @@ public abstract class DataSourceUtil {
 
     /**
      * Lists every field ending in "_", whatever its type or value. Example: fields name_ and age_
-     * on a record whose isAutoIncrement() is false give "insert into t (name_,age_) values (?,?)
+     * on a record whose isFiledCutUnderline() is false give "insert into t (name_,age_) values (?,?)
      * ".
      */
     @NonNull
@@ -213,11 +213,11 @@ public abstract class DataSourceUtil {
     }
 
     /**
-     * Only records with isAutoIncrement() true have the name passed through SafeString.substring; all other records
+     * Only records with isFiledCutUnderline() true have the name passed through SafeString.substring; all other records
      * use the field name, trailing underscore included, as the column name.
      */
     private static String getColumnName(DbRecord record, String fieldName) {
-        if (record.isAutoIncrement() && fieldName.endsWith("_")) {
+        if (record.isFiledCutUnderline() && fieldName.endsWith("_")) {
             return SafeString.substring(fieldName, 0, fieldName.length() - 1);
         }
         return fieldName;

@@ -436,6 +436,10 @@ public abstract class DbEntityUtil
         {
             errorMsg = "can not instance ";
         }
+        catch (ClassNotFoundException e)
+        {
+            errorMsg = "can not find class";
+        }
         AppLogger2.logError("DataSourceUtil", errorMsg);
     }
 

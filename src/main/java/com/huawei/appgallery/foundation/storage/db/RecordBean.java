@@ -6,47 +6,47 @@ import android.database.sqlite.SQLiteStatement;
 
 /**
  * The table name is the runtime simple class name, so a subclass named Foo reads and writes table
- * Foo. Column mapping is left to DataSourceUtil.
+ * Foo. Column mapping is left to DbEntityUtil.
  */
 public class RecordBean implements DbRecord {
     public static final String TAG = "RecordBean";
 
     @Override
-    public void loadFromCursor(Cursor cursor) {
-        DataSourceUtil.readFromCursor(this, cursor);
+    public void toBean(Cursor cursor) {
+        DbEntityUtil.fillFromCursor(this, cursor);
     }
 
     @Override
-    public void bindStatement(SQLiteStatement statement) {
-        DataSourceUtil.bindValues(this, statement);
+    public void toRecord(SQLiteStatement statement) {
+        DbEntityUtil.bindStatement(this, statement);
     }
 
     /**
-     * Returns insert SQL. TableDao.insertBatch compiles it once from the first record and rebinds
-     * every record into it.
+     * Returns insert SQL. Batch inserts compile it once from the first record and rebind every
+     * record into it.
      */
     @Override
-    public String getValue(String tableName) {
-        return DataSourceUtil.buildInsertSql(tableName, this);
+    public String getInsertSqlStatement(String tableName) {
+        return DbEntityUtil.getInsertSql(tableName, this);
     }
 
     @Override
-    public String getTableName() {
+    public String getDefaultTableName() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public boolean isAutoIncrement() {
+    public boolean isFiledCutUnderline() {
         return false;
     }
 
     @Override
-    public String getWhereClause() {
-        return DataSourceUtil.buildCreateTableSql(this);
+    public String getTableScheme() {
+        return DbEntityUtil.getCreateTableSql(this);
     }
 
     @Override
-    public ContentValues toContentValues() {
-        return DataSourceUtil.toContentValues(this);
+    public ContentValues toRecord() {
+        return DbEntityUtil.toContentValues(this);
     }
 }

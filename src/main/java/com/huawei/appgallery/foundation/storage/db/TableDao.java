@@ -64,7 +64,7 @@ public class TableDao {
     public int update(DbRecord dbRecord, String whereClause, String[] params) {
         String exception = "update ex : SQLiteException";
         try {
-            return this.dbHelper.getWritableDatabase().update(this.tableName, dbRecord.toContentValues(), whereClause, params);
+            return this.dbHelper.getWritableDatabase().update(this.tableName, dbRecord.toRecord(), whereClause, params);
         } catch (SQLiteException ignored) {
             exception = "update ex : SQLiteException";
         } catch (IllegalStateException e) {
@@ -97,7 +97,7 @@ public class TableDao {
     public long insert(DbRecord dbRecord) {
         String exception = "insert ex : SQLiteException";
         try {
-            ContentValues contentValues = dbRecord.toContentValues();
+            ContentValues contentValues = dbRecord.toRecord();
             return this.dbHelper.getWritableDatabase().insertOrThrow(this.tableName, null, contentValues);
         } catch (SQLiteException ignored) {
             exception = "insert ex : SQLiteException";
@@ -122,7 +122,7 @@ public class TableDao {
                 while (cursor.moveToNext()) {
                     try {
                         T newInstance = clazz.newInstance();
-                        newInstance.loadFromCursor(cursor);
+                        newInstance.toBean(cursor);
                         list.add(newInstance);
                     } catch (IllegalAccessException e) {
                         exception = "query exception:" + e.toString();
@@ -159,7 +159,7 @@ public class TableDao {
                 while (cursor.moveToNext()) {
                     try {
                         T newInstance = clazz.newInstance();
-                        newInstance.loadFromCursor(cursor);
+                        newInstance.toBean(cursor);
                         list.add(newInstance);
                     } catch (IllegalAccessException e) {
                         exception = "query ex:" + e.toString();
@@ -197,12 +197,12 @@ public class TableDao {
             SQLiteDatabase database = null;
             try {
                 database = this.dbHelper.getWritableDatabase();
-                SQLiteStatement statement = database.compileStatement(list.get(0).getValue(this.tableName));
+                SQLiteStatement statement = database.compileStatement(list.get(0).getInsertSqlStatement(this.tableName));
                 // All inserts share one transaction. If any insert throws, endTransaction runs
                 // without setTransactionSuccessful, so the whole batch rolls back.
                 database.beginTransaction();
                 for (DbRecord dbRecord : list) {
-                    dbRecord.bindStatement(statement);
+                    dbRecord.toRecord(statement);
                     statement.executeInsert();
                 }
                 // This only marks success; the endTransaction call below performs the commit.

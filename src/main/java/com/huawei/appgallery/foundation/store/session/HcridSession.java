@@ -15,7 +15,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
@@ -89,7 +89,7 @@ public class HcridSession extends BaseSharedPref {
         // On foldable devices the current width is included, so folding or unfolding makes stored
         // signs invalid.
         if (DeviceInfoUtil.isFoldableDevice()) {
-            sb.append(UiHelper.getChangeSmallWidth(ApplicationWrapper.getInstance().getContext()));
+            sb.append(UiHelper.getScreenShortSideLength(ApplicationWrapper.getInstance().getContext()));
         }
         // The digest is followed by "#", which marks where the real sign starts in the stored
         // value.

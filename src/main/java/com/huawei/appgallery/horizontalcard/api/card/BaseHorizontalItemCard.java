@@ -13,9 +13,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.horizontalcard.HorizontalCardLog;
 import com.huawei.appgallery.horizontalcard.api.provider.BaseHorizontalDataProvider;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,10 +167,10 @@ public class BaseHorizontalItemCard extends BaseDistCard {
         View itemView = itemViews.get(index);
         // Vertical visibility scaled by the horizontal percent, with integer division: 80 vertical
         // and 50 horizontal give 40.
-        cardWidth = Math.max(VideoUtil.getVerticalVisibilityPercents(itemView), 0) * exposureHorizonPercent / 100;
+        cardWidth = Math.max(VideoUtil.getVerticalVisibilityPercent(itemView), 0) * exposureHorizonPercent / 100;
         // 没有横向曝光占比时，以整体可见占比为准
         if (exposureHorizonPercent < 0) {
-            cardWidth = Math.max(VideoUtil.getVisibilityPercents(itemView), 0);
+            cardWidth = Math.max(VideoUtil.getAreaVisibilityPercent(itemView), 0);
         }
         // Keeps the largest value seen, so the percent only rises until clearExposureArea resets
         // it.
@@ -247,7 +247,7 @@ public class BaseHorizontalItemCard extends BaseDistCard {
      * type.
      */
     public int getLayoutId() {
-        if (DeviceSession.getSession().isPadDevice()) {
+        if (DeviceSession.getInstance().isPad()) {
             return this.getPadLayout();
         }
         return this.getPhoneLayout();

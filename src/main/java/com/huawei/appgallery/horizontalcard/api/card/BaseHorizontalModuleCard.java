@@ -38,7 +38,7 @@ import com.huawei.appmarket.service.store.awk.support.GravitySnapHelper;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -759,7 +759,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     private void setHorizonCardExposureVerticalArea() {
         // Negative results are clamped to 0, and the same value is stored as both the area and the
         // vertical percent.
-        int vayCurVerVisAreaPercent = Math.max(VideoUtil.getVerticalVisibilityPercents(recyclerView), 0);
+        int vayCurVerVisAreaPercent = Math.max(VideoUtil.getVerticalVisibilityPercent(recyclerView), 0);
         setExposureAreaPercent(vayCurVerVisAreaPercent);
         if (bean != null) {
             bean.setExposureAreaPercent(vayCurVerVisAreaPercent);
@@ -815,7 +815,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // Area is the vertical percent scaled by the horizontal share. For horizontal 60 and
         // vertical 80, area is 48. With vertical -1 after detach, -1 × 100 / 100 = -1, which is
         // clamped to 0.
-        int vayCurHorVisMaxPercent = Math.max(VideoUtil.getHorizonVisibilityPercents(view), 0);
+        int vayCurHorVisMaxPercent = Math.max(VideoUtil.getHorizontalVisibilityPercent(view), 0);
         int vayCurVerVisMaxPercent = Math.max(((bean.getExposureVerticalPercent() * vayCurHorVisMaxPercent) / 100), 0);
         if (viewHolder instanceof BaseHorizontalModuleCardAdapter.CardViewHolder) {
             BaseHorizontalModuleCardAdapter.CardViewHolder vh = (BaseHorizontalModuleCardAdapter.CardViewHolder) viewHolder;
@@ -995,7 +995,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             // for list items to count.
             if (!isCalculateChild()) {
                 boolean parentContainerVisible =
-                        VideoUtil.getVisibilityPercents(BaseHorizontalModuleCard.this.recyclerView) >= MIN_AREA;
+                        VideoUtil.getAreaVisibilityPercent(BaseHorizontalModuleCard.this.recyclerView) >= MIN_AREA;
                 isDetailUnExp = !parentContainerVisible;
             }
             List<ExposureDetail> detailExposureList = new ArrayList<>();
@@ -1097,7 +1097,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                 return false;
             }
 
-            int visarea = VideoUtil.getVisibilityPercents(view);
+            int visarea = VideoUtil.getAreaVisibilityPercent(view);
             if (visarea >= MIN_AREA) {
                 return true;
             }
@@ -1148,11 +1148,11 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // threshold yields only the extra ids.
         if (!isCalculateChild()) {
             if (firstIndex == lastIndex) {
-                if (VideoUtil.getVisibilityPercents(calculateTask.getViewByPosition(firstIndex)) < MIN_AREA) {
+                if (VideoUtil.getAreaVisibilityPercent(calculateTask.getViewByPosition(firstIndex)) < MIN_AREA) {
                     return extraExposureDetail;
                 }
             } else {
-                if (VideoUtil.getVisibilityPercents(
+                if (VideoUtil.getAreaVisibilityPercent(
                         calculateTask.getViewByPosition(firstIndex)) < MIN_AREA) {
                     firstIndex++;
                 }
@@ -1163,7 +1163,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                     // In a horizontal layout, if the new last item is also under the threshold, no
                     // list ids are reported.
                     if (!calculateTask.isVerticalLayout()
-                            && VideoUtil.getVisibilityPercents(
+                            && VideoUtil.getAreaVisibilityPercent(
                             calculateTask.getViewByPosition(lastIndex)) < MIN_AREA) {
                         return extraExposureDetail;
                     }

@@ -21,7 +21,7 @@ import com.huawei.appmarket.framework.widget.notification.NotifyHianyticArgs;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.install.BasePackageUtils;
 
@@ -51,7 +51,7 @@ public class PushNotificationTask extends AsyncTask<Void, Void, Boolean> {
      */
     private float getLargeIconWidth() {
         // 通知栏大图标，默认48dp。
-        float defWidth = UiHelper.dp2px(ApplicationWrapper.getInstance().getContext(), 48);
+        float defWidth = UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 48);
         try {
             // 系统定义的notification_large_icon_width更小时，以它为准。
             float width = ApplicationWrapper.getInstance()

@@ -59,12 +59,12 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
     }
 
     @Override
-	public void setData(CardBean cardBean) {
+	public void setCardBean(CardBean cardBean) {
 		// Other bean types are ignored, so the previous content stays on screen.
 		if (!(cardBean instanceof ContentNormalCardItemBean)) {
 			return;
 		}
-		super.setData(cardBean);
+		super.setCardBean(cardBean);
 		ContentNormalCardItemBean bean = (ContentNormalCardItemBean) cardBean;
 
 		// score

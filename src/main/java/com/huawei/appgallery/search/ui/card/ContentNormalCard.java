@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.ui.cardbean.ContentNormalCardBean;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -38,7 +38,7 @@ public class ContentNormalCard extends BaseCompositeCard {
 	 * Replaces the base "more" handling: sends event 0 and records an analytics event.
 	 */
 	@Override
-	public void setOnClickListener(final CardEventListener cardEventListener) {
+	public void bindData(final CardDataSource cardEventListener) {
 		this.cardEventListener = cardEventListener;
 		View moreView = getMoreLayout();
 		if (moreView != null) {
@@ -50,9 +50,9 @@ public class ContentNormalCard extends BaseCompositeCard {
 						// Fires only when the bound bean is a ContentNormalCardBean. The analytics
 						// value is the content type and keyword joined by "|".
 						if (bean instanceof ContentNormalCardBean) {
-							cardEventListener.onClick(0, ContentNormalCard.this);
+							cardEventListener.onLoadResult(0, ContentNormalCard.this);
 							ContentNormalCardBean normalBean = (ContentNormalCardBean) bean;
-							AnalyticUtils.onEvent(new TrackerEvent.Builder(ApplicationWrapper.getInstance().getContext(),
+							AnalyticsUtils.onEvent(new TrackerEvent.Builder(ApplicationWrapper.getInstance().getContext(),
 									R.string.bikey_content_fun_tab_more_click) .value(normalBean.getContentType_() + "|"
 									+ normalBean.getKeyword_()) .build());
 						}

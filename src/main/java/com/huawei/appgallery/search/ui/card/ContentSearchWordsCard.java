@@ -30,7 +30,7 @@ public class ContentSearchWordsCard extends HotWordBaseCard {
     }
 
     @Override
-    public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
     }
 }

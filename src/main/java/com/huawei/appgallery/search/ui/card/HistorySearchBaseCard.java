@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class HistorySearchBaseCard extends BaseDistCard {
         super(context);
     }
 
-    public void setCardEventListener(CardEventListener clickListener) {
+    public void setCardEventListener(CardDataSource clickListener) {
 
     }
 

@@ -207,7 +207,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
                         return;
                     }
                     ((HistorySearchCardBean) HistorySearchCardV2.this.getCardBean()).setSelectedIndex((Integer) view.getTag());
-                    // cardEventListener must be set through setKeywordCardEventListener before any
+                    // cardEventListener must be set through setKeywordClickListener before any
                     // click.
                     HistorySearchCardV2.this.cardEventListener.onLoadResult(7, HistorySearchCardV2.this);
                 }
@@ -268,7 +268,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
     }
 
     @Override
-    public void setKeywordCardEventListener(CardDataSource cardDataSource) {
+    public void setKeywordClickListener(CardDataSource cardDataSource) {
         this.cardEventListener = cardDataSource;
     }
 

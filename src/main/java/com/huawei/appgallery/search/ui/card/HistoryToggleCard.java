@@ -129,7 +129,7 @@ public class HistoryToggleCard extends BaseDistCard {
 	}
 
 	@Override
-	public void setCardEventListener(CardDataSource cardDataSource) {
+	public void bindData(CardDataSource cardDataSource) {
 		this.cardEventListener = cardDataSource;
 	}
 

@@ -142,7 +142,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				if (builder.length() > 0) {
 					// Names are quoted and joined with commas, and the trailing comma is cut off,
 					// for example "a","b".
-					AnalyticsUtils.onEvent("250302", buildReportParams(SafeString.substring(builder.toString(), 0, builder.length() - 1), this.labelTitle));
+					AnalyticsUtils.onEventWithMap("250302", buildReportParams(SafeString.substring(builder.toString(), 0, builder.length() - 1), this.labelTitle));
 				}
 			}
 		} else {
@@ -203,7 +203,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	}
 
 	@Override
-	public void setCardEventListener(CardDataSource cardDataSource) {
+	public void bindData(CardDataSource cardDataSource) {
 		this.cardEventListener = cardDataSource;
 	}
 

@@ -17,7 +17,7 @@ import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
 import com.huawei.appgallery.search.ui.cardbean.QuickSearchAppCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BitmapCallback;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.CardIdHelper;
 import com.tortetia.litegames.ClickReporter;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -117,7 +117,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
      * click itself with this card's ID. Other types hand event 7 to the listener and report
      * through ExposureManager.
      */
-    private void onCardClick(CardEventListener iCardClickListener, View view) {
+    private void onCardClick(CardDataSource iCardClickListener, View view) {
         if (cardBean == null) {
             return;
         }
@@ -134,13 +134,13 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
                     setCardId(String.valueOf(cardId)).build();
             ClickReporter.report(context, logEvent);
         } else {
-            iCardClickListener.onCardEvent(7, this);
+            iCardClickListener.onLoadResult(7, this);
             ExposureManager2.getInstance().addClickExposure(cardId, cardBean);
         }
     }
 
     @Override
-    public void setOnClickListener(CardEventListener cardEventListener) {
+    public void bindData(CardDataSource cardEventListener) {
         // Before bindCard sets the container there is nothing to attach to, so the listener is
         // dropped.
         if (getContainer() == null) {
@@ -171,13 +171,13 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         setAdTagView(adTagView);
         setDownloadButton(downloadButton);
         setInfoView(descView);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 
     @Override
-    public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         // Beans of another type get only the base binding, and this card's own fields keep their
         // previous values.
         if (!(cardBean instanceof QuickSearchAppCardBean)) {

@@ -18,7 +18,7 @@ import com.huawei.appgallery.search.ui.bean.QuickSearchTextCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.CardIdHelper;
 import com.tortetia.litegames.ClickReporter;
 import com.tortetia.litegames.ExposureManager2;
@@ -70,7 +70,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
         flagView = view.findViewById(R.id.gms_flag);
         iconView = view.findViewById(R.id.quick_search_text_divider);
         ScreenUiHelper.setDefaultSideMargins(iconView);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 
@@ -87,8 +87,8 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     }
 
     @Override
-    public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         if (!(cardBean instanceof QuickSearchTextCardBean)) {
             return;
         }
@@ -167,7 +167,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     }
 
     @Override
-    public void setOnClickListener(CardEventListener cardEventListener) {
+    public void bindData(CardDataSource cardEventListener) {
         // Without a listener or a container, no click handler is attached.
         if (cardEventListener == null || getContainer() == null) {
             return;
@@ -184,10 +184,10 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
                     // reports the click. Beans of other classes are ignored.
                     if (1 == keywordCardBean.getType()
                             && !TextUtils.isEmpty(detailId)) {
-                        cardEventListener.onCardEvent(0,
+                        cardEventListener.onLoadResult(0,
                                 QuickSearchTextCard.this);
                     } else {
-                        cardEventListener.onCardEvent(7,
+                        cardEventListener.onLoadResult(7,
                                 QuickSearchTextCard.this);
                         ExposureManager2.getInstance().addClickExposure(cardId,
                                 keywordCardBean);

@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityCardBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityItemBean;
 import com.huawei.appgallery.search.ui.widget.fastapp.AbilityItemAdapter;
@@ -94,13 +94,13 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
      * Bind data to the card
      */
     @Override
-    public void bindData(CardBean cardBean)
+    public void setCardBean(CardBean cardBean)
     {
         // With com.huawei.fastapp installed and no pending refresh, later binds only log and keep
         // the current items.
         if (this.needRefresh || !DeviceFeatureUtils.isAppInstalled(this.context, "com.huawei.fastapp"))
         {
-            super.bindData(cardBean);
+            super.setCardBean(cardBean);
             if (!(cardBean instanceof SearchAbilityCardBean))
             {
                 return;
@@ -132,7 +132,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
      * Add listener to the card
      */
     @Override
-    public void setOnClickListener(CardEventListener cardEventListener)
+    public void bindData(CardDataSource cardEventListener)
     {
         if (this.moreView != null)
         {

@@ -114,13 +114,13 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
      * Bind data to the card
      */
     @Override
-    public void bindData(CardBean cardBean)
+    public void setCardBean(CardBean cardBean)
     {
         if (!(cardBean instanceof SearchCampaignItemCardBean))
         {
             return;
         }
-        super.bindData(cardBean);
+        super.setCardBean(cardBean);
         SearchCampaignItemCardBean searchCampaignItemCardBean =
                 (SearchCampaignItemCardBean)cardBean;
         setItemText(titleView, searchCampaignItemCardBean.getTitle_());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class SearchKeywordCard extends BaseDistCard{
     }
 
 
-    public void setKeywordClickListener(final CardEventListener dataSource) {
+    public void setKeywordClickListener(final CardDataSource dataSource) {
         throw null;
     }
 

@@ -107,9 +107,9 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void bindData(CardBean cardBean) {
+    public void setCardBean(CardBean cardBean) {
         int i;
-        super.bindData(cardBean);
+        super.setCardBean(cardBean);
         if (cardBean instanceof SearchPostItemCardBean) {
             SearchPostItemCardBean postBean = (SearchPostItemCardBean) cardBean;
             String title = postBean.getTitle_();

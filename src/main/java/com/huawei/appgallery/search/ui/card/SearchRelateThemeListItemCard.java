@@ -55,12 +55,12 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
     }
 
     @Override
-    public void bindData(CardBean cardBean)
+    public void setCardBean(CardBean cardBean)
     {
         // Other bean types skip even super.bindData and leave the card as it was.
         if ((cardBean instanceof SearchRelateThemeItemCardBean))
         {
-            super.bindData(cardBean);
+            super.setCardBean(cardBean);
             SearchRelateThemeItemCardBean themeBean = ((SearchRelateThemeItemCardBean) cardBean);
             // The only image load happens here, from the banner URL; loadImage is empty.
             ImageUtils.loadImageWithType(this.getIconView(), themeBean.getBannerUrl_(), "image_default_icon");

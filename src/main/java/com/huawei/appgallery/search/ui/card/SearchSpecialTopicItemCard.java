@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
@@ -73,7 +73,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
             normalCardBean.setLayoutID(cardBean.getLayoutID());
             normalCardBean.setLayoutName(this.bean.getLayoutName());
         }
-        searchSpecialTopicItemSubCard.setData(normalCardBean);
+        searchSpecialTopicItemSubCard.setCardBean(normalCardBean);
         parentView.setVisibility(0);
         addChildCard(searchSpecialTopicItemSubCard);
         // Only entries with a detail id are tagged and registered for exposure. The tag is set
@@ -132,7 +132,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
         this.itemCard2 = new SearchSpecialTopicItemSubCard(view.getContext());
         this.itemCard3 = new SearchSpecialTopicItemSubCard(view.getContext());
         this.itemDivider = view.findViewById(R.id.divide_line);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 
@@ -148,8 +148,8 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
      * Super stores the bean before the type check, so a bean of another type is still kept even
      * though no views change.
      */
-    public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         if (cardBean instanceof SearchSpecialTopicItemCardBean) {
             SearchSpecialTopicItemCardBean searchSpecialTopicItemCardBean = (SearchSpecialTopicItemCardBean) cardBean;
             setSubViewData(this.subTitleLayout, searchSpecialTopicItemCardBean.getSubTitle_(), searchSpecialTopicItemCardBean.getContent_());
@@ -197,12 +197,12 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
      * Reaches only the sub cards bound by the latest setData, so it must follow setData to cover
      * them. A null listener leaves the sub cards as they are.
      */
-    public void setOnClickListener(CardEventListener cardEventListener) {
-        super.setOnClickListener(cardEventListener);
+    public void bindData(CardDataSource cardEventListener) {
+        super.bindData(cardEventListener);
         if (cardEventListener != null) {
             for (int i = 0; i < getItemCardList().size(); i++) {
                 if (getItemCardList().get(i) instanceof SearchSpecialTopicItemSubCard) {
-                    ((SearchSpecialTopicItemSubCard) getItemCardList().get(i)).setOnClickListener(cardEventListener);
+                    ((SearchSpecialTopicItemSubCard) getItemCardList().get(i)).bindData(cardEventListener);
                 } else {
                     return;
                 }

@@ -134,10 +134,10 @@ public class SearchSpecialTopicItemGroupCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void setCardDataSource(CardDataSource listener) {
+    public void bindData(CardDataSource listener) {
         // After super, only sub cards already bound get the listener, so this must run after
         // setCardBean fills itemCards.
-        super.setCardDataSource(listener);
+        super.bindData(listener);
         if (listener == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class SearchSpecialTopicItemGroupCard extends BaseCompositeItemCard {
             if (!(getItemCards().get(i) instanceof SearchSpecialTopicItemSubCard)) {
                 return;
             }
-            ((SearchSpecialTopicItemSubCard) getItemCards().get(i)).setCardDataSource(listener);
+            ((SearchSpecialTopicItemSubCard) getItemCards().get(i)).bindData(listener);
         }
     }
 

@@ -125,8 +125,8 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void bindData(CardBean cardBean) {
-        super.bindData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         if (cardBean instanceof SearchSpecialTopicItemBean) {
             SearchSpecialTopicItemBean item = (SearchSpecialTopicItemBean)cardBean;
             setTextOrHide(getTitleView(), item.getName_());

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -90,7 +90,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
             cardData.setLayoutName(this.cardBean.getLayoutName());
         }
 
-        itemCard.bindData(cardData);
+        itemCard.setCardBean(cardData);
         itemView.setVisibility(0);
         this.addItemCard(itemCard);
         // Rows without a detail id are shown but not tracked.
@@ -138,8 +138,8 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void bindData(CardBean cardBean) {
-        super.bindData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         if (cardBean instanceof SearchSpecialTopicItemCardBean) {
             SearchSpecialTopicItemCardBean item = (SearchSpecialTopicItemCardBean)cardBean;
             this.bindTitle(this.titleLayout, item.getSubTitle_(), item.getContent_());
@@ -208,8 +208,8 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void setEventListener(CardEventListener listener) {
-        super.setEventListener(listener);
+    public void bindData(CardDataSource listener) {
+        super.bindData(listener);
         if (listener == null) {
             return;
         }
@@ -220,7 +220,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
             if (!(itemCard instanceof SearchSpecialTopicItemSubCard)) {
                 return;
             }
-            itemCard.setEventListener(listener);
+            itemCard.bindData(listener);
         }
 
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
 import com.tortetia.litegames.SafeClickListener;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -33,7 +33,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     }
 
     @Override
-    public void setEventListener(final CardEventListener cardEventListener) {
+    public void bindData(final CardDataSource cardEventListener) {
         // The listener is always stored, but the click handler is attached only if getView()
         // already returns a view, so call this after binding.
         this.eventListener = cardEventListener;
@@ -42,10 +42,10 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
             view.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View clickedView) {
-                    CardEventListener cardEventListener1 = cardEventListener;
+                    CardDataSource cardEventListener1 = cardEventListener;
                     if (cardEventListener1 != null) {
                         // Always reports position 0, whatever the card's place in the list.
-                        cardEventListener1.onCardClick(0, SearchSpecialTopicMoreCard.this);
+                        cardEventListener1.onLoadResult(0, SearchSpecialTopicMoreCard.this);
                     }
                 }
             });
@@ -92,8 +92,8 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     }
 
     @Override
-    public void bindData(CardBean cardBean) {
-        super.bindData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         if (cardBean instanceof SearchSpecialTopicItemCardBean) {
             SearchSpecialTopicItemCardBean item = (SearchSpecialTopicItemCardBean)cardBean;
             this.bindTexts(this.container, item.getSubTitle_(), item.getContent_());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchWapLinkCardBean;
 import com.huawei.appgallery.search.ui.widget.TagTextView;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
@@ -33,7 +33,7 @@ public class SearchWapLinkCard extends BaseCard {
     }
 
     @Override
-    public void bindData(final CardEventListener dataSource) {
+    public void bindData(final CardDataSource dataSource) {
         if (clickView != null) {
             clickView.setOnClickListener(new ThrottledClickListener() {
                 @Override

@@ -33,14 +33,14 @@ public class HistorySearchAdapter extends RecommendCardAdapter {
     @Override
     public void onClick(View v) {
         // Ignored unless a listener exists and the card's bean is a HistorySearchCardBean.
-        if (v == null || mEventListener == null || !(mCard.getBean() instanceof HistorySearchCardBean)) {
+        if (v == null || cardEventListener == null || !(card.getCardBean() instanceof HistorySearchCardBean)) {
             SearchCategory.SEARCH.w("HistorySearchCardAdapter", " Click item event wrong.");
             return;
         }
-        HistorySearchCardBean item = (HistorySearchCardBean)mCard.getBean();
+        HistorySearchCardBean item = (HistorySearchCardBean)card.getCardBean();
         // The clicked view's tag must hold an Integer; it is stored as the selected index before
         // event 7 is sent.
         item.setSelectedIndex((Integer) v.getTag());
-        mEventListener.onCardEvent(7, mCard);
+        cardEventListener.onLoadResult(7, card);
     }
 }

@@ -21,7 +21,7 @@ import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.ServerAccessController;
 
@@ -119,7 +119,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             // Reachability is probed only for failures of a live task, so an abort from cancelTask
             // does not trigger a ping.
             if (!isCancelled()) {
-                responseHandler.setReach(NetworkUtil.isReachableByPing(HomeCountryUtils.isChinaArea())
+                responseHandler.setReach(NetworkUtil.isReachableByPing(HomeCountryUtils.isRegionFlagSet())
                     || DeviceStateKit.isHostReachable());
             }
             ServerReqKitLog.LOG.w(TAG, "doPostWithDnsParse() error, method:" + RequestBean.getMethod_(getRequest())

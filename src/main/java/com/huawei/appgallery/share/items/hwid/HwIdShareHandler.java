@@ -29,7 +29,7 @@ import com.huawei.appgallery.share.items.BaseShareHandler;
 import com.huawei.appgallery.share.items.IShareActivity;
 import com.huawei.appgallery.share.protocol.SnsShareDialogActivityProtocol;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
@@ -142,7 +142,7 @@ public class HwIdShareHandler extends BaseShareHandler {
                 ClickEventUtil.singleClick(view);
 
                 // 上报分享动作
-                AnalyticUtils.onEvent(new TrackerEvent.Builder(
+                AnalyticsUtils.onEvent(new TrackerEvent.Builder(
                         ApplicationWrapper.getInstance().getContext(), R.string.bikey_share_from_app)
                         .value("05" + "|" + UserSession.getInstance().getUserId()
                                 + "|" + mShareBean.getShareUrl())

@@ -24,7 +24,7 @@ import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appgallery.share.items.BaseShareHandler;
 import com.huawei.appgallery.share.items.IShareActivity;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.util.ClickEventUtil;

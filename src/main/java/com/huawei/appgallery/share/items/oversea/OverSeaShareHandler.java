@@ -31,12 +31,12 @@ import com.huawei.appgallery.share.items.IShareActivity;
 import com.huawei.appgallery.share.utils.AppShareUtils;
 import com.huawei.appgallery.share.utils.FileUtils;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.install.BasePackageUtils;
 import com.huawei.appmarket.support.util.Toast;
 
@@ -294,7 +294,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
         boolean isVisaApp = "Campaign".equals(shareInfo.getAppIdType()) ||
                 "Prize".equals(shareInfo.getAppIdType());
         boolean install = BasePackageUtils.isInstallByPackage(ApplicationWrapper.getInstance().getContext(), getPackageName());
-        boolean chinaArea = HomeCountryUtils.isChinaArea();
+        boolean chinaArea = HomeCountryUtils.isRegionFlagSet();
 
         return !(isVisaApp && install && !chinaArea);
     }
@@ -407,7 +407,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
             linkedHashMap.put(USER_ID, userId);
             linkedHashMap.put(SHARE_URL, String.valueOf(mShareBean.getShareUrl()));
             linkedHashMap.put(SHARE_PACKAGE, getPackageName());
-            AnalyticUtils.onEvent(OVERSEA_SHARE_ID, linkedHashMap);
+            AnalyticsUtils.onEventWithMap(OVERSEA_SHARE_ID, linkedHashMap);
         }
     }
 

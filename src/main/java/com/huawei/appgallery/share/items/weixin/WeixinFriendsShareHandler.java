@@ -33,7 +33,7 @@ import com.huawei.appgallery.share.items.ShareCommonHelp;
 import com.huawei.appgallery.share.protocol.WXEntryActivityProtocol;
 import com.huawei.appgallery.share.utils.ShareSecretUtils;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -367,7 +367,7 @@ public class WeixinFriendsShareHandler extends BaseShareHandler
             initWXAPI();
 
             // The event value looks like "02|<userId>|<shareUrl>"; the moments subclass uses "01".
-            AnalyticUtils.onEvent(new TrackerEvent.Builder(ApplicationWrapper.getInstance().getContext(),
+            AnalyticsUtils.onEvent(new TrackerEvent.Builder(ApplicationWrapper.getInstance().getContext(),
                     R.string.bikey_share_from_app).value(
                     getBIKey()
                             + "|" + UserSession.getInstance().getUserId() + "|" + mShareBean.getShareUrl()).build());

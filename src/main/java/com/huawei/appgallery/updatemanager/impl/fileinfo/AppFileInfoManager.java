@@ -17,7 +17,7 @@ import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appmgr.control.InitDataTask;
+import com.tortetia.litegames.InitDataTask;
 import com.huawei.appmarket.support.storage.DbHelper;
 
 import java.io.File;
@@ -139,7 +139,7 @@ public class AppFileInfoManager {
      */
     public static void deleteAppInfo(String packageName, boolean isReplace) {
         DelAppFileInfoTask delAppFileInfoTask = new DelAppFileInfoTask(packageName, isReplace);
-        delAppFileInfoTask.executeOnExecutor(InitDataTask.CACHE_DATA_EXECUTOR, new Void[] {});
+        delAppFileInfoTask.executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR, new Void[] {});
     }
 
     private static class DelAppFileInfoTask extends AsyncTask<Void, Void, Void> {
@@ -185,7 +185,7 @@ public class AppFileInfoManager {
      */
     public static void initAllInstalledApps(boolean needInit) {
         InitInstalledApp aytc = new InitInstalledApp(needInit);
-        aytc.executeOnExecutor(InitDataTask.CACHE_DATA_EXECUTOR, new Void[] {});
+        aytc.executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR, new Void[] {});
     }
 
     private static class InitInstalledApp extends AsyncTask<Void, Void, Void> {
@@ -217,7 +217,7 @@ public class AppFileInfoManager {
 
     public static void refreshAppInfo(String packageName) {
         GetAppFileInfoTask aytc = new GetAppFileInfoTask(packageName);
-        aytc.executeOnExecutor(InitDataTask.CACHE_DATA_EXECUTOR, new Void[] {});
+        aytc.executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR, new Void[] {});
     }
 
     private static class GetAppFileInfoTask extends AsyncTask<Void, Void, Void> {

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.huawei.appgallery.updatemanager.R;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.ThemeUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -32,7 +32,7 @@ public class HiAppNotificationStyle {
          * "_m" layout.
          */
         private static RemoteViews getRemoteViews() {
-            if (UiHelper.isEMUI()) {
+            if (ThemeUtils.isEmui()) {
                 return new RemoteViews(ApplicationWrapper.getInstance().getContext().getPackageName(), R.layout.upgrade_notification_withicon_8dp);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 return new RemoteViews(ApplicationWrapper.getInstance().getContext().getPackageName(), R.layout.upgrade_notification_withicon_m);

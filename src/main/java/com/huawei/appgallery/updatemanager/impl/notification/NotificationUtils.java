@@ -20,7 +20,7 @@ import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.impl.dependency.ExternalDependence;
 import com.huawei.appgallery.updatemanager.impl.service.KeyAppUpdateDownloadService;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.Utils;
@@ -160,6 +160,6 @@ public class NotificationUtils {
         int todayUpdateNotifyTimes = HMFUtils.createService(IUpdateController.class).getTodayUpdateNotifyTimes(today);
         // Read, then write back plus one, under today's date key.
         HMFUtils.createService(IUpdateController.class).updateUpdateNotifyTimes(today, todayUpdateNotifyTimes + 1);
-        AnalyticUtils.onEvent(new TrackerEvent.Builder(context, R.string.updatemanager_bikey_upgrade_show_notification).value("01").build());
+        AnalyticsUtils.onEvent(new TrackerEvent.Builder(context, R.string.updatemanager_bikey_upgrade_show_notification).value("01").build());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.util.AttributeSet
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -267,6 +268,22 @@ abstract class BaseVideoController @JvmOverloads constructor(
         onProgressUpdate()
     }
 
+    /** Shows the controls on request, e.g. on a tap. */
+    open fun onShowControlsRequest() {
+        onProgressUpdate()
+    }
+
+    /** A key from a remote control or keyboard: shows the controls. */
+    open fun onKeyEvent(keyEvent: KeyEvent) {
+        onShowControlsRequest()
+    }
+
+    /** A player was handed to this controller: the progress is read from it from now on. */
+    open fun onPlayerAttached() {
+        removeCallbacks(mShowProgress)
+        post(mShowProgress)
+    }
+
     open fun onPlayCompleted() {
         removeCallbacks(mShowProgress)
         onFadeOut()
@@ -323,10 +340,11 @@ abstract class BaseVideoController @JvmOverloads constructor(
      * What a controller asks of the view that plays the video.
      */
     interface VideoEventListener {
-        /** Starts or resumes playback. */
-        fun onPlayRequest()
+        /** Starts or resumes playback; true when it starts. */
+        fun onPlayRequest(): Boolean
 
-        fun doPause()
+        /** Pauses playback; true when it pauses. */
+        fun doPause(): Boolean
 
         fun doRelease()
 

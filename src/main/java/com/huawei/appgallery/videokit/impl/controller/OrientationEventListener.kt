@@ -6,7 +6,6 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import com.huawei.appgallery.videokit.VideoKitLog
-import com.tortetia.litegames.Logger
 import java.util.Timer
 import java.util.TimerTask
 
@@ -31,7 +30,7 @@ abstract class OrientationEventListener(context: Context, rate: Int) {
         // reused, so enable() builds a new one.
         mTimer?.cancel()
         if (mSensor == null) {
-            Logger.e(TAG, "Cannot detect sensors. Invalid disable")
+            VideoKitLog.LOG.e(TAG, "Cannot detect sensors. Invalid disable")
             return
         }
         if (mEnabled) {
@@ -42,7 +41,7 @@ abstract class OrientationEventListener(context: Context, rate: Int) {
 
     fun enable() {
         if (mSensor == null) {
-            Logger.e(TAG, "Cannot detect sensors. Not enabled")
+            VideoKitLog.LOG.e(TAG, "Cannot detect sensors. Not enabled")
             return
         }
         if (mEnabled== false) {

@@ -27,14 +27,14 @@ object PlayUtil {
      * when StoreFlag gives no instance for the context.
      */
     fun getVideoSettingStatus(context: Context?): Int {
-        return StoreFlag.getInstance(context)?.getInt(
+        return StoreFlag.getOrCreate(context)?.getInt(
             "video_setting_status",
             setting.settingValue
         ) ?: 1
     }
 
     fun setVideoSettingStatus(context: Context?, status: Int) {
-        StoreFlag.getInstance(context)?.putInt("video_setting_status", status)
+        StoreFlag.getOrCreate(context)?.putInt("video_setting_status", status)
     }
 
 }

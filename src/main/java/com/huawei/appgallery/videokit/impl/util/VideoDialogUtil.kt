@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.WindowManager
 import android.widget.Button
 import com.huawei.appgallery.videokit.R
-import com.tortetia.litegames.LogUtil
+import com.huawei.appgallery.videokit.VideoKitLog
 
 object VideoDialogUtil {
 
@@ -65,7 +65,7 @@ object VideoDialogUtil {
                     TypedValue.complexToDimensionPixelSize(outValue.data, displayMetrics)
             }
         } catch (e: Exception) {
-            LogUtil.error("DialogUtil", "Exception")
+            VideoKitLog.LOG.e("DialogUtil", "Exception")
         }
         return if (dialogPadding == null) 0 else dialogPadding
     }

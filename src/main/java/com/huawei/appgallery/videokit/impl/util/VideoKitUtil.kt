@@ -40,7 +40,7 @@ internal object VideoKitUtil {
         if (TextUtils.isEmpty(mediaId)) {
             return
         }
-        StoreFlag.getInstance(context)?.clearByMediaId(mediaId)
+        StoreFlag.getOrCreate(context)?.remove(mediaId ?: return)
     }
 
     fun clearVideoVolumeGlobalStatus() {
@@ -97,7 +97,7 @@ internal object VideoKitUtil {
             } else {
                 // Progress is stored as Int, so toInt() truncates values outside the Int range.
                 // The same applies to the in-memory map.
-                StoreFlag.getInstance(context)?.putInt(mediaId, progress.toInt())
+                StoreFlag.getOrCreate(context)?.putInt(mediaId, progress.toInt())
             }
         } else {
             videoPositionMap[mediaId] = progress.toInt()
@@ -116,7 +116,7 @@ internal object VideoKitUtil {
             val userId = VideoEntireManager.getUserId()
             return if (userId != null) {
                 VideoProgressDAO.getInstance(context?.applicationContext).queryProgress(userId, mediaId)
-            } else StoreFlag.getInstance(context)?.getInt(mediaId, 0)?.toLong()
+            } else StoreFlag.getOrCreate(context)?.getInt(mediaId, 0)?.toLong()
         } else if (!videoPositionMap.containsKey(mediaId)) {
             return 0L
         }

@@ -28,7 +28,7 @@ public final class VideoSettingStore {
      */
     public final int getVideoSettingStatus(@Nullable Context context) {
         // Defaults to 1 when the context gives no flag store or the key has never been written.
-        StoreFlag flag = StoreFlag.Companion.getFlag(context);
+        StoreFlag flag = StoreFlag.Companion.getOrCreate(context);
         return flag != null ? flag.getInt("video_setting_status", 1) : 1;
     }
 
@@ -40,7 +40,7 @@ public final class VideoSettingStore {
      */
     public final void setVideoSettingStatus(@Nullable Context context, int status) {
         // The write is dropped without notice when no flag store is available.
-        StoreFlag flag = StoreFlag.Companion.getFlag(context);
+        StoreFlag flag = StoreFlag.Companion.getOrCreate(context);
         if (flag != null) {
             flag.putInt("video_setting_status", status);
         }

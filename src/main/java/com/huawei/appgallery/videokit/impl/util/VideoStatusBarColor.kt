@@ -3,7 +3,7 @@ package com.huawei.appgallery.videokit.impl.util
 import android.os.Build
 import android.view.Window
 import com.tortetia.litegames.HwHintHelper
-import com.tortetia.litegames.LogUtil
+import com.huawei.appgallery.videokit.VideoKitLog
 
 object VideoStatusBarColor {
 
@@ -26,12 +26,12 @@ object VideoStatusBarColor {
     private fun checkHwBrand(): Boolean {
         var mBrand: String = Build.BRAND;
         var huaweiBrand:Boolean = HUAWEI_BRAND.let { mBrand.equals(it, true) }
-        LogUtil.info(TAG, "Brand: ${mBrand}");
+        VideoKitLog.LOG.i(TAG, "Brand: ${mBrand}");
         if(huaweiBrand) return huaweiBrand;
 
         var mManufacturer: String = Build.MANUFACTURER;
         var huaweiManufacturer:Boolean = HUAWEI_BRAND.let { mManufacturer.equals(it, true) }
-        LogUtil.info(TAG, "Manufacturer: ${mManufacturer}")
+        VideoKitLog.LOG.i(TAG, "Manufacturer: ${mManufacturer}")
         return huaweiManufacturer;
     }
 

@@ -84,7 +84,7 @@ class VideoNetChangeDialog {
                 if (rememberChoice) {
                     // With "remember" checked, status 0 is stored, which makes isWifiConnected
                     // return false.
-                    VideoSettingStore.setVideoSettingStatus(context, 0)
+                    VideoSettingStore.INSTANCE.setVideoSettingStatus(context, 0)
                 }
                 VideoKitProvider.instance.i("VideoNetChangeDialog", "callBack continuePlaying")
                 callBack?.onContinue()
@@ -166,9 +166,10 @@ class VideoNetChangeDialog {
                 // NEW_TASK is required when starting from a non-activity context. The dialog is
                 // shown on the activity's resume, matched through this object's hashCode.
                 val intent = Intent(context, VirtualActivity::class.java)
-                intent.putExtra(VirtualActivity.lifeCycleKey, hashCode().toString())
+                intent.putExtra(VirtualActivity.getLifeCycleKey(), hashCode().toString())
                 VirtualActivity.register(hashCode().toString(), object: VirtualActivity.LifeCycleCallback() {
-                    override fun onResume2() {
+                    override fun onResume() {
+                        val activity = getActivity() ?: return
                         // Held weakly so this object does not keep the finished activity alive.
                         activityRef = WeakReference<VirtualActivity>(activity)
                         dialog?.show(activity, "video.clickStartPlay")
@@ -206,7 +207,7 @@ class VideoNetChangeDialog {
         }
 
         // Any stored status other than 0 counts as true.
-        fun isWifiConnected(context: Context?) = VideoSettingStore.getVideoSettingStatus(context) != 0
+        fun isWifiConnected(context: Context?) = VideoSettingStore.INSTANCE.getVideoSettingStatus(context) != 0
 
         fun reset() {
             playAllowed = false

@@ -71,7 +71,7 @@ class VideoRoundCornerLayout @JvmOverloads constructor(context: Context,
                 cornerRadii[6] = leftBottomRadio.toFloat()
                 cornerRadii[7] = leftBottomRadio.toFloat()
             } catch (e: RuntimeException) {
-                VideoKitLogger.error(TAG, "VideoRoundCornerLayout initAttrs() RuntimeException")
+                VideoKitLogger.INSTANCE.e(TAG, "VideoRoundCornerLayout initAttrs() RuntimeException")
             } finally {
                 a.recycle()
             }

@@ -140,7 +140,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
 
     @Override
     public BaseCard bindCard(View view) {
-        setContainer(view);
+        setRootView(view);
 
         // The view fields stay null until this runs, so setData, refreshClaimButton and
         // setDividerVisible all depend on it.

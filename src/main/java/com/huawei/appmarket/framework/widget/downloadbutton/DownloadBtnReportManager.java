@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
-import com.huawei.appmarket.framework.app.AppInfoUtils;
+import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.EventReporter;
@@ -85,7 +85,7 @@ public class DownloadBtnReportManager {
     protected static void reportOpenApp(BaseDistCardBean cardBean, Context context) {
         // cardBean is dereferenced without a check here, unlike in reportButtonClick.
         AppLogger2.logVerbose(TAG, "Open App:" + cardBean.getName_());
-        OperReportHelper.reportOperation("7", cardBean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+        OperReportHelper.reportOperation("7", cardBean.getDetailId_(), AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
     }
     
     public static void reportButtonClick(BaseDistCardBean cardBean, ButtonState status, Context context) {
@@ -112,7 +112,7 @@ public class DownloadBtnReportManager {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("appid", cardBean.getAppid_());
         mapValue.put("type", String.valueOf(type));
-        mapValue.put("service_type", String.valueOf(AppInfoUtils.getServiceType(ActivityUtil.findActivity(context))));
+        mapValue.put("service_type", String.valueOf(AppInfoUtils.getActivityType(ActivityUtil.findActivity(context))));
         mapValue.put("detailid", cardBean.getDetailId_());
         mapValue.put("packageName", cardBean.getPackage_());
         mapValue.put("cType", String.valueOf(cardBean.getCtype_()));
@@ -127,12 +127,12 @@ public class DownloadBtnReportManager {
     }
 
     public static void reportDownloadEvent(String packageName, Context context) {
-        OperReportHelper.reportOperation("5", packageName, AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+        OperReportHelper.reportOperation("5", packageName, AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
     }
 
     protected static void reportInstallEvent(Context context, String packageName) {
         OperReportHelper.reportOperation("4", packageName,
-                AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+                AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
     }
 
 }

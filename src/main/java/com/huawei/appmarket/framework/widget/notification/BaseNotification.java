@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat.Builder;
 import com.huawei.appgallery.foundation.notification.NotificationUtil;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.imagecache.OnImageLoadedListener;
 import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
@@ -168,7 +168,7 @@ public class BaseNotification
         if (largeIconWidth == -1)
         {
             largeIconWidth =
-                UiHelper.dp2px(ApplicationWrapper.getInstance().getContext(),
+                UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(),
                     48);
             try
             {

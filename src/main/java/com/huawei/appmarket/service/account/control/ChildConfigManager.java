@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.account.control;
 
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.gamebox.ChildModeManager;
-import com.huawei.gamebox.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.Logger4;
 

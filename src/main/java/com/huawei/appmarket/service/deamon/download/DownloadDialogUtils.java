@@ -91,7 +91,7 @@ public abstract class DownloadDialogUtils {
                 StorageHelper.getStorageUnit(totalSize));
         } else if (isMeteredWifi) {
             message =
-                WifiNameUtil.wrapText(String.format(Locale.ENGLISH,
+                WifiNameUtil.normalizeWifiName(String.format(Locale.ENGLISH,
                     mContext.getString(WiseDistStrings.hotspot_download_size_tip),
                     StorageHelper.getStorageUnit(totalSize)));
         } else {
@@ -308,7 +308,7 @@ public abstract class DownloadDialogUtils {
         View downloadDialogView = createMobileDataView(mContext, buildSizeTip(mContext, totalSize), false);
         // The negative label is passed as a string from WifiNameUtil; the positive label is set by
         // resource ID.
-        String ignore = WifiNameUtil.getString(mContext, WiseDistStrings.download_dialog_negative);
+        String ignore = WifiNameUtil.getLocalizedWifiName(mContext, WiseDistStrings.download_dialog_negative);
 
         new DialogActivity.Builder2(mContext, "MobileDataDownloadDialog")
                 .setCustomView(downloadDialogView, null)
@@ -337,7 +337,7 @@ public abstract class DownloadDialogUtils {
         String sizeTip = buildSizeTip(mContext, downloadSize);
         View hotspotDownloadDialogView = createHotspotView(mContext, sizeTip, false);
 
-        String ignore = WifiNameUtil.getString(mContext, WiseDistStrings.download_dialog_negative);
+        String ignore = WifiNameUtil.getLocalizedWifiName(mContext, WiseDistStrings.download_dialog_negative);
         // Only the hotspot dialog sets outside-touch cancelling, taken from WifiNameUtil; the
         // mobile-data dialog leaves the builder's default.
         boolean canceledOnTouchOutside = WifiNameUtil.canCancelOnTouchOutside();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -82,7 +82,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
 
         // Packing type 3 always uses the default storage. Other tasks use app storage only while
         // sharing is available.
-        if (task.getPackingType() != 3 && PreDownloadConfig.getInstance().isSharingAvailable()) {
+        if (task.getPackingType() != 3 && PreDownloadTaskConfig.getInstance().isSharedDirAvailable()) {
             storage = PathUtils.getAppStorage(ApplicationWrapper.getInstance().getContext());
         } else {
             storage = PathUtils.getDefaultStorage();

@@ -22,7 +22,7 @@ import com.huawei.appmarket.service.deamon.bean.DownloadReportConfig;
 import com.huawei.appmarket.service.deamon.download.locale.LocaleChangeDao;
 import com.huawei.appmarket.service.deamon.download.locale.LocaleChangeTask;
 import com.huawei.appmarket.service.deamon.download.locale.LocalePackageProcessHandler;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -284,7 +284,7 @@ public class DownloadHandler extends DownloadResultHandler {
      * Skipped entirely unless update notifications are enabled in the pre-download configuration.
      */
     private void dispatchPredownloadTask(Message msg) {
-        if (!PreDownloadConfig.getInstance().isUpdatingNotifyEnabled()) {
+        if (!PreDownloadTaskConfig.getInstance().isUpdatingNotifyEnabled()) {
             return;
         }
         SessionDownloadTask task = (SessionDownloadTask) msg.obj;

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.deamon.download;
 import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadHelper;
-import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskManager;
 import com.tortetia.litegames.AppUpdateHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -118,7 +118,7 @@ public class DownloadSpaceChecker
      */
     public boolean isSpaceAvailable(SessionDownloadTask task, long availableSize) {
         long neededSize = DownloadHelper.calculateDownloadSize(task,
-                PreDownloadConfig.getInstance().isSharingAvailable() ? 2L : 3L);
+                PreDownloadTaskConfig.getInstance().isSharedDirAvailable() ? 2L : 3L);
         return neededSize <= availableSize;
     }
 }

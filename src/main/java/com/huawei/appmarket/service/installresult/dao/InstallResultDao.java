@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.installresult.dao;
 
-import com.huawei.appgallery.foundation.storage.db.DbHandler;
-import com.huawei.appmarket.support.storage.DbHelper;
+import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
+import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ public class InstallResultDao {
     private static InstallResultDao instance = null;
     private static final Object objLock = new Object();
 
-    private DbHandler installResultsDb = null;
+    private DbTableHandler installResultsDb = null;
     /**
      * Public, so instances other than the shared one can be created. Each one holds the
      * "installResults" handle.
      */
     public InstallResultDao() {
-        installResultsDb = DbHelper.getInstance().getDbHandler("installResults");
+        installResultsDb = StorageManager.getInstance().getDbHandler("installResults");
     }
 
     /**
@@ -37,10 +37,10 @@ public class InstallResultDao {
     }
 
     public List<InstallResultCache> query(String whereClause, String[] whereArgs) {
-        return installResultsDb.query(InstallResultCache.class, whereClause, whereArgs, null, null);
+        return installResultsDb.queryWithCondition(InstallResultCache.class, whereClause, whereArgs, null, null);
     }
 
     public int update(InstallResultCache installResultCache, String whereClause, String[] whereAgrs) {
-       return installResultsDb.update(installResultCache, whereClause, whereAgrs);
+       return installResultsDb.update2(installResultCache, whereClause, whereAgrs);
     }
 }

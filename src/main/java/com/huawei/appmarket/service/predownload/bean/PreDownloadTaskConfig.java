@@ -304,6 +304,18 @@ public class PreDownloadTaskConfig extends SharedPreferencesWrapper2 {
         return jobACycle;
     }
 
+    public int getRunPositions() {
+        return runPositions;
+    }
+
+    public boolean isInstallInGameScenes() {
+        return isInstallInGame == 1;
+    }
+
+    public boolean isInstallInMusicScenes() {
+        return isInstallInMusicScenes == 1;
+    }
+
     public long getJobBCycle() {
         return jobBCycle;
     }

@@ -192,7 +192,7 @@ public class DataProcessUtils
     public static void startInstallTask(Context context,final ManagerTask task, ApkUpgradeInfo infor, int predownloadMode)
     {
         int installedScenes = task.flag;
-        if (PreDownloadTaskConfig.getInstance().isSkipVerify())
+        if (PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled())
         {
             installedScenes = installedScenes | 0x400;
         }

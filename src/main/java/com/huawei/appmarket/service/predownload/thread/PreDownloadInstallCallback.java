@@ -9,7 +9,7 @@ import com.huawei.appmarket.service.deamon.download.DownloadStateNotifier;
 import com.huawei.appmarket.service.installresult.control.InstallFailedReportThread;
 import com.huawei.appmarket.service.predownload.bean.InstallRetryRecord;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
-import com.huawei.appmarket.support.storage.DatabaseManager;
+import com.huawei.appmarket.support.storage.StorageManager;
 import com.huawei.appmarket.support.storage.PreDownloadInstallStore;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BackgroundReportPolicy;
@@ -55,7 +55,7 @@ public class PreDownloadInstallCallback implements InstallCallback
             return;
         }
         // No return occurs between beginUpdate and endUpdate, so the pair stays balanced.
-        DatabaseManager.getInstance().beginUpdate();
+        StorageManager.getInstance().init();
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(DownloadStateNotifier.getBroadcastAction());
         // setPackage keeps the broadcast inside this app.
@@ -81,7 +81,7 @@ public class PreDownloadInstallCallback implements InstallCallback
             default:
                 break;
         }
-        DatabaseManager.getInstance().endUpdate();
+        StorageManager.getInstance().release();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         else if(-22 == errCode){
             // 允许跳过校验时，每个包只重试安装一次
-            if(PreDownloadTaskConfig.getInstance().isSkipVerify() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage())){
+            if(PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage())){
                 DataProcessUtils.startInstallTask(ApplicationWrapper.getInstance().getContext(), task, upgradeInfo, predownloadType);
                 InstallRetryRecord.getInstance().addRetried(upgradeInfo.getPackage());
             } else{

@@ -7,7 +7,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.net.INetDiagnoseHelper;
 import com.huawei.appmarket.support.net.NetConfigUtils;
 

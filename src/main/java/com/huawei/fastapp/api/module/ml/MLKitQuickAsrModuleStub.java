@@ -23,7 +23,7 @@ public class MLKitQuickAsrModuleStub extends QAModule {
     @JSMethod
     public void start(String params, JSCallback callback) {
         FastLogUtils.w(TAG, "start stub");
-        Result result = Result.builder().
+        Result.Payload result = Result.builder().
                 fail("the service is unavailable", SERVICE_UNAVAILABLE);
         callback.invoke(result);
     }

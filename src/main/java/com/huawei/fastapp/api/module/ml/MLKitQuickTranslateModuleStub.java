@@ -23,7 +23,7 @@ public class MLKitQuickTranslateModuleStub extends QAModule {
     @JSMethod
     public void translate(String params, JSCallback callback) {
         FastLogUtils.w(TAG, "translate stub");
-        Result result = Result.builder().
+        Result.Payload result = Result.builder().
                 fail("the service is unavailable", SERVICE_UNAVAILABLE);
         callback.invoke(result);
     }

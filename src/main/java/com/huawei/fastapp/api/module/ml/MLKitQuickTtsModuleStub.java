@@ -23,7 +23,7 @@ public class MLKitQuickTtsModuleStub extends QAModule {
     @JSMethod
     public void speak(String text, JSCallback callback) {
         FastLogUtils.w(TAG, "speak stub");
-        Result result = Result.builder().
+        Result.Payload result = Result.builder().
                 fail("the service is unavailable.", SERVICE_UNAVAILABLE);
         callback.invoke(result);
     }

@@ -55,26 +55,26 @@ public class WebSocketReporter {
     }
 
     public void reportTextFrameReceived(String msg) {
-        reporter.webSocketFrameReceived(new TextFrame(requestId, msg));
+        reporter.webSocketFrameReceived(new TextInspectorWebSocketFrame(requestId, msg));
     }
 
     public void reportBinaryFrameReceived(byte[] msg) {
-        reporter.webSocketFrameReceived(new BinaryFrame(requestId, msg));
+        reporter.webSocketFrameReceived(new BinaryInspectorWebSocketFrame(requestId, msg));
     }
 
     public void reportTextFrameSent(String msg) {
-        reporter.webSocketFrameSent(new TextFrame(requestId, msg));
+        reporter.webSocketFrameSent(new TextInspectorWebSocketFrame(requestId, msg));
     }
 
     public void reportBinaryFrameSent(byte[] msg) {
-        reporter.webSocketFrameSent(new BinaryFrame(requestId, msg));
+        reporter.webSocketFrameSent(new BinaryInspectorWebSocketFrame(requestId, msg));
     }
 
     public void reportHandshakeRequest(Request request) {
-        reporter.webSocketWillSendHandshakeRequest(new HandshakeRequest(requestId, request));
+        reporter.webSocketWillSendHandshakeRequest(new InspectorWebSocketRequest(requestId, request));
     }
 
     public void reportHandshakeResponse(Response response) {
-        reporter.webSocketHandshakeResponseReceived(new HandshakeResponse(requestId, response));
+        reporter.webSocketHandshakeResponseReceived(new InspectorWebSocketResponse(requestId, response));
     }
 }

@@ -559,14 +559,14 @@ public class WebViewModule extends QAModule {
 
     private void notifySuc(String Msg, JSCallback callback) {
         if (callback != null) {
-            Result result = Result.builder().success(Msg);
+            Result.Payload result = Result.builder().success(Msg);
             callback.invoke(result);
         }
     }
 
     private void notifyFail(String Msg, JSCallback callback) {
         if (callback != null) {
-            Result result = Result.builder().fail(Msg);
+            Result.Payload result = Result.builder().fail(Msg);
             callback.invoke(result);
         }
     }

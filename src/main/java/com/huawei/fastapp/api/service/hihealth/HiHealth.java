@@ -229,7 +229,7 @@ public class HiHealth extends QAModule {
     private void notifyFail(int errorCode, String errorMsg, JSCallback callback) {
         FastLogUtils.e(TAG, errorMsg);
         if (callback != null) {
-            Result result = Result.builder().fail(errorMsg, errorCode);
+            Result.Payload result = Result.builder().fail(errorMsg, errorCode);
             callback.invoke(result);
         }
     }

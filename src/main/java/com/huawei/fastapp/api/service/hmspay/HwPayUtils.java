@@ -292,10 +292,10 @@ public class HwPayUtils {
             IapApiException apiException = (IapApiException) exc;
             Status status = apiException.getStatus();
             int statusCode = status.getStatusCode();
-            Result result = Result.builder().fail(status.getStatusMessage(), statusCode);
+            Result.Payload result = Result.builder().fail(status.getStatusMessage(), statusCode);
             callback.invoke(result);
         } else {
-            Result result = Result.builder().fail("failCallback", 200);
+            Result.Payload result = Result.builder().fail("failCallback", 200);
             callback.invoke(result);
         }
     }

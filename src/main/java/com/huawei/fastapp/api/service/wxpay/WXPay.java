@@ -111,7 +111,7 @@ public class WXPay extends QAModule {
         if (!AgreementUtil.instance.isChinaCountry()) {
             FastLogUtils.eF("This feature is not supported in current service country!");
             if (callback != null) {
-                Result result = Result.builder().fail("This feature is not supported in current service country!",
+                Result.Payload result = Result.builder().fail("This feature is not supported in current service country!",
                         205);
                 callback.invoke(result);
             }
@@ -235,7 +235,7 @@ public class WXPay extends QAModule {
             final String errorPayResult = errorMsg;
             Map<String, Object> data = new HashMap<String, Object>(1);
             data.put(STATUS_MSG, errorPayResult);
-            Result result = Result.builder().fail(data, errorCode);
+            Result.Payload result = Result.builder().fail(data, errorCode);
             callback.invoke(result);
         }
     }

@@ -72,7 +72,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                         FastLogUtils.d("StartPwaAppActivity", "store pwa app info failed");
                         return;
                     }
-                    ShortcutUtils.updatePwaShortcut(getApplicationContext(), pwaAppItem, BitmapUtils.decodeBase64Bitmap(pwaManifestBean.getIcon()));
+                    ShortcutUtils.updatePwaShortcut(getApplicationContext(), pwaAppItem, BitmapUtils.base64ToBitmap(pwaManifestBean.getIcon()));
                 }
             }
 
@@ -102,7 +102,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                     FastLogUtils.d("StartPwaAppActivity", "store pwa app info failed");
                     return;
                 }
-                ShortcutUtils.updatePwaShortcut(getApplicationContext(), pwaAppItem, BitmapUtils.decodeBase64Bitmap(pwaManifestBean.getIcon()));
+                ShortcutUtils.updatePwaShortcut(getApplicationContext(), pwaAppItem, BitmapUtils.base64ToBitmap(pwaManifestBean.getIcon()));
                 v3();
             }
 
@@ -144,7 +144,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         if (querySinglePwaApp == null) {
             textView.setText(getIntent().getStringExtra("pwa_app_name"));
         } else {
-            imageView.setImageBitmap(BitmapUtils.decodeBase64Bitmap(querySinglePwaApp.getIcon()));
+            imageView.setImageBitmap(BitmapUtils.base64ToBitmap(querySinglePwaApp.getIcon()));
             PwaManifestBean pwaManifestBean = null;
             try {
                 pwaManifestBean = PwaManifestDownloader.parseManifest(querySinglePwaApp.getManifestJson());

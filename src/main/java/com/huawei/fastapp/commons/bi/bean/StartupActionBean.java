@@ -106,6 +106,11 @@ public class StartupActionBean {
         this.userPressBackTwice = builder.userPressBackTwice;
     }
 
+    public StartupActionBean(String packageName, String event, int type, String openType, String openStatus) {
+        this(new Builder().withPackageName(packageName).withEvent(event).withType(type).withOpenType(openType)
+            .withOpenStatus(openStatus));
+    }
+
     public String getJumpType() {
         return jumpType;
     }

@@ -379,7 +379,7 @@ public class CameraComponent extends Component<CameraView>
         // Both the app-level grant and the system CAMERA grant are required. A failure is reported
         // with code 201.
         if (!checkDynamicPermission() || !checkPermission()) {
-            Result result = Result.builder().fail("user denied and no permission!", 201);
+            Result.Payload result = Result.builder().fail("user denied and no permission!", 201);
             // The callback must be non-null here and in takePhoto. Only stopRecord tolerates a
             // null callback.
             callback.invoke(result);
@@ -390,7 +390,7 @@ public class CameraComponent extends Component<CameraView>
             mCameraView.startRecord(callback);
         } else {
             FastLogUtils.e(TAG, "cameraView is null");
-            Result result = Result.builder().fail("cameraView is null");
+            Result.Payload result = Result.builder().fail("cameraView is null");
             callback.invoke(result);
         }
 
@@ -411,7 +411,7 @@ public class CameraComponent extends Component<CameraView>
 
         if (!checkDynamicPermission() || !checkPermission()) {
             if (callback != null) {
-                Result result = Result.builder().fail("user denied and no permission!", 201);
+                Result.Payload result = Result.builder().fail("user denied and no permission!", 201);
                 callback.invoke(result);
             }
             return;
@@ -422,7 +422,7 @@ public class CameraComponent extends Component<CameraView>
         } else {
             FastLogUtils.e(TAG, "cameraView is null");
             if (callback != null) {
-                Result result = Result.builder().fail("cameraView is null, not need stop");
+                Result.Payload result = Result.builder().fail("cameraView is null, not need stop");
                 callback.invoke(result);
             }
         }
@@ -442,7 +442,7 @@ public class CameraComponent extends Component<CameraView>
         }
 
         if (!checkDynamicPermission() || !checkPermission()) {
-            Result result = Result.builder().fail("user denied and no permission!", 201);
+            Result.Payload result = Result.builder().fail("user denied and no permission!", 201);
             callback.invoke(result);
             return;
         }
@@ -454,7 +454,7 @@ public class CameraComponent extends Component<CameraView>
             mCameraView.takePhoto(quality);
         } else {
             FastLogUtils.e(TAG, "cameraView is null");
-            Result result = Result.builder().fail("cameraView is null");
+            Result.Payload result = Result.builder().fail("cameraView is null");
             callback.invoke(result);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.fastapp.api.view.video.MediaUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.webapp.R;
 
@@ -229,10 +230,10 @@ public class MediaController extends FrameLayout {
         }
 
         if (null != mTime) {
-            mTime.setText(MediaUtils.stringForTime(duration));
+            mTime.setText(MediaUtils.formatTime(duration));
         }
         if (null != mTimeCurrent) {
-            mTimeCurrent.setText(MediaUtils.stringForTime(position));
+            mTimeCurrent.setText(MediaUtils.formatTime(position));
         }
         return position;
     }
@@ -579,7 +580,7 @@ public class MediaController extends FrameLayout {
             // 30000 ms.
             int newposition = duration * progress;
             if (null != mTimeCurrent) {
-                mTimeCurrent.setText(MediaUtils.stringForTime(newposition));
+                mTimeCurrent.setText(MediaUtils.formatTime(newposition));
             }
             if (null != getOnSeekBarChangeListener()) {
                 getOnSeekBarChangeListener().onSeeking(newposition);

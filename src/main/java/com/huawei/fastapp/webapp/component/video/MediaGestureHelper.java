@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.huawei.fastapp.api.view.video.MediaUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.webapp.R;
@@ -132,8 +133,8 @@ public class MediaGestureHelper {
         } else {
             FastLogUtils.d(TAG, "Unknown mSeekTimePosition:" + mSeekTimePosition);
         }
-        String seekTimeText = MediaUtils.stringForTime(mSeekTimePosition);
-        String durationText = MediaUtils.stringForTime(duration);
+        String seekTimeText = MediaUtils.formatTime(mSeekTimePosition);
+        String durationText = MediaUtils.formatTime(duration);
         showProgressDialog(deltaX, seekTimeText, mSeekTimePosition, durationText, duration);
     }
 

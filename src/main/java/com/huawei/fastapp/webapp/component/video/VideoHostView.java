@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.api.component.Image;
 import com.huawei.fastapp.api.utils.BrightnessUtils;
+import com.huawei.fastapp.api.view.video.FAUtil;
 import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.core.IImageViewFactory;
 import com.huawei.fastapp.core.OnFullscreenChangeListener;
@@ -431,7 +432,7 @@ public class VideoHostView extends FrameLayout
             // The navigation bar is hidden before the mIsFullScreen check, so a repeated call
             // still re-hides it. The rest runs only on the first entry. enterFullScreen sets
             // mIsFullScreen after calling this method.
-            FAUtil.hideNavigationBar(mContext);
+            FAUtil.enableImmersive(mContext);
 
             if (mIsFullScreen) {
                 return;
@@ -449,7 +450,7 @@ public class VideoHostView extends FrameLayout
             }
 
             // 根据direction设置屏幕方向
-            Activity activity = FAUtil.scanForActivity(mContext);
+            Activity activity = FAUtil.findActivity(mContext);
             if (activity != null) {
                 // Direction 0 is portrait, 90 is landscape and -90 is reverse landscape. Any other
                 // value, including the default -1, lets the sensor choose.
@@ -475,10 +476,10 @@ public class VideoHostView extends FrameLayout
             }
 
             // 显示navigationbar
-            FAUtil.showNavigationBar(mContext);
+            FAUtil.disableImmersive(mContext);
 
             // 退出全屏后强制竖屏
-            Activity activity = FAUtil.scanForActivity(mContext);
+            Activity activity = FAUtil.findActivity(mContext);
             if (activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
@@ -492,7 +493,7 @@ public class VideoHostView extends FrameLayout
      * the content area with zero margins while fullscreen.
      */
     private void hideOtherViews() {
-        Activity rootActivity = FAUtil.scanForActivity(mContext);
+        Activity rootActivity = FAUtil.findActivity(mContext);
 
         if (rootActivity == null) {
             return;
@@ -517,7 +518,7 @@ public class VideoHostView extends FrameLayout
      */
     private void showOtherViews() {
         FastLogUtils.i("showOtherViews");
-        Activity rootActivity = FAUtil.scanForActivity(mContext);
+        Activity rootActivity = FAUtil.findActivity(mContext);
 
         if (rootActivity == null) {
             return;
@@ -537,7 +538,7 @@ public class VideoHostView extends FrameLayout
             ((FastVideoView.OnFullscreenChangeListener) mContext).onFullscreenChange(enable, direction);
         }
         if (mContext != null && mContext instanceof OnFullscreenChangeListener) {
-            ((OnFullscreenChangeListener) mContext).onFullscreenChange(enable);
+            ((OnFullscreenChangeListener) mContext).onFullscreenChange(enable, direction == 0);
         }
     }
 
@@ -1062,7 +1063,7 @@ public class VideoHostView extends FrameLayout
 
     private boolean actionbarIsShow() {
         boolean pageHasActiobar = false;
-        AppCompatActivity activity = FAUtil.getAppCompActivity(mContext);
+        AppCompatActivity activity = FAUtil.getAppCompatActivity(mContext);
 
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
@@ -1075,7 +1076,7 @@ public class VideoHostView extends FrameLayout
 
     private boolean activityIsFullScreen() {
         boolean isActivityFullScreen = false;
-        Activity activity = FAUtil.scanForActivity(mContext);
+        Activity activity = FAUtil.findActivity(mContext);
 
         if (activity != null) {
             // Tests only the FLAG_FULLSCREEN bit of the window flags. Other flags are ignored.
@@ -1236,8 +1237,8 @@ public class VideoHostView extends FrameLayout
         if (mPosterUri == null) { // 将poster无效化
             mPoster.setVisibility(GONE);
         } else {
-            if (mPoster instanceof Image.ViewAPI) {
-                Image.ViewAPI posterViewAPI = (Image.ViewAPI) mPoster;
+            if (mPoster instanceof Image.HostViewApi) {
+                Image.HostViewApi posterViewAPI = (Image.HostViewApi) mPoster;
                 if (mObjectFit != null) {
                     ImageView.ScaleType scaleType = getImageViewScaleTypeForObjectFit(mObjectFit);
                     posterViewAPI.setImageScaleType(scaleType);
@@ -1374,8 +1375,8 @@ public class VideoHostView extends FrameLayout
             mFitType = objectFit;
         }
 
-        if (mPoster != null && (mPoster instanceof Image.ViewAPI)) {
-            Image.ViewAPI posterViewAPI = (Image.ViewAPI) mPoster;
+        if (mPoster != null && (mPoster instanceof Image.HostViewApi)) {
+            Image.HostViewApi posterViewAPI = (Image.HostViewApi) mPoster;
 
             if (mObjectFit != null) {
                 ImageView.ScaleType scaleType = getImageViewScaleTypeForObjectFit(mObjectFit);

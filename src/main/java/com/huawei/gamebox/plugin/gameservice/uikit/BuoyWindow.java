@@ -24,7 +24,7 @@ import com.huawei.appmarket.component.buoywindow.api.BuoyPageWindow;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * Base buoy page. It takes its side from the bridge's request params, and while resumed it reacts

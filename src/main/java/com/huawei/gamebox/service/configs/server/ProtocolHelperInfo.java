@@ -29,7 +29,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -46,7 +46,7 @@ import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.global.grs.IGrsGetRegionFail;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResultV2;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.tortetia.litegames.ActivityUtil;
@@ -82,7 +82,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         // -1, so the version is omitted and logged, while a stored 5 appends "&version=5".
         Context context = ApplicationWrapper.getInstance().getContext();
         StringBuilder agreementUrl = new StringBuilder();
-        agreementUrl.append(HomeCountryUtils.getHomeCountry())
+        agreementUrl.append(HomeCountryUtils.getHomeCountryCode())
                 .append("&branchid=")
                 .append(BranchIdUtil.getUserProtocolBranchId(context))
                 .append("&language=")
@@ -106,7 +106,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
     public static String assemblePrivacyUrl(String packageName) {
         Context context = ApplicationWrapper.getInstance().getContext();
         StringBuilder privacyUrl = new StringBuilder();
-        privacyUrl.append(HomeCountryUtils.getHomeCountry())
+        privacyUrl.append(HomeCountryUtils.getHomeCountryCode())
                 .append("&branchid=")
                 .append(BranchIdUtil.getAppPrivacyBranchId(context, packageName))
                 .append("&language=")
@@ -251,7 +251,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
 
     @Override
     public String getServiceCountry() {
-        return HomeCountryUtils.getHomeCountry();
+        return HomeCountryUtils.getHomeCountryCode();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         PermissionDescriptionType permissionDescriptionType = isPermissionCleartext
                 ? PermissionDescriptionType.CLEARTEXT
                 : PermissionDescriptionType.DIALOG;
-        String countryCode = HomeCountryUtils.getHomeCountry();
+        String countryCode = HomeCountryUtils.getHomeCountryCode();
         return new AgreementPageInfo(countryCode, signingEntity, userOptions, permissionDescriptionType);
     }
 
@@ -436,7 +436,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         }
 
         // China area skips the region lookup and reports (0, 1) synchronously.
-        if (HomeCountryUtils.isChinaArea()) {
+        if (HomeCountryUtils.isRegionFlagSet()) {
             iProtocolInterceptor.afterIntercept(0, 1);
             return;
         }
@@ -559,7 +559,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         SettingDB.getInstance().setPushsmsFlag(status);
         LinkedHashMap pushStatusMap = new LinkedHashMap<>(1);
         pushStatusMap.put(PUSH_SWITCH_BI_KEY, status ? PUSH_SWITCH_BI_OPEN : PUSH_SWITCH_BI_CLOSE);
-        AnalyticUtils.onEvent(PUSH_SWITCH_BI_EVENT, pushStatusMap);
+        AnalyticsUtils.onEventWithMap(PUSH_SWITCH_BI_EVENT, pushStatusMap);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.control.CardVideoBaseInfo;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
@@ -167,7 +167,7 @@ public class NormalVideoItemCard extends FLCard {
         CardVideoBaseInfo baseInfo = new CardVideoBaseInfo.Builder()
                 .setVideoId(videoInfo.getVideoId_()).setVideoPosterUrl(videoInfo.getVideoPosterUrl_())
                 .setVideoUrl(videoInfo.getVideoUrl_()).setLogId(videoInfo.getLogId_())
-                .setLogSource(videoInfo.getLogSource_()).setSpId(VideoUtil.getVideoSpId(videoInfo.sp_))
+                .setLogSource(videoInfo.getLogSource_()).setSpId(VideoUtil.getSpId(videoInfo.sp_))
                 .setAppId(videoInfo.getAppid_()).setAppName(videoInfo.getPackage_())
                 .build();
 

@@ -629,7 +629,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         BasePlayer base = getMediaPlayer();
         if (base != null) {
             VideoStreamDataInteractHelper.Companion.getLazyInstance()
-                    .makeVideoPlayStartInCurrentPosition2(base, itemBean);
+                    .restorePlayPosition(base, itemBean);
         }
         centerPlayIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         if (getVideoEventListener() != null) {

@@ -22,7 +22,7 @@ import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
 import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
@@ -123,7 +123,7 @@ public class RecordSlideNode extends HorizonHomeNode {
         // Relies on the parent's createChildNode having put a hori_parent view into viewGroup;
         // otherwise this throws NullPointerException.
         View findViewById = viewGroup.findViewById(R.id.hori_parent);
-        findViewById.setPadding(0, 0, 0, UiHelper.dp2px(this.context, 1));
+        findViewById.setPadding(0, 0, 0, UiHelper.dpToPx(this.context, 1));
         // Changes the existing LayoutParams in place; the new width applies from the next layout
         // pass.
         findViewById.getLayoutParams().width = ScreenUiHelper.getScreenWidth(this.context);

@@ -54,7 +54,7 @@ public class LiteGameStaggeredVideoController extends LiteGameNormalVideoControl
             return;
         }
 
-        getVideoEventListener().onPlayClick();
+        getVideoEventListener().onPlayRequest();
         changePlayState(5, 1);
     }
 

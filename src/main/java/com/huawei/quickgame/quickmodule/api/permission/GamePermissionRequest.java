@@ -492,7 +492,7 @@ public class GamePermissionRequest {
             return;
         }
 
-        if (mDynamicPermission.checkPermission(appInfo.getPackageName(), permission)) {
+        if (mDynamicPermission.checkDynamicPermission(appInfo.getPackageName(), permission)) {
             FastLogUtils.d(TAG, "has permission:" + appInfo.getPackageName() + "|" + permission);
             callBack.onRequestDynamicPermissionResult(true);
             return;

@@ -27,7 +27,7 @@ import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
@@ -84,7 +84,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
         privacyIcon.setVisibility(View.VISIBLE);
         // 1 is the mini view type
         if (viewType != 1) {
-            if (DeviceSession.getSession().isPadDevice()) {
+            if (DeviceSession.getInstance().isPad()) {
                 TypedValue typedValue = new TypedValue();
                 context.getResources()
                     .getValue(R.dimen.continue_button_column_count, typedValue, true);

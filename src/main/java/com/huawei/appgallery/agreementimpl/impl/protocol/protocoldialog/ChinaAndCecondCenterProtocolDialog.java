@@ -12,7 +12,7 @@ import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * protocol dialog for chinese region and second protocol center
@@ -44,8 +44,8 @@ public class ChinaAndCecondCenterProtocolDialog extends ProtocolDialog {
             // Mini picks its layout by whether 60% of the screen height exceeds dp2px(458). For
             // example, against a limit of 1374, a height of 2400 gives 1440 and the regular mini
             // layout, while 2000 gives 1200 and the small one.
-            double screenHeight = UiHelper.getScreenHeight(context);
-            double limitScreenHeight = UiHelper.dp2px(context, 458);
+            double screenHeight = UiHelper.getScreenHeightPixels(context);
+            double limitScreenHeight = UiHelper.dpToPx(context, 458);
             if (screenHeight * 0.6 > limitScreenHeight) {
                 configView = inflater.inflate(R.layout.c_protocol_mini, null);
             } else {

@@ -68,7 +68,7 @@ public class DetailCommentCard extends BaseDistCard {
                             .getList_().get(cardIndex);
                     commentCardBean.setLayoutID(detailCommentBean.getLayoutID());
                     view.setVisibility(View.VISIBLE);
-                    card.setData(commentCardBean);
+                    card.setCardBean(commentCardBean);
                     view.setTag(R.id.card_detail_id_tag, commentCardBean.getDetailId_());
                     registerItemView(view);
                 } else {
@@ -153,8 +153,8 @@ public class DetailCommentCard extends BaseDistCard {
     }
 
     @Override
-    public void setData(CardBean t0) {
-        super.setData(t0);
+    public void setCardBean(CardBean t0) {
+        super.setCardBean(t0);
         // Reset runs first, so a bean of the wrong type or an empty list leaves a cleared card.
         resetCard();
         if (!(t0 instanceof DetailCommentCardBean)) {
@@ -214,7 +214,7 @@ public class DetailCommentCard extends BaseDistCard {
         // Tags are limited to a single line.
         tagLayout.setMaxLineCount(1);
         this.inflater = LayoutInflater.from(context);
-        setContainer(view);
+        setRootView(view);
 
         return this;
     }

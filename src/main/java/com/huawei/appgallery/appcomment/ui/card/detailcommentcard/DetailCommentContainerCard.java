@@ -64,8 +64,8 @@ public class DetailCommentContainerCard extends BaseDistCard {
     }
 
     @Override
-    public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        super.setCardBean(cardBean);
         // Called before any checks, so it runs even when the bean is rejected or empty.
         resetViews();
         if (!(cardBean instanceof DetailCommentCardBean)) {
@@ -125,7 +125,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
         DetailCommentItemCardBean itemBean =
             (DetailCommentItemCardBean) detailCommentBean.getList_().get(cardIndex);
         itemBean.setLayoutID(detailCommentBean.getLayoutID());
-        card.setData(itemBean);
+        card.setCardBean(itemBean);
         commentView.setTag(ResourceIds.id.detail_id_tag, itemBean.getDetailId_());
         registerView(commentView);
     }
@@ -208,7 +208,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
         // Tags are kept to a single line.
         tagLayout.setMaxLineCount(1);
         layoutInflater = LayoutInflater.from(context);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 

@@ -73,8 +73,8 @@ public class ActionBarBehavior extends CoordinatorLayout.Behavior {
         // switch to dark only once per crossing.
         if (dependency.getTranslationY() < startOffset) {
             if (!iconDark) {
-                actionBar.setIconColor(Color.BLACK);
-                actionBar.setStatusBarTextColor(Color.BLACK);
+                actionBar.updateIconColor(Color.BLACK);
+                actionBar.setStatusBarColor(Color.BLACK);
                 iconDark = true;
             }
 
@@ -90,12 +90,12 @@ public class ActionBarBehavior extends CoordinatorLayout.Behavior {
                 // The listener receives true while the bar is partly transparent.
                 scrollListener.onAlphaChanged(alpha < 1f);
             }
-            actionBar.setStatusBarColorWithAlpha(alpha);
+            actionBar.setBackgroundAlpha(alpha);
             actionBar.setTitleAlpha(alpha);
         } else {
             if (iconDark) {
-                actionBar.setIconColor(Color.WHITE);
-                actionBar.setStatusBarTextColor(Color.WHITE);
+                actionBar.updateIconColor(Color.WHITE);
+                actionBar.setStatusBarColor(Color.WHITE);
                 iconDark = false;
             }
             // The bar is cleared once when leaving the fade range, not on every callback.

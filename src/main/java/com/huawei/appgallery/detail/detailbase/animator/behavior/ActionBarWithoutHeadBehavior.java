@@ -48,7 +48,7 @@ public class ActionBarWithoutHeadBehavior extends CoordinatorLayout.Behavior {
                 // 200 and a translation of 250 give 0.75.
                 alpha = (startOffset - realtime) / (startOffset - fadeStartOffset);
             }
-            actionBar.setStatusBarColorWithAlpha(alpha);
+            actionBar.setBackgroundAlpha(alpha);
         } else {
             // Cleared on every callback while the content is below startOffset.
             actionBar.setBackgroundColor(Color.TRANSPARENT); // ActionBar背景色

@@ -25,7 +25,7 @@ public class HeadViewBehavior extends CoordinatorLayout.Behavior {
     private WiseVideoView videoView;
     private FrameLayout videoContainer;
     private boolean initialized = false;
-    private float expandedTranslation = DetailLayoutSizes.getSnapThreshold();
+    private float expandedTranslation = DetailLayoutSizes.getFadeThreshold();
     private int startTranslation;
     private int headHeight;
     private float imageTranslation;
@@ -38,15 +38,15 @@ public class HeadViewBehavior extends CoordinatorLayout.Behavior {
     private float heightDelta;
 
     public HeadViewBehavior() {
-        this.startTranslation = DetailLayoutSizes.getCollapsedTranslation();
-        this.headHeight = DetailLayoutSizes.getHeadImageHeight();
+        this.startTranslation = DetailLayoutSizes.getCollapsedHeight();
+        this.headHeight = DetailLayoutSizes.getImageHeight();
         // Resting Y of the cover image and video view; they slide from here to Y 0 as the
         // dependency moves toward endTranslation.
-        this.imageTranslation = startTranslation - DetailLayoutSizes.getCoverImageOffset()
+        this.imageTranslation = startTranslation - DetailLayoutSizes.getBannerHeight()
             + DetailLayoutSizes.getBottomMargin();
         this.enabled = true;
         this.isVideo = false;
-        this.endTranslation = DetailLayoutSizes.getExpandedTranslation();
+        this.endTranslation = DetailLayoutSizes.getVisibleHeight();
         // Extra head height reached at expandedTranslation; updateHeadLayout adds a fraction of it
         // to headHeight.
         this.heightDelta = expandedTranslation + DetailLayoutSizes.getBottomMargin() - headHeight;
@@ -54,13 +54,13 @@ public class HeadViewBehavior extends CoordinatorLayout.Behavior {
 
     public HeadViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.startTranslation = DetailLayoutSizes.getCollapsedTranslation();
-        this.headHeight = DetailLayoutSizes.getHeadImageHeight();
-        this.imageTranslation = startTranslation - DetailLayoutSizes.getCoverImageOffset()
+        this.startTranslation = DetailLayoutSizes.getCollapsedHeight();
+        this.headHeight = DetailLayoutSizes.getImageHeight();
+        this.imageTranslation = startTranslation - DetailLayoutSizes.getBannerHeight()
             + DetailLayoutSizes.getBottomMargin();
         this.enabled = true;
         this.isVideo = false;
-        this.endTranslation = DetailLayoutSizes.getExpandedTranslation();
+        this.endTranslation = DetailLayoutSizes.getVisibleHeight();
         this.heightDelta = expandedTranslation + DetailLayoutSizes.getBottomMargin() - headHeight;
     }
 

@@ -47,21 +47,21 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
 
     private int scrollLimit;
 
-    private float collapseThreshold = DetailLayoutSizes.getSnapThreshold();
+    private float collapseThreshold = DetailLayoutSizes.getFadeThreshold();
 
     private boolean initialized = false;
 
     private int bottomMargin = DetailLayoutSizes.getBottomMargin();
 
-    private float midThreshold = DetailLayoutSizes.getExpandRange() * 0.75F;
+    private float midThreshold = DetailLayoutSizes.getHeadOffset() * 0.75F;
 
     private int headerHeight;
 
-    private int collapsedY = DetailLayoutSizes.getCollapsedTranslation();
+    private int collapsedY = DetailLayoutSizes.getCollapsedHeight();
 
-    private int screenHeight = DetailLayoutSizes.getScreenHeight();
+    private int screenHeight = DetailLayoutSizes.getContentWidth();
 
-    private float expandedY = DetailLayoutSizes.getExpandedTranslation();
+    private float expandedY = DetailLayoutSizes.getVisibleHeight();
 
     private boolean animating;
 
@@ -95,7 +95,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
      * Background scaling starts at this translation; below it the collapsed views show. An expand
      * range of 1000 gives 830 here and 750 for midThreshold.
      */
-    private float videoThreshold = DetailLayoutSizes.getExpandRange() * 0.83F;
+    private float videoThreshold = DetailLayoutSizes.getHeadOffset() * 0.83F;
     private StatusListener2 scrollListener;
     private float scaleOffset;
     private TextView titleView;
@@ -340,7 +340,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     private void updateTransition(float translationY) {
-        if (DetailLayoutSizes.isTransitionDisabled()) {
+        if (DetailLayoutSizes.isInFullScreen()) {
             return;
         }
         // Falls back to the background height only while scaleOffset is still zero; onLayoutChild
@@ -422,7 +422,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
     private void updateFlingState(float translationY, int type, float dy, CustomNestedScrollView customScrollView) {
         if (isFlingDownAtTop(translationY, type, dy)) {
             customScrollView.setFlingToTop(true);
-            customScrollView.setNeedCancel(1);
+            customScrollView.stopNestedScroll(1);
         } else if (isFlingUpAtCollapse(translationY, type, dy)) {
             customScrollView.setFlingToTop(true);
         } else {
@@ -711,7 +711,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
             return;
         }
         if (target instanceof NestedFrameLayout) {
-            customScrollView.setNeedCancel(1);
+            customScrollView.stopNestedScroll(1);
             handleNestedScroll(dy, child, consumed, type);
             ((NestedFrameLayout) target).resetPullUpList();
         }

@@ -192,11 +192,11 @@ public class NestedScrollWithoutHeadBehavior extends CoordinatorLayout.Behavior 
     private void handleFling(float childTranslationY, int type, float dy,
         CustomNestedScrollView child) {
         // At the collapsed bound a downward fling is flagged and also cancelled with
-        // setNeedCancel(1). At the expanded bound an upward fling is only flagged; anywhere else
+        // stopNestedScroll(1). At the expanded bound an upward fling is only flagged; anywhere else
         // the flag is cleared.
         if (shouldFlingToBottom(childTranslationY, type, dy)) {
             child.setFlingToTop(true);
-            child.setNeedCancel(1);
+            child.stopNestedScroll(1);
         } else if (shouldFlingToTop(childTranslationY, type, dy)) {
             child.setFlingToTop(true);
         } else {
@@ -230,7 +230,7 @@ public class NestedScrollWithoutHeadBehavior extends CoordinatorLayout.Behavior 
         }
 
         if (target instanceof NestedFrameLayout) {
-            ((CustomNestedScrollView) child).setNeedCancel(1);
+            ((CustomNestedScrollView) child).stopNestedScroll(1);
             ((NestedFrameLayout) target).resetPullUpList();
         }
 

@@ -5,13 +5,19 @@ package com.huawei.appgallery.detail.detailbase.api.dependent;
  * null, 0 or false. Setters store values without checks.
  */
 public class DetailLaunchParams {
+    private String appId;
     private String appName;
+    private String css;
+    private String cssSelector;
+    private boolean fromDetail;
     private String iconUrl;
     private String mode;
     private boolean optimizedLoading = false;
     private int pinned;
+    private int style;
     private String title;
     private String uri;
+    private String versionName;
 
     public String getTitle() {
         return this.title;
@@ -63,5 +69,29 @@ public class DetailLaunchParams {
 
     public void setUri(String uri2) {
         this.uri = uri2;
+    }
+
+    public void setAppId(String appId2) {
+        this.appId = appId2;
+    }
+
+    public void setCss(String css2) {
+        this.css = css2;
+    }
+
+    public void setCssSelector(String cssSelector2) {
+        this.cssSelector = cssSelector2;
+    }
+
+    public void setFromDetail(boolean fromDetail2) {
+        this.fromDetail = fromDetail2;
+    }
+
+    public void setStyle(int style2) {
+        this.style = style2;
+    }
+
+    public void setVersionName(String versionName2) {
+        this.versionName = versionName2;
     }
 }

@@ -66,7 +66,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
     public void setCardBean(CardBean bean) {
         this.cardBean = bean;
         this.detailBean = (DetailClickBean)bean;
-        resumeExposure();
+        resetExposure();
         // A null bean or empty list leaves every view untouched, including the title, and skips
         // refreshExposure.
         if (this.detailBean != null && this.detailBean.getList_() != null && this.detailBean.getList_().size() > 0) {

@@ -104,7 +104,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
             DetailPermissionProtocol pdetail = new DetailPermissionProtocol();
             DetailPermissionProtocol.Request request = new DetailPermissionProtocol.Request();
             request.setList(itemBeans);
-            request.setName(permissionBean.getName_());
+            request.setTitle(permissionBean.getName_());
             pdetail.setRequest(request);
             // Opens the permission page with the full item list and the permission name taken from
             // the current bean.

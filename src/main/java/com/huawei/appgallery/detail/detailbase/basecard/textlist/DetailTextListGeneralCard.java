@@ -116,7 +116,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
     public void hideLastLine(){
         EnterLayout lastLayout = this.lastLayout;
         if(lastLayout != null) {
-            lastLayout.hideLine();
+            lastLayout.hideDivider();
         }
     }
 

@@ -218,8 +218,8 @@ public class DetailServiceCard extends BaseDistCard implements View.OnClickListe
             DetailServicePermissionProtocol detailServicePermissionProtocol = new DetailServicePermissionProtocol();
             permissionReq = new DetailServicePermissionProtocol.Request();
             // Passes the full list; the activity renders every entry, not just the first.
-            permissionReq.setPermissionDescList(bean.getAppPermission_().getPermissionDesc_());
-            permissionReq.setPermissionName(bean.getAppPermission_().getName_());
+            permissionReq.setList(bean.getAppPermission_().getPermissionDesc_());
+            permissionReq.setTitle(bean.getAppPermission_().getName_());
             detailServicePermissionProtocol.setRequest(permissionReq);
 
             LaunchRequest request = new LaunchRequest("detail.service.permission.activity", detailServicePermissionProtocol);

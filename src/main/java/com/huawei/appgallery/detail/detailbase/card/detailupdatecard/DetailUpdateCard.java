@@ -54,7 +54,7 @@ public class DetailUpdateCard extends BaseDistCard
         map.put("title", this.detailBean.getName_());
         map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.contentView.getContext()))));
         map.put("layoutid", this.detailBean.getLayoutID());
-        AnalyticsUtils.onEvent("detail_updateintro_click", map);
+        AnalyticsUtils.onEventWithMap("detail_updateintro_click", map);
 
     }
 
@@ -111,7 +111,7 @@ public class DetailUpdateCard extends BaseDistCard
         contentView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         // Fold changes reported by the body drive the arrow in onContentChanged.
         contentView.setOnContentChangedListener(this);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 

@@ -39,13 +39,13 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.IDownloadListener;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.common.UrlUtils;
 import com.huawei.appmarket.support.install.BasePackageUtils;
 import com.tortetia.litegames.ActivityUtil;
@@ -380,7 +380,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         } else {
             // Outside phone portrait, the download area takes half the screen width. In phone
             // portrait the layout's own width is kept.
-            if (!UiHelper.isPhonePortrait(downloadBtnLayout.getContext())) {
+            if (!UiHelper.isPhoneMode(downloadBtnLayout.getContext())) {
                 downloadBtnLayout.getLayoutParams().width =
                         ScreenUiHelper.getScreenWidth(rootView.getContext()) / 2;
             }
@@ -624,7 +624,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
                 onClick.put("submitType", String.valueOf(downloadBean.getSubmitType_()));
                 onClick.put("detailType", String.valueOf(downloadBean.detailType_));
                 onClick.put("fileName", downloadBean.getFileName());
-                AnalyticUtils.onEvent("card_installbtn_click", onClick);
+                AnalyticsUtils.onEventWithMap("card_installbtn_click", onClick);
 
                 ButtonState status = downloadBtn.refreshStatus();
                 refreshDownloadStatus(status);
@@ -665,6 +665,6 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         }
         String userId = UserSession.getInstance().getUserId();
         param.put("userId", userId);
-        AnalyticUtils.onEvent("1180100106", param);
+        AnalyticsUtils.onEventWithMap("1180100106", param);
     }
 }

@@ -62,7 +62,7 @@ public class GalleryAppdetailIntroCard extends BaseDistCard {
         ScreenUiHelper.setDefaultSideMargins(introView3);
         ScreenUiHelper.setDefaultSideMargins(tariffView);
 
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 }

@@ -356,7 +356,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         this.permissionRow = view.findViewById(R.id.detail_about_permission_row);
 
         // The root view becomes the container that bindData tags and registers for exposure.
-        setContainer(view);
+        setRootView(view);
         ScreenUiHelper.setViewLayoutPadding(contentView);
 
         return this;

@@ -70,7 +70,7 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
         if (isClickable()) {
             this.enterLayout.setOnClickListener(new OnClickListenerWrapper(this));
         }
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 

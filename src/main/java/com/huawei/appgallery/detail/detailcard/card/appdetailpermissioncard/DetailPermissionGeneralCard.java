@@ -62,7 +62,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
         this.enterLayout = (EnterLayout) view.findViewById(R.id.enter_layout);
         this.enterLayout.setOnClickListener(new OnClickListenerWrapper(this));
         this.enterLayout.setMaxLines(maxLines);
-        setContainer(view);
+        setRootView(view);
         return this;
     }
 

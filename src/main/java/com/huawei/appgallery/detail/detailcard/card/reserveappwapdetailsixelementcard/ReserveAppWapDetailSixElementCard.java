@@ -390,7 +390,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         this.scrollView = (LimitHeightScrollView) view.findViewById(R.id.six_element_scroll_view);
         // Caps the six-element area at 62 dp; longer text scrolls inside it.
         this.scrollView.setMaxHeight(ScreenUtils.dpToPx(this.mContext, 62));
-        setContainer(view);
+        setRootView(view);
         // Runs after the views are found and before setData; see updateTextSize.
         updateTextSize();
         return this;

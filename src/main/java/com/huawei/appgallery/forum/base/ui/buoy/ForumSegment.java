@@ -91,7 +91,7 @@ public class ForumSegment extends BaseListSegment {
                     // A position that does not parse as an int throws here and falls into the
                     // catch below, so the full-screen launch is skipped and only logged.
                     position = Integer.parseInt(
-                            String.valueOf(VideoEntireObserver.Companion_2.getInstance()
+                            String.valueOf(VideoEntireObserver.Companion.getInstance()
                                     .getCurrentPosition(videoView.getVideoKey())));
                 }
 

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.store.bean.splitinstall;
 
-import com.huawei.appgallery.foundation.storage.db.TableDao;
-import com.huawei.appmarket.support.storage.DatabaseManager;
+import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
+import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class BundleInstallReportDao {
     private static final String TAG = "BundleInstallReportDAO";
     private static BundleInstallReportDao instance;
     /**
-     * The TableDao is fetched once, when the singleton is first built, and reused after that.
+     * The table handler is fetched once, when the singleton is first built, and reused after that.
      */
-    private TableDao table = DatabaseManager.getInstance().getDao(BundleInstallResultCache.TABLE_NAME);
+    private DbTableHandler table = StorageManager.getInstance().getDbHandler(BundleInstallResultCache.TABLE_NAME);
 
     public static BundleInstallReportDao getInstance() {
         // Creating and returning under LOCK means concurrent first calls share a single instance.
@@ -29,12 +29,12 @@ public class BundleInstallReportDao {
     }
 
     public int update(BundleInstallResultCache bundleInstallResultCache, String str, String[] strArr) {
-        return this.table.update(bundleInstallResultCache, str, strArr);
+        return this.table.update2(bundleInstallResultCache, str, strArr);
     }
 
     public int deleteByTid(String str) {
         // Removes every row with this tid, not just one.
-        return this.table.delete("tid_=?", new String[]{str});
+        return this.table.delete2("tid_=?", new String[]{str});
     }
 
     public long insert(BundleInstallResultCache bundleInstallResultCache) {
@@ -42,15 +42,15 @@ public class BundleInstallReportDao {
     }
 
     public List<BundleInstallResultCache> query(String str, String[] strArr) {
-        return this.table.queryList(BundleInstallResultCache.class, str, strArr, null, null);
+        return this.table.queryWithCondition(BundleInstallResultCache.class, str, strArr, null, null);
     }
 
     public void deleteAll() {
         // A null selection and null arguments delete every row in the table.
-        this.table.delete((String) null, (String[]) null);
+        this.table.delete2((String) null, (String[]) null);
     }
 
     public List<BundleInstallResultCache> queryAll() {
-        return this.table.queryList(BundleInstallResultCache.class, null, null, null, null);
+        return this.table.queryWithCondition(BundleInstallResultCache.class, null, null, null, null);
     }
 }

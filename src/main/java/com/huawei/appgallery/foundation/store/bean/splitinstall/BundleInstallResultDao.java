@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.store.bean.splitinstall;
 
-import com.huawei.appgallery.foundation.storage.db.TableDbHandler;
-import com.huawei.appmarket.support.storage.DbHelper;
+import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
+import com.huawei.appmarket.support.storage.StorageManager;
 
 /**
  * Access to the BundleInstallResults table. getInstance lazily creates one shared instance, and
@@ -13,11 +13,11 @@ public class BundleInstallResultDao {
 
     private static BundleInstallResultDao instance;
 
-    private TableDbHandler resultTable;
+    private DbTableHandler resultTable;
 
     public BundleInstallResultDao() {
         resultTable =
-                DbHelper.getInstance().getTable(BundleInstallResultCache.TABLE_NAME);
+                StorageManager.getInstance().getDbHandler(BundleInstallResultCache.TABLE_NAME);
     }
 
     public static BundleInstallResultDao getInstance() {
@@ -35,7 +35,7 @@ public class BundleInstallResultDao {
      * task id are all removed together.
      */
     public int deleteByTaskId(String taskId) {
-        return resultTable.delete("tid_=?", new String[] {taskId});
+        return resultTable.delete2("tid_=?", new String[] {taskId});
     }
 
     public long insert(BundleInstallResultCache cache) {

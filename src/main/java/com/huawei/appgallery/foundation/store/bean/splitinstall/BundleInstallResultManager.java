@@ -32,6 +32,6 @@ public class BundleInstallResultManager {
 
     public int deleteByTaskId(String str) {
         // Removes every stored row for the task, not just the latest one.
-        return this.storage.delete("tid_=?", new String[]{str});
+        return this.storage.delete2("tid_=?", new String[]{str});
     }
 }

@@ -12,9 +12,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.CardLayoutUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
@@ -32,7 +31,7 @@ import com.huawei.appgallery.search.SearchLog;
  * views are reused across rebinds.
  */
 public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Data>
-        implements CardEventListener, CardDataSource {
+        implements CardDataSource {
     private static final String TAG = "HotSearchRankCardV2";
 
     public static final String CARD_TYPE = "com.tortetia.litegames.combocard.hotsearchrankcard";
@@ -154,10 +153,10 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
                 curCard.bindCard(itemView);
                 itemCards.add(curCard);
             }
-            // Listeners are built from the beans, so beans must be bound before setEventListener
+            // Listeners are built from the beans, so beans must be bound before bindData
             // runs.
             card.bindBeans(rowBeans);
-            card.setEventListener(this);
+            card.bindData(this);
             //为子项登记曝光信息
             bindItemClicks(itemView, rowBeans);
         }
@@ -244,8 +243,8 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
     }
 
     @Override
-    public void onClick(int optType, AbsCard item) {
-        if (item == null || item.getBean() == null) {
+    public void onLoadResult(int optType, BaseCardHolder item) {
+        if (item == null || item.getCardBean() == null) {
             SearchLog.LOG.w(TAG, "onClick, card or cardbean is null");
             return;
         }
@@ -255,16 +254,16 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             return;
         }
 
-        SearchLog.LOG.i(TAG, "onClick, name: " + item.getBean().getName_());
+        SearchLog.LOG.i(TAG, "onClick, name: " + item.getCardBean().getName_());
 
-        if (item.getBean() instanceof HotSearchRankItemCardBean) {
-            HotSearchRankItemCardBean bean = (HotSearchRankItemCardBean) item.getBean();
+        if (item.getCardBean() instanceof HotSearchRankItemCardBean) {
+            HotSearchRankItemCardBean bean = (HotSearchRankItemCardBean) item.getCardBean();
             SearchItemLauncher.getInstance().open(context, bean);
         }
     }
 
     @Override
-    public List<CardBean> getCardBeans(String direction, String trigger) {
+    public List<CardBean> loadCards(String direction, String trigger) {
         return null;
     }
 }

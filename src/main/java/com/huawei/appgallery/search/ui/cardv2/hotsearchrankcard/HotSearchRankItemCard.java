@@ -16,7 +16,7 @@ import com.huawei.appgallery.search.ui.card.BaseCompositeItemCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.tortetia.litegames.ActivityUtil;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.tortetia.litegames.ExposureManager2;
@@ -64,7 +64,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    * call.
    */
   @Override
-  public void setEventListener(CardEventListener callback) {
+  public void bindData(CardDataSource callback) {
     if (CollectionUtils.isEmpty(beans)) return;
     // 单列子卡
     if (itemView != null) {
@@ -93,7 +93,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
     secondSortImageView = itemView.findViewById(R.id.rank_sort_second);
     firstBadgeImageView = itemView.findViewById(R.id.rank_badge_first);
     secondBadgeImageView = itemView.findViewById(R.id.rank_badge_second);
-    setContainer(itemView);
+    setRootView(itemView);
     return this;
   }
   
@@ -281,11 +281,11 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
   }
   
   private class ClickListener extends SingleClickListener {
-    private final CardEventListener callback;
+    private final CardDataSource callback;
     private final HotSearchRankItemCard card;
     private final BaseCardBean bean;
     
-    private ClickListener(CardEventListener callback, HotSearchRankItemCard card, BaseCardBean bean) {
+    private ClickListener(CardDataSource callback, HotSearchRankItemCard card, BaseCardBean bean) {
       this.callback = callback;
       this.card = card;
       this.bean = bean;
@@ -300,7 +300,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       setBean(b);
       if (TextUtils.isEmpty(b.getName_())) return;
       // The click is reported only after the callback, and only for entries with a name.
-      callback.onClick(7, card);
+      callback.onLoadResult(7, card);
       // 上报点击
       int containerId = ServiceType.getServiceType(ActivityUtil.findActivity(card.context));
       ExposureManager2.getInstance().addClickExposure(containerId, b);

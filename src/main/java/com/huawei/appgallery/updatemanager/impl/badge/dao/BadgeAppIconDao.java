@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
 import com.huawei.appmarket.support.storage.StorageManager;
+import com.huawei.appmarket.support.storage.DbHelper;
 import com.tortetia.litegames.UpdateManagerSingleton;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class BadgeAppIconDao {
     public Cursor queryUpdateNum(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
-            return StorageManager.getInstance().query("specialability", projection, selection, selectionArgs, sortOrder);
+            return DbHelper.getInstance().query("specialability", projection, selection, selectionArgs, sortOrder);
         } catch (Exception e) {
             UpdateManagerSingleton.INSTANCE.e("BadgeAppIconDAO", "queryUpdateNum(String[] projection, String selection, String[] selectionArgs, String sortOrder) " + e.toString());
             return cursor;

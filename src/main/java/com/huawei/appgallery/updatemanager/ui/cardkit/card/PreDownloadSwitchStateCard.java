@@ -81,7 +81,7 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
                 this.switchView.setChecked(enabled);
             }
         }
-        this.titleView.setText(WifiNameUtil.getString(this.rootView.getContext(), StringIds2.preDownloadSwitchTitle));
+        this.titleView.setText(WifiNameUtil.getLocalizedWifiName(this.rootView.getContext(), StringIds2.preDownloadSwitchTitle));
         // The base bean is set only after the switch and title are refreshed.
         super.setCardBean(cardBean);
     }

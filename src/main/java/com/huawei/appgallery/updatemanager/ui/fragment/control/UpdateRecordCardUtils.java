@@ -10,7 +10,7 @@ import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.impl.dependency.ExternalDependence;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
@@ -58,7 +58,7 @@ public class UpdateRecordCardUtils {
                     // exists for the package.
                     map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType((Activity)context)));
                     map.put("detailid", updateRecordCardBean.getDetailId_());
-                    AnalyticUtils.onEvent("card_installbtn_click", map);
+                    AnalyticsUtils.onEventWithMap("card_installbtn_click", map);
                     // The analytics event is sent before the task is cancelled.
                     ExternalDependence.getInstance().getUpdateDependency().cancelTask(pkName);
                 }

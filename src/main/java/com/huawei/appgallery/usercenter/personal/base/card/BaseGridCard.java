@@ -111,7 +111,7 @@ public class BaseGridCard extends BasePersonalCard {
 
     @Override
     public BaseCard bindCard(View view) {
-        setContainer(view);
+        setRootView(view);
         // grid_recycler_view must exist in the layout and gets spanSize columns.
         recyclerView = (RecyclerView) view.findViewById(R.id.grid_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanSize);

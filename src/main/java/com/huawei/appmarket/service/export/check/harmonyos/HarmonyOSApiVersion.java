@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.export.check.harmonyos;
 
-import com.tortetia.litegames.SystemPropertyUtil;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 public class HarmonyOSApiVersion {
     private static final String KEY = "hw_sc.build.os.apiversion";
@@ -13,6 +13,6 @@ public class HarmonyOSApiVersion {
         /**
          * Read from the system property on first use of ApiVersion, with 0 as the fallback.
          */
-        public static final int VERSION = SystemPropertyUtil.getInt(KEY, 0);
+        public static final int VERSION = HwSystemProperties.getInt(KEY, 0);
     }
 }

@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.framework.widget.downloadbutton.OpenAppDelegate;
 import com.huawei.appmarket.framework.widget.downloadbutton.OpenAppDelegateFactory;
-import com.huawei.appmarket.framework.app.AppInfoUtils;
+import com.tortetia.litegames.AppInfoUtils;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.ListDimens;
 import com.huawei.appmarket.wisedist.ViewIds;
@@ -264,7 +264,7 @@ public abstract class AbstractBigCard {
                 bean.setDetailId_(card.appendAnchor(bean.getDetailId_()));
             }
             OperReportHelper.reportOperationWithExtra("16",
-                    bean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(card.cardContext)), 1);
+                    bean.getDetailId_(), AppInfoUtils.getActivityType(ActivityUtil.findActivity(card.cardContext)), 1);
             // Runs while the detail id still carries the anchor, so the exposure record sees the
             // anchored id.
             ExposureManager2.getInstance().addClickExposure(card.cardPosition, bean);

@@ -122,11 +122,11 @@ public class CropImageView extends ImageView {
 
     private void drawCorners(@NonNull Canvas canvas) {
         // Absolute value of the offset of the corner line from crop window border line.
-        float craftX = BigDecimalUtils.floatDivFloat(
-                BigDecimalUtils.floatSubFloat(
+        float craftX = BigDecimalUtils.divideFloats(
+                BigDecimalUtils.subtractFloats(
                         mCornerThickness, mBorderThickness), 2.0F);
-        float craftY = BigDecimalUtils.floatSubFloat(mCornerThickness,
-                BigDecimalUtils.floatDivFloat(mBorderThickness, (float) 2.0));
+        float craftY = BigDecimalUtils.subtractFloats(mCornerThickness,
+                BigDecimalUtils.divideFloats(mBorderThickness, (float) 2.0));
         // Top-left corner
         float left = Edge.LEFT.getCoordinate();
         float top = Edge.TOP.getCoordinate();

@@ -102,7 +102,7 @@ public class RequestFactoryModule extends QAModule {
         if (jsCallback != null) {
             Map<String, Object> resultMap = new HashMap<String, Object>(1);
             resultMap.put("errMsg", errMessage);
-            Result result = Result.builder().fail(resultMap, errCode);
+            Result.Payload result = Result.builder().fail(resultMap, errCode);
             jsCallback.invoke(result);
         } else {
             FastLogUtils.wF(TAG, "Send request failed. code = " + errCode + "  |  msg = " + errMessage);

@@ -285,7 +285,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
         if (jsCallback != null) {
             Map<String, Object> resultMap = new HashMap<String, Object>(1);
             resultMap.put("errMsg", errMessage);
-            Result result = Result.builder().fail(resultMap, errCode);
+            Result.Payload result = Result.builder().fail(resultMap, errCode);
             jsCallback.invoke(result);
             // In restriction run mode, a failure is also raised as a render error on the instance
             // after JS has been notified. This happens only when a callback exists.

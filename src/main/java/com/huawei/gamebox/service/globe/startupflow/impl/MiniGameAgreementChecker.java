@@ -16,7 +16,7 @@ import com.huawei.appmarket.service.globe.startupflow.impl.AgreementChecker;
 import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResultV2;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.fastapp.R;
 
 /**
@@ -76,7 +76,7 @@ public class MiniGameAgreementChecker extends AgreementChecker {
     public void checkAgreementIfNeeded(@NonNull final AgreementChecker.ICheckResult checkResult) {
         // In the China area, the online check runs only when the local/OOBE protocol check passes.
         // Otherwise the caller is told to skip.
-        if (HomeCountryUtils.isChinaArea() && !GlobalFlowHelper.getInstance()
+        if (HomeCountryUtils.isRegionFlagSet() && !GlobalFlowHelper.getInstance()
             .createTermsFlow(activity, false).checkLocalAndOobeProtocol()) {
             checkResult.onSkipCheck();
             return;

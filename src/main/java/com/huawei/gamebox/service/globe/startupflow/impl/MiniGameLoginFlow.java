@@ -10,7 +10,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.globe.startupflow.impl.LoginFlow;
 import com.huawei.appmarket.support.account.control.ModuleManager;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ActivityUtil;
 
 /**
@@ -60,7 +60,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     @Override
     protected void goNextAfterAuthSucc() {
         // 海外无法登陆
-        if (!HomeCountryUtils.isChinaArea() && UserSession.getInstance().isLoginSuccessful()) {
+        if (!HomeCountryUtils.isRegionFlagSet() && UserSession.getInstance().isLoginSuccessful()) {
             onNotSupportCountry();
         } else {
             super.goNextFlowByCache();
@@ -73,7 +73,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     @Override
     protected void goNextFlowByCache() {
         // 海外无法登陆
-        if (!HomeCountryUtils.isChinaArea() && UserSession.getInstance().isLoginSuccessful()) {
+        if (!HomeCountryUtils.isRegionFlagSet() && UserSession.getInstance().isLoginSuccessful()) {
             onNotSupportCountry();
         } else {
             super.goNextFlowByCache();
@@ -84,7 +84,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     protected void showChangDlg() {
         // Outside China the change dialog is never shown. The flow ends on the not-supported page
         // whatever the login state.
-        if (!HomeCountryUtils.isChinaArea()) {
+        if (!HomeCountryUtils.isRegionFlagSet()) {
             onNotSupportCountry();
         } else {
             super.showChangDlg();

@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.globe.analytics.AnalyticsRecordCache;
 import com.huawei.appmarket.service.globe.startupflow.impl.TermsFlow;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
@@ -82,7 +82,7 @@ public class MiniGameTermsFlow extends TermsFlow {
     protected void onCheckAccount(boolean isDeviceLogin) {
         // The protocol is checked only in the China area. Elsewhere the flow goes straight to the
         // condition check.
-        if (HomeCountryUtils.isChinaArea()) {
+        if (HomeCountryUtils.isRegionFlagSet()) {
             HiAppLog.d("GLOBAL_START_FLOW", "MiniGameTermsFlowcheckProtocol before check login.");
             doCheckProtocol(isDeviceLogin);
         } else {

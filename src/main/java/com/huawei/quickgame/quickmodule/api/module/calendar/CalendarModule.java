@@ -63,7 +63,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
 
     private void requestDynamicPermission() {
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, "WRITE_CALENDAR");
+            mDynamicPermission.requestDynamicPermission(mQASDKInstance, this, "WRITE_CALENDAR");
         }
     }
 
@@ -77,7 +77,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(packageName, "WRITE_CALENDAR");
+        return mDynamicPermission.checkDynamicPermission(packageName, "WRITE_CALENDAR");
     }
 
     private void insertCalendar(Object object) {

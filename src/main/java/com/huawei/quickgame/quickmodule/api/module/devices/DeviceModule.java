@@ -308,7 +308,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         // This does nothing until checkDynamicPermission has created mDynamicPermission, so the
         // check must run before the request.
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, "READ_PHONE_STATE");
+            mDynamicPermission.requestDynamicPermission(mQASDKInstance, this, "READ_PHONE_STATE");
         }
     }
 
@@ -327,7 +327,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(pkgName, "READ_PHONE_STATE");
+        return mDynamicPermission.checkDynamicPermission(pkgName, "READ_PHONE_STATE");
     }
 
     /**

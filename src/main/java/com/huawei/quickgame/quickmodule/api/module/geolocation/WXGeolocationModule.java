@@ -279,7 +279,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(packageName, "ACCESS_FINE_LOCATION");
+        return mDynamicPermission.checkDynamicPermission(packageName, "ACCESS_FINE_LOCATION");
     }
 
     /**
@@ -844,7 +844,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
 
     protected void requestDynamicPermission() {
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, "ACCESS_FINE_LOCATION");
+            mDynamicPermission.requestDynamicPermission(mQASDKInstance, this, "ACCESS_FINE_LOCATION");
         }
     }
 

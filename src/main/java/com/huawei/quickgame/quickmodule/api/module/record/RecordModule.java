@@ -162,7 +162,7 @@ public class RecordModule extends QAModule
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(dw1, "RECORD_AUDIO");
+        return mDynamicPermission.checkDynamicPermission(dw1, "RECORD_AUDIO");
     }
 
     /**
@@ -530,7 +530,7 @@ public class RecordModule extends QAModule
         // This is non-null here because checkDynamicPermission always creates it before this is
         // called.
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, "RECORD_AUDIO");
+            mDynamicPermission.requestDynamicPermission(mQASDKInstance, this, "RECORD_AUDIO");
         }
     }
 

@@ -194,7 +194,7 @@ public class NavigationUtils {
             // "mailto:x". That case is only logged.
             String launchFlag = uri.getQueryParameter(PARAM_LAUNCH_FLAG);
             if (CLEAR_TASK.equals(launchFlag)) {
-                FastActivityManager.getInstance().finishOtherActivities();
+                FastActivityManager.getInstance().finishAllActivities();
             }
         } catch (UnsupportedOperationException e) {
             FastLogUtils.e(TAG, "URI isn't a hierarchical URI");

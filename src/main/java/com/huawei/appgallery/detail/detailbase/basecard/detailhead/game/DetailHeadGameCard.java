@@ -278,7 +278,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // Exposure is resumed before the tag views are registered with addExposureView and
         // refreshed after the loop, so the refresh sees every tag and its detail id stored under
         // o1.
-        resumeExposure();
+        resetExposure();
         for (int i = 0; i < size; i++) {
             View tagView;
             if (i > this.singleLineTags.getChildCount() - 1) {
@@ -473,7 +473,7 @@ public class DetailHeadGameCard extends BaseDistCard
             }
             // The height is dimen A plus the status bar height, unless skipStatusBarPadding is
             // set. For example, 200px plus a 72px status bar gives 272px.
-            layoutParams.height = this.mainImage.getContext().getResources().getDimensionPixelSize(DetailDimenRes.A) + (!DetailLayoutSizes.skipStatusBarPadding() ? UiHelper.getStatusBarHeight(this.mainImage.getContext()) : 0);
+            layoutParams.height = this.mainImage.getContext().getResources().getDimensionPixelSize(DetailDimenRes.A) + (!DetailLayoutSizes.isInFullScreen() ? UiHelper.getStatusBarHeight(this.mainImage.getContext()) : 0);
             this.mainImage.setLayoutParams(layoutParams);
         }
     }

@@ -33,7 +33,7 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 		DetailServicePermissionProtocol p = getProtocol();
 		// A missing protocol or request leaves the list empty.
 		if (p != null && p.getRequest() != null) {
-			fillPermissions(p.getRequest().getPermissionDescList(), p.getRequest().getPermissionName());
+			fillPermissions(p.getRequest().getList(), p.getRequest().getTitle());
 		}
 
 	}

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.DeviceSession;
+import com.tortetia.litegames.DeviceSession;
 
 /**
  * 处理DetailScreenCardV2卡片初始化及动态变化
@@ -72,7 +72,7 @@ public final class DetailScreenCardV2Parameter {
      */
     private static Resources getResources() {
         Resources res = ApplicationWrapper.getInstance().getContext().getResources();
-        if (DeviceSession.getSession().isPadDevice()) {
+        if (DeviceSession.getInstance().isPad()) {
             Configuration config = new Configuration(res.getConfiguration());
             config.screenHeightDp = 8848;
             res = new Resources(res.getAssets(), null, config);
@@ -87,7 +87,7 @@ public final class DetailScreenCardV2Parameter {
         // Must run before the getters are read; until then both counts are 0. Every call
         // overwrites both counts for all cards.
         screenOrientation = getResources().getConfiguration().orientation;
-        if (DeviceSession.getSession().isPadDevice()) {
+        if (DeviceSession.getInstance().isPad()) {
             setNumPerLineInPad();
         } else {
             setNumPerLineInPhone();

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.foundation.storage.db.DbBean;
-import com.huawei.appgallery.foundation.storage.db.DbHelper;
+import com.huawei.appgallery.foundation.storage.db.DbRecord;
+import com.huawei.appgallery.foundation.storage.db.DbEntityUtil;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldPrint;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -26,7 +26,7 @@ import com.tortetia.litegames.Logger4;
  * Serves as a JSON bean, a database row and its own comparator. compare() reads only its two
  * arguments, never this instance.
  */
-public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInfo>, DbBean, Serializable {
+public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInfo>, DbRecord, Serializable {
     public static final int APP_HAVE_UPDATE = 0;
     public static final int APP_MUST_UPDATE = 1;
     public static final int APP_URGENT_NON_UPDATE = 0;
@@ -258,7 +258,7 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
     }
 
     public String getInsertSqlStatement(String tableName) {
-        return DbHelper.insertSql(tableName, this);
+        return DbEntityUtil.getInsertSql(tableName, this);
     }
 
     public int getIsCompulsoryUpdate_() {
@@ -374,7 +374,7 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
     }
 
     public String getTableScheme() {
-        return DbHelper.tableScheme(this);
+        return DbEntityUtil.getCreateTableSql(this);
     }
 
     public int getTargetSdkS_() {
@@ -569,14 +569,14 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
     }
 
     public void toBean(Cursor cursor) {
-        DbHelper.fromCursor(this, cursor);
+        DbEntityUtil.fillFromCursor(this, cursor);
     }
 
     public ContentValues toRecord() {
-        return DbHelper.toContentValues(this);
+        return DbEntityUtil.toContentValues(this);
     }
 
     public void toRecord(SQLiteStatement stmt) {
-        DbHelper.toStatement(this, stmt);
+        DbEntityUtil.bindStatement(this, stmt);
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTimerTask;
 import com.huawei.appmarket.service.exposure.control.ExposureUtils;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class ExposureCalculator
          * @param isInit
          */
         protected void calculateArea(View view, boolean isInit) {
-            int percentage = VideoUtil.getVisibilityPercents(view);
+            int percentage = VideoUtil.getAreaVisibilityPercent(view);
             if (isInit) {
                 if (percentage > 0) {
                     view.setTag(R.id.exposure_visible_time, System.currentTimeMillis());

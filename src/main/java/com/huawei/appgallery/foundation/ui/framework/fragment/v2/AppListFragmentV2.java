@@ -74,7 +74,7 @@ import com.huawei.appmarket.support.util.AppIdFilter;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.VideoNetChangedEvent;
-import com.huawei.appmarket.support.wlac.WlacUtil;
+import com.tortetia.litegames.WlacUtil;
 import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.CSSSelector;
@@ -1112,7 +1112,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         String packageName = context.getPackageName();
         if (StringUtils.equals(InterfaceBusManager.callMethod(IPackageNameProvider.class).getAppMarketPkgName(), packageName)) {
             map.put("time", String.valueOf(requestTime));
-            map.put("status", WlacUtil.getWlacStatue());
+            map.put("status", WlacUtil.getWlacStatus());
         }
         OperationApi.onEvent(eventId, map);
     }

@@ -1095,7 +1095,7 @@ public class DefaultLocation implements ILocatable {
             // that grant is missing, nothing is sent to JS, but a one-shot client is still stopped
             // below.
             if (mDynamicPermission != null && mCallback != null && mPackageName != null
-                && !mDynamicPermission.checkPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
+                && !mDynamicPermission.checkDynamicPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
                 FastLogUtils.d(TAG, "no permission to get location in background");
             } else {
                 if (location != null) {

@@ -85,7 +85,7 @@ public class HMSLocationListener extends LocationCallback implements Handler.Cal
         // callback and package name are all set. If it fails, nothing is delivered.
         if (mDynamicPermission != null && mCallback != null
                 && mPackageName != null
-                && !mDynamicPermission.checkPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
+                && !mDynamicPermission.checkDynamicPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
             FastLogUtils.d(TAG, "no permission to get location in background");
         } else if (null == location) {
             if (mCallback != null) {

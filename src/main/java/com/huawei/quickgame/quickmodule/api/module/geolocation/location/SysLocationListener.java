@@ -150,7 +150,7 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
         // The background check runs only when the helper, callback and package name all exist. The
         // package name is set only for a FastSDKInstance, so other instances skip the check.
         if (mDynamicPermission != null && mCallback != null && this.mPackageName != null) {
-            if (!mDynamicPermission.checkPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
+            if (!mDynamicPermission.checkDynamicPermission(mPackageName, "ACCESS_FINE_LOCATION")) {
                 String messagePermission = "no permission to get location in background";
                 FastLogUtils.d(TAG, messagePermission);
                 hasPermission = false;

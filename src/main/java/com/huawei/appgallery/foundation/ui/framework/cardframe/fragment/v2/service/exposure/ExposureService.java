@@ -9,7 +9,7 @@ import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.tortetia.litegames.ExposureManager2;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.exposuresupport.api.IExposureDelegate;
 import com.huawei.exposuresupport.api.IExposureSupport;
 import com.huawei.exposuresupport.api.bean.ExposureInfo;
@@ -54,7 +54,7 @@ public class ExposureService {
 
             @Override
             public int calVisibilityPercents(View currentView) {
-                return VideoUtil.getVisibilityPercents(currentView);
+                return VideoUtil.getAreaVisibilityPercent(currentView);
             }
 
             @Override
