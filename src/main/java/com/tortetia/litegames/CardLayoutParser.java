@@ -10,6 +10,8 @@ import com.huawei.flexiblelayout.data.k;
 import com.huawei.flexiblelayout.data.k.a_2;
 import com.huawei.flexiblelayout.data.k.b;
 import com.huawei.flexiblelayout.data.k.c_2;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.parser.ParseException;
 import com.huawei.flexiblelayout.parser.directive.f;
 import com.huawei.flexiblelayout.parser.directive.h;
@@ -289,16 +291,16 @@ public class CardLayoutParser {
         return wildcard;
     }
 
-    MutableJsonMap toDataSource(Object data) {
+    JsonObj toDataSource(Object data) {
         if (data instanceof JSONObject) {
             u wildcard = extractWildcardFormula((JSONObject) data);
             if (wildcard != null) {
-                return new o(JsonConverter.toObjectOrEmpty(data), wildcard);
+                return new o(Jsons.getJsonObj(data), wildcard);
             } else {
-                return JsonConverter.toObjectOrEmpty(data);
+                return Jsons.getJsonObj(data);
             }
         } else {
-            return JsonConverter.toObjectOrEmpty(data);
+            return Jsons.getJsonObj(data);
         }
     }
 
@@ -317,7 +319,7 @@ public class CardLayoutParser {
         if (json != null) {
             String task = json.optString("task");
             if (!TextUtils.isEmpty(task)) {
-                MutableJsonMap taskData = toDataSource(json.optJSONObject("data"));
+                JsonObj taskData = toDataSource(json.optJSONObject("data"));
                 p directive = new p(layoutManager, task, taskData);
                 parent.h(directive);
             }
@@ -436,7 +438,7 @@ public class CardLayoutParser {
             return;
         }
 
-        MutableJsonMap dataSource = toDataSource(json);
+        JsonObj dataSource = toDataSource(json);
         if (dataSource == null || dataSource.isEmpty()) {
             return;
         }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 
@@ -38,7 +38,7 @@ public class DeeplinkRouter {
                 String parseUriToJson = PathParserUtil.parseUriToJson(str2);
                 JSONArray deeplinkParams = new JSONArray();
                 deeplinkParams.add(parseUriToJson);
-                BiReporter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biNormAdapter != null) {
                     biNormAdapter.setUserId("webDeeplink");
                 }

@@ -1,12 +1,14 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.json.JsonObj;
+
 public final class DynamicProperty<T> {
 
-    private final DataMap dataMap;
+    private final JsonObj dataMap;
     private final String key;
     private final Class<T> dataType;
 
-    public DynamicProperty(DataMap dataMap, String key, Class<T> cls) {
+    public DynamicProperty(JsonObj dataMap, String key, Class<T> cls) {
         this.dataMap = dataMap;
         this.key = key;
         dataType = cls;

@@ -16,6 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.flexiblelayout.json.JsonObj;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         if(root == null) {
             return;
         }
-        MutableJsonMap nodeData = root.getData(data);
+        JsonObj nodeData = root.getData(data);
         if(nodeData == null) {
             return;
         }

@@ -27,8 +27,8 @@ public class FileValidationManager {
     private boolean isCacheValid(@NonNull ImageCacheBean fileCache) {
         // Counts as valid when no first-show time is recorded, when the period or count limit is
         // not positive, or when the period has elapsed since the first show. Otherwise it is
-        // invalid once showings reach the limit. Personalized mode allows one more: with a limit
-        // of 3, plain mode stops at 3 and personalized at 4.
+        // invalid once showings reach the limit. A resumed splash, already counted, allows one more: with a limit
+        // of 3, a new splash stops at 3 and a resumed one at 4.
         boolean isValid = true;
         long dialidationStartTime = SplashScreenUtils.getFirstShowTime(fileCache);
         // invalid date
@@ -45,11 +45,11 @@ public class FileValidationManager {
                 return true;
             }
             int showTimes = SplashScreenUtils.getShowTimes(fileCache);
-            if (!SplashConfig.getInstance().isPersonalized() && showTimes >= times) {
+            if (!SplashParamsManager.getCurrent().isSkippable() && showTimes >= times) {
                 isValid = false;
                 SplashScreenType.SPLASH_SCREEN.i("FileValidationManager",
                     "show times over,times: " + showTimes + ",unitNum: " + times);
-            } else if (SplashConfig.getInstance().isPersonalized() && showTimes > times) {
+            } else if (SplashParamsManager.getCurrent().isSkippable() && showTimes > times) {
                 isValid = false;
                 SplashScreenType.SPLASH_SCREEN.i("FileValidationManager",
                     "show times over,times: " + showTimes + ",unitNum: " + times);

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
+
 import java.io.Serializable;
 
 public class IntentBuilder {
@@ -16,7 +19,7 @@ public class IntentBuilder {
     /**
      * Requires a non-empty "action", else throws. "system" defaults to false when absent.
      */
-    public IntentBuilder(@NonNull MutableJsonMap mutableJsonMap) throws Exception {
+    public IntentBuilder(@NonNull JsonObj mutableJsonMap) throws Exception {
         boolean isSystem;
         String action = mutableJsonMap.optString("action");
         if (!TextUtils.isEmpty(action)) {
@@ -67,8 +70,8 @@ public class IntentBuilder {
     /**
      * Empty or missing category entries are skipped. A missing or empty array adds nothing.
      */
-    static void addCategories(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
-        JsonArray categories = mutableJsonMap.optArray_2("categories");
+    static void addCategories(Intent intent, @NonNull JsonObj mutableJsonMap) {
+        JsonArr categories = mutableJsonMap.optJsonArr("categories");
         if (categories != null && categories.size() > 0) {
             int size = categories.size();
             for (int i = 0; i < size; i++) {
@@ -109,10 +112,10 @@ public class IntentBuilder {
         intent.putExtra(key, serializable);
     }
 
-    static void addExtras(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+    static void addExtras(Intent intent, @NonNull JsonObj mutableJsonMap) {
         // Every key in "extra" is copied. A key whose value has an unsupported type is left out of
         // the intent.
-        MutableJsonMap extras = mutableJsonMap.optMap_2("extra");
+        JsonObj extras = mutableJsonMap.optJsonObj("extra");
         if (extras != null) {
             for (String key : extras.keys()) {
                 putExtraValue(intent, key, extras.get(key));
@@ -123,8 +126,8 @@ public class IntentBuilder {
     /**
      * Each entry is OR-ed into the existing flags, so order and duplicates make no difference.
      */
-    static void addFlags(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
-        JsonArray flags = mutableJsonMap.optArray_2("flags");
+    static void addFlags(Intent intent, @NonNull JsonObj mutableJsonMap) {
+        JsonArr flags = mutableJsonMap.optJsonArr("flags");
         if (flags != null && flags.size() > 0) {
             int size = flags.size();
             for (int i = 0; i < size; i++) {
@@ -138,8 +141,8 @@ public class IntentBuilder {
      * class name. Any other size, an empty name or another first-entry type leaves the component
      * unset.
      */
-    static void setClassName(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
-        JsonArray className = mutableJsonMap.optArray_2("className");
+    static void setClassName(Intent intent, @NonNull JsonObj mutableJsonMap) {
+        JsonArr className = mutableJsonMap.optJsonArr("className");
         if (className != null && className.size() == 2) {
             Object obj = className.get(0);
             String name = className.optString(1);
@@ -153,7 +156,7 @@ public class IntentBuilder {
         }
     }
 
-    static void setDataAndType(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+    static void setDataAndType(Intent intent, @NonNull JsonObj mutableJsonMap) {
         String data = mutableJsonMap.optString("data");
         String type = mutableJsonMap.optString("type");
         if (!TextUtils.isEmpty(data)) {
@@ -167,7 +170,7 @@ public class IntentBuilder {
         }
     }
 
-    static void setPackage(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+    static void setPackage(Intent intent, @NonNull JsonObj mutableJsonMap) {
         // An empty or missing "package" leaves the intent unrestricted.
         String packageName = mutableJsonMap.optString("package");
         if (!TextUtils.isEmpty(packageName)) {

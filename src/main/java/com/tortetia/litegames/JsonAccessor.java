@@ -1,11 +1,14 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
+
 public final class JsonAccessor {
-    public static JsonArray2 optArray(MutableJsonMap json, String key) {
-        return json.optArray(key);
+    public static JsonArr optArray(JsonObj json, String key) {
+        return json.optJsonArr(key);
     }
 
-    public static DataMap optMap(MutableJsonMap json, String key) {
-        return json.optMap(key);
+    public static JsonObj optMap(JsonObj json, String key) {
+        return json.optJsonObj(key);
     }
 }

@@ -1,12 +1,15 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
+
 public final class JsonOptUtils {
 
-    public static JsonArray2 getArray(JsonArray jsonArray, int index) {
-        return jsonArray.optArray(index);
+    public static JsonArr getArray(JsonArr jsonArray, int index) {
+        return jsonArray.optJsonArr(index);
     }
 
-    public static DataMap getMap(JsonArray jsonArray, int index) {
-        return jsonArray.optMap(index);
+    public static JsonObj getMap(JsonArr jsonArray, int index) {
+        return jsonArray.optJsonObj(index);
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 public interface LaunchHandler {
     BaseComponent getLauncher();
 
-    boolean canOpen(com.huawei.fastapp.app.bean.h paramLoaderInfo, Context paramContext);
+    boolean canOpen(com.huawei.fastapp.app.bean.LoaderInfo paramLoaderInfo, Context paramContext);
 
     boolean canHandle(AgentResource paramIAgentResource, Context paramContext);
 

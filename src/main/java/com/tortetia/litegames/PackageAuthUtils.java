@@ -8,7 +8,7 @@ import com.huawei.fastapp.api.module.HmsModuleBase;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Static in-memory mirror of stored play history. history holds unfinished entries, and
- * pinnedHistory holds entries whose C() is 1. Both are loaded once when the class initialises.
+ * pinnedHistory holds entries whose getStatus() is 1. Both are loaded once when the class initialises.
  */
 public class PlayHistoryManager {
     private static List<PlayHistory> history = new ArrayList<>();
@@ -33,7 +33,7 @@ public class PlayHistoryManager {
 
     static {
         history.clear();
-        // The load runs between s() and w(), as every storage write below does.
+        // The load runs between StorageManager init() and release(), as every storage write below does.
         StorageManager.getInstance().init();
         history.addAll(PlayHistoryManager2.getInstance().getUnfinishedHistory());
         pinnedHistory.addAll(PlayHistoryManager2.getInstance().getCompletedHistory());
@@ -43,7 +43,7 @@ public class PlayHistoryManager {
 
     /**
      * Returns true when the package is already present. The old entry is replaced only when the
-     * new r() is larger, but the pinned list is updated in either case.
+     * new getLastPlayTime() is larger, but the pinned list is updated in either case.
      */
     private static synchronized boolean upsert(PlayHistory task) {
         PlayHistory task1 = findByPackage(task.getPackageName());
@@ -164,7 +164,7 @@ public class PlayHistoryManager {
         if (upsert(task)) {
             AppLogger2.logInfo("PlayHistoryManager", "updateHistory packageName:" + task.getPackageName());
             // findByPackage runs after upsert, so it returns the entry kept in history: the new
-            // task if its r() was larger, otherwise the old one.
+            // task if its getLastPlayTime() was larger, otherwise the old one.
             PlayHistoryManager2.getInstance().deleteHistory(findByPackage(task.getPackageName()));
         } else {
             AppLogger2.logInfo("PlayHistoryManager", "insertHistory packageName:" + task.getPackageName());
@@ -207,7 +207,7 @@ public class PlayHistoryManager {
      * 按记录当前的状态，将其加入或移出pinnedHistory。
      */
     private static synchronized void updatePinnedList(@NonNull PlayHistory task) {
-        // Pinned membership follows C() == 1: the entry is removed when C() differs and added when
+        // Pinned membership follows getStatus() == 1: the entry is removed when getStatus() differs and added when
         // it is 1 and missing.
         if (pinnedHistory.contains(task) && task.getStatus() != 1) {
             pinnedHistory.remove(task);
@@ -219,7 +219,7 @@ public class PlayHistoryManager {
 
     private static class BatchDetailCallback implements IServerCallBack {
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // Results apply only to packages still in history. The refresh is broadcast only when
             // the list is non-empty.
             if (responseBean.isResponseSucc() && responseBean instanceof BatchAppDetailResponse) {
@@ -238,7 +238,7 @@ public class PlayHistoryManager {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

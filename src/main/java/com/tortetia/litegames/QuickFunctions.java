@@ -5,19 +5,19 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.huawei.quickcard.annotation.QuickMethod;
-import com.huawei.fastapp.quickcard.ability.impl.LocaleAbility;
+import com.huawei.fastapp.quickcard.ability.impl.LocaleHelper;
 
 import java.util.Locale;
 
 public class QuickFunctions {
-    private final LocaleAbility localeAbility;
+    private final LocaleHelper localeAbility;
 
     public QuickFunctions() {
         Configuration configuration = Resources.getSystem().getConfiguration();
         // Uses the system configuration locale, falling back to the JVM default when the
         // configuration is null.
         Locale locale = configuration != null ? configuration.locale : Locale.getDefault();
-        this.localeAbility = new LocaleAbility(locale);
+        this.localeAbility = new LocaleHelper(locale);
     }
 
     public void setLocale(Locale locale) {

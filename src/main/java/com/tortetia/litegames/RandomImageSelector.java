@@ -15,14 +15,14 @@ public class RandomImageSelector {
 
         // 遍历所有缓存槽位
         for (int slot = 0; slot < totalSlots; slot++) {
-            com.huawei.appgallery.splashscreen.impl.cache.b cacheEntry = StartImageCacheStore.getCache(slot);
+            com.huawei.appgallery.splashscreen.impl.cache.CacheEntry cacheEntry = StartImageCacheStore.getCache(slot);
             // Empty slots are skipped and do not stop the scan.
             if (cacheEntry == null) {
                 SplashScreenType.SPLASH_SCREEN.w("RandomSelectionManager", "imageCache == null");
                 continue;
             }
 
-            ImageCacheBean imageBean = cacheEntry.b();
+            ImageCacheBean imageBean = cacheEntry.getImageBean();
             // 筛选有效候选：未设首次展示时间 + 权重有效 + 有缓存文件
             if (imageBean.getFirstShowTime() == -1L && imageBean.getRate() > 0 && FileValidationManager.getInstance().getCachedFile(imageBean) != null) {
                 // Running totals make each slot's chance proportional to its rate. For rates 2, 3

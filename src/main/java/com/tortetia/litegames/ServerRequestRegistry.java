@@ -4,6 +4,8 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
+import com.huawei.appgallery.splashscreen.impl.server.SplashInquiryRequestBean;
+import com.huawei.appgallery.splashscreen.impl.server.SplashInquiryResponseBean;
 import com.huawei.appmarket.service.h5fastapp.signfree.bean.QueryAccountSummaryResponse;
 import com.huawei.appmarket.service.h5fastapp.signfree.bean.QuerySignFreeSwitchResponse;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
@@ -14,6 +16,7 @@ public final class ServerRequestRegistry {
     public static void registerRequestTypes() {
         ClientResponseRegistry.registerResponseTypes();
         ServerReqRegister.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
+        ServerReqRegister.registerResponse(SplashInquiryRequestBean.APIMETHOD, SplashInquiryResponseBean.class);
         ServerReqRegister.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
         ServerReqRegister.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
         ServerReqRegister.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);

@@ -26,7 +26,7 @@ import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.DeviceInfo2;
@@ -486,7 +486,7 @@ public class ShortcutAdapter implements JsBridgeListener {
 
     /**
      * Reports only when one of the seven string fields is empty. detailType and exemptionType go
-     * into the report but are not checked. Nothing is sent when no BiReporter is set.
+     * into the report but are not checked. Nothing is sent when no BI adapter is set.
      */
     private void reportMissingInfo(Context context, AppInfo loadInfo) {
         String packageName = loadInfo.getPackageName();
@@ -510,7 +510,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                     + ",exemptionType:" + loadInfo.getExemptionType()
                     + ",iconUrl:" + loadInfo.getIconUrl()
                     + ",appName:" + loadInfo.getAppName();
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.reportDetailed(context, packageName, "",
                         "ShortCutAdapter", "001", extendInfo);

@@ -31,6 +31,10 @@ public final class SplashScreenUtils {
         return flags | flag;
     }
 
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
     /**
      * Reports why the splash was not shown or ended early; does nothing without a reporter.
      */

@@ -4,6 +4,11 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.Jsons;
+
+import org.json.JSONObject;
+
 public class TabItemChannel extends TabItemSubscriber {
 
     /**
@@ -76,7 +81,7 @@ public class TabItemChannel extends TabItemSubscriber {
             return;
         }
 
-        JsonObject3 args = ValueConverter.createObject();
+        JsonObj args = Jsons.getJsonObj(new JSONObject());
         args.put("position", position);
         eventQueue.publish(
                 "MessageChannel",

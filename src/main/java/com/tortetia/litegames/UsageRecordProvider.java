@@ -44,7 +44,7 @@ public class UsageRecordProvider implements IProviderQuery {
         // fields are overwritten. Empty values in the current info never clear stored data.
         PlayHistory history = PlayHistoryHelper.findPlayHistoryByPackageName(packageName);
         if (history != null) {
-            history.setPlayTime(System.currentTimeMillis());
+            history.setLastPlayTime(System.currentTimeMillis());
             history.setStatus(0);
             if (!TextUtils.isEmpty(currentAppInfo.getIcon())) {
                 history.setIcon(currentAppInfo.getIcon());
@@ -63,7 +63,7 @@ public class UsageRecordProvider implements IProviderQuery {
         if (!isAppInfoIncomplete(currentAppInfo)) {
             PlayHistory playHistory = new PlayHistory();
             playHistory.setIcon(currentAppInfo.getIcon());
-            playHistory.setPlayTime(System.currentTimeMillis());
+            playHistory.setLastPlayTime(System.currentTimeMillis());
             playHistory.setAppId(currentAppInfo.getAppId());
             playHistory.setName(currentAppInfo.getName());
             playHistory.setPackageName(packageName);

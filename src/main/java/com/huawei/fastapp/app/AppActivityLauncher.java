@@ -17,7 +17,7 @@ import com.huawei.fastapp.app.bean.AppLaunchInfo;
 import com.huawei.fastapp.app.bean.PageDisplayConfig;
 import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.core.AppRuntimeState;
-import com.huawei.fastapp.core.InnerMessageCenter;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -82,7 +82,7 @@ public class AppActivityLauncher {
             int srcProcessId = intent.getIntExtra("srcPid", -1);
             if (srcProcessId != -1) {
                 FastLogUtils.iF(TAG, "AppActivityBroaderCastReceiver sendInnerMessage");
-                InnerMessageCenter.INSTANCE.sendToProcess(srcProcessId,
+                InnerMessage.INSTANCE.sendInnerMessageToProcess(srcProcessId,
                         "inner_msg_id_fastapp_started", null);
             }
             String launchMode = safeIntent.getStringExtra("rpk_launch_mode");

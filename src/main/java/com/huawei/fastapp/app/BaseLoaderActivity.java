@@ -68,7 +68,7 @@ import com.huawei.fastapp.app.bean.AppInfo2;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
 import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.LoaderInfo;
-import com.huawei.fastapp.app.bean.PageRoute;
+import com.huawei.fastapp.app.bean.FilterInfo;
 import com.huawei.fastapp.app.bean.RouteConfig;
 import com.huawei.fastapp.app.bean.RouterInfo;
 import com.huawei.fastapp.app.bean.RpkUpdateInfo;
@@ -80,7 +80,7 @@ import com.huawei.fastapp.app.exception.ExceptionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
 import com.huawei.fastapp.app.recommend.view.RecommendView;
-import com.huawei.fastapp.app.shortcut.ShortcutHook;
+import com.huawei.fastapp.app.shortcut.HostShortcutHook;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.ui.AppMenuViewManager;
 import com.huawei.fastapp.app.ui.RpkLoadingIcon;
@@ -179,11 +179,11 @@ import com.tortetia.litegames.ErrorPageView;
 import com.tortetia.litegames.GameExitCallback;
 import com.tortetia.litegames.FileHashUtils;
 import com.tortetia.litegames.GameInfo;
-import com.tortetia.litegames.HookRegistry;
+import com.tortetia.litegames.HookManager;
 import com.tortetia.litegames.IconCacheTask;
 import com.tortetia.litegames.InstallDbHelper;
-import com.tortetia.litegames.LaunchInterceptor;
-import com.tortetia.litegames.LaunchParam;
+import com.tortetia.litegames.LaunchHandler;
+import com.tortetia.litegames.AgentResource;
 import com.tortetia.litegames.LaunchTimeRecorder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MaskUtil;
@@ -1548,9 +1548,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             routerInfo.setRouterUri(pageUri);
             routerInfo.setParams(mergeParams);
-            PageRoute route = routerInfo.findRoute(pageUri);
+            FilterInfo route = routerInfo.findFilter(pageUri);
             if (route != null) {
-                routerInfo.setRouteName(route.getName());
+                routerInfo.setRouterAction(route.getAction());
             }
         }
     }
@@ -1955,11 +1955,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void routeIntent(Intent intent) {
-        if (HookRegistry.getInstance().getLaunchInterceptor() != null) {
-            LaunchInterceptor interceptor = HookRegistry.getInstance().getLaunchInterceptor();
-            LaunchParam param = new LaunchParam();
+        if (HookManager.getInstance().getHook() != null) {
+            LaunchHandler interceptor = HookManager.getInstance().getHook();
+            AgentResource param = new AgentResource();
             param.loaderInfo = loaderInfo;
-            interceptor.intercept(this, intent, param, new LoaderLaunchCallback(this));
+            interceptor.launch(this, intent, param, new BaseLoaderActivityHolder(this));
         }
     }
 
@@ -2872,11 +2872,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         super.onResume();
         AlertDialog centerDialog = this.quickAppCenterDialog;
         if (centerDialog != null && centerDialog.isShowing()) {
-            HookRegistry.getInstance().getShortcutHook().report(this, "quickappCenter", "display");
+            HookManager.getInstance().getShortcutHook().report(this, "quickappCenter", "display");
         }
         AlertDialog gameDialog = petalGameDialog;
         if (gameDialog != null && gameDialog.isShowing()) {
-            HookRegistry.getInstance().getShortcutHook().report(this, "petalLiteGame", "display");
+            HookManager.getInstance().getShortcutHook().report(this, "petalLiteGame", "display");
         }
         OperationDataReporter.getInstance().onAppResumed();
         // The nav bar setter on QASDKEngine is static, so each resume points it back to this
@@ -3861,7 +3861,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             traceId);
                         LaunchTimeRecorder.record(BaseLoaderActivity.this);
                     }
-                    ShortcutHook shortcutHook = HookRegistry.getInstance().getShortcutHook();
+                    HostShortcutHook shortcutHook = HookManager.getInstance().getShortcutHook();
                     if (shortcutHook != null) {
                         BaseLoaderActivity current = BaseLoaderActivity.this;
                         if (current.isMiniGameInstallNeeded()) {
@@ -4562,5 +4562,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Told by Loader to refresh the missing page once its package update has ended.
+     */
+    public interface MissPageCallBack {
+        void updatePage();
     }
 }

@@ -277,7 +277,7 @@ public class ActivityTracker {
      */
     public void init(Application newApplication) {
         this.application = newApplication;
-        InnerMessageCenter.INSTANCE.init(newApplication);
+        InnerMessage.INSTANCE.registerReceiver(newApplication);
         this.configStore = new CommonConfigSqlite(newApplication);
     }
 

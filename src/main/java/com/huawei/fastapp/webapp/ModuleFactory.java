@@ -19,7 +19,7 @@ public class ModuleFactory {
      */
     public static boolean register(String module, Class<? extends QAModule> extWXModuleClass, boolean global) {
         try {
-            FastSDKManager.registerModule(module, extWXModuleClass, global);
+            FastSDKManager.registerModuleScoped(module, extWXModuleClass, global);
             return true;
         } catch (QAException e) {
             // Only QAException is caught, and its details are not logged.

@@ -3,13 +3,15 @@ package com.huawei.flexiblelayout.data;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
-import com.tortetia.litegames.JsonConverter;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Added children go into cached groups, not the node list. getChild and getSize read only from
@@ -104,7 +106,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
         if (group == null) {
             group = new CachedDataGroup();
             group.id(groupIndex);
-            group.data(JsonConverter.createEmptyObject());
+            group.data(Jsons.getJsonObj(new JSONObject()));
             group.flex(getDefaultHandler());
             cachedGroups.put(groupIndex, group);
         }

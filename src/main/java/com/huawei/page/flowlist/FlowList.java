@@ -35,7 +35,7 @@ import com.tortetia.litegames.LayoutHost;
 import com.tortetia.litegames.FlowViewCreator;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RecyclerViewBinder;
-import com.tortetia.litegames.JsonObject3;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.ValueConverter;
 import com.tortetia.litegames.CellFinder;
 import com.tortetia.litegames.PageResult;
@@ -538,7 +538,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
 
       @Override
-      public void a(FLayout cardLayout, JsonObject3 data
+      public void a(FLayout cardLayout, JsonObj data
           , FLNodeData nodeData, com.huawei.flexiblelayout.services.loadmore.c_2 callback) {
          FlowList outer = flowListRef.get();
          if (outer == null) {

@@ -11,7 +11,7 @@ import com.huawei.flexiblelayout.data.j;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.huawei.page.exception.FLPageException;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.JsonObject3;
+import com.huawei.flexiblelayout.json.JsonObj;
 
 public class FlowListData extends FLNodeData implements e {
    @JsonPacked("orientation")
@@ -52,7 +52,7 @@ public class FlowListData extends FLNodeData implements e {
          int size = dataSource.getDataGroupSize();
          for (int i = 0; i < size; i++) {
             g group = dataSource.getDataGroupByIndex(i);
-            JsonObject3 data = group.getData();
+            JsonObj data = group.getData();
             if (group.getData() == null) {
                data = sourceGroup.getData();
             }

@@ -21,7 +21,7 @@ import com.tortetia.litegames.DefaultRequestListener;
 import com.tortetia.litegames.DefaultTabContentPager;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FlexibleGroupCard;
-import com.tortetia.litegames.JsonObject3;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.RequestListener;
 import com.tortetia.litegames.RequestListenerFactory;
 import com.tortetia.litegames.TabContentEvents;
@@ -29,9 +29,11 @@ import com.tortetia.litegames.TabContentEventsRegistry;
 import com.tortetia.litegames.TabContentLayoutBinder;
 import com.tortetia.litegames.TabContentPager;
 import com.tortetia.litegames.TabContentViewProvider;
-import com.tortetia.litegames.ValueConverter;
+import com.huawei.flexiblelayout.json.Jsons;
 
 import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
 
 /**
  * Group card that shows its children as pager pages through a child FLayout. It can sync scrolling
@@ -124,7 +126,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
             f nodeData = data.getChild(i);
             g group = h.findDataGroup(nodeData);
             int groupId = nodeData.hashCode();
-            JsonObject3 extraData = ValueConverter.newObject();
+            JsonObj extraData = Jsons.getJsonObj(new JSONObject());
             if (group != null) {
                 groupId = group.getId();
                 extraData = group.getData();

@@ -1,6 +1,6 @@
 package com.huawei.quickapp.framework;
 
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.quickapp.framework.adapter.IApiRegistryAdapter;
 import com.huawei.quickapp.framework.adapter.IDrawableLoader;
 import com.huawei.quickapp.framework.adapter.IQADebugAdapter;
@@ -26,7 +26,7 @@ public class InitConfig {
     private URIAdapter mURIAdapter;
     private IQAJSExceptionAdapter mJSExceptionAdapter;
     private IApiRegistryAdapter mApiRegistryAdapter;
-    private BiReporter mBiNormAdapter;
+    private IBiNormAdapter mBiNormAdapter;
     private IServerConfigAdapter mServerConfigAdapter;
     private String mJsFrameworkVersion;
     private String mSDKVersion;
@@ -75,7 +75,7 @@ public class InitConfig {
     /**
      * This returns the value passed to Builder.setBiAdapter.
      */
-    public BiReporter getBiNormAdapter() {
+    public IBiNormAdapter getBiNormAdapter() {
         return mBiNormAdapter;
     }
 
@@ -131,7 +131,7 @@ public class InitConfig {
         IQASoLoaderAdapter soLoader;
         IQAJSExceptionAdapter mJSExceptionAdapter;
         URIAdapter mURIAdapter;
-        BiReporter mBiNormAdapter;
+        IBiNormAdapter mBiNormAdapter;
         IApiRegistryAdapter mApiRegistryAdapter;
         IQADebugAdapter debugAdapter;
         IServerConfigAdapter mServerConfigAdapter;
@@ -217,7 +217,7 @@ public class InitConfig {
         /**
          * This is stored as mBiNormAdapter and read back through getBiNormAdapter.
          */
-        public Builder setBiAdapter(BiReporter adapter) {
+        public Builder setBiAdapter(IBiNormAdapter adapter) {
             mBiNormAdapter = adapter;
             return this;
         }

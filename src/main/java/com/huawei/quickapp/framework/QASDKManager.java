@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.utils.DateFormatter;
 import com.huawei.quickapp.framework.adapter.DefaultQAHttpAdapter;
 import com.huawei.quickapp.framework.adapter.DefaultUriAdapter;
@@ -97,7 +97,7 @@ public class QASDKManager {
     private IServerConfigAdapter mServerConfigAdapter;
 
     private QAValidateProcessor mQAValidateProcessor;
-    private BiReporter mBiNormAdapter;
+    private IBiNormAdapter mBiNormAdapter;
     private String mHostPackageName;
 
     private static final Object INSTANCE_LOCK = new Object();
@@ -577,7 +577,7 @@ public class QASDKManager {
         return mQAValidateProcessor;
     }
 
-    public BiReporter getmBiNormAdapter() {
+    public IBiNormAdapter getmBiNormAdapter() {
         return mBiNormAdapter;
     }
 

@@ -62,7 +62,7 @@ import com.huawei.quickgame.quickmodule.api.module.ad.RewardedVideoAdModule;
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.BaseGameManager;
+import com.huawei.fastapp.api.module.gameaccount.BaseGameManager;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.GameLoginOptionManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;

@@ -44,7 +44,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.huawei.appmarket.support.common.Utils;
+import com.tortetia.litegames.ThemeUtils;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -232,7 +232,7 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
         // The fragment is added only on a fresh start, because the fragment manager restores it
         // after recreation. In dark theme the css is skipped and style stays -1.
         if (savedInstanceState == null) {
-            if (!Utils.isDarktheme()) {
+            if (!ThemeUtils.isDarkMode()) {
                 cssRender(cssSheet, getWindow().getDecorView());
                 int color = getCssBackgroundColor();
                 setStatusBarIconColor(color);
@@ -293,13 +293,13 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
      * theme gives WHITE. A dark background in dark theme leaves the status bar untouched.
      */
     public void setStatusBarIconColor(int color) {
-        if (ColorUtils.isDarkRGB(color) && !Utils.isDarktheme()) {
+        if (ColorUtils.isDarkRGB(color) && !ThemeUtils.isDarkMode()) {
             setStatusBarColor(Color.BLACK);
         }
-        if (!ColorUtils.isDarkRGB(color) && Utils.isDarktheme()) {
+        if (!ColorUtils.isDarkRGB(color) && ThemeUtils.isDarkMode()) {
             setStatusBarColor(Color.WHITE);
         }
-        if (!ColorUtils.isDarkRGB(color) && !Utils.isDarktheme()) {
+        if (!ColorUtils.isDarkRGB(color) && !ThemeUtils.isDarkMode()) {
             setStatusBarColor(Color.WHITE);
         }
     }
@@ -347,7 +347,7 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
             request.setAppid_(protocol.getAppid_());
             request.setCtype(protocol.getCtype());
             request.setVersionName_(protocol.getVersionName_());
-            if (!Utils.isDarktheme()) {
+            if (!ThemeUtils.isDarkMode()) {
                 request.setCss(protocol.getCss());
                 request.setCssSelector(protocol.getCssSelector());
                 request.setStyle(protocol.getStyle());

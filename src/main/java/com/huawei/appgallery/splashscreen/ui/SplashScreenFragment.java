@@ -155,7 +155,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         countdownTimer = new TickCountdown(durationMillis + 100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getViewModel().setShowLeftTime(millisUntilFinished);
+                getViewModel().setSplashDelay(millisUntilFinished);
                 if (getActivity() == null
                         || getActivity().isFinishing()) {
                     if (null != countdownTimer) {
@@ -173,10 +173,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 if (callback != null) {
-                    callback.reportDuration(getViewModel().getSplashInfo().getLinkUrl(),
-                            getViewModel().getSplashInfo().getId(),
-                            getViewModel().getSplashInfo().getStopSec(),
-                            getViewModel().getSplashInfo().getMediaType());
+                    callback.reportDuration(getViewModel().getFragmentBean().getLinkUrl(),
+                            getViewModel().getFragmentBean().getId(),
+                            getViewModel().getFragmentBean().getStopSec(),
+                            getViewModel().getFragmentBean().getMediaType());
                     dismissSplash();
                 }
             }
@@ -186,7 +186,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void updateCountdownText(long millisUntilFinished) {
         // Count style 0 means no countdown text is ever written.
-        if (0 == getViewModel().getSplashInfo().getCountStyle()) {
+        if (0 == getViewModel().getFragmentBean().getCountStyle()) {
             return;
         }
         int showContent;
@@ -228,15 +228,15 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         // after aop, the process wait or the ad show. Any other state, or a non-skippable splash,
         // is reset to 0 and the caller starts fresh.
         if (splashParams.isSkippable()) {
-            int launchStatus = getViewModel().getLaunchState();
+            int launchStatus = getViewModel().getFragmentStatus();
             if (1 == launchStatus) {
                 inflateLoadingView();
-                getViewModel().setLaunchState(1);
+                getViewModel().setFragmentStatus(1);
                 startAopPhase();
                 return true;
             } else if (2 == launchStatus) {
                 getViewModel().initCache();
-                getViewModel().setLaunchState(4);
+                getViewModel().setFragmentStatus(4);
                 showWithOrientationLock();
                 return true;
             } else if (3 == launchStatus) {
@@ -244,12 +244,12 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 return true;
             } else if (4 == launchStatus) {
                 getViewModel().initCache();
-                getViewModel().setLaunchState(4);
+                getViewModel().setFragmentStatus(4);
                 showSplashScreen();
                 return true;
             }
         }
-        getViewModel().setLaunchState(0);
+        getViewModel().setFragmentStatus(0);
         return false;
     }
 
@@ -266,7 +266,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     private void stopGifIfNeeded() {
-        if (1 == getViewModel().getSplashInfo().getMediaType()) {
+        if (1 == getViewModel().getFragmentBean().getMediaType()) {
             if (null != imageView) {
                 GifLoader.clear(imageView);
             }
@@ -277,7 +277,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         // Elapsed time is capped at the stop time. For example, 7000 ms on screen with a stop time
         // of 5000 reports 5000. getStopSec is used as milliseconds here, as in
         // startCountdownTimer.
-        return Math.min(System.currentTimeMillis() - startTime, getViewModel().getSplashInfo().getStopSec());
+        return Math.min(System.currentTimeMillis() - startTime, getViewModel().getFragmentBean().getStopSec());
     }
 
     private int getScreenOrientation(Activity activity) {
@@ -321,12 +321,12 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             return;
         }
         if (null != callback) {
-            callback.reportFull(getViewModel().getSplashInfo().getLinkUrl(),
-                    getViewModel().getSplashInfo().getId(),
+            callback.reportFull(getViewModel().getFragmentBean().getLinkUrl(),
+                    getViewModel().getFragmentBean().getId(),
                     getElapsedTime(),
-                    getViewModel().getSplashInfo().getMediaType(),
-                    getViewModel().getSplashInfo().getAppDetailId(),
-                    getViewModel().getSplashInfo().getAppName());
+                    getViewModel().getFragmentBean().getMediaType(),
+                    getViewModel().getFragmentBean().getAppDetailId(),
+                    getViewModel().getFragmentBean().getAppName());
             adClicked = true;
         }
         dismissSplash();
@@ -348,24 +348,24 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
      * only while the reply is still missing.
      */
     private void handleProcessStatus() {
-        if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 4)) {
+        if (SplashScreenUtils.isSet(getViewModel().getStatus(), 4)) {
             finishSplashFlow();
-        } else if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 2)) {
+        } else if (SplashScreenUtils.isSet(getViewModel().getStatus(), 2)) {
             inflateLoadingView();
-            getViewModel().setLaunchState(3);
+            getViewModel().setFragmentStatus(3);
             startMaxPhase();
             if (SplashScreenUtils.isSet(getViewModel().getProcessType(), 8)) {
-                if (!SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 8)) {
+                if (!SplashScreenUtils.isSet(getViewModel().getStatus(), 8)) {
                     requestInquiry();
                 }
             }
-        } else if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 1)) {
+        } else if (SplashScreenUtils.isSet(getViewModel().getStatus(), 1)) {
             inflateLoadingView();
             getViewModel().initCache();
-            getViewModel().setLaunchState(2);
+            getViewModel().setFragmentStatus(2);
             startMinPhase();
             if (SplashScreenUtils.isSet(getViewModel().getProcessType(), 8)) {
-                if (!SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 8)) {
+                if (!SplashScreenUtils.isSet(getViewModel().getStatus(), 8)) {
                     requestInquiry();
                 }
             }
@@ -382,7 +382,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             finishSplashFlow();
             return;
         }
-        if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 8)) {
+        if (SplashScreenUtils.isSet(getViewModel().getStatus(), 8)) {
             showSplashScreen();
             return;
         }
@@ -398,7 +398,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         commonWaitTimer = new TickCountdown(durationMillis + 30, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getViewModel().setMinLeftTime(millisUntilFinished);
+                getViewModel().setMinInterval(millisUntilFinished);
                 if (getActivity() == null
                         || getActivity().isFinishing()) {
                     if (null != commonWaitTimer) {
@@ -423,7 +423,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         maxWaitTimer = new TickCountdown(durationMillis + 30, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getViewModel().setMaxLeftTime(millisUntilFinished);
+                getViewModel().setTimeout(millisUntilFinished);
                 if (getActivity() == null
                         || getActivity().isFinishing()) {
                     if (null != maxWaitTimer) {
@@ -443,21 +443,21 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The max wait lasts max minus min show time, e.g. 5000 - 2000 = 3000 ms. When getPhase is 3,
+     * The max wait lasts max minus min show time, e.g. 5000 - 2000 = 3000 ms. When getDisplayType is 3,
      * the stored remainder is resumed instead. Status bit 2 marks the wait as running so a reply
      * can cancel it. A zero or negative wait times out at once.
      */
     private void startMaxPhase() {
         long waitTime;
-        if (3 == getViewModel().getPhase()) {
-            waitTime = getViewModel().getMaxLeftTime();
+        if (3 == getViewModel().getDisplayType()) {
+            waitTime = getViewModel().getTimeout();
         } else {
-            waitTime = (SplashConfigUtils.getMaxShowTime() - SplashConfigUtils.getMinShowTime());
-            getViewModel().setMaxLeftTime(waitTime);
+            waitTime = (SplashConfigUtils.getSplashInquiryUpperBound() - SplashConfigUtils.getSplashInquiryLowerBound());
+            getViewModel().setTimeout(waitTime);
         }
         if (waitTime > 0) {
-            getViewModel().setStatusFlags(
-                    SplashScreenUtils.bitwiseOr(getViewModel().getStatusFlags(), 2));
+            getViewModel().setStatus(
+                    SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 2));
             startMaxTimer(waitTime);
         } else {
             onMaxTimeUpAtWaitMode();
@@ -465,21 +465,21 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The min wait uses the configured minimum, or the stored remainder when getPhase is 2. Status
+     * The min wait uses the configured minimum, or the stored remainder when getDisplayType is 2. Status
      * bit 1 marks it as running. A non-positive wait calls onMinTimeUp synchronously.
      */
     private void startMinPhase() {
-        getViewModel().setCurrentPhase(3);
+        getViewModel().setDisplayType(3);
         long waitTime;
-        if (2 == getViewModel().getPhase()) {
-            waitTime = getViewModel().getMinLeftTime();
+        if (2 == getViewModel().getDisplayType()) {
+            waitTime = getViewModel().getMinInterval();
         } else {
-            waitTime = SplashConfigUtils.getMinShowTime();
-            getViewModel().setMinLeftTime(waitTime);
+            waitTime = SplashConfigUtils.getSplashInquiryLowerBound();
+            getViewModel().setMinInterval(waitTime);
         }
         if (waitTime > 0) {
-            getViewModel().setStatusFlags(
-                    SplashScreenUtils.bitwiseOr(getViewModel().getStatusFlags(), 1));
+            getViewModel().setStatus(
+                    SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 1));
             startWaitTimer(waitTime);
         } else {
             onMinTimeUp();
@@ -491,9 +491,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
      * first so a late inquiry reply is dropped.
      */
     private void onMaxTimeUpAtWaitMode() {
-        if (3 == getViewModel().getLaunchState()) {
-            getViewModel().setStatusFlags(
-                    SplashScreenUtils.bitwiseOr(getViewModel().getStatusFlags(), 4));
+        if (3 == getViewModel().getFragmentStatus()) {
+            getViewModel().setStatus(
+                    SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 4));
             SplashScreenUtils.notifyStatus(splashParams.getCallback(), 6);
             finishSplashFlow();
         }
@@ -506,7 +506,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         aopTimer = new TickCountdown(waitTime + 30, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getViewModel().setAopLeftTime(millisUntilFinished);
+                getViewModel().setElapsedTime(millisUntilFinished);
                 if (getActivity() == null
                         || getActivity().isFinishing()) {
                     if (null != aopTimer) {
@@ -530,17 +530,17 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Uses the configured aop logo time, or the stored remainder when getPhase is 1. The cache is
+     * Uses the configured aop logo time, or the stored remainder when getDisplayType is 1. The cache is
      * filled in both branches; a zero wait shows at once.
      */
     private void startAopPhase() {
-        getViewModel().setCurrentPhase(1);
+        getViewModel().setDisplayType(1);
         long waitTime;
-        if (1 == getViewModel().getPhase()) {
-            waitTime = getViewModel().getAopLeftTime();
+        if (1 == getViewModel().getDisplayType()) {
+            waitTime = getViewModel().getElapsedTime();
         } else {
-            waitTime = SplashConfigUtils.getAopLogoTime();
-            getViewModel().setAopLeftTime(waitTime);
+            waitTime = SplashConfigUtils.getSplashWelcomeWaitingTime();
+            getViewModel().setElapsedTime(waitTime);
         }
         if (waitTime > 0) {
             startAopTimer(waitTime);
@@ -568,7 +568,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         }
         // The screen size stored with the params must equal the current minimum screen size;
         // otherwise status 4 is reported and the flow ends.
-        if (splashParams.getScreenSize() != ScreenUiHelper
+        if (splashParams.getDisplayTime() != ScreenUiHelper
                 .getScreenMinSize(AppContextHolder2.getContext())) {
             SplashScreenType.SPLASH_SCREEN.i(TAG, "screen size changed");
             SplashScreenUtils.notifyStatus(callback, 4);
@@ -606,7 +606,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         unregisterInquiry();
         cancelAllTimers();
         if (playerView != null) {
-            VideoEntireController.Holder.get().notifyEvent3(
+            VideoEntireController.Companion.getInstance().stop(
                     playerView.getVideoKey());
         }
     }
@@ -625,9 +625,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     public void onStart() {
         super.onStart();
         if (callback != null) {
-            callback.reportClick(getViewModel().getSplashInfo().getLinkUrl(),
-                getViewModel().getSplashInfo().getId(),
-                getViewModel().getSplashInfo().getMediaType());
+            callback.reportClick(getViewModel().getFragmentBean().getLinkUrl(),
+                getViewModel().getFragmentBean().getId(),
+                getViewModel().getFragmentBean().getMediaType());
         }
     }
 
@@ -635,14 +635,14 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     public void onStop() {
         super.onStop();
         if (callback != null) {
-            callback.reportError(getViewModel().getSplashInfo().getLinkUrl(),
-                getViewModel().getSplashInfo().getId(),
-                getViewModel().getSplashInfo().getMediaType());
+            callback.reportError(getViewModel().getFragmentBean().getLinkUrl(),
+                getViewModel().getFragmentBean().getId(),
+                getViewModel().getFragmentBean().getMediaType());
         }
     }
 
     private boolean isLinkUrlEmpty() {
-        return TextUtils.isEmpty(StringUtils6.trimToEmpty(getViewModel().getSplashInfo().getLinkUrl()));
+        return TextUtils.isEmpty(StringUtils6.trimToEmpty(getViewModel().getFragmentBean().getLinkUrl()));
     }
 
     /**
@@ -652,16 +652,16 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
      */
     private void onInquiryResponse(SplashInquiryResponseBean responseBean) {
         // set over flag
-        getViewModel().setStatusFlags(
-                SplashScreenUtils.bitwiseOr(getViewModel().getStatusFlags(), 8));
-        if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 4)) {
+        getViewModel().setStatus(
+                SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 8));
+        if (SplashScreenUtils.isSet(getViewModel().getStatus(), 4)) {
             return;
         }
         boolean isGetAd = false;
         if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
             if (null != responseBean.getClientAdInfo() && responseBean.getClientAdInfo().getTaskId() != 0) {
-                getViewModel().setAdInfo(
-                        getViewModel().findAdInfo(
+                getViewModel().setFragmentType(
+                        getViewModel().getMappedValue(
                                 responseBean.getClientAdInfo().getTaskId()));
                 isGetAd = true;
             }
@@ -669,7 +669,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         // While the max wait runs, this reply decides the outcome now. Its timer is cancelled so
         // it cannot also end the flow. Then the ad is shown, or status 7 is reported and the flow
         // ends.
-        if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 2)) {
+        if (SplashScreenUtils.isSet(getViewModel().getStatus(), 2)) {
             if (null != maxWaitTimer) {
                 maxWaitTimer.cancel();
             }
@@ -680,7 +680,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 SplashScreenUtils.notifyStatus(splashParams.getCallback(), 7);
                 finishSplashFlow();
             }
-        } else if (SplashScreenUtils.isSet(getViewModel().getStatusFlags(), 1)) {
+        } else if (SplashScreenUtils.isSet(getViewModel().getStatus(), 1)) {
             // During the min wait an ad is only cached here. Showing it is left to onMinTimeUp.
             if (isGetAd) {
                 getViewModel().initCache();
@@ -703,8 +703,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         // always fails. In landscape, launch states 1 and 3 or a non-skippable splash fail without
         // trying; otherwise portrait is requested and the configuration is read again.
         boolean isOrientationLocked = false;
-        if (getViewModel().getSplashInfo().getMediaType() == 1
-                || getViewModel().getSplashInfo().getMediaType() == 2) {
+        if (getViewModel().getFragmentBean().getMediaType() == 1
+                || getViewModel().getFragmentBean().getMediaType() == 2) {
             if (!DeviceInfoUtil2.isFolded()) {
                 if (getActivity() == null) {
                     SplashScreenType.SPLASH_SCREEN.i(TAG, "activity is null");
@@ -715,7 +715,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                         setOrientation(activity);
                         isOrientationLocked = false;
                     } else {
-                        int state = getViewModel().getLaunchState();
+                        int state = getViewModel().getFragmentStatus();
                         if (1 == state
                                 || 3 == state
                                 || !splashParams.isSkippable()) {
@@ -774,14 +774,14 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void reportShow() {
         if (callback != null) {
-            callback.reportClose(getViewModel().getSplashInfo().getLinkUrl(),
-                getViewModel().getSplashInfo().getId(), getViewModel().getSplashInfo().getMediaType());
+            callback.reportClose(getViewModel().getFragmentBean().getLinkUrl(),
+                getViewModel().getFragmentBean().getId(), getViewModel().getFragmentBean().getMediaType());
         }
     }
 
     private void sendInquiryRequest() {
         SplashInquiryRequestBean request = new SplashInquiryRequestBean();
-        request.setTaskIds(splashParams.getTaskIds().toString());
+        request.setTaskIds(splashParams.getImageUrls().toString());
         ServerAgent.invokeServer(request,
                 new InquiryCallback(getActivity(), System.currentTimeMillis()));
         // The reply is not taken from the callback here; it is read from the view model's inquiry
@@ -811,9 +811,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         TextView adFlagView = view.findViewById(ControllerIds.AD_FLAG);
         // The flag shows only for ad flag 1, with one text colour for still images and another for
         // gif and video.
-        if (getViewModel().getSplashInfo().getAdFlag() == 1) {
+        if (getViewModel().getFragmentBean().getAdFlag() == 1) {
             adFlagView.setVisibility(View.VISIBLE);
-            if (getViewModel().getSplashInfo().getMediaType() == 0) {
+            if (getViewModel().getFragmentBean().getMediaType() == 0) {
                 adFlagView.setTextColor(getResources().getColor(ColorIds.AD_FLAG_TEXT_IMAGE));
             } else {
                 adFlagView.setTextColor(getResources().getColor(ColorIds.AD_FLAG_TEXT_VIDEO));
@@ -826,8 +826,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void initHotArea(View view) {
         LinearLayout hotAreaLayout = view.findViewById(ControllerIds.HOT_AREA);
-        String hotAreaDesc = getViewModel().getSplashInfo().getHotAreaDesc();
-        int hotAreaOption = getViewModel().getSplashInfo().getHotAreaOption();
+        String hotAreaDesc = getViewModel().getFragmentBean().getHotAreaDesc();
+        int hotAreaOption = getViewModel().getFragmentBean().getHotAreaOption();
         if (isLinkUrlEmpty()) {
             hotAreaLayout.setVisibility(View.GONE);
         } else {
@@ -849,7 +849,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         // Reached for an empty link or hot area option 0. The media view stops taking clicks, so
         // only the hot area, if shown, opens the link. Options 1 and 2 return earlier and leave
         // the media clickable; unknown options change nothing.
-        disableClickView(getViewModel().getSplashInfo().getMediaType());
+        disableClickView(getViewModel().getFragmentBean().getMediaType());
     }
 
     private void initHotAreaView(LinearLayout layout, String linkDisplayText) {
@@ -896,7 +896,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             SplashScreenType.SPLASH_SCREEN.w(TAG, "lock orientation fail for gif or video");
             return;
         }
-        getViewModel().setCurrentPhase(2);
+        getViewModel().setDisplayType(2);
         showSplashView();
     }
 
@@ -906,16 +906,16 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             SplashScreenType.SPLASH_SCREEN.w(TAG, "lock orientation fail for gif or video");
             return;
         }
-        getViewModel().setCurrentPhase(4);
+        getViewModel().setDisplayType(4);
         getViewModel().applyAdInfo();
         showSplashView();
     }
 
     private void initImageView(View view) {
-        if (1 == getViewModel().getSplashInfo().getMediaType()) {
+        if (1 == getViewModel().getFragmentBean().getMediaType()) {
             String imagePath = null;
-            if (getViewModel().getAdFile() instanceof String) {
-                imagePath = (String) getViewModel().getAdFile();
+            if (getViewModel().getLock() instanceof String) {
+                imagePath = (String) getViewModel().getLock();
             }
             if (!TextUtils.isEmpty(imagePath)) {
                 imageView = view.findViewById(ControllerIds.IMAGE_VIEW);
@@ -933,10 +933,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 SplashScreenUtils.notifyStatus(callback, 9);
                 finishSplashFlow();
             }
-        } else if (0 == getViewModel().getSplashInfo().getMediaType()) {
+        } else if (0 == getViewModel().getFragmentBean().getMediaType()) {
             Bitmap imagePathBitmap = null;
-            if (getViewModel().getAdFile() instanceof Bitmap) {
-                imagePathBitmap = (Bitmap) getViewModel().getAdFile();
+            if (getViewModel().getLock() instanceof Bitmap) {
+                imagePathBitmap = (Bitmap) getViewModel().getLock();
             }
             if (imagePathBitmap != null) {
                 ImageView imageSplashView = view.findViewById(ControllerIds.IMAGE_VIEW);
@@ -970,7 +970,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             return;
         }
         TextView videoTagView = adView.findViewById(ControllerIds.VIDEO_MARK);
-        if (2 == getViewModel().getSplashInfo().getMediaType()) {
+        if (2 == getViewModel().getFragmentBean().getMediaType()) {
             videoTagView.setVisibility(View.VISIBLE);
         } else {
             videoTagView.setVisibility(View.GONE);
@@ -988,13 +988,13 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         TextView skipTextView = adView.findViewById(ControllerIds.SKIP_TEXT);
         countdownView = adView.findViewById(ControllerIds.COUNTDOWN_TEXT);
         // With both count and skip styles 0, the whole skip area is hidden.
-        if (0 == getViewModel().getSplashInfo().getCountStyle()
-                && 0 == getViewModel().getSplashInfo().getSkipStyle()) {
+        if (0 == getViewModel().getFragmentBean().getCountStyle()
+                && 0 == getViewModel().getFragmentBean().getSkipStyle()) {
             skipLayout.setVisibility(View.GONE);
             skipLayout.setPadding(0, 0, 0, 0);
             return;
         }
-        if (0 == getViewModel().getSplashInfo().getCountStyle()) {
+        if (0 == getViewModel().getFragmentBean().getCountStyle()) {
             countdownView.setVisibility(View.GONE);
             // Padding is cleared on the remaining view so it sits flush without its hidden
             // neighbour.
@@ -1002,7 +1002,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         } else {
             countdownView.setVisibility(View.VISIBLE);
         }
-        if (0 == getViewModel().getSplashInfo().getSkipStyle()) {
+        if (0 == getViewModel().getFragmentBean().getSkipStyle()) {
             skipTextView.setVisibility(View.GONE);
             countdownView.setPadding(0, 0, 0, 0);
         } else {
@@ -1012,14 +1012,14 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void onSkipClicked() {
         // Skip style 0 ignores the tap.
-        if (getViewModel().getSplashInfo().getSkipStyle() == 0) {
+        if (getViewModel().getFragmentBean().getSkipStyle() == 0) {
             return;
         }
         if (null != callback) {
-            callback.reportShow(getViewModel().getSplashInfo().getLinkUrl(),
-                getViewModel().getSplashInfo().getId(),
+            callback.reportShow(getViewModel().getFragmentBean().getLinkUrl(),
+                getViewModel().getFragmentBean().getId(),
                 getElapsedTime(),
-                getViewModel().getSplashInfo().getMediaType());
+                getViewModel().getFragmentBean().getMediaType());
             adClicked = true;
         }
         dismissSplash();
@@ -1027,13 +1027,13 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void initVideoView(View view) {
         String videoPath = null;
-        if (getViewModel().getAdFile() instanceof String) {
-            videoPath = (String) getViewModel().getAdFile();
+        if (getViewModel().getLock() instanceof String) {
+            videoPath = (String) getViewModel().getLock();
         }
 
-        String videoKey = getViewModel().getSplashInfo().getId();
+        String videoKey = getViewModel().getFragmentBean().getId();
         // A null id becomes an empty key.
-        if (getViewModel().getSplashInfo().getId() == null) {
+        if (getViewModel().getFragmentBean().getId() == null) {
             videoKey = "";
         }
 
@@ -1057,7 +1057,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             if (playerView.getBackImage() != null && bitmap != null) {
                 playerView.getBackImage().setImageBitmap(bitmap);
             }
-            VideoEntireController.Holder.get().notifyEvent17(playerView.getVideoKey());
+            VideoEntireController.Companion.getInstance().startWithOutNet(playerView.getVideoKey());
             // Same order as above: countdownView must exist before the countdown starts.
             setupViews(view);
             startCountdownTimer();
@@ -1071,10 +1071,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
     private void initSplashParams() {
         if (!splashParams.isSkippable()) {
-            getViewModel().setProcessType(splashParams.getProcessType());
-            getViewModel().setTaskIds(splashParams.getTaskIds());
-            getViewModel().setAdInfo(splashParams.getAdInfo());
-            getViewModel().setExtraInfo(splashParams.getExtraInfo());
+            getViewModel().setProcessType(splashParams.getLayoutId());
+            getViewModel().setKeywords(splashParams.getImageUrls());
+            getViewModel().setFragmentType(splashParams.getAdType());
+            getViewModel().setIdMap(splashParams.getColorMap());
         }
     }
 
@@ -1115,11 +1115,11 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     private void showSplashView() {
-        boolean hasMedia = (getViewModel().getAdFile() instanceof Bitmap)
-                 || (getViewModel().getAdFile() instanceof String);
+        boolean hasMedia = (getViewModel().getLock() instanceof Bitmap)
+                 || (getViewModel().getLock() instanceof String);
         if (hasMedia) {
             SplashScreenType.SPLASH_SCREEN.i(TAG,
-                    "The showing splash screen id is " + getViewModel().getSplashInfo().getId());
+                    "The showing splash screen id is " + getViewModel().getFragmentBean().getId());
             // Resetting startTime here makes elapsed times count from the moment the ad appears.
             startTime = System.currentTimeMillis();
             hideLoadingView();
@@ -1127,7 +1127,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             // A ViewStub can be inflated only once, so the ad view is built on the first call
             // only.
             if (null == adView && null != rootView) {
-                if (2 == getViewModel().getSplashInfo().getMediaType()) {
+                if (2 == getViewModel().getFragmentBean().getMediaType()) {
                     ViewStub videoStub = rootView.findViewById(ControllerIds.VIDEO_STUB);
                     if (null != videoStub) {
                         adView = videoStub.inflate();
@@ -1156,10 +1156,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private void startCountdownTimer() {
         long startTime;
         // In phase 4 the remaining show time is resumed; otherwise the full stop time is used.
-        if (4 == getViewModel().getPhase()) {
-            startTime = getViewModel().getShowLeftTime();
+        if (4 == getViewModel().getDisplayType()) {
+            startTime = getViewModel().getSplashDelay();
         } else {
-            startTime = getViewModel().getSplashInfo().getStopSec();
+            startTime = getViewModel().getFragmentBean().getStopSec();
         }
         // A non-positive time ends the flow without a countdown.
         if (startTime > 0) {

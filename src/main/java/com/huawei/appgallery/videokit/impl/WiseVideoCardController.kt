@@ -56,6 +56,7 @@ import com.tortetia.litegames.ResIdPairHolder
 import com.tortetia.litegames.ResourceIds30
 import com.tortetia.litegames.StringIds
 import com.tortetia.litegames.VideoKitProvider
+import com.tortetia.litegames.VideoUtil
 import com.tortetia.litegames.ViewIds
 
 import java.lang.ref.WeakReference
@@ -577,7 +578,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
 
     /**
      * Setting 2 turns auto play off. Setting 1 allows it only on WLAN with no mobile connection.
-     * Otherwise it depends on the stored auto-play count exceeding 30.
+     * Otherwise it depends on the battery level being above 30 percent.
      */
     open fun shouldAutoPlay(): Boolean {
         val videoSettingStatus = VideoSettingStore.INSTANCE.getVideoSettingStatus(context)
@@ -589,7 +590,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         ) {
             return false
         } else {
-            return PlayPositionStore.getAutoPlayCount(context) > 30
+            return VideoUtil.getBatteryLevel() > 30
         }
     }
 

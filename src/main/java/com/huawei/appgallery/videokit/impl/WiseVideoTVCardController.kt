@@ -292,7 +292,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
 
     private fun showNetworkErrorDialog() {
 
-        if (this.isFullScreenMode && this.isFullScreenMode) {
+        if (this.isFullScreenMode() && this.isFullScreenMode()) {
             val builder = ComponentRepository.getRepository()
                     .lookup("AGDialog").create(DialogBuilder::class.java)
 

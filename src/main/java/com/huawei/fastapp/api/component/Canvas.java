@@ -15,7 +15,7 @@ import com.huawei.fastapp.api.module.canvas.CanvasModule;
 import com.huawei.fastapp.api.view.canvas.CanvasView;
 import com.huawei.fastapp.api.view.canvas.CanvasViewHolder;
 import com.huawei.fastapp.api.view.canvas.CanvasRegistry;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ComponentTable;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -88,7 +88,7 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
     private boolean mEnable = false;
     private FastSDKInstance mFastInstance = null;
     private String dir = "ltr";
-    private BiReporter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+    private IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
 
     /**
      * add listener for long click event

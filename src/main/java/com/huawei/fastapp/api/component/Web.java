@@ -57,7 +57,7 @@ import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.api.view.webview.WebViewErrorType;
 import com.huawei.fastapp.api.view.webview.WindowResizeHelper;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.ImageLoadListener;
@@ -127,7 +127,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
      * is created.
      */
     private static boolean mTypeGame = false;
-    private BiReporter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+    private IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
     private ValueCallback<Uri> mUploadMsg;
     private ValueCallback<Uri[]> mFilePathCallback;
     private QASDKInstance mQASDKInstance = null;

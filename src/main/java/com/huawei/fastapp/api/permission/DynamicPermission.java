@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ComponentIds;
 import com.huawei.fastapp.core.FastSDKInstance;
@@ -601,7 +601,7 @@ public class DynamicPermission {
             // is returned.
             RequestParams3 requestParams = new RequestParams3(packageName,
                     LOG_TAG, "", exception.getMessage());
-            BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
                 reporter.reportData(context, requestParams);
             }

@@ -42,7 +42,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
 
 
     @Override
-    public void requestPermission(String[] permissions, final int requestCode, @NonNull final PermissionCallback permissionCallBack) {
+    public void requestPermissions(String[] permissions, final int requestCode, @NonNull final PermissionCallback permissionCallBack) {
         // With no context the request returns without ever calling the callback, so the caller
         // gets no result at all.
         if (instance.getContext() == null) {

@@ -34,7 +34,7 @@ import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AdRpkUtil;
 import com.huawei.fastapp.app.utils.IntentResolveUtils;
 import com.huawei.fastapp.app.utils.RpkUtils;
-import com.huawei.fastapp.core.InnerMessageCenter;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.distribute.DistributeClient;
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest;
 import com.huawei.fastapp.utils.AppFileUtils;
@@ -882,13 +882,13 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             final String processName, final Intent intent, final String msgId,
             final String packageName) {
         final CountDownLatch latch = new CountDownLatch(1);
-        final InnerMessageCenter.MessageReceiver receiver = (id, params) -> {
+        final InnerMessage.IInnerMessgeReceiver receiver = (id, params) -> {
             FastLogUtils.d("LaunchActivityTask", "onReceive id = " + id);
             latch.countDown();
         };
-        final InnerMessageCenter center = InnerMessageCenter.INSTANCE;
+        final InnerMessage center = InnerMessage.INSTANCE;
 
-        center.addReceiver(msgId, receiver);
+        center.registerInnerMessage(msgId, receiver);
 
         context.sendBroadcast(intent, packageName);
 
@@ -906,7 +906,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             Process.killProcess(pid);
             return false;
         } finally {
-            InnerMessageCenter.INSTANCE.removeReceiver(msgId, receiver);
+            InnerMessage.INSTANCE.unregisterInnerMessage(msgId, receiver);
         }
         return true;
     }

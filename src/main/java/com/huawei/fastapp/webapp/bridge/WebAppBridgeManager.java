@@ -42,7 +42,7 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
         return INSTANCE;
     }
     @Override
-    public void invokeCreateInstance(String s, String s1, Map<String, Object> map, String s2) {
+    public void invokeCreateInstance(String s, JSONObject jsonObject, String s2) {
     }
 
     @Override

@@ -98,7 +98,11 @@ public class MediaDataInfoUtils {
             FastLogUtils.e(TAG, e.toString());
         } finally {
             // Releases the retriever on every path.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                FastLogUtils.e(TAG, "release retriever failed");
+            }
         }
         return media;
     }

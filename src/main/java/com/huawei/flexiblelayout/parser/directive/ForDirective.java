@@ -10,8 +10,8 @@ import com.huawei.flexiblelayout.data.Directive;
 import com.huawei.flexiblelayout.data.NodeLinks;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
-import com.tortetia.litegames.JsonConverter;
 
 /**
  * Repeats the following node once per value the "for" expression produces. It always returns null,
@@ -62,8 +62,8 @@ public class ForDirective implements Chainable, Directive {
         @Override
         public void onValue(final Object value) {
             // Each item becomes the data of a child frame built from the outer frame.
-            // JsonConverter.toObjectOrEmpty supplies the data object for non-object items.
-            DataFrame frame = new DataFrame.FrameBuilder(data).withData(JsonConverter.toObjectOrEmpty(value)).build();
+            // Jsons.getJsonObj supplies the data object for non-object items.
+            DataFrame frame = new DataFrame.FrameBuilder(data).withData(Jsons.getJsonObj(value)).build();
             // The "__bohr" entry is copied from the outer frame so each item frame still sees it.
             frame.attach(data.get("__bohr"));
             next.process(context, frame);

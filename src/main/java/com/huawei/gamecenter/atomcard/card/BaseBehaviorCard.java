@@ -24,7 +24,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
 import com.tortetia.litegames.ViewVisibilityUtil;
 import com.tortetia.litegames.GameEvent;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.Subscriber;
 import com.tortetia.litegames.TimedRefreshTask;
 import com.tortetia.litegames.Type7Event;
@@ -71,7 +71,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         }
     }
 
-    private void parseCardData(FLCardDataGroup group, MutableJsonMap data) {
+    private void parseCardData(FLCardDataGroup group, JsonObj data) {
         setLayoutName(data.optString("layoutName"));
         setLayoutId(data.optString("layoutId"));
         // Ids supplied by the subclass take priority; the card data fields are used only when the
@@ -227,7 +227,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         if (cardData == null) {
             return false;
         }
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         if (data == null) {
             return false;
         }
@@ -247,7 +247,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         if (cardData == null) {
             return false;
         }
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         if (data == null) {
             return false;
         }
@@ -310,7 +310,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
             return;
         }
 
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         if (data == null) {
             return;
         }

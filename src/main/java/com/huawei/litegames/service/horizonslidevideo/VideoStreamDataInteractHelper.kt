@@ -27,7 +27,7 @@ import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.LayoutJsonReader
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestCacheHelper
-import com.tortetia.litegames.SuccessListener
+import com.huawei.hmf.tasks.OnSuccessListener
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -410,7 +410,7 @@ class VideoStreamDataInteractHelper private constructor(){
                 val task = Tasks.callInBackground {
                     parseVideoStreamData(context, realDetailResponse, request)
                 }
-                task.addOnSuccessListener(SuccessListener { dataStream: FLDataStream ->
+                task.addOnSuccessListener(OnSuccessListener { dataStream: FLDataStream ->
                     launchVideoStreamActivity(realDetailResponse, dataStream, request, context, options)
                 }).addOnFailureListener { exception: Exception ->
                     AppLogger2.logError(TAG, "parse response failure")

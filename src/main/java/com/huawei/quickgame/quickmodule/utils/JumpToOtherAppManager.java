@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.fastapp.api.dialog.DialogHelper;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastAppRegistry;
@@ -506,7 +506,7 @@ public class JumpToOtherAppManager {
         if (mContext == null) {
             return;
         }
-        BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (biReporter == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appmarket.framework.util.BrandPackageUtils;
-import com.huawei.appmarket.support.common.Utils;
+import com.tortetia.litegames.ThemeUtils;
 import com.huawei.hms.ui.SafeIntent;
 
 import java.util.Locale;
@@ -26,7 +26,7 @@ public class PrivacyJsInterfaceImpl {
 
     public static String getThemeMode() {
         // Only "black" or "white" is ever returned.
-        String theme = Utils.isDarktheme() ? "black" : "white";
+        String theme = ThemeUtils.isDarkMode() ? "black" : "white";
         AgreementLog.LOG.i(TAG, "getThemeMode: " + theme);
         return theme;
     }

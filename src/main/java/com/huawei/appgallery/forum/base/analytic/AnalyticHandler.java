@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.global.GlobalizationUtil;
-import com.tortetia.litegames.AnalyticsUtils;
 
 import java.util.LinkedHashMap;
 

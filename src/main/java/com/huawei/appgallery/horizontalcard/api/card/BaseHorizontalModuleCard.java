@@ -1158,7 +1158,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                 }
 
                 if (VideoUtil
-                        .getVisibilityPercents(calculateTask.getViewByPosition(lastIndex)) < MIN_AREA) {
+                        .getAreaVisibilityPercent(calculateTask.getViewByPosition(lastIndex)) < MIN_AREA) {
                     lastIndex--;
                     // In a horizontal layout, if the new last item is also under the threshold, no
                     // list ids are reported.

@@ -207,7 +207,7 @@ public class MoreShareHandler extends BaseShareHandler {
                 ShareLog.LOG.i(TAG,"click more share!");
                 // The value has the form "04|<userId>|<shareUrl>", for example "04|123|" followed
                 // by the URL.
-                AnalyticUtils
+                AnalyticsUtils
                         .onEvent(new TrackerEvent.Builder(ApplicationWrapper.getInstance().getContext(),
                                 R.string.bikey_share_from_app)
                                 .value("04|" + UserSession.getInstance().getUserId() + "|"

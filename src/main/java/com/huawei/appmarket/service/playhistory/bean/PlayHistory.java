@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.storage.db.RecordBean;
  * One game the user played: stored as a row of the play history table and handed between
  * processes through the play history provider.
  */
-public class PlayHistory extends RecordBean {
+public class PlayHistory extends RecordBean implements Comparable<PlayHistory> {
     private String packageName_;
 
     private String appId_;
@@ -128,5 +128,13 @@ public class PlayHistory extends RecordBean {
 
     public void setScreenDirection(String screenDirection) {
         this.screenDirection_ = screenDirection;
+    }
+
+    /**
+     * The most recently played game comes first.
+     */
+    @Override
+    public int compareTo(PlayHistory other) {
+        return Long.compare(other.lastPlayTime_, lastPlayTime_);
     }
 }

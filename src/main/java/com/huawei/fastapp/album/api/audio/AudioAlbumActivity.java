@@ -86,7 +86,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
             if (mediaScanner == null) {
                 mediaScanner = new MediaScanner(AudioAlbumActivity.this);
             }
-            mediaScanner.scanFile(value);
+            mediaScanner.scan(value);
         }
     };
 

@@ -64,7 +64,7 @@ public class MultiFilePickActivity extends BaseActivity implements AlbumMvpView 
         presenter.setTitle("");
         presenter.setSelectMenuVisible(false); // hide menu item
         presenter.setBottomBarVisible(true);
-        checkPermissions(storagePermissions, 1);
+        requestPermission(storagePermissions, 1);
     }
 
     /**

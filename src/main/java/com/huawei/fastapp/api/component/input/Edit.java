@@ -1156,7 +1156,7 @@ public class Edit extends QAComponent<TextView> {
     // 选中字符串
     private String mProString;
 
-    private void afterSelect(String text, int start, int end) {
+    public void afterSelect(String text, int start, int end) {
         // Moving from one collapsed caret to another never fires selectionchange. The event fires
         // only when a real range starts, ends or changes.
         if (mProStart == mProEnd && start == end) {

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -83,7 +83,7 @@ public class AlarmModule extends QAModule {
     private String oldRingtonePath = "";
     private Activity activity;
     private JSCallback mCallback;
-    private BiReporter adapter;
+    private IBiNormAdapter adapter;
     private AlertDialog mAlarmDialog;
 
     public AlarmModule() {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.commons.ssl.SslSettings;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ActivityTracker;
@@ -217,7 +217,7 @@ public class FetchModule extends QAModule {
                     FastLogUtils.eF(TAG, "fetch failed: " + e.getMessage());
                     FastLogUtils.print2Ide(Log.ERROR, "fetch failed: " + e.getMessage());
                     if (mQASDKInstance instanceof FastSDKInstance) {
-                        BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (reporter != null) {
                             reporter.reportStatus(mQASDKInstance.getContext(),
                                     BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
@@ -234,7 +234,7 @@ public class FetchModule extends QAModule {
                         FastLogUtils.d(TAG, reqId + "|" + (SystemClock.elapsedRealtime() - requestStartTime)
                                 + "[KPI]fetch onResponse: " + response.code() + "|" + url);
                         if (mQASDKInstance instanceof FastSDKInstance) {
-                            BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                            IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                             if (reporter != null) {
                                 reporter.reportStatus(mQASDKInstance.getContext(),
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),

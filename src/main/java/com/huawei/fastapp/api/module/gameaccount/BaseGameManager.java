@@ -41,11 +41,11 @@ public class BaseGameManager {
     protected Context mContext;
 
     // weex instance
-    protected QASDKInstance mWXSDKInstance;
+    protected QASDKInstance mQASDKInstance;
 
     public BaseGameManager(Context mContext, QASDKInstance mInstance) {
         this.mContext = mContext;
-        this.mWXSDKInstance = mInstance;
+        this.mQASDKInstance = mInstance;
 
         // Registers this weex instance with the shared GameModuleManager, which hasInstalled and
         // install call through.
@@ -96,7 +96,7 @@ public class BaseGameManager {
     @NonNull
     public synchronized AccountService getAccountService() {
         if (accountService == null) {
-            accountService = new GameAccountManager(mWXSDKInstance, mContext);
+            accountService = new GameAccountManager(mQASDKInstance, mContext);
         }
         return accountService;
     }
@@ -177,14 +177,14 @@ public class BaseGameManager {
      */
     protected void modifyUsedService() {
         FastLogUtils.d(TAG, "modifyUsedService Used H5Game Pay or Login");
-        if (mWXSDKInstance == null) {
+        if (mQASDKInstance == null) {
             return;
         }
 
         // Only a FastSDKInstance carries the package info that is marked as using the service.
         // Other instances are left unmarked.
-        if (mWXSDKInstance instanceof FastSDKInstance) {
-            PackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
+        if (mQASDKInstance instanceof FastSDKInstance) {
+            PackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
             QuickAppCommon.INST.setUsedService(packageInfo.getPackageName(), true);
         }
     }
@@ -193,7 +193,7 @@ public class BaseGameManager {
      * Notify the push module that the game was paid
      */
     public void notifyGamePaidEvent() {
-        // Uses the package QuickAppCommon currently holds, not the one of mWXSDKInstance. When no
+        // Uses the package QuickAppCommon currently holds, not the one of mQASDKInstance. When no
         // package name is known, no message is sent.
         PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
         String packageName = null;
@@ -201,7 +201,7 @@ public class BaseGameManager {
             packageName = packageInfo.getPackageName();
         }
         if (!TextUtils.isEmpty(packageName)) {
-            InnerMessage.INST.sendInnerMessage(packageName, PUSH_MODULE_PAID_EVENT_ID, null);
+            InnerMessage.INSTANCE.sendInnerMessageToPackage(packageName, PUSH_MODULE_PAID_EVENT_ID, null);
         }
     }
 
@@ -225,9 +225,9 @@ public class BaseGameManager {
             callBack.onResult(7005, "showFloatWindow appid empty!");
             return;
         }
-        if (mWXSDKInstance instanceof FastSDKInstance) {
+        if (mQASDKInstance instanceof FastSDKInstance) {
             final Activity activity = (Activity) mContext;
-            String certificate = ((FastSDKInstance) mWXSDKInstance).getPackageInfo().getCertificate();
+            String certificate = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getCertificate();
             FastLogUtils.d(TAG, "certificate = " + certificate);
             if (TextUtils.isEmpty(certificate)) {
                 FastLogUtils.e(TAG, "certificate empty!");

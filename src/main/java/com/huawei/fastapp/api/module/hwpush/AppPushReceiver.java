@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.core.InnerMessageCenter;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
@@ -143,7 +143,7 @@ public class AppPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Runs on ProcessManagerAgent: stores the token, then sends it through InnerMessageCenter with
+     * Runs on ProcessManagerAgent: stores the token, then sends it through InnerMessage with
      * a null target package.
      */
     void handlePushToken(final String pushToken) {
@@ -163,7 +163,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                 // notify push requester
                 Bundle bundle = new Bundle();
                 bundle.putString("inner_messagedata_engine_token", pushToken);
-                InnerMessageCenter.INSTANCE.sendToPackage(null,
+                InnerMessage.INSTANCE.sendInnerMessageToPackage(null,
                         "inner_messageid_engine_token", bundle);
             }
         });
@@ -273,7 +273,7 @@ public class AppPushReceiver extends BroadcastReceiver {
 
                         String msgData = pushbody.toJSONString();
                         bundle.putString("inner_messagedata_push_msg", msgData);
-                        InnerMessageCenter.INSTANCE.sendToPackage(pkgName,
+                        InnerMessage.INSTANCE.sendInnerMessageToPackage(pkgName,
                                 "inner_messageid_push_msg", bundle);
                         OperationDataReporter.getInstance().reportPushReceive(context, pkgName, "0");
                     } else {

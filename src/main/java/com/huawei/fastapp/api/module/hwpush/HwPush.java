@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.InnerMessage;
-import com.huawei.fastapp.core.InnerMessageCenter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.api.module.hwpush.db.AppPushTokenItem;
@@ -50,9 +49,9 @@ public class HwPush extends QAModule implements Destroyable,
      * Drops messages while no JS callback is set. invokeAndKeepAlive keeps the same callback
      * usable for later messages.
      */
-    private InnerMessageCenter.MessageReceiver msgReceiver = new InnerMessageCenter.MessageReceiver() {
+    private InnerMessage.IInnerMessgeReceiver msgReceiver = new InnerMessage.IInnerMessgeReceiver() {
         @Override
-        public void onMessage(String msgId, Bundle msgData) {
+        public void onReceive(String msgId, Bundle msgData) {
             FastLogUtils.i(TAG, "rpk receive msg");
             if (pushMsgCallback == null || msgData == null) {
                 return;
@@ -160,9 +159,9 @@ public class HwPush extends QAModule implements Destroyable,
         // The latest callback replaces any earlier one. Removing before adding keeps repeated on()
         // calls from registering the receiver twice.
         this.pushMsgCallback = pushMsgCallback;
-        InnerMessageCenter.INSTANCE.removeReceiver(
+        InnerMessage.INSTANCE.unregisterInnerMessage(
                 "inner_messageid_push_msg", msgReceiver);
-        InnerMessageCenter.INSTANCE.addReceiver(
+        InnerMessage.INSTANCE.registerInnerMessage(
                 "inner_messageid_push_msg", msgReceiver);
     }
 
@@ -170,7 +169,7 @@ public class HwPush extends QAModule implements Destroyable,
     @Override
     public void off() {
         pushMsgCallback = null;
-        InnerMessageCenter.INSTANCE.removeReceiver(
+        InnerMessage.INSTANCE.unregisterInnerMessage(
                 "inner_messageid_push_msg", msgReceiver);
     }
 
@@ -347,7 +346,7 @@ public class HwPush extends QAModule implements Destroyable,
     @Override
     public void destroy() {
         pushMsgCallback = null;
-        InnerMessageCenter.INSTANCE.removeReceiver(
+        InnerMessage.INSTANCE.unregisterInnerMessage(
                 "inner_messageid_push_msg", msgReceiver);
     }
 }

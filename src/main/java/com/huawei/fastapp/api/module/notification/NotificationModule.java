@@ -25,7 +25,7 @@ import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastAppRegistry;
@@ -83,7 +83,7 @@ public class NotificationModule extends QAModule {
      */
     private static IFastAppWhiteList iFastAppWhiteList;
 
-    private BiReporter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+    private IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
 
     /**
      * Created lazily on the first guide check and reused by later calls.

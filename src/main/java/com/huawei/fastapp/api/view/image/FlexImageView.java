@@ -47,7 +47,7 @@ import com.huawei.fastapp.api.component.gesture.GestureHost;
 import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.view.ViewStateHelper;
 import com.huawei.fastapp.api.view.canvas.CanvasUtils;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ConnectivityMonitor;
 import com.huawei.fastapp.core.IImageViewFactory;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -146,7 +146,7 @@ public class FlexImageView extends GenericDraweeView implements ComponentHost, I
             controllerBuilder = Fresco.newDraweeControllerBuilder();
         } catch (NullPointerException e) {
             FastLogUtils.e("FlexImageView", "Fresco init not finish.");
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.reportEnd(context, "FlexImageView");
             }

@@ -19,7 +19,7 @@ import com.huawei.fastapp.api.component.gesture.GestureHost;
 import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.component.input.Edit;
 import com.huawei.fastapp.api.view.ViewStateHelper;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
@@ -117,7 +117,7 @@ public class FlexEditText extends AppCompatEditText implements ComponentHost, Ge
             result = super.onTouchEvent(event);
         } catch (IllegalArgumentException exception) {
             // catch it if TextView onTouchEvent occur exception.
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.reportError(getContext(),getContext().getPackageName(), "FlexEditText onTouchEvent " +
                         "error."+ exception.getMessage());

@@ -141,7 +141,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
     }
 
     @Override
-    public boolean handleClick(MotionEvent event) {
+    public boolean handleTextClick(MotionEvent event) {
         Layout layout = mLayout;
         if (layout == null) {
             return false;
@@ -295,7 +295,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
         // Span clicks are handled only when a gesture delegate exists and does not support
         // bubbling.
         if (mGesture != null && !mGesture.isSupported()) {
-            return handleClick(event) || result;
+            return handleTextClick(event) || result;
         }
         return result;
     }

@@ -50,7 +50,7 @@ import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.view.video.FAUtil;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.StateListener;
@@ -329,7 +329,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                 super.onReceivedError(view, request, error);
                 QASDKInstance theInstance = instance;
                 Context context = FastWebView.this.context;
-                BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (null != reporter) {
                     if (Build.VERSION.SDK_INT >= VERSION_CODES.M) {
                         int errorCode = error.getErrorCode();
@@ -395,7 +395,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                 FastLogUtils.wF(TAG, "onReceivedHttpError");
                 if (theInstance != null && context != null) {
                     int returnCode = errorResponse.getStatusCode();
-                    BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (null != reporter) {
                         if(returnCode == 404){
                             reporter.reportResourceNotFound(context,
@@ -428,7 +428,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                 Context context = FastWebView.this.context;
                 if (theInstance != null && context != null) {
                     RequestParams3 event = null;
-                    BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (null != reporter) {
                         event = new RequestParams3(BiInstanceInfo.resolvePackageName(theInstance), "Web",
                                 String.valueOf(error.getPrimaryError()),

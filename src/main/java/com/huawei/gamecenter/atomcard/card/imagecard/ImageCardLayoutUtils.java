@@ -11,7 +11,7 @@ import com.huawei.flexiblelayout.data.h;
 import com.huawei.flexiblelayout.data.i;
 import com.huawei.flexiblelayout.f;
 import com.tortetia.litegames.AtomCardLog;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.UiHelper;
 
 import org.json.JSONException;
@@ -74,11 +74,11 @@ public class ImageCardLayoutUtils {
         if (group == null) {
             return;
         }
-        MutableJsonMap data = group.getData();
+        JsonObj data = group.getData();
         if (data == null) {
             return;
         }
-        MutableJsonMap flex = data.optSubMap("flex");
+        JsonObj flex = data.optJsonObj("flex");
         if (flex != null) {
             imageCardData.numPerLine = parseAlignment(context, flex.optString("align"));
             imageCardData.spacing = flex.optInt("spacing");

@@ -31,7 +31,7 @@ import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.ImageResIds;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.StringResources;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ViewIds;
@@ -190,7 +190,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
             return;
         }
         cardData.titleInfo = new SubHeaderTitleCardData.TitleInfo();
-        MutableJsonMap map = group.getData().optMap_2("titleInfo");
+        JsonObj map = group.getData().optJsonObj("titleInfo");
         if (map != null) {
             hasTitleInfo = true;
             cardData.titleInfo.name = map.optString("name");

@@ -13,7 +13,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
-import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
+import com.tortetia.litegames.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.settings.bean.appsigns.AppSign;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsReq;
@@ -106,7 +106,7 @@ public class RecentPlayManager {
                             history.setLastPlayTime(lastUseTime);
                         }
                     }
-                    PlayHistoryManager.insertHistory(history);
+                    PlayHistoryManager.insert(history);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.tortetia.litegames.ExposureManager2;
-import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
+import com.tortetia.litegames.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;

@@ -25,7 +25,7 @@ import com.huawei.litegames.service.store.bean.GiftItemCardData;
 import com.huawei.litegames.service.store.bean.ImageVo;
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
@@ -96,7 +96,7 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
     @NonNull
     private BaseDistCardBean buildCardBean(GiftItemCardData giftCardData) {
         BaseDistCardBean cardBean = new BaseDistCardBean();
-        MutableJsonMap data = giftCardData.getData();
+        JsonObj data = giftCardData.getData();
         if (data != null) {
             cardBean.setLayoutID(data.optString("layoutId"));
             cardBean.setLayoutName(data.optString("layoutName"));

@@ -62,7 +62,7 @@ import com.huawei.fastapp.api.component.gesture.GestureHandler;
 import com.huawei.fastapp.api.component.gesture.GestureHost;
 import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.module.animation.AnimationModule;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.commons.ssl.SslSettings;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.ConnectivityMonitor;
@@ -2323,7 +2323,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             }, CallerThreadExecutor.getInstance());
         } catch (NullPointerException e) {
             FastLogUtils.e("Component", "Fresco init not finish.");
-            BiReporter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
                 biNormAdapter.reportFrescoInitFailure(mContext, "updateBackgroundWithNetImg");
             }

@@ -2,8 +2,9 @@ package com.huawei.appgallery.videokit.impl.player.base
 
 import android.content.Context
 import com.huawei.appgallery.videokit.impl.controller.BaseVideoController
+import com.tortetia.litegames.BasePlayer
 
-abstract class PlayerFactory <P:AbstractPlayer,T: BaseVideoController> {
+abstract class PlayerFactory <P:BasePlayer,T: BaseVideoController> {
 
     abstract fun createPlayer(context: Context?,cacheFile:String?,viewType:Int): P
 

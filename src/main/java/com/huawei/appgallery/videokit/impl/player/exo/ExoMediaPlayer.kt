@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.video.VideoSize
-import com.tortetia.litegames.AbstractVideoPlayer
+import com.tortetia.litegames.BasePlayer
 import com.tortetia.litegames.AppContextHolder2
 import com.huawei.appgallery.videokit.VideoKitLog
 
@@ -39,7 +39,7 @@ import com.huawei.appgallery.videokit.VideoKitLog
  * 会有额外的完成状态变量,暂停状态,缓存流等
  */
 class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath: String?) :
-    AbstractVideoPlayer(), Player.Listener {
+    BasePlayer(), Player.Listener {
 
     private val TAG = "ExoMediaPlayer"
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -64,7 +64,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
 
     /**
      * The cache is fetched once and kept, so a later setCacheFilePath does not change it. Returns
-     * null when no cache is available, which makes setDataSource leave mediaSource unset.
+     * null when no cache is available, which makes setTitle leave mediaSource unset.
      */
     private fun createCacheDataSourceFactory(): DataSource.Factory? {
         if (cache == null) {
@@ -87,13 +87,13 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     /**
      * 初始化播放器实例
      */
-    override fun initPlayer(agent: String?) {
+    override fun setDataSource(agent: String?) {
         // Re-initialising drops the previous player first, so only one instance is held at a time.
         if (player != null) {
             player?.release()
             player = null
         }
-        // Must precede setDataSource, because the helper caches its HTTP factory with the agent it
+        // Must precede setTitle, because the helper caches its HTTP factory with the agent it
         // sees first.
         mediaSourceHelper.setUserAgent(agent)
         // Buffer thresholds in ms, in the order min, max, for playback, after rebuffer: 2000,
@@ -135,25 +135,25 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         player?.addListener(this)
     }
 
-    override fun getOption(): Boolean {
+    override fun isPlaying(): Boolean {
         return false
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isPrepared(): Boolean {
         // Idle and ended states always report false. Only buffering or ready defer to the player.
         return if (player?.playbackState == Player.STATE_BUFFERING || player?.playbackState == Player.STATE_READY) {
             player?.playWhenReady ?: false
         } else false
     }
 
-    override fun pause() {
+    override fun prepare() {
         player?.setPlayWhenReady(false)
     }
 
-    override fun prepareAsync() {
-        // Without a source, this does nothing; that covers both no setDataSource call and a
+    override fun start() {
+        // Without a source, this does nothing; that covers both no setTitle call and a
         // missing cache. Stored speed and surface are reapplied first, so they carry over to a
-        // player made by initPlayer.
+        // player made by setDataSource.
         if (mediaSource != null) {
             if (playbackParameters != null) {
                 player?.setPlaybackParameters(playbackParameters!!)
@@ -171,10 +171,10 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         player?.seekTo(time ?: 0L)
     }
 
-    override fun setOption(option: Boolean?) {
+    override fun setLooping(option: Boolean?) {
     }
 
-    override fun setDataSource(path: String?) {
+    override fun setTitle(path: String?) {
         // The cache factory has to be installed before createMediaSource, which reads the helper's
         // factory.
         if (!TextUtils.isEmpty(cacheFilePath)) {
@@ -188,19 +188,19 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        getEventListener()?.onTracksChanged()
+        getPlayerEventListener()?.onStarted()
     }
 
     override fun setDisplay(holder: SurfaceHolder?) {
         setSurface(holder?.surface)
     }
 
-    override fun setLooping(isLooping: Boolean) {
+    override fun setMuted(isLooping: Boolean) {
         player?.setRepeatMode(if (isLooping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF)
     }
 
-    override fun setSpeed(speed: Float) {
-        // Kept so prepareAsync can reapply it after the player is rebuilt.
+    override fun setVolume(speed: Float) {
+        // Kept so start can reapply it after the player is rebuilt.
         playbackParameters = PlaybackParameters(speed)
         player?.setPlaybackParameters(playbackParameters!!)
     }
@@ -209,7 +209,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         VideoKitLog.LOG.e(TAG, "error =$error")
         // Errors that are not ExoPlaybackException reach the listener as (0, 0).
         val exoError = error as? ExoPlaybackException
-        getEventListener()?.onError(
+        getPlayerEventListener()?.onError(
             exoError?.type ?: 0,
             exoError?.rendererIndex ?: 0
         )
@@ -217,21 +217,21 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     }
 
     override fun setSurface(surface: Surface?) {
-        // Kept for prepareAsync, which reapplies it to a rebuilt player.
+        // Kept for start, which reapplies it to a rebuilt player.
         this.surface = surface
         player?.setVideoSurface(surface)
     }
 
-    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+    override fun setStereoVolume(leftVolume: Float, rightVolume: Float) {
         // The single volume is the mean of both channels, e.g. 0.2 and 0.6 give 0.4.
         player?.setVolume((leftVolume + rightVolume) / 2)
     }
 
-    override fun start() {
+    override fun reset() {
         player?.setPlayWhenReady(true)
     }
 
-    override fun stop() {
+    fun stop() {
         player?.stop()
     }
 
@@ -268,10 +268,10 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        getEventListener()?.onVideoSizeChanged(videoSize.width, videoSize.height)
+        getPlayerEventListener()?.onSeek(videoSize.width, videoSize.height)
     }
 
-    override fun getBufferedPercentage(): Int {
+    override fun getVideoWidth(): Int {
         return player?.bufferedPercentage ?: 0
     }
 
@@ -293,7 +293,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // The raw state goes to the listener on every call. The buffering and completion events
         // below fire only when the pair changes.
-        getEventListener()?.onPlayerStateChanged(playWhenReady, playbackState)
+        getPlayerEventListener()?.onStateChanged(playWhenReady, playbackState)
         VideoKitLog.LOG.i(
             TAG,
             "onPlayerStateChanged = $playWhenReady playbackState =$playbackState"
@@ -304,7 +304,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         when (playbackState) {
             Player.STATE_BUFFERING -> {
                 // 缓冲开始
-                getEventListener()?.onInfo(701, getBufferedPercentage())
+                getPlayerEventListener()?.onProgress(701, getVideoWidth())
                 isBuffering = true
             }
             // 702 is sent only after a 701, so a ready state without prior buffering reports
@@ -312,11 +312,11 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
             Player.STATE_READY ->
                 if (isBuffering) {
                     // 缓冲结束
-                    getEventListener()?.onInfo(702, getBufferedPercentage())
+                    getPlayerEventListener()?.onProgress(702, getVideoWidth())
                     isBuffering = false
                 }
             Player.STATE_ENDED -> {
-                getEventListener()?.onCompletion()
+                getPlayerEventListener()?.onCompleted()
             }
             else -> Unit
         }
@@ -326,19 +326,19 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
 
     override fun onRenderedFirstFrame() {
         // The first-frame event (3) is reported only while playing.
-        if (!isPlaying()) {
+        if (!isPrepared()) {
             VideoKitLog.LOG.w(TAG, "playState = ${player?.playbackState}")
             return
         }
         // 首帧渲染开始
-        getEventListener()?.onInfo(3, 0)
-    }
-
-    override fun getCurrentPosition(): Long {
-        return player?.currentPosition ?: 0
+        getPlayerEventListener()?.onProgress(3, 0)
     }
 
     override fun getDuration(): Long {
+        return player?.currentPosition ?: 0
+    }
+
+    override fun getCurrentPosition(): Long {
         return player?.duration ?: 0
     }
 
@@ -351,7 +351,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
          * 播放器准备就绪
          */
         private fun notifyPrepared(player: ExoMediaPlayer) {
-            player.getEventListener()?.onPrepared()
+            player.getPlayerEventListener()?.onPrepared()
         }
 
         override fun onPrepared() {

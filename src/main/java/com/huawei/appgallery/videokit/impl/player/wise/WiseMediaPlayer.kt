@@ -5,15 +5,15 @@ import android.view.Surface
 import android.view.SurfaceHolder
 
 import com.huawei.appgallery.videokit.VideoKitLog
-import com.huawei.appgallery.videokit.impl.player.base.AbstractPlayer
 import com.huawei.wiseplayerimp.IMediaPlayer
 import com.huawei.wisevideo.WisePlayer
 import com.huawei.wisevideo.entity.DataSourceOptions
+import com.tortetia.litegames.BasePlayer
 import com.tortetia.litegames.PlayerLogger
 
 import java.io.IOException
 
-class WiseMediaPlayer : AbstractPlayer() {
+class WiseMediaPlayer : BasePlayer() {
     private val TAG = "WiseMediaPlayer"
 
     /**
@@ -27,20 +27,20 @@ class WiseMediaPlayer : AbstractPlayer() {
     private var mBufferedPercent = 0
 
     /**
-     * Written through isActivityPause and read in the prepared callback, so the latest value is
+     * Written through setLooping and read in the prepared callback, so the latest value is
      * visible across threads.
      */
     @Volatile
     private var mIsPause: Boolean? = false
 
 
-    override var isActivityPause: Boolean?
-        get() = mIsPause
-        set(pause) {
-            mIsPause = pause
-        }
+    override fun isPlaying(): Boolean? = mIsPause
 
-    override fun initPlayer(videoKey: String?) {
+    override fun setLooping(pause: Boolean?) {
+        mIsPause = pause
+    }
+
+    override fun setDataSource(videoKey: String?) {
         // Releases any earlier instance first so repeated init does not leave a player alive;
         // listeners are then attached to the new one.
         mWisePlayer?.release()
@@ -62,7 +62,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @return boolean
      */
-    override fun isPlaying(): Boolean {
+    override fun isPrepared(): Boolean {
         // Reports false when there is no player or it throws IllegalStateException in its current
         // state.
         var isPlaying = false
@@ -79,15 +79,15 @@ class WiseMediaPlayer : AbstractPlayer() {
     /**
      * 暂停播放
      */
-    override fun pause() {
+    override fun prepare() {
         try {
             VideoKitLog.LOG.i(TAG, "WisePlayer Pause")
             mWisePlayer?.pause()
         } catch (exception: IllegalStateException) {
-            if (mPlayerEventListener != null) {
+            if (getPlayerEventListener() != null) {
                 // Illegal-state failures in pause, start and stop report 10006 for both codes;
                 // prepare and seek failures report 0, 0.
-                mPlayerEventListener!!.onError(10006, 10006)
+                getPlayerEventListener()!!.onError(10006, 10006)
             }
         }
     }
@@ -95,12 +95,12 @@ class WiseMediaPlayer : AbstractPlayer() {
     /**
      * 异步准备资源
      */
-    override fun prepareAsync() {
+    override fun start() {
         try {
             mWisePlayer?.prepareAsync()
         } catch (ex: IOException) {
-            if (mPlayerEventListener != null) {
-                mPlayerEventListener!!.onError(0, 0)
+            if (getPlayerEventListener() != null) {
+                getPlayerEventListener()!!.onError(0, 0)
             }
         }
     }
@@ -109,7 +109,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      * 释放资源
      */
     override fun release() {
-        // Listeners are cleared before release so no callback reaches mPlayerEventListener during
+        // Listeners are cleared before release so no callback reaches getPlayerEventListener() during
         // or after teardown.
         mWisePlayer?.setOnErrorListener(null)
         mWisePlayer?.setOnCompletionListener(null)
@@ -130,19 +130,19 @@ class WiseMediaPlayer : AbstractPlayer() {
             // A null time seeks to 0; Long values outside Int range wrap when converted.
             mWisePlayer?.seekTo(time?.toInt() ?: 0)
         } catch (exception: IllegalStateException) {
-            if (mPlayerEventListener != null) {
-                mPlayerEventListener!!.onError(0, 0)
+            if (getPlayerEventListener() != null) {
+                getPlayerEventListener()!!.onError(0, 0)
             }
         }
     }
 
-    override fun setDataSource(path: String?) {
+    override fun setTitle(path: String?) {
         try {
             // Any exception is reported as error 10006 instead of being thrown to the caller.
             mWisePlayer?.setDataSource(Uri.parse(path).toString())
         } catch (e: Exception) {
             PlayerLogger.log(TAG, "openMediaPlayer error Exception")
-            mPlayerEventListener?.onError(10006, 10006)
+            getPlayerEventListener()?.onError(10006, 10006)
         }
     }
 
@@ -160,7 +160,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @param isEnable 是否支持硬解
      */
-    override fun setEnableMediaCodec(isEnable: Boolean) {
+    fun setEnableMediaCodec(isEnable: Boolean) {
     }
 
     /**
@@ -168,7 +168,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @param isLooping 是否循环播放
      */
-    override fun setLooping(isLooping: Boolean) {
+    override fun setMuted(isLooping: Boolean) {
         mWisePlayer?.setLooping(isLooping)
     }
 
@@ -177,7 +177,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @param url 视频源地址
      */
-    override fun setNextPlaySource(url: String?) {
+    fun setNextPlaySource(url: String?) {
         if (url == null) {
             return
         }
@@ -195,7 +195,7 @@ class WiseMediaPlayer : AbstractPlayer() {
         }
     }
 
-    override fun setOptions() {
+    fun setOptions() {
     }
 
     /**
@@ -203,7 +203,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @param speed 速度
      */
-    override fun setSpeed(speed: Float) {
+    override fun setVolume(speed: Float) {
         mWisePlayer?.setPlaySpeed(speed)
     }
 
@@ -222,20 +222,20 @@ class WiseMediaPlayer : AbstractPlayer() {
      * @param v1 左声道音量
      * @param v2 右声道音量
      */
-    override fun setVolume(v1: Float, v2: Float) {
+    override fun setStereoVolume(v1: Float, v2: Float) {
         mWisePlayer?.setVolume(v1, v2)
     }
 
     /**
      * 开始播放
      */
-    override fun start() {
+    override fun reset() {
         try {
             VideoKitLog.LOG.i(TAG, "WisePlayer Start")
             mWisePlayer?.start()
         } catch (exception: IllegalStateException) {
-            if (mPlayerEventListener != null) {
-                mPlayerEventListener!!.onError(10006, 10006)
+            if (getPlayerEventListener() != null) {
+                getPlayerEventListener()!!.onError(10006, 10006)
             }
         }
     }
@@ -243,12 +243,12 @@ class WiseMediaPlayer : AbstractPlayer() {
     /**
      * 停止播放
      */
-    override fun stop() {
+    fun stop() {
         try {
             mWisePlayer?.stop()
         } catch (exception: IllegalStateException) {
-            if (mPlayerEventListener != null) {
-                mPlayerEventListener!!.onError(10006, 10006)
+            if (getPlayerEventListener() != null) {
+                getPlayerEventListener()!!.onError(10006, 10006)
             }
         }
     }
@@ -258,7 +258,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @return long
      */
-    override fun getCurrentPosition(): Long {
+    override fun getDuration(): Long {
         // Returns 0 when no player exists.
         var currentPosition: Long = 0
         mWisePlayer?.run {
@@ -272,7 +272,7 @@ class WiseMediaPlayer : AbstractPlayer() {
      *
      * @return long
      */
-    override fun getDuration(): Long {
+    override fun getCurrentPosition(): Long {
         var duration: Long = 0
         mWisePlayer?.run {
             duration = this.duration.toLong()
@@ -283,7 +283,7 @@ class WiseMediaPlayer : AbstractPlayer() {
     /**
      * Last value from the buffering callback; 0 until the first update arrives.
      */
-    override fun getBufferedPercentage(): Int {
+    override fun getVideoWidth(): Int {
         return mBufferedPercent
     }
 
@@ -292,17 +292,17 @@ class WiseMediaPlayer : AbstractPlayer() {
             mWisePlayer?.setDataSource(playParam, appId, options)
         } catch (e: Exception) {
             PlayerLogger.log(TAG, "setDataSource error Exception")
-            mPlayerEventListener?.onError(10006, 10006)
+            getPlayerEventListener()?.onError(10006, 10006)
         }
     }
 
     private val onErrorListener = IMediaPlayer.OnErrorListener { iMediaPlayer, what, extra ->
         PlayerLogger.log(TAG, "what=$what" + "extra=$extra")
-        mPlayerEventListener?.onError(what, extra)
+        getPlayerEventListener()?.onError(what, extra)
         true
     }
 
-    private val onCompletionListener = IMediaPlayer.OnCompletionListener { mPlayerEventListener?.onCompletion() }
+    private val onCompletionListener = IMediaPlayer.OnCompletionListener { getPlayerEventListener()?.onCompleted() }
 
     /**
      * Maps WisePlayer codes to the Android MediaPlayer values for buffering start (701), buffering
@@ -311,12 +311,12 @@ class WiseMediaPlayer : AbstractPlayer() {
     private val onInfoListener = IMediaPlayer.OnInfoListener { iMediaPlayer, what, extra, obj ->
         when (what) {
             //缓冲开始
-            204 -> mPlayerEventListener?.onInfo(701, extra)
+            204 -> getPlayerEventListener()?.onProgress(701, extra)
             //缓冲结束
-            205 -> mPlayerEventListener?.onInfo(702, extra)
+            205 -> getPlayerEventListener()?.onProgress(702, extra)
             //开始渲染
-            207 -> mPlayerEventListener?.onInfo(3, extra)
-            else -> mPlayerEventListener?.onInfo(what, extra)
+            207 -> getPlayerEventListener()?.onProgress(3, extra)
+            else -> getPlayerEventListener()?.onProgress(what, extra)
         }
         true
     }
@@ -324,12 +324,12 @@ class WiseMediaPlayer : AbstractPlayer() {
     private val onBufferingUpdateListener = IMediaPlayer.OnBufferingUpdateListener { iMediaPlayer, percent -> mBufferedPercent = percent }
 
     private val onPreparedListener = IMediaPlayer.OnPreparedListener {
-        mPlayerEventListener?.onPrepared()
+        getPlayerEventListener()?.onPrepared()
         // Starts automatically once prepared unless the activity is paused; a null flag also skips
         // the start.
         if (mIsPause == false) {
             VideoKitLog.LOG.e(TAG, "not in pause")
-            start()
+            reset()
         }
     }
 
@@ -337,7 +337,7 @@ class WiseMediaPlayer : AbstractPlayer() {
         val videoWidth = mp.videoWidth
         val videoHeight = mp.videoHeight
         if (videoWidth != 0 && videoHeight != 0) {
-            mPlayerEventListener?.onVideoSizeChanged(videoWidth, videoHeight)
+            getPlayerEventListener()?.onSeek(videoWidth, videoHeight)
         }
     }
 }

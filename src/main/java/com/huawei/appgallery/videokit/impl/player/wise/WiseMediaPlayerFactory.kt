@@ -7,12 +7,12 @@ import com.huawei.appgallery.videokit.impl.WiseVideoSplashController
 import com.huawei.appgallery.videokit.impl.WiseVideoSteamController
 import com.huawei.appgallery.videokit.impl.WiseVideoTVCardController
 import com.huawei.appgallery.videokit.impl.controller.BaseVideoController
-import com.huawei.appgallery.videokit.impl.player.base.AbstractPlayer
+import com.tortetia.litegames.BasePlayer
 import com.huawei.appgallery.videokit.impl.player.base.PlayerFactory
 import com.huawei.appgallery.videokit.impl.player.exo.ExoMediaPlayer
 import com.huawei.appgallery.videokit.impl.util.VideoKitUtil
 
-class WiseMediaPlayerFactory : PlayerFactory<AbstractPlayer, BaseVideoController>() {
+class WiseMediaPlayerFactory : PlayerFactory<BasePlayer, BaseVideoController>() {
     override fun createController(context: Context?, type: Int?): BaseVideoController? {
         if (context == null) {
             return null
@@ -36,7 +36,7 @@ class WiseMediaPlayerFactory : PlayerFactory<AbstractPlayer, BaseVideoController
         }
     }
 
-    override fun createPlayer(context: Context?, cacheFile: String?, viewType: Int): AbstractPlayer {
+    override fun createPlayer(context: Context?, cacheFile: String?, viewType: Int): BasePlayer {
         // WisePlayer is used only when its class is present at runtime; otherwise the Exo player
         // gets the context and cacheFile.
         return if (VideoKitUtil.checkClassIsExit(WISE_PLAYER_CLASS)) WiseMediaPlayer() else ExoMediaPlayer(context, cacheFile)

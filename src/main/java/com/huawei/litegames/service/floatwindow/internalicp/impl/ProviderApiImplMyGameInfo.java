@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
+import com.tortetia.litegames.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParseHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderDelete;
@@ -132,7 +132,7 @@ public class ProviderApiImplMyGameInfo implements IProviderDelete, IProviderInse
         if (hasSamePackage(beanList, packageName)) {
             return null;
         }
-        PlayHistory playHistory = PlayHistoryManager.getHistory(packageName);
+        PlayHistory playHistory = PlayHistoryManager.findByPackage(packageName);
         if (playHistory != null) {
             MyAppListCardBean listCardBean = new MyAppListCardBean();
             listCardBean.setAppid_(playHistory.getAppId());

@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 
 public class HorizontalIconCardData extends CardData {
 
@@ -48,11 +48,11 @@ public class HorizontalIconCardData extends CardData {
     public void parseAdaptInfo() {
         // If there is no JSON map or no "adaptInfo" object, adaptInfo is left unchanged and may
         // still be null.
-        MutableJsonMap jsonData = getData();
+        JsonObj jsonData = getData();
         if (jsonData == null) {
             return;
         }
-        MutableJsonMap adaptInfo = jsonData.optMap("adaptInfo");
+        JsonObj adaptInfo = jsonData.optJsonObj("adaptInfo");
         if (adaptInfo != null) {
             AdaptInfo adapt = new AdaptInfo();
             adapt.setNonAdaptType(adaptInfo.optInt("nonAdaptType"));

@@ -2,7 +2,7 @@ package com.huawei.litegames.service.store.cardv2.imagetextcard;
 
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 
 public class ImageTextCardData extends CardData {
 
@@ -45,7 +45,7 @@ public class ImageTextCardData extends CardData {
     }
 
     public void parseAdaptInfo() {
-        MutableJsonMap jsonData = getData();
+        JsonObj jsonData = getData();
         if (jsonData == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class ImageTextCardData extends CardData {
         layoutId = jsonData.optString("layoutId");
         // Without an "adaptInfo" object, adaptInfo keeps its previous value, which is null if it
         // was never set.
-        MutableJsonMap adaptInfo = jsonData.optMap("adaptInfo");
+        JsonObj adaptInfo = jsonData.optJsonObj("adaptInfo");
         if (adaptInfo != null) {
             AdaptInfo adapt = new AdaptInfo();
             adapt.setBtnDisable(adaptInfo.optInt("btnDisable"));

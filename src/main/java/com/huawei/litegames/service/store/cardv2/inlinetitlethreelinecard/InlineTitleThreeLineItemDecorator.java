@@ -18,7 +18,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.QuickGameLauncher;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.InstallConfigProvider;
-import com.tortetia.litegames.JsonArrayWrapper;
+import com.huawei.flexiblelayout.json.impl.JsonArrImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.tortetia.litegames.IInstallConfig;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -220,7 +220,7 @@ public class InlineTitleThreeLineItemDecorator {
                         // Without a list the items stay as constructed, but hasNextPage is still
                         // taken from the data entry.
                         if (list != null) {
-                            lastLayoutData.setItems(new JsonArrayWrapper(list));
+                            lastLayoutData.setItems(new JsonArrImpl(list));
                         }
                     } else {
                         // An empty dataList explicitly reports no next page, so paging stops.

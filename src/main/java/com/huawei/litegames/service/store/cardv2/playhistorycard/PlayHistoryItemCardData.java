@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.CardBeanUtils;
 
 /**
@@ -54,11 +54,11 @@ public class PlayHistoryItemCardData extends CardData {
                 setLayoutId(nodeGroup.getJsonData().optString("layoutId"));
             }
         }
-        MutableJsonMap data = getData();
+        JsonObj data = getData();
         if (data == null) {
             return;
         }
-        MutableJsonMap adaptInfoJson = data.optNestedMap("adaptInfo");
+        JsonObj adaptInfoJson = data.optJsonObj("adaptInfo");
         if (adaptInfoJson != null) {
             AdaptInfo adaptInfo = new AdaptInfo();
             adaptInfo.setBtnDisable(adaptInfoJson.optInt("btnDisable"));

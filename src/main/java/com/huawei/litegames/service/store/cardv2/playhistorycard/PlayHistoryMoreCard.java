@@ -18,7 +18,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.ActivityUtil;
@@ -125,7 +125,7 @@ public class PlayHistoryMoreCard extends FLCard<CardData> {
         if(cardData == null) {
             return new BaseDistCardBean();
         }
-        MutableJsonMap mutableJsonMap = cardData.getData();
+        JsonObj mutableJsonMap = cardData.getData();
         if (mutableJsonMap == null) {
             return new BaseDistCardBean();
         }

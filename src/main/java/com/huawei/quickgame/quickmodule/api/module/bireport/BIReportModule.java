@@ -8,7 +8,7 @@ import android.util.Pair;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
@@ -126,13 +126,13 @@ public class BIReportModule extends QAModule {
                 }
             }
             Context context = this.mQASDKInstance.getContext();
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 // The event name is prefixed with the package name. For example,
                 // "com.example.game" plus "start" gives "com.example.game-start".
                 biReporter.reportMap(context, dataType, s + "-" + name, map);
             }
-            // Success is reported even when no BiReporter is registered.
+            // Success is reported even when no BI adapter is registered.
             handleSuccessCallback(callback, "onEvent success");
         } catch (JSONException | NumberFormatException e) {
             FastLogUtils.e(TAG, "[onEvent] Exception " + e.getMessage());
@@ -164,7 +164,7 @@ public class BIReportModule extends QAModule {
             // Only dataType is read from the payload.
             int dataType = Integer.parseInt(object.getString("dataType"));
             Context context = this.mQASDKInstance.getContext();
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.onReport(context, dataType);
             }
@@ -199,7 +199,7 @@ public class BIReportModule extends QAModule {
             JSONObject object = JSON.parseObject(reportProperty);
             String oper = object.getString("oper");
             String uri = object.getString("uri");
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 // The callback is handed to the reporter, which answers it. Nothing here invokes
                 // it on success.
@@ -242,7 +242,7 @@ public class BIReportModule extends QAModule {
         // The report and the success callback happen only for an Activity context. Otherwise the
         // callback is never invoked.
         if (context instanceof Activity) {
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.reportPageView(context, reportPageDuration);
             }

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.api.module.calendar.CalendarInfo;
+import com.huawei.fastapp.api.module.calendar.ICalendar;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.DynamicPermissionCallback;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;

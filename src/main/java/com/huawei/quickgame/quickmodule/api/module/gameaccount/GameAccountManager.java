@@ -33,7 +33,7 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickgame.quickmodule.api.service.hmsaccount.AccountLoginChecker;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.quickgame.quickmodule.utils.LoginUtils;
 import com.tortetia.litegames.OnFailureListener;
 import com.tortetia.litegames.OnSuccessListener;

@@ -1,6 +1,8 @@
 package com.huawei.quickgame.quickmodule.api.module.gameaccount;
 
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.BaseGameManager;
+import com.huawei.fastapp.api.module.gameaccount.ClientGameManager;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;

@@ -20,7 +20,7 @@ import com.huawei.fastapp.api.permission.PermissionUtils;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -35,7 +35,7 @@ import com.huawei.quickapp.framework.common.Destroyable;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.module.geolocation.location.ILocatable;
-import com.huawei.quickgame.quickmodule.api.module.geolocation.location.LocationBean;
+import com.huawei.fastapp.api.module.geolocation.location.LocationBean;
 import com.huawei.quickgame.quickmodule.api.module.geolocation.location.LocationFactory;
 import com.huawei.quickgame.quickmodule.api.resident.ResidentFeatureManager;
 import com.tortetia.litegames.AgreementUtil;
@@ -586,7 +586,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
             } catch (Exception e) {
                 // A bad extra, such as a value that is not a LocationBean, is reported to BI and
                 // logged; the callback is not invoked.
-                BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biReporter != null) {
                     biReporter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), TAG, "get value from intent exception");

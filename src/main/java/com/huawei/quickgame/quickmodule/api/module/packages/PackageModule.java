@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -198,7 +198,7 @@ public class PackageModule extends QAModule {
      * Skipped with a log entry when no BI adapter is registered.
      */
     private void reportJumpToAppToBI(Context context, String toPkg) {
-        BiReporter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (biNormAdapter == null) {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;

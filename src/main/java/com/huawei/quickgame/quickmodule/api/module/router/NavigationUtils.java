@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.api.module.router.MimeTypeUtils;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -608,7 +609,7 @@ public class NavigationUtils {
             intent.setAction("android.intent.action.VIEW");
             context.startActivity(intent);
             // The jump is reported only after startActivity returned without throwing.
-            BiReporter mAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter mAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (mAdapter != null) {
                 mAdapter.reportThirdAppJump(context, packageName,
                         PackageUtils.getTargetPackageName(context, intent), from);

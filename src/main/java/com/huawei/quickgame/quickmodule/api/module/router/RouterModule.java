@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.core.FastSDKInstance;
@@ -112,7 +112,7 @@ public class RouterModule extends QAModule {
     }
 
     private String getJumpType(String defaultType) {
-        BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (reporter != null && !TextUtils.isEmpty(reporter.getSdkVersion())) {
             defaultType = reporter.getSdkVersion();
             reporter.setUserId("");
@@ -391,7 +391,7 @@ public class RouterModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance && ((FastSDKInstance) mQASDKInstance).isFastGame()) {
             eventName = "qg.launchNativeApp";
         }
-        BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (reporter == null) {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;
@@ -727,7 +727,7 @@ public class RouterModule extends QAModule {
     }
 
     private void reportServiceExceptionToBI(int errCode) {
-        BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (reporter != null) {
             reporter.reportDetailed(mQASDKInstance.getContext(),
                     BiInstanceInfo.resolvePackageName(mQASDKInstance),

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -266,7 +266,7 @@ public class ShareModule extends QAModule {
     @JSMethod(uiThread = true)
     public void share(String str, JSCallback jSCallback) {
         if (mQASDKInstance instanceof FastSDKInstance) {
-            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.flush();
                 biReporter.reportBegin(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());

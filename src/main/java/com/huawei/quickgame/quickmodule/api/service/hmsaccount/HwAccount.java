@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ActivityTracker;
@@ -49,9 +49,9 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.GetProfileManager;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.bean.ProfileBean;
+import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.fastapp.api.service.hmsaccount.auth.GetProfileManager;
+import com.huawei.fastapp.api.service.hmsaccount.auth.bean.ProfileBean;
 import com.huawei.quickgame.quickmodule.api.service.hmsaccount.db.HwidLoginSqlite;
 import com.huawei.quickgame.quickmodule.hms.agent.HMSAgent;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
@@ -440,7 +440,7 @@ public class HwAccount extends QAModule {
                         FastLogUtils.eF(TAG, "CONFIG_RET_CODE_GW_ERROR" + retCode);
                     }
                     // bi上报
-                    BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biReporter != null) {
                         biReporter.reportDetailed(mContext,
                                 BiInstanceInfo.resolvePackageName(mQASDKInstance),
@@ -545,7 +545,7 @@ public class HwAccount extends QAModule {
                         } else {
                             authorizationBean.mCallback.invoke(Result.builder().fail("authorize fail", status));
                             // bi上报
-                            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                             if (biReporter != null) {
                                 biReporter.reportDetailed(context,
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
@@ -589,7 +589,7 @@ public class HwAccount extends QAModule {
                             }
                         } else {
                             // bi上报
-                            BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                            IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                             if (biReporter != null) {
                                 biReporter.reportDetailed(context,
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
@@ -602,7 +602,7 @@ public class HwAccount extends QAModule {
                         }
                     } else {
                         // bi上报
-                        BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biReporter != null) {
                             biReporter.reportDetailed(context,
                                     BiInstanceInfo.resolvePackageName(mQASDKInstance),

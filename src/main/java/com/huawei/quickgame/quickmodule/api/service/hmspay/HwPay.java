@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.api.service.hmspay.AuthHandler;
+import com.huawei.fastapp.api.service.hmspay.IAPAgent;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
@@ -1438,7 +1440,7 @@ public class HwPay extends QAModule {
                                         callback.invoke(Result.builder().fail("startIapActivity result is null", 200));
                                         // BI reports need a registered reporter. Without one the
                                         // failure only reaches JS.
-                                        BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                                        IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                                         if (reporter != null) {
                                             reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                                     BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG,
@@ -1448,7 +1450,7 @@ public class HwPay extends QAModule {
                                 } catch (Exception e1) {
                                     FastLogUtils.eF("startIapActivity Exception");
                                     callback.invoke(Result.builder().fail("startIapActivity Exception", 200));
-                                    BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                                    IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                                     if (reporter != null) {
                                         reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                                 BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(200), "startIapActivity fail cause Exception");
@@ -1463,7 +1465,7 @@ public class HwPay extends QAModule {
                                 // status code and text are then sent to BI. Any other exception is
                                 // reported to BI under 200.
                                 HwPayUtils.failCallback(callback, exception);
-                                BiReporter reporter;
+                                IBiNormAdapter reporter;
                                 if (exception instanceof IapApiException) {
                                     Status status = ((IapApiException) exception).getStatus();
                                     int mStatusCode = status.getStatusCode();
@@ -1491,7 +1493,7 @@ public class HwPay extends QAModule {
             } catch (Exception paramException) {
                 FastLogUtils.eF(TAG, "startIapActivity: Exception.");
                 callback.invoke(Result.builder().fail("startIapActivity Exception!", 200));
-                BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (reporter != null) {
                     reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(200),
@@ -1504,7 +1506,7 @@ public class HwPay extends QAModule {
                 callback.invoke(Result.builder().fail("startIapActivity------invalid param!", 202));
             }
             // Invalid params are reported to BI with 202 even when there is no callback to answer.
-            BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
                 reporter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(202), "startIapActivity invalid param");
@@ -1534,7 +1536,7 @@ public class HwPay extends QAModule {
         // params are read.
         if (!AgreementUtil.instance.isChinaCountry()) {
             HwPayUtils.callbackJs(jsCallback, Result.builder().fail("This feature is not supported in current service country!", 205));
-            BiReporter reporter = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
                 reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(205), "not supported in current service country");

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.InnerMessageCenter;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.hms.iap.IapApiException;
@@ -586,7 +586,7 @@ public class HwPayUtils {
         if (quickAppSDKInstance == null || quickAppSDKInstance.getContext() == null) {
             return;
         }
-        BiReporter report = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter report = QASDKManager.getInstance().getmBiNormAdapter();
         if (report == null) {
             return;
         }
@@ -617,7 +617,7 @@ public class HwPayUtils {
             packageName = appInfo.getPackageName();
         }
         if (!TextUtils.isEmpty(packageName)) {
-            InnerMessageCenter.INSTANCE.sendToPackage(packageName, PUSH_MODULE_PAID_EVENT_ID, null);
+            InnerMessage.INSTANCE.sendInnerMessageToPackage(packageName, PUSH_MODULE_PAID_EVENT_ID, null);
         }
     }
 

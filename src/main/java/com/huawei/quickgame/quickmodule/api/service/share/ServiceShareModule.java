@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppPathResolver;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -177,7 +177,7 @@ public class ServiceShareModule extends QAModule {
             AppPathResolver appContext = fastSDKInstance.getSdkFacade();
             // Reporting happens before the appContext check, so it runs even when the share then
             // fails.
-            BiReporter biReporter1 = QASDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biReporter1 = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter1 != null) {
                 biReporter1.onAppExit();
                 biReporter1.reportBegin(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());

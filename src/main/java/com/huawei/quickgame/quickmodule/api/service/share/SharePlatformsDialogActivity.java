@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -247,7 +247,7 @@ public class SharePlatformsDialogActivity extends Activity {
     }
 
     private void reportShareExceptionToBi(String eventId) {
-        BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (biReporter != null) {
             biReporter.reportDetailed(this, this.getPackageName(), "", TAG,
                 "report share", eventId);

@@ -51,13 +51,13 @@ import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.GameJsCallback;
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.BaseGameManager;
+import com.huawei.fastapp.api.module.gameaccount.BaseGameManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.huawei.quickgame.quickmodule.api.module.shortcut.IAddShortcutWindow;
 import com.huawei.quickgame.quickmodule.api.module.webview.webview.javascript.H5GameJSApi;
-import com.huawei.quickgame.quickmodule.api.service.hmspay.AuthHandler;
+import com.huawei.fastapp.api.service.hmspay.AuthHandler;
 import com.huawei.quickgame.quickmodule.api.service.hmspay.HwPayUtils;
-import com.huawei.quickgame.quickmodule.api.service.hmspay.IAPAgent;
+import com.huawei.fastapp.api.service.hmspay.IAPAgent;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.quickgame.quickmodule.utils.GameShortcutUtils;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -98,7 +98,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
         if (isRpk) {
             imagePath = FileUtils.toRealPath(instance, imagePath);
             if (TextUtils.isEmpty(imagePath)) {
-                BiReporter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biReporter != null) {
                     biReporter.reportDetailed(instance.getContext(), packageName, "", TAG,
                         "report share", "imagePath parameter is error!");

@@ -25,7 +25,7 @@ import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoMa
 import com.huawei.quickgame.quickmodule.api.module.gameservice.api.GameServiceClient;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.InitParams;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.GameServiceClientImpl;
-import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 import com.tortetia.litegames.R;
 
 import java.util.ArrayList;
