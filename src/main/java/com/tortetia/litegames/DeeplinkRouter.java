@@ -40,7 +40,7 @@ public class DeeplinkRouter {
                 deeplinkParams.add(parseUriToJson);
                 IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biNormAdapter != null) {
-                    biNormAdapter.setUserId("webDeeplink");
+                    biNormAdapter.reportTag("webDeeplink");
                 }
                 QASDKManager.getInstance().getQABridgeManager().callModuleMethod(str, "system.router", "push", deeplinkParams);
                 return;

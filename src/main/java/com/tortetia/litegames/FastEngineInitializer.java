@@ -13,7 +13,7 @@ import com.huawei.fastapp.api.module.audio.service.PlayServiceH5;
 import com.huawei.fastapp.api.module.hwpush.HwPush;
 import com.huawei.fastapp.api.permission.LocationPermission;
 import com.huawei.fastapp.api.view.image.FlexImageView;
-import com.huawei.fastapp.app.bi.BiNormAdapter;
+import com.huawei.fastapp.app.bi.BINormAdapter;
 import com.huawei.fastapp.commons.adapter.FastUriAdapter;
 import com.huawei.fastapp.core.ComponentConfig;
 import com.huawei.fastapp.core.FastAppRegistry;
@@ -145,7 +145,7 @@ public class FastEngineInitializer {
             .setSDKVersion("0.9.4")
             .setDebugServerProxyClass("com.huawei.fastapp.inspector.quickapp.debug.DebugServerProxy")
             .setRunMode(runMode.toString())
-            .setBiAdapter(new BiNormAdapter())
+            .setBiAdapter(new BINormAdapter())
             .setServerConfigAdapter(context -> ServerConfigReader.readServerConfigValue(context, "fast_app_server_config.json", "collector_url"))
             .build();
     }

@@ -512,7 +512,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                     + ",appName:" + loadInfo.getAppName();
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
-                biReporter.reportDetailed(context, packageName, "",
+                biReporter.reportShare(context, packageName, "",
                         "ShortCutAdapter", "001", extendInfo);
             }
         }

@@ -80,7 +80,7 @@ class VideoEntireController private constructor() {
      * 预下载小视频
      */
     fun preLoadVideo(videoUrl: String?, context: Context?) {
-        ExoVideoCacheManager.preLoadVideo(videoUrl, context)
+        ExoVideoCacheManager.INSTANCE.preCache(videoUrl, context)
     }
 
     fun prepare(videoKey: String) {

@@ -296,7 +296,7 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
                     doFireError(message);
                 }
                 if (adapter != null) {
-                    adapter.reportDetailed(mContext, mContext.getPackageName(), "", "Canvas",
+                    adapter.reportShare(mContext, mContext.getPackageName(), "", "Canvas",
                         "setCanvasBindEventOn", "setCanvasBindEventOn type value is error");
                 }
                 break;
@@ -366,7 +366,7 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
                             callback.invoke(Result.builder().fail("Failed to parser param"));
                         }
                         if (adapter != null) {
-                            adapter.reportDetailed(mContext, mContext.getPackageName(), "", TAG, "toTempFilePath",
+                            adapter.reportShare(mContext, mContext.getPackageName(), "", TAG, "toTempFilePath",
                                 "Failed to parser param" + e.getMessage());
                         }
                     }

@@ -1727,7 +1727,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     private void reportToBI(String action, String info) {
         // Without a reporter adapter nothing is recorded.
         if (adapter != null) {
-            adapter.reportDetailed(mQASDKInstance.getContext(),
+            adapter.reportShare(mQASDKInstance.getContext(),
                 BiInstanceInfo.resolvePackageName(mQASDKInstance),
                 BiInstanceInfo.resolvePagePath(mQASDKInstance),
                 TAG,

@@ -61,7 +61,6 @@ public class BINormAdapter implements IBiNormAdapter {
         return null;
     }
 
-    @Override
     public void reportApiAccess(Context context, String apiName, String apiNameInArgs, String uri, String kitName, String packageName, boolean isReject) {
     }
 
@@ -102,7 +101,7 @@ public class BINormAdapter implements IBiNormAdapter {
     }
 
     @Override
-    public void reportClick(Context context, String usageName, String type) {
+    public void reportClick(Context context, String appId, String eventId, String eventParam) {
     }
 
     @Override
@@ -149,7 +148,7 @@ public class BINormAdapter implements IBiNormAdapter {
     }
 
     @Override
-    public void reportCount(Context context, String packageName, String apiName, String path, Integer count) {
+    public void reportCount(Context context, String appId, String eventId, String evtSrc, String label, Integer count) {
     }
 
     @Override
@@ -160,11 +159,23 @@ public class BINormAdapter implements IBiNormAdapter {
     }
 
     @Override
+    public void reportValue(Context context, String value) {
+    }
+
+    @Override
+    public void reportValues(Context context, String firstValue, String secondValue) {
+    }
+
+    @Override
+    public void reportKeyValue(Context context, String key, String value) {
+    }
+
+    @Override
     public void reportPermission(Context context, String key, String packageName, String keyword) {
     }
 
     @Override
-    public void reportInstall(Context context, String domain, String path) {
+    public void reportInstall(Context context, String appId, String versionCode, String source, String versionName, String targetPackageId, boolean isSuccess) {
     }
 
     @Override
@@ -201,7 +212,6 @@ public class BINormAdapter implements IBiNormAdapter {
     public void reportLogout(Context context, String name, String value) {
     }
 
-    @Override
     public void reportPayment(Context context, String key, String packageName, String keyword, String startSrc) {
     }
 

@@ -30,10 +30,9 @@ public interface IBiNormAdapter {
      * report launched quick app
      *
      * @param context     context
-     * @param appId       appId
-     * @param versionCode version code
+     * @param packageName package name
      */
-    void reportLaunch(Context context, String appId, String versionCode);
+    void reportLaunch(Context context, String packageName);
 
     /**
      * report timing
@@ -170,12 +169,11 @@ public interface IBiNormAdapter {
     /**
      * report notice
      *
-     * @param context   context
-     * @param eventId   eventId
-     * @param desc      desc
-     * @param timeLabel timeLabel
+     * @param context      context
+     * @param packageName  package name
+     * @param exceptionMsg exception message
      */
-    void reportNotice(Context context, String eventId, String desc, String timeLabel);
+    void reportNotice(Context context, String packageName, String exceptionMsg);
 
     /**
      * report Duration
@@ -198,15 +196,24 @@ public interface IBiNormAdapter {
     void reportError(Context context, String appId, String errMsg, String errType);
 
     /**
-     * report show
+     * report a failed check of a downloaded file
      *
-     * @param context    context
-     * @param appId      appId
-     * @param subEventId subEventId
-     * @param eventSrc   eventSrc
-     * @param value1     value1
+     * @param context     context
+     * @param file        file content or name
+     * @param hash        expected hash
+     * @param errorReason error reason
      */
-    void reportShow(Context context, String appId, String subEventId, String eventSrc, String value1);
+    void reportAction(Context context, String file, String hash, String errorReason);
+
+    /**
+     * report jump to another app
+     *
+     * @param context        context
+     * @param srcPackageName source package name
+     * @param dstPackageName target package name
+     * @param jumpType       jump type
+     */
+    void reportShow(Context context, String srcPackageName, String dstPackageName, String jumpType);
 
     /**
      * report click

@@ -144,7 +144,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		if (fromUser) {
 			// The seek bar runs 0..1000, so progress 250 on a 120000 ms video shows 30000 ms.
 			if (appVideoDuration <= 0) {
-				appVideoDuration = getMediaPlayer().getDuration();
+				appVideoDuration = getMediaPlayer().getCurrentPosition();
 			}
 			long newposition = (long) (appVideoDuration * seekBar.getProgress() * 1.0f / 1000);
 			mPortPosition.setText(stringForTime((int) newposition));
@@ -218,10 +218,10 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		if (getMediaPlayer() == null) {
 			return 0;
 		}
-		long position = getMediaPlayer().getCurrentPosition();
-		long duration = getMediaPlayer().getDuration();
+		long position = getMediaPlayer().getDuration();
+		long duration = getMediaPlayer().getCurrentPosition();
 		// The buffered percentage is scaled to the 0..1000 seek range, so 45 becomes 450.
-		int percent = getMediaPlayer().getBufferedPercentage() * 10;
+		int percent = getMediaPlayer().getVideoWidth() * 10;
 		mPortSeek.setSecondaryProgress(percent);
 		// Progress is in thousandths of the duration: 30000 of 120000 ms gives 250.
 		mPortSeek.setProgress((int) (position * 1000f / duration));

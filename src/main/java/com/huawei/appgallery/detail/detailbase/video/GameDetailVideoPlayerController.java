@@ -88,9 +88,9 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         if (getMediaPlayer() == null) {
             return 0;
         }
-        long currentPosition = getMediaPlayer().getCurrentPosition();
-        long duration = getMediaPlayer().getDuration();
-        int bufferPercentage = getMediaPlayer().getBufferPercentage();
+        long currentPosition = getMediaPlayer().getDuration();
+        long duration = getMediaPlayer().getCurrentPosition();
+        int bufferPercentage = getMediaPlayer().getVideoWidth();
         bufferPercentage *= 10;
         seekBar2.setSecondaryProgress(bufferPercentage);
         seekBar2.setProgress((int) (currentPosition * 1000f / duration));
@@ -173,7 +173,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
 
         if (fromUser) {
             if (lastDuration <= 0) {
-                lastDuration = getMediaPlayer().getDuration();
+                lastDuration = getMediaPlayer().getCurrentPosition();
             }
             long newPosition = (long) ((lastDuration * seekBar.getProgress()) / 1000f);
             currentTimeView2.setText(formatTime((int) newPosition));

@@ -296,7 +296,7 @@ abstract class BaseVideoController @JvmOverloads constructor(
 
     /** The current position in ms, or 0 without a player. */
     protected open fun getCurrentPosition(): Int? {
-        return mediaPlayer?.getCurrentPosition()?.toInt() ?: 0
+        return mediaPlayer?.getDuration()?.toInt() ?: 0
     }
 
     /** The cover image over the video; the base layout has none. */

@@ -87,8 +87,8 @@ abstract class GestureVideoController @JvmOverloads constructor(
         try {
             // If mediaPlayer is null, both values become the string "null" and the parse throws,
             // so nothing is recorded for this scroll step.
-            val duration = mediaPlayer?.getDuration().toString().toInt()
-            val currentPosition = mediaPlayer?.getCurrentPosition().toString().toInt()
+            val duration = mediaPlayer?.getCurrentPosition().toString().toInt()
+            val currentPosition = mediaPlayer?.getDuration().toString().toInt()
             // A swipe across the full view width spans the whole duration. Example: width 1000 px,
             // duration 60000 ms, finger moved 250 px right (percentX -250) gives +15000 ms.
             var newPosition =

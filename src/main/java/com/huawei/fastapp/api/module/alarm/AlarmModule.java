@@ -194,7 +194,7 @@ public class AlarmModule extends QAModule {
             FastLogUtils.print2Ide(Log.ERROR, "setIntent error:" + e.getMessage());
             mCallback.invoke(Result.builder().fail("invalidParam.", 202));
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                         getModuleName(), "setIntent", "setIntent error:" + e.getMessage());
             }
         }
@@ -224,7 +224,7 @@ public class AlarmModule extends QAModule {
             } catch (IOException e) {
                 FastLogUtils.d(TAG, "setIntentRingtone IOException error:");
                 if (adapter != null) {
-                    adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                    adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                             getModuleName(), "setIntentForAlarm", e.getMessage());
                 }
             }
@@ -366,7 +366,7 @@ public class AlarmModule extends QAModule {
             FastLogUtils.eF("SecurityException");
             mCallback.invoke(Result.builder().fail("setRingtone------uri insert  fail!", 200));
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), "insertRingtone", e.getMessage());
             }
             return;
@@ -375,7 +375,7 @@ public class AlarmModule extends QAModule {
             FastLogUtils.print2Ide(Log.ERROR, "setRingtone: Exception.");
             mCallback.invoke(Result.builder().fail("setRingtone------uri insert  fail!", 200));
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), "insertRingtone", e.getMessage());
             }
             return;
@@ -430,7 +430,7 @@ public class AlarmModule extends QAModule {
             } catch (ActivityNotFoundException e) {
                 FastLogUtils.eF(TAG, "start activity throw");
                 if (adapter != null) {
-                    adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                    adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), "goSetAlarm", e.getMessage());
                 }
             }
@@ -478,13 +478,13 @@ public class AlarmModule extends QAModule {
             FastLogUtils.eF(TAG, "days parsed error.");
             FastLogUtils.print2Ide(Log.ERROR, "days parsed error.");
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                         getModuleName(), "getList", e.getMessage());
             }
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "getList Exception.");
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                         getModuleName(), "getList", e.getMessage());
             }
         }
@@ -509,7 +509,7 @@ public class AlarmModule extends QAModule {
         } catch (Exception e) {
             FastLogUtils.d(TAG, packageName + " is not exist");
             if (adapter != null) {
-                adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                         getModuleName(), "isSystemAppExist", e.getMessage());
             }
             return false;
@@ -555,7 +555,7 @@ public class AlarmModule extends QAModule {
                 } catch (IOException e) {
                     FastLogUtils.iF(TAG, "setIntentRingtone IOException error:");
                     if (adapter != null) {
-                        adapter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
+                        adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
                                 getModuleName(), "onRequestPermissionsResult", e.getMessage());
                     }
                 }

@@ -113,7 +113,7 @@ public class BIReportModule extends QAModule {
             if (biNormAdapter != null) {
                 // The event name is prefixed with the package, e.g. name click in package pkg
                 // becomes pkg-click.
-                biNormAdapter.onEvent(context, dataType, packageName + "-" + name, strMap);
+                biNormAdapter.reportMap(context, dataType, packageName + "-" + name, strMap);
             }
             // Success is reported even when no adapter is registered and nothing was sent.
             handleSuccessCallback(jsCallback, "onEvent success");
@@ -194,7 +194,7 @@ public class BIReportModule extends QAModule {
                 // The callback goes to the adapter, which alone answers on the success path. This
                 // method never reports success itself, and nothing is invoked if no adapter
                 // exists.
-                biNormAdapter.operReport(context, oper, name, jsCallback);
+                biNormAdapter.invokeJsCallback(context, oper, name, jsCallback);
             }
         } catch (JSONException | NumberFormatException e) {
             FastLogUtils.e(TAG, "[operReport] Exception " + e.getMessage());

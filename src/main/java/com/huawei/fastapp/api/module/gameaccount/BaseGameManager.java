@@ -162,7 +162,7 @@ public class BaseGameManager {
     /**
      * The base implementation always reports success (0) without touching any window.
      */
-    protected void hideFloatWindow(String appId, AccountCallBack.FloatWindowCallBack callBack) {
+    public void hideFloatWindow(String appId, AccountCallBack.FloatWindowCallBack callBack) {
         callBack.onResult(0, null);
     }
 
@@ -208,7 +208,7 @@ public class BaseGameManager {
     /**
      * The base implementation always reports success (0) without touching any window.
      */
-    protected void showFloatWindow(String appId, AccountCallBack.FloatWindowCallBack callBack) {
+    public void showFloatWindow(String appId, AccountCallBack.FloatWindowCallBack callBack) {
         callBack.onResult(0, null);
     }
 

@@ -16,7 +16,7 @@ public class ClientGameManager extends BaseGameManager {
      * @param context The Android-Context context
      * @param instance The weex instance
      */
-    ClientGameManager(Context context, QASDKInstance instance) {
+    public ClientGameManager(Context context, QASDKInstance instance) {
         super(context, instance);
     }
 }

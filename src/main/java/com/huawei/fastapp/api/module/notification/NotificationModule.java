@@ -233,7 +233,7 @@ public class NotificationModule extends QAModule {
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "notification param parse exception.");
             if (adapter != null) {
-                adapter.reportDetailed(
+                adapter.reportShare(
                         mQASDKInstance.getContext(),
                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
@@ -549,7 +549,7 @@ public class NotificationModule extends QAModule {
             FastLogUtils.eF(TAG, "notification param parse exception.");
             callback.invoke(Result.builder().fail("invalid param", 202));
             if (adapter != null) {
-                adapter.reportDetailed(
+                adapter.reportShare(
                         mQASDKInstance.getContext(),
                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
@@ -559,7 +559,7 @@ public class NotificationModule extends QAModule {
             FastLogUtils.eF(TAG, e.getMessage());
             callback.invoke(Result.builder().fail("some ecxeption is occuring", 200));
             if (adapter != null) {
-                adapter.reportDetailed(
+                adapter.reportShare(
                         mQASDKInstance.getContext(),
                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
@@ -646,7 +646,7 @@ public class NotificationModule extends QAModule {
         } catch (Exception e) {
             callback.invoke(Result.builder().fail(e.getMessage(), 202));
             if (adapter != null) {
-                adapter.reportDetailed(
+                adapter.reportShare(
                         mQASDKInstance.getContext(),
                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance),

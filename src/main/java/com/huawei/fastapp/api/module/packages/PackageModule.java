@@ -116,7 +116,7 @@ public class PackageModule extends QAModule {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;
         }
-        iBiNormAdapter.reportJumpToAppToBI(context, BiUtils.getPackageName(mWXSDKInstance), toPackage, "pkg.install");
+        iBiNormAdapter.reportShow(context, BiUtils.getPackageName(mWXSDKInstance), toPackage, "pkg.install");
     }
 
     /**

@@ -158,11 +158,11 @@ public class RouterModule extends QAModule {
     public void push(String object) {
         String currentMsg = "router.push";
         IBiNormAdapter iBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
-        if (iBiNormAdapter != null && !TextUtils.isEmpty(iBiNormAdapter.getRouterPushJumpType())) {
-            currentMsg = iBiNormAdapter.getRouterPushJumpType();
+        if (iBiNormAdapter != null && !TextUtils.isEmpty(iBiNormAdapter.getAppVersionInfo())) {
+            currentMsg = iBiNormAdapter.getAppVersionInfo();
             // The jump type is cleared after reading, so it applies to this push only; later
             // pushes fall back to "router.push".
-            iBiNormAdapter.setRouterPushJumpType("");
+            iBiNormAdapter.reportTag("");
         }
         FastSDKInstance fastSDKInstance = null;
         if (mWXSDKInstance instanceof FastSDKInstance) {
@@ -189,7 +189,7 @@ public class RouterModule extends QAModule {
             if (reportAdapter != null) {
                 // Report code "1" marks a parse failure of the push content; code "2" below marks
                 // a failure during the jump.
-                reportAdapter.reportJsExceptionToBI(mWXSDKInstance.getContext(), BiUtils.getPackageName(mWXSDKInstance),
+                reportAdapter.reportShare(mWXSDKInstance.getContext(), BiUtils.getPackageName(mWXSDKInstance),
                     BiUtils.getPagePath(mWXSDKInstance), TAG, "1", "");
             }
             return;
@@ -234,7 +234,7 @@ public class RouterModule extends QAModule {
             FastLogUtils.eF(TAG, "router push outside exception.");
             IBiNormAdapter reportAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reportAdapter != null) {
-                reportAdapter.reportJsExceptionToBI(mWXSDKInstance.getContext(), BiUtils.getPackageName(mWXSDKInstance),
+                reportAdapter.reportShare(mWXSDKInstance.getContext(), BiUtils.getPackageName(mWXSDKInstance),
                     BiUtils.getPagePath(mWXSDKInstance), TAG, "2", "");
             }
         }
@@ -664,7 +664,7 @@ public class RouterModule extends QAModule {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;
         }
-        iBiNormAdapter.reportJumpToAppToBI(context, BiUtils.getPackageName(mWXSDKInstance), packageName, biPath);
+        iBiNormAdapter.reportShow(context, BiUtils.getPackageName(mWXSDKInstance), packageName, biPath);
     }
 
     /**

@@ -397,7 +397,7 @@ public class HwAccount extends QAModule {
                     mCallback.invoke(Result.builder().fail("authorize fail", resultCode));
                     IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
-                        biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
+                        biNormAdapter.reportShare(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,
                                 String.valueOf(resultCode), "authorize fail onResult");
                     }
@@ -436,7 +436,7 @@ public class HwAccount extends QAModule {
                     } else {
                         IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biNormAdapter != null) {
-                            biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
+                            biNormAdapter.reportShare(context, BiUtils.getPackageName(mWXSDKInstance),
                                     BiUtils.getPagePath(mWXSDKInstance), TAG,
                                     String.valueOf(status), "authorize fail silentSignIn");
                         }
@@ -446,7 +446,7 @@ public class HwAccount extends QAModule {
                 } else {
                     IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
-                        biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
+                        biNormAdapter.reportShare(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,
                                 String.valueOf(200), "authorize fail common");
                     }
@@ -754,7 +754,7 @@ public class HwAccount extends QAModule {
                     }
                     IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
-                        biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
+                        biNormAdapter.reportShare(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,
                                 String.valueOf(errorcode), "authorize fail IAuthCallback");
                     }

@@ -361,8 +361,8 @@ public class ServiceShareModule extends QAModule {
         AppContext appContext = fastSDKInstance.getAppContext();
         IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (null != biNormAdapter) {
-            biNormAdapter.setServiceShareType();
-            biNormAdapter.reportShareToBI(mWXSDKInstance.getContext(), mWXSDKInstance.getPackageName());
+            biNormAdapter.flush();
+            biNormAdapter.reportLaunch(mWXSDKInstance.getContext(), mWXSDKInstance.getPackageName());
         }
         if (appContext == null) {
             failCallback(callback, "appContext == null", 200);

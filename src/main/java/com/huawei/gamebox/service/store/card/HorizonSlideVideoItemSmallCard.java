@@ -75,7 +75,7 @@ public class HorizonSlideVideoItemSmallCard extends HorizonSlideVideoItemCard {
 
         BasePlayer mediaPlayer = controller.getMediaPlayer();
         // Without a player, the stream starts from position 0.
-        long lastCurrentPosition = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+        long lastCurrentPosition = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
 
         Activity activity = ActivityUtil.findActivity(context);
         Bundle optionCompat = null;

@@ -475,7 +475,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             post(getMShowProgress());
             if (this.landPaused) {
                 AppLogger2.logInfo("HorizontalSlideVideoController", "landPlayClick Start");
-                getMediaPlayer().start();
+                getMediaPlayer().reset();
             }
         } else {
             AppLogger2.logWarning(VIDEO_TAG, "mediaPlayer is null");
@@ -489,11 +489,11 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         if (getMediaPlayer() == null) {
             return 0;
         }
-        long currentPosition = getMediaPlayer().getCurrentPosition();
-        long duration = getMediaPlayer().getDuration();
+        long currentPosition = getMediaPlayer().getDuration();
+        long duration = getMediaPlayer().getCurrentPosition();
         // Buffer percentage 0..100 times 10 matches the 0..1000 seek-bar scale; for example, 40%
         // gives 400.
-        int bufferPercent = getMediaPlayer().getBufferPercentage()*10;
+        int bufferPercent = getMediaPlayer().getVideoWidth()*10;
         this.seekBar4.setSecondaryProgress(bufferPercent);
         // Example: 30000 ms of 120000 ms gives 250.
         this.seekBar4.setProgress((int)(currentPosition*1000.0F/duration));
@@ -633,7 +633,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         if (fromUser) {
             // The duration is cached on the first user drag and not re-read while positive.
             if (this.seekBarMax <= 0) {
-                this.seekBarMax = getMediaPlayer().getDuration();
+                this.seekBarMax = getMediaPlayer().getCurrentPosition();
             }
             // Example: a cached duration of 90000 ms at progress 500 gives 45000 ms.
             long position = (long) ((this.seekBarMax * seekBar.getProgress()) / ((float) 1000));
@@ -690,7 +690,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             long duration;
             int secondProgress = 0;
             if (getMediaPlayer() != null) {
-                duration = getMediaPlayer().getDuration();
+                duration = getMediaPlayer().getCurrentPosition();
                 int max = this.seekBar4.getMax();
                 // A max of 0 seeks to position 0. Example: duration 120000, progress 250, max 1000
                 // gives 30000 ms.
@@ -703,7 +703,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
                 onShowControlsRequest();
                 // Playback resumes after the seek only when the player is prepared.
                 if (isPrepared()) {
-                    getMediaPlayer().start();
+                    getMediaPlayer().reset();
                     return;
                 }
                 return;

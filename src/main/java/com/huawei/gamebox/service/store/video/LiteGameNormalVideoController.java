@@ -150,9 +150,9 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         }
         // Buffer percentage 0..100 is scaled by 10 onto the same 0..1000 scale as progress, so 45%
         // becomes 450.
-        this.mSeekBar.setSecondaryProgress(getMediaPlayer().getBufferPercentage() * 10);
-        long whole = getMediaPlayer().getDuration();
-        long position = getMediaPlayer().getCurrentPosition();
+        this.mSeekBar.setSecondaryProgress(getMediaPlayer().getVideoWidth() * 10);
+        long whole = getMediaPlayer().getCurrentPosition();
+        long position = getMediaPlayer().getDuration();
         // Progress is kept in thousandths of the duration. Example: position 30000 ms of 120000 ms
         // gives 250. The float cast lets the division keep its fraction before truncation.
         this.mSeekBar.setProgress((int) ((1000.0f * ((float) position)) / ((float) whole)));
@@ -519,7 +519,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         super.onProgressChanged(seekBar, progress, fromUser);
         if (getMediaPlayer() != null && fromUser) {
             if (this.mCacheDuration <= 0) {
-                this.mCacheDuration = getMediaPlayer().getDuration();
+                this.mCacheDuration = getMediaPlayer().getCurrentPosition();
             }
             // The duration is read only while the cache is not positive. Once a positive value is
             // stored, later drags reuse it, and nothing in this class clears it. Example: progress
@@ -628,7 +628,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
                 // formed in long so progress times duration cannot overflow int. Example: progress
                 // 250, duration 120000 ms, max 1000 gives 30000 ms. A max of 0 skips the division
                 // and seeks to 0.
-                mediaTime = (int) ((((long) seekBar.getProgress()) * getMediaPlayer().getDuration()) / ((long) maxProgress));
+                mediaTime = (int) ((((long) seekBar.getProgress()) * getMediaPlayer().getCurrentPosition()) / ((long) maxProgress));
             }
             getMediaPlayer().seekTo((long) mediaTime);
             post(getMShowProgress());
@@ -636,7 +636,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             // A completed player is started again after the seek, so dragging from the end resumes
             // playback.
             if (isCompleted()) {
-                getMediaPlayer().start();
+                getMediaPlayer().reset();
             }
         }
     }
@@ -835,7 +835,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             post(getMShowProgress());
             if (this.mIsPlayPauding) {
                 AppLogger2.logInfo("LiteGameNormalVideoController", "videoPlayClick Start");
-                getMediaPlayer().start();
+                getMediaPlayer().reset();
             }
         }
     }

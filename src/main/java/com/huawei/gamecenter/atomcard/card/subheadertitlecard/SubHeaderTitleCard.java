@@ -190,7 +190,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
             return;
         }
         cardData.titleInfo = new SubHeaderTitleCardData.TitleInfo();
-        JsonObj map = group.getData().optJsonObj("titleInfo");
+        JsonObj map = group.getJsonData().optJsonObj("titleInfo");
         if (map != null) {
             hasTitleInfo = true;
             cardData.titleInfo.name = map.optString("name");

@@ -68,7 +68,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
      */
     private fun createCacheDataSourceFactory(): DataSource.Factory? {
         if (cache == null) {
-            cache = CacheManager.instance.getCache(cacheFilePath)
+            cache = ExoVideoCacheManager.INSTANCE.getCache(cacheFilePath)
         }
         cache?.let {
             val cacheSinkFactory = CacheDataSink.Factory()

@@ -46,7 +46,7 @@ class ExoMediaPlayerFactory : VideoControllerFactory<ExoMediaPlayer?, BaseVideoC
     override fun createConfig(
         ctx: Context?,
         vodId: String?
-    ): ExoMediaPlayer? {
+    ): ExoMediaPlayer {
         // vodId becomes cacheKey, so a null or empty id turns off the disk cache in setDataSource.
         return ExoMediaPlayer(ctx, vodId)
     }

@@ -34,8 +34,8 @@ public class ExoMediaPlayerPool {
         ExoMediaPlayer player = queue.poll();
 
         if (player != null) {
-            player.setContext(context);
-            player.setCacheFile(cacheFile);
+            player.setAppContext(context);
+            player.setCacheFilePath(cacheFile);
             // 重新设置MediaSourceHelper
             player.setMediaSourceHelper(new ExoMediaSourceHelper(context));
 

@@ -6,9 +6,9 @@ import com.huawei.appgallery.videokit.impl.WiseVideoSplashController
 import com.huawei.appgallery.videokit.impl.WiseVideoSteamController
 import com.huawei.appgallery.videokit.impl.WiseVideoTVCardController
 import com.huawei.appgallery.videokit.impl.controller.BaseVideoController
-import com.tortetia.litegames.BasePlayerFactory
+import com.huawei.appgallery.videokit.impl.player.base.PlayerFactory
 
-class ExoPlayerFactory : BasePlayerFactory<ExoMediaPlayer, BaseVideoController>() {
+class ExoPlayerFactory : PlayerFactory<ExoMediaPlayer, BaseVideoController>() {
 
     /**
      * A null context yields no controller. A null styleType is treated as 0, and every type other
@@ -31,7 +31,7 @@ class ExoPlayerFactory : BasePlayerFactory<ExoMediaPlayer, BaseVideoController>(
     }
 
     override fun createPlayer(context: Context?, cacheFile: String?, position: Int): ExoMediaPlayer {
-        return PlayerManager.getInstance().get(context, cacheFile)
+        return ExoMediaPlayerPool.getInstance().get(context, cacheFile)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.huawei.wiseplayerimp.IMediaPlayer
 import com.huawei.wisevideo.WisePlayer
 import com.huawei.wisevideo.entity.DataSourceOptions
 import com.tortetia.litegames.BasePlayer
-import com.tortetia.litegames.PlayerLogger
+import com.tortetia.litegames.AppLogger2
 
 import java.io.IOException
 
@@ -141,7 +141,7 @@ class WiseMediaPlayer : BasePlayer() {
             // Any exception is reported as error 10006 instead of being thrown to the caller.
             mWisePlayer?.setDataSource(Uri.parse(path).toString())
         } catch (e: Exception) {
-            PlayerLogger.log(TAG, "openMediaPlayer error Exception")
+            AppLogger2.logError(TAG, "openMediaPlayer error Exception")
             getPlayerEventListener()?.onError(10006, 10006)
         }
     }
@@ -291,13 +291,13 @@ class WiseMediaPlayer : BasePlayer() {
         try {
             mWisePlayer?.setDataSource(playParam, appId, options)
         } catch (e: Exception) {
-            PlayerLogger.log(TAG, "setDataSource error Exception")
+            AppLogger2.logError(TAG, "setDataSource error Exception")
             getPlayerEventListener()?.onError(10006, 10006)
         }
     }
 
     private val onErrorListener = IMediaPlayer.OnErrorListener { iMediaPlayer, what, extra ->
-        PlayerLogger.log(TAG, "what=$what" + "extra=$extra")
+        AppLogger2.logError(TAG, "what=$what" + "extra=$extra")
         getPlayerEventListener()?.onError(what, extra)
         true
     }

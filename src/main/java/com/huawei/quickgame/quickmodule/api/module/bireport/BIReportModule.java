@@ -203,7 +203,7 @@ public class BIReportModule extends QAModule {
             if (biReporter != null) {
                 // The callback is handed to the reporter, which answers it. Nothing here invokes
                 // it on success.
-                biReporter.reportWithCallback(context, oper, uri, callback);
+                biReporter.invokeJsCallback(context, oper, uri, callback);
             }
         } catch (JSONException | NumberFormatException e) {
             FastLogUtils.e(TAG, "[operReport] Exception " + e.getMessage());

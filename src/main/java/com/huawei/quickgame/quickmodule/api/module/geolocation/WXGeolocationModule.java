@@ -588,7 +588,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                 // logged; the callback is not invoked.
                 IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biReporter != null) {
-                    biReporter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                    biReporter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), TAG, "get value from intent exception");
                 }
                 FastLogUtils.eF(TAG, "get value from intent exception");

@@ -204,7 +204,7 @@ public class PackageModule extends QAModule {
             return;
         }
 
-        biNormAdapter.reportTimed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance), toPkg,
+        biNormAdapter.reportShow(context, BiInstanceInfo.resolvePackageName(mQASDKInstance), toPkg,
                 "pkg.install");
     }
 

@@ -113,9 +113,9 @@ public class RouterModule extends QAModule {
 
     private String getJumpType(String defaultType) {
         IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
-        if (reporter != null && !TextUtils.isEmpty(reporter.getSdkVersion())) {
-            defaultType = reporter.getSdkVersion();
-            reporter.setUserId("");
+        if (reporter != null && !TextUtils.isEmpty(reporter.getAppVersionInfo())) {
+            defaultType = reporter.getAppVersionInfo();
+            reporter.reportTag("");
         }
         return defaultType;
     }
@@ -396,7 +396,7 @@ public class RouterModule extends QAModule {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;
         }
-        reporter.reportTimed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance), packageName, eventName);
+        reporter.reportShow(context, BiInstanceInfo.resolvePackageName(mQASDKInstance), packageName, eventName);
     }
 
     /**
@@ -729,7 +729,7 @@ public class RouterModule extends QAModule {
     private void reportServiceExceptionToBI(int errCode) {
         IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (reporter != null) {
-            reporter.reportDetailed(mQASDKInstance.getContext(),
+            reporter.reportShare(mQASDKInstance.getContext(),
                     BiInstanceInfo.resolvePackageName(mQASDKInstance),
                     BiInstanceInfo.resolvePagePath(mQASDKInstance), "RouterModule", errCode + "", "");
         }

@@ -269,7 +269,7 @@ public class ShareModule extends QAModule {
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.flush();
-                biReporter.reportBegin(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());
+                biReporter.reportLaunch(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());
             }
             String bizType = ((FastSDKInstance) mQASDKInstance).getBizType();
             boolean isResumed = ((FastSDKInstance) mQASDKInstance).isResumed();

@@ -442,7 +442,7 @@ public class HwAccount extends QAModule {
                     // bi上报
                     IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biReporter != null) {
-                        biReporter.reportDetailed(mContext,
+                        biReporter.reportShare(mContext,
                                 BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                 BiInstanceInfo.resolvePagePath(mQASDKInstance),
                                 TAG,
@@ -547,7 +547,7 @@ public class HwAccount extends QAModule {
                             // bi上报
                             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                             if (biReporter != null) {
-                                biReporter.reportDetailed(context,
+                                biReporter.reportShare(context,
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
                                         TAG,
@@ -591,7 +591,7 @@ public class HwAccount extends QAModule {
                             // bi上报
                             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                             if (biReporter != null) {
-                                biReporter.reportDetailed(context,
+                                biReporter.reportShare(context,
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
                                         TAG,
@@ -604,7 +604,7 @@ public class HwAccount extends QAModule {
                         // bi上报
                         IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biReporter != null) {
-                            biReporter.reportDetailed(context,
+                            biReporter.reportShare(context,
                                     BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                     BiInstanceInfo.resolvePagePath(mQASDKInstance),
                                     TAG,

@@ -1442,7 +1442,7 @@ public class HwPay extends QAModule {
                                         // failure only reaches JS.
                                         IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                                         if (reporter != null) {
-                                            reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                                            reporter.reportShare(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                                     BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG,
                                                     String.valueOf(200), "startIapActivity result is null");
                                         }
@@ -1452,7 +1452,7 @@ public class HwPay extends QAModule {
                                     callback.invoke(Result.builder().fail("startIapActivity Exception", 200));
                                     IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                                     if (reporter != null) {
-                                        reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                                        reporter.reportShare(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                                 BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(200), "startIapActivity fail cause Exception");
                                     }
                                 }
@@ -1473,7 +1473,7 @@ public class HwPay extends QAModule {
                                 } else {
                                     reporter = QASDKManager.getInstance().getmBiNormAdapter();
                                     if (reporter != null) {
-                                        reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                                        reporter.reportShare(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                                 BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(200),
                                                 "startIapActivity fail");
                                     }
@@ -1495,7 +1495,7 @@ public class HwPay extends QAModule {
                 callback.invoke(Result.builder().fail("startIapActivity Exception!", 200));
                 IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (reporter != null) {
-                    reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                    reporter.reportShare(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(200),
                             "startIapActivity fail cause exception");
                 }
@@ -1508,7 +1508,7 @@ public class HwPay extends QAModule {
             // Invalid params are reported to BI with 202 even when there is no callback to answer.
             IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
-                reporter.reportDetailed(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                reporter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(202), "startIapActivity invalid param");
             }
         }
@@ -1538,7 +1538,7 @@ public class HwPay extends QAModule {
             HwPayUtils.callbackJs(jsCallback, Result.builder().fail("This feature is not supported in current service country!", 205));
             IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
-                reporter.reportDetailed(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
+                reporter.reportShare(context, BiInstanceInfo.resolvePackageName(mQASDKInstance),
                         BiInstanceInfo.resolvePagePath(mQASDKInstance), TAG, String.valueOf(205), "not supported in current service country");
             }
             return;

@@ -594,7 +594,7 @@ public class HwPayUtils {
         // and subCode. Every other code is sent as a detailed "HwPay" event with the page path and
         // the code as a string.
         if (errcode != 30000 && errcode != 30102) {
-            report.reportDetailed(quickAppSDKInstance.getContext(),
+            report.reportShare(quickAppSDKInstance.getContext(),
                     BiInstanceInfo.resolvePackageName(quickAppSDKInstance),
                     BiInstanceInfo.resolvePagePath(quickAppSDKInstance), "HwPay", String
                     .valueOf(errcode), subCode);

@@ -179,8 +179,8 @@ public class ServiceShareModule extends QAModule {
             // fails.
             IBiNormAdapter biReporter1 = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter1 != null) {
-                biReporter1.onAppExit();
-                biReporter1.reportBegin(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());
+                biReporter1.flush();
+                biReporter1.reportLaunch(mQASDKInstance.getContext(), mQASDKInstance.getPackageName());
             }
             if (appContext == null) {
                 failCallback(jsCallback, "appContext == null",

@@ -249,7 +249,7 @@ public class SharePlatformsDialogActivity extends Activity {
     private void reportShareExceptionToBi(String eventId) {
         IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
         if (biReporter != null) {
-            biReporter.reportDetailed(this, this.getPackageName(), "", TAG,
+            biReporter.reportShare(this, this.getPackageName(), "", TAG,
                 "report share", eventId);
         }
     }

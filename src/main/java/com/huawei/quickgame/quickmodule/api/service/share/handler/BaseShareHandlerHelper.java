@@ -100,7 +100,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
             if (TextUtils.isEmpty(imagePath)) {
                 IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biReporter != null) {
-                    biReporter.reportDetailed(instance.getContext(), packageName, "", TAG,
+                    biReporter.reportShare(instance.getContext(), packageName, "", TAG,
                         "report share", "imagePath parameter is error!");
                 }
                 throw new FileNotFoundException("imagePath parameter is error!");

@@ -19,7 +19,7 @@ import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountService;
+import com.huawei.fastapp.api.module.gameaccount.AccountService;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.api.GameServiceClient;
