@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.fastapp.api.dialog.DialogUtil;
-import com.huawei.fastapp.commons.bi.BiNormAdapter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.VendorSupplier;
@@ -339,7 +339,7 @@ public class JumpToOtherAppUtils{
         if (hostContext == null) {
             return;
         }
-        BiNormAdapter mBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter mBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (mBiNormAdapter != null) {
             String src = getCurrentAppId();
             String dst = getDestPackage(isJumpQuickApp, uri, intent);

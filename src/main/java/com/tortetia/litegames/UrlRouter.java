@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.bi.BiNormAdapter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 
@@ -41,9 +41,9 @@ public class UrlRouter {
                 String params = PathParser2.pathToJson(href);
                 JSONArray array = new JSONArray();
                 array.add(params);
-                BiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biNormAdapter != null) {
-                    biNormAdapter.reportEvent("webDeeplink");
+                    biNormAdapter.reportTag("webDeeplink");
                 }
                 QASDKManager.getInstance().getQABridgeManager()
                         .callModuleMethod(foreground, "system.router", "push", array);

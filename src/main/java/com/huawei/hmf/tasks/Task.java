@@ -41,4 +41,6 @@ public abstract class Task<TResult> {
     public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
 
     public abstract Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener);
+
+    public abstract Task<TResult> addOnCanceledListener(OnCanceledListener listener);
 }

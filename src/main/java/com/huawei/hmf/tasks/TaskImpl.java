@@ -171,4 +171,13 @@ final class TaskImpl<TResult> extends Task<TResult> {
         }
         return this;
     }
+
+    /**
+     * A task here finishes only with a result or an exception and is never canceled, so the
+     * listener is never called.
+     */
+    @Override
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
+    }
 }

@@ -480,6 +480,14 @@ open class WiseVideoView @JvmOverloads constructor(
             loop = isLoop
             player?.setMuted(isLoop)
         }
+
+        fun setFullIconVisibility(visibility: Int) {
+            controller?.setFullIconVisibility(visibility)
+        }
+
+        fun setTopBarMargin(marginTop: Int) {
+            controller?.setTopBarMargin(marginTop)
+        }
     }
 
     companion object {

@@ -30,7 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2
+import com.tortetia.litegames.DeviceUtil
 import com.huawei.appgallery.aguikit.device.FontScaleUtils
 import com.huawei.appgallery.aguikit.device.MultiWindowUtils
 import com.huawei.appgallery.aguikit.device.ScreenReaderUtils
@@ -899,6 +899,19 @@ open class WiseVideoCardController @JvmOverloads constructor(
         return backgroundImage
     }
 
+    /** The full-screen icon: the buttons that switch the screen mode. */
+    override fun setFullIconVisibility(visibility: Int) {
+        speedButton?.visibility = visibility
+        lockButton?.visibility = visibility
+    }
+
+    override fun setTopBarMargin(marginTop: Int) {
+        (topLayout?.layoutParams as? MarginLayoutParams)?.let {
+            it.topMargin = marginTop
+            topLayout?.layoutParams = it
+        }
+    }
+
     /**
      * Returns 0 while no media is active, while the user drags the seek bar (so the thumb is not
      * moved from under the finger), or before play state 3. Every other call also stores duration
@@ -1018,7 +1031,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         if (mContext is ComponentActivity) {
             inMultiWindowMode = MultiWindowUtils.isFreeformMode(mContext as ComponentActivity)
             optimizationEnabled = MultiWindowUtils.isSplitScreenMode(mContext as ComponentActivity)
-            if (!DeviceInfo2.getInstance().isTablet() && MultiWindowUtils.getInstance()
+            if (!DeviceUtil.isTablet() && MultiWindowUtils.getInstance()
                     .isOptimizationEnabled()
             ) {
                 multiWindowUi =

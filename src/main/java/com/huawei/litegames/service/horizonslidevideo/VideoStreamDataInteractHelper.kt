@@ -24,7 +24,7 @@ import com.huawei.flexiblelayout.data.DataSource2
 import com.huawei.flexiblelayout.parser.FLDataStream
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean
 import com.tortetia.litegames.AppLogger2
-import com.tortetia.litegames.LayoutJsonReader
+import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.LayoutDataBean
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestCacheHelper
 import com.huawei.hmf.tasks.OnSuccessListener
@@ -93,7 +93,7 @@ class VideoStreamDataInteractHelper private constructor(){
             val gson = Gson()
             // Cleared on the shared cached response itself, not on the copy. Gson leaves null
             // fields out, so this value is not carried into the copy.
-            originResponse?.ignore = null
+            originResponse?.setIgnore(null)
             @Suppress("UNCHECKED_CAST")
             val detailResponse = gson.fromJson(gson.toJson(originResponse), DetailResponse::class.java) as DetailResponse<*>?
             if (null != detailResponse && null != detailResponse.getOriginalData()) {
@@ -101,9 +101,9 @@ class VideoStreamDataInteractHelper private constructor(){
                 // 通过娶得 detailResponse.getOriginalData()可以获取到其中JSON中的"layout"，
                 // 再通过获取"layout"中的"layoutData"，
                 // 再通过获取"layoutData"中的""dataList"就可以获取到真正的数据了
-                val jsonReader = LayoutJsonReader(detailResponse.getOriginalData())
+                val jsonReader = LayoutDataBean(detailResponse.getOriginalData())
                 // 获取到原始的JSON对象
-                val layoutObject = jsonReader.getOriginalObject()
+                val layoutObject = jsonReader.getJson()
                 // 获取到layoutData数字
                 val layoutDataArray = jsonReader.getLayoutData()
                 // 获取到dataList数组
@@ -333,7 +333,7 @@ class VideoStreamDataInteractHelper private constructor(){
                 if (requestBean is DetailRequest && responseBean is DetailResponse<*>) {
                     // 通过获取"layout"中的"layoutData"，再通过获取"layoutData"中的"dataList"就可以获取到真正的数据了
                     try {
-                        val jsonReader = LayoutJsonReader(responseBean.originalData)
+                        val jsonReader = LayoutDataBean(responseBean.originalData)
                         val layoutDataArray = jsonReader.getLayout()
                         // An empty layout or layoutData leaves the cache empty, so the next call
                         // requests again.

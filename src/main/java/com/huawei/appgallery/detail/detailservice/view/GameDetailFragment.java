@@ -838,7 +838,7 @@ public class GameDetailFragment extends BaseDetailFragment
             // Writes the outcome back as 1 or 0 and republishes the head data, so later readers of
             // the head bean see whether a pinned area is actually shown.
             headBean.setPinned_(mPinnedVisibleFlag ? 1 : 0);
-            mDetailViewModel.getHeadLiveData().o(headBean);
+            mDetailViewModel.getHeadLiveData().setValue(headBean);
         }
     }
 

@@ -323,6 +323,14 @@ abstract class BaseVideoController @JvmOverloads constructor(
         mEnableFullScreenAnim = enable
     }
 
+    /** Shows or hides the full-screen icon (View visibility); the base layout has none. */
+    open fun setFullIconVisibility(visibility: Int) {
+    }
+
+    /** Sets the full-screen top bar's top margin in px; the base layout has none. */
+    open fun setTopBarMargin(marginTop: Int) {
+    }
+
     /** Formats ms as m:ss, or h:mm:ss from an hour on. */
     fun formatTime(time: Int?): String {
         val totalSeconds = (time ?: 0).coerceAtLeast(0) / 1000

@@ -13,7 +13,7 @@ import com.huawei.appgallery.videokit.api.VideoEntireManager
 import com.huawei.appgallery.videokit.impl.util.store.StoreFlag
 import com.huawei.appgallery.videokit.impl.util.store.db.VideoProgressDAO
 import com.huawei.secure.android.common.intent.SafeIntent
-import com.tortetia.litegames.FoldScreenUtil
+import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils
 
 internal object VideoKitUtil {
 
@@ -138,7 +138,7 @@ internal object VideoKitUtil {
     @Suppress("DEPRECATION")
     fun isGlobalFull(): Boolean {
         // Display mode 7 is the fold screen's global full mode.
-        return FOLD_SCREEN_DISPLAY_MODE_GLOBAL_FULL == FoldScreenUtil.getInstance().getDisplayMode()
+        return FOLD_SCREEN_DISPLAY_MODE_GLOBAL_FULL == HwFoldScreenDeviceUtils.getInstance().getFoldDisplayMode()
     }
 
     /**

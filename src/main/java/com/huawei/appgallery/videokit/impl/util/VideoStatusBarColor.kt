@@ -2,7 +2,7 @@ package com.huawei.appgallery.videokit.impl.util
 
 import android.os.Build
 import android.view.Window
-import com.tortetia.litegames.HwHintHelper
+import com.huawei.appgallery.aguikit.device.StatusBarColorHelper
 import com.huawei.appgallery.videokit.VideoKitLog
 
 object VideoStatusBarColor {
@@ -15,7 +15,7 @@ object VideoStatusBarColor {
 
     const val LIGHTTEXT = 0x01
 
-    private val newHwHintFlag = HwHintHelper.getInstance().isNewHint()
+    private val newHwHintFlag = StatusBarColorHelper.getInstance().isStatusBarTintEnabled()
 
     /**
      * Computed once when the object is initialised. True when Build.BRAND or Build.MANUFACTURER
@@ -36,8 +36,8 @@ object VideoStatusBarColor {
     }
 
     /**
-     * Non-Huawei devices always take the new path. Huawei devices take it only when HwHintHelper
-     * reports the new hint.
+     * Non-Huawei devices always take the new path. Huawei devices take it only when StatusBarColorHelper
+     * reports the tint enabled.
      */
     fun isNewHwHint(): Boolean{
         return newHwHintFlag || !isHwBrand

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.huawei.appgallery.videokit.impl.util.DimensionHelper
+import com.huawei.appgallery.videokit.impl.util.VideoUiHelper
 import com.tortetia.litegames.ResIdConstants2
 import kotlin.math.min
 
@@ -40,7 +40,7 @@ class VideoCircleProgressBar(context: Context, attrs: AttributeSet): View(contex
         paint.color = Color.WHITE
         paint.alpha = 80
         canvas.drawColor(Color.TRANSPARENT)
-        paint.strokeWidth = DimensionHelper.getPixelValue(context, 1)?.toFloat() ?: 0f
+        paint.strokeWidth = VideoUiHelper.dp2px(context, 1)?.toFloat() ?: 0f
         paint.style = Paint.Style.STROKE
         // The 2px inset keeps the stroke from being clipped at the view edges.
         rectF.left = 2f

@@ -54,7 +54,8 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     private var surface: Surface? = null
     private var playbackState = Player.STATE_IDLE
     private var playWhenReady = false
-    private var isBuffering = false
+    var isBuffering = false
+        private set
     private var retryCount = 0
     private val minBufferMs = 2000
     private val maxBufferMs = 5000

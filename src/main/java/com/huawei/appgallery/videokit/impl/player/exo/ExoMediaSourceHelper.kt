@@ -9,11 +9,12 @@ import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.util.Util
-import com.huawei.appgallery.videokit.impl.util.ClassUtil
+import com.huawei.appgallery.videokit.impl.util.VideoKitUtil
 import com.tortetia.litegames.AppContextHolder2
 import java.util.Locale
 
@@ -108,7 +109,7 @@ class ExoMediaSourceHelper(context: Context?) {
             2 -> {
                 // The class is looked up by name, so a build without the HLS source still plays
                 // the stream through the generic factory.
-                itemMedia = if (ClassUtil.classChecker.isClassExist("com.google.android.exoplayer2.source.hls.HlsMediaSource")) {
+                itemMedia = if (VideoKitUtil.checkClassIsExit("com.google.android.exoplayer2.source.hls.HlsMediaSource")) {
                     HlsMediaSource.Factory(dataSourceFactory!!).createMediaSource(mediaItem)
                 } else {
                     ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(mediaItem)
@@ -116,7 +117,7 @@ class ExoMediaSourceHelper(context: Context?) {
             }
             else -> {
                 mediaSourceFactory = if (isMp4Url(url)) {
-                    ProgressiveMediaSource.Factory(dataSourceFactory!!, Mp4ExtractorsFactory())
+                    ProgressiveMediaSource.Factory(dataSourceFactory!!, Mp4Extractor.FACTORY)
                 } else {
                     ProgressiveMediaSource.Factory(dataSourceFactory!!)
                 }

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.videokit.impl.player.exo
 
 import com.huawei.appgallery.videokit.VideoKitLog
-import com.huawei.appgallery.videokit.impl.player.base.PlayerEventListener
+import com.tortetia.litegames.PlaybackCallback
 
 import java.lang.ref.WeakReference
 import java.util.TimerTask
@@ -14,9 +14,9 @@ class LoadingTimerTask : TimerTask {
      * Weak references keep a pending timer from holding the player or listener in memory.
      */
     private var exoMediaPlayer: WeakReference<ExoMediaPlayer>? = null
-    private var playerEventListener: WeakReference<PlayerEventListener>? = null
+    private var playerEventListener: WeakReference<PlaybackCallback>? = null
 
-    constructor(exoMediaPlayer: ExoMediaPlayer?, playerEventListener: PlayerEventListener?){
+    constructor(exoMediaPlayer: ExoMediaPlayer?, playerEventListener: PlaybackCallback?){
         this.exoMediaPlayer = WeakReference(exoMediaPlayer)
         this.playerEventListener = WeakReference(playerEventListener)
     }
@@ -25,7 +25,7 @@ class LoadingTimerTask : TimerTask {
         exoMediaPlayer?.let {
             val player = it.get()
             // Reports only if the player still exists and is still buffering when the timer fires.
-            if (player?.mIsBuffering != true) {
+            if (player?.isBuffering != true) {
                 return
             }
             VideoKitLog.LOG.i("LoadingTimerTask","Exo Loading Error")
