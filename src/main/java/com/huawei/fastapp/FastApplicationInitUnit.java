@@ -51,7 +51,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.huawei.fastsdk.FrescoUtils;
+import com.huawei.fastsdk.FastSDKFrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QAException;
@@ -165,7 +165,7 @@ public class FastApplicationInitUnit {
     }
 
     private static void initFresco(Application app) {
-        FrescoUtils.initialize(app, null);
+        FastSDKFrescoUtils.initialize(app, null);
     }
 
     /**
@@ -177,7 +177,7 @@ public class FastApplicationInitUnit {
         if (app.getPackageName().equals(self.getBinder().processName())) {
             FastAPPExecutor.getCallbackExecutor().execute(() -> initFresco(app));
         } else {
-            FrescoUtils.initialize(app, null);
+            FastSDKFrescoUtils.initialize(app, null);
         }
         return void.class;
     }

@@ -14,12 +14,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.base.activity.SafeActivity;
-import com.huawei.fastapp.app.bean.DeeplinkOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
-import com.huawei.fastapp.app.utils.IntentSupportUtils;
-import com.huawei.fastapp.utils.AppActivityUtils;
+import com.huawei.fastapp.app.utils.IntentResolveUtils;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.router.ThirdAppJumpUtils;
@@ -155,7 +155,7 @@ public abstract class TransitBaseActivity extends SafeActivity {
             }
         }
         // Options are reset on every link, even one without extKeys.
-        deeplinkInfo.setOptions(new DeeplinkOptions());
+        deeplinkInfo.setOptions(new Options());
     }
 
     /**
@@ -379,9 +379,9 @@ public abstract class TransitBaseActivity extends SafeActivity {
         FastLogUtils.iF(TAG, "onCreate");
 
         Intent intent = getIntent();
-        if (intent == null || AppActivityUtils.isIntentInvalid(intent)) {
+        if (intent == null || CommonUtils.hasIntentParseError(intent)) {
             FastLogUtils.eF(TAG, "intent is null or not avalable!");
-            AppActivityUtils.finishActivity(this);
+            CommonUtils.finishActivity(this);
             return;
         }
         // Must run before applyShortcutPolicy and fillSourceInfo, which read the field.
@@ -399,14 +399,14 @@ public abstract class TransitBaseActivity extends SafeActivity {
         } else {
             DeeplinkInfo deeplinkInfo = parseDeeplink(safeIntent.getData());
             if (deeplinkInfo == null) {
-                AppActivityUtils.finishActivity(this);
+                CommonUtils.finishActivity(this);
                 return;
             }
             // Package names with this prefix are browser web apps. The browser is started and no
             // deeplink reaches the subclass.
             if (deeplinkInfo.getPackageName().startsWith("com.huawei.fastapp.app.pwa.")) {
                 startPwaApp(deeplinkInfo.getPackageName());
-                AppActivityUtils.finishActivity(this);
+                CommonUtils.finishActivity(this);
                 return;
             }
             applyShortcutPolicy(deeplinkInfo);
@@ -420,7 +420,7 @@ public abstract class TransitBaseActivity extends SafeActivity {
             }
             onDeeplinkParsed(deeplinkInfo);
         }
-        AppActivityUtils.finishActivity(this);
+        CommonUtils.finishActivity(this);
     }
 
     private void fillSourceInfo(Intent intent, DeeplinkInfo deeplinkInfo) {
@@ -474,7 +474,7 @@ public abstract class TransitBaseActivity extends SafeActivity {
             FastLogUtils.d(TAG, "manifestUrl is empty");
             return;
         }
-        if (!IntentSupportUtils.isActionSupported(getApplicationContext(), ACTION_START_PWAAPP)) {
+        if (!IntentResolveUtils.isIntentResolvable(getApplicationContext(), ACTION_START_PWAAPP)) {
             FastLogUtils.i(TAG, "ACTION_START_PWAAPP not support.");
             return;
         }

@@ -18,4 +18,8 @@ public interface IFastAppPreferences {
     void putLongByProvider(String key, Long value);
 
     Long getLongByProvider(String key, Long defaultValue);
+
+    void removeByProvider(String key);
+
+    boolean hasStringKey(String key);
 }

@@ -161,7 +161,7 @@ public class QuickAppEngine {
         } catch (Exception e) {
             FastLogUtils.e(TAG,"stop hbs throw ");
         }
-        ProcessUtils.killAliveProcess(context, "com.huawei.fastapp.hbs2.framework.service");
+        ProcessUtils.killProcessByName(context, "com.huawei.fastapp.hbs2.framework.service");
     }
 
     /**
@@ -174,7 +174,7 @@ public class QuickAppEngine {
         Log.d(TAG, "exitAllApp: called.");
         // Callable only from the process whose name equals the host package name; any other
         // process gets IllegalStateException.
-        if (!QuickAppEngine.getHostPackageName().equals(ProcessUtils.getMyProcessName(context))) {
+        if (!QuickAppEngine.getHostPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
             throw new IllegalStateException("caller process should be rpk process.");
         }
         FastLogUtils.d(TAG, "killAllRpk------------>killAllRpk");
@@ -200,14 +200,14 @@ public class QuickAppEngine {
     public void exitAppByName(Context context, String packageName) throws IllegalStateException {
         Log.d(TAG, "exitAppByName: packageName = " + packageName);
         // Same process check as exitAllApp.
-        if (!QuickAppEngine.getHostPackageName().equals(ProcessUtils.getMyProcessName(context))) {
+        if (!QuickAppEngine.getHostPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
             throw new IllegalStateException("caller process should be host process.");
         }
         // A null or empty process name means the app is not running, and nothing is killed.
         String processName = AppLifetimeManager.getInstance().getRunningAppProcess(packageName);
         if (!TextUtils.isEmpty(processName)) {
             FastLogUtils.d(TAG, "package is running " + packageName);
-            ProcessUtils.killAliveProcess(context, processName);
+            ProcessUtils.killProcessByName(context, processName);
         } else {
             FastLogUtils.d(TAG, "package is not running " + packageName);
         }
@@ -395,10 +395,10 @@ public class QuickAppEngine {
             FastAppDBManager fastAppDBManager = new FastAppDBManager(context);
             InstalledAppItem item = fastAppDBManager.queryInstalledAppByName(packageName);
             if (item != null) {
-                HistoryManager.getInstance().deleteAppRecord((Activity) context, item, new ILoadCallback() {
+                HistoryManager.getInstance().deleteApp((Activity) context, item, new ILoadCallback() {
 
                     @Override
-                    public boolean onDeleteDataSuccess(String packageName) {
+                    public boolean onRecordRemoved(String packageName, String id) {
                         if (callback != null) {
                             callback.onDeleted(0, packageName);
                         }
@@ -406,7 +406,7 @@ public class QuickAppEngine {
                     }
 
                     @Override
-                    public boolean onGetHistorySucess(List<InstalledAppItem> list) {
+                    public boolean onListUpdated(List<InstalledAppItem> list) {
                         return false;
                     }
                 });

@@ -237,7 +237,7 @@ public class QuickAppManager {
                     item,
                     new RecordFilter() {
                         @Override
-                        public boolean matchesRecord(String pkgName, String uri) {
+                        public boolean onRecordDeleted(String pkgName, String uri) {
                             // Code 0 is reported once for each record matched during deletion.
                             if (uninstallCallback != null) {
                                 uninstallCallback.onDeleted(0, pkgName);
@@ -246,7 +246,7 @@ public class QuickAppManager {
                         }
 
                         @Override
-                        public boolean shouldRemoveFromList(List<InstalledAppItem> records) {
+                        public boolean onRecordsLoaded(List<InstalledAppItem> records) {
                             return false;
                         }
                     });

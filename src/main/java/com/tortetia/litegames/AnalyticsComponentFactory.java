@@ -25,7 +25,7 @@ public class AnalyticsComponentFactory implements ServiceFactory {
 
     @Override
     public StartupFlow2 createDownloadProcessor(Activity activity, boolean silent) {
-        return new MiniGameStartupFlow(activity, silent);
+        return new LiteGamesStartFlow(activity, silent);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -117,7 +118,7 @@ public abstract class ApkManager {
         int installFlag = InstallUtils.getInstallFlags(task.u());
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
-            PackageInstallerApi iPackageInstallerApi = packageModule.create(PackageInstallerApi.class);
+            IPackageInstaller iPackageInstallerApi = packageModule.create(IPackageInstaller.class);
             if (iPackageInstallerApi != null) {
                 List<SplitTask> splits = task.I();
                 if (!CollectionUtils.isEmpty(splits)) {
@@ -140,7 +141,7 @@ public abstract class ApkManager {
                         builder.a(split.q(), split.F(), split.p(), split.o());
                     }
                     com.huawei.appgallery.packagemanager.api.bean.d build = builder.b();
-                    iPackageInstallerApi.installDownloadTask(ApplicationWrapper.getInstance().getContext(), build);
+                    iPackageInstallerApi.install(ApplicationWrapper.getInstance().getContext(), build);
                 }
             } else {
                 AppLogger2.logError("ApkManager", "can not found IPackageInstaller Api");
@@ -154,7 +155,7 @@ public abstract class ApkManager {
         int installFlag = InstallUtils.getInstallFlags(installType);
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
-            PackageInstallerApi iPackageInstallerApi = packageModule.create(PackageInstallerApi.class);
+            IPackageInstaller iPackageInstallerApi = packageModule.create(IPackageInstaller.class);
             if (iPackageInstallerApi != null) {
                 // An existing download-history record is preferred as extra. Otherwise a c_2 is
                 // built from name, path and sha256.
@@ -170,7 +171,7 @@ public abstract class ApkManager {
                         .d(extra)
                         .f(PackageStatusHandler.INSTANCE)
                         .b();
-                iPackageInstallerApi.installPackage(ApplicationWrapper.getInstance().getContext(), request);
+                iPackageInstallerApi.install(ApplicationWrapper.getInstance().getContext(), request);
             } else {
                 AppLogger2.logError("ApkManager", "can not found IPackageInstaller Api");
             }

@@ -144,4 +144,11 @@ public abstract class BaseTitleTab {
      */
     public void onSizeChanged(int w, int h) {
     }
+
+    /**
+     * called when the list under the title scrolls: offset is how far the first item has
+     * scrolled above the top and height that item's height, or (1, -1) once it is past.
+     */
+    public void onScrollChanged(int offset, int height) {
+    }
 }

@@ -143,7 +143,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private int getDeviceType() {
-        return DeviceProfile.getInstance().getDeviceType();
+        return LiteGameUtils.getDeviceType();
     }
 
 }

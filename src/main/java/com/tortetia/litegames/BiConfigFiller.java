@@ -3,15 +3,14 @@ package com.tortetia.litegames;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.quickgame.api.AccountInfoProvider;
 import com.huawei.quickgame.api.AppInfoProvider;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.bireport.api.BiConfig;
-import com.huawei.quickgame.bireport.api.BiConfigListener;
+import com.huawei.quickgame.bireport.api.BiConfigProxy;
 import com.huawei.quickgame.bireport.api.BiHelper;
 
-public class BiConfigFiller implements BiConfigListener {
+public class BiConfigFiller implements BiConfigProxy {
 
     /**
      * Country used for the last collect URL update. A change forces the URL to be set again.
@@ -20,7 +19,7 @@ public class BiConfigFiller implements BiConfigListener {
     private String cachedSource;
 
     @Override
-    public void onConfigUpdate(BiConfig biConfig) {
+    public void updateConfig(BiConfig biConfig) {
 
         final Application application = QuickGameSdk.getInstance().getApplication();
         AccountInfoProvider accountInfoProvider = QuickGameSdk.getInstance().getAccountProvider();
@@ -61,7 +60,7 @@ public class BiConfigFiller implements BiConfigListener {
         if (biConfig.getReportLevel() == 3) {
             BiHelper.injectUuid();
         } else {
-            HwDeviceIdEx.setUuid(null);
+            BiHelper.clearUuid();
         }
     }
 }

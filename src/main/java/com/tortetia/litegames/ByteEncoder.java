@@ -26,7 +26,7 @@ public interface ByteEncoder {
             if (input == null) {
                 return null;
             }
-            return HexCodec.encodeHex(input, false);
+            return HexCodec.toHex(input);
         }
     };
 

@@ -11,7 +11,7 @@ import com.huawei.appmarket.service.installresult.dao.InstallResultCache;
 import com.huawei.appmarket.service.keyappupdate.bean.KeyAppDetail;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.support.storage.TableRegistry;
-import com.huawei.appmarket.support.storage.referrer.AppReferrerRecord;
+import com.huawei.appgallery.channelmanager.impl.storage.AppReferrerRecord;
 
 /**
  * Registers the bean classes of the database tables.

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.os.RemoteException;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppManager;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.litegames.service.floatwindow.favorite.FavoriteRequestManager;
 
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class CancelFavoriteAction implements EventActionHandler {
                         // The stored favorite status is set to 0 only when the request succeeded
                         // and its result serialized.
                         if (resultCode == 0 && success) {
-                            H5FastAppManager.getInstance().updateFavoriteStatus(currentAppInfo.getPackageName(), 0);
+                            CurrentAppInfoManager.getInstance().updateUserPrefer(currentAppInfo.getPackageName(), 0);
                         }
                         internalProcessCallback.onResult("event_name_cancel_favorite", resultCode, resultJson);
                     } catch (RemoteException e) {

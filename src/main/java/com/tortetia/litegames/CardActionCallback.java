@@ -58,4 +58,19 @@ public interface CardActionCallback {
      * @param cardContext context of the card
      */
     void refreshButtonState(Context cardContext);
+
+    /**
+     * Uninstall the app of the card.
+     */
+    void uninstall(CardBean cardBean);
+
+    /**
+     * Open the update manager page.
+     */
+    void startUpdateManager(Context context);
+
+    /**
+     * Show the download of an app to the user.
+     */
+    void showAppDownload(String packageName, String name, String iconUrl, String appId);
 }

@@ -15,7 +15,7 @@ public class CardInfo {
         return this.subtitle;
     }
 
-    public String getDetail() {
+    public String getDescription() {
         return this.detail;
     }
 

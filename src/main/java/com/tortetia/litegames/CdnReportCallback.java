@@ -49,6 +49,6 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
     @Override
     public void b(String key, LinkedHashMap<String, String> linkedHashMap) {
         // Passed through unchanged.
-        EventReporter6.report(key, linkedHashMap);
+        AnalyticsApi.onEvent(key, linkedHashMap);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.aguikit.device.DeviceState;
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class ChinaCenterProtocolDialog extends ProtocolDialog {
     public ChinaCenterProtocolDialog(
@@ -43,7 +43,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
             layoutId = LayoutIds2.protocol_dialog;
             // The multi-window layout applies only on non-wide screens hosted by an Activity.
             if (!DeviceState.getInstance().isWideScreen() && context instanceof Activity) {
-                if (AguiWidgetUtils.isMultiWindow((Activity) context)) {
+                if (ScreenUiHelper.isInMultiWindow((Activity) context)) {
                     layoutId = LayoutIds2.protocol_dialog_multi_window;
                 }
             }

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
-import com.huawei.appgallery.foundation.store.bean.user.UserInfoListResponse;
+import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appmarket.framework.bean.operreport.ResultResponse;
 import com.huawei.appmarket.service.account.control.ChildConfigRes;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
@@ -20,7 +20,7 @@ public class ClientResponseRegistry {
     public static void registerResponseTypes() {
         ClientResponseRegistry2.registerClientReports();
         ServerReqRegister.registerResponse("client.user.getTabDetail",
-                UserInfoListResponse.class);
+                DetailResponse.class);
         ServerReqRegister.registerResponse("client.user.summary",
                 GetPersonalInfoResBean.class);
         ServerReqRegister.registerResponse("client.uploadSetting",

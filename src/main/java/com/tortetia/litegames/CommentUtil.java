@@ -218,4 +218,11 @@ public class CommentUtil {
                         + view.getContext().getResources().getDimensionPixelSize(DimenRes3.wideExtraGap),
                 view.getContext().getResources().getDimensionPixelSize(DimenRes3.endMargin));
     }
+
+    /**
+     * True when the current window is at least 600 dp wide.
+     */
+    public static boolean isWideScreen(final Context context) {
+        return context.getResources().getConfiguration().screenWidthDp >= 600;
+    }
 }

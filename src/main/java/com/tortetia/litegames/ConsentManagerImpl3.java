@@ -163,7 +163,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
                 return false;
             }
         }
-        else if (PhoneModeHelper.getPhoneMode() == 1)
+        else if (ChildModeHelper.isChildModeEnabled() == 1)
         {
             ConsentLog.LOG.i("ConsentManagerImpl", "phoneMode is ChildMode:Can not execute next process");
             return false;

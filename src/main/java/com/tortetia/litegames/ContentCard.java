@@ -9,7 +9,7 @@ import java.util.List;
 public class ContentCard {
 
     public String url;
-    private List<ContentEntries.StringPair> entries;
+    private List<StringPair2> entries;
     private String title;
     /**
      * CharSequence, so styled text set here keeps its spans.
@@ -19,7 +19,7 @@ public class ContentCard {
     private List<String> keywords;
     private String label;
 
-    public List<ContentEntries.StringPair> getEntries() {
+    public List<StringPair2> getEntries() {
         return entries;
     }
 
@@ -47,7 +47,7 @@ public class ContentCard {
         return url;
     }
 
-    public void setEntries(List<ContentEntries.StringPair> entries) {
+    public void setEntries(List<StringPair2> entries) {
         this.entries = entries;
     }
 

@@ -24,4 +24,15 @@ public class ContentHeightUtil {
             return layoutWidth - ScreenUiHelper.getDefaultStartMargin(context);
         }
     }
+
+    /**
+     * The padding on each side that centres the content width of getContentHeight on the screen;
+     * 0 for a null context or when the content is as wide as the screen.
+     */
+    public static int getHorizontalPadding(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return Math.max(0, (UiHelper.getScreenWidth(context) - getContentHeight(context)) / 2);
+    }
 }

@@ -126,7 +126,7 @@ public class ContentRestrictProvider {
     }
 
     public String getCachedGradeInfo() {
-        return com.huawei.appmarket.support.storage.h.r().f("grade_child_cache" + getEncryptedUserId(), "");
+        return com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().getString("grade_child_cache" + getEncryptedUserId(), "");
     }
 
     public long getLastUpdateTime() {
@@ -237,13 +237,13 @@ public class ContentRestrictProvider {
      * Matches keys by the shared grade cache prefix, so no user id is needed here.
      */
     public void clearGradeCache() {
-        Map map = com.huawei.appmarket.support.storage.h.r().t().getAll();
+        Map map = com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().getAll();
         if (map != null && map.size() > 0) {
             Iterator iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 String string = (String) iterator.next();
                 if (string.startsWith("grade_child_cache")) {
-                    com.huawei.appmarket.support.storage.h.r().m(string);
+                    com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().remove2(string);
                     return;
                 }
             }
@@ -259,7 +259,7 @@ public class ContentRestrictProvider {
      * default.
      */
     public void saveGradeCache(String gradeInfo) {
-        com.huawei.appmarket.support.storage.h.r().k("grade_child_cache" + getEncryptedUserId(), gradeInfo);
+        com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().putString("grade_child_cache" + getEncryptedUserId(), gradeInfo);
     }
 
     public void fillStartupRequest(StartupRequest request) {

@@ -51,7 +51,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
 
     @Override // com.huawei.appgallery.contentrestrict.api.IContentRestrictionAgent
     public ContentAccessRestrictionInfo getContentAccessRestrictionInfo() {
-        GradeSettings gradeSettings = GradeSettings.getInstance();
+        AppRestrictionsManager gradeSettings = AppRestrictionsManager.getInstance();
         String gradeInfo = gradeSettings.getGradeInfo();
         // With no grade info, the result is null only in run mode 2. Any other mode yields a
         // limited result with grade level "0".
@@ -75,7 +75,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
                 ContentAccessRestrictionInfo contentAccessRestrictionInfo = new ContentAccessRestrictionInfo();
                 contentAccessRestrictionInfo.setGradeLevel(gradeLevel);
                 contentAccessRestrictionInfo.setGradeType(gradeType);
-                contentAccessRestrictionInfo.setIsLimited(gradeSettings.isLimited());
+                contentAccessRestrictionInfo.setIsLimited(gradeSettings.isRestricted());
                 contentAccessRestrictionInfo.setRunMode(resolveRunMode());
                 return contentAccessRestrictionInfo;
             } catch (Exception e) {

@@ -38,7 +38,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void collectDeviceInfo(Context context) {
-		PackageInfo info = PackageUtils3.getPackageInfo(context.getPackageName(), context, 1);
+		PackageInfo info = PackageInfoUtil.getPackageInfo(context.getPackageName(), context, 1);
 		StringBuilder sb = crashLog;
 		sb.append("packageName").append("=").append(context.getPackageName()).append(System.lineSeparator());
 		sb.append("processName").append("=").append(ProcessUtils.getProcessName(context, android.os.Process.myPid())).append(System.lineSeparator());

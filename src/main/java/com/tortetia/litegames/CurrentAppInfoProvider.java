@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppManager;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
@@ -18,7 +18,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Stores and serves the current app info for a package through H5FastAppManager. Insert saves one
+ * Stores and serves the current app info for a package through CurrentAppInfoManager. Insert saves one
  * entry, and query returns it as a single-row cursor.
  */
 public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter2 {
@@ -55,7 +55,7 @@ public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter2 
         }
 
         String packageName = selectParamMap.get(PACKAGE);
-        CurrentAppInfo appInfo = H5FastAppManager.getInstance().getAppInfo(packageName);
+        CurrentAppInfo appInfo = CurrentAppInfoManager.getInstance().getAppInfo(packageName);
         if (appInfo == null) {
             AppLogger2.logError(LOG_TAG, "appInfo is null.");
             return null;
@@ -133,7 +133,7 @@ public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter2 
             }
 
             // Stored under the packageName value, which is the same key that query looks up.
-            H5FastAppManager.getInstance().putAppInfo(pkgName, appInfo);
+            CurrentAppInfoManager.getInstance().putAppInfo(pkgName, appInfo);
         } catch (Exception ex) {
             AppLogger2.logError(LOG_TAG, "insert values get exception.");
         }

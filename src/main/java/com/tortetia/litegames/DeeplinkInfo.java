@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.bean.DeeplinkOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
@@ -35,7 +35,7 @@ public class DeeplinkInfo {
      */
     private int shortcutPolicy = -1;
 
-    private DeeplinkOptions options;
+    private Options options;
 
     private String source;
 
@@ -103,11 +103,11 @@ public class DeeplinkInfo {
         this.shortcutPolicy = shortcutPolicy;
     }
 
-    public DeeplinkOptions getOptions() {
+    public Options getOptions() {
         return options;
     }
 
-    public void setOptions(DeeplinkOptions options) {
+    public void setOptions(Options options) {
         this.options = options;
     }
 

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -8,6 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.base.os.HwSystemProperties;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 /**
  * The system versions of the device: the EMUI and MagicUI API levels and version names, the
@@ -133,5 +135,15 @@ public class DeviceInfo2 {
             return context;
         }
         return new ContextThemeWrapper(context, themeId);
+    }
+
+    /**
+     * True on a device that the system marks as low on memory, where heavy effects such as
+     * shared-element transitions are left out.
+     */
+    public boolean isLimitedDevice() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
     }
 }

@@ -168,9 +168,9 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
         putSystemProp("net.rmnet0.dns1");
         putSystemProp("net.qtaguid_enabled");
         putSystemProp("hw.wifi.dns_stat");
-        // The key used here is whatever SysConfig.getConfig returns, not the literal string.
-        putSystemProp(SysConfig.getConfig("hw.wifipro.dns_fail_count"));
-        putSystemProp(SysConfig.getConfig("hw.wifipro.uid_dns_fail_count"));
+        // The key used here is whatever RomInfoProvider.getConfig returns, not the literal string.
+        putSystemProp(RomInfoProvider.getConfig("hw.wifipro.dns_fail_count"));
+        putSystemProp(RomInfoProvider.getConfig("hw.wifipro.uid_dns_fail_count"));
         putSystemProp("wifi.interface");
         putSystemProp("wifi.direct.interface");
         putSystemProp("net.rmnet0.dns1");

@@ -166,12 +166,12 @@ public final class DeviceProfile {
         String workKey;
         if (TextUtils.isEmpty(secretKey)) {
             byte[] secretKeyByte = CryptoUtils.randomBytes(16);
-            String secretKeyEnc = com.huawei.secure.android.common.util.b.a(KeystoreCipher.encrypt(alias, secretKeyByte));
+            String secretKeyEnc = com.huawei.secure.android.common.util.b.a(KeyStoreCipher.encrypt(alias, secretKeyByte));
             store.putString("appstore.work.secret.key.param.ks", secretKeyEnc);
             workKey = com.huawei.secure.android.common.util.b.a(secretKeyByte);
         } else {
             byte[] secretKeyEnc = com.huawei.secure.android.common.util.b.b(secretKey);
-            workKey = com.huawei.secure.android.common.util.b.a(KeystoreCipher.decrypt(alias, secretKeyEnc));
+            workKey = com.huawei.secure.android.common.util.b.a(KeyStoreCipher.decrypt(alias, secretKeyEnc));
         }
         return workKey;
     }
@@ -198,7 +198,7 @@ public final class DeviceProfile {
         }
 
         if(-1 == this.padCheckCache){
-            this.padCheckCache =  PadDetector.isPad() ? 1 : 0;
+            this.padCheckCache =  DeviceUtils.isPad() ? 1 : 0;
         }
         boolean ret = this.padCheckCache == 1 ? true : false;
         return ret;

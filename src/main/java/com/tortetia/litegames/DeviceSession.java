@@ -277,4 +277,16 @@ public final class DeviceSession {
    public void setClientVersionCode(int clientVersionCode) {
       this.spKey.edit().putInt("appstore.client.version.code.param", clientVersionCode).commit();
    }
+
+   /**
+    * Whether resources are built with the screen height overridden (see ResourcesHelper); false
+    * until setOverrideScreenHeight(true) stores the flag.
+    */
+   public boolean needOverrideScreenHeight() {
+      return this.spKey.getBoolean("appstore.override.screen.height.param", false);
+   }
+
+   public void setOverrideScreenHeight(boolean override) {
+      this.spKey.putBoolean("appstore.override.screen.height.param", override);
+   }
 }

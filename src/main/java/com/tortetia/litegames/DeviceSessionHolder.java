@@ -7,9 +7,9 @@ import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 public class DeviceSessionHolder {
    private static final Object lock = new Object();
-   private static DeviceSession cachedSession;
+   private static SessionKey cachedSession;
 
-   public static DeviceSession getSession() {
+   public static SessionKey getSession() {
       Object monitor = lock;
       // Creation happens under the lock, so concurrent first callers all get the same single
       // session.
@@ -27,7 +27,7 @@ public class DeviceSessionHolder {
                prefs.putString("appgallery.root.iv.key.param", iv);
             }
 
-            cachedSession = DeviceSession.create(part1Key, part2Key, part3Key, iv);
+            cachedSession = SessionKey.create(part1Key, part2Key, part3Key, iv);
          }
       }
 

@@ -1,7 +1,10 @@
 package com.tortetia.litegames;
 
+import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,5 +69,26 @@ public class DeviceUtils {
      */
     public static boolean isMeizuDevice() {
         return "MEIZU".equalsIgnoreCase(getDeviceManufacturer());
+    }
+
+    /**
+     * A tablet screen: its smallest width is at least 600 dp.
+     */
+    public static boolean isPad() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * A tablet layout: the column grid is 12 columns wide.
+     */
+    public static boolean isPadDevice(HwColumnSystem columnSystem) {
+        return columnSystem != null && columnSystem.getTotalColumnCount() >= 12;
+    }
+
+    /**
+     * A car, TV, watch or appliance rather than a phone or tablet.
+     */
+    public static boolean isSpecialDevice() {
+        return DisplayModeUtils.isSpecialUiMode(Resources.getSystem().getConfiguration());
     }
 }

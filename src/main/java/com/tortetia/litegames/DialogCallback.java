@@ -8,7 +8,7 @@ public interface DialogCallback {
      * Implementations must supply all four methods; none has a default body.
      */
     void onConfirm();
-    void onCancel();
+    void onShow();
     void onDismiss();
     void onExit();
 }

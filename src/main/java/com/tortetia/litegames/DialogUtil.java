@@ -11,7 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.huawei.fastapp.utils.AppActivityUtils;
+import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.reflect.Constructor;
@@ -106,7 +107,7 @@ public final class DialogUtil {
     public static void setDialogTextColor(Context context, TextView textView, int i) {
         // The colour is overridden only in dark mode that the app handles itself. When the system
         // handles dark theming, the text keeps its current colour.
-        if (context != null && textView != null && AppActivityUtils.isDarkMode(context) && !AppActivityUtils.isSystemDarkThemeHandled()) {
+        if (context != null && textView != null && SystemUtils.isDarkMode(context) && !CommonUtils.isDeepThemeDark()) {
             textView.setTextColor(context.getResources().getColor(i));
         }
     }
@@ -122,7 +123,7 @@ public final class DialogUtil {
         } else {
             Window window = dialog.getWindow();
             if (window != null) {
-                if (!AppActivityUtils.isDarkMode(context) || AppActivityUtils.isSystemDarkThemeHandled()) {
+                if (!SystemUtils.isDarkMode(context) || CommonUtils.isDeepThemeDark()) {
                     window.setBackgroundDrawableResource(i);
                     return;
                 } else {

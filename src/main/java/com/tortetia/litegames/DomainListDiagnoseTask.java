@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
-import com.huawei.appgallery.netdiagnosekit.impl.a_2;
+import com.huawei.appgallery.netdiagnosekit.impl.Diagnoser;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -16,7 +16,7 @@ public class DomainListDiagnoseTask extends AbsDiagnoseTask implements TaskResul
     private CountDownLatch finishLatch;
     private DiagnoseParam diagnoseParam;
 
-    public DomainListDiagnoseTask(a_2 diagnoser, DiagnoseParam params) {
+    public DomainListDiagnoseTask(Diagnoser diagnoser, DiagnoseParam params) {
         super(diagnoser, "DomainListTask");
         diagnoseParam = params;
         computeTotalCount();
@@ -55,20 +55,20 @@ public class DomainListDiagnoseTask extends AbsDiagnoseTask implements TaskResul
 
     // Waits up to 19 s for all sub-tasks, then reports the collected log and statuses
     private void awaitResults() {
-        a_2.j(new Runnable() {
+        Diagnoser.submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Returns false after 19000 ms if some tasks haven't reported, which makes
                     // both statuses 1.
                     boolean finishedAll = finishLatch.await(19000L, TimeUnit.MILLISECONDS);
-                    netTask.h(resultBuffer.toString());
-                    netTask.o(-102, resolveSuccessStatus(finishedAll));
-                    netTask.o(-104, resolveFailureStatus(finishedAll));
+                    netTask.appendLog(resultBuffer.toString());
+                    netTask.onTaskResult(-102, resolveSuccessStatus(finishedAll));
+                    netTask.onTaskResult(-104, resolveFailureStatus(finishedAll));
                 } catch (InterruptedException e) {
                     // On interrupt the log text is not reported, only status 1 for both.
-                    netTask.o(-102, 1);
-                    netTask.o(-104, 1);
+                    netTask.onTaskResult(-102, 1);
+                    netTask.onTaskResult(-104, 1);
                     NetDiagnoseHelper.INSTANCE.i("DomainListTask", "interrupted, all tasks finished ahead of limit");
                 }
             }
@@ -78,36 +78,36 @@ public class DomainListDiagnoseTask extends AbsDiagnoseTask implements TaskResul
     @Override
     public void run() {
         resultBuffer.append("Domain Parse && IP Connect Test").append(DiagnoseUtils.LINE_SEPARATOR);
-        if (diagnoseParam.b() != null) {
-            for (Map.Entry hostEntry : diagnoseParam.b().entrySet()) {
+        if (diagnoseParam.getHostMap() != null) {
+            for (Map.Entry hostEntry : diagnoseParam.getHostMap().entrySet()) {
                 String host = (String) hostEntry.getKey();
 
                 // Values must be String[]; each IP gets one task, matching the count in
                 // computeTotalCount.
                 for (String ip : (String[]) hostEntry.getValue()) {
-                    a_2.j(new AsyncTaskRunnable(this, host + ":" + ip));
+                    Diagnoser.submitTask(new AsyncTaskRunnable(this, host + ":" + ip));
                 }
             }
         }
 
-        if (diagnoseParam.c() != null) {
-            for (Map.Entry<String, String> entry2 : diagnoseParam.c().entrySet()) {
+        if (diagnoseParam.getExtraParams() != null) {
+            for (Map.Entry<String, String> entry2 : diagnoseParam.getExtraParams().entrySet()) {
                 String key = entry2.getKey();
                 String requestUrl = entry2.getValue();
-                a_2.j(new ConfigUpdateTask(this, key, requestUrl));
+                Diagnoser.submitTask(new ConfigUpdateTask(this, key, requestUrl));
             }
         }
     }
 
     private void computeTotalCount() {
-        if (diagnoseParam.b() != null) {
-            for (Map.Entry entry : diagnoseParam.b().entrySet()) {
+        if (diagnoseParam.getHostMap() != null) {
+            for (Map.Entry entry : diagnoseParam.getHostMap().entrySet()) {
                 totalCount += ((String[]) entry.getValue()).length;
             }
         }
 
-        if (diagnoseParam.c() != null) {
-            totalCount += diagnoseParam.c().size();
+        if (diagnoseParam.getExtraParams() != null) {
+            totalCount += diagnoseParam.getExtraParams().size();
         }
     }
 

@@ -407,7 +407,7 @@ public class DownloadAdapter {
     /**
      * Download task info plus the context used for the network checks, toasts and dialogs.
      */
-    public static class DownloadDialogParams extends BaseDownloadTaskInfo {
+    public static class DownloadDialogParams extends DownloadTaskHolder {
         private Context context;
 
         public Context getContext() {

@@ -9,7 +9,7 @@ import com.huawei.appmarket.support.widget.dialog.DialogCallback;
  * DownloadTaskHolder
  *
  */
-public abstract class DownloadTaskHolder {
+public class DownloadTaskHolder {
 
     /**
      * 弹框回调。

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.appgallery.aguikit.device.GridUtils;
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamReq;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamResp;
@@ -105,11 +105,11 @@ public class DrawCardShowHelper {
             });
             PopupWindow popupWindow = this.popupWindow;
             if (popupWindow == null || !popupWindow.isShowing()) {
-                int columnCount = GridUtils.getColumnCount(activity);
+                int columnCount = ColumnUtils.getColumnCount(activity);
                 int spanColumns = 0;
                 // Grid of 8 columns spans 6, grid of 12 spans 8; any other grid uses side margins
                 // and the full screen width.
-                if (GridUtils.getColumnCount(activity) == 8) {
+                if (ColumnUtils.getColumnCount(activity) == 8) {
                     spanColumns = columnCount - 2;
                 } else if (columnCount == 12) {
                     spanColumns = columnCount - 4;
@@ -117,9 +117,9 @@ public class DrawCardShowHelper {
                     layoutParams.setMarginStart(activity.getResources().getDimensionPixelSize(DistDimens.popupMargin));
                     layoutParams.setMarginEnd(activity.getResources().getDimensionPixelSize(DistDimens.popupMargin));
                 }
-                float columnWidth = GridUtils.getColumnWidth(activity);
-                float gutterWidth = GridUtils.getGutterWidth(activity);
-                int screenWidth = AguiWidgetUtils.getScreenWidth(activity);
+                float columnWidth = ColumnUtils.getSingleColumnWidth(activity);
+                float gutterWidth = ColumnUtils.getGutter(activity);
+                int screenWidth = ScreenUiHelper.getScreenWidth(activity);
                 // no column span means the popup takes the full screen width
                 int popupWidth = spanColumns == 0 ? screenWidth : (int) ((spanColumns * columnWidth) + ((spanColumns - 1) * gutterWidth));
                 this.popupWindow = new PopupWindow(linearLayout, popupWidth, -2, true);

@@ -11,16 +11,16 @@ public class FeedbackServiceHelper {
     public static void initFeedbackService() {
         ComponentRepository repository = ComponentRepository.getRepository();
         // The lookup and create run again on every call; nothing is cached here.
-        FeedbackServiceApi feedbackService = repository.lookup("FeedbackService")
-                .create(FeedbackServiceApi.class);
+        FeedbackService2 feedbackService = repository.lookup("FeedbackService")
+                .create(FeedbackService2.class);
         feedbackService.init(ApplicationWrapper.getInstance().getContext());
     }
 
     public static void saveFeedbackLanguage() {
         ComponentRepository repository = ComponentRepository.getRepository();
         // Same lookup as initFeedbackService, repeated for this call.
-        FeedbackServiceApi feedbackService = repository.lookup("FeedbackService")
-                .create(FeedbackServiceApi.class);
+        FeedbackService2 feedbackService = repository.lookup("FeedbackService")
+                .create(FeedbackService2.class);
         feedbackService.saveLanguageConfig();
     }
 }

@@ -92,7 +92,7 @@ public abstract class FileUtils {
     }
 
     public static String getApkPath(String packageName, Context context) {
-        PackageInfo packageInfo = PackageUtils3.getPackageInfo(packageName, context);
+        PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context);
         if (packageInfo == null || packageInfo.applicationInfo == null) {
             return null;
         }

@@ -159,7 +159,7 @@ public class FirstTabPreloader {
             BaseDetailRequest detailRequest = (BaseDetailRequest)requestBean;
             String uri = detailRequest.getUri_();
             TabDataCache.addKey(uri);
-            ErrorTimeReporter.getInstance().reportTimeError(System.currentTimeMillis() - requestTime);
+            StatisticsReporter.reportTimeError(String.valueOf(System.currentTimeMillis() - requestTime));
             AppLogger2.logVerbose("FirstTabPreload", "preLoadFirstTab addPreloadedCacheId:" + uri);
         }
 

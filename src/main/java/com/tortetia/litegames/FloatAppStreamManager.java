@@ -9,6 +9,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamReq;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamResp;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.fastapp.app.preload.QuickAppPreLoadHandler;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -399,7 +400,7 @@ public class FloatAppStreamManager {
         }
         Tasks.callInBackground(() -> {
             Logger4.info(TAG, "preLoadQuickApp packageName: " + appInfo.getPackage_());
-            QuickAppPreloader.preload(AppContextHolder2.getContext(), appInfo.getPackage_());
+            new QuickAppPreLoadHandler().preload(AppContextHolder2.getContext(), appInfo.getPackage_());
             return null;
         });
     }

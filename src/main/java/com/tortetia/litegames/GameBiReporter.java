@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.AppExecutors;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.bireport.api.BiReportApi;
-import com.huawei.quickgame.bireport.api.BiReportEnv;
+import com.huawei.quickgame.bireport.api.BiHelper;
+import com.huawei.quickgame.bireport.api.BiReporter;
 
 import java.util.LinkedHashMap;
 
@@ -27,7 +27,7 @@ public class GameBiReporter {
             AppExecutors.execute2(() -> {
                 LinkedHashMap mapValue = new LinkedHashMap();
                 mapValue.put("adType", adType);
-                BiReportApi.reportOperation(context, BiReportEnv.current(), eventId, mapValue);
+                BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), eventId, mapValue);
                 FastLogUtils.i("GameBiReportUtil", "reportAdMaintain eventId = " + eventId + ",mapValue = " + mapValue);
             });
         }
@@ -45,11 +45,11 @@ public class GameBiReporter {
                 LinkedHashMap<String, String> exposureMapValue = new LinkedHashMap<>();
                 exposureMapValue.put("duration", duration + "");
                 exposureMapValue.put("adType", adType);
-                BiReportApi.reportOperation(context, BiReportEnv.current(), "1420100401", exposureMapValue);
+                BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "1420100401", exposureMapValue);
                 FastLogUtils.i("GameBiReportUtil", "reportAdExposureTime eventId = 1420100401,mapValue = " + exposureMapValue);
                 LinkedHashMap<String, String> closedMapValue = new LinkedHashMap<>();
                 closedMapValue.put("adType", adType);
-                BiReportApi.reportOperation(context, BiReportEnv.current(), "1420100301", closedMapValue);
+                BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "1420100301", closedMapValue);
                 FastLogUtils.i("GameBiReportUtil", "reportAdClosed eventId = 1420100301,mapValue = " + closedMapValue);
             });
         }
@@ -74,7 +74,7 @@ public class GameBiReporter {
             LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
             mapValue.put("formName", formName);
             mapValue.put("addPos", addPos);
-            BiReportApi.reportOperation(context, BiReportEnv.current(), "1450100101", mapValue);
+            BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "1450100101", mapValue);
             FastLogUtils.i("GameBiReportUtil", "reportFAAddFavorite eventId = 1450100101,mapValue = " + mapValue);
         });
     }
@@ -147,8 +147,8 @@ public class GameBiReporter {
      */
     private static void reportMainAndOperation(Context context, String maintainEventId, String operationEventId, LinkedHashMap<String, String> mapValue) {
         AppExecutors.execute2(() -> {
-            BiReportApi.reportMaintain(context, BiReportEnv.current(), maintainEventId, mapValue);
-            BiReportApi.reportOperation(context, BiReportEnv.current(), operationEventId, mapValue);
+            BiReporter.recordEventWithUserExpAndReport(context, BiHelper.refreshConfig(), maintainEventId, mapValue);
+            BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), operationEventId, mapValue);
             FastLogUtils.iF("GameBiReportUtil", "reportMainAndOpera maintainEventId = " + maintainEventId + ",operationEventId= " + operationEventId + ",mapValue = " + mapValue);
         });
     }
@@ -160,7 +160,7 @@ public class GameBiReporter {
         if (context == null || TextUtils.isEmpty(eventId)) {
             FastLogUtils.eF("GameBiReportUtil", "reportMaintainEvent context or eventId null");
         } else {
-            AppExecutors.execute2(() -> BiReportApi.reportMaintain(context, BiReportEnv.current(), eventId, mapValue));
+            AppExecutors.execute2(() -> BiReporter.recordEventWithUserExpAndReport(context, BiHelper.refreshConfig(), eventId, mapValue));
         }
     }
 
@@ -169,7 +169,7 @@ public class GameBiReporter {
             FastLogUtils.eF("GameBiReportUtil", "reportOperationEvent param error.");
         } else {
             AppExecutors.execute2(() -> {
-                BiReportApi.reportOperation(context, BiReportEnv.current(), eventId, mapValue);
+                BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), eventId, mapValue);
                 FastLogUtils.iF("GameBiReportUtil", "reportOperationEvent eventId: " + eventId + ", mapValue: " + mapValue);
             });
         }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.share.api.ShareContentType;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -129,15 +130,15 @@ public class GameShareUrlHelper {
     private void buildAndSaveShareUrls(String wapShareUrl, String pkg, String appId) {
         String detailTypeValue = "app|" + appId;
         String deepLinkUrl = "petallitegames://com.tortetia.litegames?method=openApp&packageName=" + pkg + "&appType=0&appId=" + appId + "&detailId=" + detailId;
-        String hwIdShareUrl = ShareUrlConverter.convert(context, deepLinkUrl, "hwid");
+        String hwIdShareUrl = ShareUtils.composeShareUrl(context, deepLinkUrl, "hwid", ShareContentType.DEFAULT, null);
         Logger4.info("MiniGameShareUrl", "deepLinkUrl length is " + hwIdShareUrl.length());
         if (hwIdShareUrl.length() >= 1024) {
             // the link is too long, use "app|<appId>" as detail id instead
             deepLinkUrl = "petallitegames://com.tortetia.litegames?method=openApp&packageName=" + pkg + "&appType=0&appId=" + appId + "&detailId=" + detailTypeValue;
-            hwIdShareUrl = ShareUrlConverter.convert(context, deepLinkUrl, "hwid");
+            hwIdShareUrl = ShareUtils.composeShareUrl(context, deepLinkUrl, "hwid", ShareContentType.DEFAULT, null);
         }
-        String wxShareUrl = ShareUrlConverter.convert(context, wapShareUrl, "weixin");
-        String wxFriendsShareUrl = ShareUrlConverter.convert(context, wapShareUrl, "pengyou");
+        String wxShareUrl = ShareUtils.composeShareUrl(context, wapShareUrl, "weixin", ShareContentType.DEFAULT, null);
+        String wxFriendsShareUrl = ShareUtils.composeShareUrl(context, wapShareUrl, "pengyou", ShareContentType.DEFAULT, null);
         // 添加 shareFrom 参数
         String moreShareUrl = new StringBuilder(wapShareUrl).append("&").append("shareFrom").append("=")
                 .append(context.getString(com.huawei.appmarket.wisedist.R.string.share_from)).append("&").toString();

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;

@@ -17,7 +17,7 @@ public class GlExtensionsCache {
                 try {
                     // Set before reading, so a failure leaves an empty string rather than null.
                     glExtensions = "";
-                    SharedPreferences sharedPreferences = com.huawei.appgallery.base.simopt.AppContextHolder.getContext().getSharedPreferences("is_flag", 0);
+                    SharedPreferences sharedPreferences = com.huawei.appmarket.sdk.service.app.ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", 0);
                     if (sharedPreferences != null) {
                         glExtensions = sharedPreferences.getString("glExtensions", "");
                         sharedPreferences.edit().remove("glExtensions").commit();

@@ -16,14 +16,14 @@ import java.util.concurrent.Callable;
 @ApiDefine(uri = GlobalConfigApi.class)
 public class GlobalConfigImpl implements GlobalConfigApi {
 
-    private static volatile com.huawei.appgallery.serverreqkit.api.listener.b serverApi;
+    private static volatile com.huawei.appgallery.serverreqkit.api.listener.IServerAgent serverApi;
 
     private static volatile GlobalConfig cachedConfig;
 
     static {
         // Registers the response type for this request method when the class loads, before any
         // request is sent.
-        com.huawei.appgallery.serverreqkit.api.b.d("client.getConfigList", GlobalConfigResponse.class);
+        com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerResponse("client.getConfigList", GlobalConfigResponse.class);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class GlobalConfigImpl implements GlobalConfigApi {
         // Lazy lookup. Two threads may both look it up, and the later assignment wins.
         if (serverApi == null) {
             serverApi = ComponentRepository.getRepository().lookup("ServerReqKit")
-                    .create(com.huawei.appgallery.serverreqkit.api.listener.b.class);
+                    .create(com.huawei.appgallery.serverreqkit.api.listener.IServerAgent.class);
         }
-        ResponseBean responseBean = serverApi.d(request);
+        ResponseBean responseBean = serverApi.invokeServer(request);
         if (responseBean instanceof GlobalConfigResponse && responseBean.getRtnCode_() == 0
                 && responseBean.getResponseCode() == 0) {
             // Only a response with rtnCode and responseCode both 0 replaces the cache. The new

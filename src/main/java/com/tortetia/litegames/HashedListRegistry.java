@@ -9,16 +9,16 @@ import java.util.List;
  * different lists whose hashes collide.
  */
 public class HashedListRegistry {
-    private SparseArray<WatchableSubject> entries = new SparseArray<>();
+    private SparseArray<ListenerRegistry4> entries = new SparseArray<>();
 
     public void retain(List<String> watchedComponentTypes) {
         int hashCode = watchedComponentTypes.hashCode();
-        WatchableSubject entry = entries.get(hashCode);
+        ListenerRegistry4 entry = entries.get(hashCode);
         if (null == entry) {
-            entry = new WatchableSubject();
+            entry = new ListenerRegistry4();
             entries.put(hashCode, entry);
         }
-        entry.notifyWatcher();
+        entry.notifyGlobalListener();
     }
 
     /**
@@ -26,9 +26,9 @@ public class HashedListRegistry {
      */
     public void release(List<String> watchedComponentTypes) {
         int hashCode = watchedComponentTypes.hashCode();
-        WatchableSubject entry = entries.get(hashCode);
+        ListenerRegistry4 entry = entries.get(hashCode);
         if (null != entry) {
-            entry.notifySubscribers();
+            entry.notifyAllListeners();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.utils.BooleanUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.bireport.api.AsyncExecutor;
+import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.huawei.quickgame.bireport.api.ReportChannel;
 
@@ -36,7 +36,7 @@ public class HistoryReporter {
     }
 
     /**
-     * The event is sent on AsyncExecutor, so the caller never waits. Context and reportData are
+     * The event is sent on BiReportManager, so the caller never waits. Context and reportData are
      * read only when the task runs, so later changes to reportData are included.
      */
     public static void sendReport(Context context, ReportData reportData) {
@@ -63,7 +63,7 @@ public class HistoryReporter {
                 FastLogUtils.d("DFXHistoryProvider", "historyProvider: " + params.toString());
             }
         };
-        AsyncExecutor.getInstance().execute(runnable);
+        BiReportManager.getInstance().execute(runnable);
 
     }
 

@@ -46,7 +46,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * "CN" is used only for the China site. Every other site gets "IE".
      */
     override fun applyServiceZone() {
-        UpdateSdkAPI.setServiceZone(if (HomeCountryUtil.isChinaSite()) "CN" else "IE")
+        UpdateSdkAPI.setServiceZone(if (HomeCountryUtils.isRegionFlagSet()) "CN" else "IE")
     }
 
     override fun registerAccountReceiver() {

@@ -118,7 +118,7 @@ public class HwIdShareItem extends ShareChannel2 {
                         + HwIdShareItem.this.shareBean.getShareUrl())
                     .build();
                 AnalyticsUtils.onEventInfo(promptInfo);
-                AppShareTracker.recordShare(HwIdShareItem.this.shareBean.getPackageName(),
+                AppShareTracker.reportShare(HwIdShareItem.this.shareBean.getPackageName(),
                     HwIdShareItem.this.shareBean.getAppId(), shareItem.getContext());
                 // Usage-share types first ask for a server share record. The share continues only
                 // in `onSuccess`, and only while the activity is still available.

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class ImageViewTarget extends ImageViewTarget2<Bitmap>{
+public class ImageViewTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap>{
 
     public ImageViewTarget(ImageView view) {
         super(view);

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 
@@ -34,7 +35,7 @@ public class InstallUtils {
     public static int getPackageFlags(int i) {
         Module module = ComponentRepository.getRepository().lookup("PackageManager");
         boolean isSupportSecureInstall = module != null
-                && (module.create(PackageManagerService.class).getInstallAbility(ApplicationWrapper.getInstance().getContext()) & 2) != 0;
+                && (module.create(IPackageInstaller.class).getInstallPermissionState(ApplicationWrapper.getInstance().getContext()) & 2) != 0;
         int secureFlag = isSupportSecureInstall ? 1 : 0;
         int flags = 0;
         if (i == 0) {

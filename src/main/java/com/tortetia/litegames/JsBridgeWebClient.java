@@ -33,14 +33,14 @@ public class JsBridgeWebClient extends BaseWebClient {
         if (fac == null) {
             return;
         }
-        Map<String, JsBridgeObject> map =
-                fac.createWebViewHandlers(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        Map<String, WebViewHandler> map =
+                fac.createHandlers(context, jsBridgeConfig, webView, WebViewType.EXTRA);
         if (map == null || map.isEmpty()) {
             return;
         }
-        for (Map.Entry<String, JsBridgeObject> entry : map.entrySet()) {
+        for (Map.Entry<String, WebViewHandler> entry : map.entrySet()) {
             String key = entry.getKey();
-            JsBridgeObject handler = entry.getValue();
+            WebViewHandler handler = entry.getValue();
             if (TextUtils.isEmpty(key) || (handler == null)) {
                 continue;
             }
@@ -54,12 +54,12 @@ public class JsBridgeWebClient extends BaseWebClient {
      * factory or no handler.
      */
     @Override
-    public JsBridgeObject createJsObject(Context context, WebView webView) {
+    public WebViewHandler createJsObject(Context context, WebView webView) {
         WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
         if (fac == null) {
             return null;
         }
-        JsBridgeObject handler = fac.createWebViewHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        WebViewHandler handler = fac.createHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
         if (handler == null) {
             return null;
         }

@@ -105,7 +105,7 @@ public class JsPostDataHelper {
      */
     private static Request buildJsonRequest(Context context, CardInfo cardInfo, HttpClient httpClient) {
         Map<String, String> map = parseWapParams(cardInfo.getSubtitle());
-        ExternalParser externalParser = cardInfo.getImage();
+        ClientParamsCollector externalParser = cardInfo.getImage();
         String json = externalParser.buildJsonBody(context, cardInfo.getTitle(), map);
         Request.Builder builder = httpClient.newRequest().method("POST").url(cardInfo.getTitle()).requestBody(RequestBodyProviders.create(null, json));
         builder.addHeader("content-type", HEADER_CONTENT_THYPE_JSON);
@@ -117,7 +117,7 @@ public class JsPostDataHelper {
      */
     private static Request buildKvRequest(Context context, CardInfo cardInfo, HttpClient httpClient) {
         Map<String, String> map = parseWapParams(cardInfo.getSubtitle());
-        ExternalParser externalParser = cardInfo.getImage();
+        ClientParamsCollector externalParser = cardInfo.getImage();
         String kv = externalParser.buildKvBody(context, cardInfo.getTitle(), map);
         Request.Builder builder = httpClient.newRequest().method("POST").url(cardInfo.getTitle()).requestBody(RequestBodyProviders.create(null, kv));
         builder.addHeader("content-type", HEADER_CONTENT_THYPE_KV);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.huawei.appgallery.aguikit.device.AguiDeviceUtils;
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -21,7 +21,7 @@ public class LiteGameUtils
     public static boolean isViewVisibleEnough(View view) {
         boolean isVisible = false;
         if (view == null) return false;
-        int visibilityPercent = VideoUtil.getVisibilityPercent(view);
+        int visibilityPercent = VideoUtil.getAreaVisibilityPercent(view);
         isVisible = visibilityPercent >= 50;
         return isVisible;
     }
@@ -54,9 +54,9 @@ public class LiteGameUtils
         }
         Context context = view.getContext();
         if(context!=null){
-            int screenSideMargin = AguiWidgetUtils.getScreenSideMargin(context);
-            int realWidth = AguiDeviceUtils.getScreenWidth(context) - screenSideMargin;
-            AguiWidgetUtils.setViewSize(view, realWidth, realWidth);
+            int screenSideMargin = ScreenUiHelper.getDefaultStartMargin(context);
+            int realWidth = ScreenUiHelper.getScreenWidth(context) - screenSideMargin;
+            ScreenUiHelper.setViewSize(view, realWidth, realWidth);
         }
     }
 

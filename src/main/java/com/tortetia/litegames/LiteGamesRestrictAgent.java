@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 
 /**
  * 获取当前生效的限制模式
@@ -17,7 +18,7 @@ public class LiteGamesRestrictAgent implements ContextIntProvider {
         } else if (InterfaceBusManager.callMethod(YouthModeService.class).isYouthModeOn(context)) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Youth mode on");
             return 3;
-        } else if (GradeSettings.getInstance().isSelfChildModeOn()) {
+        } else if (ChildModeSwitchManager.isChildModeOn()) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Self child mode on");
             return 2;
         }

@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import android.text.TextUtils;
 
+import com.huawei.appmarket.support.common.StorageManage;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,7 +36,7 @@ public class LogUploadUtils {
     }
 
     public static String getLogDirPath() {
-        return PathUtils.getLogPath(UploadLogModuleProvider.getAppContext());
+        return StorageManage.getAppLog(UploadLogModuleProvider.getAppContext());
     }
 
     private static String getZipFilePath() {

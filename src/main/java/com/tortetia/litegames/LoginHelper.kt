@@ -129,7 +129,7 @@ class LoginHelper {
         // With no local session, fetch an auth code directly instead of checking account
         // consistency.
         if (!UserSession.getInstance().isLoginSuccessful) {
-            doCodeLogin(context, null, CountryProvider.homeCountry(), task)
+            doCodeLogin(context, null, HomeCountryUtils.getHomeCountryCode(), task)
             return
         }
         val createInstance =
@@ -154,7 +154,7 @@ class LoginHelper {
                                 "silentLogIn, sessionLoginResult = $isSuccessful"
                             )
                             if (!isSuccessful) {
-                                doCodeLogin(context, null, CountryProvider.homeCountry(), task)
+                                doCodeLogin(context, null, HomeCountryUtils.getHomeCountryCode(), task)
                             } else {
                                 homeCountryCallback(context, task)
                             }
@@ -172,7 +172,7 @@ class LoginHelper {
                 }
             }
             // An inconsistent account or any other error falls back to code login.
-            doCodeLogin(context, null, CountryProvider.homeCountry(), task)
+            doCodeLogin(context, null, HomeCountryUtils.getHomeCountryCode(), task)
         }
     }
 
@@ -191,9 +191,9 @@ class LoginHelper {
                 val savedHomeCountry = homeCountry
                 val previousHomeCountry =
                     if (savedHomeCountry != null && !StringUtils.isBlank(savedHomeCountry)) homeCountry
-                    else CountryProvider.homeCountry()
+                    else HomeCountryUtils.getHomeCountryCode()
                 updateSession(accountData, currentUser)
-                val currentHomeCountry = CountryProvider.homeCountry()
+                val currentHomeCountry = HomeCountryUtils.getHomeCountryCode()
                 // An empty current country never counts as a change.
                 val isCountryChanged =
                     !TextUtils.isEmpty(currentHomeCountry) && currentHomeCountry != previousHomeCountry
@@ -385,7 +385,7 @@ class LoginHelper {
                     if (UserSession.getInstance().isLoginSuccessful) {
                         AccountKitModule.INSTANCE.i(TAG, "enter logoutOperation")
                         try {
-                            UserSession.getInstance().setLastHomeCountry(CountryProvider.homeCountry())
+                            UserSession.getInstance().setLastHomeCountry(HomeCountryUtils.getHomeCountryCode())
                             SessionLogout.logout(context)
                             LoginResultPublisher.instance.publish(LoginResultBean(103))
                         } catch (e: Exception) {

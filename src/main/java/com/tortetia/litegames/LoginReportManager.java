@@ -99,7 +99,7 @@ public class LoginReportManager implements Consumer<InvokeResult>, OperReportCal
         reportStatus = REPORT_STATUS_DEFAULT;
         lastReportDate = null;
         if (reporter != null) {
-            reporter.clearListener();
+            reporter.release();
             reporter = null;
         }
     }

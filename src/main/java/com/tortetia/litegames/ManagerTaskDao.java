@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Singleton DAO over PmDataBase that stores ManagerTask rows. All reads and writes go through the
- * inherited dbHandler.
+ * inherited table.
  */
 public class ManagerTaskDao extends AbsDataDAO {
     private static ManagerTaskDao instance;
@@ -34,11 +34,11 @@ public class ManagerTaskDao extends AbsDataDAO {
     }
 
     public void deleteTask(long taskId) {
-        dbHandler.delete("taskId=?", new String[]{String.valueOf(taskId)});
+        table.delete("taskId=?", new String[]{String.valueOf(taskId)});
     }
 
     public void insertTask(ManagerTask managerTask) {
-        if (dbHandler.insert(managerTask) != -1 || managerTask == null) {
+        if (table.insert(managerTask) != -1 || managerTask == null) {
             return;
         }
         InstallLog.LOG.e("ManagerTaskDAO", "insertTask error! pkg:" + managerTask.packageName);
@@ -46,10 +46,23 @@ public class ManagerTaskDao extends AbsDataDAO {
 
     public List<ManagerTask> getAllTasks() {
         // Rows come back ordered by taskIndex, lowest first.
-        return dbHandler.query(ManagerTask.class, "taskIndex ASC");
+        return table.query(ManagerTask.class, null, null, null, null, "taskIndex ASC");
+    }
+
+    /**
+     * Stamps the task with the given id with the current time and writes it back; an unknown id
+     * changes nothing.
+     */
+    public void updateTime(long taskId) {
+        List<ManagerTask> tasks = table.query(ManagerTask.class, "taskId=?",
+                new String[]{String.valueOf(taskId)}, null, null, null);
+        for (ManagerTask task : tasks) {
+            task.updateTime = System.currentTimeMillis();
+            updateTask(task);
+        }
     }
 
     public void updateTask(ManagerTask managerTask) {
-        dbHandler.update(managerTask, "taskId=?", new String[]{String.valueOf(managerTask.taskId)});
+        table.update(managerTask, "taskId=?", new String[]{String.valueOf(managerTask.taskId)});
     }
 }

@@ -38,14 +38,14 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     }
 
     public static void setNonForceLoginCountry(String countryCode) {
-        com.huawei.appmarket.support.storage.h.r().k("NonForceLoginCountry", countryCode);
+        com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().putString("NonForceLoginCountry", countryCode);
     }
 
     /**
      * Returns "" when nothing has been stored under "NonForceLoginCountry".
      */
     public static String getNonForceLoginCountry() {
-        return com.huawei.appmarket.support.storage.h.r().f("NonForceLoginCountry", "");
+        return com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().getString("NonForceLoginCountry", "");
     }
 
     /**

@@ -51,7 +51,7 @@ public class MiniGameStartupFlow extends StartupFlow {
     protected void onNonServiceZoneResponse(RequestBean requestBean, ResponseBean responseBean) {
         Logger4.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
         int currentServiceType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity);
-        StartupFlow.handleCountryInfo(responseBean, requestBean instanceof BaseRequestBean
+        StartupFlow2.handleCountryList(responseBean, requestBean instanceof BaseRequestBean
                 ? ((BaseRequestBean) requestBean).getServiceType_() : currentServiceType);
         // 账号是登录状态 需要跳转到地区拦截页面
         UserSession userSession = UserSession.getInstance();

@@ -213,7 +213,7 @@ public class MoreShareHandler extends ShareChannel2 {
                                 + MoreShareHandler.this.shareBean.getShareUrl())
                         .build();
                 AnalyticsUtils.onEventInfo(scope);
-                AppShareTracker.reportShareClick(MoreShareHandler.this.shareBean.getPackageName(),
+                AppShareTracker.reportShare(MoreShareHandler.this.shareBean.getPackageName(),
                         MoreShareHandler.this.shareBean.getAppId(), MoreShareHandler.this.shareItem.getContext());
                 // Usage shares wait for the server result before opening the chooser; other shares
                 // open it at once. Both send the start broadcast only after the chooser call.

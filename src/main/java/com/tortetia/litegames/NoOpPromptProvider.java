@@ -27,24 +27,24 @@ class NoOpPromptProvider implements PromptProvider
     }
 
     @Override
-    public void show(Activity activity, boolean enabled)
+    public void applyWindowMode(Activity activity, boolean enabled)
     {
     }
 
     @Override
-    public boolean isShowing()
-    {
-        return false;
-    }
-
-    @Override
-    public boolean canPrompt(Context context)
+    public boolean hasPlayingAudio()
     {
         return false;
     }
 
     @Override
-    public boolean isFlagged()
+    public boolean isVolvo11(Context context)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isWeiMa3()
     {
         return false;
     }
@@ -53,7 +53,7 @@ class NoOpPromptProvider implements PromptProvider
      * Returns null, so callers must check before building a dialog.
      */
     @Override
-    public AlertDialog.Builder createDialogBuilder(Context context)
+    public AlertDialog.Builder getCustomAlertDialogBuilder(Context context)
     {
         return null;
     }
@@ -63,13 +63,13 @@ class NoOpPromptProvider implements PromptProvider
      * ignored.
      */
     @Override
-    public Toast makeText(Context context, String text, int duration, boolean dialog)
+    public Toast showTextToast(Context context, String text, int duration, boolean dialog)
     {
         return new Toast(context);
     }
 
     @Override
-    public Toast makeTextResource(Context context, int resId, int duration, boolean dialog)
+    public Toast showResourceToast(Context context, int resId, int duration, boolean dialog)
     {
         return new Toast(context);
     }
@@ -81,13 +81,13 @@ class NoOpPromptProvider implements PromptProvider
     }
 
     @Override
-    public boolean isAvailable(Context context)
+    public boolean isVolvo9(Context context)
     {
         return false;
     }
 
     @Override
-    public boolean isEnabledForUser()
+    public boolean isEnabled()
     {
         return false;
     }

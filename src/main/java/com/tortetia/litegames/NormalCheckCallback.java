@@ -35,7 +35,7 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
             AnalyticsUtils.onReport();
             com.huawei.appmarket.service.deamon.download.j.q().I(1);
             PersonalModuleImpl.e().b();
-            com.huawei.appmarket.support.storage.h.r().n();
+            com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
             com.huawei.appmarket.service.settings.control.g.c().b();
         }
     }

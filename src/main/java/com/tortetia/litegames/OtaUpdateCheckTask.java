@@ -250,7 +250,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
          */
         private void startDownloadWithConfirm(DownloadAdapter downloader, SessionDownloadTask task) {
             DownloadAdapter.DownloadDialogParams downloadDialogParams = new DownloadAdapter.DownloadDialogParams();
-            downloadDialogParams.setDialogListener(new DialogButtonListener() {
+            downloadDialogParams.setActivityDialog(new DialogButtonListener() {
                 @Override
                 public void onButtonClick(AlertDialog dialog, DialogActivity.Builder2 builder, int which) {
                     if (Activity.RESULT_OK == which) {
@@ -259,7 +259,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 }
             });
             downloadDialogParams.setContext(context);
-            downloadDialogParams.setTask(task);
+            downloadDialogParams.setDownloadTask(task);
             downloader.startDownload(false, downloadDialogParams);
             boolean configAllowed = DownloadDialogUtils.isDownloadAllowed(context, true);
             if (configAllowed) {

@@ -16,7 +16,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.AgreementDialogL
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.AgreementDialogStatus;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaDialogView;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
-import com.huawei.appgallery.aguikit.device.WindowUtils;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
@@ -245,7 +245,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
         // Failures while showing are logged, not rethrown.
         try {
             this.dialogWindow.show(view);
-            WindowUtils.adjustWindow(this.dialogWindow.getWindow());
+            CutoutUtils.addNotchFlag(this.dialogWindow.getWindow());
             if (this.confirmButton != null) {
                 this.confirmButton.setAllCaps(true);//show window 之后设置全大写
             }

@@ -8,6 +8,6 @@ public class PackageSourceReporter {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("packageName", packageName);
         map.put("source", source);
-        EventReporter6.report("", map);
+        AnalyticsApi.onEvent("", map);
     }
 }

@@ -207,8 +207,8 @@ public class PackageStatusHandler extends Handler {
                             AppLogger2.logWarning("ComPkgProcHandler", "can not getCanonicalPath");
                             continue;
                         }
-                        Intent apkIntent = new Intent(KeyConstants.APK_ACTION);
-                        apkIntent.putExtra(KeyConstants.APK_PATH_KEY, filePath);
+                        Intent apkIntent = new Intent(KeyConstants.keyOne);
+                        apkIntent.putExtra(KeyConstants.keyTwo, filePath);
                         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(apkIntent);
                     }
                 }

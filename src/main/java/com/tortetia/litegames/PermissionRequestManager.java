@@ -25,7 +25,7 @@ public final class PermissionRequestManager extends ObservableRegistry<Permissio
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PendingPermissions.remove(requestCode);
+        PermissionUtils2.resetRequest(requestCode);
         if (this.entries == null || this.entries.isEmpty()) {
             return;
         }

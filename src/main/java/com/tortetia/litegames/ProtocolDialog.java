@@ -205,18 +205,18 @@ public abstract class ProtocolDialog implements View.OnClickListener {
         final LinearLayout switchContainer = (LinearLayout) view.findViewById(ViewIds2.switchContainerId);
         Switch switchView;
         if (null != switchContainer) {
-            // Adds one switch per consent item, in list order. When d.f(context) is true, each row
+            // Adds one switch per consent item, in list order. When FontScaleUtils.isAgeAdapterMode(context) is true, each row
             // has a separate label that forwards clicks to the switch; otherwise the Switch shows
             // the name itself.
             for (ConsentItem item : config.getConsentItems()) {
-                if (com.huawei.appgallery.aguikit.device.d.f(context)) {
+                if (com.huawei.appgallery.aguikit.device.FontScaleUtils.isAgeAdapterMode(context)) {
                     View viewUnion = LayoutInflater.from(context).inflate(LayoutIds2.switchItemLayoutId, null);
                     switchContainer.addView(viewUnion);
                     switchView = (Switch) viewUnion.findViewById(ViewIds2.switchId);
                     TextView switchTextView = (TextView) viewUnion.findViewById(ViewIds2.switchTextId);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) switchView.getLayoutParams();
-                    if (com.huawei.appgallery.aguikit.device.d.g(context)
-                            || com.huawei.appgallery.aguikit.device.d.h(context)) {
+                    if (com.huawei.appgallery.aguikit.device.FontScaleUtils.isHugeLevel2(context)
+                            || com.huawei.appgallery.aguikit.device.FontScaleUtils.isHugeLevel3(context)) {
                         layoutParams.topMargin = context.getResources().getDimensionPixelOffset(DimenIds.itemMarginTopWide);
                     } else {
                         layoutParams.topMargin = context.getResources().getDimensionPixelOffset(DimenIds.itemMarginTop);
@@ -229,7 +229,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
                     // clicking the label toggles the switch
                     final Switch clickTarget = switchView;
                     switchTextView.setOnClickListener(view13 -> clickTarget.performClick());
-                    com.huawei.appgallery.aguikit.device.d.j(context, switchTextView,
+                    com.huawei.appgallery.aguikit.device.FontScaleUtils.applyHugeTextSize(context, switchTextView,
                             context.getResources().getDimension(DimenIds.itemTextSize));
                 } else {
                     switchView = (Switch) LayoutInflater.from(context).inflate(LayoutIds2.switchLayoutId, null);

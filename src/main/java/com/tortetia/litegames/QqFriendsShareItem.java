@@ -370,7 +370,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                                     .show();
                             return;
                         }
-                        AppShareTracker.track(shareBean.getPackageName(), shareBean.getAppId(),
+                        AppShareTracker.reportShare(shareBean.getPackageName(), shareBean.getAppId(),
                                 shareContainer.getContext());
                         if (ShareContentType.needsUsageShare(shareBean.getShareContentType())) {
                             // Event id 4 is used when getShareType() returns 1, as it does here.

@@ -11,10 +11,10 @@ import com.huawei.quickapp.QuickAppManager;
  * 快游戏帐号信息提供类
  *
  */
-public class QuickGameAccountProvider implements com.huawei.quickgame.api.v {
+public class QuickGameAccountProvider implements com.huawei.quickgame.api.AccountInfoProvider {
 
     @Override
-    public boolean a() {
+    public boolean isAccountLoggedIn() {
         return com.huawei.fastapp.commons.g.a();
     }
 

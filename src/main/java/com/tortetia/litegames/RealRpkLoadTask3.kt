@@ -98,7 +98,7 @@ class RealRpkLoadTask3 : RequestHandler {
         acquireGameUserId(callback, packageName, fastAppCallback)
         // The config checks run on the computation executor, so they do not delay the user-id
         // step.
-        ExecutorManager.getComputationExecutor().submit(Runnable { resetCheckState(callback) })
+        ExecutorManager.computationExecutor().submit(Runnable { resetCheckState(callback) })
     }
 
     /**

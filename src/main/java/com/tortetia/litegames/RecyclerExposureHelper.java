@@ -56,9 +56,9 @@ public class RecyclerExposureHelper {
             boolean isVisible = itemView.getGlobalVisibleRect(visibleRect);
             // An item 300 pixels wide needs more than 150 pixels visible.
             if (isVisible && visibleRect.width() > itemView.getMeasuredWidth() / 2) {
-                listener.onItemVisibilityChanged(true, position);
+                listener.onStateChanged(true, position);
             } else {
-                listener.onItemVisibilityChanged(false, position);
+                listener.onStateChanged(false, position);
             }
         }
 

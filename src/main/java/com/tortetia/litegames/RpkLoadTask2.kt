@@ -162,7 +162,7 @@ object RpkLoadTask2 {
             // follow.
             fastAppDBManager.insertInstalledApps(array)
             GameServiceFacade.clearData(context.applicationContext, item)
-            ExecutorManager.getComputationExecutor().submit(
+            ExecutorManager.computationExecutor().submit(
                 TaskDescriptionUpdater(context, appInfo.versionName, appInfo.appId, appInfo.icon))
             rpkLoader.prepareApp(context, appInfo)
             GameServiceFacade.updateRecord(context, item.packageName, item.appName, item.appIcon)
@@ -181,7 +181,7 @@ object RpkLoadTask2 {
                         if (appInfoInner == null) {
                             return
                         }
-                        ExecutorManager.getComputationExecutor().submit(TaskDescriptionUpdater(
+                        ExecutorManager.computationExecutor().submit(TaskDescriptionUpdater(
                             context,
                             appInfoInner.versionName, appInfoInner.appId,
                             appInfoInner.icon))
@@ -282,7 +282,7 @@ object RpkLoadTask2 {
                 array.add(item)
                 fastAppDBManager.insertInstalledApps(array)
                 GameServiceFacade.clearData(context.applicationContext, item)
-                ExecutorManager.getComputationExecutor().submit(TaskDescriptionUpdater(
+                ExecutorManager.computationExecutor().submit(TaskDescriptionUpdater(
                     context, appInfo.versionName, appInfo.appId,
                     appInfo.icon))
                 rpkLoader.prepareApp(context, appInfo)
@@ -660,6 +660,6 @@ object RpkLoadTask2 {
         }
         // The shortcut update runs on the computation executor, after the argument checks on the
         // calling thread.
-        ExecutorManager.getComputationExecutor().execute { updateShortCut(context, packageName, appInfo) }
+        ExecutorManager.computationExecutor().execute { updateShortCut(context, packageName, appInfo) }
     }
 }

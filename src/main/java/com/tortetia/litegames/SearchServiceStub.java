@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appgallery.search.api.ISearchActivityProtocol;
 import com.huawei.appmarket.framework.widget.FixedSearchView;
@@ -205,7 +205,7 @@ public class SearchServiceStub implements KeywordNavigator {
                 iSearchActivityProtocol.setSearchRecommendUri(str3);
             }
             // Shared element transition is used only when both checks allow it
-            if ((!DeviceUtil.isMemoryAtMost5Gb(context) && !DeviceInfo2.getInstance().isLimitedDevice() ? 1 : 0) != 0) {
+            if ((!DeviceUtil.isMemoryAtMost5Gb(context) && !HwPCUtils.getInstance().isPcCastMode() ? 1 : 0) != 0) {
                 // Both views must be found under view for the transition. If either is missing,
                 // the code falls through to a plain launch without the transition flags.
                 View findViewById = view.findViewById(WiseDistResIds.subtitleLayout);

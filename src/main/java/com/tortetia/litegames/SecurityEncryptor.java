@@ -58,7 +58,7 @@ public final class SecurityEncryptor {
         try {
             String strInfo = xorStrings("","");
             String xorString = xorStrings(strInfo,"");
-            byte[] salt = HexConverter.toBytes(DeviceProfile.getInstance().getSeedSalt());
+            byte[] salt = HexConverter.fromHexString(DeviceProfile.getInstance().getSeedSalt());
             byte[] data = CryptoUtils.pbkdf2(xorString.toCharArray(), salt);
             return new String(data, "UTF-8");
         } catch (NoSuchAlgorithmException e) {
@@ -167,7 +167,7 @@ public final class SecurityEncryptor {
             if (TextUtils.isEmpty(secretKey)) {
                 AppLogger2.logWarning("SecurityEncrypt", "getWorkSecretKey decrypt failed.");
             } else {
-                plainInfo = Encryptor.decrypt(cipherText, secretKey.getBytes("UTF-8"), HexConverter.toBytes(aad));
+                plainInfo = Encryptor.decrypt(cipherText, secretKey.getBytes("UTF-8"), HexConverter.fromHexString(aad));
             }
         } catch (Exception e) {
             AppLogger2.logWarning("SecurityEncrypt", "oldDecrypt failed.");

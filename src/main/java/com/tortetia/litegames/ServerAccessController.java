@@ -91,7 +91,7 @@ public class ServerAccessController {
     private ResponseBean buildRetryResponse(String method, int retState) {
         ResponseBean response = null;
         try {
-            response = com.huawei.appgallery.serverreqkit.api.b.a(method);
+            response = com.huawei.appgallery.serverreqkit.api.ServerReqRegister.createResponseBean(method);
             response.setRtnCode_(0);
             response.setResponseCode(retState);
             response.setErrCause(ResponseBean.a_2.SERVER_FLOW_CONTROL);

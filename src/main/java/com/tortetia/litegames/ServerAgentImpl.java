@@ -65,7 +65,7 @@ public class ServerAgentImpl implements b {
         // instantiated, it returns null, and callers receive that null as the response.
         ResponseBean emptyResponse = null;
         try {
-            ResponseBean responseBean = com.huawei.appgallery.serverreqkit.api.b.a(RequestBean.getMethod_(request));
+            ResponseBean responseBean = com.huawei.appgallery.serverreqkit.api.ServerReqRegister.createResponseBean(RequestBean.getMethod_(request));
             responseBean.setResponseCode(5);
             responseBean.setErrCause(ResponseBean.a_2.PARAM_ERROR);
             return responseBean;

@@ -24,20 +24,20 @@ public final class ServerApiRegistry {
       ServerReqRegister.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
       ServerReqRegister.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
 
-      // These names are passed one by one to e(). client.getAppSigns also appears in the list
+      // These names are passed one by one to registerWhiteList(). client.getAppSigns also appears in the list
       // above.
-      com.huawei.appgallery.serverreqkit.api.b.e("client.front2");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.getTabDetail");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.uploadExposure");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.operReport");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.gs.operReport.v2");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.diffUpgrade2");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.getConfigList");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.integrateData");
-      com.huawei.appgallery.serverreqkit.api.b.e("hmslite.loginWithAuthCode");
-      com.huawei.appgallery.serverreqkit.api.b.e("hmslite.getUserInfo");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.getAppSigns");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.batchAppDetail");
-      com.huawei.appgallery.serverreqkit.api.b.e("client.gs.get.ab.feature.config");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.front2");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.getTabDetail");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.uploadExposure");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.operReport");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.gs.operReport.v2");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.diffUpgrade2");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.getConfigList");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.integrateData");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("hmslite.loginWithAuthCode");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("hmslite.getUserInfo");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.getAppSigns");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.batchAppDetail");
+      com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerWhiteList("client.gs.get.ab.feature.config");
    }
 }

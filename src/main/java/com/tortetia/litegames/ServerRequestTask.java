@@ -48,15 +48,15 @@ public class ServerRequestTask extends ServerRequestTask2 {
         }
         BaseRequestBean request = (BaseRequestBean) getRequest();
         boolean retry;
-        com.huawei.appgallery.serverreqkit.api.bean.d.a_2 addressEntry =
-                com.huawei.appgallery.serverreqkit.api.bean.d.e(request.getServiceType_(),
+        com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr addressEntry =
+                com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getServerAddr(request.getServiceType_(),
                 request.targetServer
 
         );
 
-        if (addressEntry.c()) {
+        if (addressEntry.isUseBackupAddr()) {
 
-            String backupUrl = addressEntry.a();
+            String backupUrl = addressEntry.getAddr();
             // Retry only toward a non-empty backup URL that differs from the current one, so a
             // request already on it is not switched again.
             retry = !TextUtils.isEmpty(backupUrl) && !backupUrl.equals(request.getUrl());
@@ -74,7 +74,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
             ServerRequestKit.INSTANCE.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
             // The request itself is changed, so later sends and copies sharing it use the backup
             // URL.
-            request.setUrl(addressEntry.a());
+            request.setUrl(addressEntry.getAddr());
             retryTimes = 0;
         }
 
@@ -299,7 +299,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
             req.setServiceType_(serviceType);
             req.setRouteStrategy(strategy);
             ServerRequestTask startupTask = new ServerRequestTask(req, null);
-            req.setUrl(com.huawei.appgallery.serverreqkit.api.bean.d.a(req.getServiceType_(), req.targetServer));
+            req.setUrl(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(req.getServiceType_(), req.targetServer));
             ResponseBean result = startupTask.fetchFromNetwork();
             if (result instanceof StartupResponse) {
                 if (result.getRtnCode_() != 0 || result.getResponseCode() != 0) {

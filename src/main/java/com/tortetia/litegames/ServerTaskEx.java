@@ -14,7 +14,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy;
-import com.huawei.appgallery.serverreqkit.api.bean.ServerAddressResolver;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -331,11 +331,11 @@ public class ServerTaskEx extends CacheStore {
         }
         BaseRequestBean baseRequest = (BaseRequestBean)getRequest();
         // 获取备份信息
-        ServerAddressResolver.BackupInfo backupInfo = ServerAddressResolver.getBackupInfo(baseRequest.getServiceType_(), baseRequest.targetServer);
+        ServerAddrConfig.ServerAddr backupInfo = ServerAddrConfig.getServerAddr(baseRequest.getServiceType_(), baseRequest.targetServer);
         boolean isTansUrl = false;
         // 检查是否有可用的备份服务器
-        if (backupInfo.hasBackup()) {
-            String backupUrl = backupInfo.getUrl();
+        if (backupInfo.isUseBackupAddr()) {
+            String backupUrl = backupInfo.getAddr();
             // 检查备份URL是否有效，且与当前URL不同
             if (!TextUtils.isEmpty(backupUrl) && !backupUrl.equals(baseRequest.getUrl())) {
                 isTansUrl = true;
@@ -352,7 +352,7 @@ public class ServerTaskEx extends CacheStore {
         // 如果需要切换URL，则更新请求URL并重置重试次数
         if (isTansUrl) {
             ServerReqKitLog.LOG.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
-            baseRequest.setUrl(backupInfo.getUrl());
+            baseRequest.setUrl(backupInfo.getAddr());
             retryIndex = 0;
         }
         ServerReqKitLog.LOG.i("ServerTaskEx", "[" + baseRequest.getMethod_() + "]onRetryCompleted retry=" + isTansUrl);
@@ -436,7 +436,7 @@ public class ServerTaskEx extends CacheStore {
             startupRequest.setServiceType_(serviceType);
             startupRequest.setRouteStrategy(routeStrategy);
             ServerTaskEx task =new ServerTaskEx(startupRequest, null);
-            startupRequest.setUrl(ServerAddressResolver.getUrl(startupRequest.getServiceType_(), startupRequest.targetServer));
+            startupRequest.setUrl(ServerAddrConfig.getAddr(startupRequest.getServiceType_(), startupRequest.targetServer));
             ResponseBean rsp1 =task.execute();
             if (rsp1 instanceof StartupResponse && rsp1.getRtnCode_() == 0
                     && rsp1.getResponseCode() == 0) {

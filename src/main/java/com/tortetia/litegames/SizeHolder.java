@@ -45,7 +45,7 @@ public class SizeHolder {
                 accumulateLocalInstallState(sizeHolder, upgradeInfo);
                 continue;
             }
-            SessionDownloadTask task = ServiceHolder.getInstance().getManager().getTask(upgradeInfo.getPackage_());
+            SessionDownloadTask task = ServiceHolder.getInstance().getManager().getDownloadTask(upgradeInfo.getPackage_());
             if (task != null) {
                 // Status -1 is counted as a Wi-Fi reservation and never reaches
                 // accumulateTaskState, so its bytes stay in leftUpdateSize.

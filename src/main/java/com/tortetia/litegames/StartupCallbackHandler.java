@@ -199,7 +199,7 @@ public class StartupCallbackHandler implements IServerCallBack {
 
         AppRestrictionsManager.getInstance().clear();
         com.huawei.appmarket.service.deamon.download.j.q().I(1);
-        com.huawei.appmarket.support.storage.h.r().n();
+        com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
         String name = HomeCountryUtils.getHomeCountryDisplayName();
         SdkManager.getInstance().clear();
         ServerAgent.clearCache();

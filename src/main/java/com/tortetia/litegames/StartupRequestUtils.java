@@ -62,11 +62,11 @@ public class StartupRequestUtils {
             return;
         }
         initStoreServerAddr();
-        com.huawei.appgallery.serverreqkit.api.bean.d.a_2 addressEntry =
-                new com.huawei.appgallery.serverreqkit.api.bean.d.a_2();
+        com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr addressEntry =
+                new com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr();
         // Reads otaHost from the bundled config file and registers it under "ota.host".
-        addressEntry.d(com.huawei.fastapp.utils.z.b(context, "fast_app_server_config.json", "otaHost"));
-        com.huawei.appgallery.serverreqkit.api.bean.d.g("ota.host", addressEntry);
+        addressEntry.setAddr(com.huawei.fastapp.utils.z.b(context, "fast_app_server_config.json", "otaHost"));
+        com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.registerServerAddr("ota.host", addressEntry);
     }
 
     /**
@@ -74,11 +74,11 @@ public class StartupRequestUtils {
      * calls change nothing.
      */
     public static void initStoreServerAddr() {
-        com.huawei.appgallery.serverreqkit.api.bean.d.a_2 entry =
-                com.huawei.appgallery.serverreqkit.api.bean.d.f("server.store");
-        if (TextUtils.isEmpty(entry.a())) {
-            entry.d(GrsUrlManager.getStoreUrl());
-            com.huawei.appgallery.serverreqkit.api.bean.d.g("server.store", entry);
+        com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr entry =
+                com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getServerAddr("server.store");
+        if (TextUtils.isEmpty(entry.getAddr())) {
+            entry.setAddr(GrsUrlManager.getStoreUrl());
+            com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.registerServerAddr("server.store", entry);
         }
     }
 

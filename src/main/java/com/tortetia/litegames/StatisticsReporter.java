@@ -4,9 +4,9 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
 
-public class StatisticsReporter extends StatisticsBase {
+public class StatisticsReporter extends ErrorCodeReporter {
     @Override
-    public String getEventId() {
+    public String getEventType() {
         return SharedStringHolder.getValue() + "029";
     }
 
@@ -15,7 +15,7 @@ public class StatisticsReporter extends StatisticsBase {
      * inside the package named in the check.
      */
     public static void reportTimeError(String str) {
-        String e = StatisticsFactory.create(StatisticsReporter.class).getEventId();
+        String e = ClassTagResolver.resolve(StatisticsReporter.class).getEventType();
         // LinkedHashMap keeps the keys in the order they are added.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         StringBuilder sb = new StringBuilder();
@@ -24,15 +24,15 @@ public class StatisticsReporter extends StatisticsBase {
         linkedHashMap.put("error_code", sb.toString());
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
             linkedHashMap.put("time", str);
-            linkedHashMap.put("status", StatusProvider.getStatus());
+            linkedHashMap.put("status", WlacStatus.getWlacStatus());
         }
-        linkedHashMap.put("versionName", StatisticsBase.VERSION_NAME);
+        linkedHashMap.put("versionName", versionName);
         linkedHashMap.put("operationType", "3");
         AnalyticsApi.onEvent(e, linkedHashMap);
     }
 
     @Override
-    protected String[] getReportKeys() {
+    protected String[] getKeyNames() {
         // Only error_code is listed as a report key.
         return new String[]{"error_code"};
     }

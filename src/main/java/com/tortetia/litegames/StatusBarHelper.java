@@ -8,18 +8,18 @@ import androidx.annotation.ColorRes;
 public class StatusBarHelper {
 
     public static void setBarColors(Activity activity, @ColorRes int statusBarColor, @ColorRes int navigationBarColor) {
-        WindowFlagsApi.setBarColors(activity, statusBarColor, navigationBarColor);
+        StatusBarStyler.changeStatusBarColor(activity, statusBarColor, navigationBarColor);
     }
 
     public static boolean isImmersive() {
-        return WindowFlagsApi.isImmersive();
+        return StatusBarStyler.isStatusBarStyleSupported();
     }
 
     public static void setTextColor(Window window, int textColor) {
-        WindowFlagsApi.setTextColor(window, textColor);
+        StatusBarStyler.setLightStatusBar(window, textColor);
     }
 
     public static void setLightMode(Window window) {
-        WindowFlagsApi.setLightMode(window);
+        StatusBarStyler.setTranslucentStatusBar(window);
     }
 }

@@ -9,6 +9,13 @@ import java.util.Date;
  */
 public class TimeUtil {
     /**
+     * The current wall-clock time in milliseconds, stamped on package bundles when they are built.
+     */
+    public static long currentTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /**
      * Truncates the given timestamp to the beginning of the day.
      * @param millSec the timestamp in milliseconds
      * @return the truncated timestamp

@@ -8,8 +8,8 @@ import android.util.ArrayMap;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appgallery.forum.base.api.PersonalInfo;
-import com.huawei.appgallery.forum.base.api.PersonalInfoApi;
+import com.huawei.appgallery.forum.base.api.IForumUserInfo;
+import com.huawei.appgallery.forum.base.api.IGetPersonalInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -104,14 +104,14 @@ final class TotalMsgHelper implements TotalMsgService {
             return;
         }
 
-        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
+        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
         if(api == null) {
             ForumLog.info("TotalMsgHelper","the getPersonalInfo is null");
             return;
         }
 
         fetching.set(true);
-        api.refresh();
+        api.getPersonInfoFromSrv();
     }
     private void scheduleTotalMsg() {
         if (handler == null) {
@@ -181,32 +181,32 @@ final class TotalMsgHelper implements TotalMsgService {
     public void setCacheTotal(long total) {
         ForumLog.info("TotalMsgHelper", "setCacheTotal:" + total);
 
-        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
+        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
         if (api == null) {
             ForumLog.info("TotalMsgHelper", "the getPersonalInfo is null");
             return;
         }
 
-        PersonalInfo original = api.getPersonalInfo();
-        api.update(new PersonalInfo() {
+        IForumUserInfo original = api.getCache();
+        api.updatePersonalInfo(new IForumUserInfo() {
             @Override
-            public int getFollowerCount() {
-                return original.getFollowerCount();
+            public String getHonor() {
+                return original.getHonor();
             }
 
             @Override
-            public int getMsgTotal() {
+            public int getAuthLevel() {
+                return original.getAuthLevel();
+            }
+
+            @Override
+            public int getHasFeedsRemind() {
+                return original.getHasFeedsRemind();
+            }
+
+            @Override
+            public int getTotalMsg() {
                 return (int) total;
-            }
-
-            @Override
-            public int getFollowingCount() {
-                return original.getFollowingCount();
-            }
-
-            @Override
-            public String getUserId() {
-                return original.getUserId();
             }
         });
     }
@@ -225,9 +225,9 @@ final class TotalMsgHelper implements TotalMsgService {
 
         started = true;
 
-        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
-        api.observe("TotalMsgHelper")
-                .subscribe(new Observer<PersonalInfo>() {
+        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
+        api.addPersonInfoListener("TotalMsgHelper")
+                .subscribe(new Observer<IForumUserInfo>() {
                     @Override
                     public void onComplete() {
                     }
@@ -241,8 +241,8 @@ final class TotalMsgHelper implements TotalMsgService {
                     }
 
                     @Override
-                    public void onNext(PersonalInfo info) {
-                        long srvTotal = info.getMsgTotal();
+                    public void onNext(IForumUserInfo info) {
+                        long srvTotal = info.getTotalMsg();
                         ForumLog.info("TotalMsgHelper", "onNext# update srvTotal:" + srvTotal);
                         setTotal(srvTotal);
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.os.BuildEx;
 import com.huawei.android.util.HwNotchSizeUtil;
-import com.huawei.appgallery.aguikit.device.DisplayCutoutHelper;
+import com.huawei.appmarket.support.storage.DeviceInfoSharedPreference;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardFrameController;
@@ -131,7 +131,7 @@ public final class UiHelper {
         view.getLocationOnScreen(location);
         int cuttedHeight = 0;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            cuttedHeight = DisplayCutoutHelper.getInstance().getCutoutHeight();
+            cuttedHeight = DeviceInfoSharedPreference.getInstance(context).getCutoutHeight();
         }
         int topBarAreaMaxY = getCardMargin(context) + getStatusBarHeight(context);
         if (cuttedHeight > 0) {

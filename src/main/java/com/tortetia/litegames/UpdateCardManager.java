@@ -33,36 +33,36 @@ public class UpdateCardManager {
     static {
         // Every card name is registered twice, with f for its node and with g for its bean type. A
         // new card needs both under the same name.
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("predownloadswitchstatecard",
                 PreDownloadChooseStateNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("allcancelignorebuttoncard",
                 AllCancelIgnoreButtonNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordcard",
                 NotRecommendUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordtitlecard",
                 NotRecommendUpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordtitlecard",
                 UpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordcard", UpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordcard", UpdateRecordNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordcard",
                 IgnoreUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updatenodatacard", NoUpdateDataNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updatenodatacard", NoUpdateDataNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("predownloadswitchstatecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("allcancelignorebuttoncard", BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("allcancelignorebuttoncard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordcard", UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordtitlecard", BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordcard", UpdateRecordCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordtitlecard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updatenodatacard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updatenodatacard", BaseDistCardBean.class);
     }
 
     // 用于同步的锁对象
@@ -135,7 +135,7 @@ public class UpdateCardManager {
             // on the ignore page, for the owner user, on a self-preinstalled package.
             ArrayList<CardBean> arrayList = new ArrayList<>();
             arrayList.add(new BaseDistCardBean());
-            cardDataProvider.a(-5L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("predownloadswitchstatecard"), 1, null).s(arrayList);
+            cardDataProvider.a(-5L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null).s(arrayList);
         }
 
         // 添加标题卡片
@@ -146,7 +146,7 @@ public class UpdateCardManager {
         recordState.addChunk(cardDataProvider, false);
 
         // 添加无数据提示卡片块
-        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("updatenodatacard"), 1, null);
+        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("updatenodatacard"), 1, null);
     }
 
     /**

@@ -152,7 +152,7 @@ public class UpdateRecordCardUtils {
                     linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType((Activity) context)));
                     linkedHashMap.put("detailid", updateRecordCardBean.getDetailId_());
                     AnalyticsUtils.onEventWithMap("card_installbtn_click", linkedHashMap);
-                    ServiceHolder.getInstance().getManager().cancelTask(packageName);
+                    ServiceHolder.getInstance().getManager().cancelDownload(packageName);
                 }
             }
         });

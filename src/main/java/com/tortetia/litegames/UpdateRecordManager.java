@@ -41,42 +41,42 @@ public class UpdateRecordManager {
     static {
         // Each card-type string used here must also appear, spelled the same, in the next static
         // block and in the j() lookups below. All nine strings are shared between the two blocks.
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("predownloadswitchstatecard",
                 PreDownloadChooseStateNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("allcancelignorebuttoncard",
                 AllCancelIgnoreButtonNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordcard",
                 NotRecommendUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordtitlecard",
                 NotRecommendUpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordtitlecard",
                 UpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordcard", UpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordcard", UpdateRecordNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordcard",
                 IgnoreUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updatenodatacard", NoUpdateDataNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updatenodatacard", NoUpdateDataNode.class);
     }
 
     static {
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("predownloadswitchstatecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("allcancelignorebuttoncard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordtitlecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updatenodatacard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updatenodatacard", BaseDistCardBean.class);
     }
 
     /**
@@ -121,7 +121,7 @@ public class UpdateRecordManager {
             CardBean preDownloadTitleBean = new BaseDistCardBean();
             cardBeans.add(preDownloadTitleBean);
             com.huawei.appgallery.foundation.ui.framework.cardkit.bean.a_2 preDownloadSlot = cardDataProvider.a(-5L,
-                    com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("predownloadswitchstatecard"), 1, null);
+                    com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null);
             preDownloadSlot.s(cardBeans);
         }
 
@@ -132,7 +132,7 @@ public class UpdateRecordManager {
         notRecommendGroup.refreshIgnoreCards(cardDataProvider, false);
         // Added with no data. updateNoDataCard finds this slot again by -9L and fills it later, so
         // the two ids must match.
-        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("updatenodatacard"), 1, null);
+        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("updatenodatacard"), 1, null);
     }
 
     public void resetAll() {

@@ -45,7 +45,7 @@ public class UploadLogModuleProvider extends ModuleProvider {
     private void registerUploadLogRequest() {
         // 注册"client.uploadLog"方法对应的响应处理器
         // UploadLogResponse.class: 响应数据解析类
-        com.huawei.appgallery.serverreqkit.api.b.d("client.uploadLog", UploadLogResponse.class);
+        com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerResponse("client.uploadLog", UploadLogResponse.class);
     }
 
     /**

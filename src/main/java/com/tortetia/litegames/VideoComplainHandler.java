@@ -32,7 +32,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
      * the page is launched.
      */
     private void goReportWeb() {
-        String url = com.huawei.appgallery.serverreqkit.api.bean.d.c("complain.web.url");
+        String url = com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr("complain.web.url");
         // Locale.ENGLISH keeps lowercasing independent of the device locale. For example, "EN" and
         // "GB" give "en-gb".
         String lang = DeviceUtil.getLanguage().toLowerCase(Locale.ENGLISH) + "-" + DeviceUtil.getCountry().toLowerCase(Locale.ENGLISH);

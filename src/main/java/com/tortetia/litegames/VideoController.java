@@ -118,7 +118,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
     }
 
     private void setupSeekBarAccessibility() {
-        if (!com.huawei.appgallery.aguikit.device.j.c().f()) {
+        if (!com.huawei.appgallery.aguikit.device.ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
             return;
         }
         // Drops selection events from the seek bar. Focus gained shows the controls; focus lost
@@ -173,7 +173,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
      * 设置点击覆盖层的无障碍
      */
     private void setupLayerAccessibility() {
-        if (!com.huawei.appgallery.aguikit.device.j.c().f()) {
+        if (!com.huawei.appgallery.aguikit.device.ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
             return;
         }
         clickLayer.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -265,7 +265,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
         // Removing first keeps at most one pending hide, so each call restarts the three-second
         // countdown.
         handler.removeMessages(ControllerHandler.CMD_HIDE_CONTROLLER);
-        if (com.huawei.appgallery.aguikit.device.j.c().f() && talkBackActive) {
+        if (com.huawei.appgallery.aguikit.device.ScreenReaderUtils.getInstance().isScreenReaderEnabled() && talkBackActive) {
             return;
         }
         handler.sendEmptyMessageDelayed(ControllerHandler.CMD_HIDE_CONTROLLER, 3000);
@@ -412,7 +412,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
      * 设置点击按钮的无障碍
      */
     private void setupButtonAccessibility() {
-        if (!com.huawei.appgallery.aguikit.device.j.c().f()) {
+        if (!com.huawei.appgallery.aguikit.device.ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
             return;
         }
         playButton.setAccessibilityDelegate(new TouchAccessibilityDelegate());
@@ -580,7 +580,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
             long newPosition = 1L * duration * progress / hwSeekBar.getMax();
             currentTimeView.setText(formatTime((int) newPosition));
             // 屏幕阅读器开启时，实时seekTo
-            if (com.huawei.appgallery.aguikit.device.j.c().f()) {
+            if (com.huawei.appgallery.aguikit.device.ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
                 videoView.seekTo((int) newPosition);
                 handler.sendEmptyMessage(ControllerHandler.CMD_UPDATE_PROGRESS);
             }

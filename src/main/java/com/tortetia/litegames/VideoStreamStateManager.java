@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;

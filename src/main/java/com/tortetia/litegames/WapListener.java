@@ -47,7 +47,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
                     if (activity != null) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"},
                                 100);
-                        PermissionNotice.show(activity, new String[]{"android.permission.READ_PHONE_STATE"});
+                        CustomPermissionDialogImp.showPermissionReasonDialog(activity, new String[]{"android.permission.READ_PHONE_STATE"});
                         PermissionRequestManager.getInstance()
                                 .register("WapListener", new PermissionCallback(activity, 100));
                     }
@@ -96,7 +96,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
                 @NonNull String[] permissions,
                 @NonNull int[] grantResults) {
             PermissionRequestManager.getInstance().unregister("WapListener");
-            PermissionNotice.dismiss(new String[]{"android.permission.READ_PHONE_STATE"});
+            CustomPermissionDialogImp.dismissDialog(new String[]{"android.permission.READ_PHONE_STATE"});
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 showUsercenterHelp(activity);
             }

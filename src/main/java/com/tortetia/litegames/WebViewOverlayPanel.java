@@ -71,7 +71,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
 
     private void initViews(View view) {
         this.stubView = (ViewStub) view.findViewById(TitleResIds.errorStub);
-        ScreenUiHelper.adaptViewPadding(this.stubView);
+        ScreenUiHelper.addStartEndPadding(this.stubView);
         // A ViewStub can inflate only once, so a second bind reuses the first inflation.
         if (this.inflatedView == null) {
             this.inflatedView = this.stubView.inflate();

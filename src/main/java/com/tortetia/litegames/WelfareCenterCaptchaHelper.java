@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.serverreqkit.api.bean.ServerConfig;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.huawei.appgallery.welfarecenter.business.captchakit.activity.WelfareCenterCaptchaActivity;
 import com.huawei.appgallery.welfarecenter.business.captchakit.bean.WelfareCenterCaptchaResp;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -117,10 +117,10 @@ public class WelfareCenterCaptchaHelper {
     public static String[] getCdnServerUrls() {
         // The length is always 4, whichever keys are configured. Order follows the key names one
         // to four.
-        String[] cdnServiceUrls = {ServerConfig.getConfig("captcha.config.one.js.url"),
-                ServerConfig.getConfig("captcha.config.two.js.url"),
-                ServerConfig.getConfig("captcha.config.three.js.url"),
-                ServerConfig.getConfig("captcha.config.four.js.url")
+        String[] cdnServiceUrls = {ServerAddrConfig.getAddr("captcha.config.one.js.url"),
+                ServerAddrConfig.getAddr("captcha.config.two.js.url"),
+                ServerAddrConfig.getAddr("captcha.config.three.js.url"),
+                ServerAddrConfig.getAddr("captcha.config.four.js.url")
         };
         AppLogger2.logInfo(TAG, "length of cdnService is " + cdnServiceUrls.length);
         return cdnServiceUrls;
@@ -128,7 +128,7 @@ public class WelfareCenterCaptchaHelper {
 
     public static String[] getServerUrls() {
         // A one-element array, because the bundle extra is a String array.
-        String[] serviceUrls = { ServerConfig.getConfig("captcha.service") };
+        String[] serviceUrls = { ServerAddrConfig.getAddr("captcha.service") };
         AppLogger2.logInfo(TAG, "length of service is " + serviceUrls.length);
         return serviceUrls;
     }

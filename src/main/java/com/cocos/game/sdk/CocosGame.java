@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.cocos.game.AuthApi;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.ssl.SslContextHelper;
+import com.huawei.quickgame.ssl.QuickGameSslSettings;
 import com.tortetia.litegames.AuthApiImpl;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public final class CocosGame {
 
     public static void initRuntime(@NonNull Context context, @NonNull String challenge, Bundle bundle, @NonNull AuthApi.InitCallback2 initCallback) {
         FastLogUtils.w("DDD", "FEATURE 0626 CocosGame::initRuntime.......................................................");
-        SslContextHelper.init(context.getApplicationContext());
+        QuickGameSslSettings.setContext(context.getApplicationContext());
 
         AuthApi runtime;
         // If an earlier runtime is still reachable, its init() runs before the reference is

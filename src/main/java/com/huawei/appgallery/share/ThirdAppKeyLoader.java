@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AgreementStatus;
 import com.huawei.appgallery.share.ShareLog;
-import com.tortetia.litegames.SharedPreferencesWrapper;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
@@ -32,7 +32,7 @@ public class ThirdAppKeyLoader {
    * @param secretKey ，秘钥
    */
   private void saveSecretKey(String packName, String secretKey) {
-    SharedPreferencesWrapper preferences = new SharedPreferencesWrapper("PluginInfoNew");
+    SharedPreferencesWrapper2 preferences = new SharedPreferencesWrapper2("PluginInfoNew");
     preferences.putString(packName + ".secretKey1", secretKey);
 
   }
@@ -45,7 +45,7 @@ public class ThirdAppKeyLoader {
   private AppKeyInfo loadAppKeyInfo(String packName) {
     // A missing entry gives a null secret key, which requestAppKey treats as empty.
     AppKeyInfo appKeyInfo = new AppKeyInfo();
-    SharedPreferencesWrapper preferences = new SharedPreferencesWrapper("PluginInfoNew");
+    SharedPreferencesWrapper2 preferences = new SharedPreferencesWrapper2("PluginInfoNew");
     appKeyInfo.setSecretKey_(preferences.getString(packName + ".secretKey1", null));
     return appKeyInfo;
   }

@@ -104,7 +104,7 @@ public class BaseFastAppEngineActivity extends FragmentActivity {
             if (linearLayout != null) {
                 ViewParent viewParent = linearLayout.getParent();
                 if (viewParent instanceof View) {
-                    ScreenUiHelper.setViewLayoutPadding((View) viewParent);
+                    ScreenUiHelper.addStartEndPadding((View) viewParent);
                 }
             }
         }

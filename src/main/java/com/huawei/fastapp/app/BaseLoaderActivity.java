@@ -50,8 +50,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.appbar.AppBarLayout;
-import com.huawei.appgallery.aguikit.device.DeviceTypeChecker;
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.tortetia.litegames.DeviceUtil;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.fastapp.AppExecutors;
 import com.huawei.fastapp.PluginRegistry;
 import com.huawei.fastapp.R;
@@ -190,6 +190,7 @@ import com.tortetia.litegames.MaskUtil;
 import com.huawei.fastapp.utils.SystemBarUtil;
 import com.tortetia.litegames.StatusBarUtils;
 import com.huawei.fastapp.app.profile.AppStartRate;
+import com.huawei.fastapp.app.helper.LoaderHelper;
 import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.FastAppUriUtil;
 import com.tortetia.litegames.PreloadHelper;
@@ -480,7 +481,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     if (layoutParams instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
-                        if (DeviceTypeChecker.isTablet(BaseLoaderActivity.this)) {
+                        if (DeviceUtil.isTablet()) {
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                             params.width = -1;
                             params.height = -2;
@@ -488,7 +489,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         // In multi-window the window's own height is used and the block is treated
                         // as landscape. Otherwise the full screen height and the real orientation
                         // are used (2 is ORIENTATION_LANDSCAPE).
-                        boolean isMultiWindow = AguiWidgetUtils.isMultiWindow(BaseLoaderActivity.this);
+                        boolean isMultiWindow = ScreenUiHelper.isInMultiWindow(BaseLoaderActivity.this);
                         boolean isLandscape = true;
                         if (!isMultiWindow) {
                             if (BaseLoaderActivity.this.getResources().getConfiguration().orientation != 2) {
@@ -507,7 +508,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             // setLayoutParams and relayout.
                             if (Math.abs(params.bottomMargin - margin) * 1.0 / height > 0.17) {
                                 // Tablets in landscape keep the block with no bottom margin.
-                                if (isLandscape && DeviceTypeChecker.isTablet(BaseLoaderActivity.this)) {
+                                if (isLandscape && DeviceUtil.isTablet()) {
                                     params.bottomMargin = 0;
                                 } else {
                                     params.bottomMargin = (int) margin;
@@ -1336,7 +1337,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         getFastSDKInstance().setWindowStyle(displayInfo);
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
-            DisplayBarHelper.applyTitleBarStyle(activity, toolbar, displayInfo);
+            DisplayBarHelper.setPageTitleBar(activity, toolbar, displayInfo);
         }
     }
 
@@ -1581,7 +1582,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             windowInfo.setStatusBarVisible(visible);
         }
         getFastSDKInstance().setWindowStyle(windowInfo);
-        DisplayBarHelper.applyStatusBar(this, windowInfo);
+        DisplayBarHelper.setPageStatusBar(this, windowInfo);
     }
 
     private AppInfo2 getAppInfo() {
@@ -2106,7 +2107,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void applyDisplayBar(Display displayInfo) {
-        DisplayBarHelper.applyDisplay(displayInfo, this);
+        DisplayBarHelper.setStatusBar(displayInfo, this);
     }
 
     private void onLoadFailed(int errorCode, String reason) {
@@ -2966,8 +2967,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (navBarVisibleChanged || statusBarVisibleChanged) {
             getWindow().clearFlags(1024);
             WindowStyleConfig info = getFastSDKInstance().getWindowStyle();
-            DisplayBarHelper.applyStatusBar(this, info);
-            DisplayBarHelper.applyNavigationBar(this, info);
+            DisplayBarHelper.setPageStatusBar(this, info);
+            DisplayBarHelper.setNavigationBar(this, info);
         }
         if (hasFocus) {
             if (fullScreen) {
@@ -3174,7 +3175,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // focus changes re-apply the bars.
             navBarVisibleChanged = true;
             getWindow().clearFlags(1024);
-            DisplayBarHelper.applyNavigationBar(this, windowInfo);
+            DisplayBarHelper.setNavigationBar(this, windowInfo);
         } catch (JSONException e) {
             FastLogUtils.e("BaseLoaderActivity", "[WXModalUIModule] set navigation bar parse params error");
         }
@@ -3437,7 +3438,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 needFinishList);
             if (targetClass == null) {
                 AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
-                Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
+                Display display = LoaderHelper.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 targetClass = ProcessUtils.getPageLoaderClass(processName,
                     display != null ? display.getOrientation() : null);
             }
@@ -3548,7 +3549,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     launchMode = "standard";
                 }
                 AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
-                Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
+                Display display = LoaderHelper.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 FastLogUtils.iF("RouterModule", "inner jump: ready to launch page with mode " + launchMode);
                 if ("standard".equals(launchMode)) {
                     BaseLoaderActivity.startPageLoaderActivity(jsonObject, uri, activity,
@@ -4056,14 +4057,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     if (activity.loadingPageView != null) {
                         throw null;
                     }
-                    DisplayBarHelper.applyHiddenTitleBar(activity.toolbar, display, BaseLoaderActivity.this);
+                    DisplayBarHelper.setTitleBar(activity.toolbar, display, BaseLoaderActivity.this);
                 }
             } else {
                 ActionBar actionBar = BaseLoaderActivity.this.getSupportActionBar();
                 if (actionBar != null && !actionBar.isShowing()) {
                     actionBar.show();
                 }
-                DisplayBarHelper.applyTitleBar(BaseLoaderActivity.this.toolbar, display, params,
+                DisplayBarHelper.setTitleBarWithParams(BaseLoaderActivity.this.toolbar, display, params,
                     BaseLoaderActivity.this);
             }
         }
@@ -4081,7 +4082,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (actionBar != null && !actionBar.isShowing()) {
                 actionBar.show();
             }
-            DisplayBarHelper.applyTitleBar(BaseLoaderActivity.this.toolbar, display, params, BaseLoaderActivity.this);
+            DisplayBarHelper.setTitleBarWithParams(BaseLoaderActivity.this.toolbar, display, params, BaseLoaderActivity.this);
         }
 
         private void cacheIcon() {

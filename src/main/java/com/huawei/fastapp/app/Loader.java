@@ -1497,7 +1497,7 @@ public class Loader {
                 String manifestString = QAFileUtils.loadFileOrAsset(
                         loaderPath + File.separator + "manifest.json",
                         context);
-                appInfo = ParserRpk.parse(context, manifestString);
+                appInfo = ParserRpk.parseAppInfo(context, manifestString);
                 if (appInfo == null) {
                     callback.unZipResult(false);
                     Trace.endSection();
@@ -1705,7 +1705,7 @@ public class Loader {
                     cachePath + File.separator + "manifest.json", context);
             AppInfo appInfo = null;
             if (!TextUtils.isEmpty(manifestString)) {
-                appInfo = ParserRpk.parse(context, manifestString);
+                appInfo = ParserRpk.parseAppInfo(context, manifestString);
             }
             if (appInfo != null) {
                 appInfo.setAppPath(cachePath);
@@ -1956,7 +1956,7 @@ public class Loader {
                 // that package's installed record.
                 if (TextUtils.isEmpty(certificate) && TextUtils.isEmpty(packageName)) {
                     String manifestString = UnzipUtils.getManifestFromZip(rpkFilePath);
-                    String pkgname = ParserRpk.getPackageFromManifest(manifestString);
+                    String pkgname = ParserRpk.getPackageNameFromManifest(context, manifestString);
                     InstalledAppItem appItem = Loader.queryRpkInstallItem(context, pkgname);
                     if (appItem != null) {
 
@@ -2016,7 +2016,7 @@ public class Loader {
 
             String filePath = destDir + File.separator + "manifest.json";
             String manifestString = QAFileUtils.loadFileOrAsset(filePath, context);
-            appInfo = ParserRpk.parse(context, manifestString);
+            appInfo = ParserRpk.parseAppInfo(context, manifestString);
             if (appInfo == null) {
                 callback.unZipResult(false);
                 Trace.endSection();

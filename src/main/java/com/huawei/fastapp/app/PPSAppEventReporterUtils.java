@@ -17,7 +17,7 @@ import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.PpsChannelUtils;
+import com.huawei.quickgame.bireport.api.DfxHelper;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class PPSAppEventReporterUtils {
      * @return 是pps应用返回true,非pps应用返回false
      */
     public static boolean isPpsInstalledApp(InstalledAppItem installedAppItem) {
-        return installedAppItem != null && PpsChannelUtils.isPpsChannelId(installedAppItem.getChannelId());
+        return installedAppItem != null && DfxHelper.isPpsChannelId(installedAppItem.getChannelId());
     }
 
     /**
@@ -116,7 +116,7 @@ public class PPSAppEventReporterUtils {
      */
     public static boolean isPpsChannel(String channelId) {
         // The channel check runs first, so the region lookup only happens for PPS channel ids.
-        return PpsChannelUtils.isPpsChannelId(channelId) && isChinaRegion();
+        return DfxHelper.isPpsChannelId(channelId) && isChinaRegion();
     }
 
 
@@ -198,14 +198,14 @@ public class PPSAppEventReporterUtils {
 
     public static boolean isPpsMyApp(MyAppItem myAppItem) {
         if (myAppItem != null) {
-            return PpsChannelUtils.isPpsChannelId(myAppItem.getChannelId());
+            return DfxHelper.isPpsChannelId(myAppItem.getChannelId());
         }
         return false;
     }
 
     public static boolean isPpsShortcut(ShortcutInfoItem shortcutInfoItem) {
         if (null != shortcutInfoItem) {
-            return PpsChannelUtils.isPpsChannelId(shortcutInfoItem.getChannelId());
+            return DfxHelper.isPpsChannelId(shortcutInfoItem.getChannelId());
         }
         return false;
     }
@@ -239,7 +239,7 @@ public class PPSAppEventReporterUtils {
             // Unlike the history and shortcut branches, this one checks only the channel id, not
             // the region.
             if (myAppItem != null
-                    && PpsChannelUtils.isPpsChannelId(myAppItem.getChannelId())) {
+                    && DfxHelper.isPpsChannelId(myAppItem.getChannelId())) {
                 loaderInfoMap.put(packageName,
                         new PPSLoaderInfo(myAppItem.getChannelId(), myAppItem.getCallback()));
             }
@@ -272,7 +272,7 @@ public class PPSAppEventReporterUtils {
      */
     public static boolean hasPpsChannelParam(JSONObject ppsExtraParams) {
         // True only when the key is present and its value is a PPS channel id.
-        return ppsExtraParams != null && ppsExtraParams.containsKey("hw_fapp_channel_id") && PpsChannelUtils.isPpsChannelId(ppsExtraParams.getString("hw_fapp_channel_id"));
+        return ppsExtraParams != null && ppsExtraParams.containsKey("hw_fapp_channel_id") && DfxHelper.isPpsChannelId(ppsExtraParams.getString("hw_fapp_channel_id"));
     }
 
     public static void putLoaderInfo(String pkgName, PPSLoaderInfo info) {
@@ -375,7 +375,7 @@ public class PPSAppEventReporterUtils {
                 FastLogUtils.iF(TAG, "MyApp not create by PPS,do not report to pps");
             }
         }
-        if (PpsChannelUtils.hasPpsChannelId(ppsExtraParams)
+        if (hasPpsChannelParam(ppsExtraParams)
                 && isPpsInstalledApp(installedAppItem)) {
             FastLogUtils.d(TAG, "launch rpk from pps");
             reportEvent(context, installedAppItem, "fastAppRetention");

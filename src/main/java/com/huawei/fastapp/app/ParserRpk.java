@@ -207,7 +207,7 @@ public class ParserRpk {
 
                 Object filter = pageJSON.get("filter");
                 if (filter != null && (filter instanceof JSONObject)) {
-                    pageInfo.addFilter((JSONObject) filter);
+                    pageInfo.addFilterInfo((JSONObject) filter);
                 }
                 String redirect = pageJSON.getString("redirect");
                 pageInfo.setRedirect(redirect);

@@ -13,7 +13,7 @@ import com.huawei.fastapp.app.databasemanager.TrivialDbLogic;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
-import com.huawei.quickgame.bireport.api.AsyncExecutor;
+import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.FastAppRecord;
 import com.tortetia.litegames.RpkPageInfo;
@@ -89,7 +89,7 @@ public class PpsAppEventReporter {
 
     /**
      * Returns at once for a null intent or an empty package extra. Everything else runs on
-     * AsyncExecutor, so infoByPackage may not be updated yet when this method returns.
+     * BiReportManager, so infoByPackage may not be updated yet when this method returns.
      */
     public static void trackRpkLoad(Context context,Intent intent){
         if(intent == null){
@@ -161,7 +161,7 @@ public class PpsAppEventReporter {
                 infoByPackage.remove(rpkPackageName);
             }
         };
-        AsyncExecutor.getInstance().execute(runnable);
+        BiReportManager.getInstance().execute(runnable);
     }
 
 

@@ -34,7 +34,7 @@ public class AppContext {
      */
     private Context getContext() {
         Context ctx = instance.getUIContext();
-        return ctx == null ? instance.getApplicationContext() : ctx;
+        return ctx == null ? instance.getContext() : ctx;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastRenderListener;
 import com.huawei.fastsdk.IQuickCardListener;
 import com.huawei.quickcard.IUiConfiguration;
-import com.huawei.fastsdk.quickcard.CardUtils;
+import com.huawei.fastsdk.quickcard.QuickCardUtils;
 import com.huawei.fastsdk.quickcard.QuickCardBean;
 import com.huawei.fastsdk.quickcard.QuickCardStorage;
 import com.huawei.quickapp.framework.QAEnvironment;
@@ -264,7 +264,7 @@ public class FastSDKInstance extends QASDKInstance {
     private JSONObject toJsonData(Map<String, Object> stringObjectMap) {
         JSONObject jsonData = null;
 
-        boolean quickCard = com.huawei.fastsdk.quickcard.CardUtils.isQuickCardEnabled(this);
+        boolean quickCard = com.huawei.fastsdk.quickcard.QuickCardUtils.isLiteAndQuickCardMode(this);
         if (quickCard && stringObjectMap != null && (JSONObject.class.getName().equals(stringObjectMap.getClass().getName()))) {
             try {
                 jsonData = new JSONObject(stringObjectMap);
@@ -1016,7 +1016,7 @@ public class FastSDKInstance extends QASDKInstance {
         if (cardPkg == null || appContext == null) {
             return 1;
         }
-        QuickCardBean info = CardUtils.parseCard(cardPkg);
+        QuickCardBean info = QuickCardUtils.parseFromUri(cardPkg);
         // Get parse the content of card
         if (TextUtils.isEmpty(info.getCardId())) {
             FastLogUtils.e(TAG, "renderQuickCard, cardId not found.");
@@ -1029,8 +1029,8 @@ public class FastSDKInstance extends QASDKInstance {
             return 2;
         }
         QuickCardStorage storage = new QuickCardStorage(appContext);
-        QuickCardBean wpInfo = storage.load(info);
-        if (wpInfo.isEmpty()) {
+        QuickCardBean wpInfo = storage.store(info);
+        if (wpInfo.isContentEmpty()) {
             FastLogUtils.e(TAG, "renderQuickCard, local card not exist.");
             return 7;
         }

@@ -79,7 +79,7 @@ public class CpLogWriter extends BaseLogFileProcessor {
     }
 
     /**
-     * The path is <filesDir>/fastappEngine/<appId>, canonicalized. On IOException, logFilePath
+     * The path is <filesDir>/fastappEngine/<appId>, canonicalized. On IOException, internalDir
      * keeps its previous value.
      */
     private void updateLogFilePath(@NonNull Context context, @NonNull String appId) {
@@ -92,7 +92,7 @@ public class CpLogWriter extends BaseLogFileProcessor {
                     .append(File.separator)
                     .append(appId)
                     .toString();
-                logFilePath = new File(path).getCanonicalPath();
+                internalDir = new File(path).getCanonicalPath();
 
             }
             catch (IOException e) {
@@ -107,7 +107,7 @@ public class CpLogWriter extends BaseLogFileProcessor {
      */
     public void writeLogFromDescriptor(@NonNull Context context, @NonNull String appId,
         @NonNull ParcelFileDescriptor pfd) {
-        // The path must be set before writeToInternal, which writes to logFilePath.
+        // The path must be set before writeToInternal, which writes to internalDir.
         updateLogFilePath(context, appId);
 
         FileDescriptor fd = pfd.getFileDescriptor();

@@ -8,7 +8,7 @@ import com.huawei.fastapp.distribute.bean.RpkShareData
 import com.huawei.fastapp.download.ITransferDataListener
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.ReportManager
+import com.huawei.fastapp.app.bi.MaintainDataHianalytics
 
 /**
  * Binder stub that forwards incoming transfer data to callback. A null callback makes every call a
@@ -58,7 +58,7 @@ class TransferDataListenerImpl(private val callback: ITransferDataCallback?) :
         return try {
             super.onTransact(code, data, reply, flags)
         } catch (exp: RuntimeException) {
-            ReportManager.getInstance().reportException(QAEnvironment.getApplication(), exp)
+            MaintainDataHianalytics.getInstance().reportAIDLException(QAEnvironment.getApplication(), exp)
             throw exp
         }
     }

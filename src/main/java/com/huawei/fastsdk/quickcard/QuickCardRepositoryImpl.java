@@ -302,7 +302,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
     public Pair<Integer, String> downloadCard(@NonNull String uri) {
         FastLogUtils.i("QuickCardRepository", "downloadCard card:" + uri);
         long beginTime = System.currentTimeMillis();
-        QuickCardBean request = CardUtils.parseCardUri(uri);
+        QuickCardBean request = QuickCardUtils.parseFromUri(uri);
 
         if (TextUtils.isEmpty(request.getCardId())) {
             return reportAndCreateResult(1, "param error, card id not exist.", context, beginTime, uri);
@@ -325,12 +325,12 @@ public class QuickCardRepositoryImpl implements ICardRepository {
      */
     @Override
     public boolean hasCache(String uri) {
-        QuickCardBean request = CardUtils.parseCardUri(uri);
+        QuickCardBean request = QuickCardUtils.parseFromUri(uri);
         if (TextUtils.isEmpty(request.getCardId())) {
             return false;
         }
         QuickCardBean cached = cardStorage.loadCard(request.getCardId());
-        return CardUtils.isCacheValid(request, cached);
+        return QuickCardUtils.isMatch(request, cached);
     }
 
     /**
@@ -338,12 +338,12 @@ public class QuickCardRepositoryImpl implements ICardRepository {
      */
     @Override
     public boolean hasCard(String uri) {
-        QuickCardBean request = CardUtils.parseCardUri(uri);
+        QuickCardBean request = QuickCardUtils.parseFromUri(uri);
         if (TextUtils.isEmpty(request.getCardId())) {
             return false;
         }
         QuickCardBean cached = cardStorage.createCard(request.getCardId());
-        return CardUtils.isCacheValid(request, cached);
+        return QuickCardUtils.isMatch(request, cached);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
     public int preloadCard(@NonNull String uri) {
         long begin = System.currentTimeMillis();
         FastLogUtils.i("QuickCardRepository", "downloadCard:" + uri);
-        QuickCardBean downloadCard = CardUtils.parseCardUri(uri);
+        QuickCardBean downloadCard = QuickCardUtils.parseFromUri(uri);
         if(TextUtils.isEmpty(downloadCard.getCardId())) {
             QuickCardReporter.reportPreloadCard(context, begin, System.currentTimeMillis(), 1, uri);
             return 1;

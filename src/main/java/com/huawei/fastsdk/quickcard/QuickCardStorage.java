@@ -59,13 +59,13 @@ public class QuickCardStorage implements QuickCardCache {
         String cardPath = card.getCardId();
         // 若内存中已存在数据则不需要更新
         QuickCardBean dbCard = loadCard(cardPath);
-        if(CardUtils.isCacheValid(card, dbCard)) {
+        if(QuickCardUtils.isMatch(card, dbCard)) {
             return dbCard;
         }
 
         // 若数据库中存在数据则放入内存缓存
         dbCard = createCard(cardPath);
-        if (CardUtils.isCacheValid(card, dbCard)) {
+        if (QuickCardUtils.isMatch(card, dbCard)) {
             saveCard(dbCard);
             return dbCard;
         } else {
@@ -75,15 +75,15 @@ public class QuickCardStorage implements QuickCardCache {
 
     @Override
     public void remove(@NonNull String uri) {
-        QuickCardBean inCard = CardUtils.parseCardUri(uri);
+        QuickCardBean inCard = QuickCardUtils.parseFromUri(uri);
         // 删除内存中的缓存
         QuickCardBean memCard = memoryCache.getOrCreate(inCard.getCardId());
-        if (CardUtils.shouldRemove(inCard, memCard)) {
+        if (QuickCardUtils.isUriMatch(inCard, memCard)) {
             memoryCache.remove(inCard.getCardId());
         }
         // 再删除本地DB中的缓存
         QuickCardBean sqlCard = database.queryCard(inCard.getCardId());
-        if(CardUtils.shouldRemove(inCard, sqlCard)) {
+        if(QuickCardUtils.isUriMatch(inCard, sqlCard)) {
             database.deleteCard(inCard.getCardId());
         }
 
@@ -91,9 +91,9 @@ public class QuickCardStorage implements QuickCardCache {
 
     @Override
     public void clearCache(String uri) {
-        QuickCardBean request = CardUtils.parseCardUri(uri);
+        QuickCardBean request = QuickCardUtils.parseFromUri(uri);
         QuickCardBean cached = memoryCache.getOrCreate(request.getCardId());
-        if (CardUtils.shouldRemove(request, cached)) {
+        if (QuickCardUtils.isUriMatch(request, cached)) {
             memoryCache.remove(request.getCardId());
         }
     }

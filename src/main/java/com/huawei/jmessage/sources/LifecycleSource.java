@@ -22,7 +22,7 @@ import com.huawei.jmessage.api.EventSource;
  * for the page's root view. A subscription whose parameters carry "page" (the page's class
  * name) hears about that page only.
  */
-public class LifecycleSource extends EventSource<LifecycleSource.Data> {
+public class LifecycleSource extends EventSource<LifecycleSource.LifecycleEvent> {
     private static final String PARAM_PAGE = "page";
 
     /**
@@ -41,15 +41,36 @@ public class LifecycleSource extends EventSource<LifecycleSource.Data> {
     }
 
     /**
-     * One lifecycle event of one page.
+     * One lifecycle event of one page, with the owner whose lifecycle it is.
      */
-    public static class Data implements EventSource.Data {
-        public final String page;
-        public final String event;
+    public static class LifecycleEvent implements EventSource.Data {
+        private final String page;
+        private final LifecycleOwner lifecycleOwner;
+        private final Lifecycle.Event event;
 
-        Data(String page, String event) {
+        LifecycleEvent(String page, LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
             this.page = page;
+            this.lifecycleOwner = lifecycleOwner;
             this.event = event;
+        }
+
+        public String getPage() {
+            return page;
+        }
+
+        public LifecycleOwner getLifecycleOwner() {
+            return lifecycleOwner;
+        }
+
+        public Lifecycle.Event getEvent() {
+            return event;
+        }
+
+        /**
+         * The event's name, such as "ON_RESUME".
+         */
+        public String getLifecycleState() {
+            return event.name();
         }
     }
 
@@ -63,10 +84,10 @@ public class LifecycleSource extends EventSource<LifecycleSource.Data> {
     }
 
     @Override
-    public Data onFilter(Event event, Data data) {
+    public LifecycleEvent onFilter(Event event, LifecycleEvent data) {
         JsonObj param = event.getParam();
         String page = param == null ? null : param.optString(PARAM_PAGE);
-        if (TextUtils.isEmpty(page) || page.equals(data.page)) {
+        if (TextUtils.isEmpty(page) || page.equals(data.getPage())) {
             return data;
         }
         return null;
@@ -88,7 +109,7 @@ public class LifecycleSource extends EventSource<LifecycleSource.Data> {
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                fire(new Data(page, event.name()));
+                fire(new LifecycleEvent(page, source, event));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.huawei.qgbase.util;
 
-import com.tortetia.litegames.m53;
+import com.tortetia.litegames.NativeBridge;
 
 import java.security.SecureRandom;
 
@@ -11,23 +11,23 @@ public class Random {
     public static final int SALT_BYTE_SIZE = 16;
 
     static {
-        m53.c(true);
+        NativeBridge.setEnabled(true);
     }
 
     /**
-     * Every method here hands straight off to m53; the static block above runs once, when the
+     * Every method here hands straight off to NativeBridge; the static block above runs once, when the
      * class is loaded, before any of them.
      */
     public static SecureRandom genSecureRandom() {
-        return m53.Hwws();
+        return NativeBridge.getSecureRandom();
     }
 
     public static byte[] generateSecureRandom(int iByteLength) {
-        return m53.Hwcs(iByteLength);
+        return NativeBridge.randomBytes(iByteLength);
     }
 
     public static String generateSecureRandomStr(int iByteLength) {
-        return m53.Hwlo(iByteLength);
+        return NativeBridge.randomString(iByteLength);
     }
 
     /**
@@ -38,6 +38,6 @@ public class Random {
     }
 
     public static int nextInt() {
-        return m53.Hwws().nextInt();
+        return NativeBridge.getSecureRandom().nextInt();
     }
 }

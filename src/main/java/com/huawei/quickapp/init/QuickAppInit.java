@@ -430,7 +430,7 @@ public class QuickAppInit {
             packageName = appName;
         } else {
             // 如果走到这里说明是快应用进程，但进程名为0，1，2，3，4，5， h5
-            PackageInfo pkgInfo = QuickAppCommon.INST.getPackageInfo();
+            PackageInfo pkgInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
             if (pkgInfo != null) {
                 packageName = pkgInfo.getPackageName();
             } else {

@@ -23,7 +23,7 @@ import com.huawei.quickgame.quickmodule.api.module.ad.IAdEntranceCall;
 import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.StringCallback2;
 import com.tortetia.litegames.AdTrackingHelper;
-import com.tortetia.litegames.PetalLiteNavigator;
+import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class AdEntranceCallImpl implements IAdEntranceCall {
             FastLogUtils.eF(TAG, "handleAdShow, invalid currentConfig.");
             return;
         }
-        if (PetalLiteNavigator.isAppInBackground(context)) {
+        if (WelfareEntranceUtil.isAppInBackground(context)) {
             FastLogUtils.eF(TAG, "handleAdShow app is background, adKey: " + adConfigKey);
             return;
         }

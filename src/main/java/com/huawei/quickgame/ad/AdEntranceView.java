@@ -23,7 +23,7 @@ import com.huawei.quickgame.quickmodule.api.module.property.ClientPropertyDbMana
 import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.AdTrackingHelper;
 import com.tortetia.litegames.LiteGamesResources;
-import com.tortetia.litegames.PetalLiteNavigator;
+import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 
 import java.util.Locale;
 import com.tortetia.litegames.BooleanCallback2;
@@ -76,7 +76,7 @@ public class AdEntranceView extends LinearLayout {
                     callback.onResult(false);
                 }
                 AdTrackingHelper.reportClick(activity, AdTrackingHelper.getTrackingEvent(adType));
-                if (PetalLiteNavigator.isAppInstalled(activity, "com.tortetia.litegames")) {
+                if (WelfareEntranceUtil.isPackageInstalled(activity, "com.tortetia.litegames")) {
                     String jumpDeepLink = AdConfigManager.getInstance().getJumpDeeplink(adType);
                     if (TextUtils.isEmpty(jumpDeepLink)) {
                         if ("mgUserAdFreeReminder".equals(adType)) {
@@ -86,11 +86,11 @@ public class AdEntranceView extends LinearLayout {
                         }
                     }
                     FastLogUtils.iF(AdEntranceView.TAG, "petal lite installed, open lite games url: " + jumpDeepLink);
-                    PetalLiteNavigator.openDeepLink(activity, jumpDeepLink);
+                    WelfareEntranceUtil.openDeeplink(activity, jumpDeepLink);
                     return;
                 }
                 FastLogUtils.iF(AdEntranceView.TAG, "petal lite unInstalled, open ag to download.");
-                PetalLiteNavigator.openUrl(activity, "hiapp://com.huawei.appmarket?activityName=activityUri|appdetail.activity&params={\"params\":[{\"name\":\"uri\",\"type\":\"String\",\"value\":\"app|APP_ID_PLACEHOLDER\"}]}");
+                WelfareEntranceUtil.openDeeplink(activity, "hiapp://com.huawei.appmarket?activityName=activityUri|appdetail.activity&params={\"params\":[{\"name\":\"uri\",\"type\":\"String\",\"value\":\"app|APP_ID_PLACEHOLDER\"}]}");
             }
         });
     }
@@ -248,7 +248,7 @@ public class AdEntranceView extends LinearLayout {
     public boolean show(Activity activity, DisplayInfo displayInfo, boolean isFromFastApp, boolean isVertical, String entranceType) {
         if (isFromFastApp) {
             FastLogUtils.iF(TAG, "show ad entrance from fastApp, set layout param.");
-            FrameLayout.LayoutParams layoutParams = PetalLiteNavigator.buildLayoutParams(activity, displayInfo, isFromFastApp, isVertical);
+            FrameLayout.LayoutParams layoutParams = WelfareEntranceUtil.createEntranceLayoutParams(activity, displayInfo, isFromFastApp);
             this.containerView.setLayoutParams(layoutParams);
             this.entranceView.setLayoutParams(layoutParams);
         }

@@ -38,7 +38,7 @@ import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.DeviceUtils;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.ShareStatistics;
-import com.tortetia.litegames.PetalLiteNavigator;
+import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 import com.tortetia.litegames.AdManager;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.GameInfo;
@@ -276,9 +276,9 @@ public class AwardDialogManager {
 
         // The browse timer starts only when the target app is installed. Otherwise the task ends
         // as closed, with no award.
-        if (PetalLiteNavigator.isAppInstalled(activity, pkgName)) {
+        if (WelfareEntranceUtil.isPackageInstalled(activity, pkgName)) {
             FastLogUtils.iF(TAG, "handleBrowse, app installed, open " + pkgName);
-            PetalLiteNavigator.openUri(activity, uri);
+            WelfareEntranceUtil.openDeeplink(activity, uri);
             browseStartTime = System.currentTimeMillis();
         } else {
             onAdClosed();
@@ -961,7 +961,7 @@ public class AwardDialogManager {
             FastLogUtils.iF(TAG, "handleRecoveryResult, resultCode: " + resultCode + ", packageName: " + packageName);
 
             String packageType;
-            if (PetalLiteNavigator.isPetalLiteApp(context, packageName)) {
+            if ("com.tortetia.litegames".equals(packageName)) {
                 packageType = "0";
             } else {
                 packageType = "1";

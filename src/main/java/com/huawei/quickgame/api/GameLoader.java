@@ -34,7 +34,7 @@ import com.huawei.fastapp.api.permission.PermissionNameMapper;
 import com.huawei.fastapp.app.utils.ListUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.ModuleRegistry;
-import com.huawei.fastapp.utils.AppActivityUtils;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
@@ -738,7 +738,7 @@ public class GameLoader {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only intents that pass the validity check reach the engine; share reporting below runs
         // regardless.
-        if (gameHandle != null && !AppActivityUtils.isIntentInvalid(data)) {
+        if (gameHandle != null && !CommonUtils.hasIntentParseError(data)) {
             gameHandle.onActivityResult(requestCode, resultCode, data);
         }
         Application context = QuickGameContext.getInstance().getApplication();

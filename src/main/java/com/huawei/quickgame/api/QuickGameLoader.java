@@ -874,7 +874,7 @@ public class QuickGameLoader {
     private void requestAppPermConfig(Context context, @NonNull final GameInfo gameInfo, final String cacheDir) {
         if (GameLoginOptionManager.getInstance().isNeedReqAppPermConf(cacheDir)) {
             GameLoginOptionManager.getInstance().setCurrentAppPermConfReq(cacheDir);
-            Tasks.callInBackground(new AppPermConfTask(this, cacheDir, context, gameInfo));
+            Tasks.callInBackground(() -> reqAppPermConfInternal(cacheDir, context, gameInfo));
         }
     }
 
@@ -1339,7 +1339,7 @@ public class QuickGameLoader {
                 FastLogUtils.iF(TAG, "getPlayerId has cachePlayerId has not gameArchive");
             }
         } else {
-            cachePlayerId = UserInfoProvider.getInstance().getUserId();
+            cachePlayerId = UserInfoProvider.getInstance().getUserId(context);
             String accountPlayerId = UserInfoProvider.getInstance().getPlayerId(context);
             if (!TextUtils.isEmpty(accountPlayerId)) {
                 renameUserDir(context, accountPlayerId, cachePlayerId, cacheDir);
@@ -1378,7 +1378,7 @@ public class QuickGameLoader {
                 FastLogUtils.iF(TAG, "renameUserPath result:"
                     + FileStorageHelper.copyGeneralFile(playerIdDir.getCanonicalPath(),
                     userIdDir.getCanonicalPath(), true));
-                GameDataUtils.renameUserData(context, packageName, playerId, userId);
+                GameCacheManager.renameUserGameDBFile(context, packageName, playerId, userId);
             } catch (IOException e) {
                 FastLogUtils.eF(TAG, "renameUserPath IOException:" + e.getMessage());
             }
@@ -1411,12 +1411,12 @@ public class QuickGameLoader {
         gameHandle.setChooseImageListener(new CocosGameHandle.GameChooseImageListenerV2() {
             @Override
             public void onChooseImage(CocosGameHandle.GameChooseImageHandle handle, int maxNum) {
-                GameImagePicker.chooseImage(activity, handle, maxNum);
+                GameImagePicker.pickImages(activity, handle, maxNum);
             }
 
             @Override
             public void onChooseImage(CocosGameHandle.GameChooseImageHandle handle, @NonNull Bundle bundle) {
-                GameImagePicker.chooseImageWithOptions(activity, handle, bundle);
+                GameImagePicker.pickImagesFromBundle(activity, handle, bundle);
             }
         });
     }
@@ -1431,7 +1431,7 @@ public class QuickGameLoader {
             return;
         }
         gameHandle.setPreviewImageListener((handle, maxNum, imgUrls) ->
-            GameImagePicker.previewImage(activity, handle, maxNum, imgUrls));
+            GameImagePicker.previewImages(activity, handle, maxNum, imgUrls));
     }
 
     /**
@@ -1593,7 +1593,7 @@ public class QuickGameLoader {
                         if (UserInfoProvider.getInstance()
                                 .shouldUseUserId(QuickGameSdk.instance.getApplication(),
                                         AppInfoManager.getInstance().getStartAppInfo().getPackageName(), true)) {
-                            JNI.getProxy().onGetPlayerId(UserInfoProvider.getInstance().getUserId());
+                            JNI.getProxy().onGetPlayerId(UserInfoProvider.getInstance().getUserId(QuickGameSdk.instance.getApplication()));
                         } else {
                             JNI.getProxy().onGetPlayerId(playId);
                         }
@@ -1964,7 +1964,7 @@ public class QuickGameLoader {
         appInfo.setIconUrl(gameInfo.getIconUrl());
         AppInfoManager.getInstance().setStartAppInfo(appInfo);
         RecentGameCardNotifier notifier = new RecentGameCardNotifier();
-        notifier.update(activity, this.gameInfo);
+        notifier.notifyCardInBackground(activity, this.gameInfo);
         setBiReportParams(gameInfo, gameCallingPkg, faCallingPkg);
         requestGridAds(this.gameInfo.isGridAdEnabled(), this.gameInfo.getAppPath(), activity);
         loadShortcutOptionAsync(this.gameInfo.getAppPath(), activity);

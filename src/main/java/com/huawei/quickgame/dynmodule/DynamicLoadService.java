@@ -248,9 +248,9 @@ public class DynamicLoadService extends SafeService {
         IDynamicModuleApi dynamicModuleApi = ComponentRepository.getRepository()
                 .lookup("DynamicModuleManager")
                 .create(IDynamicModuleApi.class);
-        FastLogUtils.d(TAG, "dynloader.url:" + com.huawei.appgallery.serverreqkit.api.bean.d.c("dynloader.url"));
+        FastLogUtils.d(TAG, "dynloader.url:" + com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr("dynloader.url"));
         DynamicLoadConfig config = new DynamicLoadConfig(
-                com.huawei.appgallery.serverreqkit.api.bean.d.c("dynloader.url"), hostPackage,
+                com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr("dynloader.url"), hostPackage,
                 hostVersionName, hostVersionCode);
         dynamicModuleApi.setConfig(config);
         module = dynamicModuleApi.find(this, "com.huawei.quickgame.shell");

@@ -324,10 +324,10 @@ public class ShortcutWindow implements View.OnClickListener {
         if (ProcessUtils.isH5GeneratedPackage(context.getPackageName()) && !TextUtils.isEmpty(gameInfo.getIconUrl())) {
             FastLogUtils.i(TAG, "game is h5 load icon Bitmap ");
             iconUrl = gameInfo.getIconUrl();
-            String defaultIconSha256 = FileUtils.getFileHash(new File(iconPath + iconName));
+            String defaultIconSha256 = FileUtils.getFileHash(iconPath + iconName, "SHA-256");
             // the local icon is a default placeholder, so load the game's own icon instead
-            if (defaultIconSha256.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
-                    || defaultIconSha256.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
+            if ("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7".equals(defaultIconSha256)
+                    || "6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2".equals(defaultIconSha256)) {
                 bitmap = BitmapUtils.loadBitmap(iconUrl);
             }
         }

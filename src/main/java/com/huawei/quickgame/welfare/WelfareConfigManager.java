@@ -577,7 +577,7 @@ public class WelfareConfigManager {
                     WelfareDataManager.getInstance().refreshWelfareData(context, new WelfareEntranceCall.RefreshCallback() {
                         @Override
                         public void onSuccess() {
-                            if (!WelfareUtils.ifShowResidentEntrance(tabs)) {
+                            if (!WelfareDataUtil.ifShowResidentEntrance(tabs)) {
                                 FastLogUtils.eF(TAG, "not tab data show for resident entrance.");
                                 WelfareConfigManager.this.callback.onFail();
                                 return;

@@ -95,7 +95,7 @@ public class WelfareDataUtil {
         if (data.getCouponList() != null && !data.getCouponList().isEmpty()) {
             FastLogUtils.d(LOG_TAG, "exist common coupon, can show coupon tab.");
             return true;
-        } else if (!WelfareConfig.getInstance().isVipCouponShown()) {
+        } else if (!WelfareConfigManager.getInstance().isVipCouponShown()) {
             FastLogUtils.d(LOG_TAG, "claim coupon switch is off, cannot show coupon tab.");
             return false;
         } else if (data.getCouponClaimList() != null && !data.getCouponClaimList().isEmpty()) {

@@ -510,7 +510,7 @@ public class WelfareDetailDialogManager {
     private void initDialogData(String targetTab) {
         FastLogUtils.iF(TAG, "initDialogData start, targetTab: " + targetTab);
         try {
-            List<String> configTabs = WelfareConfig.getInstance().getTabs();
+            List<String> configTabs = WelfareConfigManager.getInstance().getTabs();
             if (configTabs == null || configTabs.isEmpty()) {
                 FastLogUtils.wF(TAG, "initDialogData empty enable tabs.");
                 // Any empty source ends in the no-tab layout. If an exception is thrown instead,

@@ -231,7 +231,7 @@ public class BaseServiceActivity extends Activity {
         // The parent of this layout gets end padding.
         LinearLayout positionLayout = findViewById(IdRes2.ll_oobe_positon);
         if (positionLayout.getParent() instanceof View) {
-            ScreenUiHelper.applyEndPadding((View) positionLayout.getParent());
+            ScreenUiHelper.addEndPadding((View) positionLayout.getParent());
         }
         ImageView buttonBack = findViewById(IdRes2.oobe_back);
         if (buttonBack != null) {
@@ -357,12 +357,12 @@ public class BaseServiceActivity extends Activity {
     private void applyViewMargins() {
         View webLayout = findViewById(IdRes2.oobe_wv_id);
         ScreenUiHelper.setMarginStartEnd(webLayout,
-                this.getLeftMargin(webLayout) + ScreenUiHelper.getEndInset(this),
-                this.getRightMargin(webLayout) + ScreenUiHelper.getStartInset(this));
+                this.getLeftMargin(webLayout) + ScreenUiHelper.getEndCutoutInset(this),
+                this.getRightMargin(webLayout) + ScreenUiHelper.getStartCutoutInset(this));
         View userProtoLayout = findViewById(IdRes2.protocol_wv_id);
         ScreenUiHelper.setMarginStartEnd(userProtoLayout,
-                this.getLeftMargin(userProtoLayout) + ScreenUiHelper.getEndInset(this),
-                this.getRightMargin(userProtoLayout) + ScreenUiHelper.getStartInset(this));
+                this.getLeftMargin(userProtoLayout) + ScreenUiHelper.getEndCutoutInset(this),
+                this.getRightMargin(userProtoLayout) + ScreenUiHelper.getStartCutoutInset(this));
     }
 
     /**

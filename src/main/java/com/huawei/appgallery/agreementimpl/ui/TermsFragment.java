@@ -215,7 +215,7 @@ public class TermsFragment extends Fragment {
 
     protected void setTitle(String title) {
         View agreement = getActivity().findViewById(R.id.custom_agreement);
-        ScreenUiHelper.applyEndPadding(agreement);
+        ScreenUiHelper.addEndPadding(agreement);
         TextView customTitle = getActivity().findViewById(R.id.custom_tv_title);
         // From EMUI version code 26 the custom title bar is hidden and the system action bar is
         // used. Below that, the custom bar is used and the action bar is hidden.
@@ -257,7 +257,7 @@ public class TermsFragment extends Fragment {
             // used.
             if (privacyOversea) {
                 viewGroup = (ViewGroup) inflater.inflate(R.layout.agreementimpl_activity_upgrade, container, false);
-                ScreenUiHelper.applyEndPaddingToChild(viewGroup, R.id.terms_content);
+                ScreenUiHelper.addEndPaddingById(viewGroup, R.id.terms_content);
 
                 UpgradeInfo upgradeInfo = termsProvider.getUpgradeInfo();
                 if (upgradeInfo != null) {
@@ -269,7 +269,7 @@ public class TermsFragment extends Fragment {
                 fillUpgradeTerms(viewGroup);
             } else {
                 viewGroup = (ViewGroup) inflater.inflate(R.layout.agreementimpl_activity_service_terms, container, false);
-                ScreenUiHelper.applyEndPaddingToChild(viewGroup, R.id.terms_content);
+                ScreenUiHelper.addEndPaddingById(viewGroup, R.id.terms_content);
 
                 ShareInfo shareInfo = termsProvider.getShareInfo();
                 if (shareInfo != null) {

@@ -67,4 +67,22 @@ public class ColumnUtils {
         system.updateConfigation(context);
         return system.getSingleColumnWidth();
     }
+
+    /**
+     * The side margin of the column system for content type 0.
+     */
+    public static int getContentTypeMargin(Context context) {
+        HwColumnSystem system = new HwColumnSystem(context, 0);
+        system.updateConfigation(context);
+        return system.getMargin();
+    }
+
+    /**
+     * The suggested content width of the column system for the given content type.
+     */
+    public static int getContentTypeWidth(Context context, int columnType) {
+        HwColumnSystem system = new HwColumnSystem(context, columnType);
+        system.updateConfigation(context);
+        return system.getSuggestWidth();
+    }
 }

@@ -27,6 +27,7 @@ import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.DimenIds;
+import com.tortetia.litegames.R;
 
 import java.lang.reflect.Method;
 
@@ -557,6 +558,45 @@ public class ScreenUiHelper {
             ((FrameLayout.LayoutParams) lp).setMarginEnd(marEnd);
         } else {
             return;
+        }
+        view.setLayoutParams(lp);
+    }
+
+    /**
+     * The card's own horizontal padding at the start; screen padding minus this lines card content
+     * up with the page, e.g. 24 - 16 = 8 px.
+     */
+    public static int getCardPaddingStart(@NonNull Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.card_padding);
+    }
+
+    public static int getCardPaddingEnd(@NonNull Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.card_padding);
+    }
+
+    /**
+     * Replaces the start and end padding and keeps the top and bottom padding.
+     */
+    public static void setPaddingStartEnd(View view, int paddingStart, int paddingEnd) {
+        if (view == null) {
+            return;
+        }
+        view.setPaddingRelative(paddingStart, view.getPaddingTop(), paddingEnd, view.getPaddingBottom());
+    }
+
+    /**
+     * Sets the width and height in px through the view's layout params.
+     */
+    public static void setViewSize(View view, int width, int height) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(width, height);
+        } else {
+            lp.width = width;
+            lp.height = height;
         }
         view.setLayoutParams(lp);
     }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.FileUtils;
-import com.tortetia.litegames.PathUtils;
+import com.huawei.appmarket.support.common.StorageManage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ZipImagesTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String uploadPath = PathUtils.getStoragePath(ApplicationWrapper.getInstance().getContext()) + "forum/";
+        String uploadPath = StorageManage.getUploadPath(ApplicationWrapper.getInstance().getContext()) + "forum/";
         if (TextUtils.isEmpty(uploadPath)) {
             AgWebViewSingleton.INSTANCE.e("TranslateImgTask", "zipSelectedImages failed, uploadPath isEmpty, requestId = ");
             return null;

@@ -83,7 +83,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
                 String[] split = stringArray[i].split("\\|");
                 // Entries without exactly one separator are skipped. This is a prefix match, so
                 // any deeper path or query under a listed path also matches.
-                if (split.length == 2 && str.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerUrls.getBaseUrl(split[0]) + split[1])) {
+                if (split.length == 2 && str.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(split[0]) + split[1])) {
                     matched = true;
                     break;
                 }

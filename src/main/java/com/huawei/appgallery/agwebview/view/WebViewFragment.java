@@ -57,8 +57,8 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         ViewStub viewStub = this.stubView;
         if (viewStub != null && !this.inflated) {
             this.webView = (WebView) viewStub.inflate().findViewById(WebViewIds.webview);
-            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.adaptView(this.webView);
-            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.adaptChildView(this.rootView, WebViewIds.webviewContainer);
+            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(this.webView);
+            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPaddingById(this.rootView, WebViewIds.webviewContainer);
             if (this.delegateReady) {
                 this.delegate.initialize(this.hostActivity, this.fragmentProtocol);
                 this.delegate.bindView(this.rootView);
@@ -97,7 +97,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         if (webView2 != null) {
             webView2.setVisibility(8);
             View errorView = viewGroup.findViewById(WebViewIds.errorLayout);
-            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.adaptView(errorView);
+            com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(errorView);
             TextView textView = (TextView) errorView.findViewById(WebViewIds.errorText);
             RenderButton renderButton = (RenderButton) errorView.findViewById(WebViewIds.errorButton);
             textView.setText(WebViewStrings.webviewErrorText);

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.apkmanagement.impl.adapter.ApkListAdapter;
 import com.huawei.appgallery.apkmanagement.impl.widget.ApkManagementFooterView;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -378,7 +378,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         portraitTopBar = findViewById(ViewIds.PORTRAIT_TOP_BAR);
-        AguiWidgetUtils.adaptLayoutPadding(portraitTopBar);
+        ScreenUiHelper.addStartEndPadding(portraitTopBar);
         portraitBottomBar = findViewById(ViewIds.PORTRAIT_BOTTOM_BAR);
         int iconWidth = DimensionUtil.getToolBarIconWidth(this);
 
@@ -386,7 +386,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         initActionBar();
 
         emptyLayout = (RelativeLayout) findViewById(ViewIds.EMPTY_LAYOUT);
-        AguiWidgetUtils.adaptLayoutPadding(emptyLayout);
+        ScreenUiHelper.addStartEndPadding(emptyLayout);
         contentLayout = (RelativeLayout) findViewById(ViewIds.CONTENT_LAYOUT);
         loadingPlaceholder = findViewById(ViewIds.LOADING_PLACEHOLDER);
         emptyText = (TextView) loadingPlaceholder.findViewById(ViewIds.EMPTY_TEXT);
@@ -406,7 +406,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         setIconWidth(deleteIcon, iconWidth);
 
         footerLayout = (LinearLayout) findViewById(ViewIds.FOOTER_LAYOUT);
-        AguiWidgetUtils.adaptLayoutPadding(footerLayout);
+        ScreenUiHelper.addStartEndPadding(footerLayout);
         promptText = (TextView) footerLayout.findViewById(ViewIds.PROMPT_TEXT);
         listView = (ListView) findViewById(ViewIds.LIST_VIEW);
         listView.setOnScrollListener(this);
@@ -415,7 +415,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         listView.addFooterView(footerView);
 
         loadingLayout = findViewById(ViewIds.LOADING_LAYOUT);
-        AguiWidgetUtils.adaptLayoutPadding(loadingLayout);
+        ScreenUiHelper.addStartEndPadding(loadingLayout);
         loadingProgress = (ProgressBar) loadingLayout.findViewById(ViewIds.LOADING_PROGRESS);
     }
 
@@ -1234,9 +1234,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     private void initActionBar() {
         // 头部菜单
         portraitHeader = findViewById(ViewIds.PORTRAIT_HEADER);
-        AguiWidgetUtils.adaptLayoutPadding(portraitHeader);
+        ScreenUiHelper.addStartEndPadding(portraitHeader);
         landscapeHeader = findViewById(ViewIds.LANDSCAPE_HEADER);
-        AguiWidgetUtils.adaptLayoutPadding(landscapeHeader);
+        ScreenUiHelper.addStartEndPadding(landscapeHeader);
         View refreshView = findViewById(ViewIds.REFRESH_VIEW);
         deleteButton = findViewById(ViewIds.DELETE_BUTTON);
         deleteImage = (ImageView) findViewById(ViewIds.DELETE_IMAGE);

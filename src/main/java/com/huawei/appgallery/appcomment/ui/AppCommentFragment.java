@@ -45,7 +45,7 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.CommentCardHelper;
-import com.tortetia.litegames.DeviceStateKit;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.DrawableRes2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -308,7 +308,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         Context context = getContext();
         // Without a network the list stays as it is and only a toast is shown. With no context the
         // check is skipped.
-        if (context != null && !DeviceStateKit.hasActiveNetwork(context)) {
+        if (context != null && !NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.show(context.getString(AnalyticsEvents.no_network_toast), 0);
             return;
         }

@@ -179,7 +179,7 @@ public class AppReportActivity extends Activity implements IServerCallBack,
      */
     private void initTitle() {
         ViewGroup reportTitleContainer = findViewById(R.id.report_title);
-        ScreenUiHelper.setViewLayoutPadding(reportTitleContainer);
+        ScreenUiHelper.addStartEndPadding(reportTitleContainer);
 
         String appName = ResourcesKit
                 .newResourcesOverlay(this, getResources())
@@ -230,12 +230,12 @@ public class AppReportActivity extends Activity implements IServerCallBack,
         listView = findViewById(R.id.report_type_list);
         reportTypes = findViewById(R.id.hiappbase_subheader_title_left);
 
-        ScreenUiHelper.setViewLayoutPadding(userIcon);
-        ScreenUiHelper.setViewLayoutPadding(reportContent);
-        ScreenUiHelper.setViewLayoutPadding(explainView);
-        ScreenUiHelper.setViewLayoutPadding(explainEt);
-        ScreenUiHelper.setViewLayoutPadding(listView);
-        ScreenUiHelper.setViewLayoutPaddingFindViewById(listView, R.id.subTitle);
+        ScreenUiHelper.addStartEndPadding(userIcon);
+        ScreenUiHelper.addStartEndPadding(reportContent);
+        ScreenUiHelper.addStartEndPadding(explainView);
+        ScreenUiHelper.addStartEndPadding(explainEt);
+        ScreenUiHelper.addStartEndPadding(listView);
+        ScreenUiHelper.addStartEndPaddingById(listView, R.id.subTitle);
 
         reportTypes.setText(R.string.appcomment_operation_report_tip);
 

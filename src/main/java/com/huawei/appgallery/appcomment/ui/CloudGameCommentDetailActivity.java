@@ -224,7 +224,7 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
         cssSheet = CSSStyleSheet.parse(protocol.getCss());
         StatusBarColor.setTranslucentStatus(getWindow());
 
-        CutoutUtils.applyWindowInsetsView(this, R.id.cloud_game_comment_detail, null, false);
+        CutoutUtils.applyPaddingById(this, R.id.cloud_game_comment_detail, null, false);
 
         CommentDetailActionBar actionBarView = (CommentDetailActionBar) findViewById(R.id.custombar);
         actionBarView.setActionbarClickListener(this);

@@ -32,7 +32,7 @@ import com.huawei.uikit.hwedittext.widget.HwEditText;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.ColorIds;
-import com.tortetia.litegames.CommentUtil;
+import com.huawei.fastapp.utils.ScreenUtils;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.MiniGameCallback;
 import com.tortetia.litegames.PermissionChecker2;
@@ -137,7 +137,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
 
     private void adjustEmptyIconSize() {
         ImageView emptyImageView = emptyView.findViewById(ResourceIds19.empty_image);
-        if (emptyImageView != null && context != null && CommentUtil.isLargeScreen(context)) {
+        if (emptyImageView != null && context != null && ScreenUtils.isLargeScreen(context)) {
             // On large screens the empty icon is forced to a 62 dp square.
             int iconViewWidth = DisplayUtil.dpToPx(context, 62);
             emptyImageView.setLayoutParams(new LinearLayout.LayoutParams(iconViewWidth, iconViewWidth));

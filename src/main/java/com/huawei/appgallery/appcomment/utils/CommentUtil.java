@@ -17,7 +17,7 @@ import com.huawei.appgallery.appcomment.R;
 import com.huawei.appgallery.appcomment.api.CommentBean;
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
-import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDAO;
+import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
@@ -76,7 +76,7 @@ public class CommentUtil {
 
         // The lookup uses the app id and the version chosen above. Cached text is stored
         // AES-encrypted, and only the first match is decrypted into COMMENT_CONTENT.
-        List<CommentsCache> commentsCaches = CommentsCacheDAO.getInstance().query(
+        List<CommentsCache> commentsCaches = CommentsCacheDao.getInstance().getCachedComments(
             commentBean.getAppId(), versionCode);
         if (commentsCaches == null || commentsCaches.isEmpty()) {
             // 无缓存时展示最近评论
@@ -119,7 +119,7 @@ public class CommentUtil {
             .getDimensionPixelSize(R.dimen.appgallery_max_padding_start);
         int endMargin = commentContent.getContext().getResources()
             .getDimensionPixelSize(R.dimen.appgallery_max_padding_end);
-        ScreenUiHelper.setViewLayoutMargin(commentContent, startMargin, endMargin);
+        ScreenUiHelper.setSideMargins(commentContent, startMargin, endMargin);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CommentUtil {
 
         int endMargin = commentContent.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.appgallery_max_padding_end);
-        ScreenUiHelper.setViewLayoutMargin(commentContent, startMargin, endMargin);
+        ScreenUiHelper.setSideMargins(commentContent, startMargin, endMargin);
     }
 
     /**
@@ -156,13 +156,13 @@ public class CommentUtil {
             return;
         }
         // The start margin uses the screen-dependent padding, and the end margin is set to 0.
-        int startMargin = ScreenUiHelper.getScreenPaddingStart(foldingText.getContext())
+        int startMargin = ScreenUiHelper.getDefaultStartSpace(foldingText.getContext())
             + foldingText.getContext().getResources()
             .getDimensionPixelSize(R.dimen.appgallery_card_icon_size_small)
             + foldingText.getContext().getResources()
             .getDimensionPixelSize(R.dimen.appgallery_elements_margin_horizontal_l);
 
-        ScreenUiHelper.setViewLayoutMargin(foldingText, startMargin, 0);
+        ScreenUiHelper.setSideMargins(foldingText, startMargin, 0);
     }
 
     /**
@@ -177,8 +177,8 @@ public class CommentUtil {
         if(commentContent.getContext() == null) {
             return 0;
         }
-        int paddingStart = ScreenUiHelper.getScreenPaddingStart(commentContent.getContext());
-        int paddingEnd = ScreenUiHelper.getScreenPaddingEnd(commentContent.getContext());
+        int paddingStart = ScreenUiHelper.getDefaultStartSpace(commentContent.getContext());
+        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(commentContent.getContext());
         int screenWidth = ScreenUiHelper.getScreenWidth(commentContent.getContext());
         // 减掉left padding和right padding
         return screenWidth - paddingStart - paddingEnd;

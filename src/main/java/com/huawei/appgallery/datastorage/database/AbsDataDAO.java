@@ -14,6 +14,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AbsDataDAO
 {
@@ -23,6 +24,7 @@ public abstract class AbsDataDAO
      */
     private static final Map<Class<? extends AbsDatabase>, DatabaseWrapper> databaseInstances = new ConcurrentHashMap<>();
     private static final Object lock = new Object();
+    private static final Map<DatabaseWrapper, AtomicInteger> REF_COUNTS = new ConcurrentHashMap<>();
     @NonNull
     protected TableQuery table;
     @NonNull
@@ -62,6 +64,23 @@ public abstract class AbsDataDAO
             }
             // The table name comes from the record template.
             table = new TableQuery(this.database, recordTemplate.getDefaultTableName());
+        }
+    }
+
+    /**
+     * Marks the database as in use by this caller; pair each call with releaseDB.
+     */
+    public void acquireDB() {
+        REF_COUNTS.computeIfAbsent(database, key -> new AtomicInteger()).incrementAndGet();
+    }
+
+    /**
+     * Drops one use; the database closes once no caller holds it. It reopens on the next access.
+     */
+    public void releaseDB() {
+        AtomicInteger count = REF_COUNTS.get(database);
+        if (count != null && count.decrementAndGet() <= 0) {
+            database.close();
         }
     }
 

@@ -3,7 +3,7 @@ package com.huawei.appgallery.datastorage.database;
 import android.content.Context;
 
 import com.huawei.appgallery.datastorage.database.impl.process.ProcessRegistry;
-import com.huawei.gamebox.DatabaseFieldBinder;
+import com.tortetia.litegames.DataProcess;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public abstract class DatabaseSchema {
      * @param clazz
      * @param process
      */
-    public static void registerProcess(Class clazz, DatabaseFieldBinder process) {
+    public static void registerProcess(Class clazz, DataProcess process) {
         // Writes into the shared ProcessRegistry.enumProcesses map; registering the same class
         // again replaces its earlier binder.
         ProcessRegistry.enumProcesses.put(clazz, process);

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.datastorage.database;
 
 import com.huawei.appgallery.datastorage.database.impl.process.DefaultProcess;
-import com.huawei.gamebox.DatabaseFieldBinder;
+import com.tortetia.litegames.DataProcess;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -19,5 +19,5 @@ public @interface ProcessField {
      * DefaultProcess writes and reads nothing, so a field annotated without a value gets a binder
      * whose methods do nothing.
      */
-    Class< ? extends DatabaseFieldBinder> getProcess() default DefaultProcess.class;
+    Class< ? extends DataProcess> getProcess() default DefaultProcess.class;
 }

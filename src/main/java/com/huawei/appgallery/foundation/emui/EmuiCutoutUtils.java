@@ -27,37 +27,37 @@ public final class EmuiCutoutUtils
 	@SuppressLint("NewApi")
 	public static void applyWindowInsetsView(Activity activity, int uiMode,
 											 View fullRootView, boolean isTop) {
-		CutoutUtils.applyWindowInsetsView(activity, uiMode, fullRootView, isTop);
+		CutoutUtils.applyPaddingById(activity, uiMode, fullRootView, isTop);
 	}
 
 	@SuppressLint("NewApi")
 	public static void applyWindowInsetsView(Activity activity, View rootView,
 											 View fullRootView, boolean isTop) {
-		CutoutUtils.applyWindowInsetsView(activity, rootView, fullRootView, isTop);
+		CutoutUtils.applyPadding(activity, rootView, fullRootView, isTop);
 	}
 
 	public static void notchOpen(Activity activity) {
-		CutoutUtils.notchOpen(activity);
+		CutoutUtils.addNotchFlag(activity.getWindow());
 	}
 
 	@SuppressLint("NewApi")
 	public static void setFullScreenWindowLayoutInDisplayCutout(
 			Window window) {
-		CutoutUtils.setFullScreenWindowLayoutInDisplayCutout(window);
+		CutoutUtils.addNotchFlag(window);
 	}
 
 	public static void setUIFlag(Activity activity, int mode) {
-		CutoutUtils.setUIFlag(activity, mode);
+		CutoutUtils.setSystemUiFlags(activity, mode);
 	}
 
 	public static void setcutoutMode(Activity activity, String pagePath) {
-		CutoutUtils.setcutoutMode(activity, pagePath);
+		CutoutUtils.applyCutoutMode(activity, pagePath);
 	}
 
 	@SuppressLint("NewApi")
 	public static void applyWindowInsetsView(Activity activity, ArrayList<View> rootViews,
 											 View fullRootView, boolean isTop) {
-		CutoutUtils.applyWindowInsetsView(activity, rootViews, fullRootView, isTop);
+		CutoutUtils.applyCutoutPadding(activity, rootViews, fullRootView, isTop);
 	}
 
 	/**
@@ -67,6 +67,6 @@ public final class EmuiCutoutUtils
 	@SuppressLint({"NewApi", "WrongConstant"})
 	public static void applyWindowInsetsView(Activity activity, ArrayList<View> rootViews, View fullRootView,
 											 int uiMode, String pagePath, boolean isTop) {
-		CutoutUtils.applyWindowInsetsView(activity, rootViews, fullRootView, uiMode, pagePath, isTop);
+		CutoutUtils.applyCutoutLayout(activity, rootViews, fullRootView, uiMode, pagePath, isTop);
 	}
 }

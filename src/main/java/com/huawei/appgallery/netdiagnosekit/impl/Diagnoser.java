@@ -12,7 +12,7 @@ import com.tortetia.litegames.DomainListDiagnoseTask;
 import com.tortetia.litegames.DownloadSpeedTestTask;
 import com.tortetia.litegames.GrsUrlCache;
 import com.tortetia.litegames.NetDiagnoseHelper;
-import com.tortetia.litegames.PathUtils;
+import com.huawei.appmarket.support.common.StorageManage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class Diagnoser {
 
     public final static String logPath =
-            PathUtils.getStorageDir(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log";
+            StorageManage.getAppLog(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log";
     private Handler handler;
 
     // 诊断任务线程池

@@ -29,7 +29,7 @@ import com.tortetia.litegames.UninstallCapability;
 import com.tortetia.litegames.InstallFailedUtils;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
-import com.tortetia.litegames.PackageDAOProvider;
+import com.tortetia.litegames.ManagerTaskDao;
 
 import java.io.File;
 import java.util.List;
@@ -302,7 +302,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         }
         // The DAO is closed before processTask and cleared after it. processTask's early returns
         // still reach clear.
-        AbsDataDAO dao = PackageDAOProvider.getDAO(context);
+        AbsDataDAO dao = ManagerTaskDao.getInstance(context);
         dao.close();
         processTask(context, task);
 
@@ -364,7 +364,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
                     "can not install!!!packageName is empty!!!");
             return;
         }
-        AbsDataDAO dao = PackageDAOProvider.getDAO(context);
+        AbsDataDAO dao = ManagerTaskDao.getInstance(context);
         dao.close();
         ManagerTask uninstalledTask = PackageTaskManager.getInstance().getUninstalledTask(task.packageName);
         if (uninstalledTask == null) {
@@ -436,7 +436,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
                     "can not find any install apk!!!");
             return;
         }
-        AbsDataDAO dao = PackageDAOProvider.getDAO(context);
+        AbsDataDAO dao = ManagerTaskDao.getInstance(context);
         dao.close();
 
         processTask(context, task);

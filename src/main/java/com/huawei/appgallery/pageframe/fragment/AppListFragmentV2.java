@@ -65,7 +65,7 @@ import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardPreloader;
 import com.tortetia.litegames.DetailDataListener;
 import com.tortetia.litegames.DrawableResIds;
-import com.tortetia.litegames.ErrorTimeReporter;
+import com.tortetia.litegames.StatisticsReporter;
 import com.tortetia.litegames.HomeTabState;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -257,7 +257,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     }
 
                     if (cardAdapter != null && cardAdapter.getItemCount() > 0) {
-                        cardAdapter.notifyDataChanged();
+                        cardAdapter.onDataChanged();
                     }
 
                     AppListFragmentV2.this.onDataRefreshed();
@@ -354,7 +354,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                 // and answered at 10350 ms reports 350. requestFirstPage stamps it only for the
                 // current page, which is also the only case handled here.
                 this.requestStartTime = System.currentTimeMillis() - this.requestStartTime;
-                ErrorTimeReporter.getInstance().reportTimeError(this.requestStartTime);
+                StatisticsReporter.reportTimeError(String.valueOf(this.requestStartTime));
                 this.releaseCache();
                 this.reportScrollPages(1);
             }
@@ -551,7 +551,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                 return;
             }
 
-            this.cardListAdapter.notifyDataChanged();
+            this.cardListAdapter.onDataChanged();
             this.lastTabIndex = current;
             (new RecommendScrollUtil(this.listView)).postRecommendScrollRunnable();
         }
@@ -731,7 +731,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     protected void stopVideoOnPause() {
         if (this.getActivity() != null) {
-            VideoPlayerManager.getInstance().onActivityResume(this.getActivity());
+            VideoPlayerManager.getInstance().bindActivity(this.getActivity());
         }
 
         if (this.selected && !this.hasSubTabPager()) {
@@ -747,7 +747,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected void stopVideoPlay() {
         this.videoPaused = false;
-        VideoPlayerManager.getInstance().resetPlay(this.listView);
+        VideoPlayerManager.getInstance().stopPlay(this.listView);
     }
 
     protected void handleImmerseOnCreate() {
@@ -1512,7 +1512,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         this.initExtraView();
         this.updateFootView();
         if (this.videoNetChangedEvent != null) {
-            this.videoNetChangedEvent.bindListView(this.listView);
+            this.videoNetChangedEvent.setLayout(this.listView);
         }
 
         if (this.isDataReady()) {

@@ -111,7 +111,7 @@ import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListenerFragment;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.NodeSelectionHelper;
-import com.tortetia.litegames.PageChangeTracer;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PageResponse;
@@ -3180,7 +3180,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                         if (pager != null && pager.getCurrentItem() != tab.getPosition()
                                 && (tab.getPosition() > 0 || pageChanged)) {
                             pageChanged = true;
-                            PageChangeTracer.start("SubPagerChange onPageSelected");
+                            AnalyticStep.addStep("SubPagerChange onPageSelected");
                         }
                         reportTabClick(tab, fragment);
                         if (pager != null && pager.getCurrentItem() != tab.getPosition()) {

@@ -18,7 +18,6 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.AppContextProvider;
 import com.tortetia.litegames.DialogBuilder;
 import com.huawei.appgallery.realname.RealNameLog;
 import com.tortetia.litegames.RealNameCallback;
@@ -86,7 +85,7 @@ public class RealNameVerifier implements RealNameService {
     private void showLoading(Context context) {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(AppContextProvider.getContext().getString(StringIds.loadingMessage));
+            loadingDialog.setMessage(ApplicationWrapper.getInstance().getContext().getString(StringIds.loadingMessage));
         }
         if (context instanceof Activity) {
             Activity activity = (Activity)context;

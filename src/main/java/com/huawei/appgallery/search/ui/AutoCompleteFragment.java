@@ -105,7 +105,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         if (searchViewListener != null) {
             searchViewListener.onSearchClosed();
         } else if (autoCompleteCallback != null) {
-            autoCompleteCallback.onNoResult();
+            autoCompleteCallback.onFailure();
         } else {
             SearchCategory.SEARCH.e(TAG, "couldn't show hot page.");
         }
@@ -336,7 +336,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 if (isAdded()) {
                     bindToView();
                 } else {
-                    autoCompleteCallback.onResultReady(fragment);
+                    autoCompleteCallback.onSuccess(fragment);
                 }
             } else {
                 // Clearing the builder stops c2 from reporting exposure for a keyword that had no

@@ -677,8 +677,8 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             ViewHolder holder = new ViewHolder(view);
             holder.serviceType = serviceType;
             holder.setIcon((ImageView) view.findViewById(R.id.item_icon));
-            ScreenUiHelper.setViewLayoutScreenMarginStart(holder.getIcon());
-            ScreenUiHelper.setViewLayoutScreenMarginEndFindViewById(view, R.id.item_right_layout);
+            ScreenUiHelper.setDefaultStartMargin(holder.getIcon());
+            ScreenUiHelper.setDefaultEndMarginById(view, R.id.item_right_layout);
             holder.setAppIconFlag((ImageView) view.findViewById(R.id.appflag));
             holder.setTitleView((TextView) view.findViewById(R.id.promotion_sign));
             holder.setAppName((TextView) view.findViewById(R.id.item_name));
@@ -686,13 +686,13 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             holder.setDownloadButton((AutoSearchDownloadButton) view.findViewById(R.id.operation_button));
             holder.setAppQualityImageView((ImageView) view.findViewById(R.id.info_appquality_imageview));
             holder.setDivideLine((ImageView) view.findViewById(R.id.item_divider_line));
-            ScreenUiHelper.setViewLayoutScreenMarginEnd(holder.getDivideLine());
+            ScreenUiHelper.setDefaultEndMargin(holder.getDivideLine());
             return holder;
         }
 
         private static ViewHolder initTextHolder(View view, int serviceType) {
             ViewHolder holder = new ViewHolder(view);
-            ScreenUiHelper.setViewLayoutPaddingFindViewById(view, R.id.auto_complete_content);
+            ScreenUiHelper.addStartEndPaddingById(view, R.id.auto_complete_content);
             holder.setItemText((HwTextView) view.findViewById(R.id.textViewinAutoCompleteListView));
             holder.setTextSign((HwTextView) view.findViewById(R.id.auto_text_sign));
             holder.setDivideLine((ImageView) view.findViewById(R.id.divide_line));
@@ -702,7 +702,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             } else {
                 holder.setSearchImageleftText(null);
             }
-            ScreenUiHelper.setViewLayoutScreenMargin(holder.getDivideLine());
+            ScreenUiHelper.setDefaultSideMargins(holder.getDivideLine());
             return holder;
         }
 

@@ -45,7 +45,7 @@ import com.tortetia.litegames.BroadcastActions;
 import com.tortetia.litegames.TabListPagerAdapter;
 import com.tortetia.litegames.SearchDrawables;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.ClassTagResolver;
+import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 import com.tortetia.litegames.SearchLayouts;
 import com.tortetia.litegames.SearchStrings;
 import com.tortetia.litegames.PageParams;
@@ -57,8 +57,8 @@ import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.AppInfoUtils;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.SearchCostStat;
-import com.tortetia.litegames.SearchReportHelper;
+import com.huawei.appgallery.search.logreport.SearchCostReportHandler;
+import com.huawei.appgallery.search.utils.Utils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LayoutAnimationInterpolator;
 
@@ -72,7 +72,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends AppListFragment<SearchResultFragmentProtocol> {
     static {
-        ClassTagResolver.register(SearchCostStat.class);
+        OperationDataHandlerFactory.registerHandler(SearchCostReportHandler.class);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     @Override
     public boolean dispatchCompleted(TaskFragment taskFragment, TaskFragment.ResultPair resultPair) {
         // Reported before super for every page, including later ones.
-        SearchCostStat.reportResultCost(String.valueOf(System.currentTimeMillis() - startTime));
+        SearchCostReportHandler.logSearchRequestEvent(String.valueOf(System.currentTimeMillis() - startTime));
         boolean dispatchCompleted = super.dispatchCompleted(taskFragment,
                 resultPair);
         // Only the response to page 1 rebuilds the recommend card. Later pages keep the card
@@ -533,7 +533,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             boolean v3NotShow = !pageSelected || StringUtils.isEmpty(pageTitle) && getTabCount() > 1;
             if (!v3NotShow && getOrientation() != safeBundle
                     .getInt("Key_Configuration")) {
-                SearchReportHelper.reportConfigurationChanged(getClass().getSimpleName(), uri);
+                Utils.reportConfigurationChange(getClass().getSimpleName(), uri);
             }
         }
         super.onActivityCreated(bundle);
@@ -581,7 +581,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         } else if (cardBean instanceof SearchRecommendCardBean) {
             SearchRecommendCardBean recommendCardBean = (SearchRecommendCardBean) cardBean;
             wordId = recommendCardBean.getItemDetailId();
-            SearchReportHelper.reportWordClick("250501", recommendCardBean.getItemName(),
+            Utils.startBiClickEvent("250501", recommendCardBean.getItemName(),
                     recommendCardBean.getSelectedIndex(), keyWord, (Activity) getContext());
             searchListener.onSearch(recommendCardBean.getItemName(),
                     recommendCardBean.getItemDetailId(), false, true);

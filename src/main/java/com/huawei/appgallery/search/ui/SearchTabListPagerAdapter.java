@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.adapter.TabListPagerAdapter;
 import com.tortetia.litegames.TabNodeParams;
-import com.huawei.appmarket.framework.bean.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class SearchTabListPagerAdapter extends TabListPagerAdapter {
     private static final String TAG = "SearchTabListPagerAdapter";
     private TabNodeParams mReqInfo;
 
-    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabItem> tabItemList, TabNodeParams reqInfo) {
+    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabPageConfig> tabItemList, TabNodeParams reqInfo) {
         super(context, fragmentManager, tabItemList);
         this.mReqInfo = reqInfo;
     }

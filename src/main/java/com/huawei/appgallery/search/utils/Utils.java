@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.utils.SearchConstants.ClickEventId;
@@ -24,7 +24,7 @@ public class Utils {
      * Width uses content type 0 and the application context, not the calling view's context.
      */
     public static int getColumnSystemContentWidth() {
-        return HwColumnSystemUtils.getContentTypeWidth(ApplicationWrapper.getInstance().getContext(), 0);
+        return ColumnUtils.getContentTypeWidth(ApplicationWrapper.getInstance().getContext(), 0);
     }
 
     /**
@@ -76,11 +76,11 @@ public class Utils {
         if (context == null) {
             return;
         }
-        int leftMargin = ScreenUiHelper.getScreenPaddingStart(context);
+        int leftMargin = ScreenUiHelper.getDefaultStartSpace(context);
         // Both sides get the content margin minus the screen start padding. For example, a margin
         // of 24 and padding of 16 gives 8 on each side.
-        int rightMargin = HwColumnSystemUtils.getContentTypeMargin(context) - leftMargin;
-        ScreenUiHelper.setViewLayoutMargin(container, rightMargin, rightMargin);
+        int rightMargin = ColumnUtils.getContentTypeMargin(context) - leftMargin;
+        ScreenUiHelper.setSideMargins(container, rightMargin, rightMargin);
     }
 
     /**

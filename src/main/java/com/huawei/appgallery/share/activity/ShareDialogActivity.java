@@ -143,7 +143,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         if (shareItems.size() > 1 || shareItems.get(0).needShowDialog()) {
             // 1.有多个item需要显示
             // 2.单个item，但该item不支持隐藏
-            CutoutUtils.adaptView(this, content, null, false);
+            CutoutUtils.applyPadding(this, content, null, false);
             bottomSheet.setContent(content);
         } else {
             // 单个item，且该item允许隐藏

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.huawei.appgallery.share.ShareLog;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 
 public final class PackageUtils extends BasePackageUtils {
     private static final String TAG = "PackageUtils";

@@ -149,7 +149,7 @@ public interface IUpdateController {
      * @param type 静默安装设置引导入口
      * @param whichView 显示dialog时使用的view
      */
-    void showOpenAutoInstallDialog(Context context, OpenAutoInstallDialogType type,
+    void showOpenAutoInstallDialog(Context context, UpdateButtonType type,
                                    ButtonState whichView);
 
     /**

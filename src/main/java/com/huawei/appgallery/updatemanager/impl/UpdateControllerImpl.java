@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.updatemanager.R;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
-import com.huawei.appgallery.updatemanager.api.OpenAutoInstallDialogType;
+import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
 import com.huawei.appgallery.updatemanager.impl.autoupdate.PreDownloadUtils;
 import com.huawei.appgallery.updatemanager.impl.autoupdate.UpdateTaskCycleTime;
 import com.huawei.appgallery.updatemanager.impl.notification.NotificationUtils;
@@ -307,7 +307,7 @@ public class UpdateControllerImpl implements IUpdateController {
     }
 
     @Override
-    public void showOpenAutoInstallDialog(Context context, OpenAutoInstallDialogType type,
+    public void showOpenAutoInstallDialog(Context context, UpdateButtonType type,
                                           ButtonState status) {
         PreDownloadUtils.showOpenAutoInstallDialog(context, type, status);
     }

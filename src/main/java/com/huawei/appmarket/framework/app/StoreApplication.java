@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.internal.servicetype.IServiceType;
+import com.huawei.appgallery.internal.servicetype.ServiceTypeImpl;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.huawei.appmarket.support.app.StorePackageNameProvider;
@@ -54,6 +56,7 @@ public class StoreApplication extends HbsFastAppApplication {
         }
         ApplicationWrapper.init(this);
         InterfaceBusManager.registerMethod(IPackageNameProvider.class, new StorePackageNameProvider());
+        InterfaceBusManager.registerMethod(IServiceType.class, new ServiceTypeImpl());
         new ModuleRegistryImpl().register(ComponentRepository.getRepository());
         ActivityLifecycleManager.getInstance().init(this);
         StoreUserBirthObserver.register();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.search.api.ISearchActivityProtocol;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
@@ -57,7 +57,7 @@ public class SearchLauncher {
         }
         // Starts without an animation when isMemoryAtMost5Gb holds or transitions are disabled on
         // the device.
-        if (DeviceUtil.isMemoryAtMost5Gb(context) || DeviceInfo2.getInstance().isTransitionDisabled()) {
+        if (DeviceUtil.isMemoryAtMost5Gb(context) || HwPCUtils.getInstance().isPcCastMode()) {
             Launcher.getLauncher().startActivity(context, createUIModule);
             return;
         }

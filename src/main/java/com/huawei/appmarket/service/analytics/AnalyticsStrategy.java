@@ -11,7 +11,7 @@ import com.huawei.hianalytics.v2.HiAnalyticsConf;
 import com.tortetia.litegames.AnalyticsInitHelper;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.HomeCountryUtil;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.AgreementStatus;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -34,7 +34,7 @@ public class AnalyticsStrategy {
         }
         // The holder's country is set only after a successful result, so a failed or dropped
         // lookup leaves it unchanged and the next call tries again.
-        if (StringUtils.equals(AnalyticsStrategyHolder.getHomeCountry(), HomeCountryUtil.getHomeCountry())) {
+        if (StringUtils.equals(AnalyticsStrategyHolder.getHomeCountry(), HomeCountryUtils.getHomeCountryCode())) {
             AppLogger2.logInfo("AnalyticsStragtegy", "same homeCountry = " + AnalyticsStrategyHolder.getHomeCountry());
             return;
         }
@@ -70,7 +70,7 @@ public class AnalyticsStrategy {
             }
             // Drops a result whose country no longer matches the current one, e.g. the country
             // changed while the lookup was in flight.
-            if (!StringUtils.equals(homeCountry, HomeCountryUtil.getHomeCountry())) {
+            if (!StringUtils.equals(homeCountry, HomeCountryUtils.getHomeCountryCode())) {
                 AppLogger2.logError("AnalyticsStragtegy", "homeCountry not equal current homeCountry, homeCountry = " + homeCountry);
                 return;
             }

@@ -16,12 +16,12 @@ public class AccountManagerImpl implements AccountService {
 
     @Override
     public void checkAccountLogin(Context activity, LoginResultCallback callback, boolean silent) {
-        AccountManagerWrapper.getInstance().checkAccountLogin(activity, callback, silent);
+        AccountManagerWrapper.getInstance().checkAccountLogin(activity, callback::onResult, silent);
     }
 
     @Override
     public void autoLogin(Context context, boolean isfromdesktop, boolean immediately) {
-        AccountManagerWrapper.getInstance().autoLogin(context, isfromdesktop, immediately);
+        AccountManagerWrapper.getInstance().autoLoginWithFlags(context, isfromdesktop, immediately);
     }
 
     @Override

@@ -37,7 +37,67 @@ public class AccountManagerWrapper {
     private static final AccountManagerWrapper instance = new AccountManagerWrapper();
     private IAccountManager accountManager = ComponentRepository.getRepository().lookup("Account").create(IAccountManager.class);
 
+    /**
+     * The login type that marks the HwID advanced sign-in flow (see {@link #setLoginType(int)}).
+     */
+    public static final int LOGIN_TYPE_HWID_ADVANCED = 1;
+
+    private volatile int loginType;
+
     private AccountManagerWrapper() {
+    }
+
+    /**
+     * Keeps the sign-in flow the app uses, e.g. {@link #LOGIN_TYPE_HWID_ADVANCED}.
+     */
+    void setLoginType(int loginType) {
+        this.loginType = loginType;
+    }
+
+    /**
+     * Whether an account is signed in through the HwID advanced flow.
+     */
+    boolean isHwidAdvancedLogin(Context context) {
+        return loginType == LOGIN_TYPE_HWID_ADVANCED && isLoggedIn();
+    }
+
+    boolean isLoggedIn() {
+        return UserSession.getInstance().isLoginSuccessful();
+    }
+
+    /**
+     * Starts the account API's sign-in flow.
+     */
+    void loginDefault(Context context) {
+        if (context == null) {
+            AppLogger2.logWarning("AccountManagerWraper", "loginDefault called with null context");
+            return;
+        }
+        this.accountManager.login(context);
+    }
+
+    /**
+     * Starts the sign-in flow unless an account is signed in already.
+     */
+    void loginIfNeeded(Context context) {
+        if (!isLoggedIn()) {
+            loginDefault(context);
+        }
+    }
+
+    /**
+     * Unbinding the HwID advanced account goes through the account API's sign-in flow, where the
+     * user picks the account again.
+     */
+    void unbindAccount(Context context) {
+        loginDefault(context);
+    }
+
+    /**
+     * Drops the account API's sign-in, so the next call signs in again with a fresh token.
+     */
+    void clearLoginState() {
+        this.accountManager.logout(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.appmarket.support.imagecache.glide.ImageLoadBiReporter;
 
 /**
  * 图片下载Target

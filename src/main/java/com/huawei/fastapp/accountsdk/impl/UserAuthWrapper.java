@@ -22,7 +22,7 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ServiceModule;
+import com.huawei.hmf.services.Module;
 import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class UserAuthWrapper {
     private List<TaskCompletionSource<String>> codeLoginTasks = new CopyOnWriteArrayList<>();
 
     private UserAuthWrapper() {
-        ServiceModule anUserAuth = ComponentRepository.getRepository().lookup("UserAuth");
+        Module anUserAuth = ComponentRepository.getRepository().lookup("UserAuth");
         authProvider = anUserAuth.create(IAuthProvider.class);
         sessionService = anUserAuth.create(SessionProvider.class);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.fastapp.core.ComponentIds;
 import com.huawei.fastapp.core.LayoutIds;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastsdk.quickcard.CardUtils;
+import com.huawei.fastsdk.quickcard.QuickCardUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.tortetia.litegames.LayoutInflaterUtils;
@@ -61,7 +61,7 @@ public class ListItemAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Quick card instances inflate through a spoofed context, and other instances use the
             // plain inflater.
-            if (CardUtils.isQuickCard(mQASDKInstance)) {
+            if (QuickCardUtils.isLiteAndQuickCardMode(mQASDKInstance)) {
                 retView = LayoutInflaterUtils.inflateSpoofingContextAttach(context, LayoutIds.listItem, parent, false);
             } else {
                 retView = LayoutInflater.from(context).inflate(LayoutIds.listItem, parent, false);

@@ -404,7 +404,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
             mMediaRecorder.start();
             // RecordingStatus and the background feature are registered only after start()
             // succeeds, so a failed prepare or start leaves neither registered.
-            RecordingStatus.INST.recordStart(mMediaRecorder);
+            RecordingStatus.INSTANCE.addRecord(mMediaRecorder);
             registerBackgroundRun();
         } catch (IOException ex) {
             FastLogUtils.e(TAG, "startRecordProcess: IOException.");
@@ -516,7 +516,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                             FastLogUtils.d(TAG, " onError onstop exception");
                         }
                         mMediaRecorder.release();
-                        RecordingStatus.INST.recordEnd(mMediaRecorder);
+                        RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                     }
                     if (mCallback != null) {
                         Result.Payload result = Result.builder()
@@ -562,7 +562,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                             FastLogUtils.e(TAG, "onInfo Exception");
                         }
                         mMediaRecorder.release();
-                        RecordingStatus.INST.recordEnd(mMediaRecorder);
+                        RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                         if (!TextUtils.isEmpty(mOutputFilePath)) {
                             handleRecordSuccess(mOutputFilePath);
                         }
@@ -821,7 +821,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
             try {
                 mMediaRecorder.stop();
                 mMediaRecorder.release();
-                RecordingStatus.INST.recordEnd(mMediaRecorder);
+                RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                 // The start callback receives the file uri, while the stop callback separately
                 // receives "stopRecord success".
                 if (!TextUtils.isEmpty(mOutputFilePath)) {

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.bi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
@@ -11,12 +12,11 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.tortetia.litegames.BiEventManager;
 import com.tortetia.litegames.EventReporter;
 import com.huawei.fastapp.utils.HostUtil;
-import com.tortetia.litegames.ReportManager;
 
 import java.util.LinkedHashMap;
 
 /**
- * Implements IBiNormAdapter by forwarding reports to ReportManager, BiEventManager and
+ * Implements IBiNormAdapter by forwarding reports to MaintainDataHianalytics, BiEventManager and
  * EventReporter. Besides those calls, it holds only the two fields below.
  */
 public class BINormAdapter implements IBiNormAdapter {
@@ -42,7 +42,8 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void onAppStart(Context context, String source) {
-        ReportManager.getInstance().reportAppStart(context, source);
+        OperationDataHianalytics.getInstance().initAppStartHinanlytics(
+                context instanceof Activity ? (Activity) context : null, source);
     }
 
     @Override
@@ -66,7 +67,9 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportServiceException(Context context, ServiceExceptionBean exceptionBean) {
-        ReportManager.getInstance().reportServiceException(context, exceptionBean);
+        MaintainDataHianalytics.getInstance().reportJsExceptionToBI(context, exceptionBean.getPackageName(),
+                exceptionBean.getPagePath(), exceptionBean.getModuleName(), exceptionBean.getErrorCode(),
+                exceptionBean.getDetailException());
     }
 
     @Override
@@ -85,7 +88,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportWithLevel(Context context, String packageName, String pagePath, int responseCode, String errorMsg) {
-        ReportManager.getInstance().reportPageResponse(context, packageName, pagePath, responseCode, errorMsg);
+        MaintainDataHianalytics.getInstance().reportNetRequestSuccessRateToBI(context, packageName, pagePath, responseCode, errorMsg);
     }
 
     @Override
@@ -131,7 +134,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportNotice(Context context, String packageName, String exceptionMsg) {
-        ReportManager.getInstance().reportPackageException(context, packageName, exceptionMsg);
+        MaintainDataHianalytics.getInstance().reportRuntimExceptionToBI(context, packageName, exceptionMsg);
     }
 
     @Override
@@ -144,7 +147,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportResult(Context context, String packageName, String exception, int apiLevel, String exceptionName) {
-        ReportManager.getInstance().reportApiException(context, packageName, exception, apiLevel, exceptionName);
+        MaintainDataHianalytics.getInstance().reportFastAppCrashExceptionToBI(context, packageName, exception, apiLevel, exceptionName);
     }
 
     @Override
@@ -186,7 +189,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportTiming(String url, String status, long dur) {
-        ReportManager.getInstance().reportUrlStatus(url, status, dur);
+        MaintainDataHianalytics.getInstance().reportQuickCardDownload(url, status, dur);
     }
 
     @Override
@@ -197,7 +200,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportShare(Context context, String packageName, String pagePath, String moduleName, String errorCode, String detailException) {
-        ReportManager.getInstance().reportModuleError(context, packageName, pagePath, moduleName, errorCode, detailException);
+        MaintainDataHianalytics.getInstance().reportJsExceptionToBI(context, packageName, pagePath, moduleName, errorCode, detailException);
     }
 
     @Override

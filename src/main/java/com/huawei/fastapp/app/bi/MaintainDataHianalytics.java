@@ -92,7 +92,7 @@ public class MaintainDataHianalytics {
         if (packageName.equals(processName)) {
             return packageName;
         } else {
-            PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
             if (packageInfo != null) {
                 return packageInfo.getPackageName();
             } else {

@@ -79,6 +79,27 @@ public final class LoaderHelper {
     }
 
     /**
+     * get error page: the router's named error page, else the "*error_page" entry
+     *
+     * @param appInfo AppInfo
+     * @return page info
+     */
+    public static PageInfo getErrorPage(AppInfo appInfo) {
+        if (appInfo == null || appInfo.getRouter() == null) {
+            return null;
+        }
+        String errorPath = appInfo.getRouter().getErrorPage();
+        PageInfo pageInfo = null;
+        if (!TextUtils.isEmpty(errorPath)) {
+            pageInfo = appInfo.getRouter().getPages().get(errorPath);
+        }
+        if (pageInfo == null) {
+            return appInfo.getRouter().getPages().get("*error_page");
+        }
+        return pageInfo;
+    }
+
+    /**
      * check whether homePage
      *
      * @param appInfo  AppInfo

@@ -87,7 +87,7 @@ public class PreloadManagement {
                 String manifestPath = result.getResourceRoot() + File.separator + "manifest.json";
                 String srcManifest = QAFileUtils.loadFileOrAsset(manifestPath, context);
 
-                AppInfo appInfo = ParserRpk.parse(context, srcManifest);
+                AppInfo appInfo = ParserRpk.parseAppInfo(context, srcManifest);
                 if (appInfo == null) {
                     Trace.endSection();
                     FastLogUtils.e(TAG, "appInfo -----> return null");
@@ -130,10 +130,10 @@ public class PreloadManagement {
         if (result.isStream()) {
             String manifestPath = rpkFilePath + File.separator + "manifest.json";
             String srcManifest = QAFileUtils.loadFileOrAsset(manifestPath, context);
-            appInfo = ParserRpk.parse(context, srcManifest);
+            appInfo = ParserRpk.parseAppInfo(context, srcManifest);
         } else if (result.isNormal()) {
             String srcManifest = UnzipUtils.getManifestFromZip(rpkFilePath);
-            appInfo = ParserRpk.parse(context, srcManifest);
+            appInfo = ParserRpk.parseAppInfo(context, srcManifest);
         } else {
             FastLogUtils.d(TAG, "Other cases.");
         }
@@ -307,7 +307,7 @@ public class PreloadManagement {
         }
 
         String srcManifest = UnzipUtils.getManifestFromZip(rpkFilePath);
-        String pkgName = ParserRpk.getPackageFromManifest(srcManifest);
+        String pkgName = ParserRpk.getPackageNameFromManifest(context, srcManifest);
 
         String resourceRoot = createResourceFile(context);
         Uri uri = Uri.fromFile(new File(rpkFilePath));
@@ -338,7 +338,7 @@ public class PreloadManagement {
         srcManifest = QAFileUtils.loadFileOrAsset(
                 resourceRoot + File.separator + "manifest.json", context);
 
-        AppInfo appInfo = ParserRpk.parse(context, srcManifest);
+        AppInfo appInfo = ParserRpk.parseAppInfo(context, srcManifest);
         if (appInfo == null) {
             Trace.endSection();
             FastLogUtils.e(TAG, "appInfo -----> return null");

@@ -60,7 +60,7 @@ public class QuickAppPreLoadHandler {
      * is started in preload mode to fetch it.
      */
     private void checkUpdate(Context context, String packageName) {
-        AppInfo appInfo = ParserRpk.parse(context, QAFileUtils.loadFileOrAsset(FileUtil.getCanonicalPath(AppFileUtils
+        AppInfo appInfo = ParserRpk.parseAppInfo(context, QAFileUtils.loadFileOrAsset(FileUtil.getCanonicalPath(AppFileUtils
                 .getAppResDir(context, packageName, false)) + File.separator + "manifest.json", context));
         if (appInfo == null) {
             FastLogUtils.e(TAG, "parse manifest error");

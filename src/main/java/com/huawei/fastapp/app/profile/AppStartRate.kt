@@ -3,7 +3,7 @@ package com.huawei.fastapp.app.profile
 import com.huawei.fastapp.commons.bi.bean.StartupActionBean
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.ReportManager
+import com.huawei.fastapp.app.bi.MaintainDataHianalytics
 
 /**
  * Reports startup events only inside one window, opened by "sdkReceive" and closed by any name in
@@ -112,7 +112,7 @@ object AppStartRate {
             .withOpenStatus(openStatus)
             .withSource(startSrc)
             .withErrorCode(errorCode)
-        ReportManager.getInstance().reportStartupAction(QAEnvironment.getApplication(), bean.build())
+        MaintainDataHianalytics.getInstance().reportStartupSuccessRateAction(QAEnvironment.getApplication(), bean.build())
     }
 
     /**

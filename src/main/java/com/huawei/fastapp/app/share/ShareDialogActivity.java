@@ -26,8 +26,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.huawei.appgallery.aguikit.device.DeviceLayoutHelper;
-import com.huawei.appgallery.aguikit.widget.ScreenLayoutHelper;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.api.dialog.DialogUtil;
@@ -411,8 +411,8 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             layoutWechatFriends.setVisibility(View.GONE);
             layoutWechatCircle.setVisibility(View.GONE);
         }
-        DeviceLayoutHelper.adaptLayout(this, view, null, false);
-        ScreenLayoutHelper.adaptViewMargin(view.findViewById(ViewIds.share_items_container));
+        CutoutUtils.applyPadding(this, view, null, false);
+        ScreenUiHelper.setDefaultSideMargins(view.findViewById(ViewIds.share_items_container));
     }
 
     private boolean isActive() {
@@ -428,7 +428,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
     private void onAuthorized(String sid) {
         FastLogUtils.i(TAG, "getAuthorization onSuccess");
         UserSession.getInstance().setSessionId(sid);
-        AppShareTracker.reportShare(shareInfo.getPackageName(), shareInfo.getAppId(), this);
+        AppShareTracker.reportShare(shareInfo.getPkgName(), shareInfo.getAppId(), this);
     }
 
     /**
@@ -466,7 +466,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             // installed-app record with a processed icon.
             if (fileSha256.equals(HEALTH_SHA) || (fileSha256.equals(GAME_SHA) && null != shareInfo)) {
                 FastAppDBManager manager = new FastAppDBManager(getApplicationContext());
-                InstalledAppItem app = manager.queryInstalledAppByName(shareInfo.getPackageName());
+                InstalledAppItem app = manager.queryInstalledAppByName(shareInfo.getPkgName());
                 if (app != null && !TextUtils.isEmpty(app.getIconProcess())) {
                     bitmap = BitmapUtils.decodeAppIcon(this, app.getIconProcess());
                 }
@@ -555,7 +555,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             });
             task.addOnSuccessListener(this::onAuthorized);
         } else {
-            AppShareTracker.reportShare(shareInfo.getPackageName(), shareInfo.getAppId(), this);
+            AppShareTracker.reportShare(shareInfo.getPkgName(), shareInfo.getAppId(), this);
         }
     }
 
@@ -573,10 +573,10 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             PwaAppDbLogic pwaApp = new PwaAppDbLogic(getApplicationContext());
             PwaAppItem pwaAppInfo = pwaApp.queryPwaAppByPackageName(shareBean.getAppId());
             shareInfo = new ShareInfoResponseBean();
-            shareInfo.setIconUrl("");
+            shareInfo.setIcon("");
             shareInfo.setAppName(pwaAppInfo.getAppName());
-            shareInfo.setDescription("");
-            shareInfo.setShareUrl(pwaAppInfo.getWebPageUrl());
+            shareInfo.setOneSentence("");
+            shareInfo.setUrl(pwaAppInfo.getWebPageUrl());
 
             tmpIcon = BitmapUtils.base64ToBitmap(pwaAppInfo.getIcon());
             processRequestCallBack();
@@ -595,13 +595,13 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                 if (null == shareInfo) {
                     dataState = DataState.FAILED;
                 } else {
-                    if (shareInfo.isAppDeleted()) {
+                    if (shareInfo.isActive()) {
                         dataState = DataState.NO_DATA;
                     } else {
                         // The icon request starts first but completes asynchronously. A WeChat
                         // action run by processRequestCallBack therefore usually waits for
                         // execPendingAction.
-                        loadAppIcon(shareInfo.getIconUrl());
+                        loadAppIcon(shareInfo.getIcon());
                         processRequestCallBack();
                         return;
                     }
@@ -632,12 +632,12 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             // each side, a 96 px icon, 24 px icon margin, 24 px text margin and 0 layout margin
             // gives 1080 − 96 − 96 − 24 − 24 − 0 = 840.
             int availableWidth =
-                    (int) (ScreenLayoutHelper.getScreenWidth(this)
+                    (int) (ScreenUiHelper.getScreenWidth(this)
                             - getResources().getDimension(DimenIds.share_dialog_padding) * 2
                             - getResources().getDimension(DimenIds.share_item_icon_size)
                             - getResources().getDimension(DimenIds.share_item_icon_margin)
                             - getResources().getDimension(DimenIds.share_item_text_margin)
-                            - ScreenLayoutHelper.getLayoutMargin(this));
+                            - ScreenUiHelper.getDefaultStartMargin(this));
 
             TextView layoutTextWechatMoments = this.findViewById(ViewIds.share_wechat_circle_text);
             if (null != layoutTextWechatMoments) {
@@ -887,7 +887,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         dismissLoadingDialog();
         loadingDialog = null;
         if (shareReporter != null) {
-            shareReporter.release();
+            shareReporter.onShareFinish();
             shareReporter = null;
         }
         if (weChatMomentsSharer != null) {

@@ -59,7 +59,7 @@ import com.tortetia.litegames.FastAppExposureBean;
 import com.tortetia.litegames.MenuDataManager;
 import com.tortetia.litegames.MenuInfoProvider;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
-import com.tortetia.litegames.UnitedAdPopViewManager;
+import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.tortetia.litegames.HotServiceDataStore;
 import com.tortetia.litegames.ServerConfig3;
 import com.tortetia.litegames.AppMarketExposureUtil;
@@ -518,7 +518,7 @@ public class AppMenuViewManager {
             public void onInitFinished(boolean success) {
                 FastLogUtils.d(TAG, "initDownLoad:" + success);
                 // The download source is set after init finishes and before the download starts.
-                UnitedDownloadManager.getInstance().setDownloadSource("1200");
+                UnitedDownloadManager.getInstance().setInstallType("1200");
                 UnitedDownloadManager.getInstance().startDownload(code -> {
                     FastLogUtils.iF(TAG, "onInfoClick.startDownload:" + code);
                     // Code 0 marks the united-ad pop view as shown and broadcasts its dismissal.

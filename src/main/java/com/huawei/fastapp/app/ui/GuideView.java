@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.fastapp.R;
-import com.huawei.fastapp.app.utils.UiUtils;
+import com.huawei.fastapp.app.utils.DisplayUtils;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -70,10 +70,10 @@ public class GuideView extends LinearLayout {
         // 10 px in plain full screen.
         if (displayInfo.isFullScreen() && DisplayCutoutUtils.queryHasNotchInScreen(activity) &&
                 activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutParams.topMargin = marginTop + UiUtils.getStatusBarHeight(activity);
+            layoutParams.topMargin = marginTop + DisplayUtils.getStatusBarHeight(activity);
         } else {
             // Outside full screen the status bar is visible, so its height is added.
-            layoutParams.topMargin = isFullScreen ? marginTop : (marginTop + UiUtils.getStatusBarHeight(activity));
+            layoutParams.topMargin = isFullScreen ? marginTop : (marginTop + DisplayUtils.getStatusBarHeight(activity));
         }
         return layoutParams;
     }

@@ -72,7 +72,7 @@ class InterfaceInteraction {
      * is JSON, e.g. true gives {"confirm":true,"cancel":false}.
      */
     private void pushModelResult(CocosGameHandle.GameCustomCommandHandle err, boolean result) {
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null || packageInfo.getMinPlatformVersion() < 1078) {
             err.pushResult(result);
         } else {

@@ -51,7 +51,8 @@ import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.DeviceUtils;
-import com.huawei.fastapp.app.utils.UiUtils;
+import com.huawei.fastapp.app.utils.DisplayUtils;
+import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
 import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
@@ -200,7 +201,7 @@ public class MenuView {
         }
         if (menuView instanceof NormalMenuView) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    UiUtils.getActionBarHeight(activity));
+                    DisplayUtils.getMenuBarHeight(activity));
             layoutParams.gravity = Gravity.END;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
@@ -224,7 +225,7 @@ public class MenuView {
             }
         } else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    UiUtils.getActionBarHeight(activity));
+                    DisplayUtils.getMenuBarHeight(activity));
             layoutParams.gravity = Gravity.END;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
@@ -239,7 +240,7 @@ public class MenuView {
      */
     private int acquireTopMargin(Activity activity, Boolean isFullScreen) {
         FastLogUtils.iF(TAG, "aquireTopMargin");
-        if (UiUtils.isFreeFormMode(activity)) {
+        if (DisplayUtils.isFreeFormMode(activity)) {
             FastLogUtils.iF(TAG, "in free form mode.");
             // Free-form mode takes a fixed margin ahead of every other rule.
             return 160;
@@ -253,7 +254,7 @@ public class MenuView {
             return getFloatTopMargin(activity, isFullScreen);
         }
         // A normal menu sits below the status bar unless the window is full screen.
-        return !isFullScreen ? UiUtils.getStatusBarHeight(activity) : 0;
+        return !isFullScreen ? DisplayUtils.getStatusBarHeight(activity) : 0;
     }
 
     private void reportExposure(Context context, String detailId) {
@@ -288,7 +289,7 @@ public class MenuView {
      */
     private static int getMenuMarginEnd(final Activity activity, boolean isFullScreen, String appType) {
         int marginEnd = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_end);
-        if (UiUtils.isCutoutVisible(activity) && UiUtils.isSafeAreaEnabled(activity)) {
+        if (DisplayUtils.isCutoutVisible(activity) && DisplayUtils.isSafeAreaEnabled(activity)) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
                 if (TextUtils.equals("fastapp", appType) || !isFullScreen) {
                     marginEnd += ScreenUtils.getNavigationBarHeight(activity);
@@ -366,10 +367,10 @@ public class MenuView {
         int topMargin = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_top);
         if (isFullscreen && DisplayCutoutUtils.queryHasNotchInScreen(activity)
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            topMargin += UiUtils.getStatusBarHeight(activity);
+            topMargin += DisplayUtils.getStatusBarHeight(activity);
             return topMargin;
         }
-        return !isFullscreen ? topMargin + UiUtils.getStatusBarHeight(activity) : topMargin;
+        return !isFullscreen ? topMargin + DisplayUtils.getStatusBarHeight(activity) : topMargin;
     }
 
     private void initMenuView(final Activity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo,
@@ -472,7 +473,7 @@ public class MenuView {
             return null;
         }
         int marginEnd = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_end);
-        if (UiUtils.isCutoutVisible(activity) && UiUtils.isSafeAreaEnabled(activity)) {
+        if (DisplayUtils.isCutoutVisible(activity) && DisplayUtils.isSafeAreaEnabled(activity)) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
                 marginEnd += ScreenUtils.getNavigationBarHeight(activity);
                 layoutParams.setMarginEnd(marginEnd);
@@ -636,10 +637,10 @@ public class MenuView {
                     int topMargin =
                             activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_portrait_margin_top);
 
-                    if (UiUtils.isFreeFormMode(activity)) {
+                    if (DisplayUtils.isFreeFormMode(activity)) {
                         topMargin = 160;
                     } else {
-                        topMargin = topMargin + UiUtils.getStatusBarHeight(activity);
+                        topMargin = topMargin + DisplayUtils.getStatusBarHeight(activity);
                     }
                     layoutParams.topMargin = topMargin;
                 }
@@ -651,7 +652,7 @@ public class MenuView {
         if (uniMenuDialog != null) {
             uniMenuDialog.show();
         } else {
-            UiUtils.removeFromParent(menuView);
+            FastUtils.removeFromParent(menuView);
         }
         if (menuIconView != null) {
             menuIconView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.huawei.fastapp.api.module.ad.UnitedAdManager;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
-import com.huawei.fastapp.app.bean.DeeplinkOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.bean.LoaderAppInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.menu.InnerAppMenu;
@@ -153,7 +153,7 @@ public class MenuViewManager {
      * @param context Context
      */
     public MenuViewManager(Activity context, DisplayInfo pageParams, AppInstance app,
-        DeeplinkOptions deeplinkOptions, LoaderAppInfo appInfo) {
+        Options deeplinkOptions, LoaderAppInfo appInfo) {
         // A null context returns at once and leaves every field null. The public methods
         // null-check or type-check menuView for this reason.
         FastLogUtils.d(TAG, "MenuView init on create");
@@ -169,7 +169,7 @@ public class MenuViewManager {
         menuHelper = new UnionMenuManager(context);
         // Exactly one of menuController and contextMenu is created. A null options object counts
         // as the "default" style.
-        if (deeplinkOptions == null || "default".equals(deeplinkOptions.getMenuStyle())) {
+        if (deeplinkOptions == null || "default".equals(deeplinkOptions.getActionBarCustomize())) {
             menuController = new MenuController(context, menuHelper);
         } else {
             contextMenu = new InnerAppMenu(context, new ContextMenuTargetProvider<AppInstance>() {
@@ -303,7 +303,7 @@ public class MenuViewManager {
     }
 
     private void initMenuView(Activity context, ViewGroup layout, DisplayInfo pageParams,
-        DeeplinkOptions deeplinkOptions, LoaderAppInfo appInfo) {
+        Options deeplinkOptions, LoaderAppInfo appInfo) {
         if (context == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class MenuViewManager {
         boolean isDarkMode = !"light".equals(themeMode);
         // Precedence: a non-default style gives the inner-app menu. An enabled menu button or a
         // web app gives the normal menu. Everything else gets the floating menu.
-        if (deeplinkOptions != null && !"default".equals(deeplinkOptions.getMenuStyle())) {
+        if (deeplinkOptions != null && !"default".equals(deeplinkOptions.getActionBarCustomize())) {
             menuView = new InnerAppMenuView(context);
             ((InnerAppMenuView) menuView).setDisplayInfo(pageParams);
         } else if (enableMenuButton || isWebApp) {
@@ -375,7 +375,7 @@ public class MenuViewManager {
         if ((context instanceof BaseLoaderActivity)
             && deeplinkOptions != null
             && toolbar != null
-            && ("merge".equals(deeplinkOptions.getMenuStyle()) || "cover".equals(deeplinkOptions.getMenuStyle())
+            && ("merge".equals(deeplinkOptions.getActionBarCustomize()) || "cover".equals(deeplinkOptions.getActionBarCustomize())
             || menuView instanceof NormalMenuView)) {
             // Inside the toolbar the menu fills its height with no top margin. The status-bar
             // offset is not applied here.

@@ -302,7 +302,7 @@ public class UnitedAdPopView extends FrameLayout {
     }
 
     private void onAdInfoClick() {
-        ReportOperationUtils.reportTypeSixteen(getContext(), mAdInfo.getReportId());
+        ReportOperationUtils.reportTypeSixteen(getContext(), mAdInfo.getPackageName());
 
         if (isNetworkFailed()) {
             return;
@@ -715,7 +715,7 @@ public class UnitedAdPopView extends FrameLayout {
             }
         }
 
-        mTitleView.setText(mAdInfo.getTitle());
+        mTitleView.setText(mAdInfo.getAppName());
 
         mDescriptionView.setText(mAdInfo.getDescription());
     }

@@ -70,7 +70,7 @@ public class HostMode implements UnitedPutSource {
                 nativeAdInfo.setDownloadParams(ad.getDownloadParams());
                 nativeAdInfo.setDetailId(getDetailId(ad.getDownloadParams()));
                 nativeAdInfo.setValid(true);
-                nativeAdInfo.setHostPackageName(HostUtil.getHostPackageName());
+                nativeAdInfo.setMediaPkg(HostUtil.getHostPackageName());
                 // A missing show flag is stored as 0.
                 nativeAdInfo.setAdCardShowFlag(ad.getAdCardShowFlag() == null ? 0 : ad.getAdCardShowFlag());
                 unitedCallBack.onUnitedPutResult(nativeAdInfo);

@@ -13,7 +13,7 @@ const val TAG = "ExceptionLogUtils"
 /**
  *  returns the stack trace of the exception as a string
  */
-fun exceptionToString(exception: java.lang.Exception): String? {
+fun toLogString(exception: java.lang.Exception): String? {
     // Returns an empty string, never null, if printing the trace fails.
     var sw: StringWriter? = null
     var pw: PrintWriter? = null

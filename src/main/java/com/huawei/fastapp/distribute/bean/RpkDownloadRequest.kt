@@ -3,6 +3,7 @@ package com.huawei.fastapp.distribute.bean
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.tortetia.litegames.DownloadUtils
 
 /**

@@ -26,8 +26,7 @@ import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.huawei.fastapp.app.bi.OperationDataHianalytics
 import com.tortetia.litegames.Pair2
 import com.tortetia.litegames.PerfRecorder
-import com.tortetia.litegames.ReportManager
-import com.tortetia.litegames.ResultFactory
+import com.huawei.fastapp.app.bi.MaintainDataHianalytics
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -201,7 +200,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                     }
                 } catch (e: IOException) {
                     FastLogUtils.d(TAG, "copy file recursive failed:" + e.message)
-                    return ResultFactory.of(22, null)
+                    return Pair2(22, null)
                 }
                 // The tmp dir is removed only after the copy has fully succeeded.
                 tmpFile.deleteRecursively()
@@ -289,15 +288,15 @@ class LoadInfoInterceptor : LoadInterceptor {
 
             request.listener?.onLoadFinished()
             request.rpkPath = "local"
-            val loaderInfo = request.loaderInfo ?: return ResultFactory.of(-1, null)
-            val context = request.context ?: return ResultFactory.of(-1, null)
+            val loaderInfo = request.loaderInfo ?: return Pair2(-1, null)
+            val context = request.context ?: return Pair2(-1, null)
             val rpkStatus = loaderInfo.rpkStatus
 
             // A pending update is applied before the cache is read. If that fails, the package
             // data is removed in the background and 20 makes the interceptor reload.
             if (!checkIsUpdateReady(loaderInfo!!)) {
                 deletePackageAsync(loaderInfo.packageName)
-                return ResultFactory.of(20, null)
+                return Pair2(20, null)
             }
             retPair = loadLocalInfo(context!!, loaderInfo!!)
             retPair.second?.enSize = (request.queryInfo?.enSize)
@@ -514,7 +513,7 @@ class LoadInfoInterceptor : LoadInterceptor {
         }
 
         private fun reportLoadError(loaderInfo: LoaderInfo?, reason: Int, msg: String) {
-            ReportManager.getInstance().reportError(request.context, loaderInfo?.packageName, reason, msg, -1, RpkUtils.getReportParam(request.context))
+            MaintainDataHianalytics.getInstance().reportFastAppOpenExceptionToBI(request.context, loaderInfo?.packageName, reason, msg, -1, RpkUtils.getReportParam(request.context))
         }
     }
 

@@ -10,7 +10,7 @@ import com.huawei.fastapp.distribute.tasks.processor.RemoteRpkType
 import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppIdManager
-import com.tortetia.litegames.ParamsConverter
+import com.huawei.quickgame.bireport.api.DfxHelper
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -51,7 +51,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
             // The update callback is handed over here and then cleared, so it is passed on at most
             // once.
             database.insertJsInstalledApp(request.context!!, info, storeInstalledAppInfo, request.getUpdateCallback(),
-                ParamsConverter.convert(loaderInfo.extraParams))
+                DfxHelper.isPpsChannel(loaderInfo.extraParams))
             request.setUpdateCallback(null)
         }
         database.storeAppProcessInfo(request.context, request.getRpkName(), loaderInfo.uri, info)

@@ -101,7 +101,7 @@ public class TraceFileWriter extends BaseTraceFileProcessor {
 
     private TraceFileWriter() {
         super(MAX_FILE_SIZE, MAX_FILE_COUNT);
-        // Until init runs, files use this prefix and baseDir keeps the base class value.
+        // Until init runs, files use this prefix and rootDir keeps the base class value.
         dirName = TRACE_FILE_NAME;
         filePrefix = "unknown-process-";
     }
@@ -113,7 +113,7 @@ public class TraceFileWriter extends BaseTraceFileProcessor {
     }
 
     /**
-     * init baseDir and filePrefix of trace-file
+     * init rootDir and filePrefix of trace-file
      *
      * @param context android context
      */
@@ -131,8 +131,8 @@ public class TraceFileWriter extends BaseTraceFileProcessor {
         }
         filePrefix = filePrefix + "-";
         try {
-            // If the canonical path fails, baseDir keeps its previous value.
-            baseDir = context.getFilesDir().getCanonicalPath() + "/fastappEngineLog";
+            // If the canonical path fails, rootDir keeps its previous value.
+            rootDir = context.getFilesDir().getCanonicalPath() + "/fastappEngineLog";
         } catch (IOException exception) {
             FastLogUtils.e(TAG, "get FilesDir CanonicalPath IOException");
         }

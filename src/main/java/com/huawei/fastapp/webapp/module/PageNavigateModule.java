@@ -158,7 +158,7 @@ public class PageNavigateModule extends QAModule {
                 JSONObject param = JSON.parseObject(paramStr);
                 String url = param.getString("url");
                 AppInstance appInstance = CommonUtils
-                        .cast(mWXSDKInstance, AppInstance.class, true);
+                        .checkedCast(mWXSDKInstance, AppInstance.class, true);
                 boolean success = appInstance.getPageManager().switchTabPage(url);
                 if (success) {
                     JSONObject json = new JSONObject();

@@ -31,7 +31,7 @@ import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.MediaFile;
+import com.huawei.fastapp.utils.MediaFileUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.SyncExecutor;
@@ -620,8 +620,8 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
                 return;
             }
 
-            MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(videoInName);
-            if (mediaFileType == null || !MediaFile.isVideoFileType(mediaFileType.fileType)) {
+            MediaFileUtils.MediaFileInfo mediaFileType = MediaFileUtils.getFileInfo(videoInName);
+            if (mediaFileType == null || !MediaFileUtils.isVideoFileType(mediaFileType.fileType)) {
                 if (callback != null) {
                     callback.invoke(Result.builder().fail("Not video type."));
                 }

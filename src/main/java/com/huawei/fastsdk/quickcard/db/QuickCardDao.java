@@ -151,12 +151,12 @@ public class QuickCardDao {
 
                 columnIndex = cursor.getColumnIndex("ver");
                 if (columnIndex >= 0) {
-                    cardBean.setVersion(cursor.getInt(columnIndex));
+                    cardBean.setVer(cursor.getInt(columnIndex));
                 }
 
                 columnIndex = cursor.getColumnIndex("update_ts");
                 if (columnIndex >= 0) {
-                    cardBean.setUpdateTs(cursor.getLong(columnIndex));
+                    cardBean.setTs(cursor.getLong(columnIndex));
                 }
             }
         } catch (SQLException e) {
@@ -174,9 +174,9 @@ public class QuickCardDao {
         ContentValues contentValues = new ContentValues();
         contentValues.put("card_id", quickCard.getCardId());
         contentValues.put("min_platform_version", quickCard.getMinPlatformVersion());
-        contentValues.put("ver", quickCard.getVersion());
+        contentValues.put("ver", quickCard.getVer());
         contentValues.put("content", quickCard.getContent());
-        contentValues.put("update_ts", quickCard.getUpdateTs());
+        contentValues.put("update_ts", quickCard.getTs());
 
         SQLiteDatabase db = acquireDatabase();
         try {

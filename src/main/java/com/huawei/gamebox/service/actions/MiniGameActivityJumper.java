@@ -29,12 +29,13 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.LaunchSourceRecorder;
-import com.huawei.appgallery.aguikit.device.AgeAdaptUtils;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.LaunchParamsManager;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ProviderTokenUtils;
+import com.tortetia.litegames.ReferrerParams;
 import com.tortetia.litegames.ExternalActionRegistry.ActivityHost;
 
 import java.lang.ref.WeakReference;
@@ -310,7 +311,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
                 uriStr = new StringBuilder(appendParam(uriStr.toString(), "params", params));
                 uriStr = new StringBuilder(appendParam( uriStr.toString(),"providerToken",
                         ProviderTokenUtils.getProviderToken()));
-                uriStr = new StringBuilder(appendParam(uriStr.toString(),"referrer", ProviderTokenUtils.getReferrer()));
+                uriStr = new StringBuilder(appendParam(uriStr.toString(),"referrer", ReferrerParams.getReferrer()));
                 uriStr = new StringBuilder(appendParam(uriStr.toString(),URL_KEY, Uri.encode(url)));
                 Uri uri = Uri.parse(uriStr.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -405,7 +406,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
      * In age-adapt mode the age-adapt page is shown instead of the main page.
      */
     private void openMainOrAgeMode(Context callbackContext) {
-        if (AgeAdaptUtils.isAgeAdaptMode(callbackContext)) {
+        if (FontScaleUtils.isAgeAdapterMode(callbackContext)) {
             Intent intentToAgeAdaptModeActivity = new Intent(callbackContext, LiteGameAgeAdaptModeActivity.class);
             callbackContext.startActivity(intentToAgeAdaptModeActivity);
         } else {
@@ -432,7 +433,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
             return;
         }
         // 适龄模式下启动适龄模式页面
-        if (AgeAdaptUtils.isAgeAdaptMode(callback.getActivity())) {
+        if (FontScaleUtils.isAgeAdapterMode(callback.getActivity())) {
             callback.startActivity(new Intent(callback.getActivity(), LiteGameAgeAdaptModeActivity.class));
         } else {
             if (gateway.getRequest() != null) {

@@ -9,7 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
-import com.huawei.appgallery.aguikit.device.WindowUtils;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.csc.captcha.HuaweiCaptcha;
 import com.huawei.csc.captcha.HuaweiCaptchaConfig;
 import com.huawei.csc.captcha.HuaweiCaptchaListener;
@@ -187,7 +188,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         CaptchaKit.INSTANCE.i(TAG, "onCreate");
-        WindowUtils.getInstance().initWindow(this.getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before super.onCreate so the
         // request comes before any content is set.
         this.requestWindowFeature(1);

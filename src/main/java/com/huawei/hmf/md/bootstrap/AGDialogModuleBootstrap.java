@@ -1,10 +1,10 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.ui.dialog.impl.activity.AlertDialogActivity;
-import com.huawei.appgallery.ui.dialog.impl.activity.SingleCheckBoxDialogActivity;
+import com.huawei.appgallery.ui.dialog.impl.activity.ActivityDialogBuilder;
+import com.huawei.appgallery.ui.dialog.impl.activity.CheckBoxActivityDialogBuilder;
 import com.huawei.appgallery.ui.dialog.impl.DialogConfigRegister;
-import com.huawei.appgallery.ui.dialog.impl.AlertDialogProvider;
-import com.huawei.appgallery.ui.dialog.impl.SingleCheckBoxDialogProvider;
+import com.huawei.appgallery.ui.dialog.impl.FragmentDialogBuilder;
+import com.huawei.appgallery.ui.dialog.impl.CheckBoxFragmentDialogBuilder;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
@@ -32,10 +32,10 @@ public final class AGDialogModuleBootstrap {
         // is listed twice, once for its activity and once for its provider, so a rename must
         // update both copies.
         ApiSet apiSet = ApiSet.builder()
-            .add(AlertDialogActivity.class, "com.huawei.appgallery.ui.dialog.api.IAlertDialog")
-            .add(SingleCheckBoxDialogActivity.class, "com.huawei.appgallery.ui.dialog.api.ISingleCheckBoxDialog")
-            .add(AlertDialogProvider.class, "com.huawei.appgallery.ui.dialog.api.IAlertDialog")
-            .add(SingleCheckBoxDialogProvider.class, "com.huawei.appgallery.ui.dialog.api.ISingleCheckBoxDialog")
+            .add(ActivityDialogBuilder.class, "com.huawei.appgallery.ui.dialog.api.IAlertDialog")
+            .add(CheckBoxActivityDialogBuilder.class, "com.huawei.appgallery.ui.dialog.api.ISingleCheckBoxDialog")
+            .add(FragmentDialogBuilder.class, "com.huawei.appgallery.ui.dialog.api.IAlertDialog")
+            .add(CheckBoxFragmentDialogBuilder.class, "com.huawei.appgallery.ui.dialog.api.ISingleCheckBoxDialog")
             .add(DialogConfigRegister.class, "com.huawei.appgallery.ui.dialog.api.IDialogConfigRegister")
             .build();
         // then register it

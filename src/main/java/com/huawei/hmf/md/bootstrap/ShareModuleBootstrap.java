@@ -5,7 +5,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ShareApiImpl;
-import com.tortetia.litegames.ShareApiImpl2;
+import com.huawei.appgallery.share.impl.ShareImpl;
 import com.huawei.appgallery.share.impl.ShareRegisterHanlderImpl;
 
 /**
@@ -18,8 +18,8 @@ public final class ShareModuleBootstrap {
   
   public static final void register(Repository repository) {
     ApiSet.Builder builder = ApiSet.builder();
-    // ShareApiImpl2 is bound to IShare and ShareApiImpl to IAppShare, not the other way round.
-    builder.add(ShareApiImpl2.class, "com.huawei.appgallery.share.api.IShare");
+    // ShareImpl is bound to IShare and ShareApiImpl to IAppShare, not the other way round.
+    builder.add(ShareImpl.class, "com.huawei.appgallery.share.api.IShare");
     builder.add(ShareRegisterHanlderImpl.class, "com.huawei.appgallery.share.api.query.IShareRegisterHanlder");
     builder.add(ShareApiImpl.class, "com.huawei.appgallery.share.api.IAppShare");
     ApiSet apiSet = builder.build();

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
@@ -29,8 +31,8 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.huawei.appgallery.aguikit.device.e.d().f(getWindow());
-        WindowUiUtils.applyBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
+        WindowUiUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.appgallery_color_sub_background));
         // Hidden only when present, because getActionBar returns null under a theme without an
         // action bar.
@@ -40,17 +42,17 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
         setContentView(R.layout.litegames_age_adapt_activity_layout);
         AppListFragmentProtocol protocol = new AppListFragmentProtocol();
         AppListFragmentRequest request = new AppListFragmentRequest();
-        request.q0("minigame_older");
-        request.S(true);
-        request.Z(false);
-        request.U("homepage");
+        request.setUri("minigame_older");
+        request.setNeedShowTitle(true);
+        request.setSelected(false);
+        request.setPageLevel("homepage");
         protocol.setRequest(request);
         LaunchRequest componentRequest = new LaunchRequest("applist.fragment.v2", protocol);
         // The cast assumes the component registered as "applist.fragment.v2" is a TaskFragment.
         // Any other type throws ClassCastException here.
         TaskFragment taskFragment =
                 (TaskFragment) Launcher2.getInstance().createFragment(componentRequest);
-        taskFragment.P3(getSupportFragmentManager(),
+        taskFragment.show(getSupportFragmentManager(),
                 R.id.age_adapt_fragment_container, "LiteGameAgeAdaptModeActivity");
         StatisticsReporter2.report();
         AsyncRunner.runConcurrently(() -> SplashScreenWrapper.getInstance().startSplashIfAllowed());
@@ -64,10 +66,10 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
 
     @Override
     protected boolean t3(String action) {
-        // Returns true only for CHANGE_AGE_MODE while d.f(this) is false. Every other action
+        // Returns true only for CHANGE_AGE_MODE while the age adapter mode is off. Every other action
         // returns false.
         if ("com.tortetia.litegames.CHANGE_AGE_MODE".equals(action)
-                && !com.huawei.appgallery.aguikit.device.d.f(this)) {
+                && !FontScaleUtils.isAgeAdapterMode(this)) {
             AppLogger2.logInfo(TAG, "change to normal mode");
             return true;
         }

@@ -107,7 +107,7 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
     }
 
     private void initViews() {
-        int stdMargin = com.huawei.appgallery.aguikit.widget.a_2.l(this);
+        int stdMargin = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getDefaultStartSpace(this);
 
         passwordLayout = (RelativeLayout) findViewById(R.id.minigame_input_password);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) passwordLayout.getLayoutParams();

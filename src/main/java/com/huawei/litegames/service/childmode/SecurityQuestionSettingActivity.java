@@ -86,11 +86,11 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
             // Trimming makes whitespace-only input count as empty.
             if (TextUtils.isEmpty(s.toString().trim())) {
                 mDialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
-                mDialog.setButtonTextColor(DialogInterface.BUTTON_POSITIVE,
+                mDialog.setButtonColor(DialogInterface.BUTTON_POSITIVE,
                         R.color.emui_button_default_disabled);
             } else {
                 mDialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, true);
-                mDialog.setButtonTextColor(DialogInterface.BUTTON_POSITIVE,
+                mDialog.setButtonColor(DialogInterface.BUTTON_POSITIVE,
                         R.color.minigame_theme_color);
             }
         }
@@ -140,7 +140,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
     }
 
     private void initView() {
-        int padding = ScreenUiHelper.getScreenPaddingStart(this);
+        int padding = ScreenUiHelper.getDefaultStartSpace(this);
         mQuestionLayout = (RelativeLayout) this.findViewById(R.id.minigame_input_question);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mQuestionLayout.getLayoutParams();
         params.setMarginStart(padding);
@@ -197,15 +197,15 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
         setupDialogContent(dialog);
         // -1 is the value of DialogInterface.BUTTON_POSITIVE. With auto-dismiss off, an empty
         // submit leaves the dialog open.
-        dialog.setButtonAutoDismiss(-1, false);
+        dialog.setButtonVisible(-1, false);
         dialog.setButtonText(-1, getString(R.string.minigame_input_question_finish));
         dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
-        dialog.setButtonTextColor(DialogInterface.BUTTON_POSITIVE,
+        dialog.setButtonColor(DialogInterface.BUTTON_POSITIVE,
                 R.color.emui_button_default_disabled);
-        dialog.setButtonTextColor(DialogInterface.BUTTON_NEGATIVE,
+        dialog.setButtonColor(DialogInterface.BUTTON_NEGATIVE,
                 R.color.minigame_theme_color);
         dialog.setOnCancelListener(di -> onCustomDialogCancel(dialog,di));
-        dialog.setOnButtonClickListener((fragment, dialog1, which) -> onCustomDialogButtonClick(dialog,fragment,dialog1,which));
+        dialog.setStyle((fragment, dialog1, which) -> onCustomDialogButtonClick(dialog,fragment,dialog1,which));
         dialog.show(SecurityQuestionSettingActivity.this, "CustomQuestionDialog");
     }
 
@@ -253,13 +253,13 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
      * repeats that result.
      */
     private void setupDialogContent(DialogBuilder dialog) {
-        dialog.setOnContentViewListener(view -> {
+        dialog.setCallback(view -> {
             mCustomQuestionEdit = (HwEditText)view.findViewById(R.id.custom_question);
             mCustomQuestionEdit.addTextChangedListener(new CustomQuestionWatcher(dialog));
             if (!TextUtils.isEmpty(mSafeQuestion)) {
                 mCustomQuestionEdit.setText(mSafeQuestion);
                 dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, true);
-                dialog.setButtonTextColor(DialogInterface.BUTTON_POSITIVE,
+                dialog.setButtonColor(DialogInterface.BUTTON_POSITIVE,
                         R.color.minigame_theme_color);
             }
         });

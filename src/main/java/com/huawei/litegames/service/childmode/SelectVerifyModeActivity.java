@@ -36,7 +36,7 @@ public class SelectVerifyModeActivity extends ChildModeBaseActivity implements V
         window.setBackgroundDrawableResource(R.color.appgallery_color_sub_background);
         setContentView(R.layout.minigame_select_verify_mode_layout);
         initTitle(getString(R.string.minigame_select_verify_mode_title));
-        int padding = ScreenUiHelper.getScreenPaddingStart(this);
+        int padding = ScreenUiHelper.getDefaultStartSpace(this);
         verifyQuestionLayout=(RelativeLayout)this.findViewById(R.id.verify_security_question);
         // Uses the screen's start padding on both sides and keeps the layout's own top and bottom
         // padding.

@@ -55,8 +55,8 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
 
 
     private void initView() {
-        int padding = ScreenUiHelper.getScreenPaddingStart(this);
-        int rightPadding = ScreenUiHelper.getScreenPaddingEnd(this);
+        int padding = ScreenUiHelper.getDefaultStartSpace(this);
+        int rightPadding = ScreenUiHelper.getDefaultEndSpace(this);
         verifyQuestionLayout = (RelativeLayout) this.findViewById(R.id.minigame_verify_question);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) verifyQuestionLayout.getLayoutParams();
         params.setMarginStart(padding);

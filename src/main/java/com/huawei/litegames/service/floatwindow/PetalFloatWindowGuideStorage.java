@@ -14,7 +14,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelpe
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.StringUtils3;
 import com.tortetia.litegames.GuideCode;
-import com.tortetia.litegames.GuideType;
+import com.tortetia.litegames.FunctionCardType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class PetalFloatWindowGuideStorage {
             currentGuideId = guideIdList.get(0);
             // A favorite guide is dropped for an app whose user preference is 1, and the next id
             // is tried instead.
-            if (currentGuideId == GuideType.FAVORITE.getCode()) {
+            if (currentGuideId == FunctionCardType.FAVORITE.getCode()) {
                 MainProcessDataHelper mainProcessDataHelper = MainProcessDataHelper.getInstance();
                 CurrentAppInfo info = mainProcessDataHelper.getCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), packageName);
                 if (info.getUserPrefer() == 1) {
@@ -303,22 +303,22 @@ public class PetalFloatWindowGuideStorage {
 
         @Override
         public int compare(Integer o1, Integer o2) {
-            if (o1 == GuideType.SHARE.getCode()) {
+            if (o1 == FunctionCardType.SHARE.getCode()) {
                 return -1;
             }
-            if (o2 == GuideType.SHARE.getCode()) {
+            if (o2 == FunctionCardType.SHARE.getCode()) {
                 return 1;
             }
-            if (o1 == GuideType.FAVORITE.getCode()) {
+            if (o1 == FunctionCardType.FAVORITE.getCode()) {
                 return -1;
             }
-            if (o2 == GuideType.FAVORITE.getCode()) {
+            if (o2 == FunctionCardType.FAVORITE.getCode()) {
                 return 1;
             }
-            if (o1 == GuideType.ACTIVITY.getCode()) {
+            if (o1 == FunctionCardType.ACTIVITY.getCode()) {
                 return -1;
             }
-            if (o2 == GuideType.ACTIVITY.getCode()) {
+            if (o2 == FunctionCardType.ACTIVITY.getCode()) {
                 return 1;
             }
             return 0;

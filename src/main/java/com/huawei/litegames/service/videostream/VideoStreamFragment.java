@@ -280,7 +280,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             }
             isFirstPage = true;
             // Playback state from before the refresh is dropped along with the cleared cards.
-            videoController.release();
+            videoController.releaseVideo();
         }
         super.handleCachedResponse(pair);
         response.setPageNum(request.getReqPageNum_());
@@ -409,7 +409,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
                     isPageSelected = true;
                     AppLogger2.logVerbose(TAG, "onPageSelected position:" + position);
                     VideoPlayerManager.getInstance().autoPlay(listView);
-                    videoController.onPageSelected(position, holder, getNextVideoUrl(position));
+                    videoController.startPlayVideo(position, holder, getNextVideoUrl(position));
                 }
 
                 @Override
@@ -418,7 +418,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
                     // not passed to the controller.
                     if (isPageSelected) {
                         AppLogger2.logVerbose(TAG, "onPageRelease position:" + position);
-                        videoController.onPageRelease(position, holder);
+                        videoController.releaseVideoPlayer(position, holder);
                     } else {
                         AppLogger2.logWarning(TAG, "before onPageSelected onPageRelease position:" + position);
                     }
@@ -430,7 +430,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
                     // isInitComplete then lets onEnterVisible resume auto-play.
                     AppLogger2.logVerbose(TAG, "onInitComplete position:" + position);
                     VideoPlayerManager.getInstance().autoPlay(listView);
-                    videoController.onPageSelected(position, holder, getNextVideoUrl(position));
+                    videoController.startPlayVideo(position, holder, getNextVideoUrl(position));
                     applyLoadingStyle();
                     isInitComplete = true;
                 }
@@ -509,7 +509,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     @Override
     public void onDestroyView() {
         // Controller and player are stopped before super.onDestroyView().
-        videoController.release();
+        videoController.releaseVideo();
         VideoPlayerManager.getInstance().stopPlay();
         super.onDestroyView();
     }
@@ -649,7 +649,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     private void onEnterVisible() {
         enterTime = System.currentTimeMillis();
         reportEnterEvent();
-        videoController.resume();
+        videoController.onStart();
         if (listView != null && isInitComplete) {
             VideoPlayerManager.getInstance().autoPlay(listView);
         }
@@ -666,7 +666,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     private void reloadCards() {
-        cardListAdapter.reloadData();
+        cardListAdapter.onDataChanged();
     }
 
     private void reportEnterEvent() {
@@ -690,7 +690,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     private void reportStayDuration() {
         // 埋点打印
         reportStayEvent(System.currentTimeMillis() - enterTime);
-        videoController.pause();
+        videoController.onStop();
         VideoPlayerManager.getInstance().stopPlay();
     }
 

@@ -16,7 +16,7 @@ import com.huawei.hmf.taskstream.Consumer;
 import com.huawei.hmf.taskstream.Disposable;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextIntProvider;
-import com.tortetia.litegames.GradeSettings;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.tortetia.litegames.IndexedValueCallback;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
@@ -97,7 +97,7 @@ public class YouthModeRemindActivity extends BaseActivity implements Consumer<Lo
             AppLogger2.logInfo(TAG, "not youth mode, restart app");
             // Grade info, cached data and the task fragment registration are cleared before the
             // restart, so the restarted main activity starts without them.
-            GradeSettings.getInstance().setGradeInfo(null);
+            AppRestrictionsManager.getInstance().setGradeInfo(null);
             ContentRestrictProvider.getInstance().clearGradeCache();
             TaskFragmentRegistry.getInstance()
                     .unregister(AppFrameworkUtils.getServiceType(YouthModeRemindActivity.this));

@@ -13,6 +13,7 @@ import com.facebook.yoga.YogaMeasureFunction;
 import com.facebook.yoga.YogaMeasureMode;
 import com.facebook.yoga.YogaMeasureOutput;
 import com.facebook.yoga.YogaNode;
+import com.facebook.yoga.YogaNodeFactory;
 import com.huawei.quickcard.framework.ui.YogaContainer;
 import com.huawei.quickcard.views.GestureDelegate;
 
@@ -58,7 +59,7 @@ public class CardYogaLayout extends ViewGroup implements YogaContainer {
     }
 
     private static YogaNode makeNode() {
-        return new YogaNode();
+        return YogaNodeFactory.create();
     }
 
     /**

@@ -63,7 +63,7 @@ public class GamePushModule extends QAModule implements Destroyable {
             pushModuleAdapter.on(callback);
         } else if (callback != null) {
             FastLogUtils.e(TAG, "on handleJsCallbackFail");
-            Result result = Result.builder().fail("fail to on push");
+            Result.Payload result = Result.builder().fail("fail to on push");
             callback.invoke(result);
         }
     }
@@ -75,7 +75,7 @@ public class GamePushModule extends QAModule implements Destroyable {
             pushModuleAdapter.subscribe(callback);
         } else if (callback != null) {
             FastLogUtils.e(TAG, "subscribe handleJsCallbackFail");
-            Result result = Result.builder().fail("fail to subscribe push");
+            Result.Payload result = Result.builder().fail("fail to subscribe push");
             callback.invoke(result);
         }
     }
@@ -87,7 +87,7 @@ public class GamePushModule extends QAModule implements Destroyable {
             pushModuleAdapter.unsubscribe(callback);
         } else if (callback != null) {
             FastLogUtils.e(TAG, "unsubscribe handleJsCallbackFail");
-            Result result = Result.builder().fail("fail to unsubscribe push");
+            Result.Payload result = Result.builder().fail("fail to unsubscribe push");
             callback.invoke(result);
         }
     }

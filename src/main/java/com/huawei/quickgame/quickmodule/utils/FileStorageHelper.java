@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
-import com.huawei.quickgame.quickmodule.hms.agent.common.StreamCloser;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -67,9 +66,9 @@ public class FileStorageHelper {
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "read file happen exception");
         } finally {
-            StreamCloser.closeQuietly(inputStream);
-            StreamCloser.closeQuietly(inputStreamReader);
-            StreamCloser.closeQuietly(bufferedReader);
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(inputStreamReader);
+            IOUtils.closeQuietly(bufferedReader);
         }
         return result;
     }
@@ -110,7 +109,7 @@ public class FileStorageHelper {
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "read buffer happen exception");
         } finally {
-            StreamCloser.closeQuietly(randomAccessFile);
+            IOUtils.closeQuietly(randomAccessFile);
         }
         return result;
     }
@@ -138,8 +137,8 @@ public class FileStorageHelper {
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "write file happen exception");
         } finally {
-            StreamCloser.closeQuietly(outputStream);
-            StreamCloser.closeQuietly(writer);
+            IOUtils.closeQuietly(outputStream);
+            IOUtils.closeQuietly(writer);
         }
         return false;
     }
@@ -186,7 +185,7 @@ public class FileStorageHelper {
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "write buffer happen exception");
         } finally {
-            StreamCloser.closeQuietly(randomAccessFile);
+            IOUtils.closeQuietly(randomAccessFile);
         }
         return false;
     }

@@ -375,7 +375,7 @@ public class JumpToOtherAppManager {
         // so the dialog shows. A value saved today equals today's number and suppresses the dialog
         // until the date changes.
         long value = FastAppPreferencesHolder.getFastAppPreferences()
-            .getLongByProvider(KEY_CHECK_SET_DEEP_LINK_NO_ASK + quickAppPkgName, 0);
+            .getLongByProvider(KEY_CHECK_SET_DEEP_LINK_NO_ASK + quickAppPkgName, 0L);
         isShowDialog = value < getDate();
         if (isNeedShowToast(isShowDialog, quickAppPkgName, uri)) {
             Toast.makeText(context, context.getString(StringResources2.jump_disabled_today), Toast.LENGTH_SHORT).show();

@@ -14,8 +14,8 @@ import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
-import com.tortetia.litegames.ISyncCallback;
-import com.tortetia.litegames.ISyncService;
+import com.huawei.quickgame.syncmodule.IReadFileCallBack;
+import com.huawei.quickgame.syncmodule.IQGSyncAidlInterface;
 import com.tortetia.litegames.FileUtils3;
 import com.tortetia.litegames.ZipUtils;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
  * One client per game package, kept in clients while a sync runs. Received data is staged in
  * temporary locations, then swapped into place, and the previous version is kept as a backup.
  */
-public class QGSyncClient extends AidlConnectClient<ISyncService> {
+public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
 
     /**
      * Progress values sent to the listener: 1 at start, 30 per plain-file part, 50 per zip part,
@@ -140,13 +140,13 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
     }
 
     /**
-     * If requestSyncData throws, the callback created here reports -1 through onFinished, which
+     * If syncData throws, the callback created here reports -1 through onFinished, which
      * also stops the client.
      */
     private void startSync(String pkgName, @NonNull SyncResultListener listener) {
         try {
             callback = new FileSyncCallback(context, listener, pkgName);
-            service.requestSyncData(pkgName, callback);
+            service.syncData(pkgName, callback);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "read Exception: " + e.getMessage());
             if (callback != null) {
@@ -260,8 +260,8 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
     }
 
     @Override
-    protected ISyncService asInterface(IBinder serverBinder) {
-        return ISyncService.Stub.asInterface(serverBinder);
+    protected IQGSyncAidlInterface asInterface(IBinder serverBinder) {
+        return IQGSyncAidlInterface.Stub.asInterface(serverBinder);
     }
 
     private void reportSyncResult(String pkgName, int result) {
@@ -282,7 +282,7 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
 
     }
 
-    private static class FileSyncCallback extends ISyncCallback.Stub {
+    private static class FileSyncCallback extends IReadFileCallBack.Stub {
 
         /**
          * Open output streams of zip and plain files whose last part has not yet arrived, keyed by

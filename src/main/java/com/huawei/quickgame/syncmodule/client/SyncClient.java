@@ -15,8 +15,8 @@ import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.FileUtils3;
-import com.tortetia.litegames.ISyncCallback;
-import com.tortetia.litegames.ISyncService;
+import com.huawei.quickgame.syncmodule.IReadFileCallBack;
+import com.huawei.quickgame.syncmodule.IQGSyncAidlInterface;
 import com.tortetia.litegames.ZipUtils;
 
 import java.io.BufferedInputStream;
@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-public class SyncClient extends AidlConnectClient<ISyncService> {
+public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
     private static final int PROGRESS_100 = 99;
     private static final int PROGRESS_ZIP_SWITCH = 70;
     private static final int PROGRESS_SWITCH = 80;
@@ -47,7 +47,7 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
     /**
      * Receives synced file chunks from the service and switches completed files into place.
      */
-    private static class SyncFileReceiver extends ISyncCallback.Stub {
+    private static class SyncFileReceiver extends IReadFileCallBack.Stub {
         /**
          * Streams of files whose last chunk has not arrived yet, kept open between readFileData
          * calls.
@@ -271,7 +271,7 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
             if (fileDataBean == null) {
                 return -3; // 参数错误
             }
-            ParcelFileDescriptor pfd = fileDataBean.getDescriptor();
+            ParcelFileDescriptor pfd = fileDataBean.getFileDescriptor();
             if (pfd == null) {
                 return -1; // 数据读取异常
             }
@@ -530,7 +530,7 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
     private void readSyncData(String pkgName, @NonNull SyncListener listener) {
         try {
             this.callback = new SyncFileReceiver(context, listener, pkgName);
-            service.startSync(pkgName, this.callback);
+            service.syncData(pkgName, this.callback);
         } catch (Exception e) {
             FastLogUtils.e("QGSyncClient", "read Exception: " + e.getMessage());
             if (this.callback != null) {
@@ -591,8 +591,8 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
     }
 
     @Override
-    protected ISyncService asInterface(IBinder binder) {
-        return ISyncService.Stub.asInterface(binder);
+    protected IQGSyncAidlInterface asInterface(IBinder binder) {
+        return IQGSyncAidlInterface.Stub.asInterface(binder);
     }
 
     public interface SyncListener {

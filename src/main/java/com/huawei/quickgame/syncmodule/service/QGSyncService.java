@@ -14,8 +14,8 @@ import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
 import com.huawei.secure.android.common.activity.SafeService;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.ISyncCallback;
-import com.tortetia.litegames.ISyncService.ISyncServiceStub;
+import com.huawei.quickgame.syncmodule.IReadFileCallBack;
+import com.huawei.quickgame.syncmodule.IQGSyncAidlInterface;
 import com.tortetia.litegames.SyncAvailability;
 import com.tortetia.litegames.FileUtils3;
 import com.tortetia.litegames.GameArchiveManager;
@@ -65,7 +65,7 @@ public class QGSyncService extends SafeService {
         ExecutorManager.ioExecutor().execute(() -> initSync());
     }
 
-    public class SyncBinder extends ISyncServiceStub {
+    public class SyncBinder extends IQGSyncAidlInterface.Stub {
         private void applySyncData(String packageName) {
             GameArchiveManager.getInstance().removeGame(getApplication(),packageName,
                     TextUtils.equals(getApplicationContext().getPackageName(),"com.tortetia.litegames"));
@@ -132,7 +132,7 @@ public class QGSyncService extends SafeService {
         /**
          * Sends a file to the callback in chunks through shared memory
          */
-        private int sendFile(File file, ISyncCallback callback, boolean isUserData, boolean isEnd) {
+        private int sendFile(File file, IReadFileCallBack callback, boolean isUserData, boolean isEnd) {
             BufferedInputStream bis = null;
             MemoryFile memoryFile = null;
             try {
@@ -156,11 +156,11 @@ public class QGSyncService extends SafeService {
                     fileDataBean.setFileDescriptor(fd);
                     fileDataBean.setLength(len);
                     fileDataBean.setStartProgress(offset);
-                    fileDataBean.setEndProgress(progress);
+                    fileDataBean.setProgress(progress);
                     fileDataBean.setFileName(fileName);
-                    fileDataBean.setUserData(isUserData);
+                    fileDataBean.setZip(isUserData);
                     fileDataBean.setEnd(isEnd);
-                    int sendFileResult = callback.sendFileData(fileDataBean);
+                    int sendFileResult = callback.readFileData(fileDataBean);
                     if (sendFileResult != 0) {
                         FastLogUtils.e(TAG, "readFile error: " + sendFileResult);
                         return sendFileResult;
@@ -189,7 +189,7 @@ public class QGSyncService extends SafeService {
         }
 
         @Override
-        public void startSyncData(String packageName, ISyncCallback callback) {
+        public void syncData(String packageName, IReadFileCallBack callback) {
             FastLogUtils.iF(TAG, "start sync Data");
             if (callback == null) {
                 return;

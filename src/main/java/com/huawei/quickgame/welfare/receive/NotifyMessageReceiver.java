@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.quickgame.welfare.receive.bean.QuickGamePushData;
-import com.tortetia.litegames.PushMessageManager;
+import com.tortetia.litegames.PushDataManager;
 
 /**
  * 接收推送消息广播
@@ -50,7 +50,7 @@ public class NotifyMessageReceiver extends BroadcastReceiver {
             }
             // Other commands and message types are ignored without a log entry.
             if (MINI_GAME_CMD.equals(quickGamePushData.getCmd()) && quickGamePushData.getParam().getMsgType() == 0) {
-                PushMessageManager.getInstance().handlePushData(quickGamePushData);
+                PushDataManager.getInstance().handlePushData(quickGamePushData);
             }
         } catch (Exception ex) {
             FastLogUtils.eF(TAG, "handle push msg error: " + ex.getMessage());

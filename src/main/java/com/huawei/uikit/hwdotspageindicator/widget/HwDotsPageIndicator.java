@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.gamebox.ThemeContextUtil;
-import com.huawei.gamebox.UikitR;
+import com.huawei.gamebox.R;
 import com.huawei.gamebox.WidgetInstantiator;
 import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
@@ -156,7 +156,7 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
     }
 
     public HwDotsPageIndicator(@NonNull Context context, AttributeSet attrs) {
-        this(context, attrs, UikitR.attr.hwDotsPageIndicatorStyle);
+        this(context, attrs, R.attr.hwDotsPageIndicatorStyle);
     }
 
     public HwDotsPageIndicator(@NonNull Context context, AttributeSet attrs, int defStyle) {
@@ -167,7 +167,7 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
     }
 
     private static Context wrapContext(Context context, int defStyle) {
-        return ThemeContextUtil.wrapContext(context, defStyle, UikitR.style.Theme_HwDotsPageIndicator);
+        return ThemeContextUtil.wrapContext(context, defStyle, R.style.Theme_HwDotsPageIndicator);
     }
 
     /**
@@ -192,24 +192,24 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
 
     private void initAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(
-            attributeSet, UikitR.styleable.HwDotsPageIndicator, defStyleAttr, 0);
+            attributeSet, R.styleable.HwDotsPageIndicator, defStyleAttr, 0);
 
-        autoPlay = typedArray.getBoolean(UikitR.styleable.HwDotsPageIndicator_hwAutoPlay, false);
+        autoPlay = typedArray.getBoolean(R.styleable.HwDotsPageIndicator_hwAutoPlay, false);
 
         // 未选中小圆点的颜色
-        unselectedColor = typedArray.getColor(UikitR.styleable.HwDotsPageIndicator_hwUnselectedDotColor,
-            ContextCompat.getColor(getContext(), UikitR.color.hwdotspageindicator_unselected_color));
+        unselectedColor = typedArray.getColor(R.styleable.HwDotsPageIndicator_hwUnselectedDotColor,
+            ContextCompat.getColor(getContext(), R.color.hwdotspageindicator_unselected_color));
 
         // 选中小圆点的颜色
-        selectedColor = typedArray.getColor(UikitR.styleable.HwDotsPageIndicator_hwSelectedDotColor,
-            ContextCompat.getColor(getContext(), UikitR.color.hwdotspageindicator_selected_color));
+        selectedColor = typedArray.getColor(R.styleable.HwDotsPageIndicator_hwSelectedDotColor,
+            ContextCompat.getColor(getContext(), R.color.hwdotspageindicator_selected_color));
 
         // 指示器样式
-        dotMode = typedArray.getBoolean(UikitR.styleable.HwDotsPageIndicator_hwDotMode, true);
+        dotMode = typedArray.getBoolean(R.styleable.HwDotsPageIndicator_hwDotMode, true);
 
         // 数字模式的文字颜色
-        textColor = typedArray.getColor(UikitR.styleable.HwDotsPageIndicator_hwNumTextColor,
-            ContextCompat.getColor(getContext(), UikitR.color.hwdotspageindicator_num_text_color));
+        textColor = typedArray.getColor(R.styleable.HwDotsPageIndicator_hwNumTextColor,
+            ContextCompat.getColor(getContext(), R.color.hwdotspageindicator_num_text_color));
 
         typedArray.recycle();
 
@@ -341,17 +341,17 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
 
     private void initDotSizes() {
         Resources resources = getResources();
-        dotDiameter = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_dot_diameter);
-        dotSpacing = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_dot_spacing);
-        selectedDiameter = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_selected_diameter);
-        indicatorHeight = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_height);
+        dotDiameter = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_dot_diameter);
+        dotSpacing = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_dot_spacing);
+        selectedDiameter = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_selected_diameter);
+        indicatorHeight = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_height);
 
         if (indicatorHeight > 0) {
             // Any spare height is split evenly above and below the selected dot; height 24 with
             // selected 8 gives 8 each. The int cast drops half a pixel when the remainder is odd.
             topMargin = (int) ((indicatorHeight - selectedDiameter) / DEFAULT_DIVIDER);
         } else {
-            int vtMargin = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_dot_vertical_margin);
+            int vtMargin = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_dot_vertical_margin);
             topMargin = vtMargin;
             bottomMargin = vtMargin;
         }
@@ -373,8 +373,8 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
 
     private void initNumTextSizes() {
         final Resources resources = getResources();
-        textSize = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_num_text_size);
-        indicatorHeight = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_height);
+        textSize = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_num_text_size);
+        indicatorHeight = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_height);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
@@ -382,13 +382,13 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         Typeface typeface =
-            Typeface.create(getResources().getString(UikitR.string.hwdotspageindicator_num_font_family),
+            Typeface.create(getResources().getString(R.string.hwdotspageindicator_num_font_family),
                 Typeface.NORMAL);
         textPaint.setTypeface(typeface);
         fontMetrics = textPaint.getFontMetrics();
         textHeight = fontMetrics.bottom - fontMetrics.top;
-        topMargin = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_num_vertical_margin);
-        bottomMargin = resources.getDimensionPixelSize(UikitR.dimen.hwdotspageindicator_num_vertical_margin);
+        topMargin = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_num_vertical_margin);
+        bottomMargin = resources.getDimensionPixelSize(R.dimen.hwdotspageindicator_num_vertical_margin);
     }
 
     private boolean isRtl() {

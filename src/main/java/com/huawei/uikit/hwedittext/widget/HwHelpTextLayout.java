@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.ThemeContextHelper;
+import com.huawei.gamebox.ThemeContextUtil;
 import com.huawei.gamebox.WidgetInstantiator;
 
 /**
@@ -81,7 +81,7 @@ public class HwHelpTextLayout extends LinearLayout {
     }
 
     private static Context createThemedContext(Context context, int defStyleAttr) {
-        return ThemeContextHelper.wrapContext(context, defStyleAttr, R.style.Widget_Emui_HwHelpTextLayoutDefaultStyle);
+        return ThemeContextUtil.wrapContext(context, defStyleAttr, R.style.Widget_Emui_HwHelpTextLayoutDefaultStyle);
     }
 
     /**

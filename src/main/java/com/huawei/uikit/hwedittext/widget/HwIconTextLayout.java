@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.ThemeContextHelper;
+import com.huawei.gamebox.ThemeContextUtil;
 import com.huawei.gamebox.WidgetInstantiator;
 
 /**
@@ -93,7 +93,7 @@ public class HwIconTextLayout extends LinearLayout {
     }
 
     private static Context createThemedContext(Context context, int defStyleAttr) {
-        return ThemeContextHelper.wrapContext(context, defStyleAttr, R.style.Widget_Emui_HwHelpTextLayoutDefaultStyle);
+        return ThemeContextUtil.wrapContext(context, defStyleAttr, R.style.Widget_Emui_HwHelpTextLayoutDefaultStyle);
     }
 
     private Drawable loadIcon(int resId) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.account.userauth.AccountServiceLog;
+import com.tortetia.litegames.UserAuthAgent;
 import com.huawei.appgallery.account.userauth.impl.UserInfo;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -101,7 +101,7 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
             loadCache();
         } else {
             deleteInvalidCacheFiles();
-            AccountServiceLog.LOG.i(TAG, "version unfit:" + version);
+            UserAuthAgent.INSTANCE.i(TAG, "version unfit:" + version);
         }
     }
 
@@ -112,7 +112,7 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
     private void deleteInvalidCacheFiles() {
         for (String next : ADVANCED_FILE_NAMES) {
             if (!FileUtil.deleteFile(new File(next))) {
-                AccountServiceLog.LOG.e(TAG, "delete cache file error, file name is: " + next);
+                UserAuthAgent.INSTANCE.e(TAG, "delete cache file error, file name is: " + next);
             }
         }
     }
@@ -158,21 +158,21 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
                 userInfo.fromJson(jSONObject);
                 mUserInfo = userInfo;
             } catch (JSONException e) {
-                AccountServiceLog.LOG.e(TAG, "cacheUserSessionStr error JSONException");
+                UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error JSONException");
                 // clear() re-enters loadCache and so this method. The cycle ends once the stored
                 // string reads back empty, which sets mUserInfo to null.
                 clear();
             } catch (IllegalArgumentException e) {
-                AccountServiceLog.LOG.e(TAG, "cacheUserSessionStr error IllegalArgumentException");
+                UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error IllegalArgumentException");
                 clear();
             } catch (IllegalAccessException e) {
-                AccountServiceLog.LOG.e(TAG, "cacheUserSessionStr error IllegalAccessException");
+                UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error IllegalAccessException");
                 clear();
             } catch (InstantiationException e) {
-                AccountServiceLog.LOG.e(TAG, "cacheUserSessionStr error InstantiationException");
+                UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error InstantiationException");
                 clear();
             } catch (ClassNotFoundException e) {
-                AccountServiceLog.LOG.e(TAG, "cacheUserSessionStr error ClassNotFoundException");
+                UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error ClassNotFoundException");
                 clear();
             }
         } else {
@@ -194,7 +194,7 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
             putInt(ACCOUNT_CACHE_VERSION, ACCOUNT_CURRENT_VERSION);
             mUserInfo = userInfo;
         } catch (IllegalAccessException e) {
-            AccountServiceLog.LOG.e(TAG, "cache user failed");
+            UserAuthAgent.INSTANCE.e(TAG, "cache user failed");
         }
     }
 

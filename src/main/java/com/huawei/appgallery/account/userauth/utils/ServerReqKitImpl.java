@@ -1,6 +1,6 @@
 package com.huawei.appgallery.account.userauth.utils;
 
-import com.huawei.appgallery.account.userauth.AccountServiceLog;
+import com.tortetia.litegames.UserAuthAgent;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent;
@@ -28,7 +28,7 @@ public class ServerReqKitImpl {
         if (null != module) {
             iServerAgent = module.create(IServerAgent.class);
         } else {
-            AccountServiceLog.LOG.e(TAG, "wishlist create failed");
+            UserAuthAgent.INSTANCE.e(TAG, "wishlist create failed");
         }
     }
 
@@ -55,7 +55,7 @@ public class ServerReqKitImpl {
         if (null != iServerAgent) {
             return iServerAgent.invokeServer(request, callback);
         } else {
-            AccountServiceLog.LOG.e(TAG, "invokeServer(request, callback) iServerAgent == null");
+            UserAuthAgent.INSTANCE.e(TAG, "invokeServer(request, callback) iServerAgent == null");
         }
         return null;
     }
@@ -71,7 +71,7 @@ public class ServerReqKitImpl {
         if (null != iServerAgent) {
             return iServerAgent.invokeServer(request);
         } else {
-            AccountServiceLog.LOG.e(TAG, "invokeServer(request) iServerAgent == null");
+            UserAuthAgent.INSTANCE.e(TAG, "invokeServer(request) iServerAgent == null");
             return new ResponseBean();
         }
     }

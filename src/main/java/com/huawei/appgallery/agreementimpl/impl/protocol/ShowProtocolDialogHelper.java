@@ -208,7 +208,7 @@ public class ShowProtocolDialogHelper {
         AgreementLog.LOG.i(TAG, "showProtocol dialog from: " + activity);
 
         // 华为全面屏Api适配
-        CutoutUtils.setcutoutMode(activity, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
+        CutoutUtils.applyCutoutMode(activity, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
         // Must run before the new dialog is assigned. The old dialog's callback calls
         // clearReference(false), which would otherwise null out the new dialog and owner.
         dismissOld(dialog, ownerActivity);

@@ -291,22 +291,22 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
 
         titleLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
         if (titleLayout != null) {
-            ScreenUiHelper.setViewLayoutPadding(titleLayout);
+            ScreenUiHelper.addStartEndPadding(titleLayout);
         }
 
         progressBar = (ProgressBar) view.findViewById(R.id.area_webview_progress_bar);
         if (progressBar != null) {
-            ScreenUiHelper.setViewLayoutPadding(progressBar);
+            ScreenUiHelper.addStartEndPadding(progressBar);
         }
 
         webview = (WebView) view.findViewById(R.id.activity_area_webview);
         if (webview != null) {
-            ScreenUiHelper.setViewLayoutPadding(webview);
+            ScreenUiHelper.addStartEndPadding(webview);
         }
 
         webErrorGlobalView = (LinearLayout) view.findViewById(R.id.web_error_layout);
         if (webErrorGlobalView != null) {
-            ScreenUiHelper.setViewLayoutPadding(webErrorGlobalView);
+            ScreenUiHelper.addStartEndPadding(webErrorGlobalView);
         }
 
         LinearLayout bottomContainer = (LinearLayout) view.findViewById(R.id.reserve_share_comment_layout_root);

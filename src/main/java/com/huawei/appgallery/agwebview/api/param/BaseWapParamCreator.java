@@ -13,7 +13,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
-import com.huawei.appmarket.support.common.ConfigHelper;
+import com.tortetia.litegames.ConfigHelper;
 import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.ActivityUtil;
@@ -53,7 +53,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private String getCNO() {
-        return ConfigHelper.getInstance().getChannelNo();
+        return ConfigHelper.getInstance().getCnoConfig();
     }
 
     private String getPackageName() {

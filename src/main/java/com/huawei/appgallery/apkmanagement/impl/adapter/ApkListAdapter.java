@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.FitWidthButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ApkManagementModuleProvider;
@@ -77,7 +77,7 @@ public class ApkListAdapter extends BaseAdapter {
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             viewHolder = new ViewHolder();
             returnView = LayoutInflater.from(mContext).inflate(ApkLayouts.apk_list_item, null);
-            AguiWidgetUtils.adaptLayout(returnView);
+            ScreenUiHelper.addStartEndPadding(returnView);
             viewHolder.setIconView((ImageView) returnView.findViewById(ApkIds.apk_icon));
             viewHolder.setArrowView((ImageView) returnView.findViewById(ApkIds.apk_arrow));
             viewHolder.setTitleView((TextView) returnView.findViewById(ApkIds.apk_title));
@@ -86,7 +86,7 @@ public class ApkListAdapter extends BaseAdapter {
             viewHolder.setInfoView((TextView) returnView.findViewById(ApkIds.apk_info));
             viewHolder.setButton((FitWidthButton) returnView.findViewById(ApkIds.apk_button));
             viewHolder.setRootView(returnView.findViewById(ApkIds.apk_root));
-            AguiWidgetUtils.setHorizontalPadding(viewHolder.getRootView(),
+            ScreenUiHelper.setPaddingStartEnd(viewHolder.getRootView(), UiHelper.getDefaultPadding(),
                     UiHelper.getDefaultPadding());
             returnView.setTag(viewHolder);
         } else {

@@ -33,7 +33,7 @@ import com.huawei.appgallery.appcomment.widget.UserHeadClickListener;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
-import com.huawei.appgallery.serverreqkit.api.bean.UrlConfig;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -55,7 +55,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.StringUtils2;
+import com.tortetia.litegames.NumberFormatter;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
@@ -478,8 +478,8 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         }
 
         int screenWidth = ScreenUiHelper.getScreenWidth(context);
-        int horizontalPadding = ScreenUiHelper.getLayoutPaddingStart(context)
-            + ScreenUiHelper.getLayoutPaddingEnd(context);
+        int horizontalPadding = ScreenUiHelper.getDefaultStartSpace(context)
+            + ScreenUiHelper.getDefaultEndSpace(context);
         int horizontalPaddingMaxWidth = context.getResources().getDimensionPixelSize(DimenRes3.reply_padding);
         int horizontalMargin = context.getResources().getDimensionPixelSize(DimenRes3.reply_margin) * 3;
         // The width available to the header row is the screen width minus the layout padding on
@@ -516,7 +516,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     private void bindCount(HwTextView textView, int count, String str) {
         if (count > 0) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(StringUtils2.formatCount(count));
+            textView.setText(NumberFormatter.formatNumber(count));
         } else {
             textView.setVisibility(View.GONE);
             // The 42 dp cap applies only on narrow screens.
@@ -854,7 +854,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             if (cardBean != null) {
                 String homeCountry = HomeCountryUtils.getHomeCountryCode();
                 String appCountry = DeviceUtil.getCountry();
-                String tmpUrl = UrlConfig.getUrl("complain.web.url") + "?lang=";
+                String tmpUrl = ServerAddrConfig.getAddr("complain.web.url") + "?lang=";
                 // The language parameter is home country and app country in lower case joined by a
                 // dash. For example, "AB" and "CD" give "?lang=ab-cd".
                 String url = tmpUrl + homeCountry.toLowerCase(Locale.ENGLISH) + "-" + appCountry

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.appcomment.card.commentreplyheadcard;
 
+import com.huawei.appgallery.appcomment.card.commentitemcard.User;
 import com.huawei.appgallery.appcomment.card.base.BaseCommentBean;
 import com.huawei.appgallery.appcomment.card.commentitemcard.AppInfo;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;

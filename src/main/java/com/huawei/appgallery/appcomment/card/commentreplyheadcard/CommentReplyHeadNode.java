@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.appgallery.aguikit.widget.LayoutHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
@@ -115,7 +115,7 @@ public class CommentReplyHeadNode extends BaseNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup grandParent) {
         // Inflated without a root; the layout params come from the addView call below.
         View view = LayoutInflater.from(context).inflate(CommentLayouts.comment_reply_head_card, null);
-        LayoutHelper.addStartEndPadding(view);
+        ScreenUiHelper.addStartEndPadding(view);
         card = new CommentReplyHeadCard(context);
         card.bindCard(view);
         addCard(card);

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.appcomment.card.commentreplyitemcard;
 
 import com.huawei.appgallery.appcomment.card.base.BaseCommentBean;
-import com.huawei.appgallery.appcomment.card.commentreplyheadcard.User;
+import com.huawei.appgallery.appcomment.card.commentitemcard.User;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo;
-import com.huawei.appgallery.aguikit.widget.LayoutHelper;
+import com.huawei.fastapp.utils.ScreenUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
 import com.huawei.appgallery.appcomment.api.CommentStateListener;
 import com.huawei.appgallery.appcomment.impl.bean.DeleteReplyReqBean;
@@ -123,7 +123,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
         int stubId = CommentIds.ip_address_stub;
         // A large screen, a font scale above 1 or a density above the default selects the large
         // IP-address stub.
-        if (DeviceInfo.isLargeScreen(this.context) || fontScale > 1f || currentDensity > baseDensityDpi) {
+        if (ScreenUtils.isLargeScreen(this.context) || fontScale > 1f || currentDensity > baseDensityDpi) {
             stubId = CommentIds.ip_address_stub_large;
         }
         viewStub = (ViewStub) item.findViewById(stubId);
@@ -231,7 +231,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
         lineWidth = respondentNameView.getVisibility() == View.GONE ? 0 : lineWidth;
         // Available width: screen minus card margin, icon width and the item padding counted
         // twice.
-        int maxTextWidth = LayoutHelper.getScreenWidth(context)
+        int maxTextWidth = ScreenUiHelper.getScreenWidth(context)
                 - context.getResources().getDimensionPixelSize(CommentDimens.reply_card_margin)
                 - context.getResources().getDimensionPixelSize(CommentDimens.reply_item_padding)
                 - context.getResources().getDimensionPixelSize(CommentDimens.reply_icon_width)

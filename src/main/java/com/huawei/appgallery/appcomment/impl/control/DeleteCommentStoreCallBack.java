@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.appcomment.AppCommentLog;
 import com.huawei.appgallery.appcomment.R;
-import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDAO;
+import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
 import com.huawei.appgallery.appcomment.impl.bean.DeleteCommentResBean;
 import com.huawei.appgallery.foundation.ui.toast.GalleryToast;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -114,7 +114,7 @@ public class DeleteCommentStoreCallBack implements IServerCallBack {
                 // deleted.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 // 删除数据库
-                CommentsCacheDAO.getInstance().delete(mAppid, mVersionCode);
+                CommentsCacheDao.getInstance().deleteCache(mAppid, mVersionCode);
                 AppCommentLog.LOG.i("deleteComment", "delete comment success!");
             } else if (comRes.getRtnCode_() == this.failCode) {
                 // 后台返回删除失败

@@ -27,6 +27,12 @@ public class AppReferrerRecord extends RecordBean {
 
     private long downloadClickTime_;
 
+    private long submitTime_;
+
+    private String attribution_;
+
+    private String resolvedReferrer_;
+
     public void setReferrerEx(String referrerEx) {
         referrerEx_ = referrerEx;
     }
@@ -94,6 +100,21 @@ public class AppReferrerRecord extends RecordBean {
 
     public void setReferrer(String referrer) {
         referrer_ = referrer;
+    }
+
+    /**
+     * When the download task was submitted, in seconds.
+     */
+    public void setSubmitTime(long submitTime) {
+        submitTime_ = submitTime;
+    }
+
+    public void setAttribution(String attribution) {
+        attribution_ = attribution;
+    }
+
+    public void setResolvedReferrer(String resolvedReferrer) {
+        resolvedReferrer_ = resolvedReferrer;
     }
 
     /**

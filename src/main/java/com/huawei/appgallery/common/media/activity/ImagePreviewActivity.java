@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.huawei.appgallery.aguikit.device.DeviceUiHelper;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.common.media.api.IImagePreviewProtocol;
 import com.huawei.appgallery.common.media.api.ImageBean;
@@ -27,14 +27,14 @@ import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.uikit.hwdotspageindicator.widget.HwDotsPageIndicator;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.ImageDownloadTask;
+import com.tortetia.litegames.PicDownloadTask;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.MediaId;
 import com.tortetia.litegames.MediaInteger;
 import com.tortetia.litegames.MediaLayout;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaString;
-import com.tortetia.litegames.StoragePermissionHelper;
+import com.tortetia.litegames.PermissionUtils4;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.ToastManager;
@@ -49,7 +49,7 @@ import com.tortetia.litegames.PermissionResult2;
 
 @ActivityDefine(alias = "ImagePreview", protocol = IImagePreviewProtocol.class)
 public class ImagePreviewActivity extends AbstractBaseActivity
-    implements View.OnClickListener, ImageDownloadTask.Callback {
+    implements View.OnClickListener, PicDownloadTask.DownloadListener2 {
 
     private long resumeTime;
     private com.huawei.hmf.services.ui.ActivityModuleDelegate protocolHolder =
@@ -67,7 +67,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     private PreviewHandler handler;
 
     private ExecutorService executor;
-    private ImageDownloadTask downloadTask;
+    private PicDownloadTask downloadTask;
     private ArrayList<String> downloadingUrls = new ArrayList();
 
     private ArrayList<ImageBean> imageBeans = new ArrayList<>();
@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         setContentView(MediaLayout.activity_image_preview);
 
         View rootView = findViewById(MediaId.image_preview_root);
-        DeviceUiHelper.adaptView(this, rootView, null, true);
+        CutoutUtils.applyPadding(this, rootView, null, true);
         bottomBar = findViewById(MediaId.bottom_bar);
         saveLayout = (LinearLayout) findViewById(MediaId.save_image_layout);
         dotsIndicator = (HwDotsPageIndicator) findViewById(MediaId.dots_indicator);
@@ -238,8 +238,8 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         }
         downloadingUrls.add(url);
 
-        downloadTask = new ImageDownloadTask(getApplicationContext(), url, savePath);
-        downloadTask.setCallback(this);
+        downloadTask = new PicDownloadTask(getApplicationContext(), url, savePath, currentPosition);
+        downloadTask.setListener(this);
         ensureExecutor();
         // The executor has one thread, so downloads for different images run one after another.
         downloadTask.executeOnExecutor(executor, new Void[0]);
@@ -262,18 +262,18 @@ public class ImagePreviewActivity extends AbstractBaseActivity
             handler.removeMessages(1);
             // From API 23 on, both storage permissions must be granted at runtime before saving;
             // otherwise the save runs at once.
-            if (Build.VERSION.SDK_INT >= 23 && !StoragePermissionHelper.hasPermissions(this,
+            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils4.hasPermissions(this,
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 MediaType2.MEDIA.i("ForumImageActivity","Storage Permission checked");
-                StoragePermissionHelper.requestPermissions(this).addOnCompleteListener(ImagePreviewActivity.this::onPermissionResult);
+                PermissionUtils4.requestGameBoxPermissions(this).addOnCompleteListener(ImagePreviewActivity.this::onPermissionResult);
             } else {
                 saveCurrentImage();
             }
         }
     }
 
-    @Override public void onDownloadFinished(ImageDownloadTask task, String url, boolean isSuccess) {
+    @Override public void onDownloadFinished(PicDownloadTask task, String url, boolean isSuccess) {
         downloadingUrls.remove(url);
         int toastTextResId = isSuccess?MediaString.image_save_success:MediaString.image_save_failed;
         ToastManager.show(getString(toastTextResId), 0);
@@ -345,7 +345,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         }
         PermissionResult2 result = (PermissionResult2) task.getResult();
         int[] results = result.getGrantResults();
-        if (!StoragePermissionHelper.allGranted(results)) {
+        if (!PermissionUtils4.allGranted(results)) {
             return;
         }
         saveCurrentImage();

@@ -127,7 +127,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
 
         @Override
         public void run() {
-            MediaLoader.getInstance().loadMedia(ApplicationWrapper.getInstance().getContext(), mediaType, checkFileExtendNames, mimeTypes);
+            MediaLoader.getInstance().load(ApplicationWrapper.getInstance().getContext(), mediaType, checkFileExtendNames, mimeTypes);
 
             VideoSelectActivity activity = activityRef.get();
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
@@ -192,7 +192,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
             selectedMediaMap.clear();
             selectedMediaMap.putAll(thumbnailAdapter.getSelectedMediaMap());
             ActivityResult result = ActivityResult.create(this);
-            ((IMediaSelectResult) result.get()).setSelectedMedias(MediaSelectionConverter.toOriginalMediaList(selectedMediaMap));
+            ((IMediaSelectResult) result.get()).setSelectedMedias(MediaSelectionConverter.toMediaList(selectedMediaMap));
             setResult(Activity.RESULT_OK, result.toIntent());
         }
         finish();
@@ -237,7 +237,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
     private void setupThumbnailView() {
         // The thumbnail adapter is created only when media exists. Otherwise it stays null, which
         // the null checks elsewhere rely on.
-        if (!ListUtils.isEmpty(MediaLoader.getInstance().getMediaList())) {
+        if (!ListUtils.isEmpty(MediaLoader.getInstance().getAllMedia())) {
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             thumbnailAdapter = ThumbnailAdapterFactory.create(getApplicationContext(), mediaType);
@@ -293,7 +293,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         // Groups are loaded only the first time the list is opened. Needs thumbnailAdapter to
         // exist, so it must not run before media has been shown.
         if (groupAdapter == null) {
-            mediaManager.loadGroups();
+            mediaManager.refresh();
             thumbnailAdapter.initOriginalImgBeanMap();
             groupAdapter = new GroupAdapter(this, mediaType);
             groupAdapter.setILoadImageListener(this);
@@ -623,7 +623,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         // Preselected items are sent only when something is selected; an empty selection leaves
         // the browse protocol's list unset.
         if (selectedMediaMap.size() > 0) {
-            List<OriginalMediaBean> originalImgBeans = MediaSelectionConverter.toOriginalMediaList(selectedMediaMap);
+            List<OriginalMediaBean> originalImgBeans = MediaSelectionConverter.toMediaList(selectedMediaMap);
             browseProtocol.setSelectedImages(originalImgBeans);
         }
 

@@ -352,7 +352,7 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
         viewHolder.infoText.setText(getVideoTipInfo(currentBean));
 
         viewHolder.infoText.setShadowLayer(1, 0, 0, ColorIds.shadow);
-        FontScaleUtils.setTextSize(parent.getContext(), viewHolder.infoText, parent.getContext().getResources()
+        FontScaleUtils.applyHugeTextSize(parent.getContext(), viewHolder.infoText, parent.getContext().getResources()
                 .getDimension(DimenIds.textSize));
 
         // 选满之后将背景置白一些

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.huawei.appgallery.aguikit.device.DeviceManager;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -65,7 +65,7 @@ public class AnimatorLayoutUtils {
      */
     public static int getTopOffset() {
         int navigationHeight = UiHelper.getNavigationBarHeight(getContext().getResources());
-        if (DeviceManager.getInstance().isPadCastScreen() || isFullScreen()) {
+        if (HwPCUtils.getInstance().isPcCastMode() || isFullScreen()) {
             navigationHeight = 0;
         }
         return ApplicationWrapper.getInstance()

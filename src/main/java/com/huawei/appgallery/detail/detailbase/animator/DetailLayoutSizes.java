@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResourceProvider;
@@ -53,7 +53,7 @@ public class DetailLayoutSizes {
         int statusBarHeight = UiHelper.getStatusBarHeightByIdentifier();
         // The status bar height is added only when the status bar is shown and the activity is not
         // in multi-window mode.
-        if (DeviceInfo2.getInstance().hidesStatusBar() || isInFullScreen()) {
+        if (HwPCUtils.getInstance().isPcCastMode() || isInFullScreen()) {
             statusBarHeight = 0;
         }
         return ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(

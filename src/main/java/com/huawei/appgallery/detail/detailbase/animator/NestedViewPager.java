@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.UiHelper;
 
@@ -33,7 +33,7 @@ public class NestedViewPager extends HwViewPager {
     protected void onMeasure(int i, int i2) {
         int i3;
         screenHeight = DetailLayoutSizes.getContentWidth();
-        if (DeviceInfo2.getInstance().isStatusBarOffsetNeeded() || DetailLayoutSizes.isInFullScreen()) {
+        if (HwPCUtils.getInstance().isPcCastMode() || DetailLayoutSizes.isInFullScreen()) {
             i3 = UiHelper.getStatusBarHeightByIdentifier();
         } else {
             i3 = 0;

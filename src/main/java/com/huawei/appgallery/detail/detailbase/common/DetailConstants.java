@@ -13,7 +13,7 @@ public interface DetailConstants {
      * interface is first initialized. The application context must be available by then, and later
      * screen changes do not update it.
      */
-    int CARD_LEFT_RIGHT_MARGIN = ScreenUiHelper.getScreenPaddingStart(
+    int CARD_LEFT_RIGHT_MARGIN = ScreenUiHelper.getDefaultStartSpace(
             ApplicationWrapper.getInstance().getContext());
     /**
      * Detail主库

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.detail.detailbase.common;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public interface DetailDimens {
@@ -8,6 +8,6 @@ public interface DetailDimens {
      * Read once when the interface is initialized, so later configuration changes are not
      * reflected.
      */
-    int appHorizontalMargin = AguiWidgetUtils
-            .getHorizontalMargin(ApplicationWrapper.getInstance().getContext());
+    int appHorizontalMargin = ScreenUiHelper
+            .getDefaultStartMargin(ApplicationWrapper.getInstance().getContext());
 }

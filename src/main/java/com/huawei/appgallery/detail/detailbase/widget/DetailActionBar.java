@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.huawei.appgallery.aguikit.device.DeviceScreenHelper;
+import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.appgallery.detail.detailbase.animator.AnimatorLayoutUtils;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.ActivityUtil;
@@ -103,7 +103,7 @@ public class DetailActionBar extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.getStatusBarHeightByIdentifier());
         divider.setLayoutParams(layoutParams);
-        divider.setVisibility(DeviceScreenHelper.getInstance().isLargeScreen() || AnimatorLayoutUtils
+        divider.setVisibility(ScreenUtils.isLargeScreen(rootView.getContext()) || AnimatorLayoutUtils
                 .isFullScreen() ? GONE : VISIBLE);
 
         // One listener serves both sides and dispatches by view id.

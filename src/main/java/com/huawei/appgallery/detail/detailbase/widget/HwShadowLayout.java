@@ -9,49 +9,49 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.gamebox.ShadowHelper;
+import com.huawei.uikit.hweffect.engine.HwShadowEngine;
 
 /**
  * 带阴影的layout
  */
 public class HwShadowLayout extends FrameLayout {
 
-    private ShadowHelper shadowHelper;
+    private HwShadowEngine shadowHelper;
 
     public HwShadowLayout(@NonNull Context context) {
         super(context);
         // Created in every constructor, so the shadow methods never see a null helper.
-        shadowHelper = new ShadowHelper(this, 3);
+        shadowHelper = new HwShadowEngine(this, 3);
     }
 
     public HwShadowLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        shadowHelper = new ShadowHelper(this, 3);
+        shadowHelper = new HwShadowEngine(this, 3);
     }
 
     public HwShadowLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        shadowHelper = new ShadowHelper(this, 3);
+        shadowHelper = new HwShadowEngine(this, 3);
     }
 
     /**
      * 是否支持阴影效果
      */
     public void setShadowEnabled(boolean enabled) {
-        shadowHelper.setShadowEnabled(enabled);
+        shadowHelper.setEnable(enabled);
     }
 
     /**
      * 返回当前是否支持阴影效果
      */
     public boolean isShadowEnabled() {
-        return shadowHelper.isShadowEnabled();
+        return shadowHelper.isEnable();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // Drawn before super so the content paints over the shadow.
-        shadowHelper.drawShadow(canvas);
+        shadowHelper.renderShadow(canvas);
         super.onDraw(canvas);
     }
 
@@ -60,7 +60,7 @@ public class HwShadowLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Lets the shadow extend past this view's bounds. This assumes the parent is a ViewGroup.
         // Disabling the shadow later does not restore clipping.
-        if (shadowHelper.isShadowEnabled() && getParent() != null) {
+        if (shadowHelper.isEnable() && getParent() != null) {
             ((ViewGroup) getParent()).setClipChildren(false);
         }
     }

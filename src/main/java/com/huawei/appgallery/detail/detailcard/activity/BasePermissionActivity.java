@@ -26,8 +26,8 @@ public class BasePermissionActivity
 		View content = findViewById(PermissionResources.id.content_layout);
 		// Each extra inset is screen padding minus card padding, e.g. 24 - 8 gives 16 px. Relative
 		// padding swaps start and end in RTL.
-		int start = ScreenUiHelper.getScreenPaddingStart(this) - ScreenUiHelper.getCardPaddingStart(this);
-		int end = ScreenUiHelper.getScreenPaddingEnd(this) - ScreenUiHelper.getCardPaddingEnd(this);
+		int start = ScreenUiHelper.getDefaultStartSpace(this) - ScreenUiHelper.getCardPaddingStart(this);
+		int end = ScreenUiHelper.getDefaultEndSpace(this) - ScreenUiHelper.getCardPaddingEnd(this);
 		//RTL
 		content.setPaddingRelative(start,content.getPaddingTop(),end,content.getPaddingBottom());
 

@@ -124,7 +124,7 @@ import com.tortetia.litegames.LoginDetailNotifier;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.NavigationInfo;
-import com.tortetia.litegames.PaletteListener;
+import com.tortetia.litegames.IntResultCallback;
 import com.tortetia.litegames.VideoUtil;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.PromptInfo;
@@ -348,7 +348,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
         if (activity != null) {
             WindowUiUtils.setFullScreen(activity.getWindow());
-            CutoutUtils.applyCutout(activity, android.R.id.content, null, false);
+            CutoutUtils.applyPaddingById(activity, android.R.id.content, null, false);
             ActionBar actionBar = activity.getActionBar();
             if (actionBar != null) {
                 actionBar.hide();
@@ -398,9 +398,9 @@ public class GameDetailFragment extends BaseDetailFragment
         if (getActivity() != null) {
             mDetailViewModel = new ViewModelProvider(getActivity()).get(GameDetailViewModel.class);
             if (protocol != null && !TextUtils.isEmpty(protocol.getOperation())
-                    && !LastValueHolder.getInstance().contains(protocol.getDpRandomId())) {
+                    && !LastValueHolder.getInstance().matches(protocol.getDpRandomId())) {
                 mDetailViewModel.setUri(protocol.getOperation());
-                LastValueHolder.getInstance().add(protocol.getDpRandomId());
+                LastValueHolder.getInstance().setValue(protocol.getDpRandomId());
             }
         }
 
@@ -688,7 +688,7 @@ public class GameDetailFragment extends BaseDetailFragment
         detailController.setTryGameButtonStyle(subTryButtonStyle);
         detailController.setTraceInfo(mRequest.getDirectory());
         detailController.setDownloadParams(mRequest.getChannelNo());
-        detailController.setHostFragment(this);
+        detailController.setParent(this);
         if (mRequest.getBottomBean() != null) {
             detailController.setLayoutMode(mRequest.getBottomBean().detailType_);
         }
@@ -1130,7 +1130,7 @@ public class GameDetailFragment extends BaseDetailFragment
             mNetChangedEvent.register();
             mNetChangedEvent.setLayout(coordinatorLayout);
         }
-        VideoPlayerManager.getInstance().attachLayout(coordinatorLayout);
+        VideoPlayerManager.getInstance().attach(coordinatorLayout);
         VideoPlayerManager.getInstance().autoPlay(coordinatorLayout);
     }
 
@@ -1147,7 +1147,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 .build();
         // Video info is stored under the video view's key, and the pinned video is later looked up
         // by that key.
-        VideoPlayerManager.getInstance().setVideoInfo(videoKey, videoInfo);
+        VideoPlayerManager.getInstance().putVideoInfo(videoKey, videoInfo);
     }
 
     /**
@@ -1288,10 +1288,10 @@ public class GameDetailFragment extends BaseDetailFragment
                     return;
                 }
 
-                ThemeFactory.createTheme(view.getContext()).extractColor(bitmap,
-                        new PaletteListener() {
+                ThemeFactory.createTheme(view.getContext()).extractAsync(bitmap,
+                        new IntResultCallback() {
                             @Override
-                            public void onColor(int i) {
+                            public void onResult(int i) {
                                 GameDetailFragment.this.mDetailActionBar.setInitColor(i);
                             }
                         });
@@ -1350,11 +1350,11 @@ public class GameDetailFragment extends BaseDetailFragment
         // Restarting mTimeStart makes stay time count from this resume. The layout is attached to
         // VideoPlayerManager before checkAutoPlay looks at it.
         mTimeStart = AnalyticsUtils.now();
-        VideoPlayerManager.getInstance().attachLayout(coordinatorLayout);
+        VideoPlayerManager.getInstance().attach(coordinatorLayout);
         if (detailController != null) {
-            detailController.resume();
+            detailController.onResume();
         }
-        VideoPlayerManager.getInstance().checkAutoPlay(coordinatorLayout);
+        VideoPlayerManager.getInstance().autoPlay(coordinatorLayout);
         if (mViewPager != null) {
             mViewPager.refreshHeight();
         }
@@ -1366,7 +1366,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // Errors while pausing or reporting are logged, so super.onPause() and stopping all video still
         // run.
         try {
-            detailController.pause();
+            detailController.onPause();
             if (mNavigatorWidget != null) {
                 reportTabExposure(mNavigatorWidget.getSelectedSubTabPostion());
             }
@@ -1374,8 +1374,8 @@ public class GameDetailFragment extends BaseDetailFragment
             AppLogger2.logErrorException(TAG, "onPause error", e);
         }
         super.onPause();
-        VideoPlayerManager.getInstance().stopAll();
-        VideoPlayerManager.getInstance().pauseAll();
+        VideoPlayerManager.getInstance().stopPlay();
+        VideoPlayerManager.getInstance().pause();
     }
 
     @Override
@@ -1433,7 +1433,7 @@ public class GameDetailFragment extends BaseDetailFragment
             mLoginResultSubscription = null;
         }
         try {
-            detailController.destroy();
+            detailController.onDestoryView();
         } catch (Exception e) {
             AppLogger2.logErrorException(TAG, "onDestroyView error", e);
         }
@@ -1548,7 +1548,7 @@ public class GameDetailFragment extends BaseDetailFragment
         if (mIsVideoFlag) {
             VideoPlayerManager.getInstance().autoPlay(coordinatorLayout);
         } else {
-            VideoPlayerManager.getInstance().pauseAll();
+            VideoPlayerManager.getInstance().pause();
         }
         if ("comment".equals(TabRegistry.stripUriParams(curTabId))) {
             try {
@@ -1709,7 +1709,7 @@ public class GameDetailFragment extends BaseDetailFragment
                     .isStateSaved();
         }
         if (fullView) {
-            VideoPlayerManager.getInstance().checkAutoPlay(coordinatorLayout);
+            VideoPlayerManager.getInstance().autoPlay(coordinatorLayout);
         }
     }
 

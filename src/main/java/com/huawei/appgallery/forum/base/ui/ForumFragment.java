@@ -299,7 +299,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     protected void attachVideoList() {
-        VideoPlayerManager.getInstance().attachListView(listView);
+        VideoPlayerManager.getInstance().attach(listView);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         super.onListViewCreated();
         if (getActivity() != null) {
             videoNetEvent = new VideoNetChangedEvent(getActivity());
-            videoNetEvent.bindListView(listView);
+            videoNetEvent.setLayout(listView);
             videoNetEvent.register();
         }
     }
@@ -715,12 +715,12 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         VideoPlayerManager.getInstance().pause();
         // Playback is paused and then stopped, so nothing keeps playing while the fragment is
         // hidden.
-        VideoPlayerManager.getInstance().stop();
+        VideoPlayerManager.getInstance().stopPlay();
     }
 
     protected void startVideoIfVisible() {
         if (visibleOnScreen && !isHostDetached()) {
-            VideoPlayerManager.getInstance().playIfVisible(listView);
+            VideoPlayerManager.getInstance().autoPlay(listView);
         }
     }
 
@@ -746,7 +746,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             }
         }
         if (getActivity() != null) {
-            VideoPlayerManager.getInstance().resume(getActivity());
+            VideoPlayerManager.getInstance().bindActivity(getActivity());
         }
         startVideoIfVisible();
     }

@@ -7,9 +7,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.tortetia.litegames.DetailPresenter;
-import com.tortetia.litegames.DomainContext;
-import com.tortetia.litegames.DomainContexts;
+import com.huawei.appgallery.forum.base.DomainType;
+import com.tortetia.litegames.ForumUtils;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.user.IForumUserProfile;
 
@@ -17,13 +16,13 @@ import com.huawei.appgallery.forum.base.user.IForumUserProfile;
  * Presenter for a tab detail page. It builds paged requests and passes typed responses to the
  * view. A successful response also updates the domain context used by the next request.
  */
-public class JGWTabDetailPresenter implements DetailPresenter {
+public class JGWTabDetailPresenter implements ForumDetailPresenter {
 
     private static final String TAG = "JGWTabDetailPresenter";
 
     private JGWTabDetailView view;
     private String detailId;
-    private DomainContext pageContext;
+    private DomainType pageContext;
     private String uri;
 
     public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri) {
@@ -34,9 +33,9 @@ public class JGWTabDetailPresenter implements DetailPresenter {
 
     /**
      * This constructor starts with a domain context. The other constructor leaves it null until
-     * setDomainContext or a successful response sets it.
+     * setDomainId or a successful response sets it.
      */
-    public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri, DomainContext context) {
+    public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri, DomainType context) {
         this.view = view;
         this.detailId = detailId;
         this.uri = uri;
@@ -44,17 +43,17 @@ public class JGWTabDetailPresenter implements DetailPresenter {
     }
 
     @Override
-    public BaseRequestBean createRequest(String uri, int curPage, boolean hasPreloadAhead) {
+    public BaseRequestBean buildRequest(String uri, int curPage, boolean hasPreloadAhead) {
         return new JGWTabDetailRequest.Builder(this.uri)
                 .setDetailId(detailId)
-                .setDomainContext(pageContext)
+                .setDomain(pageContext)
                 .setPageNum(curPage)
                 .setMaxId(uri)
                 .build();
     }
 
     @Override
-    public void updateCard(CardDataProvider cardDataProvider, RequestBean request, ResponseBean response) {
+    public void onDataLoaded(CardDataProvider cardDataProvider, RequestBean request, ResponseBean response) {
         // Cards are filled only when both request and response are the tab detail types. Any other
         // pair is ignored.
         if (request instanceof JGWTabDetailRequest && response instanceof JGWTabDetailResponse) {
@@ -63,8 +62,8 @@ public class JGWTabDetailPresenter implements DetailPresenter {
     }
 
     @Override
-    public void setDomainContext(String domainId) {
-        this.pageContext = DomainContexts.fromDomainId(domainId);
+    public void setDomainId(String domainId) {
+        this.pageContext = ForumUtils.fromValue(domainId);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class JGWTabDetailPresenter implements DetailPresenter {
                 // This runs after onLoadSuccess, so during that callback the view still holds the
                 // previous max id and domain.
                 view.setMaxId(tabDetailResponse.getMaxId_());
-                pageContext = DomainContexts.fromDomainId(tabDetailResponse.getDomainId_());
+                pageContext = ForumUtils.fromValue(tabDetailResponse.getDomainId_());
                 view.setDomainId(tabDetailResponse.getDomainId_());
                 IForumUserProfile.INSTANCE.setSilence(tabDetailResponse.getUserProfile_());
 
@@ -101,7 +100,6 @@ public class JGWTabDetailPresenter implements DetailPresenter {
         return false;
     }
 
-    @Override
     public void setUri(String uri) {
         this.uri = uri;
     }

@@ -12,8 +12,8 @@ public final class BuoyUtil {
 
     public static int getBuoyContentWidth(Context context) {
         // Subtracts the start and end screen paddings from the full buoy width.
-        return getBuoyWidth(context) - ScreenUiHelper.getScreenPaddingStart(context)
-                - ScreenUiHelper.getScreenPaddingEnd(context);
+        return getBuoyWidth(context) - ScreenUiHelper.getDefaultStartSpace(context)
+                - ScreenUiHelper.getDefaultEndSpace(context);
     }
 
     /**

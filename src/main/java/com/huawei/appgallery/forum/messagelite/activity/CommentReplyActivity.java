@@ -302,7 +302,7 @@ public class CommentReplyActivity extends ForumActivity {
             actionBar.hide();
         }
         View titleLayout = findViewById(ReplyViewIds.titleLayout);
-        ScreenUiHelper.adaptViewLayout(titleLayout);
+        ScreenUiHelper.addStartEndPadding(titleLayout);
         ViewGroup navBackImage = titleLayout.findViewById(ReplyViewIds.backButton);
         navBackImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
             actionBar.hide();
         }
         View titleView = findViewById(R.id.msg_detail_list_title);
-        ScreenUiHelper.setViewLayoutPadding(titleView);
+        ScreenUiHelper.addStartEndPadding(titleView);
         initBackBtn(titleView);
         titleTextView = titleView.findViewById(R.id.title_text);
     }

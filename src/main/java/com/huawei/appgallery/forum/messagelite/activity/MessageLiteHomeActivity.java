@@ -142,7 +142,7 @@ public class MessageLiteHomeActivity extends ForumActivity implements ITitleList
         }
         titleView = findViewById(R.id.msg_home_list_title);
 
-        ScreenUiHelper.setViewLayoutPadding(titleView);
+        ScreenUiHelper.addStartEndPadding(titleView);
         initBackBtn(titleView);
         titleHead = titleView.findViewById(R.id.title_text);
         // Hook for subclasses, run after titleView and titleHead are set.

@@ -46,7 +46,7 @@ public class ForumRemindItemViewHolder extends RecyclerView.ViewHolder {
 
         topRLayout = itemView.findViewById(R.id.message_remind_top_rlayout);
         // The screen padding is applied here, at creation, so it is set before any row is bound.
-        ScreenUiHelper.setViewLayoutPadding(topRLayout);
+        ScreenUiHelper.addStartEndPadding(topRLayout);
         messageIcon = itemView.findViewById(R.id.message_icon);
         newMsgCountTv = itemView.findViewById(R.id.message_new_count_tv);
         msgTypeTv = itemView.findViewById(R.id.message_type_tv);

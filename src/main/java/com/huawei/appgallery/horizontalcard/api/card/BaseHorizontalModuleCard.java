@@ -34,7 +34,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTimerTask;
-import com.huawei.appmarket.service.store.awk.support.GravitySnapHelper;
+import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;

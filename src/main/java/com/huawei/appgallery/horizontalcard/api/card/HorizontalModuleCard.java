@@ -28,11 +28,11 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.store.awk.support.HorizontalSnapHelper;
+import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardListHolder2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.FormatUtils;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.HorizontalCardType;
 import com.tortetia.litegames.HorizontalModuleCardAdapter;
@@ -381,13 +381,13 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             recyclerView.setLayoutManager(layoutManager);
             // In right-to-left locales the list is laid out left-to-right and reversed, which
             // places item 0 at the right edge.
-            if (FormatUtils.isRtl(ApplicationWrapper.getInstance().getContext())) {
+            if (LocalRuleAdapter.isRTL(ApplicationWrapper.getInstance().getContext())) {
                 recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 layoutManager.setReverseLayout(true);
             }
         }
         recyclerView.setAdapter(adapter);
-        new HorizontalSnapHelper().attachToRecyclerView(recyclerView);
+        new GravitySnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.BounceViewHelper;
+import com.huawei.appgallery.foundation.ui.framework.widget.BounceHandler;
 import com.tortetia.litegames.HorizontalCardType;
 import com.tortetia.litegames.Styleables;
 import com.tortetia.litegames.FormatUtils;
@@ -19,8 +19,8 @@ import com.tortetia.litegames.FormatUtils;
  * 支持边缘回弹的横向RecyclerView控件
  */
 @SuppressLint("ClickableViewAccessibility")
-public class BounceHorizontalRecyclerView extends RecyclerView implements BounceViewHelper.EdgeChecker {
-    protected BounceViewHelper bounceHelper = null;
+public class BounceHorizontalRecyclerView extends RecyclerView implements BounceHandler.BounceView {
+    protected BounceHandler bounceHelper = null;
     protected boolean bounceEnabled = false;
     private Interpolator interpolator;
     private float downY = 0;
@@ -79,7 +79,7 @@ public class BounceHorizontalRecyclerView extends RecyclerView implements Bounce
         // requestDisallowInterceptTouchEvent in dispatchTouchEvent.
         setNestedScrollingEnabled(false);
         if (bounceEnabled) {
-            bounceHelper = new BounceViewHelper(this);
+            bounceHelper = new BounceHandler(this);
         }
     }
 
@@ -181,7 +181,7 @@ public class BounceHorizontalRecyclerView extends RecyclerView implements Bounce
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (bounceEnabled && bounceHelper != null) {
-            bounceHelper.onInterceptTouchEvent(ev);
+            bounceHelper.recordTouchDown(ev);
         }
         // An IllegalArgumentException from RecyclerView is swallowed and reported as no
         // interception.

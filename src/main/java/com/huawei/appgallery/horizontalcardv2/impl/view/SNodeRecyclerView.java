@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appmarket.service.store.awk.support.CardSnapHelper;
+import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.flexiblelayout.adapter.FLLinearLayoutManager;
 import android.text.TextUtils;
@@ -59,7 +59,7 @@ public class SNodeRecyclerView extends AbsSNodeRecyclerView {
         // SnapHelper refuses to attach while another fling listener is set, so the old one is
         // cleared first. This lets the method run more than once.
         setOnFlingListener(null);
-        CardSnapHelper snapHelper = new CardSnapHelper();
+        GravitySnapHelper snapHelper = new GravitySnapHelper();
         snapHelper.attachToRecyclerView(this);
     }
 
@@ -128,7 +128,7 @@ public class SNodeRecyclerView extends AbsSNodeRecyclerView {
         scrollState = state;
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // Autoplay is considered only when scrolling stops and this list holds a video.
-            if (VideoPlayerManager.getInstance().containsVideo(this)) {
+            if (VideoPlayerManager.getInstance().hasVideoIn(this)) {
                 VideoPlayerManager.autoPlay(getContext());
             }
         }
@@ -145,7 +145,7 @@ public class SNodeRecyclerView extends AbsSNodeRecyclerView {
                 return;
             }
             lastScrollTime = currentTime;
-            VideoPlayerManager.getInstance().onScroll(scrollState);
+            VideoPlayerManager.getInstance().setScrollState(scrollState);
         }
     }
 

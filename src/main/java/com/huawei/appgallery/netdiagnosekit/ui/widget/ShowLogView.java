@@ -18,7 +18,7 @@ import com.tortetia.litegames.NetDiagnoseDimens;
 import com.tortetia.litegames.NetDiagnoseHelper;
 import com.tortetia.litegames.NetDiagnoseIds;
 import com.tortetia.litegames.NetDiagnoseLayouts;
-import com.tortetia.litegames.PathUtils;
+import com.huawei.appmarket.support.common.StorageManage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -235,7 +235,7 @@ public class ShowLogView {
         if (this.readLogTask == null) {
             ReadLogTask readLogTask = new ReadLogTask();
             this.readLogTask = readLogTask;
-            readLogTask.executeOnExecutor(LOG_EXECUTOR, new File[]{new File(PathUtils.getLogDir(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log")});
+            readLogTask.executeOnExecutor(LOG_EXECUTOR, new File[]{new File(StorageManage.getAppLog(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log")});
         }
     }
 }

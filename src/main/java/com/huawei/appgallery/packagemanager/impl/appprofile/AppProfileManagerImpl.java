@@ -12,8 +12,8 @@ import com.huawei.appgallery.packagemanager.api.bean.ProfileTask;
 import com.huawei.appgallery.packagemanager.impl.appprofile.dao.ProfileTaskDAO;
 import com.huawei.appgallery.packagemanager.impl.appprofile.download.ProfileDeleteTask;
 import com.huawei.appgallery.packagemanager.impl.appprofile.download.ProfileDownloadTask;
-import com.huawei.appgallery.packagemanager.impl.control.capability.InstallCapabilityDetector;
-import com.huawei.appgallery.packagemanager.impl.utils.PackageThreadFactory;
+import com.tortetia.litegames.InstallPermissionUtil;
+import com.huawei.appgallery.packagemanager.impl.utils.NamedThreadFactory;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.io.File;
@@ -51,14 +51,14 @@ public class AppProfileManagerImpl implements IAppProfileManager {
      */
     private static final ThreadPoolExecutor CORE_THREAD_POOL = new ThreadPoolExecutor(2, 4, 10,
             TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
-            new PackageThreadFactory("AppProfile"));
+            new NamedThreadFactory("AppProfile"));
 
     /**
      * Support needs both silent-install capability and Android P or later.
      */
     private static boolean getProfileStatus(Context context) {
         if (supportAppProfile == APP_PROFILE_UNKNOW) {
-            if (InstallCapabilityDetector.isCanSilentInstall(context)
+            if (InstallPermissionUtil.canInstallPackages(context)
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 supportAppProfile = APP_PROFILE_SUPPORT;
                 PackageManagerLog.LOG.i(TAG, "APP_PROFILE_SUPPORT");

@@ -21,16 +21,16 @@ public class ManagerTaskController implements ManagerTaskStore {
     public List<ManagerTask> getTasks(Context context) {
         ManagerTaskDao dao = ManagerTaskDao.getInstance(context);
         dao.close();
-        List<ManagerTask> tasks = dao.queryTasks();
+        List<ManagerTask> tasks = dao.getAllTasks();
         dao.clear();
         return tasks;
     }
 
     @Override
-    public void updateTime(Context context, long currentTimeMillis) {
+    public void updateTime(Context context, long updatingId) {
         ManagerTaskDao dao = ManagerTaskDao.getInstance(context);
         dao.close();
-        dao.updateTime(currentTimeMillis);
+        dao.updateTime(updatingId);
         dao.clear();
     }
 }

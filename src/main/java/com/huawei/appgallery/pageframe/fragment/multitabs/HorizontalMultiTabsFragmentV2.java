@@ -25,7 +25,7 @@ import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.PageDataProvider;
+import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.PageFrameDimens;
 import com.tortetia.litegames.PageFrameIds;
 import com.tortetia.litegames.PageFrameLayouts;
@@ -111,7 +111,7 @@ public class HorizontalMultiTabsFragmentV2
     }
 
     @Override
-    protected void updateTabInfo(@NotNull PageDataProvider tabInfo) {
+    protected void updateTabInfo(@NotNull PageResponse tabInfo) {
         if (E1()) {
             return;
         }

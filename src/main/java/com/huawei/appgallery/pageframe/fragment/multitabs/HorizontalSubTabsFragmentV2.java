@@ -21,7 +21,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.PageDataProvider;
+import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.PageFrameColors;
 import com.tortetia.litegames.PageFrameIds;
 import com.tortetia.litegames.PageFrameLayouts;
@@ -139,7 +139,7 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
     }
 
     @Override
-    protected void updateTabInfo(@NotNull PageDataProvider tabInfo) {
+    protected void updateTabInfo(@NotNull PageResponse tabInfo) {
         if (E1()) return;
         super.updateTabInfo(tabInfo);
 

@@ -23,7 +23,7 @@ import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -35,7 +35,7 @@ import com.tortetia.litegames.ViewVisibilityUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchCategory;
-import com.tortetia.litegames.SearchReportHelper;
+import com.huawei.appgallery.search.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		}
 		ArrayList<String> detailIds = new ArrayList();
 		for (int i = 0; i < labelLayout.getChildCount(); i++) {
-			if ((SearchReportHelper.isViewVisible(labelLayout.getChildAt(i))) && (list.get(i) != null)) {
+			if ((ViewVisibilityUtil.isVisibleOnScreen(labelLayout.getChildAt(i))) && (list.get(i) != null)) {
 				String detailId = ((HotWordInfo) list.get(i)).getDetailId_();
 				if (!TextUtils.isEmpty(detailId)) {
 					detailIds.add(detailId);
@@ -384,7 +384,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				if ((!(context instanceof Activity)) || (TextUtils.isEmpty(bean.getKeyWord()))) {
 					return;
 				}
-				SearchReportHelper.reportKeywordClick("250301", bean.getKeyWord(), bean.getSelectedIndex(), bean.getLabelTitle_(), (Activity) context);
+				Utils.startBiClickEvent("250301", bean.getKeyWord(), bean.getSelectedIndex(), bean.getLabelTitle_(), (Activity) context);
 				if (TextUtils.isEmpty(bean.getKeywordDetailId())) {
 					SearchCategory.SEARCH.i("HotWordBaseCard", "The keyword detailId is empty.");
 					return;

@@ -23,7 +23,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DimenRes;
-import com.tortetia.litegames.EventReporter6;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.IdRes;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutCache;
@@ -145,7 +145,7 @@ public class HotWordCard extends HotWordBaseCard {
             LinkedHashMap<String, String> params = new LinkedHashMap<>(2);
             params.put("layoutID", layoutId);
             params.put("layoutName", "hotwordcard");
-            EventReporter6.report("2020100001", params);
+            AnalyticsApi.onEvent("2020100001", params);
         }
     }
 

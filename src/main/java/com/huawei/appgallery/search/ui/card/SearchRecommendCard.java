@@ -19,7 +19,7 @@ import com.huawei.appgallery.search.ui.cardbean.SearchRecommendCardBean;
 import com.huawei.appgallery.search.ui.widget.HorizontalTextRecyclerView;
 import com.huawei.appgallery.search.ui.widget.RecommendCardAdapter;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.store.awk.support.CardSnapHelper;
+import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ExposureManager2;
@@ -160,7 +160,7 @@ public class SearchRecommendCard extends BaseDistCard {
     @Override
     public BaseCard createCard(View view) {
         initViews(view);
-        CardSnapHelper snapHelper = new CardSnapHelper();
+        GravitySnapHelper snapHelper = new GravitySnapHelper();
         if (null != recyclerView) {
             // SnapHelper.attachToRecyclerView throws IllegalStateException if a fling listener is
             // already set, so any existing one is removed first.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
@@ -61,7 +61,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     public View createLayoutView() {
         // Inflated with no parent, so layout params on the XML root are not applied here.
         View view = LayoutInflater.from(this.context).inflate(SearchLayouts.specialTopicMoreItem, null);
-        AguiWidgetUtils.adjustView(view);
+        ScreenUiHelper.addStartEndPadding(view);
         return view;
     }
 

@@ -14,7 +14,7 @@ import com.huawei.appgallery.search.ui.card.BaseCompositeItemCard;
 import com.tortetia.litegames.ExposureUtils;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
-import com.tortetia.litegames.SearchUiUtils;
+import com.tortetia.litegames.ViewVisibilityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class BaseCompositeNode extends BaseNode {
         ViewGroup backgroundLinearLayout) {
         // 添加搜索结果卡片
         View view = getPanelView();
-        ScreenUiHelper.setSidePaddingById(view, SearchIds.compositePaddingView);
+        ScreenUiHelper.addStartEndPaddingById(view, SearchIds.compositePaddingView);
         ScreenUiHelper.setDefaultSideMarginsById(view, SearchIds.compositeMarginView);
         BaseCompositeCard baseCompositeCard = getCard();
         linearLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
@@ -81,7 +81,7 @@ public class BaseCompositeNode extends BaseNode {
                     continue;
                 }
                 View view = card.getContainer();
-                if (view == null || !SearchUiUtils.isVisibleOnScreen(view)) {
+                if (view == null || !ViewVisibilityUtil.isVisibleOnScreen(view)) {
                     continue;
                 }
                 String detailId = ExposureUtils.getDetailId(card);

@@ -30,6 +30,6 @@ public class ContentSearchWordsNode extends HotWordBaseNode {
     @Override
     protected void setContentLayoutPadding(View panelView) {
         View scrollView = panelView.findViewById(R.id.content_layout);
-        ScreenUiHelper.setViewLayoutPadding(scrollView);
+        ScreenUiHelper.addStartEndPadding(scrollView);
     }
 }

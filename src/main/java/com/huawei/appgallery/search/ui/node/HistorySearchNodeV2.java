@@ -23,7 +23,7 @@ public class HistorySearchNodeV2 extends HistorySearchBaseNode {
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         linearLayoutParams.bottomMargin =  context.getResources().getDimensionPixelSize(SearchDimens.historySearchMarginBottom);
         View searchHistoryView = LayoutInflater.from(context).inflate(SearchLayouts.historySearchV2, linearLayout, false);
-        ScreenUiHelper.setDefaultSidePadding(searchHistoryView);
+        ScreenUiHelper.addStartEndPadding(searchHistoryView);
         historySearchBaseCard = new HistorySearchCardV2(context);
         historySearchBaseCard.bindCard(searchHistoryView);
         addCard(historySearchBaseCard);

@@ -30,7 +30,7 @@ public class HistoryToggleNode extends BaseDistNode {
         ViewGroup backgroundLinearLayout) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         View view = LayoutInflater.from(context).inflate(SearchLayouts.historyToggle, null);
-        ScreenUiHelper.setDefaultSidePadding(view);
+        ScreenUiHelper.addStartEndPadding(view);
         BaseCard historyToggleCard = new HistoryToggleCard(context);
         historyToggleCard.bindCard(view);
         addCard(historyToggleCard);

@@ -74,7 +74,7 @@ public class HotWordBaseNode extends BaseNode {
     }
 
     protected void setContentLayoutPadding(View homeOnceInstalledCardView) {
-        ScreenUiHelper.setDefaultSidePadding(homeOnceInstalledCardView.findViewById(SearchIds.hotWordContent));
+        ScreenUiHelper.addStartEndPadding(homeOnceInstalledCardView.findViewById(SearchIds.hotWordContent));
     }
 
     protected void setTitleView(LayoutInflater eventItemView, View hotWord) {

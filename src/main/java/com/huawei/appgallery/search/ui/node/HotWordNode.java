@@ -23,7 +23,7 @@ public class HotWordNode extends HotWordBaseNode {
         LinearLayout titleLayout = (LinearLayout) hotWord.findViewById(SearchIds.hotWordContainer);
         View eventItemView = layoutInflater.inflate(SearchLayouts.hotWordTitle, null);
         titleLayout.addView(eventItemView, 0);
-        ScreenUiHelper.setDefaultSidePadding(eventItemView);
+        ScreenUiHelper.addStartEndPadding(eventItemView);
     }
 
     @Override

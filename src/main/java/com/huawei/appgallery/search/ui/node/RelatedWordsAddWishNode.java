@@ -48,7 +48,7 @@ public class RelatedWordsAddWishNode extends HotWordBaseNode {
 
     private void addFooter(LinearLayout hotWord) {
         footer = LayoutInflater.from(context).inflate(SearchLayouts.relatedWordsAddWishFooter, null);
-        ScreenUiHelper.setDefaultSidePadding(footer);
+        ScreenUiHelper.addStartEndPadding(footer);
         TextView footerText = (TextView) footer.findViewById(SearchIds.footerText);
         hotWord.addView(footer);
         String srcText = context.getString(SearchStrings.addWishLink);

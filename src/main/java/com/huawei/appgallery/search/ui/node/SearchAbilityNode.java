@@ -32,8 +32,8 @@ public class SearchAbilityNode extends BaseNode {
         View contentView = inflater.inflate(R.layout.search_ability_container_layout, null);
 
         // The title area gets padding, while the recycler view gets screen margins instead.
-        ScreenUiHelper.setViewLayoutPadding(contentView.findViewById(R.id.title_layout));
-        ScreenUiHelper.setViewLayoutScreenMarginFindViewById(contentView,R.id.recyclerView);
+        ScreenUiHelper.addStartEndPadding(contentView.findViewById(R.id.title_layout));
+        ScreenUiHelper.setDefaultSideMarginsById(contentView,R.id.recyclerView);
         //创建卡片
         this.abilityCard = new SearchAbilityCard(context);
         //关联卡片及其视图

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.search.ui.card.SearchBannerCard;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
-import com.tortetia.litegames.SearchUiUtils;
+import com.huawei.appgallery.search.utils.Utils;
 
 public class SearchBannerNode extends BaseNode {
 
@@ -33,7 +33,7 @@ public class SearchBannerNode extends BaseNode {
 
         View imageView = bannerView.findViewById(SearchIds.bannerImage);
         setImageSize(imageView);
-        ScreenUiHelper.setDefaultSidePadding(bannerView);
+        ScreenUiHelper.addStartEndPadding(bannerView);
         BaseCard bannerBaseCard = new SearchBannerCard(context);
         bannerBaseCard.bindCard(bannerView);
         addCard(bannerBaseCard);
@@ -43,7 +43,7 @@ public class SearchBannerNode extends BaseNode {
     }
 
     private void setImageSize(View bannerView) {
-        int viewWidth = SearchUiUtils.getContentWidth();
+        int viewWidth = Utils.getColumnSystemContentWidth();
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
         layoutParams.width = viewWidth;
         layoutParams.height = (int) (viewWidth * SCALE);

@@ -24,7 +24,7 @@ public class SearchCorrectNode extends BaseDistNode {
                                    ViewGroup backgroundLinearLayout) {
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup correctLayout = (ViewGroup) inflater.inflate(SearchLayouts.searchCorrect, null);
-        ScreenUiHelper.setDefaultSidePadding(correctLayout);
+        ScreenUiHelper.addStartEndPadding(correctLayout);
         BaseCard correctBaseCard = new SearchCorrectCard(context);
         correctBaseCard.bindCard(correctLayout);
         addCard(correctBaseCard);

@@ -29,7 +29,7 @@ public class SearchSpcialTopicMoreNode extends BaseCompositeNode {
         // 调用产品基类方法
         super.createChildNode(parent, child);
         // 设置少一层margin
-        ScreenUiHelper.setViewLayoutMarginFindViewById(parent, R.id.item_container, 0, 0);
+        ScreenUiHelper.setSideMargins(parent.findViewById(R.id.item_container), 0, 0);
         return true;
     }
 
@@ -45,15 +45,15 @@ public class SearchSpcialTopicMoreNode extends BaseCompositeNode {
     protected View getPanelView() {
         View panelView = LayoutInflater.from(context)
                 .inflate(R.layout.card_search_special_topic_more_container, null);
-        ScreenUiHelper.setViewLayoutPaddingFindViewById(panelView, R.id.sub_title_layout);
+        ScreenUiHelper.addStartEndPaddingById(panelView, R.id.sub_title_layout);
         View divideLine = panelView.findViewById(R.id.divide_line);
         if (divideLine != null) {
             // The cast requires divide_line's parent in this layout to be a LinearLayout.
             // Screen-padding margins make the line start and end where the padded content does.
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) divideLine.getLayoutParams();
-            layoutParams.setMarginStart(ScreenUiHelper.getScreenPaddingStart(context));
-            layoutParams.setMarginEnd(ScreenUiHelper.getScreenPaddingEnd(context));
+            layoutParams.setMarginStart(ScreenUiHelper.getDefaultStartSpace(context));
+            layoutParams.setMarginEnd(ScreenUiHelper.getDefaultEndSpace(context));
             divideLine.setLayoutParams(layoutParams);
         }
         return panelView;

@@ -28,7 +28,7 @@ public class SearchSubstanceListNode extends BaseNode {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View subView =
                 LayoutInflater.from(context).inflate(R.layout.search_relate_theme_list_item, null);
-        ScreenUiHelper.setViewLayoutPadding(subView);
+        ScreenUiHelper.addStartEndPadding(subView);
         SearchRelateThemeListItemCard subCard = new SearchSubstanceListCard(context);
         subCard.bindCard(subView);
         addCard(subCard);

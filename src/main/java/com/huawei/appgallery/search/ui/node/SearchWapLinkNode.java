@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.search.ui.card.SearchWapLinkCard;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
-import com.tortetia.litegames.SearchUiUtils;
+import com.huawei.appgallery.search.utils.Utils;
 import com.tortetia.litegames.UiHelper;
 
 public class SearchWapLinkNode extends BaseNode {
@@ -31,7 +31,7 @@ public class SearchWapLinkNode extends BaseNode {
         resultView = layoutInflater.inflate(getLayoutId(), null);
         View imageView = resultView.findViewById(SearchIds.bannerImage);
         setImageSize(imageView);
-        ScreenUiHelper.setDefaultSidePadding(resultView);
+        ScreenUiHelper.addStartEndPadding(resultView);
         BaseCard baseCard = createCard();
         baseCard.bindCard(resultView);
         addCard(baseCard);
@@ -48,7 +48,7 @@ public class SearchWapLinkNode extends BaseNode {
     }
 
     private void setImageSize(View bannerView) {
-        int viewWidth = SearchUiUtils.getContentWidth();
+        int viewWidth = Utils.getColumnSystemContentWidth();
         int viewHeight = (int) (viewWidth * UiHelper.getPortraitAspectRatio());
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
         layoutParams.width = viewWidth;

@@ -15,9 +15,9 @@ import com.tortetia.litegames.SearchStyleable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class HorizontalTextRecyclerView extends RecyclerView implements
-	com.huawei.appgallery.foundation.ui.framework.widget.EdgeTouchHelper.EdgeState
+	com.huawei.appgallery.foundation.ui.framework.widget.BounceHandler.BounceView
 {
-    private com.huawei.appgallery.foundation.ui.framework.widget.EdgeTouchHelper touchHelper = null;
+    private com.huawei.appgallery.foundation.ui.framework.widget.BounceHandler touchHelper = null;
 
     private boolean touchHelperEnabled = false;
 
@@ -55,7 +55,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
 
     /**
      * The touch_helper_enabled attribute is read only when attributes are given; otherwise the
-     * flag stays false and no EdgeTouchHelper is made.
+     * flag stays false and no BounceHandler is made.
      */
     private void initAttributes(AttributeSet attributeSet) {
         if (attributeSet != null) {
@@ -78,7 +78,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
         // touchHelper exists only when this flag is set, so the later flag and null checks guard
         // the same case.
         if (touchHelperEnabled) {
-            touchHelper = new com.huawei.appgallery.foundation.ui.framework.widget.EdgeTouchHelper(this);
+            touchHelper = new com.huawei.appgallery.foundation.ui.framework.widget.BounceHandler(this);
         }
     }
 
@@ -158,7 +158,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
         }
   	if (touchHelperEnabled) {
             if (touchHelper != null) {
-    	    touchHelper.handleInterceptTouchEvent(ev);
+    	    touchHelper.recordTouchDown(ev);
             }
         }
         // An IllegalArgumentException from RecyclerView is swallowed and treated as not
@@ -189,7 +189,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
                 if (touchHelper != null) {
                     // When the edge helper consumes the event, RecyclerView's own touch handling
                     // is skipped.
-                    if (touchHelper.handleTouchEvent(ev)){
+                    if (touchHelper.onTouchEvent(ev)){
                         return true;
                     }
                 }

@@ -232,10 +232,10 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
         }
         // At normal font scale, the plate padding is removed and the start inset moves to the
         // outer layout as start padding - offset + horizontal padding; e.g. 24 - 8 + 16 = 32 px.
-        if (!FontScaleUtils.isLargeFontScale(context)) {
+        if (!FontScaleUtils.isHugeLevel3(context)) {
             int leftMargin = context.getResources().getDimensionPixelSize(SearchDimen.search_header_padding_start)
                     - context.getResources().getDimensionPixelSize(SearchDimen.search_header_padding_offset)
-                    + ScreenUiHelper.getHorizontalPadding(context);
+                    + ScreenUiHelper.getDefaultStartSpace(context);
             if (searchPlateLayout != null) {
                 searchPlateLayout.setPadding(0, 0, 0, 0);
             }
@@ -264,8 +264,8 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
         // The layout must provide search_button and search_view; both are used without null
         // checks.
         searchButton.setText(context.getResources().getString(SearchString.search_button_text));
-        if (FontScaleUtils.isLargeFontScale(context)) {
-            FontScaleUtils.adjustButtonForLargeFont(context, searchButton);
+        if (FontScaleUtils.isHugeLevel3(context)) {
+            FontScaleUtils.applyHugeButtonStyle(context, searchButton);
         }
         searchView.onActionViewExpanded();
         searchButton.setOnClickListener(new SearchButtonClickListener());

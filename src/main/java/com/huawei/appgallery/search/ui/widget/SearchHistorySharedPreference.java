@@ -7,9 +7,9 @@ import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.tortetia.litegames.PropertiesConfigRegister;
+import com.huawei.appgallery.foundation.application.control.IPropertiesConfig;
+import com.huawei.appgallery.foundation.application.control.PropertiesConfigRegister;
 import com.tortetia.litegames.SearchCategory;
-import com.tortetia.litegames.SearchConfig;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
      */
     private boolean isSearchHistorySupported() {
     	boolean isSupported = false;
-    	SearchConfig config = PropertiesConfigRegister.getInstance().createConfig();
+    	IPropertiesConfig config = PropertiesConfigRegister.getInstance().getConfig();
     	if (config != null) {
-    		isSupported = config.isSupportSearchHistory();
+    		isSupported = config.isSupportSearchHository();
         } 
 		SearchCategory.SEARCH.d("SearchHistorySharedPreference", "getIsSupportSearchHistory: " + isSupported);
 		return isSupported;

@@ -37,7 +37,7 @@ import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 import com.huawei.appmarket.support.util.Toast;
 
 import java.io.File;
@@ -231,7 +231,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
                     return;
                 }
                 // 判断是否安装
-                if (BasePackageUtils.isInstallByPackage(mShareContainer.getContext(), getPackageName())) {
+                if (BasePackageUtils.isPackageExists(mShareContainer.getContext(), getPackageName())) {
                     reportBI();// 上报分享事件
                     // 有图标且非纯文本类型时图文分享，否则文本分享
                     if (!TextUtils.isEmpty(mShareBean.getIconUrl()) &&
@@ -293,7 +293,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
         // country is outside China; every other case returns true.
         boolean isVisaApp = "Campaign".equals(shareInfo.getAppIdType()) ||
                 "Prize".equals(shareInfo.getAppIdType());
-        boolean install = BasePackageUtils.isInstallByPackage(ApplicationWrapper.getInstance().getContext(), getPackageName());
+        boolean install = BasePackageUtils.isPackageExists(ApplicationWrapper.getInstance().getContext(), getPackageName());
         boolean chinaArea = HomeCountryUtils.isRegionFlagSet();
 
         return !(isVisaApp && install && !chinaArea);

@@ -42,7 +42,7 @@ import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchWorkItem;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tencent.tauth.Tencent;

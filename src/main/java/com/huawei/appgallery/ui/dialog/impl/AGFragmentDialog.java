@@ -337,7 +337,7 @@ public class AGFragmentDialog extends DialogFragment implements LifecycleOwner {
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         super.onStart();
         Dialog dlg = getDialog();
-        CutoutUtils.setFullScreenWindowLayoutInDisplayCutout(dlg == null ? null : dlg.getWindow());
+        CutoutUtils.addNotchFlag(dlg == null ? null : dlg.getWindow());
         DialogUtil.setButtonTextColor(getActivity(), dlg);
         // Button state and handlers are applied again on every start, after the dialog exists.
         setButtonParams(dlg, DialogInterface.BUTTON_POSITIVE);

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.updatemanager.R;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
-import com.huawei.appgallery.updatemanager.api.OpenAutoInstallDialogType;
+import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
 import com.huawei.appgallery.updatemanager.api.OpenAutoUpdateSwitch;
 import com.huawei.appgallery.updatemanager.impl.bi.BiReportHelper;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
@@ -73,8 +73,8 @@ public final class PreDownloadUtils {
      * Only TYPE_INSTALL_BUTTON is filtered, and a null status counts as not PRE_DOWNLAD_APP. Every
      * other dialog type passes.
      */
-    private static boolean noNeedGuideButton(OpenAutoInstallDialogType dialogType, ButtonState buttonStatus) {
-        if(dialogType== OpenAutoInstallDialogType.TYPE_INSTALL_BUTTON) {
+    private static boolean noNeedGuideButton(UpdateButtonType dialogType, ButtonState buttonStatus) {
+        if(dialogType== UpdateButtonType.TYPE_INSTALL_BUTTON) {
             if(null == buttonStatus || ButtonState.PRE_DOWNLAD_APP != buttonStatus) {
                 return true;
             }
@@ -92,7 +92,7 @@ public final class PreDownloadUtils {
                 .setAutoUpdate(ApplicationWrapper.getInstance().getContext(), isOpen);
     }
     
-    public static void showOpenAutoInstallDialog(Context context,OpenAutoInstallDialogType dialogType, ButtonState buttonStatus) {
+    public static void showOpenAutoInstallDialog(Context context,UpdateButtonType dialogType, ButtonState buttonStatus) {
         if(skipGuide()) {
             return;
         }

@@ -317,7 +317,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         if (baseTitleTab != null) {
             BaseTitleBean titleBean = baseTitleTab.getTitleBean();
             titleBean.setName_(titleText);
-            this.titleTab.refreshTitle(titleBean);
+            this.titleTab.updateTitleBean(titleBean);
         }
     }
 
@@ -375,12 +375,12 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             this.titleTab = TitleRegister.createTitle(getActivity(), titleBeanHolder);
             BaseTitleTab baseTitleTab = this.titleTab;
             // The title layout is shown only when a title view was actually created.
-            if (baseTitleTab != null && baseTitleTab.getTitleView() != null) {
+            if (baseTitleTab != null && baseTitleTab.getContentView() != null) {
                 this.titleLayout.setVisibility(0);
                 // MATCH_PARENT width and WRAP_CONTENT height, left gravity.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.gravity = 3;
-                this.titleLayout.addView(this.titleTab.getTitleView(), layoutParams);
+                this.titleLayout.addView(this.titleTab.getContentView(), layoutParams);
             }
         }
         this.bottomLayout = this.rootView.findViewById(ViewIds.bottom_layout);
@@ -400,16 +400,16 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         });
         this.emptyLayout = (LinearLayout) this.rootView.findViewById(ViewIds.empty_layout);
         this.preDownloadLayout = (RelativeLayout) this.rootView.findViewById(ViewIds.predownload_layout);
-        ScreenUiHelper.applyLayoutMargin(this.preDownloadLayout);
+        ScreenUiHelper.setDefaultSideMargins(this.preDownloadLayout);
         // Clearing the registry first leaves only this view's pre-download card registered. The
         // registry is cleared again in onDestroyView.
-        ObserverRegistry.clear();
+        ObserverRegistry.clearObservers();
         if (this.showPreDownload) {
             this.preDownloadCard = new PreDownloadChooseStateCard(getActivity());
             this.preDownloadCard.bindCard(this.preDownloadLayout);
             BaseDistCardBean baseDistCardBean = new BaseDistCardBean();
             this.preDownloadCard.setCardBean(baseDistCardBean);
-            ObserverRegistry.register(this.preDownloadCard);
+            ObserverRegistry.addObserver(this.preDownloadCard);
             return;
         }
         this.preDownloadLayout.setVisibility(8);
@@ -540,7 +540,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     @Override
     public void onDestroyView() {
-        ObserverRegistry.clear();
+        ObserverRegistry.clearObservers();
         ExecutorService executorService = this.executor;
         if (executorService != null) {
             // shutdownNow interrupts a running button task. Nulling the field makes

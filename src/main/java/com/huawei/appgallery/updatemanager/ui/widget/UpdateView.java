@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.aguikit.widget.AgdLayoutHeightFormate;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.UpdateRecordCard;
@@ -95,7 +95,7 @@ public class UpdateView extends UpdateViewParent {
         LayoutInflater.from(context).inflate(UpdateResLayouts.update_view, this);
 
         headerView = findViewById(UpdateResIds.update_header);
-        AgdLayoutHeightFormate.applyLayoutPadding(this.headerView);
+        ScreenUiHelper.addStartEndPadding(this.headerView);
 
         emptyIcon = findViewById(UpdateResIds.update_empty_icon);
 
@@ -105,8 +105,8 @@ public class UpdateView extends UpdateViewParent {
 
         // Content inset equals layout padding minus the card's own padding, e.g. 24 − 16 = 8 px,
         // so card content lines up with the header.
-        int contentPaddingStart = AgdLayoutHeightFormate.getLayoutPaddingStart(getContext()) - AgdLayoutHeightFormate.getCardPaddingStart(getContext());
-        int contentPaddingEnd = AgdLayoutHeightFormate.getLayoutPaddingEnd(getContext()) - AgdLayoutHeightFormate.getCardPaddingEnd(getContext());
+        int contentPaddingStart = ScreenUiHelper.getDefaultStartSpace(getContext()) - ScreenUiHelper.getCardPaddingStart(getContext());
+        int contentPaddingEnd = ScreenUiHelper.getDefaultEndSpace(getContext()) - ScreenUiHelper.getCardPaddingEnd(getContext());
 
         firstCard = findViewById(UpdateResIds.first_card);
         LinearLayout.LayoutParams firstCardLayoutParams
@@ -132,9 +132,9 @@ public class UpdateView extends UpdateViewParent {
         countDetailView = findViewById(UpdateResIds.count_detail);
 
         emptyView = findViewById(UpdateResIds.empty_layout);
-        int paddingTop = getResources().getDimensionPixelOffset(UpdateResDimens.empty_view_offset) + AgdLayoutHeightFormate.getLayoutPaddingStart(getContext());
-        int paddingEnd = AgdLayoutHeightFormate.getLayoutPaddingEnd(getContext());
-        AgdLayoutHeightFormate.setLayoutPadding(emptyView, paddingTop, paddingEnd);
+        int paddingTop = getResources().getDimensionPixelOffset(UpdateResDimens.empty_view_offset) + ScreenUiHelper.getDefaultStartSpace(getContext());
+        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(getContext());
+        ScreenUiHelper.setPaddingStartEnd(emptyView, paddingTop, paddingEnd);
 
         headerView.setOnClickListener(new ReportClickListener());
     }

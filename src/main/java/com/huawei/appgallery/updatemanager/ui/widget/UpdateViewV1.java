@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.aguikit.widget.AgdLayoutHeightFormate;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
@@ -61,7 +61,7 @@ public class UpdateViewV1 extends UpdateViewParent {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(UpdateResLayouts.update_view_v1, this);
         headerView = findViewById(UpdateResIds.update_header);
-        AgdLayoutHeightFormate.applyLayoutPadding(this.headerView);
+        ScreenUiHelper.addStartEndPadding(this.headerView);
         headerView.setOnClickListener(new ReportClickListener());
 
         updateNumText = (TextView) findViewById(UpdateResIds.update_num_text);

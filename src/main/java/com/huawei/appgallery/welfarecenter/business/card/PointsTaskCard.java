@@ -39,7 +39,7 @@ import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.WelfareDrawableRes;
-import com.tortetia.litegames.WelfareErrorCodes;
+import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.WelfareIdRes;
 import com.tortetia.litegames.WelfareStringRes;
 
@@ -170,7 +170,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
             // mapped to a message, falling back to the generic server error text when no message
             // is mapped.
             if (response.getResponseCode() == 0) {
-                String errorMsg = WelfareErrorCodes.getErrorMessage(response.getRtnCode_());
+                String errorMsg = RtnCodeMessages.getMessage(response.getRtnCode_());
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = context.getString(WelfareStringRes.server_error);
                 }

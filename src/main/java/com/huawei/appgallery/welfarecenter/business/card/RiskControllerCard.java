@@ -29,7 +29,7 @@ import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.HuksCertificateUtil;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.PermissionCallbackRegistry;
+import com.tortetia.litegames.PermissionRequestManager;
 import com.tortetia.litegames.PermissionRequestHandler;
 import com.tortetia.litegames.PermissionUtils2;
 import com.tortetia.litegames.SettingsVersionChecker;
@@ -68,7 +68,7 @@ public abstract class RiskControllerCard extends BaseCard {
                 // matches this request.
                 PermissionUtils2.requestIfNeeded(activity, 14);
                 // register a handler for the permission result
-                PermissionCallbackRegistry.getInstance().register("RiskControllerCard", new PermissionRequestCallback(activity, 14));
+                PermissionRequestManager.getInstance().register("RiskControllerCard", new PermissionRequestCallback(activity, 14));
             }
         }
     };
@@ -332,7 +332,7 @@ public abstract class RiskControllerCard extends BaseCard {
         @Override
         public void onShowRationale(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             WelfareCenterLog.LOG.i("RiskControllerCard", "Request Code is: " + requestCode);
-            PermissionCallbackRegistry.getInstance().unregister("RiskControllerCard");
+            PermissionRequestManager.getInstance().unregister("RiskControllerCard");
             // Retries with prompting off, so a still-missing permission falls through to sending
             // the request without certificates.
             certChainCallback.setCheckEnabled(false);
@@ -342,7 +342,7 @@ public abstract class RiskControllerCard extends BaseCard {
         @Override
         public void onRationaleNotNeeded() {
             // Unregisters the handler registered when the positive button was tapped.
-            PermissionCallbackRegistry.getInstance().unregister("RiskControllerCard");
+            PermissionRequestManager.getInstance().unregister("RiskControllerCard");
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.base.simopt.AppContextProvider;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.welfarecenter.business.card.PointNumberCard;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -123,7 +123,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
     }
 

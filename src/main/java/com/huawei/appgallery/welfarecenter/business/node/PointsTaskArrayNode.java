@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.base.simopt.AppContextProvider;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.welfarecenter.business.card.PointsTaskArrayCard;
 import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
@@ -102,7 +102,7 @@ public class PointsTaskArrayNode extends BasePointsNode {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.base.simopt.AppContextProvider;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.welfarecenter.business.card.SignInActivityCard;
 import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -110,7 +110,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
         // The card is null if createChildNode never ran.
         if (mSignInActivityCard != null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfoHelper;
+import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.tortetia.litegames.ContentHeightUtil;
 import com.tortetia.litegames.DrawableRes;
 import com.tortetia.litegames.LayoutRes;
@@ -68,7 +68,7 @@ public class GiftPopUpItem extends PopUpItem {
 
             // For screen type 12 the block is vertically centred. Otherwise it starts one fifth
             // down the screen, e.g. 2000 px high gives 400 px top padding.
-            if (12 == DeviceInfoHelper.getScreenType(context)) {
+            if (12 == DeviceLayoutUtils.getColumnCount(context)) {
                 topPadding = (screenHeight - UiHelper.dpToPx(context, sheetWidthDp)) / 2;
             } else {
                 topPadding = screenHeight / 5;

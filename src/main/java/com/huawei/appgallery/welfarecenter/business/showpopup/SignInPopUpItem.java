@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.appgallery.aguikit.device.ColumnSystemHelper;
-import com.huawei.appgallery.aguikit.widget.UiLayoutHelper;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -75,10 +75,10 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
             return;
         }
         int screenHeight = UiHelper.getScreenHeightPixels(context);
-        int screenWidth = UiLayoutHelper.getScreenWidth(context);
-        float leftMargin = ColumnSystemHelper.getGutter(context);
-        float singleColumnWidth = ColumnSystemHelper.getSingleColumnWidth(context);
-        int columnCount = ColumnSystemHelper.getColumnCount(context);
+        int screenWidth = ScreenUiHelper.getScreenWidth(context);
+        float leftMargin = ColumnUtils.getGutter(context);
+        float singleColumnWidth = ColumnUtils.getSingleColumnWidth(context);
+        int columnCount = ColumnUtils.getColumnCount(context);
 
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
         // Width follows the column grid: 4 columns take the full width minus both side margins,
@@ -109,7 +109,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
             confirmButton.getLayoutParams().width = layoutParams.width * 2 / 3;
         }
         contentLayout.setLayoutParams(layoutParams);
-        UiLayoutHelper.addStartEndPadding(contentLayout);
+        ScreenUiHelper.addStartEndPadding(contentLayout);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.InstallParams;
 import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
-import com.huawei.appgallery.updatemanager.api.OpenAutoInstallDialogType;
+import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appmgr.control.ApkManager;
@@ -83,7 +83,7 @@ class InstallAppUtil {
      */
     private static void installAppProgress(Context context, BaseCardBean cardBean, ButtonState status) {
         ApkManager.installApp(cardBean.getPackage_(), cardBean.getName_(), cardBean.getIcon_(), cardBean.getAppid_(), 0, TaskPriority.NORMAL);
-        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, OpenAutoInstallDialogType.TYPE_INSTALL_BUTTON, status);
+        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_INSTALL_BUTTON, status);
     }
 
     /**

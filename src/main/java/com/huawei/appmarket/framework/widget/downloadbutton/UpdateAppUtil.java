@@ -8,7 +8,7 @@ import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
-import com.huawei.appgallery.updatemanager.api.OpenAutoInstallDialogType;
+import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.appmgr.control.UpdateManagerWrapper;
 import com.huawei.appmarket.service.appupdate.UnSameSignatureUtils;
@@ -42,7 +42,7 @@ class UpdateAppUtil {
                     // The auto-install offer is shown only for updates of apps that are not paid,
                     // and only after the download has started.
                     if (update && !cardBean.isPayApp()) {
-                        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, OpenAutoInstallDialogType.TYPE_UPDATE_BUTTON, status);
+                        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_UPDATE_BUTTON, status);
                         return;
                     }
                     return;

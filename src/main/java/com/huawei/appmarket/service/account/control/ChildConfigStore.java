@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.GradeSettings;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.LocalContentRestrictManager;
 
@@ -118,7 +118,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
         String grade;
         String countryCode = HomeCountryUtils.getHomeCountryCode();
 
-        grade = GradeSettings.getInstance().getGradeInfo();
+        grade = AppRestrictionsManager.getInstance().getGradeInfo();
         if (TextUtils.isEmpty(grade)) {
             grade = ContentRestrictProvider.getInstance().getCachedGradeInfo();
         }

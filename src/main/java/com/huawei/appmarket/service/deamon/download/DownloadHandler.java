@@ -35,7 +35,7 @@ import com.tortetia.litegames.EventListener;
 import com.tortetia.litegames.InstallRecordManager;
 import com.tortetia.litegames.InstallUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.PackageInstallerApi;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.tortetia.litegames.PackageOperationApi;
 import com.tortetia.litegames.PackageStatusHandler;
 import com.tortetia.litegames.PackageTypeHelper;
@@ -229,7 +229,7 @@ public class DownloadHandler extends DownloadResultHandler {
 
             Module packageService = ComponentRepository.getRepository().lookup("PackageManager");
             if (packageService != null) {
-                PackageInstallerApi packageInstaller = packageService.create(PackageInstallerApi.class);
+                IPackageInstaller packageInstaller = packageService.create(IPackageInstaller.class);
                 if (packageInstaller != null) {
 
                     int statusFlag = 1;

@@ -24,20 +24,20 @@ import com.huawei.appmarket.service.installresult.dao.InstallResultDao;
 import com.huawei.appmarket.support.storage.ThirdAppDetailId;
 import com.huawei.appmarket.support.storage.ThirdAppInitParams;
 import com.huawei.appmarket.support.storage.ThirdAppPkgChannelId;
-import com.huawei.appmarket.support.storage.referrer.AppReferrerRecord;
+import com.huawei.appgallery.channelmanager.impl.storage.AppReferrerRecord;
 import com.huawei.appmarket.support.storage.referrer.AppReferrerRecordStore;
 import com.huawei.appmarket.support.storage.referrer.ReferrerServiceConnection;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BasePackageUtils;
 import com.tortetia.litegames.DeviceInfo2;
-import com.tortetia.litegames.EventReporter6;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.util.HMSPackageUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.RandomAccessReaderFactory;
 import com.tortetia.litegames.ReferrerUtils;
-import com.tortetia.litegames.ScoreChangeConstants;
+import com.huawei.appmarket.support.common.WiseDistConstants;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.RandomAccessFile;
@@ -488,7 +488,7 @@ public class InstallResultReporter implements IServerCallBack {
                         bundle.putString("pkgName", request.getPkgName_());
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
-                        intent.setAction(ScoreChangeConstants.scoreChangeComponent);
+                        intent.setAction(WiseDistConstants.ScoreApp.SCROE_CHANGE_BROADCAST);
                         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                     }
                     addDomainPolicy(response.getGreenSignature_());
@@ -571,7 +571,7 @@ public class InstallResultReporter implements IServerCallBack {
             // The server request and the "061" event are sent independently. The event does not
             // wait for the response.
             ServerAgent.invokeServer(request, this);
-            EventReporter6.report("061", buildReportParams(managerTask, installType, installSource));
+            AnalyticsApi.onEvent("061", buildReportParams(managerTask, installType, installSource));
         }
     }
 

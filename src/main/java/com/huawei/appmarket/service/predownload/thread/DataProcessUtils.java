@@ -35,7 +35,7 @@ import com.huawei.hmf.services.Module;
 import com.huawei.gamebox.ModuleManager;
 import com.huawei.gamebox.OnCompleteListener2;
 import com.huawei.hmf.tasks.OnFailureListener;
-import com.huawei.gamebox.PackageInstallerApi;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.gamebox.PreDownloadInstallRecorder;
 import com.huawei.gamebox.StorageInstallUtils;
 import com.huawei.gamebox.TaskAssembleExecutor;
@@ -238,7 +238,7 @@ public class DataProcessUtils
         {
             history = historyRec;
         }
-        PackageInstallerApi api = pkgManager.create(PackageInstallerApi.class);
+        IPackageInstaller api = pkgManager.create(IPackageInstaller.class);
         if (api == null)
         {
             Logger.error(LOG_TAG, "can not found IPackageInstaller Api");

@@ -13,7 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.Logger4;
-import com.huawei.gamebox.SettingsKeys;
+import com.tortetia.litegames.BroadcastActions;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 
@@ -76,7 +76,7 @@ public class PersonalInfoRequester {
                     this.personalInfo = getPersonalInfoResBean;
                     PersonalModuleImpl.getInstance().updatePersonalInfo(this.personalInfo);
                     Logger4.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
-                    Intent intent = new Intent(SettingsKeys.Broadcasts.PERSONAL_INFO_CHANGE_BROADCAST);
+                    Intent intent = new Intent(BroadcastActions.USER_INFO_CHANGE_ACTION);
                     LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                 } else {
                     Logger4.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.huawei.appgallery.agwebview.api.JsObjectType;
-import com.huawei.appgallery.serverreqkit.api.bean.ServerUrlConfig;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.tortetia.litegames.WebContext;
 import com.tortetia.litegames.WebJsObject;
 import com.tortetia.litegames.WebViewJsFactory;
@@ -34,7 +34,7 @@ public class JsObjectFactory implements WebViewJsFactory {
             return null;
         }
 
-        if (!webContainer.getUrl().startsWith(ServerUrlConfig.getUrl("complain.web.url"))) {
+        if (!webContainer.getUrl().startsWith(ServerAddrConfig.getAddr("complain.web.url"))) {
             return null;
         }
 

@@ -1,5 +1,7 @@
 package com.huawei.appmarket.support.imagecache.glide;
 
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,8 @@ public class ImageLoadBiReporter {
     private static final Object lock = new Object();
 
     private Map<String, Long> lastReportTimes = new HashMap();
+
+    private volatile boolean firstTabHasLoaded;
 
     private ImageLoadBiReporter() {
     }
@@ -40,5 +44,42 @@ public class ImageLoadBiReporter {
 
     public void unregister() {
         BiReporterRegistry.getInstance().remove("ImageLoadBiReporter");
+    }
+
+    /**
+     * Marks whether the first tab of the main page has shown; image load times are logged until
+     * then.
+     */
+    public void setFirstTabHasLoaded(boolean loaded) {
+        firstTabHasLoaded = loaded;
+    }
+
+    /**
+     * Notes when loading the image at the URL started.
+     */
+    public void onStart(String url) {
+        if (url == null) {
+            return;
+        }
+        synchronized (lock) {
+            lastReportTimes.put(url, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Ends the load of the image at the URL (loaded or failed) and logs how long it took while the
+     * first tab has not shown yet.
+     */
+    public void onLoaded(String url) {
+        if (url == null) {
+            return;
+        }
+        Long start;
+        synchronized (lock) {
+            start = lastReportTimes.remove(url);
+        }
+        if (start != null && !firstTabHasLoaded) {
+            HiAppLog.d("ImageLoadBiReporter", "image loaded in " + (System.currentTimeMillis() - start) + " ms");
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.imagecache.render.palette.Palette;
+import androidx.palette.graphics.Palette;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package com.huawei.appmarket.support.storage.referrer;
 
+import com.huawei.appgallery.channelmanager.impl.storage.AppReferrerRecord;
 import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
 import com.huawei.appmarket.support.storage.StorageManager;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.core.AppPathResolver;
+import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
@@ -76,7 +76,7 @@ public class FontFaceUtils {
      * Empty without a resolver; otherwise fonts live in the canonical temp dir plus
      * "/font-family".
      */
-    private static String getFontDir(AppPathResolver resolver) {
+    private static String getFontDir(AppContext resolver) {
         if (resolver == null) {
             return "";
         }
@@ -224,7 +224,7 @@ public class FontFaceUtils {
      * Returns false even when the cached file loads at once. Callers learn of success only through
      * the listeners.
      */
-    public static boolean loadRemoteFont(FontFaceInfo info, AppPathResolver resolver) {
+    public static boolean loadRemoteFont(FontFaceInfo info, AppContext resolver) {
         if (info == null || resolver == null){
             return false;
         }

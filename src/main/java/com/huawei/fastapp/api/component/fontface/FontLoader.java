@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.component.fontface;
 
 import android.text.TextUtils;
 
-import com.huawei.fastapp.core.AppPathResolver;
+import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.quickapp.framework.QASDKInstance;
 
@@ -40,7 +40,7 @@ public class FontLoader {
      * The first face seen for a src is registered. Later faces with the same src copy its status
      * and typeface before their own load is attempted.
      */
-    private static boolean loadCachedFace(FontFaceInfo fontFace, AppPathResolver sdkFacade) {
+    private static boolean loadCachedFace(FontFaceInfo fontFace, AppContext sdkFacade) {
         if (fontFace == null || fontFace.getFamily() == null) {
             return false;
         }
@@ -58,7 +58,7 @@ public class FontLoader {
      * Dispatches on srcType: 3 goes to loadFromSystemFont, 2 goes to loadFromLocalFile, and 0, 1
      * and -1 go to loadRemoteFont.
      */
-    private static boolean chooseLoader(FontFaceInfo fontFaceInfo, AppPathResolver sdkFacade) {
+    private static boolean chooseLoader(FontFaceInfo fontFaceInfo, AppContext sdkFacade) {
         if (isLocalSrc(fontFaceInfo)) {
             return loadLocalFace(fontFaceInfo);
         } else if (isRemoteSrc(fontFaceInfo)) {
@@ -68,7 +68,7 @@ public class FontLoader {
         }
     }
 
-    private static boolean loadDefaultFace(FontFaceInfo fontFaceInfo, AppPathResolver sdkFacade) {
+    private static boolean loadDefaultFace(FontFaceInfo fontFaceInfo, AppContext sdkFacade) {
         return FontFaceUtils.loadRemoteFont(fontFaceInfo, sdkFacade);
     }
 

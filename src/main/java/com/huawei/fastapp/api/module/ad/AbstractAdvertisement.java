@@ -90,7 +90,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
      * unchanged.
      */
     private App getFastAppInfo() {
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null) {
             FastLogUtils.e("package info is null.");
             return null;

@@ -46,7 +46,7 @@ public class AdvertisementFactoryModule extends QAModule {
      * name. Returns null when there is no package info.
      */
     private App getAdsAppInfo() {
-        PackageInfo quickAppInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo quickAppInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (quickAppInfo == null) {
             FastLogUtils.e("package info is null.");
             return null;
@@ -123,7 +123,7 @@ public class AdvertisementFactoryModule extends QAModule {
      * Only the package name is copied into the consent App.
      */
     private com.huawei.hms.ads.consent.bean.App getFastAppInfo() {
-        PackageInfo appInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo appInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (appInfo == null) {
             FastLogUtils.e(TAG, "no package info .");
             return null;

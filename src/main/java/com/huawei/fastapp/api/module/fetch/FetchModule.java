@@ -17,7 +17,7 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.commons.ssl.SslSettings;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.AppPathResolver;
+import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -841,7 +841,7 @@ public class FetchModule extends QAModule {
                 // The name has the form fetch_<millis>.<ext>, and the file is left in the temp
                 // directory.
                 String tmpFileName = "fetch_" + System.currentTimeMillis() + "." + getFileEnd(response);
-                tempFile = new File(new AppPathResolver(instance).getTempDir(), tmpFileName);
+                tempFile = new File(new AppContext(instance).getTempDir(), tmpFileName);
 
                 // A name clash, such as the same millisecond and extension, makes createNewFile
                 // return false. The IOException thrown here is caught below and only logged, and

@@ -195,7 +195,7 @@ public class BaseGameManager {
     public void notifyGamePaidEvent() {
         // Uses the package QuickAppCommon currently holds, not the one of mQASDKInstance. When no
         // package name is known, no message is sent.
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         String packageName = null;
         if (packageInfo != null) {
             packageName = packageInfo.getPackageName();

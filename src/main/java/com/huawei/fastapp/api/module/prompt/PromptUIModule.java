@@ -33,11 +33,11 @@ import com.huawei.fastapp.api.dialog.ButtonOption;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.dialog.DialogParams;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.AppPathResolver;
+import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageConfig;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastsdk.quickcard.CardUtils;
+import com.huawei.fastsdk.quickcard.QuickCardUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.annotation.JSMethod;
@@ -166,7 +166,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
         }
         Activity activity;
         if (!(mQASDKInstance.getContext() instanceof Activity)) {
-            if (!CardUtils.isQuickCard(mQASDKInstance)) {
+            if (!QuickCardUtils.isLiteAndQuickCardMode(mQASDKInstance)) {
                 FastLogUtils.e("[PromptUIModule] when call confirm mQASDKInstance.getContext() must instanceof Activity");
                 return;
             } else {
@@ -197,7 +197,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
         }
         if (instance.getContext() instanceof Activity) {
             activity = (Activity) instance.getContext();
-        } else if (CardUtils.isQuickCard(instance)) {
+        } else if (QuickCardUtils.isLiteAndQuickCardMode(instance)) {
             // A quick card context is expected to be a ContextWrapper. Only its direct base
             // context is checked for an Activity.
             if (instance.getContext() instanceof ContextWrapper) {
@@ -463,7 +463,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
      */
     @JSMethod(uiThread = true)
     public void showContextMenu(String params, final JSCallback cb) {
-        if ((mQASDKInstance == null || !(mQASDKInstance.getContext() instanceof Activity)) && !CardUtils.isQuickCard(mQASDKInstance)) {
+        if ((mQASDKInstance == null || !(mQASDKInstance.getContext() instanceof Activity)) && !QuickCardUtils.isLiteAndQuickCardMode(mQASDKInstance)) {
             FastLogUtils.e("[PromptUIModule] when call confirm mQASDKInstance.getContext() must instanceof Activity");
             return;
         }
@@ -553,7 +553,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
             FastLogUtils.print2Ide(Log.ERROR, "[showToast] param 'message' is empty.");
             return;
         }
-        final AppPathResolver appPathResolver = mQASDKInstance instanceof FastSDKInstance
+        final AppContext appPathResolver = mQASDKInstance instanceof FastSDKInstance
                 ? ((FastSDKInstance) mQASDKInstance).getSdkFacade() : null;
 
         showToast(appPathResolver, mQASDKInstance.getContext(), message, duration, imagePath, gravity);
@@ -569,7 +569,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
      * @param imagePath
      * @param gravity
      */
-    protected void showToast(final AppPathResolver resolver, final Context context, final String message,
+    protected void showToast(final AppContext resolver, final Context context, final String message,
                              final int duration, final String imagePath, final String gravity) {
         // Image resolving and decoding run off the main thread. Only the toast itself is built on
         // the main thread.

@@ -276,7 +276,7 @@ public class RequestModule extends QAModule {
         if (callback != null) {
             Map<String, Object> data = new HashMap<>(1);
             data.put(KEY_TOKEN, downloadId);
-            PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
             // Apps declaring a minimum platform version of 1076 or higher get the token as a
             // string; older ones get a number. onDownloadComplete reads it as a string either way.
             if (packageInfo != null && packageInfo.getMinPlatformVersion() >= 1076) {

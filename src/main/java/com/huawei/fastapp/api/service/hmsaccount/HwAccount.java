@@ -884,7 +884,7 @@ public class HwAccount extends QAModule {
      * Returns null when no package info is loaded. checkUserSession treats that as a failure.
      */
     private String getPkgName() {
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null) {
             return null;
         }

@@ -373,7 +373,7 @@ public class HwPayUtils {
     public static boolean minPlatformIs1078() {
         // Without package info the answer is false. For example, a minimum platform of 1078 or
         // 1200 gives true, and 1077 gives false.
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         boolean isMax1078 = packageInfo != null && packageInfo.getMinPlatformVersion() >= FASTAPP_PLATFORM_CODE_1078;
         return isMax1078;
     }

@@ -71,7 +71,7 @@ import com.huawei.quickgame.quickmodule.api.module.webview.webview.javascript.H5
 import com.huawei.secure.android.common.ssl.WebViewSSLCheck;
 import com.huawei.secure.android.common.ssl.WebViewSSLCheckThread;
 import com.tortetia.litegames.FastAppPreferencesHolder;
-import com.tortetia.litegames.RequestParams3;
+import com.huawei.fastapp.commons.bi.bean.ServiceExceptionBean;
 import com.tortetia.litegames.StringResIds7;
 
 import java.io.File;
@@ -339,12 +339,12 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                                 reporter.reportResourceNotFound(context,
                                         BiInstanceInfo.resolvePackageName(theInstance),"webView received error cause resource not found");
                             }else{
-                                RequestParams3 event = new RequestParams3(BiInstanceInfo.resolvePackageName(theInstance), "Web",
+                                ServiceExceptionBean event = new ServiceExceptionBean(BiInstanceInfo.resolvePackageName(theInstance), "Web",
                                         String.valueOf(errorCode),
                                         error.getDescription() + buildRequestInfo(request));
                                 event.setPagePath(BiInstanceInfo.resolvePagePath(theInstance));
-                                event.setAbnormal(true);
-                                reporter.reportEvent(context, event);
+                                event.setExcepted(true);
+                                reporter.reportServiceException(context, event);
                             }
                         }
                     } else {
@@ -401,13 +401,13 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                             reporter.reportResourceNotFound(context,
                                     BiInstanceInfo.resolvePackageName(theInstance),"webView received http error cause resource not found");
                         }else{
-                            RequestParams3 event = new RequestParams3(BiInstanceInfo.resolvePackageName(theInstance),
+                            ServiceExceptionBean event = new ServiceExceptionBean(BiInstanceInfo.resolvePackageName(theInstance),
                                     "Web",
                                     String.valueOf(returnCode),
                                     "webView received http error," + buildRequestInfo(request));
                             event.setPagePath(BiInstanceInfo.resolvePagePath(theInstance));
-                            event.setAbnormal(true);
-                            reporter.reportEvent(context, event);
+                            event.setExcepted(true);
+                            reporter.reportServiceException(context, event);
                         }
                     }
                 }
@@ -427,15 +427,15 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                 QASDKInstance theInstance = instance;
                 Context context = FastWebView.this.context;
                 if (theInstance != null && context != null) {
-                    RequestParams3 event = null;
+                    ServiceExceptionBean event = null;
                     IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (null != reporter) {
-                        event = new RequestParams3(BiInstanceInfo.resolvePackageName(theInstance), "Web",
+                        event = new ServiceExceptionBean(BiInstanceInfo.resolvePackageName(theInstance), "Web",
                                 String.valueOf(error.getPrimaryError()),
                                 "webView received ssl error");
                         event.setPagePath(BiInstanceInfo.resolvePagePath(theInstance));
-                        event.setAbnormal(true);
-                        reporter.reportEvent(context, event);
+                        event.setExcepted(true);
+                        reporter.reportServiceException(context, event);
                     }
                 }
 

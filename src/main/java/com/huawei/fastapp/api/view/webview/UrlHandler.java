@@ -63,7 +63,7 @@ public class UrlHandler {
     }
 
     private String getRpkPackageName() {
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         return packageInfo != null ? packageInfo.getPackageName() : null;
     }
 

@@ -115,7 +115,7 @@ public class WebDownloadAsyncTask extends AsyncTask<byte[], Void, Boolean> {
 
         String channelId = "ID_WEB";
         String channelName = "FastApp";
-        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo != null) {
             channelId = packageInfo.getPackageName();
             channelName = packageInfo.getName();

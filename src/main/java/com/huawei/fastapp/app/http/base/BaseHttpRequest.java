@@ -98,12 +98,12 @@ public abstract class BaseHttpRequest<P, T> {
             restBuilder = restBuilder.baseUrl(baseUrl);
         }
         restBuilder = restBuilder.addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(ExecutorManager.getCallbackExecutor());
+                .callbackExecutor(ExecutorManager.getMainThreadExecutor());
         return restBuilder.build();
     }
 
     private void runInBackground(Runnable runnable) {
-        ExecutorManager.getBackgroundExecutor().execute(runnable);
+        ExecutorManager.ioExecutor().execute(runnable);
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class AbstractStore10HttpRequest<T>
             extraParams = new HashMap<>();
         }
         addUserAgentHeader(extraParams);
-        return ApiClientFactory.create(StoreApi.class).postClient(extraParams, encodeParams(params));
+        return restClient.create(StoreApi.class).postClient(extraParams, encodeParams(params));
     }
 
     /**

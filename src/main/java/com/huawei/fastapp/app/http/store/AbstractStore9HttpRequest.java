@@ -30,6 +30,6 @@ public abstract class AbstractStore9HttpRequest<T>
     protected Submit<ResponseBody> buildCall(Map<String, String> params) {
         HashMap<String, String> extraParams = new HashMap<>();
         addUserAgentHeader(extraParams);
-        return ApiClientFactory.create(StoreApi.class).postTls(extraParams, encodeParams(params));
+        return restClient.create(StoreApi.class).postTls(extraParams, encodeParams(params));
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.app.share.bean;
 
-import com.huawei.fastapp.distribute.bean.SubpackageInfo;
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

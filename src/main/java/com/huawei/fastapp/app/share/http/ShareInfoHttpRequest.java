@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.http.store.AbstractStore10HttpRequest;
 import com.huawei.fastapp.app.utils.RpkUtils;
-import com.huawei.fastapp.distribute.bean.SubpackageInfo;
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
@@ -244,7 +244,7 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
         for (int i = 0; i < jsonArray.size(); i++) {
             // Get Json object
             JSONObject subpackageJson = (JSONObject) jsonArray.get(i);
-            SubpackageInfo subpackageInfo = SubpackageInfo.fromJson(response.getPkgName(), subpackageJson);
+            SubpackageInfo subpackageInfo = SubpackageInfo.parse(response.getPkgName(), subpackageJson);
             if (subpackageInfo == null) {
                 FastLogUtils.e(TAG, "parse subpackage info failed for info is empty.");
                 continue;

@@ -3,7 +3,7 @@ package com.huawei.fastapp.app.ui.menuview;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.NativeAdInfo;
 import com.huawei.fastapp.app.management.helper.UiHandler;
-import com.tortetia.litegames.UnitedAdPopViewManager;
+import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 
 /**
  * Holder for menu info
@@ -32,7 +32,7 @@ public class MenuInfoHolder {
                 // Stored before the activity lookup, so getMenuInfo returns it even when no
                 // activity can show the menu.
                 MenuInfoHolder.getInstance().setMenuInfo(finalMenuInfo);
-                BaseLoaderActivity showableActivity =UnitedAdPopViewManager.findShowableActivity(activity);
+                BaseLoaderActivity showableActivity =UnitedAdPopViewManager.findActivityToShow(activity);
                 if (showableActivity == null) {
                     return;
                 }

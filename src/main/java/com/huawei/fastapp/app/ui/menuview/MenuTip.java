@@ -17,7 +17,7 @@ import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.ui.MenuView;
 import com.huawei.fastapp.app.utils.IoUtils;
-import com.huawei.fastapp.app.utils.UiUtils;
+import com.huawei.fastapp.app.utils.DisplayUtils;
 import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -336,7 +336,7 @@ public class MenuTip {
         }
         int textColor;
         // The text may use at most 70% of the screen width, e.g. 756 px on a 1080 px screen.
-        int maxWidth = UiUtils.getScreenWidth(context) * 7 / 10;
+        int maxWidth = DisplayUtils.getScreenWidth(context) * 7 / 10;
         tipText.setMaxWidth(maxWidth);
         // Night mode tints the bubble and the triangle with the night color using SRC_IN. The
         // drawables are looked up by name in the app package. Any RuntimeException is only logged,

@@ -44,8 +44,8 @@ import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.BottomSheetRes;
 import com.tortetia.litegames.DisplayModeUtils;
-import com.tortetia.litegames.ScreenTypeUtils;
-import com.tortetia.litegames.ScreenUiUtils;
+import com.tortetia.litegames.ConsentUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public class UniMenuDialog {
                 activity.getResources().getDimensionPixelSize(R.dimen.menu_dialog_margin_bottom));
         bottomView.setLayoutParams(marginLayoutParams);
         View llDialogRoot = bottomView.findViewById(R.id.ll_dialog_root);
-        ScreenUiUtils.adaptSidePadding(llDialogRoot);
+        ScreenUiHelper.setDefaultSideMargins(llDialogRoot);
         titleView = (TextView) bottomView.findViewById(R.id.tv_app_name);
         updateAppName();
         ImageView closeBtn = (ImageView) bottomView.findViewById(R.id.iv_close);
@@ -431,19 +431,19 @@ public class UniMenuDialog {
         if (CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()) {
             commonUseTitle.setTextColor(activity.getResources().getColor(R.color.menu_secondary_color_dark));
         }
-        ScreenUiUtils.adaptSidePadding(commonUseTitle);
+        ScreenUiHelper.setDefaultSideMargins(commonUseTitle);
 
         commonUseRecyclerView = view.findViewById(R.id.rv_common_use);
         LinearLayoutManager skippedLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,
                 false);
         commonUseRecyclerView.setLayoutManager(skippedLayoutManager);
-        final int screenPadding = ScreenUiUtils.getSidePadding(activity);
+        final int screenPadding = ScreenUiHelper.getDefaultStartMargin(activity);
         final int commonUseIconWidth = (int) activity.getResources().getDimension(R.dimen.menu_item_width);
         final int commonUseSpace = (int) activity.getResources().getDimension(R.dimen.menu_item_space);
         // The side margin is half the icon width, or a quarter for screen type 4 or when a side
         // margin value is set. Example: a 48 px icon gives 24, or 12.
         int commonUseMarginSide = commonUseIconWidth / 2;
-        if (ScreenTypeUtils.getScreenType(activity) == 4 || QAViewUtils.getRightLeftMarginValue() != 0) {
+        if (ConsentUtils.getDeviceType(activity) == 4 || QAViewUtils.getRightLeftMarginValue() != 0) {
             commonUseMarginSide = commonUseIconWidth / 4;
         }
         HorizonItemDecoration itemDecoration = new HorizonItemDecoration(menuManager.getMaxMenuCount(),
@@ -459,21 +459,21 @@ public class UniMenuDialog {
 
     private void initHotServiceView(View view) {
         hotServiceContainer = (LinearLayout) view.findViewById(R.id.ll_hot_service);
-        ScreenUiUtils.adaptSidePadding(hotServiceContainer);
+        ScreenUiHelper.setDefaultSideMargins(hotServiceContainer);
         TextView hotServiceTitle = (TextView) view.findViewById(R.id.tv_hot_service_title);
         if (CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()) {
             hotServiceTitle.setTextColor(activity.getResources().getColor(R.color.menu_secondary_color_dark));
         }
         hotServiceRecyclerView = view.findViewById(R.id.rv_hot_service);
-        final int screenPadding = ScreenUiUtils.getSidePadding(activity);
+        final int screenPadding = ScreenUiHelper.getDefaultStartMargin(activity);
         final int hotWidth = (int) activity.getResources().getDimension(R.dimen.hot_service_item_width);
         final int commonUseSpace = (int) activity.getResources().getDimension(R.dimen.menu_item_space);
         // In horizontal layouts the hot services scroll in one row. Otherwise they wrap into a
         // grid of getMaxMenuCount columns with scrolling disabled both ways, so every returned
         // item is laid out in place.
-        if (ScreenUiUtils.isHorizontalLayout(activity) || DisplayModeUtils.isHorizontalMode()) {
+        if (com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity) || DisplayModeUtils.isHorizontalMode()) {
             int hotMarginSide = hotWidth / 2;
-            if (ScreenTypeUtils.getScreenType(activity) == 4 || QAViewUtils.getRightLeftMarginValue() != 0) {
+            if (ConsentUtils.getDeviceType(activity) == 4 || QAViewUtils.getRightLeftMarginValue() != 0) {
                 hotMarginSide = hotWidth / 4;
             }
             LinearLayoutManager skippedLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,
@@ -512,7 +512,7 @@ public class UniMenuDialog {
         LinearLayoutManager skippedLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,
                 false);
         menuRecyclerView.setLayoutManager(skippedLayoutManager);
-        final int screenPadding = ScreenUiUtils.getSidePadding(activity);
+        final int screenPadding = ScreenUiHelper.getDefaultStartMargin(activity);
         final int menuWidth = (int) activity.getResources().getDimension(R.dimen.menu_item_width);
         final int menuSpace = (int) activity.getResources().getDimension(R.dimen.menu_item_space);
         // The main row always reserves 5 slots and does not scroll, so the free width is split

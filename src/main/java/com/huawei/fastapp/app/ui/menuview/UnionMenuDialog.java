@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.huawei.appgallery.aguikit.device.DeviceTypeUtils;
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.tortetia.litegames.ConsentUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.fastapp.ColorResources;
 import com.huawei.fastapp.DimenResources;
@@ -132,7 +132,7 @@ public class UnionMenuDialog {
         menuView.setLayoutParams(menuParams);
 
         View menuTopView = menuView.findViewById(IdResources.menu_top_layout);
-        AguiWidgetUtils.applyPageMargin(menuTopView);
+        ScreenUiHelper.setDefaultSideMargins(menuTopView);
         titleView = menuView.findViewById(IdResources.menu_title);
         updateTitle();
         ImageView image = menuView.findViewById(IdResources.menu_app_icon);
@@ -325,20 +325,20 @@ public class UnionMenuDialog {
         if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
-        AguiWidgetUtils.applyPageMargin(textView);
+        ScreenUiHelper.setDefaultSideMargins(textView);
         commonUseRecycler = menuView.findViewById(IdResources.common_use_list);
 
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         commonUseRecycler.setLayoutManager(manager);
 
-        int marginStart = AguiWidgetUtils.getPageMargin(activity);
+        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.menu_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;
         int marginScaleValue = 4;
         // The end margin is a quarter of an icon wider than the page margin, or half an icon on
         // the case checked here. With iconWidth 160 and marginStart 48 that is 88 or 128.
-        if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
+        if(ConsentUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
             marginScaleValue = 2;
         }
         int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -359,21 +359,21 @@ public class UnionMenuDialog {
     //init hot service view
     private void initHotServiceView(View menuView) {
         hotServiceContainer = (LinearLayout) menuView.findViewById(IdResources.hot_service_layout);
-        AguiWidgetUtils.applyPageMargin(hotServiceContainer);
+        ScreenUiHelper.setDefaultSideMargins(hotServiceContainer);
         TextView textView = menuView.findViewById(IdResources.hot_service_title);
         if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()) {
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
         hotServiceRecycler = menuView.findViewById(IdResources.hot_service_list);
-        int marginStart = AguiWidgetUtils.getPageMargin(activity);
+        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.hot_service_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;
         // Large screens and tablets get a horizontal scrolling row, like common use. Other devices
         // get a fixed grid that does not scroll either way.
-        if(AguiWidgetUtils.isLargeScreen(activity) || DeviceInfoUtil2.isTablet()) {
+        if(com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity) || DeviceInfoUtil2.isTablet()) {
             int marginScaleValue = 4;
-            if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
+            if(ConsentUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
                 marginScaleValue = 2;
             }
             int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -413,7 +413,7 @@ public class UnionMenuDialog {
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         menuRecycler.setLayoutManager(manager);
 
-        int marginStart = AguiWidgetUtils.getPageMargin(activity);
+        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.menu_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;

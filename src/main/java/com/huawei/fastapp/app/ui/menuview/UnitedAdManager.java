@@ -3,7 +3,7 @@ package com.huawei.fastapp.app.ui.menuview;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.management.helper.UiHandler;
-import com.tortetia.litegames.UnitedAdPopViewManager;
+import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 
 /**
  * A process-wide singleton holding the latest ad info and whether its animation has started.
@@ -25,7 +25,7 @@ public class UnitedAdManager {
         // getUnitedAdInfo returns it even when no showable activity is found.
         UiHandler.postDelayed(() -> {
             getInstance().setUnitedAdInfo(adInfo);
-            BaseLoaderActivity baseActivity = UnitedAdPopViewManager.findShowableActivity(activity);
+            BaseLoaderActivity baseActivity = UnitedAdPopViewManager.findActivityToShow(activity);
             if (baseActivity == null) {
                 return;
             }

@@ -29,7 +29,7 @@ import com.huawei.appgallery.foundation.application.AppStoreType
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.huawei.fastapp.app.card.CardConstants
 import com.tortetia.litegames.DeviceInfoUtils
-import com.tortetia.litegames.ReportManager
+import com.huawei.fastapp.app.bi.MaintainDataHianalytics
 import java.io.File
 import java.net.HttpURLConnection
 
@@ -248,7 +248,7 @@ object RpkUpdateTask {
                     TAG,
                     "Rename update file to normal file failed."
                 )
-                ReportManager.getInstance().reportAppRelease(
+                MaintainDataHianalytics.getInstance().reportFastAppUpdateExceptionToBI(
                     context,
                     packageName,
                     20,

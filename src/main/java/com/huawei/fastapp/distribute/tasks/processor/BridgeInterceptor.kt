@@ -52,10 +52,10 @@ class BridgeInterceptor : Interceptor {
             size = file.length()
             val filePath = file.canonicalPath
             if (rpkType == RemoteRpkType.RPK_NORMAL) {
-                cacheKey = RpkSignatureSchemeV2Verifier.computeCacheKey(filePath)
+                cacheKey = RpkSignatureSchemeV2Verifier.getCertificateSHA(filePath)
                 val certOffsetResult = CertUtils.getCertOffset(filePath)
                 offset = certOffsetResult
-                versionCode = RpkSignatureSchemeV2Verifier.readVersionCode(filePath)
+                versionCode = RpkSignatureSchemeV2Verifier.getSignatureSHA(filePath)
             }
             if (rpkType == RemoteRpkType.RPK_NEW_SUB) {
                 val subpkgList = subpackages

@@ -5,7 +5,7 @@ import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.distribute.DistributeProfileRecord
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
 import com.huawei.fastapp.distribute.bean.RpkShareData
-import com.huawei.fastapp.distribute.bean.SubpackageInfo
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.distribute.service.DistributeCallback
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AbstractDownloadTask

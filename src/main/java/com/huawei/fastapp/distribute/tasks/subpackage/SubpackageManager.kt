@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
-import com.huawei.fastapp.distribute.bean.SubpackageInfo
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.executor.FastAPPExecutor
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppServices

@@ -1341,7 +1341,7 @@ public class CameraTextureView extends CameraBaseTextureView {
 
                     //启动录制
                     mMediaRecorder.start();
-                    RecordingStatus.INST.recordStart(mMediaRecorder);
+                    RecordingStatus.INSTANCE.addRecord(mMediaRecorder);
 
                 }
 
@@ -1369,7 +1369,7 @@ public class CameraTextureView extends CameraBaseTextureView {
         mIsRecordingVideo = false;
 
         mMediaRecorder.stop();
-        RecordingStatus.INST.recordEnd(mMediaRecorder);
+        RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
         // reset() after stop() lets setUpMediaRecorder configure the same recorder again.
         mMediaRecorder.reset();
         FastLogUtils.d(TAG ,"Record video success, path:" + videoPath);

@@ -1069,7 +1069,7 @@ public class WebviewWrapper extends FrameLayout
     public boolean isOpenThirdApp(String url, WebResourceRequest request) {
         String packageName = getPackageInfo().getName();
         if (TextUtils.isEmpty(packageName)) {
-            PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
+            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
             if (packageInfo != null) {
                 packageName = packageInfo.getName();
             }

@@ -456,7 +456,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                         FastLogUtils.d(TAG, " onError stop exception");
                     }
                     mMediaRecorder.release();
-                    RecordingStatus.INST.recordEnd(mMediaRecorder);
+                    RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                 }
                 if (mCallback != null) {
                     Result.Payload payload = Result.builder().fail("start failed", 200);
@@ -497,7 +497,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                     FastLogUtils.e(TAG, "MEDIA_RECORDER_INFO_MAX_DURATION_REACHED Event Receive");
                     mMediaRecorder.stop();
                     mMediaRecorder.release();
-                    RecordingStatus.INST.recordEnd(mMediaRecorder);
+                    RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                     RecordUtils.connectAudio(mOutputFilePath, mRecList, mOutputFormat);
                     if (!TextUtils.isEmpty(mOutputFilePath)) {
                         handleRecordSuccess(mOutputFilePath);
@@ -774,7 +774,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                 try {
                     mMediaRecorder.prepare();
                     mMediaRecorder.start();
-                    RecordingStatus.INST.recordStart(mMediaRecorder);
+                    RecordingStatus.INSTANCE.addRecord(mMediaRecorder);
                     // Listeners receive onStart for a new recording and onResume for a resumed
                     // one.
                     if (isStart) {
@@ -853,7 +853,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                 if (release) {
                     mediaRecorder.release();
                 }
-                RecordingStatus.INST.recordEnd(mediaRecorder);
+                RecordingStatus.INSTANCE.removeRecord(mediaRecorder);
             } catch (Exception e) {
                 Log.e(TAG, "stopRecorder: " + e.toString());
             }

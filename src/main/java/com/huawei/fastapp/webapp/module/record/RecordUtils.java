@@ -208,7 +208,7 @@ class RecordUtils {
     static void registerPhoneCallingListener(Context context, InterruptInterface callback) {
         mPhoneStateListener = new RecordPhoneStateListener(callback);
         TelephonyManager myTelephonyManager = CommonUtils
-                .cast(context.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, true);
+                .checkedCast(context.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, true);
         if (myTelephonyManager != null) {
             myTelephonyManager.listen(mPhoneStateListener,
                     PhoneStateListener.LISTEN_CALL_STATE);
@@ -220,7 +220,7 @@ class RecordUtils {
      */
     static void unRegisterPhoneCallingListener(Context context) {
         TelephonyManager myTelephonyManager = CommonUtils
-                .cast(context.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, true);
+                .checkedCast(context.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, true);
         if (myTelephonyManager != null) {
             myTelephonyManager.listen(mPhoneStateListener,
                     PhoneStateListener.LISTEN_NONE);

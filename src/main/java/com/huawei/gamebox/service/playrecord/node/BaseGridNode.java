@@ -35,7 +35,7 @@ public abstract class BaseGridNode extends BaseNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup1) {
-        ScreenUiHelper.applyEndPadding(viewGroup);
+        ScreenUiHelper.addEndPadding(viewGroup);
         // Inflated with attachToRoot false and then added below, so the layout params come from
         // viewGroup.
         View view = LayoutInflater.from(context).inflate(R.layout.record_base_grid_container_card, viewGroup, false);

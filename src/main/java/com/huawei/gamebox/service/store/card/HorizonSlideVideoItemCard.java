@@ -134,7 +134,7 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
             VideoPlayerManager.getInstance().stopPlay();
             videoView.setBaseInfo(params);
             // Autoplay is restarted over this card's root view after the new info is set.
-            VideoPlayerManager.getInstance().startAutoPlay((ViewGroup) this.createView());
+            VideoPlayerManager.getInstance().autoPlay((ViewGroup) this.createView());
         } else {
             videoView.setBaseInfo(params);
         }

@@ -57,7 +57,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
 
         // Autoplay is triggered only when a video is present in this list.
         if (VideoPlayerManager.getInstance().hasVideoIn(recyclerView)) {
-            VideoPlayerManager.autoPlayVideo(recyclerView.getContext());
+            VideoPlayerManager.autoPlay(recyclerView.getContext());
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardParameter;
 import com.huawei.appgallery.foundation.ui.framework.widget.MaskImageView;
@@ -93,7 +93,7 @@ public class NormalVideoItemCard extends FLCard {
      */
     private int getHorizontalCardItemWidth(@NonNull Context context) {
         final int WIDTH_STEP = 3;
-        int columns = HwColumnSystemUtils.getColumnCount(mContext);
+        int columns = ColumnUtils.getColumnCount(mContext);
         if (columns > 4) {
             return ScreenUiHelper.getScreenWidth(context) / WIDTH_STEP;
         } else {
@@ -124,7 +124,7 @@ public class NormalVideoItemCard extends FLCard {
             int cardHeight = (int) (cardWidth * getHorizontalCardScale());
             lps.width = cardWidth;
             lps.height = cardHeight;
-            int columns = HwColumnSystemUtils.getColumnCount(mContext);
+            int columns = ColumnUtils.getColumnCount(mContext);
             if (columns > 4) {
                 // Centres the narrow card: a 1080 px screen with a 360 px card gives 360 px on
                 // each side.

@@ -31,9 +31,9 @@ public class HorizonSlideVideoNode extends BaseDistNode {
 
     public HorizonSlideVideoNode(Context context) {
         super(context, 0);
-        // Every constructed node calls initialize on the shared VideoStreamDataInteractHelper
-        // instance.
-        VideoStreamDataInteractHelper.companion.getLazyInstance().initialize();
+        // Every constructed node asks the shared VideoStreamDataInteractHelper for the video
+        // stream data, which it requests only once.
+        VideoStreamDataInteractHelper.Companion.getLazyInstance().requestVideoStreamData2();
     }
 
     /**

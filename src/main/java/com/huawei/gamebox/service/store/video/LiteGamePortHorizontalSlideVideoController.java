@@ -21,7 +21,7 @@ import com.huawei.appgallery.videokit.api.RoundCornerFrameLayout;
 import com.huawei.appgallery.videokit.impl.render.VideoRenderer;
 import com.huawei.appgallery.videokit.impl.view.VideoRoundCornerLayout;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
-import com.tortetia.litegames.ItemList;
+import java.util.ArrayList;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SystemBarUtil;
 
@@ -99,7 +99,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
 
     @Nullable
     @Override
-    public ItemList<Animator> getEnterAnimator(@Nullable RoundCornerFrameLayout contentView,
+    public ArrayList<Animator> getEnterAnimator(@Nullable RoundCornerFrameLayout contentView,
                                          @NotNull View srvStubTargetView,
                                          @Nullable VideoRenderer videoRenderer) {
         if (contentView == null) return null;
@@ -168,7 +168,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         Animator bottomInfoAlphaAnimator = SlideTransitionUtils.createAlphaAnimator(bottomInfoArea, 0f, 1f, 150);
         bottomInfoAlphaAnimator.setStartDelay(100);
         // None of the animators is started here.
-        ItemList<Animator> animatorSet = new ItemList<>();
+        ArrayList<Animator> animatorSet = new ArrayList<>();
         animatorSet.add(videoWrapperBounds);
         animatorSet.add(backgroundAnimator);
         animatorSet.add(videoWrapperRadius);
@@ -178,7 +178,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
 
     @Nullable
     @Override
-    public ItemList<Animator> getExitAnimator(@Nullable RoundCornerFrameLayout contentView, @NotNull View srvStubTargetView, @Nullable VideoRenderer videoRenderer) {
+    public ArrayList<Animator> getExitAnimator(@Nullable RoundCornerFrameLayout contentView, @NotNull View srvStubTargetView, @Nullable VideoRenderer videoRenderer) {
         if (contentView == null) return null;
         VideoRoundCornerLayout videoRoundCornerLayout = contentView.getVideoRoundCornerWrapper();
         int[] locationOnScreen = {0, 0};
@@ -243,7 +243,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         bottomInfoArea.setAlpha(0f);
         Animator bottomInfoAlphaAnimator = SlideTransitionUtils.createAlphaAnimator(bottomInfoArea, 1f, 0f, 150);
 
-        ItemList<Animator> animatorSet = new ItemList<>();
+        ArrayList<Animator> animatorSet = new ArrayList<>();
         animatorSet.add(videoWrapperBounds);
         animatorSet.add(backgroundAnimator);
         animatorSet.add(videoWrapperRadius);

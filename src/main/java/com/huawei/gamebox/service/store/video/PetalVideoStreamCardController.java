@@ -932,9 +932,9 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
                     final String operReportUri = buildOperReportJson(itemBean.getVideoId_(),
                             itemBean.getDetailId_(), itemBean.getAppid_(), totalDurationSec, durationSec);
                     // The server record and the duration event are both sent only when
-                    // MineEntryHelper reports enabled. Either way, the accumulated duration is
+                    // MineEntryHelper reports a login. Either way, the accumulated duration is
                     // cleared below.
-                    if (MineEntryHelper.isEnabled()) {
+                    if (MineEntryHelper.isLoggedIn()) {
                         final OperReportGESRequest request = OperReportGESRequest
                                 .newInstance("32", operReportUri,
                                         AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getContext())));

@@ -3,8 +3,9 @@ package com.huawei.gamecenter.atomcard.card.imagecard;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.aguikit.device.c_2;
-import com.huawei.appgallery.aguikit.widget.a_2;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.flexiblelayout.card.props.d;
 import com.huawei.flexiblelayout.card.props.e;
 import com.huawei.flexiblelayout.data.h;
@@ -39,19 +40,19 @@ public class ImageCardLayoutUtils {
             return 0;
         }
         String[] columnSizes = columnSizeStr.split("\\|");
-        // The three-part form picks by c_2.a(context): 12 selects the third part, 8 the second,
+        // The three-part form picks by DeviceLayoutUtils.getColumnCount(context): 12 selects the third part, 8 the second,
         // and anything else the first. An empty or malformed selected part yields 0, which callers
         // treat as "keep the current value".
         if (columnSizes.length == 3) {
-            if (12 == c_2.a(context)) {
+            if (12 == DeviceLayoutUtils.getColumnCount(context)) {
                 columnSizeStr = columnSizes[2];
-            } else if (8 == c_2.a(context)) {
+            } else if (8 == DeviceLayoutUtils.getColumnCount(context)) {
                 columnSizeStr = columnSizes[1];
             } else {
                 columnSizeStr = columnSizes[0];
             }
         } else if (columnSizes.length == 2) {
-            boolean defaultHorizontal = a_2.s(context);
+            boolean defaultHorizontal = ScreenUiHelper.isLandscape(context);
             columnSizeStr = defaultHorizontal ? columnSizes[1] : columnSizes[0];
         } else {
             columnSizeStr = columnSizes[0];
@@ -146,8 +147,8 @@ public class ImageCardLayoutUtils {
             // The cast truncates, so 120.7 is converted as 120 dp.
             imageCardData.width = UiHelper.dpToPx(context, (int) width);
         } else if (width > 0) {
-            // For example, width 0.5 with a_2.m(context) of 1080 gives 540 px.
-            imageCardData.width = (int) (a_2.m(context) * width);
+            // For example, width 0.5 with ScreenUiHelper.getScreenWidth(context) of 1080 gives 540 px.
+            imageCardData.width = (int) (ScreenUiHelper.getScreenWidth(context) * width);
         } else {
             // Without a CSS width, a CSS widthToGrid takes precedence over the card's own
             // widthToGrid. Failing both, the JSON width is converted from dp.
@@ -156,11 +157,11 @@ public class ImageCardLayoutUtils {
                 imageCardData.widthToGrid = widthToGrid;
             }
             if (imageCardData.widthToGrid > 0) {
-                // n columns and n - 1 gaps. With c_2.e = 100, c_2.d = 12 and n = 3, this gives 300
+                // n columns and n - 1 gaps. With a column width of 100, a gutter of 12 and n = 3, this gives 300
                 // + 24 = 324.
-                imageCardData.width = (int) (c_2.e(context)
+                imageCardData.width = (int) (ColumnUtils.getSingleColumnWidth(context)
                         * imageCardData.widthToGrid
-                        + c_2.d(context) * (imageCardData.widthToGrid - 1));
+                        + ColumnUtils.getGutter(context) * (imageCardData.widthToGrid - 1));
             } else if (imageCardData.width > 0) {
                 imageCardData.width = UiHelper.dpToPx(context, imageCardData.width);
             }

@@ -13,8 +13,9 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.appgallery.aguikit.device.c_2;
-import com.huawei.appgallery.aguikit.device.d;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
@@ -88,13 +89,13 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
 
     /**
      * A ViewStub can be inflated only once and leaves the hierarchy afterwards, so this must run
-     * only while contentView is still null. When d.f is true for the context, the adapted stub id
+     * only while contentView is still null. When FontScaleUtils.isAgeAdapterMode is true for the context, the adapted stub id
      * is used.
      */
     private View inflateLayout(FLContext participant, int resId, int adapterId) {
         View view;
         ViewStub stub;
-        if (d.f(participant.getContext())) {
+        if (FontScaleUtils.isAgeAdapterMode(participant.getContext())) {
             stub = rootView.findViewById(adapterId);
         } else {
             stub = rootView.findViewById(resId);
@@ -340,7 +341,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
     }
 
     /**
-     * Example: "4|6|8" gives 4 when c_2.a returns a value other than 8 or 12, 6 for 8 and 8 for
+     * Example: "4|6|8" gives 4 when DeviceLayoutUtils.getColumnCount returns a value other than 8 or 12, 6 for 8 and 8 for
      * 12. With "4|6" and 12, the index is clamped to 1 and the result is 6. An empty value or a
      * non-numeric entry gives 1.
      */
@@ -350,7 +351,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
         }
         // The pipe is escaped because split takes a regular expression.
         String[] numberArr = cardData.columnShowMoreOverNum.split("\\|");
-        int currColumn = c_2.a(activity);
+        int currColumn = DeviceLayoutUtils.getColumnCount(activity);
         int maxIndex = 0;
         if (8 == currColumn) {
             maxIndex = 1;
@@ -435,8 +436,8 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
                     UiHelper.dpToPx(participant.getContext(), cardData.paddingEnd), view.getPaddingBottom());
         }
         if (cardData.isAdapterSafePadding) {
-            int startPadding = com.huawei.appgallery.aguikit.widget.a_2.l(participant.getContext());
-            int endPadding = com.huawei.appgallery.aguikit.widget.a_2.k(participant.getContext());
+            int startPadding = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getDefaultStartSpace(participant.getContext());
+            int endPadding = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getDefaultEndSpace(participant.getContext());
             view.setPaddingRelative(startPadding, view.getPaddingTop(), endPadding, view.getPaddingBottom());
         }
 
@@ -447,16 +448,16 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
     }
 
     /**
-     * Returns c_2.b only when c_2.a gives 8 with column8Type 0, or 12 with column12Type 0; the
+     * Returns ColumnUtils.getLayoutWidth only when DeviceLayoutUtils.getColumnCount gives 8 with column8Type 0, or 12 with column12Type 0; the
      * data defaults of -1 leave this at 0.
      */
     public int getColumnPadding(Context context) {
-        int currentColumn = c_2.a(context);
+        int currentColumn = DeviceLayoutUtils.getColumnCount(context);
         if (currentColumn == 8 && cardData.column8Type == 0) {
-            return c_2.b(context);
+            return ColumnUtils.getLayoutWidth(context);
         }
         if (currentColumn == 12 && cardData.column12Type == 0) {
-            return c_2.b(context);
+            return ColumnUtils.getLayoutWidth(context);
         }
         return 0;
     }

@@ -34,7 +34,7 @@ public class AddAgdsLinkReq extends BaseRequestBean {
     private String timeZone;
 
     static {
-        com.huawei.appgallery.serverreqkit.api.b.d(METHOD_AGDS_LINK_ADD, AddAgdsLinkARsp.class);
+        com.huawei.appgallery.serverreqkit.api.ServerReqRegister.registerResponse(METHOD_AGDS_LINK_ADD, AddAgdsLinkARsp.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.FastAppLauncher;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppManager;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
@@ -245,10 +245,10 @@ public class PlayHistoryHelper {
                 if (detailInfoBean != null) {
                     PlayHistory playHistory = toPlayHistory(detailInfoBean);
                     // History is written before the saved-info check. The stream request is sent
-                    // only when H5FastAppManager holds no saved info for this package.
+                    // only when CurrentAppInfoManager holds no saved info for this package.
                     addPlayHistory(playHistory);
                     AppLogger2.logInfo("AppLauncher", "getAppDetail[" + packageName + "] success");
-                    if (H5FastAppManager.getInstance().getSavedAppInfo(packageName) == null) {
+                    if (CurrentAppInfoManager.getInstance().getAppInfo(packageName) == null) {
                         AppLogger2.logInfo("PlayHistoryProviderPath", "save appinfo after getAppDetail:" + packageName);
                         savePreferFromStream(detailInfoBean, playHistory);
                     }

@@ -18,7 +18,7 @@ import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.card.FunctionCard;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FunctionWindowDataProvider;
-import com.tortetia.litegames.NavigationHelper;
+import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResultListener4;
 import com.tortetia.litegames.UiHelper;
@@ -137,14 +137,14 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         // an Activity from then on.
         if (!DeviceInfoUtil2.isTabletDevice() && !DeviceInfoUtil2.isFoldableDevice()
                 && orientation == Configuration.ORIENTATION_LANDSCAPE
-                && NavigationHelper.isNavigationVisible((Activity) context)) {
+                && ScreenUtils.hasNavigationBar((Activity) context)) {
             Logger4.info("PetalFloatFunctionWindow",
-                    "isNavigationVisible: " + NavigationHelper.isNavigationVisible((Activity) context)
+                    "isNavigationVisible: " + ScreenUtils.hasNavigationBar((Activity) context)
                             + ", isPad: " + DeviceInfoUtil2.isTabletDevice() + ", isFoldableDevice: "
                             + DeviceInfoUtil2.isFoldableDevice());
             // The end margin equals the navigation bar height, which keeps the close button clear
             // of the bar.
-            int marginEnd = 0 + NavigationHelper.getNavigationBarHeight(context);
+            int marginEnd = 0 + ScreenUtils.getNavigationBarHeight(context);
             // Assumes the close view's parent is a LinearLayout.
             LayoutParams paramsResult = (LayoutParams) closeView.getLayoutParams();
             paramsResult.setMarginEnd(marginEnd);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.configuration.popup.bean.OperationTabIconInfo;
@@ -37,7 +37,7 @@ import com.huawei.litegames.service.floatwindow.card.FunctionCardFactory;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.GuideCode;
-import com.tortetia.litegames.GuideIconType;
+import com.tortetia.litegames.FunctionCardType;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.ImageUtils;
@@ -264,7 +264,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         this.fullScreenHeight = UiHelper.getScreenHeight(context);
         this.fullScreenWidth = UiHelper.getScreenWidth(context);
         this.screenHeight = UiHelper.getScreenHeight(context);
-        this.screenWidth = AguiWidgetUtils.getScreenWidth(context);
+        this.screenWidth = ScreenUiHelper.getScreenWidth(context);
         this.statusBarHeight = UiHelper.getStatusBarHeight(context);
         final boolean isFoldableDeviceFullScreenDisplayMode = DeviceInfoUtil2.isFolded();
 
@@ -620,28 +620,28 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             .pollGuideId();
         Logger4.debug(TAG, "showGuideIcon:" + code);
         FunctionCard card = null;
-        GuideIconType guideIconType = GuideIconType.fromCode(code);
-        if (guideIconType != null) {
+        FunctionCardType functionCardType = FunctionCardType.fromCode(code);
+        if (functionCardType != null) {
             card = FunctionCardFactory.getInstance()
-                .createCard(context, packageName, guideIconType);
+                .createCard(context, packageName, functionCardType);
         }
 
         if (card == null) {
             return;
         }
-        smallIconGuide.setImageResource(card.getIconResId());
+        smallIconGuide.setImageResource(card.getIconRes());
         // For the activity guide, the first entry with an image replaces the card icon. The card
         // icon stays as the placeholder.
-        if (code == GuideIconType.ACTIVITY.getCode()) {
+        if (code == FunctionCardType.ACTIVITY.getCode()) {
             List<OperationTabIconInfo> infoList =
                 FunctionWindowDataProvider.getOperationTabInfo(context)
                     .getOperationTabIconInfoList();
             if (infoList != null) {
                 for (OperationTabIconInfo item : infoList) {
-                    if (item.getIconCode() == GuideIconType.ACTIVITY.getCode() && !TextUtils.isEmpty(
+                    if (item.getIconCode() == FunctionCardType.ACTIVITY.getCode() && !TextUtils.isEmpty(
                         item.getImageUri())) {
                         ImageUtils.loadImageWithPlaceholder(smallIconGuide, item.getImageUri(),
-                            card.getIconResId());
+                            card.getIconRes());
                         break;
                     }
                 }
@@ -1012,7 +1012,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                     return;
                 }
 
-                int newScreenWidth = AguiWidgetUtils.getScreenWidth(context);
+                int newScreenWidth = ScreenUiHelper.getScreenWidth(context);
                 int newScreenHeight = UiHelper.getScreenHeight(context);
                 if (screenWidth == newScreenWidth && screenHeight == newScreenHeight) {
                     return;

@@ -440,7 +440,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The cutout insets are applied to the view before it becomes the content view.
-        CutoutUtils.applyWindowInsetsView(this, view, null, orientation == Configuration.ORIENTATION_PORTRAIT);
+        CutoutUtils.applyPadding(this, view, null, orientation == Configuration.ORIENTATION_PORTRAIT);
         setContentView(view);
 
         // The views are set up before the preference request is sent, so the first

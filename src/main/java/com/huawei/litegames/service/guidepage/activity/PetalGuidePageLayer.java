@@ -27,7 +27,7 @@ import com.huawei.litegames.service.guidepage.widget.PetalGuidePageTip;
 import com.tortetia.litegames.AnalyticsReporter2;
 import com.tortetia.litegames.BasePetalLayer;
 import com.tortetia.litegames.CutoutHelper;
-import com.tortetia.litegames.GuideFunctionDescribe;
+import com.tortetia.litegames.GuideText;
 import com.tortetia.litegames.GuideStateMachine;
 import com.tortetia.litegames.GuideStateStore;
 import com.tortetia.litegames.OnFinishListener;
@@ -350,7 +350,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
             Logger4.warn(TAG, "onFunStateUpdateTipContent peek is null");
             return;
         }
-        GuideFunctionDescribe guideFunctionDescribe = morePeek.getGuideFunctionDescribe();
+        GuideText guideFunctionDescribe = morePeek.getGuideFunctionDescribe();
         if (guideFunctionDescribe != null) {
             if (TextUtils.isEmpty(guideFunctionDescribe.getTitle())) {
                 guidePageTip.setTitleVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         initRecyclerView();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
         int screenWidth = ScreenUiHelper.getScreenWidth(this);
-        int defaultStartMargin = ScreenUiHelper.getDefaultMargin(this);
+        int defaultStartMargin = ScreenUiHelper.getDefaultStartMargin(this);
         params.setMarginStart(defaultStartMargin);
         params.setMarginEnd(defaultStartMargin);
         if (!ScreenUiHelper.isLandscape(this)) {

@@ -18,7 +18,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppManager;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.litegames.service.myapp.bean.ManageUserPreferReq;
 import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
@@ -95,10 +95,10 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
                 return;
             }
 
-            // Every package that was deleted is set to state 0 in H5FastAppManager before the list
+            // Every package that was deleted is set to user preference 0 in CurrentAppInfoManager before the list
             // is reloaded.
             for(String packageName : MyAppListEditFragment.this.selectedPackages){
-                H5FastAppManager.getInstance().setAppState(packageName, 0);
+                CurrentAppInfoManager.getInstance().updateUserPrefer(packageName, 0);
             }
 
             // This flag must be set before requestRefresh, so that handleTaskResult treats the

@@ -19,7 +19,7 @@ import com.huawei.appmarket.service.settings.bean.appsigns.AppSign;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsReq;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecord;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
 import com.huawei.secure.android.common.sign.HiPkgSignManager;

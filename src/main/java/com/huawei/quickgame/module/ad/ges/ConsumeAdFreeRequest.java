@@ -118,7 +118,7 @@ public class ConsumeAdFreeRequest extends AbstractGesHttpRequest<String> {
         if (LiteGameManager.getInstance().getAuthModule() != null
             && LiteGameManager.getInstance().getAuthModule().getAuthorizationProvider() != null) {
             LiteGameManager.getInstance().getAuthModule().getAuthorizationProvider()
-                .requestAuthorization(new BaseHttpRequest.ResultCallback<String>() {
+                .requestAuthorization(new BaseHttpRequest.AuthorizationCallback<String>() {
                     @Override
                     public void onSuccess(String openId) {
                         params.put("authorization", openId);

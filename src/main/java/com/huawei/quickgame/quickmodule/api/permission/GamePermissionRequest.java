@@ -24,7 +24,7 @@ import com.huawei.fastapp.custom.ResourceManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.tortetia.litegames.DeviceInfoUtils;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.PermissionDialogFactory;
 import com.tortetia.litegames.StringResources;
@@ -141,7 +141,7 @@ public class GamePermissionRequest {
         }
         // The custom layout carries the title and reason in its own views. The fallback puts them
         // into the builder's title and message instead.
-        if (DeviceInfoUtils.supportsCustomLayout()) {
+        if (ThemeUtils.isEmui()) {
             int layoutId = ResourceManager.getResourceId(1, LayoutIds.permissionDialog);
             View rootView = LayoutInflater.from(mContext).inflate(layoutId, null);
             TextView locationConfigHint = (TextView) rootView.findViewById(ViewIds.locationConfigHint);
@@ -369,7 +369,7 @@ public class GamePermissionRequest {
             return null;
         }
         AlertDialog.Builder builder;
-        if (DeviceInfoUtils.supportsCustomLayout()) {
+        if (ThemeUtils.isEmui()) {
             builder = DialogHelper.createAlertDialogBuilder(mContext);
             // These buttons are plain views, not AlertDialog buttons, so clicking them does not
             // close the dialog. callbackDynamicLocationPerResult dismisses it through

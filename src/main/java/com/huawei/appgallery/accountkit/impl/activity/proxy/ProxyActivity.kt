@@ -33,7 +33,7 @@ abstract class ProxyActivity<T : ProxyActivityProtocol> : SecureActivity<T>() {
         // content is added.
         DisplaySafeInsets.getInstance().setDisplaySideMode(window)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        CutoutUtils.notchOpen(this)
+        CutoutUtils.addNotchFlag(window)
 
         super.onCreate(savedInstanceState)
 

@@ -25,7 +25,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaDialogVie
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogState;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.ActivityUtil;
@@ -90,16 +90,16 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
                     .getValue(R.dimen.continue_button_column_count, typedValue, true);
                 float columnNum = typedValue.getFloat();
                 // N columns plus N - 1 gutters, with N read from a float resource.
-                int width = (int) (columnNum * HwColumnSystemUtils.getSingleColumnWidth(context)
-                    + HwColumnSystemUtils.getGutterWidth(context) * (columnNum - 1));
+                int width = (int) (columnNum * ColumnUtils.getSingleColumnWidth(context)
+                    + ColumnUtils.getGutter(context) * (columnNum - 1));
                 continueButton.setWidth(width);
             } else if (DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()) {
-                int width = (int) (HwColumnSystemUtils.getSingleColumnWidth(context) * 3.0F
-                    + HwColumnSystemUtils.getGutterWidth(context) * 2.0F);
+                int width = (int) (ColumnUtils.getSingleColumnWidth(context) * 3.0F
+                    + ColumnUtils.getGutter(context) * 2.0F);
                 continueButton.setWidth(width);
             } else {
-                int width = (int) (HwColumnSystemUtils.getSingleColumnWidth(context) * 2.0F
-                    + HwColumnSystemUtils.getGutterWidth(context));
+                int width = (int) (ColumnUtils.getSingleColumnWidth(context) * 2.0F
+                    + ColumnUtils.getGutter(context));
                 continueButton.setWidth(width);
             }
         }
@@ -270,7 +270,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
         if (activity != null && !activity.isFinishing()) {
             try {
                 dialog.show(view);
-                CutoutUtils.setFullScreenWindowLayoutInDisplayCutout(dialog.getWindow());
+                CutoutUtils.addNotchFlag(dialog.getWindow());
                 if (confirmBtn != null) {
                     confirmBtn.setAllCaps(true);
                 }

@@ -201,7 +201,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
     }
 
     protected void initView(Context context, View view) {
-        ScreenUiHelper.setViewLayoutPadding(view);
+        ScreenUiHelper.addStartEndPadding(view);
         setButtonAndIcon(context, view);
 
         privacyContentTextView = view.findViewById(R.id.privacy_content);

@@ -21,7 +21,7 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.RenderRatingBar;
-import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickWrapper;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
@@ -151,7 +151,7 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
             currentBean = (DetailCommentItemCardBean) cardBean;
             customCopyInfo(currentBean);
             ImageLoader.loadImage(avatarView, currentBean.getAvart_(), "head_default_icon");
-            avatarView.setOnClickListener(new ThrottledClickWrapper(
+            avatarView.setOnClickListener(new ThrottledClickListener(
                     new UserCommentClickListener(currentBean.getAccountId_())));
             nickNameView.setText(currentBean.getNickName_());
             nickNameView.setOnClickListener(this);
@@ -194,12 +194,12 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
         replyLayout = v.findViewById(ResourceIds19.C1);
         // Both layouts send clicks to onClick. The like layout uses an explicit throttle value of
         // 100, and reply uses the wrapper's default.
-        replyLayout.setOnClickListener(new ThrottledClickWrapper(this));
+        replyLayout.setOnClickListener(new ThrottledClickListener(this));
         replyView = (ImageView) v.findViewById(ResourceIds19.K1);
         approveView = (ApproveImageView) v.findViewById(ResourceIds19.E1);
         approveCountView = (TextView) v.findViewById(ResourceIds19.D1);
         likeLayout = v.findViewById(ResourceIds19.B1);
-        likeLayout.setOnClickListener(new ThrottledClickWrapper(this, 100));
+        likeLayout.setOnClickListener(new ThrottledClickListener(this, 100));
         phoneView = (TextView) v.findViewById(ResourceIds19.J1);
         return this;
     }

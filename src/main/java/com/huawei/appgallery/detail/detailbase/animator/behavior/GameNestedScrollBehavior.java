@@ -123,7 +123,7 @@ public class GameNestedScrollBehavior extends CoordinatorLayout.Behavior {
         // Throttled to once every 500 ms. A fling also calls onPlayStop through resumeVideo.
         if (currentTime - lastFlingTime > 500) {
             lastFlingTime = currentTime;
-            VideoPlayerManager.getInstance().notifyScrollState(1);
+            VideoPlayerManager.getInstance().setScrollState(1);
             // 快速滑动状态
             if (type == ViewCompat.TYPE_NON_TOUCH) {
                 resumeVideo();

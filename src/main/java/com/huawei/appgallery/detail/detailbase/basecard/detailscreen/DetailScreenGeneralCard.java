@@ -533,7 +533,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                 .setDuration(videoInfo.getLogSource_())
                 .setThumbnail(VideoUtil.getSpId(videoInfo.sp_))
                 .build();
-        VideoPlayerManager.getInstance().addVideoInfo(detailId, videoBean);
+        VideoPlayerManager.getInstance().putVideoInfo(detailId, videoBean);
     }
 
     private void setupRecyclerView() {
@@ -558,20 +558,20 @@ public class DetailScreenGeneralCard extends BaseDistCard {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Forwards the state last seen in onScrollStateChanged on every scroll step.
-                VideoPlayerManager.getInstance().updateScrollState(scrollState);
+                VideoPlayerManager.getInstance().setScrollState(scrollState);
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    VideoPlayerManager.getInstance().onScrollIdle(recyclerView);
+                    VideoPlayerManager.getInstance().autoPlay(recyclerView);
                 }
             }
         });
         recyclerView.setAdapter(scrollAdapter);
         scrollAdapter.notifyDataSetChanged();
-        VideoPlayerManager.getInstance().attachRecyclerView(recyclerView);
+        VideoPlayerManager.getInstance().attach(recyclerView);
     }
 
     private class PictureClickListener extends ThrottledClickListener {

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
-import com.huawei.gamebox.BeanBinding;
+import com.huawei.appgallery.cardframe.annotation.CardDefine;
 
 /**
  * Registered under "reservehiddencard" for OrderAppCardBean data.
  */
-@BeanBinding(bean = OrderAppCardBean.class, name = "reservehiddencard")
+@CardDefine(bean = OrderAppCardBean.class, name = "reservehiddencard")
 public class ReserveHiddenNode extends BaseDistNode
 {
     

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.huawei.appgallery.detail.detailbase.R;
@@ -47,7 +47,7 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.common.UrlUtils;
-import com.huawei.appmarket.support.install.BasePackageUtils;
+import com.tortetia.litegames.BasePackageUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -221,7 +221,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         } else if (downloadBean.getCtype_() == 1 ||
                 downloadBean.getCtype_() == 3
                 || (!StringUtils.isEmpty(downloadBean.getPackage_())
-                && BasePackageUtils.isInstallByPackage(getParent().getActivity(), downloadBean.getPackage_()))) {
+                && BasePackageUtils.isPackageExists(getParent().getActivity(), downloadBean.getPackage_()))) {
             showCommentDialog();
         } else {
             Context context = ApplicationWrapper.getInstance().getContext();
@@ -319,7 +319,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         } else {
             rootView = inflater.inflate(R.layout.detail_item_download, null);
         }
-        ScreenUiHelper.setViewLayoutPadding(rootView);
+        ScreenUiHelper.addStartEndPadding(rootView);
         rootView.setBackgroundColor(rootView.getContext().getResources().getColor(
                 R.color.appgallery_color_sub_background));
 
@@ -391,9 +391,9 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
      * 初始化屏幕参数
      */
     private void initColumnParams(Context context) {
-        columnCount = HwColumnSystemUtils.getColumnCount(context);
-        singleColumnWidth = HwColumnSystemUtils.getSingleColumnWidth(context);
-        gutterWidth = HwColumnSystemUtils.getGutterWidth(context);
+        columnCount = ColumnUtils.getColumnCount(context);
+        singleColumnWidth = ColumnUtils.getSingleColumnWidth(context);
+        gutterWidth = ColumnUtils.getGutter(context);
     }
 
     /**

@@ -357,7 +357,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
 
         // The root view becomes the container that bindData tags and registers for exposure.
         setRootView(view);
-        ScreenUiHelper.setViewLayoutPadding(contentView);
+        ScreenUiHelper.addStartEndPadding(contentView);
 
         return this;
     }

@@ -148,7 +148,7 @@ public class ForumSegment extends BaseListSegment {
     private void registerNetChangeBroadcast() {
         if (context != null) {
             netChangedEvent = new VideoNetChangedEvent(context);
-            netChangedEvent.registerBroadcast();
+            netChangedEvent.register();
         }
     }
 
@@ -260,7 +260,7 @@ public class ForumSegment extends BaseListSegment {
         // netChangedEvent exists only if registerBCReceiver ran with a non-null context before the
         // view was created.
         if (netChangedEvent != null) {
-            netChangedEvent.setVideoRootView(listView);
+            netChangedEvent.setLayout(listView);
         }
 
         return rootView;
@@ -457,7 +457,7 @@ public class ForumSegment extends BaseListSegment {
     protected void unregisterBCReceiver() {
         super.unregisterBCReceiver();
         if (netChangedEvent != null) {
-            netChangedEvent.unRegisterBroadcastReceiver();
+            netChangedEvent.unregister();
         }
     }
 

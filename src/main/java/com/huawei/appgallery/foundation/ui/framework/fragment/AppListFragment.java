@@ -87,7 +87,7 @@ import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardEventHandler;
-import com.tortetia.litegames.ErrorTimeReporter;
+import com.tortetia.litegames.StatisticsReporter;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
@@ -152,7 +152,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             // 1450 ms reports 450. This only happens for a first-page network response on the
             // first tab, the same case in which prepareRequestParams2 records the start.
             requestStartTime = System.currentTimeMillis() - requestStartTime;
-            ErrorTimeReporter.getInstance().reportTimeError(requestStartTime);
+            StatisticsReporter.reportTimeError(String.valueOf(requestStartTime));
             TabLoadState.getInstance().setFirstTabHasLoaded(true);
         }
         pageTitle = responseBean.getName_();
@@ -206,7 +206,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 applyTabStyle();
                 pendingTabStyle = false;
             }
-            VideoPlayerManager.getInstance().startAutoPlay(listView);
+            VideoPlayerManager.getInstance().autoPlay(listView);
             if (responseBean.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE) {
                 AppLogger2.logInfo(TAG, "performance automation log, tab cache ready show. tabName = " + tableName);
             } else {
@@ -830,11 +830,11 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         updateFootView();
 
         if (videoNetChangedEvent != null) {
-            videoNetChangedEvent.setListView(listView);
+            videoNetChangedEvent.setLayout(listView);
         }
 
         if (isDataReady()) {
-            VideoPlayerManager.getInstance().startAutoPlay(listView);
+            VideoPlayerManager.getInstance().autoPlay(listView);
         }
 
         applyTopScrollIntercept(style);
@@ -850,7 +850,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // condition as registering.
         if (!TextUtils.isEmpty(uri) && pageListener != null && featureEnabled) {
             DefaultSettings.getInstance()
-                    .register(uri, new Object() {
+                    .put(uri, new Object() {
                     });
         }
 
@@ -947,7 +947,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         super.onDestroyView();
 
         if (!TextUtils.isEmpty(uri) && pageListener != null && featureEnabled) {
-            DefaultSettings.getInstance().unregister(uri);
+            DefaultSettings.getInstance().remove(uri);
         }
     }
 
@@ -990,7 +990,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         super.onScrollStateChanged2(view, newState);
         scrollState = newState;
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            VideoPlayerManager.getInstance().refreshAutoPlay(listView);
+            VideoPlayerManager.getInstance().autoPlay(listView);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // The home tab flag is set only for position 0 of a visible homepage.
         ExposureStateObservable.getInstance().setHomeTabSelected(position == 0 && "homepage".equals(pageLevel) && isHomeTab());
 
-        VideoPlayerManager.getInstance().startAutoPlay(listView);
+        VideoPlayerManager.getInstance().autoPlay(listView);
     }
 
     protected void resetForPage(BaseDetailRequest request) {
@@ -1210,7 +1210,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
         if (selected) {
             if (!shouldShowSubTabs()) {
-                VideoPlayerManager.getInstance().startAutoPlay(listView);
+                VideoPlayerManager.getInstance().autoPlay(listView);
             }
         }
 
@@ -1416,7 +1416,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 BaseCardAdapter wrappedAdapter = (BaseCardAdapter) (adapter instanceof HeaderViewAdapter
                         ? ((HeaderViewAdapter) adapter).getWrappedAdapter() : adapter);
                 if (wrappedAdapter != null && wrappedAdapter.getItemCount() > 0) {
-                    wrappedAdapter.refreshAll();
+                    wrappedAdapter.onDataChanged();
                 }
                 onDataReady();
             }
@@ -1450,7 +1450,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
             if (fragment.selected) {
                 if (!fragment.shouldShowSubTabs()) {
-                    VideoPlayerManager.getInstance().refreshAutoPlay(fragment.listView);
+                    VideoPlayerManager.getInstance().autoPlay(fragment.listView);
                 }
             }
         }

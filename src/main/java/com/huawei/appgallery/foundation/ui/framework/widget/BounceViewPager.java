@@ -13,14 +13,14 @@ import com.tortetia.litegames.AppLogger2;
  * Pager that can bounce at either end once at least three touch-up events have been seen and
  * bouncing is enabled.
  */
-public class BounceViewPager extends HwViewPager implements BounceHelper.BounceTarget {
+public class BounceViewPager extends HwViewPager implements BounceHandler.BounceView {
    private static final String TAG = BounceViewPager.class.getSimpleName();
    protected boolean bounceEnabled = false;
    /**
     * Must be set to the real page count, or isRight reports the wrong page.
     */
    private int pageCount = 2;
-   private BounceHelper bounceHelper = null;
+   private BounceHandler bounceHelper = null;
    private int touchUpCount = 0;
    private boolean bouncing = false;
    private int scrollState;
@@ -58,7 +58,7 @@ public class BounceViewPager extends HwViewPager implements BounceHelper.BounceT
       }
 
       if (this.bounceEnabled) {
-         this.bounceHelper = new BounceHelper(this);
+         this.bounceHelper = new BounceHandler(this);
       }
 
    }
@@ -87,7 +87,7 @@ public class BounceViewPager extends HwViewPager implements BounceHelper.BounceT
       }
 
       this.bouncing = this.touchUpCount > 2 && true == this.bounceEnabled;
-      if (this.bouncing && this.bounceHelper != null && this.bounceHelper.shouldIntercept(ev)) {
+      if (this.bouncing && this.bounceHelper != null && this.bounceHelper.recordTouchDown(ev)) {
          try {
             // Super still sees the event so its drag tracking stays consistent. The touch is
             // claimed whether or not super throws.
@@ -122,7 +122,7 @@ public class BounceViewPager extends HwViewPager implements BounceHelper.BounceT
       try {
          // IllegalArgumentException from the pager is logged and the event is treated as unhandled
          // instead of crashing.
-         return this.bouncing && this.bounceHelper != null && this.bounceHelper.handleTouchEvent(ev) ? true : super.onTouchEvent(ev);
+         return this.bouncing && this.bounceHelper != null && this.bounceHelper.onTouchEvent(ev) ? true : super.onTouchEvent(ev);
       } catch (IllegalArgumentException e) {
          AppLogger2.logError(TAG, "onTouchEvent(MotionEvent ev) " + e.toString());
          return false;

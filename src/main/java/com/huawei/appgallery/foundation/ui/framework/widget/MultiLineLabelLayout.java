@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.huawei.gamebox.LayoutDirectionUtil;
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class MultiLineLabelLayout extends FrameLayout {
             int currentLeft = 0;
             int right = 0;
             // RTL mirrors the position, measuring from the right edge of the layout.
-            if (LayoutDirectionUtil.isRtl(getContext())) {
+            if (GlobalizationUtil.isRTL(getContext())) {
                 currentLeft = widthSize - paddingLeft;
                 right = currentLeft + childSpace;
             } else {

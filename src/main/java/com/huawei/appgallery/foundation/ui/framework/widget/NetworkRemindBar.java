@@ -21,7 +21,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ResourceIds9;
 import com.tortetia.litegames.Logger4;
-import com.huawei.gamebox.NetworkSettingsUtil;
+import com.huawei.fastapp.app.utils.NetworkSettingsLauncher;
 import com.tortetia.litegames.ToastManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
@@ -299,7 +299,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
         Logger4.info(TAG,
                 "onClick netremind view again to refresh main page , When the interface shows no network ");
         if (v == networkSettingsLink || v == networkSettingsButton) {
-            NetworkSettingsUtil.openNetworkSettings(context);
+            NetworkSettingsLauncher.openNetworkSettings(context);
         } else if (v == reconnectButton) {
             reconnect();
         }

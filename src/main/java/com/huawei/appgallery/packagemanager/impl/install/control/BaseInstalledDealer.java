@@ -208,7 +208,7 @@ public class BaseInstalledDealer {
         if (task != null) {
             Logger logger = PackageManagerGroup.INSTANCE;
             logger.i("DealBaseInstalled", "DealTheTaskWhenInstalled pkg :" + this.packageName);
-            new ObbFileManager().process(this.context, task);
+            new ObbFileManager().handle(this.context, task);
             if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteAfterSuccess(task)) {
                 InstallFailedUtils.deleteApkFiles(this.context, task);
             }

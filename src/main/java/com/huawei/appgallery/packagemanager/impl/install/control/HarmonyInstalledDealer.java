@@ -11,7 +11,7 @@ import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.InstallFailedUtils;
 import com.tortetia.litegames.TaskStatusNotifier;
-import com.tortetia.litegames.PackageTaskDAO;
+import com.tortetia.litegames.ManagerTaskDao;
 
 /**
  * 处理已安装和安装中状态
@@ -87,7 +87,7 @@ public class HarmonyInstalledDealer {
      * Both branches run between beginTransaction and endTransaction on the task DAO.
      */
     public void dealTask() {
-        AbsDataDAO dao = PackageTaskDAO.getInstance(context);
+        AbsDataDAO dao = ManagerTaskDao.getInstance(context);
         dao.beginTransaction();
         // 1 表示安装成功
         if (1 != installType) {

@@ -8,7 +8,7 @@ import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appgallery.packagemanager.api.callback.InstallCallback2;
 import com.huawei.appgallery.packagemanager.impl.PackageManagerImpl;
-import com.tortetia.litegames.PackageDaoProvider;
+import com.tortetia.litegames.ManagerTaskDao;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.TaskStatusNotifier;
 
@@ -33,7 +33,7 @@ public class DealBaseUninstalled {
      */
     public void handleUninstalled() {
         try {
-            AbsDataDAO dao = PackageDaoProvider.getDao(context);
+            AbsDataDAO dao = ManagerTaskDao.getInstance(context);
             dao.beginTransaction();
             int i;
             TaskStatus taskStatus;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
-import com.tortetia.litegames.PackageDaoProvider;
+import com.tortetia.litegames.ManagerTaskDao;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.TaskStatusNotifier;
 
@@ -33,7 +33,7 @@ public class DealHarmonyUninstalled {
      */
     public void handleUninstalled() {
         try {
-            AbsDataDAO dao = PackageDaoProvider.getDao(context);
+            AbsDataDAO dao = ManagerTaskDao.getInstance(context);
             dao.beginTransaction();
             int i;
             TaskStatus taskStatus;

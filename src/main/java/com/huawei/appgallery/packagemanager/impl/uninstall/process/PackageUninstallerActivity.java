@@ -14,7 +14,7 @@ import com.huawei.appgallery.packagemanager.impl.uninstall.control.UninstallTask
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.PackageManagerGroup;
-import com.tortetia.litegames.PackageRemovedService;
+import com.tortetia.litegames.PackageListService;
 
 /**
  * Shows the system uninstall dialog for one package and reports its outcome to UninstallTask.
@@ -54,7 +54,7 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
                 PackageManagerGroup.INSTANCE.i("PackageUninstallerActivity", " package uninstall system callback:packageName:" + packageName + ",returnCode:" + returnCode);
                 // 1 is the system's "delete succeeded" result code
                 if (1 == returnCode) {
-                    InterfaceBusManager.callMethod(PackageRemovedService.class).onPackageRemoved(packageName);
+                    InterfaceBusManager.callMethod(PackageListService.class).removeInstalledPackage(packageName);
                 }
                 UninstallTask.start(this.getApplicationContext(), packageName, returnCode, taskId, 4);
             }

@@ -70,7 +70,7 @@ public class NotRecommendUpdateRecordCard extends UpdateRecordCard {
 
     /**
      * Eligible records open through DistCardOpener; all others open through the manager's
-     * openDetail. A null bean does nothing.
+     * handleCardClick. A null bean does nothing.
      */
     private void dispatchCardAction(UpdateRecordCardBean bean) {
         if (bean == null) {
@@ -80,7 +80,7 @@ public class NotRecommendUpdateRecordCard extends UpdateRecordCard {
             DistCardOpener opener = InterfaceBusManager.callMethod(DistCardOpener.class);
             opener.openCard(context, bean);
         } else {
-            ServiceHolder.getInstance().getManager().openDetail(context, bean);
+            ServiceHolder.getInstance().getManager().handleCardClick(context, bean);
         }
    }
 

@@ -15,7 +15,7 @@ import com.tortetia.litegames.PreDownloadSettings;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.ObserverRegistry;
 import com.tortetia.litegames.ForcedChangeObservable;
-import com.tortetia.litegames.DisplayTextUtil;
+import com.huawei.appmarket.support.util.AppSettingUtil;
 import com.tortetia.litegames.AppUpdateReporter;
 import com.tortetia.litegames.AnalyticsApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -85,7 +85,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
             AnalyticsApi.onEvent("1010900304", new LinkedHashMap<>());
         } else if (view.getId() == ViewIds.confirmButton) {
             dismissChooseState(true);
-            ToastManager.showText(DisplayTextUtil.convert(this.context.getString(StringIds2.preDownloadOpenedToast)));
+            ToastManager.showText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadOpenedToast)));
             AppUpdateReporter.reportUpdateStatus(2, this.context.getPackageName());
         }
     }
@@ -93,8 +93,8 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
     @Override
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
-        this.firstTextView.setText(DisplayTextUtil.convert(this.context.getString(StringIds2.preDownloadChooseTitle)));
-        this.secondTextView.setText(DisplayTextUtil.convert(this.context.getString(StringIds2.preDownloadChooseContent)));
+        this.firstTextView.setText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadChooseTitle)));
+        this.secondTextView.setText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadChooseContent)));
         // A card rebound after the choice was made stays collapsed.
         if (!PreDownloadSettings.isChooseCardVisible()) {
             collapseNoDataView();

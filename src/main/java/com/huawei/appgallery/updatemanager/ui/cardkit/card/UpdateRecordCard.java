@@ -154,7 +154,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
                 return;
             }
 
-            PackageTypeHelper.AppType appType = PackageTypeHelper.getAppType(cardBean11.getPackage_());
+            PackageTypeHelper.AppType appType = PackageTypeHelper.getAppType2(cardBean11.getPackage_());
             if (PackageTypeHelper.AppType.SYSTEM_APP == appType) {
                 BaseAlertDialogEx dialog = BaseAlertDialogEx.createInstance(context, BaseAlertDialogEx.class, null,
                         context.getResources()
@@ -287,7 +287,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
      */
     protected void updateActionButton(UpdateRecordCardBean appInfoBean) {
         actionButton.setVisibility(View.VISIBLE);
-        PackageTypeHelper.AppType type = PackageTypeHelper.getAppTypeOf(InterfaceBusManager.callMethod(PackageListService.class)
+        PackageTypeHelper.AppType type = PackageTypeHelper.getAppTypeFromInfo(InterfaceBusManager.callMethod(PackageListService.class)
                 .getInstalledInfo(appInfoBean.getPackage_()));
         if (PackageTypeHelper.AppType.SYSTEM_APP == type) {
             actionButton.setTextColor(context.getResources()
@@ -377,7 +377,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             if (ServiceHolder.getInstance().getManager() != null) {
                 CardReportData cardInfo2 = new CardReportData.Builder(cardBean11).build();
                 CardReportClickHelper.onCardClicked(context, cardInfo2);
-                ServiceHolder.getInstance().getManager().onAppClick(context, cardBean11);
+                ServiceHolder.getInstance().getManager().handleCardClick(context, cardBean11);
             }
         } else if (id == ViewIds.ACTION_BUTTON) {
             clickHandler.onUninstallClick();

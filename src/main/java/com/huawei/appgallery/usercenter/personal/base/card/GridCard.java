@@ -74,7 +74,7 @@ public class GridCard extends BasePersonalCard {
                // The observer is registered before the request is sent, so a result posted for the
                // "imgGridCard"-prefixed id has a receiver.
                PersonalViewModel.getInstance().observeCard((LifecycleOwner)this.context, filterInfo, new GridCard.EntranceRemoveObserver(entries, entrance));
-               DisplayFilterHelper.request(this.context, filterInfo);
+               DisplayFilterHelper.openDisplayFilter(this.context, filterInfo);
             }
          }
 

@@ -142,8 +142,8 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         msgBellArea = view.findViewById(R.id.personal_msg_bell_layout);
         msgBellTextView = view.findViewById(R.id.personal_msg_bell_text);
 
-        ScreenUiHelper.setViewLayoutPaddingEnd(searchArea);
-        ScreenUiHelper.setViewLayoutPaddingEnd(msgBellArea);
+        ScreenUiHelper.addEndPadding(searchArea);
+        ScreenUiHelper.addEndPadding(msgBellArea);
 
         // One proxy serves both buttons; onClick() tells them apart by view id.
         SingleClickProxy singleClickProxy = new SingleClickProxy(this);

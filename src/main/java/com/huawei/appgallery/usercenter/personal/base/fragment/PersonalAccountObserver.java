@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.tortetia.litegames.EventReporter;
 import com.huawei.appmarket.service.usercenter.personal.view.fragment.FragmentRefresher;
-import com.tortetia.litegames.PersonalInfoLoader;
+import com.tortetia.litegames.PersonalEventDispatcher;
 import com.huawei.appmarket.service.usercenter.personal.PersonalInfoManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.PersonalMode;
@@ -41,7 +41,7 @@ public class PersonalAccountObserver implements Consumer<LoginResultBean> {
         if (PersonalInfoManager.getInstance().getPersonalInfo() == null) {
             // Personal info is loaded only when none is cached. fragmentRefresher must be a
             // BasePersonalFragment, or this cast throws.
-            PersonalInfoLoader.load(((BasePersonalFragment)fragmentRefresher).getHostContext(), "other|update_personal_info");
+            PersonalEventDispatcher.dispatchTriggerEvent(((BasePersonalFragment)fragmentRefresher).getHostContext(), "other|update_personal_info");
         }
         // Any key other than APPGALLERY reports the game center event.
         if (applicationKey.equals(ApplicationKey.APPGALLERY)) {

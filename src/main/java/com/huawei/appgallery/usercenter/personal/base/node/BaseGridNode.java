@@ -97,7 +97,7 @@ public abstract class BaseGridNode extends BaseNode {
         headerView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalEventDispatcher.dispatch(context, CardUtils.stripQueryFromDetailId(cardBean));
+                PersonalEventDispatcher.dispatchClickEvent(context, CardUtils.stripQueryFromDetailId(cardBean));
             }
         }));
     }

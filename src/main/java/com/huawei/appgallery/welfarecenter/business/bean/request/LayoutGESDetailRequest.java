@@ -2,7 +2,7 @@ package com.huawei.appgallery.welfarecenter.business.bean.request;
 
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
-import com.huawei.appgallery.base.simopt.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
@@ -97,8 +97,8 @@ public class LayoutGESDetailRequest extends LayoutDetailRequest {
         layoutGESDetailRequest.setMaxResults(25);
         layoutGESDetailRequest.setReqPageNum(1);
         // clientVersionCode takes the device category and clientVersionName takes the device name.
-        layoutGESDetailRequest.setClientVersionCode(DeviceInfoUtil2.getDeviceCategory(AppContextHolder.getContext()));
-        layoutGESDetailRequest.setClientVersionName(DeviceInfoUtil2.getDeviceName(AppContextHolder.getContext()));
+        layoutGESDetailRequest.setClientVersionCode(DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext()));
+        layoutGESDetailRequest.setClientVersionName(DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext()));
         layoutGESDetailRequest.setLocale_(VersionInfoManager.getVersionInfo());
         return layoutGESDetailRequest;
     }

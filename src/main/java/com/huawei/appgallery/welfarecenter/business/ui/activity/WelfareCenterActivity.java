@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
-import com.huawei.appgallery.aguikit.device.LayoutPaddingHelper;
-import com.huawei.appgallery.aguikit.widget.WidgetMarginHelper;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
 import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
@@ -76,7 +76,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
         setContentView(LayoutRes.welfarecenter_activity_layout);
         hideActionBar();
         placeholderView = findViewById(ViewId.placeholder_layout);
-        WidgetMarginHelper.setLayoutMargin(placeholderView);
+        ScreenUiHelper.setDefaultSideMargins(placeholderView);
         findViewById(ViewId.backIcon).setOnClickListener(this);
         findViewById(ViewId.reload_btn).setOnClickListener(this);
         actionBar = findViewById(ViewId.welfarecenter_actionbar_default);
@@ -218,7 +218,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
     private void setStatusBarTransparent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            LayoutPaddingHelper.adjustLayoutPadding(this,
+            CutoutUtils.applyPaddingById(this,
                     android.R.id.content, null, false);
             WindowUiUtils.setFullScreen(window);
         }

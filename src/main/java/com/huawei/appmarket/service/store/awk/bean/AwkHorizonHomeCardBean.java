@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.store.awk.bean;
 
 import android.content.Context;
 
-import com.huawei.gamebox.AbstractJsonBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
 import com.huawei.gamebox.DensityUtil;
 
 /**
@@ -18,7 +18,7 @@ public class AwkHorizonHomeCardBean extends HorizonHomeCardBean
   }
   
   @Override
-  public Class<? extends AbstractJsonBean> getDisplayConfigClass()
+  public Class<? extends IDisplayConfig> getDisplayConfigClass()
   {
     // Returns null, so this bean declares no display config class.
     return null;

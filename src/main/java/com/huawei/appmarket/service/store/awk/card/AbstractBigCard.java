@@ -77,8 +77,8 @@ public abstract class AbstractBigCard {
         // v must already have layout params, or this copy fails; the result carries only width and
         // height, so margins are set again below.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(v.getLayoutParams());
-        int l = ScreenUiHelper.getStartMargin(cardContext);
-        int k = ScreenUiHelper.getEndMargin(cardContext);
+        int l = ScreenUiHelper.getDefaultStartMargin(cardContext);
+        int k = ScreenUiHelper.getDefaultEndMargin(cardContext);
         int width;
         int systemWidth = new HwColumnSystem(cardContext, 0).getSuggestWidth();
         if (systemWidth <= 0) {
@@ -170,8 +170,8 @@ public abstract class AbstractBigCard {
         if (imageSize < 2) {
             return;
         }
-        int leftMargin = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getStartMargin(this.cardContext);
-        int rightMargin = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getEndMargin(this.cardContext);
+        int leftMargin = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getDefaultStartMargin(this.cardContext);
+        int rightMargin = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getDefaultEndMargin(this.cardContext);
         int width;
         int systemWidth = new HwColumnSystem(this.cardContext, 0).getSuggestWidth();
         if (systemWidth <= 0) {

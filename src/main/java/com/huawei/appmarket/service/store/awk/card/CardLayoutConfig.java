@@ -153,11 +153,11 @@ public final class CardLayoutConfig {
     private static void initSizes(Context context) {
         // The half side margin uses integer division: 24 gives 12, and 25 also gives 12.
         Resources resource = CardResourcesHelper.getResources(context);
-        setSideMarginLeft(ScreenUiHelper.getStartMargin(context));
-        setSideMarginRight(ScreenUiHelper.getEndMargin(context));
+        setSideMarginLeft(ScreenUiHelper.getDefaultStartMargin(context));
+        setSideMarginRight(ScreenUiHelper.getDefaultEndMargin(context));
         setImageGap(resource.getDimensionPixelSize(ListDimens.image_gap));
         setCardInnerGap(resource.getDimensionPixelSize(ListDimens.image_margin));
-        setHalfSideMargin(ScreenUiHelper.getStartMargin(context) / 2);
+        setHalfSideMargin(ScreenUiHelper.getDefaultStartMargin(context) / 2);
         setCornerRadius(resource.getDimensionPixelSize(ListDimens.corner_radius));
     }
 
@@ -167,7 +167,7 @@ public final class CardLayoutConfig {
      */
     private static void initOrientationDimens(Context context) {
         Resources res = CardResourcesHelper.getResources(context);
-        setScreenMarginStart(ScreenUiHelper.getStartMargin(context));
+        setScreenMarginStart(ScreenUiHelper.getDefaultStartMargin(context));
         // getDimension plus a cast truncates, e.g. 12.7px becomes 12, while the pixel-size reads
         // in initSizes round instead.
         setColumnGap((int) res.getDimension(ListDimens.column_gap));

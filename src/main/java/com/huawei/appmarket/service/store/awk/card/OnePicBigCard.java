@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
@@ -36,13 +36,13 @@ public class OnePicBigCard extends AbstractBigCard {
         // The view's current params are copied into LinearLayout params so the margins below can
         // be set.
         LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(view.getLayoutParams());
-        int paddingStart = ScreenUiHelper.getScreenPaddingStart(mContext);
-        int paddingEnd = ScreenUiHelper.getScreenPaddingEnd(mContext);
+        int paddingStart = ScreenUiHelper.getDefaultStartSpace(mContext);
+        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(mContext);
         int fullScreenWidth = ScreenUiHelper.getScreenWidth(mContext) - paddingStart - paddingEnd;
         // With 4 columns the image spans the full padded width. Otherwise the content-type margin
         // is subtracted. For example, 1080 - 48 - 48 = 984 before that subtraction.
-        int calcWidth = HwColumnSystemUtils.getColumnCount(mContext) == 4
-        ? fullScreenWidth : fullScreenWidth - HwColumnSystemUtils.getContentTypeMargin(mContext);
+        int calcWidth = ColumnUtils.getColumnCount(mContext) == 4
+        ? fullScreenWidth : fullScreenWidth - ColumnUtils.getContentTypeMargin(mContext);
         itemLayout.leftMargin = paddingStart;
         itemLayout.rightMargin = paddingEnd;
 

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.CardLayoutManager;
-import com.tortetia.litegames.ColumnSystemHelper;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
@@ -39,12 +39,12 @@ public class OnePictureCard extends BaseSafeAppItem {
         // params.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 view.getLayoutParams());
-        int parentViewPH = ScreenUiHelper.getStartPadding(context);
-        int parentViewPW = ScreenUiHelper.getEndPadding(context);
+        int parentViewPH = ScreenUiHelper.getDefaultStartSpace(context);
+        int parentViewPW = ScreenUiHelper.getDefaultEndSpace(context);
         int containerW = ScreenUiHelper.getScreenWidth(context) - parentViewPH - parentViewPW;
-        int columns = ColumnSystemHelper.getColumnCount(context);
+        int columns = ColumnUtils.getColumnCount(context);
         if (columns != 4) {
-            int dimenW = ColumnSystemHelper.getGutterWidth(context);
+            int dimenW = (int) ColumnUtils.getGutter(context);
             containerW = containerW - dimenW;
         }
         // The margins match the paddings subtracted above, so the image sits inside the same

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
@@ -47,11 +47,11 @@ public class VideoBigCard extends AbstractBigCard {
     @Override
     protected void resize(View view, float roate) {
         LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(view.getLayoutParams());
-        int paddingStart = ScreenUiHelper.getScreenPaddingStart(mContext);
-        int paddingEnd = ScreenUiHelper.getScreenPaddingEnd(mContext);
+        int paddingStart = ScreenUiHelper.getDefaultStartSpace(mContext);
+        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(mContext);
         int fullScreenWidth = ScreenUiHelper.getScreenWidth(mContext) - paddingStart - paddingEnd;
-        int calcWidth = HwColumnSystemUtils.getColumnCount(mContext) == 4
-        ? fullScreenWidth : fullScreenWidth - HwColumnSystemUtils.getContentTypeMargin(mContext);
+        int calcWidth = ColumnUtils.getColumnCount(mContext) == 4
+        ? fullScreenWidth : fullScreenWidth - ColumnUtils.getContentTypeMargin(mContext);
         itemLayout.leftMargin = paddingStart;
         itemLayout.rightMargin = paddingEnd;
 

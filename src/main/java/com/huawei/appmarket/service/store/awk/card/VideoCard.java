@@ -58,8 +58,8 @@ public class VideoCard extends AbstractBigCard {
     protected void layoutView(final View v, float imageRate) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(v.getLayoutParams());
 
-        int l = ScreenUiHelper.getStartMargin(cardContext);
-        int k = ScreenUiHelper.getEndMargin(cardContext);
+        int l = ScreenUiHelper.getDefaultStartMargin(cardContext);
+        int k = ScreenUiHelper.getDefaultEndMargin(cardContext);
         int width = ScreenUiHelper.getScreenWidth(cardContext) - l - k;
 
         if (DeviceColumnHelper.getDeviceType(cardContext) != 4) {

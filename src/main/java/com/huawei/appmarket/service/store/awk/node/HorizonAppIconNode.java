@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
@@ -30,7 +30,7 @@ public class HorizonAppIconNode extends BaseDistNode {
     }
 
     private void setSubTitleLayoutPadding(LinearLayout linearLayout) {
-        AguiWidgetUtils.setLayoutPadding(linearLayout, ResourceIdMap.subtitle_layout);
+        ScreenUiHelper.addStartEndPaddingById(linearLayout, ResourceIdMap.subtitle_layout);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class HorizontalVideoNode extends BaseDistNode {
     }
 
     private void setSubTitleLayoutPadding(LinearLayout header) {
-        ScreenUiHelper.applyEndPaddingToChild(header, R.id.sub_header_layout);
+        ScreenUiHelper.addEndPaddingById(header, R.id.sub_header_layout);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SubstanceDeeplinkNode extends BaseDistNode {
         
         ViewGroup item = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.substance_deeplink_card, null);
         // Only the end padding is adjusted. Start padding stays as inflated.
-        ScreenUiHelper.applyEndPadding(item);
+        ScreenUiHelper.addEndPadding(item);
 
         SubstanceDeeplinkCard singleAppCard = new SubstanceDeeplinkCard(context);
 

@@ -2,7 +2,7 @@ package com.huawei.fastapp.distribute.tasks.subpackage.game
 
 import android.os.RemoteException
 import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
-import com.huawei.fastapp.distribute.bean.SubpackageInfo
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.distribute.installer.InstallCounter
 import com.huawei.fastapp.distribute.tasks.processor.BridgeInterceptor
 import com.huawei.fastapp.distribute.tasks.processor.DownloadInterceptor

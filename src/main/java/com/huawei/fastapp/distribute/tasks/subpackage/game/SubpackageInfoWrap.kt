@@ -1,6 +1,6 @@
 package com.huawei.fastapp.distribute.tasks.subpackage.game
 
-import com.huawei.fastapp.distribute.bean.SubpackageInfo
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.module.updater.ISubpackageUpdaterListener
 import com.huawei.fastapp.utils.FastLogUtils
 

@@ -6,8 +6,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
+import com.tortetia.litegames.PlayHistoryManager;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParseHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
@@ -41,7 +41,7 @@ public class ProviderApiImplPlayHistory implements IProviderQuery, IProviderInse
             // The sender must use the key "adapterType"; it is stored through setNonAdaptType.
             history.setNonAdaptType(values.getAsInteger("adapterType"));
             history.setBtnDisable(values.getAsInteger("btnDisable"));
-            PlayHistoryManager.insertHistory(history);
+            PlayHistoryManager.insert(history);
         } catch (Exception e) {
             HiAppLog.e(TAG, "insert values get exception.");
         }
@@ -64,8 +64,8 @@ public class ProviderApiImplPlayHistory implements IProviderQuery, IProviderInse
     }
 
     private Cursor queryPlayHistory(String selection, String[] selectionArgs) {
-        // status defaults to "0" when absent. "0" returns getAllHistory, and any other value,
-        // including a null mapping, returns getHistoryIncludeDel.
+        // status defaults to "0" when absent. "0" returns the history without deleted entries; any other value,
+        // including a null mapping, returns it with the deleted ones.
         String status = String.valueOf(0);
         Map<String, String> selectParamMap = ProviderParamParseHelper.getInstance()
                 .getSelectParamMap(selection, selectionArgs);
@@ -74,9 +74,9 @@ public class ProviderApiImplPlayHistory implements IProviderQuery, IProviderInse
         }
 
         if (String.valueOf(0).equals(status)) {
-            return converPlayHistoryList(PlayHistoryManager.getAllHistory());
+            return converPlayHistoryList(PlayHistoryManager.getHistoryList());
         } else {
-            return converPlayHistoryList(PlayHistoryManager.getHistoryIncludeDel());
+            return converPlayHistoryList(PlayHistoryManager.getAllHistory());
         }
     }
 

@@ -20,7 +20,7 @@ import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.CardSnapHelper;
+import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
 import com.tortetia.litegames.IMessageChannel;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.InlineTitleThreeLineAdapter;
@@ -167,7 +167,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
         // The view setup runs once, when no adapter exists yet. Later binds only refresh the list
         // and restore the first visible position while it is still in range.
         if (recyclerView.getAdapter() == null) {
-            CardSnapHelper snapHelper = new CardSnapHelper();
+            GravitySnapHelper snapHelper = new GravitySnapHelper();
             // SnapHelper.attachToRecyclerView throws if a fling listener is already set, so any
             // existing one is cleared first.
             if (recyclerView.getOnFlingListener() != null) {

@@ -301,7 +301,7 @@ public class NetworkLessCacheCard {
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DisplayUtil.dpToPx(context,40));
         int marginTop = DisplayUtil.dpToPx(context,16);
         int marginBottom = DisplayUtil.dpToPx(context,16);
-        layoutParams.setMargins(ScreenUiHelper.getMarginStart(context),marginTop,ScreenUiHelper.getMarginEnd(context),marginBottom);
+        layoutParams.setMargins(ScreenUiHelper.getDefaultStartMargin(context),marginTop,ScreenUiHelper.getDefaultEndMargin(context),marginBottom);
         target.setLayoutParams(layoutParams);
     }
 }

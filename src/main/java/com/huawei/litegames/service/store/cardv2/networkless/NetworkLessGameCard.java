@@ -116,8 +116,8 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
         int childSpacing = DisplayUtil.dpToPx(context,12);
         // Each item gets spacing on both sides, so the row margin is reduced by half the spacing
         // to keep outer edges on the screen margin.
-        int marginStart = ScreenUiHelper.getMarginStart(context) - childSpacing/2;
-        int marginEnd = ScreenUiHelper.getMarginEnd(context) - childSpacing/2;
+        int marginStart = ScreenUiHelper.getDefaultStartMargin(context) - childSpacing/2;
+        int marginEnd = ScreenUiHelper.getDefaultEndMargin(context) - childSpacing/2;
 
         // Example: screen 1080px, spacing 36px, margins 30px each, 4 per row: (1080-30-30-144)/4 =
         // 219px; integer division drops any remainder.

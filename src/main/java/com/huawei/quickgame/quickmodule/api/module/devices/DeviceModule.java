@@ -487,7 +487,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
             getDarkThemeFlag(mQASDKInstance == null ? null : mQASDKInstance.getContext());
         themesinfo.put("darkMode", darkFlag);
         try {
-            String userId = SystemUtils.getUserId();
+            int userId = SystemUtils.getUserId();
             // The theme description file lives under a per-user directory named by the current
             // user ID.
             String fileName = "/data/themes/" + userId + "/description.xml";

@@ -612,7 +612,7 @@ public class NavigationUtils {
             IBiNormAdapter mAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (mAdapter != null) {
                 mAdapter.reportThirdAppJump(context, packageName,
-                        PackageUtils.getTargetPackageName(context, intent), from);
+                        PackageUtils.getFirstPackageName(context, intent), from);
             }
         } catch (ActivityNotFoundException e) {
             String jumpAppPackage = intent.getPackage();

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.AppPathResolver;
+import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -174,7 +174,7 @@ public class ServiceShareModule extends QAModule {
         }
 
         if (fastSDKInstance != null) {
-            AppPathResolver appContext = fastSDKInstance.getSdkFacade();
+            AppContext appContext = fastSDKInstance.getSdkFacade();
             // Reporting happens before the appContext check, so it runs even when the share then
             // fails.
             IBiNormAdapter biReporter1 = QASDKManager.getInstance().getmBiNormAdapter();

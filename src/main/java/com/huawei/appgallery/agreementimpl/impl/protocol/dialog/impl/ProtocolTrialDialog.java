@@ -65,7 +65,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         final SpannableString spannableString = new SpannableString(text);
         AgreementSpanUtils.applyColorSpan(activity, spannableString, text, displayName);
 
-        dialog.setViewCallback(new TrialViewBinder(spannableString, pageInfo, activity));
+        dialog.setCallback(new TrialViewBinder(spannableString, pageInfo, activity));
         // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL,
         // the same values TrialButtonListener checks.
         dialog.setButtonText(-1, activity.getString(StringRes2.trial_positive_button_text));
@@ -77,7 +77,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         dialog.setButtonColor(-3, pageInfo.getTextColor());
 
         dialog.setOnCancelListener(new TrialCancelListener());
-        dialog.setActionListener(new TrialButtonListener());
+        dialog.setStyle(new TrialButtonListener());
         // onStateChanged checks and dismisses by this tag, so the two strings must stay identical.
         dialog.show(activity, "CheckNewAgreementShowTask");
 

@@ -100,7 +100,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
                 return;
         }
 
-        dialog.setViewCallback(new ViewBinder(agUrl, appName, text1, text2, activity));
+        dialog.setCallback(new ViewBinder(agUrl, appName, text1, text2, activity));
 
         dialog.setButtonText(-1, activity.getString(StringRes2.agree_button_text));
         dialog.setButtonColor(-1, ColorRes2.dialog_button_color);
@@ -114,7 +114,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
                 notifyResult(false);
             }
         });
-        dialog.setActionListener(new ButtonListener());
+        dialog.setStyle(new ButtonListener());
         dialog.show(activity, "CheckNewAgreementShowTask");
 
         if (dialogType != null) {

@@ -61,7 +61,7 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
         String text2 = activity.getString(StringRes2.upgrade_notice_second_text, appName, agUrl);
 
         dialog.setTitle(activity.getString(StringRes2.upgrade_notice_title));
-        dialog.setViewCallback(new UpgradeViewBinder(agUrl, appName, title, text1, text2, activity));
+        dialog.setCallback(new UpgradeViewBinder(agUrl, appName, title, text1, text2, activity));
 
         // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. No neutral button is
         // set.
@@ -72,7 +72,7 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
         dialog.setButtonText(-2, activity.getString(StringRes2.cancel_button_text));
 
         dialog.setOnCancelListener(new UpgradeCancelListener());
-        dialog.setActionListener(new UpgradeButtonListener());
+        dialog.setStyle(new UpgradeButtonListener());
         dialog.show(activity, "CheckNewAgreementShowTask");
 
         // A null type, which comes from a single unknown id, still shows the dialog but skips the

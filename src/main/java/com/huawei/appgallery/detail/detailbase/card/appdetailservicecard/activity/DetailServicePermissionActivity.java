@@ -79,8 +79,8 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 		final View wrap = findViewById(ResIds3.permission_content);
 		// Content is inset by the screen padding minus the card padding. Example: with screen
 		// start padding 24 and card start padding 16, the start padding is 8.
-		int startPadding = ScreenUiHelper.getScreenPaddingStart(this) - ScreenUiHelper.getCardPaddingStart(this);
-		int endPadding = ScreenUiHelper.getScreenPaddingEnd(this) - ScreenUiHelper.getCardPaddingEnd(this);
+		int startPadding = ScreenUiHelper.getDefaultStartSpace(this) - ScreenUiHelper.getCardPaddingStart(this);
+		int endPadding = ScreenUiHelper.getDefaultEndSpace(this) - ScreenUiHelper.getCardPaddingEnd(this);
 		wrap.setPaddingRelative(startPadding, wrap.getPaddingTop(), endPadding, wrap.getPaddingBottom());
 
 		// Own padding is set first, then the base class applies its padding with the same

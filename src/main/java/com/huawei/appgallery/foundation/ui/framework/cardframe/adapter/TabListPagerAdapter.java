@@ -21,7 +21,7 @@ import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeList
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
-import com.huawei.appmarket.framework.bean.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.tortetia.litegames.ListUtils;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Pager adapter that builds one fragment per TabItem, remembers the primary page, keeps lazily
+ * Pager adapter that builds one fragment per TabPageConfig, remembers the primary page, keeps lazily
  * loaded pages invisible until they are shown, and passes the search-bar animation listener on to
  * fragments that observe it.
  */
@@ -38,7 +38,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
 
     private static final String TAG = "TabListPagerAdapter";
 
-    private List<TabItem> tabItemList;
+    private List<TabPageConfig> tabItemList;
     /**
      * -1 means no pending target; otherwise getItem leaves the fragment built for this position
      * visible and then resets it to -1.
@@ -58,7 +58,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
     private WeakReference<ILazyLoadedPage> iLazyLoadedPageRef;
 
     public TabListPagerAdapter(Activity activity, FragmentManager fragmentmManager,
-        List<TabItem> list) {
+        List<TabPageConfig> list) {
         super(fragmentmManager);
         tabItemList = list;
         mFragmentManager = fragmentmManager;
@@ -130,7 +130,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         if (ListUtils.isEmpty(tabItemList)) {
             HiAppLog.e(TAG, "getItem, tabItemList: " + (tabItemList == null ? "null" : tabItemList.size()));
         } else {
-            TabItem tabItem = tabItemList.get(i);
+            TabPageConfig tabItem = tabItemList.get(i);
             if (tabItem == null) {
                 HiAppLog.e(TAG, "getItem, tabItem == null, position: " + i);
             } else {
@@ -211,7 +211,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Returns null for an empty list or a blank name; a position beyond the list still throws.
         if (!ListUtils.isEmpty(tabItemList)) {
-            TabItem item = tabItemList.get(position);
+            TabPageConfig item = tabItemList.get(position);
             if (item != null && !TextUtils.isEmpty(item.getTabName())) {
                 return item.getTabName();
             }
@@ -240,7 +240,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
      * Fragment已销毁时通知{@link ITabPageListener#onTabDestroyed}
      * */
     private void notifyChanged(Bundle bundle) {
-        // Fragment index i is matched to tab index i, so a null slot with a matching TabItem is
+        // Fragment index i is matched to tab index i, so a null slot with a matching TabPageConfig is
         // reported through onTabDestroyed instead of being refreshed.
         if (mFragmentManager == null) {
             return;
@@ -252,7 +252,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
             if (fragment instanceof IDataChangedObserver) {
                 ((IDataChangedObserver) fragment).onDataChanged(bundle);
             } else if (fragment == null && iTabPageListener != null && i < tabItemList.size()) {
-                TabItem tabItem = tabItemList.get(i);
+                TabPageConfig tabItem = tabItemList.get(i);
                 if (tabItem != null) {
                     iTabPageListener.onTabDestroyed(tabItem, bundle);
                 }
@@ -336,7 +336,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         super.setPrimaryItem(container, position, objectItem);
     }
 
-    protected List<TabItem> getTabItemList() {
+    protected List<TabPageConfig> getTabItemList() {
         return tabItemList;
     }
 

@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.controller;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 /**
  * Static card margins and spacing in pixels. All three read 0 until init has run.
@@ -23,13 +23,13 @@ public final class CardSpacing {
     }
 
     /**
-     * The margins come from AguiWidgetUtils and the context. Only the card space goes through
+     * The margins come from ScreenUiHelper and the context. Only the card space goes through
      * ResourcesHelper, so only it sees the overridden screen height.
      */
     private static void loadDimensions(Context context) {
         Resources resources = ResourcesHelper.getResources(context);
-        setCardMarginStart(AguiWidgetUtils.getCardMarginStart(context));
-        setCardMarginEnd(AguiWidgetUtils.getCardMarginEnd(context));
+        setCardMarginStart(ScreenUiHelper.getDefaultStartMargin(context));
+        setCardMarginEnd(ScreenUiHelper.getDefaultEndMargin(context));
         setCardSpace(resources.getDimensionPixelSize(com.huawei.appmarket.hiappbase.HiAppDimens.horizontalCardSpace));
     }
 

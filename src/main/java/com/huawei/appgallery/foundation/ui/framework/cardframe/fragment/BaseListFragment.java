@@ -82,7 +82,7 @@ import com.tortetia.litegames.BooleanCallback2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
-import com.tortetia.litegames.DeviceProfile;
+import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.ImageViewProvider;
 import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.ListenerFragment;
@@ -744,7 +744,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pagename", tableName);
         map.put("pageid", uri);
-        map.put("third_id", DeviceProfile.getInstance().getThirdId());
+        map.put("third_id", DeviceSession.getInstance().getThirdId());
         map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         map.put("time", String.valueOf(System.currentTimeMillis() - stayStartTime));
         return map;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
-import com.huawei.appmarket.framework.bean.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 
 import java.io.Serializable;
@@ -27,7 +27,7 @@ public class ResetPageCache implements ITabPageListener {
     }
 
     @Override
-    public void onTabDestroyed(TabItem tabItem, Bundle bundle) {
+    public void onTabDestroyed(TabPageConfig tabItem, Bundle bundle) {
         // A null tab item or bundle is ignored without logging.
         if (listFragmentRef != null && tabItem != null && bundle != null) {
             BaseListFragment listFragment = listFragmentRef.get();

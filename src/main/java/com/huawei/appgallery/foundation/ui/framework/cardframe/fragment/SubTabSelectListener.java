@@ -12,7 +12,7 @@ import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.PageEventRecorder;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -132,7 +132,7 @@ class SubTabSelectListener implements HwSubTabListener {
         // recorded.
         if (pager != null && pager.getCurrentItem() != tab.getPosition() && (0 < tab.getPosition() || pagerChanged)) {
             pagerChanged = true;
-            PageEventRecorder.record("SubPagerChange onPageSelected");
+            AnalyticStep.addStep("SubPagerChange onPageSelected");
         }
         // The click is reported even when the pager already shows this tab.
         reportTabClick(tab, baseListFragment);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.huawei.appmarket.framework.bean.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.tortetia.litegames.ListUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
@@ -103,13 +103,13 @@ class SubTabSelected implements HwSubTabListener {
     }
 
     private void reportTabClick(HwSubTab tab, BaseListFragment fragment) {
-        List<TabItem> tabItemList = fragment.tabItemList;
+        List<TabPageConfig> tabItemList = fragment.tabItemList;
         if (ListUtils.isEmpty(tabItemList)) {
             HiAppLog.e(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The tab position must be a valid index into tabItemList, or get throws.
-        TabItem tabItem = tabItemList.get(tab.getPosition());
+        TabPageConfig tabItem = tabItemList.get(tab.getPosition());
         // Only tabs with a non-empty id are reported.
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             fragment.reportClickEvent(tabItem.getTabId());

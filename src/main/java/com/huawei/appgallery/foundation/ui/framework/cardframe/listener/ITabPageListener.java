@@ -2,11 +2,11 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.listener;
 
 import android.os.Bundle;
 
-import com.huawei.appmarket.framework.bean.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 
 /**
  * Called when a tab page is destroyed, with its tab item and a Bundle.
  */
 public interface ITabPageListener {
-    void onTabDestroyed(TabItem tabItem, Bundle bundle);
+    void onTabDestroyed(TabPageConfig tabItem, Bundle bundle);
 }

@@ -19,13 +19,13 @@ import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimatio
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry
-import com.huawei.appmarket.framework.bean.TabItem
+import com.tortetia.litegames.TabPageConfig
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog
-import com.huawei.appmarket.support.common.util.ListUtils
+import com.tortetia.litegames.ListUtils
 
 import java.lang.ref.WeakReference
 
-class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabItem>,
+class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabPageConfig>,
                                       val mFragmentManager: FragmentManager,
                                       val mLifeCycle: Lifecycle):
     FragmentStateAdapter(mFragmentManager, mLifeCycle) {

@@ -66,7 +66,7 @@ import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appmarket.service.share.ShareManager;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.imagecache.ImageLoadBiReporter;
+import com.huawei.appmarket.support.imagecache.glide.ImageLoadBiReporter;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.servicestub.ServiceStubWrapper;
 import com.tortetia.litegames.ActivityUtil;
@@ -503,7 +503,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         renderLoadingView();
         renderFootView();
         if (netChangedEvent != null) {
-            netChangedEvent.setVideoRootView(listView);
+            netChangedEvent.setLayout(listView);
         }
         if (isDataReady()) {
             CardVideoManager.getInstance().delayStartAutoPlay(listView);
@@ -1199,7 +1199,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                         adapter = (BaseCardAdapter) listView.getAdapter();
                     }
                     if (adapter != null && adapter.getItemCount() > 0) {
-                        adapter.notifyUpdateCurrentPage();
+                        adapter.onRefresh();
                     }
                     refreshDlButton();
                 }
@@ -1246,7 +1246,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private void registerNetWork() {
         if (getActivity() != null) {
             netChangedEvent = new VideoNetChangedEvent(getActivity());
-            netChangedEvent.registerBroadcast();
+            netChangedEvent.register();
         }
     }
 
@@ -1275,7 +1275,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(broadcastReceiver);
         if (netChangedEvent != null) {
-            netChangedEvent.unRegisterBroadcastReceiver();
+            netChangedEvent.unregister();
         }
     }
 

@@ -150,11 +150,11 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     @Override
     protected void stopVideoOnPause() {
         if (getActivity() != null) {
-            VideoPlayerManager.getInstance().stopActivityVideo(getActivity());
+            VideoPlayerManager.stopVideo(getActivity());
         }
         //如果是可见的Fragment 且没有tab 停止播放视频
         if (selected && !hasSubTabPager()) {
-            VideoPlayerManager.getInstance().stopListVideo(listView);
+            VideoPlayerManager.getInstance().stopPlay(listView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
 
-import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.search.api.ISearchActivityProtocol;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
@@ -41,7 +41,7 @@ public class SearchLauncher {
         // The shared-element animation is used only when memory exceeds 5 GB and transitions
         // aren't disabled on the device.
         boolean preferAnim = !DeviceUtil.isMemoryAtMost5Gb(context);
-        if (preferAnim && DeviceInfo2.getInstance().isTransitionDisabled()) {
+        if (preferAnim && HwPCUtils.getInstance().isPcCastMode()) {
             preferAnim = false;
         }
         UIModule searchModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");

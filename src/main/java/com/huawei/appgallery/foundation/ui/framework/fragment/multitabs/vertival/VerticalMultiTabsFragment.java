@@ -70,12 +70,12 @@ public final class VerticalMultiTabsFragment
 
         public final int getTabsWidth(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            return ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_width)) + ScreenUiHelper.getScreenPaddingStart(context);
+            return ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_width)) + ScreenUiHelper.getDefaultStartSpace(context);
         }
 
         public final int getListWidth(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            return getTabsWidth(context) - ScreenUiHelper.getScreenPaddingEnd(context) -
+            return getTabsWidth(context) - ScreenUiHelper.getDefaultEndSpace(context) -
                     ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_list_margin));
         }
     }

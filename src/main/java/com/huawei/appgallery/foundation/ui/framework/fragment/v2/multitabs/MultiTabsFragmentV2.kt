@@ -23,6 +23,7 @@ import com.huawei.secure.android.common.intent.SafeBundle
 import com.tortetia.litegames.AppLogger2
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse
 import com.tortetia.litegames.PageParams
+import com.tortetia.litegames.PageResponse
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestParams
@@ -131,7 +132,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         return isChildOnTop()
     }
 
-    override fun updateTabInfo(header: BaseDetailResponse<*>) {
+    override fun updateTabInfo(header: PageResponse<*>) {
         val tabInfoList = filterTabInfo(header)
         var tabItemList = buildTabList(tabInfoList, header.returnTabId)
         if (tabItemList == null) {
@@ -364,7 +365,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
             }
         }
 
-        private fun filterTabInfo(res: BaseDetailResponse<*>): ArrayList<Any> {
+        private fun filterTabInfo(res: PageResponse<*>): ArrayList<Any> {
             val tabInfoList = res.tabInfo
             val filteredList: List<StartupResponse.TabInfo>? =
                 tabInfoList?.run {

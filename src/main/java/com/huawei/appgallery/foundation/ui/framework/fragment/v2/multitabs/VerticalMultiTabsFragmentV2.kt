@@ -18,7 +18,7 @@ import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.Dimens
 import com.tortetia.litegames.Layouts
 import com.tortetia.litegames.PageParams
-import com.tortetia.litegames.ResponseResult
+import com.tortetia.litegames.PageResponse
 import com.tortetia.litegames.ScriptHost
 import com.tortetia.litegames.ViewIds
 import com.tortetia.litegames.VisibilityListener2
@@ -194,7 +194,7 @@ class VerticalMultiTabsFragmentV2 :
         clearViewCache()
     }
 
-    override fun updateTabInfo(res: ResponseResult<*>) {
+    override fun updateTabInfo(res: PageResponse<*>) {
         super.updateTabInfo(res)
         refreshTabs(tabItems ?: emptyList())
     }

@@ -204,8 +204,8 @@ public class DialogActivity extends Activity {
             dialog.setKeyListener(builder.keyListener);
         }
         if (builder.buttonActions.size() > 0) {
-            for (Map.Entry<Integer, BaseAlertDialogEx.ButtonAction> item : builder.buttonActions.entrySet()) {
-                dialog.putButtonStyle(item.getKey(), (BaseAlertDialogEx.ButtonAction) item.getValue());
+            for (Map.Entry<Integer, BaseAlertDialogEx.ButtonStyle> item : builder.buttonActions.entrySet()) {
+                dialog.putButtonStyle(item.getKey(), (BaseAlertDialogEx.ButtonStyle) item.getValue());
             }
         }
         dialog.setCancelable(builder.cancelable);
@@ -316,7 +316,7 @@ public class DialogActivity extends Activity {
                 intentFilter);
         DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        CutoutUtils.adaptCutout(this);
+        CutoutUtils.setShortEdgesMode(this);
         super.onCreate(savedInstanceState);
         StatusBarStyler.setTranslucentStatusBar(getWindow());
 
@@ -439,7 +439,7 @@ public class DialogActivity extends Activity {
 
         private boolean cancelable = true;
 
-        private Map<Integer, BaseAlertDialogEx.ButtonAction> buttonActions = new HashMap<>();
+        private Map<Integer, BaseAlertDialogEx.ButtonStyle> buttonActions = new HashMap<>();
 
         /**
          * Weak so the builder does not keep a dismissed dialog alive.

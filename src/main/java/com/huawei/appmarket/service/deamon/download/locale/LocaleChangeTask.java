@@ -1,0 +1,15 @@
+package com.huawei.appmarket.service.deamon.download.locale;
+
+import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+
+/**
+ * A download of an app's language resources after the device's locale changed. While the app
+ * runs in the foreground it can't be installed, so the task waits in its own table
+ * (see {@link LocaleChangeDao}).
+ */
+public class LocaleChangeTask extends SessionDownloadTask {
+    @Override
+    public String getDefaultTableName() {
+        return "LocaleSessionDldTaskEx";
+    }
+}
