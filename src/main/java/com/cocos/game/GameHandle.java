@@ -17,12 +17,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import api.AccelerometerUtil;
-import api.CompassUtil;
-import api.ImageSource;
-import api.ResultCallback;
-import api.ThreadDispatcher;
-
 import com.cocos.game.utils.CustomPhoneStateUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.ImmersiveModeHelper;
@@ -776,7 +770,7 @@ public class GameHandle extends Cocos2dxActivity
         // Every result goes to the JS handler; only this request code also goes to the permission
         // handler.
         if (requestCode == 65003) {
-            permissionHandler.onSettingsReturned();
+            permissionHandler.refreshPermissions();
         }
     }
 
@@ -790,7 +784,7 @@ public class GameHandle extends Cocos2dxActivity
         if (phoneStateUtil != null && getActivity() != null) {
             CustomPhoneStateUtil util = phoneStateUtil;
             Context context = getActivity();
-            Cocos2dxAudioFocusManager.O000000000 focusListener = util.audioFocusListener;
+            Cocos2dxAudioFocusManager.O000000000 focusListener = util.focusListener;
             if (Cocos2dxAudioFocusManager.b.contains(focusListener)) {
                 Cocos2dxAudioFocusManager.b.remove(focusListener);
             }

@@ -12,27 +12,14 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import api.CustomCommandHandler;
-import api.GameLoginListener;
-import api.ImagePreviewer;
-import com.cocos.game.PermissionType;
-import api.SettingDialog;
+import com.cocos.game.GameHostListener.PermissionType;
+import com.cocos.game.PermissionApi.PermissionManager;
 
-import delegate.GameExitListener;
-import delegate.PermissionDelegate;
-
-import helper.AccelerometerUtil;
-import helper.ClipboardUtil;
-import helper.CompassUtil;
-import helper.CustomCommandResult;
-import helper.ImageSource;
-import helper.NetworkUtil;
-import helper.ScreenBrightnessUtil;
-import helper.ThreadDispatcher;
-
+import com.huawei.fastapp.api.utils.BrightnessUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.tortetia.litegames.GameRuntimeLauncher;
+import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.StringBuilders;
 import com.tortetia.litegames.SystemInfoUtil;
 
@@ -1390,25 +1377,25 @@ public class JNI {
                 // The delegate is looked up through the reference first and then through the plain
                 // field. If the reference itself is null, or no delegate or requester is set, the
                 // request ends without any callback to native code.
-                Reference reference = g1.permissionDelegateRef;
+                Reference reference = g1.listenerRef;
                 if (reference != null) {
-                    PermissionDelegate delegate = (PermissionDelegate) reference.get();
+                    PermissionManager delegate = (PermissionManager) reference.get();
                     if (delegate == null) {
-                        delegate = g1.permissionDelegate;
+                        delegate = g1.listener;
                     }
                     if (delegate != null) {
-                        PermissionRequester requester = g1.permissionRequester;
+                        JsPermissionHandler requester = g1.activityResultHandler;
                         if (requester != null) {
                             // The requester receives the current delegate on every call, so a
                             // replaced delegate applies from the next request on.
-                            requester.delegate = delegate;
+                            requester.permissionManager = delegate;
                             try {
                                 // Only the first element reaches the requester. Any further names
                                 // in the array are ignored on this path.
-                                requester.request(new JSONArray(permission).getString(0));
+                                requester.authorizePermission(new JSONArray(permission).getString(0));
                             } catch (JSONException e) {
                                 FastLogUtils.w("permission", "json parse failed.", e);
-                                requester.fail("invalid permission string", null, null);
+                                requester.notifyAuthorized("invalid permission string", null, null);
                             }
                         }
                     }
@@ -1440,13 +1427,13 @@ public class JNI {
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
                 // With no handler installed, the request gets no reply at all.
-                if (g1.customCommandHandler != null) {
+                if (g1.gameListener != null) {
                     CustomCommandResult result = new CustomCommandResult(requestId);
-                    CustomCommandHandler handler = g1.customCommandHandler;
+                    GameHostListener.CustomCommandListener handler = g1.gameListener;
                     if (handler == null) {
                         result.failure("unsupport");
                     } else {
-                        handler.handle(result, option);
+                        handler.execute(result, option);
                     }
                 }
             }
@@ -1512,13 +1499,13 @@ public class JNI {
                     }
                 }
                 if (granted) {
-                    g2.chooseImage(option);
+                    g2.dispatchCountQuery(option);
                     return;
                 }
                 // The option and the pending flag are stored on the handle before the request is
                 // made. They are in place by the time the permission result arrives.
-                g2.pendingChooseImageOption = option;
-                g2.chooseImagePending = true;
+                g2.pendingBundle = option;
+                g2.pendingStoragePermission = true;
                 // 65001 is the request code that comes back with the permission result, so the
                 // result path must check this same number.
                 ActivityCompat.requestPermissions(Cocos2dxHelper.getGameActivity(),
@@ -1683,11 +1670,11 @@ public class JNI {
             if (g1 != null) {
                 // Only the weak reference is used here, with no strong fallback as on the
                 // permission paths. A collected listener means the exit query is ignored.
-                Reference reference = g1.gameExitListenerRef;
+                Reference reference = g1.callbackRef;
                 if (reference != null) {
-                    GameExitListener listener = (GameExitListener) reference.get();
+                    PermissionApi.StringCallback listener = (PermissionApi.StringCallback) reference.get();
                     if (listener != null) {
-                        listener.onQueryExit(param);
+                        listener.onValue(param);
                     }
                 }
             }
@@ -1715,9 +1702,9 @@ public class JNI {
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
                 if (apiName.equals("chooseImage")) {
-                    if (g1.chooseImageV2Handler != null) {
+                    if (g1.imageV2Handler != null) {
                         version = 2;
-                    } else if (g1.chooseImageHandler != null) {
+                    } else if (g1.fallbackCountHandler != null) {
                         version = 1;
                     }
                 }
@@ -1827,7 +1814,7 @@ public class JNI {
     private static float _onJniGetScreenBrightness() {
         FastLogUtils.d("JNI", "_onJniGetScreenBrightness()");
         Activity activity1 = Cocos2dxHelper.getActivity();
-        return ScreenBrightnessUtil.getBrightness(activity1);
+        return BrightnessUtils.getBrightness(activity1) / BrightnessUtils.MAX_BRIGHTNESS;
     }
 
     /**
@@ -1850,14 +1837,14 @@ public class JNI {
         activity.runOnUiThread(() -> {
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
-                Reference reference = g1.permissionDelegateRef;
+                Reference reference = g1.listenerRef;
                 if (reference != null) {
-                    PermissionDelegate delegate = (PermissionDelegate) reference.get();
+                    PermissionManager delegate = (PermissionManager) reference.get();
                     if (delegate == null) {
-                        delegate = g1.permissionDelegate;
+                        delegate = g1.listener;
                     }
                     if (delegate != null) {
-                        PermissionSettings settings = g1.permissionSettings;
+                        PermissionHandler settings = g1.permissionHandler;
                         if (settings != null) {
                             // getInstance() is called again here without a null check. It relies
                             // on the handle fetched a few lines above still being current on the
@@ -1871,9 +1858,9 @@ public class JNI {
                                     for (Map.Entry<String, Boolean> entry : allPermission.entrySet()) {
                                         String key = entry.getKey();
                                         if (entry.getValue().booleanValue()) {
-                                            String androidPermission = settings.toAndroidPermission(settings.toPermissionType(key));
+                                            String androidPermission = settings.toPermission(settings.parseType(key));
                                             if (androidPermission != null) {
-                                                result.put(key, settings.isGranted(Cocos2dxActivity.q, androidPermission));
+                                                result.put(key, settings.hasPermissions(Cocos2dxActivity.q, androidPermission));
                                                 continue;
                                             }
                                         }
@@ -1885,7 +1872,7 @@ public class JNI {
                                 onGetSetting(0, result.toString());
                             } catch (JSONException e) {
                                 onGetSetting(1, "map convert jsonObject error");
-                                FastLogUtils.w(PermissionSettings.TAG, "json parse failed.", e);
+                                FastLogUtils.w(PermissionHandler.logTag, "json parse failed.", e);
                             }
                         }
                     }
@@ -2157,7 +2144,7 @@ public class JNI {
             if (g1 != null) {
                 // The activity passed along is read from the handle fetched on the UI thread, not
                 // from the one checked before posting.
-                callMethod("game.navigate", "navigate", g1.getActivity(), g1.quickAppInfo, route);
+                callMethod("game.navigate", "navigate", g1.getActivity(), g1.appId, route);
             }
         });
     }
@@ -2235,33 +2222,33 @@ public class JNI {
         activity.runOnUiThread(() -> {
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
-                Reference reference = g1.permissionDelegateRef;
+                Reference reference = g1.listenerRef;
                 if (reference != null) {
-                    PermissionDelegate delegate = (PermissionDelegate) reference.get();
+                    PermissionManager delegate = (PermissionManager) reference.get();
                     if (delegate == null) {
-                        delegate = g1.permissionDelegate;
+                        delegate = g1.listener;
                     }
                     if (delegate != null) {
-                        PermissionSettings settings = g1.permissionSettings;
+                        PermissionHandler settings = g1.permissionHandler;
                         if (settings != null) {
                             // Settings receives the delegate before the map is built, so it holds
                             // the same delegate that produced the entries below.
-                            settings.delegate = delegate;
+                            settings.permissionManager = delegate;
                             Map<String, Boolean> allPermission = delegate.getAllPermission(GameHandle.getInstance().getAppID());
                             HashMap<PermissionType, Boolean> map = new HashMap<>();
                             if (allPermission != null) {
                                 for (Map.Entry<String, Boolean> entry : allPermission.entrySet()) {
                                     // Keys with no PermissionType are left out of the dialog's
                                     // map. getSetting, by contrast, reports such keys as false.
-                                    PermissionType type = settings.toPermissionType(entry.getKey());
+                                    PermissionType type = settings.parseType(entry.getKey());
                                     if (type != null) {
                                         Boolean granted;
                                         if (entry.getValue().booleanValue()) {
-                                            String androidPermission = settings.toAndroidPermission(type);
+                                            String androidPermission = settings.toPermission(type);
                                             // Only enabled entries consult the system permission
                                             // state. A disabled entry is shown as not granted
                                             // without asking.
-                                            if (settings.isGranted(Cocos2dxActivity.q, androidPermission)) {
+                                            if (settings.hasPermissions(Cocos2dxActivity.q, androidPermission)) {
                                                 granted = Boolean.TRUE;
                                             } else {
                                                 granted = Boolean.FALSE;
@@ -2275,9 +2262,9 @@ public class JNI {
                             }
                             // Code 1 is sent only when no dialog exists. When the dialog is shown,
                             // this method itself reports nothing to native code.
-                            SettingDialog dialog = settings.settingDialog;
+                            GameHostListener.PermissionResultListener dialog = settings.resultListener;
                             if (dialog != null) {
-                                dialog.show(settings, map);
+                                dialog.onStatusResult(settings, map);
                             } else {
                                 onOpenSetting(1, "open setting dialog fail");
                             }
@@ -2309,11 +2296,11 @@ public class JNI {
         activity.runOnUiThread(() -> {
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
-                ImagePreviewer previewer = g1.imagePreviewer;
+                GameHostListener.PreviewImageListener previewer = g1.errorListener;
                 if (previewer != null) {
-                    ImageSource source = g1.imagePreviewSource;
+                    ImageSource source = g1.sessionConfig;
                     if (source != null) {
-                        previewer.preview(source, current, imagePaths);
+                        previewer.onListResult(source, current, imagePaths);
                         return;
                     }
                 }
@@ -2558,7 +2545,7 @@ public class JNI {
 
         activity.runOnUiThread(() -> {
             Activity activity1 = Cocos2dxHelper.getActivity();
-            ScreenBrightnessUtil.setBrightness(activity1, brightness);
+            BrightnessUtils.setBrightness(activity1, Math.round(brightness * BrightnessUtils.MAX_BRIGHTNESS));
         });
     }
 
@@ -2662,9 +2649,9 @@ public class JNI {
         activity.runOnUiThread(() -> {
             // The callback's value is converted with String.valueOf, so a null value reaches
             // native code as the text "null".
-            callMethod("game.record", "startRecord", params, new IValueChange<Object>() {
+            callMethod("game.record", "startRecord", params, new ValueListener<Object>() {
                 @Override
-                public void onValueChanged(Object newValue) {
+                public void onValue(Object newValue) {
                     JNI.onStartRecordResult(String.valueOf(newValue));
                 }
             });
@@ -2935,7 +2922,7 @@ public class JNI {
             player.setCurrentTime(args);
 
         } else if ("setAudioId".equals(methodName)) {
-            player.setAudioId(args);
+            player.setAudioID(args);
 
         }
     }
@@ -2991,7 +2978,7 @@ public class JNI {
             return;
         }
         if ("removeAudioEngineStream".equals(methodName)) {
-            player.remove();
+            player.release();
 
         } else if ("play".equals(methodName)) {
             player.play();
@@ -4265,10 +4252,10 @@ public class JNI {
             public void run() {
                 GameHandle g1 = GameHandle.getInstance();
                 if (g1 != null) {
-                    GameLoginListener listener = g1.gameLoginListener;
+                    GameHostListener.PlayerIdListener listener = g1.loadingListener;
                     // Both the listener and the login context are required. Otherwise the player
                     // ID is only logged and dropped.
-                    if (listener != null && g1.gameLoginContext != null) {
+                    if (listener != null && g1.activityRef != null) {
                         listener.onGetPlayerId(playerId);
                     } else {
                         FastLogUtils.d("GameHandle", "mGameLoginListener() is null");
@@ -4309,7 +4296,7 @@ public class JNI {
         if (TextUtils.isEmpty(recordPath)) {
             error = "recordPath null";
         } else {
-            String gameTempPath = GameRuntimeLauncher.gameTempPath;
+            String gameTempPath = GameRuntimeLauncher.userTempPath;
             if (TextUtils.isEmpty(gameTempPath)) {
                 error = "gameTempPath null";
             } else {

@@ -122,7 +122,7 @@ public final class JsPermissionHandler implements GameHostListener.PermissionAct
                     // which may be another instance than this one.
                     GameHandle handle = GameHandle.getInstance();
                     if (handle != null) {
-                        Reference<?> refer = handle.cacheListener;
+                        Reference<?> refer = handle.cacheRef;
                         if (refer != null) {
                             GameHostListener.PermissionRequestListener listener =
                                     (GameHostListener.PermissionRequestListener) refer.get();

@@ -275,7 +275,7 @@ public final class PermissionHandler implements GameHostListener.PermissionState
                     // below reads this instance's field.
                     GameHandle handle = GameHandle.getInstance();
                     if (handle != null) {
-                        Reference<?> refer = handle.cacheListener;
+                        Reference<?> refer = handle.cacheRef;
                         if (refer != null) {
                             GameHostListener.PermissionRequestListener listener =
                                     (GameHostListener.PermissionRequestListener) refer.get();

@@ -462,7 +462,7 @@ public abstract class TransitBaseActivity extends SafeActivity {
         FastLogUtils.d(TAG, "start pwa app by deeplink");
         Context context = getApplicationContext();
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(context);
-        PwaAppItem pwaAppRecord = pwaAppDbLogic.getPwaAppRecord(pwaPkgName);
+        PwaAppItem pwaAppRecord = pwaAppDbLogic.queryPwaAppByPackageName(pwaPkgName);
         // Each failed check returns silently. onCreate finishes the activity either way.
         if (pwaAppRecord == null) {
             FastLogUtils.d(TAG, "start pwa app error,can not get pwa data");

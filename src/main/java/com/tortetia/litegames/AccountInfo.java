@@ -113,8 +113,8 @@ public class AccountInfo {
         LoginOptions options = AppSession.getInstance().loginOptions;
         if (options != null && options.isGuest()) {
             HwDeviceIdEx deviceId = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext());
-            HwDeviceIdEx.DeviceIdInfo deviceIdInfo = deviceId.getDeviceIdInfo();
-            userSession.setDeviceType(deviceIdInfo.idType + "");
+            HwDeviceIdEx.UniqueId deviceIdInfo = deviceId.getUniqueId();
+            userSession.setDeviceType(deviceIdInfo.type + "");
             userSession.setDeviceId(deviceIdInfo.id);
         }
     }

@@ -27,7 +27,7 @@ public abstract class ActivityBackUtil {
     /**
      * Resolves a copy of the task's intent, with componentName applied when non-null. Returns null
      * unless it resolves to an activity of this app's own package and persistentId equals
-     * AppFrameworkUtils.getTaskId(). The result keeps the caller's original intent, not the
+     * AppFrameworkUtils.getMainTaskId(). The result keeps the caller's original intent, not the
      * resolved copy.
      */
     private static TaskDescription resolveTaskInfo(int taskId, int persistentId, Intent intent, ComponentName componentName) {
@@ -51,7 +51,7 @@ public abstract class ActivityBackUtil {
         }
         // Another task of this same package is still rejected if its persistent id differs from
         // the recorded task id.
-        if (AppFrameworkUtils.getTaskId() != persistentId) {
+        if (AppFrameworkUtils.getMainTaskId() != persistentId) {
             return null;
         }
         return new TaskDescription(taskId, persistentId, resolveInfo, intent, packageName);

@@ -10,7 +10,7 @@ public class AesCipherUtils {
      * @param plainContent 待加密内容
      * @param key          加密key
      */
-    public static String encrypt(String plainContent, SecretKeyHolder key) {
+    public static String encrypt(String plainContent, SessionKey key) {
         // The key holder must not be null, since its bytes are read directly.
         return a_2.i(plainContent, key.getKeyBytes());
     }
@@ -29,7 +29,7 @@ public class AesCipherUtils {
      * @param key           解密key
      * @return 解密后内容
      */
-    public static String decrypt(String encodeContent, SecretKeyHolder key) {
+    public static String decrypt(String encodeContent, SessionKey key) {
         return a_2.m(encodeContent, key.getKeyBytes());
     }
 

@@ -38,7 +38,7 @@ public class AppDetailWebViewDelegate extends FragmentWebViewDelegate implements
     }
 
     @Override
-    protected String getLogTag() {
+    public String getLogTag() {
         return "AppDetailFragmentWebViewDelegate";
     }
 

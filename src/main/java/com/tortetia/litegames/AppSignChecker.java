@@ -56,7 +56,7 @@ public class AppSignChecker {
                             // The installed package's signatures are digested and hex-encoded,
                             // then compared by exact string equality, so case and format must
                             // match the server's entries.
-                            String certificateSHA256FP = HexUtil.toHex(HashUtil.digest(
+                            String certificateSHA256FP = HexUtils.toHex(ResourceUtils.sha256Digest(
                                     HiPkgSignManager.getInstalledAPPSignature(ApplicationWrapper.getInstance().getContext(), packageName)));
                             boolean checkResult = matchSignature(certificateSHA256FP, appSign);
                             AppLogger2.logInfo("AppSignUtil", "check app sign name:" + packageName + ", result:" + checkResult);

@@ -1,13 +1,16 @@
 package com.tortetia.litegames;
 
+import com.tortetia.litegames.icp.IInternalProcessCallback;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IServiceDoAction;
+
 import android.os.RemoteException;
 
 import com.huawei.litegames.service.guidepage.bean.AppTagsResponse;
 
-public class AppTagsAction implements EventActionHandler {
+public class AppTagsAction implements IServiceDoAction {
 
   @Override
-  public void doAction(String eventName, String param, final InternalProcessCallback callback) {
+  public void doAction(String eventName, String param, final IInternalProcessCallback callback) {
     AppLogger2.logInfo("ServiceGetAppTags", "doAction eventName: " + eventName);
     // The callback runs when the tags arrive with result code 0. A null callback is skipped, and
     // JSON or remote call errors are only logged.

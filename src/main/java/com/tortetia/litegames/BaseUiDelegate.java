@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.huawei.appgallery.foundation.ui.framework.widget.toolbar.ToolBarIcon;
 
 /**
@@ -71,7 +72,7 @@ public abstract class BaseUiDelegate implements MyAppCardProvider {
      */
     public final void setToolBarIconWidth(Context context,ToolBarIcon toolBarIcon) {
         int iconWidth =
-                UiHelper.getGridItemWidth(context, 2);
+                DeviceLayoutUtils.getColumnWidth(context, 2);
         ViewGroup.LayoutParams layoutParams = toolBarIcon.getLayoutParams();
         layoutParams.width = iconWidth;
         toolBarIcon.setLayoutParams(layoutParams);

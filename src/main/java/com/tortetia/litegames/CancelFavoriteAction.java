@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.tortetia.litegames.icp.IInternalProcessCallback;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IServiceDoAction;
+
 import android.os.RemoteException;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
@@ -12,13 +15,13 @@ import org.json.JSONObject;
 /**
  * The eventName is only logged, so any event routed here cancels the favorite.
  */
-public class CancelFavoriteAction implements EventActionHandler {
+public class CancelFavoriteAction implements IServiceDoAction {
     /**
      * The callback gets result code 0 with the serialized result. It gets 1 with an empty string
      * when the app info cannot be parsed or the result cannot be serialized. With a null callback
      * the request is still sent.
      */
-    private void cancelFavorite(String appInfoJson, InternalProcessCallback internalProcessCallback) {
+    private void cancelFavorite(String appInfoJson, IInternalProcessCallback internalProcessCallback) {
         CurrentAppInfo currentAppInfo = new CurrentAppInfo();
         try {
             currentAppInfo.fromJson(new JSONObject(appInfoJson));
@@ -59,7 +62,7 @@ public class CancelFavoriteAction implements EventActionHandler {
     }
 
     @Override
-    public void doAction(String eventName, String appInfoJson, InternalProcessCallback internalProcessCallback) {
+    public void doAction(String eventName, String appInfoJson, IInternalProcessCallback internalProcessCallback) {
         AppLogger2.logInfo("ServiceReportFavorite", "doAction eventName: " + eventName);
         cancelFavorite(appInfoJson, internalProcessCallback);
     }

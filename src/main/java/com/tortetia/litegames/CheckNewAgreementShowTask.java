@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.IUpgradeActivityProtocol;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.ui.AbsBaseProtocolActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ui.Launcher;
@@ -31,7 +32,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
 
     @Override
     public void onStatus(@Nullable String str, int i, boolean z) {
-        Logger logger5 = io.AppLogger;
+        Logger logger5 = AgreementLog.LOG;
         logger5.i("CheckNewAgreementShowTask", "onDialogResult,  dialogId = " + str + " observerKey = " + this.observerKey + " action = " + i + " result = " + z);
         // The observer is unregistered before the callback fires, so one registration yields at
         // most one callback.
@@ -58,7 +59,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
         if (ActivityUtil.isActivityUnavailable(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger logger5 = io.AppLogger;
+        Logger logger5 = AgreementLog.LOG;
         logger5.i("CheckNewAgreementShowTask", "showShowUpgrade, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementUpgradeActivity");
         // This assignment compiles only because the upgrade protocol is a kind of
@@ -79,7 +80,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
         if (ActivityUtil.isActivityUnavailable(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger logger5 = io.AppLogger;
+        Logger logger5 = AgreementLog.LOG;
         logger5.i("CheckNewAgreementShowTask", "showSignAgreement, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementSignActivity");
         ITermsActivityProtocol iTermsActivityProtocol = (ITermsActivityProtocol) createModule.createProtocol();

@@ -24,7 +24,7 @@ public abstract class ConditionMessageBuilder {
     public String buildConditionMessage(String packageName, int conditionNum) {
         // Arguments are package name, type and count, in that order: ("a", 2, 3) gives {"a", "2",
         // "3"}.
-        return StringUtils3.format("condition_triggger",
+        return StringUtils3.query("condition_triggger",
             new String[]{packageName, String.valueOf(getType()), String.valueOf(conditionNum)});
     }
 }

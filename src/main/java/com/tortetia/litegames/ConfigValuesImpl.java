@@ -40,7 +40,7 @@ public class ConfigValuesImpl implements ConfigValues {
      * country come from the first row, since saveToDb writes the same three values to every row.
      * With no rows, serviceType is -1.
      */
-    public ConfigValuesImpl(RequestOptions requestOptions) {
+    public ConfigValuesImpl(RequestOptions2 requestOptions) {
         List<ConfigBean> configList = this.loadFromDb(requestOptions);
         if (!CollectionUtils.isEmpty(configList)) {
             this.bornTime = configList.get(0).bornTime;
@@ -66,7 +66,7 @@ public class ConfigValuesImpl implements ConfigValues {
      * getLabels() are removed from it, and with no labels it is cleared. The old bornTime is kept
      * only if some old entries survive; otherwise it is now.
      */
-    public ConfigValuesImpl(ConfigValuesImpl oldValues, RequestOptions requestOptions, GlobalConfigResponse globalConfigResponse) {
+    public ConfigValuesImpl(ConfigValuesImpl oldValues, RequestOptions2 requestOptions, GlobalConfigResponse globalConfigResponse) {
         List<GlobalConfigResponse.ConfigInfo> configInfoList = globalConfigResponse.getConfigList();
         this.serviceType = requestOptions.getPriority();
         this.serviceCountry = requestOptions.getLabel();
@@ -118,7 +118,7 @@ public class ConfigValuesImpl implements ConfigValues {
      * False for an empty set. Otherwise true when the set is younger than maxAge or labels are
      * given. Example: born 1000 ms ago with maxAge 5000 gives true.
      */
-    public boolean isRefreshNeeded(RequestOptions requestOptions) {
+    public boolean isRefreshNeeded(RequestOptions2 requestOptions) {
         boolean isSpecifyLabels = false;
         if (this.isEmpty()) {
             return false;
@@ -136,11 +136,11 @@ public class ConfigValuesImpl implements ConfigValues {
     /**
      * True only when both priority and label match the values this set was built with.
      */
-    public boolean isSameService(RequestOptions requestOptions) {
+    public boolean isSameService(RequestOptions2 requestOptions) {
         return this.serviceType == requestOptions.getPriority() && this.serviceCountry.equals(requestOptions.getLabel());
     }
 
-    public List<ConfigBean> loadFromDb(RequestOptions requestOptions) {
+    public List<ConfigBean> loadFromDb(RequestOptions2 requestOptions) {
         ConfigDAO dao = new ConfigDAO(ApplicationWrapper.getInstance().getContext());
         return dao.queryConfigs(requestOptions.getPriority(), requestOptions.getLabel());
     }

@@ -2,7 +2,6 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -51,17 +50,11 @@ public class DatabaseWrapper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row of every table; the tables stay.
+     * Ends a piece of work that the DAO began with close(): the open connection is released, and
+     * the next access reopens the file. Callers bracket each read or write with close() and clear().
      */
     public void clear() {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            for (RecordBase record : createRecords()) {
-                db.delete(record.getDefaultTableName(), null, null);
-            }
-        } catch (SQLException | IllegalStateException e) {
-            AppLogger2.logError(TAG, "clear failed: " + e.getClass().getSimpleName());
-        }
+        close();
     }
 
     private void rebuildTables(SQLiteDatabase db) {

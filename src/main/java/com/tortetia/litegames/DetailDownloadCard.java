@@ -136,7 +136,8 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
      * or empty list or a null first element. The views from onCreateView must already exist, since
      * they are used without null checks.
      */
-    public boolean bindData(List<JsonBean> list) {
+    @Override
+    public boolean onBindData(List<JsonBean> list) {
         if (list == null || list.size() <= 0) {
             return false;
         }
@@ -254,7 +255,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
      * 通知详情页Fragment更新tab状态
      */
     private void notifyDetailFragment(boolean isNotifyCompact) {
-        TaskFragment taskFragment = getTaskFragment();
+        TaskFragment taskFragment = getParent();
         // Fragments of any other type are left untouched.
         if (taskFragment instanceof BaseDetailFragment) {
             ((BaseDetailFragment) taskFragment).setColumnTabsVisible(isNotifyCompact);
@@ -297,7 +298,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
                     .withFlag(getNavigationBarColor2())
                     .build();
             InterfaceBusManager.callMethod(DetailFragmentProvider.class)
-                    .showDetail(fragment.getActivity(), detailDisplayInfo);
+                    .showDetail(parent.getActivity(), detailDisplayInfo);
         } catch (Exception e) {
             HiAppLog.e("DetailDownloadCard", "showCommentDialog error", e);
         }
@@ -355,7 +356,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
         // ctype 1 and 3 can be commented without installing. Other apps need their package present
         // on the device.
         if (hiddenBean.getCtype_() == 1 || hiddenBean.getCtype_() == 3 || (!StringUtils.isEmpty(hiddenBean.getPackage_())
-                && BasePackageUtils.isPackageExists(getTaskFragment().getActivity(), hiddenBean.getPackage_()))) {
+                && BasePackageUtils.isPackageExists(getParent().getActivity(), hiddenBean.getPackage_()))) {
             showCommentDialog();
         } else {
             ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
@@ -384,9 +385,9 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
     private int getNavigationBarColor2() {
         // Falls back to white when the fragment, activity or window is not available.
         int navigationBarColor = Color.WHITE;
-        if (fragment != null && fragment.getActivity() != null
-                && fragment.getActivity().getWindow() != null) {
-            navigationBarColor = fragment.getActivity().getWindow().getNavigationBarColor();
+        if (parent != null && parent.getActivity() != null
+                && parent.getActivity().getWindow() != null) {
+            navigationBarColor = parent.getActivity().getWindow().getNavigationBarColor();
         }
         return navigationBarColor;
     }
@@ -607,8 +608,8 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
         this.tryGameButtonStyle = buttonStyle;
     }
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void onResume() {
+        super.onResume();
         // The views may not exist if the card's view was never created.
         if (downloadButton != null) {
             downloadButton.refreshStatus();
@@ -622,5 +623,12 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
     public void onBeforeClick() {
         // 上报点击行为
         DetailAnalyticProcessor.processClick(this, hiddenBean, 6);
+    }
+
+    /**
+     * True when the card is shown by an app detail page.
+     */
+    public boolean isInDetail() {
+        return parent instanceof BaseDetailFragment;
     }
 }

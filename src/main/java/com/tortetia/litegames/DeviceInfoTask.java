@@ -21,11 +21,11 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
  * infoMap, reports them as text, then reports networkType. networkType starts at 2 and becomes 1
  * when there is no active network or the network type is not recognised.
  */
-public class DeviceInfoTask extends NetDiagnoseBaseTask {
+public class DeviceInfoTask extends AbsDiagnoseTask {
     private int networkType = 2;
     private Map<String, String> infoMap = new HashMap();
 
-    public DeviceInfoTask(com.huawei.appgallery.netdiagnosekit.impl.a diagnoseCallback) {
+    public DeviceInfoTask(com.huawei.appgallery.netdiagnosekit.impl.Diagnoser diagnoseCallback) {
         super(diagnoseCallback, "DeviceInfoTask");
     }
 
@@ -61,7 +61,7 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
             sb.append("]");
             sb.append(DiagnoseUtils.LINE_SEPARATOR);
         }
-        callback.h(sb.toString());
+        netTask.appendLog(sb.toString());
     }
 
     /**
@@ -192,6 +192,6 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
         collectSubnetMask();
         collectSystemProps();
         reportInfo();
-        callback.o(-103, this.networkType);
+        netTask.onTaskResult(-103, this.networkType);
     }
 }

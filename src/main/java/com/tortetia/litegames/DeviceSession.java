@@ -122,7 +122,7 @@ public final class DeviceSession {
    }
 
    private String deriveLegacyKey() {
-      SecretKeyHolder keyDerivationParams = KeyFactory2.getKeyHolder();
+      SessionKey keyDerivationParams = KeyFactory2.getKeyHolder();
       byte[] decodedKey = b.b(this.loadOrCreateSecretKey());
       byte[] derivedKey = KeyProcessor.decrypt(decodedKey, keyDerivationParams, this.loadOrCreateIv());
       return b.a(derivedKey);
@@ -212,7 +212,7 @@ public final class DeviceSession {
             String encodedIv = this.spKey.getString("appstore.work.iv.key.param", null);
             if (encryptedKey != null && encodedIv != null) {
                byte[] ivBytes = Base64Utils.decode(encodedIv);
-               SecretKeyHolder keyDerivationParams = AppSecrets.getLegacyKeyHolder();
+               SessionKey keyDerivationParams = AppSecrets.getLegacyKeyHolder();
                this.cachedLegacyWorkKey = AesDecryptor.decrypt(encryptedKey, keyDerivationParams, ivBytes);
             }
          }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.huawei.appgallery.aguikit.emui.EMUISupportUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -76,7 +77,7 @@ public final class DialogUtil {
      * the id is 0. Elsewhere the id is ignored and a device-default alert theme is chosen.
      */
     private static AlertDialog.Builder createThemedBuilder(Context context, int i) {
-        if (EmuiVersionHelper.getInstance().getEmuiVersion() > 0) {
+        if (EMUISupportUtil.getInstance().getEmuiVersion() > 0) {
             if (i != 0) {
                 return new AlertDialog.Builder(context, i);
             }

@@ -29,7 +29,7 @@ public class DialogUtils {
         // Shows at most one dialog per tag per Activity. The call does nothing when there is no
         // Activity, the dialog is already added, the Activity is unavailable, or a fragment with
         // this tag exists.
-        Activity activity = DialogUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         AgDialogType.INSTANCE.i("Utils", "Dialog begin show,name: " + name);
 
         if (activity == null || dialog.isAdded()) {
@@ -37,7 +37,7 @@ public class DialogUtils {
             return;
         }
 
-        if (DialogUtil.isActivityUnavailable(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             return;
         }
 

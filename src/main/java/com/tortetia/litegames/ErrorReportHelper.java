@@ -185,7 +185,7 @@ public class ErrorReportHelper {
         String versionName = DeviceInfoUtil.getDeviceName(context);
         String method = RequestBean.getMethod_(request);
         // Example: prefix P, method m and time 120 give "P_m_120".
-        String errorCode = ErrorCodePrefix.getInstance().getPrefix(ServiceTypeHolder.getServiceType()) + "_" + method + "_" + time;
+        String errorCode = ErrorCodePrefix.getInstance().getPrefix(HiSpaceConfig.getCode()) + "_" + method + "_" + time;
         int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(context);
         int isForeground = ActivityUtil.isAppInForeground(context) ? 1 : 0;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

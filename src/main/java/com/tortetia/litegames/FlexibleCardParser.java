@@ -108,7 +108,6 @@ public final class FlexibleCardParser
 
     static {
         // Runs once when the class loads, before any instance exists.
-        new ParserBootstrap();
         VERSION = 1;
     }
 }

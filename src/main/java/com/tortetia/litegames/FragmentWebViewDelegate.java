@@ -13,7 +13,7 @@ import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
 
     @Override
-    protected String getLogTag() {
+    public String getLogTag() {
         return "FragmentWebViewDelegate";
     }
 

@@ -35,7 +35,7 @@ public class GameCardListener implements CardActionDispatcher.CardHandler {
                     upgradeInfoList.addAll(UpdateManagerProxy.getInstance().getUpgradeInfoList(true, 1));
                     // Index is the combined count, e.g. 2 cached plus 3 fetched gives 5.
                     refreshInfo.setIndex(upgradeInfoList.size());
-                    PersonalModuleImpl.getInstance().updateCard(bean, refreshInfo);
+                    PersonalModuleImpl.getInstance().refreshCard(bean, refreshInfo);
                 }
             }
         }

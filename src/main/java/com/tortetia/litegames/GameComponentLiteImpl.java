@@ -129,7 +129,7 @@ public class GameComponentLiteImpl implements IGameComponentLite {
         // Report callbacks are routed to reportEvent, which forwards them to HiAnalyticsEntity.
         AgdTaskManager.getInstance().submitTask(new ReportCallbackTask(GameComponentLiteImpl::reportEvent));
 
-        AgdTaskManager.getInstance().submitTask(new ReceiverTask(ReceiverTask.Action2.REGISTER));
+        AgdTaskManager.getInstance().submitTask(new DownloadCallbackTask(DownloadCallbackTask.Action.REGISTER));
         // 注册Activity生命周期回调
         Activity activity = WebViewUtils.getActivity(webview);
         // Without a resolvable Activity only the lifecycle callback is skipped; the bridge and

@@ -67,7 +67,7 @@ public class GameDetailViewModel extends ViewModel {
         while (it.hasNext()) {
             StartupResponse.TabInfo next = it.next();
             if (!(next.getTabName_() == null || next.getTabId_() == null)) {
-                if (DetailColumnRegistry.resolveFragment(next.getTabId_()) != null) {
+                if (DetailColumnRegistry.getRegisteredFragment(next.getTabId_()) != null) {
                     DetailColumnTabBean detailColumnTabBean = new DetailColumnTabBean();
                     detailColumnTabBean.setName(next.getTabName_());
                     detailColumnTabBean.setId(next.getTabId_());

@@ -114,7 +114,7 @@ public class HomePageAdapter extends FragmentStateAdapter {
         // Network cache is turned off only for the video stream fragment key.
         request.setSupportNetwrokCache(!"video.stream.fragment".equals(destFragmentKey));
         request.setUri(holder.getCardId());
-        request.setFragmentID(holder.getFragmentId());
+        request.setFragmentID(navColumns.indexOf(holder));
         request.setMarginTop(holder.getTabHeight());
         request.setTitle(holder.getLabel());
         request.setNeedShowTitle(true);
@@ -139,7 +139,7 @@ public class HomePageAdapter extends FragmentStateAdapter {
         request.setSwipeDownRefresh(holder.getTabCount());
         request.setSearchSchema(holder.getTabName());
         request.setSearchRecommendUri(holder.getTabPic());
-        request.setDefaultSubTabId(holder.getDefaultSubTabId());
+        request.setDefaultSubTabId(holder.getTabDetail());
         TitleBeanHolder titleBeanHolder = new TitleBeanHolder();
         titleBeanHolder.setTitleType(holder.getTabSubTitle());
         BaseTitleBean titleBean = new BaseTitleBean();

@@ -10,7 +10,7 @@ public class InstallPermissionUtil {
     private static int sHasInstallPermission = -1;
 
     private static boolean hasInstallPermission(Context context) {
-        return PermissionUtils.hasPermission(context, "android.permission.INSTALL_PACKAGES");
+        return PermissionUtils3.hasPermission(context, "android.permission.INSTALL_PACKAGES");
     }
 
     public static int getInstallFlags(Context context) {

@@ -37,7 +37,7 @@ public class JsonObjectProviderImpl implements IProviderQuery {
 
     static {
         providerClasses.put("code_operation_tab_info", JsonTabInfoProvider.class);
-        providerClasses.put("code_operation_share_info", CodeOperationShareInfoProvider.class);
+        providerClasses.put("code_operation_share_info", ShareInfoQuery.class);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appmarket.framework.startevents.bean.DistStartupResponse;
 import com.huawei.appmarket.framework.startevents.view.ServiceZoneNotSupportActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.gamebox.service.settings.control.RestrictionPreCheckManager;
 import com.huawei.litegames.LiteGamesActivity;
 
 public class LiteGamesStartFlow extends StartupFlow2 {
@@ -76,11 +77,11 @@ public class LiteGamesStartFlow extends StartupFlow2 {
     @Override
     protected void requestStartupData() {
         AppLogger2.logVerbose("MiniGameCallFrontFlow", "requestStartupData ");
-        // The startup request is sent only once restriction init calls onComplete. If the callback
-        // never fires, no request is made.
-        RestrictionPreChecker.initRestriction(new RestrictionPreChecker.Callback2() {
+        // The startup request is sent only once restriction init calls initContentRestrictionEnd.
+        // If the callback never fires, no request is made.
+        RestrictionPreCheckManager.initContentRestriction(new RestrictionPreCheckManager.InitCallBack() {
             @Override
-            public void onComplete() {
+            public void initContentRestrictionEnd() {
                 LiteGamesStartFlow.super.requestStartupData();
             }
         });

@@ -6,6 +6,7 @@ import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
 import com.huawei.fastapp.app.menu.MenuItemProvider;
 import com.huawei.fastapp.app.menu.RecommendItem;
+import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class MenuRecommendImpl implements MenuItemProvider {
         if (context == null) {
             FastLogUtils.eF("IMenuRecommendImpl", "getDataFormStore,context is null");
         }
-        PrefetchManager.getInstance().fetchFromStore(context);
+        CommUseRecommendServerDataCtrl.getInstance().requestRecommend(context);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.log.Log;
 
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
@@ -33,7 +34,7 @@ public class MessageQueueService implements EventBus {
             message.setMessageChannelPayload(messageChannelPayload);
             return message;
         } else {
-            MessageLog.warn("EventQueueImpl", "The 'payload' is not supported, expected MessageChannelPayload or JavaScriptObject: " + msg);
+            Log.w("EventQueueImpl", "The 'payload' is not supported, expected MessageChannelPayload or JavaScriptObject: " + msg);
             return null;
         }
     }
@@ -67,7 +68,7 @@ public class MessageQueueService implements EventBus {
         if (eventChannel != null) {
             JsonObj filter;
             // filterParams is null when called through the two-argument subscribe.
-            filter = JavaScriptObjectConverter.convertOrPass(filterParams, JsonObj.class);
+            filter = (JsonObj) JavaScriptObjectConverter.convertOrPass(filterParams, JsonObj.class);
             Subscription subscription = new Subscription(channel, filter, subscriber);
             if (eventChannel.addSubscriber(subscription)) {
                 return subscription.getId();

@@ -66,7 +66,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     @Override
     public void check(GameAuthView gameAuthView) {
         AppLogger2.logInfo("MiniGameProtocolPolicy", "check");
-        AppLogger2.logInfo("MiniGameProtocolPolicy","check agreeCache：" + ProtocolManager2.getInstance().getAgreeCache());
+        AppLogger2.logInfo("MiniGameProtocolPolicy","check agreeCache：" + SignManager.getInstance().isLoggedIn());
         ThirdApiActivity activity = (ThirdApiActivity) gameAuthView.getActivity();
         ProtocolContinueCallback callback = new ProtocolContinueCallback(activity);
         new ProtocolChecker(callback).check((ThirdApiActivity) gameAuthView.getActivity());

@@ -51,7 +51,7 @@ public class OkHttpClientHolder {
                     // Derived from the plain client, so it shares its pool, DNS resolver and
                     // cache. Both getters lock the same class, and that lock is reentrant.
                     OkHttpClient.Builder newBuilder = getClient().newBuilder();
-                    SslSettings.applyOkHttpSettings(newBuilder);
+                    SslSettings.applyOkHttpSsl(newBuilder);
                     sslClient = newBuilder.build();
                 }
             }

@@ -226,7 +226,7 @@ public class PackageStatusHandler extends Handler {
             return;
         }
 
-        ReInstallInfo reInstallInfo = InstallFailManager.getReInstallInfo(packageName);
+        ReInstallInfo reInstallInfo = InstallFailManager.getReInstallItem(packageName);
         if (reInstallInfo == null) {
             return;
         }
@@ -239,15 +239,15 @@ public class PackageStatusHandler extends Handler {
         ApkManager.installPackage(reInstallInfo.getPackageName(), reInstallInfo.getAppName(),
                 reInstallInfo.getVersionName(), reInstallInfo.getTitle(), mode,
                 TaskPriority.NORMAL);
-        InstallFailManager.recordInstallFail(reInstallInfo.getPackageName(),
+        InstallFailManager.addInstallFailCode(reInstallInfo.getPackageName(),
                 reInstallInfo.getVersionCode());
         // The reinstall entry is removed after this single attempt.
-        InstallFailManager.removeReInstall(reInstallInfo.getPackageName());
+        InstallFailManager.removeReInstallItem(reInstallInfo.getPackageName());
     }
 
     private void clearInstallFailRecord(Context context, String pkgName) {
-        InstallFailManager.removeInstallFail(pkgName);
-        InstallFailManager.removeReInstall(pkgName);
+        InstallFailManager.removeInstallFailCode(pkgName);
+        InstallFailManager.removeReInstallItem(pkgName);
         Intent intent =
                 new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -368,7 +368,7 @@ public class PackageStatusHandler extends Handler {
         final FullAppStatus fullAppStatus = new FullAppStatus();
         fullAppStatus.setPackageName_(task.packageName);
         fullAppStatus.appType_ = appType;
-        AppStatusNotifier.getInstance().notifyStatus(fullAppStatus);
+        AppStatusNotifier.getInstance().refreshAppStatus(fullAppStatus);
         // report install result for third party
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             InstallResultReporter.create().executeReportTask(ApplicationWrapper.getInstance().getContext(), task, 3, task.reportInfo);

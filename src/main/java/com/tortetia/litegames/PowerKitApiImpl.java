@@ -18,6 +18,6 @@ public class PowerKitApiImpl implements PowerKitApi {
     @Override
     public void acquire(Context context, String resource) {
         // Passes a fixed second argument of 1 with the resource.
-        PowerKitManager.getInstance(context).acquireResource(resource, 1);
+        PowerKitManager.getInstance(context).acquire(resource, 1);
     }
 }

@@ -39,7 +39,7 @@ public class ProtocolWebViewDelegate extends GeneralWebViewDelegate {
     }
 
     @Override
-    protected String getLogTag() {
+    public String getLogTag() {
         return "ProtocolWebviewDelegate";
     }
 

@@ -304,7 +304,7 @@ public class RecentPlayManager {
                 String kindName = StringUtils.isBlank(info.getKindName())
                     ? info.getOpenCountDesc()
                     : info.getKindName();
-                playHistory.setDescription(kindName);
+                playHistory.setMemo(kindName);
                 playHistory.setComment(info.getComment());
                 playHistory.setNonAdaptType(info.getNonAdaptType());
                 playHistory.setBtnDisable(info.getBtnDisable());

@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 public abstract class ReportTask {
 
     /**
-     * Collects report parameters. Both build and execute create a ReportTaskImpl from the
+     * Collects report parameters. Both build and execute create a ReportTask2 from the
      * builder's current values.
      */
     public static class TaskBuilder {
@@ -24,14 +24,14 @@ public abstract class ReportTask {
         private int priority = 0;
 
         public ReportTask build() {
-            return new ReportTaskImpl(this);
+            return new ReportTask2(this);
         }
 
         /**
          * Each call creates and runs a new task, so the builder can be reused.
          */
         public void execute() {
-            new ReportTaskImpl(this).execute();
+            new ReportTask2(this).execute();
         }
 
         public String getSessionId() {

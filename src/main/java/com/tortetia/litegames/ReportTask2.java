@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.distreport.impl.daily.DailyActiveReportReqBean;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 
 public class ReportTask2 extends ReportTask {
@@ -16,7 +17,7 @@ public class ReportTask2 extends ReportTask {
       DailyActiveReportReqBean bean = new DailyActiveReportReqBean(builder.getEventName());
       bean.setCallerPkg_(builder.getSessionId());
       bean.setServiceType_(builder.getTimeoutMillis());
-      ReportSender.send(bean, builder.getCallback());
+      ServerAgent.invokeServer(bean, builder.getCallback());
    }
 
    private static void reportOperation(@NonNull ReportTask.TaskBuilder builder) {
@@ -28,7 +29,7 @@ public class ReportTask2 extends ReportTask {
             // thread.
             OperReportRequest operRequest = OperReportRequest.newInstance(builder.getUrl(), builder.getPackageName(), builder.getTimeoutMillis(), builder.getPriority());
             operRequest.setShareChannel_(builder.getTraceId());
-            ReportSender.send(operRequest, builder.getCallback());
+            ServerAgent.invokeServer(operRequest, builder.getCallback());
          }
       };
       WorkQueues.DEFAULT.post(executorType, task);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.application.RuntimeState;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class ServerUrlLoader {
         if (AgreementTrialType.TRIAL == ModuleLoader3.loadModule("AgreementData",
                 AgreementData.class).getTrialMode()) {
             return true;
-        } else if (TextUtils.isEmpty(siteManager.getSiteName()) && AgreementChecker.getInstance().isAgreed()) {
+        } else if (TextUtils.isEmpty(siteManager.getSiteName()) && RuntimeState.isAgreeProtocol()) {
             return true;
         } else if (UserSession.getInstance().isLoginSuccessful()) {
             return SigningStateUtils.isFeatureEnabled();

@@ -7,9 +7,9 @@ import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
 import java.util.Map;
 
-public class ShareInfoQuery implements JsonProviderDispatcher.QueryHandler {
+public class ShareInfoQuery implements JsonObjectProviderImpl.JsonObjectHandler {
     @Override
-    public String query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public String provideJson(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Always returns null. The only effect is a share-info request for the given package.
         Map<String, String> paramMap = ProviderParamParser.getInstance().parseSelectionArgs(selection, selectionArgs);
         String tag = "JsonObjectOperationShareInfo";

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public class SharedPrefsChecker {
     private static final SharedPrefsChecker instance = new SharedPrefsChecker();
 
-    private CheckStrategy strategy;
+    private PushStatusProvider strategy;
 
     private SharedPrefsChecker() {
         // do nothing
@@ -21,11 +21,11 @@ public class SharedPrefsChecker {
     /**
      * With no strategy set, every check call gets a fresh PushOpenChecker.
      */
-    private CheckStrategy getStrategy() {
+    private PushStatusProvider getStrategy() {
         return strategy != null ? strategy : new PushOpenChecker();
     }
 
     public boolean check(SharedPreferences prefs) {
-        return getStrategy().check(prefs);
+        return getStrategy().isPushOpen(prefs);
     }
 }

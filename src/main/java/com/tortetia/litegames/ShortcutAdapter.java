@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.api.utils.FileUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -217,7 +218,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return BitmapUtils.decodeAppIconByType(context, base64String, 101);
+        return BitmapUtils.decodeRoundAppIconWithType(context, base64String, 101);
     }
 
     /**
@@ -246,11 +247,11 @@ public class ShortcutAdapter implements JsBridgeListener {
             if (item != null && !TextUtils.isEmpty(item.getIcon())) {
                 // When the icon file hashes to one of the two listed values, the Base64 icon
                 // stored in the installed-app record replaces the decoded file.
-                String sha256 = FileUtils.computeHash(
+                String sha256 = FileUtil.getFileSHA(
                         new File(pathHash + iconPath));
                 if (sha256.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                         || sha256.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                    decodeFileBitmap = BitmapUtils.decodeBase64Bitmap(item.getIcon());
+                    decodeFileBitmap = BitmapUtils.base64ToBitmap(item.getIcon());
                 }
             }
         }

@@ -41,7 +41,7 @@ public class SigningStateUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ProtocolManager2.getInstance().isEnabled();
+        return SignManager.getInstance().isSignedIn();
     }
 
     public static boolean isStatementSigned() {

@@ -179,10 +179,10 @@ public class StartupCallback implements IServerCallBack {
 
     private void showProtocol(boolean b, final StartupRequest startupRequest, final StartupResponse startupResponse) {
         AppLogger2.logInfo(this.TAG, "StartupCallback showProtocol");
-        ProtocolManager2 protocolManager = ProtocolManager2.getInstance();
-        OnStateChangeListener callback = new OnStateChangeListener() {
+        SignManager protocolManager = SignManager.getInstance();
+        SignResultCallback callback = new SignResultCallback() {
             @Override
-            public void onStateChanged(boolean b) {
+            public void onResult(boolean b) {
                 if (b) {
                     StartupCallback.this.onProtocolAccepted(startupRequest, startupResponse);
                     StartupCallback.this.reportCallerPackage(CallerPackageHelper.getCallingPackageName(StartupCallback.this.activity));
@@ -194,9 +194,9 @@ public class StartupCallback implements IServerCallBack {
         // true when the activity is a ThirdApiActivity, which uses the third-API variant of the
         // dialog.
         if (b) {
-            protocolManager.showProtocolDialogForThirdApi(this.activity, callback);
+            protocolManager.getUserInfo(this.activity, callback);
         } else {
-            protocolManager.showProtocolDialog(this.activity, callback);
+            protocolManager.queryAccount(this.activity, callback);
         }
     }
 

@@ -129,9 +129,9 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             if (A) {
                 dispatchNext(null);
             } else {
-                ProtocolManager2.getInstance().checkLocalProtocol(this.activity, false, new OnStateChangeListener() {
-                    @Override // com.tortetia.litegames.OnStateChangeListener
-                    public void onStateChanged(boolean z) {
+                SignManager.getInstance().signForUser(this.activity, false, new SignResultCallback() {
+                    @Override
+                    public void onResult(boolean z) {
                         AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow checkLocalProtocolForGuest user action =" + z);
                         if (z) {
                             StartupFlowManager.getInstance().getFlowHelper(StartupFlow2.this.activity, StartupFlow2.this.isSignRequired()).saveAgreement(CallerPackageHelper.getCallingPackageName(StartupFlow2.this.activity));

@@ -2,12 +2,12 @@ package com.tortetia.litegames;
 
 public final class StateCopier {
     /**
-     * The target part merges from the other node while the source part copies from it. Both nodes
-     * must be non-null.
+     * The target part takes the other node's entries while the source part takes its grid as
+     * parent. Both nodes must be non-null.
      */
     public static void copyState(SchemaNode target, SchemaNode source) {
-        target.getTarget().mergeFrom(source.getTarget());
-        target.getSource().copyFrom(source.getSource());
+        target.getTarget().addAll(source.getTarget());
+        target.getSource().setParent(source.getSource());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.settings.control.RecommendationSwitchManager;
+import com.huawei.appmarket.service.settings.control.RecommendSwitchManager;
 
 import java.util.LinkedHashMap;
 import com.huawei.appmarket.support.util.HMSPackageUtils;
@@ -84,14 +84,14 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             return;
         }
 
-        RecommendationSwitchManager.getInstance().reportRecommendationSwitch(0, (reportStatus, isSucceed, responseCode) -> {
+        RecommendSwitchManager.getInstance().reportRecommendSwitchWithCallback(0, (reportStatus, isSucceed, responseCode) -> {
             String msg = "TermsFlow" + "onReportResult, reportStatus = " + reportStatus + ", isSucceed = " +
                     isSucceed + ", responseCode = " + responseCode;
             AppLogger2.logInfo("TermsFlow", msg);
             if (isSucceed) {
                 RecommendationSync.sendRequest();
                 RecommendationReportStore.getInstance().saveReportStatus(reportStatus);
-                RecommendationSwitchManager.getInstance().updateStatus(0, 1);
+                RecommendSwitchManager.getInstance().reportSwitchEvent(0, 1);
             }
         });
     }
@@ -120,9 +120,9 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             return null;
         }
         applyOrientation();
-        ProtocolManager2.getInstance().checkLocalProtocol(activity, false, new OnStateChangeListener() {
+        SignManager.getInstance().signForUser(activity, false, new SignResultCallback() {
             @Override
-            public void onStateChanged(boolean agreed) {
+            public void onResult(boolean agreed) {
                 AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalProtocol user action =" + agreed);
                 if (agreed) {
                     saveAgreement(CallerPackageHelper.getCallingPackageName(activity));
@@ -209,7 +209,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             if (!TextUtils.isEmpty(homeCountry)) {
                 final StartupFlow2 preFlow = StartupFlowManager.getInstance().getDisplayHelper(activity, isSignRequired());
                 setNextFlow(preFlow);
-                preFlow.setShowCountryPage(shouldShowCountryPage());
+                preFlow.setMustLogin(shouldShowCountryPage());
             } else {
                 StartupFlow2 nextFlow = StartupFlowManager.getInstance().getDisplayHelper(activity, isSignRequired());
                 setNextFlow(nextFlow);

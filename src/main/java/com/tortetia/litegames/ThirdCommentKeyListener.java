@@ -33,9 +33,9 @@ public class ThirdCommentKeyListener implements DialogInterface.OnKeyListener {
         // key is still consumed.
         if (ratingDialogTemp.getDialogState() == 1) {
             CommentLogger.instance.i("DialogKeyListener", "Rating canceled.");
-            ratingDialogTemp.getResultListener().onResult(108);
+            ratingDialogTemp.getResultListener().onProgress(108);
         } else if (ratingDialogTemp.getDialogState() == 2) {
-            ratingDialogTemp.getResultListener().onResult(102);
+            ratingDialogTemp.getResultListener().onProgress(102);
         }
 
         return true;

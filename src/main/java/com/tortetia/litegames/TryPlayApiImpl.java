@@ -17,6 +17,6 @@ public class TryPlayApiImpl implements ITryPlayApi {
     @Override
     public String play(Context context, String action, String params) {
         // Looks up the service on every call and returns its result, or its exception, unchanged.
-        return InterfaceBusManager.callMethod(ConfigInterface.class).play(context, action, params);
+        return InterfaceBusManager.callMethod(TryPlayService.class).play(context, action, params);
     }
 }

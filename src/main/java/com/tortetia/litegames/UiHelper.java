@@ -202,6 +202,17 @@ public final class UiHelper {
         screenMetrics = createScreenMetrics(context);
     }
 
+    /**
+     * Records the height that a list page reads after a configuration change on a foldable
+     * device, so getScreenHeightPixels answers it without reading the display again. Before the
+     * metrics are first read there is nothing to update; they are then read fresh anyway.
+     */
+    public static void setCurrentScreenHeight(int height) {
+        if (screenMetrics != null) {
+            screenMetrics.heightPixels = height;
+        }
+    }
+
     public static void refreshRealMetrics(Context context) {
         realMetrics = createRealMetrics(context);
     }

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.tortetia.litegames.icp.IInternalProcessCallback;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IServiceDoAction;
+
 import android.text.TextUtils;
 
 import com.huawei.litegames.service.floatwindow.bean.AppUnlikeReason;
@@ -9,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
-public class UnlikeReasonReporter implements EventActionHandler {
+public class UnlikeReasonReporter implements IServiceDoAction {
 
     private void reportUnlikeReasons(String strJson) {
         AppUnlikeReason appUnlikeReason = new AppUnlikeReason();
@@ -33,7 +36,7 @@ public class UnlikeReasonReporter implements EventActionHandler {
     }
 
     @Override
-    public void doAction(String event, String strJson, InternalProcessCallback callback) {
+    public void doAction(String event, String strJson, IInternalProcessCallback callback) {
         AppLogger2.logInfo("ServiceReportUnlikeReasons", "doAction eventName: " + event);
         reportUnlikeReasons(strJson);
     }

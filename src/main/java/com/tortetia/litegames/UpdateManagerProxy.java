@@ -136,7 +136,7 @@ public class UpdateManagerProxy {
                 UpdateConfigDao dao = UpdateConfigDao.getInstance(ApplicationWrapper.getInstance().getContext());
                 dao.addPackageNames(resBean.frontServiceApps_);
 
-                ThirdInstallManager.getInstance().setThirdInstallType(resBean.thirdInstall_);
+                ThirdInstallManager.getInstance().setInstallType(resBean.thirdInstall_);
                 // Called last, after every config field is written, so the handler sees the full
                 // update.
                 WlanIdleConfigHandler.getInstance().onConfigUpdated(resBean);

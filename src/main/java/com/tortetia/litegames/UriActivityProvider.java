@@ -22,7 +22,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
     /**
      * Keyed by activity URI; registering the same URI again replaces the earlier filter.
      */
-    private static final Map<String, OpenGateway.ParamFilter> filters = new HashMap<>();
+    private static final Map<String, OpenGateway.ParamFetcher> filters = new HashMap<>();
 
     /**
      * 注册activityUri
@@ -30,21 +30,21 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
      * @param activityUri activityUri
      * @param filter 过滤
      */
-    public static void registerFilter(String activityUri, OpenGateway.ParamFilter filter) {
+    public static void registerFilter(String activityUri, OpenGateway.ParamFetcher filter) {
         filters.put(activityUri, filter);
     }
 
     /**
-     * getHandlerActivity
+     * getActivity
      *
      * @param activityUri activityUri
      * @param paramList paramList
      * @param isInternalActivity isInternalActivity
      * @param callingPkg callingPkg
-     * @return OpenGateway.Response
+     * @return OpenGateway.GatewayTarget
      */
     @Override
-    public OpenGateway.Response getHandlerActivity(
+    public OpenGateway.GatewayTarget getActivity(
             final String activityUri,
             final List<OpenGateway.Param> paramList,
             boolean isInternalActivity,
@@ -61,36 +61,36 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
             return null;
         }
 
-        OpenGateway.ParamFilter filter = filters.get(activityUri);
+        OpenGateway.ParamFetcher filter = filters.get(activityUri);
 
         List<OpenGateway.Param> paramList0 = paramList;
         if (filter != null) {
             // The filter may rewrite the parameters for the calling package; every later step uses
             // this filtered list instead of the original.
-            paramList0 = filter.filterParams(paramList, callingPkg);
+            paramList0 = filter.reBuildParam(paramList, callingPkg);
         }
 
         // Only internal requests have their parameters checked; external requests skip this check
         // even when a filter exists.
         if (isInternalActivity && null != filter) {
-            if (!filter.checkParams(paramList0)) {
+            if (!filter.validateParam(paramList0)) {
                 Logger4.info("ActivityUriProvider", "param limited.");
                 return null;
             }
         }
 
-        OpenGateway.Response gotoResponse = new OpenGateway.Response();
-        gotoResponse.setTarget(OpenGateway.parseUri(activityUri));
+        OpenGateway.GatewayTarget gotoResponse = new OpenGateway.GatewayTarget();
+        gotoResponse.setNeedLogin(OpenGateway.parseUri(activityUri));
 
         if (filter != null) {
             // A UI module from the filter takes precedence: the response carries no offer, and the
             // ProtocolRegistry lookup is skipped.
-            UIModule uiModule = filter.getUIModule(paramList0);
+            UIModule uiModule = filter.transformModule(paramList0);
             if (uiModule != null) {
-                OpenGateway.Response.HandlerActivity handlerActivity
-                        = new OpenGateway.Response.HandlerActivity();
+                OpenGateway.GatewayTarget.UiTarget handlerActivity
+                        = new OpenGateway.GatewayTarget.UiTarget();
                 handlerActivity.uiModule = uiModule;
-                gotoResponse.setHandlerActivity(handlerActivity);
+                gotoResponse.setUiTarget(handlerActivity);
                 return gotoResponse;
             }
         }
@@ -106,7 +106,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
         // bundle aborts with null.
         if (paramList0 != null) {
             Bundle bizBundle = new Bundle();
-            if (!OpenGateway.ActivityProvider.fillBundle(paramList0, bizBundle)) {
+            if (!OpenGateway.ActivityProvider.genParam(paramList0, bizBundle)) {
                 Logger4.error("ActivityUriProvider", "param error,goMainActivity");
                 return null;
             }
@@ -124,7 +124,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
                             .build());
         }
 
-        gotoResponse.setOffer(uiOffer);
+        gotoResponse.setRequest(uiOffer);
         return gotoResponse;
     }
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.io.BufferedOutputStream;
@@ -184,7 +185,7 @@ public class VideoFrameManager {
     }
 
     public void updateSizes() {
-        if (DeviceInfoUtil2.isFoldDevice() || LargeScreenUtils.isLargeScreen()) {
+        if (DeviceInfoUtil2.isFoldDevice() || ScreenUtils.isLargeScreen(context)) {
             if (ScreenUiHelper.isLandscape(context)) {
                 if (isLandscape()) {
                     stripWidth = (int) (ScreenUiHelper.getScreenWidth(context) * 0.5);

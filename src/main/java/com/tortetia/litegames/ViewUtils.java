@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.content.res.Configuration;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
@@ -24,5 +25,15 @@ public class ViewUtils {
         // The text width is truncated before padding is added. For example, 41.7 px of text with 8
         // px padding on each side gives 57. A null view or empty string gives 0.
         return ((int) textView.getPaint().measureText(str)) + textView.getPaddingLeft() + textView.getPaddingRight();
+    }
+
+    /**
+     * Makes the view focusable, also in touch mode, and moves the focus to it, so that no other
+     * view (such as a search box) keeps it.
+     */
+    public static void requestFocus(View view) {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
     }
 }

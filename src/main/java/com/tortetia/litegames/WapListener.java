@@ -42,7 +42,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
                 new GameCenterHelpDispatcher(context).dispatch();
                 break;
             case "wap|feed_back":
-                if (PermissionExemptUtil.needsPhoneStatePermission(context)) {
+                if (PermissionExemptUtil.isPermissionExempt(context)) {
                     Activity activity = ActivityUtil.findActivity(context);
                     if (activity != null) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"},
@@ -70,7 +70,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
     private void openDetailUri(Context paramContext, BaseCardBean baseCardBean) {
         String str = baseCardBean.getDetailId_();
         String str1 = SafeString.substring(str, str.indexOf("|") + 1);
-        WebViewLauncher.openWebViewWithDelegate(paramContext, "", str1);
+        WebViewLauncher.startWebView(paramContext, str1);
     }
 
     /**

@@ -16,6 +16,8 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -51,6 +53,7 @@ import com.huawei.appgallery.agwebview.view.WebViewMenu;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.hiappbase.ColorIds;
+import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hwCloudJs.support.cache.Cache;
@@ -308,7 +311,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             // StatusUpdateTask and onProgressChanged will not make the WebView visible over it.
             pageState = STATE_ERROR;
             showLoadError(errorCode);
-            WebViewErrorReporter.reportError(
+            WebviewReportHandler.logWebviewStatus(
                     WebViewUtil.stripQuery(errorUrl), String.valueOf(errorCode));
         }
 
@@ -346,7 +349,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             } else {
                 pageState = STATE_ERROR;
                 showLoadError(-1);
-                WebViewErrorReporter.reportError(
+                WebviewReportHandler.logWebviewStatus(
                         WebViewUtil.stripQuery(errorUrl), String.valueOf(errorResponse.getStatusCode()));
             }
         }
@@ -744,7 +747,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
      *
      * @return the log tag.
      */
-    protected String getLogTag() {
+    public String getLogTag() {
         return "AbstractWebviewDelegate";
     }
 
@@ -1261,5 +1264,65 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         if (activity instanceof WebViewActivity) {
             WindowUiUtils.setBarColors(activity, WebViewResIds.shareLayoutId, ColorIds.barColor);
         }
+    }
+
+    /**
+     * Layout inflated by the hosting activity; it holds every view that bindViews looks up.
+     *
+     * @return layout id.
+     */
+    public int getLayoutId() {
+        return R.layout.webview_page;
+    }
+
+    /**
+     * True once setParams has accepted a context and a protocol, and until the WebView is destroyed.
+     */
+    public boolean isReady() {
+        return context != null && protocol != null;
+    }
+
+    /**
+     * Called once the url is known to be in the domain whitelist. A load already under way goes on;
+     * a page that ended on the error view is loaded again from the request url.
+     */
+    public void continueLoading(Activity activity) {
+        if (activity == null || activity.isFinishing() || webView == null) {
+            return;
+        }
+        if (pageState == STATE_ERROR) {
+            pageState = STATE_LOADING;
+            if (errorLayout != null) {
+                errorLayout.setVisibility(View.GONE);
+            }
+            loadUrl(url);
+        }
+    }
+
+    /**
+     * Finishes the hosting activity with the given result code; does nothing without an activity.
+     */
+    public void finishWithResult(int resultCode) {
+        if (isActivityContext()) {
+            Activity activity = requireActivity();
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Key events reach the delegate before the activity handles them. The base delegate consumes
+     * none; a subclass that handles keys itself returns true for the ones it takes.
+     */
+    public boolean onKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    /**
+     * Generic motion events reach the delegate before the activity handles them. The base delegate
+     * consumes none; a subclass that handles them itself returns true for the ones it takes.
+     */
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return false;
     }
 }

@@ -3,8 +3,8 @@ package com.huawei.appgallery.push;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ConfigValues;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ConfigRequestOptions;
-import com.tortetia.litegames.GlobalConfig;
+import com.tortetia.litegames.RequestOptions2;
+import com.tortetia.litegames.TaskProvider;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 
@@ -22,9 +22,9 @@ public class PushAllowListChecker {
      */
     public static boolean isPushAllowed(String cmd) {
         List list = Arrays.asList((String[]) ((ConfigValues) ComponentRepository.getRepository().lookup("GlobalConfig")
-                .create(GlobalConfig.class).queryConfig(new ConfigRequestOptions.Builder()
-                        .setServiceType(HiSpaceConfig.getServiceType()).setHomeCountry(HomeCountryUtils.getHomeCountryCode())
-                        .setUseCache(true).build()).getResult())
+                .create(TaskProvider.class).requestTask(new RequestOptions2.Builder2()
+                        .setPriority(HiSpaceConfig.getCode()).setLabel(HomeCountryUtils.getHomeCountryCode())
+                        .setVerified(true).build()).getResult())
                 .getConfig("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
         // An empty configured list denies every command.
         if (CollectionUtils.isEmpty(list)) {

@@ -13,11 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.fastapp.app.bean.AppLaunchInfo;
-import com.huawei.fastapp.app.bean.PageDisplayConfig;
+import com.huawei.fastapp.app.bean.AppInfo;
+import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.core.AppRuntimeState;
 import com.huawei.fastapp.core.InnerMessage;
+import com.huawei.fastapp.app.helper.LoaderHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -25,7 +26,6 @@ import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.RpkPageInfo;
 
 import java.io.Serializable;
@@ -110,9 +110,9 @@ public class AppActivityLauncher {
             // Activity.
             if (pageInfo != null && pageInfo.getPageUrl() != null) {
                 FastLogUtils.d(TAG, "pageUri:" + pageInfo.getPageUrl());
-                PageInfo page = PageRouter.getInstance().resolvePage(pageInfo.getPageUrl());
+                PageInfo page = AppManager.getInstance().getPageInfoByUri(pageInfo.getPageUrl());
                 if (page != null) {
-                    destPageName = page.getName();
+                    destPageName = page.getPageName();
                     // An explicit mode from the broadcast wins. Only standard, including the
                     // default, is replaced by the page's own mode.
                     if ("standard".equals(launchMode)) {
@@ -121,10 +121,10 @@ public class AppActivityLauncher {
                     pageUri = destPageName;
                 } else {
                     // 未匹配到页面时使用错误页
-                    PageInfo errorPage = PageRouteUtils
-                            .getErrorPage(PageRouter.getInstance().getCurrentApp());
+                    PageInfo errorPage = LoaderHelper
+                            .getErrorPage(AppManager.getInstance().getActiveApp());
                     if (errorPage != null) {
-                        destPageName = errorPage.getName();
+                        destPageName = errorPage.getPageName();
                         // The error page's mode replaces even an explicit mode from the broadcast.
                         // When there is no error page, destPageName stays null.
                         launchMode = errorPage.getLaunchMode();
@@ -210,8 +210,8 @@ public class AppActivityLauncher {
             List<Activity> removeActivities) {
         Class destActivityClass;
         // Orientation only affects the standard path, which creates a new page Activity.
-        PageDisplayConfig pageConfig = PageRouteUtils.resolvePageConfig(context, destPageName,
-                PageRouter.getInstance().getCurrentApp());
+        Display pageConfig = LoaderHelper.getPageDisplay(context, destPageName,
+                AppManager.getInstance().getActiveApp());
         String pageOrientation = null;
         if (pageConfig != null) {
             pageOrientation = pageConfig.getOrientation();
@@ -413,7 +413,7 @@ public class AppActivityLauncher {
     }
 
     // 每个包名只注册一次广播接收者
-    void registerReceiver(Context context, String packageName, @NonNull AppLaunchInfo appInfo) {
+    void registerReceiver(Context context, String packageName, @NonNull AppInfo appInfo) {
         synchronized (lock) {
             // The host package never gets a receiver.
             if (HostUtil.getHostPackageName().equals(packageName)) {

@@ -595,7 +595,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private static boolean shouldSetDrag(WindowStyleConfig info, BaseLoaderActivity activity) {
         boolean draggable = false;
         if (activity != null && info != null) {
-            Boolean menuDraggable = info.getMenuDraggable();
+            Boolean menuDraggable = info.getCanMove();
             AppMenuViewManager menuView = activity.menuView;
             boolean isFloatMenu = menuView != null && menuView.getMenuView() instanceof FloatMenuView;
             // When the page sets no menuDraggable value, menu versions below 1070 get a draggable
@@ -857,8 +857,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(FileHashUtils.getSafePath(new File(iconPath)));
                     AppCompatActivity activity = BaseLoaderActivity.this;
-                    Bitmap iconBitmap = BitmapUtils.createRoundedIcon(activity, bitmap,
-                        (int) activity.getResources().getDimension(R.dimen.loading_icon_size), 14.0F, Color.WHITE);
+                    Bitmap iconBitmap = BitmapUtils.createRoundBitmap(activity, bitmap,
+                        (int) activity.getResources().getDimension(R.dimen.loading_icon_size), 14.0F, -1);
                     if (iconBitmap == null) {
                         iconBitmap = BitmapFactory.decodeResource(BaseLoaderActivity.this.getResources(),
                             R.drawable.default_app_icon);
@@ -1332,7 +1332,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         String bgOpacity = jsObj.getString("backgroundOpacity");
         // A missing opacity means fully opaque (1.0). A non-numeric value throws
         // NumberFormatException, which the caller catches.
-        displayInfo.setTitleBarBackgroundOpacity(!TextUtils.isEmpty(bgOpacity) ? Float.valueOf(bgOpacity).floatValue()
+        displayInfo.setTitleBarBackgroundColorOpacity(!TextUtils.isEmpty(bgOpacity) ? Float.valueOf(bgOpacity).floatValue()
             : 1.0F);
         getFastSDKInstance().setWindowStyle(displayInfo);
         Toolbar toolbar = this.toolbar;
@@ -1420,7 +1420,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     FastLogUtils.eF("BaseLoaderActivity", "unitedAdInfo null");
                     return;
                 }
-                if (AppUtils.isAppInstalled(a, unitedAdInfo.getPackageName())) {
+                if (AppUtils.isPackageInstalled(a, unitedAdInfo.getPackageName())) {
                     jumpToDownloadedApp(a, unitedAdInfo.getPackageName(), unitedAdInfo.getDetailId());
                     return;
                 }
@@ -4012,13 +4012,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     }
                 }
             }
-            packageInfo.setAppName(appInfo.getAppName());
+            packageInfo.setName(appInfo.getAppName());
             packageInfo.setVendor(appInfo.getVendor());
             packageInfo.setVersionCode((int) appInfo.getVersionCode());
             packageInfo.setVersionName(appInfo.getVersionName());
             packageInfo.setPackageName(appInfo.getPackageName());
             packageInfo.setDescription(appInfo.getDescription());
-            packageInfo.setIconPath(appInfo.getIcon());
+            packageInfo.setIconUrl(appInfo.getIcon());
             packageInfo.setCertificateHash(appInfo.getCertificateHash());
             packageInfo.setCertificate(appInfo.getCertificate());
             packageInfo.setSignature(appInfo.getSignature());
@@ -4028,7 +4028,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             packageInfo.setPermissions(appInfo.getPermissions());
             packageInfo.setAppKey(appInfo.getAppKey());
             packageInfo.setAppType(appInfo.getAppType());
-            packageInfo.setDetailId(BaseLoaderActivity.this.loaderInfo.getDetailId());
+            packageInfo.setAgDetailId(BaseLoaderActivity.this.loaderInfo.getDetailId());
             instance.setPackageInfo(packageInfo);
             FastLogUtils.d("BaseLoaderActivity", "packageInfo:" + JSON.toJSONString(packageInfo));
             // Relative page resources resolve against appPath/pageName.
@@ -4376,7 +4376,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             }
                             FastLogUtils.iF("BaseLoaderActivity", "fast game type entry " + appInfo.getAppType());
                             RpkLoadCallback.this.realLoadGame(pageInfo, appInfo);
-                            boolean isMenu = instance != null ? instance.getWindowStyle().isMenuEnabled() : false;
+                            boolean isMenu = instance != null ? instance.getWindowStyle().isMenu() : false;
                             BaseLoaderActivity loaderActivity = BaseLoaderActivity.this;
                             BaseLoaderActivity.openOverflowMenuWithInstance(loaderActivity, isMenu,
                                 loaderActivity.appInfo, loaderActivity.pageInfo,
@@ -4427,15 +4427,15 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     FastSDKInstance instance = BaseLoaderActivity.this.getFastSDKInstance();
                     if (!BaseLoaderActivity.this.isFinishing() && !BaseLoaderActivity.this.isDestroyed()
                         && instance != null) {
-                        instance.setAppType(renderType);
+                        instance.setBizType(renderType);
                         if (!renderType.equals("webapp")) {
                             FastLogUtils.d("BaseLoaderActivity", "onDisplayRender update progress");
                             WindowStyleConfig windowStyle = new WindowStyleConfig();
-                            windowStyle.setTitleBarVisible(display.isTitleBar());
+                            windowStyle.setTitleBar(display.isTitleBar());
                             windowStyle.setTitleBarBackgroundColor(display.getTitleBarBackgroundColor());
                             windowStyle.setTitleBarTextColor(display.getTitleBarTextColor());
                             windowStyle.setTitleBarText(display.getTitleBarText());
-                            windowStyle.setTitleBarBackgroundOpacity(display.getTitleBarBackgroundOpacity());
+                            windowStyle.setTitleBarBackgroundColorOpacity(display.getTitleBarBackgroundOpacity());
                             Boolean immersive = display.getStatusBarImmersive();
                             boolean isMenu = false;
                             windowStyle.setStatusBarImmersive(immersive == null ? false : immersive.booleanValue());
@@ -4450,9 +4450,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             if (menuEnabled != null) {
                                 isMenu = menuEnabled;
                             }
-                            windowStyle.setMenuEnabled(isMenu);
-                            windowStyle.setMenuStyle(display.getMenuBarStyle());
-                            windowStyle.setSoftInputMode(display.getWindowSoftInputMode());
+                            windowStyle.setMenu(isMenu);
+                            windowStyle.setMenuBarStyle(display.getMenuBarStyle());
+                            windowStyle.setWindowSoftInputMode(display.getWindowSoftInputMode());
                             windowStyle.setThemeMode(display.getThemeMode());
                             instance.setWindowStyle(windowStyle);
                             RpkLoadCallback.this.applySoftInputMode(display);

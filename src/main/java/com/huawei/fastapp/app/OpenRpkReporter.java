@@ -102,7 +102,7 @@ public class OpenRpkReporter {
 
         Map<String, String> rpkPara = new HashMap<>(13);
         rpkPara.put("method", "rpk.open");
-        rpkPara.put("phoneType", DeviceUtils.getPhoneType());
+        rpkPara.put("phoneType", DeviceUtils.getModel());
         rpkPara.put("androidVer", DeviceUtils.getOsVersion());
         rpkPara.put("emuiVer", DeviceUtils.getEmuiVersion());
         rpkPara.put("pkgName", pkgName);

@@ -17,7 +17,7 @@ import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.FastAppRecord;
 import com.tortetia.litegames.RpkPageInfo;
-import com.tortetia.litegames.ServerConfig3;
+import com.tortetia.litegames.AgreementUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -79,9 +79,9 @@ public class PpsAppEventReporter {
     }
 
     public static boolean isChina(){
-        ServerConfig3 serverConfig = ServerConfig3.INSTANCE;
-        // Requires both the white-country flag and the CN flag from ServerConfig3.
-        boolean isChina = serverConfig.isWhiteCountry() && serverConfig.isCN();
+        AgreementUtil serverConfig = AgreementUtil.instance;
+        // Requires both a Chinese product locale and China as the service country.
+        boolean isChina = serverConfig.isChineseLocale() && serverConfig.isChinaCountry();
         FastLogUtils.d("PPSAppEventReporterUtils","isChina\uff1a"+ isChina);
         return isChina;
     }
@@ -185,7 +185,7 @@ public class PpsAppEventReporter {
         String channelId ="";
         String callback = "";
         if(rpkPageInfo != null) {
-            JSONObject pageParams = rpkPageInfo.getPageParam();
+            JSONObject pageParams = rpkPageInfo.getParams();
             if (pageParams != null) {
                 channelId = pageParams.getString("hw_fapp_channel_id");
                 callback = pageParams.getString("callback");

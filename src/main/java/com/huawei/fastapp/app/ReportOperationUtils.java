@@ -37,7 +37,7 @@ import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.LoginSession;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
-import com.tortetia.litegames.AccountSessionProvider2;
+import com.huawei.fastapp.app.account.AccountProviderImpl;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -152,7 +152,7 @@ public class ReportOperationUtils {
      * through invokeFail.
      */
     private void requestSessionAndReport() {
-        Task<String> sessionTask = AccountSessionProvider2.getInstance().getSession(context, false, false, TAG, false);
+        Task<String> sessionTask = AccountProviderImpl.getInstance().getSession(context, false, false, TAG, false);
         sessionTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {

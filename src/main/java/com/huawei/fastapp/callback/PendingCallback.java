@@ -3,11 +3,11 @@ package com.huawei.fastapp.callback;
 /**
  * Holds one result. A later complete overwrites the value, and isCalled stays true once set.
  */
-public class PendingCallback {
+public class PendingCallback<T> {
     private boolean called = false;
-    private Object value;
+    private T value;
 
-    public Object getValue() {
+    public T getValue() {
         return value;
     }
 
@@ -15,7 +15,7 @@ public class PendingCallback {
         return called;
     }
 
-    public void complete(Object data) {
+    public void complete(T data) {
         called = true;
         value = data;
     }

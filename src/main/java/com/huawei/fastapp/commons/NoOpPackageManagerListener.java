@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.tortetia.litegames.AppDataService;
 import com.tortetia.litegames.AppUpgradeApi;
-import com.tortetia.litegames.PackageEventApi;
-import com.tortetia.litegames.PackageQueryApi;
+import com.tortetia.litegames.PackageListService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,60 +18,60 @@ import java.util.List;
  * Package, upgrade and event hooks that do nothing. Every query reports the package as absent or
  * unknown.
  */
-public class NoOpPackageManagerListener implements PackageQueryApi, AppUpgradeApi, PackageEventApi {
+public class NoOpPackageManagerListener implements AppDataService, AppUpgradeApi, PackageListService {
     @Override
     public final void init(Application application) {}
 
     @Override
-    public void refreshInstalledPackages() {}
+    public void reloadInstalledPackages() {}
 
     @Override
-    public void refreshUpgradeInfos() {}
+    public void refreshInstalledList() {}
 
     @Override
-    public void clearUpgradeInfos() {}
+    public void clearPackageTasks() {}
 
     @Override
-    public void loadIgnoredUpgrades() {}
+    public void initDownloadedApkData() {}
 
     @Override
-    public void clearIgnoredUpgrades() {}
+    public void refreshStoppedPackages() {}
 
     @Override
-    public void registerPackageReceiver() {}
+    public void prepare() {}
 
     @Override
-    public void unregisterPackageReceiver() {}
+    public void cancelUpdateJobs() {}
 
     @Override
-    public void startUpgradeCheck() {}
+    public void startUpdateJobs() {}
 
     @Override
-    public void stopUpgradeCheck() {}
+    public void stopUpdateJobs() {}
 
     @Override
-    public void release() {}
+    public void resumeUpdateJobs() {}
 
     @Override
-    public int getInstallState(@NonNull String pkgName) {
+    public int getAppStatus(@NonNull String pkgName) {
         // -2 is returned for every package name, so callers always see one fixed state.
         return -2;
     }
 
     @Override
-    public void onPackageAdded(@NonNull String pkgName) {}
+    public void addInstalledPackage(@NonNull String pkgName) {}
 
     @Override
-    public void onPackageRemoved(@NonNull String pkgName) {}
+    public void removeInstalledPackage(@NonNull String pkgName) {}
 
     @Override
-    public boolean isPackageInstalled(@NonNull String pkgName) {
+    public boolean isInstalled(@NonNull String pkgName) {
         return false;
     }
 
     @Nullable
     @Override
-    public PackageInfo getInstalledPackageInfo(@NonNull String pkgName) {
+    public PackageInfo getInstalledInfo(@NonNull String pkgName) {
         // Returns an empty PackageInfo rather than null, so callers get an object with no fields
         // set.
         return new PackageInfo();
@@ -86,35 +86,35 @@ public class NoOpPackageManagerListener implements PackageQueryApi, AppUpgradeAp
 
     @Nullable
     @Override
-    public ApkUpgradeInfo getUpgradeInfo(@NonNull String pkgName, boolean hasSignInfo, int msgVersionCode) {
+    public ApkUpgradeInfo getUpgradeInfoFromCache(@NonNull String pkgName, boolean hasSignInfo, int msgVersionCode) {
         // No upgrade data is ever available.
         return null;
     }
 
     @Nullable
     @Override
-    public ApkUpgradeInfo getIgnoredUpgradeInfo(@NonNull String pkgName, boolean hasSignInfo, int msgVersionCode) {
+    public ApkUpgradeInfo getUpgradeInfoByName(@NonNull String pkgName, boolean hasSignInfo, int msgVersionCode) {
         return null;
     }
 
     @Override
-    public boolean isInstalledAtLeast(@NonNull String pkgName, int atLeastVersion) {
+    public boolean isInstalledVersionAtLeast(@NonNull String pkgName, int atLeastVersion) {
         // Returns false even for version 0, since no package counts as installed.
         return false;
     }
 
     @Override
-    public boolean isProcessRunning(@NonNull String processName) {
+    public boolean isStoppedByUser(@NonNull String processName) {
         return false;
     }
 
     @Override
-    public boolean isInstallTaskRunning(@NonNull String targetPkgName, boolean isUpdate, int type) {
+    public boolean hasUpgradeInfo(@NonNull String targetPkgName, boolean isUpdate, int type) {
         return false;
     }
 
     @Override
-    public boolean isSystemApp(@NonNull String pkgName) {
+    public boolean isUpgradable(@NonNull String pkgName) {
         return false;
     }
 }

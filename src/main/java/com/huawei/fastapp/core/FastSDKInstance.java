@@ -18,6 +18,7 @@ import com.huawei.fastapp.callback.CallbackRegistry;
 import com.huawei.fastapp.callback.PendingCallback;
 import com.huawei.fastapp.quickcard.ability.framework.ModuleManagerHooksImpl;
 import com.huawei.fastapp.quickcard.action.ActionException;
+import com.huawei.fastapp.api.utils.DarkColorMapUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastRenderListener;
 import com.huawei.fastsdk.IQuickCardListener;
@@ -132,12 +133,18 @@ public class FastSDKInstance extends QASDKInstance {
 
     public int instanceCount = 0;
 
+    /**
+     * Reasons for the window's FLAG_SECURE, one bit each, set by the loader activity (bit 1: a USB
+     * connection); the flag is cleared only when no bit is left.
+     */
+    public int screenFlags = 0;
+
     private Object cardCreate = null;
 
     /**
      * Something need to be cleared when sdk destroy
      */
-    private ResourceHolder resourceHolder = null;
+    private ComponentTable resourceHolder = null;
 
     /**
      * Listener to render
@@ -198,6 +205,17 @@ public class FastSDKInstance extends QASDKInstance {
     private IUiConfiguration uiConfiguration;
 
     private ModuleManagerHooksImpl abilityFramework;
+
+    /**
+     * Dark-mode color adaptation of this instance's components; its auto convert switch is set
+     * by the root component.
+     */
+    private final DarkColorMapUtil darkColorMapUtil = new DarkColorMapUtil();
+
+    /**
+     * Window style of the app's current page (title bar, status bar, menu, orientation).
+     */
+    private WindowStyleConfig windowStyle = new WindowStyleConfig();
 
     public FastSDKInstance(Context context) {
         super(context);
@@ -583,9 +601,9 @@ public class FastSDKInstance extends QASDKInstance {
 
     /**
      * Set the holder of resources released in clearResource
-     * @param resHolder ResourceHolder
+     * @param resHolder ComponentTable
      */
-    public synchronized void setResourceHolder(ResourceHolder resHolder) {
+    public synchronized void setResourceHolder(ComponentTable resHolder) {
         this.resourceHolder = resHolder;
     }
 
@@ -761,7 +779,7 @@ public class FastSDKInstance extends QASDKInstance {
         return sdkFacade;
     }
 
-    public synchronized ResourceHolder getResourceHolder() {
+    public synchronized ComponentTable getResourceHolder() {
         return resourceHolder;
     }
 
@@ -896,6 +914,18 @@ public class FastSDKInstance extends QASDKInstance {
         if (componentManager != null) {
             componentManager.setAttached(isVisible);
         }
+    }
+
+    public WindowStyleConfig getWindowStyle() {
+        return windowStyle;
+    }
+
+    public void setWindowStyle(WindowStyleConfig windowStyle) {
+        this.windowStyle = windowStyle;
+    }
+
+    public DarkColorMapUtil getDarkColorMapUtil() {
+        return darkColorMapUtil;
     }
 
     public CommonAdapter getPlatformCache() {

@@ -2,12 +2,14 @@ package com.huawei.fastapp.core;
 
 import android.os.Handler;
 
+import com.tortetia.litegames.ActionListener;
+
 /**
  * Single shared controller. 50 ms after schedule it calls onShow if a restart was marked in the
  * meantime, otherwise onHide.
  */
 public class FrameDelayController {
-    private FastSDKInstance.LifecycleCallback listener;
+    private ActionListener listener;
     private static FrameDelayController instance;
     private final Runnable pendingTask = new Runnable() {
         @Override

@@ -50,12 +50,12 @@ public class AssetConfigReader {
             return recordJsonStr;
         }
         try {
-            recordJsonStr = CursorUtils.readStreamAsString(inputStream, "utf-8");
+            recordJsonStr = IOUtils.readString(inputStream, "utf-8");
         } catch (Exception e) {
             FastLogUtils.e("read  failed");
         } finally {
             // The stream is closed whether or not reading succeeded.
-            CursorUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(inputStream);
         }
         return recordJsonStr;
     }

@@ -144,9 +144,9 @@ public class ImageFilterUtils {
         // null back.
         if (instance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) instance;
-            // The layout is <dir>/Web/<getDw1()>/<ext>/.
+            // The layout is <dir>/Web/<package name>/<ext>/.
             fileDir = new File(cacheDirPath, "Web" + File.separator
-                    + fastSDKInstance.getPlatformConfig().getDw1() + File.separator + ext);
+                    + fastSDKInstance.getPlatformConfig().getPackageName() + File.separator + ext);
         }
         if (fileDir == null) {
             FastLogUtils.w("ImageFilterUtil", "doOpenCameraForImage fileDir is null");

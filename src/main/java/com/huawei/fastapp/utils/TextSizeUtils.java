@@ -69,8 +69,8 @@ public class TextSizeUtils {
         if (instance == null) return false;
         // The instance's own setting wins. The global "auto" applies only when the instance value
         // is null, not when it is set to something else.
-        return "auto".equals(instance.getDisplayInfo().getTextSizeAdjust()) ||
-                (instance.getDisplayInfo().getTextSizeAdjust() == null && "auto".equals(QuickAppCommon.INSTANCE.getTextSizeAdjust()));
+        return "auto".equals(instance.getWindowStyle().getTextSizeAdjust()) ||
+                (instance.getWindowStyle().getTextSizeAdjust() == null && "auto".equals(QuickAppCommon.INSTANCE.getTextSizeAdjust()));
     }
 
     /**

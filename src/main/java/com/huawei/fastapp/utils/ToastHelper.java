@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.huawei.fastapp.car.CarUtilProxy;
 
 /**
- * Proxy class for CarUtilProxy.get().getCarToast
+ * Proxy class for CarUtilProxy.getUtil().makeToast
  */
 public class ToastHelper {
     /**
@@ -22,7 +22,7 @@ public class ToastHelper {
         // On car hosts the car toast is returned, and defToDefaultToast only matters on that path.
         // Toast.makeText only builds the toast, and nothing here calls show().
         if (HostUtil.isHostAppTypeSet()) {
-            return CarUtilProxy.get().getCarToast(context, text, duration, defToDefaultToast);
+            return CarUtilProxy.getUtil().makeToast(context, text, duration, defToDefaultToast);
         }
         return Toast.makeText(context, text, duration);
     }
@@ -40,7 +40,7 @@ public class ToastHelper {
         // Same rule as the text variant. The resource id goes to the car toast on car hosts and to
         // Toast.makeText otherwise.
         if (HostUtil.isHostAppTypeSet()) {
-            return CarUtilProxy.get().getCarToast(context, resId, duration, defToDefaultToast);
+            return CarUtilProxy.getUtil().makeToastRes(context, resId, duration, defToDefaultToast);
         }
         return Toast.makeText(context, resId, duration);
     }

@@ -167,7 +167,7 @@ public class Page implements JsCallback, TabBarView.Listener {
             // document, while a missing non-page resource returns null.
             boolean isPageResource = url.endsWith("html");
             String subUrl = url.substring(webServer.length());
-            String realPath = instance.getAppContext().getValidPagePathForWebApp(subUrl);
+            String realPath = instance.getAppContext().resolvePackagePath(subUrl);
             if (TextUtils.isEmpty(realPath)) {
                 if (isPageResource) {
                     return getPageNotFoundResponse(context);
@@ -180,14 +180,14 @@ public class Page implements JsCallback, TabBarView.Listener {
             if (!isPageResource && QAEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
                 Subpackages subpackages = webAppInfo.getSubpackages();
                 if (subpackages != null && subpackages.getSubpackageList().size() > 0) {
-                    String pagePath = instance.getAppContext().getValidPagePathForWebApp(mPagePath);
+                    String pagePath = instance.getAppContext().resolvePackagePath(mPagePath);
                     // The app root and its separator are stripped so both paths become
                     // package-relative. For example, appPath "/data/app" and realPath
                     // "/data/app/pkgA/img.png" give "pkgA/img.png". Both paths must start with
                     // appPath.
                     pagePath = pagePath.substring(appPath.length() + 1);
                     String resourcePath = realPath.substring(appPath.length() + 1);
-                    if (SubPackageUtils.isAcrossPackage(instance, pagePath, resourcePath)) {
+                    if (SubPackageUtils.canAccessResource(instance, pagePath, resourcePath)) {
                         // Loading a resource across subpackages is only reported to the IDE. The
                         // resource is still served.
                         FastLogUtils.print2Ide(Log.ERROR, "Project resource " + subUrl + " and page are not"
@@ -200,7 +200,7 @@ public class Page implements JsCallback, TabBarView.Listener {
 
         private WebResourceResponse loadWebapp(Context context, String url) {
             String subUrl = url.substring("webapp://".length());
-            String realPath = instance.getAppContext().getValidPagePathForWebApp(subUrl);
+            String realPath = instance.getAppContext().resolvePackagePath(subUrl);
             if (TextUtils.isEmpty(realPath)) {
                 LogUtils.e(TAG, "webapp res is not found");
                 return null;
@@ -208,10 +208,10 @@ public class Page implements JsCallback, TabBarView.Listener {
             if (QAEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
                 Subpackages subpackages = webAppInfo.getSubpackages();
                 if (subpackages != null && subpackages.getSubpackageList().size() > 0) {
-                    String pagePath = instance.getAppContext().getValidPagePathForWebApp(mPagePath);
+                    String pagePath = instance.getAppContext().resolvePackagePath(mPagePath);
                     pagePath = pagePath.substring(appPath.length() + 1);
                     String resourcePath = realPath.substring(appPath.length() + 1);
-                    if (SubPackageUtils.isAcrossPackage(instance, pagePath, resourcePath)) {
+                    if (SubPackageUtils.canAccessResource(instance, pagePath, resourcePath)) {
                         FastLogUtils.print2Ide(Log.ERROR, "Project resource " + subUrl + " and page are not"
                                 + " in the same subpackage.");
                     }

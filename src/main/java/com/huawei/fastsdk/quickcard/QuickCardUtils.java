@@ -33,7 +33,7 @@ public class QuickCardUtils {
      */
     public static boolean isLiteAndQuickCardMode(QASDKInstance instance) {
         return instance instanceof FastSDKInstance
-                && ((FastSDKInstance) instance).getRenderMode() == FastSDKInstance.RenderMode.QUICK_CARD
+                && ((FastSDKInstance) instance).getRenderType() == FastSDKInstance.RenderType.QUICK_CARD
                 && FastSDKManager.getSDKFlavor() == FastSDKManager.SDKFlavor.LITE;
     }
 

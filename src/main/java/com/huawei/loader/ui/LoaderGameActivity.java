@@ -1,6 +1,6 @@
 package com.huawei.loader.ui;
 
-import com.huawei.fastapp.app.bean.AppLaunchInfo;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -18,7 +18,7 @@ public class LoaderGameActivity extends LoaderGameBaseActivity {
     }
 
     @Override
-    protected boolean interceptBeforeRender(PageInfo startupPageInfo, AppLaunchInfo appLaunchInfo) {
+    protected boolean interceptBeforeRender(PageInfo startupPageInfo, AppInfo appLaunchInfo) {
         // H5 packages cannot be debugged here, so the activity finishes and returns true to stop
         // the render. Other packages go to the base check.
         if(appLaunchInfo != null && ProcessUtils.isH5GeneratedPackage(appLaunchInfo.getPackageName())){

@@ -268,7 +268,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun showToast(context: Context, packageName: String) {
-        var delegate:IDfxCoreDelegate? = null
+        var delegate:ContextDelegate? = null
         QuickAppManager.getInstance().initConfig?.run {
             delegate = contextDelegate
         }
@@ -280,7 +280,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun showDialog(context: Context, packageName: String) {
-        var delegate:IDfxCoreDelegate? = null
+        var delegate:ContextDelegate? = null
         QuickAppManager.getInstance().initConfig?.run {
             delegate = contextDelegate
         }

@@ -36,7 +36,7 @@ import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.ResourceIds;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.DeviceUtils;
-import com.tortetia.litegames.LiteGameManager;
+import com.huawei.quickgame.api.QuickGameLoader;
 import com.tortetia.litegames.ShareStatistics;
 import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 import com.tortetia.litegames.AdManager;
@@ -286,7 +286,7 @@ public class AwardDialogManager {
     }
 
     private void handleShortcut(Activity activity) {
-        GameInfo currentGameInfo = LiteGameManager.getInstance().getCurrentGameInfo();
+        GameInfo currentGameInfo = QuickGameLoader.getInstance().getGameInfo();
         if (currentGameInfo == null) {
             FastLogUtils.eF(TAG, "handleShortCut gameInfo is null");
             onAdClosed();
@@ -418,7 +418,7 @@ public class AwardDialogManager {
         } else {
             titleText.setText(getCloudString("reward_shortcut_title_oc", LiteGamesResources.string.award_title_oversea));
         }
-        GameInfo gameInfo = LiteGameManager.getInstance().getCurrentGameInfo();
+        GameInfo gameInfo = QuickGameLoader.getInstance().getGameInfo();
         if (gameInfo != null) {
             // When game info is available, the game's own icon loaded from its URL replaces the
             // drawable set above.

@@ -38,7 +38,7 @@ public class GameCacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppGameGuestOldFiles: pkgName=" + appId);
-        File file = AppFileUtils.getExternalCacheSubDir(context, appId, false);
+        File file = AppFileUtils.getExternalCacheAppDir(context, appId, false);
         cleanUserGameFiles(context, appId);
         return deleteFile(file);
     }
@@ -83,7 +83,7 @@ public class GameCacheManager {
         }
         long userGameCacheSize = getMatchingFilesSize(appId,
             AppFileUtils.getExternalCacheEngineDir(context, "games", false));
-        File oldFile = AppFileUtils.getExternalCacheSubDir(context, appId, false);
+        File oldFile = AppFileUtils.getExternalCacheAppDir(context, appId, false);
         long guestGameCacheOldSize = 0L;
         if (oldFile != null) {
             guestGameCacheOldSize = getDirectorySize(oldFile);

@@ -146,6 +146,7 @@ public class QuickGameLoader {
      */
     boolean syncing = false;
     private long gameOpenTime;
+    private volatile boolean hiAdActive;
     private long playStartTime;
     private Timer playTimer;
     private GameRunListener launchListener;
@@ -213,6 +214,15 @@ public class QuickGameLoader {
 
     public Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * Set while a directly-play ad holds its countdown paused; cleared when it resumes.
+     *
+     * @param active whether the ad is active
+     */
+    public void setHiAdActive(boolean active) {
+        this.hiAdActive = active;
     }
 
     /**
@@ -964,7 +974,7 @@ public class QuickGameLoader {
             options.putString("rt_storage_path_cache", cacheDir.getCanonicalPath());
         }
 
-        File gameDir = new File(AppFileUtils.getUserDir(context, "", true), "");
+        File gameDir = new File(AppFileUtils.getFilesEngineDir(context, "", true), "");
         options.putString("rt_storage_path_user", gameDir.getCanonicalPath());
 
         File pluginsDir;
@@ -972,7 +982,7 @@ public class QuickGameLoader {
         // A failure to resolve the plugin dir only leaves pluginsPath empty. Both plugin options
         // are then omitted and the launch continues without them.
         try {
-            pluginsDir = PluginsManager.getPluginsDir(context, false);
+            pluginsDir = PluginsManager.getResourceDir(context, false);
             pluginsPath = pluginsDir.getCanonicalPath();
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "setPluginsPath IOException: " + e.getMessage());
@@ -997,7 +1007,7 @@ public class QuickGameLoader {
                                @NonNull final BooleanCallback listener) {
         final String cacheDir = gameInfo.getPackageName();
         String pluginsValue = gameInfo.getPluginsValue();
-        Set<GamePluginInfo> plugins = PluginsManager.parsePlugins(pluginsValue);
+        Set<GamePluginInfo> plugins = PluginsManager.parsePluginParams(pluginsValue);
         Set<GamePluginInfo> need2DownloadPlugins = findMissingPlugins(gameInfo.getAppPath(), plugins, context);
 
         if (CollectionUtils.isEmpty(need2DownloadPlugins)) {
@@ -1018,10 +1028,10 @@ public class QuickGameLoader {
         boolean success;
         PluginsManager pluginsManager = new PluginsManager(need2DownloadPlugins.size());
         for (GamePluginInfo plugin : need2DownloadPlugins) {
-            pluginsManager.addDownload(cacheDir, plugin.getName());
+            pluginsManager.downloadPlugin(cacheDir, plugin.getName());
         }
-        pluginsManager.await();
-        success = pluginsManager.isAllSuccess();
+        pluginsManager.awaitPlugins();
+        success = pluginsManager.isAllSucceeded();
 
         if (!success) {
             FastLogUtils.eF(TAG, "cocos plugin download fail");
@@ -1050,8 +1060,8 @@ public class QuickGameLoader {
             for (GamePluginInfo plugin : plugins) {
                 String pluginName = plugin.getName();
                 String providerId = plugin.getProviderId();
-                if (!PluginsManager.isInstalled(context, pluginName, providerId)
-                    && !PluginsManager.existsInApp(pkgName, pluginName)) {
+                if (!PluginsManager.hasPluginResources(context, providerId, pluginName)
+                    && !PluginsManager.existsInSelfPackage(pkgName, pluginName)) {
                     FastLogUtils.iF(TAG,
                         "cocos plugin:" + pluginName + ",providerId:" + providerId + " not exist,need to download");
                     needDownloadPlugin.add(plugin);

@@ -37,6 +37,14 @@ public class GameCommandListener implements CocosGameHandle.GameCustomCommandLis
     }
 
     /**
+     * Called when the activity trims its memory: a toast still on screen is dismissed and its view
+     * released. A loading view stays, since the game hides it itself.
+     */
+    public void onTrimMemory() {
+        interfaceInteraction.hideToast();
+    }
+
+    /**
      * The toast JSON must be argument 1 with type "string", otherwise "data error!" is reported.
      */
     private void handleShowToast(Bundle bundle, final CocosGameHandle.GameCustomCommandHandle handler) {

@@ -31,7 +31,8 @@ import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickgame.api.QuickGameLoader;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.module.shortcut.ShortcutCommonUtils;
-import com.tortetia.litegames.BitmapUtils;
+import com.huawei.fastapp.app.utils.BitmapUtils;
+import com.tortetia.litegames.ImageLoader6;
 import com.tortetia.litegames.ColorRes3;
 import com.tortetia.litegames.DialogColors;
 import com.tortetia.litegames.FileUtils;
@@ -328,10 +329,10 @@ public class ShortcutWindow implements View.OnClickListener {
             // the local icon is a default placeholder, so load the game's own icon instead
             if ("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7".equals(defaultIconSha256)
                     || "6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2".equals(defaultIconSha256)) {
-                bitmap = BitmapUtils.loadBitmap(iconUrl);
+                bitmap = ImageLoader6.loadBitmap(iconUrl);
             }
         }
-        bitmap = BitmapUtils.scaleIcon(context, BitmapUtils.formatIcon(context, bitmap), 101);
+        bitmap = BitmapUtils.roundBitmapWithType(context, BitmapUtils.roundBitmapWithBorder(context, bitmap), BitmapUtils.TYPE_SMALL_ICON);
         if (bitmap == null) {
             Resources resources = context.getResources();
             bitmap = BitmapFactory.decodeResource(resources, DialogColors.default_icon);

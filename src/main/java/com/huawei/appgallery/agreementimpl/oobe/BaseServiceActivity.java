@@ -356,11 +356,11 @@ public class BaseServiceActivity extends Activity {
      */
     private void applyViewMargins() {
         View webLayout = findViewById(IdRes2.oobe_wv_id);
-        ScreenUiHelper.setMarginStartEnd(webLayout,
+        ScreenUiHelper.setSideMargins(webLayout,
                 this.getLeftMargin(webLayout) + ScreenUiHelper.getEndCutoutInset(this),
                 this.getRightMargin(webLayout) + ScreenUiHelper.getStartCutoutInset(this));
         View userProtoLayout = findViewById(IdRes2.protocol_wv_id);
-        ScreenUiHelper.setMarginStartEnd(userProtoLayout,
+        ScreenUiHelper.setSideMargins(userProtoLayout,
                 this.getLeftMargin(userProtoLayout) + ScreenUiHelper.getEndCutoutInset(this),
                 this.getRightMargin(userProtoLayout) + ScreenUiHelper.getStartCutoutInset(this));
     }

@@ -371,6 +371,20 @@ public class ScreenUiHelper {
     }
 
     /**
+     * The large side margin (appgallery_default_margin_l) plus the start inset, as for
+     * getDefaultStartMargin.
+     */
+    public static int getStartMarginLarge(@NonNull Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.appgallery_default_margin_l) +
+                getStartCutoutInset(context);
+    }
+
+    public static int getEndMarginLarge(@NonNull Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.appgallery_default_margin_l) +
+                getEndCutoutInset(context);
+    }
+
+    /**
      * On a foldable device (fixed width mode), returns the override that the list pages set on
      * each configuration change if it is non-zero, else the metrics width; the reserved width is
      * not subtracted there. Otherwise subtracts the width reserved by a context

@@ -22,7 +22,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
         super.initView(context, request);
         setNoWifiLayout();
         // Runs after base setup so the error view already exists when its layout is adjusted.
-        UiHelper.resizeBigButtonWidth(context, webErrorGlobalView.findViewById(R.id.setting));
+        UiHelper.setAdaptiveWidth(context, webErrorGlobalView.findViewById(R.id.setting));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
+import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.foundation.http.OKHttpManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -130,7 +131,7 @@ public class JsPostDataHelper {
 
                 // execute() blocks, so the request runs on the global queue rather than on the
                 // caller's thread.
-                DispatchQueue.GLOBAL.async(startPostTask);
+                DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, startPostTask);
             }
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "getPostData error");

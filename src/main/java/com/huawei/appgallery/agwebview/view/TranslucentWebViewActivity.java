@@ -8,7 +8,7 @@ import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityResult;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.TranslucentWebViewDelegate;
+import com.tortetia.litegames.WebViewOverlayPanel;
 import com.tortetia.litegames.WebViewDelegate;
 
 @ActivityDefine(alias = "translucent_webview_activity", protocol = IWebViewActivityProtocol.class, result = IWebViewActivityResult.class)
@@ -18,7 +18,7 @@ public class TranslucentWebViewActivity extends WebViewActivity {
      */
     @Override
     protected WebViewDelegate createDelegate(IWebViewActivityProtocol iWebViewActivityProtocol) {
-        return new TranslucentWebViewDelegate();
+        return new WebViewOverlayPanel();
     }
 
     /**

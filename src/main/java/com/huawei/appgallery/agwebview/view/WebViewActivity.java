@@ -199,7 +199,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         try {
             View inflate = getLayoutInflater().inflate(this.delegate.getLayoutId(), null);
             setContentView(inflate);
-            this.delegate.bindView(inflate);
+            this.delegate.bindViews(inflate);
             return true;
         } catch (InflateException e) {
             AgWebViewSingleton.INSTANCE.e("WebViewActivity", "SetContentView appends InflateException!", e);
@@ -239,7 +239,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         super.onConfigurationChanged(configuration);
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.applyConfiguration(configuration);
+            webViewDelegate.onConfigurationChanged(configuration);
             invalidateOptionsMenu();
         }
     }
@@ -271,12 +271,12 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             return;
         }
         String url = iWebViewActivityProtocol.getUrl();
-        this.delegate.setMode(iWebViewActivityProtocol.getMode());
+        this.delegate.setSource(iWebViewActivityProtocol.getMode());
         if (StringUtils.isEmpty(url)) {
             finish();
             return;
         }
-        if (!this.delegate.checkProtocol(this, iWebViewActivityProtocol)) {
+        if (!this.delegate.setParams(this, iWebViewActivityProtocol)) {
             finish();
             return;
         }
@@ -288,22 +288,22 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         checkWhitelist(url);
         // The steps run in this order: initialize, inflate and bindView, bindProtocol, loadUrl. An
         // inflation failure finishes before any URL is loaded.
-        this.delegate.initialize(this, iWebViewActivityProtocol);
+        this.delegate.onViewAttached(this, iWebViewActivityProtocol);
         if (!inflateContentView()) {
             finish();
             return;
         }
-        this.delegate.bindProtocol(this, iWebViewActivityProtocol);
+        this.delegate.bindView(this, iWebViewActivityProtocol);
         this.delegate.loadUrl(url);
         WebViewDelegate webViewDelegate = this.delegate;
         if ((webViewDelegate instanceof FullScreenWebViewDelegate) && WebViewUrlChecks.isTransparentUrl(url)) {
             ((FullScreenWebViewDelegate) this.delegate).setTitleVisible(false);
         }
-        this.delegate.beforeLoad(this);
+        this.delegate.onActivityAttached(this);
         // Loading has already started when the whitelist is checked. afterLoad runs right away and
         // does not wait for a domain list refresh.
         checkWhitelistTransaction(url);
-        this.delegate.afterLoad(this);
+        this.delegate.checkWebViewActivity(this);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         super.onDestroy();
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.destroy();
+            webViewDelegate.onDestroy();
         }
     }
 
@@ -336,10 +336,10 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         }
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            if (webViewDelegate.onBackPressed()) {
+            if (webViewDelegate.hideCustomView()) {
                 return true;
             }
-            this.delegate.exitPage();
+            this.delegate.onBackClicked();
         }
         return true;
     }
@@ -349,7 +349,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         super.onPause();
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.pause();
+            webViewDelegate.onPause();
         }
         // Reports the time since the last onResume. pagename is left out when there is no
         // delegate, and nothing is reported without a protocol.
@@ -358,7 +358,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             WebViewDelegate webViewDelegate2 = this.delegate;
             if (webViewDelegate2 != null) {
-                linkedHashMap.put("pagename", webViewDelegate2.getPageName());
+                linkedHashMap.put("pagename", webViewDelegate2.getLogTag());
             }
             linkedHashMap.put("pageid", iWebViewActivityProtocol.getUrl());
             linkedHashMap.put("third_id", GlobalServiceFacade.getServiceName());
@@ -373,7 +373,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         super.onResume();
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.resume();
+            webViewDelegate.onResume();
         }
         // onPause reads this timestamp for the reported duration.
         this.lastResumeTime = System.currentTimeMillis();

@@ -22,7 +22,7 @@ import com.tortetia.litegames.ProtocolHolder;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WebViewDelegate;
 import com.tortetia.litegames.WebViewProviderFactory;
-import com.tortetia.litegames.WebViewFragmentLifecycle;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.WebViewIds;
 import com.tortetia.litegames.WebViewLayouts;
 import com.tortetia.litegames.WebViewStrings;
@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
  * is selected.
  */
 @FragmentDefine(alias = "webview_fragment", protocol = IWebViewFragmentProtocol.class)
-public class WebViewFragment extends ContractFragment implements WebViewFragmentLifecycle {
+public class WebViewFragment extends ContractFragment implements OnColumnChangeListener {
     private Activity hostActivity = null;
     protected WebView webView;
     protected WebViewDelegate delegate = null;
@@ -60,9 +60,9 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(this.webView);
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPaddingById(this.rootView, WebViewIds.webviewContainer);
             if (this.delegateReady) {
-                this.delegate.initialize(this.hostActivity, this.fragmentProtocol);
-                this.delegate.bindView(this.rootView);
-                this.delegate.bindProtocol(this.hostActivity, this.fragmentProtocol);
+                this.delegate.onViewAttached(this.hostActivity, this.fragmentProtocol);
+                this.delegate.bindViews(this.rootView);
+                this.delegate.bindView(this.hostActivity, this.fragmentProtocol);
                 loadUrl();
             } else {
                 showErrorView(this.rootView);
@@ -130,7 +130,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
     }
 
     @Override
-    public void scrollToTop() {
+    public void onColumnReselected() {
         WebView webView2 = this.webView;
         if (webView2 != null) {
             // The field is read again when the posted runnable runs, since the web view may be
@@ -171,7 +171,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         this.delegate = create;
         if (create == null) {
             AgWebViewSingleton.INSTANCE.e("WebViewFragment", "webviewDelegate is null");
-        } else if (!create.checkProtocol(getActivity(), this.fragmentProtocol)) {
+        } else if (!create.setParams(getActivity(), this.fragmentProtocol)) {
         } else {
             this.delegateReady = true;
         }
@@ -179,7 +179,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
 
     /**
      * rootView is kept and inflated only while null. The stub is inflated here only if the page is
-     * already selected; otherwise onSelected does it.
+     * already selected; otherwise onColumnSelected does it.
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -202,7 +202,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         this.rootView = null;
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.destroy();
+            webViewDelegate.onDestroy();
         }
         this.inflated = false;
         super.onDestroy();
@@ -213,7 +213,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * visible and resumed.
      */
     @Override
-    public void onUnselected() {
+    public void onColumnUnselected() {
         if (this.isResumed) {
             reportAnalytics();
         }
@@ -229,7 +229,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         super.onPause();
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.pause();
+            webViewDelegate.onPause();
         }
         if (this.isVisible) {
             reportAnalytics();
@@ -241,7 +241,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * Timing starts here only when already resumed; otherwise onResume sets the start time.
      */
     @Override
-    public void onSelected(int i) {
+    public void onColumnSelected(int i) {
         this.isVisible = true;
         initWebView();
         if (this.isResumed) {
@@ -265,7 +265,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     WebViewDelegate webViewDelegate;
                     if (keyEvent.getAction() == 0 && i == 4 && (webViewDelegate = WebViewFragment.this.delegate) != null) {
-                        return webViewDelegate.onBackPressed();
+                        return webViewDelegate.hideCustomView();
                     }
                     return false;
                 }
@@ -273,7 +273,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         }
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
-            webViewDelegate.resume();
+            webViewDelegate.onResume();
         }
         if (this.isVisible) {
             this.pageStartTime = System.currentTimeMillis();

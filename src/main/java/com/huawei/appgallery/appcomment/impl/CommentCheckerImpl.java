@@ -16,7 +16,7 @@ import com.huawei.hmf.annotation.ApiDefine;
 public class CommentCheckerImpl implements ICommentChecker {
     @Override
     public void commentCheck(Activity activity, ICommentPrepareChecker iCommentPrepareChecker) {
-        new CommentController(activity, iCommentPrepareChecker).commentCheck();
+        new CommentController(activity, iCommentPrepareChecker).verifyPublish();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.appgallery.appcomment.api.ICommentPrepareChecker;
 import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appgallery.appcomment.ui.CommentActivity;
 import com.huawei.appgallery.appcomment.utils.CommentUtil;
-import com.huawei.appgallery.devicestatekit.DeviceStateKit;
+import com.tortetia.litegames.DeviceStateKit;
 import com.huawei.appgallery.foundation.ui.toast.GalleryToast;
 import com.huawei.hmf.annotation.ApiDefine;
 
@@ -32,10 +32,10 @@ public class PublishAppCommentImpl implements IComment, ICommentPrepareChecker {
             this.mActivity = activity;
             this.mCommentParam = commentBean;
             // When offline, only a toast is shown and no check runs.
-            if (!DeviceStateKit.hasActiveNetwork(activity)) {
+            if (!DeviceStateKit.isNetworkConnected(activity)) {
                 GalleryToast.show(activity.getString(R.string.no_available_network_prompt_toast), 0);
             } else {
-                new CommentController(activity, this).commentCheck();
+                new CommentController(activity, this).verifyPublish();
             }
         }
     }

@@ -27,7 +27,7 @@ import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.Colors;
 import com.tortetia.litegames.Layouts;
-import com.tortetia.litegames.PlaybackListener;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.TabInfoHolder;
 import com.tortetia.litegames.TimeUtils;
 import com.tortetia.litegames.ViewIds;
@@ -310,10 +310,10 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
                     .getAdapter();
             if (adapter != null) {
                 Fragment fragment = adapter.getCurrentFragment();
-                // Only fragments implementing PlaybackListener react to a reselect; others are
+                // Only fragments implementing OnColumnChangeListener react to a reselect; others are
                 // left alone.
-                if (fragment != null && fragment instanceof PlaybackListener) {
-                    ((PlaybackListener) fragment).onTabReselected();
+                if (fragment != null && fragment instanceof OnColumnChangeListener) {
+                    ((OnColumnChangeListener) fragment).onColumnReselected();
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.tortetia.litegames.AppCommentType;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.Layouts;
-import com.tortetia.litegames.PlaybackListener;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.StatusProvider;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.VisibleItem;
@@ -38,7 +38,7 @@ import java.util.List;
 
 @FragmentDefine(alias = "UserCommentListFragment", protocol = IUserCommentListFragmentProtocol.class)
 public class UserCommentListFragment extends TaskFragment<AppListFragmentProtocol> implements View.OnClickListener,
-        StatusProvider, PlaybackListener, VisibleItem {
+        StatusProvider, OnColumnChangeListener, VisibleItem {
     private FragmentSupportModuleDelegate protocolDelegate = FragmentSupportModuleDelegate.create(this);
 
     private ToggleButton commentTab;
@@ -152,16 +152,16 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
             // Only the previously current child is told it was unselected and made INVISIBLE, and
             // only if it implements both interfaces. Every other child except the target still
             // gets p, each through its own k() and j() chain.
-            if (fragment == currentFragment && fragment instanceof PlaybackListener && fragment instanceof VisibleItem) {
-                ((PlaybackListener) fragment).onTabUnselected();
+            if (fragment == currentFragment && fragment instanceof OnColumnChangeListener && fragment instanceof VisibleItem) {
+                ((OnColumnChangeListener) fragment).onColumnUnselected();
                 ((VisibleItem) fragment).setVisibility(View.INVISIBLE);
             }
             getChildFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
         if (tabFragment != null) {
             getChildFragmentManager().beginTransaction().show(tabFragment).commitAllowingStateLoss();
-            if (tabFragment instanceof PlaybackListener && tabFragment instanceof VisibleItem) {
-                ((PlaybackListener) tabFragment).onTabSelected(index);
+            if (tabFragment instanceof OnColumnChangeListener && tabFragment instanceof VisibleItem) {
+                ((OnColumnChangeListener) tabFragment).onColumnSelected(index);
                 ((VisibleItem) tabFragment).setVisibility(View.VISIBLE);
             }
         }
@@ -216,7 +216,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     @Override
-    public void onTabReselected() {}
+    public void onColumnReselected() {}
 
     @Override
     public void prepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> list) {
@@ -268,15 +268,15 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     @Override
-    public void onTabUnselected() {
+    public void onColumnUnselected() {
         if (!isAdded()) {
             return;
         }
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() > currentTab) {
             Fragment fragment = fragmentList.get(currentTab);
-            if (fragment instanceof PlaybackListener) {
-                ((PlaybackListener) fragment).onTabUnselected();
+            if (fragment instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) fragment).onColumnUnselected();
             }
         }
     }
@@ -296,7 +296,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onColumnSelected(int position) {
         if (!isAdded()) {
             return;
         }
@@ -305,8 +305,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
             // The child receives its own index within this fragment, currentTab, not the position
             // passed in.
             Fragment fragment = fragmentList.get(currentTab);
-            if (fragment instanceof PlaybackListener) {
-                ((PlaybackListener) fragment).onTabSelected(currentTab);
+            if (fragment instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) fragment).onColumnSelected(currentTab);
             }
         }
     }

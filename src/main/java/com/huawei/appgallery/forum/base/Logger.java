@@ -7,7 +7,6 @@ import com.huawei.appmarket.support.common.StorageManage;
 
 import java.io.FileNotFoundException;
 import java.net.BindException;
-import java.security.acl.NotOwnerException;
 import java.sql.SQLException;
 import java.util.ConcurrentModificationException;
 import java.util.MissingResourceException;
@@ -59,7 +58,6 @@ public class Logger {
         if (throwable instanceof FileNotFoundException
                 || throwable instanceof JarException
                 || throwable instanceof MissingResourceException
-                || throwable instanceof NotOwnerException
                 || throwable instanceof ConcurrentModificationException
                 || throwable instanceof BindException
                 || throwable instanceof OutOfMemoryError

@@ -7,7 +7,7 @@ import com.huawei.gamebox.DensityUtil;
 import com.tortetia.litegames.UiHelper;
 
 /**
- * Static pass-throughs to DensityUtil and ScreenUiHelper. Nothing is cached or adjusted here, so
+ * Static pass-throughs to DensityUtil, ScreenUiHelper and UiHelper. Nothing is cached or adjusted here, so
  * each call reflects whatever those helpers return.
  */
 public class DeviceDimensionUtil {
@@ -20,7 +20,7 @@ public class DeviceDimensionUtil {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        return ScreenUiHelper.getNavigationBarHeight(context);
+        return UiHelper.getNavigationBarHeight(context.getResources());
     }
 
     public static int getDimensionPx(Context context, int i) {

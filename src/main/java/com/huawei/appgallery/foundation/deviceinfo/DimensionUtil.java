@@ -2,10 +2,11 @@ package com.huawei.appgallery.foundation.deviceinfo;
 
 import android.content.Context;
 
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.UiHelper;
 
 /**
- * Static helpers that delegate each call to UiHelper and return its result unchanged.
+ * Static helpers that delegate each call to UiHelper (the usable width to ScreenUiHelper) and return its result unchanged.
  */
 public class DimensionUtil {
 
@@ -23,7 +24,7 @@ public class DimensionUtil {
     }
 
     public static int getUsableScreenWidth(Context context) {
-        return UiHelper.getQuarterWidth(context);
+        return ScreenUiHelper.getScreenWidth(context);
     }
 
 }

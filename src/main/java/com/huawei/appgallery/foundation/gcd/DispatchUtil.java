@@ -15,7 +15,7 @@ public class DispatchUtil
         if (r == null) {
             return;
         }
-        DispatchQueue.GLOBAL.async(new DispatchBlock() {
+        DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, new DispatchBlock() {
 
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.DeviceInfoTask;
 import com.tortetia.litegames.DiagnoseUtils;
 import com.tortetia.litegames.DomainListDiagnoseTask;
-import com.tortetia.litegames.DownloadSpeedTestTask;
+import com.huawei.appgallery.netdiagnosekit.tasks.DownloadTask;
 import com.tortetia.litegames.GrsUrlCache;
 import com.tortetia.litegames.NetDiagnoseHelper;
 import com.huawei.appmarket.support.common.StorageManage;
@@ -225,6 +225,6 @@ public class Diagnoser {
      * 启动高级检测
      */
     public void startAdvancedTask() {
-        Diagnoser.submitTask(new DownloadSpeedTestTask(this, diagnoseParam));
+        Diagnoser.submitTask(new DownloadTask(this, diagnoseParam));
     }
 }

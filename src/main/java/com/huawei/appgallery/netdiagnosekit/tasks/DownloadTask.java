@@ -60,7 +60,7 @@ public class DownloadTask extends AbsDiagnoseTask {
 
     @Override // java.lang.Runnable
     public void run() {
-        Map<String, String[]> grsMap = this.diagnoseParam.getGrsMap();
+        Map<String, String[]> grsMap = this.diagnoseParam.getHostMap();
         boolean found = false;
         if (grsMap != null) {
             Iterator<Map.Entry<String, String[]>> it = grsMap.entrySet().iterator();
@@ -111,7 +111,8 @@ public class DownloadTask extends AbsDiagnoseTask {
         }
         int resultCode = this.speed > SPEED_LIMIT ? 2 : 1;
         Diagnoser diagnoser = this.diagnoser;
-        diagnoser.taskFinish(-107, resultCode, generateLog());
+        diagnoser.appendLog(generateLog());
+        diagnoser.onTaskResult(-107, resultCode);
     }
 
     private class DownloadThread extends Thread {

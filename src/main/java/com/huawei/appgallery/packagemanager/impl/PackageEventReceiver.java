@@ -43,7 +43,7 @@ public class PackageEventReceiver implements IntentReceiver {
                     // installed 4 keeps it.
                     ManagerTask uninstalledTask = PackageTaskManager.getInstance().getUninstalledTask(packageName);
                     if (uninstalledTask != null && uninstalledTask.versionCode <= packageArchiveInfo.versionCode) {
-                        PackageTaskManager.getInstance().removeUninstalled(context, packageName);
+                        PackageTaskManager.getInstance().removeUninstalledTask(context, packageName);
                     }
                 }
             } else if ("android.intent.action.PACKAGE_REMOVED".equals(action) && (safeIntent.getBooleanExtra("android.intent.extra.REPLACING", false) == false)) {

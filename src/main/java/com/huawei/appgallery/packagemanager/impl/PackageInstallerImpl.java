@@ -83,7 +83,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
                         InstallFailedUtils.deleteApkFiles(context, uninstalledTask);
                     }
                 }
-                PackageTaskManager.getInstance().removeUninstalled(context, installTask.packageName);
+                PackageTaskManager.getInstance().removeUninstalledTask(context, installTask.packageName);
             }
         }
         // Mode 2 means the task has no base module and no type-0 apk, so the package must already

@@ -80,7 +80,7 @@ import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.ResourceNode;
-import com.tortetia.litegames.ScrollExposureManager;
+import com.tortetia.litegames.AppIdFilter;
 import com.tortetia.litegames.SearchReporter;
 import com.tortetia.litegames.ServerAgent3;
 import com.tortetia.litegames.ServiceStubWrapper;
@@ -1262,7 +1262,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onResume() {
         super.onResume();
         if (this.listView != null && this.isResumed()) {
-            ScrollExposureManager.getInstance().detach(this.listView);
+            AppIdFilter.getInstance().removeListView(this.listView);
         }
 
         this.stopVideoOnPause();
@@ -1583,7 +1583,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onPause() {
         super.onPause();
         if (this.listView != null) {
-            ScrollExposureManager.getInstance().attach(this.listView);
+            AppIdFilter.getInstance().addListView(this.listView);
         }
 
         this.pauseVideo();

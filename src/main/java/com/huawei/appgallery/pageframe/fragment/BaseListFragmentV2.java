@@ -118,7 +118,7 @@ import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.PayloadBean;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.RefreshableFragment;
-import com.tortetia.litegames.ScrollListenerManager;
+import com.tortetia.litegames.AppIdFilter;
 import com.tortetia.litegames.ScrollableContent;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SpinnerItemListener;
@@ -1963,7 +1963,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
 
     /**
      * Tears down what the view tree held. Listeners go first, while listView is still set:
-     * unregistering from ScrollListenerManager and detaching the adapter need the list. The header
+     * unregistering from AppIdFilter and detaching the adapter need the list. The header
      * measurements go back to 0 so they are measured again. expandState goes back to expanded.
      * FLayout keeps its object but drops its data source.
      */
@@ -2026,7 +2026,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (listView != null) {
             listView.setOnRecyclerScrollListener(null);
             listView.setLoadingListener(null);
-            ScrollListenerManager.getInstance().unregister(listView);
+            AppIdFilter.getInstance().removeListView(listView);
         }
         noDataLayout = null;
         rootView = null;

@@ -49,7 +49,7 @@ import com.tortetia.litegames.ExposureManager2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.KeyboardLayoutListener;
-import com.tortetia.litegames.PageCache;
+import com.huawei.appgallery.search.utils.Utils;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.TaskFragmentLauncher;
@@ -381,7 +381,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             // super.N1, so a cached page for the other orientation is removed before that call.
             if (getOrientation() != safeIntent.getInt("Key_Configuration")) {
                 // 横竖屏发生变化时丢弃缓存数据
-                PageCache.remove(this.getClass().getSimpleName(), cacheKey);
+                Utils.reportConfigurationChange(this.getClass().getSimpleName(), cacheKey);
             }
         }
         super.onActivityCreated(savedInstanceState);

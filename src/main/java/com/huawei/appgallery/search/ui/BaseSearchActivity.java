@@ -331,7 +331,7 @@ public class BaseSearchActivity extends BaseActivity
             subtitleTransition = protocol.getSubtitleToSearchActivityTransition();
         }
 
-        if (ScreenUiHelper.isTransitionUnsupported(this)) {
+        if (ScreenUiHelper.isInMultiWindow(this)) {
             needTransition = false;
         }
 

@@ -23,7 +23,7 @@ import com.tortetia.litegames.CollectionUtil;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.LayoutConfig;
 import com.tortetia.litegames.OpenUriConfig;
-import com.tortetia.litegames.PageCacheManager;
+import com.huawei.appgallery.search.utils.Utils;
 import com.tortetia.litegames.SafeBundle;
 import com.tortetia.litegames.SearchResponseProcessor;
 import com.tortetia.litegames.ServiceTypeUtil;
@@ -198,7 +198,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
                 if (!StringUtils.isBlank(title) || getTabCount() <= 1) {
                     int currentOrientation = getOrientation();
                     if (currentOrientation != safeBundle.getInt(CONFIGURATION_KEY)) {
-                        PageCacheManager.clear(getClass().getSimpleName(), uri);
+                        Utils.reportConfigurationChange(getClass().getSimpleName(), uri);
                     }
                 }
             }

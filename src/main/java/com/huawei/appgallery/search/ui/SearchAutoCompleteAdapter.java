@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.CardLifecycleListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.CardActionListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.appgallery.search.api.AutoCompleteBtnCardBean;
 import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
@@ -565,7 +565,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Holds a card node with its root view and the parent it was created in. That parent, not the
      * root, is passed as the container when data is set.
      */
-    private static class NodeViewHolder extends RecyclerView.ViewHolder implements CardLifecycleListener {
+    private static class NodeViewHolder extends RecyclerView.ViewHolder implements CardActionListener {
         AbsNode node;
         View rootView;
         ViewGroup container;
@@ -893,7 +893,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Holds an app or keyword row. It times how long the row is shown and reports that time under
      * its keyword, which is a detail id.
      */
-    private static class ResultViewHolder extends RecyclerView.ViewHolder implements CardLifecycleListener {
+    private static class ResultViewHolder extends RecyclerView.ViewHolder implements CardActionListener {
         private AutoSearchDownloadButton downloadButton;
         private long exposureStartTime = 0;
         private int exposureStep;

@@ -283,7 +283,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
             IconDownloadTask iconDownloadTask = new IconDownloadTask(this, shareBean.getIconUrl());
             iconDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
         } else {
-            ImageUtils2.loadBitmap(this, bean.getIconUrl(), new IconLoadCallback());
+            ImageUtils2.asyncLoadBitmap(this, bean.getIconUrl(), new IconLoadCallback());
         }
     }
 

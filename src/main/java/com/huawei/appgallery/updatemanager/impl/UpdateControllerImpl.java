@@ -234,13 +234,13 @@ public class UpdateControllerImpl implements IUpdateController {
             case WIFI:
                 SettingDB.getInstance().putBoolean("is_need_auto_install", true);
                 SettingDB.getInstance().putInt("auto_install_use_mobile_network", 0);
-                UpdateManagerSp.getInstance().removeNotAutoUpdateClickTimeCache();
+                UpdateManagerSp.getInstance().clearLastNotAutoUpdateTime();
                 enable = true;
                 break;
             case WIFI_AND_MOBILE_NETWORT:
                 SettingDB.getInstance().putBoolean("is_need_auto_install", true);
                 SettingDB.getInstance().putInt("auto_install_use_mobile_network", 1);
-                UpdateManagerSp.getInstance().removeNotAutoUpdateClickTimeCache();
+                UpdateManagerSp.getInstance().clearLastNotAutoUpdateTime();
                 enable = true;
                 break;
             default:
@@ -296,11 +296,11 @@ public class UpdateControllerImpl implements IUpdateController {
     @Override
     public void showAllUnSameUpdateDialog(Context context) {
         String msg = context.getResources().getString(R.string.updatemanager_update_manager_all_unsame_updates);
-        BaseAlertDialog dialog = BaseAlertDialog.newInstance(context,
+        BaseAlertDialog dialog = BaseAlertDialog.create(context,
                 context.getResources().getString(R.string.updatemanager_alert_title), msg);
         // Hides the confirm button, leaving only the cancel button. That button's text is changed
         // after show().
-        dialog.setBtnVisible(BaseAlertDialog.ButtonType.CONFIRM, View.GONE);
+        dialog.hideButton(BaseAlertDialog.ButtonType.CONFIRM, View.GONE);
         dialog.show();
         dialog.setButtonText(BaseAlertDialog.ButtonType.CANCEL,
                 context.getResources().getString(R.string.updatemanager_iknow));

@@ -25,8 +25,8 @@ import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
 import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreAppDAO;
 import com.huawei.appgallery.updatemanager.impl.keysets.AppKeySetsManager;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
-import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeCacheImpl;
-import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.UpgradeCacheImpl;
+import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeInfoDao;
+import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.ApkUpgradeInfoDao;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -101,8 +101,8 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            NotRecoUpgradeCacheImpl.getInstance().clear();
-            NotRecoUpgradeCacheImpl.getInstance().insertInfos(insertList);
+            NotRecoUpgradeInfoDao.getInstance().clearAll();
+            NotRecoUpgradeInfoDao.getInstance().saveAll(insertList);
         }
     }
 
@@ -132,8 +132,8 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
         @Override
         public void run() {
             // The package is removed from both tables, whichever list it was in.
-            UpgradeCacheImpl.getInstance().deleteInfo(packageName);
-            NotRecoUpgradeCacheImpl.getInstance().deleteInfo(packageName);
+            ApkUpgradeInfoDao.getInstance().removeByPackage(packageName);
+            NotRecoUpgradeInfoDao.getInstance().removeByPackage(packageName);
             storageLastReceivedUpdateTime(mContext, mUpdateTimes);
         }
     }
@@ -152,8 +152,8 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
         @Override
         public void run() {
             // Deletes the package's row before refreshInfo writes the new one.
-            NotRecoUpgradeCacheImpl.getInstance().deleteInfo(info.getPackage_());
-            NotRecoUpgradeCacheImpl.getInstance().refreshInfo(info);
+            NotRecoUpgradeInfoDao.getInstance().removeByPackage(info.getPackage_());
+            NotRecoUpgradeInfoDao.getInstance().saveInfo(info);
         }
     }
 
@@ -178,8 +178,8 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            UpgradeCacheImpl.getInstance().deleteInfo(mIinfo.getPackage_());
-            UpgradeCacheImpl.getInstance().refreshInfo(mIinfo);
+            ApkUpgradeInfoDao.getInstance().removeByPackage(mIinfo.getPackage_());
+            ApkUpgradeInfoDao.getInstance().saveInfo(mIinfo);
             storageLastReceivedUpdateTime(mContext, mUpdateTimes);
         }
     }
@@ -204,8 +204,8 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            UpgradeCacheImpl.getInstance().clear();
-            UpgradeCacheImpl.getInstance().insertInfos(insertList);
+            ApkUpgradeInfoDao.getInstance().clearAll();
+            ApkUpgradeInfoDao.getInstance().saveAll(insertList);
             storageLastReceivedUpdateTime(mContext, mUpdateTimes);
         }
     }

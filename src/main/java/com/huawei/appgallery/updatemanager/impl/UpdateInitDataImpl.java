@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.storage.db.DataSourceBean;
-import com.huawei.appgallery.foundation.storage.upgrade.BaseUpgradeCache;
+import com.tortetia.litegames.UpgradeInfoCache;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.api.IUpdateInitData;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIcon;
@@ -18,9 +18,9 @@ import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreAppDAO;
 import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreInfo;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
-import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeCacheImpl;
+import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeInfoDao;
 import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeInfo;
-import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.UpgradeCacheImpl;
+import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.ApkUpgradeInfoDao;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.hmf.annotation.ApiDefine;
@@ -43,10 +43,10 @@ public class UpdateInitDataImpl implements IUpdateInitData {
      * empty list.
      */
     @NonNull
-    private List<ApkUpgradeInfo> getApkUpgradeInfos(IUpdateDataManager updateDataManager, BaseUpgradeCache
+    private List<ApkUpgradeInfo> getApkUpgradeInfos(IUpdateDataManager updateDataManager, UpgradeInfoCache
             upgradeInfoCache) {
         List<ApkUpgradeInfo> retList = new ArrayList<>();
-        List<? extends ApkUpgradeInfo> upgradeInfos = upgradeInfoCache.loadCache();
+        List<? extends ApkUpgradeInfo> upgradeInfos = upgradeInfoCache.getUpgradeInfos();
         for (ApkUpgradeInfo upgradeInfo : upgradeInfos) {
             ApkUpgradeInfo validUpgradeInfo = updateDataManager.verifyValidUpdateInfo(upgradeInfo);
             if (null == validUpgradeInfo) {
@@ -116,7 +116,7 @@ public class UpdateInitDataImpl implements IUpdateInitData {
         // The refresh broadcast is sent only after the not-recommended list has been handed over,
         // so receivers see the new data. The recommended path below sends no broadcast.
         IUpdateDataManager updateDataManager = HMFUtils.createService(IUpdateDataManager.class);
-        updateDataManager.setNotRecomUpdateApps(getApkUpgradeInfos(updateDataManager,NotRecoUpgradeCacheImpl.getInstance()), false);
+        updateDataManager.setNotRecomUpdateApps(getApkUpgradeInfos(updateDataManager,NotRecoUpgradeInfoDao.getInstance()), false);
         Intent intent = new Intent("refresh.update.fragment.broadcast");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -124,6 +124,6 @@ public class UpdateInitDataImpl implements IUpdateInitData {
     @Override
     public void initRecomUpdateData(Context context) {
         IUpdateDataManager updateDataManager = HMFUtils.createService(IUpdateDataManager.class);
-        updateDataManager.setRecomUpdateApps(context,getApkUpgradeInfos(updateDataManager,UpgradeCacheImpl.getInstance()), false);
+        updateDataManager.setRecomUpdateApps(context,getApkUpgradeInfos(updateDataManager,ApkUpgradeInfoDao.getInstance()), false);
     }
 }

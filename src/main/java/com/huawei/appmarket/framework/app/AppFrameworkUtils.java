@@ -122,6 +122,21 @@ public class AppFrameworkUtils {
         return resolveServiceType(activity, HiSpaceConfig.getCode());
     }
 
+    /**
+     * A service type is valid when it is not negative; -1 marks an unset one.
+     */
+    public static boolean isValidServiceType(int serviceType) {
+        return serviceType >= 0;
+    }
+
+    /**
+     * A request takes the sign of its own service type unless every type is forced to the
+     * default setting.
+     */
+    public static boolean shouldRefreshSign(int serviceType) {
+        return !forceDefault && isValidServiceType(serviceType);
+    }
+
     public static int getHomeTaskId() {
         return defaultTaskId;
     }

@@ -57,6 +57,18 @@ public class RoundCornerLayout extends RelativeLayout {
         radii[corner * 2 + 1] = radius;
     }
 
+    /**
+     * Rounds all four corners with the given radius, in pixels.
+     */
+    public void setRadius(float radius) {
+        for (int corner = 0; corner < 4; corner++) {
+            setCorner(corner, radius);
+        }
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
+        invalidate();
+    }
+
     private boolean hasCorners() {
         for (float r : radii) {
             if (r > 0f) {

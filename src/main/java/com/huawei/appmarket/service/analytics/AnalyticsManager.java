@@ -13,7 +13,7 @@ public class AnalyticsManager {
      */
     public static synchronized void applyStrategy(AbstractGrsProcessor grsProcessor) {
         if (strategy != null) {
-            strategy.checkAndInit(grsProcessor);
+            strategy.startAnalytics(grsProcessor);
         }
     }
 

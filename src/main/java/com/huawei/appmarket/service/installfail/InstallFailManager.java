@@ -6,7 +6,6 @@ import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.AppInfoProvider;
 import com.tortetia.litegames.InstallFailConfig;
 import com.huawei.appgallery.foundation.storage.SerializedObject;
-import com.tortetia.litegames.ReInstallItem;
 import com.tortetia.litegames.StoragePathUtil;
 
 import java.util.HashMap;
@@ -152,11 +151,11 @@ public final class InstallFailManager {
      * The whole map is read from the file and written back on every call, and no lock is taken, so
      * calls on the same file must not overlap.
      */
-    public static void addReInstallItem(ReInstallItem reInstallItem) {
+    public static void addReInstallItem(ReInstallInfo reInstallItem) {
         SerializedObject<Map> reInstallStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
-        Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallStroage.read();
+        Map<String, ReInstallInfo> packageViewMap = (Map<String, ReInstallInfo>) reInstallStroage.read();
         if (packageViewMap == null) {
-            packageViewMap = new HashMap<String, ReInstallItem>();
+            packageViewMap = new HashMap<String, ReInstallInfo>();
         }
         packageViewMap.put(reInstallItem.getPackageName(), reInstallItem);
         reInstallStroage.write(packageViewMap);
@@ -205,7 +204,7 @@ public final class InstallFailManager {
 
     public static void removeReInstallItem(String packageName) {
         SerializedObject<Map> reInstallItemStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
-        Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallItemStroage.read();
+        Map<String, ReInstallInfo> packageViewMap = (Map<String, ReInstallInfo>) reInstallItemStroage.read();
         // A missing or empty list needs no write, so no file is created here.
         if (packageViewMap == null || packageViewMap.isEmpty()) {
             return;
@@ -226,9 +225,9 @@ public final class InstallFailManager {
      * Returns null both when the list file is missing or empty and when the package has no entry;
      * callers cannot tell these cases apart.
      */
-    public static ReInstallItem getReInstallItem(String pkgName) {
+    public static ReInstallInfo getReInstallItem(String pkgName) {
         SerializedObject<Map> reInstallItemStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
-        Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallItemStroage.read();
+        Map<String, ReInstallInfo> packageViewMap = (Map<String, ReInstallInfo>) reInstallItemStroage.read();
         if (packageViewMap == null || packageViewMap.isEmpty()) {
             return null;
         }

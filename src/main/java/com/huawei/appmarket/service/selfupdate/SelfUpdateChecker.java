@@ -6,7 +6,7 @@ import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.gamebox.MarketResources;
 import com.huawei.hmf.services.Module;
 import com.huawei.gamebox.ModuleManager;
-import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
+import com.tortetia.litegames.PackageManagerApi;
 import com.huawei.gamebox.SelfUpdateInterceptor;
 import com.tortetia.litegames.ToastManager;
 
@@ -25,10 +25,10 @@ public class SelfUpdateChecker implements SelfUpdateInterceptor {
         boolean isAppInstalling = false;
         Module packageManager = ModuleManager.getInstance().lookup("PackageManager");
         if (packageManager != null) {
-            PackageTaskManager packageTaskManager = packageManager
-                    .create(PackageTaskManager.class);
-            if (packageTaskManager != null) {
-                isAppInstalling = (packageTaskManager.getPackageByName
+            PackageManagerApi packageManagerApi = packageManager
+                    .create(PackageManagerApi.class);
+            if (packageManagerApi != null) {
+                isAppInstalling = (packageManagerApi.getTaskInfo
                         (packageName) == TaskStatus.INSTALLING);
             }
         }

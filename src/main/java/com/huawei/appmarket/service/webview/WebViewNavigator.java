@@ -13,11 +13,11 @@ public class WebViewNavigator {
      * @param url 跳转地址
      */
     public static void openWebView(Context context, String url) {
-        // Dispatches to the WebViewLauncher that registerServices put into InterfaceBusManager.
-        InterfaceBusManager.callMethod(WebViewLauncher.class).startWebViewActivity(context, url);
+        // Dispatches to the WebViewService that registerServices put into InterfaceBusManager.
+        InterfaceBusManager.callMethod(WebViewService.class).startWebViewActivity(context, url);
     }
 
     public static void openWebViewWithExtra(Context context, String url, String title) {
-        InterfaceBusManager.callMethod(WebViewLauncher.class).startWebViewActivity(context, url, title);
+        InterfaceBusManager.callMethod(WebViewService.class).startWebViewActivity(context, url, title);
     }
 }

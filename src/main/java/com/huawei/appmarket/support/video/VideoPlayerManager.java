@@ -19,7 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps the video information that the cards register under their video views' keys, and the key
- * of the video that plays now, so that playback can be stopped when a page goes away.
+ * of the video that plays now, so that playback can be stopped when a page goes away. It also
+ * follows the list or layout in view and, once scrolling has stopped, plays its first video that is
+ * fully in view.
  */
 public final class VideoPlayerManager {
     private static final VideoPlayerManager INSTANCE = new VideoPlayerManager();

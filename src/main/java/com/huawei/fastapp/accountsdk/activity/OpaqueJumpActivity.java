@@ -9,7 +9,7 @@ import android.view.View;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
-import com.tortetia.litegames.AccountInfo;
+import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.accountsdk.impl.JumpHwIdPageHelper;
 import com.tortetia.litegames.OpaqueJumpLayoutId;
 import com.tortetia.litegames.ProgressBarId;

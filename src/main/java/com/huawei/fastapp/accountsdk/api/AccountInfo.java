@@ -116,9 +116,9 @@ public class AccountInfo {
     } 
     // Device identifiers are only read once the user has agreed
     if (agreed) {
-      HwDeviceIdEx.Hwcs deviceIdInfo = (new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext())).Hwol();
-      userSession.setDeviceType(deviceIdInfo.Hwdc + "");
-      userSession.setDeviceId(deviceIdInfo.Hwws);
+      HwDeviceIdEx.UniqueId deviceIdInfo = (new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext())).getUniqueId();
+      userSession.setDeviceType(deviceIdInfo.type + "");
+      userSession.setDeviceId(deviceIdInfo.id);
     } 
   }
   

@@ -24,7 +24,7 @@ import com.huawei.quickapp.framework.dom.flex.Spacing;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.QAVContainer;
 import com.huawei.quickapp.framework.ui.view.ComponentHost;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -110,13 +110,13 @@ public class Image extends QAComponent<ImageView> {
             return null;
         }
         FastSDKInstance wxInstance = (FastSDKInstance) getInstance();
-        if (FileUtils.isLocalResource(uriStr)) {
+        if (FileUtil.isLocal(uriStr)) {
             // Inline data:image sources are parsed as they stand and skip both path resolution and
             // rewriteUri.
             if (uriStr.startsWith("data:image/")) {
                 return Uri.parse(uriStr);
             }
-            String tempPath = FileUtils.transformToRealPath(wxInstance, uriStr);
+            String tempPath = FileUtil.transformFastPath(wxInstance, uriStr);
             // If the path cannot be resolved, the raw string is used as the file path.
             if (tempPath == null) {
                 FastLogUtils.wF("image", "transform failed");

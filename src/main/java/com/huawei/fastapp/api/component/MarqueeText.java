@@ -171,7 +171,7 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
         if (!(fontSize > 0) || mHost == null) {
             return;
         }
-        if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+        if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
             float scales = TextSizeUtils.getFontScale(mContext);
             // For example, 40px at a font scale of 1.15 becomes 46px.
             fontSize = fontSize * scales;
@@ -265,7 +265,7 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
     @Override
     protected MarqueeTextView createViewImpl() {
         MarqueeTextView textView = new MarqueeTextView(getContext());
-        if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+        if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
             // The default size is scaled the same way setFontSize scales explicit sizes.
             float newTextSize = getDefaultFontSize() * TextSizeUtils.getFontScale(mContext);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);

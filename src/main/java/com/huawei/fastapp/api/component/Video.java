@@ -38,6 +38,7 @@ import com.huawei.quickapp.framework.ui.component.RootComponent;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.MarkerInterface2;
 import com.tortetia.litegames.MediaPlayerHolder;
 
@@ -540,8 +541,8 @@ public class Video extends QAComponent<VideoHostView> {
             return null;
         }
         Uri uri;
-        if (FileUtils.isLocalPath(url)) {
-            String result = FileUtils.resolvePath(getInstance(), url);
+        if (FileUtil.isLocal(url)) {
+            String result = FileUtil.transformToPath(getInstance(), url);
             String path = null == result ? url : result;
             // Local paths resolve through FileUtils; the original string is used when that returns
             // null. Paths starting with "content:" are parsed as URIs, and anything else becomes a

@@ -171,7 +171,7 @@ public class ConfigurationModule extends QAModule {
         // Without an instance, 0 matches neither orientation constant, so the result is
         // "undefined".
         int screenOrientation = mQASDKInstance != null
-                ? ScreenUtils.getScreenOrientation(mQASDKInstance.getContext()) : 0;
+                ? ScreenUtils.getOrientation(mQASDKInstance.getContext()) : 0;
         return getOrientation(screenOrientation);
     }
 

@@ -225,7 +225,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void getId(String strParam, @Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "getId(),param = " + strParam);
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             if (callback != null) {
                 callback.invoke(Result.builder().fail("getId API unavailable!", 203));
             }
@@ -483,7 +483,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
 
         // The EMUI keys are left out entirely when the value is empty, so callers must treat them
         // as optional.
-        String emuiApiLevel = DeviceUtils.getEmuiApiLevel();
+        String emuiApiLevel = DeviceUtils.getApiLevelString();
         if (!TextUtils.isEmpty(emuiApiLevel)) {
             deviceinfo.put("emuiApiLevel", emuiApiLevel);
         }
@@ -503,8 +503,8 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         if (windowWidth <= 1 || windowHeight <= 1) {
             final QASDKInstance mInstance = mWXSDKInstance;
             if (mInstance instanceof FastSDKInstance) {
-                windowWidth = ((FastSDKInstance) mInstance).getContainerWidth();
-                windowHeight = ((FastSDKInstance) mInstance).getContainerHeight();
+                windowWidth = ((FastSDKInstance) mInstance).getViewWidth();
+                windowHeight = ((FastSDKInstance) mInstance).getViewHeight();
             }
         }
         deviceinfo.put("windowWidth", windowWidth);
@@ -543,7 +543,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     private String getHarmonyOSVer() {
         String hmosVerion = "";
         try {
-            String versionName = DeviceUtils.getBuildPlatformVersion();
+            String versionName = DeviceUtils.getPlatformVersion();
             if (!TextUtils.isEmpty(versionName)) {
                 hmosVerion = versionName;
             }
@@ -836,7 +836,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void getDeviceId(String strParam, @Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "getDeviceId()");
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             callbackJs(callback, Result.builder().fail("getDeviceId: API unavailable!", 203));
             return;
         }
@@ -990,7 +990,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void getUDID(String strParam, @Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "getUDID");
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             callbackJs(callback, Result.builder().fail("getUDID API unavailable!", 203));
             return;
         }
@@ -1057,7 +1057,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void getUserId(String strParam, @Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "getUserId()");
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             callbackJs(callback, Result.builder().fail("getUserId API unavailable!", 203));
             return;
         }
@@ -1139,7 +1139,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void getOAID(String strParam, @Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "getOAID");
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             callbackJs(callback, Result.builder().fail("getOAID API unavailable!", 203));
             return;
         }
@@ -1204,7 +1204,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     @JSMethod
     public void getSerial(final @Nullable JSCallback callback) {
         // 无效的运行模式
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             callbackJs(callback, Result.builder().fail("getSerial API unavailable!", 203));
             return;
         }

@@ -94,11 +94,11 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
                 PermissionMMKV.recordSystemDynamicTime(permission);
                 permissionsList.add(permission);
             } else {
-                // With no package info, or with toasts disabled, a blocked permission is skipped
-                // silently.
+                // With no package info, or for an app adapted to permissions, a blocked permission
+                // is skipped silently.
                 QuickAppCommon quickAppCommon = QuickAppCommon.INSTANCE;
                 if (quickAppCommon.getLatestPackageInfo() == null
-                        || quickAppCommon.getLatestPackageInfo().isPermissionToastDisabled()) {
+                        || quickAppCommon.getLatestPackageInfo().isPermissionAdapted()) {
                     continue;
                 }
                 // 校验已知权限的情况下拦截toast

@@ -142,7 +142,7 @@ public class DarkColorMapUtil {
      * @return 适配之后的color
      */
     public int getAdaptedColor(Context context, String name, int defaultColor) {
-        int color = ResourceUtils.getColor(name, defaultColor);
+        int color = ResourceUtils.parseColor(name, defaultColor);
         // With auto convert off, neither the dark mapping nor the brand substitution applies, and
         // the map is never built.
         if (!autoConvertEnabled) {

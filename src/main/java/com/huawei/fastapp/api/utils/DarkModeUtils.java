@@ -24,7 +24,7 @@ public class DarkModeUtils {
         }
         // Below API 29 the answer comes from CommonUtils.isDeepThemeDark instead.
         if (CommonUtils.isApi29OrAbove()) {
-            if (MagicUtils.getMagicVersion() > 33) {
+            if (MagicUtils.getMagicApiLevel() > 33) {
                 int currentUiMode = Settings.System.getInt(context.getContentResolver(), "global_current_uimode", 0);
                 // 0x30 and 32 equal Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES. A
                 // missing setting reads as 0, which is not dark.

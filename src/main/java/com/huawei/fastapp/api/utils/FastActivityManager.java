@@ -185,7 +185,7 @@ public final class FastActivityManager {
             FastLogUtils.i(TAG, "pop activity=" + activity);
             if (activity != null) {
                 // Evaluated before the remove, so it sees the stack still holding this activity.
-                boolean isLastActivity = ScreenUtils.shouldKeepScreenOn(
+                boolean isLastActivity = ScreenUtils.clearKeepScreenOnFlagForActivity(
                     isDebug, activityStack, activity);
                 activityStack.remove(activity);
                 String activityInfo = buildActivityInfo(activity);

@@ -195,7 +195,7 @@ public class FileUtil {
                 // when resolution then fails.
                 IBiNormAdapter mBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (mBiNormAdapter != null) {
-                    mBiNormAdapter.reportPermission(fastSDKInstance.getApplicationContext(), "mass",
+                    mBiNormAdapter.reportPermission(fastSDKInstance.getContext(), "mass",
                             BiUtils.getPageName(fastSDKInstance), uri);
                 }
                 return resolveMassPath(fastSDKInstance, uri);
@@ -898,7 +898,7 @@ public class FileUtil {
 
     private static String resolveOtherPath(FastSDKInstance fastSDKInstance, String uri) {
         // 如果是游戏场景，则进行游戏场景兼容
-        if (fastSDKInstance.isGame() && gamePackagePath != null) {
+        if (fastSDKInstance.isFastGame() && gamePackagePath != null) {
             final String gameResolvePath = gamePackagePath.resolvePath(uri);
 
             if (gameResolvePath != null) {
@@ -907,7 +907,7 @@ public class FileUtil {
         }
 
         // In card mode, unpacked resources cannot be used.
-        Object renderCard = fastSDKInstance.getRenderOptionsCardCreate();
+        Object renderCard = fastSDKInstance.getCardCreate();
         if (Boolean.TRUE.equals(renderCard)) {
             FastLogUtils.print2Ide(Log.ERROR,
                     "card mode cannot use pacakge releative file Path. Path : " + uri);
@@ -918,7 +918,7 @@ public class FileUtil {
         final String filePath = fastSDKInstance.getAppContext().resolveAppPath(uri);
 
         // app type check : 不是 webapp 且分包校验不通过将拒绝处理
-        if (TextUtils.equals(fastSDKInstance.getAppType(), WEBAPP_SCHEME)
+        if (TextUtils.equals(fastSDKInstance.getBizType(), WEBAPP_SCHEME)
                 || SubPackageUtils.canAccessSubPackage(filePath, fastSDKInstance)) {
             // 起始拼接不合法，返回null
             if (!filePath

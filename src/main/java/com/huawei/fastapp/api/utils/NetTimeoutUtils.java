@@ -58,7 +58,7 @@ public class NetTimeoutUtils {
         }
         timeoutMap = new HashMap<>(3);
 
-        JSON json = instance.getPackageInfo().getNetworkTimeoutConfig();
+        JSON json = instance.getPackageInfo().getNetWork();
         if (json == null) {
             return;
         }

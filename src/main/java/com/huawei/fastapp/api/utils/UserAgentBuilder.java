@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.api.module.AppModule;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.utils.QAHttpUtil;
@@ -40,7 +40,7 @@ public class UserAgentBuilder {
         FastSDKInstance fastSDKInstance;
         if (instance instanceof FastSDKInstance) {
             fastSDKInstance = (FastSDKInstance) instance;
-            PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+            AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
             // getPackageInfo() must not be null here; only an empty package name falls back to
             // "unknown".
             if (!TextUtils.isEmpty(packageInfo.getPackageName())) {

@@ -27,7 +27,7 @@ import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.api.configuration.I18nProviderInternal;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.app.BaseFastAppEngineActivity;
-import com.huawei.fastapp.app.bean.AppLaunchInfo;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
@@ -47,7 +47,7 @@ import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutWatcher;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.ShareInfoResponseBean;
 import com.tortetia.litegames.WindowUiUtils;
 
@@ -268,9 +268,9 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
             Bitmap image = BitmapFactory.decodeFile(file.getCanonicalPath());
             // render the icon with rounded corners
             String iconStr = BitmapUtils.bitmapToBase64(getApplicationContext(), image);
-            Bitmap drawBitmap = BitmapUtils.decodeAppIconRounded(
+            Bitmap drawBitmap = BitmapUtils.decodeRoundAppIconLargeSize(
                     getApplicationContext(), iconStr);
-            Bitmap imageResult = BitmapUtils.makeRoundedIcon(
+            Bitmap imageResult = BitmapUtils.roundBitmapWithBorder(
                     getApplicationContext(), drawBitmap);
             iconView.setImageBitmap(imageResult);
         } catch (IOException e) {
@@ -358,10 +358,10 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         super.initTitleBar(r);
         WindowUiUtils.setBarColors(this, ColorIds.barColor,
                 ColorIds.pageBackground);
-        AppLaunchInfo appLaunchInfo = new AppLaunchInfo();
+        AppInfo appLaunchInfo = new AppInfo();
         if (isGame) {
-            // Games get launch priority 1, and every other app keeps the default.
-            appLaunchInfo.setPriority(1);
+            // Games are marked with game 1, and every other app keeps the default.
+            appLaunchInfo.setGame(1);
         }
         // When the menu switch exists and is disabled, the method returns before a menu view is
         // made. toolbarHelper then stays null for the rest of the page's life.
@@ -467,7 +467,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
             // This path comes from the tracked app info, while renderLocalInfo uses the appPath
             // and iconUrl extras from the intent.
             File file = new File(packageInfo.getAppId() + packageInfo.getIcon());
-            String path = FileUtils.getCanonicalPath(file);
+            String path = FileUtil.getCanonicalPath(file);
             image = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
             FastLogUtils.e(TAG, "getIcon decodeFile OutOfMemoryError");

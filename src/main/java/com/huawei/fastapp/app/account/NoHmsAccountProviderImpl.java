@@ -11,7 +11,7 @@ import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.Error
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.UserInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.UserInfoCallback;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.nohms.login.GameAccountNoHmsManager;
-import com.tortetia.litegames.ResultTaskSource;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
  * Gets the session from the host app's user info provider. Every path completes the returned task
@@ -26,7 +26,7 @@ public class NoHmsAccountProviderImpl {
      * forceRefresh true, because only the forced path calls this method.
      */
     private void refreshSession(Context context,
-            ResultTaskSource<String> taskCompletionSource, long startTime) {
+            TaskCompletionSource<String> taskCompletionSource, long startTime) {
         // This is only reached after getSession found a non-null provider and user info.
         GameAccountNoHmsManager.getLoginNoHMS()
                 .refreshUserInfo(new UserInfoCallback() {
@@ -60,7 +60,7 @@ public class NoHmsAccountProviderImpl {
     }
 
     public Task<String> getSession(Context context, boolean isForceRefresh) {
-        final ResultTaskSource<String> taskCompletionSource = new ResultTaskSource<>();
+        final TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
         UserInfo userInfo;
         // The time is taken before the host lookup, so the reported duration includes any
         // asynchronous refresh.

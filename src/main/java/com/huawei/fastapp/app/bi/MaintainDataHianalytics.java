@@ -261,9 +261,9 @@ public class MaintainDataHianalytics {
         mapValue.put("appPackageName", context.getPackageName());
         mapValue.put("engineVersion", FastUtils.getAppVersionName(context));
         mapValue.put("osVersion", android.os.Build.VERSION.RELEASE);
-        mapValue.put("romVersion", DeviceUtils.getOS());
+        mapValue.put("romVersion", DeviceUtils.getOsVersion());
         mapValue.put("model", android.os.Build.MODEL);
-        mapValue.put("language", DeviceUtils.getLanguage(context));
+        mapValue.put("language", DeviceUtils.getLocale(context));
         mapValue.put("DBHelperName", analysisBean.getDBHelperName());
         mapValue.put("oldVersion", Integer.toString(analysisBean.getOldVersion()));
         mapValue.put("dbVersion", Integer.toString(analysisBean.getNewVersion()));

@@ -61,8 +61,8 @@ public class OpenRpkReport {
         Map<String, String> params = new HashMap<>(13);
 
         params.put("method", "rpk.open");
-        params.put("phoneType", DeviceUtils.getDeviceName());
-        params.put("androidVer", DeviceUtils.getOS());
+        params.put("phoneType", DeviceUtils.getModel());
+        params.put("androidVer", DeviceUtils.getOsVersion());
         params.put("emuiVer", DeviceUtils.getEmuiVersion());
         params.put("pkgName", pkgName);
         params.put("appId", appId);

@@ -35,7 +35,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppMassFiles: pkgName=" + pkgName);
-        File file = AppFileUtils.getMassDir(context, pkgName, false);
+        File file = AppFileUtils.getExternalFilesEngineDir(context, pkgName, false);
         // The result of DataCleaner's cleanup is ignored. Only the directory delete decides the
         // return value.
         DataCleaner.cleanMassFiles(context, pkgName);
@@ -79,7 +79,7 @@ public class CacheManager {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppMassFiles: pkgName=" + pkgName);
-        File file = AppFileUtils.getMassDirAlt(context, pkgName, false);
+        File file = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
         DataCleaner.cleanMassFiles(context, pkgName);
         return deleteFile(file);
     }
@@ -185,19 +185,19 @@ public class CacheManager {
         long fileSize4 = FileStorageHelper.getFileSize(AppFileUtils.getCacheAppDir(context, pkgName, false));
         // The extra and mass directories may be null and then count as 0. The files and cache
         // directories go to getFileSize unchecked.
-        File extraDir = AppFileUtils.getExtraDir(context, pkgName, false);
+        File extraDir = AppFileUtils.getExternalCacheEngineDir(context, pkgName, false);
         long fileSize5 = extraDir != null ? FileStorageHelper.getFileSize(extraDir) : 0L;
-        File extraDirAlt = AppFileUtils.getExtraDirAlt(context, pkgName, false);
+        File extraDirAlt = AppFileUtils.getExternalCacheAppDir(context, pkgName, false);
         long fileSize6 = extraDirAlt != null ? FileStorageHelper.getFileSize(extraDirAlt) : 0L;
-        File massDir = AppFileUtils.getMassDir(context, pkgName, false);
+        File massDir = AppFileUtils.getExternalFilesEngineDir(context, pkgName, false);
         long fileSize7 = massDir != null ? FileStorageHelper.getFileSize(massDir) : 0L;
-        File massDirAlt = AppFileUtils.getMassDirAlt(context, pkgName, false);
+        File massDirAlt = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
         long fileSize8 = massDirAlt != null ? FileStorageHelper.getFileSize(massDirAlt) : 0L;
         // Game data sits under a shared "games" mass directory, primary and Alt. DataCleaner
         // measures the part belonging to pkgName.
-        long gameUserFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getMassDir(context, "games", false));
+        long gameUserFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getExternalFilesEngineDir(context, "games", false));
         FastLogUtils.i(TAG, " game user File size : " + gameUserFileSize);
-        long gameFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getMassDirAlt(context, "games", false));
+        long gameFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getExternalFilesAppDir(context, "games", false));
         long databaseSize = getDatabaseSize(context, "app." + pkgName + ".db") + getDatabaseSize(context, "app." + pkgName + ".web.db");
         long storageDataSize = DataCleaner.getDataSize(context, pkgName);
         FastLogUtils.d(TAG, "getDataSize: filesDirSize=" + fileSize + ",cacheDirSize=" + fileSize3 + ", massDirSize=" + fileSize7 + ",dbSize=" + databaseSize);

@@ -79,7 +79,7 @@ public class CacheManager2 {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppMassFiles: pkgName=" + pkgName);
-        File appMassDir = AppFileUtils.getExternalFilesSubDir(context, pkgName, false);
+        File appMassDir = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
         GameCacheManager.cleanUserGameFiles(context, pkgName);
         return deleteFile(appMassDir);
     }
@@ -94,7 +94,7 @@ public class CacheManager2 {
         }
         AaidInstance.getInstance().deleteAAID(pkgName);
         FastLogUtils.d(TAG, "cleanAppCache: pkgName=" + pkgName);
-        return deleteFile(AppFileUtils.getCacheSubDir(context, pkgName, false));
+        return deleteFile(AppFileUtils.getCacheAppDir(context, pkgName, false));
     }
 
     public static boolean cleanAppInternalFiles(Context context, String pkgName) {
@@ -102,7 +102,7 @@ public class CacheManager2 {
             return false;
         }
         FastLogUtils.d(TAG, "cleanAppFiles: pkgName=" + pkgName);
-        File appInternalFiles = AppFileUtils.getFilesSubDir(context, pkgName, false);
+        File appInternalFiles = AppFileUtils.getFilesAppDir(context, pkgName, false);
         return deleteFile(appInternalFiles);
     }
 
@@ -177,13 +177,13 @@ public class CacheManager2 {
         }
         FastLogUtils.d(TAG, "getDataSize: pkgName=" + pkgName);
         File filesDir = AppFileUtils.getFilesEngineDir(context, pkgName, false);
-        File filesDir2 = AppFileUtils.getFilesSubDir(context, pkgName, false);
+        File filesDir2 = AppFileUtils.getFilesAppDir(context, pkgName, false);
         File cacheDir = AppFileUtils.getCacheEngineDir(context, pkgName, false);
-        File cacheDir2 = AppFileUtils.getCacheSubDir(context, pkgName, false);
+        File cacheDir2 = AppFileUtils.getCacheAppDir(context, pkgName, false);
         File externalCacheDir = AppFileUtils.getExternalCacheEngineDir(context, pkgName, false);
-        File externalCacheDir2 = AppFileUtils.getExternalCacheSubDir(context, pkgName, false);
+        File externalCacheDir2 = AppFileUtils.getExternalCacheAppDir(context, pkgName, false);
         File massFilesDir = AppFileUtils.getExternalFilesEngineDir(context, pkgName, false);
-        File massFilesDir2 = AppFileUtils.getExternalFilesSubDir(context, pkgName, false);
+        File massFilesDir2 = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
 
         long externalCacheEngineDirSize = 0L;
         long externalCacheSubDirSize = 0L;
@@ -211,7 +211,7 @@ public class CacheManager2 {
                         AppFileUtils.getExternalFilesEngineDir(context, "games", false));
         FastLogUtils.i(TAG, " game user File size : " + userGameFileSize);
         long userGameFileSubSize = GameCacheManager.getMatchingFilesSize(pkgName,
-                        AppFileUtils.getExternalFilesSubDir(context, "games", false));
+                        AppFileUtils.getExternalFilesAppDir(context, "games", false));
         // Same two file names that cleanAppDataBase deletes.
         long dbSize = getDatabaseSize(context, "app." + pkgName + ".db")
                 + getDatabaseSize(context, "app." + pkgName + ".web.db");

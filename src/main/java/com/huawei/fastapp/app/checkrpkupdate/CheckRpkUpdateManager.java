@@ -238,15 +238,15 @@ public class CheckRpkUpdateManager {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("method", "rpk.upgrade");
-            params.put("phoneType", DeviceUtils.getDeviceName());
-            params.put("androidVer", DeviceUtils.getOS());
+            params.put("phoneType", DeviceUtils.getModel());
+            params.put("androidVer", DeviceUtils.getOsVersion());
             params.put("emuiApiLevel", DeviceUtils.getEmuiVersion());
             // serviceType is CardConstants.FASTAPP_SERVICETYPE (28).
             params.put("serviceType", String.valueOf(CardConstants.FASTAPP_SERVICETYPE));
             String serviceCountry = AgreementUtil.INST.getServiceCountry();
             // The same service country is sent under both "zone" and "serviceCountry".
             params.put("zone", serviceCountry);
-            params.put("locale", DeviceUtils.getLanguage(context));
+            params.put("locale", DeviceUtils.getLocale(context));
             // Here engineVer carries the app's minimum platform version. The list variant sends a
             // fixed value instead.
             params.put("engineVer", appInfo.getMinPlatformVersion() + "");
@@ -307,13 +307,13 @@ public class CheckRpkUpdateManager {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("method", "rpk.upgrade");
-            params.put("phoneType", DeviceUtils.getDeviceName());
-            params.put("androidVer", DeviceUtils.getOS());
+            params.put("phoneType", DeviceUtils.getModel());
+            params.put("androidVer", DeviceUtils.getOsVersion());
             params.put("emuiApiLevel", DeviceUtils.getEmuiVersion());
             params.put("serviceType", String.valueOf(CardConstants.FASTAPP_SERVICETYPE));
             String serviceCountry = AgreementUtil.INST.getServiceCountry();
             params.put("zone", serviceCountry);
-            params.put("locale", DeviceUtils.getLanguage(context));
+            params.put("locale", DeviceUtils.getLocale(context));
             params.put("engineVer", "1079");
             JSONArray array = new JSONArray();
             for (InstalledAppItem appInfo : appInfos) {

@@ -15,7 +15,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.ServerConfig;
+import com.tortetia.litegames.FastAppManagerFacade;
 import com.huawei.fastapp.app.dfx.DFXQuickAppClientConfig;
 
 import java.util.concurrent.CountDownLatch;
@@ -49,7 +49,7 @@ public class CheckUpdate {
         if (QAEnvironment.isApkLoader()) {
             return;
         }
-        if (ServerConfig.shouldSkipRequest(context)) {
+        if (FastAppManagerFacade.isSetupWizardPending(context)) {
             return;
         }
         // With no service country nothing is requested, so the next call checks again.
@@ -166,7 +166,7 @@ public class CheckUpdate {
         if (QAEnvironment.isApkLoader()) {
             return;
         }
-        if (ServerConfig.shouldSkipRequest(context)) {
+        if (FastAppManagerFacade.isSetupWizardPending(context)) {
             return;
         }
         String country = AgreementStateManager.getInstance().getServiceCountry();

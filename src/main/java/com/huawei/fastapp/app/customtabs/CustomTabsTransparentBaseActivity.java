@@ -146,7 +146,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
             bitmap.recycle();
         }
 
-        return BitmapUtils.decodeAppIcon(context, iconBase64);
+        return BitmapUtils.decodeRoundAppIconLarge(context, iconBase64);
     }
 
     @NotNull

@@ -166,8 +166,8 @@ public class DFXRpkOpenTime {
                     params.put("costTime", "" + costTime);
                     // A non-empty start source on the bean overwrites the shared source before it
                     // is read back.
-                    if (!TextUtils.isEmpty(bean.getStartSrc())) {
-                        OperationDataHianalytics.getInstance().setOpenSrc(bean.getStartSrc());
+                    if (!TextUtils.isEmpty(bean.getSource())) {
+                        OperationDataHianalytics.getInstance().setOpenSrc(bean.getSource());
                     }
                     String startSrc = OperationDataHianalytics.getInstance().getReportStartSrc();
                     // Opens whose start source is "plugin" are not reported.

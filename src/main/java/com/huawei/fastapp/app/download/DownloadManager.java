@@ -11,7 +11,7 @@ import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
 import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HashUtils;
-import com.huawei.fastapp.utils.Hex;
+import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.quickapp.framework.QASDKManager;
 
 import java.io.Closeable;
@@ -112,7 +112,7 @@ public class DownloadManager {
 
     private boolean checkSha256(File downloadFile, String targetSha256) {
         byte[] sha256 = HashUtils.sha256File(downloadFile);
-        String sha256Hex = Hex.byteArrayToHex(sha256, true);
+        String sha256Hex = Hex.encodeHexString(sha256, true);
         // Case-insensitive, so an expected hash in upper or lower case hex matches.
         return sha256Hex.equalsIgnoreCase(targetSha256);
     }

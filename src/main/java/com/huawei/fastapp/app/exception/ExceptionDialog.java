@@ -40,7 +40,7 @@ public class ExceptionDialog {
         String errorType = "";
 
         if (instance instanceof FastSDKInstance) {
-            errorType = ((FastSDKInstance)instance).getAppInfo().getName();
+            errorType = ((FastSDKInstance)instance).getPackageInfo().getName();
         }
         //dialog
         LayoutInflater inflater = LayoutInflater.from(context);

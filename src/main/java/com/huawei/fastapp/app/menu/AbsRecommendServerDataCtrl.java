@@ -21,7 +21,7 @@ import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.storage.sharedpreferences.CheckRpkUpdatePreferences;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.ServerConfig;
+import com.tortetia.litegames.FastAppManagerFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class AbsRecommendServerDataCtrl {
     private void requestRecommendRpk(Context context) {
         StartupRequestUtils.initOtaHost(context);
         final BaseDetailRequest request =
-            DetailRequest.newInstance(getDetailUri(), ServerConfig.getServiceType(), 1);
+            DetailRequest.newInstance(getDetailUri(), FastAppManagerFacade.getServiceType(), 1);
         request.setMaxResults_(50);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override

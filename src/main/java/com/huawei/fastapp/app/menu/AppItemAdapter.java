@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tortetia.litegames.AppItem;
 import com.tortetia.litegames.AppResources2;
-import com.tortetia.litegames.DisplayUtils;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.tortetia.litegames.HostUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.ItemView
         ViewGroup.LayoutParams layoutParams = holder.title.getLayoutParams();
         // Width and line count are set in both branches because a recycled holder may still carry
         // the values of an earlier bind.
-        if (DisplayUtils.isFoldableDevice(activity)) {
+        if (CommonUtils.isFoldableDevice()) {
             layoutParams.width = (int) activity.getResources().getDimension(AppResources2.Dimen.menu_item_title_width_wide);
             // Foldable devices get the wider title and two lines; other devices get one line.
             holder.title.setLines(2);

@@ -42,7 +42,8 @@ import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppTrustChecker;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.pubsub.EventConsumer;
-import com.tortetia.litegames.LiteGameManager;
+import com.huawei.quickgame.api.QuickGameLoader;
+import com.tortetia.litegames.GameExitCallback;
 import com.tortetia.litegames.LoginOptionsLauncher;
 
 import java.io.File;
@@ -379,7 +380,7 @@ public class MenuFuncs {
             return;
         }
         AppInfo appInfo = AppInfoManager.getInstance().getStartAppInfo();
-        File appDir = AppFileUtils.h(
+        File appDir = AppFileUtils.getResourceEngineDir(
                 activity, appInfo.getPackageName(), true);
         PlayablePackageManager playablePackageManager = new PlayablePackageManager();
         List packageList;
@@ -413,8 +414,24 @@ public class MenuFuncs {
         if ("fastapp".equals(srcBean.getAppType())) {
             H5GameManager.reloadH5Game();
         } else {
-            LiteGameManager.getInstance().closeGame();
+            QuickGameLoader.getInstance().exitGame(new GameExitCallback() {
+                @Override
+                public void onSuccess() {
+                    finishActivity();
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    finishActivity();
+                }
+            });
             NearByModule.destroyManager();
+        }
+    }
+
+    private void finishActivity() {
+        if (activity != null) {
+            activity.finish();
         }
     }
 

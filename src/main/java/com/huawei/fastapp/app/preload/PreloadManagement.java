@@ -383,7 +383,7 @@ public class PreloadManagement {
         String processName = null;
         if (appProcessItemList != null && !appProcessItemList.isEmpty()) {
             for (AppProcessItem appProcessItem : appProcessItemList) {
-                if (packageName.equals(appProcessItem.getPkgName())
+                if (packageName.equals(appProcessItem.getPackageName())
                         && ("fastapp".equals(appProcessItem.getAppType())
                         || "webapp".equals(appProcessItem.getAppType()))) {
                     processName = appProcessItem.getProcessName();

@@ -42,7 +42,7 @@ public class GetLoaderInfoTask implements Runnable {
                     InstalledAppItem installedAppItem = dbManager.queryInstalledAppByName(packageName);
                     LoaderInfo info = new LoaderInfo();
                     info.setPackageName(packageName);
-                    info.setUri(item.getUri());
+                    info.setUri(item.getLoadPath());
                     // Without an installed-app record for the package, hash and appId stay unset
                     // and only package name and uri are sent.
                     if (installedAppItem != null) {

@@ -35,7 +35,7 @@ public class HandleCacheLoaderPathTask implements Runnable {
         // 选择最新的一条记录，fastgame类型不回调
         AppProcessItem appProcessItem = appProcessItems.get(itemCount - 1);
         if (callback != null && !"fastgame".equals(appProcessItem.getAppType())) {
-            callback.onSyncField(appProcessItem.getUri(), appProcessItem.getPackageName());
+            callback.onSyncField(appProcessItem.getLoadPath(), appProcessItem.getPackageName());
         }
     }
 

@@ -280,7 +280,7 @@ public class HWSnsShareActivity extends Activity {
                     // Any other status ends the flow.
                     if (code == 0) {
                         Intent intent = result.getIntent();
-                        CommonUtils.startActivityForResultSafty(activity, intent, REQUEST_SEND_MSG);
+                        CommonUtils.startActivityForResultSafe(activity, intent, REQUEST_SEND_MSG);
                     } else {
                         Toast.makeText(HWSnsShareActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
                         FastLogUtils.e(TAG,"sns share sendMsg error,code: " + code);
@@ -369,7 +369,7 @@ public class HWSnsShareActivity extends Activity {
 
         // Window features are requested before any content is added, as requestFeature requires.
         if (getWindow() != null) {
-            StatusBarColor.setTranslucentStatus(getWindow());
+            StatusBarColor.setTransparentStatusBar(getWindow());
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         Intent intent = getIntent();

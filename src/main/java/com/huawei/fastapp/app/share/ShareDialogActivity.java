@@ -61,7 +61,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ExecutorManager;
 import com.bumptech.glide.request.transition.Transition;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ShareInfoResponseBean;
 import com.tortetia.litegames.ShareBean;
@@ -69,7 +69,7 @@ import com.tortetia.litegames.AppShareTracker;
 import com.tortetia.litegames.ShareToMoreHandler;
 import com.tortetia.litegames.WeChatFriendsShareHandler;
 import com.tortetia.litegames.ActivityPresenter;
-import com.tortetia.litegames.AccountSessionProvider2;
+import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
@@ -460,7 +460,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getCanonicalPath());
 
             // For these icon hashes, use the icon stored for the installed app instead
-            String fileSha256 = FileUtils.computeSha256(new File(file.getCanonicalPath()));
+            String fileSha256 = FileUtil.getFileSHA(new File(file.getCanonicalPath()));
             // An icon matching HEALTH_SHA is always replaced. An icon matching GAME_SHA is
             // replaced only when shareInfo is present. In both cases the replacement needs an
             // installed-app record with a processed icon.
@@ -468,13 +468,13 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                 FastAppDBManager manager = new FastAppDBManager(getApplicationContext());
                 InstalledAppItem app = manager.queryInstalledAppByName(shareInfo.getPkgName());
                 if (app != null && !TextUtils.isEmpty(app.getIconProcess())) {
-                    bitmap = BitmapUtils.decodeAppIcon(this, app.getIconProcess());
+                    bitmap = BitmapUtils.decodeRoundAppIconLarge(this, app.getIconProcess());
                 }
             }
 
             // Every icon, replaced or not, is re-encoded to Base64 and decoded with type
             // ICON_DECODE_TYPE. A null result counts as a load failure.
-            tmpIcon = BitmapUtils.decodeAppIconByType(this, BitmapUtils.bitmapToBase64(this, bitmap),
+            tmpIcon = BitmapUtils.decodeRoundAppIconWithType(this, BitmapUtils.bitmapToBase64(this, bitmap),
                     ICON_DECODE_TYPE);
 
             if (tmpIcon == null) {
@@ -546,7 +546,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
     private void requestAuthorization() {
         String sid = UserSession.getInstance().getSessionId();
         if (TextUtils.isEmpty(sid)) {
-            Task<String> task = AccountSessionProvider2.getInstance()
+            Task<String> task = AccountProviderImpl.getInstance()
                     .getSession(QuickAppManager.getInstance().getApplication(), false,
                             false, TAG, false);
             // On failure only a log is written, and no share report is sent.

@@ -527,7 +527,7 @@ public class MenuView {
             BaseLoaderActivity baseLoaderActivity = (BaseLoaderActivity) activity;
             FastSDKInstance instance = baseLoaderActivity.getFastSDKInstance();
             boolean isFullScreen =
-                    instance != null && instance.getDisplayInfo() != null ? instance.getDisplayInfo().isFullScreen() : false;
+                    instance != null && instance.getWindowStyle() != null ? instance.getWindowStyle().isFullScreen() : false;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
             ResidentEntranceView residentEntranceView = baseLoaderActivity.getResidentEntranceView();

@@ -5,5 +5,5 @@ package com.huawei.fastapp.app.united;
  */
 public interface UnitedDataSource {
 
-    void load(UnitedResultCallback unitedCallBack);
+    void load(UnitedCallBack unitedCallBack);
 }

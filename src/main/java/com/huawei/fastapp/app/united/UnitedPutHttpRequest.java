@@ -63,7 +63,7 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
         requestBody.put("deviceId", DeviceInfoUtil.getUDIDValue(context));
         requestBody.put("deviceIdRealType", DeviceInfoUtil.getDeviceIdRealType(context) + "");
         requestBody.put("method", getMethodName());
-        requestBody.put("phoneType", DeviceUtils.getDeviceModel());
+        requestBody.put("phoneType", DeviceUtils.getModel());
         requestBody.put("androidVer", DeviceUtils.getOsVersion());
         requestBody.put("emuiVer", DeviceUtils.getEmuiVersion());
         requestBody.put("engineVer", PackageUtils.getInstalledVersionCode(context, context.getPackageName()) + "");

@@ -39,7 +39,7 @@ public class AdRpkUtil {
         }
         // Layout: entry name -> caller package -> accepted signatures. Only the entry names are
         // used here.
-        Map<String, Map<String, List<String>>> whitelist = WhitelistUtils.getWhitelist(context);
+        Map<String, Map<String, List<String>>> whitelist = WhitelistUtils.getRpkCallAllowedPkgMap(context);
         String matchedWhiteName = AgdModule.getMatchedName(packageName, whitelist
             .keySet());
         // A null or empty matched name means no entry applies.
@@ -98,7 +98,7 @@ public class AdRpkUtil {
         if (TextUtils.isEmpty(callerPackageName) || TextUtils.isEmpty(signature)) {
             return false;
         }
-        Map<String, Map<String, List<String>>> whitelist = WhitelistUtils.getWhitelist(context);
+        Map<String, Map<String, List<String>>> whitelist = WhitelistUtils.getRpkCallAllowedPkgMap(context);
         String matchedWhiteName = AgdModule.getMatchedName(rpkPackageName, whitelist.keySet());
         if (TextUtils.isEmpty(matchedWhiteName)) {
             return false;

@@ -21,7 +21,7 @@ public class UserProtocol {
         // Defaults to showing the protocol when no implementation has been set.
         boolean result = true;
         if (impl != null) {
-            result = impl.isNeedShowProtocol();
+            result = !impl.isUserAgreed();
             FastLogUtils.d(TAG, "result:  " + result);
         }
         return result;

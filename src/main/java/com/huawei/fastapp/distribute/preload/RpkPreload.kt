@@ -177,11 +177,11 @@ class RpkPreload {
     }
 
     protected fun getAppResDir(context: Context, pkgName: String): File {
-        return AppFileUtils.getAppResDir(context, pkgName, false)
+        return AppFileUtils.getResourceEngineDir(context, pkgName, false)
     }
 
     private fun isResourceDirExists(context: Context, pkgName: String): Boolean {
-        val resDir = AppFileUtils.getAppResDir(context, pkgName, false)
+        val resDir = AppFileUtils.getResourceEngineDir(context, pkgName, false)
         return if (resDir.exists()) {
             true
         } else false

@@ -85,9 +85,9 @@ class LoadRpkInterceptor : LoadInterceptor {
             startPage = LoaderHelper.getHomePage(info)
         } else if (Uri.parse(pageUri).scheme == null) {
             startPage = if (pageUri.startsWith("/")) {
-                AppManager.getInstance().getPageByPath(pageUri)
+                AppManager.getInstance().getPageInfoByRouterPath(pageUri)
             } else {
-                AppManager.getInstance().getPageByName(pageUri)
+                AppManager.getInstance().getPageInfoByRouterName(pageUri)
             }
             if (startPage == null) {
                 // An unknown path or name falls back to the error page, and the requested uri is
@@ -96,7 +96,7 @@ class LoadRpkInterceptor : LoadInterceptor {
                 loaderInfo.originalUri = pageUri
             }
         } else {
-            startPage = AppManager.getInstance().getPageByUri(pageUri)
+            startPage = AppManager.getInstance().getPageInfoByPageFilterUri(pageUri)
         }
         // A null lookup from any branch ends on the home page.
         if (startPage == null) {
@@ -111,7 +111,7 @@ class LoadRpkInterceptor : LoadInterceptor {
         callback: LoadEventListener,
     ) {
         var rpkPackageName: String?
-        AppManager.getInstance().setAppInfo(loaderInfo.appInfo)
+        AppManager.getInstance().activeApp(loaderInfo.appInfo)
         RpkInfo(
             loaderInfo.appInfo.packageName,
             loaderInfo.appInfo.versionCode.toLong(),

@@ -24,7 +24,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.tortetia.litegames.AuthManager
 import com.tortetia.litegames.Authorizable
-import com.tortetia.litegames.ServerConfig
+import com.tortetia.litegames.FastAppManagerFacade
 import com.huawei.quickgame.api.UserInfoProvider
 
 /**
@@ -107,14 +107,14 @@ internal class PostCheckInterceptor : LoadInterceptor {
             FastLogUtils.iF("RealRpkLoadTask", "Not game. do not need to start anti.")
             continueAfterNetworkCheck(chain, appInfo.packageName, callback)
         } else {
-            if (!ServerConfig.isAntiAddictionSupported(appInfo.packageName)) {
+            if (!FastAppManagerFacade.isWhitelisted(appInfo.packageName)) {
                 FastLogUtils.iF("RealRpkLoadTask", "not support anti addiction.")
                 continueAfterNetworkCheck(chain, appInfo.packageName, callback)
                 return
             }
             FastLogUtils.iF("RealRpkLoadTask", "is game.")
             // When the anti-addiction check returns false, proceed is not called here.
-            if (!ServerConfig.checkAntiAddiction(request.context!!, request, loaderInfo)) {
+            if (!FastAppManagerFacade.canStartFastApp(request.context!!, request, loaderInfo)) {
                 return
             }
             continueAfterNetworkCheck(chain, appInfo.packageName, callback)
@@ -147,7 +147,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
      */
     private fun checkMiniPlatform(appInfo: AppInfo, callback: LoadEventListener): Boolean {
         // A package needing a newer platform than this one fails with error 9.
-        if (appInfo.minPlatformVersion > ServerConfig.getInstance().platformVersion) {
+        if (appInfo.minPlatformVersion > FastAppManagerFacade.getVersionInfo().versionCode) {
             callback.onError(9, appInfo, "platform check failed.")
             return false
         }

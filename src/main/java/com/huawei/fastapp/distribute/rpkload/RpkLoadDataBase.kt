@@ -26,14 +26,14 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppIconManager
 import com.tortetia.litegames.BackgroundExecutor
 import com.tortetia.litegames.R
-import com.tortetia.litegames.ServerConfig
+import com.tortetia.litegames.FastAppManagerFacade
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 
 /**
  * Writes rpk load results into the FastAppDBManager tables (installed apps, app processes, rpk
- * history) and refreshes shortcuts through ServerConfig. Some methods queue their work on a
+ * history) and refreshes shortcuts through FastAppManagerFacade. Some methods queue their work on a
  * background executor; the others touch the database on the caller's thread.
  */
 object RpkLoadDataBase {
@@ -50,7 +50,7 @@ object RpkLoadDataBase {
         "3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7"
 
     private fun refreshAppState(context: Context) {
-        ServerConfig.refreshAppState(context)
+        FastAppManagerFacade.refreshStatus(context)
     }
 
     /**
@@ -84,7 +84,7 @@ object RpkLoadDataBase {
             }
             val fastAppDBManager = FastAppDBManager(context).also {
                 // icon_url goes only to the local table, while app_service_type goes both to the
-                // local table and to ServerConfig's copy.
+                // local table and to the host's copy.
                 val needUpdateColumnName = ArrayList<String>()
                 val needUpdateColumnNameCloud = ArrayList<String>()
                 if (needUpdateIcon) {
@@ -97,7 +97,7 @@ object RpkLoadDataBase {
                 // The item carries only package name, icon URL and service type. The column list
                 // selects which of these are passed on.
                 it.updateInstalledAppItems(installedAppItemList, needUpdateColumnName)
-                ServerConfig.updateInstalledAppItem(context, installedAppItem, needUpdateColumnNameCloud)
+                FastAppManagerFacade.addToMyApps(context, installedAppItem, needUpdateColumnNameCloud)
             }
         })
     }
@@ -108,7 +108,7 @@ object RpkLoadDataBase {
         info: InstalledAppInfo,
         packageName: String?
     ) {
-        ServerConfig.prepareInstalledAppInfo(context, loaderInfo, info, packageName)
+        FastAppManagerFacade.loadFastApp(context, loaderInfo, info, packageName)
     }
 
     /**
@@ -174,7 +174,7 @@ object RpkLoadDataBase {
                     fastAppDBManager.saveInstalledAppItems(installedAppItemList)
                     // Update modified appInfo to accelerating process
 
-                    ServerConfig.updateAppInfo(context.applicationContext, installedAppItem)
+                    FastAppManagerFacade.removeFromMyApps(context.applicationContext, installedAppItem)
                     // Submitted after appInfo has taken the new name and icon, so the thread sees
                     // the updated values.
                     FastAPPExecutor.getExecutor()
@@ -188,7 +188,7 @@ object RpkLoadDataBase {
                         )
                     rpkLoader.saveAppInfo(context, appInfo)
                     // update existing shortcut to refresh appName and appIcon
-                    ServerConfig.updateShortcut(
+                    FastAppManagerFacade.createShortcut(
                         context, installedAppItem.packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )
@@ -233,7 +233,7 @@ object RpkLoadDataBase {
                                             null
                                         }
                                     val iconStr = BitmapUtils.bitmapToBase64(context, bitmap)
-                                    ServerConfig.updateShortcut(
+                                    FastAppManagerFacade.createShortcut(
                                         context, updatedAppInfo.packageName, appName, iconStr
                                     )
                                 }
@@ -324,7 +324,7 @@ object RpkLoadDataBase {
                         }
                     }
                     // Update shortcut icon to fix mismatch between past productPreview shortcut and applist
-                    ServerConfig.updateShortcut(
+                    FastAppManagerFacade.createShortcut(
                         context, installedAppItem.packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )
@@ -336,7 +336,7 @@ object RpkLoadDataBase {
                         fastAppDBManager.saveInstalledAppItems(installedAppItemList)
                         // Update modified appInfo to accelerating process
 
-                        ServerConfig.updateAppInfo(context.applicationContext, installedAppItem)
+                        FastAppManagerFacade.removeFromMyApps(context.applicationContext, installedAppItem)
                         FastAPPExecutor.getExecutor()
                             .submit(
                                 IconUpdateThread(
@@ -423,7 +423,7 @@ object RpkLoadDataBase {
             }
         } else if (needReportActivationToPPS) {
             // The activation event is reported only when the package has no installed row yet.
-            ServerConfig.reportEvent(context, appItem, "fastAppActivation")
+            FastAppManagerFacade.activateFastApp(context, appItem, "fastAppActivation")
         }
         // The input of the database has nothing to do with the update of the icon condition. It needs to be updated by itself every time
         installedAppItemList.add(appItem)
@@ -434,7 +434,7 @@ object RpkLoadDataBase {
         fastAppDBManager.saveInstalledAppItems(installedAppItemList)
         // Update modified appInfo to accelerating process
 
-        ServerConfig.updateAppInfo(context, appItem)
+        FastAppManagerFacade.removeFromMyApps(context, appItem)
         if (updateInfoCallBack != null) {
             // The callback receives appInfo, not the saved appItem.
             updateInfoCallBack.onAppInfoUpdated(appInfo)
@@ -530,7 +530,7 @@ object RpkLoadDataBase {
         var oldAppName: CharSequence? = null
         var oldIcon: CharSequence? = null
         // recordAppLoad receives the row as it was before this load, which is null on first load.
-        ServerConfig.recordAppLoad(
+        FastAppManagerFacade.recordAppOpen(
             context,
             loaderInfo.source,
             packageName,
@@ -643,7 +643,7 @@ object RpkLoadDataBase {
 
         // The database has been updated, just update the application icon and name on the receiving end
         if (oldIcon != null && !oldIcon.isEmpty() && oldIcon != iconStr || oldAppName != null && !oldAppName.isEmpty() && oldAppName != appInfo.appName) {
-            ServerConfig.updateShortcut(context, appInfo.packageName, appInfo.appName, iconStr)
+            FastAppManagerFacade.createShortcut(context, appInfo.packageName, appInfo.appName, iconStr)
         }
         // The item is returned but not written to the database here.
         return appItem
@@ -743,7 +743,7 @@ object RpkLoadDataBase {
 
                 // update AMS and shortcut
                 if (isNameNotEqual || isIconNotEqual) {
-                    ServerConfig.updateShortcut(
+                    FastAppManagerFacade.createShortcut(
                         context, packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )

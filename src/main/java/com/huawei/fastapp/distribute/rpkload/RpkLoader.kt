@@ -305,7 +305,7 @@ class RpkLoader {
             return
         }
 
-        val appInfo = AppManager.getInstance().appInfo
+        val appInfo = AppManager.getInstance().activeApp
 
         if (appInfo == null) {
             FastLogUtils.eF("RealRpkLoadTask", "getActiveApp null")
@@ -421,12 +421,12 @@ class RpkLoader {
         val parsed = Uri.parse(uri)
         return if (parsed.scheme == null) {
             if (uri.startsWith("/")) {
-                AppManager.getInstance().getPageByPath(uri)
+                AppManager.getInstance().getPageInfoByRouterPath(uri)
             } else {
-                AppManager.getInstance().getPageByName(uri)
+                AppManager.getInstance().getPageInfoByRouterName(uri)
             }
         } else {
-            AppManager.getInstance().getPageByUri(uri)
+            AppManager.getInstance().getPageInfoByPageFilterUri(uri)
         }
     }
 
@@ -548,11 +548,11 @@ class RpkLoader {
     }
 
     fun matchInnerPage(uri: String?): Boolean {
-        if (AppManager.getInstance().appInfo == null) {
+        if (AppManager.getInstance().activeApp == null) {
             FastLogUtils.eF("RealRpkLoadTask", "match page filter failed, appInfo is null")
             return false
         }
-        if (AppManager.getInstance().getPageByUri(uri) == null) {
+        if (AppManager.getInstance().getPageInfoByPageFilterUri(uri) == null) {
             FastLogUtils.eF("RealRpkLoadTask", "match page filter failed, filter is not defined in manifest file")
             return false
         }
@@ -569,12 +569,12 @@ class RpkLoader {
         return Uri.parse(uri).run {
             if (this.scheme == null) {
                 if (uri.startsWith("/")) {
-                    AppManager.getInstance().getPageByPath(uri)
+                    AppManager.getInstance().getPageInfoByRouterPath(uri)
                 } else {
-                    AppManager.getInstance().getPageByName(uri)
+                    AppManager.getInstance().getPageInfoByRouterName(uri)
                 }
             } else {
-                AppManager.getInstance().getPageByUri(uri)
+                AppManager.getInstance().getPageInfoByPageFilterUri(uri)
             }
         }
     }

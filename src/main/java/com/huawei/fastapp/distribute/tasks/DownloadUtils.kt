@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.huawei.fastapp.api.utils.FileUtil
 import com.huawei.fastapp.api.utils.WhitelistUtilProxy
 import com.huawei.fastapp.distribute.utils.HashUtils
-import com.huawei.fastapp.distribute.utils.Hex
+import com.huawei.hbs2.framework.fastdownload.Hex
 import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.fastsdk.IFastAppWhiteList
@@ -171,7 +171,7 @@ object DownloadUtils {
         val fileHash = HashUtils.computeFileHash(file)
         // The comparison ignores case, so the expected hash may be given in upper or lower case
         // hex. A null expected hash never matches.
-        return Hex.toHexString(fileHash, true).equals(sha256, ignoreCase = true)
+        return Hex.encodeHexString(fileHash, true).equals(sha256, ignoreCase = true)
     }
 
     /**

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.log.impl.FastAppLogApiImpl;
 import com.huawei.fastapp.trace.impl.AppTraceImpl;
 import com.huawei.fastapp.trace.impl.TraceFileWriter;
 
@@ -18,7 +17,7 @@ public class TraceAdapter implements ITraceAdapter {
     @Override
     public void trace(@NonNull String tag, @NonNull String msg) {
         String record = formatRecord(tag, msg, null);
-        // The record goes to the shared trace file writer with the log API's context.
-        TraceFileWriter.getInstance().logTrace(FastAppLogApiImpl.getContext(), record);
+        // The record goes to the shared trace file writer, typed by its tag.
+        TraceFileWriter.getInstance().logTrace(tag, record);
     }
 }

@@ -22,7 +22,7 @@ public class FastTraceUtils {
             return;
         }
         if (adapter != null) {
-            adapter.log(tag, message);
+            adapter.trace(tag, message);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.commons.adapter.ICommonAdapter;
+import com.tortetia.litegames.CommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -136,11 +136,11 @@ public class AppNavigateModule extends QAModule {
         // Passes the caller's own package so the target can tell where the jump came from.
         String srcPkgName = instance.getPackageInfo().getPackageName();
         String url = generateUrl(packageName, path, extraData, srcPkgName);
-        ICommonAdapter adapter = instance.getCommonAdapter();
+        CommonAdapter adapter = instance.getPlatformCache();
         // Without an adapter nothing is opened and the callback is never invoked.
         if (adapter != null) {
             try {
-                adapter.jumpByInnerDeeplink(context, srcPkgName, Uri.parse(url));
+                adapter.routerPush(context, srcPkgName, Uri.parse(url));
                 callback.invoke(Result.builder().success());
             } catch (Exception e) {
                 FastLogUtils.e(TAG, "navigate to app error");

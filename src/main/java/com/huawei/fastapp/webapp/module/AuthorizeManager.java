@@ -1,12 +1,13 @@
 package com.huawei.fastapp.webapp.module;
 
+import android.net.Uri;
 import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.IdynamicPerCallBack;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
-import com.huawei.fastapp.commons.adapter.ICommonAdapter;
+import com.tortetia.litegames.CommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.annotation.JSMethod;
@@ -337,10 +338,10 @@ public class AuthorizeManager extends QAModule {
     public void openSetting(JSONObject json, JSCallback callback) {
         if (mWXSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mWXSDKInstance;
-            ICommonAdapter commonAdapter = fastSDKInstance.getCommonAdapter();
+            CommonAdapter commonAdapter = fastSDKInstance.getPlatformCache();
             String srcPkgName = fastSDKInstance.getPackageInfo().getPackageName();
 
-            commonAdapter.jumpToOpenSetting(fastSDKInstance.getContext(), srcPkgName);
+            commonAdapter.routerPush(fastSDKInstance.getContext(), srcPkgName, Uri.parse("hap://settings/permission_manager"));
         }
 
         // 记录当前回调

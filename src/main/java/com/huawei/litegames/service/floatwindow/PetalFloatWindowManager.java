@@ -166,7 +166,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
         Logger4.info("PetalFloatWindowManager", "hideSmallView.");
         // Only hides the button. The view stays attached and keeps its layout params.
         if (floatWindow != null) {
-            floatWindow.hideSmallWindow();
+            floatWindow.hide();
         }
     }
 
@@ -188,7 +188,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
         Logger4.info("PetalFloatWindowManager", "showSmallView.");
         try {
             if (floatWindow != null) {
-                floatWindow.showSmallWindow();
+                floatWindow.reShow();
             }
         } catch (Exception e) {
             Logger4.warn("PetalFloatWindowManager", "show smallWindow failed");
@@ -207,14 +207,14 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
                         functionLayoutParams = PetalFloatFunctionWindow.createLayoutParams(getActivity());
                     }
                     functionWindow = new PetalFloatFunctionWindow(getActivity(), sceneTag, this);
-                    functionWindow.bindLayoutParams(functionLayoutParams);
+                    functionWindow.setWindowParams(functionLayoutParams);
                     addWindow(functionWindow, functionLayoutParams, PetalFloatFunctionWindow.class.getSimpleName());
                 }
             }
             // Reports only when a panel exists. If the activity had finished, nothing is shown or
             // reported.
             if (functionWindow != null) {
-                functionWindow.showWindow();
+                functionWindow.show();
                 reportFloatShown();
             }
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
         removeFunctionView();
         showSmallView();
         // Closing the panel brings back the small button.
-        StringUtils3.sendEvent("share_recevier_control", new String[]{"off"});
+        StringUtils3.query("share_recevier_control", new String[]{"off"});
     }
 
     @Override

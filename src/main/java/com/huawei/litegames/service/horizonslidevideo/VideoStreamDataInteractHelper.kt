@@ -26,7 +26,6 @@ import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean
 import com.tortetia.litegames.AppLogger2
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.LayoutDataBean
 import com.tortetia.litegames.R
-import com.tortetia.litegames.RequestCacheHelper
 import com.huawei.hmf.tasks.OnSuccessListener
 import org.json.JSONArray
 import org.json.JSONObject
@@ -309,7 +308,7 @@ class VideoStreamDataInteractHelper private constructor(){
         }
         val request = DetailRequest.newInstance(videoStreamTabId, 54, 1)
         request.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString())
-        RequestCacheHelper.prepare(request)
+        request.setCacheID(request.getCacheID())
         ServerAgent.invokeServer(request, VideoStreamCallback(WeakReference(this)))
         // Set after send(). The callback clears it in notifyResult().
         dataRequesting = true

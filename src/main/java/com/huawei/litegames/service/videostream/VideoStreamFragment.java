@@ -103,6 +103,12 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     private boolean isCycleMode = false;
 
     /**
+     * 1 once the feed cycles: the video in view is the item at the list position itself and
+     * paging stops after the first page.
+     */
+    private int tabMode = 0;
+
+    /**
      * Time of the last accepted load-more call. It drives the 5-second throttle in onLoadMore.
      */
     private long lastLoadMoreTime = 0;
@@ -716,6 +722,10 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
      * reopens at page 1 so load-more wraps back to the start. isDataLoaded is set either way so
      * the guide can show.
      */
+    private void setPageMode(int mode) {
+        tabMode = mode;
+    }
+
     private void handleCycleMode(DetailResponse<?> response) {
         if (isSupportCycleCard(response)) {
             AppLogger2.logVerbose(TAG, "enter CycleMode");
@@ -759,9 +769,9 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         if (GameGlobalConfig.getInstance().getBoolean("video_guide_show", false) == true) {
             return;
         }
-        // Shown only after data is loaded and while V() holds. guideView is created once, and
+        // Shown only after data is loaded and while the column is selected. guideView is created once, and
         // later calls do nothing.
-        if (isDataLoaded && V() && getActivity() != null && getView() != null) {
+        if (isDataLoaded && selected && getActivity() != null && getView() != null) {
             View contentView = getActivity().getWindow().getDecorView();
             if (contentView instanceof ViewGroup) {
                 guideContainer = (ViewGroup) contentView;

@@ -8,7 +8,7 @@ import android.view.Menu;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
-import com.huawei.fastapp.core.InstanceBoundModule;
+import com.huawei.fastapp.core.ReleasableModule;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -247,7 +247,7 @@ public class QAModuleManager {
             return null;
         } finally {
             // these modules keep the SDK instance only for the duration of a call
-            if (instance instanceof InstanceBoundModule) {
+            if (instance instanceof ReleasableModule) {
                 instance.setQASDKInstance(null);
             }
         }

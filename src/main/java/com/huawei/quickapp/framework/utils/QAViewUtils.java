@@ -26,7 +26,7 @@ import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageConfig;
-import com.huawei.fastapp.core.RunModeManager;
+import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.DisplayUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
@@ -573,10 +573,10 @@ public class QAViewUtils {
      */
     public static int getStandardWidth(QASDKInstance instance) {
         PageConfig widgetInfo;
-        RunModeManager.RunMode runMode = RunModeManager.getRunMode();
+        FastSDKManager.RunMode runMode = FastSDKManager.getRunMode();
         // In RESTRICTION mode, window width is never consulted. A non-positive mStandardWidth
         // falls through to the screen width.
-        if (RunModeManager.RunMode.RESTRICTION == runMode) {
+        if (FastSDKManager.RunMode.RESTRICTION == runMode) {
             if (mStandardWidth > 0) {
                 return mStandardWidth;
             }

@@ -105,13 +105,13 @@ public class AppPermConfReq extends AbstractGesHttpRequest<String> {
         // Without an authorization provider no request is sent. The latch is cleared so anything
         // waiting on the result is released instead of blocking.
         if (QuickGameLoader.getInstance().getLaunchConfig() == null
-                || QuickGameLoader.getInstance().getLaunchConfig().getAuthorizationProvider() == null) {
+                || QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler() == null) {
             GameLoginOptionManager.getInstance().clearCountDownLatch();
             FastLogUtils.e(TAG, "app permconf request have null params");
             return false;
         }
         // fetch the authorization first, then send the request with it
-        QuickGameLoader.getInstance().getLaunchConfig().getAuthorizationProvider().requestAuthorization(
+        QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler().sendRequestWithoutContext(
                 new BaseHttpRequest.AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {

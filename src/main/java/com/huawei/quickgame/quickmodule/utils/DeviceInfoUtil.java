@@ -96,7 +96,7 @@ public class DeviceInfoUtil {
             return -1;
         }
         HwDeviceIdEx hwDeviceIdEx = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceId deviceId = hwDeviceIdEx.getUniqueId();
+        HwDeviceIdEx.UniqueId deviceId = hwDeviceIdEx.getUniqueId();
         FastLogUtils.d(TAG, "getUniqueId." + "realType :" + deviceId.realType);
         return deviceId.realType;
     }
@@ -224,9 +224,9 @@ public class DeviceInfoUtil {
         return toNonNull(Build.SUPPORTED_ABIS);
     }
 
-    public static HwDeviceIdEx.DeviceId getUDID(Context context) {
+    public static HwDeviceIdEx.UniqueId getUDID(Context context) {
         HwDeviceIdEx hwDeviceIdEx = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceId deviceId = hwDeviceIdEx.getUdid();
+        HwDeviceIdEx.UniqueId deviceId = hwDeviceIdEx.getUniqueIdOrigin();
         FastLogUtils.d(TAG, "getUDID :" + deviceId);
         return deviceId;
     }
@@ -240,9 +240,9 @@ public class DeviceInfoUtil {
         return getUniqueId(context).id;
     }
 
-    public static HwDeviceIdEx.DeviceId getUniqueId(Context context) {
+    public static HwDeviceIdEx.UniqueId getUniqueId(Context context) {
         HwDeviceIdEx hwDeviceIdEx = new HwDeviceIdEx(context.getApplicationContext());
-        HwDeviceIdEx.DeviceId deviceId = hwDeviceIdEx.getUniqueId();
+        HwDeviceIdEx.UniqueId deviceId = hwDeviceIdEx.getUniqueId();
         FastLogUtils.d(TAG, "getUniqueId :" + deviceId);
         return deviceId;
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiHelper;
-import com.huawei.quickgame.bireport.api.BiOpenReporter;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.huawei.quickgame.quickmodule.api.bean.VirtualPackageBean;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
@@ -126,7 +125,7 @@ public class GameBiReportUtil {
         }
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         addVirtualPackageInfoIfExist(mapValue);
-        BiOpenReporter.report(context, mapValue);
+        reportSynchronizeEvent(context, MAINTAIN_ID_GAME_OPEN, OPERATION_ID_GAME_OPEN, mapValue);
         reportGameOpen();
     }
 

@@ -130,7 +130,7 @@ public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
             // directory name is the archive name without its 4-character extension
             String dirName = repositoryName.substring(0, repositoryName.length() - 4);
             File backupFile = new File(FileUtils3.getExternalGamesDir(this.context), dirName);
-            File backupFileApp = new File(FileUtils3.getBakExternalGamesDir(this.context), dirName);
+            File backupFileApp = new File(FileUtils3.getBakUserDataDir(this.context), dirName);
             if (!backupFile.exists() && !backupFile.mkdirs()) {
                 FastLogUtils.eF("QGSyncClient", "create realFile dir failure");
             }

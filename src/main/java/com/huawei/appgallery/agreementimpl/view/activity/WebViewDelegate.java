@@ -41,7 +41,7 @@ import com.tortetia.litegames.AgreementManager;
 import com.tortetia.litegames.CheckMoreConfig;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ViewUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
 
 import java.util.regex.Pattern;
@@ -86,7 +86,7 @@ public class WebViewDelegate {
                 WebViewDelegate.this.actionBar.setDisplayOptions(16);
                 WebViewDelegate.this.actionBar.setCustomView(R.layout.webview_title);
                 View customView = WebViewDelegate.this.actionBar.getCustomView();
-                ViewUtils.adjustLayout(customView);
+                ScreenUiHelper.addStartEndPadding(customView);
                 WebViewDelegate.this.backIcon = (ImageView) customView.findViewById(R.id.back_icon);
                 WebViewDelegate.this.titleView = (TextView) customView.findViewById(R.id.title_text);
                 // The custom background is applied only below device version code 17.
@@ -203,9 +203,9 @@ public class WebViewDelegate {
         this.webView = (WebView) view.findViewById(R.id.webview);
         this.errorView = (LinearLayout) view.findViewById(R.id.error_layout);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        ViewUtils.adjustLayout(this.webView);
-        ViewUtils.adjustLayout(this.errorView);
-        ViewUtils.adjustLayout(this.progressBar);
+        ScreenUiHelper.addStartEndPadding(this.webView);
+        ScreenUiHelper.addStartEndPadding(this.errorView);
+        ScreenUiHelper.addStartEndPadding(this.progressBar);
     }
 
     public int getLayoutId() {

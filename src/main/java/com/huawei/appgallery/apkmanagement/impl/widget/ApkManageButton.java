@@ -33,7 +33,7 @@ public class ApkManageButton extends FitWidthButton {
         // Portrait and undefined orientations both fall through to the fixed width.
         if (this.getContext().getResources().
                 getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            this.refreshButtonWidth();
+            this.refreshWidth();
         } else {
             this.resetBtnWidth();
         }

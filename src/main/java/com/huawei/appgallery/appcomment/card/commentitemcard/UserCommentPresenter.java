@@ -214,7 +214,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         } else if (view == this.contentLayout || view.getId() == ResourceIds19.reply_more
             || view.getId() == ResourceIds19.reply_content) {
             checkLogin();
-            ReportHelper3.report("1230600103", (Activity)context,
+            ReportHelper3.reportDetailWithActivity("1230600103", (Activity)context,
                 myCommentBean.getAppId(), myCommentBean.getDetailId_());
         } else if (view == this.dissLayout) {
             // The controller gate runs first. DeleteCallback.onFinish then calls dissComment with
@@ -227,7 +227,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             cardBean.setAllContentExpand(contentFoldView.isFolded());
             if (cardBean.isAllContentExpand()) {
                 // 展开全部
-                ReportHelper3.report("1230600107", (Activity)context,
+                ReportHelper3.reportDetailWithActivity("1230600107", (Activity)context,
                     myCommentBean.getAppId(), myCommentBean.getDetailId_());
             }
         } else {
@@ -362,7 +362,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                 return;
             }
             headIcon.setTag(logoUrl);
-            ImageLoader.load(headIcon, logoUrl, "head_default_icon");
+            ImageLoader.loadImage(headIcon, logoUrl, "head_default_icon");
         } else {
             headIcon.setImageResource(DrawableRes2.default_head_icon);
             // Clearing the tag makes sure a later non-empty URL never matches it, so that URL is
@@ -560,7 +560,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             || view.getId() == ResourceIds19.comment_body) {
             if (!clickDisabled) {
                 checkLogin();
-                ReportHelper3.report("1230600102", (Activity)context,
+                ReportHelper3.reportDetailWithActivity("1230600102", (Activity)context,
                     myCommentBean.getAppId(), myCommentBean.getDetailId_());
                 int pageId = AppFrameworkUtils.getServiceType((Activity)context);
                 // Records the click against the card under the current page id for exposure

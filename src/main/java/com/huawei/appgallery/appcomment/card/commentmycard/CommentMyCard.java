@@ -19,7 +19,7 @@ public class CommentMyCard extends CommentItemCard {
     public CommentMyCard(Context context) {
         super(context);
         if (getUserCommentPresenter() != null) {
-            getUserCommentPresenter().setCardType(1);
+            getUserCommentPresenter().setMode(1);
         }
     }
 

@@ -100,7 +100,7 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
                 if (appInfo != null) {
                     // An empty icon URL leaves the current image in place.
                     if (!TextUtils.isEmpty(appInfo.getIcon())) {
-                        ImageUtils2.loadImage(iconView4, appInfo.getIcon(), "app_default_icon");
+                        ImageUtils2.loadImageWithIconName(iconView4, appInfo.getIcon(), "app_default_icon");
                     }
                     setTextOrHide(nameView2, appInfo.getAppName());
                     setTextOrHide((TextView) container.findViewById(ResourceIds19.developer_name), appInfo.getDeveloperName());

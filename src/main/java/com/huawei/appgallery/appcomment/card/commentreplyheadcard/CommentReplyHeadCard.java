@@ -480,7 +480,7 @@ public class CommentReplyHeadCard extends BaseCard
             avatarView.setTag("");
         } else if (!url.equals((String) avatarView.getTag())) {
             avatarView.setTag(url);
-            ImageLoader.load(avatarView, url, "head_default_icon");
+            ImageLoader.loadImage(avatarView, url, "head_default_icon");
         }
     }
 

@@ -21,7 +21,7 @@ import com.huawei.appgallery.appcomment.ui.view.ApproveImageView;
 import com.huawei.appgallery.appcomment.ui.view.FoldTextView;
 import com.huawei.appgallery.appcomment.ui.view.HeadImageView;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
-import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
+import com.huawei.appgallery.foundation.deviceinfo.DimensionUtil;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -222,7 +222,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
         } else {
             textView.setVisibility(View.GONE);
             if (!CommentUtil.isLandscape(textView.getContext())) {
-                textView.setMaxWidth(DeviceInfoUtil.dp2px(textView.getContext(), 42));
+                textView.setMaxWidth(DimensionUtil.dp2px(textView.getContext(), 42));
             }
 
             textView.setAutoTextInfo(textView.getContext().getResources().getDimensionPixelSize(

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.appgallery.appcomment.api.CommentStateListener;
+import com.huawei.appgallery.appcomment.api.ICommentPrepareChecker;
 import com.huawei.appgallery.forum.base.api.AsyncCheckProvider;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -23,6 +24,24 @@ public class CommentController {
     public CommentController(Context context, CommentStateListener listener) {
         contextRef = new WeakReference<>(context);
         this.listener = listener;
+    }
+
+    /**
+     * For the comment pre-check: a passed check continues the comment, any other result
+     * interrupts it.
+     */
+    public CommentController(Context context, final ICommentPrepareChecker checker) {
+        this(context, new CommentStateListener() {
+            @Override
+            public void onStart() {
+                checker.onCommentInterrupt();
+            }
+
+            @Override
+            public void onFinish() {
+                checker.onCommentContinue();
+            }
+        });
     }
 
     /**

@@ -27,7 +27,7 @@ import com.huawei.hmf.services.ui.activity.ActivityResult;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.ViewUtils;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.MediaCache;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaLoader;
@@ -508,7 +508,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 			}
 		});
 		
-		ViewUtils.setupTitleButton(back);
+		AccessibilityUtils.setupAccessibility(back);
 
 		selectCountText = (TextView)head.findViewById(ViewIds.SELECT_COUNT_TEXT);
 		updateSelectCount();

@@ -22,11 +22,11 @@ public class GameDetailColumnConfig {
      * registers the introduce and recommend names. Renaming either side breaks that column.
      */
     public static void init() {
-        DetailColumnRegistry.registerFragment("introduce", "appintroduce.fragment");
-        DetailColumnRegistry.registerFragment("comment", "appcomment.fragment");
-        DetailColumnRegistry.registerFragment("recommend", "apprecommend.fragment");
+        DetailColumnRegistry.register("introduce", "appintroduce.fragment");
+        DetailColumnRegistry.register("comment", "appcomment.fragment");
+        DetailColumnRegistry.register("recommend", "apprecommend.fragment");
         // The name has no ".fragment" suffix and is matched exactly as written.
-        DetailColumnRegistry.registerFragment("html", "app_detail_wap");
-        DetailColumnRegistry.registerFragment("welfarecenter", "appwelfare_fragment");
+        DetailColumnRegistry.register("html", "app_detail_wap");
+        DetailColumnRegistry.register("welfarecenter", "appwelfare_fragment");
     }
 }

@@ -711,7 +711,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
         List<JsonBean> list = new ArrayList<>();
         list.add(mRequest.getBottomBean());
-        detailController.bindData(list);
+        detailController.onBindData(list);
 
         // Each initContent call adds the download card's and the head node's receivers. The list
         // is emptied only in c2.
@@ -1281,7 +1281,7 @@ public class GameDetailFragment extends BaseDetailFragment
      * leaves it unchanged.
      */
     private void loadIconPalette(View view) {
-        ImageUtils2.loadBitmap(view.getContext(), mRequest.getHeadBean().getIcoUri_(), new BitmapCallback() {
+        ImageUtils2.asyncLoadBitmap(view.getContext(), mRequest.getHeadBean().getIcoUri_(), new BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 if (bitmap == null) {
@@ -1563,7 +1563,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 String val = (isInstalled ? "02" : "01") + "|" + mRequest.getBottomBean().getAppid_();
                 if (getActivity() != null) {
                     PromptInfo infos = new PromptInfo.PromptBuilder(getActivity(),
-                            ResourceStrings.appdetail_comment_tab_click).setValue(val).build();
+                            ResourceStrings.appdetail_comment_tab_click).setSubtitle(val).build();
                     AnalyticsUtils.onEventInfo(infos);
                 }
             } catch (Throwable ex) {
@@ -1812,7 +1812,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 // 创建评论面板
                 return createCommentFragment();
             }
-            LaunchRequest launchRequest = DetailColumnRegistry.createRequest(id, navigationInfo);
+            LaunchRequest launchRequest = DetailColumnRegistry.getDetailOffer(id, navigationInfo);
             if (launchRequest != null) {
                 fragment = (ContractFragment) Launcher2.getInstance().createFragment(launchRequest);
                 // Introduce tabs, or a tab with a null id, receive the cached result pair from

@@ -230,7 +230,7 @@ public class GameDetailViewModel extends ViewModel {
                 // Tabs are dropped if they lack a name or an id, or if DetailColumnRegistry has no
                 // fragment for the id.
                 if (tabInfo.getTabName_() == null || tabInfo.getTabId_() == null
-                    || DetailColumnRegistry.getFragmentUri(tabInfo.getTabId_()) == null) {
+                    || DetailColumnRegistry.getRegisteredFragment(tabInfo.getTabId_()) == null) {
                     continue;
                 }
                 DetailColumnTabBean tabBean = new DetailColumnTabBean();

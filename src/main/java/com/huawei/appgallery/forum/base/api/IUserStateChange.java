@@ -1,5 +1,7 @@
 package com.huawei.appgallery.forum.base.api;
 
+import androidx.annotation.NonNull;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -22,4 +24,11 @@ public interface IUserStateChange {
     interface UserStateListener {
         void onUserStateChanged(@UserStatus int currentUserStatus);
     }
+
+    /**
+     * Registers the listener under the given key; a later call with the same key replaces it.
+     */
+    void registerCallback(@NonNull String instance, @NonNull UserStateListener callback);
+
+    void unRegisterCallback(@NonNull String instance);
 }

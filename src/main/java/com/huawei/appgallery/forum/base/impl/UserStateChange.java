@@ -22,7 +22,7 @@ public class UserStateChange implements IUserStateChange {
     /**
      * Keyed by instance.hashCode(), so instances sharing a hash replace each other.
      */
-    private static final SparseArray<Callback> CALL_BACKSPARSE_ARRAY = new SparseArray<>();
+    private static final SparseArray<UserStateListener> CALL_BACKSPARSE_ARRAY = new SparseArray<>();
     /**
      * Callbacks run on up to three pool threads, off the caller's thread and in no guaranteed
      * order.
@@ -41,7 +41,7 @@ public class UserStateChange implements IUserStateChange {
     private static void notifyObservers(int loginState) {
         int size = CALL_BACKSPARSE_ARRAY.size();
         ArrayList<Integer> clearCaches = new ArrayList<>();
-        Callback data;
+        UserStateListener data;
         for (int i = 0; i < size; i++) {
             Integer callbackIndex = CALL_BACKSPARSE_ARRAY.keyAt(i);
             data = CALL_BACKSPARSE_ARRAY.get(callbackIndex);
@@ -63,7 +63,7 @@ public class UserStateChange implements IUserStateChange {
     }
 
     @Override
-    public synchronized void registerCallback(@NonNull String instance, @NonNull Callback callback) {
+    public synchronized void registerCallback(@NonNull String instance, @NonNull UserStateListener callback) {
         CALL_BACKSPARSE_ARRAY.put(instance.hashCode(), callback);
     }
 
@@ -74,9 +74,9 @@ public class UserStateChange implements IUserStateChange {
 
     private static class NotifyThread implements Runnable {
         int status;
-        Callback callback;
+        UserStateListener callback;
 
-        public NotifyThread(int status, Callback callback) {
+        public NotifyThread(int status, UserStateListener callback) {
             this.status = status;
             this.callback = callback;
         }
@@ -88,9 +88,9 @@ public class UserStateChange implements IUserStateChange {
         public void run() {
             // 102: login success -> 0, 103: logout success -> 1
             if (status == 102) {
-                callback.onChang(0);
+                callback.onUserStateChanged(0);
             } else if (status == 103) {
-                callback.onChang(1);
+                callback.onUserStateChanged(1);
             }
         }
     }

@@ -75,7 +75,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
                 filter(iterator, bean);
             }
             // The chunk gets the list after removals.
-            item.updateDataSource(layoutData.getDataList());
+            item.replaceCards(layoutData.getDataList());
         }
 
         return dataSize;
@@ -100,7 +100,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
             CardChunk cardChunk = provider.addCardChunk(layoutId, cardtype, layout.getMaxRows_(), null);
             if (cardChunk != null) {
                 // Reads provider.cssStyleSheet, so the CSS must be parsed before layouts are analysed.
-                cardChunk.setCSSRule(provider.cssStyleSheet, layout.getCssSelector());
+                cardChunk.bindRule(provider.cssStyleSheet, layout.getCssSelector());
             } else {
                 Logger.e(TAG, "analyseLayouts, cardChunk == null");
             }

@@ -17,7 +17,8 @@ public class MessageDetailDataChunk extends CardChunk {
      * Every element must be a ForumRemindNewCardBean, or the cast throws. A null list skips the
      * scan and is still passed to super.
      */
-    public void updateDataSource(List<CardBean> list) {
+    @Override
+    public void replaceCards(List<CardBean> list) {
         if (list != null) {
             // Flag the card right before the first status-0 card (not at index 0) if its status is 1
             int i = 0;
@@ -39,7 +40,7 @@ public class MessageDetailDataChunk extends CardChunk {
                 i++;
             }
         }
-        super.updateDataSource(list);
+        super.replaceCards(list);
     }
 
     public MessageDetailDataChunk(long cDesc, AbsNode parent, int posInList, List<CardBean> cards) {

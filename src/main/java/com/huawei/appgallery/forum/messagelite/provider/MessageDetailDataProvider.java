@@ -3,7 +3,7 @@ package com.huawei.appgallery.forum.messagelite.provider;
 import android.content.Context;
 
 import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appgallery.forum.messagelite.bean.MessageCardChunk;
+import com.huawei.appgallery.forum.messagelite.bean.MessageDetailDataChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -19,12 +19,12 @@ public class MessageDetailDataProvider extends CardDataProvider {
     }
 
     @Override
-    public MessageCardChunk findChunkById(long id) {
-        // A chunk with this id that is not a MessageCardChunk counts as absent, and null is
+    public MessageDetailDataChunk findChunkById(long id) {
+        // A chunk with this id that is not a MessageDetailDataChunk counts as absent, and null is
         // returned.
         CardChunk cardChunk = super.findChunkById(id);
-        if (cardChunk instanceof MessageCardChunk) {
-            return (MessageCardChunk) cardChunk;
+        if (cardChunk instanceof MessageDetailDataChunk) {
+            return (MessageDetailDataChunk) cardChunk;
         }
         return null;
     }
@@ -42,7 +42,7 @@ public class MessageDetailDataProvider extends CardDataProvider {
             if (absNode == null) {
                 return null;
             }
-            cardChunk = new MessageCardChunk(chunkId, absNode, totalCount, list);
+            cardChunk = new MessageDetailDataChunk(chunkId, absNode, totalCount, list);
             // The chunk takes the current index, then the counter moves on, so chunks are numbered
             // in the order they are added.
             cardChunk.setPageCount(nextChunkIndex++);

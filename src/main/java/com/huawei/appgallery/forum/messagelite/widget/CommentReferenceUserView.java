@@ -220,7 +220,7 @@ public class CommentReferenceUserView extends RelativeLayout implements UserInfo
         // Made visible again first, so a view reused after a null user does not stay hidden.
         nickNameView.setVisibility(View.VISIBLE);
         if (user != null) {
-            ImageLoader.load(avatarView, user.getIcon_(),
+            ImageLoader.loadImage(avatarView, user.getIcon_(),
                       "head_default_icon");
             nickNameView.setData(user);
             detailId = user.getDetailId_();
@@ -230,7 +230,7 @@ public class CommentReferenceUserView extends RelativeLayout implements UserInfo
             ForumLog.info("CommentReferenceUserView", "---------user is null-----------");
             // With a null user the nick name is hidden but keeps its space. Clicks then open the
             // user page with a null userId and type 0.
-            ImageLoader.load(avatarView, "", "head_default_icon");
+            ImageLoader.loadImage(avatarView, "", "head_default_icon");
             nickNameView.setVisibility(View.INVISIBLE);
             detailId = "";
             userId = null;

@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.DomainIdProvider;
+import com.huawei.appgallery.forum.base.ForumContext;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.TimeZone;
@@ -70,7 +70,7 @@ public class BaseJointRequestBean extends BaseRequestBean {
     }
 
     private void createDomainId() {
-        String deviceId = DomainIdProvider.getInstance().getDomainId();
+        String deviceId = ForumContext.getInstance().getDomainValue();
         setDomainId(deviceId);
     }
 

@@ -27,6 +27,12 @@ public class InstallRequest extends TaskInfo2 {
     boolean silent;
 
     /**
+     * Components to leave disabled on install; ManagerTask copies it, and it is used only with
+     * flag 0x2000.
+     */
+    List<String> forbidComponent;
+
+    /**
      * Instances are created only through Builder2.
      */
     private InstallRequest() {

@@ -40,7 +40,7 @@ public class InstallService extends SafeService {
         super.onCreate();
         PackageManagerGroup.INSTANCE.i("InstallService", " onCreate");
         // Started here and stopped in onDestroy, so ProfileTaskDao follows the service's lifetime.
-        ProfileTaskDao.getInstance(getApplicationContext()).start();
+        ProfileTaskDao.getInstance(getApplicationContext()).acquireDB();
         // Stops itself when created with nothing queued. stopSelf() ends only the started state;
         // while a client stays bound the service keeps running.
         if (PackageTaskManager.getInstance().getPendingCount() == 0) {
@@ -53,7 +53,7 @@ public class InstallService extends SafeService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ProfileTaskDao.getInstance(getApplicationContext()).stop();
+        ProfileTaskDao.getInstance(getApplicationContext()).releaseDB();
         PackageManagerGroup.INSTANCE.i("InstallService", "onDestroy");
     }
 }

@@ -341,6 +341,52 @@ public class PackageTaskManager {
     }
 
     /**
+     * 查找包名和处理类型都符合的任务：先看当前任务，再看队列中该包的任务
+     *
+     * @param packageName 包名
+     * @param types 处理类型
+     * @return 任务，没有时为null
+     */
+    @Nullable
+    public ManagerTask getTask(String packageName, ProcessType... types) {
+        if (packageName == null) {
+            return null;
+        }
+        synchronized (sLock) {
+            ManagerTask managerTask = getCurrentTask(packageName, types);
+            if (managerTask != null) {
+                return managerTask;
+            }
+            List<ManagerTask> tasks = pendingQueue.getTasksByPackage(packageName);
+            if (tasks == null) {
+                return null;
+            }
+            for (ManagerTask task : tasks) {
+                for (ProcessType type : types) {
+                    if (task.processType == type) {
+                        return task;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * 新建指定包名和处理类型的任务，不加入队列
+     *
+     * @param packageName 包名
+     * @param processType 处理类型
+     * @return 新任务
+     */
+    public ManagerTask createTask(String packageName, ProcessType processType) {
+        ManagerTask task = ManagerTask.fromTaskInfo(
+            new InstallRequest.Builder2().setPackageName(packageName).build());
+        task.processType = processType;
+        return task;
+    }
+
+    /**
      * 重置当前任务
      *
      */

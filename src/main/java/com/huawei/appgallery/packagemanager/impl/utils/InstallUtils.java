@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.hihonor.android.app.ActivityManagerEx;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
-import com.huawei.appgallery.packagemanager.impl.install.control.InstallCallback2;
+import com.huawei.appgallery.packagemanager.impl.install.control.InstallCallback;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.PackageManagerGroup;
@@ -53,7 +53,7 @@ public abstract class InstallUtils {
      * wins, so only its code is reported, and only once. Bits 128 and 2048 report the same code.
      * Returns false without calling the callback when nothing blocks.
      */
-    public static boolean isTaskBlocked(Context context, ManagerTask task, InstallCallback2 installCallback) {
+    public static boolean isTaskBlocked(Context context, ManagerTask task, InstallCallback installCallback) {
         if ((task.flag & 8) == 8 && isAppOnTop(context, task.packageName)) {
             PackageManagerGroup.INSTANCE.i("InstallUtils", "app is using:" + task.packageName);
             installCallback.onResult(task.packageName, -10009);

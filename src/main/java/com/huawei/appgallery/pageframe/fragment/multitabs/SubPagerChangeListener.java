@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.horizont
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.FragmentPageChangeCallback;
-import com.tortetia.litegames.PageVisibilityAware;
+import com.tortetia.litegames.VisibleItem;
 import com.tortetia.litegames.TabFragmentAdapter;
 
 import java.lang.ref.WeakReference;
@@ -216,11 +216,11 @@ class SubPagerChangeListener
 		if (scrollDirection == DIRECTION_FORWARD)
 		{
 			// The page coming in is either told through setVisibility, if it is
-			// PageVisibilityAware, or preloaded by the adapter.
+			// VisibleItem, or preloaded by the adapter.
 			fragment = adapter.getFragment(position + 1);
-			if (fragment instanceof PageVisibilityAware)
+			if (fragment instanceof VisibleItem)
 			{
-				PageVisibilityAware fragment2 = (PageVisibilityAware) fragment;
+				VisibleItem fragment2 = (VisibleItem) fragment;
 				fragment2.setVisibility(0);
 			}
 			else
@@ -232,9 +232,9 @@ class SubPagerChangeListener
 		{
 			// 向上一页滑动
 			fragment = adapter.getFragment(position - 1);
-			if (fragment instanceof PageVisibilityAware)
+			if (fragment instanceof VisibleItem)
 			{
-				PageVisibilityAware visibilityAware = (PageVisibilityAware) fragment;
+				VisibleItem visibilityAware = (VisibleItem) fragment;
 				visibilityAware.setVisibility(0);
 			}
 			else

@@ -103,7 +103,7 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
             // notification and no login prompt.
             return;
         }
-        boolean canLaunchHwidAccountCenter = AccountManagerHelper.canLaunchHwidAccountCenter(context);
+        boolean canLaunchHwidAccountCenter = AccountManagerHelper.hasAccounts(context);
         PushLog.LOG.i(TAG, "local state is not login,accountIntercept hasAccounts =" + canLaunchHwidAccountCenter);
         // Not logged in and no account center available: nothing is shown.
         if (!canLaunchHwidAccountCenter) {

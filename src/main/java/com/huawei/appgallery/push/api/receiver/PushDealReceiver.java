@@ -137,18 +137,18 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
         } else if ("android.huawei.appmarket.pushdeal.dispatchnew".equals(action)) {
             handleDispatch(context, new SafeIntent(intent));
             // Runs after handleDispatch even if that found no bundle. The start event also needs
-            // ReportTask.shouldReport("push"), and the server task additionally needs a logged-in
+            // ReportTask.isDailyReported("push"), and the server task additionally needs a logged-in
             // user.
-            if (ReportTask.shouldReport("push")) {
+            if (ReportTask.isDailyReported("push")) {
                 LinkedHashMap linkedHashMap = new LinkedHashMap(2);
                 linkedHashMap.put("start_type", "push");
-                linkedHashMap.put("service_type", String.valueOf(HiSpaceConfig.getServiceType()));
+                linkedHashMap.put("service_type", String.valueOf(HiSpaceConfig.getCode()));
                 AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
                 if (LoginStateUtils.isLoggedIn()) {
-                    int serviceType = HiSpaceConfig.getServiceType();
+                    int serviceType = HiSpaceConfig.getCode();
                     // The start type joins the source and service type, e.g. service type 7 gives
                     // "push|7".
-                    new ReportTask.TaskBuilder().setStartType("push|" + serviceType).setServiceType(serviceType).setStartMode(1).execute();
+                    new ReportTask.TaskBuilder().setEventName("push|" + serviceType).setTimeoutMillis(serviceType).setCount(1).execute();
                 }
             }
         }

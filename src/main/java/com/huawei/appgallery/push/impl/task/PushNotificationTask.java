@@ -19,6 +19,7 @@ import com.huawei.appgallery.push.api.receiver.PushDealReceiver;
 import com.huawei.appgallery.resourceskit.api.ResourcesKit;
 import com.huawei.appmarket.framework.widget.notification.NotifyHianyticArgs;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
+import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.UiHelper;
@@ -209,7 +210,7 @@ public class PushNotificationTask extends AsyncTask<Void, Void, Boolean> {
             };
             // There is no wait for this load. It gets the 3-second delay only when iconUrl is also
             // non-empty.
-            DispatchQueue.GLOBAL.async(watchIconBlock);
+            DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, watchIconBlock);
         }
 
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -220,7 +221,7 @@ public class PushNotificationTask extends AsyncTask<Void, Void, Boolean> {
                     loadBigIcon(iconUrl);
                 }
             };
-            DispatchQueue.GLOBAL.async(iconBlock);
+            DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, iconBlock);
             // 延迟3秒显示通知，尽量使得与图标一起显示。
             try {
                 // Blocks this AsyncTask thread for 3 seconds without joining the download. If the

@@ -66,7 +66,7 @@ public class AutoCompleteReqBean extends BaseRequestBean {
 
     private void setDeviceSpec() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        deviceSpecParams_ = new DeviceSpec.Builder(context).g(true).a();
+        deviceSpecParams_ = new DeviceSpec.Builder(context).setBaseRequired(true).build();
     }
 
 

@@ -55,7 +55,7 @@ public class SearchJointRequest extends BaseDetailRequest {
     }
 
     private void setDeviceSpec() {
-        deviceSpecParams = new DeviceSpec.Builder(AppContextHolder2.getContext()).setExtended(true).build();
+        deviceSpecParams = new DeviceSpec.Builder(AppContextHolder2.getContext()).setNeedDeviceFeatures(true).build();
     }
 
     public String getBatchId() {

@@ -26,7 +26,7 @@ import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ChannelInfoProvider;
 import com.tortetia.litegames.DownloadSwitchState;
 import com.tortetia.litegames.GlobalServiceFacade;
-import com.tortetia.litegames.HardwareTypeProvider;
+import com.tortetia.litegames.LiteGameUtils;
 import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.ModuleLoader3;
@@ -471,7 +471,7 @@ public class BaseRequestBean extends RequestBean {
 
         manufacturer_ = HwBuildEx.MANUFACTURER;
         brand_ = HwBuildEx.BRAND;
-        hardwareType = HardwareTypeProvider.getHardwareType();
+        hardwareType = LiteGameUtils.getDeviceType();
 
         extChannel = HwBuildEx.getExtChannel(context);
 

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.serverreqkit.api.bean;
 
-import com.huawei.appgallery.devicestatekit.DeviceStateKit;
+import com.tortetia.litegames.DeviceStateKit;
 import com.huawei.appmarket.support.common.UrlUtils;
 import com.huawei.appmarket.support.wlac.WlacUtil;
 
@@ -169,8 +169,8 @@ public abstract class ServerAddrConfig {
         // reachability target. The host is still read from the unsuffixed entry, which is "" if
         // only a site entry exists. The port is always 443.
         if (key.equals(OTA_HOST)) {
-            DeviceStateKit.setReachableTestHost(getAddr(OTA_HOST));
-            DeviceStateKit.setReachableTestPort(443);
+            DeviceStateKit.setHost(getAddr(OTA_HOST));
+            DeviceStateKit.setPort(443);
         }
         WlacUtil.checkAccelerate(siteKey, serverAddr.getAddr());
     }

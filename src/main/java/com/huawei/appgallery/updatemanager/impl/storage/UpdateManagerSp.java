@@ -40,7 +40,7 @@ public class UpdateManagerSp extends SharedPreferencesWrapper2 {
     }
 
     public void clearLastNotAutoUpdateTime() {
-        remove(LAST_CLICK_NOT_AUTO_UPDATE_TIME);
+        remove2(LAST_CLICK_NOT_AUTO_UPDATE_TIME);
     }
 
     public void setBannerGuideInterval(int interval) {

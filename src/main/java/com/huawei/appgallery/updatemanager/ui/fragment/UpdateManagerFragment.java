@@ -601,7 +601,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // The node config is refreshed before the base class handles the change.
-        NodeConfig.getInstance().refresh();
+        NodeConfig.getInstance().notifyCallback();
         super.onConfigurationChanged(configuration);
     }
 }

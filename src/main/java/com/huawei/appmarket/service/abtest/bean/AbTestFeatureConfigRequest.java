@@ -1,5 +1,6 @@
 package com.huawei.appmarket.service.abtest.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 
 /**
@@ -10,6 +11,10 @@ public class AbTestFeatureConfigRequest extends BaseRequestBean {
     public static final String APIMETHOD = "client.gs.get.ab.feature.config";
 
     private String featureIds_;
+
+    static {
+        ServerReqRegister.registerResponse(APIMETHOD, AbTestFeatureConfigResponse.class);
+    }
 
     public AbTestFeatureConfigRequest(String featureIds) {
         setMethod_(APIMETHOD);

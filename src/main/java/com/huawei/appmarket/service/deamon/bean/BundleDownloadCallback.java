@@ -12,7 +12,7 @@ public class BundleDownloadCallback implements IServerCallBack {
     public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Only failures are logged: a nonzero response code or return code. The cast requires a
         // BundleDownloadResultResponse, and any other response type throws ClassCastException.
-        if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode() != 0) {
+        if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode_() != 0) {
             BundleDownloadResultResponse bundleDownloadResultResponse = (BundleDownloadResultResponse) responseBean;
             Logger.info(TAG, "getResponseCode=" + responseBean.getResponseCode() + " RtnDesc_:" + bundleDownloadResultResponse.getRtnDesc());
         }

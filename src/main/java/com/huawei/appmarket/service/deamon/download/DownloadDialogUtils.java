@@ -20,7 +20,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.DownloadNetworkSettings;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.PlaceholderCard;
+import com.tortetia.litegames.DownloadTaskHolder;
 import com.tortetia.litegames.WifiNameUtil;
 
 import java.util.List;
@@ -153,15 +153,15 @@ public abstract class DownloadDialogUtils {
     /**
      * 获取任务和其子任务的待下载总大小
      */
-    public static long getTotalSize(PlaceholderCard placeHolderTask) {
+    public static long getTotalSize(DownloadTaskHolder placeHolderTask) {
         // Counts only what is still to download: size minus already downloaded, summed over the
         // task and its children. Example: a 100 MB task with 40 MB done plus a 20 MB child with
         // none done gives 80 MB.
         long totalSize =
-            DownloadHelper.getTaskSize(placeHolderTask.getTask())
-                - placeHolderTask.getTask().getAlreadyDownloadSize();
+            DownloadHelper.getTaskSize(placeHolderTask.getDownloadTask())
+                - placeHolderTask.getDownloadTask().getAlreadyDownloadSize();
         // A null child list counts as no children.
-        List<SessionDownloadTask> childTasks = placeHolderTask.getTask().getChildTasks();
+        List<SessionDownloadTask> childTasks = placeHolderTask.getDownloadTask().getChildTasks();
         if (childTasks != null) {
             for (SessionDownloadTask downLoadTask : childTasks) {
                 totalSize += DownloadHelper.getTaskSize(downLoadTask) - downLoadTask.getAlreadyDownloadSize();

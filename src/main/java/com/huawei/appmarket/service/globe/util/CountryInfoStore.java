@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.globe.util;
 import com.huawei.appmarket.framework.startevents.bean.CountryData;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.storage.SerializedObject;
-import com.tortetia.litegames.PathUtils;
+import com.tortetia.litegames.StoragePathUtil;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class CountryInfoStore {
         AppLogger2.logInfo("GlobalSupportCountryInfoProvider", "Global saveCountryInfo");
         // The version is part of the directory name, so each version gets its own cache. Version 3
         // writes to ".GlobalSupportCountryInfoProvider3".
-        PathUtils countryInfoDir = PathUtils.create(".GlobalSupportCountryInfoProvider"+version);
+        String countryInfoDir = StoragePathUtil.getFilePath(".GlobalSupportCountryInfoProvider"+version);
         SerializedObject<List<CountryData>> countryInfos = new SerializedObject<>(countryInfoDir);
         countryInfos.write(countryDataList);
     }

@@ -532,7 +532,7 @@ public class InstallResultReporter implements IServerCallBack {
      */
     public void executeReportTask(Context context, ManagerTask managerTask, int installType, String installSource) {
         AppLogger2.logInfo("ReportInstallResult", "ReportInstallResultTask execute start");
-        if (3 != installType || ThirdInstallManager.getInstance().isThirdInstallOrPending()) {
+        if (3 != installType || ThirdInstallManager.getInstance().isThirdInstallAllowed()) {
             if (TextUtils.isEmpty(managerTask.packageName)) {
                 AppLogger2.logWarning("ReportInstallResult", "ReportInstallResultTask execute packageName is null.");
                 return;

@@ -20,6 +20,11 @@ public class PlayHistory extends RecordBean implements Comparable<PlayHistory> {
     private String tagName_;
 
     /**
+     * The server's one-line comment on the game.
+     */
+    private String comment_;
+
+    /**
      * Time of the last play, in milliseconds.
      */
     private long lastPlayTime_;
@@ -72,6 +77,14 @@ public class PlayHistory extends RecordBean implements Comparable<PlayHistory> {
 
     public void setMemo(String memo) {
         this.memo_ = memo;
+    }
+
+    public String getComment() {
+        return comment_;
+    }
+
+    public void setComment(String comment) {
+        this.comment_ = comment;
     }
 
     public String getTagName() {

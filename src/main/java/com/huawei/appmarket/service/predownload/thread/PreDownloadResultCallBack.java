@@ -18,7 +18,7 @@ public class PreDownloadResultCallBack implements IServerCallBack
     {
         // The cast requires a DownloadResultResponse; any other type throws ClassCastException.
         DownloadResultResponse response = (DownloadResultResponse) responseBean;
-        Logger.info(LOG_TAG, "DownloadResultResponse rtnCode_:" + response.getRtnCode());
+        Logger.info(LOG_TAG, "DownloadResultResponse rtnCode_:" + response.getRtnCode_());
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
+import com.huawei.appgallery.usercenter.personal.api.CardRefreshInfo;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalService;
 import com.huawei.appgallery.usercenter.personal.impl.PersonalServiceImpl;
@@ -85,5 +86,13 @@ public final class PersonalModuleImpl {
      */
     public void updateCardState(BaseCardBean cardBean, BaseGridCardItemEvent event) {
         personalService.refreshItem(cardBean, event);
+    }
+
+    /**
+     * Hands new display data of one personal-center card (title, index, visibility) to the page
+     * that observes it.
+     */
+    public void refreshCard(BaseCardBean cardBean, CardRefreshInfo info) {
+        com.tortetia.litegames.PersonalViewModel.getInstance().refreshLiveData(cardBean, info);
     }
 }

@@ -63,6 +63,6 @@ public class WebViewErrorUtil {
     public static void setViewMargin(Activity context, View parentView) {
         // Resizes the setting button to the big-button width for this activity.
         final View settingButton = parentView.findViewById(R.id.setting);
-        UiHelper.resizeBigButtonWidth(context, settingButton);
+        UiHelper.setAdaptiveWidth(context, settingButton);
     }
 }

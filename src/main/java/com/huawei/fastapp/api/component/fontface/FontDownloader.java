@@ -27,7 +27,7 @@ public class FontDownloader {
 
     private FontDownloader() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        SslSettings.applyOkHttpSettings(builder);
+        SslSettings.applyOkHttpSsl(builder);
         client = builder.build();
     }
 

@@ -490,7 +490,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
             return false;
         }
         // Only Boolean.TRUE marks a card; null or any other value does not.
-        Object renderOptionsCardCreate = ((FastSDKInstance) instanceIn).getRenderOptionsCardCreate();
+        Object renderOptionsCardCreate = ((FastSDKInstance) instanceIn).getCardCreate();
         return Boolean.TRUE.equals(renderOptionsCardCreate);
     }
 

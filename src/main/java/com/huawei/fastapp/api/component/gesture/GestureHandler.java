@@ -457,7 +457,7 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
      */
     private static int getPlatformVersion(QASDKInstance instance) {
         if (instance instanceof FastSDKInstance) {
-            return ((FastSDKInstance) instance).getAppInfo().getPlatformVersion();
+            return ((FastSDKInstance) instance).getPackageInfo().getMinPlatformVersion();
         }
 
         return 0;
@@ -484,7 +484,7 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
 
     private static boolean isCardCreate(QASDKInstance instance) {
         if (instance instanceof FastSDKInstance) {
-            Object obj = ((FastSDKInstance) instance).getCardCreateFlag();
+            Object obj = ((FastSDKInstance) instance).getCardCreate();
             return Boolean.TRUE.equals(obj);
         }
 

@@ -71,7 +71,7 @@ public class Button extends Edit {
         // converted size is scaled by the system font scale. For example, a converted 40 px at
         // scale 1.2 becomes 48 px.
         String textSize = QAViewUtils.isDesignWidthDevice(getInstance()) ? "18px" : "37.5px";
-        if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+        if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
             host.setTextSize(TypedValue.COMPLEX_UNIT_PX, Attributes.getFloat(getInstance(), textSize)
                     * TextSizeUtils.getFontScale(mContext));
         } else {

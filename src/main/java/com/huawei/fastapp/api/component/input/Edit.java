@@ -168,7 +168,7 @@ public class Edit extends QAComponent<TextView> {
 
         // The default size is converted by Attributes.getFloat and then multiplied by the system
         // font scale when the instance allows text-size adjustment.
-        if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+        if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
             float fontScale = TextSizeUtils.getFontScale(mContext);
             float adjustValue = Attributes.getFloat(getInstance(), defaultFontSize) * fontScale;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustValue);
@@ -1049,7 +1049,7 @@ public class Edit extends QAComponent<TextView> {
         if (mHost != null) {
             // 根据当前的textSize 大小情况 先转换为 对应的像素值
             int realFontSize = mFontSize;
-            if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+            if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
                 float fontScale = TextSizeUtils.getFontScale(mContext);
                 // The scaled size is truncated to int; for example, 30 px at a scale of 1.15 gives
                 // 34.

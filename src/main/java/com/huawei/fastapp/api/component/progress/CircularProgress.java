@@ -42,7 +42,7 @@ public class CircularProgress extends Progress {
                 if (quickCardRender) {
                     QASDKInstance instance = getInstance();
                     if (instance instanceof FastSDKInstance) {
-                        color = ((FastSDKInstance) instance).getColorParser().parseColor(
+                        color = ((FastSDKInstance) instance).getDarkColorMapUtil().getAdaptedColorByName(
                             mContext, colorStr, DEFAULT_COLOR);
                     }
                 }

@@ -294,7 +294,7 @@ public class Option extends Text {
         // can call it without passing the value. Example: 30 with font scale 1.15 gives 34.5.
         if (getParent() instanceof Selector) {
             float size = getCurStateStyleInt("fontSize", 0);
-            if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
+            if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
                 size = size * TextSizeUtils.getFontScale(mContext);
             }
             CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionSize(getRef(), size);

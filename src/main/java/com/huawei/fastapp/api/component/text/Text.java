@@ -117,7 +117,7 @@ public class Text extends BaseText<TextLayoutView> {
 
         // Default size, scaled by the system font scale when auto font size is on for this
         // instance.
-        mLayoutBuilder.setTextSize(TextSizeUtils.isAutoFontSize(fastSDKInstance) ? (int)
+        mLayoutBuilder.setTextSize(TextSizeUtils.isAutoFontScale(fastSDKInstance) ? (int)
             (getDefaultTextSize()
                 * TextSizeUtils.getFontScale(mContext)) : getDefaultTextSize()).setTextColor(defaultColor);
         mTextIndent = null;
@@ -369,7 +369,7 @@ public class Text extends BaseText<TextLayoutView> {
         } else {
             QASDKInstance qaInstance = getInstance();
             if (qaInstance instanceof FastSDKInstance) {
-                return ((FastSDKInstance) qaInstance).getColorMapper().mapColor(mContext, color, DEFAULT_TEXT_COLOR);
+                return ((FastSDKInstance) qaInstance).getDarkColorMapUtil().getAdaptedColorByName(mContext, color, DEFAULT_TEXT_COLOR);
             } else {
                 return ColorUtils.parseColor(color);
             }
@@ -1137,7 +1137,7 @@ public class Text extends BaseText<TextLayoutView> {
     public void setFontSize(int size) {
         // Zero or negative sizes are ignored and the current size is kept.
         if (size > 0) {
-            if (TextSizeUtils.isAutoFontSize(fastSDKInstance)) {
+            if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
                 // The compound assignment truncates back to int. Example: 30 * 1.15 = 34.5 becomes
                 // 34.
                 size *= TextSizeUtils.getFontScale(mContext);
@@ -1286,7 +1286,7 @@ public class Text extends BaseText<TextLayoutView> {
             if (mHost != null) {
                 mHost.setContentDescription(text);
             }
-            if (TextSizeUtils.isAutoFontSize(fastSDKInstance)) {
+            if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
                 mLayoutBuilder.setTextSize((int) (getDefaultTextSize() * TextSizeUtils.getFontScale(mContext)));
             } else {
                 mLayoutBuilder.setTextSize(getDefaultTextSize());

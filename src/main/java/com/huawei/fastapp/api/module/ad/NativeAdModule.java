@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.utils.AppUtils;
+import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
@@ -311,7 +311,7 @@ public class NativeAdModule extends AbstractAdvertisement {
                     (progress, uniqueId) -> {
 
                         // From platform 1079 on, only ads loaded by this module are reported.
-                        if (AppUtils.getMinPlatform() >= 1079
+                        if (PackInfoUtils.getMinPlatform() >= 1079
                                 && !containsUniqueId(uniqueId)) {
                             return;
                         }
@@ -340,7 +340,7 @@ public class NativeAdModule extends AbstractAdvertisement {
                     (status, uniqueId) -> {
 
                         // From platform 1079 on, only ads loaded by this module are reported.
-                        if (AppUtils.getMinPlatform() >= 1079
+                        if (PackInfoUtils.getMinPlatform() >= 1079
                                 && !containsUniqueId(uniqueId)) {
                             return;
                         }

@@ -403,7 +403,7 @@ public class AgdModule extends QAModule {
                     callback.invokeAndKeepAlive(Result.builder().success());
                     return true;
                 }
-                if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+                if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
                     FastLogUtils.iF(TAG, "isInvalidInvoke| FastSDKManager.runMode() =="
                         + " FastSDKManager.RunMode.RESTRICTION");
                     callback.invokeAndKeepAlive(Result.builder().fail("card not supported", 2001));
@@ -458,7 +458,7 @@ public class AgdModule extends QAModule {
         }
         String packageName = mWXSDKInstance.getPackageName();
         if (mWXSDKInstance instanceof FastSDKInstance) {
-            if (((FastSDKInstance)mWXSDKInstance).isGame()) {
+            if (((FastSDKInstance)mWXSDKInstance).isFastGame()) {
                 FastLogUtils.iF(TAG, "isInvalidInvoke| isGame rpk");
                 packageName = ((FastSDKInstance)mWXSDKInstance).getPackageInfo().getPackageName();
             }

@@ -39,7 +39,7 @@ import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.FileStorageHelper;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.StringResIds7;
 
 import java.io.File;
@@ -246,7 +246,7 @@ public class AlarmModule extends QAModule {
         // Stored before any early return because onRequestPermissionsResult replays this method
         // with this unresolved value once storage permission is granted.
         oldRingtonePath = ringtone;
-        final String ringtonePath = FileUtils.getRealPath(mQASDKInstance, ringtone);
+        final String ringtonePath = FileUtil.transformToPath(mQASDKInstance, ringtone);
         if (MediaFileUtils.getMediaInfo(ringtonePath) == null) {
             mCallback.invoke(Result.builder().fail("ringtone file is not exist.", 300));
             return;

@@ -64,7 +64,7 @@ public class AudioLoaderHolder {
         pageUrl = fastInstance.getPlatformConfig().getPageUrl();
         iconUrl = fastInstance.getPlatformConfig().getIconUrl();
         String extra = fastInstance.getPlatformConfig().getPackageName();
-        SettingsProvider cardConfig = fastInstance.getSettingsProvider();
+        SettingsProvider cardConfig = fastInstance.getPlatformBridge();
         if (cardConfig == null) {
             FastLogUtils.e(TAG, "card not support this function");
             return;

@@ -29,7 +29,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickapp.framework.dom.flex.FloatUtil;
 import com.huawei.quickgame.quickmodule.api.resident.ResidentFeatureManager;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -216,8 +216,8 @@ public class AudioModule extends QAModule implements AudioEventListener {
             // the cover path to the subtitle.
             audioBinder.setCaption(title);
             audioBinder.setTitle(artist);
-            audioBinder.setSubtitle(FileUtils.isInternalPath(cover) ?
-                    FileUtils.getInternalFilePath(mQASDKInstance, cover) : cover);
+            audioBinder.setSubtitle(FileUtil.isLocal(cover) ?
+                    FileUtil.transformToPath(mQASDKInstance, cover) : cover);
             if (autoplay || shouldPlay) {
                 startPlay();
                 shouldPlay = false;
@@ -503,8 +503,8 @@ public class AudioModule extends QAModule implements AudioEventListener {
         if (TextUtils.isEmpty(uri)) {
             return;
         }
-        if (FileUtils.isInternalPath(uri)) {
-            String realPath = FileUtils.getInternalFilePath(mQASDKInstance, uri);
+        if (FileUtil.isLocal(uri)) {
+            String realPath = FileUtil.transformToPath(mQASDKInstance, uri);
             if (realPath == null) {
                 FastLogUtils.print2Ide(Log.ERROR, "Set src error, cannot get resource! Src : " + uri);
             } else {
@@ -601,7 +601,7 @@ public class AudioModule extends QAModule implements AudioEventListener {
     public void setCover(String cover) {
         this.cover = cover;
         if (audioBinder != null) {
-            String coverPath = FileUtils.isInternalPath(cover) ? FileUtils.getInternalFilePath(mQASDKInstance, cover) : cover;
+            String coverPath = FileUtil.isLocal(cover) ? FileUtil.transformToPath(mQASDKInstance, cover) : cover;
             audioBinder.setSubtitle(coverPath);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.fastapp.commons.adapter.IPackageManagerAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
@@ -90,7 +91,7 @@ public class LoaderCache {
         appId = instance.getPackageInfo().getAppId();
         String packageName = instance.getPackageInfo().getPackageName();
 
-        IPackageManagerAdapter packageManagerAdapter = instance.getPackageManagerAdapter();
+        IPackageManagerAdapter packageManagerAdapter = FastSDKManager.getInstance().getPackageManagerAdapter();
 
         if (packageManagerAdapter != null) {
             Context context = instance.getContext();

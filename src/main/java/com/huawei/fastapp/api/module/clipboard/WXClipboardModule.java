@@ -203,7 +203,7 @@ public class WXClipboardModule extends QAModule {
     private void showCheckClipboardDialog(final JSCallback callback, final String text, final Context context) {
         String appName = "";
         if (mQASDKInstance instanceof FastSDKInstance) {
-            appName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getAppName();
+            appName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getName();
         }
         View dialogView = LayoutInflater.from(context).inflate(LayoutRes4.checkClipboardDialog, null);
         TextView messageView = dialogView.findViewById(IdRes3.messageText);

@@ -109,7 +109,7 @@ public class ContactModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance quickAppSDKInstance = (FastSDKInstance) mQASDKInstance;
             contactTip = quickAppSDKInstance.getContext().getString(StringResIds7.A, quickAppSDKInstance
-                    .getPlatformConfig().getAppName());
+                    .getPlatformConfig().getName());
         }
         return contactTip;
     }

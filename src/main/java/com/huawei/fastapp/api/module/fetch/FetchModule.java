@@ -135,7 +135,7 @@ public class FetchModule extends QAModule {
             synchronized (clientBuilderLock) {
                 if (clientBuilder == null) {
                     clientBuilder = new OkHttpClient.Builder();
-                    SslSettings.applyOkHttpSettings(clientBuilder);
+                    SslSettings.applyOkHttpSsl(clientBuilder);
                     FastLogUtils.i(TAG, "Initialize clientBuilder end");
                 }
             }

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
+import com.huawei.fastapp.utils.AppFileUtils;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class FileTransferValidator {
 
     public boolean validateDestination(FastSDKInstance app, JSCallback callback) {
         // The raw URI is resolved again on each validate call, overwriting any earlier result.
-        resolvedUri = FileUtils.resolveUri(app, rawUri);
+        resolvedUri = FileUtil.transformFastPath(app, rawUri);
         if (resolvedUri == null) {
             reportFailure(300, " dest uri is not valid", callback);
             return false;
@@ -65,11 +66,11 @@ public class FileTransferValidator {
     }
 
     public boolean validateSource(FastSDKInstance app, JSCallback callback) {
-        if (!FileUtils.isValidUri(rawUri)) {
+        if (!AppFileUtils.isValidPath(rawUri)) {
             reportFailure(300, " can not resolve src uri", callback);
             return false;
         }
-        resolvedUri = FileUtils.resolveUri(app, rawUri);
+        resolvedUri = FileUtil.transformFastPath(app, rawUri);
         if (resolvedUri == null) {
             reportFailure(300, " src uri is not valid", callback);
             return false;
@@ -79,7 +80,7 @@ public class FileTransferValidator {
         // segment of the path it maps to, and no local File is kept.
         if (hasScheme(resolvedUri)) {
             remote = true;
-            String path = FileUtils.getFilePath(Uri.parse(resolvedUri), app.getContext());
+            String path = FileUtil.getFilePathFromUri(Uri.parse(resolvedUri), app.getContext());
             if (TextUtils.isEmpty(path)) {
                 reportFailure(300, " src uri is not valid", callback);
                 return false;
@@ -109,7 +110,7 @@ public class FileTransferValidator {
     }
 
     public boolean validateUri(FastSDKInstance app, JSCallback callback) {
-        resolvedUri = FileUtils.resolveUri(app, rawUri);
+        resolvedUri = FileUtil.transformFastPath(app, rawUri);
         if (resolvedUri == null) {
             reportFailure(300, "uri is not valid", callback);
             return false;

@@ -187,7 +187,7 @@ public class PushRequest {
      * number.
      */
     private static int getPhoneType() {
-        String userType = DeviceUtils.getPhoneType();
+        String userType = DeviceUtils.getUserType();
         if (TextUtils.isEmpty(userType)) {
             return -1;
         }

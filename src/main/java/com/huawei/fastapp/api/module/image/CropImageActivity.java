@@ -82,7 +82,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         Uri result = null;
 
         File outputImage = new File(
-            AppFileUtils.getAppCacheDir(this, mPackageName, true),
+            AppFileUtils.getCacheAppDir(this, mPackageName, true),
             "image_" + System.currentTimeMillis() + ".jpg");
         // The name uses the current time in milliseconds, so a clash is only possible within the
         // same millisecond; a leftover file is removed first.

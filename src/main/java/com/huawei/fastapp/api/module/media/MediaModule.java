@@ -48,7 +48,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.LiteEventBus;
 import com.tortetia.litegames.StringResIds7;
 
@@ -151,7 +151,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         }
         String lowerPath = path.toLowerCase(Locale.US);
         if (!lowerPath.startsWith("http://") && !lowerPath.startsWith("https://")) {
-            path = FileUtils.getRealPath(mQASDKInstance, path);
+            path = FileUtil.transformToPath(mQASDKInstance, path);
         }
         if (path != null && path.startsWith("/")) {
             return "file://" + path;
@@ -169,7 +169,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         boolean isDynamicPermission = false;
         String fastAppName = null;
         if (mQASDKInstance instanceof FastSDKInstance) {
-            fastAppName = (((FastSDKInstance) (mQASDKInstance)).getAppInfo().getPackageName());
+            fastAppName = (((FastSDKInstance) (mQASDKInstance)).getPackageInfo().getPackageName());
         }
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
@@ -324,7 +324,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         File fileDest = new File(newFilePath);
 
         try {
-            FileUtils.copyFile(uri, newFilePath);
+            FileUtil.copyFile(uri, newFilePath);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "copy file fail");
             FastLogUtils.print2Ide(Log.ERROR, "copy file fail");
@@ -609,7 +609,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (null != sdCardPath) {
             if (mQASDKInstance instanceof FastSDKInstance) {
                 FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
-                imgFile = new File(sdCardPath, instance.getAppInfo().getPackageName() + File.separator + FILE_NAME_IMG);
+                imgFile = new File(sdCardPath, instance.getPackageInfo().getPackageName() + File.separator + FILE_NAME_IMG);
             }
         } else {
             FastLogUtils.w(TAG, "Failed get external path.");
@@ -765,7 +765,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             Uri originalUri = data.getData(); // 获得图片的uri
             JSONObject json = new JSONObject();
             String url = getPickFileUri(originalUri);
-            String realPathFromURI = FileUtils.getPathFromUri(originalUri, mQASDKInstance.getContext());
+            String realPathFromURI = FileUtil.getFilePathFromUri(originalUri, mQASDKInstance.getContext());
             File file = new File(realPathFromURI);
             json.put(SIZE, file.length());
             json.put(NAME, file.getName());
@@ -786,7 +786,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             Uri originalUri = data.getData(); // 获得视频的uri
             JSONObject json = new JSONObject();
             String localPath = getPickFileUri(originalUri);
-            String realPathFromURI = FileUtils.getPathFromUri(originalUri, mQASDKInstance.getContext());
+            String realPathFromURI = FileUtil.getFilePathFromUri(originalUri, mQASDKInstance.getContext());
             File file = new File(realPathFromURI);
             json.put(SIZE, file.length());
             json.put(NAME, file.getName());
@@ -844,7 +844,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 if (!TextUtils.isEmpty(mImgOrVideoFolderName)) {
                     String externalPublicPathForPic = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getPath()
-                            + File.separator + ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
+                            + File.separator + ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
                     isMatchRegex = this.checkFolderName(externalPublicPathForPic, mImgOrVideoFolderName);
                     if(!isMatchRegex){
                         callbackJs(callback, Result.builder().fail("saveImgToAlbum------folderName doesn't match the validation exception", 300));
@@ -860,15 +860,15 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                         }
                     }
                 } else {
-                    folderName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getAppName();
+                    folderName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getName();
                 }
-                String appPkgName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
+                String appPkgName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
                 String newFilePath = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath()
                         + File.separator + appPkgName + File.separator + folderName + File.separator
                         + DeviceInfoUtil.getSHA256StrJava(fileName) + fileFormat;
                 try {
-                    FileUtils.copyFile(filePath, newFilePath);
+                    FileUtil.copyFile(filePath, newFilePath);
                     // The scan broadcast has the media scanner index the new file so galleries
                     // show it.
                     mQASDKInstance.getContext().sendBroadcast(
@@ -896,7 +896,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 if (!TextUtils.isEmpty(mImgOrVideoFolderName)) {
                     String externalPublicPathForPic = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_MOVIES)
-                            + File.separator + ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
+                            + File.separator + ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
                     isMatchRegex = this.checkFolderName(externalPublicPathForPic, mImgOrVideoFolderName);
                     if(!isMatchRegex){
                         callbackJs(callback, Result.builder().fail("saveImgToAlbum------folderName doesn't match the validation exception", 300));
@@ -913,14 +913,14 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
 
                     }
                 }else {
-                    folderName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getAppName();
+                    folderName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getName();
                 }
-                String appPkgName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
+                String appPkgName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
                 String newFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath()
                         + File.separator + appPkgName + File.separator + folderName
                         + File.separator + orignalFile.getName();
                 try {
-                    FileUtils.copyFile(filePath, newFilePath);
+                    FileUtil.copyFile(filePath, newFilePath);
                     mQASDKInstance.getContext().sendBroadcast(
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newFilePath)));
                     callbackJs(callback, Result.builder().success());
@@ -992,7 +992,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             File fileFrom = new File(f);
             f0.put(NAME, fileFrom.getName());
             f0.put(SIZE, fileFrom.length());
-            f0.put(URI, FileUtils.getInternalUri(f));
+            f0.put(URI, FileUtil.toTmpUri(f));
             files.add(f0);
         }
         return files;
@@ -1004,14 +1004,14 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             return files;
         }
         for (String f : filePathArray) {
-            files.add(FileUtils.getInternalUri(f));
+            files.add(FileUtil.toTmpUri(f));
         }
         return files;
     }
 
     private String getInternalPath(String path) {
         if (mQASDKInstance instanceof FastSDKInstance) {
-            return FileUtils.getInternalPath(((FastSDKInstance) mQASDKInstance)
+            return FileUtil.transformToUri(((FastSDKInstance) mQASDKInstance)
                     .getSdkFacade(), path);
         } else {
             return "";
@@ -1053,12 +1053,12 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     private String getFilePathFromUri(String uriStr) {
         String filePath = "";
         if (mQASDKInstance instanceof FastSDKInstance) {
-            filePath = FileUtils.getFilePath((FastSDKInstance) mQASDKInstance, uriStr);
+            filePath = FileUtil.transformFastPath((FastSDKInstance) mQASDKInstance, uriStr);
             FastLogUtils.e("filePath:" + filePath);
             if (!TextUtils.isEmpty(filePath)) {
                 if (filePath.startsWith("content://")) {
                     // 系统路径
-                    filePath = FileUtils.getPathFromUri(
+                    filePath = FileUtil.getFilePathFromUri(
                             Uri.parse(filePath), ((FastSDKInstance) mQASDKInstance).getContext());
                 }
             }
@@ -1070,9 +1070,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (null == originalUri) {
             return null;
         }
-        String realPathFromURI = FileUtils.getPathFromUri(originalUri,
+        String realPathFromURI = FileUtil.getFilePathFromUri(originalUri,
                 mQASDKInstance.getContext());
-        String url = FileUtils.getInternalUri(realPathFromURI);
+        String url = FileUtil.toTmpUri(realPathFromURI);
         return url;
     }
 
@@ -1227,7 +1227,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 if (mQASDKInstance instanceof FastSDKInstance) {
                     FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
                     appContext = instance.getSdkFacade();
-                    packageName = instance.getAppInfo().getPackageName();
+                    packageName = instance.getPackageInfo().getPackageName();
                 } else {
                     packageName = "unknownPkg";
                 }
@@ -1414,7 +1414,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
             videoFile =
-                    new File(sdCardPath, instance.getAppInfo().getPackageName() + File.separator + FILE_NAME_VIDEO);
+                    new File(sdCardPath, instance.getPackageInfo().getPackageName() + File.separator + FILE_NAME_VIDEO);
         }
 
         // 没有则创建相应的文件夹
@@ -1530,7 +1530,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (Activity.RESULT_OK == resultCode && null != data && !SystemUtils.hasParseException(data)
                 && null != data.getData()) {
             Uri originalUri = data.getData(); // 获得文件的uri
-            String realPathFromURI = FileUtils.getPathFromUri(originalUri,
+            String realPathFromURI = FileUtil.getFilePathFromUri(originalUri,
                     mQASDKInstance.getContext());
             if (TextUtils.isEmpty(realPathFromURI)) {
                 callbackJs(mCallback, Result.builder().fail("pick file not exist!", 200));
@@ -1641,7 +1641,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         Context context = null;
         if (mQASDKInstance instanceof FastSDKInstance) {
             context = ((FastSDKInstance) mQASDKInstance).getContext();
-            appName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getAppName();
+            appName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getName();
             return context.getString(StringResIds7.ringtone_dialog_message, appName);
         } else {
             return null;
@@ -1776,7 +1776,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                     default:
                         break;
                 }
-                fileDir = new File(sdCardPath, instance.getAppInfo().getPackageName() + File.separator + fileNameDir);
+                fileDir = new File(sdCardPath, instance.getPackageInfo().getPackageName() + File.separator + fileNameDir);
             }
         } else {
             FastLogUtils.w(TAG, "Failed get external path.");

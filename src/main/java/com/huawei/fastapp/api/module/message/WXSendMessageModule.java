@@ -276,7 +276,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
             return;
         }
 
-        String packageName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getPackageName();
+        String packageName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
         messageBean = new MessageBean();
         messageBean.setDestination(packageName);
         messageBean.setContent(content);

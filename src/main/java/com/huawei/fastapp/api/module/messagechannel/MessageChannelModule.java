@@ -256,8 +256,8 @@ public class MessageChannelModule extends QAModule implements Destroyable {
     private RpkInfomation getRpkInfomation() {
         RpkInfomation rpkInfo = null;
         if (mQASDKInstance != null && mQASDKInstance instanceof FastSDKInstance) {
-            String rpkName = ((FastSDKInstance) mQASDKInstance).getAppInfo().getRpkName();
-            String rpkVersion = ((FastSDKInstance) mQASDKInstance).getAppInfo().getRpkVersion();
+            String rpkName = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName();
+            String rpkVersion = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getSignature();
 
             if (TextUtils.isEmpty(rpkName)) {
                 return null;

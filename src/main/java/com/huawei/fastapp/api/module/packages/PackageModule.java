@@ -16,6 +16,7 @@ import com.huawei.fastapp.commons.adapter.IPackageManagerAdapter;
 import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.annotation.JSMethod;
@@ -93,7 +94,7 @@ public class PackageModule extends QAModule {
         }
 
         if (null != fastSDKInstance) {
-            IPackageManagerAdapter packageMgrAdapter = fastSDKInstance
+            IPackageManagerAdapter packageMgrAdapter = FastSDKManager.getInstance()
                     .getPackageManagerAdapter();
             if (packageMgrAdapter != null) {
                 Context context = (mWXSDKInstance == null) ? null : mWXSDKInstance.getContext();

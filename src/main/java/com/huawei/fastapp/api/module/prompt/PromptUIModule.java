@@ -48,7 +48,7 @@ import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.quickgame.quickmodule.utils.ToastHelper;
 import com.huawei.uikit.hwprogressbar.graphics.drawable.HwLoadingDrawableImpl;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.ColorRes4;
 import com.tortetia.litegames.IdRes3;
 import com.tortetia.litegames.LayoutRes4;
@@ -580,7 +580,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
                 // An image is only loaded when a resolver exists, which only happens for a
                 // FastSDKInstance. A missing file leaves bm null and the toast stays text-only.
                 if (!TextUtils.isEmpty(imagePath) && resolver != null) {
-                    String path = FileUtils.resolveFilePath(mQASDKInstance, imagePath);
+                    String path = FileUtil.transformToPath(mQASDKInstance, imagePath);
                     if (path != null) {
                         try {
                             File imageFile = new File(path);

@@ -14,7 +14,7 @@ import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.api.utils.FileUtil;
-import com.huawei.fastapp.commons.adapter.ICommonAdapter;
+import com.tortetia.litegames.CommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 
@@ -247,10 +247,10 @@ public class NavigationUtils {
             }
 
             String packApp = instance.getPackageInfo().getPackageName();
-            ICommonAdapter commonAdapter = instance.getCommonAdapter();
+            CommonAdapter commonAdapter = instance.getPlatformCache();
             if (commonAdapter != null) {
                 FastLogUtils.iF(TAG, "router.push jumpByInnerDeeplink");
-                return commonAdapter.jumpByInnerDeeplink(applicationContext, packApp, uri);
+                return commonAdapter.routerPush(applicationContext, packApp, uri);
             }
         } else {
             FastLogUtils.w(TAG, "param is null");
@@ -358,14 +358,14 @@ public class NavigationUtils {
         bundle.putString("intent_bundle_url", urlBuilder.build().toString());
         bundle.putBoolean("intent_bundle_is_had_title_bar", true);
         bundle.putString("intent_bundle_title_bar_txt_color",
-                instance.getDisplayInfo().getTitleBarTextColor());
+                instance.getWindowStyle().getTitleBarTextColor());
         bundle.putString("intent_bundle_title_bar_background_color",
-                instance.getDisplayInfo().getTitleBarBackgroundColor());
+                instance.getWindowStyle().getTitleBarBackgroundColor());
         bundle.putString("intent_bundle_app_name", instance.getPackageInfo().getName());
         bundle.putString("intent_bundle_app_package_name", instance.getPackageInfo().getPackageName());
         bundle.putString("intent_bundle_app_version_name", instance.getPackageInfo().getVersionName());
         bundle.putString("intent_bundle_instance_id", instance.getInstanceId());
-        bundle.putInt("intent_bundle_enhanced_mode", instance.getDisplayInfo().getEnhancedDisplayMode());
+        bundle.putInt("intent_bundle_enhanced_mode", instance.getWindowStyle().getEnhancedDisplayMode());
 
         intent.putExtras(bundle);
 
@@ -456,10 +456,10 @@ public class NavigationUtils {
             bundle.putString("srcPackageName", rpkPackage);
             intent.putExtras(bundle);
 
-            ICommonAdapter commonAdapter = instance.getCommonAdapter();
+            CommonAdapter commonAdapter = instance.getPlatformCache();
             if (commonAdapter != null) {
                 FastLogUtils.iF(TAG, "router.push jumpOpenFileDeeplink");
-                return commonAdapter.jumpOpenFileDeeplink(context, intent);
+                return commonAdapter.startTransitActivity(context, intent);
             }
 
             return true;

@@ -94,7 +94,7 @@ public class RouterModule extends QAModule {
     public void back(Object object) {
         FastLogUtils.iF(TAG, "invoke router.back()");
         // In restriction mode back is ignored.
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             FastLogUtils.wF(TAG, "back: not support in this scene");
             return;
         }
@@ -206,7 +206,7 @@ public class RouterModule extends QAModule {
             if (QAEnvironment.isApkLoader()) {
                 handleLoaderCardPush(content);
             } else {
-                if (FastSDKManager.RunMode.RESTRICTION == FastSDKManager.runMode()) {
+                if (FastSDKManager.RunMode.RESTRICTION == FastSDKManager.getRunMode()) {
                     handleCardPush(object);
                 } else {
                     FastLogUtils.wF(TAG, "router push module is not running rightly");
@@ -245,7 +245,7 @@ public class RouterModule extends QAModule {
         FastLogUtils.d(TAG, "replace() called with: object = [" + object + "]");
         FastLogUtils.iF(TAG, "invoke router.replace()");
 
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             FastLogUtils.wF(TAG, "back: not support in this scene");
             return;
         }
@@ -286,7 +286,7 @@ public class RouterModule extends QAModule {
             JSONObject state = new JSONObject();
             // Platforms at or above GET_STATE_NUMBER_INDEX_SUPPORT get a numeric index; older ones
             // get the same index as a string.
-            if (FastSDKInstance.minPlatformVersionMatchStandardLevel(mWXSDKInstance, GET_STATE_NUMBER_INDEX_SUPPORT)) {
+            if (FastSDKInstance.isPlatformVersionSupported(mWXSDKInstance, GET_STATE_NUMBER_INDEX_SUPPORT)) {
                 state.put("index", index);
             } else {
                 state.put("index", String.valueOf(index));
@@ -300,7 +300,7 @@ public class RouterModule extends QAModule {
 
     public void jumpToMissPage(String pagePath, boolean replace) {
         FastLogUtils.wF(TAG, "invoke jump miss page");
-        if (FastSDKManager.runMode() == FastSDKManager.RunMode.RESTRICTION) {
+        if (FastSDKManager.getRunMode() == FastSDKManager.RunMode.RESTRICTION) {
             // not work in card scene
             return;
         }
@@ -656,7 +656,7 @@ public class RouterModule extends QAModule {
     private void reportJumpToAppToBI(Context context, String packageName) {
         String biPath = "router.launchNativeApp";
         // Games report under the qg prefix; everything else uses the router prefix.
-        if (((mWXSDKInstance instanceof FastSDKInstance) && ((FastSDKInstance) mWXSDKInstance).isGame())) {
+        if (((mWXSDKInstance instanceof FastSDKInstance) && ((FastSDKInstance) mWXSDKInstance).isFastGame())) {
             biPath = "qg.launchNativeApp";
         }
         IBiNormAdapter iBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();

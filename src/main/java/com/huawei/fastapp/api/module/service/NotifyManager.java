@@ -309,7 +309,7 @@ public final class NotifyManager implements INotifyManager {
         } catch (OutOfMemoryError exception) {
             FastLogUtils.e(TAG, "getAppIcon decodeFile OutOfMemoryError");
         }
-        return BitmapUtils.decodeAppIcon(context, BitmapUtils.bitmapToBase64(context, originBitmap));
+        return BitmapUtils.decodeRoundAppIconLarge(context, BitmapUtils.bitmapToBase64(context, originBitmap));
     }
 
     /**

@@ -223,7 +223,7 @@ public class StorageModule extends QASDKEngine.DestroyableModule {
             // success payload DefaultStorage reports.
             IStorageAdapter defaultStorage = new DefaultStorage(mQASDKInstance.getContext().getApplicationContext(),
                     packageName);
-            ((DefaultStorage) defaultStorage).setApiVersion(instance.getPlatformConfig().getApiVersion());
+            ((DefaultStorage) defaultStorage).setApiVersion(instance.getPlatformConfig().getMinPlatformVersion());
             storageAdapterMap.put(packageName, defaultStorage);
             return defaultStorage;
         }

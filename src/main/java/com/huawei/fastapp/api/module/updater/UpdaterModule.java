@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.hbs2.framework.HbsWebAppService;
 import com.huawei.hbs2.framework.IHbsServiceBinderPool;
 import com.huawei.hbs2.module.updater.ISubpackageUpdater;
@@ -181,8 +181,8 @@ public class UpdaterModule extends QAModule {
     private boolean checkIfNormalRpk() {
         if (mWXSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mWXSDKInstance;
-            return fastSDKInstance.getCommonAdapter()
-                .getInstallRpkType(fastSDKInstance.getUIContext(), packageName) != STREAM_RPK;
+            return fastSDKInstance.getPlatformCache()
+                .getRpkType(fastSDKInstance.getUIContext(), packageName) != STREAM_RPK;
         }
         return false;
     }
@@ -465,7 +465,7 @@ public class UpdaterModule extends QAModule {
             Map<String, String> subPackages;
             if (mWXSDKInstance instanceof FastSDKInstance) {
                 FastSDKInstance fastSDKInstance = (FastSDKInstance) mWXSDKInstance;
-                PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+                AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
                 String tempPath = packageInfo.getAppPath();
                 subPackages = packageInfo.getSubPackages();
                 if (!TextUtils.isEmpty(tempPath) && subPackages != null

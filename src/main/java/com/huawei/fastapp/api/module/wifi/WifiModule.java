@@ -617,7 +617,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         String sign = null;
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
-            sign = instance.getPlatformConfig().getSignature();
+            sign = instance.getPlatformConfig().getCertificate();
         }
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PlatformConfig;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
@@ -145,7 +145,7 @@ public class AliPay extends QAModule {
         FastLogUtils.d(TAG, "modifyUsedService Used AliPay");
         if (mQASDKInstance instanceof FastSDKInstance) {
             // The flag is keyed by the app's package name.
-            PlatformConfig appInfo = ((FastSDKInstance) mQASDKInstance).getPlatformConfig();
+            AppInfo2 appInfo = ((FastSDKInstance) mQASDKInstance).getPlatformConfig();
             ActivityTracker instance = ActivityTracker.INSTANCE;
             instance.setPermissionFlag(appInfo.getPackageName(), true);
         } else {

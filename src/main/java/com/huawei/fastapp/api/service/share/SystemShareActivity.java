@@ -684,7 +684,7 @@ public class SystemShareActivity extends Activity {
 
     private File getShareTmpImgPath(String packageName, String shortName,
                                     String extension) throws IOException {
-        File externalCacheDir = AppFileUtils.getAppExternalCacheDir(this, packageName, true);
+        File externalCacheDir = AppFileUtils.getExternalCacheAppDir(this, packageName, true);
         if (externalCacheDir == null) {
             return null;
         }

@@ -14,7 +14,7 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,13 +53,13 @@ public class CanvasUtils {
         }
         String realPath = "";
         String str = path.trim();
-        if (FileUtils.isLocalPath(str)) {
+        if (FileUtil.isLocal(str)) {
             // Inline data:image/ URIs go back trimmed but unchanged. decodeBitmap later reads
             // their base64 payload.
             if (str.startsWith(DATA)) {
                 return str;
             }
-            realPath = FileUtils.resolveLocalPath(instance, str);
+            realPath = FileUtil.transformToPath(instance, str);
         } else if (Patterns.WEB_URL.matcher(str.toLowerCase(Locale.US)).matches()) {
             // Only an image already in Fresco's main disk cache can be used. Nothing is downloaded
             // here, so an uncached URL gives "".
@@ -92,7 +92,7 @@ public class CanvasUtils {
         if (null != instance && realPath.startsWith("content://")) {
             Context context = instance.getContext();
             if (context != null) {
-                realPath = FileUtils.getPathFromUri(Uri.parse(realPath), context);
+                realPath = FileUtil.getFilePathFromUri(Uri.parse(realPath), context);
             }
         }
         return realPath;

@@ -187,8 +187,8 @@ public class WebPermissionHandler {
         String state = "value_allowed";
         // Instances that are not FastSDKInstance keep the allowed default.
         if (instance instanceof FastSDKInstance) {
-            state = ((FastSDKInstance) instance).getCommonAdapter()
-                .getWebProtectContentState(context);
+            state = ((FastSDKInstance) instance).getPlatformCache()
+                .getWebViewProtectStatus(context);
         }
         FastLogUtils.d(TAG, "Current web protect content state is : " + state);
         // Any other state leaves the request open and handled false, so the user is asked.

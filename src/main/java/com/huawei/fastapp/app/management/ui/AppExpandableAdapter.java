@@ -563,7 +563,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
 
         } else {
             Bitmap expandIventory = BitmapUtils
-                    .decodeAppIconSized(activity, path, UiHelper.dpToPx(activity, 24), 4.0F);
+                    .decodeRoundAppIconWithSize(activity, path, UiHelper.dpToPx(activity, 24), 4.0F);
             if (expandIventory == null) {
                 expandIventory = BitmapFactory.decodeResource(activity.getResources(),
                         DrawableIds2.default_app_icon);

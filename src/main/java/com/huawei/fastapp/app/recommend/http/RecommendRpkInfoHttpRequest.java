@@ -47,7 +47,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
         String deviceMd5 = DeviceInfoUtil.getUDIDValue(context);
         params.put("deviceId", deviceMd5);
         params.put("method", "rpk.recommendApps");
-        params.put("phoneType", DeviceUtils.getDeviceModel());
+        params.put("phoneType", DeviceUtils.getModel());
         params.put("androidVer", DeviceUtils.getOsVersion());
         params.put("emuiVer", DeviceUtils.getEmuiVersion());
         int quickAppVersionCode = PackageUtils.getInstalledVersionCode(
@@ -57,7 +57,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
         params.put("reqPageNum", reqPageNum + "");
         // 一页返回的最大结果数
         params.put("maxResults", maxResults + "");
-        params.put("version", DeviceUtils.getAppVersion(context));
+        params.put("version", DeviceUtils.getVersionName(context));
         FastLogUtils.i("RecommendRpkInfoHttpRequest", "getRecommend list: params: " + params.toString());
         return params;
     }

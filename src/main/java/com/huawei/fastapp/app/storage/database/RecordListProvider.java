@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.StringIds;
-import com.huawei.fastapp.app.RpkManifestParser;
-import com.huawei.fastapp.app.bean.AppLaunchInfo;
+import com.huawei.fastapp.app.ParserRpk;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -297,8 +297,8 @@ public class RecordListProvider extends ContentProvider {
         if (TextUtils.isEmpty(manifestJs)) {
             return null;
         }
-        AppLaunchInfo info = RpkManifestParser.parseAppInfo(getContext(), manifestJs);
-        return info != null ? info.getAppCategory() : null;
+        AppInfo info = ParserRpk.parseAppInfo(getContext(), manifestJs);
+        return info != null ? info.getVersionName() : null;
     }
 
     @Override

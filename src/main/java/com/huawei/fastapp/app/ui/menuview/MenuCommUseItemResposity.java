@@ -51,13 +51,13 @@ public class MenuCommUseItemResposity {
         // history beyond five items.
         useHistory = dbManager.queryInstalledAppsByType(HISTORY_SLOTS * 2);
         //过滤黑名单
-        List<String> blacklist = WhitelistUtils.getBlacklist(context);
+        List<String> blacklist = WhitelistUtils.getNoRecordRpksList(context);
         Iterator<InstalledAppItem> iterator = useHistory.iterator();
         while (iterator.hasNext()) {
             InstalledAppItem item = iterator.next();
             if (DisplayHelper.isPureExpression(item.getIcon())
                     || DisplayHelper.isPureExpression(item.getAppName())
-                    || WhitelistUtils.isInList(item.getPackageName(), blacklist)) {
+                    || WhitelistUtils.matchesAnyPattern(item.getPackageName(), blacklist)) {
                 iterator.remove();
                 continue;
             }

@@ -39,7 +39,7 @@ import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.DeviceModeUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.tortetia.litegames.AgdsLinkParams;
-import com.tortetia.litegames.LiteGameManager;
+import com.huawei.quickgame.api.QuickGameLoader;
 import com.tortetia.litegames.UiHelper;
 
 import java.io.File;
@@ -262,7 +262,7 @@ public class UnionMenuManager {
      * hands a link to onOfflineCardLinkResult.
      */
     private void addOfflineCardMenu() {
-        Context context = LiteGameManager.getInstance().getContext();
+        Context context = QuickGameLoader.getInstance().getAppContext();
         if (context == null) {
             FastLogUtils.wF(TAG, "addOfflineCardMenu return, context is null.");
             return;

@@ -8,7 +8,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.tortetia.litegames.FastAppPreferenceManager;
-import com.tortetia.litegames.ServerConfig3;
+import com.tortetia.litegames.AgreementUtil;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class UnionMenuSupport {
         if (whiteListUtils == null) {
             FastLogUtils.wF("UnionMenu", "supportUnionMenu| whitelistUtils is null");
         }
-        String countryCode = ServerConfig3.instance.getCountryCode();
+        String countryCode = AgreementUtil.instance.getCountryCode();
         if ("CN".equals(countryCode)) {
             if (QAEnvironment.isApkLoader()) {
                 return isLoaderMenuDisabled();

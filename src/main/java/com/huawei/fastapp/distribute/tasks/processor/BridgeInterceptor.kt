@@ -4,14 +4,14 @@ import com.huawei.fastapp.app.utils.CertUtils
 import com.huawei.fastapp.app.utils.RpkSignatureSchemeV2Verifier
 import com.huawei.fastapp.distribute.tasks.DownloadUtils
 import com.huawei.fastapp.distribute.utils.HashUtils
-import com.huawei.fastapp.distribute.utils.Hex
+import com.huawei.hbs2.framework.fastdownload.Hex
 import com.huawei.fastapp.utils.FastLogUtils
 import java.io.File
 
 class BridgeInterceptor : Interceptor {
 
     private fun verifyHash(file: File, sha256: String?): Boolean {
-        val computedHash = Hex.toHexString(HashUtils.computeFileHash(file), true)
+        val computedHash = Hex.encodeHexString(HashUtils.computeFileHash(file), true)
         if (computedHash.equals(sha256, ignoreCase = true)) {
             return true
         }

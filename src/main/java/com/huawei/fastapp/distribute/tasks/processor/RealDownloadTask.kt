@@ -87,8 +87,8 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
             requestChain.fileSize = request.fileSize
         } else {
             requestChain.url = subpackageInfo.url
-            requestChain.sha256 = subpackageInfo.sha256
-            requestChain.fileSize = subpackageInfo.fileSize
+            requestChain.sha256 = subpackageInfo.hash
+            requestChain.fileSize = subpackageInfo.size
         }
         return requestChain
     }

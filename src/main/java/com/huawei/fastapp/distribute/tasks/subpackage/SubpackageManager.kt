@@ -40,7 +40,7 @@ class SubpackageManager {
         subpackageList.forEach { info ->
             dbSubPackages.forEach { entry ->
                 // status 100 marks a subpackage that is already installed
-                if (info.subpackageName == entry.subpackageName && entry.status != 100) {
+                if (info.name == entry.subpackageName && entry.status != 100) {
                     downloadSubpackages.add(info)
                 }
             }
@@ -124,7 +124,7 @@ class SubpackageManager {
             val entry = SubPackageEntry().apply {
                 this.versionCode = versionCode
                 this.packageName = packageName
-                this.subpackageName = info.subpackageName
+                this.subpackageName = info.name
                 this.hash = info.hash
                 this.size = info.size
                 this.url = info.url

@@ -576,7 +576,7 @@ public class VideoComponent extends Component<VideoHostView> {
         if (FileUtil.isLocal(video)) {
             if (video.startsWith("webapp://") && video.length() >= 10) {
                 String file = video.substring(9);
-                String filePath = instance.getAppContext().getValidPagePathForWebApp(file);
+                String filePath = instance.getAppContext().resolvePackagePath(file);
                 if (TextUtils.isEmpty(filePath)) {
                     FastLogUtils.e(TAG,  "webapp res is not found, set play url failed");
                     return null;
@@ -585,7 +585,7 @@ public class VideoComponent extends Component<VideoHostView> {
                 uri = Uri.fromFile(videoFile);
             } else if (video.startsWith("file:///") && video.length() >= 9) {
                 String file = video.substring(8);
-                String filePath = instance.getAppContext().getValidPagePathForWebApp(file);
+                String filePath = instance.getAppContext().resolvePackagePath(file);
                 if (TextUtils.isEmpty(filePath)) {
                     LogUtils.e(TAG, "file res is not found, set play url failed");
                     return null;

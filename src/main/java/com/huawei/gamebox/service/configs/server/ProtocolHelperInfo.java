@@ -610,9 +610,9 @@ public class ProtocolHelperInfo extends AgreementHelper {
      */
     private void showUnknownCountryDialog(Context context, IProtocolInterceptor iProtocolInterceptor) {
         BaseAlertDialog baseAlertDialog =
-                BaseAlertDialog.newInstance(context, null,
+                BaseAlertDialog.create(context, null,
                         context.getString(R.string.appcommon_agreement_unkonwn_country));
-        baseAlertDialog.setBtnVisible(BaseAlertDialog.ButtonType.CANCEL, View.GONE);
+        baseAlertDialog.hideButton(BaseAlertDialog.ButtonType.CANCEL, View.GONE);
         baseAlertDialog.show();
         baseAlertDialog.setButtonText(BaseAlertDialog.ButtonType.CONFIRM,
                 context.getString(com.huawei.fastapp.R.string.exit_confirm));

@@ -31,7 +31,7 @@ public class HorizonSlideVideoCard extends NormalHorizonCard {
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollPosition(int i) {
         // Passes the scroll state to the shared player only once the list exists.
         if (this.recyclerView != null) {
             VideoPlayerManager.getInstance().setScrollState(i);
@@ -39,7 +39,7 @@ public class HorizonSlideVideoCard extends NormalHorizonCard {
     }
 
     @Override
-    protected void initRecyclerView(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
+    protected void onAdapterSet(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
         // Stable ids let RecyclerView match items across data changes. A null animator turns off
         // item add, remove and change animations.
         adapter.setHasStableIds(true);
@@ -62,13 +62,13 @@ public class HorizonSlideVideoCard extends NormalHorizonCard {
     }
 
     @Override
-    protected boolean checkCardData(Context context, List<BaseCardBean> list) {
+    protected boolean shouldShowMore(Context context, List<BaseCardBean> list) {
         // Always false, whatever the list holds.
         return false;
     }
 
     @Override
-    public void onListScrolled(RecyclerView recyclerView) {
+    public void onScrollStopped(RecyclerView recyclerView) {
         if (recyclerView == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class HorizonSlideVideoCard extends NormalHorizonCard {
     }
 
     @Override
-    protected boolean isVideoCard() {
+    protected boolean isSupportVideo() {
         return true;
     }
 }

@@ -213,7 +213,7 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
 
     @Override
     protected void updateIcon() {
-        ImageUtils2.loadImageWithIconName(iconView, this.bean.getIcon_(), "app_default_icon");
+        ImageUtils2.loadImageWithIconName(iconView, this.cardBean.getIcon_(), "app_default_icon");
     }
 
     @Override

@@ -25,10 +25,10 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
-        layoutConfig.setStartMargin(calculateItemWidth());
-        layoutConfig.setEndMargin(calculateItemWidth());
+    protected void initItemSpacing() {
+        super.initItemSpacing();
+        spacingHelper.setStartSpacing(calculateItemWidth());
+        spacingHelper.setEndSpacing(calculateItemWidth());
     }
 
     private int calculateItemWidth() {
@@ -41,7 +41,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
     }
 
     @Override
-    protected void configureRecyclerView(RecyclerView.Adapter adapter, RecyclerView cardView) {
+    protected void onAdapterSet(RecyclerView.Adapter adapter, RecyclerView cardView) {
         // RecyclerView rejects a stable-id change once the adapter has observers, so this must run
         // before the adapter is attached.
         adapter.setHasStableIds(true);
@@ -50,7 +50,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
     }
 
     @Override
-    public void handleAutoPlay(RecyclerView recyclerView) {
+    public void onScrollStopped(RecyclerView recyclerView) {
         if (recyclerView == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
 
     @Override
     public void onVisibleHeightChanged(int visibleHeight) {
-        if (horizonRecyclerView == null) {
+        if (recyclerView == null) {
             return;
         }
         VideoPlayerManager.getInstance().updateVisibleHeight(visibleHeight);
@@ -88,7 +88,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
     }
 
     @Override
-    protected boolean isShowMore(Context context, List<BaseCardBean> list) {
+    protected boolean shouldShowMore(Context context, List<BaseCardBean> list) {
         if (CollectionUtils.isEmpty(list)) {
             return false;
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardParameter;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
 import com.huawei.appgallery.foundation.ui.framework.widget.MaskImageView;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
@@ -99,8 +99,8 @@ public class NormalVideoItemCard extends FLCard {
         } else {
             //宽度为整个屏幕的宽度-左右边距，即沉浸式卡片大小
             return ScreenUiHelper.getScreenWidth(context)
-                    - CardParameter.getHorizontalCardMarginStart()
-                    - CardParameter.getHorizontalCardMarginEnd();
+                    - AwkCardDimensions.getDisplayWidth()
+                    - AwkCardDimensions.getDisplayHeight();
         }
     }
 
@@ -132,8 +132,8 @@ public class NormalVideoItemCard extends FLCard {
                 lps.setMarginStart(margin);
                 lps.setMarginEnd(margin);
             } else {
-                lps.setMarginStart(CardParameter.getHorizontalCardMarginStart());
-                lps.setMarginEnd(CardParameter.getHorizontalCardMarginEnd());
+                lps.setMarginStart(AwkCardDimensions.getDisplayWidth());
+                lps.setMarginEnd(AwkCardDimensions.getDisplayHeight());
             }
             videoCardContainer.setLayoutParams(lps);
         }

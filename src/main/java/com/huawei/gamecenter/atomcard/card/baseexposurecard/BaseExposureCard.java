@@ -153,7 +153,7 @@ public class BaseExposureCard<T extends CardData> extends FLCard<T> implements V
 
         ExposureManager2 imp = ExposureManager2.getInstance();
         Activity activity = ActivityUtil.findActivity(context);
-        imp.addExposure(AppFrameworkUtils.getReportType(activity), detail);
+        imp.addExposure(AppFrameworkUtils.getServiceType(activity), detail);
         exposureDetails.clear();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.CircleTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageResIds;
@@ -71,7 +71,7 @@ public class ImageCardUtils {
                 .create(ImageCache.class);
         ImageLoadOptions.Builder2 builder = new ImageLoadOptions.Builder2().setImageView(imageView)
                 .setPlaceholderRes(ImageResIds.iconPlaceholder)
-                .setTransformations(isCircle ? new CircleTransformation() : null);
+                .setTransformations(isCircle ? new CircleCrop() : null);
         loader.loadImage(backgroundUrl, builder.build());
     }
 }

@@ -21,6 +21,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImpl
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppShareInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplMyGameInfo;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplNextAppStream;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplOperReport;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplPlayHistory;
 import com.tortetia.litegames.PlayHistoryProvider;
@@ -72,6 +73,7 @@ public class InternalProcessProvider extends ContentProvider {
 
     private static final int GET_CURRENT_APP_INFO = 1000;
     private static final int SET_CURRENT_APP_INFO = 1001;
+    private static final int NEXT_APP_STREAM = 1002;
     private static final int SET_CURRENT_APP_SHAREINFO = 1006;
     private static final int GET_CURRENT_APP_SHAREINFO = 1007;
     private static final int GET_USER_SESSION_INFO = 1008;
@@ -112,6 +114,7 @@ public class InternalProcessProvider extends ContentProvider {
     static {
         uriMatcher.addURI(AUTHORITY, "get_current_app_info", GET_CURRENT_APP_INFO);
         uriMatcher.addURI(AUTHORITY, "set_current_app_info", SET_CURRENT_APP_INFO);
+        uriMatcher.addURI(AUTHORITY, "next_app_stream", NEXT_APP_STREAM);
         uriMatcher.addURI(AUTHORITY, "set_current_app_shareinfo", SET_CURRENT_APP_SHAREINFO);
         uriMatcher.addURI(AUTHORITY, "get_current_app_shareinfo", GET_CURRENT_APP_SHAREINFO);
         uriMatcher.addURI(AUTHORITY, "get_user_session_info", GET_USER_SESSION_INFO);
@@ -142,6 +145,7 @@ public class InternalProcessProvider extends ContentProvider {
         // never be reached.
         queryClasses.put(GET_CURRENT_APP_INFO, CurrentAppInfoProvider.class);
         queryClasses.put(GET_CURRENT_APP_SHAREINFO, CurrentAppShareProvider.class);
+        queryClasses.put(NEXT_APP_STREAM, ProviderApiImplNextAppStream.class);
         queryClasses.put(GET_USER_SESSION_INFO, LoginInfoProvider.class);
         queryClasses.put(GUIDE_LOGIN, GuideLoginProvider.class);
         queryClasses.put(GET_PLAYHISTORY, PlayHistoryProvider.class);

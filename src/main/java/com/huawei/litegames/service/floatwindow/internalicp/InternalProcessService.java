@@ -1,5 +1,10 @@
 package com.huawei.litegames.service.floatwindow.internalicp;
 
+import com.tortetia.litegames.icp.IInternalProcessCallback;
+import com.tortetia.litegames.icp.IInternalProcessService;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IServiceDoAction;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ServiceReportFavorite;
+
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -9,11 +14,7 @@ import com.huawei.secure.android.common.activity.SafeService;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AppTagsAction;
 import com.tortetia.litegames.CancelFavoriteAction;
-import com.tortetia.litegames.EventActionHandler;
-import com.tortetia.litegames.InternalProcessCallback;
 import com.tortetia.litegames.UnlikeReasonReporter;
-import com.tortetia.litegames.ReportFavoriteAction;
-import com.tortetia.litegames.InternalProcessInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,20 +30,20 @@ public class InternalProcessService extends SafeService {
      * Keys are the event names clients pass to invokeService. Each class needs an accessible
      * no-argument constructor.
      */
-    private static final Map<String, Class<? extends EventActionHandler>> actionClasses = new HashMap<>();
-    private static final Map<String, EventActionHandler> actionInstances = new HashMap<>();
+    private static final Map<String, Class<? extends IServiceDoAction>> actionClasses = new HashMap<>();
+    private static final Map<String, IServiceDoAction> actionInstances = new HashMap<>();
 
     static {
-        actionClasses.put("event_name_report_favorite", ReportFavoriteAction.class);
+        actionClasses.put("event_name_report_favorite", ServiceReportFavorite.class);
         actionClasses.put("event_name_cancel_favorite", CancelFavoriteAction.class);
         actionClasses.put("event_name_unlike_reason", UnlikeReasonReporter.class);
         actionClasses.put("event_name_get_app_tags", AppTagsAction.class);
     }
 
 
-    private final InternalProcessInterface.Stub eventStub = new InternalProcessInterface.Stub() {
+    private final IInternalProcessService.Stub eventStub = new IInternalProcessService.Stub() {
         @Override
-        public void handleEvent(String eventName, String eventData, InternalProcessCallback callback) {
+        public void handleEvent(String eventName, String eventData, IInternalProcessCallback callback) {
             AppLogger2.logInfo("InternalProcessService", "handleEvent eventName: " + eventName);
             // An empty name gets an immediate reply with status 1 and empty data, provided a
             // callback was given.
@@ -57,7 +58,7 @@ public class InternalProcessService extends SafeService {
                 }
                 return;
             }
-            EventActionHandler doAction = getActionInstance(eventName);
+            IServiceDoAction doAction = getActionInstance(eventName);
             // For an unknown or uncreatable event the callback is never invoked. The caller gets
             // no reply at all.
             if (doAction != null) {
@@ -69,7 +70,7 @@ public class InternalProcessService extends SafeService {
     };
 
     @Nullable
-    private EventActionHandler getActionInstance(String eventName) {
+    private IServiceDoAction getActionInstance(String eventName) {
         AppLogger2.logInfo("InternalProcessService", "getDoActionInstance eventName: " + eventName);
         if (actionInstances.containsKey(eventName)) {
             return actionInstances.get(eventName);
@@ -78,8 +79,8 @@ public class InternalProcessService extends SafeService {
             AppLogger2.logError("InternalProcessService", "getDoActionInstance no contain instance.");
             return null;
         }
-        Class<? extends EventActionHandler> clazz = actionClasses.get(eventName);
-        EventActionHandler serviceDoAction = null;
+        Class<? extends IServiceDoAction> clazz = actionClasses.get(eventName);
+        IServiceDoAction serviceDoAction = null;
         if (clazz != null) {
             try {
                 serviceDoAction = clazz.newInstance();

@@ -1,5 +1,8 @@
 package com.huawei.litegames.service.floatwindow.internalicp;
 
+import com.tortetia.litegames.icp.IInternalProcessCallback;
+import com.tortetia.litegames.icp.IInternalProcessService;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +13,6 @@ import android.text.TextUtils;
 
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.InternalProcessCallback;
-import com.tortetia.litegames.InternalProcessInterface;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -23,7 +24,7 @@ import java.util.Queue;
 public class InternalProcessServiceClient {
     private static final InternalProcessServiceClient instance = new InternalProcessServiceClient();
 
-    public InternalProcessInterface service = null;
+    public IInternalProcessService service = null;
     public boolean connected = false;
     /**
      * Holds callbacks waiting for the connection, drained in FIFO order in onServiceConnected.
@@ -72,7 +73,7 @@ public class InternalProcessServiceClient {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             AppLogger2.logInfo("InternalProcessServiceClient", "MyServiceConnection onServiceConnected.");
-            service = InternalProcessInterface.Stub.asInterface(iBinder);
+            service = IInternalProcessService.Stub.asInterface(iBinder);
             // service is assigned before the queue is drained because each queued callback calls
             // straight through it.
             connected = true;
@@ -103,7 +104,7 @@ public class InternalProcessServiceClient {
         try {
             // The result returns through a new binder callback object created for each call. A
             // null ResultCallback2 just logs the result.
-            service.handleEvent(eventName, eventData, new InternalProcessCallback.Stub() {
+            service.handleEvent(eventName, eventData, new IInternalProcessCallback.Stub() {
                 @Override
                 public void onResult(String eventName, int status, String resultData) {
                     if (callback != null) {

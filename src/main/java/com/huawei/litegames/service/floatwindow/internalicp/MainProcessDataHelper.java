@@ -94,6 +94,28 @@ public class MainProcessDataHelper {
     }
 
     /**
+     * Asks the main process to switch to the next app of the stream. The provider serves only the
+     * next app, so a switch in the other direction finds none. True when the first row's
+     * containAppStream column is 1; no row or any exception gives false.
+     */
+    public boolean containsAppStream(@NonNull Context context, String appId, String packageName,
+        String switchType) {
+        AppLogger2.logInfo("MainProcessDataObtainHelper", "containsAppStream switchType: " + switchType);
+        if (!"switch_petal_float_up".equals(switchType) || TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        try (Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/next_app_stream"), null, "appId=? and packageName=?", new String[]{appId, packageName == null ? "" : packageName}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndex("containAppStream")) == 1;
+            }
+            AppLogger2.logWarning("MainProcessDataObtainHelper", "cursor is null or size is zero.");
+        } catch (Exception e) {
+            AppLogger2.logError("MainProcessDataObtainHelper", "containsAppStream cursor query exception.");
+        }
+        return false;
+    }
+
+    /**
      * Returns true only when the first row's child_mode column equals 1. No row, a missing column
      * or any exception gives false.
      */

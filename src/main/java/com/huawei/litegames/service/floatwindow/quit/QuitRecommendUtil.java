@@ -25,7 +25,7 @@ public class QuitRecommendUtil {
             return false;
         }
         CurrentAppInfo appInfo = FunctionWindowDataProvider.getCurrentAppInfo(activity, packageName);
-        String value = StringUtils3.getString("query_quit_recommend", null);
+        String value = StringUtils3.query("query_quit_recommend", null);
         try {
             // A missing "show_result" key counts as show.
             boolean isShow = new JSONObject(value).optBoolean("show_result", true);

@@ -38,7 +38,7 @@ import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.NativeBridge;
 import com.tortetia.litegames.OnItemsSelectedListener;
 import com.tortetia.litegames.PreferBubbleAdapter;
-import com.tortetia.litegames.QuickAppEngineAgent;
+import com.tortetia.litegames.QuickAppEngineProvider;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UserConfigStore;
 import com.tortetia.litegames.UserPreferAppsManager;
@@ -132,7 +132,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
 
     private void initAdapter() {
         bubbleAdapter = new PreferBubbleAdapter(bubbleInfos, animatorParams);
-        bubbleAdapter.setOnItemsSelectedListener(new OnItemsSelectedListener() {
+        bubbleAdapter.setSelectionListener(new OnItemsSelectedListener() {
             /**
              * 重写点击事件
              *
@@ -243,7 +243,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
                 targetView.setSelected(!isSelected);
             }
             this.bubbleInfos.get(position).setSelected(!isSelected);
-            bubbleAdapter.updateItemSelected(position, !isSelected);
+            bubbleAdapter.setSelected(position, !isSelected);
         }
         animatorParams.setInitialCenterPosition(PreferBubblePositionHelper.getInstance().getCenterPosition());
         recyclerView.smoothScrollToPosition(position);
@@ -263,7 +263,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // The quick app engine is told before super finishes the activity.
-        QuickAppEngineAgent.handleBack(this, packageName);
+        QuickAppEngineProvider.sendExitAppByNameEvent(this, packageName);
         super.onBackPressed();
     }
 

@@ -37,10 +37,10 @@ public abstract class BaseMyAppListCard extends NormalCard {
     @Override
     public MyAppListCardBean getNormalCardBean() {
         // Returns null when the bean is missing or of another type, so callers must check.
-        if (this.bean == null || !(this.bean instanceof MyAppListCardBean)) {
+        if (this.cardBean == null || !(this.cardBean instanceof MyAppListCardBean)) {
             return null;
         }
-        return (MyAppListCardBean) this.bean;
+        return (MyAppListCardBean) this.cardBean;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MyAppListCard extends BaseMyAppListCard {
             AppLogger2.logWarning(TAG, "showTopMenuListener is null");
             return;
         }
-        MyAppListCardBean bean = getMyAppListCardBean();
+        MyAppListCardBean bean = getNormalCardBean();
         if (bean == null) {
             AppLogger2.logWarning(TAG, "cardBean is null");
             return;
@@ -184,12 +184,12 @@ public class MyAppListCard extends BaseMyAppListCard {
     }
 
     @Override
-    protected void bindActionButton(BaseDistCardBean baseDistCardBean) {
+    protected void updateDownloadButton(BaseDistCardBean baseDistCardBean) {
         // On every bind the button is made visible and its status is refreshed from the new bean.
-        if (actionButton != null) {
-            actionButton.setVisibility(View.VISIBLE);
-            actionButton.setParam(baseDistCardBean);
-            setButtonStatus(actionButton.getStatus());
+        if (downloadButton != null) {
+            downloadButton.setVisibility(View.VISIBLE);
+            downloadButton.setParam(baseDistCardBean);
+            setButtonType(downloadButton.refreshStatus());
         }
     }
 

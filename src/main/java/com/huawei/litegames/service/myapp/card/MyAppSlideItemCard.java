@@ -31,8 +31,8 @@ public class MyAppSlideItemCard extends HorizontalAppSmallItemCard {
         if (this.fastAppIconView == null) {
             return;
         }
-        if (this.bean instanceof BaseDistCardBean) {
-            BaseDistCardBean distCardBean = (BaseDistCardBean) this.bean;
+        if (this.cardBean instanceof BaseDistCardBean) {
+            BaseDistCardBean distCardBean = (BaseDistCardBean) this.cardBean;
             // The badge shows only when cards are enabled and the ctype is 3. Every other path
             // falls through and hides it.
             if (CardEnabledState.getInstance().isEnabled() && distCardBean.getCtype_() == 3) {
@@ -85,7 +85,7 @@ public class MyAppSlideItemCard extends HorizontalAppSmallItemCard {
             @Override
             public void onThrottledClick(View view) {
                 // The data is read at click time, so a bean set after binding is the one used.
-                CardBean data = MyAppSlideItemCard.this.getData();
+                CardBean data = MyAppSlideItemCard.this.getCardBean();
                 if (!(data instanceof BaseDistCardBean)) {
                     AppLogger2.logWarning("MyAppSlideItemCard", "data is not instance of BaseDistCardBean");
                     return;

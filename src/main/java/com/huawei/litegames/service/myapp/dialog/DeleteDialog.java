@@ -50,7 +50,7 @@ public class DeleteDialog {
         // size is passed both as the plural quantity and as the format argument, so the message
         // shows the count.
         String message = context.getResources().getQuantityString(id, size, size);
-        dialog = BaseAlertDialog.newInstance(context, null, message);
+        dialog = BaseAlertDialog.create(context, null, message);
     }
 
     private void showLoadingDialog() {

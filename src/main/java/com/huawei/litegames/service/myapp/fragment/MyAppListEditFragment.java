@@ -159,7 +159,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
         // removed games.
         setResponseLayout(getLayoutName());
         dispatchCompleted(MyAppListEditFragment.this, cachedTabResult);
-        listAdapter.notifyDataSetChanged();
+        cardAdapter.notifyDataSetChanged();
 
         selectedPackages.clear();
         refreshSelectionState();
@@ -194,7 +194,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
     private boolean isAllSelected() {
         // Only the counts are compared: 3 cards and 3 selected packages count as all selected. A
         // null provider always counts as not all selected.
-        return provider != null && selectedPackages.size() == provider.getTotalCardCount();
+        return cardDataProvider != null && selectedPackages.size() == cardDataProvider.getTotalCardCount();
     }
 
     /**
@@ -277,7 +277,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
                 selectedPackages.add(((MyAppListCardBean) cardBean).getPackage_());
             }
         }
-        listAdapter.notifyDataSetChanged();
+        cardAdapter.notifyDataSetChanged();
         refreshSelectionState();
     }
 

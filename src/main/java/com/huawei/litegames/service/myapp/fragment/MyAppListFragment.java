@@ -140,9 +140,9 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
             setResponseLayout(getLayoutName());
             dispatchCompleted(MyAppListFragment.this, cachedTabResult);
         }
-        listAdapter.notifyDataSetChanged();
+        cardAdapter.notifyDataSetChanged();
 
-        setDataVisible(!list.isEmpty());
+        setContentVisibility(!list.isEmpty());
     }
 
     @Override
@@ -251,11 +251,11 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
      * list or the first chunk is missing.
      */
     protected List<CardBean> getCardDataList() {
-        if (provider == null) {
+        if (cardDataProvider == null) {
             AppLogger2.logWarning(TAG, "provider is null");
             return null;
         }
-        List<CardChunk> cardChunkList = provider.getCardChunks();
+        List<CardChunk> cardChunkList = cardDataProvider.getCardChunks();
         if (CollectionUtils.isEmpty(cardChunkList)) {
             AppLogger2.logWarning(TAG, "provider.getDataItems() is empty");
             return null;
@@ -293,7 +293,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         // 最近游玩类型，不需要请求服务端。
         if (TextUtils.equals(requestType, "NoRequest")) {
             dispatchCompleted(MyAppListFragment.this, cachedTabResult);
-            listAdapter.notifyDataSetChanged();
+            cardAdapter.notifyDataSetChanged();
         }
         return rootView;
     }
@@ -385,9 +385,9 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
 
             dataSource.clear();
             dataSource.addAll(buildDataList());
-            listAdapter.notifyDataSetChanged();
+            cardAdapter.notifyDataSetChanged();
 
-            setDataVisible(!dataSource.isEmpty());
+            setContentVisibility(!dataSource.isEmpty());
         }
     }
 

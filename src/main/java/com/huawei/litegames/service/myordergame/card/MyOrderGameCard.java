@@ -35,23 +35,23 @@ public class MyOrderGameCard extends HorizonHomeCard {
 
     private void updateContentDescription() {
         // An empty name leaves any earlier content description unchanged.
-        if (TextUtils.isEmpty(getHorizonCardBean().getName_())) {
+        if (TextUtils.isEmpty(getHorizontalCardBean().getName_())) {
             return;
         }
-        String headTitle = getHorizonCardBean().getName_();
-        String cardDesc = mContext.getResources().getString(com.huawei.fastapp.R.string.T1);
+        String headTitle = getHorizontalCardBean().getName_();
+        String cardDesc = context.getResources().getString(com.huawei.fastapp.R.string.T1);
 
         getTitleLayout().setContentDescription(headTitle + " " + cardDesc);
     }
 
     /**
-     * The bean is stored before delegating, so getHorizonCardBean already returns it while
-     * super.setData runs.
+     * The bean is stored before delegating, so getHorizontalCardBean already returns it while
+     * super.setCardBean runs.
      */
     @Override
-    public void setData(CardBean cardBean) {
-        setHorizonCardBean((BaseHorizontalCardBean) cardBean);
-        super.setData(cardBean);
+    public void setCardBean(CardBean cardBean) {
+        bindHorizontalCardBean((BaseHorizontalCardBean) cardBean);
+        super.setCardBean(cardBean);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class MyOrderGameCard extends HorizonHomeCard {
             refreshReceiver = new RefreshDataReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("MiniGame.action.REFRESH_MY_ORDER_GAME_LIST");
-            LocalBroadcastManager.getInstance(mContext).registerReceiver(refreshReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, filter);
         }
 
         return super.bindCard(view);
     }
 
     @Override
-    protected boolean isShowCard(Context context, List<BaseCardBean> list) {
+    protected boolean shouldShowMore(Context context, List<BaseCardBean> list) {
         return !CollectionUtils.isEmpty(list);
     }
 
@@ -77,7 +77,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
     protected void showTitleLayout() {
         // Shows the title only when the list is non-empty. This method never hides it again when
         // the list becomes empty.
-        if (isShowCard(mContext, getHorizonCardBean().getList())) {
+        if (shouldShowMore(context, getHorizontalCardBean().getList())) {
             getTitleLayout().setVisibility(View.VISIBLE);
             updateContentDescription();
         }
@@ -88,7 +88,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
      */
     public void unregisterReceiver() {
         if (refreshReceiver != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
@@ -112,7 +112,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
                 return;
             }
 
-            BaseHorizontalCardBean cardBean = myOrderGameCard.getHorizonCardBean();
+            BaseHorizontalCardBean cardBean = myOrderGameCard.getHorizontalCardBean();
             if (cardBean == null) {
                 AppLogger2.logError(TAG, "cardBean is null");
                 return;
@@ -134,7 +134,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
             AppLogger2.logInfo(TAG, "myOrderGameItemBeanList data list size " + list.size());
 
             //更新数据
-            myOrderGameCard.setData(cardBean);
+            myOrderGameCard.setCardBean(cardBean);
         }
     }
 

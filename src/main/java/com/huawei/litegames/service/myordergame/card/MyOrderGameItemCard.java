@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
 import com.tortetia.litegames.AppLogger2;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.ContextHolder;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.QuickOpenHandler;
@@ -28,7 +28,7 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
 
     //打开游戏详情
     private void openAppDetail(BaseDistCardBean cardBean) {
-        if (!QuickOpenHandler.getInstance().tryOpen(mContext, cardBean)) {
+        if (!QuickOpenHandler.getInstance().tryOpen(context, cardBean)) {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
             request.setDetailId(cardBean.getDetailId_());
@@ -36,12 +36,11 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
             protocol.setRequest(request);
 
             Dispatcher2 dispatcher = new Dispatcher2("appdetail.activity", protocol);
-            Launcher.getInstance().launchWithContext(mContext, dispatcher);
+            Launcher.getInstance().launchWithContext(context, dispatcher);
         }
         ExposureManager.getInstance().report(ContextHolder.getContext(), cardBean);
     }
 
-    @Override
     public boolean isCustomCard() {
         return true;
     }
@@ -51,11 +50,11 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
      * view may be absent and is then skipped.
      */
     @Override
-    public void setCardEventListener(CardEventListener cardEventListener) {
+    public void bindData(CardDataSource cardEventListener) {
         SingleClickListener clickListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                CardBean cardBean = MyOrderGameItemCard.this.getBean();
+                CardBean cardBean = MyOrderGameItemCard.this.getCardBean();
                 // A bean of any other type, including null, is logged and nothing opens.
                 if (!(cardBean instanceof BaseDistCardBean)) {
                     AppLogger2.logError(TAG, "data is not instance of BaseDistCardBean");
@@ -67,12 +66,12 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
             }
         };
 
-        View appIconView = getAppIconView();
+        View appIconView = getIconView();
         if (appIconView != null) {
             appIconView.setOnClickListener(clickListener);
         }
 
-        View appNameView = getAppNameView();
+        View appNameView = getNameView();
         if (appNameView != null) {
             appNameView.setOnClickListener(clickListener);
         }

@@ -13,7 +13,7 @@ import com.huawei.litegames.service.myordergame.bean.MyOrderGameCardBean;
 import com.huawei.litegames.service.myordergame.card.MyOrderGameCard;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.CardMoreDispatcher;
 import com.tortetia.litegames.MyOrderGameDataProvider;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -87,7 +87,7 @@ public class MyOrderGameNode extends HorizonHomeNode {
      * @param listener card event listener
      */
     @Override
-    public void setOnClickListener(CardEventListener listener) {
+    public void setOnClickListener(CardDataSource listener) {
         // The passed listener is not used. The click handler goes only on the card's "more" view,
         // and nothing is attached if the card type differs or that view is absent.
         if (!(getHorizonCard() instanceof MyOrderGameCard)) {
@@ -113,7 +113,7 @@ public class MyOrderGameNode extends HorizonHomeNode {
         }
         // The bean is read when the click happens, not when the handler is set, so the most
         // recently bound bean is used.
-        BaseHorizontalCardBean bean = horizonCard.getCardBean();
+        BaseHorizontalCardBean bean = horizonCard.getHorizontalCardBean();
         if (bean == null) {
             AppLogger2.logInfo(TAG, "cardBean is null");
             return;

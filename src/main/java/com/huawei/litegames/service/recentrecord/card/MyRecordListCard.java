@@ -62,7 +62,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
      * A card without a download button is left unchanged.
      */
     private void setDownloadEnabled(boolean enabled) {
-        DownloadButton downloadButton = this.downBtn;
+        DownloadButton downloadButton = this.downloadButton;
         if (downloadButton != null) {
             downloadButton.setEnabled(enabled);
         }
@@ -106,7 +106,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
             return;
         }
 
-        RecentPlayRecordBean cardBean = (RecentPlayRecordBean) this.getItemBean();
+        RecentPlayRecordBean cardBean = (RecentPlayRecordBean) this.getCardBean();
         if (cardBean == null) {
             AppLogger2.logWarning("MyRecordListCard", "cardBean is null");
             return;
@@ -176,24 +176,24 @@ public class MyRecordListCard extends BaseMyAppListCard {
     }
 
     @Override
-    public BaseCard setRootView(View rootView) {
+    public BaseCard bindCard(View rootView) {
         // setCardBean reads these fields and would fail while they are null.
-        this.downBtn = (DownloadButton) rootView.findViewById(R.id.downbtn);
+        this.downloadButton = (DownloadButton) rootView.findViewById(R.id.downbtn);
         topImage = (ImageView) rootView.findViewById(R.id.top_imageview);
         textLayout = rootView.findViewById(R.id.item_text_rl);
         thirdLine = rootView.findViewById(R.id.third_line);
         lastPlayText = (TextView) rootView.findViewById(R.id.txt_last_play);
 
-        return super.setRootView(rootView);
+        return super.bindCard(rootView);
     }
 
     @Override
-    protected void bindDownloadButton(BaseDistCardBean cardBean) {
-        if (this.downBtn != null) {
-            this.downBtn.setVisibility(View.VISIBLE);
-            this.downBtn.setParam(cardBean);
+    protected void updateDownloadButton(BaseDistCardBean cardBean) {
+        if (this.downloadButton != null) {
+            this.downloadButton.setVisibility(View.VISIBLE);
+            this.downloadButton.setParam(cardBean);
             // The status is refreshed after the parameter is set, so it reflects this bean.
-            handleButtonStatus(this.downBtn.refreshStatus());
+            setButtonType(this.downloadButton.refreshStatus());
         }
     }
 

@@ -41,7 +41,7 @@ public class MyRecordListEditCard extends BaseMyAppListCard {
      */
     private void toggleSelectState(CardDataSource cardDataSource, View view) {
         int eventCode;
-        RecentPlayRecordBean recordCardBean = (RecentPlayRecordBean) getItemBean();
+        RecentPlayRecordBean recordCardBean = (RecentPlayRecordBean) getCardBean();
         if (recordCardBean == null) {
             AppLogger2.logWarning("MyRecordListEditCard", "cardBean is null");
             return;
@@ -106,13 +106,13 @@ public class MyRecordListEditCard extends BaseMyAppListCard {
     }
 
     @Override
-    public BaseCard setRootView(View view) {
+    public BaseCard bindCard(View view) {
         // These fields are read by setCardBean and toggleSelectState.
         checkBox = (HwCheckBox) view.findViewById(R.id.state_check_box);
         textLayout = view.findViewById(R.id.item_text_rl);
         thirdLine = view.findViewById(R.id.third_line);
         lastPlayText = (TextView) view.findViewById(R.id.txt_last_play);
-        return super.setRootView(view);
+        return super.bindCard(view);
     }
 
     @Override

@@ -30,8 +30,8 @@ import java.util.List;
 public class RecordSlideCard extends HorizonHomeCard {
 
     /**
-     * Registered once per card in setRootView. unregisterReceiver clears it, so a later
-     * setRootView registers again.
+     * Registered once per card in bindCard. unregisterReceiver clears it, so a later
+     * bindCard registers again.
      */
     private RefreshDataReceiver mDataReceiver;
 
@@ -57,7 +57,7 @@ public class RecordSlideCard extends HorizonHomeCard {
     @Override
     protected void showMoreButton() {
         if (shouldShowMore(nameView.getContext(), getHorizontalCardBean().getList())) {
-            getMoreButton().setVisibility(View.VISIBLE);
+            getMoreView().setVisibility(View.VISIBLE);
             updateContentDescription();
         }
     }
@@ -73,12 +73,12 @@ public class RecordSlideCard extends HorizonHomeCard {
 
         String recentPlayGameTitle = getHorizontalCardBean().getName_();
         String moreBtn = context.getResources().getString(R.string.card_more_btn);
-        getMoreButton().setContentDescription(recentPlayGameTitle + " " + moreBtn);
+        getMoreView().setContentDescription(recentPlayGameTitle + " " + moreBtn);
     }
 
     @Override
-    public BaseCard setRootView(View rootView) {
-        // The null check keeps repeated setRootView calls from registering extra receivers.
+    public BaseCard bindCard(View rootView) {
+        // The null check keeps repeated bindCard calls from registering extra receivers.
         if (mDataReceiver == null) {
 
             // 监听刷新最近游玩列表的广播
@@ -88,7 +88,7 @@ public class RecordSlideCard extends HorizonHomeCard {
 
             LocalBroadcastManager.getInstance(this.context).registerReceiver(mDataReceiver, filter);
         }
-        return super.setRootView(rootView);
+        return super.bindCard(rootView);
     }
 
     public void unregisterReceiver() {

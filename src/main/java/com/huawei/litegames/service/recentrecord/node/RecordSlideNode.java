@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
@@ -21,7 +21,7 @@ import com.tortetia.litegames.PlayHistoryManager;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
-import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
+import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -96,10 +96,10 @@ public class RecordSlideNode extends HorizonHomeNode {
      */
     private void openRecordListPage() {
         BaseHorizontalCardBean cardBean;
-        BaseHorizonCard horizonCard = getHorizonCard();
+        DistHorizontalCard horizonCard = getHorizonCard();
         if (!(horizonCard instanceof RecordSlideCard)) {
             HiAppLog.w(TAG, "horizonCard is not instanceof RecordSlideCard");
-        } else if ((cardBean = horizonCard.getCardBean()) == null) {
+        } else if ((cardBean = horizonCard.getHorizontalCardBean()) == null) {
             HiAppLog.d(TAG, "cardBean is null");
         } else {
             MyAppListProtocol myAppListProtocol = new MyAppListProtocol();
@@ -131,7 +131,7 @@ public class RecordSlideNode extends HorizonHomeNode {
     }
 
     @Override
-    protected BaseHorizonCard getBaseHorizonCard(Context context) {
+    protected DistHorizontalCard getBaseHorizonCard(Context context) {
         this.recordSlideCard = new RecordSlideCard(context);
         return this.recordSlideCard;
     }
@@ -139,12 +139,12 @@ public class RecordSlideNode extends HorizonHomeNode {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseHorizonCard horizonCard = getHorizonCard();
+        DistHorizontalCard horizonCard = getHorizonCard();
         if (!(horizonCard instanceof RecordSlideCard)) {
             HiAppLog.w(TAG, "horizonCard is not instanceof RecordSlideCard");
             return;
         }
-        ((RecordSlideCard) horizonCard).onDestroy();
+        ((RecordSlideCard) horizonCard).unregisterReceiver();
     }
 
     @Override
@@ -197,10 +197,10 @@ public class RecordSlideNode extends HorizonHomeNode {
     }
 
     @Override
-    public void setOnClickListener(CardEventListener cardEventListener) {
+    public void setOnClickListener(CardDataSource cardEventListener) {
         View moreLayout;
-        BaseHorizonCard horizonCard = getHorizonCard();
-        if ((horizonCard instanceof RecordSlideCard) && (moreLayout = ((RecordSlideCard) horizonCard).getMoreLayout()) != null) {
+        DistHorizontalCard horizonCard = getHorizonCard();
+        if ((horizonCard instanceof RecordSlideCard) && (moreLayout = ((RecordSlideCard) horizonCard).getMoreView()) != null) {
             moreLayout.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {

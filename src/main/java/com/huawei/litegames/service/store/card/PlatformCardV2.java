@@ -227,7 +227,7 @@ public class PlatformCardV2 extends BaseDistCard {
             layoutRightItem(itemWidth);
         }
 
-        ImageUtils2.loadImageWithIconName(appIcon, bean.getIcon_(), "iconflag");
+        ImageUtils2.loadImageWithIconName(appIcon, cardBean.getIcon_(), "iconflag");
 
         appNameView.setText(item.getName_());
         // Zero or negative counts hide the view. Visibility is set in both branches so state from
@@ -300,6 +300,6 @@ public class PlatformCardV2 extends BaseDistCard {
      * PlatformItemBeanV2.
      */
     public PlatformItemBeanV2 getItemBean() {
-        return (bean != null) ? (PlatformItemBeanV2) bean : null;
+        return (cardBean != null) ? (PlatformItemBeanV2) cardBean : null;
     }
 }

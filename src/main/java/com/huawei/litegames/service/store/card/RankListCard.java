@@ -66,7 +66,7 @@ public class RankListCard extends BaseDistCard {
      */
     private void addTagViews(List<RankListBean.TagInfo> tagList) {
         final int itemCount = tagList.size();
-        Resources res = mContext.getResources();
+        Resources res = context.getResources();
         int itemPadding =
                 res.getDimensionPixelSize(R.dimen.appgallery_card_elements_margin_m);
         for (int i = 0; i < itemCount; i++) {
@@ -75,8 +75,8 @@ public class RankListCard extends BaseDistCard {
                 break;
             }
             RankListBean.TagInfo tagInfo = tagList.get(i);
-            TextView tagText = new HwTextView(mContext);
-            tagText.setTextColor(mContext.getColor(R.color.appgallery_text_color_secondary));
+            TextView tagText = new HwTextView(context);
+            tagText.setTextColor(context.getColor(R.color.appgallery_text_color_secondary));
             // The dimension is already in pixels, so it is applied as PX; using SP here would
             // scale the text a second time.
             tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -89,7 +89,7 @@ public class RankListCard extends BaseDistCard {
             // Every tag but the first gets a divider in front of it, so dividers only ever sit
             // between tags.
             if (i != 0 && tagList.size() > 0) {
-                ImageView dividerIcon = new ImageView(mContext);
+                ImageView dividerIcon = new ImageView(context);
                 dividerIcon.setImageResource(R.drawable.minigame_divider);
                 // The divider takes the tag's top and bottom padding so it lines up vertically
                 // with the text beside it.
@@ -106,8 +106,8 @@ public class RankListCard extends BaseDistCard {
      * not read.
      */
     private void setViewStartMargin(RankListBean rankListBean, View view) {
-        int marginStart = UiHelper.getActionBarHeight() + mContext.getResources().getDimensionPixelSize(R.dimen.appgallery_elements_margin_horizontal_m) * 2
-            + mContext.getResources().getDimensionPixelSize(R.dimen.ranking_medal_image_size);
+        int marginStart = UiHelper.getActionBarHeight() + context.getResources().getDimensionPixelSize(R.dimen.appgallery_elements_margin_horizontal_m) * 2
+            + context.getResources().getDimensionPixelSize(R.dimen.ranking_medal_image_size);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.setMarginStart(marginStart);
         view.setLayoutParams(layoutParams);
@@ -121,7 +121,7 @@ public class RankListCard extends BaseDistCard {
         try {
             // The regular font family is only applied from version code 11 on
             if(DeviceInfo2.getInstance().getEmuiSdkInt() >= 11) {
-                Typeface typeface = Typeface.create(mContext.getString(R.string.appgallery_text_font_family_regular), Typeface.NORMAL);
+                Typeface typeface = Typeface.create(context.getString(R.string.appgallery_text_font_family_regular), Typeface.NORMAL);
                 textView.setTypeface(typeface);
             }
         } catch (Exception e) {
@@ -270,14 +270,14 @@ public class RankListCard extends BaseDistCard {
             upOrDownIcon.setVisibility(View.VISIBLE);
             rankChangeNumber.setVisibility(View.VISIBLE);
             rankChangeNumber.setText(String.valueOf(absRankNum));
-            rankChangeNumber.setTextColor(mContext.getColor(R.color.minigame_theme_color));
+            rankChangeNumber.setTextColor(context.getColor(R.color.minigame_theme_color));
             iconResId = R.drawable.minigame_rank_up;
         } else if (rankNumChange < 0) {
             noChangeIcon.setVisibility(View.GONE);
             upOrDownIcon.setVisibility(View.VISIBLE);
             rankChangeNumber.setVisibility(View.VISIBLE);
             rankChangeNumber.setText(String.valueOf(absRankNum));
-            rankChangeNumber.setTextColor(mContext.getColor(R.color.emui_color_3));
+            rankChangeNumber.setTextColor(context.getColor(R.color.emui_color_3));
             iconResId = R.drawable.minigame_rank_down;
         } else {
             rankChangeNumber.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class RankListCard extends BaseDistCard {
             iconView.setAlpha(1f);
         }
 
-        downloadButton5.applyStyle(mContext.getResources().getColor(R.color.minigame_button_bg), mContext.getResources().getColor(R.color.minigame_theme_color), rankListBean);
+        downloadButton5.applyStyle(context.getResources().getColor(R.color.minigame_button_bg), context.getResources().getColor(R.color.minigame_theme_color), rankListBean);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class RankListCard extends BaseDistCard {
     }
 
     @Override
-    public BaseCard createView(View rootView) {
+    public BaseCard bindCard(View rootView) {
         setIconView((ImageView) rootView.findViewById(R.id.iv_appicon));
         setNameView((TextView) rootView.findViewById(R.id.tv_title));
         this.downloadButton5 = (LiteGameButton) rootView.findViewById(R.id.downbtn);
@@ -384,10 +384,10 @@ public class RankListCard extends BaseDistCard {
                     }
 
                     if (getRankListBean().getNonAdaptType_() != 0) {
-                        ToastManager.makeText(mContext, mContext.getString(R.string.minigame_age_restriction),
+                        ToastManager.makeText(context, context.getString(R.string.minigame_age_restriction),
                                 1).show();
                     } else {
-                        ClickPlayCardHelper.openCard(mContext, getRankListBean());
+                        ClickPlayCardHelper.openCard(context, getRankListBean());
                     }
                 }
             });

@@ -116,6 +116,7 @@ import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.tortetia.litegames.AnimationConfig;
 import com.tortetia.litegames.ExpressionEngine;
 import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.I18nFunParser;
 import com.tortetia.litegames.I18nManager;
 import com.tortetia.litegames.QuickVm;
@@ -1484,7 +1485,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         if (instance instanceof FastSDKInstance) {
             Set<ConnectivityMonitor.ConnectivityListener> connectivityListeners = this.connectivityListeners;
             if (connectivityListeners != null) {
-                ((FastSDKInstance) instance).addEventListeners(connectivityListeners);
+                ((FastSDKInstance) instance).removeEventListeners(connectivityListeners);
                 connectivityListeners.clear();
                 this.connectivityListeners = null;
             }
@@ -1600,7 +1601,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         } else if (!TextUtils.isEmpty(mBackgroundImg) && mBackgroundImg.startsWith("data:image/")) {
             updateBase64Background(uri);
         } else {
-            final String filePath = FileUtils.resolveFilePath(getInstance(), mBackgroundImg);
+            final String filePath = FileUtil.transformToPath(getInstance(), mBackgroundImg);
             // Captured so the decode callback can tell whether the background changed while
             // decoding ran.
             final String lastBackgroundImg = mBackgroundImg;
@@ -1734,7 +1735,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         if (!(instance instanceof FastSDKInstance)) {
             return;
         }
-        ((FastSDKInstance) instance).getThemeConfig().setColorAutoConvert(isCovert);
+        ((FastSDKInstance) instance).getDarkColorMapUtil().setColorAutoConvert(isCovert);
     }
 
     /**
@@ -2240,7 +2241,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                     HttpURLConnection urlConn = SystemUtils.cast(imgUrl.openConnection(), HttpURLConnection.class,
                             true);
                     if (urlConn instanceof HttpsURLConnection) {
-                        SslSettings.applySecureSocket((HttpsURLConnection) urlConn);
+                        SslSettings.applySslSettings((HttpsURLConnection) urlConn);
                     }
                     urlConn.setRequestMethod("GET");
                     // 10000 ms gives a 10 s limit for connecting and another 10 s for reading.
@@ -2347,7 +2348,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * @param imagePath 背景图路径
      */
     private void updateLocalBackgroundIfHasHomeZip(String imagePath) {
-        String url = FileUtils.getLocalFilePath(getInstance(), imagePath);
+        String url = FileUtil.transformToPath(getInstance(), imagePath);
         // A path that cannot be resolved leaves the background unchanged.
         if (url == null) {
             return;
@@ -2484,7 +2485,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             connectivityListeners = Collections.newSetFromMap(new WeakHashMap<ConnectivityMonitor.ConnectivityListener, Boolean>());
         }
         connectivityListeners.add(connectivityListener);
-        ((FastSDKInstance) mInstance).registerConnectivityListener(connectivityListener);
+        ((FastSDKInstance) mInstance).addEventListener(connectivityListener);
     }
 
     protected boolean addEvent(String event) {
@@ -4350,7 +4351,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     // An existing directory is reused. For example, an external path "/x" yields the absolute path
     // of "/x/snapshot".
     if (dirFile.exists() || dirFile.mkdirs()) {
-      return FileUtils.getAbsolutePath(dirFile);
+      return dirFile.getAbsolutePath();
     } else {
       FastLogUtils.w("Component", "create snapshot temp dir failed.");
       return null;
@@ -4834,7 +4835,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         // set has been created.
         if (mInstance instanceof FastSDKInstance && connectivityListeners != null) {
             connectivityListeners.remove(listener);
-            ((FastSDKInstance) mInstance).removeConnectivityListener(listener);
+            ((FastSDKInstance) mInstance).removeEventListener(listener);
         }
     }
 
@@ -5026,7 +5027,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         // Only a FastSDKInstance can turn the written file into an internal path, so any other
         // instance reports failure even though the file was written.
         if (instance instanceof FastSDKInstance) {
-            String tempFilePath = FileUtils.toInternalPath(((FastSDKInstance) instance).getAppContext(), filePath);
+            String tempFilePath = FileUtil.transformToUri(((FastSDKInstance) instance).getAppContext(), filePath);
             JSONObject result = new JSONObject();
             result.put("tempFilePath", tempFilePath);
             payload = Result.builder().success(result);

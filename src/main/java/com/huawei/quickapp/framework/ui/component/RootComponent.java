@@ -546,7 +546,7 @@ public class RootComponent extends QAVContainer {
     public boolean exitFullscreen() {
         // Outside NORMAL run mode, a pending card full screen is exited instead of the screen full
         // screen.
-        if (FastSDKManager.RunMode.NORMAL != FastSDKManager.runMode()) {
+        if (FastSDKManager.RunMode.NORMAL != FastSDKManager.getRunMode()) {
             if (mNeedCardFullScreen) {
                 boolean exitCardFullScreen = exitCardFullScreen();
                 if (exitCardFullScreen) {
@@ -571,7 +571,7 @@ public class RootComponent extends QAVContainer {
 
     public boolean exitFullscreen(boolean sendEvent) {
         boolean result = false;
-        if (FastSDKManager.RunMode.NORMAL != FastSDKManager.runMode()) {
+        if (FastSDKManager.RunMode.NORMAL != FastSDKManager.getRunMode()) {
             if (mNeedCardFullScreen) {
                 result = exitCardFullScreen();
             } else if (fullScreenHelper != null) {

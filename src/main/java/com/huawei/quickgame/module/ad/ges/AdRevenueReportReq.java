@@ -91,11 +91,11 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
         // With no launch config or auth provider, nothing is sent and false is returned. True only
         // means authorization was requested, not that the report went out.
         if (QuickGameLoader.getInstance().getLaunchConfig() == null
-            || QuickGameLoader.getInstance().getLaunchConfig().getAuthProvider() == null) {
+            || QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler() == null) {
             FastLogUtils.e(TAG, "ad revenue request have null params");
             return false;
         }
-        QuickGameLoader.getInstance().getLaunchConfig().getAuthProvider().requestAuthorization(
+        QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler().sendRequestWithoutContext(
             new BaseHttpRequest.AuthorizationCallback<String>() {
                 @Override
                 public void onSuccess(String authorization) {

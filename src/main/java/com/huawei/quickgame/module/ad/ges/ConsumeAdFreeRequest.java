@@ -10,7 +10,7 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.ges.AbstractGesHttpRequest;
 import com.huawei.quickgame.ges.BaseHttpRequest;
-import com.tortetia.litegames.LiteGameManager;
+import com.huawei.quickgame.api.QuickGameLoader;
 
 import java.util.Map;
 import java.util.UUID;
@@ -115,10 +115,10 @@ public class ConsumeAdFreeRequest extends AbstractGesHttpRequest<String> {
 
         // The request is sent only after an authorization token is obtained; the token goes into
         // params under "authorization".
-        if (LiteGameManager.getInstance().getAuthModule() != null
-            && LiteGameManager.getInstance().getAuthModule().getAuthorizationProvider() != null) {
-            LiteGameManager.getInstance().getAuthModule().getAuthorizationProvider()
-                .requestAuthorization(new BaseHttpRequest.AuthorizationCallback<String>() {
+        if (QuickGameLoader.getInstance().getLaunchConfig() != null
+            && QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler() != null) {
+            QuickGameLoader.getInstance().getLaunchConfig().getUpdateHandler()
+                .sendRequestWithoutContext(new BaseHttpRequest.AuthorizationCallback<String>() {
                     @Override
                     public void onSuccess(String openId) {
                         params.put("authorization", openId);

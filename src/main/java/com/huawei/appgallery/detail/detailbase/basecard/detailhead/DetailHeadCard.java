@@ -54,7 +54,8 @@ import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.tortetia.litegames.DetailStrings;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.HeadExpandListener;
-import com.tortetia.litegames.ImageLoadListener;
+import com.tortetia.litegames.BitmapCallback;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -73,7 +74,7 @@ import com.tortetia.litegames.ColorUtils2;
  * behind the header and broadcasts the main colour taken from it.
  */
 public class DetailHeadCard extends BaseDistCard
-        implements View.OnClickListener, RenderImageView.StyleFilter, ImageLoadListener {
+        implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback {
     // 16:9 width to height ratio, rounded to two decimals
     private static final float IMAGE_RATIO;
     private LayoutInflater inflater;
@@ -232,7 +233,7 @@ public class DetailHeadCard extends BaseDistCard
         params.width = -1;
         params.height = height;
         renderImage.setLayoutParams(params);
-        ImageLoader.loadImageWithListener(renderImage, recomPicUrl, "iconflag", this, true);
+        ImageUtils2.asyncLoadImageCallback(renderImage, recomPicUrl, "iconflag", this, true);
     }
 
     /**
@@ -308,7 +309,7 @@ public class DetailHeadCard extends BaseDistCard
             nonAdaptIcon.setVisibility(8);
         } else {
             nonAdaptIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadIcon(nonAdaptIcon, detail.getNonAdaptIcon_());
+            ImageUtils2.loadImage(nonAdaptIcon, detail.getNonAdaptIcon_());
         }
         nonAdaptDescView.setText(detail.getNonAdaptDesc_());
         // The action is offered only for type 3, and then only when isLoggedIn is false or the
@@ -358,7 +359,7 @@ public class DetailHeadCard extends BaseDistCard
             DetailHeadBean.Label info = labelList.get(i);
             View labelView = inflater.inflate(DetailLayouts.detail_head_safe_label, null);
             ImageView iconImg = (ImageView) labelView.findViewById(DetailIds.icon);
-            ImageLoader.loadIcon(iconImg, info.getUrl());
+            ImageUtils2.loadImage(iconImg, info.getUrl());
             // The last row drops its divider.
             if (i == labelList.size() - 1) {
                 labelView.findViewById(DetailIds.safe_label_divider).setVisibility(8);
@@ -414,7 +415,7 @@ public class DetailHeadCard extends BaseDistCard
             // and the previous image stays.
             if (!TextUtils.isEmpty(headBean.getGifIcon_())) {
                 imgUrl = headBean.getGifIcon_();
-                ImageLoader.loadGif(appIcon, imgUrl, "app_default_icon");
+                ImageUtils2.loadGifIcon(appIcon, imgUrl, "app_default_icon");
             } else if (!TextUtils.isEmpty(headBean.getIcoUri())) {
                 imgUrl = headBean.getIcoUri();
                 ImageLoader.loadImage(appIcon, imgUrl, "app_default_icon");

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardController;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.NodeConfig;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
@@ -57,7 +57,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         ButtonState currentType = this.buttonType;
         ButtonState reserveType = ButtonState.RESERVE_DOWNLOAD_APP;
         if (currentType == reserveType) {
-            SpannableString spannableString = new SpannableString(CardController.getInstance().getReserveText());
+            SpannableString spannableString = new SpannableString(NodeConfig.getInstance().getTitle());
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole label.
             spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), 33);
             return spannableString;
@@ -115,7 +115,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         }
         int screenWidth = ScreenUiHelper.getScreenWidth(imageView.getContext());
         layoutParams.width = -1;
-        int mode = CardController.getInstance().getScreenMode();
+        int mode = NodeConfig.getInstance().getNodeStyle();
         if (2 == mode || DeviceInfoUtil2.isFolded()) {
             layoutParams.height = (int) ((double) screenWidth / maxAspect);
         } else {
@@ -144,7 +144,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
             SpannableString spannableString2 = new SpannableString(diffSizeText + " " + sizeText);
             // The span starts after the diff text and the single space, so "12 MB 80 MB" is styled
             // from index 6.
-            spannableString2.setSpan(CardController.originalSizeSpan, diffSizeText.length() + 1, spannableString2.length(), 33);
+            spannableString2.setSpan(NodeConfig.strikethroughStyle, diffSizeText.length() + 1, spannableString2.length(), 33);
             return spannableString2;
         }
         return spannableString;

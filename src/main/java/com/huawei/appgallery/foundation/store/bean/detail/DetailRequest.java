@@ -466,7 +466,7 @@ public class DetailRequest extends BaseDetailRequest {
      */
     private void setDeviceSpec() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        deviceSpecParams_ = new DeviceSpec.Builder(context).setFullSpec(true).build();
+        deviceSpecParams_ = new DeviceSpec.Builder(context).setBaseRequired(true).build();
     }
 
     /**

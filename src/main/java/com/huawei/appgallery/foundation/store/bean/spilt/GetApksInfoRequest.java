@@ -144,7 +144,7 @@ public class GetApksInfoRequest extends StoreRequestBeanEx {
             } else {
                 isRmtsSplit = true;
             }
-            DeviceSpec.Builder builder = new DeviceSpec.Builder(this.context).setIncludeBase(this.includeBase).setLanguages(this.languages).setLanguageOnly(isRmtsSplit, rmts_language).setIncludeLanguage(this.includeLanguage).setPkgName(this.pkgName);
+            DeviceSpec.Builder builder = new DeviceSpec.Builder(this.context).setBaseRequired(this.includeBase).setLanguageSet(this.languages).setLanguageFilter(isRmtsSplit, rmts_language).setLanguageChanged(this.includeLanguage).setPkgName(this.pkgName);
             request.deviceSpecParams_ = builder.build();
             // For languages-only requests, the flag depends on whether the built device spec has
             // any language.

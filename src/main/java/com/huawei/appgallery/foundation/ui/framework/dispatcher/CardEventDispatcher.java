@@ -68,7 +68,7 @@ public class CardEventDispatcher {
 		String key = idx != -1 ? SafeString.substring(detailId, 0, idx)
 				: detailId;
 		// Filters run first, so a rejected card reaches no listener, not even the deep-link one.
-		if (!CardEventFilterManager.processFilterCheck(context, cardBean)) {
+		if (!CardEventFilterManager.checkFilters(context, cardBean)) {
 			return false;
 		}
 

@@ -28,7 +28,7 @@ public class ProfileDeleteTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        ProfileTaskDao.getInstance(context).lock();
+        ProfileTaskDao.getInstance(context).acquireDB();
         List<ProfileTask> tasks = ProfileTaskDao.getInstance(context).queryTasks(packageName, null,
                 null, null);
         if (!tasks.isEmpty()) {
@@ -55,7 +55,7 @@ public class ProfileDeleteTask extends AsyncTask<Void, Void, Void> {
         if (profileTask != null) {
             profileTask.status = -1;
         }
-        ProfileTaskDao.getInstance(context).unlock();
+        ProfileTaskDao.getInstance(context).releaseDB();
         return null;
     }
 }

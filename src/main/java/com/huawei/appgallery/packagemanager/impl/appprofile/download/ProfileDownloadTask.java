@@ -98,7 +98,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
     private void markTaskFailed(ProfileTask profileTask, String reason) {
         profileTask.status = -2;
         profileTask.setTag(reason);
-        ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
+        ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
         PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", reason);
     }
 
@@ -121,7 +121,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "execute call failed", e);
             profileTask.status = -2;
             profileTask.setTag("execute failed:" + e.toString());
-            ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
+            ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
             c_2.a(response);
         }
         // Null here only after the IOException above.
@@ -162,7 +162,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         }
         profileTask.status = -2;
         profileTask.setTag("file verify failed:" + fileSha256);
-        ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
+        ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
         PackageManagerGroup.INSTANCE.e("ProfileDownloadTask",
                 "file verify failed,sha256 unsame:" + fileSha256 + "-"
                         + profileTask.sha256);
@@ -251,7 +251,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "rename failed");
         }
         profileTask.status = 2;
-        ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
+        ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
         long cost = System.currentTimeMillis() - startTime;
         PackageManagerGroup.INSTANCE.i("ProfileDownloadTask", "download profile finish,cost:" + cost);
     }
@@ -271,7 +271,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         } catch (IOException exception) {
             profileTask.status = -2;
             profileTask.setTag("download execption:" + exception.getMessage());
-            ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
+            ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
             PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "download execption", exception);
             return true;
         } finally {
@@ -306,14 +306,14 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         Submit<ResponseBody> submitNew = httpClient.newSubmit(requestNew.build());
         // The DAO lock is held through the request, notify and broadcast. ProfileDeleteTask takes
         // the same lock, so a delete waits for this download.
-        ProfileTaskDao.getInstance(context).lock();
+        ProfileTaskDao.getInstance(context).acquireDB();
         ProfileTask profileTaskResult = executeRequest(profileTask, startTime, submitNew);
         // Notifies on every outcome, success or failure.
         if (!TextUtils.isEmpty(packageName)) {
             AppProfileManagerImpl.removeDownloading(packageName);
         }
         sendDownloadResult(profileTaskResult);
-        ProfileTaskDao.getInstance(context).unlock();
+        ProfileTaskDao.getInstance(context).releaseDB();
         return profileTaskResult;
     }
 

@@ -186,10 +186,10 @@ public class BaseInstalledDealer {
             // The cleanup (delete the APKs or hand off to handleFailedTask) runs only for INSTALL
             // tasks. INSTALL_EXISTING_PKG tasks skip it but still get the status update.
             if (processType == task.processType) {
-                if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteAfterFailure(this.installCode, task)) {
+                if (PackageManagerImpl.getDefaultDeleteApkPolicy().onDeleteFailed(this.installCode, task)) {
                     InstallFailedUtils.deleteApkFiles(this.context, task);
                 } else {
-                    instance.handleFailedTask(this.context, task);
+                    instance.addUninstalledTask(this.context, task);
                 }
             }
             ManagerTask notifiedTask = TaskStatusNotifier.getInstance(this.context).updateTaskStatus(this.packageName, 4, TaskStatus.NOT_HANDLER, this.installCode, this.mode, this.taskId, processType, ProcessType.INSTALL_EXISTING_PKG);
@@ -209,7 +209,7 @@ public class BaseInstalledDealer {
             Logger logger = PackageManagerGroup.INSTANCE;
             logger.i("DealBaseInstalled", "DealTheTaskWhenInstalled pkg :" + this.packageName);
             new ObbFileManager().handle(this.context, task);
-            if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteAfterSuccess(task)) {
+            if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDelete(task)) {
                 InstallFailedUtils.deleteApkFiles(this.context, task);
             }
         }

@@ -52,7 +52,7 @@ public class HarmonyInstalledDealer {
         // Only an INSTALL task gets its APK deleted or recorded with addUninstalledTask. An
         // INSTALL_EXISTING_PKG task skips this and only has its status updated.
         if (install == task.processType) {
-            if (PackageManagerImpl.getDeleteApkPolicy(2).shouldDeleteApk(installType, task)) {
+            if (PackageManagerImpl.getDeleteApkPolicy(2).onDeleteFailed(installType, task)) {
                 InstallFailedUtils.deleteApkFiles(context, task);
             } else {
                 PackageTaskManager.getInstance().addUninstalledTask(context, task);
@@ -77,24 +77,24 @@ public class HarmonyInstalledDealer {
         }
         TaskStatusNotifier.getInstance(context).updateTaskStatus(packageName, 5, TaskStatus.INSTALL_FINISH, 0, installFlag, taskId, install, installExisting);
         PackageManagerGroup.INSTANCE.i("DealHarmonyInstalled", "DealTheTaskWhenHarmonyInstalled pkg :" + packageName);
-        if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApkOnFinish(task)) {
+        if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDelete(task)) {
             InstallFailedUtils.deleteApkFiles(context, task);
         }
 
     }
 
     /**
-     * Both branches run between beginTransaction and endTransaction on the task DAO.
+     * Both branches run between acquireDB and releaseDB on the task DAO.
      */
     public void dealTask() {
         AbsDataDAO dao = ManagerTaskDao.getInstance(context);
-        dao.beginTransaction();
+        dao.acquireDB();
         // 1 表示安装成功
         if (1 != installType) {
             dealInstallingTask();
         } else {
             dealInstallFinished();
         }
-        dao.endTransaction();
+        dao.releaseDB();
     }
 }

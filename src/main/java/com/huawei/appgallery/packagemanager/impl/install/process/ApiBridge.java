@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 /**
  * Installs the task's package through a PackageInstaller session and returns a status code: -1 if
  * installFlags cannot be set, 3, 4, 5 or 9 for a failure at a specific step, and 0 or 2 for other
- * exceptions. A non-null result from prepareSession is passed through as is. Otherwise the method
+ * exceptions. A non-null result from writeInstallFiles is passed through as is. Otherwise the method
  * returns 1.
  */
 public class ApiBridge {
@@ -47,8 +47,8 @@ public class ApiBridge {
                 return 5;
             }
             managerTask.disableProfile = true;
-            Integer result = BaseInstallProcessSdk24.prepareSession(context, managerTask, sessionParams, session, sessionId);
-            // A non-null value from prepareSession ends the install with that code. Null means
+            Integer result = BaseInstallProcessSdk24.writeInstallFiles(context, managerTask, sessionParams, session, sessionId);
+            // A non-null value from writeInstallFiles ends the install with that code. Null means
             // continue to commit.
             if (result != null) {
                 return result.intValue();
@@ -74,7 +74,7 @@ public class ApiBridge {
             return 1;
         } catch (Exception e2) {
             PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "IOException" + e2.toString());
-            if (BaseInstallProcessSdk24.isHandledException(e2)) {
+            if (BaseInstallProcessSdk24.isNotParcelableException(e2)) {
                 return 0;
             }
             return 2;

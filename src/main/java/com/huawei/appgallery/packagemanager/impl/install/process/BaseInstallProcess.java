@@ -75,7 +75,7 @@ public abstract class BaseInstallProcess {
         if (errorCodeValue != null) {
             PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "install failed:" + errorCode);
             PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
-            installCallback.onInstallFailed(task.packageName, (Integer)errorCodeValue);
+            installCallback.onResult(task.packageName, (Integer)errorCodeValue);
         } else {
             PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "Session install start! pkg: " + task.packageName);
         }
@@ -218,7 +218,7 @@ public abstract class BaseInstallProcess {
                 task.errorRetry = true;
             } else {
                 PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
-                installCallback.onInstallFailed(task.packageName, -10001);
+                installCallback.onResult(task.packageName, -10001);
                 return;
             }
         } else if ((task.flag & 2) != 2) {
@@ -227,7 +227,7 @@ public abstract class BaseInstallProcess {
             // Mode 2 deletes the APK files if the delete policy allows it. Mode 1 install tasks
             // are kept as uninstalled tasks instead.
             if (task.mode == 2) {
-                if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApk(task, 3)) {
+                if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(task, 3)) {
                     InstallFailedUtils.deleteApkFiles(context, task);
                 }
             } else if (task.processType == ProcessType.INSTALL && task.mode == 1) {
@@ -267,7 +267,7 @@ public abstract class BaseInstallProcess {
     public static void onInstallerActivityFailed(Context context, ManagerTask task) {
         PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "startPackageInstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + "-100015");
         if (task.mode == 2) {
-            if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApk(task, 3)) {
+            if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(task, 3)) {
                 InstallFailedUtils.deleteApkFiles(context, task);
             }
         } else if (task.processType == ProcessType.INSTALL && task.mode == 1) {
@@ -282,11 +282,11 @@ public abstract class BaseInstallProcess {
         // The session installer runs on API 26+ except on Xiaomi devices. All other cases use the
         // installer activity.
         if (Build.VERSION.SDK_INT >= 26 && !DeviceUtils.isXiaomiDevice()) {
-            int result = SystemSessionInstaller.install(context, task);
+            int result = ApiBridge.install(context, task);
             if (-1 == result) {
                 PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not system session install! pkg: " + task.packageName);
                 PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
-                installCallback.onInstallFailed(task.packageName, -10002);
+                installCallback.onResult(task.packageName, -10002);
             } else {
                 handleInstallResult(context, task, result);
             }

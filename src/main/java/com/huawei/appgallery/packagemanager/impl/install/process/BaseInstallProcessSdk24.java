@@ -219,8 +219,8 @@ public abstract class BaseInstallProcessSdk24 {
             // This check comes before the type filter, so type-5 entries must exist too.
             if (!inputFile.exists()) {
                 PackageManagerGroup.INSTANCE.e(TAG, "app file not exists");
-                PackageTaskManager.getInstance().removeUninstalled(context, packageTask.packageName);
-                boolean needDelete = PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApk(packageTask, 4);
+                PackageTaskManager.getInstance().removeUninstalledTask(context, packageTask.packageName);
+                boolean needDelete = PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(packageTask, 4);
                 if (needDelete) {
                     InstallFailedUtils.deleteApkFiles(context, packageTask);
                 }

@@ -51,13 +51,13 @@ public class HarmonyInstallProcess {
     }
 
     /**
-     * InstallUtils.tryInstall goes first. Only when it returns false are the paths of all apks,
+     * InstallUtils.isTaskBlocked goes first. Only when it returns false are the paths of all apks,
      * whatever their type, passed to installBundles. True means the install started; the outcome
      * arrives through the callback or observer.
      */
     private static boolean installViaHarmonyService(Context context, ManagerTask managerTask) throws Exception {
         HarmonyInstallCallback callback = new HarmonyInstallCallback(context, managerTask);
-        if (InstallUtils.tryInstall(context, managerTask, callback)) {
+        if (InstallUtils.isTaskBlocked(context, managerTask, callback)) {
             return true;
         }
         // find apk files to install

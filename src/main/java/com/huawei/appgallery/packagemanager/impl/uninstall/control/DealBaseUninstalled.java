@@ -28,13 +28,13 @@ public class DealBaseUninstalled {
     }
 
     /**
-     * Records the uninstall outcome between beginTransaction and endTransaction, then notifies the
+     * Records the uninstall outcome between acquireDB and releaseDB, then notifies the
      * result callback for all-user uninstalls. Any exception is logged and swallowed.
      */
     public void handleUninstalled() {
         try {
             AbsDataDAO dao = ManagerTaskDao.getInstance(context);
-            dao.beginTransaction();
+            dao.acquireDB();
             int i;
             TaskStatus taskStatus;
             // Only 1 counts as success. Every other code, including raw system codes, leaves the
@@ -62,7 +62,7 @@ public class DealBaseUninstalled {
                     }
                 }
             }
-            dao.endTransaction();
+            dao.releaseDB();
         } catch (Exception e) {
             PackageManagerGroup.INSTANCE.e("DealBaseUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }

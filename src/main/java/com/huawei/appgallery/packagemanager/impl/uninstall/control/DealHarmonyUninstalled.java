@@ -34,7 +34,7 @@ public class DealHarmonyUninstalled {
     public void handleUninstalled() {
         try {
             AbsDataDAO dao = ManagerTaskDao.getInstance(context);
-            dao.beginTransaction();
+            dao.acquireDB();
             int i;
             TaskStatus taskStatus;
             // Only 1 counts as success. Any other code gives status 9 and NOT_HANDLER.
@@ -51,7 +51,7 @@ public class DealHarmonyUninstalled {
                     subType, taskId, ProcessType.UNINSTALL) != null) {
                 PackageManagerGroup.INSTANCE.i("DealHarmonyUnInstalled", "DealTheTashWhenHarmonyUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
             }
-            dao.endTransaction();
+            dao.releaseDB();
         } catch (Exception e) {
             PackageManagerGroup.INSTANCE.e("DealHarmonyUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }

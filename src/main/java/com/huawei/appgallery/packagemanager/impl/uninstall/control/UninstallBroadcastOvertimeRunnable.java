@@ -23,7 +23,7 @@ public class UninstallBroadcastOvertimeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ManagerTask task = PackageTaskManager.getInstance().findTask(packageName, ProcessType.UNINSTALL);
+        ManagerTask task = PackageTaskManager.getInstance().getTask(packageName, ProcessType.UNINSTALL);
         if (task != null) {
             PackageManagerGroup.INSTANCE.i("UninstallBroadcastOvertimeRunnable", "uninstall task overtime.start it with system uninstall");
             // The reason is built before flag is overwritten, so it records the previous flag

@@ -37,7 +37,7 @@ public final class UninstallTask extends AsyncTask<Void, Void, Void> {
         // A result with no UNINSTALL or INSTALL_EXISTING_PKG task for the package is silently
         // dropped.
         ManagerTask task =
-                PackageTaskManager.getInstance().findTask(packageName, ProcessType.UNINSTALL, ProcessType.INSTALL_EXISTING_PKG);
+                PackageTaskManager.getInstance().getTask(packageName, ProcessType.UNINSTALL, ProcessType.INSTALL_EXISTING_PKG);
         if (task == null) {
             return null;
         }

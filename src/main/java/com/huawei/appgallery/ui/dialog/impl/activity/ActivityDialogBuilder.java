@@ -18,7 +18,7 @@ import com.tortetia.litegames.AgDialogType;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
-import com.tortetia.litegames.DialogUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ObjectCache2;
 import com.tortetia.litegames.ViewCallback2;
 
@@ -228,7 +228,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
     @Override
     public void showWithTag(Context context, String tag) {
         try {
-            Activity activity = DialogUtil.getActivity(context);
+            Activity activity = ActivityUtil.findActivity(context);
             if (activity == null) {
                 return;
             }
@@ -271,7 +271,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
     @Override
     public boolean isShown(Context context, String tag) {
-        Activity activity = DialogUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         // Any fragment with the tag counts, not only dialogs. hasTag below searches the dialog's
         // own activity instead of the given context.
         if (activity == null || activity.getFragmentManager().findFragmentByTag(tag) == null) {

@@ -79,7 +79,7 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
         newFeaturesView = (TextView) root.findViewById(ViewIds.newFeaturesText);
         // 取消忽略更新
         cancelButton = (FitWidthButton) root.findViewById(ViewIds.cancelIgnoreButton);
-        cancelButton.fitWidth();
+        cancelButton.refreshWidth();
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.appgallery.updatemanager.api.AutoUpdateSwitchHelper;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -57,7 +58,8 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         // The card is always collapsed before the user's choice is stored, whichever button was
         // pressed.
         collapseNoDataView();
-        PreDownloadSettings.setPreDownloadChosen(isOpen);
+        PreDownloadSettings.setChooseCardVisible(false);
+        new AutoUpdateSwitchHelper(this.context, null).onSwitchChanged(isOpen);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         this.firstTextView.setText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadChooseTitle)));
         this.secondTextView.setText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadChooseContent)));
         // A card rebound after the choice was made stays collapsed.
-        if (!PreDownloadSettings.isChooseCardVisible()) {
+        if (!PreDownloadSettings.isChooseStateCardShown()) {
             collapseNoDataView();
         }
     }

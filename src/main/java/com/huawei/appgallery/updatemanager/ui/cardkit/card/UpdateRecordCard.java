@@ -541,7 +541,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             Context c = ApplicationWrapper.getInstance().getContext();
             sizeDesc = c.getString(StringIds2.PRE_DOWNLOAD_TIP);
         } else if (buttonType == ButtonState.RESERVE_DOWNLOAD_APP) {
-            sizeDesc = NodeConfig.getInstance().getTitleName();
+            sizeDesc = NodeConfig.getInstance().getTitle();
         } else if (buttonType != ButtonState.DOWNLOAD_APP && cardBean.getPackage_() != null) {
             ApkUpgradeInfo upgradeInfo = getUpgradeInfo(cardBean.getPackage_());
             if (upgradeInfo != null && upgradeInfo.getDiffSize_() > 0) {

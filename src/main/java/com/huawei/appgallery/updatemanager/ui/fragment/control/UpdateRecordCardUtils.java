@@ -13,6 +13,7 @@ import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
+import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.support.common.Utils;
 
@@ -38,7 +39,7 @@ public class UpdateRecordCardUtils {
     public static void addIgnoreUpdate(final UpdateRecordCardBean updateRecordCardBean, final Context context) {
         // The work runs off the calling thread, so callers must not expect the ignore entry or the
         // cancellation to exist when this returns.
-        DispatchQueue.GLOBAL.async(new DispatchBlock() {
+        DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, new DispatchBlock() {
             @Override
             public void run() {
                 IUpdateDataManager dataManager = HMFUtils.createService(IUpdateDataManager.class);
@@ -76,7 +77,7 @@ public class UpdateRecordCardUtils {
     public static void cancelIgnoreUpdate(final Context context, final String packageName, String appId) {
         // The ignore entry is removed asynchronously, so a refresh run right after this may still
         // see the package as ignored.
-        DispatchQueue.GLOBAL.async(new DispatchBlock() {
+        DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, new DispatchBlock() {
             @Override
             public void run() {
                 IUpdateDataManager dataManager = HMFUtils.createService(IUpdateDataManager.class);
@@ -117,7 +118,7 @@ public class UpdateRecordCardUtils {
     public static void removeAllIgnore(final Context context) {
         // Every ignore entry is cleared on a background thread, so callers must refresh once the
         // work has run.
-        DispatchQueue.GLOBAL.async(new DispatchBlock() {
+        DispatchQueue.GLOBAL.async(DispatchQoS.SERIAL, new DispatchBlock() {
             @Override
             public void run() {
                 IUpdateDataManager dataManager = HMFUtils.createService(IUpdateDataManager.class);

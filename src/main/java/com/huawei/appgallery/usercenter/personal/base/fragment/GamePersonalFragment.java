@@ -24,10 +24,10 @@ import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollin
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
 import com.huawei.gamebox.AppLog;
 import com.huawei.gamebox.CardClickDispatcher;
 import com.huawei.gamebox.CardClickListener;
-import com.huawei.gamebox.CardParameterHelper;
 import com.huawei.gamebox.CardPresenter;
 import com.huawei.gamebox.GamePersonalInitializer;
 import com.huawei.gamebox.PersonalResources;
@@ -352,7 +352,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         if (getActivity() != null) {
             AppLog.info(TAG, "CardParameter.reLayout");
             // Card parameters are laid out again for this activity before the list is padded.
-            CardParameterHelper.reLayout(getActivity().getBaseContext());
+            AwkCardDimensions.init(getActivity().getBaseContext());
         }
         // listView is set by attachContentView during the base onCreateView.
         listView.setPadding(0, getResources().getDimensionPixelSize(PersonalResources.DimenRes.personal_list_padding_top), 0, 0);

@@ -22,7 +22,7 @@ import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardParameter;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -371,7 +371,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
             HiAppLog.i(TAG, "CardParameter.reLayout");
             // Recomputes the card layout from the activity's base context each time the view is
             // created.
-            CardParameter.reLayout(getActivity().getBaseContext());
+            AwkCardDimensions.init(getActivity().getBaseContext());
         }
         return view;
     }

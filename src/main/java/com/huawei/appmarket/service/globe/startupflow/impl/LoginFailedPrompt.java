@@ -54,7 +54,7 @@ public class LoginFailedPrompt {
             }
             // Only one prompt is shown at a time
             if (baseAlertDialog == null || !baseAlertDialog.isShowing()) {
-                BaseAlertDialog dlg = BaseAlertDialog.newInstance(activity, null, activity.getResources().getString(R.string.login_failed_prompt));
+                BaseAlertDialog dlg = BaseAlertDialog.create(activity, null, activity.getResources().getString(R.string.login_failed_prompt));
                 this.dialogRef = new WeakReference<>(dlg);
                 // Reset for each new dialog, so a retry on a previous prompt does not suppress
                 // cancel for this one.

@@ -101,7 +101,7 @@ public class CommonDeleteDialog {
             AppLogger2.logWarning("CommonDeleteDialog", "context is null");
             return;
         }
-        BaseAlertDialog dialog = BaseAlertDialog.newInstance(context, this.title, this.content);
+        BaseAlertDialog dialog = BaseAlertDialog.create(context, this.title, this.content);
         // Each call replaces the stored dialog without dismissing an earlier one.
         this.deleteDialog = dialog;
         dialog.show();

@@ -23,6 +23,11 @@ public class BaseHorizontalCardBean<T extends BaseCardBean> extends NormalCardBe
     protected int maxFilterNum = -1;
 
     /**
+     * Whether the server has a further page of children for the row.
+     */
+    protected boolean hasMore = true;
+
+    /**
      * Returns true, dropping the whole card, only when there is no child list; otherwise removes
      * the children that filter out, as long as more than {@link #getMaxFilterNum()} remain.
      */
@@ -46,6 +51,14 @@ public class BaseHorizontalCardBean<T extends BaseCardBean> extends NormalCardBe
      * Removes the children whose style this client doesn't show; none here.
      */
     public void filterStyleType() {
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     public int getMaxFilterNum() {

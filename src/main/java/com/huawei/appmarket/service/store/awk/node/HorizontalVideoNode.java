@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.card.HorizontalVideoCard;
-import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
+import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
 
@@ -26,7 +26,7 @@ public class HorizontalVideoNode extends BaseDistNode {
      * Assigned in createChildNode and null before that, which is why getExposureDetail and setData
      * check it.
      */
-    private BaseHorizonCard horizontaVideoCard;
+    private DistHorizontalCard horizontaVideoCard;
 
     public HorizontalVideoNode(Context context) {
         super(context, 0);
@@ -65,7 +65,7 @@ public class HorizontalVideoNode extends BaseDistNode {
     @Override
     public ArrayList<String> getExposureDetail() {
         if (horizontaVideoCard != null) {
-            return horizontaVideoCard.getExposureList();
+            return horizontaVideoCard.getExposedDetailIds();
         }
         // Null until createChildNode has run.
         return null;

@@ -110,7 +110,7 @@ public class HorizontalVideoStreamNode extends BaseDistNode {
             HorizontalVideoStreamCard itemCard = (HorizontalVideoStreamCard) baseCard;
             BaseNode.CardClickListener clickListener = new BaseNode.CardClickListener(
                     listener, itemCard);
-            itemCard.getClickView().setOnClickListener(clickListener);
+            itemCard.getMoreView().setOnClickListener(clickListener);
             itemCard.setItemDisplayConfig(listener);
         }
     }

@@ -27,7 +27,7 @@ public class BatchAppDetailRequest extends BaseRequestBean {
     public static BatchAppDetailRequest create(String appIDs, int idType)
     {
         BatchAppDetailRequest request = new BatchAppDetailRequest();
-        request.setMethod(APIMETHOD);
+        request.setMethod_(APIMETHOD);
         request.setIdList(appIDs);
         request.setIdType(idType);
         return request;

@@ -32,7 +32,7 @@ import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.api.utils.NetworkUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.LocatingStatus;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.plugin.PluginSdkInstance;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -822,7 +822,7 @@ public class DefaultLocation implements ILocatable {
     private void sendNotificationBar() {
         INotificationBarSetter notificationBarSetter = QASDKEngine.getNotificationBarSetter();
         if (notificationBarSetter != null && mWXSDKInstance instanceof FastSDKInstance) {
-            PackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
+            AppPackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
             String appName = "";
             if (packageInfo.getName() != null) {
                 appName = packageInfo.getName();

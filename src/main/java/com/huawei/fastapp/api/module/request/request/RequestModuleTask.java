@@ -289,7 +289,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
             jsCallback.invoke(result);
             // In restriction run mode, a failure is also raised as a render error on the instance
             // after JS has been notified. This happens only when a callback exists.
-            if (FastSDKManager.RunMode.RESTRICTION == FastSDKManager.runMode() && mBean.instance instanceof FastSDKInstance) {
+            if (FastSDKManager.RunMode.RESTRICTION == FastSDKManager.getRunMode() && mBean.instance instanceof FastSDKInstance) {
                 FastSDKInstance fastInstance = (FastSDKInstance) mBean.instance;
                 fastInstance.onRenderError("" + errCode, errMessage);
             }

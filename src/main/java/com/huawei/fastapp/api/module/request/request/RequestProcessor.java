@@ -15,6 +15,7 @@ import com.huawei.fastapp.api.utils.HttpHeaderUtil;
 import com.huawei.fastapp.api.utils.UserAgentBuilder;
 import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.sdk.R;
@@ -231,7 +232,7 @@ public class RequestProcessor extends BaseRequestProcess {
         // JSON text is sent only when the content type contains application/json and the instance
         // meets platform level 1030. Otherwise the body is form-encoded.
         if (contentType == null || !contentType.toLowerCase(Locale.US).contains(JSON_CONTENT_TYPE)
-                || !FastSDKInstance.minPlatformVersionMatchStandardLevel(sdkInstance, 1030)) {
+                || !FastSDKInstance.isPlatformVersionSupported(sdkInstance, 1030)) {
             try {
                 serializedBody = toFormEncodedString(requestBody);
             } catch (Exception e) {
@@ -283,7 +284,7 @@ public class RequestProcessor extends BaseRequestProcess {
                     instance = sdkInstance;
                     if (instance instanceof FastSDKInstance) {
                         FastSDKInstance fastSDKInstance = (FastSDKInstance) instance;
-                        PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+                        AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
                         if (TextUtils.isEmpty(packageInfo.getPackageName())) {
                             FastLogUtils.eF("rpk is illegal, no package info.");
                             return "";
@@ -321,7 +322,7 @@ public class RequestProcessor extends BaseRequestProcess {
             QASDKInstance instance = sdkInstance;
             if (instance instanceof FastSDKInstance) {
                 FastSDKInstance fastSDKInstance = (FastSDKInstance) instance;
-                PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+                AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
                 if (TextUtils.isEmpty(packageInfo.getPackageName())) {
                     FastLogUtils.eF(TAG, "rpk is illegal, no package info.");
                     return data;

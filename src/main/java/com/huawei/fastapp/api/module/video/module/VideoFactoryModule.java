@@ -21,7 +21,7 @@ import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +107,7 @@ public class VideoFactoryModule extends QAModule {
                 result.put(URI, uri);
             }
             if (AppFileUtils.isValidPath(uri)) {
-                return FileUtils.getPathFromUri(mQASDKInstance, uri);
+                return FileUtil.transformToPath(mQASDKInstance, uri);
             }
         } catch (Exception e) {
             FastLogUtils.d(TAG, "Bad params");
@@ -319,7 +319,7 @@ public class VideoFactoryModule extends QAModule {
             fileOutputStream = new FileOutputStream(destFile);
             rotaBitmap.compress(Bitmap.CompressFormat.JPEG, NORMAL_QUALITY, fileOutputStream);
             if (mQASDKInstance instanceof FastSDKInstance) {
-                String uri = FileUtils.getUriFromPath(((FastSDKInstance) mQASDKInstance).getSdkFacade(), destPath);
+                String uri = FileUtil.transformToUri(((FastSDKInstance) mQASDKInstance).getSdkFacade(), destPath);
                 result.put(URI,uri);
             }
         } catch (IOException e) {

@@ -16,7 +16,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Destroyable;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.IdGenerator;
 import com.tortetia.litegames.LoadCallback2;
 import com.tortetia.litegames.ResultCodeMessage;
@@ -126,7 +126,7 @@ public class VideoModule extends QAModule implements Destroyable {
      * (-1). A present key must be a positive integer, or the whole check fails.
      */
     private boolean checkVideoBean(JSONObject videoBean,QASDKInstance instance) {
-        String filePath = FileUtils.getPathFromUri(instance, videoBean.getString("uri"));
+        String filePath = FileUtil.transformToPath(instance, videoBean.getString("uri"));
         if (filePath == null) {
             return false;
         }
@@ -238,7 +238,7 @@ public class VideoModule extends QAModule implements Destroyable {
             FastLogUtils.e(TAG, "compressed file is not exist");
             return null;
         }
-        String uri = FileUtils.getUriFromPath(videoInfoBean.getSsid());
+        String uri = FileUtil.toTmpUri(videoInfoBean.getSsid());
         String name = destFile.getName();
         long size = destFile.length();
         result.put("uri", uri);

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
@@ -182,15 +182,15 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
     public boolean share(JSONObject jsonObject, JSCallback jsCallback, FastSDKInstance fastSDKInstance,
         String platform) {
         try {
-            PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+            AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
             String signature = packageInfo.getPackageName();
             if (TextUtils.isEmpty(signature)) {
                 failCallback(jsCallback, " packageName or certificate is null ", 200);
                 return false;
             }
 
-            String appType = fastSDKInstance.getAppType();
-            JSONObject featureJsonObject = packageInfo.getFeatureParams("service.share");
+            String appType = fastSDKInstance.getBizType();
+            JSONObject featureJsonObject = packageInfo.getFeature("service.share");
             // Feature params are required only for app type "fastapp". Other types may pass null
             // to getAppID.
             if (!TextUtils.isEmpty(appType) && appType.equals("fastapp")) {

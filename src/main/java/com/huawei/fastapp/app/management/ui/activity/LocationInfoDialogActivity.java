@@ -168,7 +168,7 @@ public class LocationInfoDialogActivity extends Activity implements RadioGroup.O
             permissionLevel = 2;
         }
         if (!TextUtils.isEmpty(mPackageName)) {
-            mSettingManager.setPermissionLevel(mPackageName, "ACCESS_FINE_LOCATION", permissionLevel);
+            mSettingManager.updatePermissionLevel(mPackageName, "ACCESS_FINE_LOCATION", permissionLevel);
         }
         // The result and finish run on the timer thread after 300 ms, so the new check stays
         // visible briefly before the activity closes.

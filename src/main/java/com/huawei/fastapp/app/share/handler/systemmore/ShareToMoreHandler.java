@@ -97,7 +97,7 @@ public class ShareToMoreHandler extends AbstractShareHandler {
         if (!resInfo.isEmpty()) {
             List<LabeledIntent> intentList = new ArrayList<>();
             // 不允许分享的应用包名
-            List<String> disableShareList = ShareCenter.getDisabledSharePackages(activity);
+            List<String> disableShareList = ShareCenter.getShareTargets(activity);
             // 获取应用市场Host
             String appMarketHost = getAppMarketHost();
             if (TextUtils.isEmpty(appMarketHost)) {

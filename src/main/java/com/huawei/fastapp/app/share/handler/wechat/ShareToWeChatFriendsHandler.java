@@ -88,7 +88,7 @@ public class ShareToWeChatFriendsHandler extends AbstractShareHandler {
             wxInstalled = wxApi.isWXAppInstalled();
         }
         if (!wxInstalled) {
-            wxInstalled = AppUtils.isAppInstalled(context, wechatPackageName);
+            wxInstalled = AppUtils.isPackageInstalled(context, wechatPackageName);
         }
         return wxInstalled;
     }

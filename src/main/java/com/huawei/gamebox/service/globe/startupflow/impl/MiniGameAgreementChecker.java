@@ -126,14 +126,14 @@ public class MiniGameAgreementChecker extends AgreementChecker {
         // a failed check as (false, true).
         new DialogActivity.Builder(activity, "showQuitDlg")
             .setMessage(activity.getString(com.tortetia.litegames.R.string.appcommon_agreement_unkonwn_country))
-            .setBtnVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE)
+            .setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, View.GONE)
             .setButtonListener((dialog, builder, which) -> {
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                     checkResult.onCheckResult(false, true);
                 }
             })
-            .setBtnText(DialogInterface.BUTTON_POSITIVE, R.string.exit_confirm)
+            .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, R.string.exit_confirm)
             .setCancelable(false)
-            .showDialog();
+            .show();
     }
 }

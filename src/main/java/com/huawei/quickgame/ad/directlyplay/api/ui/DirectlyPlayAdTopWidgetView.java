@@ -12,7 +12,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamManager;
 import com.tortetia.litegames.DirectlyPlayEventHandler;
-import com.tortetia.litegames.LiteGameManager;
+import com.huawei.quickgame.api.QuickGameLoader;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PausableCountDownTimer;
 
@@ -196,7 +196,7 @@ public class DirectlyPlayAdTopWidgetView extends RelativeLayout {
         // The close button is blocked while paused. The global ad flag stays set until
         // resumeCountdown clears it.
         closeButton.setClickable(false);
-        LiteGameManager.getInstance().setHiAdActive(true);
+        QuickGameLoader.getInstance().setHiAdActive(true);
     }
 
     public void resumeCountdown() {
@@ -209,7 +209,7 @@ public class DirectlyPlayAdTopWidgetView extends RelativeLayout {
             countdownTimer.resume();
         }
         closeButton.setClickable(true);
-        LiteGameManager.getInstance().setHiAdActive(false);
+        QuickGameLoader.getInstance().setHiAdActive(false);
     }
 
     public void cancelCountdown() {

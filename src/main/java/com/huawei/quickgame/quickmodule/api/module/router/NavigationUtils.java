@@ -20,7 +20,7 @@ import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.CommonAdapter;
 
@@ -342,8 +342,8 @@ public class NavigationUtils {
 
         // Inner file paths are resolved before any scheme dispatch, so they never reach the http,
         // hap or generic branches, even when their scheme would match.
-        if (FileUtils.isInnerFilePath(uriStr)) {
-            String filePath = FileUtils.getFilePath(instance, uriStr);
+        if (FileUtil.isLocalUri(uriStr)) {
+            String filePath = FileUtil.transformToPath(instance, uriStr);
             if (filePath != null) {
                 // A resolved path that still carries a scheme is opened as a uri. A plain path is
                 // wrapped as a File and opened through the file variant.

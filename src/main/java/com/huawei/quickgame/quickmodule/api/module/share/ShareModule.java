@@ -20,7 +20,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.StringResources2;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class ShareModule extends QAModule {
                     return str;
                 }
                 try {
-                    FileUtils.copyFile(str, str4);
+                    FileUtil.copyFile(str, str4);
                     str = str4;
                 } catch (IOException e) {
                     str = str4;
@@ -162,12 +162,12 @@ public class ShareModule extends QAModule {
      * ShareFileProvider.
      */
     private void shareOtherType(JSCallback jSCallback, Context context, String str, String str2) {
-        if (!FileUtils.isLocalFile(str2)) {
+        if (!FileUtil.isLocal(str2)) {
             FastLogUtils.eF("[ShareModule] Data cannot be network file!");
             notifyInvalidParam(jSCallback, "[ShareModule] Data cannot be network file!");
             return;
         }
-        String filePath = FileUtils.resolveFilePath(mQASDKInstance, str2);
+        String filePath = FileUtil.transformToPath(mQASDKInstance, str2);
         if (TextUtils.isEmpty(filePath)) {
             FastLogUtils.eF("[ShareModule] Cannot find data file!");
             notifyInvalidParam(jSCallback, "[ShareModule] Cannot find data file!");

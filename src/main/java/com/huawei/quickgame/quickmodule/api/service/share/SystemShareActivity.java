@@ -32,7 +32,7 @@ import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickgame.quickmodule.api.permission.GamePermissionRequest;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.StringResources2;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class SystemShareActivity extends Activity {
         File saveName = null;
         // An existing transform file gets a unique random temp name. Otherwise the name comes from
         // the directory's hash, so each share in the same directory overwrites the previous file.
-        if (FileUtils.isFileExists(mTransformPath)) {
+        if (FileUtil.isPathExist(mTransformPath)) {
             try {
                 saveName = File.createTempFile(UUID.randomUUID().toString(), fileType, new File(path));
             } catch (IOException e) {
@@ -386,7 +386,7 @@ public class SystemShareActivity extends Activity {
             FastLogUtils.e(TAG, "share save tmp pic fail");
         }
         // If copying failed but the transform file exists, the source path itself is shared.
-        return FileUtils.isFileExists(mTransformPath) ? new File(imgPath) : null;
+        return FileUtil.isPathExist(mTransformPath) ? new File(imgPath) : null;
     }
 
     private boolean saveImgToFile(String imgPath, String dstPath, String fileExt) {
@@ -395,7 +395,7 @@ public class SystemShareActivity extends Activity {
             // started by shareImage.
             File localPath = (File) Glide.with(this).asFile().load(imgPath).submit().get();
             String srcPath = localPath.getCanonicalPath();
-            FileUtils.copyFile(srcPath, dstPath);
+            FileUtil.copyFile(srcPath, dstPath);
             return true;
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load image fail");

@@ -57,7 +57,7 @@ import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.HeadExpandListener;
 import com.tortetia.litegames.ImageUtils2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MainColorCallback;
+import com.tortetia.litegames.IntResultCallback;
 import com.tortetia.litegames.ResIds3;
 import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -134,7 +134,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // GONE.
         if (InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(str)) {
             this.fastAppIcon.setVisibility(0);
-            ImageUtils2.loadImage(this.fastAppIcon, str, "iconflag");
+            ImageUtils2.loadImageWithIconName(this.fastAppIcon, str, "iconflag");
         } else {
             this.fastAppIcon.setVisibility(8);
         }
@@ -246,7 +246,7 @@ public class DetailHeadGameCard extends BaseDistCard
             this.nonAdaptIconImage.setVisibility(8);
         } else {
             this.nonAdaptIconImage.setVisibility(0);
-            ImageUtils2.loadSimpleImage(this.nonAdaptIconImage, detailHeadGameBean.getNonAdaptIcon_());
+            ImageUtils2.loadImage(this.nonAdaptIconImage, detailHeadGameBean.getNonAdaptIcon_());
         }
         this.nonAdaptText.setText(detailHeadGameBean.getNonAdaptDesc_());
         if (detailHeadGameBean.getNonAdaptType_() != 3) {
@@ -457,9 +457,9 @@ public class DetailHeadGameCard extends BaseDistCard
         if (!TextUtils.isEmpty(detailHeadGameBean.getGifIcon_())) {
             ImageUtils2.loadGifImage(this.appIcon, detailHeadGameBean.getGifIcon_(), "app_default_icon");
         } else if (!TextUtils.isEmpty(detailHeadGameBean.getIcoUri_())) {
-            ImageUtils2.loadImage(this.appIcon, detailHeadGameBean.getIcoUri_(), "app_default_icon");
+            ImageUtils2.loadImageWithIconName(this.appIcon, detailHeadGameBean.getIcoUri_(), "app_default_icon");
             if (detailHeadGameBean.getPinned_() == 1) {
-                ImageUtils2.loadImage(this.pinnedIcon, detailHeadGameBean.getIcoUri_(), "app_default_icon");
+                ImageUtils2.loadImageWithIconName(this.pinnedIcon, detailHeadGameBean.getIcoUri_(), "app_default_icon");
             }
         }
     }
@@ -486,7 +486,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // Hidden when there are no extra icons or no quality icon URL.
         if (detailHeadGameBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadGameBean.getExIcons_().getAppQualityIcon_())) {
             this.qualityIcon.setVisibility(0);
-            ImageUtils2.loadImage(this.qualityIcon, detailHeadGameBean.getExIcons_().getAppQualityIcon_(), "iconflag");
+            ImageUtils2.loadImageWithIconName(this.qualityIcon, detailHeadGameBean.getExIcons_().getAppQualityIcon_(), "iconflag");
         } else {
             imageView.setVisibility(8);
         }
@@ -933,18 +933,18 @@ public class DetailHeadGameCard extends BaseDistCard
             if (this.headBean.getPinned_() == 0) {
                 this.mainImage.setVisibility(0);
                 this.imageMaskView.setVisibility(0);
-                ImageUtils2.asyncLoadImage(this.mainImage.getContext(), this.headBean.getIcoUri_(), new BitmapCallback() {
+                ImageUtils2.asyncLoadBitmap(this.mainImage.getContext(), this.headBean.getIcoUri_(), new BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
                         DetailBaseLogger.instance.i("DetailHeadGameCard", "ImageUtils.asynLoadImage  get bitmap ");
                         if (bitmap == null) {
                             return;
                         }
-                        ThemeFactory.createTheme(DetailHeadGameCard.this.mainImage.getContext()).extractMainColor(bitmap, new MainColorCallback() {
+                        ThemeFactory.createTheme(DetailHeadGameCard.this.mainImage.getContext()).extractAsync(bitmap, new IntResultCallback() {
                             @Override
-                            public void onColor(int i) {
+                            public void onResult(int i) {
                                 // The color goes through mainHandler, so the views are updated on
-                                // that handler's thread whatever thread extractMainColor calls
+                                // that handler's thread whatever thread extractAsync calls
                                 // back on.
                                 DetailHeadGameCard.this.mainHandler.obtainMessage(1, Integer.valueOf(i)).sendToTarget();
                             }

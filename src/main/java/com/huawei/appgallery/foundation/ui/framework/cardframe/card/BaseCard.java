@@ -153,7 +153,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
                 fastAppIconView.setVisibility(View.GONE);
             } else {
                 fastAppIconView.setVisibility(View.VISIBLE);
-                ImageUtils2.loadImage(fastAppIconView, bean.getFastAppIcon_(), "iconflag");
+                ImageUtils2.loadImageWithIconName(fastAppIconView, bean.getFastAppIcon_(), "iconflag");
             }
         }
     }
@@ -176,7 +176,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
     }
 
     protected void updateIcon() {
-        ImageUtils2.loadIcon(iconView, cardBean.getIcon_());
+        ImageUtils2.loadImageWithIconName(iconView, cardBean.getIcon_(), "app_default_icon");
     }
 
     public void setIconView(ImageView iconView) {
@@ -356,7 +356,15 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
     }
 
     public void resetExposure() {
-        exposureHelper.reset();
+        exposureHelper.clearAll();
+    }
+
+    /**
+     * Starts a new round of exposure views: the views registered so far are dropped, so the views
+     * added next are the ones measured by the following refreshExposure.
+     */
+    public void resumeExposure() {
+        exposureHelper.clearAll();
     }
 
     /**
@@ -494,7 +502,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
                 if (icon != null) {
                     isVisible = true;
                     labelView.setVisibility(View.VISIBLE);
-                    ImageUtils2.loadImage(labelView, icon, "iconflag");
+                    ImageUtils2.loadImageWithIconName(labelView, icon, "iconflag");
                 }
             }
             if (!isVisible) {

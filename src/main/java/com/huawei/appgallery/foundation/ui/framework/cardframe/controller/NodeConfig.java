@@ -73,7 +73,7 @@ public class NodeConfig {
     public int getNodeType() {
         PageLifecycle c = createCallback();
         if (c != null) {
-            return c.getType();
+            return c.getPosition();
         }
         return 0;
     }

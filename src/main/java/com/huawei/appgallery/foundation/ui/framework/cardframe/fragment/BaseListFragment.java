@@ -92,9 +92,9 @@ import com.tortetia.litegames.PayloadBean;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.RefreshableFragment;
-import com.tortetia.litegames.ScrollStateManager;
+import com.tortetia.litegames.AppIdFilter;
 import com.tortetia.litegames.ScrollableContent;
-import com.tortetia.litegames.SpinnerFilterSetter;
+import com.tortetia.litegames.DataFilterSettable;
 import com.tortetia.litegames.SpinnerItemListener;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.StatusProvider;
@@ -544,7 +544,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (filterLayout instanceof DataFilterSetter) {
                 filterLayout.setDataFilterListener(this);
             }
-            if (filterLayout instanceof SpinnerFilterSetter) {
+            if (filterLayout instanceof DataFilterSettable) {
                 if (dataFilterSwitch != null && getCacheFilterSwitch() != null) {
                     BaseDetailResponse.DataFilterSwitch cacheFilter = getCacheFilterSwitch();
                     if (TextUtils.isEmpty(dataFilterSwitch.getPara_())
@@ -1840,7 +1840,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             listView.setOnRecyclerScrollListener(null);
             listView.setLoadingListener(null);
             listView.detachAdapter();
-            ScrollStateManager.getInstance().unregister(listView);
+            AppIdFilter.getInstance().removeListView(listView);
         }
         if (tabGrayStyle != null) {
             tabGrayStyle.setImmersive(false);

@@ -27,7 +27,7 @@ public class FragmentTabDestroyListener implements BundleCallback {
     public void onResult(PageParams cachePage, Bundle args) {
         if (fragmentRef != null && cachePage != null && args != null) {
             BaseListFragment listFragment = fragmentRef.get();
-            BaseListFragment.ListFragmentHost host = listFragment != null ? listFragment.fragmentHost : null;
+            BaseListFragment.ListFragmentHost host = listFragment != null ? listFragment.host : null;
             if (host != null) {
                 host.onTabDataReady(cachePage.getPosition(), null);
                 Serializable dataFilterSwitch = args.getSerializable("data_filter_switch");

@@ -70,7 +70,7 @@ import com.huawei.appmarket.support.imagecache.glide.ImageLoadBiReporter;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.servicestub.ServiceStubWrapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.huawei.appmarket.support.util.AppIdFilter;
+import com.tortetia.litegames.AppIdFilter;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.VideoNetChangedEvent;
@@ -661,7 +661,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onPause() {
         super.onPause();
         if (listView != null) {
-            AppIdFilter.getInstance().unRegisterListView(listView);
+            AppIdFilter.getInstance().removeListView(listView);
         }
         CardVideoManager.getInstance().forceReleaseVideoPlayer();
         CardVideoManager.getInstance().fullPlayPause();
@@ -753,7 +753,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onResume() {
         super.onResume();
         if (listView != null) {
-            AppIdFilter.getInstance().registerListView(listView);
+            AppIdFilter.getInstance().addListView(listView);
         }
         if (getActivity() != null) {
             CardVideoManager.getInstance().registerEventBus(getActivity());

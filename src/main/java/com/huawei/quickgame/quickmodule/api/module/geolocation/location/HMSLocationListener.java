@@ -54,7 +54,7 @@ public class HMSLocationListener extends LocationCallback implements Handler.Cal
             mContext = qaInstance.getContext();
             mDynamicPermission = new DynamicPermission(mContext);
             if (qaInstance instanceof FastSDKInstance) {
-                mPackageName = ((FastSDKInstance) qaInstance).getAppInfo().getPackageName();
+                mPackageName = ((FastSDKInstance) qaInstance).getPackageInfo().getPackageName();
             }
         }
         mHandler = new Handler(this);

@@ -50,6 +50,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.GameJsCallback;
+import com.huawei.quickgame.quickmodule.api.GameModuleManager;
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.fastapp.api.module.gameaccount.BaseGameManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
@@ -373,6 +374,29 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
         };
         reportAsyncAPICall("HwFastappObject.downloadApp");
         agdDownloadApp(params, callback);
+    }
+
+    /**
+     * Hands the download to the game.install module (AgdModule), as HwGameInstall does; a failed
+     * call is only logged.
+     */
+    private void agdDownloadApp(String params, GameJsCallback callback) {
+        try {
+            GameModuleManager.getInstance().callMethod("game.install", "startAgdDownloadApp", JSON.parseObject(params), callback);
+        } catch (Exception e) {
+            FastLogUtils.eF(TAG, "agdDownloadApp failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Hands the reservation to the game.install module (AgdModule); a failed call is only logged.
+     */
+    private void agdReserveApp(String params, GameJsCallback callback) {
+        try {
+            GameModuleManager.getInstance().callMethod("game.install", "startAgdReserveApp", JSON.parseObject(params), callback);
+        } catch (Exception e) {
+            FastLogUtils.eF(TAG, "agdReserveApp failed: " + e.getMessage());
+        }
     }
 
     @Override

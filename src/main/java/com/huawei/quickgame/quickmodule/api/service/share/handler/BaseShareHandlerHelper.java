@@ -17,7 +17,7 @@ import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.FileNotFoundException;
 
@@ -94,9 +94,9 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
      */
     private String getTransFormedPath(FastSDKInstance instance, String imagePath, String packageName)
         throws FileNotFoundException {
-        boolean isRpk = FileUtils.isRpkPath(imagePath);
+        boolean isRpk = FileUtil.isLocal(imagePath);
         if (isRpk) {
-            imagePath = FileUtils.toRealPath(instance, imagePath);
+            imagePath = FileUtil.transformFastPath(instance, imagePath);
             if (TextUtils.isEmpty(imagePath)) {
                 IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biReporter != null) {

@@ -8,6 +8,6 @@ import android.app.AlertDialog;
  */
 public interface ButtonClickListener {
 
-    public void onButtonClick(AlertDialog dialog, DialogActivity.DialogBuilder builder, int buttonId);
+    public void onButtonClick(AlertDialog dialog, DialogActivity.Builder builder, int buttonId);
 
 }

@@ -561,7 +561,7 @@ public class DialogActivity extends Activity {
          * Registers this builder and starts DialogActivity with its key.
          */
         public void show() {
-            final long taskId = ObjectRefRegistry.getInstance().register(this);
+            final long taskId = ObjectRefRegistry.getInstance().add(this);
             Intent intent = new Intent(context, DialogActivity.class);
             intent.putExtra("dialog_activity_task_id", taskId);
             intent.addFlags(flags);

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 /**
  * Groups two callback types: lifecycle hooks for the hosting activity, and click handling for the
- * dialog, which also receives the DialogActivity.Controller.
+ * dialog, which also receives the DialogActivity.Builder.
  */
 public interface DialogActivityCallbacks {
     /**
@@ -38,6 +38,6 @@ public interface DialogActivityCallbacks {
          * @param controller the dialog controller
          * @param which the clicked item
          */
-        void onClick(AlertDialog dialog, DialogActivity.Controller controller, int which);
+        void onClick(AlertDialog dialog, DialogActivity.Builder controller, int which);
     }
 }
