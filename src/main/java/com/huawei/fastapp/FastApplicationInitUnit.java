@@ -223,7 +223,7 @@ public class FastApplicationInitUnit {
         FastLogUtils.i(LOG_TAG, "exit");
         String packageName = ProcessUtils.getCurrentProcessName(applicationContext);
         if (packageName != null) {
-            ProcessUtils.killProcess(applicationContext, packageName);
+            ProcessUtils.killProcessByName(applicationContext, packageName);
         }
     }
 

@@ -183,7 +183,7 @@ public class QuickAppEngine {
         try {
             if (context != null) {
                 stopHbs(context);
-                ProcessUtils.killAllRpkLoaderAliveProcess(context);
+                ProcessUtils.deleteAllProcessTasks(context);
                 stopHbs(context);
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class AddInstalledPackageTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(context, packageName);
+        PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context);
         // Both null cases are only logged. Execution still reaches the data-change notification
         // below with the same packageName.
         if (packageInfo == null || packageName == null) {

@@ -177,6 +177,6 @@ object AgreementManager {
      */
     private object AgreementDataLoader : () -> AgreementDataStore {
         override fun invoke(): AgreementDataStore =
-            ModuleLoader.loadModule("AgreementData", AgreementDataStore::class.java)
+            ModuleLoader3.loadModule("AgreementData", AgreementDataStore::class.java)
     }
 }

@@ -159,7 +159,7 @@ public abstract class ApkManager {
             if (iPackageInstallerApi != null) {
                 // An existing download-history record is preferred as extra. Otherwise a c_2 is
                 // built from name, path and sha256.
-                Object extra = DownloadHistoryDataSource.getInstance().getTask(pkgName);
+                Object extra = DownloadHistoryCache.findHistory(pkgName);
                 if (extra == null) {
                     extra = new com.huawei.appgallery.packagemanager.api.bean.c_2(pkgName, filePath, sha256);
                 }

@@ -43,7 +43,7 @@ public class AppSignChecker {
         QueryAppSignsReq request = new QueryAppSignsReq(packageName);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 // Every path that is not a confirmed match ends in onResult(false): a failed
                 // response, an empty sign list, or an exception.
                 if (responseBean.isResponseSucc()) {
@@ -85,7 +85,7 @@ public class AppSignChecker {
             }
 
             @Override
-            public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });

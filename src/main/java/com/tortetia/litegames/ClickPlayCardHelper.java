@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonHelper;
-import com.huawei.appmarket.service.h5fastapp.FastAppLauncher;
+import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 
 import java.util.Map;
 
@@ -28,10 +28,10 @@ public class ClickPlayCardHelper {
             AppLogger2.logWarning("ClickPlayCardHelper", "cardBean is null");
             return;
         }
-        DownloadButtonHelper.onButtonClick(cardBean, ButtonState.FAST_APP, context);
+        DownloadBtnReportManager.reportButtonClick(cardBean, ButtonState.FAST_APP, context);
         ExposureManager2.getInstance().addClickExposure(
                 AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), cardBean);
-        DownloadButtonHelper.onDetailClick(cardBean.getDetailId_(), context);
-        FastAppLauncher.launch(context, cardBean.getPackage_(), cardBean, 0, extras);
+        DownloadBtnReportManager.reportFastAppClick(cardBean.getDetailId_(), context);
+        QuickAppLauncher.launchQuickApp(context, cardBean.getPackage_(), cardBean, 0, extras);
     }
 }

@@ -13,12 +13,12 @@ import com.huawei.litegames.service.personal.prizeaddress.bean.AreaInfoQueryRes;
 public class ClientResponseRegistry {
 
     /**
-     * Maps each server method name to its response class. ClientResponseRegistry2 adds its own
+     * Maps each server method name to its response class. ClientResponseRegistrar adds its own
      * mappings first, then the personal-info, settings, detail, child-config and area lookups
      * follow.
      */
     public static void registerResponseTypes() {
-        ClientResponseRegistry2.registerClientReports();
+        ClientResponseRegistrar.registerClientReports();
         ServerReqRegister.registerResponse("client.user.getTabDetail",
                 DetailResponse.class);
         ServerReqRegister.registerResponse("client.user.summary",

@@ -14,7 +14,7 @@ import com.huawei.appgallery.pageframe.fragment.SimpleListFragmentV2;
 import com.huawei.appgallery.pageframe.fragment.multitabs.HorizontalMultiTabsFragmentV2;
 import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.framework.activity.MoreChannelsActivity;
-import com.huawei.appmarket.framework.fragment.HasTitleLoadingFragment;
+import com.huawei.gamebox.service.init.HasTitleLoadingFragment;
 import com.huawei.appmarket.framework.fragment.SecondaryListFragment;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailPermissionActivity;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailReportActivity;

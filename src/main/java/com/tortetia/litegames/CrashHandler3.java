@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.bean.CrashRecordBean;
 
@@ -70,7 +71,7 @@ public final class CrashHandler3 extends CrashHandler2 {
         Logger4.error("CrashHandler", toString());
         ExceptionReporter.report(ex, toString());
 
-        String sign = SignManager.getInstance().getSign();
+        String sign = HcridSession.getInstance().getSign();
         String extInfo = toString();
         // The report thread starts before recordCrash, so reporting runs while the crash is
         // recorded.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -205,6 +206,14 @@ public class CutoutHelper {
     public void requestCutoutSize(Activity activity, CutoutCallback callback) {
         this.callback = callback;
         updateCutoutHeight(activity);
+    }
+
+    /**
+     * True unless the system setting display_notch_status hides the notch (value 1), in which case
+     * the content starts below the cutout.
+     */
+    public boolean isNotchDisplayAllowed(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0) != 1;
     }
 
     /**

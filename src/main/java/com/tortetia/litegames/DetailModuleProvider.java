@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.detail.detailservice.ModuleInit;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ModuleProvider;
 
@@ -9,6 +10,6 @@ public class DetailModuleProvider extends ModuleProvider {
         // Both lookups run before fragments are registered, and their results are discarded.
         ComponentRepository.getRepository().lookup("DetailBase");
         ComponentRepository.getRepository().lookup("DetailCard");
-        FragmentRegistry.registerFragments();
+        ModuleInit.init();
     }
 }

@@ -174,7 +174,7 @@ public class DislikeDialogHelper {
         // 130: (2340 - 80 - 130) * 0.8 = 1704. At density 3.0, dpToPx(164) is 492, so the scroll
         // view is capped at 1212 px.
         int maxHeight = (int) ((UiHelper.getScreenHeight(view.getContext())
-            - UiHelper.getStatusBarHeight() - UiHelper.getNavigationBarHeight(view.getResources()))
+            - UiHelper.getStatusBarHeightByIdentifier() - UiHelper.getNavigationBarHeight(view.getResources()))
             * 0.8f);
         scrollView.setMaxHeight(maxHeight - UiHelper.dpToPx(view.getContext(), 164));
         LinearLayout cancel = view.findViewById(R.id.dialog_quit);

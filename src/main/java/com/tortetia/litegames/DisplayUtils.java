@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 
@@ -61,5 +62,36 @@ public final class DisplayUtils {
      */
     public static float computeRatio(float value, float base) {
         return base == 0F ? 0F : value / base;
+    }
+
+    /**
+     * A spoken form of a time in milliseconds for screen readers, e.g. "1 hours 5 seconds": the
+     * non-zero hours, minutes and seconds. Seconds are also named when they are 0 and
+     * alwaysSeconds is set, or when nothing else is named.
+     */
+    public static String formatTimeDescription(int millis, boolean alwaysSeconds, Context context) {
+        int totalSeconds = Math.max(millis, 0) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds % 3600 / 60;
+        int seconds = totalSeconds % 60;
+        Resources resources = context.getResources();
+        StringBuilder sb = new StringBuilder();
+        if (hours > 0) {
+            sb.append(resources.getQuantityString(R.plurals.video_duration_hours, hours, hours));
+        }
+        if (minutes > 0) {
+            appendPart(sb, resources.getQuantityString(R.plurals.video_duration_minutes, minutes, minutes));
+        }
+        if (seconds > 0 || alwaysSeconds || sb.length() == 0) {
+            appendPart(sb, resources.getQuantityString(R.plurals.video_duration_seconds, seconds, seconds));
+        }
+        return sb.toString();
+    }
+
+    private static void appendPart(StringBuilder sb, String part) {
+        if (sb.length() > 0) {
+            sb.append(' ');
+        }
+        sb.append(part);
     }
 }

@@ -6,7 +6,7 @@ public class DownloadEventReport extends ErrorCodeReporter {
      */
     public static void reportDownload(long mGoTotalTime, int interceptCode,
                                       String mTraceId, String pkg, String reqPageId) {
-        // Values are passed by position; keep their order in step with getFieldNames().
+        // Values are passed by position; keep their order in step with getKeyNames().
         String[] strings = {String.valueOf(mGoTotalTime),
                 String.valueOf(interceptCode),
                 mTraceId, pkg, reqPageId};
@@ -21,13 +21,13 @@ public class DownloadEventReport extends ErrorCodeReporter {
 
 
     @Override
-    public String getEventId() {
+    public String getEventType() {
         // The event id is the shared prefix with "033" appended.
         return SharedStringHolder.getValue() + "033";
     }
 
     @Override
-    protected String[] getFieldNames() {
+    protected String[] getKeyNames() {
         return new String[]{"duration", "wifilevel", "url", "id", "spId"};
     }
 }

@@ -26,6 +26,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.sortition.BottomNavigationProvider;
 import com.huawei.appmarket.service.sortition.DrawCardStatsReporter;
 import com.huawei.appmarket.service.sortition.SortitionRotateAcitivity;
@@ -128,7 +129,7 @@ public class DrawCardShowHelper {
                 this.popupWindow.setFocusable(false);
                 this.popupWindow.setOutsideTouchable(false);
                 int dimensionPixelSize = activity.getResources().getDimensionPixelSize(DistDimens.popupMargin);
-                View bottomNavigationView = ServiceRegistry.get(BottomNavigationProvider.class).getBottomNavigationView(activity);
+                View bottomNavigationView = InterfaceBusManager.callMethod(BottomNavigationProvider.class).getBottomNavigationView(activity);
                 DrawCardCallBack drawCardCallBack = this.callBack;
                 // Only shows when the callback enables it with threshold 0;
                 // DefaultDrawCardCallBack never enables it.
@@ -227,7 +228,7 @@ public class DrawCardShowHelper {
         // For example, scrollY 4500 with height 2224 gives screen 2.
         int screenIndex = scrollY / screenHeight;
         this.statsReporter.onScrollScreens(screenIndex);
-        if (scrollY < ScreenUtils.getTopAreaHeight(context) && firstItemPosition == 0) {
+        if (scrollY < UiHelper.getTotalTopOffset() && firstItemPosition == 0) {
             this.reachedTop = true;
         }
         if (this.reachedTop && isScrollConditionMet(dy, scrollY, screenHeight, newState)) {
@@ -395,7 +396,7 @@ public class DrawCardShowHelper {
 
     private void requestAppStream() {
         // Child mode blocking recommendations stops every request, so no data is collected.
-        if (ServiceRegistry.get(ChildModeConfig.class).isChildBlock("recommendation")) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
             return;
         }
         AppStreamReq newInstance = AppStreamReq.newInstance();

@@ -21,4 +21,9 @@ public class EmptyListener implements GameLifecycle {
     public void setVisible(boolean visible) {
 
     }
+
+    @Override
+    public void onContentShow() {
+
+    }
 }

@@ -44,17 +44,17 @@ public abstract class ErrorCodeReporter implements ErrorFormatter {
      * is first used.
      */
     protected static final String versionName =
-            DeviceInfoUtil.getVersionName(ApplicationWrapper.getInstance().getContext());
+            DeviceInfoUtil.getClientVersionName(ApplicationWrapper.getInstance().getContext());
 
     protected abstract String[] getKeyNames();
 
     @Override
-    public String getErrorName(Throwable throwable) {
+    public String getErrorMessage(Throwable throwable) {
         return throwable == null ? "NUKNOW" : throwable.getClass().getSimpleName();
     }
 
     @Override
-    public String getErrorCode(Throwable throwable) {
+    public String getErrorDetail(Throwable throwable) {
         if (throwable == null) {
             // 没有异常传入, 使用默认错误码
             return "100";

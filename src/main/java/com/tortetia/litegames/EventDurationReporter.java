@@ -32,7 +32,7 @@ public class EventDurationReporter extends ErrorCodeReporter implements TextList
         if (valueOf2.longValue() <= 0) {
             return;
         }
-        OperationReporter.report(ClassTagResolver.resolve(EventDurationReporter.class), str + valueOf2);
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(EventDurationReporter.class), str + valueOf2);
         this.lastEventTimes.remove(str);
     }
 

@@ -3,10 +3,10 @@ package com.tortetia.litegames;
 /**
  * Forwards the exit result to the host callback unchanged.
  */
-public final class ExitListener implements com.cocos.game.d.a_2 {
-    public final com.cocos.game.c_2.a_2 callback;
+public final class ExitListener implements com.cocos.game.PermissionApi.ActionCallback {
+    public final com.cocos.game.AuthApi.CompletionCallback callback;
 
-    public ExitListener(com.cocos.game.c_2.a_2 callback) {
+    public ExitListener(com.cocos.game.AuthApi.CompletionCallback callback) {
         this.callback = callback;
     }
 

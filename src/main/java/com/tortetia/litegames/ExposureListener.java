@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.exposuresupport.impl.ViewVisibilityOwnerImpl;
@@ -10,7 +11,18 @@ import com.huawei.exposuresupport.impl.ViewVisibilityOwnerImpl;
  * is resumed, hidden once paused.
  */
 public class ExposureListener extends ViewVisibilityOwnerImpl {
+    private final Lifecycle lifecycle;
+
     public ExposureListener(@NonNull LifecycleOwner owner) {
         super(owner.getLifecycle());
+        this.lifecycle = owner.getLifecycle();
+    }
+
+    /**
+     * The owner's lifecycle that drives the visibility; a LifecycleRegistry can be driven by hand.
+     */
+    @NonNull
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.impl.bean.ExposureReque
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.service.exposure.control.ExposureBIReporter;
 import com.huawei.appmarket.support.logreport.control.SessionLifeManager;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class ExposureUploadTask {
                 if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0) {
                     ExposureStore.getInstance().markUploaded(this.details);
                     if (this.clearAfterUpload) {
-                        StatisticsReporter.reportStatus();
+                        ExposureBIReporter.reportStatistics();
                     }
                 } else {
                     ExposureFrame.instance.i("ExposureUploadTask", "upload failed, ExposureRequestBean ts: " + exposureRequestBean.getTs_());
@@ -97,9 +98,9 @@ public class ExposureUploadTask {
                         logger.i("ExposureUploadTask", "launch a retry request, ts: " + exposureRequestBean.getTs_());
                         return;
                     }
-                    StatisticsReporter.reportError(this.details.size(), "rtnCode = " + responseBean.getRtnCode_() + " ,responseCode = " + responseBean.getResponseCode());
+                    ExposureBIReporter.reportFailure(this.details.size(), "rtnCode = " + responseBean.getRtnCode_() + " ,responseCode = " + responseBean.getResponseCode());
                     if (this.clearAfterUpload) {
-                        StatisticsReporter.reportStatus();
+                        ExposureBIReporter.reportStatistics();
                     }
                     Logger logger2 = ExposureFrame.instance;
                     logger2.i("ExposureUploadTask", "retry tag is no, abandon this request, ts: " + exposureRequestBean.getTs_());

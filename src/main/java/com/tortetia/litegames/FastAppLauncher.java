@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonHelper;
-import com.huawei.appmarket.service.h5fastapp.FastAppOpenHelper;
+import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 
 public class FastAppLauncher {
     /**
@@ -22,9 +22,9 @@ public class FastAppLauncher {
             AppLogger2.logWarning("FastAppLaunchHelper", "cardBean is null");
             return;
         }
-        DownloadButtonHelper.onStateClick(cardBean, ButtonState.FAST_APP, context);
-        CardClickTracker.getInstance().track(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), cardBean);
-        DownloadButtonHelper.reportDetailClick(cardBean.getDetailId_(), context);
-        FastAppOpenHelper.open(context, cardBean.getPackage_(), cardBean, 0);
+        DownloadBtnReportManager.reportButtonClick(cardBean, ButtonState.FAST_APP, context);
+        ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), cardBean);
+        DownloadBtnReportManager.reportFastAppClick(cardBean.getDetailId_(), context);
+        QuickAppLauncher.launcher(context, cardBean.getPackage_(), cardBean, 0);
     }
 }

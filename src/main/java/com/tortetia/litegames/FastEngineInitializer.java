@@ -146,7 +146,7 @@ public class FastEngineInitializer {
             .setDebugServerProxyClass("com.huawei.fastapp.inspector.quickapp.debug.DebugServerProxy")
             .setRunMode(runMode.toString())
             .setBiAdapter(new BINormAdapter())
-            .setServerConfigAdapter(context -> ServerConfigReader.readServerConfigValue(context, "fast_app_server_config.json", "collector_url"))
+            .setServerConfigAdapter(context -> ServerConfigReader.readAssetValue(context, "fast_app_server_config.json", "collector_url"))
             .build();
     }
 

@@ -210,7 +210,7 @@ public class FloatAppStreamManager {
         Logger4.debug(TAG, "setCurrentOrientation orientation: " + orientation);
         currentOrientation = orientation;
 
-        final PlayHistory currentPlayHistory = PlayHistoryHelper.getPlayHistoryByPackage(packageName);
+        final PlayHistory currentPlayHistory = PlayHistoryHelper.findPlayHistoryByPackageName(packageName);
         final String currentAppid = (currentPlayHistory == null) ? "" : currentPlayHistory.getAppId();
         // A missing play history gives an empty id and takes this branch, so currentPlayHistory is
         // non-null below.
@@ -431,7 +431,7 @@ public class FloatAppStreamManager {
             gameShareUrlHelper.saveShareUrlInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_(), appInfoBean.getDetailId_());
         }
 
-        final PlayHistory playHistory = PlayHistoryHelper.getPlayHistoryByPackage(appInfoBean.getPackage_());
+        final PlayHistory playHistory = PlayHistoryHelper.findPlayHistoryByPackageName(appInfoBean.getPackage_());
         if (playHistory != null) {
             BaseDistCardBean baseDistCardBean = new BaseDistCardBean();
             baseDistCardBean.setAppid_(appInfoBean.getAppId_());

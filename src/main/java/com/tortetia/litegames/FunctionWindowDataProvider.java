@@ -81,7 +81,7 @@ public class FunctionWindowDataProvider {
 
         // 如果从配置中无法获取到appId，尝试从历史记录中获取
         Logger4.info("PetalFunctionWindowDataProvider", "currentAppInfo appId is null, from history get appId.");
-        PlayHistory history = PlayHistoryHelper.getPlayHistoryByPackage(gamePackageName);
+        PlayHistory history = PlayHistoryHelper.findPlayHistoryByPackageName(gamePackageName);
         // When neither source has an appId, the object is still returned without one, so callers
         // must check it.
         if (history == null || TextUtils.isEmpty(history.getAppId())) {

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.cocos.game.AuthApi;
 import com.cocos.game.GameHandle;
+import com.cocos.game.GameHostListener;
+import com.cocos.game.PermissionApi;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.io.File;
@@ -22,15 +25,15 @@ import org.cocos2dx.lib.Cocos2dxLocalStorage;
  * Connects the host to the game runtime. It builds per-game storage paths into the launch bundle
  * and passes the runtime's view, load and exit events back to host callbacks.
  */
-public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.game.d.d_2 {
+public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringCallback {
     /**
      * Both static refs are set together in e() and point at the same GameHandle. They are held
      * weakly, so once the handle is collected every caller below sees null and returns early or
      * reports failure.
      */
-    public static WeakReference<com.cocos.game.d> gameHandleRef;
+    public static WeakReference<PermissionApi> gameHandleRef;
 
-    public static WeakReference<com.cocos.game.b> gameRef;
+    public static WeakReference<GameHostListener> gameRef;
 
     public Context context;
 
@@ -56,7 +59,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
 
     public String appId;
 
-    public com.cocos.game.c_2.b exitListener;
+    public AuthApi.PairCallback exitListener;
 
     /**
      * Uses the app id reported by the running game host, not the appId field. Without an exit
@@ -64,14 +67,14 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
      * exception thrown by the listener is only logged.
      */
     @Override
-    public void a(String str) {
-        com.cocos.game.b gameHostListener = gameRef.get();
+    public void onValue(String str) {
+        GameHostListener gameHostListener = gameRef.get();
         if (gameHostListener == null)
             return;
         String str1 = gameHostListener.getAppID();
         if (this.exitListener != null) {
             try {
-                this.exitListener.a(str1, str);
+                this.exitListener.onPair(str1, str);
             } catch (Exception exception) {
                 FastLogUtils.w("GameRuntime", "on query exit failed.", exception);
             }
@@ -86,8 +89,8 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
     }
 
     /**
-     * Example: userDataDir "/u", gameName "g1", str "com.x" gives "/u/games/g1.com.x". When g0.b
-     * holds for gameName, the result is "/u/com.x". If the canonical path fails, it is only logged
+     * Example: userDataDir "/u", gameName "g1", str "com.x" gives "/u/games/g1.com.x". When
+     * gameName is empty, the result is "/u/com.x". If the canonical path fails, it is only logged
      * and the result starts with the separator. The directory is created as a side effect and the
      * result of makeDirs is ignored here.
      */
@@ -99,7 +102,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
             FastLogUtils.e("GameRuntime", "getAbsoluteBackupDir---getCanonicalPath IOException");
         }
         stringBuffer.append(File.separator);
-        if (!com.cocos.loopj.android.http.g0.b(this.gameName)) {
+        if (!TextUtils.isEmpty(this.gameName)) {
             stringBuffer.append("games");
             stringBuffer.append(File.separator);
             stringBuffer.append(this.gameName);
@@ -111,30 +114,30 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
     }
 
     @Override
-    public void c() {
+    public void init() {
         if (gameHandleRef == null)
             return;
-        com.cocos.game.d handleInternal = gameHandleRef.get();
+        PermissionApi handleInternal = gameHandleRef.get();
         if (handleInternal != null)
-            handleInternal.c();
+            handleInternal.init();
     }
 
     /**
      * Reports two separate failures: no handle was ever created, or the handle has been collected.
      */
     @Override
-    public void d(@NonNull String pkgName, @NonNull com.cocos.game.c_2.a_2 completionCallback) {
+    public void authorize(@NonNull String pkgName, @NonNull CompletionCallback completionCallback) {
         if (gameHandleRef == null) {
             FastLogUtils.e("GameRuntime", "exitGame sGameHandleInternal is null");
             completionCallback.onFailure(new IllegalStateException("exitGame sGameHandleInternal is null"));
             return;
         }
-        com.cocos.game.d handleInternal = gameHandleRef.get();
+        PermissionApi handleInternal = gameHandleRef.get();
         if (handleInternal == null) {
             completionCallback.onFailure(new IllegalStateException("no game running"));
             return;
         }
-        handleInternal.i(pkgName, new ExitListener(completionCallback));
+        handleInternal.requestAuthorization(pkgName, new ExitListener(completionCallback));
     }
 
     /**
@@ -143,7 +146,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
      * built.
      */
     @Override
-    public void e(@NonNull Activity activity, @NonNull String pkgName, Bundle extras, @NonNull com.cocos.game.c_2.c_3 viewLoadCallback) {
+    public void loadAd(@NonNull Activity activity, @NonNull String pkgName, Bundle extras, @NonNull ViewLoadCallback viewLoadCallback) {
         this.appId = pkgName;
         try {
             extras.putString("_rt_file_app_package_path", this.appPackageDir.getCanonicalPath());
@@ -180,7 +183,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
         extras.putString("_rt_file_default_data_path", userData);
         extras.putString("_rt_local_storage_path", getDatabasePath(pkgName));
         // Default local-storage file is "<localStorageDir>/app.<pkgName>.db". It matches
-        // getDatabasePath when g0.b holds for gameName.
+        // getDatabasePath when gameName is empty.
         StringBuilder stringBuilder2 = new StringBuilder();
         try {
             stringBuilder2.append(this.localStorageDir.getCanonicalPath());
@@ -198,13 +201,13 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
         GameHandle gameHandle = new GameHandle();
         gameHandleRef = new WeakReference<>(gameHandle);
         gameRef = new WeakReference<>(gameHandle);
-        com.cocos.game.d handleInternal = gameHandleRef.get();
+        PermissionApi handleInternal = gameHandleRef.get();
         if (handleInternal == null)
             return;
         // Registered as listener before launching, so exit and user-env requests from the runtime
         // reach this object.
-        handleInternal.d(this);
-        handleInternal.f(activity, pkgName, extras, new LaunchListener(viewLoadCallback));
+        handleInternal.setCallback(this);
+        handleInternal.loadBanner(activity, pkgName, extras, new LaunchListener(viewLoadCallback));
     }
 
     /**
@@ -269,7 +272,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
      * the null check, so later path calls use the new name even when no callback is given.
      */
     @Override
-    public void f(String str, com.cocos.game.c_2.f userEnvCallback) {
+    public void fetchUserEnv(String str, UserEnvCallback userEnvCallback) {
         if (!TextUtils.isEmpty(this.gameName) && this.gameName.equals(str))
             return;
         this.gameName = str;
@@ -293,7 +296,7 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
 
     /**
      * Example: localStorageDir "/d", gameName "g1", appId "com.x" gives
-     * "/d/games/app.g1.com.x.db". When g0.b holds for gameName, it gives "/d/app.com.x.db". No
+     * "/d/games/app.g1.com.x.db". When gameName is empty, it gives "/d/app.com.x.db". No
      * directory is created here.
      */
     public String getDatabasePath(String appId) {
@@ -304,12 +307,12 @@ public final class GameRuntimeLauncher implements com.cocos.game.c_2, com.cocos.
             FastLogUtils.e("GameRuntime", "getAbsoluteBackupDir---getCanonicalPath IOException");
         }
         stringBuffer.append(File.separator);
-        if (!com.cocos.loopj.android.http.g0.b(this.gameName)) {
+        if (!TextUtils.isEmpty(this.gameName)) {
             stringBuffer.append("games");
             stringBuffer.append(File.separator);
         }
         stringBuffer.append("app.");
-        if (!com.cocos.loopj.android.http.g0.b(this.gameName)) {
+        if (!TextUtils.isEmpty(this.gameName)) {
             stringBuffer.append(this.gameName);
             stringBuffer.append(".");
         }

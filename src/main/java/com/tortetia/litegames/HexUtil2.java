@@ -49,7 +49,7 @@ public final class HexUtil2 {
         try {
             uphexstr = hexstr.toUpperCase(Locale.ENGLISH);
         } catch (Throwable e) {
-            SafeLogger.error("HexUtil", "hex string toUpperCase exception : " + e.getMessage());
+            SafeLogger.INSTANCE.logError("HexUtil", "hex string toUpperCase exception : " + e.getMessage());
             return new byte[0];
         }
         byte[] bytes = new byte[uphexstr.length() / 2];
@@ -65,7 +65,7 @@ public final class HexUtil2 {
                 bytes[idx] = (byte) (h ^ l);
             }
         } catch (UnsupportedEncodingException | NumberFormatException e) {
-            SafeLogger.error("HexUtil", "hex string 2 byte array exception : " + e.getMessage());
+            SafeLogger.INSTANCE.logError("HexUtil", "hex string 2 byte array exception : " + e.getMessage());
             return new byte[0];
         }
         return bytes;

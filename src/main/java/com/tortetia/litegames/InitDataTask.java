@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
+import com.huawei.appgallery.foundation.application.pkgmanage.IInitTaskManage;
 import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.concurrent.Executor;
@@ -28,14 +29,14 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
             // IInitTaskManage registration is caught; other exceptions propagate.
             StorageManager.getInstance().init();
             IInitTaskManage iInitTaskManage = InterfaceBusManager.callMethod(IInitTaskManage.class);
-            iInitTaskManage.initFirstStage();
-            iInitTaskManage.initSecondStage();
-            iInitTaskManage.initThirdStage();
-            iInitTaskManage.initFourthStage();
-            iInitTaskManage.initFifthStage();
-            iInitTaskManage.initSixthStage();
-            iInitTaskManage.initSeventhStage();
-            iInitTaskManage.initEighthStage();
+            iInitTaskManage.initInstalledData();
+            iInitTaskManage.initRecomUpdateData();
+            iInitTaskManage.initNotRecomUpdateData();
+            iInitTaskManage.initIgnoreData();
+            iInitTaskManage.initStopedData();
+            iInitTaskManage.initDownloadedApkData();
+            iInitTaskManage.initGameReservedData();
+            iInitTaskManage.initFirstTimeReceivedUpdateTimes();
             StorageManager.getInstance().release();
         } catch (NotRegisterExecption e) {
             AppLogger2.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());

@@ -14,7 +14,7 @@ public interface KeywordNavigator {
 
     void openSearchPage(Context context);
 
-    void openSearchHome(Context context);
+    void clearData(Context context);
 
     void openWebLink(Context context, String url, String title, String keyword, String detailId);
 
@@ -22,7 +22,7 @@ public interface KeywordNavigator {
 
     void showKeywordTags(LinearLayout container, final String keyword, final boolean isExactMatch, final boolean fromKeywordTag, KeywordInfo keywordInfo, String detailId, final String appName);
 
-    void showKeywordMenu(Context context, String secondKeyword, String keyword, String appname, View keywordTag);
+    void startSearch(Context context, String traceId, String searchSchema, String searchRecommendUri, View view);
 
     void openUrlInBrowser(Context context, String url);
 }

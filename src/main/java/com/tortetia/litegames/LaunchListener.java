@@ -8,17 +8,17 @@ import com.huawei.fastapp.utils.FastLogUtils;
  * Adapts runtime launch events to the host callback. View creation passes the current game from
  * gameRef, which is null if the handle has been collected.
  */
-public final class LaunchListener implements com.cocos.game.d.c_2 {
-    public final com.cocos.game.c_2.c_3 callback;
+public final class LaunchListener implements com.cocos.game.PermissionApi.BannerCallback {
+    public final com.cocos.game.AuthApi.ViewLoadCallback callback;
 
-    public LaunchListener(com.cocos.game.c_2.c_3 callback) {
+    public LaunchListener(com.cocos.game.AuthApi.ViewLoadCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(RelativeLayout relativeLayout) {
+    public void attach(RelativeLayout relativeLayout) {
         FastLogUtils.d("GameRuntime", "onGameViewCreated");
-        this.callback.a(relativeLayout, GameRuntimeLauncher.gameRef.get());
+        this.callback.onViewReady(relativeLayout, GameRuntimeLauncher.gameRef.get());
     }
 
     @Override

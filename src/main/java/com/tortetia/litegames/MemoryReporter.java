@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
-public class MemoryReporter extends BaseOperationApi {
+public class MemoryReporter extends ErrorCodeReporter {
     /**
      * Largest memory size seen so far; 0 means nothing has been recorded yet.
      */
@@ -15,12 +15,12 @@ public class MemoryReporter extends BaseOperationApi {
     }
 
     @Override
-    protected String[] getErrorKeys() {
+    protected String[] getKeyNames() {
         return new String[]{"error_code"};
     }
 
     @Override
-    public String getEventId() {
+    public String getEventType() {
         return SharedStringHolder.getValue() + "014";
     }
 
@@ -29,25 +29,25 @@ public class MemoryReporter extends BaseOperationApi {
      * the query yields null.
      */
     public static void reportMemory(final String str) {
-        final OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        final ErrorFormatter event = ClassTagResolver.resolve(MemoryReporter.class);
         MemoryUsageMonitor.reportMemoryUsageAsync(ApplicationWrapper.getInstance().getContext(), new MemoryUsageMonitor.MemoryUsageCallback() {
             @Override
             public void onMemoryUsage(MemoryUsageMonitor.MemorySnapshot memInfo) {
                 if (memInfo != null) {
                     String memory = str + "_" + String.valueOf(memInfo.getPrivateDirtyKb());
-                    OperationReporter.onEvent(event, memory);
+                    OperationReporter.reportEventByHandler(event, memory);
                 }
             }
         });
     }
 
     public static void reportMaxMemory() {
-        final OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        final ErrorFormatter event = ClassTagResolver.resolve(MemoryReporter.class);
         // A recorded maximum is sent at once; otherwise one query fills it and the report waits
         // for its callback.
         if (maxMemory != 0) {
             String memory = "0000" + "_" + getMaxMemory();
-            OperationReporter.onEvent(event, memory);
+            OperationReporter.reportEventByHandler(event, memory);
         } else {
             MemoryUsageMonitor.reportMemoryUsageAsync(ApplicationWrapper.getInstance().getContext(), new MemoryUsageMonitor.MemoryUsageCallback() {
                 @Override
@@ -55,7 +55,7 @@ public class MemoryReporter extends BaseOperationApi {
                     if (memInfo != null) {
                         // Math.max keeps a larger value recorded by another callback meanwhile.
                         maxMemory = Math.max(maxMemory, memInfo.getPrivateDirtyKb());
-                        OperationReporter.onEvent(event, "0000" + "_" + maxMemory);
+                        OperationReporter.reportEventByHandler(event, "0000" + "_" + maxMemory);
                     }
                 }
             });
@@ -66,7 +66,7 @@ public class MemoryReporter extends BaseOperationApi {
      * 上报已记录的最大内存，未记录时先取当前内存
      */
     public static void reportCurrentMemory() {
-        OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        ErrorFormatter event = ClassTagResolver.resolve(MemoryReporter.class);
         // Unlike reportMaxMemory this queries synchronously, and it still reports 0000_0 when no
         // memory info is available.
         if (maxMemory == 0) {
@@ -77,7 +77,7 @@ public class MemoryReporter extends BaseOperationApi {
             }
         }
         String memory = "0000" + "_" + maxMemory;
-        OperationReporter.onEvent(event, memory);
+        OperationReporter.reportEventByHandler(event, memory);
     }
 
     /**

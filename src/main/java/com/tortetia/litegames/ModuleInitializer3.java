@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 // Registers the modules.
 public class ModuleInitializer3 {
     /**
-     * Not guarded, so each call repeats the module registration and all four tag registrations.
+     * Not guarded, so each call repeats the module registration and all five tag registrations.
      */
     public static void initModules() {
         ServiceRegistrar.registerModules();
@@ -11,5 +11,6 @@ public class ModuleInitializer3 {
         ClassTagResolver.register(AppParamsRequest.class);
         ClassTagResolver.register(ManagerTaskReporter.class);
         ClassTagResolver.register(StatisticsReporter.class);
+        ClassTagResolver.register(MemoryReporter.class);
     }
 }

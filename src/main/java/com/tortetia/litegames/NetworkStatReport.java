@@ -10,7 +10,7 @@ public class NetworkStatReport extends ErrorCodeReporter {
     }
 
     @Override
-    public String getEventId() {
+    public String getEventType() {
         // The event id is the shared prefix followed by "031".
         return SharedStringHolder.getValue() + "031";
     }

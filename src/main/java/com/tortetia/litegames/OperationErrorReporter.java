@@ -5,7 +5,7 @@ public class OperationErrorReporter extends ErrorCodeReporter {
      * A null data becomes an empty string. If no formatter resolves, only a warning is logged and
      * nothing is reported.
      */
-    public static void i(Exception e, Object data) {
+    public static void reportError(Exception e, Object data) {
         ErrorFormatter src = ClassTagResolver.resolve(OperationErrorReporter.class);
         String additional = data == null ? "" : data.toString();
         if (src == null) {

@@ -55,13 +55,13 @@ public class OperationReporter {
     }
 
     /**
-     * report event by {@link EventDataHandler},
-     * include the params in {@link EventDataHandler#toMap(String...)}.
+     * report event by {@link ErrorFormatter},
+     * include the params in {@link ErrorFormatter#toMap(String...)}.
      *
      * @Deprecated
      */
     @Deprecated
-    public static void reportEventByHandler(EventDataHandler dataHandler, String... keys) {
+    public static void reportEventByHandler(ErrorFormatter dataHandler, String... keys) {
         if (dataHandler == null) {
             AppLogger2.logWarning("OperationApi", "onEvent Failed;dataHandler is null.");
             return;

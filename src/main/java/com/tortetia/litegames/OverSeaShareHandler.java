@@ -144,7 +144,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
         boolean isCurrentStage = "Prize".equals(shareBean.getAppIdType());
         boolean isAppExist = BasePackageUtils.isPackageExists(ApplicationWrapper.getInstance().getContext(),
                 getPackage());
-        boolean allOverSeas = HomeCountryUtils.isOverseas();
+        boolean allOverSeas = !HomeCountryUtils.isRegionFlagSet();
         return !(isStageApp || isCurrentStage) || !isAppExist || allOverSeas;
     }
 
@@ -198,7 +198,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
 
         File file = null;
         if (TextUtils.equals(mimeType, "image/*")) {
-            file = FileUtils2.getShareImageFile(context);
+            file = FileUtils2.getTempImageFile(context);
             if (file == null || !file.exists()) {
                 ShareLogger.LOGGER.w("OverSeaShareHandler", "share file not exist");
                 ToastManager.showText(context.getString(ShareConstants.share_file_not_exist));

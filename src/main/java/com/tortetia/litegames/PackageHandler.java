@@ -331,7 +331,7 @@ public class PackageHandler extends Handler {
         failRequest.setErrorCode(cde);
         failRequest.setPackageName(task.packageName);
         failRequest.setConflictingAppName(task.conflictingAppName);
-        failRequest.setConflictingPkg(task.conflictingPkg);
+        failRequest.setConflictingPackageName(task.conflictingPkg);
         failRequest.setFlag(task.flag);
         failRequest.setAppId(task.appId);
         protocol.setRequest(failRequest);

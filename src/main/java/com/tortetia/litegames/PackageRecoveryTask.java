@@ -64,7 +64,7 @@ public class PackageRecoveryTask {
             return;
         }
 
-        DownloadHistory downloadHistory = DownloadHistoryDataSource.getInstance().getHistory(task.packageName);
+        DownloadHistory downloadHistory = DownloadHistoryCache.findHistory(task.packageName);
         if (downloadHistory == null) {
             downloadHistory = null;
         }
@@ -104,7 +104,7 @@ public class PackageRecoveryTask {
      */
     private void recoverInheritInstall(PackageInstallService iPMSDK, ManagerTask task) {
         boolean hasApk = false;
-        DownloadHistory downloadHistory = DownloadHistoryDataSource.getInstance().getHistory(task.packageName);
+        DownloadHistory downloadHistory = DownloadHistoryCache.findHistory(task.packageName);
         if (downloadHistory == null) {
             downloadHistory = null;
         }

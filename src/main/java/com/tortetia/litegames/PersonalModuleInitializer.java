@@ -66,6 +66,6 @@ public class PersonalModuleInitializer {
         PersonalMode.PERSONAL.d("PersonalModuleInit ", "register new:" + cardName);
         CardFactory.registerNodeClass(cardName, nodeClass);
         CardFactory.registerCardBeanClass(cardName, beanClass);
-        GridCardFactory.registerNodeClass(cardName, itemCardClass);
+        GridCardFactory.registerCard(cardName, itemCardClass);
     }
 }

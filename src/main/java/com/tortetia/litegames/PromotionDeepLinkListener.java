@@ -37,7 +37,7 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
             return;
         }
 
-        if (!PackageUtils.isInstalled(context, packageN)) {
+        if (!PackageUtils.isPackageInstalled(context, packageN)) {
             openAppDetail(context, packageN, detailId);
             return;
         }

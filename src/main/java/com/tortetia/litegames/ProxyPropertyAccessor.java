@@ -38,7 +38,7 @@ public class ProxyPropertyAccessor implements PropertyAccessor {
             return r;
         }
 
-        name = BeanPropertyUtils.capitalize( name );
+        name = BeanUtils.capitalize( name );
 
         String mname = "get" + name;
         Method method = methods.get( mname );

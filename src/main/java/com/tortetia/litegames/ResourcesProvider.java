@@ -30,10 +30,10 @@ public final class ResourcesProvider {
         if (context == null || resources == null) {
             throw new NullPointerException("context or resources must not be null.");
         }
-        // With no currentCode set, the plain wrapper is used. Both branches keep the application
+        // With no currentCode set, the plain provider is used. Both branches keep the application
         // context, not the caller's.
         if (TextUtils.isEmpty(currentCode)) {
-            return new ResourcesWrapper(context.getApplicationContext(), resources);
+            return new ResourceProvider(context.getApplicationContext(), resources);
         }
         return new AppResourceWrapper(context.getApplicationContext(), resources);
     }

@@ -109,6 +109,18 @@ public class ScreenUtils {
     }
 
     /**
+     * The height left to a game that keeps the status bar visible: the given screen height less
+     * the status bar height.
+     *
+     * @param screenHeight full screen height in pixels
+     * @param context Context
+     * @return int
+     */
+    public static int adjustHeight(int screenHeight, Context context) {
+        return screenHeight - getStatusBarHeight(context);
+    }
+
+    /**
      * Get android navigation bar height
      *
      * @param context context

@@ -25,7 +25,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
- * Routes KeywordNavigator calls to SearchLauncher, except openSearchHome, which only runs
+ * Routes KeywordNavigator calls to SearchLauncher, except clearData, which only runs
  * WebCacheCleaner.clear and starts no activity.
  */
 public class SearchServiceStub implements KeywordNavigator {
@@ -59,7 +59,7 @@ public class SearchServiceStub implements KeywordNavigator {
     }
 
     @Override
-    public void openSearchHome(Context context) {
+    public void clearData(Context context) {
         webCacheCleaner.clear();
     }
 
@@ -79,7 +79,7 @@ public class SearchServiceStub implements KeywordNavigator {
     }
 
     @Override
-    public void showKeywordMenu(Context context, String packageName, String str3, String str4, View view) {
+    public void startSearch(Context context, String packageName, String str3, String str4, View view) {
         searchLauncher.openSearchWithTransitionPair(context, packageName, str3, str4, view);
     }
 

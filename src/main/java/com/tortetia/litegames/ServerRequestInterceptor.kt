@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent
 object ServerRequestInterceptor : ServerInterceptListener {
 
     private val serverReqKitService: ServerRequestCallback =
-        ModuleLoader.loadModule("ServerReqKit", ServerRequestCallback::class.java)
+        ModuleLoader3.loadModule("ServerReqKit", ServerRequestCallback::class.java)
     
     /**
      * Responses to these methods are never intercepted, even when rtnCode is 2.
@@ -122,7 +122,7 @@ object ServerRequestInterceptor : ServerInterceptListener {
 
             // 强制刷新session
             val context = AppContextHolder3.getInstance().getContext() ?: ApplicationWrapper.getInstance().context
-            ModuleLoader.loadModule("Account", IAccountManager::class.java)
+            ModuleLoader3.loadModule("Account", IAccountManager::class.java)
                 .getSession(context, true)
                 .addOnCompleteListener { task ->
                     onSessionRefreshed(request, ts, requestId, task)

@@ -3,6 +3,9 @@ package com.tortetia.litegames;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.utils.FastLogUtils;
+
 /**
  * Client side of the float window guide queries that a game process sends to the main process
  * through the internal process provider. The event name travels as the selection and its arguments
@@ -26,7 +29,7 @@ public class StringUtils3 {
     public static String query(String eventName, String[] args) {
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder2.getContext().getContentResolver()
+            cursor = ApplicationWrapper.getInstance().getContext().getContentResolver()
                     .query(Uri.parse(GUIDE_URI), null, eventName, args, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -36,17 +39,17 @@ public class StringUtils3 {
                     return result == null ? "" : result;
                 }
             }
-            Logger4.error(TAG, "query " + eventName + ": cursor is null or has no result.");
+            FastLogUtils.e(TAG, "query " + eventName + ": cursor is null or has no result.");
             return "";
         } catch (Exception e) {
-            Logger4.error(TAG, "query " + eventName + " exception.", e);
+            FastLogUtils.e(TAG, "query " + eventName + " exception: " + e.getClass().getSimpleName());
             return "";
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception closeExc) {
-                    Logger4.error(TAG, "query cursor close exception.");
+                    FastLogUtils.e(TAG, "query cursor close exception.");
                 }
             }
         }

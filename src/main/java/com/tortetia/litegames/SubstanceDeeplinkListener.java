@@ -126,7 +126,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         this.cardBean = substanceDeeplinkCardBean;
         this.pkgName = str;
         this.deepLinkUrl = str2;
-        if (PackageUtils.isInstalled(context, str)) {
+        if (PackageUtils.isPackageInstalled(context, str)) {
             if (SubstanceDeeplinkUtils.needsLaunchCheck(substanceDeeplinkCardBean.getPkgName_())) {
                 launchAgeCheck(context, substanceDeeplinkCardBean.getPkgName_(), substanceDeeplinkCardBean.getDetailId_());
             } else {

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.control.RecommendSwitchManager;
 
@@ -175,8 +176,8 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
      * @return whether the protocol is already signed for the device or by OOBE
      */
     public boolean checkLocalAndOobeProtocol() {
-        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDevice =" + DeviceProtocolManager.getInstance().isSignedForDevice());
-        if (DeviceProtocolManager.getInstance().isSignedForDevice()) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDevice =" + ProtocolModel.getManager().isSignedForDevice());
+        if (ProtocolModel.getManager().isSignedForDevice()) {
             ProtocolSignedHandler.onDeviceSigned();
             return true;
         } else {
@@ -231,7 +232,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     }
 
     protected boolean shouldShowCountryPage() {
-        boolean isShow = !HomeCountryUtils.isCountryPageSkipped();
+        boolean isShow = HomeCountryUtils.isRestricted();
         return isShow;
     }
 

@@ -76,7 +76,7 @@ public class UnitedAdPopViewManager {
                 int size = activityStack.size();
                 for (int it = size - 1; it >= 0; it--) {
                     Activity activity = activityStack.get(it);
-                    if (activity instanceof BaseLoaderActivity && !ActivityUtil.isContextUnusable(activity) && activity != baseLoaderActivity) {
+                    if (activity instanceof BaseLoaderActivity && !ActivityUtil.isActivityInvalid(activity) && activity != baseLoaderActivity) {
                         FastLogUtils.iF("UnitedAdPopViewManager", "showUnitedAdPopView activity != baseLoaderActivity :,activity:" + activity + ",baseLoaderActivity:" + baseLoaderActivity);
                         baseLoaderActivity = (BaseLoaderActivity) activity;
                         break;
@@ -86,7 +86,7 @@ public class UnitedAdPopViewManager {
         } catch (Exception ignored) {
             FastLogUtils.eF("UnitedAdPopViewManager", "exception.");
         }
-        if (ActivityUtil.isContextUnusable(baseLoaderActivity)) {
+        if (ActivityUtil.isActivityInvalid(baseLoaderActivity)) {
             FastLogUtils.eF("UnitedAdPopViewManager", "showUnitedAdPopView isActivityDestroyed  :" + baseLoaderActivity);
             baseLoaderActivity = null;
         }

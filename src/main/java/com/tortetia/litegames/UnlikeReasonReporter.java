@@ -7,12 +7,40 @@ import android.text.TextUtils;
 
 import com.huawei.litegames.service.floatwindow.bean.AppUnlikeReason;
 import com.huawei.litegames.service.floatwindow.bean.ReportUserPreferReq;
+import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessServiceClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class UnlikeReasonReporter implements IServiceDoAction {
+    private static final String EVENT_NAME = "event_name_unlike_reason";
+
+    private static final UnlikeReasonReporter INSTANCE = new UnlikeReasonReporter();
+
+    /**
+     * The client side, used in a game process. InternalProcessService creates its own instance
+     * for the main process side.
+     */
+    public static UnlikeReasonReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sends the reasons to the main process, whose InternalProcessService hands them to doAction
+     * under the same event name. A bean that cannot be turned into JSON is only logged.
+     */
+    public void report(AppUnlikeReason appUnlikeReason) {
+        String strJson;
+        try {
+            strJson = appUnlikeReason.toJson();
+        } catch (IllegalAccessException e) {
+            AppLogger2.logError("ServiceReportUnlikeReasons", "report toJson IllegalAccessException.");
+            return;
+        }
+        InternalProcessServiceClient.getInstance().invokeService(EVENT_NAME, strJson, null);
+    }
+
 
     private void reportUnlikeReasons(String strJson) {
         AppUnlikeReason appUnlikeReason = new AppUnlikeReason();

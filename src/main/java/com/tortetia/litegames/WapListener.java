@@ -49,7 +49,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
                                 100);
                         CustomPermissionDialogImp.showPermissionReasonDialog(activity, new String[]{"android.permission.READ_PHONE_STATE"});
                         PermissionRequestManager.getInstance()
-                                .register("WapListener", new PermissionCallback(activity, 100));
+                                .registerObserver("WapListener", new PermissionCallback(activity, 100));
                     }
                     return;
                 }
@@ -76,7 +76,7 @@ public class WapListener implements CardEventRouter.CardEventListener {
     /**
      * READ_PHONE_STATE 权限申请结果回调。
      */
-    private class PermissionCallback extends BasePermissionCallback {
+    private class PermissionCallback extends PermissionRequestHandler {
         private int requestCode;
 
         public PermissionCallback(Activity activity, int cCode) {
@@ -90,12 +90,12 @@ public class WapListener implements CardEventRouter.CardEventListener {
         }
 
         @Override
-        public void onPermissionResult(
+        public void onShowRationale(
                 Activity activity,
                 int requestCode,
                 @NonNull String[] permissions,
                 @NonNull int[] grantResults) {
-            PermissionRequestManager.getInstance().unregister("WapListener");
+            PermissionRequestManager.getInstance().unregisterObserver("WapListener");
             CustomPermissionDialogImp.dismissDialog(new String[]{"android.permission.READ_PHONE_STATE"});
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 showUsercenterHelp(activity);
@@ -103,8 +103,16 @@ public class WapListener implements CardEventRouter.CardEventListener {
         }
 
         @Override
-        public void onCancel() {
-            PermissionRequestManager.getInstance().unregister("WapListener");
+        public void onRationaleNotNeeded() {
+            PermissionRequestManager.getInstance().unregisterObserver("WapListener");
+        }
+
+        /**
+         * A final denial also takes the reason dialog down.
+         */
+        @Override
+        public void onPermissionsDenied(Activity activity, @NonNull String[] deniedPermissions) {
+            CustomPermissionDialogImp.dismissDialog(new String[]{"android.permission.READ_PHONE_STATE"});
         }
     }
 

@@ -27,6 +27,7 @@ import com.huawei.appgallery.welfarecenter.business.ui.fragment.WelfareCenterFra
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProvider;
+import com.huawei.xcardsupport.XCardSupport;
 
 /**
  * Registers welfare center fragments, activities, cards, card event handlers and server response
@@ -89,10 +90,10 @@ public class WelfareCenterModuleProvider extends ModuleProvider {
     protected void initialize() {
         super.initialize();
         Context context = ApplicationWrapper.getInstance().getContext();
-        // Only these two cards are also registered with QuickCardRegistry, using the application
+        // Only these two cards are also registered with XCardSupport, using the application
         // context rather than an activity.
-        QuickCardRegistry.get(context).register("signinactivitycard", SignInActivityNode.class, SignInActivityCardBean.class);
-        QuickCardRegistry.get(context).register("pointstaskcard", PointsTaskArrayNode.class, PointsTaskArrayCardBean.class);
+        XCardSupport.getInstance(context).register("signinactivitycard", SignInActivityNode.class, SignInActivityCardBean.class);
+        XCardSupport.getInstance(context).register("pointstaskcard", PointsTaskArrayNode.class, PointsTaskArrayCardBean.class);
     }
 
     @Override

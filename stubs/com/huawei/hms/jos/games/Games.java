@@ -4,6 +4,8 @@ package com.huawei.hms.jos.games;
 
 import android.app.Activity;
 
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
 public final class Games {
     private Games() {
     }
@@ -13,6 +15,10 @@ public final class Games {
     }
 
     public static PlayersClient getPlayersClient(Activity activity, String appId) {
+        return new LocalPlayersClient(activity);
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity, AuthHuaweiId authHuaweiId) {
         return new LocalPlayersClient(activity);
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the UI widget SDK's HwColumnSystem: the responsive column grid of a screen. The
 // window is 4 columns wide below 600 dp, 8 below 840 dp and 12 above, with 16 or 24 dp of margin
 // and gutter; widths are in pixels. A column type other than 0 asks for a narrower component
-// (4, 6 or 8 columns on a 4-, 8- or 12-column grid) instead of the full content width.
+// (4, 6 or 8 columns on a 4-, 8- or 12-column grid) instead of the full content width; type -1
+// takes the column count set with setColumnCount.
 package com.huawei.uikit.hwcolumnsystem.widget;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.util.DisplayMetrics;
 
 public class HwColumnSystem {
     private int columnType;
+    private int columnCount;
     private int totalColumnCount;
     private float density;
     private int widthPixels;
@@ -27,6 +29,11 @@ public class HwColumnSystem {
 
     public void setColumnType(int columnType) {
         this.columnType = columnType;
+    }
+
+    /** The number of columns a component of column type -1 spans. */
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
     /** Reads the window width of context again and recomputes the grid. */
@@ -77,6 +84,9 @@ public class HwColumnSystem {
     }
 
     private int componentColumns() {
+        if (columnType == -1) {
+            return columnCount;
+        }
         return totalColumnCount == 4 ? 4 : totalColumnCount == 8 ? 6 : 8;
     }
 }

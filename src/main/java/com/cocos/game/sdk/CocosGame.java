@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.cocos.game.AuthApi;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ssl.QuickGameSslSettings;
-import com.tortetia.litegames.AuthApiImpl;
+import com.tortetia.litegames.GameRuntimeLauncher;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ public final class CocosGame {
             runtime.init();
         }
 
-        AuthApiImpl l_auth_cls = new AuthApiImpl();
+        GameRuntimeLauncher l_auth_cls = new GameRuntimeLauncher();
         runtimeRef = new WeakReference<>(l_auth_cls);
         // runtimeRef already points at the new instance here, even when initStorage or onInit
         // throws and onFailure is called.

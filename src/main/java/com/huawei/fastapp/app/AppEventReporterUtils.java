@@ -62,9 +62,9 @@ public class AppEventReporterUtils {
         // empty or null list yields null.
         MyAppDbLogic appDbLogic = new MyAppDbLogic(context);
 
-        List<MyAppItem> myAppInfos = appDbLogic.queryMyApps(packageName);
+        List<MyAppItem> myAppInfos = appDbLogic.queryMyAppsByPkg(packageName);
 
-        appDbLogic.close();
+        appDbLogic.closeDbHelper();
 
         if (!CollectionUtils.isEmpty(myAppInfos)) {
             myAppInfo = myAppInfos.get(0);
@@ -82,7 +82,7 @@ public class AppEventReporterUtils {
         TrivialDbLogic databaseManager = new TrivialDbLogic(context);
         AppRecord shortcut;
 
-        shortcut = databaseManager.queryShortcut(packageName);
+        shortcut = databaseManager.queryShortcutInfoByPkgName(packageName);
 
         databaseManager.close();
 
@@ -159,7 +159,7 @@ public class AppEventReporterUtils {
         }
 
         FastAppDBManager dbManager = new FastAppDBManager(context);
-        InstalledAppItem appItem = dbManager.queryAppItem(packageName);
+        InstalledAppItem appItem = dbManager.queryInstalledAppByName(packageName);
 
         // && binds tighter than ||, so this reads: no record and a reportable channel, or a record
         // whose channel equals the reportable one from the params.
@@ -326,7 +326,7 @@ public class AppEventReporterUtils {
                 FastLogUtils.d("PPSAppEventReporterUtils", "rpk load from history");
 
                 FastAppDBManager databaseManager = new FastAppDBManager(context);
-                InstalledAppItem appItem = databaseManager.queryAppItem(packageName);
+                InstalledAppItem appItem = databaseManager.queryInstalledAppByName(packageName);
                 if (appItem == null) {
                     return;
                 }
@@ -354,7 +354,7 @@ public class AppEventReporterUtils {
             } else if (isShortcutSource(source)) {
                 FastLogUtils.d("PPSAppEventReporterUtils", "rpk load from shortcut");
                 TrivialDbLogic databaseManager = new TrivialDbLogic(context);
-                AppRecord shortcut = databaseManager.queryShortcut(packageName);
+                AppRecord shortcut = databaseManager.queryShortcutInfoByPkgName(packageName);
 
                 // A missing shortcut record clears the entry. A non-reportable channel below
                 // returns without touching it.

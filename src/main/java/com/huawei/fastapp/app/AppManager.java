@@ -41,7 +41,7 @@ public class AppManager {
             if (activeAppInfo == null || activeAppInfo.getRouter() == null) {
                 return null;
             }
-            return LoaderHelper.getMainPage(activeAppInfo);
+            return LoaderHelper.getHomePage(activeAppInfo);
         }
     }
 
@@ -66,7 +66,7 @@ public class AppManager {
             if (activeAppInfo == null || activeAppInfo.getRouter() == null) {
                 return null;
             }
-            return activeAppInfo.getRouter().matchFilter(uri);
+            return activeAppInfo.getRouter().matchPage(uri);
         }
     }
 
@@ -84,10 +84,10 @@ public class AppManager {
             if (activeAppInfo == null || activeAppInfo.getRouter() == null) {
                 return null;
             }
-            PageInfo pageInfo = LoaderHelper.getPageInfoByPath(activeAppInfo, pagePath);
+            PageInfo pageInfo = LoaderHelper.findPageByPath(activeAppInfo, pagePath);
             // "/" falls back to the main page when no page is mapped to it.
             if (pageInfo == null && "/".equals(pagePath)) {
-                pageInfo = LoaderHelper.getMainPage(activeAppInfo);
+                pageInfo = LoaderHelper.getHomePage(activeAppInfo);
             }
             return pageInfo;
         }

@@ -177,7 +177,7 @@ import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.ErrorCodeMapper;
 import com.tortetia.litegames.ErrorPageView;
 import com.tortetia.litegames.GameExitCallback;
-import com.tortetia.litegames.FileHashUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.HookManager;
 import com.tortetia.litegames.IconCacheTask;
@@ -855,7 +855,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     }
                 }
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(FileHashUtils.getSafePath(new File(iconPath)));
+                    Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCanonicalPath(new File(iconPath)));
                     AppCompatActivity activity = BaseLoaderActivity.this;
                     Bitmap iconBitmap = BitmapUtils.createRoundBitmap(activity, bitmap,
                         (int) activity.getResources().getDimension(R.dimen.loading_icon_size), 14.0F, -1);

@@ -549,7 +549,7 @@ public class Loader {
             // Auto devices running apps that target a platform below SUPPORT_ERROR_PAGE_VERSION
             // fall back to the main page. Everyone else gets the error page.
             if (DeviceInfoUtil.isAutoDevice(context) && appInfo.getMinPlatformVersion() < SUPPORT_ERROR_PAGE_VERSION) {
-                page = LoaderHelper.getMainPage(appInfo);
+                page = LoaderHelper.getHomePage(appInfo);
             } else {
                 page = LoaderHelper.getErrorPage(appInfo);
             }
@@ -1321,7 +1321,7 @@ public class Loader {
                             // page. The requested uri is kept on loaderInfo.
                             if (DeviceInfoUtil.isAutoDevice(context)
                                     && appInfo.getMinPlatformVersion() < SUPPORT_ERROR_PAGE_VERSION) {
-                                info = LoaderHelper.getMainPage(appInfo);
+                                info = LoaderHelper.getHomePage(appInfo);
                             } else {
                                 info = LoaderHelper.getErrorPage(appInfo);
                             }
@@ -1335,7 +1335,7 @@ public class Loader {
                 // An unmatched page filter, or no uri at all, falls back to the main page.
                 if (page == null) // 未指定path
                 {
-                    page = LoaderHelper.getMainPage(appInfo);
+                    page = LoaderHelper.getHomePage(appInfo);
                 }
             }
             Trace.endSection();
@@ -2081,7 +2081,7 @@ public class Loader {
                 return true;
             }
             if (pageUri.startsWith("/")) {
-                PageInfo info = LoaderHelper.getPageInfoByPath(appInfo, pageUri);
+                PageInfo info = LoaderHelper.findPageByPath(appInfo, pageUri);
                 if (info != null && info.getPageName() != null) {
                     String entry = appInfo.getRouter().getEntry();
                     return info.getPageName().equals(entry);

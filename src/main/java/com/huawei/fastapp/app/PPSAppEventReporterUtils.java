@@ -66,8 +66,8 @@ public class PPSAppEventReporterUtils {
      */
     public static MyAppItem queryMyAppItem(Context context, String packageName) {
         MyAppDbLogic myAppDbLogic = new MyAppDbLogic(context);
-        List<MyAppItem> myAppItemList = myAppDbLogic.queryByPackageName(packageName);
-        myAppDbLogic.close();
+        List<MyAppItem> myAppItemList = myAppDbLogic.queryMyAppsByPkg(packageName);
+        myAppDbLogic.closeDbHelper();
         // If several rows match, only the first is used. An empty result gives null.
         if (!CollectionUtil.isEmpty(myAppItemList)) {
             return myAppItemList.get(0);

@@ -31,7 +31,7 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.VersionInfoManager;
@@ -130,7 +130,7 @@ public class ReportOperationUtils {
                 // Falls back to the GRS store URL only when no active address is set, so an
                 // existing address is kept.
                 if (TextUtils.isEmpty(routeEntryServer.getActiveAddress())) {
-                    routeEntryServer.setAddr(GrsUrlManager.getStoreUrl());
+                    routeEntryServer.setAddr(FastServer.getStoreUrl());
                     AddressManager.setAddress("server.store", routeEntryServer);
                 }
                 requestSessionAndReport();
@@ -141,7 +141,7 @@ public class ReportOperationUtils {
     private static void ensureServerConfig() {
         AddressManager.AddressEntry routeEntryServer = AddressManager.getEntry("server.store");
         if (TextUtils.isEmpty(routeEntryServer.getActiveAddress())) {
-            routeEntryServer.setAddr(GrsUrlManager.getStoreUrl());
+            routeEntryServer.setAddr(FastServer.getStoreUrl());
             AddressManager.setAddress("server.store", routeEntryServer);
         }
     }

@@ -3,23 +3,15 @@ package com.huawei.fastapp.core;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 /**
- * Per-instance table of components registered by id (canvases register here), held by
- * {@link FastSDKInstance} and cleared with the instance's resources.
+ * Entries are added per instance code and ref, but remove and contains take only the instance
+ * code.
  */
 public interface ComponentTable {
-    /**
-     * Registers dom under newRef, dropping oldRef when it differs.
-     *
-     * @param oldRef previous id, may be empty
-     * @param newRef id to register
-     * @param dom component
-     * @return 0 when registered, a negative code otherwise
-     */
-    int add(String oldRef, String newRef, QAComponent<?> dom);
+    int add(String instanceCode, String ref, QAComponent<?> qaComponent);
 
-    void remove(String ref);
+    void remove(String instanceCode);
 
-    boolean contains(String ref);
+    boolean contains(String instanceCode);
 
     void clear();
 }

@@ -135,7 +135,7 @@ public class ModuleFilter {
                 JSONArray args = ModuleFilter.padArgumentsWithNull(paraTypes, arguments);
                 Object callbackID = args.get(i);
                 if (callbackID instanceof String) {
-                    Result result = Result
+                    Result.Payload result = Result
                         .builder()
                         .fail("This feature is not supported in current service country!",
                             Integer.valueOf(205));

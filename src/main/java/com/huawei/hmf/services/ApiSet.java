@@ -113,7 +113,13 @@ public final class ApiSet {
             }
             ApiDefine define = impl.getAnnotation(ApiDefine.class);
             String alias = define == null ? "" : define.alias();
-            specs.put(key(name, alias), new ApiSpec(impl, alias, impl.isAnnotationPresent(Singleton.class)));
+            ApiSpec spec = new ApiSpec(impl, alias, impl.isAnnotationPresent(Singleton.class));
+            specs.put(key(name, alias), spec);
+            // The name is a string written by hand; the interface that the define annotation names
+            // is the class that callers look the service up by.
+            if (define != null) {
+                specs.putIfAbsent(key(define.uri().getName(), alias), spec);
+            }
             return this;
         }
 

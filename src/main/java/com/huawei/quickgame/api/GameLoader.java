@@ -1220,7 +1220,7 @@ public class GameLoader {
                 // With fitScreen false on a large screen, the game view is centred in a black
                 // wrapper at screen size instead of filling the root. The height is adjusted for
                 // non-fullscreen games before the landscape swap of the two entries.
-                if (!fitScreen && ScreenUtils.isLargeScreen()) {
+                if (!fitScreen && com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity)) {
                     LinearLayout linearWrap = new LinearLayout(activity);
                     linearWrap.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -24,7 +24,7 @@ public class WXEntryActivity extends BasePermissionActivity implements IWXAPIEve
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when destroyed before onCreateContinue created it.
+        // Null when destroyed before initContent created it.
         if (wxApi != null) {
             wxApi.detach();
             wxApi = null;
@@ -63,7 +63,7 @@ public class WXEntryActivity extends BasePermissionActivity implements IWXAPIEve
     }
 
     @Override
-    protected void onCreateContinue() {
+    protected void initContent() {
         LOGGER.i("WXEntryActivity", "onCreateContinue.");
         // Without an agreed protocol the intent is never handled.
         if (!ProtocolComponent.getComponent().isAgreeProtocol()) {

@@ -3,7 +3,7 @@ package com.huawei.appgallery.aguikit.device;
 import android.content.Context;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.gamebox.GridColumnCalculator;
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 
 /**
  * 设备布局工具类
@@ -26,8 +26,8 @@ public class DeviceLayoutUtils {
      */
     public static int getColumnCount(Context context) {
         // Each call builds and measures a fresh calculator; nothing is cached between calls.
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context);
-        columnCalculator.measure(context);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context);
+        columnCalculator.updateConfigation(context);
         return columnCalculator.getTotalColumnCount();
     }
 
@@ -42,8 +42,8 @@ public class DeviceLayoutUtils {
         if (context == null) {
             return 0;
         }
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context, 0);
-        columnCalculator.measure(context);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context, 0);
+        columnCalculator.updateConfigation(context);
         int contentWidth = 0;
         // At 4 or fewer columns the width is the screen width minus the large start and end
         // margins. Wider grids use the calculator's suggested width.
@@ -66,8 +66,8 @@ public class DeviceLayoutUtils {
         if (context == null) {
             return 0;
         }
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context, 0);
-        columnCalculator.measure(context);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context, 0);
+        columnCalculator.updateConfigation(context);
         int columns = columnCalculator.getTotalColumnCount();
         int bottomHeight;
         // With 12 columns the height is one column plus two gutters and two margins: column 60,
@@ -101,9 +101,9 @@ public class DeviceLayoutUtils {
         if (context == null) {
             return 0;
         }
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context, -1);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context, -1);
         columnCalculator.setColumnCount(columns);
-        columnCalculator.measure(context);
+        columnCalculator.updateConfigation(context);
         return columnCalculator.getSuggestWidth();
     }
 
@@ -115,8 +115,8 @@ public class DeviceLayoutUtils {
      */
     public static float getEdgeSpacing(Context context) {
         // Returns the gutter, while getOuterGutter returns the margin.
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context);
-        columnCalculator.measure(context);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context);
+        columnCalculator.updateConfigation(context);
         return columnCalculator.getGutter();
     }
 
@@ -127,8 +127,8 @@ public class DeviceLayoutUtils {
      * @return 边缘栅格
      */
     public static float getOuterGutter(Context context) {
-        GridColumnCalculator columnCalculator = new GridColumnCalculator(context);
-        columnCalculator.measure(context);
+        HwColumnSystem columnCalculator = new HwColumnSystem(context);
+        columnCalculator.updateConfigation(context);
         return columnCalculator.getMargin();
     }
 }

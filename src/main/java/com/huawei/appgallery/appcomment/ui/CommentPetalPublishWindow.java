@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.appgallery.appcomment.impl.bean.CommentLiteGameAppInfoBean;
 import com.huawei.appgallery.appcomment.impl.control.CommentRateLimiter;
-import com.huawei.appgallery.appcomment.impl.control.CommentStatusHelper;
+import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.huawei.uikit.hwedittext.widget.HwCounterTextLayout;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
@@ -171,9 +171,9 @@ public class CommentPetalPublishWindow
         } else if (rtnCode == 400025) {
             commentStatusStrRes = AnalyticsEvents.rtn_code_400025;
         } else if (rtnCode == 400026) {
-            // This code also refreshes CommentStatusHelper before the generic failure text is
+            // This code also clears the stored real-name result before the generic failure text is
             // shown.
-            CommentStatusHelper.refresh();
+            CommentController.clearRealNameResult();
             commentStatusStrRes = AnalyticsEvents.comment_failed;
         } else if (rtnCode == 400030) {
             commentStatusStrRes = AnalyticsEvents.rtn_code_400030;

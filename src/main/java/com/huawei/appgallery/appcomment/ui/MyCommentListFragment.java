@@ -98,7 +98,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                             safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_APPROVED");
                     if (serializable != null && serializable instanceof ApprovedReplyInfo) {
                         ApprovedReplyInfo approvedInfo = (ApprovedReplyInfo) serializable;
-                        commentControl.updateVoteState(approvedInfo, dataProvider);
+                        commentControl.updateVoteState(approvedInfo, cardDataProvider);
                     }
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
@@ -109,7 +109,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                             safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_DISSED");
                     if (serializable != null && serializable instanceof ApprovedReplyInfo) {
                         ApprovedReplyInfo approvedInfo = (ApprovedReplyInfo) serializable;
-                        commentControl.updateVoteState(approvedInfo, dataProvider);
+                        commentControl.updateVoteState(approvedInfo, cardDataProvider);
                     }
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
@@ -118,7 +118,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                 try {
                     String commentId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_REPLY_ADDED_TYPE_COMMENTID");
                     String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
-                    commentControl.increaseReplyCount(commentId, appId, dataProvider);
+                    commentControl.increaseReplyCount(commentId, appId, cardDataProvider);
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!", e);
                 }
@@ -126,7 +126,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                 String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
                 String rating = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING");
                 String content = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT");
-                commentControl.updateRatingAndComment(appId, rating, content, dataProvider);
+                commentControl.updateRatingAndComment(appId, rating, content, cardDataProvider);
             } else if ("com.huawei.appmarket.service.broadcast.CommentDeleted".equals(safeIntent.getAction())) {
                 String commentId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_DEL_TYPE_COMMENTID");
                 AppCommentType.INSTANCE.d("MyCommentListFragment", "delete Comment: commentId=" + commentId);
@@ -140,11 +140,11 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
      * does nothing.
      */
     private void removeCommentCard(String commentId){
-        if(dataProvider==null){
+        if(cardDataProvider==null){
             return;
         }
         if(!TextUtils.isEmpty(commentId)){
-            List<CardChunk> providerCardChunks = dataProvider.getCardChunks();
+            List<CardChunk> providerCardChunks = cardDataProvider.getCardChunks();
             for(CardChunk cardChunk : providerCardChunks){
                 if(cardChunk==null || ListUtils.isEmpty(cardChunk.cards)){
                     continue;
@@ -164,7 +164,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                     }
                 }
                 // Runs for every non-empty chunk, whether or not a card was removed from it.
-                dataProvider.notifyPageEnd();
+                cardDataProvider.notifyPageEnd();
                 // When removal leaves a chunk empty, the page is reloaded instead of showing an
                 // empty section.
                 if(items.size() ==0){

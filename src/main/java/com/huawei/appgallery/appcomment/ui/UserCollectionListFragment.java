@@ -61,7 +61,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 @FragmentDefine(alias = "UserCollectionListFragment", protocol = IUserCommentListFragmentProtocol.class)
 public class UserCollectionListFragment extends AppListFragment<AppListFragmentProtocol> {
     private static String favoriteTabKey = "forum|user_detail_favorite_review";
-    private UserCommentPresenter userCommentPresenter;
+    private CommentFragmentController userCommentPresenter;
     private boolean needRefresh = false;
     /**
      * Taken from the last successful page response and sent with the next page request. It is
@@ -83,7 +83,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                 try {
                     Serializable serializable = safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_APPROVED");
                     if (serializable != null && serializable instanceof ApprovedReplyInfo) {
-                        userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, provider);
+                        userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, cardDataProvider);
                     }
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
@@ -93,7 +93,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                 try {
                     String commentId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_REPLY_ADDED_TYPE_COMMENTID");
                     String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
-                    userCommentPresenter.increaseReplyCount(commentId, appId, provider);
+                    userCommentPresenter.increaseReplyCount(commentId, appId, cardDataProvider);
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!",
                             e);
@@ -102,7 +102,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                 String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
                 String score = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING");
                 String content = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT");
-                userCommentPresenter.updateRatingAndComment(appId, score, content, provider);
+                userCommentPresenter.updateRatingAndComment(appId, score, content, cardDataProvider);
             } else if ("com.huawei.appmarket.service.broadcast.CommentCollect".equals(
                     safeIntent.getAction())) {
                 handleCancelCollect(safeIntent);
@@ -110,7 +110,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                 try {
                     Serializable serializable = safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_DISSED");
                     if (serializable != null && serializable instanceof ApprovedReplyInfo) {
-                        userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, provider);
+                        userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, cardDataProvider);
                     }
                 } catch (Exception e) {
                     AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
@@ -139,12 +139,12 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     };
 
     private void removeCommentCard(String commentId) {
-        if (provider == null || TextUtils.isEmpty(commentId)) {
+        if (cardDataProvider == null || TextUtils.isEmpty(commentId)) {
             return;
         }
         // Every chunk is scanned, and at most one matching card is removed per chunk. Each
         // non-empty chunk also triggers notifyDataChanged.
-        for (CardChunk container : provider.getDataItems()) {
+        for (CardChunk container : cardDataProvider.getCardChunks()) {
             if (container == null || ListUtils.isEmpty(container.cards)) {
                 continue;
             }
@@ -162,7 +162,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                 }
             }
 
-            provider.notifyDataChanged();
+            cardDataProvider.notifyDataChanged();
             // A chunk left empty by the removal marks the data as not ready.
             if (cardList.size() == 0) {
                 setDataReady(false);
@@ -295,7 +295,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
 
         // Created before the receiver is registered, because the receiver uses it without a null
         // check.
-        userCommentPresenter = new UserCommentPresenter(getActivity());
+        userCommentPresenter = new CommentFragmentController(getActivity());
         LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         broadcastHelper.registerReceiver(commentReceiver, intentFilter);
         return view;

@@ -195,7 +195,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
                     ApprovedReplyInfo approvedReplyInfo = (ApprovedReplyInfo) replyApproveInfo;
                     // The like count changes in the data first. The adapter is then redrawn so the
                     // visible card matches.
-                    applyLikeUpdate(approvedReplyInfo, provider);
+                    applyLikeUpdate(approvedReplyInfo, cardDataProvider);
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
                     }
@@ -223,9 +223,9 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             resetListView(listView);
             nextPageNum = 1;
             maxId = "";
-            provider.clearChunks();
-            provider.setHasMore(true);
-            provider.pageStatus = 1;
+            cardDataProvider.clearChunks();
+            cardDataProvider.setHasMore(true);
+            cardDataProvider.pageStatus = 1;
             loadData();
         }
     }
@@ -463,10 +463,10 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
      * Removes at most one matching card per chunk. Null or empty ids are ignored.
      */
     private void removeReplyCard(String replyId) {
-        if (provider == null || TextUtils.isEmpty(replyId)) {
+        if (cardDataProvider == null || TextUtils.isEmpty(replyId)) {
             return;
         }
-        List<CardChunk> chunkList = provider.getCardChunks();
+        List<CardChunk> chunkList = cardDataProvider.getCardChunks();
         for (CardChunk currentCardChunk : chunkList) {
             if (currentCardChunk == null || ListUtils.isEmpty(currentCardChunk.cards)) {
                 continue;
@@ -485,7 +485,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
                 }
             }
             // Runs for every non-empty chunk, whether or not a card was removed from it.
-            provider.notifyPageEnd();
+            cardDataProvider.notifyPageEnd();
             // A chunk emptied by this removal switches the fragment to its no-data state.
             if (cardList.size() == 0) {
                 setHasData(false);

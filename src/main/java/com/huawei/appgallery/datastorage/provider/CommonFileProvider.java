@@ -39,7 +39,7 @@ public class CommonFileProvider extends ContentProvider {
     }
 
     public static void addRoot(String name, @NonNull RootConfig rootConfig) {
-        strategy.addRoot(name, rootConfig);
+        strategy.addConfig(name, rootConfig);
     }
 
     /**

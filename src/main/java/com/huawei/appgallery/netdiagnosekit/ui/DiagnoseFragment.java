@@ -235,7 +235,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
         itemViews.append(-107,
                 diagnoseDuration);
 
-        httpsTask.hideContainer();
+        httpsTask.hide();
         bottomButton = (BottomButton) view.findViewById(DiagnoseViewIds.bottomButton);
         bottomButton.setOnClickListener(this);
         // The cast requires the host to be DiagnoseActivity. diagnoseParam must be set here,

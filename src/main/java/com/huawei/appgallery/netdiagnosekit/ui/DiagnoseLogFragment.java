@@ -46,7 +46,7 @@ public class DiagnoseLogFragment extends Fragment {
         super.onDestroyView();
         // logView stays null if Y1 never ran.
         if (logView != null) {
-            logView.cancelTask();
+            logView.cancelLoad();
         }
     }
 }

@@ -253,7 +253,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         notifyCallback(task.needRetry);
 
         // The notifier is posted after enqueue, so the queue already holds this task when it runs.
-        InstallServiceProxy.getInstance(context).post2(
+        InstallServiceProxy.getInstance(context).runWhenConnected(
                 context, new MyRunnable(context)
         );
     }

@@ -1032,7 +1032,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pagename", tableName);
         map.put("pageid", pageUri);
-        map.put("third_id", GlobalServiceFacade.getThirdId());
+        map.put("third_id", GlobalServiceFacade.getServiceName());
         map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         map.put("time", String.valueOf(System.currentTimeMillis() - resumeTime));
         return map;

@@ -436,7 +436,7 @@ public class BaseSearchActivity extends BaseActivity
         super.onPause();
         // Reported only when the page was visible for at least 1000 ms.
         if (System.currentTimeMillis() - pageStartTime >= 1000) {
-            VersionReporter.report("1001");
+            VersionReporter.reportVersionEvent("1001");
         }
         AnalyticsUtils.onEventWithDuration(this,
                 getString(AppFrameworkUtils.isMainActivity(this) ? StringIds.primaryPageName

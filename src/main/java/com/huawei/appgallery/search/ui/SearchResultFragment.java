@@ -595,10 +595,10 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
      * later chunks.
      */
     private CardBean findRecommendCardBean() {
-        if (provider == null) {
+        if (cardDataProvider == null) {
             return null;
         }
-        List<CardChunk> cardChunks = provider.getCardChunks();
+        List<CardChunk> cardChunks = cardDataProvider.getCardChunks();
         if (CollectionUtils.isEmpty(cardChunks)) {
             return null;
         }

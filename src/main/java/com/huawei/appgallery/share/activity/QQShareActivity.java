@@ -28,7 +28,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Share activity that passes one request to the QQ SDK and is also its result listener. It reads
- * the request only after the agreement check in onProtocolReady, and it finishes whenever input is
+ * the request only after the agreement check in initContent, and it finishes whenever input is
  * missing.
  */
 public class QQShareActivity extends BasePermissionActivity<QQShareActivityProtocol> implements IUiListener {
@@ -251,13 +251,13 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
     }
 
     @Override
-    protected void setupWindow() {
+    protected void initWindow() {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         StatusBarStyler.setTranslucentStatusBar(getWindow());
     }
 
     @Override
-    protected void onProtocolReady() {
+    protected void initContent() {
         // Nothing is read or shared unless the protocol has been agreed.
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             readProtocol();

@@ -279,7 +279,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     private void loadIcon(final ShareBean bean) {
         boolean isCampaign = "Campaign".equals(bean.getAppIdType());
         boolean isPrize = "Prize".equals(bean.getAppIdType());
-        if (!HomeCountryUtils.isHomeCountry() && (isCampaign || isPrize)) {
+        if (!HomeCountryUtils.isRegionFlagSet() && (isCampaign || isPrize)) {
             IconDownloadTask iconDownloadTask = new IconDownloadTask(this, shareBean.getIconUrl());
             iconDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
         } else {

@@ -84,6 +84,6 @@ public class PersonalModuleInit {
         PersonalLog.LOG.d(TAG, "register new:" + cardName);
         CardFactory.registerNodeClass(cardName, nodeClass);
         CardFactory.registerCardBeanClass(cardName, cardBeanClass);
-        GridCardFactory.registerNodeClass(cardName, gridCardClass);
+        GridCardFactory.registerCard(cardName, gridCardClass);
     }
 }

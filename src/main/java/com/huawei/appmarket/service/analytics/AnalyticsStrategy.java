@@ -87,16 +87,16 @@ public class AnalyticsStrategy {
             builder.setCollectURL(0, url);
             builder.setCollectURL(1, url);
             HwDeviceIdEx deviceIdEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext());
-            HwDeviceIdEx.DeviceIdInfo id = deviceIdEx.getDeviceId();
+            HwDeviceIdEx.UniqueId id = deviceIdEx.getUniqueId();
             // The device id type decides which identifier is passed; any other type falls back to
             // a generated UUID.
-            switch (id.idType) {
+            switch (id.type) {
                 case 0:
                 case 11:
-                    builder.setIMEI(id.deviceId);
+                    builder.setIMEI(id.id);
                     break;
                 case 9:
-                    builder.setUDID(id.deviceId);
+                    builder.setUDID(id.id);
                     break;
                 default:
                     builder.setEnableUUID(true);

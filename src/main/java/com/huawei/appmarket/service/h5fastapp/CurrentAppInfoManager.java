@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
+
 import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
@@ -59,5 +61,31 @@ public class CurrentAppInfoManager {
         if (appInfoMap.containsKey(packageName)) {
             appInfoMap.get(packageName).setUserPrefer(isAdded);
         }
+    }
+
+    /**
+     * Refreshes the stored info of a package from the server's app info, adding an entry when
+     * none is stored yet. The user's own prefer flag and play time of an existing entry are kept.
+     */
+    public synchronized void updateAppinfo(String packageName, AppInfoBean appInfoBean) {
+        AppLogger2.logInfo("CurrentAppInfoManager", "updateAppinfo packageName: " + packageName);
+        if (TextUtils.isEmpty(packageName) || appInfoBean == null) {
+            AppLogger2.logWarning("CurrentAppInfoManager", "updateAppinfo packageName or appInfoBean is null.");
+            return;
+        }
+        CurrentAppInfo appInfo = appInfoMap.get(packageName);
+        if (appInfo == null) {
+            appInfo = new CurrentAppInfo();
+            appInfoMap.put(packageName, appInfo);
+        }
+        appInfo.setPackageName(packageName);
+        appInfo.setAppId(appInfoBean.getAppId_());
+        appInfo.setDetailId(appInfoBean.getDetailId_());
+        appInfo.setName(appInfoBean.getName_());
+        appInfo.setIcon(appInfoBean.getIcon_());
+        appInfo.setTagName(appInfoBean.getTagName_());
+        appInfo.setThirdKindName(appInfoBean.getThirdKindName());
+        appInfo.setTags(appInfoBean.getTags());
+        appInfo.setScreenDirection(appInfoBean.getScreenDirection());
     }
 }

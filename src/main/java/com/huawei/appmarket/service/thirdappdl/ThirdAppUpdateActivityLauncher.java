@@ -17,7 +17,7 @@ public class ThirdAppUpdateActivityLauncher implements ActivityNavigator {
     public void navigateTo(@NonNull Context context, int versionCode, int updateType, String source) {
         ThirdAppDownloadActivityProtocol protocol = new ThirdAppDownloadActivityProtocol();
         ThirdAppDownloadActivityProtocol.Request request = new ThirdAppDownloadActivityProtocol.Request();
-        request.setVersionCode(versionCode);
+        request.setVersionCode(String.valueOf(versionCode));
         request.setUpdateType(updateType);
         request.setSource(source);
         protocol.setRequest(request);

@@ -224,8 +224,8 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
     public JSONObject getComputedStyle() {
         JSONObject style = super.getComputedStyle();
         if (mHost != null) {
-            style.put("color", AutoCaseUtils.convertHexColor(mHost.getTextColors().getColorForState(mHost.getDrawableState(), 0)));
-            style.put("fontSize", AutoCaseUtils.convertPixelToPx(fastSDKInstance, mHost.getTextSize()));
+            style.put("color", AutoCaseUtils.toHexColor(mHost.getTextColors().getColorForState(mHost.getDrawableState(), 0)));
+            style.put("fontSize", AutoCaseUtils.convertRealToPx(fastSDKInstance, mHost.getTextSize()));
             style.put("fontWeight", getFontWeight());
         }
         return style;
@@ -286,7 +286,7 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
 
         // From Android P on, the numeric weight is reported, for example "700"; earlier versions
         // can only report bold or normal.
-        if (AutoCaseUtils.isAboveP()) {
+        if (AutoCaseUtils.isAndroidPOrLater()) {
             return Integer.toString(tf.getWeight());
         } else {
             return tf.isBold() ? "bold" : "normal";

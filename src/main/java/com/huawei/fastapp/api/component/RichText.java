@@ -115,12 +115,12 @@ public class RichText extends QAVContainer {
             node = ((PercentFlexboxLayout) mHost).getYogaNode();
         }
 
-        baseStyleObject.put("flexDirection", AutoCaseUtils.getYogaFlexDirection(node));
-        baseStyleObject.put("flexWrap", AutoCaseUtils.getYogaFlexWrap(node));
-        baseStyleObject.put("justifyContent", AutoCaseUtils.getYogaJustifyContent(node));
-        baseStyleObject.put("alignItems", AutoCaseUtils.getYogaAlignItems(node));
-        baseStyleObject.put("alignSelf", AutoCaseUtils.getYogaAlignSelf(node));
-        baseStyleObject.put("alignContent", AutoCaseUtils.getYogaAlignContent(node));
+        baseStyleObject.put("flexDirection", AutoCaseUtils.flexDirectionToString(node));
+        baseStyleObject.put("flexWrap", AutoCaseUtils.flexWrapToString(node));
+        baseStyleObject.put("justifyContent", AutoCaseUtils.justifyContentToString(node));
+        baseStyleObject.put("alignItems", AutoCaseUtils.alignItemsToString(node));
+        baseStyleObject.put("alignSelf", AutoCaseUtils.alignSelfToString(node));
+        baseStyleObject.put("alignContent", AutoCaseUtils.alignContentToString(node));
 
         return baseStyleObject;
     }

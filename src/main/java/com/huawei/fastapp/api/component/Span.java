@@ -172,20 +172,20 @@ public class Span extends QAVContainer implements InnerSpannable {
 
     private String getSpanColor() {
         ForegroundColorSpan foregroundColorSpan = getSelectedSpan(ForegroundColorSpan.class);
-        return (foregroundColorSpan == null) ? null : AutoCaseUtils.convertHexColor(
+        return (foregroundColorSpan == null) ? null : AutoCaseUtils.toHexColor(
                 foregroundColorSpan.getForegroundColor());
     }
 
     private float getSpanFontSize() {
         AbsoluteSizeSpan absoluteSizeSpan = getSelectedSpan(AbsoluteSizeSpan.class);
         // NaN, not 0, signals that no size span is present.
-        return (absoluteSizeSpan == null) ? Float.NaN : AutoCaseUtils.convertPixelToPx(getInstance(),
+        return (absoluteSizeSpan == null) ? Float.NaN : AutoCaseUtils.convertRealToPx(getInstance(),
                 absoluteSizeSpan.getSize());
     }
 
     private String getSpanFontStyle() {
         FontStyleSpan fontStyleSpan = getSelectedSpan(FontStyleSpan.class);
-        return (fontStyleSpan == null) ? null : AutoCaseUtils.convertFontStyle(fontStyleSpan.getFontStyle());
+        return (fontStyleSpan == null) ? null : AutoCaseUtils.toFontStyleString(fontStyleSpan.getFontStyle());
     }
 
     private String getSpanFontWeight() {

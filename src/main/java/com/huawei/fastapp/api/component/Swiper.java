@@ -164,8 +164,8 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
             View view = linearLayout.getChildAt(0);
             if (view instanceof IndicatorPoint) {
                 // Index 0 gives the normal color; any other index gives the selected color.
-                return index == 0 ? AutoCaseUtils.convertHexColor(((IndicatorPoint) view).getColor())
-                    : AutoCaseUtils.convertHexColor(((IndicatorPoint) view).getSelectedColor());
+                return index == 0 ? AutoCaseUtils.toHexColor(((IndicatorPoint) view).getColor())
+                    : AutoCaseUtils.toHexColor(((IndicatorPoint) view).getSelectedColor());
             }
         }
         return "";
@@ -550,21 +550,21 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
         JSONObject jsonObject = super.getComputedStyle();
         if (mHost != null) {
             jsonObject.put("previousmargin", AutoCaseUtils
-                    .convertPixelToPx(mInstance, mHost.getPreviousMargin()));
+                    .convertRealToPx(mInstance, mHost.getPreviousMargin()));
             jsonObject.put("nextmargin", AutoCaseUtils
-                    .convertPixelToPx(mInstance, mHost.getNexMargin()));
+                    .convertRealToPx(mInstance, mHost.getNexMargin()));
             jsonObject.put("indicator",
                     mHost.getLinearLayout().getVisibility() == View.VISIBLE);
             jsonObject.put("indicatorColor", getIndicatorColor(0));
             jsonObject.put("indicatorSelectedColor", getIndicatorColor(1));
             jsonObject.put(INDICATOR_LEFT,
-                    AutoCaseUtils.convertPixelToPx(mInstance, getIndicatorMargin(0)));
+                    AutoCaseUtils.convertRealToPx(mInstance, getIndicatorMargin(0)));
             jsonObject.put(INDICATOR_TOP,
-                    AutoCaseUtils.convertPixelToPx(mInstance, getIndicatorMargin(1)));
+                    AutoCaseUtils.convertRealToPx(mInstance, getIndicatorMargin(1)));
             jsonObject.put(INDICATOR_RIGHT,
-                    AutoCaseUtils.convertPixelToPx(mInstance, getIndicatorMargin(2)));
+                    AutoCaseUtils.convertRealToPx(mInstance, getIndicatorMargin(2)));
             jsonObject.put(INDICATOR_BOTTOM,
-                    AutoCaseUtils.convertPixelToPx(mInstance, getIndicatorMargin(3)));
+                    AutoCaseUtils.convertRealToPx(mInstance, getIndicatorMargin(3)));
         }
         if (mViewPager != null) {
             jsonObject.put("index", mViewPager.getCurrentItem());

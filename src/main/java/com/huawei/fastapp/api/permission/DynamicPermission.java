@@ -201,18 +201,18 @@ public class DynamicPermission {
         // listener reports levels 3, 1 and 2 through handleLocationSelect, not through the
         // positive and negative listeners below.
         if (useCustomDialog && !HostUtil.isHostAppTypeSet()) {
-            alertDialog = PermissionDialogs.createCustomDialog(activity,
-                    appInfo.getAppName(), permissionName, description,
+            alertDialog = PermissionDialogs.createPermissionDialog(activity,
+                    appInfo.getName(), permissionName, description,
                     locationClickListener, dismissListener);
         } else if ("ACCESS_FINE_LOCATION".equals(permissionName)
                 && !HostUtil.isHostAppTypeSet()) {
-            alertDialog = PermissionDialogs.createLocationDialog(activity,
-                    appInfo.getAppName(), description,
+            alertDialog = PermissionDialogs.createLocationPermissionDialog(activity,
+                    appInfo.getName(), description,
                     locationClickListener, dismissListener);
         } else {
             // default dialog
-            alertDialog = PermissionDialogs.createDefaultDialog(activity,
-                    appInfo.getAppName(), permissionName, description,
+            alertDialog = PermissionDialogs.createPermissionDialogWithButtons(activity,
+                    appInfo.getName(), permissionName, description,
                     positiveDialoglistener,
                     negativeDialoglistener, dismissListener);
         }
@@ -636,7 +636,7 @@ public class DynamicPermission {
 
         // 2. check package name
         AppInfo2 appInfo = rpkInstance.getPlatformConfig();
-        if (TextUtils.isEmpty(appInfo.getAppName()) || TextUtils.isEmpty(appInfo.getPackageName())) {
+        if (TextUtils.isEmpty(appInfo.getName()) || TextUtils.isEmpty(appInfo.getPackageName())) {
             FastLogUtils.w(LOG_TAG, "name or packageName is empty");
             callback.onRequestDynamicPermissionResult(false);
             return;

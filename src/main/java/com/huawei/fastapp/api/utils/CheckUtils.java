@@ -638,7 +638,7 @@ public class CheckUtils {
             @Override
             public void run() {
                 if (providerCheck != null) {
-                    providerCheck.onCheckResult(authority, packageName, version, level, errorMsg);
+                    providerCheck.report(authority, packageName, version, level, errorMsg);
                 }
             }
         });

@@ -48,7 +48,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutWatcher;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.api.utils.FileUtil;
-import com.tortetia.litegames.ShareInfoResponseBean;
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         return !TextUtils.isEmpty(
                 QuickAppManager.getInstance().getInitConfig()
                         .getAppDetailUri()) && ActivityUtil.
-                canHandleUri(context, QuickAppManager.getInstance()
+                canHandleDeepLink(context, QuickAppManager.getInstance()
                         .getInitConfig().getAppDetailUri());
     }
 
@@ -482,7 +482,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         appRecord.setShowDetailUrl(packageInfo.getMode());
         appRecord.setExemptionType(packageInfo.getFlags());
         appRecord.setAppName(packageInfo.getName());
-        appRecord.setAppIcon(iconStr);
+        appRecord.setIcon(iconStr);
     }
 
 }

@@ -1,11 +1,11 @@
 package com.huawei.fastapp.app.card;
 
 /**
- * Constants shared by card code; CARD_VIEW_TYPE is the fixed view type 28.
+ * Constants shared by card code; FASTAPP_SERVICETYPE is the fixed service type 28.
  */
 public interface CardConstants {
     /**
-     * CARD_VIEW_TYPE
+     * FASTAPP_SERVICETYPE
      */
-    public static final int CARD_VIEW_TYPE = 28;
+    public static final int FASTAPP_SERVICETYPE = 28;
 }

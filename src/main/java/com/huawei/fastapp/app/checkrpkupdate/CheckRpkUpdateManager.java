@@ -70,7 +70,7 @@ public class CheckRpkUpdateManager {
         JSONObject reqObj = JSON.parseObject(response);
         RpkUpdateInfo result = null;
         if (reqObj == null) {
-            request.reportStoreMethodBI(200, -1,"rpk checkupload fail because responseBody is null", startTime);
+            request.reportStatistics(200, -1,"rpk checkupload fail because responseBody is null", startTime);
             return null;
         }
         // getIntValue yields 0 when the key is absent, so a body without rtnCode takes the success
@@ -116,7 +116,7 @@ public class CheckRpkUpdateManager {
             }
             // Success is reported both when an update is found and when there is nothing to
             // update.
-            request.reportStoreMethodBI(200, rtnCode, "success", startTime);
+            request.reportStatistics(200, rtnCode, "success", startTime);
         } else {
             FastLogUtils.eF(TAG, "rpk checkupload fail rtncode " + rtnCode);
             MaintainDataHianalytics.getInstance().reportFastAppUpdateExceptionToBI(context, appInfo.getPackageName(), 10003, "rpk checkupload fail rtncode " + rtnCode);
@@ -132,7 +132,7 @@ public class CheckRpkUpdateManager {
         JSONObject reqObj = JSON.parseObject(response);
         List<RpkUpdateInfo> rpkUpdateList = new ArrayList<>();
         if (reqObj == null) {
-            request.reportStoreMethodBI(200, -1, "responseBody is null", startTime);
+            request.reportStatistics(200, -1, "responseBody is null", startTime);
             return Collections.emptyList();
         }
         int rtnCode = reqObj.getIntValue("rtnCode");
@@ -167,7 +167,7 @@ public class CheckRpkUpdateManager {
                     }
                 }
             }
-            request.reportStoreMethodBI(200, rtnCode, "success", startTime);
+            request.reportStatistics(200, rtnCode, "success", startTime);
         }
         return rpkUpdateList;
     }
@@ -259,7 +259,7 @@ public class CheckRpkUpdateManager {
             array.add(rpkJSONObj);
             // rpks is always a JSON array string, even when it holds a single package.
             params.put("rpks", array.toJSONString());
-            int type = RpkUtils.getSupportRpkType(context);
+            int type = RpkUtils.getSupportedRpkType(context);
             FastLogUtils.d(TAG, "getRpkUpdateInfo type: " + type);
             params.put("supportRpkType", String.valueOf(type));
             params.put("serviceCountry", serviceCountry);
@@ -280,8 +280,8 @@ public class CheckRpkUpdateManager {
             // network call and the parsing.
             long startTime = System.currentTimeMillis();
             CheckRpkUpdateRequest request = new CheckRpkUpdateRequest(context);
-            request.setMethod("rpk.upgrade");
-            String response = request.requestServer(params);
+            request.setPath("rpk.upgrade");
+            String response = request.execute3(params);
             if (!TextUtils.isEmpty(response)) {
                 FastLogUtils.iF(TAG, "CheckRpkUpdateTask response");
                 return parseJson(context, response, appInfo, request, startTime);
@@ -324,7 +324,7 @@ public class CheckRpkUpdateManager {
                 array.add(rpkJSONObj);
             }
             params.put("rpks", array.toJSONString());
-            int type = RpkUtils.getSupportRpkType(context);
+            int type = RpkUtils.getSupportedRpkType(context);
             params.put("supportRpkType", String.valueOf(type));
             params.put("serviceCountry", serviceCountry);
             String clientVersion = DeviceInfoUtil.getClientVersionNameTop3(context);
@@ -339,8 +339,8 @@ public class CheckRpkUpdateManager {
 
             long startTime = System.currentTimeMillis();
             CheckRpkUpdateRequest request = new CheckRpkUpdateRequest(context);
-            request.setMethod("rpk.upgrade");
-            String response = request.requestServer(params);
+            request.setPath("rpk.upgrade");
+            String response = request.execute3(params);
             if (!TextUtils.isEmpty(response)) {
                 FastLogUtils.d(TAG, "CheckRpkUpdateTask response" + response);
                 FastLogUtils.d(TAG, "needUpdate getRpkUpdateInfoList response " + response);

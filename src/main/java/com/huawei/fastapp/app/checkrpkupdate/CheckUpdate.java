@@ -89,7 +89,7 @@ public class CheckUpdate {
                             .addKey("rpkDownloadConfig")
                             .addKey("bannerNotificationList")
                             .addKey("blockQuickAppList")
-                            .request(version, new BaseHttpRequest.SimpleCallBack<String>() {
+                            .request(version, new BaseHttpRequest.EmptyRequestCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     // The check time is stored on every success, even with an

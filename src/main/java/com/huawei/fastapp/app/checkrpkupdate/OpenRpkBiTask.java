@@ -60,15 +60,15 @@ public class OpenRpkBiTask implements Runnable {
                 // parser.
                 int rtnCode = info.optInt("rtnCode");
                 if (rtnCode == 0) {
-                    checkRpkUpdateRequest.reportResult(200, rtnCode, "success",
+                    checkRpkUpdateRequest.reportStatistics(200, rtnCode, "success",
                             startTime);
                 } else {
-                    checkRpkUpdateRequest.reportResult(200, rtnCode,
+                    checkRpkUpdateRequest.reportStatistics(200, rtnCode,
                             "request fail rtncode " + rtnCode, startTime);
                 }
             } catch (JSONException ex) {
                 FastLogUtils.e(TAG, "parse json failed.");
-                checkRpkUpdateRequest.reportResult(200, -1, "parse json failed",
+                checkRpkUpdateRequest.reportStatistics(200, -1, "parse json failed",
                         startTime);
             }
 
@@ -77,7 +77,7 @@ public class OpenRpkBiTask implements Runnable {
             if (responseCallback != null) {
                 responseCallback.onResult(-1);
             }
-            checkRpkUpdateRequest.reportResult(-1, -1, "response is null ", startTime);
+            checkRpkUpdateRequest.reportStatistics(-1, -1, "response is null ", startTime);
         }
 
     }
@@ -86,9 +86,9 @@ public class OpenRpkBiTask implements Runnable {
     public synchronized void run() {
         long startTime = System.currentTimeMillis();
         CheckRpkUpdateRequest request = new CheckRpkUpdateRequest(context);
-        request.setMethod("rpk.open");
+        request.setPath("rpk.open");
         // The body is returned directly, so run blocks the calling thread until the request ends.
-        String response = request.request(params);
+        String response = request.execute3(params);
         handleResponse(response, request, startTime);
     }
 }

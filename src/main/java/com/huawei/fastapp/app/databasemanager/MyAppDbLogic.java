@@ -139,7 +139,7 @@ public class MyAppDbLogic extends BaseDbLogic {
                 appInfo.setAppId(cursor.getString(appIdIndex));
                 appInfo.setAppName(cursor.getString(appNameIndex));
                 appInfo.setCertificateHash(cursor.getString(certificateHashIndex));
-                appInfo.setAppIcon(cursor.getString(appIconIndex));
+                appInfo.setIcon(cursor.getString(appIconIndex));
                 appInfo.setIconProcess(cursor.getString(appIconProcessIndex));
                 appInfo.setRpkType(cursor.getInt(rpkTypeIndex));
                 appInfo.setNotifyCount(cursor.getInt(notifyCountIndex));

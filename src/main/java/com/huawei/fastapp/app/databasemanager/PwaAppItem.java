@@ -163,9 +163,9 @@ public class PwaAppItem {
 
             // The icon string is moved out of the bean: it is read here and then cleared, so the
             // caller's bean is modified by this constructor.
-            this.icon = mManifestBean.getIconString();
-            mManifestBean.setIconString("");
-            this.manifestJson = mManifestBean.getManifestJson();
+            this.icon = mManifestBean.getIcon();
+            mManifestBean.setIcon("");
+            this.manifestJson = mManifestBean.getManifestJsonString();
 
             this.appName = mManifestBean.getName();
             // Falls back to the short name when the name is null or empty; the short name itself

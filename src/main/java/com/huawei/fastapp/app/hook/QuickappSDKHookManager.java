@@ -39,7 +39,7 @@ public class QuickappSDKHookManager {
      */
     public IRpkRestrictionsManager getRpkRestrictionsManager() {
         if (gradeRestrictHook != null) {
-            return gradeRestrictHook.getRpkRestrictionsManager();
+            return gradeRestrictHook.getRestrictionsManager();
         }
         return null;
     }

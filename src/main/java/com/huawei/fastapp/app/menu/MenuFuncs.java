@@ -44,7 +44,7 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.pubsub.EventConsumer;
 import com.huawei.quickgame.api.QuickGameLoader;
 import com.tortetia.litegames.GameExitCallback;
-import com.tortetia.litegames.LoginOptionsLauncher;
+import com.tortetia.litegames.QuickGameLauncherProvider;
 
 import java.io.File;
 import java.util.Arrays;
@@ -87,7 +87,7 @@ public class MenuFuncs {
      */
     private void launchQuickApp(Context context, String pacakgeName) {
         JSON options = GameLoginOptionManager.getInstance().getLoginOptions(pacakgeName);
-        LoginOptionsLauncher.launch(context, pacakgeName, options == null ? "" : options.toJSONString());
+        QuickGameLauncherProvider.launchGame(context, pacakgeName, options == null ? "" : options.toJSONString());
     }
 
     /**

@@ -69,8 +69,8 @@ public class QuickAppPreLoadHandler {
         Map<String, String> conParams = CheckUpdate.getParams(appInfo, context);
 
         CheckRpkUpdateRequest checkUpdate = new CheckRpkUpdateRequest(context);
-        checkUpdate.setMethod("rpk.upgrade");
-        checkUpdate.asyncRequestServer(conParams, new BaseHttpRequest.SimpleCallBack<String>() {
+        checkUpdate.setPath("rpk.upgrade");
+        checkUpdate.asyncRequestServer(conParams, new BaseHttpRequest.EmptyRequestCallback<String>() {
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);

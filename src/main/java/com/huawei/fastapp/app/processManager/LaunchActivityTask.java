@@ -894,7 +894,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         try {
             if (!latch.await(1000L, TimeUnit.MILLISECONDS)) {
-                ActivityUtil.excludeActivityFromRecentTask(context, processName);
+                ActivityUtil.excludeActivityFromRecentTasks(context, processName);
 
                 FastLogUtils.eF("LaunchActivityTask", "killProcess pid = " + pid);
                 Process.killProcess(pid);

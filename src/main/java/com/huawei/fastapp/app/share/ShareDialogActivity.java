@@ -63,12 +63,12 @@ import com.tortetia.litegames.ExecutorManager;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.ShareInfoResponseBean;
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 import com.tortetia.litegames.ShareBean;
 import com.tortetia.litegames.AppShareTracker;
-import com.tortetia.litegames.ShareToMoreHandler;
-import com.tortetia.litegames.WeChatFriendsShareHandler;
-import com.tortetia.litegames.ActivityPresenter;
+import com.huawei.fastapp.app.share.handler.systemmore.ShareToMoreHandler;
+import com.huawei.fastapp.app.share.handler.wechat.ShareToWeChatFriendsHandler;
+import com.huawei.fastapp.app.share.handler.wechat.ShareToWeChatMomentsHandler;
 import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -173,7 +173,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
 
     private ShareToMoreHandler shareReporter;
 
-    private WeChatFriendsShareHandler weChatFriendsSharer;
+    private ShareToWeChatFriendsHandler weChatFriendsSharer;
 
     /**
      * Only the WeChat share methods set this. While it is -1, an icon failure does not end the
@@ -181,7 +181,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
      */
     private int shareType = -1;
 
-    private ActivityPresenter weChatMomentsSharer;
+    private ShareToWeChatMomentsHandler weChatMomentsSharer;
 
     private boolean appIconLoadFailed = false;
 
@@ -376,8 +376,8 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         if (!agreementUtil.isChinaCountry()) {
             pendingAction = ACTION_THIRD_PARTY;
         }
-        weChatFriendsSharer = new WeChatFriendsShareHandler(this);
-        weChatMomentsSharer = new ActivityPresenter(this);
+        weChatFriendsSharer = new ShareToWeChatFriendsHandler(this);
+        weChatMomentsSharer = new ShareToWeChatMomentsHandler(this);
         shareReporter = new ShareToMoreHandler();
     }
 
@@ -407,7 +407,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         adjustTitleWidths();
 
         // Without WeChat, only the "others" entry remains.
-        if (!weChatFriendsSharer.isWeChatInstalled(this)) {
+        if (!weChatFriendsSharer.isAvailable(this)) {
             layoutWechatFriends.setVisibility(View.GONE);
             layoutWechatCircle.setVisibility(View.GONE);
         }
@@ -595,7 +595,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                 if (null == shareInfo) {
                     dataState = DataState.FAILED;
                 } else {
-                    if (shareInfo.isActive()) {
+                    if (shareInfo.isNoData()) {
                         dataState = DataState.NO_DATA;
                     } else {
                         // The icon request starts first but completes asynchronously. A WeChat
@@ -689,7 +689,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         if (null == shareInfo) {
             return;
         }
-        shareReporter.shareToMore(this, shareInfo, isH5App, detailUrl);
+        shareReporter.showSystemShareChooser(this, shareInfo, isH5App, detailUrl);
         dismissLoadingDialog();
         finish();
     }
@@ -709,7 +709,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         if (null == shareInfo || null == tmpIcon) {
             return;
         }
-        weChatFriendsSharer.shareWebpage(this, tmpIcon, shareInfo, isH5App, detailUrl);
+        weChatFriendsSharer.doShare(this, tmpIcon, shareInfo, isH5App, detailUrl);
         dismissLoadingDialog();
         finish();
     }
@@ -728,7 +728,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         if (null == shareInfo || null == tmpIcon) {
             return;
         }
-        weChatMomentsSharer.shareWebpage(this, tmpIcon, shareInfo, isH5App, detailUrl);
+        weChatMomentsSharer.doShare(this, tmpIcon, shareInfo, isH5App, detailUrl);
         dismissLoadingDialog();
         finish();
     }
@@ -805,7 +805,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
     @Override
     public void finish() {
         if (null != bottomSheet) {
-            bottomSheet.close();
+            bottomSheet.slideOut();
         }
         super.finish();
         overridePendingTransition(0, AnimIds.share_dialog_exit);
@@ -887,15 +887,15 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         dismissLoadingDialog();
         loadingDialog = null;
         if (shareReporter != null) {
-            shareReporter.onShareFinish();
+            shareReporter.onDestroy();
             shareReporter = null;
         }
         if (weChatMomentsSharer != null) {
-            weChatMomentsSharer.release();
+            weChatMomentsSharer.onDestroy();
             weChatMomentsSharer = null;
         }
         if (weChatFriendsSharer != null) {
-            weChatFriendsSharer.release();
+            weChatFriendsSharer.onDestroy();
             weChatFriendsSharer = null;
         }
     }

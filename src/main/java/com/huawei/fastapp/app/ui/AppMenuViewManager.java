@@ -65,7 +65,8 @@ import com.tortetia.litegames.ServerConfig3;
 import com.tortetia.litegames.AppMarketExposureUtil;
 import com.tortetia.litegames.FavoriteClient;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.UnitedDownloadManager;
+import com.huawei.fastapp.api.module.ad.UnitedDownloadManager;
+import com.huawei.fastapp.app.base.interfac.AsyncCallBack;
 
 import java.util.Locale;
 
@@ -126,10 +127,10 @@ public class AppMenuViewManager {
         }
     }
 
-    private UnitedDownloadManager.AppStatusListener installStatusListener =
-        new UnitedDownloadManager.AppStatusListener() {
+    private UnitedDownloadManager.StatusChangeListener installStatusListener =
+        new UnitedDownloadManager.StatusChangeListener() {
             @Override
-            public void onStatusAndProcessChanged(String packageName, int appStatusType, int status, int progress) {
+            public void onStatusChanged(String packageName, int appStatusType, int status, int progress) {
                 FastLogUtils.d(TAG, "onStatusAndProcessChanged status :" + status
                     + " appStatusType:" + appStatusType);
                 UnitedAdInfo info = UnitedAdManager.getInstance().getUnitedAdInfo();
@@ -378,8 +379,8 @@ public class AppMenuViewManager {
         });
         // Removing before adding keeps at most one registration of this listener, even if this
         // method runs again on the same instance.
-        UnitedDownloadManager.getInstance().removeAppStatusListener(installStatusListener);
-        UnitedDownloadManager.getInstance().addAppStatusListener(installStatusListener);
+        UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
+        UnitedDownloadManager.getInstance().addStatusChangeListener(installStatusListener);
 
         if (isMiniApp) {
             // The server switch forces a fixed menu, whatever the page asked for.
@@ -512,14 +513,14 @@ public class AppMenuViewManager {
             return;
         }
 
-        UnitedDownloadManager.getInstance().initDownload(baseActivity, this.unitedAdInfo,
-                new UnitedDownloadManager.UnitedDownloadListener() {
+        UnitedDownloadManager.getInstance().startDownload(baseActivity, this.unitedAdInfo,
+                new AsyncCallBack<Boolean>() {
             @Override
-            public void onInitFinished(boolean success) {
+            public void onResult(Boolean success) {
                 FastLogUtils.d(TAG, "initDownLoad:" + success);
                 // The download source is set after init finishes and before the download starts.
-                UnitedDownloadManager.getInstance().setInstallType("1200");
-                UnitedDownloadManager.getInstance().startDownload(code -> {
+                UnitedDownloadManager.getInstance().setDownloadType("1200");
+                UnitedDownloadManager.getInstance().startDownloadTask(code -> {
                     FastLogUtils.iF(TAG, "onInfoClick.startDownload:" + code);
                     // Code 0 marks the united-ad pop view as shown and broadcasts its dismissal.
                     // Other codes are only logged.
@@ -538,7 +539,7 @@ public class AppMenuViewManager {
      * it. After this, the view-dependent methods do nothing.
      */
     public void destroy(Context context) {
-        UnitedDownloadManager.getInstance().removeAppStatusListener(installStatusListener);
+        UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
         if (menuView != null) {
             if (menuView instanceof MenuLifecycle) {
                 ((MenuLifecycle) menuView).onDestroy();
@@ -652,7 +653,7 @@ public class AppMenuViewManager {
         if (menuController != null) {
             menuController.onStop();
         }
-        UnitedDownloadManager.getInstance().removeAppStatusListener(installStatusListener);
+        UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
     }
 
     public void refreshUnionMenu() {

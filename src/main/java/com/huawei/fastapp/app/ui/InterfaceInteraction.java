@@ -21,7 +21,7 @@ import com.cocos.game.CocosGameHandle;
 import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.ui.widget.GifImageView;
-import com.huawei.fastapp.app.utils.AppUtils;
+import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -115,7 +115,7 @@ class InterfaceInteraction {
         String itemColor = jsonObject.getString("itemColor");
         // Below platform 1078 the color goes through the BigInteger path, which parses hex digits
         // without a '#'. A '#' value is therefore replaced with opaque black.
-        if (AppUtils.getMinPlatform() < 1078) {
+        if (PackInfoUtils.getMinPlatform() < 1078) {
             if (null != itemColor && itemColor.startsWith("#")) {
                 itemColor = "000000";
             }
@@ -156,7 +156,7 @@ class InterfaceInteraction {
         for (int i = jsonArray.size() - 1; i >= 0; i--) {
             String text = jsonArray.getString(i);
             Button button = new Button(context);
-            if (AppUtils.getMinPlatform() >= 1078) {
+            if (PackInfoUtils.getMinPlatform() >= 1078) {
                 button.setTextColor(QAResourceUtils.getColor(itemColor, Color.BLACK));
             } else {
                 // "FF" supplies full alpha. For example, "000000" becomes 0xFF000000, and
@@ -177,7 +177,7 @@ class InterfaceInteraction {
                 public void onClick(View v) {
                     int index = itemButsMap.get(v);
                     gameRootView.removeView(actionSheetView);
-                    if (AppUtils.getMinPlatform() >= 1078) {
+                    if (PackInfoUtils.getMinPlatform() >= 1078) {
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("tapIndex", index);
                         err.pushResult(resultJson.toJSONString());
@@ -239,7 +239,7 @@ class InterfaceInteraction {
             cancelText = context.getResources().getString(R.string.dialog_cancel);
         }
         String cancelColor = jsonObject.getString("cancelColor");
-        if (AppUtils.getMinPlatform() < 1078) {
+        if (PackInfoUtils.getMinPlatform() < 1078) {
             if (null != cancelColor && cancelColor.startsWith("#")) {
                 cancelColor = "000000";
             }
@@ -259,7 +259,7 @@ class InterfaceInteraction {
         Button cancel_button = (Button) modalView.findViewById(R.id.cancel_button);
         cancel_button.setText(cancelText);
         if (showCancel) {
-            if (AppUtils.getMinPlatform() >= 1078) {
+            if (PackInfoUtils.getMinPlatform() >= 1078) {
                 cancel_button.setTextColor(QAResourceUtils.getColor(cancelColor, Color.BLACK));
             } else {
                 BigInteger bigInteger = new BigInteger(("FF") + cancelColor, 16);
@@ -282,7 +282,7 @@ class InterfaceInteraction {
         }
 
         String confirmColor = jsonObject.getString("confirmColor");
-        if (AppUtils.getMinPlatform() < 1078) {
+        if (PackInfoUtils.getMinPlatform() < 1078) {
             if (null != confirmColor && confirmColor.startsWith("#")) {
                 // Below platform 1078, a '#' confirm color falls back to 576B95, the same default
                 // used by the newer QAResourceUtils path.
@@ -291,7 +291,7 @@ class InterfaceInteraction {
         }
         Button confirm_button = (Button) modalView.findViewById(R.id.confirm_button);
         confirm_button.setText(confirmText);
-        if (AppUtils.getMinPlatform() >= 1078) {
+        if (PackInfoUtils.getMinPlatform() >= 1078) {
             confirm_button.setTextColor(QAResourceUtils.getColor(confirmColor, QAResourceUtils.getColor("#576B95")));
         } else {
             BigInteger bigInteger = new BigInteger(("FF") + confirmColor, 16);

@@ -151,7 +151,7 @@ public class UnitedAdPopView extends FrameLayout {
 
         Context context = this.getContext();
 
-        boolean unuable = ActivityUtil.isContextUnusable(context);
+        boolean unuable = ActivityUtil.isActivityInvalid(context);
         if (unuable) {
             FastLogUtils.eF(TAG, "makeToast isActivityDestroyed");
             return;
@@ -325,7 +325,7 @@ public class UnitedAdPopView extends FrameLayout {
             return;
         }
 
-        boolean unuable = ActivityUtil.isContextUnusable(getContext());
+        boolean unuable = ActivityUtil.isActivityInvalid(getContext());
         if (unuable) {
             FastLogUtils.eF(TAG, "isActivityDestroyed isDismissed");
             return;
@@ -502,7 +502,7 @@ public class UnitedAdPopView extends FrameLayout {
     private boolean isNetworkFailed() {
         Context context = getContext();
 
-        boolean unuable = ActivityUtil.isContextUnusable(context);
+        boolean unuable = ActivityUtil.isActivityInvalid(context);
 
         if (unuable || mIsDismissed) {
             FastLogUtils.eF(TAG, "isNetWorkFailed  isActivityDestroyed or " + mIsDismissed);
@@ -593,7 +593,7 @@ public class UnitedAdPopView extends FrameLayout {
      * @param activity activity
      */
     public void show(Activity activity) {
-        boolean unuable = ActivityUtil.isContextUnusable(activity);
+        boolean unuable = ActivityUtil.isActivityInvalid(activity);
         if (unuable) {
             FastLogUtils.eF(TAG, "show ActivityUtil.isActivityDestroyed");
             return;
@@ -704,7 +704,7 @@ public class UnitedAdPopView extends FrameLayout {
         // The icon loads only with a non-empty URL and a usable context. A Glide exception is
         // logged, so the title and description are still set.
         if (!TextUtils.isEmpty(mAdInfo.getIconUrl()) &&
-                !ActivityUtil.isContextUnusable(getContext())) {
+                !ActivityUtil.isActivityInvalid(getContext())) {
             try {
                 Glide.with(getContext()).load(
                         mAdInfo.getIconUrl()).placeholder(

@@ -150,7 +150,7 @@ public class DeeplinkMode implements IUnitPut {
      */
     private void requestUnitPut(UnitedPutHttpRequest unitPutBean, final UnitedCallBack callBack, String sign) {
         // 请求数据
-        unitPutBean.request(this.detailId, sign, new BaseHttpRequest.CallBack<UnitedPutResponseBean>() {
+        unitPutBean.request(this.detailId, sign, new BaseHttpRequest.RequestCallback<UnitedPutResponseBean>() {
             @Override
             public void onSuccess(UnitedPutResponseBean responseBean) {
                 // A null response ends the flow without calling the callback.

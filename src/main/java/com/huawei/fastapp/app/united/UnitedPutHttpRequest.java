@@ -75,7 +75,7 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
         requestBody.put("sign", sign);
 
         requestBody.put("serviceCountry", AgreementUtil.instance.getCountry());
-        requestBody.put("locale", DeviceUtils.getLocaleString(context));
+        requestBody.put("locale", DeviceUtils.getLocale(context));
         if (ConfigManager.getInstance().getDelegate() != null) {
             // a registered delegate is not supported here and ends in a NullPointerException
             ConfigManager.getInstance().getDelegate();

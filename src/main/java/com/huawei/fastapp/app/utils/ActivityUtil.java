@@ -219,7 +219,7 @@ public abstract class ActivityUtil {
      */
     private static void requestDetailTypeAndOpen(Activity activity, AppDetailInfo detailInfo, String entry) {
         ShareInfoHttpRequest request = new ShareInfoHttpRequest(activity);
-        request.requestShareInfo(detailInfo.getPackageName(), new BaseHttpRequest.CallBack<ShareInfoResponseBean>() {
+        request.requestShareInfo(detailInfo.getPackageName(), new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 if (result == null || result.isNoData()) {

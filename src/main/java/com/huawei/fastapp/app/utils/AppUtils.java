@@ -370,7 +370,7 @@ public class AppUtils {
             FastLogUtils.w(LOG_TAG, "jumpToRpkManagePage, but packageName is null.");
             return;
         }
-        ThreadUtil.INSTANCE.runOnSubThread(
+        ThreadUtil.INSTANCE.execute(
                 () -> resolveAndJumpToRpkManagePage(context, packageName));
     }
 

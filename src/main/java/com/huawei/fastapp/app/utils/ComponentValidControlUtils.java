@@ -483,7 +483,7 @@ public class ComponentValidControlUtils {
         // check still runs.
         IBiNormAdapter biAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (null != biAdapter) {
-            biAdapter.reportLogin(instance.getContext(), subAction, action, extra, BiUtils.getPagePath2(instance));
+            biAdapter.reportLogin(instance.getContext(), subAction, action, extra, BiUtils.getPagePath(instance));
         }
         String keyF_S = styleKey;
         return ComponentValidControlUtils.isStyleCheckNeeded(instance.getContext(), keyF_S);

@@ -15,7 +15,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 
 import java.util.List;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 public class NetWorkUtil {
     private static final String NETWORK_RECV_ACTION = "HMS_FOR_CAR_SETTINGS_NETWORK_RECV";
@@ -101,7 +101,7 @@ public class NetWorkUtil {
             return;
         }
         AddressManager.AddressEntry configByGesUrl = new AddressManager.AddressEntry();
-        configByGesUrl.setAddr(GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry()));
+        configByGesUrl.setAddr(FastServer.getStoreUrl(AgreementStateManager.getInstance().getServiceCountry()));
         AddressManager.setAddress("ges.url", configByGesUrl);
     }
 

@@ -91,8 +91,8 @@ public class WebPageJumpConfigUpdate {
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    WebPageJumpConfigRequest webPageJumpConfigRequest = WebPageJumpConfigRequest.getInstance(context);
-                    webPageJumpConfigRequest.request(new BaseHttpRequest.SimpleCallBack<String>() {
+                    WebPageJumpConfigRequest webPageJumpConfigRequest = WebPageJumpConfigRequest.newInstance(context);
+                    webPageJumpConfigRequest.requestConfig(new BaseHttpRequest.EmptyRequestCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             FastLogUtils.d(LOG_TAG, "onSuccess->result:" + result);
@@ -170,7 +170,7 @@ public class WebPageJumpConfigUpdate {
 
     private static WebPageJumpConfig readDefaultConfig(Context context) {
         try {
-            return parseConfig(ServerConfigReader.readConfigFromAsset(context, CONFIG_FILE_NAME));
+            return parseConfig(ServerConfigReader.readAsset(context, CONFIG_FILE_NAME));
         } catch (JSONException e) {
             FastLogUtils.eF(LOG_TAG, "readDefaultConfigFromAsset fail");
             return null;

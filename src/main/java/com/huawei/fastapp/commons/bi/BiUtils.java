@@ -165,7 +165,7 @@ public class BiUtils {
     public static final String SAME_STACK_LAUNCH_FAST_APP = "sameStackLaunchfastApp";
 
     /**
-     * Sentinel package name that getSrcPackageName treats as not known, which triggers the
+     * Sentinel package name that getPackageName treats as not known, which triggers the
      * fallback to the latest package info.
      */
     private static final String UNKNOWN = "unknown";
@@ -176,7 +176,7 @@ public class BiUtils {
      * @param instance instance instance
      * @return pagePath string
      */
-    public static String getPagePath2(QASDKInstance instance) {
+    public static String getPagePath(QASDKInstance instance) {
         // Only a FastSDKInstance is read here; other instance types, a null instance and a missing
         // page info setter all give null.
         if (instance instanceof FastSDKInstance) {
@@ -188,12 +188,27 @@ public class BiUtils {
     }
 
     /**
-     * Get srcPackageName value
+     * Get pageName value, return null when instance is not a FastSDKInstance.
+     *
+     * @param instance instance
+     * @return pageName string
+     */
+    public static String getPageName(QASDKInstance instance) {
+        if (instance instanceof FastSDKInstance) {
+            if (instance.getActivityPageInfoSetter() != null) {
+                return instance.getActivityPageInfoSetter().getPageName();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Get packageName value
      *
      * @param sdkInstance sdkInstance
-     * @return srcPackageName
+     * @return packageName
      */
-    public static String getSrcPackageName(QASDKInstance sdkInstance) {
+    public static String getPackageName(QASDKInstance sdkInstance) {
         String packageName;
         // A null instance or any other type starts as UNKNOWN, so the fallback below always runs
         // for it.

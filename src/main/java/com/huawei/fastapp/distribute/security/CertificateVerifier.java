@@ -176,7 +176,7 @@ public class CertificateVerifier {
             }
         }
         // This method only makes sure a trust store exists before delegating the chain check.
-        return VerifyChainHelper.verifyChain(certList);
+        return VerifyChainHelper.verifyCertificateChain(certList);
     }
 
     /**

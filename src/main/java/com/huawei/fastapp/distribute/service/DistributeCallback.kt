@@ -3,7 +3,7 @@ package com.huawei.fastapp.distribute.service
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
 import com.huawei.fastapp.distribute.bean.RpkGameProgressData
 import com.huawei.fastapp.distribute.bean.RpkShareData
-import com.tortetia.litegames.ShareInfoResponseBean
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean
 
 interface DistributeCallback {
     /**

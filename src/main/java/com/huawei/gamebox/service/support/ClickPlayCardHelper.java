@@ -29,7 +29,7 @@ public class ClickPlayCardHelper {
             return;
         }
 
-        DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, ButtonState.FAST_APP, context);
+        DownloadBtnReportManager.reportButtonClick(baseDistCardBean, ButtonState.FAST_APP, context);
         ExposureManager2.getInstance().addClickExposure(
                 AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), baseDistCardBean);
         DownloadBtnReportManager.reportFastAppClick(baseDistCardBean.getDetailId_(), context);

@@ -2,7 +2,7 @@ package com.huawei.litegames.service.childmode;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.LocalSwitchPolicy;
+import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.YouthModeAgent;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.AppLogger2;
@@ -18,7 +18,7 @@ public class ChildModeSwitchManager{
 
     private static ChildModeSwitchManager instance;
     /**
-     * This field is read only when LocalSwitchPolicy is disabled. It stays -1 until
+     * This field is read only outside the China home country. It stays -1 until
      * setSwitchStatus runs, so isChildModeOn returns false until then.
      */
     private int cachedSwitchStatus = ChildModeConstants.SwitchStatus.switchUnknown;
@@ -50,9 +50,9 @@ public class ChildModeSwitchManager{
 
     public synchronized void setSwitchStatus(int switchStatus) {
         cachedSwitchStatus = switchStatus;
-        // The in-memory value is always updated. It is persisted per user only under the local
-        // policy.
-        if (LocalSwitchPolicy.isEnabled()) {
+        // The in-memory value is always updated. It is persisted per user only in the China home
+        // country.
+        if (HomeCountryUtils.isRegionFlagSet()) {
             cacheSwitchStatus(switchStatus);
         }
     }
@@ -62,9 +62,9 @@ public class ChildModeSwitchManager{
             return ChildModeConstants.SwitchStatus.switchOn;
         }
 
-        // Under the local policy, a device that supports youth mode always reports off, whatever
-        // is stored.
-        if (LocalSwitchPolicy.isEnabled()) {
+        // In the China home country, a device that supports youth mode always reports off,
+        // whatever is stored.
+        if (HomeCountryUtils.isRegionFlagSet()) {
             if (YouthModeAgent.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
                 AppLogger2.logInfo(TAG, "getSwitchStatus CLOSED cause support youth mode");
                 return ChildModeConstants.SwitchStatus.switchOff;

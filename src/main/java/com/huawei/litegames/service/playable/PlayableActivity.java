@@ -102,7 +102,7 @@ public class PlayableActivity extends ComponentActivity {
         DisplayHelper.f(this, displayInfo);
 
         //setting full screen
-        FullScreenHelper.a(getWindow());
+        FullScreenHelper.setWindowFullScreen(getWindow());
 
         //lock to portrait display
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

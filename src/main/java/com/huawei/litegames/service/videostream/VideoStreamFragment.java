@@ -462,7 +462,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         if (cardListAdapter == null) {
             CycleVideoAdapter cardAdapter = new CycleVideoAdapter(getContext(), cardDataProvider);
             cardAdapter.setLoadMoreListener(this);
-            cardAdapter.setFragment(this);
+            cardAdapter.setCardLifecycleProvider(this);
             cardAdapter.setLifecycle(getLifecycle());
             cardAdapter.setCycleMode(isCycleMode);
             cardListAdapter = cardAdapter;

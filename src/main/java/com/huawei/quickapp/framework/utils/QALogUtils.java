@@ -14,7 +14,6 @@ import com.huawei.hbs2.sandbox.SandboxHostProxy;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.tortetia.litegames.CpLogWriter;
-import com.tortetia.litegames.CpLogWriter2;
 import com.tortetia.litegames.FileDescriptorCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -293,7 +292,7 @@ public class QALogUtils {
             FastLogUtils.e(TAG, "quickAppPackageName is empty");
             return;
         }
-        CpLogWriter2.getInstance().writeFromDescriptor(context, quickAppPackageName, pfd);
+        com.huawei.fastapp.cplog.CpLogWriter.getInstance().writeLogFromDescriptor(context, quickAppPackageName, pfd);
     }
 
     /**

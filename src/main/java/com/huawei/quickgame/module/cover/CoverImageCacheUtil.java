@@ -201,7 +201,7 @@ public class CoverImageCacheUtil {
             if (!TextUtils.isEmpty(coverDir)) {
                 File folder = new File(coverDir);
                 if (folder.exists()) {
-                    if (FileUtils.delete(folder)) {
+                    if (FileUtils.deleteRecursively(folder)) {
                         FastLogUtils.iF(TAG, "deleteCoverPath cover image: " + coverDir);
                     } else {
                         FastLogUtils.wF(TAG, "deleteCoverPath Failed to delete cover image: " + coverDir);

@@ -159,7 +159,7 @@ public class GameLoadCoverView extends FrameLayout {
             mMaxProgressBarWidth -= paddingPx * 2;
         } else {
             int horCols = colCounts == COLUMN_COUNTS_12 ? 6 : 4;
-            mMaxProgressBarWidth = (int) ScreenUtils.getLayoutDimension(
+            mMaxProgressBarWidth = (int) ScreenUtils.getColumnWidth(
                 3, getContext(), horCols);
         }
 

@@ -10,17 +10,17 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.huawei.appgallery.agwebview.AGWebViewLog;
+import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.agent.WebViewAgentUtil;
-import com.huawei.appgallery.agwebview.api.IWebViewAgent;
-import com.huawei.appgallery.agwebview.api.IWebViewListener;
-import com.huawei.appgallery.agwebview.api.control.WebViewLoadCallback;
+import com.huawei.appgallery.agwebview.api.WebViewPageInfo;
+import com.huawei.appgallery.agwebview.api.js.IJsCallBackObject;
 import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
-import com.huawei.appgallery.agwebview.choosefile.ChooseFile;
-import com.huawei.appgallery.agwebview.control.WebViewLoadPolicy;
+import com.huawei.appgallery.agwebview.choosefile.FileChooser;
 import com.huawei.appgallery.agwebview.impl.WebViewLauncher;
 import com.huawei.appgallery.agwebview.js.JSHelper;
 import com.huawei.appgallery.agwebview.js.JsPostDataHelper;
@@ -32,6 +32,10 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
+import com.tortetia.litegames.ClientParamsCollector;
+import com.tortetia.litegames.ShareActions;
+import com.tortetia.litegames.WebViewCallback;
+import com.tortetia.litegames.WebViewDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -41,30 +45,32 @@ import java.util.Map;
  * beforehand. If a class is not registered or fails to instantiate, that part stays null and every
  * call that uses it is skipped.
  */
-public class GeneralWebViewDelegate extends AbstractWebViewDelegate
-        implements AccountObserver, WebViewLoadCallback {
+public class GeneralWebViewDelegate extends WebViewDelegate
+        implements IJsCallBackObject, AccountObserver, ShareActions {
     private static final String TAG = "GeneralWebViewDelegate";
-    protected IWebViewAgent webViewAgent = null;
-    private IWebViewListener webViewListener = null;
+    protected WebViewPageInfo pageInfo = null;
+    private com.huawei.appgallery.agwebview.api.WebViewDelegate webViewListener = null;
     private String initStartUrl;
     private String loadPageUrl;
+    private String delegateUri = null;
+    protected WebViewCallback webViewLoadPolicy = null;
     /**
      * These registrations are static, so each one applies to every delegate created after it. Each
      * class is built through newInstance and so needs an accessible no-argument constructor.
      */
-    private static Class<? extends IWebViewAgent> webViewAgentClass;
-    private static Class<? extends WebViewLoadPolicy> webViewLoadPolicyClass;
-    private static Class<? extends IWebViewListener> webViewListenerClass;
-    private static Class<? extends ChooseFile> webViewChooseFileClass;
+    private static Class<? extends WebViewPageInfo> webViewAgentClass;
+    private static Class<? extends WebViewCallback> webViewLoadPolicyClass;
+    private static Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> webViewListenerClass;
+    private static Class<? extends FileChooser> webViewChooseFileClass;
 
     private void createWebViewAgent() {
         if (webViewAgentClass == null) {
             return;
         }
         try {
-            // Any failure is only logged. webViewAgent stays null, and getWebViewAgent then
+            // Any failure is only logged. pageInfo stays null, and getUserAgentSuffix then
             // returns the superclass value.
-            webViewAgent = webViewAgentClass.newInstance();
+            pageInfo = webViewAgentClass.newInstance();
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "create webViewAgent error");
         }
@@ -77,7 +83,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
             return;
         }
         try {
-            registerChooseFileImpl(webViewChooseFileClass.newInstance());
+            setFileChooser(webViewChooseFileClass.newInstance());
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "create IWebViewListener error");
         }
@@ -100,33 +106,33 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         }
         try {
             // The field is assigned before the setters run, so if one of them throws, the partly
-            // configured policy is still kept. getDelegateUri needs super.onCreate to have run
+            // configured policy is still kept. getDelegateUri needs super.onViewAttached to have run
             // first.
             webViewLoadPolicy = webViewLoadPolicyClass.newInstance();
-            webViewLoadPolicy.setWebViewLoadCallback(this);
-            webViewLoadPolicy.setJsCallBackObject(this);
-            webViewLoadPolicy.setIsBuoyWebview(isOldBuoyWebview());
-            webViewLoadPolicy.setDelegateUri(getDelegateUri());
-            webViewLoadPolicy.setWapParamCreator(createWapParamCreator());
+            webViewLoadPolicy.addJsBridge(this);
+            webViewLoadPolicy.setClient(this);
+            webViewLoadPolicy.setFullscreen(isOldBuoyWebview());
+            webViewLoadPolicy.onPageStart(getDelegateUri());
+            webViewLoadPolicy.setDownloadListener(createPolicyOptions());
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "create WebViewLoadPolicy error");
         }
     }
 
-    public static void registerWebViewAgent(Class<? extends IWebViewAgent> webViewAgentClass) {
+    public static void registerWebViewAgent(Class<? extends WebViewPageInfo> webViewAgentClass) {
         GeneralWebViewDelegate.webViewAgentClass = webViewAgentClass;
 
     }
 
-    public static void registerWebViewChooseFile(Class<? extends ChooseFile> webViewChooseFileClass) {
+    public static void registerWebViewChooseFile(Class<? extends FileChooser> webViewChooseFileClass) {
         GeneralWebViewDelegate.webViewChooseFileClass = webViewChooseFileClass;
     }
 
-    public static void registerWebViewListener(Class<? extends IWebViewListener> webViewListenerClass) {
+    public static void registerWebViewListener(Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> webViewListenerClass) {
         GeneralWebViewDelegate.webViewListenerClass = webViewListenerClass;
     }
 
-    public static void registerWebViewLoadPolicy(Class<? extends WebViewLoadPolicy> webViewLoadPolicyClass) {
+    public static void registerWebViewLoadPolicy(Class<? extends WebViewCallback> webViewLoadPolicyClass) {
         GeneralWebViewDelegate.webViewLoadPolicyClass = webViewLoadPolicyClass;
     }
 
@@ -134,8 +140,15 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         return new PostWapParamCreator();
     }
 
+    /**
+     * Parameter source handed to the load policy; subclasses supply their own extras.
+     */
+    protected ClientParamsCollector createPolicyOptions() {
+        return new ClientParamsCollector();
+    }
+
     public String getCurrentUrl() {
-        return webview != null ? webview.getUrl() : null;
+        return webView != null ? webView.getUrl() : null;
     }
 
     public String getLoadPageUrl() {
@@ -154,7 +167,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
     @Override
     public void getPostData(final String url, final String params, final String callback, final String postDataType, final boolean needEncode) {
 
-        if (context == null || webview == null) {
+        if (context == null || webView == null) {
             AGWebViewLog.LOG.w(TAG, "getPostData error context or webview");
             return;
         }
@@ -186,7 +199,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         // A new creator is made on each call, so a subclass override of createWapParamCreator
         // covers this path, getPostWapParamCreator and the load policy alike.
         info.setPostWapParamCreator(createWapParamCreator());
-        JSHelper.getPostData(context, webview, info);
+        JSHelper.getPostData(context, webView, info);
     }
 
     @Override
@@ -195,43 +208,48 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
     }
 
     @Override
-    protected String getWebViewAgent() {
-        return webViewAgent != null ? webViewAgent.getGlobalAgent() : super.getWebViewAgent();
+    protected String getUserAgentSuffix() {
+        return pageInfo != null ? pageInfo.getPageName() : super.getUserAgentSuffix();
     }
 
 
     public WebView getWebview() {
-        return webview;
+        return webView;
     }
 
     public void hideBottomLayout() {
-        if (bottomLayout != null) {
-            bottomLayout.setVisibility(View.GONE);
+        if (footerLayout != null) {
+            footerLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void bindViews(View rootView) {
+        super.bindViews(rootView);
+        inflateBottomLayout((LinearLayout) rootView.findViewById(R.id.reserve_share_comment_layout_root));
     }
 
     protected void inflateBottomLayout(LinearLayout bottomLayoutContainer) {
-        super.inflateBottomLayout(bottomLayoutContainer);
         if (webViewListener != null) {
-            bottomLayout = webViewListener.bindBottomLayout(getContext(), bottomLayoutContainer);
+            footerLayout = webViewListener.createErrorView(getContext(), bottomLayoutContainer);
         }
     }
 
 
-    protected WebChromeClient initWebChromeClient() {
-        return new MarketWebChromeClient();
+    protected WebChromeClient createWebChromeClient() {
+        return new FullscreenChromeClient();
     }
 
 
-    protected WebViewClient initWebViewClient() {
+    protected WebViewClient createWebViewClient() {
         return new GeneralWebViewClient();
     }
 
 
-    public void initWebview() {
-        super.initWebview();
-        webview.setWebViewClient(initWebViewClient());
-        webview.setWebChromeClient(initWebChromeClient());
+    public void initWebSettings() {
+        super.initWebSettings();
+        webView.setWebViewClient(createWebViewClient());
+        webView.setWebChromeClient(createWebChromeClient());
     }
 
     public boolean isInBuoyWebview(WebView webView) {
@@ -248,22 +266,22 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
 
     public void loadCustomUrl(String url, String mtp) {
         // Unlike loadPage, this does not touch initStartUrl and does not notify the listener.
-        status = 1;
+        pageState = STATE_LOADING;
         loadPageUrl = url;
         if (webViewLoadPolicy != null) {
-            webViewLoadPolicy.loadCustomUrl(url, mtp);
+            webViewLoadPolicy.onReceivedTitle(url, mtp);
         }
     }
 
-    public void loadPage(String url) {
-        status = 1;
+    public void loadUrl(String url) {
+        pageState = STATE_LOADING;
         loadPageUrl = url;
         // Until a non-blank url is stored, each call overwrites initStartUrl and notifies the
         // listener again, even with a blank url. After that it never changes.
         if (StringUtils.isBlank(initStartUrl)) {
             initStartUrl = url;
             if (webViewListener != null) {
-                webViewListener.onInitStartUrl(initStartUrl);
+                webViewListener.onPageFinished(initStartUrl);
             }
         }
         if (progressBar != null) {
@@ -274,7 +292,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         if (webViewLoadPolicy == null) {
             AGWebViewLog.LOG.e(TAG, "webViewLoadPolicy null");
         } else {
-            webViewLoadPolicy.loadPage(getContext(), webview, url, businessParams, method);
+            webViewLoadPolicy.onRequestIntercept(getContext(), webView, url, businessParams, method);
         }
     }
 
@@ -286,13 +304,13 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
             // The work is posted to the main handler because it touches the WebView. The runnable
             // holds only weak references, so a pending post does not keep the delegate or its
             // context alive.
-            mainHandler.post(new AccountResultRunnale(getContext(), this));
+            handler.post(new AccountResultRunnale(getContext(), this));
         }
     }
 
-    public void onCreate(Context context, IWebViewActivityProtocol delegateUri) {
-        super.onCreate(context, delegateUri);
-        // Must follow super.onCreate. The listener's onCreate runs only after all four parts have
+    public void onViewAttached(Context context, IWebViewActivityProtocol delegateUri) {
+        super.onViewAttached(context, delegateUri);
+        // Must follow super.onViewAttached. The listener's onCreate runs only after all four parts have
         // been created.
         AccountTrigger.getInstance().registerObserver(TAG, this);
         createWebViewListener();
@@ -305,63 +323,63 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
 
     }
 
-    public void onCreateJsApi(final String api) {
+    public void showToast(final String api) {
         if (StringUtils.isBlank(api)) {
             return;
         }
         if (webViewListener != null) {
-            webViewListener.initJsClient(context, api);
+            webViewListener.onPageStarted(context, api);
         }
     }
 
-    public void onCreateJsObject(Object jsObject) {
+    public void setPayload(Object jsObject) {
     }
 
     /**
      * Listener and policy are torn down before super.onDestroy, while the context is still
      * available. The observer is removed with the same key used in onCreate.
      */
-    protected void onDestroy() {
+    public void onDestroy() {
         if (webViewListener != null) {
-            webViewListener.onDestroy(getContext());
+            webViewListener.onPause(getContext());
         }
         if (webViewLoadPolicy != null) {
-            webViewLoadPolicy.onDestroy(getContext());
+            webViewLoadPolicy.onAttach(getContext());
         }
         AccountTrigger.getInstance().unregisterObserver(TAG);
         super.onDestroy();
     }
 
-    public void onRefreshWhiteList(String url) {
+    public void setTitle(String url) {
         // A blank url is ignored, so a refresh never loads an empty address.
         if (!StringUtils.isBlank(url)) {
-            loadPage(url);
+            loadUrl(url);
         }
     }
 
     public void onSetForumPostId(final String postId) {
-        // Posted to the main thread because it updates menu views. currUrl is read when the
+        // Posted to the main thread because it updates menu views. currentUrl is read when the
         // runnable runs, not when it is posted.
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                         if (webViewLoadPolicy == null || !(context instanceof Activity)) {
                             return;
                         }
-                        if (webViewMenu == null) {
+                        if (titleView == null) {
                             return;
                         }
-                        webViewMenu.setCurrentUrl(currUrl);
+                        titleView.setCurrentUrl(currentUrl);
                         WebViewMenu.WebViewMenuTitle extendParam = new WebViewMenu.WebViewMenuTitle();
                         extendParam.setTitle(postId);
-                        webViewMenu.setMenuTitle(extendParam);
+                        titleView.setMenuTitle(extendParam);
 
-                    webViewLoadPolicy.setControlMore(context, backLayout, webViewMenu);
+                    webViewLoadPolicy.onAddView(context, titleBar, titleView);
             }
         });
     }
 
-    public void onWebViewTypeChange(Context context, String url, String type) {
+    public void shareContent(Context context, String url, String type) {
         new WebViewLauncher().startWebViewActivity(context, url, type);
     }
 
@@ -369,31 +387,32 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         JSHelper.requestWhitelist(iWhiteDomainListUpdateCallback);
     }
 
-    public void setControlMore(String url) {
+    @Override
+    public void onPageStartedHook(String url) {
         if (webViewLoadPolicy == null || !(context instanceof Activity)) {
             return;
         }
-        if (webViewMenu == null) {
+        if (titleView == null) {
             return;
         }
-        webViewMenu.setCurrentUrl(currUrl);
+        titleView.setCurrentUrl(currentUrl);
         // A url change drops any post id set by onSetForumPostId, so the extend param applies only
         // to the page it was set for.
-        if (webViewMenu.isUrlChanged()) {
-            webViewMenu.setMenuTitle(null);
+        if (titleView.isUrlChanged()) {
+            titleView.setMenuTitle(null);
         }
 
-        webViewLoadPolicy.setControlMore(context, backLayout, webViewMenu);
+        webViewLoadPolicy.onAddView(context, titleBar, titleView);
     }
 
-    public void showNetWorkError(int errorCode) {
-        showErrorViewPage(errorCode);
+    public void setTheme(int errorCode) {
+        showLoadError(errorCode);
     }
 
 
-    public void showNotInWhiteListError(String url) {
-        status = 2;
-        showErrorViewPage(1000);
+    public void showError(String url) {
+        pageState = 2;
+        showLoadError(1000);
         WebviewReportHandler.logWebviewStatus(WebViewUtil.getUrlPrefix(url), "1001");
     }
 
@@ -405,7 +424,51 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         return false;
     }
 
-    public class GeneralWebViewClient extends MarketWebViewClient {
+    public String getDelegateUri() {
+        return delegateUri;
+    }
+
+    public void setDelegateUri(String delegateUri) {
+        this.delegateUri = delegateUri;
+    }
+
+    /**
+     * The load policy gets the first chance to handle back.
+     */
+    @Override
+    public void goBack() {
+        if (webViewLoadPolicy != null && webViewLoadPolicy.shouldInterceptBack(context)) {
+            return;
+        }
+        super.goBack();
+    }
+
+    @Override
+    public void reloadUrl() {
+        reload();
+    }
+
+    @Override
+    public void loadNewUrl(String url) {
+        setUrl(url);
+    }
+
+    @Override
+    public void goBackExt() {
+        goBackNavigation();
+    }
+
+    @Override
+    public void setPageMetaParams(String pageBusinessData) {
+    }
+
+    @Override
+    public void showToast(Context context, String text, int duration) {
+        // The duration is ignored; the toast is always short.
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public class GeneralWebViewClient extends PageWebViewClient {
         protected GeneralWebViewClient() {
             super();
         }
@@ -414,7 +477,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (webViewListener != null) {
-                webViewListener.onPageFinished(getContext(), url, mainHandler);
+                webViewListener.onLoadUrl(getContext(), url, handler);
             }
         }
 
@@ -422,7 +485,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             super.onPageStarted(webView, url, bitmap);
             if (webViewListener != null) {
-                webViewListener.onPageStarted(getContext(), webView, url, loadPageUrl, mainHandler);
+                webViewListener.onPageLoad(getContext(), webView, url, loadPageUrl, handler);
             }
         }
 
@@ -436,7 +499,7 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
             // consulted.
             boolean isOverrideUrlLoading = false;
             if (webViewListener != null) {
-                isOverrideUrlLoading = webViewListener.shouldOverrideUrlLoading(getContext(), view, url);
+                isOverrideUrlLoading = webViewListener.shouldOverrideUrl(getContext(), view, url);
                 if (isOverrideUrlLoading) {
                     return true;
                 }
@@ -445,14 +508,14 @@ public class GeneralWebViewDelegate extends AbstractWebViewDelegate
             // With a policy in place the url is always consumed. Either the policy handles it, or
             // it goes through loadPage so that status, loadPageUrl and initStartUrl stay current.
             if (null != webViewLoadPolicy) {
-                if (!webViewLoadPolicy.overrideUrlLoading(getContext(), view, url)) {
-                    loadPage(url);
+                if (!webViewLoadPolicy.shouldOverrideUrl(getContext(), view, url)) {
+                    loadUrl(url);
                 }
 
                 return true;
             } else {
-                AGWebViewLog.LOG.w(TAG, " super.shouldOverrideUrlLoading(webview, url)");
-                return super.shouldOverrideUrlLoading(webview, url);
+                AGWebViewLog.LOG.w(TAG, " super.shouldOverrideUrlLoading(webView, url)");
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         }
     }

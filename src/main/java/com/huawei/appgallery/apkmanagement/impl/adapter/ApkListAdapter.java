@@ -86,8 +86,8 @@ public class ApkListAdapter extends BaseAdapter {
             viewHolder.setInfoView((TextView) returnView.findViewById(ApkIds.apk_info));
             viewHolder.setButton((FitWidthButton) returnView.findViewById(ApkIds.apk_button));
             viewHolder.setRootView(returnView.findViewById(ApkIds.apk_root));
-            ScreenUiHelper.setPaddingStartEnd(viewHolder.getRootView(), UiHelper.getDefaultPadding(),
-                    UiHelper.getDefaultPadding());
+            ScreenUiHelper.setPaddingStartEnd(viewHolder.getRootView(), UiHelper.getContentPadding(),
+                    UiHelper.getContentPadding());
             returnView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

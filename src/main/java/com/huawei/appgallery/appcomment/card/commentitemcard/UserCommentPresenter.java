@@ -25,11 +25,11 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentCardBean;
 import com.huawei.appgallery.appcomment.impl.control.CollectCommentCallBack;
 import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appgallery.appcomment.impl.control.CommentitemViewControl;
-import com.huawei.appgallery.appcomment.ui.CommentStubBinder;
+import com.huawei.appgallery.appcomment.ui.DisplayIpAddressHelper;
 import com.huawei.appgallery.appcomment.ui.view.ApproveImageView;
 import com.huawei.appgallery.appcomment.ui.view.DissImageView;
 import com.huawei.appgallery.appcomment.ui.view.FoldTextView;
-import com.huawei.appgallery.appcomment.widget.UserHeadClickListener;
+import com.huawei.appgallery.appcomment.widget.HeadIconClickListener;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
@@ -144,7 +144,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
         String timeStr = CommentTimeFormatter.formatCommentTime(this.context, user.getOperTimeStamp());
 
-        headIcon.setOnClickListener(new ThrottledClickListener(new UserHeadClickListener(accountId)));
+        headIcon.setOnClickListener(new ThrottledClickListener(new HeadIconClickListener(accountId)));
         CommentDetail commentDetailBean = commentItemCard.getCommentDetail();
         if (commentDetailBean == null) {
             return;
@@ -159,7 +159,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         setTextOrHide(this.timeView, timeStr);
 
         // Passes whether the stub has already been inflated, which onStubInflated records.
-        CommentStubBinder.bind(commentItemCard, stubInflated, expandStub);
+        DisplayIpAddressHelper.setIpAddressArea(commentItemCard, stubInflated, expandStub);
 
         // 评分与版本
         float rating = parseRating(commentItemCard);
@@ -602,7 +602,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             shareItem.setVisible(false);
             // Collect appears only for a logged-in user with collecting enabled. When the comment
             // is already collected (1), the same item is relabelled as cancel.
-            if (UserSession.getInstance().isLoginSuccessful() && HomeCountryUtils.isCollectEnabled()) {
+            if (UserSession.getInstance().isLoginSuccessful() && HomeCountryUtils.isRegionFlagSet()) {
                 if (cardBean.getCommentDetail().getCollected() == 1) {
                     cmtCollectItem.setTitle(this.context.getResources().getString(AnalyticsEvents.collect_cancel));
                 }
@@ -777,7 +777,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     }
 
     private void onStubInflated(ViewStub stub, View inflatedView) {
-        // Records inflation so a later bind tells CommentStubBinder the stub is already expanded.
+        // Records inflation so a later bind tells DisplayIpAddressHelper the stub is already expanded.
         stubInflated = true;
     }
 

@@ -233,7 +233,7 @@ public class CommentReplyHeadCard extends BaseCard
             setTextOrHide(timeView, timeStr);
 
             commentTextView.setTextIsSelectable(true);
-            DisplayIpAddressHelper.bind(cardBean4, stubInflated, stubView);
+            DisplayIpAddressHelper.setIpAddressArea(cardBean4, stubInflated, stubView);
             // Rating falls back to 0 when the text is not a number. The plural count truncates, so
             // "4.5" fills 4.5 stars but the description reads as 4.
             float rating = 0;

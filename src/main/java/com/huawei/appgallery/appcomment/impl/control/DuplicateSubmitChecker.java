@@ -1,7 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.control;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.tortetia.litegames.CommentTextFormatter;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public abstract class DuplicateSubmitChecker {
     }
 
     public static synchronized boolean isDuplicateSubmit(SubmitType submitType, String data) {
-        String key = CommentTextFormatter.encode(UserSession.getInstance().getUserId());
+        String key = EncryptUtil.sha256(UserSession.getInstance().getUserId());
         // Without an encoded user id there is no key, so nothing is ever flagged.
         if (key == null) {
             return false;

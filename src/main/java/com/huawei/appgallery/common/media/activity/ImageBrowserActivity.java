@@ -34,7 +34,7 @@ import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ImmersiveUtil;
 import com.tortetia.litegames.LayoutIds4;
-import com.tortetia.litegames.MediaCacheManager;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.tortetia.litegames.MediaLoader;
 import com.tortetia.litegames.MediaSelectionConverter;
 import com.tortetia.litegames.PluralsRes2;
@@ -520,7 +520,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
         //清除全局缓存的图片数据
         if (StringUtils2.isEmpty(browseGroupName)) {
             MediaLoader.getInstance().clear();
-            MediaCacheManager.getInstance().clearCache();
+            LocalImageLoader.getInstance().destroyCache();
         }
     }
 

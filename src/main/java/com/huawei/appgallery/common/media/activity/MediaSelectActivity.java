@@ -46,7 +46,7 @@ import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.DimenIds;
 import com.tortetia.litegames.DrawableIds;
-import com.tortetia.litegames.ImageLoader;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.MediaLoader;
@@ -82,7 +82,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
 
     private MediaLoader mediaSelectHelper;
 
-    private ImageLoader mediaLoader;
+    private LocalImageLoader mediaLoader;
 
     /**
      * data
@@ -159,7 +159,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
             mediaSelectHelper.clear();
         }
         if (mediaLoader != null) {
-            mediaLoader.release();
+            mediaLoader.destroyCache();
         }
     }
 
@@ -270,7 +270,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
         initTitleBar();
         // This is the same singleton that MediaSelectTask has just filled.
         mediaSelectHelper = MediaLoader.getInstance();
-        mediaLoader = ImageLoader.getInstance();
+        mediaLoader = LocalImageLoader.getInstance();
 
         emptyLayout = findViewById(ViewIds.EMPTY_LAYOUT);
         updateEmptyLayoutMargin();
@@ -282,7 +282,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The group list reports any non-idle state to the loader as scrolling, while the
                 // grid below reports only a fling.
-                mediaLoader.setScrolling(scrollState != SCROLL_STATE_IDLE);
+                mediaLoader.setPauseWork(scrollState != SCROLL_STATE_IDLE);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
         thumbnailGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                mediaLoader.setScrolling(scrollState == SCROLL_STATE_FLING);
+                mediaLoader.setPauseWork(scrollState == SCROLL_STATE_FLING);
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.AccessibilityUtils;
-import com.tortetia.litegames.MediaCache;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaLoader;
 import com.tortetia.litegames.ImmersiveHelper;
@@ -550,7 +550,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		if (StringUtils2.isEmpty(browseGroupName))
 		{
 			MediaLoader.getInstance().clear();
-			MediaCache.getInstance().release();
+			LocalImageLoader.getInstance().destroyCache();
 		}
 		
 	}

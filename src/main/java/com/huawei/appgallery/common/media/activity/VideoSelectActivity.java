@@ -47,7 +47,7 @@ import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.PermissionResult2;
 import com.tortetia.litegames.ViewCallback;
-import com.tortetia.litegames.MediaScrollController;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaLoader;
 import com.tortetia.litegames.ColorIds;
@@ -79,7 +79,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
     private HashMap<Integer, SelectedMediaInfo> selectedMediaMap = new HashMap<Integer, SelectedMediaInfo>();
     private GroupAdapter groupAdapter;
     private ListView groupListView;
-    private MediaScrollController mediaPresenter;
+    private LocalImageLoader mediaPresenter;
     private ActivityModuleDelegate moduleDelegate = ActivityModuleDelegate.create(this);
     private String mediaType = "video";
 
@@ -178,7 +178,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
             mediaManager.clear();
         }
         if (mediaPresenter != null) {
-            mediaPresenter.release();
+            mediaPresenter.destroyCache();
         }
     }
 
@@ -359,7 +359,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         this.setContentView(LayoutIds4.videoSelectActivity);
         initTitleBar();
         mediaManager = MediaLoader.getInstance();
-        mediaPresenter = MediaScrollController.getInstance();
+        mediaPresenter = LocalImageLoader.getInstance();
 
         emptyView = (LinearLayout) this.findViewById(ViewIds.emptyLayout);
         emptyHintView = (TextView) this.findViewById(ViewIds.emptyHint);
@@ -375,7 +375,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // The group list counts any non-idle state (touch scroll or fling) as scrolling.
                 // The grid below counts only flinging (state 2).
-                mediaPresenter.setScrolling(scrollState != 0);
+                mediaPresenter.setPauseWork(scrollState != 0);
             }
 
             @Override
@@ -389,7 +389,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         thumbnailGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                mediaPresenter.setScrolling(scrollState == 2);
+                mediaPresenter.setPauseWork(scrollState == 2);
             }
 
             @Override

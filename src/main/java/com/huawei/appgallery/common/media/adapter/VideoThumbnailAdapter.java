@@ -111,7 +111,7 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
         }
 
         convertView.setContentDescription(
-                DisplayUtils.getDurationContentDescription(bean.getDuration(), false, context));
+                DisplayUtils.formatTimeDescription(bean.getDuration(), false, context));
     }
 
     /**

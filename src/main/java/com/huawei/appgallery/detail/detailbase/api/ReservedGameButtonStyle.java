@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonIcon;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyleConfig;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -23,7 +23,7 @@ import com.tortetia.litegames.FormatUtils;
  */
 public class ReservedGameButtonStyle extends ButtonStyle {
 
-    private ButtonIcon reservedGameStyle = new ButtonIcon();
+    private ButtonStyleConfig reservedGameStyle = new ButtonStyleConfig();
 
     /**
      * Reads resources through the application context. The level is given a color value here, not
@@ -32,7 +32,7 @@ public class ReservedGameButtonStyle extends ButtonStyle {
     public ReservedGameButtonStyle() {
         this.reservedGameStyle.setDrawable(ApplicationWrapper.getInstance().getContext().getResources().getDrawable(
                 DetailDrawableIds.reserved_game_button));
-        this.reservedGameStyle.setLevel(ApplicationWrapper.getInstance().getContext().getResources().getColor(
+        this.reservedGameStyle.setTextColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(
                 DetailColorIds.reserved_game_color));
     }
 
@@ -47,22 +47,22 @@ public class ReservedGameButtonStyle extends ButtonStyle {
 
          //预定失效状态
         getInvalidStyle().setDrawable(drawableBackground);
-        getInvalidStyle().setLevel(installEnable);
+        getInvalidStyle().setTextColor(installEnable);
         // Download and install styles get this same Drawable object, so changing it on one style
         // changes it on the other. It is null if the layer resource lacks either layer id.
         Drawable background = createProgressDrawable(context, ColorUtils2.withAlpha(color, 0.4f), ColorUtils2.withAlpha(color, 0.4f), 0);
 
          //下载状态设置
         getDownloadStyle().setDrawable(background);
-        getDownloadStyle().setLevel(color);
+        getDownloadStyle().setTextColor(color);
 
          //默认状态设置
         getDefaultStyle().setDrawable(drawable);
-        getDefaultStyle().setLevel(reservedColor);
+        getDefaultStyle().setTextColor(reservedColor);
 
          //安装态设置
         getInstallStyle().setDrawable(background);
-        getInstallStyle().setLevel(installEnable);
+        getInstallStyle().setTextColor(installEnable);
     }
 
     private Drawable createTintedIcon(Context context, int color) {
@@ -74,7 +74,7 @@ public class ReservedGameButtonStyle extends ButtonStyle {
      * Only RESERVED_GAME is intercepted; all other states keep the parent's lookup.
      */
     @Override
-    public ButtonIcon getStyleForStatus(ButtonState state) {
+    public ButtonStyleConfig getStyleForStatus(ButtonState state) {
         return state == ButtonState.RESERVED_GAME ? this.reservedGameStyle : super.getStyleForStatus(state);
     }
 

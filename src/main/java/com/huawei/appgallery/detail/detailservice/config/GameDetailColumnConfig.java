@@ -1,6 +1,6 @@
 package com.huawei.appgallery.detail.detailservice.config;
 
-import com.huawei.appgallery.detail.detailbase.common.control.DetailColumnRegistry;
+import com.tortetia.litegames.DetailColumnRegistry;
 
 /**
  * 应用详情模块栏目注册

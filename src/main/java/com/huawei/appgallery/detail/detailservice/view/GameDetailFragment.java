@@ -654,10 +654,10 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         mNavigatorWidget = (DetailSubTabWidget) viewGroup.findViewById(ResourceIds.navigator);
 
-        SubTabUtil.setSubTabListener(mNavigatorWidget, this);
+        SubTabUtil.buildSubTabs(mNavigatorWidget, this);
         // The sub tab count is set before initViewPager. DetailPagerAdapter.getCount returns the
         // navigator's sub tab count, so the pager sees the right number of pages.
-        SubTabUtil.setSubTabCount(mNavigatorWidget, mRequest.getColumnTabs().size(), viewGroup.getContext());
+        SubTabUtil.updateTabVisibility(mNavigatorWidget, mRequest.getColumnTabs().size(), viewGroup.getContext());
         pinnedContainer = (NestedFrameLayout) viewGroup.findViewById(ResourceIds.PinnedFrameLayout);
         scrollContainer = (CustomNestedScrollView) viewGroup.findViewById(ResourceIds.nested_scroll_view);
 
@@ -1137,13 +1137,13 @@ public class GameDetailFragment extends BaseDetailFragment
     private void playPinnedVideo(String videoKey, DetailPinnedBean pinnedBean) {
         VideoInfo2 videoInfo = new VideoInfo2.Builder()
                 .setVideoId(pinnedBean.getVideoInfo_().getLogId_())
-                .setPosterUrl(pinnedBean.getVideoInfo_().getVideoPoster_())
-                .setVideoUrl(pinnedBean.getVideoInfo_().getVideoUrl_())
-                .setLogId(pinnedBean.getVideoInfo_().getLogId_())
-                .setLogSource(pinnedBean.getLogSource_())
-                .setSpId(VideoUtil.getSpId(pinnedBean.getVideoInfo_().getSp_()))
-                .setAppId(mRequest.getBottomBean().getAppid_())
-                .setPackageName(mRequest.getBottomBean().getPackage_())
+                .setUrl(pinnedBean.getVideoInfo_().getVideoPoster_())
+                .setTitle(pinnedBean.getVideoInfo_().getVideoUrl_())
+                .setTag(pinnedBean.getVideoInfo_().getLogId_())
+                .setDuration(pinnedBean.getLogSource_())
+                .setThumbnail(VideoUtil.getSpId(pinnedBean.getVideoInfo_().getSp_()))
+                .setCoverUrl(mRequest.getBottomBean().getAppid_())
+                .setDescription(mRequest.getBottomBean().getPackage_())
                 .build();
         // Video info is stored under the video view's key, and the pinned video is later looked up
         // by that key.
@@ -1796,7 +1796,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 navigationInfo.setType(id.hashCode());
             }
 
-            navigationInfo.setUri(mRequest.getUri());
+            navigationInfo.setIcon(mRequest.getUri());
             navigationInfo.setTag(mRequest.getDetailExtra());
             navigationInfo.setPackageName(mRequest.getBottomBean().getPackage_());
             navigationInfo.setDeepLink(mRequest.getBottomBean().getAppid_());

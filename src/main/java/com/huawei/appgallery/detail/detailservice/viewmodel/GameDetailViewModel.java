@@ -10,7 +10,7 @@ import com.huawei.appgallery.detail.detailbase.basecard.DetailColumnTabBean;
 import com.huawei.appgallery.detail.detailbase.basecard.detailhead.game.DetailHeadGameBean;
 import com.huawei.appgallery.detail.detailbase.basecard.detailpinnedautocard.DetailPinnedAutoBean;
 import com.huawei.appgallery.detail.detailbase.basecard.detailpinnedcard.DetailPinnedBean;
-import com.huawei.appgallery.detail.detailbase.common.control.DetailColumnRegistry;
+import com.tortetia.litegames.DetailColumnRegistry;
 import com.huawei.appgallery.detail.detailservice.DetailServiceLog;
 import com.huawei.appgallery.detail.detailservice.api.dependent.IDetailActivityHandler;
 import com.huawei.appgallery.detail.detailservice.model.GameDetailRequest;

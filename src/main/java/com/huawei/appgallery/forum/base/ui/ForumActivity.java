@@ -11,14 +11,14 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingCont
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.huawei.hmf.services.ui.Launcher;
-import com.tortetia.litegames.FragmentHolder;
+import com.tortetia.litegames.TipPopup;
 
 /**
  * 论坛基础Activity
  */
 public class ForumActivity extends AbstractBaseActivity {
 
-    private FragmentHolder fragmentHolder;
+    private TipPopup fragmentHolder;
 
     protected ActivityModuleDelegate moduleDelegate;
 

@@ -125,7 +125,7 @@ public final class LauncherRegister
         if (null == launcherBean) {
             return null;
         }
-        return (T) launcherBean.getLaunchInterceptor();
+        return (T) launcherBean.newInterceptor();
     }
     
     /**

@@ -114,8 +114,8 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         setPositionAreaPercent(startPos);
         setPositionAreaPercent(endPos);
         while (++startPos < endPos) {
-            if (bean != null) {
-                setMiddlePosAreaPercent(startPos, bean.getExposureVerticalPercent());
+            if (cardBean != null) {
+                setMiddlePosAreaPercent(startPos, cardBean.getExposureVerticalPercent());
             } else {
                 setMiddlePosAreaPercent(startPos, getExposureAreaPercent());
             }
@@ -488,7 +488,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
 
         // Once the card is fully visible vertically, only a lost visibility flag is repaired.
         // lastHorizonScrollTime stays 0 until the other branch has run once.
-        if (bean != null && bean.getExposureVerticalPercent() == 100) {
+        if (cardBean != null && cardBean.getExposureVerticalPercent() == 100) {
             if (!isFromInit && lastHorizonScrollTime != 0) {
                 notifyHorizonItemCardVisibilityIfNeed();
                 lastHorizonScrollTime = System.currentTimeMillis();
@@ -515,10 +515,10 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         adapter.setHorizonCardVisibility(true);
         long currTime = System.currentTimeMillis();
         setExposureBeginTime(currTime);
-        if (bean != null) {
-            bean.setCardShowTime(currTime);
-            adapter.setHorizonCardShowTime(bean.getCardShowTime());
-            bean.setStep(AnalyticStep.getStep());
+        if (cardBean != null) {
+            cardBean.setCardShowTime(currTime);
+            adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
+            cardBean.setStep(AnalyticStep.getStep());
         }
         // 第一个一展开就传入。
         notifyHorizonItemCardVisibility(true);
@@ -549,11 +549,11 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         setExposureAreaPercent(-1);
         adapter.setVerticalPercent(-1);
         setExposureBeginTime(0L);
-        if (bean != null) {
-            bean.setCardShowTime(0L);
-            bean.setExposureAreaPercent(-1);
-            bean.setExposureVerticalPercent(-1);
-            adapter.setHorizonCardShowTime(bean.getCardShowTime());
+        if (cardBean != null) {
+            cardBean.setCardShowTime(0L);
+            cardBean.setExposureAreaPercent(-1);
+            cardBean.setExposureVerticalPercent(-1);
+            adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
         }
         resetRetryNotifyTask();
     }
@@ -695,10 +695,10 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // Acts only when the adapter is marked hidden while the bean's show time shows the card is
         // still attached.
         if (adapter != null && !adapter.isHorizonCardVisibility()) {
-            if (bean != null && bean.getCardShowTime() > 0) {
+            if (cardBean != null && cardBean.getCardShowTime() > 0) {
                 HorizontalCardLog.LOG.w(TAG, "notifyHorizonItemCardVisibilityIfNeed.");
                 adapter.setHorizonCardVisibility(true);
-                adapter.setHorizonCardShowTime(bean.getCardShowTime());
+                adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
                 notifyHorizonItemCardVisibility(true);
             }
         }
@@ -706,8 +706,8 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
 
     private void refreshAdapterCardShowTime() {
         if (adapter != null) {
-            if (bean != null && bean.getCardShowTime() > 0) {
-                adapter.setHorizonCardShowTime(bean.getCardShowTime());
+            if (cardBean != null && cardBean.getCardShowTime() > 0) {
+                adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
             }
         }
     }
@@ -761,9 +761,9 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // vertical percent.
         int vayCurVerVisAreaPercent = Math.max(VideoUtil.getVerticalVisibilityPercent(recyclerView), 0);
         setExposureAreaPercent(vayCurVerVisAreaPercent);
-        if (bean != null) {
-            bean.setExposureAreaPercent(vayCurVerVisAreaPercent);
-            bean.setExposureVerticalPercent(vayCurVerVisAreaPercent);
+        if (cardBean != null) {
+            cardBean.setExposureAreaPercent(vayCurVerVisAreaPercent);
+            cardBean.setExposureVerticalPercent(vayCurVerVisAreaPercent);
         }
         adapter.setVerticalPercent(vayCurVerVisAreaPercent);
     }
@@ -816,7 +816,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // vertical 80, area is 48. With vertical -1 after detach, -1 × 100 / 100 = -1, which is
         // clamped to 0.
         int vayCurHorVisMaxPercent = Math.max(VideoUtil.getHorizontalVisibilityPercent(view), 0);
-        int vayCurVerVisMaxPercent = Math.max(((bean.getExposureVerticalPercent() * vayCurHorVisMaxPercent) / 100), 0);
+        int vayCurVerVisMaxPercent = Math.max(((cardBean.getExposureVerticalPercent() * vayCurHorVisMaxPercent) / 100), 0);
         if (viewHolder instanceof BaseHorizontalModuleCardAdapter.CardViewHolder) {
             BaseHorizontalModuleCardAdapter.CardViewHolder vh = (BaseHorizontalModuleCardAdapter.CardViewHolder) viewHolder;
             BaseHorizontalItemCard card = vh.getCard();
@@ -889,7 +889,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             BaseHorizontalModuleCard card = weakModuleCard == null ? null : weakModuleCard.get();
             if (card != null) {
                 boolean isStopTimer = false;
-                if (card.bean == null || card.bean.getCardShowTime() <= 0) {
+                if (card.cardBean == null || card.cardBean.getCardShowTime() <= 0) {
                     HorizontalCardLog.LOG.w(TAG, "The Card had Detached to the window. ");
                     isStopTimer = true;
                 } else {
@@ -942,7 +942,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             if (!isVerticalScroll) {
                 setHorizonCardExposureVerticalArea();
             } else {
-                if (bean.getExposureVerticalPercent() != 100) {
+                if (cardBean.getExposureVerticalPercent() != 100) {
                     setHorizonCardExposureVerticalArea();
                 }
             }
@@ -956,7 +956,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     private class CalculateExposureAreaPercentTask extends AbsExposureTimerTask {
         @Override
         protected long getStartShowingTime() {
-            return bean != null ? bean.getCardShowTime() : getExposureBeginTime();
+            return cardBean != null ? cardBean.getCardShowTime() : getExposureBeginTime();
         }
 
         @Override
@@ -967,7 +967,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                 return;
             }
 
-            if (bean.getExposureVerticalPercent() == 100) {
+            if (cardBean.getExposureVerticalPercent() == 100) {
                 return;
             }
             setHorizonCardExposureVerticalArea();

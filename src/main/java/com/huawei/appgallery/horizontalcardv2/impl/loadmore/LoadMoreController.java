@@ -38,13 +38,13 @@ public class LoadMoreController {
         if (provider == null) {
             return;
         }
-        HorizontalCardV2Log.LOG.i("LoadMoreListener", "onLoadMore hasNextPage: " + provider.hasNextPage() + ", enableLoad " + enableLoad
+        HorizontalCardV2Log.LOG.i("LoadMoreListener", "onLoadMore hasNextPage: " + provider.isHasNextPage() + ", enableLoad " + enableLoad
                 + ", isLoading " + loading);
         // Skips while a request is in flight. Once the provider reports no next page, enableLoad
         // goes false and later calls do nothing until setEnableLoad(true).
         if (enableLoad && !loading) {
-            enableLoad = provider.hasNextPage();
-            if (provider.hasNextPage()) {
+            enableLoad = provider.isHasNextPage();
+            if (provider.isHasNextPage()) {
                 requestData(false);
             }
         }
@@ -59,7 +59,7 @@ public class LoadMoreController {
 
         // Set before sending and cleared in the callback whatever the outcome.
         loading = true;
-        LoadMoreRequest request = provider.getLoadMoreRequest();
+        LoadMoreRequest request = provider.createLoadMoreRequest();
         if (refresh) {
             reqPageNum = 1;
         }
@@ -79,7 +79,7 @@ public class LoadMoreController {
                 if (request instanceof LoadMoreRequest && response instanceof DetailResponse) {
                     if (response.isResponseSucc()) {
                         DetailResponse dr = (DetailResponse)response;
-                        provider.onLoadMoreResponse(dr, ((LoadMoreRequest) request).getReqPageNum());
+                        provider.onResponseParsed(dr, ((LoadMoreRequest) request).getReqPageNum());
                         reqPageNum++;
                     }
                 }

@@ -133,7 +133,7 @@ public class InstallServiceProxy
 		{
 			try
 			{
-				service=((InstallService.ServiceBinder)iService).getService();
+				service=((InstallService.LocalBinder)iService).getService();
 				flushPendingMessages();
 				PackageManagerLog.LOG.i(TAG,"Bind to InstallService sucessfuly");
 			}

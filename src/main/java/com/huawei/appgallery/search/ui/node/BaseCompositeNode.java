@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.search.ui.card.BaseCompositeCard;
 import com.huawei.appgallery.search.ui.card.BaseCompositeItemCard;
-import com.tortetia.litegames.ExposureUtils;
+import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
 import com.tortetia.litegames.ViewVisibilityUtil;

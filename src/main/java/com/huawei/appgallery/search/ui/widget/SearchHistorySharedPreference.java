@@ -37,7 +37,7 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
     private static volatile SearchHistorySharedPreference instance = null;
 
     private SearchHistorySharedPreference() {
-        prefs = ApplicationWrapper.getInstance().getContext()
+        sharedPreferences = ApplicationWrapper.getInstance().getContext()
             .getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     }
 

@@ -29,7 +29,7 @@ public class SearchHotListAdapter extends BaseCardAdapter {
         // set.
         super.onBindViewHolder(viewHolder, position);
         if (viewHolder instanceof BaseCardAdapter.CardViewHolder) {
-            CardChunk cardChunk = provider.getCardChunk(position);
+            CardChunk cardChunk = dataProvider.getChunkAt(position);
             if (cardChunk == null) {
                 return;
             }

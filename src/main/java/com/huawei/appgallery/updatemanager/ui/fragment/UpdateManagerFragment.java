@@ -45,7 +45,7 @@ import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.DebouncedClickListener2;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.StringIds2;
-import com.tortetia.litegames.UpdateCardManager;
+import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordManager;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.UpdateListener;
 import com.tortetia.litegames.TitleRegister;
@@ -75,12 +75,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Lists the app updates held by the shared UpdateCardManager, with an update-all button and an
+ * Lists the app updates held by the shared UpdateRecordManager, with an update-all button and an
  * optional pre-download card. Refreshes come from system and local broadcasts and from
  * update-count callbacks, and all of them are funnelled through UpdateManagerHandler.
  */
 public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProtocol> {
-    private UpdateCardManager updateRecordManager;
+    private UpdateRecordManager updateRecordManager;
     private LinearLayout emptyLayout;
     private RelativeLayout preDownloadLayout;
     private LinearLayout titleLayout;
@@ -106,9 +106,9 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         public void onReceiveMsg(Context context, Intent intent) {
             Logger logger;
             String str;
-            if (UpdateManagerFragment.this.updateRecordManager == null || UpdateManagerFragment.this.provider == null) {
+            if (UpdateManagerFragment.this.updateRecordManager == null || UpdateManagerFragment.this.cardDataProvider == null) {
                 logger = UpdateManagerSingleton.INSTANCE;
-                str = "param error, updateRecordManager or provider is null!";
+                str = "param error, updateRecordManager or cardDataProvider is null!";
             } else if (UpdateManagerFragment.this.getActivity() == null || UpdateManagerFragment.this.getActivity().isFinishing()) {
                 logger = UpdateManagerSingleton.INSTANCE;
                 str = "activity error, activity is null or finished!";
@@ -143,7 +143,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         }
 
         private void refreshIgnoreSection() {
-            boolean changed = UpdateManagerFragment.this.updateRecordManager.updateIgnoreCards(UpdateManagerFragment.this.provider);
+            boolean changed = UpdateManagerFragment.this.updateRecordManager.refreshIgnoreRecordCard(UpdateManagerFragment.this.cardDataProvider);
             UpdateManagerFragment.this.notifyListChanged();
             if (changed) {
                 // -3 is the id of the ignored updates chunk
@@ -152,7 +152,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         }
 
         private void refreshNotRecommendSection() {
-            boolean changed = UpdateManagerFragment.this.updateRecordManager.updateNotRecommendCards(UpdateManagerFragment.this.provider);
+            boolean changed = UpdateManagerFragment.this.updateRecordManager.refreshNotRecommendRecordCard(UpdateManagerFragment.this.cardDataProvider);
             UpdateManagerFragment.this.notifyListChanged();
             if (changed) {
                 // -6 is the id of the not recommended updates chunk
@@ -164,14 +164,14 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         // total. For example, chunks of 1, 4 and 2 items put the third chunk at position 5. If no
         // chunk matches, the total of all chunks is used, which scrolls to the end.
         private void scrollToChunk(long chunkId) {
-            Iterator<CardChunk> it = UpdateManagerFragment.this.provider.getCardChunks().iterator();
+            Iterator<CardChunk> it = UpdateManagerFragment.this.cardDataProvider.getCardChunks().iterator();
             int position = 0;
             while (it.hasNext()) {
                 CardChunk chunk = it.next();
                 if (chunk.id == chunkId) {
                     break;
                 }
-                position += UpdateManagerFragment.this.provider.getChunkItemCount(chunk);
+                position += UpdateManagerFragment.this.cardDataProvider.getChunkCardCount(chunk);
             }
             UpdateManagerFragment.this.listView.scrollToPosition(position);
         }
@@ -183,7 +183,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             String stringExtra = intent.getStringExtra("card_packageName");
             if (!TextUtils.isEmpty(stringExtra)) {
                 boolean booleanExtra = intent.getBooleanExtra("card_isExpand", false);
-                Iterator<CardChunk> it = UpdateManagerFragment.this.provider.getCardChunks().iterator();
+                Iterator<CardChunk> it = UpdateManagerFragment.this.cardDataProvider.getCardChunks().iterator();
                 while (it.hasNext()) {
                     CardChunk next = it.next();
                     if (!(next == null || (cards = next.getCards()) == null)) {
@@ -258,12 +258,12 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     private boolean hasCards() {
         // For example, with pre-download shown, a chunk count of 1 means no update cards and a
         // count of 2 means at least one.
-        return this.provider.getChunkCount() > (this.showPreDownload ? 1 : 0);
+        return this.cardDataProvider.getChunkCount() > (this.showPreDownload ? 1 : 0);
     }
 
     private void refreshNoDataView() {
         UpdateListView updateListView = (UpdateListView) this.listView;
-        if (updateListView != null && this.updateRecordManager != null && this.updateRecordManager.getCardCount() <= 0) {
+        if (updateListView != null && this.updateRecordManager != null && this.updateRecordManager.getAllRecordSize() <= 0) {
             updateListView.updateNoDataViewHeight();
         }
     }
@@ -273,7 +273,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
      */
     private void showNoDataViewIfAbsent() {
         UpdateListView updateListView = (UpdateListView) this.listView;
-        if (updateListView != null && this.updateRecordManager != null && updateListView.getNoDataView() == null && this.updateRecordManager.getCardCount() <= 0) {
+        if (updateListView != null && this.updateRecordManager != null && updateListView.getNoDataView() == null && this.updateRecordManager.getAllRecordSize() <= 0) {
             updateListView.updateNoDataViewHeight();
         }
     }
@@ -285,7 +285,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     protected void notifyUpdateCount() {
         ProgressListener2 progressListener2 = this.progressListener;
         if (progressListener2 != null) {
-            progressListener2.onProgress(this.updateRecordManager.getVisibleCardCount());
+            progressListener2.onProgress(this.updateRecordManager.getUpdateRecordSize());
         } else {
             updateTitle();
         }
@@ -303,7 +303,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     protected void refreshData() {
         if (!checkList()) {
-            this.updateRecordManager.refreshPage(this.provider);
+            this.updateRecordManager.refreshUpdateMgrPage(this.cardDataProvider);
         }
     }
 
@@ -340,7 +340,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     protected void updateViewVisibility() {
         // Returns early when called before the views exist, for example by a handler message that
         // arrives first.
-        if (this.emptyLayout == null || this.preDownloadLayout == null || this.listView == null || this.bottomLayout == null || this.provider == null) {
+        if (this.emptyLayout == null || this.preDownloadLayout == null || this.listView == null || this.bottomLayout == null || this.cardDataProvider == null) {
             return;
         }
         if (hasCards()) {
@@ -528,13 +528,13 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         if (this.showPreDownload) {
             AnalyticsApi.onEvent("1010900303", new LinkedHashMap());
         }
-        // Cards come from UpdateCardManager, not from a server response.
+        // Cards come from UpdateRecordManager, not from a server response.
         setServerRequestEnabled(false);
         super.onCreate(bundle);
-        this.updateRecordManager = UpdateCardManager.getInstance();
+        this.updateRecordManager = UpdateRecordManager.getInstance();
         // The manager is a shared singleton, so its cards are reset to keep a new fragment from
         // inheriting an earlier one's list.
-        this.updateRecordManager.resetCards();
+        this.updateRecordManager.refreshData();
         this.handler = new UpdateManagerHandler(this);
     }
 
@@ -562,8 +562,8 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         initViews();
         // Cards are only added to an empty provider, so recreating the view does not add them a
         // second time.
-        if (this.provider.isEmpty()) {
-            this.updateRecordManager.addCards(this.provider, this.showPreDownload);
+        if (this.cardDataProvider.hasNoChunks()) {
+            this.updateRecordManager.prepareCardDataProvider(this.cardDataProvider, this.showPreDownload);
         }
         updateViewVisibility();
         notifyUpdateCount();

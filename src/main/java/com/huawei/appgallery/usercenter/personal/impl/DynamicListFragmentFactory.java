@@ -2,7 +2,7 @@ package com.huawei.appgallery.usercenter.personal.impl;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 
@@ -25,7 +25,7 @@ public class DynamicListFragmentFactory {
         } else {
             offer = new LaunchRequest("dynamic_list.fragment", protocol);
         }
-        return Launcher.getLauncher().makeFragment(offer);
+        return Launcher2.getInstance().createFragment(offer);
     }
 
 }

@@ -68,7 +68,7 @@ public abstract class RiskControllerCard extends BaseCard {
                 // matches this request.
                 PermissionUtils2.requestIfNeeded(activity, 14);
                 // register a handler for the permission result
-                PermissionRequestManager.getInstance().register("RiskControllerCard", new PermissionRequestCallback(activity, 14));
+                PermissionRequestManager.getInstance().registerObserver("RiskControllerCard", new PermissionRequestCallback(activity, 14));
             }
         }
     };
@@ -332,7 +332,7 @@ public abstract class RiskControllerCard extends BaseCard {
         @Override
         public void onShowRationale(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             WelfareCenterLog.LOG.i("RiskControllerCard", "Request Code is: " + requestCode);
-            PermissionRequestManager.getInstance().unregister("RiskControllerCard");
+            PermissionRequestManager.getInstance().unregisterObserver("RiskControllerCard");
             // Retries with prompting off, so a still-missing permission falls through to sending
             // the request without certificates.
             certChainCallback.setCheckEnabled(false);
@@ -342,7 +342,7 @@ public abstract class RiskControllerCard extends BaseCard {
         @Override
         public void onRationaleNotNeeded() {
             // Unregisters the handler registered when the positive button was tapped.
-            PermissionRequestManager.getInstance().unregister("RiskControllerCard");
+            PermissionRequestManager.getInstance().unregisterObserver("RiskControllerCard");
         }
     }
 }

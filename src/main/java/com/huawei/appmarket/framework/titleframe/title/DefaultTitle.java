@@ -6,10 +6,15 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
+
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.ui.Launcher;
 import com.tortetia.litegames.BaseTitleTab;
 
 /**
@@ -21,6 +26,8 @@ public class DefaultTitle extends BaseTitleTab {
     private static final int TITLE_TEXT_SP = 20;
 
     private static final int SIDE_PADDING_DP = 16;
+
+    private static final int ICON_SIZE_DP = 40;
 
     protected TextView titleView;
 
@@ -47,6 +54,7 @@ public class DefaultTitle extends BaseTitleTab {
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         root.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        addTrailingViews(root);
         refreshView();
         return root;
     }
@@ -55,6 +63,34 @@ public class DefaultTitle extends BaseTitleTab {
      * Views placed before the title text; none here.
      */
     protected void addLeadingViews(LinearLayout root) {
+    }
+
+    /**
+     * Views placed after the title text, such as action buttons; none here.
+     */
+    protected void addTrailingViews(LinearLayout root) {
+    }
+
+    /**
+     * Adds a square icon button at the end of the row.
+     */
+    protected ImageView addIconButton(LinearLayout root, @DrawableRes int iconRes, String description,
+            View.OnClickListener listener) {
+        ImageView button = new ImageView(activity);
+        button.setImageResource(iconRes);
+        button.setContentDescription(description);
+        button.setScaleType(ImageView.ScaleType.CENTER);
+        button.setOnClickListener(listener);
+        root.addView(button, new LinearLayout.LayoutParams(dp(ICON_SIZE_DP), dp(ICON_SIZE_DP)));
+        return button;
+    }
+
+    /**
+     * Opens the search page.
+     */
+    protected void openSearch() {
+        Launcher.getLauncher().startActivity(activity,
+                ComponentRepository.getRepository().lookup("Search").createUIModule("Search"));
     }
 
     @Override

@@ -126,6 +126,14 @@ public class DownloadBtnReportManager {
         EventReporter.onEvent("card_installbtn_click", mapValue);
     }
 
+    /**
+     * 上报快应用的打开操作
+     * @param detailId 快应用的详情 id
+     */
+    public static void reportFastAppClick(String detailId, Context context) {
+        OperReportHelper.reportOperation("7", detailId, AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
+    }
+
     public static void reportDownloadEvent(String packageName, Context context) {
         OperReportHelper.reportOperation("5", packageName, AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
     }

@@ -60,7 +60,7 @@ public class PackageGoogleLauncher {
         intent.setData(uri);
         if (isClient) {
             // 判断是否已经安装
-            if (PackageUtils.isInstalled(context, packageName)) {
+            if (PackageUtils.isPackageInstalled(context, packageName)) {
 
                 // 没有启动Activity则失败
                 Intent launchIntent = context.getPackageManager()

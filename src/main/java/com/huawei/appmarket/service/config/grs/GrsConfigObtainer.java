@@ -63,7 +63,7 @@ public class GrsConfigObtainer {
 
     public void getGrsUrlsAsync(IQueryUrlsCallBack urlCallback, String url) {
         // Uses the home country of the default GrsParam.
-        getGrsUrlsAsyncWithParam(urlCallback, url, GrsParam.getDefault());
+        getGrsUrlsAsyncWithParam(urlCallback, url, GrsParam.create());
     }
 
     public void getGrsUrlsAsyncWithParam(IQueryUrlsCallBack urlCallback, String url, GrsParam grsParam) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.gamebox.ExposureDataProvider;
 import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
@@ -134,7 +135,7 @@ public abstract class AbsExposureTask extends TimerTask {
         //保存上报数据
         ExposureDataProvider provider = ExposureDataProvider.getInstance();
         // Details are stored in the provider before upload, and the upload reads them from there.
-        provider.insertDetail(exposureDetails, getServiceType());
+        provider.insertDetails(exposureDetails, getServiceType());
         //上报
         new ExposureController().uploadExposureList(provider, getServiceType());
     }

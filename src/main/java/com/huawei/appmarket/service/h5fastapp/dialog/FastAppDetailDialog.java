@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppLauncher;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
 import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
 import com.huawei.appmarket.wisedist.IdResources;
@@ -101,7 +101,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
             // Order is download report, launch, then open report. A null card bean skips all
             // three.
             DownloadBtnReportManager.reportDownloadEvent(cardBean.getDetailId_(), activity);
-            H5FastAppLauncher.launch(activity, this.cardBean.getPackage_(), this.cardBean, 0);
+            QuickAppLauncher.launcher(activity, this.cardBean.getPackage_(), this.cardBean, 0);
             H5FastAppReporter.reportOpen(this.cardBean.showDetailUrl_);
         } else if (i == -2) {
             // Dismisses only if a dialog with this tag is still showing.

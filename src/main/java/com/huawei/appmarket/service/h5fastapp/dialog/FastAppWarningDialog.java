@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppLauncher;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.widget.dialog.DialogUtils;
@@ -83,7 +83,7 @@ public class FastAppWarningDialog implements OnDialogClickListener {
                 // The download report uses the context from construction, while the launch uses
                 // the clicking activity.
                 DownloadBtnReportManager.reportDownloadEvent(baseCardBean.getDetailId_(), this.context);
-                H5FastAppLauncher.launch(activity, this.cardBean.getPackage_(), this.cardBean, 0);
+                QuickAppLauncher.launcher(activity, this.cardBean.getPackage_(), this.cardBean, 0);
                 H5FastAppReporter.reportOpen(this.cardBean.showDetailUrl_);
             }
         } else if (i == -2) {

@@ -14,7 +14,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DetailClickReporter;
 import com.tortetia.litegames.DialogClickListener;
-import com.tortetia.litegames.FastAppLauncher;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.tortetia.litegames.H5FastAppDialogReporter;
 import com.tortetia.litegames.ImageLoader;
 
@@ -111,7 +111,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (cardBean != null) {
                 DetailClickReporter.reportClick(cardBean.getDetailId_(), activity);
-                FastAppLauncher.launch(activity, cardBean.getPackage_(), cardBean, 0);
+                QuickAppLauncher.launcher(activity, cardBean.getPackage_(), cardBean, 0);
                 H5FastAppDialogReporter.reportConfirm(cardBean.showDetailUrl_);
             } else {
                 AppLogger2.logError(TAG, "cardbean == null");

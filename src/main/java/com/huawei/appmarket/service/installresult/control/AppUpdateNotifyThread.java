@@ -15,7 +15,9 @@ import com.tortetia.litegames.KeyUpdateNotifyRecordDao;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.ServiceProvider;
 import com.tortetia.litegames.UpdateCheckPolicy;
-import com.tortetia.litegames.UpdateManager;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
+import com.huawei.appgallery.updatemanager.utils.HMFUtils;
+import com.tortetia.litegames.UpdateManagerProxy;
 import com.tortetia.litegames.UpgradeService;
 
 /**
@@ -46,8 +48,8 @@ public class AppUpdateNotifyThread extends Thread {
             AppLogger2.logInfo("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
             return;
         }
-        ApkUpgradeInfo upgradeInfo = UpdateManager.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
-        if (UpdateManager.getInstance().isDoNotDisturbOpen()) {
+        ApkUpgradeInfo upgradeInfo = UpdateManagerProxy.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
+        if (HMFUtils.createService(IUpdateController.class).isDoNotDisturbTurnOn(ApplicationWrapper.getInstance().getContext())) {
             StringBuilder sb = new StringBuilder();
             sb.append("Update do not disturb is open.do not show key update notify.");
             sb.append(this.packageName);

@@ -70,7 +70,7 @@ public class InstallResultReportThread extends Thread {
                 linkedHashMap.put("source", ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "source"));
                 linkedHashMap.put("callType", sessionDownloadTask.getExtendValue("callType"));
                 // The value is 1 for a first install and 0 for an update.
-                linkedHashMap.put("isAddInstall", String.valueOf(!managerTask.isUpdate ? 1 : 0));
+                linkedHashMap.put("isAddInstall", String.valueOf(!managerTask.update ? 1 : 0));
                 String subSource = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "subsource");
                 if (!TextUtils.isEmpty(subSource)) {
                     linkedHashMap.put("subSource", subSource);
@@ -94,7 +94,7 @@ public class InstallResultReportThread extends Thread {
         reportInstallResultReqBean.setPkgName_(managerTask.packageName);
         reportInstallResultReqBean.setInstallResult_(-1);
         reportInstallResultReqBean.setReason_(String.valueOf(i));
-        reportInstallResultReqBean.setIsAddInstall_(!managerTask.isUpdate ? 1 : 0);
+        reportInstallResultReqBean.setIsAddInstall_(!managerTask.update ? 1 : 0);
         reportInstallResultReqBean.setInstallType_(getInstallType(managerTask));
         // The download task may be stored directly or wrapped in a DownloadHistory. Any other type
         // leaves all download fields unset.

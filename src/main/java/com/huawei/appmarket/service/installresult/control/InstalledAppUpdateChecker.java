@@ -16,7 +16,9 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ServiceCenter;
 import com.tortetia.litegames.ThirdPartyUpdateConfig;
 import com.tortetia.litegames.ThreadUtils;
-import com.tortetia.litegames.UpdateManager;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
+import com.huawei.appgallery.updatemanager.utils.HMFUtils;
+import com.tortetia.litegames.UpdateManagerProxy;
 
 /**
  * Runs the one Command given for packageName. The update check is handed on to a background
@@ -79,8 +81,8 @@ public class InstalledAppUpdateChecker extends Thread {
         }
         // Upgrade info is fetched before the do-not-disturb test, so the query still happens when
         // do-not-disturb later drops the result.
-        ApkUpgradeInfo upgradeInfo = UpdateManager.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
-        if (UpdateManager.getInstance().isUpdateDoNotDisturb()) {
+        ApkUpgradeInfo upgradeInfo = UpdateManagerProxy.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
+        if (HMFUtils.createService(IUpdateController.class).isDoNotDisturbTurnOn(ApplicationWrapper.getInstance().getContext())) {
             StringBuilder sb = new StringBuilder();
             sb.append("Update do not disturb is open.do not show key update notify.");
             sb.append(this.packageName);

@@ -16,7 +16,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.BiReporter;
-import com.tortetia.litegames.PackageUtils;
+import com.tortetia.litegames.PackageInfoUtil;
 
 import java.util.LinkedHashMap;
 import com.huawei.appgallery.foundation.store.ServerAgent;
@@ -64,7 +64,7 @@ public class ReportInstallFailedThread extends Thread {
 	
 	/**
 	 * Builds the BI parameters in insertion order. A null task yields an empty map. Session keys
-	 * are added only when extraData is a SessionDownloadTask; the server request also accepts a
+	 * are added only when extra is a SessionDownloadTask; the server request also accepts a
 	 * DownloadHistory.
 	 */
 	private LinkedHashMap<String, String> getReportParams(ManagerTask task) {
@@ -81,16 +81,16 @@ public class ReportInstallFailedThread extends Thread {
             
             param.put("duration",String.valueOf(task.installDuration));
             
-            PackageInfo packageInfo = PackageUtils.getPackageInfo(task.packageName,
+            PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(task.packageName,
                     ApplicationWrapper.getInstance().getContext(), PackageManager.GET_META_DATA);
             // versionCode is left out when no PackageInfo comes back for the package.
             if (packageInfo != null) {
                 param.put("versionCode", String.valueOf(packageInfo.versionCode));
             }
             
-            if (task.extraData instanceof SessionDownloadTask) {
+            if (task.extra instanceof SessionDownloadTask) {
                 
-                SessionDownloadTask session = (SessionDownloadTask)task.extraData; 
+                SessionDownloadTask session = (SessionDownloadTask)task.extra; 
                 
                 param.put("detailID", session.getDetailID());
                 param.put("referrer", session.getExtendValue("referrer"));
@@ -103,7 +103,7 @@ public class ReportInstallFailedThread extends Thread {
                 param.put("callType", session.getExtendValue("callType"));
                 // 0 when the task is an update, 1 for a fresh install.
                 param.put("isAddInstall",
-                        String.valueOf(task.isUpdate ? 0 : 1));
+                        String.valueOf(task.update ? 0 : 1));
                 
                 String subSource = StringUtils.getValueOfUrl(session.getExtend(), "subsource");
                 if (!TextUtils.isEmpty(subSource)) {
@@ -137,16 +137,16 @@ public class ReportInstallFailedThread extends Thread {
 		//具体错误码
 		bean.setReason_(String.valueOf(errorCode));
 		//isAddInstall
-		bean.setIsAddInstall_(task.isUpdate ? 0 : 1);
+		bean.setIsAddInstall_(task.update ? 0 : 1);
 		
 		int installType = setInstallType(task);
 		bean.setInstallType_(installType);
 
 		SessionDownloadTask session = null;
-		if (task.extraData instanceof SessionDownloadTask) {
-			session = (SessionDownloadTask) task.extraData;
-		} else if (task.extraData instanceof DownloadHistory) {
-			session = ((DownloadHistory) task.extraData).getTask();
+		if (task.extra instanceof SessionDownloadTask) {
+			session = (SessionDownloadTask) task.extra;
+		} else if (task.extra instanceof DownloadHistory) {
+			session = ((DownloadHistory) task.extra).getTask();
 		}
 		if (session != null) {
 			

@@ -1,11 +1,11 @@
 package com.huawei.appmarket.service.settings.bean;
 
-import com.huawei.gamebox.HomeCountryUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 
 public class ConditionalSettingCardBean extends BaseSettingCardBean {
     @Override
     public boolean filter(int detailId) {
         // Returns true whenever isHomeCountry() is false; detailId is ignored.
-        return !HomeCountryUtils.isHomeCountry();
+        return !HomeCountryUtils.isRegionFlagSet();
     }
 }

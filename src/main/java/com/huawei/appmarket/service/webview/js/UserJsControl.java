@@ -18,7 +18,7 @@ import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ModuleLoader;
+import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResourceStrings;
@@ -180,7 +180,7 @@ public abstract class UserJsControl {
                 RefreshLoginListener loginSuccessListener = new RefreshLoginListener(callback);
                 final LoginParam loginParam = new LoginParam();
                 // The page is refreshed only after a login that reports success.
-                ModuleLoader.loadModule("Account", IAccountManager.class).login(context, loginParam)
+                ModuleLoader3.loadModule("Account", IAccountManager.class).login(context, loginParam)
                         .addOnCompleteListener(loginSuccessListener);
 
             }

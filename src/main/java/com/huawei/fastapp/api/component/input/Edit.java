@@ -262,9 +262,9 @@ public class Edit extends QAComponent<TextView> {
         JSONObject result = super.getComputedStyle();
         // Colors are resolved for the current drawable state, with 0 when no state matches.
         if (mHost != null) {
-            result.put("color", AutoCaseUtils.convertHexColor(mHost.getTextColors().getColorForState(
+            result.put("color", AutoCaseUtils.toHexColor(mHost.getTextColors().getColorForState(
                     mHost.getDrawableState(), 0)));
-            result.put("placeholderColor", AutoCaseUtils.convertHexColor(mHost.getHintTextColors().getColorForState(
+            result.put("placeholderColor", AutoCaseUtils.toHexColor(mHost.getHintTextColors().getColorForState(
                     mHost.getDrawableState(), 0)));
             result.put("value", mHost.getText());
             result.put("placeholder", mHost.getHint());

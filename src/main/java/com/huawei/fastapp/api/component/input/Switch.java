@@ -160,11 +160,11 @@ public class Switch extends Button {
         // With no custom color, both entries report DEFAULT_COLOR rather than the drawable's
         // actual tint.
         computedStyle.put(THUMB_COLOR,
-                this.thumbColor == null ? AutoCaseUtils.convertHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
-                        AutoCaseUtils.convertHexColor(thumbColor));
+                this.thumbColor == null ? AutoCaseUtils.toHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
+                        AutoCaseUtils.toHexColor(thumbColor));
         computedStyle.put(TRACK_COLOR,
-                this.trackColor == null ? AutoCaseUtils.convertHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
-                        AutoCaseUtils.convertHexColor(trackColor));
+                this.trackColor == null ? AutoCaseUtils.toHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
+                        AutoCaseUtils.toHexColor(trackColor));
 
         return computedStyle;
     }

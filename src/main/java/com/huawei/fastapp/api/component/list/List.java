@@ -419,11 +419,11 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                 return;
             }
             int key = child.hashCode();
-            component.getCardPseudoUtil().changeCurrentHost(child, isTouched);
-            component.getCardPseudoUtil().changeStateBeforeChange(key);
+            component.getCardPseudoUtil().setHostView(child, isTouched);
+            component.getCardPseudoUtil().restoreState(key);
             component.onStateChanged(event, isTouched);
-            component.getCardPseudoUtil().resetCurrentHost(!isTouched);
-            component.getCardPseudoUtil().changeStateAfterChange(key);
+            component.getCardPseudoUtil().restoreHost(!isTouched);
+            component.getCardPseudoUtil().saveState(key);
         }
     }
 
@@ -801,7 +801,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                 }
             };
             if (needNotifyDisappearEvent || needNotifyAppearEvent) {
-                EventFilter.doOneceInSpecifiedTime(this, 500L,
+                EventFilter.scheduleIfAbsent(this, 500L,
                         notifyRunnable);
             }
 
@@ -1102,8 +1102,8 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                     quickVm.setRepeatExp((String)c);
                     String repeatExpr = "${" + c + "["
                             + repeatIndex + "]" + "}";
-                    quickVm.getRepeatManager().setRepeatItem(repeatExpr);
-                    quickVm.getRepeatManager().setRepeatIndex(repeatIndex);
+                    quickVm.getRepeatManager().setItemVariable(repeatExpr);
+                    quickVm.getRepeatManager().setIndexVariable(repeatIndex);
                 }
             }
         }

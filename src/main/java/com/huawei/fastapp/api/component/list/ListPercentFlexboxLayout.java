@@ -76,7 +76,7 @@ public class ListPercentFlexboxLayout extends PercentFlexboxLayout {
     private void maybeVisibleSizeChanged() {
         // EventFilter keys on this view with a 200 ms window, limiting the cost of frequent scroll
         // and layout callbacks.
-        EventFilter.doOneceInSpecifiedTime(this, 200L, new EventFilter.IEventCallback() {
+        EventFilter.scheduleIfAbsent(this, 200L, new EventFilter.IEventCallback() {
             @Override
             public void onDo() {
                 Rect rect = new Rect();

@@ -125,8 +125,8 @@ public class Refresh extends QAVContainer<FastFlexRefreshLayout> {
         JSONObject computedStyle = super.getComputedStyle();
 
         // Overwrites the base values with colors read back from the view.
-        computedStyle.put("backgroundColor", AutoCaseUtils.convertHexColor(getBackgroundColor()));
-        computedStyle.put("progressColor", AutoCaseUtils.convertHexColor(getProgressColor()));
+        computedStyle.put("backgroundColor", AutoCaseUtils.toHexColor(getBackgroundColor()));
+        computedStyle.put("progressColor", AutoCaseUtils.toHexColor(getProgressColor()));
 
         return computedStyle;
     }

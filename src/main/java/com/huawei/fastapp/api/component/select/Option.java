@@ -126,9 +126,9 @@ public class Option extends Text {
         TextView optionView = getOptionTextView();
         if (optionView != null) {
             float textSize = optionView.getTextSize();
-            return Math.round(AutoCaseUtils.convertPixelToPx(getInstance(), textSize));
+            return Math.round(AutoCaseUtils.convertRealToPx(getInstance(), textSize));
         }
-        return AutoCaseUtils.convertPixelToPx(getInstance(),Attributes.getInt
+        return AutoCaseUtils.convertRealToPx(getInstance(),Attributes.getInt
                 (getInstance(), DEFAULT_TEXT_SIZE));
     }
 
@@ -160,9 +160,9 @@ public class Option extends Text {
     private String getOptionTextColor() {
         TextView optionView = getOptionTextView();
         if (optionView != null) {
-            return AutoCaseUtils.convertHexColor(optionView.getCurrentTextColor());
+            return AutoCaseUtils.toHexColor(optionView.getCurrentTextColor());
         }
-        return AutoCaseUtils.convertHexColor(QAResourceUtils.getColor
+        return AutoCaseUtils.toHexColor(QAResourceUtils.getColor
                 (DEFAULT_TEXT_COLOR));
     }
 

@@ -94,10 +94,10 @@ public class FontWeightSpan extends StyleSpan {
      */
     public String getFontWeight() {
         // Formats to match how finalFontWeight was stored on this API level.
-        if(AutoCaseUtils.isAboveP()) {
+        if(AutoCaseUtils.isAndroidPOrLater()) {
             return Integer.toString(finalFontWeight);
         }
-        return AutoCaseUtils.convertFontStyle(finalFontWeight);
+        return AutoCaseUtils.toFontStyleString(finalFontWeight);
     }
 
 

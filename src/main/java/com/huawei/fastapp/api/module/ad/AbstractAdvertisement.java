@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.bi.MaintainDataHianalytics;
-import com.huawei.fastapp.app.utils.AppUtils;
+import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
@@ -271,7 +271,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
     public void offClose(JSCallback callback) {
         // When the minimum platform is at least 1078, or no callback is given, every listener is
         // removed. Otherwise only the one with the matching id is removed.
-        if (AppUtils.getMinPlatform() >= 1078 || callback == null) {
+        if (PackInfoUtils.getMinPlatform() >= 1078 || callback == null) {
             onCloseMap.clear();
             return;
         }
@@ -281,7 +281,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
     @JSMethod(uiThread = false)
     @Override
     public void offError(JSCallback callback) {
-        if (AppUtils.getMinPlatform() >= 1078 || callback == null) {
+        if (PackInfoUtils.getMinPlatform() >= 1078 || callback == null) {
             onErrorMap.clear();
             return;
         }
@@ -291,7 +291,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
     @JSMethod(uiThread = false)
     @Override
     public void offLoad(JSCallback callback) {
-        if (AppUtils.getMinPlatform() >= 1078 || callback == null) {
+        if (PackInfoUtils.getMinPlatform() >= 1078 || callback == null) {
             onLoadMap.clear();
             return;
         }

@@ -94,7 +94,7 @@ public class AlarmModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance) {
             return ((FastSDKInstance) mQASDKInstance).getContext().getString(
                     StringResIds7.MESSAGE_TIP,
-                    ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAppName());
+                    ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getName());
         }
         return null;
     }

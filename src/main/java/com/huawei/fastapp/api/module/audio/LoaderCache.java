@@ -84,11 +84,11 @@ public class LoaderCache {
         }
         // The app name, version and id are overwritten on every call, even when the adapter or
         // context is missing below.
-        appName = instance.getPackageInfo().getAppName();
+        appName = instance.getPackageInfo().getName();
 
         versionName = instance.getPackageInfo().getVersionName();
 
-        appId = instance.getPackageInfo().getAppId();
+        appId = instance.getPlatformConfig().getAppId();
         String packageName = instance.getPackageInfo().getPackageName();
 
         IPackageManagerAdapter packageManagerAdapter = FastSDKManager.getInstance().getPackageManagerAdapter();

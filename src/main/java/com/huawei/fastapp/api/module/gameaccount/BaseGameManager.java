@@ -13,7 +13,9 @@ import com.huawei.android.hms.agent.game.FloatWindowApi;
 import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.InnerMessage;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -184,8 +186,8 @@ public class BaseGameManager {
         // Only a FastSDKInstance carries the package info that is marked as using the service.
         // Other instances are left unmarked.
         if (mQASDKInstance instanceof FastSDKInstance) {
-            PackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
-            QuickAppCommon.INST.setUsedService(packageInfo.getPackageName(), true);
+            AppPackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
+            ActivityTracker.INSTANCE.setPermissionFlag(packageInfo.getPackageName(), true);
         }
     }
 

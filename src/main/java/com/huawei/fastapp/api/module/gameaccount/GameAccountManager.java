@@ -14,8 +14,8 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.fastapp.api.service.hmsaccount.AccountLoginChecker;
 import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -242,8 +242,8 @@ public class GameAccountManager implements AccountService {
             return;
         }
         if (mWXSDKInstance instanceof FastSDKInstance) {
-            PackageInfo info = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
-            QuickAppCommon.INST.setUsedService(info.getPackageName(), true);
+            AppPackageInfo info = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
+            ActivityTracker.INSTANCE.setPermissionFlag(info.getPackageName(), true);
         }
     }
 

@@ -1276,7 +1276,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
      * ever cleared here, never set.
      */
     private void setStatusBarColor(int statusColor, Activity activity) {
-        if (FullScreenHelper.isVideoFullScreen()) {
+        if (FullScreenHelper.isFullScreen()) {
             return;
         }
         // 5.0 以前的版本没有修改状态栏的接口
@@ -1315,8 +1315,8 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            if (FullScreenHelper.isVideoFullScreen()) {
-                FullScreenHelper.setFullScreenFlags(getWindow());
+            if (FullScreenHelper.isFullScreen()) {
+                FullScreenHelper.setWindowFullScreen(getWindow());
             } else {
                 MediaPlayerHolder.getPlayer().applyWindowMode(this, false);
             }
@@ -1332,7 +1332,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         setContentView(R.layout.activity_webview_view);
 
         // 沉浸式视频全屏模式
-        if (FullScreenHelper.isVideoFullScreen()) {
+        if (FullScreenHelper.isFullScreen()) {
             View contentView = findViewById(R.id.webview_root);
             if (contentView != null) {
                 // 取消系统栏的避让

@@ -25,7 +25,9 @@ import com.huawei.fastapp.api.utils.CheckUtils;
 import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
@@ -807,13 +809,13 @@ public class HwAccount extends QAModule {
             if (mScopeMap == null) {
                 mScopeMap = new HashMap<>(2);
                 mScopeMap.put("scope.baseProfile",
-                        ServerConfigReader.read(context, "fast_sdk_server_config.json",
+                        ServerConfigReader.readAssetValue(context, "fast_sdk_server_config.json",
                                 "scopeBaseProfile"));
                 mScopeMap.put("scope.mobileNumber",
-                        ServerConfigReader.read(context, "fast_sdk_server_config.json",
+                        ServerConfigReader.readAssetValue(context, "fast_sdk_server_config.json",
                                 "scopeMobileNumber"));
                 mScopeMap.put(HWACCOUNT_SCOPE_KEY_EMAIL,
-                        ServerConfigReader.read(context, "fast_sdk_server_config.json",
+                        ServerConfigReader.readAssetValue(context, "fast_sdk_server_config.json",
                                 "scopeEmail"));
             }
         }
@@ -828,13 +830,13 @@ public class HwAccount extends QAModule {
         synchronized (HwAccount.class) {
             if (mHmsScopeMap == null) {
                 mHmsScopeMap = new HashMap<>(2);
-                mHmsScopeMap.put(ServerConfigReader.read
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue
                         (context, "fast_sdk_server_config.json",
                                 "scopeBaseProfile"), "scope.baseProfile");
-                mHmsScopeMap.put(ServerConfigReader.read
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue
                         (context, "fast_sdk_server_config.json",
                                 "scopeMobileNumber"), "scope.mobileNumber");
-                mHmsScopeMap.put(ServerConfigReader.read
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue
                         (context, "fast_sdk_server_config.json",
                                 "scopeEmail"), HWACCOUNT_SCOPE_KEY_EMAIL);
             }
@@ -901,8 +903,8 @@ public class HwAccount extends QAModule {
             return;
         }
         if (mWXSDKInstance instanceof FastSDKInstance) {
-            PackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
-            QuickAppCommon.INST.setUsedService(packageInfo.getPackageName(), true);
+            AppPackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
+            ActivityTracker.INSTANCE.setPermissionFlag(packageInfo.getPackageName(), true);
         }
     }
 

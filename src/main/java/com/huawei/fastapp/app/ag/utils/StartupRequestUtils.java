@@ -20,7 +20,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 public class StartupRequestUtils {
     private static final String TAG = "StartupRequestUtils";
@@ -94,7 +94,7 @@ public class StartupRequestUtils {
     public static void initStoreServer() {
         AddressManager.AddressEntry hwsServer = AddressManager.getEntry("server.store");
         if (TextUtils.isEmpty(hwsServer.getActiveAddress())) {
-            hwsServer.setAddr(GrsUrlManager.getStoreUrl());
+            hwsServer.setAddr(FastServer.getStoreUrl());
             AddressManager.setAddress("server.store", hwsServer);
         }
     }

@@ -15,7 +15,7 @@ import com.huawei.hms.network.restclient.RestClient;
 import com.huawei.hms.network.restclient.converter.gson.GsonConverterFactory;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.GameServiceFacade;
 
@@ -55,7 +55,7 @@ public abstract class BaseHttpRequest<P, T> {
      * @param headers headers
      */
     protected static void addUserAgentHeader(Map<String, String> headers) {
-        headers.put("User-Agent", GrsUrlManager.buildUserAgent());
+        headers.put("User-Agent", FastServer.getUserAgent());
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class BaseHttpRequest<P, T> {
      * less falls back to 10000, and a negative retry count falls back to 3; 0 retries is kept.
      */
     private HttpClient createHttpClient(Context context) {
-        GrsUrlManager.initGrs(context, getHostName());
+        FastServer.initGrs(context, getHostName());
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         if (QAEnvironment.isApkDebugable()) {
@@ -294,7 +294,7 @@ public abstract class BaseHttpRequest<P, T> {
      * @return hostname
      */
     protected String getHostName() {
-        // Passed to GrsUrlManager.initGrs; empty unless a subclass overrides it.
+        // Passed to FastServer.initGrs; empty unless a subclass overrides it.
         return "";
     }
 

@@ -9,7 +9,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 /**
  * 基础http请求
@@ -27,7 +27,7 @@ public abstract class AbstractJfsHttpRequest<T> extends BaseHttpRequest<Map<Stri
     protected String getUrl() {
         // The server address comes from the service country in AgreementStateManager, so each
         // request follows the current country.
-        return GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry());
+        return FastServer.getStoreUrl(AgreementStateManager.getInstance().getServiceCountry());
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class AbstractJfsHttpRequest<T> extends BaseHttpRequest<Map<Stri
         // A new header map is built for every call, so headers never carry over from one request
         // to the next.
         Map<String, String> jfsHeaders = new HashMap<>();
-        jfsHeaders.put("User-Agent", GrsUrlManager.getUserAgentName());
+        jfsHeaders.put("User-Agent", FastServer.getUserAgent());
         return mRestClient.create(JfsService.class)
                 .postGbClientApi(jfsHeaders, encode(req));
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public abstract class AbstractStore10HttpRequest<T>
 
     @Override
     protected String getBaseUrl() {
-        return GrsUrlManager.getStoreUrl();
+        return FastServer.getStoreUrl();
     }
 
     @Override

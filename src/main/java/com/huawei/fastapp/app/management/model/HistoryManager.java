@@ -27,7 +27,7 @@ import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.RpkHistoryItem;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.huawei.fastapp.app.helper.DisplayHelper;
-import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
+import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
 import com.huawei.fastapp.app.search.bean.SearchFastAppResponseBean;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
@@ -526,8 +526,8 @@ public class HistoryManager {
                 // Guards against a recycled holder now bound to a different package.
                 if (holder.packageName != null && holder.packageName.equals(packageName)
                         && appProcessedBitmap != null) {
-                    FlexibleRoundedDrawable drawable
-                            = new FlexibleRoundedDrawable(activity, appProcessedBitmap);
+                    RoundedImageDrawable drawable
+                            = new RoundedImageDrawable(activity, appProcessedBitmap);
                     holder.getIconView().setImageDrawable(drawable);
                     // no saved icon in database
                     if (TextUtils.isEmpty(appProcessedIcon)) {

@@ -16,7 +16,7 @@ import com.huawei.fastapp.app.base.interfac.SimpleDataLoadCallBack;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.MyAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.MyAppItem;
-import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
+import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -342,7 +342,7 @@ public class MyAppManager {
                 if (tag instanceof String) {
                     // A null decode leaves the view unchanged and skips caching.
                     if (((String) tag).equals(packageName) && icon != null) {
-                        FlexibleRoundedDrawable drawable = new FlexibleRoundedDrawable(context, icon);
+                        RoundedImageDrawable drawable = new RoundedImageDrawable(context, icon);
                         imageView.setImageDrawable(drawable);
                         // cache the processed icon when none was stored yet
                         if (TextUtils.isEmpty(processedIcon)) {
@@ -379,7 +379,7 @@ public class MyAppManager {
                     // The holder's current package name plays the role of the view tag in
                     // loadIcon, so a rebound card keeps its own icon.
                     if (cardPackageName.equals(packageName) && icon != null) {
-                        FlexibleRoundedDrawable drawable = new FlexibleRoundedDrawable(context, icon);
+                        RoundedImageDrawable drawable = new RoundedImageDrawable(context, icon);
                         holder.getIconView().setImageDrawable(drawable);
                         // cache the processed icon when none was stored yet
                         if (TextUtils.isEmpty(processedIcon)) {

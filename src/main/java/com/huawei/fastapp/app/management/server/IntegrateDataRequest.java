@@ -16,7 +16,7 @@ import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.AgreementUtil;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.GameServiceFacade;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.NetworkUtil;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class IntegrateDataRequest extends AbstractStore10HttpRequest<String> {
 
         HwDeviceIdEx.UniqueId data = DfxHelper.getUniqueId(context);
         params.put("deviceId", data.id);
-        params.put("deviceIdType", String.valueOf(data.idType));
+        params.put("deviceIdType", String.valueOf(data.type));
         params.put("version", DeviceUtils.getVersionName(context));
         params.put("clientPackage", context.getPackageName());
         params.put("serviceType", "" + GameServiceFacade.getMinVersion());
@@ -101,9 +101,9 @@ public class IntegrateDataRequest extends AbstractStore10HttpRequest<String> {
         // With no country known, the store URL is resolved through the fallback. Otherwise the
         // regular store URL is used.
         if (TextUtils.isEmpty(AgreementUtil.instance.getCountry())) {
-            return GrsUrlManager.getStoreUrlForCountry(fallbackUrl);
+            return FastServer.getStoreUrl(fallbackUrl);
         } else {
-            return GrsUrlManager.getStoreUrl();
+            return FastServer.getStoreUrl();
         }
     }
 

@@ -63,7 +63,7 @@ import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.CustomCircleCropTransformation;
 import com.tortetia.litegames.RpkPageInfo;
-import com.tortetia.litegames.ShareInfoResponseBean;
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,7 +722,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
             return true;
         }
 
-        return ActivityUtil.canHandleUri(context, QuickAppManager.getInstance().getInitConfig().getDetailDeepLink());
+        return ActivityUtil.canHandleDeepLink(context, QuickAppManager.getInstance().getInitConfig().getDetailDeepLink());
     }
 
     private void installFromAppMarket() {
@@ -810,15 +810,15 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
                 new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
                     @Override
                     public void onSuccess(ShareInfoResponseBean responseBean) {
-                        // A null or active response is ignored. Otherwise the detail type, detail
+                        // A null or no-data response is ignored. Otherwise the detail type, detail
                         // URL and exemption type are stored in priority, category and level, which
                         // later clicks read, so a second click skips this request.
-                        if (responseBean == null || responseBean.isActive()) {
+                        if (responseBean == null || responseBean.isNoData()) {
                             return;
                         }
-                        appManageInfo.setPriority(responseBean.getDetailType());
-                        appManageInfo.setCategory(responseBean.getShowDetailUrl());
-                        appManageInfo.setLevel(responseBean.getExemptionType());
+                        appManageInfo.setPriority(responseBean.getmDetailType());
+                        appManageInfo.setCategory(responseBean.getmShowDetailUrl());
+                        appManageInfo.setLevel(responseBean.getmExemptionType());
                         if (appManageInfo.getPriority() == 1) {
                             showShareDialog();
                         } else {

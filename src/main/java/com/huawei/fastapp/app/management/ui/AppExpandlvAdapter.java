@@ -39,7 +39,7 @@ import com.huawei.fastapp.app.management.bean.RpkInfo;
 import com.huawei.fastapp.app.management.model.GuideInstallThirdAppHelper;
 import com.huawei.fastapp.app.management.model.IAppUpdateInfoCallBack;
 import com.huawei.fastapp.app.management.ui.activity.LocationInfoDialogActivity;
-import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
+import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
 import com.huawei.fastapp.app.management.view.WebsiteAPPDetailsDialog;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
@@ -465,7 +465,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             if (icon == null) {
                 icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.Iq);
             }
-            FlexibleRoundedDrawable drawable = new FlexibleRoundedDrawable(activity, icon);
+            RoundedImageDrawable drawable = new RoundedImageDrawable(activity, icon);
             viewHolder.iconView.setImageDrawable(drawable);
         }
         viewHolder.clickArea.setOnClickListener(this);
@@ -1149,7 +1149,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
     private void requestShareInfo(String packageName) {
         ShareInfoHttpRequest request = new ShareInfoHttpRequest(activity);
-        request.request(packageName, new BaseHttpRequest.CallBack<ShareInfoResponseBean>() {
+        request.requestShareInfo(packageName, new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 // A missing or empty result leaves detailInfo unchanged, so the next click

@@ -372,7 +372,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
         @Override
         public void handleMessage(Message msg) {
             DownloadAndInstallActivity activity = activityRef.get();
-            if (activity == null || ActivityUtil.isContextUnusable(activity)) {
+            if (activity == null || ActivityUtil.isActivityInvalid(activity)) {
                 FastLogUtils.wF(TAG, "handleMessage :ActivityDestroyed");
                 return;
             }
@@ -414,7 +414,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
 
             case DOWNLOAD_FAIL:
                 // Abnormal download
-                if (ActivityUtil.isContextUnusable(this)) {
+                if (ActivityUtil.isActivityInvalid(this)) {
                     return;
                 }
                 Toast.makeText(this, getString(StringIds.load_app_failure), Toast.LENGTH_SHORT).show();

@@ -476,6 +476,28 @@ public class RoundedImageDrawable extends Drawable {
         updateImageMatrix();
     }
 
+    public void setBorderColor(int color) {
+        borderColor = color;
+        borderColors = ColorStateList.valueOf(color);
+        borderPaint.setColor(borderColors.getColorForState(getState(), borderColor));
+        invalidateSelf();
+    }
+
+    /**
+     * The stroke width is in pixels; the image area is laid out again on the next bounds change.
+     */
+    public void setBorderWidth(float width) {
+        borderWidth = width;
+        borderPaint.setStrokeWidth(borderWidth);
+        updateImageMatrix();
+        invalidateSelf();
+    }
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
+        invalidateSelf();
+    }
+
     @Override
     public void setAlpha(int alpha) {
         bitmapPaint.setAlpha(alpha);

@@ -104,7 +104,7 @@ public class WebsiteAPPDetailsDialog {
                 // used instead.
                 Bitmap icon = BitmapUtils.decodeRoundAppIconLargeSize(activity, iconStr);
                 if (icon != null) {
-                    logoImage.setImageDrawable(new FlexibleRoundedDrawable(activity, icon));
+                    logoImage.setImageDrawable(new RoundedImageDrawable(activity, icon));
                 } else {
                     Glide.with(activity)
                             .load(R.drawable.default_app_icon)
@@ -257,7 +257,7 @@ public class WebsiteAPPDetailsDialog {
                 } else {
                     Bitmap icon = BitmapUtils.decodeRoundAppIconLargeSize(activity, iconStr);
                     if (icon != null) {
-                        logoImage.setImageDrawable(new FlexibleRoundedDrawable(activity, icon));
+                        logoImage.setImageDrawable(new RoundedImageDrawable(activity, icon));
                     } else {
                         Glide.with(activity)
                             .load(R.drawable.default_app_icon)
@@ -332,7 +332,7 @@ public class WebsiteAPPDetailsDialog {
         ShareInfoHttpRequest request = new ShareInfoHttpRequest(activity);
         // The package name is the only request parameter; the results update the shared sentence
         // views and the stored pop text.
-        request.request(item.getPackageName(),new BaseHttpRequest.CallBack<ShareInfoResponseBean>() {
+        request.requestShareInfo(item.getPackageName(),new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 // A null result leaves the sentence container as laid out, and the dialog is still
@@ -433,7 +433,7 @@ public class WebsiteAPPDetailsDialog {
             } else {
                 Bitmap icon = BitmapUtils.decodeRoundAppIconLargeSize(activity, iconStr);
                 if (icon != null) {
-                    logoImage.setImageDrawable(new FlexibleRoundedDrawable(activity, icon));
+                    logoImage.setImageDrawable(new RoundedImageDrawable(activity, icon));
                 } else {
                     Glide.with(activity)
                             .load(R.drawable.default_app_icon)

@@ -64,8 +64,8 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                     FastLogUtils.d("StartPwaAppActivity", "pwaManifestBean is null or manifestUrl is empty");
                     return;
                 }
-                FastLogUtils.d("StartPwaAppActivity", "downloadAndParse success" + pwaManifestBean.getManifestJson());
-                if (pwaAppItem.getManifestJson().equals(pwaManifestBean.getManifestJson())) {
+                FastLogUtils.d("StartPwaAppActivity", "downloadAndParse success" + pwaManifestBean.getManifestJsonString());
+                if (pwaAppItem.getManifestJson().equals(pwaManifestBean.getManifestJsonString())) {
                     FastLogUtils.d("StartPwaAppActivity", "pwa app already latest");
                 } else {
                     if (!x3(pwaManifestBean)) {
@@ -97,7 +97,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                     FastLogUtils.d("StartPwaAppActivity", "pwaManifestBean is null or manifestUrl is empty");
                     return;
                 }
-                FastLogUtils.d("StartPwaAppActivity", "downloadAndParse success" + pwaManifestBean.getManifestJson());
+                FastLogUtils.d("StartPwaAppActivity", "downloadAndParse success" + pwaManifestBean.getManifestJsonString());
                 if (!x3(pwaManifestBean)) {
                     FastLogUtils.d("StartPwaAppActivity", "store pwa app info failed");
                     return;
@@ -211,8 +211,8 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         if (!TextUtils.isEmpty(pwaManifestBean.getIcon())) {
             intent.putExtra("com.huawei.browser.icon", pwaManifestBean.getIcon());
         }
-        if (!TextUtils.isEmpty(pwaManifestBean.getDisplay())) {
-            intent.putExtra("com.huawei.browser.display_mode", pwaManifestBean.getDisplay());
+        if (!TextUtils.isEmpty(pwaManifestBean.getDisplayMode())) {
+            intent.putExtra("com.huawei.browser.display_mode", pwaManifestBean.getDisplayMode());
         }
         if (!TextUtils.isEmpty(pwaManifestBean.getOrientation())) {
             intent.putExtra("com.huawei.browser.orientation", pwaManifestBean.getOrientation());
@@ -291,7 +291,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             pwaAppInfo.setIcon(pwaManifestBean.getIcon());
             pwaAppInfo.setAppName(pwaManifestBean.getName());
             pwaAppInfo.setAppVersion(pwaAppInfo.getAppVersion() + 1);
-            pwaAppInfo.setManifestJson(pwaManifestBean.getManifestJson());
+            pwaAppInfo.setManifestJson(pwaManifestBean.getManifestJsonString());
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(pwaAppInfo);
@@ -318,7 +318,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         InstalledAppItem installedAppItem = new InstalledAppItem();
         installedAppItem.setPackageName(pwaAppInfo.getPackageName());
         installedAppItem.setAppName(pwaAppInfo.getAppName());
-        installedAppItem.setAppIcon(pwaAppInfo.getIcon());
+        installedAppItem.setIcon(pwaAppInfo.getIcon());
         installedAppItem.setIconProcess(pwaAppInfo.getIcon());
         installedAppItem.setAppVersion(pwaAppInfo.getAppVersion());
         installedAppItem.setLastUseTime(System.currentTimeMillis());

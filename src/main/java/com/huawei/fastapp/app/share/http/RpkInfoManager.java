@@ -99,7 +99,7 @@ public class RpkInfoManager {
         if (token != null) {
             request.setAuthorization(token);
         }
-        request.requestShareInfo(pkgName, new BaseHttpRequest.CallBack<ShareInfoResponseBean>() {
+        request.requestShareInfo(pkgName, new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 // No-data results are cached too. Only success replaces the entry, so after a

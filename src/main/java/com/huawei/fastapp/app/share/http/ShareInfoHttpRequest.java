@@ -19,7 +19,7 @@ import com.tortetia.litegames.ConfigManager;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.GameServiceFacade;
 import com.tortetia.litegames.PackageUtils;
-import com.tortetia.litegames.ShareInfoResponseBean;
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
 
     private Map<String, String> buildParams(String rpkName) {
         Map<String, String> params = new HashMap<>(11);
-        params.put("deviceId", DfxHelper.getUniqueId(context));
+        params.put("deviceId", DfxHelper.getUniqueIdValue(context));
         params.put("deviceIdRealType", DfxHelper.getUniqueIdType(context) + "");
         params.put("method", "rpk.appInfo");
         params.put("phoneType", DeviceUtils.getModel());
@@ -174,10 +174,10 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
                             parseSubpackages(result, metaData);
                         }
                     }
-                    result.setDetailType(rpkInfo.getIntValue("detailType"));
-                    result.setShowDetailUrl(rpkInfo.getString("showDetailUrl"));
+                    result.setmDetailType(rpkInfo.getIntValue("detailType"));
+                    result.setmShowDetailUrl(rpkInfo.getString("showDetailUrl"));
 
-                    result.setExemptionType(rpkInfo.getIntValue("exemptionType"));
+                    result.setmExemptionType(rpkInfo.getIntValue("exemptionType"));
                     result.setNonAdaptType(rpkInfo.getIntValue("nonAdaptType"));
                     result.setNonAdaptIcon(rpkInfo.getString("nonAdaptIcon"));
                     result.setNonAdaptDesc(rpkInfo.getString("nonAdaptDesc"));
@@ -185,11 +185,11 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
                     // These keys are set only when present. Otherwise the bean keeps its own
                     // defaults rather than the 0 or null a missing key would give.
                     if (rpkInfo.containsKey("isGame")) {
-                        result.setGame(rpkInfo.getIntValue("isGame"));
+                        result.setIsGame(rpkInfo.getIntValue("isGame"));
                     }
 
                     if (rpkInfo.containsKey("leagueAppId")) {
-                        result.setSourceTag(rpkInfo.getString("leagueAppId"));
+                        result.setLeagueAppId(rpkInfo.getString("leagueAppId"));
                     }
 
                     notifySuccess(result);
@@ -250,7 +250,7 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
                 continue;
             }
             subpackageInfo.setPackageName(response.getPkgName());
-            response.subpackages.add(subpackageInfo);
+            response.subpackageInfoList.add(subpackageInfo);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.huawei.fastapp.app.thirdparty.glide;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
-import com.tortetia.litegames.BitmapImageViewTarget;
+import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
- * Shows each loaded bitmap as a FlexibleRoundedDrawable with a 1.0 border in image_border_color.
+ * Shows each loaded bitmap as a RoundedImageDrawable with a 1.0 border in image_border_color.
  */
 public class CustomBitmapImageViewTarget extends BitmapImageViewTarget {
     public CustomBitmapImageViewTarget(ImageView view) {
@@ -26,7 +26,7 @@ public class CustomBitmapImageViewTarget extends BitmapImageViewTarget {
             return;
         }
 
-        FlexibleRoundedDrawable drawable = new FlexibleRoundedDrawable(view.getContext(), resource);
+        RoundedImageDrawable drawable = new RoundedImageDrawable(view.getContext(), resource);
         int color = view.getResources().getColor(com.huawei.fastapp.R.color.image_border_color);
         drawable.setBorderColor(color);
         drawable.setBorderWidth(1.0F);

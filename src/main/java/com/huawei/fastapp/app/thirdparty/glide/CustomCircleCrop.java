@@ -95,7 +95,7 @@ public class CustomCircleCrop implements Transformation<Bitmap> {
             int outWidth, int outHeight) {
         // The border colour lives on a static Paint shared by all crops. It is set before each
         // crop so it follows the current context.
-        CustomTransformationUtils.setBorderColor(ColorUtils.getBorderColor(context));
+        CustomTransformationUtils.setBorderColor(ColorUtils.getDefaultColor(context));
 
         CustomTransformationUtils.CircleCropParams params = new CustomTransformationUtils.CircleCropParams();
         params.width = outWidth;

@@ -65,6 +65,6 @@ public class MenuViewRecommendHolder {
             FastLogUtils.eF(TAG, "getWeightRecommendData,iMenuRecommend is null");
             return new ArrayList<>();
         }
-        return recommend.getWidgetRecommendData(context);
+        return recommend.getRecommendList(context);
     }
 }

@@ -461,13 +461,13 @@ public class UnionMenuDialog {
     }
 
     private void onManageClick(View v) {
-        GameBiReporter.onEvent(activity,"1530400101",new LinkedHashMap<>());
+        GameBiReporter.reportOperationEvent(activity,"1530400101",new LinkedHashMap<>());
         new MenuActionHandler(activity).showManagePage(AppLifecycleManager.instance.getTopPackageInfo());
         bottomDialog.dismiss();
     }
 
     private void onCloseClick(View v) {
-        GameBiReporter.onEvent(activity,"1530500101",new LinkedHashMap<>());
+        GameBiReporter.reportOperationEvent(activity,"1530500101",new LinkedHashMap<>());
         if (bottomDialog != null) {
             bottomDialog.dismiss();
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.BaseDownloadButton;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonModel;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonIcon;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyleConfig;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.FormatUtils;
@@ -80,12 +80,12 @@ public class UnitedAdDownloadButton extends BaseDownloadButton {
         FastLogUtils.d(TAG, "setStatus:" + status.getState() + ",getPercent:"
             + status.getProgress());
         this.status = status;
-        ButtonIcon icon = createProgressStatus(status.getState());
+        ButtonStyleConfig icon = createProgressStatus(status.getState());
         if (icon.getDrawable() != null) {
             setBackground(icon.getDrawable());
         }
-        if (icon.getLevel() != 0) {
-            setTextColor(icon.getLevel());
+        if (icon.getTextColor() != 0) {
+            setTextColor(icon.getTextColor());
         }
         if (status.getProgress() == -1) {
             resetUpdate();
@@ -95,8 +95,8 @@ public class UnitedAdDownloadButton extends BaseDownloadButton {
         setEnabled(this.status.getState() != ButtonState.INSTALL_APP);
     }
 
-    private ButtonIcon createProgressStatus(ButtonState status) {
-        return new ButtonIcon();
+    private ButtonStyleConfig createProgressStatus(ButtonState status) {
+        return new ButtonStyleConfig();
     }
 
     private String getButtonText(@NonNull ButtonModel status) {

@@ -9,7 +9,7 @@ import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.distribute.service.DistributeCallback
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AbstractDownloadTask
-import com.tortetia.litegames.DownloadTaskCallback
+import com.tortetia.litegames.DownloadCallback
 import com.tortetia.litegames.SubpackageInfoStore
 import com.tortetia.litegames.SubpackageInstallEntity
 import com.tortetia.litegames.SubpackageManager
@@ -17,13 +17,13 @@ import com.tortetia.litegames.SubpackageManager
 /**
  * 分发下载任务
  */
-class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata: RpkDownloadRequest, subpackageInfo: SubpackageInfo?, downloadCallback: DownloadTaskCallback?)
+class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata: RpkDownloadRequest, subpackageInfo: SubpackageInfo?, downloadCallback: DownloadCallback?)
     : AbstractDownloadTask(context, taskResult) {
 
     val request: RpkDownloadRequest = metadata
     private var taskContext: Context = context
     private var subpackageInfo: SubpackageInfo?= subpackageInfo
-    private var downloadCallback: DownloadTaskCallback? = downloadCallback
+    private var downloadCallback: DownloadCallback? = downloadCallback
 
     /**
      * Rebuilt on every run, so a rerun does not keep the url or force flag a previous run changed.
@@ -62,7 +62,7 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
      * isFromBridge, isSilent to isHashChecked and callerProcess to bridgeCertificate. Subpackage
      * info overrides url, hash and size.
      */
-    private fun buildRequestChain(context: Context, request: RpkDownloadRequest, info: SubpackageInfo?, callback: DownloadTaskCallback?): RequestChain {
+    private fun buildRequestChain(context: Context, request: RpkDownloadRequest, info: SubpackageInfo?, callback: DownloadCallback?): RequestChain {
         val chain = RequestChain(context)
         chain.rpkName = request.requestId
         chain.localPath = info?.name

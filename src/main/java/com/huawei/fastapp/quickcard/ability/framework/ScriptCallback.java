@@ -5,10 +5,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.ICallbackObject;
-import com.tortetia.litegames.QuickVm;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ScriptCallback implements JSCallback {
         this.params = params;
     }
 
-    private QuickVm getScriptContext() {
+    private Vm getScriptContext() {
         return instance == null ? null : instance.getQuickVm();
     }
 
@@ -36,8 +36,8 @@ public class ScriptCallback implements JSCallback {
      * Null when there is no instance or no script context.
      */
     protected Object getCallbackValue(String callbackName) {
-        QuickVm script = getScriptContext();
-        return script != null ? script.getVariable(callbackName) : null;
+        Vm script = getScriptContext();
+        return script != null ? script.getDataContext().get(callbackName) : null;
     }
 
     protected void invokeNamedCallback(@NonNull String callbackName, Object[] args) {
@@ -56,20 +56,20 @@ public class ScriptCallback implements JSCallback {
     }
 
     protected void executeClosure(@NonNull Closure closure, Object[] args) {
-        QuickVm script = getScriptContext();
+        Vm script = getScriptContext();
         if (script == null) {
             return;
         }
 
         try {
             if (args != null) {
-                closure.execute(script.getJexlContext(), args);
+                closure.execute(script.getDataContext(), args);
             } else {
-                closure.execute(script.getJexlContext());
+                closure.execute(script.getDataContext());
             }
             // Copies variables changed by the closure back into the script so later expressions
             // see them; skipped when execution throws.
-            script.updateVariables(closure.getVariables());
+            script.updateVars(closure.getVariables());
         } catch (JexlException e) {
             FastLogUtils.print2Ide(Log.ERROR, "Error: [" + closure + "] exception.");
         }

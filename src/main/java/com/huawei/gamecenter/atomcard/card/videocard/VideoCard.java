@@ -236,7 +236,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
                 .setTag(data.logId)
                 .setDuration(data.logSource)
                 .setThumbnail(data.spId)
-                .setDetailId(data.detailId)
+                .setSubtitle(data.detailId)
                 .build();
 
         // Stored under this view's video key in VideoPlayerManager.

@@ -36,7 +36,7 @@ public class ThumbsDownCard extends FunctionCard {
         Intent intent = new Intent(context, WindowDialogActivity.class);
         intent.putExtra("dialog_tag", "dialog_tag_unlike");
         intent.putExtra("package_name", appInfo.getPackageName());
-        intent.putExtra("thirdkindname", appInfo.thirdKindName);
+        intent.putExtra("thirdkindname", appInfo.getThirdKindName());
         intent.putExtra("appid", appInfo.getAppId());
         intent.putExtra("detailid", appInfo.getDetailId());
         if (appInfo != null && !ListUtils.isEmpty(appInfo.getTags())) {

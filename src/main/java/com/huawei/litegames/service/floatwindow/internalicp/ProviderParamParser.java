@@ -48,7 +48,7 @@ public class ProviderParamParser {
      * Returns null on any rejection, never a partial map.
      */
     @Nullable
-    public Map<String, String> parseSelection(String selection, String[] selectionArgs){
+    public Map<String, String> parseSelectionArgs(String selection, String[] selectionArgs){
         if (TextUtils.isEmpty(selection)){
             AppLogger2.logWarning(TAG, "selection is null.");
             return null;

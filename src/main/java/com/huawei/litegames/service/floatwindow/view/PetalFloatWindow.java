@@ -40,7 +40,7 @@ import com.tortetia.litegames.GuideCode;
 import com.tortetia.litegames.FunctionCardType;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PetalFloatPreferences;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
 import com.tortetia.litegames.QuickAppLifecycleManager;
@@ -640,7 +640,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                 for (OperationTabIconInfo item : infoList) {
                     if (item.getIconCode() == FunctionCardType.ACTIVITY.getCode() && !TextUtils.isEmpty(
                         item.getImageUri())) {
-                        ImageUtils.loadImageWithPlaceholder(smallIconGuide, item.getImageUri(),
+                        ImageUtils2.loadImageWithPlaceholder(smallIconGuide, item.getImageUri(),
                             card.getIconRes());
                         break;
                     }

@@ -90,7 +90,7 @@ public class DeleteDialog {
         dialog.setButtonTextColor(BaseAlertDialog.ButtonType.CONFIRM,
                 context.getResources().getColor(com.huawei.fastapp.R.color.update_tips_red));
 
-        dialog.setConfirmBtnOnClickListener(v -> {
+        dialog.setConfirmClickListener(v -> {
             // Without a network only the toast is shown: no loading dialog and no listener call.
             dialog.dismiss();
             if (!NetworkUtil.hasActiveNetwork(context)) {

@@ -335,13 +335,13 @@ public class InteractiveFunItemCard extends FLCard {
         }
         VideoInfo2 videoInfo = new VideoInfo2.Builder()
                 .setVideoId(cardBean.getVideoId_())
-                .setPosterUrl(cardBean.getVideoPosterUrl_())
-                .setVideoUrl(cardBean.getVideoUrl_())
-                .setLogId(cardBean.getLogId_())
-                .setLogSource(cardBean.getLogSource_())
-                .setPlaySource(VideoUtil.getSpId(cardBean.sp_))
-                .setAppId(cardBean.getAppid_())
-                .setPackageName(cardBean.getPackage_())
+                .setUrl(cardBean.getVideoPosterUrl_())
+                .setTitle(cardBean.getVideoUrl_())
+                .setTag(cardBean.getLogId_())
+                .setDuration(cardBean.getLogSource_())
+                .setThumbnail(VideoUtil.getSpId(cardBean.sp_))
+                .setCoverUrl(cardBean.getAppid_())
+                .setDescription(cardBean.getPackage_())
                 .build();
         VideoPlayerManager.getInstance().putVideoInfo(videoKey, videoInfo);
     }

@@ -20,12 +20,12 @@ public class ThemedProgressButton extends ButtonStyle {
         int disabledColor = ColorUtils2.withAlpha(themeColor, 0.3f);
         Drawable disabledDrawable = loadTintedDrawable(context, disabledColor);
 
-        getInvalidStyle().setBackground(disabledDrawable);
+        getInvalidStyle().setDrawable(disabledDrawable);
         getInvalidStyle().setTextColor(disabledColor);
-        getDefaultStyle().setBackground(normalDrawable);
+        getDefaultStyle().setDrawable(normalDrawable);
         getDefaultStyle().setTextColor(textColor);
         // This reuses the default state's drawable instance rather than a copy.
-        getInstallStyle().setBackground(normalDrawable);
+        getInstallStyle().setDrawable(normalDrawable);
         getInstallStyle().setTextColor(textColor);
     }
 

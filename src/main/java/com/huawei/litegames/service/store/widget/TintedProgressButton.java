@@ -15,11 +15,11 @@ public class TintedProgressButton extends ButtonStyle {
         // The invalid style uses the base color at 30% alpha for both its background and its text.
         int withAlpha = ColorUtils.withAlpha(baseColor, 0.3f);
         Drawable createTintedBackground2 = createTintedBackground(context, withAlpha);
-        getInvalidStyle().setBackground(createTintedBackground2);
+        getInvalidStyle().setDrawable(createTintedBackground2);
         getInvalidStyle().setTextColor(withAlpha);
-        getDefaultStyle().setBackground(createTintedBackground);
+        getDefaultStyle().setDrawable(createTintedBackground);
         getDefaultStyle().setTextColor(textColor);
-        getInstallStyle().setBackground(createTintedBackground);
+        getInstallStyle().setDrawable(createTintedBackground);
         getInstallStyle().setTextColor(textColor);
     }
 

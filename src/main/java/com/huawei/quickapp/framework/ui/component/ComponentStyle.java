@@ -40,7 +40,7 @@ public class ComponentStyle {
         // Only a real number is converted. NaN is returned as is, so callers can tell "unknown"
         // from zero.
         if (!Float.isNaN(height)) {
-            return AutoCaseUtils.convertPixelToPx(component.getInstance(), height);
+            return AutoCaseUtils.convertRealToPx(component.getInstance(), height);
         }
         return height;
     }
@@ -64,7 +64,7 @@ public class ComponentStyle {
             }
         }
         if (!Float.isNaN(width)) {
-            return AutoCaseUtils.convertPixelToPx(component.getInstance(), width);
+            return AutoCaseUtils.convertRealToPx(component.getInstance(), width);
         }
         return width;
     }

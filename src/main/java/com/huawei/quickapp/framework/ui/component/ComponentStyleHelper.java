@@ -101,7 +101,7 @@ public class ComponentStyleHelper {
         // "backgroundColor" is left unset when no CSSBackgroundDrawable is found, so readers must
         // handle the missing key.
         if (cssDrawable != null) {
-            result.put("backgroundColor", AutoCaseUtils.mergeHexColorAlpha(cssDrawable.getColor(),
+            result.put("backgroundColor", AutoCaseUtils.colorWithAlpha(cssDrawable.getColor(),
                     cssDrawable.getAlpha()));
         }
     }
@@ -149,14 +149,14 @@ public class ComponentStyleHelper {
     }
 
     private void getViewBorderColor(JSONObject result, CSSBackgroundDrawable drawable) {
-        result.put("borderLeftColor", AutoCaseUtils.convertHexColor(drawable.getBorderSpace().borderLeft
+        result.put("borderLeftColor", AutoCaseUtils.toHexColor(drawable.getBorderSpace().borderLeft
                 .getStrokeColor()));
         result.put("borderRightColor",
-                AutoCaseUtils.convertHexColor(drawable.getBorderSpace().borderRight.getStrokeColor()));
-        result.put("borderTopColor", AutoCaseUtils.convertHexColor(drawable.getBorderSpace().borderTop
+                AutoCaseUtils.toHexColor(drawable.getBorderSpace().borderRight.getStrokeColor()));
+        result.put("borderTopColor", AutoCaseUtils.toHexColor(drawable.getBorderSpace().borderTop
                 .getStrokeColor()));
         result.put("borderBottomColor",
-                AutoCaseUtils.convertHexColor(drawable.getBorderSpace().borderBottom.getStrokeColor()));
+                AutoCaseUtils.toHexColor(drawable.getBorderSpace().borderBottom.getStrokeColor()));
     }
 
     /**
@@ -167,16 +167,16 @@ public class ComponentStyleHelper {
     private void getViewBorderRadius(JSONObject result, QASDKInstance instance, CSSBackgroundDrawable drawable) {
         float [] topLeft = drawable.getBorderSpace().borderTop.getStrokeRadius();
         result.put("rawBorderTopLeftRadius", topLeft);
-        result.put("borderTopLeftRadius", AutoCaseUtils.convertMultiPixelToPx(instance, topLeft));
+        result.put("borderTopLeftRadius", AutoCaseUtils.convertPixelArray(instance, topLeft));
         float [] topRight = drawable.getBorderSpace().borderRight.getStrokeRadius();
         result.put("rawBorderTopRightRadius", topRight);
-        result.put("borderTopRightRadius", AutoCaseUtils.convertMultiPixelToPx(instance, topRight));
+        result.put("borderTopRightRadius", AutoCaseUtils.convertPixelArray(instance, topRight));
         float [] bottomRight = drawable.getBorderSpace().borderBottom.getStrokeRadius();
         result.put("rawBorderBottomRightRadius", bottomRight);
-        result.put("borderBottomRightRadius", AutoCaseUtils.convertMultiPixelToPx(instance, bottomRight));
+        result.put("borderBottomRightRadius", AutoCaseUtils.convertPixelArray(instance, bottomRight));
         float [] bottomLeft = drawable.getBorderSpace().borderLeft.getStrokeRadius();
         result.put("rawBorderBottomLeftRadius", bottomLeft);
-        result.put("borderBottomLeftRadius", AutoCaseUtils.convertMultiPixelToPx(instance, bottomLeft));
+        result.put("borderBottomLeftRadius", AutoCaseUtils.convertPixelArray(instance, bottomLeft));
     }
 
     private void getViewBorderStyle(JSONObject result, CSSBackgroundDrawable drawable) {
@@ -191,19 +191,19 @@ public class ComponentStyleHelper {
         // Find stroke related fields from the drawable BG
         float leftStrokeWidth = drawable.getBorderSpace().borderLeft.getStrokeWidth();
         result.put("rawBorderLeftWidth", leftStrokeWidth);
-        result.put("borderLeftWidth", AutoCaseUtils.convertPixelToPx(instance, leftStrokeWidth));
+        result.put("borderLeftWidth", AutoCaseUtils.convertRealToPx(instance, leftStrokeWidth));
 
         float rightStrokeWidth = drawable.getBorderSpace().borderRight.getStrokeWidth();
         result.put("rawBorderRightWidth", rightStrokeWidth);
-        result.put("borderRightWidth", AutoCaseUtils.convertPixelToPx(instance, rightStrokeWidth));
+        result.put("borderRightWidth", AutoCaseUtils.convertRealToPx(instance, rightStrokeWidth));
 
         float topStrokeWidth = drawable.getBorderSpace().borderTop.getStrokeWidth();
         result.put("rawBorderTopWidth", topStrokeWidth);
-        result.put("borderTopWidth", AutoCaseUtils.convertPixelToPx(instance, topStrokeWidth));
+        result.put("borderTopWidth", AutoCaseUtils.convertRealToPx(instance, topStrokeWidth));
 
         float bottomStrokeWidth = drawable.getBorderSpace().borderBottom.getStrokeWidth();
         result.put("rawBorderBottomWidth", bottomStrokeWidth);
-        result.put("borderBottomWidth", AutoCaseUtils.convertPixelToPx(instance, bottomStrokeWidth));
+        result.put("borderBottomWidth", AutoCaseUtils.convertRealToPx(instance, bottomStrokeWidth));
     }
 
     private void getViewFocus(JSONObject result, View view) {
@@ -212,7 +212,7 @@ public class ComponentStyleHelper {
         result.put("focusable", view.isFocusable());
         // "disabled" is the inverse of isEnabled, not a separate flag.
         result.put("disabled", !view.isEnabled());
-        result.put("visibility", AutoCaseUtils.convertViewVisibility(view.getVisibility()));
+        result.put("visibility", AutoCaseUtils.visibilityToString(view.getVisibility()));
         result.put("opacity", view.getAlpha());
     }
 
@@ -222,16 +222,16 @@ public class ComponentStyleHelper {
     private void getViewLayout(JSONObject result, View view, QASDKInstance instance) {
         // Android's View.getBaseline returns -1 when the view has no baseline.
         result.put("baseline", view.getBaseline());
-        result.put("direction", AutoCaseUtils.convertLayoutDirection(view.getLayoutDirection()));
+        result.put("direction", AutoCaseUtils.toDirectionString(view.getLayoutDirection()));
         int[] location = new int[2];
         // Screen coordinates are stored only as raw pixels, unlike width and height, which are
         // also converted.
         view.getLocationOnScreen(location);
         result.put("locationScreenX", location[0]);
         result.put("locationScreenY", location[1]);
-        result.put("width", (AutoCaseUtils.convertPixelToPx(instance, view.getWidth())));
+        result.put("width", (AutoCaseUtils.convertRealToPx(instance, view.getWidth())));
         result.put("rawWidth",view.getWidth());
-        result.put("height", (AutoCaseUtils.convertPixelToPx(instance, view.getHeight())));
+        result.put("height", (AutoCaseUtils.convertRealToPx(instance, view.getHeight())));
         result.put("rawHeight",view.getHeight());
         result.put("rawLeft", view.getLeft());
         result.put("rawRight", view.getRight());
@@ -244,19 +244,19 @@ public class ComponentStyleHelper {
         }
         // Offsets relative to the host view group, raw and converted to PX
         result.put("rawOffsetLeft", view.getLeft());
-        result.put("offsetLeft", (AutoCaseUtils.convertPixelToPx(instance, view.getLeft())));
+        result.put("offsetLeft", (AutoCaseUtils.convertRealToPx(instance, view.getLeft())));
         // The right offset is the gap between the group's width and the view's right edge. For
         // example, a group 1080 wide and a right edge at 1000 give 80.
         int offsetRight = hostViewGroup.getWidth() - view.getRight();
         result.put("rawOffsetRight", offsetRight);
-        result.put("offsetRight", (AutoCaseUtils.convertPixelToPx(instance, offsetRight)));
+        result.put("offsetRight", (AutoCaseUtils.convertRealToPx(instance, offsetRight)));
         result.put("rawOffsetTop", view.getTop());
-        result.put("offsetTop", (AutoCaseUtils.convertPixelToPx(instance, view.getTop())));
+        result.put("offsetTop", (AutoCaseUtils.convertRealToPx(instance, view.getTop())));
         // The bottom offset works the same way: a group 1920 high and a bottom edge at 1800 give
         // 120.
         int offsetBottom = hostViewGroup.getHeight() - view.getBottom();
         result.put("rawOffsetBottom", offsetBottom);
-        result.put("offsetBottom", (AutoCaseUtils.convertPixelToPx(instance, offsetBottom)));
+        result.put("offsetBottom", (AutoCaseUtils.convertRealToPx(instance, offsetBottom)));
     }
 
     private void getViewPositionMode(JSONObject result) {

@@ -114,15 +114,15 @@ import com.huawei.quickapp.framework.ui.view.border.BorderRadius;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.tortetia.litegames.AnimationConfig;
-import com.tortetia.litegames.ExpressionEngine;
+import com.huawei.fastapp.quickcard.expr.ExprEngine;
 import com.tortetia.litegames.FileUtils;
 import com.huawei.fastapp.api.utils.FileUtil;
-import com.tortetia.litegames.I18nFunParser;
-import com.tortetia.litegames.I18nManager;
-import com.tortetia.litegames.QuickVm;
+import com.huawei.fastapp.quickcard.i18n.I18nParser;
+import com.huawei.fastapp.quickcard.i18n.I18nManager;
+import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.ExpressionBinding;
+import com.huawei.fastapp.quickcard.Watcher;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -414,7 +414,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     /**
      * Quick Vm statment.
      */
-    protected QuickVm quickVm;
+    protected Vm quickVm;
     private ComponentStateSwapper mCardPseudoUtil;
 
     private long mActiveDelay;
@@ -425,7 +425,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
     private final Map<View, CSSBackgroundDrawable> cssBackgroundDrawableMap;
 
-    private QuickVm.ComponentBinding reactiveDomData;
+    private Vm.ReactiveDomData reactiveDomData;
 
     /**
      * Components created since the last render success of any instance; QASDKInstance reads it
@@ -519,7 +519,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         mActiveDelay = ViewConfiguration.getPressedStateDuration() + ViewConfiguration.getTapTimeout();
 
         cssBackgroundDrawableMap = new HashMap<>();
-        reactiveDomData = new QuickVm.ComponentBinding();
+        reactiveDomData = new Vm.ReactiveDomData();
         // Runs as the last constructor step, so every field above is already assigned. Fields
         // declared in a subclass are not yet initialised when an override of onCreate() runs here.
         onCreate();
@@ -822,7 +822,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      */
     private JxltEngine.Expression createExpressionWithoutException(String expression) {
         try {
-            return ExpressionEngine.createExpression(expression);
+            return ExprEngine.createExpression(expression);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "error expr");
             return null;
@@ -1255,7 +1255,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         if (value == null) {
             return true;
         }
-        value = value instanceof ExpressionBinding ? ((ExpressionBinding) value).evaluate() : value;
+        value = value instanceof Watcher ? ((Watcher) value).evaluate() : value;
         String element = value != null ? value.toString() : null;
         return !"null".equalsIgnoreCase(element) && !"none".equalsIgnoreCase(element)
                 && !"undefined".equalsIgnoreCase(element) && !"0".equalsIgnoreCase(element)
@@ -2114,8 +2114,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             if (tranValObj instanceof String) {
                 String tranVal = tranValObj.toString();
                 if (tranVal.startsWith("${")) {
-                    if (I18nFunParser.canUseI18n(quickVm) && I18nManager.isTemplateExpression(tranVal)) {
-                        tranVal = I18nFunParser.adaptLegacyStandard(tranVal);
+                    if (I18nParser.isVmReady(quickVm) && I18nManager.isI18nExpression(tranVal)) {
+                        tranVal = I18nParser.adaptOldStandard(tranVal);
                     }
 
                     watchStyle(type, tranEntrySet.getKey(), tranVal);
@@ -2410,8 +2410,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             return;
         }
 
-        ExpressionBinding binding = new ExpressionBinding(quickVm, configKey, expression, new ExpressionBinding
-                .ExpressionCallback() {
+        Watcher binding = new Watcher(quickVm, configKey, expression, new Watcher
+                .Callback() {
             @Override
             public void run(Object newValue) {
                 // A change to newValue becomes mergeStyles({domDataKey: {currentStyle: newValue}},
@@ -2426,25 +2426,25 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
         // Only template expressions are bound to quickVm. The choice of call depends on whether
         // the expression reads config variables only.
-        if (I18nManager.isTemplateExpression(configKey)) {
-            if (!binding.onlyConfigVars()) {
-                quickVm.bindExpression(this, domDataKey, expression);
+        if (I18nManager.isI18nExpression(configKey)) {
+            if (!binding.isDynamic()) {
+                quickVm.addI18nSimpleData(this, domDataKey, expression);
             } else {
-                quickVm.bindConfigExpression(this, domDataKey, expression);
+                quickVm.addI18nComplexData(this, domDataKey, expression);
             }
         }
 
         // 加入到DomData绑定列表
-        if (binding.onlyConfigVars()) {
-            // pendingStyles is decided only when the per-key map is first created. It shares that
-            // map object, so styles added later for the same key also appear in pendingStyles.
-            Map<String, ExpressionBinding> styleBindings = reactiveDomData.styles.get(domDataKey);
+        if (binding.isDynamic()) {
+            // repeatStyles is decided only when the per-key map is first created. It shares that
+            // map object, so styles added later for the same key also appear in repeatStyles.
+            Map<String, Watcher> styleBindings = reactiveDomData.styles.get(domDataKey);
             if (styleBindings == null) {
                 styleBindings = new HashMap<>();
                 reactiveDomData.styles.put(domDataKey, styleBindings);
                 // 有item绑定的才放到configBinding
-                if (binding.usesItemVars()) {
-                    reactiveDomData.pendingStyles.put(domDataKey, styleBindings);
+                if (binding.isLoopDependent()) {
+                    reactiveDomData.repeatStyles.put(domDataKey, styleBindings);
                 }
             }
             styleBindings.put(currentStyle, binding);
@@ -2828,7 +2828,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         // really produced null.
         if (this.quickVm != null) {
             try {
-                return this.quickVm.evaluateExpression(expression, true);
+                return this.quickVm.executeExpr(expression, true);
             } catch (ActionException e) {
                 FastLogUtils.e("Component", "execute expression error");
             }
@@ -2885,14 +2885,14 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 // bindings or creates them. Quick card inside a repeat scope evaluates "${" values
                 // right away. Other rendering uses the raw value.
                 if (this.quickCardRender) {
-                    if (!this.quickVm.isRepeatScope()) {
-                        if (this.quickVm.isDataBound()) {
+                    if (!this.quickVm.isBindingNormalRepeat()) {
+                        if (this.quickVm.isBindingData()) {
                             try {
                                 if (valueObj != null) {
                                     // When data is bound, each non-null value is an
-                                    // ExpressionBinding. A null "show" becomes false, so the
+                                    // Watcher. A null "show" becomes false, so the
                                     // element is hidden rather than left unset.
-                                    valueObj = ((ExpressionBinding)valueObj).evaluate();
+                                    valueObj = ((Watcher)valueObj).evaluate();
                                     if (valueObj != null) {
                                         lowerValue = valueObj.toString().toLowerCase(Locale.US);
                                     }
@@ -2908,19 +2908,19 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                             // Repeat keys are kept aside for the repeat item and not set now.
                             // "actions" is excluded, so it is always handled as a normal
                             // attribute.
-                            if (!name.equals("actions") && this.quickVm.isRepeatKey(expStr)) {
+                            if (!name.equals("actions") && this.quickVm.isInRepeat(expStr)) {
                                 this.mAttrsRepeatItemData.put(name, valueObj);
                                 continue;
                             }
 
                             if (expStr.startsWith("${")) {
-                                if (I18nFunParser.canUseI18n(this.quickVm) && I18nManager.isTemplateExpression(expStr)) {
-                                    expStr = I18nFunParser.adaptLegacyStandard(expStr);
+                                if (I18nParser.isVmReady(this.quickVm) && I18nManager.isI18nExpression(expStr)) {
+                                    expStr = I18nParser.adaptOldStandard(expStr);
                                 }
 
                                 JxltEngine.Expression exp = this.createExpressionWithoutException(expStr);
                                 if (exp != null) {
-                                    ExpressionBinding binding = new ExpressionBinding(this.quickVm, expStr, exp, new ExpressionBinding.ExpressionCallback() {
+                                    Watcher binding = new Watcher(this.quickVm, expStr, exp, new Watcher.Callback() {
                                         public void run(Object val) {
                                             Map<String, Object> params = new HashMap();
                                             params.put(name, val);
@@ -2931,17 +2931,17 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                                     // evaluated once. Config-only expressions are watched and also
                                     // kept as reactive bindings. In every case the attribute is
                                     // set later through bindAttrs, not in this pass.
-                                    if (I18nManager.isTemplateExpression(expStr)) {
-                                        if (!binding.onlyConfigVars()) {
-                                            this.quickVm.addOneTimeExpression(this, name, exp);
+                                    if (I18nManager.isI18nExpression(expStr)) {
+                                        if (!binding.isDynamic()) {
+                                            this.quickVm.addI18nSimpleData(this, name, exp);
                                             continue;
                                         }
 
-                                        this.quickVm.addWatchExpression(this, name, exp);
+                                        this.quickVm.addI18nComplexData(this, name, exp);
                                     }
 
-                                    if (binding.onlyConfigVars()) {
-                                        this.reactiveDomData.attrs.put(name, binding);
+                                    if (binding.isDynamic()) {
+                                        this.reactiveDomData.attributes.put(name, binding);
                                     }
                                 }
                                 continue;
@@ -2961,7 +2961,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                             if (!expStr1.startsWith("${")) {
                                 lowerValue = expStr1.toLowerCase(Locale.US);
                             } else {
-                                valueObj = this.quickVm.evaluateValue(valueObj.toString());
+                                valueObj = this.quickVm.executeExpr(valueObj.toString());
                                 if (valueObj != null) {
                                     expStr = valueObj.toString();
                                     lowerValue = expStr.toLowerCase(Locale.US);
@@ -2989,10 +2989,10 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
             // The reactive data is registered at most once, on the first pass that produced
             // bindings. That pass skips pseudo-class updates and layout invalidation.
-            if (this.quickCardRender && !this.reactiveDomData.active && this.reactiveDomData.attrs.size() > 0) {
-                this.reactiveDomData.component = this;
-                this.reactiveDomData.active = true;
-                this.quickVm.registerReactive(this.reactiveDomData);
+            if (this.quickCardRender && !this.reactiveDomData.mounted && this.reactiveDomData.attributes.size() > 0) {
+                this.reactiveDomData.refComponent = this;
+                this.reactiveDomData.mounted = true;
+                this.quickVm.addReactiveDomData(this.reactiveDomData);
             } else {
                 this.firePseudoClass(newAttrs);
                 this.invalidateYogaLayout();
@@ -3061,15 +3061,15 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 newState = this.currentStyle(name, attrs);
                 // In quick card mode, a style turned into a watcher is skipped here unless data is
                 // already bound. The watcher applies it later.
-                if (this.quickCardRender && this.transformExpression2Watcher(name, newState, attrs) && !this.quickVm.isDataBound()) {
+                if (this.quickCardRender && this.transformExpression2Watcher(name, newState, attrs) && !this.quickVm.isBindingData()) {
                     continue;
                 }
 
                 Object valueObj = this.getStyleValue(name, newState);
-                if (this.quickCardRender && this.quickVm.isRepeatScope() && valueObj instanceof String) {
+                if (this.quickCardRender && this.quickVm.isBindingNormalRepeat() && valueObj instanceof String) {
                     String expr = valueObj.toString();
                     if (expr.startsWith("${") && expr.endsWith("}")) {
-                        valueObj = this.quickVm.evaluateValue(expr);
+                        valueObj = this.quickVm.executeExpr(expr);
                     }
                 }
 
@@ -3094,10 +3094,10 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 }
             }
 
-            if (this.quickCardRender && !this.reactiveDomData.active && this.reactiveDomData.styles.size() > 0) {
-                this.reactiveDomData.component = this;
-                this.reactiveDomData.active = true;
-                this.quickVm.registerReactive(this.reactiveDomData);
+            if (this.quickCardRender && !this.reactiveDomData.mounted && this.reactiveDomData.styles.size() > 0) {
+                this.reactiveDomData.refComponent = this;
+                this.reactiveDomData.mounted = true;
+                this.quickVm.addReactiveDomData(this.reactiveDomData);
             }
 
             // Edges 0 to 3 are left, top, right and bottom. The view padding is the CSS padding
@@ -3147,7 +3147,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             }
 
             // Quick card components without bound data return before layout invalidation.
-            if (this.quickCardRender && !this.quickVm.isDataBound()) {
+            if (this.quickCardRender && !this.quickVm.isBindingData()) {
                 return;
             }
 
@@ -4420,7 +4420,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     return view != null ? view.getTranslationY() : 0f;
   }
 
-  public QuickVm getVm() {
+  public Vm getVm() {
     return quickVm;
   }
 
@@ -5101,8 +5101,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             return false;
         }
         // Bindings are evaluated first so every case below sees the plain value, not the binding.
-        if (value instanceof ExpressionBinding) {
-            value = ((ExpressionBinding)value).evaluate();
+        if (value instanceof Watcher) {
+            value = ((Watcher)value).evaluate();
         }
         boolean accepted = true;
         switch (name) {

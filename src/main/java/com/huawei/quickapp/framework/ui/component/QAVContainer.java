@@ -634,13 +634,13 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
             // bind and render register only on a top-level container, but they are reported as
             // handled on every container.
             if (isRootComponent()) {
-                quickVm.registerBindComponent(this);
+                quickVm.setBindActionComponents(this);
             }
             return true;
         }
         if ("render".equals(event)) {
             if (isRootComponent()) {
-                quickVm.registerRenderComponent(this);
+                quickVm.setRendEventComponent(this);
             }
             return true;
         }

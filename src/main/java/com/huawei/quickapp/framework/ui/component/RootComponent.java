@@ -359,7 +359,7 @@ public class RootComponent extends QAVContainer {
     public void handleAppearEvent() {
         // Calls that arrive within 10 ms of each other are collapsed into one run, keyed on this
         // component.
-        EventFilter.doOneceInSpecifiedTime(this, 10L, new EventFilter.IEventCallback() {
+        EventFilter.scheduleIfAbsent(this, 10L, new EventFilter.IEventCallback() {
             @Override
             public void onDo() {
                 handleAppearEventInner();
@@ -516,7 +516,7 @@ public class RootComponent extends QAVContainer {
         if (mCardFullScreenHelper == null) {
             mCardFullScreenHelper = new CardFullScreenHelper();
         }
-        boolean result = mCardFullScreenHelper.enterFullscreen(mContext, component, componentId);
+        boolean result = mCardFullScreenHelper.enterFullScreen(mContext, component, componentId);
         if (result) {
             notificationEnterFullScreen(componentId, false);
         }
@@ -531,7 +531,7 @@ public class RootComponent extends QAVContainer {
         if (fullScreenHelper == null) {
             fullScreenHelper = new FullScreenHelper();
         }
-        boolean result = fullScreenHelper.enterFullscreen(mContext, component, orientation);
+        boolean result = fullScreenHelper.enterFullScreen(mContext, component, orientation);
         if (result) {
             notificationEnterFullScreen(null, true);
         }
@@ -564,7 +564,7 @@ public class RootComponent extends QAVContainer {
             // The flag is cleared before the helper runs, so it stays cleared even if the exit
             // fails.
             mNeedCardFullScreen = false;
-            return mCardFullScreenHelper.exitFullscreen(mContext);
+            return mCardFullScreenHelper.exitFullScreen(mContext);
         }
         return false;
     }
@@ -575,10 +575,10 @@ public class RootComponent extends QAVContainer {
             if (mNeedCardFullScreen) {
                 result = exitCardFullScreen();
             } else if (fullScreenHelper != null) {
-                result = fullScreenHelper.exitFullscreen(mContext, sendEvent);
+                result = fullScreenHelper.exitFullScreen(mContext, sendEvent);
             }
         } else if (fullScreenHelper != null) {
-            result = fullScreenHelper.exitFullscreen(mContext, sendEvent);
+            result = fullScreenHelper.exitFullScreen(mContext, sendEvent);
         }
         // Listeners are told only when an exit actually succeeded.
         if (result) {

@@ -51,7 +51,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
     public void setCardBean(CardBean cardBean) {
         // The bean is stored before validation, so the superclass still holds it even when nothing
         // is rendered below.
-        this.bean = cardBean;
+        this.cardBean = cardBean;
 
         textListBean = (DetailTextListBean) cardBean;
         if (textListBean == null || CollectionUtils.isEmpty(textListBean.getList_())

@@ -153,7 +153,7 @@ public class DetailDataCard extends BaseDistCard
   public void setCardBean(CardBean paramCardBean)
   {
     // The bean is stored whatever its type. Only a DetailDataBean triggers binding.
-    this.bean = paramCardBean;
+    this.cardBean = paramCardBean;
     if ((paramCardBean instanceof DetailDataBean)) {
       this.dataBean = ((DetailDataBean)paramCardBean);
       bindData();

@@ -89,7 +89,7 @@ public class DetailUpdateCard extends BaseDistCard
 
     @Override
     public void setCardBean(CardBean cardBean) {
-        this.bean = cardBean;
+        this.cardBean = cardBean;
         bindBean(cardBean);
     }
 

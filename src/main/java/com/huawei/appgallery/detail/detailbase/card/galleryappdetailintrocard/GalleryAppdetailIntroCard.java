@@ -38,7 +38,7 @@ public class GalleryAppdetailIntroCard extends BaseDistCard {
 
     @Override
     public void setCardBean(CardBean cardBean) {
-        this.bean = cardBean;
+        this.cardBean = cardBean;
         // Any other bean type only replaces this.bean; the views keep their earlier text.
         if (cardBean instanceof GalleryDetailAppIntroBean) {
             GalleryDetailAppIntroBean introBean = (GalleryDetailAppIntroBean) cardBean;

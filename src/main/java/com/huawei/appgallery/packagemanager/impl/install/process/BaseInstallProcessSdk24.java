@@ -255,7 +255,7 @@ public abstract class BaseInstallProcessSdk24 {
      */
     private static int doInstall(Context context, ManagerTask packageTask, PackageInstaller.SessionParams sessionParams,
                                  PackageInstaller installer, String dirPath) {
-        String realDirPath = PackageInstallerHelper.resolveDirPath(sessionParams, dirPath);
+        String realDirPath = PackageInstallerHelper.setExistingPath(sessionParams, dirPath);
         copyProfileIfPresent(context, packageTask, realDirPath);
         int resultCode = 1;
         // Declared outside the try so the IOException handler and the finally block can reach
@@ -354,12 +354,12 @@ public abstract class BaseInstallProcessSdk24 {
         }
 
         if (packageTask.mode == PackageInstaller.SessionParams.MODE_INHERIT_EXISTING) {
-            PackageInstallerHelper.configureInheritExisting(params);
+            PackageInstallerHelper.addInstallFlagBit(params);
         }
 
-        PackageInstallerHelper.configureTaskParams(packageTask, params);
+        PackageInstallerHelper.setInstallFlags(packageTask, params);
 
-        PackageInstallerHelper.configureInstallerParams(context, packageTask, params);
+        PackageInstallerHelper.setHwInstallFlags(context, packageTask, params);
         return params;
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseInstallProcessSdk24 {
             RootConfig config = new RootConfig();
             config.root = new File(context.getFilesDir(), "/");
             config.suffix = ".apk";
-            CommonFileProvider.registerRoot("installfile", config);
+            CommonFileProvider.addRoot("installfile", config);
         }
     }
 
@@ -387,7 +387,7 @@ public abstract class BaseInstallProcessSdk24 {
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
 
         int state = doInstall(context, packageTask, sessionParams, installer,
-                PackageInstallerHelper.getInstallDirPath(context, packageTask));
+                PackageInstallerHelper.getSharedInstallPath(context, packageTask));
         if (state == 12) {
             state = doInstall(context, packageTask, sessionParams, installer, "");
         }

@@ -14,7 +14,7 @@ public abstract class InstallProcessSelector {
      */
     public static void installWithDefaultProcess(Context context, ManagerTask managerTask) {
         if (managerTask.maple != 2) {
-            BaseInstallProcess.startDefaultInstall(context, managerTask);
+            BaseInstallProcess.startInstall(context, managerTask);
         }
     }
 

@@ -25,7 +25,7 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchAction;
-import com.tortetia.litegames.ServiceRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
 import java.util.List;
@@ -203,8 +203,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
     if (icon != null) {
       if (!TextUtils.isEmpty(url)) {
         icon.setVisibility(View.VISIBLE);
-        ServiceRegistry registry = ServiceRegistry.getInstance();
-        registry.lookup("ImageLoader").create(ImageLoader.class).load(url,
+        ComponentRepository.getRepository().lookup("ImageLoader").create(ImageLoader.class).load(url,
                 new ImageOptions.Builder()
                         .setImageView(icon)
                         .setAnimated(false)

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
-import com.huawei.appgallery.aguikit.device.FullScreenUtil;
+import com.tortetia.litegames.FullScreenUtils;
 import com.huawei.appgallery.ui.dialog.impl.AGFragmentDialog;
 import com.tortetia.litegames.AgDialogType;
 import com.tortetia.litegames.DialogUtils;
@@ -42,7 +42,7 @@ public class DialogActivity extends FragmentActivity {
         // ahead of super.onCreate.
         DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        FullScreenUtil.initActivity(this);
+        FullScreenUtils.setFullScreen(this);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {

@@ -20,7 +20,7 @@ public class UpdateRecordTitleCard extends BaseTitleCard {
     @Override
     public void setCardBean(CardBean bean) {
         super.setCardBean(bean);
-        getTitleLayout().setOnClickListener(null);
+        titleLayout.setOnClickListener(null);
         if (titleView != null) {
             UpgradeInfoStorage u = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
             // The title count is read from UpgradeInfoStorage on every bind and is not taken from

@@ -164,7 +164,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
 
         int index = DEFAUL_CARD_INDEX;
         int size;
-        List<CardChunk> dataChunks = provider.getDataItems();
+        List<CardChunk> dataChunks = provider.getCardChunks();
         for (CardChunk bean : dataChunks) {
             if (RECENT_PLAY_GAME_CARD.equals(bean.getName())) {
                 // currentItem is used as the chunk's position in dataChunks; the gray card is

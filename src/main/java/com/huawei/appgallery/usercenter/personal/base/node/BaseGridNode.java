@@ -61,7 +61,7 @@ public abstract class BaseGridNode extends BaseNode {
     public boolean setData(CardChunk cardChunk, ViewGroup parent) {
         // baseGridCard stays null until createChildNode has run.
         if (null != baseGridCard) {
-            baseGridCard.setLayoutName(cardChunk.getName());
+            baseGridCard.setCardType(cardChunk.getName());
         }
         List<CardBean> cardBeans = cardChunk.cards;
         int size = cardBeans.size();

@@ -91,11 +91,11 @@ public class ClaimGiftRequest extends BaseRequestBean {
         // The same service type value that DSClientInfo sends.
         request.setServiceType(String.valueOf(54));
         HwDeviceIdEx hwDeviceIdEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext());
-        // id and idType come from one DeviceId object, so the sent type always describes the sent
+        // id and type come from one UniqueId object, so the sent type always describes the sent
         // id.
-        HwDeviceIdEx.DeviceId deviceId = hwDeviceIdEx.getDeviceId();
+        HwDeviceIdEx.UniqueId deviceId = hwDeviceIdEx.getUniqueId();
         request.setAG_deviceId(deviceId.id);
-        request.setAG_DeviceIdType(deviceId.idType);
+        request.setAG_DeviceIdType(deviceId.type);
         // Version code is sent here as a string, for example 120 becomes "120".
         request.setClientVersionCode(String.valueOf(VersionInfoManager.getVersionCode(AppContextHolder2.getContext())));
         request.setAwardId(awardId);

@@ -90,7 +90,7 @@ public class WelfareCenterFragment extends AppListFragment {
      * With data already shown the list is reloaded; otherwise loading restarts from page 1.
      */
     private void refreshList() {
-        if (provider.isDataReady()) {
+        if (cardDataProvider.isDataReady()) {
             reload();
         } else {
             nextPageNum = 1;
@@ -122,7 +122,7 @@ public class WelfareCenterFragment extends AppListFragment {
         boolean enable = super.dispatchCompleted(fragment, result);
         // Runs once per attach. With no items yet, the flag stays set and the scroll waits for a
         // later completion that brings data.
-        if (needScrollToTop && !provider.getDataItems().isEmpty()
+        if (needScrollToTop && !cardDataProvider.getCardChunks().isEmpty()
                 && getExecuteListener() != null) {
             needScrollToTop = false;
             getExecuteListener().onExecuteCompleted(fragment, result);
@@ -182,7 +182,7 @@ public class WelfareCenterFragment extends AppListFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        provider.onConfigurationChanged();
+        cardDataProvider.onConfigurationChanged();
     }
 
     @Override

@@ -222,7 +222,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
             titleBean.setName_(title.toString());
 
             BackTitle backTitle = new BackTitle(this, titleBean);
-            View titleView = backTitle.getTitleView();
+            View titleView = backTitle.getContentView();
             if (titleView != null) {
                 titleContainer.setVisibility(View.VISIBLE);
                 titleContainer.addView(titleView);

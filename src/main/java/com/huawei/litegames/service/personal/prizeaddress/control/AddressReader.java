@@ -105,9 +105,8 @@ public class AddressReader {
 		else if (AreaKind.CITY == kind) {
 			index = 4;
 		}
-		SafeString safeString = new SafeString();
-		bean.code = safeString.substring(area, 0, index);
-		bean.name = safeString.substring(area, 6, area.length());
+		bean.code = SafeString.substring(area, 0, index);
+		bean.name = SafeString.substring(area, 6, area.length());
 
 		return bean;
 	}

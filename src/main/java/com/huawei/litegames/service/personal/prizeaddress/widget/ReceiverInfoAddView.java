@@ -182,7 +182,7 @@ public class ReceiverInfoAddView extends LinearLayout implements CompoundButton.
         if (phone.length() != 11) {
             return false;
         }
-        return PhoneNumberValidator.isValid(phone);
+        return PhoneNumberValidator.isValidPhone(phone);
     }
 
     /**

@@ -512,7 +512,7 @@ public class NavigationUtils {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setData(uri);
             Bundle bundle = new Bundle();
-            String finalrpkName = instance.getPlatformConfig().getAppName();
+            String finalrpkName = instance.getPlatformConfig().getName();
             String finalrpkPackage = instance.getPlatformConfig().getPackageName();
             String sign = instance.getPlatformConfig().getSignature();
             bundle.putString(RPK_NAME, finalrpkName);
@@ -579,7 +579,7 @@ public class NavigationUtils {
         bundle.putString("intent_bundle_title_bar_txt_color", instance.getCardConfig().getTitleBarTextColor());
         bundle.putString("intent_bundle_title_bar_background_color",
                 instance.getCardConfig().getTitleBarBackgroundColor());
-        bundle.putString("intent_bundle_app_name", instance.getPlatformConfig().getAppName());
+        bundle.putString("intent_bundle_app_name", instance.getPlatformConfig().getName());
         bundle.putString("intent_bundle_app_package_name", instance.getPlatformConfig().getPackageName());
         bundle.putString("intent_bundle_app_version_name", instance.getPlatformConfig().getVersionName());
         bundle.putString("intent_bundle_instance_id", instance.getInstanceId());

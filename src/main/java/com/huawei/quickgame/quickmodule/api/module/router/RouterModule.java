@@ -278,7 +278,7 @@ public class RouterModule extends QAModule {
                 activity.finish();
                 // Transitions are disabled while video is full screen, and a fade is used
                 // otherwise.
-                if (FullScreenHelper.isVideoFullScreen()) {
+                if (FullScreenHelper.isFullScreen()) {
                     activity.overridePendingTransition(0, 0);
                 } else {
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

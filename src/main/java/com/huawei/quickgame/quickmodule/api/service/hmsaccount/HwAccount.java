@@ -706,11 +706,11 @@ public class HwAccount extends QAModule {
         synchronized (HwAccount.class) {
             if (mScopeMap == null) {
                 mScopeMap = new HashMap<>(2);
-                mScopeMap.put("scope.baseProfile", ServerConfigReader.readServerConfigValue(context,
+                mScopeMap.put("scope.baseProfile", ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeBaseProfile"));
-                mScopeMap.put("scope.mobileNumber", ServerConfigReader.readServerConfigValue(context,
+                mScopeMap.put("scope.mobileNumber", ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeMobileNumber"));
-                mScopeMap.put(HWACCOUNT_SCOPE_KEY_EMAIL, ServerConfigReader.readServerConfigValue(context,
+                mScopeMap.put(HWACCOUNT_SCOPE_KEY_EMAIL, ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeEmail"));
             }
         }
@@ -722,11 +722,11 @@ public class HwAccount extends QAModule {
         synchronized (HwAccount.class) {
             if (mHmsScopeMap == null) {
                 mHmsScopeMap = new HashMap<>(2);
-                mHmsScopeMap.put(ServerConfigReader.readServerConfigValue(context,
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeBaseProfile"), "scope.baseProfile");
-                mHmsScopeMap.put(ServerConfigReader.readServerConfigValue(context,
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeMobileNumber"), "scope.mobileNumber");
-                mHmsScopeMap.put(ServerConfigReader.readServerConfigValue(context,
+                mHmsScopeMap.put(ServerConfigReader.readAssetValue(context,
                         "fast_sdk_server_config.json", "scopeEmail"), HWACCOUNT_SCOPE_KEY_EMAIL);
             }
         }

@@ -1,39 +1,39 @@
 package com.huawei.appgallery.foundation.ui.framework.widget.button;
 
 /**
- * Holds one icon per group of button states. Each icon starts as a new ButtonIcon, so the getters
+ * Holds one icon per group of button states. Each style starts as a new ButtonStyleConfig, so the getters
  * never return null.
  */
 public class ButtonStyle {
     /**
      * 默认的底色
      */
-    private ButtonIcon defaultStyle = new ButtonIcon();
+    private ButtonStyleConfig defaultStyle = new ButtonStyleConfig();
 
     /**
      * 下载中的底色
      */
-    private ButtonIcon downloadStyle = new ButtonIcon();
+    private ButtonStyleConfig downloadStyle = new ButtonStyleConfig();
 
     /**
      * 安装中的底色
      */
-    private ButtonIcon installStyle = new ButtonIcon();
+    private ButtonStyleConfig installStyle = new ButtonStyleConfig();
 
     /**
      * 不可点击时的底色
      */
-    private ButtonIcon invalidStyle = new ButtonIcon();
+    private ButtonStyleConfig invalidStyle = new ButtonStyleConfig();
 
-    public ButtonIcon getDefaultStyle() {
+    public ButtonStyleConfig getDefaultStyle() {
         return defaultStyle;
     }
 
-    public ButtonIcon getInvalidStyle() {
+    public ButtonStyleConfig getInvalidStyle() {
         return invalidStyle;
     }
 
-    public ButtonIcon getDownloadStyle() {
+    public ButtonStyleConfig getDownloadStyle() {
         return downloadStyle;
     }
 
@@ -41,8 +41,8 @@ public class ButtonStyle {
      * States not listed fall to defaultStyle. A null status throws NullPointerException when the
      * switch runs.
      */
-    public ButtonIcon getStyleForStatus(ButtonState status) {
-        ButtonIcon result;
+    public ButtonStyleConfig getStyleForStatus(ButtonState status) {
+        ButtonStyleConfig result;
         switch (status) {
             case PAUSE_DOWNLOAD_APP:
             case WAIT_DOWNLOAD_APP:
@@ -68,7 +68,7 @@ public class ButtonStyle {
         return result;
     }
 
-    public ButtonIcon getInstallStyle() {
+    public ButtonStyleConfig getInstallStyle() {
         return installStyle;
     }
 }

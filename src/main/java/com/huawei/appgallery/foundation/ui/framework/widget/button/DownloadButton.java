@@ -293,7 +293,7 @@ public class DownloadButton extends BaseDownloadButton
         percent = buttonModel.getProgress();
         // A null state from the model throws NullPointerException in the switch inside
         // getStyleForStatus.
-        ButtonIcon style = buttonStyle.getStyleForStatus(status);
+        ButtonStyleConfig style = buttonStyle.getStyleForStatus(status);
 
         // Must run before updateEnabledState, since disableButton uses the immersion style only
         // while isImmersion is still true.
@@ -301,8 +301,8 @@ public class DownloadButton extends BaseDownloadButton
         updateProgress(style.getDrawable(), percent);
         prompt = buttonDelegate.getButtonText(cardBean, status, prompt, getPercentage());
         // Level 0 keeps the current text colour; any other level is applied as the colour value.
-        if (style.getLevel() != 0) {
-            setTextColor(style.getLevel());
+        if (style.getTextColor() != 0) {
+            setTextColor(style.getTextColor());
         }
         setText(prompt);
 
@@ -365,15 +365,15 @@ public class DownloadButton extends BaseDownloadButton
         }
 
         // 绘制当前进度
-        ButtonIcon style = buttonStyle.getStyleForStatus(status);
+        ButtonStyleConfig style = buttonStyle.getStyleForStatus(status);
         showEnabledAlpha();
         // Calls the superclass directly, because going through this override would recurse.
         setSupperEnabled(true);
         if (style != null && style.getDrawable() != null) {
             setProgressDrawable(style.getDrawable());
         }
-        if (style != null && style.getLevel() != 0) {
-            setTextColor(style.getLevel());
+        if (style != null && style.getTextColor() != 0) {
+            setTextColor(style.getTextColor());
         }
     }
 
@@ -389,8 +389,8 @@ public class DownloadButton extends BaseDownloadButton
         // In immersion mode the invalid style's colour and drawable mark the disabled look;
         // otherwise the text is dimmed to 0.38 alpha.
         if (buttonStyle != null && isImmersion) {
-            ButtonIcon disableStyle = buttonStyle.getInvalidStyle();
-            setTextColor(disableStyle.getLevel());
+            ButtonStyleConfig disableStyle = buttonStyle.getInvalidStyle();
+            setTextColor(disableStyle.getTextColor());
             setProgressDrawable(disableStyle.getDrawable());
         } else {
             showDisabledAlpha();
@@ -465,7 +465,7 @@ public class DownloadButton extends BaseDownloadButton
         DOWNLOAD_BUTTON_LIST.remove(button);
     }
 
-    protected void setIsImmersionByStyle(ButtonIcon buttonStyle) {
+    protected void setIsImmersionByStyle(ButtonStyleConfig buttonStyle) {
         // Only clears immersion, never sets it. A style without a drawable forces the alpha-based
         // disabled look.
         if(buttonStyle.getDrawable() == null) {

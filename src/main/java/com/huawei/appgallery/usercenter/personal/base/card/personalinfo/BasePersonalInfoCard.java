@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
-import com.huawei.appmarket.framework.widget.PersonalClipRoundImageView;
+import com.huawei.appmarket.framework.widget.ClipRoundImageView;
 import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCache;
 import com.huawei.appmarket.service.usercenter.userinfo.view.widget.UserInfoTextView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -50,7 +50,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
     private RelativeLayout loggedInLayout;
 
     private LinearLayout loggedInInfoLayout;
-    private PersonalClipRoundImageView headView;
+    private ClipRoundImageView headView;
 
     private TextView loginTipText;
     private ImageView arrowIcon;
@@ -420,6 +420,6 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
         } else {
             return;
         }
-        PersonalEventDispatcher.dispatchClickEvent(getView().getContext(), wapUri);
+        PersonalEventDispatcher.dispatchClickEvent(rootView.getContext(), wapUri);
     }
 }

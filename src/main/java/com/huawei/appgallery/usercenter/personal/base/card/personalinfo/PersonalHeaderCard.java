@@ -147,6 +147,6 @@ public class PersonalHeaderCard extends BaseCard implements View.OnClickListener
         } else {
             return;
         }
-        PersonalEventDispatcher.dispatchClickEvent(getView().getContext(), wapUri);
+        PersonalEventDispatcher.dispatchClickEvent(rootView.getContext(), wapUri);
     }
 }

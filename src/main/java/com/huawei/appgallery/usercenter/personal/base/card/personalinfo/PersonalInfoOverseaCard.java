@@ -293,6 +293,6 @@ public class PersonalInfoOverseaCard extends BaseCard implements View.OnClickLis
         } else {
             return;
         }
-        PersonalEventDispatcher.dispatchClickEvent(getView().getContext(), wapUri);
+        PersonalEventDispatcher.dispatchClickEvent(rootView.getContext(), wapUri);
     }
 }
