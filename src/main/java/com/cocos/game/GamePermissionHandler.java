@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.quickapp.framework.utils.QALogUtils;
+import com.tortetia.litegames.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,7 +188,7 @@ class GamePermissionHandler implements CocosGameHandle.GameAuthDialogHandle {
                 name = null;
                 break;
         }
-        return name != null ? ResourceIdHelper.getInstance().getStringId(name) : null;
+        return name != null ? ResourceHelper.getInstance().getStringId(name) : null;
     }
 
     /**

@@ -54,6 +54,8 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastsdk.FastSDKFrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
+import com.huawei.hbs2.framework.downloadinservice.streamdownload.subpackage.SubPackageManager;
+import com.huawei.hbs2.framework.prefetch.PrefetchManager;
 import com.huawei.quickapp.framework.common.QAException;
 import com.huawei.quickgame.module.shortcut.ShortcutModule;
 import com.huawei.quickgame.module.update.UpdaterModule;
@@ -61,7 +63,7 @@ import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule
 import com.huawei.quickgame.quickmodule.api.whitelist.NetworkLessWhiteListManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.GridAdManager;
-import com.tortetia.litegames.SandboxConnector;
+import com.huawei.quickapp.init.QuickAppInit;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.AbstractCollection;
@@ -109,6 +111,8 @@ public class FastApplicationInitUnit {
 
     public static final String INIT_SUB_PACKAGE_MANAGER = "InitSubPackageManager";
 
+    public static final String INIT_JSB_FRAMEWORK = "InitJsbFramework";
+
     public static final String INIT_FAST_ENGINE = "InitFastEngine";
 
     public static final String INIT_RESTRICTION = "InitRestriction";
@@ -141,25 +145,25 @@ public class FastApplicationInitUnit {
      * Starts the preload process before getClient builds the shared OkHttp client. Like every task
      * here, it returns void.class as a non-null placeholder result.
      */
-    private static Object initOkHttpAndPreload(Context context, Unit<Void> self) throws Exception {
+    private static Object initOkHttpAndPreload(Context context, Unit<?> self) throws Exception {
         startPreloadProcess(context);
         OKHttpRequestSingleton.getInstance().getClient();
         return void.class;
     }
 
-    private static Object initSandboxTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initSandboxTask(Application app, Unit<?> self) throws Exception {
         // Connects with this unit's own process name, so each process gets its own sandbox
         // connection.
-        SandboxConnector.connect(app, self.getBinder().processName());
+        QuickAppInit.connectSandboxIfNeeded(app, self.getBinder().processName());
         return void.class;
     }
 
-    private static Object verifyCertificateTask(Unit<Void> self) throws Exception {
+    private static Object verifyCertificateTask(Unit<?> self) throws Exception {
         CertificateVerifier.getInstance().initialize(CertificateHelper.PRODUCTION_CERTIFICATE, "Huawei APK Production");
         return void.class;
     }
 
-    private static Object initFastEngineTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initFastEngineTask(Application app, Unit<?> self) throws Exception {
         initFastEngine(app, self.getBinder().processName());
         return void.class;
     }
@@ -173,7 +177,7 @@ public class FastApplicationInitUnit {
      * later on the callback executor; any other process initializes it inline before the task
      * returns.
      */
-    private static Object initFrescoTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initFrescoTask(Application app, Unit<?> self) throws Exception {
         if (app.getPackageName().equals(self.getBinder().processName())) {
             FastAPPExecutor.getCallbackExecutor().execute(() -> initFresco(app));
         } else {
@@ -186,21 +190,21 @@ public class FastApplicationInitUnit {
         Glide.get(app);
     }
 
-    private static Object initGlideTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initGlideTask(Application app, Unit<?> self) throws Exception {
         // Glide is started only after the protocol is agreed; nothing in this task retries it
         // later.
-        if (ProtocolUtils.INSTANCE.isProtocolAgreed()) {
+        if (ProtocolUtils.INSTANCE.checkProtocolBackground()) {
             FastAPPExecutor.getCallbackExecutor().execute(() -> initGlide(app));
         }
         return void.class;
     }
 
-    private static Object initPushToolTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initPushToolTask(Application app, Unit<?> self) throws Exception {
         PushTool.INSTANCE.init(app);
         return void.class;
     }
 
-    private static Object initQuickCommonTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initQuickCommonTask(Application app, Unit<?> self) throws Exception {
         initQuickAppCallbacks(app);
         return void.class;
     }
@@ -210,7 +214,7 @@ public class FastApplicationInitUnit {
         DeviceTssModuleImpl.getInstance().initVudid(app);
     }
 
-    private static Object initVudidTask(Application app, Unit<Void> self) throws Exception {
+    private static Object initVudidTask(Application app, Unit<?> self) throws Exception {
         // Only queued here, so the unit can finish before the vudid is ready.
         FastAPPExecutor.getCallbackExecutor().execute(() -> initVudid(app));
         return void.class;
@@ -241,7 +245,7 @@ public class FastApplicationInitUnit {
      * Returns true for every process except the host process; self is unused and exists only to
      * fit the excluder signature.
      */
-    private static boolean isNotHostProcess(@NonNull Unit<Void> self, @NonNull String processName) {
+    private static boolean isNotHostProcess(@NonNull Unit<?> self, @NonNull String processName) {
         return !processName.equals(HostUtil.getHostPackageName());
     }
 
@@ -297,8 +301,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(CHECK_PRELOAD_DUMMY_APP_PROCESS)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(CHECK_PRELOAD_DUMMY_APP_PROCESS)
                 .setPriority(priority)
                 .setTask(self -> initOkHttpAndPreload(applicationContext, self))
                 .setProcessExcluder(FastApplicationInitUnit::isNotHostProcess)
@@ -314,8 +318,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(CONNECT_SANDBOX)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(CONNECT_SANDBOX)
                 .setPriority(priority)
                 .setTask(self -> initSandboxTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
@@ -323,7 +327,7 @@ public class FastApplicationInitUnit {
         return Unit.UnitFactory.getInstance().create(builder);
     }
 
-    public static boolean isHmsMessageServiceProcess(@NonNull Unit<Void> self, @NonNull String processName) {
+    public static boolean isHmsMessageServiceProcess(@NonNull Unit<?> self, @NonNull String processName) {
         return HMS_PROCESS_NAME.equals(processName);
     }
 
@@ -331,7 +335,7 @@ public class FastApplicationInitUnit {
      * Matches exactly the same process as isHmsMessageServiceProcess, only with the comparison
      * reversed.
      */
-    private static boolean isHmsMessageProcess(@NonNull Unit<Void> self, @NonNull String processName) {
+    private static boolean isHmsMessageProcess(@NonNull Unit<?> self, @NonNull String processName) {
         return processName.equals(HMS_PROCESS_NAME);
     }
 
@@ -356,7 +360,7 @@ public class FastApplicationInitUnit {
 
         // Excluded outside the host process, so only the host verifies against the production
         // certificate.
-        Unit.UnitBuilder<Void> builder = new Unit.UnitBuilder<Void>().setName(INIT_CERT)
+        Unit.UnitBuilder builder = new Unit.UnitBuilder().setName(INIT_CERT)
             .setPriority(priority)
             .setTask(FastApplicationInitUnit::verifyCertificateTask)
             .setProcessExcluder(FastApplicationInitUnit::isNotHostProcess)
@@ -372,8 +376,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_FAST_ENGINE)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_FAST_ENGINE)
                 .setPriority(priority)
                 .setTask(self -> initFastEngineTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
@@ -419,8 +423,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_FRESCO)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_FRESCO)
                 .setPriority(priority)
                 .setTask(self -> initFrescoTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
@@ -436,8 +440,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_GLIDE)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_GLIDE)
                 .setPriority(priority)
                 .setTask(self -> initGlideTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
@@ -453,8 +457,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_PUSH_TOOL)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_PUSH_TOOL)
                 .setPriority(priority)
                 .setTask(self -> initPushToolTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
@@ -470,8 +474,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_QUICK_COMMON)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_QUICK_COMMON)
                 .setPriority(priority)
                 .setTask(self -> initQuickCommonTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageProcess)
@@ -486,7 +490,7 @@ public class FastApplicationInitUnit {
     private static void initQuickAppCallbacks(final Application app) {
         NetworkConnectivityMonitor.getInstance().init(app);
         QuickAppCommon.INSTANCE.init(app);
-        QuickAppCommon.INSTANCE.setActivityDestroyListener(new QuickAppCommon.AbstractFastAppActivity() {
+        QuickAppCommon.INSTANCE.addDestroyListener(new QuickAppCommon.AbstractFastAppActivity() {
             @Override
             public void onDestroy(Activity activity) {
                 FastLogUtils.e("FastApplication", "onDestroyActivity ");
@@ -519,7 +523,7 @@ public class FastApplicationInitUnit {
                         FastBridgeManager.getInstance().release(packageInfo.getPackageName());
                         AppLifetimeManager.getInstance().onAppExit(activity.getApplicationContext(),
                             packageInfo.getPackageName());
-                        QuickAppCommon.INSTANCE.setAppActive(packageInfo.getPackageName(), false);
+                        QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), false);
 
                         // 重置QASDK Activity NavBar的设置接口
                         QASDKEngine.setActivityNavBarSetter(null);
@@ -530,12 +534,12 @@ public class FastApplicationInitUnit {
                     // A silent upgrade is requested only outside the host process.
                     if (!HostUtil.getHostPackageName()
                         .equals(QuickAppCommon.INSTANCE.getProcessName())) {
-                        RpkUpdateTask.Companion.sendSilentUpgradeRequest(activity);
+                        RpkUpdateTask.INSTANCE.sendSilentUpgradeRequest(activity);
                     }
                 }
             }
         });
-        QuickAppCommon.INSTANCE.setExitReceiver(new SafeBroadcastReceiver() {
+        QuickAppCommon.INSTANCE.registerExitReceiver(new SafeBroadcastReceiver() {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
                 // Intents that are null or can't be parsed are dropped before the action is read.
@@ -560,7 +564,7 @@ public class FastApplicationInitUnit {
                         // Otherwise the last onDestroy would run the cleanup listener and the
                         // process would not exit. It replaces that cleanup listener for the rest
                         // of this process's life.
-                        QuickAppCommon.INSTANCE.setActivityDestroyListener(
+                        QuickAppCommon.INSTANCE.addDestroyListener(
                             new QuickAppCommon.AbstractFastAppActivity() {
                                 @Override
                             public void onDestroy(Activity activity) {
@@ -594,7 +598,7 @@ public class FastApplicationInitUnit {
                 }
             }
         });
-        QuickAppCommon.INSTANCE.setFinishActivityListener(
+        QuickAppCommon.INSTANCE.addFinishListener(
             new QuickAppCommon.AbstractFastAppActivity() {
                 @Override
                 public boolean onFinishActivity(FastAppBaseActivity activity) {
@@ -636,6 +640,72 @@ public class FastApplicationInitUnit {
             });
     }
 
+    private static Object initSubPackageManagerTask(Application app, Unit<?> self) throws Exception {
+        SubPackageManager.getInstance().init(app);
+        return void.class;
+    }
+
+    private static Object initPrefetchManagerTask(Application app, Unit<?> self) throws Exception {
+        PrefetchManager.getInstance().initialize(app);
+        return void.class;
+    }
+
+    private static Object initJsbFrameworkTask(Unit<?> self) throws Exception {
+        QABridgeManager.getInstance().initScriptsFramework();
+        return void.class;
+    }
+
+    @Nullable
+    public static Unit<Void> createInitSubPackageManagerUnit(@NonNull Priority priority,
+            @NonNull Application app) {
+        Unit<Void> unit = Unit.UnitFactory.getInstance().findExisting(INIT_SUB_PACKAGE_MANAGER);
+        if (unit != null) {
+            return unit;
+        }
+
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_SUB_PACKAGE_MANAGER)
+                .setPriority(priority)
+                .setTask(self -> initSubPackageManagerTask(app, self))
+                .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
+                .setWait(false);
+        return Unit.UnitFactory.getInstance().create(builder);
+    }
+
+    @Nullable
+    public static Unit<Void> createInitPrefetchManagerUnit(@NonNull Priority priority,
+            @NonNull Application app) {
+        Unit<Void> unit = Unit.UnitFactory.getInstance().findExisting(INIT_PREFETCH_MANAGER);
+        if (unit != null) {
+            return unit;
+        }
+
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_PREFETCH_MANAGER)
+                .setPriority(priority)
+                .setTask(self -> initPrefetchManagerTask(app, self))
+                .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
+                .setWait(false);
+        return Unit.UnitFactory.getInstance().create(builder);
+    }
+
+    @Nullable
+    public static Unit<Void> createInitJsbFrameworkUnit(@NonNull Priority priority,
+            @NonNull Application app) {
+        Unit<Void> unit = Unit.UnitFactory.getInstance().findExisting(INIT_JSB_FRAMEWORK);
+        if (unit != null) {
+            return unit;
+        }
+
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_JSB_FRAMEWORK)
+                .setPriority(priority)
+                .setTask(FastApplicationInitUnit::initJsbFrameworkTask)
+                .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)
+                .setWait(true);
+        return Unit.UnitFactory.getInstance().create(builder);
+    }
+
     @Nullable
     public static Unit<Void> createInitVudidUnit(@NonNull Priority priority,
             @NonNull Application app) {
@@ -644,8 +714,8 @@ public class FastApplicationInitUnit {
             return unit;
         }
 
-        Unit.UnitBuilder<Void> builder =
-            new Unit.UnitBuilder<Void>().setName(INIT_VUDID)
+        Unit.UnitBuilder builder =
+            new Unit.UnitBuilder().setName(INIT_VUDID)
                 .setPriority(priority)
                 .setTask(self -> initVudidTask(app, self))
                 .setProcessExcluder(FastApplicationInitUnit::isHmsMessageServiceProcess)

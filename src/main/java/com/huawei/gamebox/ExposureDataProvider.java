@@ -1,5 +1,7 @@
 package com.huawei.gamebox;
 
+import com.tortetia.litegames.HiSpaceConfig;
+import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class ExposureDataProvider {
      * share one list.
      */
     private List<com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail> getListByType(int type) {
-        return type == NetworkUtils2.getServiceType() ? detailList :
+        return type == HiSpaceConfig.getCode() ? detailList :
             type == 18 ? detailList18 :
             type == 17 ? detailList17 :
             type == 1 ? detailList1 : detailList;

@@ -14,7 +14,7 @@ import com.huawei.appmarket.framework.startevents.control.StartFragmentStateEven
 import com.huawei.appmarket.framework.widget.WidgetManager;
 import com.huawei.appmarket.service.export.check.RootChecker;
 import com.huawei.appmarket.service.globe.util.AppExitUtils;
-import com.huawei.appmarket.service.trial.TrialDeviceId;
+import com.huawei.appmarket.service.trial.TrialDeviceIdConfig;
 import com.huawei.gamebox.PreCheckActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -152,7 +152,7 @@ public class LiteGamesActivity extends PreCheckActivity {
         // finish removes this page from the back stack.
         WidgetManager.getInstance().setEnabled(false);
         StartEventsHelper.clear();
-        TrialDeviceId.reset();
+        TrialDeviceIdConfig.reset();
         // Age-adapt mode opens its own main page instead of LiteGamesMainActivity.
         if (FontScaleUtils.isAgeAdapterMode(this)) {
             intent = new Intent(this, LiteGameAgeAdaptModeActivity.class);

@@ -39,10 +39,10 @@ interface AgreementData {
     fun isNeedUpgrade(serviceCountry: String): Boolean
 
     /**
-     * Callers that omit the version are checked against AgreementVersion.DefaultVersion.
+     * Callers that omit the version are checked against AgreementVersion.any.
      */
     fun isSigned(
-        version: AgreementVersion = AgreementVersion.DefaultVersion
+        version: AgreementVersion = AgreementVersion.any
     ): Boolean
 
     val trialMode: AgreementTrialType?

@@ -1,8 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.album.mvp.BaseView;
+import com.huawei.fastapp.album.mvp.MvpView;
 
-public interface AlbumMvpView extends BaseView {
+public interface AlbumMvpView extends MvpView {
     /**
      * Called when the album contents should be redrawn.
      */

@@ -1,8 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.album.mvp.BaseView;
+import com.huawei.fastapp.album.mvp.MvpView;
 
-public interface AlbumPageView extends BaseView {
+public interface AlbumPageView extends MvpView {
    /**
     * close is the only method added to the BaseView contract.
     */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
@@ -130,9 +131,9 @@ public class AppIdFilter {
     private void collectCardIds(ArrayList<String> arrayList, BaseNode baseNode) {
         int cardSize = baseNode.getCardSize();
         for (int i = 0; i < cardSize; i++) {
-            Card card = baseNode.getCard(i);
+            BaseCard card = baseNode.getItem(i);
             if (isCardVisible(card)) {
-                CardBean bean = card.getBean();
+                CardBean bean = card.getCardBean();
                 if (bean != null) {
                     // Raw ids are added here. collectAppIds later keeps only entries shaped
                     // "app|<id>_...".
@@ -154,9 +155,9 @@ public class AppIdFilter {
         }
     }
 
-    private boolean isCardVisible(Card card) {
+    private boolean isCardVisible(BaseCard card) {
         if (card != null) {
-            View view = card.getView();
+            View view = card.createView();
             // 0 is View.VISIBLE; INVISIBLE and GONE cards are skipped.
             if (view != null && view.getVisibility() == 0) {
                 return true;
@@ -172,7 +173,7 @@ public class AppIdFilter {
             return false;
         }
         // A row counts only if at least 50 percent of it is on screen.
-        return VideoUtil.getVisiblePercent(childViewAt) >= 50;
+        return VideoUtil.getVerticalVisibilityPercent(childViewAt) >= 50;
     }
 
     /**

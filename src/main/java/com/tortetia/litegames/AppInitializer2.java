@@ -1,6 +1,9 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.service.sortition.BottomNavigationProvider;
+import com.huawei.appmarket.support.net.INetDiagnoseHelper;
+import com.huawei.gamebox.service.netdiagnose.LiteGamesNetDiagnoseHelperImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.IRedDotHelper;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.RedDotHelper;
 import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
@@ -221,6 +224,8 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(LiteGamesService.class, new LiteGamesServiceImpl());
         InterfaceBusManager.registerMethod(Listener2.class, new NoOpListener());
         InterfaceBusManager.registerMethod(ContainerProvider.class, new ImmersiveSearchStyler());
+        InterfaceBusManager.registerMethod(BottomNavigationProvider.class, new BottomTabProvider());
+        InterfaceBusManager.registerMethod(INetDiagnoseHelper.class, new LiteGamesNetDiagnoseHelperImpl());
     }
 
     private void registerShareHandler() {

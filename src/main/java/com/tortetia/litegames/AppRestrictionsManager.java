@@ -9,9 +9,10 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.settings.grade.GetParentControlSupportStatusTask;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public abstract class AppRestrictionsManager implements SupportChecker.Callback {
+public abstract class AppRestrictionsManager implements GetParentControlSupportStatusTask.Callback {
     private static final Object LOCK = new Object();
     private static Class<? extends AppRestrictionsManager> implClass = null;
     private static AppRestrictionsManager instance = null;
@@ -19,7 +20,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     protected boolean calculateByBirthday;
     protected Context context;
     protected Handler handler = new Handler(Looper.getMainLooper());
-    protected SupportChecker supportChecker;
+    protected GetParentControlSupportStatusTask supportChecker;
     protected boolean supported = false;
     protected int grade = -1;
     protected int parentControlStatus = -1;

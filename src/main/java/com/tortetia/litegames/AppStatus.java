@@ -16,7 +16,7 @@ public class AppStatus {
      */
     public AppStatus(String packageName) {
         this.appPackage = packageName;
-        if (InstallChecker.isInstalled(AppContextHolder3.getInstance().getContext(), packageName)) {
+        if (PackageInfoCache.isInstalled(AppContextHolder3.getInstance().getContext(), packageName)) {
             this.progress = 100;
             this.status = 4;
             return;
@@ -52,7 +52,7 @@ public class AppStatus {
             } else if (code == 0 || code == 1 || code == 2 || code == 7 || code == 10) {
                 this.status = 1;
             }
-        } else if (InstallChecker.isInstalled(AppContextHolder3.getInstance().getContext(), this.appPackage)) {
+        } else if (PackageInfoCache.isInstalled(AppContextHolder3.getInstance().getContext(), this.appPackage)) {
             this.status = 4;
             this.progress = 100;
         } else {

@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appgallery.updatemanager.api.UpgradeResult;
+import com.huawei.appgallery.updatemanager.api.CallResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class AppUpgradeUtil {
@@ -16,17 +16,17 @@ public class AppUpgradeUtil {
      * both codes are 0.
      */
     public static int getUpgradeResultCode(boolean isForce) {
-        UpgradeResult upgradeResult = UpdateManagerProxy.getInstance()
+        CallResult upgradeResult = UpdateManagerProxy.getInstance()
                 .getUpgradeResult(ApplicationWrapper.getInstance().getContext(), isForce, 0);
-        if (upgradeResult.getErrorCode() == 0
-                && upgradeResult.getResultCode() == 0) {
+        if (upgradeResult.getResponseCode() == 0
+                && upgradeResult.getRtnCode() == 0) {
             AppLogger2.logInfo("AppUpgradeManager", "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = "
                     + UserSession.getInstance().isLoginSuccessful());
         }
-        if (upgradeResult.getErrorCode() != 0) {
-            return upgradeResult.getErrorCode();
+        if (upgradeResult.getResponseCode() != 0) {
+            return upgradeResult.getResponseCode();
         }
-        return upgradeResult.getResultCode();
+        return upgradeResult.getRtnCode();
     }
 
     /**

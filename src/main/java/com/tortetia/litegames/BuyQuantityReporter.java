@@ -17,7 +17,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportGESRequest;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppHelper;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.hianalytics.v2.HiAnalytics;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -194,7 +194,7 @@ public class BuyQuantityReporter
                 final BaseCardBean baseCardBean = new BaseCardBean();
                 baseCardBean.setPackage_(pkgName);
                 baseCardBean.setAppid_(appId);
-                H5FastAppHelper.launch(activity2, pkgName, baseCardBean, 0);
+                QuickAppLauncher.launcher(activity2, pkgName, baseCardBean, 0);
             } else {
                 AppLogger2.logVerbose("ReportBuyQuantity", "AdGameDialog unKnow click");
                 dialog.dismiss();

@@ -46,7 +46,7 @@ public class ClickEventManager {
 
 	public static void recordCardClick(BaseCardBean baseCardBean, Context context) {
 		Activity activity = ActivityUtil.findActivity(context);
-		int purposeType = com.huawei.appmarket.framework.app.f.c(activity);
+		int purposeType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(activity);
 		ExposureManager2.getInstance().addClickExposure(purposeType, baseCardBean);
 	}
 

@@ -26,7 +26,7 @@ public final class ConfigHelper {
      */
     public static synchronized ConfigHelper getInstance() {
         if (instance == null || !instance.loaded) {
-            Context appContext = AppContextProvider.getAppContext();
+            Context appContext = AppContextProvider2.getContext2();
             instance = new ConfigHelper();
             instance.loadConfig(appContext);
         }

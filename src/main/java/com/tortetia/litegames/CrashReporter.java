@@ -11,7 +11,7 @@ public class CrashReporter extends ErrorCodeReporter {
      * Without a resolved handler, only a warning is logged.
      */
     public static void report(Throwable throwable, String extra) {
-        ReportDataHandler handler = ClassTagResolver.resolve(CrashReporter.class);
+        ErrorFormatter handler = ClassTagResolver.resolve(CrashReporter.class);
         if (handler == null) {
             AppLogger2.logWarning(TAG, "dataHandler is null.");
             return;
@@ -20,7 +20,7 @@ public class CrashReporter extends ErrorCodeReporter {
         String errorCode = handler.getErrorDetail(throwable);
         String errorDesc = handler.getErrorMessage(throwable);
         // Values follow the order of getKeyNames(): code, description, extra.
-        ReportEventHelper.reportEventByHandler(handler, errorCode, errorDesc, extra);
+        OperationReporter.reportEventByHandler(handler, errorCode, errorDesc, extra);
     }
 
     @Override

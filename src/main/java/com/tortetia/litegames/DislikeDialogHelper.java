@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
+import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,7 +81,7 @@ public class DislikeDialogHelper {
      * the login completes with success. It returns without doing anything if rootView has no
      * Activity context or that Activity is finishing, because login needs a live Activity.
      */
-    private void loginThenSubmit(Button tvConfirm, AgDialog unlikeDialog, String appId,
+    private void loginThenSubmit(Button tvConfirm, IAlertDialog unlikeDialog, String appId,
         String detailId) {
         if (UserSession.getInstance().isLoginSuccessful()) {
             Logger4.info(TAG, "isLoginSuccessful:");
@@ -112,7 +114,7 @@ public class DislikeDialogHelper {
      * as a BI event and through UnlikeReasonReporter. After that it closes the dialog and the host
      * Activity.
      */
-    private void submitReasons(Button tvConfirm, AgDialog unlikeDialog, String appId,
+    private void submitReasons(Button tvConfirm, IAlertDialog unlikeDialog, String appId,
         String detailId) {
         if (tagLayout == null) {
             return;
@@ -135,7 +137,7 @@ public class DislikeDialogHelper {
             reportUnlike(reasonList, detailId);
             UnlikeReasonReporter.getInstance().report(appUnlikeReason);
             if (unlikeDialog != null) {
-                unlikeDialog.dismiss(TAG);
+                unlikeDialog.dismissDialog(TAG);
                 selectedReasons = null;
                 closeHostActivity();
             }
@@ -157,7 +159,7 @@ public class DislikeDialogHelper {
         }
     }
 
-    private void bindDialogView(View view, AgDialog unlikeDialog, String appId,
+    private void bindDialogView(View view, IAlertDialog unlikeDialog, String appId,
         String thirdKindName, String detailId) {
         // 父view的padding改成0
         view.setPadding(0, 0, 0, 0);
@@ -188,7 +190,7 @@ public class DislikeDialogHelper {
         addReasonViews(view, tagDataList, tvConfirm);
     }
 
-    private void onLoginResult(Button tvConfirm, AgDialog unlikeDialog, String appId, String detailId, Task<LoginResultBean> loginResultTask) {
+    private void onLoginResult(Button tvConfirm, IAlertDialog unlikeDialog, String appId, String detailId, Task<LoginResultBean> loginResultTask) {
         // Only result code 102 counts as a successful login. A failed task, a null result or any
         // other code is only logged, and nothing is submitted.
         boolean loginOk = loginResultTask.isSuccessful()
@@ -202,12 +204,12 @@ public class DislikeDialogHelper {
         }
     }
 
-    private void onCancelClicked(AgDialog unlikeDialog, View v) {
-        unlikeDialog.dismiss(TAG);
+    private void onCancelClicked(IAlertDialog unlikeDialog, View v) {
+        unlikeDialog.dismissDialog(TAG);
         closeHostActivity();
     }
 
-    private void onConfirmClicked(Button tvConfirm, AgDialog unlikeDialog, String appId, String detailId, View v) {
+    private void onConfirmClicked(Button tvConfirm, IAlertDialog unlikeDialog, String appId, String detailId, View v) {
         loginThenSubmit(tvConfirm, unlikeDialog, appId, detailId);
     }
 
@@ -341,11 +343,11 @@ public class DislikeDialogHelper {
             Logger4.error(TAG, "show UnLikeDialog when activity is finish");
             return;
         }
-        AgDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(AgDialog.class);
-        dialog.setContentLayout(R.layout.thumbs_down_dialog_layout);
-        dialog.setViewCallback(new DialogViewCallback() {
+        IAlertDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(IAlertDialog.class);
+        dialog.setCustomViewLayoutId(R.layout.thumbs_down_dialog_layout);
+        dialog.setOnCustomViewInitListener(new OnCustomViewInitListener() {
             @Override
-            public void onViewCreated(@NonNull View view) {
+            public void onInited(@NonNull View view) {
                 rootView = view;
                 bindDialogView(view, dialog, appId, thirdKindName, detailId);
             }

@@ -365,7 +365,7 @@ public class DownloadAdapter {
         }
 
         @Override
-        public void onButtonClick(AlertDialog dialog, DialogActivity.Builder2 builder, int which) {
+        public void onButtonClick(AlertDialog dialog, DialogActivity.Builder builder, int which) {
             // Without the custom view the choice cannot be saved, so the click is dropped and the
             // callback is not forwarded either.
             if (builder.getCustomView() == null) {

@@ -129,7 +129,7 @@ public class DrawCardShowHelper {
                 this.popupWindow.setFocusable(false);
                 this.popupWindow.setOutsideTouchable(false);
                 int dimensionPixelSize = activity.getResources().getDimensionPixelSize(DistDimens.popupMargin);
-                View bottomNavigationView = InterfaceBusManager.callMethod(BottomNavigationProvider.class).getBottomNavigationView(activity);
+                View bottomNavigationView = InterfaceBusManager.callMethod(BottomNavigationProvider.class).getBottomNavigation(activity);
                 DrawCardCallBack drawCardCallBack = this.callBack;
                 // Only shows when the callback enables it with threshold 0;
                 // DefaultDrawCardCallBack never enables it.

@@ -7,8 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.bean.LoaderInfo;
-import com.huawei.fastapp.app.bean.AppRecord;
+import com.huawei.fastapp.app.bean.InstalledAppInfo;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+import com.huawei.fastapp.distribute.rpkload.LoadRequest;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public interface FastAppHost {
 
     String getUserId();
 
-    void launchApp(Context context, @NonNull LoaderInfo appInfo, @NonNull AppRecord appRecord, String launchType);
+    void launchApp(Context context, @NonNull LoaderInfo appInfo, @NonNull InstalledAppInfo appRecord, String launchType);
 
 
     void setupEnvironment(Context context, String appId, String packageName, String supportType);
@@ -47,7 +48,7 @@ public interface FastAppHost {
     /**
      * dialogCallback receives the button the user chose in any dialog raised while loading.
      */
-    void requestFastAppInfo(RpkLoadTask task, LoaderInfo appInfo, FastAppHost.DialogCallback dialogCallback);
+    void requestFastAppInfo(LoadRequest task, LoaderInfo appInfo, FastAppHost.DialogCallback dialogCallback);
 
     void exitApp(Context packageContext);
 
@@ -57,7 +58,7 @@ public interface FastAppHost {
 
     void sendRequest(Context context, String url, String method, JSONObject param, InstalledAppItem appInfo);
 
-    boolean canRun(Context context, RpkLoadTask rpkLoadTask, LoaderInfo appInfo);
+    boolean canRun(Context context, LoadRequest rpkLoadTask, LoaderInfo appInfo);
 
     /**
      * Each handler receives the dialog whose button was pressed.

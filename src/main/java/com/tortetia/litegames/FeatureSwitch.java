@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
+
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 /**
@@ -8,4 +10,9 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 @DefaultImpl(DefaultFeatureSwitch.class)
 public interface FeatureSwitch extends MarkerInterface3 {
     boolean isFeatureEnabled();
+
+    /**
+     * Whether youth mode counts as open for this device when the protocol is checked.
+     */
+    boolean defaultYouthModeStatus(Context context);
 }

@@ -9,12 +9,12 @@ public class FirstStartHelper {
      */
     public static void onFirstStart() {
         RecentPlayManager recentPlayManager = RecentPlayManager.getInstance();
-        recentPlayManager.refresh();
+        recentPlayManager.queryRecentPlays();
         // The very first start only clears the flag; later starts query the play history
         if (FlagSharedPref.getInstance().getBoolean("First_Start_V2_Lite_Games", true)) {
             FlagSharedPref.getInstance().putBoolean("First_Start_V2_Lite_Games", false);
         } else {
-            PlayHistoryManager.queryNonAdaptType();
+            PlayHistoryManager.refreshNonAdaptType();
         }
     }
 }

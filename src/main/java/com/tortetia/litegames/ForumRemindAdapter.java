@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.appgallery.forum.base.analytic.IAnalytic;
 import com.huawei.appgallery.forum.base.ForumContext;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.card.bean.PostTime;
@@ -153,8 +154,8 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
 
                 // Type-7 clicks are reported on every click, whichever branch ran above.
                 if (bean.getType_() == 7) {
-                    String displayType = ForumContext.getInstance().getDisplayType(context);
-                    EventReporter5.INSTANCE.reportClick(displayType);
+                    int displayType = ForumContext.getInstance().getDisplayType(context);
+                    IAnalytic.IMPL.reportCommentMessageClick(displayType);
                 }
             }
         });

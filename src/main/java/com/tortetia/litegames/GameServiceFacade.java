@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.bean.LoaderInfo;
-import com.huawei.fastapp.app.bean.AppRecord;
+import com.huawei.fastapp.app.bean.InstalledAppInfo;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
+import com.huawei.fastapp.distribute.rpkload.LoadRequest;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class GameServiceFacade {
       boolean enabled = true;
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         enabled = host.isEnabled();
+         enabled = host.isDebugEnabled();
       }
 
       return enabled;
@@ -55,7 +55,7 @@ public class GameServiceFacade {
       if (host != null) {
          // String concatenation turns a null session id from the host into the text "null". The
          // empty string is returned only when no host exists.
-         sessionId = "" + host.getSessionId();
+         sessionId = "" + host.getAppId();
       } else {
          sessionId = "";
       }
@@ -63,12 +63,16 @@ public class GameServiceFacade {
       return sessionId;
    }
 
+   /**
+    * The platform version that a package's minPlatformVersion is checked against: code 1104 pairs
+    * with name "1.104".
+    */
    @NotNull
-   public static TabIndexInfo getVersionInfo() {
-      TabIndexInfo info = new TabIndexInfo();
-      info.setIndex(GameCommonUtils.getVersionCode());
-      info.setName(GameCommonUtils.getVersionName());
-      return info;//不能为空
+   public static PlatformVersion getVersionInfo() {
+      PlatformVersion version = new PlatformVersion();
+      version.setVersionCode(1104);
+      version.setVersionName("1.104");
+      return version;//不能为空
    }
 
    public static int getMinVersion() {
@@ -103,7 +107,7 @@ public class GameServiceFacade {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       boolean allowed;
       if (host != null) {
-         allowed = host.isAllowedPackage(packageName);
+         allowed = host.isWhitelisted(packageName);
       } else {
          allowed = false;
       }
@@ -126,10 +130,10 @@ public class GameServiceFacade {
       return trialMode;
    }
 
-   public static void launchApp(@NotNull Context context, @NotNull String packageName) {
+   public static void launchApp(Context context, String packageName) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.launchApp(context, packageName);
+         host.showToast(context, packageName);
       }
 
    }
@@ -137,7 +141,7 @@ public class GameServiceFacade {
    public static void stopApp(Context context, String packageName) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.stopApp(context, packageName);
+         host.showDialog(context, packageName);
       }
 
    }
@@ -145,7 +149,7 @@ public class GameServiceFacade {
    public static void cleanUp(@NotNull Context context) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.cleanUp(context);
+         host.exitApp(context);
       }
 
    }
@@ -153,7 +157,7 @@ public class GameServiceFacade {
    public static void startDownload(@NotNull Context context, @NotNull InstalledAppItem item, @NotNull String source) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.startDownload(context, item, source);
+         host.updateDatabase(context, item, source);
       }
 
    }
@@ -161,23 +165,23 @@ public class GameServiceFacade {
    public static void sendEvent(@NotNull Context context, @Nullable String key, @Nullable String value, @Nullable JSONObject data, @Nullable InstalledAppItem item) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.sendEvent(context, key, value, data, item);
+         host.sendRequest(context, key, value, data, item);
       }
 
    }
 
-   public static void requestData(RpkLoadTask task, LoaderInfo appInfo, FastAppHost.DialogCallback callback) {
+   public static void requestData(LoadRequest task, LoaderInfo appInfo, FastAppHost.DialogCallback callback) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.requestData(task, appInfo, callback);
+         host.requestFastAppInfo(task, appInfo, callback);
       }
 
    }
 
-   public static void prepareApp(@Nullable Context context, @NotNull LoaderInfo appInfo, @NotNull AppRecord record, @Nullable String source) {
+   public static void prepareApp(@Nullable Context context, @NotNull LoaderInfo appInfo, @NotNull InstalledAppInfo record, @Nullable String source) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.prepareApp(context, appInfo, record, source);
+         host.launchApp(context, appInfo, record, source);
       }
 
    }
@@ -190,11 +194,11 @@ public class GameServiceFacade {
     * Without a host, opening is permitted, unlike isAllowedPackage, which refuses.
     */
    @NotNull
-   public static boolean canOpen(@NotNull Context context, @NotNull RpkLoadTask task, @NotNull LoaderInfo appInfo) {
+   public static boolean canOpen(@NotNull Context context, @NotNull LoadRequest task, @NotNull LoaderInfo appInfo) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       boolean canOpen = true;
       if (host != null) {
-         canOpen = host.canOpen(context, task, appInfo);
+         canOpen = host.canRun(context, task, appInfo);
       }
 
       return canOpen;
@@ -203,7 +207,7 @@ public class GameServiceFacade {
    public static void deleteFiles(@NotNull Context context, @NotNull InstalledAppItem item, @NotNull ArrayList<String> files) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.deleteFiles(context, item, files);
+         host.insertRecords(context, item, files);
       }
 
    }
@@ -211,7 +215,7 @@ public class GameServiceFacade {
    public static void clearData(@NonNull Context context, @NotNull InstalledAppItem item) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.clearData(context, item);
+         host.clearDatabase(context, item);
       }
 
    }
@@ -219,7 +223,7 @@ public class GameServiceFacade {
    public static void updateRecord(@NotNull Context context, @Nullable String key, @Nullable String value, @Nullable String extra) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
-         host.updateRecord(context, key, value, extra);
+         host.setupEnvironment(context, key, value, extra);
       }
 
    }

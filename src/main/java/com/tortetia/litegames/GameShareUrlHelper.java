@@ -218,7 +218,7 @@ public class GameShareUrlHelper {
         if (mContext != null && !TextUtils.isEmpty(pkg)) {
             this.context = mContext;
             this.detailId = detailId;
-            String trace = com.huawei.appmarket.service.appdetail.control.DetailIdUtils.fromPackage(pkg);
+            String trace = com.huawei.appmarket.service.appdetail.control.PackageKeyUtils.packageKey(pkg);
             DetailRequest requestBean = DetailRequest.newInstance(trace, "", 54, 1);
             ServerAgent.invokeServer(requestBean, serverCallBack);
         } else {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.io.UnsupportedEncodingException;
@@ -241,7 +242,7 @@ public class HuksCertificateUtil {
                         } else {
                             StringBuilder chainBuilder = new StringBuilder();
                             for (int i = 0; i < 3; i++) {
-                                chainBuilder.append(EncodeUtil.base64Encode(certificateChains[i].getEncoded()));
+                                chainBuilder.append(Base64Utils.encode(certificateChains[i].getEncoded()));
                                 chainBuilder.append("|");
                             }
                             chainBuilder.append(uuid);

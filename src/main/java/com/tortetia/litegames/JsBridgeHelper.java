@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.whitelist.DomainWhiteListTask;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -129,7 +130,7 @@ public class JsBridgeHelper {
                 ? false
                 : (WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL);
     }
-    public static void checkWhiteList(WebPageInfo paramWebPageInfo) {
+    public static void checkWhiteList(IWhiteDomainListUpdateCallback paramWebPageInfo) {
         new DomainWhiteListTask(paramWebPageInfo).execute();
     }
 }

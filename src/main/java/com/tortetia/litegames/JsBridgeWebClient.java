@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IJSObject;
 
 import java.util.Map;
 
@@ -33,14 +34,14 @@ public class JsBridgeWebClient extends BaseWebClient {
         if (fac == null) {
             return;
         }
-        Map<String, WebViewHandler> map =
+        Map<String, IJSObject> map =
                 fac.createHandlers(context, jsBridgeConfig, webView, WebViewType.EXTRA);
         if (map == null || map.isEmpty()) {
             return;
         }
-        for (Map.Entry<String, WebViewHandler> entry : map.entrySet()) {
+        for (Map.Entry<String, IJSObject> entry : map.entrySet()) {
             String key = entry.getKey();
-            WebViewHandler handler = entry.getValue();
+            IJSObject handler = entry.getValue();
             if (TextUtils.isEmpty(key) || (handler == null)) {
                 continue;
             }
@@ -54,12 +55,12 @@ public class JsBridgeWebClient extends BaseWebClient {
      * factory or no handler.
      */
     @Override
-    public WebViewHandler createJsObject(Context context, WebView webView) {
+    public IJSObject createJsObject(Context context, WebView webView) {
         WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
         if (fac == null) {
             return null;
         }
-        WebViewHandler handler = fac.createHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        IJSObject handler = fac.createHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
         if (handler == null) {
             return null;
         }

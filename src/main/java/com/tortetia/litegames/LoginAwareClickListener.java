@@ -3,17 +3,17 @@ package com.tortetia.litegames;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appmarket.support.account.c_2;
-import com.huawei.appmarket.support.widget.a_2;
+import com.huawei.appmarket.support.account.AccountFacade;
+import com.huawei.appmarket.support.widget.ThrottledClickListener;
 
 /**
  * Routes a click to onLoggedIn when the session reports a successful login, else to
- * onLoginRequired. b is final so subclasses cannot skip this check.
+ * onLoginRequired. onThrottledClick is final so subclasses cannot skip this check.
  */
-public abstract class LoginAwareClickListener extends a_2 {
+public abstract class LoginAwareClickListener extends ThrottledClickListener {
 
     @Override
-    public final void b(View v) {
+    public final void onThrottledClick(View v) {
         UserSession session = UserSession.getInstance();
         if (session.isLoginSuccessful()) {
             onLoggedIn(v);
@@ -25,10 +25,10 @@ public abstract class LoginAwareClickListener extends a_2 {
     protected abstract void onLoggedIn(View v);
 
     /**
-     * By default passes the view's context to c_2.d. Override it to handle logged-out clicks
+     * By default starts a login with the view's context. Override it to handle logged-out clicks
      * differently.
      */
     protected void onLoginRequired(View v) {
-        c_2.d(v.getContext());
+        AccountFacade.login(v.getContext());
     }
 }

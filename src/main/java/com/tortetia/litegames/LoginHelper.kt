@@ -80,7 +80,7 @@ class LoginHelper {
             AccountKitModule.INSTANCE.i(TAG, "getAgeRange is null")
         }
         // Saved only after every field is set, so the stored session is complete.
-        SessionStore.save(UserSession.getInstance())
+        UserSessionCacheUtil.cacheUserSession(UserSession.getInstance())
     }
 
     private fun createAccountData(
@@ -386,7 +386,7 @@ class LoginHelper {
                         AccountKitModule.INSTANCE.i(TAG, "enter logoutOperation")
                         try {
                             UserSession.getInstance().setLastHomeCountry(HomeCountryUtils.getHomeCountryCode())
-                            SessionLogout.logout(context)
+                            LogoutHelper.logout3(context)
                             LoginResultPublisher.instance.publish(LoginResultBean(103))
                         } catch (e: Exception) {
                             AccountKitModule.INSTANCE.e(TAG, "logoutOperation Exception")

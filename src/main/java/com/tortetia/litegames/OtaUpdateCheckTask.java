@@ -252,7 +252,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             DownloadAdapter.DownloadDialogParams downloadDialogParams = new DownloadAdapter.DownloadDialogParams();
             downloadDialogParams.setActivityDialog(new DialogButtonListener() {
                 @Override
-                public void onButtonClick(AlertDialog dialog, DialogActivity.Builder2 builder, int which) {
+                public void onButtonClick(AlertDialog dialog, DialogActivity.Builder builder, int which) {
                     if (Activity.RESULT_OK == which) {
                         OtaUpdateCheckTask.UpdateDialogHandler.this.startDownloadActivity(task);
                     }
@@ -440,13 +440,13 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
     private static void showCleanDataDialog(Activity act, final OnCheckResultListener callback) {
         String confirmMessage = getCleanDataMessage(act);
-        DialogActivity.Builder2 builder = new DialogActivity.Builder2(act, "cleanDataDialog")
+        DialogActivity.Builder builder = new DialogActivity.Builder(act, "cleanDataDialog")
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, R.string.clean_data_confirm)
                 .setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, R.string.clean_data_cancel)
                 .setMessage(confirmMessage);
         builder.setOnButtonClickListener(new DialogButtonListener() {
             @Override
-            public void onButtonClick(AlertDialog alertDialog, DialogActivity.Builder2 builder, int which) {
+            public void onButtonClick(AlertDialog alertDialog, DialogActivity.Builder builder, int which) {
                 // Only the positive button clears data and reports. Dismissing through the
                 // negative button calls neither onConfirm nor onCancel.
                 if (which == DialogInterface.BUTTON_POSITIVE) {

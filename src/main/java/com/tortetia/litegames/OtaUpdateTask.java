@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
+import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -375,12 +377,12 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         }
     }
 
-    private static void applyDialogTheme(AgDialog dialog) {
+    private static void applyDialogTheme(IAlertDialog dialog) {
         int emuiVersion = EmuiVersion.getInstance().getApiLevel();
         // The custom style for the positive button (-1, DialogInterface.BUTTON_POSITIVE) applies
         // only for versions 11 through 16.
         if (emuiVersion >= 11 && emuiVersion < 17) {
-            dialog.setButtonStyle(-1, new AgDialog.AGDialogButton());
+            dialog.setButtonStyle(-1, new IAlertDialog.ButtonStyle());
         }
     }
 
@@ -423,7 +425,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      * Handles the OTA dialog buttons. Accepting resolves or reuses a download task and opens the
      * download page; declining hands the info back to the callback.
      */
-    private static class OtaUpdateDownloader implements DialogClickListener {
+    private static class OtaUpdateDownloader implements com.huawei.appgallery.ui.dialog.api.OnClickListener {
 
         private Context context;
 
@@ -754,13 +756,13 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         } else {
             cancelString = activity.getString(DistStringIds.later);
         }
-        AgDialog dialog = ComponentRepository.getRepository()
-                .lookup("AGDialog").create(AgDialog.class);
+        IAlertDialog dialog = ComponentRepository.getRepository()
+                .lookup("AGDialog").create(IAlertDialog.class);
         dialog.setTitle(title);
-        dialog.setContentLayout(DistLayoutIds.otaUpdateDialog);
-        dialog.setViewCallback(new DialogViewCallback() {
+        dialog.setCustomViewLayoutId(DistLayoutIds.otaUpdateDialog);
+        dialog.setOnCustomViewInitListener(new OnCustomViewInitListener() {
             @Override
-            public void onViewCreated(@NonNull View view) {
+            public void onInited(@NonNull View view) {
                 // The body is filled only once the content view exists, which is why this runs in
                 // the callback and not here.
                 fillUpdateDialog(activity, view, updateInfo);
@@ -775,7 +777,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         if (isCompulsory) {
             dialog.setCancelable(false);
         }
-        dialog.setClickListener(
+        dialog.setOnClickListener(
                 new OtaUpdateDownloader(activity, updateInfo, callback, reportUpdate));
         dialog.show(activity, "OTADialog");
     }

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.packagemanager.api.bean.ApkBean;
+import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.InstallExtraParam;
 import com.huawei.appgallery.packagemanager.api.bean.InstallType;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
@@ -207,12 +207,12 @@ public class PackageHandler extends Handler {
             return;
         }
 
-        for (ApkBean.ApkInfo apkInfo : task.apkInfos) {
-            if (!("base".equals(apkInfo.splitName))) {
+        for (InstallRequest.ApkInfo apkInfo : task.apkInfos) {
+            if (!("base".equals(apkInfo.moduleName))) {
                 continue;
             }
 
-            int type = apkInfo.type;
+            int type = apkInfo.fileType;
 
             if (type != 0 && type != 1) {
                 continue;
@@ -229,16 +229,16 @@ public class PackageHandler extends Handler {
     private void handleInstallResult(Message msg, ManagerTask task, int viewType) {
         boolean success = (msg.arg2 == 1);
         if (success) {
-            List<ApkBean.ApkInfo> apkInfos = task.apkInfos;
+            List<InstallRequest.ApkInfo> apkInfos = task.apkInfos;
             if (null != apkInfos) {
-                for (ApkBean.ApkInfo apkInfo : apkInfos) {
-                    if ("base".equals(apkInfo.splitName)) {
-                        int type = apkInfo.type;
+                for (InstallRequest.ApkInfo apkInfo : apkInfos) {
+                    if ("base".equals(apkInfo.moduleName)) {
+                        int type = apkInfo.fileType;
                         if ((type == 0 || type == 1)) {
                             try {
                                 // Resolves "." and ".." so receivers get one form of the path. If
                                 // it throws, only that broadcast is skipped.
-                                String path = new File(apkInfo.path).getCanonicalPath();
+                                String path = new File(apkInfo.filePath).getCanonicalPath();
                                 Intent intent = new Intent(ConstantKeys.KEY_PRIMARY);
                                 intent.putExtra(ConstantKeys.KEY_SECONDARY, path);
                                 LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
@@ -346,7 +346,7 @@ public class PackageHandler extends Handler {
      * null, which callers treat as "no notification".
      */
     private PackageNotify createPackageNotify(ManagerTask task) {
-        Object obj = task.extraParam;
+        Object obj = task.extra;
         if (obj instanceof SessionDownloadTask) {
             SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
             Logger4.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
@@ -582,7 +582,7 @@ public class PackageHandler extends Handler {
      * "[name]message".
      */
     private void showErrorToast(ManagerTask task, int cde) {
-        Object obj = task.extraParam;
+        Object obj = task.extra;
 
         if (null != obj) {
             if (obj instanceof TaskParam) {

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.packagemanager.api.bean.ApkBean;
+import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.InstallExtraParam;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.TaskParam;
@@ -29,12 +29,11 @@ import com.huawei.appmarket.service.deamon.download.DownloadStatusBroadcaster;
 import com.huawei.appmarket.service.installfail.InsFailActivityProtocol;
 import com.huawei.appmarket.service.installfail.InstallFailManager;
 import com.huawei.appmarket.service.installfail.ReInstallInfo;
-import com.huawei.appmarket.service.installresult.control.InstallCommandTask;
+import com.huawei.appmarket.service.installresult.control.InstalledAppUpdateChecker;
 import com.huawei.appmarket.service.installresult.control.InstallResultReporter;
-import com.huawei.appmarket.service.installresult.control.InstallResultTask;
+import com.huawei.appmarket.service.installresult.control.ReportInstallFailedThread;
 import com.huawei.appmarket.service.webview.base.jssdk.control.AppStatusNotifier;
 import com.huawei.appmarket.service.webview.base.jssdk.control.FullAppStatus;
-import com.huawei.appmarket.support.storage.InstallTaskStore;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
@@ -179,11 +178,11 @@ public class PackageStatusHandler extends Handler {
      * Refreshes once for each base split of type 0 or 1 in the task.
      */
     private void onBaseApkReady(Message msg, ManagerTask task) {
-        List<ApkBean.ApkInfo> apkInfos = task.apkInfos;
+        List<InstallRequest.ApkInfo> apkInfos = task.apkInfos;
         if (apkInfos != null) {
-            for (ApkBean.ApkInfo apkInfo : apkInfos) {
-                if ("base".equals(apkInfo.splitName)
-                        && (apkInfo.type == 0 || apkInfo.type == 1)) {
+            for (InstallRequest.ApkInfo apkInfo : apkInfos) {
+                if ("base".equals(apkInfo.moduleName)
+                        && (apkInfo.fileType == 0 || apkInfo.fileType == 1)) {
                     refreshPackageNotification(task);
                 }
             }
@@ -194,11 +193,11 @@ public class PackageStatusHandler extends Handler {
             Message msg, ManagerTask task, int status) {
         // Paths are broadcast only when arg2 is 1. The install report below runs either way.
         if (msg.arg2 == 1) {
-            List<ApkBean.ApkInfo> apkInfos = task.apkInfos;
+            List<InstallRequest.ApkInfo> apkInfos = task.apkInfos;
             if (apkInfos != null) {
-                for (ApkBean.ApkInfo apkInfo : apkInfos) {
-                    if ("base".equals(apkInfo.splitName)
-                            && (apkInfo.type == 0 || apkInfo.type == 1)) {
+                for (InstallRequest.ApkInfo apkInfo : apkInfos) {
+                    if ("base".equals(apkInfo.moduleName)
+                            && (apkInfo.fileType == 0 || apkInfo.fileType == 1)) {
                         String filePath;
                         try {
                             // A path that cannot be resolved skips only that split.
@@ -298,23 +297,23 @@ public class PackageStatusHandler extends Handler {
      */
     private StringTriple getPackageNotify(ManagerTask task) {
         StringTriple packageNotify = null;
-        if (task.extraParam instanceof SessionDownloadTask) {
-            SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) task.extraParam;
+        if (task.extra instanceof SessionDownloadTask) {
+            SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) task.extra;
             AppLogger2.logInfo("ComPkgProcHandler",
                     "DownloadTask notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + sessionDownloadTask.getName() + ",icon:" + sessionDownloadTask.getIconUrl()
                             + ",id:" + sessionDownloadTask.getSessionId());
             packageNotify = new StringTriple(sessionDownloadTask.getName(),
                     sessionDownloadTask.getPackageName(), sessionDownloadTask.getIconUrl());
-        } else if (task.extraParam instanceof InstallExtraParam) {
-            InstallExtraParam extraParam = (InstallExtraParam) task.extraParam;
+        } else if (task.extra instanceof InstallExtraParam) {
+            InstallExtraParam extraParam = (InstallExtraParam) task.extra;
             AppLogger2.logInfo("ComPkgProcHandler",
                     "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + extraParam.getName() + ",icon:" + extraParam.getIconUrl() + ",id:" + extraParam.getId());
             packageNotify = new StringTriple(extraParam.getName(),
                     task.packageName, extraParam.getIconUrl());
-        } else if (task.extraParam instanceof DownloadHistory) {
-            DownloadHistory history = (DownloadHistory) task.extraParam;
+        } else if (task.extra instanceof DownloadHistory) {
+            DownloadHistory history = (DownloadHistory) task.extra;
             AppLogger2.logInfo("ComPkgProcHandler",
                     "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + history.getName() + ",icon:" + history.getIconUrl());
@@ -372,9 +371,9 @@ public class PackageStatusHandler extends Handler {
         // report install result for third party
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             InstallResultReporter.create().executeReportTask(ApplicationWrapper.getInstance().getContext(), task, 3, task.reportInfo);
-            new InstallCommandTask(task
+            new InstalledAppUpdateChecker(task
                     .packageName,
-                    InstallCommandTask.Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE).start();
+                    InstalledAppUpdateChecker.Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE).start();
         }
     }
 
@@ -390,7 +389,7 @@ public class PackageStatusHandler extends Handler {
                 showInstallFailure(status, task);
                 // History status 101 is recorded after the failure notification has been posted.
                 DownloadHistoryCache.setHistoryStatus(task.packageName, 101);
-                new InstallResultTask(task, status, false).start();
+                new ReportInstallFailedThread(task, status, false).start();
             }
         }
     }
@@ -404,7 +403,7 @@ public class PackageStatusHandler extends Handler {
         broadcastInstallResult(msg, task, status);
         clearInstallFailRecord(ApplicationWrapper.getInstance().getContext(), task.packageName);
         launchAfterInstall(task);
-        InstallTaskStore.getInstance().update(task);
+        ManagerTaskDao.getInstance(ApplicationWrapper.getInstance().getContext()).updateTask(task);
     }
 
     private void prepareTask(ManagerTask task) {
@@ -490,8 +489,8 @@ public class PackageStatusHandler extends Handler {
     private void showToast(ManagerTask task, int msgArg2) {
         // Toasts appear only for tasks carrying a TaskParam. A non-blank value is shown as a
         // "[value]" prefix.
-        if (task.extraParam != null && task.extraParam instanceof TaskParam) {
-            TaskParam tp = (TaskParam) task.extraParam;
+        if (task.extra != null && task.extra instanceof TaskParam) {
+            TaskParam tp = (TaskParam) task.extra;
             String s = ApplicationWrapper.getInstance().getContext().getString(getErrorMessageRes(msgArg2));
             if (!StringUtils.isBlank(tp.value)) {
                 s = "[" + tp.value + "]" + s;

@@ -26,7 +26,7 @@ public final class PackageUtils2 {
     /**
      * Read from HostUtil once, when the class is loaded.
      */
-    public static final String hostId = HostUtil.getHostId();
+    public static final String hostId = HostUtil.getAppId();
 
     /**
      * get app version code by package name.

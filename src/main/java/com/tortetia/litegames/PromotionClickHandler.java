@@ -51,7 +51,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
         String detailId = baseCardBean.getDetailId_();
         String deepLink = baseCardBean.getDeepLink_();
         String packageName = baseCardBean.getPackage_();
-        int flag = com.huawei.appmarket.framework.app.f.c(ActivityUtil.findActivity(context));
+        int flag = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         int errorCode = 0;
         try {
             Intent intent = new Intent();

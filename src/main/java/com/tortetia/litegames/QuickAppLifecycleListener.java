@@ -114,7 +114,7 @@ public class QuickAppLifecycleListener implements ContextDelegate {
             }
         }
         // Reported on every stop, whatever the observer state.
-        EventReporter.report("close_activity", new String[]{pkg});
+        QuitRecommendProvider.queryQuitRecommendResult("close_activity", new String[]{pkg});
     }
 
     @Override

@@ -175,7 +175,7 @@ public class QuickAppLifecycleObserver implements ActivityNavigator {
             ((ActivityNavigator) it.next()).finishPage(activity, target);
         }
         state = 6;
-        EventReporter.post("close_activity", new String[]{target});
+        QuitRecommendProvider.queryQuitRecommendResult("close_activity", new String[]{target});
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.api.AppInfoProvider;
@@ -69,8 +70,8 @@ public class QuickGameBridge implements AppInfoProvider {
     @Override
     public String getBiUrl(@NonNull Application application) {
         // The context must be set before the service URL is read. It is reset on every call.
-        GrsUrlManager.setContext(application.getApplicationContext());
-        FastLogUtils.i("BIReportSettings" , "FastServer.bi() " + GrsUrlManager.getServiceUrl());
-        return GrsUrlManager.getServiceUrl();
+        FastServer.setContext(application.getApplicationContext());
+        FastLogUtils.i("BIReportSettings" , "FastServer.bi() " + FastServer.getRootUrl());
+        return FastServer.getRootUrl();
     }
 }

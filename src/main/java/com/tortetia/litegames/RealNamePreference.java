@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 public class RealNamePreference {
     private static RealNamePreference instance = new RealNamePreference();
     /**
-     * Resolved when the class loads, so AppContextProvider must already hold a context by then.
+     * Resolved when the class loads, so AppContextProvider2 must already hold a context by then.
      */
-    protected static final SharedPreferences preferences = AppContextProvider.getAppContext()
+    protected static final SharedPreferences preferences = AppContextProvider2.getContext2()
                    .getSharedPreferences("realname_sp", Context.MODE_PRIVATE);
 
     public static RealNamePreference getInstance() {

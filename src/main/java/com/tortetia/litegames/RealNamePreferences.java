@@ -11,11 +11,11 @@ public class RealNamePreferences {
 
     private static RealNamePreferences INSTANCE = new RealNamePreferences();
     /**
-     * Opened during class initialization, so AppContextProvider must already hold a context when
+     * Opened during class initialization, so AppContextProvider2 must already hold a context when
      * this class is first used.
      */
     protected static final SharedPreferences prefs =
-            AppContextProvider.getAppContext().getSharedPreferences("realname_sp", Context.MODE_PRIVATE);
+            AppContextProvider2.getContext2().getSharedPreferences("realname_sp", Context.MODE_PRIVATE);
 
     public static RealNamePreferences getInstance() {
         return INSTANCE;

@@ -102,7 +102,8 @@ public class ServiceCallRouter {
      * and stores it. Once the session is assigned, later calls only look the instance up and never
      * create one.
      */
-    private Object getOrCreateService(TBModuleService service, ServiceRequest request) {
+    private Object getOrCreateService(TBModuleService service, ServiceRequest request)
+            throws ReflectiveOperationException {
         String key;
         Object level;
         if (cache != null) {

@@ -29,7 +29,7 @@ public class SharedPrefsWrapper {
             // commit writes synchronously. Any failure is only logged, never thrown.
             edit.commit();
         } catch (Exception e) {
-            PermissionCategory.instance.e("BaseSharedPreferences", "putBoolean error!!key:" + key);
+            PermissionCategory.INSTANCE.e("BaseSharedPreferences", "putBoolean error!!key:" + key);
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.app.bean.RpkUpdateInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
+import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
@@ -68,7 +69,7 @@ public class SilentUpdateTask {
         }
 
         FastLogUtils.iF(TAG, "startSilentUpdateTask size:" + infoList.size());
-        List<RpkUpdateInfo> rpkUpdateInfoList = RpkUpdateTask.instance.getRpkUpdateInfoList(infoList, context);
+        List<RpkUpdateInfo> rpkUpdateInfoList = RpkUpdateTask.INSTANCE.getRpkUpdateInfoList(infoList, context);
 
         if (CollectionUtils.isEmpty(rpkUpdateInfoList)) {
             FastLogUtils.iF(TAG, "silentUpdateTask result null");
@@ -116,7 +117,7 @@ public class SilentUpdateTask {
      * @param oldVersion 应用当前版本
      * @return RpkUpdateInfo
      */
-    public RpkUpdateInfo getUpdateInfo(Context context, String packageName, int oldVersion) {
+    public RpkUpdateInfo getUpdateInfo(Context context, String packageName, long oldVersion) {
         // Returns null for missing parameters, an expired or empty cache, no matching package, an
         // unparsable version, or a version that is not newer.
         RpkUpdateInfo result = null;

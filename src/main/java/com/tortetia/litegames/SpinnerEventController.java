@@ -56,7 +56,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             linkedHashMap.put("itemindex", Integer.valueOf(i).toString());
             linkedHashMap.put("name", name);
             linkedHashMap.put("para", spinnerItem.getPara_());
-            linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
+            linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
             AppLogger2.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
             AnalyticsUtils.onEventWithMap("spinner_item_click", linkedHashMap);
         }
@@ -81,7 +81,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             return;
         }
         linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara_());
-        linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
+        linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
         AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);
     }

@@ -168,13 +168,13 @@ public class StartupCallback implements IServerCallBack {
         // The button index is ignored, so every button leads to the protocol.
         DialogButtonListener listener = new DialogButtonListener() {
             @Override
-            public void onButtonClick(AlertDialog dialog, DialogActivity.Builder2 builder, int which) {
+            public void onButtonClick(AlertDialog dialog, DialogActivity.Builder builder, int which) {
                 StartupCallback startupCallback = StartupCallback.this;
                 startupCallback.showProtocol(startupCallback.activity instanceof ThirdApiActivity, startupRequest, startupResponse);
             }
         };
         // The dialog cannot be cancelled, so it closes only through its button.
-        new DialogActivity.Builder2(context, "HomeCountryChangeDialog").setMessage(context.getString(R.string.hispace_global_protocol_switch_new, countryName)).setButtonTextColor(-2, 8).setButtonListener(listener).setButtonTextRes(-1, R.string.exit_confirm).setCancelable(false).show();
+        new DialogActivity.Builder(context, "HomeCountryChangeDialog").setMessage(context.getString(R.string.hispace_global_protocol_switch_new, countryName)).setButtonTextColor(-2, 8).setButtonListener(listener).setButtonTextRes(-1, R.string.exit_confirm).setCancelable(false).show();
     }
 
     private void showProtocol(boolean b, final StartupRequest startupRequest, final StartupResponse startupResponse) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -77,7 +78,7 @@ public class StartupRequestUtils {
         com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr entry =
                 com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getServerAddr("server.store");
         if (TextUtils.isEmpty(entry.getAddr())) {
-            entry.setAddr(GrsUrlManager.getStoreUrl());
+            entry.setAddr(FastServer.getStoreUrl());
             com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.registerServerAddr("server.store", entry);
         }
     }

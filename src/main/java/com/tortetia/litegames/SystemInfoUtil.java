@@ -71,12 +71,12 @@ public final class SystemInfoUtil {
             pixelRatio = getScreenDensity(activity);
         }
 
-        GameHandle gameHandle = GameHandle.p();
+        GameHandle gameHandle = GameHandle.getInstance();
         if (gameHandle == null) {
             FastLogUtils.e(TAG, "uninitialized GameHandle");
             return null;
         }
-        String coreVersion = gameHandle.q();
+        String coreVersion = gameHandle.getEngineVersion();
         if (activity == null) {
             FastLogUtils.e(TAG, "uninitialized activity");
             return null;

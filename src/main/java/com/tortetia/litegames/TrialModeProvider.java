@@ -49,7 +49,7 @@ public class TrialModeProvider implements IProviderQuery {
         int trialMode = 2;
         Cursor cursor = null;
         try {
-            cursor = AppContextProvider.getAppContext().getContentResolver().query(
+            cursor = AppContextProvider2.getContext2().getContentResolver().query(
                     Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/trial_mode"),
                     null,
                     null, null, null);

@@ -24,7 +24,7 @@ import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse;
 import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
 import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
-import com.huawei.appgallery.updatemanager.api.UpgradeResult;
+import com.huawei.appgallery.updatemanager.api.CallResult;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.impl.store.bean.GetUpgradeBlackAppsRequest;
 import com.huawei.appgallery.updatemanager.impl.store.bean.UpgradeRequest;
@@ -391,11 +391,11 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      * Checks only this app's own package. On an automatic check, if it is listed, the request
      * carries an empty list.
      */
-    private UpgradeResult searchUpdatableApk2(Context context, boolean isManualCheckUpdate, int type) {
+    private CallResult searchUpdatableApk2(Context context, boolean isManualCheckUpdate, int type) {
         UpdateManagerSingleton.INSTANCE
                 .i("UpdateCheckImpl", "searchUpdatableApk()");
 
-        UpgradeResult result = new UpgradeResult();
+        CallResult result = new CallResult();
         PackageListService api = InterfaceBusManager.callMethod(PackageListService.class);
         PackageInfo info = api.getInstalledInfo(ApplicationWrapper.getInstance().getContext().getPackageName());
         List<PackageInfo> infos = new ArrayList<>(1);
@@ -579,8 +579,8 @@ public class UpdateCheckImpl implements UpgradeRequestService {
     }
 
     @Override
-    public UpgradeResult checkUpdates(@NonNull Context context, boolean isManualCheckUpdate, int type) {
-        UpgradeResult result;
+    public CallResult checkUpdates(@NonNull Context context, boolean isManualCheckUpdate, int type) {
+        CallResult result;
         result = searchUpdatableApk2(context, isManualCheckUpdate, type);
         return result;
     }

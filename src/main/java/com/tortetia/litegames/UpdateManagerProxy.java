@@ -19,7 +19,7 @@ import com.huawei.appgallery.updatemanager.api.UpdateDbManager;
 import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
 import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
-import com.huawei.appgallery.updatemanager.api.UpgradeResult;
+import com.huawei.appgallery.updatemanager.api.CallResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.installresult.control.ThirdInstallManager;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
@@ -160,7 +160,7 @@ public class UpdateManagerProxy {
         return upgradeRequestService.getApkUpgradeInfo(context, packageName, targetSdkVersion, versionCode);
     }
 
-    public UpgradeResult getUpgradeResult(@NonNull Context context, boolean refreshUpdatableApps, int code) {
+    public CallResult getUpgradeResult(@NonNull Context context, boolean refreshUpdatableApps, int code) {
         requestWlanIdleConfig();
         UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
         return upgradeRequestService.checkUpdateState(context, refreshUpdatableApps, code);

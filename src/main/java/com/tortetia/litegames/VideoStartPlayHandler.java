@@ -37,7 +37,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String emuiVersion = DeviceUtil.getSdkVersion();
         String model = DeviceUtil.getModel();
         String deviceId = UserSession.getInstance().getDeviceId();
-        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo().idType);
+        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId().type);
         String netType = String.valueOf(NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext()));
         OperationReporter.reportEventByHandler(ClassTagResolver.resolve(VideoStartPlayHandler.class),
                 timestamp, videoId, playUrl, spId, appName, sdkVersion, androidVersion,

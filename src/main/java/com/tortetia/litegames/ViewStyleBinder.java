@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.huawei.appgallery.foundation.ui.css.CSSSelectorMarker;
 import com.huawei.flexiblelayout.css.CSSRule;
 
 import com.huawei.flexiblelayout.css.adapter.RenderAdapterRegister;
@@ -30,7 +31,7 @@ public class ViewStyleBinder {
     }
 
     private void applyRecursive(View view, boolean ignoreCurrent) {
-        String name = CssTagReader.read(view);
+        String name = CSSSelectorMarker.get(view);
         if (name != null) {
             NameRef nameRef = NameRef.of(name);
             CSSRule nextRule = nameRef.resolve(ruleSet);
@@ -82,7 +83,7 @@ public class ViewStyleBinder {
 
     public List<ViewDataBinder> resolveAndRender() {
         CSSRule.Builder builder = new CSSRule.Builder();
-        String name = CssTagReader.read(view);
+        String name = CSSSelectorMarker.get(view);
         if (name != null) {
             NameRef nameRef = NameRef.of(name);
             CSSRule nextRule = nameRef.resolve(ruleSet);

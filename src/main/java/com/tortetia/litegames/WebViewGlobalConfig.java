@@ -13,7 +13,7 @@ public class WebViewGlobalConfig {
     private static String userAgent;
     private static Class<? extends WebViewHandlerFactory> jsFactoryClass;
     private static com.huawei.appgallery.agwebview.api.WebViewLauncherHelper webViewDelegate;
-    private static Class<? extends ViewBinder> forumMenuControlClass;
+    private static Class<? extends ViewBinder4> forumMenuControlClass;
     private static boolean debugEnabled;
 
     /**
@@ -28,9 +28,9 @@ public class WebViewGlobalConfig {
     /**
      * Creates forum menu control.
      *
-     * @return ViewBinder
+     * @return ViewBinder4
      */
-    public static ViewBinder createForumMenuControl() {
+    public static ViewBinder4 createForumMenuControl() {
         // Returns null when no class is registered or when instantiation fails, so callers must
         // handle null.
         if (forumMenuControlClass == null) {

@@ -10,6 +10,7 @@ import com.huawei.appgallery.agwebview.api.WebViewLauncherHelper;
 import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
+import com.huawei.appgallery.agwebview.whitelist.action.ExplorWebViewLoadAction;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -35,13 +36,14 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
     }
 
     /**
-     * When the dispatcher classifies the URL as EXPLOR, the URL goes to ExplorerLauncher instead.
+     * When the dispatcher classifies the URL as EXPLOR, the URL goes to ExplorWebViewLoadAction
+     * instead.
      * Returns true so the caller stops there.
      */
     private boolean exploreUrl(Context context, String url) {
         WebViewType type = WebViewDispatcher.getUrlType(url);
         if (WebViewType.EXPLOR == type) {
-            new ExplorerLauncher().launch(context, null, url, false);
+            new ExplorWebViewLoadAction().loadUrl(context, null, url, false);
             return true;
         }
         return false;
@@ -57,8 +59,8 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
             return;
         }
 
-        // With whitelist checking on, explorer-type URLs leave through ExplorerLauncher and no web
-        // view is opened.
+        // With whitelist checking on, explorer-type URLs leave through ExplorWebViewLoadAction and no
+        // web view is opened.
         if (parameters.isWhitelistCheck()) {
             if (exploreUrl(parameters.getContext(), parameters.getUrl())) {
                 return;

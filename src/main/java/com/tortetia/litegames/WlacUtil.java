@@ -6,4 +6,9 @@ public class WlacUtil {
         Logger4.info("WlacUtil", "call abandoned: getWlacStatus");
         return "-2";
     }
+
+    public static void checkAccelerate(String key, String addr) {
+        // Acceleration is abandoned like the status query, so the call is only logged.
+        Logger4.info("WlacUtil", "call abandoned: checkAccelerate " + key);
+    }
 }

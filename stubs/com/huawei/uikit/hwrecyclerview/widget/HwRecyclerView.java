@@ -1,5 +1,5 @@
 // Stand-in for the UI widget SDK's HwRecyclerView: a plain RecyclerView with a settable fling
-// speed limit and a listener for drags past its top.
+// speed limit, a listener for drags past its top that can be switched off, and a jump to the top.
 package com.huawei.uikit.hwrecyclerview.widget;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class HwRecyclerView extends RecyclerView {
     private int maxFlingVelocity = -1;
     private HwOnOverScrollListener overScrollListener;
     private float overScrollStartY = -1f;
+    private boolean overScrollEnabled = true;
 
     public HwRecyclerView(Context context) {
         super(context);
@@ -39,13 +40,30 @@ public class HwRecyclerView extends RecyclerView {
         return super.fling(velocityX, velocityY);
     }
 
+    /** Switches the tracking of drags past the top (and its listener calls) on or off. */
+    public void enableOverScroll(boolean enabled) {
+        overScrollEnabled = enabled;
+        if (!enabled && overScrollStartY >= 0) {
+            overScrollStartY = -1f;
+            if (overScrollListener != null) {
+                overScrollListener.onOverScrollEnd();
+            }
+        }
+    }
+
+    /** Stops any scroll in progress and shows the first item. */
+    public void scrollToTop() {
+        stopScroll();
+        scrollToPosition(0);
+    }
+
     public void setOverScrollListener(HwOnOverScrollListener listener) {
         overScrollListener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (overScrollListener != null) {
+        if (overScrollListener != null && overScrollEnabled) {
             trackOverScroll(e);
         }
         return super.onTouchEvent(e);

@@ -37,6 +37,10 @@ public class AlbumFile implements Parcelable, Comparable<AlbumFile> {
     public @interface MediaType {
     }
 
+    public static final int TYPE_IMAGE = 1;
+
+    public static final int TYPE_VIDEO = 2;
+
     /**
      * {MediaType}.
      */

@@ -17,7 +17,7 @@ import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.RpkPageInfo;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.AppRecord;
+import com.huawei.fastapp.app.databasemanager.bean.ShortcutInfoItem;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -78,11 +78,11 @@ public class AppEventReporterUtils {
     }
 
     // 查询快捷方式表
-    public static AppRecord queryShortcutItem(Context context, String packageName) {
+    public static ShortcutInfoItem queryShortcutItem(Context context, String packageName) {
         TrivialDbLogic databaseManager = new TrivialDbLogic(context);
-        AppRecord shortcut;
+        ShortcutInfoItem shortcut;
 
-        shortcut = databaseManager.queryShortcutInfoByPkgName(packageName);
+        shortcut = databaseManager.queryShortcutInfo(packageName);
 
         databaseManager.close();
 
@@ -188,7 +188,7 @@ public class AppEventReporterUtils {
         }
     }
 
-    public static boolean isValidShortcutItem(AppRecord shortcut) {
+    public static boolean isValidShortcutItem(ShortcutInfoItem shortcut) {
         if (shortcut != null) {
             return DfxHelper.isPpsChannelId(shortcut.getChannelId());
         } else {
@@ -262,7 +262,7 @@ public class AppEventReporterUtils {
 
         // 2. 来自快捷图标打开，且item有效
         if (isShortcutSource(source)) {
-            AppRecord item = queryShortcutItem(context, packageName);
+            ShortcutInfoItem item = queryShortcutItem(context, packageName);
 
             if (isValidShortcutItem(item)) {
                 // The shortcut record is copied into an InstalledAppItem because reportEventToPps
@@ -354,7 +354,7 @@ public class AppEventReporterUtils {
             } else if (isShortcutSource(source)) {
                 FastLogUtils.d("PPSAppEventReporterUtils", "rpk load from shortcut");
                 TrivialDbLogic databaseManager = new TrivialDbLogic(context);
-                AppRecord shortcut = databaseManager.queryShortcutInfoByPkgName(packageName);
+                ShortcutInfoItem shortcut = databaseManager.queryShortcutInfo(packageName);
 
                 // A missing shortcut record clears the entry. A non-reportable channel below
                 // returns without touching it.

@@ -202,7 +202,7 @@ import com.tortetia.litegames.RpkManager;
 import com.tortetia.litegames.RpkUpdateChecker;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
-import com.tortetia.litegames.SilentUpdateChecker;
+import com.tortetia.litegames.SilentUpdateTask;
 import com.tortetia.litegames.TokenRefreshHook;
 import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.tortetia.litegames.UsbStateDetector;
@@ -700,7 +700,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (scriptBridge == null) {
                 return;
             }
-            scriptBridge.unregister("APP", windowVarListener);
+            scriptBridge.unregisterHandler(getApplicationContext(), "APP");
             windowVarListenerRegistered = false;
         }
     }
@@ -1001,7 +1001,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (windowVarListener == null) {
                 windowVarListener = new AppWindowVarListener(this);
             }
-            scriptBridge.register(getApplicationContext(), "APP", windowVarListener);
+            scriptBridge.registerHandler(getApplicationContext(), "APP", windowVarListener);
             windowVarListenerRegistered = true;
         }
     }
@@ -1931,7 +1931,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void checkRpkUpdate(final AppInfo2 appInfo) {
         FastLogUtils.iF("BaseLoaderActivity", "check rpk update:" + appInfo.getPackageName());
-        RpkUpdateInfo silentUpdateInfo = SilentUpdateChecker.getInstance().check(this, appInfo.getPackageName(),
+        RpkUpdateInfo silentUpdateInfo = SilentUpdateTask.getInstance().getUpdateInfo(this, appInfo.getPackageName(),
             appInfo.getVersionCode());
         // A pending silent update is downloaded and marked handled instead of running the normal
         // update check. The page is not loaded in this path.
@@ -1940,7 +1940,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             UiHandler.post(() -> showLoadingSilently());
             startGameUpgrade(appInfo, silentUpdateInfo);
             notifyLoadEnd();
-            SilentUpdateChecker.getInstance().markHandled(this, silentUpdateInfo);
+            SilentUpdateTask.getInstance().reportUpdateInstalled(this, silentUpdateInfo);
         } else {
             RpkUpdateChecker.INSTANCE.checkUpdate(this, appInfo,
                 needUpdateInfo -> handleRpkUpdateCallback(appInfo, needUpdateInfo));

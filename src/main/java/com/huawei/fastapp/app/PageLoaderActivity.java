@@ -66,7 +66,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     };
 
     private void getCurrentLoadInfo() {
-        GetLoaderInfoTask task = new GetLoaderInfoTask(getApplicationContext(), QuickAppCommon.INST.getProcessInfo(),
+        GetLoaderInfoTask task = new GetLoaderInfoTask(getApplicationContext(), QuickAppCommon.INSTANCE.getProcessName(),
                 mSyncInfoCallback);
         ThreadUtil.INST.excute(task);
     }

@@ -7,39 +7,40 @@ import android.content.Context;
  */
 public interface IFastServer {
     /**
-     * get api host
+     * get sdk version, sent in the user agent
      *
-     * @return api host
+     * @return sdk version
      */
-    String getApiHost();
+    String getSdkVersion();
 
     /**
-     * get cdn host
+     * get host package name, the grs service package
      *
-     * @return cdn host
+     * @return host package name
      */
-    String getCdnHost();
+    String getHostPackageName();
 
     /**
-     * get download host
+     * get grs config file name
      *
-     * @return download host
+     * @return grs config file name
      */
-    String getDownloadHost();
+    String getGrsConfigFileName();
 
     /**
-     * get store host
+     * get grs app name
      *
-     * @return store host
+     * @return grs app name
      */
-    String getStoreHost();
+    String getGrsAppName();
 
     /**
-     * get web host
+     * is sdk mode, grs is then set up for the sdk
      *
-     * @return web host
+     * @return true : is sdk mode
+     * false : is not sdk mode
      */
-    String getWebHost();
+    boolean isSdkMode();
 
     /**
      * isTrialMode
@@ -52,17 +53,16 @@ public interface IFastServer {
     boolean isTrialMode(Context context);
 
     /**
-     * is debug Mode
+     * get server url
      *
-     * @return true : is debug mode
-     * false : is not debug mode
+     * @return return server url
      */
-    boolean isDebugMode();
+    String getServerUrl();
 
     /**
-     * get server host
+     * get bi root service name
      *
-     * @return return server host
+     * @return bi root service key
      */
-    String getServerHost();
+    String getBiServiceName();
 }

@@ -48,7 +48,7 @@ public class BackgroundStatus {
                 }
 
                 @Override
-                public void onAppBackground() {
+                public void onAppStop() {
                     FastLogUtils.d(TAG, "app background");
                     notifyListeners();
                 }

@@ -163,7 +163,7 @@ public class ActivityUtils {
             throws UnsupportedEncodingException {
         return LOTTERY_DEEPLINK
                 .replace("__lottery__", URLEncoder.encode(lottery, "UTF-8"))
-                .replace("__channelId__", HostUtil.getChannelId());
+                .replace("__channelId__", HostUtil.getAppId());
     }
 
     /**

@@ -12,10 +12,10 @@ import com.huawei.fastapp.StringIds
 import com.huawei.fastapp.api.dialog.DialogHelper
 import com.huawei.fastapp.app.AppEventReporterUtils
 import com.huawei.fastapp.app.BaseLoaderActivity
-import com.huawei.fastapp.app.bean.AppRecord
+import com.huawei.fastapp.app.bean.InstalledAppInfo
 import com.huawei.fastapp.app.bean.LoaderInfo
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem
-import com.huawei.fastapp.app.databasemanager.MyAppInfo
+import com.huawei.fastapp.app.databasemanager.MyAppItem
 import com.huawei.fastapp.app.management.model.MyAppManager
 import com.huawei.fastapp.app.shortcut.ShortcutUtils
 import com.huawei.fastapp.utils.FastLogUtils
@@ -27,7 +27,8 @@ import com.tortetia.litegames.FastAppHost
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.PageCursor
 import com.tortetia.litegames.ProtocolManager3
-import com.tortetia.litegames.RpkLoadTask
+import com.huawei.fastapp.distribute.rpkload.LoadRequest
+import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
 class QuickAppCallbackImpl : FastAppHost {
@@ -35,7 +36,7 @@ class QuickAppCallbackImpl : FastAppHost {
     companion object {
     }
 
-    override fun requestFastAppInfo(request: RpkLoadTask, loaderInfo: LoaderInfo,
+    override fun requestFastAppInfo(request: LoadRequest, loaderInfo: LoaderInfo,
                                     callback: FastAppHost.DialogCallback) {
         val context = request.context
         // Only a BaseLoaderActivity gets the dialog. For any other context the callback is never
@@ -49,7 +50,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     private fun showAntiAddictionDialog(
-        loadRequest: RpkLoadTask,
+        loadRequest: LoadRequest,
         appInfo: LoaderInfo, callback: FastAppHost.DialogCallback
     ) {
         val activity = loadRequest.context as? Activity ?: return
@@ -74,7 +75,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun isWhitelisted(packageName: String): Boolean {
-        return AntiAddictionHelper.needsAntiAddiction(packageName)
+        return AntiAddictionHelper.instance.needsAntiAddiction(packageName)
     }
 
     override fun sendRequest(
@@ -84,7 +85,7 @@ class QuickAppCallbackImpl : FastAppHost {
         AppEventReporterUtils.reportLaunchSource(context, packName, loadUrl, params, installedAppItem)
     }
 
-    override fun canRun(context: Context, loadRequest: RpkLoadTask, loaderInfo: LoaderInfo): Boolean {
+    override fun canRun(context: Context, loadRequest: LoadRequest, loaderInfo: LoaderInfo): Boolean {
         // Contexts that are not an Activity skip the check and are always allowed to run.
         if (context is Activity) {
             try {
@@ -92,22 +93,23 @@ class QuickAppCallbackImpl : FastAppHost {
                 // so their values can be read here once await returns.
                 val continueFlag = Ref.BooleanRef()
                 val breakInfo = Ref.ObjectRef<AntiAddictionHelper.BreakInfo>()
-                AntiAddictionHelper.startAntiAddiction(
+                val latch = CountDownLatch(1)
+                AntiAddictionHelper.instance.startAntiAddiction(
                     context as Activity,
-                    loaderInfo.packageName, LatchReleaseCallback(continueFlag, loadRequest, breakInfo)
+                    loaderInfo.packageName, LatchReleaseCallback(continueFlag, latch, breakInfo)
                 )
                 FastLogUtils.iF("RealRpkLoadTask", "start to wait game countdown latch.")
                 // Blocks until the anti-addiction check releases the latch.
-                loadRequest.extractLatch?.await()
+                latch.await()
                 // A false flag means onBreak ran (or nothing ran). State 34 carries the break info
                 // to the loader, and returning false stops the launch.
                 if (!continueFlag.element) {
-                    loadRequest.loader?.onState(34, breakInfo.element, "Anti_addiction onBreak")
+                    loadRequest.listener?.onError(34, breakInfo.element, "Anti_addiction onBreak")
                     return false
                 }
             } catch (e: InterruptedException) {
                 FastLogUtils.eF("RealRpkLoadTask", "Anti_addiction beforeStartGame await interrupted ")
-                loadRequest.loader?.onProgress(loaderInfo.packageName, 35)
+                loadRequest.listener?.onPackageError(loaderInfo.packageName, 35)
                 return false
             }
         }
@@ -119,21 +121,21 @@ class QuickAppCallbackImpl : FastAppHost {
      * canRun never sees a stale value.
      */
     class LatchReleaseCallback(
-        private val continueFlag: Ref.BooleanRef, private val request: RpkLoadTask,
+        private val continueFlag: Ref.BooleanRef, private val latch: CountDownLatch,
         private val breakInfo: Ref.ObjectRef<AntiAddictionHelper.BreakInfo>
-    ) : AntiAddictionHelper.AntiAddictionCallback {
+    ) : AntiAddictionHelper.AntiAddictionCallback2 {
 
         override fun onContinue() {
             FastLogUtils.iF("RealRpkLoadTask", "end to wait game countdown continue.")
             continueFlag.element = true
-            request.extractLatch?.countDown()
+            latch.countDown()
         }
 
         override fun onBreak(s: String, i: Int) {
             FastLogUtils.eF("RealRpkLoadTask", "end wait. Anti_addiction onBreak s = $s,i = $i")
             continueFlag.element = false
             breakInfo.element = AntiAddictionHelper.BreakInfo(i, s)
-            request.extractLatch?.countDown()
+            latch.countDown()
         }
     }
 
@@ -150,7 +152,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun launchApp(
-        context: Context?, loaderInfo: LoaderInfo, installedApp: AppRecord,
+        context: Context?, loaderInfo: LoaderInfo, installedApp: InstalledAppInfo,
         packageName: String?
     ) {
         // Channel sources are checked in a fixed order: launch extras, then shortcut, then
@@ -161,9 +163,8 @@ class QuickAppCallbackImpl : FastAppHost {
             val isReport = AppEventReporterUtils.isReportableChannel(channelId)
             if (isReport) {
                 val callback_ = extra.getString("callback")
-                installedApp.setExtra(extra.getString("hw_fapp_channel_id"))
-                // The display name field holds the callback value, not a user-facing name.
-                installedApp.setDisplayName(extra.getString("callback"))
+                installedApp.setChannelId(extra.getString("hw_fapp_channel_id"))
+                installedApp.setCallback(extra.getString("callback"))
                 AppEventReporterUtils.putCache(
                     installedApp.getPackageName(),
                     AppEventReporterUtils.ChannelCallbackInfo(channelId, callback_)
@@ -178,8 +179,8 @@ class QuickAppCallbackImpl : FastAppHost {
             val callback_ = shortcutInfo.callback
             val isReport = AppEventReporterUtils.isReportableChannel(channelId)
             if (isReport) {
-                installedApp.setExtra(channelId)
-                installedApp.setDisplayName(callback_)
+                installedApp.setChannelId(channelId)
+                installedApp.setCallback(callback_)
                 AppEventReporterUtils.putCache(
                     installedApp.getPackageName(),
                     AppEventReporterUtils.ChannelCallbackInfo(channelId, callback_)
@@ -194,8 +195,8 @@ class QuickAppCallbackImpl : FastAppHost {
                 val callback_ = myAppInfo.getCallback()
                 val isReport = AppEventReporterUtils.isReportableChannel(channelId)
                 if (isReport) {
-                    installedApp.setExtra(channelId)
-                    installedApp.setDisplayName(callback_)
+                    installedApp.setChannelId(channelId)
+                    installedApp.setCallback(callback_)
                     AppEventReporterUtils.putCache(
                         installedApp.getPackageName(),
                         AppEventReporterUtils.ChannelCallbackInfo(channelId, callback_)
@@ -210,7 +211,7 @@ class QuickAppCallbackImpl : FastAppHost {
         aps: ArrayList<String?>?
     ) {
         MyAppManager.getInstance()
-            .updateData(context, MyAppInfo(installedAppItem), aps)
+            .updateFields(context, MyAppItem(installedAppItem), aps)
     }
 
     override fun updateDatabase(context: Context?, registerConfig: InstalledAppItem?, tag: String?) {
@@ -221,17 +222,17 @@ class QuickAppCallbackImpl : FastAppHost {
     override fun clearDatabase(context: Context?, registerInfo: InstalledAppItem?) {
         // The record is rebuilt from registerInfo, then given the stored channel and callback so
         // refreshOrder keeps them. If nothing is stored, they stay as built.
-        val appInfo = MyAppInfo(registerInfo)
+        val appInfo = MyAppItem(registerInfo)
         val myAppInfo = AppEventReporterUtils.queryMyAppItem(context, registerInfo?.packageName)
         myAppInfo?.apply {
             appInfo.setChannelId(this.channelId)
             appInfo.setCallback(this.callback)
         }
-        MyAppManager.getInstance().refreshOrder(context, appInfo)
+        MyAppManager.getInstance().restoreOrder(context, appInfo)
     }
 
     override fun setupEnvironment(context: Context?, packageName: String?, message: String?, title: String?) {
-        ShortcutUtils.updateShortcut(context, packageName, message,title)
+        ShortcutUtils.updateShortcutForApp(context, packageName, message,title)
     }
 
     override fun isTrialMode(context: Context?): Boolean {

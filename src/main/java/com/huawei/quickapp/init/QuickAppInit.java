@@ -155,7 +155,7 @@ public class QuickAppInit {
         }
 
         if (config.getProtocolSDKChecker() != null) {
-            ProtocolUtils.INST.init(app, config.getProtocolSDKChecker());
+            ProtocolUtils.INSTANCE.init(app, config.getProtocolSDKChecker());
         }
 
         // 快应用包名Hook
@@ -227,8 +227,8 @@ public class QuickAppInit {
         // unconditionally.
         if (QuickAppEngine.getHostPackageName().equals(curProcessName)) {
             FastLogUtils.d(TAG, "main process fastserver not inited" + curProcessName);
-            if (!FastServer.isFastServerImplInit()) {
-                FastServer.setFastServerImpl(new QuickAppEngineServerImpl());
+            if (!FastServer.isInitialized()) {
+                FastServer.setServerImpl(new QuickAppEngineServerImpl());
             }
             AppLifetimeManager.getInstance().registerLifetimeListener(app);
 
@@ -290,7 +290,7 @@ public class QuickAppInit {
         } else {
             // 多进程设置AppInfoMgr的childContext
             MainToChildMsgSender.registerChild(app);
-            FastServer.setFastServerImpl(new QuickAppEngineServerImpl());
+            FastServer.setServerImpl(new QuickAppEngineServerImpl());
             ServerReqRegister.registerWhiteList("client.front2");
             ServerReqRegister.registerWhiteList("client.operReport");
             ServerReqRegister.registerAddRequestBean("client.front2", SubStartupRequestBean.class);
@@ -410,7 +410,7 @@ public class QuickAppInit {
     private void uploadThrowable(Context context, Throwable throwable) {
         // Crashes are reported only when the protocol background check passes. Otherwise the
         // throwable is dropped here.
-        if (ProtocolUtils.INST.checkProtocolBackground()) {
+        if (ProtocolUtils.INSTANCE.checkProtocolBackground()) {
             String stackTraceToString = getStackTraceToString(throwable);
             String packageName = getCrashPackageName(context);
             MaintainDataHianalytics.getInstance()
@@ -467,44 +467,44 @@ public class QuickAppInit {
      */
     private Creator initCreator(@NonNull String curProcessName, @NonNull Application app) {
         // init-group
-        Group initGroup = Group.ofWorkGroup("init-group");
-        initGroup.add(new LinkedList<Unit<?>>() {
+        Group initGroup = Group.createGroup("init-group");
+        initGroup.addUnits(new LinkedList<Unit<?>>() {
             // The anonymous LinkedList subclass is Serializable, so it declares its own
             // serialVersionUID. Each of these lists uses a distinct value.
             private static final long serialVersionUID = 3943945118185646661L;
 
             {
-                add(FastApplicationInitUnit.initCert(Priority.PRIORITY_NORNAL));
-                add(FastApplicationInitUnit.initQuickCommon(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.initPushTool(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.initSubPackageManager(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.initPrefetchManager(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.initFresco(Priority.PRIORITY_NORNAL, app));
+                add(FastApplicationInitUnit.createInitCertUnit(Priority.MEDIUM));
+                add(FastApplicationInitUnit.createInitQuickCommonUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createInitPushToolUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createInitSubPackageManagerUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createInitPrefetchManagerUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createInitFrescoUnit(Priority.MEDIUM, app));
             }
         });
         // hbs-group
-        Group hbsGroup = Group.ofWorkGroup("hbs-group");
-        hbsGroup.add(new LinkedList<Unit<?>>() {
+        Group hbsGroup = Group.createGroup("hbs-group");
+        hbsGroup.addUnits(new LinkedList<Unit<?>>() {
             private static final long serialVersionUID = 4002813633952719284L;
 
             {
-                add(FastApplicationInitUnit.connectSandBox(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.initFastEngine(Priority.PRIORITY_NORNAL, app));
-                add(FastApplicationInitUnit.checkPreloadDummyAppProcess(Priority.PRIORITY_NORNAL,
+                add(FastApplicationInitUnit.createConnectSandboxUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createInitFastEngineUnit(Priority.MEDIUM, app));
+                add(FastApplicationInitUnit.createCheckPreloadDummyAppUnit(Priority.MEDIUM,
                     app.getApplicationContext()));
-                add(FastApplicationInitUnit.initGlide(Priority.PRIORITY_NORNAL, app));
+                add(FastApplicationInitUnit.createInitGlideUnit(Priority.MEDIUM, app));
             }
         });
 
         // 非车机设备才初始化 jsb-group
         if (!DeviceInfoUtil.isAutoDevice(app)) {
             // jsb-group
-            Group jsbGroup = Group.ofWorkGroup("jsb-group");
-            jsbGroup.add(new LinkedList<Unit<?>>() {
+            Group jsbGroup = Group.createGroup("jsb-group");
+            jsbGroup.addUnits(new LinkedList<Unit<?>>() {
                 private static final long serialVersionUID = 4002813633952719285L;
 
                 {
-                    add(FastApplicationInitUnit.initJsbFramework(Priority.PRIORITY_NORNAL, app));
+                    add(FastApplicationInitUnit.createInitJsbFrameworkUnit(Priority.MEDIUM, app));
                 }
             });
             return new Creator(curProcessName, app.getPackageName(), Arrays.asList(initGroup, hbsGroup, jsbGroup));
@@ -560,7 +560,7 @@ public class QuickAppInit {
     public void waitAfterOnCreate() {
         // Waits at most one second. A timeout or failure is only logged, and startup continues.
         // This does nothing if asyncInitTask has not yet created the creator.
-        if (creator != null && !creator.get(1, TimeUnit.SECONDS)) {
+        if (creator != null && !creator.await(1, TimeUnit.SECONDS)) {
             FastLogUtils.e(TAG, "Creator execution failed, creator: " + creator.getName());
             Log.e(TAG, "Creator execution failed, creator: ");
         }

@@ -57,7 +57,7 @@ import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.AppTrustChecker;
 import com.tortetia.litegames.AppDetailDialogImpl;
 import com.huawei.secure.android.common.activity.protect.ActivityProtect;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.AppDetailDialog;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
 import com.tortetia.litegames.AccountGateDataImpl;
@@ -309,8 +309,8 @@ public class QuickAppInitializer {
                     () -> GameArchiveManager.getInstance().scanGameDataPath(application));
             // An implementation already set is kept in the main process. Child processes always
             // replace it, as in the else branch.
-            if (!GrsUrlManager.isImplSet()) {
-                GrsUrlManager.setFastServerImpl(new QuickAppEngineServerImpl());
+            if (!FastServer.isInitialized()) {
+                FastServer.setServerImpl(new QuickAppEngineServerImpl());
             }
             AppLifetimeManager.getInstance().registerLifetimeListener(application);
             // The default handler is installed only when neither a delegate nor a handler for this
@@ -371,7 +371,7 @@ public class QuickAppInitializer {
 
         } else {
             CookieToggleReceiver.registerChildReceiver(application);
-            GrsUrlManager.setFastServerImpl(new QuickAppEngineServerImpl());
+            FastServer.setServerImpl(new QuickAppEngineServerImpl());
             ServerResponseRegistry.clearCacheEntry("client.front2");
             ServerResponseRegistry.clearCacheEntry("client.operReport");
             ServerResponseRegistry.registerRequestBean("client.front2", SubStartupRequestBean.class);

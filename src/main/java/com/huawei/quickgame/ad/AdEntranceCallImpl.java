@@ -83,7 +83,7 @@ public class AdEntranceCallImpl implements IAdEntranceCall {
      * shown while the app is in the background.
      */
     private void showAd(Context context, List<AdEntranceDetailConfig> showList, String adConfigKey) {
-        if (CollectionUtil.Hwed(showList)) {
+        if (CollectionUtil.isEmpty(showList)) {
             FastLogUtils.eF(TAG, "handleAdShow, invalid showList.");
             return;
         }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.GesApi;
+import com.huawei.fastapp.app.http.store.StoreService;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 public abstract class AbstractJxsRequest<T> extends BaseHttpRequest<Map<String, String>, T> {
 
@@ -20,7 +20,7 @@ public abstract class AbstractJxsRequest<T> extends BaseHttpRequest<Map<String, 
     @Override
     protected String getUrl() {
         // The endpoint follows the current service country and is looked up on every call.
-        return GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry());
+        return FastServer.getStoreUrl(AgreementStateManager.getInstance().getServiceCountry());
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class AbstractJxsRequest<T> extends BaseHttpRequest<Map<String, 
         Map<String, String> header = new HashMap<>();
         addUserAgent(header);
         // The base class encodes the params. The header map carries only the user agent.
-        return mRestClient.create(GesApi.class).gesApi(header, encode(params));
+        return mRestClient.create(StoreService.class).store10(header, encode(params));
     }
 
 }

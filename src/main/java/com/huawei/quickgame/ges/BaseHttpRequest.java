@@ -255,7 +255,7 @@ public abstract class BaseHttpRequest<P, T> {
         Map<String, String> map = new HashMap<>();
         HwDeviceIdEx.UniqueId iDTypeAndID = DeviceInfoUtil.getUniqueId(mContext);
         map.put("deviceId", iDTypeAndID.id);
-        map.put("deviceIdType", String.valueOf(iDTypeAndID.idType));
+        map.put("deviceIdType", String.valueOf(iDTypeAndID.type));
         map.put("clientPackage", mContext.getPackageName());
         map.put("serviceCountry", AgreementUtil.instance.getCountry());
         map.put("locale", DeviceUtils.getLocale(mContext));

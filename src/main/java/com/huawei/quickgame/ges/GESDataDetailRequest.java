@@ -52,7 +52,7 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
             deviceInfo.put("manufacturer", Build.MANUFACTURER);
             deviceInfo.put("brand", Build.BRAND);
             deviceInfo.put("deviceId", tmp.id);
-            deviceInfo.put("deviceIdType", tmp.idType);
+            deviceInfo.put("deviceIdType", tmp.type);
             deviceInfo.put("phoneType", Build.MODEL);
             deviceInfo.put("emuiVersion", EmuiVersionUtil.getInstance().getApiLevel());
             AgreementUtil agreementUtil = AgreementUtil.instance;
@@ -82,7 +82,7 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
             return true;
         }
 
-        QuickGameSdk.getInstance().getUserProvider().getAuthorization(mContext, new AuthorizationCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(mContext, new AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 params.put("authorization", authorization);

@@ -35,7 +35,7 @@ public class GESQueryRpkInfoRequest extends AbstractGesHttpRequest<String> {
         if (!AgreementStateManager.getInstance().isServiceCountryChina() && !needExtra) {
             FastLogUtils.wF(tag, "service not available on this country.");
             if (callback != null) {
-                cb(() -> notifyNotInService(callback));
+                postTask(() -> notifyNotInService(callback));
             }
             return;
         }

@@ -66,7 +66,7 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
         if (!AgreementStateManager.getInstance().isServiceCountryChina()) {
             FastLogUtils.wF(tag, "service not available on this country.");
             if (callback != null) {
-                cb(() -> notifyNotInService(callback));
+                postTask(() -> notifyNotInService(callback));
             }
             return;
         }
@@ -77,12 +77,12 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
         if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(tag, "data detail request have null params");
             if (callback != null) {
-                cb(() -> notifyParamsNull(callback));
+                postTask(() -> notifyParamsNull(callback));
             }
             return;
         }
 
-        QuickGameSdk.getInstance().getUserProvider().getAuthorization(mContext, new AuthorizationCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(mContext, new AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 params.put("authorization", authorization);
@@ -93,7 +93,7 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
             public void onFail(int retCode, String runReason) {
                 if (callback != null) {
                     RequestCallback<String> failCallback = callback;
-                    GESQuerySpaceRequest.this.cb(() -> failCallback.onFail(paramsNullCode, "getAuthorization onFail " + runReason));
+                    GESQuerySpaceRequest.this.postTask(() -> failCallback.onFail(paramsNullCode, "getAuthorization onFail " + runReason));
                 }
                 FastLogUtils.wF(tag, "getAuthorization onFail reason = " + runReason);
             }

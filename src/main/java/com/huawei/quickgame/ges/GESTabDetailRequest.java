@@ -17,7 +17,6 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AccountServiceManager;
-import com.tortetia.litegames.DeviceIdHelper;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
@@ -53,10 +52,10 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
     }
 
     private void addDeviceParams(Map<String, String> map) {
-        HwDeviceIdEx.DeviceIdInfo deviceIdInfo = DeviceIdHelper.getDeviceId(this.mContext.getApplicationContext());
-        map.put("deviceId", deviceIdInfo.deviceId);
+        HwDeviceIdEx.UniqueId deviceIdInfo = new HwDeviceIdEx(this.mContext.getApplicationContext()).getUniqueId();
+        map.put("deviceId", deviceIdInfo.id);
         map.put("deviceType", CommonUtils.getDeviceType());
-        map.put("deviceIdType", String.valueOf(deviceIdInfo.idType));
+        map.put("deviceIdType", String.valueOf(deviceIdInfo.type));
         map.put("phoneType", Build.MODEL);
         map.put("manufacturer", Build.MANUFACTURER);
         map.put("brand", Build.BRAND);
@@ -72,7 +71,7 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
         if (!AgreementStateManager.getInstance().isServiceCountryChina()) {
             FastLogUtils.wF(TAG, "service not available on this country.");
             if (callback != null) {
-                cb(new Runnable() {
+                postTask(new Runnable() {
                     @Override
                     public final void run() {
                         GESTabDetailRequest.notifyServiceUnavailable(callback);

@@ -130,7 +130,7 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
         if (GesParamsProvider.getInstance().getGesParams() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");
             if (callback != null) {
-                cb(() -> GESClientPropertyRequest.notifyParamsMissing(callback));
+                postTask(() -> GESClientPropertyRequest.notifyParamsMissing(callback));
             }
             return;
         }

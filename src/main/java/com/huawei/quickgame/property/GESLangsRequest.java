@@ -100,7 +100,7 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
         if (GesParamsProvider.getInstance().getGesParams() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");
             if (callback != null) {
-                cb(() -> GESLangsRequest.notifyParamsMissing(callback));
+                postTask(() -> GESLangsRequest.notifyParamsMissing(callback));
             }
             return;
         }

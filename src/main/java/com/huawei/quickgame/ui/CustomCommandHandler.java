@@ -28,7 +28,7 @@ public class CustomCommandHandler implements Hwed.b {
 
     public void release() {
         if (interfaceInteraction != null) {
-            interfaceInteraction.hideLoading();
+            interfaceInteraction.dismissLoading();
         }
     }
 
@@ -50,7 +50,7 @@ public class CustomCommandHandler implements Hwed.b {
         } else if (i == 0 && "rt.showLoading".equals(string)) {
             handleShowLoading(bundle, valueCallback);
         } else if (i == 0 && "rt.hideLoading".equals(string)) {
-            interfaceInteraction.hideLoading();
+            interfaceInteraction.dismissLoading();
         } else {
             valueCallback.f(string);
         }

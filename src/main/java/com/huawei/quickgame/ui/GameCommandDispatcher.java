@@ -112,7 +112,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
         } else if (index == 0 && "rt.showLoading".equals(command)) {
             this.handleShowLoading(bundle, handle);
         } else if (index == 0 && "rt.hideLoading".equals(command)) {
-            this.interaction.hideLoading();
+            this.interaction.dismissLoading();
         } else {
             handle.pushResult(command);
         }
@@ -169,7 +169,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
 
     public void dismissLoading() {
         if (this.interaction != null) {
-            this.interaction.hideLoading();
+            this.interaction.dismissLoading();
         }
 
     }

@@ -12,7 +12,7 @@ import com.huawei.quickgame.module.ad.control.AbTestConfigSp;
 import com.tortetia.litegames.AutoAddShortcutSetting;
 import com.tortetia.litegames.GuideDialogSettings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.TaskExecutor;
+import com.tortetia.litegames.BackgroundExecutor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -118,7 +118,7 @@ public class ABTestCallBack implements BaseHttpRequest.RequestCallback<JSONArray
 
     private void downloadGuideFileAsync(Context appContext, String guideFileUrl, String guideFilePath) {
         // The download does network and file I/O, so it runs on the background executor.
-        TaskExecutor.BACKGROUND.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 downloadGuideFile(appContext, guideFileUrl, guideFilePath);

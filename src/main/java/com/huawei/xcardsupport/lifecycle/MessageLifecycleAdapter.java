@@ -34,7 +34,7 @@ class MessageLifecycleAdapter extends Lifecycle {
         }
 
         @Override
-        public void call(Message2 msgEvent) {
+        public void call(Message msgEvent) {
             if (msgEvent != null && msgEvent.payload instanceof LifecycleSource.LifecycleEvent) {
                 adapter.handleEvent((LifecycleSource.LifecycleEvent) msgEvent.payload);
             }

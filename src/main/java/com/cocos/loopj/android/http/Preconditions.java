@@ -1,5 +1,7 @@
 package com.cocos.loopj.android.http;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class Preconditions {
 	public static void checkArgument(boolean flag, String message) {
 		if (!flag) {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.accountkit.api
 
 import android.content.Context
 import com.huawei.appgallery.foundation.apikit.method.module.IApi
-import com.huawei.appmarket.support.account.CheckLoginCallback
+import com.huawei.appmarket.support.account.LoginResultCallback
 
 /**
  * 帐号登录接口
@@ -17,7 +17,7 @@ interface IAccountLogin : IApi {
      * @param callback 登录结果回调
      * @param isCallbackOnMainThread true：回调结果放到主线程执行；false：回调结果在当前线程执行
      */
-    fun checkAccountLogin(context: Context, callback: CheckLoginCallback, isCallbackOnMainThread: Boolean)
+    fun checkAccountLogin(context: Context, callback: LoginResultCallback, isCallbackOnMainThread: Boolean)
 
     /**
      * 登录帐号

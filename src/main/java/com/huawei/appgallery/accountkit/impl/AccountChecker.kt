@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.huawei.appgallery.accountkit.AccountKitLog
 import com.huawei.appgallery.foundation.account.bean.UserSession
-import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil
+import com.tortetia.litegames.UserSessionCacheUtil
 import com.huawei.hms.support.feature.result.AbstractAuthAccount
 
 object AccountChecker {
@@ -29,7 +29,7 @@ object AccountChecker {
             if (!result) {
                 //清理缓存，清理SessionId
                 UserSession.getInstance().clear()
-                UserSessionCacheUtil.removeCache()
+                UserSessionCacheUtil.clearUserCache()
             }
             callback.invoke(CheckAccountResult(result, authAccount))
         }

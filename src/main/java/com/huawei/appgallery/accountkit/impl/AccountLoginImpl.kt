@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appgallery.foundation.global.GlobalizationUtil
 import com.huawei.appgallery.foundation.store.ServerAgent
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
-import com.huawei.appmarket.support.account.CheckLoginCallback
+import com.huawei.appmarket.support.account.LoginResultCallback
 import com.huawei.hmf.annotation.ApiDefine
 import com.huawei.hmf.annotation.Singleton
 
@@ -70,7 +70,7 @@ class AccountLoginImpl : IAccountLogin {
 
     override fun checkAccountLogin(
         context: Context,
-        callback: CheckLoginCallback,
+        callback: LoginResultCallback,
         isCallbackOnMainThread: Boolean
     ) {
         // Wrapped only when the result must arrive on the main thread. The result maps to 1 when

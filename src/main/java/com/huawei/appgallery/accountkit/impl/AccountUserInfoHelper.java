@@ -11,7 +11,7 @@ import com.huawei.appgallery.accountkit.api.AccountUserInfo;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil;
+import com.tortetia.litegames.UserSessionCacheUtil;
 import com.huawei.appmarket.support.account.control.ModuleManager;
 import com.huawei.appmarket.support.common.WiseDistConstants;
 import com.huawei.appmarket.support.global.grade.UserBirthTrigger;
@@ -155,7 +155,7 @@ public class AccountUserInfoHelper {
             UserSession.getInstance().setAgeRange(userInfo.getAgeRange());
         }
         // The session is cached before the head-info broadcast, so receivers see the updated data.
-        UserSessionCacheUtil.cacheUserInfo(UserSession.getInstance());
+        UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
         Intent intentUpdate = new Intent(WiseDistConstants.UserInfo.HEADINFO_REFRESH_BROADCAST);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intentUpdate);
         // A changed home country reports 201 and skips the birth trigger. Otherwise the birth

@@ -3,15 +3,15 @@ package com.huawei.appgallery.accountkit.impl;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.huawei.appmarket.support.account.CheckLoginCallback;
+import com.huawei.appmarket.support.account.LoginResultCallback;
 
 /**
  * Delivers onResult on the main thread, whichever thread calls it.
  */
-public class CheckLoginCallbackOnMainThread implements CheckLoginCallback {
-    private final CheckLoginCallback mCallback;
+public class CheckLoginCallbackOnMainThread implements LoginResultCallback {
+    private final LoginResultCallback mCallback;
 
-    public CheckLoginCallbackOnMainThread(CheckLoginCallback callback) {
+    public CheckLoginCallbackOnMainThread(LoginResultCallback callback) {
         mCallback = callback;
     }
 

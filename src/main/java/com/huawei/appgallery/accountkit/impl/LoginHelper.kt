@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appgallery.foundation.global.GlobalizationUtil
 import com.huawei.appmarket.support.account.AccountTrigger
 import com.huawei.appmarket.support.account.LoginFailedError
-import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil
+import com.tortetia.litegames.UserSessionCacheUtil
 import com.huawei.appmarket.support.account.control.ModuleManager
 import com.huawei.appmarket.support.global.homecountry.LoginFlowTrigger
 import com.huawei.hmf.repository.ComponentRepository
@@ -99,7 +99,7 @@ object LoginHelper {
                     // back to an auth-code login, so a stale session is not reused.
                     if (!sessionLoginResult) {
                         UserSession.getInstance().clear()
-                        UserSessionCacheUtil.removeCache()
+                        UserSessionCacheUtil.clearUserCache()
                         // The account from the consistency check may be null, in which case
                         // doCodeLogin performs a silent HMS sign-in.
                         doCodeLogin(context, isFromStartUp, needGetUserInfo, checkResult.authAccount, loginCallback)

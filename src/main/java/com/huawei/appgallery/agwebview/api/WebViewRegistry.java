@@ -1,6 +1,5 @@
 package com.huawei.appgallery.agwebview.api;
 
-import com.tortetia.litegames.WebViewHandler;
 import com.tortetia.litegames.WebViewHandlerFactory;
 
 /**
@@ -10,7 +9,7 @@ import com.tortetia.litegames.WebViewHandlerFactory;
 public interface WebViewRegistry {
     void init();
 
-    void registerHandler(final String name, final Class<? extends WebViewHandler> handler);
+    void registerHandler(final String name, final Class<? extends com.tortetia.litegames.WebViewDelegate> handler);
 
     void registerCardProtocol(final Class<? extends WebViewHandlerFactory> protocol);
 

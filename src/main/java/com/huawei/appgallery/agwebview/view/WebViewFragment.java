@@ -18,7 +18,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.ProtocolHolder;
+import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WebViewDelegate;
 import com.tortetia.litegames.WebViewProviderFactory;
@@ -40,7 +40,7 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
     protected WebViewDelegate delegate = null;
     protected ViewStub stubView;
     private boolean delegateReady = false;
-    private ProtocolHolder protocolHolder = ProtocolHolder.create(this);
+    private FragmentSupportModuleDelegate protocolHolder = FragmentSupportModuleDelegate.create(this);
     private IWebViewFragmentProtocol fragmentProtocol;
     private long pageStartTime;
     private String url;

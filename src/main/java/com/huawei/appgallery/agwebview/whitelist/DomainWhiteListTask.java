@@ -10,7 +10,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ControlMoreManager;
 import com.tortetia.litegames.JsSdkConfig;
-import com.tortetia.litegames.WebPageInfo;
+import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  * optional callback.
  */
 public class DomainWhiteListTask implements IServerCallBack {
-    private WebPageInfo  callback = null;
+    private IWhiteDomainListUpdateCallback  callback = null;
 
     /**
      * Without a callback, onResult reports nothing.
@@ -26,7 +26,7 @@ public class DomainWhiteListTask implements IServerCallBack {
     public DomainWhiteListTask() {
     }
 
-    public DomainWhiteListTask(WebPageInfo webPageInfo) {
+    public DomainWhiteListTask(IWhiteDomainListUpdateCallback webPageInfo) {
         this.callback = webPageInfo;
     }
 
@@ -54,7 +54,7 @@ public class DomainWhiteListTask implements IServerCallBack {
                 if (AppLogger2.isEnabled()) {
                     AgWebViewSingleton.INSTANCE.i("DomainWhiteTask", "updateCallback not null");
                 }
-                callback.onResult(isSuccess, respCode);
+                callback.onDomainListUpgrade(isSuccess, respCode);
             }
         }
 

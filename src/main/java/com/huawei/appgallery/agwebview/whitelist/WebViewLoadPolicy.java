@@ -31,7 +31,7 @@ import com.tortetia.litegames.ShowControlMore;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ViewBinder4;
 import com.tortetia.litegames.WebNavigationCallback;
-import com.tortetia.litegames.WebPageInfo;
+import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.tortetia.litegames.WebViewCallback;
 import com.tortetia.litegames.WebViewGlobalConfig;
 import com.tortetia.litegames.WebViewLoadAction;
@@ -45,7 +45,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  * 根据域名白名单判断是否有权限加载url的通道
  *
  */
-public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
+public class WebViewLoadPolicy implements WebViewCallback, IWhiteDomainListUpdateCallback {
     //webview级别：内置，扩展，第三方浏览器
     private static Map<WebViewType, Class<? extends BaseWebViewLoadAction>> actionClassMap = new HashMap<>();
 
@@ -292,7 +292,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
     /**
      * When there is no active network, setTheme(-2) is called without sending a request.
      */
-    private void signIfConnected(WebPageInfo callback) {
+    private void signIfConnected(IWhiteDomainListUpdateCallback callback) {
         if (NetworkUtil.hasActiveNetwork(context)) {
             new DomainWhiteListTask(callback).execute();
         } else {

@@ -29,7 +29,7 @@ import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.MarkerInterface2;
 import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import com.tortetia.litegames.WebViewContext2;
-import com.tortetia.litegames.DomainListUpgradeCallback;
+import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.tortetia.litegames.LayoutBinder;
 import com.tortetia.litegames.WebViewUtil;
 import com.tortetia.litegames.LayoutBindCallback;
@@ -45,9 +45,9 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 /**
  * Routes each page load to a delegate chosen by matching the URL against the domain whitelist. The
  * first delegate created becomes currentAction and receives every later WebView callback. It is
- * passed as its own DomainListUpgradeCallback so that a whitelist refresh reloads the page.
+ * passed as its own IWhiteDomainListUpdateCallback so that a whitelist refresh reloads the page.
  */
-public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCallback {
+public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpdateCallback {
 
     /**
      * Shared by all instances and filled once by the first constructor call.
@@ -208,11 +208,11 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
         actionClassMap.put(type, clazz);
     }
 
-    private void checkDomainList(DomainListUpgradeCallback callback) {
+    private void checkDomainList(IWhiteDomainListUpdateCallback callback) {
         // With no network the updater is not started and -2 is reported at once. The callback may
         // be null.
         if (NetworkUtil.hasActiveNetwork(context)) {
-            new DomainWhiteListUpdater(callback).update();
+            new DomainWhiteListTask(callback).execute();
         } else {
             loadCallback.onLoadFailed(-2);
         }
@@ -220,7 +220,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
 
     // the stored domain list is refreshed once it is older than three hours
     private boolean isSignExpired() {
-        long lastUpdateTime = DomainWhiteListStore.getLastUpdateTime();
+        long lastUpdateTime = WapDomainInfoSp.getLastUpdateTime();
         // The limit is 3 * 60 * 60 * 1000 = 10,800,000 ms.
         if (System.currentTimeMillis() - lastUpdateTime > 3 * 60 * 60 * 1000) {
             return true;
@@ -395,7 +395,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
             requestStartup();
             return;
         }
-        WebViewType loadingActionType = DomainWhiteListMatcher.matchWebViewType(url);
+        WebViewType loadingActionType = WebViewDispatcher.getUrlType(url);
         Logger logger = AGWebViewLog.LOG;
         logger.i("WebViewLoadPolicyImpl", "loadPage,matchWebViewType " + loadingActionType);
         // An unmatched URL triggers one list refresh, only on the first load and only before an

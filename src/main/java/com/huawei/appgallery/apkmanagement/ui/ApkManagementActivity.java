@@ -1095,7 +1095,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPermissionDialog() {
-        BaseAlertDialogEx dialog = BaseAlertDialogEx.newInstance(this, BaseAlertDialogEx.class,
+        BaseAlertDialogEx dialog = BaseAlertDialogEx.createInstance(this, BaseAlertDialogEx.class,
                 getString(StringResIds.PERMISSION_TITLE),
                 getString(StringResIds.PERMISSION_MESSAGE));
         dialog.setButtonText(-1, getString(StringResIds.SETTINGS_BUTTON));

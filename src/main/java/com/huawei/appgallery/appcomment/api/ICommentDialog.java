@@ -1,6 +1,6 @@
 package com.huawei.appgallery.appcomment.api;
 
-import com.huawei.appmarket.service.externalapi.control.ExternalActionRegistry;
+import com.tortetia.litegames.ExternalActionRegistry;
 
 public interface ICommentDialog {
     void reportDialogShow(String appId, String packageName);
@@ -9,5 +9,5 @@ public interface ICommentDialog {
      * The result goes back through callBack; reportDialogShow takes the same appId and packageName
      * pair.
      */
-    void showDialog(CommentBean commentBean, ExternalActionRegistry.CallBack callBack);
+    void showDialog(CommentBean commentBean, ExternalActionRegistry.ActivityHost callBack);
 }

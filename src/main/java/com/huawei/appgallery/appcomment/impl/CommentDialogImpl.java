@@ -21,7 +21,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.externalapi.control.ExternalActionRegistry;
+import com.tortetia.litegames.ExternalActionRegistry;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.huawei.hmf.annotation.ApiDefine;
 
@@ -40,7 +40,7 @@ public class CommentDialogImpl implements ICommentDialog {
     private static final int SERVICE_RTN_CODE_ACCOUNT_ERROR = 2;
     private static final int SERVICE_RTN_CODE_SUCCESS = 0;
     private CommentBean mCommentParam;
-    private ExternalActionRegistry.CallBack mActionCallback;
+    private ExternalActionRegistry.ActivityHost mActionCallback;
 
     /**
      * Returns the launch count of mCommentParam's package over the last i days, or -1 when no
@@ -126,7 +126,7 @@ public class CommentDialogImpl implements ICommentDialog {
     }
 
     @Override
-    public void showDialog(CommentBean commentBean, ExternalActionRegistry.CallBack callBack) {
+    public void showDialog(CommentBean commentBean, ExternalActionRegistry.ActivityHost callBack) {
         // With a null argument nothing is sent and the callback is never finished.
         if (commentBean != null && callBack != null) {
             this.mActionCallback = callBack;

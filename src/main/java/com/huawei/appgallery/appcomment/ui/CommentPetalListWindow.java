@@ -25,8 +25,7 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentLiteGameBean;
 import com.huawei.appgallery.appcomment.ui.view.CommentListView;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
-import com.huawei.appmarket.component.buoywindow.util.BuoyWindowUtil;
-import com.huawei.appmarket.support.video.VideoPlayManager;
+import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.uikit.hwedittext.widget.HwCounterTextLayout;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -90,7 +89,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
         // shows until the first load finishes.
         uiHelper.addWindowView(this, layoutParams);
         if (uiHelper.hasDisplayNotch()) {
-            BuoyWindowUtil.enableCutoutMode(layoutParams);
+            DisplayUtil.enableCutoutMode(layoutParams);
         }
         setBackgroundColor(getResources().getColor(ColorIds.window_background));
         LayoutInflater.from(context).inflate(LayoutRes2.comment_petal_list_window, this);
@@ -284,7 +283,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
                 listView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                VideoPlayManager.getInstance().onListScrollIdle();
+                CardVideoManager.getInstance().onScrolled(newState);
             }
         }
 

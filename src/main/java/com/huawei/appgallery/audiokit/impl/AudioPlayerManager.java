@@ -50,7 +50,8 @@ import com.tortetia.litegames.AudioNotificationManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.AudioEventDispatcher;
 import com.tortetia.litegames.NetworkUtil;
-import com.tortetia.litegames.ResourceLoader;
+import com.tortetia.litegames.ResourceProvider;
+import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.ReportParams;
 import com.tortetia.litegames.AudioKitInitializer;
 
@@ -346,8 +347,8 @@ public class AudioPlayerManager {
 
     private void loadAppIcon() {
         Context appCtx = ApplicationWrapper.getInstance().getContext();
-        ResourceLoader manager = ResourceLoader.getInstance(appCtx, appCtx.getResources());
-        int resourceId = manager.getIdentifier("appicon_notification", "drawable",
+        ResourceProvider manager = ResourcesProvider.create(appCtx, appCtx.getResources());
+        int resourceId = manager.getResourceId("appicon_notification", "drawable",
                 appCtx.getPackageName());
         // A drawable named "appicon_notification" is used first; otherwise the application icon.
         if (resourceId != 0) {

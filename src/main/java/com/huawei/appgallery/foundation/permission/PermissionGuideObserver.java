@@ -185,7 +185,7 @@ public abstract class PermissionGuideObserver implements PermissionObserver {
     public void showGuideDialog(Activity context, @NonNull String[] permissions,
             @Nullable BaseAlertDialogClickListener clickListener) {
         // create dialog with tips content
-        BaseAlertDialogEx dialog = BaseAlertDialogEx.newInstance(null, getPermissionTipsContent(context, permissions));
+        BaseAlertDialogEx dialog = BaseAlertDialogEx.create2(null, getPermissionTipsContent(context, permissions));
         // Cancelable is set after show(), so the dialog must tolerate settings applied once it is
         // visible.
         dialog.show(context);

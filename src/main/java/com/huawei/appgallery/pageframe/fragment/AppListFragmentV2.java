@@ -66,7 +66,7 @@ import com.tortetia.litegames.CardPreloader;
 import com.tortetia.litegames.DetailDataListener;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.StatisticsReporter;
-import com.tortetia.litegames.HomeTabState;
+import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader;
@@ -660,7 +660,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         this.initialized = true;
         // The home tab is flagged as shown only when it is visible (0), at homepage level, and a
         // home tab.
-        HomeTabState.setHomeTabShown(tabVisibility == 0 && "homepage".equals(this.pageLevel) && this.isHomeTab());
+        ExposureUtils.setIsFirstHomeTab(tabVisibility == 0 && "homepage".equals(this.pageLevel) && this.isHomeTab());
         this.stopVideoPlay();
         if (this.pendingRetry) {
             this.pendingRetry = false;
@@ -763,7 +763,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     @Override
     public void onTitleBackClick() {
-        SearchReporter.reportTitleBack(this.getActivity());
+        SearchReporter.init(this.getActivity());
     }
 
     protected void afterResponse(RequestParams request, PageResponse responseBean) {
@@ -1525,7 +1525,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         this.updateTitle();
         this.scheduleScrollCheck();
         if (this.cardListAdapter != null) {
-            this.cardListAdapter.setFragment(this);
+            this.cardListAdapter.setVisibleItem(this);
         }
 
         // The observer is bound to the view lifecycle, so it is dropped with the view and only

@@ -13,7 +13,7 @@ import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.xcardsupport.cards.CardChunkV2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.PageResponse;
-import com.tortetia.litegames.NodeUtils;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.data.FLCardDataTags;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.Logger4;
 
@@ -107,7 +107,7 @@ public class CardDataProviderV2 extends CardDataProvider {
                     find = Objects.equals(cardId, cardBean.getId());
                 } else {
                     find = Objects.equals(cardId,
-                            NodeUtils.getCardId(cardData, ""));
+                            FLCardDataTags.getDataIdentity(cardData, ""));
                 }
 
                 if (find) {

@@ -94,7 +94,7 @@ public class RealName implements IRealName{
             queryErrorDialog = null;
         }
 
-        queryErrorDialog = BaseAlertDialogEx.newInstance(activity.getString(R.string.realname_dialog_warn_title), activity.getString(R.string.realname_comment_phone_bind_warn));
+        queryErrorDialog = BaseAlertDialogEx.create2(activity.getString(R.string.realname_dialog_warn_title), activity.getString(R.string.realname_comment_phone_bind_warn));
         queryErrorDialog.setOnclickListener(new BaseAlertDialogClickListener() {
             @Override
             public void performCancel() {
@@ -116,7 +116,7 @@ public class RealName implements IRealName{
         });
 
         // Dismissal without a button press still reports INTERRUPT.
-        queryErrorDialog.setDismissDlgListener(new DialogInterface.OnDismissListener() {
+        queryErrorDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!hasClick){
@@ -124,7 +124,7 @@ public class RealName implements IRealName{
                 }
             }
         });
-        queryErrorDialog.show(activity, "realname");
+        queryErrorDialog.showWithTag(activity, "realname");
         queryErrorDialog.setButtonText(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.realname_comment_phone_bind_sure));
     }
 

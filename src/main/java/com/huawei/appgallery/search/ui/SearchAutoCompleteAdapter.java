@@ -644,7 +644,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                 qualityIcon.setImageDrawable(null);
                 String str = "";
                 if (appInfoBean.getExIcons_() != null) {
-                    str = appInfoBean.getExIcons_().getAppQualityIcon_();
+                    str = appInfoBean.getExIcons_().getAppQualityIcon();
                 }
                 if (TextUtils.isEmpty(str)) {
                     qualityIcon.setVisibility(8);

@@ -13,7 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
  */
 public interface UpgradeRequestService {
     @NonNull
-    UpgradeResult checkUpdateState(@NonNull Context context, boolean flag, int type);
+    CallResult checkUpdateState(@NonNull Context context, boolean flag, int type);
 
     @Nullable
     ApkUpgradeInfo getApkUpgradeInfo(@NonNull Context context, @NonNull String packageName, int type, int flags);

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.EncodeUtil;
+import com.huawei.appgallery.base.utils.HEX;
 
 import java.util.UUID;
-import com.huawei.secure.android.common.encrypt.hash.SHA;
+import com.huawei.appgallery.base.utils.SHA256;
 
 public class TrialDeviceIdConfig {
 
@@ -27,11 +27,11 @@ public class TrialDeviceIdConfig {
         HwDeviceIdEx.setUniqueIdFactory(null);
     }
 
-    private static class TrialUniqueIdFactory implements HwDeviceIdEx.UniqueIdFactory {
+    private static class TrialUniqueIdFactory implements HwDeviceIdEx.IUniqueIdFactory {
         private String cachedId;
 
         @Override
-        public String getUniqueId(@NonNull Context context) {
+        public String getId(@NonNull Context context) {
             // Lookup order is memory cache, then preferences, then a new id. Once saved, the same
             // id is returned until app data is cleared.
             if (!TextUtils.isEmpty(cachedId)) {
@@ -44,7 +44,7 @@ public class TrialDeviceIdConfig {
                 return cachedId;
             }
             // 本地没有保存的ID时，生成随机UUID并做摘要
-            cachedId = EncodeUtil.encode(SHA.sha256Encrypt(UUID.randomUUID().toString()));
+            cachedId = HEX.encodeString(SHA256.digest(UUID.randomUUID().toString()));
             // apply writes asynchronously. The memory cache covers later reads in this process
             // before the write lands.
             sharedPreferences.edit().putString("uuid.hash", cachedId).apply();

@@ -40,7 +40,7 @@ public class WebViewInitializer {
         webViewRegistry.registerCardProtocol(JsObjectFactory.class);
         // WebViewNavigator looks the launcher up in InterfaceBusManager, so its calls depend on this
         // registration having run.
-        InterfaceBusManager.registerMethod(WebViewLauncher.class, new WebViewLauncherImpl());
+        InterfaceBusManager.registerMethod(WebViewService.class, new WebViewLauncherImpl());
         // Tab nodes of type "html" are built by WebViewFragmentFactory below.
         ExternalFragmentFactory.registerFragment("html", WebViewFragmentFactory.class);
         webViewRegistry.registerHandler("user_privacy_webview", ProtocolWebViewDelegate.class);
@@ -67,7 +67,7 @@ public class WebViewInitializer {
      * Forwards to the AGWebView module's IWebViewLauncher, looking it up on every call rather than
      * caching it.
      */
-    private static class WebViewLauncherImpl implements WebViewLauncher {
+    private static class WebViewLauncherImpl implements WebViewService {
 
         @Override
         public void startWebViewActivity(Context context, String url) {

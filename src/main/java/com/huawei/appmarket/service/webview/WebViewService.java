@@ -2,9 +2,9 @@ package com.huawei.appmarket.service.webview;
 
 import android.content.Context;
 
-import com.tortetia.litegames.ModuleService;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
 
-public interface WebViewService extends ModuleService {
+public interface WebViewService extends IApi {
 
     void startWebViewActivity(Context context, String url);
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.api.audio.AudioAlbumActivity;
-import com.huawei.fastapp.album.util.MultiProcess;
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.tortetia.litegames.AlbumActivityRegistry;
 
 import java.util.ArrayList;
 
@@ -35,11 +35,11 @@ public class AudioSingleWrapper extends BasicChoiceWrapper<AudioSingleWrapper, A
         try {
             // Settings reach the activity through static setters on its class rather than the
             // intent, so they must be set before startActivity.
-            AudioAlbumActivity.setsSizeFilter(mSizeFilter);
-            AudioAlbumActivity.setsMimeFilter(mMimeTypeFilter);
-            AudioAlbumActivity.setsResult(mResult);
-            AudioAlbumActivity.setsCancel(mCancel);
-            Intent intent = new Intent(mContext, MultiProcess.getAudioAlbumActivityClass());
+            AudioAlbumActivity.setMinSizeCallback(mSizeFilter);
+            AudioAlbumActivity.setPathCallback(mMimeTypeFilter);
+            AudioAlbumActivity.setResultListCallback(mResult);
+            AudioAlbumActivity.setCancelCallback(mCancel);
+            Intent intent = new Intent(mContext, AlbumActivityRegistry.getAudioAlbumActivity());
             intent.putExtra("KEY_INPUT_WIDGET", mWidget);
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {

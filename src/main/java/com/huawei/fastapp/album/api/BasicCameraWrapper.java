@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.fastapp.album.Action;
+import com.huawei.fastapp.album.AlbumConsumer;
 
 /**
  * Create BasicCameraWrapper class.
@@ -23,12 +23,12 @@ public abstract class BasicCameraWrapper<Returner extends BasicCameraWrapper> {
     /**
      * Callback interface for user results
      */
-    Action<String> mResult;
+    AlbumConsumer<String> mResult;
 
     /**
      * User cancel callback interface
      */
-    Action<String> mCancel;
+    AlbumConsumer<String> mCancel;
 
     /**
      * The path of the photographs shot
@@ -69,7 +69,7 @@ public abstract class BasicCameraWrapper<Returner extends BasicCameraWrapper> {
      * @param cancel the interface
      * @return Returner
      */
-    public final Returner onCancel(Action<String> cancel) {
+    public final Returner setCancelAction(AlbumConsumer<String> cancel) {
         // A second call replaces the earlier callback, since there is only one slot.
         mCancel = cancel;
 
@@ -82,7 +82,7 @@ public abstract class BasicCameraWrapper<Returner extends BasicCameraWrapper> {
      * @param result the interface
      * @return Returner
      */
-    public final Returner onResult(Action<String> result) {
+    public final Returner setResultAction(AlbumConsumer<String> result) {
         mResult = result;
 
         return (Returner) this;

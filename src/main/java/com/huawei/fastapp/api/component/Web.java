@@ -43,7 +43,7 @@ import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.AlbumFile;
 import com.huawei.fastapp.album.AlbumFilter;
-import com.huawei.fastapp.album.AlbumMetadata;
+import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.api.widget.Widget;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -1987,7 +1987,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         handleShowFileChooserCallbackValue(fileUri);
     }
 
-    private void uploadAudioFileToServer(@NonNull ArrayList<AlbumMetadata> mAlbumFiles) {
+    private void uploadAudioFileToServer(@NonNull ArrayList<AudioFile> mAlbumFiles) {
         Uri fileUri;
         if (mContext != null && mAlbumFiles.size() > 0) {
             fileUri = CommonFileProvider.getUriForFile(mContext, new File(mAlbumFiles.get(0).getPath()));
@@ -2082,12 +2082,12 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         String quickAppRootPath = ImageFilterUtils.getExternalImagePath(mQASDKInstance, "Image", ".jpg");
         String quickAppCachePath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Image", ".jpg");
-        Album.camera(mContext)
+        Album.createCamera(mContext)
             .image()
             .filePath(quickAppRootPath)
-            .cachePath(quickAppCachePath)
-            .onResult(mResultAction)
-            .onCancel(mCancelAction)
+            .savefilePath(quickAppCachePath)
+            .setResultAction(mResultAction)
+            .setCancelAction(mCancelAction)
             .start();
     }
 
@@ -2107,13 +2107,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         String quickAppRootPath = ImageFilterUtils.getExternalImagePath(mQASDKInstance, "Video", ".mp4");
         String quickAppCachePath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Video", ".mp4");
-        Album.camera(mContext)
+        Album.createCamera(mContext)
             .video()
             .filePath(quickAppRootPath)
-            .cachePath(quickAppCachePath)
+            .savefilePath(quickAppCachePath)
             .quality(1)
-            .onResult(mResultAction)
-            .onCancel(mCancelAction)
+            .setResultAction(mResultAction)
+            .setCancelAction(mCancelAction)
             .start();
     }
 
@@ -2133,10 +2133,10 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // Audio is written only to the cache path, while photos and videos have both an external
         // path and a cache path.
         String quickAppRootPath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Audio", ".amr");
-        Album.audioRecord(mContext)
-            .filePath(quickAppRootPath)
-            .onResult(mAudioResultAction)
-            .onCancel(mCancelAction)
+        Album.createAudioRecorder(mContext)
+            .setFilePath(quickAppRootPath)
+            .setResultCallback(mAudioResultAction)
+            .setCancelCallback(mCancelAction)
             .start();
     }
 
@@ -2146,21 +2146,20 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             return;
         }
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
-        Album.image(mContext)
+        Album.createImageChoice(mContext)
             .singleChoice()
-            .useSystemPicker(deny)
-            .camera(false)
-            .filterMimeType(filter)
-            .afterFilterVisibility(false)
-            .columnCount(2)
-            .widget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumFile>>() {
+            .setSystemPicker(deny)
+            .setCameraEnabled(false)
+            .setMimeTypeFilter(filter)
+            .setColumnCount(2)
+            .setWidget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
+            .setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
                 @Override
                 public void accept(@NonNull ArrayList<AlbumFile> mAlbumFiles) {
                     uploadFileToServer(mAlbumFiles);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String path) {
                     handleShowFileChooserCallbackValue(null);
@@ -2175,21 +2174,20 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             return;
         }
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
-        Album.video(mContext)
+        Album.createVideoChoice(mContext)
             .singleChoice()
-            .useSystemPicker(deny)
-            .filterMimeType(filter)
-            .afterFilterVisibility(false)
-            .columnCount(2)
-            .camera(false)
-            .widget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumFile>>() {
+            .setSystemPicker(deny)
+            .setMimeTypeFilter(filter)
+            .setColumnCount(2)
+            .setCameraEnabled(false)
+            .setWidget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
+            .setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
                 @Override
                 public void accept(@NonNull ArrayList<AlbumFile> mAlbumFiles) {
                     uploadFileToServer(mAlbumFiles);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String path) {
                     handleShowFileChooserCallbackValue(null);
@@ -2205,19 +2203,18 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         }
 
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
-        Album.audio(mContext)
-            .filterMimeType(null)
-            .afterFilterVisibility(false)
-            .columnCount(2)
-            .camera(false)
-            .widget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumMetadata>>() {
+        Album.createAudioSingle(mContext)
+            .setMimeTypeFilter(null)
+            .setColumnCount(2)
+            .setCameraEnabled(false)
+            .setWidget(Widget.newBuilder(mContext).title(StringResIds7.chooseTitle).build())
+            .setResultAction(new AlbumConsumer<ArrayList<AudioFile>>() {
                 @Override
-                public void accept(@NonNull ArrayList<AlbumMetadata> mAlbumFiles) {
+                public void accept(@NonNull ArrayList<AudioFile> mAlbumFiles) {
                     uploadAudioFileToServer(mAlbumFiles);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String path) {
                     handleShowFileChooserCallbackValue(null);

@@ -96,7 +96,7 @@ public class ReadStorageDynamicPermission {
      */
     public boolean isFileGranted(String pkgName, String filePath) {
         // The host app and global external-file access bypass the per-file cache entirely.
-        if (HostUtil.isHostApp()) {
+        if (HostUtil.isHostAppTypeSet()) {
             return true;
         }
         if (WriteExternalFileUtils.isReadStorageNoDialogSupported()) {

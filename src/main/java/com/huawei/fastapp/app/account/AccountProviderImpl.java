@@ -40,7 +40,7 @@ public class AccountProviderImpl {
     private AccountProviderImpl() {
         accountProvider = new AccountProvider();
         ClientParam clientParam = new ClientParam();
-        clientParam.hostInfo = HostUtil.getHostInfo();
+        clientParam.clientId = HostUtil.getAppId();
         // Each isAgreed call rechecks the protocol, so the answer follows later changes rather
         // than the state at construction.
         clientParam.agreementChecker = new IAgreementChecker() {

@@ -50,8 +50,8 @@ public class BIHelper {
                 String serviceCountry = agreementUtil.getAgreedServiceCountry(application);
                 // 服务地环境变化时更新服务接口
                 if (!TextUtils.equals(mAgreedServiceCountry, serviceCountry)) {
-                    config.setCollectUrl(FastServer.bi());
-                    FastLogUtils.i(TAG, "FastServer.bi() " + FastServer.bi());
+                    config.setCollectUrl(FastServer.getRootUrl());
+                    FastLogUtils.i(TAG, "FastServer.getRootUrl() " + FastServer.getRootUrl());
                     mAgreedServiceCountry = serviceCountry;
                 }
                 // The user id is refreshed on every call, even when the country did not change.

@@ -10,14 +10,13 @@ import com.huawei.fastapp.commons.bi.bean.ServiceExceptionBean;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.tortetia.litegames.BiEventManager;
-import com.tortetia.litegames.EventReporter;
 import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
 
 /**
  * Implements IBiNormAdapter by forwarding reports to MaintainDataHianalytics, BiEventManager and
- * EventReporter. Besides those calls, it holds only the two fields below.
+ * HiAnalyticsManager. Besides those calls, it holds only the two fields below.
  */
 public class BINormAdapter implements IBiNormAdapter {
     private static final String SERVICE_TAG = "quickappService";
@@ -99,8 +98,8 @@ public class BINormAdapter implements IBiNormAdapter {
     public void reportMap(Context context, int type, String name, LinkedHashMap<String, String> properties) {
         // Logs the raw map contents at debug level before sending.
         FastLogUtils.d(TAG, "onEventFastGame " + type + " " + name + " " + properties);
-        // The report key is fetched from HostUtil on every call rather than cached.
-        EventReporter.onEventFastGame(context, HostUtil.getAppId(), type, name, properties);
+        // The BI config is fetched on every call rather than cached.
+        HiAnalyticsManager.onEvent(context, BIHelper.getConfig(), type, name, properties);
     }
 
     @Override
@@ -157,8 +156,8 @@ public class BINormAdapter implements IBiNormAdapter {
     @Override
     public void onReport(Context context, int type) {
         FastLogUtils.d(TAG, "onReportFastGame " + type);
-        // Uses the same HostUtil report key as reportMap.
-        EventReporter.onReportFastGame(context, HostUtil.getAppId(), type);
+        // Uses the same BI config as reportMap.
+        HiAnalyticsManager.onReport(context, BIHelper.getConfig(), type);
     }
 
     @Override

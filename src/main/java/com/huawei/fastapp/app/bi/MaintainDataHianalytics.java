@@ -532,8 +532,8 @@ public class MaintainDataHianalytics {
                 // A non-empty start source on the bean replaces the shared open source before the
                 // report source is read back. A later open-exception report then sees the same
                 // source.
-                if (!TextUtils.isEmpty(bean.getStartSrc())) {
-                    OperationDataHianalytics.getInstance().setOpenSrc(bean.getStartSrc());
+                if (!TextUtils.isEmpty(bean.getSource())) {
+                    OperationDataHianalytics.getInstance().setOpenSrc(bean.getSource());
                 }
                 String startSrc = OperationDataHianalytics.getInstance().getReportStartSrc();
                 // starts from the plugin source are not reported

@@ -311,7 +311,7 @@ public class ReportOperationUtils {
     private static void registerServerAddr() {
         ServerAddrConfig.ServerAddr addr = ServerAddrConfig.getServerAddr("server.store");
         if (TextUtils.isEmpty(addr.getAddr())) {
-            addr.setAddr(FastServer.storeBase());
+            addr.setAddr(FastServer.getStoreUrl());
             ServerAddrConfig.registerServerAddr("server.store", addr);
         }
     }
@@ -398,7 +398,7 @@ public class ReportOperationUtils {
             public void run() {
                 ServerAddrConfig.ServerAddr addr = ServerAddrConfig.getServerAddr("server.store");
                 if (TextUtils.isEmpty(addr.getAddr())) {
-                    addr.setAddr(FastServer.storeBase());
+                    addr.setAddr(FastServer.getStoreUrl());
                     ServerAddrConfig.registerServerAddr("server.store", addr);
                 }
                 requestData();

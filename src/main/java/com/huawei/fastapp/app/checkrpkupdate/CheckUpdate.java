@@ -15,7 +15,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.FastAppManagerFacade;
+import com.tortetia.litegames.GameServiceFacade;
 import com.huawei.fastapp.app.dfx.DFXQuickAppClientConfig;
 
 import java.util.concurrent.CountDownLatch;
@@ -49,7 +49,7 @@ public class CheckUpdate {
         if (QAEnvironment.isApkLoader()) {
             return;
         }
-        if (FastAppManagerFacade.isSetupWizardPending(context)) {
+        if (GameServiceFacade.isSetupIncomplete(context)) {
             return;
         }
         // With no service country nothing is requested, so the next call checks again.
@@ -166,7 +166,7 @@ public class CheckUpdate {
         if (QAEnvironment.isApkLoader()) {
             return;
         }
-        if (FastAppManagerFacade.isSetupWizardPending(context)) {
+        if (GameServiceFacade.isSetupIncomplete(context)) {
             return;
         }
         String country = AgreementStateManager.getInstance().getServiceCountry();

@@ -147,14 +147,14 @@ public class Creator implements ICreatorEnvBinder {
         }
         FastLogUtils.i(TAG, "Start creator: " + name);
         if (uiWorker == null) {
-            uiWorker = Worker.WorkerFactory.getInstance().createWorker(String.valueOf(workerSeq++));
+            uiWorker = Worker.WorkerFactory.getInstance().getWorker(String.valueOf(workerSeq++));
         }
         // Creates one worker per worker group, so wrapIndex maps each group index to its own
         // worker.
         if (CollectionUtil.isEmpty(workers)) {
             int size = workerGroups.size();
             for (int i = 0; i < size; i++) {
-                workers.add(Worker.WorkerFactory.getInstance().createWorker(String.valueOf(workerSeq++)));
+                workers.add(Worker.WorkerFactory.getInstance().getWorker(String.valueOf(workerSeq++)));
             }
         }
         // UI groups are submitted first. Worker units may depend on UI units, but a UI unit that

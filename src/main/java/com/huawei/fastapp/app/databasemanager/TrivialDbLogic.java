@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.app.bean.FloatMenuPositionInfo;
+import com.huawei.fastapp.app.databasemanager.bean.ShortcutInfoItem;
 import com.huawei.fastapp.app.storage.database.DBHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CollectionUtil;
-import com.tortetia.litegames.AppRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,7 +175,7 @@ public class TrivialDbLogic extends BaseDbLogic {
      * Upserts one shortcut row keyed by package_name. A null record or an empty package name is
      * ignored.
      */
-    public void insertOrUpdateShortcutInfo(AppRecord appRecord) {
+    public void insertShortcutInfo(ShortcutInfoItem appRecord) {
         if (dbHelper == null) {
             return;
         }
@@ -202,8 +202,8 @@ public class TrivialDbLogic extends BaseDbLogic {
      * Same contract as readFloatMenuPositions: empty on a null or empty cursor, and rows that
      * throw are skipped.
      */
-    private List<AppRecord> readShortcutInfos(Cursor cursor) {
-        List<AppRecord> appInfoList = new ArrayList<>();
+    private List<ShortcutInfoItem> readShortcutInfos(Cursor cursor) {
+        List<ShortcutInfoItem> appInfoList = new ArrayList<>();
         if (cursor == null || cursor.getCount() <= 0) {
             FastLogUtils.w("TrivialDbLogic", "iteratorShortcutInfoAllCursor the cursor is empty");
             return appInfoList;
@@ -216,12 +216,12 @@ public class TrivialDbLogic extends BaseDbLogic {
         int indexCallback = cursor.getColumnIndex("callback");
         while (cursor.moveToNext()) {
             try {
-                AppRecord appInfo = new AppRecord();
+                ShortcutInfoItem appInfo = new ShortcutInfoItem();
                 appInfo.setPackageName(cursor.getString(indexPackageName));
                 appInfo.setAppId(cursor.getString(indexAppId));
                 appInfo.setAppName(cursor.getString(indexAppName));
                 // is_exsisted is stored as an integer and read back with getInt.
-                appInfo.setExisted(cursor.getInt(indexisExsisted));
+                appInfo.setIsExisted(cursor.getInt(indexisExsisted));
                 appInfo.setChannelId(cursor.getString(indexChannelId));
                 appInfo.setCallback(cursor.getString(indexCallback));
 
@@ -236,7 +236,7 @@ public class TrivialDbLogic extends BaseDbLogic {
     /**
      * Returns null for a null helper, an empty name, no match or a query error.
      */
-    public AppRecord queryShortcutInfoByPkgName(String pkgName) {
+    public ShortcutInfoItem queryShortcutInfo(String pkgName) {
         if ((dbHelper == null) || TextUtils.isEmpty(pkgName)) {
             FastLogUtils.eF("TrivialDbLogic", "packageName is null");
             return null;
@@ -247,7 +247,7 @@ public class TrivialDbLogic extends BaseDbLogic {
             // Only the first matching record is returned.
             cursor = db.query("short_cut_info", null,
                     "package_name=?", new String[] {pkgName}, null, null, null);
-            List<AppRecord> appInfoList = readShortcutInfos(cursor);
+            List<ShortcutInfoItem> appInfoList = readShortcutInfos(cursor);
             if (appInfoList.isEmpty()) {
                 FastLogUtils.eF("TrivialDbLogic", "queryShortcutInfoByPkgName: " + pkgName + ", info is empty.");
                 return null;
@@ -266,7 +266,7 @@ public class TrivialDbLogic extends BaseDbLogic {
     /**
      * Errors are only logged, and the caller gets no result.
      */
-    public void deleteShortcutInfo(AppRecord appInfo) {
+    public void deleteShortcutInfo(ShortcutInfoItem appInfo) {
         if ((appInfo == null) || TextUtils.isEmpty(appInfo.getPackageName())) {
             return;
         }
@@ -287,7 +287,7 @@ public class TrivialDbLogic extends BaseDbLogic {
     /**
      * No sort order is given, so rows come back in whatever order SQLite returns them.
      */
-    public List<AppRecord> queryAllShortcutInfo() {
+    public List<ShortcutInfoItem> queryAllShortcutInfos() {
         if (dbHelper == null) {
             return Collections.emptyList();
         }

@@ -6,7 +6,8 @@ import com.huawei.fastapp.agreement.ProtocolUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.EventReporter;
+import com.huawei.fastapp.app.bi.BIHelper;
+import com.huawei.fastapp.app.bi.HiAnalyticsManager;
 import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
@@ -38,6 +39,6 @@ public class DFXAccountSDK implements IAccountBiReporter {
         // the reported map.
         accountBiReporterBean.setProductCountryCode(productCountry);
         LinkedHashMap<String, String> keyValues = accountBiReporterBean.toMap();
-        EventReporter.reportEvent(QAEnvironment.getApplication(), HostUtil.getAppId(), ACCOUNT_SDK_EVENT, keyValues);
+        HiAnalyticsManager.onEventAndReport(QAEnvironment.getApplication(), BIHelper.getConfig(), ACCOUNT_SDK_EVENT, keyValues);
     }
 }

@@ -6,7 +6,8 @@ import com.huawei.fastapp.api.utils.PackageUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.EventReporter;
+import com.huawei.fastapp.app.bi.BIHelper;
+import com.huawei.fastapp.app.bi.HiAnalyticsManager;
 import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
@@ -69,7 +70,7 @@ public class DFXHistoryProvider {
                 keyValues.put("desc", bean.getDesc());
                 // The count is sent as a decimal string, for example 3 becomes "3".
                 keyValues.put("count", bean.getCount() + "");
-                EventReporter.reportEvent(context, HostUtil.getAppId(), "historyProvider", keyValues);
+                HiAnalyticsManager.onEventAndReport(context, BIHelper.getConfig(), "historyProvider", keyValues);
                 FastLogUtils.d(TAG, "historyProvider: " + keyValues.toString());
             }
         };

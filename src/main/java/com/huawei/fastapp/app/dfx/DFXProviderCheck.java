@@ -5,7 +5,8 @@ import android.os.Build;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.dfx.IDFXProviderCheck;
 import com.huawei.quickapp.framework.QAEnvironment;
-import com.tortetia.litegames.EventReporter;
+import com.huawei.fastapp.app.bi.BIHelper;
+import com.huawei.fastapp.app.bi.HiAnalyticsManager;
 import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
@@ -32,7 +33,7 @@ public class DFXProviderCheck implements IDFXProviderCheck {
         bean.setModel(Build.MODEL);
         bean.setEmuiVersion(DeviceUtils.getEmuiVersion());
         LinkedHashMap<String, String> keyValues = bean.toMap();
-        EventReporter.reportEvent(QAEnvironment.getApplication(), HostUtil.getAppId(), PROVIDER_CHECK_EVENT, keyValues);
+        HiAnalyticsManager.onEventAndReport(QAEnvironment.getApplication(), BIHelper.getConfig(), PROVIDER_CHECK_EVENT, keyValues);
     }
 
     public static class Bean {

@@ -319,7 +319,7 @@ object OpenDownloadManager {
     fun removePreloadedPackage(packageName: String, context: Context) {
         val tempDir = AppFileUtils.getPreloadTmpDir(context, packageName, false)
         tempDir.deleteRecursively()
-        val preloadDao = BaseRoomDatabase.getDatabase(context.applicationContext).getPreloadDao()
+        val preloadDao = BaseRoomDatabase.getInstance(context.applicationContext).preloadDao()
         preloadDao?.delete(PreloadInfoEntry(packageName))
     }
 
@@ -332,9 +332,9 @@ object OpenDownloadManager {
         val gameNames = downloadGameDb.queryCachedGameNames(packageList)
         if (gameNames.isEmpty()) return emptyList()
         val resultItems = downloadGameDb.queryInstalledAppInfo(gameNames).toMutableList()
-        val database = BaseRoomDatabase.getDatabase(context.applicationContext)
+        val database = BaseRoomDatabase.getInstance(context.applicationContext)
         val preloadedEntries =
-            database.getPreloadDao()?.findByPackageNames(gameNames)
+            database.preloadDao()?.findByPackageNames(gameNames)
         if (preloadedEntries != null) {
             for (entry in preloadedEntries) {
                 val appInfo = AppInfoItem()

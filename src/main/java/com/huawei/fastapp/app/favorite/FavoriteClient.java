@@ -24,7 +24,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import java.util.HashMap;
 import java.util.Map;
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.tortetia.litegames.GrsUrlManager;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 /**
  * FavoriteClient.
@@ -148,7 +148,7 @@ public class FavoriteClient {
                 if (!ucRegistered) {
                     AddressManager.AddressEntry builder = new AddressManager.AddressEntry();
                     String fastServerDomain =
-                            GrsUrlManager.fetchGrsUrlForCountry(GrsUrlManager.getAppPackage(),
+                            FastServer.getGrsUrlForCountry(FastServer.getServicePackage(),
                                     "UC",
                                     AgreementStateManager.getInstance().getServiceCountry());
                     builder.setAddr(fastServerDomain);

@@ -21,7 +21,7 @@ import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.storage.sharedpreferences.CheckRpkUpdatePreferences;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.FastAppManagerFacade;
+import com.tortetia.litegames.GameServiceFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class AbsRecommendServerDataCtrl {
     private void requestRecommendRpk(Context context) {
         StartupRequestUtils.initOtaHost(context);
         final BaseDetailRequest request =
-            DetailRequest.newInstance(getDetailUri(), FastAppManagerFacade.getServiceType(), 1);
+            DetailRequest.newInstance(getDetailUri(), GameServiceFacade.getMinVersion(), 1);
         request.setMaxResults_(50);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
@@ -158,7 +158,7 @@ public abstract class AbsRecommendServerDataCtrl {
             // 设备还没有完成设置向导
             return false;
         }
-        if (!ProtocolUtils.INSTANCE.isAgreed()) {
+        if (!ProtocolUtils.INSTANCE.checkProtocolBackground()) {
             // 如果没有同意协议，则不请求
             return false;
         }

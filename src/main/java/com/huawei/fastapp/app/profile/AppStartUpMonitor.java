@@ -13,7 +13,8 @@ import com.huawei.fastapp.app.dfx.DFXUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
-import com.tortetia.litegames.EventReporter;
+import com.huawei.fastapp.app.bi.BIHelper;
+import com.huawei.fastapp.app.bi.HiAnalyticsManager;
 import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
@@ -143,7 +144,7 @@ public class AppStartUpMonitor {
                 return;
             }
 
-            Map<String, String> content = new LinkedHashMap<>();
+            LinkedHashMap<String, String> content = new LinkedHashMap<>();
             content.put("packageName", appPackageName);
             content.put("event", MonitoringTargets.START_ALL_TIME_COST);
             String startSource = OperationDataHianalytics.getInstance().getReportStartSrc();
@@ -159,7 +160,7 @@ public class AppStartUpMonitor {
             content.put("availMemory", DFXUtils.getAvailMemory(QAEnvironment.getApplication()));
             content.put("isLowMemory", DFXUtils.isLowMemory(QAEnvironment.getApplication()) + "");
 
-            EventReporter.report(QAEnvironment.getApplication(), HostUtil.getAppId(),
+            HiAnalyticsManager.onEventAndReport(QAEnvironment.getApplication(), BIHelper.getConfig(),
                     "rpkOpenCost", content);
             stopMonitoring(false);
         } catch (Exception e) {

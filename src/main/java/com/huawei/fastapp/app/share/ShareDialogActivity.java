@@ -55,7 +55,7 @@ import com.huawei.fastapp.LayoutIds2;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.QAEnvironment;
-import com.huawei.quickgame.bireport.api.constant.ShareBISrc;
+import com.huawei.fastapp.app.bi.ShareBISrc;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.bumptech.glide.request.target.Target;
@@ -875,7 +875,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         // find them ready.
         requestShareInfo();
         BiReportApi.getInstance().reportShareEnter(this, shareBean.getAppId(),
-                ShareBISrc.fromShareSource(shareBean.getShareSource()));
+                ShareBISrc.getSrcName(shareBean.getShareSource()));
     }
 
     @Override

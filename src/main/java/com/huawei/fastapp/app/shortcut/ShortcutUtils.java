@@ -1159,11 +1159,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     private static Bitmap loadLocalIcon(Activity activity, InstalledAppItem shortcutItem) {
         Bitmap bitmap = null;
         try {
-            if (QuickAppCommon.INSTANCE.getPackageInfo() == null) {
+            if (QuickAppCommon.INSTANCE.getLatestPackageInfo() == null) {
                 FastLogUtils.eF(TAG, "addShortcut: packageInfo is null");
                 return null;
             }
-            String rpkPath = QuickAppCommon.INSTANCE.getPackageInfo().getPath();
+            String rpkPath = QuickAppCommon.INSTANCE.getLatestPackageInfo().getPath();
             // The rpk path and the icon URL are joined without a separator, e.g. "/x/rpk" +
             // "/icon.png".
             File realPath = new File(shortcutItem.getLoadPath() + shortcutItem.getIconUrl());
@@ -1415,7 +1415,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      */
     private static void addPwaShortcutFromItem(Activity context, InstalledAppItem pwaAppItem) {
         PwaAppDbLogic dbLogic = new PwaAppDbLogic(context);
-        PwaAppItem pwaAppItemFromDb = dbLogic.queryByPackage(pwaAppItem.getPackageName());
+        PwaAppItem pwaAppItemFromDb = dbLogic.queryPwaAppByPackageName(pwaAppItem.getPackageName());
         if (pwaAppItemFromDb == null || TextUtils.isEmpty(pwaAppItemFromDb.getManifestUrl())) {
             FastLogUtils.eF(TAG, "get pwa manifest failed");
             return;
@@ -1454,7 +1454,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @return  result
      */
     public static boolean addPwaShortcut(Activity context, PwaAppItem pwaAppItem, String from) {
-        if (context == null || pwaAppItem == null || TextUtils.isEmpty(pwaAppItem.getPkgName())) {
+        if (context == null || pwaAppItem == null || TextUtils.isEmpty(pwaAppItem.getPackageName())) {
             FastLogUtils.eF(TAG, "addPwaShortcut: context or item or rpkPackageName is null");
             return false;
         }
@@ -1465,7 +1465,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             return false;
         }
 
-        Bitmap bitmap = BitmapUtils.base64ToBitmap(pwaAppItem.getIconBase64());
+        Bitmap bitmap = BitmapUtils.base64ToBitmap(pwaAppItem.getIcon());
         if (bitmap == null) {
             // No stored Base64 icon falls back to the bundled drawable.
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.Yo);
@@ -1797,7 +1797,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             default:
                 WhitelistUtils whitelistUtils = new WhitelistUtils(activity);
                 long thresholdTimeToDesktop = whitelistUtils.getThresholdTimeToDesktop();
-                long fastAppStayTime = QuickAppCommon.INSTANCE.getForegroundStayTime(pkgName);
+                long fastAppStayTime = QuickAppCommon.INSTANCE.getForegroundDuration(pkgName);
                 // Milliseconds become whole seconds and the comparison is strictly greater. With a
                 // threshold of 90: 90999 ms gives 90 and no dialog; 91000 ms gives 91 and the
                 // dialog is shown.
@@ -1829,7 +1829,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         Intent rpkShortcutIntent = buildRpkShortcutIntent(activity, loaderInfo);
         FastLogUtils.e(TAG, "PageLoaderActivity loaderInfo.isNeedShortcut()"
             + currentPkgInfoEntry.getIsNeedShortcut());
-        return isShortcutEnabled(loaderInfo.getPackageName()) && !QuickAppCommon.INSTANCE.isShortcutPromptBlocked()
+        return isShortcutEnabled(loaderInfo.getPackageName()) && !QuickAppCommon.INSTANCE.isShortcutNeverRemind()
             && !TextUtils.isEmpty(currentPkgInfoEntry.getName())
             && !isShortcutExistWithDefault(activity, currentPkgInfoEntry.getName(), rpkShortcutIntent, true)
             && !loaderInfo.isShortcutPromptSkipped();
@@ -1942,7 +1942,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      */
     private static Intent buildPwaShortcutIntent(Context context, String rpkPackageName) {
         PwaAppDbLogic dbLogic = new PwaAppDbLogic(context);
-        PwaAppItem pwaAppItem = dbLogic.queryByPackage(rpkPackageName);
+        PwaAppItem pwaAppItem = dbLogic.queryPwaAppByPackageName(rpkPackageName);
         Intent pSrcIntent = new Intent();
         // Without a PWA record or manifest URL the intent has no extras, which yields empty key
         // arrays when matching.
@@ -1984,7 +1984,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     private static Pair<PackageInfo, LoaderInfo> getCurrentAppPair() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null || TextUtils.isEmpty(packageInfo.getPackageName())) {
             FastLogUtils.eF(TAG, packageInfo == null ? "CheckShortcut packageInfo is null"
                     : TextUtils.isEmpty(packageInfo.getPackageName()) ? "packageName is empty" : "");
@@ -2227,7 +2227,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         intent.putExtra("pwa_manifest_url", pwaAppItem.getManifestUrl());
         intent.putExtra("pwa_web_page_url", pwaAppItem.getWebPageUrl());
         intent.putExtra("pwa_manifest_json", pwaAppItem.getManifestJson());
-        intent.putExtra("pwa_pkg_name", pwaAppItem.getPkgName());
+        intent.putExtra("pwa_pkg_name", pwaAppItem.getPackageName());
         intent.putExtra("pwa_app_name", pwaAppItem.getAppName());
         intent.putExtra("pwa_app_version", pwaAppItem.getAppVersion() + "");
         intent.putExtra("pwa_host_apk_name", pwaAppItem.getHostApkName());

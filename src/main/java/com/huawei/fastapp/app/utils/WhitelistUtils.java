@@ -16,7 +16,6 @@ import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.DfxReporter;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
-import com.tortetia.litegames.RequestParams3;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -859,8 +858,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
                             + currentWitheList
                             + System.lineSeparator()
                             + Arrays.toString(e.getStackTrace());
-            RequestParams3 params = new RequestParams3(context.getPackageName(), TAG, "", detailErrorConfig);
-            BiReportApi.getInstance().report(context, params);
+            BiReportApi.getInstance().reportError(context, context.getPackageName(), "", TAG, "", detailErrorConfig);
         }
 
         return new ArrayList<String>();

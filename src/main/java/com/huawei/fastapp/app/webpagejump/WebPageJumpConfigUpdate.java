@@ -13,7 +13,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ServerConfigReader;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.FastAppManagerFacade;
+import com.tortetia.litegames.GameServiceFacade;
 import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class WebPageJumpConfigUpdate {
 
         if (!AgreementStateManager.getInstance().isProductCountryChina()) return;
 
-        if (!FastAppManagerFacade.isEnabled()) return;
+        if (!GameServiceFacade.isEnabled()) return;
 
         boolean isOverTime = false;
         long beforeTimeMillis = FastAppPreferences.getInstance(context)

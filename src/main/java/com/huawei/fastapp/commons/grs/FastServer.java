@@ -106,7 +106,7 @@ public class FastServer implements IGrsConfig {
     private static String getClientName() {
         String clientName = null;
         if (serverImpl != null) {
-            clientName = serverImpl.getClientName();
+            clientName = serverImpl.getGrsAppName();
         }
         if (TextUtils.isEmpty(clientName)) {
             clientName = "QuickAppCenterAndroid";
@@ -185,7 +185,7 @@ public class FastServer implements IGrsConfig {
     private static String getRootServiceKey() {
         String key = null;
         if (serverImpl != null) {
-            key = serverImpl.getRootServiceKey();
+            key = serverImpl.getBiServiceName();
         }
         if (TextUtils.isEmpty(key)) {
             key = ROOT_V2_KEY;
@@ -198,15 +198,15 @@ public class FastServer implements IGrsConfig {
      */
     private static String getGrsConfigName() {
         if (serverImpl != null) {
-            return serverImpl.getGrsConfigName();
+            return serverImpl.getGrsConfigFileName();
         }
         return GRS_APP_CONFIG_FILE;
     }
 
-    private static String getServicePackage() {
+    public static String getServicePackage() {
         String pkgName = null;
         if (serverImpl != null) {
-            pkgName = serverImpl.getServicePackage();
+            pkgName = serverImpl.getHostPackageName();
         }
         if (TextUtils.isEmpty(pkgName)) {
             pkgName = PACKAGE_NAME;
@@ -242,7 +242,7 @@ public class FastServer implements IGrsConfig {
      * 指定服务国家时按该国家初始化grs，否则按当前服务国家初始化，再查询url；
      * 失败时返回空串
      */
-    private static @Nullable String getGrsUrlForCountry(String servicePackage, String serviceTag,
+    public static @Nullable String getGrsUrlForCountry(String servicePackage, String serviceTag,
                                         @Nullable String agreementServerCC) {
         // Each lookup rebuilds the grs client before querying, so the client always reflects the
         // country of the latest call. Null results, exceptions and init failures all return "",
@@ -429,7 +429,7 @@ public class FastServer implements IGrsConfig {
 
     private static boolean useSdkGrs() {
         if (serverImpl != null) {
-            return serverImpl.useSdkGrs();
+            return serverImpl.isSdkMode();
         }
         return false;
     }
@@ -447,7 +447,7 @@ public class FastServer implements IGrsConfig {
     private static String getAppVersion() {
         String appVersion = null;
         if (serverImpl != null) {
-            appVersion = serverImpl.getAppVersion();
+            appVersion = serverImpl.getSdkVersion();
         }
         if (TextUtils.isEmpty(appVersion)) {
             appVersion = "99.99.99.999";

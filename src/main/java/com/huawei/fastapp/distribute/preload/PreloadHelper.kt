@@ -4,7 +4,7 @@ import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.FastAppManagerFacade
+import com.huawei.quickapp.QuickAppManager
 
 /**
  * 预加载信息相关辅助工具类
@@ -42,7 +42,7 @@ class PreloadHelper {
          */
         @Synchronized
         fun checkCacheStrategy() {
-            val preloadRpkMaxNum = FastAppManagerFacade.getConfiguredLimit()
+            val preloadRpkMaxNum = QuickAppManager.getApiLevel()
             // A non-positive limit from server config disables eviction.
             if (preloadRpkMaxNum <= 0) {
                 FastLogUtils.iF(TAG, "preloadRpkMaxNum invalid no cacheStrategy")

@@ -175,7 +175,7 @@ class LoadInfoInterceptor : LoadInterceptor {
 
             // Without a database record the tmp dir is deleted, so it is not picked up again on
             // the next load.
-            val preloadInfo = BaseRoomDatabase.getDatabase(QAEnvironment.getApplication()).preloadDao()?.findByPackageName(packageName)
+            val preloadInfo = BaseRoomDatabase.getInstance(QAEnvironment.getApplication()).preloadDao()?.findByPackageName(packageName)
             if (preloadInfo == null) {
                 FastLogUtils.iF(TAG, "Load task: not load from preload for app db info not exist.")
                 tmpFile.deleteRecursively()
@@ -367,7 +367,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             var start = System.currentTimeMillis()
             // The loader info used from here on is read from the request, not from the parameter.
             val loaderInfo = request.loaderInfo!!
-            val updateDao = BaseRoomDatabase.getDatabase(request.context!!.applicationContext).updateDao()
+            val updateDao = BaseRoomDatabase.getInstance(request.context!!.applicationContext).updateDao()
             val info = updateDao?.findByPackageName(loaderInfo.packageName!!)
             if (info == null) {
                 FastLogUtils.d(TAG, "cannot get rpk update info from db.")
@@ -465,7 +465,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             val fastAppDBManager = FastAppDBManager(loadLocal.request.context!!.applicationContext)
             fastAppDBManager.deleteInstalledApp(packageName)
             SubpackageManager.getInstance().deleteSubPackages(loadLocal.request.context!!, packageName)
-            BaseRoomDatabase.getDatabase(loadLocal.request.context!!.applicationContext).updateDao()?.delete(UpdateInfoEntry(packageName))
+            BaseRoomDatabase.getInstance(loadLocal.request.context!!.applicationContext).updateDao()?.delete(UpdateInfoEntry(packageName))
         }
 
         private fun loadFromDatabase(context: Context, loaderInfo: LoaderInfo): Pair2<Int, AppInfo?> {

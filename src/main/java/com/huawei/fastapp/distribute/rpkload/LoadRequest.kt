@@ -83,7 +83,7 @@ class LoadRequest {
         // notifySubPackageReady and finish can enter.
         synchronized(lock) {
             // context must be set before this call, or the !! throws.
-            val dao = BaseRoomDatabase.getDatabase(
+            val dao = BaseRoomDatabase.getInstance(
                 context!!
             )
                 .subPackageDao()

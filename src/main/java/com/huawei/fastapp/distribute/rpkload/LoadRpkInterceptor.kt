@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri
 import android.text.TextUtils
-import com.huawei.fastapp.api.IHostAdapter
 import com.huawei.fastapp.app.AppManager
 import com.huawei.fastapp.app.bean.AppInfo
 import com.huawei.fastapp.app.bean.Display
@@ -16,7 +15,8 @@ import com.huawei.fastapp.distribute.tasks.processor.RemoteRpkType
 import com.huawei.fastapp.utils.CommonUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.ipcapi.bean.RpkInfo
-import com.tortetia.litegames.RpkLoadHelper
+import com.tortetia.litegames.FastAppHost
+import com.tortetia.litegames.GameServiceFacade
 
 /**
  * Runs the certificate check and, unless the user is asked first, resolves the start page and
@@ -35,7 +35,7 @@ class LoadRpkInterceptor : LoadInterceptor {
     }
 
     private fun prepareRpkDir(context: Context?, packageName: String?) {
-        RpkLoadHelper.prepareLoad(context, packageName)
+        GameServiceFacade.launchApp(context, packageName)
     }
 
     private fun runShowCertificateValidity(
@@ -46,16 +46,16 @@ class LoadRpkInterceptor : LoadInterceptor {
         val info = loaderInfo.appInfo
         // Without an Activity context no dialog is shown and nothing is loaded.
         val activity = (request.context as? Activity) ?: return
-        RpkLoadHelper.showCertificateDialog(request, loaderInfo, object : IHostAdapter.DialogConfirm {
+        GameServiceFacade.requestData(request, loaderInfo, object : FastAppHost.DialogCallback {
 
-            override fun onConfirm(dialog: DialogInterface) {
+            override fun onPositive(dialog: DialogInterface) {
                 // Marks the expired certificate as allowed (1) so later checks in intercept skip
                 // the prompt.
                 info?.setHasAllowExpiredCertificate(1)
                 loadRpk(request, loaderInfo, callback)
             }
 
-            override fun onCancel(dialog: DialogInterface) {
+            override fun onNegative(dialog: DialogInterface) {
                 // Cancelling finishes the activity and never calls loadRpk.
                 CommonUtils.finishActivity(activity)
                 dialog.dismiss()

@@ -4,7 +4,6 @@ import com.huawei.hmf.tasks.Tasks
 import android.content.Context
 import android.text.TextUtils
 
-import com.huawei.fastapp.api.RpkProcessor
 import com.huawei.fastapp.api.hook.SDKHookManager
 import com.huawei.fastapp.app.bean.AppInfo
 import com.huawei.fastapp.app.bean.LoaderInfo
@@ -24,7 +23,8 @@ import com.huawei.quickgame.ges.BaseHttpRequest
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.tortetia.litegames.AuthManager
 import com.tortetia.litegames.Authorizable
-import com.tortetia.litegames.FastAppManagerFacade
+import com.tortetia.litegames.ConfigHolder2
+import com.tortetia.litegames.GameServiceFacade
 import com.huawei.quickgame.api.UserInfoProvider
 
 /**
@@ -107,14 +107,14 @@ internal class PostCheckInterceptor : LoadInterceptor {
             FastLogUtils.iF("RealRpkLoadTask", "Not game. do not need to start anti.")
             continueAfterNetworkCheck(chain, appInfo.packageName, callback)
         } else {
-            if (!FastAppManagerFacade.isWhitelisted(appInfo.packageName)) {
+            if (!GameServiceFacade.isAllowedPackage(appInfo.packageName)) {
                 FastLogUtils.iF("RealRpkLoadTask", "not support anti addiction.")
                 continueAfterNetworkCheck(chain, appInfo.packageName, callback)
                 return
             }
             FastLogUtils.iF("RealRpkLoadTask", "is game.")
             // When the anti-addiction check returns false, proceed is not called here.
-            if (!FastAppManagerFacade.canStartFastApp(request.context!!, request, loaderInfo)) {
+            if (!GameServiceFacade.canOpen(request.context!!, request, loaderInfo)) {
                 return
             }
             continueAfterNetworkCheck(chain, appInfo.packageName, callback)
@@ -147,7 +147,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
      */
     private fun checkMiniPlatform(appInfo: AppInfo, callback: LoadEventListener): Boolean {
         // A package needing a newer platform than this one fails with error 9.
-        if (appInfo.minPlatformVersion > FastAppManagerFacade.getVersionInfo().versionCode) {
+        if (appInfo.minPlatformVersion > GameServiceFacade.getVersionInfo().versionCode) {
             callback.onError(9, appInfo, "platform check failed.")
             return false
         }
@@ -283,7 +283,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
         packageName: String,
         callback: LoadEventListener
     ) {
-        val adapter = RpkProcessor.getInstance().hostAdapter
+        val adapter = ConfigHolder2.getInstance().config
         val userId =
             adapter?.userId
         FastLogUtils.iF("RealRpkLoadTask", "acquireGameUserId userId is empty:" + TextUtils.isEmpty(userId))
@@ -305,7 +305,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
                         FastLogUtils.iF("RealRpkLoadTask", "getAuthorization onSuccess")
                         // Re-reads the host's user id, which authorization may have filled.
                         UserInfoProvider.getInstance()
-                            .setUserId(RpkProcessor.getInstance().hostAdapter?.userId)
+                            .setUserId(ConfigHolder2.getInstance().config?.userId)
                         // After authorization the chain continues on a background thread, not on
                         // the thread that started intercept.
                         Tasks.callInBackground {

@@ -26,14 +26,14 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppIconManager
 import com.tortetia.litegames.BackgroundExecutor
 import com.tortetia.litegames.R
-import com.tortetia.litegames.FastAppManagerFacade
+import com.tortetia.litegames.GameServiceFacade
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 
 /**
  * Writes rpk load results into the FastAppDBManager tables (installed apps, app processes, rpk
- * history) and refreshes shortcuts through FastAppManagerFacade. Some methods queue their work on a
+ * history) and refreshes shortcuts through GameServiceFacade. Some methods queue their work on a
  * background executor; the others touch the database on the caller's thread.
  */
 object RpkLoadDataBase {
@@ -50,7 +50,7 @@ object RpkLoadDataBase {
         "3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7"
 
     private fun refreshAppState(context: Context) {
-        FastAppManagerFacade.refreshStatus(context)
+        GameServiceFacade.cleanUp(context)
     }
 
     /**
@@ -97,7 +97,7 @@ object RpkLoadDataBase {
                 // The item carries only package name, icon URL and service type. The column list
                 // selects which of these are passed on.
                 it.updateInstalledAppItems(installedAppItemList, needUpdateColumnName)
-                FastAppManagerFacade.addToMyApps(context, installedAppItem, needUpdateColumnNameCloud)
+                GameServiceFacade.deleteFiles(context, installedAppItem, needUpdateColumnNameCloud)
             }
         })
     }
@@ -108,7 +108,7 @@ object RpkLoadDataBase {
         info: InstalledAppInfo,
         packageName: String?
     ) {
-        FastAppManagerFacade.loadFastApp(context, loaderInfo, info, packageName)
+        GameServiceFacade.prepareApp(context, loaderInfo, info, packageName)
     }
 
     /**
@@ -174,7 +174,7 @@ object RpkLoadDataBase {
                     fastAppDBManager.saveInstalledAppItems(installedAppItemList)
                     // Update modified appInfo to accelerating process
 
-                    FastAppManagerFacade.removeFromMyApps(context.applicationContext, installedAppItem)
+                    GameServiceFacade.clearData(context.applicationContext, installedAppItem)
                     // Submitted after appInfo has taken the new name and icon, so the thread sees
                     // the updated values.
                     FastAPPExecutor.getExecutor()
@@ -188,7 +188,7 @@ object RpkLoadDataBase {
                         )
                     rpkLoader.saveAppInfo(context, appInfo)
                     // update existing shortcut to refresh appName and appIcon
-                    FastAppManagerFacade.createShortcut(
+                    GameServiceFacade.updateRecord(
                         context, installedAppItem.packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )
@@ -233,7 +233,7 @@ object RpkLoadDataBase {
                                             null
                                         }
                                     val iconStr = BitmapUtils.bitmapToBase64(context, bitmap)
-                                    FastAppManagerFacade.createShortcut(
+                                    GameServiceFacade.updateRecord(
                                         context, updatedAppInfo.packageName, appName, iconStr
                                     )
                                 }
@@ -324,7 +324,7 @@ object RpkLoadDataBase {
                         }
                     }
                     // Update shortcut icon to fix mismatch between past productPreview shortcut and applist
-                    FastAppManagerFacade.createShortcut(
+                    GameServiceFacade.updateRecord(
                         context, installedAppItem.packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )
@@ -336,7 +336,7 @@ object RpkLoadDataBase {
                         fastAppDBManager.saveInstalledAppItems(installedAppItemList)
                         // Update modified appInfo to accelerating process
 
-                        FastAppManagerFacade.removeFromMyApps(context.applicationContext, installedAppItem)
+                        GameServiceFacade.clearData(context.applicationContext, installedAppItem)
                         FastAPPExecutor.getExecutor()
                             .submit(
                                 IconUpdateThread(
@@ -423,7 +423,7 @@ object RpkLoadDataBase {
             }
         } else if (needReportActivationToPPS) {
             // The activation event is reported only when the package has no installed row yet.
-            FastAppManagerFacade.activateFastApp(context, appItem, "fastAppActivation")
+            GameServiceFacade.startDownload(context, appItem, "fastAppActivation")
         }
         // The input of the database has nothing to do with the update of the icon condition. It needs to be updated by itself every time
         installedAppItemList.add(appItem)
@@ -434,7 +434,7 @@ object RpkLoadDataBase {
         fastAppDBManager.saveInstalledAppItems(installedAppItemList)
         // Update modified appInfo to accelerating process
 
-        FastAppManagerFacade.removeFromMyApps(context, appItem)
+        GameServiceFacade.clearData(context, appItem)
         if (updateInfoCallBack != null) {
             // The callback receives appInfo, not the saved appItem.
             updateInfoCallBack.onAppInfoUpdated(appInfo)
@@ -530,7 +530,7 @@ object RpkLoadDataBase {
         var oldAppName: CharSequence? = null
         var oldIcon: CharSequence? = null
         // recordAppLoad receives the row as it was before this load, which is null on first load.
-        FastAppManagerFacade.recordAppOpen(
+        GameServiceFacade.sendEvent(
             context,
             loaderInfo.source,
             packageName,
@@ -643,7 +643,7 @@ object RpkLoadDataBase {
 
         // The database has been updated, just update the application icon and name on the receiving end
         if (oldIcon != null && !oldIcon.isEmpty() && oldIcon != iconStr || oldAppName != null && !oldAppName.isEmpty() && oldAppName != appInfo.appName) {
-            FastAppManagerFacade.createShortcut(context, appInfo.packageName, appInfo.appName, iconStr)
+            GameServiceFacade.updateRecord(context, appInfo.packageName, appInfo.appName, iconStr)
         }
         // The item is returned but not written to the database here.
         return appItem
@@ -743,7 +743,7 @@ object RpkLoadDataBase {
 
                 // update AMS and shortcut
                 if (isNameNotEqual || isIconNotEqual) {
-                    FastAppManagerFacade.createShortcut(
+                    GameServiceFacade.updateRecord(
                         context, packageName, installedAppItem.appName,
                         installedAppItem.icon
                     )

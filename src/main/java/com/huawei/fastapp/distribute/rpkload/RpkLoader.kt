@@ -631,7 +631,7 @@ class RpkLoader {
         }
 
         /* 保存当次更新信息 */
-        val updateDao = BaseRoomDatabase.getInstance(QAEnvironment.getApplication()).updateDao
+        val updateDao = BaseRoomDatabase.getInstance(QAEnvironment.getApplication()).updateDao()
         val entry = UpdateInfoEntry(rpkShareData.packageName!!).apply {
             appSha256 = updateInfo!!.sha
             versionCode = updateInfo!!.versionCode

@@ -44,7 +44,7 @@ public class MiniGameViewAction extends ViewAction {
         registerJumper(SHARE_APP, MiniGameShareAppJumper.class);
         // Opening "sortitionrotate.activity" runs this callback in place of the normal
         // main-activity and target start.
-        registerCallBackForActivity("sortitionrotate.activity", (gateway, activityHost) -> SortitionLauncher.launch(activityHost));
+        registerCallBackForActivity("sortitionrotate.activity", (gateway, activityHost) -> SortitionLauncher.onLoginResult(activityHost));
     }
 
     private void registerCallBackForActivity(String simpleName, MiniGameActivityJumper.EventCallback eventCallBack) {

@@ -40,7 +40,7 @@ import com.huawei.gamebox.LoginTypeRegistry;
 import com.huawei.gamebox.ManualLoginHandler;
 import com.huawei.gamebox.ModuleInitializer;
 import com.huawei.gamebox.ModuleManager;
-import com.huawei.gamebox.NetworkUtils2;
+import com.tortetia.litegames.HiSpaceConfig;
 import com.huawei.gamebox.ProtocolPolicyImpl;
 import com.huawei.gamebox.ProtocolStatusReporter;
 import com.huawei.gamebox.ProviderRegistry;
@@ -124,8 +124,8 @@ public class AppInitializer implements LoginStateNotifier.Listener {
 
     private void initGameSettings() {
         // With service type 54, ExposureDataProvider files type 54 under its default detailList.
-        NetworkUtils2.setServiceType(54);
-        NetworkUtils2.setPrefix(MINI_GAMES_PREFIX);
+        HiSpaceConfig.setCode(54);
+        HiSpaceConfig.setPrefix(MINI_GAMES_PREFIX);
     }
 
     private void registerEventHandlers(Context context) {

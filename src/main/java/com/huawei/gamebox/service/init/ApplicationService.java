@@ -2,6 +2,8 @@ package com.huawei.gamebox.service.init;
 
 import com.tortetia.litegames.ContentRestrictProvider;
 import com.huawei.gamebox.service.provider.MiniGameContentRestrictProvider;
+import com.huawei.gamebox.service.externalapi.control.GameRestrictionsManager;
+import com.tortetia.litegames.AppRestrictionsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,7 +23,7 @@ import com.huawei.appmarket.service.analytics.AnalyticsManager;
 import com.huawei.appmarket.service.analytics.AnalyticsStrategy;
 import com.huawei.appmarket.service.export.check.RootInterrupter;
 import com.huawei.appmarket.service.flexible.FlexibleCardApp;
-import com.huawei.appmarket.service.trial.TrialDeviceId;
+import com.huawei.appmarket.service.trial.TrialDeviceIdConfig;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.support.emui.permission.PermissionInterrupter;
 import com.huawei.appmarket.support.storage.SettingDB;
@@ -101,7 +103,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
     }
 
     private void initDataServices() {
-        TrialDeviceId.reset();
+        TrialDeviceIdConfig.reset();
         int applicationServiceMode = 2;
         SettingDB.getInstance().setApplicationServiceMode(applicationServiceMode);
         AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
@@ -113,6 +115,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         gameLifecycle.initializeApp();
         GameServiceManager.registerPolicy(MiniGameProtocolPolicy.class);
         ContentRestrictProvider.setInstance(new MiniGameContentRestrictProvider());
+        AppRestrictionsManager.setImplClass(GameRestrictionsManager.class);
         new SharedConfigManager.ConfigBuilder()
                 .withValue(FlavorsConfig.getSalt())
                 .apply()

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
 import com.huawei.appgallery.netdiagnosekit.impl.DiagnoseProtocol;
 import com.huawei.appgallery.netdiagnosekit.util.Utils;
-import com.huawei.appmarket.support.common.Constants;
+import com.tortetia.litegames.FeedbackUrls;
 import com.huawei.appmarket.support.net.INetDiagnoseHelper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
@@ -42,7 +42,7 @@ public class LiteGamesNetDiagnoseHelperImpl implements INetDiagnoseHelper {
         String grs = "grs global";
         address.put(grs, "grs.dbankcloud.com");
 
-        String reportUrl = Constants.StoreAPI.getFeedBackUrl(AppStoreType.getDefaultServiceType(), context);
+        String reportUrl = FeedbackUrls.getFeedbackUrl(AppStoreType.getDefaultServiceType(), context);
         return new DiagnoseParam(checkMap, address, true, reportUrl);
     }
 

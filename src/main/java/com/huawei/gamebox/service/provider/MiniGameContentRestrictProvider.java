@@ -11,7 +11,7 @@ import com.huawei.appmarket.framework.startevents.bean.DistStartupResponse;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
-import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.tortetia.litegames.R;
 
 import java.util.Locale;
@@ -31,7 +31,7 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
     protected void onGradeChanged(Activity activity, GeneralResponse.GradeInfo gradeInfo,
         int newAgeRange, int oldAgeRange, int needAgeRange) {
         HiAppLog.d(TAG, "onGradeChanged");
-        if (AbsRestrictionsManager.getImpl().isNeedCalulateByBirthday()) {
+        if (AppRestrictionsManager.getInstance().isCalculateByBirthday()) {
             String newGrade = buildGradeString(gradeInfo, newAgeRange);
             String oldGrade = buildGradeString(gradeInfo, oldAgeRange);
             HiAppLog.d(TAG, "rebootIfGradeChange , newGrade = " + newGrade + ", oldGrade =" + oldGrade);
@@ -69,14 +69,14 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
             // Child mode or a child age range stores the grade in both the manager and the child
             // cache; any other case clears both to null.
             if (isChildMode(childModelParam, ageRngParam)) {
-                AbsRestrictionsManager.getImpl().setGradeInfo(gradeInfo);
+                AppRestrictionsManager.getInstance().setGradeInfo(gradeInfo);
                 saveGradeCache(gradeInfo);
             } else {
-                AbsRestrictionsManager.getImpl().setGradeInfo(null);
+                AppRestrictionsManager.getInstance().setGradeInfo(null);
                 saveGradeCache(null);
             }
         }
-        HiAppLog.d(TAG, "onStartupResponse last gradeInfo:" + AbsRestrictionsManager.getImpl().getGradeInfo());
+        HiAppLog.d(TAG, "onStartupResponse last gradeInfo:" + AppRestrictionsManager.getInstance().getGradeInfo());
     }
 
     @Override

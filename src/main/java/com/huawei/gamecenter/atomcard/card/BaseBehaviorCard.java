@@ -86,7 +86,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         }
     }
 
-    private void onPageLifecycle(Subscriber.Message2 message) throws RemoteException {
+    private void onPageLifecycle(Subscriber.Message message) throws RemoteException {
         if (message == null) {
             return;
         }

@@ -23,7 +23,7 @@ public class CardGrsClient {
     public CardGrsClient(@NonNull Context context, @Nullable String serCountry) {
         // The application context is kept so that later rebuilds in updateSerCountry use it.
         appContext = context.getApplicationContext();
-        grsBaseInfo = new GrsBaseInfo(context);
+        grsBaseInfo = new GrsBaseInfo();
         grsBaseInfo.setSerCountry(serCountry);
         grsClient = new GrsClient(context, grsBaseInfo);
     }

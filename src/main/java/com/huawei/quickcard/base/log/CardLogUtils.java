@@ -2,6 +2,8 @@ package com.huawei.quickcard.base.log;
 
 import android.util.Log;
 
+import com.huawei.fastapp.log.api.ILogAdapter;
+
 /**
  * Static logging facade. Every method does nothing until setLogAdapter supplies a non-null
  * adapter, and the adapter tag is always "QuickCard".

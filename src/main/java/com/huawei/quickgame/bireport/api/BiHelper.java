@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.EncodeUtils;
+import com.huawei.appgallery.base.utils.HEX;
 
 import java.util.UUID;
-import com.huawei.secure.android.common.encrypt.hash.SHA;
+import com.huawei.appgallery.base.utils.SHA256;
 
 /**
  * 快游戏BI上报帮助类
@@ -73,7 +73,7 @@ public class BiHelper {
             String uuid = sharedPreferences.getString("uuid.hash", "");
             // An empty stored value counts as absent and is regenerated.
             if (TextUtils.isEmpty(uuid)) {
-                uuid = EncodeUtils.encode(SHA.sha256Encrypt(UUID.randomUUID().toString()));
+                uuid = HEX.encodeString(SHA256.digest(UUID.randomUUID().toString()));
                 sharedPreferences.edit().putString("uuid.hash", uuid).apply();
             }
             return uuid;

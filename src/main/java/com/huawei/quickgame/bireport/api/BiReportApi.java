@@ -24,6 +24,8 @@ public class BiReportApi {
 
     private static final String EVENT_UPDATE_FAILURE = "updateFailure";
 
+    private static final String EVENT_SHARE_ENTER = "shareEnter";
+
     private static final BiReportApi INSTANCE = new BiReportApi();
 
     private BiReportApi() {
@@ -120,6 +122,16 @@ public class BiReportApi {
         mapValue.put("errorCode", String.valueOf(errorCode));
         mapValue.put("errorMsg", errorMsg);
         send(context, EVENT_UPDATE_FAILURE, mapValue, false);
+    }
+
+    /**
+     * Reports that the share panel of an app was opened, with where the share started.
+     */
+    public void reportShareEnter(Context context, String appId, String shareSrc) {
+        LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
+        mapValue.put("appId", appId);
+        mapValue.put("shareSrc", shareSrc);
+        send(context, EVENT_SHARE_ENTER, mapValue, false);
     }
 
     private static void send(Context context, String eventId, LinkedHashMap<String, String> mapValue,

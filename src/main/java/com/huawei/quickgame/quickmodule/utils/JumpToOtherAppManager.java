@@ -514,7 +514,7 @@ public class JumpToOtherAppManager {
         String dstPkgName = getDstPkgName(isThirdAppOpen, uri, intent);
         FastLogUtils.d(TAG, "reportQuickAppJumpOut src = " + srcPkgName + ",dst = " + dstPkgName);
         // The checkbox state is reported as 1 when ticked and 0 otherwise.
-        biReporter.reportFullEvent(mContext, TYPE_JUMP_OUT_QUICK_APP, operType, isCheckBoxListen ? 1 : 0, srcPkgName, dstPkgName);
+        biReporter.reportEvent(mContext, TYPE_JUMP_OUT_QUICK_APP, operType, isCheckBoxListen ? 1 : 0, srcPkgName, dstPkgName);
     }
 
     /**

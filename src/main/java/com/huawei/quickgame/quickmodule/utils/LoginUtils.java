@@ -3,11 +3,11 @@ package com.huawei.quickgame.quickmodule.utils;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.game.processor.antiaddiction.api.LoginResult;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.Player;
-import com.tortetia.litegames.EventReporter;
+import com.huawei.quickgame.bireport.api.BiReporter;
 
 public class LoginUtils {
     /**
-     * Returns null for null input. As a side effect, it records the player id with EventReporter.
+     * Returns null for null input. As a side effect, it records the player id with BiReporter.
      */
     public static JSONObject loginResultToJson(LoginResult loginResult) {
         if (loginResult == null) {
@@ -24,7 +24,7 @@ public class LoginUtils {
         json.put("hiResImageUri", loginResult.getHiResImageUri());
         json.put("imageUri", loginResult.getImageUri());
 
-        EventReporter.setPlayerId(loginResult.getPlayerId());
+        BiReporter.setPlayerId(loginResult.getPlayerId());
         return json;
     }
 
@@ -43,7 +43,7 @@ public class LoginUtils {
         json.put("ts", player.getSignTs());
         json.put("gameAuthSign", player.getPlayerSign());
 
-        EventReporter.setPlayerId(player.getPlayerId());
+        BiReporter.setPlayerId(player.getPlayerId());
         return json;
     }
 }

@@ -17,7 +17,7 @@ import com.tortetia.litegames.PropertyUtil
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.tortetia.litegames.UserSessionCacheUtil
 import com.huawei.appmarket.support.storage.FlagSharedPref
-import com.huawei.appmarket.support.util.AESUtil
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil
 
 object CompatDataManager {
     private const val TAG = "CompatDataManager"
@@ -86,8 +86,7 @@ object CompatDataManager {
      */
     private fun isLegacySignedForUser(serviceCountry: String, userId: String?): Boolean {
         val agreeProtocolAndCountry = SP.getString("agree_online_protocol", "")
-        @Suppress("DEPRECATION")
-        val hash = AESUtil.sha256EncryptStr("$userId|$serviceCountry")
+        val hash = EncryptUtil.sha256("$userId|$serviceCountry")
         return hash != null && hash.equals(agreeProtocolAndCountry, ignoreCase = true)
     }
 

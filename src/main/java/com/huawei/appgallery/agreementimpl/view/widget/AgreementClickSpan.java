@@ -60,7 +60,7 @@ public class AgreementClickSpan implements ClickSpan.ClickSpanListener {
                 return;
             }
 
-            UserProtocolLauncher.launch(context, url);
+            UserProtocolLauncher.openUserProtocol(context, url);
         }
     };
 

@@ -12,7 +12,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.tortetia.litegames.ConfigHelper;
 import com.tortetia.litegames.DeviceSession;
 import com.tortetia.litegames.LiteGameUtils;
@@ -100,8 +100,8 @@ public abstract class BaseWapParamCreator {
      * "3" and type "y". split drops trailing empties, so "x|3|" yields two parts and is skipped.
      */
     public void addGradeParams(Map<String, String> params) {
-        AbsRestrictionsManager absGradeManager = AbsRestrictionsManager.getImpl();
-        if (absGradeManager != null && absGradeManager.appHasLimted()) {
+        AppRestrictionsManager absGradeManager = AppRestrictionsManager.getInstance();
+        if (absGradeManager != null && absGradeManager.hasGrade()) {
             String gradeInfo = absGradeManager.getGradeInfo();
             if (!StringUtils.isBlank(gradeInfo) && gradeInfo.split("\\|").length == 3) {
                 try {

@@ -10,7 +10,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
-import com.huawei.appmarket.support.common.Constants;
+import com.tortetia.litegames.FeedbackUrls;
 
 /**
  * Menu entry that opens the coupon rule page in the internal web view.
@@ -38,7 +38,7 @@ public class ShowCouponRuleMenu extends WebViewMenuItem {
     public void onClick() {
         // The rule URL is the local game wap base with "couponRule" appended directly; no
         // separator is added.
-        String gameUrl = Constants.StoreAPI.getGameWapUrlLocal();
+        String gameUrl = FeedbackUrls.getGameWapLocalUrl();
         // With an empty base nothing opens, but the click event below is still reported.
         if (!StringUtils.isEmpty(gameUrl)) {
             String couponrulelUrl = gameUrl + COUPONRULE;

@@ -19,7 +19,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.DeviceStateKit;
-import com.tortetia.litegames.HtmlOpener;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ToastManager;
 
@@ -143,7 +143,7 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
                 intentUri = SafeString.substring(intentUri, index + 1);
             }
 
-            HtmlOpener.openHtml(v.getContext(), intentUri);
+            WebViewNavigator.openWebView(v.getContext(), intentUri);
             return;
         }
 

@@ -13,7 +13,7 @@ import com.huawei.hms.support.api.entity.tss.GetDeviceIdRequ;
 import com.huawei.hms.support.api.entity.tss.GetDeviceIdResp;
 import com.huawei.hms.support.api.tss.HmsTss;
 import com.tortetia.litegames.ContextInitializer;
-import com.tortetia.litegames.LogManager;
+import com.tortetia.litegames.DeviceKit;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.RomInfoProvider;
 
@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 public class DeviceTssImpl implements ContextInitializer {
     @Override
     public void init(Context context) {
-        Logger logger = LogManager.LOGGER;
+        Logger logger = DeviceKit.INSTANCE;
         logger.i("DeviceTssKitImpl", "getVudidAsync.");
         if (context == null) {
             logger.i("DeviceTssKitImpl", "context is null.");
@@ -64,7 +64,7 @@ public class DeviceTssImpl implements ContextInitializer {
             // Any non-String result is treated like a missing UDID.
             return udidReturn instanceof String ? (String) udidReturn : "";
         } catch (Exception e) {
-            LogManager.LOGGER.e("DeviceTssKitImpl", "get udid fail.", e);
+            DeviceKit.INSTANCE.e("DeviceTssKitImpl", "get udid fail.", e);
             return "";
         }
     }
@@ -94,7 +94,7 @@ public class DeviceTssImpl implements ContextInitializer {
         public void onSuccess(GetDeviceIdResp getDeviceIdResp) {
             int retCode = getDeviceIdResp.getRtnCode();
             int idType = getDeviceIdResp.getIdType();
-            Logger logger = LogManager.LOGGER;
+            Logger logger = DeviceKit.INSTANCE;
             logger.i("DeviceTssKitImpl", "TSS getDeviceId retCode=" + retCode + "&idType=" + idType);
 
             if (contextRef == null) {
@@ -127,10 +127,10 @@ public class DeviceTssImpl implements ContextInitializer {
         public void onFailure(Exception e) {
             if (e instanceof ApiException) {
                 ApiException apiException = (ApiException) e;
-                LogManager.LOGGER.e("DeviceTssKitImpl", "statusCode" + apiException.getStatusCode()
+                DeviceKit.INSTANCE.e("DeviceTssKitImpl", "statusCode" + apiException.getStatusCode()
                         + "message" + apiException.getLocalizedMessage(), e);
             } else {
-                LogManager.LOGGER.e("DeviceTssKitImpl", e.getLocalizedMessage(), e);
+                DeviceKit.INSTANCE.e("DeviceTssKitImpl", e.getLocalizedMessage(), e);
             }
         }
     }

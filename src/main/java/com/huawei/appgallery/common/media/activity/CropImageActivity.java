@@ -119,7 +119,7 @@ public class CropImageActivity extends AbstractBaseActivity {
             return;
         }
 
-        String cropDir = FileUtils4.getSubDirectoryPath(getCacheDir().getPath(), "MediaCrop");
+        String cropDir = FileUtils4.ensureSubDir(getCacheDir().getPath(), "MediaCrop");
         // Each call gets a new name from the current time in milliseconds: "MediaCrop" + millis +
         // ".jpg", inside the MediaCrop subdirectory of the cache dir.
         destinationUri = Uri.fromFile(new File(cropDir, "MediaCrop" + System.currentTimeMillis() + ".jpg"));

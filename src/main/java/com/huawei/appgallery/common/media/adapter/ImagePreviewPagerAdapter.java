@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
-import com.tortetia.litegames.ImageLoader;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,10 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
         }
         Context mContext = container.getContext();
         ImageView imageView = new ImageView(mContext);
-        ImageLoader.Builder loadImageRequest = new ImageLoader.Builder();
+        LocalImageLoader.ImageInfo loadImageRequest = new LocalImageLoader.ImageInfo();
         OriginalMediaBean fileInfoBean = beanList.get(position);
-        loadImageRequest.setPosition(fileInfoBean.getId());
-        ImageLoader.getInstance().loadImage(mContext, imageView, loadImageRequest);
+        loadImageRequest.setOrigId(fileInfoBean.getId());
+        LocalImageLoader.getInstance().asynLoadLocalImage(mContext, imageView, loadImageRequest);
         container.addView(imageView);
         return imageView;
     }

@@ -17,7 +17,7 @@ import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.DimenIds;
 import com.huawei.fastapp.utils.FAUtil;
 import com.tortetia.litegames.DisplayUtils;
-import com.tortetia.litegames.ImageLoader;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.PluralIds;
 import com.tortetia.litegames.StringIds3;
@@ -200,18 +200,18 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
     }
 
     /**
-     * The thumbnail is requested by media id at a 288 by 288 size, with caching turned on.
+     * The thumbnail is requested by media id at a 288 by 288 size, as a created thumbnail.
      */
     private void loadImage(final int id, final ViewHolder viewHolder) {
-        ImageLoader.Builder loadImageRequest = new ImageLoader.Builder();
+        LocalImageLoader.ImageInfo loadImageRequest = new LocalImageLoader.ImageInfo();
 
-        loadImageRequest.setPosition(id);
-        loadImageRequest.setCache(true);
-        loadImageRequest.setWidth(288);
-        loadImageRequest.setHeight(288);
+        loadImageRequest.setOrigId(id);
+        loadImageRequest.setCreateThumbnail(true);
+        loadImageRequest.setTargetImgWidth(288);
+        loadImageRequest.setTargetImgHeight(288);
         loadImageRequest.setMediaType(mediaType);
 
-        ImageLoader.getInstance().loadImage(context, viewHolder.thumbnail, loadImageRequest);
+        LocalImageLoader.getInstance().asynLoadLocalImage(context, viewHolder.thumbnail, loadImageRequest);
     }
 
     private void initCheckBoxStatus(ViewHolder viewHolder, int id) {

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.detail.detailbase.common;
 
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 /**
@@ -176,7 +176,7 @@ public interface CommonConstants {
     /**
      * 默认列宽
      */
-    int DEFAULT_COLUMN_WIDTH = ScreenUiHelper.getDefaultColumnWidth(ApplicationWrapper.getInstance().getContext());
+    int DEFAULT_COLUMN_WIDTH = (int) ColumnUtils.getSingleColumnWidth(ApplicationWrapper.getInstance().getContext());
 
     /**
      * BI_KEY_CLICK has the same value, "click", as EVENT_CLICK and TAB-level EVENT_CLICK above.

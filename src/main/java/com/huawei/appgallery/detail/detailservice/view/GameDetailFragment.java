@@ -1615,7 +1615,7 @@ public class GameDetailFragment extends BaseDetailFragment
     @Override
     public void onSearchClick() {
         if (getActivity() != null) {
-            SearchReporter.openSearch(getActivity(), null, null);
+            SearchReporter.onSearchSubmit(getActivity(), null, null);
         }
     }
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.huawei.appgallery.forum.base.Logger;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.imagecache.ImageRequestListener;
-import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
+import com.tortetia.litegames.LocalApkIconLoader;
 import com.huawei.appmarket.support.logreport.impl.ImageReportHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -460,7 +460,7 @@ public class ForumImageUtils {
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                                     boolean isFirstResource) {
             if (mPackageName != null) {
-                LocalApkIcon.getInstance().loadLocalAppIcon(mView, mPackageName);
+                LocalApkIconLoader.getInstance().displayImage(mView, mPackageName);
             } else {
                 if (e != null) {
                     HiAppLog.d("ImageUtils", "ImageRequest onException: "

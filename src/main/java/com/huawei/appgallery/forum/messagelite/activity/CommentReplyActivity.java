@@ -40,7 +40,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
-import com.tortetia.litegames.EventReporter5;
+import com.huawei.appgallery.forum.base.analytic.IAnalytic;
 import com.tortetia.litegames.ForumUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ReplyColors;
@@ -195,8 +195,8 @@ public class CommentReplyActivity extends ForumActivity {
                             ToastManager.showOnMainThread(getString(ReplyStrings.replySuccess));
                             resetSubmitState();
                             finish();
-                            String cardDisplayType = ForumContext.getInstance().getDisplayType(CommentReplyActivity.this);
-                            EventReporter5.INSTANCE.reportCardClick(cardDisplayType, domainId, String.valueOf(sectionId),
+                            int cardDisplayType = ForumContext.getInstance().getDisplayType(CommentReplyActivity.this);
+                            IAnalytic.IMPL.reportReply(cardDisplayType, domainId, String.valueOf(sectionId),
                                     String.valueOf(pid), String.valueOf(forumResponse.getCid_()));
                         } else {
                             // 3004 is resolved with the "reply" scene, and other codes use the

@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.huawei.appmarket.service.usercenter.personal.ISnsAgent;
+import com.huawei.appmarket.service.usercenter.personal.PersonalPresenter;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.hmf.annotation.ActivityDefine;
@@ -178,7 +178,7 @@ public class MessageLiteHomeActivity extends ForumActivity implements ITitleList
     protected void onDestroy() {
         // Also unregisters the observer added in showFragment, which otherwise stays registered
         // under TAG for the life of the activity.
-        InterfaceBusManager.callMethod(ISnsAgent.class).destroy();
+        InterfaceBusManager.callMethod(PersonalPresenter.class).destroy();
         AccountTrigger.getInstance().unregisterObserver(TAG);
         super.onDestroy();
     }

@@ -50,7 +50,7 @@ import com.tortetia.litegames.ActivityBackUtil;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.DrawableTintUtil;
-import com.tortetia.litegames.EventReporter5;
+import com.huawei.appgallery.forum.base.analytic.IAnalytic;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PlayerEvent;
 import com.tortetia.litegames.PostDetailColors;
@@ -511,7 +511,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
                     ForumPostDetailHeadCardBean bean = (ForumPostDetailHeadCardBean) data.getDataList().get(0);
                     videoContentDescription = bean.getName_();
                     updatePost(bean.getPost_());
-                    EventReporter5 eventReporter = EventReporter5.INSTANCE;
+                    IAnalytic eventReporter = IAnalytic.IMPL;
                     PostDetailActivity fragment = this;
                     ForumContext context = ForumContext.getInstance();
                     int displayType = context.getDisplayType(fragment);
@@ -523,7 +523,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
                     String postIds = bean.getPost_() != null ? String.valueOf(bean.getPost_().getId_()) : "";
                     String viewPoint = bean.getPost_() != null ? String.valueOf(bean.getPost_().getReadCount_()) : "";
                     final String POST_DETAIL_URI = PostDetailActivity.this.uri;
-                    eventReporter.reportExposure(displayType, POST_DETAIL_DOMAIN_ID, "", postIds, viewPoint,
+                    eventReporter.reportVisitPost(displayType, POST_DETAIL_DOMAIN_ID, "", postIds, viewPoint,
                             POST_DETAIL_URI != null ? POST_DETAIL_URI : "");
                     break;
                 }

@@ -223,7 +223,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
             // A missing exIcons object counts as no quality icon.
             String qulityIconUrl = cardBean.getExIcons_() == null ? "" : cardBean
                     .getExIcons_()
-                    .getAppQualityIcon_();
+                    .getAppQualityIcon();
             if (TextUtils.isEmpty(qulityIconUrl)) {
                 qualityIconView.setVisibility(View.GONE);
             } else {

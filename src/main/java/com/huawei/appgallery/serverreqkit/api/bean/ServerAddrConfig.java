@@ -2,7 +2,7 @@ package com.huawei.appgallery.serverreqkit.api.bean;
 
 import com.tortetia.litegames.DeviceStateKit;
 import com.huawei.appmarket.support.common.UrlUtils;
-import com.huawei.appmarket.support.wlac.WlacUtil;
+import com.tortetia.litegames.WlacUtil;
 
 import java.util.HashMap;
 import java.util.Map;

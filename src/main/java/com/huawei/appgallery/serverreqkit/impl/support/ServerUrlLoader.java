@@ -64,10 +64,10 @@ public class ServerUrlLoader {
 
         RouteStrategy routeStrategy = request.getRouteStrategy();
         if (routeStrategy == null) {
-            routeStrategy = RouteStrategy.defaultStrategy();
+            routeStrategy = RouteStrategy.createDefault();
         }
 
-        if (StringUtils.isBlank(routeStrategy.getSpecifiedHomeCountry())) {
+        if (StringUtils.isBlank(routeStrategy.getRoute())) {
             if (!processer.homeCountryChange()) {
                 serverUrl = ServerAddrConfig.getAddr(
                         request.getServiceType_(), request.targetServer);
@@ -83,7 +83,7 @@ public class ServerUrlLoader {
         } else {
             HiAppLog.i(TAG, "routeStrategy.getSpecifiedHomeCountry not null, request method = "
                     + request.getMethod_()
-                    + ", getSpecifiedHomeCountry = " + routeStrategy.getSpecifiedHomeCountry());
+                    + ", getSpecifiedHomeCountry = " + routeStrategy.getRoute());
         }
         return serverUrl;
     }
@@ -108,24 +108,24 @@ public class ServerUrlLoader {
         }
         RouteStrategy routeStrategy = request.getRouteStrategy();
         if (routeStrategy == null) {
-            routeStrategy = RouteStrategy.defaultStrategy();
+            routeStrategy = RouteStrategy.createDefault();
         }
 
         boolean result = false;
         // A specified home country forces a refreshed GRS lookup for that country, and the address
         // is chosen by its site id. A failed lookup returns null.
-        if (!StringUtils.isBlank(routeStrategy.getSpecifiedHomeCountry())) {
+        if (!StringUtils.isBlank(routeStrategy.getRoute())) {
             GrsParam grsParam = new GrsParam();
             // 设置指定的homeCountry
-            grsParam.setHomeCountry(routeStrategy.getSpecifiedHomeCountry());
+            grsParam.setHomeCountry(routeStrategy.getRoute());
             // 设置刷新GRS缓存数据的标志
             grsParam.setRefreshFlag(1);
             result = processer.getGrsUrls(grsParam);
             ServerReqKitLog.LOG.i(TAG, "sync loadUrl getGrsUrls, method = "
                     + request.getMethod_() + ", result = " + result
-                    + ", specifiedHomeCountry = " + routeStrategy.getSpecifiedHomeCountry());
+                    + ", specifiedHomeCountry = " + routeStrategy.getRoute());
             if (result) {
-                int siteId = processer.getSiteId(routeStrategy.getSpecifiedHomeCountry());
+                int siteId = processer.getSiteId(routeStrategy.getRoute());
                 serverUrl = ServerAddrConfig.getAddr(
                         request.getServiceType_(), request.targetServer, siteId);
                 return serverUrl;
@@ -175,12 +175,12 @@ public class ServerUrlLoader {
         ServerGrsResult result = new ServerGrsResult(request, callback);
         RouteStrategy routeStrategy = request.getRouteStrategy();
         if (routeStrategy == null) {
-            routeStrategy = RouteStrategy.defaultStrategy();
+            routeStrategy = RouteStrategy.createDefault();
         }
-        if (!StringUtils.isBlank(routeStrategy.getSpecifiedHomeCountry())) {
+        if (!StringUtils.isBlank(routeStrategy.getRoute())) {
             GrsParam grsParam = new GrsParam();
             // 设置指定的homeCountry
-            grsParam.setHomeCountry(routeStrategy.getSpecifiedHomeCountry());
+            grsParam.setHomeCountry(routeStrategy.getRoute());
             // 设置刷新GRS缓存数据的标志
             grsParam.setRefreshFlag(1);
             // The specified-country path skips the canRequestGrs check, as in the synchronous
@@ -236,16 +236,16 @@ public class ServerUrlLoader {
             // The route strategy is read again at callback time, falling back to the default one.
             RouteStrategy routeStrategy = requestBean.getRouteStrategy();
             if (routeStrategy == null) {
-                routeStrategy = RouteStrategy.defaultStrategy();
+                routeStrategy = RouteStrategy.createDefault();
             }
 
             ServerReqKitLog.LOG.i(TAG, "async loadUrl getGrsUrls succeeded, method = "
                     + requestBean.getMethod_() + ", specifiedHomeCountry = "
-                    + routeStrategy.getSpecifiedHomeCountry());
-            if (!StringUtils.isBlank(routeStrategy.getSpecifiedHomeCountry())) {
+                    + routeStrategy.getRoute());
+            if (!StringUtils.isBlank(routeStrategy.getRoute())) {
                 int siteId = GrsRegisterEx
                         .getProcesser(requestBean.getServiceType_())
-                        .getSiteId(routeStrategy.getSpecifiedHomeCountry());
+                        .getSiteId(routeStrategy.getRoute());
 
                 urlProcessor.onUrlLoaded(ServerAddrConfig.getAddr(
                         requestBean.getServiceType_(), requestBean.targetServer, siteId));

@@ -121,7 +121,7 @@ public final class PreDownloadUtils {
         // if the user never answers.
         spUtil.putLong("pre_download_last_show_time", System.currentTimeMillis());
         spUtil.putInt("pre_download_showed_times",spUtil.getInt("pre_download_showed_times",0)+1);
-        BaseAlertDialogEx dialog = BaseAlertDialogEx.newInstance(
+        BaseAlertDialogEx dialog = BaseAlertDialogEx.createInstance(
                 context, BaseAlertDialogEx.class, 
                 AppSettingUtil.wlanWifiChoose(context.getString(R.string.updatemanager_open_wlan_autoupdate_title)), 
                 AppSettingUtil.wlanWifiChoose(context.getString(R.string.updatemanager_wlan_autoupdate_text_new_modify)));

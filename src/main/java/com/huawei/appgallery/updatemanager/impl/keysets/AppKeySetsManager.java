@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDao;
-import com.huawei.appmarket.support.util.AESUtil;
+import com.huawei.fastapp.api.utils.CheckUtils;
 
 import java.io.File;
 import java.security.PublicKey;
@@ -124,7 +124,7 @@ public class AppKeySetsManager {
             for (PublicKey key : value) {
                 // Each key is stored as the SHA-256 string of its encoded form. A key under two
                 // upgrade aliases appears twice.
-                String keyString = AESUtil.sha256EncryptStr(key.getEncoded());
+                String keyString = CheckUtils.sha256Hex(key.getEncoded());
                 preList.add(keyString);
             }
         }

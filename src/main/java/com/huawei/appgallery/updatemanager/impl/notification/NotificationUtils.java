@@ -25,7 +25,7 @@ import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.Utils;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
-import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
+import com.tortetia.litegames.LocalApkIconLoader;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public class NotificationUtils {
     private static Bitmap getAppIcon(ApkUpgradeInfo apkUpgradeInfo) {
         // Prefers the locally cached icon of the package and only then loads the icon given in the
         // upgrade info.
-        Bitmap appBitmap = LocalApkIcon.getInstance().getAppBitmap(apkUpgradeInfo.getPackage_(), false);
+        Bitmap appBitmap = LocalApkIconLoader.getInstance().loadBitmap(apkUpgradeInfo.getPackage_(), false);
         return appBitmap == null ? ImageUtils.loadImage(ApplicationWrapper.getInstance().getContext(), apkUpgradeInfo.getIcon_()) : appBitmap;
     }
 

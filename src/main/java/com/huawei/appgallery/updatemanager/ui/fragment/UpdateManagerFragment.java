@@ -393,8 +393,8 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             @Override
             public void onDebouncedClick(View view) {
                 UpdateManagerSingleton.INSTANCE.i("UpdateManagerFragment", "onClick UpdateAllButton");
-                if (ServiceHolder.getInstance().getUpdateAllService() != null) {
-                    ServiceHolder.getInstance().getUpdateAllService().updateAll(UpdateManagerFragment.this.getActivity(), UpdateManagerFragment.this.updateAllButton);
+                if (ServiceHolder.getInstance().getManager() != null) {
+                    ServiceHolder.getInstance().getManager().bindButton(UpdateManagerFragment.this.getActivity(), UpdateManagerFragment.this.updateAllButton);
                 }
             }
         });

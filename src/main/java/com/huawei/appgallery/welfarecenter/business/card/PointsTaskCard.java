@@ -34,7 +34,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.LoginCheckClickListener;
+import com.tortetia.litegames.LoginAwareClickListener;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareCenterLog;
@@ -192,12 +192,12 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
         this.divider = view.findViewById(WelfareIdRes.task_divider);
         this.icon = (ImageView) view.findViewById(WelfareIdRes.task_icon);
 
-        // doLogin runs when a login is needed. After a successful login, LoginCompleteListener
+        // onLoginRequired runs when a login is needed. After a successful login, LoginCompleteListener
         // replays the click through onClick.
-        actionButton.setOnClickListener(new LoginCheckClickListener() {
+        actionButton.setOnClickListener(new LoginAwareClickListener() {
 
             @Override
-            protected void doLogin(android.view.View view) {
+            protected void onLoginRequired(android.view.View view) {
                 LoginParam loginParam = new LoginParam();
                 loginParam.setCanShowUpgrade(true);
 
@@ -208,7 +208,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
             }
 
             @Override
-            protected void doClick(android.view.View v) {
+            protected void onLoggedIn(android.view.View v) {
                 PointsTaskCard.this.onClick(v);
             }
         });

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AnalyticsApi;
 
 import java.util.LinkedHashMap;
 import com.tortetia.litegames.OperReportHelper;
@@ -101,7 +101,7 @@ public class DownloadBtnReportManager {
             LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
             mapValue.put("pkgName", cardBean.getPackage_());
             mapValue.put("url", cardBean.getGmsUrl_());
-            EventReporter.onEvent("390101", mapValue);
+            AnalyticsApi.onEvent("390101", mapValue);
             return;
         }
         // 收费应用
@@ -123,7 +123,7 @@ public class DownloadBtnReportManager {
                 && !TextUtils.isEmpty(cardBean.getFileName())) {
             mapValue.put("fileName", cardBean.getFileName());
         }
-        EventReporter.onEvent("card_installbtn_click", mapValue);
+        AnalyticsApi.onEvent("card_installbtn_click", mapValue);
     }
 
     /**

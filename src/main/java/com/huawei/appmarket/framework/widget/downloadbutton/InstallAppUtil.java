@@ -107,7 +107,7 @@ class InstallAppUtil {
             // kept after uninstall are found too.
             if (pm.getPackageInfo(packageName, 8192).versionCode > versionCode) {
                 isInstalled = true;
-                BaseAlertDialogEx dialog = BaseAlertDialogEx.newInstance(null, context.getString(R.string.is_need_install_preload_apk));
+                BaseAlertDialogEx dialog = BaseAlertDialogEx.create2(null, context.getString(R.string.is_need_install_preload_apk));
                 dialog.setOnclickListener(new BaseAlertDialogClickListener() {
                     public void performConfirm() {
                         int localVersionCode;

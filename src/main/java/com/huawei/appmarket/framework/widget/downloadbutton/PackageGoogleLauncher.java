@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.PackageUtils;
 
 import java.util.LinkedHashMap;
@@ -121,7 +121,7 @@ public class PackageGoogleLauncher {
         mapValue.put("URL", url);
         mapValue.put("detailID", detailid);
         mapValue.put("keyword", packageName);
-        EventReporter.onEvent("250801", mapValue);
+        AnalyticsApi.onEvent("250801", mapValue);
     }
 
     private boolean launchMarket(Context context, String packageName,

@@ -24,7 +24,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.imagecache.OnImageLoadedListener;
-import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
+import com.tortetia.litegames.LocalApkIconLoader;
 import com.huawei.appmarket.wisedist.R;
 
 /**
@@ -235,7 +235,7 @@ public class BaseNotification
                     public void run() {
                         try {
                             // 图片加载失败，从本地加载应用图标
-                            Bitmap bitmap = LocalApkIcon.getInstance().getAppBitmap(packageName, false);
+                            Bitmap bitmap = LocalApkIconLoader.getInstance().loadBitmap(packageName, false);
                             if (bitmap == null) {
                                 bitmap = getDefaultIcon(context);
                             }

@@ -58,7 +58,7 @@ public class DownloadResultHandler extends Handler {
                             .append(", result = ").append(featureResult.result)
                             .append(", reason = ").append(featureResult.reason)
                             .toString());
-                    callBack.onResult(request, (BaseResponseBean)ServerAgent.invokeServer(request));
+                    callBack.notifyResult(request, (BaseResponseBean)ServerAgent.invokeServer(request));
                 }
             }
         }.start();

@@ -38,7 +38,7 @@ public class FastAppWarningDialog implements OnDialogClickListener {
     public FastAppWarningDialog(@NonNull Context context, BaseCardBean baseCardBean, String str) {
         this.context = context;
         this.cardBean = baseCardBean;
-        this.dialog = BaseAlertDialogEx.newInstance(context.getString(StringResources.warning_dialog_title), str);
+        this.dialog = BaseAlertDialogEx.create2(context.getString(StringResources.warning_dialog_title), str);
         this.contentView = LayoutInflater.from(context).inflate(LayoutResources.h5_fastapp_warning_dialog, null);
         // Side padding is applied only when the inflated view's context resolves to an Activity.
         // Otherwise the layout's own padding stays.

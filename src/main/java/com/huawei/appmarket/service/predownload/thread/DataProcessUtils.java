@@ -26,7 +26,7 @@ import com.huawei.gamebox.DownloadInfo;
 import com.huawei.gamebox.DownloadTaskAssembler;
 import com.huawei.gamebox.DownloadTaskAssemblerManager;
 import com.huawei.gamebox.DownloadTaskHolder;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AnalyticsApi;
 import com.huawei.gamebox.ExpireTimeService;
 import com.huawei.gamebox.InstallSceneChecker;
 import com.tortetia.litegames.ListUtils;
@@ -397,7 +397,7 @@ public class DataProcessUtils
                                 LinkedHashMap<String,String> map = new LinkedHashMap<String,String>();
                                 map.put("error_code","001");
                                 map.put("error_desc",errorMsg);
-                                EventReporter.report("055",map);
+                                AnalyticsApi.onEvent("055",map);
                                 if (callback != null){
                                     callback.onResult(null);
                                 }
@@ -411,7 +411,7 @@ public class DataProcessUtils
                                 LinkedHashMap<String,String> map = new LinkedHashMap<String,String>();
                                 map.put("error_code","002");
                                 map.put("error_desc", errorMsg);
-                                EventReporter.report("055",map);
+                                AnalyticsApi.onEvent("055",map);
                                 if (callback != null){
                                     callback.onResult(null);
                                 }

@@ -53,15 +53,15 @@ public class PersonalInfoManager {
      */
     public void updatePersonalInfo(GetPersonalInfoResBean personalInfo) {
         this.personalInfo = personalInfo;
-        if (personalInfo == null || personalInfo.getCouponTip() == null
-                || personalInfo.getCouponTip().getTimestamp() <= lastTimestamp
-                || StringUtils.isEmpty(personalInfo.getCouponTip()
-                .getContent())) {
+        if (personalInfo == null || personalInfo.getCouponTip_() == null
+                || personalInfo.getCouponTip_().getTipTime_() <= lastTimestamp
+                || StringUtils.isEmpty(personalInfo.getCouponTip_()
+                .getTipText_())) {
             return;
         }
 
         setLoggedIn(true);
-        lastTimestamp = personalInfo.getCouponTip().getTimestamp();
+        lastTimestamp = personalInfo.getCouponTip_().getTipTime_();
     }
 
     public void setLoggedIn(boolean loggedIn) {
@@ -77,8 +77,8 @@ public class PersonalInfoManager {
      */
     public boolean isLoggedInValid() {
         GetPersonalInfoResBean personalInfo = getPersonalInfo();
-        return personalInfo != null && isLoggedIn() && personalInfo.getCouponTip() != null
-                && personalInfo.getCouponTip().getStatus() == 1;
+        return personalInfo != null && isLoggedIn() && personalInfo.getCouponTip_() != null
+                && personalInfo.getCouponTip_().getTipType() == 1;
     }
 
     public boolean isPushOpen() {

@@ -49,7 +49,7 @@ public class PersonalInfoRequester {
                 requestTask.cancel(true);
             }
             BaseRequestBean request = new GetPersonalInfoReqBean();
-            request.setServiceType(serviceType);
+            request.setServiceType_(serviceType);
             requestTask = ServerAgent.invokeServer(request, new PersonalInfoCallback());
         }
     }
@@ -72,14 +72,14 @@ public class PersonalInfoRequester {
             if (3 == getPersonalInfoResBean.getResponseCode()) {
                 Logger4.error(TAG, "net work error.");
             } else if (getPersonalInfoResBean.getResponseCode() == 0) {
-                if (getPersonalInfoResBean.getRtnCode() == 0) {
+                if (getPersonalInfoResBean.getRtnCode_() == 0) {
                     this.personalInfo = getPersonalInfoResBean;
                     PersonalModuleImpl.getInstance().updatePersonalInfo(this.personalInfo);
                     Logger4.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
                     Intent intent = new Intent(BroadcastActions.USER_INFO_CHANGE_ACTION);
                     LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                 } else {
-                    Logger4.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());
+                    Logger4.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode_());
                 }
             }
         }
@@ -109,8 +109,8 @@ public class PersonalInfoRequester {
             // Push is set open only when both codes are 0 and pushSwitch is 1. Every other result,
             // including failures, sets it closed.
             if (result.getResponseCode() == 0
-                    && result.getRtnCode() == 0) {
-                if (result.getPushSwitch() == 1) {
+                    && result.getRtnCode_() == 0) {
+                if (result.getPushSwitch_() == 1) {
                     UserSession.getInstance().setPushOpen(true);
                     return;
                 }

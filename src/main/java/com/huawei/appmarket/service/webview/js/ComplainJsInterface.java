@@ -47,7 +47,7 @@ public class ComplainJsInterface implements WebJsObject {
             JSONObject object = new JSONObject(requestData);
             object.put("disableUserUpload", false);
             object.put("businessKey", "PetalLiteGames");
-            object.put("deviceId", new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo().deviceId);
+            object.put("deviceId", new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId().id);
             if (UserSession.getInstance().isLoginSuccessful()) {
                 object.put("accessToken", fetchAccessToken());
             }

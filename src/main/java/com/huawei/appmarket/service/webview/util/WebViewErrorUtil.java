@@ -9,7 +9,7 @@ import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.net.INetDiagnoseHelper;
-import com.huawei.appmarket.support.net.NetConfigUtils;
+import com.tortetia.litegames.NetConfigUtils;
 
 /**
  * Wires the buttons of the network error page.
@@ -34,7 +34,7 @@ public class WebViewErrorUtil {
                     HiAppLog.e(TAG, "webErrorGlobalView onSetting, context is null");
                     return;
                 }
-                NetConfigUtils.guideConnectNetwork(context);
+                NetConfigUtils.openWirelessSettings(context);
             }
         });
 
@@ -48,7 +48,7 @@ public class WebViewErrorUtil {
             netDiagnoseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NetConfigUtils.skipToNetDiagnose(context);
+                    InterfaceBusManager.callMethod(INetDiagnoseHelper.class).launchNetDiagnose(context);
                 }
             });
         }

@@ -50,7 +50,7 @@ public class AudioActivity extends BaseActivity {
                     Uri audioUri = resultData.getData();
                     if (audioUri != null) {
                         // An empty resolved path means nothing is saved.
-                        String content = FileUtil.getFilePathFromUri(audioUri, this);
+                        String content = FileUtil.getFilePath(this, audioUri);
                         if (!TextUtils.isEmpty(content)) {
                             FileUtil.saveAudio(this, content, inputFilePath);
                         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.AlbumFilter;
-import com.huawei.fastapp.album.AlbumMetadata;
+import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.ColorRes;
 import com.huawei.fastapp.album.IconResIds;
 import com.huawei.fastapp.album.IdRes;
@@ -36,7 +36,7 @@ import com.huawei.fastapp.album.widget.ColorProgressBar;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.tortetia.litegames.AlbumActivityRegistry;
-import com.tortetia.litegames.FileUris;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.app.ui.menuview.OnItemClickListener;
 import com.tortetia.litegames.StatusBarUtils;
 
@@ -57,7 +57,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
 
     private static AlbumFilter<Long> maxSizeCallback;
 
-    private static AlbumConsumer<ArrayList<AlbumMetadata>> resultListCallback;
+    private static AlbumConsumer<ArrayList<AudioFile>> resultListCallback;
 
     private static AlbumConsumer<String> cancelCallback;
 
@@ -73,7 +73,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
 
     private LinearLayout progressLayout;
 
-    private ArrayList<AlbumMetadata> mediaItems;
+    private ArrayList<AudioFile> mediaItems;
 
     private MediaScanner mediaScanner;
 
@@ -106,7 +106,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         AudioAlbumActivity.maxSizeCallback = maxSizeCallback;
     }
 
-    public static void setResultListCallback(AlbumConsumer<ArrayList<AlbumMetadata>> resultListCallback) {
+    public static void setResultListCallback(AlbumConsumer<ArrayList<AudioFile>> resultListCallback) {
         AudioAlbumActivity.resultListCallback = resultListCallback;
     }
 
@@ -144,9 +144,9 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before setContentView because getThemeResId reads the widget's UI style.
+        // Must run before setContentView because getLayoutResId reads the widget's UI style.
         readInputWidget();
-        setContentView(getThemeResId());
+        setContentView(getLayoutResId());
         recyclerView = findViewById(IdRes.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -158,7 +158,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
             public void onItemClick(View view, int index) {
                 // Indexes past the end of the loaded list are ignored.
                 if (mediaItems.size() - 1 >= index) {
-                    ArrayList<AlbumMetadata> selectResult = new ArrayList<>();
+                    ArrayList<AudioFile> selectResult = new ArrayList<>();
                     selectResult.add(mediaItems.get(index));
                     deliverResult(selectResult);
                 }
@@ -214,7 +214,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
      * @param mediaItems the audio files loaded by the AsyncTask.
      */
     @Override
-    public void onLoadFinished(ArrayList<AlbumMetadata> mediaItems) {
+    public void onLoadFinished(ArrayList<AudioFile> mediaItems) {
         // Cleared so onBackPressed no longer tries to cancel a task that has already delivered.
         loadTask = null;
         progressLayout.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
                     String outPutPath = NullActivity.getFilePathFromIntent(data);
                     // The normalized path only decides whether to scan; the unnormalized path is
                     // what gets scanned, and the activity stays open.
-                    String realPath = FileUris.normalizePath(outPutPath);
+                    String realPath = FileUtil.getCanonicalPath(outPutPath);
                     if (!TextUtils.isEmpty(realPath)) {
                         scanCallback.accept(outPutPath);
                     }
@@ -301,7 +301,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
      * Style 2 selects the custom layout; style 1, any other style, or no widget gives the default
      * layout.
      */
-    private int getThemeResId() {
+    private int getLayoutResId() {
         if (widget != null) {
             int style = widget.getUiStyle();
             switch (style) {
@@ -342,7 +342,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
     /**
      * finish runs even without a result callback, and it clears every callback afterwards.
      */
-    private void deliverResult(ArrayList<AlbumMetadata> selectResult) {
+    private void deliverResult(ArrayList<AudioFile> selectResult) {
         if (null != resultListCallback) {
             resultListCallback.accept(selectResult);
         }
@@ -372,7 +372,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
          * inflater once.
          */
         private WeakReference<AudioAlbumActivity> activityRef;
-        private ArrayList<AlbumMetadata> items;
+        private ArrayList<AudioFile> items;
         private LayoutInflater inflater;
         private OnItemClickListener clickListener;
 
@@ -385,13 +385,13 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         }
 
         /**
-         * Builds a new list of only the items whose isEnabled() returns false; the caller's list
+         * Builds a new list of only the items whose isDisable() returns false; the caller's list
          * is left untouched.
          */
-        private void setItems(ArrayList<AlbumMetadata> items) {
-            ArrayList<AlbumMetadata> enableItems = new ArrayList<>();
-            for (AlbumMetadata item : items) {
-                if (!item.isEnabled()) {
+        private void setItems(ArrayList<AudioFile> items) {
+            ArrayList<AudioFile> enableItems = new ArrayList<>();
+            for (AudioFile item : items) {
+                if (!item.isDisable()) {
                     enableItems.add(item);
                 }
             }
@@ -439,12 +439,12 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
                 return simpleDateFormat.format(date);
             }
 
-            private void bindItem(com.huawei.fastapp.album.AlbumMetadata item) {
-                titleView.setText(item.getLinkUrl());
+            private void bindItem(AudioFile item) {
+                titleView.setText(item.getPath());
                 String title;
-                // The info line is getEndTime() as a date, a space, then getCreateTime() passed
+                // The info line is getDataModified() as a date, a space, then getSize() passed
                 // through formatSize.
-                title = formatDate(item.getEndTime()) + " " + formatSize(item.getCreateTime());
+                title = formatDate(item.getDataModified()) + " " + formatSize(item.getSize());
                 infoView.setText(title);
             }
 

@@ -2,7 +2,7 @@ package com.huawei.fastapp.album.api.audio;
 
 import android.os.AsyncTask;
 
-import com.huawei.fastapp.album.AlbumMetadata;
+import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.app.album.data.AlbumLoader;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Runs loader.load() on a background thread and hands the resulting list to the listener on the
  * main thread.
  */
-public class AudioLoadTask extends AsyncTask<Void, Void, ArrayList<AlbumMetadata>> {
+public class AudioLoadTask extends AsyncTask<Void, Void, ArrayList<AudioFile>> {
 
     private AlbumLoader loader;
 
@@ -23,17 +23,17 @@ public class AudioLoadTask extends AsyncTask<Void, Void, ArrayList<AlbumMetadata
     }
 
     @Override
-    protected ArrayList<AlbumMetadata> doInBackground(Void... voids) {
+    protected ArrayList<AudioFile> doInBackground(Void... voids) {
         return loader.load();
     }
 
     @Override
-    protected void onPostExecute(ArrayList<AlbumMetadata> mediaItems) {
+    protected void onPostExecute(ArrayList<AudioFile> mediaItems) {
         // Not called once the task has been cancelled.
         listener.onLoadFinished(mediaItems);
     }
 
     public interface AudioLoadListener {
-        void onLoadFinished(ArrayList<AlbumMetadata> mediaItems);
+        void onLoadFinished(ArrayList<AudioFile> mediaItems);
     }
 }

@@ -252,7 +252,7 @@ public class MultiFilePickPresenter extends BaseProtocolView {
         if (id == IdRes.selectMenu) {
             // Confirming the selection delivers the paths through the view, which then closes the
             // activity.
-            getView().onAlbumRefresh();
+            getPresenter().onAlbumRefresh();
         }
     }
 }

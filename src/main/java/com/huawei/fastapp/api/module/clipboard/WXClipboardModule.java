@@ -186,13 +186,13 @@ public class WXClipboardModule extends QAModule {
 
     // Ask only for blocked apps, unless "no remind" was chosen today.
     private boolean isShowClipboardCheckDialog(String packageName) {
-        boolean blockQuickapp = FastAppWhitelistProxy.getInstance().isBlockQuickapp(packageName);
+        boolean blockQuickapp = FastAppWhitelistProxy.getWhitelistUtil().isBlockQuickapp(packageName);
         if (!blockQuickapp) {
             return false;
         }
         // The default 0 means "no remind" was never chosen, so any real date compares greater and
         // the dialog shows.
-        Long lastCheckTime = FastAppPreferencesHolder.getInstance().getLongByProvider(
+        Long lastCheckTime = FastAppPreferencesHolder.getFastAppPreferences().getLongByProvider(
                 KEY_CHECK_SET_CLIPBOARD_NO_ASK + packageName, 0L);
         Long nowTime = getDateStr();
         // A day stored today equals nowTime, so no dialog. The next day's number is larger, so
@@ -251,11 +251,11 @@ public class WXClipboardModule extends QAModule {
             if (isChecked) {
                 Long dateNowStr = getDateStr();
                 FastLogUtils.d(TAG, "check no remind, dateNowStr :" + dateNowStr);
-                FastAppPreferencesHolder.getInstance().putLongByProvider(KEY_CHECK_SET_CLIPBOARD_NO_ASK
+                FastAppPreferencesHolder.getFastAppPreferences().putLongByProvider(KEY_CHECK_SET_CLIPBOARD_NO_ASK
                         + mQASDKInstance.getPackageName(), dateNowStr);
             } else {
                 FastLogUtils.d(TAG, "cancel no remind.");
-                FastAppPreferencesHolder.getInstance().removeByProvider(KEY_CHECK_SET_CLIPBOARD_NO_ASK
+                FastAppPreferencesHolder.getFastAppPreferences().removeByProvider(KEY_CHECK_SET_CLIPBOARD_NO_ASK
                         + mQASDKInstance.getPackageName());
             }
         }

@@ -47,7 +47,7 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
 
     /**
      * Returns the adapter cached for the package, creating one on first use. An empty name falls
-     * back to instance.w().t(). Returns null if the instance is not a FastSDKInstance or the name
+     * back to instance.getPackageInfo().getPackageName(). Returns null if the instance is not a FastSDKInstance or the name
      * is still empty.
      */
     private ExchangeAdapter ability(String packagename) {
@@ -60,7 +60,7 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
             return null;
         }
         if (TextUtils.isEmpty(packagename)) {
-            packagename = instance.w().t();
+            packagename = instance.getPackageInfo().getPackageName();
         }
         if (TextUtils.isEmpty(packagename)) {
             FastLogUtils.e(TAG, "getPackageName is err!");
@@ -157,8 +157,8 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
         // In non-global scope with neither value given, this instance's own values are used.
         // Global scope keeps both empty, so ability() looks up this instance's package.
         if (!scope.equals(GLOBAL) && (TextUtils.isEmpty(pubPkg) && TextUtils.isEmpty(pubSign))) {
-            pubPkg = instance.w().t();
-            pubSign = instance.w().x();
+            pubPkg = instance.getPackageInfo().getPackageName();
+            pubSign = instance.getPackageInfo().getSignature();
             if (TextUtils.isEmpty(pubSign)) {
                 handleNoSignatureError(callback);
                 return;
@@ -219,8 +219,8 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
         }
 
         if (TextUtils.isEmpty(pubPkg) && TextUtils.isEmpty(pubSign)) {
-            pubPkg = instance.w().t();
-            pubSign = instance.w().x();
+            pubPkg = instance.getPackageInfo().getPackageName();
+            pubSign = instance.getPackageInfo().getSignature();
         } else if (!scope.equals(GLOBAL) && (TextUtils.isEmpty(pubPkg) || TextUtils.isEmpty(
                 pubSign))) {
             handleInvalidParam(callback);
@@ -288,8 +288,8 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
         }
         // Only truly empty values are replaced with this instance's values. A lone space is not.
         if (TextUtils.isEmpty(pkg) && TextUtils.isEmpty(sign)) {
-            pkg = instance.w().t();
-            sign = instance.w().x();
+            pkg = instance.getPackageInfo().getPackageName();
+            sign = instance.getPackageInfo().getSignature();
         }
 
         if (TextUtils.isEmpty(key)) {
@@ -321,7 +321,7 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
             return;
         }
         FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
-        pubPkg = instance.w().t();
+        pubPkg = instance.getPackageInfo().getPackageName();
         ExchangeAdapter exchangeAble = ability(null);
 
         if (exchangeAble == null) {
@@ -421,8 +421,8 @@ public class ExchangeModule extends QASDKEngine.DestroyableModule {
             return;
         }
 
-        reqPkg = instance.w().t();
-        reqSign = instance.w().x();
+        reqPkg = instance.getPackageInfo().getPackageName();
+        reqSign = instance.getPackageInfo().getSignature();
 
         if (TextUtils.isEmpty(pubPkg)) {
             handleInvalidParam(callback);

@@ -48,8 +48,8 @@ public class PushRequest {
      * FastServer is initialised on every call before its push URL is read.
      */
     private static String buildServerUrl(Context context) {
-        FastServer.init(context);
-        String url = FastServer.getPushServerUrl();
+        FastServer.initGrs(context);
+        String url = FastServer.getPushUrl();
         String belongId = PushTool.INSTANCE.getConfigValue("belong_id");
         FastLogUtils.d(TAG, "belongId is " + belongId);
         if (belongId != null) {

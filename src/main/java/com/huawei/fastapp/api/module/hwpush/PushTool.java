@@ -167,7 +167,7 @@ public class PushTool {
     }
 
     public java.lang.String getCurrentPackageName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getCurrentPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null) {
             return null;
         }
@@ -280,7 +280,7 @@ public class PushTool {
     public boolean sendPwaNotification(String pkg, String tag, int id, Notification notification, String name) {
         final Context context = this.application;
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(context);
-        PwaAppItem pwaApp = pwaAppDbLogic.queryPwaApp(pkg);
+        PwaAppItem pwaApp = pwaAppDbLogic.queryPwaAppByPackageName(pkg);
         if (pwaApp == null) {
             FastLogUtils.i( "the pwaApp is not exist");
             return false;
@@ -528,7 +528,7 @@ public class PushTool {
             }
             return;
         }
-        if(!ProtocolUtils.INSTANCE.isProtocolAgreed()) {
+        if(!ProtocolUtils.INSTANCE.checkProtocolBackground()) {
             FastLogUtils.e(TAG, "user protocol not agree");
             if (callback != null) {
                 callback.onReceive("inner_messageid_engine_token", null);

@@ -1632,7 +1632,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         // JS side gets its answer through one of them.
         mRingtoneDialog.setCancelable(false);
         if (HostUtil.isDarkMode()) {
-            ColorUtils.applyDialogColors(mRingtoneDialog);
+            ColorUtils.tintDialogButtons(mRingtoneDialog);
         }
     }
 

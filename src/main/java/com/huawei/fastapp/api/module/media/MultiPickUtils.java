@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.fastapp.album.Action;
 import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumFile;
-import com.huawei.fastapp.album.util.MultiProcess;
 import com.huawei.fastapp.utils.ProcessUtils;
+import com.tortetia.litegames.AlbumActivityRegistry;
 
 import java.util.ArrayList;
 
@@ -27,20 +27,19 @@ public class MultiPickUtils {
         }
 
         // The caller's process name is recorded before start() on every call, not once.
-        MultiProcess.setProcessName2(getProcessName(context));
-        Album.video(context)
+        AlbumActivityRegistry.setProcessName(getProcessName(context));
+        Album.createVideoChoice(context)
                 .multipleChoice()
-                .columnCount(3)
-                .camera(false)
-                .checkable(true)
-                .onResult(action)
-                .onCancel(error)
+                .setColumnCount(3)
+                .setCameraEnabled(false)
+                .setResultAction(action::onAction)
+                .setCancelAction(error::onAction)
                 .start();
 
     }
 
     /**
-     * File picking sets no column count, camera or checkable options, unlike image and video
+     * File picking sets no column count or camera options, unlike image and video
      * picking; cancel still goes to error.
      */
     public static void pickMultipleFiles(Context context, Action<ArrayList<String>> action,
@@ -48,11 +47,11 @@ public class MultiPickUtils {
         if (context == null) {
             return;
         }
-        MultiProcess.setProcessName2(getProcessName(context));
-        Album.file(context)
-                .multipleChoice()
-                .onResult(action)
-                .onCancel(error)
+        AlbumActivityRegistry.setProcessName(getProcessName(context));
+        Album.createFileChoice(context)
+                .createWrapper()
+                .setResultCallback(action::onAction)
+                .setCancelCallback(error::onAction)
                 .start();
     }
 
@@ -69,14 +68,13 @@ public class MultiPickUtils {
             return;
         }
 
-        MultiProcess.setProcessName2(getProcessName(context));
-        Album.image(context)
+        AlbumActivityRegistry.setProcessName(getProcessName(context));
+        Album.createImageChoice(context)
                 .multipleChoice()
-                .columnCount(3)
-                .camera(false)
-                .checkable(true)
-                .onResult(action)
-                .onCancel(error)
+                .setColumnCount(3)
+                .setCameraEnabled(false)
+                .setResultAction(action::onAction)
+                .setCancelAction(error::onAction)
                 .start();
 
     }

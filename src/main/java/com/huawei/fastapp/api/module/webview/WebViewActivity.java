@@ -49,7 +49,7 @@ import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.AlbumFile;
 import com.huawei.fastapp.album.AlbumFilter;
-import com.huawei.fastapp.album.AlbumMetadata;
+import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.api.widget.Widget;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -750,10 +750,10 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
         Album.createCamera(this).video()
             .filePath(fileName)
-            .outputPath(outputFilePath)
+            .savefilePath(outputFilePath)
             .quality(1)
-            .onCaptureResult(photoCaptureCallback)
-            .onCaptureCancel(captureCancelCallback).startVideoCapture();
+            .setResultAction(photoCaptureCallback)
+            .setCancelAction(captureCancelCallback).start();
     }
 
     private void takePhoto() {
@@ -767,9 +767,9 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         String outputFilePath = ImageFilterUtils.getCacheImagePath(QASDKManager.getInstance().getSDKInstance(instanceId), "Image", ".jpg");
         Album.createCamera(this).image()
             .filePath(fileName)
-            .outputPath(outputFilePath)
-            .onCaptureResult(photoCaptureCallback)
-            .onCaptureCancel(captureCancelCallback).takePicture();
+            .savefilePath(outputFilePath)
+            .setResultAction(photoCaptureCallback)
+            .setCancelAction(captureCancelCallback).start();
     }
 
     /**
@@ -798,10 +798,10 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(this));
         String outputFilePath = ImageFilterUtils.getCacheImagePath(QASDKManager.getInstance().getSDKInstance(instanceId),
             "Audio", ".amr");
-        Album.createAudioRecorder(WebViewActivity.this).filePath(outputFilePath)
-            .onCaptureResult(uriCallback)
-            .onCaptureCancel(captureCancelCallback)
-            .startAudioCapture();
+        Album.createAudioRecorder(WebViewActivity.this).setFilePath(outputFilePath)
+            .setResultCallback(uriCallback)
+            .setCancelCallback(captureCancelCallback)
+            .start();
     }
 
     private AlbumConsumer<Uri> uriCallback = new AlbumConsumer<Uri>() {
@@ -814,20 +814,18 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     private void pickImage(AlbumFilter<String> albumFilter, boolean needCamera) {
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(this));
         Album.createImageChoice(this).singleChoice()
-            .camera(needCamera)
-            .preview(false)
-            .filter(albumFilter)
-            .filterVisibility(false)
-            .columnCount(2)
-            .widget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
+            .setCameraEnabled(needCamera)
+            .setMimeTypeFilter(albumFilter)
+            .setColumnCount(2)
+            .setWidget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
                 .build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumFile>>() {
+            .setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
                 @Override
                 public void accept(@NonNull ArrayList<AlbumFile> imageFileList) {
                     onAlbumFileSelected(imageFileList);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String errorMsg) {
                     deliverFileChooserResult(null);
@@ -839,20 +837,18 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     private void pickVideo(AlbumFilter<String> albumFilter, boolean needCamera) {
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(this));
         Album.createVideoChoice(this).singleChoice()
-            .camera(needCamera)
-            .filter(albumFilter)
-            .filterVisibility(false)
-            .columnCount(2)
-            .preview(false)
-            .widget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
+            .setCameraEnabled(needCamera)
+            .setMimeTypeFilter(albumFilter)
+            .setColumnCount(2)
+            .setWidget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
                 .build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumFile>>() {
+            .setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
                 @Override
                 public void accept(@NonNull ArrayList<AlbumFile> videoFileList) {
                     onAlbumFileSelected(videoFileList);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String errorMsg) {
                     deliverFileChooserResult(null);
@@ -863,19 +859,17 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
     private void pickAudio() {
         AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(this));
-        Album.createAudioSingle(this).filter(null)
-            .filterVisibility(false)
-            .columnCount(2)
-            .preview(false)
-            .widget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
+        Album.createAudioSingle(this).setMimeTypeFilter(null)
+            .setColumnCount(2)
+            .setWidget(Widget.newBuilder(WebViewActivity.this).title(R.string.file_chooser_title)
                 .build())
-            .onResult(new AlbumConsumer<ArrayList<AlbumMetadata>>() {
+            .setResultAction(new AlbumConsumer<ArrayList<AudioFile>>() {
                 @Override
-                public void accept(@NonNull ArrayList<AlbumMetadata> result) {
+                public void accept(@NonNull ArrayList<AudioFile> result) {
                     onAlbumImageSelected(result);
                 }
             })
-            .onCancel(new AlbumConsumer<String>() {
+            .setCancelAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String responseCode) {
                     deliverFileChooserResult(null);
@@ -885,14 +879,14 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     }
 
     /**
-     * For audio, the first entry's thumbnail URL is used as the file path. An empty list answers
+     * For audio, the first entry's path is used. An empty list answers
      * the page with null.
      */
-    private void onAlbumImageSelected(@NonNull ArrayList<AlbumMetadata> imageFileList) {
+    private void onAlbumImageSelected(@NonNull ArrayList<AudioFile> imageFileList) {
         Uri resultUri = null;
         if (imageFileList.size() > 0) {
-            AlbumMetadata albumFile = imageFileList.get(0);
-            resultUri = CommonFileProvider.getUriForFile(WebViewActivity.this, new File(albumFile.getThumbnailUrl()));
+            AudioFile albumFile = imageFileList.get(0);
+            resultUri = CommonFileProvider.getUriForFile(WebViewActivity.this, new File(albumFile.getPath()));
         }
         deliverFileChooserResult(resultUri);
     }

@@ -148,7 +148,7 @@ public class FlexImageView extends GenericDraweeView implements ComponentHost, I
             FastLogUtils.e("FlexImageView", "Fresco init not finish.");
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
-                biReporter.reportEnd(context, "FlexImageView");
+                biReporter.reportValue(context, "FlexImageView");
             }
         }
     }

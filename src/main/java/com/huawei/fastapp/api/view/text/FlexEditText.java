@@ -119,7 +119,7 @@ public class FlexEditText extends AppCompatEditText implements ComponentHost, Ge
             // catch it if TextView onTouchEvent occur exception.
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
-                biReporter.reportError(getContext(),getContext().getPackageName(), "FlexEditText onTouchEvent " +
+                biReporter.reportNotice(getContext(),getContext().getPackageName(), "FlexEditText onTouchEvent " +
                         "error."+ exception.getMessage());
             }
             FastLogUtils.eF("FlexEditText", " super onTouchEvent error.", exception);

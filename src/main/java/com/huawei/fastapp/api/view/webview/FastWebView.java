@@ -336,7 +336,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                         FastLogUtils.wF(TAG, "onReceivedError, msg:" + error.getDescription()+", code:"+errorCode);
                         if (theInstance != null && context != null) {
                             if(errorCode == 404){
-                                reporter.reportResourceNotFound(context,
+                                reporter.reportNotice(context,
                                         BiInstanceInfo.resolvePackageName(theInstance),"webView received error cause resource not found");
                             }else{
                                 ServiceExceptionBean event = new ServiceExceptionBean(BiInstanceInfo.resolvePackageName(theInstance), "Web",
@@ -350,7 +350,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                     } else {
                         FastLogUtils.w(TAG, "onReceivedError");
                         if (theInstance != null && context != null) {
-                            reporter.reportError(context, BiInstanceInfo.resolvePackageName(theInstance),
+                            reporter.reportShare(context, BiInstanceInfo.resolvePackageName(theInstance),
                                     BiInstanceInfo.resolvePagePath(theInstance),
                                     "Web", "onReceivedError",
                                     "webView received error");
@@ -398,7 +398,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                     IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (null != reporter) {
                         if(returnCode == 404){
-                            reporter.reportResourceNotFound(context,
+                            reporter.reportNotice(context,
                                     BiInstanceInfo.resolvePackageName(theInstance),"webView received http error cause resource not found");
                         }else{
                             ServiceExceptionBean event = new ServiceExceptionBean(BiInstanceInfo.resolvePackageName(theInstance),

@@ -67,8 +67,8 @@ public class AppDataManager {
         if (!TextUtils.isEmpty(appType)) {
           if (appType.equals("fastapp") || appType.equals("webapp")) {
             AppCacheManager.clearCache(activity, packageName);
-            GameCacheManager.clearAppCache(activity, packageName);
-            GameCacheManager.clearAppFiles(activity, packageName);
+            GameCacheManager.cleanGuestGameCache(activity, packageName);
+            GameCacheManager.cleanUserGameFiles(activity, packageName);
             AppCacheManager.clearTempFiles(activity, packageName);
           } else {
             GameCacheManager.cleanGuestGameCache(activity, packageName);
@@ -96,9 +96,9 @@ public class AppDataManager {
         AppCacheManager.clearFiles(activity, packageName);
         AppCacheManager.clearMediaFiles(activity, packageName);
         AppCacheManager.clearStorage(activity, packageName);
-        GameCacheManager.clearAppCache(activity, packageName);
+        GameCacheManager.cleanGuestGameCache(activity, packageName);
         AppCacheManager.clearDownloads(activity, packageName);
-        GameCacheManager.clearAppFiles(activity, packageName);
+        GameCacheManager.cleanUserGameFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
         PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);

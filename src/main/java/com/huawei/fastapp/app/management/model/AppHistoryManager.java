@@ -213,8 +213,8 @@ public class AppHistoryManager {
         AppCacheManager.clearFiles(activity, packageName);
         AppCacheManager.clearMediaFiles(activity, packageName);
         AppCacheManager.clearStorage(activity, packageName);
-        GameCacheManager.clearAppCache(activity, packageName);
-        GameCacheManager.clearAppFiles(activity, packageName);
+        GameCacheManager.cleanGuestGameCache(activity, packageName);
+        GameCacheManager.cleanUserGameFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
         PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);

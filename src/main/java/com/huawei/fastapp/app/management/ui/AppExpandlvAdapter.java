@@ -342,7 +342,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
     private void startPwaApp(Activity activity, String clientPackageName) {
         FastLogUtils.d(TAG, "####### START PWA APP");
         PwaAppItem appItem = new PwaAppDbLogic(activity.getApplicationContext())
-            .queryByPackageName(clientPackageName);
+            .queryPwaAppByPackageName(clientPackageName);
         if (appItem == null || TextUtils.isEmpty(appItem.getManifestUrl())) {
             return;
         }

@@ -4,23 +4,23 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.tortetia.litegames.AppUpdateDao
-import com.tortetia.litegames.PreloadDao
-import com.tortetia.litegames.PreloadRecord
-import com.tortetia.litegames.SubPackageInstallDao
-import com.tortetia.litegames.SubpackageInstallEntity
+import com.huawei.fastapp.distribute.preload.database.PreloadDao
+import com.huawei.fastapp.distribute.preload.database.PreloadInfoEntry
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateDao
 import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
+import com.huawei.fastapp.distribute.tasks.subpackage.SubPackageDao
+import com.huawei.fastapp.distribute.tasks.subpackage.SubPackageEntry
 
 /**
  * The version is 1 and exportSchema is off, so any entity change needs a version bump and a
  * migration.
  */
-@Database(entities = [UpdateInfoEntry::class, PreloadRecord::class, SubpackageInstallEntity::class], version = 1, exportSchema = false)
+@Database(entities = [UpdateInfoEntry::class, PreloadInfoEntry::class, SubPackageEntry::class], version = 1, exportSchema = false)
 abstract class BaseRoomDatabase : RoomDatabase() {
 
-    abstract val preloadDao: PreloadDao?
-    abstract val subPackageInstallDao: SubPackageInstallDao?
-    abstract val appUpdateDao: AppUpdateDao?
+    abstract fun preloadDao(): PreloadDao?
+    abstract fun subPackageDao(): SubPackageDao?
+    abstract fun updateDao(): UpdateDao?
 
     companion object {
 

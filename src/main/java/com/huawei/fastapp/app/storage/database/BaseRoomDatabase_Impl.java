@@ -6,12 +6,12 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import com.tortetia.litegames.AppUpdateDao;
-import com.tortetia.litegames.AppUpdateDao_Impl;
-import com.tortetia.litegames.PreloadDao;
-import com.tortetia.litegames.PreloadDao_Impl;
-import com.tortetia.litegames.SubPackageInstallDao;
-import com.tortetia.litegames.SubPackageInstallDao_Impl;
+import com.huawei.fastapp.distribute.preload.database.PreloadDao;
+import com.huawei.fastapp.distribute.preload.database.PreloadDao_Impl;
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateDao;
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateDao_Impl;
+import com.huawei.fastapp.distribute.tasks.subpackage.SubPackageDao;
+import com.huawei.fastapp.distribute.tasks.subpackage.SubPackageDao_Impl;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
@@ -35,18 +35,18 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
     /**
      * Volatile so the double-checked locking in the getters hands other threads a fully built DAO.
      */
-    private volatile AppUpdateDao updateInfoDao;
+    private volatile UpdateDao updateInfoDao;
 
     private volatile PreloadDao preloadInfoDao;
 
-    private volatile SubPackageInstallDao subPackageDao;
+    private volatile SubPackageDao subPackageDao;
 
     /**
      * Creates the DAO once per database instance under the instance lock. Later calls return it
      * without locking. The other two getters follow the same pattern.
      */
     @Override
-    public PreloadDao getFirstDao() {
+    public PreloadDao preloadDao() {
         if (preloadInfoDao != null) {
             return preloadInfoDao;
         } else {
@@ -60,13 +60,13 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
     }
 
     @Override
-    public SubPackageInstallDao getSecondDao() {
+    public SubPackageDao subPackageDao() {
         if (subPackageDao != null) {
             return subPackageDao;
         } else {
             synchronized (this) {
                 if (subPackageDao == null) {
-                    subPackageDao = new SubPackageInstallDao_Impl(this);
+                    subPackageDao = new SubPackageDao_Impl(this);
                 }
                 return subPackageDao;
             }
@@ -74,13 +74,13 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
     }
 
     @Override
-    public AppUpdateDao getThirdDao() {
+    public UpdateDao updateDao() {
         if (updateInfoDao != null) {
             return updateInfoDao;
         } else {
             synchronized (this) {
                 if (updateInfoDao == null) {
-                    updateInfoDao = new AppUpdateDao_Impl(this);
+                    updateInfoDao = new UpdateDao_Impl(this);
                 }
                 return updateInfoDao;
             }
@@ -312,9 +312,9 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO interface maps to the converters that its implementation lists.
-        _typeConvertersMap.put(AppUpdateDao.class, AppUpdateDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(UpdateDao.class, UpdateDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(PreloadDao.class, PreloadDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SubPackageInstallDao.class, SubPackageInstallDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SubPackageDao.class, SubPackageDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

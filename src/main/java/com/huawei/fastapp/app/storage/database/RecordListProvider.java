@@ -236,7 +236,7 @@ public class RecordListProvider extends ContentProvider {
             }
 
             if (null != processedIcon) {
-                processedIcon = BitmapUtils.encodeAppIcon(getContext(), processedIcon);
+                processedIcon = BitmapUtils.toRoundedBase64Icon(getContext(), processedIcon);
             }
             // Rows missing a package, a name or an encoded icon are dropped.
             if (TextUtils.isEmpty(appPackageName) || TextUtils.isEmpty(appName)

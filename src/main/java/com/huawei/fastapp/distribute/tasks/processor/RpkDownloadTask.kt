@@ -44,7 +44,7 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
             if (shareData.isBase) {
                 FastLogUtils.d("DispatcherDownloadTask", "after force update, proc and update subpackage info.")
 
-                val secondDao = BaseRoomDatabase.getDatabase(taskContext).secondDao
+                val secondDao = BaseRoomDatabase.getInstance(taskContext).subPackageDao()
                 // rpkStatus 1 clears the old rows for this package before the new subpackage list
                 // is saved.
                 if (request.rpkStatus == 1 && secondDao != null) {

@@ -343,4 +343,9 @@ public final class SubPackageDao_Impl implements SubPackageDao {
             this.db.endTransaction();
         }
     }
+
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
 }

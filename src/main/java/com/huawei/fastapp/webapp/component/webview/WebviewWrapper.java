@@ -35,12 +35,12 @@ import androidx.core.content.ContextCompat;
 
 import com.huawei.fastapp.album.Action;
 import com.huawei.fastapp.album.Album;
+import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.AlbumFile;
 import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.Filter;
 import com.huawei.fastapp.album.api.widget.Widget;
 import com.huawei.fastapp.album.util.AlbumUtils;
-import com.huawei.fastapp.album.util.MultiProcess;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.IdynamicPerCallBack;
@@ -69,6 +69,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.tortetia.litegames.AlbumActivityRegistry;
 import java.util.Locale;
 
 public class WebviewWrapper extends FrameLayout
@@ -144,7 +145,7 @@ public class WebviewWrapper extends FrameLayout
         new Action<String>() {
             public void onAction(@NonNull String pathName) {
                 if (context != null) {
-                    Uri uri = AlbumUtils.getUri(context, new File(pathName));
+                    Uri uri = AlbumUtils.getUriForFile(context, new File(pathName));
                     handleShowFileChooserCallbackValue(uri);
                 } else {
                     handleShowFileChooserCallbackValue(null);
@@ -587,22 +588,21 @@ public class WebviewWrapper extends FrameLayout
      */
     private void selectAudio() {
         if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
-            Album.audioWrapper(context)
-                    .filterMimeType(null)
-                    .afterFilterVisibility(false)
-                    .columnCount(2)
-                    .camera(false)
-                    .widget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
-                    .onResult(
-                            new Action<ArrayList<AudioFile>>() {
-                                public void onAction(@NonNull ArrayList<AudioFile> result) {
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
+            Album.createAudioSingle(context)
+                    .setMimeTypeFilter(null)
+                    .setColumnCount(2)
+                    .setCameraEnabled(false)
+                    .setWidget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
+                    .setResultAction(
+                            new AlbumConsumer<ArrayList<AudioFile>>() {
+                                public void accept(@NonNull ArrayList<AudioFile> result) {
                                     uploadAudioFileToServer(result);
                                 }
                             })
-                    .onCancel(
-                            new Action<String>() {
-                                public void onAction(@NonNull String result) {
+                    .setCancelAction(
+                            new AlbumConsumer<String>() {
+                                public void accept(@NonNull String result) {
                                     handleShowFileChooserCallbackValue(null);
                                 }
                             })
@@ -619,24 +619,23 @@ public class WebviewWrapper extends FrameLayout
      */
     private void selectImage(Filter<String> mimeTypeFilter, boolean isCheck) {
         if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
-            Album.image(context)
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
+            Album.createImageChoice(context)
                     .singleChoice()
-                    .isFilterByType(isCheck)
-                    .camera(false)
-                    .filterMimeType(mimeTypeFilter)
-                    .afterFilterVisibility(false)
-                    .columnCount(2)
-                    .widget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
-                    .onResult(
-                            new Action<ArrayList<AlbumFile>>() {
-                                public void onAction(@NonNull ArrayList<AlbumFile> result) {
+                    .setSystemPicker(isCheck)
+                    .setCameraEnabled(false)
+                    .setMimeTypeFilter(mimeTypeFilter == null ? null : mimeTypeFilter::filter)
+                    .setColumnCount(2)
+                    .setWidget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
+                    .setResultAction(
+                            new AlbumConsumer<ArrayList<AlbumFile>>() {
+                                public void accept(@NonNull ArrayList<AlbumFile> result) {
                                     uploadFileToServer(result);
                                 }
                             })
-                    .onCancel(
-                            new Action<String>() {
-                                public void onAction(@NonNull String result) {
+                    .setCancelAction(
+                            new AlbumConsumer<String>() {
+                                public void accept(@NonNull String result) {
                                     handleShowFileChooserCallbackValue(null);
                                 }
                             })
@@ -648,24 +647,23 @@ public class WebviewWrapper extends FrameLayout
 
     private void selectVideo(Filter<String> mimeTypeFilter, boolean isCheck) {
         if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
-            Album.video(context)
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
+            Album.createVideoChoice(context)
                     .singleChoice()
-                    .isFilterByType(isCheck)
-                    .filterMimeType(mimeTypeFilter)
-                    .afterFilterVisibility(false)
-                    .columnCount(2)
-                    .camera(false)
-                    .widget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
-                    .onResult(
-                            new Action<ArrayList<AlbumFile>>() {
-                                public void onAction(@NonNull ArrayList<AlbumFile> result) {
+                    .setSystemPicker(isCheck)
+                    .setMimeTypeFilter(mimeTypeFilter == null ? null : mimeTypeFilter::filter)
+                    .setColumnCount(2)
+                    .setCameraEnabled(false)
+                    .setWidget(Widget.newDarkBuilder(context).title(R.string.web_dialog_choose).build())
+                    .setResultAction(
+                            new AlbumConsumer<ArrayList<AlbumFile>>() {
+                                public void accept(@NonNull ArrayList<AlbumFile> result) {
                                     uploadFileToServer(result);
                                 }
                             })
-                    .onCancel(
-                            new Action<String>() {
-                                public void onAction(@NonNull String result) {
+                    .setCancelAction(
+                            new AlbumConsumer<String>() {
+                                public void accept(@NonNull String result) {
                                     handleShowFileChooserCallbackValue(null);
                                 }
                             })
@@ -807,9 +805,10 @@ public class WebviewWrapper extends FrameLayout
             requestDynamicPermission("RECORD_AUDIO");
             mRequestAction = AUDIO_ACTION;
         } else if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
             String audionName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance, "Audio", ".amr");
-            Album.audio(context).filePath(audionName).onResult(mAudioResultAction).onCancel(mCancelAction).start();
+            Album.createAudioRecorder(context).setFilePath(audionName).setResultCallback(mAudioResultAction::onAction)
+                .setCancelCallback(mCancelAction::onAction).start();
         } else {
             handleShowFileChooserCallbackValue(null);
         }
@@ -826,13 +825,13 @@ public class WebviewWrapper extends FrameLayout
             requestDynamicPermission("CAMERA");
             mRequestAction = IMAGE_ACTION;
         } else if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
             String fileName = ImageFilterUtil.getTemFilePath(mWXSDKInstance,"Image",".jpg");
             String savefileName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance,"Image",".jpg");
-            Album.camera(context).image()
+            Album.createCamera(context).image()
                     .filePath(fileName)
                     .savefilePath(savefileName)
-                    .onResult(mResultAction).onCancel(mCancelAction).start();
+                    .setResultAction(mResultAction::onAction).setCancelAction(mCancelAction::onAction).start();
         } else {
             handleShowFileChooserCallbackValue(null);
         }
@@ -848,10 +847,11 @@ public class WebviewWrapper extends FrameLayout
             requestDynamicPermission("CAMERA");
             mRequestAction = VIDEO_ACTION;
         } else if (context != null) {
-            MultiProcess.setProcessName(ImageFilterUtil.getProcessName(context));
+            AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
             String fileName = ImageFilterUtil.getTemFilePath(mWXSDKInstance,"Video",".mp4");
             String saveFileName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance, "Video", ".mp4");
-            Album.camera(context).video().filePath(fileName).savefilePath(saveFileName).quality(1).onResult(mResultAction).onCancel(mCancelAction).start();
+            Album.createCamera(context).video().filePath(fileName).savefilePath(saveFileName).quality(1)
+                .setResultAction(mResultAction::onAction).setCancelAction(mCancelAction::onAction).start();
         } else {
             handleShowFileChooserCallbackValue(null);
         }

@@ -225,7 +225,7 @@ public class RequestModule extends FetchModule {
                             // IOE send request failure
                             String pName = ((FastSDKInstance) mWXSDKInstance).getPackageInfo()
                                     .getPackageName();
-                            biNormAdapter.reportNetRequestSuccessRateToBI(mWXSDKInstance.getContext(), pName,
+                            biNormAdapter.reportWithLevel(mWXSDKInstance.getContext(), pName,
                                     currentPagePath, -1001, e.getMessage());
                         }
                     }
@@ -252,7 +252,7 @@ public class RequestModule extends FetchModule {
                         if (biNormAdapter != null) {
                             String pName = ((FastSDKInstance) mWXSDKInstance).getPackageInfo()
                                     .getPackageName();
-                            biNormAdapter.reportNetRequestSuccessRateToBI(mWXSDKInstance.getContext(), pName,
+                            biNormAdapter.reportWithLevel(mWXSDKInstance.getContext(), pName,
                                     currentPagePath, response.code(), null);
                         }
                     }

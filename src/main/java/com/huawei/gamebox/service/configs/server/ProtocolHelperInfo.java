@@ -537,7 +537,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         mSubTitleTv.setText(context.getResources()
                 .getQuantityString(R.plurals.gallery_permission_use_desc_subtitle, 1, Integer.valueOf(1)));
         String titleStr = context.getString(R.string.protocol_permission_use_dlg_title, context.getString(R.string.oem_name));
-        BaseAlertDialogEx alertDialog = BaseAlertDialogEx.newInstance(titleStr, null);
+        BaseAlertDialogEx alertDialog = BaseAlertDialogEx.create2(titleStr, null);
         alertDialog.addCenterView(mSubTitleContent);
         // Only the positive button stays visible, so the dialog offers a single acknowledgement.
         alertDialog.setButtonVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE);

@@ -2,83 +2,80 @@ package com.huawei.gamebox.service.externalapi.control;
 
 import com.huawei.appgallery.aguikit.emui.EMUISupportUtil;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
 import com.huawei.appmarket.service.settings.grade.GetParentControlSupportStatusTask;
+import com.tortetia.litegames.AppRestrictionsManager;
 
 import java.util.Locale;
 
-public class GameRestrictionsManager extends AbsRestrictionsManager {
+public class GameRestrictionsManager extends AppRestrictionsManager {
     private static final String TAG = "GameRestrictionsManager";
 
     public void initParentControl() {
         // Any pending query is cancelled first, so only the newest task reports back.
-        if (mParentTask != null) {
-            mParentTask.cancel();
+        if (supportChecker != null) {
+            supportChecker.cancel();
         }
         // Below EMUI version 21, no new task is started.
         if (isVersionSupport()) {
-            mParentTask = new GetParentControlSupportStatusTask(mHandler, this);
-            mParentTask.execute();
+            supportChecker = new GetParentControlSupportStatusTask(handler, this);
+            supportChecker.execute();
         }
     }
 
-    @Override
     protected boolean isVersionSupport() {
         return EMUISupportUtil.getInstance().getEmuiVersion() >= 21;
     }
 
-    @Override
     protected void onGradeIdDidChange(int gradeId) {
         HiAppLog.d(TAG, "onGradeIdDidChange: will reboot");
-        doReboot();
+        reboot();
     }
 
     @Override
-    public void onParentControlSupportStatusGet(boolean isSupport) {
-        super.onParentControlSupportStatusGet(isSupport);
+    public void onResult(boolean isSupport) {
+        super.onResult(isSupport);
 
         HiAppLog.d(TAG, "onParentControlSupportStatusGet isSupoort:" +
                 isSupport);
 
         // The switch status is refreshed only after the superclass has handled the result.
-        mainSwitchStatus = getParentControlSwitchStatus();
+        parentControlStatus = getParentControlSwitchStatus();
     }
 
-    @Override
     protected void onReloadStatusBegin() {
         HiAppLog.i(TAG,
                 String.format(Locale.ENGLISH,"initStatus begin: " +
-                                " gradeInfo:%s mainSwitchStatus:%s",
-                        mGradeInfo, mainSwitchStatus));
+                                " gradeInfo:%s parentControlStatus:%s",
+                        gradeInfo, parentControlStatus));
     }
 
     @Override
-    public boolean isChildMode() {
+    public boolean isRestricted() {
         // This manager never reports child mode.
         return false;
     }
 
     @Override
-    public void reloadStatus(CallBack callBack) {
+    public void initRestrictions(InitCallback callBack) {
         // Grade info is cleared on reload, and the id is reparsed from null.
-        mGradeInfo = null;
-        mSelectedGradeID = parseGradeID(mGradeInfo);
+        gradeInfo = null;
+        grade = parseGrade(gradeInfo);
     }
 
     @Override
-    protected void resetAllStatus() {
+    public void resetRestrictionsStatus() {
         HiAppLog.d(TAG, "resetAllStatus");
-        mGradeInfo = null;
-        mSelectedGradeID = parseGradeID(mGradeInfo);
+        gradeInfo = null;
+        grade = parseGrade(gradeInfo);
     }
 
     @Override
-    public void writeGradeInfo(String gradeInfo) {
-        mGradeInfo = gradeInfo;
-        mSelectedGradeID = parseGradeID(mGradeInfo);
+    public void updateGradeInfo(String gradeInfo) {
+        gradeInfo = gradeInfo;
+        grade = parseGrade(gradeInfo);
         // Written grade info disables birthday-based calculation and always causes a reboot, even
         // when the id is unchanged.
-        needCalculateByBirthday = false;
-        onGradeIdDidChange(mSelectedGradeID);
+        calculateByBirthday = false;
+        onGradeIdDidChange(grade);
     }
 }

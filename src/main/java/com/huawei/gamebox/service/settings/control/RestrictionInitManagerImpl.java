@@ -1,7 +1,7 @@
 package com.huawei.gamebox.service.settings.control;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.huawei.appmarket.service.settings.grade.IRestrictionInitManager;
 
 /**
@@ -36,7 +36,7 @@ public class RestrictionInitManagerImpl implements IRestrictionInitManager {
     @Override
     public void init(InitCallBack initCallBack) {
         HiAppLog.d(TAG, "init");
-        if (AbsRestrictionsManager.getImpl().hasInited()) {
+        if (AppRestrictionsManager.getInstance().isInitialized()) {
             initCallBack.end();
         } else {
             queryContentRestriction(initCallBack);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tortetia.litegames.ContentRestrictProvider;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
+import com.tortetia.litegames.AppRestrictionsManager;
 import com.huawei.gamebox.service.externalapi.control.GameRestrictionsManager;
 
 public class RestrictionPreCheckManager {
@@ -24,21 +24,21 @@ public class RestrictionPreCheckManager {
      */
     public static void initContentRestriction(InitCallBack initCallBack) {
         HiAppLog.i(TAG, "initContentRestriction");
-        AbsRestrictionsManager restrictionsManager = AbsRestrictionsManager.getImpl();
+        AppRestrictionsManager restrictionsManager = AppRestrictionsManager.getInstance();
         restrictionsManager.setGradeInfo(null);
         // Only the game restrictions manager sets up parent control and marks itself inited here.
         if (restrictionsManager instanceof GameRestrictionsManager) {
             ((GameRestrictionsManager) restrictionsManager).initParentControl();
-            restrictionsManager.setmInited(true);
+            restrictionsManager.setInitialized(true);
         }
         // Child mode wins: status comes from the application context, birthday calculation is
         // turned off and the manager is marked inited.
-        if (restrictionsManager.isChildMode()) {
+        if (restrictionsManager.isRestricted()) {
             //家长控制来自健康应用
             HiAppLog.i(TAG, "initContentRestriction from healthyPhone");
-            restrictionsManager.initStatus(ApplicationWrapper.getInstance().getContext(), null);
-            restrictionsManager.setNeedCalulateByBirthday(false);
-            restrictionsManager.setmInited(true);
+            restrictionsManager.init(ApplicationWrapper.getInstance().getContext(), null);
+            restrictionsManager.setCalculateByBirthday(false);
+            restrictionsManager.setInitialized(true);
         } else if (TextUtils.isEmpty(restrictionsManager.getGradeInfo())) {
             restrictionsManager
                 .setGradeInfo(ContentRestrictProvider.getInstance().getCachedGradeInfo());

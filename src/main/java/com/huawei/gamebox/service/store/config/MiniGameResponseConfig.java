@@ -3,10 +3,10 @@ package com.huawei.gamebox.service.store.config;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.huawei.appmarket.service.config.AppCommonResponseConfig;
 import com.huawei.appmarket.service.globe.bean.UserAuthResponse;
 import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
 import com.huawei.gamebox.service.settings.bean.sharelink.ShareLinkResBean;
+import com.tortetia.litegames.ClientResponseRegistry;
 
 /**
  * Registers the response beans and whitelist entries for this client.
@@ -18,7 +18,7 @@ public final class MiniGameResponseConfig {
     public static void init() {
         // The shared registrations run first, and the mini-game specific ones are added after
         // them.
-        AppCommonResponseConfig.init();
+        ClientResponseRegistry.registerResponseTypes();
 
         ServerAgent.registerResponse("client.shareUrl", ShareLinkResBean.class);
         ServerAgent.registerResponse("client.getAppSigns", QueryAppSignsResp.class);

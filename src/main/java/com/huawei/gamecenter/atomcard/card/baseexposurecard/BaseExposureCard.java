@@ -83,7 +83,7 @@ public class BaseExposureCard<T extends CardData> extends FLCard<T> implements V
         return result == 0 ? getLayoutTime() : result;
     }
 
-    private void onPageLifecycle(EventBus eventBus, Subscriber.Message2 message) throws RemoteException {
+    private void onPageLifecycle(EventBus eventBus, Subscriber.Message message) throws RemoteException {
         if (message == null) {
             return;
         }

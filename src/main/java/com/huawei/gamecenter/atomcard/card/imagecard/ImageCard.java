@@ -713,8 +713,8 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             int startCutoutInset = ScreenUiHelper.getStartCutoutInset(context);
             screenWidth = screenWidth - startCutoutInset * 2;
         }
-        if (data.alignment > 0 && data.numPerLine > 1) {
-            screenWidth = screenWidth - UiHelper.dpToPx(context, data.alignment) * (data.numPerLine - 1);
+        if (data.spacing > 0 && data.numPerLine > 1) {
+            screenWidth = screenWidth - UiHelper.dpToPx(context, data.spacing) * (data.numPerLine - 1);
         }
         Spacing paddings = new Spacing();
         if (container != null && container.getParent() instanceof View) {

@@ -2,18 +2,18 @@ package com.huawei.gamecenter.gepsdk.gamecomponentlite.api;
 
 import com.tortetia.litegames.GepSdkInitializer;
 import com.tortetia.litegames.LogBuilder;
-import com.tortetia.litegames.LoggerRegistry;
+import com.tortetia.litegames.LogFacade;
 
 /**
- * Static logging facade. Its instance is registered with LoggerRegistry when the class first
+ * Static logging facade. Its instance is registered with LogFacade when the class first
  * loads, i.e. on the first call to any member.
  */
-public class GEPLog implements LoggerRegistry.Logger {
+public class GEPLog implements LogFacade.Logger {
 
     private static final GEPLog INSTANCE = new GEPLog();
 
     static {
-        LoggerRegistry.register(INSTANCE);
+        LogFacade.setLogger(INSTANCE);
     }
 
     public static void d(String tag, String msg) {

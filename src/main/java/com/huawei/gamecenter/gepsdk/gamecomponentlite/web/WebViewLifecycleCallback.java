@@ -25,7 +25,7 @@ public class WebViewLifecycleCallback implements Application.ActivityLifecycleCa
     public void onActivityDestroyed(@NonNull Activity activity) {
         GEPLog.i("WebViewActivityLifeCycleCallback", "onActivityDestroyed");
         // 注销AGD回调
-        AgdTaskManager.getInstance().submitTask(new DownloadCallbackTask(DownloadCallbackTask.Action2.UNREGISTER));
+        AgdTaskManager.getInstance().submitTask(new DownloadCallbackTask(DownloadCallbackTask.Action.UNREGISTER));
         // 清除缓存
         ServerCache.getInstance().clear();
     }

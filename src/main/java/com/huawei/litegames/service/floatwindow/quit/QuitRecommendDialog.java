@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.AgDialog;
-import com.tortetia.litegames.DialogViewCallback;
+import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
+import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.Logger4;
 
@@ -57,12 +57,12 @@ public class QuitRecommendDialog {
 
         Logger4.info("QuitRecommendDialog", "show quit recommend pkg:" + packageName + ", appid:" + appId);
 
-        AgDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(AgDialog.class);
+        IAlertDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(IAlertDialog.class);
 
-        dialog.setCustomLayout(R.layout.petal_quickapp_quit_recommend_view);
-        dialog.setViewCallback(new DialogViewCallback() {
+        dialog.setCustomViewLayoutId(R.layout.petal_quickapp_quit_recommend_view);
+        dialog.setOnCustomViewInitListener(new OnCustomViewInitListener() {
             @Override
-            public void onViewCreated(@NonNull View view) {
+            public void onInited(@NonNull View view) {
                 // Only a QuitRecommendView root is bound and starts loading.
                 if (view instanceof QuitRecommendView) {
                     recommendView = (QuitRecommendView) view;
@@ -81,7 +81,7 @@ public class QuitRecommendDialog {
         dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
         dialog.setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, R.color.emui_accent);
         // positive button does not dismiss the dialog
-        dialog.setButtonAutoDismiss(DialogInterface.BUTTON_POSITIVE, false);
+        dialog.setDismissWhenButtonClick(DialogInterface.BUTTON_POSITIVE, false);
 
         dialog.setOnClickListener((activity, dialogInterface, which) -> {
             onButtonClicked(activity, dialogInterface, which);

@@ -18,7 +18,7 @@ import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.AgDialog;
+import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class QuitRecommendView extends LinearLayout {
         }
     }
 
-    private void onFirstPageResult(String appId, String packageName, AgDialog dialog, QuitRecommendResult result) {
+    private void onFirstPageResult(String appId, String packageName, IAlertDialog dialog, QuitRecommendResult result) {
         Logger4.info("QuitRecommendView", "startShow onResult rtncode:" + result.getRtnCode() + ", title:" +
                 result.getTitle() + ", list size:" + (result.getRecommendList() == null ? 0 :
                 result.getRecommendList().size()));
@@ -135,7 +135,7 @@ public class QuitRecommendView extends LinearLayout {
     /**
      * Tapping the no-data area starts the first-page load again.
      */
-    private void showRetry(String appId, String packageName, AgDialog dialog) {
+    private void showRetry(String appId, String packageName, IAlertDialog dialog) {
         noDataLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         noDataLayout.setOnClickListener(new SafeClickListener() {
@@ -173,7 +173,7 @@ public class QuitRecommendView extends LinearLayout {
      * The request manager is a singleton that keeps one callback. This request replaces whatever
      * callback was registered before.
      */
-    public void retryLoad(String appId, String packageName, AgDialog dialog) {
+    public void retryLoad(String appId, String packageName, IAlertDialog dialog) {
         noDataLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         QuitRecommendRequestManager.getInstance().requestQuitRecommend(appId, (result) -> onFirstPageResult(appId, packageName, dialog, result));

@@ -2326,7 +2326,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             FastLogUtils.e("Component", "Fresco init not finish.");
             IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
-                biNormAdapter.reportFrescoInitFailure(mContext, "updateBackgroundWithNetImg");
+                biNormAdapter.reportValue(mContext, "updateBackgroundWithNetImg");
             }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Choreographer;
@@ -195,6 +196,25 @@ public class GlideImageView extends ImageView implements IImageHost {
         // Removing first means many property changes in one frame still start only one load.
         Choreographer.getInstance().removeFrameCallback(callback);
         Choreographer.getInstance().postFrameCallback(callback);
+    }
+
+    /**
+     * Starts an animated image (such as a GIF); a still image is left as it is.
+     */
+    @Override
+    public void onStart() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).start();
+        }
+    }
+
+    @Override
+    public void onEnd() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).stop();
+        }
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.ReportHelper3;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.R;
 
@@ -143,7 +143,7 @@ public class DetailCommentCard extends BaseDistCard {
                 @Override
                 public void onClick(View v) {
                     if (tagBean != null && cardBean != null && tagBean.getName_() != null) {
-                        EventReporter.report("1230600105", cardBean.getDetailId_());
+                        ReportHelper3.reportDetail("1230600105", cardBean.getDetailId_());
                         sendCommentListUpdate(tagBean.getName_());
                     }
                 }

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ClickListenerWrapper;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds;
 import com.tortetia.litegames.ViewUtils;
 
@@ -183,7 +183,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
                     // can refilter.
                     if (tag != null && bean != null && tag.getName_() != null) {
                         // 评论卡筛选标签
-                        EventReporter.report("1230600105",
+                        ReportHelper3.reportDetail("1230600105",
                             bean.getDetailId_());
                         notifyCommentListUpdate(tag.getName_());
                     }

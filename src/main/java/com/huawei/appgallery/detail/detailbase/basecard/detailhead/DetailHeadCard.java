@@ -426,11 +426,11 @@ public class DetailHeadCard extends BaseDistCard
     private void bindQualityIcon(DetailHeadBean headBean) {
         if (qualityIcon != null) {
             if (headBean.getExIcons() == null || TextUtils
-                    .isEmpty(headBean.getExIcons().getAppQualityIcon_())) {
+                    .isEmpty(headBean.getExIcons().getAppQualityIcon())) {
                 qualityIcon.setVisibility(View.VISIBLE);
             } else {
                 qualityIcon.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(qualityIcon, headBean.getExIcons().getAppQualityIcon_(), "iconflag");
+                ImageLoader.loadImage(qualityIcon, headBean.getExIcons().getAppQualityIcon(), "iconflag");
             }
         }
     }

@@ -6,7 +6,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.huawei.appmarket.service.risktoken.RiskTokenRegistry;
+import com.huawei.appmarket.service.risktoken.RiskTokenHelper;
 import com.tortetia.litegames.CardKey;
 import com.tortetia.litegames.GlobalServiceFacade;
 import com.tortetia.litegames.OaidService;
@@ -85,7 +85,7 @@ public class ExposureRequestBean extends BaseRequestBean {
         super.onSetValue();
         // Runs after the base class has set its values, then registers this bean's service type
         // under APIMETHOD.
-        RiskTokenRegistry.register(getServiceType_(), APIMETHOD);
+        RiskTokenHelper.prepareRiskToken(getServiceType_(), APIMETHOD);
     }
 
     /**

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.huawei.appgallery.forum.base.ForumColorRes;
 import com.huawei.appgallery.forum.base.ForumContext;
-import com.huawei.appgallery.forum.posts.api.IPostDetailProtocol;
+import com.huawei.appgallery.forum.postslite.api.IPostDetailProtocol;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
-import com.tortetia.litegames.EventReporter5;
+import com.huawei.appgallery.forum.base.analytic.IAnalytic;
 
 /**
  * 话题链接样式
@@ -43,7 +43,7 @@ public class TopicLinkSpan extends ClickableSpan {
      * domain.
      */
     private void openPostDetail() {
-        UIModule uiModule = ComponentRepository.getRepository().lookup("Posts")
+        UIModule uiModule = ComponentRepository.getRepository().lookup("PostsLite")
                 .createUIModule("post.detail.activity");
         IPostDetailProtocol postDetailProtocol = (IPostDetailProtocol) uiModule.createProtocol();
         postDetailProtocol.setDomainId(ForumContext.getInstance().getDomainValue());
@@ -57,7 +57,7 @@ public class TopicLinkSpan extends ClickableSpan {
         // display type for this context.
         openPostDetail();
         // 上报帖子内话题点击事件
-        EventReporter5.INSTANCE.reportDownload(
+        IAnalytic.IMPL.reportPostLink(
                 ForumContext.getInstance().getDomainValue(),
                 ForumContext.getInstance().getDisplayType(context), topicId
         );

@@ -78,7 +78,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.DistCardController;
 import com.tortetia.litegames.TabLoadState;
-import com.tortetia.litegames.ListViewExposure;
+import com.tortetia.litegames.AppIdFilter;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -543,7 +543,6 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     protected void onDataReady(){}
 
-    @Override
     public void onSearch() {
         String statValue = null;
         if ("homepage".equals(pageLevel)) {
@@ -1123,7 +1122,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     public void onPause() {
         super.onPause();
         if (listView != null) {
-            ListViewExposure.getInstance().onPause(listView);
+            AppIdFilter.getInstance().addListView(listView);
         }
         VideoPlayerManager.getInstance().pause();
         VideoPlayerManager.getInstance().release();
@@ -1202,7 +1201,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     public void onResume() {
         super.onResume();
         if (listView != null) {
-            ListViewExposure.getInstance().onResume(listView);
+            AppIdFilter.getInstance().removeListView(listView);
         }
         if (getActivity() != null) {
             VideoPlayerManager.getInstance().bindActivity(getActivity());

@@ -34,7 +34,7 @@ public class RegisterInfo {
     public Class<? extends Protocol> getProtocolClass() {
         // Resolved from the superclass type argument on first call, then cached.
         if (null == protocolClass) {
-            protocolClass = TypeUtils.getSuperclassTypeParameter(clazz);
+            protocolClass = (Class<? extends Protocol>) TypeUtils.getSuperclassTypeParameter(clazz);
         }
         return protocolClass;
     }

@@ -221,6 +221,15 @@ public class LineImageView extends ImageView {
         invalidate();
     }
 
+    /**
+     * Sets the eight corner radii in px, as Path.addRoundRect takes them: x and y for top-left,
+     * top-right, bottom-right and bottom-left.
+     */
+    public void setCornerRadii(float[] radii) {
+        cornerRadii = radii;
+        invalidate();
+    }
+
     public void setCornerRadiusDimen(@DimenRes int resId) {
         float radius = getResources().getDimension(resId);
         cornerRadii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };

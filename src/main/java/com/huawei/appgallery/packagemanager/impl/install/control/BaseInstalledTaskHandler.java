@@ -13,7 +13,7 @@ import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
-import com.huawei.appgallery.packagemanager.api.bean.param.ApkInfo;
+import com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo;
 import com.huawei.appgallery.packagemanager.impl.control.PackageControlManager;
 import com.huawei.gamebox.ErrorCodeMapper;
 import com.huawei.gamebox.InstallStatReporter;
@@ -89,7 +89,7 @@ public class BaseInstalledTaskHandler {
         }
         before.setReadable(true, false);
         // Only the first APK path is rewritten; any other APKs keep their old paths.
-        task.apkInfos.get(0).path = newPath;
+        task.apkInfos.get(0).filePath = newPath;
         ManagerTaskDao.getInstance(this.context).updateTask(task);
         String autoStartInstall = "install|pkg:" + task.packageName + "|path:" + newPath + "|flag:" + task.flag + "|changePath";
         PackageTaskManager2.submitInstall(this.context, task, autoStartInstall);
@@ -107,7 +107,7 @@ public class BaseInstalledTaskHandler {
                     task.pathChanged = true;
                     BackupFilePathProcess filePathProcess = new BackupFilePathProcess();
                     File backupDir = filePathProcess.getBackupDir(this.context);
-                    File before = new File(task.apkInfos.get(0).path);
+                    File before = new File(task.apkInfos.get(0).filePath);
                     if (before.exists() && backupDir != null) {
                         File newFile = new File(backupDir, before.getName());
                         String newPath = newFile.getPath();
@@ -155,7 +155,7 @@ public class BaseInstalledTaskHandler {
         // declares wins. The installed list is fetched again for each APK.
         PackageManager pacMag = context.getPackageManager();
         for (ApkInfo apk : task.apkInfos) {
-            PackageInfo info = pacMag.getPackageArchiveInfo(apk.path, PackageManager.GET_PERMISSIONS);
+            PackageInfo info = pacMag.getPackageArchiveInfo(apk.filePath, PackageManager.GET_PERMISSIONS);
             if (info != null && info.permissions != null && info.permissions.length > 0) {
                 // to get all installed apps(including system apps)
                 // collect the permission nodes of all apps
@@ -168,9 +168,9 @@ public class BaseInstalledTaskHandler {
                                     // compare two permissions
                                     if (permissionSrc.name.equals(permission.name)) {
                                         // handling conflict package information
-                                        task.conflictPackage = installedApp.packageName;
-                                        task.conflictAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
-                                        task.conflictName = permissionSrc.name;
+                                        task.conflictingPkg = installedApp.packageName;
+                                        task.conflictingAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
+                                        task.conflictingMessage = permissionSrc.name;
                                         return;
                                     }
                                 }
@@ -205,7 +205,7 @@ public class BaseInstalledTaskHandler {
         // Same search as for permissions, matching whole authority strings; the first match wins.
         PackageManager pacMag = context.getPackageManager();
         for (ApkInfo apk : task.apkInfos) {
-            PackageInfo info = pacMag.getPackageArchiveInfo(apk.path, PackageManager.GET_PROVIDERS);
+            PackageInfo info = pacMag.getPackageArchiveInfo(apk.filePath, PackageManager.GET_PROVIDERS);
             if (info != null && info.providers != null && info.providers.length > 0) {
                 // to get all installed apps(including system apps)
                 // collect the provider nodes of all apps
@@ -218,9 +218,9 @@ public class BaseInstalledTaskHandler {
                                     // compare two providers
                                     if (providerSrc.authority.equals(provider.authority)) {
                                         // handling conflict package information
-                                        task.conflictPackage = installedApp.packageName;
-                                        task.conflictAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
-                                        task.conflictName = providerSrc.authority;
+                                        task.conflictingPkg = installedApp.packageName;
+                                        task.conflictingAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
+                                        task.conflictingMessage = providerSrc.authority;
                                         return;
                                     }
                                 }
@@ -234,17 +234,17 @@ public class BaseInstalledTaskHandler {
 
     // 应用未开权：广播提醒；更新状态；日志；异步安装； 否则：return false；
     private boolean handleProfileDisabled() {
-        // Applies only to -117 and only once per task: profileDisabled is set, so a second -117
+        // Applies only to -117 and only once per task: disableProfile is set, so a second -117
         // for the same task falls through to normal failure handling. The install is resubmitted
         // from the first APK's sourcePath, and true skips all other handling.
         if (-117 == status) {
             ManagerTask task = PackageControlManager.getInstance().findTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
-            if (task != null && task.taskId == taskId && !task.profileDisabled) {
+            if (task != null && task.taskId == taskId && !task.disableProfile) {
                 Intent sendIntent = new Intent("AppProfile.InstallFailed");
                 sendIntent.putExtra("AppProfile.DownloadResult.Param.PackageName", task.packageName);
                 sendIntent.putExtra("AppProfile.DownloadResult.Param.VersionCode", task.versionCode);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(sendIntent);
-                task.profileDisabled = true;
+                task.disableProfile = true;
 
                 String disProf = "install|pkg:" + task.packageName + "|path:" + task.apkInfos.get(0).sourcePath + "|flag:" + task.flag + "|disProf";
                 PackageTaskManager2.submitInstall(this.context, task, disProf);

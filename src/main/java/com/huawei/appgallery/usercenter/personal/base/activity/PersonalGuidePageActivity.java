@@ -58,10 +58,10 @@ public class PersonalGuidePageActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (IllegalStateException e) {
-            PersonalMode.logger.e("PersonalGuidePageActivity", "setOrientation error in"
+            PersonalMode.PERSONAL.e("PersonalGuidePageActivity", "setOrientation error in"
                     + VersionInfoManager.getOsRelease() + ":" + e.toString());
         } catch (Exception e) {
-            PersonalMode.logger.e("PersonalGuidePageActivity", "setOrientation error in"
+            PersonalMode.PERSONAL.e("PersonalGuidePageActivity", "setOrientation error in"
                     + VersionInfoManager.getOsRelease() + ":" + e.toString());
         }
     }

@@ -41,7 +41,7 @@ import com.huawei.appgallery.usercenter.personal.base.dispatcher.PersonalDispatc
 import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollingLayout;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.usercenter.personal.util.PersonalComponentUtil;
+import com.huawei.appmarket.support.account.AccountManagerHelper;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
@@ -245,7 +245,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
 
         // Logged out or an empty message hides the badge. A null message returned above and leaves
         // the badge as it was.
-        if (!PersonalComponentUtil.hasLogin() || unreadMsg.length() == 0) {
+        if (!AccountManagerHelper.isLoggedIn() || unreadMsg.length() == 0) {
             msgBellTextView.setVisibility(View.GONE);
         } else {
             msgBellTextView.setText(unreadMsg);

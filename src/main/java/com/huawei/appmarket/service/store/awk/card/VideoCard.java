@@ -12,7 +12,7 @@ import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
-import com.huawei.appmarket.support.video.VideoPlayManager;
+import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.tortetia.litegames.CardImageUtils;
@@ -132,6 +132,6 @@ public class VideoCard extends AbstractBigCard {
                 .setPackageName(bean.getPackage_()).build();
         // Play info is keyed by this view's video key and uses the same URLs as the base info set
         // above.
-        VideoPlayManager.getInstance().bindVideoInfo(videoView.getVideoKey(), playBean);
+        CardVideoManager.getInstance().putPlayerInfo(videoView.getVideoKey(), playBean);
     }
 }

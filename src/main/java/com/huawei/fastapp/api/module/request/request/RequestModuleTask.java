@@ -103,7 +103,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
                     if (adapter != null && mBean.instance instanceof FastSDKInstance) {
                         // There is no HTTP status on failure, so -1001 is reported as the code.
                         int responseCode = -1001;
-                            adapter.reportNetRequestSuccessRateToBI(mBean.instance.getContext(), ((FastSDKInstance) mBean.instance).getPackageInfo().getPackageName(),
+                            adapter.reportWithLevel(mBean.instance.getContext(), ((FastSDKInstance) mBean.instance).getPackageInfo().getPackageName(),
                                 className, responseCode, e.getMessage());
                     }
                 }
@@ -125,7 +125,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
                         }
                         IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (adapter != null) {
-                            adapter.reportNetRequestSuccessRateToBI(mBean.instance.getContext(), mBean.instance.getPackageName(),
+                            adapter.reportWithLevel(mBean.instance.getContext(), mBean.instance.getPackageName(),
                                 className, response.code(), null);
                         }
                     }

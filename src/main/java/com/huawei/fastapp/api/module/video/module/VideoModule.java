@@ -193,7 +193,7 @@ public class VideoModule extends QAModule implements Destroyable {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_BITRATE);
+            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             // A missing or non-numeric bitrate throws NumberFormatException, a subclass of
             // IllegalArgumentException, so it returns false.
             int bitrateValue = Integer.parseInt(bitrate);

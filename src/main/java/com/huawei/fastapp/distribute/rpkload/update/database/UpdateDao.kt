@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-internal interface UpdateDao {
+interface UpdateDao {
 
     /**
      * REPLACE overwrites any existing row with the same package_name, so each package keeps at

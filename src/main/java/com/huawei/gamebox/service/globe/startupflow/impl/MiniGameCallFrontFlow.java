@@ -18,7 +18,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.globe.startupflow.flowfactory.GlobalFlowHelper;
 import com.huawei.appmarket.service.globe.startupflow.impl.CallFrontFlow;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
-import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil;
+import com.tortetia.litegames.UserSessionCacheUtil;
 import com.huawei.appmarket.support.account.control.ModuleManager;
 import com.huawei.gamebox.service.settings.control.RestrictionPreCheckManager;
 import com.huawei.litegames.LiteGamesActivity;
@@ -97,7 +97,7 @@ public class MiniGameCallFrontFlow extends CallFrontFlow {
             onNotSupportCountry();
         } else {
             UserSession.getInstance().setLoginSuccessful(false);
-            UserSessionCacheUtil.cacheUserInfo(UserSession.getInstance());
+            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
             GlobalUtils.setIsCallFront(false, null);
             setNextFlow(GlobalFlowHelper.getInstance().createLoginFlow(activity, isSignedOnStartup()));
             nextFlow(null);

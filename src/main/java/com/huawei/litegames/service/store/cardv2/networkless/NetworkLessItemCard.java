@@ -22,7 +22,7 @@ import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DownloadEvent;
 import com.tortetia.litegames.DownloadTask;
-import com.tortetia.litegames.ExecuteMode;
+import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.GameDownloadManager;
 import com.tortetia.litegames.GameTask;
 import com.tortetia.litegames.ImageLoadUtil;
@@ -31,7 +31,7 @@ import com.tortetia.litegames.NetworkLessTaskStarter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.tortetia.litegames.TaskExecutor;
+import com.tortetia.litegames.BackgroundExecutor;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ViewDecorator;
@@ -109,7 +109,7 @@ public class NetworkLessItemCard {
                 GameDownloadManager.getInstance().startDownload(downloadTask,dto.getGameInfo().getDownloadParam());
                 // The download is queued first; the task start then runs on another thread so the
                 // click handler returns at once.
-                TaskExecutor.INSTANCE.execute(ExecuteMode.CONCURRENT,() -> startTask(dto));
+                BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT,() -> startTask(dto));
                 pendingClicks.put(dto.getGameInfo().getAppId(),true);
                 AppLogger2.logInfo(TAG,"["+taskKey+"] cardOnClickListener map-start, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
                 // 开始下载, 需要上报

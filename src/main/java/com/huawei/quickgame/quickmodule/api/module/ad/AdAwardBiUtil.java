@@ -3,8 +3,8 @@ package com.huawei.quickgame.quickmodule.api.module.ad;
 import android.content.Context;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.EventReporter;
-import com.huawei.fastapp.utils.HostUtil;
+import com.huawei.quickgame.bireport.api.BiHelper;
+import com.huawei.quickgame.bireport.api.BiReporter;
 
 import java.util.LinkedHashMap;
 
@@ -24,7 +24,7 @@ public class AdAwardBiUtil {
         // in the order they are put.
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_BUTTON_CLICK, linkedHashMap);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_BUTTON_CLICK, linkedHashMap);
         FastLogUtils.iF(TAG, " reportCustomAwardButtonClick,type: " + type);
     }
 
@@ -35,7 +35,7 @@ public class AdAwardBiUtil {
     public static void reportCustomAwardCloseButtonClick(Context context, String type) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_CLOSE_BUTTON_CLICK,
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_CLOSE_BUTTON_CLICK,
                 linkedHashMap);
         FastLogUtils.iF(TAG, " reportCustomAwardCloseButtonClick,type: " + type);
     }
@@ -47,7 +47,7 @@ public class AdAwardBiUtil {
     public static void reportCustomAwardExpose(Context context, String adawardEvent) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_SHOW, linkedHashMap);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_SHOW, linkedHashMap);
         FastLogUtils.iF(TAG, " reportCustomAwardExpose,awardEvent: " + adawardEvent);
     }
 
@@ -58,7 +58,7 @@ public class AdAwardBiUtil {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
         linkedHashMap.put(BIConstants.PropertyKey.AWARD_RESULT, awardResult);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_RESULT, linkedHashMap);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_RESULT, linkedHashMap);
         FastLogUtils.iF(
                 TAG,
                 " reportCustomAwardResult,awardEvent: " + adawardEvent + " awardResult: " + awardResult);
@@ -70,7 +70,7 @@ public class AdAwardBiUtil {
     public static void reportPetalInstallStatus(Context context, String installStatus) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.INSTALL_STATUS, installStatus);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_PETAL_INSTALL_STATUS,
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_PETAL_INSTALL_STATUS,
                 linkedHashMap);
         FastLogUtils.iF(TAG, " reportPetalInstallStatus, installStatus: " + installStatus);
     }
@@ -85,7 +85,7 @@ public class AdAwardBiUtil {
         linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_TYPE, packageType);
         linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_NAME, packageName);
         linkedHashMap.put(BIConstants.PropertyKey.RESULT, result);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.CUSTOM_AWARD_RECOVER_RESULT,
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_RECOVER_RESULT,
                 linkedHashMap);
         FastLogUtils.iF(
                 TAG,
@@ -99,7 +99,7 @@ public class AdAwardBiUtil {
     public static void reportRewardADShow(Context context, String sceneId) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put(BIConstants.PropertyKey.SCENE_ID, sceneId);
-        EventReporter.report(context, HostUtil.getAppId(), BIConstants.EventId.REWARD_AD_SHOW, linkedHashMap);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.REWARD_AD_SHOW, linkedHashMap);
         FastLogUtils.iF(TAG, " reportRewardADShow, sceneId: " + sceneId);
     }
 }

@@ -611,7 +611,7 @@ public class NavigationUtils {
             // The jump is reported only after startActivity returned without throwing.
             IBiNormAdapter mAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (mAdapter != null) {
-                mAdapter.reportThirdAppJump(context, packageName,
+                mAdapter.reportShow(context, packageName,
                         PackageUtils.getFirstPackageName(context, intent), from);
             }
         } catch (ActivityNotFoundException e) {

@@ -119,9 +119,9 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
 
     private void loadQualityIcon(DetailHeadAgBean detailHeadAgBean) {
         if(qualityIconView != null) {
-            if(detailHeadAgBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadAgBean.getExIcons_().getAppQualityIcon_())) {
+            if(detailHeadAgBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadAgBean.getExIcons_().getAppQualityIcon())) {
                 qualityIconView.setVisibility(View.VISIBLE);
-                ImageUtils2.loadImageWithIconName(qualityIconView,detailHeadAgBean.getExIcons_().getAppQualityIcon_(),"iconflag");
+                ImageUtils2.loadImageWithIconName(qualityIconView,detailHeadAgBean.getExIcons_().getAppQualityIcon(),"iconflag");
             }else{
                 qualityIconView.setVisibility(View.VISIBLE);
             }

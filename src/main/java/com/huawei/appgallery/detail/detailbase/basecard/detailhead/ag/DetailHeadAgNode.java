@@ -41,7 +41,7 @@ public class DetailHeadAgNode extends BaseDistNode {
         // linearLayout; the other branch builds and attaches its own view.
         if (viewGroup instanceof RecyclerView) {
             card = new DetailHeadAgCard(context);
-            card.bindRecyclerParent(viewGroup);
+            card.bindCard(viewGroup);
             addCard(card);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -484,9 +484,9 @@ public class DetailHeadGameCard extends BaseDistCard
             return;
         }
         // Hidden when there are no extra icons or no quality icon URL.
-        if (detailHeadGameBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadGameBean.getExIcons_().getAppQualityIcon_())) {
+        if (detailHeadGameBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadGameBean.getExIcons_().getAppQualityIcon())) {
             this.qualityIcon.setVisibility(0);
-            ImageUtils2.loadImageWithIconName(this.qualityIcon, detailHeadGameBean.getExIcons_().getAppQualityIcon_(), "iconflag");
+            ImageUtils2.loadImageWithIconName(this.qualityIcon, detailHeadGameBean.getExIcons_().getAppQualityIcon(), "iconflag");
         } else {
             imageView.setVisibility(8);
         }

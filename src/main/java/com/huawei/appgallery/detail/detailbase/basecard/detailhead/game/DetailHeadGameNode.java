@@ -46,7 +46,7 @@ public class DetailHeadGameNode extends BaseDistNode {
         // linearLayout.
         if (viewGroup instanceof RecyclerView) {
             card = buildDetailHeadGameCard();
-            card.bindRecyclerParent(viewGroup);
+            card.bindCard(viewGroup);
             addCard(card);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

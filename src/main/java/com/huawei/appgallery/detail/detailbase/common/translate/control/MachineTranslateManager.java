@@ -70,7 +70,7 @@ public class MachineTranslateManager {
     private void showTranslateTipDialog(Context context) {
         // The tag check stops a second tip dialog from stacking over an open one.
         if (!BaseAlertDialogEx.isShow(context, DIALOG_TAG)) {
-            BaseAlertDialogEx dialog = BaseAlertDialogEx.newInstance(context,
+            BaseAlertDialogEx dialog = BaseAlertDialogEx.createInstance(context,
                     BaseAlertDialogEx.class,
                     context.getResources().getString(
                             R.string.component_detail_translate_dialog_title),

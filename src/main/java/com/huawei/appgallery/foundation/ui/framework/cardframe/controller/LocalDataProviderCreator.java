@@ -25,7 +25,7 @@ public class LocalDataProviderCreator extends DataProviderCreator {
             }
             if (item instanceof BaseLocalCardBean) {
                 BaseLocalCardBean cur = (BaseLocalCardBean) item;
-                if (cur.isDivider()) {
+                if (cur.isShowSectionHeader()) {
                     if (null != pre) {
                         pre.setSectionLast(true);
                     }

@@ -61,7 +61,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.constant.Constants;
+import com.tortetia.litegames.CardActionConstants;
 import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appmarket.service.share.ShareManager;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
@@ -134,13 +134,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     // Cancels the previous toast so repeated broadcasts don't stack up.
                     Toast.cancel();
                     Toast.makeText(tips, 0).show();
-                } else if (Constants.Broadcast.CLOSE_ACTIVE_TASK_CARD_ACTION.equals(action)) {
+                } else if (CardActionConstants.ACTION_CLOSE_CARD.equals(action)) {
                     String cardDataId = intent.getStringExtra("close_card_id");
                     // The card is removed first, then the visible cards and download buttons are
                     // refreshed.
                     fragment.provider.removeByCardDataId(cardDataId);
                     refreshByDld(fragment);
-                } else if (Constants.Broadcast.REFRESH_TITLE_TAB_ACTION.equals(action)) {
+                } else if (CardActionConstants.ACTION_SELECT_TAB.equals(action)) {
                     String tabId = intent.getStringExtra("TAB_ID_ACTION_PARAM");
                     if (tabId != null) {
                         fragment.switchSubTab(tabId);
@@ -1256,9 +1256,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         registerNetWork();
         broadcastReceiver = new AppListReceiver(this);
         final IntentFilter filter = new IntentFilter();
-        filter.addAction(Constants.Broadcast.CLOSE_ACTIVE_TASK_CARD_ACTION);
+        filter.addAction(CardActionConstants.ACTION_CLOSE_CARD);
         filter.addAction("cardlist_show_toast_action");
-        filter.addAction(Constants.Broadcast.REFRESH_TITLE_TAB_ACTION);
+        filter.addAction(CardActionConstants.ACTION_SELECT_TAB);
         filter.addAction("com.huawei.appmarket.video.refresh.action");
         // The same receiver is registered both through the activity and with the local broadcast
         // manager, so these actions are caught from either path; unRegisterReceiver removes it

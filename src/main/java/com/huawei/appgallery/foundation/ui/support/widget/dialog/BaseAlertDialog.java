@@ -279,6 +279,33 @@ public class BaseAlertDialog {
     }
 
     /**
+     * Hands the button clicks to a BaseAlertDialogClickListener: confirm, cancel and neutral go to
+     * performConfirm, performCancel and performNeutral. A null listener clears the listener.
+     */
+    public void setOnclickListener(final BaseAlertDialogClickListener clickListener) {
+        if (clickListener == null) {
+            setListener(null);
+            return;
+        }
+        setListener(new DialogActionListener() {
+            @Override
+            public void onConfirm() {
+                clickListener.performConfirm();
+            }
+
+            @Override
+            public void onCancel() {
+                clickListener.performCancel();
+            }
+
+            @Override
+            public void onNeutral() {
+                clickListener.performNeutral();
+            }
+        });
+    }
+
+    /**
      * 展示
      */
     public void show() {

@@ -145,6 +145,33 @@ public class BaseAlertDialogEx extends DialogFragment {
     }
 
     /**
+     * Hands the button clicks to a BaseAlertDialogClickListener: confirm, cancel and neutral go to
+     * performConfirm, performCancel and performNeutral. A null listener clears the listener.
+     */
+    public void setOnclickListener(final BaseAlertDialogClickListener clickListener) {
+        if (clickListener == null) {
+            setActionListener(null);
+            return;
+        }
+        setActionListener(new DialogActionListener() {
+            @Override
+            public void onConfirm() {
+                clickListener.performConfirm();
+            }
+
+            @Override
+            public void onCancel() {
+                clickListener.performCancel();
+            }
+
+            @Override
+            public void onNeutral() {
+                clickListener.performNeutral();
+            }
+        });
+    }
+
+    /**
      * Display the dialog box, using the class name as tag
      */
     public void showInActivity(Context activityInstace) {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.videokit.impl.util.store.db;
 
 import com.huawei.appgallery.datastorage.database.EnableDatabase;
 import com.huawei.appgallery.datastorage.database.RecordBean;
-import com.tortetia.litegames.UserIdEncoder;
+import com.huawei.appgallery.videokit.impl.util.store.aes.AESUtil;
 
 /**
  * Video progress info
@@ -41,8 +41,8 @@ public class VideoProgressInfo extends RecordBean {
      */
     public void setUserId(String userId) {
         // Stores the encoded id, so getUserId returns the encoded form and lookups must compare
-        // against UserIdEncoder.encode of the raw id.
-        userId_ = UserIdEncoder.encode(userId);
+        // against AESUtil.sha256EncryptStr of the raw id.
+        userId_ = AESUtil.sha256EncryptStr(userId);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.huawei.quickgame.quickmodule.api.module.ad.agdnative
 import android.content.Context
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule
-import com.tortetia.litegames.AgreementUtil
+import com.huawei.fastapp.agreement.AgreementUtil
 
 object AdLoadPolicy {
     const val POLICY_AGD = 1
