@@ -590,7 +590,7 @@ public class FlexRecyclerView extends RecyclerView
     private static class BounceInterpolator implements Interpolator {
         @Override
         public float getInterpolation(float input) {
-            float diff = BigDecimalUtils.floatSubFloat(input, 1.0f);
+            float diff = BigDecimalUtils.subtractFloats(input, 1.0f);
             return (float) (1.0 - Math.pow(Math.abs(diff), POW));
         }
     }

@@ -16,12 +16,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.EditListPage;
+import com.tortetia.litegames.MyAppCardProvider;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.EditListDelegate;
+import com.tortetia.litegames.BaseUiDelegate;
 import com.tortetia.litegames.StatusBarStyler;
 
 import java.util.List;
@@ -30,11 +29,11 @@ import java.util.List;
  * 编辑列表类页面activity
  *
  */
-public abstract class EditListBaseActivity<T extends Protocol> extends BaseActivity<MyAppListProtocol> implements
-        EditListPage, TaskFragment.ExecuteListener {
+public abstract class EditListBaseActivity<T extends Protocol> extends BaseActivity<T> implements
+        MyAppCardProvider, TaskFragment.ExecuteListener {
     private View menuLayout;
-    protected EditListDelegate delegate;
-    protected T protocol;
+    protected BaseUiDelegate controller;
+    protected T config;
 
     /**
      * Method: resetStatusBar
@@ -45,7 +44,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
         StatusBarStyler.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_toolbar_bg);
     }
 
-    protected abstract EditListDelegate createDelegate(T t);
+    protected abstract BaseUiDelegate createController(T t);
 
     /**
      * 应用列表具体fragment
@@ -53,7 +52,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
      * @param title 标题
      * @return fragment
      */
-    protected abstract Fragment createListFragment(T t, String title);
+    protected abstract Fragment createFragment(T t, String title);
 
     /**
      * 返回显示fragment时使用的标识
@@ -78,17 +77,17 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
      * Method: initView
      * 页面初始化
      */
-    protected void initView(@Nullable Bundle savedInstanceState) {
-        T t = this.protocol;
-        // The delegate has to come first, because the layout id, the title and later touch and
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
+        T t = this.config;
+        // The delegate has to come first, because the layout id, the fragment tag and later touch and
         // back-key handling all come from it.
-        this.delegate = createDelegate(t);
-        View rootView = LayoutInflater.from(this).inflate(this.delegate.getLayoutId(), null);
+        this.controller = createController(t);
+        View rootView = LayoutInflater.from(this).inflate(this.controller.getLayoutId(), null);
         setContentView(rootView);
         resetStatusBar();
-        refreshUI(this.protocol);
+        hideActionBar(this.config);
         initMenuLayout(savedInstanceState);
-        Fragment app_list_fragment = createListFragment(this.protocol, this.delegate.getTitle());
+        Fragment app_list_fragment = createFragment(this.config, this.controller.getFragmentTag());
         // A null fragment finishes the activity before the fragment is shown or the delegate is
         // bound.
         if (app_list_fragment == null) {
@@ -97,12 +96,12 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
             return;
         }
         showListFragment(app_list_fragment);
-        EditListDelegate editDelegate = this.delegate;
-        // The delegate restores its saved state before it gets the fragment and binds the root
+        BaseUiDelegate editDelegate = this.controller;
+        // The delegate runs its post-create step before it gets the fragment and binds the root
         // view.
-        editDelegate.restoreState(savedInstanceState);
-        editDelegate.setFragment(app_list_fragment);
-        editDelegate.bindView(rootView);
+        editDelegate.onPostCreate(savedInstanceState);
+        editDelegate.bindFragment(app_list_fragment);
+        editDelegate.initView(rootView);
     }
 
     protected void setMenuLayoutVisibility(int visibility) {
@@ -116,7 +115,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
      * 刷新ui
      * @param t 协议
      */
-    protected void refreshUI(T t) {
+    protected void hideActionBar(T t) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -144,8 +143,8 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Every touch reaches the delegate before normal dispatch, and its result is ignored. The
-        // delegate must exist by then, because it is only created in initView.
-        this.delegate.dispatchTouchEvent(motionEvent);
+        // delegate must exist by then, because it is only created in setupContent.
+        this.controller.handleTouchEvent(motionEvent);
         return super.dispatchTouchEvent(motionEvent);
     }
 
@@ -156,7 +155,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The protocol is assigned before super.onCreate so it is already set for any call the
         // base onCreate makes.
-        this.protocol = (T) getProtocol();
+        this.config = getProtocol();
         super.onCreate(savedInstanceState);
     }
 
@@ -167,7 +166,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, keyEvent);
         }
-        this.delegate.onBackPressed();
+        this.controller.finishActivity();
         return true;
     }
 
@@ -221,6 +220,6 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
         return true;
     }
     @Override
-    public void onPrepareRequest(TaskFragment taskFragment, List<BaseRequestBean> list) {
+    public void onPrepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> list) {
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.quickcard.base.utils.ResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickcard.framework.border.Border;
 import com.huawei.quickcard.framework.border.BorderRadius;
 import com.huawei.quickcard.utils.ViewUtils;
@@ -34,9 +34,9 @@ public class BorderUtils {
         // Once a color group exists, an unresolvable name falls back to black, not fallbackColor;
         // uniform sides take precedence over the all color.
         if (colorGroup.isUniform()) {
-            return ResourceUtils.getColor(colorGroup.getLeft(), Color.BLACK);
+            return QAResourceUtils.getColor(colorGroup.getLeft(), Color.BLACK);
         } else {
-            return ResourceUtils.getColor(colorGroup.getAll(), Color.BLACK);
+            return QAResourceUtils.getColor(colorGroup.getAll(), Color.BLACK);
         }
     }
 
@@ -86,7 +86,7 @@ public class BorderUtils {
             return fallbackColor;
         }
         // fallbackColor is also passed to getColor as its default for the resolved name.
-        return ResourceUtils.getColor(resolveSideColorName(colorGroup, side), fallbackColor);
+        return QAResourceUtils.getColor(resolveSideColorName(colorGroup, side), fallbackColor);
     }
 
     public static Path buildBorderPath(Context context, Border border, Rect bounds) {

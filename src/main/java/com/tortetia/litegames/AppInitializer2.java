@@ -3,6 +3,8 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.sortition.BottomNavigationProvider;
 import com.huawei.appmarket.support.net.INetDiagnoseHelper;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
+import com.huawei.litegames.service.floatwindow.internalicp.H5FastAppImpl;
 import com.huawei.gamebox.service.netdiagnose.LiteGamesNetDiagnoseHelperImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.IRedDotHelper;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.RedDotHelper;
@@ -226,6 +228,7 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(ContainerProvider.class, new ImmersiveSearchStyler());
         InterfaceBusManager.registerMethod(BottomNavigationProvider.class, new BottomTabProvider());
         InterfaceBusManager.registerMethod(INetDiagnoseHelper.class, new LiteGamesNetDiagnoseHelperImpl());
+        InterfaceBusManager.registerMethod(AppInfoStore.class, new H5FastAppImpl());
     }
 
     private void registerShareHandler() {

@@ -69,7 +69,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private String getDomain() {
-        return ServerDomain.getDomain();
+        return com.huawei.appgallery.agwebview.WebViewGlobalConfig.getForumDomain();
     }
 
     private String getLocale() {

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.commons.bi.UeAdapter;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.quickapp.framework.QASDKManager;
 
 import java.lang.ref.WeakReference;
@@ -22,13 +22,13 @@ public class BiReporter {
             return;
         }
 
-        UeAdapter biAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter biAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (biAdapter == null || context == null) {
             return;
         }
         WeakReference<Context> weakReference = new WeakReference<>(context);
 
-        biAdapter.onEvent(weakReference.get(), event, province);
+        biAdapter.reportKeyValue(weakReference.get(), event, province);
     }
 
     /**
@@ -64,10 +64,10 @@ public class BiReporter {
             return;
         }
 
-        UeAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (adapter != null) {
             WeakReference<Context> weakRef = new WeakReference<>(context);
-            adapter.onEvent(weakRef.get(), "pay", code);
+            adapter.reportKeyValue(weakRef.get(), "pay", code);
         }
     }
 }

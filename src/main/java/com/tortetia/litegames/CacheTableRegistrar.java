@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.storage.db.DbRecord;
 import com.huawei.appgallery.foundation.store.bean.splitinstall.BundleInstallResultCache;
-import com.huawei.appmarket.service.deamon.bean.CommentsCache;
+import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.huawei.appmarket.service.deamon.download.locale.LocaleChangeSplitTask;
 import com.huawei.appmarket.service.deamon.download.locale.LocaleChangeTask;

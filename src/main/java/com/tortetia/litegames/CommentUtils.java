@@ -65,7 +65,7 @@ public class CommentUtils {
             bundle.putString("COMMENT_CONTENT", commentInfo.getCommentContent());
         } else {
             // The first cached comment's text replaces the content passed in commentInfo.
-            bundle.putString("COMMENT_CONTENT", CommentTextFormatter.format(commentCacheList.get(0).getContent()));
+            bundle.putString("COMMENT_CONTENT", SecureDataUtil.decrypt(commentCacheList.get(0).getContent()));
         }
         // An empty or unparseable rating leaves the score at 0.0. For example, "4.5" gives 4.5f
         // and "abc" gives 0.0f.

@@ -142,7 +142,7 @@ public class ConfigValuesImpl implements ConfigValues {
 
     public List<ConfigBean> loadFromDb(RequestOptions2 requestOptions) {
         ConfigDAO dao = new ConfigDAO(ApplicationWrapper.getInstance().getContext());
-        return dao.queryConfigs(requestOptions.getPriority(), requestOptions.getLabel());
+        return dao.queryByServiceTypeAndCountry(requestOptions.getPriority(), requestOptions.getLabel());
     }
 
     /**
@@ -164,8 +164,8 @@ public class ConfigValuesImpl implements ConfigValues {
         }
         ConfigDAO dao = new ConfigDAO(ApplicationWrapper.getInstance().getContext());
         // Delete runs before insert so keys dropped from the set do not remain in storage.
-        dao.deleteConfigs(this.serviceType, this.serviceCountry);
-        dao.insertConfigs(configBeanList);
+        dao.deleteByServiceTypeAndCountry(this.serviceType, this.serviceCountry);
+        dao.insert(configBeanList);
     }
 
     /**

@@ -39,9 +39,9 @@ public class ContentRestrictProvider {
             childModeConfig.requestChildConfig();
             // The stored flag is set before the protocol is shown. Later calls therefore return
             // false and skip the protocol for as long as the flag stays set.
-            if (!com.huawei.appmarket.support.storage.g.t().c("hasShowChildProtectProtocol", false)) {
+            if (!com.huawei.appmarket.support.storage.FlagSharedPref.getInstance().getBoolean("hasShowChildProtectProtocol", false)) {
                 shown = true;
-                com.huawei.appmarket.support.storage.g.t().h("hasShowChildProtectProtocol", true);
+                com.huawei.appmarket.support.storage.FlagSharedPref.getInstance().putBoolean("hasShowChildProtectProtocol", true);
                 SignManager.getInstance().logout();
                 showChildProtectProtocol(activity);
             }
@@ -50,7 +50,7 @@ public class ContentRestrictProvider {
     }
 
     private String[] getLocalGradeInfo(int age) {
-        return GradeTableManager.getInstance().getLocalGrade(age);
+        return LocalContentRestrictManager.getInstance().getGradeInfo(age);
     }
 
     public static ContentRestrictProvider getInstance() {
@@ -58,7 +58,7 @@ public class ContentRestrictProvider {
     }
 
     /**
-     * Returns the formatted user id, or "" when there is no id or formatting yields null. The
+     * Returns the digest of the user id, or "" when there is no id or the digest is null. The
      * result suffixes the grade cache key, so every session without an id maps to the same key.
      */
     private String getEncryptedUserId() {
@@ -67,7 +67,7 @@ public class ContentRestrictProvider {
         if (userId == null) {
             Logger4.info("ContentRestrictProvider", "userid is null");
         } else {
-            userId = CommentTextFormatter.format(userId);
+            userId = SecureDataUtil.digest(userId);
             if (userId != null) {
                 str = userId;
             }
@@ -114,11 +114,11 @@ public class ContentRestrictProvider {
                 arrayList.add(next.getAge_());
                 sparseIntArray.append(next.getAge_(), next.getGradeLevel_());
             }
-            int gradeLevel = GradeTableManager.getInstance().calculateGradeLevel(arrayList, sparseIntArray, age);
+            int gradeLevel = LocalContentRestrictManager.getInstance().findGrade(arrayList, sparseIntArray, age);
             return String.format(Locale.ENGLISH, "%s|%s|%s", UserSession.getInstance().getHomeCountry(), Integer.valueOf(gradeLevel), typeId_);
         }
         Logger4.info("ContentRestrictProvider", "use local grade data");
-        String[] localGrade = GradeTableManager.getInstance().getLocalGrade(age);
+        String[] localGrade = LocalContentRestrictManager.getInstance().getGradeInfo(age);
         if (localGrade.length >= 2) {
             return String.format(Locale.ENGLISH, "%s|%s|%s", UserSession.getInstance().getHomeCountry(), localGrade[0], localGrade[1]);
         }

@@ -97,12 +97,12 @@ public class DependsAppDialogHelper {
         List<DependAppBean> dependedApps = card.getDependentedApps_();
         String appName = card.getName_();
         View view = createDependDialogView(context, dependedApps, appName);
-        new DialogActivity.Builder2(context, "DependsAppDialog").setCustomView(view, null)
+        new DialogActivity.Builder(context, "DependsAppDialog").setCustomView(view, null)
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, WiseDistStrings.POSITIVE_BUTTON)
                 .setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, WiseDistStrings.NEGATIVE_BUTTON)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
-                    public void onButtonClick(AlertDialog dlg, DialogActivity.Builder2 b2, int which) {
+                    public void onButtonClick(AlertDialog dlg, DialogActivity.Builder b2, int which) {
                         // Without a listener the button choice is not reported anywhere.
                         if (mListener != null) {
                             if (DialogInterface.BUTTON_POSITIVE == which) {

@@ -67,7 +67,7 @@ public class DfxReporter {
             FastLogUtils.eF("DFXQuickAppClientConfig", "report error, context is null");
             return;
         }
-        com.huawei.quickgame.bireport.api.l.l().x(context, config);
+        com.huawei.quickgame.bireport.api.BiReportApi.getInstance().reportClientConfig(context, config);
     }
 
 }

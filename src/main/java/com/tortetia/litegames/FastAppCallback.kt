@@ -1,7 +1,7 @@
 package com.tortetia.litegames
 
-import com.huawei.fastapp.app.bean.AppLaunchInfo
-import com.huawei.fastapp.app.bean.PageDisplayConfig
+import com.huawei.fastapp.app.bean.AppInfo
+import com.huawei.fastapp.app.bean.Display
 import com.huawei.fastapp.app.bean.PageInfo
 
 /**
@@ -17,14 +17,14 @@ interface FastAppCallback {
 
     fun onProgress(packageName: String?, progress: Int)
 
-    fun onResult2(appLaunchInfo: AppLaunchInfo?)
+    fun onResult2(appLaunchInfo: AppInfo?)
 
     fun onState(count: Int, state: Any?, packageName: String?)
 
-    fun onRequest(pageInfo: PageInfo?, appLaunchInfo: AppLaunchInfo?)
+    fun onRequest(pageInfo: PageInfo?, appLaunchInfo: AppInfo?)
 
     fun onCancel()
 
-    fun onDownload(config: PageDisplayConfig?, packageName: String?)
+    fun onDownload(config: Display?, packageName: String?)
 
 }

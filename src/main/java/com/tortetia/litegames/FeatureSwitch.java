@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import android.content.Context;
-
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 /**
@@ -10,9 +8,4 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 @DefaultImpl(DefaultFeatureSwitch.class)
 public interface FeatureSwitch extends MarkerInterface3 {
     boolean isFeatureEnabled();
-
-    /**
-     * Whether youth mode counts as open for this device when the protocol is checked.
-     */
-    boolean defaultYouthModeStatus(Context context);
 }

@@ -13,10 +13,10 @@ import com.huawei.fastapp.app.preload.QuickAppPreLoadHandler;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.h5fastapp.AppInfoManager2;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
-import com.huawei.appmarket.service.h5fastapp.LaunchSourceRecorder;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.ShareUrlInfo;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
@@ -100,7 +100,7 @@ public class FloatAppStreamManager {
          */
         private void cacheAppInfo(AppInfoBean appInfoBean) {
             if (appInfoBean != null) {
-                AppInfoManager2.getInstance().putAppInfo(appInfoBean.getPackage_(), appInfoBean);
+                CurrentAppInfoManager.getInstance().updateAppinfo(appInfoBean.getPackage_(), appInfoBean);
             } else {
                 Logger4.info(TAG, "appInfoBean is null.");
             }
@@ -183,7 +183,7 @@ public class FloatAppStreamManager {
         AppInfoBean appInfoBean = null;
         if (!historyStack.isEmpty()) {
             String fallbackAppPackage = historyStack.pop();
-            CurrentAppInfo currentAppInfo = AppInfoManager2.getInstance().getCurrentAppInfo(fallbackAppPackage);
+            CurrentAppInfo currentAppInfo = CurrentAppInfoManager.getInstance().getAppInfo(fallbackAppPackage);
             if (currentAppInfo != null) {
                 appInfoBean = new AppInfoBean();
                 appInfoBean.setId_(currentAppInfo.getAppId());
@@ -423,8 +423,8 @@ public class FloatAppStreamManager {
             return;
         }
         Logger4.info(TAG, "shortcut start game:" + appInfoBean.getPackage_());
-        LaunchSourceRecorder.recordDetailId(appInfoBean.getDetailId_(), 3);
-        LaunchSourceRecorder.recordLaunchPackage(appInfoBean.getPackage_() + "||");
+        QuickAppLauncher.reportOpenApp(appInfoBean.getDetailId_(), 3);
+        QuickAppLauncher.reportEventOpenApp(appInfoBean.getPackage_() + "||");
         final GameShareUrlHelper gameShareUrlHelper = new GameShareUrlHelper();
         final ShareUrlInfo shareUrlInfo = gameShareUrlHelper.getShareUrlInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_());
         if (shareUrlInfo == null || TextUtils.isEmpty(shareUrlInfo.getPackageName())) {
@@ -439,7 +439,7 @@ public class FloatAppStreamManager {
             baseDistCardBean.setDetailId_(appInfoBean.getDetailId_());
             baseDistCardBean.setPackage_(appInfoBean.getPackage_());
 
-            InterfaceBusManager.callMethod(AppInfoStore.class).saveAppInfo(ApplicationWrapper.getInstance().getContext(),
+            InterfaceBusManager.callMethod(AppInfoStore.class).saveCurrentAppInfo(ApplicationWrapper.getInstance().getContext(),
                     appInfoBean.getPackage_(), baseDistCardBean, 3);
         }
     }

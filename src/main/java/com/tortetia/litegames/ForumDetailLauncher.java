@@ -17,9 +17,9 @@ public class ForumDetailLauncher extends ModuleProvider {
     /**
      * Opens the "post.detail.activity" UI of "PostsLite" for the bean's detail id.
      */
-    private static class TopicDetailListener implements com.huawei.appgallery.forum.base.api.c_2.a_2 {
+    private static class TopicDetailListener implements com.huawei.appgallery.forum.base.api.IForumCardDispatcher.Listener {
         @Override
-        public void a(Context context, BaseCardBean bean) {
+        public void onEvent(Context context, BaseCardBean bean) {
             UIModule module = ComponentRepository.getRepository().lookup("PostsLite")
                     .createUIModule("post.detail.activity");
             IPostDetailProtocol detailProtocol =
@@ -37,7 +37,7 @@ public class ForumDetailLauncher extends ModuleProvider {
             if (bean instanceof ForumCardBean) {
                 detailProtocol.setDomainId(((ForumCardBean) bean).getDomainId());
             } else {
-                detailProtocol.setDomainId(com.huawei.appgallery.forum.base.d.a().d());
+                detailProtocol.setDomainId(com.huawei.appgallery.forum.base.ForumContext.getInstance().getDomainValue());
             }
             Launcher.getLauncher().startActivity(context, module);
         }
@@ -45,11 +45,11 @@ public class ForumDetailLauncher extends ModuleProvider {
     @Override
     public void initialize() {
         // Registers the detail head card and the "topic_detail" listener with the "Base" module.
-        ComponentRepository.getRepository().lookup("Base").create(com.huawei.appgallery.forum.base.api.d.class)
-                .a("forumpostdetailheadcard", ForumPostDetailHeadNode.class,
+        ComponentRepository.getRepository().lookup("Base").create(com.huawei.appgallery.forum.base.api.IForumRegister.class)
+                .registerCard("forumpostdetailheadcard", ForumPostDetailHeadNode.class,
                         ForumPostDetailHeadCardBean.class);
         ComponentRepository.getRepository().lookup("Base")
-                .create(com.huawei.appgallery.forum.base.api.c_2.class).a("topic_detail", new TopicDetailListener());
+                .create(com.huawei.appgallery.forum.base.api.IForumCardDispatcher.class).registerListener("topic_detail", new TopicDetailListener());
 
     }
 }

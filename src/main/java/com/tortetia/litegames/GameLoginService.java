@@ -16,7 +16,7 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 
 /**
  * Runs the anti-addiction login for a sub-app through a bridge activity that hosts
- * SignInBridgeDelegate.
+ * GameSignInDelegate.
  */
 public class GameLoginService implements LoginResultSource {
     private static final String TAG = "GameLoginService";
@@ -39,7 +39,7 @@ public class GameLoginService implements LoginResultSource {
         AntiAddictionLog.LOG.i(TAG, "start signIn Third Game, isQuickLogin: " + isQuickLogin + ",isNeedResult: "
                 + needResult);
         Intent intent =
-                BridgeActivity.getIntentStartBridgeActivity(activity, SignInBridgeDelegate.class.getName());
+                BridgeActivity.getIntentStartBridgeActivity(activity, GameSignInDelegate.class.getName());
         intent.putExtra("LoginParams", loginParams);
         intent.putExtra("key_quick_login", isQuickLogin);
         intent.putExtra("key_need_result", needResult);

@@ -23,6 +23,6 @@ public class GrsUrlCache {
     }
 
     public static synchronized void deliverUrl(IpResult ipResult) {
-        ipResult.setUrl(DiagnoseUtils.normalizeUrl(urlCache.get(ipResult.getKey())));
+        ipResult.setIp(DiagnoseUtils.normalizeUrl(urlCache.get(ipResult.getIp())));
     }
 }

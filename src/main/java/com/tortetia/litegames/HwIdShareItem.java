@@ -122,7 +122,7 @@ public class HwIdShareItem extends ShareChannel2 {
                     HwIdShareItem.this.shareBean.getAppId(), shareItem.getContext());
                 // Usage-share types first ask for a server share record. The share continues only
                 // in `onSuccess`, and only while the activity is still available.
-                if (ShareContentType.isUsageShareType(HwIdShareItem.this.shareBean.getShareContentType())) {
+                if (ShareContentType.isVideo(HwIdShareItem.this.shareBean.getShareContentType())) {
                     ShareEventLogger.logShare(String.valueOf(3), HwIdShareItem.this.shareBean);
                     CreateUsageSharesManager.getInstance()
                         .requestCreateUsageShares(shareItem.getContext(),
@@ -197,7 +197,7 @@ public class HwIdShareItem extends ShareChannel2 {
             this.shareItem.refresh();
         } else if (this.shareBean.getCtype() != 3 || this.packageInfo == null ||
             this.packageInfo.versionCode < 20601000 ||
-            ShareContentType.isUsageShareType(this.shareBean.getShareContentType())) {
+            ShareContentType.isVideo(this.shareBean.getShareContentType())) {
             startSnsShare(this.shareItem.getContext(), null);
         } else {
             ImageUtils2.asyncLoadBitmap(this.shareItem.getContext(),
@@ -238,7 +238,7 @@ public class HwIdShareItem extends ShareChannel2 {
             // unknown host package counts as qualifying here. Otherwise the icon is sent.
             if (HwIdShareItem.this.shareBean.getCtype() == 3
                 && (HwIdShareItem.this.packageInfo == null || HwIdShareItem.this.packageInfo.versionCode >= 20601000)
-                && !ShareContentType.isUsageShareType(HwIdShareItem.this.shareBean.getShareContentType())) {
+                && !ShareContentType.isVideo(HwIdShareItem.this.shareBean.getShareContentType())) {
                 format = ShareUtils.getCompressFormat(ShareConfig.getInstance()
                     .getShareTitle());
                 bitmap = this.bitmap;
@@ -317,7 +317,7 @@ public class HwIdShareItem extends ShareChannel2 {
             // text.
             if (HwIdShareItem.this.shareBean.getCtype() == 3 &&
                 !TextUtils.isEmpty(HwIdShareItem.this.shareBean.getContent())) {
-                if (ShareContentType.isUsageShareType(HwIdShareItem.this.shareBean.getShareContentType())) {
+                if (ShareContentType.isVideo(HwIdShareItem.this.shareBean.getShareContentType())) {
                     detailUrl = ShareUtils.composeShareUrl(this.context,
                         HwIdShareItem.this.shareBean.getShareUrl(),
                         "hwid",

@@ -21,7 +21,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appmarket.hiappbase.ApiBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -191,7 +190,7 @@ public class ImageLoader5 {
             return requestOptions;
         }
         // The placeholder is added only when a context is available.
-        return requestOptions.placeholder(ApiBridge.defaultPlaceholder);
+        return requestOptions.placeholder(ImageLoaderDrawables.defaultPlaceholder);
     }
 
     /**

@@ -27,7 +27,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.appgallery.foundation.ui.framework.widget.imageview.RoundCornersWithBorderTransformation;
 import com.huawei.appmarket.hiappbase.HiAppBaseColor;
 import com.huawei.appmarket.hiappbase.HiAppBaseDimen;
-import com.huawei.appmarket.hiappbase.HiAppBaseDrawable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -301,7 +300,7 @@ public final class ImageUtils2 {
         imageRequestOptions.url = url;
         // The empty placeholder id means no placeholder. options then stays null and nothing is
         // applied.
-        if (HiAppBaseDrawable.emptyPlaceholder != placeholderId) {
+        if (R.drawable.empty_placeholder != placeholderId) {
             imageRequestOptions.options = new RequestOptions().placeholder(placeholderId);
         }
         applyRequest(view, imageRequestOptions);

@@ -145,7 +145,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     // sign is recorded yet.
                     if (isUserAction || !isSignedOnStartup()) {
                         StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup())
-                                .setCallingPackage(CallingPackageResolver.resolve(activity));
+                                .setCallingPackage(CallerPackageHelper.getCallingPackageName(activity));
                     }
                     runnable.run();
                 } else {
@@ -264,7 +264,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         StorageHelper.getInstance().clear();
         DownloadTaskManager.getInstance().cancelTasks(1);
         SettingsController.getInstance().reset();
-        PersonalModuleImpl.getInstance().clearData();
+        PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
         String homeCountryName = HomeCountryUtils.getHomeCountryDisplayName();
         BaseAlertDialog dialog = BaseAlertDialog.create(activity, null, activity.getString(R.string.hispace_global_protocol_switch_new, homeCountryName));
         // Visibility 8 (View.GONE) hides cancel and leaves only the confirm button.
@@ -353,7 +353,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                 setSignedOnStartup(true);
             }
             StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup())
-                    .setCallingPackage(CallingPackageResolver.resolve(activity));
+                    .setCallingPackage(CallerPackageHelper.getCallingPackageName(activity));
             runnable.run();
         } else {
             StartupReporter.reportFailure("203", "CANCEL-PROTOCOL");

@@ -62,7 +62,7 @@ public class MoreShareHandler extends ShareChannel2 {
                     shareItem.getContext().getResources()).getString(ShareConstants.appName);
             shareText = context.getString(ShareConstants.appDetailSharePrefix, appName) + shareText;
         } else {
-            if (ShareContentType.isUsageShare(this.shareBean.getShareContentType())) {
+            if (ShareContentType.isVideo(this.shareBean.getShareContentType())) {
                 if (!TextUtils.isEmpty(shareBean.getTitle())) {
                     shareText = shareBean.getTitle() + separator + shareText;
                 }
@@ -217,7 +217,7 @@ public class MoreShareHandler extends ShareChannel2 {
                         MoreShareHandler.this.shareBean.getAppId(), MoreShareHandler.this.shareItem.getContext());
                 // Usage shares wait for the server result before opening the chooser; other shares
                 // open it at once. Both send the start broadcast only after the chooser call.
-                if (ShareContentType.isUsageShare(MoreShareHandler.this.shareBean.getShareContentType())) {
+                if (ShareContentType.isVideo(MoreShareHandler.this.shareBean.getShareContentType())) {
                     ShareEventLogger.logShare(String.valueOf(0), MoreShareHandler.this.shareBean);
                     CreateUsageSharesManager.getInstance()
                             .requestCreateUsageShares(MoreShareHandler.this.shareItem.getContext(), MoreShareHandler.this.shareBean.getShareData(),

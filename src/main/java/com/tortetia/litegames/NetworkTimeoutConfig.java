@@ -86,7 +86,7 @@ public class NetworkTimeoutConfig {
         // Only the three known keys are read, and other keys are ignored. Unparseable JSON is
         // logged and leaves the map empty, so all three use the default.
         timeouts = new HashMap<String, Long>(3);
-        JSON nettimeoutJson = sdkIns.getPackageInfo().getNetworkTimeout();
+        JSON nettimeoutJson = sdkIns.getPackageInfo().getNetWork();
         if (nettimeoutJson != null) {
             Map<String, String> nettimoutMap = null;
             try {

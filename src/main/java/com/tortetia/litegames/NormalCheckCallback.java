@@ -33,8 +33,8 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
                 && ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext()));
         if (z) {
             AnalyticsUtils.onReport();
-            com.huawei.appmarket.service.deamon.download.j.q().I(1);
-            PersonalModuleImpl.e().b();
+            com.huawei.appmarket.service.deamon.download.DownloadTaskManager.getInstance().cancelTasks(1);
+            PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
             com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
             com.huawei.appmarket.service.settings.control.g.c().b();
         }

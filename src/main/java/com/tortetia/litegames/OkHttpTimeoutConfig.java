@@ -81,7 +81,7 @@ public class OkHttpTimeoutConfig {
         // The map exists before the config is read. After the first call with a non-null instance,
         // loading is not retried even when the config is absent or fails to parse.
         timeoutMap = new HashMap<>(3);
-        JSON r = fastSDKInstance.getPlatformConfig().getNetworkConfig();
+        JSON r = fastSDKInstance.getPackageInfo().getNetWork();
         if (r == null) {
             return;
         }

@@ -604,7 +604,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     private static void hideImageOnNewApi(ImageView imageView) {
         if (imageView == null)
             return;
-        int androidVersionCode = OsVersionInfo.getInstance()
+        int androidVersionCode = EmuiVersion.getInstance()
                 .getApiLevel();
         if (androidVersionCode >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imageView.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     }
 
     private static void configureDialogForOldApi(DialogBuilder dialog) {
-        int apiLevel = OsVersionInfo.getInstance().getApiLevel();
+        int apiLevel = EmuiVersion.getInstance().getApiLevel();
         // Only API 11 through 16 get an explicit positive button listener. Newer and older levels
         // keep the builder default.
         if (apiLevel < Build.VERSION_CODES.JELLY_BEAN_MR1 && apiLevel >= Build

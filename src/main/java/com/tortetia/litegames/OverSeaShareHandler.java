@@ -262,7 +262,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
         if (shareItem == null) {
             return;
         }
-        if (!shareItem.getShareChannel().isIconLoaded()) {
+        if (!shareItem.getShareChannel().isReady()) {
             ShareLogger.LOGGER.i("OverSeaShareHandler", "App Icon loading.");
             iconLoading = true;
             shareItem.dismiss();

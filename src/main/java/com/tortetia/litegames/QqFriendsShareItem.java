@@ -372,7 +372,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                         }
                         AppShareTracker.reportShare(shareBean.getPackageName(), shareBean.getAppId(),
                                 shareContainer.getContext());
-                        if (ShareContentType.needsUsageShare(shareBean.getShareContentType())) {
+                        if (ShareContentType.isVideo(shareBean.getShareContentType())) {
                             // Event id 4 is used when getShareType() returns 1, as it does here.
                             // Subclasses that return another type use 5.
                             int uri = getShareType() == 1 ? 4 : 5;

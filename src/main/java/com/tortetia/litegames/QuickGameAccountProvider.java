@@ -15,7 +15,7 @@ public class QuickGameAccountProvider implements com.huawei.quickgame.api.Accoun
 
     @Override
     public boolean isAccountLoggedIn() {
-        return com.huawei.fastapp.commons.g.a();
+        return LoginStateUtils.isLoggedIn();
     }
 
     /**
@@ -56,7 +56,7 @@ public class QuickGameAccountProvider implements com.huawei.quickgame.api.Accoun
 
     @Override
     public boolean isTrialMode(Context context) {
-        return com.huawei.fastapp.commons.g.b(context);
+        return com.huawei.fastapp.commons.RunModeUtils.isTrialMode(context);
     }
 
     @Override

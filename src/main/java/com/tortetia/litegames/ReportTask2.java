@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.distreport.impl.daily.DailyActiveReportReqBean;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 

@@ -130,9 +130,9 @@ public class ShortcutAdapter implements JsBridgeListener {
 
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
-            shortCutName = fastSDKInstance.getAppInfo().getAppName();
-            String iconPath = fastSDKInstance.getAppInfo().getIconPath();
-            String pathHash = fastSDKInstance.getAppInfo().getAppPath();
+            shortCutName = fastSDKInstance.getPackageInfo().getName();
+            String iconPath = fastSDKInstance.getPackageInfo().getIconUrl();
+            String pathHash = fastSDKInstance.getPackageInfo().getAppPath();
 
             if (TextUtils.isEmpty(shortCutName) ||
                     TextUtils.isEmpty(iconPath) ||
@@ -149,7 +149,7 @@ public class ShortcutAdapter implements JsBridgeListener {
             bitmap = loadIconBitmap(loadInfo, context, iconPath, pathHash);
             // Tags the shortcut as created through this API, e.g. source "x" becomes
             // "shortcut_api|x".
-            loadInfo.setShortcutSource("shortcut_api|" + fastSDKInstance.getAppInfo().getSource());
+            loadInfo.setShortcutSource("shortcut_api|" + fastSDKInstance.getPackageInfo().getSource());
             Intent shortcutIntent = ShortcutUtils.buildRpkShortcutIntent(context, loadInfo);
 
             // On O and later, the JS callback waits for the launcher to fire the PendingIntent
@@ -293,7 +293,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         // Any other instance type gets an empty AppInfo back, not null.
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
-            com.huawei.fastapp.core.AppInfo rpkLoader = fastSDKInstance.getAppInfo();
+            com.huawei.fastapp.core.AppInfo2 rpkLoader = fastSDKInstance.getPlatformConfig();
             String pkgName = rpkLoader.getPackageName();
             FastAppDBManager dbManager = new FastAppDBManager(mQASDKInstance.getContext());
             InstalledAppItem item = dbManager.queryInstalledAppByName(pkgName);
@@ -353,7 +353,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         String shortCutName = "";
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
-            shortCutName = fastSDKInstance.getAppInfo().getAppName();
+            shortCutName = fastSDKInstance.getPackageInfo().getName();
         }
 
         if (TextUtils.isEmpty(shortCutName)) {
@@ -651,7 +651,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                     Intent shortcutIntent =
                             ShortcutUtils.buildRpkShortcutIntent(mQASDKInstance.getContext(),
                                     loadInfo);
-                    String shortcutName = fastSDKInstance.getAppInfo().getAppName();
+                    String shortcutName = fastSDKInstance.getPackageInfo().getName();
                     boolean isInstalled = false;
                     // load mode 3: no shortcut is to be created
                     if (3 == loadInfo.getLoadMode()) {

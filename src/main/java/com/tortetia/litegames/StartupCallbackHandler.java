@@ -198,7 +198,7 @@ public class StartupCallbackHandler implements IServerCallBack {
         AnalyticsHelper.reset();
 
         AppRestrictionsManager.getInstance().clear();
-        com.huawei.appmarket.service.deamon.download.j.q().I(1);
+        com.huawei.appmarket.service.deamon.download.DownloadTaskManager.getInstance().cancelTasks(1);
         com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
         String name = HomeCountryUtils.getHomeCountryDisplayName();
         SdkManager.getInstance().clear();
@@ -259,7 +259,7 @@ public class StartupCallbackHandler implements IServerCallBack {
                 // When not handled and protocolReject is null, nothing further happens.
                 if (handled) {
                     proceedToLoad(isFromThirdApiActivity, request, response);
-                    StartupCallbackHandler.this.reportCallerPackage(CallingPackageResolver.getCallingPackage(activity));
+                    StartupCallbackHandler.this.reportCallerPackage(CallerPackageHelper.getCallingPackageName(activity));
                 } else if (protocolReject != null) {
                     protocolReject.onReject();
                 }

@@ -119,7 +119,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         if (childModeConfig.isMinorModeActive()) {
             childModeConfig.requestChildConfig();
         }
-        if (new ProtocolHelper2().isPersonalizedAllowed() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
             interruptWithReason("interrupt.reason.trial.mode");
         } else if (UserSession.getInstance().isLoginSuccessful()) {
             dispatchNext(null);
@@ -299,7 +299,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             return;
         }
         dispatchResponse(requestBean, responseBean);
-        if (new ProtocolHelper2().isPersonalizedAllowed() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
             AppLogger2.logInfo("CallFrontFlow", "isTrialMode return");
         } else if (DailyActiveReportState.getInstance().hasPending()) {
             BaseRequestBean dailyActiveReportReqBean = new DailyActiveReportReqBean(DailyActiveReportState.getInstance().takePendingTrace());
@@ -349,7 +349,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             createStartupRequest.setUserIdDigest(Encryptor.digest(UserSession.getInstance().getUserId()));
         }
         String str = "CallFrontFlow";
-        if (new ProtocolHelper2().isPersonalizedAllowed() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
             ServerAgent.invokeServer(createStartupRequest, this);
             AppLogger2.logInfo(str, "TialMode request StartupData!");
             return;

@@ -66,7 +66,7 @@ public class StartupRequestUtils {
         com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr addressEntry =
                 new com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.ServerAddr();
         // Reads otaHost from the bundled config file and registers it under "ota.host".
-        addressEntry.setAddr(com.huawei.fastapp.utils.z.b(context, "fast_app_server_config.json", "otaHost"));
+        addressEntry.setAddr(com.huawei.fastapp.utils.ServerConfigReader.readAssetValue(context, "fast_app_server_config.json", "otaHost"));
         com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.registerServerAddr("ota.host", addressEntry);
     }
 

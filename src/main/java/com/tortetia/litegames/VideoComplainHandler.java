@@ -22,13 +22,13 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 /**
  * Share-panel item that opens the complaint web page for the shared video.
  */
-public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 {
+public class VideoComplainHandler extends com.huawei.appgallery.share.items.ShareChannel2 {
 
     private ShareBean shareBean;
-    private com.huawei.appgallery.share.items.c_2 shareContext;
+    private com.huawei.appgallery.share.items.ShareHost shareContext;
 
     /**
-     * Reads shareBean and shareContext, so g must have run first. The share host is finished after
+     * Reads shareBean and shareContext, so createView must have run first. The share host is finished after
      * the page is launched.
      */
     private void goReportWeb() {
@@ -51,7 +51,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
     }
 
     @Override
-    public boolean c(ShareBean shareBean) {
+    public boolean isShareable(ShareBean shareBean) {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
      * Keeps the bean and host for the click handler, then adds the inflated entry to parent.
      */
     @Override
-    public boolean g(com.huawei.appgallery.share.items.c_2 host, LinearLayout parent, LayoutInflater inflater, boolean isLandscape, ShareBean shareBean1) {
+    public boolean createView(com.huawei.appgallery.share.items.ShareHost host, LinearLayout parent, LayoutInflater inflater, boolean isLandscape, ShareBean shareBean1) {
         View view;
         shareBean = shareBean1;
         shareContext = host;
@@ -105,24 +105,24 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
     }
 
     @Override
-    public String d() {
+    public String getPackage() {
         return null;
     }
 
     @Override
-    public boolean e() {
+    public boolean isHidden() {
         return true;
     }
 
     @Override
-    public void h(ShareBean shareBean) {
+    public void share(ShareBean shareBean) {
     }
 
     @Override
-    public void f() {
+    public void release() {
     }
 
     @Override
-    public void i() {
+    public void prepare() {
     }
 }

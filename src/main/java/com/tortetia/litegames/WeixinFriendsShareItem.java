@@ -118,7 +118,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                     // Usage shares must first get a server result. It is stored in
                     // usageShareResBean, which composeShareUrl later reads when building the page
                     // URL.
-                    if (ShareContentType.isUsageShare(shareBean.getShareContentType())) {
+                    if (ShareContentType.isVideo(shareBean.getShareContentType())) {
                         shareType = 1;
                         if (getExtraFlag() != 0) {
                             shareType = 2;

@@ -64,13 +64,13 @@ import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.app.bean.ActionBarLock;
 import com.huawei.fastapp.app.bean.Config;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
 import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.bean.FilterInfo;
-import com.huawei.fastapp.app.bean.RouteConfig;
-import com.huawei.fastapp.app.bean.RouterInfo;
+import com.huawei.fastapp.app.bean.Router;
+import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.app.bean.RpkUpdateInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.databasemanager.AppProcessItem;
@@ -108,7 +108,7 @@ import com.huawei.fastapp.core.ProcessEventBus;
 import com.huawei.fastapp.core.ReplacePageState;
 import com.huawei.fastapp.core.WindowStyleConfig;
 import com.huawei.fastapp.distribute.DistributeClient;
-import com.huawei.fastapp.distribute.TransferDataCallback;
+import com.huawei.fastapp.distribute.ITransferDataCallback;
 import com.huawei.fastapp.distribute.TransferDataListenerImpl;
 import com.huawei.fastapp.distribute.bean.QueryInfo;
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest;
@@ -150,13 +150,13 @@ import com.huawei.quickgame.api.ModuleLoadListener;
 import com.huawei.quickgame.api.QuickGameLoader;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.bireport.api.BiReportApi;
-import com.huawei.quickgame.bireport.api.BiReporter;
+import com.huawei.fastapp.trace.impl.AppTraceImpl;
+import com.tortetia.litegames.ReferrerParams;
 import com.huawei.quickgame.bireport.api.DurationReporter;
 import com.huawei.quickgame.bireport.api.ErrorReporter;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.bireport.api.ReportSession;
 import com.huawei.quickgame.dynmodule.DynModuleManager;
-import com.huawei.quickgame.dynmodule.DynamicModuleManager;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.router.RouterModule;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
@@ -191,15 +191,14 @@ import com.huawei.fastapp.utils.SystemBarUtil;
 import com.tortetia.litegames.StatusBarUtils;
 import com.huawei.fastapp.app.profile.AppStartRate;
 import com.huawei.fastapp.app.helper.LoaderHelper;
-import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.FastAppUriUtil;
-import com.tortetia.litegames.PreloadHelper;
+import com.huawei.fastapp.distribute.preload.PreloadHelper;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.RegionConfig;
-import com.tortetia.litegames.RpkLoadListener;
-import com.tortetia.litegames.RpkLoaderManager;
+import com.huawei.fastapp.distribute.rpkload.LoadEventListener;
+import com.huawei.fastapp.distribute.rpkload.RpkLoader;
 import com.tortetia.litegames.RpkManager;
-import com.tortetia.litegames.RpkUpdateChecker;
+import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
 import com.tortetia.litegames.SilentUpdateTask;
@@ -284,7 +283,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private IActivityNavBarSetter navBarSetter;
 
-    private RouterInfo pageInfo;
+    private PageInfo pageInfo;
 
     private AlertDialog exceptionDialog;
 
@@ -299,7 +298,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private View rootBackgroundView;
 
-    protected AppInfo2 appInfo;
+    protected AppInfo appInfo;
 
     private BroadcastReceiver gameReceiver;
 
@@ -398,7 +397,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      */
     protected boolean widgetsEnabled = false;
 
-    private AppInfo2 upgradeAppInfo = null;
+    private AppInfo upgradeAppInfo = null;
 
     private boolean unusedFlag = false;
 
@@ -458,7 +457,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private int uiMode = -99;
 
-    private final RpkLoaderManager loaderManager = RpkLoaderManager.Companion.getInstance();
+    private final RpkLoader loaderManager = RpkLoader.Companion.getInstance();
 
     private boolean backPressed = false;
 
@@ -534,20 +533,20 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private boolean syncGameData = false;
 
     private final ITransferDataListener transferDataListener = new TransferDataListenerImpl(
-        new TransferDataCallback() {
+        new ITransferDataCallback() {
             @Override
-            public void onQueryResult(@NonNull QueryInfo queryInfo) {
-                BaseLoaderActivity.this.loaderManager.onQueryInfo(queryInfo);
+            public void onQueryInfo(@NonNull QueryInfo queryInfo) {
+                BaseLoaderActivity.this.loaderManager.handleQueryInfo(queryInfo);
                 BaseLoaderActivity.this.updateTitleAndIcon(queryInfo.getIconUrl(), queryInfo.getAppName());
             }
 
             @Override
-            public void onShareResult(@NonNull RpkShareData result) {
+            public void onShareData(@NonNull RpkShareData result) {
                 if (result.isGameUpdate()) {
                     BaseLoaderActivity.this.onRpkShared(result);
                     return;
                 }
-                BaseLoaderActivity.this.loaderManager.onShareData(result);
+                BaseLoaderActivity.this.loaderManager.dispatchShareData(result);
             }
 
             @Override
@@ -619,7 +618,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private boolean isMiniGameInstallNeeded() {
-        return loaderManager != null && loaderInfo.getAppCategory() == 1
+        return loaderManager != null && loaderInfo.getIsGame() == 1
             && RegionConfig.INSTANCE.isMiniGameInstallEnabled();
     }
 
@@ -657,7 +656,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private boolean isGameApp() {
-        AppInfo2 appInfo = this.appInfo;
+        AppInfo appInfo = this.appInfo;
         return appInfo != null && "fastgame".equals(appInfo.getAppType());
     }
 
@@ -910,7 +909,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
             }
             mergePageParams(getPageInfo(), appInfo, FastAppUriUtil.wrapAttribution(bundleParams));
-            RouteConfig routeConfig = appInfo.getRouteConfig();
+            Router routeConfig = appInfo.getRouter();
             if (routeConfig != null) {
                 routeChanged(appInfo.getPackageName(), getPageName(), routeConfig.getErrorPage());
             }
@@ -935,7 +934,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 if (intent != null && !CommonUtils.hasIntentParseError(intent)) {
                     String action = intent.getAction();
                     if ("fastgame_bring_to_front".equals(action)) {
-                        AppInfo2 appInfo = BaseLoaderActivity.this.appInfo;
+                        AppInfo appInfo = BaseLoaderActivity.this.appInfo;
                         // Acts only when the broadcast names this activity's own game package.
                         if (appInfo != null && "fastgame".equals(appInfo.getAppType())
                             && BaseLoaderActivity.this.appInfo.getPackageName()
@@ -981,7 +980,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void reportErrorEvent(int errorCode, String errorMsg) {
-        AppInfo2 appInfo = this.appInfo;
+        AppInfo appInfo = this.appInfo;
         int minPlatformVersion = appInfo != null ? appInfo.getMinPlatformVersion() : 0;
         ErrorReporter.getInstance().reportLoadError(this, loaderInfo.getPackageName(), errorCode, errorMsg,
             minPlatformVersion, RpkUtils.getNetworkType(this));
@@ -1104,12 +1103,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     openType = "download";
                 }
             }
-            reporter.reportEventFull(loaderInfo.getPackageName(), "cancelOpen", loaderInfo.getAppCategory(), openType,
+            reporter.reportEventFull(loaderInfo.getPackageName(), "cancelOpen", loaderInfo.getIsGame(), openType,
                 "", 0, loaderManager.getLoadRecord().getCost());
         }
     }
 
-    private void applyDesignWidth(FastSDKInstance instance, RouterInfo routerInfo, @NonNull AppInfo2 appInfo) {
+    private void applyDesignWidth(FastSDKInstance instance, PageInfo routerInfo, @NonNull AppInfo appInfo) {
         if (instance != null) {
             Config config = appInfo.getConfig();
             if (config != null) {
@@ -1204,7 +1203,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     public static void openOverflowMenuWithInstance(final BaseLoaderActivity a, final boolean isMenu,
-        final AppInfo2 appInfo, final RouterInfo pageInfo, final ActionBarLock actionBarLock) {
+        final AppInfo appInfo, final PageInfo pageInfo, final ActionBarLock actionBarLock) {
         // No menu is built in cloud test, when the host menu provider disables menus, or on
         // special devices.
         if (!isCloudTestEnabled() && a != null
@@ -1345,7 +1344,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         activity.moveTaskToBack(true);
     }
 
-    private void handleRpkUpdateCallback(AppInfo2 appInfo, RpkUpdateInfo info) {
+    private void handleRpkUpdateCallback(AppInfo appInfo, RpkUpdateInfo info) {
         FastLogUtils.iF("BaseLoaderActivity", "receive rpk update callback.");
         if (info != null) {
             FastLogUtils.iF("BaseLoaderActivity", "game need update,show loading page");
@@ -1508,7 +1507,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         setProgressAnimated(Math.min(process, progressCap));
     }
 
-    private void startGameUpgrade(final AppInfo2 appInfo, RpkUpdateInfo rpkUpdateInfo) {
+    private void startGameUpgrade(final AppInfo appInfo, RpkUpdateInfo rpkUpdateInfo) {
         FastLogUtils.i("BaseLoaderActivity", "gameUpgrade begin");
         FastAppDBManager dbManager = new FastAppDBManager(activity);
         // The installed entry is flagged as needing an update (1) before the forced download
@@ -1528,7 +1527,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         setLoadingBarVisible(true);
     }
 
-    private void mergePageParams(RouterInfo routerInfo, AppInfo2 appInfo, JSONObject mergeParams) {
+    private void mergePageParams(PageInfo routerInfo, AppInfo appInfo, JSONObject mergeParams) {
         FastSDKInstance instance = getFastSDKInstance();
         // Only packages whose minimum platform version is above 1040 get a rebuilt page URI and
         // params.
@@ -1585,17 +1584,17 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         DisplayBarHelper.setPageStatusBar(this, windowInfo);
     }
 
-    private AppInfo2 getAppInfo() {
+    private AppInfo getAppInfo() {
         return appInfo;
     }
 
     private void procGameRpkUpdate(RpkShareData data) {
-        loaderManager.setShareData(data);
+        loaderManager.getLoadRequest().setShareData(data);
         // The update record is cleared and the package is reloaded as a game update.
-        RpkUpdateChecker.INSTANCE.clearUpdateRecord(getApplicationContext(), data.getPackageName());
+        RpkUpdateTask.INSTANCE.clearUpdateRecord(getApplicationContext(), data.getPackageName());
         RpkLoadCallback gameLoadCallback = new RpkLoadCallback(loaderInfo.getExtraParams(), true);
         FastLogUtils.iF("BaseLoaderActivity", "procGameRpkUpdate rpkLoad");
-        loaderManager.loadRpk(this, packageName, loaderInfo, gameLoadCallback);
+        loaderManager.startLoad(this, packageName, loaderInfo, gameLoadCallback);
     }
 
     public static int getApiLevelDefault() {
@@ -1670,7 +1669,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         });
     }
 
-    private RouterInfo getPageInfo() {
+    private PageInfo getPageInfo() {
         return pageInfo;
     }
 
@@ -1687,7 +1686,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     @NonNull
-    private GameInfo buildPackageRequest(@NonNull AppInfo2 appInfo) {
+    private GameInfo buildPackageRequest(@NonNull AppInfo appInfo) {
         GameInfo launchInfo = new GameInfo();
         launchInfo.setAppId(loaderInfo.getAppId());
         launchInfo.setDeeplinkParams(loaderInfo.getExtraParams());
@@ -1727,7 +1726,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      * Resets the manager and the load status, then loads again with the last isRpk value.
      */
     private void reloadRpk() {
-        loaderManager.reset();
+        loaderManager.resetLoading();
         loaderInfo.setLoadStatus(0);
         loadPage(isRpk);
     }
@@ -1764,7 +1763,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             @Override
             public void run() {
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
-                AppInfo2 appInfo = activity.appInfo;
+                AppInfo appInfo = activity.appInfo;
                 if (appInfo == null) {
                     return;
                 }
@@ -1776,15 +1775,15 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void restartGameProcess() {
         String pkgName = upgradeAppInfo.getPackageName();
-        String traceId = BiReporter.getInstance().getTraceId();
+        String traceId = AppTraceImpl.getInstance().getTraceId();
         String channel = OperationDataReporter.getInstance().getChannel();
-        String referrer = BiReporter.getInstance().getReferrer();
+        String referrer = ReferrerParams.getReferrer();
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE gameRestart ");
         RpkManager.getInstance().restartGame(activity, pkgName, traceId, channel, referrer);
     }
 
     private static void showFloatOrNormalMenu(final WindowStyleConfig displayInfo, final AppPackageInfo packageInfo,
-        final BaseLoaderActivity a, ActionBarLock actionBarLock, final AppInfo2 appInfo) {
+        final BaseLoaderActivity a, ActionBarLock actionBarLock, final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(a.detailType);
             packageInfo.setShowDetailUrl(a.showDetailUrl);
@@ -1812,15 +1811,15 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         });
     }
 
-    private WidgetInfo findWidgetConfig() {
+    private WidgetsInfo findWidgetConfig() {
         if (pageInfo != null) {
-            AppInfo2 appInfo = this.appInfo;
+            AppInfo appInfo = this.appInfo;
             if (appInfo != null) {
-                if (CollectionUtil.isEmpty(appInfo.getWidgets())) {
+                if (CollectionUtil.isEmpty(appInfo.getWidgetsInfo())) {
                     return null;
                 }
-                for (WidgetInfo widgetInfo : this.appInfo.getWidgets()) {
-                    if (TextUtils.equals(widgetInfo.getPath(), pageInfo.getPath())) {
+                for (WidgetsInfo widgetInfo : this.appInfo.getWidgetsInfo()) {
+                    if (TextUtils.equals(widgetInfo.getWidgetPath(), pageInfo.getPath())) {
                         return widgetInfo;
                     }
                 }
@@ -1855,7 +1854,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private static void showFloatMenu(WindowStyleConfig displayInfo, final BaseLoaderActivity activity,
-        AppPackageInfo packageInfo, ActionBarLock actionBarLock, final AppInfo2 appInfo) {
+        AppPackageInfo packageInfo, ActionBarLock actionBarLock, final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(activity.detailType);
             packageInfo.setShowDetailUrl(activity.showDetailUrl);
@@ -1929,7 +1928,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private void checkRpkUpdate(final AppInfo2 appInfo) {
+    private void checkRpkUpdate(final AppInfo appInfo) {
         FastLogUtils.iF("BaseLoaderActivity", "check rpk update:" + appInfo.getPackageName());
         RpkUpdateInfo silentUpdateInfo = SilentUpdateTask.getInstance().getUpdateInfo(this, appInfo.getPackageName(),
             appInfo.getVersionCode());
@@ -1942,7 +1941,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             notifyLoadEnd();
             SilentUpdateTask.getInstance().reportUpdateInstalled(this, silentUpdateInfo);
         } else {
-            RpkUpdateChecker.INSTANCE.checkUpdate(this, appInfo,
+            RpkUpdateTask.INSTANCE.checkRpkUpdateAsync(this, appInfo,
                 needUpdateInfo -> handleRpkUpdateCallback(appInfo, needUpdateInfo));
         }
     }
@@ -1966,7 +1965,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private static void showMenuWithExit(final boolean isMenu, final WindowStyleConfig displayInfo,
         final AppPackageInfo packageInfo, final BaseLoaderActivity a, ActionBarLock actionBarLock,
-        final AppInfo2 appInfo) {
+        final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(a.detailType);
             packageInfo.setShowDetailUrl(a.showDetailUrl);
@@ -2118,7 +2117,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         AppStartUpMonitor.getTask("Render").markEnd();
         AppStartUpMonitor.stop();
         AppStartRate.INSTANCE.reportEventWithError(loaderInfo.getPackageName(), "loadFailure",
-            loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType(), "", errorCode);
+            loaderInfo.getIsGame(), loaderManager.getLoadRecord().getOpenType(), "", errorCode);
         reportDeepLinkEvent(errorCode, reason);
     }
 
@@ -2366,7 +2365,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (isRpk) {
                 renderOptions.put("appCode", QAFileUtils.loadFileOrAsset(
                     instance.getPackageInfo().getAppPath() + File.separator + "app.js", this));
-                AppInfo2 appInfo = this.appInfo;
+                AppInfo appInfo = this.appInfo;
                 JSONObject appGlobalData;
                 if (appInfo != null && appInfo.getConfig() != null) {
                     appGlobalData = appInfo.getConfig().getData();
@@ -2383,7 +2382,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 FastSDKInstance appInstance = new FastSDKInstance(this, appInstanceId);
                 AppPackageInfo appPackageInfo = instance.getPackageInfo();
                 if (widgetsEnabled) {
-                    WidgetInfo widgetInfo = findWidgetConfig();
+                    WidgetsInfo widgetInfo = findWidgetConfig();
                     if (widgetInfo != null) {
                         int currentApiLevel = getApiLevel();
                         int widgetMinVersion = widgetInfo.getMinPlatformVersion();
@@ -2504,31 +2503,31 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     @Override
     public String getComponent() {
-        RouterInfo pageInfo = this.pageInfo;
+        PageInfo pageInfo = this.pageInfo;
         return pageInfo != null ? pageInfo.getComponent() : null;
     }
 
     @Override
     public String getPageName() {
-        RouterInfo pageInfo = this.pageInfo;
+        PageInfo pageInfo = this.pageInfo;
         return pageInfo != null ? pageInfo.getPageName() : null;
     }
 
     @Override
     public String getPagePath() {
-        RouterInfo pageInfo = this.pageInfo;
+        PageInfo pageInfo = this.pageInfo;
         return pageInfo != null ? pageInfo.getPath() : null;
     }
 
     @Override
     public String getPageRouterAction() {
-        RouterInfo pageInfo = this.pageInfo;
+        PageInfo pageInfo = this.pageInfo;
         return pageInfo != null ? pageInfo.getRouterAction() : null;
     }
 
     @Override
     public String getPageRouterUri() {
-        RouterInfo pageInfo = this.pageInfo;
+        PageInfo pageInfo = this.pageInfo;
         return pageInfo != null ? pageInfo.getRouterUri() : null;
     }
 
@@ -2559,7 +2558,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     public String getRpkPackageName() {
-        AppInfo2 appInfo = this.appInfo;
+        AppInfo appInfo = this.appInfo;
         return appInfo != null ? appInfo.getPackageName() : "";
     }
 
@@ -2767,7 +2766,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             BiReportApi.getInstance().reportError(instance.getContext(),
                 instance.getPackageInfo().getPackageName(), pagePath, "JSException", errCode, msg, true);
             AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderCommonError",
-                loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType());
+                loaderInfo.getIsGame(), loaderManager.getLoadRecord().getOpenType());
         }
     }
 
@@ -2825,14 +2824,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (!rpkReopen && isRpk) {
             OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
             OperationDataReporter.getInstance().reportPageStart(qasdkInstance.getContext());
-            String traceId = BiReporter.getInstance().getTraceId();
+            String traceId = AppTraceImpl.getInstance().getTraceId();
             RpkManager.getInstance().onLaunchSuccess(this, getRpkPackageName(), packageName,
                 loaderInfo == null ? "" : loaderInfo.getAppId(), traceId);
         }
         H5GameManager.onRenderSuccess(this, rpkReopen, isRpk);
         if (appInfo != null) {
             routeChanged(qasdkInstance.getPackageName(), qasdkInstance.getPageName(),
-                appInfo.getRouteConfig().getErrorPage());
+                appInfo.getRouter().getErrorPage());
         }
         if (appInfo != null && appInfo.getAppMode() != 1 && !isEmuiTooLow()) {
             FastLogUtils.iF("BaseLoaderActivity", "" + EmuiVersion.getInstance().getApiLevel());
@@ -3067,7 +3066,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (TextUtils.isEmpty(loaderInfo.getAppId())) {
                 updateInstalledAppItem();
             }
-            loaderManager.loadRpk(this, packageName, loaderInfo, loadCallback);
+            loaderManager.startLoad(this, packageName, loaderInfo, loadCallback);
         }
         Trace.endSection();
     }
@@ -3121,11 +3120,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             JSONObject jsonObject = JSON.parseObject(param);
             String navText = jsonObject.getString("appName");
             Activity currentActivity = this.activity;
-            AppInfo2 realInfo;
+            AppInfo realInfo;
             if (currentActivity != null) {
                 realInfo = ((BaseLoaderActivity) currentActivity).getAppInfo();
             } else {
-                realInfo = new AppInfo2();
+                realInfo = new AppInfo();
             }
             if (navText != null && !navText.equals("")) {
                 realInfo.setAppName(navText);
@@ -3227,7 +3226,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // An installed package with a readable manifest goes through the update check, which
             // loads the page itself. Otherwise the page loads directly.
             if (item != null) {
-                AppInfo2 parsedInfo = RpkParser.parse(this,
+                AppInfo parsedInfo = ParserRpk.parseAppInfo(this,
                     QAFileUtils.loadFileOrAsset(item.getInstallPath() + File.separator + "manifest.json", this));
                 if (parsedInfo != null) {
                     appInfo = parsedInfo;
@@ -3331,7 +3330,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    protected boolean interceptLoadSuccess(RouterInfo pageInfo, AppInfo2 appInfo) {
+    protected boolean interceptLoadSuccess(PageInfo pageInfo, AppInfo appInfo) {
         return false;
     }
 
@@ -3347,7 +3346,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
         if (loadHook != null) {
-            AppInfo2 appInfo = this.appInfo;
+            AppInfo appInfo = this.appInfo;
             int orientation;
             if (appInfo != null && appInfo.getDisplay() != null) {
                 String displayOrientation = this.appInfo.getDisplay().getOrientation();
@@ -3371,7 +3370,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         reportDeepLinkEvent(0, null);
         AppStartUpMonitor.getTask("Render").markEnd();
         AppStartUpMonitor.stop();
-        AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderSuccess", loaderInfo.getAppCategory(),
+        AppStartRate.INSTANCE.reportEventWithOpenType(loaderInfo.getPackageName(), "renderSuccess", loaderInfo.getIsGame(),
             loaderManager.getLoadRecord().getOpenType());
     }
 
@@ -3423,10 +3422,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // An empty parse result is replaced by the manifest's entry page when a route config
             // exists.
             if ("".equals(pageUri)) {
-                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
-                if (appInfo != null && appInfo.getRouteConfig() != null) {
+                AppInfo appInfo = AppManager.getInstance().getActiveApp();
+                if (appInfo != null && appInfo.getRouter() != null) {
                     FastLogUtils.iF("RouterModule", "the empty uri will be cast to entry page");
-                    pageUri = appInfo.getRouteConfig().getEntryPage();
+                    pageUri = appInfo.getRouter().getEntry();
                 }
             }
             return pageUri;
@@ -3437,7 +3436,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             Class targetClass = PageActivityManager.getInstance().findActivityClass(pageName, launchMode, intent,
                 needFinishList);
             if (targetClass == null) {
-                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
+                AppInfo appInfo = AppManager.getInstance().getActiveApp();
                 Display display = LoaderHelper.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 targetClass = ProcessUtils.getPageLoaderClass(processName,
                     display != null ? display.getOrientation() : null);
@@ -3445,9 +3444,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             return targetClass;
         }
 
-        private boolean handleMissingPage(String param, boolean replace, RouterInfo page) {
+        private boolean handleMissingPage(String param, boolean replace, PageInfo page) {
             String jsPath = BaseLoaderActivity.this.loaderManager
-                .getPageJsPath(AppPageManager.getInstance().getAppInfo(), page);
+                .getPagePath(AppManager.getInstance().getActiveApp(), page);
             // Returns true when the jump has to wait for the page file. push then returns
             // !replace.
             if (!jsFileExists(jsPath)) {
@@ -3474,7 +3473,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             Message message;
             // Message 3 shows the loading layout while the download is still running. Message 5
             // means the download ended without the page and shows error 24.
-            if (!BaseLoaderActivity.this.loaderManager.isDownloadFinished()) {
+            if (!BaseLoaderActivity.this.loaderManager.isLoadComplete()) {
                 FastLogUtils.eF("BaseLoaderActivity", "rpk is downloading. wait rpk download end.");
                 message = BaseLoaderActivity.this.messageHandler.obtainMessage();
                 message.what = 3;
@@ -3485,7 +3484,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             BaseLoaderActivity.this.messageHandler.sendMessage(message);
             BaseLoaderActivity activity = BaseLoaderActivity.this;
-            activity.loaderManager.waitMissPage(path, isSuccess -> activity.onMissPageUpdate(isSuccess));
+            activity.loaderManager.setMissPageCallback(path, isSuccess -> activity.onMissPageUpdate(isSuccess));
         }
 
         private boolean jsFileExists(String pagePath) {
@@ -3510,7 +3509,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 FastLogUtils.iF("RouterModule", "the uri will be used to jump inside");
                 return false;
             }
-            return !BaseLoaderActivity.this.loaderManager.isInnerUri(uri);
+            return !BaseLoaderActivity.this.loaderManager.matchInnerPage(uri);
         }
 
         private void jumpInner(JSONObject jsonObject, String uri, boolean replace) {
@@ -3527,7 +3526,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 String processName = AppLifecycleManager.instance.getProcessName();
                 String targetProcess = TextUtils.isEmpty(processName)
                     ? ProcessUtils.getCurrentProcessName(activity.getApplicationContext()) : processName;
-                RouterInfo routerInfo = AppPageManager.getInstance().findPage(uri);
+                PageInfo routerInfo = AppManager.getInstance().getPageInfoByUri(uri);
                 String launchMode;
                 // Replace jumps always use standard mode. Otherwise a known route uses its own
                 // launch mode, an unknown one uses the entry page's, and standard is used when
@@ -3537,7 +3536,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         pageName = routerInfo.getPageName();
                         launchMode = resolveLaunchMode(jsonObject, routerInfo.getLaunchMode());
                     } else {
-                        RouterInfo entryPage = PageRouteUtils.getEntryPage(AppPageManager.getInstance().getAppInfo());
+                        PageInfo entryPage = LoaderHelper.getHomePage(AppManager.getInstance().getActiveApp());
                         if (entryPage != null) {
                             pageName = entryPage.getPageName();
                             launchMode = entryPage.getLaunchMode();
@@ -3548,7 +3547,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 } else {
                     launchMode = "standard";
                 }
-                AppInfo2 appInfo = AppPageManager.getInstance().getAppInfo();
+                AppInfo appInfo = AppManager.getInstance().getActiveApp();
                 Display display = LoaderHelper.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 FastLogUtils.iF("RouterModule", "inner jump: ready to launch page with mode " + launchMode);
                 if ("standard".equals(launchMode)) {
@@ -3674,7 +3673,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     JSONObject rawParams = new JSONObject();
                     String pageUri = parsePageUri(rawParams, uri);
                     FastLogUtils.iF("BaseLoaderActivity", "replace uri after page uri:" + pageUri);
-                    RouterInfo routerInfo = BaseLoaderActivity.this.loaderManager.findPage(pageUri);
+                    PageInfo routerInfo = BaseLoaderActivity.this.loaderManager.findPage(pageUri);
                     // Pages not declared in the manifest are still jumped to. launchPage then
                     // falls back to the entry page's name and launch mode.
                     if (routerInfo == null) {
@@ -3722,7 +3721,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private class RpkLoadCallback implements RpkLoadListener {
+    private class RpkLoadCallback implements LoadEventListener {
         private final JSONObject params;
 
         RpkLoadCallback(JSONObject params) {
@@ -3734,17 +3733,17 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void preloadInBackground() {
-            PreloadHelper.preload(BaseLoaderActivity.this.getApplicationContext());
+            PreloadHelper.checkCacheStrategy();
         }
 
-        private void registerForApp(AppInfo2 appInfo) {
+        private void registerForApp(AppInfo appInfo) {
             BaseLoaderActivity.this.registerH5ResumeReceiver(0, null);
             String processName = ProcessUtils.getCurrentProcessName(BaseLoaderActivity.this.getBaseContext());
             PageActivityManager.getInstance().registerApp(BaseLoaderActivity.this.getApplicationContext(),
                 processName, appInfo);
         }
 
-        final void loadGame(final RouterInfo pageInfo, @NonNull final AppInfo2 appInfo) {
+        final void loadGame(final PageInfo pageInfo, @NonNull final AppInfo appInfo) {
             // While game data is syncing, the load waits for it on an IO thread and then resumes
             // on the UI thread.
             String pkgName = appInfo.getPackageName();
@@ -3761,7 +3760,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
             AppExecutors.getPools().getPreloadExecutor()
-                .execute(() -> PreloadHelper.preload(QuickAppManager.getInstance().getApplication()));
+                .execute(() -> PreloadHelper.checkCacheStrategy());
             QuickGameLoader gameLoader = QuickGameLoader.getInstance();
             AbstractWeexActivity activity = BaseLoaderActivity.this;
             gameLoader.launchGame(activity, activity.getFastSDKInstance(), launchInfo, new GameRunListener() {
@@ -3855,7 +3854,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     if (!loaderActivity.rpkReopen && loaderActivity.isRpk) {
                         OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
                         OperationDataReporter.getInstance().reportPageStart(BaseLoaderActivity.this);
-                        String traceId = BiReporter.getInstance().getTraceId();
+                        String traceId = AppTraceImpl.getInstance().getTraceId();
                         BaseLoaderActivity current = BaseLoaderActivity.this;
                         RpkManager.getInstance().onLaunchSuccess(current, appInfo.getPackageName(),
                             current.packageName, current.loaderInfo != null ? current.loaderInfo.getAppId() : "",
@@ -3878,10 +3877,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             });
         }
 
-        private void loadFastAppPage(RouterInfo pageInfo, AppInfo2 appInfo) {
+        private void loadFastAppPage(PageInfo pageInfo, AppInfo appInfo) {
             // Category 1 packages set up the sandbox and game info even when loaded as a fast app
             // page.
-            if (BaseLoaderActivity.this.loaderInfo.getAppCategory() == 1) {
+            if (BaseLoaderActivity.this.loaderInfo.getIsGame() == 1) {
                 SandboxManager.init(BaseLoaderActivity.this.getApplication());
                 AppExecutors.getPools().getPreloadExecutor().execute(() -> preloadInBackground());
                 GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
@@ -3928,7 +3927,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             String template = QAFileUtils.loadFileOrAsset(templatePath, BaseLoaderActivity.this);
             if (TextUtils.isEmpty(template)) {
                 FastLogUtils.eF("BaseLoaderActivity", "loadPage template isEmpty");
-                onLoadFailure(33, appInfo, "loadPage template isEmpty with page:" + pageFile);
+                onError(33, appInfo, "loadPage template isEmpty with page:" + pageFile);
                 return;
             }
             // The error page's __error_page_detail__ placeholder is filled with localized text.
@@ -3946,7 +3945,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             BaseLoaderActivity.this.createShortcutAsync();
         }
 
-        private void realLoadGame(final RouterInfo pageInfo, @NonNull final AppInfo2 appInfo) {
+        private void realLoadGame(final PageInfo pageInfo, @NonNull final AppInfo appInfo) {
             BaseLoaderActivity.this.setLoadProgress(65);
             AppStartUpMonitor.getTask("Render").markStart();
             FastLogUtils.iF("BaseLoaderActivity", "real load page.");
@@ -3969,7 +3968,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         }
 
-        private void registerAppAsync(final AppInfo2 appInfo) {
+        private void registerAppAsync(final AppInfo appInfo) {
             TaskRunner.instance.execute4(() -> registerForApp(appInfo));
         }
 
@@ -3990,7 +3989,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         }
 
-        private void applyPackageInfo(RouterInfo pageInfo, AppInfo2 appInfo) {
+        private void applyPackageInfo(PageInfo pageInfo, AppInfo appInfo) {
             FastSDKInstance instance = BaseLoaderActivity.this.getFastSDKInstance();
             if (instance == null) {
                 return;
@@ -4094,7 +4093,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void resetDynamicModules() {
-            DynamicModuleManager.getInstance().reset();
+            DynModuleManager.switchModule(null);
         }
 
         private void applySoftInputMode(Display display) {
@@ -4138,11 +4137,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         }
 
-        private void loadGameOnUi(RouterInfo pageInfo, AppInfo2 appInfo) {
+        private void loadGameOnUi(PageInfo pageInfo, AppInfo appInfo) {
             loadGame(pageInfo, appInfo);
         }
 
-        private void finishSyncAndLoad(String pkgName, RouterInfo pageInfo, AppInfo2 appInfo) {
+        private void finishSyncAndLoad(String pkgName, PageInfo pageInfo, AppInfo appInfo) {
             SyncClient.switchFile(pkgName);
             BaseLoaderActivity.this.runOnUiThread(() -> loadGameOnUi(pageInfo, appInfo));
         }
@@ -4185,7 +4184,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onCertificate(String certificate, String signature) {
+        public void onCertificateChecked(String certificate, String signature) {
             FastSDKInstance instance = BaseLoaderActivity.this.getFastSDKInstance();
             if (instance != null) {
                 instance.getPackageInfo().setCertificate(certificate);
@@ -4194,12 +4193,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onAppInfo(String iconUrl, String rpkName) {
+        public void onRpkInfoReady(String iconUrl, String rpkName) {
             BaseLoaderActivity.this.updateTitleAndIcon(iconUrl, rpkName);
         }
 
         @Override
-        public void onEngineLoad() {
+        public void onLoadStart() {
             final ModuleLoadListener loadListener = new ModuleLoadListener() {
                 private void showLoadError() {
                     BaseLoaderActivity.this.setLoadingBarVisible(false);
@@ -4231,15 +4230,15 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onStatusChanged(@Nullable String packageName, int errorCode) {
+        public void onPackageError(@Nullable String packageName, int errorCode) {
         }
 
         @Override
-        public void onAppInfoParsed(final AppInfo2 appInfo) {
+        public void onAppInfoReady(final AppInfo appInfo) {
         }
 
         @Override
-        public void onLoadFailure(final int errorCode, final Object data, final String reason) {
+        public void onError(final int errorCode, final Object data, final String reason) {
             FastLogUtils.eF("BaseLoaderActivity", "on load failure called. errorcode:" + errorCode);
             // Failures that arrive after the activity is finishing or destroyed are only logged.
             if (!BaseLoaderActivity.this.isFinishing() && !BaseLoaderActivity.this.isDestroyed()) {
@@ -4272,13 +4271,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             IPlatformVersionHook hook = QuickAppManager.getInstance().getInitConfig()
                                 .getPlatformVersionHook();
                             if (hook != null) {
-                                if (data instanceof AppInfo2) {
+                                if (data instanceof AppInfo) {
                                     RpkCheckResult result = new RpkCheckResult();
-                                    result.setAppName(((AppInfo2) data).getAppName());
-                                    result.setAppIcon(((AppInfo2) data).getIconUrl());
-                                    result.setAppPath(((AppInfo2) data).getAppPath());
+                                    result.setAppName(((AppInfo) data).getAppName());
+                                    result.setAppIcon(((AppInfo) data).getIconUrl());
+                                    result.setAppPath(((AppInfo) data).getAppPath());
                                     result.setCurrPlatformVersion(1104);
-                                    result.setMinPlatformVersion(((AppInfo2) data).getMinPlatformVersion());
+                                    result.setMinPlatformVersion(((AppInfo) data).getMinPlatformVersion());
                                     hook.rpkPlatformChecked(BaseLoaderActivity.this, result);
                                 }
                             } else {
@@ -4322,7 +4321,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onLoadSuccess(final RouterInfo pageInfo, final AppInfo2 appInfo) {
+        public void onPageInfoReady(final PageInfo pageInfo, final AppInfo appInfo) {
             FastLogUtils.i("BaseLoaderActivity", "load success callback.");
             if (appInfo == null) {
                 FastLogUtils.eF("BaseLoaderActivity", "param appInfo is null!");
@@ -4330,7 +4329,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             BaseLoaderActivity.this.pageInfo = pageInfo;
             BaseLoaderActivity.this.appInfo = appInfo;
-            AppPageManager.getInstance().setAppInfo(appInfo);
+            AppManager.getInstance().activeApp(appInfo);
             String loadedType;
             if (TextUtils.isEmpty(appInfo.getAppType())) {
                 loadedType = "fastapp";
@@ -4410,13 +4409,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onUnzipFinished() {
+        public void onLoadFinished() {
             updateMissFile(Boolean.TRUE);
             reportMissingImages();
         }
 
         @Override
-        public void onDisplayRender(final Display display, final String renderType) {
+        public void onDisplayReady(final Display display, final String renderType) {
             if (DeviceUtils.isBloomEnabled() && BaseLoaderActivity.this.getRequestedOrientation()
                 != toRequestedOrientation(display.getOrientation())) {
                 BaseLoaderActivity.this.orientationLatch = new CountDownLatch(1);
@@ -4462,7 +4461,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             if (lock != null) {
                                 BaseLoaderActivity.this.actionBarLock = lock;
                             }
-                            AppInfo2 appInfo = BaseLoaderActivity.this.appInfo;
+                            AppInfo appInfo = BaseLoaderActivity.this.appInfo;
                             // Fast apps build their menu here. Games build theirs in
                             // onLoadSuccess.
                             if (appInfo != null && appInfo.getAppType().equals("fastapp")) {

@@ -93,7 +93,7 @@ public class OpenRpkReporter {
      * @param callback  ResultCallback2
      */
     public static void reportOpenRpk(@NonNull Context context, String pkgName, String appId, String from, String token,
-            OpenRpkBiParser.ResultCallback2 callback) {
+            OpenRpkBiParser.ResponseCallback callback) {
         // When pkgName is null or empty, nothing is sent and the callback is never called.
         if (TextUtils.isEmpty(pkgName)) {
             FastLogUtils.e("OpenRpkReport", "openRpkBIReport params error");
@@ -154,7 +154,7 @@ public class OpenRpkReporter {
             serviceToken = QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider().getServiceToken(
                     QuickAppManager.getInstance().getApplication());
         }
-        OpenRpkBiParser.ResultCallback2 callback;
+        OpenRpkBiParser.ResponseCallback callback;
         // With a token, the retry also carries it. Without one, the event is reported only when
         // isChinaCountry() holds; otherwise the method returns without sending anything.
         if (!TextUtils.isEmpty(serviceToken)) {

@@ -170,7 +170,7 @@ public class ReportOperationUtils {
                 int runMode = 2;
                 // Guest mode uses run mode 3 and sends no authorization, even though a session was
                 // stored above. Otherwise run mode is 2.
-                if (RunModeUtils.isGuestMode(context)) {
+                if (RunModeUtils.isTrialMode(context)) {
                     runMode = 3;
                     authorization = null;
                 }
@@ -282,7 +282,7 @@ public class ReportOperationUtils {
         DistOperReportRequest request = DistOperReportRequest
             .newInstance(packageName, appVersion,
                 QuickAppManager.getApiLevel());
-        request.setRunMode(RunModeUtils.isGuestMode(context) ? 3 : 2);
+        request.setRunMode(RunModeUtils.isTrialMode(context) ? 3 : 2);
         request.setSign(sign1);
         return request;
     }
@@ -350,7 +350,7 @@ public class ReportOperationUtils {
         try {
             FastLogUtils.d(TAG, "call client.front2 to get sign .");
             StartupRequest startupRequest = buildStartupRequest(null);
-            startupRequest.setRunMode(RunModeUtils.isGuestMode(ctx) ? 3 : 2);
+            startupRequest.setRunMode(RunModeUtils.isTrialMode(ctx) ? 3 : 2);
             // MCC, MNC and phone type are copied only when all three are non-null; otherwise the
             // values from buildStartupRequest stay.
             if (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc() != null &&
@@ -426,10 +426,10 @@ public class ReportOperationUtils {
         DistOperReportRequest request = DistOperReportRequest.newInstance(repType, uri, QuickAppManager.getApiLevel());
         request.setSign(signStr);
         HwDeviceIdEx.UniqueId device_id = DeviceInfoUtil.getUniqueId(ctx);
-        request.setDeviceId_(device_id.deviceId);
-        request.setDeviceIdType_(device_id.deviceIdType);
-        request.setDeviceIdRealType(device_id.deviceIdRealType);
-        request.setRunMode(RunModeUtils.isGuestMode(ctx) ? 3 : 2);
+        request.setDeviceId_(device_id.id);
+        request.setDeviceIdType_(device_id.type);
+        request.setDeviceIdRealType(device_id.realType);
+        request.setRunMode(RunModeUtils.isTrialMode(ctx) ? 3 : 2);
         return request;
     }
 
@@ -452,7 +452,7 @@ public class ReportOperationUtils {
         if (cb == null) {
             return;
         }
-        Result result = Result.builder().fail(obj, code);
+        Result.Payload result = Result.builder().fail(obj, code);
         cb.invoke(result);
     }
 
@@ -460,7 +460,7 @@ public class ReportOperationUtils {
         if (cb1 == null) {
             return;
         }
-        Result rs = Result.builder().success(object);
+        Result.Payload rs = Result.builder().success(object);
         cb1.invoke(rs);
     }
 
@@ -474,14 +474,14 @@ public class ReportOperationUtils {
             @Override
             public void run() {
                 DistOperReportRequest request = DistOperReportRequest.newInstance(reportType, content, version);
-                request.setRunMode(RunModeUtils.isGuestMode(context) ? 3 : 2);
+                request.setRunMode(RunModeUtils.isTrialMode(context) ? 3 : 2);
                 ServerAgent.invokeServer(request, null);
             }
         });
     }
 
     static void fillAndSendReport(Context ctx, String oaid, boolean limitTracking, DistOperReportRequest request) {
-        request.setRunMode(RunModeUtils.isGuestMode(ctx) ? 3 : 2);
+        request.setRunMode(RunModeUtils.isTrialMode(ctx) ? 3 : 2);
         request.setOaid(oaid);
         String recommendSetting = FastAppPreferences.getInstance(ctx)
             .getStringByProvider("recommend_switch", null);

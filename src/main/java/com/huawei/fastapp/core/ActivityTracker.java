@@ -371,7 +371,8 @@ public class ActivityTracker {
         // 从0到1，则开始计时
         if (startingCounts.get(packageName) == 1) {
             startStayTimer(packageName);
-            ApiBridge.getInstance().onAppForeground(packageName);
+            Object top = getTopActivity();
+            FastBridgeManager.getInstance().onAppShow(top instanceof Activity ? (Activity) top : null, packageName);
             if (null != activityListener) {
                 activityListener.onFirstActivityStarted();
             }
@@ -391,7 +392,7 @@ public class ActivityTracker {
         Integer startingCount = this.startingCounts.get(packageName);
         if (startingCount == null) {
             accumulateStayDuration(packageName);
-            ApiBridge.getInstance().onAppBackground(packageName);
+            FastBridgeManager.getInstance().onAppHide(packageName);
             if (null != activityListener) {
                 activityListener.onLastActivityStopped();
             }
@@ -407,7 +408,7 @@ public class ActivityTracker {
         // 等于0，则说明应该释放计时器了，更新停留时长
         if (this.startingCounts.get(packageName) == 0) {
             accumulateStayDuration(packageName);
-            ApiBridge.getInstance().onAppBackground(packageName);
+            FastBridgeManager.getInstance().onAppHide(packageName);
             if (null != activityListener) {
                 activityListener.onLastActivityStopped();
             }

@@ -78,6 +78,13 @@ public class AppContext {
         return AppFileUtils.getResourceEngineDir(getContext(), instance.getPackageInfo().getPackageName(), true);
     }
 
+    /**
+     * The app's root dir: the unpacked package path that "/" paths resolve against.
+     */
+    public File getRootDir() {
+        return new File(instance.getPackageInfo().getAppPath());
+    }
+
     public File getTempDir() {
         return AppFileUtils.getFilesEngineDir(getContext(), instance.getPackageInfo().getPackageName(), true);
     }

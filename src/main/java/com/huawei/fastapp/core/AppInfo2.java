@@ -27,6 +27,7 @@ public class AppInfo2 {
     private String entry;
     private String icon;
     private String certificate;
+    private String signature;
     private String label;
     private int flags;
     private JSONArray permissions;
@@ -190,6 +191,14 @@ public class AppInfo2 {
      */
     public void addSubPage(JSONObject page) {
         this.subPages.add(page);
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 
     public void setDescription(String description) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.app.bean.AppOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 
@@ -58,7 +58,7 @@ public class AppLifecycleManager {
 
     private Object loaderInfo;
 
-    private AppOptions options;
+    private Options options;
 
     private AppLifecycleCallback lifecycleCallback;
 
@@ -190,7 +190,7 @@ public class AppLifecycleManager {
         this.loaderInfo = loaderInfo;
     }
 
-    public void setOptions(AppOptions options) {
+    public void setOptions(Options options) {
         this.options = options;
     }
 
@@ -245,7 +245,7 @@ public class AppLifecycleManager {
 
     public String getConfig(String key) {
         CommonConfigSqlite db = configDb;
-        return (db != null) ? db.queryValue(key) : null;
+        return (db != null) ? db.getDefaultKey(key) : null;
     }
 
     public Application getApplication() {
@@ -277,7 +277,7 @@ public class AppLifecycleManager {
         return loaderInfo;
     }
 
-    public AppOptions getOptions() {
+    public Options getOptions() {
         return this.options;
     }
 
@@ -307,7 +307,7 @@ public class AppLifecycleManager {
 
     public String getPackageConfig(String rpkName, String key) {
         CommonConfigSqlite db = configDb;
-        return (db != null) ? db.queryPackageValue(rpkName, key) : null;
+        return (db != null) ? db.getKey(rpkName, key) : null;
     }
 
     /**
@@ -373,7 +373,7 @@ public class AppLifecycleManager {
      */
     public void init(Application application) {
         this.application = application;
-        AppInitializer.INSTANCE.init(application);
+        InnerMessage.INSTANCE.registerReceiver(application);
         configDb = new CommonConfigSqlite(application);
     }
 
@@ -395,12 +395,12 @@ public class AppLifecycleManager {
 
     public boolean setConfig(String key, String value) {
         CommonConfigSqlite db = configDb;
-        return (db != null) && db.saveValue(key, value);
+        return (db != null) && db.putDefaultKey(key, value);
     }
 
     public boolean setPackageConfig(String rpkName, String key, String value) {
         CommonConfigSqlite db = configDb;
-        return (db != null) && db.savePackageValue(rpkName, key, value);
+        return (db != null) && db.putKey(rpkName, key, value);
     }
 
     /**
@@ -431,7 +431,8 @@ public class AppLifecycleManager {
             activityStartCounts.put(rpkName, count);
             if (activityStartCounts.get(rpkName) == 1) {
                 startForegroundTimer(rpkName);
-                FastBridgeManager.getInstance().onAppForeground(rpkName);
+                Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
+                FastBridgeManager.getInstance().onAppShow(stack == null || stack.isEmpty() ? null : stack.peek(), rpkName);
                 AppLifecycleCallback callback = lifecycleCallback;
                 if (callback != null) {
                     callback.onForeground();
@@ -453,7 +454,7 @@ public class AppLifecycleManager {
         Integer count = activityStartCounts.get(rpkName);
         if (count == null) {
             accumulateForegroundTime(rpkName);
-            FastBridgeManager.getInstance().onAppBackground(rpkName);
+            FastBridgeManager.getInstance().onAppHide(rpkName);
             AppLifecycleCallback callback = lifecycleCallback;
             if (callback != null) {
                 callback.onBackground();
@@ -470,7 +471,7 @@ public class AppLifecycleManager {
         activityStartCounts.put(rpkName, activityStartCounts.get(rpkName) - 1);
         if (activityStartCounts.get(rpkName) == 0) {
             accumulateForegroundTime(rpkName);
-            FastBridgeManager.getInstance().onAppBackground(rpkName);
+            FastBridgeManager.getInstance().onAppHide(rpkName);
             AppLifecycleCallback callback = lifecycleCallback;
             if (callback != null) {
                 callback.onBackground();

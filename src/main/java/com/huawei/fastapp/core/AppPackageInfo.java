@@ -101,6 +101,22 @@ public class AppPackageInfo {
 
     private String versionName;
 
+    private String vendor;
+
+    private String description;
+
+    private String certificateHash;
+
+    private int targetPlatformVersion;
+
+    private String category;
+
+    private String subCategory;
+
+    private String permissions;
+
+    private String appKey;
+
     public AppPackageInfo() {}
 
     /**
@@ -233,6 +249,49 @@ public class AppPackageInfo {
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
+    }
+
+    /**
+     * Adds one manifest feature entry ({"name": ..., "params": {...}}) under its name, the same
+     * way the manifest parser fills the feature map. Entries without a name are skipped.
+     */
+    public void addFeature(JSONObject feature) {
+        String featureName = feature.getString("name");
+        if (featureName != null) {
+            features.put(featureName, feature.getJSONObject("params"));
+        }
+    }
+
+    public void setVendor(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCertificateHash(String certificateHash) {
+        this.certificateHash = certificateHash;
+    }
+
+    public void setTargetPlatformVersion(int targetPlatformVersion) {
+        this.targetPlatformVersion = targetPlatformVersion;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
+
+    public void setPermissions(String permissions) {
+        this.permissions = permissions;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public void setVersionName(String versionName) {

@@ -343,7 +343,7 @@ public class DisplayInfo implements Serializable {
     }
 
 
-    public boolean isNavigationBarVisble() {
+    public boolean isNavigationBarVisible() {
         return navigationBarVisible;
     }
 

@@ -390,8 +390,8 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
             }
             // system.ai calls made before the agreement is accepted go to ModuleFilter. If the
             // filter handles the call, the result it filled is returned.
-            if ("system.ai".equals(moduleName) && !AgreementUtil.agreement.isAgreed() &&
-                    ModuleFilter.filterCall(instanceId, moduleName, method, args, result)) {
+            if ("system.ai".equals(moduleName) && !AgreementUtil.INST.isAgreed() &&
+                    ModuleFilter.handleUnsupportedModule(instanceId, moduleName, method, args, result)) {
                 return result;
             }
 
@@ -403,7 +403,7 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
 
             JSONObject object = (JSONObject) options;
             if (object.get("moduleComp") != null) {
-                result.result = FastModuleManager.callModule(instanceId, object.getString("ref"), moduleName, method, args);
+                result.result = FastModuleManager.callCompModuleMethod(instanceId, object.getString("ref"), moduleName, method, args);
                 result.called = true;
             } else if (object.get("fieldComp") != null) {
                 QAComponent fieldComp = QASDKManager.getInstance().findComponent(instanceId, object.getString("ref"));
@@ -527,9 +527,9 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
 
         QuickAppCommon common = QuickAppCommon.INSTANCE;
         if (common.getLatestPackageInfo() != null) {
-            // appHide is sent only when getLastPauseTime() is at least 1065; the hide time is
+            // appHide is sent only when getMinPlatformVersion() is at least 1065; the hide time is
             // recorded either way.
-            if (common.getLatestPackageInfo().getLastPauseTime() >= 1065) {
+            if (common.getLatestPackageInfo().getMinPlatformVersion() >= 1065) {
                 callAppLifecycle("appHide", packageName);
             }
         } else {
@@ -560,7 +560,7 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
     public void onAppShow(Activity activity, final String packageName) {
         QuickAppCommon common = QuickAppCommon.INSTANCE;
         if (common.getLatestPackageInfo() != null) {
-            if (common.getLatestPackageInfo().getLastPauseTime() >= 1065) {
+            if (common.getLatestPackageInfo().getMinPlatformVersion() >= 1065) {
                 callAppLifecycle("appShow", packageName);
             }
         } else {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * image view factory
  */
-public interface IImageViewFactory {
+public interface IImageViewFactory extends ImageViewCreator {
     /**
      * 创建自定义ImageView
      *

@@ -32,7 +32,7 @@ public class RuleEngineUtils {
         for (RuleEngineMetaData metaData : metaDataList) {
             // key must be non-null, because equals is called on it.
             if (key.equals(metaData.getName())) {
-                List<String> valueList = metaData.getValues();
+                List<String> valueList = metaData.getMetaDataList();
                 if (valueList != null && !valueList.isEmpty()) {
                     values.addAll(valueList);
                 } else {

@@ -10,7 +10,7 @@ public class FeedBackModeImpl implements FeedBackModeHook {
      * Returns false until the agreement is accepted.
      */
     @Override
-    public boolean isFeedbackModeEnabled() {
+    public boolean isFeedBackModeEnabled() {
         return GlobalSettingMmkv.isFeedbackModeEnabled();
     }
 }

@@ -293,7 +293,7 @@ public class ActivityStartUtils {
             // the start runs unconditionally.
             IStartActivityManagerAdapter startAdapter = StartActivityManagerImpl.getAdapter();
             if (startAdapter != null) {
-                startAdapter.handleJump(context, intent, pkg, data, callback);
+                startAdapter.startActivityWithCallback(context, intent, pkg, data, callback);
             } else {
                 callback.execute();
             }
@@ -302,8 +302,8 @@ public class ActivityStartUtils {
             // new Throwable records the calling stack.
             IQuickAppEngineBiAdapter adapter = QuickAppEngineBiImpl.getAdapter();
             if (adapter != null) {
-                adapter.reportJump(context.getApplicationContext(), intent,
-                    Log.getStackTraceString(new Throwable()), pkg);
+                adapter.reportLaunchIntent(context.getApplicationContext(), intent, pkg,
+                    Log.getStackTraceString(new Throwable()));
             }
         }
 

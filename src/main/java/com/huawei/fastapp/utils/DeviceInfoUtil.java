@@ -271,7 +271,7 @@ public class DeviceInfoUtil {
      * @return boolean
      */
     public static boolean isVolvo11(Context context) {
-        return CarUtilProxy.get().isVolvo11(context);
+        return CarUtilProxy.getUtil().isVolvo11(context);
     }
 
     /**
@@ -281,7 +281,7 @@ public class DeviceInfoUtil {
      * @return boolean
      */
     public static boolean isVolvo9(Context context) {
-        return CarUtilProxy.get().isVolvo9(context);
+        return CarUtilProxy.getUtil().isVolvo9(context);
     }
 
     /**
@@ -292,7 +292,7 @@ public class DeviceInfoUtil {
     public static boolean isWeiMa3() {
         // The model check is consulted only when the host app is a car app; otherwise false.
         if (HostUtil.isHostAppTypeSet()) {
-            return CarUtilProxy.get().isWeiMa3();
+            return CarUtilProxy.getUtil().isWeiMa3();
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.utils;
 
+import android.os.Build;
 import android.os.SystemProperties;
 import android.text.TextUtils;
 
@@ -38,6 +39,15 @@ public class DeviceUtils {
 
     public static HashSet<String> getKnownModels() {
         return knownModels;
+    }
+
+    /**
+     * The known models keep one screen orientation, so full screen asks for no rotation there.
+     *
+     * @return true if the device model is in the known list
+     */
+    public static boolean isOrientationFixedDevice() {
+        return knownModels.contains(Build.MODEL);
     }
 
     /**

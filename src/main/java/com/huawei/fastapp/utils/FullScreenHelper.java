@@ -327,7 +327,7 @@ public class FullScreenHelper {
     public static boolean isCarFullScreenActive() {
         boolean carService = false;
         if (HostUtil.isHostAppTypeSet()) {
-            carService = CarUtilProxy.getInstance().isInFullScreen();
+            carService = CarUtilProxy.getUtil().isInFullScreen();
         }
         return carService;
     }
@@ -344,7 +344,7 @@ public class FullScreenHelper {
     public static boolean isCarModeActive() {
         boolean carService = false;
         if (HostUtil.isHostAppTypeSet()) {
-            carService = CarUtilProxy.getInstance().isCarMode();
+            carService = CarUtilProxy.getUtil().isCarMode();
         }
         return carService;
     }
@@ -404,8 +404,8 @@ public class FullScreenHelper {
             return;
         }
         // restore all values
-        parentNodeHolder.restore(parentNode);
-        componentNodeHolder.restore(componentYogaNode);
+        parentNodeHolder.apply(parentNode);
+        componentNodeHolder.apply(componentYogaNode);
         restoreFixedChildren();
     }
 

@@ -121,7 +121,7 @@ public class AppInstance extends WebAppSDkInstance {
     }
 
     @Override
-    public int getContainerHeight() {
+    public int getViewHeight() {
         if (appContainer != null) {
             if (appContainer.findViewById(R.id.topView) == null
                 || appContainer.findViewById(R.id.topView).getHeight() == 0) {
@@ -136,7 +136,7 @@ public class AppInstance extends WebAppSDkInstance {
     }
 
     @Override
-    public int getContainerWidth() {
+    public int getViewWidth() {
         if (appContainer != null) {
             return appContainer.getWidth();
         } else {

@@ -32,7 +32,7 @@ public final class GlobalConfig {
         /**  service name suffix  */
         String SERVICE_NAME = HostUtil.getHostPackageName() + ".hbs2.framework.service";
         /**  activity name base  */
-        String ACTIVITY_NAME_BASE = QuickAppConstants.LAUNCHER_PROCESS_PREFIX;
+        String ACTIVITY_NAME_BASE = QuickAppConstants.APP_LAUNCHER;
         /**  Intent: package name */
         String PACKAGE_NAME = "packageName";
         /**  Intent: package path */

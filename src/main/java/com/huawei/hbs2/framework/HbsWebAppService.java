@@ -793,9 +793,7 @@ public class HbsWebAppService extends Service {
                 LogUtil.error("transferPackage transfer error: dataListener is null");
                 IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
-                    adapter.reportExceptionToBI(getApplicationContext(), packageName,
-                            10005, "transferPackage transfer error: dataListener is null",
-                            0, 0);
+                    adapter.reportError(getApplicationContext(), packageName, "transferPackage transfer error: dataListener is null", "10005");
                 }
             }
         }
@@ -946,9 +944,7 @@ public class HbsWebAppService extends Service {
                 LogUtil.error("transferStreamPackage transfer error: dataListener is null");
                 IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
-                    adapter.reportExceptionToBI(getApplicationContext(), queueKey,
-                        10005,
-                        "transferPackage transfer error: dataListener is null", 0, 0);
+                    adapter.reportError(getApplicationContext(), queueKey, "transferPackage transfer error: dataListener is null", "10005");
                 }
             }
         }
@@ -982,9 +978,7 @@ public class HbsWebAppService extends Service {
                 LogUtil.error("transferStreamPackageWithCertificates transfer error: dataListener is null");
                 IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
-                    adapter.reportExceptionToBI(getApplicationContext(), queueKey,
-                        10005,
-                        "transferPackage transfer error: dataListener is null", 0, 0);
+                    adapter.reportError(getApplicationContext(), queueKey, "transferPackage transfer error: dataListener is null", "10005");
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.huawei.page.FlowListLoader;
 import com.huawei.page.ListPositionHelper;
 import com.tortetia.litegames.LazyRenderService;
 import com.tortetia.litegames.LazyRenderServiceImpl;
-import com.tortetia.litegames.LoadMoreServiceImpl;
+import com.huawei.flexiblelayout.services.loadmore.impl.LoadMoreServiceImpl;
 import com.tortetia.litegames.DataHolder;
 import com.tortetia.litegames.ContainerCell;
 import com.tortetia.litegames.LocaleLayoutUtils;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.quickcard.utils.CardThreadUtils;
+import com.huawei.quickcard.cardmanager.report.ThreadUtils;
 
 /**
  * QuickCard Report Manager
@@ -67,7 +67,7 @@ public class CardReportManager {
         reportBean.setDeviceModel(Build.MODEL);
         // convertToMap runs later on the network IO thread, not here. Changes the caller makes to
         // the bean after this call can still appear in the report.
-        CardThreadUtils.get().networkIO().execute(
+        ThreadUtils.INST.execute(
                 () -> CardReportHelper.onEvent(context, EVENT_INITIALIZE, reportBean.convertToMap()));
     }
 
@@ -82,7 +82,7 @@ public class CardReportManager {
         reportBean.setType(TYPE_PRELOAD_CARD);
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
-        CardThreadUtils.get().networkIO().execute(
+        ThreadUtils.INST.execute(
                 () -> CardReportHelper.onEvent(context, EVENT_PRELOAD_CARD, reportBean.convertToMap()));
     }
 
@@ -97,7 +97,7 @@ public class CardReportManager {
         reportBean.setType(TYPE_RENDER_QUICK_CARD);
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
-        CardThreadUtils.get().networkIO().execute(
+        ThreadUtils.INST.execute(
                 () -> CardReportHelper.onEvent(context, EVENT_RENDER_CARD, reportBean.convertToMap()));
     }
 
@@ -112,7 +112,7 @@ public class CardReportManager {
         reportBean.setType(TYPE_BIND_DATA);
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
-        CardThreadUtils.get().networkIO().execute(
+        ThreadUtils.INST.execute(
                 () -> CardReportHelper.onEvent(context, EVENT_BIND_DATA, reportBean.convertToMap()));
     }
 }

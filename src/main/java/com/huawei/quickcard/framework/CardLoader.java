@@ -11,7 +11,7 @@ import com.huawei.quickcard.cardmanager.bean.CardBean;
 import com.huawei.quickcard.framework.bean.QuickCardBean;
 import com.huawei.quickcard.framework.cache.Caches;
 import com.huawei.quickcard.framework.inflater.QuickCardInflater;
-import com.huawei.quickcard.utils.CardThreadUtils;
+import com.huawei.quickcard.cardmanager.report.ThreadUtils;
 
 /**
  * CardLoader
@@ -92,7 +92,7 @@ public class CardLoader {
     public boolean loadWithWarmUp(String uri) {
         // Returns true at once: reading and inflating both run later on the main thread, so the
         // caller never learns whether the card exists.
-        CardThreadUtils.get().mainThread().execute(() -> warmUp(readCardBean(uri)));
+        ThreadUtils.INST.executeInMainThread(() -> warmUp(readCardBean(uri)));
         return true;
     }
 }

@@ -172,19 +172,19 @@ public class AwardDialogManager {
 
         // 用户放大显示时修改标题、按钮字体大小
         if (titleText != null) {
-            TextSizeUtils.d(activity, titleText, titleText.getTextSize(), 1.0f);
+            TextSizeUtils.limitTextSize(activity, titleText, titleText.getTextSize(), 1.0f);
         }
         if (headlineText != null) {
-            TextSizeUtils.d(activity, headlineText, headlineText.getTextSize(), 1.75f);
+            TextSizeUtils.limitTextSize(activity, headlineText, headlineText.getTextSize(), 1.75f);
         }
         if (descText != null) {
-            TextSizeUtils.d(activity, descText, descText.getTextSize(), 1.75f);
+            TextSizeUtils.limitTextSize(activity, descText, descText.getTextSize(), 1.75f);
         }
         if (leftButton != null) {
-            TextSizeUtils.d(activity, leftButton, leftButton.getTextSize(), 1.75f);
+            TextSizeUtils.limitTextSize(activity, leftButton, leftButton.getTextSize(), 1.75f);
         }
         if (primaryButton != null) {
-            TextSizeUtils.d(activity, primaryButton, primaryButton.getTextSize(), 1.75f);
+            TextSizeUtils.limitTextSize(activity, primaryButton, primaryButton.getTextSize(), 1.75f);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -152,6 +153,11 @@ public class QuickGameLoader {
     private GameRunListener launchListener;
     private long lastPerfReportTime = 0L;
     private long performanceCount = 0L;
+    /**
+     * Opens the running game's detail page in the host; set by the loader activity once the game
+     * view exists.
+     */
+    private Runnable openDetailListener;
 
     /**
      * 私有构造器
@@ -583,6 +589,21 @@ public class QuickGameLoader {
         if (level == 4 && gameContainer != null) {
             gameContainer.onTrimMemory();
         }
+    }
+
+    /**
+     * activity的onKeyDown. The back key closes the loading view that the game put over its page.
+     *
+     * @param keyCode 按键码
+     */
+    public void onKeyDown(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && gameContainer != null) {
+            gameContainer.dismissLoading();
+        }
+    }
+
+    public void setOnOpenDetailListener(Runnable listener) {
+        this.openDetailListener = listener;
     }
 
     /**

@@ -352,14 +352,19 @@ public class ShortcutWindow implements View.OnClickListener {
         }
     }
 
-    private void createShortcut() {
+    /**
+     * Asks the launcher to add a shortcut to the running game.
+     *
+     * @return false when the icon could not be loaded or the launcher refused to pin it
+     */
+    public boolean createShortcut() {
         GameInfo gameInfo = QuickGameLoader.getInstance().getGameInfo();
 
         Context context = getAppContext();
         Bitmap bitmap = loadShortcutIcon(context);
         if (bitmap == null) {
             FastLogUtils.iF(TAG, "shortcut icon Bitmap is null");
-            return;
+            return false;
         }
 
         // API 26 and above asks ShortcutManager to pin a shortcut whose ID is the package name.
@@ -376,6 +381,7 @@ public class ShortcutWindow implements View.OnClickListener {
             // False means the launcher refused or does not support pinning. It is only logged.
             boolean result = shortcutManager.requestPinShortcut(shortcut, null);
             FastLogUtils.i(TAG, "add shortcut result " + result);
+            return result;
         } else {
             Intent addShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", gameInfo.getAppName());
@@ -383,8 +389,8 @@ public class ShortcutWindow implements View.OnClickListener {
             addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             addShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", createShortcutIntent(context));
             context.sendBroadcast(addShortcutIntent);
+            return true;
         }
-
     }
 
 }

@@ -37,7 +37,7 @@ abstract class HmsAccountWrapper protected constructor(val context: Context) {
 
     protected abstract fun silentSignIn(): Task<out AbstractAuthAccount>?
 
-    fun checkLogin(callback: Boolean.() -> Unit) {
+    fun checkLogin(callback: (Boolean) -> Unit) {
         AccountKitLog.LOG.i(TAG, "checkLogin async silentLogIn")
         val task: Task<out AbstractAuthAccount>? = checkLogin()
         // A null task is reported as not logged in straight away, without registering listeners.
@@ -68,9 +68,9 @@ abstract class HmsAccountWrapper protected constructor(val context: Context) {
         return mAccountAuthManager.signInIntent
     }
 
-    abstract fun getAccountCenterIntent(): Intent
+    abstract val accountCenterIntent: Intent
 
-    fun silentLogIn(callback: AbstractAuthAccount?.() -> Unit) {
+    fun silentLogIn(callback: (AbstractAuthAccount?) -> Unit) {
         AccountKitLog.LOG.i(TAG, "async silentLogIn")
         val task = silentSignIn()
         if (task == null) {

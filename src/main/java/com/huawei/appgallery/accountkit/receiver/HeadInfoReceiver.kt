@@ -82,7 +82,7 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
         private fun requestSession(realTimeFetch: Int) {
             AccountKitModule.INSTANCE.i("HeadInfoReceiver", "refreshUserInfo, getSession realTimeFetch = $realTimeFetch")
             // The same flag goes to the listener so only real-time fetches are counted.
-            AccountHub.getUserService().fetchSession(true, realTimeFetch).addOnCompleteListener( SessionFetchListener(realTimeFetch) )
+            AccountHub.userService.getSessionTask(true, realTimeFetch).addOnCompleteListener( SessionFetchListener(realTimeFetch) )
         }
     }
 }

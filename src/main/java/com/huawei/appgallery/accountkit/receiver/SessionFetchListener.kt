@@ -30,10 +30,10 @@ internal class SessionFetchListener(private val realTimeFetch: Int) : OnComplete
                 // result is rebuilt from the current user.
                 if(realTimeFetch == 1) {
                     AccountKitModule.INSTANCE.i("HeadInfoReceiver", "getSession, realTimeFetch refresh sessionId")
-                    UserSession.getInstance().setSessionId(task.getResult().getSessionString())
+                    UserSession.getInstance().setSessionId(task.getResult().sessionString)
                     UserSessionCacheUtil.cacheUserSession(UserSession.getInstance())
                 }
-                LoginResultFactory.createResult(AccountHub.getAuthProvider().getCurrentUser())
+                LoginResultFactory.createResult(AccountHub.authProvider.currentUser)
             }
         }
     }

@@ -58,7 +58,7 @@ import com.huawei.appgallery.packagemanager.api.bean.ApkInfo;
 import com.tortetia.litegames.ApkInfoUtils;
 import com.tortetia.litegames.ApkManagementModuleProvider;
 import com.tortetia.litegames.ApkScanDirUtils;
-import com.tortetia.litegames.CallingPackageResolver;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.EventIdProvider;
@@ -341,7 +341,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showDeleteAllDialog() {
-        if (CallingPackageResolver.isActivityUnavailable(this)) {
+        if (ActivityUtil.isActivityUnavailable(this)) {
             return;
         }
         confirmDialog = CustomAlertDialog.create(this, null, getString(StringResIds.DELETE_ALL_MESSAGE));
@@ -589,7 +589,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= 23) {
                 // When the activity is unavailable, the permission check is skipped and the scan
                 // goes on.
-                if (!CallingPackageResolver.isActivityUnavailable(ApkManagementActivity.this)) {
+                if (!ActivityUtil.isActivityUnavailable(ApkManagementActivity.this)) {
                     if (!ApkScanDirUtils.checkPermission(ApkManagementActivity.this, REQUEST_STORAGE_PERMISSION_FROM_SCAN)) {
                         ApkManagementLog.LOG.w(TAG, "no permission");
                         return null;
@@ -656,7 +656,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            if (CallingPackageResolver.isActivityUnavailable(ApkManagementActivity.this)) {
+            if (ActivityUtil.isActivityUnavailable(ApkManagementActivity.this)) {
                 return;
             }
             hideLoading();
@@ -1021,7 +1021,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showDeleteDialog(final ApkInfo apkInfo) {
-        if (CallingPackageResolver.isActivityUnavailable(ApkManagementActivity.this)) {
+        if (ActivityUtil.isActivityUnavailable(ApkManagementActivity.this)) {
             return;
         }
         // Only one confirmation dialog at a time for single deletes.
@@ -1355,7 +1355,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onHandleMessage(Message msg, Handler handler) {
-        if (CallingPackageResolver.isActivityUnavailable(this)) {
+        if (ActivityUtil.isActivityUnavailable(this)) {
             return;
         }
         switch (msg.what) {

@@ -12,7 +12,7 @@ import com.huawei.appgallery.appcomment.api.ActionCallback;
 import com.huawei.appgallery.appcomment.api.CommentDialogInfo;
 import com.huawei.appgallery.appcomment.impl.bean.UserCommentInfoCardBean;
 import com.huawei.appgallery.appcomment.impl.bean.VoteReqBean;
-import com.huawei.appgallery.appcomment.impl.control.CommentActionInfo;
+import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
 import com.huawei.appgallery.appcomment.impl.control.CommentApproveCallBack;
 import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appgallery.appcomment.impl.control.DissCallBack;
@@ -251,7 +251,7 @@ public class CommentCardController
         checkLoginAndReply(userCommentInfoCardBean);
     }
 
-    public void updateCommentDiss(CommentActionInfo commentActionInfo, CardDataProvider dataProvider)
+    public void updateCommentDiss(ApprovedReplyInfo commentActionInfo, CardDataProvider dataProvider)
     {
         if( dataProvider != null )
         {
@@ -267,7 +267,7 @@ public class CommentCardController
                     {
                         UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
                         if (cardBean.getAppid_()
-                                .equals(commentActionInfo.getAppId())  // 与评论Card相同的appId
+                                .equals(commentActionInfo.getReplyId())  // 与评论Card相同的appId
                                 && cardBean.getCommentInfo_()
                                 .getCommentId_()
                                 .equals(commentActionInfo.getCommentId())) //与评论Card相同的CommentId

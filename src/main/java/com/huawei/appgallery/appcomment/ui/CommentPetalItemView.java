@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * text and bean change only after the provider call returns 0.
  */
 public class CommentPetalItemView extends LinearLayout
-        implements View.OnClickListener, FoldTextView.FoldListener, FoldTextView.OnFoldStateListener  {
+        implements View.OnClickListener, FoldTextView.FoldListener, FoldTextView.FoldStateListener  {
 
     /**
      * This pool is static and single-threaded, so approve requests from all rows run one at a time

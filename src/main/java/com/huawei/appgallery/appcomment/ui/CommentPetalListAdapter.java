@@ -94,7 +94,7 @@ public class CommentPetalListAdapter extends RecyclerView.Adapter implements OnD
                 return;
             }
             if (itemView != null) {
-                ((CommentPetalItemView) itemView).bindData(data);
+                ((CommentPetalItemView) itemView).bind(data);
             }
         }
     }

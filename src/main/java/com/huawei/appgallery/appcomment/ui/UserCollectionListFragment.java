@@ -356,8 +356,8 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             }
         } else if (eventType == 1008) {
             // Always handled here and never passed to the superclass.
-            CardCommentStateListener reputationController =
-                    new CardCommentStateListener(getContext(), userCommentPresenter, cardHolder);
+            CardActionListener reputationController =
+                    new CardActionListener(getContext(), userCommentPresenter, cardHolder);
             new CommentController(getActivity(), reputationController).verifyReply();
             return;
         }

@@ -95,8 +95,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
         // second, so their indices match currentTab and the buttons. Otherwise the existing
         // children are reused in their current order.
         if (CollectionUtils.isEmpty(fragmentList)) {
-            MyCommentListFragment commentLFragment = MyCommentListFragment.newInstance(userId);
-            UserReplyListFragment replyFragment = UserReplyListFragment.newInstance(userId);
+            MyCommentListFragment commentLFragment = MyCommentListFragment.newInstance2(userId);
+            UserReplyListFragment replyFragment = UserReplyListFragment.newInstance4(userId);
             fragments.add(commentLFragment);
             fragments.add(replyFragment);
             ft.add(containerViewId, commentLFragment);

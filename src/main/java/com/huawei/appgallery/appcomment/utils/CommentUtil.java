@@ -20,7 +20,7 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
-import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
+import com.tortetia.litegames.SecureDataUtil;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
@@ -83,7 +83,7 @@ public class CommentUtil {
             bundle.putString("COMMENT_CONTENT", commentBean.getLastCommentContent());
         } else {
             bundle.putString("COMMENT_CONTENT",
-                EncryptUtil.aesDecrypt(commentsCaches.get(0).getCachedComment_()));
+                SecureDataUtil.decrypt(commentsCaches.get(0).getCachedComment_()));
         }
 
         // The rating stays 0.0 when the last rating is empty or not a number. For example, "4.5"

@@ -69,7 +69,7 @@ import com.tortetia.litegames.StatisticsReporter;
 import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.TipPopup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MenuResIds;
@@ -501,7 +501,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private void preloadImages(RequestParams request) {
         if (!this.dataReady2 && this.isCurrentPage() && request.getReqPageNum() == 1) {
-            ImageLoader imageLoader = ComponentRepository.getRepository().lookup("ImageLoader").create(ImageLoader.class);
+            ImageCache imageLoader = ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class);
             imageLoader.trimMemory(5);
         }
 

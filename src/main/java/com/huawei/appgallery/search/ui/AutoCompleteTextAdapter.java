@@ -770,7 +770,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             }
             if (holder.getAppQualityImageView() != null) {
                 holder.getAppQualityImageView().setImageDrawable(null);
-                String appQualityIcon = appInfo.getExIcons_() == null ? "" : appInfo.getExIcons_().getAppQualityIcon_();
+                String appQualityIcon = appInfo.getExIcons_() == null ? "" : appInfo.getExIcons_().getAppQualityIcon();
                 if (TextUtils.isEmpty(appQualityIcon)) {
                     holder.getAppQualityImageView().setVisibility(View.GONE);
                 } else {

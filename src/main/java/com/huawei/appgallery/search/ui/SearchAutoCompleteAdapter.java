@@ -131,7 +131,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return 0;
         }
         for (SearchResultItem searchResultItem : getResultList()) {
-            if (searchResultItem.getAppInfo() != null || (searchResultItem.getKeywordInfo() != null && searchResultItem.getKeywordType() == 1)) {
+            if (searchResultItem.getAppInfo() != null || (searchResultItem.getKeywordInfo() != null && searchResultItem.getPosition() == 1)) {
                 i2++;
             }
         }
@@ -273,7 +273,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      */
     private void removeNodeResults() {
         for (SearchResultItem searchResultItem : getResultList()) {
-            if (searchResultItem.getCardData() != null) {
+            if (searchResultItem.getLayoutData() != null) {
                 getResultList().remove(searchResultItem);
             }
         }
@@ -338,7 +338,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         if (searchResultItem.getAppInfo() != null) {
             return ITEM_VIEWTYPE;
         }
-        if (searchResultItem.getCardData() != null) {
+        if (searchResultItem.getLayoutData() != null) {
             // Same value as BTN_CARD_VIEWTYPE.
             return 123456711;
         }
@@ -665,7 +665,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * rows use GONE instead.
          */
         private static void bindDividerVisibility(SearchResultItem searchResultItem, ResultViewHolder resultViewHolder) {
-            if (searchResultItem.isLast()) {
+            if (searchResultItem.isSelected()) {
                 resultViewHolder.getIconView().setVisibility(4);
             } else {
                 resultViewHolder.getIconView().setVisibility(0);
@@ -751,7 +751,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         private static void bindResultItem(ResultViewHolder resultViewHolder, SearchResultItem searchResultItem, Activity activity, NormalSearchView.SearchActionListener searchActionListener, int i2) {
             if (searchResultItem != null) {
                 AppInfoBean appInfo = searchResultItem.getAppInfo();
-                boolean isLast = searchResultItem.isLast();
+                boolean isLast = searchResultItem.isSelected();
                 if (appInfo != null) {
                     resultViewHolder.keyword = appInfo.getDetailId_();
                     if (isLast) {

@@ -286,14 +286,14 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                 if (visibility != View.GONE) {
                     recommendView.setVisibility(View.GONE);
                     if (recommendCard != null) {
-                        recommendCard.setExposureEnabled(false);
+                        recommendCard.setExposureReportEnabled(false);
                         recommendCard.onExposureStop();
                     }
                 }
             } else if (visibility != View.VISIBLE) {
                 recommendView.setVisibility(View.VISIBLE);
                 if (recommendCard != null) {
-                    recommendCard.setExposureEnabled(true);
+                    recommendCard.setExposureReportEnabled(true);
                     recommendCard.onExposureStart();
                 }
             }
@@ -305,7 +305,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         super.onColumnUnselected();
         // Exposure is stopped here and restarted in onColumnSelected, in both places only when the card
         // has exposure enabled.
-        if (recommendCard != null && recommendCard.isExposureEnabled2()) {
+        if (recommendCard != null && recommendCard.isExposureReportEnabled()) {
             recommendCard.onExposureStop();
         }
     }
@@ -323,7 +323,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                 uri = request.getUri();
             }
         }
-        if (recommendCard != null && recommendCard.isExposureEnabled2()) {
+        if (recommendCard != null && recommendCard.isExposureReportEnabled()) {
             recommendCard.onExposureStart();
         }
     }
@@ -331,7 +331,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     @Override
     public void onResume() {
         super.onResume();
-        boolean exposureEnabled = recommendCard != null && recommendCard.isExposureEnabled2();
+        boolean exposureEnabled = recommendCard != null && recommendCard.isExposureReportEnabled();
         // Exposure counts only for a single-tab page or a tab with a title. v2 applies the same
         // conditions to stop it.
         boolean canExpose = getTabCount() <= 1 || !TextUtils.isEmpty(pageTitle);
@@ -343,7 +343,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     @Override
     public void onStop() {
         super.onStop();
-        boolean exposureEnabled = recommendCard != null && recommendCard.isExposureEnabled2();
+        boolean exposureEnabled = recommendCard != null && recommendCard.isExposureReportEnabled();
         boolean canExpose = getTabCount() <= 1 || !TextUtils.isEmpty(pageTitle);
         if (exposureEnabled && pageSelected && canExpose) {
             recommendCard.onExposureStop();
@@ -571,8 +571,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         } else if (cardBean instanceof SearchCorrectCardBean) {
             SearchCorrectCardBean correctCardBean = (SearchCorrectCardBean) cardBean;
             wordId = correctCardBean.getDetailId_();
-            SearchReportHelper
-                    .reportWordClick("250601",
+            Utils.startBiClickEvent("250601",
                             correctCardBean.getCorrectWord_(),
                             correctCardBean.getCorrectPosition(), keyWord,
                             (Activity) getContext());

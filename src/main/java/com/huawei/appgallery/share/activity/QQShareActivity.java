@@ -91,7 +91,7 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
      * sent on cancel, error or warning.
      */
     private void reportShareResult(final int code) {
-        if (ShareContentType.needConfirmUsage(shareContentType)) {
+        if (ShareContentType.isVideo(shareContentType)) {
             ConfirmUsageSharesManager.getInstance().confirmUsageShares(code, shareId);
         }
     }
@@ -148,7 +148,7 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
                 return;
             }
 
-            ShareHelper.reportShareOper(operId + "|00|" + UserSession.getInstance().getUserId() + "|" + targetUrl);
+            ShareHelper.showToast(operId + "|00|" + UserSession.getInstance().getUserId() + "|" + targetUrl);
             OperReportRequest req = OperReportRequest.newInstance("8", targetUrl, shareSource);
             req.setShareChannel_("QQ");
             ServerAgent.invokeServer(req, new ShareHelper.ShareResultCallback());

@@ -77,13 +77,13 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
      */
     private void showShareItems() {
         for (ShareChannel2 h : shareItems) {
-            if (h.showInHorizontalList()) {
-                if (h.addItemView(this, horizontalItemContainer, inflater, !anyItemHandled, shareBean)) {
+            if (h.isHidden()) {
+                if (h.createView(this, horizontalItemContainer, inflater, !anyItemHandled, shareBean)) {
                     anyItemHandled = true;
                 }
                 scrollView.setVisibility(View.VISIBLE);
             } else {
-                if (h.addItemView(this, itemContainer, inflater, !anyItemHandled, shareBean)) {
+                if (h.createView(this, itemContainer, inflater, !anyItemHandled, shareBean)) {
                     anyItemHandled = true;
                 }
             }
@@ -140,11 +140,11 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
 
         showShareItems();
 
-        if (shareItems.size() > 1 || shareItems.get(0).needShowDialog()) {
+        if (shareItems.size() > 1 || shareItems.get(0).isSupported()) {
             // 1.有多个item需要显示
             // 2.单个item，但该item不支持隐藏
             CutoutUtils.applyPadding(this, content, null, false);
-            bottomSheet.setContent(content);
+            bottomSheet.addContent(content);
         } else {
             // 单个item，且该item允许隐藏
             final int count = itemContainer.getChildCount();
@@ -206,7 +206,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     /**
      * A non-empty list gets MoreShareHandler appended last; only an empty one is replaced by the
      * registry defaults. List order is display order. Classes that fail to instantiate are
-     * skipped, as are items whose shouldHide returns true.
+     * skipped, as are items whose isShareable returns true.
      */
     private void loadShareItems() {
         List<Class<? extends ShareChannel2>> shareItemClasses = buildItemClasses();
@@ -214,7 +214,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
             shareItemClasses.add(MoreShareHandler.class);
         } else {
             // 使用默认配置
-            shareItemClasses = ShareChannelRegistry.getDefaultItems();
+            shareItemClasses = ShareChannelRegistry.getChannels();
         }
 
         for (Class<? extends ShareChannel2> c : shareItemClasses) {
@@ -235,7 +235,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
                 continue;
             }
 
-            if (!s.shouldHide(shareBean)) {
+            if (!s.isShareable(shareBean)) {
                 shareItems.add(s);
             }
         }
@@ -267,7 +267,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
             bitmapLoaded = true;
 
             for(ShareChannel2 h: ShareDialogActivity.this.shareItems) {
-                h.onIconLoaded();
+                h.release();
             }
         }
     }
@@ -314,7 +314,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
             // Marks the icon as loaded whether or not the download succeeded.
             bitmapLoaded = true;
             for (ShareChannel2 h : shareItems) {
-                h.onIconLoaded();
+                h.release();
             }
         }
     }
@@ -336,7 +336,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
             }
         }
 
-        if (ShareContentType.needConfirmUsage(shareBean.getShareContentType())) {
+        if (ShareContentType.isVideo(shareBean.getShareContentType())) {
             ccs.add(VideoComplainHandler.class);
         }
         return ccs;
@@ -345,7 +345,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     @Override
     public void onDismiss(DialogInterface dialog) {
         for(ShareChannel2 h: shareItems) {
-            h.onLoadingDismiss();
+            h.prepare();
         }
     }
 
@@ -355,7 +355,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        bottomSheet.close();
+        bottomSheet.slideDown();
         super.finish();
         overridePendingTransition(0, ShareDimenIds.dimenId);
     }
@@ -427,7 +427,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     public List<String> getShareTargets() {
         List<String> result = new ArrayList<>();
         for (ShareChannel2 h: shareItems) {
-            result.add(h.getShareTarget());
+            result.add(h.getPackage());
         }
         return result;
     }
@@ -446,11 +446,11 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     protected void onDestroy() {
         // Items get onDestroy before the lists are cleared.
         for(ShareChannel2 h: shareItems) {
-            h.onDestroy(shareBean);
+            h.share(shareBean);
         }
         viewsByPackage.clear();
         shareItems.clear();
-        BaseAlertDialogEx.closeDialog(this, "ShareDialog");
+        BaseAlertDialogEx.dismiss(this, "ShareDialog");
         super.onDestroy();
     }
 }

@@ -168,7 +168,7 @@ public class GetUpgradeBlackAppsSp extends SharedPreferencesWrapper2 {
      */
     public void putIntApply(String key, int value) {
         try {
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(key, value);
             editor.apply();
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class GetUpgradeBlackAppsSp extends SharedPreferencesWrapper2 {
 
     public void putLongApply(String key, long value) {
         try {
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(key, value);
             editor.apply();
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class GetUpgradeBlackAppsSp extends SharedPreferencesWrapper2 {
 
     public void putStringApply(String key, String value) {
         try {
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(key, value);
             editor.apply();
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.framework.activity.DownloadPauseDialog;
 import com.huawei.appmarket.service.deamon.download.DownloadDialogUtils;
-import com.huawei.appmarket.service.deamon.download.DownloadProxy;
+import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.gamebox.ActiveReportTrigger;
 import com.huawei.gamebox.ActivityFilter;
 import com.huawei.gamebox.ActivityLauncher;
@@ -75,7 +75,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         }
 
         DownloadPauseDialog.register(activity);
-        DownloadProxy.getInstance().setForeground(true);
+        DownloadTaskManager.getInstance().setAppForeground(true);
         if (DownloadDialogUtils.shouldPopup(activity, true)) {
             Intent intent = new Intent();
             intent.setAction(DownloadPauseDialog.DIALOG_POPUP_DOWNBROADCAST);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.Logger4;
-import com.huawei.gamebox.TextLineUtils;
+import com.tortetia.litegames.TextLineUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 /**
@@ -82,7 +82,7 @@ public class FoldingTextView extends TextView {
         float measureText = textPaint.measureText(text);
         float measureText2 = textPaint.measureText("...") + this.ellipsisPadding;
         if (((float) width) >= measureText + measureText2) {
-            return TextLineUtils.trimLine(text) + "...";
+            return TextLineUtils.removeTrailingNewline(text) + "...";
         }
         int cutCount = 1;
         float f = measureText;
@@ -94,7 +94,7 @@ public class FoldingTextView extends TextView {
             f = textPaint.measureText(shortened);
             cutCount++;
         } while (((float) width) < f + measureText2);
-        return TextLineUtils.trimLine(shortened) + "...";
+        return TextLineUtils.removeTrailingNewline(shortened) + "...";
     }
 
     /**

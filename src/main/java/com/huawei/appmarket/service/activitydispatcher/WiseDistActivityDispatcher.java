@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.gamebox.ActivityDispatcher;
 import com.huawei.gamebox.AppDetailLauncher;
 import com.tortetia.litegames.Logger4;
-import com.huawei.gamebox.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.gamebox.R;
 import com.tortetia.litegames.ToastManager;
 

@@ -42,7 +42,7 @@ public class DialogUtil {
         // On a car host the car builder wins. A null from the proxy falls through to the themed
         // builders below.
         if (HostUtil.isHostAppTypeSet()) {
-            AlertDialog.Builder builder = CarUtilProxy.getInstance().createDialogBuilder(context);
+            AlertDialog.Builder builder = CarUtilProxy.getUtil().createAlertDialogBuilder(context);
             if (builder != null) {
                 return builder;
             }
@@ -68,7 +68,7 @@ public class DialogUtil {
      */
     public static AlertDialog.Builder createAlertBuilder(Context context) {
         if (HostUtil.isHostAppTypeSet()) {
-            AlertDialog.Builder builder = CarUtilProxy.getInstance().createDialogBuilder(context);
+            AlertDialog.Builder builder = CarUtilProxy.getUtil().createAlertDialogBuilder(context);
             if (builder != null) {
                 return builder;
             }

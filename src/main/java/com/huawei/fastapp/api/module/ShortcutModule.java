@@ -259,7 +259,7 @@ public class ShortcutModule extends QAModule {
             }
             // Set even when the package has no database row, so the value-3 check in hasInstalled
             // still works.
-            loaderInfo.setNeedShortcut(packageInfo.isNeedShortcut());
+            loaderInfo.setNeedShortcut(packageInfo.getNeedShortcut());
         }
 
         return loaderInfo;

@@ -28,7 +28,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.RequestParams3;
+import com.huawei.fastapp.commons.bi.bean.ServiceExceptionBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -599,11 +599,11 @@ public class DynamicPermission {
             FastLogUtils.e(LOG_TAG, "DefaultStorage occurred an exception when execute trimToSize.");
             // Read failures are also reported through the BI adapter when one is available, and 0
             // is returned.
-            RequestParams3 requestParams = new RequestParams3(packageName,
+            ServiceExceptionBean requestParams = new ServiceExceptionBean(packageName,
                     LOG_TAG, "", exception.getMessage());
             IBiNormAdapter reporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reporter != null) {
-                reporter.reportData(context, requestParams);
+                reporter.reportServiceException(context, requestParams);
             }
         } finally {
             dbHelper.closeDatabase();

@@ -305,17 +305,17 @@ public class PermissionDialogs {
             return null;
         }
 
-        if (DeviceInfo2.isVendorDevice() && EmuiVersionUtil.getInstance().isEmui11OrLater()) {
+        if (DeviceInfo2.isHuawei() && EmuiVersionUtil.getInstance().isEmui11OrLater()) {
             FastLogUtils.e(TAG, "DeviceUtils is examplevendor and emui >=11");
             return null;
         }
 
-        if (DeviceInfo2.isOtherVendorDevice()) {
+        if (DeviceInfo2.isHonor()) {
             FastLogUtils.e(TAG, "DeviceUtils is X");
             return null;
         }
 
-        if (DeviceInfo2.isVendorDevice() && !AgreementUtil.instance.isChineseLocale()) {
+        if (DeviceInfo2.isHuawei() && !AgreementUtil.instance.isChineseLocale()) {
             FastLogUtils.e(TAG, "examplevendor < emui11 device, product country not support");
             return null;
         }

@@ -919,7 +919,7 @@ public class FileUtil {
 
         // app type check : 不是 webapp 且分包校验不通过将拒绝处理
         if (TextUtils.equals(fastSDKInstance.getBizType(), WEBAPP_SCHEME)
-                || SubPackageUtils.canAccessSubPackage(filePath, fastSDKInstance)) {
+                || SubPackageUtils.canAccessDistPath(filePath, fastSDKInstance)) {
             // 起始拼接不合法，返回null
             if (!filePath
                     .startsWith(fastSDKInstance.getAppContext().resolveAppPath("/") + File.separator)) {

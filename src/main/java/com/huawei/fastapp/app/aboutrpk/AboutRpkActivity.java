@@ -168,7 +168,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         getWindow().setBackgroundDrawableResource(ColorIds.pageBackground);
         // This must follow setContentView, because initTitleBar looks up the menu container in the
         // inflated layout.
-        initTitleBar(StringIds.aboutTitle);
+        initActionBar(StringIds.aboutTitle);
         new DisplayCutoutWatcher().watchDisplayCutout(this, 1);
         rootLayout = findViewById(ViewIds.aboutRoot);
         listView = findViewById(ViewIds.aboutList);
@@ -354,8 +354,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
     }
 
     @Override
-    protected void initTitleBar(int r) {
-        super.initTitleBar(r);
+    protected void initActionBar(int r) {
+        super.initActionBar(r);
         WindowUiUtils.setBarColors(this, ColorIds.barColor,
                 ColorIds.pageBackground);
         AppInfo appLaunchInfo = new AppInfo();

@@ -135,6 +135,32 @@ public class AppInfo {
 
     private long certificateValidityTime;
 
+    private String certificateHash;
+
+    private String rpkSource;
+
+    private String vendor;
+
+    private String description;
+
+    private String category;
+
+    private String subCategory;
+
+    private String permissions;
+
+    private String appKey;
+
+    private String ageRating;
+
+    private int targetPlatformVersion;
+
+    /**
+     * 1 marks an app under age rating control; BaseLoaderActivity starts anti-addiction listening
+     * only then.
+     */
+    private int appMode;
+
     public WebAppInfo getWebAppInfo() {
         return webAppInfo;
     }
@@ -472,5 +498,93 @@ public class AppInfo {
 
     public String getVersionName() {
         return versionName;
+    }
+
+    public String getCertificateHash() {
+        return certificateHash;
+    }
+
+    public String getRpkSource() {
+        return rpkSource;
+    }
+
+    public String getVendor() {
+        return vendor;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getSubCategory() {
+        return subCategory;
+    }
+
+    public String getPermissions() {
+        return permissions;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getAgeRating() {
+        return ageRating;
+    }
+
+    public int getTargetPlatformVersion() {
+        return targetPlatformVersion;
+    }
+
+    public int getAppMode() {
+        return appMode;
+    }
+
+    public void setAppMode(int appMode) {
+        this.appMode = appMode;
+    }
+
+    public void setCertificateHash(String certificateHash) {
+        this.certificateHash = certificateHash;
+    }
+
+    public void setRpkSource(String rpkSource) {
+        this.rpkSource = rpkSource;
+    }
+
+    public void setVendor(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
+
+    public void setPermissions(String permissions) {
+        this.permissions = permissions;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setAgeRating(String ageRating) {
+        this.ageRating = ageRating;
+    }
+
+    public void setTargetPlatformVersion(int targetPlatformVersion) {
+        this.targetPlatformVersion = targetPlatformVersion;
     }
 }

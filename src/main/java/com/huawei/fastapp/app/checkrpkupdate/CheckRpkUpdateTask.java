@@ -14,9 +14,9 @@ public class CheckRpkUpdateTask implements Runnable {
     private static final String TAG = "CheckRpkUpdateTask";
     private Map<String, String> params;
     private Context context;
-    private OpenRpkBiParser.ResultCallback2 callback;
+    private OpenRpkBiParser.ResponseCallback callback;
 
-    public CheckRpkUpdateTask(Context context, Map<String, String> params, OpenRpkBiParser.ResultCallback2 callback) {
+    public CheckRpkUpdateTask(Context context, Map<String, String> params, OpenRpkBiParser.ResponseCallback callback) {
         this.context = context;
         this.params = params;
         this.callback = callback;
@@ -30,7 +30,7 @@ public class CheckRpkUpdateTask implements Runnable {
         FastLogUtils.d(TAG, "response:" + response);
         if (!TextUtils.isEmpty(response)) {
             try {
-                OpenRpkBiParser.parse(response, callback);
+                OpenRpkBiParser.parseResponse(response, callback);
                 // Parses the body again to get the same rtnCode the parser acted on.
                 int rtnCode = new JSONObject(response).optInt("rtnCode");
                 request.reportStatistics(200, rtnCode,

@@ -70,7 +70,7 @@ public class AppMarketExposureUtil {
         FastLogUtils.d( TAG, "exposureDetailInfos list size:" + exposureDetailInfos.size());
         ExposureDetail exposureDetail = new ExposureDetail(
                 new ArrayList<ExposureDetailInfo>(exposureDetailInfos));
-        int layoutId = fastAppExposureBean.getLayoutId();
+        String layoutId = fastAppExposureBean.getLayoutId();
         exposureDetail.setLayoutId_(layoutId);
 
         AppMarketExposureUtil.reportExposure(context, exposureDetail);

@@ -92,12 +92,12 @@ public class MenuHotServiceMoreActivity extends BaseFastAppEngineActivity {
         setContentView(LayoutIds2.d);
         getWindow().setBackgroundDrawableResource(ColorIds.b);
         new DisplayCutoutWatcher().watchDisplayCutout(this, 1);
-        initTitleBar(StringIds.R0);
+        initActionBar(StringIds.R0);
         WindowUiUtils.setBarColors(this, ColorIds.b, ColorIds.b);
         recyclerView = findViewById(ViewIds.y1);
         adapter = new AppMenuAdapter(this);
         adapter.setItemClickListener(recommendItem -> {
-            menuFuncs.jumpToMenuItem(recommendItem, "unifiedmenu_hotservice_detailpage_" + packageName);
+            menuFuncs.jumpQuickApp(recommendItem.getPackageName(), "unifiedmenu_hotservice_detailpage_" + packageName);
         });
         recyclerView.setAdapter(adapter);
     }

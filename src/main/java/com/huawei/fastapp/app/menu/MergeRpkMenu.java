@@ -38,7 +38,7 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
         public boolean onMenuItemClick(MenuItem item) {
             // The bean is resolved from the row's menu info and may be null; both handlers below
             // tolerate null.
-            PackageInfo bean = getMenuData(item.getMenuInfo());
+            PackageInfo bean = loadMenuItemData(item.getMenuInfo());
             int itemId = item.getItemId();
             if (itemId == R.id.fastapp_rpk_share) {
                 shareRpk(bean);
@@ -87,23 +87,23 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
             intent.putExtra("appId", appInfo.getAppId());
         }
 
-        intent.setClass(context, AboutRpkActivity.class);
-        context.startActivity(intent);
+        intent.setClass(mContext, AboutRpkActivity.class);
+        mContext.startActivity(intent);
     }
 
     private void shareRpk(final PackageInfo bean) {
         // Sharing needs a context, a bean and a non-empty package name; any missing piece ignores
         // the click silently.
-        if (context != null && bean != null && !TextUtils.isEmpty(bean.getPackageName())) {
-            ShareDialogActivity.u6(context, bean.getPackageName(), 0, null, 2);
+        if (mContext != null && bean != null && !TextUtils.isEmpty(bean.getPackageName())) {
+            ShareDialogActivity.start(mContext, bean.getPackageName(), 0, null, 2);
         }
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // With a non-Activity context the menu stays empty and no listeners are attached.
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
+        if (mContext instanceof Activity) {
+            Activity activity = (Activity) mContext;
             MenuInflater inflater = activity.getMenuInflater();
             inflater.inflate(R.menu.merge_rpk_menu, menu);
 

@@ -1055,7 +1055,7 @@ public class LaunchInfo implements RpkLoaderEntryConstant {
             // info value, else the original null or empty extra.
             srcPackageName =
                     TextUtils.isEmpty(srcPackageName) ? rpkPageInfo == null ? srcPackageName : rpkPageInfo
-                            .getSrcQuickAppPkgName() : srcPackageName;
+                            .getSourcePackage() : srcPackageName;
             return srcPackageName;
         }
 

@@ -24,7 +24,7 @@ import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
 import com.huawei.fastapp.app.bean.ActionBarLock;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.menu.InnerAppContextMenu;
 import com.huawei.fastapp.app.menu.MenuActionHandler;
@@ -63,7 +63,7 @@ import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.tortetia.litegames.HotServiceDataStore;
 import com.tortetia.litegames.ServerConfig3;
 import com.tortetia.litegames.AppMarketExposureUtil;
-import com.tortetia.litegames.FavoriteClient;
+import com.huawei.fastapp.app.favorite.FavoriteClient;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.fastapp.api.module.ad.UnitedDownloadManager;
 import com.huawei.fastapp.app.base.interfac.AsyncCallBack;
@@ -91,7 +91,7 @@ public class AppMenuViewManager {
      * app pageinfo
      */
     private AppPackageInfo pageInfo;
-    private AppInfo2 appInfo;
+    private AppInfo appInfo;
 
     private UnitedAdListener menuViewCallback = new UnitedAdListener() {
         @Override
@@ -151,7 +151,7 @@ public class AppMenuViewManager {
      * AppMenuView struct function
      */
     public AppMenuViewManager(Activity activity, WindowStyleConfig displayInfo,
-        AppPackageInfo pageInfo, ActionBarLock menuBarLock, AppInfo2 appInfo) {
+        AppPackageInfo pageInfo, ActionBarLock menuBarLock, AppInfo appInfo) {
         FastLogUtils.d(TAG, "MenuView init on create");
         if (activity == null) {
             return;
@@ -319,7 +319,7 @@ public class AppMenuViewManager {
     }
 
     private void initMenuView(final Activity activity, ViewGroup contentView, WindowStyleConfig displayInfo,
-                              ActionBarLock menuBarLock, final AppInfo2 appInfo) {
+                              ActionBarLock menuBarLock, final AppInfo appInfo) {
         if (activity == null) {
             return;
         }

@@ -18,7 +18,7 @@ public class NetworkSettingsLauncher {
         }
         // The broadcast is sent only when the host feature is on and a receiver exists. Otherwise
         // the system wireless settings open.
-        if (DeviceUtils.isHostFeatureEnabled() && NetworkUtils.hasNetworkRecvReceiver(context)) {
+        if (DeviceUtils.isHostPackage() && NetworkUtils.hasNetworkRecvReceiver(context)) {
             NetworkUtils.sendNetworkRecvBroadcast(context);
         } else {
             NetworkUtils.openWirelessSettings(context);

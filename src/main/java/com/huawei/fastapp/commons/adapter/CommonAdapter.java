@@ -17,6 +17,7 @@ import com.huawei.fastapp.app.helper.AntiAddictionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.management.ui.TransitActivity;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
+import com.huawei.fastapp.app.bi.ShareBISrc;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -245,7 +246,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
         if (context == null || TextUtils.isEmpty(packageName)) {
             return;
         }
-        ShareDialogActivity.start(context, packageName);
+        ShareDialogActivity.start(context, packageName, 0, null, ShareBISrc.SHARE_QUICK_SERVICE);
     }
 
     @Override

@@ -41,4 +41,13 @@ public interface IPackageManagerAdapter {
      * @return check result
      */
     boolean hasRpkShortcut(Context context, String packageName);
+
+    /**
+     * whether the rpk is installed
+     *
+     * @param context context
+     * @param packageName package name
+     * @return true if an installed record exists
+     */
+    boolean packageIsInstalled(Context context, String packageName);
 }

@@ -55,4 +55,9 @@ public class PackageManagerAdapter implements IPackageManagerAdapter {
         // Goes straight to the shortcut utility without consulting the app database.
         return ShortcutCommonUtils.isRPKShortcutExist(context, appId);
     }
+
+    @Override
+    public boolean packageIsInstalled(Context context, String appId) {
+        return getInstalledAppItem(context, appId) != null;
+    }
 }

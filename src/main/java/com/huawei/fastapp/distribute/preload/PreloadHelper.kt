@@ -14,6 +14,11 @@ class PreloadHelper {
     companion object {
         private const val TAG = "PreloadHelper"
         private const val PRELOAD_TYPE = "preload"
+
+        /** The wall-clock time, in milliseconds, that preload records are stamped with. */
+        val currentTime: Long
+            get() = System.currentTimeMillis()
+
         /**
          * 根据包名删除rpk包及缓存数据
          *
@@ -40,6 +45,7 @@ class PreloadHelper {
          * 检测缓存策略生效
          * 最大缓存个数限制
          */
+        @JvmStatic
         @Synchronized
         fun checkCacheStrategy() {
             val preloadRpkMaxNum = QuickAppManager.getApiLevel()
@@ -61,7 +67,7 @@ class PreloadHelper {
                 val earliestPreloadModel = preloadDao.findFirstByType(PRELOAD_TYPE)
                 // removePreload is synchronized on the same companion lock, which the current
                 // thread already holds here.
-                removePreload(earliestPreloadModel?.packageKey)
+                removePreload(earliestPreloadModel?.packageName)
             }
         }
 

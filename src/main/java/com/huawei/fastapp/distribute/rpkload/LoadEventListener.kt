@@ -11,9 +11,9 @@ interface LoadEventListener {
     /**
      * Every parameter in these callbacks is nullable, so implementations must handle null values.
      */
-    fun onLoadStarted()
-    fun onCertificateChecked(iconUrl: String?, rpkName: String?)
-    fun onRpkInfoReady(certificate: String?, signature: String?)
+    fun onLoadStart()
+    fun onCertificateChecked(certificate: String?, signature: String?)
+    fun onRpkInfoReady(iconUrl: String?, rpkName: String?)
     fun onDisplayReady(display: Display?, appType: String?)
     fun onAppInfoReady(appInfo: AppInfo?)
     fun onPackageError(packageName: String?, errorCode: Int)

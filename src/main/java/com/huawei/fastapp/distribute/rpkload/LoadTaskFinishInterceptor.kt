@@ -21,9 +21,9 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
 
     private fun finishRpkLoad(request: LoadRequest, loaderInfo: LoaderInfo, callback: LoadEventListener) {
         val info = loaderInfo.appInfo
-        val data: RpkShareData? = request.getShareData()
+        val data: RpkShareData? = request.shareData
         if (data != null) {
-            // A missing certificate or a download error returns before onFinished and
+            // A missing certificate or a download error returns before onLoadFinished and
             // onAppInfoReady. The listener gets neither.
             if (data.getCertificate() == null) {
                 FastLogUtils.e("RealRpkLoadTask", "get certificate failed.")
@@ -50,21 +50,21 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
         if (storeInstalledAppInfo != null) {
             // The update callback is handed over here and then cleared, so it is passed on at most
             // once.
-            database.insertJsInstalledApp(request.context!!, info, storeInstalledAppInfo, request.getUpdateCallback(),
+            database.insertJsInstalledApp(request.context!!, info, storeInstalledAppInfo, request.updateCallback,
                 DfxHelper.isPpsChannel(loaderInfo.extraParams))
-            request.setUpdateCallback(null)
+            request.updateCallback = null
         }
-        database.storeAppProcessInfo(request.context, request.getRpkName(), loaderInfo.uri, info)
+        database.storeAppProcessInfo(request.context, request.rpkName, loaderInfo.uri, info)
         database.updateAppInfoFromData(request.context, info)
         database.updateRpkShortCut(request.context, info.packageName, info)
         if ("fastgame" == info.appType && info.getSubPackages() != null) {
-            SubpackageManager.getInstance().loadSubPackages(request.context, info.packageName)
+            SubpackageManager.instance.loadSubPackages(request.context, info.packageName)
         }
         val loaderInfo2 = request.loaderInfo!!
-        // Blocks before the share data is cleared. The listener gets onFinished before
+        // Blocks before the share data is cleared. The listener gets onLoadFinished before
         // onAppInfoReady.
         waitForStreamResult(request, loaderInfo2)
-        request.setShareData(null)
+        request.shareData = null
         callback.onAppInfoReady(info)
     }
 
@@ -74,19 +74,19 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
             FastLogUtils.i("loader appId $appId")
             AppIdManager.getInstance().setAppId(appId)
         }
-        val data: RpkShareData? = request.getShareData()
+        val data: RpkShareData? = request.shareData
         // Only RPK_OLD_SUB waits, and only when the app is not a game (getGame() != 1).
         if (data?.getRemoteRpkType() == RemoteRpkType.RPK_OLD_SUB) {
             val info: AppInfo? = loaderInfo.appInfo
             if (info == null || info.getGame() != 1) {
                 FastLogUtils.d("RealRpkLoadTask", "stream rpk wait res result start.")
-                val latch: CountDownLatch? = request.getVerifyLatch()
+                val latch: CountDownLatch? = request.verifyLatch
                 latch?.await()
                 FastLogUtils.d("RealRpkLoadTask", "stream rpk wait res result end.")
             }
         }
-        val listener: LoadEventListener? = request.getListener()
-        listener?.onFinished()
+        val listener: LoadEventListener? = request.listener
+        listener?.onLoadFinished()
     }
 
     /**
@@ -109,7 +109,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
     }
 
     private fun preloadPackage(packageName: String?) {
-        PreloadHelper.preload(packageName)
+        PreloadHelper.removePreload(packageName)
     }
 
     override fun intercept(chain: LoadInterceptor.Chain) {

@@ -42,7 +42,7 @@ public class LiteGamesNetDiagnoseHelperImpl implements INetDiagnoseHelper {
         String grs = "grs global";
         address.put(grs, "grs.dbankcloud.com");
 
-        String reportUrl = FeedbackUrls.getFeedbackUrl(AppStoreType.getDefaultServiceType(), context);
+        String reportUrl = FeedbackUrls.getFeedbackAddUrl(AppStoreType.getDefaultServiceType(), context);
         return new DiagnoseParam(checkMap, address, true, reportUrl);
     }
 

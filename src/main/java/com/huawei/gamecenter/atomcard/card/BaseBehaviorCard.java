@@ -205,7 +205,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
                     // The behavior event is collected before the framework action, and the extra
                     // listener runs last.
                     if (isReportBehavior()) {
-                        collectBehavior2();
+                        collectBehavior();
                     }
                     ActionDispatcher dispatcher = ServiceRegistry.getInstance(v.getContext())
                             .getService(ActionDispatcher.class);
@@ -234,7 +234,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         return data.optBoolean("reportBehavior", false);
     }
 
-    public void collectBehavior2() {
+    public void collectBehavior() {
         new Type7Event(gcId, getCardId(), position).collectBehavior();
     }
 

@@ -14,7 +14,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.appcomment.impl.CommentCheckerImpl;
 import com.tortetia.litegames.CommentDiagImpl;
 import com.huawei.appgallery.appcomment.impl.PublishAppCommentImpl;
-import com.tortetia.litegames.CommentQueryImpl;
+import com.huawei.appgallery.appcomment.impl.QueryCommentImpl;
 import com.huawei.appgallery.appcomment.AppCommentDefine;
 
 /**
@@ -43,7 +43,7 @@ public final class AppCommentModuleBootstrap {
             .add(CommentReplyImpl.class, "com.huawei.appgallery.appcomment.api.ICommentReply")
             .add(PublishAppCommentImpl.class, "com.huawei.appgallery.appcomment.api.IComment")
             .add(CommentLiteGameWindowImpl.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow")
-            .add(CommentQueryImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment")
+            .add(QueryCommentImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment")
             .add(CommentDiagImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog")
             .add(CommentWallActivity.class)
             .add(AppCommentReplyActivity.class)

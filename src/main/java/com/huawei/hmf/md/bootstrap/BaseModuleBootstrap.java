@@ -6,10 +6,10 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.forum.base.impl.StoreAgentImpl;
-import com.tortetia.litegames.ForumApiImpl;
-import com.tortetia.litegames.ForumCardEventDispatcher;
+import com.huawei.appgallery.forum.base.impl.ForumRegister;
+import com.huawei.appgallery.forum.base.impl.ForumCardEventDispatcher;
 import com.tortetia.litegames.ForumPermissionImpl;
-import com.tortetia.litegames.ForumServiceImpl;
+import com.huawei.appgallery.forum.base.impl.ToastMaker;
 import com.tortetia.litegames.PersonalInfoImpl;
 import com.huawei.appgallery.forum.base.impl.UserStateChange;
 import com.huawei.appgallery.forum.base.ForumModuleProvider;
@@ -29,9 +29,9 @@ public final class BaseModuleBootstrap {
         // Each key is an interface name written as a string, so the compiler does not check it;
         // renaming or moving that interface means changing the matching string here.
         ApiSet.Builder apiSetBuilder= ApiSet.builder();
-        apiSetBuilder.add(ForumServiceImpl.class,"com.huawei.appgallery.forum.base.api.IToastMaker");
+        apiSetBuilder.add(ToastMaker.class,"com.huawei.appgallery.forum.base.api.IToastMaker");
         apiSetBuilder.add(ForumCardEventDispatcher.class,"com.huawei.appgallery.forum.base.api.IForumCardDispatcher");
-        apiSetBuilder.add(ForumApiImpl.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
+        apiSetBuilder.add(ForumRegister.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
         apiSetBuilder.add(ForumPermissionImpl.class,"com.huawei.appgallery.forum.base.api.IUser");
         apiSetBuilder.add(UserStateChange.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
         apiSetBuilder.add(StoreAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.query.IShareQueryKeyResult;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.h5fastapp.UpdateApiAgent;
+import com.huawei.appmarket.service.h5fastapp.UpdateCheckAgent;
 import com.huawei.appmarket.service.share.FastGameEngineGetShareUrl;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.fastapp.agreement.IAgreement;
@@ -186,9 +186,14 @@ public class QuickAppEngineAgent {
         builder.setPlatformVersionHook(new IPlatformVersionHook() {
             @Override
             public void rpkPlatformChecked(@NotNull Activity activity, @NotNull RpkCheckResult rpkCheckResult) {
-                UpdateApiAgent.checkUpdate(activity, new UpdateApiAgent.UpdateApiCallback() {
+                UpdateCheckAgent.checkUpdate(activity, new UpdateCheckAgent.UpdateCallback() {
                     @Override
-                    public void onResult() {
+                    public void onConfirm() {
+                        onCancel();
+                    }
+
+                    @Override
+                    public void onCancel() {
                         if (activity != null) {
                             activity.finish();
                         }

@@ -143,7 +143,7 @@ public class QAResourceHelper {
         mResourceJSON = new JSONObject();
         // Resource files are read from the "resources" directory directly under the package path;
         // subdirectories are not scanned.
-        String rootPath = mFastSDKInstance.getPackageInfo().getPackagePath() + File.separator + RESOURCES;
+        String rootPath = mFastSDKInstance.getPackageInfo().getAppPath() + File.separator + RESOURCES;
         if (TextUtils.isEmpty(rootPath)) {
             FastLogUtils.e(TAG, "getResourceJSON --rootPath is null.");
             return mResourceJSON;
@@ -268,7 +268,7 @@ public class QAResourceHelper {
      * @param mFastSDKInstance JSService
      */
     private QAResourceHelper(FastSDKInstance mFastSDKInstance) {
-        mContext = mFastSDKInstance.getApplicationContext();
+        mContext = mFastSDKInstance.getContext().getApplicationContext();
         this.mFastSDKInstance = mFastSDKInstance;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable.Orientation;
 import android.text.TextUtils;
 
 import com.huawei.quickcard.base.log.CardLogUtils;
-import com.huawei.quickcard.utils.ResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class BackgroundParseHelper {
             // lookup above throws, so the method returns null.
             int[] colors = new int[colorArray.length()];
             for (int i = 0; i < colorArray.length(); i++) {
-                colors[i] = ResourceUtils.getColor(colorArray.getJSONObject(i).getString("color"));
+                colors[i] = QAResourceUtils.getColor(colorArray.getJSONObject(i).getString("color"));
             }
 
             // Resolve gradient direction, default from top to bottom.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.quickcard.framework.ui.Component;
 import com.huawei.quickcard.framework.ui.ComponentRegistry;
-import com.huawei.quickcard.utils.CardThreadUtils;
+import com.huawei.quickcard.cardmanager.report.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -119,7 +119,7 @@ public class ViewPool {
         if (!RUNNING_TASK.contains(componentName)) {
             RUNNING_TASK.add(componentName);
             Runnable task = new ViewMakerTask(applicationContext, componentName);
-            CardThreadUtils.get().worker().execute(task);
+            ThreadUtils.INST.execute(task);
         }
     }
 

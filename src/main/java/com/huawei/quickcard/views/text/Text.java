@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.quickcard.framework.ui.Component;
-import com.huawei.quickcard.utils.ResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 /**
  * text component for quick card
@@ -59,7 +59,7 @@ public class Text extends Component<TextView> {
         // black text color and vertical centering.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FONT_SIZE);
         // Same color string as TextColorStyle's default; keep the two in step.
-        textView.setTextColor(ResourceUtils.getColor(DEFAULT_TEXT_COLOR));
+        textView.setTextColor(QAResourceUtils.getColor(DEFAULT_TEXT_COLOR));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         return textView;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.quickcard.framework.parser.ParserHelper;
 import com.huawei.quickcard.framework.processor.AbstractProcessor;
 import com.huawei.quickcard.framework.value.QuickCardValue;
-import com.huawei.quickcard.utils.ResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 /**
  * process the font color
@@ -27,7 +27,7 @@ public class TextColorStyle extends AbstractProcessor<TextView> {
 
     private static int getDefaultColor() {
         if (defaultColor == null) {
-            defaultColor = ResourceUtils.getColor(DEFAULT_TEXT_COLOR);
+            defaultColor = QAResourceUtils.getColor(DEFAULT_TEXT_COLOR);
         }
         return defaultColor;
     }

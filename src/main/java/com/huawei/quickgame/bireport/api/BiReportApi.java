@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.tortetia.litegames.DfxReporter;
 
 import java.util.LinkedHashMap;
 
@@ -25,6 +26,8 @@ public class BiReportApi {
     private static final String EVENT_UPDATE_FAILURE = "updateFailure";
 
     private static final String EVENT_SHARE_ENTER = "shareEnter";
+
+    private static final String EVENT_CLIENT_CONFIG = "DFXQuickAppClientConfig";
 
     private static final BiReportApi INSTANCE = new BiReportApi();
 
@@ -132,6 +135,21 @@ public class BiReportApi {
         mapValue.put("appId", appId);
         mapValue.put("shareSrc", shareSrc);
         send(context, EVENT_SHARE_ENTER, mapValue, false);
+    }
+
+    /**
+     * Reports the outcome of a client configuration request (for example the fast app white
+     * list), with the six values of the config. A null config is sent with empty values.
+     */
+    public void reportClientConfig(Context context, DfxReporter.ReportConfig config) {
+        LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
+        mapValue.put("appId", config == null ? "" : config.getAppId());
+        mapValue.put("appVersion", config == null ? "" : config.getAppVersion());
+        mapValue.put("channel", config == null ? "" : config.getChannel());
+        mapValue.put("sdkVersion", config == null ? "" : config.getSdkVersion());
+        mapValue.put("deviceId", config == null ? "" : config.getDeviceId());
+        mapValue.put("userId", config == null ? "" : config.getUserId());
+        send(context, EVENT_CLIENT_CONFIG, mapValue, false);
     }
 
     private static void send(Context context, String eventId, LinkedHashMap<String, String> mapValue,

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
+import com.huawei.quickgame.ui.ShortcutWindow;
 import com.tortetia.litegames.AppTrustChecker;
 
 import java.util.ArrayList;
@@ -208,6 +209,15 @@ public class ShortcutCommonUtils {
             IOUtils.closeQuietly(cursor);
         }
         return intentUriList;
+    }
+
+    /**
+     * Adds a shortcut to the running game from its menu or an award dialog.
+     *
+     * @return true when the launcher was asked to add it
+     */
+    public static boolean addShortcut() {
+        return ShortcutWindow.getInstance().createShortcut();
     }
 
     public static void setCreateShortcut(String pkgName, boolean hasCreate) {

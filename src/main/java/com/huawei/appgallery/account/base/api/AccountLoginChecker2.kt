@@ -14,10 +14,10 @@ object AccountLoginChecker2 {
             checker.run()
             true
         } catch (e: UnsupportedApiException) {
-            AccountKitLogger.LOG.i("AccountLoginChecker", "unsupport.")
+            AccountKitLogger.INSTANCE.i("AccountLoginChecker", "unsupport.")
             false
         } catch (e: Exception) {
-            AccountKitLogger.LOG.i("AccountLoginChecker", "unexpect exception.")
+            AccountKitLogger.INSTANCE.i("AccountLoginChecker", "unexpect exception.")
             false
         }
     }

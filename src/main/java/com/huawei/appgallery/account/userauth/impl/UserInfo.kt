@@ -7,7 +7,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel
 
 /**
- * Overrides each IUserInfo val with a var, which Kotlin allows, so values can be set after
+ * Implements each IUserInfo getter over a private field, with a setter so values can be set after
  * construction.
  */
 class UserInfo : JsonBean(), IUserInfo {
@@ -17,37 +17,91 @@ class UserInfo : JsonBean(), IUserInfo {
      */
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var nickName: String? = null
+    private var nickName: String? = null
+
+    override fun getNickName(): String? = nickName
+
+    fun setNickName(nickName: String?) {
+        this.nickName = nickName
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var uid: String? = null
+    private var uid: String? = null
+
+    override fun getUid(): String? = uid
+
+    fun setUid(uid: String?) {
+        this.uid = uid
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var openId: String? = null
+    private var openId: String? = null
+
+    override fun getOpenId(): String? = openId
+
+    fun setOpenId(openId: String?) {
+        this.openId = openId
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var portraitIcon: String? = null
+    private var portraitIcon: String? = null
+
+    override fun getPortraitIcon(): String? = portraitIcon
+
+    fun setPortraitIcon(portraitIcon: String?) {
+        this.portraitIcon = portraitIcon
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var authAccount: String? = null
+    private var authAccount: String? = null
+
+    override fun getAuthAccount(): String? = authAccount
+
+    fun setAuthAccount(authAccount: String?) {
+        this.authAccount = authAccount
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var pseudoId: String? = null
+    private var pseudoId: String? = null
+
+    override fun getPseudoId(): String? = pseudoId
+
+    fun setPseudoId(pseudoId: String?) {
+        this.pseudoId = pseudoId
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var age: Int? = null
+    private var age: Int? = null
+
+    override fun getAge(): Int? = age
+
+    fun setAge(age: Int?) {
+        this.age = age
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var ageRange: Int? = null
+    private var ageRange: Int? = null
+
+    override fun getAgeRange(): Int? = ageRange
+
+    fun setAgeRange(ageRange: Int?) {
+        this.ageRange = ageRange
+    }
 
     @FieldSecurity(security = SecurityLevel.PRIVACY)
     @NetworkTransmission
-    override var serviceCountryCode: String? = null
+    private var serviceCountryCode: String? = null
+
+    override fun getServiceCountryCode(): String? = serviceCountryCode
+
+    fun setServiceCountryCode(serviceCountryCode: String?) {
+        this.serviceCountryCode = serviceCountryCode
+    }
 }

@@ -25,7 +25,7 @@ class LoginProxyActivity : ProxyActivity<LoginProxyActivityProtocol>() {
 
     private fun launchLoginPage() {
         try {
-            val intent = HmsAccountWrapper.getWrapper(this).signInIntent
+            val intent = HmsAccountWrapper.getWrapper(this).getSignInIntent()
             startActivityForResult(intent, REQUEST_MANUAL_LOGIN)
         } catch (e: Exception) {
             AccountKitLog.LOG.e(TAG, "launch login page failed")

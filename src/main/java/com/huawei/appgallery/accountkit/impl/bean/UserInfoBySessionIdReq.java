@@ -24,7 +24,7 @@ public class UserInfoBySessionIdReq extends BaseRequestBean {
     private String sessionId;
 
     public UserInfoBySessionIdReq() {
-        setMethod(API_METHOD);
+        setMethod_(API_METHOD);
     }
 
     @Nullable

@@ -4,27 +4,28 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 class AccountCenterActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<AccountCenterActivityProtocol>(proxyActivity, internalIntentUri) {
 
-    override val protocol: AccountCenterActivityProtocol = AccountCenterActivityProtocol()
+    private val protocol: AccountCenterActivityProtocol = AccountCenterActivityProtocol()
+
+    override fun createProtocol(): AccountCenterActivityProtocol = protocol
 
     /**
      * 打开账号中心
      */
-    override fun launchExternalActivity() {
-        val intent = HmsAccountSdkWrapper
-            .getInstance(context)
-            .getAccountCenterIntent()
-        context.startActivityForResult(intent, REQUEST_CODE)
+    override fun start() {
+        val intent = HmsAccountWrapper
+            .getWrapper(proxyActivity)
+            .accountCenterIntent
+        proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
-        completion: ValueCallback<in AccountCenterActivityProtocol, Unit>
+        completion: (AccountCenterActivityProtocol) -> Unit
     ) {
         // Only a result carrying this request code sets a response. Any other result leaves
         // response as it was, which is null if it was never set.

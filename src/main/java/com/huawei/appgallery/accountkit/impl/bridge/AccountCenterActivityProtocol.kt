@@ -2,13 +2,13 @@ package com.huawei.appgallery.accountkit.impl.bridge
 
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityRouter
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolData
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 
 class AccountCenterActivityProtocol : BridgeActivityProtocol() {
     var response: Response? = null
 
-    class Response(private val logoutReturnCode: Int? = null) : ProtocolData.Response
+    class Response(private val logoutReturnCode: Int? = null) : Protocol.Response
 
     companion object {
         const val LOGOUT_RESULT_CODE = 2001
@@ -21,7 +21,7 @@ class AccountCenterActivityProtocol : BridgeActivityProtocol() {
          */
         init {
             BridgeActivity.registerProcessor(URI, AccountCenterActivityProcessor::class.java)
-            ActivityRouter.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 }

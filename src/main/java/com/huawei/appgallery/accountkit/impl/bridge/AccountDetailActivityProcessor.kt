@@ -4,24 +4,25 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 class AccountDetailActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<AccountDetailActivityProtocol>(proxyActivity, internalIntentUri) {
 
-    override val protocol: AccountDetailActivityProtocol = AccountDetailActivityProtocol()
+    private val protocol: AccountDetailActivityProtocol = AccountDetailActivityProtocol()
 
-    override fun launchExternalActivity() {
-        val intent = HmsAccountSdkWrapper
-            .getInstance(context)
+    override fun createProtocol(): AccountDetailActivityProtocol = protocol
+
+    override fun start() {
+        val intent = HmsAccountWrapper
+            .getWrapper(proxyActivity)
             .getAccountDetailIntent()
-        context.startActivityForResult(intent, REQUEST_CODE)
+        proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
-        completion: ValueCallback<in AccountDetailActivityProtocol, Unit>
+        completion: (AccountDetailActivityProtocol) -> Unit
     ) {
         // Results are only logged. This protocol has no response field, so the caller gets the
         // same protocol whatever the outcome.

@@ -2,7 +2,7 @@ package com.huawei.appgallery.accountkit.impl.bridge
 
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityRouter
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 
 class AccountDetailActivityProtocol : BridgeActivityProtocol() {
 
@@ -15,7 +15,7 @@ class AccountDetailActivityProtocol : BridgeActivityProtocol() {
          */
         init {
             BridgeActivity.registerProcessor(URI, AccountDetailActivityProcessor::class.java)
-            ActivityRouter.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 }

@@ -12,7 +12,6 @@ import com.tortetia.litegames.AccountKitHelper
 import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.AppDiscoveryIntentLoader
 import com.tortetia.litegames.LoginSession
-import com.tortetia.litegames.ResultCallback
 
 class AppDiscoveryAccountCenterActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -21,24 +20,24 @@ class AppDiscoveryAccountCenterActivityProcessor(
     BridgeActivityProcessor<AppDiscoveryAccountCenterActivityProtocol>(proxyActivity, params) {
     private val protocol = AppDiscoveryAccountCenterActivityProtocol()
 
-    override fun launchExternalActivity() {
+    override fun start() {
         // The intent loads asynchronously, and the activity is started only once loading succeeds.
-        val request = AppDiscoveryIntentLoader(activity, false)
+        val request = AppDiscoveryIntentLoader(proxyActivity, false)
         request.loadAccountCenterIntent().addOnCompleteListener(object : OnCompleteListener<Intent> {
             override fun onComplete(task: Task<Intent>) {
                 if (task.isSuccessful) {
-                    activity.startActivityForResult(task.result, 1000)
+                    proxyActivity.startActivityForResult(task.result, 1000)
                 }
             }
 
         })
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+        completion: (AppDiscoveryAccountCenterActivityProtocol) -> Unit
     ) {
         if (requestCode == 1000) {
             AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
@@ -47,7 +46,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
             if (data?.getIntExtra("resultCode", -1) == 2008) {
                 AccountKitLog.LOG.i(TAG, "launchAccountCenter failed code=2008")
                 //登录后重新调用该
-                loginAndLaunchAccountCenter(activity, resultCode, completion)
+                loginAndLaunchAccountCenter(proxyActivity, resultCode, completion)
                 return
             } else {
                 protocol.response = AppDiscoveryAccountCenterActivityProtocol.Response(resultCode)
@@ -57,7 +56,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
         completion(protocol)
     }
 
-    override fun getProtocol() = protocol
+    override fun createProtocol() = protocol
 
 
     /**
@@ -66,7 +65,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
     private fun loginAndLaunchAccountCenter(
         context: Context,
         resultCode: Int,
-        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+        completion: (AppDiscoveryAccountCenterActivityProtocol) -> Unit
     ) {
         // Manual login with upgrade prompts allowed. The resultCode passed in comes from the first
         // launch, so the response reports that code whether or not login succeeds.
@@ -94,7 +93,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
     private fun launchAccountCenterFromCallback(
         context: Context,
         resultCode: Int,
-        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+        completion: (AppDiscoveryAccountCenterActivityProtocol) -> Unit
     ) {
         val request = AccountKitHelper.getInstance(context)
         request.launchAccountCenter().addOnCompleteListener(object : OnCompleteListener<Void?> {

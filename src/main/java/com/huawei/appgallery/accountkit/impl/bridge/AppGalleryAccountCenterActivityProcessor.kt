@@ -10,17 +10,18 @@ import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.LoginHelper
 import com.huawei.hmf.tasks.Task
-import com.tortetia.litegames.ValueCallback
 
 class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<AppGalleryAccountCenterActivityProtocol>(proxyActivity, internalIntentUri) {
 
-    override val protocol: AppGalleryAccountCenterActivityProtocol = AppGalleryAccountCenterActivityProtocol()
+    private val protocol: AppGalleryAccountCenterActivityProtocol = AppGalleryAccountCenterActivityProtocol()
 
-    override fun launchExternalActivity() {
+    override fun createProtocol(): AppGalleryAccountCenterActivityProtocol = protocol
+
+    override fun start() {
         // The intent loads asynchronously, so the activity starts from the completion listener
         // rather than directly.
-        AccountCenterIntentLoader(context, false).load().addOnCompleteListener{
+        AccountCenterIntentLoader(proxyActivity, false).load().addOnCompleteListener{
             launchExternalActivity(it)
         }
     }
@@ -29,16 +30,16 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
         if (task.isSuccessful) {
             // A failed start is logged and not rethrown.
             try {
-                context.startActivityForResult(task.result, REQUEST_CODE)
+                proxyActivity.startActivityForResult(task.result, REQUEST_CODE)
             } catch (e: Exception) {
                 AccountKitLog.LOG.e(TAG, "launchExternalActivity: startActivityForResult fail!")
             }
         }
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
-        completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>
+        completion: (AppGalleryAccountCenterActivityProtocol) -> Unit
     ) {
         if (requestCode == REQUEST_CODE) {
             AccountKitLog.LOG.d(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
@@ -47,7 +48,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
                 AccountKitLog.LOG.d(TAG, "launchAccountCenter failed code=2008")
                 // Returns early because the login path calls completion later. Completion still
                 // runs only once for this result.
-                launchManualLogin(context, resultCode, completion)
+                launchManualLogin(proxyActivity, resultCode, completion)
                 return
             } else {
                 protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
@@ -61,7 +62,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
      * The outcome of the manual login decides whether the session is cleared before completing.
      */
     private fun launchManualLogin(context: Context, resultCode: Int,
-                                  completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol,Unit>) {
+                                  completion: (AppGalleryAccountCenterActivityProtocol) -> Unit) {
         val loginParam = LoginParam()
         loginParam.setCanShowUpgrade(true)
         val loginHelper = LoginHelper(LoginHelper.LoginType.ManualLogin, loginParam)
@@ -71,7 +72,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
     }
 
     private fun finishLaunchManualLogin(context: Context, resultCode: Int,
-                                               completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>, task: Task<*>) {
+                                               completion: (AppGalleryAccountCenterActivityProtocol) -> Unit, task: Task<*>) {
         // After a successful login the session is cleared before completion. After a failed login
         // completion runs at once. In both cases response holds the account center's resultCode,
         // not the login result.
@@ -84,15 +85,15 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
     }
 
     private fun openAccountCenter(context: Context, resultCode: Int,
-                                          completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>) {
+                                          completion: (AppGalleryAccountCenterActivityProtocol) -> Unit) {
         // clearSession is asynchronous, so completion waits for its listener.
-        HmsAccountSdkWrapper.getInstance(context).clearSession().addOnCompleteListener { task ->
+        HmsAccountSdkWrapper.createInstance(context).clearSession().addOnCompleteListener { task ->
             finishOpenAccountCenter(resultCode, completion, task)
         }
     }
 
     private fun finishOpenAccountCenter(resultCode: Int,
-                                                completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>, task: Task<*>) {
+                                                completion: (AppGalleryAccountCenterActivityProtocol) -> Unit, task: Task<*>) {
         // Completes with the account center's resultCode whatever the outcome of clearSession.
         protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
         completion(protocol)

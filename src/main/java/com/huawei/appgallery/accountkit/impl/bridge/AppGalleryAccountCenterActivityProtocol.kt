@@ -2,8 +2,8 @@ package com.huawei.appgallery.accountkit.impl.bridge
 
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityRouter
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolData
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 
 class AppGalleryAccountCenterActivityProtocol : BridgeActivityProtocol() {
     var response: Response? = null
@@ -11,7 +11,7 @@ class AppGalleryAccountCenterActivityProtocol : BridgeActivityProtocol() {
     /**
      * logoutReturnCode holds the resultCode returned by the account center activity.
      */
-    class Response(val logoutReturnCode: Int? = null) : ProtocolData.Response
+    class Response(val logoutReturnCode: Int? = null) : Protocol.Response
 
     companion object {
         const val URI = "account.center.appgallery"
@@ -22,7 +22,7 @@ class AppGalleryAccountCenterActivityProtocol : BridgeActivityProtocol() {
          */
         init {
             BridgeActivity.registerProcessor(URI, AppGalleryAccountCenterActivityProcessor::class.java)
-            ActivityRouter.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 }

@@ -5,25 +5,26 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 import com.huawei.appgallery.account.base.api.AccountException
 
 class BindSecurePhoneActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<BindSecurePhoneActivityProtocol>(proxyActivity, internalIntentUri) {
 
-    override val protocol: BindSecurePhoneActivityProtocol = BindSecurePhoneActivityProtocol()
+    private val protocol: BindSecurePhoneActivityProtocol = BindSecurePhoneActivityProtocol()
 
-    override fun launchExternalActivity() {
-        val intent = HmsAccountSdkWrapper
-            .getInstance(context)
+    override fun createProtocol(): BindSecurePhoneActivityProtocol = protocol
+
+    override fun start() {
+        val intent = HmsAccountWrapper
+            .getWrapper(proxyActivity)
             .getBindSecurePhoneIntent()
-        context.startActivityForResult(intent, REQUEST_CODE)
+        proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
-        completion: ValueCallback<in BindSecurePhoneActivityProtocol, Unit>
+        completion: (BindSecurePhoneActivityProtocol) -> Unit
     ) {
         // Other request codes leave response unchanged and still reach completion.
         if (requestCode == REQUEST_CODE) {

@@ -3,8 +3,8 @@ package com.huawei.appgallery.accountkit.impl.bridge
 import com.huawei.appgallery.account.base.api.AccountException
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityRouter
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolData
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 
 class BindSecurePhoneActivityProtocol : BridgeActivityProtocol() {
     var response: Response? = null
@@ -12,7 +12,7 @@ class BindSecurePhoneActivityProtocol : BridgeActivityProtocol() {
     /**
      * The default arguments describe a failed result without an exception.
      */
-    class Response(val result: Boolean = false, val exception: AccountException? = null) : ProtocolData.Response
+    class Response(val result: Boolean = false, val exception: AccountException? = null) : Protocol.Response
 
     companion object {
         const val URI = "ACCOUNT_BIND_SECURE_PHONE"
@@ -23,7 +23,7 @@ class BindSecurePhoneActivityProtocol : BridgeActivityProtocol() {
          */
         init {
             BridgeActivity.registerProcessor(URI, BindSecurePhoneActivityProcessor::class.java)
-            ActivityRouter.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 }

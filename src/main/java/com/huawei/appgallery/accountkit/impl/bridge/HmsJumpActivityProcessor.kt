@@ -4,24 +4,25 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 class HmsJumpActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<HmsJumpActivityProtocol>(proxyActivity, internalIntentUri) {
 
-    override val protocol: HmsJumpActivityProtocol = HmsJumpActivityProtocol()
+    private val protocol: HmsJumpActivityProtocol = HmsJumpActivityProtocol()
 
-    override fun launchExternalActivity() {
-        val intent = HmsAccountSdkWrapper
-            .getInstance(context)
+    override fun createProtocol(): HmsJumpActivityProtocol = protocol
+
+    override fun start() {
+        val intent = HmsAccountWrapper
+            .getWrapper(proxyActivity)
             .getHmsJumpIntent()
-        context.startActivityForResult(intent, REQUEST_CODE)
+        proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
-        completion: ValueCallback<in HmsJumpActivityProtocol, Unit>
+        completion: (HmsJumpActivityProtocol) -> Unit
     ) {
         // Only logs the result. This protocol has no response field, so completion only signals
         // that the external activity returned.

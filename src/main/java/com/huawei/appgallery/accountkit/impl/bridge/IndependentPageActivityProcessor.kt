@@ -11,22 +11,24 @@ import com.huawei.appgallery.accountkit.AccountKitLog
 class IndependentPageActivityProcessor(
     proxyActivity: BridgeActivity, serialized: String?
 ) : BridgeActivityProcessor<IndependentPageActivityProtocol>(proxyActivity, serialized) {
-    override val protocol: IndependentPageActivityProtocol = IndependentPageActivityProtocol()
+    private val protocol: IndependentPageActivityProtocol = IndependentPageActivityProtocol()
+
+    override fun createProtocol(): IndependentPageActivityProtocol = protocol
 
     /**
-     * A null or unparsable string leaves protocol.request null, so launch() then passes null token
+     * A null or unparsable string leaves protocol.request null, so start() then passes null token
      * and app id to createIntent.
      */
     init {
         protocol.deserialize(serialized)
     }
 
-    override fun launch() {
+    override fun start() {
         try {
             val intent =
                 AuthApiProvider.getClient(proxyActivity)
                     .createIntent(protocol.request?.accessToken, protocol.request?.appId)
-            // 1000 is the request code checked again in onExternalActivityResult
+            // 1000 is the request code checked again in onProcessActivityResult
             proxyActivity.startActivityForResult(intent, 1000)
         } catch (e: Exception) {
             AccountKitLog.LOG.e(TAG, "launch independent page failed, message = ${e.message}")
@@ -35,7 +37,7 @@ class IndependentPageActivityProcessor(
         }
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?,
         completion: (protocol: IndependentPageActivityProtocol) -> Unit
     ) {

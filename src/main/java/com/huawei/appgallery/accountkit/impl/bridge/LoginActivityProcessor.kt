@@ -1,14 +1,13 @@
 package com.huawei.appgallery.accountkit.impl.bridge
 
 import android.content.Intent
-import com.huawei.appgallery.account.base.impl.AccountReportHelper
+import com.huawei.appgallery.account.base.impl.AccountReporterHolder
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.feature.result.AbstractAuthAccount
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 internal class LoginActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -21,19 +20,19 @@ internal class LoginActivityProcessor(
      */
     private val protocol: LoginActivityProtocol = LoginActivityProtocol()
 
-    override fun getProtocol(): LoginActivityProtocol = protocol
+    override fun createProtocol(): LoginActivityProtocol = protocol
 
-    override fun launchExternalActivity() {
+    override fun start() {
         try{
             //signInIntent
-            val i = HmsAccountSdkWrapper.create(proxyActivity).getSignInIntent2()?.apply {
+            val i = HmsAccountWrapper.getWrapper(proxyActivity).getSignInIntent()?.apply {
                 putExtra("intent.extra.isfullscreen", true)
             }
 
             // Request code 1000 must match the check in onExternalActivityResult.
             proxyActivity.startActivityForResult(i, 1000)
         } catch (e: Exception) {
-            AccountReportHelper.getReporter().reportError("063",
+            AccountReporterHolder.getReporter().reportApiError("063",
                 "signInIntent",
                 null,
                 "[LoginActivityProcessor, launchExternalActivity][message = ${e?.message}]")
@@ -44,17 +43,17 @@ internal class LoginActivityProcessor(
         }
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        completion: ValueCallback<in LoginActivityProtocol, Unit>
+        completion: (LoginActivityProtocol) -> Unit
     ) {
         // Other request codes skip parsing, but completion still runs with whatever response is
         // already set, or null if none.
         if (requestCode == 1000) {
             AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
-            val authHuaweiIdTask = HmsAccountSdkWrapper.create(proxyActivity).parseAuthResultFromIntent(data)
+            val authHuaweiIdTask = HmsAccountWrapper.getWrapper(proxyActivity).parseAuthResultFromIntent(data)
             if (authHuaweiIdTask?.isSuccessful == true) {
                 AccountKitLog.LOG.i(TAG, "manual login step1 succeeded")
                 val result = authHuaweiIdTask.result as AbstractAuthAccount
@@ -66,12 +65,12 @@ internal class LoginActivityProcessor(
                 // Null when the task is missing or its exception is not an ApiException.
                 val errorCode = apiException?.statusCode
 
-                AccountReportHelper.getReporter().reportError("063",
+                AccountReporterHolder.getReporter().reportApiError("063",
                     "parseAuthResultFromIntent",
                     errorCode,
                     "[LoginActivityProcessor, onExternalActivityResult][message = ${authHuaweiIdTask?.exception?.message}]")
 
-                AccountReportHelper.getReporter().reportEvent(301,
+                AccountReporterHolder.getReporter().reportFailure(301,
                     "[LoginActivityProcessor, onActivityResult][message = ${authHuaweiIdTask?.exception?.message}]",
                     50)
 

@@ -2,7 +2,7 @@ package com.huawei.appgallery.accountkit.impl.bridge
 
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolModel
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
  */
 class LoginActivityProtocol : BridgeActivityProtocol() {
 
-    class Response() : ProtocolModel.ResponseModel {
+    class Response() : Protocol.Response {
         var loginReturnCode: Int? = null
             private set
 
@@ -46,11 +46,11 @@ class LoginActivityProtocol : BridgeActivityProtocol() {
         const val URI = "account.login"
 
         init {
-            BridgeActivity.register(
+            BridgeActivity.registerProcessor(
                 URI,
                 LoginActivityProcessor::class.java
             )
-            ProtocolRegistry.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 

@@ -6,8 +6,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.secure.android.common.intent.SafeIntent
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 internal class ServiceCountryChangeActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -15,7 +14,7 @@ internal class ServiceCountryChangeActivityProcessor(
 ) : BridgeActivityProcessor<ServiceCountryChangeActivityProtocol>(proxyActivity, protocolStr) {
     private val protocol: ServiceCountryChangeActivityProtocol = ServiceCountryChangeActivityProtocol()
 
-    override fun getProtocol(): ServiceCountryChangeActivityProtocol = protocol
+    override fun createProtocol(): ServiceCountryChangeActivityProtocol = protocol
 
     /**
      * Must stay below the protocol property, since initializers run in declaration order.
@@ -27,19 +26,19 @@ internal class ServiceCountryChangeActivityProcessor(
     /**
      * Launch failures propagate unwrapped and unlogged, unlike the sign-in processors.
      */
-    override fun launchExternalActivity() {
-        val i = HmsAccountSdkWrapper.create(proxyActivity).getServiceCountryIntent(
+    override fun start() {
+        val i = HmsAccountWrapper.getWrapper(proxyActivity).getServiceCountryIntent(
             protocol.request?.countries ?: listOf<String>()
         )
         // Request code 1000 must match the check in onExternalActivityResult.
         proxyActivity.startActivityForResult(i, 1000)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        completion: ValueCallback<in ServiceCountryChangeActivityProtocol, Unit>
+        completion: (ServiceCountryChangeActivityProtocol) -> Unit
     ) {
         if (requestCode == 1000) {
             AccountKitLog.LOG.i(

@@ -2,7 +2,7 @@ package com.huawei.appgallery.accountkit.impl.bridge
 
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolModel
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 import com.huawei.appgallery.jsonkit.api.JsonBean
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
@@ -10,7 +10,7 @@ import com.huawei.appgallery.accountkit.AccountKitLog
 import org.json.JSONObject
 
 class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
-    class Request() : JsonBean(), ProtocolModel.RequestModel {
+    class Request() : JsonBean(), Protocol.Request {
 
         /**
          * The only value the processor forwards to getServiceCountryIntent.
@@ -27,7 +27,7 @@ class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
      * The setters are private, so values come only from the constructor. The no-argument form
      * means result false and no country.
      */
-    class Response() : ProtocolModel.ResponseModel {
+    class Response() : Protocol.Response {
         var result: Boolean = false
             private set
 
@@ -88,12 +88,12 @@ class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
          * not trigger it.
          */
         init {
-            BridgeActivity.register(
+            BridgeActivity.registerProcessor(
                 URI,
                 ServiceCountryChangeActivityProcessor::class.java
             )
 
-            ProtocolRegistry.register(URI, BridgeActivity::class.java)
+            ProtocolRegistry.registerActivity(URI, BridgeActivity::class.java)
         }
     }
 

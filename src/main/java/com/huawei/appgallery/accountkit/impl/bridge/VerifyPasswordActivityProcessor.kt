@@ -5,8 +5,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.HmsAccountSdkWrapper
-import com.tortetia.litegames.ValueCallback
+import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
 
 internal class VerifyPasswordActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -18,23 +17,23 @@ internal class VerifyPasswordActivityProcessor(
      */
     private val protocol: VerifyPasswordActivityProtocol = VerifyPasswordActivityProtocol()
 
-    override fun getProtocol(): VerifyPasswordActivityProtocol = protocol
+    override fun createProtocol(): VerifyPasswordActivityProtocol = protocol
 
     /**
      * Launch failures propagate unwrapped and unlogged.
      */
-    override fun launchExternalActivity() {
-        val i = HmsAccountSdkWrapper.create(proxyActivity).getVerifyPasswordIntent()
+    override fun start() {
+        val i = HmsAccountWrapper.getWrapper(proxyActivity).getVerifyPasswordIntent()
 
         // Request code 1000 must match the check in onExternalActivityResult.
         proxyActivity.startActivityForResult(i, 1000)
     }
 
-    override fun onExternalActivityResult(
+    override fun onProcessActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        completion: ValueCallback<in VerifyPasswordActivityProtocol, Unit>
+        completion: (VerifyPasswordActivityProtocol) -> Unit
     ) {
         // Other request codes still invoke completion with whatever response is already set, or
         // null if none.

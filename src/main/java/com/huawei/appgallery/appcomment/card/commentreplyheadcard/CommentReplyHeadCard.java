@@ -34,7 +34,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceMetricsUtil;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
-import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -429,7 +429,7 @@ public class CommentReplyHeadCard extends BaseCard
             AppCommentReplyActivity replyActivity = (AppCommentReplyActivity) activity;
             // The replyee is restored only while the activity is newly created. Later binds leave
             // the reply target unchanged.
-            if (replyActivity.newlyCreated) {
+            if (replyActivity.needRestore) {
                 replyActivity.restoreReplyTarget(cardBean4.getReplyeeId(), cardBean4.getReplyeeNickName());
             }
         }
@@ -722,7 +722,7 @@ public class CommentReplyHeadCard extends BaseCard
             if (cardBean4 == null) {
                 return;
             }
-            String baseUrl = AddressManager.getUrl("complain.web.url");
+            String baseUrl = ServerAddrConfig.getAddr("complain.web.url");
             // Lowercasing with Locale.ENGLISH avoids locale-specific case rules. For example,
             // language "ZH" and country "CN" give "?lang=zh-cn".
             String language = DeviceUtil.getLanguage().toLowerCase(Locale.ENGLISH);

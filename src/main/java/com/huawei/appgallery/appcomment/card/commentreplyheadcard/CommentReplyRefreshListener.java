@@ -1,6 +1,6 @@
 package com.huawei.appgallery.appcomment.card.commentreplyheadcard;
 
-import com.huawei.appgallery.appcomment.impl.control.CommentActionInfo;
+import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
 
 /**
  * Callbacks come from the node's local broadcast receiver; a dislike broadcast also arrives
@@ -11,13 +11,13 @@ public interface  CommentReplyRefreshListener {
      * 通知刷新点赞状态
      * @param commentActionInfo commentActionInfo
      */
-    public void onCommentApproved(CommentActionInfo commentActionInfo);
+    public void onCommentApproved(ApprovedReplyInfo commentActionInfo);
 
     /**
      * 通知取消刷新收藏状态
      * @param commentActionInfo commentActionInfo
      */
-    public void onCollectCanceled(CommentActionInfo commentActionInfo);
+    public void onCollectCanceled(ApprovedReplyInfo commentActionInfo);
 
     /**
      * 通知刷新评论回复

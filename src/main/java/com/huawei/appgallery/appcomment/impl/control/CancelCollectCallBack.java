@@ -33,7 +33,7 @@ public class CancelCollectCallBack implements IServerCallBack {
      * A non-positive resId skips the toast. The broadcast goes out only when isSuccess is true,
      * and the comment id is set on the bean first.
      */
-    private void showResultAndBroadcast(int resId, Context context, boolean isSuccess, CommentActionInfo bean) {
+    private void showResultAndBroadcast(int resId, Context context, boolean isSuccess, ApprovedReplyInfo bean) {
         if (resId > 0) {
             ToastManager.show(context.getString(resId), 0);
         }
@@ -54,7 +54,7 @@ public class CancelCollectCallBack implements IServerCallBack {
         if (context == null) {
             return;
         }
-        CommentActionInfo commentActionBean = new CommentActionInfo();
+        ApprovedReplyInfo commentActionBean = new ApprovedReplyInfo();
         // respCode holds a string resource id here, not a server code.
         if (!(responseBean instanceof CollectCommentResBean) || responseBean.getResponseCode() != 0) {
             respCode = StringResources.collectRequestFailed;
@@ -63,10 +63,10 @@ public class CancelCollectCallBack implements IServerCallBack {
             // Operation 0 sets collect status 0 and operation 1 sets 1. Any other value leaves the
             // status unset but still broadcasts.
             if (this.operation == 0) {
-                commentActionBean.setCollectStatus(0);
+                commentActionBean.setDissCount(0);
             }
             if (this.operation == 1) {
-                commentActionBean.setCollectStatus(1);
+                commentActionBean.setDissCount(1);
             }
             if (this.operation == 1) {
                 respCode = StringResources.collectSucceeded;
@@ -90,7 +90,7 @@ public class CancelCollectCallBack implements IServerCallBack {
             // the broadcast is still sent.
             respCode = StringResources.collectError400004;
             doBroadCast = true;
-            commentActionBean.setCollectStatus(1);
+            commentActionBean.setDissCount(1);
         }
         showResultAndBroadcast(respCode, context, doBroadCast, commentActionBean);
     }

@@ -49,14 +49,14 @@ public class CommentApproveCallBack implements IServerCallBack {
      * Returns true only for rtnCode 0, after setting the approve status: operation 0 gives status
      * 1 and any other operation gives 0. Every other code shows a toast and returns false.
      */
-    private boolean handleApproveResult(Context context, int rtnCode, CommentActionInfo commentActionInfo) {
+    private boolean handleApproveResult(Context context, int rtnCode, ApprovedReplyInfo commentActionInfo) {
         int respCode = rtnCode;
         if (respCode == 0) {
             if (this.operation == 0) {
-                commentActionInfo.setApproveStatus(1);
+                commentActionInfo.setResultState(1);
                 return true;
             }
-            commentActionInfo.setApproveStatus(0);
+            commentActionInfo.setResultState(0);
             return true;
         }
 
@@ -112,11 +112,11 @@ public class CommentApproveCallBack implements IServerCallBack {
                 return;
             }
 
-            CommentActionInfo commentActionInfo = new CommentActionInfo();
+            ApprovedReplyInfo commentActionInfo = new ApprovedReplyInfo();
             // 响应无效时提示失败
             if (!(resp instanceof VoteResBean) || resp.getResponseCode() != 0) {
                 ToastManager.show(context.getString(StringResources.approveFailed), 0);
-                commentActionInfo.setApproveStatus(0);
+                commentActionInfo.setResultState(0);
                 return;
             }
 
@@ -129,7 +129,7 @@ public class CommentApproveCallBack implements IServerCallBack {
             // These fields are filled only on success, so broadcast receivers always get the
             // comment identity together with the status.
             commentActionInfo.setPosition(this.position);
-            commentActionInfo.setAppId(this.appId);
+            commentActionInfo.setReplyId(this.appId);
             commentActionInfo.setCommentId(this.commentId);
 
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.Approved");

@@ -26,7 +26,7 @@ import com.tortetia.litegames.ValueConstants;
 
 import java.security.SecureRandom;
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
+import com.tortetia.litegames.SecureDataUtil;
 
 /**
  * Drives the add-comment screen. It fills fields from the intent, keeps the title layout in step
@@ -192,7 +192,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
                 CommentsCache cache = new CommentsCache();
                 cache.setAppId_(appId);
                 cache.setVersion_(versionCode);
-                cache.setCachedComment_(EncryptUtil.aesEncrypt(comment));
+                cache.setCachedComment_(SecureDataUtil.encrypt(comment));
                 CommentsCacheDao.getInstance().deleteCache(appId, versionCode);
                 CommentsCacheDao.getInstance().insertCache(cache);
             }

@@ -50,7 +50,7 @@ public class BuoyApproveControl {
                 // rtnCode is returned either way.
                 if (baseResponseBean.getRtnCode_() == 0) {
 
-                    Map<String, String> map = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> map = new LinkedHashMap<>();
                     map.put("commentId", mCommentId);
                     AnalyticsUtils.onEventWithMap(DO_APPROVED, map);
 

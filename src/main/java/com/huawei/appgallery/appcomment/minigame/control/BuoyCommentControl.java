@@ -93,7 +93,7 @@ public class BuoyCommentControl {
             // JSON, is logged and the event is dropped.
             String bireportvalue = contentValues.getAsString("bireportvalue");
             String bireportkey = contentValues.getAsString("bireportkey");
-            Map<String, String> map = new LinkedHashMap<>();
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map = new Gson().fromJson(bireportvalue, map.getClass());
             AnalyticsUtils.onEventWithMap(bireportkey, map);
         } catch (Exception e) {

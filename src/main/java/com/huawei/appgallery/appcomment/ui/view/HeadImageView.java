@@ -24,7 +24,7 @@ public class HeadImageView extends MaskImageView {
     }
 
     @Override
-    protected void setTouchFeedbackDrawable() {
-        this.touchFeedbackDrawable = getResources().getDrawable(R.drawable.appcomment_head_image_selector);
+    protected void updateMaskDrawable() {
+        this.maskDrawable = getResources().getDrawable(R.drawable.appcomment_head_image_selector);
     }
 }

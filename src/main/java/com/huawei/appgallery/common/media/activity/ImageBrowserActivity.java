@@ -234,7 +234,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
                         // to the crop page.
                         if (needCropImage) {
                             List<OriginalMediaBean> originalMediaBeans = MediaSelectionConverter.toMediaList(selectedMedias);
-                            PhotoAlbumJumpHelper.startCropImage(ImageBrowserActivity.this, originalMediaBeans);
+                            PhotoAlbumJumpHelper.cropLastSelected(ImageBrowserActivity.this, originalMediaBeans);
                         } else {
                             finishWithResult();
                         }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.SelectedMediaInfo;
 import com.tortetia.litegames.ViewCallback;
-import com.huawei.appgallery.common.media.thumbnails.ThumbnailManager;
+import com.tortetia.litegames.MediaLoader;
 import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
 
 import java.util.HashMap;
@@ -50,12 +50,12 @@ public class BaseThumbnailAdapter extends BaseAdapter {
 
     protected boolean selectForHeadImg = false;
 
-    private ThumbnailManager thumbnailManager;
+    private MediaLoader thumbnailManager;
 
     public BaseThumbnailAdapter(Context context) {
         this.context = context;
-        thumbnailManager = ThumbnailManager.getInstance();
-        originalBeanList = thumbnailManager.getOriginalMediaBeanList();
+        thumbnailManager = MediaLoader.getInstance();
+        originalBeanList = thumbnailManager.getAllMedia();
         inflater = LayoutInflater.from(EmuiRuntimeUtils.getEMUIAppContext(context));
     }
 
@@ -107,7 +107,7 @@ public class BaseThumbnailAdapter extends BaseAdapter {
 
     // 初始化分组名称到图片列表的映射
     public void initOriginalImgBeanMap() {
-        this.originalImgBeanMap = thumbnailManager.getOriginalMediaBeanMap();
+        this.originalImgBeanMap = thumbnailManager.getAlbumMap();
     }
 
     /**
@@ -124,7 +124,7 @@ public class BaseThumbnailAdapter extends BaseAdapter {
         // 刷新图片
         if (newGroupName.equals("all_medias")) {
             // 数据更新：originalBeanList
-            originalBeanList = thumbnailManager.getOriginalMediaBeanList();
+            originalBeanList = thumbnailManager.getAllMedia();
             insertFirstAblumItem();
         } else {
             // 根据分组名称获取分组对应的图片列表

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.appgallery.common.media.R;
-import com.huawei.appgallery.common.media.bean.ImageGroupBean;
+import com.huawei.appgallery.common.media.bean.ImageInfoBean;
 import com.tortetia.litegames.ViewCallback;
 import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
-import com.huawei.appgallery.common.media.thumbnails.ThumbnailManager;
+import com.tortetia.litegames.MediaLoader;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class GroupAdapter extends BaseAdapter {
     private Context context;
 
-    private List<ImageGroupBean> imageGroupList;
+    private List<ImageInfoBean> imageGroupList;
 
     private LayoutInflater inflater = null;
 
@@ -48,7 +48,7 @@ public class GroupAdapter extends BaseAdapter {
         this.context = context;
         this.mediaType = mediaType;
         inflater = LayoutInflater.from(context);
-        imageGroupList = ThumbnailManager.getInstance().getImageGroupBeanList();
+        imageGroupList = MediaLoader.getInstance().getAlbums();
     }
 
     @Override
@@ -93,9 +93,9 @@ public class GroupAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             retView = convertView;
         }
-        final ImageGroupBean imageBean = imageGroupList.get(position);
+        final ImageInfoBean imageBean = imageGroupList.get(position);
 
-        String groupName = imageBean.getGroupName();
+        String groupName = imageBean.getTitle();
         // Only the displayed text is localized for all_medias. The click at 634 still passes the
         // raw group name, which refreshDateSet compares against "all_medias".
         if ("all_medias".equals(groupName)) {
@@ -105,25 +105,25 @@ public class GroupAdapter extends BaseAdapter {
         // The image count serves both to pick the plural form and as the format argument.
         holder.imgCountView.setText(context.getResources().getQuantityString(
                 R.plurals.media_pics_num_tips,
-                imageBean.getImageCount(),
-                imageBean.getImageCount()));
+                imageBean.getWidth(),
+                imageBean.getWidth()));
 
         // The listener is set again on every bind so a recycled row reports its current group.
         // setILoadImageListener must be called before any click.
         retView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iLoadImageListener.setTitle(imageBean.getGroupName());
+                iLoadImageListener.setTitle(imageBean.getTitle());
             }
         });
         LocalImageLoader.ImageInfo imageInfo = new LocalImageLoader.ImageInfo();
-        imageInfo.setOrigId(imageBean.getImageId());
+        imageInfo.setOrigId(imageBean.getHeight());
         imageInfo.setCreateThumbnail(true);
         imageInfo.setMediaType(mediaType);
         // Group covers are requested as 288x288 thumbnails.
         imageInfo.setTargetImgWidth(288);
         imageInfo.setTargetImgHeight(288);
-        imageInfo.setRotation(imageBean.getOrientation_());
+        imageInfo.setRotation(imageBean.getOrientation());
         // All three image views load the same group cover, built from one ImageInfo.
         LocalImageLoader.getInstance().asynLoadLocalImage(context, holder.imageView, imageInfo);
         LocalImageLoader.getInstance().asynLoadLocalImage(context, holder.secondImageView, imageInfo);

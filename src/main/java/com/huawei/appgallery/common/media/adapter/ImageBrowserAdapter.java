@@ -53,7 +53,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         OriginalMediaBean selectedMediaInfo = imageInfoList.get(position);
         // Only the id is set; other ImageInfo options keep their defaults, unlike the thumbnails
         // in GroupAdapter.
-        imageInfo.setOrigId(selectedMediaInfo.get_id_());
+        imageInfo.setOrigId(selectedMediaInfo.getId());
         LocalImageLoader.getInstance().asynLoadLocalImage(context, view, imageInfo);
         container.addView(view);
         return view;

@@ -68,8 +68,8 @@ public abstract class DetailAnalyticProcessor {
     private static boolean processOpenAnalytics(final BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 4:
-                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
-                        DetailStringRes.item_click_event).setValue("01|" + item).build());
+                AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
+                        DetailStringRes.item_click_event).setSubtitle("01|" + item).build());
                 return true;
             case 5: {
                 // Unlike downloadClickDown, this path reads card.getParent() without a null check.
@@ -77,8 +77,8 @@ public abstract class DetailAnalyticProcessor {
                 if (AppFrameworkUtils.isLogin(activity)) {
                     AnalyticsUtils.onEvent(activity, "01090606", "03");
                 } else {
-                    AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.comment_tab_event)
-                            .setValue("03").build());
+                    AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, DetailStringRes.comment_tab_event)
+                            .setSubtitle("03").build());
                 }
                 return true;
             }
@@ -90,11 +90,11 @@ public abstract class DetailAnalyticProcessor {
     private static boolean processPrizeOrIntroClick(BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 0:
-                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
-                        DetailStringRes.detail_click_event).setValue("01").build());
+                AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
+                        DetailStringRes.detail_click_event).setSubtitle("01").build());
                 return true;
             case 1:
-                PromptInfo.Builder builder;
+                PromptInfo.PromptBuilder builder;
                 if (item instanceof DetailPrizeBean) {
                     //如果预约礼包没有图片则不用上报
                     if (TextUtils.isEmpty(((DetailPrizeBean) item).getDescIconUrl_())) {
@@ -102,17 +102,17 @@ public abstract class DetailAnalyticProcessor {
                         // is not written even though nothing is reported.
                         return true;
                     }
-                    builder = new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
+                    builder = new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
                             DetailStringRes.prize_click_event);
                 } else if (item instanceof DetailAppIntroBean) {
-                    builder = new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
+                    builder = new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
                             DetailStringRes.intro_click_event);
                 } else {
                     // Items that are neither prize nor intro beans are ignored but still count as
                     // handled.
                     return true;
                 }
-                AnalyticsUtils.onEventInfo(builder.setValue("01").build());
+                AnalyticsUtils.onEventInfo(builder.setSubtitle("01").build());
                 return true;
             default:
                 return false;
@@ -140,8 +140,8 @@ public abstract class DetailAnalyticProcessor {
                 // The tab count is appended to the value. For example, 3 gives "01|3".
                 AnalyticsUtils.onEvent(activity, "01091006", "01|" + columnTabCount);
             } else {
-                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
-                        .setValue("01|" + columnTabCount).build());
+                AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, DetailStringRes.intro_tab_event)
+                        .setSubtitle("01|" + columnTabCount).build());
             }
             return;
         }
@@ -157,8 +157,8 @@ public abstract class DetailAnalyticProcessor {
         if (AppFrameworkUtils.isLogin(activity)) {
             AnalyticsUtils.onEvent(activity, "01091006", "01|0");
         } else {
-            AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
-                    .setValue("01|0").build());
+            AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, DetailStringRes.intro_tab_event)
+                    .setSubtitle("01|0").build());
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class DetailAnalyticProcessor {
             int columnTabCount = detailFragment.getColumnTabCount();
             // getColumnTabCount() is used as an index into getColumnTabs(). It must be below the
             // list size, or get throws IndexOutOfBoundsException.
-            String tabName = TabRegistry.getTabName(columnTabBeans.get(columnTabCount).getId());
+            String tabName = TabRegistry.stripUriParams(columnTabBeans.get(columnTabCount).getId());
             // The comment tab keeps the defaults "01090606"/"04". The recommend tab reports
             // nothing. Every other tab reports "01091006"/"01".
             if (!"comment".equals(tabName)) {
@@ -211,7 +211,7 @@ public abstract class DetailAnalyticProcessor {
             List<DetailColumnTabBean> columnTabBeans = detailFragment.getColumnTabs();
             int columnTabCount = detailFragment.getColumnTabCount();
             DetailColumnTabBean detailColumnTabBean = columnTabBeans.get(columnTabCount);
-            String tabName = TabRegistry.getTabName(detailColumnTabBean.getId());
+            String tabName = TabRegistry.stripUriParams(detailColumnTabBean.getId());
             // Each tab picks its own event resource. Unknown tab names fall back to the introduce
             // event with "02".
             if ("introduce".equals(tabName)) {
@@ -238,6 +238,6 @@ public abstract class DetailAnalyticProcessor {
             // event with the default "04".
             eventId = DetailStringRes.comment_tab_event;
         }
-        AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, eventId).setValue(is_).build());
+        AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, eventId).setSubtitle(is_).build());
     }
 }

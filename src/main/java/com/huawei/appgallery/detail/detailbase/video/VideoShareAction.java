@@ -11,7 +11,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.gamebox.DetailResources;
-import com.huawei.gamebox.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ public class VideoShareAction implements ShareAction {
      * With no network only a toast is shown and nothing is shared.
      */
     private void shareOrderDetail() {
-        if (!NetworkUtil.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             ToastManager.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {
@@ -112,7 +112,7 @@ public class VideoShareAction implements ShareAction {
     }
 
     private void shareAppDetail() {
-        if (!NetworkUtil.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             ToastManager.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {

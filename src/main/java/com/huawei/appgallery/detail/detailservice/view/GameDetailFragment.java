@@ -113,7 +113,7 @@ import com.tortetia.litegames.DeepLinkReporter;
 import com.tortetia.litegames.DetailColumnRegistry;
 import com.tortetia.litegames.DetailDownloadCard;
 import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
-import com.tortetia.litegames.GameDetailViewModel;
+import com.huawei.appgallery.detail.detailservice.viewmodel.GameDetailViewModel;
 import com.tortetia.litegames.GameLifecycle;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.tortetia.litegames.ImageUtils2;
@@ -399,7 +399,7 @@ public class GameDetailFragment extends BaseDetailFragment
             mDetailViewModel = new ViewModelProvider(getActivity()).get(GameDetailViewModel.class);
             if (protocol != null && !TextUtils.isEmpty(protocol.getOperation())
                     && !LastValueHolder.getInstance().matches(protocol.getDpRandomId())) {
-                mDetailViewModel.setUri(protocol.getOperation());
+                mDetailViewModel.setAutoOperationByProtocol(protocol.getOperation());
                 LastValueHolder.getInstance().setValue(protocol.getDpRandomId());
             }
         }
@@ -575,7 +575,7 @@ public class GameDetailFragment extends BaseDetailFragment
         DetailResponse response = (DetailResponse) resultPair.response;
         response.setCss(null);
         response.setStyle_(0);
-        GameDetailRequest newRequest = mDetailViewModel.buildGameDetailRequest(ApplicationWrapper.getInstance()
+        GameDetailRequest newRequest = mDetailViewModel.loadData(ApplicationWrapper.getInstance()
                 .getContext(), resultPair.request, resultPair.response);
 
         if (newRequest != null) {
@@ -777,7 +777,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void initPinnedArea(ViewGroup viewGroup) {
         pinnedContainer = (NestedFrameLayout) viewGroup.findViewById(ResourceIds.PinnedFrameLayout);
-        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedLiveData().getValue();
+        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedBean().getValue();
         // Only the full flag is reset on every call. mPinnedVisibleFlag keeps its last value
         // (initially true) until one of the branches below sets it.
         mPinnedFullFlag = false;
@@ -833,12 +833,12 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void savePinnedState() {
-        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadLiveData().getValue();
+        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadBean().getValue();
         if (headBean != null) {
             // Writes the outcome back as 1 or 0 and republishes the head data, so later readers of
             // the head bean see whether a pinned area is actually shown.
             headBean.setPinned_(mPinnedVisibleFlag ? 1 : 0);
-            mDetailViewModel.getHeadLiveData().setValue(headBean);
+            mDetailViewModel.getHeadBean().setValue(headBean);
         }
     }
 
@@ -862,7 +862,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // bean carrying a video URL.
         if (videoWidget instanceof ExposureWiseVideoView) {
             ExposureWiseVideoView widget = (ExposureWiseVideoView) videoWidget;
-            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedLiveData().getValue();
+            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedBean().getValue();
             if (detailPinnedBean == null) {
                 return;
             }

@@ -155,7 +155,7 @@ public class GameDetailViewModel extends ViewModel {
         // 创建卡片
         DataProviderCreator creator = new DataProviderCreator();
         CardDataProvider cardDataProvider = new CardDataProvider(context);
-        creator.createProvider(cardDataProvider, (BaseDetailRequest) request, detailResponse, true);
+        creator.parseResponse(cardDataProvider, (BaseDetailRequest) request, detailResponse, true);
         // Any nonzero hasNextPage_ counts as more data.
         if (detailResponse.getHasNextPage_() == 0) {
             cardDataProvider.setHasMore(false);

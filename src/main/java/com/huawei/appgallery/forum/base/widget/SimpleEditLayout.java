@@ -24,7 +24,7 @@ import com.huawei.appgallery.forum.base.ForumIdRes;
 import com.huawei.appgallery.forum.base.ForumResources;
 import com.huawei.appgallery.forum.base.ForumViewIds;
 import com.huawei.appgallery.forum.base.api.ViewPositionCallback;
-import com.tortetia.litegames.UbbContentFormatManager;
+import com.huawei.appgallery.forum.base.impl.UbbContentFormatManager;
 
 /**
  * 带字数统计的编辑框布局
@@ -128,7 +128,7 @@ public class SimpleEditLayout extends LinearLayout implements MaxLengthListener,
     public void onViewLayout(View targetView, int viewStart, int viewEnd) {
         if (targetView instanceof EditText) {
             EditText editText = (EditText) targetView;
-            UbbContentFormatManager.getFormat().onSelectionChanged(viewStart, viewEnd, editText);
+            UbbContentFormatManager.getUbbContentFormat().fixedSelectionArea(viewStart, viewEnd, editText);
         }
     }
     
@@ -168,8 +168,8 @@ public class SimpleEditLayout extends LinearLayout implements MaxLengthListener,
      */
     public void setText(String text) {
         // The raw text goes through the shared format before it is shown.
-        editText.setText(UbbContentFormatManager.getFormat()
-                .format(ForumContext.getInstance().getContext(), text));
+        editText.setText(UbbContentFormatManager.getUbbContentFormat()
+                .buildCommentSpanString(ForumContext.getInstance().getContext(), text));
     }
     
     private class CountTextWatcher implements TextWatcher {
@@ -180,13 +180,13 @@ public class SimpleEditLayout extends LinearLayout implements MaxLengthListener,
         
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            isInsertMsg = UbbContentFormatManager.getFormat().isInsertMsg(editText, start);
+            isInsertMsg = UbbContentFormatManager.getUbbContentFormat().isEditSpanString(editText, start);
         }
         
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (isInsertMsg) {
-                UbbContentFormatManager.getFormat().insertMsg(start, this, editText);
+                UbbContentFormatManager.getUbbContentFormat().deleteSpanString(start, this, editText);
             }
         }
         

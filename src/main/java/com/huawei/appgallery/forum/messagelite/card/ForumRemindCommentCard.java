@@ -37,7 +37,7 @@ import com.tortetia.litegames.ThreadTimeUtil;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ForumColor;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.UbbContentFormatManager;
+import com.huawei.appgallery.forum.base.impl.UbbContentFormatManager;
 import com.tortetia.litegames.ForumDimen;
 import com.tortetia.litegames.ForumDrawable;
 import com.tortetia.litegames.ForumId;
@@ -494,7 +494,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
             if (this.referenceType == 1) {
                // Only type-1 references have their UBB markup rendered; other types keep the raw
                // text.
-               builder.replace(textStart, textStart + text.length(), UbbContentFormatManager.getFormat().format(this.context, text));
+               builder.replace(textStart, textStart + text.length(), UbbContentFormatManager.getUbbContentFormat().buildCommentSpanString(this.context, text));
             }
          } catch (Exception e) {
             ForumLog.debug("ForumRemindCommentCard", "setSpan error");

@@ -37,9 +37,8 @@ public class ForumRemindLikeCard extends ForumCard {
         super(context);
     }
 
-    @Override
     protected boolean isDivideLineVisiable() {
-        if (bean == null || bean.isPageLast()) {
+        if (cardBean == null || cardBean.isPageLast()) {
             return false;
         }
         return true;
@@ -60,8 +59,8 @@ public class ForumRemindLikeCard extends ForumCard {
     }
 
     @Override
-    public void setData(CardBean bean) {
-        super.setData(bean);
+    public void setCardBean(CardBean bean) {
+        super.setCardBean(bean);
         if (!(bean instanceof ForumRemindLikeCardBean)) {
             return;
         }
@@ -130,7 +129,7 @@ public class ForumRemindLikeCard extends ForumCard {
             PostTime likeTime = bean.getLikeTime_();
             // Without a like time, the section name keeps whatever it held before.
             if (likeTime != null) {
-                mainCardUserView.setSectionName(PostTimeUtil.getShowTime(mContext, likeTime));
+                mainCardUserView.setSectionName(PostTimeUtil.getShowTime(context, likeTime));
             }
         } else {
             // No user: clear both the user and the section name before showing the prompt.
@@ -149,10 +148,10 @@ public class ForumRemindLikeCard extends ForumCard {
         }
         // For example, 24 px margin plus 72 dp (216 px at density 3) is 240 px. With a 36 px
         // margin on a 1080 px screen, the title width is 1080 - 240 - 36 = 804 px.
-        int containerHorizontalPadding = mContext.getResources().getDimensionPixelSize(R.dimen.margin_m) +
-                UiHelper.dpToPx(mContext, 72);
-        int containerHorizontalMargin = mContext.getResources().getDimensionPixelSize(R.dimen.margin_l);
-        int postTitleWidth = ScreenUiHelper.getScreenWidth(mContext) - containerHorizontalPadding -
+        int containerHorizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.margin_m) +
+                UiHelper.dpToPx(context, 72);
+        int containerHorizontalMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_l);
+        int postTitleWidth = ScreenUiHelper.getScreenWidth(context) - containerHorizontalPadding -
                 containerHorizontalMargin;
         likeReferenceView.setPostTitleWidth(postTitleWidth);
         likeReferenceView.setReference(reference);
@@ -165,12 +164,12 @@ public class ForumRemindLikeCard extends ForumCard {
      */
     private void setContentTvLeftDrawable() {
         // 用户不存在，设置删除图标
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_prompt_gray);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_prompt_gray);
         // The bounds (64x64) and the padding (8) are raw pixels, not scaled by density.
         drawable.setBounds(0, 0, 64, 64);
         likeDesc.setTextColor(ApplicationWrapper.getInstance().getContext().getResources()
                 .getColor(R.color.emui_color_gray_7));
-        if (LocalRuleAdapter.isRTL(mContext)) {
+        if (LocalRuleAdapter.isRTL(context)) {
             likeDesc.setCompoundDrawables(null, null, drawable, null);
         } else {
             likeDesc.setCompoundDrawables(drawable, null, null, null);

@@ -24,8 +24,8 @@ public class ForumRemindNewCard extends ForumCard {
     }
 
     @Override
-    public void setData(CardBean bean) {
-        super.setData(bean);
+    public void setCardBean(CardBean bean) {
+        super.setCardBean(bean);
     }
 
 }

@@ -23,7 +23,9 @@ public class ConfigDAO extends AbsDataDAO {
      *
      */
     public void insert(List<ConfigBean> records) {
-        dataSource.insert(records);
+        for (ConfigBean record : records) {
+            table.insert(record);
+        }
     }
 
 
@@ -33,14 +35,14 @@ public class ConfigDAO extends AbsDataDAO {
      * @return 返回数据
      */
     public List<ConfigBean> query(String selectionClause, String[] selectionArgs) {
-        return dataSource.query(ConfigBean.class, selectionClause, selectionArgs, null, null, null);
+        return table.query(ConfigBean.class, selectionClause, selectionArgs, null, null, null);
     }
 
     /**
      * delete records
      */
     public void delete(String selectionClause, String[] selectionArgs) {
-        dataSource.delete(selectionClause, selectionArgs);
+        table.delete(selectionClause, selectionArgs);
     }
 
     /**

@@ -4,7 +4,6 @@ import com.huawei.appgallery.devicekit.api.DeviceSpec;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.LocaleUtil;
 
 import java.util.TimeZone;
 import com.tortetia.litegames.VersionInfoManager;
@@ -49,7 +48,7 @@ public class SearchJointRequest extends BaseDetailRequest {
         targetServer = GSS_URL;
         setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder2.getContext()));
         setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder2.getContext()));
-        setLocale_(LocaleUtil.getLocale());
+        setLocale_(VersionInfoManager.getVersionInfo());
         setTimeZone(TimeZone.getDefault().getID());
         super.setMethod_(API_METHOD);
     }

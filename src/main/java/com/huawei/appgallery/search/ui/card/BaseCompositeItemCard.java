@@ -32,4 +32,11 @@ public class BaseCompositeItemCard extends BaseDistCard {
     public void setSiblingCount(int siblingCount) {
         this.siblingCount = siblingCount;
     }
+
+    /**
+     * True for the last of the siblings that the parent laid out, e.g. position 2 of 3.
+     */
+    protected boolean isLastItem() {
+        return itemPosition == siblingCount - 1;
+    }
 }

@@ -221,8 +221,8 @@ public class HotWordCard extends HotWordBaseCard {
     }
 
     @Override
-    public BaseCard createCard(View view) {
-        super.createCard(view);
+    public BaseCard bindCard(View view) {
+        super.bindCard(view);
         setNameView((HwTextView) view.findViewById(IdRes.NAME));
         refreshText = (HwTextView) view.findViewById(IdRes.REFRESH);
         if (refreshText != null) {

@@ -76,7 +76,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
         this.topInset = UserInfoProvider.getTopInset((Activity)root.getContext());
         this.itemsContainer = (LinearLayout)root.findViewById(SearchIds.ability_container);
         this.headerView = root.findViewById(SearchIds.ability_header);
-        setTitleView((TextView)root.findViewById(SearchIds.title));
+        setNameView((TextView)root.findViewById(SearchIds.title));
         this.moreView = root.findViewById(SearchIds.more_layout);
         this.adapter = new AbilityItemAdapter(this);
         this.adapter.setMaxCount(3);
@@ -191,7 +191,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
     public BaseCard bindCard(View view)
     {
         super.bindCard(view);
-        setContainerView(view);
+        setRootView(view);
         initViews(view);
         this.needRefresh = true;
         return this;

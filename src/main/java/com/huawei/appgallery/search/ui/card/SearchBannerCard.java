@@ -46,7 +46,7 @@ public class SearchBannerCard extends BaseCard {
     }
 
     @Override
-    public BaseCard createCard(View view) {
+    public BaseCard bindCard(View view) {
         // The layout must contain the arrow view, or this throws.
         view.findViewById(IdRes.ARROW).setVisibility(View.GONE);
         titleView = (TextView) view.findViewById(IdRes.NAME);

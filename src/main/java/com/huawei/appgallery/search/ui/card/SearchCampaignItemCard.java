@@ -169,14 +169,14 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
     public BaseCard bindCard(View view)
     {
         setIconView((ImageView)view.findViewById(SearchIds.campaign_icon));
-        setTitleView((HwTextView)view.findViewById(SearchIds.campaign_title));
+        setNameView((HwTextView)view.findViewById(SearchIds.campaign_title));
         setInfoView((HwTextView)view.findViewById(SearchIds.campaign_content));
         this.timeView = (HwTextView)view.findViewById(SearchIds.campaign_time);
         this.badgeView = (ImageView)view.findViewById(SearchIds.campaign_badge);
         this.actionView = view.findViewById(SearchIds.campaign_action);
         // Badge margins are computed once, when the view is bound.
         adjustIconMargin(view.getContext(), this.badgeView);
-        setContainerView(view);
+        setRootView(view);
         return this;
     }
 }

@@ -71,7 +71,7 @@ public class SearchCorrectCard extends BaseDistCard {
     }
 
     @Override
-    public BaseCard createCard(View view) {
+    public BaseCard bindCard(View view) {
         labelTitleView = (HwTextView) view.findViewById(IdRes.LABEL);
         correctButton = (HwButton) view.findViewById(IdRes.CORRECT_BUTTON);
         setRootView(view);

@@ -50,7 +50,7 @@ public class SearchEventHeadPicCard extends BaseCard {
     }
 
     @Override
-    public BaseCard createCard(View view) {
+    public BaseCard bindCard(View view) {
         setIconView((ImageView) view.findViewById(IdRes.ICON));
 
         subTitleView = (HwTextView) view.findViewById(IdRes.SUB_TITLE);

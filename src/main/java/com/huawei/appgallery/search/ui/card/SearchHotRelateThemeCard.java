@@ -20,7 +20,7 @@ public class SearchHotRelateThemeCard extends SearchRelateThemeListCard
     }
 
     @Override
-    protected boolean isValidItem(String value, int index)
+    protected boolean isCardVisible(String value, int index)
     {
         return false;
     }

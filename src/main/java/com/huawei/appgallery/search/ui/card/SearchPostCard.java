@@ -24,7 +24,7 @@ public class SearchPostCard extends BaseCompositeCard
     }
 
     @Override
-    public View createLayoutView()
+    public View createItemView()
     {
         // Inflated without a parent, so the layout params on the XML root are not applied here.
         return LayoutInflater.from(this.context).inflate(Layouts.search_post_card, null);

@@ -160,7 +160,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
         // contentWidth is fixed here as getDeviceType() minus card_margin on both sides. Every
         // later loadPics reuses it.
         this.contentWidth = LiteGameUtils.getDeviceType() - (this.context.getResources().getDimensionPixelSize(Dimens.card_margin) * 2);
-        setContainerView(view);
+        setRootView(view);
         return this;
     }
 }

@@ -158,7 +158,7 @@ public class SearchRecommendCard extends BaseDistCard {
     }
 
     @Override
-    public BaseCard createCard(View view) {
+    public BaseCard bindCard(View view) {
         initViews(view);
         GravitySnapHelper snapHelper = new GravitySnapHelper();
         if (null != recyclerView) {

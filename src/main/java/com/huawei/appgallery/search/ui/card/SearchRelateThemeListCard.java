@@ -24,7 +24,7 @@ public class SearchRelateThemeListCard extends BaseCompositeCard
     }
 
     @Override
-    public View createLayoutView()
+    public View createItemView()
     {
         return LayoutInflater.from(this.context).inflate(Layouts.search_relate_theme_list_card, null);
     }

@@ -64,7 +64,7 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
             SearchRelateThemeItemCardBean themeBean = ((SearchRelateThemeItemCardBean) cardBean);
             // The only image load happens here, from the banner URL; loadImage is empty.
             ImageUtils.loadImageWithType(this.getIconView(), themeBean.getBannerUrl_(), "image_default_icon");
-            this.setViewText(this.getTitleView(), themeBean.getTitle_());
+            this.bindText(this.getNameView(), themeBean.getTitle_());
             String subTitle = themeBean.getSubTitle_();
             String adTagInfo = themeBean.getAdTagInfo_();
             int tagPadding = 0;
@@ -95,12 +95,12 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
     public BaseCard bindCard(View view)
     {
         this.setIconView(((ImageView) view.findViewById(ViewIds.theme_item_icon)));
-        this.setTitleView(((HwTextView) view.findViewById(ViewIds.theme_item_title)));
+        this.setNameView(((HwTextView) view.findViewById(ViewIds.theme_item_title)));
         this.tagTextView = ((TagTextView) view.findViewById(ViewIds.theme_item_tag_text));
         this.badgeView = ((ImageView) view.findViewById(ViewIds.theme_item_badge));
         this.dividerView = ((ImageView) view.findViewById(ViewIds.theme_item_divider));
         this.footerView = view.findViewById(ViewIds.theme_item_footer);
-        this.setContainerView(view);
+        this.setRootView(view);
         return this;
     }
 

@@ -24,7 +24,7 @@ public class SearchSpecialTopicCard extends BaseCompositeCard
     }
 
     @Override
-    public View createLayoutView()
+    public View createItemView()
     {
         // Inflated without a parent view, so the layout params on the XML root are not applied
         // here.

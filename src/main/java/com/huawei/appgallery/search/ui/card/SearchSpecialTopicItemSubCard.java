@@ -100,7 +100,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
     @Override
     public BaseCard bindCard(View view) {
         setIconView((ImageView)view.findViewById(SearchIds.appIcon));
-        setTitleView((HwTextView)view.findViewById(SearchIds.appTitle));
+        setNameView((HwTextView)view.findViewById(SearchIds.appTitle));
         setInfoView((HwTextView)view.findViewById(SearchIds.appInfo));
         setDownloadButton((DownloadButton)view.findViewById(SearchIds.downloadButton));
         this.adTagView = (TextView)view.findViewById(SearchIds.adTag);
@@ -108,7 +108,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
         this.iconView = (ImageView)view.findViewById(SearchIds.lineImage);
         this.dividerView = view.findViewById(SearchIds.divider);
         setIconMargins(view.getContext(), this.iconView);
-        setContainerView(view);
+        setRootView(view);
         return this;
     }
 
@@ -129,10 +129,10 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
         super.setCardBean(cardBean);
         if (cardBean instanceof SearchSpecialTopicItemBean) {
             SearchSpecialTopicItemBean item = (SearchSpecialTopicItemBean)cardBean;
-            setTextOrHide(getTitleView(), item.getName_());
-            setTextOrHide(this.memoView, item.getMemo_());
+            bindText(getNameView(), item.getName_());
+            bindText(this.memoView, item.getMemo_());
             setAdTagText(this.adTagView, item.getAdTagInfo_());
-            setTextOrHide(getInfoView(), item.getTagName_());
+            bindText(getInfoView(), item.getTagName_());
             // The divider shows only when the line is hidden and the row is not page-last. Every
             // other case ends with the divider gone.
             if (this.shouldHideLine(item.isHideLine())) {

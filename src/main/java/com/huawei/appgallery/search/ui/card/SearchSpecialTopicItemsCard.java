@@ -238,7 +238,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         this.secondCard = new SearchSpecialTopicItemSubCard(view.getContext());
         this.thirdCard = new SearchSpecialTopicItemSubCard(view.getContext());
         this.bottomLine = view.findViewById(SearchIds.bottomLine);
-        this.setContainerView(view);
+        this.setRootView(view);
         return this;
     }
 

@@ -10,6 +10,6 @@ public class SearchSpecialTopicMoreItemCard extends SearchSpecialTopicItemSubCar
 
     @Override
     protected boolean shouldHideLine(boolean isLastItem) {
-        return this.isLastInPage();
+        return this.isLastItem();
     }
 }

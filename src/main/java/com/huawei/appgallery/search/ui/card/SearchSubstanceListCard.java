@@ -13,7 +13,7 @@ public class SearchSubstanceListCard extends SearchRelateThemeListItemCard {
     @Override
     protected void setViewsVisibility(ImageView imageView, View dividerView, boolean isNotSingleItem) {
         dividerView.setVisibility(8);
-        if (isNotLastChunk()) {
+        if (!isLastItem()) {
             imageView.setVisibility(0);
         } else {
             imageView.setVisibility(8);

@@ -6,16 +6,23 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.tortetia.litegames.BaseTitleTab;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plain title bar: one row showing the bean's name.
@@ -83,6 +90,46 @@ public class DefaultTitle extends BaseTitleTab {
         button.setOnClickListener(listener);
         root.addView(button, new LinearLayout.LayoutParams(dp(ICON_SIZE_DP), dp(ICON_SIZE_DP)));
         return button;
+    }
+
+    /**
+     * Adds a drop-down with the info's items, showing the selected one. Picking another item records
+     * it in the info and tells the callback. An info without items adds nothing.
+     */
+    protected Spinner addSpinner(LinearLayout root, final SpinnerInfo info) {
+        if (SpinnerInfo.isInfoEmpty(info)) {
+            return null;
+        }
+        final List<SpinnerItem> items = info.getSpinnerList_();
+        List<String> names = new ArrayList<>(items.size());
+        for (SpinnerItem item : items) {
+            names.add(item.getName());
+        }
+        if (info.selectedItemIndex < 0 || info.selectedItemIndex >= items.size()) {
+            info.selectedItemIndex = 0;
+        }
+        Spinner spinner = new Spinner(activity);
+        spinner.setAdapter(new SpinnerAdapter(activity, names));
+        spinner.setSelection(info.selectedItemIndex, false);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == info.selectedItemIndex) {
+                    return;
+                }
+                info.selectedItemIndex = position;
+                if (callback != null) {
+                    callback.onSpinnerItemSelected(items.get(position));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        root.addView(spinner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT));
+        return spinner;
     }
 
     /**

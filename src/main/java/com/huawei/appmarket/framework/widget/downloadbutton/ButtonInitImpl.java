@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonFactory
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonLifecycle;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.deamon.download.DownloadActionConstants;
+import com.huawei.appmarket.service.deamon.download.DownloadStatusBroadcaster;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.tortetia.litegames.AppLogger2;
 
@@ -81,7 +81,7 @@ public class ButtonInitImpl implements ButtonLifecycle {
 
     @Override
     public void init() {
-        IntentFilter filter = new IntentFilter(DownloadActionConstants.getDownloadProgressAction());
+        IntentFilter filter = new IntentFilter(DownloadStatusBroadcaster.getDownloadAction());
         ApplicationWrapper.getInstance().getContext().registerReceiver(progressReceiver, filter);
     }
     

@@ -3,14 +3,14 @@ package com.huawei.appmarket.service.appdetail.control;
 import android.content.Context;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
-import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShareService;
-import com.huawei.appgallery.share.api.IShareService;
-import com.huawei.appgallery.share.api.ShareAuthManager;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
+import com.huawei.appgallery.share.api.IShare;
+import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ShareBeanFiller;
 
-public class AppDetailShareServiceImpl implements IDetailShareService {
+public class AppDetailShareServiceImpl implements DetailShareService {
 
     @Override
     public void share(Context context, DetailShareBean detailShareBean) {
@@ -34,19 +34,19 @@ public class AppDetailShareServiceImpl implements IDetailShareService {
         shareBean.setDetailId(detailShareBean.getDetailId());
         shareBean.setNavigationColor(detailShareBean.getNavigationColor());
         // The Share module is looked up again on every call.
-        ComponentRepository.getRepository().lookup("Share").create(IShareService.class).share(context, shareBean);
+        ComponentRepository.getRepository().lookup("Share").create(IShare.class).share(context, shareBean);
     }
 
     @Override
-    public void setAuthInfo(String authUrl, boolean isSupportAuth) {
-        // Stored on the shared ShareAuthManager instance, so these settings apply to every later
+    public void updateStatus(String authUrl, boolean isSupportAuth) {
+        // Stored on the shared ShareConfig instance, so these settings apply to every later
         // share, not only to this service.
-        ShareAuthManager.getInstance().setAuthUrl(authUrl);
-        ShareAuthManager.getInstance().setSupportAuth(isSupportAuth);
+        ShareConfig.getInstance().setShareUrl(authUrl);
+        ShareConfig.getInstance().setEnabled(isSupportAuth);
     }
 
     @Override
-    public String getAuthUrl() {
-        return ShareAuthManager.getInstance().getAuthUrl();
+    public String getShareTitle() {
+        return ShareConfig.getInstance().getShareUrl();
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.deamon.bean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.gamebox.Logger;
+import com.tortetia.litegames.Logger4;
 
 public class BundleDownloadCallback implements IServerCallBack {
     private static final String TAG = "BundleDownloadResultCallBack";
@@ -14,7 +14,7 @@ public class BundleDownloadCallback implements IServerCallBack {
         // BundleDownloadResultResponse, and any other response type throws ClassCastException.
         if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode_() != 0) {
             BundleDownloadResultResponse bundleDownloadResultResponse = (BundleDownloadResultResponse) responseBean;
-            Logger.info(TAG, "getResponseCode=" + responseBean.getResponseCode() + " RtnDesc_:" + bundleDownloadResultResponse.getRtnDesc());
+            Logger4.info(TAG, "getResponseCode=" + responseBean.getResponseCode() + " RtnDesc_:" + bundleDownloadResultResponse.getRtnDesc());
         }
     }
 

@@ -310,7 +310,7 @@ public abstract class DownloadDialogUtils {
         // resource ID.
         String ignore = WifiNameUtil.getLocalizedWifiName(mContext, WiseDistStrings.download_dialog_negative);
 
-        new DialogActivity.Builder2(mContext, "MobileDataDownloadDialog")
+        new DialogActivity.Builder(mContext, "MobileDataDownloadDialog")
                 .setCustomView(downloadDialogView, null)
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, WiseDistStrings.download_dialog_positive)
                 .setButtonText(DialogInterface.BUTTON_NEGATIVE, ignore)
@@ -341,7 +341,7 @@ public abstract class DownloadDialogUtils {
         // Only the hotspot dialog sets outside-touch cancelling, taken from WifiNameUtil; the
         // mobile-data dialog leaves the builder's default.
         boolean canceledOnTouchOutside = WifiNameUtil.canCancelOnTouchOutside();
-        new DialogActivity.Builder2(mContext, "WiFiHotspotDownloadDialog")
+        new DialogActivity.Builder(mContext, "WiFiHotspotDownloadDialog")
                 .setCustomView(hotspotDownloadDialogView, null)
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, WiseDistStrings.download_dialog_positive)
                 .setButtonText(DialogInterface.BUTTON_NEGATIVE, ignore)

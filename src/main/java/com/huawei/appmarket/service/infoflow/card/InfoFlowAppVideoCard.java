@@ -6,7 +6,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appmarket.service.infoflow.bean.InfoFlowAppVideoCardBean;
 import com.huawei.appmarket.service.infoflow.cards.card.BaseInfoFlowCard;
-import com.huawei.gamebox.BitmapUtil;
+import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.gamebox.CardVideoManager;
 import com.huawei.gamebox.DimenUtils;
 import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
@@ -56,7 +57,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             if (((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer != null) {
                 VideoBaseInfo build = new VideoBaseInfo.Builder().setVideoKey(infoFlowAppVideoCardBean.getVideoId()).setSubtitle(bannerUrl).setVideoUrl(videoUrl).setAutoPlay(true).build();
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setBaseInfo(build);
-                BitmapUtil.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
+                ImageLoader.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
                 playAppVideo(infoFlowAppVideoCardBean);
             }
         }
@@ -64,7 +65,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
 
     @Override
     protected void loadDefaultIcon() {
-        BitmapUtil.loadImage(this.iconView, currentBean.getIcon(), "app_default_icon");
+        ImageLoader.loadImage(this.iconView, currentBean.getIcon(), "app_default_icon");
     }
 
     @Override
@@ -76,7 +77,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             if (StringUtils.isEmpty(infoFlowAppVideoCardBean.getVideoUrl())) {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(4);
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(0);
-                BitmapUtil.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
+                ImageLoader.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
             } else {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(0);
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(4);
@@ -88,7 +89,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             // space.
             if (infoFlowAppVideoCardBean.getTagType() != 0) {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(0);
-                BitmapUtil.loadImageWithoutDefault(((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
+                ImageUtils2.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
                 this.titleView.setText(infoFlowAppVideoCardBean.getTaggedTitle());
             } else {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(8);

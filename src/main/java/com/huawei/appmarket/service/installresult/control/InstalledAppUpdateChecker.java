@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.deamon.download.DownloadProxy;
+import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.tortetia.litegames.BitmapUtils;
 import com.tortetia.litegames.AppUpdateService;
 import com.tortetia.litegames.DownloadTaskIdStore;
@@ -48,7 +48,7 @@ public class InstalledAppUpdateChecker extends Thread {
                 for (String taskId : taskIds) {
                     AppLogger2.logInfo("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + taskId);
                     try {
-                        DownloadProxy.getInstance().removeTask(Long.parseLong(taskId));
+                        DownloadTaskManager.getInstance().cancelTask(Long.parseLong(taskId));
                     } catch (NumberFormatException e) {
                         AppLogger2.logError("AppInstalledUpdateCh", "NumberFormatException");
                     }

@@ -30,7 +30,7 @@ import com.tortetia.litegames.AnalyticsApi;
 import com.huawei.gamebox.ExpireTimeService;
 import com.huawei.gamebox.InstallSceneChecker;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.gamebox.Logger;
+import com.tortetia.litegames.Logger4;
 import com.huawei.hmf.services.Module;
 import com.huawei.gamebox.ModuleManager;
 import com.huawei.gamebox.OnCompleteListener2;
@@ -102,7 +102,7 @@ public class DataProcessUtils
                 // re-encoded here rather than joined onto the raw string.
                 tmpUrl =new URI(uri.getScheme(),uri.getAuthority(),uri.getPath(),query,uri.getFragment()).toString();
             }catch(URISyntaxException e){
-                Logger.error("DataProcessUtils", "error uri");
+                Logger4.error("DataProcessUtils", "error uri");
                 return url;
             }
             
@@ -180,7 +180,7 @@ public class DataProcessUtils
         }
         else
         {
-            Logger.info(LOG_TAG, "The device didn't have enough storage space to install the app, or for some other reasons");
+            Logger4.info(LOG_TAG, "The device didn't have enough storage space to install the app, or for some other reasons");
         }
     }
 
@@ -227,7 +227,7 @@ public class DataProcessUtils
         Module pkgManager = ModuleManager.getInstance().lookup("PackageManager");
         if (pkgManager == null)
         {
-            Logger.error(LOG_TAG, "can not found PackageManager module");
+            Logger4.error(LOG_TAG, "can not found PackageManager module");
             return;
         }
         // history stays null when no download record exists for the package.
@@ -241,7 +241,7 @@ public class DataProcessUtils
         IPackageInstaller api = pkgManager.create(IPackageInstaller.class);
         if (api == null)
         {
-            Logger.error(LOG_TAG, "can not found IPackageInstaller Api");
+            Logger4.error(LOG_TAG, "can not found IPackageInstaller Api");
             return;
         }
         PreDownloadCounter pdc = PreDownloadManagerThread.counters.get(predownloadMode);
@@ -272,16 +272,16 @@ public class DataProcessUtils
                     || (!isSameUrlPath(task.getUniversalUrl(),info.getDownloadUrl()));
             if (needDeleteDownloadingFile)
             {
-                Logger.warn(LOG_TAG, "db data is out time,delete zhe temp file");
+                Logger4.warn(LOG_TAG, "db data is out time,delete zhe temp file");
                 DownloadProxy.getInstance().cancelBackgroundTaskSilently(task.getPackageName());
                 task = null;
             }
         }
         if (null == task){
-            Logger.info(LOG_TAG, "composeDownloadTask");
+            Logger4.info(LOG_TAG, "composeDownloadTask");
             composeDownloadTask(info, downloadPath, dlType, trace, callback);
         }else{
-            Logger.info(LOG_TAG, "DownloadTask exist:" + task.getSessionId());
+            Logger4.info(LOG_TAG, "DownloadTask exist:" + task.getSessionId());
             if(callback != null){
                 callback.onResult(task);
             }
@@ -353,7 +353,7 @@ public class DataProcessUtils
                 return false;
             }
         }catch(Exception e){
-            Logger.error(LOG_TAG, "url is invalid: " + e.toString());
+            Logger4.error(LOG_TAG, "url is invalid: " + e.toString());
         }
         return false;
     }
@@ -487,7 +487,7 @@ public class DataProcessUtils
                 return true;
             }
         }catch(Exception e){
-            Logger.error(LOG_TAG, "url is invalid: " + e.toString());
+            Logger4.error(LOG_TAG, "url is invalid: " + e.toString());
             return false;
         }
     }
@@ -500,7 +500,7 @@ public class DataProcessUtils
     private static boolean canInstallNow(Context context, String pkgName, int flag)
     {
         if(ConfigUtils.isAppUsing(context, pkgName)){
-            Logger.info(LOG_TAG, "app can not be installed when app is using");
+            Logger4.info(LOG_TAG, "app can not be installed when app is using");
             TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
             callback.setTitle(pkgName);
             return false;
@@ -513,7 +513,7 @@ public class DataProcessUtils
             String gameApp = InstallSceneChecker.getRunningGamePackage();
             if (!TextUtils.isEmpty(gameApp))
             {
-                Logger.info(LOG_TAG, "app can not be installed when game app("+gameApp+") is running, install app:" + pkgName);
+                Logger4.info(LOG_TAG, "app can not be installed when game app("+gameApp+") is running, install app:" + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.setAppInfo(pkgName,gameApp);
                 return false;
@@ -525,7 +525,7 @@ public class DataProcessUtils
         {
             if (InstallSceneChecker.isNavigationAppUsing(context, pkgName))
             {
-                Logger.info(LOG_TAG, "navigation app is using: " + pkgName);
+                Logger4.info(LOG_TAG, "navigation app is using: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.putExtra("052", pkgName);
                 return false;
@@ -537,7 +537,7 @@ public class DataProcessUtils
         {
             if (InstallSceneChecker.isWebViewAppUsing(context, pkgName))
             {
-                Logger.info(LOG_TAG, "webView app is using: " + pkgName);
+                Logger4.info(LOG_TAG, "webView app is using: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.putExtra("052", pkgName);
                 return false;
@@ -548,7 +548,7 @@ public class DataProcessUtils
         {
             if (InstallSceneChecker.isMusicPlaying(context, pkgName))
             {
-                Logger.info(LOG_TAG, "music is playing: " + pkgName);
+                Logger4.info(LOG_TAG, "music is playing: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 String reasonPkg = pkgName;
                 callback.putExtra("056",reasonPkg);

@@ -16,7 +16,7 @@ import com.huawei.gamebox.BackgroundReportPolicy;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.gamebox.InstallCallback;
 import com.huawei.gamebox.InstallSceneChecker;
-import com.huawei.gamebox.Logger;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.TaskProgressCallback;
 
 import java.util.Map;
@@ -61,14 +61,14 @@ public class PreDownloadInstallCallback implements InstallCallback
         // setPackage keeps the broadcast inside this app.
         intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         context.sendBroadcast(intent);
-        Logger.info(LOG_TAG, predownloadType + " status view type:" + status + ",pkg:" + task.packageName);
+        Logger4.info(LOG_TAG, predownloadType + " status view type:" + status + ",pkg:" + task.packageName);
         switch(status)
         {
             case 5:
                 countInstalled(task);
                 break;
             case 12:
-                Logger.info(LOG_TAG, "INSTALL_FAILED_SELF_CHECKING ");
+                Logger4.info(LOG_TAG, "INSTALL_FAILED_SELF_CHECKING ");
                 if (null != upgradeInfo)
                 {
                     PreDownloadInstallStore.getInstance().recordInstallFailed(upgradeInfo.getPackage(),
@@ -106,25 +106,25 @@ public class PreDownloadInstallCallback implements InstallCallback
     {
         if (-10009 == errCode)
         {
-            Logger.info(LOG_TAG, "app running foreground, can not install now. packageName = "
+            Logger4.info(LOG_TAG, "app running foreground, can not install now. packageName = "
                 + task.packageName);
             InterfaceBusManager.callMethod(TaskProgressCallback.class).setTitle(task.packageName);
         }
         else if (-10013 == errCode)
         {
-            Logger.info(LOG_TAG, "app running foreground service, can not install now. packageName = "
+            Logger4.info(LOG_TAG, "app running foreground service, can not install now. packageName = "
                 + task.packageName);
             InterfaceBusManager.callMethod(TaskProgressCallback.class).putExtra("052", task.packageName);
         }
         else if (-10012 == errCode)
         {
-            Logger.info(LOG_TAG, "music is playing, can not install now. packageName = "
+            Logger4.info(LOG_TAG, "music is playing, can not install now. packageName = "
                 + task.packageName);
             InterfaceBusManager.callMethod(TaskProgressCallback.class).putExtra("056",task.packageName);
         }
         else if (-10011 == errCode)
         {
-            Logger.info(LOG_TAG, "game app is running, can not install now. packageName = "
+            Logger4.info(LOG_TAG, "game app is running, can not install now. packageName = "
                 + task.packageName);
             InterfaceBusManager.callMethod(TaskProgressCallback.class).setAppInfo(task.packageName,
                 InstallSceneChecker.getRunningGamePackage());
@@ -159,7 +159,7 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         else
         {
-            Logger.info(LOG_TAG, "install failed, can not run bkg report");
+            Logger4.info(LOG_TAG, "install failed, can not run bkg report");
         }
         if (null != upgradeInfo)
         {

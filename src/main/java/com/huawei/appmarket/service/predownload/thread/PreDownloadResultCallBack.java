@@ -4,7 +4,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.deamon.bean.DownloadResultResponse;
-import com.huawei.gamebox.Logger;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Only logs the return code of the download result report; onPreResult does nothing.
@@ -18,7 +18,7 @@ public class PreDownloadResultCallBack implements IServerCallBack
     {
         // The cast requires a DownloadResultResponse; any other type throws ClassCastException.
         DownloadResultResponse response = (DownloadResultResponse) responseBean;
-        Logger.info(LOG_TAG, "DownloadResultResponse rtnCode_:" + response.getRtnCode_());
+        Logger4.info(LOG_TAG, "DownloadResultResponse rtnCode_:" + response.getRtnCode_());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.AgreementManager3;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.ProtocolHelper2;
+import com.huawei.gamebox.service.configs.server.ProtocolHelperInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SigningStateUtils;
 import com.tortetia.litegames.ToastManager;
@@ -59,7 +59,7 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
             // value. Code 1 passes oversea false; code 2 passes true and the package name.
             if (i == 1) {
                 if (SigningStateUtils.getSigningEntity2() != 3) {
-                    UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelper2.getProtocolUrl());
+                    UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelperInfo.assembleAgreementUrl());
                     return;
                 }
                 UIModule createSignInfoUi = AgreementManager3.createSignInfoUi();
@@ -67,7 +67,7 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
                 Launcher.getLauncher().startActivity(this.context, createSignInfoUi);
             } else if (i == 2) {
                 if (SigningStateUtils.getSigningEntity2() != 3) {
-                    UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelper2.buildPrivacyUrl(this.packageName));
+                    UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelperInfo.assemblePrivacyUrl(this.packageName));
                     return;
                 }
                 UIModule createSignInfoUi2 = AgreementManager3.createSignInfoUi();
@@ -88,7 +88,7 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
                         0).show();
             } else if (i == 4) {
                 // Code 4 always opens the privacy URL, whatever the signing entity.
-                UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelper2.buildPrivacyUrl(this.packageName));
+                UserProtocolLauncher.openUserProtocol(this.context, ProtocolHelperInfo.assemblePrivacyUrl(this.packageName));
             } else {
                 AppLogger2.logWarning(TAG, "onClick not match, oper default");
             }

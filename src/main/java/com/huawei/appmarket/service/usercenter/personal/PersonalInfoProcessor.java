@@ -107,22 +107,22 @@ public class PersonalInfoProcessor {
         }
 
         @Override
-        public int getNewForumRemind() {
+        public int getAccountLevel() {
             return newForumRemind;
         }
 
         @Override
-        public int getFeedsRemind() {
+        public int getPostCount() {
             return feedsRemind;
         }
 
         @Override
-        public int getAuthLevel() {
+        public int getUserRole() {
             return authLevel;
         }
 
         @Override
-        public String getHonor() {
+        public String getNickName() {
             return honor;
         }
     }

@@ -1653,7 +1653,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
             } else {
                 exposure.detach();
             }
-            exposure.setMsgTag("ListExposure");
+            exposure.setTag("ListExposure");
             exposure.setSlotIdCorrection(new ISlotIdCorrection() {
                 @NonNull
                 @Override
@@ -1661,7 +1661,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                     return getPositionInRepeat(position);
                 }
             });
-            exposure.setExposureOriginInfo(new IExposureOriginInfo() {
+            exposure.setOriginInfoProvider(new IExposureOriginInfo() {
                 @Override
                 public JSONObject getOriginInfo(int position) {
                     return getQuickCardOriginInfo(position);

@@ -143,7 +143,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
             textColor = QAResourceUtils.getColorStr(
                     ContextCompat.getColor(mContext, ColorRes4.defaultTextColor));
         }
-        return StyleUtils.colorToString(QAResourceUtils.getColor(textColor));
+        return StyleUtils.toHexColor(QAResourceUtils.getColor(textColor));
     }
 
     private int getDefaultFontSize(QASDKInstance instance, int pxValue) {
@@ -177,10 +177,10 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
      */
     private Float getFontSize() {
         if (fontSize == 0) {
-            return StyleUtils.convertFontSize(getInstance(),
+            return StyleUtils.toQuickAppPx(getInstance(),
                     Attributes.getInt(getInstance(), DEFAULT_TEXT_SIZE));
         }
-        return StyleUtils.convertFontSize(getInstance(),
+        return StyleUtils.toQuickAppPx(getInstance(),
                 fontSize); // finally change to size
     }
 

@@ -277,7 +277,7 @@ public class AlarmModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance) {
             // Only a FastSDKInstance supplies a card path, e.g. "card1" gives "card1/CustomAlarm";
             // other instances fail as not adapted.
-            relativePath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getCardPath() + File.separator
+            relativePath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName() + File.separator
                     + FILE_NAME_ALARM;
         }
         if (TextUtils.isEmpty(relativePath)) {

@@ -60,9 +60,9 @@ public class AudioLoaderHolder {
         if (loaderInfo == null) {
             loaderInfo = new PageInfo();
         }
-        pageName = fastInstance.getPlatformConfig().getPageName();
-        pageUrl = fastInstance.getPlatformConfig().getPageUrl();
-        iconUrl = fastInstance.getPlatformConfig().getIconUrl();
+        pageName = fastInstance.getPlatformConfig().getName();
+        pageUrl = fastInstance.getPlatformConfig().getSourceUrl();
+        iconUrl = fastInstance.getPlatformConfig().getIcon();
         String extra = fastInstance.getPlatformConfig().getPackageName();
         SettingsProvider cardConfig = fastInstance.getPlatformBridge();
         if (cardConfig == null) {

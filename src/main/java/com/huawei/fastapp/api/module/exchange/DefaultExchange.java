@@ -118,8 +118,8 @@ public class DefaultExchange implements ExchangeAdapter {
     private Cursor queryData(JSONObject config, ResultCallback callback) {
         String pubPkg = config.getString("pubPkg");
         String pubSign = config.getString("pubSign");
-        String grantPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
-        String grantSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
+        String grantPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String grantSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         String key = config.getString("key");
         int pubAppId = queryAppId(pubPkg, pubSign);
         if (pubAppId < 0) {
@@ -475,8 +475,8 @@ public class DefaultExchange implements ExchangeAdapter {
     protected int removeData(String pubPkg, String pubSign, String key,
             ResultCallback resultCallback2) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        String rmAppPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
-        String rmAppSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
+        String rmAppPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String rmAppSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         int rmAppId = queryAppId(rmAppPkg, rmAppSign);
         long pubAppId;
 
@@ -505,8 +505,8 @@ public class DefaultExchange implements ExchangeAdapter {
     }
 
     protected boolean grantPermission(String grantPkg, String grantSign, boolean type, String key) {
-        String publishPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
-        String publishSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
+        String publishPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String publishSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         int publishAppId = queryAppId(publishPkg, publishSign);
         if (publishAppId < 0) {
             FastLogUtils.e(TAG, "publish app data is null");
@@ -566,8 +566,8 @@ public class DefaultExchange implements ExchangeAdapter {
     protected boolean setData(String pubPkg, String pubSign,
             String scope, String key,
             String value, ResultCallback resultCallback2) {
-        String grantPkg = ActivityTracker.INSTANCE.getAppInfo().getPackageName();
-        String grantSign = ActivityTracker.INSTANCE.getAppInfo().getSignature();
+        String grantPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String grantSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         int publisher;
         int subscriber;
 

@@ -826,7 +826,7 @@ public class ImageModule extends QAModule {
             // rotation returns null, the unrotated bitmap is kept.
             int degree = BitmapUtils.getImageDegree(realPath);
             if (degree > 0) {
-                Bitmap rotateBitmap = BitmapUtils.rotateImage(degree, bitmap);
+                Bitmap rotateBitmap = BitmapUtils.rotateBitmap(degree, bitmap);
                 if (rotateBitmap != null) {
                     bitmap = rotateBitmap;
                 }

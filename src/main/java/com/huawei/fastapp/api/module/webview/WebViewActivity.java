@@ -309,7 +309,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
         // Outside night mode, forced darkening is turned off on API 29 and up so that pages keep
         // their own colours.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ThemeUtils.isNightModeEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ThemeUtils.isDarkTheme()) {
             webView.setForceDarkAllowed(false);
             webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
         }
@@ -1299,7 +1299,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         if (!DeviceInfoUtil.isAutoDevice(this)) {
-            boolean nightMode = ThemeUtils.isNightModeEnabled();
+            boolean nightMode = ThemeUtils.isDarkTheme();
             Resources resource = Resources.getSystem();
             int themeId = resource.getIdentifier(nightMode
                 ? "androidhwext:style/Theme.Emui.Dark.NoActionBar"

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.module.AppModule;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.IPlatformConfig;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CloudTestReporter;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -293,9 +293,9 @@ public class WebViewModule extends QAModule {
             // add arguments of title bar
             bundle.putBoolean("intent_bundle_is_had_title_bar", true);
             bundle.putString("intent_bundle_title_bar_txt_color",
-                    sdkInstance.getCardConfig().getTitleTextColor());
+                    sdkInstance.getWindowStyle().getTitleBarTextColor());
             bundle.putString("intent_bundle_title_bar_background_color",
-                    sdkInstance.getCardConfig().getLoadMode());
+                    sdkInstance.getWindowStyle().getTitleBarBackgroundColor());
 
             // add arguments of application
             bundle.putString("intent_bundle_app_name",
@@ -310,7 +310,7 @@ public class WebViewModule extends QAModule {
             bundle.putString("intent_bundle_instance_id",
                     sdkInstance.getInstanceId());
             bundle.putInt("intent_bundle_enhanced_mode",
-                    sdkInstance.getCardConfig().getMinPlatformVersion());
+                    sdkInstance.getWindowStyle().getEnhancedDisplayMode());
         }
         bundle.putBoolean("intent_bundle_all_third_party_cookies",
             isAllowThirdPartyCookies);
@@ -477,7 +477,7 @@ public class WebViewModule extends QAModule {
                 FastLogUtils.e(TAG, "Reflect class error, actionClassName : " + actionClassName);
                 return null;
             }
-            IPlatformConfig platformConfig = ((FastSDKInstance) mQASDKInstance).getPlatformConfig();
+            AppInfo2 platformConfig = ((FastSDKInstance) mQASDKInstance).getPlatformConfig();
             String pkgName = platformConfig.getPackageName();
             String title = platformConfig.getName();
             String appPath = platformConfig.getAppId();

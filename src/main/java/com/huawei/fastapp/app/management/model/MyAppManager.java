@@ -135,7 +135,7 @@ public class MyAppManager {
             return new ArrayList<>();
         }
 
-        return getDbLogic(context).queryAll();
+        return getDbLogic(context).queryAllMyAppOrderByPosition();
     }
 
     public void loadMyApps(final Context context, @NonNull final SimpleDataLoadCallBack<List<MyAppItem>> callback) {
@@ -148,7 +148,7 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                final List<MyAppItem> myAppItems = getDbLogic(context).queryAll();
+                final List<MyAppItem> myAppItems = getDbLogic(context).queryAllMyAppOrderByPosition();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -168,18 +168,18 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                List<MyAppItem> myAppItems = getDbLogic(context).queryAll();
+                List<MyAppItem> myAppItems = getDbLogic(context).queryAllMyAppOrderByPosition();
                 if (FastUtils.isListEmpty(myAppItems)) {
-                    item.setOrder( 1);
+                    item.setPosition(1);
                 } else {
                     // The new order is one above the last item queryAll returns, so the last
                     // element is treated as the current top. For example, a last order of 7 gives
                     // 8. An empty table gives order 1.
                     MyAppItem topApp = myAppItems.get(myAppItems.size() - 1);
-                    item.setOrder( topApp.getOrder() + 1);
+                    item.setPosition(topApp.getPosition() + 1);
                 }
 
-                getDbLogic(context).updateItem(item, true);
+                getDbLogic(context).insertOrUpdateMyApp(item, true);
             }
         };
         ThreadPoolManager.getInstance().execute(task);
@@ -194,14 +194,14 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                List<MyAppItem> myAppItems = getDbLogic(context).queryAll();
+                List<MyAppItem> myAppItems = getDbLogic(context).queryAllMyAppOrderByPosition();
                 // On an empty table the item keeps whatever order it already carries, unlike
                 // setTop, which forces 1.
                 if (!FastUtils.isListEmpty(myAppItems)) {
                     MyAppItem topApp = myAppItems.get(myAppItems.size() - 1);
-                    item.setOrder( topApp.getOrder() + 1);
+                    item.setPosition(topApp.getPosition() + 1);
                 }
-                getDbLogic(context).updateItem(item, true);
+                getDbLogic(context).insertOrUpdateMyApp(item, true);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -232,7 +232,7 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getDbLogic(context).updateItems(items, true);
+                getDbLogic(context).updateMyApps(items, true);
             }
         };
         ThreadPoolManager.getInstance().execute(task);
@@ -251,14 +251,14 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                List<MyAppItem> myAppItems = getDbLogic(context).queryAll();
+                List<MyAppItem> myAppItems = getDbLogic(context).queryAllMyAppOrderByPosition();
                 // The order is one above the last queried item, as in setTopWithCallback. The
                 // report above is sent whatever needBi is; needBi only reaches updateItem.
                 if (!FastUtils.isListEmpty(myAppItems)) {
                     MyAppItem topApp = myAppItems.get(myAppItems.size() - 1);
-                    item.setOrder(topApp.getOrder() + 1);
+                    item.setPosition(topApp.getPosition() + 1);
                 }
-                getDbLogic(context).updateItem(item, needBi);
+                getDbLogic(context).insertOrUpdateMyApp(item, needBi);
             }
         };
         ThreadPoolManager.getInstance().execute(task);
@@ -267,18 +267,18 @@ public class MyAppManager {
     public void appendApps(final Context ctx, final List<MyAppItem> items) {
         // This query runs on the calling thread, unlike the other writers here; only the final
         // save is queued. An empty table gives topOrder 0.
-        List<MyAppItem> myAppItems = getDbLogic(ctx).queryAll();
+        List<MyAppItem> myAppItems = getDbLogic(ctx).queryAllMyAppOrderByPosition();
         int topOrder = 0;
         if (!FastUtils.isListEmpty(myAppItems)) {
             MyAppItem topApp = myAppItems.get(myAppItems.size() - 1);
-            topOrder = topApp.getOrder() + 1;
+            topOrder = topApp.getPosition() + 1;
         }
 
         // Orders are handed out in reverse list order, so the first item ends up highest. For
         // example, with the last stored order at 4 and items [A, B, C], topOrder is 5, so C gets
         // 5, B gets 6 and A gets 7.
         for (int i = 0; i < items.size(); i++) {
-            items.get(items.size() - i - 1).setOrder( topOrder + i);
+            items.get(items.size() - i - 1).setPosition(topOrder + i);
         }
 
         saveApps(ctx, items, true);
@@ -313,7 +313,7 @@ public class MyAppManager {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        boolean res = getDbLogic(context).isExist(packageName);
+        boolean res = getDbLogic(context).isMyAppExist(packageName);
         FastLogUtils.i(TAG, "isAdded cache not exists use db total time " +
                 (System.currentTimeMillis() - startTime));
         return res;
@@ -325,7 +325,7 @@ public class MyAppManager {
         // The view is tagged with the package it should show. A recycled view that has since been
         // tagged with another package ignores this late result.
         imageView.setTag(imageView.getId(), pkgName);
-        final String processedIcon = item.getProcessedAppIcon();
+        final String processedIcon = item.getIconProcess();
         final String icon = item.getAppIcon();
         final String processedIconCache = item.getProcessedIconCache();
 
@@ -346,7 +346,7 @@ public class MyAppManager {
                         imageView.setImageDrawable(drawable);
                         // cache the processed icon when none was stored yet
                         if (TextUtils.isEmpty(processedIcon)) {
-                            item.setProcessedAppIcon(bitmapString);
+                            item.setIconProcess(bitmapString);
                             // The processed icon is stored only when the item had none, and with
                             // needBI false.
                             saveIcon(context, packageName, bitmapString, false);
@@ -361,7 +361,7 @@ public class MyAppManager {
                                LocalRecordCardViewHolder.CardViewHolder holder) {
         FastLogUtils.d(TAG, "loadAppProcessedIcon : " + item.getPackageName());
         final String pkgName = item.getPackageName();
-        final String processedIcon = item.getProcessedAppIcon();
+        final String processedIcon = item.getIconProcess();
         final String icon = item.getAppIcon();
         final String processedIconCache = item.getProcessedIconCache();
 
@@ -383,7 +383,7 @@ public class MyAppManager {
                         holder.getIconView().setImageDrawable(drawable);
                         // cache the processed icon when none was stored yet
                         if (TextUtils.isEmpty(processedIcon)) {
-                            item.setProcessedAppIcon(bitmapString);
+                            item.setIconProcess(bitmapString);
                             saveIcon(context, packageName, bitmapString, false);
                         }
                     }
@@ -414,8 +414,8 @@ public class MyAppManager {
                         // collected entries at indexes 0 and 3 get orders 0 and 3.
                         if (item.getCollectStatus() == 1) {
                             MyAppItem myAppItem = new MyAppItem(item);
-                            myAppItem.setProcessedAppIcon(item.getProcessedAppIcon());
-                            myAppItem.setOrder( i);
+                            myAppItem.setIconProcess(item.getIconProcess());
+                            myAppItem.setPosition(i);
                             items.add(myAppItem);
                         }
                     }
@@ -461,10 +461,10 @@ public class MyAppManager {
             public void run() {
                 // The first stored row for the package supplies the order written back onto the
                 // item. Nothing is written if the package has no row.
-                List<MyAppItem> myAppItems = getDbLogic(context).queryByPackage(item.getPackageName());
+                List<MyAppItem> myAppItems = getDbLogic(context).queryMyAppsByPkg(item.getPackageName());
                 if (!FastUtils.isListEmpty(myAppItems)) {
                     MyAppItem topApp = myAppItems.get(0);
-                    item.setOrder(topApp.getOrder());
+                    item.setPosition(topApp.getPosition());
 
                     getDbLogic(context).updateOrder(item, true);
                 }
@@ -486,10 +486,10 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                List<MyAppItem> myAppItems = getDbLogic(context).queryByPackage(item.getPackageName());
+                List<MyAppItem> myAppItems = getDbLogic(context).queryMyAppsByPkg(item.getPackageName());
                 // The fields are written only when a row for the package already exists.
                 if (!FastUtils.isListEmpty(myAppItems)) {
-                    getDbLogic(context).updateFields(item, fields);
+                    getDbLogic(context).updateAppInfo(item, fields);
                 }
             }
         };
@@ -514,7 +514,7 @@ public class MyAppManager {
             public void run() {
                 // The new order is each item's position in the list, starting at 0.
                 for (int i = 0; i < items.size(); i++) {
-                    items.get(i).setOrder( i);
+                    items.get(i).setPosition(i);
                 }
 
                 SQLiteDatabase db = getDbLogic(context).getDatabase();
@@ -534,7 +534,7 @@ public class MyAppManager {
                 db.beginTransaction();
                 try {
                     getDbLogic(context).deleteItems(oldItems, true);
-                    getDbLogic(context).updateItems(items, true);
+                    getDbLogic(context).updateMyApps(items, true);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -556,15 +556,15 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                List<MyAppItem> myAppItems = getDbLogic(ctx).queryAll();
+                List<MyAppItem> myAppItems = getDbLogic(ctx).queryAllMyAppOrderByPosition();
                 if (!FastUtils.isListEmpty(myAppItems)) {
                     for (int i = 0; i < myAppItems.size(); i++) {
                         MyAppItem item = myAppItems.get(i);
                         // Every processed icon is reset to the raw app icon, and the whole list is
                         // written back.
-                        item.setProcessedAppIcon(item.getAppIcon());
+                        item.setIconProcess(item.getAppIcon());
                     }
-                    getDbLogic(ctx).updateItems(myAppItems, true);
+                    getDbLogic(ctx).updateMyApps(myAppItems, true);
                 }
             }
         };
@@ -587,7 +587,7 @@ public class MyAppManager {
                 // reach saveIcon.
                 MyAppItem item = new MyAppItem();
                 item.setPackageName(pkgName);
-                item.setProcessedAppIcon(processedAppIconString);
+                item.setIconProcess(processedAppIconString);
                 getDbLogic(ctx).saveIcon(item, needBI);
             }
         };

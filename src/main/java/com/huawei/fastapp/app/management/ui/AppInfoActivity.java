@@ -183,7 +183,7 @@ public abstract class AppInfoActivity extends BaseFastAppEngineActivity
      * Handle loaded app and data sizes.
      */
     @Override
-    public void onCacheSizeLoaded(long appSize, long dataSize) {
+    public void onSizesLoaded(long appSize, long dataSize) {
         adapter.updateSizes(appSize, dataSize);
     }
 
@@ -214,11 +214,11 @@ public abstract class AppInfoActivity extends BaseFastAppEngineActivity
         super.onCreate(savedInstanceState);
         int colorId = ColorIds.background_color;
         DisplayUtils.setWindowColor(this, colorId);
-        StatusBarColorUtil.setStatusBarColor(this, colorId, colorId);
+        StatusBarColorUtil.setActivityBarColors(this, colorId, colorId);
         DisplayCutoutWatcher displayCutoutWatcher = new DisplayCutoutWatcher();
         displayCutoutWatcher.watchDisplayCutout(this, 1);
         setContentView(LayoutIds2.activity_app_info);
-        initTitleBar(StringIds.app_info_title);
+        initActionBar(StringIds.app_info_title);
         FastLogUtils.d("HistoryAppInfoActivity", "-----result-----onCreate----->");
         // The pop config callbacks write to adapter, which is only assigned in setupListView
         // below. They rely on arriving after onCreate has finished.

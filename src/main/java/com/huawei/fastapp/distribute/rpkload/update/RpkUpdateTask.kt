@@ -28,7 +28,8 @@ import com.huawei.updatesdk.UpdateSdkAPI
 import com.huawei.appgallery.foundation.application.AppStoreType
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.huawei.fastapp.app.card.CardConstants
-import com.tortetia.litegames.DeviceInfoUtils
+import com.huawei.fastapp.app.utils.DeviceUtils
+import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.fastapp.app.bi.MaintainDataHianalytics
 import java.io.File
 import java.net.HttpURLConnection
@@ -79,9 +80,9 @@ object RpkUpdateTask {
         val params = buildCheckParams(context, appinfo)
 
         val checkRpkUpdateTask = CheckRpkUpdateRequest(context)
-        checkRpkUpdateTask.setMethod("rpk.upgrade")
+        checkRpkUpdateTask.setPath("rpk.upgrade")
 
-        val body = checkRpkUpdateTask.sendRequest(params)
+        val body = checkRpkUpdateTask.execute3(params)
 
         if (body.isNullOrEmpty()) {
             FastLogUtils.eF(TAG, "cannot get rpk update info for response is empty.")
@@ -105,8 +106,8 @@ object RpkUpdateTask {
         setLastUpdateInfo(updateInfo)
         FastLogUtils.d(TAG, "Update " + appinfo.packageName + " db update flag to 1")
         val fastAppDBManager = FastAppDBManager(context)
-        val id = fastAppDBManager.queryAppItem(appinfo.packageName)
-        fastAppDBManager.updateRpkUpdateFlag(id, 1)
+        val item = fastAppDBManager.queryInstalledAppByName(appinfo.packageName)
+        fastAppDBManager.updateNeedUpdateInfo(item, 1)
 
         callback.onResult(updateInfo)
     }
@@ -150,12 +151,12 @@ object RpkUpdateTask {
         val agreementInfo = AgreementStateManager.getInstance().getServiceCountry()
         val params: MutableMap<String, String> = HashMap()
         params["method"] = "rpk.upgrade"
-        params["phoneType"] = DeviceInfoUtils.getDeviceName()
-        params["androidVer"] = DeviceInfoUtils.getOS()
-        params["emuiApiLevel"] = DeviceInfoUtils.getEmuiVersion()
+        params["phoneType"] = DeviceUtils.getModel()
+        params["androidVer"] = DeviceUtils.getOsVersion()
+        params["emuiApiLevel"] = DeviceUtils.getEmuiVersion()
         params["serviceType"] = CardConstants.FASTAPP_SERVICETYPE.toString()
         params["zone"] = agreementInfo!!
-        params["locale"] = DeviceInfoUtils.getLanguage(context)
+        params["locale"] = DeviceUtils.getLocale(context)
         // The single-app check reports the app's minPlatformVersion as engineVer; the batch check
         // sends the engine's own version code instead.
         params["engineVer"] = appinfo.minPlatformVersion.toString()
@@ -174,9 +175,9 @@ object RpkUpdateTask {
         val rpks = jsonArray.toJSONString()
 
         params["rpks"] = rpks
-        params["supportRpkType"] = RpkUtils.getSupportRpkType(context).toString()
+        params["supportRpkType"] = RpkUtils.getSupportedRpkType(context).toString()
         params["serviceCountry"] = agreementInfo
-        params["version"] = DeviceInfoUtils.getVersionNameTopThree(context)
+        params["version"] = TelphoneInformationManager.getVersionNameTopThree(context)
         params["clientPackage"] = context.packageName
         params["sign"] = HcridSession.getInstance().getSign(AppStoreType.getDefaultServiceType()) + ""
         // "3" is sent in trial mode and "2" otherwise.
@@ -213,6 +214,16 @@ object RpkUpdateTask {
     }
 
     /**
+     * Drops the stored update record of a package, so an update that is being applied is not
+     * offered again.
+     */
+    fun clearUpdateRecord(context: Context, packageName: String?) {
+        packageName ?: return
+        val dao = BaseRoomDatabase.getInstance(context.applicationContext).updateDao() ?: return
+        dao.findByPackageName(packageName)?.let { dao.delete(it) }
+    }
+
+    /**
      * Does nothing for a null package name and gives up if no update record is stored for the
      * package.
      */
@@ -221,7 +232,7 @@ object RpkUpdateTask {
         val startTime = System.currentTimeMillis()
         val appContext = context.applicationContext
         val dao = BaseRoomDatabase.getInstance(appContext).updateDao()
-        val quickAppInfo = dao?.queryByPackageName(packageName)
+        val quickAppInfo = dao?.findByPackageName(packageName)
         if (quickAppInfo == null) {
             FastLogUtils.eF(TAG, "proc silent upgrade failed for cannot get rpk update info from db.")
             return
@@ -254,8 +265,8 @@ object RpkUpdateTask {
                     20,
                     "rename fail"
                 )
-                fastAppDBManager.deleteApp(packageName)
-                SubpackageManager.getInstance().deleteSubPackages(context, packageName)
+                fastAppDBManager.removeInstalledApp(packageName)
+                SubpackageManager.instance.deleteSubPackages(context, packageName)
                 return
             }
         }
@@ -265,7 +276,7 @@ object RpkUpdateTask {
                 // A non-numeric versionCode throws here, aborting before subpackage cleanup and
                 // the shortcut refresh.
                 val newVersionCode = versionCode.toInt()
-                fastAppDBManager.updateAppVersion(
+                fastAppDBManager.updateInstallAppInfo(
                     quickAppInfo.packageName,
                     quickAppInfo.appUrl,
                     newVersionCode,
@@ -273,7 +284,7 @@ object RpkUpdateTask {
                 )
             }
             val application = QAEnvironment.getApplication()
-            SubpackageManager.getInstance()
+            SubpackageManager.instance
                 .deleteSubPackages(application, quickAppInfo.packageName)
         } catch (e: NumberFormatException) {
             FastLogUtils.eF("RealRpkLoadTask", "rpk update failed for number format exception.")
@@ -323,13 +334,13 @@ object RpkUpdateTask {
         try {
             val params: MutableMap<String, String> = HashMap()
             params["method"] = "rpk.upgrade"
-            params["phoneType"] = DeviceInfoUtils.getDeviceName()
-            params["androidVer"] = DeviceInfoUtils.getOS()
-            params["emuiApiLevel"] = DeviceInfoUtils.getEmuiVersion()
+            params["phoneType"] = DeviceUtils.getModel()
+            params["androidVer"] = DeviceUtils.getOsVersion()
+            params["emuiApiLevel"] = DeviceUtils.getEmuiVersion()
             params["serviceType"] = CardConstants.FASTAPP_SERVICETYPE.toString()
             val agreementInfo = AgreementStateManager.getInstance().getServiceCountry()
             params["zone"] = agreementInfo!!
-            params["locale"] = DeviceInfoUtils.getLanguage(context)
+            params["locale"] = DeviceUtils.getLocale(context)
             params["engineVer"] = GameCommonUtils.getVersionCode().toString()
 
             val jsonArray = JSONArray()
@@ -345,18 +356,18 @@ object RpkUpdateTask {
             val rpks = jsonArray.toJSONString()
 
             params["rpks"] = rpks
-            params["supportRpkType"] = RpkUtils.getSupportRpkType(context).toString()
+            params["supportRpkType"] = RpkUtils.getSupportedRpkType(context).toString()
             params["serviceCountry"] = agreementInfo
-            params["version"] = DeviceInfoUtils.getVersionNameTopThree(context)
+            params["version"] = TelphoneInformationManager.getVersionNameTopThree(context)
             params["clientPackage"] = context.packageName
             params["sign"] = HcridSession.getInstance().getSign(AppStoreType.getDefaultServiceType()) + ""
             params["runMode"] = if (RunModeManager.getInstance().isTrialMode) "3" else "2"
 
             val startTime = System.currentTimeMillis()
             val checkRpkUpdateTask = CheckRpkUpdateRequest(context)
-            checkRpkUpdateTask.setMethod("rpk.upgrade")
+            checkRpkUpdateTask.setPath("rpk.upgrade")
 
-            val body = checkRpkUpdateTask.sendRequest(params)
+            val body = checkRpkUpdateTask.execute3(params)
             if (!TextUtils.isEmpty(body)) {
                 FastLogUtils.d(TAG, "CheckRpkUpdateTask response$body")
                 FastLogUtils.d(TAG, "needUpdate getRpkUpdateInfoList response $body")
@@ -381,7 +392,7 @@ object RpkUpdateTask {
         val updateInfoList: MutableList<RpkUpdateInfo> = ArrayList()
         val `object` = JSON.parseObject(body)
         if (`object` == null) {
-            checkRpkUpdateTask?.reportResult(
+            checkRpkUpdateTask?.reportStatistics(
                 HttpURLConnection.HTTP_OK,
                 -1,
                 "responseBody is null",
@@ -411,7 +422,7 @@ object RpkUpdateTask {
                         updateInfoList.add(rpkUpdateInfo)
                     }
                 }
-                checkRpkUpdateTask?.reportResult(HttpURLConnection.HTTP_OK, rtnCode, "success", startTime)
+                checkRpkUpdateTask?.reportStatistics(HttpURLConnection.HTTP_OK, rtnCode, "success", startTime)
             }
             else -> {
             }

@@ -41,24 +41,24 @@ public class QuickCardRecyclerViewExposure extends RecyclerViewExposure {
     }
 
     @Override
-    protected boolean isVisibleEnough(View view) {
+    protected boolean isItemVisibleEnough(View view) {
         // A configured calculator takes precedence. Otherwise the half-area rule of
         // StatusMonitorManager.isViewShow applies.
-        IExposureCalculator exposureCalculator = this.calculator;
+        IExposureCalculator exposureCalculator = this.exposureCalculator;
         return exposureCalculator != null
-            ? exposureCalculator.calculateVisibleEnough(mRecyclerView, view)
+            ? exposureCalculator.isExposed(recyclerView, view)
             : StatusMonitorManager.isViewShow(view);
     }
 
     @Override
-    protected long getExposureThreshold() {
+    protected long getMinDuration() {
         return 0L;
     }
 
     @Override
-    public void onViewDetachedFromWindow(View v) {
+    public void onViewDetached(View v) {
         // Running exposures are ended first so they are in exposureList before the forced upload.
-        onCurrentExposureAllEnd("onViewDetachedFromWindow");
+        endAllExposures("onViewDetachedFromWindow");
         uploadExposure(true);
     }
 
@@ -69,13 +69,13 @@ public class QuickCardRecyclerViewExposure extends RecyclerViewExposure {
      */
     @Override
     public void uploadExposure(boolean immediate) {
-        FastLogUtils.d(getMsgTag(), "exposure call  uploadExposure start   force : " + immediate);
+        FastLogUtils.d(getTag(), "exposure call  uploadExposure start   force : " + immediate);
         if (component == null) {
-            FastLogUtils.w(getMsgTag(), "exposure call uploadExposure component is null");
+            FastLogUtils.w(getTag(), "exposure call uploadExposure component is null");
             return;
         }
         if (FastUtils.isListEmpty(this.exposureList)) {
-            FastLogUtils.w(getMsgTag(), "exposure call uploadExposure exposureList is empty");
+            FastLogUtils.w(getTag(), "exposure call uploadExposure exposureList is empty");
             return;
         }
         // With immediate set, the list is sent whatever its size. After sending, it is cleared

@@ -191,7 +191,7 @@ public class WebviewWrapper extends FrameLayout
                     break;
                 case 1:
                     if (mIsImageFilter) {
-                        Filter<String> mimeTypeFilter = ImageFilterUtil.getImageFilter(mAcceptType);
+                        Filter<String> mimeTypeFilter = ImageFilterUtil.getFilterForTypes(mAcceptType);
                         // When the accept list names any of these extensions, the picker gets
                         // isCheck false; MIME-only lists such as "image/png" get true.
                         boolean isSingleFilterCheck =
@@ -806,7 +806,7 @@ public class WebviewWrapper extends FrameLayout
             mRequestAction = AUDIO_ACTION;
         } else if (context != null) {
             AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
-            String audionName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance, "Audio", ".amr");
+            String audionName = ImageFilterUtil.getExternalImagePath(mWXSDKInstance, "Audio", ".amr");
             Album.createAudioRecorder(context).setFilePath(audionName).setResultCallback(mAudioResultAction::onAction)
                 .setCancelCallback(mCancelAction::onAction).start();
         } else {
@@ -826,8 +826,8 @@ public class WebviewWrapper extends FrameLayout
             mRequestAction = IMAGE_ACTION;
         } else if (context != null) {
             AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
-            String fileName = ImageFilterUtil.getTemFilePath(mWXSDKInstance,"Image",".jpg");
-            String savefileName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance,"Image",".jpg");
+            String fileName = ImageFilterUtil.getCacheImagePath(mWXSDKInstance, "Image",".jpg");
+            String savefileName = ImageFilterUtil.getExternalImagePath(mWXSDKInstance, "Image",".jpg");
             Album.createCamera(context).image()
                     .filePath(fileName)
                     .savefilePath(savefileName)
@@ -848,8 +848,8 @@ public class WebviewWrapper extends FrameLayout
             mRequestAction = VIDEO_ACTION;
         } else if (context != null) {
             AlbumActivityRegistry.setProcessName(ImageFilterUtil.getProcessName(context));
-            String fileName = ImageFilterUtil.getTemFilePath(mWXSDKInstance,"Video",".mp4");
-            String saveFileName = ImageFilterUtil.getSaveFilePath(mWXSDKInstance, "Video", ".mp4");
+            String fileName = ImageFilterUtil.getCacheImagePath(mWXSDKInstance, "Video",".mp4");
+            String saveFileName = ImageFilterUtil.getExternalImagePath(mWXSDKInstance, "Video", ".mp4");
             Album.createCamera(context).video().filePath(fileName).savefilePath(saveFileName).quality(1)
                 .setResultAction(mResultAction::onAction).setCancelAction(mCancelAction::onAction).start();
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.gamebox.CardClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 
 /**
  * Base for one grid cell. findChildCard must run before setCardBean so that subclasses have their
@@ -44,7 +44,7 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
     @Override
     public BaseCard findChildCard(View cardRoot) {
         setCardView(cardRoot);
-        cardRoot.setOnClickListener(new CardClickListener(this));
+        cardRoot.setOnClickListener(new ThrottledClickListener(this));
         return this;
     }
 

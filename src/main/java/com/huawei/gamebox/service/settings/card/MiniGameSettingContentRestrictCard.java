@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.service.settings.card.SettingContentRestrictCard;
-import com.huawei.gamebox.CardClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.gamebox.SettingsNavigator;
 
 /**
@@ -26,9 +26,9 @@ public class MiniGameSettingContentRestrictCard extends SettingContentRestrictCa
     @Override
     public void bindData(CardBean cardBean) {
         super.bindData(cardBean);
-        // Set after super.bindData so this listener, wrapped in CardClickListener, is the one left
+        // Set after super.bindData so this listener, wrapped in ThrottledClickListener, is the one left
         // on cardView.
-        cardView.setOnClickListener(new CardClickListener(clickListener));
+        cardView.setOnClickListener(new ThrottledClickListener(clickListener));
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -931,7 +931,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
         if (module == null) {
             return;
         }
-        module.create(ImageCache.class).loadImage(url, new ImageLoadOptions.Builder()
+        module.create(ImageCache.class).loadImage(url, new ImageLoadOptions.Builder2()
                 .setImageView(imageView)
                 .setPlaceholderRes(ImageResIds.iconResIdSecondary)
                 .build());

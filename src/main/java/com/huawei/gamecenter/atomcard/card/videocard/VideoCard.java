@@ -118,7 +118,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
         }
         ImageCache imageLoader = imageLoaderModule.create(ImageCache.class);
         // 加载默认占位图
-        ImageLoadOptions options = new ImageLoadOptions.Builder().setImageView(videoView.getBackImage())
+        ImageLoadOptions options = new ImageLoadOptions.Builder2().setImageView(videoView.getBackImage())
                 .setWidth(viewWidth)
                 .setHeight(viewHeight)
                 .setPlaceholderRes(ImageResIds.tertiary_image)

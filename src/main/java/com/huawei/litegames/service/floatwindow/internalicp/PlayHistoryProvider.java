@@ -25,8 +25,8 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.IH5FastApp;
-import com.tortetia.litegames.ServiceRegistry;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -285,10 +285,10 @@ public class PlayHistoryProvider {
                     baseDistCardBean.setDetailId_(detailInfoBean.getDetailId_());
                     baseDistCardBean.setUserPrefer(appInfoBean.getUserPrefer());
                     baseDistCardBean.setScreenDirection(playHistory.getScreenDirection());
-                    IH5FastApp h5FastApp = ServiceRegistry.getService(IH5FastApp.class);
+                    AppInfoStore h5FastApp = InterfaceBusManager.callMethod(AppInfoStore.class);
                     // Saves the app info with sourceType 3. appId, package, detailId and
                     // screenDirection come from the detail response, not from the stream item.
-                    h5FastApp.setCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), playHistory.getPackageName(),
+                    h5FastApp.saveCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), playHistory.getPackageName(),
                             baseDistCardBean, 3);
                 }
 

@@ -12,10 +12,10 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
-import com.huawei.appmarket.service.h5fastapp.IH5FastApp;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.ShareUrlInfo;
-import com.huawei.appmarket.service.share.MiniGameShareUrl;
+import com.tortetia.litegames.GameShareUrlHelper;
 import com.huawei.hmf.services.internal.ApplicationContext;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.litegames.service.floatwindow.bean.AppStreamReq;
@@ -108,11 +108,11 @@ public class PetalFloatAppStreamManager {
             HiAppLog.i(TAG, "shortcut start game:" + appInfoBean.getPackage_());
             QuickAppLauncher.reportOpenApp(appInfoBean.getDetailId_(), 3);
             QuickAppLauncher.reportEventOpenApp(appInfoBean.getPackage_() + "||");
-            MiniGameShareUrl shareUrl = new MiniGameShareUrl();
+            GameShareUrlHelper shareUrl = new GameShareUrlHelper();
             ShareUrlInfo shareUrlInfo = shareUrl.getCurrentAppShareInfo(ApplicationWrapper.getInstance().getContext(),
                     appInfoBean.getPackage_());
             if (shareUrlInfo == null || TextUtils.isEmpty(shareUrlInfo.getPackageName())) {
-                shareUrl.shareAppCenter(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_(),
+                shareUrl.requestShareInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_(),
                         appInfoBean.getDetailId_());
             }
             if (PlayHistoryProviderPath.getHistoryIncludeDel(appInfoBean.getPackage_()) != null) {
@@ -121,7 +121,7 @@ public class PetalFloatAppStreamManager {
                 baseInfo.setUserPrefer(appInfoBean.getUserPrefer());
                 baseInfo.setDetailId_(appInfoBean.getDetailId_());
                 baseInfo.setPackage_(appInfoBean.getPackage_());
-                InterfaceBusManager.callMethod(IH5FastApp.class)
+                InterfaceBusManager.callMethod(AppInfoStore.class)
                         .saveCurrentAppInfo(ApplicationWrapper.getInstance().getContext(),
                         appInfoBean.getPackage_(), baseInfo, 3);
             }

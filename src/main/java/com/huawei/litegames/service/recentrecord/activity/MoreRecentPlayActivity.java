@@ -12,11 +12,11 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.litegames.EditListBaseActivity;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListFragmentProtocol;
+import com.huawei.litegames.service.recentrecord.activity.delegate.MoreRecentPlayDelegate;
 import com.huawei.litegames.service.recentrecord.protocol.MoreRecentPlayProtocol;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.BaseUiDelegate;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.MyRecordListDelegate;
 import com.tortetia.litegames.MyRecordListEditDelegate;
 
 /**
@@ -35,7 +35,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
         if (protocol.getRequest().isEditState()) {
             return new MyRecordListEditDelegate(this);
         }
-        return new MyRecordListDelegate(this);
+        return new MoreRecentPlayDelegate(this);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.recent_play_game_title);
         }
-        setActionBarTitle(title);
+        initTitle(title);
     }
 
     @Override
-    public BaseMyAppListCard getListCard() {
+    public BaseMyAppListCard getCard() {
         return controller.getCard();
     }
 

@@ -3224,7 +3224,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         if (!this.mLazyCreate) {
             this.mHost = this.createViewImpl();
             if (!this.isGrayModeDisabledComponent && GrayModeUtil.isGrayModePage(this) && this.mHost != null) {
-                GrayModeUtil.applyGrayMode(this.mHost);
+                GrayModeUtil.setGrayscale(this.mHost);
             }
 
             if (TextUtils.isEmpty(this.langdirection)) {
@@ -3278,10 +3278,10 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 // The four sides are listed in top, right, bottom, left order, each taken from the
                 // per-side lookup below. A side reads as null when there is no host or no CSS
                 // background drawable.
-                return new String[]{SystemUtils.convert(getAttribute("borderTopColor"), String.class, true),
-                        SystemUtils.convert(getAttribute("borderRightColor"), String.class, true),
-                        SystemUtils.convert(getAttribute("borderBottomColor"), String.class, true),
-                        SystemUtils.convert(getAttribute("borderLeftColor"), String.class, true)};
+                return new String[]{SystemUtils.cast(getAttribute("borderTopColor"), String.class, true),
+                        SystemUtils.cast(getAttribute("borderRightColor"), String.class, true),
+                        SystemUtils.cast(getAttribute("borderBottomColor"), String.class, true),
+                        SystemUtils.cast(getAttribute("borderLeftColor"), String.class, true)};
             case "borderStyle":
                 return getBorderStyle();
             case "borderTopWidth":
@@ -3292,10 +3292,10 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             case "borderWidth":
                 // This uses the same top, right, bottom, left order as borderColor. Each side is
                 // NaN when there is no host or no CSS background drawable.
-                return new float[]{SystemUtils.convert(getAttribute("borderTopWidth"), Float.class, true).floatValue(),
-                        SystemUtils.convert(getAttribute("borderRightWidth"), Float.class, true).floatValue(),
-                        SystemUtils.convert(getAttribute("borderBottomWidth"), Float.class, true).floatValue(),
-                        SystemUtils.convert(getAttribute("borderLeftWidth"), Float.class, true).floatValue()};
+                return new float[]{SystemUtils.cast(getAttribute("borderTopWidth"), Float.class, true).floatValue(),
+                        SystemUtils.cast(getAttribute("borderRightWidth"), Float.class, true).floatValue(),
+                        SystemUtils.cast(getAttribute("borderBottomWidth"), Float.class, true).floatValue(),
+                        SystemUtils.cast(getAttribute("borderLeftWidth"), Float.class, true).floatValue()};
             case "opacity": // opacity css property
                 return getOpacity();
             case "padding":

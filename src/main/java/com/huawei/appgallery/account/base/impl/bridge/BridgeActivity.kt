@@ -57,7 +57,7 @@ class BridgeActivity : SecureActivity<BridgeActivityProtocol>() {
             protocol?._request = getProtocol()._request
             processor?.start()
         } catch (e: Exception) {
-            AccountKitLogger.LOG.e(
+            AccountKitLogger.INSTANCE.e(
                 "BridgeActivity",
                 "launchExternalActivity failed, uri = ${protocol?._uri}, e = $e"
             )
@@ -82,7 +82,7 @@ class BridgeActivity : SecureActivity<BridgeActivityProtocol>() {
          */
         private val processorClasses = mutableMapOf<String, Class<*>>()
 
-        fun register(
+        fun registerProcessor(
             uri: String,
             processor: Class<*>
         ) {

@@ -27,7 +27,7 @@ object BridgeActivityLauncher {
         protocol: BridgeActivityProtocol,
         callback: (BridgeActivity, T) -> Unit
     ) {
-        AccountKitLogger.LOG.i("BridgeActivityLauncher", "startActivity, uri = $uri")
+        AccountKitLogger.INSTANCE.i("BridgeActivityLauncher", "startActivity, uri = $uri")
         // Key derived from the callback's hash, limited to 16 bits
         val callbackKey = callback.hashCode() and 0xFFFF
         protocol._callbackKey = callbackKey.toInt()

@@ -7,12 +7,9 @@ import android.content.Intent
  * must be (BridgeActivity, String?).
  */
 abstract class BridgeActivityProcessor<T : BridgeActivityProtocol>(
-        private val proxyActivity: BridgeActivity,
+        protected val proxyActivity: BridgeActivity,
         requestString: String?
 ) {
-    protected fun getProxyActivity(): BridgeActivity {
-        return proxyActivity
-    }
 
     abstract fun createProtocol(): T
 

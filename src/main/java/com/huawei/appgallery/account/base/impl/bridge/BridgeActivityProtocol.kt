@@ -13,9 +13,9 @@ open class BridgeActivityProtocol : Protocol {
     /**
      * Yields null unless overridden.
      */
-    override fun serialize(): String? {
+    open fun serialize(): String? {
         return null
     }
 
-    override fun deserialize(request: String?) {}
+    open fun deserialize(request: String?) {}
 }

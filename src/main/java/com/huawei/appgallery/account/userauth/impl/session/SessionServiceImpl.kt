@@ -9,14 +9,14 @@ import com.tortetia.litegames.AccountSessionProvider
 
 @Singleton
 @ApiDefine(uri = AccountSessionProvider::class)
-class SessionServiceImpl : BaseSessionService(), AccountSessionProvider {
+class SessionServiceImpl : SessionServiceImpl2(), AccountSessionProvider {
     /**
-     * The returned task stays pending until SessionRequester completes tcs, which may happen after
+     * The returned task stays pending until SessionManager2 completes tcs, which may happen after
      * this method returns.
      */
     override fun getSessionTask(forceRefresh: Boolean, type: Int): Task<ISession> {
         val tcs = TaskCompletionSource<ISession>()
-        SessionRequester.getInstance().requestSession(tcs, forceRefresh, type)
+        SessionManager2.getInstance().requestSession(tcs, forceRefresh, type)
         return tcs.task
     }
 }

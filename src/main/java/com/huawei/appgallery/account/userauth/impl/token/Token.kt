@@ -2,7 +2,11 @@ package com.huawei.appgallery.account.userauth.impl.token
 
 import com.huawei.appgallery.account.userauth.api.token.IToken
 
-class Token(override val tokenString: String?, override val refreshToken: String?): IToken {
+class Token(private val tokenString: String?, private val refreshToken: String?): IToken {
+
+    override fun getTokenString(): String? = tokenString
+
+    override fun getRefreshToken(): String? = refreshToken
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

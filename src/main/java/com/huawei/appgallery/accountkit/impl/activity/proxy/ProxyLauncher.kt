@@ -2,7 +2,7 @@ package com.huawei.appgallery.accountkit.impl.activity.proxy
 
 import android.content.Context
 import android.util.SparseArray
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 
 object ProxyLauncher {
@@ -33,7 +33,7 @@ object ProxyLauncher {
         // The key travels in the protocol so the launched activity can find its callback.
         protocol._callbackKey = appendRequestCode
         activityCallbackMap.append(appendRequestCode, callback)
-        Launcher.getLauncher().startActivity(context, LaunchRequest(uri, protocol))
+        Launcher2.getInstance().start(context, LaunchRequest(uri, protocol))
     }
 
 }

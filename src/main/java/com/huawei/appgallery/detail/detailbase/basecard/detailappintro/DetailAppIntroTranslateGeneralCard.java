@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.appgallery.detail.detailbase.basecard.detailprize.DetailDescGeneralCardEx;
 import com.huawei.appgallery.detail.detailbase.common.RenderMachineImageView;
-import com.huawei.appgallery.detail.detailbase.view.AppAboutViewModel;
+import com.huawei.appgallery.detail.detailbase.view.AboutViewModel;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
@@ -125,10 +125,10 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
         FragmentActivity fragmentActivity = (FragmentActivity)this.context;
         // The view model is scoped to the activity, so every observer in that activity gets the
         // same instance.
-        AppAboutViewModel appAboutViewModel = new ViewModelProvider(fragmentActivity).get(AppAboutViewModel.class);
-        appAboutViewModel.setDetailId(this.translateResult);
-        appAboutViewModel.setSelected(selected);
-        appAboutViewModel.getLiveData().setValue(appAboutViewModel);
+        AboutViewModel appAboutViewModel = new ViewModelProvider(fragmentActivity).get(AboutViewModel.class);
+        appAboutViewModel.setTranslateResult(this.translateResult);
+        appAboutViewModel.setAutoTranslate(selected);
+        appAboutViewModel.getTranslateFlag().setValue(appAboutViewModel);
     }
 
     private void showCloseTranslateDialog() {

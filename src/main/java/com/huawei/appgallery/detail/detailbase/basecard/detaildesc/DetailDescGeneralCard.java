@@ -100,7 +100,7 @@ public class DetailDescGeneralCard extends BaseDistCard implements View.OnClickL
 				.findViewById(ResIds3.detail_desc_body);
 		bodyView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 		setRootView(rootView);
-		inflater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(context);
 		return this;
 	}
 
@@ -151,7 +151,7 @@ public class DetailDescGeneralCard extends BaseDistCard implements View.OnClickL
 		// Bodies at or under the limit are never cut in either orientation.
 		if (detailBean.getBody_().length() > detailBean.getBodyMaxLength()) {
 			int tmp = detailBean.getBodyMaxLength();
-			if (DeviceUtil.isLandscape(mContext)) {
+			if (DeviceUtil.isLandscape(context)) {
 				tmp = tmp + tmp;
 			}
 			if (tmp < detailBean.getBody_().length()) {

@@ -23,6 +23,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.DetailScreenBean.DetailScreenShotInfo;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.DetailScreenBean.DetailVideoInfo;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.PictureBrowser;
+import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.PreviewConfig;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.ScreenShotCache;
 import com.huawei.appgallery.detail.detailbase.card.detailscreencardv2.DetailScreenGeneralCardV2;
 import com.huawei.appgallery.detail.detailbase.common.DetailLayoutDimens;
@@ -613,7 +614,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                     .setRects(rects)
                     .setPosition(position)
                     .setSavable(true)
-                    .setIndicatorType(PictureBrowser.IndicatorType.Dot)
+                    .setIndicatorType(PreviewConfig.PreviewType.Dot)
                     .setRotations(rotatedList)
                     .setSaveDirectory(directoryPath)
                     .show();

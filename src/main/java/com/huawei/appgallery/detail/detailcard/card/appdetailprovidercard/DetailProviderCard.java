@@ -53,11 +53,11 @@ public class DetailProviderCard extends BaseDistCard {
         if (this.enterLayout != null) {
             // A missing title or provider name hides the whole row instead of showing it half
             // filled.
-            if (TextUtils.isEmpty(this.bean.getName()) || TextUtils.isEmpty(providerName)) {
+            if (TextUtils.isEmpty(this.bean.getTitleName()) || TextUtils.isEmpty(providerName)) {
                 this.enterLayout.setVisibility(View.GONE);
                 return;
             }
-            this.enterLayout.setTitle(this.bean.getName());
+            this.enterLayout.setTitle(this.bean.getTitleName());
             this.enterLayout.setMemo(providerName);
             refreshLayout();
             this.enterLayout.setArrorVisibility(View.GONE);

@@ -56,11 +56,11 @@ public class DetailWebsiteCard extends BaseDistCard implements View.OnClickListe
         if (this.enterLayout != null) {
             // A missing title or website hides the row, so a tappable row never appears without a
             // URL to open.
-            if (TextUtils.isEmpty(this.bean.getName()) || TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(this.bean.getTitleName()) || TextUtils.isEmpty(str)) {
                 this.enterLayout.setVisibility(View.GONE);
                 return;
             }
-            this.enterLayout.setTitle(this.bean.getName());
+            this.enterLayout.setTitle(this.bean.getTitleName());
             this.enterLayout.setMemo(str);
             refreshLayout();
             this.enterLayout.setArrorVisibility(View.VISIBLE);

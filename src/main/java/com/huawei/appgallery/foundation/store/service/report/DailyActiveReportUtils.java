@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.store.service.report;
 
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallBack;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallback;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
 
 public class DailyActiveReportUtils {
@@ -14,6 +14,6 @@ public class DailyActiveReportUtils {
     public static void onDailyActiveReport(String reportData, int serviceType) {
         DailyActiveReportReqBean dailyActiveReportReqBean = new DailyActiveReportReqBean(reportData);
         dailyActiveReportReqBean.setServiceType_(serviceType);
-        ServerAgent.invokeServer(dailyActiveReportReqBean, new DailyActiveReportCallBack(TAG));
+        ServerAgent.invokeServer(dailyActiveReportReqBean, new DailyActiveReportCallback(TAG));
     }
 }

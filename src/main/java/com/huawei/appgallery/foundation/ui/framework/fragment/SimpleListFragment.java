@@ -102,7 +102,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     @Override
     protected void setTitleFromResponse(BaseDetailResponse response) {
         // Only stores the holder; drawing it is left to updateTitleFrame or showSpinnerTitle.
-        this.titleHolder = buildTitleBean(response);
+        this.titleInfo = buildTitleBean(response);
     }
 
     @Override
@@ -158,19 +158,19 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                     // is attached.
                     tab.onResume();
                     // 删除旧的显示控件
-                    if (titleTab != null && titleTab.hasContentView()) {
-                        tabContainer.removeView(titleTab.getContentView());
-                        titleTab.onHide();
+                    if (titleController != null && titleController.hasContentView()) {
+                        tabContainer.removeView(titleController.getContentView());
+                        titleController.onHide();
                     }
-                    titleHolder = holder;
-                    titleTab = tab;
+                    titleInfo = holder;
+                    titleController = tab;
                     // 设置新的显示控件
                     tabContainer.removeAllViews();
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    tabContainer.addView(titleTab.getContentView(), p);
+                    tabContainer.addView(titleController.getContentView(), p);
                     setViewVisibility(tabContainer, View.VISIBLE);
-                    titleTab.onPause();
+                    titleController.onPause();
                     return;
                 }
             }
@@ -229,14 +229,14 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         // of rebuilding it from titleHolder.
         tabContainer = (LinearLayout)rootView.findViewById(Ids.title_container);
         if (tabContainer != null) {
-            if (titleTab != null && titleTab.hasContentView()) {
-                titleTab.onResume();
+            if (titleController != null && titleController.hasContentView()) {
+                titleController.onResume();
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                tabContainer.addView(titleTab.getContentView(), p);
-                titleTab.onPause();
+                tabContainer.addView(titleController.getContentView(), p);
+                titleController.onPause();
             } else {
-                updateTitleFrame(titleHolder);
+                updateTitleFrame(titleInfo);
             }
         }
     }
@@ -255,13 +255,13 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         // when holder is null.
         if (holder != null || hasSpinner) {
             setViewVisibility(tabContainer, View.VISIBLE);
-            if (titleTab != null) {
+            if (titleController != null) {
                 // titleHolder is overwritten here, even with null, before the key check.
-                titleHolder = holder;
+                titleInfo = holder;
                 // Same key as the shown tab: only the bean is updated, and the view is not
                 // rebuilt.
-                if (holder != null && holder.getTitleType().equals(titleTab.getTabName())) {
-                    titleTab.updateTitleBean(titleHolder.getTitleBean());
+                if (holder != null && holder.getTitleType().equals(titleController.getTabName())) {
+                    titleController.updateTitleBean(titleInfo.getTitleBean());
                     return;
                 }
             }
@@ -277,7 +277,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     @Override
     protected void hideListViews() {
         setViewVisibility(listView, View.GONE);
-        setViewVisibility(loadingView, View.GONE);
+        setViewVisibility(loadingContainer, View.GONE);
     }
 
     @Override
@@ -291,13 +291,13 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             }
             BaseDetailResponse<?> detailResponse = ((TabCardDataProvider)cardDataProvider).getDetailResponse();
             if (detailResponse != null) {
-                titleHolder = buildTitleBean(detailResponse);
+                titleInfo = buildTitleBean(detailResponse);
                 // Creates a tab only if none exists yet; an existing titleTab is never replaced
                 // here.
-                if (titleTab == null && titleHolder != null && titleEnabled) {
-                    titleTab = TitleRegister.createTitle(getActivity(), titleHolder);
-                    if (titleTab != null) {
-                        titleTab.setCallback(this);
+                if (titleController == null && titleInfo != null && titleEnabled) {
+                    titleController = TitleRegister.createTitle(getActivity(), titleInfo);
+                    if (titleController != null) {
+                        titleController.setCallback(this);
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         showListView(true);
         resetForPage(requestBean);
         cardDataProvider.setPageTag(pageTag);
-        cardUpdater.updateProvider(cardDataProvider, requestBean, response, true);
+        dataProviderCreator.parseResponse(cardDataProvider, requestBean, response, true);
 
         // Scrolls to the top only when animation is requested and nextPageNum is 1.
         if (needAnim && nextPageNum == 1) {
@@ -364,13 +364,13 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     @Override
     protected void showListView(boolean value) {
         setViewVisibility(listView, value ? View.VISIBLE : View.GONE);
-        setViewVisibility(loadingView, value ? View.GONE : View.VISIBLE);
+        setViewVisibility(loadingContainer, value ? View.GONE : View.VISIBLE);
     }
 
     @Override
     protected void resetView() {
         setViewVisibility(listView, View.GONE);
-        setViewVisibility(loadingView, View.GONE);
+        setViewVisibility(loadingContainer, View.GONE);
         if (networkRemindBar != null) {
             networkRemindBar.hideBar();
         }
@@ -476,7 +476,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             // A cache with no cards and no further pages shows the loading view with no list
             // footer.
             if (cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
-                setViewVisibility(loadingView, View.VISIBLE);
+                setViewVisibility(loadingContainer, View.VISIBLE);
                 if (listView != null) {
                     listView.setNeedFootView(false);
                 }

@@ -17,7 +17,6 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
 
 import com.huawei.appmarket.hiappbase.AppBaseResources;
 import com.huawei.appmarket.hiappbase.Styleable;
@@ -258,9 +257,9 @@ public class LineImageView extends ImageView {
         invalidate();
     }
 
-    public void setTouchEffectDrawable(@DrawableRes int id) {
+    public void setTouchEffectDrawable(Drawable drawable) {
         // No invalidate or state update here; the new overlay shows on the next draw and takes on
         // the pressed state at the next state change.
-        overlayDrawable = getResources().getDrawable(id);
+        overlayDrawable = drawable;
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.appgallery.ui.dialog.impl.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,6 +13,10 @@ import android.widget.Button;
 
 import androidx.lifecycle.LifecycleEventObserver;
 
+import com.huawei.appgallery.ui.dialog.AGDialogDefine;
+import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
+import com.huawei.appgallery.ui.dialog.api.OnClickListener;
+import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import com.huawei.appgallery.ui.dialog.impl.AGFragmentDialog;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.tortetia.litegames.AgDialogType;
@@ -28,45 +33,51 @@ import java.util.Map;
 
 /**
  * Shows its dialog inside DialogActivity, not in the caller's activity. The setters always store
- * their values. They also update the visible AlertDialog, but only while dialogRef still holds a
+ * their values. They also update the visible AlertDialog, but only while referenceDialog still holds a
  * dialog.
  */
 @ApiDefine(uri = DialogBuilder.class, alias = "Activity")
-public class ActivityDialogBuilder implements DialogBuilder {
+public class ActivityDialogBuilder implements DialogBuilder, IAlertDialog {
 
     /**
      * Holds exactly the three entries put in by the constructor. The isButtonType checks make sure
      * every get() below finds one of them.
      */
-    public final HashMap<Integer,ButtonConfig> buttons = new HashMap<>();
-    public String title;
-    public String message;
+    public final HashMap<Integer, ButtonParams> btnParamsMap = new HashMap<>();
+    public String mTitle;
+    public String mContent;
 
-    public boolean cancelable = true;
+    public boolean mCancelable = true;
 
-    public LifecycleEventObserver lifecycle;
+    public LifecycleEventObserver lifecycleEventObserver;
 
-    public DialogInterface.OnKeyListener keyListener;
-    public WeakReference<AGFragmentDialog> dialogRef;
+    public DialogInterface.OnKeyListener onKeyListener;
+    public WeakReference<AGFragmentDialog> referenceDialog;
 
-    public DialogInterface.OnCancelListener cancelListener;
+    public DialogInterface.OnCancelListener onCancelListener;
 
-    public DialogInterface.OnShowListener showListener;
+    public DialogInterface.OnShowListener onShowListener;
 
-    public DialogInterface.OnDismissListener dismissListener;
+    public DialogInterface.OnDismissListener onDismissListener;
 
-    public View customView;
+    public View mCustomView;
     /**
      * Unlike buttons, any int key is accepted here.
      */
     public Map<Integer, DialogOption> listeners = new HashMap<>();
 
-    public int theme;
+    public int mCustomViewLayoutId;
+
+    public OnCustomViewInitListener onCustomViewInitListener;
+
+    public OnClickListener onClickListener;
+
+    public final Map<Integer, IAlertDialog.ButtonStyle> mButtonStyles = new HashMap<>();
 
     public ActivityDialogBuilder() {
-        buttons.put(DialogInterface.BUTTON_NEGATIVE, new ButtonConfig());
-        buttons.put(DialogInterface.BUTTON_POSITIVE, new ButtonConfig());
-        buttons.put(DialogInterface.BUTTON_NEUTRAL, new ButtonConfig());
+        btnParamsMap.put(DialogInterface.BUTTON_NEGATIVE, new ButtonParams());
+        btnParamsMap.put(DialogInterface.BUTTON_POSITIVE, new ButtonParams());
+        btnParamsMap.put(DialogInterface.BUTTON_NEUTRAL, new ButtonParams());
     }
 
     private boolean isButtonType(int buttonType) {
@@ -78,17 +89,17 @@ public class ActivityDialogBuilder implements DialogBuilder {
     public DialogActionListener clickListener;
 
     public ViewCallback2 viewCallback;
-    public String tag = null;
+    public String mDialogTag = null;
 
     public boolean cancelOnTouchOutside = true;
 
     public int windowFlags;
 
     @Override
-    public DialogBuilder setTitle(String title) {
-        this.title = title;
-        if (dialogRef != null) {
-            AGFragmentDialog dialog = dialogRef.get();
+    public ActivityDialogBuilder setTitle(String title) {
+        this.mTitle = title;
+        if (referenceDialog != null) {
+            AGFragmentDialog dialog = referenceDialog.get();
             // The live update happens only when the hosted dialog is an AlertDialog. Otherwise
             // only the stored title changes.
             if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
@@ -100,9 +111,9 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
     @Override
     public DialogBuilder setMessage2(String message) {
-        this.message = message;
-        if (dialogRef != null) {
-            AGFragmentDialog dialog = dialogRef.get();
+        this.mContent = message;
+        if (referenceDialog != null) {
+            AGFragmentDialog dialog = referenceDialog.get();
             if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
                 ((AlertDialog) dialog.getDialog()).setMessage(message);
             }
@@ -111,12 +122,12 @@ public class ActivityDialogBuilder implements DialogBuilder {
     }
 
     @Override
-    public DialogBuilder setButtonText(int whichButton, String text) {
+    public ActivityDialogBuilder setButtonText(int whichButton, String text) {
         if (!isButtonType(whichButton)) {
             throw new IllegalArgumentException("dialog button type is invaild");
         }
         // The check above guarantees the key exists, so get is never null here.
-        buttons.get(whichButton).text = text;
+        btnParamsMap.get(whichButton).text = text;
         return this;
     }
 
@@ -127,7 +138,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
         }
         // Resolved with the application context's resources, not the caller's context.
         String text = AppContextHolder2.getContext().getResources().getString(resId);
-        buttons.get(whichButton).text = text;
+        btnParamsMap.get(whichButton).text = text;
         return this;
     }
 
@@ -140,30 +151,31 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
     @Override
     public DialogBuilder setContentLayout(int viewId) {
-        theme = viewId;
+        mCustomViewLayoutId = viewId;
         return this;
     }
 
     @Override
     public DialogBuilder setLifecycleOwner(LifecycleEventObserver lifecycleOwner) {
-        lifecycle = lifecycleOwner;
+        lifecycleEventObserver = lifecycleOwner;
         return this;
     }
 
     @Override
     public DialogBuilder setStyle(DialogActionListener clickListener) {
         this.clickListener = clickListener;
+        this.onClickListener = clickListener == null ? null : clickListener::onDialogAction;
         return this;
     }
 
     @Override
-    public DialogBuilder setButtonEnabled(int whichButton, boolean isEnable) {
+    public ActivityDialogBuilder setButtonEnabled(int whichButton, boolean isEnable) {
         if (!isButtonType(whichButton)) {
             throw new IllegalArgumentException("dialog button type is invaild");
         }
-        buttons.get(whichButton).enabled = isEnable;
-        if (dialogRef != null) {
-            AGFragmentDialog dialog = dialogRef.get();
+        btnParamsMap.get(whichButton).enabled = isEnable;
+        if (referenceDialog != null) {
+            AGFragmentDialog dialog = referenceDialog.get();
             if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
                 // getButton can return null before the dialog has created its buttons.
                 Button button = ((AlertDialog) dialog.getDialog()).getButton(whichButton);
@@ -188,15 +200,20 @@ public class ActivityDialogBuilder implements DialogBuilder {
     @Override
     public DialogBuilder setCallback(ViewCallback2 viewCallback) {
         this.viewCallback = viewCallback;
+        this.onCustomViewInitListener = viewCallback == null ? null : viewCallback::onViewClick;
         return this;
     }
 
     @Override
     public void show(Context context, String tag) {
-        this.tag = tag;
-        // DialogActivity looks this builder up again by the registered task id
-        ObjectCache2 objectCache2 = ObjectCache2.getInstance();
+        this.mDialogTag = tag;
+        // DialogActivity looks this builder up again by the registered task id.
         // The entry stays registered until DialogActivity's onDestroy removes it.
+        context.startActivity(createIntent(context));
+    }
+
+    private Intent createIntent(Context context) {
+        ObjectCache2 objectCache2 = ObjectCache2.getInstance();
         long taskId = objectCache2.register(this);
         Intent intent = new Intent(context, DialogActivity.class);
         intent.putExtra("dialog_activity_task_id", taskId);
@@ -207,7 +224,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     /**
@@ -215,10 +232,10 @@ public class ActivityDialogBuilder implements DialogBuilder {
      * its activity.
      */
     private Activity getDialogActivity() {
-        if (dialogRef == null) {
+        if (referenceDialog == null) {
             return null;
         }
-        AGFragmentDialog dialog = dialogRef.get();
+        AGFragmentDialog dialog = referenceDialog.get();
         if (dialog == null) {
             return null;
         }
@@ -294,8 +311,8 @@ public class ActivityDialogBuilder implements DialogBuilder {
     }
 
     @Override
-    public DialogBuilder setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+    public ActivityDialogBuilder setCancelable(boolean cancelable) {
+        this.mCancelable = cancelable;
         return this;
     }
 
@@ -304,7 +321,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
         if (!isButtonType(whichButton)) {
             throw new IllegalArgumentException("dialog button type is invaild");
         }
-        buttons.get(whichButton).style = windowSize;
+        btnParamsMap.get(whichButton).style = windowSize;
         return this;
     }
 
@@ -313,9 +330,9 @@ public class ActivityDialogBuilder implements DialogBuilder {
         if (!isButtonType(which)) {
             throw new IllegalArgumentException("dialog button type is invaild");
         }
-        buttons.get(which).textColor = color;
-        if (dialogRef != null) {
-            AGFragmentDialog dialog = dialogRef.get();
+        btnParamsMap.get(which).buttonColorResId = color;
+        if (referenceDialog != null) {
+            AGFragmentDialog dialog = referenceDialog.get();
             if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
                 Button button = ((AlertDialog) dialog.getDialog()).getButton(which);
                 if (button != null) {
@@ -329,20 +346,20 @@ public class ActivityDialogBuilder implements DialogBuilder {
     }
 
     @Override
-    public DialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dismissListener = listener;
+    public ActivityDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        onDismissListener = listener;
         return this;
     }
 
     @Override
-    public DialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
-        showListener = listener;
+    public ActivityDialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
+        onShowListener = listener;
         return this;
     }
 
     @Override
-    public DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
-        keyListener = listener;
+    public ActivityDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        onKeyListener = listener;
         return this;
     }
 
@@ -351,13 +368,137 @@ public class ActivityDialogBuilder implements DialogBuilder {
         if (!isButtonType(whichButton)) {
             throw new IllegalArgumentException("dialog button type is invaild");
         }
-        buttons.get(whichButton).dismissOnClick = isVisible;
+        btnParamsMap.get(whichButton).clickDismis = isVisible;
         return this;
     }
 
     @Override
-    public DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        cancelListener = listener;
+    public ActivityDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        onCancelListener = listener;
         return this;
+    }
+
+    @Override
+    public IAlertDialog setDismissWhenButtonClick(int buttonType, boolean dismiss) {
+        setButtonVisible(buttonType, dismiss);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setButtonText(int buttonType, int buttonTextResId) {
+        setTextRes(buttonType, buttonTextResId);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setButtonVisibility(int buttonType, int visibility) {
+        if (!isButtonType(buttonType)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        btnParamsMap.get(buttonType).visibility = visibility;
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setButtonStyle(int buttonType, IAlertDialog.ButtonStyle buttonStyle) {
+        mButtonStyles.put(buttonType, buttonStyle);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setButtonTextColor(int buttonType, int colorRes) {
+        setButtonColor(buttonType, colorRes);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setButtonAllCaps(int buttonType, boolean isAllCaps) {
+        if (!isButtonType(buttonType)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        btnParamsMap.get(buttonType).allCaps = isAllCaps;
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setTitle(int titleRes) {
+        return setTitle(AGDialogDefine.getDialogContext().getResources().getString(titleRes));
+    }
+
+    @Override
+    public IAlertDialog setContent(String content) {
+        setMessage2(content);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setContent(int contentRes) {
+        return setContent(AGDialogDefine.getDialogContext().getResources().getString(contentRes));
+    }
+
+    @Override
+    public IAlertDialog setCustomView(View customView) {
+        mCustomView = customView;
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setCustomViewLayoutId(int customViewLayoutId) {
+        setContentLayout(customViewLayoutId);
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setOnCustomViewInitListener(OnCustomViewInitListener listener) {
+        onCustomViewInitListener = listener;
+        return this;
+    }
+
+    @Override
+    public IAlertDialog setOnClickListener(OnClickListener clickListener) {
+        onClickListener = clickListener;
+        return this;
+    }
+
+    @Override
+    public IAlertDialog addDialogActivityFlags(int flags) {
+        windowFlags |= flags;
+        return this;
+    }
+
+    /**
+     * Registers this builder like show does and wraps the DialogActivity intent, so the dialog
+     * appears when the returned intent is sent.
+     */
+    @Override
+    public PendingIntent getPendingIntent(Context context) {
+        return PendingIntent.getActivity(context, 0, createIntent(context),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    @Override
+    public IAlertDialog setLifecycleObserver(LifecycleEventObserver observer) {
+        setLifecycleOwner(observer);
+        return this;
+    }
+
+    @Override
+    public void dismissDialog(String tag) {
+        dismiss(tag);
+    }
+
+    @Override
+    public void dismissDialog(Context context, String tag) {
+        showWithTag(context, tag);
+    }
+
+    @Override
+    public boolean isShowing(String tag) {
+        return hasTag(tag);
+    }
+
+    @Override
+    public boolean isShowing(Context context, String tag) {
+        return isShown(context, tag);
     }
 }

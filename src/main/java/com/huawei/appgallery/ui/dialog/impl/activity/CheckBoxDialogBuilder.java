@@ -34,8 +34,8 @@ public class CheckBoxDialogBuilder extends ActivityDialogBuilder implements Togg
         // Wrapping happens at show time so that a callback set earlier still runs after the
         // checkbox views are filled. The layout assigned here replaces any value from
         // setContentLayout.
-        viewCallback = new CheckBoxViewCallback(viewCallback);
-        theme = LayoutIds.dialogLayoutForCheckbox;
+        setCallback(new CheckBoxViewCallback(viewCallback));
+        mCustomViewLayoutId = LayoutIds.dialogLayoutForCheckbox;
     }
 
     @Override

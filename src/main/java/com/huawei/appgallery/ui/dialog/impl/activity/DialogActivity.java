@@ -32,8 +32,8 @@ public class DialogActivity extends FragmentActivity {
         dialog.setBuilder(builder);
         // When the builder has a null or empty tag, "DialogActivity" is used. This is the tag that
         // the builder's dismiss and hasTag later look up.
-        DialogUtils.showDialog(dialog, this, TextUtils.isEmpty(builder.tag)
-                ? "DialogActivity" : builder.tag);
+        DialogUtils.showDialog(dialog, this, TextUtils.isEmpty(builder.mDialogTag)
+                ? "DialogActivity" : builder.mDialogTag);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class DialogActivity extends FragmentActivity {
         super.onDestroy();
         // onDestroy also runs after an early finish, so builder can be null and taskId can be 0.
         if (builder != null) {
-            if (builder.dialogRef != null) {
+            if (builder.referenceDialog != null) {
                 // Clearing the reference stops the builder's live setters from reaching a dialog
                 // whose activity is gone.
-                builder.dialogRef.clear();
+                builder.referenceDialog.clear();
             }
         }
         ObjectCache2.getInstance().remove(taskId);

@@ -62,8 +62,8 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			if(this.needShowNoDataView()) {
 				// The empty view needs both no cards and no further pages. A first page with zero
 				// cards but more data still shows the list.
-				if(provider.getTotalCardCount() == 0 && !provider.hasMoreData()) {
-                    setViewVisibility(noDataView, 0);
+				if(cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
+                    setViewVisibility(noDataLayout, 0);
 					if(listView != null) {
 						listView.setNeedFootView(false);
 					}
@@ -94,11 +94,11 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			updateProviderDefault(baseDetailRequest, baseDetailResponse);
 		} else {
 			setContentReady(true);
-			provider.setPageTag(uri);
+			cardDataProvider.setPageTag(uri);
 			// Subclass hook. It gets only the request and runs before the parser fills the
 			// provider.
 			beforeProviderUpdate(baseDetailRequest);
-            dataParser.parse(provider, baseDetailRequest, baseDetailResponse, z);
+            dataProviderCreator.parseResponse(cardDataProvider, baseDetailRequest, baseDetailResponse, z);
 			if(z && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
 				listView.scrollToTop();
 				PersonalMode.PERSONAL.w("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
@@ -106,8 +106,8 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		}
 		// Only first-page responses are stored on a tab provider, so later pages never replace the
 		// request and response it keeps.
-		if(provider instanceof TabCardDataProvider && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
-			TabCardDataProvider tabCardDataProvider = (TabCardDataProvider)provider;
+		if(cardDataProvider instanceof TabCardDataProvider && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
+			TabCardDataProvider tabCardDataProvider = (TabCardDataProvider)cardDataProvider;
 			tabCardDataProvider.setPageTag(uri);
 			tabCardDataProvider.setDetailResponse(baseDetailResponse);
 			tabCardDataProvider.setRequest(baseDetailRequest);
@@ -145,7 +145,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		if(baseDetailResponse.getResponseType() != ResponseSource.FROM_CACHE) {
 			setLoadStatus(0);
 			// The second argument is true only for page 1.
-			provider.updateFromCache(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE, baseDetailRequest.getReqPageNum_() == 1);
+			cardDataProvider.updateFromCache(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE, baseDetailRequest.getReqPageNum_() == 1);
 			if(listView != null) {
 				// Loading-view changes are turned off while an UPDATE_CACHE response is applied.
 				listView.setEnableChangeLoadingView(baseDetailResponse.getResponseType() != ResponseSource.UPDATE_CACHE);
@@ -155,7 +155,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			// Stores the provider under this fragment's index, so U1 can take it back on
 			// re-creation instead of loading again.
 			if(providerHolder != null) {
-                providerHolder.putProvider(fragmentIndex, provider);
+                providerHolder.putProvider(fragmentIndex, cardDataProvider);
 			}
 			if(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE) {
 				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab cache ready show. tabName = " + this.tabName);
@@ -178,18 +178,18 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			ResponseBean responseBean) {
 		PersonalMode.PERSONAL.w("BaseDynamicListFragment","onResponseFail, rtnType = " + responseBean.getResponseType()
 				+ ", responseCode = " + responseBean.getResponseCode() + ", rtnCode:"
-				+ responseBean.getRtnCode_() + ", loadingCtl = " + loadingCtl);
+				+ responseBean.getRtnCode_() + ", loadingController = " + loadingController);
 		lastRequestFailed = true;
 		if(responseSource != ResponseSource.UPDATE_CACHE) {
-			if(provider == null
-					|| provider.getTotalCardCount() == 0) {
+			if(cardDataProvider == null
+					|| cardDataProvider.getTotalCardCount() == 0) {
                 setViewVisibility(listView, 4);
 			}
-			if(loadingCtl != null) {
+			if(loadingController != null) {
 				// Coming from dispatchCompleted, at least one code is already non-zero, so the
 				// error is always reported on that path.
 				if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode_() != 0) {
-                    loadingCtl.onError(responseBean.getResponseCode());
+                    loadingController.onError(responseBean.getResponseCode());
                 }
 			}
 		}
@@ -270,15 +270,15 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (providerHolder != null) {
-            provider = providerHolder.getProvider(protocol.getRequest().getFragmentIndex());
+            cardDataProvider = providerHolder.getProvider(protocol.getRequest().getFragmentIndex());
         }
-        if (provider != null) {
+        if (cardDataProvider != null) {
             setDataReady(true);
             onProviderRestored();
         } else {
             Activity activity = getActivity();
             if (activity != null) {
-                provider = createProvider(activity.getApplicationContext());
+                cardDataProvider = createCardDataProvider(activity.getApplicationContext());
             }
         }
         super.onCreate(savedInstanceState);
@@ -300,26 +300,26 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		// A new holder is built on every call. The bean is attached only when TitleRegister
 		// returns one for titleType. The name overrides the bean's only when titleName is
 		// non-empty.
-		titleBeanHolder = new TitleBeanHolder();
-		titleBeanHolder.setTitleType(titleType);
+		titleInfo = new TitleBeanHolder();
+		titleInfo.setTitleType(titleType);
 		BaseTitleBean titleBean = TitleRegister.createTitleBean(titleType);
 		if (titleBean != null) {
 			titleBean.setDetailId(uri);
 			titleBean.setTraceId(traceId);
 			titleBean.setPageLevel(pageLevel);
 			titleBean.setStatKey(titleStatKey);
-			titleBean.setTabItems(tabItems);
+			titleBean.setTabItems(tabList);
 			titleBean.setTitleIconType(titleIconType);
 			if (!TextUtils.isEmpty(titleName)) {
 				titleBean.setName_(titleName);
 			}
 			if (titleBean instanceof ShareBaseTitleBean) {
-				((ShareBaseTitleBean) titleBean).setShareInfo_(shareInfo);
+				((ShareBaseTitleBean) titleBean).setShareInfo(shareInfo);
 			}
 			if (titleBean instanceof SpinnerBaseTitleBean) {
-				((SpinnerBaseTitleBean) titleBean).setSpinnerInfo_(spinnerInfo);
+				((SpinnerBaseTitleBean) titleBean).setSpinnerInfo(spinnerInfo);
 			}
-			titleBeanHolder.setTitleBean(titleBean);
+			titleInfo.setTitleBean(titleBean);
 		}
 	}
 
@@ -327,12 +327,12 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	public void refreshView() {
 		// Redraws only when there is a provider and the host is not finishing. A null adapter is
 		// skipped.
-		if (provider != null && getActivity() != null && !getActivity().isFinishing()) {
+		if (cardDataProvider != null && getActivity() != null && !getActivity().isFinishing()) {
             if (AppLogger2.isEnabled()) {
                 PersonalMode.PERSONAL.d("BaseDynamicListFragment","start refresh personal");
             }
-			if (adapter != null) {
-                adapter.notifyDataSetChanged();
+			if (cardAdapter != null) {
+                cardAdapter.notifyDataSetChanged();
 			}
 		}
 	}

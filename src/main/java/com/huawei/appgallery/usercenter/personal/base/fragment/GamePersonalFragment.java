@@ -25,9 +25,9 @@ import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeader
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
-import com.huawei.gamebox.AppLog;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.CardClickDispatcher;
-import com.huawei.gamebox.CardClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.gamebox.CardPresenter;
 import com.huawei.gamebox.GamePersonalInitializer;
 import com.huawei.gamebox.PersonalResources;
@@ -86,7 +86,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         scrollLayout.setStateChangedListener(this);
         searchLayout = (LinearLayout) view.findViewById(PersonalResources.IdRes.search_layout);
         ScreenUiHelper.applyStartInsetToEndPadding(searchLayout);
-        CardClickListener clickListener = new CardClickListener(this);
+        ThrottledClickListener clickListener = new ThrottledClickListener(this);
         searchLayout.setOnClickListener(clickListener);
     }
 
@@ -111,7 +111,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                 boolean isNeedRefresh = false;
                 if (isLogin) {
                     if (blankGrayCard != null) {    // 用户登录，需要添加空白灰色卡片并刷新页面
-                        AppLog.debug(TAG, "isNeedRefresh add");
+                        Logger4.debug(TAG, "isNeedRefresh add");
                         // Inserting at position + 1 is allowed up to the end of the list. With
                         // size 4 and position 3, the card is appended.
                         cardChunks.add(position + 1, blankGrayCard);
@@ -121,14 +121,14 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                     }
                 } else {
                     if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getName())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
-                        AppLog.debug(TAG, "isNeedRefresh remove");
+                        Logger4.debug(TAG, "isNeedRefresh remove");
                         // Kept before removal so a later login can restore it.
                         blankGrayCard = cardChunks.get(position + 1);
                         cardChunks.remove(position + 1);
                         isNeedRefresh = true;
                     }
                 }
-                AppLog.debug(TAG, "isNeedRefresh :" + isNeedRefresh);
+                Logger4.debug(TAG, "isNeedRefresh :" + isNeedRefresh);
                 if (isNeedRefresh) {
                     // The list is notified only when a card was actually added or removed.
                     dataProvider.notifyDataChanged();    // 刷新列表
@@ -142,7 +142,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         } else {
             log = "refreshBlankGray provider is null";
         }
-        AppLog.warn(TAG, log);
+        Logger4.warn(TAG, log);
     }
 
     /**
@@ -166,11 +166,11 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * 刷新头部视图模块
      */
     private void refreshHeaderView() {
-        AppLog.debug(TAG, " refreshHeaderView isDataReady " + isDataReady());
+        Logger4.debug(TAG, " refreshHeaderView isDataReady " + isDataReady());
         // Can be called from onCompleted or refreshPersonalData before the views exist; it returns
         // early until then.
         if (rootView == null || headerView == null || searchLayout == null) {
-            AppLog.warn(TAG, "refreshHeaderView view is null.");
+            Logger4.warn(TAG, "refreshHeaderView view is null.");
             return;
         }
         int appbarVisibility = View.GONE;
@@ -228,14 +228,14 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             // Dispatch needs a BaseCardBean with a detail id and an activity that is not
             // destroyed.
             if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId()) || ActivityUtil.isActivityUnavailable(getActivity())) {
-                AppLog.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtil.isActivityUnavailable(getActivity()));
+                Logger4.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtil.isActivityUnavailable(getActivity()));
                 return;
             }
             BaseCardBean baseCardBean = (BaseCardBean) cardBean;
             CardClickDispatcher instance = CardClickDispatcher.getInstance();
             boolean isDispatchSuccess = instance.dispatch(getActivity(), baseCardBean, tag);
             if (!isDispatchSuccess) {
-                AppLog.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId());
+                Logger4.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId());
             }
         }
     }
@@ -350,7 +350,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (getActivity() != null) {
-            AppLog.info(TAG, "CardParameter.reLayout");
+            Logger4.info(TAG, "CardParameter.reLayout");
             // Card parameters are laid out again for this activity before the list is padded.
             AwkCardDimensions.init(getActivity().getBaseContext());
         }

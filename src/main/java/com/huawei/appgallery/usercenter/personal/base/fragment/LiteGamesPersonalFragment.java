@@ -157,14 +157,14 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
      * when there is no recent-play card.
      */
     private void refreshBlankGray(boolean isVisible) {
-        if (provider == null) {
+        if (cardDataProvider == null) {
             HiAppLog.w(TAG, "refreshBlankGray provider is null");
             return;
         }
 
         int index = DEFAUL_CARD_INDEX;
         int size;
-        List<CardChunk> dataChunks = provider.getCardChunks();
+        List<CardChunk> dataChunks = cardDataProvider.getCardChunks();
         for (CardChunk bean : dataChunks) {
             if (RECENT_PLAY_GAME_CARD.equals(bean.getName())) {
                 // currentItem is used as the chunk's position in dataChunks; the gray card is
@@ -210,7 +210,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         HiAppLog.d(TAG, "isNeedRefresh :" + isNeedRefresh);
         // The provider is notified only when the list actually changed.
         if (isNeedRefresh) {
-            provider.notifyDataChanged();
+            cardDataProvider.notifyDataChanged();
         }
     }
 
@@ -385,8 +385,8 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         // rather than appended to.
         refreshCurrPage = true;
         setDataReady(false);
-        if (provider != null) {
-            int provideCards = provider.calculateLine();
+        if (cardDataProvider != null) {
+            int provideCards = cardDataProvider.calculateLine();
             // Shows the loading view only when nothing is displayed and the page is simple or has
             // at most one tab. Otherwise old content stays visible while reloading.
             if ((isSimpleDataPage() || getTabItemListSize() <= 1) && provideCards == 0) {
@@ -402,7 +402,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         // The clear happens just before new data is applied, so a failed request keeps the old
         // cards.
         if (refreshCurrPage) {
-            provider.clear();
+            cardDataProvider.clear();
             refreshCurrPage = false;
         }
         super.onResponseSucc(requ, response);

@@ -6,7 +6,6 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.LocaleUtil;
 import com.tortetia.litegames.VersionInfoManager;
 
 /**
@@ -85,7 +84,7 @@ public class GesDataDetailRequest extends BaseRequestBean {
         request.setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder2.getContext()));
         request.setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder2.getContext()));
         // Locale is read per request, so a language change applies to the next request built.
-        request.setLocale_(LocaleUtil.getLocale());
+        request.setLocale_(VersionInfoManager.getVersionInfo());
         return request;
     }
 

@@ -15,7 +15,7 @@ import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appmarket.service.store.awk.bean.BilobaItemBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.gamebox.BitmapUtil;
+import com.tortetia.litegames.ImageLoader;
 import com.huawei.gamebox.CardLayoutConfig;
 import com.huawei.gamebox.DensityUtil;
 import com.huawei.gamebox.R;
@@ -110,7 +110,7 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
       private void loadIcon(String paramString, ImageView paramImageView)
       {
          // The icon is excluded from accessibility (2 = NO), so screen readers skip it.
-         BitmapUtil.loadImageWithPlaceholder(paramImageView, paramString, "image_default_icon");
+         ImageLoader.loadImage(paramImageView, paramString, "image_default_icon");
          if (paramImageView != null) {
             paramImageView.setImportantForAccessibility(2);
         }

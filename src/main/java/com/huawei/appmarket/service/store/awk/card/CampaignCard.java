@@ -13,7 +13,7 @@ import com.huawei.appmarket.service.store.awk.bean.CampaignCardBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.gamebox.BitmapUtil;
+import com.tortetia.litegames.ImageLoader;
 import com.huawei.gamebox.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -98,7 +98,7 @@ public class CampaignCard extends BaseHorizontalItemCard
       {
           return;
       }
-      BitmapUtil.loadImageWithPlaceholder(paramImageView, paramString, "app_default_icon");
+      ImageLoader.loadImage(paramImageView, paramString, "app_default_icon");
   }
    
     

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.bean.MaterialRelatedListCardBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.huawei.gamebox.BitmapUtil;
+import com.tortetia.litegames.ImageLoader;
 import com.huawei.gamebox.MaterialRelatedListCardBinding;
 import com.huawei.gamebox.R;
 
@@ -61,7 +61,7 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
       if (cardBean instanceof MaterialRelatedListCardBean)
     {
           MaterialRelatedListCardBean materialRelatedListCardBean = (MaterialRelatedListCardBean)cardBean;
-         BitmapUtil.loadImageWithPlaceholder(((MaterialRelatedListCardBinding)getBinding()).image, materialRelatedListCardBean.getPicUrl(), "image_default_icon");
+         ImageLoader.loadImage(((MaterialRelatedListCardBinding)getBinding()).image, materialRelatedListCardBean.getPicUrl(), "image_default_icon");
          setTextOrHide(((MaterialRelatedListCardBinding)getBinding()).title, materialRelatedListCardBean.getTitle());
          setTextOrHide(((MaterialRelatedListCardBinding)getBinding()).description, materialRelatedListCardBean.getDescription());
          // Type 3 and type 7 each get their own tag icon; any other type hides the icon.

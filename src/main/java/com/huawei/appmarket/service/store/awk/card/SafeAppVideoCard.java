@@ -12,7 +12,7 @@ import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
-import com.huawei.gamebox.BitmapUtil;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.gamebox.CardVideoManager;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.VideoReportInfo;
@@ -82,7 +82,7 @@ public class SafeAppVideoCard extends AbstractBigCard {
             // The cover height is 0.5625 (9/16) of the width, truncated to int. For example, 1080
             // wide gives 607 high.
             int imageW = ScreenUiHelper.resolveWidth(null, 0);
-            BitmapUtil.loadSizedImage(imageW, (int) (imageW * 0.5625f), videoView.getCoverImage(), videoSubTitle);
+            ImageUtils2.loadSizedImage(imageW, (int) (imageW * 0.5625f), videoView.getCoverImage(), videoSubTitle);
             reportVideoEvent(safeAppCardBean);
         }
     }

@@ -286,7 +286,7 @@ public class VideoFactoryModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance) {
             // Only FastSDKInstance provides a storage directory name; other instances get no
             // thumbnail path.
-            dirPath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getStorageDirName() + File.separator + FILE_NAME_THUMBNAIL;
+            dirPath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName() + File.separator + FILE_NAME_THUMBNAIL;
         }
         if (TextUtils.isEmpty(dirPath)) {
             return null;

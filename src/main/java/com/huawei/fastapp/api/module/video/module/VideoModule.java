@@ -211,7 +211,7 @@ public class VideoModule extends QAModule implements Destroyable {
         }
         // Only FastSDKInstance provides a storage directory, so other instances cannot compress.
         if (mQASDKInstance instanceof FastSDKInstance) {
-            String dirPath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getStorageDirName() + File.separator + FILE_NAME_VIDEO;
+            String dirPath = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName() + File.separator + FILE_NAME_VIDEO;
             File fileDir = AppFileUtils.getExternalCacheEngineDir(context, dirPath, true);
             String destPath;
             if (fileDir == null) {

@@ -11,5 +11,5 @@ public interface IExposureIdLoader {
      * @param position 位置
      * @return 唯一id标识
      */
-    String loadId(int position);
+    String getId(int position);
 }

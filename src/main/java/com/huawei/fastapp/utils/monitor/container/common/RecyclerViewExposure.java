@@ -434,7 +434,7 @@ public abstract class RecyclerViewExposure extends ExposureLogic {
      */
     protected void doExposureCalculate() {
         if (visibleHintListener != null) {
-            if (!visibleHintListener.isUserVisible()) {
+            if (!visibleHintListener.isVisibleHint()) {
                 FastLogUtils.e(getTag(), "doExposureCalculate not visible to user...");
                 return;
             }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
-import com.huawei.appmarket.service.h5fastapp.IH5FastApp;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataObtainHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.PlayHistoryProviderPath;
@@ -96,7 +96,7 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
                 if (historyIncludeDel != null) {
                     BaseCardBean baseCardBean = new BaseCardBean();
                     baseCardBean.setAppid_(historyIncludeDel.getAppId());
-                    InterfaceBusManager.callMethod(IH5FastApp.class).handleFloatAppStream(ApplicationWrapper.getInstance().getContext(), packageName, baseCardBean, 3);
+                    InterfaceBusManager.callMethod(AppInfoStore.class).handleFloatAppStream(ApplicationWrapper.getInstance().getContext(), packageName, baseCardBean, 3);
                     return;
                 }
                 HiAppLog.w("ProviderApiImplAddUsageRecord", "no currentAppInfo and no history:" + packageName);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.MyAppListDelegate;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
@@ -30,16 +30,16 @@ public class MoreRecentPlayDelegate extends MyAppListDelegate {
      * for this page.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    protected SingleClickListener getSingleClickListener() {
+    protected ThrottledClickListener createDeleteClickListener() {
         // A tap opens the page registered as "recentrecordlist.activity" with editState true, so
         // MoreRecentPlayActivity would pick the edit delegate.
-        return new SingleClickListener() {
+        return new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onThrottledClick(View v) {
                 MoreRecentPlayProtocol protocol = new MoreRecentPlayProtocol();
                 MyAppListProtocol.Request request = new MyAppListProtocol.Request();
                 request.setEditState(true);
@@ -47,7 +47,7 @@ public class MoreRecentPlayDelegate extends MyAppListDelegate {
                 LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", protocol);
                 // Launched through appListFragment with request code 10, so the result is routed
                 // back to that fragment.
-                Launcher2.getInstance().startFragmentForResult(appListFragment, context, offer, 10);
+                Launcher2.getInstance().startFragmentForResult(fragment, activity, offer, 10);
             }
         };
     }
@@ -56,14 +56,14 @@ public class MoreRecentPlayDelegate extends MyAppListDelegate {
      * 创建卡片
      */
     @Override
-    public BaseMyAppListCard createMyAppListCard() {
+    public BaseMyAppListCard getCard() {
         // This delegate is passed as the card's IShowTopMenuListener, so long-press menus are
         // shown through it.
-        return new MyRecordListCard(context, this);
+        return new MyRecordListCard(activity, this);
     }
 
     @Override
-    public String getFragmentUri() {
+    public String getFragmentTag() {
         return "recentrecordlist.fragment";
     }
 }

@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.horizontalcard.api.HorizontalCardRequest;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.LocaleUtil;
+import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -52,7 +52,7 @@ public class InlineTitleThreeLineLoadMoreListener implements InlineTitleThreeLin
         request.setResIgnoreFileds(list);
 
         request.setServiceType_(ServiceType.getServiceType(ActivityUtil.findActivity(ApplicationWrapper.getInstance().getContext())));
-        request.setLocale_(LocaleUtil.getLocale());
+        request.setLocale_(VersionInfoManager.getVersionInfo());
 
         ServerAgent.invokeServer(request, callBack);
     }

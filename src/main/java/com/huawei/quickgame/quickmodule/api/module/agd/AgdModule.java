@@ -788,7 +788,7 @@ public class AgdModule extends QAModule {
                     String packageName = mQASDKInstance.getPackageName();
                     if (mQASDKInstance instanceof FastSDKInstance && ((FastSDKInstance) mQASDKInstance).isFastGame()) {
                         FastLogUtils.iF(TAG, "isInvalidInvoke| isGame rpk");
-                        packageName = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAppPackageName();
+                        packageName = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                     }
                     IFastAppWhiteList whitelistUtil = FastAppWhitelistProxy.getWhitelistUtil();
                     if (whitelistUtil == null) {

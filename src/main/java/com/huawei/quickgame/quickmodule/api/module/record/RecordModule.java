@@ -157,7 +157,7 @@ public class RecordModule extends QAModule
         // afterwards.
         String dw1 =
                 mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getDw1()
+                        ? ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName()
                         : null;
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
@@ -296,7 +296,7 @@ public class RecordModule extends QAModule
             File file =
                     new File(
                             AppFileUtils.getExternalCacheEngineDir(
-                                    instance.getContext(), instance.getPlatformConfig().getDw1(), true),
+                                    instance.getContext(), instance.getPlatformConfig().getPackageName(), true),
                             fileName);
             try {
                 filePath = file.getCanonicalPath();

@@ -514,7 +514,7 @@ public class NavigationUtils {
             Bundle bundle = new Bundle();
             String finalrpkName = instance.getPlatformConfig().getName();
             String finalrpkPackage = instance.getPlatformConfig().getPackageName();
-            String sign = instance.getPlatformConfig().getSignature();
+            String sign = instance.getPackageInfo().getSignature();
             bundle.putString(RPK_NAME, finalrpkName);
             bundle.putString(RPK_PACKAGE, finalrpkPackage);
             bundle.putString(RPK_SIGN, sign);
@@ -576,14 +576,14 @@ public class NavigationUtils {
         Bundle bundle = new Bundle();
         bundle.putString("intent_bundle_url", builder.build().toString());
         bundle.putBoolean("intent_bundle_is_had_title_bar", Boolean.TRUE);
-        bundle.putString("intent_bundle_title_bar_txt_color", instance.getCardConfig().getTitleBarTextColor());
+        bundle.putString("intent_bundle_title_bar_txt_color", instance.getWindowStyle().getTitleBarTextColor());
         bundle.putString("intent_bundle_title_bar_background_color",
-                instance.getCardConfig().getTitleBarBackgroundColor());
+                instance.getWindowStyle().getTitleBarBackgroundColor());
         bundle.putString("intent_bundle_app_name", instance.getPlatformConfig().getName());
         bundle.putString("intent_bundle_app_package_name", instance.getPlatformConfig().getPackageName());
         bundle.putString("intent_bundle_app_version_name", instance.getPlatformConfig().getVersionName());
         bundle.putString("intent_bundle_instance_id", instance.getInstanceId());
-        bundle.putInt("intent_bundle_enhanced_mode", instance.getCardConfig().getEnhancedMode());
+        bundle.putInt("intent_bundle_enhanced_mode", instance.getWindowStyle().getEnhancedDisplayMode());
         intent.putExtras(bundle);
 
         instance.getUIContext().startActivity(intent);

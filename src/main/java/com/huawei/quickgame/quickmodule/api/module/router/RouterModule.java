@@ -533,7 +533,7 @@ public class RouterModule extends QAModule {
         }
 
         FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
-        String packageName = instance.getAppInfo().getPackageName();
+        String packageName = instance.getPackageInfo().getPackageName();
         JSONObject json = JSON.parseObject(object);
         String url = DeeplinkUtils.getUrl(json);
         JSONObject params = json.getJSONObject("params");
@@ -559,7 +559,7 @@ public class RouterModule extends QAModule {
         FastLogUtils.d(TAG, "handleLoaderCardPush");
         if ((mQASDKInstance instanceof FastSDKInstance)) {
             FastSDKInstance instance = (FastSDKInstance) mQASDKInstance;
-            String packageName = instance.getAppInfo().getPackageName();
+            String packageName = instance.getPackageInfo().getPackageName();
             String url = DeeplinkUtils.getUrl(object);
             // 1.处理hap自定格式的push
             if (jumpByHapSchema(instance.getContext(), packageName, url)) {
@@ -588,7 +588,7 @@ public class RouterModule extends QAModule {
         // A url without a scheme is treated as an in-app page. It is opened through the runner
         // activity with loader_card_push set, and params are Uri-encoded into one extra.
         if (TextUtils.isEmpty(schema)) {
-            if (TextUtils.isEmpty(instance.getAppInfo().getPackageName())) {
+            if (TextUtils.isEmpty(instance.getPackageInfo().getPackageName())) {
                 FastLogUtils.e(TAG, "packageName is empty!");
                 return;
             }

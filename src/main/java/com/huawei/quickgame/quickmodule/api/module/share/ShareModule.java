@@ -85,7 +85,7 @@ public class ShareModule extends QAModule {
             return str;
         }
         FastSDKInstance fastSDKInstance = (FastSDKInstance) qASDKInstance;
-        String rootPath = fastSDKInstance.getSdkFacade().resolvePath("/");
+        String rootPath = fastSDKInstance.getSdkFacade().resolveAppPath("/");
         String str3 = File.separator;
         if (str.startsWith(rootPath + str3)) {
             try {

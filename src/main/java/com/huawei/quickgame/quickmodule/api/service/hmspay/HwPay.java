@@ -701,7 +701,7 @@ public class HwPay extends QAModule {
                 // empty key is passed on.
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 // The IAP request is made only after IAPAgent.auth reports success. onFail answers
                 // with 1002 whatever errorCode it receives.
@@ -780,7 +780,7 @@ public class HwPay extends QAModule {
 
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -864,7 +864,7 @@ public class HwPay extends QAModule {
                 final PurchaseIntentWithPriceReq purchaseIntentReq = JSON.parseObject(param.toString(), PurchaseIntentWithPriceReq.class);
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -938,7 +938,7 @@ public class HwPay extends QAModule {
                 final ConsumeOwnedPurchaseReq consumeOwnedPurchaseReq = JSON.parseObject(param.toString(), ConsumeOwnedPurchaseReq.class);
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -1039,7 +1039,7 @@ public class HwPay extends QAModule {
                 final ProductInfoReq productInfoReq = JSON.parseObject(param.toString(), ProductInfoReq.class);
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -1094,7 +1094,7 @@ public class HwPay extends QAModule {
                 final Activity activity = (Activity) context;
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -1172,7 +1172,7 @@ public class HwPay extends QAModule {
                 final Activity activity = (Activity) context;
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -1238,7 +1238,7 @@ public class HwPay extends QAModule {
                 final OwnedPurchasesReq ownedPurchasesReq = JSON.parseObject(param.toString(), OwnedPurchasesReq.class);
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override
@@ -1416,7 +1416,7 @@ public class HwPay extends QAModule {
                 final Activity activity = (Activity) context;
                 String authKey = "";
                 if (mQASDKInstance instanceof FastSDKInstance) {
-                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getAuthKey();
+                    authKey = ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName();
                 }
                 IAPAgent.auth(context, applicationID, authKey, new AuthHandler() {
                     @Override

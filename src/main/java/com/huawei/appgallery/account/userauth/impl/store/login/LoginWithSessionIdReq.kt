@@ -47,10 +47,10 @@ class LoginWithSessionIdReq(serviceCountry: String?) : BaseRequestBean() {
             // still built.
             version = pm.getPackageInfo(packageName!!, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
-            UserAuthAgent.LOG.e(TAG, "not found version")
+            UserAuthAgent.INSTANCE.e(TAG, "not found version")
 
         } catch (e: Exception) {
-            UserAuthAgent.LOG.e(TAG, "packageInfo exception")
+            UserAuthAgent.INSTANCE.e(TAG, "packageInfo exception")
         }
     }
 

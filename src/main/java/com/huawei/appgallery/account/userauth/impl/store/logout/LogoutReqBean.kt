@@ -44,7 +44,7 @@ class LogoutReqBean : BaseRequestBean(){
         try {
             // Flag 0 asks only for basic package info. If the lookup fails, the error is logged,
             // version stays null and the request is still built.
-            version = packageManager.getPackageInfo(packageName, 0).versionName
+            version = packageManager.getPackageInfo(packageName!!, 0).versionName
         } catch (exception: PackageManager.NameNotFoundException) {
             (
                     UserAuthAgent.INSTANCE.e(TAG, "not found version"))

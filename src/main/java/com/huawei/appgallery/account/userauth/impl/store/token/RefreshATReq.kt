@@ -57,7 +57,7 @@ class RefreshATReq(serviceToken: String) : BaseRequestBean() {
         try {
             // If the lookup fails, version stays null and the request is still built. A missing
             // package is logged at info level only.
-            version = packageManager.getPackageInfo(packageName, 0).versionName
+            version = packageManager.getPackageInfo(packageName!!, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
            UserAuthAgent.INSTANCE.i("RefreshATReq", "not found version")
         } catch (e: Exception) {

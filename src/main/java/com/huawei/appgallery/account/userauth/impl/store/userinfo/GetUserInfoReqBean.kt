@@ -45,7 +45,7 @@ class GetUserInfoReqBean : BaseRequestBean() {
         try {
             // Any lookup failure is only logged and leaves version as it was, null unless it was
             // set earlier.
-            version = packageManager.getPackageInfo(packageName, 0).versionName
+            version = packageManager.getPackageInfo(packageName!!, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             UserAuthAgent.INSTANCE
                     .e(TAG, "not found version")

@@ -44,7 +44,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.settings.grade.IRestrictionJumpManager;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailActivityHandler;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BitmapCallback;
@@ -562,7 +562,7 @@ public class DetailHeadGameCard extends BaseDistCard
             return;
         }
         DetailBaseLogger.instance.e("DetailHeadGameCard", "goGContentRestrictionPage");
-        InterfaceBusManager.callMethod(IRestrictionJumpManager.class).goGradeListPage(activity);
+        InterfaceBusManager.callMethod(DetailActivityHandler.class).handleActivity(activity);
     }
 
     private void hideTagSection() {

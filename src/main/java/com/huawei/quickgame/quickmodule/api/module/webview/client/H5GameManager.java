@@ -906,7 +906,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 // Only a FastSDKInstance supplies a locale; other instance types pass an empty
                 // string.
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
 
                 reportAsyncAPICall("HwFastappObject.createPurchaseIntentWithPrice");
 
@@ -1172,7 +1172,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 final ConsumeOwnedPurchaseReq req =
                     JSON.parseObject(jsonObject.toString(), ConsumeOwnedPurchaseReq.class);
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.consumeOwnedPurchase");
                 // As in the other IAP calls, the client is created only after authorization. An
                 // auth failure gives 1002 without the auth error code.
@@ -1285,7 +1285,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 final Activity activity = (Activity)context;
                 final ProductInfoReq req = JSON.parseObject(jsonObject.toString(), ProductInfoReq.class);
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.obtainProductInfo");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -1402,7 +1402,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 final Activity activity = (Activity)context;
                 final OwnedPurchasesReq req = JSON.parseObject(jsonObject.toString(), OwnedPurchasesReq.class);
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.obtainOwnedPurchases");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -1599,7 +1599,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 final Activity activity = (Activity)context;
                 final PurchaseIntentReq req = JSON.parseObject(jsonObject.toString(), PurchaseIntentReq.class);
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.createPurchaseIntent");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -1712,7 +1712,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
 
                 final Activity activity = (Activity)context;
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.startIapActivity");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -1945,7 +1945,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
 
                 final Activity activity = (Activity)context;
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.isEnvReady");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -2029,7 +2029,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
 
                 final Activity activity = (Activity)context;
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.isSandboxActivated");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override
@@ -2334,7 +2334,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 final Activity activity = (Activity)context;
                 final OwnedPurchasesReq req = JSON.parseObject(jsonParam.toString(), OwnedPurchasesReq.class);
                 final String locale = mQASDKInstance instanceof FastSDKInstance
-                        ? ((FastSDKInstance) mQASDKInstance).getAppInfo().getLocale() : "";
+                        ? ((FastSDKInstance) mQASDKInstance).getPackageInfo().getPackageName() : "";
                 reportAsyncAPICall("HwFastappObject.obtainOwnedPurchaseRecord");
                 IAPAgent.auth(context, applicationID, locale, new AuthHandler() {
                     @Override

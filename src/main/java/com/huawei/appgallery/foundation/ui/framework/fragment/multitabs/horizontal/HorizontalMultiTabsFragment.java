@@ -62,12 +62,12 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         if (!showDataFilter) {
             expandScrollLayout.setHasExpandLayout(false);
             expandScrollLayout.setExpandEnabled(false);
-            setViewVisibility(filterDataLayout, View.GONE);
+            setViewVisibility(filterLayout, View.GONE);
         } else {
             expandScrollLayout.setHasExpandLayout(true);
             expandScrollLayout.setExpandEnabled(true);
-            setViewVisibility(filterDataLayout, View.VISIBLE);
-            filterDataLayout.setDataFilterListener(this);
+            setViewVisibility(filterLayout, View.VISIBLE);
+            filterLayout.setDataFilterListener(this);
             if (currentDataFilter != null && getDataFilterSwitch() != null) {
                 BaseDetailResponse.DataFilterSwitch dataFilterS = getDataFilterSwitch();
                 // The switch from the response replaces the current filter only if the current one
@@ -78,7 +78,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
                     currentDataFilter = dataFilterS;
                 }
             }
-            filterDataLayout.setFilterData(currentDataFilter);
+            filterLayout.setFilterData(currentDataFilter);
         }
     }
 
@@ -156,11 +156,11 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
 
         // This must run after tabAdapter exists, because updateTabs dereferences it without a null
         // check.
-        updateTabs(tabItemList);
+        updateTabs(tabList);
 
         expandScrollLayout = (ExpandScrollLayout) rootView.findViewById(ViewIds.expand_scroll_layout);
-        filterDataLayout = (FilterDataLayout) rootView.findViewById(ViewIds.filter_data_layout);
-        expandScrollLayout.setHeadView(filterDataLayout);
+        filterLayout = (FilterDataLayout) rootView.findViewById(ViewIds.filter_data_layout);
+        expandScrollLayout.setHeadView(filterLayout);
         expandScrollLayout.setOnScrollListener(new WeakCanScrollListener(this));
         if (expandScrollLayout instanceof SimpleExpandScrollLayout) {
             ((SimpleExpandScrollLayout)expandScrollLayout).setContentView(getEmptyView());
@@ -208,7 +208,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         }
 
         super.updateTabInfo(detailResponse);
-        updateTabs(tabItemList);
+        updateTabs(tabList);
         if (detailResponse != null) {
             setDataFilterSwitch(detailResponse.getDataFilterSwitch_());
         }
@@ -233,7 +233,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         // The adapter receives a copy, so later changes to tabItemList do not reach it until the
         // next update. The tabs must be set before the index, because the clamp checks the list
         // size.
-        tabAdapter.setTabs(new ArrayList<PageParams>(tabItemList));
+        tabAdapter.setTabs(new ArrayList<PageParams>(tabList));
         tabAdapter.setSelectedIndex(getSelectedTabPosition());
         tabAdapter.notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.CenterSmoothScroller;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsFragment;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsFragmentTabHostAdapter;
-import com.huawei.gamebox.AppLog;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.gamebox.BaseR;
 import com.huawei.gamebox.CollectionUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -141,7 +141,7 @@ public final class VerticalMultiTabsFragment
                 return selectedPosition.intValue() == 0;
             }
         }
-        AppLog.i(TAG, "onFirstTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
+        HiAppLog.i(TAG, "onFirstTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
         return false;
     }
 	
@@ -154,7 +154,7 @@ public final class VerticalMultiTabsFragment
                 return selectedPosition.intValue() + 1 == adapter.getItemCount();
             }
         }
-        AppLog.i(TAG, "onLastTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
+        HiAppLog.i(TAG, "onLastTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
         return false;
     }
 

@@ -30,7 +30,7 @@ public class FeedbackDispatcher extends BaseNetWorkCheckDispatcher {
         FeedbackService2 service = ComponentRepository.getRepository()
                 .lookup("FeedbackService")
                 .create(FeedbackService2.class);
-        String feedbackUrl = FeedbackUrls.getFeedbackUrl(userState, context);
+        String feedbackUrl = FeedbackUrls.getFeedbackAddUrl(userState, context);
         // The device preference picks web or native feedback, and both get the same URL.
         if (DeviceInfoUtil2.isWebFeedbackPreferred()) {
             service.openWebFeedback(activity, feedbackUrl);
