@@ -43,7 +43,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
         rpParams.setVideoId(shareBean.getVideoId());
         rpParams.setAppId(shareBean.getAppId());
 
-        com.huawei.appgallery.share.l.b.i("VideoComplainHandler", "go ReportWeb");
+        com.huawei.appgallery.share.ShareLogger.LOGGER.i("VideoComplainHandler", "go ReportWeb");
 
         ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
                 .startWebViewActivity(shareContext.getContext(), "external_webview", url + "?lang=" + lang, rpParams);
@@ -87,7 +87,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
                         // Offline shows a toast. Logged in opens the page directly. Otherwise
                         // login runs first.
                         if (!NetworkUtil.hasActiveNetwork(VideoComplainHandler.this.shareContext.getContext())) {
-                            com.huawei.appgallery.share.l.b.w("VideoComplainHandler", "goReportWeb, no network");
+                            com.huawei.appgallery.share.ShareLogger.LOGGER.w("VideoComplainHandler", "goReportWeb, no network");
                             ToastManager.makeText(VideoComplainHandler.this.shareContext.getContext().getString(com.huawei.appgallery.share.i.f), 0).show();
                         } else if (UserSession.getInstance().isLoginSuccessful()) {
                             VideoComplainHandler.this.goReportWeb();

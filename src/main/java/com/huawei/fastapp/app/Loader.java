@@ -1110,7 +1110,7 @@ public class Loader {
             }
 
             appInfo.setSource(loaderInfo.getSource());
-            appInfo.setNeedShortcut(loaderInfo.isNeedShortcut());
+            appInfo.setNeedShortcut(loaderInfo.getNeedShortcut());
 
             // getStartPage resolves routes through AppManager, so the app has to be active before
             // the lookup.
@@ -1624,7 +1624,7 @@ public class Loader {
                 // A shortcut is created either when the cache is used or when an update url was
                 // found.
                 if (runParams.loadFromCache || !TextUtils.isEmpty(runParams.uri)) {
-                    ShortcutUtils.createShortcutForHifolder(context, appItem, this.loaderInfo.isNeedShortcut());
+                    ShortcutUtils.createShortcutForHifolder(context, appItem, this.loaderInfo.getNeedShortcut());
                 }
             }
             FastLogUtils.i(TAG, "Time stamp loader loadFromCache end");

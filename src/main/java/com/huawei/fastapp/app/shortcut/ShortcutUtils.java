@@ -1025,7 +1025,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         } else {
             OperationDataHianalytics.getInstance().reportCreateShortCut(finalActivity, false,
                 "true");
-            ReportOperationUtils.reportShortcutAdded(finalActivity);
+            ReportOperationUtils.reportTypeTwentySix(finalActivity);
             reportCreateShortcutToPps(finalActivity, shortcutItem);
         }
     }
@@ -1069,7 +1069,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (isShortcutExist(activity, packageInfo.getName(), buildRpkShortcutIntent(activity, loaderInfo))) {
             OperationDataHianalytics.getInstance()
                 .reportCreateShortCut(activity, false, "true");
-            ReportOperationUtils.reportShortcutAdded(activity);
+            ReportOperationUtils.reportTypeTwentySix(activity);
             reportCreateShortcutToPps(activity, item);
             finishActivitySafely(activity);
         } else {
@@ -1145,7 +1145,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     private static void onShortcutCreatedFromDialog(Activity activity, InstalledAppItem shortcutItem) {
         OperationDataHianalytics.getInstance().reportCreateShortCut(activity, false,
             "true");
-        ReportOperationUtils.reportShortcutAdded(activity);
+        ReportOperationUtils.reportTypeTwentySix(activity);
         reportCreateShortcutToPps(activity, shortcutItem);
     }
 
@@ -1311,7 +1311,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         PackageInfo packageInfo, LoaderInfo loaderInfo) {
         OperationDataHianalytics.getInstance()
             .reportCreateShortCut(activity, false, "true");
-        ReportOperationUtils.reportShortcutAdded(activity);
+        ReportOperationUtils.reportTypeTwentySix(activity);
         reportCreateShortcutToPps(activity, item);
         finishActivitySafely(activity);
     }

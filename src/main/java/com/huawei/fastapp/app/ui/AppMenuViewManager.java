@@ -221,12 +221,12 @@ public class AppMenuViewManager {
             contentView.addView(menuView);
         } else if (this.menuView instanceof com.huawei.fastapp.app.ui.menuview.FloatMenuView) {
             ((com.huawei.fastapp.app.ui.menuview.FloatMenuView) menuView)
-                    .setPackageName(UnionMenuSupport.getPackageName());
+                    .setPackageName(UnionMenuSupport.getAppId());
 
             // 悬浮菜单，判断是否允许移动
             ((com.huawei.fastapp.app.ui.menuview.FloatMenuView) menuView).setDraggable(canMoveEffect);
             ((com.huawei.fastapp.app.ui.menuview.FloatMenuView) menuView)
-                    .setMinVersionCode(UnionMenuSupport.getMinVersionCode());
+                    .setMinVersionCode(UnionMenuSupport.getAppVersionCode());
             FrameLayout.LayoutParams layoutParams = createLayoutParams(activity, fullscreen, canMoveEffect);
             menuView.setLayoutParams(layoutParams);
             menuView.setBackgroundColor(Color.TRANSPARENT);
@@ -342,7 +342,7 @@ public class AppMenuViewManager {
         if (canMove == null) {
             // With no explicit setting, the float menu is movable only when the union menu min
             // version code is below 1070.
-            canMove = UnionMenuSupport.getMinVersionCode() < 1070;
+            canMove = UnionMenuSupport.getAppVersionCode() < 1070;
         }
         // Dark mode is used unless the style is exactly "light". A missing style also means dark.
         boolean darkMode = !"light".equals(menuBarStyle);
@@ -538,7 +538,7 @@ public class AppMenuViewManager {
      * Unregisters the status listener, notifies the view, detaches it from its parent and clears
      * it. After this, the view-dependent methods do nothing.
      */
-    public void destroy(Context context) {
+    public void release(Context context) {
         UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
         if (menuView != null) {
             if (menuView instanceof MenuLifecycle) {

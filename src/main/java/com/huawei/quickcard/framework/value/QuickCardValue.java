@@ -219,16 +219,6 @@ public class QuickCardValue {
         }
     }
 
-    /**
-     * A percent kept as a fraction, e.g. 0.25 for "25%".
-     */
-    public static class Percent extends QuickCardValue {
-        public Percent(float f) {
-            super.valueType = ValueType.PERCENT;
-            setPercent(f);
-        }
-    }
-
     public static class DpValue extends QuickCardValue {
         public DpValue(float f) {
             super.valueType = ValueType.DP;

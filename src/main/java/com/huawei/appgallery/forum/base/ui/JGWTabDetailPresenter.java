@@ -45,9 +45,9 @@ public class JGWTabDetailPresenter implements ForumDetailPresenter {
     @Override
     public BaseRequestBean buildRequest(String uri, int curPage, boolean hasPreloadAhead) {
         return new JGWTabDetailRequest.Builder(this.uri)
-                .setDetailId(detailId)
+                .setAppId(detailId)
                 .setDomain(pageContext)
-                .setPageNum(curPage)
+                .setReqPageNum(curPage)
                 .setMaxId(uri)
                 .build();
     }

@@ -67,7 +67,7 @@ public class PostDetailFragment extends JGWTabFragment {
 
     private void initCardSettings() {
         setNoDataIcon(PostDetailDrawables.no_data_icon);
-        setNoDataTip(ForumErrorMapper.INSTANCE.buildErrorStyle(400001).getTip());
+        setNoDataTip(ForumErrorMapper.INSTANCE.buildErrorStyle(400001).getMessageResId());
     }
 
     private void updateTitle(JGWTabDetailResponse detailResponse) {

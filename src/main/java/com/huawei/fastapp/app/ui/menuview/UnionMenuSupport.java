@@ -1,7 +1,7 @@
 package com.huawei.fastapp.app.ui.menuview;
 
-import com.huawei.fastapp.app.AppPageManager;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.AppManager;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -16,11 +16,11 @@ public class UnionMenuSupport {
     public static int getAppVersionCode() {
         AppLifecycleManager mAppLifecycleManager = AppLifecycleManager.instance;
         AppPackageInfo mPackageInfo = mAppLifecycleManager.getTopPackageInfo();
-        AppInfo2 mAppInfo = AppPageManager.getInstance().getAppInfo();
+        AppInfo mAppInfo = AppManager.getInstance().getActiveApp();
         if (mPackageInfo == null && mAppInfo == null) {
             return 1104;
         }
-        // Taken from the page manager's AppInfo2 when present, otherwise from the top package.
+        // Taken from the active app's AppInfo when present, otherwise from the top package.
         // Returns 1104 when neither exists.
         int appVersionCode = mAppInfo == null ? mPackageInfo.getMinPlatformVersion() : mAppInfo.getMinPlatformVersion();
         return appVersionCode;
@@ -29,7 +29,7 @@ public class UnionMenuSupport {
     public static String getAppId() {
         AppLifecycleManager mAppLifecycleManager = AppLifecycleManager.instance;
         AppPackageInfo mPackageInfo = mAppLifecycleManager.getTopPackageInfo();
-        AppInfo2 mAppInfo = AppPageManager.getInstance().getAppInfo();
+        AppInfo mAppInfo = AppManager.getInstance().getActiveApp();
         if (mPackageInfo == null && mAppInfo == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public class UnionMenuSupport {
     private static Boolean menuBarEnabled;
 
     private static boolean isLoaderMenuDisabled() {
-        // True unless the preference is explicitly set true. In the APK loader, supportUnionMenu
+        // True unless the preference is explicitly set true. In the APK loader, isUnionMenu
         // returns this value directly.
         return !FastAppPreferenceManager.getInstance(
                 AppLifecycleManager.instance.getApplication()
@@ -56,7 +56,7 @@ public class UnionMenuSupport {
         customMenuList = null;
     }
 
-    public static void setFullscreen(boolean fullscreen) {
+    public static void setFullScreen(boolean fullscreen) {
         UnionMenuSupport.fullscreen = fullscreen;
     }
 
@@ -71,10 +71,10 @@ public class UnionMenuSupport {
         FastLogUtils.iF("UnionMenu", "setWhiteListContext end");
     }
 
-    public static boolean supportUnionMenu() {
+    public static boolean isUnionMenu() {
         AppLifecycleManager mAppLifecycleManager = AppLifecycleManager.instance;
         AppPackageInfo mPackageInfo = mAppLifecycleManager.getTopPackageInfo();
-        AppInfo2 mAppInfo = AppPageManager.getInstance().getAppInfo();
+        AppInfo mAppInfo = AppManager.getInstance().getActiveApp();
         if (mPackageInfo == null && mAppInfo == null) {
             return false;
         }

@@ -67,7 +67,7 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
         this.cardBean = cardBean;
         // If the description bean does not bind, the translate state and view are left as they
         // were.
-        if (!super.bindDescBean(cardBean))
+        if (!super.bindBean(cardBean))
             return;
         this.translateResult = this.detailBean.getTranslateResult_();
         AppLogger2.logVerbose("DetailAppIntroTranslateGeneralCard", "translateResult:" + this.translateResult);
@@ -189,8 +189,8 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
     @Override
     public DetailAppIntroTranslateGeneralCard bindCard(View view) {
         super.bindCard(view);
-        // contentView comes from super.bindCard, so that call must come first.
-        this.translateImage = (RenderMachineImageView)this.contentView.findViewById(DetailIdRes.translate_image);
+        // rootView3 comes from super.bindCard, so that call must come first.
+        this.translateImage = (RenderMachineImageView)this.rootView3.findViewById(DetailIdRes.translate_image);
         ThrottledClickListener throttledClickListener = new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View clickedView) {

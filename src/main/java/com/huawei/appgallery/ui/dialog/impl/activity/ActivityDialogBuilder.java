@@ -62,7 +62,7 @@ public class ActivityDialogBuilder implements DialogBuilder, IAlertDialog {
 
     public View mCustomView;
     /**
-     * Unlike buttons, any int key is accepted here.
+     * Unlike btnParamsMap, any int key is accepted here.
      */
     public Map<Integer, DialogOption> listeners = new HashMap<>();
 

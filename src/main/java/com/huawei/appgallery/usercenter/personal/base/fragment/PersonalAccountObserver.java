@@ -41,7 +41,7 @@ public class PersonalAccountObserver implements Consumer<LoginResultBean> {
         if (PersonalInfoManager.getInstance().getPersonalInfo() == null) {
             // Personal info is loaded only when none is cached. fragmentRefresher must be a
             // BasePersonalFragment, or this cast throws.
-            PersonalEventDispatcher.dispatchTriggerEvent(((BasePersonalFragment)fragmentRefresher).getHostContext(), "other|update_personal_info");
+            PersonalEventDispatcher.dispatchTriggerEvent(((BasePersonalFragment)fragmentRefresher).getContext(), "other|update_personal_info");
         }
         // Any key other than APPGALLERY reports the game center event.
         if (applicationKey.equals(ApplicationKey.APPGALLERY)) {
@@ -73,7 +73,7 @@ public class PersonalAccountObserver implements Consumer<LoginResultBean> {
         if (102 == loginResultBean.getResultCode()) {
             PersonalMode.PERSONAL.i(TAG, "login success. ");
             // The fragment is notified before info loading and event reporting.
-            fragment.onAccountLogin();
+            fragment.onAccountChanged();
             onLoginSuccess();
             return;
         }

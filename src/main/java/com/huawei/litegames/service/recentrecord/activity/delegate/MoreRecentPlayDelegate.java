@@ -26,7 +26,7 @@ public class MoreRecentPlayDelegate extends MyAppListDelegate {
     }
 
     /**
-     * Left empty on purpose. Because super is not called, none of the parent's onCreate work runs
+     * Left empty on purpose. Because super is not called, the parent's first-entry guide does not open
      * for this page.
      */
     @Override
