@@ -19,10 +19,10 @@ import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
 import com.huawei.hms.utils.Util
 
-internal abstract class AbstractAccountSdkFlavor protected constructor(
-    val context: Context,
+abstract class AbstractAccountSdkFlavor protected constructor(
+    context: Context,
     private val canShowUpgrade: Boolean
-) {
+) : HmsAccountSdkWrapper(context) {
 
     /**
      * Built once per instance and reused for every silent sign-in. Requests the account id and an
@@ -34,17 +34,17 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
         .createParams()
 
     // Uses the login provider when available, otherwise falls back to a silent sign-in.
-    fun checkLogin(): Task<Boolean> {
+    override fun hasAccount(): Task<Boolean> {
         return if (!HmsPackageUtil.isLoginProviderSupported()) checkLoginBySilentSignIn() else checkLoginByProvider()
     }
 
-    fun getAccountCenterIntent(): Task<Intent> {
+    fun loadAccountCenterIntent(): Task<Intent> {
         AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent")
         val source = TaskCompletionSource<Intent>()
         val loginUiHelper = LoginUiHelper.getLoginUiHelper(context, canShowUpgrade)
         // The settings action is preferred when it resolves. Otherwise the account-center deep
         // link is used as a fallback.
-        if (loginUiHelper.isActionAvailable(context, ACTION_MAIN_SETTINGS)) {
+        if (loginUiHelper.canResolveAction(context, ACTION_MAIN_SETTINGS)) {
             AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by action")
             val intent = Intent(Intent.ACTION_VIEW)
                 .setAction(ACTION_MAIN_SETTINGS)
@@ -74,7 +74,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
         return source.task
     }
 
-    open fun getAccountAuthService(params: AccountAuthParams): AccountAuthService {
+    override fun getAccountAuthService(params: AccountAuthParams): AccountAuthService {
         AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getManager, isAgLite == false")
         // Every branch gets the service the same way. A non-Activity context only adds a warning
         // to the log.
@@ -107,7 +107,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
         // A null task from silentSignIn is reported with no status code and resolves as not logged
         // in, not as an error.
         if (signInResult == null) {
-            AccountReporterHolder.getReporter().reportFailure(
+            AccountReporterHolder.getReporter().reportApiError(
                 "063",
                 "silentSignIn",
                 null,
@@ -141,7 +141,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
         private val source: TaskCompletionSource<Boolean>
     ) : OnSuccessListener<AuthAccount> {
         override fun onSuccess(result: AuthAccount) {
-            AccountReporterHolder.getReporter().reportTimeCost("signIn", startTime)
+            AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
             AccountKitModule.INSTANCE.d("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn succeeded")
             // A successful sign-in still counts as logged out when the account has no openId or
             // only a blank one.
@@ -154,10 +154,10 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
         private val source: TaskCompletionSource<Boolean>
     ) : OnFailureListener {
         override fun onFailure(e: Exception) {
-            AccountReporterHolder.getReporter().reportTimeCost("signIn", startTime)
+            AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
             // The status code is null for any exception that is not an ApiException.
             val statusCode = (e as? ApiException)?.statusCode
-            AccountReporterHolder.getReporter().reportFailure(
+            AccountReporterHolder.getReporter().reportApiError(
                 "063",
                 "silentSignIn",
                 statusCode,

@@ -17,7 +17,7 @@ class AccountCenterFlavor(context: Context, usesSdkFlavor: Boolean) : AbstractAc
         try {
             // A null response becomes an empty Response. Its logoutReturnCode is then null, so no
             // refresh happens, but the task still succeeds.
-            BridgeActivityLauncher.launch(context, "account.center.appgallery", accountCenterActivityProtocol) { _, appGalleryAccountCenterActivityProtocol -> // 优先取携带的数据，如果没有数据，默认直接成功
+            BridgeActivityLauncher.launch<AppGalleryAccountCenterActivityProtocol>(context, "account.center.appgallery", accountCenterActivityProtocol) { _, appGalleryAccountCenterActivityProtocol -> // 优先取携带的数据，如果没有数据，默认直接成功
                 var response = appGalleryAccountCenterActivityProtocol.response
                 if (response == null) {
                     response = AppGalleryAccountCenterActivityProtocol.Response()

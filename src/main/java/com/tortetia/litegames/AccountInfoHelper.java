@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
-import com.huawei.appgallery.accountkit.api.AuthAccount2;
+import com.huawei.appgallery.accountkit.api.AuthAccount;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -21,7 +21,7 @@ public class AccountInfoHelper {
      * Falls back to a null country and an age range of -1 when the task fails, returns no account,
      * or has empty fields.
      */
-    private void onAuthResult(Task<AuthAccount2> authAccountTask) {
+    private void onAuthResult(Task<AuthAccount> authAccountTask) {
         String accountServiceCountry = null;
         int ageRange = -1;
         if (authAccountTask.isSuccessful() && authAccountTask.getResult() != null) {

@@ -28,14 +28,14 @@ class AccountManagerImpl : IAccountManager {
 
 
     override fun checkAccountConsistency(context: Context): Task<Boolean> {
-        return LoginUiHelper.factory.create(context).isSignedIn()
+        return LoginUiHelper.factory.create(context).checkAccountConsistency()
     }
 
     override fun checkAccountLogin(context: Context): Task<Boolean> {
-        // When an interceptor is set and its z1() returns true, the call fails at once with an
+        // When an interceptor is set and its needInterrupt() returns true, the call fails at once with an
         // AccountException and no helper is created. A null interceptor lets the call through.
         return getAccountInterceptor().run {
-            if (this != null && z1()) {
+            if (this != null && needInterrupt()) {
                 AccountKitModule.INSTANCE.i("AccountManagerImpl", "Sorry, need interrupt checkAccountLogin.")
                 return@run Tasks.fromException(
                     AccountException(
@@ -44,16 +44,16 @@ class AccountManagerImpl : IAccountManager {
                     )
                 )
             }
-            LoginUiHelper.factory.create(context).isChildAccount()
+            LoginUiHelper.factory.create(context).hasAccount()
         }
     }
 
     override fun checkAccountServiceCountry(context: Context): Task<String> {
 
-        // Same interceptor gate as checkAccountLogin: a set interceptor whose z1() is true fails
+        // Same interceptor gate as checkAccountLogin: a set interceptor whose needInterrupt() is true fails
         // the task before the helper is created.
         return getAccountInterceptor().run {
-            if (this != null && z1()) {
+            if (this != null && needInterrupt()) {
                 AccountKitModule.INSTANCE.i(
                     "AccountManagerImpl",
                     "Sorry, need interrupt checkAccountServiceCountry."
@@ -66,7 +66,7 @@ class AccountManagerImpl : IAccountManager {
                     )
                 )
             }
-            LoginUiHelper.factory.create(context).getCountryCode()
+            LoginUiHelper.factory.create(context).getServiceCountry()
         }
     }
 
@@ -74,13 +74,13 @@ class AccountManagerImpl : IAccountManager {
      * Read from AccountSessionHolder on every call, so each gate in this class sees the holder's
      * current value rather than a cached one.
      */
-    override fun getAccountInterceptor(): com.huawei.appgallery.accountkit.api.c_2? = AccountSessionHolder.getAccountApi()
+    override fun getAccountInterceptor(): com.huawei.appgallery.accountkit.api.AccountInterceptor? = AccountSessionHolder.INSTANCE.getAccountApi()
 
-    override fun getAuthAccount(context: Context): Task<com.huawei.appgallery.accountkit.api.a_2> {
+    override fun getAuthAccount(context: Context): Task<com.huawei.appgallery.accountkit.api.AuthAccount> {
         // Same interceptor gate as checkAccountLogin; the helper is only reached when there is no
-        // interceptor or z1() is false.
+        // interceptor or needInterrupt() is false.
         return getAccountInterceptor().run {
-            if (this != null && z1()) {
+            if (this != null && needInterrupt()) {
 
                 AccountKitModule.INSTANCE.i("AccountManagerImpl", "Sorry, need interrupt getAuthAccount.")
                 return@run Tasks.fromException(
@@ -90,7 +90,7 @@ class AccountManagerImpl : IAccountManager {
                     )
                 )
             }
-            LoginUiHelper.factory.create(context).getAccountKitConfig()
+            LoginUiHelper.factory.create(context).getAuthAccount()
         }
     }
 
@@ -107,9 +107,9 @@ class AccountManagerImpl : IAccountManager {
      *
      * @param param 参数
      */
-    override fun initWithParam(param: com.huawei.appgallery.accountkit.api.b?) {
+    override fun initWithParam(param: com.huawei.appgallery.accountkit.api.ClientParam?) {
         AccountKitModule.INSTANCE.i("AccountManagerImpl", "initWithParam")
-        com.huawei.appgallery.accountkit.api.b.b(param)
+        com.huawei.appgallery.accountkit.api.ClientParam.setParam(param)
     }
 
     /**
@@ -121,47 +121,47 @@ class AccountManagerImpl : IAccountManager {
     }
 
     override fun refreshUserAgeRange(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).deleteAccount()
+        return LoginUiHelper.factory.create(context).refreshUserAgeRange()
     }
 
     /**
      * 更新logout结果
      */
     override fun refreshLogoutResult() {
-        // Pushes a LoginResultBean with code 103 through LoginResultManager, the same manager that
+        // Pushes a LoginResultBean with code 103 through LoginEventBus, the same bus that
         // backs the streams returned by getLoginResult().
-        LoginResultManager.refresh(LoginResultBean(103))
+        LoginEventBus.refresh(LoginResultBean(103))
     }
 
     override fun launchServiceCountryChange(
         context: Context,
         countries: List<String>,
     ): Task<String> {
-        return LoginUiHelper.factory.create(context).requestAuthCode(countries)
+        return LoginUiHelper.factory.create(context).launchServiceCountryChange(countries)
     }
 
     override fun launchSecurePhoneBind(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).cancelSubscription()
+        return LoginUiHelper.factory.create(context).launchSecurePhoneBind()
     }
 
     override fun launchPasswordVerification(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).startRealNameVerify()
+        return LoginUiHelper.factory.create(context).launchPasswordVerification()
     }
 
     override fun launchPasswordVerificationV2(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).syncAgreements()
+        return LoginUiHelper.factory.create(context).launchPasswordVerificationV2()
     }
 
     override fun launchAccountDetail(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).updatePassword()
+        return LoginUiHelper.factory.create(context).launchAccountDetail()
     }
 
     override fun launchAccountCenter(context: Context): Task<Void> {
-        return LoginUiHelper.factory.create(context).revokeAuthorization()
+        return LoginUiHelper.factory.create(context).launchAccountCenter()
     }
 
-    override fun setAccountInterceptor(accountInterceptor: com.huawei.appgallery.accountkit.api.c_2?) {
-        AccountSessionHolder.setAccountApi(accountInterceptor)
+    override fun setAccountInterceptor(accountInterceptor: com.huawei.appgallery.accountkit.api.AccountInterceptor?) {
+        AccountSessionHolder.INSTANCE.setAccountApi(accountInterceptor)
     }
 
     /**
@@ -186,7 +186,7 @@ class AccountManagerImpl : IAccountManager {
     }
 
     override fun login(context: Context, loginParam: LoginParam): Task<LoginResultBean> {
-        return LoginHelper(LoginHelper.LoginType.AutoLogin, loginParam).login(context)
+        return LoginHelper(LoginHelper.LoginType.AutoLogin, loginParam).loginInner(context)
     }
 
     /**
@@ -195,10 +195,10 @@ class AccountManagerImpl : IAccountManager {
      * reports success.
      */
     override fun getSession(context: Context, force: Boolean): Task<ISession> {
-        if (!force) return AccountHub.getSessionManager().getSession(false)
+        if (!force) return AccountHub.sessionManager.getSession(false)
         val source = TaskCompletionSource<ISession>()
         LoginHelper(LoginHelper.LoginType.SilentRefreshSession, LoginParam())
-            .login(context)
+            .loginInner(context)
             .addOnCompleteListener(SessionRefreshListener(source))
         return source.task
     }

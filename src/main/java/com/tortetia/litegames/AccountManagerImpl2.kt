@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.huawei.appgallery.account.base.impl.UnsupportedApiException
 import com.huawei.appgallery.account.userauth.api.session.ISession
-import com.huawei.appgallery.accountkit.api.AuthAccount2
+import com.huawei.appgallery.accountkit.api.AuthAccount
 import com.huawei.appgallery.accountkit.api.IAccountManager
 import com.huawei.appgallery.accountkit.api.LoginParam
 import com.huawei.appgallery.accountkit.api.LoginResultBean
@@ -24,11 +24,11 @@ class AccountManagerImpl2: IAccountManager {
     /**
      * Param is ignored and no state is kept, so calling this more than once has no effect.
      */
-    override fun initWithParam(param: com.huawei.appgallery.accountkit.api.InitParam?) {
+    override fun initWithParam(param: com.huawei.appgallery.accountkit.api.ClientParam?) {
     }
 
-    override fun getAuthAccount(context: Context): com.huawei.hmf.tasks.Task<AuthAccount2> {
-        val taskCompletionSource = TaskCompletionSource<AuthAccount2>()
+    override fun getAuthAccount(context: Context): com.huawei.hmf.tasks.Task<AuthAccount> {
+        val taskCompletionSource = TaskCompletionSource<AuthAccount>()
 
         return taskCompletionSource.task
     }

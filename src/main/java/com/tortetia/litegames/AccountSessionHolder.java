@@ -11,16 +11,16 @@ public final class AccountSessionHolder{
     public static final AccountSessionHolder INSTANCE = new AccountSessionHolder();
 
     @Nullable
-    private static com.huawei.appgallery.accountkit.api.c_2 accountApi;
+    private static com.huawei.appgallery.accountkit.api.AccountInterceptor accountApi;
 
     private AccountSessionHolder() { }
 
     @Nullable
-    public final com.huawei.appgallery.accountkit.api.c_2 getAccountApi() {
+    public final com.huawei.appgallery.accountkit.api.AccountInterceptor getAccountApi() {
         return accountApi;
     }
 
-    public final void setAccountApi(@Nullable com.huawei.appgallery.accountkit.api.c_2 onAccountApi) {
+    public final void setAccountApi(@Nullable com.huawei.appgallery.accountkit.api.AccountInterceptor onAccountApi) {
         AccountSessionHolder.accountApi = onAccountApi;
     }
 }

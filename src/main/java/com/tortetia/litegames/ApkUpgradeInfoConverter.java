@@ -1,28 +1,29 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appmarket.service.obb.bean.DownloadDTO;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Copies the update fields of an ApkUpgradeInfo into a new UpgradeInfoBean; any bean field not set
+ * Copies the update fields of an ApkUpgradeInfo into a new DownloadDTO; any bean field not set
  * here keeps its default.
  */
 public class ApkUpgradeInfoConverter implements Converter<ApkUpgradeInfo> {
     @Override
-    public UpgradeInfoBean convert(@NotNull ApkUpgradeInfo from) {
+    public DownloadDTO convert(@NotNull ApkUpgradeInfo from) {
         // A new bean is built on every call, so results are never shared between calls.
-        UpgradeInfoBean upgradeInfoBean = new UpgradeInfoBean();
+        DownloadDTO upgradeInfoBean = new DownloadDTO();
         upgradeInfoBean.setSha256(from.getSha256_());
         upgradeInfoBean.setSize(from.getSize_());
-        upgradeInfoBean.setIcon(from.getIcon_());
+        upgradeInfoBean.setIconUrl(from.getIcon_());
         upgradeInfoBean.setName(from.getName_());
         upgradeInfoBean.setVersionCode(from.getVersionCode_());
-        upgradeInfoBean.setDownUrl(from.getDownUrl_());
+        upgradeInfoBean.setUniversalUrl(from.getDownUrl_());
         // The source getter is getPackage_, not getPackageName_.
         upgradeInfoBean.setPackageName(from.getPackage_());
-        upgradeInfoBean.setId(from.getId_());
-        upgradeInfoBean.setDetailId(from.getDetailId_());
+        upgradeInfoBean.setAppID(from.getId_());
+        upgradeInfoBean.setDetailID(from.getDetailId_());
         upgradeInfoBean.setMaple(from.getMaple_());
         upgradeInfoBean.setPackingType(from.getPackingType_());
         return upgradeInfoBean;

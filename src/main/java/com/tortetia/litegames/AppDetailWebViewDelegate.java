@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.appgallery.agwebview.api.ui.IAppDetailWebViewFragmentProtocol;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.foundation.ui.css.CSSRule;
@@ -81,7 +82,7 @@ public class AppDetailWebViewDelegate extends FragmentWebViewDelegate implements
             // Any exception here is logged, and the map is still returned with the two ids.
             if (this.style == 1 && !TextUtils.isEmpty(this.css)) {
                 byte[] binData = this.css.getBytes("UTF-8");
-                data.put("color_conf", ByteEncoder.encode(binData));
+                data.put("color_conf", Base64Utils.encode(binData));
             } else {
                 if (AppLogger2.isEnabled()) {
                     AgWebViewSingleton.INSTANCE.i("AppDetailFragmentWebViewDelegate", "createPostData no immer data");

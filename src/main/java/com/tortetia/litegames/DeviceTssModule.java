@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.fastapp.commons.DeviceChecks;
+import com.huawei.fastapp.commons.RunModeUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -57,7 +57,7 @@ public class DeviceTssModule {
             return;
         }
         boolean checkProtocol = ProtocolManager2.instance.checkProtocol();
-        boolean isTrialMode = DeviceChecks.isTrialMode(context);
+        boolean isTrialMode = RunModeUtils.isTrialMode(context);
         FastLogUtils.i(TAG, "initVudid checkProtocolVersion：" + checkProtocol + ";isTrialMode:" + isTrialMode);
         if (!checkProtocol || isTrialMode) {
             FastLogUtils.iF(TAG, "not agree protocol or trial mode");

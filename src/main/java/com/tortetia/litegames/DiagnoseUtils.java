@@ -6,7 +6,7 @@ import android.util.Patterns;
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
 import com.huawei.appgallery.netdiagnosekit.impl.Diagnoser;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.huawei.appgallery.serverreqkit.api.listener.BackupIpProvider;
+import com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hms.framework.common.SystemPropUtils;
 
@@ -56,7 +56,7 @@ public class DiagnoseUtils
 	{
 		final List<StartupResponse.IPInfo> backupIps =
 			ComponentRepository.getRepository().lookup("ServerReqKit")
-			.create(BackupIpProvider.class).getBackupIps();
+			.create(IStartUpResDataProvider.class).getBackUpIps();
 		if (backupIps == null)
 		{
 			return null;

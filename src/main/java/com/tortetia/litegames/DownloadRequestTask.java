@@ -16,6 +16,9 @@ import com.huawei.appmarket.service.externalservice.distribution.download.reques
 import com.huawei.appmarket.service.externalservice.distribution.download.request.ResumeTaskIPCRequest;
 import com.huawei.appmarket.service.externalservice.distribution.download.request.StartDownloadV2IPCRequest;
 import com.huawei.appmarket.service.externalservice.distribution.download.response.TaskOperationResponse;
+import com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.AgdConnectManager;
+import com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.AgdTask;
+import com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.AgdTaskManager;
 import com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.AgdTransparentActivity;
 import com.huawei.gamecenter.gepsdk.gamecomponentlite.api.GEPLog;
 
@@ -23,7 +26,7 @@ import com.huawei.gamecenter.gepsdk.gamecomponentlite.api.GEPLog;
  * Runs one download operation for one package through AgdApi, receives its result in onResult and
  * reports one statistics event per outcome.
  */
-public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.c_2,
+public class DownloadRequestTask implements AgdTask,
         ResultCallback<TaskOperationResponse> {
 
     private static final String TAG = "DownLoadRequestTask";
@@ -89,7 +92,7 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
     private void cancelTask() {
         CancelTaskIPCRequest request = new CancelTaskIPCRequest();
         request.setPackageName(this.packageName);
-        AgdApi.cancelTask(com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.a_2.h().a(), request).setResultCallback(this);
+        AgdApi.cancelTask(AgdConnectManager.getInstance().getClient(), request).setResultCallback(this);
     }
 
     private void startDownload() {
@@ -98,7 +101,7 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
         // downloadParams stays null unless setDownloadParams ran before the request was sent.
         request.setDownloadParams(this.downloadParams);
         request.setInstallType("0110");
-        AgdApi.startDownloadTaskV2(com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.a_2.h().a(), request).setResultCallback(this);
+        AgdApi.startDownloadTaskV2(AgdConnectManager.getInstance().getClient(), request).setResultCallback(this);
     }
 
     /**
@@ -107,7 +110,7 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
     private void pauseTask() {
         PauseTaskIPCRequest request = new PauseTaskIPCRequest();
         request.setPackageName(this.packageName);
-        AgdApi.pauseTask(com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.a_2.h().a(), request).setResultCallback(this);
+        AgdApi.pauseTask(AgdConnectManager.getInstance().getClient(), request).setResultCallback(this);
     }
 
     private void resumeTask() {
@@ -115,7 +118,7 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
         if (this.packageName != null) {
             request.setPackageName(this.packageName);
         }
-        AgdApi.resumeTask(com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.a_2.h().a(), request).setResultCallback(this);
+        AgdApi.resumeTask(AgdConnectManager.getInstance().getClient(), request).setResultCallback(this);
     }
 
 
@@ -157,21 +160,21 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
      * Same as onConnected: sends the request for this task type.
      */
     @Override
-    public void a() {
+    public void execute() {
         executeRequest();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, @Nullable Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     }
 
     /**
      * On true, registers a download callback task; on false, reports failure code -3.
      */
     @Override
-    public void a(boolean isOk) {
+    public void handleUserChoice(boolean isOk) {
         if (isOk) {
-            com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.b.f().d(new DownloadCallbackTask(DownloadCallbackTask.Action.REGISTER));
+            AgdTaskManager.getInstance().submitTask(new DownloadCallbackTask(DownloadCallbackTask.Action.REGISTER));
         } else {
             reportFailure(-3, false);
         }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.huawei.appgallery.account.base.api.AccountException
-import com.huawei.appgallery.account.base.impl.b
+import com.huawei.appgallery.account.base.impl.AccountReporterHolder
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
-import com.huawei.appgallery.account.base.impl.bridge.a
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityLauncher
 import com.huawei.appgallery.accountkit.impl.bridge.AccountDetailActivityProtocol
 import com.huawei.appgallery.accountkit.impl.bridge.BindSecurePhoneActivityProtocol
 import com.huawei.appgallery.accountkit.impl.bridge.IndependentPageActivityProtocol
@@ -18,6 +18,7 @@ import com.huawei.appgallery.accountkit.impl.bridge.VerifyPasswordV2ActivityProt
 import com.huawei.appgallery.accountkit.receiver.DynamicLogoutReceiver
 import com.huawei.appgallery.accountkit.receiver.HeadInfoReceiver
 import com.huawei.appgallery.foundation.account.bean.UserSession
+import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import com.huawei.hmf.tasks.TaskCompletionSource
 import com.huawei.hms.common.ApiException
@@ -31,11 +32,11 @@ import com.huawei.updatesdk.UpdateSdkAPI
 
 /**
  * Wraps the account SDK for one zone. Each operation runs silent sign-in with its own parameter
- * set from init, so each call requests only the scopes that operation reads. domesticZone is
- * handed to every HmsAccountManager this class creates.
+ * set from init, so each call requests only the scopes that operation reads. The flavor builds
+ * the SDK service for each parameter set.
  */
-open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Boolean) :
-    BaseAccountSdkWrapper(context) {
+abstract class HmsAccountSdkWrapper(context: Context) :
+    LoginUi(context) {
     private val accountAuthParam: AccountAuthParams
     private val accountWithoutAuthCodeParam: AccountAuthParams
     private val accountAuthWithoutParam: AccountAuthParams
@@ -51,40 +52,77 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
 
     override fun registerAccountReceiver() {
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "registerAccountReceiver")
-        HeadInfoReceiver.a.e()
-        DynamicLogoutReceiver.a.a()
+        HeadInfoReceiver.register()
+        DynamicLogoutReceiver.register()
     }
 
     /**
      * Open so that subclasses can change it. logout calls it before signing out.
      */
-    open fun unregisterAccountReceiver() {
+    override fun unregisterAccountReceiver() {
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "unregisterAccountReceiver")
-        HeadInfoReceiver.a.f()
-        DynamicLogoutReceiver.a.b()
+        HeadInfoReceiver.unregister()
+        DynamicLogoutReceiver.unregister()
     }
 
+    /**
+     * Ends this wrapper's own SDK session; the shared service is left signed in.
+     */
     override fun clearSession(): Task<Void> {
-        return HmsAccountManager(getHostContext(), domesticZone).clearSession()
+        return signOut()
     }
 
-    override fun hasAccount(): Task<Boolean> {
-        return HmsAccountManager(getHostContext(), domesticZone).hasAccount()
+    /**
+     * The profile of the silently signed-in account: display name and avatar only.
+     */
+    override fun getCurrentAccount(): Task<AccountInfo?> {
+        val taskCompletionSource = TaskCompletionSource<AccountInfo?>()
+        getManager(profileParams).silentSignIn().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                taskCompletionSource.setResult(AccountInfo(task.result?.displayName, task.result?.avatarUriString))
+            } else {
+                taskCompletionSource.setException(AccountException(task.exception))
+            }
+        }
+        return taskCompletionSource.task
     }
+
+    /**
+     * Like getCurrentAccount, with the session's child flag and the account's age range added.
+     */
+    override val accountInfo: Task<AccountInfo?>
+        get() {
+            val taskCompletionSource = TaskCompletionSource<AccountInfo?>()
+            getManager(profileParams).silentSignIn().addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    taskCompletionSource.setResult(
+                        AccountInfo(
+                            UserSession.getInstance().isChildAccount(),
+                            task.result?.displayName,
+                            task.result?.avatarUriString,
+                            task.result?.ageRange?.toIntOrNull()
+                        )
+                    )
+                } else {
+                    taskCompletionSource.setException(AccountException(task.exception))
+                }
+            }
+            return taskCompletionSource.task
+        }
 
     /**
      * Uses the authorization-code parameter set. Any sign-in failure is wrapped in
      * AccountException. A successful task with a null result still completes, with both fields
      * null.
      */
-    override fun getAuthCode(): Task<BaseAccountSdkWrapper.SignInResult> {
+    override fun getAuthCode(): Task<LoginUi.SignInResult> {
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthCode")
-        val taskCompletionSource = TaskCompletionSource<BaseAccountSdkWrapper.SignInResult>()
+        val taskCompletionSource = TaskCompletionSource<LoginUi.SignInResult>()
         var silentSignInTask = silentSignIn()
-        val callback: (Task<out AbstractAuthAccount>) -> Unit = { task: Task<out AbstractAuthAccount> ->
+        val callback = OnCompleteListener<AuthAccount> { task ->
             if (task.isSuccessful) {
                 taskCompletionSource.setResult(
-                    BaseAccountSdkWrapper.SignInResult(
+                    LoginUi.SignInResult(
                         task.result?.authorizationCode,
                         task.result?.serviceCountryCode
                     )
@@ -107,23 +145,23 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAuthServiceCountryParam).silentSignIn()
         if (silentSignInTask == null) {
-            b.a().c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getServiceCountry][message = reason is that the task is null]")
+            AccountReporterHolder.getReporter().reportApiError("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getServiceCountry][message = reason is that the task is null]")
             AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getServiceCountry async silentLogIn failed, task is null")
             taskCompletionSource.setException(AccountException(null, "getServiceCountry async silentLogIn failed"))
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 AccountKitLog.LOG.d("HmsAccountSdkWrapper", "checkAccountServiceCountry async silentLogIn succeeded")
                 taskCompletionSource.setResult(
                     authAccount?.serviceCountryCode
                 )
             }
             silentSignInTask.addOnFailureListener { e: Exception ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 // Non-ApiException failures are reported with a null status code.
                 val statusCode = (e as? ApiException)?.statusCode
-                b.a().b(300, "[HmsAccountSdkWrapper, getServiceCountry][message = " + e.message + "]", 50)
-                b.a().c(
+                AccountReporterHolder.getReporter().reportFailure(300, "[HmsAccountSdkWrapper, getServiceCountry][message = " + e.message + "]", 50)
+                AccountReporterHolder.getReporter().reportApiError(
                     "063",
                     "silentSignIn",
                     statusCode,
@@ -150,8 +188,8 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountWithoutAuthCodeParam).silentSignIn()
         if (silentSignInTask == null) {
-            b.a()
-                .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, checkAccountConsistency][message = reason is that the task is null]")
+            AccountReporterHolder.getReporter()
+                .reportApiError("063", "silentSignIn", null, "[HmsAccountSdkWrapper, checkAccountConsistency][message = reason is that the task is null]")
             AccountKitLog.LOG.w("HmsAccountSdkWrapper", "checkAccountConsistency async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
@@ -161,7 +199,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
             )
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 val isSameAccount =
                     isSameAccount(authAccount)
                 AccountKitLog.LOG.d(
@@ -178,9 +216,9 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 )
             }
             silentSignInTask.addOnFailureListener { e: Exception ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 val statusCode = (e as? ApiException)?.statusCode
-                b.a().c(
+                AccountReporterHolder.getReporter().reportApiError(
                     "063",
                     "silentSignIn",
                     statusCode,
@@ -200,14 +238,14 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * Either field of the result may be null. It is built from the age-range and country parameter
      * set, not from the authorization-code set.
      */
-    override fun getAuthAccount(): Task<com.huawei.appgallery.accountkit.api.a> {
+    override fun getAuthAccount(): Task<com.huawei.appgallery.accountkit.api.AuthAccount> {
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthAccount")
-        val taskCompletionSource = TaskCompletionSource<com.huawei.appgallery.accountkit.api.a>()
+        val taskCompletionSource = TaskCompletionSource<com.huawei.appgallery.accountkit.api.AuthAccount>()
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAgeRangeAndCountryParam).silentSignIn()
         if (silentSignInTask == null) {
-            b.a()
-                .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount][message = reason is that the task is null]")
+            AccountReporterHolder.getReporter()
+                .reportApiError("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount][message = reason is that the task is null]")
             AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
@@ -217,17 +255,17 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
             )
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 AccountKitLog.LOG.d("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn succeeded")
                 taskCompletionSource.setResult(
-                    com.huawei.appgallery.accountkit.api.a(authAccount?.serviceCountryCode, authAccount?.ageRange)
+                    com.huawei.appgallery.accountkit.api.AuthAccount(authAccount?.serviceCountryCode, authAccount?.ageRange)
                 )
             }
             silentSignInTask.addOnFailureListener { e: Exception ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 val statusCode = (e as? ApiException)?.statusCode
-                b.a().b(300, "[HmsAccountSdkWrapper, getAuthAccount][message = " + e.message + "]", 50)
-                b.a().c(
+                AccountReporterHolder.getReporter().reportFailure(300, "[HmsAccountSdkWrapper, getAuthAccount][message = " + e.message + "]", 50)
+                AccountReporterHolder.getReporter().reportApiError(
                     "063",
                     "silentSignIn",
                     statusCode,
@@ -253,8 +291,8 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAgeRangeAndCountryParam).silentSignIn()
         if (silentSignInTask == null) {
-            b.a()
-                .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = reason is that the task is null]")
+            AccountReporterHolder.getReporter()
+                .reportApiError("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = reason is that the task is null]")
             AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
@@ -264,7 +302,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
             )
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn succeeded")
                 val userSession = UserSession.getInstance()
                 val ageRange = authAccount?.ageRange
@@ -274,10 +312,10 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 taskCompletionSource.setResult(null)
             }
             silentSignInTask.addOnFailureListener { e: Exception ->
-                b.a().a("signIn", startTime)
+                AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
                 val statusCode = (e as? ApiException)?.statusCode
-                b.a().b(300, "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = " + e.message + "]", 50)
-                b.a().c(
+                AccountReporterHolder.getReporter().reportFailure(300, "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = " + e.message + "]", 50)
+                AccountReporterHolder.getReporter().reportApiError(
                     "063",
                     "silentSignIn",
                     statusCode,
@@ -322,7 +360,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         // limits resolution to the HMS package.
         val intent = Intent("android.intent.action.VIEW")
         intent.action = "com.huawei.hwid.ACTION_MAIN_SETTINGS"
-        intent.setPackage(HmsPackageHelper.getHmsPackageName())
+        intent.setPackage(HmsPackageUtil.getHmsPackageName())
         return intent
     }
 
@@ -330,22 +368,22 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * A null response is replaced by a default one, so the callback always completes the task with
      * a result. An exception while launching fails the task instead.
      */
-    override fun launchLoginPage(): Task<BaseAccountSdkWrapper.SignInResult> {
+    override fun launchLoginPage(): Task<LoginUi.SignInResult> {
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchLoginPage")
-        val taskCompletionSource = TaskCompletionSource<BaseAccountSdkWrapper.SignInResult>()
+        val taskCompletionSource = TaskCompletionSource<LoginUi.SignInResult>()
         val protocol = LoginActivityProtocol()
         try {
-            a.c(getHostContext(), "account.login", protocol) { _: BridgeActivity, loginProtocol: LoginActivityProtocol ->
+            BridgeActivityLauncher.launch(getHostContext(), "account.login", protocol) { _: BridgeActivity, loginProtocol: LoginActivityProtocol ->
                 var response = loginProtocol.response
                 if (null == response) {
                     response = LoginActivityProtocol.Response()
                 }
                 taskCompletionSource.setResult(
-                    BaseAccountSdkWrapper.SignInResult(
-                        response.c(),
-                        response.a(),
-                        response.d(),
-                        response.b()
+                    LoginUi.SignInResult(
+                        response.result,
+                        response.authCode,
+                        response.serviceCountry,
+                        response.loginReturnCode
                     )
                 )
             }
@@ -385,7 +423,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = AccountDetailActivityProtocol()
         try {
-            a.c(
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "ACCOUNT_ACCOUNT_DETAIL",
                 protocol
@@ -402,7 +440,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     /**
-     * Succeeds only when response.a() is true and response.b() is non-blank. Otherwise the task
+     * Succeeds only when response.result is true and response.serviceCountry is non-blank. Otherwise the task
      * fails with both values in the message.
      */
     override fun launchServiceCountryChange(countries: List<String>): Task<String> {
@@ -410,8 +448,8 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<String>()
         val protocol = ServiceCountryChangeActivityProtocol()
         try {
-            protocol.setRequest(ServiceCountryChangeActivityProtocol.Request(countries))
-            a.c(
+            protocol.request = ServiceCountryChangeActivityProtocol.Request(countries)
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "ACCOUNT_SERVICE_COUNTRY_CHANGE",
                 protocol
@@ -420,18 +458,18 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 if (null == response) {
                     response = ServiceCountryChangeActivityProtocol.Response()
                 }
-                if (response.a()) {
-                    val serviceCountry = response.b()
+                if (response.result) {
+                    val serviceCountry = response.serviceCountry
                     if (null != serviceCountry && !serviceCountry.isBlank()) {
-                        taskCompletionSource.setResult(response.b())
+                        taskCompletionSource.setResult(response.serviceCountry)
                         // Leaves the callback only, so the failure below is not also set.
-                        return@c
+                        return@launch
                     }
                 }
                 taskCompletionSource.setException(
                     AccountException(
                         null,
-                        "result = " + response.a() + ", " + "serviceCountry = " + response.b()
+                        "result = " + response.result + ", " + "serviceCountry = " + response.serviceCountry
                     )
                 )
             }
@@ -443,7 +481,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     /**
-     * Succeeds only when response.b() is true and response.a() is non-blank. The value from a() is
+     * Succeeds only when response.result is true and response.authCode is non-blank. The authCode is
      * checked but not returned, because the task carries Void.
      */
     override fun launchIndependentAuthPage(accessToken: String, subAppId: String?): Task<Void> {
@@ -451,8 +489,8 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = IndependentPageActivityProtocol()
         try {
-            protocol.setRequest(IndependentPageActivityProtocol.Request(accessToken, subAppId))
-            a.c(
+            protocol.request = IndependentPageActivityProtocol.Request(accessToken, subAppId)
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "independent.authorization",
                 protocol
@@ -461,11 +499,11 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 if (null == response) {
                     response = IndependentPageActivityProtocol.Response()
                 }
-                if (response.b()) {
-                    val authCode = response.a()
+                if (response.result) {
+                    val authCode = response.authCode
                     if (null != authCode && !authCode.isBlank()) {
                         taskCompletionSource.setResult(null)
-                        return@c
+                        return@launch
                     }
                 }
                 taskCompletionSource.setException(
@@ -491,7 +529,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = VerifyPasswordActivityProtocol()
         try {
-            a.c(
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "ACCOUNT_VERIFY_PASSWORD",
                 protocol
@@ -500,7 +538,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 if (null == response) {
                     response = VerifyPasswordActivityProtocol.Response()
                 }
-                if (response.a()) {
+                if (response.result) {
                     taskCompletionSource.setResult(null)
                 } else {
                     taskCompletionSource.setException(
@@ -526,7 +564,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = VerifyPasswordV2ActivityProtocol()
         try {
-            a.c(
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "ACCOUNT_VERIFY_PASSWORD_V2",
                 protocol
@@ -535,7 +573,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 if (null == response) {
                     response = VerifyPasswordV2ActivityProtocol.Response()
                 }
-                if (response.a()) {
+                if (response.result) {
                     taskCompletionSource.setResult(null)
                 } else {
                     taskCompletionSource.setException(
@@ -554,7 +592,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     /**
-     * On failure the exception from response.a() is set directly, without being wrapped in
+     * On failure response.exception is set directly, without being wrapped in
      * AccountException, unlike the launch-failure path below.
      */
     override fun launchSecurePhoneBind(): Task<Void> {
@@ -562,7 +600,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = BindSecurePhoneActivityProtocol()
         try {
-            a.c(
+            BridgeActivityLauncher.launch(
                 getHostContext(),
                 "ACCOUNT_BIND_SECURE_PHONE",
                 protocol
@@ -571,10 +609,10 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 if (null == response) {
                     response = BindSecurePhoneActivityProtocol.Response()
                 }
-                if (response.b()) {
+                if (response.result) {
                     taskCompletionSource.setResult(null)
                 } else {
-                    taskCompletionSource.setException(response.a())
+                    taskCompletionSource.setException(response.exception)
                 }
             }
         } catch (e: Exception) {
@@ -603,7 +641,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * Returns the SDK task itself with listeners attached for logging only. Callers attach their
      * own listeners to the same task, and those run in addition to these.
      */
-    private fun silentSignIn(): Task<out AbstractAuthAccount> {
+    private fun silentSignIn(): Task<AuthAccount> {
         // 静默登录
         AccountKitLog.LOG.i("HmsAccountSdkWrapper", "async silentLogIn")
         // Captured before the call, so the value handed on in both listeners covers the whole
@@ -611,14 +649,14 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         val startTime = System.currentTimeMillis()
         val task: Task<AuthAccount> = getManager(accountAuthParam).silentSignIn()
         task.addOnSuccessListener {
-            b.a().a("signIn", startTime)
+            AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
             AccountKitLog.LOG.d("HmsAccountSdkWrapper", "async silentLogIn succeeded")
         }
         task.addOnFailureListener { e: Exception ->
-            b.a().a("signIn", startTime)
+            AccountReporterHolder.getReporter().reportApiDuration("signIn", startTime)
             // statusCode stays null when the failure is not an ApiException.
             val statusCode = (e as? ApiException)?.statusCode
-            b.a().c("063", "silentSignIn", statusCode, "[HmsAccountSdkWrapper, silentLogIn][message = " + e.message + "]")
+            AccountReporterHolder.getReporter().reportApiError("063", "silentSignIn", statusCode, "[HmsAccountSdkWrapper, silentLogIn][message = " + e.message + "]")
             AccountKitLog.LOG.w("HmsAccountSdkWrapper", "async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message)
         }
         return task
@@ -630,19 +668,25 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     /**
-     * A new HmsAccountManager is built on every call. The params passed in decide what the
-     * returned service requests.
+     * A new service is built on every call. The params passed in decide what the returned
+     * service requests.
      */
     private fun getManager(params: AccountAuthParams): AccountAuthService {
-        return HmsAccountManager(getHostContext(), domesticZone).getAuthService(params)
+        return getAccountAuthService(params)
     }
 
-    companion object {
+    /**
+     * The SDK service for [params]; the flavor decides whether it may show the HMS upgrade prompt.
+     */
+    abstract fun getAccountAuthService(params: AccountAuthParams): AccountAuthService
+
+    companion object factory {
         /**
-         * domesticZone defaults to false when omitted.
+         * canShowUpgrade defaults to false when omitted. The account-center flavor is the wrapper
+         * built.
          */
-        fun createInstance(context: Context, domesticZone: Boolean = false): BaseAccountSdkWrapper {
-            return HmsAccountSdkWrapper(context, domesticZone)
+        fun createInstance(context: Context, canShowUpgrade: Boolean = false): AbstractAccountSdkFlavor {
+            return AccountCenterFlavor(context, canShowUpgrade)
         }
 
         /**

@@ -8,7 +8,7 @@ class HmsPackageUtil {
         /**
          * HMSCore当前真实的包名
          */
-        private fun getHmsCorePackageName(): String {
+        fun getHmsPackageName(): String {
             // Any exception is logged and results in an empty string, never thrown to callers.
             var packageName: String? = null
             try {
@@ -16,9 +16,9 @@ class HmsPackageUtil {
                 val instance = HMSPackageManager.getInstance(context.context)
                 // HMSCore当前真实的包名
                 packageName = instance.getHMSPackageName()
-                AccountKitModule.instance.d("HMSPackageUtil", "hmsCorePackageName = $packageName")
+                AccountKitModule.INSTANCE.d("HMSPackageUtil", "hmsCorePackageName = $packageName")
             } catch (ex: Exception) {
-                AccountKitModule.instance.w("HMSPackageUtil", "getHmsCorePackageName fail")
+                AccountKitModule.INSTANCE.w("HMSPackageUtil", "getHmsCorePackageName fail")
             }
             // A null package name from the manager also becomes an empty string.
             return packageName ?: ""
@@ -35,9 +35,9 @@ class HmsPackageUtil {
                 val instance = HMSPackageManager.getInstance(context.context)
                 // 接入的FullSDK的包名
                 packageName = instance.getHMSPackageNameForMultiService()
-                AccountKitModule.instance.d("HMSPackageUtil", "hmsFullSdkPackageName = $packageName")
+                AccountKitModule.INSTANCE.d("HMSPackageUtil", "hmsFullSdkPackageName = $packageName")
             } catch (ex: Exception) {
-                AccountKitModule.instance.w("HMSPackageUtil", "getHmsFullSdkPackageName fail")
+                AccountKitModule.INSTANCE.w("HMSPackageUtil", "getHmsFullSdkPackageName fail")
             }
             return packageName ?: ""
         }
@@ -49,7 +49,7 @@ class HmsPackageUtil {
             get() {
                 // Both lookups read the package manager independently each time the property is
                 // read.
-                val hmsCorePackageName = getHmsCorePackageName()
+                val hmsCorePackageName = getHmsPackageName()
                 val hmsFullSdkPackageName = getHmsFullSdkPackageName()
                 // Two failed lookups both give an empty string, so they still compare as
                 // consistent.

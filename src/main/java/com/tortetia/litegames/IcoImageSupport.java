@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
-import com.huawei.fastapp.utils.CursorUtils;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.io.InputStream;
@@ -63,7 +63,7 @@ public class IcoImageSupport {
                 return null;
             } finally {
                 // Runs on every path, so the stream is closed even when decoding fails.
-                CursorUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import com.huawei.appgallery.agwebview.whitelist.WapDomainInfo;
-import com.huawei.appgallery.agwebview.whitelist.WhiteListManager;
+import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.hwCloudJs.JsClientApi;
 import com.huawei.hwCloudJs.service.hms.HmsCoreApi;
 
@@ -35,7 +35,7 @@ public class JsSdkConfig {
      */
     public static void registerDefaultWhiteList() {
 
-        List<WapDomainInfo> wapDomainInfoList = WhiteListManager.getDomainList();
+        List<WapDomainInfo> wapDomainInfoList = WebViewDispatcher.getDomainList();
         registerWhiteList(wapDomainInfoList);
     }
 
@@ -47,7 +47,7 @@ public class JsSdkConfig {
             List<String> wapMetaInfoList = new ArrayList<>();
             for (WapDomainInfo info : wapDomainInfoList) {
                 if (!StringUtils.isEmpty(info.getDomainUrl_())
-                        && !WhiteListManager.isExtraType(info.getDomainUseType_())) {
+                        && !WebViewDispatcher.isExtraType(info.getDomainUseType_())) {
                     wapMetaInfoList.add(info.getDomainUrl_());
                 }
             }

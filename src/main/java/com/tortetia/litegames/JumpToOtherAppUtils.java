@@ -21,7 +21,7 @@ import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.VendorSupplier;
+import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ThreadUtils;
@@ -476,7 +476,7 @@ public class JumpToOtherAppUtils{
             return;
         }
         String appId = parseAppIdFromUri(uri);
-        String asyncLabel = VendorSupplier.getInstance().getServiceCenter().getAppName(context, appId);
+        String asyncLabel = FastSDKManager.getInstance().getCommonAdapter().getAppName(context, appId);
         if (TextUtils.isEmpty(asyncLabel)) {
             return;
         }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.huawei.appgallery.aguikit.device.AguiDeviceUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -35,7 +34,7 @@ public class LiteGameUtils
     }
 
     public static int getDeviceType(){
-        return AguiDeviceUtils.getDeviceType(ApplicationWrapper.getInstance().getContext(), 0);
+        return ConsentUtils.getDeviceType(ApplicationWrapper.getInstance().getContext());
     }
 
     public static void reportFragmentEvent(String fragmentName,String uri){

@@ -23,9 +23,9 @@ public class LogUploader {
                 if (downloadTaskInfo.getState() == 1) {
                     uploadLogRequest.setFile(file.getCanonicalPath());
                     uploadLogRequest.setFileParamName("file");
-                    uploadLogRequest.setReqContentType(RequestBean.a_2.FILE);
+                    uploadLogRequest.setReqContentType(RequestBean.ContentType.FILE);
                 } else {
-                    uploadLogRequest.setReqContentType(RequestBean.a_2.URI);
+                    uploadLogRequest.setReqContentType(RequestBean.ContentType.URI);
                 }
                 uploadLogRequest.setDesc(downloadTaskInfo.getUrl());
                 uploadLogRequest.setAppId(downloadTaskInfo.getName());

@@ -203,7 +203,7 @@ class LoginHelper {
                 // becomes the task result; the logged-in check below is then skipped.
                 if (isCountryChanged) {
                     resultBean = LoginResultBean(201)
-                    LoginResultPublisher.instance.publish(resultBean)
+                    LoginEventBus.refresh(resultBean)
                 }
                 when (this.loginType) {
                     LoginType.SilentRefreshSession -> {
@@ -269,7 +269,7 @@ class LoginHelper {
             val loginApiSdkWrapper = HmsAccountSdkWrapper.factory.createInstance(context, loginParam.canShowUpgrade)
             loginApiSdkWrapper.getAuthCode().addOnCompleteListener {
                 if (it.isSuccessful) {
-                    val authCodeVal = it.result as LoginApi.AuthResult
+                    val authCodeVal = it.result as LoginUi.SignInResult
                     AccountKitModule.INSTANCE.i(TAG, "doCodeLogin, authCode length = ${authCodeVal.getAuthCode()?.length}, serviceCountry = ${authCodeVal.getServiceCountry()}")
                     performAccountKitSignIn(authCodeVal.getAuthCode(), authCodeVal.getServiceCountry(), task)
                 } else if (isAutoLoginError(it.exception)) {
@@ -301,7 +301,7 @@ class LoginHelper {
         val loginApiSdkWrapper = HmsAccountSdkWrapper.factory.createInstance(context, loginParam.canShowUpgrade)
         loginApiSdkWrapper.launchLoginPage().addOnCompleteListener { launchPageResult ->
             if (launchPageResult.isSuccessful) {
-                val authResult = launchPageResult.result as LoginApi.AuthResult
+                val authResult = launchPageResult.result as LoginUi.SignInResult
                 var authCode = authResult.getAuthCode()
                 var sercives = authResult.getServiceCountry()
                 // Only whether the auth code and country are blank is logged, not their values.
@@ -387,13 +387,13 @@ class LoginHelper {
                         try {
                             UserSession.getInstance().setLastHomeCountry(HomeCountryUtils.getHomeCountryCode())
                             LogoutHelper.logout3(context)
-                            LoginResultPublisher.instance.publish(LoginResultBean(103))
+                            LoginEventBus.refresh(LoginResultBean(103))
                         } catch (e: Exception) {
                             AccountKitModule.INSTANCE.e(TAG, "logoutOperation Exception")
                         }
                     }
                     UserSession.getInstance().setStatus(0)
-                    LoginResultPublisher.instance.publish(loginResultBean)
+                    LoginEventBus.refresh(loginResultBean)
                 }
             }
         }

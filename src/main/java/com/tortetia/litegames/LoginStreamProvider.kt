@@ -4,8 +4,8 @@ import com.huawei.appgallery.accountkit.api.LoginResultBean
 import com.huawei.hmf.taskstream.TaskStream
 
 /**
- * Each invoke() asks LoginResultManager for a new stream, once per getLoginResult() call.
+ * Each invoke() asks LoginEventBus for a new stream, once per getLoginResult() call.
  */
 internal object LoginStreamProvider : () -> TaskStream<LoginResultBean> {
-    override fun invoke() = LoginResultManager.createStream()
+    override fun invoke() = LoginEventBus.createStream()
 }

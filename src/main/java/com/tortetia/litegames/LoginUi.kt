@@ -4,7 +4,7 @@ import com.huawei.appgallery.accountkit.AccountKitLog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.huawei.appgallery.accountkit.api.AuthAccount2
+import com.huawei.appgallery.accountkit.api.AuthAccount
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
 import com.huawei.hmf.tasks.Task
@@ -64,13 +64,52 @@ abstract class LoginUi protected constructor(val context: Context) {
         }
     }
 
-    abstract fun registerListener()
-    abstract fun unregisterListener()
-    abstract fun isSignedIn(): Task<Boolean>
-    abstract fun isChildAccount(): Task<Boolean>
-    abstract fun signIn(intent: Intent?): Task<out AbstractAuthAccount?>?
-    abstract fun requestAuthCode(scopes: List<String>): Task<String>
-    abstract fun getLoginIntent(): Intent?
+    /**
+     * Result of a sign-in: the authorization code and service country, with whether the login
+     * page reported success and its return code. A silent sign-in that got a code counts as a
+     * success with no return code.
+     */
+    class SignInResult(
+        private val success: Boolean,
+        private val authCode: String?,
+        private val serviceCountry: String?,
+        private val loginReturnCode: Int?
+    ) {
+        constructor(authCode: String?, serviceCountry: String?) : this(true, authCode, serviceCountry, null)
+
+        fun isSuccess(): Boolean = success
+        fun getAuthCode(): String? = authCode
+        fun getServiceCountry(): String? = serviceCountry
+        fun getLoginReturnCode(): Int? = loginReturnCode
+    }
+
+    /** The context this wrapper was created for; every account service and bridge starts from it. */
+    fun getHostContext(): Context = context
+
+    fun getScopeList(): List<Scope> = defaultScopes
+    fun getAccessTokenScopeList(): List<Scope> = basicScopes
+    fun getProfileScopeList(): List<Scope> = extraScopes
+
+    /**
+     * Hash of the scope URIs that sign-in requests, compared with the one cached in the session
+     * to tell whether the granted scopes are still the ones asked for.
+     */
+    fun getCurrentScopesHashCode(): String =
+        getScopeList().joinToString(",") { it.scopeUri }.hashCode().toString()
+
+    abstract fun applyServiceZone()
+    abstract fun registerAccountReceiver()
+    abstract fun unregisterAccountReceiver()
+    abstract fun clearSession(): Task<Void>
+    abstract fun getAuthCode(): Task<SignInResult>
+    abstract fun launchLoginPage(): Task<SignInResult>
+    abstract fun getIndependentSignInIntent(scope: String?, subAppId: String?): Intent?
+    abstract fun launchIndependentAuthPage(accessToken: String, subAppId: String?): Task<Void>
+    abstract fun checkAccountConsistency(): Task<Boolean>
+    abstract fun hasAccount(): Task<Boolean>
+    abstract fun parseAuthResultFromIntent(intent: Intent?): Task<out AbstractAuthAccount>?
+    abstract fun launchServiceCountryChange(countries: List<String>): Task<String>
+    abstract fun getSignInIntent(): Intent
 
     val accountDetailIntent: Intent
         get() {
@@ -80,7 +119,7 @@ abstract class LoginUi protected constructor(val context: Context) {
             return intent
         }
 
-    abstract val accountKitConfig: Task<AuthAccount2?>
+    abstract fun getAuthAccount(): Task<AuthAccount>
     abstract val accountInfo: Task<AccountInfo?>
     val coreJumpIntent: Intent
         get() {
@@ -93,8 +132,8 @@ abstract class LoginUi protected constructor(val context: Context) {
                 "Startup.Jump")
             return intent
         }
-    abstract fun logout(): Task<Void?>
-    abstract fun deleteAccount(): Task<Void?>
+    abstract fun logout(): Task<Void>
+    abstract fun refreshUserAgeRange(): Task<Void>
     fun getVerifyPasswordIntent(): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/VerifyPassword"))
         intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
@@ -120,7 +159,7 @@ abstract class LoginUi protected constructor(val context: Context) {
             return intent
         }
 
-    abstract fun updatePassword(): Task<Void?>
+    abstract fun launchAccountDetail(): Task<Void>
     val bindSecurityMobileIntent: Intent
     get() {
         val intent =
@@ -130,7 +169,7 @@ abstract class LoginUi protected constructor(val context: Context) {
     }
 
     abstract fun getCurrentAccount(): Task<AccountInfo?>
-    abstract fun getCountryCode(): Task<String?>
+    abstract fun getServiceCountry(): Task<String>
     fun getServiceCountryChangeIntent(countries: List<String>): Intent {
         val intent = Intent(
             Intent.ACTION_VIEW,
@@ -142,9 +181,9 @@ abstract class LoginUi protected constructor(val context: Context) {
         return intent
     }
 
-    abstract fun getSettingsIntent(): Intent?
-    abstract fun startRealNameVerify(): Task<Void?>
-    abstract fun syncAgreements(): Task<Void?>
+    abstract fun getAccountCenterIntent(): Intent
+    abstract fun launchPasswordVerification(): Task<Void>
+    abstract fun launchPasswordVerificationV2(): Task<Void>
     /**
      * A null uri returns false without querying the package manager.
      */
@@ -176,8 +215,8 @@ abstract class LoginUi protected constructor(val context: Context) {
         return resolveInfo.isNotEmpty()
     }
 
-    abstract fun cancelSubscription(): Task<Void?>
-    abstract fun revokeAuthorization(): Task<Void?>
+    abstract fun launchSecurePhoneBind(): Task<Void>
+    abstract fun launchAccountCenter(): Task<Void>
 
     companion object {
         // This checks whichever package HMSPackageManager reports for HMS and logs the result.

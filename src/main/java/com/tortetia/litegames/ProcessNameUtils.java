@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.huawei.fastapp.utils.CastUtils;
+import com.huawei.fastapp.utils.CommonUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ProcessNameUtils {
         if (context == null) {
             return "";
         }
-        ActivityManager activityManager = CastUtils.cast(context.getSystemService("activity"), ActivityManager.class, true);
+        ActivityManager activityManager = CommonUtils.checkedCast(context.getSystemService("activity"), ActivityManager.class, true);
         if (activityManager != null && (runningAppProcesses = activityManager.getRunningAppProcesses()) != null) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (runningAppProcessInfo.pid == pid) {

@@ -5,7 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.commons.DeviceChecks;
+import com.huawei.fastapp.commons.RunModeUtils;
+import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.api.QuickGameHostProvider;
 
@@ -17,7 +18,7 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
     @Override
     public boolean isDeviceSupported() {
         // Support depends only on the debug-device check.
-        return DeviceChecks.isDebugDevice();
+        return HostUtil.isDebugHost();
     }
 
     @Override
@@ -54,7 +55,7 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public boolean isTrialMode(Context context) {
-        return DeviceChecks.isTrialDevice(context);
+        return RunModeUtils.isTrialMode(context);
     }
 
     @Override

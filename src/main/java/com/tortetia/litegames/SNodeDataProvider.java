@@ -27,7 +27,7 @@ import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.tasks.Tasks;
-import com.huawei.quickcard.cardmanager.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

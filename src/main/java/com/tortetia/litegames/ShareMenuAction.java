@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class ShareMenuAction extends WebViewMenuItem {
@@ -16,7 +17,7 @@ public class ShareMenuAction extends WebViewMenuItem {
     private void loadHtmlContent(WebView webView, String url) {
         try {
             String htmlCode = "javascript:window.HiSpaceObject.onPageLoaded('<html>' + " + "document.getElementsByTagName('html')[0].innerHTML + '</html>', \"" +
-                    ByteEncoder.encode(url.getBytes("UTF-8")) + "\");";
+                    Base64Utils.encode(url.getBytes("UTF-8")) + "\");";
             webView.loadUrl(htmlCode);
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w("ShareMenu", "loadHtmlContent error");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.fastapp.core.FastContextWrapper;
+import com.huawei.fastapp.core.LayerContext;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.reflect.Field;
@@ -72,8 +72,8 @@ public class ViewInflateUtil {
      * other context, including null, is returned unchanged.
      */
     public static Context unwrapContext(Context context) {
-        if (context instanceof FastContextWrapper) {
-            Context baseContext = ((FastContextWrapper) context).getBaseContext();
+        if (context instanceof LayerContext) {
+            Context baseContext = ((LayerContext) context).getBaseContext();
             return baseContext != null ? baseContext : context;
         }
         return context;

@@ -100,11 +100,12 @@ import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.SystemInfoUtils;
 import com.huawei.fastapp.core.AppLifecycleManager;
+import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastBridgeManager;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.ProcessEventBus;
+import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.core.ReplacePageState;
 import com.huawei.fastapp.core.WindowStyleConfig;
 import com.huawei.fastapp.distribute.DistributeClient;
@@ -116,7 +117,7 @@ import com.huawei.fastapp.distribute.bean.RpkGameProgressData;
 import com.huawei.fastapp.distribute.bean.RpkShareData;
 import com.huawei.fastapp.download.ITransferDataListener;
 import com.huawei.fastapp.utils.DeviceUtils;
-import com.huawei.fastapp.utils.ExceptionReporter;
+import com.huawei.fastapp.utils.CloudTestAnalyzer;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -537,7 +538,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             @Override
             public void onQueryInfo(@NonNull QueryInfo queryInfo) {
                 BaseLoaderActivity.this.loaderManager.handleQueryInfo(queryInfo);
-                BaseLoaderActivity.this.updateTitleAndIcon(queryInfo.getIconUrl(), queryInfo.getAppName());
+                BaseLoaderActivity.this.updateTitleAndIcon(queryInfo.getIcon(), queryInfo.getAppName());
             }
 
             @Override
@@ -943,7 +944,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             // the game is already running.
                             int srcPid = intent.getIntExtra("srcPid", -1);
                             if (srcPid != -1) {
-                                ProcessEventBus.INSTANCE.sendToProcess(srcPid, "inner_msg_id_game_started", null);
+                                InnerMessage.INSTANCE.sendInnerMessageToProcess(srcPid, "inner_msg_id_game_started", null);
                             }
                             Bundle bundle = intent.getBundleExtra("key_game_launch_options");
                             QuickGameLoader.getInstance().setGameLaunchOnShowOptions(bundle);
@@ -1030,10 +1031,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Before the package name is known, the per-activity id from onCreate serves as the
         // download request id.
         String requestId = TextUtils.isEmpty(rpkPackageName) ? activityId : rpkPackageName;
-        RpkDownloadRequest request = new RpkDownloadRequest.Builder().setRequestId(requestId)
-            .setUrl(loaderInfo.getUri()).setPackageName(loaderInfo.getPackageName()).setSha(loaderInfo.getHash())
-            .setVersionCode(loaderInfo.getVersionCode()).setLoadMode(loaderInfo.getLoadType())
-            .setRpkStatus(rpkStatus).build();
+        RpkDownloadRequest request = new RpkDownloadRequest.RpkDownloadRequestBuilder().withRequestId(requestId)
+            .withUrl(loaderInfo.getUri()).withPackageName(loaderInfo.getPackageName()).withHash(loaderInfo.getHash())
+            .withVersionCode(loaderInfo.getVersionCode())
+            .withRpkStatus(rpkStatus).build();
         DistributeClient.getInstance().startRemoteDownload(request);
     }
 
@@ -1077,7 +1078,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("launch_error_code", errorCode);
         bundle.putString("launch_error_reason", errorMsg);
-        ProcessEventBus.INSTANCE.broadcast(null, "launch_fast_app_by_deep_link_event_id", bundle);
+        InnerMessage.INSTANCE.sendInnerMessageToPackage(null, "launch_fast_app_by_deep_link_event_id", bundle);
     }
 
     private void cancelOpenReport() {
@@ -1514,10 +1515,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // starts.
         dbManager.updateNeedUpdateInfo(dbManager.queryInstalledAppByName(appInfo.getPackageName()), 1);
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE updateNeedUpdateInfo ");
-        RpkDownloadRequest request = new RpkDownloadRequest.Builder().setUrl(rpkUpdateInfo.getUrl())
-            .setPackageName(rpkUpdateInfo.getPackageName()).setSha(rpkUpdateInfo.getSha())
-            .setSize(rpkUpdateInfo.getSize()).setCertificate(appInfo.getCertificate())
-            .setForceUpdate(true).build();
+        RpkDownloadRequest request = new RpkDownloadRequest.RpkDownloadRequestBuilder().withUrl(rpkUpdateInfo.getUrl())
+            .withPackageName(rpkUpdateInfo.getPackageName()).withHash(rpkUpdateInfo.getSha())
+            .withSize(rpkUpdateInfo.getSize()).withCertificate(appInfo.getCertificate())
+            .withForceUpdate(true).build();
         DistributeClient.getInstance().startRemoteDownload(request);
         loaderManager.setUpdateInfo(rpkUpdateInfo);
     }
@@ -2160,8 +2161,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // activity. The fade transition is used only for replace.
             if (replace && activity instanceof BaseLoaderActivity) {
                 ReplacePageState replacePageState = ReplacePageState.getInstance();
-                replacePageState.setReplacing(true);
-                replacePageState.setReplaceUri(uri);
+                replacePageState.setRecreating(true);
+                replacePageState.setReplacePageUri(uri);
                 intent.putExtra("home_up", ((BaseLoaderActivity) activity).homeUp);
                 intent.putExtra("rpk_load_package", packageName);
             }
@@ -2758,7 +2759,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             dialog.dismiss();
         }
         this.exceptionDialog = ExceptionHelper.showExceptionDialog(qasdkInstance, msg);
-        ExceptionReporter.report(qasdkInstance, errCode, msg);
+        CloudTestAnalyzer.reportRuntimeErrorForInstance(qasdkInstance, errCode, msg);
         if (qasdkInstance instanceof FastSDKInstance) {
             FastSDKInstance instance = (FastSDKInstance) qasdkInstance;
             String pagePath = instance.getActivityPageInfoSetter() != null
@@ -2915,7 +2916,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Until the package is loaded, its name comes from the "packagename" extra.
         String startPackageName = TextUtils.isEmpty(rpkPackageName)
             ? getIntent().getStringExtra("packagename") : rpkPackageName;
-        AppLifecycleManager.instance.onAppStart(startPackageName, false);
+        QuickAppCommon.INSTANCE.recordActivityStart(this, startPackageName, false);
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onActivityStart(this, loaderInfo.getPackageName());
@@ -2926,7 +2927,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     public void onStop() {
         super.onStop();
         unregisterScriptListener();
-        AppLifecycleManager.instance.onAppStop(getRpkPackageName());
+        QuickAppCommon.INSTANCE.recordActivityStop(getRpkPackageName());
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onActivityStop(this, loaderInfo.getPackageName());
@@ -3308,7 +3309,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         } else {
             FastLogUtils.eF("BaseLoaderActivity", "PageNoFound");
             reportErrorEvent(33, pageName + " PageNoFound");
-            FastBridgeManager.getInstance().onPageNotFound(packageName, getPageRouterUri());
+            FastBridgeManager.getInstance().callPageNotFound(packageName, getPageRouterUri());
             onLoadFailed(33, "PageNotFound");
         }
     }
@@ -4032,7 +4033,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             FastLogUtils.d("BaseLoaderActivity", "packageInfo:" + JSON.toJSONString(packageInfo));
             // Relative page resources resolve against appPath/pageName.
             String pagePath = appInfo.getAppPath() + File.separator + pageInfo.getPageName();
-            instance.getPathResolver().setBasePath(pagePath);
+            instance.getAppContext().setPagePath(pagePath);
         }
 
         private void setPageBackground(Drawable drawable) {
@@ -4393,7 +4394,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                                 appInfo.getAgeRating());
                         }
                         if (BaseLoaderActivity.this.isRpk) {
-                            AppLifecycleManager.instance.onAppStart(appInfo.getPackageName(), true);
+                            QuickAppCommon.INSTANCE.recordActivityStart(BaseLoaderActivity.this, appInfo.getPackageName(), true);
                         }
                         if (instance != null) {
                             OperationDataReporter.getInstance().init4(BaseLoaderActivity.this,
@@ -4562,6 +4563,22 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Prepares the engine for the package under sourceRootDir and tells the callback whether
+     * rendering may go on. This base needs no preparation, so it reports ready at once; loader
+     * activities that check the engine first override it.
+     */
+    public void loadEngineAsync(String sourceRootDir, RenderReadyCallback renderReadyCallback) {
+        renderReadyCallback.onResult(true);
+    }
+
+    /**
+     * Told by loadEngineAsync whether the engine is ready to render.
+     */
+    public interface RenderReadyCallback {
+        void onResult(boolean isReady);
     }
 
     /**

@@ -181,7 +181,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
         getCurrentLoadInfo();
         PageStatus pageStatus = PageStatus.getInstance();
         // Once the replacing page is opened, the pending replace marker is cleared.
-        if (pageStatus.isHasReplacePage() && uri.equals(pageStatus.getReplacePageUri())) {
+        if (pageStatus.hasReplacePage() && uri.equals(pageStatus.getReplacePageUri())) {
             pageStatus.setHasReplacePage(false);
             pageStatus.setReplacePageUri("");
         }

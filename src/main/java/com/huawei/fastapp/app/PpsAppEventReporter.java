@@ -8,14 +8,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.MyAppDbLogic;
-import com.huawei.fastapp.app.databasemanager.ShortcutChannelInfo;
+import com.huawei.fastapp.app.databasemanager.MyAppItem;
 import com.huawei.fastapp.app.databasemanager.TrivialDbLogic;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
-import com.tortetia.litegames.FastAppRecord;
+import com.huawei.fastapp.app.databasemanager.bean.ShortcutInfoItem;
 import com.tortetia.litegames.RpkPageInfo;
 import com.tortetia.litegames.AgreementUtil;
 
@@ -116,7 +116,7 @@ public class PpsAppEventReporter {
             if(isHistorySource(source)){
                 FastLogUtils.d("PPSAppEventReporterUtils","rpk load from history");
                 FastAppDBManager fastAppDBManager =  new FastAppDBManager(context);
-                InstalledAppItem item = fastAppDBManager.queryByPackageName(rpkPackageName);
+                InstalledAppItem item = fastAppDBManager.queryInstalledAppByName(rpkPackageName);
 
                 if (item == null) {
                     return;
@@ -131,7 +131,7 @@ public class PpsAppEventReporter {
 
                 FastLogUtils.d("PPSAppEventReporterUtils","rpk load from my apps");
 
-                ShortcutChannelInfo shortcutChannelInfo = findMyAppItem(context,rpkPackageName);
+                MyAppItem shortcutChannelInfo = findMyAppItem(context,rpkPackageName);
                 if (shortcutChannelInfo == null){
                     return;
                 }
@@ -145,7 +145,7 @@ public class PpsAppEventReporter {
                 FastLogUtils.d("PPSAppEventReporterUtils","rpk load from shortcut");
 
                 TrivialDbLogic trivialDbLogic = new TrivialDbLogic(context);
-                FastAppRecord fastAppRecord = trivialDbLogic.queryByPackageName(rpkPackageName);
+                ShortcutInfoItem fastAppRecord = trivialDbLogic.queryShortcutInfo(rpkPackageName);
                 if (fastAppRecord == null) {
                     // A shortcut load with no stored record clears any entry for the package.
                     infoByPackage.remove(rpkPackageName);
@@ -193,7 +193,7 @@ public class PpsAppEventReporter {
         }
 
         FastAppDBManager fastAppDBManager =  new FastAppDBManager(context);
-        InstalledAppItem item = fastAppDBManager.queryByPackageName(rpkPackageName);
+        InstalledAppItem item = fastAppDBManager.queryInstalledAppByName(rpkPackageName);
 
         // With no installed app, any PPS channel from the page is accepted. With an installed app,
         // the page channel must also equal the stored channel id.
@@ -287,20 +287,20 @@ public class PpsAppEventReporter {
         return item !=null && DfxHelper.isPpsChannelId(item.getChannelId());
     }
 
-    public static boolean isShortcutValid(FastAppRecord fastAppRecord){
+    public static boolean isShortcutValid(ShortcutInfoItem fastAppRecord){
         return fastAppRecord != null && DfxHelper.isPpsChannelId(fastAppRecord.getChannelId());
     }
 
-    public static boolean isMyAppValid(ShortcutChannelInfo shortcutChannelInfo){
+    public static boolean isMyAppValid(MyAppItem shortcutChannelInfo){
         return shortcutChannelInfo != null && DfxHelper.isPpsChannelId(shortcutChannelInfo.getChannelId());
     }
 
     /**
      * Closes the database helper before returning the record, which may be null.
      */
-    public static FastAppRecord findShortcutItem(Context context, String pkgName) {
+    public static ShortcutInfoItem findShortcutItem(Context context, String pkgName) {
         TrivialDbLogic trivialDbLogic = new TrivialDbLogic(context);
-        FastAppRecord item = trivialDbLogic.queryByPackageName(pkgName);
+        ShortcutInfoItem item = trivialDbLogic.queryShortcutInfo(pkgName);
         trivialDbLogic.close();
         return item;
     }
@@ -327,7 +327,7 @@ public class PpsAppEventReporter {
         }
 
         if(isShortcutSource(source)){
-            FastAppRecord fastAppRecord = findShortcutItem(context,rpkPackageName);
+            ShortcutInfoItem fastAppRecord = findShortcutItem(context,rpkPackageName);
             if(isShortcutValid(fastAppRecord)){
                 // reportEvent only takes an InstalledAppItem, so the shortcut record's package,
                 // channel and callback are copied into a new one.
@@ -343,7 +343,7 @@ public class PpsAppEventReporter {
         }
 
         if(isMyAppsSource(source)){
-            ShortcutChannelInfo shortcutChannelInfo = findMyAppItem(context,rpkPackageName);
+            MyAppItem shortcutChannelInfo = findMyAppItem(context,rpkPackageName);
             if(isMyAppValid(shortcutChannelInfo)){
                 reportEvent(context,shortcutChannelInfo.toInstalledAppItem(),"fastAppRetention");
                 FastLogUtils.d("PPSAppEventReporterUtils","launch rpk from my app");
@@ -366,10 +366,10 @@ public class PpsAppEventReporter {
     /**
      * Returns the first row when several match, or null when the query result is empty.
      */
-    public static ShortcutChannelInfo findMyAppItem(Context context, String pkgName) {
+    public static MyAppItem findMyAppItem(Context context, String pkgName) {
         MyAppDbLogic desktopAppDbLogic = new MyAppDbLogic(context);
-        List<ShortcutChannelInfo> list = desktopAppDbLogic.queryByPackageName(pkgName);
-        desktopAppDbLogic.close();
+        List<MyAppItem> list = desktopAppDbLogic.queryMyAppsByPkg(pkgName);
+        desktopAppDbLogic.closeDbHelper();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }

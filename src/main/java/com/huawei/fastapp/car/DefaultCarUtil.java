@@ -87,4 +87,20 @@ class DefaultCarUtil implements ICarUtil {
   @Override public boolean isCarLauncher() {
     return false;
   }
+
+  @Override public boolean isVolvo11(Context context) {
+    return false;
+  }
+
+  @Override public boolean isVolvo9(Context context) {
+    return false;
+  }
+
+  @Override public boolean isWeiMa3() {
+    return false;
+  }
+
+  @Override public boolean isInFullScreen() {
+    return false;
+  }
 }

@@ -49,4 +49,12 @@ public interface ICarUtil {
     boolean isCarLauncher();
 
     boolean isSupported();
+
+    boolean isVolvo11(Context context);
+
+    boolean isVolvo9(Context context);
+
+    boolean isWeiMa3();
+
+    boolean isInFullScreen();
 }

@@ -6,10 +6,9 @@ import android.content.pm.PackageInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.appgallery.foundation.application.pkgmanage.IAppDataManage;
+import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.tortetia.litegames.IAppDataStore;
-import com.tortetia.litegames.IAppDataQuery;
-import com.tortetia.litegames.IAppDataUpdate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,26 +19,26 @@ import java.util.List;
  * give false or null, and each list is a new empty ArrayList that callers may modify. All update,
  * store and lifecycle calls do nothing.
  */
-public class AppDataManage implements IAppDataQuery, IAppDataUpdate, IAppDataStore {
+public class AppDataManage implements IAppStatusManage, IAppDataManage {
     @Override
-    public int getInstalledCount(boolean filterPrivacy, int pageIndex) {
+    public int getNotRecomUpdateSize(boolean filterPrivacy, int pageIndex) {
         return 0;
     }
 
     @Override
-    public int getDataCount() {
+    public int getGameOnShelfSize() {
         return 0;
     }
 
     @Override
     @NonNull
-    public List<String> getPackageNames(boolean filterPrivacy, int pageIndex) {
+    public List<String> getNotRecomUpdatePkgList(boolean filterPrivacy, int pageIndex) {
         return new ArrayList<>();
     }
 
     @NonNull
     @Override
-    public List<String> getInstalledNames(boolean filterPrivacy, int pageIndex) {
+    public List<String> getRecomUpdatePkgList(boolean filterPrivacy, int pageIndex) {
         return new ArrayList<>();
     }
 
@@ -50,7 +49,7 @@ public class AppDataManage implements IAppDataQuery, IAppDataUpdate, IAppDataSto
     }
 
     @Override
-    public void loadData() {
+    public void startMonitor() {
 
     }
 
@@ -60,110 +59,104 @@ public class AppDataManage implements IAppDataQuery, IAppDataUpdate, IAppDataSto
     }
 
     @Override
-    public boolean isUpdateAvailable(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
+    public boolean hasNotRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
         return false;
     }
 
     @Override
     @NonNull
-    public List<ApkUpgradeInfo> getUpgradableList(boolean filterPrivacy, int pageIndex) {
+    public List<ApkUpgradeInfo> getNotRecomUpdateList(boolean filterPrivacy, int pageIndex) {
         return new ArrayList<>();
     }
 
     @Override
-    public void refreshData() {
+    public void refreshInstallList() {
 
     }
 
     @Override
-    public void clear() {
+    public void clearAllAvailableApk() {
 
     }
 
     @Nullable
     @Override
-    public ApkUpgradeInfo findUpgradeInfo(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
+    public ApkUpgradeInfo getNotRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
         return null;
     }
 
     @Override
-    public int getUpgradeCount(boolean filterPrivacy, int pageIndex) {
+    public int getRecomUpdateSize(boolean filterPrivacy, int pageIndex) {
         return 0;
     }
 
     @Override
-    public void markUpdated(@NonNull String packageName) {
+    public void addInstalled(@NonNull String packageName) {
 
     }
 
     @NonNull
     @Override
-    public List<ApkUpgradeInfo> getUpgradeInfos(boolean filterPrivacy, int pageIndex) {
+    public List<ApkUpgradeInfo> getRecomUpdateList(boolean filterPrivacy, int pageIndex) {
         return new ArrayList<>();
     }
 
     @Override
-    public void saveUpgradeInfos(@NonNull Collection<ApkUpgradeInfo> infos) {
+    public void setGameReserved(@NonNull Collection<ApkUpgradeInfo> infos) {
 
     }
 
-    @Override
     public void reset() {
 
     }
 
-    @Override
     public void syncData() {
 
     }
 
-    @Override
     public void clearCache() {
 
     }
 
     @Override
-    public void removeCache(@NonNull String packageName) {
+    public void addInstalledSync(@NonNull String packageName) {
 
     }
 
-    @Override
     public void onDataChanged() {
 
     }
 
-    @Override
     public void notifyChange() {
 
     }
 
     @Override
-    public void stop() {
+    public void stopMonitor() {
 
     }
 
     @Override
-    public List<ApkUpgradeInfo> getAllUpgradeInfos() {
+    public List<ApkUpgradeInfo> getGameOnShelfList() {
         return new ArrayList<>();
     }
 
-    @Override
     public void flush() {
 
     }
 
     @Override
-    public void removePackage(@NonNull String packageName) {
+    public void removeInstalled(@NonNull String packageName) {
 
     }
 
     @Override
-    public boolean isVersionAllowed(@NonNull String packageName, int versionCode) {
+    public boolean isInstalled(@NonNull String packageName, int versionCode) {
         return false;
     }
 
     @Override
-    public boolean isUpgradable(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
+    public boolean hasRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
         return false;
     }
 
@@ -174,20 +167,20 @@ public class AppDataManage implements IAppDataQuery, IAppDataUpdate, IAppDataSto
     }
 
     @Override
-    public boolean isSpecialApp(@NonNull String packageName) {
+    public boolean isIgnored(@NonNull String packageName) {
         return false;
     }
 
     @Nullable
     @Override
-    public PackageInfo getPackageInfo(@NonNull String packageName) {
+    public PackageInfo getInstalledInfo(@NonNull String packageName) {
         // Never null here. Each call returns a new PackageInfo with default field values, whatever
         // the package name.
         return new PackageInfo();
     }
 
     @Override
-    public void removeApp(@NonNull String packageName) {
+    public void removeAvailableApk(@NonNull String packageName) {
 
     }
 
@@ -199,24 +192,22 @@ public class AppDataManage implements IAppDataQuery, IAppDataUpdate, IAppDataSto
 
     }
 
-    @Override
     public void checkUpdate() {
 
     }
 
-    @Override
     public void release() {
 
     }
 
     @Override
-    public boolean isPreloaded(@NonNull String packageName) {
+    public boolean isStoped(@NonNull String packageName) {
         return false;
     }
 
     @Nullable
     @Override
-    public ApkUpgradeInfo getUpgradeInfo(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
+    public ApkUpgradeInfo getRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex) {
         return null;
     }
 }

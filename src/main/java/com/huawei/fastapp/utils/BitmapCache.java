@@ -2,7 +2,7 @@ package com.huawei.fastapp.utils;
 
 import android.graphics.Bitmap;
 
-import com.tortetia.litegames.MemoryCache;
+import android.util.LruCache;
 
 /**
  * BitmapCache
@@ -10,14 +10,14 @@ import com.tortetia.litegames.MemoryCache;
 public final class BitmapCache {
     private static final BitmapCache INSTANCE = new BitmapCache();
 
-    private MemoryCache<String, Bitmap> cache;
+    private LruCache<String, Bitmap> cache;
 
     private BitmapCache() {
         // The budget is counted in KB: one eighth of the max heap. For example, a 256 MB heap
         // gives 262144 KB, so the cache holds 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        cache = new MemoryCache<String, android.graphics.Bitmap>(cacheSize) {
+        cache = new LruCache<String, android.graphics.Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 // Entries are sized in KB to match the budget unit; integer division counts a

@@ -251,7 +251,7 @@ public class DeviceInfoUtil {
      * @return boolean
      */
     public static boolean isHuaweiRom() {
-        return EMUISupportUtil.getInstance().getEmuiVersion() > 0;
+        return EMUISupportUtil.getInstance().getEmuiLevel() > 0;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 
-import com.tortetia.litegames.SubpackageInfo;
+import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo;
 import com.tortetia.litegames.LiteGamesResources;
 
 import java.util.List;

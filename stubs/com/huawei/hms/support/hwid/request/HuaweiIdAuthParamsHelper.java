@@ -30,6 +30,10 @@ public class HuaweiIdAuthParamsHelper {
         return add("uid");
     }
 
+    public HuaweiIdAuthParamsHelper setProfile() {
+        return add("profile");
+    }
+
     public HuaweiIdAuthParamsHelper setAccessToken() {
         return add("accesstoken");
     }

@@ -12,7 +12,7 @@ interface IAccountManager : MarkerInterface3 {
     companion object {
         const val ALIAS_TEST = "apitest"
     }
-    fun initWithParam(param: AccountInitParam?)
+    fun initWithParam(param: ClientParam?)
     @Deprecated(message = "not recommended")
     @NamedMethod("loginWithContext")
     fun login(context: Context): Task<Void>
@@ -37,6 +37,7 @@ interface IAccountManager : MarkerInterface3 {
     fun launchServiceCountryChange(context: Context, countries: List<String>): Task<String>
     fun checkAccountServiceCountry(context: Context): Task<String>
     fun refreshUserAgeRange(context: Context): Task<Void>
-    val loginResult: TaskStream<LoginResultBean>
-    var accountInterceptor: AccountInterceptor?
+    fun getLoginResult(): TaskStream<LoginResultBean>
+    fun getAccountInterceptor(): AccountInterceptor?
+    fun setAccountInterceptor(interceptor: AccountInterceptor?)
 }

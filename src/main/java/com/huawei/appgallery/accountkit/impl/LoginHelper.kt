@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.account.bean.AccountResultBean
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appgallery.foundation.global.GlobalizationUtil
 import com.huawei.appmarket.support.account.AccountTrigger
-import com.huawei.appmarket.support.account.LoginFailedError
+import com.huawei.appmarket.support.account.LoginStatusRecorder
 import com.tortetia.litegames.UserSessionCacheUtil
 import com.huawei.appmarket.support.account.control.ModuleManager
 import com.huawei.appmarket.support.global.homecountry.LoginFlowTrigger
@@ -167,7 +167,7 @@ object LoginHelper {
             }
             loginCallback(true, this, null)
         } ?: run {
-            LoginFailedError.getInstance().addError(12, 0, "onLogin 'accountInfo' is null.")
+            LoginStatusRecorder.getInstance().record(12, 0, "onLogin 'accountInfo' is null.")
             AccountKitLog.LOG.i(TAG, "AccountLoginHandler onLogin  accountInfo is null")
             AccountTrigger.getInstance().refreshAccountResult(AccountResultBean(101, 10101))
             AccountManagerHelper.disposeHwidFailed()

@@ -45,10 +45,10 @@ class StaticLogoutReceiver : BroadcastReceiver(), NoRepeatBroadcastHelper.Callba
             return
         }
         AccountKitModule.INSTANCE.i("StaticLogoutReceiver", "broadcast verification success")
-        // Logout is acted on only after checkAccountExists reports the account gone; see
+        // Logout is acted on only after hasAccount reports the account gone; see
         // AccountCheckListener.
         LoginUiHelper.create(context)
-            .checkAccountExists().addOnCompleteListener(AccountCheckListener( context ))
+            .hasAccount().addOnCompleteListener(AccountCheckListener( context ))
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.account;
 
 import android.content.Context;
 
-import com.huawei.appgallery.accountkit.api.AccountInitParam;
+import com.huawei.appgallery.accountkit.api.ClientParam;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
@@ -13,8 +13,8 @@ public class AccountInitializer {
      * init.
      */
     public static void initAccountKit(Context context) {
-        AccountInitParam initParam = new AccountInitParam();
-        initParam.appId = context.getString(R.string.hms_client_appid);
+        ClientParam initParam = new ClientParam();
+        initParam.clientId = context.getString(R.string.hms_client_appid);
         ComponentRepository.getRepository().lookup("Account")
             .create(IAccountManager.class).initWithParam(initParam);
     }

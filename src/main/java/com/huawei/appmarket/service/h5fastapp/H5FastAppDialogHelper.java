@@ -19,7 +19,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralRequest;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
 import com.huawei.appmarket.service.h5fastapp.dialog.FastAppDetailDialog;
-import com.huawei.appmarket.service.h5fastapp.dialog.FastAppListDialog;
+import com.huawei.appmarket.service.h5fastapp.dialog.FastAppWarningDialog;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.AnalyticsUtils;
@@ -81,19 +81,19 @@ public class H5FastAppDialogHelper {
                         false));
     }
 
-    public static void reportFastAppDetailEvent(String url) {
+    public static void reportCancel(String url) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("URL", url);
         AnalyticsUtils.onEventWithMap("330403", map);
     }
 
-    public static void reportFastAppWarningEvent(String url) {
+    public static void reportOpen(String url) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("URL", url);
         AnalyticsUtils.onEventWithMap("330402", map);
     }
 
-    public static void reportFastAppOpenEvent(String url) {
+    public static void reportShow(String url) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("URL", url);
         AnalyticsUtils.onEventWithMap("330401", map);
@@ -117,7 +117,7 @@ public class H5FastAppDialogHelper {
     public static void showListDialog(@NonNull Context context, BaseCardBean cardBean) {
         if (configLoaded) {
             if (noOtherDialogShowing(context)) {
-                FastAppListDialog listDialog = new FastAppListDialog(context, cardBean, listPopText);
+                FastAppWarningDialog listDialog = new FastAppWarningDialog(context, cardBean, listPopText);
                 listDialog.show(context);
             }
         } else {
@@ -148,7 +148,7 @@ public class H5FastAppDialogHelper {
                                          int dialogType) {
         if (noOtherDialogShowing(context)) {
             if (dialogType == 0) {
-                FastAppListDialog listDialog = new FastAppListDialog(context, cardBean, listPopText);
+                FastAppWarningDialog listDialog = new FastAppWarningDialog(context, cardBean, listPopText);
                 listDialog.show(context);
             } else {
                 FastAppDetailDialog detailDialog = new FastAppDetailDialog(context, cardBean, detailPopText);

@@ -11,7 +11,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.UpdateCheckTask;
+import com.tortetia.litegames.OtaUpdateCheckTask;
 
 public class UpdateCheckAgent {
     public interface UpdateCallback {
@@ -28,17 +28,17 @@ public class UpdateCheckAgent {
         if (NetworkUtil.hasActiveNetwork(context)) {
             Activity activity = ActivityUtil.findActivity(context);
             if (activity != null) {
-                UpdateCheckTask checker = new UpdateCheckTask(activity, new UpdateCheckTask.ResultListener() {
+                OtaUpdateCheckTask checker = new OtaUpdateCheckTask(activity, new OtaUpdateCheckTask.OnUpgradeInfoListener() {
                     @Override
-                    public void onResult(ApkUpgradeInfo apkUpgradeInfo) {
+                    public void onUpgradeInfo(ApkUpgradeInfo apkUpgradeInfo) {
                         notifyCancel(callback);
                     }
                 });
-                UpdateCheckTask.setCurrent(checker);
+                OtaUpdateCheckTask.setInstance(checker);
                 // Both values are passed as decimal strings; for example, version code 120 becomes
                 // "120".
-                UpdateCheckTask.setAppParams(String.valueOf(pkgType), String.valueOf(appVersionCode));
-                checker.setFinishListener(new UpdateCheckTask.FinishListener() {
+                OtaUpdateCheckTask.setLaunchParams(String.valueOf(pkgType), String.valueOf(appVersionCode));
+                checker.setFinishListener(new OtaUpdateCheckTask.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         AppLogger2.logVerbose("UpdateApiAgent", "check update finish callback");

@@ -7,7 +7,6 @@ import com.huawei.fastapp.album.app.album.AlbumGalleryActivity
 import com.huawei.fastapp.album.app.album.NullActivity
 import com.huawei.fastapp.album.app.camera.CameraActivity
 import com.huawei.fastapp.album.app.gallery.GalleryActivity
-import com.huawei.fastapp.album.app.gallery.GalleryAlbumActivity
 import com.huawei.fastapp.album.app.multifile.MultiFilePickActivity
 import com.huawei.fastapp.utils.FastLogUtils
 import kotlin.jvm.JvmStatic
@@ -92,7 +91,7 @@ object MultiProcess {
 
     @JvmStatic
     fun getGalleryAlbumActivityClass(): Class<*> {
-        return GalleryAlbumActivity::class.java
+        return AlbumGalleryActivity::class.java
     }
 
     @JvmStatic

@@ -33,13 +33,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.fastapp.commons.ssl.SslErrorHelper;
+import com.huawei.fastapp.commons.ssl.WebViewSslHandler;
 import com.huawei.fastapp.utils.AssetConfigReader;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.secure.android.common.webview.SafeWebView;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.NetworkChecker;
+import com.huawei.fastapp.app.utils.NetWorkUtil;
 import com.tortetia.litegames.StringIds;
 import com.tortetia.litegames.ViewIds;
 
@@ -220,7 +220,7 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
      * read from config again on every call, including retries.
      */
     private void loadPolicy() {
-        if (!NetworkChecker.isNetworkConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             webView.setVisibility(View.GONE);
             showErrorView();
         } else {
@@ -392,7 +392,7 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             FastLogUtils.i("WEBVIEW onReceivedSslError error=" + error);
-            SslErrorHelper.handleSslError(view, handler, error);
+            WebViewSslHandler.handleSslError(view, handler, error);
         }
 
         // Returning true keeps every navigation out of the web view, so the policy page stays

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.fastapp.agreement.AgreementUtil;
-import com.huawei.fastapp.app.checkrpkupdate.CheckRpkHttpparse;
+import com.huawei.fastapp.app.checkrpkupdate.OpenRpkBiParser;
 import com.huawei.fastapp.app.checkrpkupdate.CheckRpkUpdateTask;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.commons.RunModeProxy;
@@ -51,7 +51,7 @@ public class OpenRpkReport {
      * @param callback callback
      */
     public static void openRpkBIReport(@NonNull Context context, String pkgName, String appId,
-        String source, String sessionId, CheckRpkHttpparse.ResponseCallback callback) {
+        String source, String sessionId, OpenRpkBiParser.ResponseCallback callback) {
         // An empty package name drops the report and the callback is never called, so no retry
         // follows either.
         if (TextUtils.isEmpty(pkgName)) {
@@ -94,7 +94,7 @@ public class OpenRpkReport {
         params.put("extChannel", DeviceUtils.getExtChannel());
         // The request runs on the shared thread pool, so this method returns before any status is
         // known.
-        ThreadUtil.INST.excute(new CheckRpkUpdateTask(context, params, 1, null, callback));
+        ThreadUtil.INST.excute(new CheckRpkUpdateTask(context, params, callback));
     }
 
     /**

@@ -207,10 +207,10 @@ public class DisplayHelper {
         }
         String backgroundColor = displayInfo.getStatusBarBackgroundColor();
         String textStyle = displayInfo.getStatusBarTextStyle();
-        boolean fitsSystemWindows = !displayInfo.isTitleBar() && displayInfo.isStatusBarImmersive();
+        boolean fitsSystemWindows = !displayInfo.isTitleBarShown() && displayInfo.isStatusBarImmersive();
         float opacity = displayInfo.getStatusBarBackgroundOpacity();
         if (opacity < 0) {
-            opacity = displayInfo.getTitleBarBackgroundOpacity();
+            opacity = displayInfo.getTitleBarBackgroundColorOpacity();
         }
 
         if (TextUtils.isEmpty(backgroundColor)) {
@@ -234,7 +234,7 @@ public class DisplayHelper {
         String titleText = displayInfo.getTitleBarText();
         String textColor = displayInfo.getTitleBarTextColor();
         String backgroundColor = displayInfo.getTitleBarBackgroundColor();
-        float backgroundOpacity = displayInfo.getTitleBarBackgroundOpacity();
+        float backgroundOpacity = displayInfo.getTitleBarBackgroundColorOpacity();
 
         if (containsExpression(titleText)) {
             titleText = "";
@@ -265,7 +265,7 @@ public class DisplayHelper {
         if ("light".equals(textColor)) {
             return false;
         }
-        return ResourceUtils.isLightColor(color);
+        return ResourceUtils.isForgroundColorStyleLight(color);
     }
 
     public static void setStatusBarColor(int color, Activity activity) {

@@ -122,7 +122,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private void loadIcon() {
 
-        InstalledAppItem installedAppItem = launchParams.getInstalledApp();
+        InstalledAppItem installedAppItem = launchParams.getInstalledAppItem();
         if (installedAppItem != null || TextUtils.isEmpty(launchParams.getIconUrl())) {
             return;
         }
@@ -144,16 +144,16 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      * unset only when null, not when empty.
      */
     private void fillLaunchInfo() {
-        InstalledAppItem installedAppItem = launchParams.getInstalledApp();
+        InstalledAppItem installedAppItem = launchParams.getInstalledAppItem();
         if (installedAppItem == null) {
             return;
         }
-        AppInfo2.LocalCacheInfo localCacheInfo = new AppInfo2.LocalCacheInfo();
+        LoaderInfo.LocalRpkInfo localCacheInfo = new LoaderInfo.LocalRpkInfo();
         localCacheInfo.setCachePath(installedAppItem.getLoadCachePath());
-        localCacheInfo.setCertificate(installedAppItem.getCertificateHash());
-        localCacheInfo.setCertificateTime(installedAppItem.getCertificateValidityTime());
-        localCacheInfo.setCacheTime(installedAppItem.getCacheTime());
-        localCacheInfo.setSignature(installedAppItem.getSignatureHash());
+        localCacheInfo.setOldCertificate(installedAppItem.getCertificateHash());
+        localCacheInfo.setCertificateValidityTime(installedAppItem.getCertificateValidityTime());
+        localCacheInfo.setFirstType(installedAppItem.getCertificateValidityIsFirst());
+        localCacheInfo.signature = installedAppItem.getSignatureHash();
 
         if (launchParams.getIsGame() == -1) {
             launchParams.setIsGame(installedAppItem.getServiceType());
@@ -161,8 +161,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         if (launchParams.getLeagueAppId() == null) {
             launchParams.setLeagueAppId(installedAppItem.getLeagueAppId());
         }
-        if (TextUtils.isEmpty(launchParams.getPageName())) {
-            launchParams.setPageName(installedAppItem.getTagName());
+        if (TextUtils.isEmpty(launchParams.getTagName())) {
+            launchParams.setTagName(installedAppItem.getTagName());
         }
         if (TextUtils.isEmpty(launchParams.getIconUrl())) {
             launchParams.setIconUrl(installedAppItem.getIconUrl());
@@ -171,7 +171,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             launchParams.setAppId(installedAppItem.getAppId());
         }
 
-        launchParams.setLaunchExtras(localCacheInfo);
+        launchParams.setRpkLocalInfo(localCacheInfo);
     }
 
     /**
@@ -181,15 +181,15 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String processName = "";
         String pkgName = launchParams.getPackageName();
 
-        List<AppProcessItem> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getAppProcessItems();
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = launchParams
-                .getRunningProcesses();
+                .getAliveProcessInfos();
         if (!launchParams.isH5Rpk()) { // 如果打开的H5应用，不选择空闲进程
             if (!TextUtils.isEmpty(pkgName)) {
                 processName = pkgName;
             } else {
-                if (launchParams.getInstalledApp() != null) {
-                    processName = launchParams.getInstalledApp().getPackageName();
+                if (launchParams.getInstalledAppItem() != null) {
+                    processName = launchParams.getInstalledAppItem().getPackageName();
                 }
             }
 
@@ -256,7 +256,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         intent.putExtra("key_game_launch_options", buildGameExtras(params));
         intent.putExtra("rpk_load_package", params.getPackageName());
         intent.putExtra("rpk_load_source", params.getSource());
-        intent.putExtra("rpk_load_page", params.getPageInfo());
+        intent.putExtra("rpk_load_page", params.getRpkPageInfo());
 
         String msgId = "inner_msg_id_game_started";
         String permissions = context.getPackageName() + ".permissions.FASTGAME_BRING_TO_FRONT";
@@ -271,7 +271,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     private static Bundle buildGameExtras(LaunchInfo params) {
         Bundle bundle = new Bundle();
         String source = params.getSource();
-        RpkPageInfo pageInfo = params.getPageInfo();
+        RpkPageInfo pageInfo = params.getRpkPageInfo();
         if (pageInfo != null) {
             if (pageInfo.getParams() != null) {
                 bundle.putString("key_extra", pageInfo.getParams().toJSONString());
@@ -291,15 +291,15 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private String resolveBiReportSource() {
         String callerId;
-        if (launchParams.getPageInfo() != null) {
-            callerId = !TextUtils.isEmpty(launchParams.getPageInfo().getFromPage())
-                    ? launchParams.getPageInfo().getFromPage()
-                    : launchParams.getPageInfo().getRpkPath();
+        if (launchParams.getRpkPageInfo() != null) {
+            callerId = !TextUtils.isEmpty(launchParams.getRpkPageInfo().getFromPage())
+                    ? launchParams.getRpkPageInfo().getFromPage()
+                    : launchParams.getRpkPageInfo().getRpkPath();
             if (TextUtils.isEmpty(callerId)) {
-                callerId = launchParams.getPageInfo().getQuery();
+                callerId = launchParams.getRpkPageInfo().getQuery();
             }
             OperationDataReporter.getInstance()
-                    .setExtraSourceId(launchParams.getPageInfo().getSourceId());
+                    .setExtraSourceId(launchParams.getRpkPageInfo().getSourceId());
         } else {
             callerId = launchParams.getSource();
             OperationDataReporter.getInstance().setExtraSourceId("");
@@ -315,7 +315,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         DistributeClient distributeClient = DistributeClient.getInstance();
         distributeClient.connectService();
 
-        RpkDownloadRequest.Builder builder = new RpkDownloadRequest.Builder()
+        RpkDownloadRequest.RpkDownloadRequestBuilder builder = new RpkDownloadRequest.RpkDownloadRequestBuilder()
                 .withRequestId(launchParams.getPackageName())
                 .withUrl(launchParams.getRpkPath())
                 .withPackageName(launchParams.getPackageName())
@@ -326,7 +326,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
                 .withVersionCode(launchParams.getStreamInfo())
                 .withRpkStatus(rpkStatus)
                 .withCallerProcess(ProcessUtils.getCurrentProcessName(appContext))
-                .withCallerPackage(launchParams.getLocalAuthorization());
+                .withCallerPackage(launchParams.getAuthorization());
         RpkDownloadRequest request = builder.build();
         distributeClient.startRemoteDownload(request);
     }
@@ -347,7 +347,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         launchParams.setHash(hash);
         launchParams.setStreamInfo(streamInfo);
         launchParams.setPageUri(pageUri);
-        launchParams.setInstalledApp(installedAppItem);
+        launchParams.setInstalledAppItem(installedAppItem);
 
         prepareRpkDownload(context, launchParams, rpkStatus);
     }
@@ -358,7 +358,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     public static void prepareRpkDownload(Context context, LaunchInfo launchParams,
             int rpkStatus) {
         FastLogUtils.iF("LaunchActivityTask", "startHbsService");
-        InstalledAppItem appItem = launchParams.getInstalledApp();
+        InstalledAppItem appItem = launchParams.getInstalledAppItem();
         if (appItem == null) {
             FastAppDBManager helper = new FastAppDBManager(context);
             appItem = helper.queryInstalledAppByName(launchParams.getPackageName());
@@ -373,8 +373,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         }
 
         // if local cache not exist or illegal, restore cache now.
-        RpkDownloadRequest.Builder builder =
-                new RpkDownloadRequest.Builder()
+        RpkDownloadRequest.RpkDownloadRequestBuilder builder =
+                new RpkDownloadRequest.RpkDownloadRequestBuilder()
                         .withRequestId(launchParams.getPackageName())
                         .withPackageName(launchParams.getPackageName())
                         .withUrl(launchParams.getRpkPath())
@@ -479,7 +479,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private boolean checkAdRpk() {
         FastLogUtils.i("LaunchActivityTask", "checkAdRpk");
-        RpkPageInfo pageInfo = launchParams.getPageInfo();
+        RpkPageInfo pageInfo = launchParams.getRpkPageInfo();
         if (AdRpkUtil.isTrustedCaller(appContext, launchParams.getPackageName(),
                 launchParams.getSource())) {
             FastLogUtils.iF("LaunchActivityTask", "AdRpkUtil.isTrustedCaller = true");
@@ -566,7 +566,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         intent.putExtra("rpk_load_source", launchParams.getSource());
         intent.putExtra("rpk_load_pageuri", launchParams.getPageUri());
         intent.putExtra("rpk_stream_info", launchParams.getStreamInfo());
-        intent.putExtra("rpk_load_page", launchParams.getPageInfo());
+        intent.putExtra("rpk_load_page", launchParams.getRpkPageInfo());
         intent.putExtra("rpk_launch_mode", launchParams.getLaunchMode());
         intent.putExtra("rpk_activity_process", appRunningProcess);
         intent.putExtra("srcPid", Process.myPid());
@@ -595,11 +595,11 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         intent.putExtra("rpk_load_app_id", launchParams.getAppId());
         intent.putExtra("rpk_load_package", launchParams.getPackageName());
         intent.putExtra("rpk_load_icon_url", launchParams.getIconUrl());
-        intent.putExtra("rpk_load_name", launchParams.getName());
+        intent.putExtra("rpk_load_name", launchParams.getRpkName());
         intent.putExtra("rpk_load_source", launchParams.getSource());
         intent.putExtra("rpk_load_deeplink_source", launchParams.getDeeplinkSource());
-        intent.putExtra("rpk_load_src_quickapp_packagename", launchParams.getSrcQuickappPackageName());
-        intent.putExtra("rpk_load_page", launchParams.getPageInfo());
+        intent.putExtra("rpk_load_src_quickapp_packagename", launchParams.getSrcPackageName());
+        intent.putExtra("rpk_load_page", launchParams.getRpkPageInfo());
         intent.putExtra("rpk_load_pageuri", launchParams.getPageUri());
         intent.putExtra("rpk_activity_process", processState.getProcessName());
         intent.putExtra("rpk_stream_info", launchParams.getStreamInfo());
@@ -609,9 +609,9 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         intent.putExtra("rpk_exemption_type", launchParams.getExemptionType());
         intent.putExtra("rpk_detail_into_path", launchParams.getRpkDetailInto());
         intent.putExtra("rpk_nonadaptType", launchParams.getNonAdaptType());
-        intent.putExtra("rpk_main_process_open_time", launchParams.getMainProcessOpenTime());
-        intent.putExtra("rpk_reopen", launchParams.isReopen());
-        intent.putExtra("rpk_local_detail_id", launchParams.getLocalDetailId());
+        intent.putExtra("rpk_main_process_open_time", launchParams.getRpkMainProcessOpenTime());
+        intent.putExtra("rpk_reopen", launchParams.isRpkReopen());
+        intent.putExtra("rpk_local_detail_id", launchParams.getDetailId());
         intent.putExtra("rpk_is_need_finish_anim", launchParams.isNeedFinishAnim());
         intent.putExtra("sync_game_data", launchParams.isSyncGameData());
         intent.putExtra("game_login_option", launchParams.getGameLoginOption());
@@ -622,15 +622,15 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         }
         intent.putExtra("rpk_status", launchParams.getRpkStatus());
 
-        AppInfo2.LocalCacheInfo localCacheInfo = launchParams.getLaunchExtras();
+        LoaderInfo.LocalRpkInfo localCacheInfo = launchParams.getRpkLocalInfo();
 
 
         if (localCacheInfo != null) {
             intent.putExtra("rpk_local_cache_path", localCacheInfo.getCachePath());
-            intent.putExtra("rpk_local_certificate", localCacheInfo.getCertificate());
-            intent.putExtra("rpk_local_certificate_time", localCacheInfo.getCertificateTime());
+            intent.putExtra("rpk_local_certificate", localCacheInfo.getOldCertificate());
+            intent.putExtra("rpk_local_certificate_time", localCacheInfo.getCertificateValidityTime());
             intent.putExtra("rpk_local_signature", localCacheInfo.getSignature());
-            intent.putExtra("rpk_local_certificate_time", localCacheInfo.getCacheTime());
+            intent.putExtra("rpk_local_certificate_time", localCacheInfo.getFirstType());
         }
 
         if (ConfigManager.getInstance().getCurrentConfig() != null) {
@@ -641,7 +641,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         //　将是否是游戏标签传递下去
         intent.putExtra("isgame", launchParams.getIsGame());
         intent.putExtra("rpk_load_league_app_id", launchParams.getLeagueAppId());
-        intent.putExtra("rpk_tag_name", launchParams.getPageName());
+        intent.putExtra("rpk_tag_name", launchParams.getTagName());
 
         addNewTaskFlags(intent);
 
@@ -669,8 +669,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private JSONObject getExtraJson() {
 
-        if (launchParams.getPageInfo() != null) {
-            return launchParams.getPageInfo().getParams();
+        if (launchParams.getRpkPageInfo() != null) {
+            return launchParams.getRpkPageInfo().getParams();
 
         } else {
 
@@ -686,7 +686,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         boolean vbadRpk = false;
 
         if (!launchParams.isH5Rpk()) {
-            RpkPageInfo pageInfo = launchParams.getPageInfo();
+            RpkPageInfo pageInfo = launchParams.getRpkPageInfo();
             if (pageInfo != null) {
                 boolean whitelistUpdated = awaitWhitelistUpdate();
                 if (!whitelistUpdated) {
@@ -796,7 +796,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             return newVersion;
         }
 
-        InstalledAppItem installedAppItem = launchParams.getInstalledApp();
+        InstalledAppItem installedAppItem = launchParams.getInstalledAppItem();
         if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getLoadCachePath())
                 && !TextUtils.isEmpty(installedAppItem.getCertificateHash())) {
             newVersion = newVersion | 2;
@@ -810,7 +810,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             return 1;
         }
 
-        RpkPageInfo rpkPageInfo = launchParams.getPageInfo();
+        RpkPageInfo rpkPageInfo = launchParams.getRpkPageInfo();
         if (rpkPageInfo != null && rpkPageInfo.isCached()) {
             newVersion = newVersion | 8;
         }
@@ -925,7 +925,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String targetProcess = null;
         int targetProcessId = 0;
 
-        List<AppProcessItem> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getAppProcessItems();
         if (processRecords != null && !processRecords.isEmpty()) {
             for (AppProcessItem record : processRecords) {
                 if (packageName.equals(record.getPackageName()) &&
@@ -940,7 +940,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             return false;
         }
 
-        List<ActivityManager.RunningAppProcessInfo> runningProcesses = launchParams.getRunningProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = launchParams.getAliveProcessInfos();
         if (runningProcesses != null && !runningProcesses.isEmpty()) {
             for (ActivityManager.RunningAppProcessInfo info : runningProcesses) {
                 if (targetProcess.equals(info.processName) && targetProcessId == info.pid) {
@@ -970,7 +970,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String appRunningProcess = null;
         int appRunningPid = 0;
 
-        List<AppProcessItem> processRecords = launchParams.getDbItems();
+        List<AppProcessItem> processRecords = launchParams.getAppProcessItems();
         if (processRecords != null && !processRecords.isEmpty()) {
             for (AppProcessItem record : processRecords) {
                 if (pkgName.equals(record.getPackageName()) && "fastgame".equals(record.getAppType())) {
@@ -986,7 +986,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         }
 
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = launchParams
-                .getRunningProcesses();
+                .getAliveProcessInfos();
         if (runningProcesses != null && !runningProcesses.isEmpty()) {
             for (ActivityManager.RunningAppProcessInfo info : runningProcesses) {
                 if (appRunningProcess.equals(info.processName) && appRunningPid == info.pid) {
@@ -1025,7 +1025,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             }
 
             if ("notification".equals(launchParams.getSource()) && startNotificationActivity(
-                    launchParams.getPageInfo(), launchParams.getPackageName(),
+                    launchParams.getRpkPageInfo(), launchParams.getPackageName(),
                     appRunningProcess)) {
                 FastLogUtils.i("LaunchActivityTask",
                         "bring activity to front on notification action");
@@ -1081,7 +1081,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         jumpForBloom = intent.getBooleanExtra("jump_for_bloom", false);
 
-        launchParams.loadAppInfo(appContext);
+        launchParams.loadFromDb(appContext);
 
         if (resumeRunningGame(appContext, launchParams)) {
             reportDataToPps();
@@ -1128,7 +1128,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         fillLaunchInfo();
 
-        if (!launchParams.isReopen()) {
+        if (!launchParams.isRpkReopen()) {
             requestRpkDownload(rpkStatus);
         }
         return buildLaunchIntent();
@@ -1161,7 +1161,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         try {
             FastLogUtils.iF("LaunchActivityTask", "startActivity ");
             if (!intent.getBooleanExtra("ShowProtocol", false)) {
-                if (launchParams.isReopen() && activityContext instanceof Activity) {
+                if (launchParams.isRpkReopen() && activityContext instanceof Activity) {
                     FastLogUtils.iF("LaunchActivityTask",
                             "reopen pkgName = " + launchParams.getPackageName());
                     Activity activity = (Activity) activityContext;

@@ -265,7 +265,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 .equals(MYAPPS_URL_KEY)) {
             return false;
         }
-        int isNeedShortcut = packageInfo.getIsNeedShortcut();
+        int isNeedShortcut = packageInfo.getNeedShortcut();
         // 0 and 3 never prompt. 1 prompts whenever the shared checks above pass. 2 and any other
         // value go on to the forced, policy and counter rules below.
         switch (isNeedShortcut) {
@@ -1504,8 +1504,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
 
         String rpkAppName = packageInfo.getName();
-        String rpkIconUrl = packageInfo.getIcon();
-        String rpkPath = packageInfo.getPath();
+        String rpkIconUrl = packageInfo.getIconUrl();
+        String rpkPath = packageInfo.getAppPath();
         if (TextUtils.isEmpty(rpkAppName)) {
             FastLogUtils.e(TAG, "addShortcut: the RPK name is null");
             return false;
@@ -1785,7 +1785,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (!canCreateShortcut(activity, pkgName)) {
             return false;
         }
-        int isNeedShortcut = packageInfo.getIsNeedShortcut();
+        int isNeedShortcut = packageInfo.getNeedShortcut();
         FastLogUtils.iF(TAG, "isNeedShortcut = " + isNeedShortcut);
         switch (isNeedShortcut) {
             case 0:
@@ -1828,7 +1828,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         LoaderInfo loaderInfo, FastAppBaseActivity activity) {
         Intent rpkShortcutIntent = buildRpkShortcutIntent(activity, loaderInfo);
         FastLogUtils.e(TAG, "PageLoaderActivity loaderInfo.isNeedShortcut()"
-            + currentPkgInfoEntry.getIsNeedShortcut());
+            + currentPkgInfoEntry.getNeedShortcut());
         return isShortcutEnabled(loaderInfo.getPackageName()) && !QuickAppCommon.INSTANCE.isShortcutNeverRemind()
             && !TextUtils.isEmpty(currentPkgInfoEntry.getName())
             && !isShortcutExistWithDefault(activity, currentPkgInfoEntry.getName(), rpkShortcutIntent, true)

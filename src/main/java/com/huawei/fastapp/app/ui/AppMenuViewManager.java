@@ -44,7 +44,7 @@ import com.huawei.fastapp.app.ui.menuview.UnitedAdManager;
 import com.huawei.fastapp.app.utils.DisplayUtils;
 import com.huawei.fastapp.app.utils.ActivityUtils;
 import com.huawei.fastapp.app.utils.PackageUtils;
-import com.huawei.fastapp.app.utils.SystemInfoUtils;
+import com.huawei.fastapp.app.utils.NetworkUtils;
 import com.huawei.fastapp.DimenResources;
 import com.huawei.fastapp.IconResources;
 import com.huawei.fastapp.core.WindowStyleConfig;
@@ -508,7 +508,7 @@ public class AppMenuViewManager {
         // offline and only a toast appears.
         this.unitedAdInfo = unitedAdInfo;
 
-        if (!SystemInfoUtils.isNetworkAvailable(baseActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(baseActivity)) {
             showToast(baseActivity);
             return;
         }

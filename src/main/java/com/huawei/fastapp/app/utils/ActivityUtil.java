@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Hwdc;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Hwws;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.AppDetailInfo;
@@ -420,16 +420,16 @@ public abstract class ActivityUtil {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         // Example: appId "123" gives "app|123". A null appId gives "app|null".
-        request.h0("app|" + appId);
+        request.setUri("app|" + appId);
         //Pass in package name
-        request.Z(appPackageName);
+        request.setPkgName(appPackageName);
         protocol.setRequest(request);
-        Hwws dispatcher = new Hwws("appdetail.activity", protocol);
+        Dispatcher2 dispatcher = new Dispatcher2("appdetail.activity", protocol);
         // Unlike openAppDetailPage, NEW_TASK and CLEAR_TASK are set here regardless of entry.
-        dispatcher.Hwed()
+        dispatcher.newIntent()
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Hwdc.Hwed()
-            .Hwws(context, dispatcher);
+        Launcher.getInstance()
+            .launchWithContext(context, dispatcher);
     }
 
     public static void jumpToHistoryAppInfo(Context context, final InstalledAppItem installedAppItem) {

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.commons.bi;
 
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.AppSettingsHelper;
+import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.quickapp.framework.QASDKInstance;
 
 public class BiHelper {
@@ -21,8 +21,8 @@ public class BiHelper {
         }
 
         // Also reached when a FastSDKInstance itself reports "unknown".
-        if (UNKNOWN_PACKAGE_NAME.equals(packageName) && AppSettingsHelper.instance.getAppInfo() != null) {
-            packageName = AppSettingsHelper.instance.getAppInfo().getPackageName();
+        if (UNKNOWN_PACKAGE_NAME.equals(packageName) && ActivityTracker.INSTANCE.getCurrentAppInfo() != null) {
+            packageName = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
         }
 
         return packageName;

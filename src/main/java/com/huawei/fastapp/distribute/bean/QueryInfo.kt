@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  *
  */
 @Parcelize
-data class QueryInfo(private val packageName: String? = null,
+data class QueryInfo(val packageName: String? = null,
                      val appName: String? = null,
                      val icon: String? = null,
                      val versionCode: Int? = null,

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
-import com.tortetia.litegames.DownloadUtils
+import com.huawei.fastapp.distribute.tasks.DownloadUtils
 
 /**
  * Download request passed across processes as a Parcelable; it is built through
@@ -102,7 +102,7 @@ class RpkDownloadRequest() : Parcelable {
     fun areSubpackagesValid(): Boolean {
         if (subpackages.isNullOrEmpty()) return false
         for (subpackage in subpackages!!) {
-            if (!DownloadUtils.checkStartableUrl(subpackage.url)) return false
+            if (!DownloadUtils.isValidDownloadUrl(subpackage.url)) return false
         }
         return true
     }

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.distribute.bean
 
 import android.os.Parcelable
-import com.huawei.fastapp.distribute.tasks.processor.RpkType
+import com.huawei.fastapp.distribute.tasks.processor.RemoteRpkType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -22,7 +22,11 @@ data class RpkShareData(
     val size: Long = -1L,
     var isTaskFinished: Boolean = false, // 所有task是否都下载完成
     var isAllSuccess: Boolean = false, // 所有task是否下载成功
-    val rpkType: RpkType = RpkType.RPK_NORMAL,
+    val rpkType: RemoteRpkType = RemoteRpkType.RPK_NORMAL,
+    var certificate: String? = null, // 校验通过的证书
+    var signature: String? = null,
+    var certificateTTL: Long = -1L, // 证书有效期
+    var isGameUpdate: Boolean = false, // 是否为游戏强制更新的结果
 ) : Parcelable {
 
     val isBase: Boolean
@@ -32,7 +36,7 @@ data class RpkShareData(
         get() {
             // Only old-style subpackages can be the "baseRes" package; any other rpkType gives
             // false whatever the name.
-            if (rpkType != RpkType.RPK_OLD_SUB) {
+            if (rpkType != RemoteRpkType.RPK_OLD_SUB) {
                 return false
             }
             return "baseRes" == subPackageName

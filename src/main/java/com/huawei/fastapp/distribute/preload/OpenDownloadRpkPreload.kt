@@ -69,17 +69,12 @@ class OpenDownloadRpkPreload : RpkPreload() {
 
     private fun sendDownloadRequest(requestId: String, packageName: String) {
         // 发出请求
-        val request = RpkDownloadRequest.Builder()
-            .setRequestId(requestId)
-            .setPackageName(packageName)       // 包名
-            .setOpenDownload(true)
-            .setRegisterWs(true)
-            .setHostType(HostUtil.getHostType())
-            .setNeedQuery(true)
-            .setDownloadType(1)
+        val request = RpkDownloadRequest.RpkDownloadRequestBuilder()
+            .withRequestId(requestId)
+            .withPackageName(packageName)       // 包名
             .build()
         val distributeClient = DistributeClient.getInstance()
-        distributeClient.startDownload(request)
+        distributeClient.startRemoteDownload(request)
     }
 
     private fun procPreloadSuccess(result: RpkShareData) {
@@ -102,7 +97,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         preloadInfoEntry.signature = result.signature
         preloadInfoEntry.certificateTTL = result.certificateTTL
         preloadInfoEntry.size = result.size
-        preloadInfoEntry.iconUrl = queryInfo.iconUrl
+        preloadInfoEntry.iconUrl = queryInfo.icon
         // A missing version code is stored as 0.
         preloadInfoEntry.versionCode = queryInfo.versionCode ?: 0L
         preloadInfoEntry.versionName = queryInfo.versionName
@@ -150,19 +145,15 @@ class OpenDownloadRpkPreload : RpkPreload() {
                     // download starts.
                     FastAppDBManager(context).deleteAppInfo(packageName)
                     rpkFile.deleteRecursively()
-                    val request = RpkDownloadRequest.Builder()
-                        .setRequestId(requestId)
-                        .setPackageName(packageName)       // 包名
-                        .setOpenDownload(true)
-                        .setRegisterWs(true)
-                        .setHostType(HostUtil.getHostType())
-                        .setSha(updateInfo.sha)
-                        .setUrl(updateInfo.url)
-                        .setSize(updateInfo.size)
-                        .setDownloadType(1)
+                    val request = RpkDownloadRequest.RpkDownloadRequestBuilder()
+                        .withRequestId(requestId)
+                        .withPackageName(packageName)       // 包名
+                        .withHash(updateInfo.sha)
+                        .withUrl(updateInfo.url)
+                        .withSize(updateInfo.size)
                         .build()
                     val distributeClient = DistributeClient.getInstance()
-                    distributeClient.startDownload(request)
+                    distributeClient.startRemoteDownload(request)
                 }
             })
     }
@@ -198,19 +189,15 @@ class OpenDownloadRpkPreload : RpkPreload() {
                     preloadRpkDir.deleteRecursively()
                     val preloadDao: PreloadDao? = BaseRoomDatabase.getInstance(context.applicationContext).preloadDao()
                     preloadDao?.delete(PreloadInfoEntry(packageName))
-                    val request = RpkDownloadRequest.Builder()
-                        .setRequestId(requestId)
-                        .setPackageName(packageName)       // 包名
-                        .setOpenDownload(true)
-                        .setRegisterWs(true)
-                        .setHostType(HostUtil.getHostType())
-                        .setSha(updateInfo.sha)
-                        .setUrl(updateInfo.url)
-                        .setSize(updateInfo.size)
-                        .setDownloadType(1)
+                    val request = RpkDownloadRequest.RpkDownloadRequestBuilder()
+                        .withRequestId(requestId)
+                        .withPackageName(packageName)       // 包名
+                        .withHash(updateInfo.sha)
+                        .withUrl(updateInfo.url)
+                        .withSize(updateInfo.size)
                         .build()
                     val distributeClient = DistributeClient.getInstance()
-                    distributeClient.startDownload(request)
+                    distributeClient.startRemoteDownload(request)
                 }
             })
     }
@@ -267,7 +254,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         callbackMap.put(requestId, callback)
         DistributeClient.getInstance().registerTransferListener(requestId, TransferDataListenerImpl(object : ITransferDataCallback {
             override fun onShareData(result: RpkShareData) {
-                if (!result.isSuccess) {
+                if (!result.isAllSuccess) {
                     FastLogUtils.e(TAG, "preload failed for error:" + result.error)
                     // At most maxRetryCount (2) resends follow the first request, so there are at
                     // most 3 attempts. retryCount belongs to the singleton and is reset only in

@@ -50,7 +50,7 @@ class RpkPreload {
         rpkLoader = RpkLoader.getInstance()
         transferDataListener = TransferDataListenerImpl(object : ITransferDataCallback {
             override fun onShareData(result: RpkShareData) {
-                if (!result.isSuccess) {
+                if (!result.isAllSuccess) {
                     FastLogUtils.e(TAG, "preload failed for error:" + result.error)
                     // On failure both entries are dropped, so a later preload call for this
                     // package is no longer rejected as a repeat and starts from a fresh query.
@@ -105,16 +105,13 @@ class RpkPreload {
                 // Shares the counter with preload(), so ids stay distinct across both paths, e.g.
                 // "preload0", "preload1".
                 val requestId = "preload" + preloadCounter.getAndIncrement()
-                val rpkDownloadRequest: RpkDownloadRequest = RpkDownloadRequest.Builder()
-                    .setRequestId(requestId)
-                    .setPackageName(pkgName)
-                    .setPreload(true)
-                    .setBackgroundDownload(true)
-                    .setServerUrl(HostUtil.getAgWebUrl())
-                    .setSha(rpkUpdateInfo.sha)
-                    .setUrl(rpkUpdateInfo.url)
-                    .setSize(rpkUpdateInfo.size)
-                    .setDownloadType(1)
+                val rpkDownloadRequest: RpkDownloadRequest = RpkDownloadRequest.RpkDownloadRequestBuilder()
+                    .withRequestId(requestId)
+                    .withPackageName(pkgName)
+                    .withBackground(true)
+                    .withHash(rpkUpdateInfo.sha)
+                    .withUrl(rpkUpdateInfo.url)
+                    .withSize(rpkUpdateInfo.size)
                     .build()
                 DistributeClient.getInstance().registerTransferDataListener(requestId, transferDataListener)
                 DistributeClient.getInstance().startRemoteDownload(rpkDownloadRequest)
@@ -148,7 +145,7 @@ class RpkPreload {
         entry.signature = result.signature
         entry.certificateTTL = result.certificateTTL
         entry.size = result.size
-        entry.iconUrl = queryInfo.iconUrl
+        entry.iconUrl = queryInfo.icon
         entry.versionCode = queryInfo.versionCode
         entry.versionName = queryInfo.versionName
         entry.hash = queryInfo.hash
@@ -165,7 +162,7 @@ class RpkPreload {
             info.appId = queryInfo.appId
             info.packageName = result.packageName
             info.hash = queryInfo.hash
-            info.uri = result.uri
+            info.uri = result.url
             preloadListener?.onPreload(info)
         }
     }
@@ -264,13 +261,10 @@ class RpkPreload {
         preloadingPackages.add(pkgName)
         // Each request gets its own id, which keys the transfer listener registered for it.
         val requestId = "preload" + preloadCounter.getAndIncrement()
-        val rpkDownloadRequest = RpkDownloadRequest.Builder()
-            .setRequestId(requestId)
-            .setPackageName(pkgName)
-            .setPreload(true)
-            .setBackgroundDownload(true)
-            .setServerUrl(HostUtil.getAgWebUrl())
-            .setDownloadType(1)
+        val rpkDownloadRequest = RpkDownloadRequest.RpkDownloadRequestBuilder()
+            .withRequestId(requestId)
+            .withPackageName(pkgName)
+            .withBackground(true)
             .build()
         // 3.发起下载
         DistributeClient.getInstance().startRemoteDownload(rpkDownloadRequest)

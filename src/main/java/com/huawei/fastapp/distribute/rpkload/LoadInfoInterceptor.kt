@@ -271,12 +271,12 @@ class LoadInfoInterceptor : LoadInterceptor {
             // The status is switched to remote and a download is started here. LoadRemote then
             // waits on installLatch for its result.
             loaderInfo.rpkStatus = 1
-            val rpkDownloadRequest = RpkDownloadRequest.Builder()
-                    .setPackageName(loaderInfo.packageName)
-                    .setAppId(loaderInfo.packageName)
-                    .setType(1)
+            val rpkDownloadRequest = RpkDownloadRequest.RpkDownloadRequestBuilder()
+                    .withPackageName(loaderInfo.packageName)
+                    .withRequestId(loaderInfo.packageName)
+                    .withRpkStatus(1)
                     .build()
-            DistributeClient.getInstance().download(rpkDownloadRequest)
+            DistributeClient.getInstance().startRemoteDownload(rpkDownloadRequest)
             return LoadRemote(loadRequest)
         }
 
@@ -539,10 +539,10 @@ class LoadInfoInterceptor : LoadInterceptor {
             AppStartUpMonitor.openType = "download"
             FastLogUtils.iF(TAG, "getAppInfo from remote start")
             if (!requestRemoteRpk()) {
-                FastLogUtils.eF(TAG, "get from remote failed. code:" + request.shareData?.resultCode)
+                FastLogUtils.eF(TAG, "get from remote failed. code:" + request.shareData?.code)
                 // A failed download's code is translated for the caller, with -1 when no share
                 // data arrived.
-                val result = RealRpkLoadTask.toExternalCode(request.shareData?.resultCode ?: -1)
+                val result = RealRpkLoadTask.toExternalCode(request.shareData?.code ?: -1)
                 return Pair2(result, null)
             }
             // A query of type 1 ends with 12 even after a successful download.
@@ -551,7 +551,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             }
             val data = request.shareData
             val certificate = data!!.certificate!!
-            val certificateValidityTime = data.certificateValidityTime
+            val certificateValidityTime = data.certificateTTL
             val signature = data.signature!!
             //get the path about the package
             val isOldSubPackage = false
@@ -634,7 +634,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 return false
             }
             // Only resultCode 0 counts as success.
-            val isLoadSuccess = request.shareData!!.resultCode == 0
+            val isLoadSuccess = request.shareData!!.code == 0
             FastLogUtils.d(TAG, "getFromRemote return $isLoadSuccess")
             return isLoadSuccess
         }

@@ -182,13 +182,13 @@ class LoadRpkInterceptor : LoadInterceptor {
         request: LoadRequest,
         appInfo: AppInfo,
     ) {
-        val shareData = request.getShareData()
-        if ((shareData?.getRemoteRpkType() == RemoteRpkType.RPK_OLD_SUB) &&
+        val shareData = request.shareData
+        if ((shareData?.rpkType == RemoteRpkType.RPK_OLD_SUB) &&
             appInfo.getAppType() == "webapp") {
             FastLogUtils.d(
                 "RealRpkLoadTask",
                 "stream package load webapp after res ready. start to wait.")
-            val latch = request.getVerifyLatch()
+            val latch = request.verifyLatch
             // Waits with no timeout. A null latch skips the wait.
             latch?.await()
             FastLogUtils.d("RealRpkLoadTask", "stream package end to wait.")
@@ -212,9 +212,9 @@ class LoadRpkInterceptor : LoadInterceptor {
             appInfo.hasAllowExpiredCertificate = 1
             loadRpk(request, loaderInfo, callback)
         } else {
-            val sharedData = request.getShareData()
+            val sharedData = request.shareData
             // Only RPK_NORMAL packages are checked for expiry. All other types are marked allowed.
-            if (sharedData?.getRemoteRpkType() == RemoteRpkType.RPK_NORMAL) {
+            if (sharedData?.rpkType == RemoteRpkType.RPK_NORMAL) {
                 if (appInfo.hasAllowExpiredCertificate == 0 &&
                     System.currentTimeMillis() > appInfo.certificateValidityTime
                 ) {

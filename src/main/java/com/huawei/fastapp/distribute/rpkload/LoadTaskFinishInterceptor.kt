@@ -25,7 +25,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
         if (data != null) {
             // A missing certificate or a download error returns before onLoadFinished and
             // onAppInfoReady. The listener gets neither.
-            if (data.getCertificate() == null) {
+            if (data.certificate == null) {
                 FastLogUtils.e("RealRpkLoadTask", "get certificate failed.")
                 return
             }
@@ -33,9 +33,9 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
                 FastLogUtils.e("RealRpkLoadTask", "some download error occurs.")
                 return
             }
-            info.setCertificate(data.getCertificate())
-            info.setSignature(data.getSignature())
-            callback.onCertificateChecked(data.getCertificate(), data.getSignature())
+            info.setCertificate(data.certificate)
+            info.setSignature(data.signature)
+            callback.onCertificateChecked(data.certificate, data.signature)
             setRpkType(loaderInfo, data)
         } else {
             FastLogUtils.d("RealRpkLoadTask", "rpk share data is empty.")
@@ -76,7 +76,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
         }
         val data: RpkShareData? = request.shareData
         // Only RPK_OLD_SUB waits, and only when the app is not a game (getGame() != 1).
-        if (data?.getRemoteRpkType() == RemoteRpkType.RPK_OLD_SUB) {
+        if (data?.rpkType == RemoteRpkType.RPK_OLD_SUB) {
             val info: AppInfo? = loaderInfo.appInfo
             if (info == null || info.getGame() != 1) {
                 FastLogUtils.d("RealRpkLoadTask", "stream rpk wait res result start.")
@@ -93,7 +93,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
      * RPK_OLD_SUB maps to 1, RPK_NEW_SUB to 2, and any other type to 0.
      */
     private fun setRpkType(loaderInfo: LoaderInfo, rpkShareData: RpkShareData) {
-        val remoteType: RemoteRpkType = rpkShareData.getRemoteRpkType()
+        val remoteType: RemoteRpkType = rpkShareData.rpkType
         var type = 1
         when (remoteType) {
             RemoteRpkType.RPK_OLD_SUB -> {

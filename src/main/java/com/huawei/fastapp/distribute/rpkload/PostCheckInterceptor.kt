@@ -21,8 +21,8 @@ import com.huawei.fastapp.utils.ThemeUtils
 import com.huawei.quickapp.ipcapi.AgreementStateManager
 import com.huawei.quickgame.ges.BaseHttpRequest
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
-import com.tortetia.litegames.AuthManager
-import com.tortetia.litegames.Authorizable
+import com.huawei.quickgame.api.HttpRequestHandler
+import com.huawei.quickgame.api.QuickGameSdk
 import com.tortetia.litegames.ConfigHolder2
 import com.tortetia.litegames.GameServiceFacade
 import com.huawei.quickgame.api.UserInfoProvider
@@ -203,8 +203,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
             val isLaunch = gradeRestrictHook.checkRestrict(param, context)
             if (!isLaunch) {
                 FastLogUtils.iF("RealRpkLoadTask", "grade after check failed.")
-                AppStartRate.reportStartRate(
-                    AppStartRate.EVENT_START_RATE,
+                AppStartRate.reportEventWithOpenType(
                     loaderInfo.packageName,
                     "gradeRestriction",
                     loaderInfo.isGame,
@@ -273,7 +272,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
     }
 
     private fun needsDownload(request: LoadRequest): Boolean {
-        return if (request.isFinished) {
+        return if (request.finished) {
             false
         } else true
     }
@@ -298,9 +297,9 @@ internal class PostCheckInterceptor : LoadInterceptor {
             }
 
             // Without an authorizer, neither proceed nor the listener is called.
-            val authorizer: Authorizable = AuthManager.getInstance().getAuthorizer() ?: return
-            authorizer.authorize(
-                object : BaseHttpRequest.Callback<String> {
+            val authorizer: HttpRequestHandler = QuickGameSdk.getInstance().getUserProvider() ?: return
+            authorizer.sendRequestWithoutContext(
+                object : BaseHttpRequest.AuthorizationCallback<String> {
                     override fun onSuccess(result: String?) {
                         FastLogUtils.iF("RealRpkLoadTask", "getAuthorization onSuccess")
                         // Re-reads the host's user id, which authorization may have filled.
@@ -381,7 +380,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
             }
 
             // check home page.
-            val homePage = appInfo.router.homePath
+            val homePage = appInfo.router.entry
             // The home page always belongs to the main package.
             if (loaderPageInfo.pageName == homePage) {
                 // use base.
@@ -400,7 +399,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
         } else {
             // standard page name path. if rapid app load rpk. pageName
             // will be using, not pageUri.
-            if (entryPath == appInfo.router.homePath) {
+            if (entryPath == appInfo.router.entry) {
                 return BASE_SUBPACKAGE
             }
 

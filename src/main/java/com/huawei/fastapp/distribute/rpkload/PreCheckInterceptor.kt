@@ -123,7 +123,7 @@ internal class PreCheckInterceptor : LoadInterceptor {
             return status
         }
         val fastAppDBManager = FastAppDBManager(context)
-        val item = fastAppDBManager.getInstalledAppItem(packageName)
+        val item = fastAppDBManager.queryInstalledAppByName(packageName)
         if (null != item) {
             // A record without appId or certificate hash yields 1 unless a preload folder exists,
             // in which case status stays 4.
@@ -186,8 +186,7 @@ internal class PreCheckInterceptor : LoadInterceptor {
             val isLaunch = gradeRestrictHook.isLoaderRestricted(loaderInfo, loadRequest.context)
             if (!isLaunch) {
                 FastLogUtils.iF("RealRpkLoadTask", "grade pre check failed.")
-                AppStartRate.reportStartRate(
-                    AppStartRate.EVENT_START_RATE,
+                AppStartRate.reportEventWithOpenType(
                     loaderInfo.packageName,
                     "gradeRestriction",
                     loaderInfo.isGame,
@@ -205,19 +204,18 @@ internal class PreCheckInterceptor : LoadInterceptor {
         loaderInfo: LoaderInfo,
         packageName: String?
     ) {
-        val builder = RpkDownloadRequest.Builder()
+        val builder = RpkDownloadRequest.RpkDownloadRequestBuilder()
         // The package name is used as the app id too.
-        builder.setAppId(packageName)
-        builder.setPackageName(packageName)
-        builder.setPageUri(loaderInfo.pageUri)
-        builder.setLocal(false)
-        builder.setUpdate(false)
-        builder.setRpkStatus(loaderInfo.rpkStatus)
-        builder.setProcessName(ProcessUtils.getCurrentProcessName(context))
+        builder.withRequestId(packageName)
+        builder.withPackageName(packageName)
+        builder.withPageUri(loaderInfo.pageUri)
+        builder.withUpdate(false)
+        builder.withRpkStatus(loaderInfo.rpkStatus)
+        builder.withCallerProcess(ProcessUtils.getCurrentProcessName(context))
         // enqueue download request
         val request = builder.build()
         DistributeClient.getInstance()
-            .enqueue(request)
+            .startRemoteDownload(request)
     }
 
 

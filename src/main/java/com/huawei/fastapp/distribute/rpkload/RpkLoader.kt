@@ -109,11 +109,11 @@ class RpkLoader {
     }
 
     private fun onShareDataReady(rpkShareData: RpkShareData) {
-        // Completion flags are set before markLoadComplete, so anything it wakes sees them. A
+        // Completion flags are set before finish, so anything it wakes sees them. A
         // pending miss-page callback is answered with false.
         isLoadComplete = true
-        isLoadSuccess = rpkShareData.isSuccess
-        loadRequest.markLoadComplete()
+        isLoadSuccess = rpkShareData.isAllSuccess
+        loadRequest.finish()
         missPageCallback?.onResult(false)
     }
 
@@ -149,7 +149,7 @@ class RpkLoader {
      * fires at most once. Events that are unfinished or carry a non-zero code are ignored.
      */
     private fun checkMissPageFile(rpkShareData: RpkShareData) {
-        if (!rpkShareData.isFinished) {
+        if (!rpkShareData.isTaskFinished) {
             return
         }
         if (rpkShareData.code != 0) {
@@ -337,7 +337,7 @@ class RpkLoader {
     }
 
     private fun handleMainPackageError(rpkShareData: RpkShareData): Boolean {
-        if (!(rpkShareData.isMainPackageError || rpkShareData.isPackageError)) {
+        if (!(rpkShareData.rpkType == RemoteRpkType.RPK_NORMAL || rpkShareData.isBase)) {
             return false
         }
         FastLogUtils.d(TAG, "main package error, release lock.")
@@ -358,7 +358,7 @@ class RpkLoader {
         FastLogUtils.iF(TAG, "Receive rpk inform data:" + rpkShareData)
 
         /* RPK更新事件 */
-        if (rpkShareData.isRpkUpdate) {
+        if (rpkShareData.isUpdate) {
             processRpkUpdate(rpkShareData)
             return
         }
@@ -375,12 +375,12 @@ class RpkLoader {
             return
         }
         checkMissPageFile(rpkShareData)
-        if (rpkShareData.isShareComplete) {
+        if (rpkShareData.isTaskFinished) {
             onShareDataReady(rpkShareData)
         }
 
         /* 事件数据生命周期保存 */
-        if (rpkShareData.isPackageError || rpkShareData.rpkType == RemoteRpkType.RPK_NORMAL) {
+        if (rpkShareData.isBase || rpkShareData.rpkType == RemoteRpkType.RPK_NORMAL) {
             loadRequest.shareData = rpkShareData
             loadRequest.installLatch?.countDown()
         } else {
@@ -390,7 +390,7 @@ class RpkLoader {
             )
         }
 
-        if (rpkShareData.isVerifyDone) {
+        if (rpkShareData.isBaseRes) {
             loadRequest.verifyLatch?.countDown()
         }
     }
@@ -437,11 +437,11 @@ class RpkLoader {
         override fun onLoaded(appInfo: AppInfo?) {
 
             FastLogUtils.d(TAG, "start download subpackages.")
-            DistributeClient.getInstance().submit(RpkDownloadRequest.Builder()
-                    .packageName(loaderInfo.packageName)
-                    .rpkName(loaderInfo.packageName)
-                    .type(16)
-                    .certificate(appInfo?.certificate)
+            DistributeClient.getInstance().startRemoteDownload(RpkDownloadRequest.RpkDownloadRequestBuilder()
+                    .withPackageName(loaderInfo.packageName)
+                    .withRequestId(loaderInfo.packageName)
+                    .withRpkStatus(16)
+                    .withCertificate(appInfo?.certificate)
                     .build())
         }
 
@@ -456,10 +456,10 @@ class RpkLoader {
             resetLoading()
 
             loaderEventListener.onLoadFinished()
-            DistributeClient.getInstance().submit(RpkDownloadRequest.Builder()
-                    .packageName(loaderInfo.packageName)
-                    .rpkName(loaderInfo.packageName)
-                    .type(loaderInfo.rpkStatus)
+            DistributeClient.getInstance().startRemoteDownload(RpkDownloadRequest.RpkDownloadRequestBuilder()
+                    .withPackageName(loaderInfo.packageName)
+                    .withRequestId(loaderInfo.packageName)
+                    .withRpkStatus(loaderInfo.rpkStatus)
                     .build())
             startLoad(loadRequest.context!!, loadRequest.rpkName, loadRequest.loaderInfo!!, loaderEventListener)
         }
@@ -484,14 +484,14 @@ class RpkLoader {
             loaderInfo.rpkStatus = 1
 
             // 通知前端更新应用图标。
-            loaderEventListener.onRpkInfoReady(query.iconUrl, query.rpkName)
+            loaderEventListener.onRpkInfoReady(query.icon, query.appName)
 
-            DistributeClient.getInstance().submit(RpkDownloadRequest.Builder()
-                    .packageName(loaderInfo.packageName)
-                    .rpkName(loaderInfo.packageName)
-                    .certificate(appInfo.certificate)
-                    .type(loaderInfo.rpkStatus)
-                    .reload(true)
+            DistributeClient.getInstance().startRemoteDownload(RpkDownloadRequest.RpkDownloadRequestBuilder()
+                    .withPackageName(loaderInfo.packageName)
+                    .withRequestId(loaderInfo.packageName)
+                    .withCertificate(appInfo.certificate)
+                    .withRpkStatus(loaderInfo.rpkStatus)
+                    .withForceUpdate(true)
                     .build())
 
             resetLoading()
@@ -601,7 +601,7 @@ class RpkLoader {
         }
 
         /* 任务未完成，不处理 */
-        if (!rpkShareData.isSuccess) {
+        if (!rpkShareData.isAllSuccess) {
             FastLogUtils.eF(TAG, "Do not need to proc rpk update for task not success finished.")
             return
         }

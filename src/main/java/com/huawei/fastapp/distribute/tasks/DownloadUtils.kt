@@ -59,7 +59,7 @@ object DownloadUtils {
 
     @JvmStatic
     fun getDownloadPath(context: Context?, packageName: String?): String? {
-        return FileUtil.getPath(AppFileUtils.getResourceEngineDir(context, packageName,true))
+        return FileUtil.getCanonicalPath(AppFileUtils.getResourceEngineDir(context, packageName,true))
     }
 
 
@@ -84,7 +84,7 @@ object DownloadUtils {
     fun createTempDownloadPath(context: Context?): String? {
         // The current time in milliseconds names the directory, so each call gets its own
         // temporary download location.
-        return FileUtil.getPath(AppFileUtils.getResourceEngineDir(context, "" + System.currentTimeMillis(),true))
+        return FileUtil.getCanonicalPath(AppFileUtils.getResourceEngineDir(context, "" + System.currentTimeMillis(),true))
     }
 
     @JvmStatic

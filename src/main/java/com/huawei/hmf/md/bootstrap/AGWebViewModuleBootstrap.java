@@ -10,7 +10,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.agwebview.impl.WebViewConfigImpl;
 import com.tortetia.litegames.WebViewLauncherImpl;
 import com.tortetia.litegames.AgWebViewApiImpl;
-import com.tortetia.litegames.WebViewApiProvider;
+import com.huawei.appgallery.agwebview.impl.WhitelistTaskImp;
 import com.tortetia.litegames.WebViewModuleProvider;
 
 /**
@@ -37,7 +37,7 @@ public final class AGWebViewModuleBootstrap {
             .add(WebViewConfigImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewConfig")
             .add(AgWebViewApiImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper")
             .add(WebViewLauncherImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher")
-            .add(WebViewApiProvider.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask")
+            .add(WhitelistTaskImp.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask")
             .add(TranslucentWebViewActivity.class)
             .add(WebViewActivity.class)
             .add(AppDetailWebViewFragment.class, "com.huawei.appgallery.agwebview.view.AppDetailWebViewFragment")

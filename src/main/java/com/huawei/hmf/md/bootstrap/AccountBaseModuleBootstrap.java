@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.account.base.impl.AccountBaseManager;
+import com.huawei.appgallery.account.base.impl.AccountBaseImpl;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
@@ -26,7 +26,7 @@ public final class AccountBaseModuleBootstrap {
         // This set has a single entry. Its interface name is a string literal, so renaming the
         // interface does not update it.
         ApiSet apiSet = ApiSet.builder()
-            .add(AccountBaseManager.class, "com.huawei.appgallery.account.base.api.IAccountBaseManager")
+            .add(AccountBaseImpl.class, "com.huawei.appgallery.account.base.api.IAccountBaseManager")
             .build();
         // then register it
         LiteGamesModuleProvider2 liteGamesModuleProvider2 = new LiteGamesModuleProvider2();

@@ -8,7 +8,7 @@ import com.tortetia.litegames.ServerAddrProvider;
 import com.tortetia.litegames.ServerAgentImpl;
 import com.tortetia.litegames.ServerInterceptImpl;
 import com.huawei.appgallery.serverreqkit.ServerReqKitDefine;
-import com.tortetia.litegames.StartupIpInfoService;
+import com.huawei.appgallery.serverreqkit.impl.StartUpResDataProvider;
 
 /**
  * Bootstraps "ServerReqKit" with five API bindings under the serverreqkit api packages.
@@ -25,7 +25,7 @@ public final class ServerReqKitModuleBootstrap {
     builder.add(ResIgnoreFieldsImpl.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
     builder.add(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
     builder.add(ServerAddrProvider.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
-    builder.add(StartupIpInfoService.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
+    builder.add(StartUpResDataProvider.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
     builder.add(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
     ApiSet apiSet = builder.build();
     // Wrapped with 5, the same as MiniGame and unlike the 1 used by the other modules here.

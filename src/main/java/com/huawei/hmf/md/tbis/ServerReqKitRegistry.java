@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.tbis;
 
 import com.huawei.appgallery.serverreqkit.api.IServerAddrManager;
-import com.huawei.appgallery.serverreqkit.api.listener.ServerAgent;
-import com.huawei.appgallery.serverreqkit.api.listener.StartUpResDataProvider;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent;
+import com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider;
 import com.huawei.hmf.orb.tbis.TBModuleRegistry;
 import com.tortetia.litegames.ServerRequestCallback;
 import com.tortetia.litegames.ServerRequestService;
@@ -14,9 +14,9 @@ public final class ServerReqKitRegistry extends TBModuleRegistry {
         // ServerRequestService and IServerIntercept to ServerRequestCallback, not to like-named
         // classes.
         add("IResIgnoreFields", ServerRequestService.class, null);
-        add("IServerAgent", ServerAgent.class, null);
+        add("IServerAgent", IServerAgent.class, null);
         add("IServerAddrManager", IServerAddrManager.class, null);
-        add("IStartUpResDataProvider", StartUpResDataProvider.class, null);
+        add("IStartUpResDataProvider", IStartUpResDataProvider.class, null);
         add("IServerIntercept", ServerRequestCallback.class, null);
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.quickcard.views.list;
 
-import com.huawei.quickcard.base.annotation.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 /**
  * external interface of QuickCard recycleView

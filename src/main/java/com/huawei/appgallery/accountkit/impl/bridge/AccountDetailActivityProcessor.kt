@@ -4,7 +4,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
+import com.tortetia.litegames.LoginUiHelper
 
 class AccountDetailActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<AccountDetailActivityProtocol>(proxyActivity, internalIntentUri) {
@@ -14,9 +14,9 @@ class AccountDetailActivityProcessor(proxyActivity: BridgeActivity, internalInte
     override fun createProtocol(): AccountDetailActivityProtocol = protocol
 
     override fun start() {
-        val intent = HmsAccountWrapper
-            .getWrapper(proxyActivity)
-            .getAccountDetailIntent()
+        val intent = LoginUiHelper
+            .create(proxyActivity)
+            .accountDetailIntent
         proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 

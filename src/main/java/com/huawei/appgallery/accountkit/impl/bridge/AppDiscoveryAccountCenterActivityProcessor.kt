@@ -11,7 +11,7 @@ import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.AccountKitHelper
 import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.AppDiscoveryIntentLoader
-import com.tortetia.litegames.LoginSession
+import com.tortetia.litegames.LoginHelper
 
 class AppDiscoveryAccountCenterActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -71,7 +71,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
         // launch, so the response reports that code whether or not login succeeds.
         val param = LoginParam()
         param.setCanShowUpgrade(true)
-        LoginSession(LoginSession.LoginMode.ManualLogin, param).login(context)
+        LoginHelper(LoginHelper.LoginType.ManualLogin, param).loginInner(context)
             .addOnCompleteListener(object : OnCompleteListener<LoginResultBean> {
                 override fun onComplete(loginResult: Task<LoginResultBean>) {
                     if (loginResult.isSuccessful) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.api.LoginParam
-import com.tortetia.litegames.AccountCenterIntentLoader
 import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.LoginHelper
@@ -21,7 +20,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
     override fun start() {
         // The intent loads asynchronously, so the activity starts from the completion listener
         // rather than directly.
-        AccountCenterIntentLoader(proxyActivity, false).load().addOnCompleteListener{
+        HmsAccountSdkWrapper.createInstance(proxyActivity, false).loadAccountCenterIntent().addOnCompleteListener{
             launchExternalActivity(it)
         }
     }
@@ -66,7 +65,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
         val loginParam = LoginParam()
         loginParam.setCanShowUpgrade(true)
         val loginHelper = LoginHelper(LoginHelper.LoginType.ManualLogin, loginParam)
-        loginHelper.login(context).addOnCompleteListener {
+        loginHelper.loginInner(context).addOnCompleteListener {
             finishLaunchManualLogin(context, resultCode, completion, it)
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
+import com.tortetia.litegames.LoginUiHelper
 import com.huawei.appgallery.account.base.api.AccountException
 
 class BindSecurePhoneActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
@@ -16,9 +16,9 @@ class BindSecurePhoneActivityProcessor(proxyActivity: BridgeActivity, internalIn
     override fun createProtocol(): BindSecurePhoneActivityProtocol = protocol
 
     override fun start() {
-        val intent = HmsAccountWrapper
-            .getWrapper(proxyActivity)
-            .getBindSecurePhoneIntent()
+        val intent = LoginUiHelper
+            .create(proxyActivity)
+            .bindSecurityMobileIntent
         proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 

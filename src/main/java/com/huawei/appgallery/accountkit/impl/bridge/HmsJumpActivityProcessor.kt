@@ -4,7 +4,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
+import com.tortetia.litegames.LoginUiHelper
 
 class HmsJumpActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
     BridgeActivityProcessor<HmsJumpActivityProtocol>(proxyActivity, internalIntentUri) {
@@ -14,9 +14,9 @@ class HmsJumpActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri:
     override fun createProtocol(): HmsJumpActivityProtocol = protocol
 
     override fun start() {
-        val intent = HmsAccountWrapper
-            .getWrapper(proxyActivity)
-            .getHmsJumpIntent()
+        val intent = LoginUiHelper
+            .create(proxyActivity)
+            .coreJumpIntent
         proxyActivity.startActivityForResult(intent, REQUEST_CODE)
     }
 

@@ -6,7 +6,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.secure.android.common.intent.SafeIntent
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
+import com.tortetia.litegames.LoginUiHelper
 
 internal class ServiceCountryChangeActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -27,7 +27,7 @@ internal class ServiceCountryChangeActivityProcessor(
      * Launch failures propagate unwrapped and unlogged, unlike the sign-in processors.
      */
     override fun start() {
-        val i = HmsAccountWrapper.getWrapper(proxyActivity).getServiceCountryIntent(
+        val i = LoginUiHelper.create(proxyActivity).getServiceCountryChangeIntent(
             protocol.request?.countries ?: listOf<String>()
         )
         // Request code 1000 must match the check in onExternalActivityResult.

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.huawei.appgallery.accountkit.impl.HmsAccountWrapper
+import com.tortetia.litegames.LoginUiHelper
 
 internal class VerifyPasswordActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -23,7 +23,7 @@ internal class VerifyPasswordActivityProcessor(
      * Launch failures propagate unwrapped and unlogged.
      */
     override fun start() {
-        val i = HmsAccountWrapper.getWrapper(proxyActivity).getVerifyPasswordIntent()
+        val i = LoginUiHelper.create(proxyActivity).getVerifyPasswordIntent()
 
         // Request code 1000 must match the check in onExternalActivityResult.
         proxyActivity.startActivityForResult(i, 1000)

@@ -26,7 +26,7 @@ class VerifyPasswordV2ActivityProcessor(proxyActivity: BridgeActivity, param: St
     override fun start() {
         val activity = proxyActivity
         val intent =
-            LoginUiHelper.create(activity).loginIntent
+            LoginUiHelper.create(activity).verifyPasswordV2Intent
         proxyActivity.startActivityForResult(intent, REQUEST_CODE_VERIFY_PASSWORD)
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
-import com.tortetia.litegames.AgreementUtils;
+import com.tortetia.litegames.FastAppManagerFacade;
 import com.huawei.appgallery.agreementimpl.utils.AgreementBiUtils;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.UserProtocolLauncher;
@@ -40,7 +40,7 @@ public class AgreementClickSpan implements ClickSpan.ClickSpanListener {
                 }
                 // A service type other than 1, together with a non-empty builder URL, builds the
                 // privacy URL from that URL. Otherwise the default privacy statement URL is used.
-                boolean threeGodModels = AgreementUtils.getServiceType() != 1;
+                boolean threeGodModels = FastAppManagerFacade.getServiceType() != 1;
                 url = (threeGodModels && !TextUtils.isEmpty(AgreementClickSpan.this.url)) ? AgreementInfoManager.getHelper().getPrivacyUrl(AgreementClickSpan.this.url) : AgreementInfoManager.getHelper().getPrivacyUrl();
             } else if (clickType == 3) {
                 // Types 3 and 5 open their page directly and return early, with no report and no

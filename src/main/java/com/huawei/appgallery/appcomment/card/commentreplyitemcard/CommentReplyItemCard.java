@@ -33,7 +33,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
-import com.huawei.appgallery.foundation.ui.support.widget.dialog.OnDialogActionListener;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -291,10 +291,10 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
     private void showDeleteConfirm() {
         String commentDeleteStr = context.getResources().getString(CommentStrings.reply_delete);
         BaseAlertDialogEx dialog = BaseAlertDialogEx
-            .newInstance(null, context.getResources().getString(CommentStrings.reply_delete_confirm));
+            .create2(null, context.getResources().getString(CommentStrings.reply_delete_confirm));
         dialog.showInActivity(context);
         dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, commentDeleteStr);
-        dialog.setActionListener(new OnDialogActionListener() {
+        dialog.setActionListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
                 // Only the positive button deletes; cancel and neutral do nothing.

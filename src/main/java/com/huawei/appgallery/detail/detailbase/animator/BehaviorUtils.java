@@ -9,7 +9,6 @@ import com.huawei.appgallery.aguikit.device.HwPCUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResources;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.UiHelper;
@@ -61,7 +60,7 @@ public class BehaviorUtils {
 
     public static int getBannerHeight() {
         Context context = getContext();
-        float orientation = (float) CardResources.getResources(context).getConfiguration().orientation;
+        float orientation = (float) context.getResources().getConfiguration().orientation;
         float screenWidth = (float) ScreenUiHelper.getScreenWidth(context);
         // Orientation 2 is landscape. Portrait uses width / 1.5789, so 1080 px gives 684.
         // Landscape or foldable full screen uses width / 3, so 2400 px gives 800.

@@ -27,7 +27,7 @@ import java.util.Map;
  * changes.
  */
 public class AppAboutActivity extends BaseActivity<AppAboutActivityProtocol>
-        implements BaseListFragment.ICacheProvider {
+        implements BaseListFragment.ListFragmentHost {
 
     private static final String TAG = "AppAboutActivity";
 
@@ -75,7 +75,7 @@ public class AppAboutActivity extends BaseActivity<AppAboutActivityProtocol>
     }
 
     @Override
-    public CardDataProvider getProvider(int i) {
+    public CardDataProvider getTabProvider(int i) {
         return this.cacheDataProvider.get(i);
     }
 
@@ -113,7 +113,7 @@ public class AppAboutActivity extends BaseActivity<AppAboutActivityProtocol>
     }
 
     @Override
-    public void setProvider(int i, CardDataProvider provider) {
+    public void onTabDataReady(int i, CardDataProvider provider) {
         cacheDataProvider.put(i, provider);
     }
 }

@@ -77,6 +77,8 @@ public class UserSession extends JsonBean {
     private String unionId_ = null;
     //未成年用户标识
     private int ageRange_ = AGE_RANGE_UNKNOWN;
+    // sessionId的过期时间（秒）
+    private long sessionIdExpirationTime_ = 0;
 
     /**
      * Get the instance of UserSession.
@@ -351,6 +353,7 @@ public class UserSession extends JsonBean {
             setOpenId(cacheData.openId_);
             setPseudoId(cacheData.pseudoId_);
             setAgeRange(cacheData.ageRange_);
+            setSessionIdExpirationTime(cacheData.sessionIdExpirationTime_);
             // Copied directly, not via setHomeCountryTimestamp, so the cached country keeps its
             // original age for the six-hour check in refreshAccount.
             homeCountryTimestamp_ = cacheData.homeCountryTimestamp_;
@@ -389,18 +392,19 @@ public class UserSession extends JsonBean {
      *
      * @param info account Info
      */
-    public void refreshAccount(AccountSessionInfo info) {
+    public void refreshAccount(AccountInfo info) {
         // A null info changes nothing and writes no cache.
         if (info != null) {
             setUserId(info.getUserId());
-            setSessionId(info.getSessionId());
-            setUserName(info.getUserName());
+            setSessionId(info.getServiceToken());
+            setSessionIdExpirationTime(info.getSessionIdExpirationTime());
+            setUserName(info.getLoginUserName());
             setDeviceType(info.getDeviceType());
             setDeviceId(info.getDeviceId());
             setSessionSiteId(info.getSessionSiteId());
             setOpenId(info.getOpenId());
             setPseudoId(info.getPseudoId());
-            String homeCountry = info.getHomeCountry();
+            String homeCountry = info.getServiceCountryCode();
             if(!TextUtils.isEmpty(homeCountry)) {
                 // update the home country if it is older than six hours or not set yet
                 if (System.currentTimeMillis() - homeCountryTimestamp_ > 21600000L
@@ -413,6 +417,17 @@ public class UserSession extends JsonBean {
             setLoginSuccessful(true);
             UserSessionCacheUtil.cacheUserSession(this);
         }
+    }
+
+    /**
+     * @return expiry of the session id, in epoch seconds
+     */
+    public long getSessionIdExpirationTime() {
+        return sessionIdExpirationTime_;
+    }
+
+    public void setSessionIdExpirationTime(long sessionIdExpirationTime) {
+        this.sessionIdExpirationTime_ = sessionIdExpirationTime;
     }
 
     public void reset() {

@@ -397,6 +397,23 @@ public class PackageTaskManager {
     }
 
     /**
+     * An install that failed and that no failure handler took: the APK files of a mode-2 task go
+     * when the delete policy allows, a mode-1 install is kept as an uninstalled task for later.
+     *
+     * @param context 上下文对象
+     * @param task    任务
+     */
+    public void onTaskFailed(@NonNull Context context, @NonNull ManagerTask task) {
+        if (task.mode == 2) {
+            if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(task, 3)) {
+                InstallFailedUtils.deleteApkFiles(context, task);
+            }
+        } else if (task.processType == ProcessType.INSTALL && task.mode == 1) {
+            addUninstalledTask(context, task);
+        }
+    }
+
+    /**
      * 添加未安装包任务
      *
      * @param context 上下文对象

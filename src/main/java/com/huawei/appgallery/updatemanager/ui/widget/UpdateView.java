@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.UpdateRecordCard;
 import com.tortetia.litegames.StringIds2;
-import com.tortetia.litegames.UpdateCardBeanConverter;
+import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordCardUtils;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateResDimens;
 import com.tortetia.litegames.UpdateResIds;
@@ -148,7 +148,7 @@ public class UpdateView extends UpdateViewParent {
         UpdateRecordCard UpdateRecordCard = new UpdateRecordCard(getContext(), true);
         UpdateRecordCard.bindCard(CardParentView);
         UpdateRecordCardBean updateRecordCardBean
-                = UpdateCardBeanConverter.toRecordCardBean(apkUpgradeInfo, true);
+                = UpdateRecordCardUtils.toUpdateRecordCardBean(apkUpgradeInfo, true);
         updateRecordCardBean.setLastCard(isLastCard);
         UpdateRecordCard.setCardBean(updateRecordCardBean);
         return UpdateRecordCard;
@@ -222,7 +222,7 @@ public class UpdateView extends UpdateViewParent {
     }
 
     @Override
-    public void onUpdateCount(final int count) {
+    public void onProgress(final int count) {
         // post runs this on the view's UI thread. The badge shows count as passed, while the title
         // style follows the size of the freshly read list.
         post(new Runnable() {
@@ -238,7 +238,7 @@ public class UpdateView extends UpdateViewParent {
     }
 
     @Override
-    public void onNoRecommend() {
+    public void onFinished() {
         // Hides the badge and shows the empty state but leaves the bound cards and recomUpdateApps
         // unchanged.
         post(new Runnable() {

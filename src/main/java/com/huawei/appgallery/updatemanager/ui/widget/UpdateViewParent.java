@@ -27,12 +27,12 @@ import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.DebouncedClickListener2;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.HostEnvironment;
-import com.tortetia.litegames.PackageStateInfo;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.ReflectionUtils;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.StringIds2;
-import com.tortetia.litegames.UpdateCallback;
+import com.tortetia.litegames.TabInfoHolder;
+import com.tortetia.litegames.UpdateListener;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.UpdateResDimens;
@@ -48,7 +48,7 @@ import java.util.List;
  * flag, and while attached it listens to update callbacks, an update broadcast and the host
  * activity's lifecycle.
  */
-public abstract class UpdateViewParent extends LinearLayout implements UpdateCallback {
+public abstract class UpdateViewParent extends LinearLayout implements UpdateListener {
 
     /**
      * 最大显示升级app数量
@@ -231,17 +231,17 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
     }
 
     @Override
-    public void onPkgStateChanged(String appPackage, PackageStateInfo tabInfo) {
+    public void onUpdateInfo(String appPackage, TabInfoHolder tabInfo) {
         //not need
     }
 
     @Override
-    public void onPkgRemoved(String pkgName) {
+    public void onMessage(String pkgName) {
         //not need
     }
 
     @Override
-    public void onUpdateStatusChanged(int status) {
+    public void onStateChanged(int status) {
     }
 
     /**

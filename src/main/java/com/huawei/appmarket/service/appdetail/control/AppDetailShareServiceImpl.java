@@ -8,7 +8,7 @@ import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ShareBeanFiller;
+import com.tortetia.litegames.ShareChannelManager;
 
 public class AppDetailShareServiceImpl implements DetailShareService {
 
@@ -23,7 +23,7 @@ public class AppDetailShareServiceImpl implements DetailShareService {
         // Runs between the two groups of setters. It can read the content, title, icons and share
         // URL already copied. Any value it sets for the fields copied below is replaced by those
         // copies.
-        ShareBeanFiller.fill(context, shareBean, detailShareBean);
+        ShareChannelManager.applyShareConfig(context, shareBean, detailShareBean);
         shareBean.setFromWhere(detailShareBean.getFromWhere());
         shareBean.setAppId(detailShareBean.getAppId());
         shareBean.setPackageName(detailShareBean.getPackageName());

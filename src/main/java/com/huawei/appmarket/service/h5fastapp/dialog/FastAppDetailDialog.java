@@ -12,20 +12,20 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
-import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
+import com.huawei.appmarket.service.h5fastapp.H5FastAppDialogHelper;
+import com.huawei.appmarket.support.widget.dialog.OnDialogButtonListener;
 import com.huawei.appmarket.wisedist.IdResources;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.StringResources;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ImageUtils;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
 
 /**
  * Confirmation dialog for an H5 fast app. Confirm launches the app and cancel closes the dialog;
  * each outcome is reported against showDetailUrl_.
  */
-public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDialog.OnViewCreatedListener {
+public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertDialog.OnViewCreatedListener {
     private BaseCardBean cardBean;
 
     private H5FastAlertDialog dialog;
@@ -36,15 +36,15 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
         this.cardBean = baseCardBean;
         this.text = str;
         this.dialog = H5FastAlertDialog.newInstance();
-        this.dialog.setContentLayout(LayoutResources.h5_fastapp_detail_dialog);
+        this.dialog.setCenterViewLayoutId(LayoutResources.h5_fastapp_detail_dialog);
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, the same values
-        // onClick matches.
+        // onButtonClick matches.
         this.dialog.setButtonText(-2, context.getString(StringResources.dialog_cancel));
         this.dialog.setButtonText(-1, context.getString(StringResources.detail_dialog_confirm));
         // Back and outside taps do not close it, so the two buttons are the only exits and
         // onCancel can stay empty.
         this.dialog.setCancelable(false);
-        this.dialog.setOnDialogClickListener(this);
+        this.dialog.setDialogListener(this);
         // Views are filled in onViewCreated, since the content layout does not exist until the
         // dialog builds it.
         this.dialog.setOnViewCreatedListener(this);
@@ -66,7 +66,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
         }
         ((HwTextView) view.findViewById(IdResources.fastapp_name)).setText(this.cardBean.getName_());
         ((HwTextView) view.findViewById(IdResources.fastapp_url)).setText(this.cardBean.showDetailUrl_);
-        ImageUtils.loadImage((ImageView) view.findViewById(IdResources.fastapp_icon), this.cardBean.getIcon_(), "app_default_icon");
+        ImageUtils.asynLoadImage((ImageView) view.findViewById(IdResources.fastapp_icon), this.cardBean.getIcon_(), "app_default_icon");
         ((HwTextView) view.findViewById(IdResources.fastapp_tip)).setText(this.text);
     }
 
@@ -91,7 +91,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
     }
 
     @Override
-    public void onClick(Activity activity, DialogInterface dialogInterface, int i) {
+    public void onButtonClick(Activity activity, DialogInterface dialogInterface, int i) {
         if (i == -1) {
             CardBean cardBean = this.cardBean;
             if (cardBean == null) {
@@ -102,15 +102,15 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
             // three.
             DownloadBtnReportManager.reportDownloadEvent(cardBean.getDetailId_(), activity);
             QuickAppLauncher.launcher(activity, this.cardBean.getPackage_(), this.cardBean, 0);
-            H5FastAppReporter.reportOpen(this.cardBean.showDetailUrl_);
+            H5FastAppDialogHelper.reportOpen(this.cardBean.showDetailUrl_);
         } else if (i == -2) {
             // Dismisses only if a dialog with this tag is still showing.
             if (BaseAlertDialogEx.isShowing(activity, "h5FastAppDetailDialog")) {
-                BaseAlertDialogEx.dismissDialog(activity, "h5FastAppDetailDialog");
+                BaseAlertDialogEx.dismiss(activity, "h5FastAppDetailDialog");
             }
             BaseCardBean baseCardBean = this.cardBean;
             if (baseCardBean != null) {
-                H5FastAppReporter.reportCancel(baseCardBean.showDetailUrl_);
+                H5FastAppDialogHelper.reportCancel(baseCardBean.showDetailUrl_);
             }
         }
     }
@@ -135,10 +135,10 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
     public void show(Context context) {
         H5FastAlertDialog h5FastAlertDialog = this.dialog;
         if (h5FastAlertDialog != null && !h5FastAlertDialog.isAdded()) {
-            this.dialog.show(context, "h5FastAppDetailDialog");
+            this.dialog.showWithTag(context, "h5FastAppDetailDialog");
             BaseCardBean baseCardBean = this.cardBean;
             if (baseCardBean != null) {
-                H5FastAppReporter.reportShow(baseCardBean.showDetailUrl_);
+                H5FastAppDialogHelper.reportShow(baseCardBean.showDetailUrl_);
             }
         }
     }

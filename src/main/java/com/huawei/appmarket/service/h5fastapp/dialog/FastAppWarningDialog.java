@@ -13,10 +13,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
-import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
+import com.huawei.appmarket.service.h5fastapp.H5FastAppDialogHelper;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.huawei.appmarket.support.widget.dialog.DialogUtils;
-import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
+import com.huawei.appmarket.support.widget.dialog.DialogUtil;
+import com.huawei.appmarket.support.widget.dialog.OnDialogButtonListener;
 import com.huawei.appmarket.wisedist.IdResources;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.StringResources;
@@ -26,7 +26,7 @@ import com.tortetia.litegames.ActivityUtil;
  * Warning shown before opening a fast app. Its "not remind" checkbox can turn the warning off for
  * later launches.
  */
-public class FastAppWarningDialog implements OnDialogClickListener {
+public class FastAppWarningDialog implements OnDialogButtonListener {
     private Context context;
 
     private BaseCardBean cardBean;
@@ -44,15 +44,15 @@ public class FastAppWarningDialog implements OnDialogClickListener {
         // Otherwise the layout's own padding stays.
         Activity b = ActivityUtil.findActivity(this.contentView.getContext());
         if (b != null) {
-            int c = DialogUtils.getContentPadding(b);
+            int c = DialogUtil.getDialogPadding(b);
             this.contentView.setPadding(c, 0, c, 0);
         }
-        this.dialog.setContentView(this.contentView);
+        this.dialog.setCenterView(this.contentView);
         // Not cancelable, so only the buttons close it.
         this.dialog.setCancelable(false);
         this.dialog.setButtonText(-2, context.getString(StringResources.dialog_cancel));
         this.dialog.setButtonText(-1, context.getString(StringResources.warning_dialog_confirm));
-        this.dialog.setOnDialogClickListener(this);
+        this.dialog.setDialogListener(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class FastAppWarningDialog implements OnDialogClickListener {
     }
 
     @Override
-    public void onClick(Activity activity, DialogInterface dialogInterface, int i) {
+    public void onButtonClick(Activity activity, DialogInterface dialogInterface, int i) {
         if (i == -1) {
             // The flag is only ever set to true, and only on confirm. It is stored even when the
             // card bean is null.
@@ -84,15 +84,15 @@ public class FastAppWarningDialog implements OnDialogClickListener {
                 // the clicking activity.
                 DownloadBtnReportManager.reportDownloadEvent(baseCardBean.getDetailId_(), this.context);
                 QuickAppLauncher.launcher(activity, this.cardBean.getPackage_(), this.cardBean, 0);
-                H5FastAppReporter.reportOpen(this.cardBean.showDetailUrl_);
+                H5FastAppDialogHelper.reportOpen(this.cardBean.showDetailUrl_);
             }
         } else if (i == -2) {
             if (BaseAlertDialogEx.isShowing(activity, "h5FastAppWarningDialog")) {
-                BaseAlertDialogEx.dismissDialog(activity, "h5FastAppWarningDialog");
+                BaseAlertDialogEx.dismiss(activity, "h5FastAppWarningDialog");
             }
             BaseCardBean baseCardBean2 = this.cardBean;
             if (baseCardBean2 != null) {
-                H5FastAppReporter.reportCancel(baseCardBean2.showDetailUrl_);
+                H5FastAppDialogHelper.reportCancel(baseCardBean2.showDetailUrl_);
             }
         }
     }
@@ -107,11 +107,11 @@ public class FastAppWarningDialog implements OnDialogClickListener {
     public void show(Context context) {
         BaseAlertDialogEx baseAlertDialogEx = this.dialog;
         if (baseAlertDialogEx != null && !baseAlertDialogEx.isAdded()) {
-            this.dialog.show(context, "h5FastAppWarningDialog");
+            this.dialog.showWithTag(context, "h5FastAppWarningDialog");
         }
         BaseCardBean baseCardBean = this.cardBean;
         if (baseCardBean != null) {
-            H5FastAppReporter.reportShow(baseCardBean.showDetailUrl_);
+            H5FastAppDialogHelper.reportShow(baseCardBean.showDetailUrl_);
         }
     }
 }

@@ -7,13 +7,12 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
-import com.tortetia.litegames.BitmapUtils;
-import com.tortetia.litegames.AppUpdateService;
-import com.tortetia.litegames.DownloadTaskIdStore;
+import com.huawei.appmarket.support.imagecache.localimage.RoundIconUtil;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
+import com.tortetia.litegames.ApkManager;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.KeyUpdateNotifyManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.ServiceCenter;
 import com.tortetia.litegames.ThirdPartyUpdateConfig;
 import com.tortetia.litegames.ThreadUtils;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
@@ -43,7 +42,7 @@ public class InstalledAppUpdateChecker extends Thread {
         if (Command.COMMAND_CANCLE_DOWNLOADING_TASK == this.command) {
             // Each stored id is parsed as a long. An id that fails to parse is logged and skipped,
             // so the remaining tasks are still removed.
-            String[] taskIds = DownloadTaskIdStore.getTaskIds(this.packageName);
+            String[] taskIds = ApkManager.getUpgradableTaskIds(this.packageName);
             if (taskIds != null && taskIds.length > 0) {
                 for (String taskId : taskIds) {
                     AppLogger2.logInfo("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + taskId);
@@ -91,7 +90,7 @@ public class InstalledAppUpdateChecker extends Thread {
         }
         // An empty package name skips the ignore lookup. isRecommendUpdate then returns false for
         // it, so it still ends without going further.
-        if (TextUtils.isEmpty(this.packageName) || !ServiceCenter.getService(AppUpdateService.class).isAppIgnored(this.packageName)) {
+        if (TextUtils.isEmpty(this.packageName) || !HMFUtils.createService(IUpdateDataManager.class).isIgnore(this.packageName)) {
             if (!isRecommendUpdate(upgradeInfo)) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("can not get recommend update!!!");
@@ -133,8 +132,8 @@ public class InstalledAppUpdateChecker extends Thread {
         String str;
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapUtils.drawableToBitmap(ApplicationWrapper.getInstance().getContext().getPackageManager().getApplicationIcon(this.packageName));
-            return BitmapUtils.scaleBitmap(ApplicationWrapper.getInstance().getContext(), bitmap, false);
+            bitmap = RoundIconUtil.drawableToBitmap(ApplicationWrapper.getInstance().getContext().getPackageManager().getApplicationIcon(this.packageName));
+            return RoundIconUtil.getRoundBitmap(ApplicationWrapper.getInstance().getContext(), bitmap, false);
         } catch (OutOfMemoryError unused) {
             str = "getBitmap() OutOfMemoryError";
             AppLogger2.logError("AppInstalledUpdateCh", str);
@@ -150,7 +149,7 @@ public class InstalledAppUpdateChecker extends Thread {
      * A null info, an empty package name or a refusal from canRecommendUpdate each yield false.
      */
     private boolean isRecommendUpdate(ApkUpgradeInfo apkUpgradeInfo) {
-        if (apkUpgradeInfo == null || TextUtils.isEmpty(this.packageName) || !ServiceCenter.getService(AppUpdateService.class).canRecommendUpdate(this.packageName, true, 1)) {
+        if (apkUpgradeInfo == null || TextUtils.isEmpty(this.packageName) || HMFUtils.createService(IUpdateDataManager.class).getRecomUpdateApp(this.packageName, true, 1) == null) {
             return false;
         }
         return true;

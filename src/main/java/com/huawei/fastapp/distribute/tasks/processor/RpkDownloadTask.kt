@@ -119,9 +119,10 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
         // manifest is used.
         val packageName = request.packageName ?: result.packageName
 
-        val shareData = RpkShareData(packageName, subpackageInfo?.name, result.unzipPath, result.resultCode, result.certificate,
-                result.checksum, result.totalBytes, request.isUpdate, request.isBackground, result.downloadedBytes,
-                rpkTypeValue = if (subpackageInfo?.name != null) RpkType.RPK_NEW_SUB else RpkType.RPK_NORMAL)
+        val shareData = RpkShareData(packageName, subpackageInfo?.name, result.unzipPath, result.resultCode,
+                hash = result.checksum, url = result.url, isUpdate = request.isUpdate, isPreload = request.isBackground,
+                size = result.totalBytes, certificate = result.certificate, isGameUpdate = request.isForceUpdate,
+                rpkType = if (subpackageInfo?.name != null) RemoteRpkType.RPK_NEW_SUB else RemoteRpkType.RPK_NORMAL)
 
 
         if (result.resultCode != 0) {

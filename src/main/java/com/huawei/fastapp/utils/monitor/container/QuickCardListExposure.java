@@ -29,7 +29,7 @@ public class QuickCardListExposure extends RecyclerViewExposure implements Scrol
 
     @Override
     public void onScroll() {
-        checkExposure("onScroll");
+        postExposure("onScroll");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class QuickCardListExposure extends RecyclerViewExposure implements Scrol
                      RecyclerView recyclerView, RecyclerView.Adapter mAdapter,
                      @NonNull IExposureIdLoader idLoader) {
         this.component = component;
-        super.bindRecyclerView(recyclerView, mAdapter, idLoader);
+        super.attach(recyclerView, mAdapter, idLoader);
     }
 
     /**
@@ -67,7 +67,7 @@ public class QuickCardListExposure extends RecyclerViewExposure implements Scrol
      * @return 是否曝光
      */
     @Override
-    protected boolean isItemVisible(View view) {
+    protected boolean isItemVisibleEnough(View view) {
         IExposureCalculator calculator = this.exposureCalculator;
         if (calculator != null) {
             return calculator.isExposed(recyclerView, view);

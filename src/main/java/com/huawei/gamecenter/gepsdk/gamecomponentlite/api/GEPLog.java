@@ -1,7 +1,7 @@
 package com.huawei.gamecenter.gepsdk.gamecomponentlite.api;
 
 import com.tortetia.litegames.GepSdkInitializer;
-import com.tortetia.litegames.LogBuilder;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.LogFacade;
 
 /**
@@ -17,11 +17,11 @@ public class GEPLog implements LogFacade.Logger {
     }
 
     public static void d(String tag, String msg) {
-        LogBuilder.debug(tag).append(msg).print();
+        Logger4.debug(tag, msg);
     }
 
     /**
-     * Logs only when LogBuilder reports debug mode. d always builds the entry.
+     * Logs only when Logger4 reports debug mode. d always builds the entry.
      */
     public static void dLimit(String tag, String msg) {
         if (isDebug()) {
@@ -30,23 +30,23 @@ public class GEPLog implements LogFacade.Logger {
     }
 
     public static void e(String tag, String msg) {
-        LogBuilder.error(tag).append(msg).print();
+        Logger4.error(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        LogBuilder.error(tag).append(msg).throwable(tr).print();
+        Logger4.error(tag, msg, tr);
     }
 
     public static void i(String tag, String msg) {
-        LogBuilder.info(tag).append(msg).print();
+        Logger4.info(tag, msg);
     }
 
     public static boolean isDebug() {
-        return LogBuilder.isDebug();
+        return Logger4.isDebugEnabled();
     }
 
     public static void w(String tag, String msg) {
-        LogBuilder.warn(tag).append(msg).print();
+        Logger4.warn(tag, msg);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GEPLog implements LogFacade.Logger {
 
     @Override
     public void loge(Throwable throwable) {
-        LogBuilder.error().throwable(throwable).print();
+        Logger4.error(GepSdkInitializer.tag, "", throwable);
     }
 
     public void logd(String tag, String msg) {
@@ -71,14 +71,14 @@ public class GEPLog implements LogFacade.Logger {
 
     @Override
     public void logi(String msg) {
-        LogBuilder.info().append(msg).print();
+        Logger4.info(GepSdkInitializer.tag, msg);
     }
 
     /**
      * The tag is appended to the message text rather than used as the log tag.
      */
     public <T> void logi(String tag, T msg) {
-        LogBuilder.info().append(tag).append(msg).print();
+        Logger4.info(GepSdkInitializer.tag, tag + msg);
     }
 
     public void loge(String tag, String msg, Throwable tr) {

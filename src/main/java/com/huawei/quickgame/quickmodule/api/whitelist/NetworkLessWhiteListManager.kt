@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickgame.quickmodule.api.module.executor.QuickModuleExecutor
 import com.huawei.quickgame.quickmodule.api.module.offlineplay.storage.NetworkLessWhiteListRepository
+import com.tortetia.litegames.Pair2
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -25,8 +26,8 @@ object NetworkLessWhiteListManager {
         val appIds = networkLessWhiteList.map { it.packageName }
         val pkgNames = networkLessWhiteList.map { it.appId }
         val entities = listOf(
-            Pair(WHITE_LIST_KEY_APP_ID, JSON.toJSONString(pkgNames)),
-            Pair(WHITE_LIST_KEY_PACKAGE_NAME, JSON.toJSONString(appIds))
+            Pair2(WHITE_LIST_KEY_APP_ID, JSON.toJSONString(pkgNames)),
+            Pair2(WHITE_LIST_KEY_PACKAGE_NAME, JSON.toJSONString(appIds))
         )
         // Runs on the caller's thread, replacing both stored lists with exactly the given entries.
         repository.insertOrUpdateWhiteListEntities(context, entities)
@@ -54,8 +55,8 @@ object NetworkLessWhiteListManager {
             return
         }
         val entities = listOf(
-            Pair(WHITE_LIST_KEY_APP_ID, JSON.toJSONString(appIds)),
-            Pair(WHITE_LIST_KEY_PACKAGE_NAME, JSON.toJSONString(pkgNames))
+            Pair2(WHITE_LIST_KEY_APP_ID, JSON.toJSONString(appIds)),
+            Pair2(WHITE_LIST_KEY_PACKAGE_NAME, JSON.toJSONString(pkgNames))
         )
         FastLogUtils.iF(TAG, "addNetworkLessWhiteList to db")
         // The write is only queued, so this method returns before it finishes.

@@ -37,7 +37,7 @@ import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.ScreenWidthHelper;
-import com.tortetia.litegames.TextSizeUtils;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appmarket.service.webview.WebViewNavigator;
 import com.tortetia.litegames.WindowConfigManager;
 
@@ -101,11 +101,11 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * the adjusted size.
      */
     private void updateTextSize() {
-        if (TextSizeUtils.needAdjustTextSize(this.mContext)) {
+        if (FontScaleUtils.isAgeAdapterMode(this.mContext)) {
             float dimension = this.mContext.getResources().getDimension(R.dimen.six_element_text_size);
-            if (TextSizeUtils.isFontScaleLimited(this.mContext)) {
-                TextSizeUtils.applyTextSize(this.mContext, this.devNameView, dimension);
-                TextSizeUtils.applyTextSize(this.mContext, this.sixElementView, dimension);
+            if (FontScaleUtils.isHugeLevel3(this.mContext)) {
+                FontScaleUtils.applyHugeTextSize(this.mContext, this.devNameView, dimension);
+                FontScaleUtils.applyHugeTextSize(this.mContext, this.sixElementView, dimension);
                 return;
             }
             // Unit 0 is pixels, so the dimension is applied as is, with no further font scaling.

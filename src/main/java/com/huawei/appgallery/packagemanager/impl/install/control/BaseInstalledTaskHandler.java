@@ -14,7 +14,7 @@ import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo;
-import com.huawei.appgallery.packagemanager.impl.control.PackageControlManager;
+import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.huawei.gamebox.ErrorCodeMapper;
 import com.huawei.gamebox.InstallStatReporter;
 import com.huawei.appgallery.packagemanager.PackageManagerLog;
@@ -98,7 +98,7 @@ public class BaseInstalledTaskHandler {
     private void handleExistingInstall() {
         // Acts only when the found task has this result's task id; results for another task are
         // ignored.
-        ManagerTask task = PackageControlManager.getInstance().findTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+        ManagerTask task = PackageTaskManager.getInstance().getTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         if (task != null) {
             if (task.taskId == taskId) {
                 if (retryWithNewPath == true) {
@@ -136,7 +136,7 @@ public class BaseInstalledTaskHandler {
                     if (data) {
                         ErrorCodeMapper.finishTask(context, task);
                     } else {
-                        PackageControlManager.getInstance().onTaskFailed(context, task);
+                        PackageTaskManager.getInstance().onTaskFailed(context, task);
                     }
                 }
 
@@ -238,7 +238,7 @@ public class BaseInstalledTaskHandler {
         // for the same task falls through to normal failure handling. The install is resubmitted
         // from the first APK's sourcePath, and true skips all other handling.
         if (-117 == status) {
-            ManagerTask task = PackageControlManager.getInstance().findTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+            ManagerTask task = PackageTaskManager.getInstance().getTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
             if (task != null && task.taskId == taskId && !task.disableProfile) {
                 Intent sendIntent = new Intent("AppProfile.InstallFailed");
                 sendIntent.putExtra("AppProfile.DownloadResult.Param.PackageName", task.packageName);

@@ -48,7 +48,7 @@ public final class DealTheTaskWhenInstalled extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... params) {
         // Flag and changePath are passed through as received.
-        new BaseInstalledTaskHandler(context, packageName, status, taskId, flag, changePath).run();
+        new BaseInstalledDealer(context, packageName, status, taskId, flag, changePath).dealInstalled();
         return null;
     }
 }

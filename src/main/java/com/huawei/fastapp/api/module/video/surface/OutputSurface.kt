@@ -3,6 +3,7 @@ package com.huawei.fastapp.api.module.video.surface
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import com.huawei.fastapp.utils.FastLogUtils
+import com.tortetia.litegames.TextureRender
 import kotlin.jvm.JvmField
 
 private const val FRAME_WAIT_TIMEOUT_MS = 500
@@ -30,8 +31,8 @@ class OutputSurface : SurfaceTexture.OnFrameAvailableListener {
 
     private fun setup() {
         textureRender = TextureRender()
-        textureRender!!.initGl()
-        val textureId = textureRender!!.getTextureId()
+        textureRender!!.setupGraphics()
+        val textureId = textureRender!!.textureId
         surfaceTexture = SurfaceTexture(textureId)
         surfaceTexture!!.setOnFrameAvailableListener(this)
         surface = Surface(surfaceTexture)
@@ -51,7 +52,7 @@ class OutputSurface : SurfaceTexture.OnFrameAvailableListener {
         // A local copy keeps the null check valid even if release() clears the field.
         val surfaceTexture = surfaceTexture
         if (surfaceTexture != null) {
-            textureRender!!.drawFrame(surfaceTexture)
+            textureRender!!.onDrawFrame(surfaceTexture)
         }
     }
 

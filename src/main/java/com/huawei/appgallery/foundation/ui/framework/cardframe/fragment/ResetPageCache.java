@@ -31,10 +31,10 @@ public class ResetPageCache implements ITabPageListener {
         // A null tab item or bundle is ignored without logging.
         if (listFragmentRef != null && tabItem != null && bundle != null) {
             BaseListFragment listFragment = listFragmentRef.get();
-            if (listFragment != null && listFragment.cacheProvider != null) {
+            if (listFragment != null && listFragment.host != null) {
                 // Drops the cached provider for this tab index so the tab reloads when shown
                 // again.
-                listFragment.cacheProvider.setProvider(tabItem.getIndex(), null);
+                listFragment.host.onTabDataReady(tabItem.getIndex(), null);
                 // The filter switch and spinner item are copied back onto the tab item. Missing or
                 // wrongly typed values leave its previous ones.
                 Serializable serializable = bundle.getSerializable("data_filter_switch");

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.appgallery.agd.common.utils.StringUtils;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -217,7 +217,7 @@ public class GameAccountNoHmsManager implements AccountService {
             // empty certificate stops the request before authorization.
             if (mQASDKInstance instanceof FastSDKInstance) {
                 FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
-                PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+                AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
                 String certificate = packageInfo.getCertificate();
                 mSubPackageName = packageInfo.getPackageName();
                 FastLogUtils.d(TAG, "certificate" + certificate);
@@ -264,7 +264,7 @@ public class GameAccountNoHmsManager implements AccountService {
     @Override
     public void getCachePlayerId(final AccountCallBack.GetCachePlayerIdCallBack callBack) {
         try {
-            PackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
+            AppPackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
             String cachePlayerId = gameServiceClient.getCachePlayerId(packageInfo.getPackageName());
             if (StringUtils.isEmpty(cachePlayerId)) {
                 FastLogUtils.eF(TAG, "getPlayerId empty.");
@@ -318,7 +318,7 @@ public class GameAccountNoHmsManager implements AccountService {
         initGameService(loginCallBack);
         FastLogUtils.iF(TAG, "start getPlayerInfo.");
         try {
-            PackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
+            AppPackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
             gameServiceClient.getCurrentPlayer(packageInfo.getPackageName(), appId,
                 new AccountCallBack.LoginCallBack() {
                     @Override
@@ -409,7 +409,7 @@ public class GameAccountNoHmsManager implements AccountService {
 
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
-            PackageInfo packageInfo = fastSDKInstance.getPackageInfo();
+            AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
             QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), true);
         }
     }
