@@ -396,12 +396,12 @@ public class FastApplicationInitUnit {
             ViewTarget.setTagId(com.huawei.appmarket.hiappbase.R.id.tag_id);
 
             FastSDKManager.registerModule("system.shortcut", ShortcutModule.class);
-            FastSDKManager.registerComponent("shortcut-button", ShortcutButton.class);
+            FastSDKManager.registerComponentClass("shortcut-button", ShortcutButton.class);
             FastSDKManager.registerModule("service.push", HwPush.class);
             FastSDKManager.registerModule("system.notification", NotificationModule.class);
             FastSDKManager.registerModule("service.ad", AdvertisementFactoryModule.class);
             // system.updater is the only module registered with the flag set to true.
-            FastSDKManager.registerModuleWithFlag("system.updater", UpdaterModule.class, true);
+            FastSDKManager.registerModuleScoped("system.updater", UpdaterModule.class, true);
             // register ml asr module
             FastSDKManager.registerModule("service.ml.asr", MLKitQuickAsrModuleStub.class);
             // register ml translate module
@@ -520,7 +520,7 @@ public class FastApplicationInitUnit {
                         // Cleanup runs in this order: business data, bridge, lifetime manager,
                         // then marking the app inactive.
                         new BusinessCleaner(activity.getApplicationContext(), packageInfo).clean();
-                        FastBridgeManager.getInstance().release(packageInfo.getPackageName());
+                        FastBridgeManager.getInstance().onAppDestroy(packageInfo.getPackageName());
                         AppLifetimeManager.getInstance().onAppExit(activity.getApplicationContext(),
                             packageInfo.getPackageName());
                         QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), false);
@@ -543,7 +543,7 @@ public class FastApplicationInitUnit {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
                 // Intents that are null or can't be parsed are dropped before the action is read.
-                if (intent == null || CommonUtils.hasParseError(intent)) {
+                if (intent == null || CommonUtils.hasIntentParseError(intent)) {
                     return;
                 }
                 String action = intent.getAction();

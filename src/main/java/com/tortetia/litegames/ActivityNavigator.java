@@ -5,12 +5,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
+import com.huawei.appmarket.service.thirdappdl.ThirdAppUpdateActivityLauncher;
 
 /**
  * Navigates to another activity with a given uri.
  *
  */
-@DefaultImpl(DefaultActivityNavigator.class)
+@DefaultImpl(ThirdAppUpdateActivityLauncher.class)
 public interface ActivityNavigator extends MarkerInterface3 {
     /**
      * navigate to activity by uri.

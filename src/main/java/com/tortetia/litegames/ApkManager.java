@@ -68,17 +68,17 @@ public abstract class ApkManager {
     }
 
     /**
-     * Returns the H() ids of tasks that pass the version check. Returns null when there are no
+     * Returns the session ids of tasks that pass the version check. Returns null when there are no
      * tasks, the package is not installed, or nothing passes.
      */
     public static String[] getUpgradableTaskIds(String pkgName) {
-        List<SessionDownloadTask> tasks = com.huawei.appmarket.service.deamon.download.j.q().w(pkgName);
+        List<SessionDownloadTask> tasks = com.huawei.appmarket.service.deamon.download.DownloadTaskManager.getInstance().getTasks(pkgName);
         StringBuilder stringBuilder = new StringBuilder();
         boolean isNeedUpdate;
         if (!CollectionUtils.isEmpty(tasks)) {
             for (SessionDownloadTask task : tasks) {
-                int dlTypeValue = task.n();
-                int versionCode = task.P();
+                int dlTypeValue = task.getDlType();
+                int versionCode = task.getVersionCode();
 
                 // The installed package is looked up again for every task. A missing package only
                 // logs, and that task is skipped.
@@ -100,7 +100,7 @@ public abstract class ApkManager {
                     }
 
                     if (isNeedUpdate) {
-                        stringBuilder.append(task.H()).append("-");
+                        stringBuilder.append(task.getSessionId()).append("-");
                     }
                 }
             }

@@ -174,7 +174,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
     }
 
     @Override
-    protected boolean isGridMode() {
+    protected boolean isViewUpdateAllowed() {
         return this.dataProvider.layoutType == 2;
     }
 

@@ -119,8 +119,8 @@ public class ClickEventManager {
 		// The request carries detail id and package name and is launched under
 		// "appdetail.activity".
 		AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
-		request.Q(cardBean.getDetailId_());
-		request.N(cardBean.getPackage_());
+		request.setUri(cardBean.getDetailId_());
+		request.setPkgName(cardBean.getPackage_());
 		protocol.setRequest(request);
 		com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest launchRequest =
 				new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("appdetail.activity", protocol);

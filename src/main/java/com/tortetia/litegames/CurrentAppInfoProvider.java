@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Stores and serves the current app info for a package through CurrentAppInfoManager. Insert saves one
  * entry, and query returns it as a single-row cursor.
  */
-public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter2 {
+public class CurrentAppInfoProvider implements IProviderQuery, ContentInserter {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         // Always returns null, and a failed save is only logged, so callers cannot tell whether

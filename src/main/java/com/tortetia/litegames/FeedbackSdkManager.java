@@ -361,6 +361,6 @@ public class FeedbackSdkManager implements FeedbackService2 {
             return;
         }
 
-        com.huawei.appmarket.service.webview.c_2.a(activity, url);
+        com.huawei.appmarket.service.webview.WebViewLauncher.startWebView(activity, url);
     }
 }

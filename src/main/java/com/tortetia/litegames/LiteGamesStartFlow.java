@@ -68,7 +68,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
         } else {
             UserSession.getInstance().setLoginSuccessful(false);
             UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
-            com.huawei.appmarket.service.globe.util.b.g(false, null);
+            com.huawei.appmarket.service.globe.util.GlobalUtils.setCountryInfo(false, null);
             this.setNextFlow(StartupFlowManager.getInstance().getLaunchHelper(this.activity, this.isSignRequired()));
             this.dispatchNext(null);
         }

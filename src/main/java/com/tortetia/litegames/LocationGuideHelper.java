@@ -127,7 +127,7 @@ public class LocationGuideHelper {
     public PermissionsGuideDialog createLocationPermissionDialog(Activity activity) {
         // Returns null when a dialog with this id is already recorded, so at most one is built per
         // id.
-        if (PermissionsGuideCenter.hasRecord(activity, LOCATION_PERMISSION_RECORD_DIALOG_ID)) {
+        if (PermissionsGuideCenter.containsRecord(activity, LOCATION_PERMISSION_RECORD_DIALOG_ID)) {
             FastLogUtils.w(TAG, "createLocationNoPermissionDialog already show one return ");
             return null;
         }
@@ -138,7 +138,7 @@ public class LocationGuideHelper {
     }
 
     public PermissionsGuideDialog createLocationEnableDialog(Activity activity) {
-        if (PermissionsGuideCenter.hasRecord(activity, LOCATION_ENABLED_RECORD_DIALOG_ID)) {
+        if (PermissionsGuideCenter.containsRecord(activity, LOCATION_ENABLED_RECORD_DIALOG_ID)) {
             FastLogUtils.w(TAG, "createLocationUnableDialog already show one return ");
             return null;
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.huawei.appgallery.account.base.api.AccountException
 import com.huawei.appgallery.account.userauth.api.session.ISession
 import com.huawei.appgallery.account.userauth.api.userinfo.IUserInfo
-import com.huawei.appgallery.accountkit.api.AccountKitConfig
+import com.huawei.appgallery.accountkit.api.ClientParam
 import com.huawei.appgallery.accountkit.api.LoginParam
 import com.huawei.appgallery.accountkit.api.LoginResultBean
 import com.huawei.appgallery.base.os.HwDeviceIdEx
@@ -253,7 +253,7 @@ class LoginHelper {
     ) {
         fun performAccountKitSignIn(code: String?, country: String?, taskSource: TaskCompletionSource<LoginResultBean>) {
             AccountHub.authProvider
-                .signInWithCode(code, AccountKitConfig.getInstance()?.appId, country)
+                .signInWithCode(code, ClientParam.getSharedParam()?.clientId, country)
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
                         homeCountryCallback(context, taskSource)

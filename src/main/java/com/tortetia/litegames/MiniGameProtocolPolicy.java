@@ -111,10 +111,10 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
 
     protected void startPreFlow(Activity activity, String s) {
         AppLogger2.logInfo("MiniGameProtocolPolicy","startPreFlow msgTag=" + s);
-        // In trial mode, b() runs before the pre-flow starts; s is the tag the receiver filters
+        // In trial mode, the app exits before the pre-flow starts; s is the tag the receiver filters
         // on.
         if (com.huawei.appgallery.agreement.data.api.bean.c_2.TRIAL == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode()) {
-            com.huawei.appmarket.service.globe.util.b.b();
+            com.huawei.appmarket.service.globe.util.AppExitUtils.exit();
         }
         TermsFlowTask.startPreFlow2(activity, s);
     }

@@ -36,7 +36,7 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
             com.huawei.appmarket.service.deamon.download.DownloadTaskManager.getInstance().cancelTasks(1);
             PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
             com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
-            com.huawei.appmarket.service.settings.control.g.c().b();
+            com.huawei.appmarket.service.settings.control.RecommendSwitchManager.getInstance().cancelRequests();
         }
     }
 
@@ -46,7 +46,7 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
         setChecking(false);
         // Only a false result triggers the follow-up call.
         if (!z) {
-            com.huawei.appmarket.service.globe.util.b.b();
+            com.huawei.appmarket.service.globe.util.AppExitUtils.exit();
         }
     }
 

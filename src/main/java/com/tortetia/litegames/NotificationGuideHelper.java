@@ -44,7 +44,7 @@ public class NotificationGuideHelper {
         if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             FastLogUtils.w(TAG, "notifications enabled return ");
             return false;
-        } else if (PermissionsGuideHelper.isNeverAskAgain(context, GUIDE_CHECK_NOTIFICATION_PERMISSION)) {
+        } else if (PermissionsGuideHelper.getBooleanPreference(context, GUIDE_CHECK_NOTIFICATION_PERMISSION)) {
             FastLogUtils.w(TAG, "user said never ask again return ");
             return false;
         } else if (!ProcessUtils.isAppRunningForeground2(context)) {
@@ -61,7 +61,7 @@ public class NotificationGuideHelper {
      */
     public PermissionsGuideDialog createGuideDialog(Activity activity) {
         PermissionsGuideDialog dialog = null;
-        if (PermissionsGuideCenter.hasRecord(activity, GUIDE_CHECK_NOTIFICATION_PERMISSION)) {
+        if (PermissionsGuideCenter.containsRecord(activity, GUIDE_CHECK_NOTIFICATION_PERMISSION)) {
             FastLogUtils.w(TAG, "createDialog already show one return ");
         } else {
             String guideText = activity.getResources().getString(StringRes.notification_guide_text);
@@ -84,7 +84,7 @@ public class NotificationGuideHelper {
         }
 
         // Only one guide activity is shown at a time.
-        if (PermissionsGuideCenter.isActive()) {
+        if (PermissionsGuideCenter.getGuideEnabled()) {
             FastLogUtils.w(TAG, "guide activity showing return ");
             return;
         }
@@ -93,7 +93,7 @@ public class NotificationGuideHelper {
 
         // The target activity depends on the calling process; null means this process has no
         // guide.
-        Class targetActivity = PermissionsGuideHelper.getTargetActivity(myProcessName);
+        Class targetActivity = PermissionsGuideHelper.getGuideActivityClass(myProcessName);
 
         if (targetActivity != null) {
             FastLogUtils.d(TAG, "checkNeedShow  targetActivity:" + targetActivity + "  myProcessName:"

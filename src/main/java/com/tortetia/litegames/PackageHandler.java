@@ -360,10 +360,10 @@ public class PackageHandler extends Handler {
             InstallExtraParam installExtraParam = (InstallExtraParam) obj;
             Logger4.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + installExtraParam.getName()
-                + ",icon:" + installExtraParam.getIcon()
+                + ",icon:" + installExtraParam.getIconUrl()
                 + ",id:" + installExtraParam.getId());
             return new PackageNotify(installExtraParam.getName(), task.packageName,
-                installExtraParam.getIcon());
+                installExtraParam.getIconUrl());
         }
         if (obj instanceof DownloadHistory) {
             DownloadHistory downloadHistory = (DownloadHistory) obj;

@@ -94,7 +94,7 @@ public class ServerAccessController {
             response = com.huawei.appgallery.serverreqkit.api.ServerReqRegister.createResponseBean(method);
             response.setRtnCode_(0);
             response.setResponseCode(retState);
-            response.setErrCause(ResponseBean.a_2.SERVER_FLOW_CONTROL);
+            response.setErrCause(ResponseBean.ErrorCause.SERVER_FLOW_CONTROL);
             return response;
         } catch (InstantiationException | IllegalAccessException e) {
             ServerReqKitLog.LOG.e("ServerAccessController", "getDelayRetryResponse, create response error, method:" + method, e);

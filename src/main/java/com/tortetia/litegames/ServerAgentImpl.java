@@ -45,7 +45,7 @@ public class ServerAgentImpl implements b {
         String method = request.getMethod_();
         ThreadPoolExecutor threadPoolExecutor = RequestExecutors.defaultExecutor;
         logger.i("ServerAgentImpl", "executeTask, method:" + method + ", ActiveCount:" + threadPoolExecutor.getActiveCount() + ", Waiting Task Count:" + threadPoolExecutor.getQueue().size());
-        if (request.getReqContentType() == RequestBean.a_2.FILE) {
+        if (request.getReqContentType() == RequestBean.ContentType.FILE) {
             task.executeOn(RequestExecutors.fileExecutor);
         } else if (request.isSerial()) {
             task.executeOn(RequestExecutors.serialExecutor);
@@ -67,7 +67,7 @@ public class ServerAgentImpl implements b {
         try {
             ResponseBean responseBean = com.huawei.appgallery.serverreqkit.api.ServerReqRegister.createResponseBean(RequestBean.getMethod_(request));
             responseBean.setResponseCode(5);
-            responseBean.setErrCause(ResponseBean.a_2.PARAM_ERROR);
+            responseBean.setErrCause(ResponseBean.ErrorCause.PARAM_ERROR);
             return responseBean;
         } catch (InstantiationException e) {
             ServerRequestKit.INSTANCE.w("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean InstantiationException:" + e.toString());
@@ -106,7 +106,7 @@ public class ServerAgentImpl implements b {
             final ResponseBean createResponseBean = createResponseBean(baseRequestBean);
             backgroundExecutor.execute(new Runnable() {
                 public void run() {
-                    callBack.c(baseRequestBean, createResponseBean);
+                    callBack.prePostResult(baseRequestBean, createResponseBean);
                 }
             });
             new MainThreadCallbackHandler(callBack, baseRequestBean, createResponseBean).obtainMessage(0).sendToTarget();
@@ -223,15 +223,15 @@ public class ServerAgentImpl implements b {
             cachedResponse = interceptRequest;
             if (callBack != null) {
                 if (interceptRequest != null) {
-                    callBack.c(requestBean, interceptRequest);
+                    callBack.prePostResult(requestBean, interceptRequest);
                 } else {
-                    callBack.c(requestBean, responseBean);
+                    callBack.prePostResult(requestBean, responseBean);
                 }
             }
         }
 
         @Override
-        public void b(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void notifyResult(final RequestBean requestBean, final ResponseBean responseBean) {
             if (intercepted) {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
                     public void run() {
@@ -239,12 +239,12 @@ public class ServerAgentImpl implements b {
                     }
                 });
             } else if (callBack != null) {
-                callBack.b(requestBean, responseBean);
+                callBack.notifyResult(requestBean, responseBean);
             }
         }
 
         @Override
-        public void c(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void prePostResult(final RequestBean requestBean, final ResponseBean responseBean) {
             ServerInterceptListener takeInterceptor = ServerInterceptImpl.takeInterceptor(requestBean);
             if (takeInterceptor != null && takeInterceptor.shouldIntercept(requestBean, responseBean)) {
                 // intercepted is never reset. Once one c call intercepts, every later b call on
@@ -256,7 +256,7 @@ public class ServerAgentImpl implements b {
             if (!intercepted || takeInterceptor == null) {
                 IServerCallBack iServerCallBack = callBack;
                 if (iServerCallBack != null) {
-                    iServerCallBack.c(requestBean, responseBean);
+                    iServerCallBack.prePostResult(requestBean, responseBean);
                 }
             } else {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
@@ -274,9 +274,9 @@ public class ServerAgentImpl implements b {
             if (callBack != null) {
                 ResponseBean responseBean2 = cachedResponse;
                 if (responseBean2 != null) {
-                    callBack.b(requestBean, responseBean2);
+                    callBack.notifyResult(requestBean, responseBean2);
                 } else {
-                    callBack.b(requestBean, responseBean);
+                    callBack.notifyResult(requestBean, responseBean);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class ServerAgentImpl implements b {
         @Override
         public void handleMessage(@NonNull Message message) {
             if (message.what == 0) {
-                this.callBack.b(this.request, this.response);
+                this.callBack.notifyResult(this.request, this.response);
             }
         }
     }

@@ -62,9 +62,9 @@ public class ServerRequestTask extends ServerRequestTask2 {
             retry = !TextUtils.isEmpty(backupUrl) && !backupUrl.equals(request.getUrl());
         } else {
             retry = false;
-            if (response.getErrCause() == ResponseBean.a_2.IO_EXCEPTION
-                    || response.getErrCause() == ResponseBean.a_2.CONNECT_EXCEPTION
-                    || response.getErrCause() == ResponseBean.a_2.UNKNOWN_EXCEPTION) {
+            if (response.getErrCause() == ResponseBean.ErrorCause.IO_EXCEPTION
+                    || response.getErrCause() == ResponseBean.ErrorCause.CONNECT_EXCEPTION
+                    || response.getErrCause() == ResponseBean.ErrorCause.UNKNOWN_EXCEPTION) {
                 // Without a backup, network-level failures are recorded against the URL; other
                 // error causes are not.
                 ServerFailureReporter.getInstance().reportFailedUrl(request.getUrl());
@@ -292,7 +292,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
         }
 
         public static String recoverSign(int serviceType, ResponseBean response,
-                @Nullable com.huawei.appgallery.serverreqkit.api.bean.c_2 strategy) {
+                @Nullable com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy strategy) {
             StartupRequest req = StartupRequest.newInstance();
             req.setIsBack_(1);
             req.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);

@@ -12,7 +12,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBeanHook;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.huawei.appgallery.serverreqkit.api.listener.FailedResponseListener;
+import com.huawei.appgallery.serverreqkit.api.listener.ServerResultListener;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -194,7 +194,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
     }
 
     private void reportFailedResponse(ResponseBean responseBean) {
-        FailedResponseListener failedListener;
+        ServerResultListener failedListener;
         if (!responseBean.isResponseSucc() && (failedListener = ServerResultDelegate.getInstance().getListener()) != null) {
             failedListener.onFailedResponse(this.request, responseBean);
         }

@@ -293,7 +293,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
             return;
         }
         lastToggleTime = current;
-        if (playButton.a == VideoPlayButton.a_2.playing) {
+        if (playButton.state == VideoPlayButton.PlayState.playing) {
             pause();
         } else {
             play(onClick);
@@ -477,7 +477,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
             videoView.pause();
             // With the state back to init, the next toggle plays. The shown flag is cleared
             // without removing the progress tick, so the loop ends at its next run.
-            playButton.a = VideoPlayButton.a_2.init;
+            playButton.state = VideoPlayButton.PlayState.init;
             controllerView.setClickable(false);
             controlBar.setVisibility(View.INVISIBLE);
             coverImage.setVisibility(View.VISIBLE);
@@ -614,11 +614,11 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
     public void pause() {
         try {
             // A no-op unless currently playing, so repeated calls are harmless.
-            if ((videoView == null) || playButton.a != VideoPlayButton.a_2.playing) {
+            if ((videoView == null) || playButton.state != VideoPlayButton.PlayState.playing) {
                 return;
             }
             videoView.pause();
-            playButton.a = VideoPlayButton.a_2.pause;
+            playButton.state = VideoPlayButton.PlayState.pause;
             playButton.setImageResource(R.drawable.video_control_play_to_pause);
             playButton.setContentDescription(container.getContext().getResources().getString(R.string.hiad_mute_play));
             if (listener != null) {
@@ -631,7 +631,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
 
     public void play(boolean fromStart) {
         try {
-            if ((videoView == null) || playButton.a == VideoPlayButton.a_2.playing) {
+            if ((videoView == null) || playButton.state == VideoPlayButton.PlayState.playing) {
                 return;
             }
             // Seeks to zero before starting, so a restart from the cover never resumes mid-video.
@@ -639,7 +639,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
                 videoView.seekTo(0);
             }
             videoView.start();
-            playButton.a = VideoPlayButton.a_2.playing;
+            playButton.state = VideoPlayButton.PlayState.playing;
             playButton.setImageResource(R.drawable.video_control_pause_to_play);
             playButton.setContentDescription(container.getContext().getResources().getString(R.string.hiad_mute_pause));
             if (listener != null) {

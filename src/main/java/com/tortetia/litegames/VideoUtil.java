@@ -330,13 +330,13 @@ public class VideoUtil {
         String androidversion = Build.VERSION.RELEASE;
         String hardversion = DeviceUtil.getModel();
         String deviceid = UserSession.getInstance().getDeviceId();
-        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).e().a);
+        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId().type);
         // LinkedHashMap keeps the report keys in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("timeStamp", String.valueOf(System.currentTimeMillis()));
         map.put("appName", baseInfo.getAppName());
-        map.put("playUrl", baseInfo.getVideoUrl());
-        map.put("videoId", baseInfo.getVideoId());
+        map.put("playUrl", baseInfo.getMediaUrl());
+        map.put("videoId", baseInfo.getMediaId());
         map.put("spId", baseInfo.getSpId());
         map.put("sdkVersion", sdkversion);
         map.put("emuiVersion", emuiversion);
@@ -358,8 +358,8 @@ public class VideoUtil {
         }
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("default", "default");
-        map.put("videoId", videoInfo.getVideoId());
-        map.put("videoUrl", videoInfo.getVideoUrl());
+        map.put("videoId", videoInfo.getMediaId());
+        map.put("videoUrl", videoInfo.getMediaUrl());
         map.put("appId", videoInfo.getAppId());
         map.put("logId", videoInfo.getLogId());
         map.put("logSource", videoInfo.getLogSource());
@@ -399,8 +399,8 @@ public class VideoUtil {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("errorcode", errorcode);
         if (videoInfo != null) {
-            map.put("videoId", videoInfo.getVideoId());
-            map.put("videoUrl", videoInfo.getVideoUrl());
+            map.put("videoId", videoInfo.getMediaId());
+            map.put("videoUrl", videoInfo.getMediaUrl());
             map.put("logId", videoInfo.getLogId());
             map.put("logSource", videoInfo.getLogSource());
         }
@@ -417,7 +417,7 @@ public class VideoUtil {
             LinkedHashMap<String, String> map = new LinkedHashMap();
             map.put("length", String.valueOf(length));
             map.put("service_type", String.valueOf(serviceType));
-            map.put("videoId", videoInfo.getVideoId());
+            map.put("videoId", videoInfo.getMediaId());
             map.put("logId", videoInfo.getLogId());
             map.put("logSource", videoInfo.getLogSource());
             AnalyticsHelper.reportPageView("video_playlength", map);
@@ -431,8 +431,8 @@ public class VideoUtil {
     public static void reportAutoPlay(VideoBaseInfo videoInfo, int serviceType) {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("default", "default");
-        map.put("videoId", videoInfo.getVideoId());
-        map.put("videoUrl", videoInfo.getVideoUrl());
+        map.put("videoId", videoInfo.getMediaId());
+        map.put("videoUrl", videoInfo.getMediaUrl());
         map.put("appId", videoInfo.getAppId());
         map.put("logId", videoInfo.getLogId());
         map.put("logSource", videoInfo.getLogSource());

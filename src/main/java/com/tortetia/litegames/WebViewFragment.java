@@ -17,6 +17,13 @@ import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 public class WebViewFragment extends GeneralWebViewDelegate {
     private ActivityBridge presenter;
 
+    /** Whether the custom title bar is shown; a transparent page turns it off before attaching. */
+    private boolean titleVisible = true;
+
+    public void setTitleVisible(boolean visible) {
+        this.titleVisible = visible;
+    }
+
     /**
      * Shows the custom title bar, places it below the status bar and wires its back button; a
      * missing view stops silently and skips the later steps.
@@ -68,7 +75,9 @@ public class WebViewFragment extends GeneralWebViewDelegate {
         }
         MultiWindowUtils.applyDragBarPadding(activity, false);
         // 添加工具栏
-        setupToolbar(activity);
+        if (titleVisible) {
+            setupToolbar(activity);
+        }
         // 设置全屏
         Window window = activity.getWindow();
         if (null != window) {

@@ -3,6 +3,6 @@ package com.tortetia.litegames;
 public class WebViewInitializer {
 
     public static void initialize() {
-        com.huawei.appmarket.service.webview.WebViewCleaner.clearWebView();
+        com.huawei.appmarket.service.webview.WebViewInitializer.clearWebView();
     }
 }

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appmarket.service.globe.util.b;
+import com.huawei.appmarket.service.globe.util.AppExitUtils;
 
 public class YouthModeManager {
     /**
@@ -59,13 +59,13 @@ public class YouthModeManager {
             }
             Uri totalSwitchUri = Settings.Secure.getUriFor("is_youth_can_open");
             Uri youthModeUri = Settings.Secure.getUriFor("parentcontrol_litegames");
-            // Either switch leads to the same b.b() call; any other uri is ignored.
+            // Either switch leads to the same AppExitUtils.exit() call; any other uri is ignored.
             if (uri.equals(totalSwitchUri)) {
                 AppLogger2.logInfo("YouthModeChangeObserver", "youth mode total switch status changed, exit app");
-                b.b();
+                AppExitUtils.exit();
             } else if (uri.equals(youthModeUri)) {
                 AppLogger2.logInfo("YouthModeChangeObserver", "LiteGames youth mode switch status changed, exit app");
-                b.b();
+                AppExitUtils.exit();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.api;
 
-import com.huawei.fastapp.api.bean.ComponentBean;
-import com.huawei.fastapp.api.bean.ModuleBean;
+import com.tortetia.litegames.ComponentEntry;
+import com.tortetia.litegames.QuickAppModuleInfo;
 import com.huawei.fastapp.api.component.A;
 import com.huawei.fastapp.api.component.Canvas;
 import com.huawei.fastapp.api.component.Div;
@@ -164,126 +164,126 @@ public class ApiRegistry implements IApiRegistryAdapter {
 
     /**
      * Registers the batched module list first, then system.telecom and system.decode one by one.
-     * The first ModuleBean argument is the registered name.
+     * The first QuickAppModuleInfo argument is the registered name.
      */
     private void registerModules() throws QAException {
         // The list is filled by an instance initializer of an anonymous ArrayList subclass. As an
         // inner class, it also holds a reference to this ApiRegistry.
-        ArrayList<ModuleBean> moduleBeanList = new ArrayList<ModuleBean>() {
+        ArrayList<QuickAppModuleInfo> moduleBeanList = new ArrayList<QuickAppModuleInfo>() {
             // ArrayList is Serializable, so this anonymous subclass declares its own
             // serialVersionUID instead of relying on a computed one.
             private static final long serialVersionUID = -6299567243951396643L;
             {
-                // The third ModuleBean argument differs from entry to entry. Keep each entry's
+                // The third QuickAppModuleInfo argument differs from entry to entry. Keep each entry's
                 // value when moving or reordering lines.
-                add(new ModuleBean("navigator", QANavigatorModule.class, false));
-                add(new ModuleBean("timer", QATimerModule.class, false));
+                add(new QuickAppModuleInfo("navigator", QANavigatorModule.class, false));
+                add(new QuickAppModuleInfo("timer", QATimerModule.class, false));
 
-                add(new ModuleBean("meta", QAMetaModule.class, true));
+                add(new QuickAppModuleInfo("meta", QAMetaModule.class, true));
 
-                add(new ModuleBean("internal.application", ApplicationModule.class, true));
-                add(new ModuleBean("internal.jsResult", CallbackModule.class, false));
+                add(new QuickAppModuleInfo("internal.application", ApplicationModule.class, true));
+                add(new QuickAppModuleInfo("internal.jsResult", CallbackModule.class, false));
 
                 // system module
-                add(new ModuleBean("system.fetch", FetchModule.class, true));
-                add(new ModuleBean("system.storage", StorageModule.class, true));
-                add(new ModuleBean("system.sensor", WXSensorModule.class, false));
-                add(new ModuleBean("system.clipboard", WXClipboardModule.class, true));
-                add(new ModuleBean("system.geolocation", WXGeolocationModule.class, false));
-                add(new ModuleBean("system.prompt", PromptUIModule.class, false));
-                add(new ModuleBean("system.network", NetworkModule.class, false));
-                add(new ModuleBean("system.media", MediaModule.class, false));
-                add(new ModuleBean("system.calendar", CalendarModule.class, false));
-                add(new ModuleBean("system.alarm", AlarmModule.class, false));
-                add(new ModuleBean("system.share", ShareModule.class, false));
-                add(new ModuleBean("system.router", RouterModule.class, false));
-                add(new ModuleBean("system.app", AppModule.class, false));
-                add(new ModuleBean("system.device", DeviceModule.class, false));
-                add(new ModuleBean("system.audio", AudioModule.class, true));
-                add(new ModuleBean("system.vibrator", VibratorModule.class, false));
-                add(new ModuleBean("system.webview", WebViewModule.class, false));
-                add(new ModuleBean("system.file", FileStorage.class, false));
-                add(new ModuleBean("system.request", RequestModule.class, true));
-                add(new ModuleBean("system.record", RecordModule.class, true));
-                add(new ModuleBean("system.volume", VolumeModule.class, false));
-                add(new ModuleBean("system.brightness", BrightModule.class, false));
-                add(new ModuleBean("system.battery", BatteryModule.class, false));
-                add(new ModuleBean("system.image", ImageModule.class, false));
+                add(new QuickAppModuleInfo("system.fetch", FetchModule.class, true));
+                add(new QuickAppModuleInfo("system.storage", StorageModule.class, true));
+                add(new QuickAppModuleInfo("system.sensor", WXSensorModule.class, false));
+                add(new QuickAppModuleInfo("system.clipboard", WXClipboardModule.class, true));
+                add(new QuickAppModuleInfo("system.geolocation", WXGeolocationModule.class, false));
+                add(new QuickAppModuleInfo("system.prompt", PromptUIModule.class, false));
+                add(new QuickAppModuleInfo("system.network", NetworkModule.class, false));
+                add(new QuickAppModuleInfo("system.media", MediaModule.class, false));
+                add(new QuickAppModuleInfo("system.calendar", CalendarModule.class, false));
+                add(new QuickAppModuleInfo("system.alarm", AlarmModule.class, false));
+                add(new QuickAppModuleInfo("system.share", ShareModule.class, false));
+                add(new QuickAppModuleInfo("system.router", RouterModule.class, false));
+                add(new QuickAppModuleInfo("system.app", AppModule.class, false));
+                add(new QuickAppModuleInfo("system.device", DeviceModule.class, false));
+                add(new QuickAppModuleInfo("system.audio", AudioModule.class, true));
+                add(new QuickAppModuleInfo("system.vibrator", VibratorModule.class, false));
+                add(new QuickAppModuleInfo("system.webview", WebViewModule.class, false));
+                add(new QuickAppModuleInfo("system.file", FileStorage.class, false));
+                add(new QuickAppModuleInfo("system.request", RequestModule.class, true));
+                add(new QuickAppModuleInfo("system.record", RecordModule.class, true));
+                add(new QuickAppModuleInfo("system.volume", VolumeModule.class, false));
+                add(new QuickAppModuleInfo("system.brightness", BrightModule.class, false));
+                add(new QuickAppModuleInfo("system.battery", BatteryModule.class, false));
+                add(new QuickAppModuleInfo("system.image", ImageModule.class, false));
 
-                add(new ModuleBean("service.stats", StatsModule.class, false));
-                add(new ModuleBean("service.share", ServiceShareModule.class, false));
-                add(new ModuleBean("system.cipher", CipherModule.class, false));
-                add(new ModuleBean("service.hihealth", HiHealth.class, true));
+                add(new QuickAppModuleInfo("service.stats", StatsModule.class, false));
+                add(new QuickAppModuleInfo("service.share", ServiceShareModule.class, false));
+                add(new QuickAppModuleInfo("system.cipher", CipherModule.class, false));
+                add(new QuickAppModuleInfo("service.hihealth", HiHealth.class, true));
 
                 // service,wx
-                add(new ModuleBean("service.wxpay", WXPay.class, false));
+                add(new QuickAppModuleInfo("service.wxpay", WXPay.class, false));
 
                 // service,ali
-                add(new ModuleBean("service.alipay", AliPay.class, false));
+                add(new QuickAppModuleInfo("service.alipay", AliPay.class, false));
 
                 // service,Huawei
-                add(new ModuleBean("service.pay", HwPay.class, false));
-                add(new ModuleBean("service.account", HwAccount.class, false));
+                add(new QuickAppModuleInfo("service.pay", HwPay.class, false));
+                add(new QuickAppModuleInfo("service.account", HwAccount.class, false));
 
-                add(new ModuleBean("system.package", PackageModule.class, false));
-                add(new ModuleBean("system.contact", ContactModule.class, false));
-                add(new ModuleBean("system.websocketfactory", WebSocketFactoryModule.class, false));
+                add(new QuickAppModuleInfo("system.package", PackageModule.class, false));
+                add(new QuickAppModuleInfo("system.contact", ContactModule.class, false));
+                add(new QuickAppModuleInfo("system.websocketfactory", WebSocketFactoryModule.class, false));
 
                 // system,message
-                add(new ModuleBean("system.sms", WXSendMessageModule.class, false));
+                add(new QuickAppModuleInfo("system.sms", WXSendMessageModule.class, false));
 
-                add(new ModuleBean("system.wifi", WifiModule.class, true));
+                add(new QuickAppModuleInfo("system.wifi", WifiModule.class, true));
 
-                add(new ModuleBean("system.mediaquery", MediaQuery.class, false));
-                add(new ModuleBean("android.settings", SettingsModule.class, true));
+                add(new QuickAppModuleInfo("system.mediaquery", MediaQuery.class, false));
+                add(new QuickAppModuleInfo("android.settings", SettingsModule.class, true));
 
-                add(new ModuleBean("system.bluetooth", BlueTooth.class, false));
+                add(new QuickAppModuleInfo("system.bluetooth", BlueTooth.class, false));
 
-                add(new ModuleBean("service.health", HealthModule.class, false));
+                add(new QuickAppModuleInfo("service.health", HealthModule.class, false));
 
-                add(new ModuleBean("card.message", CardMessageModule.class, false));
-                add(new ModuleBean("service.exchange", ExchangeModule.class, false));
-                add(new ModuleBean("system.configuration", ConfigurationModule.class, true));
+                add(new QuickAppModuleInfo("card.message", CardMessageModule.class, false));
+                add(new QuickAppModuleInfo("service.exchange", ExchangeModule.class, false));
+                add(new QuickAppModuleInfo("system.configuration", ConfigurationModule.class, true));
 
-                add(new ModuleBean("hap.io.MessageChannel", MessageChannelFactoryModule.class, false));
+                add(new QuickAppModuleInfo("hap.io.MessageChannel", MessageChannelFactoryModule.class, false));
 
-                add(new ModuleBean("hap.engine", DevToolKitModule.class, false));
+                add(new QuickAppModuleInfo("hap.engine", DevToolKitModule.class, false));
 
                 // video
-                add(new ModuleBean("hap.io.Video", VideoFactoryModule.class, false));
-                add(new ModuleBean("system.zip", ZipModule.class, false));
+                add(new QuickAppModuleInfo("hap.io.Video", VideoFactoryModule.class, false));
+                add(new QuickAppModuleInfo("system.zip", ZipModule.class, false));
 
                 // notifyDateTime
-                add(new ModuleBean("system.notifydatetime", NotifyDateTimeModule.class, false));
+                add(new QuickAppModuleInfo("system.notifydatetime", NotifyDateTimeModule.class, false));
 
-                add(new ModuleBean("system.resident", ResidentModule.class, true));
+                add(new QuickAppModuleInfo("system.resident", ResidentModule.class, true));
 
                 //agd
-                add(new ModuleBean("service.agd", AgdModule.class, false));
+                add(new QuickAppModuleInfo("service.agd", AgdModule.class, false));
 
                 //BI Report
-                add(new ModuleBean("service.biReport", BIReportModule.class, false));
+                add(new QuickAppModuleInfo("service.biReport", BIReportModule.class, false));
 
                 //open api upload
-                add(new ModuleBean("system.uploadtask", UploadFactoryModule.class, true));
+                add(new QuickAppModuleInfo("system.uploadtask", UploadFactoryModule.class, true));
 
                 //tts
-                add(new ModuleBean("service.texttoaudio", TextToAudioModule.class, true));
+                add(new QuickAppModuleInfo("service.texttoaudio", TextToAudioModule.class, true));
 
                 //open api download
-                add(new ModuleBean("system.downloadtask", DownloadFactoryModule.class, true));
+                add(new QuickAppModuleInfo("system.downloadtask", DownloadFactoryModule.class, true));
 
                 //open api request
-                add(new ModuleBean("system.requesttask", RequestFactoryModule.class, true));
+                add(new QuickAppModuleInfo("system.requesttask", RequestFactoryModule.class, true));
 
                 //petal pay open sdk
-                add(new ModuleBean("service.petalpay", PayCheckoutQuickSDKOpenModule.class, true));
+                add(new QuickAppModuleInfo("service.petalpay", PayCheckoutQuickSDKOpenModule.class, true));
 
                 //QuickAppDataShieldModule
-                add(new ModuleBean("service.keyring", QuickAppDataShieldModule.class, true));
+                add(new QuickAppModuleInfo("service.keyring", QuickAppDataShieldModule.class, true));
 
                 // format utils
-                add(new ModuleBean("system.util", FormatUtilsModule.class, true));
+                add(new QuickAppModuleInfo("system.util", FormatUtilsModule.class, true));
             }
         };
 
@@ -299,7 +299,7 @@ public class ApiRegistry implements IApiRegistryAdapter {
     }
 
     /**
-     * Order is: four holder-based components with explicit creators, then the ComponentBean list,
+     * Order is: four holder-based components with explicit creators, then the ComponentEntry list,
      * then the two drawer classes.
      */
     private void registerComponents() throws QAException {
@@ -312,40 +312,40 @@ public class ApiRegistry implements IApiRegistryAdapter {
         FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Edit.class, new Edit.Creator()), false, "input");
 
         // Same anonymous-subclass pattern as the module list, with its own serialVersionUID.
-        ArrayList<ComponentBean> componentList = new ArrayList<ComponentBean>() {
+        ArrayList<ComponentEntry> componentList = new ArrayList<ComponentEntry>() {
             private static final long serialVersionUID = -1989336411421651522L;
             {
-                add(new ComponentBean("div", Div.class, false));
-                add(new ComponentBean("a", A.class, false));
-                add(new ComponentBean("text", Text.class, false));
-                add(new ComponentBean("textarea",TextArea.class, false));
-                add(new ComponentBean("label", Label.class, false));
+                add(new ComponentEntry("div", Div.class, false));
+                add(new ComponentEntry("a", A.class, false));
+                add(new ComponentEntry("text", Text.class, false));
+                add(new ComponentEntry("textarea",TextArea.class, false));
+                add(new ComponentEntry("label", Label.class, false));
                 // List here is com.huawei.fastapp.api.component.list.List, imported in this file
                 // in place of java.util.List.
-                add(new ComponentBean("list", List.class, false));
-                add(new ComponentBean("list-item", ListItem.class, true));
-                add(new ComponentBean("richtext", RichText.class, false));
-                add(new ComponentBean("refresh", Refresh.class, false));
-                add(new ComponentBean("stack", Stack.class, true));
-                add(new ComponentBean("tabs", Tabs.class, false));
-                add(new ComponentBean("tab-bar", TabBar.class, false));
-                add(new ComponentBean("tab-content", TabContent.class, false));
-                add(new ComponentBean("image", Image.class, false));
-                add(new ComponentBean("swiper", Swiper.class, true));
-                add(new ComponentBean("span", Span.class, false));
-                add(new ComponentBean("popup", Popup.class, false));
-                add(new ComponentBean("rating", Rating.class, false));
-                add(new ComponentBean("slider", Slider.class, false));
-                add(new ComponentBean("switch", Switch.class, false));
-                add(new ComponentBean("video", Video.class, false));
+                add(new ComponentEntry("list", List.class, false));
+                add(new ComponentEntry("list-item", ListItem.class, true));
+                add(new ComponentEntry("richtext", RichText.class, false));
+                add(new ComponentEntry("refresh", Refresh.class, false));
+                add(new ComponentEntry("stack", Stack.class, true));
+                add(new ComponentEntry("tabs", Tabs.class, false));
+                add(new ComponentEntry("tab-bar", TabBar.class, false));
+                add(new ComponentEntry("tab-content", TabContent.class, false));
+                add(new ComponentEntry("image", Image.class, false));
+                add(new ComponentEntry("swiper", Swiper.class, true));
+                add(new ComponentEntry("span", Span.class, false));
+                add(new ComponentEntry("popup", Popup.class, false));
+                add(new ComponentEntry("rating", Rating.class, false));
+                add(new ComponentEntry("slider", Slider.class, false));
+                add(new ComponentEntry("switch", Switch.class, false));
+                add(new ComponentEntry("video", Video.class, false));
                 // "select" maps to Selector and "marquee" maps to MarqueeText, so name and class
                 // differ here too.
-                add(new ComponentBean("select", Selector.class, false));
-                add(new ComponentBean("option", Option.class, false));
+                add(new ComponentEntry("select", Selector.class, false));
+                add(new ComponentEntry("option", Option.class, false));
                 // registerModuleFactory matches this class by its simple name. Renaming Canvas
                 // breaks that match.
-                add(new ComponentBean("canvas", Canvas.class, false));
-                add(new ComponentBean("marquee", MarqueeText.class, false));
+                add(new ComponentEntry("canvas", Canvas.class, false));
+                add(new ComponentEntry("marquee", MarqueeText.class, false));
             }
         };
 
@@ -354,7 +354,7 @@ public class ApiRegistry implements IApiRegistryAdapter {
 
         // drawer components
         FastSDKManager.registerComponentClass("drawer", Drawer.class);
-        // The drawer pair is registered by class alone, after the list, with no ComponentBean
+        // The drawer pair is registered by class alone, after the list, with no ComponentEntry
         // flag.
         FastSDKManager.registerComponentClass("drawer-navigation", DrawerNavigation.class);
     }

@@ -906,7 +906,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (!TextUtils.isEmpty(params)) {
                 JSONObject paramsObj = JSON.parseObject(params);
                 if (paramsObj != null) {
-                    JsonParamUtils.merge(bundleParams, paramsObj);
+                    JsonParamUtils.copyEntries(bundleParams, paramsObj);
                 }
             }
             mergePageParams(getPageInfo(), appInfo, FastAppUriUtil.wrapAttribution(bundleParams));
@@ -2647,7 +2647,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (savedInstanceState != null && savedInstanceState.getBundle("isInRpkJump") != null) {
             firstRender = false;
         }
-        if (DeviceUtils.isBloomEnabled()) {
+        if (DeviceUtils.isKidPad()) {
             setInputKeywordsFlag(getIntent().getBooleanExtra("jump_for_bloom", false));
         }
         Configuration configuration = getResources().getConfiguration();
@@ -2664,7 +2664,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         AppLifecycleManager.instance.setHostPackage(packageName);
         // Theme and window mode are applied before super.onCreate, because a theme only takes
         // effect when set before the window content is created.
-        ThemeUtils.apply(this);
+        ThemeUtils.setThemeForContext(this);
         if (ProcessUtils.isHostPackage(packageName) && WindowModeUtils.isEnabled()) {
             WindowModeUtils.apply(getWindow());
         } else {
@@ -2804,7 +2804,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         super.onPause();
         OperationDataReporter.getInstance().onAppPaused(this);
         ErrorReporter.getInstance().onPause(this);
-        if (DeviceUtils.isBloomEnabled()) {
+        if (DeviceUtils.isKidPad()) {
             setInputKeywordsFlag(false);
         }
         pauseLoading();
@@ -2986,7 +2986,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     public void setProcessInfoItem(InstalledAppItem item) {
         if (item != null) {
             String appName = item.getAppName();
-            Bitmap appIcon = BitmapUtils.decodeIcon(this, item.getIconBytes());
+            Bitmap appIcon = BitmapUtils.base64ToBitmap(item.getIcon());
             ImageView iconView = this.appIconView;
             if (iconView != null) {
                 iconView.setImageBitmap(appIcon);
@@ -3212,7 +3212,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Packages outside internal storage need READ_EXTERNAL_STORAGE. Loading then waits for
         // onRequestPermissionsResult.
         if (loaderInfo.getLocationType() != 0 && !AppUtils.isInternalPath(loaderInfo.getUri())
-            && !PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE", this)) {
+            && !PermissionUtils.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this)) {
             requestPermissions(new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, 258);
         } else {
             SafeIntent intent = new SafeIntent(getIntent());
@@ -3228,7 +3228,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // loads the page itself. Otherwise the page loads directly.
             if (item != null) {
                 AppInfo parsedInfo = ParserRpk.parseAppInfo(this,
-                    QAFileUtils.loadFileOrAsset(item.getInstallPath() + File.separator + "manifest.json", this));
+                    QAFileUtils.loadFileOrAsset(item.getLoadCachePath() + File.separator + "manifest.json", this));
                 if (parsedInfo != null) {
                     appInfo = parsedInfo;
                     checkRpkUpdate(parsedInfo);
@@ -3794,7 +3794,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         detailIntent.putExtra("app_package_name", BaseLoaderActivity.this.appInfo.getPackageName());
                         detailIntent.putExtra("app_type", BaseLoaderActivity.this.appInfo.getAppType());
                         BaseLoaderActivity loaderActivity = BaseLoaderActivity.this;
-                        intent = AppUtils.wrapDetailIntent(detailIntent, loaderActivity.detailType,
+                        intent = AppUtils.putRpkDetailExtras(detailIntent, loaderActivity.detailType,
                             loaderActivity.showDetailUrl, loaderActivity.exemptionType);
                     }
                     BaseLoaderActivity.this.startActivityForResult(intent, 65003);
@@ -3918,7 +3918,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             JSONObject extra = params;
             if (extra != null) {
-                JsonParamUtils.merge(mergedParams, extra);
+                JsonParamUtils.copyEntries(mergedParams, extra);
             }
             BaseLoaderActivity activity = BaseLoaderActivity.this;
             activity.mergePageParams(pageInfo, activity.appInfo, mergedParams);
@@ -4417,7 +4417,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         @Override
         public void onDisplayReady(final Display display, final String renderType) {
-            if (DeviceUtils.isBloomEnabled() && BaseLoaderActivity.this.getRequestedOrientation()
+            if (DeviceUtils.isKidPad() && BaseLoaderActivity.this.getRequestedOrientation()
                 != toRequestedOrientation(display.getOrientation())) {
                 BaseLoaderActivity.this.orientationLatch = new CountDownLatch(1);
             }
@@ -4548,7 +4548,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     if (obj instanceof InstalledAppItem) {
                         InstalledAppItem item = (InstalledAppItem) obj;
                         item.getAppName();
-                        BitmapUtils.decodeIcon(BaseLoaderActivity.this, item.getIconBytes());
+                        BitmapUtils.base64ToBitmap(item.getIcon());
                         throw null;
                     }
                     activity.showLoadError(msg.arg1, activity.errorText);

@@ -16,6 +16,7 @@ import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.fastapp.R;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.api.utils.FileUtil;
+import com.huawei.fastapp.quickcard.i18n.I18nManager;
 import com.huawei.fastapp.api.utils.NetworkUtil;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
@@ -690,7 +691,7 @@ public class Loader {
         if (dbAppItem != null) {
             // A name that is still an i18n key is replaced by the resolved name already in the
             // database.
-            if (DisplayHelper.isI18nKey(appItem.getAppName())) {
+            if (I18nManager.isI18nExpression(appItem.getAppName())) {
                 appItem.setAppName(dbAppItem.getAppName());
             }
         }
@@ -847,7 +848,7 @@ public class Loader {
                 // yet.
                 if (!iconSha.equals(FAIL_DEFAULT_H5_ICON_SHA256) && !iconSha.equals(ROBOTS_DEFAULT_H5_ICON_SHA256)) {
 
-                    if (!TextUtils.isEmpty(iconString) && !DisplayHelper.isI18nKey(iconPath)) {
+                    if (!TextUtils.isEmpty(iconString) && !I18nManager.isI18nExpression(iconPath)) {
                         appItem.setIcon(iconString);
                         appItem.setIconProcess(iconString);
                     } else {
@@ -1534,8 +1535,8 @@ public class Loader {
          */
         private LoaderRunParams loadFromCache(@NonNull LoaderRunParams runParams) {
             boolean needUpdata = false;
-            if (loaderInfo.getDebugMode() == 2 || loaderInfo.getDebugMode() == 1
-                    || loaderInfo.getDebugMode() == 4) {
+            if (loaderInfo.getRunMode() == 2 || loaderInfo.getRunMode() == 1
+                    || loaderInfo.getRunMode() == 4) {
                 needUpdata = true;
             }
             if (QAEnvironment.isApkLoader() && needUpdata) {
@@ -1570,7 +1571,7 @@ public class Loader {
                 // Debug modes 3 and 4 load the cache without touching the force update flag or the
                 // launch type report.
                 boolean isForceLoad =
-                        loaderInfo.getDebugMode() == 3 || loaderInfo.getDebugMode() == 4;
+                        loaderInfo.getRunMode() == 3 || loaderInfo.getRunMode() == 4;
                 if (!isForceLoad) {
                     MultiThreadStreamDownload.checkForceUpdateFlag(context, runParams.packageName,
                             runParams.needUpdate == 1);
@@ -1910,7 +1911,7 @@ public class Loader {
             // The validity time stays -1 for a stream response that is not also normal. run lets
             // such a value through without the certificate dialog when the app came from preload.
             long certificateValidityTime = -1;
-            if (AppUtils.isRemoteApp(uri) || downloadResponse.isStream()) { // app from remote
+            if (FileUtil.isRemoteUri(uri) || downloadResponse.isStream()) { // app from remote
                 newCertificate = CertUtils.getRemoteAppCertificate(downloadResponse);
                 if (downloadResponse.isNormal()) {
                     certificateValidityTime =
@@ -1987,13 +1988,13 @@ public class Loader {
                 // No manifest at the top level means the archive holds nested rpk files. Each of
                 // these is unpacked into the same directory.
                 if (!manifestFile.exists()) {
-                    List<File> rpkFiles = FileUtils.listFilesInDir(destDir, false);
+                    List<File> rpkFiles = FileUtils.listFilesInDirByPath(destDir, false);
                     if (rpkFiles != null && rpkFiles.size() > 0) {
                         for (File ftmp : rpkFiles) {
                             if (ftmp.getName().endsWith(".rpk")) {
                                 String subPkg = Uri.fromFile(ftmp).toString();
                                 UnzipUtils.doUnzip(subPkg, destDir, context);
-                                if (!FileUtils.deleteFile(rpkFilePath)) { // try best effort to delete.
+                                if (!FileUtils.deleteFileByPath(rpkFilePath)) { // try best effort to delete.
                                     FastLogUtils.e(TAG, "rpks -----> file delete fail");
                                 }
                             }

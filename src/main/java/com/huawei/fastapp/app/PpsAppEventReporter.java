@@ -91,7 +91,7 @@ public class PpsAppEventReporter {
      * Returns at once for a null intent or an empty package extra. Everything else runs on
      * BiReportManager, so infoByPackage may not be updated yet when this method returns.
      */
-    public static void trackRpkLoad(Context context,Intent intent){
+    public static void report(Context context,Intent intent){
         if(intent == null){
             return;
         }

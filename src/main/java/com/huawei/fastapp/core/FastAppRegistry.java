@@ -6,7 +6,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.ui.IFComponentHolder;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.tortetia.litegames.ComponentEntry;
-import com.tortetia.litegames.ModuleEntry;
+import com.tortetia.litegames.QuickAppModuleInfo;
 import com.tortetia.litegames.CommonAdapter;
 import com.tortetia.litegames.SettingsProvider;
 
@@ -117,13 +117,13 @@ public class FastAppRegistry {
         return QASDKEngine.registerModule(name, clazz, isBlocked);
     }
 
-    public static void filterAndRegisterModules(List<ModuleEntry> moduleEntryList,
+    public static void filterAndRegisterModules(List<QuickAppModuleInfo> moduleEntryList,
                                                 Map<String, Set<String>> modules) {
         // Same backwards removal as for components, and it also modifies the caller's list.
         if (blockedModules.size() > 0) {
             for (int i = moduleEntryList.size() - 1; i >= 0; i--) {
-                ModuleEntry moduleEntry = moduleEntryList.get(i);
-                if (blockedModules.contains(moduleEntry.getName())) {
+                QuickAppModuleInfo moduleEntry = moduleEntryList.get(i);
+                if (blockedModules.contains(moduleEntry.getModuleName())) {
                     moduleEntryList.remove(i);
                 }
             }

@@ -2,8 +2,8 @@ package com.huawei.fastapp.core;
 
 import android.text.TextUtils;
 
-import com.huawei.fastapp.api.bean.ComponentBean;
-import com.huawei.fastapp.api.bean.ModuleBean;
+import com.tortetia.litegames.ComponentEntry;
+import com.tortetia.litegames.QuickAppModuleInfo;
 import com.huawei.fastapp.commons.adapter.ICommonAdapter;
 import com.huawei.fastapp.commons.adapter.IPackageManagerAdapter;
 import com.huawei.quickapp.framework.QASDKEngine;
@@ -113,12 +113,12 @@ public class FastSDKManager {
      * @param beans   组件信息
      * @param methods 方法描述
      */
-    public static void registerComponents(List<ComponentBean> beans, Map<String, Map<String, Object>> methods) {
+    public static void registerComponents(List<ComponentEntry> beans, Map<String, Map<String, Object>> methods) {
         if (disabledComponents.size() > 0) {
             // The loop runs backwards so that removing an entry doesn't shift the entries not yet
             // visited. The caller's list is modified in place.
             for (int i = beans.size() - 1; i >= 0; i--) {
-                ComponentBean bean = beans.get(i);
+                ComponentEntry bean = beans.get(i);
                 if (disabledComponents.contains(bean.getName())) {
                     beans.remove(i);
                 }
@@ -164,13 +164,13 @@ public class FastSDKManager {
      * @param beans   模块信息
      * @param methods 方法描述
      */
-    public static void registerModules(List<ModuleBean> beans, Map<String, Set<String>> methods) {
+    public static void registerModules(List<QuickAppModuleInfo> beans, Map<String, Set<String>> methods) {
         if (disabledModules.size() > 0) {
             // The loop runs backwards for the same reason; disabled modules are removed from the
             // caller's list itself.
             for (int i = beans.size() - 1; i >= 0; i--) {
-                ModuleBean bean = beans.get(i);
-                if (disabledModules.contains(bean.getName())) {
+                QuickAppModuleInfo bean = beans.get(i);
+                if (disabledModules.contains(bean.getModuleName())) {
                     beans.remove(i);
                 }
             }

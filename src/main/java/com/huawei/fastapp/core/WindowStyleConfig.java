@@ -50,6 +50,7 @@ public class WindowStyleConfig implements Serializable {
     private int screenOrientationLock = 0;
     private int sessionId = -1;
     private boolean immersiveMode = false;
+    private int themeMode = -1;
 
     /**
      * Field initializers do not run on deserialization. Fields absent from the stream get false, 0
@@ -125,6 +126,10 @@ public class WindowStyleConfig implements Serializable {
 
     public void setNavigationBarVisible(boolean navigationBarVisible) {
         this.navigationBarVisible = navigationBarVisible;
+    }
+
+    public void setThemeMode(int themeMode) {
+        this.themeMode = themeMode;
     }
 
     public void setOrientation(String orientation) {

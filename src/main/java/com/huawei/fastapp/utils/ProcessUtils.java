@@ -814,6 +814,31 @@ public class ProcessUtils {
     }
 
     /**
+     * 是否为宿主自身的包
+     *
+     * @param packageName 包名
+     * @return 包名与宿主包名相同时返回true
+     */
+    public static boolean isHostPackage(String packageName) {
+        return !TextUtils.isEmpty(packageName) && packageName.equals(HostUtil.getHostPackageName());
+    }
+
+    /**
+     * 是否为快游戏：以最近加载的包信息判断，包名相同且类型为"fastgame"
+     *
+     * @param packageName 包名
+     * @return 是快游戏返回true
+     */
+    public static boolean isQuickGame(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        com.huawei.fastapp.core.PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        return packageInfo != null && packageName.equals(packageInfo.getPackageName())
+            && "fastgame".equals(packageInfo.getAppType());
+    }
+
+    /**
      * 是否为应用进程
      *
      * @param processName 进程名

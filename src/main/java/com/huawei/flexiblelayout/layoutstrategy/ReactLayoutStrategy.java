@@ -2,7 +2,7 @@ package com.huawei.flexiblelayout.layoutstrategy;
 
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.adapter.CardRenderer;
-import com.huawei.flexiblelayout.card.props.FLCardProps;
+import com.huawei.flexiblelayout.card.props.DpiSpecTable;
 import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.FlexibleRepeatAdapter;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * If 'N = 2', then two continuous data are using one position;
  */
 public class ReactLayoutStrategy implements GroupLayoutStrategy {
-    private final FLCardProps mCardProps;
+    private final DpiSpecTable mCardProps;
     /**
      * Entry p holds the index of the first card shown at position p, so the values ascend.
      */
@@ -29,11 +29,11 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
     private final ServiceRegistry mEngine;
     private int mSpacing;
 
-    public ReactLayoutStrategy(ServiceRegistry engine, FLCardProps props) {
+    public ReactLayoutStrategy(ServiceRegistry engine, DpiSpecTable props) {
         this(engine, props, 0);
     }
 
-    public ReactLayoutStrategy(ServiceRegistry engine, FLCardProps props, int spacing) {
+    public ReactLayoutStrategy(ServiceRegistry engine, DpiSpecTable props, int spacing) {
         this.mCardProps = props;
         this.mEngine = engine;
         this.mSpacing = spacing;
@@ -62,7 +62,7 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
             mSameCount = 0;
         } else {
             // The per-row card count is read from the engine on every call.
-            int max = mEngine.getCardSpecHelper().getCardNumbers(mCardProps);
+            int max = mEngine.getCardSpecHelper().resolveSpec(mCardProps);
             if (max == 1) {
                 mIndexMapping.add(mCurrentIndex);
             } else {
@@ -89,7 +89,7 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
 
     @Override
     public CardRenderer createRenderer() {
-        final int numbers = mEngine.getCardSpecHelper().getCardNumbers(mCardProps);
+        final int numbers = mEngine.getCardSpecHelper().resolveSpec(mCardProps);
         return new FlexibleRepeatAdapter(numbers,mSpacing);
     }
 

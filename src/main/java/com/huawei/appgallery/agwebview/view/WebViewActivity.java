@@ -23,7 +23,6 @@ import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.tortetia.litegames.ActivityStack;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.ModuleLoader2;
-import com.tortetia.litegames.FullScreenWebViewDelegate;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -296,8 +295,8 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         this.delegate.bindView(this, iWebViewActivityProtocol);
         this.delegate.loadUrl(url);
         WebViewDelegate webViewDelegate = this.delegate;
-        if ((webViewDelegate instanceof FullScreenWebViewDelegate) && WebViewUrlChecks.isTransparentUrl(url)) {
-            ((FullScreenWebViewDelegate) this.delegate).setTitleVisible(false);
+        if ((webViewDelegate instanceof com.tortetia.litegames.WebViewFragment) && WebViewUrlChecks.isTransparentUrl(url)) {
+            ((com.tortetia.litegames.WebViewFragment) this.delegate).setTitleVisible(false);
         }
         this.delegate.onActivityAttached(this);
         // Loading has already started when the whitelist is checked. afterLoad runs right away and

@@ -47,6 +47,22 @@ public class JsonBean {
     private static final String NOPRINT_MASK = "*";
 
     /**
+     * Tells fromJson which JSON keys to leave unread.
+     */
+    public interface IgnoreFilter {
+        boolean isIgnored(String key);
+    }
+
+    /**
+     * Keys it accepts are skipped by fromJson; null skips none.
+     */
+    private IgnoreFilter ignore;
+
+    public void setIgnore(IgnoreFilter ignore) {
+        this.ignore = ignore;
+    }
+
+    /**
      * True when the application is debuggable; masked output then may show raw data.
      */
     public static boolean isDebug() {
@@ -251,6 +267,9 @@ public class JsonBean {
             return;
         }
         for (Map.Entry<String, Field> entry : jsonFields().entrySet()) {
+            if (ignore != null && ignore.isIgnored(entry.getKey())) {
+                continue;
+            }
             Object raw = json.opt(entry.getKey());
             if (raw == null || raw == JSONObject.NULL) {
                 continue;

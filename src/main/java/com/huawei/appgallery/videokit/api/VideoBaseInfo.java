@@ -35,12 +35,42 @@ public class VideoBaseInfo {
     //是否无法播放
     private boolean isCannotPlay = false;
 
+    // 上报用信息
+    private String appName;
+    private String logId;
+    private String logSource;
+    private String spId;
+    private boolean reportFiltered;
+
     public String getAccessToken() {
         return accessToken;
     }
 
     public String getAppId() {
         return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public String getLogSource() {
+        return logSource;
+    }
+
+    public String getSpId() {
+        return spId;
+    }
+
+    /**
+     * When true, the click and play reports for this video are not sent.
+     */
+    public boolean isReportFiltered() {
+        return reportFiltered;
     }
 
     /**
@@ -137,6 +167,11 @@ public class VideoBaseInfo {
         this.appId = builder.appId;
         this.accessToken = builder.accessToken;
         this.resolution = builder.resolution;
+        this.appName = builder.appName;
+        this.logId = builder.logId;
+        this.logSource = builder.logSource;
+        this.spId = builder.spId;
+        this.reportFiltered = builder.reportFiltered;
     }
 
     /**
@@ -162,6 +197,11 @@ public class VideoBaseInfo {
         private String appId;
         private String accessToken;
         private String resolution;
+        private String appName;
+        private String logId;
+        private String logSource;
+        private String spId;
+        private boolean reportFiltered;
 
 
         public VideoBaseInfo build() {
@@ -170,6 +210,31 @@ public class VideoBaseInfo {
 
         public Builder setAccessToken(String accessToken) {
             this.accessToken = accessToken;
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setLogId(String logId) {
+            this.logId = logId;
+            return this;
+        }
+
+        public Builder setLogSource(String logSource) {
+            this.logSource = logSource;
+            return this;
+        }
+
+        public Builder setSpId(String spId) {
+            this.spId = spId;
+            return this;
+        }
+
+        public Builder setReportFiltered(boolean reportFiltered) {
+            this.reportFiltered = reportFiltered;
             return this;
         }
 

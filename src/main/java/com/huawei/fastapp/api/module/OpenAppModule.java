@@ -139,7 +139,7 @@ public class OpenAppModule implements OpenAppHook, RpkLoaderEntryConstant {
             HistoryManager.getInstance().deleteApp(activity,
                     currentAppInfo, new ILoadCallback() {
                         @Override
-                        public boolean onAppChecked(String appVer, String appRpk) {
+                        public boolean onRecordRemoved(String appVer, String appRpk) {
                             if (isRunning) {
                                 // new Handler() binds to the calling thread's Looper, so this
                                 // callback must run on a thread that has one.

@@ -129,6 +129,11 @@ public class AppInfo {
     private boolean streamLoad;
 
     /**
+     * True when the app was loaded from its installed or cached copy.
+     */
+    private boolean hasCache;
+
+    /**
      * Copied into InstalledAppInfo as certificateValidityFirstLoad.
      */
     private int hasAllowExpiredCertificate;
@@ -223,6 +228,10 @@ public class AppInfo {
 
     public boolean isStreamLoad() {
         return streamLoad;
+    }
+
+    public boolean isCached() {
+        return hasCache;
     }
 
     public void setAppPath(String appPath) {
@@ -430,6 +439,10 @@ public class AppInfo {
 
     public void setStreamLoad(boolean streamLoad) {
         this.streamLoad = streamLoad;
+    }
+
+    public void setHasCache(boolean hasCache) {
+        this.hasCache = hasCache;
     }
 
     public String getProcessMode() {

@@ -163,6 +163,8 @@ public class LoaderInfo {
 
     private int agingLevel;
 
+    private int launchMode;
+
     /**
      * Only uri is set here. Every other field keeps its declared default, e.g. needCheck true and
      * loadType -1.
@@ -271,6 +273,24 @@ public class LoaderInfo {
      */
     public boolean isForceUpdate() {
         return forceUpdate;
+    }
+
+    /**
+     * getLaunchMode
+     *
+     * @return launchMode
+     */
+    public int getLaunchMode() {
+        return launchMode;
+    }
+
+    /**
+     * setLaunchMode
+     *
+     * @param launchMode launch mode of the rpk page
+     */
+    public void setLaunchMode(int launchMode) {
+        this.launchMode = launchMode;
     }
 
     /**

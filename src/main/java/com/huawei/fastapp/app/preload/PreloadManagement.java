@@ -295,7 +295,7 @@ public class PreloadManagement {
         String certificateHex = RpkSignatureSchemeV2Verifier.getCertificateSHA(rpkFilePath);
         if (TextUtils.isEmpty(certificateHex) || !certificateHex.equals(remoteAppCertificate)) {
             FastLogUtils.e(TAG, "signCheck fail!");
-            if (!FileUtils.deleteFile(rpkFilePath)) {
+            if (!FileUtils.deleteFileByPath(rpkFilePath)) {
                 FastLogUtils.e(TAG, "rpks -----> file delete fail");
             }
             return;
@@ -317,14 +317,14 @@ public class PreloadManagement {
         File manifestFile = new File(manifestPath);
         // the package may wrap nested rpk files, unzip them into the same root
         if (!manifestFile.exists()) {
-            List<File> rpkZips = FileUtils.listFilesInDir(resourceRoot, false);
+            List<File> rpkZips = FileUtils.listFilesInDirByPath(resourceRoot, false);
             if (rpkZips.size() > 0) {
                 for (File rpkZip : rpkZips) {
                     String rpkZipPathName = rpkZip.getName();
                     if (rpkZipPathName.endsWith(".rpk")) {
                         Uri rpkZipUri = Uri.fromFile(rpkZip);
                         UnzipUtils.doUnzip(rpkZipUri.toString(), resourceRoot, context);
-                        if (!FileUtils.deleteFile(rpkZip.getPath())) {
+                        if (!FileUtils.deleteFileByPath(rpkZip.getPath())) {
                             FastLogUtils.e(TAG, "rpks -----> file delete fail");
                         }
                     }
@@ -332,7 +332,7 @@ public class PreloadManagement {
             }
         }
 
-        if (!FileUtils.deleteFile(rpkFilePath)) {
+        if (!FileUtils.deleteFileByPath(rpkFilePath)) {
             FastLogUtils.e(TAG, "rpks -----> file delete fail");
         }
         srcManifest = QAFileUtils.loadFileOrAsset(

@@ -61,7 +61,7 @@ public class QuickAppPreLoadHandler {
      */
     private void checkUpdate(Context context, String packageName) {
         AppInfo appInfo = ParserRpk.parseAppInfo(context, QAFileUtils.loadFileOrAsset(FileUtil.getCanonicalPath(AppFileUtils
-                .getAppResDir(context, packageName, false)) + File.separator + "manifest.json", context));
+                .getResourceEngineDir(context, packageName, false)) + File.separator + "manifest.json", context));
         if (appInfo == null) {
             FastLogUtils.e(TAG, "parse manifest error");
             return;

@@ -1163,7 +1163,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 FastLogUtils.eF(TAG, "addShortcut: packageInfo is null");
                 return null;
             }
-            String rpkPath = QuickAppCommon.INSTANCE.getLatestPackageInfo().getPath();
+            String rpkPath = QuickAppCommon.INSTANCE.getLatestPackageInfo().getAppPath();
             // The rpk path and the icon URL are joined without a separator, e.g. "/x/rpk" +
             // "/icon.png".
             File realPath = new File(shortcutItem.getLoadPath() + shortcutItem.getIconUrl());

@@ -2,6 +2,7 @@ package com.huawei.fastapp.app.utils;
 
 import android.text.TextUtils;
 
+import com.huawei.fastapp.app.bean.RpkDownloadResult;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.security.cert.X509Certificate;
@@ -15,7 +16,7 @@ public class CertUtils {
      * @param rpkFile rpkFile
      * @return 失效时间
      */
-    public static long getCertificateExpireTime(String rpkFile) {
+    public static long getCertificateValidityTime(String rpkFile) {
         // Returns the notAfter time in epoch milliseconds of the first certificate of the first
         // signer. Returns -1 for an empty path or when no certificate is obtained.
         if (TextUtils.isEmpty(rpkFile)) {
@@ -31,5 +32,31 @@ public class CertUtils {
         }
 
         return -1;
+    }
+
+    /**
+     * 获取下载结果的证书
+     *
+     * @param result download result
+     * @return certificate SHA carried by a stream result, or read from the rpk file of a normal one
+     */
+    public static String getRemoteAppCertificate(RpkDownloadResult result) {
+        if (result.isStream()) {
+            return result.getCertificate();
+        }
+        return RpkSignatureSchemeV2Verifier.getCertificateSHA(result.getRpkFilePath());
+    }
+
+    /**
+     * 获取下载结果的签名
+     *
+     * @param result download result
+     * @return signature SHA carried by a stream result, or read from the rpk file of a normal one
+     */
+    public static String getRemoteAppSignature(RpkDownloadResult result) {
+        if (result.isStream()) {
+            return result.getSignature();
+        }
+        return RpkSignatureSchemeV2Verifier.getSignatureSHA(result.getRpkFilePath());
     }
 }

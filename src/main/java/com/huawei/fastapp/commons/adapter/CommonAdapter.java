@@ -250,6 +250,21 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
     }
 
     @Override
+    public boolean isInstallItemNeedUpdate(Context context, String pkgName) {
+        // A missing record or a failed lookup counts as no update needed.
+        if (context == null || TextUtils.isEmpty(pkgName)) {
+            return false;
+        }
+        try {
+            InstalledAppItem item = new FastAppDBManager(context).queryInstalledAppByName(pkgName);
+            return item != null && item.getNeedUpdate() != 0;
+        } catch (Throwable e) {
+            FastLogUtils.e(TAG, "isInstallItemNeedUpdate failed");
+            return false;
+        }
+    }
+
+    @Override
     public void checkStatus(Context context, String pkgName, AsyncCallBack<Boolean> callback) {
 
     }

@@ -177,6 +177,11 @@ public interface ICommonAdapter {
     void checkStatus(Context context, String pkgName, AsyncCallBack<Boolean> cb);
 
     /**
+     * Whether the installed record of pkgName is marked as needing an update.
+     */
+    boolean isInstallItemNeedUpdate(Context context, String pkgName);
+
+    /**
      * jsonMap carries the permission reasons to record for pkgName.
      */
     void setPermissionReasons(Context context, String pkgName, Map<String, String> jsonMap);

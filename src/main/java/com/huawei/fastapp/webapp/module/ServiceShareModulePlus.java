@@ -6,6 +6,7 @@ import android.util.Log;
 import com.huawei.fastapp.api.service.share.ServiceShareModule;
 import com.huawei.fastapp.commons.adapter.ICommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.annotation.JSMethod;
@@ -41,9 +42,9 @@ public class ServiceShareModulePlus extends ServiceShareModule {
             }
             String appId = instance.getPackageInfo().getPackageName();
             Context context = instance.getUIContext();
-            ICommonAdapter adapter = instance.getCommonAdapter();
+            ICommonAdapter adapter = FastSDKManager.getInstance().getCommonAdapter();
             if (adapter != null) {
-                adapter.toShare(context, appId);
+                adapter.share(context, appId, null, null, null, null);
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.ServiceRegistry;
-import com.huawei.flexiblelayout.card.props.FLCardProps;
+import com.huawei.flexiblelayout.card.props.DpiSpecTable;
 import com.huawei.flexiblelayout.card.props.NumbersPerLineParser;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.css.CSSDefinition;
@@ -64,7 +64,7 @@ public abstract class CardDataParserBase implements CardDataParser {
         }
 
         String align = flex.optString(DataKeys.FlexKeys.align);
-        FLCardProps.CardNumbersPerLine numbersPerLine = NumbersPerLineParser.parse(align);
+        DpiSpecTable.Builder2 numbersPerLine = NumbersPerLineParser.parse(align);
         if (numbersPerLine == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ResIgnoreFieldsImpl;
 import com.tortetia.litegames.ServerAddrProvider;
-import com.tortetia.litegames.ServerAgentImpl;
+import com.huawei.appgallery.serverreqkit.impl.ServerAgentImpl;
 import com.tortetia.litegames.ServerInterceptImpl;
 import com.huawei.appgallery.serverreqkit.ServerReqKitDefine;
 import com.huawei.appgallery.serverreqkit.impl.StartUpResDataProvider;

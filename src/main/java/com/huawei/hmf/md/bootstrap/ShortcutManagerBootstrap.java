@@ -19,7 +19,7 @@ public final class ShortcutManagerBootstrap
     public static final void register( Repository registry )
     {
         ApiSet.Builder builder = ApiSet.builder();
-        builder.add( com.huawei.appgallery.shortcutmanager.impl.ShortcutManagerImpl.class, "com.huawei.appgallery.shortcutmanager.api.IShortcutManager" );
+        builder.add( com.huawei.appgallery.shortcutmanager.impl.ShortcutApi.class, "com.huawei.appgallery.shortcutmanager.api.IShortcutManager" );
         // ShortcutConfirm is bound under its own class name in the impl package, not under an api
         // interface.
         builder.add( ShortcutConfirm.class, "com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm" );

@@ -21,10 +21,10 @@ public final class UserAuthBootstrap
         ApiSet.Builder builder = ApiSet.builder();
         builder.add( AuthProvider.class, "com.huawei.appgallery.account.userauth.api.IAuthProvider" );
         builder.add( com.huawei.appgallery.account.userauth.impl.token.TokenProviderImpl.class, "com.huawei.appgallery.account.userauth.api.token.ITokenProvider" );
-        builder.add( com.huawei.appgallery.account.userauth.impl.session.SessionProviderImpl.class, "com.huawei.appgallery.account.userauth.api.session.ISessionProvider" );
+        builder.add( com.huawei.appgallery.account.userauth.impl.session.SessionServiceImpl2.class, "com.huawei.appgallery.account.userauth.api.session.ISessionProvider" );
         // This key and the next one sit in an internalapi package rather than api, but they are
         // bound the same way.
-        builder.add( com.huawei.appgallery.account.userauth.impl.session.InternalSessionProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.session.IInternalSessionProvider" );
+        builder.add( com.huawei.appgallery.account.userauth.impl.session.SessionServiceImpl.class, "com.huawei.appgallery.account.userauth.internalapi.session.IInternalSessionProvider" );
         builder.add( com.huawei.appgallery.account.userauth.impl.userinfo.UserInfoProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.userinfo.IUserInfoProvider" );
         ApiSet config = builder.build();
         EmptyModuleProvider provider = new EmptyModuleProvider();

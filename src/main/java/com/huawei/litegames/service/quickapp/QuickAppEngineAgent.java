@@ -314,7 +314,7 @@ public class QuickAppEngineAgent {
      */
     public static void launchQuickApp(Context context, @NonNull String packageName) {
         HiAppLog.i(TAG, "launchQuickApp packageName: " + packageName);
-        QuickAppEngine.getInstance().launchQuickApp(context, FASTAPP_DEEPLINK_PRE + packageName, new LaunchOptions.Builder().build());
+        QuickAppEngine.getInstance().launchQuickApp(context, FASTAPP_DEEPLINK_PRE + packageName, new LaunchOptions.Builder2().build());
     }
 
     /**

@@ -100,7 +100,7 @@ class TokenListenerManager {
     private static final class Snapshot implements TokenSnapshot {
 
         @Override
-        public State getState() {
+        public TokenSnapshot.State getState() {
             return TokenTools.getInstance().getTokenState();
         }
 

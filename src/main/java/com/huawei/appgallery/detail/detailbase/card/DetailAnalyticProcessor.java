@@ -12,7 +12,7 @@ import com.huawei.appgallery.detail.detailbase.basecard.detailprize.DetailPrizeB
 import com.huawei.appgallery.detail.detailbase.common.fragment.BaseDetailFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.DetailBaseLogger;
@@ -74,7 +74,7 @@ public abstract class DetailAnalyticProcessor {
             case 5: {
                 // Unlike downloadClickDown, this path reads card.getParent() without a null check.
                 FragmentActivity activity = card.getParent().getActivity();
-                if (AppFrameworkUtils.isLogin(activity)) {
+                if (UserSession.getInstance().isLoginSuccessful()) {
                     AnalyticsUtils.onEvent(activity, "01090606", "03");
                 } else {
                     AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, DetailStringRes.comment_tab_event)
@@ -136,7 +136,7 @@ public abstract class DetailAnalyticProcessor {
             BaseDetailFragment fragment = ((BaseDetailFragment) card.getParent());
             activity = fragment.getActivity();
             int columnTabCount = fragment.getColumnTabCount();
-            if (AppFrameworkUtils.isLogin(activity)) {
+            if (UserSession.getInstance().isLoginSuccessful()) {
                 // The tab count is appended to the value. For example, 3 gives "01|3".
                 AnalyticsUtils.onEvent(activity, "01091006", "01|" + columnTabCount);
             } else {
@@ -154,7 +154,7 @@ public abstract class DetailAnalyticProcessor {
         }
 
         activity = card.getParent().getActivity();
-        if (AppFrameworkUtils.isLogin(activity)) {
+        if (UserSession.getInstance().isLoginSuccessful()) {
             AnalyticsUtils.onEvent(activity, "01091006", "01|0");
         } else {
             AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(activity, DetailStringRes.intro_tab_event)
@@ -169,7 +169,7 @@ public abstract class DetailAnalyticProcessor {
         }
         TaskFragment fragment = card.getParent();
         FragmentActivity activity = fragment.getActivity();
-        if (AppFrameworkUtils.isLogin(activity)) {
+        if (UserSession.getInstance().isLoginSuccessful()) {
             reportTabDownloadClickLogin(card, fragment, activity);
         } else {
             reportTabDownloadClick(card, fragment, activity);

@@ -22,7 +22,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailDimenRes;
 import com.tortetia.litegames.DetailDrawableIds;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appgallery.detail.detailbase.common.utils.LineStringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,7 +102,7 @@ public class QuoteTextView extends HwTextView {
                 curWidth = getPaint().measureText(cur);
                 len++;
             }
-            ssb.append((CharSequence) (StringUtil.format(cur) + "..."));
+            ssb.append((CharSequence) (LineStringUtils.formatContent(cur) + "..."));
         }
         appendTrailingIcon(ssb);
         setText(ssb, TextView.BufferType.SPANNABLE);

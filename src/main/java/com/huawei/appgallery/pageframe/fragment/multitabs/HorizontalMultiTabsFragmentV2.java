@@ -67,7 +67,7 @@ public class HorizontalMultiTabsFragmentV2
         // carry over when the view is rebuilt.
         if (this.adapter == null) {
             this.adapter = new HorizontalTabsAdapter();
-            this.adapter.setTabSelectedListener(this);
+            this.adapter.setListener(this);
         }
         this.recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -145,9 +145,9 @@ public class HorizontalMultiTabsFragmentV2
     protected void refreshTabs(int index) {
         super.refreshTabs(index);
         if (this.adapter != null) {
-            this.adapter.setSelectedIndex(index);
+            this.adapter.setSelectedPosition(index);
             this.adapter.notifyDataSetChanged();
-            smoothScrollToTab(this.adapter.getSelectedIndex());
+            smoothScrollToTab(this.adapter.getSelectedPosition());
         }
     }
 
@@ -224,7 +224,7 @@ public class HorizontalMultiTabsFragmentV2
                         HorizontalTabsAdapter.TabViewHolder viewHolder =
                                 (HorizontalTabsAdapter.TabViewHolder) HorizontalMultiTabsFragmentV2
                                         .this.recyclerView.findViewHolderForAdapterPosition(
-                                                HorizontalMultiTabsFragmentV2.this.adapter.getSelectedIndex());
+                                                HorizontalMultiTabsFragmentV2.this.adapter.getSelectedPosition());
                         if (viewHolder != null && viewHolder.getToggleButton() != null) {
                             viewHolder.getToggleButton().sendAccessibilityEvent(8);
                         }
@@ -243,7 +243,7 @@ public class HorizontalMultiTabsFragmentV2
         // Copies tabItems so later changes to the fragment's list do not alter the adapter's data
         // until the next call.
         adapter.setTabs(new ArrayList<>(this.tabItems));
-        adapter.setSelectedIndex(getSelectedTabPosition());
+        adapter.setSelectedPosition(getSelectedTabPosition());
         adapter.notifyDataSetChanged();
     }
 

@@ -118,6 +118,22 @@ public final class DownloadTaskManager {
         return null;
     }
 
+    /**
+     * Every task of the package, in the engine's order; empty when there is none.
+     */
+    public List<SessionDownloadTask> getTasks(String packageName) {
+        List<SessionDownloadTask> tasks = new ArrayList<>();
+        if (TextUtils.isEmpty(packageName)) {
+            return tasks;
+        }
+        for (SessionDownloadTask task : getAllTasks()) {
+            if (task != null && packageName.equals(task.getPackageName())) {
+                tasks.add(task);
+            }
+        }
+        return tasks;
+    }
+
     public SessionDownloadTask findTaskBySessionId(long sessionId) {
         return DownloadManager.getInstance().getTask(sessionId);
     }

@@ -467,7 +467,7 @@ public class InstallResultReporter implements IServerCallBack {
         boolean addFlag = true;
         IServerCallBack delegate = this.delegate;
         if (delegate != null) {
-            delegate.onResponse(requestBean, responseBean);
+            delegate.notifyResult(requestBean, responseBean);
         }
         // Assumes this callback is only registered for ReportInstallResultReqBean requests.
         ReportInstallResultReqBean req = (ReportInstallResultReqBean) requestBean;
@@ -514,7 +514,7 @@ public class InstallResultReporter implements IServerCallBack {
     public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         IServerCallBack delegate = this.delegate;
         if (delegate != null) {
-            delegate.onPreResponse(requestBean, responseBean);
+            delegate.prePostResult(requestBean, responseBean);
         }
     }
 

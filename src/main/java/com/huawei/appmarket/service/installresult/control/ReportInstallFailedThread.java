@@ -15,7 +15,7 @@ import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.BiReporter;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.PackageInfoUtil;
 
 import java.util.LinkedHashMap;
@@ -55,11 +55,11 @@ public class ReportInstallFailedThread extends Thread {
 	}
 	
 	/**
-	 * installFlag 1 maps to type 1. Every other flag, including 0, maps to type 2.
+	 * Install flag 1 maps to type 1. Every other flag, including 0, maps to type 2.
 	 */
 	private int setInstallType(ManagerTask task) {
 	    
-	    return (task.installFlag == 1 ? 1 : 2);
+	    return (task.flag == 1 ? 1 : 2);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class ReportInstallFailedThread extends Thread {
 		if (task.extra instanceof SessionDownloadTask) {
 			session = (SessionDownloadTask) task.extra;
 		} else if (task.extra instanceof DownloadHistory) {
-			session = ((DownloadHistory) task.extra).getTask();
+			session = ((DownloadHistory) task.extra).getDownloadTask();
 		}
 		if (session != null) {
 			
@@ -253,6 +253,6 @@ public class ReportInstallFailedThread extends Thread {
 		// The server request goes first, then the BI event, and both use the same task and error
 		// code.
 		ServerAgent.invokeServer(bean);
-        BiReporter.report("061", getReportParams(task));
+        AnalyticsApi.onEvent("061", getReportParams(task));
 	}
 }

@@ -221,7 +221,7 @@ public class FetchModule extends QAModule {
                         if (reporter != null) {
                             reporter.reportStatus(mQASDKInstance.getContext(),
                                     BiInstanceInfo.resolvePackageName(mQASDKInstance), BiInstanceInfo.resolvePagePath(mQASDKInstance),
-                                    -1001, e.getMessage());
+                                    e.getMessage(), -1001);
                         }
                     }
                     handleFail(callback, 200, errorInfo);
@@ -239,7 +239,7 @@ public class FetchModule extends QAModule {
                                 reporter.reportStatus(mQASDKInstance.getContext(),
                                         BiInstanceInfo.resolvePackageName(mQASDKInstance),
                                         BiInstanceInfo.resolvePagePath(mQASDKInstance),
-                                        response.code(), null);
+                                        null, response.code());
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.android.hms.agent.common.ThreadUtil;
+import com.huawei.fastapp.utils.ThreadUtil;
 import com.huawei.fastapp.api.module.fetch.FetchInterceptor;
 import com.huawei.fastapp.api.module.request.upload.UploadProcessor;
 import com.huawei.fastapp.api.utils.FileUtil;
@@ -39,6 +39,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -127,7 +128,7 @@ public class RequestModule extends QAModule {
         // Builds the OkHttp builder off the calling thread. initClient builds it inline if
         // upload() runs before this finishes; the lock and the volatile field keep it to one
         // instance.
-        ThreadUtil.INST.excute(new Runnable() {
+        ThreadUtil.INSTANCE.executeNamed(new Runnable() {
             @Override
             public void run() {
                 initClientBuilder();
@@ -585,7 +586,9 @@ public class RequestModule extends QAModule {
 
                 dstFile = new File(dstPathStr);
                 createFilePath(dstFile);
-                IOUtils.copy(srcFile, dstFile);
+                try (OutputStream out = IOUtils.openOutputStream(dstFile, false)) {
+                    IOUtils.copy(srcFile, out);
+                }
             }
         }
         if (dstFile != null && dstFile.exists()) {

@@ -156,13 +156,13 @@ public class AppHistoryManager {
       send = new ArrayList<>(temp);
     }
     if (send != null) {
-      List<String> whiteList = WhitelistUtils.getWhitelist(context);
+      List<String> whiteList = WhitelistUtils.getNoRecordRpksList(context);
       Iterator<InstalledAppItem> iterator = send.iterator();
       while (iterator.hasNext()) {
         InstalledAppItem item = iterator.next();
         // Drops records whose origin or service type is excluded, or whose package is whitelisted.
         if (SystemBarHelper.isExcluded(item.getOriginType()) || SystemBarHelper.isExcluded(item.getServiceType())
-            || WhitelistUtils.isInWhitelist(item.getPackageName(), whiteList)) {
+            || WhitelistUtils.matchesAnyPattern(item.getPackageName(), whiteList)) {
           iterator.remove();
         }
       }

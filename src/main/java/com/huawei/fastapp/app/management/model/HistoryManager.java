@@ -283,13 +283,13 @@ public class HistoryManager {
         }
         if (load != null) {
             // Fetched once and reused for every item in the loop.
-            List<String> whitelistPackages = WhitelistUtils.getWhitelist(context);
+            List<String> whitelistPackages = WhitelistUtils.getNoRecordRpksList(context);
             Iterator<InstalledAppItem> iterator = load.iterator();
             while (iterator.hasNext()) {
                 InstalledAppItem item = iterator.next();
                 boolean needFilter = DisplayHelper.isPureExpression(item.getIcon())
                         || DisplayHelper.isPureExpression(item.getAppName())
-                        || WhitelistUtils.isInWhitelist(item.getPackageName(), whitelistPackages);
+                        || WhitelistUtils.matchesAnyPattern(item.getPackageName(), whitelistPackages);
                 if (needFilter) {
                     // drop items whose icon or name is a pure expression, or whose package is whitelisted
                     iterator.remove();

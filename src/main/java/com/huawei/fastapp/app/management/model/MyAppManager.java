@@ -428,7 +428,7 @@ public class MyAppManager {
             }
 
             @Override
-            public boolean onAppChecked(String packageName, String appId) {
+            public boolean onRecordRemoved(String packageName, String appId) {
                 return false;
             }
         };

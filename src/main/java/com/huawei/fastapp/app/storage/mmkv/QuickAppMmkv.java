@@ -50,6 +50,6 @@ public class QuickAppMmkv {
     }
 
     private static boolean isCurrentAppIdEmpty() {
-        return TextUtils.isEmpty(QuickAppInfo.getInstance().getAppId());
+        return TextUtils.isEmpty(QuickAppInfo.getInstance().getPackageName());
     }
 }

@@ -68,7 +68,7 @@ public class MenuBottomDialog extends BottomSheetDialog {
      * Keep these branches in step with applyLayoutWidth. The last branch returns the screen width
      * where the window uses MATCH_PARENT, and no window is needed here.
      */
-    public int computeDialogWidth() {
+    public int getDialogWidth() {
         HwColumnSystem hwColumnSystem = new HwColumnSystem(getContext());
         hwColumnSystem.updateConfigation(getContext());
         int width;
@@ -82,7 +82,7 @@ public class MenuBottomDialog extends BottomSheetDialog {
         return width;
     }
 
-    public void handleConfigChange(Configuration newConfig) {
+    public void updateConfiguration(Configuration newConfig) {
         int currentOrientation = newConfig.orientation;
         int currentSmallestWidth = newConfig.smallestScreenWidthDp;
         // Re-lays out only when orientation or smallest width differs; the stored values are

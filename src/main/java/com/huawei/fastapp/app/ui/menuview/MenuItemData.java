@@ -26,10 +26,11 @@ public class MenuItemData {
     private String name;
     private int extraId;
     /**
-     * No builder method or setter here changes clickable, so within this class it stays true.
+     * True unless the builder's setClickable turns it off.
      */
     private boolean clickable = true;
     private boolean shouldShowRedDot = false;
+    private int redDotVersion;
     private int line;
     private int position;
     private OnItemClickListener itemClickListener;
@@ -73,6 +74,16 @@ public class MenuItemData {
 
         public Builder setShouldShowRedDot(boolean shouldShowRedDot) {
             item.shouldShowRedDot = shouldShowRedDot;
+            return this;
+        }
+
+        public Builder setClickable(boolean clickable) {
+            item.clickable = clickable;
+            return this;
+        }
+
+        public Builder setRedDotVersion(int redDotVersion) {
+            item.redDotVersion = redDotVersion;
             return this;
         }
 

@@ -222,7 +222,7 @@ public class UniMenuDialog {
                 }
                 if (commonUseAdapter != null) {
                     FastLogUtils.iF(TAG, "notifyAdapter3Changed");
-                    commonUseAdapter.setData(commonUseItems);
+                    commonUseAdapter.setItems(commonUseItems);
                     // On the first open the adapter has just been attached, so no notify is
                     // posted. Later updates post the notify to the main looper.
                     if (!firstOpenMenu) {
@@ -240,7 +240,7 @@ public class UniMenuDialog {
      * MAX_HOT_SERVICE_COUNT items the list is shown as it is.
      */
     private void updateHotService() {
-        List<MenuItemData> itemDataList = menuManager.getHotServiceDataList();
+        List<Object> itemDataList = menuManager.getHotServiceDataList();
         if (hotServiceContainer != null) {
             if (CollectionUtil.isEmpty(itemDataList)) {
                 hotServiceContainer.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class UniMenuDialog {
             subList = (List) itemDataList;
         }
 
-        hotServiceAdapter.setData(subList);
+        hotServiceAdapter.setItems(subList);
         hotServiceAdapter.notifyDataSetChanged();
     }
 
@@ -292,7 +292,7 @@ public class UniMenuDialog {
     private void updateAdapterIfChanged(List<MenuItemData> originData, List<MenuItemData> newData,
                                         MenuRecyclerAdapter menuRecyclerAdapter) {
         if (originData.size() != newData.size()) {
-            menuRecyclerAdapter.setData(newData);
+            menuRecyclerAdapter.setItems(newData);
             menuRecyclerAdapter.notifyDataSetChanged();
             return;
         }
@@ -301,7 +301,7 @@ public class UniMenuDialog {
             MenuItemData data = originData.get(i);
             MenuItemData newMenuItemData = newData.get(i);
             if (!newMenuItemData.equals(data)) {
-                menuRecyclerAdapter.setData(newData);
+                menuRecyclerAdapter.setItems(newData);
                 menuRecyclerAdapter.notifyDataSetChanged();
                 break;
             }
@@ -541,12 +541,12 @@ public class UniMenuDialog {
      * to show the new state. All other items run their click listener and close the dialog.
      */
     private void onMenuItemClick(View v, MenuItemData menuItem) {
-        MenuItemData.OnChangeListener listener = menuItem.getItemChangeListener();
+        MenuItemData.OnItemClickListener listener = menuItem.getItemClickListener();
         if (listener != null) {
-            listener.onChange(v, menuItem);
+            listener.onItemClick(v, menuItem);
             refreshMenuItems();
         } else {
-            menuItem.getItemClickListener().onClick(v);
+            menuItem.getClickListener().onClick(v);
             dismissBottomDialog();
         }
     }
@@ -579,7 +579,7 @@ public class UniMenuDialog {
         if (menuAdapter == null) {
             return;
         }
-        menuAdapter.setData(menuItems);
+        menuAdapter.setItems(menuItems);
         menuAdapter.notifyDataSetChanged();
     }
 

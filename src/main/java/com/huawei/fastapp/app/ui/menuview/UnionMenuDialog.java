@@ -269,7 +269,7 @@ public class UnionMenuDialog {
         // Rebinds on a size change, or on the first position whose item is not equal. Equal lists
         // leave the adapter untouched.
         if (orgMenus.size() != newMenus.size()) {
-            adapter.setMenus(newMenus);
+            adapter.setItems(newMenus);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -277,7 +277,7 @@ public class UnionMenuDialog {
             MenuItemData item = orgMenus.get(idx);
             MenuItemData newItem = newMenus.get(idx);
             if (!newItem.equals(item)) {
-                adapter.setMenus(newMenus);
+                adapter.setItems(newMenus);
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -450,7 +450,7 @@ public class UnionMenuDialog {
     private void onMenuItemClick(View v, MenuItemData item) {
         // Items with a change listener toggle in place. The dialog stays open and the menu row is
         // reloaded to show their new state. All other items run their action and close the dialog.
-        MenuItemData.ItemChangeListener listener = item.getItemChangeListener();
+        MenuItemData.OnItemClickListener listener = item.getItemClickListener();
         if (listener != null) {
             listener.onItemClick(v, item);
             refreshMenus();
@@ -485,7 +485,7 @@ public class UnionMenuDialog {
         if (menuAdapter == null) {
             return;
         }
-        menuAdapter.setMenus(menus);
+        menuAdapter.setItems(menus);
         menuAdapter.notifyDataSetChanged();
     }
 

@@ -303,7 +303,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.Gp)
                 .setTextId(R.string.jj)
-                .setOnItemClickListener(view -> onInfoMenuClick(view))
+                .setClickListener(view -> onInfoMenuClick(view))
                 .build();
     }
 
@@ -315,7 +315,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.Gp)
                 .setTextId(R.string.ek)
-                .setOnItemClickListener(view -> onRefreshMenuClick(view))
+                .setClickListener(view -> onRefreshMenuClick(view))
                 .build();
     }
 
@@ -336,9 +336,9 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         linkType == 3 ? R.drawable.vq : R.drawable.gp)
                 .setTextId(textId)
-                .shouldShowRedDot(redDotVersion < REDDOT_VERSION_CODE)
+                .setShouldShowRedDot(redDotVersion < REDDOT_VERSION_CODE)
                 .setRedDotVersion(redDotVersion < REDDOT_VERSION_CODE ? REDDOT_VERSION_CODE : 0)
-                .setOnItemClickListener(view -> onLinkMenuClick(linkType, url, view))
+                .setClickListener(view -> onLinkMenuClick(linkType, url, view))
                 .build();
     }
 
@@ -358,7 +358,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         isFavorite ? R.drawable.ip : R.drawable.kp)
                 .setTextId(isFavorite ? R.string.s1 : R.string.t1)
-                .setItemChangeListener((view, data) -> onFavoriteMenuClick(view, data))
+                .setItemClickListener((view, data) -> onFavoriteMenuClick(view, data))
                 .build();
     }
 
@@ -370,7 +370,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.nq)
                 .setTextId(R.string.ik)
-                .setOnItemClickListener(view -> onOfflineCardClick(url, view))
+                .setClickListener(view -> onOfflineCardClick(url, view))
                 .build();
     }
 
@@ -382,7 +382,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.Gp)
                 .setTextId(R.string.jk)
-                .setOnItemClickListener(view -> onHelpMenuClick(view))
+                .setClickListener(view -> onHelpMenuClick(view))
                 .build();
     }
 
@@ -394,7 +394,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.dq)
                 .setTextId(R.string.ub)
-                .setOnItemClickListener(view -> onNetworkMenuClick(view))
+                .setClickListener(view -> onNetworkMenuClick(view))
                 .build();
     }
 
@@ -406,7 +406,7 @@ public class UnionMenuManager {
                 .setDarkIconId(
                         R.drawable.rq)
                 .setTextId(R.string.mj)
-                .setOnItemClickListener(view -> onShareMenuClick(view))
+                .setClickListener(view -> onShareMenuClick(view))
                 .build();
     }
 
@@ -430,7 +430,7 @@ public class UnionMenuManager {
                             R.drawable.Lp)
                     .setTextId(R.string.G)
                     .setClickable(true)
-                    .setOnItemClickListener(view -> onShortcutMenuClick(view))
+                    .setClickListener(view -> onShortcutMenuClick(view))
                     .build();
         }
     }

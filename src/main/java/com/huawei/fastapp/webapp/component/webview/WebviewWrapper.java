@@ -51,6 +51,7 @@ import com.huawei.fastapp.api.utils.permissionguide.location.LocationGuideHelper
 import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
@@ -964,13 +965,13 @@ public class WebviewWrapper extends FrameLayout
     }
 
     /**
-     * Returns an empty PackageInfo rather than null when there is no SDK instance.
+     * Returns an empty AppPackageInfo rather than null when there is no SDK instance.
      */
-    public PackageInfo getPackageInfo() {
+    public AppPackageInfo getPackageInfo() {
         if (mWXSDKInstance != null) {
             return ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
         }
-        return new PackageInfo();
+        return new AppPackageInfo();
     }
 
     /**

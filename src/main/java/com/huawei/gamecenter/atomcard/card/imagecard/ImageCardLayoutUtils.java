@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.flexiblelayout.card.props.d;
-import com.huawei.flexiblelayout.card.props.e;
-import com.huawei.flexiblelayout.data.h;
-import com.huawei.flexiblelayout.data.i;
-import com.huawei.flexiblelayout.f;
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.card.props.DpiSpecTable;
+import com.huawei.flexiblelayout.card.props.NumbersPerLineParser;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.AtomCardLog;
 import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.UiHelper;
@@ -21,17 +21,18 @@ import org.json.JSONObject;
 public class ImageCardLayoutUtils {
 
     /**
-     * Returns 1 when the context or align is missing, or when e.d does not recognise align.
+     * Returns 1 when the context or align is missing, or when NumbersPerLineParser does not
+     * recognise align.
      */
     protected static int parseAlignment(Context context, String align) {
         if (context == null || TextUtils.isEmpty(align)) {
             return 1;
         }
-        d.b builder = e.d(align);
+        DpiSpecTable.Builder2 builder = NumbersPerLineParser.parse(align);
         if (builder == null) {
             return 1;
         }
-        return f.d(context).a().b(builder.a());
+        return ServiceRegistry.getInstance(context).getCardSpecHelper().resolveSpec(builder.build());
     }
 
     // Accepts a single value, "portrait|landscape", or one value per 4/8/12 column layout.
@@ -71,11 +72,11 @@ public class ImageCardLayoutUtils {
      * change.
      */
     protected static void applyLayoutStyle(Context context, ImageCardData imageCardData) {
-        h group = i.findDataGroup(imageCardData);
+        FLCardDataGroup group = DataSource2.findDataGroup(imageCardData);
         if (group == null) {
             return;
         }
-        JsonObj data = group.getData();
+        JsonObj data = group.getJsonData();
         if (data == null) {
             return;
         }

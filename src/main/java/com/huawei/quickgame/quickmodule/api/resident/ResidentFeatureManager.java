@@ -51,9 +51,9 @@ public class ResidentFeatureManager implements ResidentListener {
     @Override
     public void registerFeature(FastSDKInstance fastSDKInstance, String packageName, String api) {
 
-        // Only packages in the platform's allowed APIs can register. Other packages are ignored
+        // Only features the package declares as background features can register. Others are ignored
         // without a log.
-        if (fastSDKInstance.getPlatformConfig().getAllowedApis().contains(packageName)
+        if (fastSDKInstance.getPackageInfo().getBackgroundFeature().contains(packageName)
                 && !mResidentFeature.contains(api)) {
             mResidentFeature.add(api);
             FastLogUtils.d(TAG, "registerFeature api:" + api);
@@ -72,7 +72,7 @@ public class ResidentFeatureManager implements ResidentListener {
     public void unregisterFeature(FastSDKInstance fastSDKInstance, String packageName, String api) {
         // Uses the same allow-list gate as registration. Removing an api leaves mNeedResidentRun
         // unchanged.
-        if (fastSDKInstance.getPlatformConfig().getAllowedApis().contains(packageName)
+        if (fastSDKInstance.getPackageInfo().getBackgroundFeature().contains(packageName)
                 && mResidentFeature.contains(api)) {
             mResidentFeature.remove(api);
             FastLogUtils.d(TAG, "unregisterFeature api:" + api);

@@ -3,13 +3,13 @@ package com.huawei.hms.support.api.entity.sns.internal;
 
 public class UiIntentReq {
     private int type;
-    private String param;
+    private long param;
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void setParam(String param) {
+    public void setParam(long param) {
         this.param = param;
     }
 

@@ -2,13 +2,13 @@
 package com.huawei.hms.support.api.entity.sns.internal;
 
 public class UserUnreadMsgReq {
-    private String userId;
+    private long userId;
 
-    public void setUserId(String userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 }

@@ -19,7 +19,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.appgallery.account.userauth.storage.AccountSharedPreference;
 import com.tortetia.litegames.HostEnvironment;
-import com.tortetia.litegames.RequestSender;
+import com.huawei.appgallery.account.userauth.utils.ServerReqKitImpl;
 import com.tortetia.litegames.UserAuthAgent;
 
 import java.util.List;
@@ -231,9 +231,9 @@ public class SessionManager2 {
         // The main thread must not block on the network, so it sends asynchronously. Other threads
         // wait and handle the response before requestSession returns.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            RequestSender.getInstance().sendAsync(req, new SessionCallback());
+            ServerReqKitImpl.getInstance().invokeServer(req, new SessionCallback());
         } else {
-            ResponseBean resp = RequestSender.getInstance().sendSync(req);
+            ResponseBean resp = ServerReqKitImpl.getInstance().invokeServer(req);
             handleLoginResponse(resp);
         }
     }

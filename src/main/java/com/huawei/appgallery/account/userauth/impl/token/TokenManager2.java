@@ -16,7 +16,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.appgallery.account.userauth.storage.AccountSharedPreference;
-import com.tortetia.litegames.RequestSender;
+import com.huawei.appgallery.account.userauth.utils.ServerReqKitImpl;
 import com.tortetia.litegames.UserAuthAgent;
 
 import java.util.List;
@@ -175,9 +175,9 @@ public class TokenManager2 {
         // The main thread sends asynchronously. Other threads block and handle the response before
         // returning.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            RequestSender.getInstance().sendAsync(req, new TokenCallback());
+            ServerReqKitImpl.getInstance().invokeServer(req, new TokenCallback());
         } else {
-            ResponseBean resp = RequestSender.getInstance().sendSync(req);
+            ResponseBean resp = ServerReqKitImpl.getInstance().invokeServer(req);
             handleRefreshResponse(resp);
         }
 

@@ -5,9 +5,9 @@ import android.os.SystemClock;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
-import com.tortetia.litegames.EventBus;
-import com.tortetia.litegames.PlayerStateEvent;
-import com.tortetia.litegames.PlayerStateManager;
+import com.huawei.appgallery.videokit.impl.eventbus.LiveDataEventBus;
+import com.huawei.appgallery.videokit.impl.eventbus.StateInfoMessage;
+import com.huawei.appgallery.videokit.impl.trigger.VideoStateTrigger;
 
 /**
  * 设置网络状态监听
@@ -35,13 +35,13 @@ public class TrackingHttpDataSource extends DefaultHttpDataSource {
         try {
             long result = super.open(dataSpec);
             final long dTime = SystemClock.elapsedRealtime() - startTime;
-            // Each event goes to both the EventBus channel and PlayerStateManager, and on success
+            // Each event goes to both the "state_changed" bus and VideoStateTrigger, and on success
             // it carries code 5 with the time it took to open.
             if (contentId != null) {
-                EventBus.getChannel("state_changed").post(new PlayerStateEvent(contentId, 6,
+                LiveDataEventBus.with("state_changed").postValue(new StateInfoMessage(contentId, 6,
                         5, dTime));
-                PlayerStateManager.getInstance().
-                        notifyStateChanged(new PlayerStateEvent(contentId, 6,
+                VideoStateTrigger.getInstance().
+                        notifyVideoStateChange(new StateInfoMessage(contentId, 6,
                                 5, dTime));
             }
 
@@ -51,16 +51,16 @@ public class TrackingHttpDataSource extends DefaultHttpDataSource {
             // as code 4.
             if (e instanceof InvalidResponseCodeException || e instanceof InvalidContentTypeException) {
                 if (contentId != null) {
-                    EventBus.getChannel("state_changed").post(new PlayerStateEvent(contentId, 6,
+                    LiveDataEventBus.with("state_changed").postValue(new StateInfoMessage(contentId, 6,
                             3, e.getMessage()));
-                    PlayerStateManager.getInstance().notifyStateChanged(new PlayerStateEvent(contentId,
+                    VideoStateTrigger.getInstance().notifyVideoStateChange(new StateInfoMessage(contentId,
                             6, 3, e.getMessage()));
                 }
             } else {
                 if (contentId != null) {
-                    EventBus.getChannel("state_changed").post(new PlayerStateEvent(contentId, 6,
+                    LiveDataEventBus.with("state_changed").postValue(new StateInfoMessage(contentId, 6,
                             4, e.getMessage()));
-                    PlayerStateManager.getInstance().notifyStateChanged(new PlayerStateEvent(contentId, 6,
+                    VideoStateTrigger.getInstance().notifyVideoStateChange(new StateInfoMessage(contentId, 6,
                             4, e.getMessage()));
                 }
             }

@@ -18,6 +18,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.WeakCanS
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.CentralLinearSmoothScroller;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsFragment;
+import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.TabSelectionListener;
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
 import com.huawei.appmarket.hiappbase.Dimens;
@@ -36,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Fragment with horizontal ToggleButton tabs.
  */
-public class HorizontalMultiTabsFragment extends MultiTabsFragment {
+public class HorizontalMultiTabsFragment extends MultiTabsFragment implements TabSelectionListener {
 
     /**
      * RecyclerView that displays horizontal list of ToggleButtons used for
@@ -108,7 +109,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
                             && tabAdapter != null) {
                         HorizontalTabsAdapter.TabViewHolder viewHolder =
                                 (HorizontalTabsAdapter.TabViewHolder) tabRecyclerView
-                                .findViewHolderForAdapterPosition(tabAdapter.getSelectedIndex());
+                                .findViewHolderForAdapterPosition(tabAdapter.getSelectedPosition());
                         // The holder is null when the selected tab is not laid out on screen.
                         if (viewHolder != null && viewHolder.getToggleButton() != null) {
                             viewHolder.getToggleButton()
@@ -134,6 +135,16 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
     }
 
     @Override
+    public void onTabUnselected(int index) {
+        onTabUnSelect(index);
+    }
+
+    @Override
+    public void onTabReselected(int index) {
+        onTabReSelect(index);
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
 
@@ -143,7 +154,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         // running again for a new view.
         if (tabAdapter == null) {
             tabAdapter = new HorizontalTabsAdapter();
-            tabAdapter.setTabSelectedListener(this);
+            tabAdapter.setListener(this);
         }
         tabRecyclerView.setAdapter(tabAdapter);
 
@@ -183,9 +194,9 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         if (tabAdapter != null) {
             // setSelectedIndex clamps out-of-range values to 0, so the scroll below uses the
             // stored index instead of the raw argument.
-            tabAdapter.setSelectedIndex(index);
+            tabAdapter.setSelectedPosition(index);
             tabAdapter.notifyDataSetChanged();
-            smoothScrollToTab(tabAdapter.getSelectedIndex());
+            smoothScrollToTab(tabAdapter.getSelectedPosition());
         }
     }
 
@@ -234,7 +245,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         // next update. The tabs must be set before the index, because the clamp checks the list
         // size.
         tabAdapter.setTabs(new ArrayList<PageParams>(tabList));
-        tabAdapter.setSelectedIndex(getSelectedTabPosition());
+        tabAdapter.setSelectedPosition(getSelectedTabPosition());
         tabAdapter.notifyDataSetChanged();
     }
 
