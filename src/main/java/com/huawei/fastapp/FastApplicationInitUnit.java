@@ -62,7 +62,7 @@ import com.huawei.quickgame.module.update.UpdaterModule;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
 import com.huawei.quickgame.quickmodule.api.whitelist.NetworkLessWhiteListManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.GridAdManager;
+import com.tortetia.litegames.QuitGridAdUtil;
 import com.huawei.quickapp.init.QuickAppInit;
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -603,7 +603,7 @@ public class FastApplicationInitUnit {
                 @Override
                 public boolean onFinishActivity(FastAppBaseActivity activity) {
                     // While the grid ad or shortcut dialog is showing, no shortcut check runs.
-                    boolean gridAdVisible = GridAdManager.getInstance().isGridAdDialogShowing();
+                    boolean gridAdVisible = QuitGridAdUtil.getInstance().isDialogShowing();
                     if (gridAdVisible) {
                         FastLogUtils.iF(LOG_TAG, "add shortcut in grid ad dialog");
                         return false;

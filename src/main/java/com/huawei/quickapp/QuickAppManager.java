@@ -12,8 +12,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.fastapp.app.cachemanager.CacheManager2;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.management.model.AppHistoryManager;
-import com.huawei.fastapp.app.management.model.RecordFilter;
+import com.huawei.fastapp.app.management.model.HistoryManager;
+import com.huawei.fastapp.app.management.model.ILoadCallback;
 import com.huawei.fastapp.app.processManager.LaunchActivityTask;
 import com.huawei.fastapp.app.ui.menuview.ServiceWidgetsProvider;
 import com.huawei.fastapp.app.utils.AppUtils;
@@ -43,7 +43,7 @@ import com.tortetia.litegames.HostAppInfo;
 import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.QuickGameLauncherProvider;
 import com.tortetia.litegames.QuickGamePathHelper;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.SilentUpdateTask;
 import com.tortetia.litegames.SiteManager;
 import com.tortetia.litegames.SubpackageManager;
@@ -211,7 +211,7 @@ public class QuickAppManager {
     }
 
     private void cleanupByRange(Context context, int start, int end) {
-        List<InstalledAppItem> rpkInfos = AppHistoryManager.queryHistoryRecords(context, start, end);
+        List<InstalledAppItem> rpkInfos = HistoryManager.getCleanupCandidates(context, start, end);
         cleanupRpkList(context, rpkInfos);
     }
 
@@ -232,12 +232,12 @@ public class QuickAppManager {
         FastAppDBManager dbManager = new FastAppDBManager(context);
         InstalledAppItem item = dbManager.queryInstalledAppByName(packageName);
         if (item != null) {
-            AppHistoryManager.getInstance().deleteApp(
+            HistoryManager.getInstance().deleteApp(
                     (Activity) context,
                     item,
-                    new RecordFilter() {
+                    new ILoadCallback() {
                         @Override
-                        public boolean onRecordDeleted(String pkgName, String uri) {
+                        public boolean onRecordRemoved(String pkgName, String uri) {
                             // Code 0 is reported once for each record matched during deletion.
                             if (uninstallCallback != null) {
                                 uninstallCallback.onDeleted(0, pkgName);
@@ -246,7 +246,7 @@ public class QuickAppManager {
                         }
 
                         @Override
-                        public boolean onRecordsLoaded(List<InstalledAppItem> records) {
+                        public boolean onListUpdated(List<InstalledAppItem> records) {
                             return false;
                         }
                     });
@@ -472,7 +472,7 @@ public class QuickAppManager {
 
         // Added before the cleaning check, so even a dropped launch protects this name from later
         // cleanups.
-        calledRpks.add(rpkPageInfo.getPageName());
+        calledRpks.add(rpkPageInfo.getPackageName());
         Intent intent = new Intent();
 
         intent.putExtra("rpk_load_page", rpkPageInfo);
@@ -490,7 +490,7 @@ public class QuickAppManager {
         task.setEnterAnim(options.getTaskId());
         task.setExitAnim(options.getTaskFlags());
         // Returns without a callback while this name is being cleaned.
-        if (cleaningRpk.equals(rpkPageInfo.getPageName())) {
+        if (cleaningRpk.equals(rpkPageInfo.getPackageName())) {
             return;
         }
         task.execute(intent);

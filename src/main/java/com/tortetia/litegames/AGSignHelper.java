@@ -80,7 +80,7 @@ public class AGSignHelper {
      */
     private static StartupRequest buildStartupRequest(Context ctx, String authorizationStr) {
         FastStartupRequest request = FastStartupRequest.newInstance();
-        request.setAuthorizationStr(authorizationStr);
+        request.setAuthorization(authorizationStr);
         request.setRequestType(RequestBean.RequestType.REQUEST_NETWORK);
         request.setServiceType_(QuickAppManager.getApiLevel());
         request.setBlockIfProtocolNotAgreed(false);
@@ -91,7 +91,7 @@ public class AGSignHelper {
         int runMode = 2;
         if(RunModeUtils.isTrialMode(ctx)) {
             runMode = 3;
-            request.setAuthorizationStr(null);
+            request.setAuthorization(null);
         }
         request.setRunMode(runMode);
         return request;

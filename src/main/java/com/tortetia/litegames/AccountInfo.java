@@ -108,10 +108,10 @@ public class AccountInfo {
         userSession.setHomeCountry(homeCountry);
         userSession.setUserId(userId);
 
-        // Device id fields are written only for guest logins. For other logins the UserSession
-        // device fields keep their previous values.
-        LoginOptions options = AppSession.getInstance().loginOptions;
-        if (options != null && options.isGuest()) {
+        // Device id fields are written only while the session's config toggle is on. Otherwise
+        // the UserSession device fields keep their previous values.
+        Toggleable options = AppSession.getInstance().config;
+        if (options != null && options.isEnabled()) {
             HwDeviceIdEx deviceId = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext());
             HwDeviceIdEx.UniqueId deviceIdInfo = deviceId.getUniqueId();
             userSession.setDeviceType(deviceIdInfo.type + "");

@@ -35,7 +35,7 @@ public class AnalyticsComponentFactory implements ServiceFactory {
 
     @Override
     public InstallProcessor createInstallProcessor(Activity activity, boolean silent) {
-        return new MiniGameInstallProcessor(activity, silent);
+        return new MiniGameLoginFlow(activity, silent);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * Starts an Animatable2 drawable and tells two listeners when the animation ends.
  */
 class AnimatedDrawableHelper {
-    private static void registerCallback(final Animatable2 animatable, final ProgressListener2 progressListenerSimple, final ProgressListener2 progressListener) {
+    private static void registerCallback(final Animatable2 animatable, final AnimationListener progressListenerSimple, final AnimationListener progressListener) {
         if (progressListenerSimple != null) {
             // NoClassDefFoundError is swallowed where Animatable2 (API 23) is not available.
             try {
@@ -17,10 +17,10 @@ class AnimatedDrawableHelper {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
                         super.onAnimationEnd(drawable);
-                        progressListenerSimple.onFinish();
-                        ProgressListener2 next = progressListener;
+                        progressListenerSimple.onAnimationEnd();
+                        AnimationListener next = progressListener;
                         if (next != null) {
-                            next.onFinish();
+                            next.onAnimationEnd();
                         }
                         // The callback unregisters itself, so the listeners fire once per
                         // registration.
@@ -32,7 +32,7 @@ class AnimatedDrawableHelper {
         }
     }
 
-    static void startAndRegister(@NonNull Drawable drawable, @NonNull ProgressListener2 progressListenerSimple, @NonNull ProgressListener2 progressListener) {
+    static void startAndRegister(@NonNull Drawable drawable, @NonNull AnimationListener progressListenerSimple, @NonNull AnimationListener progressListener) {
         try {
             // Drawables that are not Animatable2 are ignored, and their listeners are never
             // called.

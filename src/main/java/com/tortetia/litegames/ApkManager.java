@@ -114,33 +114,33 @@ public abstract class ApkManager {
      * Installs only tasks that have at least one split. With no splits, the method returns without
      * installing or logging.
      */
-    public static void installTask(SessionDownloadTask task, com.huawei.appgallery.packagemanager.api.bean.f priority, Handler handler) {
-        int installFlag = InstallUtils.getInstallFlags(task.u());
+    public static void installTask(SessionDownloadTask task, com.huawei.appgallery.packagemanager.api.bean.TaskPriority priority, Handler handler) {
+        int installFlag = InstallUtils.getInstallFlags(task.getInstallType());
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
             IPackageInstaller iPackageInstallerApi = packageModule.create(IPackageInstaller.class);
             if (iPackageInstallerApi != null) {
-                List<SplitTask> splits = task.I();
+                List<SplitTask> splits = task.getSplitTasks();
                 if (!CollectionUtils.isEmpty(splits)) {
-                    com.huawei.appgallery.packagemanager.api.bean.d.b builder = new com.huawei.appgallery.packagemanager.api.bean.d.b()
-                            .i(task.z())
-                            .l(task.P())
-                            .e(installFlag)
-                            .k(priority)
-                            .d(task)
-                            .f(handler)
-                            .j(task.A())
-                            .c(task.g());
-                    // The "obbFileNames" value from the task's parsed q() parameters is passed to
-                    // g().
-                    Map exendMap = HttpUtil.parseParams(task.q());
+                    com.huawei.appgallery.packagemanager.api.bean.InstallRequest.Builder2 builder = new com.huawei.appgallery.packagemanager.api.bean.InstallRequest.Builder2()
+                            .setPackageName(task.getPackageName())
+                            .setVersionCode(task.getVersionCode())
+                            .setFlag(installFlag)
+                            .setPriority(priority)
+                            .setExtra(task)
+                            .setHandler(handler)
+                            .setTaskIndex(task.getPackingType())
+                            .setAppId(task.getAppID());
+                    // The "obbFileNames" value from the task's parsed extend parameters is passed
+                    // to setSourceTag(), which the request keeps as its obbFileNames.
+                    Map exendMap = HttpUtil.parseParams(task.getExtend());
                     String sign = (String) exendMap.get("obbFileNames");
-                    builder.g(sign);
+                    builder.setSourceTag(sign);
                     for (SplitTask split : splits) {
                         // One builder entry per split, added in the task's split order.
-                        builder.a(split.q(), split.F(), split.p(), split.o());
+                        builder.addApkInfo(split.getFilepath(), split.getFeatureName(), split.getFileType(), split.getFileName());
                     }
-                    com.huawei.appgallery.packagemanager.api.bean.d build = builder.b();
+                    com.huawei.appgallery.packagemanager.api.bean.InstallRequest build = builder.build();
                     iPackageInstallerApi.install(ApplicationWrapper.getInstance().getContext(), build);
                 }
             } else {
@@ -151,26 +151,26 @@ public abstract class ApkManager {
         }
     }
 
-    public static void installPackage(String pkgName, String filePath, String sha256, String appId, int installType, com.huawei.appgallery.packagemanager.api.bean.f priority) {
+    public static void installPackage(String pkgName, String filePath, String sha256, String appId, int installType, com.huawei.appgallery.packagemanager.api.bean.TaskPriority priority) {
         int installFlag = InstallUtils.getInstallFlags(installType);
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
             IPackageInstaller iPackageInstallerApi = packageModule.create(IPackageInstaller.class);
             if (iPackageInstallerApi != null) {
-                // An existing download-history record is preferred as extra. Otherwise a c_2 is
-                // built from name, path and sha256.
+                // An existing download-history record is preferred as extra. Otherwise an ApkInfo
+                // is built from name, path and sha256.
                 Object extra = DownloadHistoryCache.findHistory(pkgName);
                 if (extra == null) {
-                    extra = new com.huawei.appgallery.packagemanager.api.bean.c_2(pkgName, filePath, sha256);
+                    extra = new com.huawei.appgallery.packagemanager.api.bean.ApkInfo(pkgName, sha256, filePath);
                 }
-                com.huawei.appgallery.packagemanager.api.bean.d request = new com.huawei.appgallery.packagemanager.api.bean.d.b()
-                        .i(pkgName)
-                        .c(appId)
-                        .e(installFlag)
-                        .k(priority)
-                        .d(extra)
-                        .f(PackageStatusHandler.INSTANCE)
-                        .b();
+                com.huawei.appgallery.packagemanager.api.bean.InstallRequest request = new com.huawei.appgallery.packagemanager.api.bean.InstallRequest.Builder2()
+                        .setPackageName(pkgName)
+                        .setAppId(appId)
+                        .setFlag(installFlag)
+                        .setPriority(priority)
+                        .setExtra(extra)
+                        .setHandler(PackageStatusHandler.INSTANCE)
+                        .build();
                 iPackageInstallerApi.install(ApplicationWrapper.getInstance().getContext(), request);
             } else {
                 AppLogger2.logError("ApkManager", "can not found IPackageInstaller Api");

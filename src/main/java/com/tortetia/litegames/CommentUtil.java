@@ -80,7 +80,7 @@ public class CommentUtil {
         List<CommentsCache> cachedCommentsList = CommentsCacheDao.getInstance()
                 .getCachedComments(comment.getUserId(), versionCode);
         if (cachedCommentsList != null && !cachedCommentsList.isEmpty()) {
-            cachedContent = EncryptUtil.aesDecrypt(cachedCommentsList.get(0).getCachedComment_());
+            cachedContent = SecureDataUtil.decrypt(cachedCommentsList.get(0).getCachedComment_());
         } else {
             cachedContent = comment.getDetailAppId();
         }

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 
 /**
  * Shows a dialog at the top of the screen that lists why each requested permission group is
@@ -280,7 +281,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
 
     public static void showPermissionReasonDialog(Context context, String[] permissions) {
         // Devices matched by either DeviceInfoUtil brand check never get this dialog.
-        if (DeviceInfoUtil.isHuaweiDevice() || DeviceInfoUtil.isHonorDevice()) {
+        if (DeviceInfoUtil2.isHuaweiDevice() || DeviceInfoUtil2.isHonorDevice()) {
             AppLogger2.logInfo(TAG, "hw or honor brand not set custom permission dialog");
             return;
         }

@@ -88,8 +88,8 @@ public class DeleteDialog {
         }
         dialog.show();
         dialog.setButtonText(BaseAlertDialog.ButtonType.CONFIRM, context.getString(R.string.my_app_edit_delete_dialog_del));
-        dialog.setButtonTextColor2(BaseAlertDialog.ButtonType.CONFIRM, context.getResources().getColor(R.color.emui_accent));
-        dialog.setButtonTextColor2(BaseAlertDialog.ButtonType.CANCEL, context.getResources().getColor(R.color.emui_accent));
+        dialog.setButtonTextColor(BaseAlertDialog.ButtonType.CONFIRM, context.getResources().getColor(R.color.emui_accent));
+        dialog.setButtonTextColor(BaseAlertDialog.ButtonType.CANCEL, context.getResources().getColor(R.color.emui_accent));
         // Each call replaces the confirm listener.
         dialog.setConfirmClickListener(view -> {
             onConfirmClick(view);

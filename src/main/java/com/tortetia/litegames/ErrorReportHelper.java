@@ -157,7 +157,7 @@ public class ErrorReportHelper {
     private static void reportErrorEvent(String errorCode, String errorDesc, String error, String isForeground,
                                          String status, String method, String time, String wifiSignalLevel) {
 
-        String versionName = DeviceInfoUtil.getDeviceName(ApplicationWrapper.getInstance().getContext());
+        String versionName = DeviceInfoUtil.getClientVersionName(ApplicationWrapper.getInstance().getContext());
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("error_code", errorCode);
         map.put("error_desc", errorDesc);
@@ -182,7 +182,7 @@ public class ErrorReportHelper {
     public static void reportRequestDetail(ResponseBean response, RequestBean request, long time,
                                            int type, long speed, long taskSize, String detail) {
         Context context = ApplicationWrapper.getInstance().getContext();
-        String versionName = DeviceInfoUtil.getDeviceName(context);
+        String versionName = DeviceInfoUtil.getClientVersionName(context);
         String method = RequestBean.getMethod_(request);
         // Example: prefix P, method m and time 120 give "P_m_120".
         String errorCode = ErrorCodePrefix.getInstance().getPrefix(HiSpaceConfig.getCode()) + "_" + method + "_" + time;

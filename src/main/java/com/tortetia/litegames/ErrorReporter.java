@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appgallery.serverreqkit.api.GrsRegisterEx;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -144,7 +145,7 @@ public class ErrorReporter {
         Context a2 = ApplicationWrapper.getInstance().getContext();
         String deviceName = DeviceInfoUtil2.getDeviceName(a2);
         String method_ = RequestBean.getMethod_(requestBean);
-        String str2 = SiteIdProvider.getInstance().getSiteId(HiSpaceConfig.getCode()) + "_" + method_ + "_" + j;
+        String str2 = GrsRegisterEx.getProcesser(HiSpaceConfig.getCode()).getSiteId() + "_" + method_ + "_" + j;
         int l = NetworkUtil.getWifiSignalLevel(a2);
         int i2 = ActivityUtil.isForegroundOnlyContext(a2) ? 1 : 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap();

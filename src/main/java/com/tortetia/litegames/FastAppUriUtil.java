@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.bean.AppInfoBean;
+import com.huawei.fastapp.app.bean.Options;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.quickcard.ability.impl.UriMethodImpl;
 import com.huawei.quickapp.LaunchOptions;
 import com.huawei.secure.android.common.util.SafeString;
@@ -140,12 +141,12 @@ public class FastAppUriUtil {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return null;
         }
-        pageInfo.setPageName(packageName);
-        pageInfo.setPageUrl(pageUri);
-        pageInfo.setQuery(context.getPackageName());
-        pageInfo.setLaunchMode(launchOptions.getShortCut());
-        pageInfo.setCached(launchOptions.isLastedRpk());
-        AppInfoBean appInfoBean = new AppInfoBean();
+        pageInfo.setPackageName(packageName);
+        pageInfo.setPageUri(pageUri);
+        pageInfo.setSourcePackage(context.getPackageName());
+        pageInfo.setCreateShortCut(launchOptions.getShortCut());
+        pageInfo.setLatestNeed(launchOptions.isLastedRpk());
+        Options appInfoBean = new Options();
         appInfoBean.setActionBarCustomize(launchOptions.getActionBarCustomize());
         appInfoBean.setActionBarLockStatus(launchOptions.isActionBarLockStatus());
         pageInfo.setAppInfo(appInfoBean);
@@ -153,7 +154,7 @@ public class FastAppUriUtil {
         try {
             String params = getQueryParamsJson(uri);
             if (!TextUtils.isEmpty(params)){
-                pageInfo.setParams(params);
+                pageInfo.setPageParam(params);
             }
         } catch (Exception e) {
             return null;

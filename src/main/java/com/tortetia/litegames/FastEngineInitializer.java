@@ -12,6 +12,8 @@ import com.huawei.fastapp.api.module.audio.service.PlayService5;
 import com.huawei.fastapp.api.module.audio.service.PlayServiceH5;
 import com.huawei.fastapp.api.module.hwpush.HwPush;
 import com.huawei.fastapp.api.permission.LocationPermission;
+import com.huawei.fastapp.api.utils.FileUtil;
+import com.huawei.fastapp.api.utils.IGamePackagePath;
 import com.huawei.fastapp.api.view.image.FlexImageView;
 import com.huawei.fastapp.app.bi.BINormAdapter;
 import com.huawei.fastapp.commons.adapter.FastUriAdapter;
@@ -45,7 +47,7 @@ public class FastEngineInitializer {
     /**
      * 将沙盒路径转换为完整文件路径，非沙盒路径返回null
      */
-    private static final StringTransformer sandboxPathResolver = path -> {
+    private static final IGamePackagePath sandboxPathResolver = path -> {
         // Returns null for any path that is not a sandbox path, so callers must treat null as
         // "leave the path unchanged", not as an error.
         if (JNI.getProxy().nativeIsSandBoxPath(path)) {
@@ -94,14 +96,14 @@ public class FastEngineInitializer {
         // buildInitConfig reads the SO loader from DynModuleManager here, before init() runs on
         // the next line.
         QASDKEngine.initialize(application, buildInitConfig(runMode));
-        DynModuleManager.getModule().init();
+        DynModuleManager.getModule().init(application);
         FastAppRegistry.getInstance().applyConfig(
             new ComponentConfig.Builder().setComponentAdapter(new FastComponentAdapter())
                 .setRouterAdapter(new RouterAdapter()).setImageFactory(FlexImageView.FACTORY).build());
         ProcessUtils.setServiceClassByProcess(getPlayServiceMap());
         LocationPermission.setLocationCallback(LocatingStatus.INST::setSysSwithOpened);
         // Registered last; the resolver returns null for non-sandbox paths.
-        FileUtils.setSandboxPathResolver(sandboxPathResolver);
+        FileUtil.setGamePackagePath(sandboxPathResolver);
     }
 
     /**
@@ -156,18 +158,18 @@ public class FastEngineInitializer {
     public static void initGameSdk(Application application) {
         QuickGameSdk.getInstance().init(application,
             GameConfig.newBuilder()
-                .setRunMode("normal")
-                .setSessionKey(QuickAppManager.getInstance().getSessionKey())
-                .setImagePicker(new ImagePickerImpl())
-                .setSubpackageUpdater(new SubpackageUpdaterImpl())
-                .setShortcutAdapter(new ShortcutAdapter())
-                .setHostAbilityAdapter(new HostAbilityAdapter())
-                .setPushProvider(new HwPush())
-                .setProviderValue(ProviderHolder.getProviderValue())
-                .setAccountProvider(new QuickGameAccountProvider())
-                .setGameBridge(new QuickGameBridge())
-                .setOperReporter(new OperReportImpl())
-                .setHostServiceAdapter(new HostServiceAdapter())
+                .setGameId("normal")
+                .setGameVersion(QuickAppManager.getInstance().getSessionKey())
+                .setLoginHandler(new ImagePickerImpl())
+                .setPayHandler(new SubpackageUpdaterImpl())
+                .setExitHandler(new ShortcutAdapter())
+                .setLoadingHandler(new HostAbilityAdapter())
+                .setShareHandler(new HwPush())
+                .setOrientation(ProviderHolder.getProviderValue())
+                .setErrorHandler(new QuickGameAccountProvider())
+                .setComponentHandler(new QuickGameBridge())
+                .setSettingsHandler(new OperReportImpl())
+                .setUpdateHandler(new GameGesAuthorizationProvider())
                 .build()
         );
     }

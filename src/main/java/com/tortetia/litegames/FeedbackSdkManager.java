@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appmarket.support.common.SdcardUtil;
 import com.huawei.appgallery.account.userauth.api.token.IToken;
 import com.huawei.appgallery.account.userauth.api.token.ITokenProvider;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -213,7 +214,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         // 日志上传路径
         SdkProblemManager.getSdk().saveSdk("logServerPath", "Log");
         // 日志上传是否携带文件日志
-        if (AppLogger2.isEnabled() && LogStorageUtils.canWriteSdcard()) {
+        if (AppLogger2.isEnabled() && SdcardUtil.checkSdcardExist()) {
             // This key is written only as "Y". No path here ever writes another value for it.
             SdkProblemManager.getSdk().saveSdk("logServerSdcard", "Y");
         }

@@ -101,8 +101,8 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
     }
 
     private void loadMsgCount(int position) {
-        // Each call registers a new callback on the shared loader before loading.
-        MessageCountLoader.INSTANCE.withCallback(new LoadCallback(this, position)).load();
+        // Each call creates a loader with its own callback before loading.
+        MessageCountLoader.Factory.create(new LoadCallback(this, position)).load();
     }
 
     /**

@@ -1,32 +1,41 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.fastapp.AppExecutors;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickgame.api.HttpRequestHandler;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 
 /**
  * Hands a callback an authorization string, fetching a session id first when UserSession has none.
  */
-public class GameGesAuthorizationProvider implements com.huawei.quickgame.api.t {
+public class GameGesAuthorizationProvider implements HttpRequestHandler {
 
-    private void prepareAuthorization(BaseHttpRequest.AuthorizationCallback<String> callBack) {
-        SessionHelper.init(com.huawei.quickapp.d.i().f());
-        fetchAuthorization(callBack);
+    private void prepareAuthorization(Context context, BaseHttpRequest.AuthorizationCallback<String> callBack) {
+        SessionHelper.init(context);
+        fetchAuthorization(context, callBack);
     }
 
     @Override
-    public void a(BaseHttpRequest.AuthorizationCallback<String> callBack) {
-        // The work is posted to an executor instead of running inline here.
-        com.huawei.fastapp.p.b().g().execute(() ->
-                prepareAuthorization(callBack));
+    public void sendRequestWithoutContext(BaseHttpRequest.AuthorizationCallback<String> callBack) {
+        sendRequest(QuickAppManager.getInstance().getApplication(), callBack);
     }
 
-    private void fetchAuthorization(BaseHttpRequest.AuthorizationCallback<String> callBack) {
+    @Override
+    public void sendRequest(Context context, BaseHttpRequest.AuthorizationCallback<String> callBack) {
+        // The work is posted to an executor instead of running inline here.
+        AppExecutors.getDefaultExecutorService().execute(() ->
+                prepareAuthorization(context, callBack));
+    }
+
+    private void fetchAuthorization(Context context, BaseHttpRequest.AuthorizationCallback<String> callBack) {
         UserSession userSession = UserSession.getInstance();
         // An existing session id is reused, and no session request is made.
         if (!TextUtils.isEmpty(userSession.getSessionId())) {
@@ -36,7 +45,7 @@ public class GameGesAuthorizationProvider implements com.huawei.quickgame.api.t 
         }
         // On failure the callback gets -1 and "getSessionIdFailed".
         Task<String> sessionTask = AccountSession.getInstance().getSession(
-                com.huawei.quickapp.d.i().f(), false, false, "GameGesParamsImpl", false);
+                context, false, false, "GameGesParamsImpl", false);
         sessionTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {

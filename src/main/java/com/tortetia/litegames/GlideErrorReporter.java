@@ -76,7 +76,7 @@ public class GlideErrorReporter implements RequestListener {
 
         // LinkedHashMap keeps the payload keys in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        String versionName = DeviceInfoUtil2.getVersionName(ApplicationWrapper.getInstance().getContext());
+        String versionName = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
         map.put("error_code", errorCodeOf(e));
         map.put("error_desc", exceptionSimpleName(e));
         map.put("url", url);

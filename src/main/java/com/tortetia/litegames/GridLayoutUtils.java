@@ -39,6 +39,16 @@ public final class GridLayoutUtils {
     }
 
     /**
+     * The margin at each side of the grid; 0 for a null context.
+     */
+    public static int getColumnMargin(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return getColumnSystem(context).getMargin();
+    }
+
+    /**
      * The width of the gutter between two columns; 0 for a null context.
      */
     public static int getGutterWidth(Context context) {

@@ -4,7 +4,7 @@ package com.tortetia.litegames;
  * Pass-through StringTransformer: every method returns its input unchanged, and replaceValue
  * returns newValue. Callers see values exactly as stored.
  */
-public class IdentityStringProcessor implements StringTransformer {
+public class IdentityStringProcessor implements StringTransformer3 {
     private static IdentityStringProcessor INSTANCE = new IdentityStringProcessor();
 
     private IdentityStringProcessor() {

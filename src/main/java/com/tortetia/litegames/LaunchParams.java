@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.fastapp.app.processManager.LaunchInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 
 /**
  * Mutable holder of launch parameters; every field stays null until its setter is called.

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.appgallery.share.api.ShareBean;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +38,7 @@ public class LoadHtmlRunnable implements Runnable {
             } else {
                 // The HTML is encoded as UTF-8 bytes and then Base64 before it goes into the
                 // script string.
-                String htmlBase64 = Base64Util.encode(htmlContent.getBytes("UTF-8"));
+                String htmlBase64 = Base64Utils.encode(htmlContent.getBytes("UTF-8"));
                 // The page's own markup is read in the browser and passed as the first argument;
                 // both strings built here go through a_2.f first.
                 webView.loadUrl("javascript:window.HiSpaceObject.onPageLoaded('<html>' +" +

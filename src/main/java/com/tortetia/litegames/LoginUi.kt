@@ -223,7 +223,7 @@ abstract class LoginUi protected constructor(val context: Context) {
         fun isHmsCoreInstalled(): Boolean {
             val context = ApplicationWrapper.getInstance().context
             val installed: Boolean =
-                PackageInstallUtils.isInstalled(context, HMSPackageManager.getInstance(context).getHMSPackageName())
+                PackageInfoCache.isInstalled(context, HMSPackageManager.getInstance(context).getHMSPackageName())
             AccountKitLog.LOG.i("AbstractAccountSdkWrapper", "hasHmsCore = $installed")
             return installed
         }

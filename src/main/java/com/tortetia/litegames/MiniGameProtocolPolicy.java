@@ -113,7 +113,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         AppLogger2.logInfo("MiniGameProtocolPolicy","startPreFlow msgTag=" + s);
         // In trial mode, the app exits before the pre-flow starts; s is the tag the receiver filters
         // on.
-        if (com.huawei.appgallery.agreement.data.api.bean.c_2.TRIAL == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode()) {
+        if (com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType.TRIAL == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode()) {
             com.huawei.appmarket.service.globe.util.AppExitUtils.exit();
         }
         TermsFlowTask.startPreFlow2(activity, s);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.fastapp.commons.ssl.SslSettings;
 import com.huawei.fastapp.core.ApplicationHolder;
+import com.huawei.fastapp.network.DNSIpv6Proxy;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ public class OkHttpClientHolder {
             synchronized (OkHttpClientHolder.class) {
                 if (client == null) {
                     // The pool keeps up to 20 idle connections, each for 60 seconds.
-                    OkHttpClient.Builder dns = new OkHttpClient.Builder().connectionPool(new ConnectionPool(20, 60L, TimeUnit.SECONDS)).dns(new CustomDnsResolver());
+                    OkHttpClient.Builder dns = new OkHttpClient.Builder().connectionPool(new ConnectionPool(20, 60L, TimeUnit.SECONDS)).dns(new DNSIpv6Proxy());
                     Context application = ApplicationHolder.getInstance().getApplication();
                     // Without an application context the client has no disk cache. 5242880 bytes
                     // is 5 MiB.

@@ -170,9 +170,9 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
          * logged.
          */
         private void downloadByPackingType(DownloadAdapter downloader) {
-            DownloadTaskAssembler assembler = DownloadTaskAssemblerManager.getDownloadTaskAssembler(upgradeInfo.getPackingType_());
+            ResultCallback13 assembler = DownloadTaskAssemblerManager.getDownloadTaskAssembler(upgradeInfo.getPackingType_());
             if(assembler != null) {
-                new StorageAwareTaskAssembler<>(assembler).assemble(new DownloadTaskHolder.Builder<ApkUpgradeInfo>()
+                new StorageAwareTaskAssembler<>(assembler).assemble(new DownloadTaskHolder2.Builder2<ApkUpgradeInfo>()
                         .setResult(upgradeInfo)
                         .setSuccessListener(new DownloadTaskSuccessListener(downloader))
                         .setFailureListener(new DownloadTaskFailureListener())

@@ -29,9 +29,9 @@ public class PackageInfoUtils {
             return new ArrayList<>();
         }
 
-        // b.a(ctx) decides the source: the full package manager list, or only packages that have
+        // The installed-apps permission decides the source: the full package manager list, or only packages that have
         // MAIN activities.
-        if (com.huawei.appgallery.installation.deviceinstallationinfos.api.b.a(ctx) == true) {
+        if (com.huawei.appgallery.installation.deviceinstallationinfos.api.InstallListPermChecker.hasInstalledAppsPermission(ctx)) {
             return getPackagesFromSystem(ctx, flag);
         } else {
             return getPackagesFromLauncher(ctx, flag);

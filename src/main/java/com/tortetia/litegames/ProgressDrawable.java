@@ -133,7 +133,7 @@ public class ProgressDrawable extends Drawable {
     }
 
     private void animateDrawable(AnimationListener selectedListener, AnimationListener unselectedListener) {
-        AnimatedDrawableBinder.bindListeners(currentDrawable, selectedListener, unselectedListener);
+        AnimatedDrawableHelper.startAndRegister(currentDrawable, selectedListener, unselectedListener);
     }
 
     private void startEnterAnimation() {

@@ -14,6 +14,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.sdk.foundation.net.module.DiagnoseReport;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.concurrent.CountDownLatch;
@@ -67,7 +68,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
                     || response.getErrCause() == ResponseBean.ErrorCause.UNKNOWN_EXCEPTION) {
                 // Without a backup, network-level failures are recorded against the URL; other
                 // error causes are not.
-                ServerFailureReporter.getInstance().reportFailedUrl(request.getUrl());
+                DiagnoseReport.getInstance().startDiagnose(request.getUrl());
             }
         }
         if (retry) {

@@ -19,7 +19,7 @@ public final class SimInfoHelper {
 
     public static int getActiveSimSlot() {
         try {
-            return VSim.V_SIM_API.getActiveSimSlot();
+            return VSim.V_SIM_API.getVSimSubId();
         } catch (Exception e) {
             // -1 means the active slot could not be read.
             return -1;

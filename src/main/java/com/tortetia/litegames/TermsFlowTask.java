@@ -28,7 +28,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             boolean flag = BasePackageUtils.isPackageExists(context, packageName);
             if (!flag) {
                 AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow hms not installed");
-                FlowStateRecorder.putString("200", "HMS NOT INSTALLED");
+                AgreementStore.reportFailure("200", "HMS NOT INSTALLED");
             }
         }
     }
@@ -181,10 +181,10 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             ProtocolSignedHandler.onDeviceSigned();
             return true;
         } else {
-            boolean isSignedForDeviceByOOBE = OobeProtocolUtils.isSignedByOobe();
+            boolean isSignedForDeviceByOOBE = SigningStateUtils.isStatementSigned();
             AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDeviceByOOBE =" + isSignedForDeviceByOOBE);
             if (isSignedForDeviceByOOBE) {
-                OobeProtocolUtils.saveSignStatus(HomeCountryUtils.getHomeCountryCode(), true);
+                SigningStateUtils.updateSignedFlag(HomeCountryUtils.getHomeCountryCode(), true);
                 OobeSignState.setSigned(true);
                 String pkgName = CallerPackageHelper.getCallingPackageName(activity);
                 reportCallerPkg(pkgName);
@@ -200,7 +200,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     }
 
     protected void nextFlowConditionCheck() {
-        FlowStateRecorder.putBoolean("hasLoginAccount", hasAccount);
+        AgreementStore.saveStringValue("hasLoginAccount", String.valueOf(hasAccount), false);
         AppLogger2.logVerbose("TermsFlow", "TermsFlow nextFlowConditionCheck hasAccount=" + hasAccount);
         if (!hasAccount) {
             UserSession.getInstance().clear();

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.os.AsyncTask;
+
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -41,6 +43,14 @@ public class ThreadUtils {
         } else {
             createThread(action, name).start();
         }
+    }
+
+    /**
+     * Runs the task on the shared pool, or on the platform's pool when no pool could be created.
+     */
+    public static void executeTask(AsyncTask<Void, ?, ?> task) {
+        ExecutorService pool = INSTANCE.getExecutor();
+        task.executeOnExecutor(pool != null ? pool : AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

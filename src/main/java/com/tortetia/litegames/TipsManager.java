@@ -149,7 +149,7 @@ public final class TipsManager {
                 break;
             case "activityUri|appgallery_msg_img": //系统消息
                 CardRefreshInfo visibleInfo = new CardRefreshInfo();
-                visibleInfo.setNumber(0);
+                visibleInfo.setIndex(0);
                 // The bean must be a BaseCardBean, or this cast throws.
                 PersonalViewModel.getInstance().refreshLiveData(( BaseCardBean) bean , visibleInfo);
                 break;

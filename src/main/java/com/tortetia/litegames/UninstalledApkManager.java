@@ -31,7 +31,7 @@ public class UninstalledApkManager {
      * and directories are rejected.
      */
     private static class ApkFileFilter implements FileFilter {
-        private String[] suffixes = new com.huawei.appgallery.packagemanager.impl.c_2().a();
+        private String[] suffixes = new com.huawei.appgallery.packagemanager.impl.PackageSuffixProvider().getSuffixes();
 
         public ApkFileFilter() {
         }
@@ -69,31 +69,31 @@ public class UninstalledApkManager {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
         int version = sp.getInt(FILE_VERSION, 0);
         AbsDataDAO dao = UninstallApkDao.getInstance(context);
-        // Paired with dao.b() below. An exception thrown in between skips b().
-        dao.a();
+        // Paired with dao.releaseDB() below. An exception thrown in between skips releaseDB().
+        dao.acquireDB();
         if (version == 0) {
             migrateLegacyApks(context, tasks, sp);
         } else {
             recoverInstallTasks(context, tasks);
         }
-        com.huawei.appgallery.packagemanager.impl.control.c_2.d().j(context, tasks);
-        dao.b();
+        com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().restoreUninstalledTasks(context, tasks);
+        dao.releaseDB();
     }
 
     private void recoverInstallTasks(Context context, List<ManagerTask> tasksToBeInstalled) {
         // Without install permission, tasks still in the controller are re-dispatched if they are
         // INSTALL or INSTALL_EXISTING_PKG. Every listed task is then removed, whatever its type.
         if (!PackagePermissionUtil.canInstallPackages(context)) {
-            com.huawei.appgallery.packagemanager.impl.control.d managerTaskController =
-                    new com.huawei.appgallery.packagemanager.impl.control.d();
-            List<ManagerTask> tasksOnInstalling = managerTaskController.a(ApplicationWrapper.getInstance().getContext());
+            com.huawei.appgallery.packagemanager.impl.control.ManagerTaskController managerTaskController =
+                    new com.huawei.appgallery.packagemanager.impl.control.ManagerTaskController();
+            List<ManagerTask> tasksOnInstalling = managerTaskController.getTasks(ApplicationWrapper.getInstance().getContext());
             for (ManagerTask t : tasksOnInstalling) {
                 PackageManagerGroup.INSTANCE.i(TAG, "recover install task in unSilent:" + t.packageName + ", type:" + t.processType);
-                if (t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL_EXISTING_PKG
-                        || t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL) {
-                    com.huawei.appgallery.packagemanager.impl.control.c_2.d().r(context, t);
+                if (t.processType == com.huawei.appgallery.packagemanager.api.bean.ProcessType.INSTALL_EXISTING_PKG
+                        || t.processType == com.huawei.appgallery.packagemanager.api.bean.ProcessType.INSTALL) {
+                    com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().addUninstalledTask(context, t);
                 }
-                managerTaskController.b(ApplicationWrapper.getInstance().getContext(), t.taskId);
+                managerTaskController.deleteTask(ApplicationWrapper.getInstance().getContext(), t.taskId);
             }
         }
         List<UninstallApkTask> installingTasks = UninstallApkDao.getInstance(context).queryAll();
@@ -117,8 +117,8 @@ public class UninstalledApkManager {
         List<File> removeFile = new ArrayList<>();
         List<File> fileIndeedToInstall = new ArrayList<>();
         File masterFile = null;
-        for (com.huawei.appgallery.packagemanager.api.bean.d.c_2 apkInfo : task.apkInfos) {
-            File curFile = new File(apkInfo.a);
+        for (com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo apkInfo : task.apkInfos) {
+            File curFile = new File(apkInfo.filePath);
             removeFile.add(curFile);
             if (!curFile.exists()) {
                 allExists = false;
@@ -168,8 +168,8 @@ public class UninstalledApkManager {
      * A file counts as master if it is the "base" entry with type 1, or has type 0, 7 or 8 under
      * any name.
      */
-    private boolean isMasterFile(com.huawei.appgallery.packagemanager.api.bean.d.c_2 apkInfo) {
-        return ("base".equals(apkInfo.b) && 1 == apkInfo.c) || 0 == apkInfo.c || 7 == apkInfo.c || 8 == apkInfo.c;
+    private boolean isMasterFile(com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo apkInfo) {
+        return ("base".equals(apkInfo.moduleName) && 1 == apkInfo.fileType) || 0 == apkInfo.fileType || 7 == apkInfo.fileType || 8 == apkInfo.fileType;
     }
 
     private void migrateLegacyApks(Context context, List<ManagerTask> tasks, SharedPreferences sp) {
@@ -191,15 +191,15 @@ public class UninstalledApkManager {
                             // Registered as a single "base" entry of type 0, which isMasterFile
                             // accepts, so later recovery passes can queue it. If getCanonicalPath
                             // throws, the file is neither registered nor deleted.
-                            ManagerTask task = ManagerTask.b(new com.huawei.appgallery.packagemanager.api.bean.d.b().e(3)
-                                    .l(packageA.versionCode).i(packageA.packageName)
-                                    .a(file.getCanonicalPath(), "base", 0, null).b());
+                            ManagerTask task = ManagerTask.fromTaskInfo(new com.huawei.appgallery.packagemanager.api.bean.InstallRequest.Builder2().setFlag(3)
+                                    .setVersionCode(packageA.versionCode).setPackageName(packageA.packageName)
+                                    .addApkInfo(file.getCanonicalPath(), "base", 0, null).build());
                             // The "predl_" prefix selects UNINSTALLED_PREDL, the same rule as in
                             // markUninstalled.
                             if (file.getName().startsWith("predl_")) {
-                                task.status = com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED_PREDL;
+                                task.status = com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED_PREDL;
                             } else {
-                                task.status = com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED;
+                                task.status = com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED;
                             }
                             UninstallApkDao.getInstance(context).insert(task);
                             tasks.add(task);
@@ -220,9 +220,9 @@ public class UninstalledApkManager {
 
     private void markUninstalled(UninstallApkTask task, File file) {
         if (file.getName().startsWith("predl_")) {
-            task.status = com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED_PREDL;
+            task.status = com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED_PREDL;
         } else {
-            task.status = com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED;
+            task.status = com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED;
         }
     }
 }

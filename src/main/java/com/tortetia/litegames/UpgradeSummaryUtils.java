@@ -5,21 +5,21 @@ import com.huawei.appgallery.foundation.storage.StorageHelper;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoProvider;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 
 import java.util.List;
 import java.util.Locale;
 
 public class UpgradeSummaryUtils {
     public static String getUpgradeSummary(Context context) {
-        final UpgradeInfoProvider storage =
-                UpdateModuleLoader.createUpdateModule(UpgradeInfoProvider.class);
+        final IUpdateDataManager storage =
+                UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class);
         // Returns null when the module is missing or there are no upgrades, so callers must handle
         // null.
         if (storage == null) {
             return null;
         }
-        List<ApkUpgradeInfo> apkUpgradeInfos = storage.getUpgradeList(true, 1);
+        List<ApkUpgradeInfo> apkUpgradeInfos = storage.getRecomUpdateApps(true, 1);
         if (apkUpgradeInfos == null || apkUpgradeInfos.isEmpty()) {
             return null;
         }

@@ -63,10 +63,10 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
         View view;
         shareBean = shareBean1;
         shareContext = host;
-        view = inflater.inflate(com.huawei.appgallery.share.h.d, null);
-        ((TextView) view.findViewById(com.huawei.appgallery.share.g.b)).setText(com.huawei.appgallery.share.i.y);
-        final ImageView imageView = (ImageView) view.findViewById(com.huawei.appgallery.share.g.a);
-        imageView.setImageResource(com.huawei.appgallery.share.f.b);
+        view = inflater.inflate(com.huawei.appgallery.share.ShareLayoutIds.shareItemLayout, null);
+        ((TextView) view.findViewById(com.huawei.appgallery.share.ShareViewIds.itemTitle)).setText(com.huawei.appgallery.share.ShareConstants.complainLabel);
+        final ImageView imageView = (ImageView) view.findViewById(com.huawei.appgallery.share.ShareViewIds.itemIcon);
+        imageView.setImageResource(com.huawei.appgallery.share.ShareDrawables.complainIcon);
         view.setOnClickListener(
                 new com.huawei.appgallery.foundation.ui.support.widget.a_2(new View.OnClickListener() {
                     // Only result code 102 opens the page; any other login outcome does nothing.
@@ -88,7 +88,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
                         // login runs first.
                         if (!NetworkUtil.hasActiveNetwork(VideoComplainHandler.this.shareContext.getContext())) {
                             com.huawei.appgallery.share.ShareLogger.LOGGER.w("VideoComplainHandler", "goReportWeb, no network");
-                            ToastManager.makeText(VideoComplainHandler.this.shareContext.getContext().getString(com.huawei.appgallery.share.i.f), 0).show();
+                            ToastManager.makeText(VideoComplainHandler.this.shareContext.getContext().getString(com.huawei.appgallery.share.ShareConstants.noNetworkTip), 0).show();
                         } else if (UserSession.getInstance().isLoginSuccessful()) {
                             VideoComplainHandler.this.goReportWeb();
                         } else {

@@ -9,6 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class HwViewPager extends ViewPager {
+    private boolean dynamicSpringAnimationEnabled = true;
+
     public HwViewPager(Context context) {
         super(context);
     }
@@ -22,6 +24,11 @@ public class HwViewPager extends ViewPager {
     public HwPagerAdapter getAdapter() {
         PagerAdapter adapter = super.getAdapter();
         return adapter instanceof HwPagerAdapter ? (HwPagerAdapter) adapter : null;
+    }
+
+    /** The stand-in scrolls like a plain ViewPager; the flag is only kept for callers. */
+    public void setDynamicSpringAnimaitionEnabled(boolean enabled) {
+        dynamicSpringAnimationEnabled = enabled;
     }
 
     public boolean isPageLoopEnabled() {

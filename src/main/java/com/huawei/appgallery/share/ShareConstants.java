@@ -14,6 +14,7 @@ public final class ShareConstants {
     public static final int appDetailShareText = R.string.app_detail_share_text;
     public static final int appName = R.string.app_name;
     public static final int bi_key_share = R.string.bi_key_share;
+    public static final int complainLabel = R.string.menu_report_title;
     public static final int defaultAppKey = R.string.default_app_key;
     public static final int hwIdShareTitle = R.string.hw_id_share_title;
     public static final int loadingTip = R.string.loading_tip;

@@ -7,6 +7,7 @@ import com.tortetia.litegames.R;
  */
 public final class ShareDrawables {
     public static final int DEFAULT_ICON = R.drawable.default_icon;
+    public static final int complainIcon = R.drawable.share_complain_icon;
     public static final int defaultShareIcon = R.drawable.default_share_icon;
     public static final int hwIdIcon = R.drawable.hw_id_icon;
     public static final int moreIcon = R.drawable.more_icon;

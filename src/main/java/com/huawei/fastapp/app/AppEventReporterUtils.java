@@ -15,7 +15,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.AgreementUtil;
 import com.huawei.fastapp.app.databasemanager.bean.ShortcutInfoItem;
 
@@ -150,7 +150,7 @@ public class AppEventReporterUtils {
         }
 
         if (page != null) {
-            JSONObject jsonObject = page.getParams();
+            JSONObject jsonObject = page.getPageParam();
 
             if (jsonObject != null) {
                 channelId = jsonObject.getString("hw_fapp_channel_id");

@@ -68,6 +68,11 @@ import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
 import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.LoaderInfo;
+import com.huawei.fastapp.app.bean.Options;
+import com.huawei.quickapp.framework.LoadGameListener;
+import com.huawei.quickgame.ad.AdEntranceView;
+import com.huawei.quickgame.welfare.ResidentEntranceView;
+import com.huawei.quickgame.welfare.WelfareEntranceView;
 import com.huawei.fastapp.app.bean.FilterInfo;
 import com.huawei.fastapp.app.bean.Router;
 import com.huawei.fastapp.app.bean.PageInfo;
@@ -79,7 +84,7 @@ import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.exception.ExceptionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
-import com.huawei.fastapp.app.recommend.view.RecommendView;
+import com.huawei.fastapp.app.recommend.view.RecommendViewDecorator;
 import com.huawei.fastapp.app.shortcut.HostShortcutHook;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.ui.AppMenuViewManager;
@@ -88,17 +93,17 @@ import com.huawei.fastapp.app.ui.RpkLoadingProgressBar;
 import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
 import com.huawei.fastapp.app.ui.menuview.UnitedAdManager;
-import com.huawei.fastapp.app.united.UnitedAdLoader;
-import com.huawei.fastapp.app.united.UnitedListener;
+import com.huawei.fastapp.app.united.ShowMenuListener;
+import com.huawei.fastapp.app.united.UnitedPutManger;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.app.utils.JsonParamUtils;
-import com.huawei.fastapp.app.utils.NetworkSettingsUtils;
+import com.huawei.fastapp.app.utils.NetworkUtils;
 import com.huawei.fastapp.app.utils.PermissionUtils;
 import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.app.utils.ActivityUtil;
-import com.huawei.fastapp.app.utils.SystemInfoUtils;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.core.AppPackageInfo;
@@ -179,6 +184,7 @@ import com.tortetia.litegames.ErrorCodeMapper;
 import com.tortetia.litegames.ErrorPageView;
 import com.tortetia.litegames.GameExitCallback;
 import com.huawei.fastapp.api.utils.FileUtil;
+import com.huawei.fastapp.api.utils.NetworkUtil;
 import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.HookManager;
 import com.tortetia.litegames.IconCacheTask;
@@ -195,10 +201,10 @@ import com.huawei.fastapp.app.helper.LoaderHelper;
 import com.tortetia.litegames.FastAppUriUtil;
 import com.huawei.fastapp.distribute.preload.PreloadHelper;
 import com.tortetia.litegames.QuitGridAdUtil;
-import com.tortetia.litegames.RegionConfig;
+import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.distribute.rpkload.LoadEventListener;
 import com.huawei.fastapp.distribute.rpkload.RpkLoader;
-import com.tortetia.litegames.RpkManager;
+import com.tortetia.litegames.AppLifetimeManager;
 import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
@@ -303,7 +309,17 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private BroadcastReceiver gameReceiver;
 
-    protected AlertDialog legacyDialog;
+    public AlertDialog legacyDialog;
+
+    /**
+     * Game entrances shown next to the menu; WelfareEntranceDisplayManager keeps at most one of the
+     * resident and welfare views live.
+     */
+    ResidentEntranceView residentEntranceView;
+
+    WelfareEntranceView welfareEntranceView;
+
+    AdEntranceView adEntranceView;
 
     private BroadcastReceiver fastAppReceiver;
 
@@ -600,7 +616,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             boolean isFloatMenu = menuView != null && menuView.getMenuView() instanceof FloatMenuView;
             // When the page sets no menuDraggable value, menu versions below 1070 get a draggable
             // float menu. An explicit value wins, but only a float menu can ever be dragged.
-            boolean isOldMenuVersion = 1070 > UnionMenuSupport.getMenuVersion();
+            boolean isOldMenuVersion = 1070 > UnionMenuSupport.getAppVersionCode();
             if (menuDraggable == null) {
                 return isFloatMenu && isOldMenuVersion;
             }
@@ -614,19 +630,19 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void showUnitedAdButton(Activity activity, UnitedAdInfo unitedAdInfo) {
         FastLogUtils.iF("BaseLoaderActivity", "onShowButton unitedAdInfo");
         if (activity instanceof BaseLoaderActivity) {
-            UnitedAdManager.showButton((BaseLoaderActivity) activity, unitedAdInfo);
+            UnitedAdManager.showUnitedAd((BaseLoaderActivity) activity, unitedAdInfo);
         }
     }
 
     private boolean isMiniGameInstallNeeded() {
         return loaderManager != null && loaderInfo.getIsGame() == 1
-            && RegionConfig.INSTANCE.isMiniGameInstallEnabled();
+            && AgreementUtil.INST.isServiceCountryChina();
     }
 
     private static void openMiniDownloadPage(final BaseLoaderActivity activity, UnitedAdInfo unitedAdInfo) {
         FastLogUtils.d("BaseLoaderActivity", "openMiniDownloadPage");
-        ReportOperationUtils.reportInstall(activity, unitedAdInfo.getDetailId());
-        activity.menuView.showMiniDownload(activity, unitedAdInfo);
+        ReportOperationUtils.reportTypeSeven(activity, unitedAdInfo.getDetailId());
+        activity.menuView.initUnitedAd(activity, unitedAdInfo);
         AppLifecycleManager appLifecycleManager = AppLifecycleManager.instance;
         if (appLifecycleManager.getTopPackageInfo() != null) {
             OperationDataReporter.getInstance().reportMenuAction2(activity, appLifecycleManager.getTopPackageInfo().getPackageName(),
@@ -678,7 +694,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         RpkLoadingProgressBar bar = loadingProgressBar;
         if (bar != null) {
-            bar.pause();
+            bar.stopThumbAnimation();
         }
     }
 
@@ -832,7 +848,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private static void jumpToDownloadedApp(Context context, String packageName, String detailId) {
         FastLogUtils.d("BaseLoaderActivity", "jumpToDownloadedApp");
-        ReportOperationUtils.reportJump(context, detailId);
+        ReportOperationUtils.reportTypeSixteen(context, detailId);
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
             context.startActivity(launchIntent);
@@ -984,7 +1000,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         AppInfo appInfo = this.appInfo;
         int minPlatformVersion = appInfo != null ? appInfo.getMinPlatformVersion() : 0;
         ErrorReporter.getInstance().reportLoadError(this, loaderInfo.getPackageName(), errorCode, errorMsg,
-            minPlatformVersion, RpkUtils.getNetworkType(this));
+            minPlatformVersion, NetworkUtil.getNetworkType(this));
     }
 
     private void onReloadViewClick(View view) {
@@ -1055,7 +1071,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (rootBackgroundView != null) {
             rootBackgroundView.setBackgroundColor(Color.BLACK);
         }
-        SystemBarUtils.applyRenderMode(this, renderContainer, appTypeTemp);
+        SystemBarUtils.applyStatusBarMargin(this, renderContainer, appTypeTemp);
     }
 
     private void checkCloudTestEnv() {
@@ -1195,7 +1211,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void dismissProgressBar() {
         RpkLoadingProgressBar bar = loadingProgressBar;
         if (bar != null) {
-            bar.pause();
+            bar.stopThumbAnimation();
         }
     }
 
@@ -1302,7 +1318,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void finishGameActivity() {
         super.quitApp();
-        RpkManager.getInstance().onGameExit(this, getRpkPackageName());
+        AppLifetimeManager.getInstance().onAppDestroyed(this, getRpkPackageName());
     }
 
     private void showLoadingAfterUpdate() {
@@ -1376,7 +1392,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 // With a union menu, the overflow menu opens directly. Otherwise a page listening
                 // for onMenuPress gets the event instead, and the overflow menu opens only when no
                 // such listener exists. A null instance does nothing.
-                if (!"CN".equals(RegionConfig.INSTANCE.getCountryCode()) || !UnionMenuSupport.isUnionMenu()) {
+                if (!"CN".equals(AgreementUtil.INST.getCountryCode()) || !UnionMenuSupport.isUnionMenu()) {
                     if (UnionMenuSupport.isUnionMenu()) {
                         openOverflowMenu(a);
                         return;
@@ -1408,7 +1424,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     FastLogUtils.eF("BaseLoaderActivity", "activity.mMenuView is null");
                     return;
                 }
-                UnitedAdInfo unitedAdInfo = UnitedAdManager.getInstance().getAdInfo();
+                UnitedAdInfo unitedAdInfo = UnitedAdManager.getInstance().getUnitedAdInfo();
                 ExtraMenuProvider extraMenuProvider = QuickAppManager.getInstance().getInitConfig()
                     .getExtraMenuProvider();
                 if (extraMenuProvider != null) {
@@ -1493,7 +1509,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (SystemBarUtil.hasNavigationBar(this)) {
             AppMenuViewManager menuView = this.menuView;
             if (menuView != null) {
-                menuView.adjustForNavBar(this);
+                menuView.adjustForOrientation(this);
             }
         }
     }
@@ -1640,16 +1656,16 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void loadUnitedAd(Context context, String detailId, String adShow) {
-        UnitedAdLoader.getInstance().load(context, detailId, adShow, new UnitedListener() {
+        UnitedPutManger.getInstance().initUnitedPutResult(context, detailId, adShow, new ShowMenuListener() {
             @Override
-            public void onDetailLoaded(UnitedAdInfo unitedAdInfo) {
+            public void onRpkInstallResult(UnitedAdInfo unitedAdInfo) {
                 FastLogUtils.iF("BaseLoaderActivity", "onAppInstalled" + unitedAdInfo.toString());
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 activity.showUnitedAdButton(activity.activity, unitedAdInfo);
             }
 
             @Override
-            public void onAdLoaded(UnitedAdInfo unitedAdInfo) {
+            public void onTypeZeroResult(UnitedAdInfo unitedAdInfo) {
                 FastLogUtils.iF("BaseLoaderActivity", "showDownLoadBannerAndIcon" + unitedAdInfo.toString());
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 activity.showUnitedAdButton(activity.activity, unitedAdInfo);
@@ -1662,7 +1678,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
 
             @Override
-            public void onCardLoaded(UnitedAdInfo unitedAdInfo) {
+            public void onTypeOneResult(UnitedAdInfo unitedAdInfo) {
                 FastLogUtils.iF("BaseLoaderActivity", "showDownLoadIcon" + unitedAdInfo.toString());
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 activity.showUnitedAdButton(activity.activity, unitedAdInfo);
@@ -1698,7 +1714,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         launchInfo.setLoadType(loaderInfo.getLoadType());
         launchInfo.setLoadPath(loaderInfo.getLoadPath());
         launchInfo.setCoreSoDir(loaderInfo.getDebugSoDir());
-        String signHash = loaderInfo.getSignHash();
+        String signHash = loaderInfo.getHash();
         // Falls back to the certificate hash when no sign hash came with the launch, and to the
         // intent's icon URL when the package has none.
         launchInfo.setLoadHash(TextUtils.isEmpty(signHash) ? appInfo.getCertificateHash() : signHash);
@@ -1755,7 +1771,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private static void openOverflowMenu(BaseLoaderActivity activity) {
         AppMenuViewManager menuView = activity.menuView;
         if (menuView != null) {
-            menuView.showOverflowMenu();
+            menuView.hideMenu();
         }
     }
 
@@ -1780,7 +1796,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         String channel = OperationDataReporter.getInstance().getChannel();
         String referrer = ReferrerParams.getReferrer();
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE gameRestart ");
-        RpkManager.getInstance().restartGame(activity, pkgName, traceId, channel, referrer);
+        AppLifetimeManager.getInstance().onGameRestart(activity, pkgName, traceId, channel, referrer);
     }
 
     private static void showFloatOrNormalMenu(final WindowStyleConfig displayInfo, final AppPackageInfo packageInfo,
@@ -1909,7 +1925,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void showErrorPage(int errorCode) {
         CardViewFactory factory = QuickAppManager.getInstance().getInitConfig().getCardViewFactory();
-        if (SystemInfoUtils.isPhoneMode(this)) {
+        if (UiHelper.isPhoneMode(this)) {
             if (cardErrorPageView != null) {
                 throw null;
             }
@@ -1986,7 +2002,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 FastLogUtils.i("BaseLoaderActivity", "createOverflowMenu: onClick");
                 // The page's onMenuPress is fired only when the menu is enabled and no union menu
                 // is used. Every other case opens the overflow menu.
-                if (!"CN".equals(RegionConfig.INSTANCE.getCountryCode()) || !UnionMenuSupport.isUnionMenu()) {
+                if (!"CN".equals(AgreementUtil.INST.getCountryCode()) || !UnionMenuSupport.isUnionMenu()) {
                     QASDKInstance instance = a.getFastSDKInstance();
                     if (instance == null) {
                         FastLogUtils.e("BaseLoaderActivity",
@@ -2062,7 +2078,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    NetworkSettingsUtils.open(BaseLoaderActivity.this.getApplicationContext());
+                    NetworkUtils.openWirelessSettings(BaseLoaderActivity.this.getApplicationContext());
                 }
             });
         }
@@ -2419,7 +2435,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     firstRender = false;
                 }
             }
-            renderOptions.put("language", SystemInfoUtils.getLanguage(this));
+            renderOptions.put("language", com.huawei.fastapp.app.utils.DeviceUtils.getLocale(this));
             // Without a package name, a timestamp is used so the option is never empty.
             renderOptions.put("packageName",
                 TextUtils.isEmpty(pkgName) ? Long.valueOf(System.currentTimeMillis()) : (Object) pkgName);
@@ -2558,6 +2574,18 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         return menuView;
     }
 
+    public ResidentEntranceView getResidentEntranceView() {
+        return residentEntranceView;
+    }
+
+    public WelfareEntranceView getWelfareEntranceView() {
+        return welfareEntranceView;
+    }
+
+    public AdEntranceView getAdEntranceView() {
+        return adEntranceView;
+    }
+
     public String getRpkPackageName() {
         AppInfo appInfo = this.appInfo;
         return appInfo != null ? appInfo.getPackageName() : "";
@@ -2618,7 +2646,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             layoutDirection = newDirection;
             if (newDirection != oldDirection) {
                 FastLogUtils.d("BaseLoaderActivity", "menu btn need reset background.");
-                this.menuView.resetBackground();
+                this.menuView.refreshUnionMenu();
             }
         }
         AppMenuViewManager menuView = this.menuView;
@@ -2643,7 +2671,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Trace.beginSection("BaseLoaderActivity onCreate");
-        SystemBarUtils.init(this);
+        SystemBarUtils.makeNavigationTransparent(this);
         if (savedInstanceState != null && savedInstanceState.getBundle("isInRpkJump") != null) {
             firstRender = false;
         }
@@ -2668,7 +2696,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (ProcessUtils.isHostPackage(packageName) && WindowModeUtils.isEnabled()) {
             WindowModeUtils.apply(getWindow());
         } else {
-            SystemInfoUtils.applyTheme(this);
+            ThemeUtils.applyTheme(this, "BaseLoaderActivity", android.os.Build.VERSION.SDK_INT);
         }
         super.onCreate(savedInstanceState);
         ReplacePageState.getInstance().setRecreating(false);
@@ -2715,7 +2743,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         dismissProgressBar();
         releaseLoadingMenu();
         backPressed = false;
-        PageActivityManager.getInstance().onActivityDestroyed(getApplicationContext(), packageName);
+        AppActivityBroaderCastReceiver.getInstance().unRegisterBroadCastReceive(getApplicationContext(), packageName);
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onActivityDestroy(this, loaderInfo.getPackageName());
@@ -2826,7 +2854,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
             OperationDataReporter.getInstance().reportPageStart(qasdkInstance.getContext());
             String traceId = AppTraceImpl.getInstance().getTraceId();
-            RpkManager.getInstance().onLaunchSuccess(this, getRpkPackageName(), packageName,
+            AppLifetimeManager.getInstance().onAppStarted(this, getRpkPackageName(), packageName,
                 loaderInfo == null ? "" : loaderInfo.getAppId(), traceId);
         }
         H5GameManager.onRenderSuccess(this, rpkReopen, isRpk);
@@ -2890,11 +2918,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         updateInstallAppItem();
         AppMenuViewManager menuView = this.menuView;
         if (menuView != null) {
-            menuView.onResume(this);
+            menuView.onResume2(this);
         }
         RpkLoadingProgressBar bar = loadingProgressBar;
         if (bar != null) {
-            bar.resume();
+            bar.startThumbAnimation();
         }
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
@@ -3221,7 +3249,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (UnitedAdPopViewManager.isConfigurationChanged()) {
                 UnitedAdPopViewManager.setConfigurationChanged(false);
             } else {
-                UnitedAdPopViewManager.setNeedRestore(false);
+                UnitedAdPopViewManager.setShowed(false);
             }
             InstalledAppItem item = new FastAppDBManager(this).queryInstalledAppByName(loaderInfo.getPackageName());
             // An installed package with a readable manifest goes through the update check, which
@@ -3255,7 +3283,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         } else if (isShow) {
             inflateLoadingViews();
-            if (SystemInfoUtils.isPhoneMode(this)) {
+            if (UiHelper.isPhoneMode(this)) {
                 if (pageView != null) {
                     View panel = errorPanel;
                     if (panel != null) {
@@ -3434,7 +3462,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private Class findTargetClass(String pageName, String launchMode, Intent intent,
             List<Activity> needFinishList, String processName) {
-            Class targetClass = PageActivityManager.getInstance().findActivityClass(pageName, launchMode, intent,
+            Class targetClass = AppActivityBroaderCastReceiver.getInstance().getPageActivity(pageName, launchMode, intent,
                 needFinishList);
             if (targetClass == null) {
                 AppInfo appInfo = AppManager.getInstance().getActiveApp();
@@ -3565,11 +3593,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     // Below the stack limit, the old activities are finished before the new one
                     // starts. At or above the limit, the new one starts first.
                     if (finishList.size() < FastActivityManager.getInstance().getStackSize()) {
-                        PageActivityManager.getInstance().finishActivities(finishList);
+                        AppActivityBroaderCastReceiver.getInstance().finishOtherActivity(finishList);
                         BaseLoaderActivity.this.startActivity(intent);
                     } else {
                         BaseLoaderActivity.this.startActivity(intent);
-                        PageActivityManager.getInstance().finishActivities(finishList);
+                        AppActivityBroaderCastReceiver.getInstance().finishOtherActivity(finishList);
                     }
                     FastLogUtils.iF("RouterModule", "inner jump: finish to jump page");
                     return;
@@ -3740,7 +3768,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         private void registerForApp(AppInfo appInfo) {
             BaseLoaderActivity.this.registerH5ResumeReceiver(0, null);
             String processName = ProcessUtils.getCurrentProcessName(BaseLoaderActivity.this.getBaseContext());
-            PageActivityManager.getInstance().registerApp(BaseLoaderActivity.this.getApplicationContext(),
+            AppActivityBroaderCastReceiver.getInstance().registerBroadCastReceive(BaseLoaderActivity.this.getApplicationContext(),
                 processName, appInfo);
         }
 
@@ -3760,7 +3788,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 OperationDataReporter.getInstance().setJsExecStartTime("" + System.currentTimeMillis());
             }
             GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
-            AppExecutors.getPools().getPreloadExecutor()
+            AppExecutors.getInstance().getSingleThreadExecutor()
                 .execute(() -> PreloadHelper.checkCacheStrategy());
             QuickGameLoader gameLoader = QuickGameLoader.getInstance();
             AbstractWeexActivity activity = BaseLoaderActivity.this;
@@ -3778,7 +3806,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     Intent intent;
                     if (DisplayModeUtils.isSpecialDevice(activity)) {
                         InstalledAppItem item = new InstalledAppItem();
-                        item.setIconPath(BaseLoaderActivity.this.appInfo.getIcon());
+                        item.setIcon(BaseLoaderActivity.this.appInfo.getIcon());
                         item.setAppName(BaseLoaderActivity.this.appInfo.getAppName());
                         item.setPackageName(BaseLoaderActivity.this.appInfo.getPackageName());
                         item.setAppType(BaseLoaderActivity.this.appInfo.getAppType());
@@ -3857,7 +3885,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         OperationDataReporter.getInstance().reportPageStart(BaseLoaderActivity.this);
                         String traceId = AppTraceImpl.getInstance().getTraceId();
                         BaseLoaderActivity current = BaseLoaderActivity.this;
-                        RpkManager.getInstance().onLaunchSuccess(current, appInfo.getPackageName(),
+                        AppLifetimeManager.getInstance().onAppStarted(current, appInfo.getPackageName(),
                             current.packageName, current.loaderInfo != null ? current.loaderInfo.getAppId() : "",
                             traceId);
                         LaunchTimeRecorder.record(BaseLoaderActivity.this);
@@ -3883,7 +3911,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // page.
             if (BaseLoaderActivity.this.loaderInfo.getIsGame() == 1) {
                 SandboxManager.init(BaseLoaderActivity.this.getApplication());
-                AppExecutors.getPools().getPreloadExecutor().execute(() -> preloadInBackground());
+                AppExecutors.getInstance().getSingleThreadExecutor().execute(() -> preloadInBackground());
                 GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
                 QuickGameLoader.getInstance().setupGame(BaseLoaderActivity.this, launchInfo);
                 if (BaseLoaderActivity.this.gameLifecycleHelper == null) {
@@ -3954,8 +3982,18 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // game listener. The sandbox is reset before each start.
             if (!QAEnvironment.isSandboxFeatureDisabled()) {
                 FastLogUtils.iF("BaseLoaderActivity", "sandbox is enabled.");
-                QASDKEngine.setLoadGameListener(
-                    () -> BaseLoaderActivity.this.runOnUiThread(() -> loadGame(pageInfo, appInfo)));
+                QASDKEngine.setLoadGameListener(new LoadGameListener() {
+                    @Override
+                    public void success() {
+                        BaseLoaderActivity.this.runOnUiThread(() -> loadGame(pageInfo, appInfo));
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        FastLogUtils.e("BaseLoaderActivity", "sandbox failed to start the game engine.");
+                        BaseLoaderActivity.this.runOnUiThread(() -> BaseLoaderActivity.this.showLoading(true, 38));
+                    }
+                });
                 SandboxManager.reset();
                 SandboxManager.start(BaseLoaderActivity.this.getApplication());
             } else {
@@ -4369,7 +4407,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         RpkLoadCallback.this.cacheIcon();
                         // Anything that is not a fast app and not marked as a fast app page loads
                         // as a game. Web apps stop here.
-                        if (!appTypeValue.equals("fastapp") && !pageInfo.isFastAppPage()) {
+                        if (!appTypeValue.equals("fastapp") && !pageInfo.isWidget()) {
                             if (appTypeValue.equals("webapp")) {
                                 FastLogUtils.iF("BaseLoaderActivity", "not support webapp");
                                 return;
@@ -4458,9 +4496,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             RpkLoadCallback.this.applySoftInputMode(display);
                             RpkLoadCallback.this.applyBackground(display);
                             FastLogUtils.d("BaseLoaderActivity", "onDisplayRender end progress");
-                            ActionBarLock lock = AppLifecycleManager.instance.getActionBarLock();
-                            if (lock != null) {
-                                BaseLoaderActivity.this.actionBarLock = lock;
+                            Options lockOptions = AppLifecycleManager.instance.getOptions();
+                            if (lockOptions != null) {
+                                ActionBarLock lock = BaseLoaderActivity.this.actionBarLock;
+                                lock.setActionBarLockStatus(lockOptions.isActionBarLockStatus());
+                                lock.setActionBarLockCustomize(lockOptions.getActionBarCustomize());
                             }
                             AppInfo appInfo = BaseLoaderActivity.this.appInfo;
                             // Fast apps build their menu here. Games build theirs in
@@ -4474,13 +4514,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             RpkLoadCallback.this.applyActionBar(display, renderType);
                             BaseLoaderActivity.this.fullScreen = display.isFullScreen();
                             UnionMenuSupport.setFullScreen(BaseLoaderActivity.this.fullScreen);
-                            UnionMenuSupport.setMenuBarConfig(display.getMenuBarConfig());
+                            UnionMenuSupport.setMenuBarEnabled(display.getMenuBar());
                             BaseLoaderActivity.this.setOrientation(
                                 RpkLoadCallback.this.toRequestedOrientation(display.getOrientation()));
                             // On special devices, theme mode 0 shows the recommend view.
                             if (DisplayModeUtils.isSpecialDevice(BaseLoaderActivity.this)
                                 && display.getThemeMode() == 0) {
-                                new RecommendView(BaseLoaderActivity.this).show(display.getThemeMode());
+                                new RecommendViewDecorator(BaseLoaderActivity.this).setDisplayMode(display.getThemeMode());
                             }
                             return;
                         }
@@ -4511,7 +4551,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 BaseLoaderActivity.this.enterFullScreen();
             }
             BaseLoaderActivity activity = BaseLoaderActivity.this;
-            SystemBarUtils.updateStatusBarContainer(activity, activity.statusBarContainer,
+            SystemBarUtils.setFullScreen(activity, activity.statusBarContainer,
                 BaseLoaderActivity.this.fullScreen);
         }
     }

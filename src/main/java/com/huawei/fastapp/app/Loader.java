@@ -1078,7 +1078,7 @@ public class Loader {
                 });
 
             AlertDialog dialog = builder.create();
-            BaseLoaderActivity.showActivityDialog(context, dialog);
+            BaseLoaderActivity.showDialogSafely(context, dialog);
         }
 
         private void startRpk(final String uri, final String packageName, AppInfo appInfo) {

@@ -45,7 +45,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     private final SyncInfoFromDBCallback mSyncInfoCallback = new SyncInfoFromDBCallback() {
 
         @Override
-        public void onGetLoaderInfo(LoaderInfo loader) {
+        public void onSyncLoaderInfo(LoaderInfo loader) {
             FastLogUtils.d(TAG, "OnGetLoaderPath: loader=" + loader);
             if (loader != null) {
                 loaderInfo.setUri(loader.getUri());
@@ -56,12 +56,12 @@ public class PageLoaderActivity extends BaseLoaderActivity {
         }
 
         @Override
-        public void onHandleCachePath(String appId, String uri) {
+        public void onSyncField(String appId, String uri) {
 
         }
 
         @Override
-        public void onGetProcessName(String appId, boolean isDebug) {
+        public void onSyncStatus(String appId, boolean isDebug) {
         }
     };
 
@@ -72,8 +72,8 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     }
 
     @Override
-    protected boolean notifyLoadSuccess(PageInfo pageInfo, AppInfo appInfo) {
-        return super.notifyLoadSuccess(pageInfo, appInfo);
+    protected boolean interceptLoadSuccess(PageInfo pageInfo, AppInfo appInfo) {
+        return super.interceptLoadSuccess(pageInfo, appInfo);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     }
 
     @Override
-    protected void notifyRenderSuccess() {
-        CloudTestAnalyzer.reportLaunch("007", this.getFastSDKInstance(), this.pageId, onCreateTime,
+    protected void notifyRenderDone() {
+        CloudTestAnalyzer.reportEvent("007", this.getFastSDKInstance(), this.pageId, onCreateTime,
                 System.currentTimeMillis());
-        super.notifyRenderSuccess();
+        super.notifyRenderDone();
     }
 
     @Override

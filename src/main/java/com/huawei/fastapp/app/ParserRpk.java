@@ -433,6 +433,11 @@ public class ParserRpk {
             if (network != null && network instanceof JSONObject) {
                 config.setNetWork((JSONObject) network);
             }
+            config.setDebugFlag(jsonObject.getBooleanValue("debug"));
+            Object request = jsonObject.get("request");
+            if (request instanceof JSONObject) {
+                config.setRequestConfig((JSONObject) request);
+            }
 
             Object background = jsonObject.get("background");
             if (background != null && background instanceof JSONObject) {
@@ -545,6 +550,11 @@ public class ParserRpk {
                 defaultDisplay.getStatusBarBackgroundColor());
         display.setStatusBarBackgroundOpacityWithDefault(jsonObject.getString("statusBarBackgroundOpacity"),
                 defaultDisplay.getStatusBarBackgroundOpacity());
+
+        String statusBarMode = jsonObject.getString("statusBarMode");
+        display.setStatusBarMode(statusBarMode != null ? statusBarMode : defaultDisplay.getStatusBarMode());
+        String cutoutMode = jsonObject.getString("fitCutout");
+        display.setCutoutMode(cutoutMode != null ? cutoutMode : defaultDisplay.getCutoutMode());
 
         // themeMode is not inherited: a missing key gives -1.
         parseThemeMode(jsonObject, display);

@@ -16,7 +16,7 @@ import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.huawei.fastapp.app.databasemanager.bean.ShortcutInfoItem;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.AgreementUtil;
 
 import java.io.Serializable;
@@ -185,7 +185,7 @@ public class PpsAppEventReporter {
         String channelId ="";
         String callback = "";
         if(rpkPageInfo != null) {
-            JSONObject pageParams = rpkPageInfo.getParams();
+            JSONObject pageParams = rpkPageInfo.getPageParam();
             if (pageParams != null) {
                 channelId = pageParams.getString("hw_fapp_channel_id");
                 callback = pageParams.getString("callback");

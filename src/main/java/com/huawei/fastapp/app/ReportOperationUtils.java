@@ -35,7 +35,7 @@ import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.VersionInfoManager;
-import com.tortetia.litegames.LoginSession;
+import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.app.account.AccountProviderImpl;
 
@@ -487,7 +487,7 @@ public class ReportOperationUtils {
             .getStringByProvider("recommend_switch", null);
         // The recommend switch is 0 when the age range is "2" or the stored setting is anything
         // but "true"; a missing setting counts as off.
-        if ("2".equals(LoginSession.getInstance().getAgeRange()) ||
+        if ("2".equals(AccountInfo.getInstance().getAgeRange()) ||
             !"true".equals(recommendSetting)) {
             request.setRecommendSwitch_(0);
         } else {

@@ -94,6 +94,11 @@ public class AppLifecycleManager {
     private boolean shortcutNeverRemind;
 
     /**
+     * Whether the running app already has a desktop shortcut, as the loader last found it.
+     */
+    private boolean shortcutExists;
+
+    /**
      * Adds the span since the last foreground start to the total. Example: total 5000, started at
      * 10000, now 13000 gives 8000 ms.
      */
@@ -221,6 +226,10 @@ public class AppLifecycleManager {
 
     public void setShortcutNeverRemind(boolean shortcutIsNeverRemind) {
         this.shortcutNeverRemind = shortcutIsNeverRemind;
+    }
+
+    public void setShortcutExists(boolean shortcutExists) {
+        this.shortcutExists = shortcutExists;
     }
 
     public void setTextSizeAdjust(String textZoom) {

@@ -80,6 +80,10 @@ public class AppPackageInfo {
 
     private JSONObject netWork;
 
+    private boolean debugFlag;
+
+    private JSONObject requestConfig;
+
     /**
      * AppLifecycleManager.shouldRecreateOnFolding treats only the exact string "false" as opting
      * out. Null, the default, means recreate.
@@ -198,6 +202,14 @@ public class AppPackageInfo {
 
     public void setNeedShortcut(int needShortcut) {
         this.needShortcut = needShortcut;
+    }
+
+    public void setDebugFlag(boolean debugFlag) {
+        this.debugFlag = debugFlag;
+    }
+
+    public void setRequestConfig(JSONObject requestConfig) {
+        this.requestConfig = requestConfig;
     }
 
     public void setNetWork(JSONObject network) {

@@ -44,8 +44,8 @@ import com.tortetia.litegames.CommonAdapter;
 import com.tortetia.litegames.MarkerInterface5;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.ExposureMonitor;
-import com.tortetia.litegames.ExprContext;
-import com.tortetia.litegames.ExpressionEngine;
+import com.huawei.fastapp.quickcard.ability.GlobalMethodAdapter;
+import com.huawei.fastapp.quickcard.expr.ExprEngine;
 import com.tortetia.litegames.InstanceExtras;
 import com.tortetia.litegames.JsRuntime;
 import com.tortetia.litegames.JsRuntimeManager;
@@ -794,8 +794,8 @@ public class FastSDKInstance extends QASDKInstance {
         }
 
         // The global expression context gets the new locale as well as the instance VM.
-        ExprContext exprContext = ExpressionEngine.getContext();
-        if (ExpressionEngine.getContext() != null) {
+        GlobalMethodAdapter exprContext = ExprEngine.getGlobalMethods();
+        if (ExprEngine.getGlobalMethods() != null) {
             exprContext.setLocale(newConfig.locale);
         }
         abilityFramework.onActivityConfigurationChanged(getInstanceId(), newConfig);

@@ -51,6 +51,8 @@ public class WindowStyleConfig implements Serializable {
     private int sessionId = -1;
     private boolean immersiveMode = false;
     private int themeMode = -1;
+    private String statusBarMode;
+    private String cutoutMode;
 
     /**
      * Field initializers do not run on deserialization. Fields absent from the stream get false, 0
@@ -222,5 +224,13 @@ public class WindowStyleConfig implements Serializable {
 
     public float getTitleBarBackgroundColorOpacity() {
         return titleBarBackgroundColorOpacity;
+    }
+
+    public void setStatusBarMode(String statusBarMode) {
+        this.statusBarMode = statusBarMode;
+    }
+
+    public void setCutoutMode(String cutoutMode) {
+        this.cutoutMode = cutoutMode;
     }
 }

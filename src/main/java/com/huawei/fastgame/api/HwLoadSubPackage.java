@@ -3,7 +3,7 @@ package com.huawei.fastgame.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cocos.game.JNI;
-import com.cocos.loopj.android.http.TextUtils;
+import android.text.TextUtils;
 import com.huawei.fastapp.api.module.updater.LoadSubpackageTask;
 import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 

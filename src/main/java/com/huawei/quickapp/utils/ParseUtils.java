@@ -116,7 +116,7 @@ public class ParseUtils {
         rpkPageInfo.setCreateShortCut(option.getShortCut());
         rpkPageInfo.setLatestNeed(option.isLastedRpk());
         Options options = new Options();
-        options.setActionbarLockCustomize(option.getActionBarCustomize());
+        options.setActionBarCustomize(option.getActionBarCustomize());
         options.setActionBarLockStatus(option.isActionBarLockStatus());
         rpkPageInfo.setOptions(options);
 

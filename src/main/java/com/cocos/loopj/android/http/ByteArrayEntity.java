@@ -14,7 +14,7 @@ public class ByteArrayEntity extends BaseHttpEntity implements Cloneable {
 
     public ByteArrayEntity(String string, PermissionRequester charset) throws UnsupportedCharsetException {
         super();
-        ArgumentChecker.notNull(string, "Source string");
+        Preconditions.checkNotNull(string, "Source string");
         Charset charsetResult = null;
         // A null argument or a null charset from it falls back to the default charset.
         if (charset != null) {
@@ -42,7 +42,7 @@ public class ByteArrayEntity extends BaseHttpEntity implements Cloneable {
 
     @Override // BaseHttpEntity
     public void writeTo(OutputStream outputStream) throws IOException {
-        ArgumentChecker.notNull(outputStream, "Output stream");
+        Preconditions.checkNotNull(outputStream, "Output stream");
         outputStream.write(this.content);
         outputStream.flush();
     }

@@ -32,7 +32,7 @@ public abstract class HttpRequestBase implements HttpUriRequest {
     @Override
     public void addHeader(String name, String value) {
         // The name must not be null, though the value may be. Repeated names are kept.
-        ArgumentChecker.notNull(name, "Header name");
+        Preconditions.checkNotNull(name, "Header name");
         headers.addHeader(new BasicHeader(name, value));
     }
 
@@ -70,7 +70,7 @@ public abstract class HttpRequestBase implements HttpUriRequest {
 
     @Override
     public void setHeader(String name, String value) {
-        ArgumentChecker.notNull(name, "Header name");
+        Preconditions.checkNotNull(name, "Header name");
         headers.updateHeader(new BasicHeader(name, value));
     }
 

@@ -7,15 +7,15 @@ import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tortetia.litegames.AccountKitModule
-import com.tortetia.litegames.ProtocolManager2
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent
 
 internal class AccountCheckListener(private val context: Context) : OnCompleteListener<Boolean?> {
     override fun onComplete(task: Task<Boolean?>) {
         // A failed check or a null result counts as a missing account, so cleanup runs.
         if (!task.isSuccessful || task.result != true) {
-            val protocolProxy = ProtocolManager2.getComponent()
+            val protocolProxy = ProtocolComponent.getComponent()
             // Captured before logoutOperation runs.
-            val hadAgreedProtocol = protocolProxy.wasAgreedProtocol()
+            val hadAgreedProtocol = protocolProxy.isAgreeProtocol()
             AccountFacade.logoutOperation(context)
             // Protocol clearing and the home-country broadcast happen only when the protocol had
             // not been agreed.
@@ -24,7 +24,7 @@ internal class AccountCheckListener(private val context: Context) : OnCompleteLi
                     "StaticLogoutReceiver",
                     "onReceiveNoRepeat, not agree protocol"
                 )
-                ProtocolManager2.getComponent().clearProtocol()
+                ProtocolComponent.getComponent().clearOnlineSign()
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                     Intent("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY")
                 )

@@ -8,7 +8,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver
 import com.tortetia.litegames.ActivityUtil
 import com.tortetia.litegames.AccountHub
 import com.tortetia.litegames.AccountKitModule
-import com.tortetia.litegames.ProtocolManager2
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent
 
 class HeadInfoReceiver : SafeBroadcastReceiver() {
     override fun onReceiveMsg(context: Context, intent: Intent) {
@@ -50,8 +50,8 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
         }
 
         fun refreshUserInfo() {
-            val requireComponent = ProtocolManager2.getComponent()
-            val protocolImpl = requireComponent.isAgreedProtocol()
+            val requireComponent = ProtocolComponent.getComponent()
+            val protocolImpl = requireComponent.isAgreeProtocol()
             AccountKitModule.INSTANCE.i("HeadInfoReceiver", "receive isAgreedProtocol = $protocolImpl")
             // Nothing is fetched until the user has agreed to the protocol.
             if (!protocolImpl) {

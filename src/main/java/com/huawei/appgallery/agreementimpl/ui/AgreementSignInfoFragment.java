@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.AppDetailInfo;
-import com.tortetia.litegames.AppInfo2;
+import com.tortetia.litegames.StringPair2;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.ConfigPair;
 import com.tortetia.litegames.ContentCard;
@@ -139,13 +139,13 @@ public class AgreementSignInfoFragment extends Fragment {
         String title = contentCard.getTitle();
         String desc = contentCard.getSubtitle();
         if(contentCard.getEntries() != null) {
-            for (AppInfo2.StringPair pair : contentCard.getEntries()) {
+            for (StringPair2 pair : contentCard.getEntries()) {
                 LinearLayout highlightItem = (LinearLayout) LayoutInflater.from(getActivity())
                     .inflate(LayoutRes3.overseas_feature_item, null);
                 TextView feature = highlightItem.findViewById(IdRes2.overseas_item_feature);
                 TextView description = highlightItem.findViewById(IdRes2.overseas_item_description);
-                feature.setText(pair.key);
-                description.setText(pair.value);
+                feature.setText(pair.getFirst());
+                description.setText(pair.getSecond());
                 featureContainer.addView(highlightItem);
               }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.R;
-import com.huawei.appgallery.agreementimpl.view.widget.PolicyClickImp;
+import com.huawei.appgallery.agreementimpl.view.widget.AgreementClickSpan;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -32,8 +32,8 @@ public class AgreementSpanUtils {
      * @param totalStr 整段文字
      * @param clickStr 需要点击的文字
      * @param textStyle 点击的文字需要设置的style
-     * @param businessType 业务类型，PolicyClickImp需要
-     * @param clickType 点击类型，PolicyClickImp需要
+     * @param businessType 业务类型，AgreementClickSpan需要
+     * @param clickType 点击类型，AgreementClickSpan需要
      */
     public static void configClickSpan(Context context,
             SpannableString spanableStr, TextView tvText, String totalStr, String clickStr,
@@ -50,7 +50,7 @@ public class AgreementSpanUtils {
         if (start != -1) {
             int end = start + clickStr.length();
             ClickSpan span = new ClickSpan(context);
-            span.setSpanClickListener(new PolicyClickImp.Builder(context, businessType, clickType).build());
+            span.setListener(new AgreementClickSpan.Builder2(context, businessType, clickType).build());
             // Offsets come from totalStr but are applied to spanableStr, so both must hold the
             // same text. Otherwise the span lands on the wrong characters, or setSpan throws
             // IndexOutOfBoundsException.

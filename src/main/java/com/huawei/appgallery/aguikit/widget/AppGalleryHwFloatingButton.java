@@ -64,11 +64,11 @@ public class AppGalleryHwFloatingButton extends HwFloatingButton {
     private AnimationInfo getFloatingActionButtonAnimatorItem() {
         AnimationInfo animatorItem = new AnimationInfo();
         animatorItem.setInterpolator(new PathInterpolator(0.4F, 0.0F, 0.2F, 1.0F));
-        animatorItem.setUpAnimationKey("upAnimation");
-        animatorItem.setDownAnimationKey("downAnimation");
+        animatorItem.setExitDrawableKey("upAnimation");
+        animatorItem.setEnterDrawableKey("downAnimation");
         animatorItem.setDuration(150);
-        animatorItem.setStartScale(0.95F);
-        animatorItem.setEndScale(1.0F);
+        animatorItem.setStartValue(0.95F);
+        animatorItem.setEndValue(1.0F);
         // Capacity 2 for exactly the down and up entries.
         HashMap<String, Drawable> drawableMap = new HashMap<>(2);
         Drawable drawableDown = isCompactStyle ? getResources().getDrawable(FloatingButtonDrawableIds.ICON_COMPACT_DOWN) :
@@ -79,7 +79,7 @@ public class AppGalleryHwFloatingButton extends HwFloatingButton {
         drawableMap.put("downAnimation",
                 drawableDown);
         drawableMap.put("upAnimation", drawableUp);
-        animatorItem.setDrawableMap(drawableMap);
+        animatorItem.setDrawables(drawableMap);
         return animatorItem;
     }
 

@@ -30,7 +30,7 @@ public class WebViewTransferActivity extends AbstractBaseActivity {
     private int operType = 1;
     private boolean singleSelect = false;
 
-    class MediaSelectCallback implements ActivityCallback<IMediaSelectResult> {
+    class MediaSelectCallback extends ActivityCallback<IMediaSelectResult> {
         MediaSelectCallback() {
         }
 

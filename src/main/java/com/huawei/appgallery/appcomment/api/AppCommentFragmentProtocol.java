@@ -17,7 +17,7 @@ public class AppCommentFragmentProtocol<T extends AppCommentFragmentProtocol.Req
         private String appid_;
         private String versionName_;
         /**
-         * This class has no setter for ctype, so it reads 0 unless it is filled by other means.
+         * Reads 0 unless setCtype is called.
          */
         private int ctype;
         /**
@@ -44,6 +44,10 @@ public class AppCommentFragmentProtocol<T extends AppCommentFragmentProtocol.Req
 
         public void setAppid(String appid) {
             appid_ = appid;
+        }
+
+        public void setCtype(int ctype) {
+            this.ctype = ctype;
         }
 
         public void setGetCommentTab(boolean isGetCommentTab) {

@@ -422,7 +422,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
             AppCommentFragmentProtocol.Request request = (AppCommentFragmentProtocol.Request) protocol.getRequest();
             this.versionName = request.getVersionName();
             this.appId = request.getAppid();
-            this.uriFlag = request.getUriFlag();
+            this.uriFlag = request.isGetCommentTab();
             this.css = request.getCss();
             this.cssSelector = request.getCssSelector();
             this.style = request.getStyle();

@@ -344,9 +344,9 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
             }
             final AppListFragmentProtocol commentProtocol = new AppCommentFragmentProtocol<>();
             AppCommentFragmentProtocol.Request request = new AppCommentFragmentProtocol.Request();
-            request.setAppid_(protocol.getAppid_());
+            request.setAppid(protocol.getAppid_());
             request.setCtype(protocol.getCtype());
-            request.setVersionName_(protocol.getVersionName_());
+            request.setVersionName(protocol.getVersionName_());
             if (!ThemeUtils.isDarkMode()) {
                 request.setCss(protocol.getCss());
                 request.setCssSelector(protocol.getCssSelector());

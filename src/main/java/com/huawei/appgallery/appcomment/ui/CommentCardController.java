@@ -28,7 +28,7 @@ import com.tortetia.litegames.Comment;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AppPackageManager;
 import com.tortetia.litegames.CommentLogger;
-import com.tortetia.litegames.CommentCountUtil;
+import com.tortetia.litegames.NumberFormatter;
 import com.tortetia.litegames.BaseCardItem;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class CommentCardController
         {
             // The text is refreshed only for a nonzero count, and a zero count leaves the view as
             // it is. The count itself is not changed here.
-            commentCard.getApproveCountView().setText(CommentCountUtil.formatCount(
+            commentCard.getApproveCountView().setText(NumberFormatter.formatNumber(
                 cardBean.getCommentInfo_().getApproveCounts_()));
         }
         // 发请求去服务器点赞等
@@ -129,7 +129,7 @@ public class CommentCardController
         // 刷新反对数
         if (cardBean.getCommentInfo_().getDissCounts_() != 0)
         {
-            commentCard.getDissCountView().setText(CommentCountUtil.formatCount(
+            commentCard.getDissCountView().setText(NumberFormatter.formatNumber(
                 cardBean.getCommentInfo_().getDissCounts_()));
         }
         // 发请求去服务器反对

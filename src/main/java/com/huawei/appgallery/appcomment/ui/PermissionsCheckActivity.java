@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.appgallery.appcomment.api.CommentStateListener;
+import com.huawei.appgallery.appcomment.api.ICommentPrepareChecker;
 import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appgallery.appcomment.minigame.service.LiteCommentService;
 import com.tortetia.litegames.AnalyticsEvents;
@@ -16,10 +16,10 @@ import com.tortetia.litegames.MiniGameCallback;
 import com.tortetia.litegames.ToastManager;
 
 /**
- * Bridges CommentController's check to the MiniGameCallback: onFinish reports true, and
- * onCheckFailed or no network reports false. Each of these then closes the activity.
+ * Bridges CommentController's check to the MiniGameCallback: onCommentContinue reports true, and
+ * onCommentInterrupt or no network reports false. Each of these then closes the activity.
  */
-public class PermissionsCheckActivity extends FragmentActivity implements CommentStateListener {
+public class PermissionsCheckActivity extends FragmentActivity implements ICommentPrepareChecker {
 
     private MiniGameCallback callback;
 
@@ -45,7 +45,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
 
 
     @Override
-    public void onCheckFailed() {
+    public void onCommentInterrupt() {
         if (callback != null) {
             try {
                 callback.onStateChanged(false);
@@ -57,7 +57,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
     }
 
     @Override
-    public void onFinish() {
+    public void onCommentContinue() {
         if (callback != null) {
             try {
                 callback.onStateChanged(true);

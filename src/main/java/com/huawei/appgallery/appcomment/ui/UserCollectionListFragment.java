@@ -213,7 +213,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             return;
         }
         String title = activity.getString(AnalyticsEvents.cancel_collect_positive_button);
-        BaseAlertDialogEx dialog = BaseAlertDialogEx.create(null,
+        BaseAlertDialogEx dialog = BaseAlertDialogEx.create2(null,
                 activity.getString(AnalyticsEvents.cancel_collect_message));
         dialog.showInActivity(activity);
         dialog.setButtonText(-1, title);

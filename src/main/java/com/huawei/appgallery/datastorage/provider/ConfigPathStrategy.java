@@ -61,7 +61,7 @@ class ConfigPathStrategy implements PathStrategy {
     }
 
     @Override
-    public void addRoot(String name, RootConfig rootConfig) {
+    public void addConfig(String name, RootConfig rootConfig) {
         // The first registration for a name wins, and later ones are ignored.
         if (rootsByName.containsKey(name)) {
             DataStorageLog.LOG.i(TAG, "config has been added:" + name);

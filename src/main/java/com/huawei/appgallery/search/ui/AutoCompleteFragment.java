@@ -149,7 +149,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
 
         if (!autoCompleteAdapter.isResultListEmpty()) {
             filteredList.addAll(autoCompleteAdapter.getResultList());
-            autoCompleteAdapter.notifyDataChanged(true);
+            autoCompleteAdapter.onDataChanged();
             listView.scrollToTop();
         } else {
             SearchCategory.SEARCH.d(TAG, "bindToView mFilteredList  is empty.");
@@ -443,7 +443,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         autoCompleteAdapter = new SearchAutoCompleteAdapter(getActivity(), cardProvider);
         autoCompleteAdapter.setCardEventListener(this);
         autoCompleteAdapter.setSearchListener(searchViewListener);
-        autoCompleteAdapter.setHostFragment(this);
+        autoCompleteAdapter.setVisibleItem(this);
         autoCompleteAdapter.setLifecycle(getLifecycle());
 
         if (listView != null) {
@@ -640,7 +640,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             SearchCategory.SEARCH.d(TAG, "SearchOnItemClickListener:" + position);
             // The position indexes the adapter's item list, which bindToView copies into
             // filteredList.
-            SearchResultItem item = autoCompleteAdapter.getItem(position);
+            SearchResultItem item = autoCompleteAdapter.getResult(position);
             if (item == null) {
                 return;
             }

@@ -691,7 +691,7 @@ public class BaseSearchActivity extends BaseActivity
     }
 
     @Override
-    public void requestDefaultFocus() {
+    public void onScreenWidthChanged() {
         if (focusView != null) {
             ViewUtils.requestFocus(focusView);
         }

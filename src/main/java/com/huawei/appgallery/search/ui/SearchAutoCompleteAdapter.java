@@ -284,7 +284,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     @Override
-    public void setItemClickListener(BaseCardAdapter.OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(BaseCardAdapter.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -377,7 +377,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     @Override
-    protected boolean needsExposure() {
+    protected boolean isViewUpdateAllowed() {
         return true;
     }
 
@@ -462,8 +462,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         // Click and refresh listeners, the view tag and onCreate are applied only when the child
         // node builds. The holder is returned either way.
         if (createNode.createChildNode(createContainer, viewGroup)) {
-            createNode.setOnClickListener(getCardClickListener());
-            createNode.setRefreshListener(getRefreshListener());
+            createNode.setOnClickListener(getCardEventListener());
+            createNode.setRefreshListener(getCardListener());
             createContainer.setTag(createNode);
             createNode.onCreate();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.storage.db.DataSourceBean;
+import com.huawei.appgallery.foundation.storage.db.DbRecord;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface IUpdateInitData {
      * 更新数据库列表
      **/
     @NonNull
-    List<? extends DataSourceBean> getUpdateTables();
+    List<? extends DbRecord> getUpdateTables();
 
     /**
      * 首次存入第一次获取升级的时间

@@ -22,7 +22,7 @@ import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.impl.dependency.ExternalDependence;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.AppFileInfoManager;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
-import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreAppDAO;
+import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreInfoDao;
 import com.huawei.appgallery.updatemanager.impl.keysets.AppKeySetsManager;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
 import com.huawei.appgallery.updatemanager.impl.updateinfo.dao.NotRecoUpgradeInfoDao;
@@ -223,7 +223,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            IgnoreAppDAO.getInstance().addIgnore(packageName);
+            IgnoreInfoDao.getInstance().addIgnoredPackage(packageName);
             storageLastReceivedUpdateTime(mContext, mUpdateTimes);
         }
     }
@@ -245,10 +245,10 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            IgnoreAppDAO.getInstance().clear();
+            IgnoreInfoDao.getInstance().deleteAll();
 
             for (String aPkgList : pkgs) {
-                IgnoreAppDAO.getInstance().addIgnore(aPkgList);
+                IgnoreInfoDao.getInstance().addIgnoredPackage(aPkgList);
             }
         }
     }
@@ -260,7 +260,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     private static class ClearIgnoreDbRunnable implements Runnable {
         @Override
         public void run() {
-            IgnoreAppDAO.getInstance().clear();
+            IgnoreInfoDao.getInstance().deleteAll();
         }
     }
 
@@ -277,7 +277,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
 
         @Override
         public void run() {
-            IgnoreAppDAO.getInstance().removeIgnore(packageName);
+            IgnoreInfoDao.getInstance().removeIgnoredPackage(packageName);
         }
     }
 

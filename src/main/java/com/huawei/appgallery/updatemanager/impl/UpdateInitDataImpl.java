@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appgallery.foundation.storage.db.DataSourceBean;
+import com.huawei.appgallery.foundation.storage.db.DbRecord;
 import com.tortetia.litegames.UpgradeInfoCache;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.api.IUpdateInitData;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIcon;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
-import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreAppDAO;
+import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreInfoDao;
 import com.huawei.appgallery.updatemanager.impl.ignore.dao.IgnoreInfo;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
@@ -91,8 +91,8 @@ public class UpdateInitDataImpl implements IUpdateInitData {
 
     @NonNull
     @Override
-    public List<? extends DataSourceBean> getUpdateTables() {
-        List<DataSourceBean> tableClassList = new ArrayList<>();
+    public List<? extends DbRecord> getUpdateTables() {
+        List<DbRecord> tableClassList = new ArrayList<>();
         tableClassList.add(new AppFileInfo());
         tableClassList.add(new NotRecoUpgradeInfo());
         tableClassList.add(new AppKeySets());
@@ -108,7 +108,7 @@ public class UpdateInitDataImpl implements IUpdateInitData {
 
     @Override
     public void initIgnoreData(Context context) {
-        HMFUtils.createService(IUpdateDataManager.class).setIgnore(IgnoreAppDAO.getInstance().getAllIgnore(), false);
+        HMFUtils.createService(IUpdateDataManager.class).setIgnore(IgnoreInfoDao.getInstance().getIgnoredPackages(), false);
     }
 
     @Override

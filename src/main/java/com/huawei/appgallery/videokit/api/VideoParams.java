@@ -22,6 +22,7 @@ public class VideoParams {
     private String source;
     private View view;
     private boolean mute;
+    private String logId;
 
 
     /**
@@ -44,6 +45,11 @@ public class VideoParams {
         this.tag = builder.tag;
         this.category = builder.category;
         this.source = builder.source;
+        this.logId = builder.logId;
+    }
+
+    public String getLogId() {
+        return logId;
     }
 
     public String getSource() {
@@ -140,6 +146,7 @@ public class VideoParams {
         private String tag;
         private String category;
         private String source;
+        private String logId;
 
         public VideoParamsBuilder() {
         }
@@ -182,6 +189,20 @@ public class VideoParams {
          */
         public VideoParamsBuilder setVideoUrl(String videoUrl) {
             this.videoUrl = videoUrl;
+            return this;
+        }
+
+        /**
+         * The banner (poster) image shown before playback; VideoParams exposes it through
+         * getCoverUrl.
+         */
+        public VideoParamsBuilder setBannerUrl(String bannerUrl) {
+            this.coverUrl = bannerUrl;
+            return this;
+        }
+
+        public VideoParamsBuilder setLogId(String logId) {
+            this.logId = logId;
             return this;
         }
 

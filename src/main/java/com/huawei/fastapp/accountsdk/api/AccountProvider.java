@@ -29,7 +29,7 @@ public class AccountProvider {
   public int checkLogin(Context context) {
     if (CheckParamUtils.checkNullParam(context, "checkLogin", "context", false))
       return -1; 
-    return AccountLoginChecker.getLoginStatus(context.getApplicationContext());
+    return AccountLoginChecker.checkHasLogin(context.getApplicationContext());
   }
   
   /**
@@ -89,7 +89,7 @@ public class AccountProvider {
       return taskSource.getTask();
     } 
     // Rejects a null or empty list before the country change is launched.
-    if (CheckParamUtils.checkCollectionParam(countries, "ChangeServiceCountry", "countries", true)) {
+    if (CheckParamUtils.checkEmptyParam(countries, "ChangeServiceCountry", "countries", true)) {
       taskSource.setException(new AccountException(Integer.valueOf(90002), "launchServiceCountryChange fail, countries is null or empty"));
       return taskSource.getTask();
     } 

@@ -28,6 +28,16 @@ public class Config {
     private JSONObject netWork = null;
 
     /**
+     * The manifest's "debug" switch; off unless the config turns it on.
+     */
+    private boolean debugFlag = false;
+
+    /**
+     * The manifest's "request" object; null until set.
+     */
+    private JSONObject requestConfig = null;
+
+    /**
      * A set, so adding the same feature name twice keeps one entry. getFeatures returns the live
      * set, not a copy.
      */
@@ -92,5 +102,21 @@ public class Config {
 
     public void setRecreateOnFolding(String recreateOnFolding) {
         this.recreateOnFolding = recreateOnFolding;
+    }
+
+    public boolean getDebugFlag() {
+        return debugFlag;
+    }
+
+    public void setDebugFlag(boolean debugFlag) {
+        this.debugFlag = debugFlag;
+    }
+
+    public JSONObject getRequestConfig() {
+        return requestConfig;
+    }
+
+    public void setRequestConfig(JSONObject requestConfig) {
+        this.requestConfig = requestConfig;
     }
 }

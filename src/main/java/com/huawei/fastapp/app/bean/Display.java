@@ -67,6 +67,16 @@ public class Display {
     private int themeMode = -1;
 
     /**
+     * The manifest's "statusBarMode"; null when not set.
+     */
+    private String statusBarMode;
+
+    /**
+     * The manifest's "fitCutout" (for example "portrait", "landscape" or "none"); null when not set.
+     */
+    private String cutoutMode;
+
+    /**
      * Per-page overrides keyed by page. Starts empty; copy() does not carry it over.
      */
     private Map<String, Display> pages = new HashMap<>();
@@ -184,6 +194,8 @@ public class Display {
         display.enhancedDisplayMode = enhancedDisplayMode;
         display.nightMode = nightMode;
         display.themeMode = themeMode;
+        display.statusBarMode = statusBarMode;
+        display.cutoutMode = cutoutMode;
         return display;
     }
 
@@ -427,5 +439,21 @@ public class Display {
 
     public void setMenuBar(Boolean menuBar) {
         this.menuBar = menuBar;
+    }
+
+    public String getStatusBarMode() {
+        return statusBarMode;
+    }
+
+    public void setStatusBarMode(String statusBarMode) {
+        this.statusBarMode = statusBarMode;
+    }
+
+    public String getCutoutMode() {
+        return cutoutMode;
+    }
+
+    public void setCutoutMode(String cutoutMode) {
+        this.cutoutMode = cutoutMode;
     }
 }

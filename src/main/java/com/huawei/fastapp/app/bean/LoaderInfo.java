@@ -166,6 +166,30 @@ public class LoaderInfo {
     private int launchMode;
 
     /**
+     * Bit flags of how the package is loaded; 2 and 4 mark a package unpacked on disk.
+     */
+    private int loadFlags;
+
+    /**
+     * 0 when the package lies in internal storage.
+     */
+    private int locationType;
+
+    private int loadStatus;
+
+    private int verifyResult;
+
+    private int debugMode;
+
+    private int launchType;
+
+    private String rpkPath;
+
+    private boolean localDebug;
+
+    private int debugLoadType;
+
+    /**
      * Only uri is set here. Every other field keeps its declared default, e.g. needCheck true and
      * loadType -1.
      */
@@ -1054,6 +1078,56 @@ public class LoaderInfo {
      */
     public void setTaskDescriptionTitle(String taskDescriptionTitle) {
         this.taskDescriptionTitle = taskDescriptionTitle;
+    }
+
+    public int getLoadFlags() {
+        return loadFlags;
+    }
+
+    public int getLocationType() {
+        return locationType;
+    }
+
+    public void setLoadStatus(int loadStatus) {
+        this.loadStatus = loadStatus;
+    }
+
+    public void setVerifyResult(int verifyResult) {
+        this.verifyResult = verifyResult;
+    }
+
+    /**
+     * Debug mode is on for any non-zero value of the "debugmode" extra.
+     */
+    public boolean isDebugMode() {
+        return debugMode != 0;
+    }
+
+    public void setDebugMode(int debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public void setLaunchType(int launchType) {
+        this.launchType = launchType;
+    }
+
+    public void setRpkPath(String rpkPath) {
+        this.rpkPath = rpkPath;
+    }
+
+    public void setLocalDebug(boolean localDebug) {
+        this.localDebug = localDebug;
+    }
+
+    public int getDebugLoadType() {
+        return debugLoadType;
+    }
+
+    /**
+     * Need-shortcut values 0 and 3 never prompt for a shortcut.
+     */
+    public boolean isShortcutPromptSkipped() {
+        return needShortcut == 0 || needShortcut == 3;
     }
 
     /**

@@ -393,7 +393,7 @@ public class ReportOperationUtils {
         this.uri = uri;
         this.jsCallback = callback;
         // enter Threadpool
-        FastAppExecutors.get().networkIO().execute(new Runnable() {
+        FastAppExecutors.getNetworkExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 ServerAddrConfig.ServerAddr addr = ServerAddrConfig.getServerAddr("server.store");

@@ -104,6 +104,15 @@ public class InstalledAppItem {
 
     private String tagName;
 
+    /**
+     * The app's mode as AppInfo keeps it (1 for an app under age rating control); -1 until known.
+     */
+    private int appMode = -1;
+
+    public int getAppMode() {
+        return appMode;
+    }
+
     public String getVersionName() {
         return versionName;
     }

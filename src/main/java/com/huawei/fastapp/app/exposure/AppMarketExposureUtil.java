@@ -3,6 +3,9 @@ package com.huawei.fastapp.app.exposure;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -75,6 +78,35 @@ public class AppMarketExposureUtil {
 
         AppMarketExposureUtil.reportExposure(context, exposureDetail);
     }
+    /**
+     * Reports the bean's id as exposed on the page and the tab that the jump opens (its target page
+     * and target page tab layout ids), once its delay has passed (DEFAULT_DELAY_MS when none is
+     * set). A target left empty is not reported.
+     */
+    public static void jumpToTarget(final Context context, final FastAppExposureBean bean) {
+        if (context == null || bean == null || TextUtils.isEmpty(bean.getId())) {
+            FastLogUtils.e(TAG, "jumpToTarget return with context, bean or id empty.");
+            return;
+        }
+        long delay = bean.getDelayMillis() > 0 ? bean.getDelayMillis() : DEFAULT_DELAY_MS;
+        final long startTime = System.currentTimeMillis();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                for (String layoutId : new String[] {bean.getTargetPage(), bean.getTargetPageTab()}) {
+                    if (TextUtils.isEmpty(layoutId)) {
+                        continue;
+                    }
+                    FastAppExposureBean target = new FastAppExposureBean(bean);
+                    target.setLayoutId(layoutId);
+                    target.setExposureType(bean.getExposureType());
+                    target.setDuration(System.currentTimeMillis() - startTime);
+                    assembleExposure(context, target);
+                }
+            }
+        }, delay);
+    }
+
     /**
      * getActivity
      * **/

@@ -22,6 +22,7 @@ import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ResourceUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
@@ -277,8 +278,8 @@ public class DisplayHelper {
             return;
         }
         // In ROTATION_90, on devices that need the check, status bar styling is skipped entirely.
-        if (CommonUtils.needsRotationCheck()) {
-            int displayRotation = CommonUtils.getDisplayRotation();
+        if (DeviceUtils.isOrientationFixedDevice()) {
+            int displayRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
             if (displayRotation == Surface.ROTATION_90) {
                 return;
             }
@@ -364,8 +365,8 @@ public class DisplayHelper {
             return;
         }
 
-        if (CommonUtils.needsRotationCheck()) {
-            int displayRotation = CommonUtils.getDisplayRotation();
+        if (DeviceUtils.isOrientationFixedDevice()) {
+            int displayRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
             if (displayRotation == Surface.ROTATION_90) {
                 return;
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.cocos.loopj.android.http.TextUtils;
+import android.text.TextUtils;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;

@@ -53,7 +53,7 @@ import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.LaunchParams;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -273,11 +273,11 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         String source = params.getSource();
         RpkPageInfo pageInfo = params.getRpkPageInfo();
         if (pageInfo != null) {
-            if (pageInfo.getParams() != null) {
-                bundle.putString("key_extra", pageInfo.getParams().toJSONString());
+            if (pageInfo.getPageParam() != null) {
+                bundle.putString("key_extra", pageInfo.getPageParam().toJSONString());
             }
-            source = !TextUtils.isEmpty(pageInfo.getFromPage()) ? pageInfo.getFromPage()
-                    : !TextUtils.isEmpty(pageInfo.getRpkPath()) ? pageInfo.getRpkPath()
+            source = !TextUtils.isEmpty(pageInfo.getDeeplinkOpenSrc()) ? pageInfo.getDeeplinkOpenSrc()
+                    : !TextUtils.isEmpty(pageInfo.getSource()) ? pageInfo.getSource()
                             : params.getSource();
         }
         bundle.putString("key_source", source);
@@ -292,14 +292,14 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     private String resolveBiReportSource() {
         String callerId;
         if (launchParams.getRpkPageInfo() != null) {
-            callerId = !TextUtils.isEmpty(launchParams.getRpkPageInfo().getFromPage())
-                    ? launchParams.getRpkPageInfo().getFromPage()
-                    : launchParams.getRpkPageInfo().getRpkPath();
+            callerId = !TextUtils.isEmpty(launchParams.getRpkPageInfo().getDeeplinkOpenSrc())
+                    ? launchParams.getRpkPageInfo().getDeeplinkOpenSrc()
+                    : launchParams.getRpkPageInfo().getSource();
             if (TextUtils.isEmpty(callerId)) {
-                callerId = launchParams.getRpkPageInfo().getQuery();
+                callerId = launchParams.getRpkPageInfo().getSourcePackage();
             }
             OperationDataReporter.getInstance()
-                    .setExtraSourceId(launchParams.getRpkPageInfo().getSourceId());
+                    .setExtraSourceId(launchParams.getRpkPageInfo().getListPopStr());
         } else {
             callerId = launchParams.getSource();
             OperationDataReporter.getInstance().setExtraSourceId("");
@@ -455,7 +455,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private boolean startNotificationActivity(RpkPageInfo pageInfo, String pkgname,
             String runningProcess) {
-        if (pageInfo != null && !TextUtils.isEmpty(pageInfo.getPageUrl())) {
+        if (pageInfo != null && !TextUtils.isEmpty(pageInfo.getPageUri())) {
             return false;
         }
 
@@ -484,10 +484,10 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
                 launchParams.getSource())) {
             FastLogUtils.iF("LaunchActivityTask", "AdRpkUtil.isTrustedCaller = true");
             String taskId = AdRpkUtil.getTaskDescriptionTitle(pageInfo);
-            pageInfo.setReady(true);
+            pageInfo.setAdRpk(true);
             launchParams.setAdRpk(true);
-            pageInfo.setPageKey(taskId);
-            pageInfo.setLaunchMode(0);
+            pageInfo.setTaskDescriptionTitle(taskId);
+            pageInfo.setCreateShortCut(0);
             return true;
 
         } else {
@@ -670,7 +670,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     private JSONObject getExtraJson() {
 
         if (launchParams.getRpkPageInfo() != null) {
-            return launchParams.getRpkPageInfo().getParams();
+            return launchParams.getRpkPageInfo().getPageParam();
 
         } else {
 
@@ -695,7 +695,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
                     return false;
                 }
 
-                vbadRpk = AdRpkUtil.isInWhitelist(appContext, launchParams.getPackageName());
+                vbadRpk = AdRpkUtil.isRpkInWhitelist(appContext, launchParams.getPackageName());
             }
         }
 
@@ -811,7 +811,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         }
 
         RpkPageInfo rpkPageInfo = launchParams.getRpkPageInfo();
-        if (rpkPageInfo != null && rpkPageInfo.isCached()) {
+        if (rpkPageInfo != null && rpkPageInfo.isLatestNeed()) {
             newVersion = newVersion | 8;
         }
 

@@ -57,7 +57,7 @@ import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.ProcessRecordHolder;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.LaunchParams;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.SystemBarHelper;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setHash(loaderInfo.getHash());
             } else {
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setPageUri(loaderInfo.getPageUri());
-                PrivateRpkLoaderActivityEntry.this.loaderInfo.setParams(loaderInfo.getExtraParams());
+                PrivateRpkLoaderActivityEntry.this.loaderInfo.setExtraParams(loaderInfo.getExtraParams());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setPackageName(loaderInfo.getPackageName());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setCacheType(loaderInfo.getCacheType());
                 PrivateRpkLoaderActivityEntry.this.loaderInfo.setLaunchMode(loaderInfo.getLaunchMode());
@@ -140,7 +140,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
      * database has an installed entry for it.
      */
     private void loadAppInfoFromDb() {
-        if (ShortcutUtils.shouldSkipShortcut()) {
+        if (ShortcutUtils.isShortcutDisabled()) {
             return;
         }
 
@@ -156,11 +156,11 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     /**
      * With no intent the dialog is never shown, so the callback never runs and nothing is loaded.
      */
-    private void showManagementView(@NonNull final RiskTipsDialog.StartCallback intentCallback) {
+    private void showManagementView(@NonNull final RiskTipsDialog.IRpkStarter intentCallback) {
         Intent intent = getIntent();
         if (intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);
-            RiskTipsDialog.showRiskTipsDialog(this, intentCallback, this::finish, safeIntent);
+            RiskTipsDialog.showRiskTips(this, intentCallback, this::finish, safeIntent);
         }
     }
 
@@ -201,7 +201,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
      * Loading is deferred until the risk dialog invokes this callback.
      */
     @NonNull
-    private RiskTipsDialog.StartCallback createIntentCallback(Intent intent, boolean isRecreate) {
+    private RiskTipsDialog.IRpkStarter createIntentCallback(Intent intent, boolean isRecreate) {
         return () -> handleIntent(intent);
     }
 
@@ -256,7 +256,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             Object object = intent.getSerializableExtra("rpk_load_page");
             if (object instanceof RpkPageInfo) {
                 RpkPageInfo rpkPageInfo = (RpkPageInfo) object;
-                String query = rpkPageInfo.getQuery();
+                String query = rpkPageInfo.getSourcePackage();
                 return "hap".equals(query);
             }
         } catch (Exception e) {
@@ -368,16 +368,16 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 saveRpkPageInfo(rpkPageInfo);
                 // A package name already parsed in parseIntentParams takes precedence over the
                 // page name.
-                packageName = packageName == null ? rpkPageInfo.getPageName() : packageName;
-                launchMode = rpkPageInfo.getLaunchMode();
-                jsonObject = rpkPageInfo.getParams();
-                loadSource = rpkPageInfo.getRpkPath();
+                packageName = packageName == null ? rpkPageInfo.getPackageName() : packageName;
+                launchMode = rpkPageInfo.isCreateShortCut();
+                jsonObject = rpkPageInfo.getPageParam();
+                loadSource = rpkPageInfo.getSource();
                 // The load source falls back to the query plus "_url". For example, query "hap"
                 // gives "hap_url".
-                loadSource = loadSource == null ? (rpkPageInfo.getQuery() + "_url") : loadSource;
-                sourceId = rpkPageInfo.getSourceId();
-                deeplinkSource = rpkPageInfo.getFromPage();
-                srcQuickappPackageName = rpkPageInfo.getPageType();
+                loadSource = loadSource == null ? (rpkPageInfo.getSourcePackage() + "_url") : loadSource;
+                sourceId = rpkPageInfo.getListPopStr();
+                deeplinkSource = rpkPageInfo.getDeeplinkOpenSrc();
+                srcQuickappPackageName = rpkPageInfo.getOriginSourcePackage();
                 loaderInfo.setDeeplinkSrc(deeplinkSource);
                 loaderInfo.setLoadType(0);
                 String gameLoginOptionStr =
@@ -419,7 +419,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 loaderInfo.setSource(loadSource);
                 loaderInfo.setHash(loadHash);
                 loaderInfo.setPackageName(packageNameParam);
-                loaderInfo.setRpkType(loadType);
+                loaderInfo.setType(loadType);
                 loaderInfo.setSnapShot(snapshotFile);
                 loaderInfo.setStreamInfo(streamInfo);
                 loaderInfo.setCacheType(cacheType);
@@ -452,7 +452,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             // 给appinfo赋值
             loaderInfo.setIsGame(isgame);
             loaderInfo.setRpkStatus(rpkStatus);
-            loaderInfo.setLocalDetailId(gameAgLocalDetailId);
+            loaderInfo.setDetailId(gameAgLocalDetailId);
             loaderInfo.setLeagueAppId(gameAppId);
             loaderInfo.setTagName(safeIntent.getStringExtra("rpk_tag_name"));
             // In the RpkPageInfo branch the local appId stays "" unless this fallback runs. The
@@ -464,19 +464,19 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 loaderInfo.setAppId(appId);
             }
 
-            LoaderInfo.LocalCacheInfo cacheInfo = new LoaderInfo.LocalCacheInfo();
+            LoaderInfo.LocalRpkInfo cacheInfo = new LoaderInfo.LocalRpkInfo();
             cacheInfo.setCachePath(intent.getStringExtra("rpk_local_cache_path"));
-            cacheInfo.setCertificate(
+            cacheInfo.setOldCertificate(
                     intent.getStringExtra("rpk_local_certificate"));
             cacheInfo.setSignature(
                     intent.getStringExtra("rpk_local_signature"));
-            cacheInfo.setCertificateTime(
+            cacheInfo.setCertificateValidityTime(
                     intent.getIntExtra("rpk_local_certificate_time",
                             -1));
-            cacheInfo.setSignatureTime(
+            cacheInfo.setFirstType(
                     intent.getIntExtra("rpk_local_certificate_time",
                             -1));
-            loaderInfo.setLocalCacheInfo(cacheInfo);
+            loaderInfo.setLocalRpkInfo(cacheInfo);
             // The tracker is updated only after loaderInfo has been filled from the intent.
             ActivityTracker.INSTANCE.setTopActivity(loaderInfo);
             saveSourceInfo(loadSource, launchMode, rpkPageInfo);
@@ -498,7 +498,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
 
             BiReporter.setAppId(appId);
             BiReporter.setPkgName(loaderInfo.getPackageName());
-            BiReporter.setOpenSource(loaderInfo.getOpenSource());
+            BiReporter.setOpenSource(loaderInfo.getSource());
 
             // A shortcut can only be created when launch mode 4 was set on loaderInfo, which only
             // saveRpkPageInfo does here.
@@ -533,27 +533,27 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
      */
     private void saveRpkPageInfo(RpkPageInfo rpkPageInfo) {
         FastLogUtils.i(TAG, "rpkPageInfo begin");
-        loaderInfo.setPageUri(rpkPageInfo.getPageUrl());
+        loaderInfo.setPageUri(rpkPageInfo.getPageUri());
 
-        if (rpkPageInfo.getParams() != null) {
-            loaderInfo.setExtraParams(rpkPageInfo.getParams());
+        if (rpkPageInfo.getPageParam() != null) {
+            loaderInfo.setExtraParams(rpkPageInfo.getPageParam());
         }
-        loaderInfo.setPackageName(rpkPageInfo.getPageName());
+        loaderInfo.setPackageName(rpkPageInfo.getPackageName());
         FastLogUtils.i(TAG, "rpkPageInfo begin getPackageName" + loaderInfo.getPackageName());
 
-        if (rpkPageInfo.isCached()) {
+        if (rpkPageInfo.isLatestNeed()) {
             loaderInfo.setCacheType(0);
         }
 
-        loaderInfo.setLaunchMode(rpkPageInfo.getLaunchMode());
+        loaderInfo.setLaunchMode(rpkPageInfo.isCreateShortCut());
 
-        String rpkPath = rpkPageInfo.getRpkPath();
-        rpkPath = rpkPath == null ? rpkPageInfo.getQuery() + "_url" : rpkPath;
+        String rpkPath = rpkPageInfo.getSource();
+        rpkPath = rpkPath == null ? rpkPageInfo.getSourcePackage() + "_url" : rpkPath;
         loaderInfo.setSource(rpkPath);
         loaderInfo.setRpkPageInfo(rpkPageInfo);
 
-        ActivityTracker.INSTANCE.setCurrentAppBean(rpkPageInfo.getAppInfo());
-        loaderInfo.setPageKey(rpkPageInfo.getPageKey());
+        ActivityTracker.INSTANCE.setCurrentAppBean(rpkPageInfo.getOptions());
+        loaderInfo.setTaskDescriptionTitle(rpkPageInfo.getTaskDescriptionTitle());
     }
 
     /**
@@ -616,7 +616,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             return;
         }
 
-        JSONObject params = rpkPageInfo.getParams();
+        JSONObject params = rpkPageInfo.getPageParam();
         if (params != null) {
             // saveSourceInfo runs after handleIntent has stored rpk_local_detail_id, so a detail
             // id in the page params replaces the one from the extra.
@@ -626,7 +626,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                     + value);
 
                 appInfo_saveSourceInfo.setSourceUrl(value);
-                loaderInfo.setLocalDetailId(value);
+                loaderInfo.setDetailId(value);
             }
 
             if (params.containsKey("__PARAM_LAUNCH_AG_ADSHOW__")) {
@@ -645,7 +645,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
      * activity.
      */
     private void showProtocolActivity(Intent intent) {
-        super.initViews();
+        super.onCreateOthers();
         SafeIntent safeIntent = new SafeIntent(intent);
         LaunchParams protocolRequest = new LaunchParams();
         String process = ActivityTracker.INSTANCE.getProcessName();
@@ -687,10 +687,10 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 String loadHash = safeIntent.getStringExtra("rpk_load_hash");
                 String loadType = safeIntent.getStringExtra("rpk_load_type");
                 LaunchInfo launchInfo = new LaunchInfo();
-                launchInfo.setLoadPath(loadPath);
+                launchInfo.setRpkPath(loadPath);
                 launchInfo.setAppId(appId);
                 launchInfo.setPackageName(packageName);
-                launchInfo.setLoadSource(loadSource);
+                launchInfo.setSource(loadSource);
                 launchInfo.setPageUri(pageuri);
                 launchInfo.setStreamInfo(streamInfo);
 
@@ -733,7 +733,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             QuickAppManager.getInstance().launchFromIntent(getApplicationContext(), intent,
                 () -> finishLaunchActivity());
         } else {
-            super.initViews();
+            super.onCreateOthers();
             FastLogUtils.iF(TAG, "rpkPageInfo begin loaderInfo.getLoadType"
                     + loaderInfo.getLoadType());
 
@@ -771,10 +771,10 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                             widgets.add(widget);
                             widgetAdapter.insertWidgetInfos(widgets);
                         } else {
-                            storeProcessInfo();
+                            storeAppProcessInfo();
                         }
                     } else {
-                        storeProcessInfo();
+                        storeAppProcessInfo();
                     }
                 } catch (Exception e) {
                     FastLogUtils.e(TAG, "privateRpkLoaderActivityEntry updateAppProcessInfo "
@@ -864,7 +864,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 FastLogUtils.iF(TAG, "connectToService(process); " + processName);
                 // The page name is used as the package only outside the host process.
                 if (packageName == null && object instanceof RpkPageInfo && !hostPackageName.equals(processName)) {
-                    packageName = ((RpkPageInfo) object).getPageName();
+                    packageName = ((RpkPageInfo) object).getPackageName();
                     FastLogUtils.iF(TAG, "packageName " + packageName);
                 }
                 // Stays 0 when the extra is absent.
@@ -948,7 +948,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         if (pushAnimated) {
             return;
         }
-        UiHandler.post(() -> PrivateRpkLoaderActivityEntry.this.stopDistribute());
+        UiHandler.post(() -> PrivateRpkLoaderActivityEntry.this.releaseDistribute());
     }
 
     @Override
@@ -993,13 +993,13 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             }
             if (object instanceof RpkPageInfo) {
                 rpkPageInfo = (RpkPageInfo) object;
-                newPkgName = rpkPageInfo.getPageName();
-                newLoadSource = rpkPageInfo.getRpkPath();
+                newPkgName = rpkPageInfo.getPackageName();
+                newLoadSource = rpkPageInfo.getSource();
                 // Unlike saveRpkPageInfo, this fallback adds no "_url" suffix. For query "hap",
                 // saveSourceInfo gets "hap" as the description, while loaderInfo's load source
                 // becomes "hap_url".
-                newLoadSource = newLoadSource == null ? rpkPageInfo.getQuery() : newLoadSource;
-                launchMode = rpkPageInfo.getLaunchMode();
+                newLoadSource = newLoadSource == null ? rpkPageInfo.getSourcePackage() : newLoadSource;
+                launchMode = rpkPageInfo.isCreateShortCut();
             } else {
                 newAppId = safeIntent.getStringExtra("rpk_load_app_id");
                 newPkgName =
@@ -1022,24 +1022,24 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             resetInstance();
             LoaderInfo info = loaderInfo;
             if (rpkPageInfo != null) {
-                info.setPageUri(rpkPageInfo.getPageUrl());
+                info.setPageUri(rpkPageInfo.getPageUri());
 
-                if (rpkPageInfo.getParams() != null) {
-                    loaderInfo.setExtraParams(rpkPageInfo.getParams());
+                if (rpkPageInfo.getPageParam() != null) {
+                    loaderInfo.setExtraParams(rpkPageInfo.getPageParam());
                 }
-                loaderInfo.setPackageName(rpkPageInfo.getPageName());
+                loaderInfo.setPackageName(rpkPageInfo.getPackageName());
 
-                if (rpkPageInfo.isCached()) {
+                if (rpkPageInfo.isLatestNeed()) {
                     loaderInfo.setCacheType(0);
                 }
                 // In this branch newStreamInfo is always "".
                 loaderInfo.setStreamInfo(newStreamInfo);
                 loaderInfo.setLoadType(0);
                 loaderInfo.setRpkPageInfo(rpkPageInfo);
-                String rpkPath = rpkPageInfo.getRpkPath();
-                rpkPath = rpkPath == null ? (rpkPageInfo.getQuery() + "_url") : rpkPath;
+                String rpkPath = rpkPageInfo.getSource();
+                rpkPath = rpkPath == null ? (rpkPageInfo.getSourcePackage() + "_url") : rpkPath;
                 loaderInfo.setSource(rpkPath);
-                loaderInfo.setLaunchMode(rpkPageInfo.getLaunchMode());
+                loaderInfo.setLaunchMode(rpkPageInfo.isCreateShortCut());
             } else {
                 // Page-related fields from the previous app are left as they were.
                 info.setLoadPath(newLoadPath);

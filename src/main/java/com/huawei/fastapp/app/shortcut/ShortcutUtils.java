@@ -940,6 +940,21 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     /**
+     * Whether the app's stored record says a desktop shortcut exists.
+     *
+     * @param activity caller
+     * @param packageName packageName
+     * @return true when the stored shortcut flag is 1
+     */
+    public static boolean hasShortcut(final Activity activity, final String packageName) {
+        if (activity == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        InstalledAppItem localInfo = new FastAppDBManager(activity).queryInstalledAppByName(packageName);
+        return localInfo != null && localInfo.getShortcutExist() == 1;
+    }
+
+    /**
      * Is shortcut disabled.
      *
      * @return is shortcut disable state
@@ -2166,7 +2181,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         dialog.show();
         // Only BaseLoaderActivity keeps a reference to the dialog.
         if (activity instanceof BaseLoaderActivity) {
-            ((BaseLoaderActivity) activity).mExitCreateShortCutDialog = dialog;
+            ((BaseLoaderActivity) activity).legacyDialog = dialog;
             FastLogUtils.d(TAG, "mExitCreateShortCutDialog = dialog");
         }
     }

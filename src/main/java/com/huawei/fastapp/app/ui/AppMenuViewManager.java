@@ -27,23 +27,23 @@ import com.huawei.fastapp.app.bean.ActionBarLock;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.menu.InnerAppContextMenu;
-import com.huawei.fastapp.app.menu.MenuActionHandler;
+import com.huawei.fastapp.app.menu.MenuFuncs;
 import com.huawei.fastapp.app.ui.menuview.CommonMenuView;
 import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
 import com.huawei.fastapp.app.ui.menuview.InnerAppMenuView;
 import com.huawei.fastapp.app.ui.menuview.MenuClickCallbacks;
-import com.huawei.fastapp.app.ui.menuview.MenuLifecycle;
-import com.huawei.fastapp.app.ui.menuview.MiniMenuClickCallbacks;
+import com.huawei.fastapp.app.ui.menuview.MenuLifecycleListener;
+import com.huawei.fastapp.app.ui.menuview.MenuActionListener;
 import com.huawei.fastapp.app.ui.menuview.NormalMenuView;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuLayout;
 import com.huawei.fastapp.app.ui.menuview.UnitedAdListener;
-import com.huawei.fastapp.app.ui.menuview.UnionMenuDialog;
+import com.huawei.fastapp.app.ui.menuview.UniMenuDialog;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuManager;
 import com.huawei.fastapp.app.ui.menuview.UnitedAdManager;
 import com.huawei.fastapp.app.utils.DisplayUtils;
-import com.huawei.fastapp.app.utils.ActivityUtils;
-import com.huawei.fastapp.app.utils.PackageUtils;
+import com.huawei.fastapp.app.utils.ActivityUtil;
+import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.NetworkUtils;
 import com.huawei.fastapp.DimenResources;
 import com.huawei.fastapp.IconResources;
@@ -55,14 +55,14 @@ import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.fastapp.IdResources;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.fastapp.app.management.helper.UiHandler;
-import com.tortetia.litegames.FastAppExposureBean;
-import com.tortetia.litegames.MenuDataManager;
-import com.tortetia.litegames.MenuInfoProvider;
+import com.huawei.fastapp.utils.monitor.container.common.FastAppExposureBean;
+import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
+import com.tortetia.litegames.ContextMenuInfoResolver;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
-import com.tortetia.litegames.HotServiceDataStore;
+import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
 import com.tortetia.litegames.ServerConfig3;
-import com.tortetia.litegames.AppMarketExposureUtil;
+import com.huawei.fastapp.app.exposure.AppMarketExposureUtil;
 import com.huawei.fastapp.app.favorite.FavoriteClient;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.fastapp.api.module.ad.UnitedDownloadManager;
@@ -95,15 +95,15 @@ public class AppMenuViewManager {
 
     private UnitedAdListener menuViewCallback = new UnitedAdListener() {
         @Override
-        public void onAppInstalled() {
+        public void onAdDismiss() {
             // Only CommonMenuView refreshes its install state. Other menu types ignore the event.
             if (menuView instanceof CommonMenuView) {
-                ((CommonMenuView) menuView).refreshInstallState();
+                ((CommonMenuView) menuView).refreshDownloadIcon();
             }
         }
 
         @Override
-        public void onShowButton(Context context, UnitedAdInfo unitedAdInfo) {
+        public void onAdShow(Context context, UnitedAdInfo unitedAdInfo) {
             FastLogUtils.iF(TAG, "onShowButton");
             if (context == null || unitedAdInfo == null) {
                 FastLogUtils.eF(TAG, "context or unitedAdInfo is null");
@@ -113,7 +113,7 @@ public class AppMenuViewManager {
             // The detail-page jump happens only together with showing the button on a
             // CommonMenuView.
             if (menuView instanceof CommonMenuView) {
-                ((CommonMenuView) menuView).showButton();
+                ((CommonMenuView) menuView).showDownloadAppButton();
                 jumpToDetailPage(context, unitedAdInfo.getDetailId());
             } else {
                 FastLogUtils.iF(TAG, "downloadAPPListener other case");
@@ -139,12 +139,12 @@ public class AppMenuViewManager {
                     && appStatusType == 1
                     && status == 2) {
                     FastLogUtils.d(TAG, "onStatusAndProcessChanged INSTALL_SUCCESS");
-                    getMenuViewCallback().onAppInstalled();
+                    getMenuViewCallback().onAdDismiss();
                 }
             }
         };
 
-    private UnionMenuDialog menuController;
+    private UniMenuDialog menuController;
     private UnionMenuManager menuStyleHelper;
 
     /**
@@ -163,13 +163,13 @@ public class AppMenuViewManager {
         // menuController and contextMenu is set, and hideMenu falls back to
         // DisplayUtils.toggleMenu when menuController is null.
         if (menuBarLock == null || "default".equals(menuBarLock.getActionBarLockCustomize())) {
-            menuController = new UnionMenuDialog(activity, menuStyleHelper);
+            menuController = new UniMenuDialog(activity, menuStyleHelper);
         } else {
             // 自定义运行，不显示 UnionMenu
-            contextMenu = new InnerAppContextMenu(activity, new MenuInfoProvider<AppPackageInfo>() {
+            contextMenu = new InnerAppContextMenu(activity, new ContextMenuInfoResolver<AppPackageInfo>() {
 
                 @Override
-                public AppPackageInfo getInfo(ContextMenu.ContextMenuInfo info) {
+                public AppPackageInfo resolveContextInfo(ContextMenu.ContextMenuInfo info) {
                     // Reads the field when the menu opens, not when it is built, so it returns
                     // whatever pageInfo holds at that moment.
                     return AppMenuViewManager.this.pageInfo;
@@ -182,8 +182,8 @@ public class AppMenuViewManager {
                 .getDecorView(), ViewGroup.class, false),
             displayInfo, menuBarLock, appInfo);
 
-        MenuDataManager.getInstance().init(activity.getApplicationContext());
-        HotServiceDataStore.getInstance().init(activity.getApplicationContext());
+        CommUseRecommendServerDataCtrl.getInstance().requestRecommend(activity.getApplicationContext());
+        HotServiceRecommendServerDataCtrl.getInstance().requestRecommend(activity.getApplicationContext());
         if (AppInfoManager.getInstance().getStartAppInfo() != null) {
             FavoriteClient.getInstance()
                     .fetchPreferFromStream(AppInfoManager.getInstance().getStartAppInfo().getAppId());
@@ -195,7 +195,7 @@ public class AppMenuViewManager {
             return;
         }
         if (menuImageView != null) {
-            menuImageView.setVisibility(MenuActionHandler.shouldShowMenuImage(activity, menuStyleHelper)
+            menuImageView.setVisibility(MenuFuncs.shouldShowAddWidgetRedDot(activity, menuStyleHelper)
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -253,7 +253,7 @@ public class AppMenuViewManager {
 
     private void jumpToDetailPage(Context context, String detailId) {
         FastAppExposureBean unitedAdExposureBean = new FastAppExposureBean();
-        unitedAdExposureBean.setDetailId(detailId);
+        unitedAdExposureBean.setId(detailId);
         unitedAdExposureBean.setTargetPage("quickapp.jumptargetpage");
         unitedAdExposureBean.setTargetPageTab("quickapp.jumptargetpagetab");
         // The jump is delayed by 2000 ms, that is, 2 seconds.
@@ -471,7 +471,7 @@ public class AppMenuViewManager {
      * inline.
      */
     private void showToast(Context context) {
-        if (ActivityUtils.isActivityDestroyed(context)) {
+        if (ActivityUtil.isActivityInvalid(context)) {
             FastLogUtils.eF(TAG, "makeToast isActivityDestroyed");
             return;
         }
@@ -487,14 +487,14 @@ public class AppMenuViewManager {
      */
     public void hideMenu() {
         if (menuController != null) {
-            menuController.toggle();
+            menuController.show();
         } else {
             DisplayUtils.toggleMenu(menuView);
         }
 
         if (menuImageView != null) {
             menuImageView.setVisibility(View.GONE);
-            MenuActionHandler.markMenuImageShown(menuImageView.getContext());
+            MenuFuncs.markRedDotShown(menuImageView.getContext());
         }
     }
 
@@ -541,8 +541,8 @@ public class AppMenuViewManager {
     public void release(Context context) {
         UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
         if (menuView != null) {
-            if (menuView instanceof MenuLifecycle) {
-                ((MenuLifecycle) menuView).onDestroy();
+            if (menuView instanceof MenuLifecycleListener) {
+                ((MenuLifecycleListener) menuView).onDestroy();
             }
             ViewParent parent = menuView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -553,7 +553,7 @@ public class AppMenuViewManager {
 
         // The dialog is destroyed and cleared as well, so a second call skips it.
         if (menuController != null) {
-            menuController.destroy();
+            menuController.onDestroy();
             menuController = null;
         }
     }
@@ -572,8 +572,8 @@ public class AppMenuViewManager {
     }
 
     public void setDownloadBtnOnClickListener(View.OnClickListener listener) {
-        if (menuView instanceof MiniMenuClickCallbacks) {
-            ((MiniMenuClickCallbacks) menuView).setDownloadClickListener(listener);
+        if (menuView instanceof MenuActionListener) {
+            ((MenuActionListener) menuView).setDownloadClickListener(listener);
         }
     }
 
@@ -590,8 +590,8 @@ public class AppMenuViewManager {
     }
 
     public void setMiniBtnOnClickListener(View.OnClickListener listener) {
-        if (menuView instanceof MiniMenuClickCallbacks) {
-            ((MiniMenuClickCallbacks) menuView).setMiniBtnClickListener(listener);
+        if (menuView instanceof MenuActionListener) {
+            ((MenuActionListener) menuView).setMiniBtnClickListener(listener);
         }
     }
 
@@ -601,10 +601,10 @@ public class AppMenuViewManager {
      * @param listener 监听
      */
     public void setOnClickListener(View.OnClickListener listener) {
-        // Routes the listener to the more-button of menus that implement MiniMenuClickCallbacks.
+        // Routes the listener to the more-button of menus that implement MenuActionListener.
         // Other menu types ignore it.
-        if (menuView instanceof MiniMenuClickCallbacks) {
-            ((MiniMenuClickCallbacks) menuView).setMoreClickListener(listener);
+        if (menuView instanceof MenuActionListener) {
+            ((MenuActionListener) menuView).setMoreClickListener(listener);
         }
     }
 
@@ -626,8 +626,8 @@ public class AppMenuViewManager {
      * resuming does not add it back, so installs that finished in between are caught here.
      */
     public void onResume2(Context context) {
-        if (menuView instanceof MenuLifecycle) {
-            ((MenuLifecycle) menuView).onResume();
+        if (menuView instanceof MenuLifecycleListener) {
+            ((MenuLifecycleListener) menuView).onResume();
         }
 
         if (menuController != null) {
@@ -635,9 +635,9 @@ public class AppMenuViewManager {
         }
 
         if (UnitedAdManager.getInstance().getUnitedAdInfo() != null
-                && PackageUtils.isAppInstalled(context,
+                && AppUtils.isPackageInstalled(context,
                 UnitedAdManager.getInstance().getUnitedAdInfo().getPackageName())) {
-            getMenuViewCallback().onAppInstalled();
+            getMenuViewCallback().onAdDismiss();
         }
 
         // The preference fetch repeats the constructor's, and runs only when a start app info

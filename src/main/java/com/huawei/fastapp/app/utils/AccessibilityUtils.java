@@ -6,7 +6,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.AccessibilityNodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * utils about accessibility
@@ -29,10 +29,10 @@ public class AccessibilityUtils {
         // This replaces any accessibility delegate already set on the view.
         ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 // Defaults are filled first so the description set here is not overwritten.
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.setDescription(description);
+                info.setContentDescription(description);
                 info.addAction(16);
             }
         });

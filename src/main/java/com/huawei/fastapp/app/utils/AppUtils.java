@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -451,5 +452,22 @@ public class AppUtils {
         intent.putExtra("app_type", item.getAppType());
         intent.putExtra("certificate", item.getCertificateHash());
         context.startActivity(intent);
+    }
+
+    /**
+     * True when the path, or the path of a file uri, lies in the device's data directory, which
+     * the app reads without a storage permission. An empty path names no file and counts as
+     * internal.
+     */
+    public static boolean isInternalPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return true;
+        }
+        String filePath = path.startsWith("file:") ? Uri.parse(path).getPath() : path;
+        if (filePath == null) {
+            return true;
+        }
+        String dataDir = Environment.getDataDirectory().getAbsolutePath();
+        return filePath.startsWith(dataDir + "/") || !filePath.startsWith("/");
     }
 }

@@ -21,7 +21,7 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 
 /**
  * 微游戏页面跳转时通知弹框
@@ -85,16 +85,16 @@ public class GameNavigatorActivity extends Activity implements JumpToOtherAppMan
         RpkPageInfo rpkPageInfo = new RpkPageInfo();
         // The query is the source plus a suffix, e.g. "abc" gives "abc_quickapp"; a null source
         // gives "null_quickapp".
-        rpkPageInfo.setQuery(targetSrc + "_quickapp");
-        rpkPageInfo.setPageName(targetPkgName);
+        rpkPageInfo.setSourcePackage(targetSrc + "_quickapp");
+        rpkPageInfo.setPackageName(targetPkgName);
         if (!TextUtils.isEmpty(targetPath)) {
-            rpkPageInfo.setPageUrl(targetPath);
+            rpkPageInfo.setPageUri(targetPath);
         }
         if (!TextUtils.isEmpty(targetExtra)) {
-            rpkPageInfo.setParams(targetExtra);
+            rpkPageInfo.setPageParam(targetExtra);
         }
         // Extra data enters the URL as read back from rpkPageInfo, not as the raw intent string.
-        String url = buildNavigationUrl(targetPkgName, targetPath, rpkPageInfo.getParams(), targetSrc);
+        String url = buildNavigationUrl(targetPkgName, targetPath, rpkPageInfo.getPageParam(), targetSrc);
         Intent intent = new Intent();
         JumpToOtherAppManager.getInstance().setFromPackageName(targetSrc);
         Uri jumpUri = Uri.parse(url);

@@ -7,8 +7,8 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.tortetia.litegames.CssTextDir;
-import com.tortetia.litegames.CssTextDirections;
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,20 +25,20 @@ public class StaticLayoutProxy {
     /**
      * Directions missing from this map fall back to FIRSTSTRONG_LTR in getDirectionHeuristic.
      */
-    private static final Map<CssTextDir, TextDirectionHeuristic> directionMap = new HashMap<>();
+    private static final Map<TextDirectionHeuristicCompat, TextDirectionHeuristic> directionMap = new HashMap<>();
 
     static {
-        directionMap.put(CssTextDirections.LTR, TextDirectionHeuristics.LTR);
-        directionMap.put(CssTextDirections.FIRSTSTRONG_LTR, TextDirectionHeuristics.FIRSTSTRONG_LTR);
-        directionMap.put(CssTextDirections.FIRSTSTRONG_RTL, TextDirectionHeuristics.FIRSTSTRONG_RTL);
-        directionMap.put(CssTextDirections.ANYRTL_LTR, TextDirectionHeuristics.ANYRTL_LTR);
-        directionMap.put(CssTextDirections.LOCALE, TextDirectionHeuristics.LOCALE);
+        directionMap.put(TextDirectionHeuristicsCompat.LTR, TextDirectionHeuristics.LTR);
+        directionMap.put(TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR, TextDirectionHeuristics.FIRSTSTRONG_LTR);
+        directionMap.put(TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL, TextDirectionHeuristics.FIRSTSTRONG_RTL);
+        directionMap.put(TextDirectionHeuristicsCompat.ANYRTL_LTR, TextDirectionHeuristics.ANYRTL_LTR);
+        directionMap.put(TextDirectionHeuristicsCompat.LOCALE, TextDirectionHeuristics.LOCALE);
     }
 
     /**
      * Returns the mapped heuristic; a null or unmapped direction gives FIRSTSTRONG_LTR.
      */
-    public static TextDirectionHeuristic getDirectionHeuristic(CssTextDir direction) {
+    public static TextDirectionHeuristic getDirectionHeuristic(TextDirectionHeuristicCompat direction) {
         if (directionMap.containsKey(direction)) {
             return directionMap.get(direction);
         }
@@ -57,7 +57,7 @@ public class StaticLayoutProxy {
                                       boolean includePad,
                                       TextUtils.TruncateAt ellipsize,
                                       int ellipsizedWidth, int maxLines,
-                                      CssTextDir direction) {
+                                      TextDirectionHeuristicCompat direction) {
 
         StaticLayout layout;
         try {

@@ -10,7 +10,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.secure.android.common.ssl.SecureX509SingleInstance;
 import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
-import com.tortetia.litegames.CustomDnsResolver;
+import com.huawei.fastapp.network.DNSIpv6Proxy;
 
 import java.io.IOException;
 import java.util.Map;
@@ -89,14 +89,14 @@ public class QuickStoreServer {
 
         /**
          * The write, read and connect timeouts are all 10 seconds. Host lookups go through
-         * CustomDnsResolver.
+         * DNSIpv6Proxy.
          */
         private OkHttpClient.Builder createBuilder() {
             return new OkHttpClient.Builder()
                     .writeTimeout(10000L, TimeUnit.MILLISECONDS)
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)
-                    .dns(new CustomDnsResolver());
+                    .dns(new DNSIpv6Proxy());
         }
 
         private void applySsl(Context context, OkHttpClient.Builder builder) {

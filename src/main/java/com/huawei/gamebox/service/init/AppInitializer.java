@@ -35,7 +35,6 @@ import com.huawei.gamebox.EarlyModuleInit;
 import com.huawei.gamebox.InitConfig;
 import com.huawei.gamebox.InitOptions;
 import com.huawei.gamebox.LateModuleInit;
-import com.huawei.gamebox.LoginStateNotifier;
 import com.huawei.gamebox.LoginTypeRegistry;
 import com.huawei.gamebox.ManualLoginHandler;
 import com.huawei.gamebox.ModuleInitializer;
@@ -60,7 +59,7 @@ import com.huawei.hms.pay.R;
  * init must run before initAll and onStop, because only init creates configHelper and both of
  * those dereference it.
  */
-public class AppInitializer implements LoginStateNotifier.Listener {
+public class AppInitializer implements com.huawei.appmarket.support.account.control.ModuleManager.Listener {
     private static final String MINI_GAMES_PREFIX = "MiniGames_";
     private ConfigHelper configHelper;
 
@@ -83,7 +82,7 @@ public class AppInitializer implements LoginStateNotifier.Listener {
     }
 
     private void registerInitCallback() {
-        LoginStateNotifier.register(this);
+        com.huawei.appmarket.support.account.control.ModuleManager.register(this);
     }
 
     private void initServices(Context context) {

@@ -56,7 +56,7 @@ import com.tortetia.litegames.LiteGamesApiImpl;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LogoutServiceImpl;
 import com.tortetia.litegames.MiniGameProtocolPolicy;
-import com.tortetia.litegames.ModuleInitializer;
+import com.tortetia.litegames.ModuleInitializer3;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.NetworkConfigChecker;
 import com.tortetia.litegames.ObjectFactory;
@@ -134,7 +134,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         CommentRouter.registerRoutes();
         ComponentRepository.getRepository().lookup("AppComment");
         ServiceStubWrapper.registerService("IServiceStub", LogoutServiceImpl.class);
-        ModuleInitializer.init();
+        ModuleInitializer3.initModules();
         ServiceInitializer.init();
         GameBoxIconRegister.init();
         String appName = context.getResources().getString(R.string.app_name);

@@ -1,19 +1,28 @@
 package com.huawei.gamebox.service.webview;
 
-import com.huawei.appgallery.agwebview.api.WebViewPageInfo;
 import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 
 /**
- * Page info entry for the web view registry: the global agent name and the detail agent marker.
+ * The mini game's web view agent markers: the global, detail and buoy agents.
  */
-public class MiniGameWebViewAgent implements WebViewPageInfo {
+public class MiniGameWebViewAgent implements IWebViewAgent {
     @Override
-    public String getPageName() {
+    public String getGlobalAgent() {
         return IWebViewAgent.HIGAME_AGENT_GLOBAL;
     }
 
     @Override
-    public String getPageUrl() {
-        return " higame_detail";
+    public String getDetailAgent() {
+        return IWebViewAgent.HIGAME_AGENT_DETAIL;
+    }
+
+    @Override
+    public String getBuoyAgent() {
+        return IWebViewAgent.HIGAME_AGENT_BUOY;
+    }
+
+    @Override
+    public String getBuoyTabAgent() {
+        return IWebViewAgent.HIGAME_AGENT_BUOY_TAB;
     }
 }

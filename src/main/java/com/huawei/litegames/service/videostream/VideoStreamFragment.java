@@ -282,7 +282,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             }
             // 刷新数据了，清理脏数据
             if (cardDataProvider != null) {
-                cardDataProvider.clearData();
+                cardDataProvider.clearChunks();
             }
             isFirstPage = true;
             // Playback state from before the refresh is dropped along with the cleared cards.
@@ -379,7 +379,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             listView.finishRefresh();
             listView.setmPullRefreshing(false);
             if (cardDataProvider != null) {
-                cardDataProvider.notifyLoadFailed();
+                cardDataProvider.notifyPageEnd();
             }
             return;
         }
@@ -677,8 +677,8 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
 
     private void reportEnterEvent() {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
-        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getDetailId());
-        String from = ((AppListFragmentProtocol) getProtocol()).getRequest().getFrom();
+        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getUri());
+        String from = ((AppListFragmentProtocol) getProtocol()).getRequest().getJumpFrom();
         // The detail id is always sent; "from" only when non-empty.
         if (!TextUtils.isEmpty(from)) {
             eventMap.put("from", from);
@@ -688,7 +688,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
 
     private void reportStayEvent(Long stayTime) {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
-        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getDetailId());
+        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getUri());
         eventMap.put("duration", String.valueOf(stayTime));
         AnalyticsApi.onEvent("1390100102", eventMap);
     }

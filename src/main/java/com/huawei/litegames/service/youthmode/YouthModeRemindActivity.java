@@ -67,7 +67,7 @@ public class YouthModeRemindActivity extends BaseActivity implements Consumer<Lo
         findViewById(R.id.quit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AbstractBaseActivity.quitApp(YouthModeRemindActivity.this);
+                AbstractBaseActivity.sendSelfUpgradeBroadcast(YouthModeRemindActivity.this);
             }
         });
         findViewById(R.id.jump_parent_control_layout).setOnClickListener(new View.OnClickListener() {

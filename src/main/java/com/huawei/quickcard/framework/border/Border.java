@@ -2,8 +2,8 @@ package com.huawei.quickcard.framework.border;
 
 import com.huawei.quickcard.BorderStyle;
 import com.huawei.quickcard.base.annotation.DoNotShrink;
-import com.tortetia.litegames.BorderColor;
-import com.tortetia.litegames.BorderWidth;
+import com.tortetia.litegames.BorderColorGroup;
+import com.tortetia.litegames.BorderWidthGroup;
 
 /**
  * border for all kind of border
@@ -14,15 +14,15 @@ public class Border {
      * Each part is optional and may be null. The getters return exactly what was set, with no
      * defaults filled in.
      */
-    private BorderColor borderColor;
+    private BorderColorGroup borderColor;
 
     private BorderStyle borderStyle;
 
-    private BorderWidth borderWidth;
+    private BorderWidthGroup borderWidth;
 
     private BorderRadius borderRadius;
 
-    public BorderColor getBorderColor() {
+    public BorderColorGroup getBorderColor() {
         return borderColor;
     }
 
@@ -34,11 +34,11 @@ public class Border {
         return borderStyle;
     }
 
-    public BorderWidth getBorderWidth() {
+    public BorderWidthGroup getBorderWidth() {
         return borderWidth;
     }
 
-    public void setBorderColor(BorderColor borderColor) {
+    public void setBorderColor(BorderColorGroup borderColor) {
         this.borderColor = borderColor;
     }
 
@@ -50,7 +50,7 @@ public class Border {
         this.borderStyle = borderStyle;
     }
 
-    public void setBorderWidth(BorderWidth borderWidth) {
+    public void setBorderWidth(BorderWidthGroup borderWidth) {
         this.borderWidth = borderWidth;
     }
 }

@@ -1,56 +1,56 @@
 package com.huawei.quickcard.framework.border;
 
 import com.huawei.quickcard.base.annotation.DoNotShrink;
-import com.tortetia.litegames.CornerRadius;
+import com.tortetia.litegames.LengthValue;
 
 /**
  * card border radius
  */
 @DoNotShrink
 public class BorderRadius {
-    private CornerRadius bottomLeft;
+    private LengthValue bottomLeft;
 
-    private CornerRadius bottomRight;
+    private LengthValue bottomRight;
 
-    private CornerRadius topLeft;
+    private LengthValue topLeft;
 
-    private CornerRadius topRight;
+    private LengthValue topRight;
 
-    private CornerRadius allRadius;
+    private LengthValue allRadius;
 
     /**
      * A null radius counts as zero. Float.compare treats -0F as different from 0F, so a radius of
      * -0F is not zero here.
      */
-    private boolean isZero(CornerRadius radius){
+    private boolean isZero(LengthValue radius){
         return (radius == null) || Float.compare(radius.value, 0F) == 0;
     }
     /**
      * @return if all four radius are the same
      */
     public boolean allSame() {
-        // This compares references, not values. Four distinct CornerRadius objects with equal
+        // This compares references, not values. Four distinct LengthValue objects with equal
         // values are not "same", while four nulls are.
         return topLeft == topRight && bottomLeft == bottomRight && topLeft == bottomLeft;
     }
 
-    public CornerRadius getAllRadius() {
+    public LengthValue getAllRadius() {
         return allRadius;
     }
 
-    public CornerRadius getBottomLeft() {
+    public LengthValue getBottomLeft() {
         return bottomLeft;
     }
 
-    public CornerRadius getBottomRight() {
+    public LengthValue getBottomRight() {
         return bottomRight;
     }
 
-    public CornerRadius getTopLeft() {
+    public LengthValue getTopLeft() {
         return topLeft;
     }
 
-    public CornerRadius getTopRight() {
+    public LengthValue getTopRight() {
         return topRight;
     }
 
@@ -60,23 +60,23 @@ public class BorderRadius {
         return  allSame() && isZero(topLeft) && isZero(allRadius);
     }
 
-    public void setAllRadius(CornerRadius allRadius) {
+    public void setAllRadius(LengthValue allRadius) {
         this.allRadius = allRadius;
     }
 
-    public void setBottomLeft(CornerRadius bottomLeft) {
+    public void setBottomLeft(LengthValue bottomLeft) {
         this.bottomLeft = bottomLeft;
     }
 
-    public void setBottomRight(CornerRadius bottomRight) {
+    public void setBottomRight(LengthValue bottomRight) {
         this.bottomRight = bottomRight;
     }
 
-    public void setTopLeft(CornerRadius topLeft) {
+    public void setTopLeft(LengthValue topLeft) {
         this.topLeft = topLeft;
     }
 
-    public void setTopRight(CornerRadius topRight) {
+    public void setTopRight(LengthValue topRight) {
         this.topRight = topRight;
     }
 }

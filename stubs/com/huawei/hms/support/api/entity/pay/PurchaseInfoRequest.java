@@ -4,10 +4,10 @@ package com.huawei.hms.support.api.entity.pay;
 public class PurchaseInfoRequest {
     public String appId;
     public String merchantId;
-    public Integer priceType;
+    public String priceType;
     public String productId;
-    public Integer pageNo;
-    public String ts;
+    public Long pageNo;
+    public Long ts;
     public String keyType;
     public String sign;
 }

@@ -8,10 +8,9 @@ import com.huawei.appgallery.accountkit.api.LoginParam
 import com.huawei.appgallery.accountkit.api.LoginResultBean
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
-import com.tortetia.litegames.AccountKitHelper
 import com.huawei.appgallery.accountkit.AccountKitLog
-import com.tortetia.litegames.AppDiscoveryIntentLoader
 import com.tortetia.litegames.LoginHelper
+import com.tortetia.litegames.LoginUiHelper
 
 class AppDiscoveryAccountCenterActivityProcessor(
     proxyActivity: BridgeActivity,
@@ -21,16 +20,8 @@ class AppDiscoveryAccountCenterActivityProcessor(
     private val protocol = AppDiscoveryAccountCenterActivityProtocol()
 
     override fun start() {
-        // The intent loads asynchronously, and the activity is started only once loading succeeds.
-        val request = AppDiscoveryIntentLoader(proxyActivity, false)
-        request.loadAccountCenterIntent().addOnCompleteListener(object : OnCompleteListener<Intent> {
-            override fun onComplete(task: Task<Intent>) {
-                if (task.isSuccessful) {
-                    proxyActivity.startActivityForResult(task.result, 1000)
-                }
-            }
-
-        })
+        // The account SDK gives the account center intent; the result comes back under 1000.
+        proxyActivity.startActivityForResult(LoginUiHelper.create(proxyActivity).getAccountCenterIntent(), 1000)
     }
 
     override fun onProcessActivityResult(
@@ -87,7 +78,7 @@ class AppDiscoveryAccountCenterActivityProcessor(
     }
 
     /**
-     * Opens the account center through AccountKitHelper instead of the loaded intent; the response
+     * Opens the account center through the account SDK wrapper instead of the intent; the response
      * is set and completion runs whether or not the launch task succeeded.
      */
     private fun launchAccountCenterFromCallback(
@@ -95,9 +86,9 @@ class AppDiscoveryAccountCenterActivityProcessor(
         resultCode: Int,
         completion: (AppDiscoveryAccountCenterActivityProtocol) -> Unit
     ) {
-        val request = AccountKitHelper.getInstance(context)
-        request.launchAccountCenter().addOnCompleteListener(object : OnCompleteListener<Void?> {
-            override fun onComplete(task: Task<Void?>) {
+        val request = LoginUiHelper.create(context)
+        request.launchAccountCenter().addOnCompleteListener(object : OnCompleteListener<Void> {
+            override fun onComplete(task: Task<Void>) {
                 protocol.response = AppDiscoveryAccountCenterActivityProtocol.Response(resultCode)
                 completion(protocol)
             }

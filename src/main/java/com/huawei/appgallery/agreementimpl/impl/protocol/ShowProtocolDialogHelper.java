@@ -322,6 +322,25 @@ public class ShowProtocolDialogHelper {
         textView.setHighlightColor(context.getResources().getColor(R.color.transparent));
     }
 
+    /**
+     * Sets a link line of the trial dialog: boldText is shown bold, linkText opens the page link
+     * and the two titles open the user agreement and the privacy statement.
+     */
+    public void setThreeLinkText(Context context, TextView textView, String content, String boldText,
+            String linkText, ProtocolTextParams params) {
+        String text = StringUtils.nullStrToEmpty(content);
+        SpannableString spannableString = new SpannableString(text);
+        AgreementSpanUtils.overStriking(context, spannableString, text, boldText);
+        AgreementSpanUtils.configClickSpan(context, spannableString, textView, text, linkText, 1, 5, 0);
+        AgreementSpanUtils.configClickSpan(context, spannableString, textView, text,
+                params.getUserTitle(), 1, 1, 2);
+        AgreementSpanUtils.configClickSpan(context, spannableString, textView, text,
+                params.getPrivateTitle(), 1, 2, 2);
+        textView.setText(spannableString);
+        textView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+        textView.setHighlightColor(context.getResources().getColor(R.color.transparent));
+    }
+
     private void showProtocolText4SecondCenter(Context context, TextView textView, ProtocolTextParams params,
             AgreementStringBean stringBean) {
         // 第二中心协议

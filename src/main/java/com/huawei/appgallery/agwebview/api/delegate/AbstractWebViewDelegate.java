@@ -71,7 +71,7 @@ import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.support.util.Toast;
-import android.view.OrientationEventListener;
+import com.huawei.appgallery.videokit.impl.controller.OrientationEventListener;
 import com.huawei.hwCloudJs.support.cache.Cache;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
@@ -1188,7 +1188,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         hashMap.put("page_id", currUrl);
 
         if (isActivityContext()) {
-            String clickServiceType = AppFrameworkUtils.getServiceType(getActivityContext());
+            String clickServiceType = String.valueOf(AppFrameworkUtils.getServiceType(getActivityContext()));
             hashMap.put("service_type", clickServiceType);
         } else {
             AGWebViewLog.LOG.w(TAG, "Not activity context.");

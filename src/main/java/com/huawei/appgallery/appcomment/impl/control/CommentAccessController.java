@@ -58,7 +58,12 @@ public abstract class CommentAccessController {
 
     public static void updateAppCommentInfo(CommentUpdateInfo updateInfo,
             CommentCardBean.MyCommentCardBean commentInfo) {
-        commentInfo.updateCommentDissAndDiss(updateInfo);
+        // The vote update reads the like state as the result state and the diss state as the
+        // approve count.
+        ApprovedReplyInfo voteInfo = new ApprovedReplyInfo();
+        voteInfo.setResultState(updateInfo.getLiked());
+        voteInfo.setApproveCount(updateInfo.getDissed());
+        commentInfo.updateCommentDissAndDiss(voteInfo);
     }
 
     public static void updateAppCollectInfo(CommentUpdateInfo updateInfo,

@@ -259,7 +259,7 @@ public class UserReplyInfoCard extends BaseDistCard
         if (dividerView != null) {
             // INVISIBLE keeps the divider's space, so the layout height does not change with the
             // fold state.
-            dividerView.setVisibility(isFolded2() ? View.VISIBLE : View.INVISIBLE);
+            dividerView.setVisibility(bean.isAll() ? View.VISIBLE : View.INVISIBLE);
         }
 
         if (spacerView == null) {
@@ -340,7 +340,7 @@ public class UserReplyInfoCard extends BaseDistCard
     }
 
     @Override
-    public BaseCard bindViews(View view) {
+    public BaseCard bindCard(View view) {
         setTimeView((TextView) view.findViewById(ResourceIds19.time_text));
         // rootView2 is the replied-comment layout. It is also the width source for adjustMaxWidth.
         setRootView2((View) view.findViewById(ResourceIds19.replied_comment_layout));

@@ -28,7 +28,7 @@ public class UserReplyNode extends BaseDistNode {
         View item = LayoutInflater.from(this.context).inflate(LayoutRes2.user_reply_card, null);
         ScreenUiHelper.addStartEndPadding(item);
         UserReplyInfoCard card = new UserReplyInfoCard(context);
-        card.bindViews(item);
+        card.bindCard(item);
         addCard(card);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

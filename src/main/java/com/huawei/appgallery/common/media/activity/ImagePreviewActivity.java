@@ -225,7 +225,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     }
 
     private void saveCurrentImage() {
-        final String url = imageBeans.get(currentPosition).getUrl();
+        final String url = imageBeans.get(currentPosition).getPath();
         // A URL stays in downloadingUrls from here until onDownloadFinished removes it, so
         // repeated taps on the same image start only one download.
         if (downloadingUrls.contains(url)) {

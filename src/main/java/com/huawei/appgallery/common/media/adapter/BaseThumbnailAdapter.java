@@ -59,6 +59,20 @@ public class BaseThumbnailAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(EmuiRuntimeUtils.getEMUIAppContext(context));
     }
 
+    /**
+     * Longest selectable video, in milliseconds. Images have no duration, so only the video
+     * adapter keeps this limit.
+     */
+    public void setVideoMaxDuration(long maxDuration) {
+    }
+
+    /**
+     * Shortest selectable video, in milliseconds. Images have no duration, so only the video
+     * adapter keeps this limit.
+     */
+    public void setVideoMinDuration(long minDuration) {
+    }
+
     public String getCurrGroupName() {
         return currGroupName;
     }

@@ -21,4 +21,9 @@ public interface IImagePreviewProtocol extends PojoObject{
     void setSavePath(String savePath);
 
     boolean isHideSaveImage();
+
+    /**
+     * Page id reported with the preview page's analytics.
+     */
+    String getDetailId();
 }

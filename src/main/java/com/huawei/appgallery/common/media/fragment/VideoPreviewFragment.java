@@ -105,15 +105,21 @@ public class VideoPreviewFragment extends Fragment implements
         } catch (IllegalArgumentException e) {
             MediaType2.MEDIA.e("VideoPreviewFragment", "retrieve frame from video error.", e);
         } finally{
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException e) {
+                MediaType2.MEDIA.e("VideoPreviewFragment", "release retriever error.", e);
+            }
         }
     }
 
     /**
-     * Cover Visible
+     * Cover Visible. This is both the player's stop callback and the fragment's own onStop, so the
+     * fragment lifecycle is passed on first.
      */
     @Override
-    public void onCoverShown() {
+    public void onStop() {
+        super.onStop();
         if (coverView != null) {
             coverView.setVisibility(View.VISIBLE);
         }

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownlo
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.Style;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.common.DrawableUtil;
+import com.tortetia.litegames.DrawableTintUtil;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
@@ -37,7 +37,7 @@ public class DetailDownloadButtonStyle extends DefaultDownloadButtonStyle {
 
     private Drawable getDefaultDrawable(Context context, int color) {
         Drawable defaultDrawable = context.getResources().getDrawable(R.drawable.hwprogressbutton_btn_normal_bg);
-        return DrawableUtil.getTintDrawable(defaultDrawable, color);
+        return DrawableTintUtil.tint(defaultDrawable, color);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.huawei.appgallery.detail.detailbase.exposure.DetailPinnedCardExposure
  * Image view that passes window visibility and action bar transparency changes on to a
  * DetailPinnedCardExposure for the pinned card.
  */
-public class ExposureImageView extends ImageView implements ActionBarBehavior.OnActionBarTransparentStateChangeListener {
+public class ExposureImageView extends ImageView implements ActionBarBehavior.ScrollAlphaListener {
 
     /**
      * Created lazily by whichever comes first: a visibility change or setDetailPinnedBean.
@@ -27,7 +27,7 @@ public class ExposureImageView extends ImageView implements ActionBarBehavior.On
     }
 
     @Override
-    public void onActionBarTransparentStateChange(boolean isTransparent) {
+    public void onAlphaChanged(boolean isTransparent) {
         if (detailPinnedCardExposure != null) {
             detailPinnedCardExposure.onActionBarTransparentStateChange(this, isTransparent);
         }

@@ -1094,7 +1094,7 @@ public class GameDetailFragment extends BaseDetailFragment
         playPinnedVideo(videoKey, pinnedBean);
         VideoParams.VideoParamsBuilder videoParams = new VideoParams.VideoParamsBuilder();
         videoParams.setVideoUrl(pinnedBean.getVideoInfo_().getVideoUrl_());
-        videoParams.setPosterUrl(pinnedBean.getVideoInfo_().getVideoPoster_());
+        videoParams.setBannerUrl(pinnedBean.getVideoInfo_().getVideoPoster_());
         videoParams.setLogId(pinnedBean.getVideoInfo_().getLogId_());
 
         // Falls back to the application context when getContext() returns null. The share handler still
@@ -1797,7 +1797,7 @@ public class GameDetailFragment extends BaseDetailFragment
             }
 
             navigationInfo.setIcon(mRequest.getUri());
-            navigationInfo.setTag(mRequest.getDetailExtra());
+            navigationInfo.setTag(mRequest.getInstalledVersionCode());
             navigationInfo.setPackageName(mRequest.getBottomBean().getPackage_());
             navigationInfo.setDeepLink(mRequest.getBottomBean().getAppid_());
             navigationInfo.setVersionCode(mRequest.getBottomBean().getCommentCount_());

@@ -147,7 +147,7 @@ public class CommentReplyActivity extends ForumActivity {
         }
         showSubmitting();
         if (type == 4 || type == 5) {
-            AppCommentManager.getInstance().replyComment(this, commentId, replyId, toUserName,
+            AppCommentManager.getInstance().requestComment(this, commentId, replyId, toUserName,
                     inputText, new IServerCallBack() {
                         @Override
                         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {

@@ -33,4 +33,14 @@ public class ManagerTaskController implements ManagerTaskStore {
         dao.updateTime(updatingId);
         dao.clear();
     }
+
+    /**
+     * Removes the stored task with this id, under the same DAO pairing as the other calls.
+     */
+    public void deleteTask(Context context, long taskId) {
+        ManagerTaskDao dao = ManagerTaskDao.getInstance(context);
+        dao.close();
+        dao.deleteTask(taskId);
+        dao.clear();
+    }
 }

@@ -59,8 +59,8 @@ public class HorizontalMultiTabsFragmentV2
      * view.
      */
     @Override
-    protected void setupContentArea() {
-        super.setupContentArea();
+    protected void initContentViews() {
+        super.initContentViews();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(PageFrameIds.horizontal_tab_list);
         ScreenUiHelper.addStartEndPadding(recyclerView);
         // The adapter is created once per fragment instance, so tab data and the selected index
@@ -104,7 +104,7 @@ public class HorizontalMultiTabsFragmentV2
         super.onDestroyView();
         if (recyclerView != null) {
             // Detaches the adapter from the destroyed list. The adapter itself stays in the field
-            // for reuse in the next setupContentArea.
+            // for reuse in the next initContentViews.
             recyclerView.setAdapter(null);
         }
         this.recyclerView = null;
@@ -112,13 +112,13 @@ public class HorizontalMultiTabsFragmentV2
 
     @Override
     protected void updateTabInfo(@NotNull PageResponse tabInfo) {
-        if (E1()) {
+        if (isDetached()) {
             return;
         }
         super.updateTabInfo(tabInfo);
         setTabList(tabItems);
         if (tabInfo != null) {
-            setFilterSwitch(tabInfo.getDataFilterSwitch());
+            applyDataFilterSwitch(tabInfo.getDataFilterSwitch());
         }
         // refreshExpandLayout must run before resetFilterIfChanged. It may replace
         // dataFilterSwitch with the cached value, and only a switch that still differs afterwards

@@ -50,15 +50,15 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
     private HorizontalMultiTabsSelectListener tabListener = null;
 
     @Override
-    protected void setupContentArea() {
+    protected void initContentViews() {
         // The listener is created once per view and set as the page change callback before
-        // super.setupContentArea() runs. onDestroyView clears it, so a rebuilt view gets a new
+        // super.initContentViews() runs. onDestroyView clears it, so a rebuilt view gets a new
         // one.
         if (pagerChangeListener == null) {
-            pagerChangeListener = new SubPagerChangeListener(P0());
+            pagerChangeListener = new SubPagerChangeListener(getChildFragmentManager());
         }
         setPageChangeCallback(pagerChangeListener);
-        super.setupContentArea();
+        super.initContentViews();
 
         this.subTabWidget2 = (HwSubTabWidget) rootView.findViewById(PageFrameIds.sub_tab_widget);
         ScreenUiHelper.addStartEndPadding(subTabWidget2);
@@ -140,12 +140,12 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
 
     @Override
     protected void updateTabInfo(@NotNull PageResponse tabInfo) {
-        if (E1()) return;
+        if (isDetached()) return;
         super.updateTabInfo(tabInfo);
 
         setTabList(this.tabItems);
         if (tabInfo != null) {
-            setFilterSwitch(tabInfo.getDataFilterSwitch());
+            applyDataFilterSwitch(tabInfo.getDataFilterSwitch());
         }
         refreshExpandLayout();
         resetFilterIfChanged();

@@ -5,10 +5,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.horizontal.HorizontalSubTabsFragment;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.FragmentPageChangeCallback;
+import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsPagerAdapter2;
 import com.tortetia.litegames.VisibleItem;
 import com.tortetia.litegames.TabFragmentAdapter;
 
@@ -16,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 /*** 标签滑动事件 */
 class SubPagerChangeListener
-	extends FragmentPageChangeCallback
+	extends MultiTabsPagerAdapter2
 {
 	private static final String TAG = "SubPagerChangeListener";
 
@@ -271,15 +270,15 @@ class SubPagerChangeListener
 			}
 		}
 		Fragment fragment = this.getCurrentFragment(position);
-		// Only if j1() gives a HorizontalSubTabsFragment is its inner pager's current item passed
-		// to onTabSelect.
-		if ((null != fragment) && ((Object) fragment.getParentFragment() instanceof HorizontalSubTabsFragment))
+		// Only if the parent is a HorizontalSubTabsFragmentV2 is its inner pager's current item passed
+		// to onTabSelected.
+		if ((null != fragment) && ((Object) fragment.getParentFragment() instanceof HorizontalSubTabsFragmentV2))
 		{
-			HorizontalSubTabsFragment horizontalSubTabsFragment = (HorizontalSubTabsFragment) (Object) fragment.getParentFragment();
-			ViewPager2 viewPager = horizontalSubTabsFragment.getFragmentTabHost();
+			HorizontalSubTabsFragmentV2 horizontalSubTabsFragment = (HorizontalSubTabsFragmentV2) (Object) fragment.getParentFragment();
+			ViewPager2 viewPager = horizontalSubTabsFragment.getViewPager();
 			if (null != viewPager)
 			{
-				horizontalSubTabsFragment.onTabSelect(viewPager.getCurrentItem());
+				horizontalSubTabsFragment.onTabSelected(viewPager.getCurrentItem());
 			}
 			AppLogger2.logInfo(TAG, "onSubTabSelected, baseListFragment == null");
 		}

@@ -201,7 +201,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     private static final String TAG = "QuickSearchTextCard";
 
     @Override
-    public void onSearchClick(NormalSearchView.SearchListener iSearchListener, Object... params) {
+    public void onSearchClick(NormalSearchView.SearchActionListener iSearchListener, Object... params) {
         // Expects the bean to be a QuickSearchTextCardBean. Any other type fails at this cast.
         Object object = getBean();
         QuickSearchTextCardBean textBean = (QuickSearchTextCardBean) object;

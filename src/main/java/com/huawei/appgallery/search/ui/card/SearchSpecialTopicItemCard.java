@@ -169,23 +169,23 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
                 // item is the last child and the bean is page-last, and unused sub cards are
                 // hidden.
                 if (this.viewCount == 1) {
-                    initItemCard(this.itemCard1, this.listItem1, list_.get(0), true, isLastChild() && searchSpecialTopicItemCardBean.isPageLast());
+                    initItemCard(this.itemCard1, this.listItem1, list_.get(0), true, isLastItem() && searchSpecialTopicItemCardBean.isPageLast());
                     setCardViewDisable(this.itemCard2.getParentView());
                     setCardViewDisable(this.itemCard3.getParentView());
                 } else if (list_.size() == 2) {
                     initItemCard(this.itemCard1, this.listItem1, list_.get(0), false, false);
-                    boolean pageLast = isLastChild() && searchSpecialTopicItemCardBean.isPageLast();
+                    boolean pageLast = isLastItem() && searchSpecialTopicItemCardBean.isPageLast();
                     initItemCard(this.itemCard2, this.listItem2, list_.get(1), true, pageLast);
                     setCardViewDisable(this.itemCard3.getParentView());
                 } else if (list_.size() >= 3) {
                     initItemCard(this.itemCard1, this.listItem1, list_.get(0), false, false);
                     initItemCard(this.itemCard2, this.listItem2, list_.get(1), false, false);
-                    initItemCard(this.itemCard3, this.listItem3, list_.get(2), true, isLastChild() && searchSpecialTopicItemCardBean.isPageLast());
+                    initItemCard(this.itemCard3, this.listItem3, list_.get(2), true, isLastItem() && searchSpecialTopicItemCardBean.isPageLast());
                 }
             }
             resetFirstSubtitleMargin();
             // The divider under this item shows for every child but the last.
-            if (isLastChild()) {
+            if (isLastItem()) {
                 this.itemDivider.setVisibility(8);
             } else {
                 this.itemDivider.setVisibility(0);

@@ -243,7 +243,7 @@ public class ServerTaskEx extends ServerTask{
     public ServerTask copy() {
         // A startup call may have changed the sign since this task was built, so the copy takes
         // the current sign from HcridSession for its service type.
-        ServerTask cp = new ServerTaskEx(getRequest(), callback);
+        ServerTaskEx cp = new ServerTaskEx(getRequest(), callback);
         cp.setResponse(getResponse());
         cp.handler = handler;
         cp.listener = listener;
@@ -273,7 +273,7 @@ public class ServerTaskEx extends ServerTask{
         startupRequest.setIsBack_(1);
         startupRequest.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
         startupRequest.setServiceType_(serverType);
-        ServerTask serverTask = new ServerTaskEx(startupRequest, null);
+        ServerTaskEx serverTask = new ServerTaskEx(startupRequest, null);
 
         // The URL may come from a GRS fetch and can be null.
         startupRequest.setUrl(new ServerUrlLoader().loadUrl(startupRequest));
@@ -339,7 +339,7 @@ public class ServerTaskEx extends ServerTask{
             startupRequest.setServiceType_(serviceType);
             // 将带过来的当前服务的策略带到 startupRequest 里面
             startupRequest.setRouteStrategy(routeStrategy);
-            ServerTask serverTask = new ServerTaskEx(startupRequest, null);
+            ServerTaskEx serverTask = new ServerTaskEx(startupRequest, null);
             startupRequest.setUrl(ServerAddrConfig.getAddr(startupRequest.getServiceType_(),
                 startupRequest.targetServer));
             ResponseBean responseBean = serverTask.callStore();

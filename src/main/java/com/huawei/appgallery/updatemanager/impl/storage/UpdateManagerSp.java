@@ -15,6 +15,8 @@ public class UpdateManagerSp extends SharedPreferencesWrapper2 {
 
     private static final String KEY_BANNER_GUIDE_INTERVAL = "bannerGuideInterval";
 
+    private static final String KEY_INIT_ALL_INSTALLED_APPS = "initAllInstalledApps";
+
     public UpdateManagerSp(Context context) {
         super(PreferencesHelper.getPreferences(context, "UpdateManager", Context.MODE_PRIVATE));
     }
@@ -41,6 +43,20 @@ public class UpdateManagerSp extends SharedPreferencesWrapper2 {
 
     public void clearLastNotAutoUpdateTime() {
         remove2(LAST_CLICK_NOT_AUTO_UPDATE_TIME);
+    }
+
+    /**
+     * True once every installed app has been read into the update records.
+     */
+    public boolean isInitAllInstalledApps() {
+        return getBoolean(KEY_INIT_ALL_INSTALLED_APPS, false);
+    }
+
+    /**
+     * Records that the full read of installed apps is done, so later runs only add new ones.
+     */
+    public void initAllInstalledApps() {
+        putBoolean(KEY_INIT_ALL_INSTALLED_APPS, true);
     }
 
     public void setBannerGuideInterval(int interval) {

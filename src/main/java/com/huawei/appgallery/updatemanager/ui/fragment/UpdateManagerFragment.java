@@ -202,7 +202,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     static {
         // Lets the protocol registry create this fragment from the key "updatemgr.fragment".
-        ProtocolRegistry.register("updatemgr.fragment", UpdateManagerFragment.class);
+        ProtocolRegistry.registerFragment("updatemgr.fragment", UpdateManagerFragment.class);
     }
 
     /**
@@ -515,11 +515,11 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         this.showPreDownload = PreDownloadSettings.isSupported();
         if (updateMgrFragmentProtocol != null) {
             this.uri = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getUri();
-            this.showPreDownload = this.showPreDownload && ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isShowPreDownload();
-            this.hideTitle = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isHideTitle();
+            this.showPreDownload = this.showPreDownload && ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isNeedPreSwitchCard();
+            this.hideTitle = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isGameHaveSubTitle();
             // Bit 2 of the request flags defers the data-ready state. Without it, data is marked
             // ready immediately.
-            this.waitForData = (((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getFlags() & 2) != 0;
+            this.waitForData = (((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getFlag() & 2) != 0;
         }
         PreDownloadSettings.setSupported(this.showPreDownload);
         if (!this.waitForData) {

@@ -16,7 +16,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.GiftClaimReporter;
 import com.tortetia.litegames.WelfareCenterLog;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.GiftClaimHelper;
@@ -78,11 +78,11 @@ public class MoreGiftClaimItemCard extends BaseCard {
     }
 
     private void bindIcon(GiftClaimCardItemBean itemBean) {
-        ImageLoadOptions glLoadParam = new ImageLoadOptions.Builder()
+        ImageLoadOptions glLoadParam = new ImageLoadOptions.Builder2()
                 .setImageView(iconView)
-                .setPlaceholder(R.drawable.gift_icon_placeholder)
+                .setPlaceholderRes(R.drawable.gift_icon_placeholder)
                 .build();
-        ImageLoader.load(itemBean.getSmallPic(), glLoadParam);
+        ImageUtils.loadImage(itemBean.getSmallPic(), glLoadParam);
     }
 
     private void bindTexts(GiftClaimCardItemBean itemBean) {

@@ -155,7 +155,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
 
     private PointsReDeemItemCard createItemCard(View view) {
         PointsReDeemItemCard card = new PointsReDeemItemCard(cardContext);
-        card.initView(view);
+        card.bindCard(view);
         return card;
     }
 
@@ -251,7 +251,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
     }
 
     @Override
-    public BaseCard initView(View view) {
+    public BaseCard bindCard(View view) {
         setRootView(view);
         itemContainer = (ViewGroup) view.findViewById(IdRes.list);
         detailClickView = (ViewGroup) view.findViewById(IdRes.points_redeem_card_detail);

@@ -64,7 +64,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
         // Exposure records are cleared before the list is rebuilt. This also runs on every expand
         // or collapse toggle.
         resetExposureState();
-        // Depends on initView having set the root view.
+        // Depends on bindCard having set the root view.
         ViewGroup listView = createView().findViewById(IdRes.list);
         PointsTaskArrayCardBean pointsTaskArrayCardBean = PointsCardManager.getInstance().getPointsTaskArrayCard();
         if (pointsTaskArrayCardBean == null && !(cb instanceof PointsTaskArrayCardBean)) {
@@ -92,7 +92,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
             pageLast = (!allExpanded && listView.getChildCount() >= 2) || listView.getChildCount() == list.size() - 1;
             View view = LayoutInflater.from(context).inflate(LayoutRes.points_task_item_card, null);
             PointsTaskCard pointsTaskCard = new PointsTaskCard(context);
-            pointsTaskCard.initView(view);
+            pointsTaskCard.bindCard(view);
             // Items report back to this card, so their results pass through onLoadResult.
             pointsTaskCard.bindData(this);
             listView.addView(view);
@@ -113,7 +113,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
         if (list.size() > 3) {
             View view = LayoutInflater.from(context).inflate(LayoutRes.points_task_all_card, null);
             AllPointsTaskCard allPointsTaskCard = new AllPointsTaskCard(context);
-            allPointsTaskCard.initView(view);
+            allPointsTaskCard.bindCard(view);
             listView.addView(view);
             // The toggle card receives the current expand state.
             allPointsTaskCard.setTaskDone(allExpanded);
@@ -144,7 +144,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
     }
 
     @Override
-    public BaseCard initView(View view) {
+    public BaseCard bindCard(View view) {
         setRootView(view);
         TextView title = createView().findViewById(IdRes.card_title);
         setNameView(title);

@@ -100,7 +100,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
             if (descriptionView != null) {
                 descriptionView.setText(taskCardBean.getDescription());
             }
-            ImageUtils.loadImage(taskCardBean.getPic(), new ImageLoadOptions.Builder().setImageView(icon).setPlaceholderRes(WelfareDrawableRes.task_icon_placeholder).build());
+            ImageUtils.loadImage(taskCardBean.getPic(), new ImageLoadOptions.Builder2().setImageView(icon).setPlaceholderRes(WelfareDrawableRes.task_icon_placeholder).build());
 
 
             if (actionButton != null) {
@@ -159,7 +159,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
                 // before the award popup is shown.
                 PointNumberNode.refreshPointNumberCard();
                 PointsTaskArrayNode.refreshPointsTaskCard();
-                if (getBean() instanceof PointsTaskCardBean) {
+                if (getCardBean() instanceof PointsTaskCardBean) {
                     showAwardPopUp(welfareCenterBusinessRespBean.getDisplayAwardName());
                 }
             } else {
@@ -217,8 +217,8 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == WelfareIdRes.task_button && getBean() instanceof PointsTaskCardBean) {
-            PointsTaskCardBean pointsTaskCardBean = (PointsTaskCardBean) getBean();
+        if (view.getId() == WelfareIdRes.task_button && getCardBean() instanceof PointsTaskCardBean) {
+            PointsTaskCardBean pointsTaskCardBean = (PointsTaskCardBean) getCardBean();
             // Only states 10 and 20 react to a tap, and a finished or unknown state does nothing.
             switch (pointsTaskCardBean.getState()) {
                 case 10:

@@ -171,7 +171,7 @@ public abstract class RiskControllerCard extends BaseCard {
         if (serverCallBack == null) {
             serverCallBack = new CaptchaServerCallBack(cardId, receiver, this);
         }
-        CardBean cardBean = getBean();
+        CardBean cardBean = getCardBean();
         if (!(cardBean instanceof RiskInfoCardBean)) {
             WelfareCenterLog.LOG.w("RiskControllerCard", "the type of bean is not correct");
             return;

@@ -52,7 +52,7 @@ public class AppDetailCommentImpl implements IAppDetailComment {
         request.setAppId(commentContentBean.getAppId());
         // The list sits inside the detail page, so it has no title of its own and uses the
         // secondary tab style.
-        request.setShowTitle(false);
+        request.setNeedShowTitle(false);
         request.setTabStyle(TabType.SECONDARY_LIST_TAB);
         appCommentFragmentProtocol.setRequest(request);
         // The fragment is created by name, with the protocol carrying the request built above.

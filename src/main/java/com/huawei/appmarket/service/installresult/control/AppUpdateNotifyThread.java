@@ -11,7 +11,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BitmapUtil;
 import com.tortetia.litegames.DownloadTaskUtil;
-import com.tortetia.litegames.KeyUpdateNotifyRecordDao;
+import com.tortetia.litegames.KeyAppDetailManager;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.ServiceProvider;
 import com.tortetia.litegames.UpdateCheckPolicy;
@@ -68,7 +68,7 @@ public class AppUpdateNotifyThread extends Thread {
             AppLogger2.logInfo("AppInstalledUpdateCh", "can not get recommend update!!!" + this.packageName);
         } else if (upgradeInfo.getSameS_() != 0) {
             AppLogger2.logInfo("AppInstalledUpdateCh", "app has update msg online but signature is unsame,packageName:" + this.packageName);
-        } else if (KeyUpdateNotifyRecordDao.getInstance().query(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
+        } else if (KeyAppDetailManager.getInstance().queryDetails(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
             AppLogger2.logInfo("AppInstalledUpdateCh", "this app has show keyappupdate notification! so can not show again! packgeName:" + this.packageName);
         } else if (loadAppIcon() == null) {
             AppLogger2.logError("AppInstalledUpdateCh", "get icon failed,break show notification,packageName:" + this.packageName);

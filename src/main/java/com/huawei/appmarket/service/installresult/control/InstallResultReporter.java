@@ -288,7 +288,7 @@ public class InstallResultReporter implements IServerCallBack {
      */
     private void notifyExtensions(Object sessionDownloadTask, ReportInstallResultReqBean reportInstallResultReqBean) {
         for (InstallResultCallbackRegistry.InstallResultCallback callback : InstallResultCallbackRegistry.getCallbacks()) {
-            callback.fillRequest(reportInstallResultReqBean, sessionDownloadTask);
+            callback.onFailure(reportInstallResultReqBean, sessionDownloadTask);
         }
     }
 
@@ -472,7 +472,7 @@ public class InstallResultReporter implements IServerCallBack {
         // Assumes this callback is only registered for ReportInstallResultReqBean requests.
         ReportInstallResultReqBean req = (ReportInstallResultReqBean) requestBean;
         for (InstallResultCallbackRegistry.InstallResultCallback callback : InstallResultCallbackRegistry.getCallbacks()) {
-            callback.onResult(req, responseBean);
+            callback.onSuccess(req, responseBean);
         }
         final ReportInstallResultReqBean request = req;
         if (responseBean.getResponseCode() == 0) {

@@ -11,7 +11,7 @@ import com.huawei.appmarket.support.imagecache.localimage.RoundIconUtil;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.tortetia.litegames.ApkManager;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.KeyUpdateNotifyManager;
+import com.tortetia.litegames.KeyAppDetailManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ThirdPartyUpdateConfig;
 import com.tortetia.litegames.ThreadUtils;
@@ -103,7 +103,7 @@ public class InstalledAppUpdateChecker extends Thread {
                 sb3.append(this.packageName);
                 AppLogger2.logInfo("AppInstalledUpdateCh", sb3.toString());
                 return;
-            } else if (KeyUpdateNotifyManager.getInstance().getRecords(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
+            } else if (KeyAppDetailManager.getInstance().queryDetails(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("this app has show keyappupdate notification! so can not show again! packgeName:");
                 sb4.append(this.packageName);

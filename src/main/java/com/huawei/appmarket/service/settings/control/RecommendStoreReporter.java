@@ -6,7 +6,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.settings.bean.server.ReportRecommendStoreReq;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.RecommendSwitchStore;
-import com.tortetia.litegames.ServerAgent;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.tortetia.litegames.ServiceRegion;
 
 import java.util.LinkedHashMap;

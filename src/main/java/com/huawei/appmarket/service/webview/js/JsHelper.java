@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.appgallery.share.api.ShareApi;
+import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appmarket.framework.app.AppInfoUtils;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
@@ -24,9 +24,8 @@ import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.Base64Util;
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ConnectionChecker;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureReporter;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -96,7 +95,7 @@ abstract class JsHelper {
         shareBean.setFromWhere("");
         shareBean.setH5App(true);
         shareBean.setWapShareType(1);
-        ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, shareBean);
+        ComponentRepository.getRepository().lookup("Share").create(IShare.class).share(context, shareBean);
     }
 
     static void reportWapExposure(Context context, String url, int area) {
@@ -272,14 +271,14 @@ abstract class JsHelper {
             return;
         }
         try {
-            byte[] bytes = Base64Util.decode(html);
+            byte[] bytes = Base64Utils.decode(html);
             if (bytes == null) {
                 AppLogger2.logError("JsHelper", "URL is null after Decode.");
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
             ShareInfo shareInfo = ShareInfoParser.parse(strHtml, url);
-            if (!ConnectionChecker.isConnected()) {
+            if (!NetworkUtil.hasActiveNetwork(context)) {
                 ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
                 return;
@@ -338,14 +337,14 @@ abstract class JsHelper {
             return;
         }
         try {
-            byte[] bytes = Base64Util.decode(html);
+            byte[] bytes = Base64Utils.decode(html);
             if (bytes == null) {
                 AppLogger2.logError("JsHelper", "URL is null after Decode.");
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
             ShareInfo shareInfo = ShareInfoParser.parseWap(strHtml, url);
-            if (!ConnectionChecker.isConnected()) {
+            if (!NetworkUtil.hasActiveNetwork(context)) {
                 ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
                 return;
@@ -359,7 +358,7 @@ abstract class JsHelper {
             }
 
             shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
-            ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, shareBean);
+            ComponentRepository.getRepository().lookup("Share").create(IShare.class).share(context, shareBean);
         } catch (Exception exception) {
             AppLogger2.logError("JsHelper", "showShareDialog error");
         }
@@ -405,7 +404,7 @@ abstract class JsHelper {
             }
         }
         bean.setShareUrl(WebViewUtil.removeBlockedParams(shareUrl));
-        ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, bean);
+        ComponentRepository.getRepository().lookup("Share").create(IShare.class).share(context, bean);
     }
 
     private static void startActivitySafely(Context context, Intent intent) {

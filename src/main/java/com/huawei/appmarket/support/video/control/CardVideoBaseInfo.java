@@ -19,6 +19,31 @@ public class CardVideoBaseInfo {
     private String sourceId;
     private String videoId;
     private String videoName;
+    private String appId;
+    private String appName;
+    private String logId;
+    private String logSource;
+    private String spId;
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public String getAppName() {
+        return this.appName;
+    }
+
+    public String getLogId() {
+        return this.logId;
+    }
+
+    public String getLogSource() {
+        return this.logSource;
+    }
+
+    public String getSpId() {
+        return this.spId;
+    }
 
     public String getPageId() {
         return this.pageId;
@@ -76,6 +101,11 @@ public class CardVideoBaseInfo {
         this.eventId = builder.eventId;
         this.sourceId = builder.sourceId;
         this.autoPlay = builder.autoPlay;
+        this.appId = builder.appId;
+        this.appName = builder.appName;
+        this.logId = builder.logId;
+        this.logSource = builder.logSource;
+        this.spId = builder.spId;
     }
 
     public static final class Builder {
@@ -89,6 +119,11 @@ public class CardVideoBaseInfo {
         private String sourceId;
         private String videoId;
         private String videoName;
+        private String appId;
+        private String appName;
+        private String logId;
+        private String logSource;
+        private String spId;
 
         /**
          * Nothing is checked: unset fields stay null and autoPlay stays false. Each build copies
@@ -145,6 +180,31 @@ public class CardVideoBaseInfo {
 
         public Builder setCoverUrl(String str) {
             this.coverUrl = str;
+            return this;
+        }
+
+        public Builder setAppId(String str) {
+            this.appId = str;
+            return this;
+        }
+
+        public Builder setAppName(String str) {
+            this.appName = str;
+            return this;
+        }
+
+        public Builder setLogId(String str) {
+            this.logId = str;
+            return this;
+        }
+
+        public Builder setLogSource(String str) {
+            this.logSource = str;
+            return this;
+        }
+
+        public Builder setSpId(String str) {
+            this.spId = str;
             return this;
         }
     }

@@ -19,8 +19,8 @@ import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastgame.api.GameJsCallback;
-import com.huawei.fastgame.api.GameModuleManager;
+import com.huawei.quickgame.quickmodule.api.GameJsCallback;
+import com.huawei.quickgame.quickmodule.api.GameModuleManager;
 import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.quickapp.framework.QASDKInstance;
 
@@ -51,7 +51,7 @@ public class BaseGameManager {
 
         // Registers this weex instance with the shared GameModuleManager, which hasInstalled and
         // install call through.
-        GameModuleManager.getInstance().setWXSDKInstance(mInstance);
+        GameModuleManager.getInstance().setQASDKInstance(mInstance);
 
         // The activity is looked up only for the log line. A null result does not stop
         // construction, and mContext keeps whatever was passed in.

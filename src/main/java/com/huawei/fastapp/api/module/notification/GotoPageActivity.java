@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.PathParserUtil;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 
 public class GotoPageActivity extends AppCompatActivity {
     /**
@@ -47,8 +47,8 @@ public class GotoPageActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(pageName)) {
             Intent launchIntent = new Intent();
             RpkPageInfo pageInfo = new RpkPageInfo();
-            pageInfo.setPageName(pageName);
-            pageInfo.setQuery("notification");
+            pageInfo.setPackageName(pageName);
+            pageInfo.setSourcePackage("notification");
             // On a parse failure the page still opens with its name and the "notification" query,
             // but without url or params.
             try {
@@ -57,11 +57,11 @@ public class GotoPageActivity extends AppCompatActivity {
                 if (uriJson != null) {
                     String pageUrl = uriJson.getString("uri");
                     if (!TextUtils.isEmpty(pageUrl)) {
-                        pageInfo.setPageUrl(pageUrl);
+                        pageInfo.setPageUri(pageUrl);
                     }
                     Object params = uriJson.get("params");
                     if (params != null) {
-                        pageInfo.setParams(params.toString());
+                        pageInfo.setPageParam(params.toString());
                     }
                 }
             } catch (Exception e) {

@@ -78,7 +78,7 @@ public class PermissionsGuideDialog {
 
         // The view and dialog are built once and reused on later show calls.
         if (dialog == null) {
-            int layoutId = ResourceManager.getResId(3, R.layout.A);
+            int layoutId = ResourceManager.getResourceId(3, R.layout.A);
             View view = LayoutInflater.from(activity).inflate(layoutId, null);
             ((TextView) view.findViewById(R.id.I2)).setText(message);
 

@@ -20,7 +20,7 @@ public class AGSignHelper {
 
     private static StartupRequest createBaseRequest(Context context, String sessionId) {
         FastStartupRequest startupReq = FastStartupRequest.newInstance();
-        startupReq.setAuthorizationStr(sessionId);
+        startupReq.setAuthorization(sessionId);
         startupReq.setRequestType(RequestBean.RequestType.REQUEST_NETWORK);
         startupReq.setServiceType_(QuickAppManager.getApiLevel());
         startupReq.setBlockIfProtocolNotAgreed(false);
@@ -31,7 +31,7 @@ public class AGSignHelper {
         int runMode = 2;
         if (RunModeManager.getInstance().isTrialMode()) {
             runMode = 3;
-            startupReq.setAuthorizationStr(null);
+            startupReq.setAuthorization(null);
         }
         startupReq.setRunMode(runMode);
         return startupReq;

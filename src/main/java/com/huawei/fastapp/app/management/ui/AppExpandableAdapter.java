@@ -62,7 +62,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.CustomCircleCropTransformation;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 
 import java.util.ArrayList;
@@ -483,13 +483,13 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
                     @Override
                     public void onClick() {
                         RpkPageInfo rpkPageInfo = new RpkPageInfo();
-                        rpkPageInfo.setQuery("detailPage");
+                        rpkPageInfo.setSourcePackage("detailPage");
                         if (appManageInfo.getSource() != null) {
-                            rpkPageInfo.setPageUrl(appManageInfo.getSource());
+                            rpkPageInfo.setPageUri(appManageInfo.getSource());
                         }
-                        rpkPageInfo.setPageName(appManageInfo.getAppId());
-                        rpkPageInfo.setLaunchMode(false);
-                        rpkPageInfo.setPageVersion(appManageInfo.getPackageName());
+                        rpkPageInfo.setPackageName(appManageInfo.getAppId());
+                        rpkPageInfo.setCreateShortCut(false);
+                        rpkPageInfo.setAppName(appManageInfo.getPackageName());
                         Intent intent = new Intent();
                         intent.putExtra("rpk_load_page", rpkPageInfo);
                         intent.putExtra("rpk_detail_type", appManageInfo.getPriority());

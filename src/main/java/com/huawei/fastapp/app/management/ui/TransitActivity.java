@@ -14,7 +14,7 @@ import com.huawei.fastapp.app.processManager.PrivateRpkLoaderActivityEntry;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
-import com.tortetia.litegames.RpkPageInfo;
+import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.LaunchParams;
 import com.tortetia.litegames.PackageUtils;
@@ -43,8 +43,8 @@ public class TransitActivity extends TransitBaseActivity {
         FastLogUtils.iF("TransitActivity", "jump");
         ProtocolManager3 protocolManager = ProtocolManager3.instance;
         boolean needCheckProtocol = protocolManager.checkProtocolBackground();
-        String hostPkgName = pageInfo.getPageName();
-        JSONObject cdcJsonObject = pageInfo.getParams();
+        String hostPkgName = pageInfo.getPackageName();
+        JSONObject cdcJsonObject = pageInfo.getPageParam();
         if (!TextUtils.isEmpty(hostPkgName) && hostPkgName.equals("com.huawei.appgallery.cdc") && needCheckProtocol) {
             // cdc jump
             FastLogUtils.iF("TransitActivity", "cdc jump");

@@ -371,7 +371,7 @@ public class UnionMenuDialog {
         int margin = marginStart + iconMargin;
         // Large screens and tablets get a horizontal scrolling row, like common use. Other devices
         // get a fixed grid that does not scroll either way.
-        if(com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity) || DeviceInfoUtil2.isTablet()) {
+        if(com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity) || DeviceInfoUtil2.isPad()) {
             int marginScaleValue = 4;
             if(ConsentUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
                 marginScaleValue = 2;

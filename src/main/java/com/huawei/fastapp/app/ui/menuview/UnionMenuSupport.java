@@ -64,6 +64,19 @@ public class UnionMenuSupport {
         UnionMenuSupport.menuBarEnabled = menuBarEnabled;
     }
 
+    /**
+     * The active app's menu bar style from its manifest display ("default", "merge" or "cover");
+     * "default" when there is no active app or it names none.
+     */
+    public static String getMenuStyle() {
+        AppInfo appInfo = AppManager.getInstance().getActiveApp();
+        if (appInfo == null || appInfo.getDisplay() == null) {
+            return "default";
+        }
+        String style = appInfo.getDisplay().getMenuBarStyle();
+        return style == null || style.isEmpty() ? "default" : style;
+    }
+
     private static IFastAppWhiteList whiteListUtils;
 
     public static void setWhiteListUtils(IFastAppWhiteList whitelistUtils) {

@@ -730,7 +730,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 mImageHandle.cancel();
             }
         };
-        Album.image(activity).multipleChoice().camera(options.getBoolean("hasCamera")).columnCount(3).selectCount(imageCount).isEngine(true).onResult(new Action<ArrayList<AlbumFile>>() {
+        Album.createImageChoice(activity).multipleChoice().camera(options.getBoolean("hasCamera")).columnCount(3).selectCount(imageCount).isEngine(true).onResult(new Action<ArrayList<AlbumFile>>() {
             @Override
             public void onAction(@NonNull ArrayList<AlbumFile> result) {
                 ArrayList<HashMap<String, String>> resultList = new ArrayList<>();

@@ -540,7 +540,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         BaseAlertDialogEx alertDialog = BaseAlertDialogEx.create2(titleStr, null);
         alertDialog.addCenterView(mSubTitleContent);
         // Only the positive button stays visible, so the dialog offers a single acknowledgement.
-        alertDialog.setButtonVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE);
+        alertDialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
         alertDialog.setButtonText(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.iknow));
         alertDialog.show(context);
     }

@@ -40,7 +40,7 @@ import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.SlideVideoCompletedImpl;
+import com.huawei.gamebox.service.support.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.VideoInfo2;
 

@@ -146,12 +146,12 @@ public class NormalVideoItemCard extends FLCard {
     private void initVideo() {
         portVideoPlayer.setDragVideo(false);
         portVideoPlayer.setTag(mContext.getResources().getString(com.huawei.fastapp.R.string.properties_video_contentDescription));
-        portController = new LiteGameNormalVideoController(mContext);
+        portController = new CardVideoController(mContext);
         portVideoPlayer.setController(portController);
 
         landVideoPlayer.setDragVideo(false);
         landVideoPlayer.setTag(mContext.getResources().getString(com.huawei.fastapp.R.string.properties_video_contentDescription));
-        landController = new LiteGameNormalVideoController(mContext);
+        landController = new CardVideoController(mContext);
         landVideoPlayer.setController(landController);
     }
 
@@ -165,8 +165,8 @@ public class NormalVideoItemCard extends FLCard {
         }
 
         CardVideoBaseInfo baseInfo = new CardVideoBaseInfo.Builder()
-                .setVideoId(videoInfo.getVideoId_()).setVideoPosterUrl(videoInfo.getVideoPosterUrl_())
-                .setVideoUrl(videoInfo.getVideoUrl_()).setLogId(videoInfo.getLogId_())
+                .setVideoId(videoInfo.getVideoId_()).setCoverUrl(videoInfo.getVideoPosterUrl_())
+                .setPlayUrl(videoInfo.getVideoUrl_()).setLogId(videoInfo.getLogId_())
                 .setLogSource(videoInfo.getLogSource_()).setSpId(VideoUtil.getSpId(videoInfo.sp_))
                 .setAppId(videoInfo.getAppid_()).setAppName(videoInfo.getPackage_())
                 .build();
@@ -249,7 +249,7 @@ public class NormalVideoItemCard extends FLCard {
             public void onClick(View v) {
                 // Toggles whichever controller setVideoParams selected last, so the mute area
                 // always acts on the visible player.
-                controller.mutePlay(!controller.isPlayMuted());
+                controller.applyMuteState(!controller.isMuted());
             }
         });
     }
@@ -298,7 +298,7 @@ public class NormalVideoItemCard extends FLCard {
             ImageUtils.asynLoadImage(videoView.getBackImage(), videoInfo.getVideoPosterUrl_());
         }
         //设置播放控制条信息
-        controller.setData(videoInfo, videoSilenceButton);
+        controller.setCardBean(videoInfo, videoSilenceButton);
 
         //完成播放事件
         controller.setCompletedListener(new SlideVideoCompletedImpl(mContext, videoInfo));
@@ -383,5 +383,31 @@ public class NormalVideoItemCard extends FLCard {
             viewOpenButton.refreshStatus();
         }
 
+    }
+
+    /**
+     * The card's player controller. When playback stops, full screen shows the completion layout
+     * with the controls; normal mode shows the start button and fades the controls out.
+     */
+    private static class CardVideoController extends LiteGameNormalVideoController {
+        CardVideoController(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onPlayerStopped() {
+            this.mIsPaused = true;
+            this.mLoading.setVisibility(View.GONE);
+            onPlayCompleted();
+            if (isFullScreenMode()) {
+                setViewVisibility(this.mCompleted, View.VISIBLE);
+                setViewVisibility(this.mCenterStart, View.GONE);
+                onShowControlsRequest();
+                return;
+            }
+            setViewVisibility(this.mCompleted, View.GONE);
+            setViewVisibility(this.mCenterStart, View.VISIBLE);
+            onFadeOut();
+        }
     }
 }

@@ -34,7 +34,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.StartStopCallback;
+import com.huawei.gamebox.service.support.CompletedListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -91,7 +91,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     private LinearLayout shareButton;
     private LinearLayout startGameButton;
 
-    private StartStopCallback completedListener;
+    private CompletedListener completedListener;
 
     private boolean isScrollStarted = false;
     private boolean isVerticalScroll = false;
@@ -266,7 +266,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     private void notifyShareClicked() {
         if (completedListener != null) {
-            completedListener.onShow();
+            completedListener.share();
         }
     }
 
@@ -504,7 +504,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     protected void onNormalScreenExit() {
         if (completedListener != null) {
-            completedListener.onStart();
+            completedListener.jumpToFastApp();
         }
     }
 
@@ -603,7 +603,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
                 || v == this.downloadButton
                 || v == this.bottomPanel) {
             // Desc, icon, download button and bottom panel clicks all go to the
-            // completedListener's onStart. This needs both a player and a video event listener.
+            // completedListener's jumpToFastApp. This needs both a player and a video event listener.
             onNormalScreenExit();
         } else if (v == stubLayout) {
             onCenterAreaClick();
@@ -733,7 +733,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         }
     }
 
-    public void setCompletedListener(StartStopCallback completedListener) {
+    public void setCompletedListener(CompletedListener completedListener) {
         this.completedListener = completedListener;
     }
 

@@ -29,10 +29,10 @@ import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.StartStopCallback;
+import com.huawei.gamebox.service.support.CompletedListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -81,7 +81,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     private ImageView mLandMute;
     private ImageView mExternalIcon;
     protected RelativeLayout mCompleted;
-    private StartStopCallback mCompletedListener;
+    private CompletedListener mCompletedListener;
 
     protected abstract void onPlayerStopped();
 
@@ -182,7 +182,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         syncMuteState();
         setViewVisibility(this.mCompleted, 8);
         setViewVisibility(this.mCenterControl, 0);
-        if (this.mIsPaused || isCompleted()) {
+        if (this.mIsPaused || isPlayCompleted()) {
             AppLogger2.logInfo("LiteGameNormalVideoController", "player paused or completed");
             setViewVisibility(this.mCenterControl, 8);
             setNormalPlayViewVisibility(0);
@@ -477,7 +477,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     private void hideControllerIfShowing() {
         if (isNormalMode()) {
-            hideControls();
+            onFadeOut();
         }
     }
 
@@ -635,7 +635,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             onProgressUpdate();
             // A completed player is started again after the seek, so dragging from the end resumes
             // playback.
-            if (isCompleted()) {
+            if (isPlayCompleted()) {
                 getMediaPlayer().reset();
             }
         }
@@ -659,12 +659,12 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             } else {
                 appIconView = this.mPortIconView;
             }
-            ImageUtils.loadImageWithIconName(appIconView, this.mCardBean.getIcon_(), "app_default_icon");
+            ImageUtils2.loadImageWithIconName(appIconView, this.mCardBean.getIcon_(), "app_default_icon");
         }
         // The fast-app icon is loaded only when CardEnabledState is enabled and the bean has an
         // icon. Empty bean fields leave the previous text in place.
         if (CardEnabledState.getInstance().isEnabled() && !TextUtils.isEmpty(this.mCardBean.getFastAppIcon_())) {
-            ImageUtils.loadImage(isFullScreen ? this.mLandAppIconView : this.mPortAppIconView, this.mCardBean.getFastAppIcon_());
+            ImageUtils2.loadImage(isFullScreen ? this.mLandAppIconView : this.mPortAppIconView, this.mCardBean.getFastAppIcon_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getName_())) {
             TextView textView = this.mLandNameView;
@@ -799,25 +799,25 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         PlayPositionStore.INSTANCE.setVolumeStatus(getMediaId(), 2);
     }
 
-    public void setCompletedListener(StartStopCallback completedListener) {
+    public void setCompletedListener(CompletedListener completedListener) {
         this.mCompletedListener = completedListener;
     }
 
     /**
-     * The primary action calls onHide and the secondary calls onShow. Both are no-ops when no
+     * The primary action jumps to the fast app and the secondary shares. Both are no-ops when no
      * listener is set.
      */
     private void notifyCompletedPrimary() {
-        StartStopCallback startStopCallback = this.mCompletedListener;
+        CompletedListener startStopCallback = this.mCompletedListener;
         if (startStopCallback != null) {
-            startStopCallback.onHide();
+            startStopCallback.jumpToFastApp();
         }
     }
 
     private void notifyCompletedSecondary() {
-        StartStopCallback startStopCallback = this.mCompletedListener;
+        CompletedListener startStopCallback = this.mCompletedListener;
         if (startStopCallback != null) {
-            startStopCallback.onShow();
+            startStopCallback.share();
         }
     }
 

@@ -24,7 +24,7 @@ import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ServiceRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class PlayHistoryManager {
                     distCardBean.setUserPrefer(appInfoBean.getUserPrefer());
                     distCardBean.setScreenDirection(history.getScreenDirection());
 
-                    ServiceRegistry.getService(AppInfoStore.class).saveCurrentAppInfo(
+                    InterfaceBusManager.callMethod(AppInfoStore.class).saveCurrentAppInfo(
                         ApplicationWrapper.getInstance().getContext(),
                         history.getPackageName(),
                         distCardBean, 3);

@@ -135,13 +135,13 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         // Only phones in landscape with a visible navigation bar are adjusted. Short-circuiting
         // means context is cast to Activity only after the first three checks pass, so it must be
         // an Activity from then on.
-        if (!DeviceInfoUtil2.isTabletDevice() && !DeviceInfoUtil2.isFoldableDevice()
+        if (!DeviceInfoUtil2.isPad() && !DeviceInfoUtil2.isFoldDevice()
                 && orientation == Configuration.ORIENTATION_LANDSCAPE
                 && ScreenUtils.hasNavigationBar((Activity) context)) {
             Logger4.info("PetalFloatFunctionWindow",
                     "isNavigationVisible: " + ScreenUtils.hasNavigationBar((Activity) context)
-                            + ", isPad: " + DeviceInfoUtil2.isTabletDevice() + ", isFoldableDevice: "
-                            + DeviceInfoUtil2.isFoldableDevice());
+                            + ", isPad: " + DeviceInfoUtil2.isPad() + ", isFoldableDevice: "
+                            + DeviceInfoUtil2.isFoldDevice());
             // The end margin equals the navigation bar height, which keeps the close button clear
             // of the bar.
             int marginEnd = 0 + ScreenUtils.getNavigationBarHeight(context);

@@ -21,7 +21,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReporter;
 import com.tortetia.litegames.CardViewUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ColumnLayoutUtil;
+import com.tortetia.litegames.GridLayoutUtils;
 import com.tortetia.litegames.FloatViewService;
 import com.tortetia.litegames.GameLauncher;
 import com.tortetia.litegames.ImageLoadUtil;
@@ -247,8 +247,8 @@ public class NetworkLessFragment extends LoadingFragment {
                 .setMarginEnd(horizontalCardRange);
         bottomWrapper.setLayoutParams(layoutParams);
 
-        int paddingForEmui = Math.round(ColumnLayoutUtil.getColumnMargin(context));
-        int typeForEmui = ColumnLayoutUtil.getColumnCount(context);
+        int paddingForEmui = Math.round(GridLayoutUtils.getColumnMargin(context));
+        int typeForEmui = GridLayoutUtils.getColumnCount(context);
 
         // Column count 4 gives no side padding, 8 gives one column margin, and any other count
         // gives three. For example, margin 12.4 rounds to 12, and 12 columns gives 36.

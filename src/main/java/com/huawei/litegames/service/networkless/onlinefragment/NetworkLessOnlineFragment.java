@@ -16,7 +16,7 @@ import com.huawei.hms.push.plugin.notification.HmsNotificationManagerEx;
 import com.huawei.hms.push.plugin.notification.NotificationStatus;
 import com.huawei.litegames.service.store.cardv2.networkless.NetworkLessCacheCard;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AppPreferences;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.tortetia.litegames.GlobalPreferences;
 import com.tortetia.litegames.NetworkLessManager;
@@ -60,8 +60,8 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
         super.M(index);
         NetworkLessManager.getInstance().onOnlinePageSelected();
         // The flag is only ever set to true here and is never reset by this class.
-        if (!AppPreferences.getInstance().getBoolean("network_less_bubble_showed", false)) {
-            AppPreferences.getInstance().putBoolean("network_less_bubble_showed", true);
+        if (!FlagSharedPref.getInstance().getBoolean("network_less_bubble_showed", false)) {
+            FlagSharedPref.getInstance().putBoolean("network_less_bubble_showed", true);
         }
         // 首次选中时不刷新
         if (!firstShowPending) {

@@ -49,7 +49,7 @@ import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.SlideVideoCompletedImpl;
+import com.huawei.gamebox.service.support.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.VideoInfo2;
 

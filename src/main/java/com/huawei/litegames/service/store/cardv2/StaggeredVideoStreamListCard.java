@@ -35,7 +35,7 @@ import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.SlideVideoCompletedImpl;
+import com.huawei.gamebox.service.support.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.DeviceProfile;
 

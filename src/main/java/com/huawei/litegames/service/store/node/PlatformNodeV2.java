@@ -147,7 +147,7 @@ public class PlatformNodeV2 extends BaseDistNode
         this.layoutId = cardChunk.id;
         String layoutName = cardChunk.getName();
         PlatformBeanV2 platformBean = (PlatformBeanV2) cardChunk.getItem(0);
-        List<CardBean> list;
+        List<PlatformItemBeanV2> list;
         // A null bean or an empty child list becomes an empty list, so no card is bound or shown
         // or hidden below.
         if (platformBean == null || CollectionUtils.isEmpty(platformBean.getChildList()))

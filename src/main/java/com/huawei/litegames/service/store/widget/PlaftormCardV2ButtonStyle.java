@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownloadButtonStyle;
-import com.huawei.appmarket.support.common.DrawableUtil;
+import com.tortetia.litegames.DrawableTintUtil;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.fastapp.R;
 
@@ -33,7 +33,7 @@ public class PlaftormCardV2ButtonStyle extends DefaultDownloadButtonStyle {
     private Drawable getDefaultDrawable(Context context, int color) {
         Drawable defaultDrawable = context.getResources().getDrawable(
                 R.drawable.hwprogressbutton_btn_normal_bg);
-        defaultDrawable = DrawableUtil.getTintDrawable(defaultDrawable, color);
+        defaultDrawable = DrawableTintUtil.tint(defaultDrawable, color);
         return defaultDrawable;
     }
 }

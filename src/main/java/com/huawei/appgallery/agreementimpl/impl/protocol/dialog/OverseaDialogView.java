@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.tortetia.litegames.AgreementSpanUtils;
 import com.tortetia.litegames.AppDetailInfo;
-import com.tortetia.litegames.AppInfo2;
+import com.tortetia.litegames.StringPair2;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.ConfigPair;
 import com.tortetia.litegames.ContentCard;
@@ -177,15 +177,15 @@ public class OverseaDialogView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (contentCard.getEntries() != null) {
-            for (AppInfo2.StringPair item : contentCard.getEntries()) {
+            for (StringPair2 item : contentCard.getEntries()) {
 
                 LinearLayout textRoot = (LinearLayout) inflater.inflate(LayoutRes3.privacy_entry_item, null);
 
                 TextView highlightLabelView = textRoot.findViewById((IdRes2.entry_key));
                 TextView highlightUrlView = textRoot.findViewById((IdRes2.entry_value));
 
-                highlightLabelView.setText(item.key);
-                highlightUrlView.setText(item.value);
+                highlightLabelView.setText(item.getFirst());
+                highlightUrlView.setText(item.getSecond());
 
                 highlightLabelView.setLayoutParams(layoutParams);
                 highlightsView.addView(textRoot);

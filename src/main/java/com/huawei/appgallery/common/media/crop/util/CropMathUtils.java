@@ -2,7 +2,7 @@ package com.huawei.appgallery.common.media.crop.util;
 
 import android.graphics.RectF;
 
-import com.tortetia.litegames.DecimalUtils;
+import com.huawei.fastapp.utils.BigDecimalUtils;
 
 public class CropMathUtils {
     /**
@@ -85,12 +85,12 @@ public class CropMathUtils {
         for (int i = 1; i < polygonPoints.length; i += 2) {
             // Scales by 10 so rounding keeps one decimal, for example 12.34 to 123.4 to 123 to
             // 12.3.
-            float pY = DecimalUtils.multiply(polygonPoints[i], 10).floatValue();
-            float pX = DecimalUtils.multiply(polygonPoints[i - 1], 10).floatValue();
+            float pY = BigDecimalUtils.multiplyFloats(polygonPoints[i], 10);
+            float pX = BigDecimalUtils.multiplyFloats(polygonPoints[i - 1], 10);
 
             // round the point to one decimal place
-            float roundedX = DecimalUtils.divide(Math.round(pX), 10);
-            float roundedY = DecimalUtils.divide(Math.round(pY), 10);
+            float roundedX = BigDecimalUtils.divideIntFloat(Math.round(pX), 10);
+            float roundedY = BigDecimalUtils.divideIntFloat(Math.round(pY), 10);
             result.left = Math.min(roundedX, result.left);
             result.top = Math.min(roundedY, result.top);
             result.right = Math.max(roundedX, result.right);

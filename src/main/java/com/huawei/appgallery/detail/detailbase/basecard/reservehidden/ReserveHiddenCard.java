@@ -20,9 +20,9 @@ public class ReserveHiddenCard extends BaseDistCard
     public void setCardBean(CardBean paramCardBean) {}
     
     @Override
-    public ReserveHiddenCard findChildCard(View paramView)
+    public ReserveHiddenCard bindCard(View paramView)
     {
-        setCardView(paramView);
+        setRootView(paramView);
         return this;
     }
 }

@@ -24,7 +24,7 @@ public class ReserveHiddenNode extends BaseDistNode
     {
         // Wraps the second group directly; nothing is inflated or added to the first group.
         ReserveHiddenCard localReserveHiddenCard = new ReserveHiddenCard(context);
-        localReserveHiddenCard.findChildCard(paramViewGroup2);
+        localReserveHiddenCard.bindCard(paramViewGroup2);
         addCard(localReserveHiddenCard);
         return true;
     }

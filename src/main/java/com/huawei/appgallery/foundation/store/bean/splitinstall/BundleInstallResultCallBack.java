@@ -14,7 +14,7 @@ public class BundleInstallResultCallBack implements IServerCallBack {
     private boolean removeOnSuccess = false;
 
     @Override
-    public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
     public BundleInstallResultCallBack(boolean z) {
@@ -22,7 +22,7 @@ public class BundleInstallResultCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Assumes this callback is only attached to BundleInstallResultReportReqBean requests. Any
         // other type throws ClassCastException.
         BundleInstallResultReportReqBean bundleInstallResultReportReqBean = (BundleInstallResultReportReqBean) requestBean;

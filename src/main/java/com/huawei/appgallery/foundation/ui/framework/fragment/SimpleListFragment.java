@@ -67,8 +67,8 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected TitleBeanHolder buildTitleBean(BaseDetailResponse response) {
-        // Returns null when the response has neither spinner. In that case titleEnabled and
+    protected TitleBeanHolder createTitleInfo(BaseDetailResponse response) {
+        // Returns null when the response has neither spinner. In that case needShowTitle and
         // hasSpinner keep their previous values.
         SpinnerInfo leftInfo = response.getSortSpinnerInfo_();
         SpinnerInfo rightInfo = response.getSpinnerInfo_();
@@ -77,7 +77,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             response.setTitleType_("only_spinner_title");
             // The title type is forced to only_spinner_title before super builds the holder, so
             // any other title type in the response is overridden.
-            TitleBeanHolder holder = super.buildTitleBean(response);
+            TitleBeanHolder holder = super.createTitleInfo(response);
             if (holder == null) {
                 return null;
             }
@@ -87,55 +87,54 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 SpinnerTitleBean spinnerTitleBean = (SpinnerTitleBean)titleBean;
                 spinnerTitleBean.setSpinnerInfoL_(leftInfo);
                 spinnerTitleBean.setSpinnerInfoR_(rightInfo);
-                titleEnabled = true;
+                needShowTitle = true;
                 hasSpinner = true;
                 return holder;
             }
             // The built bean is not a spinner title, so title and spinner flags are cleared and no
             // holder is returned.
-            titleEnabled = false;
+            needShowTitle = false;
             hasSpinner = false;
         }
         return null;
     }
 
-    @Override
     protected void setTitleFromResponse(BaseDetailResponse response) {
-        // Only stores the holder; drawing it is left to updateTitleFrame or showSpinnerTitle.
-        this.titleInfo = buildTitleBean(response);
+        // Only stores the holder; drawing it is left to applyTitleInfo or applyTitleBean.
+        this.titleInfo = createTitleInfo(response);
     }
 
     @Override
-    protected void onResponseParsed(RequestBean requestBean, BaseDetailResponse response) {
+    protected void addDefaultPageData(RequestBean requestBean, BaseDetailResponse response) {
         // not used
     }
 
     @Override
-    protected void onPageChanged(int newPage) {
+    protected void dispatchTabSelected(int newPage) {
         // not use in SimpleListFragment
     }
 
     @Override
-    protected List<PageParams> buildCardList(BaseDetailResponse response) {
+    protected List<PageParams> parseTabList(BaseDetailResponse response) {
         return null;
     }
 
     @Override
-    protected void updateCardList(List<PageParams> list) {
+    protected void setTabList(List<PageParams> list) {
     }
 
     @Override
-    protected void onDetailResponse(BaseDetailResponse<?> response) {
+    protected void updateTabInfo(BaseDetailResponse<?> response) {
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isChildOnTop() {
         // At top means the list cannot scroll further up, the same test as isActive.
         return isActive();
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean isSecondaryListTab() {
         return true;
     }
 
@@ -145,7 +144,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
      * @param holder 下拉框的BEAN
      */
     @Override
-    protected void showSpinnerTitle(TitleBeanHolder holder) {
+    protected void applyTitleBean(TitleBeanHolder holder) {
         if (tabContainer != null) {
             // The new tab replaces the current one only if it has a content view. Otherwise the
             // container is hidden and titleTab and titleHolder keep their old values.
@@ -188,7 +187,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 AppLogger2.logVerbose(TAG, "onColumnReselected: is already OnTop and return ");
             }
         } else {
-            refreshList();
+            cancelRefresh();
         }
 
     }
@@ -201,22 +200,22 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected boolean isPullUpEnabled() {
+    protected boolean isHomeTab() {
         return false;
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSecondaryMultiTab() {
         return false;
     }
 
     @Override
-    protected boolean needsCardCache() {
+    protected boolean shouldShowSubTabs() {
         return false;
     }
 
     @Override
-    protected int getHeaderType() {
+    protected int getTabCount() {
         return 0;
     }
 
@@ -225,7 +224,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
      */
     @Override
     protected void initTitleView() {
-        // Reuses an existing titleTab, for example one created in loadTitleFromProvider, instead
+        // Reuses an existing titleTab, for example one created in loadFromCachedResponse, instead
         // of rebuilding it from titleHolder.
         tabContainer = (LinearLayout)rootView.findViewById(Ids.title_container);
         if (tabContainer != null) {
@@ -236,7 +235,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 tabContainer.addView(titleController.getContentView(), p);
                 titleController.onPause();
             } else {
-                updateTitleFrame(titleInfo);
+                applyTitleInfo(titleInfo);
             }
         }
     }
@@ -247,7 +246,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
      * @param holder title的bean
      */
     @Override
-    protected void updateTitleFrame(TitleBeanHolder holder) {
+    protected void applyTitleInfo(TitleBeanHolder holder) {
         if (tabContainer == null) {
             return;
         }
@@ -265,7 +264,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                     return;
                 }
             }
-            showSpinnerTitle(holder);
+            applyTitleBean(holder);
         } else {
             setViewVisibility(tabContainer, View.GONE);
         }
@@ -275,13 +274,13 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
      * 隐藏列表页面
      */
     @Override
-    protected void hideListViews() {
+    protected void hideContainers() {
         setViewVisibility(listView, View.GONE);
         setViewVisibility(loadingContainer, View.GONE);
     }
 
     @Override
-    protected void loadTitleFromProvider() {
+    protected void loadFromCachedResponse() {
         // Rebuilds cacheId and the title from the first-page request and response that
         // handleListResponse stored in the provider.
         if (cardDataProvider instanceof TabCardDataProvider) {
@@ -291,10 +290,10 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             }
             BaseDetailResponse<?> detailResponse = ((TabCardDataProvider)cardDataProvider).getDetailResponse();
             if (detailResponse != null) {
-                titleInfo = buildTitleBean(detailResponse);
+                titleInfo = createTitleInfo(detailResponse);
                 // Creates a tab only if none exists yet; an existing titleTab is never replaced
                 // here.
-                if (titleController == null && titleInfo != null && titleEnabled) {
+                if (titleController == null && titleInfo != null && needShowTitle) {
                     titleController = TitleRegister.createTitle(getActivity(), titleInfo);
                     if (titleController != null) {
                         titleController.setCallback(this);
@@ -314,12 +313,12 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected void handleResponse(BaseDetailResponse response) {
+    protected void updateTitleFromResponse(BaseDetailResponse response) {
         if (response == null) {
             return;
         }
         // 判断响应包是否为过期响应包
-        if (isCurrentPage(response.getPageNum())) {
+        if (isPageNumValid(response.getPageNum())) {
             // 设置标题栏
             setTitleFromResponse(response);
         }
@@ -335,9 +334,9 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     @Override
     protected void handleListResponse(BaseDetailRequest requestBean, DetailResponse response,
             boolean needAnim) {
-        showListView(true);
+        setContentVisibility(true);
         resetForPage(requestBean);
-        cardDataProvider.setPageTag(pageTag);
+        cardDataProvider.setPageTag(uri);
         dataProviderCreator.parseResponse(cardDataProvider, requestBean, response, true);
 
         // Scrolls to the top only when animation is requested and nextPageNum is 1.
@@ -346,11 +345,11 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             listView.scrollToTop();
         }
 
-        // Only page 1 is kept in the provider, because loadTitleFromProvider rebuilds the title
+        // Only page 1 is kept in the provider, because loadFromCachedResponse rebuilds the title
         // from it.
         if (cardDataProvider instanceof TabCardDataProvider && requestBean.getReqPageNum_() == 1) {
             TabCardDataProvider tProvider = (TabCardDataProvider)cardDataProvider;
-            tProvider.setPageTag(pageTag);
+            tProvider.setPageTag(uri);
             tProvider.setDetailResponse(response);
             tProvider.setRequest(requestBean);
         }
@@ -362,13 +361,13 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
      * @param value 显示/隐藏，true:显示
      */
     @Override
-    protected void showListView(boolean value) {
+    protected void setContentVisibility(boolean value) {
         setViewVisibility(listView, value ? View.VISIBLE : View.GONE);
         setViewVisibility(loadingContainer, value ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    protected void resetView() {
+    protected void clearTabs() {
         setViewVisibility(listView, View.GONE);
         setViewVisibility(loadingContainer, View.GONE);
         if (networkRemindBar != null) {
@@ -379,7 +378,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected void onAfterRefresh() {
+    protected void onRefreshTabPage() {
 
     }
 
@@ -394,28 +393,28 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected void refreshAll() {
+    protected void initContentLayout() {
         // Order: root view first, then the tab hints on the list view, then the title state.
-        initRootView(rootView);
+        initListView(rootView);
         syncTabListState();
-        refreshTitleState();
+        updateSearchBarListener();
     }
 
     @Override
-    public void onSpinnerChanged(Map<String, SpinnerItem> spinnerItemMap) {
+    public void onSpinnerItemsChanged(Map<String, SpinnerItem> spinnerItemMap) {
         // A null map is ignored. A missing key sets that item to null, so no sort JSON is sent on
         // the next request.
         if (spinnerItemMap == null) {
-            AppLogger2.logInfo(TAG, "onSpinnerChanged error: spinnerItemMap is null or empty");
+            AppLogger2.logInfo(TAG, "onSpinnerItemsChanged error: spinnerItemMap is null or empty");
             return;
         }
-        this.rightSpinnerItem = spinnerItemMap.get("key_right_spinner");
+        this.spinnerItem = spinnerItemMap.get("key_right_spinner");
         this.leftSpinnerItem = spinnerItemMap.get("key_left_spinner");
-        refreshSpinnerPage();
+        notifyDataChanged();
     }
 
     @Override
-    protected int getFragmentLayoutId() {
+    protected int getLayoutId() {
         // A ScriptHost parent gets the sub-tab layout; any other parent gets the plain list
         // layout.
         if (getParentFragment() instanceof ScriptHost) {
@@ -425,24 +424,24 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected void onInitContentView(ViewGroup contentView, LayoutInflater inflater) {
+    protected void initTabViews(ViewGroup contentView, LayoutInflater inflater) {
         // 初始化标题栏
         initTitleView();
         // 初始化信息流的Header布局
-        initHeaderView(contentView);
+        initNoDataLayout(contentView);
         // 初始化信息流的ToolBar布局
-        initToolbarView(contentView);
+        initLoadingContainer(contentView);
         // 初始化ContainView
         initListView(contentView);
         // Runs after the list view is initialised, because syncTabListState writes to listView.
-        refreshAll();
+        initContentLayout();
     }
 
     @Override
-    protected void onPageLoaded(BaseDetailResponse response) {
-        if (response != null && isCurrentPage(response.getPageNum())) {
-            TitleBeanHolder holder = buildTitleBean(response);
-            updateTitleFrame(holder);
+    protected void refreshByResponse(BaseDetailResponse response) {
+        if (response != null && isPageNumValid(response.getPageNum())) {
+            TitleBeanHolder holder = createTitleInfo(response);
+            applyTitleInfo(holder);
         }
     }
 
@@ -472,7 +471,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
 
     @Override
     protected void initPageRefresh() {
-        if (preLoadCache()) {
+        if (isDataReady()) {
             // A cache with no cards and no further pages shows the loading view with no list
             // footer.
             if (cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
@@ -481,27 +480,27 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                     listView.setNeedFootView(false);
                 }
             }
-            lastRefreshTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
         } else {
-            showStateView(stateView);
+            showLoading(layoutInflater);
             // Without a cache, data is reloaded here only if the previous load failed.
             if (loadFailed) {
-                loadData();
+                onLoadMore();
             }
         }
     }
 
     @Override
     protected void applyTabResponse(BaseDetailRequest request, DetailResponse<?> response) {
-        pageName = response.getName_();
+        pageTitle = response.getName_();
         returnTabId = response.getReturnTabId_();
         // An empty stat key keeps the previous statKey.
         if (!TextUtils.isEmpty(response.getStatKey_())) {
             statKey = response.getStatKey_();
         }
-        showListView(true);
-        onResponseParsed(request, response);
-        handleResponse(response);
+        setContentVisibility(true);
+        addDefaultPageData(request, response);
+        updateTitleFromResponse(response);
         handleInitialResponse(request, response);
     }
 

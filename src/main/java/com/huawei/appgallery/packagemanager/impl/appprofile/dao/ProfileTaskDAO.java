@@ -40,11 +40,11 @@ public class ProfileTaskDAO extends AbsDataDAO {
      * Removes every row of the package, across all versions.
      */
     public void delete(String packageName) {
-        mDbHandler.delete("packageName=?", new String[]{packageName});
+        table.delete("packageName=?", new String[]{packageName});
     }
 
     public void insert(ProfileTask task) {
-        mDbHandler.insert(task);
+        table.insert(task);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ProfileTaskDAO extends AbsDataDAO {
         }
         List<ProfileTask> queryResult = new ArrayList<>();
         try {
-            queryResult = mDbHandler
+            queryResult = table
                     .query(ProfileTask.class, selection, arg.toArray(new String[arg.size()]), null,
                             null, "status DESC");
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class ProfileTaskDAO extends AbsDataDAO {
      * its URL or hash.
      */
     public void update(ProfileTask task) {
-        mDbHandler.update(task, "packageName=? and versionCode=?",
+        table.update(task, "packageName=? and versionCode=?",
                 new String[]{task.packageName, String.valueOf(task.versionCode)});
     }
 }

@@ -102,7 +102,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    * recently clicked entry. Before any click it returns without searching.
    */
   @Override
-  public void performSearch(NormalSearchView.SearchListener listener, Object... dataList) {
+  public void performSearch(NormalSearchView.SearchActionListener listener, Object... dataList) {
     if (getBean() == null) {
       return;
     }

@@ -81,8 +81,8 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
             this.firstBriefView.setText(hotSearchRankItemCardBean.getBriefDes());
             ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(
                     hotSearchRankItemCardBean.getIcon_(),
-                    new ImageLoadOptions.Builder().setImageView(this.firstIconView)
-                            .setPlaceholder(R.drawable.placeholder_base_right_angle).build());
+                    new ImageLoadOptions.Builder2().setImageView(this.firstIconView)
+                            .setPlaceholderRes(R.drawable.placeholder_base_right_angle).build());
         }
     }
 
@@ -95,8 +95,8 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
             this.secondBriefView.setText(hotSearchRankItemCardBean.getBriefDes());
             ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(
                     hotSearchRankItemCardBean.getIcon_(),
-                    new ImageLoadOptions.Builder().setImageView(this.secondIconView)
-                            .setPlaceholder(R.drawable.placeholder_base_right_angle).build());
+                    new ImageLoadOptions.Builder2().setImageView(this.secondIconView)
+                            .setPlaceholderRes(R.drawable.placeholder_base_right_angle).build());
         }
     }
 

@@ -65,14 +65,14 @@ public class FastAppCard extends AbilityViewHolder {
 
     @Override
     public void bindData(@NonNull List<SearchAbilityItemBean> allItems, int position, int spanCount) {
-        item = allItems.get(position);
+        mItemBean = allItems.get(position);
         this.position = position;
         this.count = spanCount;
 
         // The item and position are stored before the download starts because the callbacks read
         // them. The callback holds this holder weakly, so a download that finishes after the
         // holder is gone is dropped.
-        FastSDKEngine.downloadCard(context, item.getCardUrl(), new FastAppDownloadCallback(this));
+        FastSDKEngine.downloadCard(context, mItemBean.getCardUrl(), new FastAppDownloadCallback(this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FastAppCard extends AbilityViewHolder {
                 .setViewWidth(ScreenUtil.getScreenWidth(context))
                 .setJSBundleLoader(new FastAppJsLoader(cardInfo.getOriginUrl(), cardInfo))
                 .setRenderListener(new FastAppRenderListener(this))
-                .registerCardMessage(new FastAppCardMessageHandler(item, listener))
+                .registerCardMessage(new FastAppCardMessageHandler(mItemBean, mListener))
                 .build();
         // By now the JS params are the merged item and card params set in onResult.
         fastView.render(fastViewInstance, cardInfo.getJsParam());
@@ -204,8 +204,8 @@ public class FastAppCard extends AbilityViewHolder {
             // The last item in the list does not show the marker image.
             owner.lastMarkerImage.setVisibility(owner.position == owner.count -1 ?
                     View.GONE : View.VISIBLE);
-            if (owner.listener != null) {
-                owner.listener.onAbilityRefresh();
+            if (owner.mListener != null) {
+                owner.mListener.onAbilityRefresh();
             }
         }
 
@@ -216,14 +216,14 @@ public class FastAppCard extends AbilityViewHolder {
 
         @Override
         public void onException(FastViewInstance fastViewInstance, String module, String error) {
-            if (owner.listener != null) {
-                owner.listener.onAbilityClick(owner.item, "error_from_render", error);
+            if (owner.mListener != null) {
+                owner.mListener.onAbilityClick(owner.mItemBean, "error_from_render", error);
             }
         }
 
         @Override
         public void onRoute(FastViewInstance fastViewInstance, String routePath) {
-            String detailId = owner.item == null ? "" : owner.item.getDetailId();
+            String detailId = owner.mItemBean == null ? "" : owner.mItemBean.getDetailId();
             if (TextUtils.isEmpty(detailId)) {
                 return;
             }
@@ -301,8 +301,8 @@ public class FastAppCard extends AbilityViewHolder {
                 return;
             }
             // An error value of 0 is not reported.
-            if (error != 0 && holder.listener != null) {
-                holder.listener.onAbilityClick(holder.item, "error_from_download", null);
+            if (error != 0 && holder.mListener != null) {
+                holder.mListener.onAbilityClick(holder.mItemBean, "error_from_download", null);
             }
         }
 
@@ -314,7 +314,7 @@ public class FastAppCard extends AbilityViewHolder {
                 return;
             }
             // Merge the item's own card params with the params delivered by the card.
-            JSONObject cardParamsData = holder.item.getCardParams();
+            JSONObject cardParamsData = holder.mItemBean.getCardParams();
             if (cardParamsData == null) {
                 cardParamsData = new JSONObject();
             }
@@ -331,7 +331,7 @@ public class FastAppCard extends AbilityViewHolder {
             // Replacing the card's params with the merged JSON is what renderCard passes to
             // render.
             cardInfo.setJsParam(cardParamsData.toJSONString());
-            cardInfo.setPackageName(holder.item.getPackageName());
+            cardInfo.setPackageName(holder.mItemBean.getPackageName());
             holder.renderCard(cardInfo);
         }
 

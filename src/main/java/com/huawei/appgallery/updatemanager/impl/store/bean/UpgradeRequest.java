@@ -17,7 +17,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.ThirdAppPkgChannelId;
 import com.huawei.fastapp.utils.HashUtils;
 import com.tortetia.litegames.AppFileInfoManager;
-import com.tortetia.litegames.AppKeySetsCache;
+import com.huawei.appgallery.updatemanager.impl.keysets.AppKeySetsManager;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.HexUtils;
 import com.tortetia.litegames.PackageTypeHelper;
@@ -125,7 +125,7 @@ public class UpgradeRequest extends BaseRequestBean {
             this.isPre_ = PackageTypeHelper.getPreinstallState(packageInfo);
             addFileSha256(packageInfo);
             addSignature(packageInfo);
-            keySets_ = AppKeySetsCache.getInstance().getSigningKeys(packageInfo);
+            keySets_ = AppKeySetsManager.getAppKeySets(packageInfo);
             maple_ = getMapleStatus(packageInfo);
         }
 

@@ -24,12 +24,12 @@ public class ApkUpgradeInfoDao extends UpgradeInfoCache {
     }
 
     @Override
-    public Class<? extends ApkUpgradeInfo> getRecordClass() {
+    public Class<? extends ApkUpgradeInfo> getInfoClass() {
         return ApkUpgradeInfo.class;
     }
 
     @Override
-    public String getTableName() {
+    public String getKey() {
         return "ApkUpgradeInfo";
     }
 }

@@ -24,12 +24,12 @@ public class NotRecoUpgradeInfoDao extends UpgradeInfoCache {
     }
 
     @Override
-    public Class<? extends ApkUpgradeInfo> getRecordClass() {
+    public Class<? extends ApkUpgradeInfo> getInfoClass() {
         return NotRecoUpgradeInfo.class;
     }
 
     @Override
-    public String getTableName() {
+    public String getKey() {
         return NotRecoUpgradeInfo.TABLE_NAME;
     }
 }

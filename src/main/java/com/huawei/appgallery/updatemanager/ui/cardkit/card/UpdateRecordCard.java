@@ -278,7 +278,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
     }
 
     protected CharSequence getVersionText(UpdateRecordCardBean appInfoBean) {
-        return AppVersionHelper.getVersionDesc(context, appInfoBean);
+        return AppVersionHelper.buildVersionRange(context, appInfoBean);
     }
 
     /**

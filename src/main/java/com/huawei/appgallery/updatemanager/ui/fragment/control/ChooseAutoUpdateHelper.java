@@ -36,7 +36,7 @@ public class ChooseAutoUpdateHelper {
             controller.setAutoUpdateStatus(
                 ApplicationWrapper.getInstance().getContext(), IUpdateController.AutoUpdateStatus.WIFI);
         } else {
-            UpdateManagerSp.getInstance().cacheNotAutoUpdateClickTime();
+            UpdateManagerSp.getInstance().recordNotAutoUpdateClick();
             // This static flag lasts for the whole process and hides the guide banner until
             // resetNotUseAutoUpdateStatus clears it.
             isClickNotUseAutoUpdate = true;
@@ -79,7 +79,7 @@ public class ChooseAutoUpdateHelper {
      * @return boolean型，表示是否显示升级界面
      */
     public static boolean isShowUpdateView() {
-        long lastClickTime = UpdateManagerSp.getInstance().getNotAutoUpdateLastClickTime();
+        long lastClickTime = UpdateManagerSp.getInstance().getLastNotAutoUpdateTime();
         int gapDays = UpdateManagerSp.getInstance().getBannerGuideInterval();
 
         // The click time is persisted, so the banner stays hidden across restarts until the gap

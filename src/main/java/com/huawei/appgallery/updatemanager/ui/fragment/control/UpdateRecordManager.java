@@ -163,7 +163,7 @@ public class UpdateRecordManager {
                 preDownSwitchState.add(new BaseDistCardBean());
                 cardDataProvider.addCardChunk(RecordDataItemId.PRE_DOWNLOAD_SWITCH_STATE_CARD_ID,
                         CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null)
-                        .refreshDataSource(preDownSwitchState);
+                        .replaceCards(preDownSwitchState);
             }
         }
 

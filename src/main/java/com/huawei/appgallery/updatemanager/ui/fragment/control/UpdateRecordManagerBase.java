@@ -78,7 +78,7 @@ abstract class UpdateRecordManagerBase {
             }
 
             provider.addCardChunk(mCancelAllId, mCancelAllType, ONE_LINE, null)
-                    .refreshDataSource(cancelAllItemlist);
+                    .replaceCards(cancelAllItemlist);
         }
     }
 

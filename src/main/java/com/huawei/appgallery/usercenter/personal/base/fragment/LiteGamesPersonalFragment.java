@@ -169,7 +169,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
             if (RECENT_PLAY_GAME_CARD.equals(bean.getName())) {
                 // currentItem is used as the chunk's position in dataChunks; the gray card is
                 // expected at index + 1.
-                index = bean.currentItem;
+                index = bean.getCurrentItem();
                 break;
             }
         }
@@ -386,7 +386,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         refreshCurrPage = true;
         setDataReady(false);
         if (cardDataProvider != null) {
-            int provideCards = cardDataProvider.calculateLine();
+            int provideCards = cardDataProvider.getTotalCardCount();
             // Shows the loading view only when nothing is displayed and the page is simple or has
             // at most one tab. Otherwise old content stays visible while reloading.
             if ((isSimpleDataPage() || getTabItemListSize() <= 1) && provideCards == 0) {
@@ -402,7 +402,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         // The clear happens just before new data is applied, so a failed request keeps the old
         // cards.
         if (refreshCurrPage) {
-            cardDataProvider.clear();
+            cardDataProvider.clearChunks();
             refreshCurrPage = false;
         }
         super.onResponseSucc(requ, response);

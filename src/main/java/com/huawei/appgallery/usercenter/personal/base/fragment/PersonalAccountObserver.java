@@ -3,7 +3,7 @@ package com.huawei.appgallery.usercenter.personal.base.fragment;
 import android.os.Handler;
 
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.ReportUtils;
 import com.huawei.appmarket.service.usercenter.personal.view.fragment.FragmentRefresher;
 import com.tortetia.litegames.PersonalEventDispatcher;
 import com.huawei.appmarket.service.usercenter.personal.PersonalInfoManager;
@@ -45,9 +45,9 @@ public class PersonalAccountObserver implements Consumer<LoginResultBean> {
         }
         // Any key other than APPGALLERY reports the game center event.
         if (applicationKey.equals(ApplicationKey.APPGALLERY)) {
-            EventReporter.report(R.string.appgallery_login_event, "01");
+            ReportUtils.reportRaw(R.string.appgallery_login_event, "01");
         } else {
-            EventReporter.report(R.string.gamecenter_login_event, "01");
+            ReportUtils.reportRaw(R.string.gamecenter_login_event, "01");
         }
     }
 

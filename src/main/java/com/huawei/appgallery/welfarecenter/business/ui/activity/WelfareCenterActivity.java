@@ -173,7 +173,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
             return;
         }
 
-        detailId = request.getDetailId();
+        detailId = request.getUri();
         if (TextUtils.isEmpty(detailId)) {
             WelfareCenterTab.INSTANCE.w("WelfareCenterActivity", "detailId is empty!");
             finish();
@@ -190,12 +190,12 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
         // Uses the same test as onCompleted and restoreState, so the fragment type matches the
         // chosen layout.
         if (isPromotionPage()) {
-            request.setFragmentType(1);
+            request.setStyle(1);
         }
         // Sets these values on the caller's request object itself before wrapping it in a new
         // protocol.
         request.setSingleFragment(true);
-        request.setPageTag("secondarypage");
+        request.setPageLevel("secondarypage");
         final AppListFragmentProtocol protocol = new AppListFragmentProtocol();
         protocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("welfare_center_fragment", protocol);

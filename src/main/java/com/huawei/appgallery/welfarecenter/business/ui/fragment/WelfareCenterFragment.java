@@ -90,7 +90,7 @@ public class WelfareCenterFragment extends AppListFragment {
      * With data already shown the list is reloaded; otherwise loading restarts from page 1.
      */
     private void refreshList() {
-        if (cardDataProvider.isDataReady()) {
+        if (!cardDataProvider.hasNoChunks()) {
             reload();
         } else {
             nextPageNum = 1;
@@ -125,7 +125,7 @@ public class WelfareCenterFragment extends AppListFragment {
         if (needScrollToTop && !cardDataProvider.getCardChunks().isEmpty()
                 && getExecuteListener() != null) {
             needScrollToTop = false;
-            getExecuteListener().onExecuteCompleted(fragment, result);
+            getExecuteListener().onCompleted(fragment, result);
             // 首次展示数据时自动滚动到最顶端
             listView.scrollToPosition(0);
         }
@@ -205,7 +205,7 @@ public class WelfareCenterFragment extends AppListFragment {
         // Any other style keeps top over-scroll.
         if (request.getStyle() == 1) {
             // 关闭流式布局顶部回弹
-            listView.enableTopOverScroll(false);
+            listView.enableOverScroll(false);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.tortetia.litegames.WelfareReporter;
 import com.tortetia.litegames.WelfareCenterLog;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoadOptions;
@@ -242,11 +242,11 @@ public class WelfareGiftItemView extends LinearLayout {
             awardId = welfareItem.getAwardId().toString();
         }
         if (!StringUtils.isEmpty(welfareItem.getSmallPic())) {
-            ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder();
+            ImageLoadOptions.Builder2 builder = new ImageLoadOptions.Builder2();
             builder.setImageView(iconView);
-            builder.setPlaceholder(R.drawable.award_icon_placeholder);
+            builder.setPlaceholderRes(R.drawable.award_icon_placeholder);
             ImageLoadOptions config = builder.build();
-            ImageLoader.load(welfareItem.getSmallPic(), config);
+            ImageUtils.loadImage(welfareItem.getSmallPic(), config);
         }
         // The server already marks this gift as received. Setting the local flag makes claimGift
         // refuse a repeat.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.welfarecenter.business.cardbean.WelfareGiftItemBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -59,11 +59,11 @@ public class WelfareSuccessGiftItemView extends LinearLayout  {
             awardId = welfareItem.getAwardId().toString();
         }
         if (!StringUtils.isEmpty(welfareItem.getSmallPic())) {
-            ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder();
+            ImageLoadOptions.Builder2 builder = new ImageLoadOptions.Builder2();
             builder.setImageView(iconView);
-            builder.setPlaceholder(R.drawable.award_icon_placeholder);
+            builder.setPlaceholderRes(R.drawable.award_icon_placeholder);
             ImageLoadOptions config = builder.build();
-            ImageLoader.load(welfareItem.getSmallPic(), config);
+            ImageUtils.loadImage(welfareItem.getSmallPic(), config);
         }
     }
 

@@ -114,8 +114,8 @@ public class VideoBigCard extends AbstractBigCard {
     private void initBiReport(SafeAppCardBean safeAppCardBean) {
         CardVideoBaseInfo videoBiInfo = new CardVideoBaseInfo.Builder()
                 .setVideoId(safeAppCardBean.getVideoId_())
-                .setVideoPosterUrl(safeAppCardBean.getSearchBigCardSecUrl_())
-                .setVideoUrl(safeAppCardBean.getSearchBigCardUrl_())
+                .setCoverUrl(safeAppCardBean.getSearchBigCardSecUrl_())
+                .setPlayUrl(safeAppCardBean.getSearchBigCardUrl_())
                 .setAppId(safeAppCardBean.getAppid_())
                 .setLogId(safeAppCardBean.getLogId_())
                 .setLogSource(safeAppCardBean.getVideoPosition_())

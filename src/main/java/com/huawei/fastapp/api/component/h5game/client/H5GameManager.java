@@ -25,7 +25,7 @@ import com.huawei.fastapp.api.service.hmspay.IAPAgent;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastgame.api.GameJsCallback;
+import com.huawei.quickgame.quickmodule.api.GameJsCallback;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;

@@ -26,6 +26,12 @@ public class FastAppExposureBean {
     private String layoutId;
     private String exposureType;
     protected JSONObject originInfo;
+    /**
+     * Layout ids of the page and tab a jump opens, and the delay before they count as exposed.
+     */
+    private String targetPage;
+    private String targetPageTab;
+    private long delayMillis;
 
     public FastAppExposureBean() {
     }
@@ -105,6 +111,30 @@ public class FastAppExposureBean {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public String getTargetPage() {
+        return targetPage;
+    }
+
+    public void setTargetPage(String targetPage) {
+        this.targetPage = targetPage;
+    }
+
+    public String getTargetPageTab() {
+        return targetPageTab;
+    }
+
+    public void setTargetPageTab(String targetPageTab) {
+        this.targetPageTab = targetPageTab;
+    }
+
+    public long getDelayMillis() {
+        return delayMillis;
+    }
+
+    public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
     @Override

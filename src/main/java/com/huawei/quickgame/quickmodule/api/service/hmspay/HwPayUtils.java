@@ -599,7 +599,7 @@ public class HwPayUtils {
                     BiInstanceInfo.resolvePagePath(quickAppSDKInstance), "HwPay", String
                     .valueOf(errcode), subCode);
         } else {
-            report.reportError(quickAppSDKInstance.getContext(),
+            report.reportNotice(quickAppSDKInstance.getContext(),
                     BiInstanceInfo.resolvePackageName(quickAppSDKInstance),
                     subCode);
         }

@@ -29,12 +29,12 @@ import com.tortetia.litegames.DialogBuilder;
 import com.huawei.appgallery.agreementimpl.impl.protocol.ICancelCallBack;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
-import com.tortetia.litegames.ProtocolDialogHelper;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ProtocolTextParams;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.ProtocolStateHolder;
 import com.tortetia.litegames.SharedPrefsHelper;
 import com.tortetia.litegames.StringRes2;
-import com.tortetia.litegames.TaskInfo2;
 import com.tortetia.litegames.ViewCallback2;
 
 /**
@@ -101,7 +101,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         }
 
         @Override
-        public void bindView(@NonNull View view) {
+        public void onViewClick(@NonNull View view) {
             TextView title = view.findViewById(IdRes2.first_text);
             TextView open = view.findViewById(IdRes2.second_text);
             TextView cancel = view.findViewById(IdRes2.third_text);
@@ -122,10 +122,10 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
             String linkOpen = pageInfo.getOpenLinkText();
             String linkCancel = pageInfo.getCancelLinkText();
 
-            // Both link lines share one TaskInfo2 built from the same page info.
-            TaskInfo2 taskInfo2 = new TaskInfo2(name, url, protocol, advert);
-            ProtocolDialogHelper.getInstance().setThreeLinkText(activity, open, linkOpen, taskInfo2);
-            ProtocolDialogHelper.getInstance().setThreeLinkText(activity, cancel, linkCancel, taskInfo2);
+            // Both link lines share the titles built from the same page info.
+            ProtocolTextParams params = new ProtocolTextParams(protocol, advert);
+            ShowProtocolDialogHelper.getInstance().setThreeLinkText(activity, open, linkOpen, name, url, params);
+            ShowProtocolDialogHelper.getInstance().setThreeLinkText(activity, cancel, linkCancel, name, url, params);
 
             LinearLayout checkContainer = view.findViewById(IdRes2.option_container);
             ITermsActivityProtocol repository = new TermsActivityProtocol();

@@ -27,7 +27,7 @@ import com.tortetia.litegames.LayoutRes3;
 import com.huawei.appgallery.agreementimpl.impl.protocol.ProtocolTextParams;
 import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
-import com.tortetia.litegames.StoreUpgradeCache;
+import com.huawei.appgallery.agreementimpl.impl.NewAgreementManager;
 import com.tortetia.litegames.StringRes2;
 import com.tortetia.litegames.ViewCallback2;
 
@@ -138,7 +138,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         }
 
         @Override
-        public void bindView(@NonNull View view) {
+        public void onViewClick(@NonNull View view) {
             TextView msg = view.findViewById(IdRes2.first_text);
             TextView dtl = view.findViewById(IdRes2.second_text);
 
@@ -248,7 +248,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         // store list of [9, 7] returns [3, 7] because 9 is not local. An empty store list also
         // returns [3, 7].
         int[] ids_store = {};
-        List<Integer> ups = StoreUpgradeCache.instance.getStoreUpgradeIds();
+        List<Integer> ups = NewAgreementManager.Companion.getUpgradeIdList();
         if (!CollectionUtils.isEmpty(ups)) {
             ids_store = new int[ups.size()];
             for (int i = 0; i < ids_store.length; i++) {

@@ -101,7 +101,7 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
         }
 
         @Override
-        public void bindView(@NonNull View view) {
+        public void onViewClick(@NonNull View view) {
             TextView first = view.findViewById(IdRes2.first_text);
             TextView second = view.findViewById(IdRes2.second_text);
             // Only the second text gets the large-font handling.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BaseSegment;
+import com.huawei.appgallery.assistantdock.buoydock.uikit.segment.BaseSegment;
 
 /**
  * Every segment created here shares the builder's context and the same arguments Bundle.

@@ -442,7 +442,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     }
 
     @Override
-    public DetailHeadAgCard setupView(View paramView) {
+    public DetailHeadAgCard bindCard(View paramView) {
         inflater = LayoutInflater.from(context);
         ScreenUiHelper.addStartEndPaddingById(paramView, ResIds3.head_content);
         headerBackground = paramView.findViewById(ResIds3.head_background);

@@ -70,7 +70,7 @@ import com.tortetia.litegames.UrlUtils;
 /**
  * Header card of a game detail page: main image tinted from the app icon, name, tags with expand
  * and collapse, follow and download buttons, and a non-adapt notice. bindCard must run before
- * setData, because setData reads the views that bindCard finds.
+ * setCardBean, because setCardBean reads the views that bindCard finds.
  */
 public class DetailHeadGameCard extends BaseDistCard
         implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback, DetailDownloadButton.DownloadEventWatcher, ViewReceiver {
@@ -881,7 +881,7 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     @Override
-    public void setData(CardBean bean) {
+    public void setCardBean(CardBean bean) {
         this.cardBean = bean;
         if (bean instanceof DetailHeadGameBean) {
             this.headBean = (DetailHeadGameBean) bean;
@@ -898,7 +898,7 @@ public class DetailHeadGameCard extends BaseDistCard
                 updateFollowButton(this.headBean.getFollowState_());
                 updateDownloadState(this.downloadButton.refreshStatus());
                 // Title, extra info, tags and the non-adapt notice are bound only on the first
-                // setData. Later calls refresh only the image, icons, follow and download state.
+                // setCardBean. Later calls refresh only the image, icons, follow and download state.
                 // This also keeps contentDesc, which is never cleared, from being appended twice.
                 if (this.firstBind) {
                     bindTitle();

@@ -69,7 +69,7 @@ public class MachineTranslateManager {
 
     private void showTranslateTipDialog(Context context) {
         // The tag check stops a second tip dialog from stacking over an open one.
-        if (!BaseAlertDialogEx.isShow(context, DIALOG_TAG)) {
+        if (!BaseAlertDialogEx.isShowing(context, DIALOG_TAG)) {
             BaseAlertDialogEx dialog = BaseAlertDialogEx.createInstance(context,
                     BaseAlertDialogEx.class,
                     context.getResources().getString(
@@ -83,9 +83,9 @@ public class MachineTranslateManager {
                     R.string.component_detail_translate_dialog_confirm));
             // Only a confirm button is offered. Cancel does nothing, so dismissing leaves the flag
             // unchanged and the listener is not notified.
-            dialog.setButtonVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE);
+            dialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
             dialog.setOnclickListener(new TranslateClickListener());
-            dialog.show(context, DIALOG_TAG);
+            dialog.showWithTag(context, DIALOG_TAG);
         }
     }
 

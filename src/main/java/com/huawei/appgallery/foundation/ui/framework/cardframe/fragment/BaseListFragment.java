@@ -1960,7 +1960,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 AppLogger2.logError(TAG, "createTitleInfo, JSONException");
             } catch (ClassNotFoundException e) {
                 AppLogger2.logError(TAG, "createTitleInfo, ClassNotFoundException");
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 AppLogger2.logError(TAG, "createTitleInfo, InstantiationException");
             }
         }

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 
 abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppListFragmentRequest>>(),
     TabSelectionListener {
-    private var viewPager: ViewPager2? = null
+    private var tabsViewPager: ViewPager2? = null
     private var pageListener2: MultiTabsPagerAdapter2? = null
     private var tabsAdapter: MultiTabsPagerAdapter? = null
     private var selectedTabPosition = 0
@@ -40,34 +40,33 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     abstract fun setupContent(container: ViewGroup)
 
-    override fun initViews() {
-        val container = rootView.findViewById<FrameLayout>(R.id.content_container)
-        listDataLayout = container
-        setupContent(container)
+    override fun initContentLayout() {
+        val listDataLayout: FrameLayout = rootView.findViewById<FrameLayout>(R.id.content_container)!!
+        setupContent(listDataLayout)
         initTabHost(listDataLayout)
         emptyView = listDataLayout.findViewById(R.id.empty_layout)
     }
 
-    override fun onLoadEmpty() {
+    override fun onInitHook() {
         // do nothing
     }
 
     private fun initTabHost(view: View) {
-        viewPager =  view.findViewById(R.id.viewpager)
-        viewPager?.apply {
+        tabsViewPager =  view.findViewById(R.id.viewpager)
+        tabsViewPager?.apply {
             // Swiping is off, so pages change only through setCurrentItem calls from tab callbacks
             // and restores.
             isUserInputEnabled = false
         }
         pageListener2 = MultiTabsPagerAdapter2(childFragmentManager)
         pageListener2?.also {
-            viewPager?.registerOnPageChangeCallback(it)
+            tabsViewPager?.registerOnPageChangeCallback(it)
         }
         // Lazy loading starts enabled only if this fragment is already selected. onColumnUnselected turns it
         // off and onColumnSelected turns it back on.
-        pageListener2?.lazyLoadEnabled = isSelected
-        AppLogger2.logInfo(TAG, "initTabHost tabItemList:${tabItemList?.size}")
-        // createTabsAdapter also installs itself as the pager's adapter, so viewPager must be
+        pageListener2?.lazyLoadEnabled = selected
+        AppLogger2.logInfo(TAG, "initTabHost tabItemList:${tabList?.size}")
+        // createTabsAdapter also installs itself as the pager's adapter, so tabsViewPager must be
         // looked up before this call.
         tabsAdapter = createTabsAdapter(this)
         pageListener2?.setListener(tabsAdapter)
@@ -84,25 +83,25 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     protected open fun restoreTab(position: Int) {
         tabsAdapter?.notifyDataSetChanged()
-        viewPager?.setCurrentItem(position, false)
+        tabsViewPager?.setCurrentItem(position, false)
     }
 
     protected fun getSelectedTabPosition(): Int {
         return selectedTabPosition
     }
 
-    fun getViewPager(): ViewPager2? = viewPager
+    fun getViewPager(): ViewPager2? = tabsViewPager
 
     protected fun getTabsAdapter(): MultiTabsPagerAdapter? = tabsAdapter
 
     protected fun getEmptyView(): View? = emptyView
 
     protected fun reportTabClick(position: Int) {
-        val tab = tabItemList?.getOrNull(position)
+        val tab = tabList?.getOrNull(position)
         val title = tab?.title.orEmpty()
         if (title.isNotEmpty()) {
             // tab cannot be null here, because a non-empty title could only come from it.
-            setSelectedTabId(tab!!.title)
+            reportOperation(tab!!.title)
             val reportData = TabClickReport.Builder()
                 .setTabId(tab.title)
                 .setTabName(tab.name)
@@ -119,15 +118,15 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     override fun updateTabInfo(res: BaseDetailResponse<*>) {
         val filteredTabInfos = filterTabInfos(res)
         // A null tab list becomes empty, so the adapter is cleared instead of keeping stale tabs.
-        val tabItems = buildTabItemList(filteredTabInfos, res.getReturnTabId_()).orEmpty()
-        updateTabItemList(tabItems)
+        val tabItems = createTabs(filteredTabInfos, res.getReturnTabId_()) ?: mutableListOf()
+        setTabList(tabItems)
         tabsAdapter?.setTabItems(tabItems)
         tabsAdapter?.notifyDataSetChanged()
 
         // Keeps the previously selected tab after the data change, without animation.
-        viewPager?.setCurrentItem(selectedTabPosition, false)
+        tabsViewPager?.setCurrentItem(selectedTabPosition, false)
 
-        if (isSelected) {
+        if (selected) {
             reportTabClick(selectedTabPosition)
         } else {
             // The report is deferred until onColumnSelected, which sends it once the adapter has items.
@@ -137,7 +136,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     override fun stopPullRefresh(result: TaskFragment.ResultPair?) {
         super.stopPullRefresh(result)
-        val response = result?.response as? DetailResponse
+        val response = result?.response as? DetailResponse<*>
         if (response != null && response.getRtnCode_() == 0
             && response.getResponseCode() == 0) {
             // After the superclass has handled it, a successful response with zero or one tab has
@@ -155,8 +154,8 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         tabsAdapter?.setTabPageListener(null)
         tabsAdapter?.setChildFragmentManager(null)
         tabsAdapter = null
-        viewPager?.adapter = null
-        viewPager = null
+        tabsViewPager?.adapter = null
+        tabsViewPager = null
     }
 
     override fun onColumnUnselected() {
@@ -166,19 +165,19 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     override fun onColumnReselected() {
         // Only the current page is notified, and only if it implements OnColumnChangeListener.
-        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? OnColumnChangeListener
+        val fragment = tabsAdapter?.findFragmentByPosition(tabsViewPager?.currentItem) as? OnColumnChangeListener
         fragment?.onColumnReselected()
     }
 
-    override fun refreshChildFragment() {
+    override fun dispatchTabUnselected() {
         val fragment =
-            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? OnColumnChangeListener
+            tabsAdapter?.findFragmentByPosition(tabsViewPager?.currentItem) as? OnColumnChangeListener
         fragment?.onColumnUnselected()
     }
 
-    override fun setChildVisibility(visibility: Int) {
+    override fun dispatchVisibility(visibility: Int) {
         val fragment =
-            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? VisibleItem
+            tabsAdapter?.findFragmentByPosition(tabsViewPager?.currentItem) as? VisibleItem
         // setVisibility is called only when the value actually changes.
         if (fragment != null && fragment.getVisibility() != visibility) {
             fragment.setVisibility(visibility)
@@ -186,7 +185,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     }
 
     override fun isChildOnTop(): Boolean {
-        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem)
+        val fragment = tabsAdapter?.findFragmentByPosition(tabsViewPager?.currentItem)
         return if (fragment != null) {
             // Pages of any other type are logged and treated as not on top.
             if (fragment is StatusProvider) {
@@ -205,7 +204,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     }
 
     override fun onTabSelected(position: Int) {
-        viewPager?.setCurrentItem(position, false)
+        tabsViewPager?.setCurrentItem(position, false)
         reportTabClick(position)
     }
 
@@ -219,10 +218,10 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         fragment?.onColumnReselected()
     }
 
-    override fun onChildPageSelected(position: Int) {
-        viewPager?.let { pager ->
+    override fun dispatchTabSelected(position: Int) {
+        tabsViewPager?.let { pager ->
             val fragment = tabsAdapter?.findFragmentByPosition(pager.currentItem) as? OnColumnChangeListener
-            fragment?.onColumnSelected(viewPager!!.currentItem)
+            fragment?.onColumnSelected(tabsViewPager!!.currentItem)
         }
     }
 
@@ -244,16 +243,16 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     override fun applyCachePolicy(request: DetailRequest?) {
     }
 
-    override fun onDetailResponse(response: BaseDetailResponse<*>?) {
+    override fun refreshByResponse(response: BaseDetailResponse<*>?) {
         // do nothing
     }
 
-    override fun getTaskCallback(): TaskFragment.ResultPair? = null
+    override fun getTabCache(): TaskFragment.ResultPair? = null
 
-    override fun setSearchBarAnimationListener(searchBarAnimationListener: VisibilityListener2) {
+    override fun setSearchBarListener(searchBarAnimationListener: VisibilityListener2) {
         // Kept weakly, so the fragment does not keep the listener alive. createTabsAdapter reads
         // it back when the adapter is built later.
-        searchBarAnimationListenerRef = WeakReference(searchBarAnimationListener)
+        searchBarListener = WeakReference(searchBarAnimationListener)
         tabsAdapter?.setSearchBarAnimationListener(searchBarAnimationListener)
     }
 
@@ -261,14 +260,14 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         super.onSaveInstanceState(outState)
         // The position is saved only while the pager exists. Otherwise the key is left out of
         // outState.
-        viewPager?.let {
+        tabsViewPager?.let {
             SafeBundle(outState).putInt(
-                KEY_SELECTED_TAB_POSITION_KEY, viewPager!!.getCurrentItem()
+                KEY_SELECTED_TAB_POSITION_KEY, tabsViewPager!!.getCurrentItem()
             )
         }
     }
 
-    override fun putFilterArguments() {
+    override fun refreshTabFragment() {
         // A fresh bundle is built on each call. Nothing is refreshed when the adapter is null.
         Bundle().apply {
             putSerializable(DATA_FILTER_SWITCH, dataFilterSwitch)
@@ -285,12 +284,12 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
         private fun createTabsAdapter(fragment: MultiTabsFragment): MultiTabsPagerAdapter {
             // A null tab list gives an adapter with no pages.
-            val list = fragment.tabItemList ?: emptyList()
+            val list = fragment.tabList ?: mutableListOf()
             return MultiTabsPagerAdapter(list, fragment.childFragmentManager, fragment.getLifecycle()).apply {
                 setTabPageListener(FragmentTabDestroyListener(fragment))
                 setChildFragmentManager(fragment.childFragmentManager)
-                fragment.searchBarAnimationListenerRef?.get()?.let { setSearchBarAnimationListener(it) }
-                fragment.viewPager?.adapter = this
+                fragment.searchBarListener?.get()?.let { setSearchBarAnimationListener(it) }
+                fragment.tabsViewPager?.adapter = this
             }
         }
 

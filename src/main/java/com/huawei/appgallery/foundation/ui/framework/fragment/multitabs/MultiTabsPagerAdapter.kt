@@ -136,28 +136,26 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
 
         val tabParams = tabItems[position]
         val tabNodeParams = TabNodeParams().apply {
-            // Every page starts selected, not restored and without refresh support, whatever its
-            // PageParams hold.
+            // Every page starts selected, whatever its PageParams hold. The tab id is the page uri
+            // and the tab name its title.
             isSelected = true
-            setTabId(tabParams.tabId)
-            setIconUrl(tabParams.iconUrl)
-            setSelectedIconUrl(tabParams.selectedIconUrl)
-            setTabName(tabParams.tabName)
+            setUri(tabParams.tabId)
+            setTitle(tabParams.tabName)
             setStatKey(tabParams.statKey)
-            isRestored = false
-            setTitleType(tabParams.titleType)
-            setContentType(tabParams.contentType)
-            setCss(tabParams.css)
-            setSupportRefresh(false)
-            setEventKey(tabParams.eventKey)
-            setTraceId(tabParams.traceId)
+            setFragmentId(tabParams.index)
+            setMarginTop(tabParams.marginTop)
+            setReturnTabId(tabParams.returnTabId)
+            setSpinnerItem(tabParams.spinnerItem)
+            setFilterSwitch(tabParams.dataFilterSwitch)
+            setStyle(tabParams.style)
+            setSwipeDownRefresh(tabParams.swipeDownRefresh)
+            setOrigTabId(tabParams.origTabId)
+            setEngineerVersion(tabParams.engineerVersion)
             setPageLevel(tabParams.pageLevel)
-            setExtraInfo(tabParams.extraInfo)
-            setCssSelector(tabParams.cssSelector)
         }
         return if (isSecondary) {
             // Tabs with children become nested multi-tab pages, and leaf tabs become list pages.
-            val tabType = if (tabParams.hasChildTabs()) {
+            val tabType = if (tabParams.isHasThirdTab) {
                 TabType.SECONDARY_MULTI_TAB
             } else {
                 TabType.SECONDARY_LIST_TAB

@@ -61,14 +61,14 @@ public class VideoProgressDAO extends AbsDataDAO {
         // The caller must pass the SHA-256 form of userId. Stored rows are matched against the
         // hashed id, as queryProgress shows.
         String[] strWhere = { userId, mediaId };
-        mDbHandler.update(info, "userId_=? and mediaId_=?", strWhere);
+        table.update(info, "userId_=? and mediaId_=?", strWhere);
     }
 
     /**
      * 清空数据表
      */
     public void clear() {
-        mDbHandler.delete(null, null);
+        table.delete(null, null);
     }
 
     /**
@@ -79,14 +79,14 @@ public class VideoProgressDAO extends AbsDataDAO {
      */
     public void clearProgressByMediaId(String userId, String mediaId) {
         VideoProgressInfo info = new VideoProgressInfo();
-        info.setUserId_(userId);
+        info.setUserId(userId);
         info.mediaId_ = mediaId;
         info.progress_ = 0L; // 清除进度，置为0
 
         // Only updates existing rows. If no row matches, nothing is created and the progress stays
         // absent.
         String[] strWhere = { AESUtil.sha256EncryptStr(userId), mediaId };
-        mDbHandler.update(info, "userId_=? and mediaId_=?", strWhere);
+        table.update(info, "userId_=? and mediaId_=?", strWhere);
     }
 
     /**
@@ -103,7 +103,7 @@ public class VideoProgressDAO extends AbsDataDAO {
             VideoKitLog.LOG.i(TAG, "package list is empty, can not add to database");
         } else {
             VideoProgressInfo info = new VideoProgressInfo();
-            info.setUserId_(userId);
+            info.setUserId(userId);
             info.mediaId_ = mediaId;
             info.progress_ = progress;
 
@@ -128,10 +128,10 @@ public class VideoProgressDAO extends AbsDataDAO {
         // Rows are filtered by mediaId only. The user is matched in memory by hashing userId and
         // comparing it to the stored id. The first matching row wins.
         String[] strWhere = { mediaId };
-        List<VideoProgressInfo> result = mDbHandler.query(VideoProgressInfo.class,
+        List<VideoProgressInfo> result = table.query(VideoProgressInfo.class,
                 "mediaId_=?", strWhere, null, null, null);
         for (VideoProgressInfo info : result) {
-            if (Objects.equals(AESUtil.sha256EncryptStr(userId), info.getUserId_())) {
+            if (Objects.equals(AESUtil.sha256EncryptStr(userId), info.getUserId())) {
                 return info.progress_;
             }
         }
@@ -139,6 +139,6 @@ public class VideoProgressDAO extends AbsDataDAO {
     }
 
     private void insertProgress(VideoProgressInfo info) {
-        mDbHandler.insert(info);
+        table.insert(info);
     }
 }

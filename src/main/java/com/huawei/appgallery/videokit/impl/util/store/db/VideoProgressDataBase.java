@@ -2,13 +2,13 @@ package com.huawei.appgallery.videokit.impl.util.store.db;
 
 import android.content.Context;
 
-import com.huawei.appgallery.datastorage.database.DatabaseRecord;
-import com.huawei.appgallery.datastorage.database.DatabaseSchema;
+import com.huawei.appgallery.datastorage.database.AbsDatabase;
+import com.huawei.appgallery.datastorage.database.RecordBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoProgressDataBase extends DatabaseSchema {
+public class VideoProgressDataBase extends AbsDatabase {
 
     private static final String databaseName = "BackgroundTask.db";
 
@@ -19,7 +19,7 @@ public class VideoProgressDataBase extends DatabaseSchema {
     }
 
     @Override
-    public String getDbName() {
+    public String getDatabaseName() {
         // The schema base opens the database under this name at the version below.
         return databaseName;
     }
@@ -30,15 +30,15 @@ public class VideoProgressDataBase extends DatabaseSchema {
     }
 
     @Override
-    public List<Class<? extends DatabaseRecord>> getBeanClasses() {
+    public List<Class<? extends RecordBase>> getTableClasses() {
         // VideoProgressInfo is the only record bean registered, so it is the only table kept here.
-        List<Class<? extends DatabaseRecord>> beanClasses = new ArrayList<>(1);
+        List<Class<? extends RecordBase>> beanClasses = new ArrayList<>(1);
         beanClasses.add(VideoProgressInfo.class);
         return beanClasses;
     }
 
     @Override
-    public List<String> getCreateSqls() {
+    public List<String> getTableNames() {
         return null;
     }
 

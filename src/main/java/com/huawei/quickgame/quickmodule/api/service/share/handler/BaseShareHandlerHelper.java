@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
+import com.huawei.fastapp.api.service.share.handler.IShareHandlerHelper;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;

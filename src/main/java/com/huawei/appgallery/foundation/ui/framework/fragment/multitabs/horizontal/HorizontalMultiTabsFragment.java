@@ -27,6 +27,7 @@ import com.huawei.appmarket.hiappbase.ViewIds;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PageParams;
+import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.FormatUtils;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
     private HorizontalTabsAdapter tabAdapter;
 
     /**
-     * Shows or hides the filter header to match showDataFilter. If called before initViews has
+     * Shows or hides the filter header to match hasExpandLayout. If called before initContentLayout has
      * found expandScrollLayout, it logs and does nothing.
      */
     private void refreshExpandLayout() {
@@ -60,7 +61,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
                     "refreshExpandLayout, expandScrollLayout null");
             return;
         }
-        if (!showDataFilter) {
+        if (!hasExpandLayout) {
             expandScrollLayout.setHasExpandLayout(false);
             expandScrollLayout.setExpandEnabled(false);
             setViewVisibility(filterLayout, View.GONE);
@@ -69,17 +70,17 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
             expandScrollLayout.setExpandEnabled(true);
             setViewVisibility(filterLayout, View.VISIBLE);
             filterLayout.setDataFilterListener(this);
-            if (currentDataFilter != null && getDataFilterSwitch() != null) {
-                BaseDetailResponse.DataFilterSwitch dataFilterS = getDataFilterSwitch();
+            if (dataFilterSwitch != null && getCacheFilterSwitch() != null) {
+                BaseDetailResponse.DataFilterSwitch dataFilterS = getCacheFilterSwitch();
                 // The switch from the response replaces the current filter only if the current one
                 // has an empty para or the same para. For example, current "a" and switch "a"
                 // means replaced; current "a" and switch "b" keeps "a".
-                if (TextUtils.isEmpty(currentDataFilter.getPara_())
-                        || currentDataFilter.getPara_().equals(dataFilterS.getPara_())) {
-                    currentDataFilter = dataFilterS;
+                if (TextUtils.isEmpty(dataFilterSwitch.getPara_())
+                        || dataFilterSwitch.getPara_().equals(dataFilterS.getPara_())) {
+                    dataFilterSwitch = dataFilterS;
                 }
             }
-            filterLayout.setFilterData(currentDataFilter);
+            filterLayout.setFilterData(dataFilterSwitch);
         }
     }
 
@@ -136,17 +137,17 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
 
     @Override
     public void onTabUnselected(int index) {
-        onTabUnSelect(index);
+        super.onTabUnselected(index);
     }
 
     @Override
     public void onTabReselected(int index) {
-        onTabReSelect(index);
+        super.onTabReselected(index);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initContentLayout() {
+        super.initContentLayout();
 
         tabRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.tab_recycler_view);
         ScreenUiHelper.addStartEndPadding(tabRecyclerView);
@@ -221,22 +222,22 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
         super.updateTabInfo(detailResponse);
         updateTabs(tabList);
         if (detailResponse != null) {
-            setDataFilterSwitch(detailResponse.getDataFilterSwitch_());
+            setFilterSwitch(detailResponse.getDataFilterSwitch_());
         }
-        // refreshExpandLayout may replace currentDataFilter with the new switch. When it does, the
+        // refreshExpandLayout may replace dataFilterSwitch with the new switch. When it does, the
         // two become equal and updateDataFilter triggers no reload, so this order matters.
         refreshExpandLayout();
         updateDataFilter();
     }
 
     private void updateDataFilter() {
-        BaseDetailResponse.DataFilterSwitch newFilterData = getDataFilterSwitch();
+        BaseDetailResponse.DataFilterSwitch newFilterData = getCacheFilterSwitch();
         // A reload happens only when both filters exist and differ. The cache is synced before
         // reloadData runs.
-        if (newFilterData != null && currentDataFilter != null && !currentDataFilter
+        if (newFilterData != null && dataFilterSwitch != null && !dataFilterSwitch
                 .equals(newFilterData)) {
-            FilterDataLayout.syncCacheValue(currentDataFilter);
-            reloadData();
+            FilterDataLayout.syncCacheValue(dataFilterSwitch);
+            notifyDataChanged();
         }
     }
 
@@ -244,7 +245,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
         // The adapter receives a copy, so later changes to tabItemList do not reach it until the
         // next update. The tabs must be set before the index, because the clamp checks the list
         // size.
-        tabAdapter.setTabs(new ArrayList<PageParams>(tabList));
+        tabAdapter.setTabs(new ArrayList<TabPageConfig>(tabList));
         tabAdapter.setSelectedPosition(getSelectedTabPosition());
         tabAdapter.notifyDataSetChanged();
     }

@@ -42,21 +42,21 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * True only when the last tab is selected. It is false with no adapter or no selection.
      */
     override fun isReady2(): Boolean {
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             return (it + 1 == tabsAdapter2?.itemCount)
         }
         AppLogger2.logWarning("VerticalMultiTabsFragment", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
         return false
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun onTabSelected(position: Int) {
         super.onTabSelected(position)
-        if (searchBarAnimationEnabled) {
-            searchBarAnimationListenerRef?.get()?.apply {
+        if (isSearchBarAnimEnabled) {
+            searchBarListener?.get()?.apply {
                 // Leaving the first tab hides the search bar. Returning to tab 0 does not show it
                 // again here.
                 if (position > 0) {
@@ -75,13 +75,13 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
         context?.let {
             VerticalTabsAdapter(it).apply {
                 setTabSelectedListener(object : VerticalTabsAdapter.OnTabSelectedListener {
-                    override fun onTabClicked(position: Int) {
-                        val pager = this@VerticalMultiTabsFragment.viewPager
+                    override fun onTabSelected(position: Int) {
+                        val pager = this@VerticalMultiTabsFragment.getViewPager()
                         // Jumps the pager without animation, then scrolls the tab list to the
                         // clicked tab.
                         pager?.setCurrentItem(position, false)
                         this@VerticalMultiTabsFragment.scrollToPosition(position)
-                        val tabName = this@VerticalMultiTabsFragment.tabItemList?.get(position)?.tabName
+                        val tabName = this@VerticalMultiTabsFragment.tabList?.get(position)?.tabName
                         TimeCostLogger.logTimeCost("tab_begin", tabName)
                     }
                 })
@@ -102,7 +102,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    tabsAdapter2?.selectedPosition?.let {
+                    tabsAdapter2?.getSelectedPosition()?.let {
                         // Reads the selection at idle time, which can differ from the position
                         // scrolled to.
                         recyclerView.findViewHolderForAdapterPosition(it)
@@ -124,8 +124,8 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
         emptyView2?.visibility = if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initContentLayout() {
+        super.initContentLayout()
         val context = context ?: return
         recyclerView = rootView.findViewById(Ids.vertical_tabs_list)
         tabsContainer = rootView.findViewById(Ids.vertical_tabs_container)
@@ -136,25 +136,25 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
         }
         emptyView2 = rootView.findViewById(Ids.vertical_tabs_extra_view)
         updateTabsView(
-            tabItemList ?: emptyList(),
-            selectedTabPosition
+            tabList ?: emptyList(),
+            getSelectedTabPosition()
         )
         recyclerView?.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = tabsAdapter2
         }
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             scrollToPosition(it)
         }
         tabsAdapter2?.setTabChangeCallback(this)
         // With a search bar, only the first page gets the search bar animation.
-        if (hasSearchBar()) {
-            tabsAdapter?.setFirstTabOnly(true)
+        if (isSearchBarAnimEnabled) {
+            getTabsAdapter()?.setFirstTabOnly(true)
         }
     }
 
     override fun setupContent(viewParent: ViewGroup) {
-        inflater.inflate(Layouts.vertical_multi_tabs_fragment, viewParent)
+        layoutInflater.inflate(Layouts.vertical_multi_tabs_fragment, viewParent)
     }
 
     /**
@@ -167,10 +167,10 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     override fun restoreTab(selectedTabPosition: Int) {
         super.restoreTab(selectedTabPosition)
         tabsAdapter2?.run {
-            this.selectedPosition = selectedTabPosition
+            setSelectedPosition(selectedTabPosition)
             notifyDataSetChanged()
             // Scrolls after notifyDataSetChanged so the list reflects the restored selection.
-            tabsAdapter2?.selectedPosition?.let {
+            tabsAdapter2?.getSelectedPosition()?.let {
                 scrollToPosition(it)
             }
         }
@@ -181,9 +181,9 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * selection.
      */
     override fun getName(): String? {
-        return tabsAdapter2?.selectedPosition?.let {
+        return tabsAdapter2?.getSelectedPosition()?.let {
             if (it > 0) {
-                tabItemList?.get(it - 1)?.tabName
+                tabList?.get(it - 1)?.tabName
             } else null
         }
     }
@@ -200,11 +200,11 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
 
     override fun updateTabInfo(res: BaseDetailResponse<*>) {
         super.updateTabInfo(res)
-        refreshTabs(tabItemList ?: emptyList())
+        refreshTabs(tabList ?: emptyList())
     }
 
     fun scrollToNextTab() {
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             val nextIndex = it + 1
             // Index bound check: on the last tab nothing happens.
             if (nextIndex < tabsAdapter2!!.itemCount) {
@@ -214,7 +214,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     }
 
     fun scrollToPreviousTab() {
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             if (it > 0) {
                 val previousIndex = it - 1
                 selectTab(previousIndex)
@@ -223,7 +223,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     }
 
     override fun isEnabled(): Boolean {
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             // True only when the first tab is selected.
             return it == 0
         }
@@ -237,28 +237,28 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
 
     fun refreshTabs(list: List<PageParams>) {
         tabsAdapter2?.run {
-            updateTabsView(list, this@VerticalMultiTabsFragment.selectedTabPosition)
+            updateTabsView(list, this@VerticalMultiTabsFragment.getSelectedTabPosition())
             notifyDataSetChanged()
-            selectedPosition?.let {
+            getSelectedPosition()?.let {
                 scrollToPosition(it)
             }
         }
     }
 
-    override fun bindSearchBarAnimationListener(searchBarAnimationListener: VisibilityListener2) {
+    override fun setSearchBarListener(searchBarAnimationListener: VisibilityListener2) {
         // The pager adapter is limited to the first tab before the listener is handed on.
-        tabsAdapter?.setFirstTabOnly(true)
-        super.bindSearchBarAnimationListener(searchBarAnimationListener)
+        getTabsAdapter()?.setFirstTabOnly(true)
+        super.setSearchBarListener(searchBarAnimationListener)
     }
 
     /**
      * Returns the next tab's name, or null on the last tab.
      */
     override fun getVersion(): String? {
-        tabsAdapter2?.selectedPosition?.let {
+        tabsAdapter2?.getSelectedPosition()?.let {
             val nextIndex = it + 1
             if (nextIndex < tabsAdapter2!!.itemCount) {
-                return tabItemList?.get(nextIndex)?.tabName
+                return tabList?.get(nextIndex)?.tabName
             }
         }
         return null
@@ -266,17 +266,17 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
 
     companion object {
         /**
-         * Page width minus the screen tabs offset and the inner margin. For example, 300 + 20 − 16
+         * Page width minus the screen end space and the inner margin. For example, 300 + 20 − 16
          * − 8 = 296 px.
          */
         fun getTabsWidth(context: Context): Int {
-            return getPageWidth(context) - ScreenUiHelper.getTabsWidthOffset(context) -
+            return getPageWidth(context) - ScreenUiHelper.getDefaultEndSpace(context) -
                 context.resources.getDimension(Dimens.vertical_tabs_inner_margin).toInt()
         }
 
         fun getPageWidth(context: Context): Int {
             return context.resources.getDimension(Dimens.vertical_tabs_container_width).toInt() +
-                ScreenUiHelper.getPageWidthOffset(context)
+                ScreenUiHelper.getDefaultStartSpace(context)
         }
     }
 }

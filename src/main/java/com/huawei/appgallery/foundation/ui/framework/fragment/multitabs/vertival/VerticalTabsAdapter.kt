@@ -34,15 +34,15 @@ class VerticalTabsAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
         val item = itemList[position]
-        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view).text = item.name
+        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)!!.text = item.name
         val selected = getSelectedPosition()
         val tabSelectedResId = if (selected == null || position != selected) R.string.tab_text_off else R.string.tab_text_on
         holder.itemView.findViewById<HwTextView>(
             R.id.tab_name_text_view
-        ).contentDescription =
+        )!!.contentDescription =
             "${item.name}${context.getString(tabSelectedResId)}"
         updateTabStyle(holder, position)
-        val tabName = holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)
+        val tabName = holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)!!
         updateTabTextSize(tabName)
         // This captures the bind-time position. Every selection change rebinds all items, so the
         // captured value is renewed.
@@ -61,7 +61,7 @@ class VerticalTabsAdapter(private val context: Context) :
             val payload = payloads.firstOrNull() as? Boolean
             if (payload != null) {
                 updateTabStyle(holder, position)
-                val tabName = holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)
+                val tabName = holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)!!
                 updateTabTextSize(tabName)
             }
         }
@@ -74,7 +74,7 @@ class VerticalTabsAdapter(private val context: Context) :
         var textSize = context.resources.getDimension(R.dimen.vertical_tab_text_size)
         val currentTextSizeDp = UiHelper.pxToDp(context, textSize)
         // 测量宽度: 使用 MeasureSpec.EXACTLY 并将其宽度固定为控件宽度
-        val textViewWidth = VerticalMultiTabsFragment.getAvailableWidth(context)
+        val textViewWidth = VerticalMultiTabsFragment.getTabsWidth(context)
         // The width is fixed to the fragment's available width, not the view's own, so a view that
         // is not yet laid out can still be measured.
         val widthSpec = View.MeasureSpec.makeMeasureSpec(textViewWidth, View.MeasureSpec.EXACTLY)
@@ -109,13 +109,13 @@ class VerticalTabsAdapter(private val context: Context) :
     private fun updateTabStyle(holder: TabViewHolder, position: Int) {
         val selected = getSelectedPosition()
         val textColorResId = if (selected == null || position != selected) R.color.vertical_tab_text_normal else R.color.vertical_tab_text_selected
-        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)
+        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)!!
             .setTextColor(context.resources.getColor(textColorResId))
-        holder.itemView.findViewById<View>(R.id.tab_item_layout)
+        holder.itemView.findViewById<View>(R.id.tab_item_layout)!!
             .setBackgroundResource(R.drawable.vertical_tab_item_bg)
         val fontWeightResId = if (selected == null || position != selected) R.string.tab_font_family_normal else R.string.tab_font_family_selected
         val typeface = Typeface.create(context.getString(fontWeightResId), Typeface.NORMAL)
-        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view).setTypeface(typeface, Typeface.NORMAL)
+        holder.itemView.findViewById<HwTextView>(R.id.tab_name_text_view)!!.setTypeface(typeface, Typeface.NORMAL)
     }
 
 
@@ -125,7 +125,7 @@ class VerticalTabsAdapter(private val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.vertical_tab_item, parent, false)
-        val title = view.findViewById<HwTextView>(R.id.tab_name_text_view)
+        val title = view.findViewById<HwTextView>(R.id.tab_name_text_view)!!
         ScreenUiHelper.setDefaultStartMargin(title)
         return TabViewHolder(view)
     }

@@ -57,8 +57,8 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         return R.layout.multi_tabs_fragment_v2
     }
 
-    override fun setupContentArea() {
-        listDataLayout = rootView.findViewById(R.id.list_data_layout)
+    override fun initContentViews() {
+        val listDataLayout: ViewGroup = rootView.findViewById<ViewGroup>(R.id.list_data_layout)!!
         // Initialize TabLayout in sub-divisions
         initTabLayout(listDataLayout)
         // Initialization TabHost
@@ -69,7 +69,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
     override fun resetPullRefresh(result: TaskFragment.ResultPair?) {
         super.resetPullRefresh(result)
         val response = result?.response
-        if (response is DetailResponse) {
+        if (response is DetailResponse<*>) {
             if (response.rtnCode_ == 0 &&
                 response.responseCode == 0
             ) {
@@ -103,7 +103,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         viewPager2?.registerOnPageChangeCallback(pageChangeCallback!!)
         // Lazy loading follows this fragment's selection state. onColumnSelected turns it on and
         // onColumnUnselected turns it off.
-        pageChangeCallback?.lazyLoadEnabled = isSelected
+        pageChangeCallback?.lazyLoadEnabled = selected
         val tabsItemList = this.tabItems
         AppLogger2.logInfo(TAG, "initTabHost tabItemList:" + tabsItemList?.size)
         // viewPager2 must be found first, because createTabAdapter attaches the adapter only when
@@ -112,7 +112,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         pageChangeCallback?.setListener(adapter)
     }
 
-    override fun handleDataResponse(res: BaseDetailResponse<*>?) {
+    override fun updateTitleFromResponse(res: PageResponse<*>?) {
 
     }
 
@@ -138,7 +138,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         if (tabItemList == null) {
             tabItemList = emptyList()
         }
-        setTabItems2(tabItemList)
+        setTabItems(tabItemList)
         tabAdapter?.setTabItems(tabItemList)
         tabAdapter?.notifyDataSetChanged()
 
@@ -147,14 +147,14 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
 
         // While this fragment is not selected the report is deferred. onColumnSelected sends it once
         // tabs exist.
-        if (isSelected) {
+        if (selected) {
             reportTabClick(selectedTabPosition)
         } else {
             pendingTabSelect = true
         }
     }
 
-    override fun onSearchTabInit() {
+    override fun initExtraView() {
     }
 
     /**
@@ -205,8 +205,8 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
 
     override fun notifyChildSelected(position: Int) {
         // No pager means there is no current child to notify.
-        val viewPager1: ViewPager2? = viewPager2 ?: return
-        val currFragment: Fragment? = tabAdapter?.findFragmentByPosition(viewPager1!!.currentItem)
+        val viewPager1: ViewPager2 = viewPager2 ?: return
+        val currFragment: Fragment? = tabAdapter?.findFragmentByPosition(viewPager1.currentItem)
         (currFragment as? OnColumnChangeListener)?.onColumnSelected(viewPager1.currentItem)
     }
 
@@ -243,7 +243,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
                 TAG, "reportTabClick, tabItem = " + tabItem?.title
             )
         } else {
-            onTabIdSelected(tabItem.title)
+            onSubTabClicked(tabItem.title)
             val reportData = TabClickReport.Builder()
                 .setTabId(tabItem.title)
                 .setTabName(tabItem.name)
@@ -276,10 +276,10 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         }
     }
 
-    override fun setSearchBarAnimationListener(searchBarAnimationListener: VisibilityListener2) {
+    override fun setSearchBarListener(searchBarAnimationListener: VisibilityListener2) {
         // The listener is held weakly. An adapter created later picks it up in createTabAdapter
         // only while the reference is still set.
-        this.searchBarAnimationListener = WeakReference(searchBarAnimationListener)
+        this.searchBarListener = WeakReference(searchBarAnimationListener)
         tabAdapter?.setSearchBarAnimationListener(searchBarAnimationListener)
     }
 
@@ -291,15 +291,15 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         return tabHeaderView
     }
 
-    override fun onSaveInstanceState5(outState: Bundle) {
-        super.onSaveInstanceState5(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // The index is saved under the same key restoreState reads. Nothing is saved when the view
         // is gone.
         viewPager2?.let { SafeBundle(outState).putInt("SelectedTabPositionKey", it.currentItem) }
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState == null) return
         // getInt gives 0 when the key is absent.
         selectedTabPosition = SafeBundle(savedInstanceState).getInt("SelectedTabPositionKey")
@@ -315,7 +315,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
      */
     protected open fun createTabsAdapter():MultiTabsPagerAdapter {
         return MultiTabsPagerAdapter(
-            this.tabItems ?: emptyList(),
+            this.tabItems ?: mutableListOf(),
             childFragmentManager,
             lifecycle
         )
@@ -356,7 +356,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
             return fragment.createTabsAdapter().apply {
                 setTabPageListener(BaseListFragmentV2.TabPageListener(fragment))
                 setChildFragmentManager(fragment.childFragmentManager)
-                val listener = fragment.searchBarAnimationListener?.get()
+                val listener = fragment.searchBarListener?.get()
                 listener?.let { setSearchBarAnimationListener(it) }
             }.also { adapter ->
                 fragment.viewPager2?.let { pager ->
@@ -365,7 +365,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
             }
         }
 
-        private fun filterTabInfo(res: PageResponse<*>): ArrayList<Any> {
+        private fun filterTabInfo(res: PageResponse<*>): ArrayList<StartupResponse.TabInfo> {
             val tabInfoList = res.tabInfo
             val filteredList: List<StartupResponse.TabInfo>? =
                 tabInfoList?.run {
@@ -373,7 +373,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
                     // empty one.
                     filterIsInstance(StartupResponse.TabInfo::class.java)
                 }
-            return ArrayList<Any>(filteredList ?: emptyList())
+            return ArrayList(filteredList ?: emptyList())
         }
     }
 }

@@ -75,7 +75,7 @@ class VerticalMultiTabsFragmentV2 :
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Once scrolling stops, report the selected tab to accessibility services
                     val holder =
-                        tabsAdapter?.selectedPosition?.let { tabsView.findViewHolderForAdapterPosition(it) }
+                        tabsAdapter?.getSelectedPosition()?.let { tabsView.findViewHolderForAdapterPosition(it) }
                     (holder as? VerticalTabsAdapter.TabViewHolder)?.itemView?.sendAccessibilityEvent(
                         AccessibilityEvent.TYPE_VIEW_FOCUSED
                     )
@@ -103,7 +103,7 @@ class VerticalMultiTabsFragmentV2 :
      * True only when the last tab is selected, e.g. 5 items with position 4 gives 4 + 1 == 5. A
      * missing adapter or selection is logged and treated as false.
      */
-    override fun isReady2() = tabsAdapter?.selectedPosition?.let { it + 1 == tabsAdapter?.itemCount }
+    override fun isReady2() = tabsAdapter?.getSelectedPosition()?.let { it + 1 == tabsAdapter?.itemCount }
         ?: run {
             AppLogger2.logWarning("VerticalMultiTabsFragmentV2", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
             false
@@ -122,8 +122,8 @@ class VerticalMultiTabsFragmentV2 :
         selectPreviousTab()
     }
 
-    protected override fun setupContentArea() {
-        super.setupContentArea()
+    protected override fun initContentViews() {
+        super.initContentViews()
         val context = context ?: return
 
         recyclerView = rootView.findViewById(ViewIds.verticalTabsList)
@@ -135,24 +135,24 @@ class VerticalMultiTabsFragmentV2 :
         }
         contentContainer = rootView.findViewById(ViewIds.verticalTabsContent)
 
-        updateTabs(tabItems ?: emptyList(), selectedTabPosition)
+        updateTabs(tabItems ?: emptyList(), getSelectedTabPosition())
 
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = tabsAdapter
         // Brings the restored selection into view after the view is rebuilt.
-        tabsAdapter?.selectedPosition?.let { scrollToTab(it) }
+        tabsAdapter?.getSelectedPosition()?.let { scrollToTab(it) }
         tabsAdapter?.setTabChangeCallback(this@VerticalMultiTabsFragmentV2)
         if (isSearchBarAnimEnabled) {
             getTabAdapter()?.setFirstTabOnly(true)
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2.clear()
     }
 
     override fun initTabLayout(viewParent: ViewGroup) {
-        inflater.inflate(Layouts.verticalMultiTabsLayout, viewParent)
+        layoutInflater.inflate(Layouts.verticalMultiTabsLayout, viewParent)
     }
 
     /**
@@ -160,7 +160,7 @@ class VerticalMultiTabsFragmentV2 :
      * tabItems[1]. This assumes tabItems indices match adapter positions.
      */
     override fun getName(): String? {
-        return tabsAdapter?.selectedPosition?.let {
+        return tabsAdapter?.getSelectedPosition()?.let {
             if (it > 0) {
                 tabItems?.get(it - 1)
             } else {
@@ -174,7 +174,7 @@ class VerticalMultiTabsFragmentV2 :
      * itemCount, not the size of tabItems.
      */
     override fun getVersion(): String? {
-        return tabsAdapter?.selectedPosition?.let {
+        return tabsAdapter?.getSelectedPosition()?.let {
             if (it + 1 < (tabsAdapter?.itemCount ?: 0)) {
                 tabItems?.get(it + 1)
             } else {
@@ -202,9 +202,9 @@ class VerticalMultiTabsFragmentV2 :
     override fun refreshTabs(selected: Int) {
         super.refreshTabs(selected)
         tabsAdapter?.apply {
-            selectedPosition = selected
+            setSelectedPosition(selected)
             notifyDataSetChanged()
-            selectedPosition?.let { scrollToTab(it) }
+            getSelectedPosition()?.let { scrollToTab(it) }
         }
     }
 
@@ -212,7 +212,7 @@ class VerticalMultiTabsFragmentV2 :
      * True only when the first tab is selected. A missing adapter or selection is logged and
      * treated as false.
      */
-    override fun isEnabled() = tabsAdapter?.selectedPosition?.let { it == 0 } ?: run {
+    override fun isEnabled() = tabsAdapter?.getSelectedPosition()?.let { it == 0 } ?: run {
         AppLogger2.logWarning("VerticalMultiTabsFragmentV2", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
         false
     }
@@ -221,7 +221,7 @@ class VerticalMultiTabsFragmentV2 :
      * At the last tab this does nothing.
      */
     fun selectNextTab() {
-        tabsAdapter?.selectedPosition?.let { selectedPos ->
+        tabsAdapter?.getSelectedPosition()?.let { selectedPos ->
             if (selectedPos + 1 < (tabsAdapter?.itemCount ?: 0)) {
                 selectTab(selectedPos + 1)
             }
@@ -229,7 +229,7 @@ class VerticalMultiTabsFragmentV2 :
     }
 
     fun selectPreviousTab() {
-        tabsAdapter?.selectedPosition?.let {
+        tabsAdapter?.getSelectedPosition()?.let {
             if (it > 0) {
                 selectTab(it - 1)
             }
@@ -240,16 +240,16 @@ class VerticalMultiTabsFragmentV2 :
         tabsAdapter?.selectTab(position)
     }
 
-    override fun refreshTabs(list: List<PageParams>) {
+    fun refreshTabs(list: List<PageParams>) {
         tabsAdapter?.let {
-            updateTabs(list, selectedTabPosition)
+            updateTabs(list, getSelectedTabPosition())
             it.notifyDataSetChanged()
-            it.selectedPosition?.let { scrollToTab(it) }
+            it.getSelectedPosition()?.let { scrollToTab(it) }
         }
     }
 
-    override fun setSearchBarAnimationListener(searchBarAnimationListener: VisibilityListener2) {
+    override fun setSearchBarListener(searchBarAnimationListener: VisibilityListener2) {
         getTabAdapter()?.setFirstTabOnly(true)
-        super.setSearchBarAnimationListener(searchBarAnimationListener)
+        super.setSearchBarListener(searchBarAnimationListener)
     }
 }
