@@ -53,14 +53,14 @@ import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.ExecutorManager;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.FastEngineInitializer;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.TaskUnit;
 import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.huawei.fastapp.distribute.rpkload.RpkLoader;
-import com.tortetia.litegames.PreloadChecker;
+import com.huawei.fastapp.distribute.utils.OKHttpRequestSingleton;
 import com.tortetia.litegames.DeviceTssManager2;
 import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 
@@ -195,7 +195,7 @@ public class AppInitializer {
             .setAction(data -> {
                 startPreloadProcess(context);
 
-                PreloadChecker.getInstance().check();
+                OKHttpRequestSingleton.getInstance().getClient();
                 return void.class;
             })
             .setCallback((data, processName) -> isOtherProcess(data, processName))
@@ -437,7 +437,7 @@ public class AppInitializer {
                         new CacheCleaner(fastAppBaseActivity.getApplicationContext(), appInfo).clean();
                         FastBridgeManager.getInstance().onAppDestroy(appInfo.getPackageName());
                         AppLifetimeManager.getInstance()
-                            .onAppDestroyed(fastAppBaseActivity.getApplicationContext(), appInfo.getPackageName());
+                            .sendAppDestroyed(fastAppBaseActivity.getApplicationContext(), appInfo.getPackageName());
                         tracker.setPermissionFlag(appInfo.getPackageName(), false);
                         QASDKEngine.setActivityNavBarSetter(null);
                     }

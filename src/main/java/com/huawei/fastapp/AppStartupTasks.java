@@ -58,7 +58,7 @@ import com.tortetia.litegames.PreloadProcessConfig;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.QuitGridAdUtil;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.RuntimeStateManager;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.tortetia.litegames.TrustedCertManager;
@@ -261,7 +261,7 @@ public class AppStartupTasks {
                                         appPackageInfo);
                         finishCompleteTask.execute();
                         FastBridgeManager.getInstance().notifyAppDestroy(appPackageInfo.getPackageName());
-                        AppLifetimeManager.getInstance().onAppDestroyed(activity.getApplicationContext(),
+                        AppLifetimeManager.getInstance().sendAppDestroyed(activity.getApplicationContext(),
                                 appPackageInfo.getPackageName());
                         instance.setPackageEnabled(appPackageInfo.getPackageName(), false);
                         QASDKEngine.setActivityNavBarSetter(null);

@@ -521,7 +521,7 @@ public class FastApplicationInitUnit {
                         // then marking the app inactive.
                         new BusinessCleaner(activity.getApplicationContext(), packageInfo).clean();
                         FastBridgeManager.getInstance().onAppDestroy(packageInfo.getPackageName());
-                        AppLifetimeManager.getInstance().onAppExit(activity.getApplicationContext(),
+                        AppLifetimeManager.getInstance().sendAppDestroyed(activity.getApplicationContext(),
                             packageInfo.getPackageName());
                         QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), false);
 

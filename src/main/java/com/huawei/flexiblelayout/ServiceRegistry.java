@@ -195,4 +195,26 @@ public class ServiceRegistry {
     public <T> void registerService(Class<T> interfaceType, T service) {
         services.put(interfaceType.getName(), service);
     }
+
+    /**
+     * Registers the service for the provider's scope only, under "interfaceName/suffix" of the
+     * provider's own token, so findService with that provider finds it before the plain entry.
+     * Nothing is registered for a provider without a token.
+     */
+    public <T> void registerServiceFor(Class<T> interfaceType, T service, ServiceTokenProvider provider) {
+        ServiceToken token = provider.getServiceToken();
+        if (token != null) {
+            services.put(interfaceType.getName() + "/" + token.suffix(), service);
+        }
+    }
+
+    /**
+     * Drops the service registered for the provider's scope; the plain entry stays.
+     */
+    public <T> void unregisterServiceFor(Class<T> interfaceType, ServiceTokenProvider provider) {
+        ServiceToken token = provider.getServiceToken();
+        if (token != null) {
+            services.remove(interfaceType.getName() + "/" + token.suffix());
+        }
+    }
 }

@@ -3,8 +3,8 @@ package com.huawei.page;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLayout;
-import com.huawei.flexiblelayout.c_2;
-import com.huawei.flexiblelayout.d;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.tasks.Task;
@@ -26,8 +26,8 @@ import org.json.JSONArray;
  * the PageCallback and emits request and result stat events.
  */
 public class FlowListLoader {
-    private d engine;
-    private c_2 context;
+    private ServiceRegistry engine;
+    private FLContext context;
 
     private FlowListData flowListData;
     private PageCallback callback;
@@ -37,7 +37,7 @@ public class FlowListLoader {
 
     private RequestTaskCache<Task<LayoutResponse>> taskCache;
 
-    public FlowListLoader(@NonNull c_2 context, @NonNull FLayout layout,
+    public FlowListLoader(@NonNull FLContext context, @NonNull FLayout layout,
                           @NonNull PageCallback callback) {
         this.context = context;
         this.callback = callback;
@@ -164,7 +164,7 @@ public class FlowListLoader {
     }
 
     private LayoutTaskProvider getDataService() {
-        return engine.f(LayoutTaskProvider.class, layout);
+        return engine.getServiceFor(LayoutTaskProvider.class, layout);
     }
 
     private void reportRequest(String pageId, int pageNum) {

@@ -204,7 +204,7 @@ public class QuickAppEngine {
             throw new IllegalStateException("caller process should be host process.");
         }
         // A null or empty process name means the app is not running, and nothing is killed.
-        String processName = AppLifetimeManager.getInstance().getRunningAppProcess(packageName);
+        String processName = AppLifetimeManager.getInstance().getProcessByPackageName(packageName);
         if (!TextUtils.isEmpty(processName)) {
             FastLogUtils.d(TAG, "package is running " + packageName);
             ProcessUtils.killProcessByName(context, processName);

@@ -32,7 +32,7 @@ import com.huawei.quickgame.ges.GesServerUtils;
 import com.huawei.quickgame.ipc.GameIPCProvider;
 import com.huawei.quickgame.quickmodule.api.service.share.WXShareKey;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.DelegateHolder2;
 import com.tortetia.litegames.FastAppPreferencesHolder;
 import com.tortetia.litegames.FastAppUriUtil;
@@ -336,7 +336,7 @@ public class QuickAppManager {
         if (!HostUtil.getHostPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
             throw new IllegalStateException("caller process should be host process.");
         }
-        String pn = AppLifetimeManager.getInstance().getProcessName(packageName);
+        String pn = AppLifetimeManager.getInstance().getProcessByPackageName(packageName);
 
         if (!TextUtils.isEmpty(pn)) {
             FastLogUtils.d(logTag, "package is running " + packageName);

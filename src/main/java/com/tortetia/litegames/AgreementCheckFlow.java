@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 
@@ -79,9 +80,9 @@ public class AgreementCheckFlow extends ReportProcessor {
     }
 
     /**
-     * Only onResume finishes the flow, with (true, false); the other callbacks just log.
+     * Only onSign finishes the flow, with (true, false); the other callbacks just log.
      */
-    private static class ProtocolCheckCallback implements ActivityLifecycleListener2 {
+    private static class ProtocolCheckCallback implements IAgreementCheckCallback {
 
         private ReportProcessor.Callback callback;
 
@@ -90,22 +91,22 @@ public class AgreementCheckFlow extends ReportProcessor {
         }
 
         @Override
-        public void onCreate(Activity activity) {
+        public void onError(Activity activity) {
             AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol checkOnLineTerm");
         }
 
         @Override
-        public void onResume(Activity activity) {
+        public void onSign(Activity activity) {
             callback.finish(true, false);
         }
 
         @Override
-        public void onPause(Activity activity) {
+        public void onUpgrade(Activity activity) {
             AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol onUpgrade");
         }
 
         @Override
-        public void onDestroy(Activity activity) {
+        public void onNotSign(Activity activity) {
             AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol onNotSign");
         }
 

@@ -33,9 +33,9 @@ public abstract class AnalyticsHelper {
   }
 
   private static boolean canReport() {
-    // Reporting needs both the local flag and the ServiceSwitch service to allow it. The service
+    // Reporting needs both the local flag and the user's agreement to the protocol. The agreement
     // is not looked up while the flag is false.
-    return !isEnabled() ? false : InterfaceBusManager.callMethod(ServiceSwitch.class).isReportEnabled();
+    return !isEnabled() ? false : InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
   }
 
   public static long currentTime() {

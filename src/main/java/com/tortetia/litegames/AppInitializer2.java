@@ -126,7 +126,7 @@ public class AppInitializer2 {
      * Device info is rebuilt on a background thread so start-up does not wait for it.
      */
     private void scheduleDeviceInfoInit() {
-        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.NORMAL, new TaskRunnable() {
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.NORMAL, new Runnable() {
             @Override
             public void run() {
                 DeviceInfoUtil2.resetDeviceInfo(application);
@@ -169,7 +169,7 @@ public class AppInitializer2 {
      * Cancels each pending download whose maple flag is 1 when the device's maple setting is not
      * 1.
      */
-    private static class PendingTaskResumer implements TaskRunnable {
+    private static class PendingTaskResumer implements Runnable {
         @Override
         public void run() {
             List<SessionDownloadTask> downloadTasks = DownloadTaskManager.getInstance().getAllTasks();

@@ -9,7 +9,7 @@ public class AppParamsRequest extends ErrorCodeReporter {
     private Map<String, String> params;
 
     @Override
-    public LinkedHashMap<String, String> buildParams(String... strArr) {
+    public LinkedHashMap<String, String> toMap(String... strArr) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
             linkedHashMap.put(entry.getKey(), entry.getValue());
@@ -19,7 +19,7 @@ public class AppParamsRequest extends ErrorCodeReporter {
     }
 
     @Override
-    public String getMethodCode() {
+    public String getEventType() {
         // The shared prefix with "020" appended.
         return SharedStringHolder.getValue() + "020";
     }

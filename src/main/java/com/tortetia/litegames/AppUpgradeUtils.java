@@ -11,16 +11,16 @@ public class AppUpgradeUtils {
     private static boolean refreshed;
 
     public static int getUpgradeCount(boolean forceRefreshBadge) {
-        com.huawei.appgallery.updatemanager.api.b updateBadge =
-                UpdateManagerFacade.create().getUpdateBadge(ApplicationWrapper.getInstance().getContext(), forceRefreshBadge, 0);
+        com.huawei.appgallery.updatemanager.api.CallResult updateBadge =
+                UpdateManagerProxy.getInstance().getUpgradeResult(ApplicationWrapper.getInstance().getContext(), forceRefreshBadge, 0);
 
         // When both counts are zero, the login state is logged alongside.
-        if (updateBadge.a() == 0 && updateBadge.b() == 0) {
+        if (updateBadge.getResponseCode() == 0 && updateBadge.getRtnCode() == 0) {
             Logger4.info(TAG, "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = " + UserSession.getInstance().isLoginSuccessful());
         }
-        int updateCount = updateBadge.a();
-        // Count a wins; count b is used only when a is zero.
-        return updateCount != 0 ? updateCount : updateBadge.b();
+        int updateCount = updateBadge.getResponseCode();
+        // The first count wins; the second is used only when the first is zero.
+        return updateCount != 0 ? updateCount : updateBadge.getRtnCode();
     }
 
     public static ApkUpgradeInfo getUpgradeInfo(String packageName) {

@@ -124,9 +124,9 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                 data.setLayoutType(this.dataProvider.layoutType);
                 // The flag is reset on every bind because recycled holders move between positions.
                 if (position == 0) {
-                    data.setFirstItem(true);
+                    data.setFirstChunk(true);
                 } else {
-                    data.setFirstItem(false);
+                    data.setFirstChunk(false);
                 }
                 applyCssRule(cardHolder.itemView, data.getRule());
             }

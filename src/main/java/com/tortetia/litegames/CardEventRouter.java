@@ -38,7 +38,7 @@ public class CardEventRouter {
 
         int pipeIndex = key.indexOf(124);
         String cardKey = pipeIndex != -1 ? SafeString.substring(key, 0, pipeIndex) : key;
-        if (!CardEventFilterManager.passesFilters(context, cardBean)) {
+        if (!CardEventFilterManager.checkFilters(context, cardBean)) {
             return false;
         } else if (!StringUtils2.isEmpty(cardBean.getDeepLink_())) {
             CardEventListener listener = (CardEventListener) listeners.get("promotionDeepLink");

@@ -22,6 +22,31 @@ public class ColumnInfo {
      */
     private TabType tabStyle = TabType.HOME_TAB;
     private String appId;
+    /**
+     * Position of the column in the bottom navigation, and whether its red dot is shown.
+     */
+    private int columnIndex;
+    private boolean redPoint;
+
+    public String getColumnId() {
+        return this.columnId;
+    }
+
+    public int getColumnIndex() {
+        return this.columnIndex;
+    }
+
+    public void setColumnIndex(int columnIndex) {
+        this.columnIndex = columnIndex;
+    }
+
+    public boolean isRedPoint() {
+        return this.redPoint;
+    }
+
+    public void setRedPoint(boolean redPoint) {
+        this.redPoint = redPoint;
+    }
 
     public String getCss() {
         return this.css;

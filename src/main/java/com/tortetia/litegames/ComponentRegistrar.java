@@ -18,7 +18,7 @@ import com.huawei.gamebox.service.init.HasTitleLoadingFragment;
 import com.huawei.appmarket.framework.fragment.SecondaryListFragment;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailPermissionActivity;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailReportActivity;
-import com.huawei.appmarket.service.appdetail.view.activity.GalleryActivity;
+import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.activity.BigPictureSaveGalleryActivity;
 import com.huawei.appmarket.service.appdetail.view.fragment.AppCategoryFragment;
 import com.huawei.appmarket.service.appdetail.view.fragment.AppNoContentFragment;
 import com.huawei.appmarket.service.appdetail.view.fragment.AppSubCategoryFragment;
@@ -48,7 +48,7 @@ public class ComponentRegistrar {
             ProtocolRegistry.registerActivity("permissions.activity", PermissionsActivity.class);
             ProtocolRegistry.registerActivity("appdetail.activity", AppDetailActivity.class);
             ProtocolRegistry.registerActivity("installfailed.activity", InstallFailDescriptionActivity.class);
-            ProtocolRegistry.registerActivity("gallery.activity", GalleryActivity.class);
+            ProtocolRegistry.registerActivity("gallery.activity", BigPictureSaveGalleryActivity.class);
             ProtocolRegistry.registerActivity("third_app_download.activity", ThirdAppDownloadActivity.class);
             ProtocolRegistry.registerActivity("ota_app_download.activity", OtaAppDownloadActivity.class);
             ProtocolRegistry.registerFragment("applist.fragment", AppListFragment.class);

@@ -57,10 +57,10 @@ public class ConsentManager {
         Context context = ApplicationWrapper.getInstance().getContext();
         // HwDeviceIdEx is called with the stored value only when that value is non-empty.
         if (!TextUtils.isEmpty(string)) {
-            HwDeviceIdEx.i(context, string);
+            HwDeviceIdEx.setAaid(context, string);
             storage.remove2("default_aaid");
         }
-        return HwDeviceIdEx.c(context);
+        return HwDeviceIdEx.getAaid(context);
     }
 
     public static int getMessageEntry() {

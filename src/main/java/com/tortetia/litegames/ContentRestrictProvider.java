@@ -147,14 +147,14 @@ public class ContentRestrictProvider {
     }
 
     /**
-     * The dialog listener reboots through AppRestrictionsManager from its s() callback.
+     * The dialog listener reboots through AppRestrictionsManager from its performConfirm() callback.
      */
     protected void showRestrictDialog(Activity activity, String content) {
-        BaseAlertDialogEx n = BaseAlertDialogEx.n(null, content);
-        n.s(-2, 8);
-        n.x(new DialogListener());
-        n.y(activity);
-        n.q(-1, activity.getString(com.huawei.appmarket.wisedist.j.Q0));
+        BaseAlertDialogEx n = BaseAlertDialogEx.create2(null, content);
+        n.setButtonMode(-2, 8);
+        n.setOnclickListener(new DialogListener());
+        n.showInActivity(activity);
+        n.setButtonText(-1, activity.getString(com.huawei.appmarket.wisedist.R.string.restart_tip));
     }
 
     protected void showChildProtectProtocol(Activity activity) {
@@ -270,18 +270,18 @@ public class ContentRestrictProvider {
         this.lastUpdateTime = time;
     }
 
-    private static class DialogListener implements com.huawei.appgallery.foundation.ui.support.widget.dialog.b {
+    private static class DialogListener implements com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener {
         @Override
-        public void s() {
+        public void performConfirm() {
             AppRestrictionsManager.getInstance().reboot();
         }
 
         @Override
-        public void w() {
+        public void performCancel() {
         }
 
         @Override
-        public void A() {
+        public void performNeutral() {
         }
     }
 }

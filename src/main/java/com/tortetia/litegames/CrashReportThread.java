@@ -51,6 +51,6 @@ public class CrashReportThread extends Thread implements IServerCallBack {
     }
 
     @Override
-    public void onError(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 }

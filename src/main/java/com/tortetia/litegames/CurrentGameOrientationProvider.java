@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-public class CurrentGameOrientationProvider implements OrientationApi {
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+
+public class CurrentGameOrientationProvider implements IProviderInsert {
    private static CurrentGameOrientationProvider instance;
 
    /**

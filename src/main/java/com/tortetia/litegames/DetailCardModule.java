@@ -13,7 +13,7 @@ public class DetailCardModule extends ModuleProvider {
   @Override
   protected ApiSet register() {
     // Registers detail cards before the base class builds the API set.
-    DetailCardRegistry.registerDetailCards();
+    DetailCardRegistry2.registerCards();
     return super.register();
   }
 }

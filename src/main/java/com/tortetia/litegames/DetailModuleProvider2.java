@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.detail.detailbase.DetailBaseModuleInit;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProvider;
 
@@ -11,7 +12,7 @@ public class DetailModuleProvider2 extends ModuleProvider {
     @Override // com.huawei.hmf.services.ModuleProvider
     public void initialize() {
         DetailBaseLogger.instance.i("DetailBaseDefine", "initialize success ");
-        ActivityRegistry.registerActivities();
+        DetailBaseModuleInit.init();
     }
 
     @Override // com.huawei.hmf.services.ModuleProvider

@@ -42,7 +42,7 @@ public final class DeviceSession {
       String encryptKey = this.spKey.getString("appstore.work.secret.key.param.ex", null);
       byte[] iv = this.loadOrCreateIv();
       if (TextUtils.isEmpty(encryptKey)) {
-         encryptKey = b.a(KeyProcessor.encrypt(CryptoUtils.randomBytes(16), KeyFactory2.getKeyHolder(), iv));
+         encryptKey = b.a(SessionKeyCipher.encrypt(CryptoUtils.randomBytes(16), DeviceSessionHolder.getSession(), iv));
          this.spKey.putString("appstore.work.secret.key.param.ex", encryptKey);
       }
 
@@ -122,9 +122,9 @@ public final class DeviceSession {
    }
 
    private String deriveLegacyKey() {
-      SessionKey keyDerivationParams = KeyFactory2.getKeyHolder();
+      SessionKey keyDerivationParams = DeviceSessionHolder.getSession();
       byte[] decodedKey = b.b(this.loadOrCreateSecretKey());
-      byte[] derivedKey = KeyProcessor.decrypt(decodedKey, keyDerivationParams, this.loadOrCreateIv());
+      byte[] derivedKey = SessionKeyCipher.decrypt(decodedKey, keyDerivationParams, this.loadOrCreateIv());
       return b.a(derivedKey);
    }
 

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
 import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import android.app.Activity;
@@ -329,7 +330,7 @@ public class DislikeDialogHelper {
                 // detailid is left out of the event entirely when null.
                 map.put("detailid", detailId);
             }
-            AnalyticsReporter2.getInstance()
+            ProviderApiImplAnalyticsReport.getInstance()
                 .reportBi("1330200105", map);
         }
     }

@@ -434,7 +434,7 @@ public class DrawCardShowHelper {
             }
 
             @Override
-            public void beforeResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }
@@ -462,7 +462,7 @@ public class DrawCardShowHelper {
     private void registerTabListener() {
         ListenerRegistry2.getInstance().put("tabChangedDrawCardKey", new StringCallback() {
             @Override
-            public void onTabChanged(String currentTabId) {
+            public void onValue(String currentTabId) {
                 DrawCardShowHelper.this.dismissPopup();
             }
         });
@@ -472,7 +472,7 @@ public class DrawCardShowHelper {
         if (context != null) {
             LaunchRequest offer = new LaunchRequest("market.activity", null);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            offer.getIntent(context).setFlags(67108864);
+            offer.getIntent().setFlags(67108864);
             Launcher2.getInstance().start(context, offer);
         }
     }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.gamebox.ServiceTypeNames;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -185,7 +186,7 @@ public class ErrorReportHelper {
         String versionName = DeviceInfoUtil.getClientVersionName(context);
         String method = RequestBean.getMethod_(request);
         // Example: prefix P, method m and time 120 give "P_m_120".
-        String errorCode = ErrorCodePrefix.getInstance().getPrefix(HiSpaceConfig.getCode()) + "_" + method + "_" + time;
+        String errorCode = ServiceTypeNames.getInstance().getName(HiSpaceConfig.getCode()) + "_" + method + "_" + time;
         int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(context);
         int isForeground = ActivityUtil.isAppInForeground(context) ? 1 : 0;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

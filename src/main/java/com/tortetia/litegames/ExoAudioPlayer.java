@@ -86,7 +86,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
                 }
             }
             if (audioController != null) {
-                audioController.onProgressChanged2((int) audioBean.getDuration(), (int) audioBean.getPosition());
+                audioController.onProgressChanged((int) audioBean.getDuration(), (int) audioBean.getPosition());
             }
             // A position of 0 never completes. Completion clamps the offset to the end mark and
             // sets type 0, which stops the progress loop.

@@ -9,6 +9,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.exposure.control.ExposureBIReporter;
+import com.huawei.appmarket.service.exposure.control.StatisticsControl;
 import com.huawei.appmarket.support.logreport.control.SessionLifeManager;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class ExposureUploadTask {
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         /**
@@ -74,13 +75,13 @@ public class ExposureUploadTask {
          * the response code to be 0.
          */
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
 
             if (requestBean instanceof ExposureRequestBean) {
                 // 获取请求的RequestBean
                 ExposureRequestBean exposureRequestBean = (ExposureRequestBean) requestBean;
                 if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0) {
-                    ExposureStore.getInstance().markUploaded(this.details);
+                    StatisticsControl.getInstance().addStatistics(this.details);
                     if (this.clearAfterUpload) {
                         ExposureBIReporter.reportStatistics();
                     }

@@ -10,7 +10,7 @@ public class FacebookShareTarget extends OverSeaShareHandler {
     }
 
     @Override
-    public String getPackageName() {
+    public String getPackage() {
         return "com.facebook.katana";
     }
 }

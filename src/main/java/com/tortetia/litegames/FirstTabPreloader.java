@@ -140,7 +140,7 @@ public class FirstTabPreloader {
         }
 
         @Override
-        public void onBeforeResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         @Override

@@ -426,9 +426,9 @@ public class FloatAppStreamManager {
         QuickAppLauncher.reportOpenApp(appInfoBean.getDetailId_(), 3);
         QuickAppLauncher.reportEventOpenApp(appInfoBean.getPackage_() + "||");
         final GameShareUrlHelper gameShareUrlHelper = new GameShareUrlHelper();
-        final ShareUrlInfo shareUrlInfo = gameShareUrlHelper.getShareUrlInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_());
+        final ShareUrlInfo shareUrlInfo = gameShareUrlHelper.getCurrentAppShareInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_());
         if (shareUrlInfo == null || TextUtils.isEmpty(shareUrlInfo.getPackageName())) {
-            gameShareUrlHelper.saveShareUrlInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_(), appInfoBean.getDetailId_());
+            gameShareUrlHelper.requestShareInfo(ApplicationWrapper.getInstance().getContext(), appInfoBean.getPackage_(), appInfoBean.getDetailId_());
         }
 
         final PlayHistory playHistory = PlayHistoryHelper.findPlayHistoryByPackageName(appInfoBean.getPackage_());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.fastapp.AppExecutors;
+import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -44,7 +45,7 @@ public class GameGesAuthorizationProvider implements HttpRequestHandler {
             return;
         }
         // On failure the callback gets -1 and "getSessionIdFailed".
-        Task<String> sessionTask = AccountSession.getInstance().getSession(
+        Task<String> sessionTask = AccountProviderImpl.getInstance().getSession(
                 context, false, false, "GameGesParamsImpl", false);
         sessionTask.addOnFailureListener(new OnFailureListener() {
             @Override

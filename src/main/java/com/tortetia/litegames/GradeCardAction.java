@@ -45,7 +45,7 @@ public class GradeCardAction implements DetailActivityHandler {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             Activity activity = activityRef.get();
             // If the activity is already gone, the response is dropped without any toast.
             if (activity == null) {
@@ -97,7 +97,7 @@ public class GradeCardAction implements DetailActivityHandler {
         }
 
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalCardComponentData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             // item. It stays 0 until a card has been bound.
             cardHeight = cardViewHolder.card.getRowCount();
 
-            BaseCardBean cacheCardBean = dataSource.getComponentData();
+            NormalCardComponentData cacheCardBean = dataSource.getComponentData();
             cardViewHolder.card.setCardComponentData(cacheCardBean);
 
             // Item p shows beans p*n to p*n+n-1 and stops at the end of the list. For example,

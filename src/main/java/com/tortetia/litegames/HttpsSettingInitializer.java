@@ -11,6 +11,6 @@ public class HttpsSettingInitializer {
         if (safeHttpsSetting != null) {
             NetworkClientManager.registerSafeHttpsSetting(safeHttpsSetting);
         }
-        NetworkClientManager.setEvaluator(SafeHttpsEvaluator.class);
+        NetworkClientManager.setEvaluator(NetworkKitEvaluator.class);
     }
 }

@@ -11,7 +11,7 @@ public class ItalicTagParser extends SpanParser {
         Pattern p = Pattern.compile("\\[((?i)i)\\](.*?)\\[\\/((?i)i)\\]");
         Matcher m = p.matcher(text);
         if (m.find()) {
-            return new ItalicSpanMatch(m.start(), m.end());
+            return new ItalicTextFormatter(m.start(), m.end());
         }
         return null;
     }

@@ -15,7 +15,7 @@ public class ItalicTextFormatter extends SpanMatch {
     }
 
     @Override
-    public SpannableString createItalicText(Context context, String item) {
+    public SpannableString buildSpan(Context context, String item) {
         // A null result from extractText means nothing was extracted, and null is returned. The
         // span covers the whole text, and EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge
         // from becoming italic.

@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
+import com.huawei.appgallery.agwebview.jssdk.ValidateWhiteUrlImp;
 import com.huawei.appgallery.agwebview.whitelist.WapDomainInfo;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.hwCloudJs.JsClientApi;
@@ -26,8 +27,8 @@ public class JsSdkConfig {
         JsClientApi.setJSOption(new JsClientApi.SdkOpt.Builder()
                 .setShowAuthDlg(false)
                 .build());
-        // Whitelist checks are handed to JsWhiteListValidator.
-        JsClientApi.registerValidateWhiteListListener(new JsWhiteListValidator());
+        // Whitelist checks are handed to ValidateWhiteUrlImp.
+        JsClientApi.registerValidateWhiteListListener(new ValidateWhiteUrlImp());
     }
 
     /**

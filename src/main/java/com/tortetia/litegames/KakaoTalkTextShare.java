@@ -7,7 +7,7 @@ package com.tortetia.litegames;
  */
 public class KakaoTalkTextShare extends OverSeaShareHandler {
     @Override
-    public String getPackageName() {
+    public String getPackage() {
         return "com.kakao.talk";
     }
 

@@ -1,8 +1,10 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
+
 /**
  * Receives an event that carries no data.
  */
-public interface Listener2 {
+public interface Listener2 extends IApi {
     void onEvent();
 }

@@ -5,6 +5,7 @@ import com.huawei.appmarket.service.sortition.SortitionRotateAcitivity;
 import com.huawei.appmarket.service.trial.TrialModeMainActivity;
 import com.huawei.litegames.LiteGamesActivity;
 import com.huawei.litegames.LiteGamesMainActivity;
+import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.litegames.service.guidepage.activity.PetalPreferPageActivity;
 import com.huawei.litegames.service.startevents.welcome.fragment.WelcomeFragment;
 import com.huawei.litegames.service.videostream.VideoStreamFragment;
@@ -22,6 +23,7 @@ public class LiteGamesUiRegistry {
 			ProtocolRegistry.registerActivity("gameboxmain.activity", LiteGamesMainActivity.class);
 			ProtocolRegistry.registerActivity("litegamemain.activity", LiteGamesMainActivity.class);
 			ProtocolRegistry.registerActivity("sortitionrotate.activity", SortitionRotateAcitivity.class);
+			ProtocolRegistry.registerActivity("guide.page.activity", PetalGuidePageActivity.class);
 			ProtocolRegistry.registerActivity("prefer.page.activity", PetalPreferPageActivity.class);
 			ProtocolRegistry.registerFragment("video.stream.fragment", VideoStreamFragment.class);
 			ProtocolRegistry.registerFragment("appwelcome.fragment",WelcomeFragment.class);

@@ -8,7 +8,7 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 public final class LogoutServiceImpl extends SearchServiceStub {
     @Override
-    public void openSearchHome(Context context) {
+    public void clearData(Context context) {
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose("ServiceStubTmpImpl", "onAccountlogout");
         }

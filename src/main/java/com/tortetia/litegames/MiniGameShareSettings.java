@@ -28,7 +28,7 @@ public class MiniGameShareSettings {
         }
 
         @Override
-        public void onPreResult(@NonNull RequestBean request, @NonNull ResponseBean response) {
+        public void prePostResult(@NonNull RequestBean request, @NonNull ResponseBean response) {
 
         }
 

@@ -175,7 +175,7 @@ public class NamedExecutorService implements ExecutorService {
                         // unbounded, so capacity never causes rejection; CallerRunsPolicy discards
                         // tasks once the pool is shut down.
                         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L,
-                                TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(session, "CREATOR-WORKER"), new ThreadPoolExecutor.CallerRunsPolicy());
+                                TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(session + "-CREATOR-WORKER"), new ThreadPoolExecutor.CallerRunsPolicy());
                         ns = new NamedExecutorService(session, threadPoolExecutor);
                         sessions.put(session, ns);
                     }

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.huawei.appmarket.sdk.foundation.http.NetworkClientManager;
+import com.huawei.appmarket.support.app.ApplicationSession;
 import com.huawei.hms.network.httpclient.Callback;
 import com.huawei.hms.network.httpclient.Request;
 import com.huawei.hms.network.httpclient.Response;
@@ -80,7 +81,7 @@ public class NetworkKitFetcher implements DataFetcher<InputStream> {
             }
 
             @Override
-            public void onResponse(Submit<ResponseBody> submit, Response<ResponseBody> response) throws IOException {
+            public void onResponse(Submit<ResponseBody> submit, Response<ResponseBody> response) {
                 responseBody = response.getBody();
                 if (responseBody == null) {
                     // An unsuccessful response may carry only an error body; it is stored so
@@ -157,7 +158,7 @@ public class NetworkKitFetcher implements DataFetcher<InputStream> {
     }
 
     private String buildUserAgent() {
-        String agent = UserAgentHelper.getUserAgent();
+        String agent = ApplicationSession.getUserAgent();
         if (TextUtils.isEmpty(agent)) {
             // Used when the helper returns null or empty, so the header is never blank.
             agent = "Android/1.0";

@@ -1,12 +1,14 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.service.activitydispatcher.CardEventActivityListener;
+
 public class ObjectFactory {
 
     /**
-     * Each call returns a new FactoryProduct; nothing is cached or shared.
+     * Each call returns a new CardEventActivityListener; nothing is cached or shared.
      */
-    public FactoryProduct create() {
-        return new FactoryProduct();
+    public CardEventActivityListener create() {
+        return new CardEventActivityListener();
     }
 
 }

@@ -444,7 +444,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, R.string.clean_data_confirm)
                 .setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, R.string.clean_data_cancel)
                 .setMessage(confirmMessage);
-        builder.setOnButtonClickListener(new DialogButtonListener() {
+        builder.setButtonListener(new DialogButtonListener() {
             @Override
             public void onButtonClick(AlertDialog alertDialog, DialogActivity.Builder builder, int which) {
                 // Only the positive button clears data and reports. Dismissing through the

@@ -41,6 +41,14 @@ public class PackageChangeListener implements InstallCallback2 {
         return handler;
     }
 
+    /**
+     * Tasks of packages installed by other installers get no extra from this listener.
+     */
+    @Override
+    public Object getExtra() {
+        return null;
+    }
+
     private static void syncInstalledState(String packageName) {
         if (packageName == null || packageName.isEmpty()) {
             return;

@@ -279,7 +279,7 @@ public class PackageStatusHandler extends Handler {
         params.setErrorCode(resultCode);
         params.setPackageName(task.packageName);
         params.setConflictingAppName(task.conflictingAppName);
-        params.setConflictingPackageName(task.conflictingPackageName);
+        params.setConflictingPackageName(task.conflictingPkg);
         params.setFlag(task.flag);
         params.setAppId(task.appId);
         activityProtocol.setRequest(params);
@@ -370,7 +370,7 @@ public class PackageStatusHandler extends Handler {
         AppStatusNotifier.getInstance().refreshAppStatus(fullAppStatus);
         // report install result for third party
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
-            InstallResultReporter.create().executeReportTask(ApplicationWrapper.getInstance().getContext(), task, 3, task.reportInfo);
+            InstallResultReporter.create().executeReportTask(ApplicationWrapper.getInstance().getContext(), task, 3, task.installerPkg);
             new InstalledAppUpdateChecker(task
                     .packageName,
                     InstalledAppUpdateChecker.Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE).start();
@@ -472,7 +472,7 @@ public class PackageStatusHandler extends Handler {
             BaseNotification.loadLargeIconAndNotify(builder, 20160227,
                     null, packageNotify.getThirdValue(), packageNotify.getSecondValue());
             sendStatusBroadcast(context, packageNotify.getThirdValue(), packageNotify.getFirstValue(), status,
-                    packageNotify.getSecondValue(), task.conflictingPackageName, task.conflictingAppName);
+                    packageNotify.getSecondValue(), task.conflictingPkg, task.conflictingAppName);
         } catch (AndroidRuntimeException e) {
             AppLogger2.logError("ComPkgProcHandler", "AndroidRuntimeException: " + e.toString());
         }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
         maps.put("exitTimestamp", System.currentTimeMillis() +"");
         maps.put("duration", durationTime + "");
 
-        AnalyticsReporter2.getInstance().reportBi("1330100102", maps);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330100102", maps);
         Logger4.debug("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + durationTime);
     }
 

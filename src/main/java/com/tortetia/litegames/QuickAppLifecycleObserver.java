@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -274,7 +275,7 @@ public class QuickAppLifecycleObserver implements ActivityNavigator {
         linkedHashMap.put("detailid", str);
         linkedHashMap.put("exitTimestamp", "" + System.currentTimeMillis());
         linkedHashMap.put("duration", "" + j);
-        AnalyticsReporter2.getInstance().reportBi("1330100102", linkedHashMap);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330100102", linkedHashMap);
         AppLogger2.logVerbose("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + j);
     }
 

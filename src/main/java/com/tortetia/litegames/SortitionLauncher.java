@@ -21,7 +21,7 @@ public class SortitionLauncher {
         }
         LaunchRequest launchRequest = new LaunchRequest(
                 "market.activity", null);
-        Intent intent = launchRequest.b(context);
+        Intent intent = launchRequest.createIntent(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Launcher2.getInstance().start(context, launchRequest);
     }
@@ -31,7 +31,7 @@ public class SortitionLauncher {
      *
      * @param activityHost activity对象
      */
-    public static void onLoginResult(LoginCallbacks.ActivityHost activityHost) {
+    public static void onLoginResult(ExternalActionRegistry.ActivityHost activityHost) {
         if (activityHost == null) {
             AppLogger2.logWarning("DrawCardShowHelper", "login result, callBack == null");
             return;

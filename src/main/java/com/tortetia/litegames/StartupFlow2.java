@@ -311,14 +311,14 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     public abstract boolean isFirstLaunch();
 
     @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-    public void preResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
     protected void onNonServiceZone(RequestBean requestBean, ResponseBean responseBean) {
     }
 
     @Override
-    protected Void runFlow(Void r3) {
+    protected Void process(Void r3) {
         AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow call front");
         if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
             AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow not has network");

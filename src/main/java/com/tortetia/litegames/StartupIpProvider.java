@@ -8,14 +8,14 @@ import com.huawei.hmf.annotation.Singleton;
 import java.util.List;
 
 /**
- * Exposes the IP list held by IpInfoStore, as a singleton, through the IpInfoProvider API.
+ * Exposes the IP list held by IpInfoHolder, as a singleton, through the IpInfoProvider API.
  */
 @ApiDefine(uri = IpInfoProvider.class)
 @Singleton
 public class StartupIpProvider implements IpInfoProvider {
 
     @Override
-    public List<StartupResponse.IPInfo> getIpInfoList() {
-        return IpInfoStore.getInstance().getIpInfos();
+    public List<StartupResponse.IPInfo> getIpInfos() {
+        return IpInfoHolder.getInstance().getIpInfos();
     }
 }

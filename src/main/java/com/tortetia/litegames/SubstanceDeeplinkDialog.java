@@ -183,7 +183,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
                     // A fresh DownloadButton is built only to drive the delegate with the
                     // DOWNLOAD_APP state.
                     new DownloadButtonDelegate(context)
-                            .performAction(new DownloadButton(context), info,
+                            .updateButton(new DownloadButton(context), info,
                                     ButtonState.DOWNLOAD_APP);
 
                     return;

@@ -163,7 +163,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             // still alive.
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference != null && weakReference.get() != null) {
-                return UpdateManagerFacade.create().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
+                return UpdateManagerProxy.getInstance().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
             }
             Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
             return null;

@@ -56,6 +56,7 @@ public class TabPageConfig implements Serializable {
     private String tabUri;
     private String key;
     private String extra;
+    private boolean hasThirdTab;
     /**
      * Stays at this default unless setPageLevel overrides it, so getPageLevel never returns null
      * by default.
@@ -271,5 +272,16 @@ public class TabPageConfig implements Serializable {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public boolean isHasThirdTab() {
+        return hasThirdTab;
+    }
+
+    /**
+     * True only for a vertical (2) or horizontal (3) sub-tab type, so 0 or 1 gives false.
+     */
+    public void setHasThirdTab(int hasChild) {
+        this.hasThirdTab = hasChild == 2 || hasChild == 3;
     }
 }

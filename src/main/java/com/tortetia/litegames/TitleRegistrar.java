@@ -7,13 +7,11 @@ import com.huawei.appmarket.framework.titleframe.title.BackSearchbtnTitle;
 import com.huawei.appmarket.framework.titleframe.title.BackShareSearchbtnTitle;
 import com.huawei.appmarket.framework.titleframe.title.BackShareTitle;
 import com.huawei.appmarket.framework.titleframe.title.BackSpinnerSearchbtnTitle;
-import com.huawei.appmarket.framework.titleframe.title.BackSubscribeSearchTitle;
 import com.huawei.appmarket.framework.titleframe.title.BackTitle;
 import com.huawei.appmarket.framework.titleframe.title.BigTitleSearchBtn;
 import com.huawei.appmarket.framework.titleframe.title.DefaultTitle;
 import com.huawei.appmarket.framework.titleframe.title.SearchBoxTitle;
 import com.huawei.appmarket.framework.titleframe.title.SpinnerSearchBoxTitle;
-import com.huawei.appmarket.service.forum.ForumMsgSearchTitle;
 import com.huawei.appmarket.service.globe.title.BigTitleSearchBox;
 import com.huawei.appmarket.support.widget.title.spinner.SpinnerTitle;
 import com.huawei.appmarket.support.widget.title.spinner.bean.SpinnerTitleBean;
@@ -41,13 +39,13 @@ public class TitleRegistrar {
         TitleRegister.registerTitle("back_title", BackTitle.class);
         TitleRegister.registerTitle("back_title_share", BackShareTitle.class);
         TitleRegister.registerTitle("back_spinner_searchbtn", BackSpinnerSearchbtnTitle.class);
-        TitleRegister.registerTitle("back_subscribe_search", BackSubscribeSearchTitle.class);
+        TitleRegister.registerTitle("back_subscribe_search", BackSearchbtnTitle.class);
         TitleRegister.registerTitle("searchbox", SearchBoxTitle.class);
         TitleRegister.registerTitle("searchboxbelow", BigTitleSearchBox.class);
         TitleRegister.registerTitle("big_title_searchbtn", BigTitleSearchBtn.class);
         TitleRegister.registerTitle("back_title_share_searchbtn", BackShareSearchbtnTitle.class);
         TitleRegister.registerTitle("spinner_searchbox", SpinnerSearchBoxTitle.class);
-        TitleRegister.registerTitle("forum_msg_search_title", ForumMsgSearchTitle.class);
+        TitleRegister.registerTitle("forum_msg_search_title", BackSearchbtnTitle.class);
         TitleRegister.registerTitle("only_spinner_title", SpinnerTitle.class);
     }
 

@@ -22,7 +22,7 @@ import com.huawei.android.util.HwNotchSizeUtil;
 import com.huawei.appmarket.support.storage.DeviceInfoSharedPreference;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardFrameController;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardDimensions;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.utils.CollectionUtils;
 
@@ -308,7 +308,7 @@ public final class UiHelper {
     public static int getCardWidthForColumns(@NonNull Context context, int colSpan, int spacing) {
         int screenWidth = ScreenUiHelper.getScreenWidth(context);
 
-        int padding = CardFrameController.getHorizontalMargin() + CardFrameController.getVerticalMargin();
+        int padding = CardDimensions.getHorizontalMargin() + CardDimensions.getVerticalMargin();
         int contentWidth = screenWidth - padding;
         return (contentWidth - spacing * (colSpan - 1)) / colSpan;
     }

@@ -84,6 +84,11 @@ class LocalPlayersClient implements PlayersClient {
     }
 
     @Override
+    public Task<String> submitPlayerEvent(String eventId, String eventType) {
+        return fail(GAME_SERVER_UNAVAILABLE, "game server not available");
+    }
+
+    @Override
     public void setSubAppId(String subAppId) throws ApiException {
         checkSubAppId(subAppId);
     }

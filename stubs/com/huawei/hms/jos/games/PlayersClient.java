@@ -20,5 +20,7 @@ public interface PlayersClient {
 
     Task<String> submitPlayerEvent(String playerId, String eventId, String eventType);
 
+    Task<String> submitPlayerEvent(String eventId, String eventType);
+
     void setSubAppId(String subAppId) throws ApiException;
 }

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.push.api.IPushInit;
 import com.huawei.appgallery.push.api.handler.BasePushMsgHandler;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallBack;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallback;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportContext;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
@@ -49,7 +49,7 @@ public class PushMessageManager
                 // The key joins the source and the service type with a pipe, e.g. "push|" followed
                 // by the service type value.
                 DailyActiveReportReqBean reqBean = new DailyActiveReportReqBean("push|" + AppStoreType.getDefaultServiceType());
-                ServerAgent.invokeServer(reqBean, new DailyActiveReportCallBack(TAG));
+                ServerAgent.invokeServer(reqBean, new DailyActiveReportCallback(TAG));
             }
         }
     }

@@ -32,7 +32,7 @@ import com.tortetia.litegames.Task4;
 import com.tortetia.litegames.AesDecryptor;
 import com.tortetia.litegames.WorkDispatcher;
 import com.tortetia.litegames.WorkQueues;
-import com.tortetia.litegames.InterruptService;
+import com.tortetia.litegames.ChildModeDefault;
 
 import java.util.Iterator;
 import java.util.List;
@@ -111,8 +111,8 @@ public class PushTokenManager {
     private static void getTokenAsync() {
         tokenRequesting = true;
         final Context context = PushTokenManager.getAppContext();
-        InterruptService interruptService = (InterruptService)InterfaceBusManager.callMethod(InterruptService.class);
-        if (interruptService.needInterrupt(context)) {
+        ChildModeDefault interruptService = (ChildModeDefault)InterfaceBusManager.callMethod(ChildModeDefault.class);
+        if (interruptService.isChildModeAllowed(context)) {
             PushLog.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
             return;
         }

@@ -62,7 +62,6 @@ import com.huawei.fastapp.api.module.notification.NotificationBarSetterAdapter;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
-import com.huawei.fastapp.app.bean.ActionBarLock;
 import com.huawei.fastapp.app.bean.Config;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
@@ -204,7 +203,7 @@ import com.tortetia.litegames.QuitGridAdUtil;
 import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.distribute.rpkload.LoadEventListener;
 import com.huawei.fastapp.distribute.rpkload.RpkLoader;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
@@ -373,7 +372,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     protected boolean homeUp = false;
 
-    protected ActionBarLock actionBarLock = new ActionBarLock();
+    protected Options actionBarLock = new Options();
 
     /**
      * Volatile because worker threads read it in database tasks and load callbacks.
@@ -1220,7 +1219,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     public static void openOverflowMenuWithInstance(final BaseLoaderActivity a, final boolean isMenu,
-        final AppInfo appInfo, final PageInfo pageInfo, final ActionBarLock actionBarLock) {
+        final AppInfo appInfo, final PageInfo pageInfo, final Options actionBarLock) {
         // No menu is built in cloud test, when the host menu provider disables menus, or on
         // special devices.
         if (!isCloudTestEnabled() && a != null
@@ -1252,8 +1251,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             // float or normal menu, and other styles build one with an exit
                             // button. With the default style, menus off and no union menu, the
                             // menu is only removed.
-                            if (actionBarLock != null && !"default".equals(actionBarLock.getActionBarLockCustomize())) {
-                                if ("cover".equals(actionBarLock.getActionBarLockCustomize())) {
+                            if (actionBarLock != null && !"default".equals(actionBarLock.getActionBarCustomize())) {
+                                if ("cover".equals(actionBarLock.getActionBarCustomize())) {
                                     AppMenuViewManager menuView = a.menuView;
                                     if (menuView != null) {
                                         menuView.setVisibility(View.GONE);
@@ -1318,7 +1317,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void finishGameActivity() {
         super.quitApp();
-        AppLifetimeManager.getInstance().onAppDestroyed(this, getRpkPackageName());
+        AppLifetimeManager.getInstance().sendAppDestroyed(this, getRpkPackageName());
     }
 
     private void showLoadingAfterUpdate() {
@@ -1633,7 +1632,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private ActionBarLock getDisplayConfig() {
+    private Options getDisplayConfig() {
         return actionBarLock;
     }
 
@@ -1796,11 +1795,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         String channel = OperationDataReporter.getInstance().getChannel();
         String referrer = ReferrerParams.getReferrer();
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE gameRestart ");
-        AppLifetimeManager.getInstance().onGameRestart(activity, pkgName, traceId, channel, referrer);
+        AppLifetimeManager.getInstance().sendGameRestart(activity, pkgName, traceId, channel, referrer);
     }
 
     private static void showFloatOrNormalMenu(final WindowStyleConfig displayInfo, final AppPackageInfo packageInfo,
-        final BaseLoaderActivity a, ActionBarLock actionBarLock, final AppInfo appInfo) {
+        final BaseLoaderActivity a, Options actionBarLock, final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(a.detailType);
             packageInfo.setShowDetailUrl(a.showDetailUrl);
@@ -1871,7 +1870,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private static void showFloatMenu(WindowStyleConfig displayInfo, final BaseLoaderActivity activity,
-        AppPackageInfo packageInfo, ActionBarLock actionBarLock, final AppInfo appInfo) {
+        AppPackageInfo packageInfo, Options actionBarLock, final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(activity.detailType);
             packageInfo.setShowDetailUrl(activity.showDetailUrl);
@@ -1981,7 +1980,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private static void showMenuWithExit(final boolean isMenu, final WindowStyleConfig displayInfo,
-        final AppPackageInfo packageInfo, final BaseLoaderActivity a, ActionBarLock actionBarLock,
+        final AppPackageInfo packageInfo, final BaseLoaderActivity a, Options actionBarLock,
         final AppInfo appInfo) {
         if (packageInfo != null) {
             packageInfo.setDetailType(a.detailType);
@@ -2303,9 +2302,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    @Override
-    public boolean handleQuery(FastSDKInstance.QueryCallback callback) {
-        return QuickGameLoader.getInstance().handleQuery(callback);
+    public boolean queryNeedBack(FastSDKInstance.ResultCallback2 callback) {
+        return QuickGameLoader.getInstance().queryNeedBack(callback);
     }
 
     protected void onRpkShared(@NonNull RpkShareData result) {
@@ -2689,7 +2687,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         DynamicPermission.onActivityChange();
         SystemDynamicPermission.onActivityChange();
         checkCloudTestEnv();
-        AppLifecycleManager.instance.setHostPackage(packageName);
+        AppLifecycleManager.instance.setProcessName(packageName);
         // Theme and window mode are applied before super.onCreate, because a theme only takes
         // effect when set before the window content is created.
         ThemeUtils.setThemeForContext(this);
@@ -2854,7 +2852,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             OperationDataReporter.getInstance().setRenderFinishTime("" + System.currentTimeMillis());
             OperationDataReporter.getInstance().reportPageStart(qasdkInstance.getContext());
             String traceId = AppTraceImpl.getInstance().getTraceId();
-            AppLifetimeManager.getInstance().onAppStarted(this, getRpkPackageName(), packageName,
+            AppLifetimeManager.getInstance().sendAppStarted(this, getRpkPackageName(), packageName,
                 loaderInfo == null ? "" : loaderInfo.getAppId(), traceId);
         }
         H5GameManager.onRenderSuccess(this, rpkReopen, isRpk);
@@ -3885,7 +3883,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         OperationDataReporter.getInstance().reportPageStart(BaseLoaderActivity.this);
                         String traceId = AppTraceImpl.getInstance().getTraceId();
                         BaseLoaderActivity current = BaseLoaderActivity.this;
-                        AppLifetimeManager.getInstance().onAppStarted(current, appInfo.getPackageName(),
+                        AppLifetimeManager.getInstance().sendAppStarted(current, appInfo.getPackageName(),
                             current.packageName, current.loaderInfo != null ? current.loaderInfo.getAppId() : "",
                             traceId);
                         LaunchTimeRecorder.record(BaseLoaderActivity.this);
@@ -4168,8 +4166,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void applyActionBar(final Display display, final String appType) {
-            ActionBarLock lock = BaseLoaderActivity.this.actionBarLock;
-            if (lock != null && !"default".equals(lock.getActionBarLockCustomize())) {
+            Options lock = BaseLoaderActivity.this.actionBarLock;
+            if (lock != null && !"default".equals(lock.getActionBarCustomize())) {
                 applyCoverTitleBar(display);
             } else {
                 applyTitleBar(display, appType);
@@ -4498,9 +4496,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             FastLogUtils.d("BaseLoaderActivity", "onDisplayRender end progress");
                             Options lockOptions = AppLifecycleManager.instance.getOptions();
                             if (lockOptions != null) {
-                                ActionBarLock lock = BaseLoaderActivity.this.actionBarLock;
+                                Options lock = BaseLoaderActivity.this.actionBarLock;
                                 lock.setActionBarLockStatus(lockOptions.isActionBarLockStatus());
-                                lock.setActionBarLockCustomize(lockOptions.getActionBarCustomize());
+                                lock.setActionBarCustomize(lockOptions.getActionBarCustomize());
                             }
                             AppInfo appInfo = BaseLoaderActivity.this.appInfo;
                             // Fast apps build their menu here. Games build theirs in

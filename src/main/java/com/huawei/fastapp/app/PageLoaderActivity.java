@@ -86,7 +86,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
      * for the saved process name and clears the current task.
      */
     @Override
-    protected void loadFailureForPageAsNullAppInfo(int code, Object msg) {
+    protected <E> void onLoadError(int code, E msg) {
         if (savedInstanceState != null) {
             FastLogUtils.d(TAG, "restart activity from exception");
             Class<?> targetClass = ProcessUtils.getLoaderClass(savedInstanceState

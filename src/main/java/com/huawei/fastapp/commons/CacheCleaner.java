@@ -2,7 +2,7 @@ package com.huawei.fastapp.commons;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.ui.menuview.UnionMenuHelper;
+import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.app.cachemanager.CacheManager;
 
@@ -22,6 +22,6 @@ public class CacheCleaner {
     public void clean() {
         String pkgName = this.fastAppInstance.getPackageName();
         CacheManager.clearAppCache(this.context, pkgName);
-        UnionMenuHelper.clearCustomMenuList();
+        UnionMenuSupport.clearCustomMenuList();
     }
 }

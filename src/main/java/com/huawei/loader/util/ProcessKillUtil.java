@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.quickgame.bireport.api.BiReportManager;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 
 public class ProcessKillUtil {
     /**
@@ -16,7 +16,7 @@ public class ProcessKillUtil {
         int retry = 10;
         String appId = AppLifetimeManager.getInstance().getPackageNameByProcess(packageName);
         if (appId != null) {
-            AppLifetimeManager.getInstance().onAppDestroyed(context, appId);
+            AppLifetimeManager.getInstance().sendAppDestroyed(context, appId);
         }
         try {
             while (retry > 0 && ProcessUtils.isProcessAlive2(context, packageName)) {

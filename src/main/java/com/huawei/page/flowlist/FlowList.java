@@ -48,14 +48,14 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    private FlowViewCreator adapterProvider;
    private FlowListLoader dataLoader;
    private FrameLayout container;
-   private com.huawei.flexiblelayout.data.g dataGroup;
+   private com.huawei.flexiblelayout.data.FLCardDataGroup dataGroup;
    private FlowListData data;
    private String dataId;
-   private com.huawei.flexiblelayout.data.h dataSource;
-   private com.huawei.flexiblelayout.c_2 flowContext;
+   private com.huawei.flexiblelayout.data.DataSource2 dataSource;
+   private com.huawei.flexiblelayout.FLContext flowContext;
    private FLayout layout;
    private RecyclerView recyclerView;
-   private com.huawei.flexiblelayout.d serviceManager;
+   private com.huawei.flexiblelayout.ServiceRegistry serviceManager;
    private StatefulHelper statefulHelper;
    private DataHolder<?> statefulView;
    private ScrollPositionSaver scrollListener;
@@ -72,7 +72,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     * services. The view fields are nulled so the next setData finds and builds them again.
     */
    @Override
-   public void unbind(com.huawei.flexiblelayout.c_2 context) {
+   public void unbind(com.huawei.flexiblelayout.FLContext context) {
       super.unbind(context);
       dataLoader.clearCache();
       layout.setDataSource(null);
@@ -80,10 +80,10 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
 
       container.removeAllViews();
       if (data != null && data.lazyRender())
-         serviceManager.l(LazyRenderService.class, layout);
+         serviceManager.unregisterServiceFor(LazyRenderService.class, layout);
 
       if (loadMoreView != null) {
-         serviceManager.l(com.huawei.flexiblelayout.services.loadmore.b.class, layout);
+         serviceManager.unregisterServiceFor(com.huawei.flexiblelayout.services.loadmore.LoadMoreService.class, layout);
       }
 
       recyclerView = null;
@@ -113,9 +113,9 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       return TYPE;
    }
 
-   public void refresh(com.huawei.flexiblelayout.data.h dataSource) {
+   public void refresh(com.huawei.flexiblelayout.data.DataSource2 dataSource) {
       // A null source is treated as an empty one.
-      resetData(dataSource == null ? new com.huawei.flexiblelayout.data.h() : dataSource);
+      resetData(dataSource == null ? new com.huawei.flexiblelayout.data.DataSource2() : dataSource);
    }
 
    public void setVisibility(int visibility) {
@@ -133,7 +133,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    }
 
    @Override
-   protected void setData(com.huawei.flexiblelayout.c_2 fLayoutContext, com.huawei.flexiblelayout.data.g group, FlowListData data) {
+   protected void setData(com.huawei.flexiblelayout.FLContext fLayoutContext, com.huawei.flexiblelayout.data.FLCardDataGroup group, FlowListData data) {
       this.data = data;
       this.dataGroup = group;
       this.pageIndex = data.getPageNumber();
@@ -181,16 +181,16 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    }
 
    @Override
-   protected View buildChildView(com.huawei.flexiblelayout.c_2 fLayoutContext, FlowListData data, ViewGroup parent) {
+   protected View buildChildView(com.huawei.flexiblelayout.FLContext fLayoutContext, FlowListData data, ViewGroup parent) {
       return null;
    }
 
    @Override
-   protected ViewGroup buildView(com.huawei.flexiblelayout.c_2 fLayoutContext, FlowListData data) {
+   protected ViewGroup buildView(com.huawei.flexiblelayout.FLContext fLayoutContext, FlowListData data) {
       flowContext = fLayoutContext;
       context = fLayoutContext.getContext();
-      serviceManager = com.huawei.flexiblelayout.d.d(context);
-      adapterProvider = serviceManager.e(FlowViewCreator.class);
+      serviceManager = com.huawei.flexiblelayout.ServiceRegistry.getInstance(context);
+      adapterProvider = serviceManager.getService(FlowViewCreator.class);
       createChildLayout(fLayoutContext);
       createContainer(this.context);
       // Created after createChildLayout because the loader is given the child layout.
@@ -220,13 +220,13 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
    }
 
-   private void createChildLayout(com.huawei.flexiblelayout.c_2 fLayoutContext) {
+   private void createChildLayout(com.huawei.flexiblelayout.FLContext fLayoutContext) {
       layout = fLayoutContext.getFLayout().createChildFLayout();
       // The child layout shares the parent's layout delegate.
       layout.registerLayoutDelegate(fLayoutContext.getFLayout().getLayoutDelegate());
    }
 
-   private void initRecyclerView(com.huawei.flexiblelayout.c_2 fLayoutContext, FLayout fLayout, FlowListData flowListData) {
+   private void initRecyclerView(com.huawei.flexiblelayout.FLContext fLayoutContext, FLayout fLayout, FlowListData flowListData) {
       // The RecyclerView, its scroll listener and the binding are built once per bind cycle.
       // unbind nulls recyclerView, so the next setData builds them again.
       if (recyclerView == null) {
@@ -295,17 +295,17 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     * reason when the FlowList is gone, has no data yet, or has no child layout.
     */
    private static class AdapterFactory implements com.huawei.flexiblelayout.adapter.a_2 {
-      private com.huawei.flexiblelayout.c_2 bindingContext;
+      private com.huawei.flexiblelayout.FLContext bindingContext;
       private WeakReference<FlowList> flowListRef;
 
-      private AdapterFactory(com.huawei.flexiblelayout.c_2 bindingContext, FlowList flowList) {
+      private AdapterFactory(com.huawei.flexiblelayout.FLContext bindingContext, FlowList flowList) {
          flowListRef = new WeakReference<>(flowList);
          this.bindingContext = bindingContext;
       }
 
       @Override
       public RecyclerView.Adapter a(@NonNull Context context
-          , @NonNull com.huawei.flexiblelayout.data.h dataSource) {
+          , @NonNull com.huawei.flexiblelayout.data.DataSource2 dataSource) {
          String errorTag = "FlowList";
          FlowList outer = flowListRef.get();
          String errorMsg;
@@ -359,10 +359,10 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          if (loadMoreView != null) {
             // Registering the load-more service on this child layout and attaching the listener
             // lets the load-more cell fetch the next page through requestData.
-            serviceManager.k(com.huawei.flexiblelayout.services.loadmore.b.class, new LoadMoreServiceImpl(), layout);
+            serviceManager.registerServiceFor(com.huawei.flexiblelayout.services.loadmore.LoadMoreService.class, new LoadMoreServiceImpl(), layout);
             serviceManager
-                .f(com.huawei.flexiblelayout.services.loadmore.b.class, layout)
-                .b(new LoadMoreListener(this));
+                .getServiceFor(com.huawei.flexiblelayout.services.loadmore.LoadMoreService.class, layout)
+                .registerLoadMoreListener(new LoadMoreListener(this));
          }
       }
 
@@ -410,7 +410,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     * through setData. Because the flag is cleared, a non-empty source gets a load-more group and
     * the page moves to 2.
     */
-   private void resetData(com.huawei.flexiblelayout.data.h dataSource) {
+   private void resetData(com.huawei.flexiblelayout.data.DataSource2 dataSource) {
       // Requires an earlier setData, which always leaves data and dataSource set.
       this.dataSource.clear();
       layout.unbind();
@@ -433,7 +433,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     */
    private void resetAndLoad(FlowListData data) {
       setPageIndex(DEFAULT_PAGE_NUMBER);
-      dataSource = new com.huawei.flexiblelayout.data.h();
+      dataSource = new com.huawei.flexiblelayout.data.DataSource2();
       layout.setDataSource(dataSource);
       data.setDataSource(dataSource);
       requestPage(dataId, supportPreload, pageIndex);
@@ -449,11 +449,11 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       // Unregister first so a rebind replaces the service rather than stacking a second one on the
       // same layout.
       if (flowListData.lazyRender()) {
-         serviceManager.l(LazyRenderService.class, layout);
+         serviceManager.unregisterServiceFor(LazyRenderService.class, layout);
       }
       if (flowListData.lazyRender()) {
          LazyRenderServiceImpl renderComponent = new LazyRenderServiceImpl();
-         serviceManager.k(LazyRenderService.class, renderComponent, layout);
+         serviceManager.registerServiceFor(LazyRenderService.class, renderComponent, layout);
       }
    }
 
@@ -492,7 +492,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       private LazyRenderService.RenderState renderToken;
 
       public LazyRenderHelper(Context context, FLayout layout) {
-         lazyRenderController = com.huawei.flexiblelayout.d.d(context).f(LazyRenderService.class, layout);
+         lazyRenderController = com.huawei.flexiblelayout.ServiceRegistry.getInstance(context).getServiceFor(LazyRenderService.class, layout);
          if (lazyRenderController != null) {
             renderToken = lazyRenderController.getRenderState();
          }
@@ -618,19 +618,19 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
    }
 
-   private void addLoadMoreGroup(com.huawei.flexiblelayout.data.h dataSource) {
+   private void addLoadMoreGroup(com.huawei.flexiblelayout.data.DataSource2 dataSource) {
       if (loadMoreView != null) {
          // Load-more data that is already an FLNodeData is used as is. An f is wrapped in a new
          // node that carries a LoadMoreTaskHandler.
-         com.huawei.flexiblelayout.data.g group = com.huawei.flexiblelayout.data.g.create().a();
+         com.huawei.flexiblelayout.data.FLCardDataGroup group = com.huawei.flexiblelayout.data.FLCardDataGroup.create().build();
          Object data = loadMoreView.getData();
          FLNodeData nodeData = null;
          if (data instanceof FLNodeData) {
             nodeData = (FLNodeData) data;
-         } else if (data instanceof com.huawei.flexiblelayout.data.f) {
+         } else if (data instanceof com.huawei.flexiblelayout.data.CardData) {
             nodeData = j.f().k(new LoadMoreTaskHandler(ValueConverter.getInstance()))
                 .c();
-            nodeData.addChild((com.huawei.flexiblelayout.data.f) data);
+            nodeData.addChild((com.huawei.flexiblelayout.data.CardData) data);
          }
          group.addData(nodeData);
          dataSource.addGroup(group);
@@ -650,7 +650,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       // If nothing is bound yet, a new source is created and shared by the data and the layout so
       // both see the page.
       if (dataSource == null) {
-         dataSource = new com.huawei.flexiblelayout.data.h();
+         dataSource = new com.huawei.flexiblelayout.data.DataSource2();
          data.setDataSource(dataSource);
          layout.setDataSource(dataSource);
       }

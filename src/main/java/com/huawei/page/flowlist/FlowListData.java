@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.e;
-import com.huawei.flexiblelayout.data.f;
-import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.j;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.huawei.page.exception.FLPageException;
@@ -28,7 +28,7 @@ public class FlowListData extends FLNodeData implements e {
    private boolean supportPreload;
    private int scrollPosition;
    private FLPageException error;
-   private h dataSource;
+   private DataSource2 dataSource;
    /**
     * Starts at 1, matching FlowList's first page.
     */
@@ -42,26 +42,26 @@ public class FlowListData extends FLNodeData implements e {
       super(type);
    }
 
-   public h getDataSource() {
+   public DataSource2 getDataSource() {
       // Groups created for loose children get this node's group data before being handed out
       if (dataSourceDirty) {
          // Groups with no data of their own take the data of the group holding this node. Ids,
          // layout strategy and item order are kept.
-         g sourceGroup = h.findDataGroup(this);
-         h newSource = new h();
+         FLCardDataGroup sourceGroup = DataSource2.findDataGroup(this);
+         DataSource2 newSource = new DataSource2();
          int size = dataSource.getDataGroupSize();
          for (int i = 0; i < size; i++) {
-            g group = dataSource.getDataGroupByIndex(i);
-            JsonObj data = group.getData();
+            FLCardDataGroup group = dataSource.getDataGroupByIndex(i);
+            Object data = group.getData();
             if (group.getData() == null) {
                data = sourceGroup.getData();
             }
-            g newGroup = g.create()
-                .d(group.getId())
-                .b(data)
-                .c(group.getGroupLayoutStrategy())
-                .a();
-            g.b cursor = group.getCursor();
+            FLCardDataGroup newGroup = FLCardDataGroup.create()
+                .id(group.getId())
+                .data(data)
+                .flex(group.getGroupLayoutStrategy())
+                .build();
+            FLCardDataGroup.Cursor cursor = group.getCursor();
             cursor.moveToFirst();
             while (cursor.hasNext()) {
                newGroup.addData(cursor.next());
@@ -127,7 +127,7 @@ public class FlowListData extends FLNodeData implements e {
       this.dataId = dataId;
    }
 
-   public void setDataSource(h dataSource) {
+   public void setDataSource(DataSource2 dataSource) {
       this.dataSource = dataSource;
    }
 
@@ -177,7 +177,7 @@ public class FlowListData extends FLNodeData implements e {
       this.savedPosition = fixedScrollY;
    }
 
-   private void copyFromSource(h fromSource) {
+   private void copyFromSource(DataSource2 fromSource) {
       // A null or empty source only logs a warning; existing groups are kept.
       if (fromSource == null || fromSource.getSize() == 0) {
          Logger4.warn("FlowListData", "copyFrom, fromSource is empty");
@@ -186,49 +186,49 @@ public class FlowListData extends FLNodeData implements e {
          // Groups are moved, not copied: fromSource is drained from index 0 and its groups are
          // appended in order.
          while (fromSource.getDataGroupSize() > 0) {
-            g group = fromSource.getDataGroupByIndex(0);
+            FLCardDataGroup group = fromSource.getDataGroupByIndex(0);
             fromSource.removeGroup(group);
             dataSource.addGroup(group);
          }
       }
    }
 
-   private h ensureDataSource() {
+   private DataSource2 ensureDataSource() {
       if (dataSource == null) {
-         dataSource = new h();
+         dataSource = new DataSource2();
       }
       return dataSource;
    }
 
    @Override
-   public void addChild(f child) {
+   public void addChild(CardData child) {
       super.addChild(child);
       addCardData(child);
    }
 
    @Override
-   public void addChildDataSource(h subDataSource) {
+   public void addChildDataSource(DataSource2 subDataSource) {
       copyFromSource(subDataSource);
    }
 
-   private void addCardData(f cardData) {
+   private void addCardData(CardData cardData) {
       if (cardData == null) {
          Logger4.warn("FlowListData", "addToDataSource, cardData == null");
       } else {
          dataSource = ensureDataSource();
-         g existGroup = h.findDataGroup(cardData);
-         g curGroup;
+         FLCardDataGroup existGroup = DataSource2.findDataGroup(cardData);
+         FLCardDataGroup curGroup;
          // A child already in a group gets a matching group here with the same id, data and layout
          // strategy, created only once.
          if (existGroup != null) {
             int id = existGroup.getId();
             curGroup = dataSource.getDataGroupById(id);
             if (curGroup == null) {
-               curGroup = g.create()
-                   .d(id)
-                   .b(existGroup.getData())
-                   .c(existGroup.getGroupLayoutStrategy())
-                   .a();
+               curGroup = FLCardDataGroup.create()
+                   .id(id)
+                   .data(existGroup.getData())
+                   .flex(existGroup.getGroupLayoutStrategy())
+                   .build();
                dataSource.addGroup(curGroup);
             }
          } else {
@@ -238,9 +238,9 @@ public class FlowListData extends FLNodeData implements e {
             curGroup = dataSource.getDataGroupById(id);
             if (curGroup == null) {
                dataSourceDirty = true;
-               curGroup = g.create()
-                   .d(id)
-                   .a();
+               curGroup = FLCardDataGroup.create()
+                   .id(id)
+                   .build();
                dataSource.addGroup(curGroup);
             }
             if (cardData instanceof FLNodeData) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLayout;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.services.exposure.impl.t;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.page.Frame;
@@ -37,7 +37,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
     private FrameLayout container;
     private Frame frame;
     private FLayout flayout;
-    private com.huawei.flexiblelayout.c_2 cardContext;
+    private com.huawei.flexiblelayout.FLContext cardContext;
     private DataHolder<?> pageInstance;
     private StateHandler stateHandler;
     private FrameData data2;
@@ -213,7 +213,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
         }
     }
 
-    private void loadPage(com.huawei.flexiblelayout.c_2 context, FrameData data) {
+    private void loadPage(com.huawei.flexiblelayout.FLContext context, FrameData data) {
         PageInstanceManager.Builder builder = PageInstanceManager.g(context.getContext())
                 .i(this::getPageFLayout)
                 .j(createPageLoader(context.getContext(), data))
@@ -277,7 +277,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
     }
 
     @Override
-    protected View createRootView(com.huawei.flexiblelayout.c_2 context, ViewGroup parent) {
+    protected View createRootView(com.huawei.flexiblelayout.FLContext context, ViewGroup parent) {
         // Kept for reloadPage, which runs outside bindData.
         cardContext = context;
         container = new FrameLayout(context.getContext());
@@ -311,7 +311,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
     }
 
     @Override
-    protected void bindData(com.huawei.flexiblelayout.c_2 context, g group, FrameData data) {
+    protected void bindData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup group, FrameData data) {
         // Stored before loading so that a retry reloads the same data.
         data2 = data;
         ensurePageView();

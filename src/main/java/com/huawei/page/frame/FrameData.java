@@ -1,12 +1,12 @@
 package com.huawei.page.frame;
 
-import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * Data for the frame card; pageId names the page to load.
  */
-public class FrameData extends f {
+public class FrameData extends CardData {
 
     /**
      * id of the page shown in the frame

@@ -1,7 +1,7 @@
 package com.huawei.page.tabcontent;
 
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
@@ -34,13 +34,13 @@ public class TabContentData extends FLNodeData {
      * Not read from JSON. TabContentView builds it from the children on the first setData and
      * caches it here.
      */
-    private h mDataSource;
+    private DataSource2 mDataSource;
 
     public TabContentData(String type) {
         super(type);
     }
 
-    public h getDataSource() {
+    public DataSource2 getDataSource() {
         return mDataSource;
     }
 
@@ -79,7 +79,7 @@ public class TabContentData extends FLNodeData {
         return mSupportLoop;
     }
 
-    public void setDataSource(h dataSource) {
+    public void setDataSource(DataSource2 dataSource) {
         mDataSource = dataSource;
     }
 

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.flexiblelayout.FLayout;
-import com.huawei.flexiblelayout.d;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.f;
-import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.j;
 import com.huawei.flexiblelayout.services.exposure.impl.s;
 import com.huawei.flexiblelayout.services.exposure.impl.t;
@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class TabContentView extends FlexibleGroupCard<TabContentData> implements t {
     private TabContentLayoutBinder binder;
     private FLayout childFLayout;
-    private d layoutEngine;
-    private com.huawei.flexiblelayout.c_2 parentContext;
+    private ServiceRegistry layoutEngine;
+    private com.huawei.flexiblelayout.FLContext parentContext;
     private TabContentPager pager;
     private TabContentEvents scrollListener;
     private TabContentViewProvider viewFactory;
@@ -96,7 +96,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
         }
 
         @Override
-        public RequestListener create(@NonNull Context context, @NonNull h dataSource) {
+        public RequestListener create(@NonNull Context context, @NonNull DataSource2 dataSource) {
             TabContentView view = viewRef.get();
             if (view == null) {
                 return null;
@@ -120,22 +120,22 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
      * hashCode, with an empty extra object.
      */
     @NonNull
-    private h buildDataSource(TabContentData data) {
-        h dataSource = new h();
+    private DataSource2 buildDataSource(TabContentData data) {
+        DataSource2 dataSource = new DataSource2();
         for (int i = 0; i < data.getSize(); ++i) {
-            f nodeData = data.getChild(i);
-            g group = h.findDataGroup(nodeData);
+            CardData nodeData = data.getChild(i);
+            FLCardDataGroup group = DataSource2.findDataGroup(nodeData);
             int groupId = nodeData.hashCode();
-            JsonObj extraData = Jsons.getJsonObj(new JSONObject());
+            Object extraData = Jsons.getJsonObj(new JSONObject());
             if (group != null) {
                 groupId = group.getId();
                 extraData = group.getData();
             }
             // Children sharing a group id are appended, in child order, to one group rather than
             // to duplicates.
-            g dataGroup = dataSource.getDataGroupById(groupId);
+            FLCardDataGroup dataGroup = dataSource.getDataGroupById(groupId);
             if (dataGroup == null) {
-                dataGroup = g.create().d(groupId).b(extraData).a();
+                dataGroup = FLCardDataGroup.create().id(groupId).data(extraData).build();
 
                 dataSource.addGroup(dataGroup);
             }
@@ -150,7 +150,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
         return dataSource;
     }
 
-    private TabContentPager createPager(com.huawei.flexiblelayout.c_2 context) {
+    private TabContentPager createPager(com.huawei.flexiblelayout.FLContext context) {
         TabContentPager pager = null;
 
         if (viewFactory != null) {
@@ -188,7 +188,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
         return pager;
     }
 
-    private FLayout createChildFLayout2(com.huawei.flexiblelayout.c_2 context) {
+    private FLayout createChildFLayout2(com.huawei.flexiblelayout.FLContext context) {
         childFLayout = context.getFLayout().createChildFLayout();
         // Shares the parent's layout delegate so that the children are laid out the same way.
         childFLayout.registerLayoutDelegate(context.getFLayout().getLayoutDelegate());
@@ -212,15 +212,15 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    protected View buildChildView(com.huawei.flexiblelayout.c_2 context, TabContentData data, ViewGroup parent) {
+    protected View buildChildView(com.huawei.flexiblelayout.FLContext context, TabContentData data, ViewGroup parent) {
         return null;
     }
 
     @Override
-    protected ViewGroup buildView(com.huawei.flexiblelayout.c_2 context, TabContentData data) {
+    protected ViewGroup buildView(com.huawei.flexiblelayout.FLContext context, TabContentData data) {
         this.parentContext = context;
-        layoutEngine = d.d(context.getContext());
-        viewFactory = layoutEngine.e(TabContentViewProvider.class);
+        layoutEngine = ServiceRegistry.getInstance(context.getContext());
+        viewFactory = layoutEngine.getService(TabContentViewProvider.class);
         childFLayout = createChildFLayout2(context);
         pager = createPager(context);
         binder = new TabContentLayoutBinder(pager, new TabViewFactory(this));
@@ -228,7 +228,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    public void setData(com.huawei.flexiblelayout.c_2 context, g dataGroup, TabContentData nodeData) {
+    public void setData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup dataGroup, TabContentData nodeData) {
         if (nodeData == null) {
             Logger4.error("TabContent",
                     "setData failed, nodeData is null");
@@ -248,7 +248,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
         pager.selectTab(nodeData.getOffscreenPageLimit());
         pager.setScrollable(nodeData.isSupportLoop());
         // 数据适配
-        h dataSource = nodeData.getDataSource();
+        DataSource2 dataSource = nodeData.getDataSource();
         // Built once per data object and cached on it, so later binds of the same data reuse the
         // groups.
         if (dataSource == null) {
@@ -278,7 +278,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    public void unbind(com.huawei.flexiblelayout.c_2 context) {
+    public void unbind(com.huawei.flexiblelayout.FLContext context) {
         super.unbind(context);
         // Detaches the data and unsubscribes, so no scroll events reach an unbound card.
         childFLayout.setDataSource(null);

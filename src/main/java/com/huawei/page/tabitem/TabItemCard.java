@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.c_2;
+import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.f;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ContainerNode;
 import com.tortetia.litegames.DataHolder;
 import com.tortetia.litegames.Logger4;
@@ -31,10 +31,10 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     private String interactionTypeOverride;
 
     // 创建承载标签按钮的视图
-    protected abstract TabItemView createTabItemView(c_2 context);
+    protected abstract TabItemView createTabItemView(FLContext context);
 
     @Override
-    protected ViewGroup buildView(c_2 context, T data) {
+    protected ViewGroup buildView(FLContext context, T data) {
         // The listener needs the view to exist, so it is attached only after the view is created.
         tabItemView = createTabItemView(context);
         attachTabListener();
@@ -42,12 +42,12 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     }
 
     @Override
-    protected View buildChildView(c_2 context, @NonNull T data, @NonNull ViewGroup parent) {
+    protected View buildChildView(FLContext context, @NonNull T data, @NonNull ViewGroup parent) {
         // Children are built only once buildView has produced the tab view.
         if (tabItemView != null) {
             for (int i = 0; i < data.getSize(); i++) {
-                f childData = data.getChild(i);
-                DataHolder<f> childNode;
+                CardData childData = data.getChild(i);
+                DataHolder<CardData> childNode;
                 // Node data gets a node and anything else gets a card; a type that yields no
                 // holder is skipped, so tab indices count only built children.
                 if (childData instanceof FLNodeData) {
@@ -93,13 +93,13 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     }
 
     @Override
-    public void setData(c_2 flContext, g cardContext, T data) {
+    public void setData(FLContext flContext, FLCardDataGroup cardContext, T data) {
         super.setData(flContext, cardContext, data);
         // Buttons are re-added from scratch on every bind, so button i always matches child
         // position i.
         tabItemView.clearTabs();
         for (int i = 0; i < getChildCount(); i++) {
-            DataHolder<f> tabButton = getChildAt(i);
+            DataHolder<CardData> tabButton = getChildAt(i);
             // A null child ends the bind here, which also skips later buttons, the subscriber and
             // the default selection.
             if (tabButton == null) {
@@ -131,7 +131,7 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     }
 
     @Override
-    public void unbind(c_2 flContext) {
+    public void unbind(FLContext flContext) {
         super.unbind(flContext);
         // Only the subscriber from the latest setData is released here.
         if (interaction != null) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.DataHolder;
 
 /**
@@ -26,7 +26,7 @@ public interface TabItemView {
     @NonNull
     ViewGroup getView();
 
-    void addTabButton(@NonNull DataHolder<f> tabButton, int index);
+    void addTabButton(@NonNull DataHolder<CardData> tabButton, int index);
 
     void selectTab(int index);
 

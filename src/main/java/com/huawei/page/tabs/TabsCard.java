@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.c_2;
-import com.huawei.flexiblelayout.data.f;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.page.tabcontent.TabContentView;
 import com.huawei.page.tabitem.TabItemCard;
 import com.tortetia.litegames.ContainerNode;
@@ -32,7 +32,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     // 把父节点的交互类型下发给TabItem和TabContent子节点，覆盖子节点自身的声明。
     private void propagateInteractionType(String interactionType) {
         for (int index = 0; index < getChildCount(); index++) {
-            DataHolder<f> dataHolder = getChildAt(index);
+            DataHolder<CardData> dataHolder = getChildAt(index);
             if (dataHolder instanceof TabItemCard) {
                 ((TabItemCard) dataHolder).setInteractionTypeOverride(interactionType);
             } else if ((Object) dataHolder instanceof TabContentView) {
@@ -42,7 +42,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    protected View buildChild(c_2 flContext, DataHolder dataHolder, f nodeData, ViewGroup parent) {
+    protected View buildChild(FLContext flContext, DataHolder dataHolder, CardData nodeData, ViewGroup parent) {
         View view = super.buildChild(flContext, dataHolder, nodeData, parent);
         if (dataHolder instanceof TabItemCard) {
             tabItemNode = dataHolder;
@@ -66,7 +66,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    protected View buildChildView(c_2 context, @NonNull TabsData data, @NonNull ViewGroup parent) {
+    protected View buildChildView(FLContext context, @NonNull TabsData data, @NonNull ViewGroup parent) {
         View ret = super.buildChildView(context, data, parent);
         // Both children are required; if either is missing, no layout rules are applied.
         if (tabItemNode == null || tabContentNode == null) {
@@ -110,12 +110,12 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    protected ViewGroup buildView(c_2 flContext, TabsData cardData) {
+    protected ViewGroup buildView(FLContext flContext, TabsData cardData) {
         return new RelativeLayout(flContext.getContext());
     }
 
     @Override
-    public void setData(c_2 flContext, g cardContext, TabsData data) {
+    public void setData(FLContext flContext, FLCardDataGroup cardContext, TabsData data) {
         // Without both children the bind stops before any data is set or any controller is
         // created.
         if (tabItemNode == null || tabContentNode == null) {
@@ -134,7 +134,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    public void unbind(c_2 flContext) {
+    public void unbind(FLContext flContext) {
         super.unbind(flContext);
         if (tabsController != null) {
             tabsController.unsubscribe();

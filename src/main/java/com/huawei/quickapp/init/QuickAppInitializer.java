@@ -26,7 +26,7 @@ import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.app.interception.http.SubStartupRequestBean;
 import com.huawei.fastapp.app.storage.SystemDPListener;
 import com.huawei.fastapp.app.ui.menuview.MenuRecommendHolder;
-import com.huawei.fastapp.app.ui.menuview.UnionMenuHelper;
+import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.application.HbsFastAppApplication;
@@ -51,7 +51,7 @@ import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityProvider;
 import com.huawei.fastapp.commons.constants.QuickAppConstants;
 import com.tortetia.litegames.AccountUrlUtil;
-import com.tortetia.litegames.AppStartRateReporter;
+import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.ProviderHolder;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.AppTrustChecker;
@@ -61,7 +61,7 @@ import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.AppDetailDialog;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
 import com.tortetia.litegames.AccountGateDataImpl;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.MenuRecommendImpl;
 import com.tortetia.litegames.FastEngineInitializer;
 import com.tortetia.litegames.CookieToggleReceiver;
@@ -392,7 +392,7 @@ public class QuickAppInitializer {
         NotificationModule.setWhiteListContext(wu);
         CheckDialogHelper.setWhiteList(wu);
         UrlHandler.setWhiteListContext(wu);
-        UnionMenuHelper.setWhiteListContext(wu);
+        UnionMenuSupport.setWhiteListUtils(wu);
         FastAppWhitelistProxy.setWhitelistUtil(wu);
         AccountUrlUtil.setAccountProvider(new AccountGateDataImpl());
         AppTrustChecker.setListener(new ProviderCheckReporter());
@@ -424,7 +424,7 @@ public class QuickAppInitializer {
             if (isSpecialProcess(key)) {
                 // The load failure is reported only from special processes. If no package name was
                 // resolved, the raw process name is used.
-                AppStartRateReporter.INSTANCE.report(packageName == null ? key : packageName,
+                AppStartRate.INSTANCE.reportEventWithError(packageName == null ? key : packageName,
                         "loadFailure", -1, "", "", 37);
             }
         }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
+import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.CardData;
@@ -49,9 +49,9 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
                                  final FLCell<XCardData> cell) {
         // Clicks go to ActionDispatcher, with clickType passed as a string. If that service is
         // not registered, the click is dropped.
-        mNode.setOnClickListener(new CardEventListener() {
+        mNode.setOnClickListener(new CardDataSource() {
             @Override
-            public void onClick(int clickType, AbsCard card) {
+            public void onLoadResult(int clickType, BaseCardHolder card) {
                 ActionDispatcher actionService = ServiceRegistry.getInstance(view.getContext())
                         .getService(ActionDispatcher.class);
                 if (actionService != null) {
@@ -61,7 +61,7 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
             }
 
             @Override
-            public List<CardBean> onGetCardBeans(String uri, String ext) {
+            public List<CardBean> loadCards(String uri, String ext) {
                 return null;
             }
         });

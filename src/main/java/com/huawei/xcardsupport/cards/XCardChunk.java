@@ -3,7 +3,7 @@ package com.huawei.xcardsupport.cards;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.Logger4;
 
@@ -20,14 +20,14 @@ import java.util.Objects;
  */
 public class XCardChunk extends CardChunk {
 
-    private g layoutData;
+    private FLCardDataGroup layoutData;
 
-    private XCardChunk(g layoutData) {
+    private XCardChunk(FLCardDataGroup layoutData) {
         super(layoutData.getId(), null, -1);
         this.layoutData = layoutData;
     }
 
-    public static XCardChunk of(g layoutData) {
+    public static XCardChunk of(FLCardDataGroup layoutData) {
         return new XCardChunk(layoutData);
     }
 
@@ -66,7 +66,7 @@ public class XCardChunk extends CardChunk {
      */
     @Override
     public CardBean getCard(int indexOfData) {
-        g.b cursor = layoutData.getCursor();
+        FLCardDataGroup.Cursor cursor = layoutData.getCursor();
         FLNodeData nodeData;
         if (indexOfData == 0) {
             nodeData = cursor.current();
@@ -84,7 +84,7 @@ public class XCardChunk extends CardChunk {
     public List<CardBean> getCards() {
         // Uses a clone so the shared cursor used by getCard is not moved. Beans that fail to build
         // are skipped, so the list can be shorter than getSize().
-        g.b cursor = layoutData.getCursor().clone();
+        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
         List<CardBean> cards = new ArrayList<CardBean>();
         cursor.moveToFirst();
         while (cursor.hasNext()) {
@@ -99,7 +99,7 @@ public class XCardChunk extends CardChunk {
     @Override
     public CardBean getLastCard() {
         // The clone leaves the shared cursor where it was.
-        g.b cursor = layoutData.getCursor().clone();
+        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
         cursor.moveToLast();
         return ((XCardData) cursor.current().getChild(0)).getCardBean();
     }
@@ -141,7 +141,7 @@ public class XCardChunk extends CardChunk {
      */
     @Override
     public CardBean removeCard(String cardId) {
-        g.b cursor = layoutData.getCursor().clone();
+        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
         cursor.moveToFirst();
         while (cursor.hasNext()) {
             FLNodeData nodeData = cursor.next();

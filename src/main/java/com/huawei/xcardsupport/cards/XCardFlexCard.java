@@ -11,11 +11,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.css.CSSRule;
-import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.data.h;
-import com.huawei.flexiblelayout.e;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
-import com.huawei.flexiblelayout.services.exposure.impl.e0;
+import com.huawei.flexiblelayout.services.exposure.impl.VisibilityListener;
 import com.huawei.flexiblelayout.services.exposure.impl.u;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.ActionDispatcher;
@@ -33,12 +33,12 @@ import java.util.List;
  */
 @FLCardDefine(type = "xcard")
 @NonExposureTarget
-public class XCardFlexCard extends FLCell<XCardData> implements e0 {
+public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListener {
     private AbsNode node;
     private XCardData cardData;
     private String cardType;
 
-    private void setClickListener(final e fLContext, View view, final FLCell<XCardData> baseNodeView) {
+    private void setClickListener(final FLContext fLContext, View view, final FLCell<XCardData> baseNodeView) {
         // The CardDataSource serves as the click listener. Each click result goes to
         // ActionDispatcher with i as the action id, and is dropped when no dispatcher is
         // registered.
@@ -100,7 +100,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements e0 {
         }
     }
 
-    private void applyStyle(View view, g data) {
+    private void applyStyle(View view, CardData data) {
         CSSRule cssRule = data.getCssRule();
         ResourceNode style = cssRule != null ? cssRule.getRuleSet() : null;
         if (style == null) {
@@ -112,7 +112,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements e0 {
         }
     }
 
-    private void updateFragmentSelected(e fLContext) {
+    private void updateFragmentSelected(FLContext fLContext) {
         if (this.node == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements e0 {
     }
 
     @Override
-    public void a(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         AbsNode absNode = this.node;
         if (absNode == null) {
             return;
@@ -144,10 +144,10 @@ public class XCardFlexCard extends FLCell<XCardData> implements e0 {
     }
 
     @Override
-    protected void bind(e fLContext, h nodeGroup, XCardData xCardData) {
+    public void bind(FLContext fLContext, FLCardDataGroup nodeGroup, XCardData xCardData) {
         this.cardData = xCardData;
         if (fLContext.getFLayout().getLayoutDelegate() != null) {
-            fLContext.getFLayout().getLayoutDelegate().a(fLContext, this, xCardData);
+            fLContext.getFLayout().getLayoutDelegate().onCardBind(fLContext, this, xCardData);
         }
         AbsNode absNode = this.node;
         if (absNode != null) {
@@ -162,7 +162,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements e0 {
     }
 
     @Override
-    protected View build(e fLContext, XCardData xCardData, ViewGroup viewGroup) {
+    public View build(FLContext fLContext, XCardData xCardData, ViewGroup viewGroup) {
         this.cardType = xCardData.getType();
         Context activity = fLContext.getActivity();
         // Prefers the activity, falling back to the plain context when none is attached.

@@ -24,45 +24,44 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
-import com.tortetia.litegames.AppDetailInfo;
-import com.tortetia.litegames.StringPair2;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionFirstStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionSecondStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.tortetia.litegames.ColorRes2;
-import com.tortetia.litegames.ConfigPair;
-import com.tortetia.litegames.ContentCard;
 import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.StringRes;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WindowUiUtils;
 
 /**
- * Shows what was signed. The overseas layout is filled from the first element of the config pair,
- * and the domestic layout from the second element.
+ * Shows what was signed. The overseas layout is filled from the first part of the permission statement,
+ * and the domestic layout from the second part.
  */
 public class AgreementSignInfoFragment extends Fragment {
 
-    ConfigPair infoProvider ;
+    AgreementPermissionStringBean infoProvider ;
     private boolean privacyOversea;
     private String packageName;
 
     /**
-     * Reads the default pair from ProtocolManager, not infoProvider, so packageName does not
+     * Reads the default statement from the agreement helper, not infoProvider, so packageName does not
      * change the domestic content.
      */
     private void fillDomesticSignInfo(ViewGroup viewGroup) {
         final LinearLayout featureContainer = viewGroup.findViewById(IdRes2.feature_container);
-        final LinearLayout listContainer = viewGroup.findViewById(IdRes2.keyword_container);
         TextView signInfo = viewGroup.findViewById(IdRes2.domestic_sign_info);
         TextView tv_sign = viewGroup.findViewById(IdRes2.domestic_sign_link);
-        AppDetailInfo appDetailInfo = ProtocolManager.getInstance().getConfigPair().getSecond();
+        AgreementPermissionSecondStringBean appDetailInfo = AgreementInfoManager.getHelper().getPermissionStringBean().getSecondStringBean();
         if (appDetailInfo == null) {
             return;
         }
-        if(appDetailInfo.getHighlights() != null) {
+        if(appDetailInfo.getDeclare() != null) {
             // One row is inflated per highlight. Its description line shows the item's url field.
-            for (AppDetailInfo.HighlightItem pair : appDetailInfo.getHighlights()) {
+            for (AgreementPermissionSecondStringBean.Declare pair : appDetailInfo.getDeclare()) {
                 View highlightItem = LayoutInflater.from(getActivity())
                     .inflate(LayoutRes3.domestic_feature_item, null);
                 ImageView icon = highlightItem.findViewById(IdRes2.item_icon);
@@ -74,17 +73,9 @@ public class AgreementSignInfoFragment extends Fragment {
                 featureContainer.addView(highlightItem);
               }
         }
-        if(appDetailInfo.getTags() != null){
-            for(String keyWord : appDetailInfo.getTags()){
-                TextView text = (TextView) LayoutInflater.from(getActivity())
-                        .inflate(LayoutRes3.domestic_keyword_item, null);
-                text.setText(keyWord);
-                listContainer.addView(text);
-            }
-        }
-        signInfo.setText(appDetailInfo.getDescription());
-        String version = appDetailInfo.getVersionName();
-        appDetailInfo.getPackageName();
+        signInfo.setText(appDetailInfo.getIntro());
+        String version = appDetailInfo.getUserTitle();
+        appDetailInfo.getContent();
         // A missing sign time counts as 0, which gives an empty time string below.
         long signTimeLong = 0;
         Long signTime = InternalApi.Companion.getData().getOnlineSignedDisplayTime();
@@ -123,7 +114,7 @@ public class AgreementSignInfoFragment extends Fragment {
     }
 
     /**
-     * Returns early and leaves the view empty when there is no ContentCard. The title, found
+     * Returns early and leaves the view empty when there is no first part. The title, found
      * inside the subtitle, is the link text.
      */
     private void fillOverseasSignInfo(ViewGroup viewGroup) {
@@ -131,26 +122,26 @@ public class AgreementSignInfoFragment extends Fragment {
         final LinearLayout listContainer = viewGroup.findViewById(IdRes2.keyword_container);
         TextView signInfo = viewGroup.findViewById(IdRes2.overseas_sign_info);
         TextView tv_sign = viewGroup.findViewById(IdRes2.overseas_sign_link);
-        ContentCard contentCard = infoProvider != null ? infoProvider.getFirst() : null;
+        AgreementPermissionFirstStringBean contentCard = infoProvider != null ? infoProvider.getFirstStringBean() : null;
         if (contentCard== null) {
             return;
         }
-        signInfo.setText(contentCard.getSummary());
-        String title = contentCard.getTitle();
-        String desc = contentCard.getSubtitle();
-        if(contentCard.getEntries() != null) {
-            for (StringPair2 pair : contentCard.getEntries()) {
+        signInfo.setText(contentCard.getIntro());
+        String title = contentCard.getHere();
+        String desc = contentCard.getMoreThing();
+        if(contentCard.getDataDeclare() != null) {
+            for (AgreementStringBean.DataDeclare pair : contentCard.getDataDeclare()) {
                 LinearLayout highlightItem = (LinearLayout) LayoutInflater.from(getActivity())
                     .inflate(LayoutRes3.overseas_feature_item, null);
                 TextView feature = highlightItem.findViewById(IdRes2.overseas_item_feature);
                 TextView description = highlightItem.findViewById(IdRes2.overseas_item_description);
-                feature.setText(pair.getFirst());
-                description.setText(pair.getSecond());
+                feature.setText(pair.getTitle());
+                description.setText(pair.getContent());
                 featureContainer.addView(highlightItem);
               }
         }
-        if(contentCard.getKeywords() != null){
-            for(String keyWord : contentCard.getKeywords()){
+        if(contentCard.getOther() != null){
+            for(String keyWord : contentCard.getOther()){
                 TextView text = (TextView) LayoutInflater.from(getActivity())
                         .inflate(LayoutRes3.overseas_keyword_item, null);
                 text.setText(keyWord);
@@ -240,26 +231,26 @@ public class AgreementSignInfoFragment extends Fragment {
 
         // A non-empty packageName selects the per-package pair. packageName and privacyOversea
         // must be set before the fragment is added.
-        infoProvider = !TextUtils.isEmpty(packageName) ? ProtocolManager.getInstance().getConfigPairByPackage(packageName) : ProtocolManager.getInstance().getConfigPair();
+        infoProvider = !TextUtils.isEmpty(packageName) ? AgreementInfoManager.getHelper().getPermissionStringBean(packageName) : AgreementInfoManager.getHelper().getPermissionStringBean();
         AgreementLog.LOG.d("ServiceTermsActivity", "packageName = " + packageName);
 
         ViewGroup viewGroup = null;
-        // When no config pair exists, onCreateView returns null and the fragment has no UI.
+        // When no statement exists, onCreateView returns null and the fragment has no UI.
         if(infoProvider != null) {
             if(privacyOversea){
                 viewGroup = (ViewGroup) inflater.inflate(LayoutRes3.fragment_sign_info_overseas, container, false);
                 ScreenUiHelper.addStartEndPaddingById(viewGroup, IdRes2.content_container);
-                ContentCard contentCard = infoProvider != null ? infoProvider.getFirst() : null;
+                AgreementPermissionFirstStringBean contentCard = infoProvider != null ? infoProvider.getFirstStringBean() : null;
                 if (contentCard != null) {
-                    // The overseas title text comes from the card's url field.
-                    setupTitle(contentCard.getUrl());
+                    // The overseas title text is the statement's title.
+                    setupTitle(contentCard.getTitle());
                 }
                 fillOverseasSignInfo(viewGroup);
 
             }else {
                 viewGroup = (ViewGroup) inflater.inflate(LayoutRes3.fragment_sign_info_domestic, container, false);
                 ScreenUiHelper.addStartEndPaddingById(viewGroup, IdRes2.content_container);
-                AppDetailInfo appDetailInfo = infoProvider != null ? infoProvider.getSecond() : null;
+                AgreementPermissionSecondStringBean appDetailInfo = infoProvider != null ? infoProvider.getSecondStringBean() : null;
                 if (appDetailInfo != null) {
                     setupTitle(appDetailInfo.getTitle());
                 }

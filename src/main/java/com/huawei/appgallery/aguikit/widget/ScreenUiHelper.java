@@ -24,6 +24,7 @@ import com.huawei.appgallery.aguikit.AgUikitApplicationWrap;
 import com.huawei.appgallery.aguikit.AgUikitLogger;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
+import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.DimenIds;
@@ -221,6 +222,18 @@ public class ScreenUiHelper {
         if (contentView != null) {
             setDefaultStartMargin(contentView);
         }
+    }
+
+    /**
+     * Caps a bottom button at the width of a narrower component of the column grid (4 of 4, 6 of 8
+     * or 8 of 12 columns), so it does not stretch across a wide window. A null button is skipped.
+     */
+    public static void applyButtonMaxWidth(HwButton button) {
+        if (button == null) {
+            return;
+        }
+        HwColumnSystem columnSystem = new HwColumnSystem(button.getContext(), 1);
+        button.setMaxWidth(columnSystem.getSuggestWidth());
     }
 
     /**

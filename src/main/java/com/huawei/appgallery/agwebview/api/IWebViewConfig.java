@@ -1,8 +1,8 @@
 package com.huawei.appgallery.agwebview.api;
 
-import com.huawei.appgallery.agwebview.api.delegate.AbstractWebViewDelegate;
 import com.huawei.appgallery.agwebview.api.js.IJSFactory;
 import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
+import com.tortetia.litegames.WebViewDelegate;
 
 /**
  * Registration methods take classes rather than instances, so the implementation decides when and
@@ -11,14 +11,14 @@ import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
 public interface IWebViewConfig {
     void clearCache();
 
-    AbstractWebViewDelegate createWebViewDelegate(String uri);
+    WebViewDelegate createWebViewDelegate(String uri);
 
     void initDB();
 
     /**
      * One delegate class per uri string. createWebViewDelegate takes the same kind of uri key.
      */
-    void registerDelegate(String uri, Class<? extends AbstractWebViewDelegate> delegateClass);
+    void registerDelegate(String uri, Class<? extends WebViewDelegate> delegateClass);
 
     void registerForumDomain(String domain);
 

@@ -10,16 +10,16 @@ import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 import com.huawei.appgallery.agwebview.api.IWebViewConfig;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
 import com.huawei.appgallery.agwebview.api.IWebViewListener;
-import com.huawei.appgallery.agwebview.api.delegate.AbstractWebViewDelegate;
 import com.huawei.appgallery.agwebview.api.js.IJSFactory;
 import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
 import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
-import com.huawei.appgallery.agwebview.delegate.WebViewFactory;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.storage.TableRegistry;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
+import com.tortetia.litegames.WebViewDelegate;
+import com.tortetia.litegames.WebViewProviderFactory;
 
 /**
  * WebView配置管理接口实现
@@ -45,8 +45,8 @@ public class WebViewConfigImpl implements IWebViewConfig {
     }
 
     @Override
-    public AbstractWebViewDelegate createWebViewDelegate(String uri) {
-        return WebViewFactory.INSTANCE.createWebViewDelegate(uri);
+    public WebViewDelegate createWebViewDelegate(String uri) {
+        return WebViewProviderFactory.INSTANCE.createWebViewProvider(uri);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class WebViewConfigImpl implements IWebViewConfig {
     }
 
     @Override
-    public void registerDelegate(String uri, Class<? extends AbstractWebViewDelegate> delegateClass) {
-        WebViewFactory.INSTANCE.registerDelegate(uri, delegateClass);
+    public void registerDelegate(String uri, Class<? extends WebViewDelegate> delegateClass) {
+        WebViewProviderFactory.INSTANCE.registerWebViewProvider(uri, delegateClass);
     }
 
     @Override

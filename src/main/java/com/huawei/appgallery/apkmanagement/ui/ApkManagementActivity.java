@@ -65,7 +65,7 @@ import com.tortetia.litegames.EventIdProvider;
 import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListUtils2;
-import com.tortetia.litegames.LocalApkHolder;
+import com.huawei.appgallery.apkmanagement.impl.bean.ApkManagementProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ProcessConstants;
 import com.tortetia.litegames.PackageManagerApi;
@@ -96,7 +96,7 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ApkManagementActivity extends BaseActivity implements View.OnClickListener, LocalApkHolder.MessageListener,
+public class ApkManagementActivity extends BaseActivity implements View.OnClickListener, ApkManagementProvider.IHandler,
     AbsListView.OnScrollListener {
     private static final String TAG = "ApkMActivityTag";
     /**
@@ -162,7 +162,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // 从进程内缓存中移除该apk
-            LocalApkHolder.getInstance().getLocalApkPaths().remove(apkPath);
+            ApkManagementProvider.getInstance().getLocalApks().remove(apkPath);
             // 从列表中移除该apk文件
             ApkInfo apkInfo = new ApkInfo();
             apkInfo.setPath(apkPath);
@@ -188,20 +188,20 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         static final int MSG_PERMISSION_DENIED = 45611324;
         static final int MSG_SHOW_ERROR = 45611325;
 
-        private WeakReference<LocalApkHolder.MessageListener> activityRef;
+        private WeakReference<ApkManagementProvider.IHandler> activityRef;
 
-        public ActivityHandler(LocalApkHolder.MessageListener activity) {
+        public ActivityHandler(ApkManagementProvider.IHandler activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
         @TargetApi(17)
         public void handleMessage(Message msg) {
-            LocalApkHolder.MessageListener activity = activityRef.get();
+            ApkManagementProvider.IHandler activity = activityRef.get();
             if (activity == null) {
                 return;
             }
-            activity.onHandleMessage(msg, this);
+            activity.handlerMessage(msg, this);
         }
     }
 
@@ -544,7 +544,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         if (apks != null && !apks.isEmpty()) {
             // Saved paths are appended to the in-memory list, not replacing it. Duplicates are
             // filtered later against apkList.
-            copyList(LocalApkHolder.getInstance().getLocalApkPaths(), apks);
+            copyList(ApkManagementProvider.getInstance().getLocalApks(), apks);
         }
     }
 
@@ -596,7 +596,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-            ApkManagementLog.LOG.i(TAG, "----->>localApk.size() : " + LocalApkHolder.getInstance().getLocalApkPaths().size());
+            ApkManagementLog.LOG.i(TAG, "----->>localApk.size() : " + ApkManagementProvider.getInstance().getLocalApks().size());
 
             //先获取PackageManager中已有的APK
             scanPackageManagerTasks();
@@ -608,7 +608,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             ArrayList<String> allApkPaths = new ArrayList<>();
             // Iterates over a copy, because the removal receiver can change the shared path list
             // meanwhile.
-            copyList(allApkPaths, LocalApkHolder.getInstance().getLocalApkPaths());
+            copyList(allApkPaths, ApkManagementProvider.getInstance().getLocalApks());
             for (int i = 0, len = allApkPaths.size(); i < len; i++) {
                 addScannedFile(allApkPaths.get(i), false, "", 0);
             }
@@ -709,7 +709,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // 搜索本地apk文件
             scanStorage(searchDirs, excludeDirs);
 
-            List<String> oldList = LocalApkHolder.getInstance().getLocalApkPaths();
+            List<String> oldList = ApkManagementProvider.getInstance().getLocalApks();
             // A refresh cut short by onDestroy may have found fewer paths than are cached. In that
             // case the old cache is kept, e.g. 5 cached paths and 3 found leaves all 5 in place.
             if (destroyed && oldList.size() >= addedPaths.size()) {
@@ -718,9 +718,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             }
             // The cache is replaced, not merged, so paths of files that have gone are dropped
             // before the list is written to the cache file.
-            LocalApkHolder.getInstance().getLocalApkPaths().clear();
+            ApkManagementProvider.getInstance().getLocalApks().clear();
             // 写到进程内缓存
-            copyList(LocalApkHolder.getInstance().getLocalApkPaths(), addedPaths);
+            copyList(ApkManagementProvider.getInstance().getLocalApks(), addedPaths);
             // 写到缓存文件
             saveLocalApks();
             ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask end:" + System.currentTimeMillis());
@@ -1207,7 +1207,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         SerializedObjectFile<ArrayList<String>> local = new SerializedObjectFile<ArrayList<String>>(
                 StorageUtils.getCachePath(".ApkManagementInfo"));
         // The cast requires getLocalApkPaths to return an ArrayList.
-        local.writeObject((ArrayList<String>) LocalApkHolder.getInstance().getLocalApkPaths());
+        local.writeObject((ArrayList<String>) ApkManagementProvider.getInstance().getLocalApks());
     }
 
     @Override
@@ -1354,7 +1354,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * Messages arriving after the activity becomes unavailable are ignored.
      */
     @Override
-    public void onHandleMessage(Message msg, Handler handler) {
+    public void handlerMessage(Message msg, Handler handler) {
         if (ActivityUtil.isActivityUnavailable(this)) {
             return;
         }

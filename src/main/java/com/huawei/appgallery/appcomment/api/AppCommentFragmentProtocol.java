@@ -25,6 +25,8 @@ public class AppCommentFragmentProtocol<T extends AppCommentFragmentProtocol.Req
          * the comment tab.
          */
         private boolean isGetCommentTab = false;//标识是否为应用详情中获取评论tab
+        private int source;
+        private String tabId;
 
         public String getAppid() {
             return appid_;
@@ -36,6 +38,14 @@ public class AppCommentFragmentProtocol<T extends AppCommentFragmentProtocol.Req
 
         public String getVersionName() {
             return versionName_;
+        }
+
+        public int getSource() {
+            return source;
+        }
+
+        public String getTabId() {
+            return tabId;
         }
 
         public boolean isGetCommentTab() {
@@ -56,6 +66,14 @@ public class AppCommentFragmentProtocol<T extends AppCommentFragmentProtocol.Req
 
         public void setVersionName(String versionName) {
             versionName_ = versionName;
+        }
+
+        public void setSource(int source) {
+            this.source = source;
+        }
+
+        public void setTabId(String tabId) {
+            this.tabId = tabId;
         }
 
     }

@@ -69,6 +69,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     private String cssSelector;
     private TaskFragment.ExecuteListener executeListener;
     private int source;
+    private String tabId;
     private int style;
     private int responseCode;
 
@@ -142,8 +143,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
      */
     private void removeCommentCard(String commentCardId, String commentId) {
         if (!TextUtils.isEmpty(commentCardId)) {
-            this.dataProvider.findCard(commentCardId);
-            this.dataProvider.notifyPageEnd();
+            this.cardDataProvider.findCard(commentCardId);
+            this.cardDataProvider.notifyPageEnd();
         }
     }
 
@@ -215,9 +216,9 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
      * dispatched again with the tip layout added, so the cards are not listed twice.
      */
     private void handleCommentTip(TaskFragment taskFragment, TaskFragment.ResultPair resultPair) {
-        if (CommentCardHelper.getInstance().shouldShowCommentTip(getActivity(), this.dataProvider, this.tag)) {
+        if (CommentCardHelper.getInstance().shouldShowCommentTip(getActivity(), this.cardDataProvider, this.tag)) {
             resultPair = CommentCardHelper.getInstance().addCommentLayout(resultPair);
-            this.dataProvider.clearChunks();
+            this.cardDataProvider.clearChunks();
             super.dispatchCompleted(taskFragment, resultPair);
         }
     }
@@ -231,11 +232,11 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     private void updateApproveState(ApprovedReplyInfo approvedReplyInfo) {
-        if (this.dataProvider != null && approvedReplyInfo != null && !TextUtils.isEmpty(approvedReplyInfo.getCommentId())) {
+        if (this.cardDataProvider != null && approvedReplyInfo != null && !TextUtils.isEmpty(approvedReplyInfo.getCommentId())) {
             String commentId = approvedReplyInfo.getCommentId();
             // The break leaves only the inner loop, so a matching comment in every chunk is
             // updated. notifyPageEnd runs even when nothing matched.
-            for (CardChunk cardChunk : this.dataProvider.getChunks()) {
+            for (CardChunk cardChunk : this.cardDataProvider.getCardChunks()) {
                 if (cardChunk != null && cardChunk.cards.size() > 0) {
                     for (BaseCardBean cardBean : (List<BaseCardBean>) (List) cardChunk.cards) {
                         if (cardBean instanceof CommentItemCardBean) {
@@ -248,7 +249,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
                     }
                 }
             }
-            this.dataProvider.notifyPageEnd();
+            this.cardDataProvider.notifyPageEnd();
         }
     }
 
@@ -285,8 +286,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     private void updateCollectState(ApprovedReplyInfo approvedReplyInfo) {
-        if (this.dataProvider != null && approvedReplyInfo != null && !TextUtils.isEmpty(approvedReplyInfo.getCommentId())) {
-            for (CardChunk cardChunk : this.dataProvider.getChunks()) {
+        if (this.cardDataProvider != null && approvedReplyInfo != null && !TextUtils.isEmpty(approvedReplyInfo.getCommentId())) {
+            for (CardChunk cardChunk : this.cardDataProvider.getCardChunks()) {
                 if (cardChunk != null && cardChunk.cards.size() > 0) {
                     for (BaseCardBean cardBean : (List<BaseCardBean>) (List) cardChunk.cards) {
                         if (cardBean instanceof CommentItemCardBean) {
@@ -300,7 +301,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
                     }
                 }
             }
-            this.dataProvider.notifyPageEnd();
+            this.cardDataProvider.notifyPageEnd();
         }
     }
 
@@ -323,8 +324,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     private void updateCommentRating(String str, String str2, String str3) {
-        if (this.dataProvider != null && !TextUtils.isEmpty(str3)) {
-            for (CardChunk cardChunk : this.dataProvider.getChunks()) {
+        if (this.cardDataProvider != null && !TextUtils.isEmpty(str3)) {
+            for (CardChunk cardChunk : this.cardDataProvider.getCardChunks()) {
                 if (cardChunk != null && cardChunk.cards.size() > 0) {
                     for (BaseCardBean cardBean : (List<BaseCardBean>) (List) cardChunk.cards) {
                         if (cardBean instanceof CommentItemCardBean) {
@@ -338,7 +339,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
                     }
                 }
             }
-            this.dataProvider.notifyPageEnd();
+            this.cardDataProvider.notifyPageEnd();
         }
     }
 
@@ -355,7 +356,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         RequestBean request = resultPair.request;
         // A request without maxId loads the first page, so the old cards are dropped.
         if (request instanceof GetCommentReqBean && "".equals(((GetCommentReqBean) request).getMaxId_())) {
-            CardDataProvider cardDataProvider = this.dataProvider;
+            CardDataProvider cardDataProvider = this.cardDataProvider;
             if (cardDataProvider != null) {
                 cardDataProvider.clearChunks();
             }
@@ -410,7 +411,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         if (activity instanceof TaskFragment.ExecuteListener) {
             this.executeListener = (TaskFragment.ExecuteListener) activity;
         }
-        setListener(null);
+        setExecuteListener(null);
     }
 
     @Override
@@ -474,7 +475,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     @Override
-    protected void initNoDataLayout(NodataWarnLayout nodataWarnLayout) {
+    protected void setupNoDataWarn(NodataWarnLayout nodataWarnLayout) {
         if (nodataWarnLayout != null) {
             nodataWarnLayout.setWarnImage(DrawableRes2.no_comment_image);
             nodataWarnLayout.setWarnTextOne(AnalyticsEvents.no_comment_text);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.appcomment.utils.AppReplyFragmentUtil;
 import com.huawei.appgallery.appcomment.card.commentreplyitemcard.CommentReplyItemBean;
 import com.huawei.appgallery.appcomment.impl.bean.GetReplyReqBean;
 import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
@@ -39,7 +40,6 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.LayoutRes2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ReplyUriUtils;
 import com.tortetia.litegames.ResourceIds19;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     private void refreshAfterReplyDeleted(String replyId) {
         // The deleted id is unused and the whole list reloads. The receiver has already reset
         // maxId.
-        refreshData();
+        refresh();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     @Override
     public boolean dispatchCompleted(TaskFragment task, TaskFragment.ResultPair resultPair) {
         // A request without maxId loads the first page, so the old cards are dropped.
-        if ((resultPair.request instanceof GetReplyReqBean) && ("".equals(((GetReplyReqBean) resultPair.request).getMaxId_())) && (this.provider != null)) {
-            this.provider.clear();
+        if ((resultPair.request instanceof GetReplyReqBean) && ("".equals(((GetReplyReqBean) resultPair.request).getMaxId_())) && (this.cardDataProvider != null)) {
+            this.cardDataProvider.clearChunks();
         }
         super.dispatchCompleted(task, resultPair);
         // Loading is cleared before any result check, so failed responses also unblock reply-added
@@ -198,7 +198,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
 
         GetReplyReqBean getReviewReq = new GetReplyReqBean();
 
-        String uri = ReplyUriUtils.getReplyUri(this.commentId, this.replyId, this.replyFilter);
+        String uri = AppReplyFragmentUtil.getRequestUriParam(this.commentId, this.replyId, this.replyFilter);
         getReviewReq.setUri_(uri);
 
         getReviewReq.setCommentId_(this.commentId);
@@ -250,7 +250,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
         // Kept so showErrorView can add its view to the same parent.
         contentContainer = container;
 
-        getActivity().setTitle(w1(AnalyticsEvents.reply_page_title));
+        getActivity().setTitle(getString(AnalyticsEvents.reply_page_title));
 
         if (listView != null) {
             listView.addOnScrollListener(new PullUpScrollListener(listView));
@@ -260,7 +260,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     }
 
     @Override
-    protected void initNoDataView(NodataWarnLayout nodataWarnLayout) {
+    protected void setupNoDataWarn(NodataWarnLayout nodataWarnLayout) {
         if (nodataWarnLayout != null) {
             nodataWarnLayout.setWarnImage(DrawableRes2.reply_no_data_icon);
             nodataWarnLayout.setWarnTextOne(AnalyticsEvents.reply_no_data);
@@ -280,8 +280,8 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-        super.onScrollStateChanged(recyclerView, scrollState);
+    public void onScrollStateChanged2(RecyclerView recyclerView, int scrollState) {
+        super.onScrollStateChanged2(recyclerView, scrollState);
         // 0 is SCROLL_STATE_IDLE, so the reply box closes once the list stops moving.
         if (scrollState == 0) {
             hideReplyInput();
@@ -369,7 +369,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
         if (contentContainer != null) {
             contentContainer.addView(view);
         }
-        updateViewState(0);
+        dismissLoading(0);
 
         // The reply box is hidden so it does not sit over the error.
         this.hideReplyInput();
@@ -394,7 +394,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
                         // A running load is not restarted. The caller has already reset maxId.
                         if (!loading) {
                             accessMode = 1;
-                            refreshData();
+                            refresh();
                         }
                     }
                 }
@@ -425,10 +425,10 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
             } else if ("com.huawei.appmarket.service.broadcast.Approved.reply".equals(safeIntent.getAction())) {
                 ApprovedReplyInfo info = (ApprovedReplyInfo) safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_APPROVED_REPLY");
 
-                updateLikeStatus(info, provider);
+                updateLikeStatus(info, cardDataProvider);
                 // Like counts were changed in place, so the whole adapter is redrawn.
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (cardAdapter != null) {
+                    cardAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.appcomment.api.CommentReporter;
 import com.huawei.appgallery.appcomment.impl.control.CommentViewControl;
 import com.huawei.appgallery.appcomment.ui.view.AddCommentTitle;
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
-import com.huawei.appgallery.foundation.ui.framework.widget.MaskImageView;
+import com.huawei.appgallery.aguikit.widget.imageview.MaskImageView;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwedittext.widget.HwCounterTextLayout;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
@@ -142,7 +142,7 @@ public class CommentActivity extends Activity
 
         appIcon = findViewById(ResourceIds19.app_icon);
         appIcon.setCornerType(2);
-        appIcon.setMaskType(1);
+        appIcon.setmRoundKind(1);
 
         commentInput = findViewById(ResourceIds19.comment_edit_text);
         ratingBar = findViewById(ResourceIds19.comment_ratingbar);

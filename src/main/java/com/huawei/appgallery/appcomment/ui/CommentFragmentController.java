@@ -226,8 +226,8 @@ public class CommentFragmentController {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.cards;
-            for (BaseCardBean cardBean : cardBeans) {
+            List<CardBean> cardBeans = list.cards;
+            for (CardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
                     if(bean.getAppid_().equals(info.getReplyId()) && bean.getCommentInfo_()
@@ -262,8 +262,8 @@ public class CommentFragmentController {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.cards;
-            for (BaseCardBean cardBean : cardBeans) {
+            List<CardBean> cardBeans = list.cards;
+            for (CardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
                     if(bean.getAppid_().equals(appId) && bean.getCommentInfo_()
@@ -294,8 +294,8 @@ public class CommentFragmentController {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.cards;
-            for (BaseCardBean cardBean : cardBeans) {
+            List<CardBean> cardBeans = list.cards;
+            for (CardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
                     if(appId.equals(bean.getAppid_())) {

@@ -126,9 +126,9 @@ public class CommentWallFragment extends AppListFragment<AppListFragmentProtocol
                         safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_APPROVED");
                 if (serializable instanceof ApprovedReplyInfo) {
                     ApprovedReplyInfo approvedInfo = (ApprovedReplyInfo) serializable;
-                    updateApproveCount(approvedInfo, dataProvider);
-                    if (listAdapter != null) {
-                        listAdapter.notifyDataSetChanged();
+                    updateApproveCount(approvedInfo, cardDataProvider);
+                    if (cardAdapter != null) {
+                        cardAdapter.notifyDataSetChanged();
                     }
                 }
             }

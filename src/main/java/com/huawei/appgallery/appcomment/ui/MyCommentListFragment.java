@@ -449,7 +449,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
     }
 
     @Override
-    protected void setupNoDataView(NodataWarnLayout requestLayout) {
+    protected void setupNoDataWarn(NodataWarnLayout requestLayout) {
         if (requestLayout != null) {
             requestLayout.setWarnImage(DrawableRes2.no_comment_image);
             requestLayout.setWarnTextOne(AnalyticsEvents.no_comment_text);
@@ -466,7 +466,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
     }
 
     @Override
-    public void onCardEvent(int eventType, BaseCardHolder cardHolder) {
+    public void onLoadResult(int eventType, BaseCardHolder cardHolder) {
 
         if (null == cardHolder) {
             return;
@@ -532,6 +532,6 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             controller.verifyReply();
             return;
         }
-        super.onCardEvent(eventType, cardHolder);
+        super.onLoadResult(eventType, cardHolder);
     }
 }

@@ -302,7 +302,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     }
 
     @Override
-    protected void setupNoDataView(NodataWarnLayout nodataLayout) {
+    protected void setupNoDataWarn(NodataWarnLayout nodataLayout) {
         if (nodataLayout != null) {
             nodataLayout.setWarnImage(DrawableRes2.no_data_warn_image);
             nodataLayout.setWarnTextOne(AnalyticsEvents.no_collection_warn_text);
@@ -322,7 +322,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     }
 
     @Override
-    public void onCardEvent(int eventType, BaseCardHolder cardHolder) {
+    public void onLoadResult(int eventType, BaseCardHolder cardHolder) {
         if (cardHolder == null) {
             return;
         }
@@ -361,7 +361,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             new CommentController(getActivity(), reputationController).verifyReply();
             return;
         }
-        super.onCardEvent(eventType, cardHolder);
+        super.onLoadResult(eventType, cardHolder);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.tortetia.litegames.Colors;
 import com.tortetia.litegames.Layouts;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.TabInfoHolder;
-import com.tortetia.litegames.TimeUtils;
+import com.tortetia.litegames.TimeCostLogger;
 import com.tortetia.litegames.ViewIds;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
             // every selection is marked, page 0 included.
             if (position > 0 || pageSelectedOnce) {
                 pageSelectedOnce = true;
-                TimeUtils.mark("UserCommentListActivity onPageSelected");
+                TimeCostLogger.logTimeCost("UserCommentListActivity", "onPageSelected");
             }
         }
 
@@ -242,7 +242,7 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
         if (req != null) {
             accountId = req.getAccountId();
         }
-        return MyCommentListFragment.newInstance(accountId);
+        return MyCommentListFragment.newInstance2(accountId);
     }
 
     private Fragment createReplyFragment() {
@@ -251,7 +251,7 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
         if (req != null) {
             accountId = req.getAccountId();
         }
-        return UserReplyListFragment.newInstance(accountId);
+        return UserReplyListFragment.newInstance4(accountId);
     }
 
     @Override

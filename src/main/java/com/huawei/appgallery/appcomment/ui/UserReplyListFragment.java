@@ -132,7 +132,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
     }
 
     @Override
-    protected void initNoDataView(NodataWarnLayout nodataWarnLayout) {
+    protected void setupNoDataWarn(NodataWarnLayout nodataWarnLayout) {
         if (nodataWarnLayout != null) {
             nodataWarnLayout.setWarnImage(DrawableRes2.noDataImage);
             nodataWarnLayout.setWarnTextOne(AnalyticsEvents.noDataText);
@@ -196,8 +196,8 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
                     // The like count changes in the data first. The adapter is then redrawn so the
                     // visible card matches.
                     applyLikeUpdate(approvedReplyInfo, cardDataProvider);
-                    if (listAdapter != null) {
-                        listAdapter.notifyDataSetChanged();
+                    if (cardAdapter != null) {
+                        cardAdapter.notifyDataSetChanged();
                     }
                 }
             } else if ("com.huawei.appmarket.service.broadcast.ReplyDeleted".equals(safeIntent.getAction())) {
@@ -226,7 +226,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             cardDataProvider.clearChunks();
             cardDataProvider.setHasMore(true);
             cardDataProvider.pageStatus = 1;
-            loadData();
+            execute();
         }
     }
 
@@ -265,7 +265,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
     }
 
     @Override
-    public void onClick(int code, BaseCardHolder holder) {
+    public void onLoadResult(int code, BaseCardHolder holder) {
         if (holder == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             showReplyPopupMenu(childHolder.getBottomLayout(), replyCard.getReviewReply_().getId_(), replyCard.getDetailId_());
             return;
         }
-        super.onClick(code, holder);
+        super.onLoadResult(code, holder);
     }
 
     private class LikeReplyCallback implements CommentStateListener {
@@ -488,7 +488,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             cardDataProvider.notifyPageEnd();
             // A chunk emptied by this removal switches the fragment to its no-data state.
             if (cardList.size() == 0) {
-                setHasData(false);
+                setContentVisibility(false);
             }
         }
     }

@@ -215,6 +215,30 @@ public class HwDeviceIdEx {
         return uniqueId;
     }
 
+    private static final String KEY_AAID = "aaid";
+
+    /**
+     * The anonymous id of this installation: a random UUID kept in the preferences, created on the
+     * first call and kept until the app's data is cleared.
+     */
+    @NonNull
+    public static String getAaid(@NonNull Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String aaid = preferences.getString(KEY_AAID, "");
+        if (TextUtils.isEmpty(aaid)) {
+            aaid = UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_AAID, aaid).apply();
+        }
+        return aaid;
+    }
+
+    /**
+     * Keeps aaid as the anonymous id of this installation, such as one moved from older storage.
+     */
+    public static void setAaid(@NonNull Context context, String aaid) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString(KEY_AAID, aaid).apply();
+    }
+
     /**
      * The id that stands for this installation only: the hash of a UUID kept in the preferences.
      *

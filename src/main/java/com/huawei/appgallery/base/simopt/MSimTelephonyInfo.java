@@ -1,6 +1,6 @@
 package com.huawei.appgallery.base.simopt;
 
-import com.tortetia.litegames.ClassPathMapper;
+import com.tortetia.litegames.RomInfoProvider;
 import com.tortetia.litegames.TelephonyInfo;
 
 import java.lang.reflect.Method;
@@ -22,20 +22,20 @@ public class MSimTelephonyInfo implements TelephonyInfo {
     static final Object TELEPHONY_MANAGER_INSTANCE = ReflectUtil.invokeMethod(null,
             ReflectUtil.getMethod(TELEPHONY_MANAGER_CLASS, "getDefault"));
     /**
-     * Vendor class names pass through ClassPathMapper before loading; the TelephonyManager name
+     * Vendor class names pass through RomInfoProvider before loading; the TelephonyManager name
      * above does not.
      */
     private static final Class<?> MSIM_TELEPHONY_MANAGER_CLASS = ReflectUtil
-            .loadClass(ClassPathMapper.getClassPath("android.telephony.MSimTelephonyManager"));
+            .loadClass(RomInfoProvider.getClassPath("android.telephony.MSimTelephonyManager"));
     private static final Object MSIM_TELEPHONY_MANAGER_INSTANCE = ReflectUtil.invokeMethod(null,
             ReflectUtil.getMethod(MSIM_TELEPHONY_MANAGER_CLASS, "getDefault"));
 
     static final Class<?> HUAWEI_TELEPHONY_MANAGER_CLASS = ReflectUtil
-            .loadClass(ClassPathMapper.getClassPath("com.huawei.telephony.HuaweiTelephonyManager"));
+            .loadClass(RomInfoProvider.getClassPath("com.huawei.telephony.HuaweiTelephonyManager"));
     static final Object HUAWEI_TELEPHONY_MANAGER_INSTANCE = ReflectUtil.invokeMethod(null,
             ReflectUtil.getMethod(HUAWEI_TELEPHONY_MANAGER_CLASS, "getDefault"));
 
-    static final Class<?> HW_TELEPHONY_MANAGER_CLASS = ReflectUtil.loadClass(ClassPathMapper.getClassPath("android.telephony.HwTelephonyManager"));
+    static final Class<?> HW_TELEPHONY_MANAGER_CLASS = ReflectUtil.loadClass(RomInfoProvider.getClassPath("android.telephony.HwTelephonyManager"));
     static final Object HW_TELEPHONY_MANAGER_INSTANCE = ReflectUtil.invokeMethod(null,
             ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "getDefault"));
 

@@ -133,6 +133,14 @@ public class DeviceInfoUtil2 {
         return isHuaweiManufacturer;
     }
 
+    /**
+     * The feedback SDK's pages come with the maker's own devices, so any other device opens the
+     * older web feedback page instead.
+     */
+    public static boolean isWebFeedbackPreferred() {
+        return !isHuaweiDevice();
+    }
+
     public static boolean isPad() {
         return DeviceProfile.getInstance().isPad();
     }

@@ -110,7 +110,7 @@ import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListenerFragment;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.NodeSelectionHelper;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.data.FLCardDataTags;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PageParams;
@@ -803,7 +803,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     bean.setPageSelected(visibility == 0);
                     continue;
                 }
-                NodeSelectionHelper.setPageSelected(child, visibility == 0);
+                FLCardDataTags.setPageSelected(child, visibility == 0);
             }
         }
     }
@@ -1230,6 +1230,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     item.setStatKey(info.getStatKey_());
                     item.setStyle(info.getStyle_());
                     item.setTabStyle(info.getStyle_());
+                    item.setHasThirdTab(info.getHasChild_());
                     item.setReturnTabId(returnTabId);
                     item.setPageLevel(pageLevel);
                     item.setRealTabId(info.getRealTabId_());

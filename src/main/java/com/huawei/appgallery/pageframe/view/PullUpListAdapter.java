@@ -26,6 +26,6 @@ public class PullUpListAdapter extends HeaderViewAdapter {
             return 0;
         }
         // For example, 5 items, 1 header and 2 footers give 8.
-        return layoutManager.getItemCount() + getHeaderViewCount() + getFooterViewCount();
+        return layoutManager.getItemCount() + getHeaderCount() + getFooterCount();
     }
 }

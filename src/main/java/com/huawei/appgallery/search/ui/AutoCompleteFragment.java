@@ -288,8 +288,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    protected void unregisterBroadcast() {
-        super.unregisterBroadcast();
+    protected void unregisterReceivers() {
+        super.unregisterReceivers();
         ActivityUtil.unregisterReceiverSafely(getActivity(), dataChangeReceiver);
     }
 
@@ -355,7 +355,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    protected void registerBroadcast() {
+    protected void registerReceivers() {
         IntentFilter intentFilter = new IntentFilter(ReceiverNames.getReceiverName());
         ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, dataChangeReceiver);
     }
@@ -366,7 +366,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         // 0.
         if (isFromSearchPage || FontScaleUtils.isAgeAdapterMode(ApplicationWrapper.getInstance().getContext())) {
             setDataReady(true);
-            setLoadingStatus(0);
+            dismissLoading(0);
             return;
         }
         AutoCompleteReqBean quickSearchReqBean = new AutoCompleteReqBean(keyword, domainId);
@@ -381,7 +381,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             // super.N1, so a cached page for the other orientation is removed before that call.
             if (getOrientation() != safeIntent.getInt("Key_Configuration")) {
                 // 横竖屏发生变化时丢弃缓存数据
-                Utils.reportConfigurationChange(this.getClass().getSimpleName(), cacheKey);
+                Utils.reportConfigurationChange(this.getClass().getSimpleName(), cacheId);
             }
         }
         super.onActivityCreated(savedInstanceState);
@@ -391,11 +391,11 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    protected void onPageShow() {
+    public void onPageShown() {
         if (statusData != null) {
             statusData.o(true);
         }
-        super.onPageShow();
+        super.onPageShown();
     }
 
     @Override
@@ -440,7 +440,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        autoCompleteAdapter = new SearchAutoCompleteAdapter(getActivity(), cardProvider);
+        autoCompleteAdapter = new SearchAutoCompleteAdapter(getActivity(), cardDataProvider);
         autoCompleteAdapter.setCardEventListener(this);
         autoCompleteAdapter.setSearchListener(searchViewListener);
         autoCompleteAdapter.setVisibleItem(this);
@@ -452,7 +452,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                    AutoCompleteFragment.this.onListScrollStateChanged(recyclerView, newState);
+                    AutoCompleteFragment.this.onScrollStateChanged2(recyclerView, newState);
                 }
 
                 @Override
@@ -497,7 +497,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             String keyWordName = keywordsBuilder.toString();
             keyWordName = keyWordName.substring(0, keywordsBuilder.length() - 1);
             // 联想词曝光
-            AnalyticsUtils.onEvent("250401",
+            AnalyticsUtils.onEventWithMap("250401",
                 AutoCompleteUtils.buildAutoWordMap(keyWordName, domainId));
         }
     }
@@ -512,7 +512,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    public void onListScrollStateChanged(RecyclerView rv, int newState) {
+    public void onScrollStateChanged2(RecyclerView rv, int newState) {
         // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the keyboard closes as soon as the
         // user starts dragging.
         if (newState == 1) {
@@ -581,7 +581,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         execute();
     }
 
-    private void refresh() {
+    @Override
+    public void refresh() {
         SearchCategory.SEARCH.d(TAG, "on refresh");
         BackgroundExecutor.INSTANCE.execute(new TaskFragment.DismissBlock(this.serverTask));
         execute();
@@ -653,7 +654,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 }
 
                 // 联想词点击
-                AnalyticsUtils.onEvent("searchfillword_click",
+                AnalyticsUtils.onEventWithMap("searchfillword_click",
                     AutoCompleteUtils.buildFillWordMap(keywordInfo.getKeyword_(), keyword, position, domainId));
                 // Opening or searching is posted to this thread's looper, so it runs after the
                 // click event and the report below have been sent.
@@ -687,7 +688,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                     reportDetailClick(keywordInfo.getDetailId_());
                 }
             } else {
-                AnalyticsUtils.onEvent("searchfillword_click",
+                AnalyticsUtils.onEventWithMap("searchfillword_click",
                     AutoCompleteUtils.buildFillWordMap(appInfo.getName_(), keyword, position, domainId));
                 reportDetailClick(appInfo.getDetailId_());
                 AutoCompleteUtils.loadAppDetail(getActivity(), appInfo, sourceTag);

@@ -19,7 +19,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardDataLoader;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.CollectionUtil;
+import com.huawei.fastapp.utils.CollectionUtil;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.LayoutConfig;
 import com.tortetia.litegames.OpenUriConfig;

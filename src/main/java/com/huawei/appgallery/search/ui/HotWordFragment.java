@@ -92,7 +92,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
             // No request is added in these modes, so the page is marked ready and given loading
             // state 0 here.
             setDataReady(true);
-            updateLoadingState(0);
+            dismissLoading(0);
         } else {
             super.prepareRequestParams(taskFragment, requests);
         }
@@ -103,7 +103,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         super.onPause();
         // No exposure report when hot words are disabled, the tab is not selected, or an untitled
         // page sits among several tabs.
-        if (notRequestHotWord || !isTabSelected || (StringUtils.isEmpty(title) && getTabCount() > 1)) {
+        if (notRequestHotWord || !selected || (StringUtils.isEmpty(pageTitle) && getTabCount() > 1)) {
             return;
         }
         AnalyticsUtils.onEventWithMap("250701", buildReportParams());
@@ -115,7 +115,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         if (null != savedInstanceState) {
             SafeBundle safeBundle = new SafeBundle(savedInstanceState);
             int oldOrientation = safeBundle.getInt("Key_Configuration");
-            boolean isDefaultStatus = isTabSelected && !(StringUtils.isEmpty(title) && getTabCount() > 1);
+            boolean isDefaultStatus = selected && !(StringUtils.isEmpty(pageTitle) && getTabCount() > 1);
             // Only the default tab state (selected, and not an untitled page among several tabs)
             // drops its cache. It is cleared before super.N1 runs.
             if (isDefaultStatus && getCurrentOrientation() != oldOrientation) {
@@ -131,8 +131,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    protected void initFromProtocol() {
-        super.initFromProtocol();
+    protected void loadRequestParams() {
+        super.loadRequestParams();
         // With no protocol or request, notRequestHotWord and uri keep their current values.
         hotWordProtocol = (HotWordFragmentProtocol) getProtocol();
         HotWordFragmentProtocol.Request request =
@@ -145,7 +145,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    protected List<PageParams> buildTabParams(List<StartupResponse.TabInfo> tabInfos, String nextPageUri) {
+    protected List<PageParams> createTabs(List<StartupResponse.TabInfo> tabInfos, String nextPageUri) {
         // Null or empty input gives no tabs.
         if (CollectionUtils.isEmpty(tabInfos)) {
             return new ArrayList<>();
@@ -345,12 +345,12 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    protected TabListPagerAdapter createTabAdapter() {
-        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabData, new TabNodeParams());
+    protected TabListPagerAdapter createListPageAdapter() {
+        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabList, new TabNodeParams());
     }
 
     @Override
-    protected CardDataProvider createDataProvider(Context context) {
+    protected CardDataProvider createCardDataProvider(Context context) {
         return new HotWordProvider(context);
     }
 
@@ -405,18 +405,18 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         super.onColumnSelected(requestCode);
         // Only fills title and uri while the title is empty; once set, later calls keep the
         // current values.
-        if (StringUtils.isEmpty(title) && null != getProtocol()) {
+        if (StringUtils.isEmpty(pageTitle) && null != getProtocol()) {
             HotWordFragmentProtocol.Request request = (HotWordFragmentProtocol.Request) getProtocol().getRequest();
             if (null != request) {
-                title = request.getTitle();
+                pageTitle = request.getTitle();
                 uri = request.getUri();
             }
         }
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onPageShown() {
+        super.onPageShown();
         // Unlike n2, this report does not check the tab state.
         if (!notRequestHotWord) {
             AnalyticsUtils.onEventWithMap("250701", buildReportParams());

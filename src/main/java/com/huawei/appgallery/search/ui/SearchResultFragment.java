@@ -255,7 +255,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    protected TabListPagerAdapter createAdapter() {
+    protected TabListPagerAdapter createListPageAdapter() {
         // Slot mapping must match Request.applyRequest: first is the keyword, second the detail
         // id, third the input word, fourth the domain id.
         SearchExtraBean extraBean = new SearchExtraBean();
@@ -263,7 +263,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         extraBean.secondText = keywordDetailId;
         extraBean.fourthText = domainId;
         extraBean.thirdText = inputWord;
-        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabItemList, extraBean);
+        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabList, extraBean);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         // Exposure counts only for a single-tab page or a tab with a title. v2 applies the same
         // conditions to stop it.
         boolean canExpose = getTabCount() <= 1 || !TextUtils.isEmpty(pageTitle);
-        if (exposureEnabled && pageSelected && canExpose) {
+        if (exposureEnabled && selected && canExpose) {
             recommendCard.onExposureStart();
         }
     }
@@ -345,7 +345,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         super.onStop();
         boolean exposureEnabled = recommendCard != null && recommendCard.isExposureReportEnabled();
         boolean canExpose = getTabCount() <= 1 || !TextUtils.isEmpty(pageTitle);
-        if (exposureEnabled && pageSelected && canExpose) {
+        if (exposureEnabled && selected && canExpose) {
             recommendCard.onExposureStop();
         }
     }
@@ -371,7 +371,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    protected List<PageParams> buildTabs(List<StartupResponse.TabInfo> list, String moreUrl) {
+    protected List<PageParams> createTabs(List<StartupResponse.TabInfo> list, String moreUrl) {
         // No tabs, or a single tab, gives an empty list, so no tab bar is built. A single tab only
         // passes on its swipe-down refresh setting.
         if (CollectionUtils.isEmpty(list)) {
@@ -530,7 +530,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             // Reports a rotation only for a page that is selected and either titled or the only
             // tab, and only when the orientation differs from the saved one. super runs afterwards
             // either way.
-            boolean v3NotShow = !pageSelected || StringUtils.isEmpty(pageTitle) && getTabCount() > 1;
+            boolean v3NotShow = !selected || StringUtils.isEmpty(pageTitle) && getTabCount() > 1;
             if (!v3NotShow && getOrientation() != safeBundle
                     .getInt("Key_Configuration")) {
                 Utils.reportConfigurationChange(getClass().getSimpleName(), uri);
@@ -647,8 +647,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         }
         // Selects the first tab whose title starts with the target schema and ignores any later
         // matches.
-        if (!TextUtils.isEmpty(targetSchema) && !CollectionUtils.isEmpty(tabItemList)) {
-            for (PageParams pageParams : tabItemList) {
+        if (!TextUtils.isEmpty(targetSchema) && !CollectionUtils.isEmpty(tabList)) {
+            for (PageParams pageParams : tabList) {
                 String title = pageParams.getTitle();
                 if (!TextUtils.isEmpty(title) && title.startsWith(targetSchema)) {
                     selectTab(pageParams.getTitle());

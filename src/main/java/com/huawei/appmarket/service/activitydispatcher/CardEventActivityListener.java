@@ -15,7 +15,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import com.tortetia.litegames.ModuleLoader3;
 /**
  * 按钮点击跳转页面事件
  */
-public class CardEventActivityListener implements CardEventDispatcher.Listener
+public class CardEventActivityListener implements CardActionDispatcher.CardHandler
 {
     private static final String TAG = "CardEventActivityListener";
 
@@ -140,7 +140,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
     }
 
     @Override
-    public void onCardEvent(Context context, BaseCardBean f)
+    public void handle(Context context, BaseCardBean f)
     {
         // Starting activities needs an Activity, so a plain context is unwrapped. If no Activity
         // is found, the event is dropped.

@@ -1,12 +1,12 @@
 package com.huawei.appmarket.support.account
 
 import android.content.Context
-import com.tortetia.litegames.ApiKitMarker
+import com.huawei.appgallery.foundation.apikit.method.module.IApi
 
 /**
  * Account actions, each run against the caller's Context.
  */
-interface AccountLoginHandler: ApiKitMarker {
+interface AccountLoginHandler: IApi {
     fun updateAccountState(context: Context, forceRefresh: Boolean, showUi: Boolean)
     fun openAccountCenter(context: Context)
     fun refreshAccountInfo(context: Context)

@@ -1,12 +1,12 @@
 package com.huawei.appmarket.support.account
 
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl
-import com.tortetia.litegames.ApiKitMarker
+import com.huawei.appgallery.foundation.apikit.method.module.IApi
 
 /**
  * Falls back to AccountSupportImpl, whose isSupported always returns true.
  */
 @DefaultImpl(AccountSupportImpl::class)
-interface AccountSupport: ApiKitMarker {
+interface AccountSupport: IApi {
     fun isSupported(): Boolean
 }

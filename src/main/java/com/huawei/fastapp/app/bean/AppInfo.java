@@ -63,6 +63,8 @@ public class AppInfo {
 
     private boolean fullPackage = false;
 
+    private boolean oldSubPackage = false;
+
     private String processMode;
 
     private String versionName;
@@ -311,6 +313,14 @@ public class AppInfo {
 
     public void setFullPackage(boolean fullPackage) {
         this.fullPackage = fullPackage;
+    }
+
+    public boolean isOldSubPackage() {
+        return oldSubPackage;
+    }
+
+    public void setOldSubPackage(boolean oldSubPackage) {
+        this.oldSubPackage = oldSubPackage;
     }
 
     public int getDetailType() {

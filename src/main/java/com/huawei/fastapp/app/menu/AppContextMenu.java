@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 import com.huawei.fastapp.StringIds2;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
+import com.huawei.fastapp.app.base.interfac.MenuDataLoader;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
 import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.AppInfo2;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
-import com.tortetia.litegames.ContextMenuInfoResolver;
 
 /**
- * Context menu with share and about entries, acting on the AppInfo2 resolved from the menu info.
+ * Context menu with share and about entries, acting on the AppPackageInfo resolved from the menu info.
  */
-public class AppContextMenu extends BaseMenu<AppInfo2> {
+public class AppContextMenu extends BaseMenu<AppPackageInfo> {
 
     private MenuItem shareItem;
     private MenuItem aboutItem;
@@ -34,7 +34,7 @@ public class AppContextMenu extends BaseMenu<AppInfo2> {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // One listener serves both items and dispatches by item id. Any other id does nothing.
-            AppInfo2 resolvedItem = resolveItem(item.getMenuInfo());
+            AppPackageInfo resolvedItem = loadMenuItemData(item.getMenuInfo());
             int id = item.getItemId();
             if (id == ViewIds.c) {
                 shareApp(resolvedItem);
@@ -46,15 +46,15 @@ public class AppContextMenu extends BaseMenu<AppInfo2> {
         }
     };
 
-    public AppContextMenu(Context context, @NonNull ContextMenuInfoResolver<AppInfo2> contextMenuInfoResolver) {
-        super(context, contextMenuInfoResolver);
+    public AppContextMenu(Context context, @NonNull MenuDataLoader<AppPackageInfo> menuDataLoader) {
+        super(context, menuDataLoader);
     }
 
-    private void openAboutPage(AppInfo2 resolvedItem) {
+    private void openAboutPage(AppPackageInfo resolvedItem) {
         Options options = ActivityTracker.INSTANCE.getCurrentAppBean();
         Intent intent = new Intent();
-        intent.putExtra("appPath", resolvedItem.getAppId());
-        intent.putExtra("iconUrl", resolvedItem.getIcon());
+        intent.putExtra("appPath", resolvedItem.getAppPath());
+        intent.putExtra("iconUrl", resolvedItem.getIconUrl());
         intent.putExtra("packageName", resolvedItem.getPackageName());
         intent.putExtra("appName", resolvedItem.getName());
         intent.putExtra("options", options);
@@ -65,27 +65,27 @@ public class AppContextMenu extends BaseMenu<AppInfo2> {
         if (entryMessage != null) {
             intent.putExtra("appId", entryMessage.getAppId());
         }
-        intent.setClass(context, AboutRpkActivity.class);
-        context.startActivity(intent);
+        intent.setClass(mContext, AboutRpkActivity.class);
+        mContext.startActivity(intent);
     }
 
-    private void shareApp(AppInfo2 resolvedItem) {
+    private void shareApp(AppPackageInfo resolvedItem) {
         // Sharing does nothing without a context, a resolved item or a non-empty package name.
-        if (context == null || resolvedItem == null || TextUtils.isEmpty(resolvedItem.getPackageName())) {
+        if (mContext == null || resolvedItem == null || TextUtils.isEmpty(resolvedItem.getPackageName())) {
             return;
         }
-        ShareDialogActivity.start(context, resolvedItem.getPackageName(), 0, null, 2);
+        ShareDialogActivity.start(mContext, resolvedItem.getPackageName(), 0, null, 2);
     }
 
     @Override
-    public void onCreateMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Inflating needs an Activity's menu inflater. With any other context the menu stays
         // empty.
-        if (!(context instanceof Activity)) {
+        if (!(mContext instanceof Activity)) {
             return;
         }
 
-        Activity activity = (Activity) context;
+        Activity activity = (Activity) mContext;
         activity.getMenuInflater().inflate(StringIds2.a, menu);
         aboutItem = menu.findItem(ViewIds.b);
         shareItem = menu.findItem(ViewIds.c);

@@ -254,7 +254,7 @@ public class PreloadManagement {
         List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
                 GetProcessNameTask.getAliveProcessName(context);
-        boolean appIsRunning = AppLifetimeManager.getInstance().appIsRunning(packageName);
+        boolean appIsRunning = AppLifetimeManager.getInstance().isAppRunning(packageName);
         if (appIsRunning && isTargetAppRunning(packageName, appProcessItems, aliveProcessName)) {
             FastLogUtils.e(TAG, "package :" + packageName + "is running");
             return;
@@ -348,7 +348,7 @@ public class PreloadManagement {
         List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
                 GetProcessNameTask.getAliveProcessName(context);
-        boolean appIsRunning = AppLifetimeManager.getInstance().appIsRunning(pkgName);
+        boolean appIsRunning = AppLifetimeManager.getInstance().isAppRunning(pkgName);
         if (appIsRunning && isTargetAppRunning(pkgName, appProcessItems, aliveProcessName)) {
             FastLogUtils.e(TAG, "package :" + pkgName + "is running");
             return;

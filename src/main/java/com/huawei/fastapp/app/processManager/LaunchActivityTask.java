@@ -45,8 +45,8 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppLifetimeManager;
-import com.tortetia.litegames.AppStartRateReporter;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
+import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.CustomCircleCropTransformation;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
@@ -227,9 +227,9 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private void reportBackgroundRunning() {
         String callerId = resolveBiReportSource();
-        AppStartRateReporter.INSTANCE.reportStartEvent(launchParams.getPackageName(), "sdkReceive",
+        AppStartRate.INSTANCE.reportEventWithSource(launchParams.getPackageName(), "sdkReceive",
                 launchParams.getIsGame(), "", callerId);
-        AppStartRateReporter.INSTANCE.reportStartResult(launchParams.getPackageName(), "backToGround",
+        AppStartRate.INSTANCE.reportEvent(launchParams.getPackageName(), "backToGround",
                 launchParams.getIsGame());
         FastLogUtils.wF("LaunchActivityTask", "isRpkRunningBackground return true");
     }

@@ -46,7 +46,7 @@ import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.GameLoginOptionManager;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppStartRateReporter;
+import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.AppStartupTimer;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ConfigManager;
@@ -589,7 +589,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         String mCurProcess = ActivityTracker.INSTANCE.getProcessName();
         if (!rpkReopen && !hostPackageName.equals(mCurProcess)) {
             // 收到sdk数据
-            AppStartRateReporter.INSTANCE.report(loaderInfo.getPackageName(), "sdkReceive",
+            AppStartRate.INSTANCE.reportEvent(loaderInfo.getPackageName(), "sdkReceive",
                     loaderInfo.getIsGame());
         }
     }

@@ -216,6 +216,19 @@ public class AppStartUpMonitor {
         }
     }
 
+    public static String getOpenType() {
+        return openType;
+    }
+
+    /**
+     * Milliseconds since the last start, as text.
+     */
+    public static String getCost() {
+        synchronized (lock) {
+            return String.valueOf(System.currentTimeMillis() - startTimeMillis);
+        }
+    }
+
     public static void setOpenType(String openType) {
         // Null or empty keeps the previous value. openType is not reset between sessions.
         if (TextUtils.isEmpty(openType)) {

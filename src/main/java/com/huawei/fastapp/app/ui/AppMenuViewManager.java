@@ -23,10 +23,10 @@ import androidx.core.view.WindowInsetsCompat;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
-import com.huawei.fastapp.app.bean.ActionBarLock;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
-import com.huawei.fastapp.app.menu.InnerAppContextMenu;
+import com.huawei.fastapp.app.menu.AppContextMenu;
 import com.huawei.fastapp.app.menu.MenuFuncs;
 import com.huawei.fastapp.app.ui.menuview.CommonMenuView;
 import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
@@ -57,7 +57,7 @@ import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.huawei.fastapp.utils.monitor.container.common.FastAppExposureBean;
 import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
-import com.tortetia.litegames.ContextMenuInfoResolver;
+import com.huawei.fastapp.app.base.interfac.MenuDataLoader;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
@@ -151,7 +151,7 @@ public class AppMenuViewManager {
      * AppMenuView struct function
      */
     public AppMenuViewManager(Activity activity, WindowStyleConfig displayInfo,
-        AppPackageInfo pageInfo, ActionBarLock menuBarLock, AppInfo appInfo) {
+        AppPackageInfo pageInfo, Options menuBarLock, AppInfo appInfo) {
         FastLogUtils.d(TAG, "MenuView init on create");
         if (activity == null) {
             return;
@@ -162,14 +162,14 @@ public class AppMenuViewManager {
         // This is the same condition that picks InnerAppMenuView in initMenuView. Exactly one of
         // menuController and contextMenu is set, and hideMenu falls back to
         // DisplayUtils.toggleMenu when menuController is null.
-        if (menuBarLock == null || "default".equals(menuBarLock.getActionBarLockCustomize())) {
+        if (menuBarLock == null || "default".equals(menuBarLock.getActionBarCustomize())) {
             menuController = new UniMenuDialog(activity, menuStyleHelper);
         } else {
             // 自定义运行，不显示 UnionMenu
-            contextMenu = new InnerAppContextMenu(activity, new ContextMenuInfoResolver<AppPackageInfo>() {
+            contextMenu = new AppContextMenu(activity, new MenuDataLoader<AppPackageInfo>() {
 
                 @Override
-                public AppPackageInfo resolveContextInfo(ContextMenu.ContextMenuInfo info) {
+                public AppPackageInfo loadMenuData(ContextMenu.ContextMenuInfo info) {
                     // Reads the field when the menu opens, not when it is built, so it returns
                     // whatever pageInfo holds at that moment.
                     return AppMenuViewManager.this.pageInfo;
@@ -313,13 +313,13 @@ public class AppMenuViewManager {
         // The cast holds because only the float branch of addMenuView calls this. A dragged
         // position overrides the margins computed above.
         if (canMoveEffect != null && canMoveEffect) {
-            ((com.huawei.fastapp.app.ui.menuview.FloatMenuView) menuView).applyDragPosition(layoutParams);
+            ((com.huawei.fastapp.app.ui.menuview.FloatMenuView) menuView).restorePosition(layoutParams);
         }
         return layoutParams;
     }
 
     private void initMenuView(final Activity activity, ViewGroup contentView, WindowStyleConfig displayInfo,
-                              ActionBarLock menuBarLock, final AppInfo appInfo) {
+                              Options menuBarLock, final AppInfo appInfo) {
         if (activity == null) {
             return;
         }
@@ -351,7 +351,7 @@ public class AppMenuViewManager {
         // the toolbar.
         boolean isMiniApp = (appInfo != null) && ("webapp".equals(appInfo.getAppType()));
 
-        if (menuBarLock != null && !"default".equals(menuBarLock.getActionBarLockCustomize())) {
+        if (menuBarLock != null && !"default".equals(menuBarLock.getActionBarCustomize())) {
             menuView = new InnerAppMenuView(activity);
             // 解锁自定义菜单栏
             ((InnerAppMenuView) menuView).setDisplayInfo(displayInfo);
@@ -396,8 +396,8 @@ public class AppMenuViewManager {
             if ((activity instanceof BaseLoaderActivity)
                     && (menuBarLock != null)
                     && (frameLayout != null)
-                    && (("merge".equals(menuBarLock.getActionBarLockCustomize()))
-                    || ("cover".equals(menuBarLock.getActionBarLockCustomize()))
+                    && (("merge".equals(menuBarLock.getActionBarCustomize()))
+                    || ("cover".equals(menuBarLock.getActionBarCustomize()))
                     || menuView instanceof NormalMenuView)) {
                 // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the menu fills the toolbar
                 // height.
@@ -658,7 +658,7 @@ public class AppMenuViewManager {
 
     public void refreshUnionMenu() {
         if (this.menuView instanceof UnionMenuLayout) {
-            ((UnionMenuLayout) this.menuView).refresh();
+            ((UnionMenuLayout) this.menuView).resetBackgrounds();
         }
     }
 

@@ -52,6 +52,19 @@ public class RpkUtils {
         }
     }
 
+    /**
+     * True when the path names an image file by its extension (png, jpg, jpeg, webp, gif, bmp),
+     * whatever its case; null or empty paths return false.
+     */
+    public static boolean isIcon(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        String lower = path.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                || lower.endsWith(".webp") || lower.endsWith(".gif") || lower.endsWith(".bmp");
+    }
+
     public static boolean isValidPackageName(String name) {
         return !TextUtils.isEmpty(name) && name.length() <= 255 && packageNamePattern.matcher(name).matches();
     }

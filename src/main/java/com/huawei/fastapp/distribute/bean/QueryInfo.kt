@@ -14,7 +14,7 @@ import kotlinx.parcelize.Parcelize
 data class QueryInfo(val packageName: String? = null,
                      val appName: String? = null,
                      val icon: String? = null,
-                     val versionCode: Int? = null,
+                     val versionCode: Long? = null,
                      val versionName: String? = null,
                      val appId: String? = null,
                      val state: Int = 0,
@@ -24,7 +24,9 @@ data class QueryInfo(val packageName: String? = null,
                      val exemptionType: Int = 0,
                      val hash: String? = null,
                      val leagueAppId: String? = null,
-                     val tagName: String? = null): Parcelable {
+                     val tagName: String? = null,
+                     val enSize: String? = null,
+                     val signature: String? = null): Parcelable {
     /**
      * Only some fields are printed; appId, detailUrl, detailType, exemptionType, leagueAppId and
      * tagName never appear in this text.

@@ -237,6 +237,10 @@ class RpkDownloadRequest() : Parcelable {
             return this
         }
 
+        fun withVersionCode(versionCode: Int): RpkDownloadRequestBuilder {
+            return withVersionCode(versionCode.toString())
+        }
+
         fun withCertificate(certificate: String?): RpkDownloadRequestBuilder {
             this.certificate = certificate
             return this

@@ -8,4 +8,4 @@ import kotlinx.parcelize.Parcelize
  * hasProgress is private, so outside code reads only gameProgress. Parcelize still writes both.
  */
 @Parcelize
-data class RpkGameProgressData(private var hasProgress: Boolean = false, val gameProgress: Int = 0) : Parcelable
+data class RpkGameProgressData(private var hasProgress: Boolean = false, val progress: Int = 0) : Parcelable

@@ -27,6 +27,7 @@ data class RpkShareData(
     var signature: String? = null,
     var certificateTTL: Long = -1L, // 证书有效期
     var isGameUpdate: Boolean = false, // 是否为游戏强制更新的结果
+    val isStream: Boolean = false, // 是否为流式下载的结果
 ) : Parcelable {
 
     val isBase: Boolean

@@ -26,7 +26,7 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.fastapp.utils.HostUtil
 import com.huawei.quickapp.framework.QAEnvironment
 import com.huawei.quickapp.framework.utils.QAFileUtils
-import com.tortetia.litegames.m0d
+import com.huawei.fastapp.distribute.tasks.DownloadUtils
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -51,7 +51,7 @@ class RpkPreload {
         transferDataListener = TransferDataListenerImpl(object : ITransferDataCallback {
             override fun onShareData(result: RpkShareData) {
                 if (!result.isAllSuccess) {
-                    FastLogUtils.e(TAG, "preload failed for error:" + result.error)
+                    FastLogUtils.e(TAG, "preload failed for error:" + result.code)
                     // On failure both entries are dropped, so a later preload call for this
                     // package is no longer rejected as a repeat and starts from a fresh query.
                     queryInfoMap.remove(result.packageName)
@@ -60,7 +60,7 @@ class RpkPreload {
                 }
                 // Partial results are ignored; the package stays in preloadingPackages until the
                 // transfer completes or fails.
-                if (result.isComplete) {
+                if (result.isTaskFinished) {
                     procPreloadSuccess(result)
                     preloadingPackages.remove(result.packageName)
                 }
@@ -90,14 +90,14 @@ class RpkPreload {
             return
         }
         RpkUpdateTask.checkRpkUpdateAsync(context, appInfo, object : RpkUpdateTask.RpkUpdateCallback {
-            override fun onUpdateInfo(rpkUpdateInfo: RpkUpdateInfo?) {
+            override fun onResult(rpkUpdateInfo: RpkUpdateInfo?) {
                 if (rpkUpdateInfo == null) {
                     // 无更新
                     return
                 }
                 FastLogUtils.d(TAG, "rpk preload update event:" + pkgName + ", delete and download again.")
                 // delete pre-load path
-                m0d.Hwdc(preloadTmpDir)
+                DownloadUtils.deleteRecursively(preloadTmpDir)
                 // delete db
                 val dao = BaseRoomDatabase.getInstance(context.applicationContext).preloadDao()
                 dao?.delete(PreloadInfoEntry(pkgName))
@@ -149,14 +149,14 @@ class RpkPreload {
         entry.versionCode = queryInfo.versionCode
         entry.versionName = queryInfo.versionName
         entry.hash = queryInfo.hash
-        entry.game = queryInfo.game
+        entry.game = queryInfo.isGame
         entry.leagueAppId = queryInfo.leagueAppId
         entry.appId = queryInfo.appId
         entry.type = preloadType
 
         // Together with the preload directory, this row is what isPreloaded checks, so a later
         // preload call goes to the update check instead of downloading again.
-        dao.insert(entry)
+        dao.insertOrReplace(entry)
         if (preloadListener != null) {
             val info = LoaderInfo()
             info.appId = queryInfo.appId

@@ -206,7 +206,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 tmpFile.deleteRecursively()
             }
 
-            val tmpBundlePath = FileUtil.getFilePath(resFile)
+            val tmpBundlePath = resFile.canonicalPath
             var manifestFileContent = QAFileUtils.loadFileOrAsset(tmpBundlePath + File.separator + "manifest.json", context)
             appInfo = ParserRpk.parseAppInfo(context, manifestFileContent)
 
@@ -400,10 +400,10 @@ class LoadInfoInterceptor : LoadInterceptor {
                 // The version is recorded only when the update carries a versionCode. A
                 // non-numeric code makes toInt throw, and false is returned.
                 if (null != info.versionCode) {
-                    fastAppDBManager.updateVersion(info.packageName, info.appUrl, info.versionCode!!.toInt(), info.appSha256)
+                    fastAppDBManager.updateInstallAppInfo(info.packageName, info.appUrl, info.versionCode!!.toInt(), info.appSha256)
                     // Subpackages cached for the package are deleted after the new version is
                     // recorded.
-                    SubpackageManager.getInstance().deleteSubPackages(QAEnvironment.getApplication(), info.packageName)
+                    SubpackageManager.instance.deleteSubPackages(QAEnvironment.getApplication(), info.packageName)
                 }
             } catch (exception: NumberFormatException) {
                 FastLogUtils.e(TAG, "rpk update failed for number format exception.")
@@ -417,7 +417,7 @@ class LoadInfoInterceptor : LoadInterceptor {
 
         private fun checkSubPackages(loadLocal: LoadLocal, appInfo: AppInfo) {
             // When subpackages are incomplete, onLoaded is used to have them downloaded.
-            if (!SubpackageManager.getInstance().isSubPackagesReady(loadLocal.request.context!!, appInfo.packageName, appInfo.subPackages!!)) {
+            if (!SubpackageManager.instance.isSubPackagesReady(loadLocal.request.context!!, appInfo.packageName, appInfo.subPackages!!)) {
                 FastLogUtils.d(TAG, "sub package is not complete. download subpackages.")
                 loadLocal.request.callback?.onLoaded(appInfo)
             }
@@ -463,8 +463,8 @@ class LoadInfoInterceptor : LoadInterceptor {
                 updateDir.delete()
             }
             val fastAppDBManager = FastAppDBManager(loadLocal.request.context!!.applicationContext)
-            fastAppDBManager.deleteInstalledApp(packageName)
-            SubpackageManager.getInstance().deleteSubPackages(loadLocal.request.context!!, packageName)
+            fastAppDBManager.removeInstalledApp(packageName)
+            SubpackageManager.instance.deleteSubPackages(loadLocal.request.context!!, packageName)
             BaseRoomDatabase.getInstance(loadLocal.request.context!!.applicationContext).updateDao()?.delete(UpdateInfoEntry(packageName))
         }
 
@@ -482,7 +482,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 appInfo!!.certificate = installedAppItem.certificateHash
                 appInfo!!.signature = installedAppItem.signatureHash
                 appInfo!!.certificateValidityTime = installedAppItem.certificateValidityTime
-                appInfo!!.isHasAllowExpiredCertificate = installedAppItem.certificateValidityIsFirst
+                appInfo!!.hasAllowExpiredCertificate = installedAppItem.certificateValidityIsFirst
                 appInfo!!.isFullPackage = true
                 Pair2(0, appInfo)
             }
@@ -507,13 +507,13 @@ class LoadInfoInterceptor : LoadInterceptor {
             appInfo!!.certificate = localRpkInfo!!.oldCertificate
             appInfo!!.signature = localRpkInfo!!.signature
             appInfo!!.certificateValidityTime = localRpkInfo!!.certificateValidityTime
-            appInfo!!.isHasAllowExpiredCertificate = localRpkInfo!!.firstType
+            appInfo!!.hasAllowExpiredCertificate = localRpkInfo!!.firstType
             appInfo!!.isFullPackage = true
             return Pair2(0, appInfo)
         }
 
         private fun reportLoadError(loaderInfo: LoaderInfo?, reason: Int, msg: String) {
-            MaintainDataHianalytics.getInstance().reportFastAppOpenExceptionToBI(request.context, loaderInfo?.packageName, reason, msg, -1, RpkUtils.getReportParam(request.context))
+            MaintainDataHianalytics.getInstance().reportFastAppOpenExceptionToBI(request.context, loaderInfo?.packageName, reason, msg, -1, RpkUtils.getApiLevel(request.context))
         }
     }
 
@@ -536,7 +536,7 @@ class LoadInfoInterceptor : LoadInterceptor {
 
         private fun parseDownloadResult(): Pair2<Int, AppInfo?> {
 
-            AppStartUpMonitor.openType = "download"
+            AppStartUpMonitor.setOpenType("download")
             FastLogUtils.iF(TAG, "getAppInfo from remote start")
             if (!requestRemoteRpk()) {
                 FastLogUtils.eF(TAG, "get from remote failed. code:" + request.shareData?.code)
@@ -546,7 +546,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 return Pair2(result, null)
             }
             // A query of type 1 ends with 12 even after a successful download.
-            if (null != request.queryInfo && request.queryInfo?.type == 1) {
+            if (null != request.queryInfo && request.queryInfo?.detailType == 1) {
                 return Pair2(12, null)
             }
             val data = request.shareData
@@ -592,16 +592,16 @@ class LoadInfoInterceptor : LoadInterceptor {
 
             if (null != request.queryInfo) {
                 val queryInfo = request.queryInfo
-                appInfo.iconUrl = queryInfo!!.iconUrl
-                val isGame = queryInfo!!.game
+                appInfo.iconUrl = queryInfo!!.icon
+                val isGame = queryInfo!!.isGame
                 appInfo.game = isGame
                 loaderInfo?.isGame = isGame
                 loaderInfo?.detailType = queryInfo!!.detailType
-                loaderInfo?.setShowDetailUrl(queryInfo!!.showDetailUrl)
+                loaderInfo?.setShowDetailUrl(queryInfo!!.detailUrl)
                 loaderInfo?.setExemptionType(queryInfo!!.exemptionType)
                 loaderInfo?.appId = queryInfo!!.appId
                 loaderInfo?.hash = queryInfo!!.hash
-                loaderInfo?.iconUrl = queryInfo!!.iconUrl
+                loaderInfo?.iconUrl = queryInfo!!.icon
                 loaderInfo?.tagName = queryInfo!!.tagName
                 loaderInfo?.setLeagueAppId(queryInfo!!.leagueAppId)
             }
@@ -654,7 +654,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 FastLogUtils.wF(TAG, "checkRpkForceUpdate: network is not available.")
                 return null
             }
-            if (loadRequest.isNeedUpdate) {
+            if (loadRequest.needUpdate) {
                 FastLogUtils.iF(TAG, "reopen do not check the force update.")
                 return null
             }
@@ -724,7 +724,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             // timestamp is written only when a check is allowed.
             return if (-1L == lastTime || now - lastTime > CHECK_RPK_INTERVAL) {
                 FastLogUtils.iF(TAG, "isOver time true, need check rpk update.")
-                prefs.putLong2(key, now)
+                prefs.putLong(key, now)
                 true
             } else {
                 FastLogUtils.iF(TAG, "Not past a day, do not check rpk update.")

@@ -34,6 +34,7 @@ class LoadRequest {
     var needUpdate = false
     var isLocal = false
     var isSilent: Boolean = false
+    var isInstalled = false
 
 
     var finished = false
@@ -191,6 +192,15 @@ class LoadRequest {
             subpackageLatch!!.countDown()
             subpackageLatch = null
         }
+    }
+
+    /**
+     * True when the shared download data reports a failure: a non-zero code, or all tasks
+     * finished without all of them succeeding.
+     */
+    fun hasDownloadError(): Boolean {
+        val data = shareData ?: return false
+        return data.code != 0 || (data.isTaskFinished && !data.isAllSuccess)
     }
 
     fun updateFinishedState(status: Int) {

@@ -31,7 +31,7 @@ class LoadRpkInterceptor : LoadInterceptor {
         if (TextUtils.isEmpty(pageUri)) {
             return false
         }
-        return appInfo?.router?.entries != null
+        return appInfo?.router?.pages != null
     }
 
     private fun prepareRpkDir(context: Context?, packageName: String?) {

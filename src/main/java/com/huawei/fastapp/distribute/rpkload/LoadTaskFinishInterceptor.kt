@@ -55,7 +55,7 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
             request.updateCallback = null
         }
         database.storeAppProcessInfo(request.context, request.rpkName, loaderInfo.uri, info)
-        database.updateAppInfoFromData(request.context, info)
+        database.storeRpkHistory(request.context, info)
         database.updateRpkShortCut(request.context, info.packageName, info)
         if ("fastgame" == info.appType && info.getSubPackages() != null) {
             SubpackageManager.instance.loadSubPackages(request.context, info.packageName)

@@ -7,9 +7,9 @@ import com.huawei.fastapp.app.bean.AppInfo
  */
 interface LoaderCallback {
     /**
-     * When loading is finished
+     * When the rpk must be loaded again
      */
-    fun onFinished()
+    fun onReload()
 
     /**
      * When the app is loaded

@@ -200,7 +200,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
             // Prefers loaderInfo's package name, then the request's appInfo, else null.
             param.gamePackageName =
                 if (loaderInfo.packageName != null) loaderInfo.packageName else if (loadRequest.appInfo != null) loadRequest.appInfo!!.packageName else null
-            val isLaunch = gradeRestrictHook.checkRestrict(param, context)
+            val isLaunch = !gradeRestrictHook.isGradeRestricted(param, context)
             if (!isLaunch) {
                 FastLogUtils.iF("RealRpkLoadTask", "grade after check failed.")
                 AppStartRate.reportEventWithOpenType(
@@ -348,9 +348,9 @@ internal class PostCheckInterceptor : LoadInterceptor {
         // start check update
         FastAPPExecutor.getExecutor()
             .submit {
-                CheckUpdate.checkRpkUpdate(chain.request().context, false)
+                CheckUpdate.checkSupportCountryListUpdate(chain.request().context, false)
                 CheckUpdate.checkWhitelistUpdate(chain.request().context, false, null)
-                WebPageJumpConfigUpdate.updateConfig(chain.request().context, false)
+                WebPageJumpConfigUpdate.checkConfigUpdate(chain.request().context, false)
             }
     }
 

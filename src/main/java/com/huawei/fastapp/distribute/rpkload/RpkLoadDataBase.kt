@@ -96,7 +96,7 @@ object RpkLoadDataBase {
                 }
                 // The item carries only package name, icon URL and service type. The column list
                 // selects which of these are passed on.
-                it.updateInstalledAppItems(installedAppItemList, needUpdateColumnName)
+                it.updateAppFields(installedAppItemList, needUpdateColumnName)
                 GameServiceFacade.deleteFiles(context, installedAppItem, needUpdateColumnNameCloud)
             }
         })
@@ -139,7 +139,7 @@ object RpkLoadDataBase {
             BackgroundExecutor.INSTANCE.execute(Runnable {
                 val fastAppDBManager =
                     FastAppDBManager(context.applicationContext)
-                val installedAppItem = fastAppDBManager.queryInstalledAppItem(pkgName)
+                val installedAppItem = fastAppDBManager.queryInstalledAppByName(pkgName)
                 // If an installed row exists, that row is updated and saved. Otherwise the change
                 // goes through rpkLoader.updateAppInfo, and the shortcut is refreshed from its
                 // callback.
@@ -171,7 +171,7 @@ object RpkLoadDataBase {
                         "install app item save to db, app name:" + installedAppItem.appName
                     )
                     installedAppItemList.add(installedAppItem)
-                    fastAppDBManager.saveInstalledAppItems(installedAppItemList)
+                    fastAppDBManager.insertInstalledApps(installedAppItemList)
                     // Update modified appInfo to accelerating process
 
                     GameServiceFacade.clearData(context.applicationContext, installedAppItem)
@@ -282,7 +282,7 @@ object RpkLoadDataBase {
         if (!TextUtils.isEmpty(pkgName)) {
             BackgroundExecutor.INSTANCE.execute(Runnable {
                 val fastAppDBManager = FastAppDBManager(context.applicationContext)
-                val installedAppItem = fastAppDBManager.queryInstalledAppItem(pkgName)
+                val installedAppItem = fastAppDBManager.queryInstalledAppByName(pkgName)
                 // Set when the computed icon equals the stored one. It then suppresses the save
                 // and the notifications below, but not the shortcut update.
                 var hasUpdated = false
@@ -298,7 +298,7 @@ object RpkLoadDataBase {
                             null
                         }
                         iconStr = BitmapUtils.bitmapToBase64(context.applicationContext, bitmap)
-                        val hash = FileUtil.getFileHash(File(iconPath!!))
+                        val hash = FileUtil.getFileSHA(File(iconPath!!))
                         // On a hash match with a stored icon present, the caller's bitmap replaces
                         // the one decoded from the file. With no stored icon, the decoded string
                         // is used. Either string is then compared with the stored icon.
@@ -333,7 +333,7 @@ object RpkLoadDataBase {
                         // Save extended information in the installed information library
                         val installedAppItemList = ArrayList<InstalledAppItem>()
                         installedAppItemList.add(installedAppItem)
-                        fastAppDBManager.saveInstalledAppItems(installedAppItemList)
+                        fastAppDBManager.insertInstalledApps(installedAppItemList)
                         // Update modified appInfo to accelerating process
 
                         GameServiceFacade.clearData(context.applicationContext, installedAppItem)
@@ -392,7 +392,7 @@ object RpkLoadDataBase {
                 if (jsIcon == null && !TextUtils.isEmpty(appItem.icon)) {
                     jsIcon = BitmapUtils.base64ToBitmap(appItem.icon)
                 } else if (jsIcon == null && appItem.detailType == 1
-                    && RpkUtils.isLocalIconPath(iconPath)
+                    && RpkUtils.isIcon(iconPath)
                 ) {
                     // fastplatform compatible
                     jsIcon = BitmapFactory.decodeResource(context.resources, R.drawable.hap_default_logo)
@@ -400,7 +400,7 @@ object RpkLoadDataBase {
                     FastLogUtils.e("RealRpkLoadTask", "get iconJS failed")
                 }
                 val iconBase64 = BitmapUtils.bitmapToBase64(context, jsIcon)
-                val hash = FileUtil.getFileHash(File(iconPath))
+                val hash = FileUtil.getFileSHA(File(iconPath))
                 // When the file hash matches either constant, or encoding produced nothing,
                 // appItem keeps the icon it already had.
                 if (hash == placeholderIconHashB || hash == placeholderIconHashA
@@ -414,7 +414,7 @@ object RpkLoadDataBase {
             }
         }
         val fastAppDBManager = FastAppDBManager(context)
-        val installedAppItem = fastAppDBManager.queryInstalledAppItem(appItem.packageName)
+        val installedAppItem = fastAppDBManager.queryInstalledAppByName(appItem.packageName)
         if (installedAppItem != null) {
             // A placeholder name from the rpk is replaced by the name already stored for the
             // package.
@@ -431,7 +431,7 @@ object RpkLoadDataBase {
             "RealRpkLoadTask",
             "item shortCutUsedTimes = " + appItem.shortcutUsedTimes
         )
-        fastAppDBManager.saveInstalledAppItems(installedAppItemList)
+        fastAppDBManager.insertInstalledApps(installedAppItemList)
         // Update modified appInfo to accelerating process
 
         GameServiceFacade.clearData(context, appItem)
@@ -463,7 +463,7 @@ object RpkLoadDataBase {
             return null
         }
         val fastAppDBManager = FastAppDBManager(context)
-        val appItem = fastAppDBManager.queryInstalledAppItem(pkgName)
+        val appItem = fastAppDBManager.queryInstalledAppByName(pkgName)
         FastLogUtils.d(
             "RealRpkLoadTask",
             "queryRpkInstallItem pkgName=" + pkgName + " result is null == " + (appItem == null)
@@ -494,8 +494,8 @@ object RpkLoadDataBase {
         appProcessItemList.add(AppProcessItem(appProcessInfo))
         // The delete must come before the save, or the new row would be removed with the old ones.
         // This leaves one row per package from this path.
-        fastAppDBManager.deleteAppProcessItem(appInfo.packageName)
-        fastAppDBManager.saveAppProcessItems(appProcessItemList)
+        fastAppDBManager.removeWidgetByPkg(appInfo.packageName)
+        fastAppDBManager.insertWidgetInfos(appProcessItemList)
     }
 
     fun storeInstalledAppInfo(
@@ -526,7 +526,7 @@ object RpkLoadDataBase {
         var needUpdateIcon = false
         var needUpdateServerType = false
         val fastAppDBManager = FastAppDBManager(context)
-        var appItem = fastAppDBManager.queryInstalledAppItem(appInfo.packageName)
+        var appItem = fastAppDBManager.queryInstalledAppByName(appInfo.packageName)
         var oldAppName: CharSequence? = null
         var oldIcon: CharSequence? = null
         // recordAppLoad receives the row as it was before this load, which is null on first load.
@@ -625,7 +625,7 @@ object RpkLoadDataBase {
             FastLogUtils.e("RealRpkLoadTask", "storeInstalledAppInfo decodeFile OutOfMemoryError")
         }
         var iconStr: String? = BitmapUtils.bitmapToBase64(context, iconBitmap)
-        val hash = FileUtil.getFileHash(File(iconPath))
+        val hash = FileUtil.getFileSHA(File(iconPath))
         if (hash == placeholderIconHashB || hash == placeholderIconHashA) {
             // On a hash match the decoded icon only fills an empty slot; an existing icon is kept.
             if (TextUtils.isEmpty(appItem.icon)) {
@@ -668,14 +668,14 @@ object RpkLoadDataBase {
         if (appJSInfo != null && appInfo.packageName != null && appInfo.packageName == appJSInfo.packageName) {
             historyItem.rpkName = appJSInfo.appName
         }
-        fastAppDBManager.saveRpkHistoryItem(historyItem)
+        fastAppDBManager.insertNewHistory(historyItem)
         // Runs after every save.
-        fastAppDBManager.checkRpkHistory()
+        fastAppDBManager.deleteOldHistory()
     }
 
     fun updateRpkHistoryVersions(context: Context?, appInfo: AppInfo) {
         val fastAppDBManager = FastAppDBManager(context)
-        val list = fastAppDBManager.queryRpkHistoryItems()
+        val list = fastAppDBManager.queryHistory()
         val updateList = ArrayList<RpkHistoryItem>()
         for (item in list) {
             if (appInfo.packageName != null && appInfo.packageName == item.rpkPackageName
@@ -690,7 +690,7 @@ object RpkLoadDataBase {
             }
         }
         // Called even when updateList is empty.
-        fastAppDBManager.updateRpkHistoryItems(updateList)
+        fastAppDBManager.insertServiceInfos(updateList)
     }
 
     fun updateRpkShortCut(context: Context?, packageName: String?, appInfo: AppInfo?) {
@@ -702,7 +702,7 @@ object RpkLoadDataBase {
         FastAPPExecutor.getExecutor().execute {
             try {
                 val fastAppDBManager = FastAppDBManager(context)
-                var installedAppItem: InstalledAppItem? = fastAppDBManager.queryInstalledAppItem(packageName)
+                var installedAppItem: InstalledAppItem? = fastAppDBManager.queryInstalledAppByName(packageName)
                 // A missing row yields a fresh item holding only the package name. Its null name
                 // then differs from any non-null new name.
                 if (installedAppItem == null) {

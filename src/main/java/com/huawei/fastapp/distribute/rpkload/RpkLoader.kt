@@ -252,7 +252,7 @@ class RpkLoader {
     }
 
     fun setReopen(reopen: Boolean) {
-        loadRequest.isNeedUpdate = reopen
+        loadRequest.needUpdate = reopen
     }
 
     fun setMissPageCallback(path: String, callBack: MissPageCallback) {
@@ -316,7 +316,7 @@ class RpkLoader {
         var pageInfo = resolvePage(uri)
         if (pageInfo == null) {
             // The unresolved uri is recorded before falling back to the error page.
-            loaderInfo?.missingPageUri = uri
+            loaderInfo?.pageUri = uri
             pageInfo = getErrorPage(context, appInfo)
             if (pageInfo == null) {
                 FastLogUtils.eF("RealRpkLoadTask", "load page, get error page failed.")
@@ -384,7 +384,7 @@ class RpkLoader {
             loadRequest.shareData = rpkShareData
             loadRequest.installLatch?.countDown()
         } else {
-            SubpackageManager.getInstance().refreshSubPackage(
+            SubpackageManager.instance.refreshSubPackage(
                 loadRequest.context, rpkShareData.packageName, rpkShareData.subPackageName,
                 rpkShareData.code == 0
             )
@@ -498,7 +498,7 @@ class RpkLoader {
 
             // forceUpdate is set after resetLoading and before startLoad, so the restarted load
             // sees it.
-            loaderInfo.forceUpdate = true
+            loaderInfo.isForceUpdate = true
 
             startLoad(loadRequest.context!!, loadRequest.rpkName, loadRequest.loaderInfo!!, loaderEventListener)
         }
@@ -524,7 +524,7 @@ class RpkLoader {
         override fun onPackageError(packageName: String?, errorCode: Int) {
             // The startup timer ends on either a package error or page-info delivery.
             AppStartUpMonitor.getTask("RpkLoad").markEnd()
-            val errorMessage = RealRpkLoadTask.getErrorMessage(errorCode)
+            val errorMessage = RealRpkLoadTask.describeCode(errorCode)
             FastLogUtils.eF(TAG, "Receive loadFailure event code:$errorCode reason:$errorMessage")
             loaderEventListener.onError(errorCode, packageName, errorMessage)
         }
@@ -644,7 +644,7 @@ class RpkLoader {
         }
 
         // The update entry and needUpdate flag are saved before the listener is told.
-        manager.updateInstalledApps(listOf(localInfo))
+        manager.insertInstalledApps(listOf(localInfo))
 
         /* 清空本次更新信息 */
         updateInfo = null
@@ -653,6 +653,23 @@ class RpkLoader {
 
         FastLogUtils.iF(TAG, "proc rpk update inform info success.")
     }
+
+    /**
+     * True once a package load has started and its buffered events were replayed, until
+     * resetLoading.
+     */
+    fun isRpkMode(): Boolean {
+        return started
+    }
+
+    /**
+     * The open type and the time spent of the current start, as AppStartUpMonitor records them.
+     */
+    fun getLoadRecord(): LoadRecord {
+        return LoadRecord(AppStartUpMonitor.getOpenType(), AppStartUpMonitor.getCost())
+    }
+
+    class LoadRecord(val openType: String?, val cost: String?)
 
     interface OnRpkUpdateReadyListener {
         fun onRpkUpdateReady()

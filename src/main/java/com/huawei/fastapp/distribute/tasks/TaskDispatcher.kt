@@ -123,8 +123,8 @@ class TaskDispatcher {
             synchronized(executingTasks) {
                 for ((i, task) in executingTasks.withIndex()) {
                     if (executingTasks[i] is RealDownloadTask) {
-                        val request = (executingTasks[i] as RealDownloadTask).request
-                        if (!request.isLoader && !request.isEngine
+                        val request = (executingTasks[i] as RealDownloadTask).metadata
+                        if (!request.isForegroundDownload
                                 && request.packageName == packageName) {
                             return false
                         }

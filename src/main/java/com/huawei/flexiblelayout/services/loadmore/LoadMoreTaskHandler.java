@@ -24,7 +24,7 @@ public class LoadMoreTaskHandler extends JavaTaskHandler {
 
         // Without a LoadMoreService or a cursor, nothing loads, and the task stays running without
         // completing, so execute() never retries it.
-        LoadMoreService loadMoreService = getLayout().getEngine().getService(LoadMoreService.class);
+        LoadMoreService loadMoreService = getLayout().getEngine().getServiceFor(LoadMoreService.class, getLayout());
 
         if (loadMoreService != null) {
             LoadMoreListener loadMoreListener = loadMoreService.getLoadMoreListener();

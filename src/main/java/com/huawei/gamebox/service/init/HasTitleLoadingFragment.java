@@ -12,8 +12,8 @@ import com.tortetia.litegames.WindowUiUtils;
 public class HasTitleLoadingFragment extends LoadingFragment {
     @Override
     public void onTabStateChanged(int state, boolean changed) {
-        presenter.setHasTitle(true);
-        presenter.onTabStateChanged(state, changed);
+        presenter.setUseCenterPadding(true);
+        presenter.showErrorCode(state, changed);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class HasTitleLoadingFragment extends LoadingFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        presenter.setHasTitle(true);
+        presenter.setUseCenterPadding(true);
         WindowUiUtils.setBarColors(getActivity(), R.color.appgallery_color_appbar_bg,
                 R.color.appgallery_color_sub_background);
         return super.onCreateView(layoutInflater, viewGroup, bundle);

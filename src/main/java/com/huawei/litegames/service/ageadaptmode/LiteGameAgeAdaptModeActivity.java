@@ -65,7 +65,7 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean t3(String action) {
+    protected boolean shouldFinishOnAction(String action) {
         // Returns true only for CHANGE_AGE_MODE while the age adapter mode is off. Every other action
         // returns false.
         if ("com.tortetia.litegames.CHANGE_AGE_MODE".equals(action)

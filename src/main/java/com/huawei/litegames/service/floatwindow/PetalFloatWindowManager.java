@@ -19,7 +19,7 @@ import com.huawei.litegames.service.guidepage.activity.GuidePageManager;
 import com.huawei.quickapp.init.ActivityLifecycleObserver;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsReporter2;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.tortetia.litegames.ComponentLoader;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FloatCommentCallback;
@@ -262,7 +262,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
     private void reportFloatShown() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("detailid", appInfo.getDetailId());
-        AnalyticsReporter2.getInstance().reportBi("1330200101", linkedHashMap);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200101", linkedHashMap);
     }
 
     private void addWindow(View view, WindowManager.LayoutParams layoutParams, String str) {

@@ -17,6 +17,8 @@ import com.huawei.appmarket.service.h5fastapp.UpdateCheckAgent;
 import com.huawei.appmarket.service.share.FastGameEngineGetShareUrl;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.fastapp.agreement.IAgreement;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+import com.huawei.fastapp.agreement.UserCheckCallBack;
 import com.huawei.fastapp.agreement.IProtocolChecker;
 import com.huawei.fastapp.agreement.ProtocolJumpInfo;
 import com.huawei.fastapp.app.menu.IMenu;
@@ -230,6 +232,27 @@ public class QuickAppEngineAgent {
         // User id and service token come back as an empty string when there is no application or
         // no session.
         builder.setAgreementImpl(new IAgreement() {
+            // The engine's agreement state is the host's protocol state.
+            @Override
+            public boolean isAgreed() {
+                return ProtocolComponent.getComponent().isAgreeProtocol();
+            }
+
+            @Override
+            public String getUserId(Application context) {
+                return getAccountUserId(context);
+            }
+
+            @Override
+            public boolean isAgreementRequired(Application context) {
+                return !isAgreed();
+            }
+
+            @Override
+            public void checkUserStatus(Application context, UserCheckCallBack callBack) {
+                callBack.onResult(isAgreed());
+            }
+
             @Override
             public String getAccountUserId(Application context) {
                 String accountUserId = "";
@@ -254,7 +277,6 @@ public class QuickAppEngineAgent {
                 return getHomeCountry(context);
             }
 
-            @Override
             public String getServiceToken(Application context) {
                 String serviceToken = "";
                 if (context != null) {

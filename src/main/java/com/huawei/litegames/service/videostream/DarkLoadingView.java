@@ -14,24 +14,23 @@ public class DarkLoadingView extends LoadingFragment2 {
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        // Inflated with no parent. The view starts GONE after initView sets the dark background.
+        // Inflated with no parent. The view starts GONE after bindViews sets the dark background.
         View view = layoutInflater.inflate(R.layout.minigame_dark_loading_fragment, null);
         ScreenUiHelper.addStartEndPadding(view);
-        initView(view);
+        bindViews(view);
         view.setVisibility(View.GONE);
         return view;
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void bindViews(View view) {
+        super.bindViews(view);
         View rootLayout = view.findViewById(R.id.loadingBar_layout);
         rootLayout.setBackgroundColor(
                 rootLayout.getResources().getColor(R.color.emui_color_subbg_dark)
         );
     }
 
-    @Override
     protected boolean useCustomLayout() {
         return true;
     }

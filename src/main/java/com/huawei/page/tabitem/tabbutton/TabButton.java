@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
-import com.huawei.flexiblelayout.c_2;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.FlexibleCardBinder;
 
 /**
@@ -17,18 +17,18 @@ public class TabButton extends FlexibleCardBinder<TabButtonData> {
     private TextView label;
 
     @Override
-    public View createRootView(c_2 context, ViewGroup container) {
+    public View createRootView(FLContext context, ViewGroup container) {
         label = new TextView(context.getContext());
         return label;
     }
 
     @Override
-    protected void bindExtras(c_2 context) {
+    protected void bindExtras(FLContext context) {
 
     }
 
     @Override
-    protected void bindData(c_2 context, g cardContext, TabButtonData data) {
+    protected void bindData(FLContext context, FLCardDataGroup cardContext, TabButtonData data) {
         // Only the "name" value is shown; the icon and the styles are not applied here.
         label.setText(data.getButtonName());
     }

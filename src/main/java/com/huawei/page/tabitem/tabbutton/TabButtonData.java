@@ -1,12 +1,12 @@
 package com.huawei.page.tabitem.tabbutton;
 
-import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * Card data for one tab button, filled from the JSON keys named in the annotations.
  */
-public class TabButtonData extends f {
+public class TabButtonData extends CardData {
 
     @JsonPacked("icon")
     private String iconUrl;

@@ -92,14 +92,14 @@ public class AuthProvider implements IAuthProvider {
         long startTime = System.currentTimeMillis();
         ServerAgent.invokeServer(req, new IServerCallBack() {
 
-            // Leaves the task untouched, so completion depends on c alone.
+            // Leaves the task untouched, so completion depends on notifyResult alone.
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
 
             @Override
-            public void c(RequestBean reqBean, ResponseBean resBean) {
+            public void notifyResult(RequestBean reqBean, ResponseBean resBean) {
                 AccountReporterHolder.getReporter().reportApiDuration("hmslite.loginWithAuthCode", startTime);
                 UserAuthAgent.INSTANCE.i(TAG, "signInWithCode: "
                                 + resBean.getResponseCode() + ", rtcode: " + resBean.getRtnCode_());
@@ -223,7 +223,7 @@ public class AuthProvider implements IAuthProvider {
          * fails the task with the rtnCode and a message listing all three codes.
          */
         @Override
-        public void b(RequestBean logoutReqBean, ResponseBean res) {
+        public void prePostResult(RequestBean logoutReqBean, ResponseBean res) {
             if (res.isResponseSucc()) {
                 source.setResult(null);
             } else {
@@ -238,7 +238,7 @@ public class AuthProvider implements IAuthProvider {
          * logged.
          */
         @Override
-        public void c(RequestBean requestBean, ResponseBean response) {
+        public void notifyResult(RequestBean requestBean, ResponseBean response) {
             if (response.getResponseCode() == 0 && response.getRtnCode_() == 0) {
                 UserAuthAgent.INSTANCE.i(TAG, "signOut Success");
             } else {

@@ -20,6 +20,34 @@ public class AgreementPermissionFirstStringBean {
 
     private String signInfo;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public List<AgreementStringBean.DataDeclare> getDataDeclare() {
+        return dataDeclare;
+    }
+
+    public List<String> getOther() {
+        return other;
+    }
+
+    public String getHere() {
+        return here;
+    }
+
+    public String getMoreThing() {
+        return moreThing;
+    }
+
+    public String getSignInfo() {
+        return signInfo;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.agreement.api.bean;
 
+import android.graphics.drawable.Drawable;
+
 import java.util.List;
 
 /**
@@ -20,6 +22,32 @@ public class AgreementPermissionSecondStringBean {
      * One declaration of the second part.
      */
     public static class Declare {
+        /**
+         * Plain holder with public fields; any of them may be null.
+         */
+        public String url;
+        public Drawable icon;
+        public String label;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public List<Declare> getDeclare() {
+        return declare;
+    }
+
+    public String getUserTitle() {
+        return userTitle;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setTitle(String title) {

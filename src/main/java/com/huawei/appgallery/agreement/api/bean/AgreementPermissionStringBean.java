@@ -8,6 +8,14 @@ public class AgreementPermissionStringBean {
 
     private AgreementPermissionSecondStringBean secondStringBean;
 
+    public AgreementPermissionFirstStringBean getFirstStringBean() {
+        return firstStringBean;
+    }
+
+    public AgreementPermissionSecondStringBean getSecondStringBean() {
+        return secondStringBean;
+    }
+
     public void setFirstStringBean(AgreementPermissionFirstStringBean firstStringBean) {
         this.firstStringBean = firstStringBean;
     }

@@ -50,6 +50,14 @@ public class AgreementStringBean {
             this.title = title;
             this.content = content;
         }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 
     public String getWelcome() {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
-import com.tortetia.litegames.FastAppManagerFacade;
+import com.tortetia.litegames.GameServiceFacade;
 import com.huawei.appgallery.agreementimpl.utils.AgreementBiUtils;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.gamebox.service.configs.server.ProtocolHelperInfo;
 import com.tortetia.litegames.UserProtocolLauncher;
 
 /**
@@ -40,20 +40,20 @@ public class AgreementClickSpan implements ClickSpan.ClickSpanListener {
                 }
                 // A service type other than 1, together with a non-empty builder URL, builds the
                 // privacy URL from that URL. Otherwise the default privacy statement URL is used.
-                boolean threeGodModels = FastAppManagerFacade.getServiceType() != 1;
+                boolean threeGodModels = GameServiceFacade.getMinVersion() != 1;
                 url = (threeGodModels && !TextUtils.isEmpty(AgreementClickSpan.this.url)) ? AgreementInfoManager.getHelper().getPrivacyUrl(AgreementClickSpan.this.url) : AgreementInfoManager.getHelper().getPrivacyUrl();
             } else if (clickType == 3) {
                 // Types 3 and 5 open their page directly and return early, with no report and no
                 // URL launch.
-                ProtocolManager.getInstance().openCollectedInfoPage(context);
+                UserProtocolLauncher.openUserProtocol(context, ProtocolHelperInfo.getPersonalInfoUrl());
                 return;
             } else if (clickType == 4) {
                 if (position != -1) {
                     AgreementBiUtils.protocolOpenBi("1012300304", String.valueOf(position));
                 }
-                url = ProtocolManager.getInstance().getPermissionStatementUrl();
+                url = ProtocolHelperInfo.get3rdSdkUrl();
             } else if (clickType == 5) {
-                ProtocolManager.getInstance().openSharedInfoPage(context);
+                UserProtocolLauncher.openUserProtocol(context, ProtocolHelperInfo.get3rdShareUrl());
                 return;
             } else {
                 // Unknown types are ignored rather than launching a null URL.

@@ -21,7 +21,7 @@ import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.choosefile.FileChooser;
-import com.huawei.appgallery.agwebview.impl.WebViewLauncher;
+import com.tortetia.litegames.WebViewLauncherImpl;
 import com.huawei.appgallery.agwebview.js.JSHelper;
 import com.huawei.appgallery.agwebview.js.JsPostDataHelper;
 import com.huawei.appgallery.agwebview.view.WebViewMenu;
@@ -380,7 +380,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
     }
 
     public void shareContent(Context context, String url, String type) {
-        new WebViewLauncher().startWebViewActivity(context, url, type);
+        new WebViewLauncherImpl().startWebViewActivity(context, url, type);
     }
 
     public void requestWhitelist(IWhiteDomainListUpdateCallback iWhiteDomainListUpdateCallback) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.menu.WebViewMenuItem;
-import com.huawei.appgallery.agwebview.impl.WebViewLauncher;
+import com.tortetia.litegames.WebViewLauncherImpl;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -43,7 +43,7 @@ public class ShowCouponRuleMenu extends WebViewMenuItem {
         if (!StringUtils.isEmpty(gameUrl)) {
             String couponrulelUrl = gameUrl + COUPONRULE;
             // 调用WebViewActivity
-            new WebViewLauncher().startWebViewActivity(context,
+            new WebViewLauncherImpl().startWebViewActivity(context,
                     "internal_webview", couponrulelUrl);
         }
 

@@ -42,10 +42,10 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
      * "<name> <more text>".
      */
     private void updateContentDescription() {
-        if (getContentView() == null || getBean() == null || TextUtils.isEmpty(getBean().getName_())) {
+        if (getContentView() == null || getCardBean() == null || TextUtils.isEmpty(getCardBean().getName_())) {
             return;
         }
-        String name_ = getBean().getName_();
+        String name_ = getCardBean().getName_();
         String string = context.getResources().getString(AnalyticsEvents.more_description);
         getContentView().setContentDescription(name_ + " " + string);
     }

@@ -203,14 +203,14 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
         // Always exactly one entry: the comment detail id, or "" when the bean is not a
         // CommentWallHorizonItemCardBean.
         ArrayList<ExposureDetailInfo> arrayList = new ArrayList<>();
-        CardBean bean = getBean();
+        CardBean bean = getCardBean();
         arrayList.add(new ExposureDetailInfo(
                 (bean == null || !(bean instanceof CommentWallHorizonItemCardBean)) ? "" : ((CommentWallHorizonItemCardBean) bean).getCommentDetailId()));
         return arrayList;
     }
 
     @Override
-    protected int getPhoneLayoutType() {
+    public int getPhoneLayoutType() {
         // Age-adapter mode selects its own layout.
         return FontScaleUtils.isAgeAdapterMode(this.context) ?
                 LayoutRes2.comment_wall_horizon_item_card_ageadapter :
@@ -218,7 +218,7 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
     }
 
     @Override
-    protected int getPadLayoutType() {
+    public int getPadLayoutType() {
         // Same choice as the phone layout; pads use the same layouts.
         return FontScaleUtils.isAgeAdapterMode(this.context) ?
                 LayoutRes2.comment_wall_horizon_item_card_ageadapter :

@@ -12,8 +12,8 @@ import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.videokit.impl.WiseVideoCardController;
 import com.huawei.appgallery.videokit.impl.util.VideoLocalRuleAdapter;
 import com.huawei.appgallery.videokit.impl.view.VideoNetChangeDialog;
-import com.huawei.appgallery.videokit.impl.view.base.VideoBaseAlertDialogClickListener;
-import com.huawei.appgallery.videokit.impl.view.base.VideoBaseAlertDialogEx;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
@@ -249,15 +249,15 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		// on confirm.
 		if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
 			content = getContext().getResources().getString(R.string.video_no_available_network_prompt_toast);
-			VideoBaseAlertDialogEx alertDialog = VideoBaseAlertDialogEx.Companion.newInstance(getContext(),
-					VideoBaseAlertDialogEx.class, null, content);
-			alertDialog.setButtonVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE);
+			BaseAlertDialogEx alertDialog = BaseAlertDialogEx.createInstance(getContext(),
+					BaseAlertDialogEx.class, null, content);
+			alertDialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
 			// Only the confirm button is visible and the dialog cannot be cancelled, so confirm is
 			// the only way out.
 			alertDialog.setCancelable(false);
 			// Cancels the pending fade-out so the controls stay while the dialog is up.
 			removeCallbacks(getMCardFadeOut());
-			alertDialog.setOnclickListener(new VideoBaseAlertDialogClickListener() {
+			alertDialog.setOnclickListener(new BaseAlertDialogClickListener() {
 				@Override
 				public void performConfirm() {
 					if (getVideoEventListener() != null) {
@@ -276,16 +276,16 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 				public void performNeutral() {
 				}
 			});
-			alertDialog.show(getMContext(), "showFailedDialog");
+			alertDialog.showWithTag(getMContext(), "showFailedDialog");
 			return;
 		}
 		content = getContext().getResources().getString(R.string.video_card_load_failed);
-		VideoBaseAlertDialogEx alertDialog = VideoBaseAlertDialogEx.Companion.newInstance(getContext(),
-				VideoBaseAlertDialogEx.class, null, content);
-		alertDialog.setButtonVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE);
+		BaseAlertDialogEx alertDialog = BaseAlertDialogEx.createInstance(getContext(),
+				BaseAlertDialogEx.class, null, content);
+		alertDialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
 		alertDialog.setCancelable(false);
 		removeCallbacks(getMCardFadeOut());
-		alertDialog.setOnclickListener(new VideoBaseAlertDialogClickListener() {
+		alertDialog.setOnclickListener(new BaseAlertDialogClickListener() {
 			@Override
 			public void performConfirm() {
 				if (getVideoEventListener() != null) {
@@ -304,7 +304,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 			public void performNeutral() {
 			}
 		});
-		alertDialog.show(getContext(), "showFailedDialog");
+		alertDialog.showWithTag(getContext(), "showFailedDialog");
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class AppAboutFragment extends AppListFragment {
                     Toast.showToMainUIThread(getString(R.string.no_available_network_prompt_toast));
                 } else {
                     translateFlag = flag;
-                    AppAboutFragment.this.onRefreshCurrPage();
+                    AppAboutFragment.this.refresh();
                 }
             }
         });
@@ -65,8 +65,8 @@ public class AppAboutFragment extends AppListFragment {
     }
 
     @Override
-    protected void onSetRequestType(DetailRequest request) {
-        super.onSetRequestType(request);
+    protected void applyCachePolicy(DetailRequest request) {
+        super.applyCachePolicy(request);
         // Set after the base class prepares the request, so each refresh carries the current flag.
         request.setTranslateFlag_(translateFlag);
     }

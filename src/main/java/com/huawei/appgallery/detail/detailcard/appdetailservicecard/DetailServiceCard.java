@@ -212,7 +212,7 @@ public class DetailServiceCard
 	@Override
 	public void setData(CardBean cardBean)
 	{
-		this.bean = cardBean;
+		this.cardBean = cardBean;
 
 		// Reset first so a bean of another type leaves no stale name or bean behind.
 		nameView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class DetailServiceCard
 		}
 		else if (tag.equals(DetailServiceBean.PERMISSION))
 		{
-			PermissionDetailLauncher.launchFromServiceCard(mContext, currentBean,v);
+			PermissionDetailLauncher.launchFromServiceCard(context, currentBean,v);
 		}
 	}
 }

@@ -629,7 +629,7 @@ public class GameDetailFragment extends BaseDetailFragment
         extendHeadLayout.removeAllViews();
         headLayout.removeAllViews();
 
-        DetailHeadGameNode gameHeadNode = (DetailHeadGameNode) CardFactory.createCard(getContext(),
+        DetailHeadGameNode gameHeadNode = (DetailHeadGameNode) CardFactory.createNode(getContext(),
                 CardFactory.getCardTypeByName("detailheadcardv3"));
         ReservedGameButtonStyle mainTryButtonStyle = null;
         ViewGroup gameHeadView = gameHeadNode.createContainer(layoutInflater, null);
@@ -905,7 +905,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void addExtendCard(LinearLayout extendHeadLayout) {
         if (mRequest.getExtendCardChunk() != null) {
-            DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createCard(getContext(),
+            DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createNode(getContext(),
                     CardFactory.getCardTypeByName("detailextendcard"));
             detailExtendCard.setShowFlag(true);
             detailExtendCard.createChildNode(extendHeadLayout, extendHeadLayout);

@@ -130,7 +130,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             }
             switch (msg.what) {
                 case MSG_ID_START_LOADING_VIEW:
-                    forumFragment.createLoadingView(activity.getLayoutInflater());
+                    forumFragment.showLoading(activity.getLayoutInflater());
                     return;
                 default:
                     super.handleMessage(msg);
@@ -141,6 +141,8 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     protected int warnImageRes = ForumDrawables.defaultWarnImage;
     protected int warnTextRes = ForumResources.defaultWarnText;
     protected long lastReloadTime = 0;
+    protected String currentUri;
+    protected boolean useCache = false;
     protected boolean requestFailed = false;
     private Disposable loginSubscription;
     protected String tabId;
@@ -167,8 +169,8 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     private class RemindBarRunnable implements Runnable {
         @Override
         public void run() {
-            if (remindBar != null) {
-                remindBar.retryIfShown();
+            if (networkRemindBar != null) {
+                networkRemindBar.retryIfShown();
             }
         }
     }
@@ -183,9 +185,9 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     private void initLazyView() {
-        if (lazyLoad && tipPopup == null && !responded) {
+        if (lazyLoad && loadingController == null && !responded) {
             if (getActivity() != null) {
-                createLoadingView(getActivity().getLayoutInflater());
+                showLoading(getActivity().getLayoutInflater());
             }
         }
     }
@@ -208,14 +210,14 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     private void dismissRemindBar() {
-        if (remindBar != null) {
-            remindBar.hideBar();
+        if (networkRemindBar != null) {
+            networkRemindBar.hideBar();
         }
     }
 
     @Override
-    protected void onListViewDestroyed() {
-        super.onListViewDestroyed();
+    protected void onReleaseView() {
+        super.onReleaseView();
         // Undoes the registration made in onListViewCreated.
         if (videoNetEvent != null) {
             videoNetEvent.unregister();
@@ -270,10 +272,10 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
 
     protected void createProvider() {
         if (host != null) {
-            setProvider(host.getTabProvider(getFragmentId()));
+            setCardDataProvider(host.getTabProvider(getFragmentId()));
         }
         if (cardDataProvider == null) {
-            setProvider(createDefaultProvider(getActivity()));
+            setCardDataProvider(createCardDataProvider(getActivity()));
         } else {
             ForumLog.debug(TAG, "createProvider, provide, fromCache: "
                     + cardDataProvider.fromCache + ", isHasMore: " + cardDataProvider.hasMoreData());
@@ -303,8 +305,8 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     @Override
-    protected void onListViewCreated() {
-        super.onListViewCreated();
+    protected void onViewReady() {
+        super.onViewReady();
         if (getActivity() != null) {
             videoNetEvent = new VideoNetChangedEvent(getActivity());
             videoNetEvent.setLayout(listView);
@@ -471,7 +473,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
                 if (lazyLoad && uiHandler != null) {
                     uiHandler.sendEmptyMessageDelayed(MSG_ID_START_LOADING_VIEW, MSG_DELAY_START_REPLY_LOADING_VIEW);
                 } else {
-                    createLoadingView(inflater);
+                    showLoading(inflater);
                 }
                 // A failed earlier request is retried as soon as the view is recreated.
                 if (isRequestFailed()) {
@@ -481,7 +483,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         } else {
             // A single-column list with no cards shows the no-data layout and has no footer.
             if (getColumnCount() <= 1 && cardDataProvider != null && cardDataProvider.getTotalCardCount() <= 0) {
-                setNoDataVisible(false);
+                setContentVisibility(false);
                 listView.setNeedFootView(false);
             }
             setLastReloadTime(System.currentTimeMillis());
@@ -527,7 +529,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         setStatKey(response.getStatKey_());
         refreshTabName(response.getName_());
         setCardList(resolveCardList(response));
-        setNoDataVisible(true);
+        setContentVisibility(true);
         applyResponse(response);
         // A cached response leaves the failure flag and the remind bar alone. The network result
         // that follows decides those.
@@ -551,7 +553,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         // Only a single-column list with no cards shows the no-data view. Otherwise the provider
         // is handed to the host for caching.
         if (getColumnCount() <= 1 && cardCount == 0) {
-            setNoDataVisible(false);
+            setContentVisibility(false);
             ForumLog.debug(TAG, "show noDataView, provider is empty");
         } else {
             if (host != null) {
@@ -637,6 +639,14 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         requestFailed = failed;
     }
 
+    public long getLastReloadTime() {
+        return lastReloadTime;
+    }
+
+    public void setLastReloadTime(long time) {
+        lastReloadTime = time;
+    }
+
     @Override
     public void onColumnUnselected() {
         super.onColumnUnselected();
@@ -719,7 +729,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     protected void startVideoIfVisible() {
-        if (visibleOnScreen && !isHostDetached()) {
+        if (visible && !isHostDetached()) {
             VideoPlayerManager.getInstance().autoPlay(listView);
         }
     }
@@ -752,7 +762,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     @Override
-    protected TipPopup createTipPopup() {
+    protected TipPopup createLoadingController() {
         return InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
     }
 
@@ -782,20 +792,20 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             if (styleProvider != null && styleProvider.isDisplayable(response.getRtnCode_())) {
                 ForumDisplayStyle displayStyle = styleProvider.getErrorStyle(response.getRtnCode_());
                 if (displayStyle != null) {
-                    if (tipPopup != null && tipPopup instanceof ForumTipFragment) {
+                    if (loadingController != null && loadingController instanceof ForumTipFragment) {
                         int imageRes = displayStyle.getImageRes();
                         int textRes = displayStyle.getMessageResId();
-                        ((ForumTipFragment) tipPopup).updateTip(imageRes, textRes);
+                        ((ForumTipFragment) loadingController).updateTip(imageRes, textRes);
                         String tipText = getString(imageRes);
-                        ((ForumTipFragment) tipPopup).showResultState(tipText, false, false);
-                        ((ForumTipFragment) tipPopup).setRootVisibility(View.VISIBLE);
+                        ((ForumTipFragment) loadingController).showResultState(tipText, false, false);
+                        ((ForumTipFragment) loadingController).setRootVisibility(View.VISIBLE);
                         onFailureHandled();
                     }
                 }
-            } else if (tipPopup != null) {
-                tipPopup.setDuration(responseCode);
+            } else if (loadingController != null) {
+                loadingController.setDuration(responseCode);
             } else {
-                handleLoadError(responseCode, remindBar);
+                handleLoadError(responseCode, networkRemindBar);
             }
         }
     }
@@ -812,7 +822,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             // cards stay visible while the refresh runs.
             if ((isCardEmpty() || getColumnCount() <= 1) && cardCount == 0) {
                 clearCards();
-                createLoadingView(layoutInflater);
+                showLoading(layoutInflater);
             }
         }
         execute();

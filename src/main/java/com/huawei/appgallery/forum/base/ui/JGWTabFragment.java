@@ -37,13 +37,13 @@ public class JGWTabFragment extends ForumFragment {
                 Bundle extras = intent.getExtras();
                 // Card removal casts to JGWCardProvider, so broadcasts are ignored for any other
                 // provider type or when the intent has no extras.
-                if (!(cardProvider instanceof JGWCardProvider) || extras == null) {
+                if (!(cardDataProvider instanceof JGWCardProvider) || extras == null) {
                     return;
                 }
                 cardId = extras.getString("cardId");
             } else if ("com.huawei.appgallery.forum.posts.deletecomment".equals(action)) {
                 Bundle extras = intent.getExtras();
-                if (!(cardProvider instanceof JGWCardProvider) || extras == null) {
+                if (!(cardDataProvider instanceof JGWCardProvider) || extras == null) {
                     return;
                 }
                 long commentId = extras.getLong("comment_id");
@@ -78,7 +78,7 @@ public class JGWTabFragment extends ForumFragment {
     }
 
     @Override
-    protected CardDataProvider createCardProvider(Context context) {
+    protected CardDataProvider createCardDataProvider(Context context) {
         return new JGWCardProvider(context);
     }
 
@@ -100,14 +100,14 @@ public class JGWTabFragment extends ForumFragment {
 
     private void removeCardById(String cardId) {
         // Nothing is refreshed when removeCard returns false.
-        if (((JGWCardProvider) cardProvider).removeCard(cardId)) {
-            int totalCardCount = cardProvider.getTotalCardCount();
+        if (((JGWCardProvider) cardDataProvider).removeCard(cardId)) {
+            int totalCardCount = cardDataProvider.getTotalCardCount();
             // 列表已无数据时显示无数据视图，否则刷新列表
             if (getColumnCount() <= 1 && totalCardCount == 0) {
-                setNoDataVisible(false);
+                setContentVisibility(false);
                 ForumLog.warn("JGWTabFragment", "show noDataView, provider is empty");
             } else {
-                cardProvider.notifyPageEnd();
+                cardDataProvider.notifyPageEnd();
             }
         }
     }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.forum.base.DOMAIN;
+import com.huawei.appgallery.forum.base.DomainType;
 import com.huawei.appgallery.forum.base.Logger;
-import com.huawei.appgallery.forum.base.api.request.ITabDetailRequest;
-import com.huawei.appgallery.forum.base.ui.JGWTabDetailPresenter;
+import com.huawei.appgallery.forum.base.api.request.ReqPageNumProvider;
+import com.huawei.appgallery.forum.base.ui.ForumDetailPresenterImpl;
 import com.huawei.appgallery.forum.base.ui.JGWTabFragment;
 import com.huawei.appgallery.forum.base.util.ForumUtils;
 import com.huawei.appgallery.forum.messagelite.R;
@@ -33,20 +33,20 @@ public class MessageLiteDetailFragment extends JGWTabFragment {
     private String domainId;
 
     private void getArgumentsData() {
-        IMessageDetailFrgProtocol protocol = (IMessageDetailFrgProtocol) this.delegate.getProtocol();
+        IMessageDetailFrgProtocol protocol = (IMessageDetailFrgProtocol) this.supportDelegate.getProtocol();
         this.type = protocol.getDetailType();
         this.uri = protocol.getUri();
         this.domainId = protocol.getDomainId();
     }
 
     @Override
-    protected CardDataProvider createProvider(Context context) {
+    protected CardDataProvider createCardDataProvider(Context context) {
         return new MessageDetailDataProvider(context);
     }
 
     @Override
-    public void handleResFailed(ITabDetailRequest request, BaseDetailResponse response) {
-        super.handleResFailed(request, response);
+    public void onLoadFailed(ReqPageNumProvider request, BaseDetailResponse response) {
+        super.onLoadFailed(request, response);
         Logger.d(TAG, "--------------handleResFailed-----------");
     }
 
@@ -61,12 +61,12 @@ public class MessageLiteDetailFragment extends JGWTabFragment {
             this.uri = savedInstanceState.getString("key_message_uri");
             this.domainId = savedInstanceState.getString("key_message_domain_id");
         }
-        DOMAIN domain = ForumUtils.getDomain(domainId);
+        DomainType domain = com.tortetia.litegames.ForumUtils.fromValue(domainId);
         // This reads type, so it must run after type is filled in above.
         setNoDataWarn();
         // The presenter is built from the restored uri and domain and assigned before
         // super.onCreate runs.
-        this.presenter = new JGWTabDetailPresenter(this, null, this.uri, domain);
+        this.requestHelper = new ForumDetailPresenterImpl(this, null, this.uri, domain);
         super.onCreate(savedInstanceState);
     }
 
@@ -83,8 +83,8 @@ public class MessageLiteDetailFragment extends JGWTabFragment {
     protected void setNoDataWarn() {
         // Only type 7 gets its own empty-state image and text. Other types keep the defaults.
         if (this.type == 7) {
-            setNoDataWarnImgResId(R.drawable.forum_message_ic_empty_comment_msg);
-            setNoDataWarnTxtResId(R.string.forum_msg_comment_empty);
+            setWarnImage(R.drawable.forum_message_ic_empty_comment_msg);
+            setWarnText(R.string.forum_msg_comment_empty);
         }
     }
 }

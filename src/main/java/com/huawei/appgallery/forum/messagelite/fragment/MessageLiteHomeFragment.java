@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.forum.base.DOMAIN;
-import com.huawei.appgallery.forum.base.ui.JGWTabDetailPresenter;
+import com.huawei.appgallery.forum.base.DomainType;
+import com.huawei.appgallery.forum.base.ui.ForumDetailPresenterImpl;
 import com.huawei.appgallery.forum.base.ui.JGWTabFragment;
 import com.huawei.appgallery.forum.base.util.ForumUtils;
 import com.huawei.appgallery.forum.messagelite.api.IMessageHomeFrgProtocol;
@@ -25,22 +25,22 @@ public class MessageLiteHomeFragment extends JGWTabFragment {
     private String domainId;
 
     @Override
-    protected CardDataProvider createProvider(Context context) {
+    protected CardDataProvider createCardDataProvider(Context context) {
         return new MessageDetailDataProvider(context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (null == savedInstanceState) {
-            IMessageHomeFrgProtocol protocol = (IMessageHomeFrgProtocol) this.delegate.getProtocol();
+            IMessageHomeFrgProtocol protocol = (IMessageHomeFrgProtocol) this.supportDelegate.getProtocol();
             this.uri = protocol.getUri();
             this.domainId = protocol.getDomainId();
         } else {
             this.uri = savedInstanceState.getString("key_message_home_uri");
             this.domainId = savedInstanceState.getString("key_message_home_domain_id");
         }
-        DOMAIN domain = ForumUtils.getDomain(domainId);
-        this.presenter = new JGWTabDetailPresenter(this, null, this.uri, domain);
+        DomainType domain = com.tortetia.litegames.ForumUtils.fromValue(domainId);
+        this.requestHelper = new ForumDetailPresenterImpl(this, null, this.uri, domain);
         super.onCreate(savedInstanceState);
     }
 

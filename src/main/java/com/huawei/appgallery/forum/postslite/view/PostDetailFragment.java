@@ -66,8 +66,8 @@ public class PostDetailFragment extends JGWTabFragment {
     private SparseArray<ItemOffset> itemOffsets = new SparseArray<>(0);
 
     private void initCardSettings() {
-        setNoDataIcon(PostDetailDrawables.no_data_icon);
-        setNoDataTip(ForumErrorMapper.INSTANCE.buildErrorStyle(400001).getMessageResId());
+        setWarnImage(PostDetailDrawables.no_data_icon);
+        setWarnText(ForumErrorMapper.INSTANCE.buildErrorStyle(400001).getMessageResId());
     }
 
     private void updateTitle(JGWTabDetailResponse detailResponse) {
@@ -83,8 +83,8 @@ public class PostDetailFragment extends JGWTabFragment {
     }
 
     @Override
-    public boolean onTaskResponse(TaskFragment taskFragment, TaskFragment.ResultPair resultPair) {
-        boolean result = super.onTaskResponse(taskFragment, resultPair);
+    public boolean dispatchCompleted(TaskFragment taskFragment, TaskFragment.ResultPair resultPair) {
+        boolean result = super.dispatchCompleted(taskFragment, resultPair);
         // Called for every response, failures included. It runs before setDomainId below, so the
         // activity binds this response with the previous domain id.
         if (getExecuteListener() != null) {
@@ -128,7 +128,7 @@ public class PostDetailFragment extends JGWTabFragment {
             paddingTop = protocol.getPaddingTop();
             // On failure the error is logged, and uri, paddingTop and presenter keep whatever they
             // held.
-            presenter = new ForumDetailPresenterImpl(this, null, uri, ForumUtils.fromValue(protocol.getDomainId()));
+            requestHelper = new ForumDetailPresenterImpl(this, null, uri, ForumUtils.fromValue(protocol.getDomainId()));
         } catch (Exception e) {
             ForumLog.error(PostDetailFragment.class.getSimpleName(), "init data exception");
         }
@@ -168,7 +168,7 @@ public class PostDetailFragment extends JGWTabFragment {
      * createCardProvider
      */
     @Override
-    protected CardDataProvider createCardProvider(Context context) {
+    protected CardDataProvider createCardDataProvider(Context context) {
         return new PostDetailDataProvider(context);
     }
 
@@ -180,16 +180,16 @@ public class PostDetailFragment extends JGWTabFragment {
      * 处理当前滑动状态
      */
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-        super.onScrollStateChanged(recyclerView, scrollState);
+    public void onScrollStateChanged2(RecyclerView recyclerView, int scrollState) {
+        super.onScrollStateChanged2(recyclerView, scrollState);
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(recyclerView, scrollState);
         }
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScrolled(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
+    public void onItemRangeChanged(RecyclerView recyclerView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onItemRangeChanged(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
         recordScrollPosition(recyclerView, firstVisibleItem);
     }
 

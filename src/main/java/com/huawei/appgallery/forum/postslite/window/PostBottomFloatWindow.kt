@@ -85,7 +85,7 @@ class PostBottomFloatWindow(private val context: Context?, private val cardBean:
      */
     fun bindView(tagList: MutableList<String>, parent: View) {
         val gameNameText = parent .findViewById<TextView>(R.id.tv_title)
-        gameNameText.text = windowBean.gameName
+        gameNameText!!.text = windowBean.gameName
 
         val gameIcon = parent.findViewById<ImageView>(R.id.iv_appicon)
         ImageUtils2.loadImageWithIconName(gameIcon, windowBean.iconUri, "iconflag")
@@ -115,9 +115,9 @@ class PostBottomFloatWindow(private val context: Context?, private val cardBean:
                 divider.setImageResource(R.drawable.forum_postslite_window_float_icon_arrow)
                 // The arrow takes the label's vertical padding so it stays level with the text.
                 divider.setPadding(arrowMargin, tagText.paddingTop, arrowMargin, tagText.paddingBottom)
-                tagLayout.addView(divider)
+                tagLayout!!.addView(divider)
             }
-            tagLayout.addView(tagText)
+            tagLayout!!.addView(tagText)
         }
 
         val downButton = parent .findViewById<View>(R.id.package_btn)

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.horizontalcard.HorizontalCardLog;
 import com.huawei.appgallery.horizontalcard.R;
 import com.huawei.appgallery.horizontalcard.api.bean.BaseHorizontalMarginConfig;
@@ -41,7 +41,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
 
     protected Context context;
 
-    protected CardEventListener cardEventListener;
+    protected CardDataSource cardEventListener;
 
     /**
      * 0 means the horizontal card has no show time yet; a positive value enables attach forwarding
@@ -111,7 +111,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             card.setCreatedFromHorizonCard(true);
             // Clicks on the container go to whatever cardEventListener holds.
             card.getContainer().setClickable(true);
-            card.setOnClickListener(getCardEventListener());
+            card.bindData(getCardEventListener());
         } else {
             card = new BaseHorizontalItemCard(context);
             view = new View(context);
@@ -121,7 +121,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
         return new CardViewHolder(view, card);
     }
 
-    public void setCardEventListener(CardEventListener cardEventListener) {
+    public void setCardEventListener(CardDataSource cardEventListener) {
     }
 
     /**
@@ -161,7 +161,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
-    public CardEventListener getCardEventListener() {
+    public CardDataSource getCardEventListener() {
         return cardEventListener;
     }
 

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalC
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.horizontalcard.HorizontalCardLog;
 import com.huawei.appgallery.horizontalcard.api.HorizontalCardRequest;
 import com.huawei.appgallery.horizontalcard.api.IBaseHorizontalItemCardCustomExposure;
@@ -69,7 +69,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     private static final long HORIZON_SCROLL_SCAN_INTERVAL = 200;
 
     public static final String TAG = "BaseHorizontalModuleCard";
-    protected CardEventListener cardEventListener;
+    protected CardDataSource cardEventListener;
     protected LinearLayoutManager mLayoutManager;
     private long lastScrollTime;
     private int scrollNewState;
@@ -417,7 +417,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         return cardBean;
     }
 
-    public CardEventListener getCardEventListener() {
+    public CardDataSource getCardEventListener() {
         return cardEventListener;
     }
 
@@ -590,7 +590,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         this.cardBean = cardBean;
     }
 
-    public void setCardEventListener(CardEventListener cardEventListener) {
+    public void setCardEventListener(CardDataSource cardEventListener) {
         this.cardEventListener = cardEventListener;
         if (adapter != null) {
             adapter.setCardEventListener(cardEventListener);

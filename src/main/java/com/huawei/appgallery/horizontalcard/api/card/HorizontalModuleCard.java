@@ -36,7 +36,7 @@ import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.HorizontalCardType;
 import com.tortetia.litegames.HorizontalModuleCardAdapter;
-import com.tortetia.litegames.ListExposureTask;
+import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
 import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.TimedRefreshTask;
@@ -666,7 +666,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
      * recyclerView is still null.
      */
     public void resetViews(View v) {
-        titleView = null;
+        nameView = null;
         emptyView = null;
         recyclerView = null;
     }
@@ -704,7 +704,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         if (exposureCheckTask == null) {
             exposureCheckTask = new ExposureCheckTask(false, displayType);
         }
-        int[] validPosition = exposureCheckTask.getVisibleRange();
+        int[] validPosition = exposureCheckTask.getPosition();
         // A negative bound means the range could not be read, so only the extra ids are returned.
         if (validPosition[0] < 0 || validPosition[1] < 0) {
             return extraDetailIds;
@@ -728,7 +728,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                 }
                 // After trimming in a horizontal list, a new last item still below 50 percent
                 // means no list ids are reported.
-                if (!exposureCheckTask.isVertical() && VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
+                if (!exposureCheckTask.isVerticalLayout() && VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
                     return extraDetailIds;
                 }
             }
@@ -890,7 +890,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
     }
 
-    private class ExposureCalculator extends ListExposureTask {
+    private class ExposureCalculator extends AbsExposureTask {
         private boolean includeExtraIds = false;
         private int threshold;
 
@@ -917,12 +917,12 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
 
         @Override
-        protected long getReferenceTime() {
+        protected long getStoppedTime() {
             return HorizontalModuleCard.this.getLastExposureTime();
         }
 
         @Override
-        protected boolean isVertical() {
+        protected boolean isVerticalLayout() {
             if (HorizontalModuleCard.this.layoutManager == null) {
                 // With no layout manager the list is treated as vertical.
                 return true;
@@ -930,7 +930,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             return HorizontalModuleCard.this.layoutManager.getOrientation() == RecyclerView.VERTICAL;
         }
         @Override
-        protected List<ExposureDetail> createExposureDetails(int startCardIndex, int lastCardIndex) {
+        protected List<ExposureDetail> getExposeData(int startCardIndex, int lastCardIndex) {
             String cacheTime = null;
             // When the list itself is under 50 percent visible and not nested, only extra ids can
             // be reported; the result is empty if there are none.
@@ -964,7 +964,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
 
         @Override
-        protected int[] getVisibleRange() {
+        protected int[] getPosition() {
             // -1 for both bounds signals to callers that nothing visible is known.
             int[] mExposure = {-1, -1};
             if (HorizontalModuleCard.this.layoutManager == null) {
@@ -994,12 +994,12 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
 
         @Override
-        protected boolean isPositionValid(int index) {
+        protected boolean isViewHalfVisible(int index) {
             // In nested mode every position counts as valid.
             if (HorizontalModuleCard.this.isNestedExposure()) {
                 return true;
             }
-            return super.isPositionValid(index);
+            return super.isViewHalfVisible(index);
         }
     }
 
@@ -1011,11 +1011,11 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         public void run() {
             int[] range;
             // Does nothing until 995 ms have passed since the last exposure time.
-            long delayTime = System.currentTimeMillis() - getReferenceTime() - 995L;
+            long delayTime = System.currentTimeMillis() - getStoppedTime() - 995L;
             if (delayTime < 0) {
                 return;
             }
-            range = getVisibleRange();
+            range = getPosition();
             int firstVisibleIndex = range[0];
             int lastVisibleIndex = range[1];
         }

@@ -16,4 +16,9 @@ public interface InstallCallback2
   public void onError(int flag, String packageName);
 
   public Handler getHandler();
+
+  /**
+   * The extra that a task for a package installed by another installer carries; null for none.
+   */
+  public Object getExtra();
 }

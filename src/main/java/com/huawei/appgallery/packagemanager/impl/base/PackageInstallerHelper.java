@@ -7,6 +7,7 @@ import android.os.Build.VERSION_CODES;
 import android.text.TextUtils;
 
 import com.hihonor.android.app.PackageManagerEx;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.callback.CancelCheck;
@@ -17,7 +18,6 @@ import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.PermissionUtils3;
 import com.tortetia.litegames.RomInfoProvider;
-import com.tortetia.litegames.ShareDirModule;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,9 +63,9 @@ public class PackageInstallerHelper {
     public static boolean isShareDirSupported(Context context) {
         CancelCheck back = PackageManagerImpl.getCallbackListener();
         // Shared-dir install needs three things: a callback listener, isCancelled() returning true
-        // on it, and ShareDirModule reporting support.
+        // on it, and the package installer reporting support.
         if (back != null && back.isCancelled()) {
-            if (HMFUtils.createModule(ShareDirModule.class).checkSupport(context)){
+            if (HMFUtils.createModule(IPackageInstaller.class).canInstallWithShareDir(context)){
                 return true;
             }else {
                 PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "do not support share dir, condition is limited!!!");

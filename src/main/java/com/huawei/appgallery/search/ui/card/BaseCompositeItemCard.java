@@ -34,6 +34,13 @@ public class BaseCompositeItemCard extends BaseDistCard {
     }
 
     /**
+     * True for the first of the siblings that the parent laid out.
+     */
+    protected boolean isFirstChild() {
+        return itemPosition == 0;
+    }
+
+    /**
      * True for the last of the siblings that the parent laid out, e.g. position 2 of 3.
      */
     protected boolean isLastItem() {

@@ -94,7 +94,7 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
 
 	@Override
 	protected void setIcon() {
-		String url = bean.getIcon_();
+		String url = cardBean.getIcon_();
 		ImageView imageView = this.getImage();
 		ImageUtils.asynLoadImage(imageView, url, "image_default_icon");
 	}

@@ -24,14 +24,14 @@ public class ContentNormalCard extends BaseCompositeCard {
 
 	@Override
 	public BaseCompositeItemCard getChildCard() {
-		return new CententNormalItemCard(mContext);
+		return new CententNormalItemCard(context);
 	}
 
 	@Override
 	public View getChildCardView() {
 		// Inflated with no parent, so the root's layout_ attributes are not applied; the parent
 		// adds the view to its container afterwards.
-		return LayoutInflater.from(mContext).inflate(R.layout.content_normal_item, null);
+		return LayoutInflater.from(context).inflate(R.layout.content_normal_item, null);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class ContentNormalCard extends BaseCompositeCard {
 				@Override
 				public void onSingleClick(View v) {
 					if (cardEventListener != null) {
-						CardBean bean = ContentNormalCard.this.getBean();
+						CardBean bean = ContentNormalCard.this.getCardBean();
 						// Fires only when the bound bean is a ContentNormalCardBean. The analytics
 						// value is the content type and keyword joined by "|".
 						if (bean instanceof ContentNormalCardBean) {

@@ -26,7 +26,7 @@ public class ContentSearchWordsCard extends HotWordBaseCard {
 
     @Override
     protected boolean isDivideLineVisiable() {
-        return bean != null && !bean.isPageLast();
+        return cardBean != null && !cardBean.isPageLast();
     }
 
     @Override

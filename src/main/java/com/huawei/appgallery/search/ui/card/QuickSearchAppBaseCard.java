@@ -143,10 +143,10 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
     public void bindData(CardDataSource cardEventListener) {
         // Before bindCard sets the container there is nothing to attach to, so the listener is
         // dropped.
-        if (getContainer() == null) {
+        if (getView() == null) {
             return;
         }
-        getContainer().setOnClickListener(view -> onCardClick(cardEventListener, view));
+        getView().setOnClickListener(view -> onCardClick(cardEventListener, view));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         setLabelImageView(labelImage);
         setAdTagView(adTagView);
         setDownloadButton(downloadButton);
-        setInfoView(descView);
+        setIntroView(descView);
         setRootView(view);
         return this;
     }
@@ -186,12 +186,12 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         this.cardBean = (QuickSearchAppCardBean) cardBean;
         QuickSearchAppCardBean appBean = this.cardBean;
         if (appBean != null) {
-            if (bean.isPageLast()) {
+            if (cardBean.isPageLast()) {
                 arrowView.setVisibility(View.GONE);
             } else {
                 arrowView.setVisibility(View.VISIBLE);
             }
-            ImageUtils.loadIcon(iconView, bean.getIcon_(), "app_default_icon");
+            ImageUtils.loadIcon(iconView, cardBean.getIcon_(), "app_default_icon");
             bindContent(appBean);
         }
     }

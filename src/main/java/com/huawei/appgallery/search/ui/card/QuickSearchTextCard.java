@@ -83,7 +83,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
      */
     @Override
     protected boolean needsDivider() {
-        return bean != null && !bean.isPageLast();
+        return cardBean != null && !cardBean.isPageLast();
     }
 
     @Override
@@ -169,13 +169,13 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     @Override
     public void bindData(CardDataSource cardEventListener) {
         // Without a listener or a container, no click handler is attached.
-        if (cardEventListener == null || getContainer() == null) {
+        if (cardEventListener == null || getView() == null) {
             return;
         }
         SingleClickListener onClickListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                CardBean bean = getBean();
+                CardBean bean = getCardBean();
                 if (bean instanceof QuickSearchTextCardBean) {
                     QuickSearchTextCardBean keywordCardBean = (QuickSearchTextCardBean) bean;
                     String detailId = keywordCardBean.getDetailId_();
@@ -195,7 +195,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
                 }
             }
         };
-        getContainer().setOnClickListener(onClickListener);
+        getView().setOnClickListener(onClickListener);
     }
 
     private static final String TAG = "QuickSearchTextCard";
@@ -203,7 +203,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     @Override
     public void onSearchClick(NormalSearchView.SearchActionListener iSearchListener, Object... params) {
         // Expects the bean to be a QuickSearchTextCardBean. Any other type fails at this cast.
-        Object object = getBean();
+        Object object = getCardBean();
         QuickSearchTextCardBean textBean = (QuickSearchTextCardBean) object;
         String keyword = textBean.getKeyword();
         // A non-empty searchWord replaces the displayed keyword as the query sent to the listener.

@@ -150,7 +150,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                     {
                         return;
                     }
-                    else if (!(SearchAbilityCard.this.bean instanceof SearchAbilityCardBean))
+                    else if (!(SearchAbilityCard.this.cardBean instanceof SearchAbilityCardBean))
                     {
                         return;
                     }
@@ -161,14 +161,14 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                         try
                         {
                             ExposureManager2.getInstance().addClickExposure(SearchAbilityCard.this.topInset,
-                                (SearchAbilityCardBean)SearchAbilityCard.this.bean);
+                                (SearchAbilityCardBean)SearchAbilityCard.this.cardBean);
                             CardReportData detailEvent = new CardReportData.Builder()
-                                .detailId(SearchAbilityCard.this.bean.getDetailId_()).build();
+                                .detailId(SearchAbilityCard.this.cardBean.getDetailId_()).build();
                             CardReportClickHelper.onCardClicked(SearchAbilityCard.this.context, detailEvent);
                             Intent intent = new Intent();
                             // The detail id itself is the intent's data URI, and the intent is
                             // limited to com.huawei.fastapp.
-                            intent.setData(Uri.parse(SearchAbilityCard.this.bean.getDetailId_()));
+                            intent.setData(Uri.parse(SearchAbilityCard.this.cardBean.getDetailId_()));
                             intent.setPackage("com.huawei.fastapp");
                             SearchAbilityCard.this.context.startActivity(intent);
                         }
@@ -206,7 +206,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
     public ArrayList<String> getVisibleDetailIds()
     {
         ArrayList<String> arrayList = new ArrayList();
-        if (!(bean instanceof SearchAbilityCardBean) || recyclerView == null)
+        if (!(cardBean instanceof SearchAbilityCardBean) || recyclerView == null)
         {
             return arrayList;
         }

@@ -98,15 +98,15 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
      */
     private void setContentAlpha(float alpha)
     {
-        titleView.setAlpha(alpha);
-        infoView.setAlpha(alpha);
+        nameView.setAlpha(alpha);
+        introView.setAlpha(alpha);
         timeView.setAlpha(alpha);
     }
 
     @Override
     protected void updateIcon()
     {
-        ImageUtils.loadImageWithType(getIconView(), bean.getIcon_(),
+        ImageUtils.loadImageWithType(getIconView(), cardBean.getIcon_(),
                 "image_default_icon");
     }
 
@@ -123,8 +123,8 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
         super.setCardBean(cardBean);
         SearchCampaignItemCardBean searchCampaignItemCardBean =
                 (SearchCampaignItemCardBean)cardBean;
-        setItemText(titleView, searchCampaignItemCardBean.getTitle_());
-        setItemText(infoView, searchCampaignItemCardBean.getContent_());
+        bindText(nameView, searchCampaignItemCardBean.getTitle_());
+        bindText(introView, searchCampaignItemCardBean.getContent_());
         // Missing times become -1, which changes the comparisons below. With no end time, any
         // parsed now is ≥ -1, so the campaign shows as finished. With no now time, -1 < start, so
         // the start time is shown.
@@ -170,7 +170,7 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
     {
         setIconView((ImageView)view.findViewById(SearchIds.campaign_icon));
         setNameView((HwTextView)view.findViewById(SearchIds.campaign_title));
-        setInfoView((HwTextView)view.findViewById(SearchIds.campaign_content));
+        setIntroView((HwTextView)view.findViewById(SearchIds.campaign_content));
         this.timeView = (HwTextView)view.findViewById(SearchIds.campaign_time);
         this.badgeView = (ImageView)view.findViewById(SearchIds.campaign_badge);
         this.actionView = view.findViewById(SearchIds.campaign_action);

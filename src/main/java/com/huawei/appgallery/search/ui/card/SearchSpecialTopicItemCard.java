@@ -54,24 +54,24 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
      * present.
      */
     private void initItemCard(SearchSpecialTopicItemSubCard searchSpecialTopicItemSubCard, ViewStub viewStub, NormalCardBean normalCardBean, boolean hideLine, boolean pageLast) {
-        View parentView = searchSpecialTopicItemSubCard.getParentView();
+        View parentView = searchSpecialTopicItemSubCard.getItemView();
         // The stub is inflated and bound only the first time the sub card is used
-        if (searchSpecialTopicItemSubCard.getParentView() == null) {
+        if (searchSpecialTopicItemSubCard.getItemView() == null) {
             parentView = viewStub.inflate();
             searchSpecialTopicItemSubCard.bindCard(parentView);
-            searchSpecialTopicItemSubCard.setParentView(parentView);
+            searchSpecialTopicItemSubCard.setItemView(parentView);
         }
-        searchSpecialTopicItemSubCard.resetMarginAndBackgroud();
-        searchSpecialTopicItemSubCard.setDiverderHight();
-        searchSpecialTopicItemSubCard.resetItemDividerPadding();
+        searchSpecialTopicItemSubCard.setupItemLayout();
+        searchSpecialTopicItemSubCard.setDividerHeight();
+        searchSpecialTopicItemSubCard.updateIconMargins();
         // These flags are written onto the entry bean itself, so they decide the divider and the
         // bottom blank in the sub card's setData below.
         normalCardBean.setHideLine(hideLine);
         normalCardBean.setPageLast(pageLast);
-        CardBean cardBean = this.bean;
+        CardBean cardBean = this.cardBean;
         if (cardBean != null) {
             normalCardBean.setLayoutID(cardBean.getLayoutID());
-            normalCardBean.setLayoutName(this.bean.getLayoutName());
+            normalCardBean.setLayoutName(this.cardBean.getLayoutName());
         }
         searchSpecialTopicItemSubCard.setCardBean(normalCardBean);
         parentView.setVisibility(0);
@@ -80,7 +80,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
         // first so the view carries it when registered.
         if (!TextUtils.isEmpty(normalCardBean.getDetailId_())) {
             parentView.setTag(R.id.exposure_detail_id, normalCardBean.getDetailId_());
-            this.specialTopicCard.addExposureItemView(parentView);
+            this.specialTopicCard.addExposureView(parentView);
         }
     }
 
@@ -90,7 +90,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
      */
     private void resetFirstSubtitleMargin() {
         if (isFirstChild()) {
-            ((LinearLayout.LayoutParams) this.subTitleLayout.getLayoutParams()).topMargin = this.mContext.getResources().getDimensionPixelSize(R.dimen.appgallery_card_elements_margin_m);
+            ((LinearLayout.LayoutParams) this.subTitleLayout.getLayoutParams()).topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.appgallery_card_elements_margin_m);
         }
     }
 
@@ -158,9 +158,9 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
             // Stubs never inflated stay as they are.
             if (ListUtils.isEmpty(list_)) {
                 setCardViewDisable(this.subTitleLayout);
-                setCardViewDisable(this.itemCard1.getParentView());
-                setCardViewDisable(this.itemCard2.getParentView());
-                setCardViewDisable(this.itemCard3.getParentView());
+                setCardViewDisable(this.itemCard1.getItemView());
+                setCardViewDisable(this.itemCard2.getItemView());
+                setCardViewDisable(this.itemCard3.getItemView());
             } else {
                 this.itemCardList.clear();
                 // Caps the entries shown at three, so 5 entries give 3 and 2 give 2.
@@ -170,13 +170,13 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
                 // hidden.
                 if (this.viewCount == 1) {
                     initItemCard(this.itemCard1, this.listItem1, list_.get(0), true, isLastItem() && searchSpecialTopicItemCardBean.isPageLast());
-                    setCardViewDisable(this.itemCard2.getParentView());
-                    setCardViewDisable(this.itemCard3.getParentView());
+                    setCardViewDisable(this.itemCard2.getItemView());
+                    setCardViewDisable(this.itemCard3.getItemView());
                 } else if (list_.size() == 2) {
                     initItemCard(this.itemCard1, this.listItem1, list_.get(0), false, false);
                     boolean pageLast = isLastItem() && searchSpecialTopicItemCardBean.isPageLast();
                     initItemCard(this.itemCard2, this.listItem2, list_.get(1), true, pageLast);
-                    setCardViewDisable(this.itemCard3.getParentView());
+                    setCardViewDisable(this.itemCard3.getItemView());
                 } else if (list_.size() >= 3) {
                     initItemCard(this.itemCard1, this.listItem1, list_.get(0), false, false);
                     initItemCard(this.itemCard2, this.listItem2, list_.get(1), false, false);

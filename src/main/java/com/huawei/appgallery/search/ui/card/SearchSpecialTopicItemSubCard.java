@@ -101,7 +101,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
     public BaseCard bindCard(View view) {
         setIconView((ImageView)view.findViewById(SearchIds.appIcon));
         setNameView((HwTextView)view.findViewById(SearchIds.appTitle));
-        setInfoView((HwTextView)view.findViewById(SearchIds.appInfo));
+        setIntroView((HwTextView)view.findViewById(SearchIds.appInfo));
         setDownloadButton((DownloadButton)view.findViewById(SearchIds.downloadButton));
         this.adTagView = (TextView)view.findViewById(SearchIds.adTag);
         this.memoView = (HwTextView)view.findViewById(SearchIds.memo);
@@ -132,7 +132,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
             bindText(getNameView(), item.getName_());
             bindText(this.memoView, item.getMemo_());
             setAdTagText(this.adTagView, item.getAdTagInfo_());
-            bindText(getInfoView(), item.getTagName_());
+            bindText(getIntroView(), item.getTagName_());
             // The divider shows only when the line is hidden and the row is not page-last. Every
             // other case ends with the divider gone.
             if (this.shouldHideLine(item.isHideLine())) {

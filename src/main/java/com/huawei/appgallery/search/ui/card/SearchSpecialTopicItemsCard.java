@@ -96,17 +96,17 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         // Rows without a detail id are shown but not tracked.
         if (!TextUtils.isEmpty(cardData.getDetailId_())) {
             itemView.setTag(SearchIds.detailIdTag, cardData.getDetailId_());
-            this.parentCard.trackView(itemView);
+            this.parentCard.addExposureView(itemView);
         }
     }
 
     @Override
-    protected boolean isCompact() {
+    protected boolean isClickTagDisabled() {
         return true;
     }
 
     private void updateTitleMargin() {
-        if (this.shouldAddTopMargin()) {
+        if (this.isFirstChild()) {
             // The cast assumes titleLayout sits in a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.titleLayout.getLayoutParams();
             layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(SearchDimens.titleTopMargin);
@@ -162,7 +162,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
                 if (itemCount == 1) {
                     this.bindItem(
                         this.firstCard, this.firstStub, list.get(0),
-                        true, this.isLastInPage() && item.isPageLast());
+                        true, this.isLastItem() && item.isPageLast());
                     this.hideView(this.secondCard.getItemView());
                     this.hideView(this.thirdCard.getItemView());
                 } else if (list.size() == 2) {
@@ -173,7 +173,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
                         this.secondStub,
                         list.get(1),
                         true,
-                        this.isLastInPage() && item.isPageLast());
+                        this.isLastItem() && item.isPageLast());
                     this.hideView(this.thirdCard.getItemView());
                 } else if (list.size() >= 3) {
                     this.bindItem(
@@ -185,7 +185,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
                         this.thirdStub,
                         list.get(2),
                         true,
-                        this.isLastInPage() && item.isPageLast());
+                        this.isLastItem() && item.isPageLast());
                 }
             } else {
                 // A null or empty list hides the title and every row.
@@ -198,7 +198,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
             this.updateTitleMargin();
             // The bottom line separates this card from the next one, so it is hidden when this
             // card is last in the page.
-            if (this.isLastInPage()) {
+            if (this.isLastItem()) {
                 this.bottomLine.setVisibility(8);
             } else {
                 this.bottomLine.setVisibility(0);

@@ -44,7 +44,7 @@ public class SearchSpecialTopicNode extends BaseCompositeNode {
                 continue;
             }
             SearchSpecialTopicCard searchSpecialTopicCard = (SearchSpecialTopicCard)getItem(i);
-            List<BaseCompositeItemCard> itemCardList = searchSpecialTopicCard.getChildCards();
+            List<BaseCompositeItemCard> itemCardList = searchSpecialTopicCard.getItemCards();
             for (int j = 0; j < itemCardList.size(); j++) {
                 if (!(itemCardList.get(j) instanceof SearchSpecialTopicItemCard)) {
                     continue;
@@ -57,7 +57,7 @@ public class SearchSpecialTopicNode extends BaseCompositeNode {
                     }
                     BaseCard subCard = (SearchSpecialTopicItemSubCard)subCardList.get(k);
                     // A sub card with no bound container has no view to measure, so it is skipped.
-                    View detailView = subCard.getContainer();
+                    View detailView = subCard.getView();
                     if (detailView == null) {
                         continue;
                     }

@@ -206,6 +206,15 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     }
 
     /**
+     * A new fragment whose arguments carry the protocol, read back through getProtocol().
+     */
+    public static UpdateManagerFragment create(UpdateMgrFragmentProtocol protocol) {
+        UpdateManagerFragment fragment = new UpdateManagerFragment();
+        fragment.setArguments(new com.tortetia.litegames.IpcSerializer().writeToBundle(protocol, new Bundle()));
+        return fragment;
+    }
+
+    /**
      * Returns true when the list cannot be refreshed: a view is missing, the activity is null, or
      * the activity is finishing.
      */

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.videokit.impl.controller
 
+import android.animation.Animator
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -16,6 +17,7 @@ import com.huawei.appgallery.videokit.api.RoundCornerFrameLayout
 import com.huawei.appgallery.videokit.api.VideoParams
 import com.huawei.appgallery.videokit.impl.eventbus.LiveDataEventBus
 import com.huawei.appgallery.videokit.impl.eventbus.StateInfoMessage
+import com.huawei.appgallery.videokit.impl.render.VideoRenderer
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.BasePlayer
 import com.tortetia.litegames.R
@@ -114,6 +116,16 @@ abstract class BaseVideoController @JvmOverloads constructor(
     /** Builds the mode-dependent part of the layout; called after onInit. */
     open fun onCreateView() {
         mShowing = mBottomLayout?.visibility == View.VISIBLE
+    }
+
+    /**
+     * Inflates and binds the views now, so a card can bind its data before this controller is
+     * attached to a window; attaching later does not inflate again.
+     */
+    fun init() {
+        if (!viewInitialized) {
+            initView()
+        }
     }
 
     override fun onAttachedToWindow() {
@@ -293,6 +305,26 @@ abstract class BaseVideoController @JvmOverloads constructor(
     open fun onContentAttached(contentView: RoundCornerFrameLayout?, fullScreenContainer: ViewGroup) {
         mContentView = contentView
     }
+
+    /**
+     * The animators that move the content view from its place in the card to full screen, aimed at
+     * the target view; null when this controller has none and the switch is immediate.
+     */
+    open fun getEnterAnimator(
+        contentView: RoundCornerFrameLayout?,
+        srvStubTargetView: View,
+        videoRenderer: VideoRenderer?
+    ): ArrayList<Animator>? = null
+
+    /**
+     * The animators that move the content view from full screen back to the target view in the
+     * card; null when this controller has none and the switch is immediate.
+     */
+    open fun getExitAnimator(
+        contentView: RoundCornerFrameLayout?,
+        srvStubTargetView: View,
+        videoRenderer: VideoRenderer?
+    ): ArrayList<Animator>? = null
 
     /** The current position in ms, or 0 without a player. */
     protected open fun getCurrentPosition(): Int? {

@@ -23,7 +23,7 @@ import com.tortetia.litegames.GiftClaimHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.GiftClaimHost;
 import com.tortetia.litegames.NetworkUtil;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.ModuleLoader3;
 
 /**
@@ -47,7 +47,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
 
     private GiftClaimCardItemBean giftItem;
 
-    private CardEventListener eventListener;
+    private CardDataSource eventListener;
 
     private WelfareCenterRefreshNode refreshNode;
 
@@ -62,7 +62,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
     public void setData(CardBean cardBean) {
         // The base card receives every bean, even one of the wrong type that the rest of this
         // method skips.
-        super.setData(cardBean);
+        super.setCardBean(cardBean);
 
         // A bean of another type leaves giftItem and the views as the previous binding left them.
         if (!(cardBean instanceof GiftClaimCardItemBean)) {
@@ -120,7 +120,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
      * 设置卡片事件监听器
      */
     @Override
-    public void setCardEventListener(CardEventListener listener) {
+    public void setCardEventListener(CardDataSource listener) {
         this.eventListener = listener;
     }
 

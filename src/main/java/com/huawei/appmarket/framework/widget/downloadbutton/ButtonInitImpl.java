@@ -36,7 +36,7 @@ public class ButtonInitImpl implements ButtonLifecycle {
         public void handleMessage(Message msg) {
             // An explicit iterator lets buttons with an empty package or no task be dropped during
             // the walk.
-            Iterator<DownloadButton> iterator = ButtonFactory.getDownloadingButtons().iterator();
+            Iterator<DownloadButton> iterator = ButtonFactory.getDownloadButtons().iterator();
             while (iterator.hasNext()) {
                 DownloadButton button = iterator.next();
                 if (TextUtils.isEmpty(button.getPackage())) {

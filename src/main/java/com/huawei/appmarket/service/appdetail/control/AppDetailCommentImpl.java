@@ -5,11 +5,11 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.appcomment.api.AppCommentFragmentProtocol;
-import com.huawei.appgallery.appcomment.api.CommentDialogRequest;
-import com.huawei.appgallery.appcomment.api.IAppComment;
-import com.huawei.appgallery.detail.detailbase.api.dependent.CommentContent;
-import com.huawei.appgallery.detail.detailbase.api.dependent.CommentListInfo;
-import com.huawei.appgallery.detail.detailbase.api.dependent.IAppDetailComment;
+import com.huawei.appgallery.appcomment.api.CommentBean;
+import com.huawei.appgallery.appcomment.api.IComment;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailDisplayInfo;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailLaunchParams;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
@@ -17,14 +17,14 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.TabType;
 
-public class AppDetailCommentImpl implements IAppDetailComment {
+public class AppDetailCommentImpl implements DetailFragmentProvider {
 
     /**
      * The lookup result is discarded; the call is made only so that the AppComment module is
      * resolved.
      */
     @Override
-    public void loadCommentModule() {
+    public void onClose() {
         ComponentRepository.getRepository().lookup("AppComment");
     }
 
@@ -33,7 +33,7 @@ public class AppDetailCommentImpl implements IAppDetailComment {
      * module cannot be found, so callers can attach the result unconditionally.
      */
     @Override
-    public Fragment createCommentListFragment(Activity activity, CommentListInfo commentContentBean) {
+    public Fragment createFragment(Activity activity, DetailLaunchParams commentContentBean) {
         AppLogger2.logVerbose("AppDetailCommentImp", "createCommentListFragment");
         if (commentContentBean == null) {
             return new Fragment();
@@ -43,13 +43,12 @@ public class AppDetailCommentImpl implements IAppDetailComment {
         }
         AppListFragmentProtocol appCommentFragmentProtocol = new AppCommentFragmentProtocol<>();
         AppCommentFragmentProtocol.Request request = new AppCommentFragmentProtocol.Request();
-        request.setDetailId(commentContentBean.getDetailId());
-        request.setPackageName(commentContentBean.getPackageName());
-        request.setAppName(commentContentBean.getAppName());
-        request.setVersionCode(commentContentBean.getVersionCode());
+        request.setAppid(commentContentBean.getAppId());
         request.setVersionName(commentContentBean.getVersionName());
-        request.setIconUrl(commentContentBean.getIconUrl());
-        request.setAppId(commentContentBean.getAppId());
+        request.setCss(commentContentBean.getCss());
+        request.setCssSelector(commentContentBean.getCssSelector());
+        request.setStyle(commentContentBean.getStyle());
+        request.setGetCommentTab(commentContentBean.isFromDetail());
         // The list sits inside the detail page, so it has no title of its own and uses the
         // secondary tab style.
         request.setNeedShowTitle(false);
@@ -60,26 +59,31 @@ public class AppDetailCommentImpl implements IAppDetailComment {
         return Launcher2.getInstance().createFragment(fg);
     }
 
+    /**
+     * DetailDownloadCard fills the info's slots in comment order: detailId app id, appId app name,
+     * title icon, fromWhere package, appIdType version code, shareUrl version name, iconUrl last
+     * comment text, packageName last comment id, content last rating, flag navigation bar colour.
+     */
     @Override
-    public void showCommentDialog(Activity activity, CommentContent commentContentBean) {
+    public void showDetail(Activity activity, DetailDisplayInfo commentContentBean) {
         // A null content only logs; no dialog is shown.
         if (commentContentBean == null) {
             AppLogger2.logError("AppDetailCommentImp", "commentContent is null");
             return;
         }
-        CommentDialogRequest requestContent = new CommentDialogRequest.Builder()
-                .setAppName(commentContentBean.getAppName())
-                .setPackageName(commentContentBean.getPackageName())
-                .setAppId(commentContentBean.getAppId())
-                .setCommentContent(commentContentBean.getCommentContent())
-                .setRating(commentContentBean.getRating())
-                .setDetailId(commentContentBean.getDetailId())
-                .setVersionCode(commentContentBean.getVersionCode())
-                .setVersionName(commentContentBean.getVersionName())
-                .setIconUrl(commentContentBean.getIconUrl())
-                .setCommentId(commentContentBean.getCommentId())
+        CommentBean requestContent = new CommentBean.Builder()
+                .setAppId(commentContentBean.getDetailId())
+                .setAppName(commentContentBean.getAppId())
+                .setAppIcon(commentContentBean.getTitle())
+                .setPackageName(commentContentBean.getFromWhere())
+                .setVersionCode(commentContentBean.getAppIdType())
+                .setVersionName(commentContentBean.getShareUrl())
+                .setLastCommentContent(commentContentBean.getIconUrl())
+                .setLastCommentID(commentContentBean.getPackageName())
+                .setLastCommentRating(commentContentBean.getContent())
+                .setNaviBarColor(commentContentBean.getFlag())
                 .build();
-        IAppComment commentApi = ComponentRepository.getRepository().lookup("AppComment").create(IAppComment.class);
-        commentApi.showCommentDialog(activity, requestContent);
+        IComment commentApi = ComponentRepository.getRepository().lookup("AppComment").create(IComment.class);
+        commentApi.comment(activity, requestContent);
     }
 }

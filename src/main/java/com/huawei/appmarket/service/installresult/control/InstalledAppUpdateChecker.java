@@ -60,7 +60,7 @@ public class InstalledAppUpdateChecker extends Thread {
         }
         // The update check runs only when install checking and third-party update checks are both
         // enabled. Any other command or setting does nothing.
-        if (Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE == this.command && InstallCheckManager.getInstance().isCheckEnabled()) {
+        if (Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE == this.command && ThirdInstallManager.getInstance().isThirdInstallAllowed()) {
             if (ThirdPartyUpdateConfig.isEnabled()) {
                 ThreadUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     @Override

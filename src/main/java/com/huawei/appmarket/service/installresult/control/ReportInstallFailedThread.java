@@ -79,7 +79,7 @@ public class ReportInstallFailedThread extends Thread {
             int installType = setInstallType(task);
             param.put("installType", String.valueOf(installType));
             
-            param.put("duration",String.valueOf(task.installDuration));
+            param.put("duration",String.valueOf(task.updateTime));
             
             PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(task.packageName,
                     ApplicationWrapper.getInstance().getContext(), PackageManager.GET_META_DATA);

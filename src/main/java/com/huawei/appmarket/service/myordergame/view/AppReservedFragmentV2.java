@@ -13,7 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.DetailResponseProcessor;
+import com.huawei.appmarket.framework.DetailResponseProcessor;
 import com.tortetia.litegames.RequestCacheHelper;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
         request.setMaxId(maxId);
         request.setMaxResults(PAGE_SIZE);
         request.setReqPageNum(pageNum);
-        request.setResponseProcessor(new DetailResponseProcessor());
+        request.setResponseProcessor(new DetailResponseProcessor(uri));
         RequestCacheHelper.applyCachePolicy(request);
         list.add(request);
     }

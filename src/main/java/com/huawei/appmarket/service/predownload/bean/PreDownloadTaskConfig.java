@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.predownload.bean;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
-import com.tortetia.litegames.ShareDirService;
+import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerHelper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
@@ -623,9 +623,9 @@ public class PreDownloadTaskConfig extends SharedPreferencesWrapper2 {
     }
 
     public boolean isSharedDirAvailable() {
-        // Short-circuits, so ShareDirService is looked up only when the switch is on.
-        return isShareDirEnabled() && InterfaceBusManager.callMethod(ShareDirService.class)
-                .isShareDirSupported(ApplicationWrapper.getInstance().getContext());
+        // Short-circuits, so the installer is asked only when the switch is on.
+        return isShareDirEnabled()
+                && PackageInstallerHelper.isShareDirSupported(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

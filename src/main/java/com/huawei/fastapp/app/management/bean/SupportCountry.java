@@ -31,17 +31,17 @@ public class SupportCountry {
     private void requestCountryList(IntegrateDataRequest request) {
         request.requestData(1L, new IntegrateDataRequest.IntegrateDataCallback<String>() {
             @Override
-            public void onHttpError(long taskId, int errorCode, @Nullable Throwable stackTrace) {
+            public void onHttpError2(long taskId, int errorCode, @Nullable Throwable stackTrace) {
                 FastLogUtils.d("SupportCountry", "result----onHttpError------>" + errorCode);
             }
 
             @Override
-            public void onFail(long taskId, int errorCode, String messages) {
+            public void onFail2(long taskId, int errorCode, String messages) {
                 FastLogUtils.d("SupportCountry", "result------onFail---->" + messages);
             }
 
             @Override
-            public void onSuccess(long taskId, String resp) {
+            public void onSuccess3(long taskId, String resp) {
                 FastLogUtils.d("SupportCountry", "result-----onSuccess----->" + resp);
                 // The check time is stamped on every success callback. That includes empty or
                 // unparsable bodies.

@@ -28,7 +28,7 @@ import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.DataCleaner;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 
 import java.util.List;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class AppDataManager {
         GameCacheManager.cleanUserGameFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
         PushTool.INSTANCE.unsubscribePushAsync(packageName);
-        FloatMenuView.clearMenuRecord(activity, packageName);
+        FloatMenuView.deletePosition(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(QuickAppManager.getPackageName(), packageName);
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
         dynamicPermission.removePermission(packageName);
@@ -110,7 +110,7 @@ public class AppDataManager {
         dbManager.deleteAppRecord(packageName);
 
         if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
-          AppLifetimeManager.getInstance().onAppDestroyed(activity, packageName);
+          AppLifetimeManager.getInstance().sendAppDestroyed(activity, packageName);
         }
         DataCleaner.clearAppData(activity, packageName);
         // Message 15 makes the main thread reload permissions for the package. The screen then

@@ -27,7 +27,7 @@ import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.DataCleaner;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.SubpackageManager;
 import com.tortetia.litegames.SystemBarHelper;
 
@@ -248,7 +248,7 @@ public class AppHistoryManager {
         OperationDataReporter.getInstance().reportAppOperation(activity, packageName, "deleteRecord");
 
         if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
-          AppLifetimeManager.getInstance().onAppDestroyed(activity, packageName);
+          AppLifetimeManager.getInstance().sendAppDestroyed(activity, packageName);
         }
       }
     };

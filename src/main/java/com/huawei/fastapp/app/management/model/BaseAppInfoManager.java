@@ -138,8 +138,8 @@ public class BaseAppInfoManager {
                 DataCleaner.clearAppSqlite(activity, packageName);
                 CacheManager.clearAppPrefs(activity, packageName);
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
-                FloatMenuView.clearFloatMenu(activity, packageName);
-                HbsWebViewDataManager.clearWebViewData(QuickAppManager.getInstance().getApplication(), packageName);
+                FloatMenuView.deletePosition(activity, packageName);
+                HbsWebViewDataManager.clearWebViewData(QuickAppManager.getInstance().getApplication().getPackageName(), packageName);
                 new DynamicPermission(activity).removePermission(packageName);
                 exitCallback.onExit(activity, packageName);
                 dbManager.removeInstalledApp(packageName);

@@ -140,7 +140,7 @@ public class HistoryManager {
         if (itemCount > maxInstalledNum) {
             int needCleanupCount = itemCount - maxInstalledNum;
             // Oldest use comes first, so the least recently used aged items are picked first.
-            List<InstalledAppItem> items = manager.getHistoryOrderByLastUseAsc();
+            List<InstalledAppItem> items = manager.queryInstalledAppsByStatus(itemCount);
             FastLogUtils.iF(TAG, "queryNeedCleanupHistoryByLastTimeASC items count: " +
                     items.size() + " needCleanupCount: " + needCleanupCount);
             for (InstalledAppItem item : items) {
@@ -354,8 +354,8 @@ public class HistoryManager {
                 DataCleaner.clearAppStorage(activity, packageName);
                 CacheManager.clearAppPrefs(activity, packageName);
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
-                FloatMenuView.removeAppMenu(activity, packageName);
-                HbsWebViewDataManager.clearWebViewData(activity, packageName);
+                FloatMenuView.deletePosition(activity, packageName);
+                HbsWebViewDataManager.clearWebViewData(HostUtil.getHostPackageName(), packageName);
                 DynamicPermission permission = new DynamicPermission(activity);
                 permission.removePermission(packageName);
                 SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);

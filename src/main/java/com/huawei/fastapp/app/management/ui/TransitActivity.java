@@ -15,7 +15,8 @@ import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
-import com.tortetia.litegames.AppLifetimeManager;
+import com.huawei.fastapp.app.engine.AppLifetimeManager;
+import com.tortetia.litegames.DeeplinkInfo;
 import com.tortetia.litegames.LaunchParams;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.ProtocolManager3;
@@ -23,23 +24,38 @@ import com.tortetia.litegames.ProtocolManager3;
 public class TransitActivity extends TransitBaseActivity {
 
     @Override
-    protected void jumpToUri(Uri uri) {
+    protected void onThirdAppUri(Uri uri) {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            OperationDataReporter.getInstance().reportJumpToApp(this, getCallerPackageName(),
-                    PackageUtils.getFirstPackageName(this, intent), getLaunchSource());
+            OperationDataReporter.getInstance().reportJumpToApp(this, getCallerPackageName(this),
+                    PackageUtils.getFirstPackageName(this, intent), getJumpType());
         } catch (Exception exception) {
             FastLogUtils.eF("TransitActivity", "jump uri Exception");
             Toast.makeText(this, StringIds.open_uri_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
+    /**
+     * The parsed deeplink is carried on as the page info that the loader reads.
+     */
     @Override
-    protected void jumpToPage(RpkPageInfo pageInfo) {
+    protected void onDeeplinkParsed(DeeplinkInfo deeplinkInfo) {
+        RpkPageInfo pageInfo = new RpkPageInfo();
+        pageInfo.setPackageName(deeplinkInfo.getPackageName());
+        pageInfo.setPageUri(deeplinkInfo.getPagePath());
+        pageInfo.setPageParam(deeplinkInfo.getExtraData());
+        pageInfo.setOptions(deeplinkInfo.getOptions());
+        pageInfo.setSource(deeplinkInfo.getSource());
+        pageInfo.setSourcePackage(deeplinkInfo.getSrcQuickAppPackageName());
+        pageInfo.setCreateShortCut(deeplinkInfo.getShortcutPolicy());
+        jumpToPage(pageInfo);
+    }
+
+    private void jumpToPage(RpkPageInfo pageInfo) {
         FastLogUtils.iF("TransitActivity", "jump");
         ProtocolManager3 protocolManager = ProtocolManager3.instance;
         boolean needCheckProtocol = protocolManager.checkProtocolBackground();
@@ -48,7 +64,7 @@ public class TransitActivity extends TransitBaseActivity {
         if (!TextUtils.isEmpty(hostPkgName) && hostPkgName.equals("com.huawei.appgallery.cdc") && needCheckProtocol) {
             // cdc jump
             FastLogUtils.iF("TransitActivity", "cdc jump");
-            AppUtils.jumpToApp(this, cdcJsonObject, getCallerPackageName(), getLaunchSource());
+            AppUtils.jumpToAppByDefine(this, cdcJsonObject, getCallerPackageName(this), getJumpType());
             return;
         }
         FastAppDBManager dbManager = new FastAppDBManager(this);
@@ -56,7 +72,7 @@ public class TransitActivity extends TransitBaseActivity {
         if (appItem != null && "webapp".equals(appItem.getRpkType())
                 && AppLifetimeManager.getInstance().isAppRunning(hostPkgName)) {
             FastLogUtils.d("TransitActivity", "webapp is running: " + hostPkgName);
-            String processName = AppLifetimeManager.getInstance().getProcessName(hostPkgName);
+            String processName = AppLifetimeManager.getInstance().getProcessByPackageName(hostPkgName);
             // bring the running webapp to front
             Intent bringFrontIntent = new Intent("bring_fastapp_activity_front");
             bringFrontIntent.putExtra("rpk_launch_mode", "clearTask");

@@ -180,9 +180,9 @@ public class RiskTipsDialog {
             @Override
             public void run() {
                 IntegrateDataRequest integrateDataRequest = new IntegrateDataRequest(context);
-                integrateDataRequest.request(1L, new IntegrateDataRequest.ICallBack<String>() {
+                integrateDataRequest.requestData(1L, new IntegrateDataRequest.IntegrateDataCallback<String>() {
                     @Override
-                    public void onFail(long requestId, int statusCode, String msg) {
+                    public void onFail2(long requestId, int statusCode, String msg) {
                         FastLogUtils.d(TAG, "-----result------onFail---->" + msg);
                         if (!isRiskTipsNeeded(detailType, exemptionType, rpkDetailInto)) {
                             runStarter(starter);
@@ -192,7 +192,7 @@ public class RiskTipsDialog {
                     }
 
                     @Override
-                    public void onHttpError(long requestId, int errorCode, @Nullable Throwable throwable) {
+                    public void onHttpError2(long requestId, int errorCode, @Nullable Throwable throwable) {
                         FastLogUtils.d(TAG, "-----result----onHttpError------>" + errorCode);
                         if (!isRiskTipsNeeded(detailType, exemptionType, rpkDetailInto)) {
                             runStarter(starter);
@@ -202,7 +202,7 @@ public class RiskTipsDialog {
                     }
 
                     @Override
-                    public void onSuccess(long requestId, String result) {
+                    public void onSuccess3(long requestId, String result) {
                         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + result);
                         try {
                             JSONObject jsonObject = JSON.parseObject(result);

@@ -184,22 +184,22 @@ public class WebsiteAPPDetailsDialog {
                 // Whether this request succeeds, fails or gets an HTTP error, the flow goes on to
                 // requestShareInfo. The share request is therefore attempted even without pop
                 // config.
-                request.request(1, new IntegrateDataRequest.ICallBack<String>() {
+                request.requestData(1, new IntegrateDataRequest.IntegrateDataCallback<String>() {
 
                     @Override
-                    public void onFail(long requestId, int errCode, String message) {
+                    public void onFail2(long requestId, int errCode, String message) {
                         FastLogUtils.d(TAG, "-----result------onFail---->" + message);
                         requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                     }
 
                     @Override
-                    public void onHttpError(long requestId, int errCode, @Nullable Throwable throwable) {
+                    public void onHttpError2(long requestId, int errCode, @Nullable Throwable throwable) {
                         FastLogUtils.d(TAG, "-----result----onHttpError------>" + errCode);
                         requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                     }
 
                     @Override
-                    public void onSuccess(long requestId, String content) {
+                    public void onSuccess3(long requestId, String content) {
                         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + content);
                         JSONObject contentObj = JSON.parseObject(content);
                         try {
@@ -510,22 +510,22 @@ public class WebsiteAPPDetailsDialog {
             @Override
             public void run() {
                 IntegrateDataRequest request = new IntegrateDataRequest(activity);
-                request.request(1, new IntegrateDataRequest.ICallBack<String>() {
+                request.requestData(1, new IntegrateDataRequest.IntegrateDataCallback<String>() {
 
                     @Override
-                    public void onFail(long requestId, int errCode, String message) {
+                    public void onFail2(long requestId, int errCode, String message) {
                         FastLogUtils.d(TAG, "-----result------onFail---->" + message);
                         requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                     }
 
                     @Override
-                    public void onHttpError(long requestId, int errCode, @Nullable Throwable throwable) {
+                    public void onHttpError2(long requestId, int errCode, @Nullable Throwable throwable) {
                         FastLogUtils.d(TAG, "-----result----onHttpError------>" + errCode);
                         requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                     }
 
                     @Override
-                    public void onSuccess(long requestId, String content) {
+                    public void onSuccess3(long requestId, String content) {
                         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + content);
                         JSONObject contentObj = JSON.parseObject(content);
                         try {

@@ -12,7 +12,7 @@ import com.huawei.fastapp.app.checkrpkupdate.UpdateChecker;
 import com.huawei.fastapp.app.databasemanager.DbMigrationHelper;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.management.model.MyAppManager;
-import com.huawei.fastapp.app.webpagejump.WebPageJumpConfig;
+import com.huawei.fastapp.app.webpagejump.WebPageJumpConfigUpdate;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.app.bean.DBUpgradeResultAnalysisBean;
 import com.huawei.fastapp.app.bi.MaintainDataHianalytics;
@@ -298,7 +298,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 columnList.add("icon_url");
             }
             columnList.add("app_service_type");
-            dbManager.resetColumns(context, columnList);
+            dbManager.insertInfoToDb(context, columnList);
         }
         FastLogUtils.i(TAG, "upgradeDBTo23 end");
     }
@@ -327,7 +327,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }
-        UpdateChecker.check(context, false, null);
+        UpdateChecker.checkWhitelist(context, false, null);
     }
 
     private void addCertificateValidityTimeColumn(SQLiteDatabase db) {
@@ -425,7 +425,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (context.getResources().getString(StringIds.agreementVersion).equals(strAgreementVer)) {
             ArrayList<String> pListChannel = new ArrayList<>();
             pListChannel.add("league_app_id");
-            dbManager.resetColumns(context, pListChannel);
+            dbManager.insertInfoToDb(context, pListChannel);
         }
         FastLogUtils.i(TAG, "upgradeDBTo30 end");
     }
@@ -458,9 +458,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }
-        UpdateChecker.check(context, false, null);
+        UpdateChecker.checkWhitelist(context, false, null);
 
-        WebPageJumpConfig.refresh(context, false);
+        WebPageJumpConfigUpdate.checkConfigUpdate(context, false);
 
         FastLogUtils.i(TAG, "upgradeDBTo31 end");
     }
@@ -551,7 +551,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private void upgradeTo10(SQLiteDatabase db) {
         createMyAppsTable(db);
-        MyAppManager.getInstance().migrateMyApps(context);
+        MyAppManager.getInstance().migrateFromHistory(context);
         // Add is_plugin field
         db.execSQL(new StringBuilder(64).append("alter table ")
             .append("installed_app_info").append(" add ")
@@ -567,8 +567,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private void refreshIconLogoFromHistory() {
         // Update icon logos from history
-        MyAppManager.getInstance().updateIconLogo(context);
-        new FastAppDBManager(context).refreshIconLogo(context);
+        MyAppManager.getInstance().refreshIcons(context);
+        new FastAppDBManager(context).refreshAppInfoStatus(context);
 
         // The host shortcut hook is optional. Without one, only the two managers above refresh
         // icon logos.

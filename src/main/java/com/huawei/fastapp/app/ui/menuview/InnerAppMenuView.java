@@ -15,7 +15,7 @@ import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.utils.UiHelper;
-import com.huawei.fastapp.core.PageConfig;
+import com.huawei.fastapp.core.WindowStyleConfig;
 import com.huawei.fastapp.utils.ColorUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
@@ -76,12 +76,12 @@ public class InnerAppMenuView extends LinearLayout implements MenuClickCallbacks
      *
      * @param pageConfig pageConfig
      */
-    public void setDisplayInfo(PageConfig pageConfig) {
+    public void setDisplayInfo(WindowStyleConfig pageConfig) {
         // A null pageConfig keeps the light assumption, so only the AboutRpkActivity dark-theme
         // case can switch the menu to dark resources.
         boolean isLightColor = true;
         if (pageConfig != null) {
-            Integer titleColor = QAResourceUtils.getColorInteger(pageConfig.getTitle());
+            Integer titleColor = QAResourceUtils.getColorInteger(pageConfig.getTitleBarTextColor());
             if (titleColor != null) {
                 isLightColor = ColorUtils.isLightForegroundColor(titleColor);
             } else {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ipc.GameIPCProvider;
 import com.tortetia.litegames.AgdsLinkApi;
-import com.tortetia.litegames.IpcProviderDelegate;
+import com.tortetia.litegames.ContentQueryProxy;
 import com.tortetia.litegames.AgdsLinkParams;
 import com.tortetia.litegames.ModuleLoader3;
 
@@ -20,7 +20,7 @@ import com.tortetia.litegames.ModuleLoader3;
  *  服务卡片数据提供接口
  */
 
-public class ServiceWidgetsProvider implements IpcProviderDelegate {
+public class ServiceWidgetsProvider implements ContentQueryProxy {
 
     private static final String TAG = "ServiceWidgetsProvider";
 
@@ -56,7 +56,6 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
      * @param values  传入值
      * @return null
      */
-    @Override
     public Uri insert(Context context, Uri uri, ContentValues values) {
         return null;
     }
@@ -96,7 +95,7 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
             // The authority is the package name plus ".provider.quickgame.ipc", and the path
             // selects the service-widgets module.
             String uriString = "content://" + context.getPackageName() + ".provider.quickgame.ipc/"
-                + GameIPCProvider.Module.SERVICE_WIDGETS.getPath();
+                + GameIPCProvider.IpcRequestType.SERVICE_WIDGETS.getPath();
             Uri uri = Uri.parse(uriString);
             cursor = context.getContentResolver()
                 .query(uri, null, GET_LINK_TYPE_SELECTION, null, null);

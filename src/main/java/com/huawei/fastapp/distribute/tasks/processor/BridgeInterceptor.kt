@@ -53,7 +53,7 @@ class BridgeInterceptor : Interceptor {
             val filePath = file.canonicalPath
             if (rpkType == RemoteRpkType.RPK_NORMAL) {
                 cacheKey = RpkSignatureSchemeV2Verifier.getCertificateSHA(filePath)
-                val certOffsetResult = CertUtils.getCertOffset(filePath)
+                val certOffsetResult = CertUtils.getCertificateValidityTime(filePath)
                 offset = certOffsetResult
                 versionCode = RpkSignatureSchemeV2Verifier.getSignatureSHA(filePath)
             }
@@ -104,14 +104,14 @@ class BridgeInterceptor : Interceptor {
         }
 
         if (!request.isPreload) {
-            if (!checkRpkSize(rpkFile, chain.request().size)) {
+            if (!checkRpkSize(rpkFile, chain.request().fileSize)) {
                 return createErrorResponse(4)
             }
-            if (!verifyHash(rpkFile, chain.request().hash)) {
+            if (!verifyHash(rpkFile, chain.request().sha256)) {
                 FastLogUtils.eF("DispatcherDownloadTask", "bridge check hash failed.")
                 return createErrorResponse(6)
             }
         }
-        return fillResponse(request, response, rpkFile, request.needsCertCheck)
+        return fillResponse(request, response, rpkFile, request.checkCertificate)
     }
 }

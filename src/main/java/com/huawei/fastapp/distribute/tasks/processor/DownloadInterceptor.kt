@@ -2,7 +2,7 @@ package com.huawei.fastapp.distribute.tasks.processor
 
 import android.net.Uri
 import android.text.TextUtils
-import com.huawei.fastapp.api.utils.FileUtil
+import com.huawei.fastapp.app.utils.FileUtils
 import com.huawei.fastapp.distribute.DistributeProfileRecord
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
 import com.huawei.fastapp.distribute.bean.RpkGameProgressData
@@ -32,7 +32,7 @@ class DownloadInterceptor(
 ) : Interceptor {
 
     private fun buildResponseChain(packageName: String?, subpackageName: String?, result: Int = 0): ResponseChain {
-        DistributeProfileRecord.instance.onDownloadEnd(packageName, subpackageName)
+        DistributeProfileRecord.getInstance().onDownloadEnd(packageName, subpackageName)
         return ResponseChain().apply {
             resultCode = result
         }
@@ -125,8 +125,8 @@ class DownloadInterceptor(
             val body = if (originalResponseBody != null)
                 ResponseWrapper(originalResponseBody, object : ResponseWrapper.ProgressListener {
                     override fun onProgress(currentBytes: Long, contentLength: Long, done: Boolean) {
-                        val shouldReport = !request.isGated ||
-                            (downloadRequest?.isProgressEnabled == true)
+                        val shouldReport = !request.isPreload ||
+                            (downloadRequest?.isForegroundDownload == true)
                         if (shouldReport) {
                             val progress = (if (done) 100L else 100 * currentBytes / contentLength).toInt()
                             if (progress != 0) {
@@ -140,10 +140,10 @@ class DownloadInterceptor(
                             }
                         }
 
-                        if (request.isGameSubPackage) {
+                        if (request.subPackage) {
                             val progress = (if (done) 100L else 100 * currentBytes / contentLength).toInt()
                             FastLogUtils.d(TAG, "GameSubPackageTask progress:$progress")
-                            GameSubPackageTask.instance.onDownloadProgress(
+                            GameSubPackageTask.gameSubpackageTask.onDownloadProgress(
                                 request.packageName,
                                 request.subpackageName,
                                 progress,
@@ -299,12 +299,12 @@ class DownloadInterceptor(
         }
 
         if (request.subpackageName != null) {
-            val subPackages: List<Pair<Int, String>> = if (!request.needsCertCheck) {
+            val subPackages: List<Pair<Int, String>> = if (!request.checkCertificate) {
                 Collections.emptyList()
             } else {
                 fillSubpackageOnly(inputStream)
             }
-            if (request.needsCertCheck && (subPackages.isEmpty() || subPackages.size != SUBPACKAGE_COUNT)) {
+            if (request.checkCertificate && (subPackages.isEmpty() || subPackages.size != SUBPACKAGE_COUNT)) {
                 return ResponseChain().apply {
                     resultCode = 9
                     this.packageName = request.packageName
@@ -365,7 +365,7 @@ class DownloadInterceptor(
     }
 
     private fun downloadRemote(chain: Interceptor.Chain, request: RequestChain): ResponseChain {
-        val downloadResponse = if (chain.request().needsTypeProbe) {
+        val downloadResponse = if (chain.request().isRedispatch) {
             probeRemoteType(chain.request())
         } else {
             executeDownload(chain.request())
@@ -394,7 +394,7 @@ class DownloadInterceptor(
                 downloadResponse.close()
                 return response
             }
-            val rpkFile = FileUtil.getFileByPath(chain.request().context.filesDir.canonicalPath)
+            val rpkFile = FileUtils.getFileByPath(chain.request().context.filesDir.canonicalPath)
             val size = if (response.rpkType == RemoteRpkType.RPK_NORMAL) {
                 copyWithHeader(rpkFile!!, inputStream, response.buffer?.data!!)
             } else {
@@ -422,7 +422,7 @@ class DownloadInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): ResponseChain {
         val request = chain.request()
-        DistributeProfileRecord.instance.onDownloadStart(
+        DistributeProfileRecord.getInstance().onDownloadStart(
             request.packageName,
             request.subpackageName
         )

@@ -12,9 +12,7 @@ import com.huawei.fastapp.distribute.tasks.DownloadUtils
 import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.utils.QAFileUtils
-import com.tortetia.litegames.copyRpkToDir
-import com.tortetia.litegames.deleteRecursively
-import com.tortetia.litegames.moveFileToDir
+import com.huawei.fastapp.app.utils.UnzipUtils
 import java.io.File
 import java.io.IOException
 
@@ -50,7 +48,7 @@ class InstallInterceptor : Interceptor {
 
         FastLogUtils.d(TAG, "unzip dir is:$unzipDir")
         // remove the existing resource dir before installing
-        if (requestChain.isCleanInstall && !TextUtils.isEmpty(requestChain.packageName)) {
+        if (requestChain.isForceUpdate && !TextUtils.isEmpty(requestChain.packageName)) {
             var resourceDir = AppFileUtils.getResourceEngineDir(requestChain.context,
                 requestChain.packageName, false)
             if (resourceDir.exists()) {
@@ -114,11 +112,11 @@ class InstallInterceptor : Interceptor {
 
                 // The files were already moved into place by resolveInstallInfo before this check.
                 // A mismatch returns code 8 and removes only the downloaded rpk.
-                if (!verifyCertificate(requestChain.context, responseChain.packageName, responseChain.certificate, requestChain.isCheckCertificate)) {
+                if (!verifyCertificate(requestChain.context, responseChain.packageName, responseChain.cacheKey, requestChain.checkCertificate)) {
                     FastLogUtils.e(TAG,
                         "certificate verify failed in install process, certificate conflict.")
                     responseChain.resultCode = 8
-                    if (!responseChain.isDone) {
+                    if (!responseChain.done) {
                         deleteRecursively(file)
                     }
                     DistributeProfileRecord.getInstance()
@@ -282,4 +280,36 @@ class InstallInterceptor : Interceptor {
     companion object {
         const val TAG = "InstallInterceptor"
     }
+}
+
+/**
+ * Deletes a file or a directory with its content; a null file is ignored.
+ */
+private fun deleteRecursively(file: File?) {
+    if (file != null) {
+        DownloadUtils.deleteRecursively(file)
+    }
+}
+
+/**
+ * Unpacks the downloaded rpk into dir and returns the directory, or null when either is missing
+ * or the unpacking fails.
+ */
+private fun moveFileToDir(file: File?, dir: String?): File? {
+    if (file == null || dir.isNullOrEmpty()) {
+        return null
+    }
+    return UnzipUtils.doUnzip(file, dir)
+}
+
+/**
+ * Unpacks the nested rpk named by a file uri into dir, next to the files already there.
+ */
+private fun copyRpkToDir(rpkUri: String, dir: String?, @Suppress("UNUSED_PARAMETER") context: Context) {
+    val path = Uri.parse(rpkUri).path
+    if (path.isNullOrEmpty() || dir.isNullOrEmpty()) {
+        FastLogUtils.e(InstallInterceptor.TAG, "copy rpk to dir failed:$rpkUri")
+        return
+    }
+    UnzipUtils.doUnzip(File(path), dir)
 }

@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 class ProgressResponseBody(private val resBody: ResponseBody, private val listener: ProgressListener?) : ResponseBody() {
@@ -19,7 +19,7 @@ class ProgressResponseBody(private val resBody: ResponseBody, private val listen
      * underlying stream.
      */
     override fun source(): BufferedSource {
-        bufferedSource ?: Okio.buffer(wrapSource(resBody.source())).also { buffered ->
+        bufferedSource ?: wrapSource(resBody.source()).buffer().also { buffered ->
             bufferedSource = buffered
         }
         return bufferedSource!!

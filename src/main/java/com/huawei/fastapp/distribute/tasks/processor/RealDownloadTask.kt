@@ -29,30 +29,30 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
 
     private fun updateSubpackages(rpkShareData: RpkShareData) {
         // Subpackage records are rebuilt only after a successful forced update that asks for it.
-        if (!metadata.hasSubpackages) {
+        if (metadata.subpackages.isNullOrEmpty()) {
             return
         }
-        if (rpkShareData.resultCode != 0) {
+        if (rpkShareData.code != 0) {
             return
         }
         // 底座更新成功，则更新分包信息
-        if (rpkShareData.isForceUpdate) {
-            if (!rpkShareData.needUpdateSubpackage) {
+        if (metadata.isForceUpdate) {
+            if (!metadata.areSubpackagesValid()) {
                 return
             }
             FastLogUtils.d(TAG, "after force update, proc and update subpackage info.")
             val baseRoomDatabase = BaseRoomDatabase.getInstance(context2)
             val subPackageDao = baseRoomDatabase.subPackageDao()
             // app type 1: fast game
-            if (metadata.appType == 1) {
+            if (metadata.areSubpackagesValid()) {
                 // For fast games the stored subpackage rows are dropped before being
                 // re-initialised. packageName and subpackages must be non-null here.
                 subPackageDao?.deleteByPackage(metadata.packageName!!)
             }
-            GameSubPackageTask.getInstance().initSubPackages(metadata
+            GameSubPackageTask.gameSubpackageTask.initSubPackages(metadata
                 .packageName!!, metadata.subpackages!!)
-            SubpackageManager.getInstance().initSubPackages(context2, metadata.packageName!!,
-                metadata.version, metadata.subpackages!!)
+            SubpackageManager.instance.initSubPackages(context2, metadata.packageName!!,
+                metadata.versionCode, metadata.subpackages!!)
         }
     }
 
@@ -64,27 +64,27 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
                                   subpackageInfo: SubpackageInfo?, installCounter: InstallCounter?): RequestChain {
 
         var requestChain = RequestChain(context)
-        requestChain.taskId = request.taskId
+        requestChain.taskId = request.requestId
         requestChain.subpackageName = subpackageInfo?.name
         requestChain.isRedispatch = false
         requestChain.installCounter = installCounter
         requestChain.isForceUpdate = request.isForceUpdate
 
-        requestChain.source = request.source
-
-        requestChain.startTime = request.startTime
         requestChain.versionCode = request.versionCode
+        requestChain.isPreload = request.isSilent
+        requestChain.isUpdate = request.isUpdate
+        requestChain.checkCertificate = request.isCheck
+        requestChain.requestPackageName = request.callerPackage
+        requestChain.subPackage = subpackageInfo != null
 
         requestChain.packageName = request.packageName
-        requestChain.callType = request.callType
-        requestChain.priority = request.priority
 
         // A subpackage downloads its own file, so url, sha256 and fileSize come from it instead of
         // from the request.
         if (subpackageInfo == null) {
             requestChain.url = request.url
-            requestChain.sha256 = request.sha256
-            requestChain.fileSize = request.fileSize
+            requestChain.sha256 = request.hash
+            requestChain.fileSize = request.size
         } else {
             requestChain.url = subpackageInfo.url
             requestChain.sha256 = subpackageInfo.hash
@@ -119,10 +119,11 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
         // When the request had no package name, the one InstallInterceptor read from the manifest
         // is reported instead.
         val pkgName = if (metadata.packageName != null) metadata.packageName else responseChain.packageName
-        val rpkShareData = RpkShareData(pkgName,
-            subpackageInfo?.name, responseChain.url, responseChain.resultCode, responseChain.certificate,
-            responseChain.versionCode, responseChain.offset, metadata.startTime, metadata.source,
-            responseChain.size,
+        val rpkShareData = RpkShareData(packageName = pkgName,
+            subPackageName = subpackageInfo?.name, path = responseChain.url, code = responseChain.resultCode,
+            certificate = responseChain.cacheKey, signature = responseChain.versionCode,
+            certificateTTL = responseChain.offset, isUpdate = metadata.isUpdate, isPreload = metadata.isSilent,
+            size = responseChain.size,
             rpkType = if (subpackageInfo?.name == null) RemoteRpkType.RPK_NORMAL else RemoteRpkType.RPK_NEW_SUB)
 
         // The counter decides whether this was the last outstanding part. isAllSuccess is set only
@@ -131,26 +132,26 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
             rpkShareData.isTaskFinished = installFlag!!.recordFailure()
         } else {
             rpkShareData.isTaskFinished = installFlag!!.recordSuccess()
-            rpkShareData.isAllSuccess = installFlag!!.isAllSuccess
+            rpkShareData.isAllSuccess = installFlag!!.isAllSuccess()
         }
 
         FastLogUtils.d(TAG, "isTaskFinished = ${rpkShareData.isTaskFinished}"
                 + " isAllSuccess = ${rpkShareData.isAllSuccess}")
-        taskResult.reportShareData(metadata.taskId!!, rpkShareData)
+        taskResult.reportShareData(metadata.requestId!!, rpkShareData)
 
         // 子包增删改查相关操作
         updateSubpackages(rpkShareData)
-        if (!rpkShareData.subpackageName.isNullOrEmpty()) {
+        if (!rpkShareData.subPackageName.isNullOrEmpty()) {
             if (responseChain.resultCode == 0) {
                 var oldSubPackageData = SubPackageEntry()
                 oldSubPackageData.packageName = rpkShareData.packageName
-                oldSubPackageData.subpackageName = rpkShareData.subpackageName
-                oldSubPackageData.version = metadata.version
+                oldSubPackageData.subpackageName = rpkShareData.subPackageName
+                oldSubPackageData.versionCode = metadata.versionCode
             }
 
             // Status is recorded for failed subpackages as well, passing the success flag.
-            SubpackageManager.getInstance().updateSubPackageStatus(
-                context2, rpkShareData.packageName,  rpkShareData.subpackageName,
+            SubpackageManager.instance.updateSubPackageStatus(
+                context2, rpkShareData.packageName,  rpkShareData.subPackageName,
                 responseChain.resultCode == 0)
         }
         // add remote task installedFinish

@@ -1,6 +1,7 @@
 package com.huawei.fastapp.distribute.tasks.processor
 
 import android.content.Context
+import com.huawei.fastapp.distribute.installer.InstallCounter
 import com.tortetia.litegames.DownloadCallback
 
 /**
@@ -30,4 +31,35 @@ data class RequestChain(
      * passed to the URL check.
      */
     var hashChecked: Boolean = false
+
+    /**
+     * Id of the download request this chain serves; the results are reported under it.
+     */
+    var taskId: String? = null
+    var subpackageName: String? = null
+    var versionCode: String? = null
+
+    /**
+     * Install directory given by the caller; empty means the install interceptor resolves one.
+     */
+    var installPath: String? = null
+    var useDefaultPath = true
+    var installCounter: InstallCounter? = null
+    var isRedispatch = false
+    var isForceUpdate = false
+    var isPreload = false
+    var isUpdate = false
+
+    /**
+     * Package of the app that asked for the download.
+     */
+    var requestPackageName: String? = null
+
+    /**
+     * Called once the certificate of the downloaded file was read, so later steps skip the size
+     * and hash checks.
+     */
+    fun markChecked() {
+        hashChecked = true
+    }
 }

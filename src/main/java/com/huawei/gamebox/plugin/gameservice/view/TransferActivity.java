@@ -8,22 +8,21 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.appgallery.buoybase.R;
-import com.huawei.appgallery.foundation.service.export.check.ExportComponentExecutor;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBuoyCheckPolicy;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.export.CommonExportedActivity;
 import com.huawei.appmarket.service.export.check.RootChecker;
-import com.huawei.appmarket.service.externalapi.control.ExternalActionRegistry;
-import com.huawei.appmarket.service.externalapi.control.IExternalAction;
-import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.gamebox.PreCheckActivity;
 import com.huawei.gamebox.plugin.gameservice.action.IGameServiceAction;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
+import com.tortetia.litegames.ExternalAction;
+import com.tortetia.litegames.ExternalActionRegistry;
+import com.tortetia.litegames.LifecycleDispatcher2;
 
-public class TransferActivity extends CommonExportedActivity implements ExternalActionRegistry.CallBack {
+public class TransferActivity extends PreCheckActivity implements ExternalActionRegistry.ActivityHost {
 
     /**
      * 检查失败时的返回结果码
@@ -46,7 +45,7 @@ public class TransferActivity extends CommonExportedActivity implements External
         }
         HiAppLog.d(TAG, "action:" + intent.getAction());
 
-        IExternalAction action = ExternalActionRegistry.getAction(this);
+        ExternalAction action = ExternalActionRegistry.createAction(this);
         if (!(action instanceof IGameServiceAction)) {
             dispatchDefaultAction();
             return;
@@ -64,12 +63,12 @@ public class TransferActivity extends CommonExportedActivity implements External
     }
 
     @Override
-    protected ExportComponentExecutor getComponentExecutor() {
-        ExportComponentExecutor executor = new ExportComponentExecutor(this);
+    protected LifecycleDispatcher2 createCheckManager() {
+        LifecycleDispatcher2 executor = new LifecycleDispatcher2(checkListener);
         if ("com.huawei.gamebox".equals(getActivity().getPackageName())) {
-            executor.addTask(new RootChecker(this));
+            executor.addChecker(new RootChecker(this));
         }
-        executor.addTask(ProtocolBuoyCheckPolicy.getProtocolPolicy(this));
+        executor.addChecker(ProtocolBuoyCheckPolicy.getProtocolPolicy(this));
         return executor;
     }
 
@@ -91,15 +90,15 @@ public class TransferActivity extends CommonExportedActivity implements External
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        // 默认返回失败结果，检查通过后在onCreateContinue中改为成功
+        // 默认返回失败结果，检查通过后在showContent中改为成功
         setResult(CHECK_ACTIVITY_RESULT_FAILED);
-        doExportComponentCheck();
+        startPreCheck();
         window.setBackgroundDrawableResource(R.color.transparent);
         AppFrameworkUtils.recordTaskId(4, this);
     }
 
     @Override
-    protected void onCreateContinue() {
+    protected void showContent() {
         HiAppLog.d(TAG, "TransferActivity is onCreateContinue.");
         setResult(Activity.RESULT_OK);
         View contentView = new View(this);
@@ -120,9 +119,17 @@ public class TransferActivity extends CommonExportedActivity implements External
     }
 
     @Override
-    public void onError() {
+    public void onCheckFailed() {
         setResult(CHECK_ACTIVITY_RESULT_FAILED);
-        super.onError();
+        super.onCheckFailed();
+    }
+
+    /**
+     * The transfer runs no start flow; its only page is the action that the intent names.
+     */
+    @Override
+    protected void gotoPageOfTheFirstLoaded() {
+        doTransfer(getIntent());
     }
 
     @Override
@@ -153,20 +160,19 @@ public class TransferActivity extends CommonExportedActivity implements External
     }
 
     @Override
-    public void startActivity(LaunchRequest uri, int type) {
+    public void startUiPage(LaunchRequest uri, int type) {
+        startActivityForResult(uri.createIntent(this), type);
     }
 
-    @Override
     public void startActivityForResult(LaunchRequest uri, int requestCode) {
 
     }
 
     @Override
-    public void startActivity(UIModule uiModule, Intent intent) {
+    public void startModule(UIModule uiModule, Intent intent) {
         Launcher.getLauncher().startActivity(this, uiModule, intent);
     }
 
-    @Override
     public void startActivity(String uri) {
 
     }
@@ -176,20 +182,21 @@ public class TransferActivity extends CommonExportedActivity implements External
         return TransferActivity.this;
     }
 
-    @Override
     public String getCallerPkg() {
         return null;
     }
 
-    @Override
     public void showLoading() {
     }
 
-    @Override
     public void hideLoading() {
     }
 
+    /**
+     * The transfer has no home of its own: it hands back to the caller by closing.
+     */
     @Override
-    public void showNoNetwork(ThirdApiActivity.ExternalRertryListener listener) {
+    public void onReturnToHome() {
+        finish();
     }
 }

@@ -37,19 +37,19 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.account.GuideLogin;
-import com.huawei.appmarket.service.account.IGuideLogin;
+import com.huawei.appmarket.service.account.AccountLoginCallback;
 import com.huawei.appmarket.service.config.DynamicResConfig;
 import com.huawei.appmarket.service.constant.CommonConstants;
 import com.huawei.appmarket.service.globe.analytics.AnalyticsRecordCache;
 import com.huawei.appmarket.service.privacy.PrivacyUtil;
 import com.huawei.appmarket.support.global.grs.GrsRegister;
-import com.huawei.appmarket.support.global.grs.IGrsGetRegionFail;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResultV2;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.FeatureSwitch;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.tortetia.litegames.R;
 
@@ -124,6 +124,39 @@ public class ProtocolHelperInfo extends AgreementHelper {
             }
         }
         return CommonConstants.AgreementServer.APP_PRIVACY_DOMIAN + privacyUrl;
+    }
+
+    /**
+     * Link of the page that lists the personal information collected: country, language, branchid,
+     * then contenttag=di. No version is appended.
+     */
+    public static String getPersonalInfoUrl() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        String query = HomeCountryUtils.getHomeCountryCode() + "&language="
+                + TelphoneInformationManager.getTelephoneLanguage() + "&branchid="
+                + BranchIdUtil.getAppPrivacyBranchId(context, null) + "&contenttag=di";
+        return context.getString(R.string.gather_personal_info_url) + query;
+    }
+
+    /**
+     * Privacy link with contenttag=3rdsdk (the third-party SDK list). No version is appended.
+     */
+    public static String get3rdSdkUrl() {
+        return assembleContentTagUrl("3rdsdk");
+    }
+
+    /**
+     * Privacy link with contenttag=3rdshare (the information shared with third parties).
+     */
+    public static String get3rdShareUrl() {
+        return assembleContentTagUrl("3rdshare");
+    }
+
+    private static String assembleContentTagUrl(String contentTag) {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        return CommonConstants.AgreementServer.APP_PRIVACY_DOMIAN + HomeCountryUtils.getHomeCountryCode()
+                + "&branchid=" + BranchIdUtil.getAppPrivacyBranchId(context, null)
+                + "&language=" + TelphoneInformationManager.getTelephoneLanguage() + "&contenttag=" + contentTag;
     }
 
     /**
@@ -531,7 +564,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         // Inflated with no parent, so the horizontal padding is set by hand from the dialog
         // padding.
         View mSubTitleContent = LayoutInflater.from(themeContext).inflate(R.layout.protocol_permission_use_dialog, null);
-        int hPadding = DialogUtil.getDilaogPadding(activity);
+        int hPadding = DialogUtil.getDialogPadding(activity);
         mSubTitleContent.setPadding(hPadding, 0, hPadding, 0);
         TextView mSubTitleTv = (TextView) mSubTitleContent.findViewById(R.id.desc_dlg_subtitle);
         mSubTitleTv.setText(context.getResources()
@@ -556,7 +589,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
      */
     public static void savePushStatus(boolean status) {
         // Persists the choice, then reports it under the key "switch" with 1 for on and 0 for off.
-        SettingDB.getInstance().setPushsmsFlag(status);
+        SettingDB.getInstance().setPushSmsFlag(status);
         LinkedHashMap pushStatusMap = new LinkedHashMap<>(1);
         pushStatusMap.put(PUSH_SWITCH_BI_KEY, status ? PUSH_SWITCH_BI_OPEN : PUSH_SWITCH_BI_CLOSE);
         AnalyticsUtils.onEventWithMap(PUSH_SWITCH_BI_EVENT, pushStatusMap);
@@ -657,11 +690,11 @@ public class ProtocolHelperInfo extends AgreementHelper {
             DispatchQueue.MAIN.async(new DispatchBlock() {
                 @Override
                 public void run() {
-                    final IGrsGetRegionFail regionFail =
-                            InterfaceBusManager.callMethod(IGrsGetRegionFail.class);
+                    final FeatureSwitch regionFail =
+                            InterfaceBusManager.callMethod(FeatureSwitch.class);
                     // When the region-fail handler declines guided login, the user can only
                     // acknowledge the unknown country.
-                    if (!regionFail.isGuideLogin()) {
+                    if (!regionFail.isFeatureEnabled()) {
                         HiAppLog.e(TAG, "isGuideLogin return false, No need to continue");
                         showUnknownCountryDialog(context, iProtocolInterceptor);
                         return;
@@ -676,9 +709,9 @@ public class ProtocolHelperInfo extends AgreementHelper {
                     }
 
                     // 拉起账号
-                    IGuideLogin iGuideLogin = new IGuideLogin() {
+                    AccountLoginCallback iGuideLogin = new AccountLoginCallback() {
                         @Override
-                        public void guidLoginSuccessful(String userName) {
+                        public void onLoginSuccess() {
                             HiAppLog.d(TAG, "guidLoginSuccessful, sign the agreement again");
                             // Reruns the whole region match. If the lookup fails again and the
                             // session now reports a login, the flow ends in the unknown-country
@@ -687,7 +720,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
                         }
 
                         @Override
-                        public void guidLoginFailed() {
+                        public void onLoginFailure(String errorCode) {
                             HiAppLog.e(TAG, "guidLoginFailed, exit");
                             // A failed or abandoned login reports (1, 0), the same as leaving the
                             // unknown-country dialog.
@@ -695,7 +728,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
                         }
                     };
                     // 拉起登录
-                    new GuideLogin(context).guideAccountLogin(iGuideLogin);
+                    new GuideLogin(context).login(iGuideLogin);
                 }
             });
         }

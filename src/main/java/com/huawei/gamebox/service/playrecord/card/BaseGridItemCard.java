@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 
 /**
- * Base for one grid cell. findChildCard must run before setCardBean so that subclasses have their
+ * Base for one grid cell. bindCard must run before setCardBean so that subclasses have their
  * child views.
  */
 public abstract class BaseGridItemCard extends BaseCard implements View.OnClickListener {
@@ -42,8 +42,8 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
     }
 
     @Override
-    public BaseCard findChildCard(View cardRoot) {
-        setCardView(cardRoot);
+    public BaseCard bindCard(View cardRoot) {
+        setRootView(cardRoot);
         cardRoot.setOnClickListener(new ThrottledClickListener(this));
         return this;
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card holding a fixed-column grid of recent-play items. findChildCard must run before
+ * Card holding a fixed-column grid of recent-play items. bindCard must run before
  * setCardBean, because the adapter is only created once the RecyclerView exists.
  */
 public class RecordGridCard extends BaseCard {
@@ -82,7 +82,7 @@ public class RecordGridCard extends BaseCard {
     }
 
     @Override
-    public boolean isExposureSupported() {
+    public boolean isExposureEnabled() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class RecordGridCard extends BaseCard {
             PersonalInfoState personalInfoState = new PersonalInfoState();
             personalInfoState.setHasContent(ListUtils.isEmpty(list) ? Boolean.valueOf(false) : Boolean.valueOf(true));
             BaseCardBean baseCardBean = new BaseCardBean();
-            baseCardBean.setUri(ACTIVITY_URI);
+            baseCardBean.setDetailId_(ACTIVITY_URI);
             PersonalModuleImpl.getInstance().updateCardState(baseCardBean, personalInfoState);
         }
         super.setCardBean(cardBean);
@@ -116,8 +116,8 @@ public class RecordGridCard extends BaseCard {
     }
 
     @Override
-    public BaseCard findChildCard(View v) {
-        setCardView(v);
+    public BaseCard bindCard(View v) {
+        setRootView(v);
         this.recyclerView = (RecyclerView) v.findViewById(R.id.grid_list_container);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, this.spanCount));
         return this;
@@ -146,12 +146,12 @@ public class RecordGridCard extends BaseCard {
             }
             context = viewGroup.getContext();
             int describeCard = baseGridItemCard.describeCard();
-            // A layout id of 0 gives a bare view, and findChildCard is not called for it.
+            // A layout id of 0 gives a bare view, and bindCard is not called for it.
             if (describeCard == 0) {
                 v = new View(context);
             } else {
                 v = LayoutInflater.from(context).inflate(describeCard, viewGroup, false);
-                baseGridItemCard.findChildCard(v);
+                baseGridItemCard.bindCard(v);
             }
             return new CardViewHolder(baseGridItemCard, v);
         }
@@ -215,7 +215,7 @@ public class RecordGridCard extends BaseCard {
             // as they bind, and exposure is reset when the last position binds.
             if (this.needsRefresh) {
                 this.needsRefresh = false;
-                RecordGridCard.this.pauseExposure();
+                RecordGridCard.this.resumeExposure();
             }
             BaseGridItemCard card = cardViewHolder.card;
             // Placeholder holders have no card and are skipped.

@@ -207,7 +207,7 @@ public class PetalVideoStreamItemCard extends FLCard {
         // One controller per built view; setCardData depends on it already existing.
         streamController = new PetalVideoStreamCardController(context);
         streamController.setSitOnBottom(isContentTaller(flContext.getActivity(), parent));
-        streamController.initLayout();
+        streamController.init();
         videoView.setViewType(4);
         videoView.setController(streamController);
         return inflate;

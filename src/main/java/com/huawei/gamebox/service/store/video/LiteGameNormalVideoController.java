@@ -49,10 +49,10 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     private boolean mIsPlayPauding;
     private int mStartVolume;
     private LinearLayout mBottomDesc;
-    private LinearLayout mPortBottomDesc;
+    protected LinearLayout mPortBottomDesc;
     private RelativeLayout mPortBottomDescArea;
     private RelativeLayout mFullScreenBottomItem;
-    private MaskImageView mPortIconView;
+    protected MaskImageView mPortIconView;
     private TextView mPortMemoView;
     private TextView mPortNameView;
     private TextView mPortTagNameView;
@@ -78,7 +78,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     protected ImageView mCenterStart;
     protected ImageView mCenterControl;
     protected ImageView mLandPlayBtn;
-    private ImageView mLandMute;
+    protected ImageView mLandMute;
     private ImageView mExternalIcon;
     protected RelativeLayout mCompleted;
     private CompletedListener mCompletedListener;

@@ -9,7 +9,7 @@ import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.configuration.popup.bean.OperationTabIconInfo;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.AnalyticsReporter2;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.GuideText;
 import com.tortetia.litegames.ListUtils;
@@ -58,7 +58,7 @@ public class ThumbsDownCard extends FunctionCard {
         if (appInfo != null) {
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put("detailid", appInfo.getDetailId());
-            AnalyticsReporter2.getInstance().reportBi("1330200104", keyValues);
+            ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200104", keyValues);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.PetalFloatWindowGuideStorage;
-import com.tortetia.litegames.AnalyticsReporter2;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
@@ -87,7 +87,7 @@ public class FavoriteCardController {
         LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
         keyValues.put("detailid", detailid);
         keyValues.put("flag", "" + flag);
-        AnalyticsReporter2.getInstance().reportBi("1330200103", keyValues);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200103", keyValues);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeProvider;
 import com.tortetia.litegames.CurrentAppInfoProvider;
+import com.tortetia.litegames.CurrentGameOrientationProvider;
 import com.tortetia.litegames.CurrentAppShareProvider;
 import com.tortetia.litegames.DefaultGameConfig;
 import com.tortetia.litegames.HmsProtocolProvider;
@@ -172,6 +173,7 @@ public class InternalProcessProvider extends ContentProvider {
         insertClasses.put(MY_GAME_DATA, ProviderApiImplMyGameInfo.class);
         insertClasses.put(REPORT_BI, ProviderApiImplAnalyticsReport.class);
         insertClasses.put(REPORT_OPER, ProviderApiImplOperReport.class);
+        insertClasses.put(CURRENT_GAME_ORIENTATION, CurrentGameOrientationProvider.class);
         // This code is also in queryClasses. The query and insert caches each create and keep
         // their own instance.
         insertClasses.put(QUERY_HMS_INTERCEPTOR_CHECK, HmsProtocolProvider.class);

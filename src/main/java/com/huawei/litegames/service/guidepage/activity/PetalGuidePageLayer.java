@@ -24,7 +24,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelpe
 import com.huawei.litegames.service.floatwindow.view.PetalFloatWindow;
 import com.huawei.litegames.service.floatwindow.view.PetalGuideAnimLayout;
 import com.huawei.litegames.service.guidepage.widget.PetalGuidePageTip;
-import com.tortetia.litegames.AnalyticsReporter2;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import com.tortetia.litegames.BasePetalLayer;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.GuideText;
@@ -384,7 +384,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
     private void reportEvent(String detailId, String eventId) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("detailid", detailId);
-        AnalyticsReporter2.getInstance().reportBi(eventId, map);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi(eventId, map);
     }
 
     private void reportDuration(String detailId) {
@@ -394,7 +394,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("detailid", detailId);
         map.put("duration", currentTime + "");
-        AnalyticsReporter2.getInstance().reportBi("1330200301", map);
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200301", map);
     }
 
     private void updateSwitchPosition() {

@@ -224,7 +224,7 @@ public class InteractiveFunItemCard extends FLCard {
         if (videoView.getBackImage() != null) {
             ImageUtils2.loadImage(videoView.getBackImage(), cardBean.getVideoPosterUrl_());
         }
-        playController.bindCardBean(cardBean, null);
+        playController.setCardBean(cardBean, null);
     }
 
     private void updateView() {

@@ -265,7 +265,7 @@ public class RecommendItemCard extends FLCard {
             ImageUtils2.loadImage(videoView.getBackImage(), bean.getVideoPosterUrl_());       // 视频未开始加载默认封面图
         }
         // 视频播放完成控制器
-        videoController.setData(bean, null);
+        videoController.setCardBean(bean, null);
         SlideVideoCompletedImpl videoCompleted = new SlideVideoCompletedImpl(context, bean);
         videoController.setCompletedListener(videoCompleted);
     }

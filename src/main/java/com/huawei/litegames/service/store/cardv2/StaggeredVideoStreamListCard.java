@@ -26,6 +26,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
+import com.huawei.litegames.service.store.widget.PlaftormCardV2ButtonStyle;
 import com.huawei.litegames.service.store.widget.LiteGameStaggeredVideoController;
 import com.huawei.litegames.service.store.widget.ScaleWiseVideoView;
 import com.huawei.litegames.service.store.widget.SquareRoundCornerLayout;
@@ -184,7 +185,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
                 .build());
         if (videoView.getBackImage() != null)
             ImageUtils2.loadImage(videoView.getBackImage(), cardBean.getVideoPosterUrl_());
-        this.currentController.bindCardBean(cardBean, null);
+        this.currentController.setCardBean(cardBean, null);
         this.currentController.setCompletedListener(new SlideVideoCompletedImpl(this.context, cardBean));
     }
 
@@ -325,11 +326,11 @@ public class StaggeredVideoStreamListCard extends FLCard {
     private void initControllers() {
         this.portVideoView.setDragVideo(Boolean.valueOf(false));
         this.portraitController = new LiteGameStaggeredVideoController(this.context);
-        this.portraitController.initView();
+        this.portraitController.init();
         this.portVideoView.setController(this.portraitController);
         this.landVideoView.setDragVideo(Boolean.valueOf(false));
         this.landscapeController = new LiteGameStaggeredVideoController(this.context);
-        this.landscapeController.initView();
+        this.landscapeController.init();
         this.landVideoView.setController(this.landscapeController);
     }
 
@@ -395,7 +396,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
         // configure playback.
         updateVideoViews(this.cardBean);
         if (this.portDownloadButton != null) {
-            ButtonStyle btnStyle = new ButtonStyle(this.context,
+            ButtonStyle btnStyle = new PlaftormCardV2ButtonStyle(this.context,
                     this.context.getResources().getColor(R.color.minigame_theme_color),
                     this.context
                             .getResources().getColor(R.color.appgallery_text_color_primary_inverse));
@@ -405,7 +406,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
             this.portDownloadButton.refreshStatus();
         }
         if (this.landDownloadButton != null) {
-            ButtonStyle btnStyle = new ButtonStyle(this.context,
+            ButtonStyle btnStyle = new PlaftormCardV2ButtonStyle(this.context,
                     this.context.getResources().getColor(R.color.minigame_theme_color),
                     this.context
                             .getResources().getColor(R.color.appgallery_text_color_primary_inverse));

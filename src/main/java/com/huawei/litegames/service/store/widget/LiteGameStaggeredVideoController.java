@@ -55,28 +55,28 @@ public class LiteGameStaggeredVideoController extends LiteGameNormalVideoControl
         }
 
         getVideoEventListener().onPlayRequest();
-        changePlayState(5, 1);
+        notifyStateChanged(5, 1);
     }
 
     @Override
     protected void onPlayerStopped()
     {
-        stopped = true;
-        playing = false;
-        this.loadingView.setVisibility(View.GONE);
-        cancelProgressUpdate();
+        this.mIsPaused = true;
+        this.mIsCompleted = false;
+        this.mLoading.setVisibility(View.GONE);
+        removeCallbacks(getMShowProgress());
 
-        if (isShowReplay())
+        if (isFullScreenMode())
         {
-            setViewVisibility(this.replayLayout, View.VISIBLE);
+            setViewVisibility(this.mCompleted, View.VISIBLE);
             setNormalPlayViewVisibility(View.GONE);
-            this.playButton.setSelected(false);
-            this.muteButton.setSelected(false);
-            showCompletedState();
+            this.mLandPlayBtn.setSelected(false);
+            this.mLandMute.setSelected(false);
+            onShowControlsRequest();
         }
         else
         {
-            setViewVisibility(this.replayLayout, View.GONE);
+            setViewVisibility(this.mCompleted, View.GONE);
             setNormalPlayViewVisibility(View.VISIBLE);
             onFadeOut();
         }
@@ -110,7 +110,7 @@ public class LiteGameStaggeredVideoController extends LiteGameNormalVideoControl
         super.showNormalScreenState();
 
         // Applied after super so the mute button stays hidden whatever the base state sets.
-        setViewVisibility(muteButton, View.GONE);
+        setViewVisibility(mLandMute, View.GONE);
     }
 
     @Override

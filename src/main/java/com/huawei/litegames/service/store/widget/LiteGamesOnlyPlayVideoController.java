@@ -56,22 +56,22 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
     @Override
     protected void onPlayerStopped()
     {
-        stopped = true;
-        playing = false;
-        this.loadingView.setVisibility(View.GONE);
-        cancelProgressUpdate();
+        this.mIsPaused = true;
+        this.mIsCompleted = false;
+        this.mLoading.setVisibility(View.GONE);
+        removeCallbacks(getMShowProgress());
 
-        if (isShowReplay())
+        if (isFullScreenMode())
         {
-            setViewVisibility(this.replayLayout, View.VISIBLE);
+            setViewVisibility(this.mCompleted, View.VISIBLE);
             setNormalPlayViewVisibility(View.GONE);
-            this.playButton.setSelected(false);
-            this.muteButton.setSelected(false);
-            showCompletedState();
+            this.mLandPlayBtn.setSelected(false);
+            this.mLandMute.setSelected(false);
+            onShowControlsRequest();
         }
         else
         {
-            setViewVisibility(this.replayLayout, View.GONE);
+            setViewVisibility(this.mCompleted, View.GONE);
             setNormalPlayViewVisibility(View.VISIBLE);
             onFadeOut();
         }
@@ -130,7 +130,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
     {
         super.showNormalScreenState();
 
-        setViewVisibility(muteButton, View.GONE);
+        setViewVisibility(mLandMute, View.GONE);
     }
 
     @Override
@@ -150,21 +150,21 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
     {
         super.onCreateView();
 
-        // Runs after super.onCreateView so appIcon exists. Width and height are both set to the xs
+        // Runs after super.onCreateView so mPortIconView exists. Width and height are both set to the xs
         // card icon size.
-        ViewGroup.LayoutParams layoutParams = appIcon.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mPortIconView.getLayoutParams();
         layoutParams.height = getMContext().getResources()
             .getDimensionPixelOffset(R.dimen.appgallery_card_icon_size_xs);
         layoutParams.width = getMContext().getResources()
             .getDimensionPixelOffset(R.dimen.appgallery_card_icon_size_xs);
 
-        this.appIcon.setLayoutParams(layoutParams);
+        this.mPortIconView.setLayoutParams(layoutParams);
     }
 
     @Override
     public void onClick(@NotNull View v)
     {
-        if (v == appInfoZone)
+        if (v == mPortBottomDesc)
         {
             checkLoadingOrStartHint();
             return;

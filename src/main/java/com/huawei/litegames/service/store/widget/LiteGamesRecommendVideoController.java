@@ -60,22 +60,22 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
     @Override
     protected void onPlayerStopped()
     {
-        stopped = true;
-        playing = false;
-        this.loadingView.setVisibility(View.GONE);
-        cancelProgressUpdate();
+        this.mIsPaused = true;
+        this.mIsCompleted = false;
+        this.mLoading.setVisibility(View.GONE);
+        removeCallbacks(getMShowProgress());
 
-        if (isShowReplay())
+        if (isFullScreenMode())
         {
-            setViewVisibility(this.replayLayout, View.VISIBLE);
+            setViewVisibility(this.mCompleted, View.VISIBLE);
             setNormalPlayViewVisibility(View.GONE);
-            this.playButton.setSelected(false);
-            this.muteButton.setSelected(false);
-            showCompletedState();
+            this.mLandPlayBtn.setSelected(false);
+            this.mLandMute.setSelected(false);
+            onShowControlsRequest();
         }
         else
         {
-            setViewVisibility(this.replayLayout, View.GONE);
+            setViewVisibility(this.mCompleted, View.GONE);
             setNormalPlayViewVisibility(View.VISIBLE);
             onFadeOut();
         }
@@ -131,7 +131,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
     {
         super.showNormalScreenState();
 
-        setViewVisibility(muteButton, View.GONE);
+        setViewVisibility(mLandMute, View.GONE);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
     @Override
     public void onClick(@NotNull View v)
     {
-        if (v == appInfoZone || v == bottomZone)
+        if (v == mPortBottomDesc || v == bottomZone)
         {
             checkLoadingOrStartHint();
             return;

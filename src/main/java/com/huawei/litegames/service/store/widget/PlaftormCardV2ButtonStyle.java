@@ -3,7 +3,7 @@ package com.huawei.litegames.service.store.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownloadButtonStyle;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
 import com.tortetia.litegames.DrawableTintUtil;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.fastapp.R;
@@ -12,7 +12,7 @@ import com.huawei.fastapp.R;
  * A download button style whose background is the normal progress-button drawable tinted with the
  * given color.
  */
-public class PlaftormCardV2ButtonStyle extends DefaultDownloadButtonStyle {
+public class PlaftormCardV2ButtonStyle extends ButtonStyle {
 
     public PlaftormCardV2ButtonStyle(Context context, int color, int textcolor) {
         Drawable defaultDrawable = getDefaultDrawable(context, color);
@@ -21,13 +21,13 @@ public class PlaftormCardV2ButtonStyle extends DefaultDownloadButtonStyle {
         int disableColor = ColorUtils.getColor(color, 0.3f);
         Drawable disableDrawable = getDefaultDrawable(context, disableColor);
 
-        getDisableStyle().setBackground(disableDrawable);
-        getDisableStyle().setTextColor(disableColor);
-        // The default and wait states share the same tinted drawable instance and text colour.
-        getDefaultStyle().setBackground(defaultDrawable);
+        getInvalidStyle().setDrawable(disableDrawable);
+        getInvalidStyle().setTextColor(disableColor);
+        // The default and install-wait states share the same tinted drawable instance and text colour.
+        getDefaultStyle().setDrawable(defaultDrawable);
         getDefaultStyle().setTextColor(textcolor);
-        getWaitStyle().setBackground(defaultDrawable);
-        getWaitStyle().setTextColor(textcolor);
+        getInstallStyle().setDrawable(defaultDrawable);
+        getInstallStyle().setTextColor(textcolor);
     }
 
     private Drawable getDefaultDrawable(Context context, int color) {

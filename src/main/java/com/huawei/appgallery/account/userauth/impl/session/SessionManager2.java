@@ -42,7 +42,7 @@ public class SessionManager2 {
      */
     private List<TaskCompletionSource<ISession>> pendingCallbacks = new CopyOnWriteArrayList<>();
     /**
-     * Epoch milliseconds when the latest login request was sent. reportEnd receives it when the
+     * Epoch milliseconds when the latest login request was sent. reportApiDuration receives it when the
      * response is handled.
      */
     private static long lastRequestTime = 0;
@@ -60,10 +60,10 @@ public class SessionManager2 {
     private static void reportLoginError(@Nullable Integer resultCode,String msg) {
         AccountReporterHolder
                 .getReporter()
-                .reportError(303, msg, 51);
+                .reportFailure(303, msg, 51);
         AccountReporterHolder
                 .getReporter()
-                .reportFailure("064", "hmslite.loginWithSessionId", resultCode, msg);
+                .reportApiError("064", "hmslite.loginWithSessionId", resultCode, msg);
         getInstance().notifySessionFailure(new AccountException(resultCode, msg));
     }
 
@@ -76,7 +76,7 @@ public class SessionManager2 {
         UserAuthAgent.INSTANCE.i("SessionUtils", "RefreshSession postResult result: " + resp.getRtnCode_());
         AccountReporterHolder
                 .getReporter()
-                .reportEnd("hmslite.loginWithSessionId", lastRequestTime);
+                .reportApiDuration("hmslite.loginWithSessionId", lastRequestTime);
         if (resp.getResponseCode() == 0 && resp instanceof LoginWithSessionIdRsp) {
             if (resp.getRtnCode_() == 0) {
                 saveSessionFromResponse((LoginWithSessionIdRsp) resp);
@@ -129,16 +129,16 @@ public class SessionManager2 {
     }
 
     /**
-     * Only c handles the response; b does nothing.
+     * Only notifyResult handles the response; prePostResult does nothing.
      */
     private static class SessionCallback implements IServerCallBack {
         @Override
-        public void b(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
 
         }
 
         @Override
-        public void c(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             handleLoginResponse(response);
         }
     }
@@ -226,7 +226,7 @@ public class SessionManager2 {
         req.setSessionId(sessionId);
         req.setSiteId(siteId);
         req.setRealTimeFetch(realTimeFetch);
-        // Recorded right before sending, so reportEnd gets this request's start time.
+        // Recorded right before sending, so reportApiDuration gets this request's start time.
         setLastRequestTime(System.currentTimeMillis());
         // The main thread must not block on the network, so it sends asynchronously. Other threads
         // wait and handle the response before requestSession returns.

@@ -53,7 +53,7 @@ public class TokenManager2 {
     private static void reportRefreshError(@Nullable Integer result, String msg) {
         AccountReporterHolder
                 .getReporter()
-                .reportFailure("064", "hmslite.refreshAT", result, msg);
+                .reportApiError("064", "hmslite.refreshAT", result, msg);
         getInstance().notifyTokenFailure(new AccountException(result, msg));
     }
 
@@ -93,16 +93,16 @@ public class TokenManager2 {
 
 
     /**
-     * Only c handles the response; b does nothing.
+     * Only notifyResult handles the response; prePostResult does nothing.
      */
     private static class TokenCallback implements IServerCallBack {
         @Override
-        public void b(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
 
         }
 
         @Override
-        public void c(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             handleRefreshResponse(response);
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import com.huawei.gamebox.InternalApi;
 import androidx.annotation.NonNull;
-import com.huawei.gamebox.ResponseBeanRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class GetAgreementVerReqBean extends BaseRequestBean {
     static {
         // The static block ties the method name to GetAgreementVerRspBean before any instance is
         // sent, so the reply is parsed into that type.
-        ResponseBeanRegistry.register("client.user.getAgreementVer", GetAgreementVerRspBean.class);
+        ServerReqRegister.registerResponse("client.user.getAgreementVer", GetAgreementVerRspBean.class);
     }
 
     public static final class ReqBeanCompanion {
@@ -46,7 +46,7 @@ public final class GetAgreementVerReqBean extends BaseRequestBean {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);
-        setMethod("client.user.getAgreementVer");
+        setMethod_("client.user.getAgreementVer");
         setStoreApi("clientApi");
         this.agrInfo = new QueryAgrReqBean();
         QueryAgrReqBean queryAgrReqBean = this.agrInfo;

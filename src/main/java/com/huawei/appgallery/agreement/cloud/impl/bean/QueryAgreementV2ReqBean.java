@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import com.huawei.gamebox.InternalApi;
 import androidx.annotation.NonNull;
-import com.huawei.gamebox.ResponseBeanRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class QueryAgreementV2ReqBean extends BaseRequestBean {
     private QueryAgrReqBean request;
 
     static {
-        ResponseBeanRegistry.register("client.queryAgreementV2", QueryAgreementV2RspBean.class);
+        ServerReqRegister.registerResponse("client.queryAgreementV2", QueryAgreementV2RspBean.class);
     }
 
     public static final class QueryBeanCompanion {
@@ -46,7 +46,7 @@ public final class QueryAgreementV2ReqBean extends BaseRequestBean {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);
-        setMethod(METHOD);
+        setMethod_(METHOD);
         setStoreApi("clientApi");
         AgreementDataSource.AgreementData agreementData = InternalApi.Companion.getInstance().getAgreementData();
         // This stays null when there is no agreement data. Null counts as non-China in the routing

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
-import com.huawei.gamebox.ResponseBeanRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class SignAgreementV2ReqBean extends BaseRequestBean {
     private SignAgrReqBean request;
 
     static {
-        ResponseBeanRegistry.register("client.signAgreementV2", SignAgreementV2RspBean.class);
+        ServerReqRegister.registerResponse("client.signAgreementV2", SignAgreementV2RspBean.class);
     }
 
     public static final class SignBeanCompanion {
@@ -38,7 +38,7 @@ public final class SignAgreementV2ReqBean extends BaseRequestBean {
     public SignAgreementV2ReqBean(@NonNull List<SignAgreementInfo> signInfoList) {
         Intrinsics.checkParameterIsNotNull(signInfoList, "signInfoList");
         setNeedSign(false);
-        setMethod(METHOD);
+        setMethod_(METHOD);
         setStoreApi("clientApi");
         this.request = new SignAgrReqBean();
         SignAgrReqBean signAgrReqBean = this.request;

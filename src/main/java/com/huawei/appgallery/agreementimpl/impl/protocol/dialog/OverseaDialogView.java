@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.tortetia.litegames.AgreementSpanUtils;
-import com.tortetia.litegames.AppDetailInfo;
-import com.tortetia.litegames.StringPair2;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionFirstStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionSecondStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementPermissionStringBean;
+import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.tortetia.litegames.ColorRes2;
-import com.tortetia.litegames.ConfigPair;
-import com.tortetia.litegames.ContentCard;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 
 /**
  * Two-page dialog body. Page 0 is the privacy view and page 1 the terms view, both children of
@@ -70,7 +70,7 @@ public class OverseaDialogView extends LinearLayout {
     }
 
     /**
-     * Builds page 1 from the second item of the config pair. It starts GONE. With no pair or no
+     * Builds page 1 from the second part of the permission statement. It starts GONE. With no pair or no
      * app info, the bare inflated layout is returned.
      */
     private View createTermsView(Context context) {
@@ -78,24 +78,23 @@ public class OverseaDialogView extends LinearLayout {
         LinearLayout root = (LinearLayout) inflater.inflate(LayoutRes3.terms_page, null);
         root.setVisibility(View.GONE);
         LinearLayout highlightsView = root.findViewById(IdRes2.highlights_list);
-        LinearLayout tagsView = root.findViewById(IdRes2.tags_list);
 
         TextView appBriefView = root.findViewById(IdRes2.app_brief);
-        ConfigPair pair = ProtocolManager.getInstance().getConfigPair();
+        AgreementPermissionStringBean pair = AgreementInfoManager.getHelper().getPermissionStringBean();
         if (pair == null) return root;
 
-        AppDetailInfo appInfo = pair.getSecond();
+        AgreementPermissionSecondStringBean appInfo = pair.getSecondStringBean();
         if (appInfo == null) return root;
 
-        appBriefView.setText(appInfo.getDescription());
+        appBriefView.setText(appInfo.getIntro());
 
         // One params instance is shared by every item added below. Changing it later would affect
         // all of them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // A null list is skipped; an empty list adds nothing.
-        if (appInfo.getHighlights() != null) {
-            for (AppDetailInfo.HighlightItem item : appInfo.getHighlights()) {
+        if (appInfo.getDeclare() != null) {
+            for (AgreementPermissionSecondStringBean.Declare item : appInfo.getDeclare()) {
 
                 LinearLayout textRoot = (LinearLayout) inflater.inflate(LayoutRes3.terms_highlight_item, null);
 
@@ -110,33 +109,18 @@ public class OverseaDialogView extends LinearLayout {
             }
         }
 
-        if (appInfo.getTags() != null) {
-            for (String item : appInfo.getTags()) {
-                TextView textRoot = (TextView) inflater.inflate(LayoutRes3.terms_tag_item, null);
-
-                textRoot.setText(item);
-
-                textRoot.setLayoutParams(layoutParams);
-                tagsView.addView(textRoot);
-            }
-        }
-
         View infoTextView = inflater.inflate(LayoutRes3.terms_info_text, null);
 
         TextView infoTextContent =
                 infoTextView.findViewById(IdRes2.info_text_content);
 
-        String versionName = appInfo.getVersionName();
+        String versionName = appInfo.getUserTitle();
 
-        String terms = appInfo.getLabel();
-
-        String privacy = appInfo.getPackageName();
+        String privacy = appInfo.getContent();
 
         SpannableString string = new SpannableString(privacy);
 
-        // Both spans go onto the same SpannableString, and setText runs only after both calls.
         AgreementSpanUtils.applyClickSpan(context, string, infoTextContent, privacy, versionName, 1, 1, -1);
-        AgreementSpanUtils.applyClickSpan(context, string, infoTextContent, privacy, terms, 1, 2, -1);
 
         infoTextContent.setText(string);
 
@@ -155,7 +139,7 @@ public class OverseaDialogView extends LinearLayout {
     }
 
     /**
-     * Builds page 0 from the first item of the config pair. It is visible by default. Only
+     * Builds page 0 from the first part of the permission statement. It is visible by default. Only
      * versionType 1 also fills the privacy notice text.
      */
     private View createPrivacyView(Context context, int versionType) {
@@ -168,32 +152,32 @@ public class OverseaDialogView extends LinearLayout {
         TextView appBriefView = root.findViewById(IdRes2.privacy_brief);
         TextView infoTextView = root.findViewById(IdRes2.privacy_info_text);
 
-        ConfigPair configPair = ProtocolManager.getInstance().getConfigPair();
+        AgreementPermissionStringBean configPair = AgreementInfoManager.getHelper().getPermissionStringBean();
         if (configPair == null) return root;
 
-        ContentCard contentCard = configPair.getFirst();
+        AgreementPermissionFirstStringBean contentCard = configPair.getFirstStringBean();
         if (contentCard == null) return root;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        if (contentCard.getEntries() != null) {
-            for (StringPair2 item : contentCard.getEntries()) {
+        if (contentCard.getDataDeclare() != null) {
+            for (AgreementStringBean.DataDeclare item : contentCard.getDataDeclare()) {
 
                 LinearLayout textRoot = (LinearLayout) inflater.inflate(LayoutRes3.privacy_entry_item, null);
 
                 TextView highlightLabelView = textRoot.findViewById((IdRes2.entry_key));
                 TextView highlightUrlView = textRoot.findViewById((IdRes2.entry_value));
 
-                highlightLabelView.setText(item.getFirst());
-                highlightUrlView.setText(item.getSecond());
+                highlightLabelView.setText(item.getTitle());
+                highlightUrlView.setText(item.getContent());
 
                 highlightLabelView.setLayoutParams(layoutParams);
                 highlightsView.addView(textRoot);
             }
         }
 
-        if (contentCard.getKeywords() != null) {
-            for (String item : contentCard.getKeywords()) {
+        if (contentCard.getOther() != null) {
+            for (String item : contentCard.getOther()) {
                 TextView textRoot = (TextView) inflater.inflate(LayoutRes3.privacy_keyword_item, null);
 
                 textRoot.setText(item);
@@ -203,11 +187,11 @@ public class OverseaDialogView extends LinearLayout {
             }
         }
 
-        appBriefView.setText(contentCard.getSummary());
+        appBriefView.setText(contentCard.getIntro());
 
-        String versionName = contentCard.getTitle();
+        String versionName = contentCard.getHere();
 
-        String terms = contentCard.getSubtitle();
+        String terms = contentCard.getMoreThing();
 
         SpannableString string = new SpannableString(terms);
 
@@ -221,9 +205,9 @@ public class OverseaDialogView extends LinearLayout {
         if (versionType == 1) {
             TextView privacyInfoView = (TextView) root.findViewById(IdRes2.privacy_notice_text);
 
-            // Unlike the rest of this page, this value comes from the second pair item.
-            String privacyName = configPair.getSecond().getVersionName();
-            String privacy = contentCard.getLabel();
+            // Unlike the rest of this page, this value comes from the second part of the statement.
+            String privacyName = configPair.getSecondStringBean().getUserTitle();
+            String privacy = contentCard.getSignInfo();
 
             SpannableString string2 = new SpannableString(privacy);
 

@@ -59,7 +59,7 @@ public class DetailCommentCard extends BaseDistCard {
         DetailCommentItemCard card = (DetailCommentItemCard) getCard(cardIndex);
         // 如果超出了数据列表范围,就隐藏
         if (card != null) {
-            View view = card.getContainer();
+            View view = card.getView();
             if (index >= lineNumber) { // 超出数据行数的，全部隐藏
                 view.setVisibility(View.GONE);
             } else {
@@ -70,7 +70,7 @@ public class DetailCommentCard extends BaseDistCard {
                     view.setVisibility(View.VISIBLE);
                     card.setCardBean(commentCardBean);
                     view.setTag(R.id.card_detail_id_tag, commentCardBean.getDetailId_());
-                    registerItemView(view);
+                    addExposureView(view);
                 } else {
                     view.setVisibility(View.INVISIBLE);
                 }
@@ -156,7 +156,7 @@ public class DetailCommentCard extends BaseDistCard {
     public void setCardBean(CardBean t0) {
         super.setCardBean(t0);
         // Reset runs first, so a bean of the wrong type or an empty list leaves a cleared card.
-        resetCard();
+        resetExposure();
         if (!(t0 instanceof DetailCommentCardBean)) {
             return;
         }
@@ -193,7 +193,7 @@ public class DetailCommentCard extends BaseDistCard {
             }
         }
 
-        onBindFinished();
+        refreshExposure();
     }
 
     /**
@@ -203,7 +203,7 @@ public class DetailCommentCard extends BaseDistCard {
     public DetailCommentCard bindCard(View view) {
         headerView = view.findViewById(R.id.comment_header);
         ScreenUiHelper.addStartEndPadding(headerView);
-        titleView = (TextView) view.findViewById(R.id.title_text);
+        nameView = (TextView) view.findViewById(R.id.title_text);
         view.findViewById(R.id.header_extra_view).setVisibility(View.GONE);
         ScreenUiHelper.addStartEndPadding(view.findViewById(R.id.bottom_view));
 

@@ -137,7 +137,7 @@ public class DetailCommentNode extends BaseDistNode {
             }
         });
         int columnCount = getCardNumberPreLine();
-        commentCard.setColumnCount(columnCount);
+        commentCard.setCardsPerLine(columnCount);
 
         int screenWidth = ScreenUiHelper.getScreenWidth(context);
         int dividerSize = CardDimensions.getDividerSize();
@@ -174,7 +174,7 @@ public class DetailCommentNode extends BaseDistNode {
                 //记录一下需要刷新的view，用于后续点赞，点踩，更新。
                 receiveRefreshes.add(boardCard);
                 boardCard.bindCard(boardView);
-                commentCard.addItemCard(boardCard);
+                commentCard.addCard(boardCard);
                 rowView.addView(boardView, layoutParams);
             }
             contentView.addView(rowView, rowLayLp);
@@ -196,7 +196,7 @@ public class DetailCommentNode extends BaseDistNode {
         for (int i = 0; i < getCardSize(); i++) {
             final DetailCommentCard detailCard = (DetailCommentCard) getItem(i);
             //点击Title时触发
-            View contentView = detailCard.getContentView();
+            View contentView = detailCard.getHeaderView();
             if (contentView != null) {
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -211,8 +211,8 @@ public class DetailCommentNode extends BaseDistNode {
             }
 
             //点击评论时触发
-            for (int j = 0; j < detailCard.getItemCardCount(); j++) {
-                BaseCard board_card = detailCard.getItemCard(j);
+            for (int j = 0; j < detailCard.getCardCount(); j++) {
+                BaseCard board_card = detailCard.getCard(j);
                 View boardView = null;
                 if (board_card != null) {
                     boardView = board_card.createView();

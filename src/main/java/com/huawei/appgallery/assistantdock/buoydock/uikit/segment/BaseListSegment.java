@@ -27,8 +27,8 @@ import com.huawei.appgallery.foundation.ui.awk.support.CardLayoutParameter;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
+import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.listener.ScrollOnTop;
@@ -51,7 +51,7 @@ import java.util.List;
  * segment
  */
 public class BaseListSegment extends AbsTaskSegment
-        implements PullUpListView.OnLoadingListener, CardEventListener,
+        implements PullUpListView.OnLoadingListener, CardDataSource,
         BaseRecyclerView.OnRecyclerScrollListener, IOnSettingListener,
         AccountObserver, ScrollOnTop
 {
@@ -300,14 +300,14 @@ public class BaseListSegment extends AbsTaskSegment
      * onClick
      */
     @Override
-    public void onClick(int eventType, AbsCard card)
+    public void onLoadResult(int eventType, BaseCardHolder card)
     {
         // Only event types 0 and 9 are dispatched; others are ignored. A bean without a detail id,
         // or a missing context, is logged and dropped.
         if (eventType == 0
                 || 9 == eventType)
         {
-            BaseCardBean cardBean = (BaseCardBean) card.getBean();
+            BaseCardBean cardBean = (BaseCardBean) card.getCardBean();
             if (cardBean == null || cardBean.getDetailId_() == null
                     || null == getContext())
             {
@@ -326,7 +326,7 @@ public class BaseListSegment extends AbsTaskSegment
     }
 
     @Override
-    public List<CardBean> onGetCardBeans(String layoutId, String entry)
+    public List<CardBean> loadCards(String layoutId, String entry)
     {
         return null;
     }

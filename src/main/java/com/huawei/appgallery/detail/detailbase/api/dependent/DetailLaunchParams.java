@@ -23,6 +23,30 @@ public class DetailLaunchParams {
         return this.title;
     }
 
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public String getCss() {
+        return this.css;
+    }
+
+    public String getCssSelector() {
+        return this.cssSelector;
+    }
+
+    public boolean isFromDetail() {
+        return this.fromDetail;
+    }
+
+    public int getStyle() {
+        return this.style;
+    }
+
+    public String getVersionName() {
+        return this.versionName;
+    }
+
     public String getAppName() {
         return this.appName;
     }

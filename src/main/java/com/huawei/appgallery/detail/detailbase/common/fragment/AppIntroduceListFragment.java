@@ -26,8 +26,8 @@ public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceL
     }
 
     @Override
-    protected DetailRequest createDetailRequest(String pkg, String sha256, int position) {
-        DetailRequest detailRequest = super.createDetailRequest(pkg, sha256, position);
+    protected DetailRequest newDetailRequest(String pkg, String sha256, int position) {
+        DetailRequest detailRequest = super.newDetailRequest(pkg, sha256, position);
         // The installed version code comes from the protocol request. A missing protocol or
         // request keeps whatever the parent request carries.
         if (getProtocol() != null) {

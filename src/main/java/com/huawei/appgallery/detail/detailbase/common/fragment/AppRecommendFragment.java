@@ -89,7 +89,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
     }
 
     @Override
-    protected void renderFootViewCss() {
+    protected void updateFootView() {
         if (style != 1) {
             return;
         }
@@ -132,12 +132,12 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        setDataProvider(null);
+        setCardDataProvider(null);
     }
 
     @Override
-    protected void initListView(ViewGroup viewGroup, LayoutInflater layoutInflater) {
-        super.initListView(viewGroup, layoutInflater);
+    protected void initListView(View viewGroup) {
+        super.initListView(viewGroup);
         this.listView.setInterceptScrollOnTop(true);
         // Stops flinging when the end of the list is reached.
         AppRecommendFragment.RecyclerScrollListener recyclerScrollListener = new AppRecommendFragment.RecyclerScrollListener();
@@ -158,7 +158,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
         }
         else {
             BaseListFragmentRequest protocolRequest = appRecommendFragmentProtocol.getRequest();
-            title = protocolRequest.getTitle();
+            pageTitle = protocolRequest.getTitle();
             css = protocolRequest.getCss();
         }
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);

@@ -102,7 +102,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
     private float computeMaxWidth() {
         // The grid margin is subtracted only for a 12-column layout. Other column counts use no
         // inset.
-        int horizontalInsetInDp = GridLayoutUtils.getColumnCount(cardView.getContext()) == 12 ? GridLayoutUtils.getMargin(cardView.getContext()) : 0;
+        int horizontalInsetInDp = GridLayoutUtils.getColumnCount(rootView.getContext()) == 12 ? GridLayoutUtils.getMargin(rootView.getContext()) : 0;
 
         // The cap is half the screen width minus 22 dp and that inset. Example: on a 1080 px
         // screen where 22 dp is 66 px and there are not 12 columns, the cap is 540 - 66 - 0 = 474
@@ -212,9 +212,9 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
     }
 
     @Override
-    public void bindData(CardBean cardBean)
+    public void setCardBean(CardBean cardBean)
     {
-        super.bindData(cardBean);
+        super.setCardBean(cardBean);
 
         if (cardBean instanceof DetailAboutBeanV3)
         {
@@ -236,7 +236,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
 
             // 版本号
             String versionValue =  aboutBean.getVersionName();
-            String emptyStr = cardView.getContext().getString(R.string.detail_about_empty_value);
+            String emptyStr = rootView.getContext().getString(R.string.detail_about_empty_value);
             // An empty version shows the placeholder only for ctype 4. Otherwise the row is
             // hidden.
             if (TextUtils.isEmpty(versionValue) && aboutBean.getCtype_() == 4)
@@ -245,13 +245,13 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
             }
             bindRow(this.versionValue, versionValue, versionLabel, versionRow);
             setAccessibilityText(this.versionValue, versionValue);
-            setAccessibilityText(this.versionLabel, cardView.getContext().getString(R.string.detail_about_version_label));
+            setAccessibilityText(this.versionLabel, rootView.getContext().getString(R.string.detail_about_version_label));
 
             // 开发者信息
             String devNameInfo =  aboutBean.getDevNameInfo();
             bindRow(devNameValue, devNameInfo, devNameLabel, devNameRow);
             setAccessibilityText(devNameValue, devNameInfo);
-            setAccessibilityText(devNameLabel, cardView.getContext().getString(R.string.detail_about_developer_label));
+            setAccessibilityText(devNameLabel, rootView.getContext().getString(R.string.detail_about_developer_label));
 
             // 隐私
             String privacyName = null;
@@ -269,7 +269,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
                 privacyName = aboutBean.getAppPrivacy().getPrivacyName();
             }
             bindRow(privacyValue, privacyName, privacyLabel, privacyRow);
-            setAccessibilityText(privacyLabel, cardView.getContext().getString(R.string.detail_about_privacy_label));
+            setAccessibilityText(privacyLabel, rootView.getContext().getString(R.string.detail_about_privacy_label));
 
             // 权限
             String mPermissionName = null;
@@ -285,7 +285,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
                 mPermissionName = aboutBean.getAppPermission().getPermissionName();
             }
             bindRow(permissionValue, mPermissionName, permissionLabel, permissionRow);
-            setAccessibilityText(permissionLabel, cardView.getContext().getString(R.string.detail_about_permission_label));
+            setAccessibilityText(permissionLabel, rootView.getContext().getString(R.string.detail_about_permission_label));
 
             //箭头
             if (TextUtils.isEmpty(aboutBean.getDetailId_()))
@@ -310,7 +310,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         // A tag is set only when the card itself has no detailId: the privacy detailId first, else
         // the permission one. Otherwise tagValue stays null, which also clears a tag left by an
         // earlier bind.
-        if (TextUtils.isEmpty(bean.getDetailId_()))
+        if (TextUtils.isEmpty(cardBean.getDetailId_()))
         {
             if (!isPrivacyEmpty() && !TextUtils.isEmpty(aboutBean.getAppPrivacy().getDetailId()))
             {
@@ -322,18 +322,18 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         }
 
         // The container is set in initViews. Without it, no tag or exposure is recorded.
-        if (getContainer() != null)
+        if (getView() != null)
         {
-            getContainer().setTag(R.id.exposure_detail_id_tag, tagValue);
+            getView().setTag(R.id.exposure_detail_id_tag, tagValue);
             //加入曝光列表
-            initExposureViews();
-            addExposureView(getContainer());
-            commitExposureViews();
+            resetExposure();
+            addExposureView(getView());
+            refreshExposure();
         }
     }
 
     @Override
-    public BaseCard initViews(View view)
+    public BaseCard bindCard(View view)
     {
         nameView = (TextView) view.findViewById(R.id.detail_about_name);
         contentView = view.findViewById(R.id.detail_about_content);

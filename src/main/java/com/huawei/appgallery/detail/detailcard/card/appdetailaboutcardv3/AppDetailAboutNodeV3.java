@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
 import com.tortetia.litegames.R;
@@ -67,7 +67,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
      * follows whichever bean the card was last bound to.
      */
     @Override
-    public void setOnClickListener(final CardEventListener listener)
+    public void setOnClickListener(final CardDataSource listener)
     {
         for (int position = 0; position < getCardSize(); position++)
         {
@@ -86,7 +86,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
                             AppAboutActivityProtocol protocol = new AppAboutActivityProtocol();
                             AppAboutActivityProtocol.Request request = new AppAboutActivityProtocol.Request();
 
-                            final CardBean cb = card.getBean();
+                            final CardBean cb = card.getCardBean();
                             //非介绍，点击无反应
                             if ((cb instanceof DetailAboutBeanV3)) {
                                 DetailAboutBeanV3 about = (DetailAboutBeanV3) cb;

@@ -33,7 +33,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     @Override
     public void setData(CardBean cardBean) {
         // Stored even when the bean is another type, in which case nothing is rebound.
-        this.bean = cardBean;
+        this.cardBean = cardBean;
         if (cardBean instanceof DetailPermissionBean) {
             this.permissionBean = (DetailPermissionBean) cardBean;
             this.itemList = this.permissionBean.getList();
@@ -95,7 +95,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     public void onClick(View view) {
         // Only the enter_layout view, the one bindCard wires to this listener, triggers the jump.
         if (view.getId() == R.id.enter_layout) {
-            PermissionJumpHelper.launchFromPermissionCard(this.mContext, this.permissionBean, view);
+            PermissionJumpHelper.launchFromPermissionCard(this.context, this.permissionBean, view);
         }
     }
 }

@@ -101,11 +101,11 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * the adjusted size.
      */
     private void updateTextSize() {
-        if (FontScaleUtils.isAgeAdapterMode(this.mContext)) {
-            float dimension = this.mContext.getResources().getDimension(R.dimen.six_element_text_size);
-            if (FontScaleUtils.isHugeLevel3(this.mContext)) {
-                FontScaleUtils.applyHugeTextSize(this.mContext, this.devNameView, dimension);
-                FontScaleUtils.applyHugeTextSize(this.mContext, this.sixElementView, dimension);
+        if (FontScaleUtils.isAgeAdapterMode(this.context)) {
+            float dimension = this.context.getResources().getDimension(R.dimen.six_element_text_size);
+            if (FontScaleUtils.isHugeLevel3(this.context)) {
+                FontScaleUtils.applyHugeTextSize(this.context, this.devNameView, dimension);
+                FontScaleUtils.applyHugeTextSize(this.context, this.sixElementView, dimension);
                 return;
             }
             // Unit 0 is pixels, so the dimension is applied as is, with no further font scaling.
@@ -131,17 +131,17 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         // A missing version name falls back to the default string, so the version part is never
         // empty.
         if (this.orderAppInfo == null || TextUtils.isEmpty(this.orderAppInfo.getAppVersionName())) {
-            version = this.mContext.getResources().getString(R.string.version_label) + " "
-                    + this.mContext.getResources().getString(R.string.version_default);
+            version = this.context.getResources().getString(R.string.version_label) + " "
+                    + this.context.getResources().getString(R.string.version_default);
         } else {
-            version = this.mContext.getResources().getString(R.string.version_label) + " "
+            version = this.context.getResources().getString(R.string.version_label) + " "
                     + this.orderAppInfo.getAppVersionName();
         }
-        String permissionName = this.mContext.getResources().getString(R.string.app_intro_label);
+        String permissionName = this.context.getResources().getString(R.string.app_intro_label);
         String itemText = permissionName;
-        String privacyZhName = this.mContext.getResources().getString(R.string.privacy_label);
+        String privacyZhName = this.context.getResources().getString(R.string.privacy_label);
         String itemText1 = itemText + SEPARATOR + privacyZhName;
-        String PermmisionName = this.mContext.getResources().getString(R.string.permission_label);
+        String PermmisionName = this.context.getResources().getString(R.string.permission_label);
         String itemText2 = itemText1 + SEPARATOR + PermmisionName;
         // The label order here must match the span calls below, which search left to right.
         SpannableString fullText = new SpannableString(version + SEPARATOR + itemText2);
@@ -152,7 +152,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         // start and end margins.
         paint.setTextSize(this.sixElementView.getTextSize());
         float textWidth = paint.measureText(fullText.toString());
-        int availableWidth = getAvailableWidth(mContext);
+        int availableWidth = getAvailableWidth(context);
         // Without LinearLayout params the method returns before any text is set.
         if (!(this.sixElementView.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
             return;
@@ -203,11 +203,11 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                 });
 
         // MAX_LINES acts as a dp value here: 2 dp of extra spacing, e.g. 6 px at density 3.
-        int vGap = ScreenUtils.dpToPx(this.mContext, MAX_LINES);
+        int vGap = ScreenUtils.dpToPx(this.context, MAX_LINES);
         this.sixElementView.setText(fullText);
         this.sixElementView.setLineSpacing(vGap, 1.0F);
         this.sixElementView.setMovementMethod(new ClickSpan.ClickMovementMethod());
-        this.sixElementView.setHighlightColor(this.mContext.getResources().getColor(R.color.click_highlight));
+        this.sixElementView.setHighlightColor(this.context.getResources().getColor(R.color.click_highlight));
         ViewCompat.enableAccessibleClickableSpanSupport(this.sixElementView);
     }
 
@@ -220,10 +220,10 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                                String subText, int indexStart) {
         if (!TextUtils.isEmpty(subText)) {
             int index = fullText.toString().indexOf(subText, indexStart);
-            fullText.setSpan(new ForegroundColorSpan(this.mContext.getResources()
+            fullText.setSpan(new ForegroundColorSpan(this.context.getResources()
                             .getColor(R.color.six_element_highlight)),
                     index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fullText.setSpan(new TypefaceSpan(mContext.getResources().getString(R.string.highlight_font_family)),
+            fullText.setSpan(new TypefaceSpan(context.getResources().getString(R.string.highlight_font_family)),
                     index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             indexStart = index + subText.length();
         }
@@ -237,13 +237,13 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                                String subText, int indexStart, ClickSpan.ClickListener callback) {
         if (!TextUtils.isEmpty(subText)) {
             int index = fullText.toString().indexOf(subText, indexStart);
-            ClickSpan span = new ClickSpan(this.mContext);
+            ClickSpan span = new ClickSpan(this.context);
             span.setClickListener(callback);
             fullText.setSpan(span, index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fullText.setSpan(new ForegroundColorSpan(this.mContext.getResources()
+            fullText.setSpan(new ForegroundColorSpan(this.context.getResources()
                             .getColor(R.color.six_element_highlight)),
                     index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fullText.setSpan(new TypefaceSpan(mContext.getResources().getString(R.string.highlight_font_family)),
+            fullText.setSpan(new TypefaceSpan(context.getResources().getString(R.string.highlight_font_family)),
                     index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             indexStart = index + subText.length();
         }
@@ -262,13 +262,13 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
             return;
         }
         // card卡片点击上报
-        reportCardClick(mContext, cardBean.getDetailId_());
+        reportCardClick(context, cardBean.getDetailId_());
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(cardBean.getDetailId_(), null);
         request.setPackageName(cardBean.getPackage_());
         appDetailActivityProtocol.setRequest(request);
         Dispatcher2 dispatcher2 = new Dispatcher2("appdetail.activity", appDetailActivityProtocol);
-        Launcher.getInstance().launchWithContext(mContext, dispatcher2);
+        Launcher.getInstance().launchWithContext(context, dispatcher2);
     }
 
     /**
@@ -317,16 +317,16 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         if (orderAppInfo == null
                 || orderAppInfo.getAppPermission() == null
                 || CollectionUtils.isEmpty(orderAppInfo.getAppPermission().getGroupList())) {
-            String privacyDesc = mContext.getResources().getString(R.string.permission_info_missing,
-                    mContext.getResources().getString(R.string.info_missing_subject),
-                    mContext.getResources().getString(R.string.info_missing_hint));
-            Toast.makeText(mContext, privacyDesc,
+            String privacyDesc = context.getResources().getString(R.string.permission_info_missing,
+                    context.getResources().getString(R.string.info_missing_subject),
+                    context.getResources().getString(R.string.info_missing_hint));
+            Toast.makeText(context, privacyDesc,
                     Toast.LENGTH_LONG).show();
             DetailCardLog.LOG.d(TAG, "AppPermission info is null");
             return;
         }
         // Reported with the permission's detail id, not the card's.
-        reportCardClick(mContext, orderAppInfo.getAppPermission().getDetailId());
+        reportCardClick(context, orderAppInfo.getAppPermission().getDetailId());
         DetailPermissionProtocol permissionActivityProtocol
                 = new DetailPermissionProtocol();
         DetailPermissionProtocol.Request request = new DetailPermissionProtocol.Request();
@@ -335,7 +335,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         request.setGroupList(orderAppInfo.getAppPermission().getGroupList());
         permissionActivityProtocol.setRequest(request);
         Dispatcher2 dispatcher = new Dispatcher2("detail.permission.group.activity", permissionActivityProtocol);
-        Launcher.getInstance().launchWithContext(mContext, dispatcher);
+        Launcher.getInstance().launchWithContext(context, dispatcher);
     }
 
     /**
@@ -346,10 +346,10 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
     private void openPrivacyDetail(ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo) {
         // Missing privacy info shows a toast, and nothing is reported.
         if (!hasPrivacyInfo(orderAppInfo)) {
-            String privacyDesc = mContext.getResources().getString(R.string.privacy_info_missing,
-                    mContext.getResources().getString(R.string.info_missing_subject),
-                    mContext.getResources().getString(R.string.info_missing_hint));
-            Toast.makeText(mContext, privacyDesc,
+            String privacyDesc = context.getResources().getString(R.string.privacy_info_missing,
+                    context.getResources().getString(R.string.info_missing_subject),
+                    context.getResources().getString(R.string.info_missing_hint));
+            Toast.makeText(context, privacyDesc,
                     Toast.LENGTH_LONG).show();
             DetailCardLog.LOG.e(TAG, "AppPrivacy info is null");
             return;
@@ -362,16 +362,16 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         // The web page opens, and the click is reported, only when the launcher declines to open
         // the entry.
         if (!PrivacyDetailLauncher.getInstance().tryOpen(
-                baseDistCardBean, mContext, orderAppInfo.getAppPrivacy().getPrivacyData())) {
-            reportCardClick(this.mContext, orderAppInfo.getAppPrivacy().getDetailId());
+                baseDistCardBean, context, orderAppInfo.getAppPrivacy().getPrivacyData())) {
+            reportCardClick(this.context, orderAppInfo.getAppPrivacy().getDetailId());
             WebViewNavigator.openWebView(
-                    this.mContext, orderAppInfo.getAppPrivacy().getPrivacyUrl());
+                    this.context, orderAppInfo.getAppPrivacy().getPrivacyUrl());
         }
     }
 
     @Override
     public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+        super.setCardBean(cardBean);
         if (cardBean instanceof ReserveAppWapDetailSixElementCardBean) {
             this.cardBean = (ReserveAppWapDetailSixElementCardBean) cardBean;
             // Overwrites the layout name on the incoming bean itself.
@@ -389,7 +389,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         this.sixElementView = (TextView) view.findViewById(R.id.six_element_text);
         this.scrollView = (LimitHeightScrollView) view.findViewById(R.id.six_element_scroll_view);
         // Caps the six-element area at 62 dp; longer text scrolls inside it.
-        this.scrollView.setMaxHeight(ScreenUtils.dpToPx(this.mContext, 62));
+        this.scrollView.setMaxHeight(ScreenUtils.dpToPx(this.context, 62));
         setRootView(view);
         // Runs after the views are found and before setData; see updateTextSize.
         updateTextSize();

@@ -57,6 +57,9 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
     public static final String CHANGE_HOME_COUNTRY
             = "com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY";
 
+    /** Sent in-process when the system font scale turns the age adapter mode on or off. */
+    private static final String CHANGE_AGE_MODE = "com.tortetia.litegames.CHANGE_AGE_MODE";
+
     private static final String USERINFO_KEY = "userInfoState";
 
     private static WeakReference<Activity> currentActivity;
@@ -114,9 +117,19 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
                 MemoryReporter.reportCurrentMemory();
                 setQuit(true);
                 finish();
+            } else if (shouldFinishOnAction(action)) {
+                finish();
             }
         }
     };
+
+    /**
+     * Whether this screen closes on a local broadcast other than self-upgrade and home-country
+     * change, such as the age mode change. None does by default.
+     */
+    protected boolean shouldFinishOnAction(String action) {
+        return false;
+    }
 
     private List<IMenuListener> menuCreatedListeners = new ArrayList<IMenuListener>();
     private Inspector userInfoInspector = UserInfoInspectorRegister.getInspector();
@@ -137,6 +150,7 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(getSelfExistBroadcast());
         localIntentFilter.addAction(CHANGE_HOME_COUNTRY);
+        localIntentFilter.addAction(CHANGE_AGE_MODE);
         // These two actions arrive in-process only. sendSelfUpgradeBroadcast reaches every live
         // activity registered here.
         lbm.registerReceiver(localBroadcastReceiver, localIntentFilter);

@@ -61,10 +61,10 @@ public class InstalledByOtherTask extends AsyncTask<Void, Void, Void> {
 
             // The task carries the installer package and, when a result callback is registered,
             // that callback's extra. Message 11 hands it to the dispatch handler.
-            ManagerTask managerTask = ManagerTask.create(installRequestBuilder.build());
+            ManagerTask managerTask = ManagerTask.fromTaskInfo(installRequestBuilder.build());
             managerTask.installerPkg = installerPkg;
             PackageMessageDispatchHandler handler = PackageMessageDispatchHandler.getInstance(context);
-            handler.sendMessage(11, managerTask);
+            handler.dispatch(11, managerTask);
         } else {
             // A package installed by this app is handled as success (installType 1) with taskId 0
             // and installFlag 1. HarmonyInstalledDealer therefore only touches a task whose id is

@@ -103,10 +103,10 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    */
   @Override
   public void performSearch(NormalSearchView.SearchActionListener listener, Object... dataList) {
-    if (getBean() == null) {
+    if (getCardBean() == null) {
       return;
     }
-    listener.onSearch(getBean().getName_(), getBean().getDetailId_(), false, false);
+    listener.onSearch(getCardBean().getName_(), getCardBean().getDetailId_(), false, false);
   }
   
   /**

@@ -330,7 +330,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
                 break;
         }
 
-        ImageUtils2.loadImage(iconView10, appInfoBean.getIcon_(), "defaultPresetResourceKey", appInfoBean.getPackage_());
+        ImageUtils2.loadAppIcon(iconView10, appInfoBean.getIcon_(), "defaultPresetResourceKey", appInfoBean.getPackage_());
         int versionCode = 0;
 
         // A null or non-numeric version code is logged and treated as 0.

@@ -17,6 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBe
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.ShareBaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerBaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean.ResponseSource;
@@ -59,7 +60,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	protected void initViewState() {
 		PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCreateViewInit");
 		if(isDataReady()) {
-			if(this.needShowNoDataView()) {
+			if(this.isSingleTabAll()) {
 				// The empty view needs both no cards and no further pages. A first page with zero
 				// cards but more data still shows the list.
 				if(cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
@@ -70,14 +71,14 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 				}
 			}
 			// Marks when the shown data was last taken as current.
-			lastUpdateTime = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 		} else {
 			PersonalMode.PERSONAL.d("BaseDynamicListFragment","data is not ready, show loading...");
-            showLoading(loadingContainer);
+            showLoading(layoutInflater);
 			// Without an earlier failure, the loader is shown and no new request is sent from
 			// here.
 			if(lastRequestFailed) {
-				retry();
+				onRetry();
 				PersonalMode.PERSONAL.d("BaseDynamicListFragment","last request failed, retry...");
 			}
 		}
@@ -93,20 +94,20 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		if(useDefaultProviderUpdate()) {
 			updateProviderDefault(baseDetailRequest, baseDetailResponse);
 		} else {
-			setContentReady(true);
+			loaded = true;
 			cardDataProvider.setPageTag(uri);
 			// Subclass hook. It gets only the request and runs before the parser fills the
 			// provider.
 			beforeProviderUpdate(baseDetailRequest);
             dataProviderCreator.parseResponse(cardDataProvider, baseDetailRequest, baseDetailResponse, z);
-			if(z && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
+			if(z && this.isPageNumValid(baseDetailRequest.getReqPageNum_())) {
 				listView.scrollToTop();
 				PersonalMode.PERSONAL.w("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
 			}
 		}
 		// Only first-page responses are stored on a tab provider, so later pages never replace the
 		// request and response it keeps.
-		if(cardDataProvider instanceof TabCardDataProvider && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
+		if(cardDataProvider instanceof TabCardDataProvider && this.isPageNumValid(baseDetailRequest.getReqPageNum_())) {
 			TabCardDataProvider tabCardDataProvider = (TabCardDataProvider)cardDataProvider;
 			tabCardDataProvider.setPageTag(uri);
 			tabCardDataProvider.setDetailResponse(baseDetailResponse);
@@ -118,6 +119,32 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
      * Does nothing here. Override to adjust state before a response is parsed.
      */
     protected void beforeProviderUpdate(BaseDetailRequest baseDetailRequest) {
+    }
+
+    /**
+     * False here, so the data provider creator parses each response. A subclass that fills the
+     * provider on its own returns true and overrides updateProviderDefault.
+     */
+    protected boolean useDefaultProviderUpdate() {
+        return false;
+    }
+
+    /**
+     * Does nothing here. Reached only when useDefaultProviderUpdate returns true.
+     */
+    protected void updateProviderDefault(BaseDetailRequest baseDetailRequest, BaseDetailResponse baseDetailResponse) {
+    }
+
+    /**
+     * Does nothing here. Override to act once a network response has filled the provider.
+     */
+    protected void onResponseHandled() {
+    }
+
+    /**
+     * Does nothing here. Override to act when the host hands back a kept provider in onCreate.
+     */
+    protected void onProviderRestored() {
     }
 
     /**
@@ -136,14 +163,14 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		}
 		// A response for a different uri only resets the load status. The provider and list stay
 		// as they are.
-		if(!isCurrentUri(this.getResponseUri(baseDetailResponse))) {
-			setLoadStatus(0);
+		if(!TextUtils.equals(uri, baseDetailRequest.getUri_())) {
+			dismissLoading(0);
 			PersonalMode.PERSONAL.i("BaseDynamicListFragment","onResponseSucc not need handleResponse, uri: " + uri);
 			return;
 		}
 		// Responses served from cache are dropped here. Only other sources update the provider.
 		if(baseDetailResponse.getResponseType() != ResponseSource.FROM_CACHE) {
-			setLoadStatus(0);
+			dismissLoading(0);
 			// The second argument is true only for page 1.
 			cardDataProvider.updateFromCache(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE, baseDetailRequest.getReqPageNum_() == 1);
 			if(listView != null) {
@@ -152,15 +179,15 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			}
 			updateProvider(baseDetailRequest, baseDetailResponse, listView != null);
 			setDataReady(true);
-			// Stores the provider under this fragment's index, so U1 can take it back on
+			// Stores the provider under this fragment's index, so onCreate can take it back on
 			// re-creation instead of loading again.
-			if(providerHolder != null) {
-                providerHolder.putProvider(fragmentIndex, cardDataProvider);
+			if(host != null) {
+                host.onTabDataReady(getFragmentId(), cardDataProvider);
 			}
 			if(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE) {
-				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab cache ready show. tabName = " + this.tabName);
+				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab cache ready show. tableName = " + this.tableName);
 			} else {
-				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab network ready show. tabName = " + this.tabName);
+				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab network ready show. tableName = " + this.tableName);
 			}
             onResponseHandled();
 			return;
@@ -189,7 +216,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 				// Coming from dispatchCompleted, at least one code is already non-zero, so the
 				// error is always reported on that path.
 				if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode_() != 0) {
-                    loadingController.onError(responseBean.getResponseCode());
+                    loadingController.setDuration(responseBean.getResponseCode());
                 }
 			}
 		}
@@ -205,7 +232,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
     @Override
     public boolean dispatchCompleted(TaskFragment taskFragment,  TaskFragment.ResultPair resultPair) {
         PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCompleted");
-        lastUpdateTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         RequestBean request = resultPair.request;
         ResponseBean response = resultPair.response;
         if (request instanceof BaseDetailRequest && response instanceof BaseDetailResponse) {
@@ -227,16 +254,16 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 
     @Override
     public void prepareRequestParams(TaskFragment taskFragment,
-                                     List<RequestBean> list) {
+                                     List<BaseRequestBean> list) {
         // Builds a page-1, cache-first detail request for the current uri. Its cache id is kept in
         // cacheId, and the task it starts is kept in serverTask.
         DetailRequest request = DetailRequest.newInstance(uri, traceId,
                 AppFrameworkUtils.getServiceType(getActivity()), 1);
-        request.setSpinner_(getSpinner());
+        request.setSpinner_(getSpinnerInfo());
         request.setRequestId(request.createRequestId());
         cacheId = request.getCacheID();
         request.setCacheID(cacheId);
-        request.setSpinner_(getSpinner());
+        request.setSpinner_(getSpinnerInfo());
         request.setDataFilterSwitch_(FilterDataLayout
                 .getCacheFilterString());
         request.setRequestType(RequestBean.RequestType.REQUEST_CACHE);
@@ -245,12 +272,12 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
     }
 
     @Override
-    protected void initFragment() {
-        super.initFragment();
+    protected void initController() {
+        super.initController();
     }
 
 	@Override
-	public void retry() {
+	public void onRetry() {
 		PersonalMode.PERSONAL.i("BaseDynamicListFragment","retry request");
 		// Needs listView to be set. The footer is reset before the request runs again.
 		listView.resetFooter();
@@ -263,14 +290,14 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	}
 
     /**
-     * A provider kept by providerHolder for this index counts as ready data, so initViewState
+     * A provider kept by the host for this fragment id counts as ready data, so initViewState
      * shows it without a request. Otherwise a new provider is built, but only when an Activity is
      * available. Both happen before the superclass call.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (providerHolder != null) {
-            cardDataProvider = providerHolder.getProvider(protocol.getRequest().getFragmentIndex());
+        if (host != null) {
+            cardDataProvider = host.getTabProvider(getFragmentId());
         }
         if (cardDataProvider != null) {
             setDataReady(true);
@@ -290,13 +317,13 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCreateView");
 		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
 		// Content is marked ready before initViewState chooses the view state.
-		setContentReady(true);
+		loaded = true;
 		initViewState();
 		return view;
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initTitleByType() {
 		// A new holder is built on every call. The bean is attached only when TitleRegister
 		// returns one for titleType. The name overrides the bean's only when titleName is
 		// non-empty.
@@ -307,7 +334,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			titleBean.setDetailId(uri);
 			titleBean.setTraceId(traceId);
 			titleBean.setPageLevel(pageLevel);
-			titleBean.setStatKey(titleStatKey);
+			titleBean.setStatKey(statKey);
 			titleBean.setTabItems(tabList);
 			titleBean.setTitleIconType(titleIconType);
 			if (!TextUtils.isEmpty(titleName)) {
@@ -344,7 +371,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	}
 
 	@Override
-	protected TipPopup createLoadingControl() {
+	protected TipPopup createLoadingController() {
 		// The LOADING_CTL_NAME argument may name a TipPopup class with a no-argument constructor.
 		// If it cannot be found or built, the error is logged and the session service's popup is
 		// used instead.

@@ -351,13 +351,13 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair responseObject) {
-        boolean result = super.onCompleted(taskFragment, responseObject);
+    public boolean dispatchCompleted(TaskFragment taskFragment, TaskFragment.ResultPair responseObject) {
+        boolean result = super.dispatchCompleted(taskFragment, responseObject);
         // Set before refreshHeaderView() and the status bar check, which depend on completion.
         setIsCompleted(true);
         refreshHeaderView();
 
-        if (isSelected && isDataReady()) {
+        if (selected && isDataReady()) {
             changeStatusBar();
         }
 
@@ -379,8 +379,8 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     @Override
     protected void onRefreshCurrPage() {
         HiAppLog.i(TAG, "onRefreshCurrPage: titleName = " + titleName + ", tableName = " + tableName +
-                ", isSelected = " + isSelected);
-        isServerRequestFailed = false;
+                ", isSelected = " + selected);
+        lastRequestFailed = false;
         // Makes the next successful response clear the provider first, so the page is replaced
         // rather than appended to.
         refreshCurrPage = true;
@@ -389,23 +389,23 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
             int provideCards = cardDataProvider.getTotalCardCount();
             // Shows the loading view only when nothing is displayed and the page is simple or has
             // at most one tab. Otherwise old content stays visible while reloading.
-            if ((isSimpleDataPage() || getTabItemListSize() <= 1) && provideCards == 0) {
+            if ((isSimpleDataPage() || getTabCount() <= 1) && provideCards == 0) {
                 resetAllViews();
-                showLoading(inflater);
+                showLoading(layoutInflater);
             }
         }
-        excute();
+        execute();
     }
 
     @Override
-    protected void onResponseSucc(BaseDetailRequest requ, BaseDetailResponse response) {
+    protected void handleResponseSucc(BaseDetailRequest requ, BaseDetailResponse response) {
         // The clear happens just before new data is applied, so a failed request keeps the old
         // cards.
         if (refreshCurrPage) {
             cardDataProvider.clearChunks();
             refreshCurrPage = false;
         }
-        super.onResponseSucc(requ, response);
+        super.handleResponseSucc(requ, response);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         super.refresh();
         refreshHeaderView();
         // Same status bar rule as onColumnSelected(), plus this page must be selected.
-        if (isSelected && isCompleted && isDataReady()) {
+        if (selected && isCompleted && isDataReady()) {
             changeStatusBar();
         }
     }

@@ -91,7 +91,7 @@ public class WelfareCenterFragment extends AppListFragment {
      */
     private void refreshList() {
         if (!cardDataProvider.hasNoChunks()) {
-            reload();
+            refresh();
         } else {
             nextPageNum = 1;
             execute();
@@ -110,7 +110,8 @@ public class WelfareCenterFragment extends AppListFragment {
     }
 
     @Override
-    protected void onUnbind() {
+    protected void onReleaseView() {
+        super.onReleaseView();
         unbindConnection();
     }
 
@@ -133,7 +134,7 @@ public class WelfareCenterFragment extends AppListFragment {
     }
 
     @Override
-    protected void onInitView() {
+    protected void onInitHook() {
         bindConnection();
     }
 

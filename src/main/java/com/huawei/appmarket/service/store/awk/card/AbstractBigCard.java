@@ -30,7 +30,7 @@ import com.tortetia.litegames.CardClickReporter;
 import com.tortetia.litegames.CardImageUtils;
 import com.tortetia.litegames.CardJumpDispatcher;
 import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.FastAppService;
+import com.tortetia.litegames.FastAppLauncher;
 import com.tortetia.litegames.PackageService;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -290,8 +290,7 @@ public abstract class AbstractBigCard {
 
             Context context = v.getContext();
             if (bean.isH5FastApp()) {
-                FastAppService fastAppService = InterfaceBusManager.callMethod(FastAppService.class);
-                fastAppService.openFastApp(context, bean);
+                FastAppLauncher.launch(context, bean);
                 CardClickReporter.report(context, new CardClickReportInfo.Builder(bean).build());
                 return;
             }

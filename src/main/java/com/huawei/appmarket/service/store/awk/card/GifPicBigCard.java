@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.store.awk.card;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 
@@ -14,7 +14,7 @@ public class GifPicBigCard extends OnePicBigCard {
     }
 
     @Override
-    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener listener, Context
+    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
             context, int resId) {
         super.setData(safeAppCard, safeAppCardBean, listener, context, resId);
         setDesViewData(safeAppCardBean, this);

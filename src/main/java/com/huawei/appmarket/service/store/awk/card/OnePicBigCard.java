@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
@@ -54,7 +54,7 @@ public class OnePicBigCard extends AbstractBigCard {
     }
 
     @Override
-    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener listener, Context
+    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
             context, int resId) {
         super.setData(safeAppCard, safeAppCardBean, listener, context, resId);
         setDesViewData(safeAppCardBean, this);

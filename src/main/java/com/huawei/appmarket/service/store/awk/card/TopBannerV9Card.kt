@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardLayoutInfo
 import com.huawei.appmarket.framework.app.AppInfoUtils
 import com.huawei.appmarket.framework.widget.uxwidget.hwdotspageindicator.HwTopBannerIndicator
@@ -26,6 +26,7 @@ import com.huawei.appmarket.service.store.awk.widget.topbanner.DotsViewPager
 import com.huawei.appmarket.wisedist.R
 import com.tortetia.litegames.BannerDataManager
 import com.tortetia.litegames.BaseCard2
+import com.tortetia.litegames.BaseCardHolder
 import com.tortetia.litegames.BiEvent
 import com.tortetia.litegames.BiReporter
 import com.huawei.fastapp.utils.CollectionUtils
@@ -48,7 +49,7 @@ class TopBannerV9Card(
 ) : BaseDistCard<ViewDataBinding>(context) {
 
     private var listener: PageListenerBase? = null
-    private var cardListener: CardEventListener? = null
+    private var cardListener: CardDataSource? = null
     private var touchArea: View? = null
     private var layoutId: String? = null
     private var detailId: String? = null
@@ -115,7 +116,7 @@ class TopBannerV9Card(
         if (selected) ind.startAutoPlay()
     }
 
-    override fun setCardConfig(eventListener: CardEventListener?) { cardListener = CardCallbackWrapper(eventListener) }
+    override fun setCardConfig(eventListener: CardDataSource?) { cardListener = CardCallbackWrapper(eventListener) }
     override fun bindCard(parent: View): BaseCard<*> {
         indicator = parent.findViewById(R.id.banner_indicator)
         indicator?.setIsNeedChangeViewPagerScrollDuration(true)
@@ -255,9 +256,9 @@ class TopBannerV9Card(
 
     override fun setCardLayoutInfo(info: CardLayoutInfo?) { super.setCardLayoutInfo(info); layoutId = info?.layoutId }
 
-    private class CardCallbackWrapper(private val inner: CardEventListener?) : CardEventListener {
-        override fun queryLayoutCards(appid: String, lid: String): List<CardBean>? = null
-        override fun onCardAction(i: Int, theCard: BaseCard2) { inner?.onCardAction(i, theCard) }
+    private class CardCallbackWrapper(private val inner: CardDataSource?) : CardDataSource {
+        override fun loadCards(appid: String?, lid: String?): List<CardBean>? = null
+        override fun onLoadResult(i: Int, theCard: BaseCardHolder?) { inner?.onLoadResult(i, theCard) }
     }
 
     private class BannerPageListener(

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
@@ -62,7 +62,7 @@ public class VideoBigCard extends AbstractBigCard {
     }
 
     @Override
-    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener cardEventListener, Context context,
+    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource cardEventListener, Context context,
                         int resId) {
         super.setData(safeAppCard, safeAppCardBean, cardEventListener, context, resId);
 

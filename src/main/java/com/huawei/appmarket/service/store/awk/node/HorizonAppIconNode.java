@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.card.HorizonAppIconCard;
 import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
 import com.huawei.appmarket.wisedist.DistIntegerValues;
@@ -82,7 +82,7 @@ public class HorizonAppIconNode extends BaseDistNode {
     }
 
     @Override
-    public void setOnClickListener(CardEventListener listener) {
+    public void setOnClickListener(CardDataSource listener) {
         for (int index = 0; index < getCardSize(); index++) {
             BaseCard card = getItem(index);
             if (!(card instanceof HorizonAppIconCard)) {

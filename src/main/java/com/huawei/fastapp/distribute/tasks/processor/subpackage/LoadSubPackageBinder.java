@@ -24,7 +24,7 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
         // The listener is null when none was registered for this package; it is passed on as is,
         // with true where updateSubpackage passes false.
         ISubpackageUpdaterListener listener = listenersByPackage.get(packageName);
-        GameSubPackageTask.Companion.getInstance().loadSubPackage(packageName,
+        GameSubPackageTask.Companion.getGameSubpackageTask().loadSubPackage(packageName,
             subpackageName, true, listener);
     }
 
@@ -56,7 +56,7 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
                 FastLogUtils.e(TAG, "load stream subpackage failed. exception:" + exception.getMessage());
             }
         } else {
-            GameSubPackageTask.Companion.getInstance().loadSubPackage(packageName,
+            GameSubPackageTask.Companion.getGameSubpackageTask().loadSubPackage(packageName,
                 subpackageName, false, listener);
         }
     }

@@ -7,7 +7,7 @@ import com.huawei.fastapp.distribute.installer.InstallCounter
 import com.huawei.fastapp.distribute.tasks.processor.BridgeInterceptor
 import com.huawei.fastapp.distribute.tasks.processor.DownloadInterceptor
 import com.huawei.fastapp.distribute.tasks.processor.InstallInterceptor
-import com.huawei.fastapp.distribute.tasks.processor.Processor
+import com.huawei.fastapp.distribute.tasks.processor.Interceptor
 import com.huawei.fastapp.distribute.tasks.processor.ReDispatchInterceptor
 import com.huawei.fastapp.distribute.tasks.processor.RealInterceptorChain
 import com.huawei.fastapp.distribute.tasks.processor.RequestChain
@@ -101,7 +101,7 @@ class GameSubPackageTask {
         }
         FastLogUtils.d(TAG, "init game subpackage info.")
         executor = Executors.newSingleThreadExecutor()
-        var subpackageInfoWrap: SubpackageInfoWrap = SubpackageInfoWrap.create()
+        var subpackageInfoWrap: SubpackageInfoWrap = SubpackageInfoWrap()
         subpackageInfoWrap.updateSubpackages(sub)
         wraps[packageName] = subpackageInfoWrap
     }
@@ -176,23 +176,23 @@ class GameSubPackageTask {
             // request 多次使用时 需要重新new。
             val chain = RequestChain(sdkContext)
             val installCounter = InstallCounter(0,1)
-            chain .setInstallCounter(installCounter)
-            chain .setPackageName(packageName)
-            chain .setSubpackageName(subpackageName)
-            chain .setSubpackage(true)
-            chain .setUrl(url)
-            chain .setHash(hash)
-            chain .setSize(size)
+            chain.installCounter = installCounter
+            chain.packageName = packageName
+            chain.subpackageName = subpackageName
+            chain.subPackage = true
+            chain.url = url
+            chain.sha256 = hash
+            chain.fileSize = size
             // Plugin subpackages install under the path built from name and hash. Others keep the
             // chain's default path.
             if (isGamePlugin) {
                 val context = QAEnvironment.getApplication()
-                chain .setInstallPath(
+                chain.installPath = (
                     InstallPathManager.getGameSubpackagePath(context, subpackageName, hash, false).canonicalPath
                 )
-                chain .setUseDefaultPath(false)
+                chain.useDefaultPath = false
             }
-            val interceptors = ArrayList<Processor>()
+            val interceptors = ArrayList<Interceptor>()
             interceptors.add(ReDispatchInterceptor())
             interceptors.add(InstallInterceptor())
             interceptors.add(BridgeInterceptor())

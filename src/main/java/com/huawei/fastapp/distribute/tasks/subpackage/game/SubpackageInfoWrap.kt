@@ -40,13 +40,13 @@ class SubpackageInfoWrap {
         sub.forEach {
             // Every listed package is reset to PROGRESS_FAILED, which means not started, so its
             // next load starts a download. Entries without a subpackage name are skipped.
-            it.subpackageName?.let { subpackageName ->
+            it.name?.let { subpackageName ->
                 subPackageInfos[subpackageName] = CacheSubPackageInfo(
                     it.packageName,
-                    it.subpackageName,
-                    it.url,
+                    it.name,
                     it.hash,
                     it.size,
+                    it.url,
                     PROGRESS_FAILED
                 )
             }
@@ -177,12 +177,12 @@ class SubpackageInfoWrap {
             // waits for its callbacks.
             if (progress == -1) {
                 FastLogUtils.i(TAG, "subpackage load not start, restart download task.")
-                GameSubPackageTask.instance.startDownload(
-                    packageNameValue,
-                    subpackageNameValue,
-                    urlValue,
-                    hashValue,
-                    sizeValue,
+                GameSubPackageTask.gameSubpackageTask.startDownload(
+                    packageName,
+                    subpackageName,
+                    url,
+                    hash,
+                    size,
                     isGamePlugin
                 )
             }

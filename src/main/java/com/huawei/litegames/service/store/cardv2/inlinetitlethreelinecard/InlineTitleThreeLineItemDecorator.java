@@ -162,7 +162,7 @@ public class InlineTitleThreeLineItemDecorator {
                 if (4 == cardBean.getCtype_()) {
                     if (view instanceof DownloadButton) {
                         DownloadButtonDelegate downloadButtonDelegate = new DownloadButtonDelegate(context);
-                        downloadButtonDelegate.handleDownloadClick(downloadButton, cardBean, analyticSource);
+                        downloadButtonDelegate.updateButton(downloadButton, cardBean, analyticSource);
                     } else {
                         QuickGameLauncher.launch(ZERO, cardBean, context);
                     }

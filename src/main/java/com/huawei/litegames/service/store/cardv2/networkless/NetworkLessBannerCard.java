@@ -14,7 +14,7 @@ import com.huawei.flexiblelayout.data.Hwdc;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BaseFlexibleCard;
 import com.tortetia.litegames.FlexContext;
-import com.tortetia.litegames.LayoutMarginUtil;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtil;
 
@@ -47,9 +47,9 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         ScreenUtil.dpToPx(context,64));
         rootViewLayoutParams.setMargins(
-                LayoutMarginUtil.getLeftMargin(context),
+                ScreenUiHelper.getDefaultStartMargin(context),
                 0,
-                LayoutMarginUtil.getRightMargin(context),
+                ScreenUiHelper.getDefaultEndMargin(context),
                 0);
         rootView.setLayoutParams(rootViewLayoutParams);
     }

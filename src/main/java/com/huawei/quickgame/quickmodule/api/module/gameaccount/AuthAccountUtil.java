@@ -7,7 +7,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.game.HuaweiGame;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
-import com.tortetia.litegames.ClientConnector;
+import com.tortetia.litegames.HuaweiGameConnector2;
 
 public class AuthAccountUtil {
     public static final String GAME_ENGINE_APP_ID = "104778939";
@@ -21,8 +21,8 @@ public class AuthAccountUtil {
     public static void getAccountRealStatus(Activity activity, AccountCallBack.AuthAccountCallback callback) {
         FastLogUtils.iF(TAG, "getAccountRealStatus start.");
         // Connects under GAME_ENGINE_APP_ID rather than an id taken from the caller.
-        ClientConnector.getInstance().connect(activity, new ClientConnector.ConnectCallback() {
-            public void onSuccess(HuaweiApiClient client) {
+        HuaweiGameConnector2.getInstance().connect(activity, new HuaweiGameConnector2.ConnectCallback() {
+            public void onConnected2(HuaweiApiClient client) {
                 HuaweiGame.HuaweiGameApi.getPlayerCertificationInfo(client).setResultCallback((PlayerCertificationInfo info) ->{
                     // Checked before reading the status code, which would throw on a missing
                     // status.
@@ -42,7 +42,7 @@ public class AuthAccountUtil {
                 });
             }
 
-            public void onFailed(int errorCode) {
+            public void onConnectionFailed(int errorCode) {
                 FastLogUtils.wF(AuthAccountUtil.TAG, "ConnectClientSupport connect failed: " + errorCode);
                 callback.onFail();
             }

@@ -193,6 +193,11 @@ public class BaseCardBean extends CardBean {
 
     private String memo_;
 
+    /**
+     * Screen orientation the app runs in, as the server sends it; also kept with play history.
+     */
+    private String screenDirection_;
+
     private int pinned_;
 
     private String landscapeIcon_;
@@ -301,6 +306,14 @@ public class BaseCardBean extends CardBean {
 
     public void setMemo_(String memo_) {
         this.memo_ = memo_;
+    }
+
+    public String getScreenDirection() {
+        return screenDirection_;
+    }
+
+    public void setScreenDirection(String screenDirection) {
+        this.screenDirection_ = screenDirection;
     }
 
     public String getFastAppIcon_() {

@@ -347,6 +347,13 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
         this.rootView = rootView;
     }
 
+    /**
+     * The card's root view, as set through setRootView; null before that.
+     */
+    public View getView() {
+        return rootView;
+    }
+
     public BaseCard bindCard(View rootView) {
         return null;
     }

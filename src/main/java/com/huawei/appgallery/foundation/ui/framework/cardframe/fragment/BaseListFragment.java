@@ -20,7 +20,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
@@ -2361,6 +2363,20 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         return fragmentId;
     }
 
+    /**
+     * Cards per row of the list: the span count of a grid layout, 1 for a plain list or no list.
+     */
+    protected int getColumnCount() {
+        RecyclerView.LayoutManager layoutManager = listView == null ? null : listView.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            return ((GridLayoutManager) layoutManager).getSpanCount();
+        }
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+        }
+        return 1;
+    }
+
     protected boolean isSecondaryMultiTab() {
         return getTabType() == TabType.SECONDARY_MULTI_TAB;
     }
@@ -2767,6 +2783,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 tabParams.setStatKey(tabInfo.getStatKey_());
                 tabParams.setStyle(tabInfo.getStyle_());
                 tabParams.setTabStyle(tabInfo.getStyle_());
+                tabParams.setHasThirdTab(tabInfo.getHasChild_());
                 tabParams.setReturnTabId(returnTabId);
                 tabParams.setPageLevel(pageLevel);
                 tabParams.setRealTabId(tabInfo.getRealTabId_());

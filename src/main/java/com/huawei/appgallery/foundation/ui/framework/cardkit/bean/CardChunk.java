@@ -51,6 +51,11 @@ public class CardChunk {
     private String tag;
 
     /**
+     * Set by the card adapter on every bind: true only for the chunk at position 0.
+     */
+    private boolean firstChunk;
+
+    /**
      * Filled by markSeen. Nothing in this class clears it, so keys stay seen for the chunk's
      * lifetime.
      */
@@ -107,6 +112,14 @@ public class CardChunk {
 
     public void setRefreshEnabled(boolean refreshEnabled) {
         this.refreshEnabled = refreshEnabled;
+    }
+
+    public boolean isFirstChunk() {
+        return firstChunk;
+    }
+
+    public void setFirstChunk(boolean firstChunk) {
+        this.firstChunk = firstChunk;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.notify.Updat
 import com.huawei.game.nearby.playing.internal.client.handler.event.result.CommonResultHandler;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.MsgType;
+import com.tortetia.litegames.ClientMsgType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class MasterMsgEventHandleManager {
     private static final String TAG = MasterMsgEventHandleManager.class.getSimpleName();
 
     /**
-     * Keyed by MsgType code. A later put for the same code replaces the earlier handler, and the
+     * Keyed by ClientMsgType code. A later put for the same code replaces the earlier handler, and the
      * map is not synchronized.
      */
     private Map<Integer, MasterMsgEventHandler> eventHandlerMap = new HashMap<>();
@@ -48,20 +48,20 @@ public class MasterMsgEventHandleManager {
      * result codes share one CommonResultHandler, while each notify code has its own handler.
      */
     public void initEventHandler() {
-        eventHandlerMap.put(MsgType.JOIN_ROOM_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.LEAVE_ROOM_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.GET_ROOM_INFO_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.UPDATE_PLAYER_INFO_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.SEND_MSG_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.SYNC_MSG_RESULT.getCode(), CommonResultHandler.getInstance());
-        eventHandlerMap.put(MsgType.SEND_TO_MASTER_HEART_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.JOIN_ROOM_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.LEAVE_ROOM_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.GET_ROOM_INFO_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.UPDATE_PLAYER_INFO_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.SEND_MSG_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.SYNC_MSG_RESULT.getCode(), CommonResultHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.SEND_TO_MASTER_HEART_RESULT.getCode(), CommonResultHandler.getInstance());
 
-        eventHandlerMap.put(MsgType.JOIN_ROOM_NOTIFY.getCode(), JoinRoomNotifyHandler.getInstance());
-        eventHandlerMap.put(MsgType.LEAVE_ROOM_NOTIFY.getCode(), LeaveRoomNotifyHandler.getInstance());
-        eventHandlerMap.put(MsgType.DISMISS_ROOM_NOTIFY.getCode(), DismissRoomNotifyHandler.getInstance());
-        eventHandlerMap.put(MsgType.UPDATE_PLAYER_INFO_NOTIFY.getCode(), UpdatePlayerNotifyHandler.getInstance());
-        eventHandlerMap.put(MsgType.UPDATE_ROOM_INFO_NOTIFY.getCode(), UpdateRoomNotifyHandler.getInstance());
-        eventHandlerMap.put(MsgType.RECV_MASTER_MSG_NOTIFY.getCode(), ReceivedFromMasterNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.JOIN_ROOM_NOTIFY.getCode(), JoinRoomNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.LEAVE_ROOM_NOTIFY.getCode(), LeaveRoomNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.DISMISS_ROOM_NOTIFY.getCode(), DismissRoomNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.UPDATE_PLAYER_INFO_NOTIFY.getCode(), UpdatePlayerNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.UPDATE_ROOM_INFO_NOTIFY.getCode(), UpdateRoomNotifyHandler.getInstance());
+        eventHandlerMap.put(ClientMsgType.RECV_MASTER_MSG_NOTIFY.getCode(), ReceivedFromMasterNotifyHandler.getInstance());
     }
 
     public void onHandleEvent(MasterMsg masterMsg) {

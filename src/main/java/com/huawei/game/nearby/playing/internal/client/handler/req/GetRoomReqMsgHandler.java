@@ -4,15 +4,15 @@ import com.google.gson.Gson;
 import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.result.GetRoomResult;
-import com.tortetia.litegames.ClientManager;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientContext;
+import com.tortetia.litegames.ClientMsgType;
 
 public class GetRoomReqMsgHandler extends ReqMsgHandler {
     private String roomId;
 
     @Override
     public int getReqCode() {
-        return ReqType.GET_ROOM_INFO_REQ.code;
+        return ClientMsgType.GET_ROOM_INFO_REQ.getCode();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GetRoomReqMsgHandler extends ReqMsgHandler {
             getRoomResult.setReason("leave room failed by inner error");
         }
         // Every reply reaches onGetRoom, success or failure alike.
-        ClientManager.getInstance().getListener().onGetRoom(getRoomResult);
+        ClientContext.getInstance().getCallback().onGetRoom(getRoomResult);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GetRoomReqMsgHandler extends ReqMsgHandler {
         GetRoomResult getRoomResult = new GetRoomResult();
         getRoomResult.setCode(resultCode);
         getRoomResult.setReason(reason);
-        ClientManager.getInstance().getListener().onGetRoom(getRoomResult);
+        ClientContext.getInstance().getCallback().onGetRoom(getRoomResult);
     }
 
     public void setRoomId(String roomId) {

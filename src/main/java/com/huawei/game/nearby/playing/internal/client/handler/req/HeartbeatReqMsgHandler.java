@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.tortetia.litegames.GattClient;
 import com.tortetia.litegames.HeartbeatManager;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.RoomManager;
 
 public class HeartbeatReqMsgHandler extends ReqMsgHandler {
@@ -26,7 +26,7 @@ public class HeartbeatReqMsgHandler extends ReqMsgHandler {
 
     @Override
     public int getReqCode() {
-        return ReqType.SEND_TO_MASTER_HEART_REQ.code;
+        return ClientMsgType.SEND_TO_MASTER_HEART_REQ.getCode();
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.result.JoinRoomResult;
-import com.tortetia.litegames.ClientManager;
+import com.tortetia.litegames.ClientContext;
 import com.tortetia.litegames.GattClient;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientMsgType;
 
 public class JoinRoomReqMsgHandler extends ReqMsgHandler {
     private final static String TAG = JoinRoomReqMsgHandler.class.getSimpleName();
@@ -16,7 +16,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
 
     @Override
     public int getReqCode() {
-        return ReqType.JOIN_ROOM_REQ.code;
+        return ClientMsgType.JOIN_ROOM_REQ.getCode();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
         // The GATT connection is closed before the listener is told, so the failure is seen only
         // after the link is gone.
         GattClient.getInstance().close();
-        ClientManager.getInstance().getListener().onJoinRoom(joinRoomResult);
+        ClientContext.getInstance().getCallback().onJoinRoom(joinRoomResult);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
         joinRoomResult.setRoomId(roomId);
         joinRoomResult.setCode(resultCode);
         joinRoomResult.setReason(reason);
-        ClientManager.getInstance().getListener().onJoinRoom(joinRoomResult);
+        ClientContext.getInstance().getCallback().onJoinRoom(joinRoomResult);
     }
 
     public void setRoomId(String roomId) {

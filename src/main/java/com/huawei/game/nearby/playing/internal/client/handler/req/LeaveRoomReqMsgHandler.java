@@ -5,9 +5,9 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.domain.LeaveRoomReqParam;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.result.LeaveRoomResult;
-import com.tortetia.litegames.ClientManager;
+import com.tortetia.litegames.ClientContext;
 import com.tortetia.litegames.LeaveType;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientMsgType;
 
 public class LeaveRoomReqMsgHandler extends ReqMsgHandler {
     private String roomId;
@@ -19,7 +19,7 @@ public class LeaveRoomReqMsgHandler extends ReqMsgHandler {
 
     @Override
     public int getReqCode() {
-        return ReqType.LEAVE_ROOM_REQ.code;
+        return ClientMsgType.LEAVE_ROOM_REQ.getCode();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LeaveRoomReqMsgHandler extends ReqMsgHandler {
             return;
         }
 
-        ClientManager.getInstance().getListener().onLeaveRoom(leaveRoomResult);
+        ClientContext.getInstance().getCallback().onLeaveRoom(leaveRoomResult);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LeaveRoomReqMsgHandler extends ReqMsgHandler {
         leaveRoomResult.setRoomId(roomId);
         leaveRoomResult.setCode(resultCode);
         leaveRoomResult.setReason(reason);
-        ClientManager.getInstance().getListener().onLeaveRoom(leaveRoomResult);
+        ClientContext.getInstance().getCallback().onLeaveRoom(leaveRoomResult);
 
     }
 

@@ -5,8 +5,8 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.request.SendToMasterMessage;
 import com.huawei.game.nearby.playing.model.result.SendToMasterResult;
-import com.tortetia.litegames.ClientManager;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientContext;
+import com.tortetia.litegames.ClientMsgType;
 
 public class SendToMasterReqMsgHandler extends ReqMsgHandler {
     private String roomId;
@@ -15,7 +15,7 @@ public class SendToMasterReqMsgHandler extends ReqMsgHandler {
 
     @Override
     public int getReqCode() {
-        return ReqType.SEND_TO_MASTER_REQ.code;
+        return ClientMsgType.SEND_TO_MASTER_REQ.getCode();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SendToMasterReqMsgHandler extends ReqMsgHandler {
             sendToMasterResult.setReason("send msg failed by inner error");
         }
         // The listener gets every reply, success included.
-        ClientManager.getInstance().getListener().onSendToMaster(sendToMasterResult);
+        ClientContext.getInstance().getCallback().onSendToMaster(sendToMasterResult);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SendToMasterReqMsgHandler extends ReqMsgHandler {
         SendToMasterResult sendToMasterResult = new SendToMasterResult();
         sendToMasterResult.setCode(resultCode);
         sendToMasterResult.setReason(reason);
-        ClientManager.getInstance().getListener().onSendToMaster(sendToMasterResult);
+        ClientContext.getInstance().getCallback().onSendToMaster(sendToMasterResult);
     }
 
     public void setRoomId(String roomId) {

@@ -5,8 +5,8 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.request.UpdatePlayerParam;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
-import com.tortetia.litegames.ClientManager;
-import com.tortetia.litegames.ReqType;
+import com.tortetia.litegames.ClientContext;
+import com.tortetia.litegames.ClientMsgType;
 
 public class UpdatePlayerReqMsgHandler extends ReqMsgHandler {
     private String roomId;
@@ -15,7 +15,7 @@ public class UpdatePlayerReqMsgHandler extends ReqMsgHandler {
 
     @Override
     public int getReqCode() {
-        return ReqType.UPDATE_PLAYER_REQ.code;
+        return ClientMsgType.UPDATE_PLAYER_REQ.getCode();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class UpdatePlayerReqMsgHandler extends ReqMsgHandler {
         if (updatePlayerResult.getCode() == 0) {
             return;
         }
-        ClientManager.getInstance().getListener().onUpdatePlayer(updatePlayerResult);
+        ClientContext.getInstance().getCallback().onUpdatePlayer(updatePlayerResult);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class UpdatePlayerReqMsgHandler extends ReqMsgHandler {
         updatePlayerResult.setRoomId(roomId);
         updatePlayerResult.setCode(resultCode);
         updatePlayerResult.setReason(reason);
-        ClientManager.getInstance().getListener().onUpdatePlayer(updatePlayerResult);
+        ClientContext.getInstance().getCallback().onUpdatePlayer(updatePlayerResult);
     }
 
     public void setRoomId(String roomId) {
