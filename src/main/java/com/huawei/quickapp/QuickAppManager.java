@@ -46,7 +46,7 @@ import com.tortetia.litegames.QuickGamePathHelper;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.tortetia.litegames.SilentUpdateTask;
 import com.tortetia.litegames.SiteManager;
-import com.tortetia.litegames.SubpackageManager;
+import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -142,7 +142,7 @@ public class QuickAppManager {
                     // launchQuickApp of the same name return without starting.
                     cleaningRpk = packageName;
                     FastLogUtils.iF(logTag, "cleanupRpkTask cleaningRpk:" + cleaningRpk);
-                    SubpackageManager.LazyHolder.getInstance().clearSubpackages(context, packageName);
+                    SubpackageManager.Companion.getInstance().deleteSubPackages(context, packageName);
                     mDBManager.removeInstalledApp(packageName);
                     CacheManager2.cleanAppResource(context, packageName);
                     FastLogUtils.iF(logTag, "cleanupRpkTask end cleaningRpk:" + cleaningRpk);

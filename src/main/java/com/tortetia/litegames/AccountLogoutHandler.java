@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
-import com.huawei.appmarket.service.webview.AGWebViewHelper;
+import com.huawei.appmarket.service.webview.WebViewPreloader;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
@@ -21,7 +21,7 @@ public final class AccountLogoutHandler extends SearchServiceStub {
             Logger4.debug("ServiceStubTmpImpl", "onAccountlogout");
         }
         PersonalModuleImpl.getInstance().reset();
-        AGWebViewHelper.preload();
+        WebViewPreloader.preload();
         ContentRestrictProvider.getInstance().clearGradeCache();
         FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
         AccountStateRegistry.getInstance().clear();

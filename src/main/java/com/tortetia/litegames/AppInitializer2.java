@@ -252,6 +252,7 @@ public class AppInitializer2 {
         WifiNameUtil.init(application);
         SearchServiceStub.registerServices();
         ComponentRegistrar.registerComponents();
+        LiteGamesUiRegistry.registerComponents();
         ServiceInitializer.init();
         OpenGateway.INSTANCE.init();
         DownloadTaskManager.getInstance().init();

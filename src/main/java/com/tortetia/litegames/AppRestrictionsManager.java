@@ -35,7 +35,7 @@ public abstract class AppRestrictionsManager implements GetParentControlSupportS
         if (!TextUtils.isEmpty(uri)) {
             com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest offer =
                     new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest(uri, null);
-            offer.b(this.context).setFlags(268468224);
+            offer.createIntent(this.context).setFlags(268468224);
             com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(this.context, offer);
             return;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.UiKitRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -82,7 +82,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
         if (flag) {
             LaunchRequest offer  = new LaunchRequest("protocol.terms.activity", null);
             startActivityFor(ApplicationWrapper.getInstance().getContext(),
-                    UiKitRegistry.getActivityClass("protocol.terms.activity"), offer);
+                    ProtocolRegistry.getActivityClass("protocol.terms.activity"), offer);
         }
 
     }

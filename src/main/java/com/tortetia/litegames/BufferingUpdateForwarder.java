@@ -13,4 +13,9 @@ public final class BufferingUpdateForwarder implements IMediaPlayer.OnBufferingU
         this.owner = owner;
     }
 
+    @Override
+    public void onBufferingUpdate(IMediaPlayer player, int percent) {
+        owner.setBufferPercent(percent);
+    }
+
 }

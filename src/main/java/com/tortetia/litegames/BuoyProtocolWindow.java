@@ -13,6 +13,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -50,8 +51,7 @@ public abstract class BuoyProtocolWindow extends WindowController {
     }
 
     private void startTermsActivity(@NonNull Context context, Class<?> cls, LaunchRequest launchRequest) {
-        ProtocolActivityLauncher launcher = InterfaceBusManager.callMethod(ProtocolActivityLauncher.class);
-        launcher.startActivity(context, cls, launchRequest);
+        InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class).startActivity(context, cls, launchRequest);
     }
 
     private void unregisterReceiver() {

@@ -159,7 +159,7 @@ public class BuyQuantityReporter
             private void reportWithOaid(final Context reportContext, final String type, final IServerCallBack reportCallback, final String oaid) {
                 HiAnalytics.setOAID(oaid);
                 AppLogger2.logInfo("ReportBuyQuantity", "report oper, oaid empty " + TextUtils.isEmpty(oaid));
-                int serviceType = AppFrameworkUtils.getServiceType(ContextUtil.getActivity(reportContext));
+                int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(reportContext));
                 ServerAgent.invokeServer(OperReportGESRequest.newInstance(type, BuyQuantityReporter.this.buildReportJson(reportContext, oaid), serviceType), reportCallback);
             }
 

@@ -2,9 +2,9 @@ package com.tortetia.litegames;
 
 public class ColorAlphaUtil {
     /**
-     * Passes both arguments unchanged to ColorUtils.withAlpha.
+     * Passes both arguments unchanged to ColorUtils2.withAlpha.
      */
     public static int withAlpha(int color, float alpha) {
-        return ColorUtils.withAlpha(color, alpha);
+        return ColorUtils2.withAlpha(color, alpha);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.support.storage.DeviceInfoSharedPreference;
@@ -231,6 +232,44 @@ public class CutoutHelper {
         } else {
             return deviceInfoSharedPreference.getCutoutHeight();
         }
+    }
+
+    /**
+     * The saved cutout height, or 0 while none has been measured (saved value -1).
+     */
+    public int getCutoutHeight(Context context) {
+        return Math.max(0, getSavedCutoutHeight(context));
+    }
+
+    /**
+     * True when the device has a measured cutout and the context is in portrait.
+     */
+    public boolean isCutoutPortScreen(Context context) {
+        return getCutoutHeight(context) > 0
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * True when the activity's window is laid out into the cutout area (short edges or always, from
+     * Android P on).
+     */
+    public boolean isActivityUseNotchArea(Activity activity) {
+        if (ActivityUtil.isActivityUnavailable(activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        int mode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
+        return mode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                || mode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+    }
+
+    /**
+     * True when the app's content may reach into the cutout: the device has one and the system
+     * setting does not hide it.
+     */
+    public boolean isAdaptNotchArea(Context context, String packageName) {
+        boolean adapt = getCutoutHeight(context) > 0 && isNotchDisplayAllowed(context);
+        AppLogger2.logInfo("PetalFloatCutoutHelper", "isAdaptNotchArea " + packageName + ": " + adapt);
+        return adapt;
     }
 
     /**

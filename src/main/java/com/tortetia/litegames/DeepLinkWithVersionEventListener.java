@@ -47,7 +47,7 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             requesting = false;
             GetDetailByIdResBean getDetailById = (GetDetailByIdResBean) responseBean;
             if (getDetailById.getResponseCode() == 3) {
@@ -90,7 +90,7 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

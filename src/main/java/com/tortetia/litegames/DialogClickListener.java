@@ -14,6 +14,6 @@ public interface DialogClickListener {
      * @param dialog Dialog
      * @param whichWay which way
      */
-    void onDialogClick(Activity activity, com.huawei.appgallery.foundation.ui.support.widget.dialog.b dialog,
+    void onDialogClick(Activity activity, com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener dialog,
         int whichWay);
 }

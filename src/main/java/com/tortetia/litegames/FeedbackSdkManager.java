@@ -170,7 +170,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
                 .set("defaultCountry", "US")
                 .set("defaultLanguage", "en-us")
                 // 客户端版本号
-                .set("appVersion", com.huawei.appgallery.foundation.deviceinfo.a_2.b(context))
+                .set("appVersion", VersionInfoManager.getVersionName(context))
                 .set("shaSN", UUID.randomUUID().toString())
                 .set("oderType", "2")
                 .set("logServerAppId", serviceAppName)

@@ -48,7 +48,8 @@ public class FlavorsConfig {
         Context context = ApplicationWrapper.getInstance().getContext();
         boolean signMatches = false;
         try {
-            signMatches = SignatureVerifier.verify(context, context.getString(R.string.hiapp_sign_sha256), context.getPackageName());
+            signMatches = com.huawei.fastapp.api.utils.PackageUtils.getSignatureDigests(context, context.getPackageName())
+                    .contains(context.getString(R.string.hiapp_sign_sha256));
 
         } catch (Exception e) {
             AppLogger2.logError("FlavorsConfig", "checkSignInvalid UnsupportedEncodingException");

@@ -20,7 +20,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
 public class GameGesAuthorizationProvider implements HttpRequestHandler {
 
     private void prepareAuthorization(Context context, BaseHttpRequest.AuthorizationCallback<String> callBack) {
-        SessionHelper.init(context);
+        UserSessionCacheUtil.loadUserCache();
         fetchAuthorization(context, callBack);
     }
 

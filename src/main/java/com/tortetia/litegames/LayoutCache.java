@@ -115,6 +115,11 @@ public final class LayoutCache {
         entry(layoutId).needScroll = needScroll;
     }
 
+    public boolean isNeedScroll(String layoutId) {
+        Entry entry = entries.get(layoutId);
+        return entry != null && entry.needScroll;
+    }
+
     public void setNeedRefresh(String layoutId, boolean needRefresh) {
         entry(layoutId).needRefresh = needRefresh;
     }

@@ -15,7 +15,7 @@ public class LiteGamesRestrictAgent implements ContextIntProvider {
         if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Child account mode on");
             return 1;
-        } else if (InterfaceBusManager.callMethod(YouthModeService.class).isYouthModeOn(context)) {
+        } else if (InterfaceBusManager.callMethod(YouthModeService.class).isYouthModeActive(context)) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Youth mode on");
             return 3;
         } else if (ChildModeSwitchManager.isChildModeOn()) {

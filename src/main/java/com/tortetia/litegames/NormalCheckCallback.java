@@ -1,12 +1,13 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
 import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 
-public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreementUserSignCallback {
+public class NormalCheckCallback implements IAgreementCheckCallback, IAgreementUserSignCallback {
     /**
      * Static, so it is shared by every instance. It is set on construction and cleared by any
      * callback.
@@ -51,25 +52,25 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onError(Activity activity) {
         AppLogger2.logInfo("NormalCheckCallback", "onError, activity = " + activity);
         setChecking(false);
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onSign(Activity activity) {
         AppLogger2.logInfo("NormalCheckCallback", "onSign, activity = " + activity);
         setChecking(false);
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onUpgrade(Activity activity) {
         AppLogger2.logInfo("NormalCheckCallback", "onUpgrade, activity = " + activity);
         setChecking(false);
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onNotSign(Activity activity) {
         AppLogger2.logInfo("NormalCheckCallback", "onNotSign, activity = " + activity);
         setChecking(false);
         // Only this callback goes on to handleNotSign. Clearing the flag happens first regardless

@@ -78,7 +78,7 @@ public class QuitRecommendProvider implements IProviderQuery {
      * ignored.
      */
     @Override
-    public Cursor query3(Uri url, String[] projection, String selection, String[] selectionArgs,
+    public Cursor query(Uri url, String[] projection, String selection, String[] selectionArgs,
            String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] {"float_window_guide_result"}, 1);
         cursor.addRow(new Object[] {dispatchQuery(selection, selectionArgs)});

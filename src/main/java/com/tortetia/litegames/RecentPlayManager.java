@@ -260,8 +260,8 @@ public class RecentPlayManager {
     }
 
     /**
-     * hasResult turns true only after a non-empty successful response. A failure after that sends
-     * the refresh broadcast; a failure before it does nothing.
+     * prePostResult stores the details of a non-empty successful response and sets hasResult;
+     * notifyResult then sends the refresh broadcast, and does nothing when hasResult is false.
      */
     private static class DetailCallback implements IServerCallBack {
 
@@ -273,7 +273,7 @@ public class RecentPlayManager {
         }
 
         @Override
-        public void onRequestFailed(RequestBean requestBean,
+        public void notifyResult(RequestBean requestBean,
             ResponseBean responseBean) {
             if (hasResult) {
                 PlayHistoryManager.sendRefreshBroadcast();
@@ -281,7 +281,7 @@ public class RecentPlayManager {
         }
 
         @Override
-        public void onRequestSucceeded(RequestBean requestBean,
+        public void prePostResult(RequestBean requestBean,
             ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 return;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+import com.huawei.fastapp.app.helper.AntiAddictionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.management.ui.TransitActivity;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
@@ -158,7 +159,7 @@ public class RouterAdapter implements CommonAdapter, JumpToOtherAppManager.IDial
 
     @Override
     public void exitGame(Activity activity,String pkgName) {
-        AntiAddictionHelper.instance.exitGame(activity, pkgName);
+        AntiAddictionHelper.INSTANCE.exitGame(activity, pkgName);
     }
 
     /**

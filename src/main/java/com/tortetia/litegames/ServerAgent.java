@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 
@@ -38,7 +39,7 @@ public class ServerAgent {
         /**
      * 发起服务器请求
      */
-    public ServerRequestTask2 invokeServer2(BaseRequestBean request, IServerCallBack callback) {
+    public ServerTask invokeServer2(BaseRequestBean request, IServerCallBack callback) {
         // The caller must handle a null result when no server agent was created.
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);

@@ -190,11 +190,11 @@ object ServerRequestInterceptor : ServerInterceptListener {
         private val requestId: Int,
     ) : IServerCallBack {
 
-        override fun onStart(request: RequestBean?, response: ResponseBean?) {
+        override fun prePostResult(request: RequestBean?, response: ResponseBean?) {
 
         }
 
-        override fun onComplete(request: RequestBean?, response: ResponseBean?) {
+        override fun notifyResult(request: RequestBean?, response: ResponseBean?) {
             when {
                 // 重试的响应成功
                 response != null && response.isResponseSucc() -> {

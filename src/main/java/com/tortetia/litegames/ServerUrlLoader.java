@@ -61,7 +61,7 @@ public class ServerUrlLoader {
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onFailed(int errorCode) {
             ServerRequestKit.INSTANCE.i("ServerUrlLoader",
                     "async loadUrl getGrsUrls failed, method = " + request.getMethod_());
             callback.onUrlLoaded(null);

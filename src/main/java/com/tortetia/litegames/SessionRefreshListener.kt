@@ -29,7 +29,7 @@ internal class SessionRefreshListener(private val source: TaskCompletionSource<I
         if (task.result.resultCode == 300) {
             // Reads the session after the refresh without starting another login, and forwards
             // that task's result or exception unchanged.
-            AccountHub.getSessionManager().getSession(false)
+            AccountHub.sessionManager.getSession(false)
                 .addOnCompleteListener(object : OnCompleteListener<ISession> {
                     override fun onComplete(task: Task<ISession>) {
                         if (task.isSuccessful)

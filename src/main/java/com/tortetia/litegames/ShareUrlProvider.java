@@ -6,7 +6,7 @@ import com.huawei.quickapp.init.UrlResolver;
 
 public class ShareUrlProvider implements UrlResolver {
 
-    ShareUrlInfoLoader helper = new ShareUrlInfoLoader();
+    GameShareUrlHelper helper = new GameShareUrlHelper();
 
     /**
      * All three lookups use the same loader, keyed by the argument. A missing entry yields an
@@ -14,19 +14,19 @@ public class ShareUrlProvider implements UrlResolver {
      */
     @Override
     public String resolveUrl(String url) {
-        ShareUrlInfo info = this.helper.getShareUrlInfo(ApplicationWrapper.getInstance().getContext(), url);
+        ShareUrlInfo info = this.helper.getCurrentAppShareInfo(ApplicationWrapper.getInstance().getContext(), url);
         return info == null ? "" : info.getWxShareUrl();
     }
 
     @Override
     public String resolvePath(String path) {
-        ShareUrlInfo info = this.helper.getShareUrlInfo(ApplicationWrapper.getInstance().getContext(), path);
+        ShareUrlInfo info = this.helper.getCurrentAppShareInfo(ApplicationWrapper.getInstance().getContext(), path);
         return info == null ? "" : info.getMoreShareUrl();
     }
 
     @Override
     public String resolveName(String name) {
-        ShareUrlInfo info = this.helper.getShareUrlInfo(ApplicationWrapper.getInstance().getContext(), name);
+        ShareUrlInfo info = this.helper.getCurrentAppShareInfo(ApplicationWrapper.getInstance().getContext(), name);
         return info == null ? "" : info.getWxFriendsShareUrl();
     }
 }

@@ -179,11 +179,11 @@ public class ShortcutAdapter implements JsBridgeListener {
                         call = PendingIntent.getBroadcast(context, 0, remindIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT |
                                 PendingIntent.FLAG_IMMUTABLE);
-                ShortcutUtils.requestShortcutWithCallback(context, loadInfo.getPackageName(),
+                ShortcutUtils.requestPinShortcutWithCallback(context, loadInfo.getPackageName(),
                         shortCutName, bitmap,
                         shortcutIntent, call);
             } else {
-                ShortcutUtils.requestShortcut(context, loadInfo.getPackageName(), shortCutName,
+                ShortcutUtils.requestPinShortcut(context, loadInfo.getPackageName(), shortCutName,
                         bitmap, shortcutIntent);
                 invokeResult(result, 0, "addShortcut: success");
             }
@@ -603,7 +603,7 @@ public class ShortcutAdapter implements JsBridgeListener {
     @Override
     public void addListener(QASDKInstance mQASDKInstance, String params, JSCallback result) {
         // Unsupported apps fail with code 220 before any lookup; result must be non-null here.
-        if (ShortcutUtils.isCurrentAppUnsupported()) {
+        if (ShortcutUtils.isShortcutDisabled()) {
             result.invoke(Result.builder().fail("current app does not support creating shortcuts!",
                     220));
             return;
@@ -641,7 +641,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         Result.Payload payload = null;
 
         // Unsupported apps always report true, so JS does not prompt for a shortcut.
-        if (ShortcutUtils.isCurrentAppUnsupported()) {
+        if (ShortcutUtils.isShortcutDisabled()) {
             payload = Result.builder().success(Boolean.TRUE);
         } else {
             AppInfo loadInfo = loadLoadInfo(mQASDKInstance);
@@ -660,7 +660,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                     } else {
                         // The lookup passes both the name and the intent, so the shortcut is
                         // matched on both.
-                        isInstalled = ShortcutUtils.isShortcutExistWithFlag(
+                        isInstalled = ShortcutUtils.isShortcutExistWithDefault(
                                 mQASDKInstance.getContext(), shortcutName, shortcutIntent, true);
                     }
                     FastLogUtils.iF("ShortCutAdapter", "hasInstalled: isInstalled = " + isInstalled);

@@ -45,7 +45,7 @@ public class SignFreeHelper {
     private void queryAccountSummary() {
         ServerAgent.invokeServer(new QueryAccountSummaryReq(), new IServerCallBack() {
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 // The account is replaced only by a QueryAccountSummaryResponse with code 0;
                 // failures keep the previous value.
                 if (responseBean instanceof QueryAccountSummaryResponse) {
@@ -57,7 +57,7 @@ public class SignFreeHelper {
             }
 
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {}
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
         });
     }
 

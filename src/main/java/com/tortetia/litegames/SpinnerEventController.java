@@ -48,14 +48,14 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
      * is sent as a decimal string.
      */
     private void reportItemClick(int i, SpinnerItem spinnerItem, String name) {
-        if (spinnerItem == null || spinnerItem.getName_() == null || spinnerItem.getPara_() == null) {
+        if (spinnerItem == null || spinnerItem.getName() == null || spinnerItem.getPara() == null) {
             AppLogger2.logError(TAG, "ItemBI: spinnerItem is null or empty");
         } else {
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("itemname", spinnerItem.getName_());
+            linkedHashMap.put("itemname", spinnerItem.getName());
             linkedHashMap.put("itemindex", Integer.valueOf(i).toString());
             linkedHashMap.put("name", name);
-            linkedHashMap.put("para", spinnerItem.getPara_());
+            linkedHashMap.put("para", spinnerItem.getPara());
             linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
             AppLogger2.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
             AnalyticsUtils.onEventWithMap("spinner_item_click", linkedHashMap);
@@ -80,7 +80,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
-        linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara_());
+        linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara());
         linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
         AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);

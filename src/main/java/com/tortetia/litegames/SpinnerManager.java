@@ -89,15 +89,15 @@ public class SpinnerManager implements SpinnerExtendClickListener {
     private void reportItemClick(int pos, SpinnerItem spinnerItem) {
         // The event is skipped when the item, its name or its para is missing, so no report
         // carries a null value.
-        if (null == spinnerItem || null == spinnerItem.getName_() || null == spinnerItem.getPara_()) {
+        if (null == spinnerItem || null == spinnerItem.getName() || null == spinnerItem.getPara()) {
             AppLogger2.logError(TAG, "ItemBI: spinnerItem is null or empty");
             return;
         }
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        maps.put("itemname", spinnerItem.getName_());
+        maps.put("itemname", spinnerItem.getName());
         maps.put("itemindex", Integer.valueOf(pos).toString());
         maps.put("name", spinnerName);
-        maps.put("para", spinnerItem.getPara_());
+        maps.put("para", spinnerItem.getPara());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner item click BI :" + maps.size());
         AnalyticsUtils.onEventWithMap("spinner_item_click", maps);
@@ -114,12 +114,12 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         initializing = false;
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("name", spinnerName);
-        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
+        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo())) {
             AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
         //展开的para默认使用titlebean里spinner的第一个item的值
-        maps.put("para", titleBean.getSpinnerInfo_().getSpinnerList_().get(0).getPara_());
+        maps.put("para", titleBean.getSpinnerInfo().getSpinnerList_().get(0).getPara());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner extends click BI :" + maps.size());
         AnalyticsUtils.onEventWithMap("spinner_click", maps);
@@ -133,17 +133,17 @@ public class SpinnerManager implements SpinnerExtendClickListener {
     public boolean createSpinner() {
         // When there are no items this returns false without touching the spinner, and no adapter
         // or listener is installed.
-        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
+        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo())) {
             AppLogger2.logError(TAG, "createSpinner: the spinner info is null or empty!");
             return false;
         }
-        spinnerName = titleBean.getSpinnerInfo_().getSpinnerName_();
-        final List<SpinnerItem> spinnerItems = titleBean.getSpinnerInfo_().getSpinnerList_();
+        spinnerName = titleBean.getSpinnerInfo().getSpinnerName_();
+        final List<SpinnerItem> spinnerItems = titleBean.getSpinnerInfo().getSpinnerList_();
         List<String> titles = new ArrayList<>();
         // Titles keep the order of the items, so a selected position indexes straight into the
         // item list.
         for (SpinnerItem spinnerItem : spinnerItems) {
-            titles.add(spinnerItem.getName_());
+            titles.add(spinnerItem.getName());
         }
         adapter = new SpinnerAdapter(activity, titles);
         // The adapter was created as a SpinnerAdapter just above, so this cast always holds.
@@ -172,7 +172,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
                         }
 
                         //获取标题框选中item所选中的spinneritem,并进行点击回调处理
-                        SpinnerItem spinnerItem = titleBean.getSpinnerInfo_().getSpinnerList_().get(position);
+                        SpinnerItem spinnerItem = titleBean.getSpinnerInfo().getSpinnerList_().get(position);
                         reportItemClick(position, spinnerItem);
                         titleDataChangedListener.onSpinnerItemSelected(spinnerItem);
                     }
@@ -197,19 +197,19 @@ public class SpinnerManager implements SpinnerExtendClickListener {
             return;
         }
         // An empty bean is rejected, and the current bean and items stay as they were.
-        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
+        if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo())) {
             AppLogger2.logError(TAG, "refreshAdapter: the spinner info is null or empty!");
             return;
         }
         // The bean is swapped so later selection positions resolve against the new item list.
         this.titleBean = titleBean;
-        spinnerName = titleBean.getSpinnerInfo_().getSpinnerName_();
-        List<SpinnerItem> spinnerItems = titleBean.getSpinnerInfo_().getSpinnerList_();
+        spinnerName = titleBean.getSpinnerInfo().getSpinnerName_();
+        List<SpinnerItem> spinnerItems = titleBean.getSpinnerInfo().getSpinnerList_();
         // The existing adapter is cleared and refilled rather than replaced, so the spinner keeps
         // the same adapter instance.
         adapter.clear();
         for (SpinnerItem spinnerItem : spinnerItems) {
-            adapter.add(spinnerItem.getName_());
+            adapter.add(spinnerItem.getName());
         }
         adapter.notifyDataSetChanged();
     }

@@ -42,7 +42,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     }
 
     @Override
-    public void b(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         if (requestBean instanceof StartupRequest && responseBean instanceof StartupResponse) {
             StartupRequest startupRequest = (StartupRequest) requestBean;
             StartupResponse startupResponse = (StartupResponse) responseBean;
@@ -62,14 +62,14 @@ public class StartupCallbackHandler implements IServerCallBack {
             }
         }
         if (callback != null) {
-            callback.b(requestBean, responseBean);
+            callback.notifyResult(requestBean, responseBean);
         }
     }
 
     @Override
-    public void c(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         if (callback != null) {
-            callback.c(requestBean, responseBean);
+            callback.prePostResult(requestBean, responseBean);
         }
     }
 
@@ -146,7 +146,7 @@ public class StartupCallbackHandler implements IServerCallBack {
         SiteConnector grs = GrsProvider.getSiteConnector();
         if (grs == null) {
             Logger4.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
-            this.callback.b(startupRequest, startupResponse);
+            this.callback.notifyResult(startupRequest, startupResponse);
             return;
         }
 

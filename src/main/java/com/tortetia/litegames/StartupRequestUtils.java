@@ -119,7 +119,7 @@ public class StartupRequestUtils {
     private static void sendStartupRequest(final Context context, final AgSignInfo agSignInfo, final String str, final JSCallback jSCallback) {
         ServerAgent.invokeServer(AGSignHelper.createStartupRequest(context, str, agSignInfo), new IServerCallBack() {
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 Result.Payload builder;
                 JSCallback resultCallback;
                 // Either code being non-zero counts as failure, and only the response code is
@@ -146,7 +146,7 @@ public class StartupRequestUtils {
             }
 
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 FastLogUtils.w("StartupRequestUtils", "prePostResult");
             }
         });

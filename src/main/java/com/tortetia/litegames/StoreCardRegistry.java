@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistrar;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appmarket.service.store.awk.bean.BigHorizonHomeCustomedCardBean;
 import com.huawei.appmarket.service.store.awk.bean.HorizonHomeCardBean;
 import com.huawei.appmarket.service.store.awk.bean.HorizonalHomeCardItemBean;
@@ -39,42 +39,42 @@ import com.huawei.litegames.service.store.node.RankListNode;
 public final class StoreCardRegistry {
     static {
         //store
-        CardRegistrar.registerNode("subcatcard", SubCatNode.class);
+        CardFactory.registerNodeClass("subcatcard", SubCatNode.class);
         // A with-item registration also names the card class used for each item in the list.
-        CardRegistrar.registerNodeWithItem("recentplaygamecard", RecordSlideNode.class, GameRecordGridItemCard.class);
-        CardRegistrar.registerNodeWithItem("horizonalclickplaycard", HorizonClickPlayNode.class, HorizonClickPlayItemCard.class);
-        CardRegistrar.registerNodeWithItem("horizonalslidevideocard", HorizonSlideVideoNode.class, HorizonSlideVideoItemSmallCard.class);
-        CardRegistrar.registerNodeWithItem("horizonalslidevideowithmorecard", HorizonSlideVideoMoreNode.class, HorizonSlideVideoItemCard.class);
-        CardRegistrar.registerNode("normalclickplaycard", NormalClickPlayNode.class);
-        CardRegistrar.registerNodeWithItem("myappslidecard", MyAppSlideNode.class, MyAppSlideItemCard.class);
-        CardRegistrar.registerNode("myapplistcard", MyAppListNode.class);
+        CardFactory.registerHorizonCard("recentplaygamecard", RecordSlideNode.class, GameRecordGridItemCard.class);
+        CardFactory.registerHorizonCard("horizonalclickplaycard", HorizonClickPlayNode.class, HorizonClickPlayItemCard.class);
+        CardFactory.registerHorizonCard("horizonalslidevideocard", HorizonSlideVideoNode.class, HorizonSlideVideoItemSmallCard.class);
+        CardFactory.registerHorizonCard("horizonalslidevideowithmorecard", HorizonSlideVideoMoreNode.class, HorizonSlideVideoItemCard.class);
+        CardFactory.registerNodeClass("normalclickplaycard", NormalClickPlayNode.class);
+        CardFactory.registerHorizonCard("myappslidecard", MyAppSlideNode.class, MyAppSlideItemCard.class);
+        CardFactory.registerNodeClass("myapplistcard", MyAppListNode.class);
         // Both names share one node class. They differ only in the bean registered for each below.
-        CardRegistrar.registerNode("myrecordlistcard", MyAppListNode.class);
-        CardRegistrar.registerNodeWithItem("horizonhomecardv3", BigHorizonHomeFixedNode.class, HorizonHomeFixedItemCardV3.class);
-        CardRegistrar.registerNode("platformcardv2", PlatformNodeV2.class);
-        CardRegistrar.registerNode("ranklistcard", RankListNode.class);
+        CardFactory.registerNodeClass("myrecordlistcard", MyAppListNode.class);
+        CardFactory.registerHorizonCard("horizonhomecardv3", BigHorizonHomeFixedNode.class, HorizonHomeFixedItemCardV3.class);
+        CardFactory.registerNodeClass("platformcardv2", PlatformNodeV2.class);
+        CardFactory.registerNodeClass("ranklistcard", RankListNode.class);
         // Most card names here get both a node and a bean registration under an identical string.
         // The exceptions are subcatcard (node only) and emptytitlecard and quitrcmhomecard (bean
         // only), so a rename has to change both sides.
-        CardRegistrar.registerBean("emptytitlecard", BaseCardBean.class);
-        CardRegistrar.registerBeanWithItem("recentplaygamecard", RecordSlidCardBean.class, RecentPlayRecordBean.class);
-        CardRegistrar.registerBeanWithItem("horizonalslidevideocard", HorizonSlideVideoListCardBean.class, HorizontalSlideVideoItemCardBean.class);
+        CardFactory.registerCardBeanClass("emptytitlecard", BaseCardBean.class);
+        CardFactory.registerHorizonCardBean("recentplaygamecard", RecordSlidCardBean.class, RecentPlayRecordBean.class);
+        CardFactory.registerHorizonCardBean("horizonalslidevideocard", HorizonSlideVideoListCardBean.class, HorizontalSlideVideoItemCardBean.class);
         // Shares both bean classes with horizonalslidevideocard; the two differ only in their node
         // and item card.
-        CardRegistrar.registerBeanWithItem("horizonalslidevideowithmorecard", HorizonSlideVideoListCardBean.class, HorizontalSlideVideoItemCardBean.class);
-        CardRegistrar.registerBeanWithItem("horizonalclickplaycard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
-        CardRegistrar.registerBean("normalclickplaycard", NormalCardBean.class);
+        CardFactory.registerHorizonCardBean("horizonalslidevideowithmorecard", HorizonSlideVideoListCardBean.class, HorizontalSlideVideoItemCardBean.class);
+        CardFactory.registerHorizonCardBean("horizonalclickplaycard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
+        CardFactory.registerCardBeanClass("normalclickplaycard", NormalCardBean.class);
         //My games
-        CardRegistrar.registerBeanWithItem("myappslidecard", MyAppSlideCardBean.class, MyAppListCardBean.class);
-        CardRegistrar.registerBean("myapplistcard", MyAppListCardBean.class);
-        CardRegistrar.registerBean("myrecordlistcard", RecentPlayRecordBean.class);
+        CardFactory.registerHorizonCardBean("myappslidecard", MyAppSlideCardBean.class, MyAppListCardBean.class);
+        CardFactory.registerCardBeanClass("myapplistcard", MyAppListCardBean.class);
+        CardFactory.registerCardBeanClass("myrecordlistcard", RecentPlayRecordBean.class);
         // The item bean here is the same one horizonalclickplaycard uses.
-        CardRegistrar.registerBeanWithItem("horizonhomecardv3", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
-        CardRegistrar.registerBean("platformcardv2", PlatformBeanV2.class);
-        CardRegistrar.registerBean("ranklistcard", RankListBean.class);
+        CardFactory.registerHorizonCardBean("horizonhomecardv3", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
+        CardFactory.registerCardBeanClass("platformcardv2", PlatformBeanV2.class);
+        CardFactory.registerCardBeanClass("ranklistcard", RankListBean.class);
 
         //Floating window
-        CardRegistrar.registerBean("quitrcmhomecard", QuitRecommendBean.class);
+        CardFactory.registerCardBeanClass("quitrcmhomecard", QuitRecommendBean.class);
     }
 
     // Calling this loads the class and runs the registrations above.

@@ -43,7 +43,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             new SubstanceDeeplinkListener.UpdateCheckTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        AnalyticsHelper.reportPageView("340301", putLogFields(DeeplinkReportUtils.buildReportParams(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
+        AnalyticsHelper.reportPageView("340301", putLogFields(DeepLinkReportParams.build(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
     /**

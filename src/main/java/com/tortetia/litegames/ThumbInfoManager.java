@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -44,7 +45,7 @@ public class ThumbInfoManager {
     private void queryThumbs(@NotNull List<String> contentIds, ResultCallback12 callback) {
         if (!contentIds.isEmpty()) {
             QueryThumbListReq queryThumbListReq = QueryThumbListReq.createReq(contentIds, 1);
-            ServerRequestAgent.send(queryThumbListReq, new IServerCallBack() {
+            ServerAgent.invokeServer(queryThumbListReq, new IServerCallBack() {
                 @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
                 public void prePostResult(@NonNull RequestBean requestBean, @NonNull ResponseBean responseBean) {
                 }
@@ -133,7 +134,7 @@ public class ThumbInfoManager {
             JSONArray dataList = new JSONArray();
             JSONArray layoutData = null;
             if (originalData != null) {
-                layoutData = new com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.a_2(originalData).b();
+                layoutData = new com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.LayoutDataBean(originalData).getLayoutData();
             }
             if (layoutData != null) {
                 dataList = layoutData.getJSONObject(0).getJSONArray("dataList");

@@ -64,7 +64,7 @@ public class ToastManager {
             public void run() {
                 // Below API 17 an existing toast is reused by replacing its text. From 17 on it is
                 // cancelled and a new one replaces it.
-                if (DeviceCompat.getInstance().getApiLevel() < 17) {
+                if (EmuiVersion.getInstance().getApiLevel() < 17) {
                     if (ToastManager.this.toast != null) {
                         AppLogger2.logInfo("Toast", "mToast is not null, reset the last");
                         ToastManager.this.toast.setText(sequence);
@@ -75,7 +75,7 @@ public class ToastManager {
                     ToastManager.this.toast.cancel();
                 }
                 // Always uses the application context, whatever context the caller passed.
-                ToastManager.this.toast = Toast.makeText(DeviceCompat.wrapContext(ApplicationWrapper.getInstance().getContext()), sequence, duration);
+                ToastManager.this.toast = Toast.makeText(DeviceInfo2.getCompatContext(ApplicationWrapper.getInstance().getContext()), sequence, duration);
             }
         });
         if (1 == duration) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 
 public class TrialModeProvider implements IProviderQuery {
     @Override
-    public Cursor query4(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // One column, one row: the stored application service mode. Child processes read this back
         // in queryTrialModeFromProvider.
         MatrixCursor cursor = new MatrixCursor(new String[]{"trial_mode"}, 1);

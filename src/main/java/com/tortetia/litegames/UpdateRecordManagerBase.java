@@ -63,11 +63,11 @@ abstract class UpdateRecordManagerBase {
         }
         long ignoreTitleId = this.ignoreTitleContainerId;
         if (ignoreTitleId != 0) {
-            cardDataProvider.addChunk(ignoreTitleId, this.ignoreTitleCardType, 1, null).setCards(titleCards);
+            cardDataProvider.addCardChunk(ignoreTitleId, this.ignoreTitleCardType, 1, null).replaceCards(titleCards);
         }
         long recordId = this.recordContainerId;
         if (recordId != 0) {
-            cardDataProvider.addChunk(recordId, this.recordCardType, size, null).setCards(list);
+            cardDataProvider.addCardChunk(recordId, this.recordCardType, size, null).replaceCards(list);
         }
         long footerId = this.footerContainerId;
         if (footerId != 0) {
@@ -77,7 +77,7 @@ abstract class UpdateRecordManagerBase {
                 footerCards = new ArrayList<>(1);
                 footerCards.add(new BaseDistCardBean());
             }
-            cardDataProvider.addChunk(footerId, this.footerCardType, 1, null).setCards(footerCards);
+            cardDataProvider.addCardChunk(footerId, this.footerCardType, 1, null).replaceCards(footerCards);
         }
     }
 
@@ -95,7 +95,7 @@ abstract class UpdateRecordManagerBase {
 
     private CardChunk findCardBean(CardDataProvider cardDataProvider, long containerId) {
         if (containerId != 0) {
-            return cardDataProvider.getChunk(containerId);
+            return cardDataProvider.findChunkById(containerId);
         }
         return null;
     }
@@ -105,7 +105,7 @@ abstract class UpdateRecordManagerBase {
      * records.
      */
     private List<CardBean> getUpdateRecordCards(CardDataProvider cardDataProvider, boolean isIgnoreCardShow) {
-        if (cardDataProvider.getChunk(this.recordContainerId) == null) {
+        if (cardDataProvider.findChunkById(this.recordContainerId) == null) {
             UpdateManager.INSTANCE.e("UpdateRecordManagerBase", "getUpdateRecordBeanList, recordItems == null");
             return null;
         }
@@ -233,7 +233,7 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getRecordChunk(CardDataProvider cardDataProvider) {
-        return cardDataProvider.getChunk(this.recordContainerId);
+        return cardDataProvider.findChunkById(this.recordContainerId);
     }
 
     public int getUpgradeCount() {
@@ -242,12 +242,12 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getIgnoreTitleChunk(CardDataProvider cardDataProvider) {
-        return cardDataProvider.getChunk(this.ignoreTitleContainerId);
+        return cardDataProvider.findChunkById(this.ignoreTitleContainerId);
     }
 
     protected boolean isIgnoreCardShow(CardDataProvider cardDataProvider) {
         List<CardBean> list;
-        CardChunk titleChunk = cardDataProvider.getChunk(this.ignoreTitleContainerId);
+        CardChunk titleChunk = cardDataProvider.findChunkById(this.ignoreTitleContainerId);
         // False when there is no title chunk, no title card, or the flag is off.
         return (titleChunk == null || (list = titleChunk.cards) == null || list.isEmpty() || !((IgnoreUpdateTitleCardBean) titleChunk.cards.get(0)).isIgnoreCardshow) ? false : true;
     }

@@ -45,7 +45,7 @@ public abstract class UpgradeInfoCache implements UpgradeInfoSpec {
 
     @Override
     public List<? extends ApkUpgradeInfo> getUpgradeInfos() {
-        List<ApkUpgradeInfo> queryAll = this.database.queryAll(getInfoClass(), null);
+        List<ApkUpgradeInfo> queryAll = this.database.queryAll((Class<ApkUpgradeInfo>) getInfoClass(), null);
         if (!queryAll.isEmpty()) {
             Iterator<ApkUpgradeInfo> it = queryAll.iterator();
             while (it.hasNext()) {

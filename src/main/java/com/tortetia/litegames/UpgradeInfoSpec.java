@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 
+import java.util.List;
+
 public interface UpgradeInfoSpec {
     /**
      * Pairs a string key with an ApkUpgradeInfo subclass.
@@ -9,4 +11,14 @@ public interface UpgradeInfoSpec {
     String getKey();
 
     Class<? extends ApkUpgradeInfo> getInfoClass();
+
+    void clearAll();
+
+    void removeByPackage(String pkgName);
+
+    void saveAll(List data);
+
+    List<? extends ApkUpgradeInfo> getUpgradeInfos();
+
+    void saveInfo(ApkUpgradeInfo info);
 }

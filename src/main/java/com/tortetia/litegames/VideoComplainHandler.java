@@ -68,7 +68,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
         final ImageView imageView = (ImageView) view.findViewById(com.huawei.appgallery.share.ShareViewIds.itemIcon);
         imageView.setImageResource(com.huawei.appgallery.share.ShareDrawables.complainIcon);
         view.setOnClickListener(
-                new com.huawei.appgallery.foundation.ui.support.widget.a_2(new View.OnClickListener() {
+                new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(new View.OnClickListener() {
                     // Only result code 102 opens the page; any other login outcome does nothing.
                     private void onLoginComplete(Task<LoginResultBean> task) {
                         boolean isReceive = (task.isSuccessful() && task.getResult() != null && task.getResult().getResultCode() == 102);

@@ -131,7 +131,7 @@ public class WelcomeController extends StartEventAction {
         }
 
         @Override
-        public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
 
             // Both codes must be zero. Any other reply registers nothing, so the next fetch for
             // this service type sends the request again.
@@ -149,10 +149,10 @@ public class WelcomeController extends StartEventAction {
         }
 
         /**
-         * Failures are ignored. Nothing is registered, so a later fetch retries.
+         * Nothing is done before the result is posted; notifyResult handles every outcome.
          */
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
            
         }
     }

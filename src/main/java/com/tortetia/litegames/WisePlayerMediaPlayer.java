@@ -50,6 +50,13 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @NotNull
     private final IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
 
+    /**
+     * Kept from the player's buffering updates, as a percentage of the media.
+     */
+    void setBufferPercent(int percent) {
+        this.bufferPercent = percent;
+    }
+
     // Hook invoked after a new WisePlayer has been created.
     public void onPlayerCreated() {
 

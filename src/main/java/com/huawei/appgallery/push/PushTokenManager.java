@@ -23,13 +23,14 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.aaid.entity.AAIDResult;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.StringUtil;
-import com.tortetia.litegames.PushTokenListener;
+import com.huawei.appmarket.sdk.foundation.utils.ByteUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.push.api.IPushTokenHandler;
 import com.tortetia.litegames.DeviceSession;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.Task4;
-import com.tortetia.litegames.AesDecryptor;
+import com.huawei.appgallery.base.utils.SHA256;
 import com.tortetia.litegames.WorkDispatcher;
 import com.tortetia.litegames.WorkQueues;
 import com.tortetia.litegames.ChildModeDefault;
@@ -185,9 +186,9 @@ public class PushTokenManager {
     }
 
     private static void notifyTokenListeners(Context context, String token) {
-        Iterator<PushTokenListener> iterator = PushListenerRegistry.getInstance().getListeners().iterator();
+        Iterator<IPushTokenHandler> iterator = PushMessageCenter.getInstance().getPushTokenHandlers().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onToken(context, token);
+            iterator.next().onHandle(context, token);
         }
     }
 
@@ -233,9 +234,9 @@ public class PushTokenManager {
         String storedToken = sharedPreferences.getString("push_token", null);
         // Stored in the same lowercase encoded form it is compared against. Saving the raw token
         // would make every check report a change.
-        String encodedToken = StringUtil.encode(AesDecryptor.decrypt(token)).toLowerCase(Locale.getDefault());
+        String encodedToken = ByteUtil.byteArrayToHex(SHA256.digest(token)).toLowerCase(Locale.getDefault());
         // register again when the stored token differs or the last registration did not succeed
-        if (StringUtil.isEmpty(storedToken) || !sharedPreferences.getBoolean("is_register_succeed", false) || !storedToken.equals(encodedToken)) {
+        if (StringUtils.isEmpty(storedToken) || !sharedPreferences.getBoolean("is_register_succeed", false) || !storedToken.equals(encodedToken)) {
             // The new value is saved and "device_token" removed before the request. The request
             // callback then sets "is_register_succeed".
             sharedPreferences.edit().putString("push_token", encodedToken).remove("device_token").apply();

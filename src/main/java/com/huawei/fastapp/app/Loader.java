@@ -1236,7 +1236,7 @@ public class Loader {
                 // isGradeRestriction set makes run report the restriction instead of a load
                 // failure.
                 if (QuickappSDKHookManager.getInstance().getGradeRestrictHook() != null
-                        && !QuickappSDKHookManager.getInstance().getGradeRestrictHook().preCheckGradeRestrict(
+                        && QuickappSDKHookManager.getInstance().getGradeRestrictHook().isLoaderRestricted(
                         loaderInfo, context)) {
                     isGradeRestriction = true;
                     FastLogUtils.w(TAG, "rpk restricted with precheck false.  ");
@@ -1276,7 +1276,7 @@ public class Loader {
                 GradeRestrictParam param = new GradeRestrictParam();
                 param.loaderRunParams = runParams;
                 param.loaderInfo = loaderInfo;
-                if (!hook.checkGradeRestrict(param, context)) {
+                if (hook.isGradeRestricted(param, context)) {
                     isGradeRestriction = true;
                     reportStartupSuccessRateAction(context,
                             new StartupActionBean(loaderInfo.getPackageName(), "gradeRestriction",
@@ -1678,7 +1678,7 @@ public class Loader {
                                 item.setIconProcess(iconString);
                             }
                             if (isNameUpdated || isIconUpdated) {
-                                ShortcutUtils.updateShortcut(context, pkgName, item.getAppName(), item.getIcon());
+                                ShortcutUtils.updateShortcutForApp(context, pkgName, item.getAppName(), item.getIcon());
                             }
                         } catch (Exception e) {
                             FastLogUtils.e(TAG, "update exist shortcut failed!", e);

@@ -29,7 +29,7 @@ public class OpenRpkReportStore {
             // 延迟1000ms后重试上报
             Thread.sleep(RETRY_DELAY_MILLIS);
             FastLogUtils.iF(TAG, "open rpk report store failed, retry after one second！");
-            ReportOperationUtils.reportOperation(context, reportType, packageName, source, null);
+            ReportOperationUtils.reportRpkOpen(context, reportType, packageName, source, null);
         } catch (InterruptedException e) {
             FastLogUtils.e(TAG, "retry report store failed：" + e.getMessage());
         }
@@ -58,7 +58,7 @@ public class OpenRpkReportStore {
             FastLogUtils.e(TAG, "openRpkStoreupload context is null");
             return;
         }
-        ReportOperationUtils.reportOperation(context, REPORT_TYPE, packageName, source, new ReportOperationUtils.IResponseCallback() {
+        ReportOperationUtils.reportRpkOpen(context, REPORT_TYPE, packageName, source, new ReportOperationUtils.SignCallback() {
             @Override
             public void onFail() {
                 FastLogUtils.iF(TAG, "open rpk report store failed！");
@@ -66,7 +66,7 @@ public class OpenRpkReportStore {
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 FastLogUtils.d(TAG, "open rpk report store success.");
             }
         });

@@ -157,6 +157,21 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
 
     }
 
+    /**
+     * Cancels the request registered under id on the service side, which also drops its listener,
+     * and forgets the id here.
+     */
+    fun unregisterTransferDataListener(id: String) {
+        if (!registeredIds.remove(id) || remoteService == null) {
+            return
+        }
+        try {
+            remoteService!!.cancel(id)
+        } catch (ex: RemoteException) {
+            FastLogUtils.eF("DistributeClient", "cannot unregisterTransferDataListener message :" + ex.message)
+        }
+    }
+
     fun sendProcessMessage(messageType: Int, binder: IBinder?) {
         if (remoteService == null) {
             pendingTasks.add(Runnable { this@DistributeClient.sendProcessMessage(messageType, binder) })

@@ -198,7 +198,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
                 actionBar.hide();
             }
             if (menuView != null) {
-                menuView.setMenuVisibility(View.GONE);
+                menuView.setVisibility(View.GONE);
             }
         } else if (instance instanceof FastSDKInstance) {
             PageConfig config = ((FastSDKInstance) instance).getCardConfig();
@@ -209,7 +209,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
             }
             if (config.isHideStatusBar()) {
                 if (menuView != null) {
-                    menuView.setMenuVisibility(View.VISIBLE);
+                    menuView.setVisibility(View.VISIBLE);
                 }
             }
         }

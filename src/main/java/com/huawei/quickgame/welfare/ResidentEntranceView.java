@@ -13,7 +13,7 @@ import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.LiteGamesResources;
-import com.tortetia.litegames.WelfareReporter;
+import com.tortetia.litegames.WelfareEntranceReporter;
 
 /**
  * 游戏福利中心入口
@@ -64,7 +64,7 @@ public class ResidentEntranceView extends LinearLayout {
             FastLogUtils.iF("display resident entrance.");
             entranceView.setVisibility(View.VISIBLE);
             // 入口曝光上报
-            WelfareReporter.reportResidentEntrance(activity, "0");
+            WelfareEntranceReporter.reportResidentEntrance(activity, "0");
             return true;
         }
         return false;
@@ -180,10 +180,10 @@ public class ResidentEntranceView extends LinearLayout {
                     // 增加防抖逻辑
                     if ((System.currentTimeMillis() - lastClickTime) > 1000) {
                         lastClickTime = System.currentTimeMillis();
-                        WelfareReporter.reportResidentEntrance(activity, "1");
+                        WelfareEntranceReporter.reportResidentEntrance(activity, "1");
                         // Dialog exposure is reported only when the dialog was actually shown.
                         if (WelfareDetailDialogManager.getInstance().showBottomDialog(activity)) {
-                            WelfareReporter.reportDialogShow(activity);
+                            WelfareEntranceReporter.reportDialogShow(activity);
                         }
                     } else {
                         FastLogUtils.iF(TAG, "resident entrance clicked too quickly");

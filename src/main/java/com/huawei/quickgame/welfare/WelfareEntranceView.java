@@ -27,7 +27,7 @@ import com.tortetia.litegames.WelfareDataManager;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PushDataManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.WelfareBiReporter;
+import com.tortetia.litegames.WelfareEntranceReporter;
 
 import java.util.Locale;
 import com.tortetia.litegames.BooleanCallback2;
@@ -104,15 +104,15 @@ public class WelfareEntranceView extends LinearLayout {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                String externalType = WelfareBiReporter.getReportType(couponType);
+                String externalType = WelfareEntranceReporter.getReportType(couponType);
                 // "0" is reported while the message text is visible, before shrinking. "1" is
                 // reported after resetEntrance has hidden it.
                 if (messageView.getVisibility() == View.VISIBLE) {
-                    WelfareBiReporter.reportEntranceClick(activity, externalType, "0",
-                        WelfareBiReporter.getExtraInfo(externalType));
+                    WelfareEntranceReporter.reportEntranceClick(activity, externalType, "0",
+                        WelfareEntranceReporter.getExtraInfo(externalType));
                 } else {
-                    WelfareBiReporter.reportEntranceClick(activity, externalType, "1",
-                        WelfareBiReporter.getExtraInfo(externalType));
+                    WelfareEntranceReporter.reportEntranceClick(activity, externalType, "1",
+                        WelfareEntranceReporter.getExtraInfo(externalType));
                 }
                 // Both views are hidden before the dialog opens. The resident entrance is then
                 // told to show again, so the two entrances are not visible together.
@@ -129,7 +129,7 @@ public class WelfareEntranceView extends LinearLayout {
                 boolean displayed =
                     WelfareDetailDialogManager.getInstance().showBottomDialogWithTab(activity, getCouponType(couponType));
                 if (displayed) {
-                    WelfareBiReporter.reportDialogShow(activity);
+                    WelfareEntranceReporter.reportDialogShow(activity);
                 }
             }
         });

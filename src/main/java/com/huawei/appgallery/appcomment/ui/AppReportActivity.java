@@ -49,8 +49,8 @@ import java.lang.ref.WeakReference;
  *
  */
 public class AppReportActivity extends Activity implements IServerCallBack,
-        FoldTextView.OnMaxLineListener, View.OnClickListener,
-        FoldTextView.OnContentChangedListener {
+        FoldTextView.FoldListener, View.OnClickListener,
+        FoldTextView.FoldStateListener {
 
     private static final String CURRENT_REPORT_ITEM = "currently_report_item";
 
@@ -248,8 +248,8 @@ public class AppReportActivity extends Activity implements IServerCallBack,
         // Comments longer than three lines are collapsed. The two listeners below keep the
         // open/fold label's visibility and text in step.
         reportContent.setMaxLine(3);
-        reportContent.setOnMaxLineListener(this, foldIcon);
-        reportContent.setOnContentChangedListener(this, foldIcon);
+        reportContent.setFoldListener(this, foldIcon);
+        reportContent.setFoldStateListener(this, foldIcon);
         foldIcon.setOnClickListener(this);
     }
 
@@ -418,13 +418,13 @@ public class AppReportActivity extends Activity implements IServerCallBack,
             return;
         }
         if (view.getId() == R.id.open_or_fold_tv) {
-            reportContent.switchContent();
+            reportContent.toggleFold();
         }
 
     }
 
     @Override
-    public void onMaxLine(boolean maxline, HwTextView foldIconTv) {
+    public void onFoldChanged(boolean maxline, HwTextView foldIconTv) {
         // Called by the content view once it knows whether the text reaches the line limit. The
         // label appears only when there is hidden text to open.
         if (foldIconTv != null) {
@@ -437,7 +437,7 @@ public class AppReportActivity extends Activity implements IServerCallBack,
     }
 
     @Override
-    public void onContentChanged(boolean fold, HwTextView openOrFoldTv) {
+    public void onFoldStateChanged(boolean fold, HwTextView openOrFoldTv) {
         // Called when the content toggles between folded and expanded, so the label always offers
         // the opposite action.
         if (openOrFoldTv == null) {

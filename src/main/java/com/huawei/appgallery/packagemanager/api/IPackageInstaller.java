@@ -32,4 +32,9 @@ public interface IPackageInstaller {
     void installRecorded(Context context, InstallRequest request);
 
     void install(Context context, InstallRequest request);
+
+    /**
+     * Installs, for the current user, a package that is already on the device.
+     */
+    void submitRequest(Context context, PackageTaskRequest request);
 }

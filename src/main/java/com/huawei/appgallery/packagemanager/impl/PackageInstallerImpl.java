@@ -353,6 +353,22 @@ public class PackageInstallerImpl implements IPackageInstaller {
     }
 
     @Override
+    public void submitRequest(Context context, PackageTaskRequest request) {
+        ManagerTask task = ManagerTask.fromSplitTaskInfo(request);
+        task.processType = ProcessType.INSTALL_EXISTING_PKG;
+        if (TextUtils.isEmpty(task.packageName)) {
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
+                    "can not install existing package!!!packageName is empty!!!");
+            return;
+        }
+        AbsDataDAO dao = ManagerTaskDao.getInstance(context);
+        dao.close();
+        processTask(context, task);
+
+        dao.clear();
+    }
+
+    @Override
     public void installRecorded(Context context, InstallRequest request) {
         // This installs from a task recorded earlier with flag 0. The version, apks and maple come
         // from that record.

@@ -1877,7 +1877,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (callback != null && !hasTitle) {
             CardDataProviderV2 provider = this.cardDataProvider;
             if (provider != null) {
-                callback.onPageStyleReady(pageStyle, provider.getFlexibleData(), cssSelector);
+                callback.onResult(pageStyle, provider.getStyleSheet(), cssSelector);
             }
         }
         CardStyleHelper.applyStyle(pageStyle, getActivity(), css, cssSelector, titleContainer);

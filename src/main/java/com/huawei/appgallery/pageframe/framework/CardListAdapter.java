@@ -125,12 +125,12 @@ public class CardListAdapter extends BaseCardAdapter
     }
 
     @Override
-    public void onDataReset() {
-        // The refresh listener runs first, then the adapter is marked empty and redrawn.
-        if (refreshListener != null) {
-            refreshListener.onDataReset();
+    public void onRefresh() {
+        // The refresh listener runs first, then the adapter is marked changed and redrawn.
+        if (getCardListener() != null) {
+            getCardListener().onRefresh();
         }
-        setEmpty(true);
+        setDataChanged(true);
         notifyDataChanged();
     }
 

@@ -50,7 +50,7 @@ public class PushImpl implements IPush{
 
     @Override
     public void getTokenAsync() {
-        PushTokenManager.getTokenAsync();
+        PushTokenManager.scheduleGetToken();
     }
 
     @Override

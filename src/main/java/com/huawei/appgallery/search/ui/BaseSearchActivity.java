@@ -544,7 +544,7 @@ public class BaseSearchActivity extends BaseActivity
 
         if (null != autoCompleteFragment) {
             TaskFragmentLauncher launcher = (TaskFragmentLauncher) autoCompleteFragment
-                    .getContract(TaskFragmentLauncher.class);
+                    .castTo(TaskFragmentLauncher.class);
             if (launcher != null) {
                 launcher.launchTaskFragment(AppFrameworkUtils.getServiceType(this),
                         keyword, notRequestAuto, new TaskFragmentLauncher.LaunchCallback() {

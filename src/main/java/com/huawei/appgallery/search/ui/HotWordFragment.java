@@ -153,7 +153,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         if (tabInfos.size() == 1) {
             StartupResponse.TabInfo tabInfo = tabInfos.get(0);
             // A single tab builds no tab strip; only its swipe-down-refresh flag is kept.
-            setSwipeDownRefresh(tabInfo.getSwipeDownRefresh_());
+            setRefreshMode(tabInfo.getSwipeDownRefresh_());
             return new ArrayList<>();
         }
         // 处理TabInfo
@@ -395,8 +395,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         LinkedHashMap<String, String> kvMap = new LinkedHashMap<>();
         kvMap.put("URI", uri);
         kvMap.put("serviceType", String.valueOf(serviceType));
-        // Milliseconds since pageStartTime.
-        kvMap.put("time", String.valueOf(System.currentTimeMillis() - pageStartTime));
+        // Milliseconds since stayStartTime.
+        kvMap.put("time", String.valueOf(System.currentTimeMillis() - stayStartTime));
         return kvMap;
     }
 

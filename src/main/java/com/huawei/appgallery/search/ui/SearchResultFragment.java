@@ -192,12 +192,12 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     protected void handleListResponse(BaseDetailRequest request, DetailResponse detailResponse,
                                       boolean z) {
         super.handleListResponse(request, detailResponse, z);
-        if (!skipScrollToTop()) {
+        if (shouldScrollTop()) {
             RecyclerView recyclerView = listView;
             if (recyclerView != null) {
                 // Jumps back to the top only for a first-page response with the flag set, and
                 // never when skipScrollToTop opts out.
-                if (z && isFirstPage(request.getReqPageNum_())) {
+                if (z && isPageNumValid(request.getReqPageNum_())) {
                     recyclerView.smoothScrollToPosition(0);
                 }
             }
@@ -380,7 +380,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
 
         if (list.size() == 1) {
             StartupResponse.TabInfo tabInfo = list.get(0);
-            setSwipeDownRefresh(tabInfo.getSwipeDownRefresh_());
+            setRefreshMode(tabInfo.getSwipeDownRefresh_());
             return new ArrayList<>();
         }
 
@@ -682,8 +682,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    protected void onRequestReady() {
-        super.onRequestReady();
+    protected void loadRequestParams() {
+        super.loadRequestParams();
         parseRequest();
     }
 

@@ -172,7 +172,7 @@ public class ShortcutConfirm extends DialogFragment {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The protocol must be read before createDialog, which dereferences it throughout.
-        this.protocol = (ShortcutDialogConfig) FragmentModuleDelegate.create(this).getProtocol();
+        this.protocol = (ShortcutDialogConfig) FragmentModuleDelegate.wrap(this).getModule();
         if (savedInstanceState != null) {
             this.listener = takePendingListener(savedInstanceState.getString("state.appgallery.shortcutmanager.STATE_KEY_LISTENER"));
         }

@@ -11,16 +11,16 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appgallery.aguikit.device.ColumnUtil;
-import com.huawei.appgallery.aguikit.widget.LayoutUtil;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.FastAppController;
-import com.huawei.appmarket.support.widget.BaseClickListener;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.FastAppIconConfig;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
-import com.tortetia.litegames.DimenUtil;
-import com.tortetia.litegames.GameLauncher;
-import com.tortetia.litegames.ImageUtil;
+import com.tortetia.litegames.ClickPlayCardHelper;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,20 +42,20 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Re
     private void adjustItemWidth(View itemView) {
         // Recomputed on every view creation, so a change in column count only affects newly
         // created item views.
-        this.spanCount = ColumnUtil.getColumnCount(this.context);
+        this.spanCount = ColumnUtils.getColumnCount(this.context);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // With no columns or no layout params, the width from the layout file stays. Checking
         // spanCount also avoids dividing by zero.
         if (this.spanCount <= 0 || layoutParams == null) {
             return;
         }
-        int horizontalMarginValue = LayoutUtil.getHorizontalMargin(this.context);
-        int screenWidth = LayoutUtil.getScreenWidth(this.context);
+        int horizontalMarginValue = ScreenUiHelper.getDefaultStartMargin(this.context);
+        int screenWidth = ScreenUiHelper.getScreenWidth(this.context);
         // Screen width minus both margins and (spanCount - 1) gaps of 16 dp is split evenly.
         // Example: 1080 px screen, 48 px margins, 4 columns, 48 px gaps gives (1080 - 96 - 144) /
         // 4 = 210 px. Integer division drops any remainder.
         int oneChildWidth = (screenWidth - 2 * horizontalMarginValue
-                - (this.spanCount - 1) * DimenUtil.dpToPx(this.context,16)) / this.spanCount;
+                - (this.spanCount - 1) * UiHelper.dpToPx(this.context,16)) / this.spanCount;
         layoutParams.width = oneChildWidth;
         itemView.setLayoutParams(layoutParams);
     }
@@ -81,12 +81,12 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Re
         String gameName = bean.getName_();
         holder.nameView.setText(gameName);
         holder.nameView.setContentDescription(gameName);
-        ImageUtil.loadImage(holder.iconView, gameIcon, "app_default_icon");
+        ImageUtils2.loadImageWithIconName(holder.iconView, gameIcon, "app_default_icon");
         // Any nonzero NonAdaptType_ dims the icon to 40% opacity, and 0 shows it fully.
         holder.iconView.setAlpha(bean.getNonAdaptType_() == 0 ? 1.0f : 0.4f);
-        holder.iconView.setOnClickListener(new BaseClickListener() {
+        holder.iconView.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Type 5 shows the not-on-sale toast and other nonzero types show the
                 // age-restriction toast. Only 0 launches the game.
                 if (bean.getNonAdaptType_() == 5) {
@@ -95,7 +95,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Re
                     if (bean.getNonAdaptType_() != 0) {
                         ToastManager.makeText(context, context.getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
                     } else {
-                        GameLauncher.launch(context, bean);
+                        ClickPlayCardHelper.openCard(context, bean);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Re
             ImageView fastAppIconView = itemView.findViewById(R.id.fastappicon);
             // The badge is only ever hidden here, so its layout default applies when fast apps are
             // enabled.
-            if (fastAppIconView != null && !FastAppController.getInstance().isFastAppEnabled()) {
+            if (fastAppIconView != null && !FastAppIconConfig.getInstance().getShowFastAppIcon()) {
                 fastAppIconView.setVisibility(View.GONE);
             }
         }

@@ -90,7 +90,7 @@ public class WebViewInitializer {
     public static class WebViewFragmentFactory implements ExternalFragmentFactory.FragmentCreator {
 
         @Override
-        public Fragment createFragment(TabNodeParams params) {
+        public Fragment create3(TabNodeParams params) {
             String uriString = params.getUri();
             ComponentRepository repository = ComponentRepository.getRepository();
             UIModule module = repository.lookup("AGWebView").createUIModule("webview_fragment");

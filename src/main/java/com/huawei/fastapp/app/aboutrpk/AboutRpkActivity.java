@@ -178,8 +178,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         // renderLocalInfo writes into iconView and appInfoView, so it has to run after they are
         // found.
         renderLocalInfo();
-        com.huawei.appgallery.aguikit.device.e.d().g();
-        com.huawei.appgallery.aguikit.widget.a_2.B(rootLayout);
+        com.huawei.appgallery.aguikit.device.DisplaySafeInsets.getInstance().refreshSafeInsets();
+        com.huawei.appgallery.aguikit.widget.ScreenUiHelper.setSideMarginsWithInset(rootLayout);
         if (!NetworkUtils.isNetworkAvailable(this)) {
             // This only warns the user. The list is still shown, and the info request has already
             // been sent.

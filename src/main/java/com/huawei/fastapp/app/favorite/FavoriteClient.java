@@ -104,7 +104,7 @@ public class FavoriteClient {
         streamRequest.setReqPageNum(1);
         ServerAgent.invokeServer(streamRequest, new IServerCallBack() {
             @Override
-            public void onResponse(RequestBean request, ResponseBean response) {
+            public void notifyResult(RequestBean request, ResponseBean response) {
                 if (response.isResponseSucc() && response instanceof AppStreamResp) {
                     AppStreamResp iSummaryResp = (AppStreamResp) response;
                     if (!CollectionUtils.isEmpty(iSummaryResp.list)) {
@@ -119,9 +119,9 @@ public class FavoriteClient {
                 }
             }
 
-            // Errors are ignored and the cached value stays as it was.
+            // Nothing is done before the result is posted; notifyResult handles it.
             @Override
-            public void onError(RequestBean request, ResponseBean response) {
+            public void prePostResult(RequestBean request, ResponseBean response) {
             }
         });
     }
@@ -238,7 +238,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // On success, 1 is confirmed and the provider row is added before the caller is told.
             // On failure, the cache goes back to 0 and the server rtnCode is reported, or -1 when
             // there is no response.
@@ -261,10 +261,10 @@ public class FavoriteClient {
         }
 
         /**
-         * On this path the optimistic value remains and the caller's callback is never invoked.
+         * Nothing is done before the result is posted; notifyResult handles it.
          */
         @Override
-        public void onError(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 
@@ -293,7 +293,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // Mirror of the report path: success keeps 0 and removes the provider row, while
             // failure restores 1.
             if (responseBean != null && responseBean.isResponseSucc()) {
@@ -315,10 +315,10 @@ public class FavoriteClient {
         }
 
         /**
-         * On this path the optimistic 0 remains and the caller's callback is never invoked.
+         * Nothing is done before the result is posted; notifyResult handles it.
          */
         @Override
-        public void onError(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 

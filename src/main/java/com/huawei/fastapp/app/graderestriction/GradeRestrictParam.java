@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.graderestriction;
 
+import com.huawei.fastapp.app.Loader;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 
 /**
@@ -14,4 +15,6 @@ public class GradeRestrictParam {
 
     // 加载游戏的信息
     public LoaderInfo loaderInfo;
+    // 加载游戏的运行参数
+    public Loader.LoaderRunParams loaderRunParams;
 }

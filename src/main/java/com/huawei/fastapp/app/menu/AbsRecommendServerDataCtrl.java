@@ -70,7 +70,7 @@ public abstract class AbsRecommendServerDataCtrl {
         request.setMaxResults_(50);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 requesting = false;
                 if (responseBean == null
                     || !responseBean.isResponseSucc()
@@ -85,7 +85,7 @@ public abstract class AbsRecommendServerDataCtrl {
                 // rows instead of the previous data.
                 WidgetDbLogic dbLogic = getDbLogic(context);
                 //成功后 先将原来的数据清空
-                dbLogic.deleteAll();
+                dbLogic.clearTable();
                 List<BaseDetailResponse.LayoutData> list =
                     ((DetailResponse) responseBean).getLayoutData();
                 if (list == null || list.isEmpty()) {
@@ -105,11 +105,11 @@ public abstract class AbsRecommendServerDataCtrl {
                     HorizontalModuleCardBean cardBean = (HorizontalModuleCardBean) dataList.get(0);
                     cardList = cardBean.getList();
                 }
-                dbLogic.insertAll(parseAppList(cardList));
+                dbLogic.insertOrUpdateRecommendApps(parseAppList(cardList));
             }
 
             @Override
-            public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });

@@ -46,6 +46,7 @@ import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.constants.PwaAppConstants;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 import com.huawei.fastapp.app.databasemanager.MyAppItem;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.PwaAppItem;
@@ -633,6 +634,32 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // The pin result is not checked. Success is reported right after the request.
         requestPinShortcut(context, shortcutItem.getPackageName(), rpkAppName, bitmap, shortcutIntent);
         onShortcutCreatedFromDialog(context, shortcutItem);
+    }
+
+    /**
+     * Same as the InstalledAppItem form, for an app that is not installed yet: the shortcut record
+     * is taken from the queried detail info and the loader's path, hash and shortcut flag.
+     *
+     * @param iContext context to query or create the shortcut
+     * @param detailInfo detail info queried for the app
+     * @param loaderInfo loader info of the launch
+     */
+    public static void createShortcutForHifolder(final Context iContext, ShareInfoResponseBean detailInfo,
+            LoaderInfo loaderInfo) {
+        if (detailInfo == null || loaderInfo == null) {
+            return;
+        }
+        InstalledAppItem shortcutItem = new InstalledAppItem();
+        shortcutItem.setPackageName(loaderInfo.getPackageName());
+        shortcutItem.setAppName(detailInfo.getAppName());
+        shortcutItem.setAppId(detailInfo.getAppId());
+        shortcutItem.setIconUrl(detailInfo.getIcon());
+        shortcutItem.setDetailType(detailInfo.getmDetailType());
+        shortcutItem.setShowDetailUrl(detailInfo.getmShowDetailUrl());
+        shortcutItem.setExemptionType(detailInfo.getmExemptionType());
+        shortcutItem.setLoadPath(loaderInfo.getUri());
+        shortcutItem.setLoadPathHash(loaderInfo.getHash());
+        createShortcutForHifolder(iContext, shortcutItem, loaderInfo.getNeedShortcut());
     }
 
     /**

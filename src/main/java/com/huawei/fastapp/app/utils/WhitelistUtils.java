@@ -98,6 +98,14 @@ public class WhitelistUtils implements IFastAppWhiteList {
 
     private static final String THRESHOLD_TIME_TO_DESKTOP = "thresholdTimeToDesktop";
 
+    private static final String BACK_CHECK_TIME = "backCheckTime";
+
+    private static final String SUPPORT_READ_STORAGE_NO_DIALOG = "supportReadStorageNoDialog";
+
+    private static final String SUPPORT_HIDE_UNION_MENU = "supportHideUnionMenu";
+
+    private static final int DEFAULT_BACK_CHECK_TIME = 4;
+
     private static final String BLOCK_QUICKAPP_LIST = "blockQuickAppList";
 
     /**
@@ -585,6 +593,29 @@ public class WhitelistUtils implements IFastAppWhiteList {
         return thresholdTimeToDesktop;
     }
 
+    /**
+     * Number of background checks read from the white list, 4 when the list is empty, lacks the
+     * key or fails to parse.
+     */
+    @Override
+    public int getBackCheckTime() {
+        String currentWitheList =
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+        if (TextUtils.isEmpty(currentWitheList)) {
+            return DEFAULT_BACK_CHECK_TIME;
+        }
+        Integer backCheckTime = null;
+        try {
+            JSONObject configInfo = JSON.parseObject(currentWitheList);
+            if (configInfo != null) {
+                backCheckTime = configInfo.getInteger(BACK_CHECK_TIME);
+            }
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "getBackCheckTime JSON parse error");
+        }
+        return backCheckTime == null ? DEFAULT_BACK_CHECK_TIME : backCheckTime;
+    }
+
     @Override
     public boolean hasContainsAgdAllowedRpk(String packageName) {
         // A package counts as allowed when an agdAllowedRpk rule, with its "*" removed, is a
@@ -1023,5 +1054,57 @@ public class WhitelistUtils implements IFastAppWhiteList {
 
         WhitelistBean bean = parseWhitelistBean(configInfo, null);
         return bean.getBannerNotificationList();
+    }
+
+    /**
+     * The stored white list as JSON, or null when it is empty or cannot be parsed.
+     */
+    private JSONObject readWhiteListConfig() {
+        String currentWitheList =
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+        if (TextUtils.isEmpty(currentWitheList)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(currentWitheList);
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "readWhiteListConfig JSON parse error");
+            return null;
+        }
+    }
+
+    /**
+     * Strings listed under key in the white list; empty when the key is absent or not a list.
+     */
+    @Override
+    public List<String> getStringListConfig(Context context, String key) {
+        JSONObject configInfo = readWhiteListConfig();
+        if (configInfo == null || TextUtils.isEmpty(key)) {
+            return new ArrayList<String>();
+        }
+        try {
+            JSONArray array = configInfo.getJSONArray(key);
+            return array == null ? new ArrayList<String>() : array.toJavaList(String.class);
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "getStringListConfig JSON parse error");
+            return new ArrayList<String>();
+        }
+    }
+
+    @Override
+    public boolean checkInListByKey(String key, String value) {
+        return !TextUtils.isEmpty(value) && getStringListConfig(context, key).contains(value);
+    }
+
+    @Override
+    public boolean getSupportReadStorageNoDialog() {
+        JSONObject configInfo = readWhiteListConfig();
+        return configInfo != null && configInfo.getBooleanValue(SUPPORT_READ_STORAGE_NO_DIALOG);
+    }
+
+    @Override
+    public boolean getSupportHideUnionMenu() {
+        JSONObject configInfo = readWhiteListConfig();
+        return configInfo != null && configInfo.getBooleanValue(SUPPORT_HIDE_UNION_MENU);
     }
 }

@@ -31,7 +31,7 @@ public class IMenuRecommendImpl implements IMenuRecommend {
         }
         final WidgetDbLogic dbLogic = new WidgetDbLogic(context);
         // Offset 0 with the full item count reads every row in one query.
-        List<WidgetRecommendItem> appItems = dbLogic.queryItems(0, dbLogic.getItemCount());
+        List<WidgetRecommendItem> appItems = dbLogic.queryRecommendApps(0, dbLogic.queryRecommendCount());
         // A missing or empty result becomes null, not an empty list, so callers must check for
         // both.
         return appItems == null || appItems.isEmpty() ? null : convertToBeans(appItems);
@@ -53,7 +53,7 @@ public class IMenuRecommendImpl implements IMenuRecommend {
             bean.setIconUrl(beanItem.getIconUrl());
             bean.setPackageName(beanItem.getPackageName());
             bean.setUpdateTime(beanItem.getUpdateTime());
-            bean.setIconProcessIcon(beanItem.getIconProcessIcon());
+            bean.setIconProcessString(beanItem.getIconProcessIcon());
             rank.add(bean);
         }
         return rank;
@@ -76,7 +76,7 @@ public class IMenuRecommendImpl implements IMenuRecommend {
      * returns the null it already read, so data from that request is only seen on a later call.
      */
     @Override
-    public List<WidgetRecommendBean> getWeightRecommendAppInfo(Context context) {
+    public List<WidgetRecommendBean> getRecommendList(Context context) {
         if (context == null) {
             FastLogUtils.eF(TAG, "getWeightRecommendAppInfo,context is null");
             return new ArrayList<>();

@@ -102,7 +102,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         preloadInfoEntry.versionCode = queryInfo.versionCode ?: 0L
         preloadInfoEntry.versionName = queryInfo.versionName
         preloadInfoEntry.hash = queryInfo.hash
-        preloadInfoEntry.game = queryInfo.game
+        preloadInfoEntry.game = queryInfo.isGame
         preloadInfoEntry.leagueAppId = queryInfo.leagueAppId
         preloadInfoEntry.appId = queryInfo.appId
         preloadInfoEntry.iconBitmap = loadIcon(QAEnvironment.getApplication().applicationContext, result.packageName!!)
@@ -110,7 +110,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         // Rows are tagged "offline". checkCacheStrategy counts and evicts only "preload" rows, so
         // these rows are not subject to its limit.
         preloadInfoEntry.type = source
-        preloadDao.insert(preloadInfoEntry)
+        preloadDao.insertOrReplace(preloadInfoEntry)
     }
 
     /**
@@ -131,7 +131,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         }
         RpkUpdateTask.checkRpkUpdateAsync(context, appInfo,
             object : RpkUpdateTask.RpkUpdateCallback {
-                override fun onUpdateInfo(updateInfo: RpkUpdateInfo?) {
+                override fun onResult(updateInfo: RpkUpdateInfo?) {
                     if (updateInfo == null) {
                         FastLogUtils.d(TAG, "no need rpk preload update event:" + packageName)
                         val callback: DownloaderInternalCallback? = callbackMap.get(requestId)
@@ -143,7 +143,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
                     FastLogUtils.d(TAG, "rpk preload update event:" + packageName + ", delete local and preload again.")
                     // The database record and the rpk directory are removed before the new
                     // download starts.
-                    FastAppDBManager(context).deleteAppInfo(packageName)
+                    FastAppDBManager(context).removeInstalledApp(packageName)
                     rpkFile.deleteRecursively()
                     val request = RpkDownloadRequest.RpkDownloadRequestBuilder()
                         .withRequestId(requestId)
@@ -176,7 +176,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         }
         RpkUpdateTask.checkRpkUpdateAsync(context, appInfo,
             object : RpkUpdateTask.RpkUpdateCallback {
-                override fun onUpdateInfo(updateInfo: RpkUpdateInfo?) {
+                override fun onResult(updateInfo: RpkUpdateInfo?) {
                     if (updateInfo == null) {
                         FastLogUtils.d(TAG, "rpk preload update event:" + packageName + ", delete and download again.")
                         val callback: DownloaderInternalCallback? = callbackMap.get(requestId)
@@ -252,10 +252,10 @@ class OpenDownloadRpkPreload : RpkPreload() {
         // Keyed by requestId. startPreload and the update checks look the callback up by the same
         // id, so it must be registered before startPreload to receive their errors.
         callbackMap.put(requestId, callback)
-        DistributeClient.getInstance().registerTransferListener(requestId, TransferDataListenerImpl(object : ITransferDataCallback {
+        DistributeClient.getInstance().registerTransferDataListener(requestId, TransferDataListenerImpl(object : ITransferDataCallback {
             override fun onShareData(result: RpkShareData) {
                 if (!result.isAllSuccess) {
-                    FastLogUtils.e(TAG, "preload failed for error:" + result.error)
+                    FastLogUtils.e(TAG, "preload failed for error:" + result.code)
                     // At most maxRetryCount (2) resends follow the first request, so there are at
                     // most 3 attempts. retryCount belongs to the singleton and is reset only in
                     // startPreload. A cancel set through setRetryCancelled stops further resends.
@@ -271,19 +271,19 @@ class OpenDownloadRpkPreload : RpkPreload() {
                         // On final failure the package is dropped from both tracking structures,
                         // so a later startPreload for it is not rejected as a repeat.
                         queryMap.remove(result.packageName)
-                        getRequestPkgNameList().remove(result.packageName)
+                        preloadingPackages.remove(result.packageName)
                         callback.onError(result.toString())
                     }
                     return
                 }
                 // A successful event that is not yet complete is ignored here. Progress arrives
                 // separately through onGameProgress.
-                if (result.isComplete) {
+                if (result.isTaskFinished) {
                     procPreloadSuccess(result)
                     // Only this path and the final-failure path remove the package from the
                     // request list. Until one of them runs, startPreload treats the package as a
                     // repeat.
-                    getRequestPkgNameList().remove(result.packageName) // 结束
+                    preloadingPackages.remove(result.packageName) // 结束
                     callback.onComplete() // 结果
                 }
             }
@@ -308,7 +308,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
     fun unregisterDownloaderInternalCallback(requestId: String) {
         callbackMap.remove(requestId) // 注销预加载回调
         val distributeClient = DistributeClient.getInstance()
-        distributeClient.unregisterTransferListener(requestId)
+        distributeClient.unregisterTransferDataListener(requestId)
     }
 
     /**
@@ -332,20 +332,20 @@ class OpenDownloadRpkPreload : RpkPreload() {
         }
         // Repeats are detected by package name, not request id. A second request id for a package
         // still downloading fails immediately.
-        if (getRequestPkgNameList().contains(packageName)) {
+        if (preloadingPackages.contains(packageName)) {
             FastLogUtils.d(TAG, "cannot start preload for repeat request.")
             callbackMap.get(requestId)?.onError("packageName is repeat")
             return
         }
         // An rpk in the official path is checked before the preload copy. Neither update path adds
         // the package to the request list.
-        val rpkFile = getOfficialRpkFile(context, packageName)
+        val rpkFile = getAppResDir(context, packageName)
         if (rpkFile.exists()) {
             FastLogUtils.d(TAG, "start preload update for rpk exist in official path.")
             checkLocalUpdate(context, packageName, requestId, rpkFile)
             return
         }
-        if (isPreloadExist(context, packageName)) {
+        if (isPreloaded(context, packageName)) {
             FastLogUtils.d(TAG, "cannot start preload for preload exist. Start checkUpdate")
             checkPreloadUpdate(context, packageName, requestId)
             return
@@ -353,7 +353,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
         FastLogUtils.d(TAG, "rpk not exist in preload. start download.")
         // The package is added before the request is sent, so a repeat arriving during the
         // download is rejected. Retry state is reset per fresh download.
-        getRequestPkgNameList().add(packageName)
+        preloadingPackages.add(packageName)
         retryCount = 0
         cancelled = false
         sendDownloadRequest(requestId, packageName)

@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicLong
 
-class RpkPreload {
+open class RpkPreload {
     var preloadingPackages: CopyOnWriteArraySet<String> = CopyOnWriteArraySet<String>()
     private val preloadCounter = AtomicLong(0)
     private var onloadRPKListener: OnloadRPKListener? = null

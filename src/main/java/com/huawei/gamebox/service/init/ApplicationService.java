@@ -30,7 +30,7 @@ import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.gamebox.service.analytics.GameBiReportRegister;
 import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
 import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
-import com.huawei.gamebox.service.webview.WebViewLauncher;
+import com.huawei.gamebox.service.webview.MiniGameWebViewConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.tortetia.litegames.AgreementData;
@@ -128,7 +128,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         RedDotFilterRegistry.registerRedDotFilters(new ObjectFactory());
         CardRegistry2.init();
         CardRegistry5.init();
-        WebViewLauncher.register();
+        MiniGameWebViewConfig.init();
         initAnalytics(context);
         FlavorsConfig.initialize();
         CommentRouter.registerRoutes();

@@ -22,6 +22,6 @@ public class ModuleProxy {
     public ModuleInstance createInstance() {
         // Each call makes a new instance through the request, which replaces the instance the
         // request kept before.
-        return new ModuleInstance(this.request.getSpec().Hwcs, this.request.getInstance());
+        return new ModuleInstance(this.request.getSpec().getProtocol(), this.request.getInstance());
     }
 }

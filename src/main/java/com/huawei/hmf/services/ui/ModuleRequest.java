@@ -42,13 +42,13 @@ public class ModuleRequest {
         UIModuleSpec moduleSpec = this.spec;
         // An interface cannot be instantiated, so a proxy stands in. The proxy itself is stored as
         // the instance, while its get() result is returned.
-        if (moduleSpec.Hwcs.isInterface()) {
-            InterfaceProxy proxy = new InterfaceProxy<>(moduleSpec.Hwcs);
+        if (moduleSpec.getProtocol().isInterface()) {
+            InterfaceProxy proxy = new InterfaceProxy<>(moduleSpec.getProtocol());
             this.instance = proxy;
             return (T) proxy.get();
         }
         try {
-            this.instance = moduleSpec.Hwcs.newInstance();
+            this.instance = moduleSpec.getProtocol().newInstance();
             return (T) this.instance;
         } catch (InstantiationException | IllegalAccessException e) {
             return null;
@@ -74,8 +74,8 @@ public class ModuleRequest {
         intentBuilder.setIdentity(identity);
         Intent intent = intentBuilder.build();
         // The explicit target class is set only when the spec names one.
-        if (this.spec.Hwed() != null) {
-            intent.setClass(context, this.spec.Hwed());
+        if (this.spec.getType() != null) {
+            intent.setClass(context, this.spec.getType());
         }
         return intent;
     }
@@ -92,7 +92,7 @@ public class ModuleRequest {
     }
 
     public boolean isActivity() {
-        return Activity.class.isAssignableFrom(this.spec.Hwed());
+        return Activity.class.isAssignableFrom(this.spec.getType());
     }
 
     public boolean isPendingResult() {

@@ -26,7 +26,6 @@ import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions
 import com.huawei.litegames.service.videostream.VideoStreamFragment
 import com.tortetia.litegames.AppLogger2
 import com.huawei.fastapp.utils.CollectionUtils
-import com.tortetia.litegames.FragmentListener
 import com.tortetia.litegames.R
 import com.tortetia.litegames.StatusBarStyler
 import com.tortetia.litegames.UiHelper
@@ -123,9 +122,10 @@ class SlideVideoCardLoadVideoStreamActivity : BaseActivity<Protocol>() {
                 val fragment =
                     Launcher2.getInstance().createFragment(launchRequest) as VideoStreamFragment?
                 if (fragment != null) {
-                    // The result pair is handed over only when a FragmentListener is attached; the
-                    // cast assumes VideoStreamFragment implements IAppListFragmentListener.
-                    if (fragment.getListener(FragmentListener::class.java) != null) {
+                    // The result pair is handed over only when the fragment is an
+                    // IAppListFragmentListener.
+                    if (fragment.castTo<IAppListFragmentListener, Class<IAppListFragmentListener>>(
+                            IAppListFragmentListener::class.java) != null) {
                         (fragment as IAppListFragmentListener).setCachedResponse(
                             TaskFragment.ResultPair(dataInteractRequest, dataInteractResponse)
                         )

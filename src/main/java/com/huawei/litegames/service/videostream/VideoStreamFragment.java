@@ -41,6 +41,7 @@ import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.tortetia.litegames.GameGlobalConfig;
 import com.tortetia.litegames.ModuleLoader3;
+import com.tortetia.litegames.PageResponse;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RequestParams;
@@ -323,7 +324,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         }
         // The layoutName must match exactly. A missing group or missing data gives false.
         try {
-            return "com.tortetia.litegames.cycle.videostreamcard".equals(flexDataSource.getDataGroupByIndex(0).getData().optString("layoutName"));
+            return "com.tortetia.litegames.cycle.videostreamcard".equals(flexDataSource.getDataGroupByIndex(0).getJsonData().optString("layoutName"));
         } catch (Exception e) {
             AppLogger2.logError(TAG, "isSupportCycleCard get layoutName: " + e.getMessage());
         }
@@ -339,7 +340,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    protected void onAdStopVideoPlay() {
+    protected void onVideoStop() {
     }
 
     @Override
@@ -403,8 +404,8 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    protected void bindLoadingListener() {
-        super.bindLoadingListener();
+    protected void initLoadingListener() {
+        super.initLoadingListener();
         if (listView != null) {
             // A vertical pager layout makes each video fill a page; its callbacks drive playback.
             ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this.getContext(),
@@ -503,7 +504,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    protected void checkImmerseContent(BaseDetailResponse minigameDetailResponse) {
+    protected void checkImmerseContent(@NonNull PageResponse minigameDetailResponse) {
         AppLogger2.logInfo(TAG, "checkImmerseFragmentType");
         // immerseShown makes the attach happen once, however often this is called.
         if (!immerseShown) {
@@ -521,7 +522,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int t) {
+    public void onScrollStateChanged2(RecyclerView recyclerView, int t) {
     }
 
     @Override
@@ -559,7 +560,6 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         listView.setVerticalScrollBarEnabled(true);
     }
 
-    @Override
     public boolean isFullScreenPage() {
         return true;
     }
@@ -701,7 +701,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    protected void handleTabData(RequestParams params, BaseDetailResponse minigameDetailResponse) {
+    protected void handleTabData(RequestParams params, PageResponse minigameDetailResponse) {
         AppLogger2.logInfo(TAG, "onInitData()");
         super.handleTabData(params, minigameDetailResponse);
         // On success the first response fixes firstPageNum. Cycle mode and the thumb query apply

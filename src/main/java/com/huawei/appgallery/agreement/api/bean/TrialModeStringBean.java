@@ -17,6 +17,15 @@ public class TrialModeStringBean {
     /** a color resource id */
     private int textColor;
 
+    /**
+     * Link text inside both option lines that opens the network description.
+     */
+    private String url;
+
+    private String openLinkText;
+
+    private String cancelLinkText;
+
     public String getAgreementName() {
         return agreementName;
     }
@@ -35,6 +44,18 @@ public class TrialModeStringBean {
 
     public int getTextColor() {
         return textColor;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getOpenLinkText() {
+        return openLinkText;
+    }
+
+    public String getCancelLinkText() {
+        return cancelLinkText;
     }
 
     public void setAgreementName(String agreementName) {
@@ -59,5 +80,17 @@ public class TrialModeStringBean {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setOpenLinkText(String openLinkText) {
+        this.openLinkText = openLinkText;
+    }
+
+    public void setCancelLinkText(String cancelLinkText) {
+        this.cancelLinkText = cancelLinkText;
     }
 }

@@ -53,9 +53,9 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
         iconView.setOnClickListener(new ThrottledClickListener(this));
 
         // The icon and its container are not reported to accessibility services themselves.
-        iconView.setImportantForAccessibility(View.IMPORTANCE_NO);
+        iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         View layout = view.findViewById(ResourceIds19.y2);
-        layout.setImportantForAccessibility(View.IMPORTANCE_NO);
+        layout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override

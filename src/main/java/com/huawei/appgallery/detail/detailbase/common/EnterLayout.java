@@ -125,6 +125,12 @@ public class EnterLayout extends LinearLayout {
         }
     }
 
+    public void showDivider() {
+        if (this.dividerView != null) {
+            this.dividerView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void setArrorVisibility(int visibility) {
         if (this.arrowView != null) {
             this.arrowView.setVisibility(visibility);

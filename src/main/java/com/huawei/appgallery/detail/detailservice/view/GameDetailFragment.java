@@ -1817,7 +1817,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 fragment = (ContractFragment) Launcher2.getInstance().createFragment(launchRequest);
                 // Introduce tabs, or a tab with a null id, receive the cached result pair from
                 // addListener.
-                if (fragment.getContract(IAppListFragmentListener.class) != null
+                if (fragment.castTo(IAppListFragmentListener.class) != null
                         && (id == null || id.startsWith("introduce"))) {
                     ((IAppListFragmentListener) fragment).setCachedResponse(mResultPair);
                 }

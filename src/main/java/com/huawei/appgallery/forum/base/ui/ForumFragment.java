@@ -218,10 +218,11 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     @Override
     protected void onReleaseView() {
         super.onReleaseView();
-        // Undoes the registration made in onListViewCreated.
+        // Undoes the registrations made in onViewReady.
         if (videoNetEvent != null) {
             videoNetEvent.unregister();
         }
+        unregisterDeleteReceiver();
     }
 
     @Override
@@ -293,7 +294,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
                 // Marked ready before the request, so onCreateView attaches the restored list
                 // instead of showing the loading view.
                 setDataReady(true);
-                startRequest();
+                execute();
             }
             ForumLog.debug(TAG, "createProvider, restore provider from cache, maxId: " + maxPageId
                     + ", reqPageNum: " + getReqPageNum());
@@ -312,6 +313,17 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             videoNetEvent.setLayout(listView);
             videoNetEvent.register();
         }
+        registerDeleteReceiver();
+    }
+
+    /**
+     * Lets a subclass listen for deleted cards while its list view exists; paired with
+     * unregisterDeleteReceiver.
+     */
+    protected void registerDeleteReceiver() {
+    }
+
+    protected void unregisterDeleteReceiver() {
     }
 
     protected String getCurrentUri() {
@@ -526,7 +538,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         // afterwards.
         responded = true;
         onBeforeResponse(requestBean, response);
-        setStatKey(response.getStatKey_());
+        statKey = response.getStatKey_();
         refreshTabName(response.getName_());
         setCardList(resolveCardList(response));
         setContentVisibility(true);

@@ -58,7 +58,7 @@ public class JGWTabFragment extends ForumFragment {
     };
 
     @Override
-    public void applyFragmentProtocol(Bundle arg0) {
+    public void onCreate(Bundle arg0) {
         // Protocol values are read only when the runtime class carries @FragmentDefine. Otherwise
         // super is called with the fields unchanged.
         if (getClass().getAnnotation(FragmentDefine.class) != null) {
@@ -67,14 +67,14 @@ public class JGWTabFragment extends ForumFragment {
                 IJGWTabProtocol jgwProtocol = (IJGWTabProtocol) protocol;
                 tabId = jgwProtocol.getDomainId();
                 lazyLoad = jgwProtocol.getIsDelayShowLoading();
-                // All protocol fields are set before super.applyFragmentProtocol runs, so the base
+                // All protocol fields are set before super.onCreate runs, so the base
                 // class sees them.
                 requestHelper.setDomainId(tabId);
                 setRefreshDone(jgwProtocol.getNoObserverAccount());
                 uri = jgwProtocol.getUri();
             }
         }
-        super.applyFragmentProtocol(arg0);
+        super.onCreate(arg0);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.huawei.appgallery.horizontalcard.api.bean.BaseHorizontalMarginConfig;
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appgallery.horizontalcard.api.provider.BaseHorizontalDataProvider;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.pulluprefresh.HorizontalScrollProvider;
+import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
@@ -110,7 +110,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             card.bindCard(view);
             card.setCreatedFromHorizonCard(true);
             // Clicks on the container go to whatever cardEventListener holds.
-            card.getContainer().setClickable(true);
+            card.getView().setClickable(true);
             card.bindData(getCardEventListener());
         } else {
             card = new BaseHorizontalItemCard(context);
@@ -379,10 +379,10 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             // Only back-fills values still unset (<= 0) with horizonCardShowTime, keeping existing
             // ones. With no show time it only logs.
             if (!(card == null || horizonCardShowTime <= 0)) {
-                if (card.getExposureBeginTime() <= 0) {
-                    card.setExposureBeginTime(horizonCardShowTime);
+                if (card.getShowTime() <= 0) {
+                    card.setShowTime(horizonCardShowTime);
                 }
-                CardBean cardBean = card.getBean();
+                CardBean cardBean = card.getCardBean();
                 if (cardBean != null && cardBean.getCardShowTime() <= 0) {
                     cardBean.setCardShowTime(horizonCardShowTime);
                 }
@@ -421,9 +421,9 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
          */
         private void setExposureBeginTime(BaseHorizontalItemCard baseHorizontalItemCard, long cardShowTime) {
             // Keeps the first begin time; later attaches do not reset it.
-            long exposureBeginTime = baseHorizontalItemCard.getExposureBeginTime();
+            long exposureBeginTime = baseHorizontalItemCard.getShowTime();
             if (exposureBeginTime == 0) { // 0表示没有赋值
-                baseHorizontalItemCard.setExposureBeginTime(cardShowTime);
+                baseHorizontalItemCard.setShowTime(cardShowTime);
             }
         }
 
@@ -453,7 +453,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
                 return;
             }
 
-            CardBean bean = card.getBean();
+            CardBean bean = card.getCardBean();
             if (bean != null) {
                 long cardShowTime = bean.getCardShowTime();
                 if (cardShowTime > 0) {
@@ -469,8 +469,8 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
                 if (cardShowTime > 0) {
                     setExposureBeginTime(card, cardShowTime);
                     isAlreadyAttached = true;
-                    if (card.getBean() != null) {
-                        card.getBean().setAlreadyAttached(true);
+                    if (card.getCardBean() != null) {
+                        card.getCardBean().setAlreadyAttached(true);
                     }
                 }
             }
@@ -491,11 +491,11 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             // reported.
             isAlreadyAttached = true;
             isAlreadyDetached = false;
-            if (card.getBean() != null) {
-                card.getBean().setAlreadyAttached(true);
-                card.getBean().setAlreadyDetached(false);
+            if (card.getCardBean() != null) {
+                card.getCardBean().setAlreadyAttached(true);
+                card.getCardBean().setAlreadyDetached(false);
             }
-            card.onViewAttachedToWindow();
+            card.onExposureStart();
         }
 
         public void onViewDetachedFromWindow() {
@@ -508,25 +508,25 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
         public void onViewDetachedFromWindow2() {
             isAlreadyDetached = true;
             isAlreadyAttached = false;
-            if (card.getBean() != null) {
-                card.getBean().setAlreadyDetached(true);
-                card.getBean().setAlreadyAttached(false);
+            if (card.getCardBean() != null) {
+                card.getCardBean().setAlreadyDetached(true);
+                card.getCardBean().setAlreadyAttached(false);
             }
 
             // Less than 100 ms since exposure began counts as no exposure, and nothing is
             // reported. If the column needs scrolling, the flags roll back to attached, so this
             // detach is not recorded.
-            if (System.currentTimeMillis() - card.getExposureBeginTime() < 100) {
+            if (System.currentTimeMillis() - card.getShowTime() < 100) {
                 // 未发生曝光，需要判断是否滑动经过了该卡片
-                if (getCard() != null && getCard().getBean() != null) {
-                    String columnId = getCard().getBean().getLayoutID();
+                if (getCard() != null && getCard().getCardBean() != null) {
+                    String columnId = getCard().getCardBean().getLayoutID();
 
-                    if (HorizontalScrollProvider.getInstance().isNeedScroll(columnId)) {
+                    if (LayoutCache.getInstance().isNeedScroll(columnId)) {
                         isAlreadyDetached = false;
                         isAlreadyAttached = true;
-                        if (card.getBean() != null) {
-                            card.getBean().setAlreadyDetached(false);
-                            card.getBean().setAlreadyAttached(true);
+                        if (card.getCardBean() != null) {
+                            card.getCardBean().setAlreadyDetached(false);
+                            card.getCardBean().setAlreadyAttached(true);
                         }
                     }
                 }
@@ -538,19 +538,19 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             refreshShowTimeIfNeed();
 
             // 设置卡的曝光面积
-            if (card.getBean() != null) {
+            if (card.getCardBean() != null) {
                 // The card's own bean is preferred; otherwise the page's first item carries the
                 // area.
-                setCardBeanExposureArea(card.getBean());
+                setCardBeanExposureArea(card.getCardBean());
             } else if (!ListUtils.isEmpty(card.getItemData())) {
                 setCardBeanExposureArea(card.getItemData().get(0));
             }
 
             // The card-level area defaults to verticalPercent when unset.
-            if (card.getExposureAreaPercent() == -1) {
-                card.setExposureAreaPercent(verticalPercent);
+            if (card.getExposureArea() == -1) {
+                card.setExposureArea(verticalPercent);
             }
-            card.onViewDetachedFromWindow();
+            card.onExposureStop();
         }
 
         public void setAlreadyAttached(boolean alreadyAttached) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * 横滑模块的子卡片。
  */
-public class BaseHorizontalItemCard extends BaseDistCard {
+public class BaseHorizontalItemCard extends BaseDistCard<ViewDataBinding> {
     private static final String TAG = "BaseHorizontalItemCard";
     /**
      * Shared by all instances and never evicted; keyed by text size in pixels.
@@ -56,15 +58,15 @@ public class BaseHorizontalItemCard extends BaseDistCard {
      * start.
      */
     private void clearCardShowTime() {
-        if (null != this.bean && this.bean.getCardShowTime() > 0) {
-            this.bean.setCardShowTime(0);
+        if (null != this.cardBean && this.cardBean.getCardShowTime() > 0) {
+            this.cardBean.setCardShowTime(0);
         }
         if (!ListUtils.isEmpty(list)) {
             for (CardBean cardBean : list) {
                 cardBean.setCardShowTime(0);
             }
         }
-        setExposureBeginTime(0);
+        setShowTime(0);
     }
 
     /**
@@ -73,10 +75,10 @@ public class BaseHorizontalItemCard extends BaseDistCard {
      */
     private void clearExposureArea() {
         // 清除缓存的曝光数据，防止下次重复上报
-        if (null != this.bean) {
-            this.bean.setExposureAreaPercent(-1);
-            this.bean.setExposureHorizonPercent(-1);
-            this.bean.setExposureVerticalPercent(-1);
+        if (null != this.cardBean) {
+            this.cardBean.setExposureAreaPercent(-1);
+            this.cardBean.setExposureHorizonPercent(-1);
+            this.cardBean.setExposureVerticalPercent(-1);
         }
         if (!ListUtils.isEmpty(list)) {
             for (CardBean cardBean : list) {
@@ -92,18 +94,18 @@ public class BaseHorizontalItemCard extends BaseDistCard {
      * the end time must be set first. Nothing is reported without a provider.
      */
     private void generateExposureInfo() {
-        ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(this.getBean().getDetailId_());
+        ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(this.getCardBean().getDetailId_());
         setExposureArea(exposureDetailInfo);
-        if (null != this.bean && !TextUtils.isEmpty(this.bean.getLayoutName())) {
-            exposureDetailInfo.setExposureType(this.bean.getLayoutName());
+        if (null != this.cardBean && !TextUtils.isEmpty(this.cardBean.getLayoutName())) {
+            exposureDetailInfo.setExposureType(this.cardBean.getLayoutName());
         } else {
             exposureDetailInfo.setExposureType(this.getClass().getSimpleName());
         }
 
-        if (null != this.bean && this.bean.getCardShowTime() > 0) {
-            exposureDetailInfo.setTime(this.getExposureEndTime() - this.bean.getCardShowTime());
+        if (null != this.cardBean && this.cardBean.getCardShowTime() > 0) {
+            exposureDetailInfo.setTime(this.getLastExposureTime() - this.cardBean.getCardShowTime());
         } else {
-            exposureDetailInfo.setTime(this.getExposureEndTime() - this.getExposureBeginTime());
+            exposureDetailInfo.setTime(this.getLastExposureTime() - this.getShowTime());
         }
         if (provider != null) {
             provider.addExposureInfo(exposureDetailInfo);
@@ -111,10 +113,10 @@ public class BaseHorizontalItemCard extends BaseDistCard {
     }
 
     private double getFontRealHeight(float f) {
-        if (getContainer() == null) {
+        if (getView() == null) {
             return 0.0d;
         }
-        TextView textView = new TextView(getContainer().getContext());
+        TextView textView = new TextView(getView().getContext());
         textView.setText(" ", TextView.BufferType.SPANNABLE);
         textView.setTextSize(0, f);
         // Size unit 0 is pixels; the raw width 100 and the zero height spec both carry UNSPECIFIED
@@ -127,14 +129,14 @@ public class BaseHorizontalItemCard extends BaseDistCard {
      * Falls back from the bean to the first item, then to the card's own percent.
      */
     private void setExposureArea(ExposureDetailInfo exposureDetailInfo) {
-        if (null != this.bean) {
-            exposureDetailInfo.setArea(this.bean.getExposureAreaPercent());
+        if (null != this.cardBean) {
+            exposureDetailInfo.setArea(this.cardBean.getExposureAreaPercent());
         } else {
             if (!ListUtils.isEmpty(list)) {
                 CardBean cardBean = list.get(0);
                 exposureDetailInfo.setArea(cardBean.getExposureAreaPercent());
             } else {
-                exposureDetailInfo.setArea(this.getExposureAreaPercent());
+                exposureDetailInfo.setArea(this.getExposureArea());
             }
         }
     }
@@ -161,8 +163,8 @@ public class BaseHorizontalItemCard extends BaseDistCard {
         // module bean when it is -1.
         CardBean card = getItemData().get(0);
         int exposureHorizonPercent = card.getExposureHorizonPercent();
-        if (exposureHorizonPercent == -1 && getBean() != null) {
-            exposureHorizonPercent = getBean().getExposureHorizonPercent();
+        if (exposureHorizonPercent == -1 && getCardBean() != null) {
+            exposureHorizonPercent = getCardBean().getExposureHorizonPercent();
         }
         View itemView = itemViews.get(index);
         // Vertical visibility scaled by the horizontal percent, with integer division: 80 vertical
@@ -213,7 +215,7 @@ public class BaseHorizontalItemCard extends BaseDistCard {
     }
 
     protected double getFontHeight(float f) {
-        if (this.getContainer() == null) {
+        if (this.getView() == null) {
             return 0.0d;
         }
         double fontRealHeight;
@@ -277,19 +279,19 @@ public class BaseHorizontalItemCard extends BaseDistCard {
     }
 
     @Override
-    public void onViewAttachedToWindow() {
+    public void onExposureStart() {
         // Cards not created by a horizontal card, or with isNeedSelfDirectlyExpose() true, use the
         // inherited exposure path.
         if (isNeedSelfDirectlyExpose() || !isCreatedFromHorizonCard) {
-            super.onViewAttachedToWindow();
+            super.onExposureStart();
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        setExposureBeginTime(currentTimeMillis);
+        setShowTime(currentTimeMillis);
         // Records the start on the bean, or on every item when there is no bean, so later
         // durations can start there.
-        if (null != this.bean) {
-            this.bean.setCardShowTime(currentTimeMillis);
+        if (null != this.cardBean) {
+            this.cardBean.setCardShowTime(currentTimeMillis);
         } else {
             if (!ListUtils.isEmpty(list)) {
                 for (CardBean cardBean : list) {
@@ -300,27 +302,27 @@ public class BaseHorizontalItemCard extends BaseDistCard {
     }
 
     @Override
-    public void onViewDetachedFromWindow() {
+    public void onExposureStop() {
         if (isNeedSelfDirectlyExpose() || !isCreatedFromHorizonCard) {
-            super.onViewDetachedFromWindow();
+            super.onExposureStop();
             return;
         }
 
         // Set first because every reported duration is computed from the end time.
-        setExposureEndTime(System.currentTimeMillis());
+        setLastExposureTime(System.currentTimeMillis());
         ArrayList<ExposureDetailInfo> customExposureDetailInfos = this.getCustomExposureDetailInfos();
         // Custom infos take precedence; after reporting, areas and show times are cleared so the
         // next attach does not report them again.
         if (null != customExposureDetailInfos) {
             setExposureInfos(customExposureDetailInfos);
-            setExposureAreaPercent(-1);
+            setExposureArea(-1);
             clearExposureArea();
             clearCardShowTime();
             return;
         }
-        if (this.getBean() != null && !TextUtils.isEmpty(this.getBean().getDetailId_())) {
+        if (this.getCardBean() != null && !TextUtils.isEmpty(this.getCardBean().getDetailId_())) {
             generateExposureInfo();
-            setExposureAreaPercent(-1);
+            setExposureArea(-1);
             clearExposureArea();
             clearCardShowTime();
             return;
@@ -351,9 +353,8 @@ public class BaseHorizontalItemCard extends BaseDistCard {
         this.isCreatedFromHorizonCard = isCreatedFromHorizonCard;
     }
 
-    @Override
     public void setData(CardBean cardBean) {
-        super.setData(cardBean);
+        super.setCardBean(cardBean);
     }
 
     /**
@@ -364,16 +365,16 @@ public class BaseHorizontalItemCard extends BaseDistCard {
             ExposureDetailInfo exposureDetailInfo = customExposureDetailInfoList.get(i);
             if (exposureDetailInfo != null) {
                 setExposureArea(exposureDetailInfo, i);
-                if (null != this.bean && this.bean.getCardShowTime() > 0) {
-                    exposureDetailInfo.setTime(this.getExposureEndTime() - this.bean.getCardShowTime());
+                if (null != this.cardBean && this.cardBean.getCardShowTime() > 0) {
+                    exposureDetailInfo.setTime(this.getLastExposureTime() - this.cardBean.getCardShowTime());
                 } else if (!ListUtils.isEmpty(list) && list.get(0).getCardShowTime() > 0) {
-                    exposureDetailInfo.setTime(this.getExposureEndTime() - list.get(0).getCardShowTime());
+                    exposureDetailInfo.setTime(this.getLastExposureTime() - list.get(0).getCardShowTime());
                 } else {
-                    exposureDetailInfo.setTime(this.getExposureEndTime() - this.getExposureBeginTime());
+                    exposureDetailInfo.setTime(this.getLastExposureTime() - this.getShowTime());
                 }
 
-                if (getBean() != null && !TextUtils.isEmpty(this.getBean().getLayoutName())) {
-                    exposureDetailInfo.setExposureType(this.getBean().getLayoutName());
+                if (getCardBean() != null && !TextUtils.isEmpty(this.getCardBean().getLayoutName())) {
+                    exposureDetailInfo.setExposureType(this.getCardBean().getLayoutName());
                 } else {
                     exposureDetailInfo.setExposureType(this.getClass().getSimpleName());
                 }

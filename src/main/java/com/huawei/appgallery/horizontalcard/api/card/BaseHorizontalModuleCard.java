@@ -413,7 +413,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     public void scrollRefreshVideo(int scrollNewState) {
     }
 
-    protected BaseHorizontalModuleCardBean<T> getCardBean() {
+    public BaseHorizontalModuleCardBean<T> getCardBean() {
         return cardBean;
     }
 

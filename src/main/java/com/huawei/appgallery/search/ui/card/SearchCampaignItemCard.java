@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchCampaignItemCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.ImageUtils;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.tortetia.litegames.SearchDimens;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchStrings;
@@ -106,7 +106,7 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
     @Override
     protected void updateIcon()
     {
-        ImageUtils.loadImageWithType(getIconView(), cardBean.getIcon_(),
+        ImageUtils.asynLoadImage(getIconView(), cardBean.getIcon_(),
                 "image_default_icon");
     }
 

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchPostItemCardBean;
 import com.huawei.appmarket.framework.widget.uxwidget.roundedimageview.RoundedImageView;
 import com.tortetia.litegames.Dimens;
-import com.tortetia.litegames.ImageUtils;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.tortetia.litegames.Layouts;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.ListUtils;
@@ -91,7 +91,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
                     pic.setCornerRadii(0, 0, 0, 0);
                 }
                 this.picsContainer.addView(pic, picParams);
-                ImageUtils.loadImageWithType(pic, (String) pics.get(i), "image_big");
+                ImageUtils.asynLoadImage(pic, (String) pics.get(i), "image_big");
             }
         } else {
             // One or two pictures show only the first, at full width and 16:9. A width of 1000
@@ -102,7 +102,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
             LinearLayout.LayoutParams singleParams = new LinearLayout.LayoutParams(this.contentWidth, height2);
             this.picsContainer.addView(pic2, singleParams);
             // This single picture goes through loadImage, not the "image_big" type.
-            ImageUtils.loadImage(pic2, (String) pics.get(0));
+            ImageUtils.asynLoadImage(pic2, (String) pics.get(0));
         }
     }
 

@@ -11,7 +11,7 @@ import com.huawei.appgallery.search.ui.widget.TagTextView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.Dimens;
 import com.tortetia.litegames.Drawables;
-import com.tortetia.litegames.ImageUtils;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ViewIds;
 
@@ -63,7 +63,7 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
             super.setCardBean(cardBean);
             SearchRelateThemeItemCardBean themeBean = ((SearchRelateThemeItemCardBean) cardBean);
             // The only image load happens here, from the banner URL; loadImage is empty.
-            ImageUtils.loadImageWithType(this.getIconView(), themeBean.getBannerUrl_(), "image_default_icon");
+            ImageUtils.asynLoadImage(this.getIconView(), themeBean.getBannerUrl_(), "image_default_icon");
             this.bindText(this.getNameView(), themeBean.getTitle_());
             String subTitle = themeBean.getSubTitle_();
             String adTagInfo = themeBean.getAdTagInfo_();

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.ImageUtils;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.tortetia.litegames.SearchDimens;
 import com.tortetia.litegames.SearchDrawables;
 import com.tortetia.litegames.SearchIds;
@@ -39,7 +39,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
 
     @Override
     protected void updateIcon() {
-        ImageUtils.loadImageWithType(getIconView(), cardBean.getIcon_(), "app_default_icon");
+        ImageUtils.asynLoadImage(getIconView(), cardBean.getIcon_(), "app_default_icon");
     }
 
     /**

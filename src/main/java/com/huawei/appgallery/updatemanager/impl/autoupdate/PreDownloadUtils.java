@@ -154,7 +154,7 @@ public final class PreDownloadUtils {
                 AnalyticsUtils.onEventWithMap("1010900306", new LinkedHashMap<String, String>());
             }
         });
-        dialog.show(context);
+        dialog.showInActivity(context);
         AnalyticsUtils.onEventWithMap("1010900305", new LinkedHashMap<String, String>());
     }
 }

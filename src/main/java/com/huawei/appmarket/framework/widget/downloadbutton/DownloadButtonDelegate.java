@@ -165,6 +165,11 @@ public class DownloadButtonDelegate implements DownloadButtonProvider {
     }
 
     private void startDownload(BaseDistCardBean bean) {
+        // A paid app is downloaded only after its purchase, which this button does not handle.
+        if (bean.isPayApp()) {
+            AppLogger2.logInfo(TAG, "paid app is not downloaded without purchase: " + bean.getPackage_());
+            return;
+        }
         if (TextUtils.isEmpty(bean.getDownurl_())) {
             AppLogger2.logError(TAG, "can not download, no url: " + bean.getPackage_());
             return;

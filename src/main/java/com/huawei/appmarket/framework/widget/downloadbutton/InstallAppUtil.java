@@ -142,7 +142,7 @@ class InstallAppUtil {
                     public void performNeutral() {
                     }
                 });
-                dialog.show(context);
+                dialog.showInActivity(context);
                 // -1 is DialogInterface.BUTTON_POSITIVE, which is relabelled as the confirm
                 // action.
                 dialog.setButtonText(-1, context.getString(R.string.download_preload_confirm));

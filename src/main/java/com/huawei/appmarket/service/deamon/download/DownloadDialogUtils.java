@@ -340,7 +340,7 @@ public abstract class DownloadDialogUtils {
         String ignore = WifiNameUtil.getLocalizedWifiName(mContext, WiseDistStrings.download_dialog_negative);
         // Only the hotspot dialog sets outside-touch cancelling, taken from WifiNameUtil; the
         // mobile-data dialog leaves the builder's default.
-        boolean canceledOnTouchOutside = WifiNameUtil.canCancelOnTouchOutside();
+        boolean canceledOnTouchOutside = !WifiNameUtil.isOptbFlagSet();
         new DialogActivity.Builder(mContext, "WiFiHotspotDownloadDialog")
                 .setCustomView(hotspotDownloadDialogView, null)
                 .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, WiseDistStrings.download_dialog_positive)

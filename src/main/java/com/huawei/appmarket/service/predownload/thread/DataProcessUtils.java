@@ -122,9 +122,9 @@ public class DataProcessUtils
             return;
         }
 
-        if (0 != infor.getSameS())
+        if (0 != infor.getSameS_())
         {
-            // 仅当getSameS()为0时才检查安装条件
+            // 仅当getSameS_()为0时才检查安装条件
             return;
         }
 
@@ -142,7 +142,7 @@ public class DataProcessUtils
             // 音乐正在播放时不安装
             flag = flag | 0x40;
         }
-        if(PreDownloadDatabase.getInstance(context).getNaviPackages().contains(infor.getPackage())){
+        if(PreDownloadDatabase.getInstance(context).getNaviPackages().contains(infor.getPackage_())){
             // 导航应用使用中时不安装
             flag = flag | 0x80;
         }
@@ -150,7 +150,7 @@ public class DataProcessUtils
         if (PreDownloadTaskConfig.getInstance().isWebViewConfig() && Build.VERSION.SDK_INT >= 23)
         {
             String webViewPkg = PreDownloadTaskConfig.getInstance().getPackageName();
-            if (webViewPkg != null && webViewPkg.equals(infor.getPackage()))
+            if (webViewPkg != null && webViewPkg.equals(infor.getPackage_()))
             {
                 // webView应用使用中时不安装
                 flag = flag | 0x800;
@@ -162,7 +162,7 @@ public class DataProcessUtils
         if (PreDownloadManagerThread.isSilentUpdate(infor, predownloadMode))
         {
             flag = flag | 0x200;
-            PreDownloadInstallRecorder.recordSilentUpdate(infor.getPackage());
+            PreDownloadInstallRecorder.recordSilentUpdate(infor.getPackage_());
         }
         installIfSpaceAvailable(context, infor, predownloadMode, flag);
     }
@@ -173,8 +173,8 @@ public class DataProcessUtils
      */
     private static void installIfSpaceAvailable(Context context, ApkUpgradeInfo infor, int predownloadMode, int flag)
     {
-        if (InterfaceBusManager.callMethod(ExpireTimeService.class).hasEnoughSpace(context, infor.getPackage()) && canInstallNow(context,
-                infor.getPackage(), flag))
+        if (InterfaceBusManager.callMethod(ExpireTimeService.class).hasEnoughSpace(context, infor.getPackage_()) && canInstallNow(context,
+                infor.getPackage_(), flag))
         {
             startPackageInstall(context, infor, predownloadMode, flag);
         }
@@ -209,7 +209,7 @@ public class DataProcessUtils
         {
             pType = "3";
         }
-        PreDownloadInstallRecorder.recordInstallType(infor.getPackage(), pType);
+        PreDownloadInstallRecorder.recordInstallType(infor.getPackage_(), pType);
         startPackageInstall(context, infor, predownloadMode, installedScenes);
     }
 
@@ -233,7 +233,7 @@ public class DataProcessUtils
         // history stays null when no download record exists for the package.
         DownloadHistory history = null;
         DownloadHistory historyRec = DownloadHistoryManager.getInstance()
-                .queryByPackageName(infor.getPackage());
+                .queryByPackageName(infor.getPackage_());
         if (historyRec != null)
         {
             history = historyRec;
@@ -250,9 +250,9 @@ public class DataProcessUtils
             pdc.running.incrementAndGet();
         }
 
-        InstallRequest.Builder installReqBuilder = new InstallRequest.Builder().setPackageName(infor.getPackage())
-                .setVersionCode(infor.getVersionCode())
-                .setAppId(infor.getId()).setFlags(installedFlag).setConcernType(ConcernType.UNCONCERN)
+        InstallRequest.Builder installReqBuilder = new InstallRequest.Builder().setPackageName(infor.getPackage_())
+                .setVersionCode(infor.getVersionCode_())
+                .setAppId(infor.getId_()).setFlags(installedFlag).setConcernType(ConcernType.UNCONCERN)
                 .setCallback(callback).setDownloadHistory(history);
         api.install(context, installReqBuilder.build());
     }
@@ -268,8 +268,8 @@ public class DataProcessUtils
         boolean needDeleteDownloadingFile = true;
         if (task != null)
         {
-            needDeleteDownloadingFile = (info.getVersionCode() != task.getVersionCode())
-                    || (!isSameUrlPath(task.getUniversalUrl(),info.getDownloadUrl()));
+            needDeleteDownloadingFile = (info.getVersionCode_() != task.getVersionCode())
+                    || (!isSameUrlPath(task.getUniversalUrl(),info.getFullDownUrl_()));
             if (needDeleteDownloadingFile)
             {
                 Logger4.warn(LOG_TAG, "db data is out time,delete zhe temp file");
@@ -294,7 +294,7 @@ public class DataProcessUtils
      */
     private static void composeSplitDownloadTask(final ApkUpgradeInfo infor, final String downloadPath, final int dlType,
         final String trace, DownloadButtonHelper.TaskCallback callback){
-        DownloadTaskAssembler downloadTaskAssembler = DownloadTaskAssemblerManager.createDownloadTaskAssembler(infor.getPackingType());
+        DownloadTaskAssembler downloadTaskAssembler = DownloadTaskAssemblerManager.createDownloadTaskAssembler(infor.getPackingType_());
         if(downloadTaskAssembler != null){
             TaskAssembleExecutor<DownloadTaskAssembler> taskLoader = new TaskAssembleExecutor<DownloadTaskAssembler>(downloadTaskAssembler);
             DownloadTaskHolder download = new DownloadTaskHolder.Builder().setUpgradeInfo(infor)
@@ -310,7 +310,7 @@ public class DataProcessUtils
                 .setOnSuccessListener(new OnCompleteListener2<SessionDownloadTask>() {
                     @Override
                     public void onSuccess(SessionDownloadTask bundleTask) {
-                        bundleTask.setUniversalUrl(appendUrlParam(infor.getDownloadUrl(),"subsource",trace));
+                        bundleTask.setUniversalUrl(appendUrlParam(infor.getFullDownUrl_(),"subsource",trace));
                         List<SplitTask> splits = bundleTask.getSplitTasks();
                         if (!ListUtils.isEmpty(splits)){
                             int i = 0;
@@ -322,7 +322,7 @@ public class DataProcessUtils
                                 // Path is downloadPath + package + id + "_" + sessionId + index.
                                 // Example: "/d/", "com.a", "C1", session 7, split 0 gives
                                 // "/d/com.aC1_70".
-                                task.setFilePath(downloadPath + infor.getPackage() + infor.getId() + "_"
+                                task.setFilePath(downloadPath + infor.getPackage_() + infor.getId_() + "_"
                                     + bundleTask.getSessionId() + i);
                                 i++;
                             }
@@ -365,35 +365,35 @@ public class DataProcessUtils
     private static void composeDownloadTask(final ApkUpgradeInfo info, final String downloadPath, final int dlType,
         final String trace, final DownloadButtonHelper.TaskCallback callback)
     {
-        if(info.getPackingType() == 3){
+        if(info.getPackingType_() == 3){
             composeSplitDownloadTask(info, downloadPath, dlType, trace, callback);
             return;
         }
 
-        BaseDistCardBean bean = BundleInfoLoader.createCardBean(info.getPackage(), info.getPackingType(),
-            info.getVersionCode() + "");
+        BaseDistCardBean bean = BundleInfoLoader.createCardBean(info.getPackage_(), info.getPackingType_(),
+            info.getVersionCode_() + "");
         BundleInfoLoader loader = new BundleInfoLoader();
         loader.load(bean, new BundleInfoLoader.LoadCallback() {
             @Override
             public void onLoaded(SessionDownloadTask bundleTask) {
                 if (bundleTask != null)
                 {
-                    if(info.getPackingType() == 0){
+                    if(info.getPackingType_() == 0){
                         SplitTask split = new SplitTask();
-                        // Diff case: url is the full getDownloadUrl() and diffUrl is getDownurl().
-                        // getDownurl() must not end in "apk", otherwise event "055" code 001 is
-                        // reported. Full case: url is getDownurl() and it must end in "apk" (code
+                        // Diff case: url is the full getFullDownUrl_() and diffUrl is getDownUrl_().
+                        // getDownUrl_() must not end in "apk", otherwise event "055" code 001 is
+                        // reported. Full case: url is getDownUrl_() and it must end in "apk" (code
                         // 002). Either failure passes null to the callback.
-                        if(info.getDiffSize() > 0){
-                            split.setDiffSha2(info.getDiffSha2());
-                            split.setDiffSize(info.getDiffSize());
-                            split.setDiffUrl(appendUrlParam(info.getDownurl(),"subsource",trace));
-                            split.setUrl(appendUrlParam(info.getDownloadUrl(),"subsource",trace));
+                        if(info.getDiffSize_() > 0){
+                            split.setDiffSha2(info.getDiffSha2_());
+                            split.setDiffSize(info.getDiffSize_());
+                            split.setDiffUrl(appendUrlParam(info.getDownUrl_(),"subsource",trace));
+                            split.setUrl(appendUrlParam(info.getFullDownUrl_(),"subsource",trace));
 
                             // 差分包地址不应以apk结尾
-                            if(!isNonApkUrl(info.getDownurl())){
-                                String errorMsg = "composeDownloadTask diffDownload|" + info.getDownloadUrl() + "|" +
-                                    info.getDownloadSize() + "|" + info.getDownurl() + "|" + info.getDiffSize();
+                            if(!isNonApkUrl(info.getDownUrl_())){
+                                String errorMsg = "composeDownloadTask diffDownload|" + info.getFullDownUrl_() + "|" +
+                                    info.getSize_() + "|" + info.getDownUrl_() + "|" + info.getDiffSize_();
                                 LinkedHashMap<String,String> map = new LinkedHashMap<String,String>();
                                 map.put("error_code","001");
                                 map.put("error_desc",errorMsg);
@@ -404,10 +404,10 @@ public class DataProcessUtils
                                 return;
                             }
                         } else{
-                            split.setUrl(appendUrlParam(info.getDownurl(),"subsource",trace));
-                            if(isNonApkUrl(info.getDownurl())){
-                                String errorMsg = "composeDownloadTask fullDownload|" + info.getDownloadUrl() + "|" +
-                                    info.getSize() + "|" + info.getDownurl() + "|" + info.getDiffSize();
+                            split.setUrl(appendUrlParam(info.getDownUrl_(),"subsource",trace));
+                            if(isNonApkUrl(info.getDownUrl_())){
+                                String errorMsg = "composeDownloadTask fullDownload|" + info.getFullDownUrl_() + "|" +
+                                    info.getSize_() + "|" + info.getDownUrl_() + "|" + info.getDiffSize_();
                                 LinkedHashMap<String,String> map = new LinkedHashMap<String,String>();
                                 map.put("error_code","002");
                                 map.put("error_desc", errorMsg);
@@ -419,23 +419,23 @@ public class DataProcessUtils
                             }
                         }
                         
-                        split.setSha256(info.getSha256());
-                        split.setPackageName(info.getPackage());
-                        split.setFileSize(info.getSize());
+                        split.setSha256(info.getSha256_());
+                        split.setPackageName(info.getPackage_());
+                        split.setFileSize(info.getSize_());
                         bundleTask.addSplitTask(split);
                     }
                     
-                    bundleTask.setPackageName(info.getPackage());
-                    bundleTask.setPackingType(info.getPackingType());
+                    bundleTask.setPackageName(info.getPackage_());
+                    bundleTask.setPackingType(info.getPackingType_());
                     // This universal URL is what isSameUrlPath compares on the next
                     // resolveDownloadTask call.
-                    bundleTask.setUniversalUrl(appendUrlParam(info.getDownloadUrl(),"subsource",trace));
-                    bundleTask.setName(info.getName());
-                    bundleTask.setAppId(info.getId());
-                    bundleTask.setIconUrl(info.getIcon());
-                    bundleTask.setVersionCode(info.getVersionCode());
-                    bundleTask.setDetailId(info.getDetailId());
-                    bundleTask.setNetworkTag(info.getMaple());
+                    bundleTask.setUniversalUrl(appendUrlParam(info.getFullDownUrl_(),"subsource",trace));
+                    bundleTask.setName(info.getName_());
+                    bundleTask.setAppId(info.getId_());
+                    bundleTask.setIconUrl(info.getIcon_());
+                    bundleTask.setVersionCode(info.getVersionCode_());
+                    bundleTask.setDetailId(info.getDetailId_());
+                    bundleTask.setNetworkTag(info.getMaple_());
                     bundleTask.appendExtend("cType=" + info.ctype_);
                     bundleTask.appendExtend("submitType=" + info.submitType_);
                     bundleTask.appendExtend("detailType=" + info.detailType_);
@@ -448,7 +448,7 @@ public class DataProcessUtils
                         {
                             // Uses the session id the loader assigned, and the same path scheme as
                             // the split branch.
-                            split.setFilePath(downloadPath + info.getPackage() + info.getId() + "_"
+                            split.setFilePath(downloadPath + info.getPackage_() + info.getId_() + "_"
                                 + bundleTask.getSessionId() + i);
                             i++;
                         }

@@ -71,8 +71,8 @@ public class PreDownloadInstallCallback implements InstallCallback
                 Logger4.info(LOG_TAG, "INSTALL_FAILED_SELF_CHECKING ");
                 if (null != upgradeInfo)
                 {
-                    PreDownloadInstallStore.getInstance().recordInstallFailed(upgradeInfo.getPackage(),
-                            upgradeInfo.getVersionCode());
+                    PreDownloadInstallStore.getInstance().recordInstallFailed(upgradeInfo.getPackage_(),
+                            upgradeInfo.getVersionCode_());
                 }
                 break;
             case 4:
@@ -135,9 +135,9 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         else if(-22 == errCode){
             // 允许跳过校验时，每个包只重试安装一次
-            if(PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage())){
+            if(PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage_())){
                 DataProcessUtils.startInstallTask(ApplicationWrapper.getInstance().getContext(), task, upgradeInfo, predownloadType);
-                InstallRetryRecord.getInstance().addRetried(upgradeInfo.getPackage());
+                InstallRetryRecord.getInstance().addRetried(upgradeInfo.getPackage_());
             } else{
                 reportInstallFailure(task,errCode);
             }
@@ -163,8 +163,8 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         if (null != upgradeInfo)
         {
-            PreDownloadInstallStore.getInstance().recordInstallFailed(upgradeInfo.getPackage(),
-                    upgradeInfo.getVersionCode());
+            PreDownloadInstallStore.getInstance().recordInstallFailed(upgradeInfo.getPackage_(),
+                    upgradeInfo.getVersionCode_());
         }
     }
 }

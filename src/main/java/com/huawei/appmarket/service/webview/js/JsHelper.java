@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLaunchInfo;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -254,12 +254,12 @@ abstract class JsHelper {
         request.setVideoInfo(jsonStr);
         request.setAutoPlay(autoPlay);
         protocol.setRequest(request);
-        ActivityLaunchInfo launchInfo = new ActivityLaunchInfo("fullscreenvideoplay.activity", protocol);
+        LaunchRequest launchInfo = new LaunchRequest("fullscreenvideoplay.activity", protocol);
         if (!(context instanceof Activity)) {
-            launchInfo.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchInfo.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            ActivityLauncher.getInstance().startActivity(context, launchInfo);
+            Launcher2.getInstance().start(context, launchInfo);
         } catch (Exception exception) {
             AppLogger2.logWarning("JsHelper", "startActivity error");
         }
@@ -429,9 +429,9 @@ abstract class JsHelper {
             request.setTrace(trace);
         }
         protocol.setRequest(request);
-        ActivityLaunchInfo launchInfo = new ActivityLaunchInfo("appdetail.activity", protocol);
+        LaunchRequest launchInfo = new LaunchRequest("appdetail.activity", protocol);
         try {
-            ActivityLauncher.getInstance().startActivity(context, launchInfo);
+            Launcher2.getInstance().start(context, launchInfo);
         } catch (Exception exception) {
             AppLogger2.logWarning("JsHelper", "startActivity error");
         }

@@ -14,7 +14,7 @@ import com.huawei.fastapp.api.configuration.I18nProviderInternal;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.PermissionInfo2;
-import com.huawei.fastapp.app.cachemanager.AppCacheManager;
+import com.huawei.fastapp.app.cachemanager.CacheManager;
 import com.huawei.fastapp.app.cachemanager.HbsWebViewDataManager;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
@@ -66,10 +66,10 @@ public class AppDataManager {
         // only clears the game cache.
         if (!TextUtils.isEmpty(appType)) {
           if (appType.equals("fastapp") || appType.equals("webapp")) {
-            AppCacheManager.clearCache(activity, packageName);
+            CacheManager.clearAppCache(activity, packageName);
             GameCacheManager.cleanGuestGameCache(activity, packageName);
             GameCacheManager.cleanUserGameFiles(activity, packageName);
-            AppCacheManager.clearTempFiles(activity, packageName);
+            CacheManager.clearAppCacheAlt(activity, packageName);
           } else {
             GameCacheManager.cleanGuestGameCache(activity, packageName);
           }
@@ -90,16 +90,16 @@ public class AppDataManager {
         if (dbManager == null) {
           dbManager = new FastAppDBManager(activity);
         }
-        AppCacheManager.clearCache(activity, packageName);
-        AppCacheManager.clearDatabases(activity, packageName);
-        AppCacheManager.clearSharedPreferences(activity, packageName);
-        AppCacheManager.clearFiles(activity, packageName);
-        AppCacheManager.clearMediaFiles(activity, packageName);
-        AppCacheManager.clearStorage(activity, packageName);
+        CacheManager.clearAppCache(activity, packageName);
+        CacheManager.clearAppDataBase(activity, packageName);
+        CacheManager.clearAppPrefs(activity, packageName);
+        CacheManager.clearAppFiles(activity, packageName);
+        CacheManager.clearAppMassFiles(activity, packageName);
+        DataCleaner.clearAppStorage(activity, packageName);
         GameCacheManager.cleanGuestGameCache(activity, packageName);
-        AppCacheManager.clearDownloads(activity, packageName);
+        CacheManager.clearAppMassFilesAlt(activity, packageName);
         GameCacheManager.cleanUserGameFiles(activity, packageName);
-        AppCacheManager.clearTempFiles(activity, packageName);
+        CacheManager.clearAppCacheAlt(activity, packageName);
         PushTool.INSTANCE.unsubscribePushAsync(packageName);
         FloatMenuView.deletePosition(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(QuickAppManager.getPackageName(), packageName);
@@ -107,7 +107,7 @@ public class AppDataManager {
         dynamicPermission.removePermission(packageName);
         // selfLogic runs before deleteAppRecord, so it still finds the app's database record.
         selfLogic.perform(activity, packageName);
-        dbManager.deleteAppRecord(packageName);
+        dbManager.removeInstalledApp(packageName);
 
         if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
           AppLifetimeManager.getInstance().sendAppDestroyed(activity, packageName);
@@ -179,7 +179,7 @@ public class AppDataManager {
           dbManager = new FastAppDBManager(activity);
         }
 
-        InstalledAppItem item = dbManager.queryUseHistory(packageName);
+        InstalledAppItem item = dbManager.queryInstalledAppByName(packageName);
         // With no history item, resultMap keeps its previous value and is still reported.
         if (item != null) {
           resultMap = item.getPermissionReasons();
@@ -205,8 +205,8 @@ public class AppDataManager {
     Runnable task = new Runnable() {
       @Override
       public void run() {
-        long dataSize = AppCacheManager.getDataSize(activity, packageName);
-        long cacheSize = AppCacheManager.getCacheSize(activity, packageName);
+        long dataSize = CacheManager.getAppDataSize(activity, packageName);
+        long cacheSize = CacheManager.getAppCacheSize(activity, packageName);
 
         Message message = Message.obtain();
         message.what = 13;
@@ -228,9 +228,9 @@ public class AppDataManager {
       dbManager = new FastAppDBManager(context);
     }
 
-    AppProcessItem processRecord = dbManager.queryProcessRecord(packageName);
+    AppProcessItem processRecord = dbManager.queryWidgetById(packageName);
     if (processRecord != null) {
-      ProcessUtils.startByProcessName(context, processRecord.getProcessName());
+      ProcessUtils.deleteProcessTask(context, processRecord.getProcessName());
     }
   }
 

@@ -28,7 +28,7 @@ import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.DataCleaner;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
-import com.tortetia.litegames.SubpackageManager;
+import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager;
 import com.tortetia.litegames.SystemBarHelper;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class AppHistoryManager {
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(HostUtil.getHostPackageName(), packageName);
         new DynamicPermission(activity).removePermission(packageName);
-        SubpackageManager.companion.getLazyInstance().clearSubpackages(activity, packageName);
+        SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);
         // Replaces the service record with one marked deleted and stamped with the current time.
         dbManager.deleteServiceRecord(packageName);
         ServiceRecordBean info = new ServiceRecordBean();

@@ -371,9 +371,9 @@ public class HistoryManager {
                 dbManager.insertNewHistory(item);
 
                 ShortcutUtils.deleteInstalledAppShortcut(activity, appInfo);
-                AppInfoManager manager = new AppInfoManager(activity);
-                manager.notifyExit(activity, packageName);
-                dbManager.deleteRpkHistory(packageName);
+                RpkLaunchManager manager = new RpkLaunchManager(activity);
+                manager.openAppCallback(activity, packageName);
+                dbManager.removeWidgetByPkg(packageName);
                 new WebStateCache(activity, packageName).remove();
                 ExtendSDKRegister.dispatchAppDelete(activity, packageName);
                 FastAppNotification.deleteNotificationChannel(activity, packageName);

@@ -473,6 +473,28 @@ public class MyAppManager {
         ThreadPoolManager.getInstance().execute(task);
     }
 
+    /**
+     * Refreshes the record of an app that is already in my apps with the given item, keeping the
+     * app's place in the list. An app not in my apps is not added.
+     */
+    public void update(final Context context, final MyAppItem item) {
+        if (context == null || item == null) {
+            return;
+        }
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                List<MyAppItem> myAppItems = getDbLogic(context).queryMyAppsByPkg(item.getPackageName());
+                if (!FastUtils.isListEmpty(myAppItems)) {
+                    item.setPosition(myAppItems.get(0).getPosition());
+                    getDbLogic(context).insertOrUpdateMyApp(item, true);
+                }
+            }
+        };
+        ThreadPoolManager.getInstance().execute(task);
+    }
+
     public void updateFields(Context context, MyAppItem item, ArrayList<String> fields) {
         if (context == null || item == null) {
             return;

@@ -24,7 +24,7 @@ import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.app.BaseFastAppEngineActivity;
 import com.huawei.fastapp.app.install.InstallProcess;
-import com.huawei.fastapp.app.install.InstallRequest;
+import com.huawei.fastapp.app.install.ManagerTask;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.UiHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -408,7 +408,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
                 String msgText = numberFormat.format((double) 1);
                 percentText.setText(msgText);
                 Bundle data = msg.getData();
-                InstallRequest param = new InstallRequest(getPackageName(), data.getString("path"));
+                ManagerTask param = new ManagerTask(getPackageName(), data.getString("path"));
                 InstallProcess.install(getApplicationContext(), param);
                 break;
 

@@ -27,7 +27,7 @@ public class MenuHotServiceItemResposity {
         if (context == null) {
             FastLogUtils.eF(TAG, "getDataFormStore,context is " + "null");
         }
-        HotServiceRecommendServerDataCtrl.getInstance().fetchData(context);
+        HotServiceRecommendServerDataCtrl.getInstance().requestRecommend(context);
     }
 
     /**
@@ -64,7 +64,7 @@ public class MenuHotServiceItemResposity {
         } else {
             WidgetDbLogic logic = new HotServiceWidgetDbLogic(context);
             //加载推荐应用记录
-            dbItems = logic.query(0, logic.getItemCount());
+            dbItems = logic.queryRecommendApps(0, logic.queryRecommendCount());
             if (dbItems != null && !dbItems.isEmpty()) {
                 list = toRecommendBeans(dbItems);
             } else {

@@ -290,7 +290,7 @@ public class UnionMenuDialog {
         if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
             TextView textView = (TextView) menuView.findViewById(IdResources.menu_title);
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_title_dark));
-            if(!ServerConfig3.instance.isTintStyle()){
+            if(!ServerConfig3.INSTANCE.isTintStyle()){
                 View popMenuContainer = menuView.findViewById(IdResources.menu_container);
                 popMenuContainer.setBackgroundResource(DrawableResources.menu_container_dark_background);
                 FrameLayout bottomBg = menuView.findViewById(IdResources.menu_bottom_background);

@@ -571,11 +571,11 @@ public class ProtocolHelperInfo extends AgreementHelper {
                 .getQuantityString(R.plurals.gallery_permission_use_desc_subtitle, 1, Integer.valueOf(1)));
         String titleStr = context.getString(R.string.protocol_permission_use_dlg_title, context.getString(R.string.oem_name));
         BaseAlertDialogEx alertDialog = BaseAlertDialogEx.create2(titleStr, null);
-        alertDialog.addCenterView(mSubTitleContent);
+        alertDialog.setCenterView(mSubTitleContent);
         // Only the positive button stays visible, so the dialog offers a single acknowledgement.
         alertDialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
         alertDialog.setButtonText(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.iknow));
-        alertDialog.show(context);
+        alertDialog.showInActivity(context);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.Logger4;
@@ -96,7 +96,7 @@ public class RecordGridNode extends BaseGridNode {
                 public void onClick(View view) {
                     LaunchRequest launchRequest = new LaunchRequest("more.play.game.activity", null);
                     try {
-                        ActivityLauncher.getInstance().startActivity(mContext, launchRequest);
+                        Launcher2.getInstance().start(mContext, launchRequest);
                     } catch (ActivityNotFoundException e) {
                         Logger4.info(TAG, "startActivity error");
                     }

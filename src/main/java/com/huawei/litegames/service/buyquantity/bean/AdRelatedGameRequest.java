@@ -31,8 +31,8 @@ public class AdRelatedGameRequest extends BaseRequestBean {
         this.targetServer = GES_URL;
         // Version code and name are read from the app context at construction. The setters can
         // still replace them before sending.
-        this.clientVersionCode = com.huawei.appgallery.foundation.deviceinfo.a_2.a(AppContextHolder2.getContext());
-        this.clientVersionName = com.huawei.appgallery.foundation.deviceinfo.a_2.b(AppContextHolder2.getContext());
+        this.clientVersionCode = com.tortetia.litegames.VersionInfoManager.getVersionCode(AppContextHolder2.getContext());
+        this.clientVersionName = com.tortetia.litegames.VersionInfoManager.getVersionName(AppContextHolder2.getContext());
         this.oaid = oaid;
         setMethod_(APIMETHOD);
     }

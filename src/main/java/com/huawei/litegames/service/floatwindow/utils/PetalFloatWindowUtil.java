@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.litegames.service.floatwindow.cutout.PetalFloatCutoutHelper;
+import com.tortetia.litegames.CutoutHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -125,7 +125,7 @@ public class PetalFloatWindowUtil {
             return false;
         }
         String packageName = context.getPackageName();
-        boolean adaptNotchArea = PetalFloatCutoutHelper.getInstance().isAdaptNotchArea(context, packageName);
+        boolean adaptNotchArea = CutoutHelper.getInstance().isAdaptNotchArea(context, packageName);
         if (!adaptNotchArea) {
             return false;
         }
@@ -159,10 +159,10 @@ public class PetalFloatWindowUtil {
      */
     public static int refreshTopBarHeight(Context context, WindowManager.LayoutParams layoutParams) {
         int statusBarHeight = getStatusBarHeight(context);
-        if (PetalFloatCutoutHelper.getInstance().isCutoutPortScreen(context)) {
+        if (CutoutHelper.getInstance().isCutoutPortScreen(context)) {
             if (context instanceof Activity) {
-                if (!PetalFloatCutoutHelper.getInstance().isActivityUseNotchArea((Activity) context)) {
-                    statusBarHeight = PetalFloatCutoutHelper.getInstance().getCutoutHeight(context);
+                if (!CutoutHelper.getInstance().isActivityUseNotchArea((Activity) context)) {
+                    statusBarHeight = CutoutHelper.getInstance().getCutoutHeight(context);
                 }
             } else if (isOverStatus(layoutParams)) {
                 statusBarHeight = 0;

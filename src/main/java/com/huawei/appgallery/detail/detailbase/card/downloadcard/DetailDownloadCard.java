@@ -17,7 +17,7 @@ import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.detail.detailbase.api.DemoPlayInfoBean;
 import com.huawei.appgallery.detail.detailbase.api.DetailDownloadButton;
-import com.huawei.appgallery.detail.detailbase.api.DetailDownloadButtonStyle;
+import com.huawei.appgallery.detail.detailbase.api.ReservedGameButtonStyle;
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.api.DetailTryGameButton;
 import com.huawei.appgallery.detail.detailbase.api.dependent.CommentContent;
@@ -76,9 +76,9 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
 
     private DetailHiddenBean downloadBean;
 
-    private DetailDownloadButtonStyle buttonStyle = null;
+    private ReservedGameButtonStyle buttonStyle = null;
 
-    private DetailDownloadButtonStyle tryGameButtonStyle = null;
+    private ReservedGameButtonStyle tryGameButtonStyle = null;
 
     private DetailShareButton shareBtn;
 
@@ -121,11 +121,11 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         return isReservePage;
     }
 
-    public void setDetailDownloadBtnStyle(DetailDownloadButtonStyle style) {
+    public void setDetailDownloadBtnStyle(ReservedGameButtonStyle style) {
         this.buttonStyle = style;
     }
 
-    public void setTryGameButtonStyle(DetailDownloadButtonStyle tryGameButtonStyle) {
+    public void setTryGameButtonStyle(ReservedGameButtonStyle tryGameButtonStyle) {
         this.tryGameButtonStyle = tryGameButtonStyle;
     }
 

@@ -30,9 +30,9 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
     private void updateArrowVisibility() {
         if (this.enterLayout != null) {
             if (isClickable()) {
-                this.enterLayout.setArrowVisibility(0);
+                this.enterLayout.setArrorVisibility(0);
             } else {
-                this.enterLayout.setArrowVisibility(8);
+                this.enterLayout.setArrorVisibility(8);
             }
         }
     }

@@ -199,7 +199,7 @@ public class ForumSegment extends BaseListSegment {
                 if (response instanceof BaseDetailResponse) {
                     // 第一次请求时，缓存BaseDetailResponse
                     BaseDetailResponse baseDetailResponse = (BaseDetailResponse) response;
-                    cardProvider.setResponse(baseDetailResponse);
+                    cardProvider.setDetailResponse(baseDetailResponse);
                     cardProvider.setRequest(req);
                 }
             }
@@ -293,8 +293,8 @@ public class ForumSegment extends BaseListSegment {
 
         // Page 1 always goes with an empty forumMaxId; later pages carry the max id from the last
         // successful response.
-        BaseRequestBean req = new JGWTabDetailRequest.Builder(detailUri).setAppid(appId)
-                .setDomainid(ForumUtils.getDomain(domainId))
+        BaseRequestBean req = new JGWTabDetailRequest.Builder(detailUri).setAppId(appId)
+                .setDomain(com.tortetia.litegames.ForumUtils.fromValue(domainId))
                 .setReqPageNum(reqPageNum)
                 .setMaxId(forumMaxId)
                 .build();

@@ -124,6 +124,20 @@ public class CardFactory {
         return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).binderClassByType.get(cardType);
     }
 
+    /**
+     * 获取横向卡片的子项卡片类: the item card that registerHorizonCard recorded under the name that
+     * cardType was last registered with. Types without such a registration give null.
+     */
+    public static Class<? extends HorizontalItemCard> getItemCardClass(int cardType) {
+        CardRegistry registry = (CardRegistry) LazyLoadManager.getData(CardRegistry.class);
+        for (Map.Entry<String, Integer> entry : registry.typeIdByName.entrySet()) {
+            if (entry.getValue() == cardType) {
+                return HorizontalCardRegistry.getItemCardClass(entry.getKey());
+            }
+        }
+        return null;
+    }
+
     /** 获取卡片渲染类 */
     public static Class<? extends AbsNode> getNodeClass(int cardType) {
         return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).nodeClassByType.get(cardType);

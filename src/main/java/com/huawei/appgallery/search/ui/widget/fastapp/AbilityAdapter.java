@@ -69,7 +69,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
         }
         viewHolder.bindData(items, position, getItemCount());
         // Items without a detail id are displayed but not registered for exposure.
-        String key = viewHolder.mItemBean == null ? "" : viewHolder.mItemBean.getDetailId();
+        String key = viewHolder.mItemBean == null ? "" : viewHolder.mItemBean.getDetailId_();
         if (!TextUtils.isEmpty(key)) {
             viewHolder.itemView.setTag(R.id.exposure_detail_id, key);
             fastAppHelper.addExposureView(viewHolder.itemView);
@@ -183,7 +183,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
         try {
             // A null, non-numeric or out-of-range item type becomes -1, which falls to the
             // placeholder branch.
-            viewType = Integer.parseInt(items.get(position).getItemType());
+            viewType = Integer.parseInt(items.get(position).getType_());
         } catch (Exception e) {
             viewType = -1;
         }

@@ -72,7 +72,7 @@ public class FastAppCard extends AbilityViewHolder {
         // The item and position are stored before the download starts because the callbacks read
         // them. The callback holds this holder weakly, so a download that finishes after the
         // holder is gone is dropped.
-        FastSDKEngine.downloadCard(context, mItemBean.getCardUrl(), new FastAppDownloadCallback(this));
+        FastSDKEngine.downloadCard(context, mItemBean.getCardTemplateUrl_(), new FastAppDownloadCallback(this));
     }
 
     @Override
@@ -223,12 +223,12 @@ public class FastAppCard extends AbilityViewHolder {
 
         @Override
         public void onRoute(FastViewInstance fastViewInstance, String routePath) {
-            String detailId = owner.mItemBean == null ? "" : owner.mItemBean.getDetailId();
+            String detailId = owner.mItemBean == null ? "" : owner.mItemBean.getDetailId_();
             if (TextUtils.isEmpty(detailId)) {
                 return;
             }
             BaseCardBean cardBean = new BaseCardBean();
-            cardBean.setDetailId(detailId);
+            cardBean.setDetailId_(detailId);
             cardBean.setServiceType(owner.serviceType);
             Activity activity = ActivityUtil.findActivity(owner.context);
             int callType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(activity);
@@ -314,7 +314,7 @@ public class FastAppCard extends AbilityViewHolder {
                 return;
             }
             // Merge the item's own card params with the params delivered by the card.
-            JSONObject cardParamsData = holder.mItemBean.getCardParams();
+            JSONObject cardParamsData = holder.mItemBean.getJsParamsObj();
             if (cardParamsData == null) {
                 cardParamsData = new JSONObject();
             }
@@ -331,7 +331,7 @@ public class FastAppCard extends AbilityViewHolder {
             // Replacing the card's params with the merged JSON is what renderCard passes to
             // render.
             cardInfo.setJsParam(cardParamsData.toJSONString());
-            cardInfo.setPackageName(holder.mItemBean.getPackageName());
+            cardInfo.setPackageName(holder.mItemBean.getAppPkgName_());
             holder.renderCard(cardInfo);
         }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.appmarket.service.usercenter.personal.view.fragment.FragmentRefresher;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.usercenter.personal.view.fragment.PersonalFragmentCallback;
@@ -25,7 +26,7 @@ import com.tortetia.litegames.PersonalModuleInitializer;
  * Personal page that redraws its list on account-related local broadcasts and follows login
  * results while it exists.
  */
-public class BasePersonalFragment extends BaseDynamicListFragment implements PersonalFragmentCallback {
+public class BasePersonalFragment extends BaseDynamicListFragment implements PersonalFragmentCallback, FragmentRefresher {
 
     /**
      * Built at class load from the app's package name, so it is

@@ -27,7 +27,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
@@ -91,7 +91,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     private HwTextView msgBellTextView;
 
     /**
-     * Posted by doAfterLogin(). It holds only a weak reference, so a pending post does not keep a
+     * Posted by onAccountChanged(). It holds only a weak reference, so a pending post does not keep a
      * destroyed fragment alive.
      */
     protected static class ReloadRunnable implements Runnable {
@@ -264,7 +264,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    protected void doAfterLogin() {
+    protected void onAccountChanged() {
         ReloadRunnable reloadRunnable = new ReloadRunnable(this);
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -275,12 +275,12 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    protected PersonalAccountObserver getAccountObserver() {
-        return new PersonalAccountObserver(getApplicationKey(), this, this);
+    protected PersonalAccountObserver createLoginObserver() {
+        return new PersonalAccountObserver(getLoginType(), this, this);
     }
 
     @Override
-    public PersonalAccountObserver.ApplicationKey getApplicationKey() {
+    public PersonalAccountObserver.ApplicationKey getLoginType() {
         return PersonalAccountObserver.ApplicationKey.GAMECENTER;
     }
 
@@ -448,13 +448,13 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    public void onClick(int clickType, AbsCard card) {
+    public void onLoadResult(int clickType, BaseCardHolder card) {
         // Only click types 0 and 9 are handled here
         if (clickType != 0 && 9 != clickType) {
             return;
         }
 
-        CardBean cardBean = card.getBean();
+        CardBean cardBean = card.getCardBean();
 
         // Dispatch needs a BaseCardBean with a non-empty detail id and an activity that is not
         // destroyed.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardData;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
@@ -110,7 +110,7 @@ public abstract class AbstractBigCard {
      * Only stores the context and position. Subclasses must call this first, because layout, image
      * loading and click reporting all read cardContext and cardPosition.
      */
-    protected void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardData cardData, Context context,
+    protected void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardDataSource cardData, Context context,
                             int cardPosition) {
         this.cardContext = context;
         this.cardPosition = cardPosition;

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.store.awk.card;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardData;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.LayoutResources;
@@ -36,7 +36,7 @@ public class ThreePictureCard extends AbstractBigCard {
     }
 
     @Override
-    public void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardData cardData, Context context, int cardPosition) {
+    public void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardDataSource cardData, Context context, int cardPosition) {
         // super.initCard must run first so cardContext is set before any layout.
         super.initCard(card, bean, cardData, context, cardPosition);
         bindActiveDescription(bean, this);

@@ -15,7 +15,7 @@ import com.huawei.fastapp.distribute.tasks.subpackage.SubPackageEntry
 import com.huawei.fastapp.module.updater.ISubpackageUpdaterListener
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.InstallPathManager
+import com.huawei.quickgame.api.PluginsManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ExecutorService
@@ -183,12 +183,12 @@ class GameSubPackageTask {
             chain.url = url
             chain.sha256 = hash
             chain.fileSize = size
-            // Plugin subpackages install under the path built from name and hash. Others keep the
-            // chain's default path.
+            // Plugin subpackages install in the plugin dir that PluginsManager checks, built from
+            // provider and plugin name. Others keep the chain's default path.
             if (isGamePlugin) {
                 val context = QAEnvironment.getApplication()
                 chain.installPath = (
-                    InstallPathManager.getGameSubpackagePath(context, subpackageName, hash, false).canonicalPath
+                    PluginsManager.getPluginDir(context, packageName, subpackageName, false).canonicalPath
                 )
                 chain.useDefaultPath = false
             }

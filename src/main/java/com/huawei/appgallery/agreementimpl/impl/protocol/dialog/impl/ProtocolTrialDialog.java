@@ -146,7 +146,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog negative");
 
-                SharedPrefsHelper.instance.putInt("trial_mode_state", 1);
+                SharedPrefsHelper.INSTANCE.putInt("trial_mode_state", 1);
 
                 dialogCallback.onClick(false);
                 applyOptions(false);

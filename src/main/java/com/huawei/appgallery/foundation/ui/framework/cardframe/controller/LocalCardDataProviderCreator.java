@@ -9,17 +9,17 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 public class LocalCardDataProviderCreator extends DataProviderCreator {
 
     @Override
-    protected void onResponseHandled(CardDataProvider provider, BaseDetailRequest request, BaseDetailResponse response) {
+    protected void onDataLoaded(CardDataProvider provider, BaseDetailRequest request, BaseDetailResponse response) {
         BaseLocalCardBean lastCard = null;
         for (int i = 0; i < provider.getChunkCount(); i++) {
-            com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk node = provider.getChunk(i);
+            com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk node = provider.getChunkAt(i);
             CardBean cardBean = null;
             if (node != null) {
-                cardBean = node.getCardBean();
+                cardBean = node.getItem(0);
             }
             if (cardBean instanceof BaseLocalCardBean) {
                 BaseLocalCardBean localCard = (BaseLocalCardBean) cardBean;
-                if (localCard.isDivider()) {
+                if (localCard.isShowSectionHeader()) {
                     if (lastCard != null) {
                         lastCard.setSectionLast(true);
                         lastCard = null;
