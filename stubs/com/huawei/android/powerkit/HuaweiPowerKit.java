@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public final class HuaweiPowerKit {
     }
 
     /** Keeps resources of type on for timeoutMillis for packageName; false without the permission. */
-    public synchronized boolean applyForResourceUse(String packageName, int type, long timeoutMillis, String reason) {
+    public synchronized boolean applyForResourceUse(String packageName, int type, long timeoutMillis, String reason) throws RemoteException {
         String key = packageName + "/" + type;
         PowerManager.WakeLock lock = locks.get(key);
         try {
@@ -51,7 +52,7 @@ public final class HuaweiPowerKit {
         }
     }
 
-    public synchronized boolean unapplyForResourceUse(String packageName, int type) {
+    public synchronized boolean unapplyForResourceUse(String packageName, int type) throws RemoteException {
         PowerManager.WakeLock lock = locks.remove(packageName + "/" + type);
         if (lock != null && lock.isHeld()) {
             lock.release();

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.huawei.appgallery.account.base.impl.AccountReporterHolder
 import com.huawei.appgallery.account.userauth.api.token.IToken
+import com.huawei.fastapp.accountsdk.impl.AccountLoginChecker
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.OnFailureListener
 import com.huawei.hmf.tasks.OnSuccessListener
@@ -53,7 +54,7 @@ abstract class AbstractAccountSdkFlavor protected constructor(
         } else {
             // The returned task always completes with an intent, whether or not the token request
             // succeeds.
-            val loginTask: Task<IToken> = AccountHub.getTokenProvider().getToken(false)
+            val loginTask: Task<IToken> = AccountHub.tokenProvider.getToken(false)
             loginTask.addOnCompleteListener(object : OnCompleteListener<IToken> {
                 override fun onComplete(task: Task<IToken>) {
                     AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by deeplink")
@@ -93,7 +94,9 @@ abstract class AbstractAccountSdkFlavor protected constructor(
     private fun checkLoginByProvider(): Task<Boolean> {
         AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "checkLogin by provider")
         val source = TaskCompletionSource<Boolean>()
-        ProviderLoginChecker.checkLogin(context, ProviderLoginCallback(source))
+        // The provider answers 1 (logged in), 0 (not) or -1 (unknown, passed on as null).
+        val state = AccountLoginChecker.checkHasLogin(context)
+        ProviderLoginCallback(source).onResult(if (state == -1) null else state == 1)
         return source.task
     }
 
@@ -127,8 +130,8 @@ abstract class AbstractAccountSdkFlavor protected constructor(
         private const val ACCOUNT_CENTER_URL = "https://account.link.cloud.huawei.com/UnifyExport/AccountCenter"
     }
 
-    private class ProviderLoginCallback(private val source: TaskCompletionSource<Boolean>) : ProviderLoginChecker.LoginResultCallback {
-        override fun onResult(result: Boolean?) {
+    private class ProviderLoginCallback(private val source: TaskCompletionSource<Boolean>) {
+        fun onResult(result: Boolean?) {
             AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "checkLogin by provider, result = $result")
             // A null result is passed through unchanged, so callers can get a successful task
             // whose value is null.

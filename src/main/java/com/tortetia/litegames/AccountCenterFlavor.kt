@@ -24,7 +24,7 @@ class AccountCenterFlavor(context: Context, usesSdkFlavor: Boolean) : AbstractAc
                 }
                 // When HmsPackageUtil says to skip, the user info is never refreshed, whatever the
                 // return code.
-                if (!HmsPackageUtil.shouldSkipUserInfoRefresh()) {
+                if (!HmsPackageUtil.isHmsPackageConsistent) {
                     AccountKitModule.INSTANCE.i("AccountSdkFlavor", "lauchAccountCenter refreshUserInfo")
                     val returnCode = response.logoutReturnCode
                     // Only a return code of exactly 0 triggers the refresh.

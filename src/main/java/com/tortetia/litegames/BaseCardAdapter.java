@@ -121,7 +121,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
             // receives its position.
             CardChunk data = this.dataProvider.getChunkAt(position);
             if (data != null) {
-                data.setLayoutType(this.dataProvider.layoutType);
+                data.setPageType(this.dataProvider.getPageType());
                 // The flag is reset on every bind because recycled holders move between positions.
                 if (position == 0) {
                     data.setFirstChunk(true);
@@ -175,7 +175,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
 
     @Override
     protected boolean isViewUpdateAllowed() {
-        return this.dataProvider.layoutType == 2;
+        return this.dataProvider.getPageType() == CardDataProvider.PageType.CSS_PAGE;
     }
 
     public AbsNode createNode(int viewType) {

@@ -13,12 +13,21 @@ public final class DeepLinkReportParams {
 
     public static LinkedHashMap<String, String> build(String deeplink, String detailId, String packageName,
             int serviceType, int result) {
+        LinkedHashMap<String, String> params = build(deeplink, detailId, packageName, serviceType);
+        params.put("result", String.valueOf(result));
+        return params;
+    }
+
+    /**
+     * The same fields without a result, for a link the user declined to open.
+     */
+    public static LinkedHashMap<String, String> build(String deeplink, String detailId, String packageName,
+            int serviceType) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("deeplink", deeplink);
         params.put("detailid", detailId);
         params.put("packageName", packageName);
         params.put("service_type", String.valueOf(serviceType));
-        params.put("result", String.valueOf(result));
         return params;
     }
 }

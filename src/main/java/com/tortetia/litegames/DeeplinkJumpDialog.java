@@ -111,7 +111,7 @@ public class DeeplinkJumpDialog {
                 @Override
                 public void onCancel3() {
                     DeepLinkHandler.showConfirmDialog(context, "deeplinkDialog");
-                    AnalyticsUtils.onEventWithMap("", DeeplinkReportUtil.buildReportParams(DeepLinkHandler.extractUri(deeplinkUriString), deeplinkUriString, deeplinkAppPkg, AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context))));
+                    AnalyticsUtils.onEventWithMap("", DeepLinkReportParams.build(DeepLinkHandler.extractUri(deeplinkUriString), deeplinkUriString, deeplinkAppPkg, AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context))));
                     if (DeeplinkJumpDialog.this.listener != null) {
                         DeeplinkJumpDialog.this.listener.onCancel();
                     }

@@ -109,10 +109,10 @@ public final class DetailScreenParams {
     private static void applyPortraitParams() {
         DetailCardLog.LOG.w("detailscreencardv2",
                 "DetailScreenCardV2Parameter DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()====="
-                        + com.huawei.appgallery.foundation.deviceinfo.a_2.l());
-        // Not a pad: landscape, or a true result from a_2.l(), gives 4 columns with margin 6.
+                        + com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2.isFolded());
+        // Not a pad: landscape, or fold display mode 1 (DeviceInfoUtil2.isFolded), gives 4 columns with margin 6.
         // Otherwise it gives 2 columns with margin 3.
-        if (Configuration.ORIENTATION_LANDSCAPE == orientation || com.huawei.appgallery.foundation.deviceinfo.a_2.l()) {
+        if (Configuration.ORIENTATION_LANDSCAPE == orientation || com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2.isFolded()) {
             usePortraitFourColumns();
             usePortraitSixMargin();
         } else {

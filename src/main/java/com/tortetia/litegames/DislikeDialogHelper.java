@@ -168,7 +168,7 @@ public class DislikeDialogHelper {
         Drawable dialogDrawable = ResourcesCompat
             .getDrawable(view.getResources(), DRAWABLE_ID_DIALOG, null);
         if (dialogDrawable != null) {
-            quitButton.setBackground(DrawableTintUtils.tint(dialogDrawable,
+            quitButton.setBackground(DrawableTintUtil.tint(dialogDrawable,
                 ContextCompat.getColor(view.getContext(),
                     R.color.minigame_unlike_cancel_icon_color)));
         }

@@ -149,7 +149,7 @@ public class FastAppUriUtil {
         Options appInfoBean = new Options();
         appInfoBean.setActionBarCustomize(launchOptions.getActionBarCustomize());
         appInfoBean.setActionBarLockStatus(launchOptions.isActionBarLockStatus());
-        pageInfo.setAppInfo(appInfoBean);
+        pageInfo.setOptions(appInfoBean);
 
         try {
             String params = getQueryParamsJson(uri);

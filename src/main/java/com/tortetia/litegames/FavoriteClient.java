@@ -126,7 +126,7 @@ public class FavoriteClient {
         req.setReqPageNum(1);
         ServerAgent.invokeServer(req, new IServerCallBack() {
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {
                     AppStreamResp appStreamResp = (AppStreamResp) responseBean;
                     if (!CollectionUtils.isEmpty(appStreamResp.list)) {
@@ -140,7 +140,7 @@ public class FavoriteClient {
             }
 
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });
@@ -193,7 +193,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "cancelFavorite fail and reset to true");
                 favoriteStates.put(appId, 1);
@@ -214,7 +214,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {}
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
     }
 
     /**
@@ -233,7 +233,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "reportFavorite fail and reset");
                 favoriteStates.put(appId, 0);
@@ -252,6 +252,6 @@ public class FavoriteClient {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {}
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
     }
 }

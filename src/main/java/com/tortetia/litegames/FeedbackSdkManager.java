@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
     @Override
     public void openFeedback(@NonNull Activity activity, String url) {
         // Web feedback is used only when both checks hold. Otherwise the SDK page opens.
-        if (com.huawei.appgallery.foundation.deviceinfo.a_2.q() && DeviceInfo2.getInstance().getEmuiSdkInt() < 9) {
+        if (DeviceInfoUtil2.isHuaweiDevice() && DeviceInfo2.getInstance().getEmuiSdkInt() < 9) {
             openWebFeedback(activity, url);
         } else {
             openSdkFeedback(activity);

@@ -43,6 +43,15 @@ class HmsPackageUtil {
         }
 
         /**
+         * Whether the HMS account provider that answers has_login is installed, so the login
+         * state can be read from it instead of through a silent sign-in.
+         */
+        fun isLoginProviderSupported(): Boolean {
+            val context = ApplicationWrapper.getInstance().context
+            return context.packageManager?.resolveContentProvider("com.huawei.hwid.api.provider", 0) != null
+        }
+
+        /**
          * HMSCore 包名与 FullSDK 包名是否一致
          */
         val isHmsPackageConsistent: Boolean

@@ -123,14 +123,14 @@ public class HwIdShareItem extends ShareChannel2 {
                 // Usage-share types first ask for a server share record. The share continues only
                 // in `onSuccess`, and only while the activity is still available.
                 if (ShareContentType.isVideo(HwIdShareItem.this.shareBean.getShareContentType())) {
-                    ShareEventLogger.logShare(String.valueOf(3), HwIdShareItem.this.shareBean);
+                    VideoShareReporter.reportShare(String.valueOf(3), HwIdShareItem.this.shareBean);
                     CreateUsageSharesManager.getInstance()
                         .requestCreateUsageShares(shareItem.getContext(),
                             HwIdShareItem.this.shareBean.getShareData(), 3,
                             new CreateUsageSharesManager.ShareResultCallback() {
 
                                 @Override
-                                public void onSuccess(CreateUsageShareResBean responseData) {
+                                public void onResult(CreateUsageShareResBean responseData) {
                                     if (ActivityUtil.isActivityUnavailable(shareItem.getContext())) {
                                         ShareLogger.LOGGER.i("HwIdShareHandler",
                                             "requestCreateUsageShares onResult activity is destroyed.");

@@ -13,10 +13,10 @@ public final class KeyboardInputRunnable implements Runnable {
     }
 
     /**
-     * Text is forwarded only when JNI.a is true. Otherwise it is dropped and an error logged.
+     * Text is forwarded only when JNI.nativeReady is true. Otherwise it is dropped and an error logged.
      */
     @Override final public void run() {
-        if (!JNI.a) {
+        if (!JNI.nativeReady) {
             FastLogUtils.eF("Cocos2dxEditBox", "detect game not running before call onKeyboardInputNative");
         } else {
             Cocos2dxEditBox.a(this.text);

@@ -15,9 +15,9 @@ public final class KeyboardInputTask implements Runnable {
 
     @Override
     public final void run() {
-        // Input is passed on only while JNI.a is true; otherwise it is logged and dropped.
-        if (!JNI.a) {
-            FastLogUtils.e("Cocos2dxEditBoxdetect _isGameRunning return in onKeyboardInput: " + JNI.a);
+        // Input is passed on only while JNI.nativeReady is true; otherwise it is logged and dropped.
+        if (!JNI.nativeReady) {
+            FastLogUtils.e("Cocos2dxEditBoxdetect _isGameRunning return in onKeyboardInput: " + JNI.nativeReady);
             return;
         }
         Cocos2dxEditBox.a(text);

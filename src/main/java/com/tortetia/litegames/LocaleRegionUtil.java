@@ -35,12 +35,12 @@ public abstract class LocaleRegionUtil {
     @NonNull
     public static String getRegion() {
 
-        String region = com.huawei.appgallery.base.os.b.b("ro.product.locale.region", "");
+        String region = com.huawei.appgallery.base.os.HwSystemProperties.get("ro.product.locale.region", "");
 
         if (!TextUtils.isEmpty(region)) {
             return region;
         }
-        String languageRegion = com.huawei.appgallery.base.os.b.b("ro.product.locale", "");
+        String languageRegion = com.huawei.appgallery.base.os.HwSystemProperties.get("ro.product.locale", "");
         if (!TextUtils.isEmpty(languageRegion)) {
             int pos = languageRegion.lastIndexOf("-");
             if (pos != -1) {

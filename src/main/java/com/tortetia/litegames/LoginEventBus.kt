@@ -11,7 +11,7 @@ import com.huawei.hmf.taskstream.TaskStreamSource
  */
 object LoginEventBus {
 
-    private val sources: MutableList<TaskStreamSource<LoginResultBean>> = mutableListOf()
+    private val sources: MutableList<TaskStreamSource<LoginResultBean>> = kotlin.collections.mutableListOf()
     private val lock: Any = Any()
 
     /**

@@ -46,8 +46,8 @@ class LoginHelper {
 
     private val loginType: LoginType
     private val loginParam: LoginParam
-    private var cachedDeviceIdEx: HwDeviceIdEx.DeviceId? = null
-    private var cachedFallbackDeviceIdEx: HwDeviceIdEx.DeviceId? = null
+    private var cachedDeviceIdEx: HwDeviceIdEx.UniqueId? = null
+    private var cachedFallbackDeviceIdEx: HwDeviceIdEx.UniqueId? = null
     /**
      * Read once at construction; homeCountryCallback compares against it to detect a home-country
      * change.
@@ -91,12 +91,12 @@ class LoginHelper {
         val deviceIdEx = getDeviceIdEx()
         val accountBean = AccountInfo()
         accountBean.setUserId(userInfo?.getUid())
-        accountBean.setSessionString(sessionStr)
-        accountBean.setNickName(userInfo?.getNickName())
-        accountBean.setDeviceType(deviceIdEx.idType.toString())
+        accountBean.setServiceToken(sessionStr)
+        accountBean.setLoginUserName(userInfo?.getNickName())
+        accountBean.setDeviceType(deviceIdEx.type.toString())
         accountBean.setDeviceId(deviceIdEx.id)
         accountBean.setServiceCountryCode(userInfo?.getServiceCountryCode())
-        accountBean.setSiteId(AccountHub.authProvider.siteId)
+        accountBean.setSessionSiteId(AccountHub.authProvider.siteId)
         accountBean.setOpenId(userInfo?.getOpenId())
         accountBean.setPseudoId(userInfo?.getPseudoId())
         val createInstance =
@@ -104,8 +104,8 @@ class LoginHelper {
                 context,
                 loginParam.canShowUpgrade
             )
-        accountBean.setAccountType(
-            createInstance.getAccountType()
+        accountBean.setScopesHashCode(
+            createInstance.getCurrentScopesHashCode()
         )
         return accountBean
     }
@@ -116,7 +116,7 @@ class LoginHelper {
      */
     private fun isAutoLoginError(exception: Exception?): Boolean {
         val accountException = exception as? AccountException
-        val statusCode = accountException?.getErrorCode()
+        val statusCode = accountException?.code
         return (statusCode == 2001 || statusCode == 2002)
                 && this.loginType == LoginType.AutoLogin
     }
@@ -216,7 +216,7 @@ class LoginHelper {
                     else -> {
                         if (!isCountryChanged) {
                             if (UserSession.getInstance().isLoginSuccessful) {
-                                resultBean = ResultMapper.fromUser(
+                                resultBean = LoginResultFactory.createResult(
                                     AccountHub.authProvider.currentUser
                                 )
                             } else {
@@ -284,15 +284,15 @@ class LoginHelper {
         }
     }
 
-    private fun getDeviceIdEx(): HwDeviceIdEx.DeviceId {
-        val service = InterfaceBusManager.callMethod(DeviceIdService::class.java).isAvailable()
+    private fun getDeviceIdEx(): HwDeviceIdEx.UniqueId {
+        val service = InterfaceBusManager.callMethod(AppDetailDialog::class.java).isShowing()
         val appContext = ApplicationWrapper.getInstance().getContext()
         val deviceIdEx = if (service) {
             // Each kind of id has its own cache, so a change in service availability never returns
             // an id of the other kind. The !! throws if the chosen getter returned null.
-            cachedDeviceIdEx ?: HwDeviceIdEx(appContext).getPrimaryId().also { cachedDeviceIdEx = it }
+            cachedDeviceIdEx ?: HwDeviceIdEx(appContext).getUniqueId().also { cachedDeviceIdEx = it }
         } else {
-            cachedFallbackDeviceIdEx ?: HwDeviceIdEx(appContext).getSecondaryId().also { cachedFallbackDeviceIdEx = it }
+            cachedFallbackDeviceIdEx ?: HwDeviceIdEx(appContext).getUuidDeviceIdInfo().also { cachedFallbackDeviceIdEx = it }
         }
         return deviceIdEx!!
     }
@@ -345,7 +345,7 @@ class LoginHelper {
         task.setResult(
             LoginResultBean(
                 101, reasonCode,
-                exception.getErrorCode(), exception.message
+                exception.code, exception.message
             )
         )
     }
@@ -398,10 +398,10 @@ class LoginHelper {
             }
         }
 
-        val interceptor = InterceptorHolder.instance.getInterceptor()
+        val interceptor = AccountSessionHolder.INSTANCE.getAccountApi()
         // An intercepted login fails immediately with 10101 after the interceptor runs.
-        if (interceptor != null && interceptor.shouldIntercept()) {
-            InterceptorHolder.instance.getInterceptor()?.onIntercept(context)
+        if (interceptor != null && interceptor.needInterrupt()) {
+            AccountSessionHolder.INSTANCE.getAccountApi()?.onIntercept(context)
             loginFailedCallback(task, 10101, AccountException(null, "login is intercepted"))
         } else if (NetworkUtil.hasActiveNetwork(context)) {
             val createInstance = HmsAccountSdkWrapper.factory.createInstance(

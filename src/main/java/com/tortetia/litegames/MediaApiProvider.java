@@ -5,6 +5,6 @@ import com.huawei.hmf.annotation.ApiDefine;
 /**
  * 媒体接口实现
  */
-@ApiDefine(uri = com.huawei.appgallery.common.media.api.b.class)
-public class MediaApiProvider implements com.huawei.appgallery.common.media.api.b {
+@ApiDefine(uri = com.huawei.appgallery.common.media.api.MediaApiMarker.class)
+public class MediaApiProvider implements com.huawei.appgallery.common.media.api.MediaApiMarker {
 }

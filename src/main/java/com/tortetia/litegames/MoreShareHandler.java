@@ -218,12 +218,12 @@ public class MoreShareHandler extends ShareChannel2 {
                 // Usage shares wait for the server result before opening the chooser; other shares
                 // open it at once. Both send the start broadcast only after the chooser call.
                 if (ShareContentType.isVideo(MoreShareHandler.this.shareBean.getShareContentType())) {
-                    ShareEventLogger.logShare(String.valueOf(0), MoreShareHandler.this.shareBean);
+                    VideoShareReporter.reportShare(String.valueOf(0), MoreShareHandler.this.shareBean);
                     CreateUsageSharesManager.getInstance()
                             .requestCreateUsageShares(MoreShareHandler.this.shareItem.getContext(), MoreShareHandler.this.shareBean.getShareData(),
                                     0, new CreateUsageSharesManager.ShareResultCallback() {
                                         @Override
-                                        public void onSuccess(CreateUsageShareResBean createUsageShareBean) {
+                                        public void onResult(CreateUsageShareResBean createUsageShareBean) {
                                             // If the host activity is gone when the response
                                             // arrives, nothing is shown and no broadcast is sent.
                                             if(ActivityUtil.isActivityUnavailable(MoreShareHandler.this.shareItem.getContext())) {

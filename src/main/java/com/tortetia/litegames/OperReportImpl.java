@@ -46,10 +46,10 @@ public class OperReportImpl implements GameEventListener {
                 // The session id is stored before reporting, so later calls skip the session
                 // request.
                 UserSession.getInstance().setSessionId(authorization);
-                ReportOperationUtils.C(context, type, operId, defType);
+                ReportOperationUtils.reportOperationAsync(context, type, operId, defType);
             });
         } else {
-            ReportOperationUtils.C(context, type, operId, defType);
+            ReportOperationUtils.reportOperationAsync(context, type, operId, defType);
         }
     }
 

@@ -113,7 +113,7 @@ public class PaletteRanker extends StyleConfigBase {
     }
 
     private List<ItemGroup> loadSections() {
-        List<ItemGroup> sections = bitmapHolder.getGroups();
+        List<ItemGroup> sections = bitmapHolder.getPalette();
         removeSmallSections(sections);
         pruneGraySections(sections);
         return splitSections(sections);
@@ -281,7 +281,7 @@ public class PaletteRanker extends StyleConfigBase {
             // A group is selected if it covers more than 20% of the pixels (over 2000 of 10000),
             // or if it is the first non-gray group. That first non-gray group becomes
             // `topSection`.
-            if ((s.getTotalSize() > bitmapHolder.getPixelCount() * 0.2F) || (topSection == null && !s.isGray())) {
+            if ((s.getTotalSize() > bitmapHolder.getMaxColorCount() * 0.2F) || (topSection == null && !s.isGray())) {
                 targetSection.add(s);
                 if (topSection == null && !s.isGray()) {
                     topSection = s;
@@ -306,7 +306,7 @@ public class PaletteRanker extends StyleConfigBase {
         }
         int blackWhiteIndex = -1;
         // Example: 8% of 10000 pixels is 800.
-        int blackWhiteSectionSize = (int) (this.bitmapHolder.getPixelCount() * 0.08f);
+        int blackWhiteSectionSize = (int) (this.bitmapHolder.getMaxColorCount() * 0.08f);
         int bigSection = 0;
         int grayLimit;
         int colorSectionCount = 0;
@@ -317,7 +317,7 @@ public class PaletteRanker extends StyleConfigBase {
                 // A gray group below `ratio` of the pixels is removed. A gray group seen after
                 // three colorful groups (depth above 15) is also removed. Each removal ends the
                 // scan, because the indices have shifted.
-                grayLimit = (int) (ratio * this.bitmapHolder.getPixelCount());
+                grayLimit = (int) (ratio * this.bitmapHolder.getMaxColorCount());
                 if (theSection.getTotalSize() < grayLimit) {
                     sections.remove(iterateIndex);
                     break;
@@ -348,7 +348,7 @@ public class PaletteRanker extends StyleConfigBase {
     private void removeSmallSections(List<ItemGroup> sections) {
         // Example: 2% of 10000 pixels is 200. Removal goes through the iterator so the list can
         // shrink during the walk.
-        int smallThreshold = (int) (bitmapHolder.getPixelCount() * 0.02f);
+        int smallThreshold = (int) (bitmapHolder.getMaxColorCount() * 0.02f);
         Iterator<ItemGroup> itr = sections.iterator();
         while (itr.hasNext()) {
             if (itr.next().getTotalSize() < smallThreshold) {

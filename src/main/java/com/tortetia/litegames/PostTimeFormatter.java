@@ -32,7 +32,7 @@ public class PostTimeFormatter {
         try {
             return DateUtils.formatDateTime(context, TimeUnit.SECONDS.toMillis(Long.parseLong(publishTime)), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_YEAR);
         } catch (Exception e) {
-            ForumLog.error("ThreadTimeUtil", "getDefaultShowTime time error", e);
+            ForumLog.logException("ThreadTimeUtil", "getDefaultShowTime time error", e);
             return "";
         }
     }
@@ -83,7 +83,7 @@ public class PostTimeFormatter {
                 time = formatPublishTime(context, postTime.getPublishTime_(), postTime.getCurrentTime_());
             }
         } catch (Exception e) {
-            ForumLog.error("ThreadTimeUtil", "get time error", e);
+            ForumLog.logException("ThreadTimeUtil", "get time error", e);
             time = formatDefaultTime(context, postTime.getPublishTime_());
         }
         return time;

@@ -168,7 +168,7 @@ public class PreferBubbleAdapter extends RecyclerView.Adapter {
         // keeps the state it had when bound.
         bubbleLayout.setOnSelectedListener((bubbleLayoutView, isSelected) -> {
             AppLogger2.logInfo(TAG, " onSelectedChanged isSelect = " + isSelected + "; position = " + position);
-            animateTextColor(bubbleLayoutView, isSelected);
+            animateTextColor((ViewGroup) bubbleLayoutView, isSelected);
         });
     }
 

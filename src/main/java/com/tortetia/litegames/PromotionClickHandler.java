@@ -18,7 +18,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             detailId = com.huawei.appmarket.service.appdetail.control.f.a(packageName);
         }
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
-        request.N(packageName);
+        request.setPkgName(packageName);
         appDetailActivityProtocol.setRequest(request);
         com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(context,
                 new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("appdetail.activity", appDetailActivityProtocol));

@@ -85,7 +85,7 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
             ? DetailIdResolver.fromPackage(packageName) : detailId;
         AppDetailActivityProtocol.Request request =
             new AppDetailActivityProtocol.Request(childDetailId);
-        request.setPackageName(packageName);
+        request.setPkgName(packageName);
 
         protocol.setRequest(request);
         LaunchRequest offer = new LaunchRequest("appdetail.activity", protocol);

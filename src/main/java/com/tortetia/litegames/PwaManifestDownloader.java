@@ -134,7 +134,7 @@ public class PwaManifestDownloader {
                     if(bean != null) {
                         bean.setManifestUrl(manifestUrl);
 
-                        bean.setBaseUrl(baseUrl);
+                        bean.setWebPageUrl(baseUrl);
 
                         String iconsStr = bean.getIcons();
 
@@ -144,7 +144,7 @@ public class PwaManifestDownloader {
                             bean.setIconUrl(iconUrl);
                             String base64StrIcon = IconDownloadUtils.downloadIconAsBase64(iconUrl, context, 512);
                             if (!TextUtils.isEmpty(base64StrIcon)) {
-                                bean.setIconBase64(base64StrIcon);
+                                bean.setIcon(base64StrIcon);
                                 FastLogUtils.d("PwaDownLoadUtil", "downloadAndParse: download manifest/icon success! "+"manifestUrl="+ manifestUrl);
                                 // Reports only if the timeout has not already removed the task;
                                 // otherwise the result is dropped.
@@ -422,7 +422,7 @@ public class PwaManifestDownloader {
         if (!TextUtils.isEmpty(manifestJsonString)) {
             FastLogUtils.d("PwaDownLoadUtil", "parseManifest: " + manifestJsonString);
             PwaManifestBean pwaManifestBean = new PwaManifestBean();
-            pwaManifestBean.setManifestJson(manifestJsonString);
+            pwaManifestBean.setManifestJsonString(manifestJsonString);
 
             JSONObject manifestJson = new JSONObject(manifestJsonString);
 
@@ -436,7 +436,7 @@ public class PwaManifestDownloader {
 
             pwaManifestBean.setScope(manifestJson.optString("scope"));
 
-            pwaManifestBean.setDisplay(manifestJson.optString("display"));
+            pwaManifestBean.setDisplayMode(manifestJson.optString("display"));
 
             pwaManifestBean.setScreenshot(manifestJson.optString("screenshot"));
 

@@ -55,6 +55,6 @@ public class QZoneShare extends QqFriendsShareItem {
      */
     @Override
     public boolean isShareable(ShareBean shareBean) {
-        return super.isTypeSupported(shareBean.getShareType(), 64, shareBean.getFlag());
+        return super.isVisibleFor(shareBean.getShareType(), 64, shareBean.getFlag());
     }
 }

@@ -35,6 +35,8 @@ import com.huawei.appgallery.share.bean.CreateUsageShareResBean;
 import com.huawei.appgallery.share.items.ShareChannel2;
 import com.huawei.appgallery.share.items.ShareHelper;
 import com.huawei.appgallery.share.items.ShareHost;
+import com.huawei.appgallery.share.items.weixin.SaveBitmapCallback;
+import com.huawei.appgallery.share.items.weixin.SaveShareBitmapTask;
 import com.huawei.appgallery.share.protocol.QQShareActivityProtocol;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -229,16 +231,16 @@ public class QqFriendsShareItem extends ShareChannel2 {
     }
 
     /**
-     * Writes the bitmap to the cache directory at quality 100 on the background executor. The
-     * result is posted to the main looper because shareToQq starts an activity. On failure nothing
-     * is shown and no share starts.
+     * Writes the bitmap, compressed to a maximum size of 100, to the cache directory on the
+     * background executor. The result is posted to the main looper because shareToQq starts an
+     * activity. On failure nothing is shown and no share starts.
      */
     protected void processShareImage(Bitmap bitmap) {
-        ShareImageTask shareImageTask = new ShareImageTask(bitmap,
+        SaveShareBitmapTask shareImageTask = new SaveShareBitmapTask(bitmap,
                 FileUtils2.getCacheDirPath(shareContainer.getContext()), createImageFileName(),
-                new ShareImageCallback() {
+                new SaveBitmapCallback() {
                     @Override
-                    public void onResult(boolean success, final String url) {
+                    public void onSaveCallback(boolean success, final String url) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
@@ -250,7 +252,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                         });
                     }
                 });
-        shareImageTask.setQuality(100);
+        shareImageTask.setMaxSize(100);
 
         PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.HIGH,
                 shareImageTask);
@@ -376,7 +378,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                             // Event id 4 is used when getShareType() returns 1, as it does here.
                             // Subclasses that return another type use 5.
                             int uri = getShareType() == 1 ? 4 : 5;
-                            ShareEventLogger.report(String.valueOf(uri), shareBean);
+                            VideoShareReporter.reportShare(String.valueOf(uri), shareBean);
                             CreateUsageSharesManager.getInstance()
                                     .requestCreateUsageShares(shareContainer.getContext(), shareBean.getShareData(), uri,
                                             new CreateUsageSharesManager.ShareResultCallback() {
@@ -396,14 +398,14 @@ public class QqFriendsShareItem extends ShareChannel2 {
                                                         // the share id and composed URL include it.
                                                         usageShare = resBean;
                                                         prepareAndShare();
-                                                        requestAppDetails(
+                                                        sendStartBroadcast(
                                                                 shareBean.getPackageName());
                                                     }
                                                 }
                                             });
                         } else {
                             prepareAndShare();
-                            requestAppDetails(shareBean.getPackageName());
+                            sendStartBroadcast(shareBean.getPackageName());
                         }
                     }
                 }

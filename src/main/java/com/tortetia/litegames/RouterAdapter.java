@@ -105,7 +105,7 @@ public class RouterAdapter implements CommonAdapter, JumpToOtherAppManager.IDial
                 intent.putExtra("app_package_name", quickApp.getPackageName());
                 intent.putExtra("app_type", quickApp.getAppType());
                 // The returned intent is the one started, so it replaces the local reference.
-                intent = AppUtils.addRpkExtras(intent, quickApp.getDetailType(), quickApp.getShowDetailUrl(),
+                intent = AppUtils.putRpkDetailExtras(intent, quickApp.getDetailType(), quickApp.getShowDetailUrl(),
                         quickApp.getExemptionType());
             }
             context.startActivity(intent);

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 
@@ -38,7 +39,7 @@ public class ServerAgent2 {
      * Returns null without calling callback when no agent exists, so callers must handle a null
      * result.
      */
-    public ServerRequestTask2 invokeServer3(BaseRequestBean request, IServerCallBack callback) {
+    public ServerTask invokeServer3(BaseRequestBean request, IServerCallBack callback) {
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);
         } else {

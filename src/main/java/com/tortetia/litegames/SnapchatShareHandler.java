@@ -5,7 +5,7 @@ package com.tortetia.litegames;
  */
 public class SnapchatShareHandler extends OverSeaShareHandler {
     @Override
-    public String getPackageName() {
+    public String getPackage() {
         return "com.snapchat.android";
     }
 

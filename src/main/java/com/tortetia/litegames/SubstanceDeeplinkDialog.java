@@ -194,7 +194,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean res) {
+        public void notifyResult(RequestBean requestBean, ResponseBean res) {
 
             // Cleared before any check, so every response, including error codes, allows the next
             // request.
@@ -218,7 +218,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
         }
 
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

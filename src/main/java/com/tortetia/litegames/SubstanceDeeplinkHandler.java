@@ -82,7 +82,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
         if (-1 == launchDeepLink) {
             new CheckThirdAppUpdateTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
-        AnalyticsUtils.onEventWithMap("", addLogParams(DeeplinkReportUtil.buildReportParams(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), launchDeepLink), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
+        AnalyticsUtils.onEventWithMap("", addLogParams(DeepLinkReportParams.build(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), launchDeepLink), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
     public static LinkedHashMap<String, String> addLogParams(LinkedHashMap<String, String> linkedHashMap, String str, String str2) {

@@ -19,7 +19,7 @@ public class TrialModeObserver implements ActivityLifecycleObserver {
     private boolean trialMode = false;
 
     @Override
-    public void onActivityResumed(Activity activity, String packageName) {
+    public void onActivityResume(Activity activity, String packageName) {
         if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
             return;
         }

@@ -124,10 +124,10 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                             shareType = 2;
                         }
 
-                        ShareEventLogger.report(String.valueOf(shareType), shareBean);
+                        VideoShareReporter.reportShare(String.valueOf(shareType), shareBean);
                         CreateUsageSharesManager.getInstance().requestCreateUsageShares(container.getContext(), shareBean.getShareData(), shareType, new CreateUsageSharesManager.ShareResultCallback() {
                             @Override
-                            public void onSuccess(CreateUsageShareResBean responseBean) {
+                            public void onResult(CreateUsageShareResBean responseBean) {
                                 // If the host activity is gone when the reply arrives, the share
                                 // is dropped.
                                 if (ActivityUtil.isActivityUnavailable(container.getContext())) {
@@ -266,7 +266,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
      */
     private BaseShareListener appKeyCallback = new BaseShareListener() {
         @Override
-        public void onAppKeyReceived(Context context, String playStoreKey, String wxKey) {
+        public void onKeyLoaded(Context context, String playStoreKey, String wxKey) {
             appId = wxKey;
             initWeixinApi();
             int eventId = ShareConstants.bi_key_share;

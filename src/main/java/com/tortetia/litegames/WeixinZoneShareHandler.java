@@ -53,7 +53,7 @@ public class WeixinZoneShareHandler extends WeixinFriendsShareItem {
     @Override
     public boolean isShareable(ShareBean shareBean) {
         // Passes 16 as this item's type value to the parent's share-type check.
-        return super.checkShareType(shareBean.getShareType(), 16,
+        return super.isVisibleFor(shareBean.getShareType(), 16,
                 shareBean.getFlag());
     }
 

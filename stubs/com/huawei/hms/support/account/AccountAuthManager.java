@@ -118,5 +118,14 @@ public final class AccountAuthManager {
         public Intent getSignInIntent() {
             return signInIntent(context, params.getRequestScopeList(), subAppId);
         }
+
+        @Override
+        public Intent getIndependentSignInIntent(String scope) {
+            ArrayList<Scope> scopes = new ArrayList<>(params.getRequestScopeList());
+            if (scope != null && !scope.isEmpty()) {
+                scopes.add(new Scope(scope));
+            }
+            return signInIntent(context, scopes, subAppId);
+        }
     }
 }

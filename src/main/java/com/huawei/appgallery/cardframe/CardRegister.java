@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.huawei.appgallery.horizontalcard.api.card.HorizontalItemCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 
 /**
@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
  */
 public class CardRegister {
     private Class<? extends CardBean> itemBeanClass;
-    private Class<? extends AbsCard> itemClass;
+    private Class<? extends HorizontalItemCard> itemClass;
     private String name;
     private Class<? extends CardBean> nodeBeanClass;
     private Class<? extends AbsNode> nodeClass;
@@ -46,7 +46,7 @@ public class CardRegister {
         return this;
     }
 
-    public CardRegister setItemClass(Class<? extends AbsCard> itemClass) {
+    public CardRegister setItemClass(Class<? extends HorizontalItemCard> itemClass) {
         this.itemClass = itemClass;
         return this;
     }

@@ -307,7 +307,7 @@ public class QuickAppInit {
         NotificationModule.setWhiteListContext(new WhitelistUtils(app));
         CheckDialogHelper.setWhiteList(new WhitelistUtils(app));
         UrlHandler.setWhiteListContext(new WhitelistUtils(app));
-        UnionMenu.setWhitelistUtils(new WhitelistUtils(app));
+        UnionMenu.setWhiteListContext(new WhitelistUtils(app));
         CheckUtils.setDFXProviderCheck(new DFXProviderCheck());
         WhitelistUtilProxy.setWhitelistUtil(new WhitelistUtils(app));
         FastLogUtils.iF(TAG, "startMonitorFoldDisplayMode!");

@@ -21,4 +21,7 @@ public interface AccountAuthService extends AuthService {
 
     @Override
     Intent getSignInIntent();
+
+    /** The sign-in page asking for one more scope, for the app id set by setSubAppId. */
+    Intent getIndependentSignInIntent(String scope);
 }

@@ -169,7 +169,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                 // empty section.
                 if(items.size() ==0){
                     //刷新一下
-                    refreshPage(false);
+                    refresh();
                 }
             }
 
@@ -411,7 +411,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setPageId(102011);
+        eventKeyId = 102011;
         Bundle args = getArguments();
         // Missing arguments leave the id null. An empty id then falls back to the protocol's user
         // id when a protocol is present.
@@ -426,8 +426,8 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
         // Built before super.onCreate, so the uri is set when the base class's onCreate runs.
         updateRequestKey();
         super.onCreate(savedInstanceState);
-        // Set after super.onCreate, so it replaces any page size assigned there.
-        pageSize = 5;
+        // Set after super.onCreate, so it replaces any list style assigned there.
+        style = 5;
     }
 
     @Override

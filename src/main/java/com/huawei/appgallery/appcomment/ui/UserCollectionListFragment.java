@@ -275,11 +275,11 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
 
     @Override
     public void onCreate(Bundle bundle) {
-        tabKey = favoriteTabKey;
-        setPageId(102012);
+        uri = favoriteTabKey;
+        eventKeyId = 102012;
         super.onCreate(bundle);
         // Set after the superclass call, so it replaces any value assigned there.
-        listStyle = 5;
+        style = 5;
     }
 
 

@@ -116,7 +116,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         }
         updateCacheKey();
         super.onCreate(savedInstanceState);
-        listStyle = 5;
+        style = 5;
     }
 
     @Override
@@ -220,7 +220,9 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
 
             // Resets paging to page 1 and clears maxId so the reload starts from the first page,
             // not after the last loaded item.
-            resetListView(listView);
+            if (listView != null) {
+                listView.resetToTop();
+            }
             nextPageNum = 1;
             maxId = "";
             cardDataProvider.clearChunks();

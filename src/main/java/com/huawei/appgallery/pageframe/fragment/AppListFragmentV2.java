@@ -761,7 +761,6 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         VideoPlayerManager.getInstance().release();
     }
 
-    @Override
     public void onTitleBackClick() {
         SearchReporter.init(this.getActivity());
     }
@@ -1039,7 +1038,6 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     }
 
-    @Override
     public void onDataProviderChanged(CardDataProvider provider) {
     }
 
@@ -1117,7 +1115,6 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
     }
 
-    @Override
     public void onSearchClick() {
         // The page uri is passed only at homepage level.
         String pageLevelFilter = "homepage".equals(this.pageLevel) ? this.pageUri : null;

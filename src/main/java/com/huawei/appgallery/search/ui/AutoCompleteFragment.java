@@ -392,8 +392,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
 
     @Override
     public void onPageShown() {
-        if (statusData != null) {
-            statusData.o(true);
+        if (selectedLiveData != null) {
+            selectedLiveData.setValue(Boolean.TRUE);
         }
         super.onPageShown();
     }
@@ -425,7 +425,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    protected void initExtraView() {
+    protected void onInitHook() {
         // 不需要实现
     }
 

@@ -395,6 +395,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             // first-tab format.
             String title = buildTabId(tabInfo, i);
             pageParams.setTitle(title);
+            pageParams.setTabId(title);
             // int addition, so a large hash plus i wraps around rather than failing.
             pageParams.setPosition(title.hashCode() + i);
             pageParams.setCount(tabInfo.getMarginTop_());
@@ -404,7 +405,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             pageParams.setBadgeType(tabInfo.getStyle_());
             pageParams.setTabIndex(tabInfo.getStyle_());
             pageParams.setMoreUrl(moreUrl);
-            pageParams.setPageType(pageType);
+            pageParams.setPageType(pageLevel);
             pageParams.setTabOffset(tabInfo.getSwipeDownRefresh_());
             pageParams.setUrl(tabInfo.getTabId_());
             tabs.add(pageParams);
@@ -483,7 +484,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    protected String getTabKey(List<PageParams> list) {
+    protected String findDefaultTabId(List<PageParams> list) {
         // The search key built in buildSearchKey identifies the tab set.
         return uri;
     }
@@ -651,7 +652,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             for (PageParams pageParams : tabList) {
                 String title = pageParams.getTitle();
                 if (!TextUtils.isEmpty(title) && title.startsWith(targetSchema)) {
-                    selectTab(pageParams.getTitle());
+                    setDefaultTabId(pageParams.getTabId());
                     break;
                 }
             }

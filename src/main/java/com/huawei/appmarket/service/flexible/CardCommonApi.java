@@ -55,8 +55,8 @@ public class CardCommonApi implements CardCommonService {
     private void openDetail(Context context, BaseCardBean baseDistCard) {
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request requestObject = new AppDetailActivityProtocol.Request();
-        requestObject.setDetailId(baseDistCard.getDetailId_());
-        requestObject.setPackageName(baseDistCard.getPackage_());
+        requestObject.setUri(baseDistCard.getDetailId_());
+        requestObject.setPkgName(baseDistCard.getPackage_());
         appDetailActivityProtocol.setRequest(requestObject);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
         Context realContext = ActivityUtil.findActivity(context);

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
+import com.tortetia.litegames.BasePackageUtils;
 
 public final class PackageUtils extends BasePackageUtils {
     private static final String TAG = "PackageUtils";

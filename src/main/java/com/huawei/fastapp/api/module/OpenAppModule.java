@@ -82,7 +82,7 @@ public class OpenAppModule implements OpenAppHook, RpkLoaderEntryConstant {
         if (context instanceof BaseLoaderActivity) {
             BaseLoaderActivity activity = CommonUtils.checkedCast(
                     context, BaseLoaderActivity.class, true);
-            activity.showLoadingView(isVisible);
+            activity.setLoadingBarVisible(isVisible);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.appgallery.appcomment.ui.view.NoScrollListView;
 import com.huawei.fastapp.ColorIds;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.StringIds;
@@ -68,7 +69,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
 
     private Activity context = this;
     private LinearLayout rootLayout;
-    private NestListView listView;
+    private NoScrollListView listView;
     private AboutRpkListAdapter adapter;
     private List<AboutRpkListItem> itemList;
     private MenuView toolbarHelper;
@@ -231,7 +232,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         if (FastUtils.isFastAppPackage(this)) {
             return true;
         }
-        if (AppUtils.isHostApp(this)) {
+        if (AppUtils.isRunningInPetalLitegames(this)) {
             return true;
         }
         return !TextUtils.isEmpty(

@@ -3,7 +3,9 @@ package com.huawei.fastapp.app.databasemanager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -351,6 +353,84 @@ public class MyAppDbLogic extends BaseDbLogic {
 
         if (appContext != null && needNotifyFlag && isNeedNotify) {
             //当操作数据时通知更新
+            appContext.getContentResolver().notifyChange(ProviderContract.MyAppInfoContract.contentUri, null);
+        }
+    }
+
+    /**
+     * The writable database, or null when there is no context. Callers use it to run several of
+     * these writes in one transaction.
+     */
+    public SQLiteDatabase getDatabase() {
+        return dbHelper == null ? null : dbHelper.getWritableDatabase();
+    }
+
+    /**
+     * 我的应用数量
+     */
+    public int queryCount() {
+        if (dbHelper == null) {
+            return 0;
+        }
+        try {
+            return (int) DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "my_app_info");
+        } catch (SQLException e) {
+            FastLogUtils.e(TAG, "queryCount SQLException");
+            return 0;
+        }
+    }
+
+    /**
+     * 更新单个我的应用的位置
+     */
+    public void updateOrder(MyAppItem appInfo, boolean isNeedNotify) {
+        if (dbHelper == null || appInfo == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("position", appInfo.getPosition());
+        updateRecordByKey(dbHelper.getWritableDatabase(), "my_app_info", "app_package_name",
+                appInfo.getPackageName(), values);
+        notifyChange(isNeedNotify);
+    }
+
+    /**
+     * 更新单个我的应用的处理后图标
+     */
+    public void saveIcon(MyAppItem appInfo, boolean isNeedNotify) {
+        if (dbHelper == null || appInfo == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("app_icon_process", appInfo.getIconProcess());
+        updateRecordByKey(dbHelper.getWritableDatabase(), "my_app_info", "app_package_name",
+                appInfo.getPackageName(), values);
+        notifyChange(isNeedNotify);
+    }
+
+    /**
+     * 删除我的应用
+     */
+    public void deleteItems(List<MyAppItem> appInfos, boolean isNeedNotify) {
+        if (dbHelper == null || CollectionUtil.isEmpty(appInfos)) {
+            return;
+        }
+        for (MyAppItem info : appInfos) {
+            deleteRecord(dbHelper.getWritableDatabase(), "my_app_info", "app_package_name",
+                    info.getPackageName());
+        }
+        notifyChange(isNeedNotify);
+    }
+
+    /**
+     * Tells the observers of my apps that the table changed, when asked to.
+     */
+    public void updateNeedBi(boolean isNeedNotify) {
+        notifyChange(isNeedNotify);
+    }
+
+    private void notifyChange(boolean isNeedNotify) {
+        if (appContext != null && isNeedNotify) {
             appContext.getContentResolver().notifyChange(ProviderContract.MyAppInfoContract.contentUri, null);
         }
     }

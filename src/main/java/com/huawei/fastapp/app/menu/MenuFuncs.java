@@ -477,7 +477,7 @@ public class MenuFuncs {
         if (TextUtils.isEmpty(srcBean.getPackageName())) {
             return;
         }
-        ShareDialogActivity.u6(
+        ShareDialogActivity.start(
                 activity, srcBean.getPackageName(),
                 0, null,
                 2);

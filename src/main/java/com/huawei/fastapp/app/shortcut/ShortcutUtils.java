@@ -278,7 +278,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             case 2:
             default:
                 // A forced prompt skips the record lookup, the policy update and the counter.
-                if (QuickAppCommon.INSTANCE.isShortcutPromptForced(packageInfo.getPackageName())) {
+                if (QuickAppCommon.INSTANCE.isPackageEnabled(packageInfo.getPackageName())) {
                     return maybeShowShortcutDialog(activity, packageInfo, loaderInfo, false);
                 }
                 // Blocks the calling thread for up to one second. A timeout, a failure or a
@@ -585,7 +585,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             if (ppsLoaderInfo == null) {
                 if (biAdapter != null) {
                     biAdapter.reportError(pContext, QuickAppManager.getPackageName(),
-                        "", TAG, "", "ppsLoaderInfo is null,not report to pps");
+                        "ppsLoaderInfo is null,not report to pps", TAG);
                 }
                 return;
             }
@@ -1267,10 +1267,10 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (activity == null) {
             return;
         }
-        // FastAppBaseActivity instances finish through finishActivity; other activities through
+        // FastAppBaseActivity instances finish through finishActivityNow; other activities through
         // finish().
         if (activity instanceof FastAppBaseActivity) {
-            ((FastAppBaseActivity) activity).finishActivity();
+            ((FastAppBaseActivity) activity).finishActivityNow();
         } else {
             activity.finish();
         }
@@ -1573,10 +1573,10 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         } catch (OutOfMemoryError error) {
             FastLogUtils.e(TAG, "[renderLocalInfo] decodeFile OutOfMemoryError");
         }
-        // Only packages flagged as icon-replaceable that also have a stored Base64 icon are
+        // Only H5-generated packages that also have a stored Base64 icon are
         // considered. Their icon file replaces the decoded bitmap only when its hash equals one of
         // the two listed values; any other file keeps its own icon.
-        if (ProcessUtils.isIconReplaceable(pkgName)) {
+        if (ProcessUtils.isH5GeneratedPackage(pkgName)) {
             FastAppDBManager loader = new FastAppDBManager(context);
             InstalledAppItem installedAppItem = loader.queryInstalledAppByName(pkgName);
             if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getIcon())) {

@@ -15,10 +15,9 @@ import com.huawei.appgallery.agd.nativead.api.INativeAd;
 import com.huawei.appgallery.agd.nativead.api.NativeAdCreator;
 import com.huawei.appgallery.agd.nativead.api.NativeAdLoadListener;
 import com.huawei.fastapp.app.BaseLoaderActivity;
-import com.huawei.fastapp.app.bean.NativeAdInfo;
+import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.tortetia.litegames.PackageUtils;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 
 /**
@@ -44,7 +43,7 @@ public class HostMode implements UnitedPutSource {
             FastLogUtils.wF(TAG, "obtainUnitPutResults unitedCallBack is null");
             return;
         }
-        final NativeAdInfo nativeAdInfo = new NativeAdInfo();
+        final UnitedAdInfo unitedAdInfo = new UnitedAdInfo();
         NativeAdCreator.Builder builder = new NativeAdCreator.Builder(context, "YOUR_AD_SLOT_ID");
         // The params are empty when the context is not a BaseLoaderActivity or has no channel
         // package. In that case nothing is initialised or loaded, and the callback is never
@@ -60,26 +59,24 @@ public class HostMode implements UnitedPutSource {
         builder.setNativeAdListener(new NativeAdLoadListener() {
             @Override
             public void onNativeAdLoaded(INativeAd ad) {
-                nativeAdInfo.setAppName(ad.getAdAppName());
-                nativeAdInfo.setPackageName(ad.getPackageName());
-                nativeAdInfo.setDescription(ad.getDescription());
+                unitedAdInfo.setApkName(ad.getAdAppName());
+                unitedAdInfo.setPackageName(ad.getPackageName());
+                unitedAdInfo.setDescription(ad.getDescription());
 
-                // Install state is read once, at load time, and is not updated afterwards.
-                nativeAdInfo.setInstalled(PackageUtils.isPackageInstalled(context, ad.getPackageName()));
-                nativeAdInfo.setIconUrl(parseIconUrl(ad));
-                nativeAdInfo.setDownloadParams(ad.getDownloadParams());
-                nativeAdInfo.setDetailId(getDetailId(ad.getDownloadParams()));
-                nativeAdInfo.setValid(true);
-                nativeAdInfo.setMediaPkg(HostUtil.getHostPackageName());
+                unitedAdInfo.setIconUrl(parseIconUrl(ad));
+                unitedAdInfo.setDownLoadParams(ad.getDownloadParams());
+                unitedAdInfo.setDetailId(getDetailId(ad.getDownloadParams()));
+                unitedAdInfo.setHasAppDetailInfo(true);
+                unitedAdInfo.setMediaName(HostUtil.getHostPackageName());
                 // A missing show flag is stored as 0.
-                nativeAdInfo.setAdCardShowFlag(ad.getAdCardShowFlag() == null ? 0 : ad.getAdCardShowFlag());
-                unitedCallBack.onUnitedPutResult(nativeAdInfo);
+                unitedAdInfo.setShowType(ad.getAdCardShowFlag() == null ? 0 : ad.getAdCardShowFlag());
+                unitedCallBack.onResult(unitedAdInfo);
                 FastLogUtils.iF(TAG, "AdCardShowFlag: " + ad.getAdCardShowFlag());
             }
 
             @Override
             public void onAdFailed(int errorCode) {
-                super.onAdFailed(errorCode);
+                NativeAdLoadListener.super.onAdFailed(errorCode);
                 FastLogUtils.wF(TAG, "onAdFailed errorCode: " + errorCode);
             }
         });

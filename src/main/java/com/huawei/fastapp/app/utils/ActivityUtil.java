@@ -168,7 +168,7 @@ public abstract class ActivityUtil {
         // 请求detail类型
         AppDetailInfo detailInfo = new AppDetailInfo(installedAppItem.getPackageName());
         detailInfo.setAppId(installedAppItem.getAppId());
-        detailInfo.setAppType(installedAppItem.getAppType());
+        detailInfo.setRpkType(installedAppItem.getAppType());
         detailInfo.setDetailType(installedAppItem.getDetailType());
         detailInfo.setShowDetailUrl(installedAppItem.getShowDetailUrl());
         detailInfo.setExemptionType(installedAppItem.getExemptionType());
@@ -205,8 +205,8 @@ public abstract class ActivityUtil {
         rpkInfo.setDetailType(detailInfo.getDetailType());
         rpkInfo.setShowDetailUrl(detailInfo.getShowDetailUrl());
         rpkInfo.setExemptionType(detailInfo.getExemptionType());
-        rpkInfo.setDescription("");
-        WebsiteAPPDetailsDialog.show(activity, rpkInfo, new WebsiteAPPDetailsDialog.OpenOnClickListener() {
+        rpkInfo.setDetailPopStr("");
+        WebsiteAPPDetailsDialog.showDetailsWithConfirm(activity, rpkInfo, new WebsiteAPPDetailsDialog.OpenOnClickListener() {
             @Override
             public void onClick() {
             }

@@ -2,13 +2,13 @@ package com.huawei.gamebox.service.actions;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appmarket.service.externalapi.control.ExternalActionRegistry;
+import com.tortetia.litegames.ExternalActionRegistry;
 
 abstract public class IViewActionJumper {
     private static final String TAG = "IViewActionJumper";
-    protected ExternalActionRegistry.CallBack callback;
+    protected ExternalActionRegistry.ActivityHost callback;
 
-    public IViewActionJumper(@NonNull ExternalActionRegistry.CallBack callBack) {
+    public IViewActionJumper(@NonNull ExternalActionRegistry.ActivityHost callBack) {
         this.callback = callBack;
     }
 

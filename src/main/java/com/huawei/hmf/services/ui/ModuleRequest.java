@@ -131,7 +131,7 @@ public class ModuleRequest {
             launchIntent.fillIn(intent, 0);
         }
         // When no result fragment comes back, nothing is started.
-        Fragment resultFragment = ActivityResultFragment.Hwcs(activity, requestCode);
+        Fragment resultFragment = ActivityResultFragment.attach(activity);
         if (resultFragment != null) {
             // Starting through the fragment delivers the result to it under the same request code.
             activity.startActivityFromFragment(resultFragment, launchIntent, requestCode, bundle);

@@ -701,6 +701,13 @@ public class QAResourceUtils {
     }
 
     /**
+     * The red, green and blue channels of a color int, each 0..255; alpha is dropped.
+     */
+    public static int[] intToRgb(int color) {
+        return new int[]{Color.red(color), Color.green(color), Color.blue(color)};
+    }
+
+    /**
      * The alpha channel plays no part. Identical colors give 0.
      */
     public static double getColorDistance(int colorInt1, int colorInt2) {

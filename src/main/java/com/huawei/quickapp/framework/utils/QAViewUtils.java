@@ -292,6 +292,22 @@ public class QAViewUtils {
         return mScreenHeight;
     }
 
+    /**
+     * The real screen width in px, system bars included; -1 when it cannot be read.
+     */
+    public static int getRealScreenWidth(Context context) {
+        int width = DisplayUtils.getRealMetrics(context).getWidth();
+        return width > 0 ? width : -1;
+    }
+
+    /**
+     * The real screen height in px, system bars included; -1 when it cannot be read.
+     */
+    public static int getRealScreenHeight(Context context) {
+        int height = DisplayUtils.getRealMetrics(context).getHeight();
+        return height > 0 ? height : -1;
+    }
+
     public static int getOriginScreenWidth() {
         return getOriginScreenWidth(QAEnvironment.sApplication);
     }

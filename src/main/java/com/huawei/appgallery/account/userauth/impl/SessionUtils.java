@@ -10,6 +10,7 @@ import com.huawei.appgallery.account.base.impl.AccountBiDelegate;
 import com.tortetia.litegames.UserAuthAgent;
 import com.huawei.appgallery.account.userauth.api.session.ISession;
 import com.huawei.appgallery.account.userauth.api.session.SessionSnapshot;
+import com.huawei.appgallery.account.userauth.impl.session.Session;
 import com.huawei.appgallery.account.userauth.impl.store.login.LoginWithAuthCodeRsp;
 import com.huawei.appgallery.account.userauth.impl.store.userinfo.GetUserInfoReqBean;
 import com.huawei.appgallery.account.userauth.impl.store.userinfo.GetUserInfoRspBean;

@@ -97,7 +97,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
                     return;
                 }
             }
-            forumFragment.reloadData();
+            forumFragment.refresh();
         }
     }
 
@@ -397,7 +397,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         setReqPageNum(1);
         setRequestFailed(false);
         useCache = false;
-        loadData();
+        requestDataReady();
     }
 
     @Override
@@ -540,9 +540,9 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         onBeforeResponse(requestBean, response);
         statKey = response.getStatKey_();
         refreshTabName(response.getName_());
-        setCardList(resolveCardList(response));
+        setTabList(parseTabList(response));
         setContentVisibility(true);
-        applyResponse(response);
+        updateFromResponse(response);
         // A cached response leaves the failure flag and the remind bar alone. The network result
         // that follows decides those.
         cardDataProvider.setFromCacheState(response.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE);
@@ -557,7 +557,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             listView.setEnableChangeLoadingView(allowReset);
         }
         handleResponse(requestBean, response);
-        setLoadMode(0);
+        dismissLoading(0);
         // The response is applied before the data is marked ready and before onAfterResponse runs.
         setDataReady(true);
         onAfterResponse(requestBean, response);
@@ -703,7 +703,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             }
 
             // Nothing is applied to the provider once the host is detached.
-            if (isHostDetached()) {
+            if (ActivityUtil.isActivityUnavailable(getActivity())) {
                 return;
             }
             ForumLog.debug(TAG, "request.type: " + baseRequestBean.getRequestType()
@@ -741,7 +741,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     protected void startVideoIfVisible() {
-        if (visible && !isHostDetached()) {
+        if (visible && !ActivityUtil.isActivityUnavailable(getActivity())) {
             VideoPlayerManager.getInstance().autoPlay(listView);
         }
     }
@@ -823,7 +823,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     @Override
-    protected void onRefresh() {
+    public void refresh() {
         setRequestFailed(false);
         maxPageId = "";
         setReqPageNum(1);
@@ -832,8 +832,8 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             int cardCount = cardDataProvider.getTotalCardCount();
             // The loading view replaces the list only when there are no cards. Otherwise the old
             // cards stay visible while the refresh runs.
-            if ((isCardEmpty() || getColumnCount() <= 1) && cardCount == 0) {
-                clearCards();
+            if ((cardAdapter == null || cardAdapter.getItemCount() == 0 || getColumnCount() <= 1) && cardCount == 0) {
+                cardDataProvider.clearChunks();
                 showLoading(layoutInflater);
             }
         }

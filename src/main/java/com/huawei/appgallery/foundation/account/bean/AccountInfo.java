@@ -22,6 +22,10 @@ public class AccountInfo {
     private String sessionSiteId = null;
     private String openId = null;
     private String pseudoId = null;
+    /**
+     * Hash of the scopes that sign-in requested, copied into UserSession for the consistency check.
+     */
+    private String scopesHashCode = null;
 
     /**
      * 获取账号。
@@ -200,5 +204,13 @@ public class AccountInfo {
      */
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getScopesHashCode() {
+        return scopesHashCode;
+    }
+
+    public void setScopesHashCode(String scopesHashCode) {
+        this.scopesHashCode = scopesHashCode;
     }
 }

@@ -80,6 +80,8 @@ public class UserSession extends JsonBean {
     // sessionId的过期时间（秒）
     private long sessionIdExpirationTime_ = 0;
 
+    private String scopesHashCode_ = null;
+
     /**
      * Get the instance of UserSession.
      *
@@ -354,6 +356,7 @@ public class UserSession extends JsonBean {
             setPseudoId(cacheData.pseudoId_);
             setAgeRange(cacheData.ageRange_);
             setSessionIdExpirationTime(cacheData.sessionIdExpirationTime_);
+            setScopesHashCode(cacheData.scopesHashCode_);
             // Copied directly, not via setHomeCountryTimestamp, so the cached country keeps its
             // original age for the six-hour check in refreshAccount.
             homeCountryTimestamp_ = cacheData.homeCountryTimestamp_;
@@ -398,6 +401,7 @@ public class UserSession extends JsonBean {
             setUserId(info.getUserId());
             setSessionId(info.getServiceToken());
             setSessionIdExpirationTime(info.getSessionIdExpirationTime());
+            setScopesHashCode(info.getScopesHashCode());
             setUserName(info.getLoginUserName());
             setDeviceType(info.getDeviceType());
             setDeviceId(info.getDeviceId());
@@ -428,6 +432,14 @@ public class UserSession extends JsonBean {
 
     public void setSessionIdExpirationTime(long sessionIdExpirationTime) {
         this.sessionIdExpirationTime_ = sessionIdExpirationTime;
+    }
+
+    public String getScopesHashCode() {
+        return scopesHashCode_;
+    }
+
+    public void setScopesHashCode(String scopesHashCode) {
+        this.scopesHashCode_ = scopesHashCode;
     }
 
     public void reset() {

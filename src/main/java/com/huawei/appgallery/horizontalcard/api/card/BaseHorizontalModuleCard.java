@@ -117,7 +117,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             if (cardBean != null) {
                 setMiddlePosAreaPercent(startPos, cardBean.getExposureVerticalPercent());
             } else {
-                setMiddlePosAreaPercent(startPos, getExposureAreaPercent());
+                setMiddlePosAreaPercent(startPos, getExposureArea());
             }
         }
     }
@@ -400,7 +400,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     }
 
     protected void createHorizonCardAdapter() {
-        adapter = new BaseHorizontalModuleCardAdapter(mContext, provider, marginConfig, this, isNeedItemPosition());
+        adapter = new BaseHorizontalModuleCardAdapter(context, provider, marginConfig, this, isNeedItemPosition());
     }
 
     public BaseHorizontalModuleCardAdapter getAdapter() {
@@ -446,18 +446,18 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
 
     @Override
     public BaseCard bindCard(View view) {
-        setContainer(view);
+        setRootView(view);
         initView(view);
         initRecyclerView(view);
         return this;
     }
 
     /**
-     * Subclasses are expected to assign title, horiTitleLayout and recyclerView after calling
+     * Subclasses are expected to assign nameView, horiTitleLayout and recyclerView after calling
      * this.
      */
     public void initView(View view) {
-        title = null;
+        nameView = null;
         horiTitleLayout = null;
         recyclerView = null;
     }
@@ -508,13 +508,13 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     }
 
     @Override
-    public void onViewAttachedToWindow() {
+    public void onExposureStart() {
         // The same show time goes to the bean and the adapter, so item cards share the container's
         // start time.
         provider.reNewExposureInfos();
         adapter.setHorizonCardVisibility(true);
         long currTime = System.currentTimeMillis();
-        setExposureBeginTime(currTime);
+        setShowTime(currTime);
         if (cardBean != null) {
             cardBean.setCardShowTime(currTime);
             adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
@@ -526,12 +526,12 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     }
 
     @Override
-    public void onViewDetachedFromWindow() {
+    public void onExposureStop() {
         adapter.setHorizonCardVisibility(false);
         notifyHorizonItemCardVisibility(false);
         long currTime = System.currentTimeMillis();
-        long time = currTime - getExposureBeginTime();
-        setExposureEndTime(currTime);
+        long time = currTime - getShowTime();
+        setLastExposureTime(currTime);
         // A pending area check is cancelled only when the card was attached for under 995 ms. It
         // is not interrupted if already running. The reference is dropped either way.
         if (time < 995) {
@@ -541,14 +541,14 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         }
         mScheduledFuture = null;
         if (provider != null) {
-            setExposureDetailInfos(provider.getInfos());
+            setExposureInfos(provider.getInfos());
             reportExposure();
         }
         // Percents are reset to -1 and show time to 0. A show time of 0 is what stops
         // NotifyItemCardVisibilityTask.
-        setExposureAreaPercent(-1);
+        setExposureArea(-1);
         adapter.setVerticalPercent(-1);
-        setExposureBeginTime(0L);
+        setShowTime(0L);
         if (cardBean != null) {
             cardBean.setCardShowTime(0L);
             cardBean.setExposureAreaPercent(-1);
@@ -598,8 +598,8 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     }
 
     @Override
-    public void setData(CardBean data) {
-        super.setData(data);
+    public void setCardBean(CardBean data) {
+        super.setCardBean(data);
         if (!(data instanceof BaseHorizontalModuleCardBean)) {
             return;
         }
@@ -726,8 +726,8 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     }
 
     private void savePosition() {
-        if (null != getBean() && getBean() instanceof BaseHorizontalModuleCardBean) {
-            BaseHorizontalModuleCardBean horizontalCardBean = (BaseHorizontalModuleCardBean) getBean();
+        if (null != super.getCardBean() && super.getCardBean() instanceof BaseHorizontalModuleCardBean) {
+            BaseHorizontalModuleCardBean horizontalCardBean = (BaseHorizontalModuleCardBean) super.getCardBean();
             int endPostion = mLayoutManager.findLastCompletelyVisibleItemPosition();
             int left = getRecyclerView().getLeft();
             int position = mLayoutManager.findFirstVisibleItemPosition();
@@ -760,7 +760,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         // Negative results are clamped to 0, and the same value is stored as both the area and the
         // vertical percent.
         int vayCurVerVisAreaPercent = Math.max(VideoUtil.getVerticalVisibilityPercent(recyclerView), 0);
-        setExposureAreaPercent(vayCurVerVisAreaPercent);
+        setExposureArea(vayCurVerVisAreaPercent);
         if (cardBean != null) {
             cardBean.setExposureAreaPercent(vayCurVerVisAreaPercent);
             cardBean.setExposureVerticalPercent(vayCurVerVisAreaPercent);
@@ -773,8 +773,8 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         if (viewHolder instanceof BaseHorizontalModuleCardAdapter.CardViewHolder) {
             BaseHorizontalModuleCardAdapter.CardViewHolder vh = (BaseHorizontalModuleCardAdapter.CardViewHolder) viewHolder;
             BaseHorizontalItemCard card = vh.getCard();
-            card.setExposureAreaPercent(exposureAreaPercent);
-            CardBean cardBean = card.getBean();
+            card.setExposureArea(exposureAreaPercent);
+            CardBean cardBean = card.getCardBean();
             // Middle cards are fully visible horizontally, so horizon is set to 100. The area
             // percent is only ever raised, keeping the highest value seen.
             if (cardBean != null && cardBean.getExposureAreaPercent() < exposureAreaPercent) {
@@ -821,13 +821,13 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             BaseHorizontalModuleCardAdapter.CardViewHolder vh = (BaseHorizontalModuleCardAdapter.CardViewHolder) viewHolder;
             BaseHorizontalItemCard card = vh.getCard();
 
-            if (card.getBean() != null) {
+            if (card.getCardBean() != null) {
                 // Like the middle cards, percents are only raised, never lowered.
-                if (card.getBean().getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
-                    card.getBean().setExposureHorizonPercent(vayCurHorVisMaxPercent);
+                if (card.getCardBean().getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
+                    card.getCardBean().setExposureHorizonPercent(vayCurHorVisMaxPercent);
                 }
-                if (card.getBean().getExposureAreaPercent() < vayCurVerVisMaxPercent) {
-                    card.getBean().setExposureAreaPercent(vayCurVerVisMaxPercent);
+                if (card.getCardBean().getExposureAreaPercent() < vayCurVerVisMaxPercent) {
+                    card.getCardBean().setExposureAreaPercent(vayCurVerVisMaxPercent);
                 }
                 if (!ListUtils.isEmpty(vh.getCard().getHorizonItemViews())
                         && !ListUtils.isEmpty(card.getItemData())) {
@@ -956,7 +956,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
     private class CalculateExposureAreaPercentTask extends AbsExposureTimerTask {
         @Override
         protected long getStartShowingTime() {
-            return cardBean != null ? cardBean.getCardShowTime() : getExposureBeginTime();
+            return cardBean != null ? cardBean.getCardShowTime() : getShowTime();
         }
 
         @Override
@@ -1087,7 +1087,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
 
         @Override
         protected long getStoppedTime() {
-            return BaseHorizontalModuleCard.this.getExposureEndTime();
+            return BaseHorizontalModuleCard.this.getLastExposureTime();
         }
 
         private boolean isSingleViewHalfVisible(int index) {

@@ -5,6 +5,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.ResponseProcessor;
@@ -61,6 +62,14 @@ public class WiseJointDetailRequest extends BaseJointRequestBean implements Seri
     private static final String KEY_PARAM = "###";
     private static final String TAG = "WiseJointDetailRequest";
     private static final long serialVersionUID = 6539635892906602379L;
+
+    /**
+     * Binds the method name to the joint response when the class loads, before any request of
+     * this type is sent.
+     */
+    static {
+        ServerReqRegister.registerResponse(APIMETHOD, WiseJointDetailResponse.class);
+    }
     private String package_;
     /**
      * APPID

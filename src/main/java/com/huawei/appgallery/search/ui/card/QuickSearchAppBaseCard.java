@@ -103,8 +103,8 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         request.setGifIcon(cardBean.getGifIcon_());
         request.setPinned(cardBean.getPinned_());
         request.setDetailStyle(cardBean.getDetailStyle_());
-        request.setDetailId(detailId);
-        request.setPackageName(cardBean.getPackage_());
+        request.setUri(detailId);
+        request.setPkgName(cardBean.getPackage_());
         protocol.setRequest(request);
         Dispatcher2 dispatcher2 = new Dispatcher2("appdetail.activity",
                 protocol);

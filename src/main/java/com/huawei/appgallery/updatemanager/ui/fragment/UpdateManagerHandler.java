@@ -28,11 +28,11 @@ class UpdateManagerHandler extends Handler {
                 return;
             }
 
-            fragment.refreshVersionInfo();
-            fragment.refreshAppList();
-            fragment.refreshUpgradeList();
-            fragment.refreshUpdateTime();
-            fragment.refreshExtraInfo();
+            fragment.refreshData();
+            fragment.notifyListChanged();
+            fragment.updateViewVisibility();
+            fragment.notifyUpdateCount();
+            fragment.refreshButtonState();
         }
     }
 }

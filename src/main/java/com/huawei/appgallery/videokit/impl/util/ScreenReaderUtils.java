@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.huawei.appgallery.aguikit.emui.EMUISupportUtil;
 import com.huawei.appgallery.videokit.VideoKitLog;
 
 /**
@@ -101,7 +102,7 @@ public class ScreenReaderUtils {
         }
         this.context = context.getApplicationContext();
         // EMUI 版本号小于 21 视为 EMUI 10 之前的版本
-        isVersionBeforeEMUI10 = VideoEMUISupportUtil.Companion.getInstance().getEmuiVersion() < 21;
+        isVersionBeforeEMUI10 = EMUISupportUtil.getInstance().getEmuiVersion() < 21;
         // With a null Handler, onChange is delivered on a binder thread rather than a looper.
         observer = new ScreenReaderObserver(null);
         // Reads the state once here. After this, only the observer refreshes it.

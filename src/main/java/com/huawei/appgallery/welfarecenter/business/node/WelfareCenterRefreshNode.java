@@ -245,7 +245,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
                     cardBean.setPageSelected(fragmentSelected);
                     cardBean.setLayoutID(String.valueOf(layoutId));
                     cardBean.setLayoutName(cardChunk.getName());
-                    cardBean.setPageUri(cardChunk.getPageUri());
+                    cardBean.setPageUri(cardChunk.getSourceUri());
                     cardBean.setFirstChunk(cardChunk.isFirstChunk());
                 }
                 WelfareCenterTab.INSTANCE.d(TAG, name + "set data to card");
@@ -302,7 +302,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
     public boolean setData(CardChunk cardChunk, ViewGroup viewGroup) {
         // cardChunk is dereferenced below, so it must be non-null.
         currentCardChunk = cardChunk;
-        currentPageUri = cardChunk.getCurrentPageUri();
+        currentPageUri = cardChunk.getSourceUri();
         return super.setData(cardChunk, viewGroup);
     }
 

@@ -57,7 +57,7 @@ public class FoldScreenHelper {
         try {
             // Each call replaces the stored listener, and only the latest one is unregistered
             // later.
-            foldListener = new HwFoldDisplayModeListener(listener);
+            foldListener = new HwFoldDisplayModeListener(listener::onFoldDisplayModeChanged);
             HwFoldScreenManagerEx.registerFoldDisplayMode(foldListener);
         } catch (Throwable error) {
             // do nothing

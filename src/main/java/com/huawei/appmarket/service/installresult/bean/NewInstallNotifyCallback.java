@@ -37,7 +37,7 @@ public class NewInstallNotifyCallback implements IServerCallBack {
             if (((NewInstallNotifyResBean) responseBean).getResult_() == 1) {
                 NewInstallNotifyReqBean reqBean = (NewInstallNotifyReqBean) requestBean;
                 NewInstallNotifyManager.getInstance()
-                        .addNotifyPkg(mPackageName, reqBean.getDetailId_(), reqBean.getName(),
+                        .addNotifyInfo(mPackageName, reqBean.getDetailId_(), reqBean.getName(),
                                 reqBean.getServiceType_());
             }
         }

@@ -21,7 +21,7 @@ public class InteractiveRequest extends BaseRequestBean {
     private String layoutId;
 
     public InteractiveRequest(String sourceDetailId_) {
-        setMethod(APIMETHOD);
+        setMethod_(APIMETHOD);
         this.sourceDetailId_ = sourceDetailId_;
     }
 

@@ -421,12 +421,12 @@ abstract class JsHelper {
     static void openAppDetail(Context context, String appId, String detailId, String trace) {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
-        request.setAppId(appId);
+        request.setUri("app|" + appId);
         if (!!StringUtils.isEmpty(detailId)) {
-            request.setDetailId(detailId);
+            request.setUri(detailId);
         }
         if (!!StringUtils.isEmpty(trace)) {
-            request.setTrace(trace);
+            request.setTraceId(trace);
         }
         protocol.setRequest(request);
         LaunchRequest launchInfo = new LaunchRequest("appdetail.activity", protocol);

@@ -101,7 +101,7 @@ public class LoaderCache {
                 // set here.
                 loaderInfo.setIcon(packageManagerAdapter.getAppLoadPath(context, packageName));
                 loaderInfo.setDescription(packageName);
-                loaderInfo.setPermissions(packageManagerAdapter.getPermissions(context, packageName));
+                loaderInfo.setPermissions(packageManagerAdapter.getLoadPath(context, packageName));
                 loaderInfo.setLabel(packageManagerAdapter.getAppSourcePath(context, packageName));
             } else {
                 FastLogUtils.e(TAG, "parseLoaderInfo: context is null");

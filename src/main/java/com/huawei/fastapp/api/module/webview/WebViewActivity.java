@@ -481,7 +481,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
     class PageEventListener implements FastWebView.PageListener {
         @Override
-        public void onPageStarted(String url, boolean isReload, boolean isSafeBrowsingHit) {
+        public void onPageStarted2(String url, boolean isReload, boolean isSafeBrowsingHit) {
         }
 
         @Override
@@ -492,11 +492,11 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         }
 
         @Override
-        public void onReceivedIcon(WebView view, Bitmap bitmap) {
+        public void onReceivedIcon2(WebView view, Bitmap bitmap) {
         }
 
         @Override
-        public void onReceivedTitle(String title) {
+        public void onReceivedTitle2(String title) {
             if (customTitleBar != null) {
                 // customTitleBar is never assigned, so this path always fails
                 throw new NullPointerException();
@@ -513,7 +513,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
          * when pages finish loading.
          */
         @Override
-        public void onPageFinished(WebView view, String url, boolean isHttpError, boolean isMismatchError) {
+        public void onPageFinished2(WebView view, String url, boolean isHttpError, boolean isMismatchError) {
             progressBar.setProgress(0);
             String title = view.getTitle();
 
@@ -533,7 +533,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
          * for a loading indicator and the load has not failed.
          */
         @Override
-        public void onProgressChanged(int progress) {
+        public void onProgressChanged3(int progress) {
             if (100 == progress) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -999,7 +999,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
     private class LegacyFileChooserHandler implements FastWebView.FileChooserDownListener {
         @Override
-        public void openFileChooserLegacy(ValueCallback<Uri> uploadFilePathCallback, String acceptType, String capture) {
+        public void openFileChooser2(ValueCallback<Uri> uploadFilePathCallback, String acceptType, String capture) {
             FastLogUtils.i(TAG, "requestShowFileChooser has been called in android " +
                     "< 5.0 with acceptType of " +  acceptType);
             singleFilePathCallback = uploadFilePathCallback;

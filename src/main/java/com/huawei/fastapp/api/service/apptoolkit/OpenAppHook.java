@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface OpenAppHook {
     public void openApp(final Context context, OpenAppInfo info, OpenCallback callback);
-    public int getVersion();
+    public int getTitleResId();
 }

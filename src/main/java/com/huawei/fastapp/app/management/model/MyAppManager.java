@@ -82,11 +82,11 @@ public class MyAppManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getDbLogic(context).updateTop(item, true);
+                getDbLogic(context).updateOrder(item, true);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // TRUE is sent once updateTop returns; the result of the write is not
+                        // TRUE is sent once updateOrder returns; the result of the write is not
                         // checked.
                         callback.onResult(Boolean.TRUE);
                     }
@@ -123,7 +123,7 @@ public class MyAppManager {
             @Override
             public void run() {
                 // This is the same write as unsetTop, with no callback.
-                getDbLogic(context).updateTop(item, true);
+                getDbLogic(context).updateOrder(item, true);
             }
         };
         ThreadPoolManager.getInstance().execute(task);
@@ -326,16 +326,16 @@ public class MyAppManager {
         // tagged with another package ignores this late result.
         imageView.setTag(imageView.getId(), pkgName);
         final String processedIcon = item.getIconProcess();
-        final String icon = item.getAppIcon();
-        final String processedIconCache = item.getProcessedIconCache();
+        final String icon = item.getIcon();
+        final String processedIconCache = item.getPath();
 
         new AppProcessedIconLoader(context, pkgName, new ImageCallback() {
             @Override
-            public void onImageLoaded(final String packageName, String bitmapString) {
+            public void onIconLoaded(final String packageName, String bitmapString) {
                 FastLogUtils.d(TAG, "loadAppProcessedIcon imageChange : " + item.getPackageName());
                 Bitmap icon = BitmapUtils.decodeRoundAppIconLarge(context, bitmapString);
                 if (packageName != null && packageName.equals(item.getPackageName())) {
-                    item.setIconBitmap(icon);
+                    item.setAppIcon(icon);
                 }
                 View view = imageView;
                 Object tag = view.getTag(view.getId());
@@ -362,16 +362,16 @@ public class MyAppManager {
         FastLogUtils.d(TAG, "loadAppProcessedIcon : " + item.getPackageName());
         final String pkgName = item.getPackageName();
         final String processedIcon = item.getIconProcess();
-        final String icon = item.getAppIcon();
-        final String processedIconCache = item.getProcessedIconCache();
+        final String icon = item.getIcon();
+        final String processedIconCache = item.getPath();
 
         new AppProcessedIconLoader(context, pkgName, new ImageCallback() {
             @Override
-            public void onImageLoaded(final String packageName, String bitmapString) {
+            public void onIconLoaded(final String packageName, String bitmapString) {
                 FastLogUtils.d(TAG, "loadAppProcessedIcon imageChange : " + item.getPackageName());
                 Bitmap icon = BitmapUtils.decodeRoundAppIconLarge(context, bitmapString);
                 if (packageName != null && packageName.equals(item.getPackageName())) {
-                    item.setIconBitmap(icon);
+                    item.setAppIcon(icon);
                 }
 
                 String cardPackageName = holder.packageName;
@@ -412,7 +412,7 @@ public class MyAppManager {
                         // Only entries with collect status 1 are migrated. Each order is the
                         // entry's index in the full history list, so gaps can appear. For example,
                         // collected entries at indexes 0 and 3 get orders 0 and 3.
-                        if (item.getCollectStatus() == 1) {
+                        if (item.getTopExist() == 1) {
                             MyAppItem myAppItem = new MyAppItem(item);
                             myAppItem.setIconProcess(item.getIconProcess());
                             myAppItem.setPosition(i);
@@ -433,7 +433,7 @@ public class MyAppManager {
             }
         };
 
-        HistoryManager.getInstance().loadHistoryApps(context, callback);
+        HistoryManager.getInstance().loadHistory(context, callback);
     }
 
     public int getMyAppNum(Context context) {
@@ -584,7 +584,7 @@ public class MyAppManager {
                         MyAppItem item = myAppItems.get(i);
                         // Every processed icon is reset to the raw app icon, and the whole list is
                         // written back.
-                        item.setIconProcess(item.getAppIcon());
+                        item.setIconProcess(item.getIcon());
                     }
                     getDbLogic(ctx).updateMyApps(myAppItems, true);
                 }

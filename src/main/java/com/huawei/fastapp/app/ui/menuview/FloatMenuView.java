@@ -421,7 +421,7 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
         moreBtnIcon = view.findViewById(ViewIds.more_icon);
         bindViews(view);
 
-        initMoreIcon(context, moreBtnIcon);
+        initStatus(context, moreBtnIcon);
         refreshThemeResources();
 
         view.setLayoutParams(new LinearLayout.LayoutParams(

@@ -185,6 +185,10 @@ public class MenuItemData {
         return shouldShowRedDot;
     }
 
+    public int getRedDotVersion() {
+        return redDotVersion;
+    }
+
     private boolean isBasicInfoEqual(MenuItemData menuItemData) {
         return iconId == menuItemData.iconId
                 && summaryId == menuItemData.summaryId

@@ -117,25 +117,25 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
             case 2:
                 contentView = inflateLayout(participant, ViewIds.arrowTitleStub, ViewIds.arrowTitleStub);
                 clickArea = contentView.findViewById(ViewIds.moreLayout);
-                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.a_2(this));
+                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(this));
                 break;
             case 3:
                 contentView = inflateLayout(participant, ViewIds.arrowTitleStub, ViewIds.arrowTitleStub);
                 clickArea = contentView.findViewById(ViewIds.moreLayout);
                 rightIconView = contentView.findViewById(ViewIds.moreArrow);
                 rightIconView.setBackgroundResource(ImageResIds.iconResIdPrimary);
-                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.a_2(this));
+                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(this));
                 break;
             case 4:
                 contentView = inflateLayout(participant, ViewIds.moreTitleStub, ViewIds.moreTitleAdaptedStub);
                 clickArea = contentView.findViewById(ViewIds.moreLayout);
                 rightTextView = contentView.findViewById(ViewIds.moreText);
-                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.a_2(this));
+                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(this));
                 break;
             case 5:
                 contentView = inflateLayout(participant, ViewIds.buttonTitleStub, ViewIds.buttonTitleAdaptedStub);
                 rightTextView = contentView.findViewById(ViewIds.rightText);
-                rightTextView.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.a_2(this));
+                rightTextView.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(this));
                 break;
             case 6:
                 contentView = inflateLayout(participant, ViewIds.textTitleStub, ViewIds.textTitleAdaptedStub);
@@ -149,7 +149,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
                 rightTextView = contentView.findViewById(ViewIds.moreText);
                 titleView = contentView.findViewById(ViewIds.titleText);
                 rightIconView = contentView.findViewById(ViewIds.moreArrow);
-                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.a_2(this));
+                clickArea.setOnClickListener(new com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener(this));
                 return;
             // Unknown types, including an absent titleType of 0, show only the title; the "more"
             // area is hidden and clickArea stays null.
@@ -412,8 +412,8 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
     private void openDetail(BaseCardBean cardBean) {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
-        request.Q(cardBean.getDetailId_());
-        request.N(cardBean.getPackage_());
+        request.setUri(cardBean.getDetailId_());
+        request.setPkgName(cardBean.getPackage_());
         protocol.setRequest(request);
         LaunchRequest requestAction = new LaunchRequest("appdetail.activity", protocol);
         Launcher2.getInstance().start(activity, requestAction);

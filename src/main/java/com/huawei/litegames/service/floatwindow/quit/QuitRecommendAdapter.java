@@ -18,7 +18,7 @@ import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.DistCardJumper;
+import com.tortetia.litegames.FastAppLauncher;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.ActivityUtil;
@@ -109,7 +109,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
                 } else {
                     // The new game is launched first, and closing the previous one is scheduled
                     // after that.
-                    DistCardJumper.launch(context, bean);
+                    FastAppLauncher.launch(context, bean);
                     closeBeforeGame(packageName, bean.getPackage_(), ActivityUtil.findActivity(view.getContext()));
                 }
             }

@@ -31,8 +31,8 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
         if (!QuickOpenHandler.getInstance().tryOpen(context, cardBean)) {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
-            request.setDetailId(cardBean.getDetailId_());
-            request.setPackageName(cardBean.getPackage_());
+            request.setUri(cardBean.getDetailId_());
+            request.setPkgName(cardBean.getPackage_());
             protocol.setRequest(request);
 
             Dispatcher2 dispatcher = new Dispatcher2("appdetail.activity", protocol);

@@ -29,6 +29,10 @@ public class AppInfo {
         this.packageName = packageName;
     }
 
+    public String getCertificate() {
+        return certificate;
+    }
+
     public void setCertificate(String certificate) {
         this.certificate = certificate;
     }

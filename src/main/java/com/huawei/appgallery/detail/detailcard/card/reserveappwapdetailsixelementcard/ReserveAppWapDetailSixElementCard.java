@@ -36,6 +36,7 @@ import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
+import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ScreenWidthHelper;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appmarket.service.webview.WebViewNavigator;
@@ -203,7 +204,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                 });
 
         // MAX_LINES acts as a dp value here: 2 dp of extra spacing, e.g. 6 px at density 3.
-        int vGap = ScreenUtils.dpToPx(this.context, MAX_LINES);
+        int vGap = UiHelper.dpToPx(this.context, MAX_LINES);
         this.sixElementView.setText(fullText);
         this.sixElementView.setLineSpacing(vGap, 1.0F);
         this.sixElementView.setMovementMethod(new ClickSpan.ClickMovementMethod());
@@ -265,7 +266,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         reportCardClick(context, cardBean.getDetailId_());
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(cardBean.getDetailId_(), null);
-        request.setPackageName(cardBean.getPackage_());
+        request.setPkgName(cardBean.getPackage_());
         appDetailActivityProtocol.setRequest(request);
         Dispatcher2 dispatcher2 = new Dispatcher2("appdetail.activity", appDetailActivityProtocol);
         Launcher.getInstance().launchWithContext(context, dispatcher2);
@@ -389,7 +390,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         this.sixElementView = (TextView) view.findViewById(R.id.six_element_text);
         this.scrollView = (LimitHeightScrollView) view.findViewById(R.id.six_element_scroll_view);
         // Caps the six-element area at 62 dp; longer text scrolls inside it.
-        this.scrollView.setMaxHeight(ScreenUtils.dpToPx(this.context, 62));
+        this.scrollView.setMaxHeight(UiHelper.dpToPx(this.context, 62));
         setRootView(view);
         // Runs after the views are found and before setData; see updateTextSize.
         updateTextSize();

@@ -209,6 +209,11 @@ public class AppDetailActivityProtocol implements Protocol
             this.uri = uri;
         }
 
+        public void setTraceId(String traceId)
+        {
+            this.traceId = traceId;
+        }
+
         /**
          * accessId, dpRandomId, extraParam, initParam, mode, nodatatext, operation, referrerParam
          * and resumeUUID have getters but no setters here. Code using only this class's

@@ -483,6 +483,13 @@ public class CardDataProvider
         }
     }
 
+    /**
+     * The page type that updatePageType last resolved.
+     */
+    public PageType getPageType() {
+        return pageType;
+    }
+
     public boolean hasNoChunks() {
         return cardChunks.isEmpty();
     }

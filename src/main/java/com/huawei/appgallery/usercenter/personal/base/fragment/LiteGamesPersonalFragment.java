@@ -295,7 +295,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    protected void initListDataLayout() {
+    protected void initContentLayout() {
         // Looks up the list by the id used in this fragment's layout.
         listView = rootView.findViewById(R.id.applistview);
     }
@@ -389,8 +389,8 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
             int provideCards = cardDataProvider.getTotalCardCount();
             // Shows the loading view only when nothing is displayed and the page is simple or has
             // at most one tab. Otherwise old content stays visible while reloading.
-            if ((isSimpleDataPage() || getTabCount() <= 1) && provideCards == 0) {
-                resetAllViews();
+            if (!shouldShowSubTabs() && provideCards == 0) {
+                hideContainers();
                 showLoading(layoutInflater);
             }
         }

@@ -183,7 +183,7 @@ public class WelfareCenterFragment extends AppListFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        cardDataProvider.onConfigurationChanged();
+        cardDataProvider.notifyDataChanged();
     }
 
     @Override

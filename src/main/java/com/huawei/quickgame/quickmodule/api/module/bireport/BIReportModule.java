@@ -244,7 +244,7 @@ public class BIReportModule extends QAModule {
         if (context instanceof Activity) {
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
-                biReporter.reportPageView(context, reportPageDuration);
+                biReporter.reportValue(context, reportPageDuration);
             }
             handleSuccessCallback(callback, "BIReport success");
             FastLogUtils.i(TAG, "BIReport success");

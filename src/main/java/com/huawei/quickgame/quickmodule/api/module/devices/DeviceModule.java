@@ -925,7 +925,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                     HwDeviceIdEx.UniqueId udidParam = DeviceInfoUtil.getUDID(context);
                     idInfo.put(ID_TYPE_UDID, udidParam);
                     // id types other than 1 and 4 go through the permission request
-                    if (udidParam.idType != 1 && udidParam.idType != 4) {
+                    if (udidParam.realType != 1 && udidParam.realType != 4) {
                         requestAllPermission();
                         return;
                     }

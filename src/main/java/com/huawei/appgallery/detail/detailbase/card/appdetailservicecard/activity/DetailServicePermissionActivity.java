@@ -53,8 +53,8 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 	}
 
 	private void fillPermissions(List<AppPermission.PermissionDesc> l, String t) {
-		// Padding is applied before the empty check, so it is set even for a null or empty list.
-		applyPadding(t);
+		// Title and padding are set before the empty check, so they are set even for a null or empty list.
+		initTitle(t);
 		if (CollectionUtils.isEmpty(l)) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 	}
 
 	@Override
-	protected void applyPadding(String actionBarColor) {
+	protected void initTitle(String name) {
 		final View wrap = findViewById(ResIds3.permission_content);
 		// Content is inset by the screen padding minus the card padding. Example: with screen
 		// start padding 24 and card start padding 16, the start padding is 8.
@@ -83,8 +83,7 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 		int endPadding = ScreenUiHelper.getDefaultEndSpace(this) - ScreenUiHelper.getCardPaddingEnd(this);
 		wrap.setPaddingRelative(startPadding, wrap.getPaddingTop(), endPadding, wrap.getPaddingBottom());
 
-		// Own padding is set first, then the base class applies its padding with the same
-		// argument.
-		super.applyPadding(actionBarColor);
+		// Own padding is set first, then the base class sets up the title.
+		super.initTitle(name);
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.ui.css.CSSRule;
 import com.huawei.appgallery.foundation.ui.css.CSSSelector;
 import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 
 import java.util.ArrayList;
@@ -54,6 +55,11 @@ public class CardChunk {
      * Set by the card adapter on every bind: true only for the chunk at position 0.
      */
     private boolean firstChunk;
+
+    /**
+     * Set by the card adapter on every bind from its data provider.
+     */
+    private CardDataProvider.PageType pageType;
 
     /**
      * Filled by markSeen. Nothing in this class clears it, so keys stay seen for the chunk's
@@ -120,6 +126,10 @@ public class CardChunk {
 
     public void setFirstChunk(boolean firstChunk) {
         this.firstChunk = firstChunk;
+    }
+
+    public void setPageType(CardDataProvider.PageType pageType) {
+        this.pageType = pageType;
     }
 
     /**

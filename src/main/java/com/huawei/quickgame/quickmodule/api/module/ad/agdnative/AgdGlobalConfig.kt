@@ -25,7 +25,7 @@ object AgdGlobalConfig {
     private const val TAG = "AgdGlobalConfig"
 
     private fun getFastAppInfo(): AppInfo? {
-        val currentAppInfo = ActivityTracker.getCurrentAppInfo()
+        val currentAppInfo = ActivityTracker.INSTANCE.getCurrentAppInfo()
         if (currentAppInfo == null) {
             FastLogUtils.e(TAG, "no package info .")
             return null

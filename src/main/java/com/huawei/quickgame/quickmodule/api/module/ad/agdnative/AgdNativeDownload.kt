@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
  * AgdNativeModule. Registering again for the same module replaces the earlier listener.
  */
 class AgdNativeDownload private constructor() {
-    interface OnChangeListener<T> {
+    fun interface OnChangeListener<T> {
         operator fun invoke(status: T, adId: String?)
     }
 

@@ -13,8 +13,7 @@ import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.JosBuildEx;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.JosDeviceIdEx;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.i85;
-import com.tortetia.litegames.j65;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,13 +70,13 @@ public class JGWRequest {
         data.put("appId", cpInfo.getAppId());
         data.put("clientPackage", GAME_PACKAGE_NAME);
         data.put("phoneType", Build.MODEL);
-        data.put("emuiVersion", j65.Hwlo);
-        data.put("magicUIVersion", i85.Hwdc("ro.build.version.magic", ""));
+        data.put("emuiVersion", HwSystemProperties.get("ro.build.version.emui", ""));
+        data.put("magicUIVersion", HwSystemProperties.get("ro.build.version.magic", ""));
         data.put("androidVersion", Build.VERSION.RELEASE);
         data.put("romVersion", Build.DISPLAY);
         data.put("channelId", JointServiceSp.getCacheDisChannelId(cpInfo.getAppId()));
         data.put("locale", LocaleUtil.getLocale(ApplicationWrapper.getInstance().getContext()));
-        data.put("deliverRegion", i85.Hwdc("ro.product.locale.region", ""));
+        data.put("deliverRegion", HwSystemProperties.get("ro.product.locale.region", ""));
         // Empty string when there is no non-HMS login or user info, so the key is always present.
         data.put("accessToken", getAccessToken());
 
