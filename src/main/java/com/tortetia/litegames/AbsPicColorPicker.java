@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 
-import com.huawei.appgallery.aguikit.AguiKitLog;
+import com.huawei.appgallery.aguikit.AgUikitLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public abstract class AbsPicColorPicker {
         try {
             pixels = getPixelColors(bitmap);
         } catch (OutOfMemoryError e) {
-            AguiKitLog.LOG.e("AbsPicSuckColor", "getPicturePixel oom error:");
+            AgUikitLogger.LOGGER.e("AbsPicSuckColor", "getPicturePixel oom error:");
             return -1315861;
         }
         Map<Integer, Integer> colorsCountMap = new HashMap<>();
@@ -95,7 +95,7 @@ public abstract class AbsPicColorPicker {
                 maxColor = (Integer) entry.getKey();
             }
         }
-        AguiKitLog.LOG.i("AbsPicSuckColor", "getPicturePixel color:" + maxColor + ";count:" + maxCount);
+        AgUikitLogger.LOGGER.i("AbsPicSuckColor", "getPicturePixel color:" + maxColor + ";count:" + maxCount);
         return maxColor;
     }
 

@@ -167,7 +167,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         BasePushRecord basePushRecord = new BasePushRecord();
         basePushRecord.setExpectedStartTime(this.pushBean.getExpectedStartTime());
         basePushRecord.setExpectedEndTime(this.pushBean.getExpectedEndTime());
-        String encrypt = EncryptUtil.aesEncrypt(getRawMessage());
+        String encrypt = SecureDataUtil.encrypt(getRawMessage());
         if (!TextUtils.isEmpty(encrypt)) {
             basePushRecord.setPushMsg(encrypt);
             PushDao.getInstance(context).insertRecord(basePushRecord);

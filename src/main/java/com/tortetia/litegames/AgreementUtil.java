@@ -3,7 +3,6 @@ package com.tortetia.litegames;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.agreement.IAgreement;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -13,7 +12,7 @@ public class AgreementUtil {
     public static final AgreementUtil instance = new AgreementUtil();
 
     private String productCountry;
-    private IAgreement agreementService;
+    private HuaweiAccountProvider agreementService;
 
     private Application application;
 
@@ -115,7 +114,7 @@ public class AgreementUtil {
     /**
      * Until this runs with both arguments non-null, the country getters return the China defaults.
      */
-    public void init(Application application2, IAgreement accountProvider) {
+    public void init(Application application2, HuaweiAccountProvider accountProvider) {
         application = application2;
         agreementService = accountProvider;
     }

@@ -41,7 +41,7 @@ public class CommentHideTipsHelper {
      * is added to that one alone.
      */
     public TaskFragment.ResultPair addTipsLayout(TaskFragment.ResultPair response) {
-        ResponseBean responseBean = response.responseBean;
+        ResponseBean responseBean = response.response;
         if (responseBean instanceof JGWTabDetailResponse) {
             JGWTabDetailResponse commentResponse = (JGWTabDetailResponse) responseBean;
             if (commentResponse.getLayout_() != null) {
@@ -76,7 +76,7 @@ public class CommentHideTipsHelper {
     /**
      * Returns true only when fewer comment cards are loaded than the view model's total for the
      * current filter. Returns false when the activity is not a FragmentActivity, when no cards are
-     * loaded, or when the provider has an error.
+     * loaded, or while the provider still has pages to load.
      */
     public boolean shouldShowTips(Activity activity, CardDataProvider cardDataProvider, String tagString) {
         if (activity == null || cardDataProvider == null) {
@@ -87,7 +87,7 @@ public class CommentHideTipsHelper {
             return false;
         }
 
-        if (cardDataProvider.hasError()) {
+        if (cardDataProvider.hasMoreData()) {
             return false;
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.aguikit.widget.LayoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.appcomment.api.CommentParams;
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
@@ -159,7 +159,7 @@ public class CommentUtils {
         if (container.getContext() == null) {
             return;
         }
-        LayoutUtils.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
+        ScreenUiHelper.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
     }
 
     public static void applyExtendedPadding(@NonNull View container) {
@@ -168,6 +168,6 @@ public class CommentUtils {
         }
         // Start padding is the sum of three dimensions, for example 16 + 24 + 8 = 48 px, while end
         // padding is the same as in applyDefaultPadding.
-        LayoutUtils.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartOffset) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartSpacing), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
+        ScreenUiHelper.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartOffset) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartSpacing), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
     }
 }

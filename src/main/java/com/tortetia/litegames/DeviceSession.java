@@ -261,6 +261,13 @@ public final class DeviceSession {
       this.pushToken = token;
    }
 
+   /**
+    * The push token last uploaded in this process, or null before any upload.
+    */
+   public String getPushToken() {
+      return this.pushToken;
+   }
+
    public void setServiceZone(String serviceZone) {
       // Receivers of the zone-check action are notified only after the new zone has been handed to
       // spKey.

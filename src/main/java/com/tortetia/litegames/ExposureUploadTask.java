@@ -123,7 +123,7 @@ public class ExposureUploadTask {
             splitDetails = ExposureDetailSplitter.splitDetailList(this.details, 40000);
         }
         for (List<ExposureDetail> list : splitDetails) {
-            formatAware.prepare(list);
+            ExposureStats.getInstance().accumulate(list);
             String exName = buildExposureJson(this.serviceType, list);
             if (TextUtils.isEmpty(exName)) {
                 ExposureFrame.instance.e("ExposureUploadTask", "ExposureDetailList toJson failed, abort upload");

@@ -2,7 +2,8 @@ package com.tortetia.litegames;
 
 import com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi;
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
+import com.huawei.appmarket.service.flexible.FlexibleCardCommonApi;
 
-@DefaultImpl(ExtendedCommonApiImpl.class)
+@DefaultImpl(FlexibleCardCommonApi.class)
 public interface ExtendedCommonApi extends ICommonApi, MarkerInterface3 {
 }

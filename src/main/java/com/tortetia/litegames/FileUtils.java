@@ -2,8 +2,12 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.huawei.fastapp.api.utils.FileUtil;
+import com.huawei.fastapp.core.FastSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.io.BufferedInputStream;
@@ -16,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -216,5 +221,29 @@ public abstract class FileUtils {
             closeQuietly(bufferedInputStream);
             closeQuietly(fileInputStream);
         }
+    }
+
+    /**
+     * The temp directory of the fast app that runs in the instance, as a canonical path. Null for
+     * any other instance or when the path can't be resolved.
+     */
+    public static String getExternalPath(QASDKInstance instance) {
+        if (!(instance instanceof FastSDKInstance) || ((FastSDKInstance) instance).getAppContext() == null) {
+            return null;
+        }
+        File tempDir = ((FastSDKInstance) instance).getAppContext().getTempDir();
+        return tempDir == null ? null : FileUtil.getCanonicalPath(tempDir.getAbsolutePath());
+    }
+
+    /**
+     * True for a picture that can't be decoded in regions (gif, svg, bmp), so the large-image
+     * renderer leaves it to the normal view. A null uri is not such a picture.
+     */
+    public static boolean isUnsupportedLargeImage(Uri uri) {
+        if (uri == null || uri.getPath() == null) {
+            return false;
+        }
+        String path = uri.getPath().toLowerCase(Locale.ENGLISH);
+        return path.endsWith(".gif") || path.endsWith(".svg") || path.endsWith(".bmp");
     }
 }

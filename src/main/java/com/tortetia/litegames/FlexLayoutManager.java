@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.jmessage.api.EventSourceManager;
 import com.huawei.jmessage.sources.LifecycleSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle.CardLifecycleProvider;
 import com.huawei.quickcard.cardmanager.CardServerConfig;
@@ -70,7 +71,7 @@ public class FlexLayoutManager {
 
     private void registerLifecycleSource() {
         final ComponentRepository repository = ComponentRepository.getRepository();
-        LifecycleSource source = (LifecycleSource) repository.lookup("jmessage").create(JMessageApi.class)
+        LifecycleSource source = (LifecycleSource) repository.lookup("jmessage").create(EventSourceManager.class)
                 .findEventSource("PageLifecycle");
 
         // wraps card lifecycle providers so page lifecycle events reach the cards

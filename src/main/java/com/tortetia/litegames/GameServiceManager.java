@@ -42,4 +42,26 @@ public final class GameServiceManager {
         }
         policy.onCreate(view, savedState);
     }
+
+    /**
+     * Lets the bound policy check the protocol for the view.
+     *
+     * @return false when no policy is bound, so the screen goes on by itself
+     */
+    public boolean check(GameAuthView view) {
+        if (policy == null) {
+            return false;
+        }
+        policy.check(view);
+        return true;
+    }
+
+    /**
+     * Lets the bound policy undo what it set up in onCreate.
+     */
+    public void onDestroy(GameAuthView view) {
+        if (policy != null) {
+            policy.onDestroy(view);
+        }
+    }
 }

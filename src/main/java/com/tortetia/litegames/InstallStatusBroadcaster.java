@@ -24,10 +24,10 @@ public abstract class InstallStatusBroadcaster {
         Object obj = managerTask.extra;
         if (obj instanceof SessionDownloadTask) {
             SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
-            String mediaPkg = sessionDownloadTask.getExtraParam("mediaPkg");
-            String callerPkg = sessionDownloadTask.getExtraParam("callerPkg");
-            String contentId = sessionDownloadTask.getExtraParam("contentId");
-            String downloadFlags = sessionDownloadTask.getExtraParam("downloadFlags");
+            String mediaPkg = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "mediaPkg");
+            String callerPkg = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "callerPkg");
+            String contentId = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "contentId");
+            String downloadFlags = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "downloadFlags");
             sendStatusBroadcast(callerPkg, mediaPkg, managerTask.packageName, state, statusReason, contentId, downloadFlags, sessionDownloadTask.getExtend());
         } else {
             sendStatusBroadcast("", "", managerTask.packageName, state, statusReason, "", "", "");

@@ -49,8 +49,8 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     }
 
     /**
-     * The loading fragment is removed only when it is found and L1 is true, but T1 is called in
-     * every case.
+     * The loading fragment is removed only when it is found and added, but processIntent is called
+     * in every case.
      */
     protected static void dismissLoadingFragment(ThirdApiActivity activity) {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -60,7 +60,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
             transaction.remove(fragmentByTag);
             transaction.commitAllowingStateLoss();
         }
-        activity.T1();
+        activity.processIntent();
     }
 
     @Override
@@ -163,21 +163,21 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
                         AppLogger2.logInfo("MiniGameProtocolPolicy", " FLOW_INTERRUPT ");
                         String stringExtra2 = intent.getStringExtra("interrupt.reason.key");
                         // For HMS protocol agreement, and for trial mode once agreed, the flow
-                        // goes on to T1. Trial mode without agreement, or any other reason, calls
-                        // w2 and returns.
+                        // goes on to processIntent. Trial mode without agreement, or any other
+                        // reason, calls onBack and returns.
                         if (!"interrupt.reason.agree.hms.protocol".equals(stringExtra2)) {
                             if (!"interrupt.reason.trial.mode".equals(stringExtra2)) {
-                                activity.w2();
+                                activity.onBack();
                                 return;
                             } else if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
                                 AppLogger2.logInfo("MiniGameProtocolPolicy", " TRIAL_MODE not agree ");
-                                activity.w2();
+                                activity.onBack();
                                 return;
                             } else {
                                 AppLogger2.logInfo("MiniGameProtocolPolicy", " TRIAL_MODE agree ");
                             }
                         }
-                        activity.T1();
+                        activity.processIntent();
                     } else if ("com.huawei.appmarket.startup.flow.error".equals(action)) {
                         // The toast shows the no-network text when disconnected and the server
                         // failure text otherwise; the activity then finishes.
@@ -193,7 +193,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         }
     }
 
-    private class ProtocolContinueCallback implements ProtocolCheckCallback {
+    private class ProtocolContinueCallback implements BoolCallback {
 
         private final ThirdApiActivity activity;
 
@@ -204,12 +204,12 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         @Override
         public void onResult(boolean z) {
             // z is not read; the same steps run for either result.
-            activity.n();
+            activity.initContentView();
             Fragment fragmentByTag = activity.getSupportFragmentManager().findFragmentByTag("NoNetworkLoadingFragment");
-            if ((fragmentByTag == null || !fragmentByTag.isAdded()) && !activity.D3()) {
-                activity.v();
+            if ((fragmentByTag == null || !fragmentByTag.isAdded()) && !activity.isLoadingHidden()) {
+                activity.showLoading();
             } else {
-                activity.F1();
+                activity.hideLoading();
             }
             // The tag is created once per policy and reused by later results, e.g.
             // "MiniGameProtocolPolicy" followed by the current millis.

@@ -25,7 +25,7 @@ public class OperReportCallback implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         if (this.listener != null) {
             if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
                 this.listener.onSuccess(requestBean, responseBean);
@@ -37,7 +37,7 @@ public class OperReportCallback implements IServerCallBack {
     }
 
     @Override
-    public void beforeResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
     public void reportOperation(String key, String value, int cacheHours) {

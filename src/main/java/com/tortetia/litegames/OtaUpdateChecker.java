@@ -62,7 +62,7 @@ public class OtaUpdateChecker {
                 // app.
                 activity.finish();
                 DownloadTaskManager.getInstance().onAppExit(1);
-                AbstractBaseActivity.closeApp(activity);
+                AbstractBaseActivity.sendSelfUpgradeBroadcast(activity);
                 AppLogger2.logInfo("UpdateCheckTask", "doCloseApp end");
             }
         }, isWarm);

@@ -412,7 +412,7 @@ public class PackageStatusHandler extends Handler {
 
     private void launchAfterInstall(ManagerTask task) {
         // Launches only when install type is 1 and auto-launch was requested.
-        if ((task.installType == 1) && task.autoLaunch) {
+        if ((task.lastInstallType == 1) && task.autoLaunch) {
             String className = ManagerTaskHelper.getLaunchClassName(task);
             AppLauncher.launchApp(ApplicationWrapper.getInstance().getContext(), task.packageName, className);
         }

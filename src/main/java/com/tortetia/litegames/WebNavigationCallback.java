@@ -18,4 +18,14 @@ public interface WebNavigationCallback {
      * Loads the current page again.
      */
     void reload();
+
+    /**
+     * The url the page was opened with.
+     */
+    String getUrl();
+
+    /**
+     * The data the page was opened with, as the JSON text its holder gives.
+     */
+    String getRequestData();
 }

@@ -1188,8 +1188,12 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         this.currentUrl = url;
     }
 
-    public WebViewData getRequestData() {
-        return requestData;
+    public String getRequestData() {
+        return requestData instanceof WebUrlHolder ? ((WebUrlHolder) requestData).getUrl() : null;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setReferrer(String referrer) {

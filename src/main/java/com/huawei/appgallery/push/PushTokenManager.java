@@ -146,6 +146,26 @@ public class PushTokenManager {
     }
 
     /**
+     * A token counts as there once uploadDeviceToken has recorded it in the device session.
+     */
+    public static boolean isTokenAlready() {
+        return !TextUtils.isEmpty(DeviceSession.getInstance().getPushToken());
+    }
+
+    /**
+     * Uploads the token already held; without one a fetch is scheduled, and the fetched token is
+     * uploaded through dispatchToken.
+     */
+    public static void reportPushToken(Context context) {
+        String token = DeviceSession.getInstance().getPushToken();
+        if (TextUtils.isEmpty(token)) {
+            scheduleGetToken();
+            return;
+        }
+        uploadDeviceToken(context, token);
+    }
+
+    /**
      * Public entry point. It runs the fetch on the dispatcher, not on the caller's thread.
      */
     public static void scheduleGetToken() {

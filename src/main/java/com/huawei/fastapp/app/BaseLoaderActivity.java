@@ -186,8 +186,6 @@ import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.api.utils.NetworkUtil;
 import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.HookManager;
-import com.tortetia.litegames.IconCacheTask;
-import com.tortetia.litegames.InstallDbHelper;
 import com.tortetia.litegames.LaunchHandler;
 import com.tortetia.litegames.AgentResource;
 import com.tortetia.litegames.LaunchTimeRecorder;
@@ -202,8 +200,10 @@ import com.huawei.fastapp.distribute.preload.PreloadHelper;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.distribute.rpkload.LoadEventListener;
+import com.huawei.fastapp.distribute.rpkload.RpkLoadDataBase;
 import com.huawei.fastapp.distribute.rpkload.RpkLoader;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
+import com.huawei.fastapp.distribute.rpkload.update.IconUpdateThread;
 import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
@@ -2565,7 +2565,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     @Override
     public void onImageLoaded(String pkgName, String iconPath, Bitmap icon, boolean isActivityStop) {
-        InstallDbHelper.saveAppIcon(this, appInfo, pkgName, iconPath, icon, isActivityStop, loaderManager);
+        RpkLoadDataBase.updateAppIcon(this, appInfo, pkgName, iconPath, icon, isActivityStop, loaderManager);
     }
 
     public AppMenuViewManager getMenuView() {
@@ -3156,7 +3156,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (navText != null && !navText.equals("")) {
                 realInfo.setAppName(navText);
             }
-            InstallDbHelper.updateNavTitle(this, appInfo, jsonObject, loaderManager);
+            RpkLoadDataBase.updateAppInfoFromData(this, appInfo, jsonObject, loaderManager);
             Boolean isMenu = jsonObject.getBoolean("menu");
             if (isMenu != null) {
                 boolean menu = isMenu;
@@ -4124,7 +4124,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         private void cacheIcon() {
             if (BaseLoaderActivity.this.appInfo != null) {
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
-                AppExecutors.getDefaultExecutorService().execute(new IconCacheTask(activity,
+                AppExecutors.getDefaultExecutorService().execute(new IconUpdateThread(activity,
                     activity.appInfo.getAppName(), activity.appInfo.getAppPath(), activity.appInfo.getIcon()));
             }
         }

@@ -1,6 +1,5 @@
 package com.huawei.fastapp.app;
 
-import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -107,7 +106,7 @@ public class OpenRpkReport {
         entityMap.put("serviceCountry", AgreementStateManager.getInstance().getServiceCountry());
         entityMap.put("source", source);
         FastLogUtils.i(TAG, "openRpkBIReport source " + source);
-        entityMap.put("version", DeviceInfoUtil.getClientVersionName(context));
+        entityMap.put("version", com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil.getClientVersionName(context));
         entityMap.put("clientPackage", context.getPackageName());
         // "authorization" is added only when a token is present. In trial mode it still holds
         // deviceType and deviceId but leaves out the token.

@@ -581,6 +581,7 @@ public class FastSDKInstance extends QASDKInstance {
 
     public void setPackageInfo(AppPackageInfo packageInfo) {
         this.packageInfo = packageInfo;
+        AppLifecycleManager.instance.updatePackageInfo(this.packageInfo);
     }
 
     /**

@@ -9,4 +9,10 @@ public interface EventSourceManager {
     void register(@NonNull String type, Class<? extends EventSource<?>> source);
 
     void unregister(@NonNull String type);
+
+    /**
+     * The live source of a registered type, created if nothing has subscribed to it yet; null for
+     * an unregistered type.
+     */
+    EventSource<?> findEventSource(@NonNull String type);
 }

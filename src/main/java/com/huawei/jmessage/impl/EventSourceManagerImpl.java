@@ -123,6 +123,12 @@ public class EventSourceManagerImpl implements EventSourceManager, MessageQueue.
     }
 
     @Override
+    public EventSource<?> findEventSource(@NonNull String type) {
+        EventSourceProxy proxy = createSourceIf(type);
+        return proxy == null ? null : proxy.getSource();
+    }
+
+    @Override
     public void unregister(@NonNull String type) {
         // Live proxies of this type remain until their subscriptions are gone.
         mSourceClasses.remove(type);

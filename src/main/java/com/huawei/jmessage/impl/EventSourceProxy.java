@@ -71,6 +71,10 @@ class EventSourceProxy {
         return mSource.getType();
     }
 
+    EventSource<EventSource.Data> getSource() {
+        return mSource;
+    }
+
     boolean isEmpty() {
         return mEvents.isEmpty();
     }

@@ -44,10 +44,10 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.deviceinfo.DimensionUtil;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appgallery.foundation.ui.framework.widget.toolbar.ToolBarIcon;
-import com.huawei.appgallery.foundation.ui.support.widget.ClickListenerWrapper;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
-import com.huawei.appgallery.foundation.ui.support.widget.dialog.CustomAlertDialog;
-import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.PackageBeans;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -137,7 +137,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     private View loadingLayout;
     private ProgressBar loadingProgress;
     private Menu optionsMenu;
-    private CustomAlertDialog confirmDialog;
+    private BaseAlertDialog confirmDialog;
     private View portraitHeader;
     private View landscapeHeader;
     private RefreshLocalApksTask refreshTask;
@@ -344,20 +344,20 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         if (ActivityUtil.isActivityUnavailable(this)) {
             return;
         }
-        confirmDialog = CustomAlertDialog.create(this, null, getString(StringResIds.DELETE_ALL_MESSAGE));
+        confirmDialog = BaseAlertDialog.create(this, null, getString(StringResIds.DELETE_ALL_MESSAGE));
         confirmDialog.show();
         confirmDialog.setButtonText(
-                CustomAlertDialog.ButtonType.CONFIRM, getResources().getString(StringResIds.CONFIRM_BUTTON));
-        confirmDialog.setDialogClickListener(new DialogClickListener() {
+                BaseAlertDialog.ButtonType.CONFIRM, getResources().getString(StringResIds.CONFIRM_BUTTON));
+        confirmDialog.setListener(new DialogActionListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 new DeleteApksTask().execute();
             }
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
             @Override
-            public void onNeutralClick() {
+            public void onNeutral() {
             }
         });
     }
@@ -1028,24 +1028,24 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         if (confirmDialog != null && confirmDialog.isShowing()) {
             return;
         }
-        confirmDialog = CustomAlertDialog.create(this, null,
+        confirmDialog = BaseAlertDialog.create(this, null,
                 String.format(Locale.ENGLISH, getResources().getString(StringResIds.DELETE_SINGLE_MESSAGE_FORMAT), apkInfo.getName()));
         confirmDialog.show();
 
         confirmDialog.setButtonText(
-                CustomAlertDialog.ButtonType.CONFIRM, getResources().getString(StringResIds.CONFIRM_BUTTON));
-        confirmDialog.setDialogClickListener(new DialogClickListener() {
+                BaseAlertDialog.ButtonType.CONFIRM, getResources().getString(StringResIds.CONFIRM_BUTTON));
+        confirmDialog.setListener(new DialogActionListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 if (apkInfo != null) {
                     new DeleteApksTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apkInfo);
                 }
             }
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
             @Override
-            public void onNeutralClick() {
+            public void onNeutral() {
             }
         });
     }
@@ -1099,9 +1099,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 getString(StringResIds.PERMISSION_TITLE),
                 getString(StringResIds.PERMISSION_MESSAGE));
         dialog.setButtonText(-1, getString(StringResIds.SETTINGS_BUTTON));
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setActionListener(new DialogActionListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 try {
                     Intent intent = new Intent().setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(
                             Uri.fromParts("package", ApkManagementActivity.this.getPackageName(), null));
@@ -1111,13 +1111,13 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 }
             }
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
             @Override
-            public void onNeutralClick() {
+            public void onNeutral() {
             }
         });
-        dialog.show(this, TAG);
+        dialog.showWithTag(this, TAG);
     }
 
     @TargetApi(23)
@@ -1278,7 +1278,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             portraitHeader.setVisibility(View.GONE);
             landscapeHeader.setVisibility(View.VISIBLE);
             LinearLayout backButton = (LinearLayout) landscapeHeader.findViewById(ViewIds.BACK_BUTTON);
-            backButton.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+            backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
@@ -1289,7 +1289,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             portraitHeader.setVisibility(View.VISIBLE);
             landscapeHeader.setVisibility(View.GONE);
             LinearLayout backButton = (LinearLayout) portraitHeader.findViewById(ViewIds.BACK_BUTTON);
-            backButton.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+            backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();

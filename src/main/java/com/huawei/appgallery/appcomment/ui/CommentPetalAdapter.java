@@ -79,7 +79,7 @@ public class CommentPetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (null != view) {
                 CommentPetalItemView commentPetalItemView = (CommentPetalItemView) view;
-                commentPetalItemView.bindComment(commentLiteGameBean);
+                commentPetalItemView.bind(commentLiteGameBean);
             }
         }
     }

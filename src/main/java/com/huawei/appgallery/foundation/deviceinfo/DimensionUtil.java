@@ -2,6 +2,7 @@ package com.huawei.appgallery.foundation.deviceinfo;
 
 import android.content.Context;
 
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.UiHelper;
 
@@ -25,6 +26,13 @@ public class DimensionUtil {
 
     public static int getUsableScreenWidth(Context context) {
         return ScreenUiHelper.getScreenWidth(context);
+    }
+
+    /**
+     * The width of a tool bar icon: two columns of the column system with the gutter between them.
+     */
+    public static int getToolBarIconWidth(Context context) {
+        return (int) (2 * ColumnUtils.getSingleColumnWidth(context) + ColumnUtils.getGutter(context));
     }
 
 }

@@ -188,7 +188,7 @@ public abstract class PermissionGuideObserver implements PermissionObserver {
         BaseAlertDialogEx dialog = BaseAlertDialogEx.create2(null, getPermissionTipsContent(context, permissions));
         // Cancelable is set after show(), so the dialog must tolerate settings applied once it is
         // visible.
-        dialog.show(context);
+        dialog.showInActivity(context);
         // user can't cancel the dialog on click outer side
         dialog.setCancelable(false);
         dialog.setButtonText(-1,

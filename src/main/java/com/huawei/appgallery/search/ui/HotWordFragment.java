@@ -181,7 +181,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
                 pageParams.setStatKey(tabInfo.getStatKey_());
                 pageParams.setStyle(tabInfo.getStyle_());
                 pageParams.setNextPageUri(nextPageUri);
-                pageParams.setExtraInfo(tabExtraInfo);
+                pageParams.setPageLevel(pageLevel);
                 pageParams.setSwipeDownRefresh(tabInfo.getSwipeDownRefresh_());
                 pageParams.setTabId(tabInfo.getTabId_());
                 pageParamsList.add(pageParams);

@@ -39,7 +39,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         CurrentActivityHolder.getInstance().setActivity(activity);
         // Marks the app foreground on create, before onActivityStarted has raised activeCount.
         ActivityUtil.setForegroundOnly(true);
-        DeviceInfoUtil.refresh(activity);
+        DeviceInfoUtil.resetDeviceInfo(activity);
     }
 
     @Override

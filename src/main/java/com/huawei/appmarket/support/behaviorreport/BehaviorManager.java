@@ -19,6 +19,15 @@ public final class BehaviorManager {
     }
 
     /**
+     * Records a behavior after the ones already held.
+     */
+    public synchronized void addBehavior(BehaviorBean behavior) {
+        if (behavior != null) {
+            behaviors.add(behavior);
+        }
+    }
+
+    /**
      * Returns a copy of the recorded behaviors, oldest first.
      */
     public synchronized List<BehaviorBean> getBehaviors() {

@@ -33,7 +33,7 @@ import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest;
-import com.huawei.fastapp.app.ui.MenuView;
+import com.huawei.fastapp.app.ui.AppMenuViewManager;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
@@ -41,6 +41,7 @@ import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.app.utils.NetworkUtils;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
@@ -72,7 +73,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
     private NoScrollListView listView;
     private AboutRpkListAdapter adapter;
     private List<AboutRpkListItem> itemList;
-    private MenuView toolbarHelper;
+    private AppMenuViewManager toolbarHelper;
 
     private AppInfo2 packageInfo;
     private Options options = new Options();
@@ -372,8 +373,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
                 return;
             }
         }
-        toolbarHelper = new MenuView(context,
-                null, packageInfo,
+        toolbarHelper = new AppMenuViewManager(context,
+                null, AppLifecycleManager.instance.getTopPackageInfo(),
                 options, appLaunchInfo);
         LinearLayout linearLayout = findViewById(ViewIds.titleMenuContainer);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -384,8 +385,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         // This must run after toolbarHelper is assigned, because updateDarkTheme does nothing
         // while it is null.
         updateDarkTheme();
-        toolbarHelper.setMenuVisibility(View.VISIBLE);
-        toolbarHelper.setMiniBtnClickListener2(new View.OnClickListener() {
+        toolbarHelper.setVisibility(View.VISIBLE);
+        toolbarHelper.setMiniBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This sends the whole task to the background instead of finishing this page.
@@ -394,21 +395,21 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
                         packageInfo.getPackageName(), "switchToBack", "");
             }
         });
-        toolbarHelper.setMenuMoreClickListener(new View.OnClickListener() {
+        toolbarHelper.setMenuMoreOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toolbarHelper.hideMenu();
             }
         });
 
-        toolbarHelper.setExitClickListener2(new View.OnClickListener() {
+        toolbarHelper.setMenuExitOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This closes every activity held by FastActivityManager, not just this one.
                 FastActivityManager.getInstance().finishAllActivities();
             }
         });
-        toolbarHelper.setUnionMoreClickListener(new View.OnClickListener() {
+        toolbarHelper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toolbarHelper.hideMenu();
@@ -436,7 +437,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
     private void updateDarkTheme() {
         boolean flg = DeviceModule.getDarkThemeFlag(this);
         if (toolbarHelper != null) {
-            toolbarHelper.setDarkMode2(!flg);
+            toolbarHelper.setMenuBarDarkMode(!flg);
         }
     }
 

@@ -253,7 +253,7 @@ public class PreloadManagement {
         FastAppDBManager dbManager = new FastAppDBManager(context);
         List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
-                GetProcessNameTask.getAliveProcessName(context);
+                GetProcessNameTask.getAliveProcesses(context);
         boolean appIsRunning = AppLifetimeManager.getInstance().isAppRunning(packageName);
         if (appIsRunning && isTargetAppRunning(packageName, appProcessItems, aliveProcessName)) {
             FastLogUtils.e(TAG, "package :" + packageName + "is running");
@@ -347,7 +347,7 @@ public class PreloadManagement {
         FastAppDBManager dbManager = new FastAppDBManager(context);
         List<AppProcessItem> appProcessItems = dbManager.queryAllWidgets();
         List<ActivityManager.RunningAppProcessInfo> aliveProcessName =
-                GetProcessNameTask.getAliveProcessName(context);
+                GetProcessNameTask.getAliveProcesses(context);
         boolean appIsRunning = AppLifetimeManager.getInstance().isAppRunning(pkgName);
         if (appIsRunning && isTargetAppRunning(pkgName, appProcessItems, aliveProcessName)) {
             FastLogUtils.e(TAG, "package :" + pkgName + "is running");

@@ -102,7 +102,7 @@ public class ApkListAdapter extends BaseAdapter {
             viewHolder.getRootView().setVisibility(View.VISIBLE);
         }
         viewHolder.getButton().setOnClickListener(mClickListener);
-        viewHolder.getButton().refreshButtonWidth();
+        viewHolder.getButton().refreshWidth();
 
         // The shared click listener gets the row's ApkDetail from the button tag.
         viewHolder.getButton().setTag(apkDetail);

@@ -8,7 +8,7 @@ import com.huawei.appgallery.detail.detailcard.protocol.DetailPermissionProtocol
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.tortetia.litegames.PermissionResources;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.tortetia.litegames.WindowColorHelper;
+import com.tortetia.litegames.WindowUiUtils;
 
 /**
  * Base for the permission screens. Subclasses must get true from initProtocol() before reading
@@ -46,7 +46,7 @@ public class BasePermissionActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		WindowColorHelper.applyColors(this, PermissionResources.color.status_bar_color, PermissionResources.color.window_background);
+		WindowUiUtils.setBarColors(this, PermissionResources.color.status_bar_color, PermissionResources.color.window_background);
 		this.getWindow().getDecorView().setBackgroundColor(getResources().getColor(PermissionResources.color.window_background));
 	}
 

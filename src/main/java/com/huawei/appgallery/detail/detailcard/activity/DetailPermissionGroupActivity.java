@@ -45,7 +45,7 @@ public class DetailPermissionGroupActivity
 		permissionGroupContainer = (LinearLayout) findViewById(PermissionResources.id.permission_group_container);
 		descriptionView = (HwTextView) findViewById(PermissionResources.id.permission_description);
 
-		String description = permissionProtocol.getRequest().getDescription();
+		String description = permissionProtocol.getRequest().getGuideline();
 		// A null or empty description hides the view so it takes no space.
 		if (!TextUtils.isEmpty(description))
 		{

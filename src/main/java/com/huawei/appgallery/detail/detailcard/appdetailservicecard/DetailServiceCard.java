@@ -168,7 +168,7 @@ public class DetailServiceCard
 
 	private void bindRow(EnterLayout layout, String title, String memo, int arrowVisible, int memoVisible)
 	{
-		layout.setArrowVisibility(arrowVisible);
+		layout.setArrorVisibility(arrowVisible);
 		layout.setMemoVisibility(memoVisible);
 		// Only rows with a visible arrow respond to clicks. The listener is cleared otherwise
 		// because frames are reused.

@@ -9,7 +9,7 @@ import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
 import com.huawei.gamebox.anonymizationconfig.api.WarningResultListener;
 import com.huawei.gamebox.plugin.gameservice.view.TransferActivity;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ActivityLauncher;
+import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -66,7 +66,7 @@ public class AnonymizationChecker extends ExportComponentChecker {
     private void showWarningViaTransfer(WarningResultListener listener) {
         OpenAnonymizationCheckerAction.setCallback(listener);
         Intent intent = new Intent(OpenAnonymizationCheckerAction.ACTION);
-        InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+        InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class).startActivity(context, TransferActivity.class, intent);
     }
 
     private void showWarningDirectly(Activity activity, WarningResultListener listener) {

@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivit
 import com.huawei.gamebox.plugin.gameservice.view.TransferActivity;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
-import com.tortetia.litegames.ActivityLauncher;
+import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -102,7 +102,7 @@ public class LoginChecker extends ExportComponentChecker {
                 }
             });
             Intent intent = new Intent(OpenLoginCheckerAction.ACTION);
-            InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+            InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class).startActivity(context, TransferActivity.class, intent);
         } else {
             final LoginPromptDialog promptDialog = new LoginPromptDialog(context);
             promptDialog.setButtonCallback(new DialogButtonListener() {

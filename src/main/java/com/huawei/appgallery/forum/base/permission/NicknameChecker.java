@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogButtonListener;
 import com.huawei.gamebox.plugin.gameservice.view.TransferActivity;
-import com.tortetia.litegames.ActivityLauncher;
+import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -51,7 +51,7 @@ public class NicknameChecker extends ExportComponentChecker {
             // dialog.
             OpenNickNameCheckerAction.setOnDismissListener(dismissListener);
             Intent intent = new Intent(OpenNickNameCheckerAction.ACTION);
-            InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+            InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class).startActivity(context, TransferActivity.class, intent);
         } else {
             final NicknamePromptDialog dialog = new NicknamePromptDialog(context);
             dialog.setButtonCallback(new DialogButtonListener() {

@@ -46,7 +46,7 @@ import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.SessionService;
 import com.tortetia.litegames.TipPopup;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.WindowHelper;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -442,7 +442,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         // Resets paging first, so that values restored by createProvider are not overwritten
         // afterwards.
         resetLoadState();
-        WindowHelper.setupWindow(getActivity());
+        CutoutUtils.setShortEdgesMode(getActivity());
         fragmentTag = generateFragmentTag();
         createProvider();
         // Subscribes only when refreshDone is false. onDestroy disposes under the same condition,

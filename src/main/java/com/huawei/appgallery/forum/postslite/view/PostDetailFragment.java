@@ -73,7 +73,7 @@ public class PostDetailFragment extends JGWTabFragment {
     private void updateTitle(JGWTabDetailResponse detailResponse) {
         // An empty name keeps the previous title.
         if (!TextUtils.isEmpty(detailResponse.getName_())) {
-            this.title = detailResponse.getName_();
+            this.titleName = detailResponse.getName_();
         }
     }
 
@@ -144,8 +144,8 @@ public class PostDetailFragment extends JGWTabFragment {
     }
 
     @Override
-    protected void hideLoadingView() {
-        super.hideLoadingView();
+    protected void dismissLoading(int duration) {
+        super.dismissLoading(duration);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ public abstract class StoreCallBackAdapter<REQUEST extends RequestBean, RESPONSE
         implements IServerCallBack {
 
     @Override
-    public void handleFinish(RequestBean request, ResponseBean response) {
+    public void prePostResult(RequestBean request, ResponseBean response) {
         if (request == null || response == null) {
             AppLogger2.logError("StoreCallBackAdapter", "request or response must not be null.");
             return;
@@ -31,7 +31,7 @@ public abstract class StoreCallBackAdapter<REQUEST extends RequestBean, RESPONSE
     }
 
     @Override
-    public void handleSucceed(RequestBean request, ResponseBean response) {
+    public void notifyResult(RequestBean request, ResponseBean response) {
         if (request == null || response == null) {
             AppLogger2.logError("StoreCallBackAdapter", "request or response must not be null.");
             return;

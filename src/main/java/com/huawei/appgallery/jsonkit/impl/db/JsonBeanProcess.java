@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.datastorage.database.DatabaseBean;
+import com.huawei.appgallery.datastorage.database.RecordBase;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.tortetia.litegames.DbFieldProcess;
+import com.tortetia.litegames.DataProcess;
 import com.tortetia.litegames.JsonKit;
 
 import java.lang.reflect.Field;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Stores a JsonBean field as its JSON text in a TEXT column and rebuilds the bean from that text
  * on read.
  */
-public class JsonBeanProcess implements DbFieldProcess {
+public class JsonBeanProcess implements DataProcess<JsonBean> {
     /**
      * Null or empty column text leaves the field unchanged. The field type must be a JsonBean
      * class with an accessible no-arg constructor. Parse, instantiation and access failures are
      * only logged, and the field keeps its previous value.
      */
-    private static void getJsonBeanValue(DatabaseBean dataObj, Cursor cursor, Field field, int index) {
+    private static void getJsonBeanValue(RecordBase dataObj, Cursor cursor, Field field, int index) {
         try {
             String jsonStr = cursor.getString(index);
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -85,18 +85,18 @@ public class JsonBeanProcess implements DbFieldProcess {
     }
 
     @Override
-    public void readField(DatabaseBean dataObj, Field field, Cursor cursor, int index) {
+    public void readValue(RecordBase dataObj, Field field, Cursor cursor, int index) {
         getJsonBeanValue(dataObj, cursor, field, index);
     }
 
     @Override
-    public void putContentValue(ContentValues outputValue, String name, Object value) {
-        jsonBeanToContentValue(outputValue, name, (JsonBean) value);
+    public void putValue(ContentValues outputValue, String name, JsonBean value) {
+        jsonBeanToContentValue(outputValue, name, value);
     }
 
     @Override
-    public void bindStatement(SQLiteStatement statement, int index, Object value) {
-        bindJsonBean(statement, index, (JsonBean) value);
+    public void bindValue(SQLiteStatement statement, int index, JsonBean value) {
+        bindJsonBean(statement, index, value);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
     /**
      * Tab切换监听器
      */
-    private HorizontalMultiTabsSelectListener tabListener = null;
+    private HorizontalTabSelectListener tabListener = null;
 
     @Override
     protected void initContentViews() {
@@ -64,18 +64,18 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
         ScreenUiHelper.addStartEndPadding(subTabWidget2);
         // The listener holds the widget and pager only weakly, so it must be handed the new ones
         // every time the view is created.
-        pagerChangeListener.setWidget(subTabWidget2);
+        pagerChangeListener.setSubTabWidget(subTabWidget2);
 
         setTabList(this.tabItems);
         ViewPager2 viewPager = getViewPager();
         if (viewPager != null) {
             viewPager.setUserInputEnabled(true);
-            pagerChangeListener.setFragmentHost(listPageAdapter);
-            pagerChangeListener.setPager(viewPager);
+            pagerChangeListener.setAdapter(listPageAdapter);
+            pagerChangeListener.setViewPager(viewPager);
             if (tabListener != null) {
                 // The tab listener exists only after setupSubTabs has built the tabs. Without this
                 // link, tab taps cannot pause the widget's pager-following.
-                tabListener.setPagerListener(pagerChangeListener);
+                tabListener.setPagerChangeListener(pagerChangeListener);
             }
         }
         // 展开栏
@@ -127,7 +127,7 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
         subTabWidget2.removeAllSubTabs();
         int tabSize = tabs.size();
         if (tabListener == null) {
-            tabListener = new HorizontalMultiTabsSelectListener(this);
+            tabListener = new HorizontalTabSelectListener(this);
         }
         for (int index = 0; index < tabSize; index++) {
             PageParams tab = tabs.get(index);
@@ -167,7 +167,7 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
         if (subTabWidget2 != null) {
             this.subTabWidget2.setSubTabSelected(tabIndex);
             if (pagerChangeListener != null) {
-                pagerChangeListener.setSelectedTab(tabIndex);
+                pagerChangeListener.setCurrentPosition(tabIndex);
             }
             // 仅更新subTab
             setupSubTabs(this.tabItems);
@@ -221,7 +221,7 @@ public class HorizontalSubTabsFragmentV2 extends MultiTabsFragmentV2<AppListFrag
         // tabItems.
         String subTabSelectedTabId = "";
         if (pagerChangeListener != null) {
-            int selectedTab = pagerChangeListener.getSelectedTab();
+            int selectedTab = pagerChangeListener.getCurrentPosition();
             subTabSelectedTabId = getTabIdAt(selectedTab);
         }
         outState.putString("subTabSelectedTabId", subTabSelectedTabId);

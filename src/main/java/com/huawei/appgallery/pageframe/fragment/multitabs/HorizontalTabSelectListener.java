@@ -46,7 +46,7 @@ class HorizontalTabSelectListener
 			MultiTabsFragmentV2 frag = fragmentRef.get();
 			if (frag != null)
 			{
-				frag.onTabReselected();
+				frag.onColumnReselected();
 			}
 		}
 	}
@@ -64,7 +64,7 @@ class HorizontalTabSelectListener
 			}
 			if (frag != null)
 			{
-				HwSubTabWidget widget = frag.subTabWidget;
+				HwSubTabWidget widget = frag.subTabWidget2;
 				if (null != widget)
 				{
 					// Only for appearance 1: page-scroll linkage is paused and the tapped position

@@ -9,7 +9,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsPagerAdapter2;
 import com.tortetia.litegames.VisibleItem;
-import com.tortetia.litegames.TabFragmentAdapter;
+import com.tortetia.litegames.TabListPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ class SubPagerChangeListener
 
 	private WeakReference<HwSubTabWidget> subTabWidgetRef;
 
-	private WeakReference<TabFragmentAdapter> adapterRef;
+	private WeakReference<TabListPagerAdapter> adapterRef;
 
 	private WeakReference<ViewPager2> viewPagerRef;
 
@@ -110,9 +110,9 @@ class SubPagerChangeListener
 		}
 	}
 
-	public void setAdapter(TabFragmentAdapter adapter)
+	public void setAdapter(TabListPagerAdapter adapter)
 	{
-		adapterRef = new WeakReference<TabFragmentAdapter>(adapter);
+		adapterRef = new WeakReference<TabListPagerAdapter>(adapter);
 	}
 
 	public int getCurrentPosition()
@@ -205,7 +205,7 @@ class SubPagerChangeListener
 		{
 			return;
 		}
-		TabFragmentAdapter adapter = adapterRef.get();
+		TabListPagerAdapter adapter = adapterRef.get();
 		if (adapter == null)
 		{
 			return;
@@ -215,8 +215,8 @@ class SubPagerChangeListener
 		if (scrollDirection == DIRECTION_FORWARD)
 		{
 			// The page coming in is either told through setVisibility, if it is
-			// VisibleItem, or preloaded by the adapter.
-			fragment = adapter.getFragment(position + 1);
+			// VisibleItem, or recorded as the adapter's pending position.
+			fragment = adapter.getFragmentAt(position + 1);
 			if (fragment instanceof VisibleItem)
 			{
 				VisibleItem fragment2 = (VisibleItem) fragment;
@@ -224,13 +224,13 @@ class SubPagerChangeListener
 			}
 			else
 			{
-				adapter.preloadPage(position + 1);
+				adapter.setPendingPosition(position + 1);
 			}
 		}
 		else if (scrollDirection == DIRECTION_BACKWARD)
 		{
 			// 向上一页滑动
-			fragment = adapter.getFragment(position - 1);
+			fragment = adapter.getFragmentAt(position - 1);
 			if (fragment instanceof VisibleItem)
 			{
 				VisibleItem visibilityAware = (VisibleItem) fragment;
@@ -238,7 +238,7 @@ class SubPagerChangeListener
 			}
 			else
 			{
-				adapter.preloadPage(position - 1);
+				adapter.setPendingPosition(position - 1);
 			}
 		}
 	}

@@ -172,7 +172,7 @@ public class BaseCompositeCard extends BaseCard {
                 @Override
                 public void onThrottledClick(View v) {
                     if (callback != null) {
-                        callback.onCardClick(9, BaseCompositeCard.this);
+                        callback.onLoadResult(9, BaseCompositeCard.this);
                     }
                 }
             });

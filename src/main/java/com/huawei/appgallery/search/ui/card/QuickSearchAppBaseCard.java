@@ -23,8 +23,8 @@ import com.tortetia.litegames.ClickReporter;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.IImageLoader;
-import com.tortetia.litegames.ImageOptions;
+import com.tortetia.litegames.ImageCache;
+import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ReportInfo;
@@ -152,7 +152,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
     @Override
     public BaseCard bindCard(View view) {
         super.bindCard(view);
-        // iconView is assigned inside this call and must be set before setAppIconView uses it
+        // iconView is assigned inside this call and must be set before setIconView uses it
         // below.
         ScreenUiHelper.setDefaultStartMargin(iconView = (ImageView) view.findViewById(R.id.quick_search_app_icon));
         ScreenUiHelper.addEndPaddingById(view, R.id.quick_search_app_layout);
@@ -166,8 +166,8 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         // arrowView holds the divider view. setData hides it on the last card of a page.
         ScreenUiHelper.setDefaultSideMargins(arrowView = (ImageView) view.findViewById(R.id.quick_search_app_divider));
         // These registrations must come after the lookups above so they receive the found views.
-        setAppIconView(iconView);
-        setLabelImageView(labelImage);
+        setIconView(iconView);
+        setLabelView(labelImage);
         setAdTagView(adTagView);
         setDownloadButton(downloadButton);
         setIntroView(descView);
@@ -228,9 +228,9 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
                 qualityIconView.setVisibility(View.GONE);
             } else {
                 qualityIconView.setVisibility(View.VISIBLE);
-                ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class)
-                        .load(qulityIconUrl,
-                                new ImageOptions.Builder().setImageView(qualityIconView).setAnimate(false).build());
+                ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class)
+                        .loadImage(qulityIconUrl,
+                                new ImageLoadOptions.Builder2().setImageView(qualityIconView).setFadeIn(false).build());
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.search.ui.cardbean;
 
-import static com.tortetia.litegames.SearchConstants.SearchType.SEARCH_TYPE_CARD;
-import static com.tortetia.litegames.SearchConstants.SearchType.SEARCH_TYPE_CONTENT;
+import static com.tortetia.litegames.AbilityCardUtil.SearchType.SEARCH_TYPE_CARD;
+import static com.tortetia.litegames.AbilityCardUtil.SearchType.SEARCH_TYPE_CONTENT;
 
 import android.content.Context;
 import android.text.TextUtils;

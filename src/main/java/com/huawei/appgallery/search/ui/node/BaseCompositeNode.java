@@ -80,7 +80,7 @@ public class BaseCompositeNode extends BaseNode {
                 if (card == null) {
                     continue;
                 }
-                View view = card.getContainer();
+                View view = card.getView();
                 if (view == null || !ViewVisibilityUtil.isVisibleOnScreen(view)) {
                     continue;
                 }

@@ -56,20 +56,34 @@ public class ThirdApiActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = new FrameLayout(this);
-        setContentView(contentView);
+        initContentView();
         if (isFinishing()) {
             return;
         }
         serviceManager = GameServiceManager.getInstance();
         serviceManager.bindActivity(this, savedInstanceState);
-        processIntent();
+        // A bound protocol policy checks the protocol and runs the start flow first; the flow's
+        // end runs processIntent.
+        if (!serviceManager.check(this)) {
+            processIntent();
+        }
+    }
+
+    /**
+     * Sets up the content that hosts the loading and retry views, once.
+     */
+    public void initContentView() {
+        if (contentView != null) {
+            return;
+        }
+        contentView = new FrameLayout(this);
+        setContentView(contentView);
     }
 
     /**
      * Creates the action for the current intent and runs it; without one the screen closes.
      */
-    protected void processIntent() {
+    public void processIntent() {
         handler.removeCallbacks(timeoutTask);
         ExternalAction action = ExternalActionRegistry.createAction(this);
         if (action == null) {
@@ -216,6 +230,9 @@ public class ThirdApiActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(timeoutTask);
+        if (serviceManager != null) {
+            serviceManager.onDestroy(this);
+        }
         if (currentAction != null) {
             currentAction.cancelTask();
             currentAction.onDestroy();

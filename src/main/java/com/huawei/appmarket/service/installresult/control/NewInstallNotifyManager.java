@@ -187,7 +187,7 @@ public class NewInstallNotifyManager {
 
   /**
    * Holds the activity weakly so the popup listener does not keep it alive. The launch is reported
-   * only when launchAndIntercept returns true, but the popup is dismissed either way.
+   * only when launchApp returns true, but the popup is dismissed either way.
    */
   private static class TipClickListener implements View.OnClickListener {
     WeakReference activityRef;
@@ -205,7 +205,7 @@ public class NewInstallNotifyManager {
     @Override
     public void onClick(View view) {
       Activity activity = (Activity) this.activityRef.get();
-      if (activity != null && AppLauncher.launchAndIntercept(activity, this.pkgName, this.info.getAppName())) {
+      if (activity != null && AppLauncher.launchApp(activity, this.pkgName, this.info.getAppName())) {
         AppLaunchReporter.report("7", this.info.getDetailId(), this.info.getServiceType());
         NewInstallNotifyReporter.reportTipClicked(this.pkgName, this.info);
       }

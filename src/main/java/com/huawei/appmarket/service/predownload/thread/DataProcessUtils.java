@@ -322,7 +322,7 @@ public class DataProcessUtils
                                 // Path is downloadPath + package + id + "_" + sessionId + index.
                                 // Example: "/d/", "com.a", "C1", session 7, split 0 gives
                                 // "/d/com.aC1_70".
-                                task.setFilePath(downloadPath + infor.getPackage_() + infor.getId_() + "_"
+                                task.setFilepath(downloadPath + infor.getPackage_() + infor.getId_() + "_"
                                     + bundleTask.getSessionId() + i);
                                 i++;
                             }
@@ -385,7 +385,7 @@ public class DataProcessUtils
                         // reported. Full case: url is getDownUrl_() and it must end in "apk" (code
                         // 002). Either failure passes null to the callback.
                         if(info.getDiffSize_() > 0){
-                            split.setDiffSha2(info.getDiffSha2_());
+                            split.setDiffSha256(info.getDiffSha2_());
                             split.setDiffSize(info.getDiffSize_());
                             split.setDiffUrl(appendUrlParam(info.getDownUrl_(),"subsource",trace));
                             split.setUrl(appendUrlParam(info.getFullDownUrl_(),"subsource",trace));
@@ -421,7 +421,7 @@ public class DataProcessUtils
                         
                         split.setSha256(info.getSha256_());
                         split.setPackageName(info.getPackage_());
-                        split.setFileSize(info.getSize_());
+                        split.setSize(info.getSize_());
                         bundleTask.addSplitTask(split);
                     }
                     
@@ -431,11 +431,11 @@ public class DataProcessUtils
                     // resolveDownloadTask call.
                     bundleTask.setUniversalUrl(appendUrlParam(info.getFullDownUrl_(),"subsource",trace));
                     bundleTask.setName(info.getName_());
-                    bundleTask.setAppId(info.getId_());
+                    bundleTask.setAppID(info.getId_());
                     bundleTask.setIconUrl(info.getIcon_());
                     bundleTask.setVersionCode(info.getVersionCode_());
-                    bundleTask.setDetailId(info.getDetailId_());
-                    bundleTask.setNetworkTag(info.getMaple_());
+                    bundleTask.setDetailID(info.getDetailId_());
+                    bundleTask.setMaple(info.getMaple_());
                     bundleTask.appendExtend("cType=" + info.ctype_);
                     bundleTask.appendExtend("submitType=" + info.submitType_);
                     bundleTask.appendExtend("detailType=" + info.detailType_);
@@ -448,7 +448,7 @@ public class DataProcessUtils
                         {
                             // Uses the session id the loader assigned, and the same path scheme as
                             // the split branch.
-                            split.setFilePath(downloadPath + info.getPackage_() + info.getId_() + "_"
+                            split.setFilepath(downloadPath + info.getPackage_() + info.getId_() + "_"
                                 + bundleTask.getSessionId() + i);
                             i++;
                         }

@@ -82,8 +82,8 @@ public class SettingCardRegistry {
      */
     public static void registerCard(String cardType, Class cardClass, Class dataClZazz) {
         // 注册到CardFactory
-        CardFactory.registerCardClass(cardType, cardClass);
+        CardFactory.registerNodeClass(cardType, cardClass);
         // 注册到卡片数据的Bean Class
-        CardFactory.registerDataClass(cardType, dataClZazz);
+        CardFactory.registerCardBeanClass(cardType, dataClZazz);
     }
 }

@@ -12,10 +12,10 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
+import com.huawei.appgallery.agwebview.api.js.IJSObject;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.TaskFactory;
-import com.tortetia.litegames.WebContext;
-import com.tortetia.litegames.WebJsObject;
+import com.tortetia.litegames.WebNavigationCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -23,19 +23,19 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ComplainJsInterface implements WebJsObject {
+public class ComplainJsInterface implements IJSObject {
 
     private static final String TAG = "ComplainJSInterface";
 
     protected Context context = null;
 
-    protected WebContext webContainer = null;
+    protected WebNavigationCallback webContainer = null;
 
     protected WebView webView = null;
 
     protected final Handler mainHandler;
 
-    public ComplainJsInterface(Context context, WebContext webContainer, WebView webView) {
+    public ComplainJsInterface(Context context, WebNavigationCallback webContainer, WebView webView) {
         this.webContainer = webContainer;
         this.context = context;
         this.webView = webView;

@@ -3,24 +3,24 @@ package com.huawei.appmarket.service.webview.js;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.huawei.appgallery.agwebview.api.JsObjectType;
+import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IJSObject;
 import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
-import com.tortetia.litegames.WebContext;
-import com.tortetia.litegames.WebJsObject;
-import com.tortetia.litegames.WebViewJsFactory;
+import com.tortetia.litegames.WebNavigationCallback;
+import com.tortetia.litegames.WebViewHandlerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class JsObjectFactory implements WebViewJsFactory {
+public class JsObjectFactory implements WebViewHandlerFactory {
 
     @Override
-    public WebJsObject createJsObject(Context context, WebContext webContainer, WebView webView, JsObjectType mode) {
-        if (mode == JsObjectType.INTERNAL) {
+    public IJSObject createHandler(Context context, WebNavigationCallback webContainer, WebView webView, WebViewType mode) {
+        if (mode == WebViewType.INTERNAL) {
             return new HiSpaceObject(context, webContainer, webView);
         }
 
-        if (mode == JsObjectType.EXTRA) {
+        if (mode == WebViewType.EXTRA) {
             return new ExtraJsObject(context, webContainer, webView);
         }
 
@@ -28,8 +28,8 @@ public class JsObjectFactory implements WebViewJsFactory {
     }
 
     @Override
-    public Map<String, WebJsObject> createComplainJsObjects(Context context, WebContext webContainer,
-                                                            WebView webView, JsObjectType mode) {
+    public Map<String, IJSObject> createHandlers(Context context, WebNavigationCallback webContainer,
+                                                            WebView webView, WebViewType mode) {
         if (webContainer == null || webContainer.getUrl() == null) {
             return null;
         }
@@ -38,7 +38,7 @@ public class JsObjectFactory implements WebViewJsFactory {
             return null;
         }
 
-        Map<String, WebJsObject> jsObjectMap = new HashMap<>();
+        Map<String, IJSObject> jsObjectMap = new HashMap<>();
         jsObjectMap.put("complainJSInterface", new ComplainJsInterface(context, webContainer, webView));
         return jsObjectMap;
     }

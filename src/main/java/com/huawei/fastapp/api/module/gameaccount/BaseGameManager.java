@@ -156,9 +156,12 @@ public class BaseGameManager {
         return payMap;
     }
 
-    protected void hasInstalled(final GameJsCallback callback) throws IllegalAccessException, InstantiationException,
-            NoSuchMethodException, InvocationTargetException {
-        GameModuleManager.getInstance().callMethod("game.shortCut", "hasInstalled", callback);
+    protected void hasInstalled(final GameJsCallback callback) {
+        try {
+            GameModuleManager.getInstance().callMethod("game.shortCut", "hasInstalled", callback);
+        } catch (Exception e) {
+            FastLogUtils.e(TAG, "hasInstalled call failed.");
+        }
     }
 
     /**
@@ -169,9 +172,12 @@ public class BaseGameManager {
     }
 
 
-    protected void install(String appId, final GameJsCallback callback) throws IllegalAccessException,
-            InstantiationException, NoSuchMethodException, InvocationTargetException {
-        GameModuleManager.getInstance().callMethod("game.shortCut", "install", appId, callback);
+    protected void install(String appId, final GameJsCallback callback) {
+        try {
+            GameModuleManager.getInstance().callMethod("game.shortCut", "install", appId, callback);
+        } catch (Exception e) {
+            FastLogUtils.e(TAG, "install call failed.");
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import com.huawei.fastapp.app.recommend.view.RecommendViewDecorator;
 
 public class AutoRecommendFactory implements IRecommendFactory {
     @Override
-    public void showRecommendView(Activity activity, int displayMode) {
+    public void onRecommend(Activity activity, int displayMode) {
         // The constructor binds the activity's views and sizes the grid. setDisplayMode then picks
         // the layout and may start loading.
         new RecommendViewDecorator(activity).setDisplayMode(displayMode);

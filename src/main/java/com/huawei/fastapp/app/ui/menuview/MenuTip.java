@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.BaseLoaderActivity;
-import com.huawei.fastapp.app.ui.MenuView;
+import com.huawei.fastapp.app.ui.AppMenuViewManager;
 import com.huawei.fastapp.app.utils.IoUtils;
 import com.huawei.fastapp.app.utils.DisplayUtils;
 import com.huawei.fastapp.core.DisplayInfo;
@@ -45,7 +45,7 @@ public class MenuTip {
     private LinearLayout tipBubbleLayout;
     private ImageView tipTriangleView;
     private TextView tipText;
-    private MenuView tipMenuView;
+    private AppMenuViewManager tipMenuView;
     // Triangle half width
     private int triangleHalfWidth = 0;
     // TriangleX
@@ -63,11 +63,11 @@ public class MenuTip {
      * @param displayInfo	displayInfo
      * @param menuView	menuView
      */
-    public MenuTip(final BaseLoaderActivity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo, MenuView menuView) {
+    public MenuTip(final BaseLoaderActivity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo, AppMenuViewManager menuView) {
         initView(activity, decorViewGroup, displayInfo, menuView);
     }
 
-    private void initView(final BaseLoaderActivity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo, MenuView menuView){
+    private void initView(final BaseLoaderActivity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo, AppMenuViewManager menuView){
         View view =  View.inflate(activity, R.layout.menu_tip, null);
         this.tipLayout = view.findViewById(R.id.tip_layout);
         this.tipContainer = view.findViewById(R.id.tip_container);
@@ -368,7 +368,7 @@ public class MenuTip {
     /**
      * @param menuView  MenuView
      */
-    public void setMenuView(MenuView menuView) {
+    public void setMenuView(AppMenuViewManager menuView) {
         // Later positioning and dismiss act on this view.
         tipMenuView = menuView;
     }

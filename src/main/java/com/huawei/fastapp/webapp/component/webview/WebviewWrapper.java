@@ -867,7 +867,7 @@ public class WebviewWrapper extends FrameLayout
 
     private void uploadAudioFileToServer(@NonNull ArrayList<AudioFile> result) {
         if (context != null && result.size() > 0) {
-            Uri uri = AlbumUtils.getUri(context, new File(result.get(0).getPath()));
+            Uri uri = AlbumUtils.getUriForFile(context, new File(result.get(0).getPath()));
             handleShowFileChooserCallbackValue(uri);
         } else {
             handleShowFileChooserCallbackValue(null);
@@ -880,7 +880,7 @@ public class WebviewWrapper extends FrameLayout
      */
     private void uploadFileToServer(@NonNull ArrayList<AlbumFile> result) {
         if (context != null && result.size() > 0) {
-            Uri uri = AlbumUtils.getUri(context, new File(result.get(0).getPath()));
+            Uri uri = AlbumUtils.getUriForFile(context, new File(result.get(0).getPath()));
             handleShowFileChooserCallbackValue(uri);
         } else {
             handleShowFileChooserCallbackValue(null);

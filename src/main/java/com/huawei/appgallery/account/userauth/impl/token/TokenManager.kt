@@ -22,13 +22,13 @@ class TokenManager private constructor() {
 
     companion object {
         /**
-         * A single instance is created eagerly and shared by every getDefault() caller.
+         * A single instance is created eagerly and shared by every getSharedInstance() caller.
          */
         private val instance: TokenManager =
             TokenManager()
 
         @JvmStatic
-        fun getDefault(): TokenManager {
+        fun getSharedInstance(): TokenManager {
             return instance
         }
     }

@@ -551,7 +551,7 @@ public class BaseListSegment extends AbsTaskSegment
             }
             if (listView != null)
             {
-                listView.loadingFailed();
+                listView.showLoadingFailed();
             }
         }
     }

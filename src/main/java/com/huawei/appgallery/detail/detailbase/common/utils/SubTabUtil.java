@@ -81,7 +81,7 @@ public class SubTabUtil {
         if (columnTab == null) {
             return false;
         }
-        return "comment".equals(TabRegistry.getFilterTabId(columnTab.getId()))
-                || "forum".equals(TabRegistry.getFilterTabId(columnTab.getId()));
+        return "comment".equals(TabRegistry.stripUriParams(columnTab.getId()))
+                || "forum".equals(TabRegistry.stripUriParams(columnTab.getId()));
     }
 }

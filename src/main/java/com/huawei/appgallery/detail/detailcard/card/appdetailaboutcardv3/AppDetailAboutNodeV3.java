@@ -100,7 +100,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
                             // The request is still sent without a detail id; only the id is left
                             // unset.
                             if ((cb != null) && (!TextUtils.isEmpty(cb.getDetailId_()))) {
-                                request.setDetailId(cb.getDetailId_());
+                                request.setUri(cb.getDetailId_());
                             }
 
                             protocol.setRequest(request);

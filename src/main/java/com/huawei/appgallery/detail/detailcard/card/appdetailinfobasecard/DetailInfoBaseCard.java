@@ -7,7 +7,7 @@ import android.view.View;
 import com.huawei.appgallery.detail.detailbase.common.EnterLayout;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.OnClickListenerWrapper;
+import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.tortetia.litegames.R;
 
 /**
@@ -68,7 +68,7 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
         // The listener is attached only if isClickable is true at bind time. The arrow is
         // re-evaluated on every setTitleAndMemo.
         if (isClickable()) {
-            this.enterLayout.setOnClickListener(new OnClickListenerWrapper(this));
+            this.enterLayout.setOnClickListener(new SingleClickProxy(this));
         }
         setRootView(view);
         return this;

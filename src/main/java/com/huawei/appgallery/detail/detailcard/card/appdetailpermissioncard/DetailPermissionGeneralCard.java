@@ -10,7 +10,7 @@ import com.huawei.appgallery.detail.detailcard.common.PermissionJumpHelper;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.OnClickListenerWrapper;
+import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.tortetia.litegames.R;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     @Override
     public DetailPermissionGeneralCard bindCard(View view) {
         this.enterLayout = (EnterLayout) view.findViewById(R.id.enter_layout);
-        this.enterLayout.setOnClickListener(new OnClickListenerWrapper(this));
+        this.enterLayout.setOnClickListener(new SingleClickProxy(this));
         this.enterLayout.setMaxLines(maxLines);
         setRootView(view);
         return this;

@@ -38,7 +38,7 @@ public class UninstallTaskDealer {
 
         try {
             AbsDataDAO managerTaskDao = ManagerTaskDao.getInstance(context);
-            managerTaskDao.clearTable();
+            managerTaskDao.acquireDB();
 
             int status;
             TaskStatus recordStatus;
@@ -61,7 +61,7 @@ public class UninstallTaskDealer {
                     TaskManagerProvider.sourceProvider.notifyUninstalled(managerTask.packageName);
                 }
             }
-            managerTaskDao.closeDatabase();
+            managerTaskDao.releaseDB();
         } catch (Exception e) {
             PackageManagerLog.LOG.e(TAG, "deal when uninstall, catch crash exception: " + e.toString());
         }

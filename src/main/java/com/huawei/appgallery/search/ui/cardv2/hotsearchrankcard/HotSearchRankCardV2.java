@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.tortetia.litegames.CardLayoutUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
-import com.tortetia.litegames.FontModeUtils;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.tortetia.litegames.LayoutContext;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchItemLauncher;
@@ -94,13 +94,13 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      * receives two-bean rows. Large font mode picks the large variant of either layout.
      */
     private View createItemView() {
-        if (ColumnUtils.getTotalColumns(context) > 4) {
-            if (FontModeUtils.isLargeFontMode(context)) {
+        if (ColumnUtils.getColumnCount(context) > 4) {
+            if (FontScaleUtils.isAgeAdapterMode(context)) {
                 return LayoutInflater.from(context).inflate(R.layout.hot_search_rank_item_double_large, null);
             }
             return LayoutInflater.from(context).inflate(R.layout.hot_search_rank_item_double, null);
         }
-        if (FontModeUtils.isLargeFontMode(context)) {
+        if (FontScaleUtils.isAgeAdapterMode(context)) {
             return LayoutInflater.from(context).inflate(R.layout.hot_search_rank_item_single_large, null);
         }
         return LayoutInflater.from(context).inflate(R.layout.hot_search_rank_item_single, null);
@@ -232,7 +232,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      * More than 4 grid columns means two entries per row.
      */
     private int getColumnCount() {
-        return ColumnUtils.getTotalColumns(context) > 4 ? SPAN_DOUBLE : SPAN_SINGLE;
+        return ColumnUtils.getColumnCount(context) > 4 ? SPAN_DOUBLE : SPAN_SINGLE;
     }
 
     private void setTitle(HotSearchRankCardV2Data hotSearchRankCardV2Data) {

@@ -20,9 +20,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.FontModeUtils;
-import com.tortetia.litegames.ImageLoader;
-import com.tortetia.litegames.ImageOptions;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
+import com.tortetia.litegames.ImageCache;
+import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchAction;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -162,7 +162,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
       ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
-      if (ColumnUtils.getTotalColumns(context) > 8) {
+      if (ColumnUtils.getColumnCount(context) > 8) {
         margin.setMarginStart(context.getResources().getDimensionPixelSize(R.dimen.rank_item_margin_start_wide));
       } else {
         margin.setMarginStart(context.getResources().getDimensionPixelSize(R.dimen.rank_item_margin_start));
@@ -203,10 +203,10 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
     if (icon != null) {
       if (!TextUtils.isEmpty(url)) {
         icon.setVisibility(View.VISIBLE);
-        ComponentRepository.getRepository().lookup("ImageLoader").create(ImageLoader.class).load(url,
-                new ImageOptions.Builder()
+        ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(url,
+                new ImageLoadOptions.Builder2()
                         .setImageView(icon)
-                        .setAnimated(false)
+                        .setFadeIn(false)
                         .build());
       } else {
         icon.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    */
   private void scaleTextSize(TextView indexTextView) {
     if (indexTextView == null) return;
-    if (FontModeUtils.isLargeFontMode(indexTextView.getContext())) {
+    if (FontScaleUtils.isAgeAdapterMode(indexTextView.getContext())) {
       // Example: a 36 px dimension at fontScale 2.0 gives 36 / 2.0 * 1.75 = 31.5 px.
       float fontScale = indexTextView.getResources().getConfiguration().fontScale;
       indexTextView.setTextSize(

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.IImageLoader;
+import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchDropDownUtils;
@@ -79,7 +79,7 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         if (bean instanceof HotSearchRankItemCardBean) {
             HotSearchRankItemCardBean hotSearchRankItemCardBean = (HotSearchRankItemCardBean) bean;
             this.firstBriefView.setText(hotSearchRankItemCardBean.getBriefDes());
-            ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(
+            ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(
                     hotSearchRankItemCardBean.getIcon_(),
                     new ImageLoadOptions.Builder2().setImageView(this.firstIconView)
                             .setPlaceholderRes(R.drawable.placeholder_base_right_angle).build());
@@ -93,7 +93,7 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         if (bean instanceof HotSearchRankItemCardBean) {
             HotSearchRankItemCardBean hotSearchRankItemCardBean = (HotSearchRankItemCardBean) bean;
             this.secondBriefView.setText(hotSearchRankItemCardBean.getBriefDes());
-            ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(
+            ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(
                     hotSearchRankItemCardBean.getIcon_(),
                     new ImageLoadOptions.Builder2().setImageView(this.secondIconView)
                             .setPlaceholderRes(R.drawable.placeholder_base_right_angle).build());

@@ -65,7 +65,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
     public void onBindViewHolder(@NonNull AbilityViewHolder viewHolder, int position) {
         if (pendingInitialization) {
             pendingInitialization = false;
-            fastAppHelper.pauseExposure();
+            fastAppHelper.stopExposure2();
         }
         viewHolder.bindData(items, position, getItemCount());
         // Items without a detail id are displayed but not registered for exposure.

@@ -92,7 +92,7 @@ public class AbilityItemAdapter extends RecyclerView.Adapter<AbilityItemViewHold
     // Only items with a non-empty detail id are tagged and tracked for exposure.
     if (!TextUtils.isEmpty(str)) {
       paramAbilityItemViewHolder.itemView.setTag(SearchIds.exposure_detail_id_tag, str);
-      this.card.trackView(paramAbilityItemViewHolder.itemView);
+      this.card.addExposureView(paramAbilityItemViewHolder.itemView);
     } 
     // Binding the last visible position triggers an exposure refresh.
     if (paramInt == getItemCount() - 1)

@@ -140,19 +140,19 @@ public class SearchAbilityCardAdapter extends RecyclerView.Adapter<SearchAbility
         // rebuilt list does not keep stale entries.
         if (isBuilding) {
             isBuilding = false;
-            hostCard.clearExposureItemViewList();
+            hostCard.resumeExposure();
         }
         holder.onBindViewHolder(dataList, position, getItemCount());
         String detailId = holder.itemBean == null ? "" : holder.itemBean.getDetailId_();
         // Only items with a non-empty detail id are tagged and registered for exposure.
         if (!TextUtils.isEmpty(detailId)) {
             holder.itemView.setTag(R.id.exposure_detail_id, detailId);
-            hostCard.addExposureItemView(holder.itemView);
+            hostCard.addExposureView(holder.itemView);
         }
         // The last visible position triggers the exposure visibility check once all items are
         // bound.
         if (position == getItemCount() - 1) {
-            hostCard.initExposureItemViewVisibility();
+            hostCard.refreshExposure();
         }
     }
 

@@ -227,7 +227,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             CardBean cardBean = cardPresenter.getCardBean();// 获取卡片数据类
             // Dispatch needs a BaseCardBean with a detail id and an activity that is not
             // destroyed.
-            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId()) || ActivityUtil.isActivityUnavailable(getActivity())) {
+            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId_()) || ActivityUtil.isActivityUnavailable(getActivity())) {
                 Logger4.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtil.isActivityUnavailable(getActivity()));
                 return;
             }
@@ -235,7 +235,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             CardClickDispatcher instance = CardClickDispatcher.getInstance();
             boolean isDispatchSuccess = instance.dispatch(getActivity(), baseCardBean, tag);
             if (!isDispatchSuccess) {
-                Logger4.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId());
+                Logger4.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId_());
             }
         }
     }
@@ -334,7 +334,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         // Observes the recent play card through the activity's lifecycle. The cast requires the
         // host activity to be a LifecycleOwner.
         BaseCardBean cardBean = new BaseCardBean();
-        cardBean.setDetailId("activityUri|recent_play");
+        cardBean.setDetailId_("activityUri|recent_play");
         PersonalViewModel.getInstance().observeCard((LifecycleOwner) activity, cardBean, this);
         super.onAttach(activity);
     }

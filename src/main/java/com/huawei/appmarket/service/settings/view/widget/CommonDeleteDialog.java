@@ -78,7 +78,7 @@ public class CommonDeleteDialog {
 
     public void dismissDialog() {
         BaseAlertDialog baseAlertDialog = this.deleteDialog;
-        if (baseAlertDialog != null && baseAlertDialog.isShowing3()) {
+        if (baseAlertDialog != null && baseAlertDialog.isShowing()) {
             this.deleteDialog.dismiss();
         }
     }
@@ -108,8 +108,8 @@ public class CommonDeleteDialog {
         this.deleteDialog.setButtonText(BaseAlertDialog.ButtonType.CONFIRM, this.confirmText);
         BaseAlertDialog baseAlertDialog = this.deleteDialog;
         BaseAlertDialog.ButtonType buttonType = BaseAlertDialog.ButtonType.CONFIRM;
-        baseAlertDialog.setButtonTextColor2(buttonType, context.getColor(R.color.emui_accent));
-        this.deleteDialog.setButtonTextColor2(BaseAlertDialog.ButtonType.CANCEL, context.getColor(R.color.emui_accent));
+        baseAlertDialog.setButtonTextColor(buttonType, context.getColor(R.color.emui_accent));
+        this.deleteDialog.setButtonTextColor(BaseAlertDialog.ButtonType.CANCEL, context.getColor(R.color.emui_accent));
         this.deleteDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

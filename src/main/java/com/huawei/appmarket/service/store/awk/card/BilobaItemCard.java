@@ -140,7 +140,7 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
             @Override
             public void onSingleClick(View paramAnonymousView)
             {
-               paramCardDataSource.onDataChanged(0, BilobaItemCard.this);
+               paramCardDataSource.onLoadResult(0, BilobaItemCard.this);
             }
         };
         getView().setOnClickListener(local1);

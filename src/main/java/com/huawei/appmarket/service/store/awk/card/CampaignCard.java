@@ -113,7 +113,7 @@ public class CampaignCard extends BaseHorizontalItemCard
           // A null data source makes the click do nothing.
           if (paramCardDataSource != null)
         {
-            paramCardDataSource.onDataChanged(0, CampaignCard.this);
+            paramCardDataSource.onLoadResult(0, CampaignCard.this);
          }
       }
     };

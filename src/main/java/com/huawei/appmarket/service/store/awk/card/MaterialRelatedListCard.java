@@ -89,7 +89,7 @@ public void onBindData(CardDataSource paramCardDataSource)
     @Override
     public void onSingleClick(View paramAnonymousView)
     {
-        paramCardDataSource.onDataChanged(0, MaterialRelatedListCard.this);
+        paramCardDataSource.onLoadResult(0, MaterialRelatedListCard.this);
       }
    };
    getView().setOnClickListener(local1);

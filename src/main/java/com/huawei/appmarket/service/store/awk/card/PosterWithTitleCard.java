@@ -34,7 +34,7 @@ public class PosterWithTitleCard extends BaseDistCard
       this.cardBean = paramCardBean;
      bindPoster(paramCardBean);
      // The card name serves as the image's content description for screen readers.
-     this.posterImage.setContentDescription(paramCardBean.getName());
+     this.posterImage.setContentDescription(paramCardBean.getName_());
   }
     
   /**
@@ -44,7 +44,7 @@ public class PosterWithTitleCard extends BaseDistCard
   protected void bindPoster(CardBean cardBean)
   {
       PosterWithTitleCardBean posterWithTitleCardBean = (PosterWithTitleCardBean)cardBean;
-     loadImageAdjusted(this.posterImage, posterWithTitleCardBean.getLandscapeIcon(), cardBean.getIcon(), false);
+     loadImageAdjusted(this.posterImage, posterWithTitleCardBean.getLandscapeIcon(), cardBean.getIcon_(), false);
   }
 
   

@@ -76,7 +76,7 @@ public class HorizonAppIconNode extends BaseDistNode {
     @Override
     public ArrayList<String> getExposureDetail() {
         if (horizonAppIconCard != null) {
-            return horizonAppIconCard.getExposureDetail();
+            return horizonAppIconCard.getExposedDetailIds();
         }
         return null;
     }

@@ -24,7 +24,7 @@ public class ItemClickListener extends BaseClickListener {
     public void onViewClick(View view) {
         // A click is ignored when either the listener or the card is null.
         if (listener != null && card != null) {
-            listener.onClick(position, card);
+            listener.onLoadResult(position, card);
         }
     }
 

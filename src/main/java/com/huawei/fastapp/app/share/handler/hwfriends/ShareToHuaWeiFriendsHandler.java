@@ -96,8 +96,8 @@ public class ShareToHuaWeiFriendsHandler extends AbstractShareHandler {
                 if (!isH5App) {
                     String shareUrlTmp = APPLICATION_URL
                             + responseBean.getAppId();
-                    shareUrl = ShareUtils.composeUrl(shareUrlTmp + ShareUtils.getSubParams(activity, responseBean.getAppId()),
-                            getShareTo());
+                    shareUrl = ShareUtils.appendShareParams(shareUrlTmp + ShareUtils.buildShareQuery(activity, responseBean.getAppId()),
+                            getChannelName());
                 }
             } else {
                 shareUrl = appUrl;
@@ -110,14 +110,14 @@ public class ShareToHuaWeiFriendsHandler extends AbstractShareHandler {
             // The small icon is encoded from a mutable copy, not from iconBitmap itself.
             Bitmap smallIconBitmap = iconBitmap.copy(Bitmap.Config.ARGB_8888,
                     true);
-            byte[] iconBytes = ShareUtils.bmpToByteArray(iconBitmap,
+            byte[] iconBytes = ShareUtils.compressIconToBytes(iconBitmap,
                     BITMAP_MX_SIZE, true);
-            byte[] smallIconBytes = ShareUtils.bmpToByteArray(smallIconBitmap,
+            byte[] smallIconBytes = ShareUtils.compressIconToBytes(smallIconBitmap,
                     BITMAP_ICON_SMALL_SIZE, true);
 
             String bigPicUrl = ShareUtils.findFirstImageUrl(responseBean.getScreenShots());
 
-            boolean isPng = ShareUtils.isPng(bigPicUrl);
+            boolean isPng = ShareUtils.isPngUrl(bigPicUrl);
 
             // Passing the icon as the big picture marks the share as H5 and sends no big-picture
             // bytes.
@@ -128,7 +128,7 @@ public class ShareToHuaWeiFriendsHandler extends AbstractShareHandler {
 
             // bigPictureBytes stays null when there is no separate big picture.
             if (!iconBitmap.equals(bigPictureBitmap) && bigPictureBitmap != null) {
-                bigPictureBytes = ShareUtils.bmpToByteArray(bigPictureBitmap,
+                bigPictureBytes = ShareUtils.compressIconToBytes(bigPictureBitmap,
                         BITMAP_MX_SIZE, isPng);
             }
             // Failures while building the URL or launching are logged, and the share is dropped.
@@ -143,12 +143,12 @@ public class ShareToHuaWeiFriendsHandler extends AbstractShareHandler {
     }
 
     @Override
-    public boolean isInstalled(Context ctx) {
+    public boolean isAvailable(Context ctx) {
         return true;
     }
 
     @Override
-    public String getShareTo() {
+    public String getChannelName() {
         return "hwid";
     }
 

@@ -16,7 +16,7 @@ import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonDelega
 import com.huawei.fastapp.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.QuickGameLauncher;
-import com.tortetia.litegames.IImageLoader;
+import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.InstallConfigProvider;
 import com.huawei.flexiblelayout.json.impl.JsonArrImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
@@ -24,7 +24,7 @@ import com.tortetia.litegames.IInstallConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.ImageOptions;
+import com.tortetia.litegames.ImageLoadOptions;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.services.Module;
@@ -60,8 +60,8 @@ public class InlineTitleThreeLineItemDecorator {
         if (imageLoader == null) {
             return;
         }
-        imageLoader.create(IImageLoader.class).load(imageUrl,
-                new ImageOptions.Builder().setImageView(image).setPlaceholder(R.drawable.sv).build());
+        imageLoader.create(ImageCache.class).loadImage(imageUrl,
+                new ImageLoadOptions.Builder2().setImageView(image).setPlaceholderRes(R.drawable.sv).build());
     }
 
     /**

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgeAdapterUtil;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.tortetia.litegames.BaseFlexibleCard;
 import com.tortetia.litegames.CardClickDispatcher;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.DateFormatUtil;
 import com.tortetia.litegames.FlexContext;
-import com.tortetia.litegames.ImageLoaderService;
-import com.tortetia.litegames.ImageOptions;
+import com.tortetia.litegames.ImageCache;
+import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceModule;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -50,7 +50,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
      */
     @LayoutRes
     private int getLayoutId(Context context) {
-        return AgeAdapterUtil.isAgeAdapterMode(context)
+        return FontScaleUtils.isAgeAdapterMode(context)
                 ? R.layout.minigame_ageadapter_game_reserved_card
                 : R.layout.minigame_game_reserved_card;
     }
@@ -90,12 +90,12 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
             return;
         }
         imageLoader
-                .create(ImageLoaderService.class)
-                .load(
+                .create(ImageCache.class)
+                .loadImage(
                         getData().icon,
-                        new ImageOptions.Builder()
+                        new ImageLoadOptions.Builder2()
                                 .setImageView(iconView)
-                                .setPlaceholder(com.huawei.fastapp.R.drawable.sv)
+                                .setPlaceholderRes(com.huawei.fastapp.R.drawable.sv)
                                 .build());
     }
 

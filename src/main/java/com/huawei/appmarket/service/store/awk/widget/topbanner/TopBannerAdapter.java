@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.huawei.appgallery.aguikit.widget.UiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.framework.widget.uxwidget.topbanner.TopBanner;
 import com.huawei.appmarket.framework.widget.uxwidget.topbanner.TopBannerType;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -133,8 +133,8 @@ public class TopBannerAdapter extends PagerAdapter {
             topBanner.init();
             int startPadding;
             int endPadding;
-            double pad = UiHelper.getStartMargin(this.context);
-            double pad2 = UiHelper.getEndMargin(this.context);
+            double pad = ScreenUiHelper.getDefaultStartMargin(this.context);
+            double pad2 = ScreenUiHelper.getDefaultEndMargin(this.context);
             if (this.wideMargin) {
                 // Wide margin uses a quarter of the side margin, otherwise half. A margin of 30
                 // gives 8 or 15.
