@@ -20,7 +20,7 @@ public final class AccountLogoutHandler extends SearchServiceStub {
         if (Logger4.isDebugEnabled()) {
             Logger4.debug("ServiceStubTmpImpl", "onAccountlogout");
         }
-        PersonalModuleImpl.getInstance().reset();
+        PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
         WebViewPreloader.preload();
         ContentRestrictProvider.getInstance().clearGradeCache();
         FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.permissions.PermissionManager;
+import com.huawei.appmarket.service.permissions.PermissionRequestManager;
 import com.huawei.appmarket.wisedist.StringIds;
 import com.huawei.hmf.tasks.OnFailureListener;
 
@@ -40,7 +40,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
      * Receives the result for one type id. On grant, it forwards the queued tasks to the assembler
      * given at request time; on denial, it fails them.
      */
-    private static class PermissionResultListener implements PermissionManager.PermissionCallback {
+    private static class PermissionResultListener implements PermissionRequestManager.PermissionCallback {
         private ResultCallback5 assembler;
 
         private int converterType;
@@ -72,7 +72,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
 
         // 回调触发
         @Override
-        public void onPermissionResult(boolean valid, Bundle bundle) {
+        public void onResult(boolean valid, Bundle bundle) {
             // Dispatch runs first, then both entries for the type are cleared, so a later task
             // starts a new queue and a new request.
             dispatchResult(valid);
@@ -84,7 +84,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
     private void requestStoragePermission(String[] permissions, int id, ResultCallback5<T> iDownloadTaskAssembler, int converterType) {
         PermissionResultListener listener = new PermissionResultListener(iDownloadTaskAssembler, converterType);
         Bundle bundle = new Bundle();
-        PermissionManager.getInstance().requestPermissions(listener, id, bundle, permissions);
+        PermissionRequestManager.getInstance().requestPermissions(listener, id, bundle, permissions);
     }
 
     private boolean isPriorityType(ConvertedTask<T> assembleParam) {

@@ -6,4 +6,9 @@ package com.tortetia.litegames;
 public interface ScrollListener {
 
     void onScrolled(int dx, int dy);
+
+    /**
+     * Told when the list's scroll state changes (RecyclerView's SCROLL_STATE_* values).
+     */
+    void onScrollStateChanged(int newState);
 }

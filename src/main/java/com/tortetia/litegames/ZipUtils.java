@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.secure.android.common.util.SecurityCommonException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -21,6 +23,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -133,6 +136,66 @@ public class ZipUtils {
         FastLogUtils.d("ZipUtils", String.format(Locale.ENGLISH,
             "Failed count:%d extract cost:%d", failureCount, System.currentTimeMillis() - start));
         return unzippedFile;
+    }
+
+    /**
+     * Unzips zipPath into targetDir when the archive holds at most topFileNum entries, none with
+     * "../" in its name, and at most topSize bytes once unpacked. An existing file is replaced
+     * only when deleteExisting is true; otherwise the unzip fails. Returns the files written, or
+     * an empty list on any failure, after removing what was written.
+     */
+    public static List<File> unzip(String zipPath, String targetDir, long topSize, int topFileNum,
+        boolean deleteExisting) throws SecurityCommonException {
+        if (TextUtils.isEmpty(zipPath) || TextUtils.isEmpty(targetDir) || topSize <= 0 || topFileNum <= 0) {
+            throw new SecurityCommonException("unzip: invalid parameter");
+        }
+        List<File> written = new ArrayList<>();
+        try (ZipFile zip = new ZipFile(zipPath)) {
+            if (zip.size() > topFileNum) {
+                FastLogUtils.e("ZipUtils", "unzip: too many entries");
+                return written;
+            }
+            long total = 0;
+            byte[] buffer = new byte[8192];
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
+                ZipEntry entry = entries.nextElement();
+                File target = new File(targetDir, entry.getName());
+                if (entry.getName().contains("../")) {
+                    throw new IOException("entry name out of target dir");
+                }
+                if (entry.isDirectory()) {
+                    if (!target.exists() && !target.mkdirs()) {
+                        throw new IOException("mkdir failed");
+                    }
+                    continue;
+                }
+                if (target.exists() && !(deleteExisting && target.delete())) {
+                    throw new IOException("target file exists");
+                }
+                File parent = target.getParentFile();
+                if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                    throw new IOException("parent mkdir failed");
+                }
+                written.add(target);
+                try (InputStream in = zip.getInputStream(entry);
+                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
+                    for (int n; (n = in.read(buffer)) != -1;) {
+                        total += n;
+                        if (total > topSize) {
+                            throw new IOException("unzipped size over limit");
+                        }
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            FastLogUtils.e("ZipUtils", "unzip failed: " + e.getMessage());
+            for (File file : written) {
+                deleteRecursively(file);
+            }
+            written.clear();
+        }
+        return written;
     }
 
     /**

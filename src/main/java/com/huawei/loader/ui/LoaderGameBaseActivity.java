@@ -12,7 +12,6 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.fastapp.app.BaseLoaderActivity;
-import com.huawei.fastapp.app.ui.MenuView;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageConfig;
 import com.huawei.fastapp.distribute.DistributeClient;

@@ -48,6 +48,11 @@ public class HwProgressButton extends FrameLayout {
         progressBar.setProgress(Math.max(0, Math.min(100, progress)));
     }
 
+    /** The progress the bar shows now (0..100). */
+    public int getProgress() {
+        return progressBar.getProgress();
+    }
+
     public void incrementProgressBy(int diff) {
         progressBar.incrementProgressBy(diff);
     }

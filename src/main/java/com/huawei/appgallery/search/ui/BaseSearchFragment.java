@@ -24,7 +24,7 @@ import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.LayoutConfig;
 import com.tortetia.litegames.OpenUriConfig;
 import com.huawei.appgallery.search.utils.Utils;
-import com.tortetia.litegames.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.tortetia.litegames.SearchResponseProcessor;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SettingsStore;

@@ -76,7 +76,7 @@ public class VideoEntireManager {
             // Turning onlyAgreeOne off also clears the auto-play agreement kept by
             // VideoNetChangeDialog.
             if (!onlyAgreeOne) {
-                VideoNetChangeDialog.Companion.setAgreeAutoPlay(false);
+                VideoNetChangeDialog.Companion.setPlayAllowed(false);
             }
         }
     }

@@ -2,26 +2,26 @@ package com.huawei.appmarket.service.thirdappdl;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ManagerTaskCallback;
+import com.huawei.appgallery.packagemanager.api.callback.TaskStatusListener;
 
 public class ThirdAppInstaller {
 
     private static final String TAG = "ThirdAppInstaller";
 
-    public static class OperationCallback implements ManagerTaskCallback {
+    public static class OperationCallback implements TaskStatusListener {
 
-        private ThirdAppInstallListener listener;
+        private ThirdAppTaskListener listener;
 
-        public OperationCallback(ThirdAppInstallListener l) {
+        public OperationCallback(ThirdAppTaskListener l) {
             listener = l;
         }
 
         @Override
-        public void onTaskUpdate(ManagerTask task, int state, int errCode) {
+        public void onProgress(ManagerTask task, int state, int errCode) {
         }
 
         @Override
-        public void onTaskResult(ManagerTask task, int state, int errCode) {
+        public void onFinish(ManagerTask task, int state, int errCode) {
             // Without a listener the result is logged and dropped; task is read only after this
             // check.
             if (listener == null) {
@@ -48,7 +48,7 @@ public class ThirdAppInstaller {
                     break;
                 }
                 case 13: {
-                    listener.onTaskUpdated(task);
+                    listener.onTaskStatusChanged(task);
                     break;
                 }
                 default: {

@@ -124,7 +124,7 @@ public class VideoStreamController {
     private void replaceVideoView(WiseVideoView videoView) {
         // Reusing the same view keeps its playback. Only a different view's video is released.
         if (this.videoView != null && this.videoView != videoView) {
-            VideoEntireController.Companion.getInstance().releaseVideo(this.videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().stop(this.videoView.getVideoKey());
         }
 
         this.videoView = videoView;
@@ -140,7 +140,7 @@ public class VideoStreamController {
         prepareVideo(sourceId);
 
         if (paused) {
-            VideoEntireController.Companion.getInstance().startVideo(videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().start(videoView.getVideoKey());
             AppLogger2.logInfo(TAG, "onStart start:" + videoView.getVideoKey());
         }
     }
@@ -161,7 +161,7 @@ public class VideoStreamController {
         boolean isPaused = playButton.isActivated();
         AppLogger2.logInfo(TAG, "playButton.isUserPaused:" + isPaused);
         if (!isPaused) {
-            VideoEntireController.Companion.getInstance().pauseVideo(videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().pause(videoView.getVideoKey());
             AppLogger2.logInfo(TAG, "onStop pause:" + videoView.getVideoKey());
             paused = true;
         } else {
@@ -175,7 +175,7 @@ public class VideoStreamController {
     public void releaseVideo() {
         if (videoView != null) {
             AppLogger2.logInfo(TAG, "releaseVideo:" + videoView.getVideoKey());
-            VideoEntireController.Companion.getInstance().releaseVideo(videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().stop(videoView.getVideoKey());
         }
         videoView = null;
         // With the index reset, the next start reports no swipe direction.
@@ -189,7 +189,7 @@ public class VideoStreamController {
         // Releases only when the item holds the current video. Other items are ignored.
         if (videoView != null && TextUtils.equals(videoView.getVideoKey(), findVideoKey(data))) {
             AppLogger2.logInfo(TAG, "releaseVideoPlayer:" + pos + ", VideoKey:" + videoView.getVideoKey());
-            VideoEntireController.Companion.getInstance().releaseVideo(videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().stop(videoView.getVideoKey());
             // playIndex is kept here, so the next start still reports a swipe direction.
             videoView = null;
         }
@@ -242,7 +242,7 @@ public class VideoStreamController {
             // Saving position 0 makes each newly selected video play from the start.
             PlayPositionStore.INSTANCE.savePlayPosition(item.getContext(), videoView.getMediaId(), 0, false);
 
-            VideoEntireController.Companion.getInstance().startVideo(videoView.getVideoKey());
+            VideoEntireController.Companion.getInstance().start(videoView.getVideoKey());
             VideoEntireController.Companion.getInstance().notifyBooleanToKey(videoView.getVideoKey(), true);
 
             AppLogger2.logInfo(TAG, "startPlayVideo:" + pos + ", videoKey:" + videoView.getVideoKey());

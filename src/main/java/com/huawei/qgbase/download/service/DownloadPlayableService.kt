@@ -47,9 +47,9 @@ class DownloadPlayableService {
 
         // The declared length is checked before any body bytes are read. OkHttp reports -1 when
         // the length is unknown, and that passes here.
-        if (response?.body()?.contentLength()!! > limitSize) {
+        if (response?.body?.contentLength()!! > limitSize) {
             QGLog.e(TAG, "the connect content length is larger than the limited"
-                    + " size: " + response.body()!!.contentLength())
+                    + " size: " + response.body!!.contentLength())
             throw DownloadException(15,
                     "rpk size exceed limit size $limitSize")
         }
@@ -61,7 +61,7 @@ class DownloadPlayableService {
             val startTime = System.currentTimeMillis()
             // The head is read from this same stream, so the file only gets the bytes that follow
             // the two head fields.
-            inputStream = response.body()!!.byteStream()
+            inputStream = response.body!!.byteStream()
             // get subpackage
             val subCert = getSubCert(inputStream)
             if (subCert.isEmpty() || subCert.size != 2) {
@@ -85,7 +85,7 @@ class DownloadPlayableService {
             if (writeTotalBytes > limitSize) {
                 FileUtils.deleteFile(outFile)
                 QGLog.e(TAG, "after write to file, the connect content length is larger "
-                        + "than the limited size:" + response.body()!!.contentLength())
+                        + "than the limited size:" + response.body!!.contentLength())
                 throw DownloadException(15,
                         "rpk size exceed limit size $limitSize")
             }
@@ -122,7 +122,7 @@ class DownloadPlayableService {
         if (response == null) {
             return false
         }
-        if (response.body() == null) {
+        if (response.body == null) {
             return false
         }
         if (!response.isSuccessful) {
@@ -165,7 +165,7 @@ class DownloadPlayableService {
         return Interceptor {
             val request = it.request()
             val response = it.proceed(request)
-            val body = response.body()
+            val body = response.body
             val wrapBody = if (body != null) {
                 ResponseWrapper(body, DownloadProgressListener(handler))
             } else null

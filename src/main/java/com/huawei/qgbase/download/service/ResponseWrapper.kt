@@ -3,7 +3,7 @@ package com.huawei.qgbase.download.service
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 /**
@@ -25,7 +25,7 @@ class ResponseWrapper(internal val resBody: ResponseBody, internal val progressL
      */
     override fun source(): BufferedSource {
         if (bufSource == null) {
-            bufSource = Okio.buffer(source(resBody.source()))
+            bufSource = source(resBody.source()).buffer()
         }
         return bufSource!!
     }

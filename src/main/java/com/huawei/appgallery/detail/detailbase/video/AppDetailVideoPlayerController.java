@@ -316,9 +316,9 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		} else {
 			netDialog = new VideoNetChangeDialog(getMContext());
 		}
-		netDialog.setOnclickListener(new VideoNetChangeDialog.EduVideoNetChangeCallBack() {
+		netDialog.setCallBack(new VideoNetChangeDialog.PlayCallback() {
 			@Override
-			public void continuePlaying() {
+			public void onContinue() {
 				if (getVideoEventListener() != null) {
 					getVideoEventListener().onPlayRequest();
 				}

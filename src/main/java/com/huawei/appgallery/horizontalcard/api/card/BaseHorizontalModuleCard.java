@@ -566,12 +566,12 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
 
         // Requires provider to be set already, since it is used without a null check.
         CSSRule cssRule = dataItem.getRule();
-        String tabUri = dataItem.getUri();
+        String tabUri = dataItem.getTag();
         long layoutId = dataItem.id;
 
         provider.setCssRule(cssRule);
         provider.setTabUri(tabUri);
-        provider.setFragmentUri(dataItem.getPageUri());
+        provider.setFragmentUri(dataItem.getSourceUri());
         provider.setLayoutId(layoutId);
         provider.setCardType(cardType);
         provider.setCardName(dataItem.getName());

@@ -428,7 +428,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
      * Install and download state arrive as system broadcasts, while list actions arrive on the
      * local broadcast channel. Both deliver to the same receiver.
      */
-    private void registerReceivers() {
+    private void registerUpdateReceivers() {
         if (getActivity() == null) {
             UpdateManagerSingleton.INSTANCE.e("UpdateManagerFragment", "registerBroadCast, context == null");
             return;
@@ -504,16 +504,16 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     }
 
     @Override
-    protected void onFragmentStart() {
-        super.onFragmentStart();
+    public void onStart() {
+        super.onStart();
         // Receivers are registered on every start, and unregisterReceivers is the matching
         // teardown.
-        registerReceivers();
+        registerUpdateReceivers();
     }
 
     @Override
-    protected void onCreateContent(ViewGroup viewGroup, LayoutInflater layoutInflater) {
-        initContentView(viewGroup);
+    protected void initTabViews(ViewGroup viewGroup, LayoutInflater layoutInflater) {
+        initContentLayout();
     }
 
     @Override
@@ -562,7 +562,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.title = getString(StringIds2.upgrademanager_title_v2);
+        this.titleName = getString(StringIds2.upgrademanager_title_v2);
         FragmentActivity activity = getActivity();
         if (activity instanceof ProgressListener2) {
             this.progressListener = (ProgressListener2) activity;
@@ -587,7 +587,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     }
 
     @Override
-    protected BaseCardAdapter createAdapter(Context context, CardDataProvider cardDataProvider) {
+    protected BaseCardAdapter createCardAdapter(Context context, CardDataProvider cardDataProvider) {
         return new UpdateManagerAdapter(context, cardDataProvider);
     }
 

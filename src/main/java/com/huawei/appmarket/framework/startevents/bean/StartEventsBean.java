@@ -2,7 +2,7 @@ package com.huawei.appmarket.framework.startevents.bean;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.tortetia.litegames.TabInfoHolder;
-import com.tortetia.litegames.ValueHolder;
+import com.tortetia.litegames.ValueHolder2;
 
 import java.util.List;
 import java.util.Set;
@@ -33,7 +33,7 @@ public class StartEventsBean {
 
         private List<TabInfoHolder> cardList;
 
-        private ValueHolder<Integer> timeLimits;
+        private ValueHolder2<Integer> timeLimits;
 
         public List<KeywordInfo> getKeywords() {
             return keywords;
@@ -48,11 +48,11 @@ public class StartEventsBean {
         public List<TabInfoHolder> getCardList() {
             return cardList;
         }
-        public ValueHolder<Integer> getTimeLimits() {
+        public ValueHolder2<Integer> getTimeLimits() {
             return timeLimits;
         }
 
-        public void setTimeLimits(ValueHolder<Integer> timeLimits) {
+        public void setTimeLimits(ValueHolder2<Integer> timeLimits) {
             this.timeLimits = timeLimits;
         }
         public void setKeywords(List<KeywordInfo> keywords) {

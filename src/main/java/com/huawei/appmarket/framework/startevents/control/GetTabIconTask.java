@@ -231,17 +231,17 @@ public class GetTabIconTask implements DispatchBlock {
         if (ListUtils.isEmpty(this.mColumnList)) {
             HiAppLog.i(TAG, "GetTabIconTask: tabIcon is empty.");
             // An empty list clears this service type's cached icons and never calls the listener.
-            TabIconCacheManager.clearTabIconCache(this.mServiceType);
+            TabIconCacheManager.clearTabIcons(this.mServiceType);
             return;
         }
-        String tabIcon = TabIconCacheManager.getTabIcon(this.mServiceType);
+        String tabIcon = TabIconCacheManager.getTabIconDir(this.mServiceType);
         if (tabIcon == null) {
             // No root path means no download and no callback.
             HiAppLog.e(TAG, "GetTabIconTask: rootPath is null.");
             return;
         }
         // The count is the number of columns, saved before any download succeeds.
-        TabIconCacheManager.saveImageCount(this.mColumnList.size(), this.mServiceType);
+        TabIconCacheManager.saveTabIconCount(this.mColumnList.size(), this.mServiceType);
         this.mFileIsRefreshedMap.clear();
         boolean z = TAB_ICON_DOWNLOAD_FAILED;
         int i = 0;

@@ -18,7 +18,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.ShareBean;
-import com.huawei.appmarket.framework.app.AppInfoUtils;
+import com.tortetia.litegames.AppInfoUtils;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailRequest;
 import com.huawei.appmarket.service.webview.js.request.BatchAppDetailResponse;
 import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
@@ -26,13 +26,13 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ExposureManager;
-import com.tortetia.litegames.ExposureReporter;
+import com.tortetia.litegames.ExposureApi;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ShareInfo;
-import com.tortetia.litegames.ShareInfoParser;
-import com.tortetia.litegames.ShareRunnable;
+import com.huawei.appmarket.service.webview.base.share.LoadHtmlRunnable;
+import com.huawei.appmarket.service.webview.util.WebInfo;
+import com.huawei.appmarket.service.webview.util.WebInfoParser;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UrlUtils;
@@ -81,8 +81,8 @@ abstract class JsHelper {
         }
     }
 
-    private static void showShareSheet(Context context, ShareInfo shareInfo) {
-        String shareUrl = UrlUtils.buildShareUrl(shareInfo.getUrl());
+    private static void showShareSheet(Context context, WebInfo shareInfo) {
+        String shareUrl = WebViewUtil.removeBlockedParams(shareInfo.getUrl());
         ShareBean shareBean = new ShareBean();
         shareBean.setContent(shareInfo.getContent() != null ? shareInfo.getContent() : "");
         String deficon = context.getString(R.string.properties_share_default_icon_name);
@@ -105,8 +105,8 @@ abstract class JsHelper {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        int versionCode = AppInfoUtils.getVersionCode(ActivityUtil.findActivity(context));
-        ExposureReporter reporter = ExposureManager.getInstance();
+        int versionCode = AppInfoUtils.getActivityType(ActivityUtil.findActivity(context));
+        ExposureApi reporter = ExposureManager2.getInstance();
         ExposureDetail detailInfo = ExposureDetail.createExposureDetail(url);
         if (null == detailInfo) {
             return;
@@ -119,7 +119,7 @@ abstract class JsHelper {
         ArrayList<ExposureDetailInfo> details = new ArrayList<>();
         details.add(info);
         detailInfo.setDetailInfos(details);
-        reporter.report(versionCode, detailInfo);
+        reporter.addExposure(versionCode, detailInfo);
     }
 
     private static class AppsControlledCallback implements IServerCallBack {
@@ -277,7 +277,7 @@ abstract class JsHelper {
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
-            ShareInfo shareInfo = ShareInfoParser.parse(strHtml, url);
+            WebInfo shareInfo = WebInfoParser.parse(strHtml, url);
             if (!NetworkUtil.hasActiveNetwork(context)) {
                 ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ abstract class JsHelper {
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
-            ShareInfo shareInfo = ShareInfoParser.parseWap(strHtml, url);
+            WebInfo shareInfo = WebInfoParser.parseMetaUrl(strHtml, url);
             if (!NetworkUtil.hasActiveNetwork(context)) {
                 ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
@@ -357,7 +357,7 @@ abstract class JsHelper {
                 return;
             }
 
-            shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
+            shareBean.setShareUrl(WebViewUtil.removeBlockedParams(shareInfo.getUrl()));
             ComponentRepository.getRepository().lookup("Share").create(IShare.class).share(context, shareBean);
         } catch (Exception exception) {
             AppLogger2.logError("JsHelper", "showShareDialog error");
@@ -395,11 +395,11 @@ abstract class JsHelper {
         bean.setAppIdType(appIdType);
 
         if (TextUtils.isEmpty(shareUrl)) {
-            shareUrl = UrlUtils.getPageUrl(url);
+            shareUrl = WebViewUtil.parseShareUrl(url);
             Activity activity = ActivityUtil.findActivity(context);
 
             if (activity != null && TextUtils.isEmpty(shareUrl)) {
-                activity.runOnUiThread(new ShareRunnable(mWebView, url, bean));
+                activity.runOnUiThread(new LoadHtmlRunnable(mWebView, url, bean));
                 return;
             }
         }

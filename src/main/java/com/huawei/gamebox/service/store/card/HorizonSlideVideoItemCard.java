@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.widget.MaskImageView;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.LiteGameButton;
-import com.huawei.appgallery.videokit.api.PlaybackListener;
+import com.huawei.appgallery.videokit.api.VideoAnimListener;
 import com.huawei.appgallery.videokit.api.VideoParams;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalItemCard;
@@ -51,7 +51,7 @@ import java.util.Objects;
  * Card for one slide-video item. It holds a portrait and a landscape video view and shows exactly
  * one of them per bean, chosen by its video tag.
  */
-public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements PlaybackListener {
+public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements VideoAnimListener {
     private static final String TAG = "HorizonSlideVideoItemCard";
     protected LiteGameLandHorizontalSlideVideoController landscapeController;
     protected LiteGamePortHorizontalSlideVideoController portraitController;
@@ -293,20 +293,20 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
     }
 
     /**
-     * These PlaybackListener callbacks need no action here; only onError animates.
+     * These full-screen animation callbacks need no action here; only onExitFullScreenEnd animates.
      */
     @Override
-    public void onPlay() {
+    public void onEnterFullScreenStart() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onEnterFullScreenEnd() {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onExitFullScreenStart() {
 
     }
 
@@ -327,7 +327,7 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
     }
 
     @Override
-    public void onError() {
+    public void onExitFullScreenEnd() {
         // Fades the bottom item from fully transparent to opaque over 150 ms.
         SlideTransitionUtils.createAlphaAnimator(bottomItem, 0f, 1f, 150).start();
     }

@@ -471,7 +471,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         } else if (!NetworkUtil.hasActiveNetwork(getMContext())) {
             showNetworkToast();
         } else if (getMediaPlayer() != null) {
-            getMediaPlayer().seekTo(0);
+            getMediaPlayer().seekTo(0L);
             post(getMShowProgress());
             if (this.landPaused) {
                 AppLogger2.logInfo("HorizontalSlideVideoController", "landPlayClick Start");
@@ -698,7 +698,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
                     int progress = seekBar.getProgress();
                     secondProgress = (int) ((duration * progress)/max);
                 }
-                getMediaPlayer().seekTo(secondProgress);
+                getMediaPlayer().seekTo((long) secondProgress);
                 post(getMShowProgress());
                 onShowControlsRequest();
                 // Playback resumes after the seek only when the player is prepared.

@@ -219,7 +219,6 @@ public class DetailCommentCard extends BaseDistCard {
         return this;
     }
 
-    @Override
     public boolean supportsCustomLayout() {
         return true;
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
@@ -124,6 +125,13 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
     };
 
     /**
+     * Whether the window keeps its title bar; dialog-like screens return false.
+     */
+    protected boolean isActionBarEnabled() {
+        return true;
+    }
+
+    /**
      * Whether this screen closes on a local broadcast other than self-upgrade and home-country
      * change, such as the age mode change. None does by default.
      */
@@ -141,6 +149,9 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!isActionBarEnabled()) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         // ACTION_LOCALE_CHANGED is a system broadcast, so it needs a Context registration.

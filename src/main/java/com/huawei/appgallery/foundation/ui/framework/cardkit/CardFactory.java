@@ -129,10 +129,24 @@ public class CardFactory {
      * cardType was last registered with. Types without such a registration give null.
      */
     public static Class<? extends HorizontalItemCard> getItemCardClass(int cardType) {
+        String name = getCardName(cardType);
+        return name == null ? null : HorizontalCardRegistry.getItemCardClass(name);
+    }
+
+    /**
+     * 获取横向卡片的子项数据类: the item bean that registerHorizonCardBean recorded under the name
+     * that cardType was last registered with. Types without such a registration give null.
+     */
+    public static Class<? extends CardBean> getHorizonItemCardBeanClass(int cardType) {
+        String name = getCardName(cardType);
+        return name == null ? null : HorizontalCardRegistry.getCardBeanClass(name);
+    }
+
+    private static String getCardName(int cardType) {
         CardRegistry registry = (CardRegistry) LazyLoadManager.getData(CardRegistry.class);
         for (Map.Entry<String, Integer> entry : registry.typeIdByName.entrySet()) {
             if (entry.getValue() == cardType) {
-                return HorizontalCardRegistry.getItemCardClass(entry.getKey());
+                return entry.getKey();
             }
         }
         return null;

@@ -134,6 +134,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     protected int nextPageNum = 1;
     private boolean pendingTabStyle = false;
+    private boolean serverRequestEnabled = true;
     protected boolean loadFailed = false;
     private long requestStartTime = 0;
     protected int autoLoadTimes;
@@ -194,6 +195,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             // is recreated.
             if (host != null) {
                 host.onTabDataReady(fragmentId, cardDataProvider);
+                host.onStyleSheetChanged(fragmentId, cardDataProvider.cssStyleSheet, uri);
             }
             if (!onAfterUpdateProvider(request, responseBean)) {
                 return false;
@@ -630,8 +632,19 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void onInitHook() {
     }
 
+    /**
+     * A page that fills its cards locally turns this off; prepareRequestParams then adds no
+     * request, so nothing is sent.
+     */
+    protected void setServerRequestEnabled(boolean enabled) {
+        serverRequestEnabled = enabled;
+    }
+
     @Override
     public void prepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> list) {
+        if (!serverRequestEnabled) {
+            return;
+        }
         beforePrepareRequest();
         prepareRequestParams2(taskFragment, list);
     }

@@ -35,6 +35,7 @@ import com.tortetia.litegames.PackageService;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.OperReportHelper;
+import java.util.LinkedHashMap;
 
 /**
  * Base for the big search cards. Subclasses supply the layout, the views and a type name; this
@@ -322,8 +323,9 @@ public abstract class AbstractBigCard {
             // 打开卡片链接
             openCard(v);
             // 上报点击的URI
-            AnalyticsApi.onEvent("251002",
-                    "URI", bean.getDetailId_());
+            LinkedHashMap<String, String> uriParams = new LinkedHashMap<>();
+            uriParams.put("URI", bean.getDetailId_());
+            AnalyticsApi.onEvent("251002", uriParams);
             // 上报搜索返回的点击链接
             reportCardClick(v);
         }

@@ -94,7 +94,7 @@ public class RandomPlayCard extends FLCard<RandomPlayCardData> {
                 // The card action is dispatched before the click is reported, and both use the
                 // same bean.
                 CardActionDispatcher.getInstance().handleCard(resolveContext(flContext), cardBean);
-                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
+                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(v.getContext())), cardBean);
             }
         };
         // If the layout has no root_view the card gets no click listener at all.

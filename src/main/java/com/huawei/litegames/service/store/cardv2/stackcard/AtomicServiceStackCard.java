@@ -167,7 +167,7 @@ public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
                 cardBean.setDetailId_(cardData.getDetailId());
                 cardBean.setLayoutName(cardData.getLayoutName());
                 cardBean.setLayoutID(cardData.getLayoutId());
-                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
+                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(v.getContext())), cardBean);
             }
         };
         if (parentView != null) {

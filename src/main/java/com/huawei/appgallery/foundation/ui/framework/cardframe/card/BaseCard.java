@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.exposure.PullUpListViewScrollListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardEnabledState;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -36,7 +37,8 @@ import com.tortetia.litegames.ViewAttachListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder implements ViewAttachListener {
+public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder implements ViewAttachListener,
+        PullUpListViewScrollListener {
 
     protected Context context;
 
@@ -399,6 +401,14 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
 
     public void refreshExposure() {
         exposureHelper.recalculate();
+    }
+
+    /**
+     * The list scrolled, so the views registered for exposure are measured again.
+     */
+    @Override
+    public void onPullUpListViewScrolled() {
+        refreshExposure();
     }
 
     public boolean isExposureEnabled() {

@@ -74,6 +74,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
+import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
@@ -85,6 +86,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
 import com.tortetia.litegames.DeviceSession;
+import com.tortetia.litegames.ScrollListener;
 import com.tortetia.litegames.ImageViewProvider;
 import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.ListenerFragment;
@@ -1042,6 +1044,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     @Override
     public void onScrolled2(RecyclerView view, int dx, int dy) {
+        if (getActivity() instanceof ScrollListener) {
+            ((ScrollListener) getActivity()).onScrolled(dx, dy);
+        }
     }
 
     protected void dispatchTabUnselected() {
@@ -1921,6 +1926,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     @Override
     public void onScrollStateChanged2(RecyclerView view, int state) {
+        if (getActivity() instanceof ScrollListener) {
+            ((ScrollListener) getActivity()).onScrollStateChanged(state);
+        }
     }
 
     @Override
@@ -2695,6 +2703,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * task runs.
      */
     public void refresh() {
+        onRefreshCurrPage();
+    }
+
+    /**
+     * Reloads the current page; subclasses may replace how the page is cleared before the request.
+     */
+    protected void onRefreshCurrPage() {
         AppLogger2.logInfo(TAG, "onRefreshCurrPage: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
         clearTabs();
@@ -2847,6 +2862,12 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         void onTabDataReady(int index, CardDataProvider provider);
 
         CardDataProvider getTabProvider(int index);
+
+        /**
+         * Told when a tab's data brings its page style sheet; pageCode is the tab's page uri.
+         */
+        default void onStyleSheetChanged(int index, CSSStyleSheet styleSheet, String pageCode) {
+        }
     }
 
     /**
