@@ -39,7 +39,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.huawei.fastsdk.FrescoUtils;
+import com.huawei.fastsdk.FastSDKFrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QAException;
@@ -419,7 +419,7 @@ public class AppStartupTasks {
             ModuleRegistry.registerModule("system.shortcut", ShortcutModule.class);
             // The shortcut-button component is registered only when the device does not disable
             // it. The system.shortcut module is always registered.
-            if (!DeviceInfoUtil2.isShortcutButtonDisabled(application.getApplicationContext())) {
+            if (!ShortcutUtils.isShortcutDisabled()) {
                 ModuleRegistry.registerComponent("shortcut-button", ShortcutButton.class);
             }
             // push
@@ -483,10 +483,10 @@ public class AppStartupTasks {
                     if (application.getPackageName().equals(envbinder.getEnvironment().getProcessName())) {
                         Interceptor interceptor = FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null;
                         AppExecutors.getInstance().getSingleThreadExecutor().execute(() -> {
-                            FrescoUtils.initialize(application, interceptor);
+                            FastSDKFrescoUtils.initialize(application, interceptor);
                         });
                     } else {
-                        FrescoUtils.initialize(application, FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null);
+                        FastSDKFrescoUtils.initialize(application, FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null);
                     }
                     return void.class;
                 })

@@ -36,9 +36,9 @@ import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastBridgeManager;
 import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.core.NetworkConnectivityMonitor;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.PageStatus;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.huawei.fastapp.distribute.rpkload.RpkLoader;
 import com.huawei.fastapp.distribute.rpkload.update.RpkUpdateTask;
@@ -344,7 +344,7 @@ public class FastApplicationInitUnit {
      */
     private static String getCurrentAppPackage() {
         String packageName = "";
-        PackageInfo latestPackageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo latestPackageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (latestPackageInfo != null && !TextUtils.isEmpty(latestPackageInfo.getPackageName())) {
             packageName = latestPackageInfo.getPackageName();
         }
@@ -484,22 +484,22 @@ public class FastApplicationInitUnit {
     }
 
     /**
-     * Installs three QuickAppCommon hooks: the activity destroy cleanup, the exit broadcast
+     * Installs three AppLifecycleManager hooks: the activity destroy cleanup, the exit broadcast
      * receiver and the shortcut check on finish.
      */
     private static void initQuickAppCallbacks(final Application app) {
         NetworkConnectivityMonitor.getInstance().init(app);
-        QuickAppCommon.INSTANCE.init(app);
-        QuickAppCommon.INSTANCE.addDestroyListener(new QuickAppCommon.AbstractFastAppActivity() {
+        AppLifecycleManager.instance.init(app);
+        AppLifecycleManager.instance.addDestroyListener(new AppLifecycleManager.ActivityCallback() {
             @Override
-            public void onDestroy(Activity activity) {
+            public void onDestroy(FastAppBaseActivity activity) {
                 FastLogUtils.e("FastApplication", "onDestroyActivity ");
                 String packageName = FastApplicationInitUnit.getCurrentAppPackage();
                 // Quick games reset foreground time and shortcut state on every activity destroy.
                 // Other apps do so only when the last activity is gone.
                 if (ProcessUtils.isQuickGame(packageName)) {
-                    QuickAppCommon.INSTANCE.resetForegroundTime(packageName);
-                    ShortcutUtils.updateShortcutState(packageName, false);
+                    AppLifecycleManager.instance.resetForegroundTime(packageName);
+                    ShortcutUtils.setShortcutAttempted(packageName, false);
                 }
 
                 AbstractCollection<Activity> activityStack =
@@ -511,11 +511,11 @@ public class FastApplicationInitUnit {
                         || PageStatus.getInstance().isRecreating()) {
                         return;
                     }
-                    PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+                    AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
                     if (packageInfo != null) {
                         if (!ProcessUtils.isQuickGame(packageName)) {
-                            QuickAppCommon.INSTANCE.resetForegroundTime(packageName);
-                            ShortcutUtils.updateShortcutState(packageName, false);
+                            AppLifecycleManager.instance.resetForegroundTime(packageName);
+                            ShortcutUtils.setShortcutAttempted(packageName, false);
                         }
                         // Cleanup runs in this order: business data, bridge, lifetime manager,
                         // then marking the app inactive.
@@ -523,7 +523,7 @@ public class FastApplicationInitUnit {
                         FastBridgeManager.getInstance().onAppDestroy(packageInfo.getPackageName());
                         AppLifetimeManager.getInstance().sendAppDestroyed(activity.getApplicationContext(),
                             packageInfo.getPackageName());
-                        QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), false);
+                        AppLifecycleManager.instance.setPackageEnabled(packageInfo.getPackageName(), false);
 
                         // 重置QASDK Activity NavBar的设置接口
                         QASDKEngine.setActivityNavBarSetter(null);
@@ -533,13 +533,13 @@ public class FastApplicationInitUnit {
 
                     // A silent upgrade is requested only outside the host process.
                     if (!HostUtil.getHostPackageName()
-                        .equals(QuickAppCommon.INSTANCE.getProcessName())) {
+                        .equals(AppLifecycleManager.instance.getProcessName())) {
                         RpkUpdateTask.INSTANCE.sendSilentUpgradeRequest(activity);
                     }
                 }
             }
         });
-        QuickAppCommon.INSTANCE.registerExitReceiver(new SafeBroadcastReceiver() {
+        AppLifecycleManager.instance.registerExitReceiver(new SafeBroadcastReceiver() {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
                 // Intents that are null or can't be parsed are dropped before the action is read.
@@ -553,7 +553,7 @@ public class FastApplicationInitUnit {
                 String exitProcess = intent.getStringExtra("process_name");
                 // Only the process named in the broadcast exits; other processes just log it.
                 if ((exitProcess != null)
-                    && exitProcess.equals(QuickAppCommon.INSTANCE.getProcessName())) {
+                    && exitProcess.equals(AppLifecycleManager.instance.getProcessName())) {
                     FastLogUtils.i(LOG_TAG, "exit:" + exitProcess);
                     // The sandbox is disconnected before any activity finishes.
                     QABridgeManager.getInstance().disconnectSandbox();
@@ -564,10 +564,10 @@ public class FastApplicationInitUnit {
                         // Otherwise the last onDestroy would run the cleanup listener and the
                         // process would not exit. It replaces that cleanup listener for the rest
                         // of this process's life.
-                        QuickAppCommon.INSTANCE.addDestroyListener(
-                            new QuickAppCommon.AbstractFastAppActivity() {
+                        AppLifecycleManager.instance.addDestroyListener(
+                            new AppLifecycleManager.ActivityCallback() {
                                 @Override
-                            public void onDestroy(Activity activity) {
+                            public void onDestroy(FastAppBaseActivity activity) {
                                 AbstractCollection<Activity> activityStack =
                                     FastActivityManager.getInstance().getActivityStack();
                                 if (activityStack != null && activityStack.size() == 0) {
@@ -594,14 +594,14 @@ public class FastApplicationInitUnit {
                     }
                 } else {
                     FastLogUtils.d(LOG_TAG, "exit:" + exitProcess + " cur:"
-                        + QuickAppCommon.INSTANCE.getProcessName());
+                        + AppLifecycleManager.instance.getProcessName());
                 }
             }
         });
-        QuickAppCommon.INSTANCE.addFinishListener(
-            new QuickAppCommon.AbstractFastAppActivity() {
+        AppLifecycleManager.instance.addFinishListener(
+            new AppLifecycleManager.ActivityCallback() {
                 @Override
-                public boolean onFinishActivity(FastAppBaseActivity activity) {
+                public boolean interceptFinish(FastAppBaseActivity activity) {
                     // While the grid ad or shortcut dialog is showing, no shortcut check runs.
                     boolean gridAdVisible = QuitGridAdUtil.getInstance().isDialogShowing();
                     if (gridAdVisible) {
@@ -627,15 +627,15 @@ public class FastApplicationInitUnit {
 
                     // Quick games always check for a shortcut.
                     if (ProcessUtils.isQuickGame(packageName)) {
-                        return ShortcutUtils.checkShortcut(activity);
+                        return ShortcutUtils.tryShowShortcutGuide(activity);
                     }
 
                     // Other apps check only when this is the last unfinished activity and the
                     // process is not the main app process (its process name differs from the
                     // package name).
                     return FastActivityManager.getInstance().getUnfinishedActivityCount() == 1
-                        && !app.getPackageName().equals(QuickAppCommon.INSTANCE.getProcessName())
-                        && ShortcutUtils.checkShortcut(activity);
+                        && !app.getPackageName().equals(AppLifecycleManager.instance.getProcessName())
+                        && ShortcutUtils.tryShowShortcutGuide(activity);
                 }
             });
     }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appmarket.service.alarm.control.MultyDeviceSynUninstallManager;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -69,13 +70,13 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
                             AppLogger2.logInfo("BaseAppDataManage", "whether to replace, Intent get error");
                         }
                         // During an app update Android sends PACKAGE_REMOVED with EXTRA_REPLACING
-                        // before PACKAGE_ADDED. Skipping it keeps the cache entry and skips
-                        // PackageRemovedHandler.
+                        // before PACKAGE_ADDED. Skipping it keeps the cache entry and records
+                        // no uninstall.
                         if (replacing) {
                             AppLogger2.logInfo("BaseAppDataManage", "replace app,receive REMVED Broadcast");
                             return;
                         }
-                        PackageRemovedHandler.getInstance().onPackageRemoved(packageName);
+                        MultyDeviceSynUninstallManager.getInstance().addPackage(packageName);
                         AppDataManager.this.onPackageRemoved(packageName);
                     } else if ("android.intent.action.PACKAGE_CHANGED".equals(action)) {
                         AppDataManager.this.onPackageChanged(packageName);

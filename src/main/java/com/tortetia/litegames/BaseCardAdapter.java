@@ -249,6 +249,21 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
         this.recyclerView = listView;
     }
 
+    /**
+     * Unhooks this adapter from its provider and drops its listeners and list, so a destroyed
+     * page is no longer called back by a provider that outlives it.
+     */
+    public void destroy() {
+        if (this.dataProvider != null) {
+            this.dataProvider.setChunkListener(null);
+            this.dataProvider.setRefreshListener(null);
+        }
+        this.dataUpdateListener = null;
+        this.clickListener = null;
+        this.longClickListener = null;
+        this.recyclerView = null;
+    }
+
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;

@@ -8,10 +8,11 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.ipcapi.BiReportManager;
 import com.huawei.quickgame.api.DeviceInfoProvider;
-import com.huawei.quickgame.bireport.api.BiSourceManager;
+import com.huawei.fastapp.commons.grs.FastServer;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
 
 /**
- * Device fields are read from the host adapter's device info on every call; nothing is cached
+ * Device fields are read from the host's BI settings on every call; nothing is cached
  * here.
  */
 public class BiReportSettingsImpl implements DeviceInfoProvider {
@@ -19,9 +20,9 @@ public class BiReportSettingsImpl implements DeviceInfoProvider {
     public String getUniqueKey(@NonNull Application context) {
         // Initialisation runs on every call, before the BI server value is logged and returned as
         // the unique key.
-        BiReportHelper.init(context.getApplicationContext());
-        FastLogUtils.i("BIReportSettings", "FastServer.bi() " + BiReportHelper.getBiServer());
-        return BiReportHelper.getBiServer();
+        FastServer.setContext(context.getApplicationContext());
+        FastLogUtils.i("BIReportSettings", "FastServer.bi() " + FastServer.getRootUrl());
+        return FastServer.getRootUrl();
     }
 
     @Override
@@ -51,7 +52,7 @@ public class BiReportSettingsImpl implements DeviceInfoProvider {
 
     @Override
     public String getOAID() {
-        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getOAID();
+        return OaidManager.getInstance().getOaid();
     }
 
     @Override
@@ -62,8 +63,8 @@ public class BiReportSettingsImpl implements DeviceInfoProvider {
 
     @Override
     public String getSource() {
-        // The source comes from BiSourceManager.
-        return BiSourceManager.getInstance().getSource();
+        // The source comes from the operation data reporter.
+        return OperationDataReporter.getInstance().getOpenSourceTag();
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one instance of each registered report class, made through its no-argument constructor,
- * and hands it out by class.
+ * Keeps one instance of each report class, made through its no-argument constructor when the class
+ * is registered or first looked up, and hands it out by class.
  */
 public final class ClassTagResolver {
     private static final String TAG = "ClassTagResolver";
@@ -31,10 +31,15 @@ public final class ClassTagResolver {
     }
 
     /**
-     * The registered instance of the class, or null when it was not registered.
+     * The instance of the class. A class not registered yet is registered first (several report
+     * classes are only ever resolved); null when the class is null or cannot be created.
      */
     @SuppressWarnings("unchecked")
     public static <T> T resolve(Class<T> cls) {
-        return cls == null ? null : (T) INSTANCES.get(cls);
+        if (cls == null) {
+            return null;
+        }
+        register(cls);
+        return (T) INSTANCES.get(cls);
     }
 }

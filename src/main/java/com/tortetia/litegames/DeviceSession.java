@@ -158,7 +158,7 @@ public final class DeviceSession {
          if (this.cachedIv == null) {
             this.cachedIv = this.spKey.getString("appstore.aes.iv.param", null);
             if (this.cachedIv == null) {
-               this.cachedIv = Base64Utils.encode(AppSecrets.getIvBytes());
+               this.cachedIv = Base64Utils.encode(SecurityEncryptor.randomKeyBytes());
                this.spKey.putString("appstore.aes.iv.param", this.cachedIv);
             }
          }
@@ -212,8 +212,8 @@ public final class DeviceSession {
             String encodedIv = this.spKey.getString("appstore.work.iv.key.param", null);
             if (encryptedKey != null && encodedIv != null) {
                byte[] ivBytes = Base64Utils.decode(encodedIv);
-               SessionKey keyDerivationParams = AppSecrets.getLegacyKeyHolder();
-               this.cachedLegacyWorkKey = AesDecryptor.decrypt(encryptedKey, keyDerivationParams, ivBytes);
+               byte[] keySeed = SecurityEncryptor.getKeySeedBytes();
+               this.cachedLegacyWorkKey = Encryptor.decrypt(encryptedKey, keySeed, ivBytes);
             }
          }
 

@@ -46,7 +46,7 @@ final class FlexCardPreloader {
      * The asset is opened only when open() is called, and each call returns a new stream.
      */
     private void preloadCard(Context context, final String path) {
-        CardLoader.from(com.huawei.flexiblelayout.f.d(context)).setSource(new InputStreamSource() {
+        CardLoader.from(com.huawei.flexiblelayout.ServiceRegistry.getInstance(context)).setSource(new InputStreamSource() {
             @Override
             @NonNull
             public InputStream open() throws IOException {

@@ -47,7 +47,7 @@ public class FlexLayoutManager {
 
     private void initCardServices() {
         registerCardRegistry();
-        ExposureReporter.register(ApplicationWrapper.getInstance().getContext());
+        com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.service.exposure.ExposureService.initExposureService(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

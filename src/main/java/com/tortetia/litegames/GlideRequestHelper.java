@@ -54,9 +54,9 @@ public class GlideRequestHelper {
             }
             return requestBuilder.apply(options);
         } catch (IllegalArgumentException e) {
-            AgImageLoader.INSTANCE.log("SecureRequestBuilders","getBitmapBuilder Glide IllegalArgumentException, " + e.toString());
+            AgImageLoader.INSTANCE.e("SecureRequestBuilders","getBitmapBuilder Glide IllegalArgumentException, " + e.toString());
         } catch (IllegalStateException e) {
-            AgImageLoader.INSTANCE.log("SecureRequestBuilders","getBitmapBuilder Glide IllegalStateException, " + e.toString());
+            AgImageLoader.INSTANCE.e("SecureRequestBuilders","getBitmapBuilder Glide IllegalStateException, " + e.toString());
         }
         // After a caught exception this is null if the builder was never assigned, otherwise the
         // builder without the options applied.

@@ -11,7 +11,13 @@ public abstract class LifecycleAdapter {
     public void onStart() {
     }
 
+    public void onResume() {
+    }
+
     public void onPause() {
+    }
+
+    public void onStop() {
     }
 
     public void onDestroy() {

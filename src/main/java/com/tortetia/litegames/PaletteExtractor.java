@@ -222,7 +222,7 @@ public class PaletteExtractor {
      * @param s Input group
      */
     private void sortGroup(ItemGroup s) {
-        Collections.sort(s.getSwatches(), new SwatchScoreComparator());
+        Collections.sort(s.getItems(), new SwatchScoreComparator());
     }
 
     /**
@@ -321,7 +321,7 @@ public class PaletteExtractor {
             if (g1 == null || g2 == null) {
                 return 0;
             }
-            return g2.getSize() - g1.getSize();
+            return g2.getTotalSize() - g1.getTotalSize();
         }
     }
 

@@ -31,7 +31,7 @@ public class PrivacyJsUtils {
     public static String getThemeMode() {
         // Only two values are ever returned: "black" in dark mode, otherwise "white".
         String thememode =
-            DeviceUtils.isDarkMode() ? "black" : "white";
+            ThemeUtils.isDarkMode() ? "black" : "white";
         AppLogger2.logInfo("PrivacyJsInterfaceImpl", "getThemeMode: " + thememode);
         return thememode;
     }

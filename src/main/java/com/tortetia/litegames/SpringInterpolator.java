@@ -88,6 +88,6 @@ public class SpringInterpolator extends SpringBase<SpringInterpolator> {
         if (getModel() instanceof SpringSystem) {
             endPosition += Math.abs(((SpringSystem) getModel()).getFirstExtremumX());
         }
-        return FloatUtils.isAlmostZero(distance) ? (position + endPosition) / endPosition : position / distance;
+        return FloatUtils.isNearZero(distance) ? (position + endPosition) / endPosition : position / distance;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.hiappbase.ColorIds;
 import com.huawei.appmarket.hiappbase.DrawableIds;
 import com.huawei.appmarket.hiappbase.ViewIds;
@@ -131,7 +132,7 @@ public class TabImmersiveHelper {
             LinearLayout linearLayout = tabLayout.findViewById(ViewIds.child_layout);
             if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
                 linearLayout.setAlpha(0.6f);
-                ComponentRegistry.get(TabChildLayoutDecorator.class).decorate(linearLayout);
+                InterfaceBusManager.callMethod(ContainerProvider.class).attachContainer(linearLayout);
             }
         }
     }

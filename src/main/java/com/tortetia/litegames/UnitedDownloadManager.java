@@ -224,7 +224,7 @@ public class UnitedDownloadManager {
      * on suspension or failure, and can fire more than once if a connection is later suspended.
      */
     public void startDownload(Context context, NativeAdInfo adInfo,
-                              @NotNull final ResultCallback5<Boolean> resultCallback) {
+                              @NotNull final com.tortetia.litegames.ResultCallback<Boolean> resultCallback) {
         if (null == context) {
             FastLogUtils.eF(TAG, "context is null,can not download");
             resultCallback.onResult(false);
@@ -272,7 +272,7 @@ public class UnitedDownloadManager {
      * Missing client or download info reports false at once. Otherwise the result comes from the
      * async status, where codes 0 and 6 both count as success.
      */
-    public void pauseDownload(@NotNull final ResultCallback5<Boolean> resultCallback) {
+    public void pauseDownload(@NotNull final com.tortetia.litegames.ResultCallback<Boolean> resultCallback) {
         if (null == apiClient) {
             FastLogUtils.eF(TAG, "client is null,can not connect to AppGallery");
             resultCallback.onResult(false);
@@ -353,7 +353,7 @@ public class UnitedDownloadManager {
         });
     }
 
-    public void resumeDownload(@NotNull final ResultCallback5<Boolean> resultCallback) {
+    public void resumeDownload(@NotNull final com.tortetia.litegames.ResultCallback<Boolean> resultCallback) {
         if (null == apiClient) {
             FastLogUtils.eF(TAG, "client is null,can not connect to AppGallery");
             resultCallback.onResult(false);
@@ -410,7 +410,7 @@ public class UnitedDownloadManager {
      * Reports 0 for success, 1 for failure or a missing client or info, and 2 when code 6 with
      * install type "0110" opens the resolution dialog.
      */
-    public void startDownloadV2(@NotNull final ResultCallback5<Integer> resultCallback) {
+    public void startDownloadV2(@NotNull final com.tortetia.litegames.ResultCallback<Integer> resultCallback) {
         if (null == apiClient) {
             FastLogUtils.eF(TAG, "client is null,can not connect to AppGallery");
             resultCallback.onResult(1);
@@ -461,7 +461,7 @@ public class UnitedDownloadManager {
     /**
      * Follows the same result rules as pauseDownload: codes 0 and 6 report true.
      */
-    public void cancelDownload(@NotNull final ResultCallback5<Boolean> resultCallback) {
+    public void cancelDownload(@NotNull final com.tortetia.litegames.ResultCallback<Boolean> resultCallback) {
         if (null == apiClient) {
             FastLogUtils.eF(TAG, "client is null,can not connect to AppGallery");
             resultCallback.onResult(false);

@@ -8,6 +8,7 @@ import com.tortetia.litegames.R;
 public final class AppBaseIds {
     public static final int expand_scroll_layout = R.id.expand_scroll_layout;
     public static final int filter_data_layout = R.id.filter_data_layout;
+    public static final int header_container = R.id.header_container;
     public static final int list_view = R.id.list_view;
     public static final int loading_container = R.id.loading_container;
     public static final int main_list_view = R.id.main_list_view;

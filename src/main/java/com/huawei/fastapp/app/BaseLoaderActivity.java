@@ -104,7 +104,6 @@ import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.fastapp.core.AppLifecycleManager;
-import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastBridgeManager;
@@ -2942,7 +2941,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Until the package is loaded, its name comes from the "packagename" extra.
         String startPackageName = TextUtils.isEmpty(rpkPackageName)
             ? getIntent().getStringExtra("packagename") : rpkPackageName;
-        QuickAppCommon.INSTANCE.recordActivityStart(this, startPackageName, false);
+        AppLifecycleManager.instance.recordActivityStart(startPackageName, false);
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onActivityStart(this, loaderInfo.getPackageName());
@@ -2953,7 +2952,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     public void onStop() {
         super.onStop();
         unregisterScriptListener();
-        QuickAppCommon.INSTANCE.recordActivityStop(getRpkPackageName());
+        AppLifecycleManager.instance.recordActivityStop(getRpkPackageName());
         ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onActivityStop(this, loaderInfo.getPackageName());
@@ -4430,7 +4429,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                                 appInfo.getAgeRating());
                         }
                         if (BaseLoaderActivity.this.isRpk) {
-                            QuickAppCommon.INSTANCE.recordActivityStart(BaseLoaderActivity.this, appInfo.getPackageName(), true);
+                            AppLifecycleManager.instance.recordActivityStart(appInfo.getPackageName(), true);
                         }
                         if (instance != null) {
                             OperationDataReporter.getInstance().init4(BaseLoaderActivity.this,

@@ -2,12 +2,12 @@ package com.huawei.fastapp.app;
 
 import com.huawei.fastapp.app.bi.DistOperReportRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.ResultCallback13;
+import com.tortetia.litegames.LoadCallback;
 
 /**
  * Either result still sends the report, so an OAID failure never drops it.
  */
-class OaidCallback implements ResultCallback13 {
+class OaidCallback implements LoadCallback {
     final OaidReportTask reportTask;
 
     OaidCallback(final OaidReportTask reportTask) {

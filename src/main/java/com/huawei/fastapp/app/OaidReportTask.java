@@ -24,6 +24,6 @@ class OaidReportTask implements Task2 {
 
     @Override
     public void run() {
-        BiUtils.queryAdvertisingId(this.context, new OaidCallback(this));
+        BiUtils.fetchAdvertisingId(this.context, new OaidCallback(this));
     }
 }

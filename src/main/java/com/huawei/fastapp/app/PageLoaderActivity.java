@@ -19,7 +19,7 @@ import com.huawei.fastapp.app.processManager.SyncInfoFromDBCallback;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageStatus;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CloudTestAnalyzer;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
@@ -66,7 +66,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     };
 
     private void getCurrentLoadInfo() {
-        GetLoaderInfoTask task = new GetLoaderInfoTask(getApplicationContext(), QuickAppCommon.INSTANCE.getProcessName(),
+        GetLoaderInfoTask task = new GetLoaderInfoTask(getApplicationContext(), AppLifecycleManager.instance.getProcessName(),
                 mSyncInfoCallback);
         ThreadUtil.INST.excute(task);
     }

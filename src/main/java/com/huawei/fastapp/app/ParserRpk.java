@@ -13,7 +13,7 @@ import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.app.bean.Router;
 import com.huawei.fastapp.app.utils.RpkUtils;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.utils.QAFileUtils;
@@ -333,7 +333,7 @@ public class ParserRpk {
             // set text size adjust
             String textSizeAdjust = display.getString("textSizeAdjust");
             if (textSizeAdjust != null) {
-                QuickAppCommon.INSTANCE.setTextSizeAdjust(textSizeAdjust);
+                AppLifecycleManager.instance.setTextSizeAdjust(textSizeAdjust);
             }
         } else if ("fastgame".equals(appType)) {
             appInfo.setDisplay(defaultDisplay);

@@ -3,7 +3,7 @@ package com.huawei.fastapp.commons;
 import android.content.Context;
 
 import com.huawei.fastapp.app.ui.menuview.UnionMenu;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.extendsdk.ExtendSDKRegister;
 
 /**
@@ -15,7 +15,7 @@ public class BusinessCleaner {
 
     private Context context;
 
-    private PackageInfo packageInfo;
+    private AppPackageInfo packageInfo;
 
     /**
      * business clean constructor
@@ -23,7 +23,7 @@ public class BusinessCleaner {
      * @param context
      * @param packageInfo
      */
-    public BusinessCleaner(Context context, PackageInfo packageInfo) {
+    public BusinessCleaner(Context context, AppPackageInfo packageInfo) {
         this.context = context;
         this.packageInfo = packageInfo;
     }

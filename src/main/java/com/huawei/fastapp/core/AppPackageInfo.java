@@ -50,6 +50,8 @@ public class AppPackageInfo {
 
     private boolean fromShellApk = false;
 
+    private boolean permissionAdapted = false;
+
     private String iconUrl;
 
     private String logLevel;
@@ -182,6 +184,10 @@ public class AppPackageInfo {
 
     public void setFromShellApk(boolean isfromShellApk) {
         this.fromShellApk = isfromShellApk;
+    }
+
+    public void setPermissionAdapted(boolean permissionAdapted) {
+        this.permissionAdapted = permissionAdapted;
     }
 
     public void setIconUrl(String iconUrl) {
@@ -548,4 +554,30 @@ public class AppPackageInfo {
         return aboutPageConfigs;
     }
 
+    /**
+     * Getter for trustedSslDomains
+     *
+     * @return
+     */
+    public ArrayList<String> getTrustedSslDomains() {
+        return trustedSslDomains;
+    }
+
+    /**
+     * Getter for fromShellApk
+     *
+     * @return
+     */
+    public boolean isFromShellApk() {
+        return fromShellApk;
+    }
+
+    /**
+     * Getter for permissionAdapted
+     *
+     * @return
+     */
+    public boolean isPermissionAdapted() {
+        return permissionAdapted;
+    }
 }

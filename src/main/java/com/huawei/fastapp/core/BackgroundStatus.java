@@ -8,7 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Process-wide singleton that forwards app background events from QuickAppCommon to registered
+ * Process-wide singleton that forwards app background events from AppLifecycleManager to registered
  * listeners.
  */
 public class BackgroundStatus {
@@ -41,14 +41,14 @@ public class BackgroundStatus {
      */
     public void registerCallback() {
         if (!registered) {
-            QuickAppCommon.INSTANCE.setLifecycleCallback(new QuickAppCommon.AppLifecycleCallback() {
+            AppLifecycleManager.instance.setLifecycleCallback(new AppLifecycleManager.AppLifecycleCallback() {
                 @Override
-                public void onAppStart() {
+                public void onForeground() {
 
                 }
 
                 @Override
-                public void onAppStop() {
+                public void onBackground() {
                     FastLogUtils.d(TAG, "app background");
                     notifyListeners();
                 }

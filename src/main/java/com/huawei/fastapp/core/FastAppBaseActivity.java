@@ -36,11 +36,11 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
         StringBuilder sb;
         String str;
         // finish() calls made while another activity is being started finish directly, without
-        // asking ActivityTracker.
+        // asking AppLifecycleManager.
         if (this.startingOtherActivity) {
             sb = new StringBuilder();
             str = "finish 1:";
-        } else if (ActivityTracker.INSTANCE.shouldIntercept(this)) {
+        } else if (AppLifecycleManager.instance.dispatchFinish(this)) {
             FastLogUtils.d(TAG, "Other cases.");
             return;
         } else {
@@ -81,7 +81,7 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
         // Registered before super.onCreate, so trackers already know the activity while the
         // framework restores its state.
         FastActivityManager.getInstance().push2(this);
-        ActivityTracker.INSTANCE.dispatchCreate(this, bundle);
+        AppLifecycleManager.instance.dispatchCreate(this, bundle);
         super.onCreate(bundle);
     }
 
@@ -90,7 +90,7 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
         FastLogUtils.d(TAG, "onDestroy:" + objectIdentity(this));
         // Removed before super.onDestroy, the mirror image of onCreate.
         FastActivityManager.getInstance().pop(this);
-        ActivityTracker.INSTANCE.dispatchDestroy(this);
+        AppLifecycleManager.instance.dispatchDestroy(this);
         super.onDestroy();
     }
 

@@ -438,11 +438,11 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
             FastLogUtils.e(TAG, "[FastBridgeManager] reportJSException >>>> instanceId:" + instanceId + ", exception function:" + function + ", exception:" + exception);
         }
         String errorMsg = QAErrorCode.QA_ERR_JS_EXECUTE.getErrorMsg();
-        QuickAppCommon common = QuickAppCommon.INSTANCE;
+        AppLifecycleManager common = AppLifecycleManager.instance;
         // The exception text becomes the stack. The package name is null when no package info
         // exists.
         callAppError(instanceId, errorMsg, exception,
-                common.getLatestPackageInfo() != null ? common.getLatestPackageInfo().getPackageName() : null);
+                common.getTopPackageInfo() != null ? common.getTopPackageInfo().getPackageName() : null);
     }
 
     @Override
@@ -525,11 +525,11 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
             }
         }
 
-        QuickAppCommon common = QuickAppCommon.INSTANCE;
-        if (common.getLatestPackageInfo() != null) {
+        AppLifecycleManager common = AppLifecycleManager.instance;
+        if (common.getTopPackageInfo() != null) {
             // appHide is sent only when getMinPlatformVersion() is at least 1065; the hide time is
             // recorded either way.
-            if (common.getLatestPackageInfo().getMinPlatformVersion() >= 1065) {
+            if (common.getTopPackageInfo().getMinPlatformVersion() >= 1065) {
                 callAppLifecycle("appHide", packageName);
             }
         } else {
@@ -558,9 +558,9 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
      * @param packageName packageName
      */
     public void onAppShow(Activity activity, final String packageName) {
-        QuickAppCommon common = QuickAppCommon.INSTANCE;
-        if (common.getLatestPackageInfo() != null) {
-            if (common.getLatestPackageInfo().getMinPlatformVersion() >= 1065) {
+        AppLifecycleManager common = AppLifecycleManager.instance;
+        if (common.getTopPackageInfo() != null) {
+            if (common.getTopPackageInfo().getMinPlatformVersion() >= 1065) {
                 callAppLifecycle("appShow", packageName);
             }
         } else {

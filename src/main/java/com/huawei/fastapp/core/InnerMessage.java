@@ -69,7 +69,7 @@ public final class InnerMessage {
                 return;
             }
             String pkgName = send.getStringExtra(EXTRA_PKG_NAME);
-            PackageInfo pkg = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo pkg = AppLifecycleManager.instance.getTopPackageInfo();
             String curPkgName = pkg != null ? pkg.getPackageName() : null;
             // An empty package name targets any package. A named one is dropped when no package
             // info is loaded yet, since curPkgName is then null.

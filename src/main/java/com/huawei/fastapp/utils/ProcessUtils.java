@@ -20,7 +20,7 @@ import com.huawei.fastapp.api.utils.WhitelistUtilProxy;
 import com.huawei.fastapp.app.base.interfac.AsyncCallBack;
 import com.huawei.fastapp.app.management.helper.HalfScreenManager;
 import com.huawei.fastapp.commons.constants.QuickAppConstants;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.QuickAppInfo;
 import com.huawei.fastapp.screenfit.ScreenFitUtil;
 import com.huawei.fastsdk.IFastAppWhiteList;
@@ -287,12 +287,12 @@ public class ProcessUtils {
 
         String splitTag = "";
 
-        QuickAppCommon quickAppCommon = QuickAppCommon.INSTANCE;
+        AppLifecycleManager quickAppCommon = AppLifecycleManager.instance;
         // Half takes priority over orientation, so a half-screen package gets the Half variant in
         // any orientation. Portrait only gets "Port" when ScreenFitUtil reports no portrait fit is
         // needed. Any other orientation value leaves the tag empty.
-        if (quickAppCommon.getLatestPackageInfo() != null
-            && HalfScreenManager.isSamePackage(quickAppCommon.getLatestPackageInfo().getPackageName())) {
+        if (quickAppCommon.getTopPackageInfo() != null
+            && HalfScreenManager.isSamePackage(quickAppCommon.getTopPackageInfo().getPackageName())) {
             splitTag = "Half";
         } else if ("portrait".equals(orientation) && !ScreenFitUtil.shouldFitPortrait(orientation)) {
             splitTag = "Port";
@@ -833,7 +833,7 @@ public class ProcessUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        com.huawei.fastapp.core.PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        com.huawei.fastapp.core.AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         return packageInfo != null && packageName.equals(packageInfo.getPackageName())
             && "fastgame".equals(packageInfo.getAppType());
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 public class TextSizeUtils {
@@ -70,7 +70,7 @@ public class TextSizeUtils {
         // The instance's own setting wins. The global "auto" applies only when the instance value
         // is null, not when it is set to something else.
         return "auto".equals(instance.getWindowStyle().getTextSizeAdjust()) ||
-                (instance.getWindowStyle().getTextSizeAdjust() == null && "auto".equals(QuickAppCommon.INSTANCE.getTextSizeAdjust()));
+                (instance.getWindowStyle().getTextSizeAdjust() == null && "auto".equals(AppLifecycleManager.instance.getTextSizeAdjust()));
     }
 
     /**

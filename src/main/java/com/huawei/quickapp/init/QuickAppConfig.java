@@ -87,6 +87,8 @@ public class QuickAppConfig {
 
     private String appDetailUri;
 
+    private IntentFactory detailIntentProvider;
+
     public QuickAppConfig() {
     }
 
@@ -193,6 +195,13 @@ public class QuickAppConfig {
 
     public String getAppDetailUri() {
         return appDetailUri;
+    }
+
+    /**
+     * Builds the host's detail-page Intent for an installed item, or null when the host gives none.
+     */
+    public IntentFactory getDetailIntentProvider() {
+        return detailIntentProvider;
     }
 
     /**
@@ -343,6 +352,11 @@ public class QuickAppConfig {
 
         public Builder2 setAppDetailUri(String uri) {
             this.config.appDetailUri = uri;
+            return this;
+        }
+
+        public Builder2 setDetailIntentProvider(IntentFactory provider) {
+            this.config.detailIntentProvider = provider;
             return this;
         }
 

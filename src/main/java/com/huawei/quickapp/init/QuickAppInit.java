@@ -63,8 +63,8 @@ import com.huawei.fastapp.commons.ProtocolComponentImpl;
 import com.huawei.fastapp.commons.constants.QuickAppConstants;
 import com.huawei.fastapp.commons.grs.FastAppServerGrsBaseProcessor;
 import com.huawei.fastapp.commons.grs.FastServer;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.log.api.FastAppLogApi;
 import com.huawei.fastapp.log.api.LogConfigs;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
@@ -430,7 +430,7 @@ public class QuickAppInit {
             packageName = appName;
         } else {
             // 如果走到这里说明是快应用进程，但进程名为0，1，2，3，4，5， h5
-            PackageInfo pkgInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo pkgInfo = AppLifecycleManager.instance.getTopPackageInfo();
             if (pkgInfo != null) {
                 packageName = pkgInfo.getPackageName();
             } else {

@@ -20,7 +20,7 @@ import com.huawei.fastapp.api.module.OpenAppModule;
 import com.huawei.fastapp.api.module.notification.NotificationModule;
 import com.huawei.fastapp.api.module.webview.ActivityStarterRegistry;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
-import com.huawei.fastapp.api.service.apptoolkit.ToolKitInstallerRegistry;
+import com.huawei.fastapp.api.service.apptoolkit.OpenAppUtil;
 import com.huawei.fastapp.api.view.webview.CheckDialogHelper;
 import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.app.interception.http.SubStartupRequestBean;
@@ -384,7 +384,7 @@ public class QuickAppInitializer {
 
         SystemDynamicPermission.setSystemDynamicPermissionListener(new SystemDPListener(application));
         FastAppPreferencesHolder.setFastAppPreferences(FastAppPreferences.getInstance(application));
-        ToolKitInstallerRegistry.setInstaller(new OpenAppModule());
+        OpenAppUtil.setHook(new OpenAppModule());
 
         // One WhitelistUtils instance is shared by every module below.
         WhitelistUtils wu = new WhitelistUtils(application);

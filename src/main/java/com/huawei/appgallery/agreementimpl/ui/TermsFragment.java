@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.gamebox.AgreementDataRegistry;
-import com.huawei.gamebox.AgreementLink;
+import com.huawei.appgallery.agreementimpl.view.widget.AgreementClickSpan;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.gamebox.ChangeInfo;
-import com.huawei.gamebox.ClickHost;
+import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.gamebox.EmuiSupportUtil;
 import com.huawei.gamebox.InternalApi;
 import com.huawei.gamebox.R;
@@ -123,15 +123,15 @@ public class TermsFragment extends Fragment {
         // stays plain.
         int position = privacyStatementInfo.lastIndexOf(subject);
         if (position != -1) {
-            ClickHost clickHost = new ClickHost(getActivity());
-            AgreementLink.Builder openUrlParams = new AgreementLink.Builder(getActivity(), 1);
-            clickHost.setClickAction(openUrlParams.build());
+            ClickSpan clickHost = new ClickSpan(getActivity());
+            AgreementClickSpan.Builder2 openUrlParams = new AgreementClickSpan.Builder2(getActivity(), 1);
+            clickHost.setListener(openUrlParams.build());
             spannableString.setSpan(clickHost, position, position + subject.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_privacy_link_info.setText(spannableString);
-        // Taps on the ClickHost span are handled by this movement method.
-        tv_privacy_link_info.setMovementMethod(new ClickHost.ClickMovementMethod());
+        // Taps on the ClickSpan span are handled by this movement method.
+        tv_privacy_link_info.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         // Transparent highlight, so tapping the link does not tint the text.
         tv_privacy_link_info.setHighlightColor(getResources().getColor(R.color.aguikit_transparent));
     }
@@ -181,17 +181,17 @@ public class TermsFragment extends Fragment {
         // no link is set.
         int position = summary.lastIndexOf(title);
         if (position != -1) {
-            ClickHost clickHost = new ClickHost(getActivity());
+            ClickSpan clickHost = new ClickSpan(getActivity());
             // Link type 2 carries the package name only when one was set.
-            AgreementLink.Builder openUrlParams = TextUtils.isEmpty(packageName)
-                    ? new AgreementLink.Builder(getActivity(), 2)
-                    : new AgreementLink.Builder(getActivity(), 2, packageName);
-            clickHost.setClickAction(openUrlParams.build());
+            AgreementClickSpan.Builder2 openUrlParams = TextUtils.isEmpty(packageName)
+                    ? new AgreementClickSpan.Builder2(getActivity(), 2)
+                    : new AgreementClickSpan.Builder2(getActivity(), 2, packageName);
+            clickHost.setListener(openUrlParams.build());
             spannableString.setSpan(clickHost, position, position + title.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         upgrade_summary.setText(spannableString);
-        upgrade_summary.setMovementMethod(new ClickHost.ClickMovementMethod());
+        upgrade_summary.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         upgrade_summary.setHighlightColor(getResources().getColor(R.color.aguikit_transparent));
     }
 

@@ -49,7 +49,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
-import com.huawei.appgallery.packagemanager.api.bean.PackageBeans;
+import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -563,13 +563,13 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             for (ManagerTask task : managerTasks) {
                 long bytes = 0;
                 String basePath = "";
-                List<PackageBeans.ApkFile> filess = task.apkInfos;
+                List<InstallRequest.ApkInfo> filess = task.apkInfos;
                 if (filess != null) {
-                    for (PackageBeans.ApkFile appFile : filess) {
-                        if ("base".equals(appFile.splitName)) {
-                            // Only the "base" split with status 0 or 1 gives the path. A task
+                    for (InstallRequest.ApkInfo appFile : filess) {
+                        if ("base".equals(appFile.moduleName)) {
+                            // Only the "base" split of file type 0 or 1 gives the path. A task
                             // without such an entry is not listed.
-                            if (appFile.status == 0 || appFile.status == 1) {
+                            if (appFile.fileType == 0 || appFile.fileType == 1) {
                                 basePath = appFile.filePath;
                             }
                         }
@@ -770,11 +770,11 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             for (ManagerTask task : managerTasks) {
                 long bytes = 0;
                 String basePath = "";
-                List<PackageBeans.ApkFile> filess = task.apkInfos;
+                List<InstallRequest.ApkInfo> filess = task.apkInfos;
                 if (filess != null) {
-                    for (PackageBeans.ApkFile appFile : filess) {
-                        if ("base".equals(appFile.splitName)) {
-                            if (appFile.status == 0 || appFile.status == 1) {
+                    for (InstallRequest.ApkInfo appFile : filess) {
+                        if ("base".equals(appFile.moduleName)) {
+                            if (appFile.fileType == 0 || appFile.fileType == 1) {
                                 basePath = appFile.filePath;
                             }
                         }

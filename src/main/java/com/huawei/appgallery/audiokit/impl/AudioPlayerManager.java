@@ -457,6 +457,13 @@ public class AudioPlayerManager {
         return instance;
     }
 
+    /**
+     * The audio now played or paused, or null when none was started.
+     */
+    public AudioBean getCurrentBean() {
+        return currentAudio;
+    }
+
     public AudioBean getPrevious(AudioBean audio) {
         if (audio == null) {
             return null;

@@ -22,6 +22,11 @@ public interface IPackageInstaller {
     int getInstallPermissionState(Context context);
 
     /**
+     * Whether an upgrade can be installed without asking the user (the install permission is held).
+     */
+    boolean isForceUpgrade(Context context);
+
+    /**
      * @return whether packages can be installed from a shared folder
      */
     boolean canInstallWithShareDir(Context context);

@@ -315,6 +315,11 @@ public class PackageInstallerImpl implements IPackageInstaller {
     }
 
     @Override
+    public boolean isForceUpgrade(Context context) {
+        return PackagePermissionUtil.canInstallPackages(context);
+    }
+
+    @Override
     public boolean canInstallWithShareDir(Context context) {
         // Installing with the share dir needs four things: INSTALL_PACKAGES, the ROM-mapped read
         // permission, read/write access to /data/misc/installer if that directory exists, and a

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabIdUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.CardData;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.tortetia.litegames.Logger4;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -26,7 +26,7 @@ public class CustomTabItem {
     private static final String RED_POINT_ACTION_SUFFIX = ".CustomTabItem.redpointshow";
     private static final String TAG = "CustomTabItem";
     private Context context;
-    private CardData tabItem;
+    private Column tabItem;
     private HwBottomNavigationView navigationView;
     private BroadcastReceiver tabReceiver = new SafeBroadcastReceiver() {
 
@@ -59,7 +59,7 @@ public class CustomTabItem {
         }
     };
 
-    public CustomTabItem(Context context, CardData customColumnBean, HwBottomNavigationView hwBottomNavigationView) {
+    public CustomTabItem(Context context, Column customColumnBean, HwBottomNavigationView hwBottomNavigationView) {
         // LocalBroadcastManager holds the receiver, and with it this item, until
         // unregisterRedPointReceiver is called.
         registerRedPointReceiver();
@@ -96,14 +96,14 @@ public class CustomTabItem {
     }
 
     private void initRedPoint() {
-        setRedPointVisible(this.tabItem.isRedPointShown());
+        setRedPointVisible(this.tabItem.isShowRedPoint());
     }
 
     private void registerRedPointReceiver() {
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(this.tabReceiver, new IntentFilter(getRedPointAction()));
     }
 
-    public CardData getTabItem() {
+    public Column getTabItem() {
         return this.tabItem;
     }
 
@@ -115,7 +115,7 @@ public class CustomTabItem {
         if (Logger4.isDebugEnabled()) {
             Logger4.debug(TAG, "setRedPointVisiable: showTab=" + visible + ", column id=" + this.tabItem.getId() + ", column index=" + this.tabItem.getIndex());
         }
-        this.tabItem.setRedPointShown(visible);
+        this.tabItem.setShowRedPoint(visible);
         HwBottomNavigationView hwBottomNavigationView = this.navigationView;
         if (hwBottomNavigationView != null && visible != hwBottomNavigationView.c(this.tabItem.getIndex())) {
             this.navigationView.a(this.tabItem.getIndex(), visible);

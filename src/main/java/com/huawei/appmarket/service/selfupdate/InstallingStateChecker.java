@@ -2,11 +2,11 @@ package com.huawei.appmarket.service.selfupdate;
 
 import android.content.Context;
 
-import com.huawei.appgallery.packagemanager.api.bean.PackageState;
+import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appmarket.wisedist.WisedistStrings;
 import com.huawei.hmf.services.Module;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.PackageStateQuery;
+import com.tortetia.litegames.PackageManagerApi;
 import com.tortetia.litegames.SelfUpdateBlocker;
 import com.tortetia.litegames.ToastManager;
 
@@ -24,9 +24,9 @@ public class InstallingStateChecker implements SelfUpdateBlocker {
         Module serviceModule = ComponentRepository.getRepository().lookup("PackageManager");
 
         if (serviceModule != null) {
-            PackageStateQuery pm = serviceModule.create(PackageStateQuery.class);
+            PackageManagerApi pm = serviceModule.create(PackageManagerApi.class);
 
-            if (pm != null && pm.getState(packageName) == PackageState.INSTALLING) {
+            if (pm != null && pm.getTaskInfo(packageName) == TaskStatus.INSTALLING) {
                 isInstalling = true;
             }
         }

@@ -14,7 +14,7 @@ import com.huawei.fastapp.api.utils.ImageUtil;
 import com.huawei.fastapp.api.utils.RpkUtils;
 import com.huawei.fastapp.api.utils.WhitelistUtilProxy;
 import com.huawei.fastapp.core.FastBridgeManager;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.R;
 import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -447,7 +447,7 @@ public class I18nProvider {
     public static String getLanguageRegion() {
         // Returns "" when no application or resources exist, so callers can call equals on the
         // result.
-        Context context = QuickAppCommon.INSTANCE.getApplication();
+        Context context = AppLifecycleManager.instance.getApplication();
         if (context == null) {
             FastLogUtils.e(TAG, "context == null");
             return "";

@@ -26,7 +26,7 @@ import com.huawei.fastapp.app.management.ThreadPoolManager;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -234,7 +234,7 @@ public class ShortcutModule extends QAModule {
         LoaderInfo loaderInfo = new LoaderInfo();
         if (mWXSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance sdkInstance = (FastSDKInstance) mWXSDKInstance;
-            PackageInfo packageInfo = sdkInstance.getPackageInfo();
+            AppPackageInfo packageInfo = sdkInstance.getPackageInfo();
             String pkgName = packageInfo.getPackageName();
             FastAppDBManager fastAppDB = new FastAppDBManager(mWXSDKInstance.getContext());
             InstalledAppItem appItem

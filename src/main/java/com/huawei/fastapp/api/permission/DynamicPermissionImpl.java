@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.commons.bi.bean.ServiceExceptionBean;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.R;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
@@ -633,7 +633,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
         if (rpkDPRequest == null) {
             return false;
         }
-        PackageInfo packageInfo = rpkDPRequest.packageInfo;
+        AppPackageInfo packageInfo = rpkDPRequest.packageInfo;
         String permission = rpkDPRequest.permission;
         if (packageInfo == null || TextUtils.isEmpty(permission)) {
             FastLogUtils.w(logTag, "requestDynamicPermission(),input param invalid");
@@ -687,7 +687,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
         DialogInterface.OnDismissListener dialogDismissListener = dialog -> {
             onDialogDismiss(dialog);
         };
-        PackageInfo packageInfo = rpkDPRequest.packageInfo;
+        AppPackageInfo packageInfo = rpkDPRequest.packageInfo;
         String permissionDesc = rpkDPRequest.permissionDesc;
         AlertDialog dialog;
         // With the host flag off, a baiduFlag request and a location request both use dialogs that
@@ -833,7 +833,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
 
     protected static class RpkDPRequest {
         public WeakReference<Activity> activityRef;
-        public PackageInfo packageInfo;
+        public AppPackageInfo packageInfo;
         public IdynamicPerCallBack callBack;
         public String packageName;
         public String permission;
@@ -844,7 +844,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
          * info must not be null, since packageName is read from it here. permissionDesc stays null
          * with this constructor.
          */
-        public RpkDPRequest(Activity context, PackageInfo info, String permission, boolean baiduFlag,
+        public RpkDPRequest(Activity context, AppPackageInfo info, String permission, boolean baiduFlag,
             IdynamicPerCallBack callback) {
             this.activityRef = new WeakReference<>(context);
             this.packageInfo = info;
@@ -854,7 +854,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
             this.packageName = info.getPackageName();
         }
 
-        public RpkDPRequest(Activity context, PackageInfo info, String permission, String permissionDesc,
+        public RpkDPRequest(Activity context, AppPackageInfo info, String permission, String permissionDesc,
                             boolean baiduFlag,
                             IdynamicPerCallBack callback) {
             this(context, info, permission, baiduFlag, callback);

@@ -22,8 +22,8 @@ import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.api.utils.EMUISupportUtil;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.R;
 import com.huawei.fastapp.custom.ResourceManager;
 import com.huawei.fastapp.utils.DeviceUtils;
@@ -282,7 +282,7 @@ public class PermissionDialog {
      * of null when there is no package, no reasons, or no translation.
      */
     public static String getPermissionReason(String permission) {
-        PackageInfo pkgInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo pkgInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (pkgInfo == null) {
             return "";
         }

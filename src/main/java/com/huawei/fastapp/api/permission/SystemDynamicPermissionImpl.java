@@ -19,7 +19,7 @@ import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideHelper;
 import com.huawei.fastapp.api.utils.permissionguide.location.LocationGuideHelper;
 import com.huawei.fastapp.api.utils.permissionguide.notification.NotificationGuideHelper;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
@@ -96,9 +96,9 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
             } else {
                 // With no package info, or for an app adapted to permissions, a blocked permission
                 // is skipped silently.
-                QuickAppCommon quickAppCommon = QuickAppCommon.INSTANCE;
-                if (quickAppCommon.getLatestPackageInfo() == null
-                        || quickAppCommon.getLatestPackageInfo().isPermissionAdapted()) {
+                AppLifecycleManager quickAppCommon = AppLifecycleManager.instance;
+                if (quickAppCommon.getTopPackageInfo() == null
+                        || quickAppCommon.getTopPackageInfo().isPermissionAdapted()) {
                     continue;
                 }
                 // 校验已知权限的情况下拦截toast

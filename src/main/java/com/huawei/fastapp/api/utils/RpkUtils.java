@@ -3,8 +3,8 @@ package com.huawei.fastapp.api.utils;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
@@ -22,7 +22,7 @@ public class RpkUtils {
     public static String getCurrentPackageName() {
         // "" rather than null when there is no package info or the name is blank.
         String currentPkg = "";
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo != null) {
             String packageName = packageInfo.getPackageName();
             if (packageName != null && !packageName.trim().equals("")) {
@@ -44,7 +44,7 @@ public class RpkUtils {
         // Stays "" when there is no package, no application, no directory, or the canonical path
         // fails.
         String rpkPath = "";
-        Application application = QuickAppCommon.INSTANCE.getApplication();
+        Application application = AppLifecycleManager.instance.getApplication();
         if (!pkgName.equals("") && application != null) {
             File rpkFile = AppFileUtils.getResourceEngineDir(application, pkgName, false);
             if (rpkFile.exists()) {

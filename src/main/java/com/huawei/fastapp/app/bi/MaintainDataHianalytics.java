@@ -14,8 +14,8 @@ import com.huawei.fastapp.app.management.ThreadPoolManager;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.commons.bi.bean.StartupActionBean;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
@@ -92,7 +92,7 @@ public class MaintainDataHianalytics {
         if (packageName.equals(processName)) {
             return packageName;
         } else {
-            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
             if (packageInfo != null) {
                 return packageInfo.getPackageName();
             } else {

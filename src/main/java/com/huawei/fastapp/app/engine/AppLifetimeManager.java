@@ -13,7 +13,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.quickapp.QuickAppManager;
-import com.tortetia.litegames.MinePlayHelper;
+import com.huawei.quickapp.init.ContextDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,13 +104,13 @@ public class AppLifetimeManager {
     }
 
     /**
-     * MinePlayHelper is told synchronously before the broadcast. This step is skipped when the
-     * registry has none.
+     * The host's context delegate stops the app's service synchronously before the broadcast. This
+     * step is skipped when the config has none.
      */
     public void sendAppDestroyed(Context context, String packageName) {
-        MinePlayHelper minePlayHelper = QuickAppManager.getInstance().getServiceRegistry().getMinePlayHelper();
-        if (minePlayHelper != null) {
-            minePlayHelper.onAppDestroyed(context, packageName);
+        ContextDelegate contextDelegate = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
+        if (contextDelegate != null) {
+            contextDelegate.stopService(context, packageName);
         }
 
         FastLogUtils.d(TAG, "appDestroyed " + packageName);

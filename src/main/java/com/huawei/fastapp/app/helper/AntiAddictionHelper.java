@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.api.utils.WhitelistUtilProxy;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
@@ -310,9 +310,9 @@ public class AntiAddictionHelper {
                                         final String leagueAppId) {
         antiAddictionEnabled = true;
 
-        QuickAppCommon.INSTANCE.setLifecycleCallback(new QuickAppCommon.AppLifecycleCallback() {
+        AppLifecycleManager.instance.setLifecycleCallback(new AppLifecycleManager.AppLifecycleCallback() {
             @Override
-            public void onAppStop() {
+            public void onBackground() {
                 if (accountChecker != null) {
                     FastLogUtils.d(TAG, "Anti_addiction onAppBackgrounded, " +
                             "gamePackageName = " + gamePackageName + ", leagueAppId = " + leagueAppId);
@@ -321,7 +321,7 @@ public class AntiAddictionHelper {
             }
 
             @Override
-            public void onAppStart() {
+            public void onForeground() {
                 if (accountChecker != null) {
                     FastLogUtils.d(TAG, "Anti_addiction onAppForegrounded. activity = " +
                             activity.hashCode() + ", gamePackageName = " + gamePackageName + ", leagueAppId = "
@@ -337,7 +337,7 @@ public class AntiAddictionHelper {
      * country current at that time.
      */
     public void reset() {
-        QuickAppCommon.INSTANCE.setLifecycleCallback(null);
+        AppLifecycleManager.instance.setLifecycleCallback(null);
         gameExited = false;
         antiAddictionEnabled = false;
         accountChecker = null;

@@ -19,8 +19,8 @@ import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.core.DisplayInfo;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -86,7 +86,7 @@ public class DisplayHelper {
             titleText = params.getString(TITLE_BAR_TEXT_KEY);
         }
         if (TextUtils.isEmpty(titleText)) {
-            PackageInfo packageinfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo packageinfo = AppLifecycleManager.instance.getTopPackageInfo();
             if (packageinfo != null) {
                 titleText = packageinfo.getName();
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.PageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -136,13 +136,13 @@ public final class LoaderHelper {
             return new Display(appInfo.getAppType());
         }
         // Games ignore per-page settings. Only full screen and orientation are kept, and the menu
-        // is forced off. As a side effect, the shared options on QuickAppCommon are cleared.
+        // is forced off. As a side effect, the shared options on AppLifecycleManager are cleared.
         if ("fastgame".equals(appInfo.getAppType())) {
             Display gameDisplay = new Display(appInfo.getAppType());
             gameDisplay.setFullScreen(appInfo.getDisplay().isFullScreen());
             gameDisplay.setOrientation(appInfo.getDisplay().getOrientation());
             gameDisplay.setMenu(false);
-            QuickAppCommon.INSTANCE.setOptions(null);
+            AppLifecycleManager.instance.setOptions(null);
             return gameDisplay;
         }
         Display displayBase = appInfo.getDisplay();

@@ -25,8 +25,8 @@ import com.huawei.fastapp.app.favorite.FavoriteClient;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuManager;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -169,7 +169,7 @@ public class MenuFuncs {
     /**
      * jumpToAboutRpk
      */
-    public void jumpToAboutRpk(final PackageInfo srcBean) {
+    public void jumpToAboutRpk(final AppPackageInfo srcBean) {
         if (activity == null || srcBean == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class MenuFuncs {
         if (activity instanceof AboutRpkActivity) {
             return;
         }
-        Options options = QuickAppCommon.INSTANCE.getOptions();
+        Options options = AppLifecycleManager.instance.getOptions();
         // Falls back to an empty Options, so the "options" extra is never null.
         if (options == null) {
             options = new Options();
@@ -404,7 +404,7 @@ public class MenuFuncs {
     /**
      * closeRpk
      */
-    public void closeRpk(final @NonNull PackageInfo srcBean) {
+    public void closeRpk(final @NonNull AppPackageInfo srcBean) {
         // The about page is left first, then the game is closed.
         if (activity instanceof AboutRpkActivity) {
             activity.onBackPressed();
@@ -470,7 +470,7 @@ public class MenuFuncs {
     /**
      * share Rpk
      */
-    public void shareRpk(final PackageInfo srcBean) {
+    public void shareRpk(final AppPackageInfo srcBean) {
         if (activity == null || srcBean == null) {
             return;
         }

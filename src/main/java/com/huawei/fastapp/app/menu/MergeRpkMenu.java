@@ -17,17 +17,17 @@ import com.huawei.fastapp.app.base.interfac.MenuDataLoader;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
 import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 
 /**
- * Context menu for a PackageInfo row with share and about entries. Items are inflated only when
+ * Context menu for a AppPackageInfo row with share and about entries. Items are inflated only when
  * the context is an Activity.
  */
-public class MergeRpkMenu extends BaseMenu<PackageInfo> {
+public class MergeRpkMenu extends BaseMenu<AppPackageInfo> {
     private static final String TAG = "MergeRpkMenu";
 
     private MenuItem shareItem;
@@ -38,7 +38,7 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
         public boolean onMenuItemClick(MenuItem item) {
             // The bean is resolved from the row's menu info and may be null; both handlers below
             // tolerate null.
-            PackageInfo bean = loadMenuItemData(item.getMenuInfo());
+            AppPackageInfo bean = loadMenuItemData(item.getMenuInfo());
             int itemId = item.getItemId();
             if (itemId == R.id.fastapp_rpk_share) {
                 shareRpk(bean);
@@ -57,7 +57,7 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
      * @param context    上下文
      * @param dataLoader 加载数据接口
      */
-    public MergeRpkMenu(Context context, @NonNull MenuDataLoader<PackageInfo> dataLoader) {
+    public MergeRpkMenu(Context context, @NonNull MenuDataLoader<AppPackageInfo> dataLoader) {
         super(context, dataLoader);
     }
 
@@ -65,12 +65,12 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
      * Opens AboutRpkActivity with the package details and current options. A null bean is logged
      * and nothing starts.
      */
-    private void startAboutActivity(PackageInfo bean) {
+    private void startAboutActivity(AppPackageInfo bean) {
         if (bean == null) {
             FastLogUtils.eF(TAG, "bean is null");
             return;
         }
-        Options options = QuickAppCommon.INSTANCE.getOptions();
+        Options options = AppLifecycleManager.instance.getOptions();
         Intent intent = new Intent();
         intent.putExtra("appPath", bean.getAppPath());
         intent.putExtra("iconUrl", bean.getIconUrl());
@@ -91,7 +91,7 @@ public class MergeRpkMenu extends BaseMenu<PackageInfo> {
         mContext.startActivity(intent);
     }
 
-    private void shareRpk(final PackageInfo bean) {
+    private void shareRpk(final AppPackageInfo bean) {
         // Sharing needs a context, a bean and a non-empty package name; any missing piece ignores
         // the click silently.
         if (mContext != null && bean != null && !TextUtils.isEmpty(bean.getPackageName())) {

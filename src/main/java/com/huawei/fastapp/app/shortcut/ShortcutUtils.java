@@ -60,8 +60,8 @@ import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastAppBaseActivity;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
@@ -201,10 +201,10 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * Create the shortcut and report it after the user confirmed the dialog.
      *
      * @param activity, FastAppBaseActivity
-     * @param packageInfo, PackageInfo
+     * @param packageInfo, AppPackageInfo
      * @param loaderInfo, LoaderInfo
      */
-    private static void addShortcutRecord(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static void addShortcutRecord(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo) {
         createShortcutAndReport(activity, packageInfo, loaderInfo);
     }
@@ -220,11 +220,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      */
     public static boolean tryShowShortcutGuide(final FastAppBaseActivity activity) {
         // Without a current app nothing is shown.
-        Pair<PackageInfo, LoaderInfo> appPair = getCurrentAppPair();
+        Pair<AppPackageInfo, LoaderInfo> appPair = getCurrentAppPair();
         if (appPair == null) {
             return false;
         }
-        PackageInfo packageInfo = appPair.first;
+        AppPackageInfo packageInfo = appPair.first;
         LoaderInfo loaderInfo = appPair.second;
 
         if (DirectPlayParamManager.getInstance()
@@ -278,7 +278,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             case 2:
             default:
                 // A forced prompt skips the record lookup, the policy update and the counter.
-                if (QuickAppCommon.INSTANCE.isPackageEnabled(packageInfo.getPackageName())) {
+                if (AppLifecycleManager.instance.isPackageEnabled(packageInfo.getPackageName())) {
                     return maybeShowShortcutDialog(activity, packageInfo, loaderInfo, false);
                 }
                 // Blocks the calling thread for up to one second. A timeout, a failure or a
@@ -372,7 +372,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param activity the current activity (host)
      * @param packageInfo package info for the app
      */
-    private static void markNotRemindOnCancel(FastAppBaseActivity activity, PackageInfo packageInfo) {
+    private static void markNotRemindOnCancel(FastAppBaseActivity activity, AppPackageInfo packageInfo) {
         boolean userChecked = true;
         setNotRemind(activity, packageInfo.getPackageName(), userChecked);
     }
@@ -383,7 +383,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param activity the current activity (host)
      * @param packageInfo package info for the app
      */
-    private static void markNotRemindOnCheck(FastAppBaseActivity activity, PackageInfo packageInfo) {
+    private static void markNotRemindOnCheck(FastAppBaseActivity activity, AppPackageInfo packageInfo) {
         boolean userChecked = true;
         setNotRemind(activity, packageInfo.getPackageName(), userChecked);
     }
@@ -1094,7 +1094,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param loaderInfo loader info of the rpk
      * @param item installed app record used for reporting
      */
-    private static void scheduleRpkShortcutCheck(final Activity activity, final PackageInfo appInfo,
+    private static void scheduleRpkShortcutCheck(final Activity activity, final AppPackageInfo appInfo,
         final LoaderInfo loaderInfo, final InstalledAppItem item) {
         if (activity != null && appInfo != null && loaderInfo != null) {
             // new Handler() binds to the calling thread's looper and throws on a thread without
@@ -1104,7 +1104,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
     }
 
-    private static void checkRpkShortcutAdded(Activity activity, PackageInfo packageInfo, LoaderInfo loaderInfo,
+    private static void checkRpkShortcutAdded(Activity activity, AppPackageInfo packageInfo, LoaderInfo loaderInfo,
         InstalledAppItem item) {
         // Found: report success and finish. Not found: report "true_but_failed" and offer the
         // settings dialog, which finishes the activity only through its negative button.
@@ -1201,11 +1201,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     private static Bitmap loadLocalIcon(Activity activity, InstalledAppItem shortcutItem) {
         Bitmap bitmap = null;
         try {
-            if (QuickAppCommon.INSTANCE.getLatestPackageInfo() == null) {
+            if (AppLifecycleManager.instance.getTopPackageInfo() == null) {
                 FastLogUtils.eF(TAG, "addShortcut: packageInfo is null");
                 return null;
             }
-            String rpkPath = QuickAppCommon.INSTANCE.getLatestPackageInfo().getAppPath();
+            String rpkPath = AppLifecycleManager.instance.getTopPackageInfo().getAppPath();
             // The rpk path and the icon URL are joined without a separator, e.g. "/x/rpk" +
             // "/icon.png".
             File realPath = new File(shortcutItem.getLoadPath() + shortcutItem.getIconUrl());
@@ -1227,7 +1227,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             BitmapUtils.bitmapToBase64(activity, bitmap), 101);
     }
 
-    private static void onShortcutConfirmClicked(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static void onShortcutConfirmClicked(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo, DialogInterface dialog, int which) {
         // Shortcut creation and its DB writes run off the main thread.
         BackgroundExecutor.INSTANCE.execute(
@@ -1235,7 +1235,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     private static void onNegativeWithCheckbox(CheckBox checkBox, FastAppBaseActivity activity,
-        PackageInfo packageInfo, DialogInterface dialog, int which) {
+        AppPackageInfo packageInfo, DialogInterface dialog, int which) {
         // The checkbox is read on the main thread and the DB write is handed to the background
         // executor. "false" is reported and the activity finished whether the box is checked or
         // not.
@@ -1253,7 +1253,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     private static void onCancelCheckboxDialog(CheckBox checkBox, FastAppBaseActivity activity,
-        PackageInfo packageInfo, DialogInterface dialog) {
+        AppPackageInfo packageInfo, DialogInterface dialog) {
         // Same handling as the negative button, for a cancel by back press.
         if (checkBox != null && checkBox.isChecked()) {
             BackgroundExecutor.INSTANCE.execute(() -> markNotRemindOnCancel(activity, packageInfo));
@@ -1306,11 +1306,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             FastLogUtils.eF(TAG, "gridAdAddShortCut activity null");
             return;
         }
-        Pair<PackageInfo, LoaderInfo> appPair = getCurrentAppPair();
+        Pair<AppPackageInfo, LoaderInfo> appPair = getCurrentAppPair();
         if (appPair == null) {
             return;
         }
-        PackageInfo packageInfo = appPair.first;
+        AppPackageInfo packageInfo = appPair.first;
         LoaderInfo loaderInfo = appPair.second;
         createShortcutAndReport(activity, packageInfo, loaderInfo);
         // GameShortcutUtils is told after the pin request, while the report still waits on the
@@ -1318,7 +1318,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         GameShortcutUtils.onCreateShortCut(activity, loaderInfo.getPackageName(), false, 0, "");
     }
 
-    private static void createShortcutAndReport(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static void createShortcutAndReport(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo) {
         FastAppDBManager loader = new FastAppDBManager(activity.getApplicationContext());
         // The state is set to 1 before the pin request, whatever its outcome.
@@ -1341,7 +1341,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param loaderInfo loader info of the rpk
      * @param item installed app record used for reporting
      */
-    private static void reportShortcutAddedLater(final FastAppBaseActivity activity, final PackageInfo packageInfo,
+    private static void reportShortcutAddedLater(final FastAppBaseActivity activity, final AppPackageInfo packageInfo,
         final LoaderInfo loaderInfo, InstalledAppItem item) {
         // Posted to the main looper because the caller runs on the background executor and
         // finishing must happen on the main thread.
@@ -1350,7 +1350,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     private static void reportShortcutAddedAndFinish(FastAppBaseActivity activity, InstalledAppItem item,
-        PackageInfo packageInfo, LoaderInfo loaderInfo) {
+        AppPackageInfo packageInfo, LoaderInfo loaderInfo) {
         OperationDataHianalytics.getInstance()
             .reportCreateShortCut(activity, false, "true");
         ReportOperationUtils.reportTypeTwentySix(activity);
@@ -1532,7 +1532,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param loaderInfo loader info
      * @return result
      */
-    public static boolean addRpkShortcut(Context context, PackageInfo packageInfo,
+    public static boolean addRpkShortcut(Context context, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo) {
         if (shortcutDisabled) {
             return false;
@@ -1798,7 +1798,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param packageInfo package info of the rpk
      */
     private static void onExitCreateConfirmed(FastAppBaseActivity activity, LoaderInfo loaderInfo,
-        PackageInfo packageInfo) {
+        AppPackageInfo packageInfo) {
         OperationDataHianalytics.getInstance().reportExitAction(activity, "exitCreateShortcut",
             "confirmClick", loaderInfo.getPackageName());
         createShortcutAndReport(activity, packageInfo, loaderInfo);
@@ -1806,7 +1806,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     }
 
     private static void onExitCreateConfirmClicked(FastAppBaseActivity activity, LoaderInfo loaderInfo,
-        PackageInfo packageInfo, DialogInterface dialog, int which) {
+        AppPackageInfo packageInfo, DialogInterface dialog, int which) {
         // Creation work is moved off the main thread, as with the guide dialog.
         BackgroundExecutor.INSTANCE.execute(() -> onExitCreateConfirmed(activity, loaderInfo, packageInfo));
     }
@@ -1819,7 +1819,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param loaderInfo loader info
      * @return true if dialog is going to be shown
      */
-    private static boolean tryShowCreateDialog(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static boolean tryShowCreateDialog(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo) {
         String pkgName = packageInfo.getPackageName();
         // An earlier attempt, an existing shortcut or the anti-addiction whitelist each suppress
@@ -1839,7 +1839,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             default:
                 WhitelistUtils whitelistUtils = new WhitelistUtils(activity);
                 long thresholdTimeToDesktop = whitelistUtils.getThresholdTimeToDesktop();
-                long fastAppStayTime = QuickAppCommon.INSTANCE.getForegroundDuration(pkgName);
+                long fastAppStayTime = AppLifecycleManager.instance.getForegroundDuration(pkgName);
                 // Milliseconds become whole seconds and the comparison is strictly greater. With a
                 // threshold of 90: 90999 ms gives 90 and no dialog; 91000 ms gives 91 and the
                 // dialog is shown.
@@ -1866,12 +1866,12 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param activity caller
      * @return true if the prompt may be shown
      */
-    private static boolean shouldShowShortcutPrompt(PackageInfo currentPkgInfoEntry,
+    private static boolean shouldShowShortcutPrompt(AppPackageInfo currentPkgInfoEntry,
         LoaderInfo loaderInfo, FastAppBaseActivity activity) {
         Intent rpkShortcutIntent = buildRpkShortcutIntent(activity, loaderInfo);
         FastLogUtils.e(TAG, "PageLoaderActivity loaderInfo.isNeedShortcut()"
             + currentPkgInfoEntry.getNeedShortcut());
-        return isShortcutEnabled(loaderInfo.getPackageName()) && !QuickAppCommon.INSTANCE.isShortcutNeverRemind()
+        return isShortcutEnabled(loaderInfo.getPackageName()) && !AppLifecycleManager.instance.isShortcutNeverRemind()
             && !TextUtils.isEmpty(currentPkgInfoEntry.getName())
             && !isShortcutExistWithDefault(activity, currentPkgInfoEntry.getName(), rpkShortcutIntent, true)
             && !loaderInfo.isShortcutPromptSkipped();
@@ -1994,7 +1994,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         return pSrcIntent;
     }
 
-    private static void showShortcutDialogOnUi(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static void showShortcutDialogOnUi(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo, boolean shouldShowUsedTimesDialog) {
         showUsedSeveralTimesDialog(activity, packageInfo, loaderInfo, shouldShowUsedTimesDialog);
     }
@@ -2010,7 +2010,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * @param shouldShowUsedTimesDialog whether to display the alternate 'used several times' text
      * @return true if the dialog is going to be shown, false otherwise
      */
-    public static boolean maybeShowShortcutDialog(final FastAppBaseActivity activity, final PackageInfo packageInfo,
+    public static boolean maybeShowShortcutDialog(final FastAppBaseActivity activity, final AppPackageInfo packageInfo,
         final LoaderInfo loaderInfo, final boolean shouldShowUsedTimesDialog) {
         if (activity == null || packageInfo == null || loaderInfo == null
                 || TextUtils.isEmpty(loaderInfo.getPackageName())) {
@@ -2025,14 +2025,14 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         return true;
     }
 
-    private static Pair<PackageInfo, LoaderInfo> getCurrentAppPair() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+    private static Pair<AppPackageInfo, LoaderInfo> getCurrentAppPair() {
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null || TextUtils.isEmpty(packageInfo.getPackageName())) {
             FastLogUtils.eF(TAG, packageInfo == null ? "CheckShortcut packageInfo is null"
                     : TextUtils.isEmpty(packageInfo.getPackageName()) ? "packageName is empty" : "");
             return null;
         }
-        Object loaderInfoObj = QuickAppCommon.INSTANCE.getLoaderInfo();
+        Object loaderInfoObj = AppLifecycleManager.instance.getLoaderInfo();
         if (!(loaderInfoObj instanceof LoaderInfo)) {
             FastLogUtils.eF(TAG, "CheckShortcut loaderInfoObj is not LoaderInfo.");
             return null;
@@ -2085,7 +2085,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         return queryDb.queryInstalledAppByName(pPkgName);
     }
 
-    private static void showUsedSeveralTimesDialog(final FastAppBaseActivity activity, final PackageInfo packageInfo,
+    private static void showUsedSeveralTimesDialog(final FastAppBaseActivity activity, final AppPackageInfo packageInfo,
         final LoaderInfo loaderInfo, boolean isUsedSeveralTimes) {
         FastLogUtils.d(TAG,
                 "loaderInfo.getUri()" + loaderInfo.getUri() + "loaderInfo.getPackageName()" + loaderInfo
@@ -2176,7 +2176,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         return intent;
     }
 
-    private static void runCreateDialogOnUi(final FastAppBaseActivity activity, final PackageInfo packageInfo,
+    private static void runCreateDialogOnUi(final FastAppBaseActivity activity, final AppPackageInfo packageInfo,
         final LoaderInfo loaderInfo) {
         if (AppRestrictionsManager.getInstance().isRestricted()) {
             return;
@@ -2184,7 +2184,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         activity.runOnUiThread(() -> showCreateShortcutDialog(activity, packageInfo, loaderInfo));
     }
 
-    private static void showCreateShortcutDialog(FastAppBaseActivity activity, PackageInfo packageInfo,
+    private static void showCreateShortcutDialog(FastAppBaseActivity activity, AppPackageInfo packageInfo,
         LoaderInfo loaderInfo) {
         View dialogCreateView = LayoutInflater.from(activity).inflate(LiteGameResources.layout.L2, null);
         LinearLayout chooseRemindShortcut = (LinearLayout) dialogCreateView.findViewById(R.id.Yi);

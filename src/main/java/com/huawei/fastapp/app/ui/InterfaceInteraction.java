@@ -22,8 +22,8 @@ import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.ui.widget.GifImageView;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
@@ -72,7 +72,7 @@ class InterfaceInteraction {
      * is JSON, e.g. true gives {"confirm":true,"cancel":false}.
      */
     private void pushModelResult(CocosGameHandle.GameCustomCommandHandle err, boolean result) {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null || packageInfo.getMinPlatformVersion() < 1078) {
             err.pushResult(result);
         } else {

@@ -58,7 +58,7 @@ import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
 import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
 import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
@@ -98,7 +98,7 @@ public class MenuView {
 
     private BaseMenu baseMenu;
 
-    private PackageInfo packageInfo;
+    private AppPackageInfo packageInfo;
 
     private AppInfo appInfo;
 
@@ -143,7 +143,7 @@ public class MenuView {
 
     };
 
-    public MenuView(Activity activity, DisplayInfo displayInfo, PackageInfo packageInfo, Options options,
+    public MenuView(Activity activity, DisplayInfo displayInfo, AppPackageInfo packageInfo, Options options,
             final AppInfo appInfo) {
         FastLogUtils.d(TAG, "MenuView init on create");
         // With a null activity every field stays null; getVisibility then reports GONE and the
@@ -158,9 +158,9 @@ public class MenuView {
         // This condition must match the one in initMenuView that picks InnerAppMenuView. Otherwise
         // baseMenu stays null and the context menu listener does nothing.
         if (options != null && !"default".equals(options.getActionBarCustomize())) {
-            baseMenu = new MergeRpkMenu(activity, new MenuDataLoader<PackageInfo>() {
+            baseMenu = new MergeRpkMenu(activity, new MenuDataLoader<AppPackageInfo>() {
                 @Override
-                public PackageInfo getMenuData(ContextMenu.ContextMenuInfo menuInfo) {
+                public AppPackageInfo getMenuData(ContextMenu.ContextMenuInfo menuInfo) {
                     // Reads the field at the moment the menu is built, not the constructor
                     // argument.
                     return MenuView.this.packageInfo;

@@ -43,7 +43,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.fastapp.app.management.helper.UiHandler;
-import com.tortetia.litegames.ResultCallback5;
+import com.tortetia.litegames.ResultCallback;
 import com.tortetia.litegames.UnitedDownloadManager;
 
 /**
@@ -86,15 +86,15 @@ public class UnitedAdPopView extends FrameLayout {
     private final UnitedDownloadManager.DownloadStatusListener mDownloadStatusListener = (packageName, appStatusType,
             status, progress) -> onDownloadStatusChanged(packageName, appStatusType, status, progress);
 
-    private final ResultCallback5<Boolean> mInitDownLoadCallback = this::initDownload;
+    private final ResultCallback<Boolean> mInitDownLoadCallback = this::initDownload;
 
-    private final ResultCallback5<Integer> mOnInfoClickCallback = this::handleInfoClick;
+    private final ResultCallback<Integer> mOnInfoClickCallback = this::handleInfoClick;
 
-    private final ResultCallback5<Boolean> mPauseDownloadCallback = this::handlePauseDownload;
+    private final ResultCallback<Boolean> mPauseDownloadCallback = this::handlePauseDownload;
 
-    private final ResultCallback5<Boolean> mResumeDownloadCallback = this::handleResumeDownload;
+    private final ResultCallback<Boolean> mResumeDownloadCallback = this::handleResumeDownload;
 
-    private final ResultCallback5<Integer> mStartDownloadCallback = this::handleStartDownloadResult;
+    private final ResultCallback<Integer> mStartDownloadCallback = this::handleStartDownloadResult;
 
     public UnitedAdPopView(@NonNull Context context) {
         this(context, null);

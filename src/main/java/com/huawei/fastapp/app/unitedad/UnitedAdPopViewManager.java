@@ -16,7 +16,7 @@ import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.core.FastAppBaseActivity;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -60,7 +60,7 @@ public class UnitedAdPopViewManager {
     /**
      * ACTIVITY STATE CALLBACK.
      */
-    private final QuickAppCommon.AbstractFastAppActivity activityCallback = new QuickAppCommon.AbstractFastAppActivity() {
+    private final AppLifecycleManager.ActivityCallback activityCallback = new AppLifecycleManager.ActivityCallback() {
 
         // A new BaseLoaderActivity being created tears down any pop that is showing, together with
         // its receiver and both activity listeners.
@@ -73,7 +73,7 @@ public class UnitedAdPopViewManager {
         }
 
         @Override
-        public void onDestroy(Activity activity) {
+        public void onDestroy(FastAppBaseActivity activity) {
             // Release is decided in onActivityDestroyed, so destroying an unrelated activity
             // leaves the pop in place.
             super.onDestroy(activity);
@@ -186,7 +186,7 @@ public class UnitedAdPopViewManager {
         // Release is safe to repeat: the receiver, the listeners and popView are each cleared only
         // if present.
         unregisterDismissReceiver(context);
-        QuickAppCommon fastAppCommon = QuickAppCommon.INSTANCE;
+        AppLifecycleManager fastAppCommon = AppLifecycleManager.instance;
         fastAppCommon.removeCreateListener(activityCallback);
         fastAppCommon.removeDestroyListener(activityCallback);
         if (popView != null) {
@@ -259,7 +259,7 @@ public class UnitedAdPopViewManager {
         // once the field is overwritten.
         unregisterDismissReceiver(baseActivity);
         registerDismissReceiver(baseActivity);
-        QuickAppCommon fastAppCommon = QuickAppCommon.INSTANCE;
+        AppLifecycleManager fastAppCommon = AppLifecycleManager.instance;
         // Each listener is removed before it is added, so the callback is never registered twice.
         fastAppCommon.removeCreateListener(activityCallback);
         fastAppCommon.addCreateListener(activityCallback);

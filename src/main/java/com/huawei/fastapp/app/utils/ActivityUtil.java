@@ -127,7 +127,7 @@ public abstract class ActivityUtil {
             return null;
         }
         return config.getDetailIntentProvider()
-                .createDetailIntent(context, installedAppItem);
+                .createIntent(context, installedAppItem);
     }
 
     /**

@@ -19,8 +19,8 @@ import com.huawei.fastapp.api.utils.WhitelistUtilProxy;
 import com.huawei.fastapp.app.base.interfac.AsyncCallBack;
 import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -196,7 +196,7 @@ public class ComponentValidControlUtils {
      */
     private static String getPackageName() {
         // Returns "" rather than null so callers can test with TextUtils.isEmpty.
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             return "";
         }

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.commons.bi;
 
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
@@ -220,11 +220,11 @@ public class BiUtils {
         // This also runs when a FastSDKInstance itself reports the literal "unknown" name. A null
         // name from the instance is returned unchanged.
         if (BiUtils.UNKNOWN.equals(packageName)) {
-            QuickAppCommon quickAppCommon = QuickAppCommon.INSTANCE;
+            AppLifecycleManager quickAppCommon = AppLifecycleManager.instance;
             // Without latest package info the result stays "unknown"; with it, whatever that info
             // reports is returned, including null.
-            if (quickAppCommon.getLatestPackageInfo() != null) {
-                packageName = quickAppCommon.getLatestPackageInfo().getPackageName();
+            if (quickAppCommon.getTopPackageInfo() != null) {
+                packageName = quickAppCommon.getTopPackageInfo().getPackageName();
             }
         }
         return packageName;

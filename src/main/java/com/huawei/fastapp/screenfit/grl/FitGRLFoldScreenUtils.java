@@ -2,7 +2,7 @@ package com.huawei.fastapp.screenfit.grl;
 
 import android.content.Context;
 
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.screenfit.ScreenFitUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -173,7 +173,7 @@ public class FitGRLFoldScreenUtils {
         FastLogUtils.iF(TAG, "reSetPolicyForFoldDevice rate "
             + (ScreenFitUtil.getCurrentPolicy() == null ? "null" : ScreenFitUtil.getCurrentPolicy().getRate()));
         ScreenFitUtil.updateFitWideScreenSupport(appType,
-            QuickAppCommon.INSTANCE.isCurrentAppAllowed());
+            AppLifecycleManager.instance.shouldRecreateOnFolding());
         FastLogUtils.iF(TAG, "setFitWideScreenModeSupported " + ScreenFitUtil.fitWideScreenSupported);
         // This matches the fullExpand value set above.
         return newFoldState == GRLFoldScreenBaseInfo.FOLD_STATE_FULL_EXPAND

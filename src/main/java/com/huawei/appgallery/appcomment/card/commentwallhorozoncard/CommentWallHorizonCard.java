@@ -57,7 +57,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             // Clears the provider's has-more flag before this bean is bound.
             this.dataProvider.setHasNextPage(false);
             CommentWallHorizonCardBean bean = (CommentWallHorizonCardBean) cardBean;
-            setHorizontalBean((HorizontalModuleCardBean) cardBean);
+            setModuleCardBean((HorizontalModuleCardBean) cardBean);
             if (StringUtils.isBlank(bean.getName_())) {
                 // 4 is INVISIBLE, so a blank title still keeps its space. 0 is VISIBLE and 8 is
                 // GONE.

@@ -125,7 +125,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
                 return false;
             }
             String wifiName = WifiLabelUtils.getLocalizedWifiName(context, AudioKitString.audio_mobile_data_dialog_message);
-            confirmDialog.setMessage(wifiName);
+            confirmDialog.setMessage2(wifiName);
             confirmDialog
                     .setStyle(new DialogActionListener() {
                         @Override

@@ -26,7 +26,7 @@ import com.huawei.appgallery.audiokit.api.bean.AudioBean;
 import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
 import com.huawei.appgallery.audiokit.impl.AudioPlayReceiver;
 import com.huawei.appgallery.audiokit.impl.AudioStateCache;
-import com.huawei.appgallery.audiokit.impl.DetailProtocol;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.audiokit.impl.PlayerCallback;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
@@ -356,9 +356,9 @@ public class AudioNotificationHelper {
             }
         }
 
-        DetailProtocol protocol = new DetailProtocol();
+        AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         // The detail page is keyed by the bean's lyrics value.
-        protocol.setRequest(new DetailProtocol.Request(this.currentBean.getLyrics()));
+        protocol.setRequest(new AppDetailActivityProtocol.Request(this.currentBean.getLyrics()));
         Intent detailIntent = new LaunchRequest("appdetail.activity", protocol).createIntent(context);
 
         PendingIntent detailPendingIntent = null;

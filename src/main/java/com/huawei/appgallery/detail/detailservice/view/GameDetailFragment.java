@@ -1721,7 +1721,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // Fixed event mode uses constant event ids. Otherwise the ids come from string resources
         // and only while isAdded() holds. Tabs other than introduce and comment get no stay-time
         // report, but the "1230100101" event is sent for every tab.
-        if (AppFrameworkUtils.isFixedEventMode(getActivity())) {
+        if (AppFrameworkUtils.isMainActivity(getActivity())) {
             if ("introduce".equals(unionId)) {
                 eventId = "01091003";
             } else if ("comment".equals(unionId)) {

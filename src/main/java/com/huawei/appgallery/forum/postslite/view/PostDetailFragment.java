@@ -103,7 +103,7 @@ public class PostDetailFragment extends JGWTabFragment {
     }
 
     @Override
-    protected void onPrepareLoad() {
+    protected void onRefreshStart() {
     }
 
     /**
@@ -173,7 +173,7 @@ public class PostDetailFragment extends JGWTabFragment {
     }
 
     @Override
-    protected void onRefreshDone() {
+    public void onRefreshComplete() {
     }
 
     /**

@@ -43,6 +43,8 @@ public class ManagerTask extends BaseManageTask {
     public int versionCode;
     public boolean update = false;
     public int lastInstallType = -1;
+    /** Whether the app is opened once its install completes. */
+    public boolean autoLaunch = false;
     public long updateTime = 0;
     @EnableDatabase
     public ProcessType processType = ProcessType.INSTALL;

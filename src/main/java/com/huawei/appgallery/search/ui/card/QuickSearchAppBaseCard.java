@@ -25,7 +25,7 @@ import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ReportInfo;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
@@ -191,7 +191,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
             } else {
                 arrowView.setVisibility(View.VISIBLE);
             }
-            ImageUtils.loadIcon(iconView, cardBean.getIcon_(), "app_default_icon");
+            ImageUtils2.loadImageWithIconName(iconView, cardBean.getIcon_(), "app_default_icon");
             bindContent(appBean);
         }
     }
@@ -242,9 +242,9 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         String labelUri = getFirstLabelUrl(cardBean);
         if (labelUri != null) {
             imageView.setVisibility(View.VISIBLE);
-            ImageUtils.loadBitmap(imageView.getContext(), labelUri, new BitmapCallback() {
+            ImageUtils2.asyncLoadBitmapWithFlag(imageView.getContext(), labelUri, new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onBitmap(Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
                 }
             }, true);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
 import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -185,7 +186,9 @@ public class KeyAppUpdateDownloadService extends IntentService {
             } else {
                 reportUpdateStatus();
                 if (ServiceHolder.getInstance().getManager() != null) {
-                    ServiceHolder.getInstance().getManager().startDownload(packageName);
+                    CardBean cardBean = new CardBean();
+                    cardBean.setPackage_(packageName);
+                    ServiceHolder.getInstance().getManager().startDownload(cardBean);
                 }
                 AppUpdateReporter.reportPackageEvent(packageName);
             }

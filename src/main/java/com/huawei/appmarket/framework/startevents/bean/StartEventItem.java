@@ -1,7 +1,7 @@
 package com.huawei.appmarket.framework.startevents.bean;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
-import com.huawei.gamebox.CardData;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.gamebox.DataHolder;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class StartEventItem {
         private DataHolder<Integer> codes;
         private int count;
         private List<KeywordInfo> keywords;
-        private List<CardData> columns;
+        private List<Column> columns;
 
         public DataHolder<Integer> getCodes() {
             return this.codes;
@@ -86,7 +86,7 @@ public class StartEventItem {
             return keywords;
         }
 
-        public void setColumns(List<CardData> cardBeans) {
+        public void setColumns(List<Column> cardBeans) {
             this.columns = cardBeans;
         }
 
@@ -94,7 +94,7 @@ public class StartEventItem {
             return this.count;
         }
 
-        public List<CardData> getColumns() {
+        public List<Column> getColumns() {
             return this.columns;
         }
     }

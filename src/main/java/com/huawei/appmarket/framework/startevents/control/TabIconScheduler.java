@@ -1,6 +1,6 @@
 package com.huawei.appmarket.framework.startevents.control;
 
-import com.huawei.gamebox.CardData;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.gamebox.ExecutionType;
 import com.huawei.gamebox.TaskDispatcher;
 import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
@@ -17,7 +17,7 @@ public class TabIconScheduler {
      * Every call creates a new task and submits it for concurrent, normal-priority execution. The
      * callback is invoked from that task's run.
      */
-    public void submitTabIconTask(List<CardData> columns, int tabType, TabIconCallback callback) {
+    public void submitTabIconTask(List<Column> columns, int tabType, TabIconCallback callback) {
         GetTabIconTask task = new GetTabIconTask(columns, tabType, callback);
         TaskWrapper taskWrapper = new TaskWrapper(ExecutionType.CONCURRENT,
             TaskPriority.NORMAL, task);

@@ -13,8 +13,8 @@ import com.huawei.appmarket.wisedist.ColorRes;
 import com.huawei.appmarket.wisedist.DrawableRes;
 import com.huawei.appmarket.wisedist.ListDimens;
 import com.tortetia.litegames.ColorUtils2;
-import com.tortetia.litegames.DeviceUtils;
-import com.tortetia.litegames.DrawableUtils;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
+import com.tortetia.litegames.DrawableTintUtil;
 
 /**
  * 根据不同状态产生不同的Drawable
@@ -51,7 +51,7 @@ public class ButtonDrawableFactory extends ButtonStyle {
         Drawable backgroundDrawable = context.getResources().getDrawable(
                 DrawableRes.download_button_shape);
 		// 替换Drawable 的 Filter
-		backgroundDrawable = DrawableUtils.tint(backgroundDrawable, fillColor);
+		backgroundDrawable = DrawableTintUtil.tint(backgroundDrawable, fillColor);
         int buildBackgroundColor = ColorUtils2.withAlpha(borderColor, 0.5f);
         getDownloadingDrawable().setDrawable(copyDrawable(backgroundDrawable));
         getDownloadingDrawable().setColor(buildBackgroundColor);
@@ -86,7 +86,7 @@ public class ButtonDrawableFactory extends ButtonStyle {
     private void applyStyle(Context context, int fillColor, int borderColor, Drawable backgroundDrawable, boolean tint, int progressBgColor) {
         // Without tint, the drawable keeps its resource colors.
         if (tint)
-            backgroundDrawable = DrawableUtils.tint(backgroundDrawable, fillColor);
+            backgroundDrawable = DrawableTintUtil.tint(backgroundDrawable, fillColor);
 
         Drawable download = copyDrawable(backgroundDrawable);
         int buildBackgroundColor = ColorUtils2
@@ -115,7 +115,7 @@ public class ButtonDrawableFactory extends ButtonStyle {
         Drawable drawable;
         drawable = context.getResources().getDrawable(id);
 
-        drawable = DrawableUtils.tint(drawable, color);
+        drawable = DrawableTintUtil.tint(drawable, color);
         return drawable;
     }
 
@@ -165,8 +165,8 @@ public class ButtonDrawableFactory extends ButtonStyle {
             return null;
         progressGradient.setColor(progressColor);
         // In RTL the progress is clipped from the right, so it grows from the reading-start side.
-        int gravity = DeviceUtils
-                .isRtl(context)
+        int gravity = LocalRuleAdapter
+                .isRTL(context)
                         ? Gravity.RIGHT : Gravity.LEFT;
         // A ClipDrawable shows a horizontal share set by its level (0–10000). For example, level
         // 5000 shows the left half in LTR.

@@ -70,7 +70,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
 
         // ICON图标
         ImageView iconView = (ImageView)view.findViewById(R.id.h5_fast_app_icon);
-        ImageLoader.load(iconView, cardBean.getIcon_(), "app_default_icon");
+        ImageLoader.loadImage(iconView, cardBean.getIcon_(), "app_default_icon");
 
         // Dialog Title
         HwTextView dialogTitle = (HwTextView) view.findViewById(R.id.h5_fast_app_dialog_title);

@@ -12,6 +12,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.packagemanager.api.bean.ConcernType;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
+import com.huawei.appgallery.packagemanager.impl.utils.InstallUtils;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonHelper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.huawei.appmarket.service.deamon.download.DownloadProxy;
@@ -523,7 +524,7 @@ public class DataProcessUtils
         // 0x80: 导航应用使用中时不安装
         if ((0x80 & flag) != 0)
         {
-            if (InstallSceneChecker.isNavigationAppUsing(context, pkgName))
+            if (InstallUtils.isAppForeground(context, pkgName))
             {
                 Logger4.info(LOG_TAG, "navigation app is using: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
@@ -535,7 +536,7 @@ public class DataProcessUtils
         // 0x800: webView应用使用中时不安装
         if ((0x800 & flag) != 0)
         {
-            if (InstallSceneChecker.isWebViewAppUsing(context, pkgName))
+            if (InstallUtils.isWebViewAppActive(context, pkgName))
             {
                 Logger4.info(LOG_TAG, "webView app is using: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
@@ -546,7 +547,7 @@ public class DataProcessUtils
         // 0x40: 音乐播放时不安装
         if ((0x40 & flag) != 0)
         {
-            if (InstallSceneChecker.isMusicPlaying(context, pkgName))
+            if (InstallUtils.isMusicPlaying(context, pkgName))
             {
                 Logger4.info(LOG_TAG, "music is playing: " + pkgName);
                 TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceBrand;
-import com.huawei.appgallery.installation.deviceinstallationinfos.api.PackageVerifier;
+import com.tortetia.litegames.AppTrustChecker;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextHolder;
@@ -71,7 +71,7 @@ public class AutoAddShortcutManager {
 
     /**
      * On any other brand this returns false without a lookup. Otherwise the authority counts only
-     * if it resolves to a provider in the expected package that PackageVerifier accepts. An
+     * if it resolves to a provider in the expected package that AppTrustChecker trusts. An
      * unknown authority resolves to null and gives false.
      */
     private static boolean isAuthorityValid(String authority) {
@@ -82,7 +82,7 @@ public class AutoAddShortcutManager {
         PackageManager packManager = ApplicationWrapper.getInstance().getContext().getPackageManager();
         ProviderInfo providerInfo = packManager.resolveContentProvider(authority, 0);
         return providerInfo != null && "com.huawei.fastapp".equals(providerInfo.packageName)
-            && PackageVerifier.isTrustedPackage(ApplicationWrapper.getInstance().getContext(),
+            && AppTrustChecker.isTrustedApp(ApplicationWrapper.getInstance().getContext(),
                 providerInfo.packageName);
     }
 

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.bi.MaintainDataHianalytics;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.huawei.fastapp.commons.bi.BiUtils;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.App;
 import com.huawei.hms.ads.HwAds;
@@ -90,7 +90,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
      * unchanged.
      */
     private App getFastAppInfo() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             FastLogUtils.e("package info is null.");
             return null;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.App;
 import com.huawei.hms.ads.HwAds;
@@ -46,7 +46,7 @@ public class AdvertisementFactoryModule extends QAModule {
      * name. Returns null when there is no package info.
      */
     private App getAdsAppInfo() {
-        PackageInfo quickAppInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo quickAppInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (quickAppInfo == null) {
             FastLogUtils.e("package info is null.");
             return null;
@@ -123,7 +123,7 @@ public class AdvertisementFactoryModule extends QAModule {
      * Only the package name is copied into the consent App.
      */
     private com.huawei.hms.ads.consent.bean.App getFastAppInfo() {
-        PackageInfo appInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo appInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (appInfo == null) {
             FastLogUtils.e(TAG, "no package info .");
             return null;

@@ -33,7 +33,7 @@ import com.huawei.quickapp.framework.utils.Trace;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.tortetia.litegames.AcceptLanguageHelper;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.OkHttpTimeoutConfig;
 import com.tortetia.litegames.StringResIds7;
@@ -730,8 +730,8 @@ public class FetchModule extends QAModule {
                 }
                 File tempFile = getTmpFile(fastSDKInstance, response);
                 if (tempFile != null) {
-                    resData = FileUtils.toDataUrl(((FastSDKInstance) mQASDKInstance).getSdkFacade(),
-                            FileUtils.readBytes(tempFile));
+                    resData = FileUtil.transformToUri(((FastSDKInstance) mQASDKInstance).getSdkFacade(),
+                            FileUtil.getCanonicalPath(tempFile));
                 }
                 break;
             default:
@@ -813,8 +813,8 @@ public class FetchModule extends QAModule {
             String base64str = "";
             File tempFile = getTmpFile(fastSDKInstance, response);
             if (tempFile != null) {
-                base64str = FileUtils.toDataUrl(((FastSDKInstance) mQASDKInstance).getSdkFacade(),
-                        FileUtils.readBytes(tempFile));
+                base64str = FileUtil.transformToUri(((FastSDKInstance) mQASDKInstance).getSdkFacade(),
+                        FileUtil.getCanonicalPath(tempFile));
             }
             return base64str;
         }

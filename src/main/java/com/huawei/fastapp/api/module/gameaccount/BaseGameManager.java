@@ -14,9 +14,8 @@ import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.InnerMessage;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.GameJsCallback;
@@ -201,9 +200,9 @@ public class BaseGameManager {
      * Notify the push module that the game was paid
      */
     public void notifyGamePaidEvent() {
-        // Uses the package QuickAppCommon currently holds, not the one of mQASDKInstance. When no
+        // Uses the package AppLifecycleManager currently holds, not the one of mQASDKInstance. When no
         // package name is known, no message is sent.
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         String packageName = null;
         if (packageInfo != null) {
             packageName = packageInfo.getPackageName();

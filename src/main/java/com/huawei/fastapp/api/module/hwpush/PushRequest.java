@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.module.hwpush.db.AppPushTokenItem;
 import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
@@ -97,7 +97,7 @@ public class PushRequest {
         params.put("agentVersion", String.valueOf(160201212));
         params.put("phoneType", getPhoneType());
 
-        Application application = QuickAppCommon.INSTANCE.getApplication();
+        Application application = AppLifecycleManager.instance.getApplication();
         // The request body is built before this check, but without an application no request is
         // sent.
         if (application == null) {
@@ -126,7 +126,7 @@ public class PushRequest {
         params.put("agentVersion", String.valueOf(160201212));
         params.put("phoneType", getPhoneType());
 
-        Application application = QuickAppCommon.INSTANCE.getApplication();
+        Application application = AppLifecycleManager.instance.getApplication();
         if (application == null) {
             return new ArrayList<AppPushTokenItem>();
         }
@@ -287,7 +287,7 @@ public class PushRequest {
         params.put("pkgNames", pkgArray);
         params.put("agentVersion", String.valueOf(160201212));
         params.put("phoneType", getPhoneType());
-        Application application = QuickAppCommon.INSTANCE.getApplication();
+        Application application = AppLifecycleManager.instance.getApplication();
         if (application == null) {
             // This list is immutable, unlike the ArrayList from parseTokens, so callers must not
             // add to the result.

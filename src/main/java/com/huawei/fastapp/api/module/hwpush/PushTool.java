@@ -32,8 +32,8 @@ import com.huawei.fastapp.app.management.model.MyAppManager;
 import com.huawei.fastapp.app.management.ui.TransitActivity;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.core.InnerMessage;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -167,7 +167,7 @@ public class PushTool {
     }
 
     public java.lang.String getCurrentPackageName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             return null;
         }

@@ -25,8 +25,8 @@ import com.huawei.fastapp.api.utils.NetTimeoutUtils;
 import com.huawei.fastapp.api.utils.UserAgentBuilder;
 import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -277,7 +277,7 @@ public class RequestModule extends QAModule {
         if (callback != null) {
             Map<String, Object> data = new HashMap<>(1);
             data.put(KEY_TOKEN, downloadId);
-            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
             // Apps declaring a minimum platform version of 1076 or higher get the token as a
             // string; older ones get a number. onDownloadComplete reads it as a string either way.
             if (packageInfo != null && packageInfo.getMinPlatformVersion() >= 1076) {

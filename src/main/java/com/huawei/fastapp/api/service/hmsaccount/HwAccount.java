@@ -26,9 +26,8 @@ import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.ServerConfigReader;
@@ -886,7 +885,7 @@ public class HwAccount extends QAModule {
      * Returns null when no package info is loaded. checkUserSession treats that as a failure.
      */
     private String getPkgName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             return null;
         }

@@ -3,8 +3,8 @@ package com.huawei.fastapp.api.service.hmspay;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.IsSandboxActivatedResult;
@@ -373,7 +373,7 @@ public class HwPayUtils {
     public static boolean minPlatformIs1078() {
         // Without package info the answer is false. For example, a minimum platform of 1078 or
         // 1200 gives true, and 1077 gives false.
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         boolean isMax1078 = packageInfo != null && packageInfo.getMinPlatformVersion() >= FASTAPP_PLATFORM_CODE_1078;
         return isMax1078;
     }

@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.view.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
@@ -29,8 +29,8 @@ public class EmptyViewClient extends FastViewClient {
     }
 
     @Override
-    public PackageInfo getPackageInfo() {
-        return new PackageInfo();
+    public AppPackageInfo getPackageInfo() {
+        return new AppPackageInfo();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.api.utils.HttpHeaderUtil;
-import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.AppPackageInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ public abstract class FastViewClient {
     /**
      * 需要返回FastView的request info
      */
-    public abstract PackageInfo getPackageInfo();
+    public abstract AppPackageInfo getPackageInfo();
 
     /**
      * FastView负责申请以及是否允许弹窗

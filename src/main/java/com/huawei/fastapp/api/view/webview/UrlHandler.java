@@ -15,8 +15,8 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.api.module.router.NavigationUtils;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 
@@ -63,7 +63,7 @@ public class UrlHandler {
     }
 
     private String getRpkPackageName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         return packageInfo != null ? packageInfo.getPackageName() : null;
     }
 

@@ -19,7 +19,7 @@ import com.huawei.fastapp.app.ui.AppMenuViewManager;
 import com.huawei.fastapp.app.utils.IoUtils;
 import com.huawei.fastapp.app.utils.DisplayUtils;
 import com.huawei.fastapp.core.DisplayInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.app.utils.LocalUtils;
@@ -112,8 +112,8 @@ public class MenuTip {
             return false;
         }
         int versionMode;
-        if (QuickAppCommon.INSTANCE.getLatestPackageInfo() != null) {
-            versionMode = QuickAppCommon.INSTANCE.getLatestPackageInfo().getVersionMode();
+        if (AppLifecycleManager.instance.getTopPackageInfo() != null) {
+            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getVersionMode();
         } else {
             versionMode = 2;
         }
@@ -126,8 +126,8 @@ public class MenuTip {
             return false;
         }
         int versionMode;
-        if (QuickAppCommon.INSTANCE.getLatestPackageInfo() != null) {
-            versionMode = QuickAppCommon.INSTANCE.getLatestPackageInfo().getVersionMode();
+        if (AppLifecycleManager.instance.getTopPackageInfo() != null) {
+            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getVersionMode();
         } else {
             versionMode = 2;
         }

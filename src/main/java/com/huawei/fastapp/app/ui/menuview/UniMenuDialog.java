@@ -30,8 +30,8 @@ import com.huawei.fastapp.R;
 import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.app.menu.MenuFuncs;
 import com.huawei.fastapp.app.menu.MenuHotServiceDataRepository;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -119,7 +119,7 @@ public class UniMenuDialog {
         }
     }
 
-    private void showBottomDialog(PackageInfo packageInfo) {
+    private void showBottomDialog(AppPackageInfo packageInfo) {
         // Debounce: a second call within 1000 ms is ignored. The timestamp is updated even when
         // the dialog turns out to be already showing.
         if (System.currentTimeMillis() - lastClickTime < CLICK_INTERVAL_MS) {
@@ -556,7 +556,7 @@ public class UniMenuDialog {
      */
     private void onMenuFuncClick(View v) {
         GameBiReportUtil.reportOperationEvent(activity, MORE_CLICK_EVENT_ID, new LinkedHashMap<>());
-        new MenuFuncs(activity).jumpToAboutRpk(QuickAppCommon.INSTANCE.getLatestPackageInfo());
+        new MenuFuncs(activity).jumpToAboutRpk(AppLifecycleManager.instance.getTopPackageInfo());
         bottomDialog.dismiss();
     }
 
@@ -584,7 +584,7 @@ public class UniMenuDialog {
     }
 
     private void updateAppName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo != null) {
             String appName = I18nProvider.translateString(packageInfo.getOriginName(), true, false);
             titleView.setText(appName);
@@ -607,10 +607,10 @@ public class UniMenuDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (QuickAppCommon.INSTANCE.getLatestPackageInfo() != null) {
-            OperationDataHianalytics.getInstance().reportMenuAction(activity, QuickAppCommon.INSTANCE.getLatestPackageInfo().getPackageName(), "clickMore");
+        if (AppLifecycleManager.instance.getTopPackageInfo() != null) {
+            OperationDataHianalytics.getInstance().reportMenuAction(activity, AppLifecycleManager.instance.getTopPackageInfo().getPackageName(), "clickMore");
         }
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             return;
         }

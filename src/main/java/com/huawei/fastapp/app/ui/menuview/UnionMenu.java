@@ -3,8 +3,8 @@ package com.huawei.fastapp.app.ui.menuview;
 import com.huawei.fastapp.app.AppManager;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickapp.framework.QAEnvironment;
@@ -51,7 +51,7 @@ public class UnionMenu {
      * @return app version code
      */
     public static int getVersionCode() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         AppInfo appInfo = AppManager.getInstance().getActiveApp();
         // Falls back to the game default only when neither app info nor package info is known.
         if (packageInfo == null && appInfo == null) {
@@ -70,7 +70,7 @@ public class UnionMenu {
     }
 
     private static boolean isUnifiedMenuDisabled() {
-        return !FastAppPreferences.getInstance(QuickAppCommon.INSTANCE.getApplication())
+        return !FastAppPreferences.getInstance(AppLifecycleManager.instance.getApplication())
                 .getBoolean("key_loader_unified_menu", false);
     }
 
@@ -98,7 +98,7 @@ public class UnionMenu {
      * @return packageName
      */
     public static String getPackageName() {
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         AppInfo appInfo = AppManager.getInstance().getActiveApp();
         if (packageInfo == null && appInfo == null) {
             return null;
@@ -136,7 +136,7 @@ public class UnionMenu {
             return true;
         }
 
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         AppInfo appInfo = AppManager.getInstance().getActiveApp();
         // With neither source no app is known, so the menu is reported as unsupported.
         if (packageInfo == null && appInfo == null) {

@@ -16,8 +16,8 @@ import com.huawei.fastapp.app.favorite.FavoriteClient;
 import com.huawei.fastapp.app.menu.MenuFuncs;
 import com.huawei.fastapp.app.menu.WidgetRecommendBean;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
@@ -96,7 +96,7 @@ public class UnionMenuManager {
 
     private Activity activity;
 
-    private PackageInfo packageInfo;
+    private AppPackageInfo packageInfo;
 
     private MenuListChangeCallbackInterface listChangeCallback;
 
@@ -500,7 +500,7 @@ public class UnionMenuManager {
     private boolean isShortcutExist() {
         boolean isShortcutExist = false;
         // Reads the latest package info again rather than the field set by loadMenuItems.
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo != null && !TextUtils.isEmpty(packageInfo.getPackageName())) {
             isShortcutExist =
                     ShortcutCommonUtils.isRPKShortcutExist(
@@ -555,11 +555,11 @@ public class UnionMenuManager {
      */
     public void onHotServiceClick(Object item) {
         if (item instanceof WidgetRecommendBean) {
-            QuickAppCommon commonInstance = QuickAppCommon.INSTANCE;
+            AppLifecycleManager commonInstance = AppLifecycleManager.instance;
             // An empty name when there is no package info, which gives the source tag
             // "unifiedmenu_hotservice_".
-            String packageName = commonInstance.getLatestPackageInfo() != null
-                    ? commonInstance.getLatestPackageInfo().getPackageName() : "";
+            String packageName = commonInstance.getTopPackageInfo() != null
+                    ? commonInstance.getTopPackageInfo().getPackageName() : "";
             WidgetRecommendBean recommendItem = (WidgetRecommendBean) item;
             reportHotServiceClick(recommendItem.getPackageName(), "game");
             menuFuncs.jumpByRecommend(
@@ -605,8 +605,8 @@ public class UnionMenuManager {
             FastLogUtils.i(TAG, "not need show common use");
             return new ArrayList<>();
         }
-        QuickAppCommon commonInstance = QuickAppCommon.INSTANCE;
-        MenuCommUseItemResposity.getInstance().setCurrentPackageName(commonInstance.getLatestPackageInfo().getPackageName());
+        AppLifecycleManager commonInstance = AppLifecycleManager.instance;
+        MenuCommUseItemResposity.getInstance().setCurrentPackageName(commonInstance.getTopPackageInfo().getPackageName());
         return MenuCommUseItemResposity.getInstance().getMenuItems(activity, isFirstOpen, personalizedStatus);
     }
 
@@ -670,7 +670,7 @@ public class UnionMenuManager {
      */
     public void loadMenuItems() {
         // Also refreshes the packageInfo field that the click handlers use.
-        packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+        packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null || TextUtils.isEmpty(packageInfo.getPackageName())) {
             menuLoaded = false;
             return;

@@ -52,8 +52,7 @@ import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ImageFilterUtil;
@@ -1065,12 +1064,12 @@ public class WebviewWrapper extends FrameLayout
     }
 
     /**
-     * Falls back to the package name from QuickAppCommon when this instance has none.
+     * Falls back to the package name from AppLifecycleManager when this instance has none.
      */
     public boolean isOpenThirdApp(String url, WebResourceRequest request) {
         String packageName = getPackageInfo().getName();
         if (TextUtils.isEmpty(packageName)) {
-            PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
+            AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
             if (packageInfo != null) {
                 packageName = packageInfo.getName();
             }

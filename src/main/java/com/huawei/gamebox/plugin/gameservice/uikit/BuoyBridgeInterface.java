@@ -1,7 +1,7 @@
 package com.huawei.gamebox.plugin.gameservice.uikit;
 
 import com.huawei.appgallery.assistantdock.buoydock.bean.BuoyRequestParams;
-import com.huawei.gamebox.plugin.gameservice.bean.GameInfo;
+import com.tortetia.litegames.GameInfo;
 
 /**
  * Link between buoy windows and the native Activity that hosts them.

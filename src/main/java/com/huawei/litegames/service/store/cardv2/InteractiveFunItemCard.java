@@ -106,12 +106,12 @@ public class InteractiveFunItemCard extends FLCard {
         }
         String picTag = (String) pictureView.getTag(pictureView.getId());
         if (!StringUtils.isEmpty(picTag) && picTag.equals(tempFileName)) {
-            AppLogger2.logVerbose(TAG, "pictureView, not need to refresh, name : " + cardBean.getTitle_());
+            AppLogger2.logVerbose(TAG, "pictureView, not need to refresh, name : " + cardBean.getTitle());
             return false;
         }
         String font_gray_tag = (String) editTitleLayout.getTag(editTitleLayout.getId());
         if (!StringUtils.isEmpty(font_gray_tag) && font_gray_tag.equals(tempFileName)) {
-            AppLogger2.logVerbose(TAG, "editTitleLy, not need to refresh, name : " + cardBean.getTitle_());
+            AppLogger2.logVerbose(TAG, "editTitleLy, not need to refresh, name : " + cardBean.getTitle());
             return false;
         }
         return true;
@@ -145,7 +145,7 @@ public class InteractiveFunItemCard extends FLCard {
         // needRefresh even while this load is still running.
         editTitleLayout.setTag(editTitleLayout.getId(), coverUrl);
         final String finalCoverUrl = coverUrl;
-        ImageUtils2.loadImageWithCallback(width, height, textPicture, coverUrl, "image_big", new BitmapCallback() {
+        ImageUtils2.asyncLoadImage(width, height, textPicture, coverUrl, "image_big", new BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 int result = -1;
@@ -230,8 +230,8 @@ public class InteractiveFunItemCard extends FLCard {
     private void updateView() {
         // An empty title clears the text, so a reused view does not keep the previous card's
         // topic.
-        if (topicView != null && !TextUtils.isEmpty(cardBean.getTitle_())) {
-            topicView.setText(cardBean.getTitle_());
+        if (topicView != null && !TextUtils.isEmpty(cardBean.getTitle())) {
+            topicView.setText(cardBean.getTitle());
         } else {
             topicView.setText("");
         }
@@ -270,7 +270,7 @@ public class InteractiveFunItemCard extends FLCard {
             }
             pictureView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(cardBean.getVideoUrl_())) {
-                ImageUtils2.loadImageWithType(pictureView, cardBean.getVideoUrl_(), "image_big");
+                ImageUtils2.loadImageWithIconName(pictureView, cardBean.getVideoUrl_(), "image_big");
                 loadBackground(oneRowItemWidth, photoHeight, pictureView, cardBean.getVideoUrl_());
             }
         } else {

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.huawei.appgallery.audiokit.api.bean.AudioBean;
 import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
-import com.huawei.appgallery.audiokit.impl.DetailProtocol;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.audiokit.impl.ui.CircleProgressDrawable;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
@@ -59,8 +59,8 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
         if (data == null) {
             return;
         }
-        DetailProtocol protocol = new DetailProtocol();
-        protocol.setRequest(new DetailProtocol.Request(data.getLyrics()));
+        AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+        protocol.setRequest(new AppDetailActivityProtocol.Request(data.getLyrics()));
         LaunchRequest request = new LaunchRequest("appdetail.activity", protocol);
         Launcher2.getInstance().start(getContext(), request);
     }

@@ -211,7 +211,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
     }
 
     private void eventCommentClick(View view) {
-        DetailAnalyticProcessor.onClickEvent(this, downloadBean, 5);
+        DetailAnalyticProcessor.processClick(this, downloadBean, 5);
 
         // The child-account block is checked before anything else, so a blocked account never
         // reaches the install check or the dialog.
@@ -593,7 +593,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
 
     @Override
     public void onBeforeClick() {
-        DetailAnalyticProcessor.onClickEvent(this, downloadBean, 6);
+        DetailAnalyticProcessor.processClick(this, downloadBean, 6);
     }
 
     private class SingleItemClick extends SingleClickListener {
@@ -608,7 +608,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
             } else if (v == cancelDownBtn) {
                 // This runs in order: record click event 7, cancel the task by package, send the
                 // install-button event, then refresh so the card leaves the cancel state.
-                DetailAnalyticProcessor.onClickEvent(DetailDownloadCard.this, downloadBean, 7);
+                DetailAnalyticProcessor.processClick(DetailDownloadCard.this, downloadBean, 7);
 
                 // 删除Task
                 InterfaceBusManager

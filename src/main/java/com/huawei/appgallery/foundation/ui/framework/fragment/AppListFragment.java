@@ -140,6 +140,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected int autoLoadTimes;
 
     private MutableLiveData<Boolean> reloadSignal = new MutableLiveData<>(false);
+    /**
+     * When true, a failed load shows the blank no-data page instead of the error tip.
+     */
+    protected final MutableLiveData<Boolean> emptyOnError = new MutableLiveData<>(false);
     private TaskFragmentTracker preLoadCache;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -941,7 +945,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             loadFailed = true;
             requestStartTime = System.currentTimeMillis();
             handleUpdateCache(resp);
-            if (loadingController != null) {
+            if (loadingController != null && Boolean.TRUE.equals(emptyOnError.getValue())) {
+                dismissLoading(0);
+                setContentVisibility(false);
+            } else if (loadingController != null) {
                 loadingController.setDuration(getErrorCode(resp));
             } else {
                 handleNetworkError(resp);

@@ -3,7 +3,7 @@ package com.huawei.fastapp.api.module.canvas.canvasaction;
 import android.os.Build;
 
 import com.huawei.fastapp.api.module.canvas.CanvasDrawHolder;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 public class CanvasShadowInfo extends BaseCanvasAction {
@@ -24,7 +24,7 @@ public class CanvasShadowInfo extends BaseCanvasAction {
         int shadowColor = QAResourceUtils.getColor(colorName);
         // The raised blur is stored in the field, so later draws of this action reuse it.
         if (shadowBlur <= 0) {
-            if (QuickAppCommon.INSTANCE.getLatestPackageInfo().getMinPlatformVersion() < 1078) {
+            if (AppLifecycleManager.instance.getTopPackageInfo().getMinPlatformVersion() < 1078) {
                 // Below version 1078 a non-positive blur is raised to a minimal value.
                 shadowBlur = 0.1f;
             }

@@ -16,8 +16,7 @@ import com.huawei.fastapp.api.utils.UserAgentBuilder;
 import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.PackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
@@ -512,8 +511,8 @@ public class RequestProcessor extends BaseRequestProcess {
         if (sdkInstance != null)  {
             context = sdkInstance.getContext();
         }
-        PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
-        // Package info comes from QuickAppCommon's latest package, not sdkInstance. Referer is set
+        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
+        // Package info comes from AppLifecycleManager's latest package, not sdkInstance. Referer is set
         // only if its min platform version is at least 1073 and a context exists. header()
         // replaces any Referer the caller passed.
         if (packageInfo != null && context != null && packageInfo.getMinPlatformVersion() >= MIN_PLATFORM_VERSION) {

@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.tortetia.litegames.IInstallConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.AppLogger2;
@@ -125,7 +125,7 @@ public class InlineTitleThreeLineItemDecorator {
             imgView.setVisibility(View.GONE);
         } else {
             imgView.setVisibility(View.VISIBLE);
-            ImageUtils.asyncLoad(imgView, realUrl, "app_default_icon");
+            ImageLoader.loadImage(imgView, realUrl, "app_default_icon");
         }
     }
 

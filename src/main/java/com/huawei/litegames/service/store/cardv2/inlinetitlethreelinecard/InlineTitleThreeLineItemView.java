@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appmarket.framework.widget.PromotionSignTextView;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.DownloadButtonStyle;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -157,7 +157,7 @@ public class InlineTitleThreeLineItemView {
             String adaptIcon = item.adaptInfo.nonAdaptIcon;
             if (!StringUtils.isEmpty(adaptIcon)) {
                 nonAdaptIconView.setVisibility(View.VISIBLE);
-                ImageLoader.load(nonAdaptIconView, adaptIcon);
+                ImageUtils2.loadImage(nonAdaptIconView, adaptIcon);
             } else {
                 nonAdaptIconView.setVisibility(View.GONE);
             }

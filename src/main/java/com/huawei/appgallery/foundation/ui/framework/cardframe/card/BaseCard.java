@@ -57,6 +57,8 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
 
     protected TextView introView;
 
+    protected TextView adTagView;
+
     /**
      * Stays at -1 until setExposureArea is called, and is copied into every card-level exposure
      * info.
@@ -212,6 +214,14 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
 
     public void setIntroView(TextView introView) {
         this.introView = introView;
+    }
+
+    public TextView getAdTagView() {
+        return adTagView;
+    }
+
+    public void setAdTagView(TextView adTagView) {
+        this.adTagView = adTagView;
     }
 
     /**

@@ -318,7 +318,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 return;
             }
         }
-        refreshContainer();
+        refreshContent();
     }
 
     /**
@@ -326,7 +326,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * several tabs, an existing expand layout is reused and its pages refreshed; otherwise it is
      * created.
      */
-    private void refreshContainer() {
+    protected void refreshContent() {
         if (shouldShowSubTabs()) {
             if (!hasMultipleTabs()) {
                 if (listContainer != null && contentContainer == null) {
@@ -2168,6 +2168,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     protected int getListViewId() {
         return AppBaseIds.main_list_view;
+    }
+
+    /**
+     * Id of the hidden container above the list where a subclass may place header views.
+     */
+    protected int getHeaderContainerId() {
+        return AppBaseIds.header_container;
     }
 
     protected boolean isHomeTab() {

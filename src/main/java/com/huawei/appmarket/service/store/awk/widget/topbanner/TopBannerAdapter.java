@@ -24,7 +24,7 @@ import com.huawei.appmarket.wisedist.ResDimens;
 import com.huawei.appmarket.wisedist.ResIds;
 import com.huawei.appmarket.wisedist.ResLayouts;
 import com.huawei.appmarket.wisedist.ResStrings;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.RtlUtils;
 
 import java.util.ArrayList;
@@ -222,9 +222,9 @@ public class TopBannerAdapter extends PagerAdapter {
 
     private void bindContent(BannerV9CardBean cardBean, TopBanner banner) {
         if (this.bannerType == TopBannerType.V10) {
-            ImageLoader.load(banner.getBackPicture(), cardBean.getIcon_(), "bannerv10card", this.imageTransform);
+            ImageUtils2.loadTransformedIcon(banner.getBackPicture(), cardBean.getIcon_(), "bannerv10card", this.imageTransform);
         } else {
-            ImageLoader.load(banner.getBackPicture(), cardBean.getIcon_(), "bannerv9card", this.imageTransform);
+            ImageUtils2.loadTransformedIcon(banner.getBackPicture(), cardBean.getIcon_(), "bannerv9card", this.imageTransform);
         }
         loadImage(banner.getMainPictureImg(), cardBean.getBloodIcon_(), "iconflag", this.imageTransform);
         loadImage(banner.getCommodity(), cardBean.getAppIcon_(), "iconflag", this.imageTransform);
@@ -265,7 +265,7 @@ public class TopBannerAdapter extends PagerAdapter {
             return;
         }
         imageView.setVisibility(0);
-        ImageLoader.load(imageView, imageUrl, key, transform);
+        ImageUtils2.loadTransformedIcon(imageView, imageUrl, key, transform);
     }
 
     // Reports a click only for a short press with little movement, at most once per second

@@ -15,7 +15,7 @@ import com.huawei.appgallery.agd.common.utils.StringUtils;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.QuickAppCommon;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
@@ -397,7 +397,7 @@ public class GameAccountNoHmsManager implements AccountService {
     }
 
     /**
-     * Marks the package enabled in QuickAppCommon. Does nothing for a null instance or one that is
+     * Marks the package enabled in AppLifecycleManager. Does nothing for a null instance or one that is
      * not a FastSDKInstance.
      */
     private void modifyUsedService() {
@@ -410,7 +410,7 @@ public class GameAccountNoHmsManager implements AccountService {
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
             AppPackageInfo packageInfo = fastSDKInstance.getPackageInfo();
-            QuickAppCommon.INSTANCE.setPackageEnabled(packageInfo.getPackageName(), true);
+            AppLifecycleManager.instance.setPackageEnabled(packageInfo.getPackageName(), true);
         }
     }
 
