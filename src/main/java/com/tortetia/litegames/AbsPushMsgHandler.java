@@ -11,8 +11,10 @@ import com.huawei.appgallery.push.PushInterceptReporter;
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.push.api.bean.BasePushMsgBean;
 import com.huawei.appgallery.push.api.bean.BasePushParamBean;
+import com.huawei.appgallery.push.api.handler.IPushMsgHandler;
 import com.huawei.appgallery.push.impl.dao.BasePushRecord;
 import com.huawei.appgallery.push.impl.dao.PushDao;
+import com.huawei.appgallery.push.impl.task.PushNotificationTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SettingDB;
 
@@ -26,7 +28,7 @@ import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
  * Base handler for one push message. Handling runs in this order: parse into pushBean, the region
  * and consent gate, reporting, the time window, an optional account check, then the notification.
  */
-public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements PushHandler {
+public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements IPushMsgHandler {
     protected BasePushMsgBean<T> pushBean;
     private String rawMessage;
 
@@ -56,11 +58,11 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     }
 
     /**
-     * Every path that checks the account enters here, so onBeforeNotify always runs before
+     * Every path that checks the account enters here, so onAccountIntercepted always runs before
      * showNotification on those paths.
      */
     final void runNotificationTask(Context context) {
-        onBeforeNotify();
+        onAccountIntercepted();
         showNotification(context);
     }
 
@@ -167,7 +169,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         BasePushRecord basePushRecord = new BasePushRecord();
         basePushRecord.setExpectedStartTime(this.pushBean.getExpectedStartTime());
         basePushRecord.setExpectedEndTime(this.pushBean.getExpectedEndTime());
-        String encrypt = SecureDataUtil.encrypt(getRawMessage());
+        String encrypt = SecureDataUtil.encrypt(getPushMsgJson());
         if (!TextUtils.isEmpty(encrypt)) {
             basePushRecord.setPushMsg(encrypt);
             PushDao.getInstance(context).insertRecord(basePushRecord);
@@ -177,13 +179,13 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     }
 
     /**
-     * shouldShowNotification can veto first. pushFlag needs marketing messages not blocked for
+     * isShowNotification can veto first. pushFlag needs marketing messages not blocked for
      * children and the push setting enabled. isShowNotificationAnyway overrides a false pushFlag.
      * notifyId is set just before the task starts.
      */
     private void showNotification(Context context) {
         boolean pushFlag;
-        if (!shouldShowNotification()) {
+        if (!isShowNotification()) {
             PushLog.LOG.i("AbsPushMsgHandler", "not show notification!!");
             return;
         }
@@ -198,8 +200,8 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             PushReporter.reportCode("13", "");
             return;
         }
-        this.pushBean.notifyId = generateNotifyId();
-        new NotificationTask(context, this).execute(new Void[0]);
+        this.pushBean.notifyId = getPushMsgNotifyId();
+        new PushNotificationTask(context, this).execute(new Void[0]);
     }
 
     private void reportShortcutStart() {
@@ -212,29 +214,28 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     }
 
     @Override
-    public void onPrepare(Context context) {
+    public void fillPushMsgBean(Context context) {
     }
 
-    public BasePushMsgBean<T> getPushBean() {
+    public BasePushMsgBean<T> getPushMsgBean() {
         return this.pushBean;
     }
 
-    public String getRawMessage() {
+    public String getPushMsgJson() {
         return this.rawMessage;
     }
 
     @Override
-    public int generateNotifyId() {
+    public int getPushMsgNotifyId() {
         // This is the low 32 bits of the current milliseconds. It can be negative, and calls in
         // the same millisecond give the same id.
         return (int) System.currentTimeMillis();
     }
 
     @Override
-    public void onFinish(Context context) {
+    public void handleNotification(Context context) {
     }
 
-    @Override
     public void handlePush(Context context, String str) {
         // Stored first because saveToDatabase reads it back when the message arrives before its
         // window.
@@ -271,8 +272,8 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         if (!isInExpectedTime(context)) {
             return;
         }
-        beforeNotification(context);
-        if (needAccountCheck()) {
+        onHandler(context);
+        if (isAccountIntercepted()) {
             checkAccount(context, this.pushBean.param_);
         } else {
             showNotification(context);
@@ -280,7 +281,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     }
 
     @Override
-    public void onBeforeNotify() {
+    public void onAccountIntercepted() {
     }
 
     /**

@@ -19,7 +19,7 @@ class GridIndexCalculator extends LinearVisibleHelper {
         // intArray must hold at least spanCount slots. Positions run up from the first one: first
         // 6, count 2, span 3 gives [6, 7, -1].
         int spanCount = getSpanCount(layoutManager);
-        int firstChildPosition = findFirstPosition(layoutManager);
+        int firstChildPosition = findFirstVisiblePosition(layoutManager);
         int count = getItemCountInRow(layoutManager.getItemCount(), spanCount, firstChildPosition);
         for (int i = 0; i < spanCount; i++) {
             if (i < count) {
@@ -40,7 +40,7 @@ class GridIndexCalculator extends LinearVisibleHelper {
     @Override
     public int[] collectBackwardIndices(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] intArray) {
         int spanCount = getSpanCount(layoutManager);
-        int lastChildPosition = findLastPosition(layoutManager);
+        int lastChildPosition = findLastVisiblePosition(layoutManager);
         int count = getItemCountInRow(layoutManager.getItemCount(), spanCount, lastChildPosition);
         for (int i = 0; i < spanCount; i++) {
             if (i < count) {

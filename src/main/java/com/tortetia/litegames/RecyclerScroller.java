@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.flexiblelayout.FLayout;
-import com.huawei.flexiblelayout.adapter.VisiblePositionHelper;
+import com.huawei.flexiblelayout.adapter.LayoutManagerHelper;
 
 public class RecyclerScroller {
     private final FLayout layout;
@@ -55,7 +55,7 @@ public class RecyclerScroller {
             return;
         }
         if (index > 0) {
-            int currentLastVisibleIndex = VisiblePositionHelper.findLastVisiblePosition(recyclerView);
+            int currentLastVisibleIndex = LayoutManagerHelper.findLastVisibleItemPosition(recyclerView.getLayoutManager());
             int itemCount = layout.getDataSource().getSize();
             // A last visible position beyond the data size is pulled back to the last data item
             // before the offset is added.
@@ -64,7 +64,7 @@ public class RecyclerScroller {
             }
             index = Math.min(currentLastVisibleIndex + index, itemCount - 1);
         } else {
-            int currentFirstVisibleIndex = VisiblePositionHelper.findFirstVisiblePosition(recyclerView);
+            int currentFirstVisibleIndex = LayoutManagerHelper.findFirstVisibleItemPosition(recyclerView.getLayoutManager());
             index = Math.max(currentFirstVisibleIndex + index, 0);
         }
         scrollToPosition(index, smooth);

@@ -196,14 +196,14 @@ public final class TypeUtils {
      * argument. Class Foo extends Base<List<String>> gives List. The class must have a
      * parameterized superclass somewhere in its chain.
      */
-    public static <T> Class<T> getSuperclassTypeParameter(Class<T> subclass) {
+    public static Class<?> getSuperclassTypeParameter(Class<?> subclass) {
         Type superclass;
         for (superclass = subclass.getGenericSuperclass();
              !(superclass instanceof ParameterizedType);
              superclass = subclass.getGenericSuperclass()) {
-            subclass = (Class<T>) subclass.getSuperclass();
+            subclass = subclass.getSuperclass();
         }
-        return (Class<T>) getRawType(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return getRawType(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     public static Class<?> getRawType(Type type) {

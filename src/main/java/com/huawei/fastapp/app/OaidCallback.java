@@ -19,15 +19,15 @@ class OaidCallback implements LoadCallback {
         DistOperReportRequest reportRequest = DistOperReportRequest
                 .newInstance(reportTask.oper, reportTask.uri, reportTask.serviceType);
         ReportOperationUtils
-                .fillReportRequest(reportTask.context, token, limitTrack, reportRequest);
+                .fillAndSendReport(reportTask.context, token, limitTrack, reportRequest);
     }
 
     @Override
     public void onFail(String failMsg) {
         DistOperReportRequest reportRequest = DistOperReportRequest
                 .newInstance(reportTask.oper, reportTask.uri, reportTask.serviceType);
-        // Empty token with no limit flag: fillReportRequest sends track -1, or -2 when limited.
-        ReportOperationUtils.fillReportRequest(reportTask.context, "", false, reportRequest);
+        // Empty token with no limit flag: fillAndSendReport sends track -1, or -2 when limited.
+        ReportOperationUtils.fillAndSendReport(reportTask.context, "", false, reportRequest);
         FastLogUtils.iF("ReportOperationUtils", "reportOperation onFail " + failMsg);
     }
 }

@@ -23,7 +23,7 @@ class OaidReportTask implements Task2 {
     }
 
     @Override
-    public void run() {
+    public void call() {
         BiUtils.fetchAdvertisingId(this.context, new OaidCallback(this));
     }
 }

@@ -7,13 +7,13 @@ import com.huawei.appmarket.wisedist.WisedistStrings;
 import com.huawei.hmf.services.Module;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.PackageManagerApi;
-import com.tortetia.litegames.SelfUpdateBlocker;
+import com.tortetia.litegames.ChildModeDefault;
 import com.tortetia.litegames.ToastManager;
 
 /**
  * Blocks self-update while the PackageManager module reports this app's own package as INSTALLING.
  */
-public class InstallingStateChecker implements SelfUpdateBlocker {
+public class InstallingStateChecker implements ChildModeDefault {
     /**
      * If the module or the query service is missing, the app counts as not installing and the
      * update is not blocked.
@@ -41,7 +41,7 @@ public class InstallingStateChecker implements SelfUpdateBlocker {
     }
 
     @Override
-    public boolean isBlocked(Context context) {
+    public boolean isChildModeAllowed(Context context) {
         return isInstalling(context);
     }
 }

@@ -17,7 +17,7 @@ import com.tortetia.litegames.ApkDimens;
 import com.tortetia.litegames.ApkDrawables;
 import com.tortetia.litegames.ApkIds;
 import com.tortetia.litegames.ApkLayouts;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appgallery.apkmanagement.impl.bean.ApkDetail;
 import com.tortetia.litegames.UiHelper;
 
@@ -106,8 +106,8 @@ public class ApkListAdapter extends BaseAdapter {
 
         // The shared click listener gets the row's ApkDetail from the button tag.
         viewHolder.getButton().setTag(apkDetail);
-        viewHolder.getTitleView().setText(apkDetail.getTitle());
-        viewHolder.getDescView().setText(apkDetail.getDescription());
+        viewHolder.getTitleView().setText(apkDetail.getName());
+        viewHolder.getDescView().setText(apkDetail.getVersionName());
         // Both branches set visibility, since a recycled row may hold the previous row's state.
         if (TextUtils.isEmpty(apkDetail.getInfo())) {
             viewHolder.getInfoView().setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class ApkListAdapter extends BaseAdapter {
         }
 
         // icon
-        ImageLoader.setPlaceholder(ApkDrawables.placeholder_icon);
+        ImageUtils2.setDefaultPlaceholder(ApkDrawables.placeholder_icon);
         // Each branch sets the icon, arrow visibility and line limits. A parsed item shows its own
         // icon on one line; an unparsed one shows the default icon, the arrow and up to two lines.
-        if (apkDetail.isParsed()) {
-            ImageLoader.load(
-                    apkDetail.getIconUri(), viewHolder.getIconView());
+        if (apkDetail.isAnalyse()) {
+            ImageUtils2.loadImage(
+                    viewHolder.getIconView(), apkDetail.getIconUri());
             viewHolder.getArrowView().setVisibility(View.GONE);
             viewHolder.getDescView().setSingleLine(true);
         } else {

@@ -24,6 +24,8 @@ public class ApkDetail {
 
      private boolean selfFile = false;
 
+     private String iconUri = "";
+
      @Override
      public boolean equals(Object o) {
          if (o == null || !(o instanceof ApkDetail)) {
@@ -37,6 +39,21 @@ public class ApkDetail {
          return apkPath;
      }
          
+     public String getIconUri() {
+         return iconUri;
+     }
+
+     /**
+      * The line under the description: size and modified date, each left out when empty. Both
+      * empty (an unparsed file) gives "".
+      */
+     public String getInfo() {
+         if (size.isEmpty() || lastModifyDate.isEmpty()) {
+             return size + lastModifyDate;
+         }
+         return size + "  " + lastModifyDate;
+     }
+
      public String getLastModifyDate() {
         return lastModifyDate;
     }
@@ -80,6 +97,10 @@ public class ApkDetail {
 
      public void setApkPath(String apkPath) {
          this.apkPath = apkPath;
+     }
+
+     public void setIconUri(String iconUri) {
+         this.iconUri = iconUri;
      }
 
      public void setLastModifyDate(String lastModifyDate) {

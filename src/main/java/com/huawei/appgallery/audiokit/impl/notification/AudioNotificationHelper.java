@@ -46,9 +46,9 @@ import com.tortetia.litegames.LayoutResIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MediaTimeFormatter;
 import com.tortetia.litegames.NotificationResIds;
-import com.tortetia.litegames.ReceiverRegistry;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ResIdConstants;
-import com.tortetia.litegames.RomInfo;
+import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.StringResIds;
 import com.tortetia.litegames.ThemeUtils;
 
@@ -312,7 +312,7 @@ public class AudioNotificationHelper {
      * layout.
      */
     private int getLayoutRes() {
-        if (RomInfo.getInstance().getSdkVersion() < 21 && RomInfo.getInstance().getEmuiVersion() < 33) {
+        if (DeviceInfo2.getInstance().getSdkVersion() < 21 && DeviceInfo2.getInstance().getEmuiSdkInt() < 33) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return LayoutResIds.legacyLayout;
             } else {
@@ -462,7 +462,7 @@ public class AudioNotificationHelper {
      */
     private void unregisterReceiver(Context context) {
         if (null != playReceiver) {
-            ReceiverRegistry.unregister(context, playReceiver);
+            ActivityUtil.unregisterReceiverSafely(context, playReceiver);
             LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).unregisterReceiver(playReceiver);
             playReceiver = null;
         }
@@ -558,7 +558,7 @@ public class AudioNotificationHelper {
     }
 
     /**
-     * Registers only once per receiver instance. System actions go through ReceiverRegistry; the
+     * Registers only once per receiver instance. System actions go through ActivityUtil; the
      * home-country action uses local broadcasts.
      */
     private void registerReceivers(Context context) {
@@ -568,7 +568,7 @@ public class AudioNotificationHelper {
             intentFilter1.addAction("android.intent.action.SCREEN_OFF");
             intentFilter1.addAction("android.intent.action.SCREEN_ON");
             intentFilter1.addAction("android.intent.action.LOCALE_CHANGED");
-            ReceiverRegistry.register(context, intentFilter1, playReceiver);
+            ActivityUtil.registerReceiverSafely(context, intentFilter1, playReceiver);
             IntentFilter intentFilter2 = new IntentFilter("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
             LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).registerReceiver(playReceiver, intentFilter2);
         }

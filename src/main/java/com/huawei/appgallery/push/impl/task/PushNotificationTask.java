@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.huawei.appgallery.foundation.notification.NotificationUtil;
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.push.api.bean.BasePushMsgBean;
-import com.huawei.appgallery.push.api.handler.BasePushMsgHandler;
+import com.huawei.appgallery.push.api.handler.IPushMsgHandler;
 import com.huawei.appgallery.push.api.receiver.PushDealReceiver;
 import com.huawei.appgallery.resourceskit.api.ResourcesKit;
 import com.huawei.appmarket.framework.widget.notification.NotifyHianyticArgs;
@@ -37,11 +37,11 @@ public class PushNotificationTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = "PushNotificationTask";
     private WeakReference<Context> mContext;
     private BasePushMsgBean mPushBean;
-    private BasePushMsgHandler mHandler;
+    private IPushMsgHandler mHandler;
     private Bitmap bigIcon = null; // 通知栏大图标。
     private Bitmap watchIcon = null; // 手表大图标。
 
-    public PushNotificationTask(Context context, BasePushMsgHandler pushMsgHandler) {
+    public PushNotificationTask(Context context, IPushMsgHandler pushMsgHandler) {
         mContext = new WeakReference<Context>(context);
         this.mHandler = pushMsgHandler;
     }

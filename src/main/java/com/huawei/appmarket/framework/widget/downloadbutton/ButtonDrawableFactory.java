@@ -23,9 +23,9 @@ import com.tortetia.litegames.DrawableTintUtil;
 public class ButtonDrawableFactory extends ButtonStyle {
     
     /**
-     * Default style: the downloading state uses the button color at 0.3 alpha and the installed
-     * state uses the full color. Both tint download_button_bg. The normal and uninstalled
-     * drawables are not set here.
+     * Default style: the invalid style uses the button color at 0.3 alpha and the default style
+     * uses the full color. Both tint download_button_bg. The download and install styles are not
+     * set here.
      */
     public ButtonDrawableFactory() {
         int btnBgColor = ColorRes.download_button_color;
@@ -36,16 +36,16 @@ public class ButtonDrawableFactory extends ButtonStyle {
                 .getInstance().getContext().getResources().getColor(btnBgColor),0.3f);
       Drawable normalDrawableColor = createDrawable(ApplicationWrapper.getInstance()
                 .getContext(), normalBuildDrawable);
-        getDownloadingDrawable().setDrawable(normalDrawableColor);
+        getInvalidStyle().setDrawable(normalDrawableColor);
         
         Drawable normalDrawableLeft = createDrawable(ApplicationWrapper.getInstance()
                 .getContext(), normalDrawable);
-        getInstalledDrawable().setDrawable(normalDrawableLeft);
+        getDefaultStyle().setDrawable(normalDrawableLeft);
     }
 
     /**
-     * The tinted shape backs the downloading, installed and uninstalled states. Each state gets
-     * its own mutated copy, so setColor on one state does not change the others.
+     * The tinted shape backs the invalid, default and install styles. Each style gets its own
+     * mutated copy, so a change to one style's drawable does not reach the others.
      */
     public ButtonDrawableFactory(Context context, int fillColor, int borderColor) {
         Drawable backgroundDrawable = context.getResources().getDrawable(
@@ -53,8 +53,8 @@ public class ButtonDrawableFactory extends ButtonStyle {
 		// 替换Drawable 的 Filter
 		backgroundDrawable = DrawableTintUtil.tint(backgroundDrawable, fillColor);
         int buildBackgroundColor = ColorUtils2.withAlpha(borderColor, 0.5f);
-        getDownloadingDrawable().setDrawable(copyDrawable(backgroundDrawable));
-        getDownloadingDrawable().setColor(buildBackgroundColor);
+        getInvalidStyle().setDrawable(copyDrawable(backgroundDrawable));
+        getInvalidStyle().setTextColor(buildBackgroundColor);
         
         int disabledBgColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         // Both colors are equal. The first becomes the stroke of the progress background, the
@@ -64,14 +64,14 @@ public class ButtonDrawableFactory extends ButtonStyle {
         // setColor for 0.
         int stroke = 0;
         Drawable downloading = createProgressDrawable(context, disabledBgColor, filterRowColor, stroke);
-        getNormalDrawable().setDrawable(downloading);
-        getNormalDrawable().setColor(borderColor);
+        getDownloadStyle().setDrawable(downloading);
+        getDownloadStyle().setTextColor(borderColor);
         
-        getInstalledDrawable().setDrawable(copyDrawable(backgroundDrawable));
-        getInstalledDrawable().setColor(borderColor);
+        getDefaultStyle().setDrawable(copyDrawable(backgroundDrawable));
+        getDefaultStyle().setTextColor(borderColor);
         
-        getUninstalledDrawable().setDrawable(copyDrawable(backgroundDrawable));
-        getUninstalledDrawable().setColor(buildBackgroundColor);
+        getInstallStyle().setDrawable(copyDrawable(backgroundDrawable));
+        getInstallStyle().setTextColor(buildBackgroundColor);
     }
 
     public ButtonDrawableFactory(Context context, int fillColor, int borderColor, int backgroundColor,
@@ -91,23 +91,23 @@ public class ButtonDrawableFactory extends ButtonStyle {
         Drawable download = copyDrawable(backgroundDrawable);
         int buildBackgroundColor = ColorUtils2
                 .withAlpha(borderColor, 0.3f);
-        getDownloadingDrawable().setDrawable(download);
-        getDownloadingDrawable().setColor(buildBackgroundColor);
+        getInvalidStyle().setDrawable(download);
+        getInvalidStyle().setTextColor(buildBackgroundColor);
 
         int disabledBgColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         int filterRowColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         Drawable downloading = createProgressDrawable(context, disabledBgColor, filterRowColor, progressBgColor);
-        getNormalDrawable().setDrawable(downloading);
-        getNormalDrawable().setColor(borderColor);
+        getDownloadStyle().setDrawable(downloading);
+        getDownloadStyle().setTextColor(borderColor);
 
-        // The installed state takes the original instance. The downloading and uninstalled states
+        // The default style takes the original instance. The invalid and install styles
         // take mutated copies.
-        getInstalledDrawable().setDrawable(backgroundDrawable);
-        getInstalledDrawable().setColor(borderColor);
+        getDefaultStyle().setDrawable(backgroundDrawable);
+        getDefaultStyle().setTextColor(borderColor);
 
         final Drawable uninstalledDrawable = copyDrawable(backgroundDrawable);
-        getUninstalledDrawable().setDrawable(uninstalledDrawable);
-        getUninstalledDrawable().setColor(buildBackgroundColor);
+        getInstallStyle().setDrawable(uninstalledDrawable);
+        getInstallStyle().setTextColor(buildBackgroundColor);
     }
 
     private Drawable createDrawable(Context context, int color) {
@@ -150,8 +150,8 @@ public class ButtonDrawableFactory extends ButtonStyle {
 
         GradientDrawable gradientDrawable = (GradientDrawable) L
                 .findDrawableByLayerId(android.R.id.background);
-        // If the background or progress layer is missing, the method returns null, and the normal
-        // state then holds a null drawable.
+        // If the background or progress layer is missing, the method returns null, and the download
+        // style then holds a null drawable.
         if (gradientDrawable == null)
             return null;
         if (stroke != 0)

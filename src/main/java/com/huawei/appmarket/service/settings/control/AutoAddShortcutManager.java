@@ -7,11 +7,11 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.huawei.appgallery.foundation.deviceinfo.DeviceBrand;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.tortetia.litegames.AppTrustChecker;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 
 /**
  * Reads and writes the quick-game auto-add-shortcut state through a content provider. Both run
@@ -38,7 +38,7 @@ public class AutoAddShortcutManager {
         queryRecentPlayRecordType();
         Cursor cursor = null;
         try {
-            ContentResolver contentResolver = ContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
             Uri uri = Uri.parse(URL_AUTO_ADD_SHORTCUT);
             cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor == null) {
@@ -75,7 +75,7 @@ public class AutoAddShortcutManager {
      * unknown authority resolves to null and gives false.
      */
     private static boolean isAuthorityValid(String authority) {
-        if (!DeviceBrand.isPrimaryBrand() && !DeviceBrand.isSecondaryBrand()) {
+        if (!DeviceInfoUtil2.isHuaweiDevice() && !DeviceInfoUtil2.isHonorDevice()) {
             AppLogger2.logWarning("AddShortcutSettingManager", "illegal brand to get provider.");
             return false;
         }
