@@ -51,15 +51,14 @@ def compile_files(files, classpath, tag):
     java = [f for f in files if f.endswith(".java")] + rfiles
     klog = []
     if kt:
-        with open(os.path.join(work, "kotlinc.args"), "w") as f:
-            f.write("\n".join(['-language-version', '1.9', '-api-version', '1.9', '-jvm-target', '17', '-no-stdlib',
-                               '-no-reflect', '-nowarn', '-Xsuppress-version-warnings', '-cp', classpath]
-                           + ['-Xplugin=' + p for p in glob.glob("app/target/kotlinc-plugins/*.jar")] + [
-                               '-d', os.path.join(work, "kotlin-classes")] + kt + java))
-        kotlinc = ":".join(sorted(glob.glob("app/target/kotlinc/*.jar")))
-        p = subprocess.run(["java", "-Xmx8g", "-Xss16m", "-cp", kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                            "@" + os.path.join(work, "kotlinc.args")], capture_output=True, text=True)
-        klog = (p.stdout + p.stderr).splitlines()
+        klog = kotlinc(kt, java, classpath, work)
+        dropped, last = set(), klog
+        for _ in range(3):  # without the failing .kt files, so that javac sees the other Kotlin classes
+            dropped |= {m.group(1) for m in (re.match(r"^(\S+\.kt):\d+:\d+: error:", l) for l in last) if m}
+            if not last or not dropped or len(dropped) == len(kt):
+                break
+            last = kotlinc([f for f in kt if f not in dropped], java, classpath, work)
+            last = [l for l in last if re.match(r"^\S+\.kt:\d+:\d+: error:", l)]
     with open(os.path.join(work, "javac.args"), "w") as f:
         f.write("\n".join(f for f in java if os.path.exists(f)))  # a file moved while kotlinc ran
     p = subprocess.run(["javac", "-J-Xmx8g", "-J-Xss16m", "--release", "17", "-encoding", "UTF-8", "-nowarn",
@@ -68,6 +67,20 @@ def compile_files(files, classpath, tag):
                         "-cp", classpath + ":" + os.path.join(work, "kotlin-classes"),
                         "@" + os.path.join(work, "javac.args")], capture_output=True, text=True)
     return klog, (p.stdout + p.stderr).splitlines()
+
+
+def kotlinc(kt, java, classpath, work):
+    """Compiles the KT files (seeing the JAVA sources) into WORK/kotlin-classes; returns the log lines."""
+    shutil.rmtree(os.path.join(work, "kotlin-classes"), ignore_errors=True)
+    with open(os.path.join(work, "kotlinc.args"), "w") as f:
+        f.write("\n".join(['-language-version', '1.9', '-api-version', '1.9', '-jvm-target', '17', '-no-stdlib',
+                           '-no-reflect', '-nowarn', '-Xsuppress-version-warnings', '-cp', classpath]
+                          + ['-Xplugin=' + p for p in glob.glob("app/target/kotlinc-plugins/*.jar")] + [
+                              '-d', os.path.join(work, "kotlin-classes")] + kt + java))
+    jars = ":".join(sorted(glob.glob("app/target/kotlinc/*.jar")))
+    p = subprocess.run(["java", "-Xmx8g", "-Xss16m", "-cp", jars, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                        "@" + os.path.join(work, "kotlinc.args")], capture_output=True, text=True)
+    return (p.stdout + p.stderr).splitlines()
 
 
 def failing(klog, jlog):

@@ -61,7 +61,7 @@ import com.tortetia.litegames.QuitGridAdUtil;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.tortetia.litegames.RuntimeStateManager;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.tortetia.litegames.TrustedCertManager;
+import com.huawei.fastapp.distribute.security.CertificateVerifier;
 import com.tortetia.litegames.Unit;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class AppStartupTasks {
                 .setName("InitCert")
                 .setPriority(priority)
                 .setTask(envIBinder -> {
-                    TrustedCertManager.getInstance().loadCert(CertConstants.CERT_SOURCE, "Huawei APK Production");
+                    CertificateVerifier.getInstance().initialize(CertConstants.CERT_SOURCE, "Huawei APK Production");
                     return void.class;
                 })
                 .setProcessExcluder(AppStartupTasks::isOtherProcess)

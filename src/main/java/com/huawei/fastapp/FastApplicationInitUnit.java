@@ -26,7 +26,7 @@ import com.huawei.fastapp.app.creator.Unit;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.device.DeviceTssModuleImpl;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
-import com.huawei.fastapp.app.engine.FastEngineUtils;
+import com.tortetia.litegames.FastEngineInitializer;
 import com.huawei.fastapp.app.processManager.GetProcessNameTask;
 import com.huawei.fastapp.app.security.CertificateHelper;
 import com.huawei.fastapp.app.shortcut.ShortcutButton;
@@ -159,7 +159,7 @@ public class FastApplicationInitUnit {
     }
 
     private static Object verifyCertificateTask(Unit<?> self) throws Exception {
-        CertificateVerifier.getInstance().initialize(CertificateHelper.PRODUCTION_CERTIFICATE, "Huawei APK Production");
+        CertificateVerifier.getInstance().initialize(CertificateHelper.CERTIFICATE, "Huawei APK Production");
         return void.class;
     }
 
@@ -387,7 +387,7 @@ public class FastApplicationInitUnit {
 
     private static void initFastEngine(Application app, String process) {
         // Initialized outside the try, so a QAException below doesn't undo engine setup.
-        FastEngineUtils.initialize(app);
+        FastEngineInitializer.initEngine(app);
         try {
             FastLogUtils.d(LOG_TAG, "initFastEngine"
                 + "  getPackageName:" + app.getPackageName()
@@ -580,7 +580,7 @@ public class FastApplicationInitUnit {
                             if (activity != null) {
                                 FastLogUtils.i(LOG_TAG, "finish:" + activity.getClass());
                                 if (activity instanceof FastAppBaseActivity) {
-                                    ((FastAppBaseActivity) activity).finishActivity();
+                                    ((FastAppBaseActivity) activity).finishActivityNow();
                                 } else {
                                     activity.finish();
                                 }

@@ -78,7 +78,7 @@ public class BorderUtils {
         if (length.unit == LengthUnit.PERCENT) {
             return length.value * fullLength;
         }
-        return ViewUtils.dip2FloatPx(data, length.value);
+        return ViewUtils.dip2FloatPx(data.getContext(), length.value);
     }
 
     public static int resolveSideColor(BorderColorGroup colorGroup, @NonNull BorderSide side, int fallbackColor) {

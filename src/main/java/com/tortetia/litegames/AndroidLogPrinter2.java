@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.util.Log;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogConfig;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogLevel;
 
 /**
@@ -34,7 +35,7 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
         }
 
         // 构建带包名前缀的 TAG
-        String packageName = LogTags.getPackagePrefix();
+        String packageName = GepSdkInitializer.tag;
         // The tag is built as prefix, dot, tag; for example prefix "p" and tag "Net" give "p.Net".
         String fullTag = packageName + "." + tag;
 
@@ -63,9 +64,9 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
      * <p>
      * 级别处理规则：
      * <ul>
-     *   <li><b>WARN 和 ERROR</b>：由 {@link LogSwitches#isWarnEnabled()} 控制</li>
-     *   <li><b>INFO</b>：仅在 {@link LogSwitches#isInfoEnabled()} 或 {@link #isEnabled()} 返回 true 时输出</li>
-     *   <li><b>DEBUG</b>：仅在 {@link LogSwitches#isDebugEnabled()} 或 {@link #isEnabled()} 返回 true 时输出</li>
+     *   <li><b>WARN 和 ERROR</b>：由 {@link LogConfig#isHwlogwE()} 控制</li>
+     *   <li><b>INFO</b>：仅在 {@link LogConfig#isHWFLOW()} 或 {@link #isEnabled()} 返回 true 时输出</li>
+     *   <li><b>DEBUG</b>：仅在 {@link LogConfig#isHWDBG()} 或 {@link #isEnabled()} 返回 true 时输出</li>
      *   <li><b>其他级别</b>：不输出</li>
      * </ul>
      *
@@ -81,13 +82,13 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
             case 5:
             case 6:
                 // WARN 和 ERROR 根据开关决定是否输出
-                return LogSwitches.isWarnEnabled();
+                return LogConfig.isHwlogwE();
             case 4:
                 // INFO 根据开关决定是否输出
-                return LogSwitches.isInfoEnabled() || isEnabled();
+                return LogConfig.isHWFLOW() || isEnabled();
             case 3:
                 // DEBUG 根据开关决定是否输出
-                return LogSwitches.isDebugEnabled() || isEnabled();
+                return LogConfig.isHWDBG() || isEnabled();
             default:
                 // 其他级别不输出
                 return false;
@@ -117,15 +118,15 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
         // propagate to the caller.
         try {
             // 获取日志消息
-            String message = logRecord.getMessage();
+            String message = logRecord.getMessageText();
 
             // 输出到 Android Logcat
-            logToLogcat(logRecord.tag, logRecord.level, message);
+            logToLogcat(logRecord.getTag(), LogLevel.get(logRecord.getLevel()), message);
 
             // The record prefix is added only for writeIfLoggable; the Logcat path gets the bare
             // message.
-            String fullMessage = logRecord.getPrefix() + message;
-            writeIfLoggable(logRecord.tag, logRecord.level, fullMessage);
+            String fullMessage = logRecord.getHeader() + message;
+            writeIfLoggable(logRecord.getTag(), LogLevel.get(logRecord.getLevel()), fullMessage);
         } catch (OutOfMemoryError e) {
             // 静默忽略异常，不影响应用运行
         }

@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import com.huawei.appmarket.pkisign.zip.ZipFormatException;
 
+import net.lingala.zip4j.model.FileHeader;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -21,12 +23,12 @@ public abstract class ApkDigestUtil {
      */
 
     public static byte[] computeManifestDigest(SeekableSource source, long manifestEocdOffset,
-            List<ZipEntryRecord> entries) {
+            List<FileHeader> entries) {
         // The first entry named exactly META-INF/MANIFEST.MF wins. If none is found,
         // IllegalArgumentException is thrown.
-        ZipEntryRecord manifestRecord = null;
-        for (ZipEntryRecord record : entries) {
-            String entryName = record.getName();
+        FileHeader manifestRecord = null;
+        for (FileHeader record : entries) {
+            String entryName = record.getFileName();
             if (entryName.startsWith("META-INF/")) {
                 if ("META-INF/MANIFEST.MF".equals(entryName)) {
                     manifestRecord = record;

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class ApkSearchUtils {
         if (TextUtils.isEmpty(path)){
             return false;
         }
-        for (String keyword : ApkScanDirUtils.KEYWORDS) {
+        for (String keyword : ApkScanDirUtils.WECHAT_DIRS) {
             if (path.contains(keyword)) {
                 return true;
             }
@@ -55,7 +56,7 @@ public class ApkSearchUtils {
                     break;
                 }
             } catch (IOException e) {
-                HiLoggerWrapper.LOG.e(TAG, "can not getCanonicalPath");
+                ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
             }
         }
 
@@ -94,7 +95,7 @@ public class ApkSearchUtils {
                 try {
                     absPathName = files[i].getCanonicalPath();
                 } catch (IOException e) {
-                    HiLoggerWrapper.LOG.e(TAG, "parserFileDirectory: file [" + i + "] getCanonicalPath IOException.");
+                    ApkManagementLog.LOG.e(TAG, "parserFileDirectory: file [" + i + "] getCanonicalPath IOException.");
                 }
                 if (!TextUtils.isEmpty(absPathName)) {
                     // 将文件压入栈

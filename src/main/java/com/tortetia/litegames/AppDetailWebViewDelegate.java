@@ -45,8 +45,8 @@ public class AppDetailWebViewDelegate extends FragmentWebViewDelegate implements
 
     @Override
     protected String getUserAgentSuffix() {
-        // Uses the page URL as the suffix once pageInfo is set.
-        return pageInfo != null ? pageInfo.getPageUrl() : super.getUserAgentSuffix();
+        // Uses the detail agent as the suffix once pageInfo is set.
+        return pageInfo != null ? pageInfo.getDetailAgent() : super.getUserAgentSuffix();
     }
 
     @Override

@@ -34,12 +34,12 @@ public class CardGenericRegister {
         try {
             if (!TextUtils.isEmpty(this.cardName) && this.dataType != null && this.viewType != null) {
                 if (this.dataArgType == null || this.viewArgType == null) {
-                    CardFactory.registerNodeClass(this.cardName, this.dataType);
-                    CardFactory.registerCardBeanClass(this.cardName, this.viewType);
+                    CardFactory.registerNodeClass(this.cardName, (Class) this.dataType);
+                    CardFactory.registerCardBeanClass(this.cardName, (Class) this.viewType);
                     return;
                 }
-                CardFactory.registerNodeWithBinder(this.cardName, this.dataType, (Class) this.dataArgType);
-                CardFactory.registerCardBeanWithMethod(this.cardName, this.viewType, (Class) this.viewArgType);
+                CardFactory.registerNodeWithBinder(this.cardName, (Class) this.dataType, (Class) this.dataArgType);
+                CardFactory.registerCardBeanWithMethod(this.cardName, (Class) this.viewType, (Class) this.viewArgType);
             }
         } catch (ClassCastException e) {
             CardFrameType.INSTANCE.e("CardGenericRegister", "Failed to register: " + this.cardName + ", maybe the class-type is incorrect.");

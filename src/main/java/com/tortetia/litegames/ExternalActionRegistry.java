@@ -33,6 +33,7 @@ public class ExternalActionRegistry {
         void startActivity(Intent intent);
         void startActivityForResult(Intent intent, int requestCode);
         void setResult(int resultCode);
+        void setResult(int resultCode, Intent data);
         void finish();
         void onBackPressed();
         Intent getIntent();

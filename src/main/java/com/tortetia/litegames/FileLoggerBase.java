@@ -92,7 +92,7 @@ public abstract class FileLoggerBase {
                 lv.setValue(level);
             }
         }
-        LogBuilder.create().append("all = ").append(level).print();
+        LogRecord.create().append("all = ").append(level).print();
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class FileLoggerBase {
      *
      * @param builder the log builder
      */
-    public abstract void println(LogBuilder builder);
+    public abstract void println(LogRecord builder);
 
     protected void writeIfLoggable(String tag, LogLevel level, String content) {
         if (isLoggable(tag, level)) {
@@ -213,9 +213,9 @@ public abstract class FileLoggerBase {
                     ChainedStringBuilder builder = ChainedStringBuilder.newInstance();
                     builder.append("zip to ").append(zipFileName).append(" ").append(zipStatus);
                     if (writeCount > 0) {
-                        builder.appendNewline().append(LogBuilder.getThreadInfo(false));
+                        builder.appendNewline().append(LogRecord.getThreadInfo(false));
                     }
-                    String logStr = LogBuilder.create().append(builder).toString();
+                    String logStr = LogRecord.create().append(builder).toString();
                     writer.write(logStr);
                     writer.write(lineSeparator);
                 }

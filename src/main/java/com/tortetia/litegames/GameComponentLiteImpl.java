@@ -20,6 +20,7 @@ import com.huawei.gamecenter.gepsdk.gamecomponentlite.web.WebViewUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
+import java.io.File;
 import java.util.Map;
 
 @ApiDefine(uri = IGameComponentLite.class)
@@ -39,7 +40,7 @@ public class GameComponentLiteImpl implements IGameComponentLite {
         if (params == null) {
             return;
         }
-        // The context is required because both the context holder and the log delegate are built
+        // The context is required because both the context holder and the log path are built
         // from it.
         Context context = params.getContext();
         if (context == null) {
@@ -50,9 +51,9 @@ public class GameComponentLiteImpl implements IGameComponentLite {
         AppContextHolder3.initContext(context);
 
         // 初始化日志
-        LiteLog.init(LogDelegateFactory.create(context), params.getTagPrefix());
+        GepSdkInitializer.init(context.getFilesDir().getPath() + File.separator, params.getTagPrefix());
         // 设置调试模式
-        LiteLog.setDebug(params.isDebug());
+        GepSdkInitializer.setEnabled(params.isDebug());
     }
 
     /**
@@ -100,7 +101,7 @@ public class GameComponentLiteImpl implements IGameComponentLite {
      */
     @Override
     public IOpenGameClient getOpenGameClient() {
-        return OpenGameClientImpl.INSTANCE;
+        return OpenGameClient.INSTANCE;
     }
 
     /**

@@ -434,7 +434,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
 
         /**
          * Marks the card detached and reports exposure stop. When less than 100 ms have passed
-         * since the card's show time, nothing is reported. For registered layout IDs the flags are
+         * since the card's show time, nothing is reported. For layout IDs that need scrolling the flags are
          * also set back to attached, so the card still counts as showing.
          */
         public void markDetached() {
@@ -448,7 +448,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             if (System.currentTimeMillis() - card.getShowTime() < 100L) {
                 if (getCard() != null && getCard().getCardBean() != null) {
                     String layoutID = getCard().getCardBean().getLayoutID();
-                    if (LayoutIdRegistry.getInstance().contains(layoutID)) {
+                    if (LayoutCache.getInstance().isNeedScroll(layoutID)) {
                         alreadyDetached = false;
                         alreadyAttached = true;
                         if (card.getCardBean() != null) {

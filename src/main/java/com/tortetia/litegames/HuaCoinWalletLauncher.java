@@ -3,6 +3,8 @@ package com.tortetia.litegames;
 import android.app.Activity;
 import android.app.PendingIntent;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.pay.GetWalletUiIntentResult;
@@ -56,7 +58,7 @@ public class HuaCoinWalletLauncher {
         }
     }
 
-    public static class WalletUiCallback implements SuccessListener<GetWalletUiIntentResult>, TaskFailureListener {
+    public static class WalletUiCallback implements OnSuccessListener<GetWalletUiIntentResult>, OnFailureListener {
         private Activity activity;
 
         public WalletUiCallback(Activity activity) {

@@ -2,8 +2,6 @@ package com.tortetia.litegames;
 
 import android.graphics.drawable.Drawable;
 
-import com.huawei.quickcard.framework.unit.LengthUnit;
-import com.huawei.quickcard.framework.unit.LengthValue;
 import com.huawei.quickcard.image.loader.GlideLoadUtils;
 import com.huawei.quickcard.views.image.extension.ClipRect;
 import com.huawei.quickcard.views.image.extension.ImageOptions;

@@ -223,7 +223,7 @@ public class JumpToOtherAppUtils{
 
     //uri是否在白名单，控制是否展示弹窗
     public boolean isInWhiteList(Uri uri) {
-        IFastAppWhiteList iFastAppWhiteList = AllowListManager.getWhiteList();
+        IFastAppWhiteList iFastAppWhiteList = FastAppWhitelistProxy.getWhitelistUtil();
         if (uri != null && iFastAppWhiteList != null) {
             String url = uri.toString();
             if (TextUtils.isEmpty(url)) {

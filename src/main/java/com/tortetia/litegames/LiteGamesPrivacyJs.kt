@@ -22,7 +22,7 @@ class LiteGamesPrivacyJs : ThemeProvider {
     }
 
     override fun isThemeEnabled(): Boolean {
-        val emuiVersion = DeviceInfo2.getInstance().getEmuiVersion()
+        val emuiVersion = DeviceInfo2.getInstance().getEmuiSdkInt()
         // The version is compared as an integer code against EMUI_11.
         if (emuiVersion < EMUI_11) {
             AppLogger2.logInfo(TAG, "EMUI Version < EMUI_11, don't show ReadMore.")

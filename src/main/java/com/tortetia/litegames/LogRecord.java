@@ -101,6 +101,48 @@ public class LogRecord {
         return sb.toString();
     }
 
+    /**
+     * Starts an INFO record under the GEP SDK tag, for the SDK's own log lines. The caller one
+     * frame up is recorded as the source.
+     */
+    public static LogRecord create() {
+        return new LogRecord(4, GepSdkInitializer.tag, Log.INFO, null);
+    }
+
+    /**
+     * Hands this record to the GEP SDK's printer; without a printer the record is dropped.
+     */
+    public void print() {
+        FileLoggerBase printer = GepLogger.getPrinter();
+        if (printer != null) {
+            printer.println(this);
+        }
+    }
+
+    /**
+     * Describes the current thread as "thread: name(id)", followed by its stack when withStack is
+     * true.
+     */
+    public static String getThreadInfo(boolean withStack) {
+        Thread thread = Thread.currentThread();
+        StringBuilder sb = new StringBuilder("thread: ");
+        sb.append(thread.getName()).append('(').append(thread.getId()).append(')');
+        if (withStack) {
+            for (StackTraceElement element : thread.getStackTrace()) {
+                sb.append("\n\tat ").append(element);
+            }
+        }
+        return sb.toString();
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
     public <T> LogRecord append(T t) {
         this.message.append(t);
         return this;

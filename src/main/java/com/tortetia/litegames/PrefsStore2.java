@@ -2,12 +2,15 @@ package com.tortetia.litegames;
 
 import android.content.SharedPreferences;
 
+import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
+import com.huawei.appgallery.apkmanagement.ApkManagementLog;
+
 public class PrefsStore2 {
     private SharedPreferences prefs;
 
     public PrefsStore2(String name) {
         // Mode 0 is MODE_PRIVATE.
-        this.prefs = ApkManagementModuleProvider.getContext().getSharedPreferences(name, 0);
+        this.prefs = ApkManagementDefine.getApkManagementContext().getSharedPreferences(name, 0);
     }
 
     /**
@@ -32,7 +35,7 @@ public class PrefsStore2 {
             editor.putString(key, value);
             editor.apply();
         } catch (Exception e) {
-            HiLogger.LOG.e("BaseSharedPreferences", "putString error!!key:" + key);
+            ApkManagementLog.LOG.e("BaseSharedPreferences", "putString error!!key:" + key);
         }
     }
 }

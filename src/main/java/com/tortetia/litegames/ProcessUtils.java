@@ -3,6 +3,8 @@ package com.tortetia.litegames;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.huawei.fastapp.utils.CommonUtils;
+
 import java.util.List;
 
 public class ProcessUtils {
@@ -14,7 +16,7 @@ public class ProcessUtils {
         if (context == null) {
             return "";
         }
-        ActivityManager am = com.huawei.fastapp.utils.j.a(
+        ActivityManager am = CommonUtils.checkedCast(
                 context.getSystemService(Context.ACTIVITY_SERVICE), ActivityManager.class, true);
         if (am == null) {
             return "";

@@ -63,7 +63,7 @@ public class QuickGamePathHelper {
      * The apps client is initialized first, and the current player is fetched only after that
      * succeeds. The method always returns null, because results arrive only through the listeners.
      */
-    private Object initGameService(final Activity activity) throws Exception {
+    private Object initGameService(final Activity activity) {
         AppParams appParams = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
         com.huawei.hms.jos.JosApps.getJosAppsClient(activity).init(appParams)
                 .addOnSuccessListener(task -> fetchCurrentPlayer(activity, task))
@@ -94,7 +94,7 @@ public class QuickGamePathHelper {
     }
 
     /**
-     * SneakyThrows lets checked exceptions from initGameService propagate without a throws clause.
+     * initGameService throws no checked exception, so SneakyThrows has nothing to pass on here.
      */
     @SneakyThrows
     public Object initSdk(final Activity activity) {

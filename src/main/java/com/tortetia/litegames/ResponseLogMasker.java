@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ResponseLogMasker {
     private static ResponseLogMasker instance = null;
-    private ResponseParser keyProvider;
+    private ServerResponseParser keyProvider;
     private HashSet<String> maskedKeys;
 
     /**
@@ -28,9 +28,9 @@ public class ResponseLogMasker {
     private ResponseLogMasker() {
         Module module = ComponentRepository.getRepository().lookup("ServerReqKit");
         if (module != null) {
-            ServiceHolder holder = module.create(ServiceHolder.class);
+            ServerRequestService holder = module.create(ServerRequestService.class);
             if (holder != null) {
-                keyProvider = holder.getService();
+                keyProvider = holder.getResponseParser();
             }
         }
     }
@@ -137,7 +137,7 @@ public class ResponseLogMasker {
         try {
             // Stored in a field that the recursive helpers read. A null set makes the method
             // return an empty string.
-            maskedKeys = keyProvider.extractPackages(request, response);
+            maskedKeys = keyProvider.parseKeys(request, response);
             if (maskedKeys == null) {
                 return "";
             }

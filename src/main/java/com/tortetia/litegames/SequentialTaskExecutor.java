@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.sequentialtask.api.ISequentialTaskExecutor;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.LinkedList;
@@ -10,8 +11,8 @@ import java.util.Queue;
 /**
  * The queue is first in, first out, and runNextTask always reads its head.
  */
-@ApiDefine(uri = TaskExecutor.class)
-public class SequentialTaskExecutor implements TaskExecutor {
+@ApiDefine(uri = ISequentialTaskExecutor.class)
+public class SequentialTaskExecutor implements ISequentialTaskExecutor {
     private final Object lock = new Object();
     protected Queue<NamedCallback> taskQueue = new LinkedList<>();
     /**
@@ -42,7 +43,16 @@ public class SequentialTaskExecutor implements TaskExecutor {
             }
         }
         // deliver runs outside the lock, so other threads can offer tasks while it runs.
-        runningTask.deliver(new TaskCallback() {});
+        // The finished task leaves the head of the queue, and the next one starts.
+        runningTask.deliver(new TaskCallback() {
+            @Override
+            public void onFinish() {
+                synchronized (lock) {
+                    taskQueue.poll();
+                }
+                runNextTask();
+            }
+        });
     }
 
     /**

@@ -107,7 +107,7 @@ public class WebViewGlobalConfig {
      * @param activityProtocolClass activityProtocolClass
      */
     public static void setActivityProtocolClass(
-            Class<? extends com.huawei.appgallery.agwebview.api.WebViewPageInfo> activityProtocolClass) {
+            Class<? extends com.huawei.appgallery.agwebview.api.IWebViewAgent> activityProtocolClass) {
         // This and the next three setters are not stored here; they forward to
         // GeneralWebViewDelegate.
         GeneralWebViewDelegate.registerWebViewAgent(activityProtocolClass);

@@ -2,12 +2,12 @@ package com.huawei.appgallery.agwebview;
 
 import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
-import com.huawei.appgallery.agwebview.api.IWebViewListener;
+import com.huawei.appgallery.agwebview.api.WebViewDelegate;
 import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 import com.huawei.appgallery.agwebview.api.js.IJSFactory;
 import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
-import com.huawei.appgallery.agwebview.choosefile.ChooseFile;
-import com.huawei.appgallery.agwebview.control.WebViewLoadPolicy;
+import com.huawei.appgallery.agwebview.choosefile.FileChooser;
+import com.tortetia.litegames.WebViewCallback;
 
 /**
  * Process-wide static registry. Values are null or false until registered, and a later
@@ -95,7 +95,7 @@ public class WebViewGlobalConfig {
         GeneralWebViewDelegate.registerWebViewAgent(clazz);
     }
 
-    public static void registerWebViewChooseFile(Class<? extends ChooseFile> clazz) {
+    public static void registerWebViewChooseFile(Class<? extends FileChooser> clazz) {
         GeneralWebViewDelegate.registerWebViewChooseFile(clazz);
     }
 
@@ -103,11 +103,11 @@ public class WebViewGlobalConfig {
         webViewLauncherHelper = launcherHelper;
     }
 
-    public static void registerWebViewListener(Class<? extends IWebViewListener> clazz) {
+    public static void registerWebViewListener(Class<? extends WebViewDelegate> clazz) {
         GeneralWebViewDelegate.registerWebViewListener(clazz);
     }
 
-    public static void registerWebViewLoadPolicy(Class<? extends WebViewLoadPolicy> clazz) {
+    public static void registerWebViewLoadPolicy(Class<? extends WebViewCallback> clazz) {
         GeneralWebViewDelegate.registerWebViewLoadPolicy(clazz);
     }
 

@@ -30,12 +30,12 @@ public class CardGenericRegister {
                 // Both item classes are needed for the horizontal form; otherwise a plain card is
                 // registered.
                 if (this.itemClass == null || this.itemBeanClass == null) {
-                    CardFactory.registerNodeClass(this.name, this.nodeClass);
-                    CardFactory.registerCardBeanClass(this.name, this.nodeBeanClass);
+                    CardFactory.registerNodeClass(this.name, (Class) this.nodeClass);
+                    CardFactory.registerCardBeanClass(this.name, (Class) this.nodeBeanClass);
                     return;
                 }
-                CardFactory.registerHorizonCard(this.name, this.nodeClass, (Class) this.itemClass);
-                CardFactory.registerHorizonCardBean(this.name, this.nodeBeanClass, (Class) this.itemBeanClass);
+                CardFactory.registerHorizonCard(this.name, (Class) this.nodeClass, (Class) this.itemClass);
+                CardFactory.registerHorizonCardBean(this.name, (Class) this.nodeBeanClass, (Class) this.itemBeanClass);
             }
         } catch (ClassCastException e) {
             CardFrameLog.LOG.e("CardGenericRegister", "Failed to register: " + this.name + ", maybe the class-type is incorrect.");

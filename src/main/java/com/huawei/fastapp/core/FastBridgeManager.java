@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.executor.FastAPPExecutor;
-import com.huawei.fastapp.jsengine.JSRuntime;
-import com.huawei.fastapp.jsengine.JSRuntimeManager;
+import com.tortetia.litegames.JsRuntime;
+import com.tortetia.litegames.JsRuntimeManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
@@ -106,9 +106,9 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
 
         // Tasks run on the instance's JS runtime when one exists, otherwise on the bridge's own
         // queue.
-        JSRuntime jsRuntime = JSRuntimeManager.getInstance().findRuntime(instanceId);
+        JsRuntime jsRuntime = JsRuntimeManager.getInstance().getRuntimeById(instanceId);
         if (jsRuntime != null) {
-            jsRuntime.post(task);
+            jsRuntime.postToThread(task);
         } else {
             QABridgeManager.getInstance().post(task);
         }
@@ -168,9 +168,9 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
                 }
             }
         };
-        JSRuntime jsRuntime = JSRuntimeManager.getInstance().findRuntime(instanceId);
+        JsRuntime jsRuntime = JsRuntimeManager.getInstance().getRuntimeById(instanceId);
         if (jsRuntime != null) {
-            jsRuntime.post(task);
+            jsRuntime.postToThread(task);
         } else {
             QABridgeManager.getInstance().post(task);
         }
@@ -630,9 +630,9 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
         };
         // Posted like the other instance events, to the runtime if found, otherwise to the bridge
         // queue.
-        JSRuntime jsRuntime = JSRuntimeManager.getInstance().findRuntime(instanceId);
+        JsRuntime jsRuntime = JsRuntimeManager.getInstance().getRuntimeById(instanceId);
         if (jsRuntime != null) {
-            jsRuntime.post(task);
+            jsRuntime.postToThread(task);
         } else {
             QABridgeManager.getInstance().post(task);
         }

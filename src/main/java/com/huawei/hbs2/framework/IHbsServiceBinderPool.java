@@ -4,7 +4,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Binder pool of the HBS service: hands out the service's other binders by type and keeps the
@@ -31,6 +35,44 @@ public interface IHbsServiceBinderPool extends IInterface {
     void unregisterCallback(String packageName) throws RemoteException;
 
     /**
+     * Hands a downloaded package of the id on to its data listener.
+     *
+     * @param packageName id of the listener
+     * @param percentage progress or error code
+     * @param path package path
+     */
+    void transferPackage(String packageName, int percentage, String path) throws RemoteException;
+
+    /**
+     * Hands a shared file descriptor of the url on to the listener of packageName.
+     */
+    void transferShareFd(String url, String packageName, ParcelFileDescriptor parcelFileDescriptor,
+        int percentage) throws RemoteException;
+
+    /**
+     * Hands the image uris to prefetch on to the listener of url.
+     */
+    void transferImageSrc(List<String> uris, String url) throws RemoteException;
+
+    /**
+     * Hands any other fetched data (action, file, headers) on to the listener of url.
+     */
+    void transferOther(String action, String url, String data, String filePath, Map data1, boolean flag)
+        throws RemoteException;
+
+    /**
+     * Hands a streamed package on to the listener of queueKey.
+     */
+    void transferStreamPackage(String queueKey, int errorCode, String path, int mode, String md5,
+        String bundleName) throws RemoteException;
+
+    /**
+     * Hands a streamed package and its signing certificates on to the listener of queueKey.
+     */
+    void transferStreamPackageWithCertificates(String queueKey, int errorCode, String path, int mode,
+        List<String> certificates, String bundleName) throws RemoteException;
+
+    /**
      * Binder-side base: a subclass implements the methods, and onTransact unpacks incoming parcels
      * into those calls. The Proxy writes the same codes.
      */
@@ -38,6 +80,12 @@ public interface IHbsServiceBinderPool extends IInterface {
         static final int TRANSACTION_getIBinder = 1;
         static final int TRANSACTION_registerCallback = 2;
         static final int TRANSACTION_unregisterCallback = 3;
+        static final int TRANSACTION_transferPackage = 4;
+        static final int TRANSACTION_transferShareFd = 5;
+        static final int TRANSACTION_transferImageSrc = 6;
+        static final int TRANSACTION_transferOther = 7;
+        static final int TRANSACTION_transferStreamPackage = 8;
+        static final int TRANSACTION_transferStreamPackageWithCertificates = 9;
         private static final String DESCRIPTOR = "com.huawei.hbs2.framework.IHbsServiceBinderPool";
 
         public Stub() {
@@ -85,6 +133,44 @@ public interface IHbsServiceBinderPool extends IInterface {
                 case TRANSACTION_unregisterCallback:
                     data.enforceInterface(DESCRIPTOR);
                     this.unregisterCallback(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_transferPackage:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.transferPackage(data.readString(), data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_transferShareFd: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String url = data.readString();
+                    String packageName = data.readString();
+                    ParcelFileDescriptor fd = data.readInt() != 0
+                        ? ParcelFileDescriptor.CREATOR.createFromParcel(data) : null;
+                    this.transferShareFd(url, packageName, fd, data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_transferImageSrc:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.transferImageSrc(data.createStringArrayList(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_transferOther:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.transferOther(data.readString(), data.readString(), data.readString(), data.readString(),
+                        data.readHashMap(Stub.class.getClassLoader()), data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_transferStreamPackage:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.transferStreamPackage(data.readString(), data.readInt(), data.readString(), data.readInt(),
+                        data.readString(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_transferStreamPackageWithCertificates:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.transferStreamPackageWithCertificates(data.readString(), data.readInt(), data.readString(),
+                        data.readInt(), data.createStringArrayList(), data.readString());
                     reply.writeNoException();
                     return true;
                 default:
@@ -139,6 +225,126 @@ public interface IHbsServiceBinderPool extends IInterface {
                     obtain.writeInterfaceToken(DESCRIPTOR);
                     obtain.writeString(packageName);
                     mRemote.transact(TRANSACTION_unregisterCallback, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferPackage(String packageName, int percentage, String path) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(packageName);
+                    obtain.writeInt(percentage);
+                    obtain.writeString(path);
+                    mRemote.transact(TRANSACTION_transferPackage, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferShareFd(String url, String packageName, ParcelFileDescriptor parcelFileDescriptor,
+                int percentage) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(url);
+                    obtain.writeString(packageName);
+                    if (parcelFileDescriptor != null) {
+                        obtain.writeInt(1);
+                        parcelFileDescriptor.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    obtain.writeInt(percentage);
+                    mRemote.transact(TRANSACTION_transferShareFd, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferImageSrc(List<String> uris, String url) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeStringList(uris);
+                    obtain.writeString(url);
+                    mRemote.transact(TRANSACTION_transferImageSrc, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferOther(String action, String url, String data, String filePath, Map data1,
+                boolean flag) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(action);
+                    obtain.writeString(url);
+                    obtain.writeString(data);
+                    obtain.writeString(filePath);
+                    obtain.writeMap(data1);
+                    obtain.writeInt(flag ? 1 : 0);
+                    mRemote.transact(TRANSACTION_transferOther, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferStreamPackage(String queueKey, int errorCode, String path, int mode, String md5,
+                String bundleName) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(queueKey);
+                    obtain.writeInt(errorCode);
+                    obtain.writeString(path);
+                    obtain.writeInt(mode);
+                    obtain.writeString(md5);
+                    obtain.writeString(bundleName);
+                    mRemote.transact(TRANSACTION_transferStreamPackage, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void transferStreamPackageWithCertificates(String queueKey, int errorCode, String path, int mode,
+                List<String> certificates, String bundleName) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(queueKey);
+                    obtain.writeInt(errorCode);
+                    obtain.writeString(path);
+                    obtain.writeInt(mode);
+                    obtain.writeStringList(certificates);
+                    obtain.writeString(bundleName);
+                    mRemote.transact(TRANSACTION_transferStreamPackageWithCertificates, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();

@@ -18,7 +18,7 @@ public class LoaderGameActivity extends LoaderGameBaseActivity {
     }
 
     @Override
-    protected boolean interceptBeforeRender(PageInfo startupPageInfo, AppInfo appLaunchInfo) {
+    protected boolean interceptLoadSuccess(PageInfo startupPageInfo, AppInfo appLaunchInfo) {
         // H5 packages cannot be debugged here, so the activity finishes and returns true to stop
         // the render. Other packages go to the base check.
         if(appLaunchInfo != null && ProcessUtils.isH5GeneratedPackage(appLaunchInfo.getPackageName())){
@@ -26,6 +26,6 @@ public class LoaderGameActivity extends LoaderGameBaseActivity {
             finish();
             return true;
         }
-        return super.interceptBeforeRender(startupPageInfo, appLaunchInfo);
+        return super.interceptLoadSuccess(startupPageInfo, appLaunchInfo);
     }
 }

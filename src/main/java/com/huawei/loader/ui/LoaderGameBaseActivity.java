@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageConfig;
@@ -39,13 +40,14 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
     private boolean isDebugFlag = true;
     private int debugMode = 0;
     private boolean debugLaunch = false;
+    private boolean firstLoadRpk = true;
 
     /**
      * Lowercase-or-uppercase hex SHA-256 of libcocos2djs.so under filePath. This digest is sent as
      * the summary field of the token request.
      */
     private String getCocosLibDigest(String filePath) {
-        return HexUtils.toHex(FileHashUtils.computeSha256(new File(filePath + File.separator + "libcocos2djs.so")), true);
+        return HexUtils.toHex(FileHashUtils.computeSha256(new File(filePath + File.separator + "libcocos2djs.so")));
     }
 
     /**
@@ -111,10 +113,10 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
 
             // Container and content root are cleared to transparent before any heights are set to
             // MATCH_PARENT.
-            getContainer().setBackgroundColor(Color.TRANSPARENT);
+            renderContainer.setBackgroundColor(Color.TRANSPARENT);
             contentRoot.setBackgroundColor(Color.TRANSPARENT);
 
-            getContainer().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            renderContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             View subView = ((ViewGroup) view).getChildAt(0);
             if (subView instanceof ViewGroup) {
@@ -146,7 +148,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
     public void loadEngineAsync(final String sourceRootDir, final BaseLoaderActivity.RenderReadyCallback renderReadyCallback) {
         // A missing sourceRootDir reports success without any token check. Otherwise the callback
         // fires only once the token response arrives.
-        if (!fileExists(sourceRootDir)) {
+        if (!FileUtil.isPathExist(sourceRootDir)) {
             renderReadyCallback.onResult(true);
             return;
         }
@@ -160,37 +162,38 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
     }
 
     @Override
-    public void loadRpk(boolean isFirstLoadRpk) {
+    protected void loadRpk() {
+        boolean isFirstLoadRpk = firstLoadRpk;
+        firstLoadRpk = false;
         if (shouldUseDebugRpk(isFirstLoadRpk)) {
             debugLaunch = false; // 只下载一次本地包
             downloadRpk(loaderInfo.getUri());
             loaderInfo.setRpkStatus(1);
         }
-        super.loadRpk(isFirstLoadRpk);
+        super.loadRpk();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Order matters. The loader flag, listener id and packageNameKey are set before
-        // super.onCreate. Debug extras are parsed after initViews, just before
-        // checkPermissionAndLoad. Two activities created in the same millisecond would share an
+        // super.onCreate. Debug extras are parsed after onCreateOthers, just before
+        // loadRpk. Two activities created in the same millisecond would share an
         // id.
         QAEnvironment.setIsApkLoader(true);
         activityId2 = "ActivityId_" + System.currentTimeMillis();
-        registerDistributeListener(activityId2);
+        registerTransferListener(activityId2);
         FastLogUtils.iF("LoaderGameBaseActivity", "requestId: " + activityId2);
         packageNameKey = getGameTag();
         super.onCreate(savedInstanceState);
-        super.initViews();
-        activityRef = this;
+        super.onCreateOthers();
         parseDebugIntent(new SafeIntent(getIntent()));
-        checkPermissionAndLoad();
+        loadRpk();
     }
 
     @Override
     public void onViewCreated(QASDKInstance instance, View rootViewTemp) {
         ActionBar actionBar = getSupportActionBar();
-        boolean currentState = widgetMode;
+        boolean currentState = widgetsEnabled;
         adjustViewHeights(rootViewTemp);
         if (currentState) {
             if (actionBar != null && actionBar.isShowing()) {

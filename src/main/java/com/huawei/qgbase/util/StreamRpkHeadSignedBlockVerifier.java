@@ -3,6 +3,7 @@ package com.huawei.qgbase.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.huawei.fastapp.distribute.security.CertificateVerifier;
 import com.huawei.qgbase.log.QGLog;
 
 import java.io.ByteArrayInputStream;
@@ -231,7 +232,7 @@ public class StreamRpkHeadSignedBlockVerifier {
                 return null;
             }
             boolean isCertificateTrusted =
-                CertificateVerifier.getInstance().verifyCertificateChain(Collections.singletonList(cert));
+                CertificateVerifier.getInstance().verifyCertChain(Collections.singletonList(cert));
             if (!isCertificateTrusted) {
                 QGLog.e(TAG, " the certificate is illegal");
                 return null;
@@ -286,7 +287,7 @@ public class StreamRpkHeadSignedBlockVerifier {
                 if (TextUtils.isEmpty(temp[1])) {
                     return false;
                 }
-                return temp[1].equals(CertificateVerifier.getInstance().getCheckAttr());
+                return temp[1].equals(CertificateVerifier.getInstance().getOrganizationUnit());
             }
         }
         return false;

@@ -1,5 +1,6 @@
 package com.huawei.qgbase.util;
 
+import com.huawei.fastapp.distribute.security.CertificateVerifier;
 import com.huawei.qgbase.log.QGLog;
 
 import java.security.GeneralSecurityException;

@@ -30,7 +30,7 @@ public interface IWebViewConfig {
 
     void registerWebViewLauncherHelper(IWebViewLauncherHelper launcherHelper);
 
-    void registerWebViewListener(Class<? extends IWebViewListener> listenerClass);
+    void registerWebViewListener(Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> listenerClass);
 
     void setProcessOnSslError(boolean process);
 }

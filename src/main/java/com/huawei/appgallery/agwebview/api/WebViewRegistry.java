@@ -13,7 +13,7 @@ public interface WebViewRegistry {
 
     void registerCardProtocol(final Class<? extends WebViewHandlerFactory> protocol);
 
-    void registerProtocol(final Class<? extends WebViewPageInfo> protocol);
+    void registerProtocol(final Class<? extends IWebViewAgent> protocol);
 
     void registerDelegate(final Class<? extends WebViewDelegate> delegate);
 

@@ -9,7 +9,6 @@ import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
 import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 import com.huawei.appgallery.agwebview.api.IWebViewConfig;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
-import com.huawei.appgallery.agwebview.api.IWebViewListener;
 import com.huawei.appgallery.agwebview.api.js.IJSFactory;
 import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
 import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
@@ -86,7 +85,7 @@ public class WebViewConfigImpl implements IWebViewConfig {
     }
 
     @Override
-    public void registerWebViewListener(Class<? extends IWebViewListener> clazz) {
+    public void registerWebViewListener(Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> clazz) {
         WebViewGlobalConfig.registerWebViewListener(clazz);
     }
 

@@ -55,8 +55,8 @@ import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.appgallery.packagemanager.api.bean.ApkInfo;
-import com.tortetia.litegames.ApkInfoUtils;
-import com.tortetia.litegames.ApkManagementModuleProvider;
+import com.huawei.appgallery.apkmanagement.impl.utils.ApkDetailUtils;
+import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
 import com.tortetia.litegames.ApkScanDirUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DrawableResIds;
@@ -224,8 +224,8 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle onSaveInstance) {
         super.onCreate(onSaveInstance);
         // The module context is set only once, to the application context, and never replaced.
-        if (ApkManagementModuleProvider.getContext() == null) {
-            ApkManagementModuleProvider.setContext(getApplicationContext());
+        if (ApkManagementDefine.getApkManagementContext() == null) {
+            ApkManagementDefine.setContext(getApplicationContext());
         }
         setContentView(LayoutResIds.APK_MANAGEMENT);
 
@@ -269,7 +269,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!TextUtils.isEmpty(eventKey)) {
-            AnalyticsApi.logEventWithContext(ApkManagementModuleProvider.getContext(), eventKey, eventValue);
+            AnalyticsApi.logEventWithContext(ApkManagementDefine.getApkManagementContext(), eventKey, eventValue);
         }
     }
 
@@ -918,8 +918,8 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // Sent to this package only, and sent even if no file was deleted.
             Intent mediaScanIntent = new Intent();
             mediaScanIntent.setAction(DownloadReceiverNames.getReceiverName());
-            mediaScanIntent.setPackage(ApkManagementModuleProvider.getContext().getPackageName());
-            ApkManagementModuleProvider.getContext().sendBroadcast(mediaScanIntent);
+            mediaScanIntent.setPackage(ApkManagementDefine.getApkManagementContext().getPackageName());
+            ApkManagementDefine.getApkManagementContext().sendBroadcast(mediaScanIntent);
 
             return null;
         }
@@ -989,7 +989,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
         if (!flag) {
             try {
-                flag = MediaFileUtils.deleteFileByResolver(ApkManagementModuleProvider.getContext().getContentResolver(),
+                flag = MediaFileUtils.deleteFileByResolver(ApkManagementDefine.getApkManagementContext().getContentResolver(),
                         deleteFile);
                 if (flag) {
                     ApkManagementLog.LOG.d(TAG, "DELETE APK SUCCESSFUL :MediaFile,PATH:" + apkItem);
@@ -1055,7 +1055,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * ApplicationInfo is not listed at all.
      */
     private void addParsedApk(ApkInfo apkInfo, File apk, String info, boolean fromPackageManager, long length) {
-        PackageManager pm = ApkManagementModuleProvider.getContext().getPackageManager();
+        PackageManager pm = ApkManagementDefine.getApkManagementContext().getPackageManager();
         // 获取apk文件的PackageInfo对象
         PackageInfo packageInfo = pm.getPackageArchiveInfo(info, 0);
         if (packageInfo == null) {
@@ -1075,9 +1075,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         // own length.
         apkInfo.setSize(fromPackageManager ? StorageHelper.getStorageUnit(length) : StorageHelper.getStorageUnit(apk.length()));
         apkInfo.setVersionCode(String.valueOf(packageInfo.versionCode));
-        apkInfo.setVersionLabel(ApkInfoUtils.formatVersion(getApplicationContext(),
+        apkInfo.setVersionLabel(ApkDetailUtils.getVersionName(getApplicationContext(),
                 packageInfo.versionName == null ? "null" : packageInfo.versionName));
-        apkInfo.setName(ApkInfoUtils.getAppLabel(getApplicationContext(), appInfo, info));
+        apkInfo.setName(ApkDetailUtils.getLocalApkName(getApplicationContext(), appInfo, info));
         apkList.add(apkInfo);
     }
 
@@ -1089,7 +1089,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             return;
         }
         unparsedApk.setName(splitPaths[splitPaths.length - 1]);
-        unparsedApk.setVersionLabel(ApkManagementModuleProvider.getContext().getString(StringResIds.UNPARSED_APK_LABEL));
+        unparsedApk.setVersionLabel(ApkManagementDefine.getApkManagementContext().getString(StringResIds.UNPARSED_APK_LABEL));
         unparsedApk.setParsed(false);
         apkList.add(unparsedApk);
     }

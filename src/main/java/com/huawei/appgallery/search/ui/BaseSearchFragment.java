@@ -29,8 +29,8 @@ import com.tortetia.litegames.SearchResponseProcessor;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SettingsStore;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.TabAdapter;
-import com.tortetia.litegames.TabDataRequest;
+import com.tortetia.litegames.TabListPagerAdapter;
+import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.UriLauncher;
 
@@ -53,7 +53,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     protected int orientation = 0;
     protected long maxId = -1;
 
-    protected TabDataRequest currentRequest;
+    protected RequestParams currentRequest;
 
     @Override
     protected DetailRequest createDetailRequest(String serviceType, String layoutID, int pageNum) {
@@ -66,8 +66,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * by whatever URI the chosen request reports.
      */
     @Override
-    protected TabDataRequest createTabRequest(String tabUri, int pageNum) {
-        TabDataRequest request;
+    protected RequestParams createPageRequest(String tabUri, int pageNum) {
+        RequestParams request;
         if (isUseGameDistribution()) {
             SearchLog.LOG.i("BaseSearchFragment", "createTabRequest, search joint.");
             request = createSearchJointRequest(tabUri, pageNum);
@@ -238,7 +238,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     }
 
     @Override
-    protected abstract TabAdapter createTabAdapter();
+    protected abstract TabListPagerAdapter createListPageAdapter();
 
     @Override
     public void onDataReset() {

@@ -12,16 +12,16 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.appgallery.share.DHRegisterFactory;
+import com.huawei.appgallery.share.QueryShareDetailHanlderRegister;
 import com.huawei.appgallery.share.ShareColorIds;
 import com.huawei.appgallery.share.ShareConstants;
 import com.huawei.appgallery.share.ShareLogger;
+import com.huawei.appgallery.share.api.query.IShareQueryDetailResult;
+import com.huawei.appgallery.share.api.query.ShareDetailBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.ResultData;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.PromptInfo;
-import com.tortetia.litegames.ResultListener;
 import com.tortetia.litegames.ShareBroadcastManager;
 import com.tortetia.litegames.ToastManager;
 
@@ -98,34 +98,34 @@ public abstract class ShareHelper {
         // When the target app is invalid, its download details are fetched through a callback. The
         // button is filled from them once they arrive.
         if (buttonState == ButtonState.APP_INVALIED) {
-            DHRegisterFactory.createRegister().registerClass(chnl, new ResultListener() {
+            QueryShareDetailHanlderRegister.getHandler().queryDetail(chnl, new IShareQueryDetailResult() {
                 @Override
-                public void onResult(ResultData appKeyInfo) {
+                public void onResult(ShareDetailBean appKeyInfo) {
                     // With null info, the button's params and visibility stay as they were.
                     if (appKeyInfo != null) {
                         BaseDistCardBean bean = new BaseDistCardBean();
-                        bean.setDownurl_(appKeyInfo.getDownUrl());
-                        bean.setSha256_(appKeyInfo.getSha256());
-                        bean.setPackage_(appKeyInfo.getPackageName());
-                        bean.setName_(appKeyInfo.getName());
-                        bean.setIcon_(appKeyInfo.getIcon());
+                        bean.setDownurl_(appKeyInfo.getUrl_());
+                        bean.setSha256_(appKeyInfo.getSha256_());
+                        bean.setPackage_(appKeyInfo.getPackage_());
+                        bean.setName_(appKeyInfo.getName_());
+                        bean.setIcon_(appKeyInfo.getIcoUri_());
                         // A size that does not parse is only logged. The size stays unset, and
                         // every other field is still filled.
                         try {
-                            bean.setSize_(Long.parseLong(appKeyInfo.getSize()));
+                            bean.setSize_(Long.parseLong(appKeyInfo.getSize_()));
                         } catch (NumberFormatException e1) {
-                            ShareLogger.LOGGER.e("ShareCommonHelp", "error size:" + appKeyInfo.getSize());
+                            ShareLogger.LOGGER.e("ShareCommonHelp", "error size:" + appKeyInfo.getSize_());
                         }
                         bean.setBtnDisable_(appKeyInfo.getBtnDisable());
 
                         // 补充downloadButton必要字段
-                        bean.setAppid_(appKeyInfo.getAppId());
-                        bean.setDetailId_(appKeyInfo.getDetailId());
-                        bean.setMaple_(appKeyInfo.getMaple());
-                        bean.setMinAge_(appKeyInfo.getMinAge());
+                        bean.setAppid_(appKeyInfo.getId_());
+                        bean.setDetailId_(appKeyInfo.getDetailId_());
+                        bean.setMaple_(appKeyInfo.getMaple_());
+                        bean.setMinAge_(appKeyInfo.getMinAge_());
                         bean.setPackingType_(appKeyInfo.getPackingType());
                         bean.setSubmitType_(appKeyInfo.getSubmitType());
-                        bean.setsSha2(appKeyInfo.getSha2());
+                        bean.setsSha2(appKeyInfo.getsSha2());
                         bean.showDisclaimer_ = appKeyInfo.getShowDisclaimer();
                         button.setParam(bean);
                         // Shows the button only if no other view in this channel has become

@@ -36,7 +36,7 @@ public class NoHmsAccountProviderImpl {
                         taskCompletionSource.setException(new Exception("refresh userInfo failed."));
                         AccountBiReporterBean bean = new AccountBiReporterBean("GetSession",
                                 90004, "refresh userInfo failed.", startTime);
-                        bean.setExtraInfo("forceRefresh: true");
+                        bean.setParams("forceRefresh: true");
                         AccountBiDelegate.report(
                                 context,
                                 bean);
@@ -51,7 +51,7 @@ public class NoHmsAccountProviderImpl {
                         taskCompletionSource.setResult(userInfo.getSessionId());
                         AccountBiReporterBean bean = new AccountBiReporterBean("GetSession",
                                 0, "getSession success", startTime);
-                        bean.setExtraInfo("forceRefresh: true");
+                        bean.setParams("forceRefresh: true");
                         AccountBiDelegate.report(
                                 context,
                                 bean);
@@ -81,7 +81,7 @@ public class NoHmsAccountProviderImpl {
                 taskCompletionSource.setResult(userInfo.getSessionId());
                 AccountBiReporterBean bean = new AccountBiReporterBean("GetSession",
                         0, "getSession success", startTime);
-                bean.setExtraInfo("forceRefresh: " + isForceRefresh);
+                bean.setParams("forceRefresh: " + isForceRefresh);
                 AccountBiDelegate.report(context, bean);
             }
         } else {
@@ -89,7 +89,7 @@ public class NoHmsAccountProviderImpl {
             taskCompletionSource.setException(new Exception("getUserInfo from hostApp empty."));
             AccountBiReporterBean bean = new AccountBiReporterBean("GetSession",
                     90004, "get userInfo from hostApp empty.", startTime);
-            bean.setExtraInfo("forceRefresh: " + isForceRefresh);
+            bean.setParams("forceRefresh: " + isForceRefresh);
             AccountBiDelegate.report(context, bean);
         }
 

@@ -331,7 +331,7 @@ public class ReportOperationUtils {
      * "login error" and code 200.
      */
     private void requestData() {
-        Task<String> task = AccountProviderImpl.getInstance().getSession(context, true, false, TAG);
+        Task<String> task = AccountProviderImpl.getInstance().getSessionBasic(context, true, false, TAG);
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {

@@ -64,6 +64,16 @@ public class CheckRpkUpdateRequest extends AbstractStore9HttpRequest<String> {
         return "";
     }
 
+    /**
+     * Sends the request without blocking; the callback gets the body text.
+     *
+     * @param params request parameters
+     * @param callback result callback
+     */
+    public void asyncRequestServer(Map<String, String> params, RequestCallback<String> callback) {
+        executeAsync(params, callback);
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

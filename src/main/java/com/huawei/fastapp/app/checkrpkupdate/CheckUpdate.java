@@ -6,18 +6,26 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.SupportCountry;
 import com.huawei.fastapp.app.management.server.WhiteListRequest;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.huawei.fastapp.app.utils.DeviceUtils;
+import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
+import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
+import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.GameServiceFacade;
 import com.huawei.fastapp.app.dfx.DFXQuickAppClientConfig;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -179,8 +187,45 @@ public class CheckUpdate {
         if (isOevrtime) {
             SupportCountry supportCountry = new SupportCountry(context);
             FastLogUtils.d(TAG, "---requestSupportCountryList---in---checkSupportCountryListUpdate()---");
-            supportCountry.requestSupportCountryList();
+            supportCountry.refresh();
         }
+    }
+
+    /**
+     * Builds the rpk.upgrade request parameters for one quick app, from its manifest.
+     *
+     * @param appInfo manifest of the installed app
+     * @param context Context
+     * @return parameters for CheckRpkUpdateRequest
+     */
+    public static Map<String, String> getParams(AppInfo appInfo, Context context) {
+        Map<String, String> params = new HashMap<>();
+        String countryCode = AgreementUtil.instance.getCountry();
+        params.put("method", "rpk.upgrade");
+        params.put("phoneType", DeviceUtils.getModel());
+        params.put("androidVer", DeviceUtils.getOsVersion());
+        params.put("emuiApiLevel", DeviceUtils.getEmuiVersion());
+        params.put("serviceType", String.valueOf(GameServiceFacade.getMinVersion()));
+        params.put("zone", countryCode);
+        params.put("locale", DeviceUtils.getLocale(context));
+        params.put("engineVer", String.valueOf(GameCommonUtils.getVersionCode()));
+        JSONArray rpks = new JSONArray();
+        JSONObject rpk = new JSONObject();
+        rpk.put("pkgName", appInfo.getPackageName());
+        rpk.put("versionCode", String.valueOf(appInfo.getVersionCode()));
+        rpk.put("versionName", appInfo.getVersionName());
+        rpks.add(rpk);
+        params.put("rpks", rpks.toJSONString());
+        params.put("supportRpkType", String.valueOf(RpkUtils.getSupportedRpkType(context)));
+        params.put("serviceCountry", countryCode);
+        params.put("version", DeviceUtils.getVersionName(context));
+        params.put("clientPackage", context.getPackageName());
+        String sign = GameServiceFacade.getSessionId();
+        if (!TextUtils.isEmpty(sign)) {
+            params.put("sign", sign);
+        }
+        params.put("runMode", GameServiceFacade.isTrialMode(context) ? "3" : "2");
+        return params;
     }
 
     /**

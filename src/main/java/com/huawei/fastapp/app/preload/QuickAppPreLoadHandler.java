@@ -274,7 +274,7 @@ public class QuickAppPreLoadHandler {
         }
         connectToService(context, packageName);
         if (!isPreload) {
-            ShareInfoResponseBean shareInfoResponseBean = RpkInfoManager.getInstance().requestRpkInfo
+            ShareInfoResponseBean shareInfoResponseBean = RpkInfoManager.getInstance().getRpkInfo
                     (packageName, context, true);
             // state 1: no data
             if (shareInfoResponseBean.getState() == 1) {

@@ -815,7 +815,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
      * Left empty on purpose, so the parent theme is not applied to this dialog-style activity.
      */
     @Override
-    protected void applyTheme() {
+    protected void applyEmuiTheme() {
         // warning not use super's method
     }
 

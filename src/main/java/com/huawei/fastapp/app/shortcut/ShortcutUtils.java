@@ -81,6 +81,7 @@ import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,6 +171,20 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * Whether shortcut requests are turned off.
      */
     private static boolean shortcutDisabled = false;
+    /**
+     * The shortcut dialog shown last; held weakly so it does not keep its activity alive.
+     */
+    private static WeakReference<Dialog> lastShortcutDialog = new WeakReference<>(null);
+
+    /**
+     * Whether a shortcut dialog shown by this class is still on screen.
+     *
+     * @return true while the last shortcut dialog is showing
+     */
+    public static boolean isShortcutDialogShowing() {
+        Dialog dialog = lastShortcutDialog.get();
+        return dialog != null && dialog.isShowing();
+    }
 
     /**
      * check can create shortcut.
@@ -2116,6 +2131,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         notRemindShortcutDialog
             .setOnCancelListener(dialog -> onCancelCheckboxDialog(cbNotRemindFinal, activity, packageInfo, dialog));
         notRemindShortcutDialog.show();
+        lastShortcutDialog = new WeakReference<>(notRemindShortcutDialog);
     }
 
     /**
@@ -2206,6 +2222,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         dialog.setCancelable(false);
         dialog.setOnCancelListener(dialogInterface -> canceledExitDialog(activity, loaderInfo, dialogInterface));
         dialog.show();
+        lastShortcutDialog = new WeakReference<>(dialog);
         // Only BaseLoaderActivity keeps a reference to the dialog.
         if (activity instanceof BaseLoaderActivity) {
             ((BaseLoaderActivity) activity).legacyDialog = dialog;

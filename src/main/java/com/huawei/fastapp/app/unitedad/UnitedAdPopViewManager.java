@@ -254,7 +254,7 @@ public class UnitedAdPopViewManager {
         popView.setOnAdPopViewDismissListener(() -> {
             onPopViewDismiss(baseActivity);
         });
-        popView.showIn(baseActivity);
+        popView.show(baseActivity);
         // Unregistering first keeps a repeated show from leaving the previous receiver registered
         // once the field is overwritten.
         unregisterDismissReceiver(baseActivity);

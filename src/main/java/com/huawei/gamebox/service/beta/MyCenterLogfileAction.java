@@ -16,7 +16,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
-import com.tortetia.litegames.ExternalActionHost;
+import com.tortetia.litegames.ExternalActionRegistry;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -35,13 +35,13 @@ public class MyCenterLogfileAction extends ExternalAction {
 
     private static final String AUTHORITIES_SUFFIX = ".logfile.provider";
 
-    public MyCenterLogfileAction(ExternalActionHost.Callback iSecurity) {
+    public MyCenterLogfileAction(ExternalActionRegistry.ActivityHost iSecurity) {
         super(iSecurity);
     }
 
     @Override
     public void onAction() {
-        String pkgName = callback != null ? callback.getCallerPkg() : null;
+        String pkgName = callback != null ? callback.getCallingPackage() : null;
         boolean isVerified = verifyCaller(ApplicationWrapper.getInstance().getContext(), pkgName);
         SafeIntent outIntent = new SafeIntent(null);
         if (isVerified) {

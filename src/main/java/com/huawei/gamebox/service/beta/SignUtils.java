@@ -7,9 +7,8 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.HexDecoder;
-import com.tortetia.litegames.HexEncoder;
-import com.tortetia.litegames.Sha256;
+import com.tortetia.litegames.HexUtils;
+import com.huawei.fastapp.utils.HashUtils;
 
 import java.util.Locale;
 
@@ -65,7 +64,7 @@ public class SignUtils {
             int count = 0;
             for (Signature sign : signs) {
                 try {
-                    hash = HexEncoder.encode(Sha256.digest(HexDecoder.decode(sign.toCharsString())));
+                    hash = HexUtils.toHex(HashUtils.sha256(HexUtils.fromHex(sign.toCharsString())));
                     if (hash == null || hash.trim().length() <= 0) {
                         continue;
                     }

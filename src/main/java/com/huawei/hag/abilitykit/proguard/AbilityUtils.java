@@ -17,7 +17,7 @@ import com.huawei.hag.abilitykit.entities.LoadImageByUrlParam;
 import com.huawei.ohos.localability.BundleHelper;
 import com.huawei.ohos.localability.base.BundleInfo;
 import com.huawei.ohos.localability.base.HapModuleInfo;
-import com.tortetia.litegames.CrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -148,11 +148,11 @@ public class AbilityUtils {
                 .load(params.getUrl())
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(params.getRequestOptions())
-                .transition(DrawableTransitionOptions.e(new CrossFadeFactory.Builder(200)
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(200)
                     .setCrossFadeEnabled(params.isCrossFadeEnable())
                     .build()))
-                .r(params.getRequestListener() == null ? new GlideLoadListener() : params.getRequestListener())
-                .h(Glide.with(params.getContext())
+                .listener(params.getRequestListener() == null ? new GlideLoadListener() : params.getRequestListener())
+                .thumbnail(Glide.with(params.getContext())
                     .load(params.getUrl())
                     .format(DecodeFormat.PREFER_RGB_565)
                     .apply(params.getRequestOptions()))

@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.ApkManagementModuleProvider;
+import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
 import com.huawei.appgallery.apkmanagement.impl.ApkManagement;
 
 /**
@@ -29,7 +29,7 @@ public final class ApkManagementModuleBootstrap {
             .add(ApkManagement.class, "com.huawei.appgallery.apkmanagement.api.IApkManagement")
             .build();
         // then register it
-        ApkManagementModuleProvider apkManagementModuleProvider = new ApkManagementModuleProvider();
+        ApkManagementDefine apkManagementModuleProvider = new ApkManagementDefine();
         // The wrapper gets 1 here.
         new ModuleProviderWrapper(apkManagementModuleProvider, 1).bootstrap(repository, name(), apiSet);
     }

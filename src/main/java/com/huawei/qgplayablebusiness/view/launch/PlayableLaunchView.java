@@ -13,7 +13,7 @@ import com.huawei.qgbase.log.QGLog;
 import com.huawei.qgplayablebusiness.api.bean.BasePlayableConfig;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.tortetia.litegames.AppResourceIds;
-import com.tortetia.litegames.TextSizeLimiter;
+import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -145,7 +145,7 @@ public class PlayableLaunchView extends LinearLayout {
     }
 
     private void setLimitTextSize(Context context) {
-        TextSizeLimiter.limitTextSize(context, loadingText, loadingText.getTextSize());
+        TextSizeUtils.limitTextSize(context, loadingText, loadingText.getTextSize(), 1.0f);
     }
 
     @Override

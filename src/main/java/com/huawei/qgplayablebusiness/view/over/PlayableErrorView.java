@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tortetia.litegames.AppResourceIds;
-import com.tortetia.litegames.TextSizeLimiter;
+import com.huawei.fastapp.utils.TextSizeUtils;
 
 /**
  * Playable错误界面.
@@ -57,6 +57,6 @@ public class PlayableErrorView extends FrameLayout {
         // the layout as the base.
         View view = LayoutInflater.from(context).inflate(AppResourceIds.LayoutRes2.playableErrorView, this);
         TextView textView = view.findViewById(AppResourceIds.IdRes.errorText);
-        TextSizeLimiter.limitTextSize(context, textView, textView.getTextSize());
+        TextSizeUtils.limitTextSize(context, textView, textView.getTextSize(), 1.0f);
     }
 }

@@ -27,7 +27,7 @@ import com.tortetia.litegames.AddShortcutTask;
 import com.tortetia.litegames.AppResourceIds;
 import com.tortetia.litegames.PlayerCountFormatter;
 import com.tortetia.litegames.ShortcutGameInfo;
-import com.tortetia.litegames.TextSizeLimiter;
+import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.util.concurrent.Executors;
 
@@ -213,11 +213,11 @@ public class PlayableOverView extends LinearLayout {
     }
 
     private void setLimitTextSize(Context context) {
-        TextSizeLimiter.limitTextSize(context, gameName, gameName.getTextSize());
-        TextSizeLimiter.limitTextSize(context, gamePlayingCount, gamePlayingCount.getTextSize());
-        TextSizeLimiter.limitTextSize(context, playButton, playButton.getTextSize());
-        TextSizeLimiter.limitTextSize(context, addDeskButton, addDeskButton.getTextSize());
-        TextSizeLimiter.limitTextSize(context, playableTips, playableTips.getTextSize());
+        TextSizeUtils.limitTextSize(context, gameName, gameName.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, gamePlayingCount, gamePlayingCount.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, playButton, playButton.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, addDeskButton, addDeskButton.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, playableTips, playableTips.getTextSize(), 1.0f);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.huawei.qgplayablebusiness.api.handler.PlayableEventHandler;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppResourceIds;
 import com.tortetia.litegames.CountDownTimerBase;
-import com.tortetia.litegames.TextSizeLimiter;
+import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -390,10 +390,10 @@ public class PlayableTopWidgetView extends RelativeLayout {
         TextView commonAdsTag = view.findViewById(AppResourceIds.id.ads_tag_text);
 
         // limitTextSize
-        TextSizeLimiter.limitTextSize(getContext(), commonAdsTag, commonAdsTag.getTextSize());
-        TextSizeLimiter.limitTextSize(getContext(), awardsText, awardsText.getTextSize());
-        TextSizeLimiter.limitTextSize(getContext(), playableCloseBtn, playableCloseBtn.getTextSize());
-        TextSizeLimiter.limitTextSize(getContext(), commonCloseBtn, commonCloseBtn.getTextSize());
+        TextSizeUtils.limitTextSize(getContext(), commonAdsTag, commonAdsTag.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(getContext(), awardsText, awardsText.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(getContext(), playableCloseBtn, playableCloseBtn.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(getContext(), commonCloseBtn, commonCloseBtn.getTextSize(), 1.0f);
     }
 
     private void setViewVisibility() {

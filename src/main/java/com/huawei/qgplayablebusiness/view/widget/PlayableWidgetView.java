@@ -37,7 +37,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.PlayerCountFormatter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RtlLayoutHelper;
-import com.tortetia.litegames.TextSizeLimiter;
+import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -243,10 +243,10 @@ public class PlayableWidgetView extends RelativeLayout {
 
 
     private void setLimitTextSize(Context context) {
-        TextSizeLimiter.limitTextSize(context, gameName, gameName.getTextSize());
-        TextSizeLimiter.limitTextSize(context, gamePlayingCount, gamePlayingCount.getTextSize());
-        TextSizeLimiter.limitTextSize(context, playButton, playButton.getTextSize());
-        TextSizeLimiter.limitTextSize(context, gamePlayingText, gamePlayingText.getTextSize());
+        TextSizeUtils.limitTextSize(context, gameName, gameName.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, gamePlayingCount, gamePlayingCount.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, playButton, playButton.getTextSize(), 1.0f);
+        TextSizeUtils.limitTextSize(context, gamePlayingText, gamePlayingText.getTextSize(), 1.0f);
     }
 
     private void setupDragListener(View view) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.android.app.PackageManagerEx;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.SystemPropertiesUtils;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class PackageUtil {
      * @return emui api level
      */
     private static int getUIAPILevel() {
-        return SystemPropertiesUtils.getInt("ro.build.hw_emui_api_level", 0);
+        return HwSystemProperties.getInt("ro.build.hw_emui_api_level", 0);
     }
 
     private static boolean isRestoreApkInPath(PackageManager pm, String apkRestorePath,

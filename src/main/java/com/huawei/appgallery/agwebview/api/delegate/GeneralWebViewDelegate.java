@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.agent.WebViewAgentUtil;
-import com.huawei.appgallery.agwebview.api.WebViewPageInfo;
+import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 import com.huawei.appgallery.agwebview.api.js.IJsCallBackObject;
 import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
@@ -48,7 +48,7 @@ import java.util.Map;
 public class GeneralWebViewDelegate extends WebViewDelegate
         implements IJsCallBackObject, AccountObserver, ShareActions {
     private static final String TAG = "GeneralWebViewDelegate";
-    protected WebViewPageInfo pageInfo = null;
+    protected IWebViewAgent pageInfo = null;
     private com.huawei.appgallery.agwebview.api.WebViewDelegate webViewListener = null;
     private String initStartUrl;
     private String loadPageUrl;
@@ -58,7 +58,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
      * These registrations are static, so each one applies to every delegate created after it. Each
      * class is built through newInstance and so needs an accessible no-argument constructor.
      */
-    private static Class<? extends WebViewPageInfo> webViewAgentClass;
+    private static Class<? extends IWebViewAgent> webViewAgentClass;
     private static Class<? extends WebViewCallback> webViewLoadPolicyClass;
     private static Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> webViewListenerClass;
     private static Class<? extends FileChooser> webViewChooseFileClass;
@@ -119,7 +119,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
         }
     }
 
-    public static void registerWebViewAgent(Class<? extends WebViewPageInfo> webViewAgentClass) {
+    public static void registerWebViewAgent(Class<? extends IWebViewAgent> webViewAgentClass) {
         GeneralWebViewDelegate.webViewAgentClass = webViewAgentClass;
 
     }
@@ -209,7 +209,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
 
     @Override
     protected String getUserAgentSuffix() {
-        return pageInfo != null ? pageInfo.getPageName() : super.getUserAgentSuffix();
+        return pageInfo != null ? pageInfo.getGlobalAgent() : super.getUserAgentSuffix();
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.FitWidthButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.ApkManagementModuleProvider;
+import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
 import com.tortetia.litegames.ApkDimens;
 import com.tortetia.litegames.ApkDrawables;
 import com.tortetia.litegames.ApkIds;
@@ -129,7 +129,7 @@ public class ApkListAdapter extends BaseAdapter {
             // The default icon is taken from the module provider's context rather than mContext.
             viewHolder.getIconView()
                     .setImageDrawable(
-                            ApkManagementModuleProvider.getContext()
+                            ApkManagementDefine.getApkManagementContext()
                                     .getResources()
                                     .getDrawable(ApkDrawables.default_apk_icon));
             viewHolder.getArrowView().setVisibility(View.VISIBLE);

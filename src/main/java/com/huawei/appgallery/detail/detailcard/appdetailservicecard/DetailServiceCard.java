@@ -17,7 +17,7 @@ import com.tortetia.litegames.DetailCardResources;
 import com.tortetia.litegames.PrivacyPolicyHandler;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.ServiceCardClickListener;
-import com.tortetia.litegames.WebPageOpener;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 
 import java.util.List;
 
@@ -259,7 +259,7 @@ public class DetailServiceCard
 		if (tag.equals(DetailServiceBean.WEBSITE))
 		{
 			String url = currentBean.getDevInfo_().getWebSite_();
-			WebPageOpener.open(v.getContext(), url);
+			WebViewNavigator.openWebView(v.getContext(), url);
 		}
 		else if (tag.equals(DetailServiceBean.PRIVACY))
 		{
@@ -269,7 +269,7 @@ public class DetailServiceCard
 					currentBean.getDevInfo_().getPrivacyData()))
 			{
 				String url = currentBean.getDevInfo_().getPrivacyUrl_();
-				WebPageOpener.open(v.getContext(), url);
+				WebViewNavigator.openWebView(v.getContext(), url);
 			}
 		}
 		else if (tag.equals(DetailServiceBean.PERMISSION))

@@ -6,7 +6,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DistReportLog;
+import com.tortetia.litegames.DistReport;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ReportEventRequestBean extends BaseRequestBean {
                 }
             }
         } catch (IllegalAccessException e) {
-            DistReportLog.LOG.i(TAG, "buildReportEvent error, " + e.getMessage());
+            DistReport.INSTANCE.i(TAG, "buildReportEvent error, " + e.getMessage());
         }
         // A trailing comma becomes the closing bracket, so "[a,b," turns into "[a,b]". If nothing
         // was appended, "[" becomes "[]".

@@ -89,7 +89,7 @@ public class LoadMoreListener{
             }
 
             @Override
-            public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }

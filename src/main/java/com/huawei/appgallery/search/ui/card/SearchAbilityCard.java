@@ -30,7 +30,7 @@ import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appgallery.search.SearchLog;
-import com.tortetia.litegames.UserInfoProvider;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.DeviceFeatureUtils;
 
@@ -73,7 +73,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
     {
         // The root view's context is cast to Activity, so the card must be inflated with an
         // Activity context.
-        this.topInset = UserInfoProvider.getTopInset((Activity)root.getContext());
+        this.topInset = AppFrameworkUtils.getServiceType((Activity)root.getContext());
         this.itemsContainer = (LinearLayout)root.findViewById(SearchIds.ability_container);
         this.headerView = root.findViewById(SearchIds.ability_header);
         setNameView((TextView)root.findViewById(SearchIds.title));

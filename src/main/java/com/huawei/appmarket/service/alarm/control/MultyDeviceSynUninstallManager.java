@@ -1,8 +1,8 @@
 package com.huawei.appmarket.service.alarm.control;
 
 import com.tortetia.litegames.Logger4;
-import com.huawei.gamebox.SerializedFileStore;
-import com.huawei.gamebox.StorageUtils2;
+import com.huawei.appgallery.foundation.storage.SerializedObject;
+import com.tortetia.litegames.StoragePathUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class MultyDeviceSynUninstallManager {
      */
     private MultyDeviceSynUninstallManager() {
         // A null read falls back to an empty map, so the map is never null after construction.
-        uninstallPkgs = (Map<String, String>) new SerializedFileStore<>(StorageUtils2.getDataCachePath(
+        uninstallPkgs = (Map<String, String>) new SerializedObject<>(StoragePathUtil.getFilePath(
             SYN_LIST_SUFFIX)).read();
         if (uninstallPkgs == null) {
             uninstallPkgs = new HashMap<String, String>();
@@ -61,7 +61,7 @@ public class MultyDeviceSynUninstallManager {
             // duplicate just overwrites the entry.
             uninstallPkgs.put(pkg, pkg);
             // Every add rewrites the whole map to the cache file.
-            new SerializedFileStore<>(StorageUtils2.getDataCachePath(SYN_LIST_SUFFIX))
+            new SerializedObject<>(StoragePathUtil.getFilePath(SYN_LIST_SUFFIX))
                     .write(uninstallPkgs);
         }
     }

@@ -32,7 +32,7 @@ import com.tortetia.litegames.BaseNotification;
 import com.tortetia.litegames.DownloadHistoryCache;
 import com.tortetia.litegames.DownloadProcessorManager;
 import com.tortetia.litegames.EventListener;
-import com.tortetia.litegames.InstallRecordManager;
+import com.huawei.gamebox.InstallRecordManager;
 import com.tortetia.litegames.InstallUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
@@ -244,8 +244,7 @@ public class DownloadHandler extends DownloadResultHandler {
                                 .build();
                         packageInstaller.submitRequest(ApplicationWrapper.getInstance().getContext(), request);
 
-                        InstallRecordManager.getInstance().recordInstall(
-                                installTask.getPackageName(), installTask.getName());
+                        InstallRecordManager.getInstance().addRecord(installTask);
                     }
                 } else {
 

@@ -8,7 +8,7 @@ import com.huawei.appmarket.service.infoflow.bean.InfoFlowAppVideoCardBean;
 import com.huawei.appmarket.service.infoflow.cards.card.BaseInfoFlowCard;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageUtils2;
-import com.huawei.gamebox.CardVideoManager;
+import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.gamebox.DimenUtils;
 import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
 import com.huawei.gamebox.R;

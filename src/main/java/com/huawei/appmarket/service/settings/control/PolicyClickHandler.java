@@ -15,7 +15,7 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceZone;
 import com.tortetia.litegames.SignInfoRequestFactory;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.WebPageOpener;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 
 /**
  * Click listener for policy links. The operation code given to the Builder decides what opens.
@@ -61,7 +61,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
         switch (operation) {
             case 1:
                 if (ServiceZone.getZoneType() != 3) {
-                    WebPageOpener.open(context, PolicyUrlProvider.getDefaultPolicyUrl());
+                    WebViewNavigator.openWebView(context, PolicyUrlProvider.getDefaultPolicyUrl());
                     return;
                 }
                 request = SignInfoRequestFactory.createSignInfoRequest();
@@ -73,7 +73,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                 break;
             case 2:
                 if (ServiceZone.getZoneType() != 3) {
-                    WebPageOpener.open(context, PolicyUrlProvider.getPolicyUrl(packageName));
+                    WebViewNavigator.openWebView(context, PolicyUrlProvider.getPolicyUrl(packageName));
                     return;
                 } else {
                     request = SignInfoRequestFactory.createSignInfoRequest();
@@ -99,7 +99,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
 
                 return;
             case 4:
-                WebPageOpener.open(context, PolicyUrlProvider.getPolicyUrl(packageName));
+                WebViewNavigator.openWebView(context, PolicyUrlProvider.getPolicyUrl(packageName));
                 return;
             default:
                 AppLogger2.logWarning("PolicyClickImp", "onClick not match, oper default");

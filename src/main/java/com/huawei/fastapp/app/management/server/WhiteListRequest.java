@@ -35,7 +35,7 @@ public class WhiteListRequest extends AbstractStore10HttpRequest<String> {
     /**
      * Factory that returns a new request each time. Instances are not shared.
      */
-    public static WhiteListRequest newInstance(Context context) {
+    public static WhiteListRequest create(Context context) {
         return new WhiteListRequest(context);
     }
 
@@ -71,7 +71,7 @@ public class WhiteListRequest extends AbstractStore10HttpRequest<String> {
      * @param item item
      * @return not null
      */
-    public WhiteListRequest addItem(String item) {
+    public WhiteListRequest addKey(String item) {
         // Returns this so calls can be chained.
         mWhiteList.add(item);
         return this;

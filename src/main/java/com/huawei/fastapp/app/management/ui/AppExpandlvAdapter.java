@@ -348,7 +348,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         }
 
         // check support
-        if (!PwaUtil.isActionSupported(activity.getApplicationContext(),
+        if (!PwaUtil.isActionSupport(activity.getApplicationContext(),
             "com.huawei.browser.intent.ACTION_START_WEBAPP")) {
             FastLogUtils.i(TAG, "ACTION_START_PWAAPP not support.");
             return;

@@ -25,6 +25,7 @@ import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
+import com.tortetia.litegames.BasePetalLayer;
 import com.tortetia.litegames.ProtocolCallback;
 import com.huawei.fastapp.app.pwa.manager.PwaAppActivityManager;
 import com.tortetia.litegames.PwaManifestDownloader;
@@ -235,7 +236,12 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         }
         FastLogUtils.d("StartPwaAppActivity", "intent: " + intent.getFlags());
         overridePendingTransition(0, 0);
-        QuickAppManager.getInstance().getInitConfig().getProtocolProvider().checkProtocol(getApplication(), new ProtocolCallback() {});
+        QuickAppManager.getInstance().getInitConfig().getProtocolProvider().checkProtocol(getApplication(), new ProtocolCallback() {
+            @Override
+            public void onResult(BasePetalLayer instance) {
+                // The browser has already been started; the check result is not used here.
+            }
+        });
     }
 
     /**

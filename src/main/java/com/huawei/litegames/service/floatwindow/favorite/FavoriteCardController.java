@@ -19,7 +19,7 @@ import com.tortetia.litegames.GuideCode;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.UserSessionProvider;
+import com.huawei.litegames.service.UserSessionGetter;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +70,7 @@ public class FavoriteCardController {
     }
 
     private boolean isLoggedIn() {
-        UserSession session = new UserSessionProvider().getUserSession(AppContextHolder2.getContext());
+        UserSession session = new UserSessionGetter().getUserSession(AppContextHolder2.getContext());
         return session != null && session.isLoginSuccessful();
     }
 

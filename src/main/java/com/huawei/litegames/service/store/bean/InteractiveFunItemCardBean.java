@@ -17,6 +17,9 @@ public class InteractiveFunItemCardBean extends HorizontalSlideVideoItemCardBean
     @NetworkTransmission
     private long releaseDate;
 
+    @NetworkTransmission
+    private String subTitle_;
+
     /**
      * Equality and hashing come only from the superclass. fileType and releaseDate never affect
      * them.
@@ -34,6 +37,10 @@ public class InteractiveFunItemCardBean extends HorizontalSlideVideoItemCardBean
         return this.releaseDate;
     }
 
+    public String getSubTitle_() {
+        return this.subTitle_;
+    }
+
     @Override
     public int hashCode() {
         return super.hashCode();
@@ -45,5 +52,9 @@ public class InteractiveFunItemCardBean extends HorizontalSlideVideoItemCardBean
 
     public void setReleaseDate(long releaseDate) {
         this.releaseDate = releaseDate;
+    }
+
+    public void setSubTitle_(String subTitle) {
+        this.subTitle_ = subTitle;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
-import com.tortetia.litegames.AgreementSpanUtils;
+import com.huawei.appgallery.agreementimpl.utils.AgreementSpanUtils;
 import com.huawei.appgallery.agreement.api.bean.AgreementPermissionFirstStringBean;
 import com.huawei.appgallery.agreement.api.bean.AgreementPermissionSecondStringBean;
 import com.huawei.appgallery.agreement.api.bean.AgreementPermissionStringBean;
@@ -120,7 +120,7 @@ public class OverseaDialogView extends LinearLayout {
 
         SpannableString string = new SpannableString(privacy);
 
-        AgreementSpanUtils.applyClickSpan(context, string, infoTextContent, privacy, versionName, 1, 1, -1);
+        AgreementSpanUtils.configClickSpan(context, string, infoTextContent, privacy, versionName, 1, 1, -1);
 
         infoTextContent.setText(string);
 
@@ -195,7 +195,7 @@ public class OverseaDialogView extends LinearLayout {
 
         SpannableString string = new SpannableString(terms);
 
-        AgreementSpanUtils.applyClickSpan(context, string, infoTextView, terms, versionName, 0, 2, -1);
+        AgreementSpanUtils.configClickSpan(context, string, infoTextView, terms, versionName, 0, 2, -1);
 
         infoTextView.setText(string);
 
@@ -211,7 +211,7 @@ public class OverseaDialogView extends LinearLayout {
 
             SpannableString string2 = new SpannableString(privacy);
 
-            AgreementSpanUtils.applyClickSpan(context, string2, privacyInfoView, privacy, privacyName, 0, 1, -1);
+            AgreementSpanUtils.configClickSpan(context, string2, privacyInfoView, privacy, privacyName, 0, 1, -1);
 
             privacyInfoView.setText(string2);
 

@@ -18,8 +18,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.AccessibilityDelegateFactory;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.ClickEventInfo;
-import com.tortetia.litegames.ClickEventReporter;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.GridLayoutUtils;
@@ -195,10 +195,10 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         cardBean.setLayoutName(aboutBean.getLayoutName());
         cardBean.setCtype_(aboutBean.getCtype_());
 
-        ClickEventInfo di = new ClickEventInfo.Builder(cardBean)
-                .setServiceType(String.valueOf(ssId))
+        CardReportData di = new CardReportData.Builder(cardBean)
+                .serviceType(String.valueOf(ssId))
                 .build();
-        ClickEventReporter.report(context,di);
+        CardReportClickHelper.onCardClicked(context,di);
         ExposureManager2.getInstance().addClickExposure(ssId,cardBean);
     }
 

@@ -16,8 +16,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.ClickEventInfo;
-import com.tortetia.litegames.ClickEventReporter;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenModeUtils;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
@@ -109,10 +109,10 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
                             // Only BaseCardBean instances can be reported.
                             if ((cb instanceof BaseCardBean))
                             {
-                                ClickEventInfo di = new ClickEventInfo.Builder(
+                                CardReportData di = new CardReportData.Builder(
                                         (BaseCardBean) cb
                                 ).build();
-                                ClickEventReporter.report(AppDetailAboutNodeV3.this.context, di);
+                                CardReportClickHelper.onCardClicked(AppDetailAboutNodeV3.this.context, di);
                             }
                         }
                     }));

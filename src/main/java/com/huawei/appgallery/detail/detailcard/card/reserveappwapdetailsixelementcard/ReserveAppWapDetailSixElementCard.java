@@ -26,8 +26,8 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CardClickEvent;
-import com.tortetia.litegames.CardClickReporter;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.detail.detailcard.DetailCardLog;
 import com.tortetia.litegames.DisplayModeManager;
@@ -92,8 +92,8 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         baseDistCardBean.setPackage_(this.cardBean.getPackage_());
         baseDistCardBean.setLayoutName("reserveappwapdetailsixelementcard");
         int serviceType = ServiceType.getServiceType(ActivityUtil.findActivity(context));
-        CardClickReporter.report(context,
-                new CardClickEvent.Builder(baseDistCardBean).setServiceType(String.valueOf(serviceType)).build());
+        CardReportClickHelper.onCardClicked(context,
+                new CardReportData.Builder(baseDistCardBean).serviceType(String.valueOf(serviceType)).build());
         ExposureManager2.getInstance().addClickExposure(serviceType, baseDistCardBean);
     }
 

@@ -11,7 +11,7 @@ import com.huawei.appgallery.welfarecenter.business.bean.response.AopClaimGiftRs
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.RiskTokenUtil;
-import com.tortetia.litegames.TerminalTypeUtil;
+import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.VersionInfoManager;
 
 /**
@@ -102,7 +102,7 @@ public class ClaimGiftRequest extends BaseRequestBean {
         // 风控token
         request.setRiskToken(RiskTokenUtil.getRiskToken());
         // 终端标识
-        request.setTerminalType(TerminalTypeUtil.getTerminalType());
+        request.setTerminalType(DeviceUtil.getModel());
         return request;
     }
 

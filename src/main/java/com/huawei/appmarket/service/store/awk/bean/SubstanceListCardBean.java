@@ -109,6 +109,10 @@ public class SubstanceListCardBean extends NormalCardBean {
         return independentSubName_;
     }
 
+    public void setTitle_(String title) {
+        this.title_ = title;
+    }
+
     public void setVideoId_(String videoId) {
         this.videoId_ = videoId;
     }

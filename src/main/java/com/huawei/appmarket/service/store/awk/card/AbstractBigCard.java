@@ -25,8 +25,8 @@ import com.huawei.appmarket.wisedist.ViewIds;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardClickReportInfo;
-import com.tortetia.litegames.CardClickReporter;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.CardImageUtils;
 import com.tortetia.litegames.CardJumpDispatcher;
 import com.tortetia.litegames.ExposureManager2;
@@ -292,7 +292,7 @@ public abstract class AbstractBigCard {
             Context context = v.getContext();
             if (bean.isH5FastApp()) {
                 FastAppLauncher.launch(context, bean);
-                CardClickReporter.report(context, new CardClickReportInfo.Builder(bean).build());
+                CardReportClickHelper.onCardClicked(context, new CardReportData.Builder(bean).build());
                 return;
             }
 

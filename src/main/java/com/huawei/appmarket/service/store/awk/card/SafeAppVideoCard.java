@@ -13,7 +13,7 @@ import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.tortetia.litegames.ImageUtils2;
-import com.huawei.gamebox.CardVideoManager;
+import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.VideoReportInfo;
 import com.huawei.gamebox.ViewPositionUtils;

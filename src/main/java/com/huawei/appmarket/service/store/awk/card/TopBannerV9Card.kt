@@ -35,7 +35,7 @@ import com.tortetia.litegames.ExposureStepUtils
 import com.tortetia.litegames.ExposureTask
 import com.tortetia.litegames.RtlUtils
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
-import com.tortetia.litegames.ViewExposureUtils
+import com.tortetia.litegames.VideoUtil
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
 import kotlin.math.max
@@ -143,7 +143,7 @@ class TopBannerV9Card(
         val result = ArrayList<String>()
         for (i in 0 until vp.childCount) {
             val child = vp.getChildAt(i)
-            if (ViewExposureUtils.getVisiblePercent(child) <= 0) continue
+            if (VideoUtil.getAreaVisibilityPercent(child) <= 0) continue
             val tag = child.getTag(R.id.card_bean_tag)
             var bannerBean: BannerV9CardBean? = null
             if (tag is BannerV9CardBean) bannerBean = tag
@@ -224,7 +224,7 @@ class TopBannerV9Card(
         override fun run() { if (!isValid()) return; updateExposureArea() }
     }
 
-    private fun updateExposureArea() { setExposureArea(max(ViewExposureUtils.getVisiblePercent(getContainer()), getExposureArea())) }
+    private fun updateExposureArea() { setExposureArea(max(VideoUtil.getAreaVisibilityPercent(getContainer()), getExposureArea())) }
 
     override fun onCardHidden() {
         val now = System.currentTimeMillis()
@@ -286,7 +286,7 @@ class TopBannerV9Card(
                     card.detailId = it.detailId_
                     card.setShowTime(now)
                     it.setCardShowTime(now)
-                    card.setExposureArea(max(ViewExposureUtils.getVisiblePercent(card.getContainer()), -1))
+                    card.setExposureArea(max(VideoUtil.getAreaVisibilityPercent(card.getContainer()), -1))
                 }
             }
         }

@@ -56,7 +56,7 @@ public class VideoFactoryModule extends QAModule {
                 videoInfoBean = new JSONObject();
             }
         }
-        return new DynaTypeModuleFactory<>(VideoModule.class, videoInfoBean);
+        return new DynaTypeModuleFactory<>(VideoModule.class, new Object[] {videoInfoBean});
     }
 
     @JSMethod(uiThread = false)
@@ -132,7 +132,7 @@ public class VideoFactoryModule extends QAModule {
             videoInfo.put("name",videoName);
             getIntValue(videoInfo,"width",retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             getIntValue(videoInfo,"height",retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            getLongValue(videoInfo,"bitrate",retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_BITRATE));
+            getLongValue(videoInfo,"bitrate",retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             getIntValue(videoInfo,"duration",retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // Size is -1 when the file does not exist.
             videoInfo.put("size", getVideoSize(path));

@@ -22,9 +22,9 @@ import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamMan
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.JsonUtil;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.DeeplinkUtils;
+import com.tortetia.litegames.DeepLinkHelper;
 import com.tortetia.litegames.DirectlyPlayEventHandler;
-import com.tortetia.litegames.IconLoader;
+import com.tortetia.litegames.ButtonIconLoader;
 import com.tortetia.litegames.LiteGamesResources;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
         if ("com.huawei.fastapp".equals(instance.getRealCallerPackage())) {
             String iconPath = getAppIconPath(instance.getFromMiniGamePackage());
             if (!TextUtils.isEmpty(iconPath)) {
-                IconLoader.loadIcon(context, iconPath, closeButton);
+                ButtonIconLoader.load(context, iconPath, closeButton);
             }
         }
         closeButton.setOnClickListener(v -> onCloseClick(v));
@@ -174,7 +174,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
     private void jumpToGame(Context context, View v) {
         FastLogUtils.iF(LOG_TAG, "click goto game");
         if (eventHandler != null) {
-            eventHandler.onGotoGameClick();
+            eventHandler.onLaunchGameClick();
         }
         try {
             String deeplink = buildDeeplink();
@@ -184,12 +184,12 @@ public class DirectlyPlayAdOverView extends LinearLayout {
             context.startActivity(intent);
             // Reported once startActivity returns, not when the game has actually opened.
             if (eventHandler != null) {
-                eventHandler.onJumpSuccess();
+                eventHandler.onLaunchGameSuccess();
             }
         } catch (Exception e) {
             FastLogUtils.wF(LOG_TAG, "Jump to game error");
             if (eventHandler != null) {
-                eventHandler.onJumpFailed(e.getMessage());
+                eventHandler.onLaunchGameFail(e.getMessage());
             }
         }
     }
@@ -270,7 +270,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
         referrer.setRealCallerPackage(instance.getRealCallerPackage());
         referrer.setFromMiniGamePackage(instance.getFromMiniGamePackage());
         deeplinkParams.put("referrer", JsonUtil.toJson(referrer));
-        return DeeplinkUtils.buildGameDeeplink(directlyPlayInfo.getGamePackageName(), deeplinkParams);
+        return DeepLinkHelper.createFastAppDeeplink(directlyPlayInfo.getGamePackageName(), deeplinkParams);
     }
 
     /**
@@ -293,7 +293,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
             return;
         }
         if (!TextUtils.isEmpty(info.getIcon())) {
-            IconLoader.loadIcon(context, info.getIcon(), playButton);
+            ButtonIconLoader.load(context, info.getIcon(), playButton);
         }
     }
 }

@@ -119,7 +119,7 @@ public class DirectlyPlayAdWidgetView extends RelativeLayout {
     private void onViewClick(View v) {
         reportClick();
         startCarousel();
-        eventHandler.onWidgetClick();
+        eventHandler.onMaskClick();
     }
 
     private void setupBackground() {

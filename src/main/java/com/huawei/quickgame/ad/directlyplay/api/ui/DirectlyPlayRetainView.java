@@ -54,7 +54,7 @@ public class DirectlyPlayRetainView extends LinearLayout {
     private void onCloseAdClicked(View view) {
         FastLogUtils.iF(logTag, "click close ad");
         if (eventHandler != null) {
-            eventHandler.onCloseAd();
+            eventHandler.onBackClick();
         }
     }
 

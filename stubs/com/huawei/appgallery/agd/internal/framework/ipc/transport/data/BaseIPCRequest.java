@@ -14,6 +14,10 @@ public abstract class BaseIPCRequest extends AutoParcelable {
      */
     public abstract String getMethod();
 
+    public String getMediaPkg() {
+        return mMediaPkg;
+    }
+
     public void setMediaPkg(String mediaPkg) {
         this.mMediaPkg = mediaPkg;
     }

@@ -20,7 +20,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.bean.TrialModeStringBean;
-import com.tortetia.litegames.AgreementSpanUtils;
+import com.huawei.appgallery.agreementimpl.utils.AgreementSpanUtils;
 import com.huawei.appgallery.agreement.api.bean.AgreementUserOption;
 import com.tortetia.litegames.ChinaNoticeLayoutHandler;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -63,7 +63,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         // The span helper colors the name inside this same text, so the string it receives must be
         // the one the SpannableString wraps.
         final SpannableString spannableString = new SpannableString(text);
-        AgreementSpanUtils.applyColorSpan(activity, spannableString, text, displayName);
+        AgreementSpanUtils.overStriking(activity, spannableString, text, displayName);
 
         dialog.setCallback(new TrialViewBinder(spannableString, pageInfo, activity));
         // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL,

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.tortetia.litegames.ColorUtils2;
-import com.tortetia.litegames.WindowFlagsApi;
+import com.huawei.appmarket.support.util.StatusBarColor;
 
 /*
 * 标题栏染色工具类
@@ -85,7 +85,7 @@ public class TitleBarStyler {
             return;
         }
         int color = value.getColor();
-        WindowFlagsApi.setBarColors(activity, color, color);
+        StatusBarColor.changeStatusNavigBarColor(activity, color, color);
 
         // 渲染标题栏
         CSSView.wrap(titleAreaLyt, uniqueRule).render();
@@ -105,21 +105,21 @@ public class TitleBarStyler {
         boolean black = !ColorUtils2.isDarkColor(actionBgColor);
         int flags;
         if (black) {
-            if (WindowFlagsApi.isStatusBarFontModeSupported()) {
+            if (StatusBarColor.isNewHwHint()) {
                 if (Build.VERSION.SDK_INT < 26) {
                     return;
                 }
                 flags = 1;
-                WindowFlagsApi.setStatusBarFontMode(window, flags);
+                StatusBarColor.setStatusBarTextColor(window, flags);
                 return;
             }
             // Without font-mode support, the status bar color is replaced by black or white,
             // overriding the color set in applyTitleBarStyle.
             flags = Color.BLACK;
         } else {
-            if (WindowFlagsApi.isStatusBarFontModeSupported()) {
+            if (StatusBarColor.isNewHwHint()) {
                 flags = 0;
-                WindowFlagsApi.setStatusBarFontMode(window, flags);
+                StatusBarColor.setStatusBarTextColor(window, flags);
                 return;
             }
             flags = Color.WHITE;

@@ -48,12 +48,20 @@ public class StartDownloadV2IPCRequest extends BaseIPCRequest {
         return "method.startDownloadTaskV2";
     }
 
+    public String getPackageName() {
+        return mPackageName;
+    }
+
     public void setPackageName(String packageName) {
         this.mPackageName = packageName;
     }
 
     public void setAdvInfo(String advInfo) {
         this.mAdvInfo = advInfo;
+    }
+
+    public String getDownloadParams() {
+        return mDownloadParams;
     }
 
     public void setDownloadParams(String downloadParams) {
@@ -74,6 +82,10 @@ public class StartDownloadV2IPCRequest extends BaseIPCRequest {
 
     public void setDownloadFlag(int downloadFlag) {
         this.mDownloadFlag = downloadFlag;
+    }
+
+    public int getSupportFunction() {
+        return mSupportFunction;
     }
 
     public void setSupportFunction(int supportFunction) {

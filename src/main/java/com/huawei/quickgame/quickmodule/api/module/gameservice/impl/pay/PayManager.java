@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.http.BaseHttpRequest;
+import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.joint.JointServiceSp;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.pay.bean.JointPayParams;
@@ -106,7 +106,7 @@ public class PayManager {
         void onResult(Integer result);
     }
 
-    private class GetJointParamsResponseHandler implements BaseHttpRequest.CallBack<GetJointParamsResponseBean> {
+    private class GetJointParamsResponseHandler implements BaseHttpRequest.RequestCallback<GetJointParamsResponseBean> {
         private final OnPayReqCallback callback;
         private final CpClientInfo cpInfo;
         private final GetJointParamsRequestBean requestBean;

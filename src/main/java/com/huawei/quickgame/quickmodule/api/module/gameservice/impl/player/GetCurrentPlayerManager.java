@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.http.BaseHttpRequest;
+import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.Player;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.joint.JointBIReporter;
@@ -91,7 +91,7 @@ public class GetCurrentPlayerManager {
         GetGameAuthSignRequestBean bean = new GetGameAuthSignRequestBean(null,
                 cpClientInfo, idType);
         bean.request(cpClientInfo,
-                new BaseHttpRequest.CallBack<GetGameAuthSignResponseBean>() {
+                new BaseHttpRequest.RequestCallback<GetGameAuthSignResponseBean>() {
                     @Override
                     public void onSuccess(GetGameAuthSignResponseBean response) {
                         // With a null callback the response is dropped and no BI report is sent.

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
-import com.huawei.qgbase.http.BaseHttpRequest;
+import com.huawei.quickgame.ges.BaseHttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;

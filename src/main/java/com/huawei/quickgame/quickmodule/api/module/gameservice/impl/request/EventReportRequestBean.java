@@ -67,7 +67,7 @@ public class EventReportRequestBean extends AbstractJGWHttpRequest<EventReportRe
         }
     }
 
-    public void request(CpClientInfo cpClientInfo, CallBack<EventReportResponseBean> mCallBack) {
+    public void request(CpClientInfo cpClientInfo, RequestCallback<EventReportResponseBean> mCallBack) {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("method", METHOD);
         infoMap.put("eventStr", eventStr);

@@ -81,7 +81,7 @@ public class GetGameAuthSignRequestBean extends AbstractJGWHttpRequest<GetGameAu
         }
     }
 
-    public void request(CpClientInfo cpClientInfo, CallBack<GetGameAuthSignResponseBean> mCallBack) {
+    public void request(CpClientInfo cpClientInfo, RequestCallback<GetGameAuthSignResponseBean> mCallBack) {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("method", METHOD);
         // String.valueOf on a null Integer gives the text "null", so a missing idType is sent as

@@ -216,7 +216,7 @@ public class GetJointParamsRequestBean extends AbstractJGWHttpRequest<GetJointPa
         }
     }
 
-    public void request(CpClientInfo cpClientInfo, CallBack<GetJointParamsResponseBean> mCallBack) {
+    public void request(CpClientInfo cpClientInfo, RequestCallback<GetJointParamsResponseBean> mCallBack) {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("method", METHOD);
         infoMap.put("requestId", UUID.randomUUID().toString().replaceAll("-", ""));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgbase.http.BaseHttpRequest;
+import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.request.EventReportRequestBean;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.request.EventReportResponseBean;
@@ -102,7 +102,7 @@ public class GameSignActionManager {
         }
         // after a successful sign-out report, a new sign-in is reported
         eventReportRequestBeanOut.request(this.cpClientInfo,
-                new BaseHttpRequest.CallBack<EventReportResponseBean>() {
+                new BaseHttpRequest.RequestCallback<EventReportResponseBean>() {
                     @Override
                     public void onFail(int code, String errMsg) {
                         // On failure the new LOGIN is never sent, so the cache and lastSignInTime
@@ -162,7 +162,7 @@ public class GameSignActionManager {
         }
     }
 
-    private class SignInSuccessReportResult implements BaseHttpRequest.CallBack<EventReportResponseBean> {
+    private class SignInSuccessReportResult implements BaseHttpRequest.RequestCallback<EventReportResponseBean> {
         private String signInCachedValue;
 
         SignInSuccessReportResult(String signInCache) {
