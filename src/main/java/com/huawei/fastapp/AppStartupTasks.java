@@ -53,7 +53,7 @@ import com.tortetia.litegames.CertConstants;
 import com.tortetia.litegames.DeviceInfoUtil2;
 import com.tortetia.litegames.DeviceTssModule;
 import com.tortetia.litegames.HostActivityHelper;
-import com.tortetia.litegames.PreloadManager;
+import com.huawei.fastapp.distribute.process.ProcessPreload;
 import com.tortetia.litegames.PreloadProcessConfig;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.ProtocolManager2;
@@ -64,6 +64,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.huawei.fastapp.distribute.security.CertificateVerifier;
 import com.tortetia.litegames.Unit;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -553,10 +554,11 @@ public class AppStartupTasks {
                 .setName("CheckPreloadDummyAppProcess")
                 .setPriority(priority)
                 .setTask(envbinder -> {
-                    // The preload process is launched before PreloadManager starts. The excluder
+                    // The preload process is launched before the dummy app is preloaded; no client is
+                    // bound to the distribute service yet when the host starts. The excluder
                     // keeps this unit out of every process except the host process.
                     startPreloadProcess(application);
-                    PreloadManager.getInstance().start();
+                    ProcessPreload.getSharedInstance().preloadDummyApp(application, Collections.emptyList());
                     return void.class;
                 })
                 .setProcessExcluder(AppStartupTasks::isOtherProcess)

@@ -23,6 +23,7 @@ import com.huawei.fastapp.api.module.notification.NotificationModule;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.app.creator.Priority;
 import com.huawei.fastapp.app.creator.Unit;
+import com.huawei.fastapp.app.databasemanager.AppProcessItem;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.device.DeviceTssModuleImpl;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
@@ -250,7 +251,7 @@ public class FastApplicationInitUnit {
     }
 
     /**
-     * A preload process is broadcast to only when getProcessesToStart returns nothing. The first
+     * A preload process is broadcast to only when getPreloadProcessNames finds no idle one. The first
      * launcher process not already running is chosen, and at most one is started per call.
      */
     private static void startPreloadProcess(Context applicationContext) {
@@ -268,8 +269,8 @@ public class FastApplicationInitUnit {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses =
             activityManager.getRunningAppProcesses();
         FastAppDBManager dbManager = new FastAppDBManager(applicationContext);
-        HashMap<String, String> permanentProcesses = dbManager.getPermanentProcesses();
-        List<String> toStartProcesses = GetProcessNameTask.getProcessesToStart(
+        List<AppProcessItem> permanentProcesses = dbManager.queryAllWidgets();
+        List<String> toStartProcesses = GetProcessNameTask.getPreloadProcessNames(
             runningAppProcesses, permanentProcesses, new HashMap<String, String>(0));
 
         if (CollectionUtil.isEmpty(toStartProcesses)) {

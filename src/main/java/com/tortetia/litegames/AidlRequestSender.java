@@ -21,7 +21,7 @@ public class AidlRequestSender implements AidlInvoker {
     private int sendRequest(ConnectionContext connectionContext, AidlResultCallback resultCallback) {
         com.huawei.hmf.orb.aidl.communicate.DataBuffer dataBuffer = new com.huawei.hmf.orb.aidl.communicate.DataBuffer(this.apiName);
         IpcSerializer ipcSerializer = new IpcSerializer();
-        dataBuffer.addBody(ipcSerializer.encode(this.request, new Bundle()));
+        dataBuffer.addBody(ipcSerializer.writeToBundle(this.request, new Bundle()));
         RequestHeader header = new RequestHeader();
 
         header.appId = connectionContext.getAppID();

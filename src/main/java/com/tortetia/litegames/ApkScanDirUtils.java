@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.apkmanagement.ApkManagementLog;
+import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -173,7 +174,7 @@ public class ApkScanDirUtils {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermission(Activity activity, int requestCode) {
-        int apiVer = OsVersionUtil.getVersionCode();
+        int apiVer = EmuiRuntimeUtils.getEmuiVersion();
         // 版本号在[9, 17)之间且已有WRITE_MEDIA_STORAGE权限时直接视为有权限
         if (apiVer >= 9 && apiVer < 17) {
             // 0 is PackageManager.PERMISSION_GRANTED.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.algorithm.Base64Utils;
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.api.ui.IAppDetailWebViewFragmentProtocol;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.foundation.ui.css.CSSRule;
@@ -31,7 +32,7 @@ public class AppDetailWebViewDelegate extends FragmentWebViewDelegate implements
     private String packageName;
 
     @Override
-    protected ClientParamsCollector createPolicyOptions() {
+    protected PostWapParamCreator createWapParamCreator() {
         // The provider points back here, so getExtras builds the extra map.
         ExtraHeaderProvider protocol = new ExtraHeaderProvider();
         protocol.setProvider(this);

@@ -1,12 +1,14 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
+
 /**
  * Plain holder for card texts, an image and an enabled flag. enabled defaults to false, and no
  * value is checked.
  */
 public class CardInfo {
     private boolean enabled;
-    private ClientParamsCollector image;
+    private PostWapParamCreator image;
     private String subtitle;
     private String detail;
     private String title;
@@ -19,7 +21,7 @@ public class CardInfo {
         return this.detail;
     }
 
-    public ClientParamsCollector getImage() {
+    public PostWapParamCreator getImage() {
         return this.image;
     }
 
@@ -43,7 +45,7 @@ public class CardInfo {
         this.detail = detail;
     }
 
-    public void setImage(ClientParamsCollector image) {
+    public void setImage(PostWapParamCreator image) {
         this.image = image;
     }
 

@@ -175,7 +175,7 @@ public class DeepLinkHandler implements CardActionDispatcher.CardHandler {
             AppLogger2.logWarning(TAG, "context == null");
             return -2;
         }
-        int accessType = AppFrameworkUtils.getAccessType(ActivityUtil.findActivity(context));
+        int accessType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         int ret = 0;
         // 跳转
         try {
@@ -208,7 +208,7 @@ public class DeepLinkHandler implements CardActionDispatcher.CardHandler {
     }
 
     public static void reportDeepLinkResult(Context context, String dealId, String packageName, String uri, int result) {
-        int accessType = AppFrameworkUtils.getAccessType(ActivityUtil.findActivity(context));
+        int accessType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         AnalyticsUtils.onEventWithMap("", DeepLinkReportParams.build(uri, dealId, packageName, accessType, result));
     }
 

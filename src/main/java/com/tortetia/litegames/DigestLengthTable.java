@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import org.bouncycastle.util.Integers;
+
 import java.util.Hashtable;
 
 class DigestLengthTable

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.gamebox.service.configs.flexcard.FlexCardDefine;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.api.EventSourceManager;
 import com.huawei.jmessage.sources.LifecycleSource;
@@ -63,7 +64,7 @@ public class FlexLayoutManager {
         initialized = true;
         // Logging is configured first so that later setup steps log through this adapter.
         initFlexLayout();
-        CardInitializer.init(ApplicationWrapper.getInstance().getContext());
+        FlexCardDefine.init(ApplicationWrapper.getInstance().getContext());
         initCardServices();
         registerLifecycleSource();
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * delegate's items are shown as a loading view.
  */
 public class FlexibleRecyclerAdapter extends RecyclerView.Adapter
-        implements ViewHolderAttachStateOwner {
+        implements ViewHolderAttachStateOwner<CardViewHolder> {
 
     private final FLAdapter adapter;
     private SNodeDataProvider dataSource;

@@ -21,11 +21,10 @@ public class ImageOptionsConfig extends ViewConfig {
         setText(imageOptions.getUrl());
         setSelected(!imageOptions.isEnableCache());
 
-        o4 placeHolder = imageOptions.getPlaceHolder();
-        // The icon is set only when the placeholder and its field b are both present. b is cast to
-        // Drawable.
-        if (null != placeHolder && null != placeHolder.b) {
-            setIcon((Drawable) placeHolder.b);
+        Pair2<String, Drawable> placeHolder = imageOptions.getPlaceHolder();
+        // The icon is set only when the placeholder and its drawable are both present.
+        if (null != placeHolder && null != placeHolder.second) {
+            setIcon(placeHolder.second);
         }
 
         setSize(imageOptions.getWidth(), imageOptions.getHeight());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.whitelist.DomainWhiteListTask;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
@@ -70,8 +71,7 @@ public class JsBridgeHelper {
     public static String buildClientParams(Context paramContext) {
         Map<String, String> hashMap = new HashMap<>();
 
-        ClientParamsCollector clientParamsCollector = new ClientParamsCollector();
-        clientParamsCollector.fillClientParams(paramContext, hashMap);
+        new PostWapParamCreator().addOriginalParams(paramContext, hashMap);
 
         // Never throws. If a put fails, the loop stops and the JSON built so far is returned; an
         // empty map gives "{}".

@@ -12,15 +12,15 @@ import java.util.Map;
 /**
  * WebView client that exposes JS bridge handlers from the global factory.
  */
-public class JsBridgeWebClient extends BaseWebClient {
+public class JsBridgeWebClient extends BaseWebViewLoadAction {
 
     /**
-     * The tag depends on buoy. Nothing happens when shareActions is null.
+     * The tag depends on isBuoy. Nothing happens when contentLoader is null.
      */
     private void reportUrlLoad(Context context, WebView webView, String str) {
-        if (shareActions != null) {
-            shareActions.shareContent(
-                    context, buoy ? "buoy_webview" : "internal_webview", str);
+        if (contentLoader != null) {
+            contentLoader.shareContent(
+                    context, isBuoy ? "buoy_webview" : "internal_webview", str);
         }
     }
 
@@ -29,13 +29,13 @@ public class JsBridgeWebClient extends BaseWebClient {
      * skipped. Nothing is added without a factory.
      */
     @Override
-    public void addJavascriptInterfaces(Context context, WebView webView) {
+    public void prepareWebView(Context context, WebView webView) {
         WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
         if (fac == null) {
             return;
         }
         Map<String, IJSObject> map =
-                fac.createHandlers(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+                fac.createHandlers(context, delegate, webView, WebViewType.EXTRA);
         if (map == null || map.isEmpty()) {
             return;
         }
@@ -55,12 +55,12 @@ public class JsBridgeWebClient extends BaseWebClient {
      * factory or no handler.
      */
     @Override
-    public IJSObject createJsObject(Context context, WebView webView) {
+    public IJSObject createPayload(Context context, WebView webView) {
         WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
         if (fac == null) {
             return null;
         }
-        IJSObject handler = fac.createHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        IJSObject handler = fac.createHandler(context, delegate, webView, WebViewType.EXTRA);
         if (handler == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public class JsBridgeWebClient extends BaseWebClient {
     }
 
     @Override
-    public boolean isSupported(Context context) {
+    public boolean shouldInterceptBack(Context context) {
         return false;
     }
 
@@ -78,10 +78,10 @@ public class JsBridgeWebClient extends BaseWebClient {
      * reportUrlLoad instead of loadUrl.
      */
     @Override
-    public void loadPage(Context context, WebView webView, String str, boolean flag) {
+    public void loadUrl(Context context, WebView webView, String str, boolean flag) {
         if (!TextUtils.isEmpty(str)) {
             if (webView != null) {
-                if (isUrlLoadAllowed()) {
+                if (shouldLoadDirectly()) {
                     webView.loadUrl(str);
                 } else {
                     reportUrlLoad(context, webView, str);
@@ -91,7 +91,7 @@ public class JsBridgeWebClient extends BaseWebClient {
     }
 
     @Override
-    public boolean overrideUrlLoading(Context context, WebView webView, String str) {
+    public boolean shouldOverrideUrl(Context context, WebView webView, String str) {
         return false;
     }
 }

@@ -4,6 +4,7 @@ import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 import android.content.Context;
 
 import com.huawei.appgallery.agwebview.api.WebViewCallbacks;
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appmarket.sdk.foundation.http.NetworkClientManager;
 import com.huawei.hms.network.base.common.RequestBodyProviders;
 import com.huawei.hms.network.httpclient.HttpClient;
@@ -105,8 +106,8 @@ public class JsPostDataHelper {
      */
     private static Request buildJsonRequest(Context context, CardInfo cardInfo, HttpClient httpClient) {
         Map<String, String> map = parseWapParams(cardInfo.getSubtitle());
-        ClientParamsCollector externalParser = cardInfo.getImage();
-        String json = externalParser.buildJsonBody(context, cardInfo.getTitle(), map);
+        PostWapParamCreator externalParser = cardInfo.getImage();
+        String json = externalParser.createPostDataJson(context, cardInfo.getTitle(), map);
         Request.Builder builder = httpClient.newRequest().method("POST").url(cardInfo.getTitle()).requestBody(RequestBodyProviders.create(null, json));
         builder.addHeader("content-type", HEADER_CONTENT_THYPE_JSON);
         return builder.build();
@@ -117,8 +118,8 @@ public class JsPostDataHelper {
      */
     private static Request buildKvRequest(Context context, CardInfo cardInfo, HttpClient httpClient) {
         Map<String, String> map = parseWapParams(cardInfo.getSubtitle());
-        ClientParamsCollector externalParser = cardInfo.getImage();
-        String kv = externalParser.buildKvBody(context, cardInfo.getTitle(), map);
+        PostWapParamCreator externalParser = cardInfo.getImage();
+        String kv = externalParser.createPostDataString(context, cardInfo.getTitle(), map);
         Request.Builder builder = httpClient.newRequest().method("POST").url(cardInfo.getTitle()).requestBody(RequestBodyProviders.create(null, kv));
         builder.addHeader("content-type", HEADER_CONTENT_THYPE_KV);
         return builder.build();

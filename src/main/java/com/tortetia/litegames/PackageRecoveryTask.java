@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
@@ -51,7 +52,7 @@ public class PackageRecoveryTask {
         }
     }
 
-    private void recoverFullInstall(PackageInstallService iPMSDK, ManagerTask task) {
+    private void recoverFullInstall(IPackageInstaller iPMSDK, ManagerTask task) {
         boolean hasApk = false;
         // The target version is already installed, so the task is stale. Drop its record and files
         // instead of reinstalling.
@@ -102,7 +103,7 @@ public class PackageRecoveryTask {
      * Unlike the full path, this installs whatever files exist, with no base check, no cleanup
      * when none exist, and no status handler.
      */
-    private void recoverInheritInstall(PackageInstallService iPMSDK, ManagerTask task) {
+    private void recoverInheritInstall(IPackageInstaller iPMSDK, ManagerTask task) {
         boolean hasApk = false;
         DownloadHistory downloadHistory = DownloadHistoryCache.findHistory(task.packageName);
         if (downloadHistory == null) {
@@ -130,7 +131,7 @@ public class PackageRecoveryTask {
         }
     }
 
-    private void recoverInstallTask(PackageInstallService iPMSDK, ManagerTask task) {
+    private void recoverInstallTask(IPackageInstaller iPMSDK, ManagerTask task) {
         // Only tasks with files left in INSTALLING or WAIT_INSTALL are recovered. Mode 1 is full,
         // 2 is inherit, and other modes are ignored.
         if (task.apkInfos == null || task.apkInfos.isEmpty() || (task.status != TaskStatus.INSTALLING && task.status != TaskStatus.WAIT_INSTALL)) {
@@ -151,7 +152,7 @@ public class PackageRecoveryTask {
             Module pmModule = ComponentRepository.getRepository().lookup("PackageManager");
             if (pmModule != null) {
                 ManagerTaskStore store = pmModule.create(ManagerTaskStore.class);
-                PackageInstallService iPMSDK = pmModule.create(PackageInstallService.class);
+                IPackageInstaller iPMSDK = pmModule.create(IPackageInstaller.class);
 
                 if (!(store == null || iPMSDK == null)) {
                     for (ManagerTask task : store.getTasks(ApplicationWrapper.getInstance().getContext())) {

@@ -26,6 +26,8 @@ import com.huawei.fastapp.log.api.ILogAdapter;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalIcpChecker;
+import com.huawei.fastapp.app.preload.QuickAppPreLoadHandler;
+import com.huawei.quickapp.LaunchOptions;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.hooks.IDfxStoreApiHook;
 import com.huawei.quickapp.hooks.IPlatformVersionHook;
@@ -150,6 +152,27 @@ public class QuickAppEngineAgent
             flag = false;
         }
         return flag;
+    }
+
+    /**
+     * 启动快应用
+     * @param packageName 快应用包名
+     */
+    public static void launchQuickApp(Context context, @NonNull String packageName)
+    {
+        AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"launchQuickApp packageName: " + packageName);
+        QuickAppManager.getInstance().launchQuickApp(context, "hwfastapp://" + packageName,
+                new LaunchOptions.Builder2().build());
+    }
+
+    /**
+     * 预加载快应用; unlike launch, preloading takes the bare package name.
+     * @param packageName 快应用包名
+     */
+    public static void preLoadQuickApp(Context context, @NonNull String packageName)
+    {
+        AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"preLoadQuickApp packageName: " + packageName);
+        new QuickAppPreLoadHandler().preload(context, packageName);
     }
 
     /**

@@ -12,7 +12,7 @@ public class ShortArraySizeValidator implements ConstraintValidator<KfsSize, sho
     @Override
     public void initialize(String fieldName, KfsSize constraintAnnotation) throws KfsValidationException {
         // Bounds are checked before being stored; if this throws, the fields keep their defaults.
-        SizeConstraintChecker.check(constraintAnnotation);
+        KfsSizeChecker.check(constraintAnnotation);
         this.minLength =constraintAnnotation.min();
         this.maxLength = constraintAnnotation.max();
         this.message = ValidationMessages.build(constraintAnnotation, fieldName);

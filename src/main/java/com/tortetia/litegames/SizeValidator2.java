@@ -14,7 +14,7 @@ public class SizeValidator2 implements Validator<KfsSize, Collection> {
     public void initialize(String propertyName, KfsSize annotation) throws KfsValidationException {
         // Bounds are checked first, so a rejected annotation throws before min, max or message are
         // set.
-        KfsSizeChecker.validate(annotation);
+        KfsSizeChecker.check(annotation);
 
         this.min = annotation.min();
         this.max = annotation.max();

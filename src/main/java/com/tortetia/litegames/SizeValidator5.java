@@ -11,7 +11,7 @@ public class SizeValidator5 implements Validator<KfsSize, Object[]> {
 
     @Override
     public void initialize(String paramName, KfsSize parameters) throws KfsValidationException {
-        KfsSizeChecker.checkSize(parameters);
+        KfsSizeChecker.check(parameters);
         min = parameters.min();
         max = parameters.max();
         message = ValidationMessages.buildSizeMessage(parameters, paramName);

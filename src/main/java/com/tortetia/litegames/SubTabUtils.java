@@ -43,7 +43,7 @@ public class SubTabUtils {
     }
 
     private static String formatCommentCount(long num, Context context) {
-        return NumberFormatter.formatCount(context, num);
+        return CountFormatter.formatCount(context, num);
     }
 
     /**
@@ -78,16 +78,16 @@ public class SubTabUtils {
             return;
         }
         tabWidget.removeAllSubTabs();
-        int size = contentFrag.g4().size();
+        int size = contentFrag.getColumnTabs().size();
         for (int i = 0; i < size; i++) {
-            DetailColumnTabBean detailColumnTabBean = (DetailColumnTabBean) contentFrag.g4().get(i);
+            DetailColumnTabBean detailColumnTabBean = (DetailColumnTabBean) contentFrag.getColumnTabs().get(i);
             String name = detailColumnTabBean.getName();
             if (name != null && isCommentOrForumTab(detailColumnTabBean)) {
                 // Only names that split into exactly two whitespace-separated parts, such as
                 // "Comments 25", are reformatted; other names are shown as they are.
                 String[] strSplit = name.split("\\s+");
                 if (strSplit.length == 2) {
-                    name = formatTabTitle(strSplit, contentFrag.W0());
+                    name = formatTabTitle(strSplit, contentFrag.getContext());
                 }
             }
             com.huawei.uikit.hwsubtab.widget.HwSubTab subTab = new com.huawei.uikit.hwsubtab.widget.HwSubTab(tabWidget, name,

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.ColorIds;
 import com.huawei.fastapp.ViewIds;
-import com.huawei.fastapp.app.bean.PageDisplayConfig;
+import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.PageConfig;
@@ -28,7 +28,7 @@ import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 
 /**
  * Status, title and navigation bar setup for quick-app pages, driven by the page's
- * PageDisplayConfig or PageConfig.
+ * Display or PageConfig.
  */
 public class SystemBarHelper {
     /**
@@ -62,21 +62,21 @@ public class SystemBarHelper {
      * Empty text color and background fall back to the default resource colors; a title containing
      * a template expression is blanked, not shown raw.
      */
-    public static void initTitleBar(Toolbar titleBarLayout, PageDisplayConfig pageDisplayConfig, Activity activity) {
+    public static void initTitleBar(Toolbar titleBarLayout, Display pageDisplayConfig, Activity activity) {
         if (pageDisplayConfig == null) {
             FastLogUtils.e("[WXModalUIModule] init title bar error");
             return;
         }
-        String text = pageDisplayConfig.getTitleColor();
+        String text = pageDisplayConfig.getTitleBarText();
         if (text == null) {
             text = "";
         }
         if (containsTemplate(text)) {
             text = "";
         }
-        String textColor = pageDisplayConfig.getBackgroundColor();
-        String backgroundColor = pageDisplayConfig.getSubtitle();
-        float backgroundOpacity = pageDisplayConfig.getTitleBarOpacity();
+        String textColor = pageDisplayConfig.getTitleBarTextColor();
+        String backgroundColor = pageDisplayConfig.getTitleBarBackgroundColor();
+        float backgroundOpacity = pageDisplayConfig.getTitleBarBackgroundOpacity();
         if (TextUtils.isEmpty(textColor)) {
             textColor = getDefaultTextColorStr(activity);
         }
@@ -86,14 +86,14 @@ public class SystemBarHelper {
         setTitleBar(text, textColor, backgroundColor, backgroundOpacity, titleBarLayout);
     }
 
-    public static void initTitleBarWithParams(Toolbar titleBarLayout, PageDisplayConfig pageDisplayConfig,
+    public static void initTitleBarWithParams(Toolbar titleBarLayout, Display pageDisplayConfig,
                                               JSONObject config, Activity activity) {
         if (pageDisplayConfig == null) {
             FastLogUtils.e("[WXModalUIModule] init title bar with params error");
             return;
         }
-        String textColor = pageDisplayConfig.getBackgroundColor();
-        String text = pageDisplayConfig.getTitleColor();
+        String textColor = pageDisplayConfig.getTitleBarTextColor();
+        String text = pageDisplayConfig.getTitleBarText();
         // A non-empty "titleBarText" in config overrides the page title.
         if (config != null && !TextUtils.isEmpty(config.getString("titleBarText"))) {
             text = config.getString("titleBarText");
@@ -109,8 +109,8 @@ public class SystemBarHelper {
         if (containsTemplate(text)) {
             text = "";
         }
-        String backgroundColor = pageDisplayConfig.getSubtitle();
-        float backgroundOpacity = pageDisplayConfig.getTitleBarOpacity();
+        String backgroundColor = pageDisplayConfig.getTitleBarBackgroundColor();
+        float backgroundOpacity = pageDisplayConfig.getTitleBarBackgroundOpacity();
         if (TextUtils.isEmpty(textColor)) {
             textColor = getDefaultTextColorStr(activity);
         }
@@ -120,30 +120,30 @@ public class SystemBarHelper {
         setTitleBar(text, textColor, backgroundColor, backgroundOpacity, titleBarLayout);
     }
 
-    public static void initStatusBar(PageDisplayConfig pageDisplayConfig, Activity activity) {
+    public static void initStatusBar(Display pageDisplayConfig, Activity activity) {
         if (pageDisplayConfig == null) {
             FastLogUtils.e("init status bar error");
             return;
         }
 
-        String pkgIcon = pageDisplayConfig.getPageIcon();
+        String pkgIcon = pageDisplayConfig.getStatusBarBackgroundColor();
         if (TextUtils.isEmpty(pkgIcon)) {
-            pkgIcon = pageDisplayConfig.getSubtitle();
+            pkgIcon = pageDisplayConfig.getTitleBarBackgroundColor();
         }
-        float pkgIconOpacity = pageDisplayConfig.getStatusBarOpacity();
+        float pkgIconOpacity = pageDisplayConfig.getStatusBarBackgroundOpacity();
         // A negative status bar opacity means unset and inherits the title bar opacity.
         if (pkgIconOpacity < 0) {
-            pkgIconOpacity = pageDisplayConfig.getTitleBarOpacity();
+            pkgIconOpacity = pageDisplayConfig.getTitleBarBackgroundOpacity();
         }
 
-        boolean isw3c = pageDisplayConfig.isBackEnabled();
+        boolean isw3c = pageDisplayConfig.isTitleBar();
 
-        Boolean translucent = pageDisplayConfig.getTranslucent();
+        Boolean translucent = pageDisplayConfig.getStatusBarImmersive();
         boolean isTransparent = translucent == null ? false : translucent;
-        // Transparency applies only when isBackEnabled is false, whatever getTranslucent returns.
+        // Transparency applies only when the title bar is hidden, whatever getStatusBarImmersive returns.
         isTransparent = !isw3c && isTransparent;
 
-        setStatusBar(pkgIcon, pageDisplayConfig.getStatusBarStyle(), pkgIconOpacity, isTransparent, activity);
+        setStatusBar(pkgIcon, pageDisplayConfig.getStatusBarTextStyle(), pkgIconOpacity, isTransparent, activity);
     }
 
     /**

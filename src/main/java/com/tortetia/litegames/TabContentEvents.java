@@ -3,13 +3,12 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.jmessage.api.EventQueue;
 
 public abstract class TabContentEvents {
     /**
      * The queue is checked for null before every use.
      */
-    final EventQueue eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventQueue.class, "mq");
+    final EventBus eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq");
     protected Object subscriber;
     int subscriberId = 0;
 

@@ -45,7 +45,7 @@ public class TabItemChannel extends TabItemSubscriber {
         target = null;
     }
 
-    private void dispatchPayload(EventListener listener, MessageSource.Message msg)
+    private void dispatchPayload(EventListener listener, Subscriber.Message msg)
             throws RemoteException {
         if (msg != null) {
             com.huawei.jmessage.sources.MethodSource.Payload payload

@@ -3,13 +3,12 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.jmessage.api.EventQueue;
 
 public abstract class TabItemSubscriber {
     /**
      * Looked up once per instance and may be null; subscribe and unsubscribe then do nothing.
      */
-    final EventQueue eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventQueue.class, "mq");
+    final EventBus eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq");
 
     protected Object subscriber;
 

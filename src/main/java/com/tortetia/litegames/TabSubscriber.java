@@ -3,7 +3,6 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.jmessage.api.EventQueue;
 
 /**
  * Readiness chain: subscribe waits for the item holder, then content readiness, then the content
@@ -27,7 +26,7 @@ public abstract class TabSubscriber {
      * are nonzero.
      */
     private int tabIndex,tabItemId=0,tabContentId=0;
-    final EventQueue eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventQueue.class, "mq");
+    final EventBus eventQueue = ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq");
 
     TabSubscriber() {
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TabsEventsFactory {
-    private static final Map<String, Class<? extends TabsEvent>> eventClasses = new HashMap<>();
+    private static final Map<String, Class<? extends TabSubscriber>> eventClasses = new HashMap<>();
 
     static {
         eventClasses.put("messagechannel", MessageChannelEvent.class);
@@ -14,10 +14,10 @@ public class TabsEventsFactory {
      * Returns null both for unknown names (matched exactly) and when instantiation fails.
      * newInstance requires an accessible no-argument constructor.
      */
-    public static TabsEvent createEvent(String str) {
+    public static TabSubscriber createEvent(String str) {
         if (eventClasses.containsKey(str)) {
             try {
-                return (TabsEvent) eventClasses.get(str).newInstance();
+                return (TabSubscriber) eventClasses.get(str).newInstance();
             } catch (Exception e) {
                 Logger4.error("TabsEventsFactory", "createEvent failed, Exception: " + e.getMessage());
                 return null;

@@ -114,7 +114,7 @@ public class UpdateManagerApiImpl implements UpdateDbManager {
     public void clearTables(Context dbContext) {
         UpgradeInfoStorage storage = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
         // Packages ignored in IgnoreInfoDao are pushed into storage as black packages.
-        Set<String> blackPackages = IgnoreInfoDao.getInstance().getIgnoredPackages();
+        List<String> blackPackages = IgnoreInfoDao.getInstance().getIgnoredPackages();
         storage.setBlackPackages(blackPackages, false);
     }
 

@@ -21,6 +21,7 @@ import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
 import com.huawei.appgallery.updatemanager.api.CallResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.appmgr.control.UpdateConfigChangeTrigger;
 import com.huawei.appmarket.service.installresult.control.ThirdInstallManager;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigReqBean;
@@ -139,7 +140,7 @@ public class UpdateManagerProxy {
                 ThirdInstallManager.getInstance().setInstallType(resBean.thirdInstall_);
                 // Called last, after every config field is written, so the handler sees the full
                 // update.
-                WlanIdleConfigHandler.getInstance().onConfigUpdated(resBean);
+                UpdateConfigChangeTrigger.getInstance().notifyUpdateConfigChange(resBean);
             }
 
         });

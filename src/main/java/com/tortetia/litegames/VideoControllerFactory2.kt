@@ -7,6 +7,7 @@ import com.huawei.appgallery.videokit.impl.WiseVideoSteamController
 import com.huawei.appgallery.videokit.impl.WiseVideoTVCardController
 import com.huawei.appgallery.videokit.impl.controller.BaseVideoController
 import com.huawei.appgallery.videokit.impl.player.exo.ExoMediaPlayer
+import com.huawei.appgallery.videokit.impl.player.wise.WiseMediaPlayer
 import com.huawei.appgallery.videokit.impl.util.PlayPositionStore
 
 class VideoControllerFactory2 : VideoControllerFactory<BasePlayer, BaseVideoController>() {
@@ -41,7 +42,7 @@ class VideoControllerFactory2 : VideoControllerFactory<BasePlayer, BaseVideoCont
         // WisePlayer is used only when its class can be found; otherwise ExoMediaPlayer is built
         // from the given context and driver name.
         return if (PlayPositionStore.isClassAvailable("com.huawei.wisevideo.WisePlayer")) {
-            WisePlayerMediaPlayer()
+            WiseMediaPlayer()
         } else {
             ExoMediaPlayer(context, driverName)
         }

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.api.module.video.compress.VideoCompressTask;
+import com.huawei.fastapp.api.module.video.api.IAsyncTaskComplete;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 
@@ -51,7 +51,7 @@ public class VideoTaskController {
      * -1 means no task is running. cancelTask ignores -1.
      */
     private volatile int currentTaskId = -1;
-    private VideoCompressTask currentTask = null;
+    private com.huawei.fastapp.api.module.video.compress.CompressTask currentTask = null;
 
     private void startNextTask() {
         synchronized (queueLock) {
@@ -62,8 +62,9 @@ public class VideoTaskController {
                 ProcessManagerAgent.INSTANCE.executeOnDiskIO(new Runnable() {
                     @Override public void run() {
                         currentTask =
-                            new VideoCompressTask(task.input, task.callback, new Dismissible() {
-                                @Override public void dismiss() {
+                            new com.huawei.fastapp.api.module.video.compress.CompressTask(task.input,
+                                task.callback, new IAsyncTaskComplete() {
+                                @Override public void onComplete() {
                                     FastLogUtils.d("VideoController",
                                         "Task is complete. start next compress Task.");
                                     startNextTask();
@@ -89,9 +90,9 @@ public class VideoTaskController {
             // Only the converter is cancelled here. This method neither clears the current task
             // nor advances the queue.
             if (taskId == currentTaskId) {
-                VideoCompressTask runningTask = currentTask;
+                com.huawei.fastapp.api.module.video.compress.CompressTask runningTask = currentTask;
                 if (runningTask != null) {
-                    runningTask.cancelConversion();
+                    runningTask.cancelConverter();
                 }
             } else {
                 Iterator<CompressTask> iter = taskQueue.iterator();

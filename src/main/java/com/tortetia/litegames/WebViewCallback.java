@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.view.WebViewMenu;
 
 import java.util.Map;
@@ -43,6 +44,6 @@ public interface WebViewCallback {
 
     void releaseWebView(WebView webView);
 
-    void setDownloadListener(ClientParamsCollector newListener);
+    void setDownloadListener(PostWapParamCreator newListener);
 
 }

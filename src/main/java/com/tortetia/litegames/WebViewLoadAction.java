@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IJSObject;
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.hwCloudJs.JsClientApi;
 
 public class WebViewLoadAction extends BaseWebViewLoadAction {
@@ -23,12 +25,12 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     private void loadWithPost(Context context, WebView view, String url) {
-        PostDataBuilder builder = getPostDataBuilder();
+        PostWapParamCreator builder = getPostDataBuilder();
         // Signed post data is built only for URLs that needsSign accepts.
         if (needsSign(url)) {
-            view.postUrl(url, builder.buildSignedPostData(context, url, signInfo));
+            view.postUrl(url, builder.createPostData(context, url, signInfo));
         } else {
-            view.postUrl(url, builder.buildPostData(context, url));
+            view.postUrl(url, builder.createPostData(context, url));
         }
     }
 
@@ -45,7 +47,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public String createJsApi(Context context, WebView view) {
+    public String initJsApi(Context context, WebView view) {
         JsClientApi.SdkOpt sdkOpt = new JsClientApi.SdkOpt.Builder().setShowAuthDlg(false)
                 .build();
         String jsApiId = JsClientApi.createApi(view, sdkOpt);
@@ -54,15 +56,15 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public MarkerInterface6 createJsInterface(Context context, WebView view) {
+    public IJSObject createPayload(Context context, WebView view) {
         WebViewHandlerFactory handlerFactory = WebViewGlobalConfig.createJsFactory();
-        MarkerInterface6 handler = null;
+        IJSObject handler = null;
         if (null != handlerFactory) {
-            handler = handlerFactory.createWebViewHandler(context, delegate, view,
+            handler = handlerFactory.createHandler(context, delegate, view,
                     WebViewType.INTERNAL);
             if (null != handler) {
                 String injectedName = "HiSpaceObject";
-                // The name must match window.HiSpaceObject, which injectPageMeta calls.
+                // The name must match window.HiSpaceObject, which onPageFinished calls.
                 view.addJavascriptInterface(handler, injectedName);
             }
         }
@@ -70,7 +72,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public boolean closeActivity(Context context) {
+    public boolean shouldInterceptBack(Context context) {
         Activity activity = ActivityUtil.findActivity(context);
         if (null != activity) {
             activity.finish();
@@ -80,7 +82,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public void loadCustomUrl(WebView webView, String url, String method) {
+    public void onReceivedTitle(WebView webView, String url, String method) {
         if (TextUtils.isEmpty(url) || (null == webView)) {
             return;
         }
@@ -109,7 +111,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public void injectPageMeta(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         if (null == webView) {
             return;
         }
@@ -123,7 +125,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public boolean loadOfflineUrl(Context context, WebView view, String url) {
+    public boolean shouldOverrideUrl(Context context, WebView view, String url) {
         // Offline URLs always go to the content loader and report true, even when no loader is
         // set.
         loadInWebView(context, view, url);
@@ -131,7 +133,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
     }
 
     @Override
-    public void reload(WebView view) {
+    public void releaseWebView(WebView view) {
         if (null == view) {
             return;
         }

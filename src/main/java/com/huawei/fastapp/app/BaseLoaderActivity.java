@@ -83,7 +83,7 @@ import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.exception.ExceptionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
-import com.huawei.fastapp.app.recommend.view.RecommendViewDecorator;
+import com.huawei.fastapp.app.recommend.view.RecommendSection;
 import com.huawei.fastapp.app.shortcut.HostShortcutHook;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.ui.AppMenuViewManager;
@@ -4517,7 +4517,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             // On special devices, theme mode 0 shows the recommend view.
                             if (DisplayModeUtils.isSpecialDevice(BaseLoaderActivity.this)
                                 && display.getThemeMode() == 0) {
-                                new RecommendViewDecorator(BaseLoaderActivity.this).setDisplayMode(display.getThemeMode());
+                                new RecommendSection(BaseLoaderActivity.this).applyLayoutMode(display.getThemeMode());
                             }
                             return;
                         }

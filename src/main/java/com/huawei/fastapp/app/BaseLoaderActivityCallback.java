@@ -5,7 +5,7 @@ import com.tortetia.litegames.QuickAppInstaller;
 /**
  * Installer callback bound to a loader activity.
  */
-public final class BaseLoaderActivityCallback implements QuickAppInstaller.InstallCallback {
+public final class BaseLoaderActivityCallback implements QuickAppInstaller.InstallCallback2 {
     /**
      * Set once in the constructor and never reassigned.
      */

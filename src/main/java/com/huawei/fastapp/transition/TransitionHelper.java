@@ -31,7 +31,7 @@ import java.util.Set;
 public class TransitionHelper {
 
     private static final String TAG = "TransitionHelper";
-    private QAComponent component;
+    private QAComponent<?> component;
     private List<String> propertyNames = new ArrayList<>();
     private List<String> durations = new ArrayList<>();
     private List<String> timingFunctions = new ArrayList<>();
@@ -42,7 +42,7 @@ public class TransitionHelper {
     private String state = TransitionManager.State.NONE.value;
     private TransitionAnimatorSet animatorSet;
 
-    public TransitionHelper(QAComponent component) {
+    public TransitionHelper(QAComponent<?> component) {
         this.component = component;
         this.animatorSet = new TransitionAnimatorSet(this.component);
     }

@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class TransitionManager {
 
-    private final QAComponent component;
+    private final QAComponent<?> component;
 
     private final List<String> properties;
 
@@ -56,12 +56,12 @@ public class TransitionManager {
      */
     public Map<String, Float> resolveFractions() {
         Map<String, Float> fractions = this.helper.collectFractions();
-        this.helper.reset();
+        this.helper.cancelAnimations();
         return fractions;
     }
 
     public void reset() {
-        this.helper.reset();
+        this.helper.cancelAnimations();
     }
 
     public List<String> getDelays() {
@@ -102,7 +102,7 @@ public class TransitionManager {
      */
     public static class TransitionManagerBuilder {
 
-        private QAComponent component;
+        private QAComponent<?> component;
 
         private List<String> properties;
 
@@ -122,7 +122,7 @@ public class TransitionManager {
          * Everything starts empty with state NONE, so isValid stays false until setProperties and
          * setDurations have been given non-empty lists. Durations get no default.
          */
-        public TransitionManagerBuilder(QAComponent component) {
+        public TransitionManagerBuilder(QAComponent<?> component) {
             this.state = State.NONE;
             this.properties = new ArrayList<>();
             this.durations = new ArrayList<>();
@@ -242,7 +242,7 @@ public class TransitionManager {
                 if (!isAnimatable(name)) {
                     continue;
                 }
-                Map<String, String> styleValueMap = this.component.getStyleDomData().get(name);
+                Map<String, Object> styleValueMap = this.component.getStyleDomData().get(name);
                 if (styleValueMap != null && styleValueMap.get(this.state.getValue()) != null) {
                     properties.add(name);
                 }

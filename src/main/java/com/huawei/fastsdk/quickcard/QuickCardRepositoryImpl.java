@@ -14,10 +14,10 @@ import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.huawei.fastsdk.ICardRepository;
 import com.huawei.fastsdk.QuickCardServer;
 import com.huawei.fastsdk.quickcard.network.QuickStoreServer;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 import com.tortetia.litegames.CardCleanTask;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.QuickCardCache;
-import com.tortetia.litegames.SignUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
                 return reportAndCreateResult(5, "server card content is null.", context, begin, uri);
             }
             String sign = originCard.getSign();
-            if (!TextUtils.isEmpty(sign) && !sign.equalsIgnoreCase(SignUtils.getSign(newCard.getContent()))) {
+            if (!TextUtils.isEmpty(sign) && !sign.equalsIgnoreCase(SHA.sha256Encrypt(newCard.getContent()))) {
                 return reportAndCreateResult(14, "card sign check failed.", context, begin, uri);
             }
             newCard.setUpdateTs(System.currentTimeMillis());

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements ViewHolderAttachStateOwner {
+public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements ViewHolderAttachStateOwner<ViewHolder> {
     /**
      * Static, so every adapter in the process maps the same reuse identifier to the same view
      * type; ids start at 1.

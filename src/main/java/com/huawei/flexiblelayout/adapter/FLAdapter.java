@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * RecyclerView adapter over a DataSource2. Each node's reuse identifier maps to one view type, and
  * holders are reported to exposure listeners on attach and detach.
  */
-public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements ViewHolderAttachStateOwner {
+public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements ViewHolderAttachStateOwner<CardViewHolder> {
 
     private final FLContext layoutContext;
     private DataSource2 data;

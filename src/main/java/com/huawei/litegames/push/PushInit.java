@@ -2,14 +2,14 @@ package com.huawei.litegames.push;
 
 import com.tortetia.litegames.DefaultPushHandler;
 import com.tortetia.litegames.MiniGameWindowHandler;
-import com.tortetia.litegames.ModuleInitializer;
+import com.huawei.appgallery.push.api.IPushInit;
 import com.tortetia.litegames.PushHandlerRegistry;
 
 /**
  * init registers the named handler, then the placeholder, which does nothing, then the default
  * handler.
  */
-public class PushInit implements ModuleInitializer {
+public class PushInit implements IPushInit {
 
     private void registerMiniGameWindow() {
         PushHandlerRegistry.getInstance().registerHandler("miniGameWindow", MiniGameWindowHandler.class);

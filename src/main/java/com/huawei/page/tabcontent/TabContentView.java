@@ -53,7 +53,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
      * Mirrors scroll events onto this pager. The selected page is applied only once scrolling
      * returns to idle, so the pager doesn't jump mid-drag.
      */
-    private static class ScrollSync implements TabContentEvents.TabContentListener {
+    private static class ScrollSync implements TabContentEvents.Listener {
 
         private final TabContentPager pager;
 
@@ -245,7 +245,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
             scrollListener.subscribe(this, new ScrollSync(pager, nodeData.isSmoothScroll()));
         }
         pager.setTitle(nodeData.getOrientation());
-        pager.selectTab(nodeData.getOffscreenPageLimit());
+        pager.setOffscreenPageLimit(nodeData.getOffscreenPageLimit());
         pager.setScrollable(nodeData.isSupportLoop());
         // 数据适配
         DataSource2 dataSource = nodeData.getDataSource();

@@ -82,6 +82,18 @@ public class ModuleInfo<T> {
         }
     }
 
+    /**
+     * Looks the name up as given, "__FIELD__" prefix included. Returns null when no field map is
+     * set or the name holds no field info.
+     */
+    public FieldInfo getFieldInfo(String fieldName) {
+        if (fieldItemMap == null) {
+            return null;
+        }
+        Object fieldInfo = fieldItemMap.get(fieldName);
+        return fieldInfo instanceof FieldInfo ? (FieldInfo) fieldInfo : null;
+    }
+
     public Map<String, MethodInfo> getMethodInfoMap() {
         return methodInfoMap;
     }

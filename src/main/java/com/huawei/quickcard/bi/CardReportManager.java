@@ -5,6 +5,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.quickcard.cardmanager.report.ManagerReportHelper;
 import com.huawei.quickcard.cardmanager.report.ThreadUtils;
 
 /**
@@ -68,7 +69,7 @@ public class CardReportManager {
         // convertToMap runs later on the network IO thread, not here. Changes the caller makes to
         // the bean after this call can still appear in the report.
         ThreadUtils.INST.execute(
-                () -> CardReportHelper.onEvent(context, EVENT_INITIALIZE, reportBean.convertToMap()));
+                () -> ManagerReportHelper.onEvent(context, EVENT_INITIALIZE, reportBean.convertToMap()));
     }
 
     /**
@@ -83,7 +84,7 @@ public class CardReportManager {
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
         ThreadUtils.INST.execute(
-                () -> CardReportHelper.onEvent(context, EVENT_PRELOAD_CARD, reportBean.convertToMap()));
+                () -> ManagerReportHelper.onEvent(context, EVENT_PRELOAD_CARD, reportBean.convertToMap()));
     }
 
     /**
@@ -98,7 +99,7 @@ public class CardReportManager {
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
         ThreadUtils.INST.execute(
-                () -> CardReportHelper.onEvent(context, EVENT_RENDER_CARD, reportBean.convertToMap()));
+                () -> ManagerReportHelper.onEvent(context, EVENT_RENDER_CARD, reportBean.convertToMap()));
     }
 
     /**
@@ -113,6 +114,6 @@ public class CardReportManager {
         reportBean.setEngineVersion(1000L);
         reportBean.setDeviceModel(Build.MODEL);
         ThreadUtils.INST.execute(
-                () -> CardReportHelper.onEvent(context, EVENT_BIND_DATA, reportBean.convertToMap()));
+                () -> ManagerReportHelper.onEvent(context, EVENT_BIND_DATA, reportBean.convertToMap()));
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickgame.coupon.bean.CouponEntranceData;
-import com.huawei.quickgame.coupon.bean.CouponInfo;
+import com.huawei.quickgame.welfare.h5page.bean.CouponInfo;
 import com.huawei.quickgame.coupon.bean.EntranceInfo;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;

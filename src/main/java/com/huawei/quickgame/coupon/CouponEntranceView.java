@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.coupon.bean.CouponEntranceData;
-import com.huawei.quickgame.coupon.bean.NoticeInfo;
+import com.huawei.quickgame.welfare.h5page.bean.NoticeInfo;
 import com.tortetia.litegames.AppResources;
 import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
@@ -164,7 +164,7 @@ public class CouponEntranceView extends LinearLayout {
      * Otherwise the container and the entrance both get the same message.
      */
     private void setData(Activity activity) {
-        CouponEntranceData couponEntranceData = CouponDataManager.getInstance().getEntranceData();
+        CouponEntranceData couponEntranceData = CouponDataManager.getInstance().getCouponEntranceData();
         if (couponEntranceData == null) {
             FastLogUtils.eF(TAG, "CouponEntranceData is null");
             return;
@@ -204,7 +204,7 @@ public class CouponEntranceView extends LinearLayout {
                 }
                 v.setVisibility(GONE);
                 container.setVisibility(GONE);
-                CouponDialog couponDialog = CouponDialog.getInstance();
+                CouponDetailDialogManager couponDialog = CouponDetailDialogManager.getInstance();
                 couponDialog.show(activity);
                 CouponTracker.track(activity, CouponConstants.EventIds.ENTRANCE_MENU_EVENT_ID, null);
             }

@@ -16,7 +16,7 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.AccountServiceManager;
+import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
@@ -93,13 +93,13 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
         commonRequestParam.put("requestId", UUID.randomUUID().toString().replaceAll("-", ""));
         // With no authorization provider, the request goes out without the authorization and
         // runMode keys.
-        if (AccountServiceManager.getInstance().getAuthorizationProvider() == null) {
+        if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(TAG, "tab detail request have null params");
             async(commonRequestParam, callback);
             return true;
         }
         // The request is sent whether or not an authorization could be obtained.
-        AccountServiceManager.getInstance().getAuthorizationProvider().getAuthorization(this.mContext, new BaseHttpRequest.ResultCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(this.mContext, new BaseHttpRequest.AuthorizationCallback<String>() {
             @Override
             public void onFail(int i, String str2) {
                 // A failed authorization does not stop the request. It is still sent, but without

@@ -11,7 +11,7 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.ges.AbstractGesHttpRequest;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.tortetia.litegames.ClientInfoUtils;
-import com.tortetia.litegames.GesParamsProvider;
+import com.huawei.quickgame.api.QuickGameSdk;
 
 import java.util.Map;
 
@@ -121,13 +121,13 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
      * no GES params nothing is sent: a non-null callback gets errorParamsNull, and a null callback
      * hears nothing.
      */
-    public void request(BaseHttpRequest.HttpCallback<String> callback) {
+    public void request(BaseHttpRequest.RequestCallback<String> callback) {
         Map params = getCommonRequestParam();
         params.put("method", aggregationConfigMethod);
         params.put("configKeys", configKeys.toString());
         params.put("clientVersion", ClientInfoUtils.getClientVersion(ApplicationWrapper.getInstance().getContext()));
         params.put("queryAdFreeRight", "1");
-        if (GesParamsProvider.getInstance().getGesParams() == null) {
+        if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");
             if (callback != null) {
                 postTask(() -> GESClientPropertyRequest.notifyParamsMissing(callback));
@@ -135,7 +135,7 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
             return;
         }
         // The request is sent whether or not the authorization could be fetched
-        GesParamsProvider.getInstance().getGesParams().getAuthorization(mContext, new BaseHttpRequest.ResultCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(mContext, new BaseHttpRequest.AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 params.put("authorization", authorization);
@@ -150,7 +150,7 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
         });
     }
 
-    private static void notifyParamsMissing(BaseHttpRequest.HttpCallback response) {
+    private static void notifyParamsMissing(BaseHttpRequest.RequestCallback response) {
         response.onFail(errorParamsNull, "getGesParams is null.");
     }
 }

@@ -11,7 +11,7 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.ges.AbstractGesHttpRequest;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.tortetia.litegames.ClientInfoUtils;
-import com.tortetia.litegames.GesParamsProvider;
+import com.huawei.quickgame.api.QuickGameSdk;
 
 import java.util.Map;
 
@@ -91,13 +91,13 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
     /**
      * Not sent when GES params are missing. A non-null callback then gets errorParamsNull.
      */
-    public void request(BaseHttpRequest.HttpCallback<String> callback) {
+    public void request(BaseHttpRequest.RequestCallback<String> callback) {
         Map params = getCommonRequestParam();
         params.put("method", getLangsMethod);
         params.put("uris", uris.toString());
         params.put("lang", ClientInfoUtils.getLang());
         params.put("clientVersion", ClientInfoUtils.getClientVersion(ApplicationWrapper.getInstance().getContext()));
-        if (GesParamsProvider.getInstance().getGesParams() == null) {
+        if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");
             if (callback != null) {
                 postTask(() -> GESLangsRequest.notifyParamsMissing(callback));
@@ -105,7 +105,7 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
             return;
         }
         // The request is sent whether or not the authorization could be fetched
-        GesParamsProvider.getInstance().getGesParams().getAuthorization(mContext, new BaseHttpRequest.ResultCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().sendRequest(mContext, new BaseHttpRequest.AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 params.put("authorization", authorization);
@@ -120,7 +120,7 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
         });
     }
 
-    private static void notifyParamsMissing(BaseHttpRequest.HttpCallback response) {
+    private static void notifyParamsMissing(BaseHttpRequest.RequestCallback response) {
         response.onFail(errorParamsNull, "getGesParams is null.");
     }
 }

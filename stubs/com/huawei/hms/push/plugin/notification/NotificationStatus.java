@@ -4,6 +4,7 @@ package com.huawei.hms.push.plugin.notification;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 
 public class NotificationStatus {
     private final boolean enabled;
@@ -19,7 +20,8 @@ public class NotificationStatus {
     }
 
     /** Opens the notification settings for a result in requestCode, when notifications are off. */
-    public void startResolutionForResult(Activity activity, int requestCode) {
+    public void startResolutionForResult(Activity activity, int requestCode)
+            throws IntentSender.SendIntentException {
         if (!enabled && settings != null && activity != null) {
             activity.startActivityForResult(settings, requestCode);
         }

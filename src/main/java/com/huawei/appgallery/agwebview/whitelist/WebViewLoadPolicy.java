@@ -8,7 +8,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IJSObject;
+import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.view.WebViewMenu;
+import com.huawei.appgallery.agwebview.whitelist.action.ExplorWebViewLoadAction;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
@@ -18,13 +21,10 @@ import com.huawei.hwCloudJs.JsClientApi;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BaseWebViewLoadAction;
-import com.tortetia.litegames.ClientParamsCollector;
 import com.tortetia.litegames.ControlMoreManager;
 import com.tortetia.litegames.DataCallback2;
-import com.tortetia.litegames.ExplorerLauncher;
 import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.JsBridgeWebClient;
-import com.tortetia.litegames.MarkerInterface6;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ShareActions;
 import com.tortetia.litegames.ShowControlMore;
@@ -62,7 +62,7 @@ public class WebViewLoadPolicy implements WebViewCallback, IWhiteDomainListUpdat
     private WebNavigationCallback webViewConfig = null;
     private String jsApiId = null;
     private boolean forceReload = false;
-    private ClientParamsCollector loadCallback;
+    private PostWapParamCreator loadCallback;
     private String clientId = null;
     private boolean firstLoad = true;
     private boolean domainListNeedUpdate = true;
@@ -75,7 +75,7 @@ public class WebViewLoadPolicy implements WebViewCallback, IWhiteDomainListUpdat
         if (actionClassMap.size() == 0) {
             registerActionClass(WebViewType.INTERNAL, WebViewLoadAction.class);
             registerActionClass(WebViewType.EXTRA, JsBridgeWebClient.class);
-            registerActionClass(WebViewType.EXPLOR, ExplorerLauncher.class);
+            registerActionClass(WebViewType.EXPLOR, ExplorWebViewLoadAction.class);
         }
     }
 
@@ -223,7 +223,7 @@ public class WebViewLoadPolicy implements WebViewCallback, IWhiteDomainListUpdat
     }
 
     @Override
-    public void setDownloadListener(ClientParamsCollector callback) {
+    public void setDownloadListener(PostWapParamCreator callback) {
         this.loadCallback = callback;
     }
 
@@ -272,7 +272,7 @@ public class WebViewLoadPolicy implements WebViewCallback, IWhiteDomainListUpdat
             if (firstLoad) {
                 this.jsApiId = webViewLoadAction.initJsApi(context, webView);
                 pageCallback.showToast(jsApiId);
-                MarkerInterface6 payload = webViewLoadAction.createPayload(context, webView);
+                IJSObject payload = webViewLoadAction.createPayload(context, webView);
                 pageCallback.setPayload(payload);
                 webViewLoadAction.prepareWebView(context, webView);
             }

@@ -31,9 +31,8 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AudioPlayer;
+import com.tortetia.litegames.AudioPlayerBase;
 import com.tortetia.litegames.PlayTimeoutTimer;
-import com.tortetia.litegames.AudioPlayListener;
 import com.tortetia.litegames.AudioKitR;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ExposureHelper;
@@ -43,13 +42,12 @@ import com.tortetia.litegames.ServerRequestApi;
 import com.tortetia.litegames.AudioPlayInfo;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ResourceUtil;
-import com.tortetia.litegames.AudioStateManager;
 import com.tortetia.litegames.AudioKitLog;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.AudioNotificationManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.AudioEventDispatcher;
-import com.tortetia.litegames.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ResourceProvider;
 import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.ReportParams;
@@ -85,7 +83,7 @@ public class AudioPlayerManager {
     /**
      * 音频播放服务
      */
-    private AudioPlayer playService;
+    private AudioPlayerBase playService;
     private AudioBean currentAudio;
     private static SparseArray<List<AudioBean>> playLists = new SparseArray<>(INITIAL_CAPACITY);
     private WeakReference<FragmentActivity> activityRef;
@@ -97,14 +95,14 @@ public class AudioPlayerManager {
     private PowerManager.WakeLock wakeLock;
     private ExposureHelper exposureHelper = new ExposureHelper();
     private HashMap<String, List<AudioBean>> playListCache = new HashMap<>();
-    private AudioPlayListener listenerProxy = new ProxyListener(this);
-    private List<AudioPlayListener> listeners = new ArrayList<>();
+    private PlayerCallback listenerProxy = new ProxyListener(this);
+    private List<PlayerCallback> listeners = new ArrayList<>();
     private AudioServiceConnection serviceConnection = null;
     private int activityKey = NO_INDEX;
     private int appIcon = 0;
     private AudioManager audioManager;
 
-    private static class ProxyListener implements AudioPlayListener {
+    private static class ProxyListener implements PlayerCallback {
 
         /**
          * Weak reference, so the player's listener does not keep the manager alive.
@@ -121,35 +119,25 @@ public class AudioPlayerManager {
             if (target == null) {
                 return;
             }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
                 listener.onBuffering(percent);
             }
         }
 
-        @Override
         public void onPrepared(int duration) {
             AudioKitLog.LOG.d(TAG, "onPrepared");
             AudioPlayerManager target = hostRef.get();
             if (target == null) {
                 return;
             }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
-                listener.onPrepared(duration);
-            }
         }
 
-        @Override
         public void onError(int code, String error) {
             AudioKitLog.LOG.d(TAG, "onError");
             AudioPlayerManager target = hostRef.get();
             if (target == null) {
                 return;
-            }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
-                listener.onError(code, error);
             }
             // Every error except "no_auto_play" moves on as if the track ended. isError=true keeps
             // playNext from reporting the failed track's state.
@@ -159,19 +147,19 @@ public class AudioPlayerManager {
         }
 
         @Override
-        public void onProgress(int duration, int progress) {
+        public void onProgressChanged(int duration, int progress) {
             AudioPlayerManager target = hostRef.get();
             if (target == null) {
                 return;
             }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
-                listener.onProgress(duration, progress);
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
+                listener.onProgressChanged(duration, progress);
             }
         }
 
         @Override
-        public void onStartPlay(AudioBean audio) {
+        public void onBeanChanged(AudioBean audio) {
             AudioKitLog.LOG.d(TAG, "onStartPlay");
             AudioPlayerManager target = hostRef.get();
             if (target == null || audio == null) {
@@ -181,9 +169,9 @@ public class AudioPlayerManager {
             // arms the timer for 240000 ms.
             PlayTimeoutTimer.getInstance().start(audio.getDuration() + TIMEOUT_MS);
             target.acquireWakeLock();
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
-                listener.onStartPlay(audio);
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
+                listener.onBeanChanged(audio);
             }
         }
 
@@ -194,8 +182,8 @@ public class AudioPlayerManager {
             if (target == null) {
                 return;
             }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
                 listener.onComplete();
             }
             target.handlePlayEnd(false);
@@ -208,8 +196,8 @@ public class AudioPlayerManager {
             if (target == null) {
                 return;
             }
-            List<AudioPlayListener> temp = target.copyListeners();
-            for (AudioPlayListener listener : temp) {
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
                 listener.onPause();
             }
             target.releaseWakeLock();
@@ -438,7 +426,7 @@ public class AudioPlayerManager {
         return url;
     }
 
-    private List<AudioPlayListener> copyListeners() {
+    private List<PlayerCallback> copyListeners() {
         // Callbacks iterate over a copy, so a listener may add or remove listeners during
         // dispatch.
         return new ArrayList<>(listeners);
@@ -533,7 +521,7 @@ public class AudioPlayerManager {
     public void pause() {
         AudioKitLog.LOG.d(TAG, "pause");
         if (this.playService != null) {
-            this.playService.pause();
+            this.playService.prepare();
         }
     }
 
@@ -555,19 +543,19 @@ public class AudioPlayerManager {
         Context context = ApplicationWrapper.getInstance().getContext();
         // Offline, currentAudio is left unchanged; a playing audio is paused and reported with
         // state 2, reason 1.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.makeText(context, AudioKitR.string.no_network, Toast.LENGTH_SHORT)
                     .show();
             if (isAudioPlaying()) {
                 pause();
-                AudioStateManager.getInstance().reportState(currentAudio, 2, 1);
+                AudioStateCache.getInstance().updateState(currentAudio, 2, 1);
             }
             return;
         }
         // A different audio replaces the playing one, so the old one is stopped first. Playing the
         // same bean again skips the stop and restarts it.
         if (!isCurrent(audio) && this.playService != null && currentAudio.isPlaying()) {
-            this.playService.stop();
+            this.playService.prepare();
         }
         // currentAudio is assigned before the null check, so passing null clears the current audio
         // without starting anything.
@@ -580,9 +568,9 @@ public class AudioPlayerManager {
         if (this.playService == null) {
             bindPlayService();
         } else {
-            this.playService.setAudio(audio);
-            this.playService.start();
-            listenerProxy.onStartPlay(audio);
+            this.playService.setAudioBean(audio);
+            this.playService.pause();
+            listenerProxy.onBeanChanged(audio);
         }
     }
 
@@ -605,7 +593,7 @@ public class AudioPlayerManager {
             // advancing after an error.
             currentAudio.setStopReason(0);
             if (!isError) {
-                AudioStateManager.getInstance().reportState(currentAudio, 2, 0);
+                AudioStateCache.getInstance().updateState(currentAudio, 2, 0);
             }
             playAudio(playable);
         }
@@ -622,7 +610,7 @@ public class AudioPlayerManager {
             notifyPlayState(playType);
             showPlayToast();
             currentAudio.setStopReason(0);
-            AudioStateManager.getInstance().reportState(currentAudio, 2, 0);
+            AudioStateCache.getInstance().updateState(currentAudio, 2, 0);
             playAudio(playable);
         }
     }
@@ -631,7 +619,7 @@ public class AudioPlayerManager {
         exposureHelper.attachRecyclerView(recycler);
     }
 
-    public void removeListener(AudioPlayListener listener) {
+    public void removeListener(PlayerCallback listener) {
         listeners.remove(listener);
     }
 
@@ -655,7 +643,7 @@ public class AudioPlayerManager {
 
     public void notifyPlayState(int playType) {
         if (playService != null) {
-            playService.setPlayType(playType);
+            playService.setState(playType);
         }
     }
 
@@ -715,7 +703,7 @@ public class AudioPlayerManager {
         result.setPlayListId(listId);
         if (currentAudio != null) {
             result.setAudioId(currentAudio.getAudioId());
-            result.setAudioState(AudioStateManager.getInstance().getState(currentAudio.getAudioId()));
+            result.setAudioState(AudioStateCache.getInstance().getState(currentAudio.getAudioId()));
         }
         return result;
     }
@@ -725,7 +713,7 @@ public class AudioPlayerManager {
         this.activityKey = activityKey;
     }
 
-    public void addListener(AudioPlayListener listener) {
+    public void addListener(PlayerCallback listener) {
         // Adding an already registered listener has no effect.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -762,7 +750,7 @@ public class AudioPlayerManager {
 
     public void showPlayToast() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        if (NetworkUtil.isMobileNetwork(context)) {
+        if (NetworkUtil.isMobileConntection(context)) {
             ToastManager.showText(ResourceUtil.getString(context, AudioKitR.string.mobile_network_tip));
         }
     }
@@ -850,7 +838,7 @@ public class AudioPlayerManager {
         return currentAudio;
     }
 
-    public AudioPlayer getPlayService() {
+    public AudioPlayerBase getPlayService() {
         return playService;
     }
 
@@ -897,7 +885,7 @@ public class AudioPlayerManager {
         }
         playInfo.setPlayListId(currentAudio.getPlayListId());
         playInfo.setAudioId(currentAudio.getAudioId());
-        playInfo.setAudioState(AudioStateManager.getInstance().getState(currentAudio.getAudioId()));
+        playInfo.setAudioState(AudioStateCache.getInstance().getState(currentAudio.getAudioId()));
         return playInfo;
     }
 
@@ -910,7 +898,7 @@ public class AudioPlayerManager {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             AudioBean currentAudio = AudioPlayerManager.getInstance().getCurrentAudio();
             if (currentAudio == null || currentAudio.getUri() == null) {
                 return;
@@ -944,7 +932,7 @@ public class AudioPlayerManager {
         }
 
         @Override
-        public void onPostResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }
@@ -968,11 +956,11 @@ public class AudioPlayerManager {
             try {
                 // A binder of another type causes a ClassCastException, which is logged;
                 // playService then stays unset.
-                AudioPlayService.AudioBinder playServiceBinder =
-                        (AudioPlayService.AudioBinder) service;
-                manager.playService = playServiceBinder.getPlayer();
+                AudioPlayService.ServiceBinder playServiceBinder =
+                        (AudioPlayService.ServiceBinder) service;
+                manager.playService = playServiceBinder.getService();
                 if (manager.playService != null) {
-                    manager.playService.setListener(manager.listenerProxy);
+                    manager.playService.setAudioController(manager.listenerProxy);
                     // The service is now bound, so this second playAudio call takes the
                     // setAudio/start path and starts the audio that was stored while binding.
                     manager.playAudio(manager.currentAudio);

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * seen here.
  */
 public class CardListAdapter extends BaseCardAdapter
-        implements com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner {
+        implements com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner<com.huawei.flexiblelayout.adapter.CardViewHolder> {
     private DataSource2 dataList;
     private com.huawei.flexiblelayout.adapter.FLAdapter flexibleAdapter;
 

@@ -25,9 +25,9 @@ import com.tortetia.litegames.LayoutConfig;
 import com.tortetia.litegames.OpenUriConfig;
 import com.huawei.appgallery.search.utils.Utils;
 import com.huawei.secure.android.common.intent.SafeBundle;
-import com.tortetia.litegames.SearchResponseProcessor;
-import com.tortetia.litegames.ServiceTypeUtil;
-import com.tortetia.litegames.SettingsStore;
+import com.huawei.appmarket.framework.DetailResponseProcessor;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabListPagerAdapter;
 import com.tortetia.litegames.RequestParams;
@@ -91,7 +91,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
 
     /**
      * Each page request carries the current spinner, the cached filter string, the host's service
-     * type and maxId (-1 unless changed). The response processor is SearchResponseProcessor.
+     * type and maxId (-1 unless changed). The response processor is the detail one for tabUri.
      */
     protected SearchJointRequest createSearchJointRequest(String tabUri, int pageNum) {
         SearchJointRequest dataRequest = new SearchJointRequest();
@@ -99,7 +99,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
         dataRequest.setReqPageNum_(pageNum);
         dataRequest.setSpinner(getSpinnerInfo());
         dataRequest.setDataFilterSwitch(FilterDataLayout.getCacheFilterString());
-        dataRequest.setServiceType_(ServiceTypeUtil.getServiceType(getHostActivity()));
+        dataRequest.setServiceType_(AppFrameworkUtils.getServiceType(getHostActivity()));
         dataRequest.setMaxId(maxId);
         // The "layout" and "layoutData" response fields are listed as ignored for this request.
         List<String> resIgnores = new ArrayList<>();
@@ -107,7 +107,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
         resIgnores.add("layoutData");
         dataRequest.setResIgnoreFileds(resIgnores);
 
-        dataRequest.setResponseProcessor(new SearchResponseProcessor());
+        dataRequest.setResponseProcessor(new DetailResponseProcessor(tabUri));
         return dataRequest;
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * The mode defaults to 2 when unset; only 3 counts as application service mode.
      */
     protected boolean isApplicationServiceMode() {
-        int applicationMode = SettingsStore.getInstance().getInt("application_service_mode", 2);
+        int applicationMode = SettingDB.getInstance().getInt("application_service_mode", 2);
         return applicationMode == 3;
     }
 

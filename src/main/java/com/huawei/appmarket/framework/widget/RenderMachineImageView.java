@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.huawei.gamebox.DrawableUtils;
+import com.tortetia.litegames.DrawableTintUtil;
 import com.huawei.gamebox.R;
 
 /**
@@ -60,8 +60,8 @@ public class RenderMachineImageView extends ImageView implements RenderListener 
         int color = ((CSSMonoColor) propertyValue).getColor();
         // The tinted drawables take effect on the next setSelectedState call; the current
         // background is not replaced.
-        this.normalDrawable = DrawableUtils.tint(this.normalDrawable, color);
-        this.selectedDrawable = DrawableUtils.tint(this.selectedDrawable, color);
+        this.normalDrawable = DrawableTintUtil.tint(this.normalDrawable, color);
+        this.selectedDrawable = DrawableTintUtil.tint(this.selectedDrawable, color);
         return false;
     }
 }

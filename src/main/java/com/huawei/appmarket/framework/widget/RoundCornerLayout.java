@@ -61,9 +61,18 @@ public class RoundCornerLayout extends RelativeLayout {
      * Rounds all four corners with the given radius, in pixels.
      */
     public void setRadius(float radius) {
-        for (int corner = 0; corner < 4; corner++) {
-            setCorner(corner, radius);
-        }
+        setRadius(radius, radius, radius, radius);
+    }
+
+    /**
+     * Rounds each corner with its own radius, in pixels: top left, top right, bottom right,
+     * bottom left.
+     */
+    public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        setCorner(0, topLeft);
+        setCorner(1, topRight);
+        setCorner(2, bottomRight);
+        setCorner(3, bottomLeft);
         clipPath.reset();
         clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
         invalidate();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.litegames.service.quickapp.QuickAppEngineAgent;
+import com.tortetia.litegames.QuickAppEngineAgent;
 import com.huawei.quickapp.LaunchOptions;
 import com.huawei.quickapp.QuickAppEngine;
 import com.tortetia.litegames.AnalyticsApi;

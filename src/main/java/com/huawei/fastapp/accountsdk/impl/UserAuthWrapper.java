@@ -73,7 +73,7 @@ public class UserAuthWrapper {
                 String message;
                 if (e instanceof AccountException) {
                     AccountException exception = (AccountException) e;
-                    Integer code = exception.b();
+                    Integer code = exception.getCode();
                     // Uses the exception's own code when present, otherwise 90003.
                     errorCode = code != null ? code : errorCode;
                     message = "silentSignInWithAuthCode fail, errorCode = " + errorCode
@@ -143,7 +143,7 @@ public class UserAuthWrapper {
         int errorCode = 90004;
         if (e instanceof AccountException) {
             AccountException exception = (AccountException) e;
-            Integer code = exception.b();
+            Integer code = exception.getCode();
             errorCode = code != null ? code : errorCode;
             message = "getSession fail, errorCode = " + errorCode
                     + ", errorReason = " + exception.getMessage();
@@ -203,7 +203,7 @@ public class UserAuthWrapper {
                 String message;
                 if (e instanceof AccountException) {
                     AccountException exception = (AccountException) e;
-                    Integer code = exception.b();
+                    Integer code = exception.getCode();
                     errorCode = code != null ? code : errorCode;
                     message = "signInWithCode fail, errorCode = " + errorCode
                             + ", errorReason = " + exception.getMessage();

@@ -64,7 +64,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
             appTitle = appItem.getAppName();
         }
         if (TextUtils.isEmpty(appPath)) {
-            appPath = appItem.getAppPath();
+            appPath = appItem.getLoadCachePath();
         }
         if (TextUtils.isEmpty(iconUrl)) {
             iconUrl = appItem.getIconUrl();
@@ -92,7 +92,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
                 File iconFile = new File(filePath);
                 // The icon must lie inside the stored app path, or the intent path when none is
                 // stored. This keeps a "../" in iconUrl from reaching other files.
-                String basePath = TextUtils.isEmpty(appItem.getAppPath()) ? appPath : appItem.getAppPath();
+                String basePath = TextUtils.isEmpty(appItem.getLoadCachePath()) ? appPath : appItem.getLoadCachePath();
                 if (isInsideDir(new File(basePath), iconFile)) {
                     String canonicalPath = iconFile.getCanonicalPath();
                     bitMapIcon = BitmapFactory.decodeFile(canonicalPath);
@@ -119,7 +119,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
         // 构建shortCutInfo
         LoaderInfo appInfo = buildAppInfo(pkgName, appItem);
         Intent shortcutIntent = ShortcutUtils.buildRpkShortcutIntent(this, appInfo);
-        ShortcutUtils.requestShortcut(this, appInfo.getPackageName(), appTitle, iconBitMap, shortcutIntent);
+        ShortcutUtils.requestPinShortcut(this, appInfo.getPackageName(), appTitle, iconBitMap, shortcutIntent);
 
         FastLogUtils.e(TAG, "CustomTabsTransparentActivity on create");
         finish();
@@ -157,7 +157,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
         appInfo.setAppType(item.getAppType());
         appInfo.setAppId(item.getAppId());
         appInfo.setSourceType(item.getSourceType());
-        appInfo.setVersionCode(item.getVersionCode());
+        appInfo.setVersionCode((int) item.getAppVersion());
         appInfo.setVersionName(item.getVersionName());
         appInfo.setDetailType(item.getDetailType());
 

@@ -61,6 +61,7 @@ import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -1537,6 +1538,29 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // is ignored: true only means the request was issued.
         requestPinShortcut(context, pwaAppItem.getManifestUrl(), rpkAppName, bitmap, shortcutIntent);
         return true;
+    }
+
+    /**
+     * Add the running rpk's shortcut from its app info: the name, icon and package of the app
+     * info, the path of the loaded package, and the loader info's launch intent.
+     *
+     * @param context caller
+     * @param appInfo app info of the running rpk
+     * @param loaderInfo loader info
+     * @return whether the launcher was asked to pin the shortcut
+     */
+    public static boolean addShortcutFromLoaderInfo(Context context, AppInfo2 appInfo, LoaderInfo loaderInfo) {
+        AppPackageInfo topPackageInfo = AppLifecycleManager.instance.getTopPackageInfo();
+        if (appInfo == null || topPackageInfo == null) {
+            FastLogUtils.eF(TAG, "addShortcut: packageInfo is null");
+            return false;
+        }
+        AppPackageInfo packageInfo = new AppPackageInfo();
+        packageInfo.setName(appInfo.getName());
+        packageInfo.setIconUrl(appInfo.getIcon());
+        packageInfo.setPackageName(appInfo.getPackageName());
+        packageInfo.setAppPath(topPackageInfo.getAppPath());
+        return addRpkShortcut(context, packageInfo, loaderInfo);
     }
 
     /**

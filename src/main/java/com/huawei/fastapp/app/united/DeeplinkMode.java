@@ -202,7 +202,7 @@ public class DeeplinkMode implements IUnitPut {
             startupRequestBean.setMcc_("");
             startupRequestBean.setMnc_("");
         }
-        startupRequestBean.setLocale_(LocaleHelper.getLocale());
+        startupRequestBean.setLocale_(LocaleHelper.INSTANCE.getLocaleTag());
         return startupRequestBean;
     }
 

@@ -443,10 +443,10 @@ public abstract class ActivityUtil {
         intent.putExtra("app_type", installedAppItem.getAppType());
         // A local icon path wins when present. Otherwise the remote URL goes under the same
         // app_icon key.
-        if (TextUtils.isEmpty(installedAppItem.getLocalIconPath())) {
+        if (TextUtils.isEmpty(installedAppItem.getIcon())) {
             intent.putExtra("app_icon", installedAppItem.getIconUrl());
         } else {
-            intent.putExtra("app_icon", installedAppItem.getLocalIconPath());
+            intent.putExtra("app_icon", installedAppItem.getIcon());
         }
         intent = AppUtils.putRpkDetailExtras(
             intent,

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.tortetia.litegames.GlideBitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 import java.util.Optional;
@@ -86,7 +86,7 @@ public class RoundedCropTransform extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(GlideBitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         Bitmap result;
         switch (cropType) {
             case 0:
@@ -107,7 +107,7 @@ public class RoundedCropTransform extends BitmapTransformation {
         return result;
     }
 
-    private Bitmap combinedCircleCrop(GlideBitmapPool pool, Bitmap source) {
+    private Bitmap combinedCircleCrop(BitmapPool pool, Bitmap source) {
         Optional<Bitmap> resultOptional;
         // A null source or pool leaves the Optional empty, and get() then throws
         // NoSuchElementException instead of returning null.
@@ -144,7 +144,7 @@ public class RoundedCropTransform extends BitmapTransformation {
         return resultOptional.get();
     }
 
-    private Bitmap combinedTransform(GlideBitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    private Bitmap combinedTransform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         Optional<Bitmap> resultOptional;
         if (source == null || pool == null) {
             resultOptional = Optional.empty();
@@ -171,7 +171,7 @@ public class RoundedCropTransform extends BitmapTransformation {
         return resultOptional.get();
     }
 
-    private Bitmap combinedRectCrop(GlideBitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    private Bitmap combinedRectCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         Optional<Bitmap> resultOptional;
         if (source == null || pool == null) {
             resultOptional = Optional.empty();

@@ -10,8 +10,8 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.appgallery.agwebview.impl.WebViewConfigImpl;
 import com.tortetia.litegames.WebViewLauncherImpl;
-import com.tortetia.litegames.WebViewApiImpl;
-import com.tortetia.litegames.WebWhitelistApiImpl;
+import com.tortetia.litegames.WebViewOpenJsHelperImpl;
+import com.tortetia.litegames.WhitelistTaskImpl;
 
 public final class AgWebViewBootstrap {
     public static final String getComponentName() {
@@ -26,8 +26,8 @@ public final class AgWebViewBootstrap {
         ApiSet.Builder builder = ApiSet.builder();
         builder.add(WebViewConfigImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewConfig");
         builder.add(WebViewLauncherImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher");
-        builder.add(WebWhitelistApiImpl.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask");
-        builder.add(WebViewApiImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper");
+        builder.add(WhitelistTaskImpl.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask");
+        builder.add(WebViewOpenJsHelperImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper");
         // Activities are added by class alone, without an interface string.
         builder.add(TranslucentWebViewActivity.class);
         builder.add(WebViewActivity.class);

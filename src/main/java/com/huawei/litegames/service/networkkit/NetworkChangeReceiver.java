@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.NetworkStateListener;
 import com.tortetia.litegames.NetworkStateMonitor;
-import com.tortetia.litegames.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -52,11 +52,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Each broadcast triggers exactly one callback kind per listener. Wi-Fi takes precedence
         // over mobile, and anything else counts as disconnected. State is read from the
         // application context.
-        if (NetworkUtil.isWifiConnected(ApplicationWrapper.getInstance().getContext())) {
+        if (NetworkUtil.isWifiConntection(ApplicationWrapper.getInstance().getContext())) {
             for (NetworkStateListener listener : listeners) {
                 listener.onWifiConnected();
             }
-        } else if (NetworkUtil.isMobileConnected(ApplicationWrapper.getInstance().getContext())) {
+        } else if (NetworkUtil.isMobileConntection(ApplicationWrapper.getInstance().getContext())) {
             for (NetworkStateListener listener : listeners) {
                 listener.onMobileConnected();
             }

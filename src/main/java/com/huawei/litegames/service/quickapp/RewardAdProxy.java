@@ -11,6 +11,7 @@ import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.huawei.hms.ads.reward.RewardAdStatusListener;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataObtainHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplOperReport;
+import com.tortetia.litegames.QuickAppLifecycleManager;
 
 /**
  * 激励广告proxy类
@@ -95,7 +96,7 @@ public class RewardAdProxy extends RewardAd {
             // The app id is looked up again at reward time from the current package name, not
             // cached from show.
             String appId =
-                    MainProcessDataObtainHelper.getInstance().getCurrentAppInfo(activity, QuickAppLifecycle.getInstance().getCurrentAppPkgName()).getAppId();
+                    MainProcessDataObtainHelper.getInstance().getCurrentAppInfo(activity, QuickAppLifecycleManager.getInstance().getCurrentPackageName()).getAppId();
             ProviderApiImplOperReport
                     .getInstance()
                     .reportOperation(FINISH_REWARD_AD_OPER, appId,

@@ -96,7 +96,7 @@ public class VideoStreamController {
 
         playIndex = pos;
 
-        VideoEntireController.Companion.getInstance().notifyBooleanToKey(videoView.getVideoKey(), true);
+        VideoEntireController.Companion.getInstance().setMediaPlayerLoop(videoView.getVideoKey(), true);
         VideoInfoStore.Companion.getInstance().putFirstInt(videoView.getVideoKey(), 11);
 
         replaceVideoView(videoView);
@@ -105,7 +105,7 @@ public class VideoStreamController {
 
     private void prepareVideo(String detailId) {
         if (!TextUtils.isEmpty(detailId)) {
-            VideoEntireController.Companion.getInstance().prepareVideo(detailId, ApplicationWrapper.getInstance().getContext());
+            VideoEntireController.Companion.getInstance().preLoadVideo(detailId, ApplicationWrapper.getInstance().getContext());
         }
     }
 
@@ -243,7 +243,7 @@ public class VideoStreamController {
             PlayPositionStore.INSTANCE.savePlayPosition(item.getContext(), videoView.getMediaId(), 0, false);
 
             VideoEntireController.Companion.getInstance().start(videoView.getVideoKey());
-            VideoEntireController.Companion.getInstance().notifyBooleanToKey(videoView.getVideoKey(), true);
+            VideoEntireController.Companion.getInstance().setMediaPlayerLoop(videoView.getVideoKey(), true);
 
             AppLogger2.logInfo(TAG, "startPlayVideo:" + pos + ", videoKey:" + videoView.getVideoKey());
         }

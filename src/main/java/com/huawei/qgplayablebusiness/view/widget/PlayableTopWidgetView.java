@@ -20,7 +20,7 @@ import com.huawei.qgplayablebusiness.api.bean.BasePlayableConfig;
 import com.huawei.qgplayablebusiness.api.handler.PlayableEventHandler;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppResourceIds;
-import com.tortetia.litegames.CountDownTimerBase;
+import com.tortetia.litegames.PausableCountDownTimer;
 import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.lang.ref.WeakReference;
@@ -706,7 +706,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
      * Holds the view weakly so a running timer does not keep a detached view alive. Ticks and
      * finish are dropped once the view is collected.
      */
-    public static class PlayableCountDownTimer extends CountDownTimerBase {
+    public static class PlayableCountDownTimer extends PausableCountDownTimer {
         private final WeakReference<PlayableTopWidgetView> playableTopWidgetViewWeakReference;
 
         private PlayableCountDownTimer(long millisInFuture, long countDownInterval,
@@ -716,7 +716,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
         }
 
         @Override
-        public void onTimerTick(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             PlayableTopWidgetView playableTopWidgetView = playableTopWidgetViewWeakReference.get();
             if (playableTopWidgetView == null) {
                 return;
@@ -725,7 +725,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
         }
 
         @Override
-        public void onTimerFinish() {
+        public void onFinish() {
             PlayableTopWidgetView playableTopWidgetView = playableTopWidgetViewWeakReference.get();
             if (playableTopWidgetView == null) {
                 return;

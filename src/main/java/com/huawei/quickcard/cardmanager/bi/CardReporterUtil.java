@@ -2,6 +2,8 @@ package com.huawei.quickcard.cardmanager.bi;
 
 import android.content.Context;
 
+import com.huawei.quickcard.bi.CardReportBean;
+
 /**
  * The CardReporterUtil, used to set reporter, report download log, get host version.
  */

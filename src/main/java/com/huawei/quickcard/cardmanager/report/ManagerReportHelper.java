@@ -7,7 +7,7 @@ import com.huawei.hianalytics.process.HiAnalyticsConfig;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 import com.huawei.hianalytics.process.HiAnalyticsManager;
 import com.huawei.quickcard.base.log.CardLogUtils;
-import com.huawei.quickcard.cardmanager.server.QuickCardServer;
+import com.huawei.fastapp.commons.grs.FastServer;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
@@ -58,7 +58,7 @@ public class ManagerReportHelper {
             CardLogUtils.e(TAG, "init HA SDK failed ctx is null");
             return;
         }
-        String reportUri = QuickCardServer.getReportUri(context);
+        String reportUri = FastServer.getRootUrl();
         if (TextUtils.isEmpty(reportUri)) {
             hasSDKInit = true;
             isSDKInitSuccess = false;

@@ -100,6 +100,10 @@ public interface IJNIProxy {
 
     void onPushUnsubscribeComplete(String eventType);
 
+    void onQuerySubscribeSettingComplete(String result);
+
+    void onRequestSubscribeMessageComplete(String result);
+
     void onGetAGSignComplete(String eventType);
 
     void onLoadedInterstitialAdComplete(String eventCode);

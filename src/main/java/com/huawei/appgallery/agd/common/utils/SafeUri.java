@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.agd.common.CommonLog;
-import com.tortetia.litegames.UriHelper;
 
 public class SafeUri {
 
@@ -17,7 +16,8 @@ public class SafeUri {
             return "";
         }
         try {
-            String parameter = UriHelper.getQueryParameter(uri, parameterName);
+            String parameter = com.huawei.secure.android.common.intent.SafeUri.getQueryParameter(uri,
+                    parameterName);
             return TextUtils.isEmpty(parameter) ? "" : parameter;
         } catch (Exception e) {
             CommonLog.LOG.e("SafeUri", "getQueryParameter: " + e.getMessage());

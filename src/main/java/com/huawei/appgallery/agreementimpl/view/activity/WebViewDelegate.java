@@ -37,7 +37,7 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.agreementimpl.oobe.BaseServiceActivity;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgreementManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.CheckMoreConfig;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.R;
@@ -179,7 +179,7 @@ public class WebViewDelegate {
 
     /**
      * Rules: null gives false, any non-http(s) URL gives true, and http(s) URLs are decided by the
-     * allow list in AgreementManager.
+     * agreement helper's validateWebViewUrl.
      */
     public boolean handleUrl(@Nullable String url) {
         if (url == null) {
@@ -188,7 +188,7 @@ public class WebViewDelegate {
         if (!isHttpUrl(url)) {
             return true;
         }
-        return AgreementManager.getInstance().isAllowedUrl(url);
+        return AgreementInfoManager.getHelper().validateWebViewUrl(url);
     }
 
     protected void closeActivity() {
@@ -361,7 +361,7 @@ public class WebViewDelegate {
         }
         int emuiVersion = DeviceInfo2.getInstance().getEmuiSdkInt();
         boolean checkMoreSupported = emuiVersion >= 21;
-        boolean restrictedMode = AgreementManager.getInstance().isRestrictedMode(this.context);
+        boolean restrictedMode = AgreementInfoManager.getHelper().isOOBE(this.context);
         if (!checkMoreSupported || !CheckMoreConfig.isEnabled() || restrictedMode || ActivityUtil.isRestricted()) {
             showCheckMore = false;
         }

@@ -32,7 +32,6 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
-import com.tortetia.litegames.ClientParamsCollector;
 import com.tortetia.litegames.ShareActions;
 import com.tortetia.litegames.WebViewCallback;
 import com.tortetia.litegames.WebViewDelegate;
@@ -113,7 +112,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
             webViewLoadPolicy.setClient(this);
             webViewLoadPolicy.setFullscreen(isOldBuoyWebview());
             webViewLoadPolicy.onPageStart(getDelegateUri());
-            webViewLoadPolicy.setDownloadListener(createPolicyOptions());
+            webViewLoadPolicy.setDownloadListener(createWapParamCreator());
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "create WebViewLoadPolicy error");
         }
@@ -138,13 +137,6 @@ public class GeneralWebViewDelegate extends WebViewDelegate
 
     protected PostWapParamCreator createWapParamCreator() {
         return new PostWapParamCreator();
-    }
-
-    /**
-     * Parameter source handed to the load policy; subclasses supply their own extras.
-     */
-    protected ClientParamsCollector createPolicyOptions() {
-        return new ClientParamsCollector();
     }
 
     public String getCurrentUrl() {

@@ -9,11 +9,12 @@ import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
 import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.BaseWebViewLoadAction;
 
 /**
  * 外部系统浏览器加载页面
  */
-public class ExplorWebViewLoadAction extends WebViewLoadAction {
+public class ExplorWebViewLoadAction extends BaseWebViewLoadAction {
     private static final String TAG = "ExplorWebViewLoadAction";
 
     /**

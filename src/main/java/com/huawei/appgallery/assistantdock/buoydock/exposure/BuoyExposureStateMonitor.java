@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
+import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
@@ -155,11 +155,11 @@ public class BuoyExposureStateMonitor {
                 } else {
                     int size = node.getCardSize();
                     for (int cardIndex = 0; cardIndex < size; cardIndex++) {
-                        AbsCard card = node.getCard(cardIndex);
+                        BaseCardHolder card = node.getCard(cardIndex);
                         if (card == null) {
                             continue;
                         }
-                        CardBean cardBean = card.getBean();
+                        CardBean cardBean = card.getCardBean();
                         if (cardBean == null) {
                             continue;
                         }

@@ -388,7 +388,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        public void onPositionChanged(int position, int duration) {
+        public void onProgressChanged(int position, int duration) {
             AudioPlayerView view = viewRef.get();
             if (view == null) {
                 return;

@@ -361,7 +361,7 @@ public class MainViewController implements LifecycleEventObserver {
         }
 
         @Override
-        public void onProgressChanged2(int progress, int duration) {
+        public void onProgressChanged(int progress, int duration) {
             MainViewController controller = controllerRef.get();
             if (controller == null) {
                 return;

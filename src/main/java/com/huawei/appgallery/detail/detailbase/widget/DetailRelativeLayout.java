@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.gamebox.DetailBaseType;
+import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.huawei.gamebox.DetailResources;
 
 /**
@@ -89,7 +89,7 @@ public class DetailRelativeLayout extends RelativeLayout {
                 rightParams.setMarginEnd(realSearchWidth);
                 rightView.setLayoutParams(rightParams);
             } catch (Exception ex) {
-                DetailBaseType.INSTANCE.logException("DetailRelativeLayout", "onMeasure", ex);
+                DetailBaseLog.LOG.e("DetailRelativeLayout", "onMeasure", ex);
             }
         }
     }

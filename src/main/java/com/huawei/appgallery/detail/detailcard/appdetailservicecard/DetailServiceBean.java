@@ -70,7 +70,7 @@ public class DetailServiceBean
 			extends JsonBean
 	{
 		/**
-		 * detailId and privacyData go to PrivacyPolicyHandler on a privacy click. privacyUrl_ is
+		 * detailId and privacyData go to PrivacyDetailLauncher on a privacy click. privacyUrl_ is
 		 * opened only if the handler returns false.
 		 */
 		@NetworkTransmission

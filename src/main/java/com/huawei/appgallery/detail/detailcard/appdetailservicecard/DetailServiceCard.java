@@ -14,9 +14,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailCardResources;
-import com.tortetia.litegames.PrivacyPolicyHandler;
+import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.tortetia.litegames.ServiceCardClickListener;
+import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.huawei.appmarket.service.webview.WebViewNavigator;
 
 import java.util.List;
@@ -174,7 +174,7 @@ public class DetailServiceCard
 		// because frames are reused.
 		if (arrowVisible == View.VISIBLE)
 		{
-			layout.setOnClickListener(new ServiceCardClickListener(this));
+			layout.setOnClickListener(new SingleClickProxy(this));
 		}
 		else
 			layout.setOnClickListener(null);
@@ -265,7 +265,7 @@ public class DetailServiceCard
 		{
 			// The handler gets the first chance. The privacy URL opens only when the handler
 			// reports the click as unhandled.
-			if (!PrivacyPolicyHandler.getInstance().handlePrivacyClick(currentBean.getDevInfo_().getDetailId(), v.getContext(),
+			if (!PrivacyDetailLauncher.getInstance().tryOpen(currentBean.getDevInfo_().getDetailId(), v.getContext(),
 					currentBean.getDevInfo_().getPrivacyData()))
 			{
 				String url = currentBean.getDevInfo_().getPrivacyUrl_();

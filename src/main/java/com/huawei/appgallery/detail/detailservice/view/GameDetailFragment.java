@@ -502,7 +502,7 @@ public class GameDetailFragment extends BaseDetailFragment
         initContent(rootView, layoutInflater, viewGroup, bundle);
 
         // The subscription is disposed in c2.
-        mLoginResultSubscription = ModuleLoader3.create("Account", IAccountManager.class).getLoginResult()
+        mLoginResultSubscription = ModuleLoader3.loadModule("Account", IAccountManager.class).getLoginResult()
                 .subscribe(LoginDetailNotifier.getInstance());
 
         registerReceivers();

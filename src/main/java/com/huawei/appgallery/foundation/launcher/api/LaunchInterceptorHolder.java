@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.launcher.api;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.gamebox.Logger2;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Holds an interceptor class name and resolves it on first use, so a bad name fails only when an
@@ -40,7 +40,7 @@ public class LaunchInterceptorHolder {
         }
         sb.append(str);
         sb.append(this.className);
-        Logger2.warn(TAG, sb.toString());
+        Logger4.warn(TAG, sb.toString());
         return null;
     }
 }

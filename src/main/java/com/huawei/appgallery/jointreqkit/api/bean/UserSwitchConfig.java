@@ -4,7 +4,7 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
-import com.tortetia.litegames.ServiceTypeProvider;
+import com.huawei.appgallery.foundation.application.AppStoreType;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class UserSwitchConfig extends JsonBean implements Serializable {
      * Read again for each new instance, so only a different service type needs an explicit set.
      */
     @NetworkTransmission
-    private int serviceType = ServiceTypeProvider.getServiceType();
+    private int serviceType = AppStoreType.getDefaultServiceType();
     /**
      * switchStatus and switchType are 0 if they are never set.
      */

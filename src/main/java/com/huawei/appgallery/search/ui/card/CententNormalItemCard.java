@@ -37,13 +37,13 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
     @Override
     public BaseCard bindCard(View view) {
         ImageView image = (ImageView) view.findViewById(R.id.icon);
-        this.setImage(image);
+        this.setIconView(image);
         // title
         HwTextView itemTitle = (HwTextView) view.findViewById(R.id.item_title);
-        this.setTitle(itemTitle);
+        this.setNameView(itemTitle);
         // desc
         HwTextView itemDesc = (HwTextView) view.findViewById(R.id.item_desc);
-        this.setInfo(itemDesc);
+        this.setIntroView(itemDesc);
         // score
         score = (HwTextView) view.findViewById(R.id.ScoreText);
         itemDivider = (ImageView) view.findViewById(R.id.item_divider_line);
@@ -54,7 +54,7 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
         itemDescList.add(1, (HwTextView) view.findViewById(R.id.item_desc_1));
         itemDescList.add(2, (HwTextView) view.findViewById(R.id.item_desc_2));
 
-        this.setContainer(view);
+        this.setRootView(view);
         return this;
     }
 
@@ -85,7 +85,7 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
 			}
 		}
 		// Relies on the parent calling setItemCount and setPosition before setData.
-		if (isLastChild()) {
+		if (isLastItem()) {
 			itemDivider.setVisibility(View.GONE);
 		} else {
 			itemDivider.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
 	}
 
 	@Override
-	protected void setIcon() {
+	protected void updateIcon() {
 		String url = cardBean.getIcon_();
-		ImageView imageView = this.getImage();
+		ImageView imageView = this.getIconView();
 		ImageUtils.asynLoadImage(imageView, url, "image_default_icon");
 	}
 }

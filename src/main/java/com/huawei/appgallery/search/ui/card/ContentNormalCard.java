@@ -23,12 +23,12 @@ public class ContentNormalCard extends BaseCompositeCard {
 	}
 
 	@Override
-	public BaseCompositeItemCard getChildCard() {
+	public BaseCompositeItemCard createItemCard() {
 		return new CententNormalItemCard(context);
 	}
 
 	@Override
-	public View getChildCardView() {
+	public View createItemView() {
 		// Inflated with no parent, so the root's layout_ attributes are not applied; the parent
 		// adds the view to its container afterwards.
 		return LayoutInflater.from(context).inflate(R.layout.content_normal_item, null);
@@ -39,8 +39,8 @@ public class ContentNormalCard extends BaseCompositeCard {
 	 */
 	@Override
 	public void bindData(final CardDataSource cardEventListener) {
-		this.cardEventListener = cardEventListener;
-		View moreView = getMoreLayout();
+		this.cardCallback = cardEventListener;
+		View moreView = getCardView();
 		if (moreView != null) {
 			moreView.setOnClickListener(new SingleClickListener() {
 				@Override

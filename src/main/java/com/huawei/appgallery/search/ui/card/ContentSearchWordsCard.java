@@ -24,7 +24,6 @@ public class ContentSearchWordsCard extends HotWordBaseCard {
         return this;
     }
 
-    @Override
     protected boolean isDivideLineVisiable() {
         return cardBean != null && !cardBean.isPageLast();
     }

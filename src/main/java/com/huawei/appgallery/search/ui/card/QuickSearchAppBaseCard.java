@@ -18,8 +18,8 @@ import com.huawei.appgallery.search.ui.cardbean.QuickSearchAppCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BitmapCallback;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.CardIdHelper;
-import com.tortetia.litegames.ClickReporter;
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureManager2;
@@ -27,7 +27,7 @@ import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ReportInfo;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class QuickSearchAppBaseCard extends BaseDistCard {
@@ -73,7 +73,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
 
     public QuickSearchAppBaseCard(Context context) {
         super(context);
-        cardId = CardIdHelper.getDefaultCardId();
+        cardId = ServiceType.getDefaultServiceType();
         this.context = context;
     }
 
@@ -130,9 +130,9 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         // Card type 4 opens the app detail page directly
         if (cardBean.getCtype_() == 4) {
             launchDetail(cardBean);
-            ReportInfo logEvent = new ReportInfo.Builder(cardBean).
-                    setCardId(String.valueOf(cardId)).build();
-            ClickReporter.report(context, logEvent);
+            CardReportData logEvent = new CardReportData.Builder(cardBean).
+                    serviceType(String.valueOf(cardId)).build();
+            CardReportClickHelper.onCardClicked(context, logEvent);
         } else {
             iCardClickListener.onLoadResult(7, this);
             ExposureManager2.getInstance().addClickExposure(cardId, cardBean);

@@ -19,11 +19,10 @@ import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.CardIdHelper;
-import com.tortetia.litegames.ClickReporter;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ReportInfo;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.SearchClickHandler;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
@@ -49,7 +48,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
 
     public QuickSearchTextCard(Context context) {
         super(context);
-        cardId = CardIdHelper.getDefaultCardId();
+        cardId = ServiceType.getDefaultServiceType();
         // Activity contexts take the card ID from the activity. Other contexts keep the default
         // ID.
         if (context instanceof Activity) {
@@ -81,7 +80,6 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     /**
      * The divider shows on every card except the last of a page, and never when there is no bean.
      */
-    @Override
     protected boolean needsDivider() {
         return cardBean != null && !cardBean.isPageLast();
     }
@@ -214,8 +212,8 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
         iSearchListener.onSearch(keyword, textBean.getDetailId_(), false, true);
 
 
-        ReportInfo logEvent = new ReportInfo.Builder(textBean).build();
-        ClickReporter.report(cardContext, logEvent);
+        CardReportData logEvent = new CardReportData.Builder(textBean).build();
+        CardReportClickHelper.onCardClicked(context, logEvent);
     }
 
 

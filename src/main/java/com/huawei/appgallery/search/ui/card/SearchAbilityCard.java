@@ -80,7 +80,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
         this.moreView = root.findViewById(SearchIds.more_layout);
         this.adapter = new AbilityItemAdapter(this);
         this.adapter.setMaxCount(3);
-        this.adapter.setItemListener(this);
+        this.adapter.setListener(this);
 
         this.recyclerView = (RecyclerView)root.findViewById(SearchIds.ability_list);
         LinearLayoutManager layoutManager = new
@@ -142,7 +142,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                  * On click logic
                  */
                 @Override
-                public void onSingleClick(View v)
+                public void onThrottledClick(View v)
                 {
                     // Ignores the click when there is no view or the bound bean is not a
                     // SearchAbilityCardBean.

@@ -20,13 +20,13 @@ public class SearchRelateThemeCard extends SearchRelateThemeListCard
     }
 
     @Override
-    public int getColumnCount()
+    public int getMaxItemCount()
     {
         return 1;
     }
 
     @Override
-    protected boolean isValidItem(String value, int index)
+    protected boolean isCardVisible(String value, int index)
     {
         return false;
     }

@@ -73,7 +73,7 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
             if (!StringUtils2.isEmpty(subTitle)) {
                 tagPadding = ((int) this.context.getResources().getDimension(Dimens.theme_tag_padding));
             }
-            this.tagTextView.setTagInfo(subTitle, adTagInfo, tagPadding);
+            this.tagTextView.setTagText(subTitle, adTagInfo, tagPadding);
             // Any style other than 3 or 7 hides the badge.
             if (themeBean.getStyleType_() != this.badgeStyleType) {
                 if (themeBean.getStyleType_() != this.altBadgeStyleType) {
@@ -104,7 +104,6 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
         return this;
     }
 
-    @Override
     protected void loadImage()
     {
         return;

@@ -131,7 +131,7 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
             SearchSpecialTopicItemBean item = (SearchSpecialTopicItemBean)cardBean;
             bindText(getNameView(), item.getName_());
             bindText(this.memoView, item.getMemo_());
-            setAdTagText(this.adTagView, item.getAdTagInfo_());
+            bindText(this.adTagView, item.getAdTagInfo_());
             bindText(getIntroView(), item.getTagName_());
             // The divider shows only when the line is hidden and the row is not page-last. Every
             // other case ends with the divider gone.

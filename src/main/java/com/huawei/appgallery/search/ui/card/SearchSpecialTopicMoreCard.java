@@ -36,7 +36,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     public void bindData(final CardDataSource cardEventListener) {
         // The listener is always stored, but the click handler is attached only if getView()
         // already returns a view, so call this after binding.
-        this.eventListener = cardEventListener;
+        this.cardCallback = cardEventListener;
         View view = this.getView();
         if (view != null) {
             view.setOnClickListener(new SafeClickListener() {
@@ -58,7 +58,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     }
 
     @Override
-    public View createLayoutView() {
+    public View createItemView() {
         // Inflated with no parent, so layout params on the XML root are not applied here.
         View view = LayoutInflater.from(this.context).inflate(SearchLayouts.specialTopicMoreItem, null);
         ScreenUiHelper.addStartEndPadding(view);
@@ -101,7 +101,7 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
     }
 
     @Override
-    protected boolean shouldShowText(String text, int textVisibility) {
+    protected boolean isCardVisible(String text, int textVisibility) {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
-import com.huawei.gamebox.AppDataUpdater;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class SearchNormalCardBean extends NormalCardBean {
@@ -22,11 +22,11 @@ public class SearchNormalCardBean extends NormalCardBean {
         // Bit 1 of the style matches status 2. Bit 2 matches status 3 or 4. Example: style 3 with
         // status 3 fails the first test and passes the second, so it reports true. Style 1 with
         // status 3 reports false.
-        if ((i & 1) == 1 && InterfaceBusManager.callMethod(AppDataUpdater.class).getAppStatus(getPackage_()) == 2) {
+        if ((i & 1) == 1 && InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(getPackage_()) == 2) {
             return true;
         }
         if ((i & 2) == 2) {
-            int q = InterfaceBusManager.callMethod(AppDataUpdater.class).getAppStatus(getPackage_());
+            int q = InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(getPackage_());
             return q == 3 || q == 4;
         }
         return false;

@@ -40,7 +40,7 @@ public class QuickSearchTextNode extends BaseDistNode {
         card.bindCard(cardView);
         addCard(card);
         // Label layout is applied before the view is added to the parent.
-        ScreenUiHelper.applyLabelLayout(cardView);
+        ScreenUiHelper.addStartEndPadding(cardView);
         parent.addView(cardView, nodeLayout);
         return true;
     }

@@ -56,7 +56,7 @@ public class SearchAbilityNode extends BaseNode {
 
     @Override
     public ArrayList<String> getExposureDetail() {
-        return this.abilityCard != null ? this.abilityCard.getExposureDetail() : null;
+        return this.abilityCard != null ? this.abilityCard.getVisibleDetailIds() : null;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SearchAbilityNode extends BaseNode {
         // The card is released only after the base teardown has run.
         super.onDestroy();
         if (this.abilityCard != null) {
-            this.abilityCard.release();
+            this.abilityCard.clearList();
         }
     }
 }

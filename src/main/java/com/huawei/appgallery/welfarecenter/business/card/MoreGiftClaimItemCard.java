@@ -22,7 +22,7 @@ import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.GiftClaimHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.GiftClaimHost;
-import com.tortetia.litegames.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.ModuleLoader3;
 

@@ -22,7 +22,7 @@ public class UpdateConfigChangeTrigger extends BaseTrigger<UpdateConfigChangeTri
     private UpdateConfigChangeTrigger() {
     }
 
-    void notifyUpdateConfigChange(GetWlanIdleConfigResBean resBean) {
+    public void notifyUpdateConfigChange(GetWlanIdleConfigResBean resBean) {
         // Does nothing when the observer map is missing or empty. Otherwise every observer
         // receives the same bean.
         if(obervers != null && obervers.size() > 0) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.huawei.appgallery.aguikit.widget.ColumnWidthHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appmarket.service.installresult.bean.NewInstallNotifyInfo;
 import com.huawei.appmarket.support.storage.FlagStore;
@@ -19,7 +19,7 @@ import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLaunchReporter;
 import com.huawei.gamebox.AppLogger;
-import com.huawei.gamebox.ColumnSystem;
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.NewInstallNotifyReporter;
 import com.huawei.gamebox.NotificationBuilder;
@@ -131,7 +131,7 @@ public class NewInstallNotifyManager {
     }
     LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activityA.getApplicationContext()).inflate(R.layout.new_install_tip_layout, null);
     // Width spans 4 columns of the default column system. Height -2 wraps the content.
-    int iA = ColumnWidthHelper.getColumnWidth((ColumnSystem) null, 4);
+    int iA = ScreenUiHelper.getColumnMinWidth((HwColumnSystem) null, 4);
     PopupWindow popupWindow = new PopupWindow(linearLayout, iA, -2, false);
     popupWindow.setFocusable(false);
     Handler handler = new Handler();

@@ -4,14 +4,14 @@ public class BatteryStatus {
     private static final String TAG = "BatteryStatus";
 
     /**
-     * batteryLevel stays 0 whenever charging is true; see BatteryUtil.
+     * batteryLevel stays 0 whenever isCharge is true; see BatteryUtil.
      */
-    public boolean charging;
+    public boolean isCharge;
     public int batteryLevel;
 
     @Override
     public String toString() {
-        return "BatteryStatus [isCharge=" + this.charging + ", batteryLevel=" + this.batteryLevel + "]";
+        return "BatteryStatus [isCharge=" + this.isCharge + ", batteryLevel=" + this.batteryLevel + "]";
     }
 
 }

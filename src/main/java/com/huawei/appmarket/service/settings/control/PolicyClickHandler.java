@@ -5,15 +5,15 @@ import android.content.Context;
 import com.huawei.appgallery.agreement.api.ui.ISignInfoActivityProtocol;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.huawei.hmf.services.ui.UiLauncher;
-import com.huawei.hmf.services.ui.UiRequest;
+import com.huawei.hmf.services.ui.Launcher;
+import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.NetworkUtil;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PolicyUrlProvider;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceZone;
-import com.tortetia.litegames.SignInfoRequestFactory;
 import com.tortetia.litegames.ToastManager;
 import com.huawei.appmarket.service.webview.WebViewNavigator;
 
@@ -55,7 +55,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
         if (isDoubleClick()) {
             return;
         }
-        UiRequest request;
+        UIModule request;
         // Operations 3, 4 and unknown codes return inside the switch. Only 1 and 2 can reach the
         // launcher below, and only when the zone type is 3; otherwise they open a web page.
         switch (operation) {
@@ -64,7 +64,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                     WebViewNavigator.openWebView(context, PolicyUrlProvider.getDefaultPolicyUrl());
                     return;
                 }
-                request = SignInfoRequestFactory.createSignInfoRequest();
+                request = ProtocolModel.getProtocolTermsModule();
                 ISignInfoActivityProtocol protocol =
                         (ISignInfoActivityProtocol) request.createProtocol();
                 // The privacy-oversea flag is false for operation 1 and true for 2. Operation 2
@@ -76,7 +76,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                     WebViewNavigator.openWebView(context, PolicyUrlProvider.getPolicyUrl(packageName));
                     return;
                 } else {
-                    request = SignInfoRequestFactory.createSignInfoRequest();
+                    request = ProtocolModel.getProtocolTermsModule();
                     ISignInfoActivityProtocol overseaProtocol =
                             (ISignInfoActivityProtocol) request.createProtocol();
                     overseaProtocol.setPrivacyOversea(true);
@@ -105,7 +105,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                 AppLogger2.logWarning("PolicyClickImp", "onClick not match, oper default");
                 return;
         }
-        UiLauncher.getInstance().launch(context, request);
+        Launcher.getLauncher().startActivity(context, request);
     }
 
     public static class Builder {

@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.FilePathUtils;
-import com.tortetia.litegames.FileListUtils;
+import com.huawei.fastapp.album.app.multifile.FileListUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public class BatchRpkLoader {
             FastLogUtils.e(LOG_TAG, "sdcard not mounted");
             return filePaths;
         }
-        String targetRpkDirPath = FilePathUtils.getFilePath(Environment.getExternalStorageDirectory())
+        String targetRpkDirPath = FileUtil.getCanonicalPath(Environment.getExternalStorageDirectory())
                 + File.separator + "rpks";
-        List<File> rpkFiles = FileListUtils.listFiles(new File(targetRpkDirPath), false);
+        List<File> rpkFiles = FileListUtils.listFiles2(targetRpkDirPath);
         if (rpkFiles != null) {
             for (File rpkFile : rpkFiles) {
-                String filePath = FilePathUtils.getFilePath(rpkFile);
+                String filePath = FileUtil.getCanonicalPath(rpkFile);
                 FastLogUtils.d(LOG_TAG, "file path:" + filePath);
                 if (!isRpkFile(filePath)) {
                     // Skipped names are reported with the load failures but are not counted in

@@ -38,14 +38,14 @@ import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.AppInfo2;
-import com.huawei.fastapp.app.management.bean.AppPackageInfo;
+import com.huawei.fastapp.app.management.bean.RpkInfo;
 import com.huawei.fastapp.app.management.bean.FileEntry;
 import com.huawei.fastapp.app.management.model.GuideInstallThirdAppHelper;
 import com.huawei.fastapp.app.management.model.UpdateListener;
 import com.huawei.fastapp.app.management.ui.activity.LocationInfoDialogActivity;
 import com.huawei.fastapp.app.management.view.PluginDescDialog;
 import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
-import com.huawei.fastapp.app.management.view.WebsiteAppDetailsDialog;
+import com.huawei.fastapp.app.management.view.WebsiteAPPDetailsDialog;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
 import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest;
 import com.huawei.fastapp.app.utils.ActivityUtil;
@@ -455,31 +455,32 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
      * 侧边弹窗跳转对应界面
      */
     private void showShareDialog() {
-        // Setter names do not describe what they receive. The values are the app's fields as
-        // written here, and onClick builds the PWA dialog's AppPackageInfo the same way.
-        AppPackageInfo packageInfo = new AppPackageInfo();
-        packageInfo.setDownloadUrl(appManageInfo.getPath());
-        packageInfo.setIconUrl(appManageInfo.getVersion());
-        packageInfo.setFilePath(appManageInfo.getPackageName());
+        // The app's fields as written here (icon URL in path, icon string in version, name in
+        // packageName, package in appId, detail type in priority, detail URL in category,
+        // exemption type in level); onClick builds the PWA dialog's RpkInfo the same way.
+        RpkInfo packageInfo = new RpkInfo();
+        packageInfo.setIconUrl(appManageInfo.getPath());
+        packageInfo.setIconStr(appManageInfo.getVersion());
+        packageInfo.setAppName(appManageInfo.getPackageName());
         packageInfo.setPackageName(appManageInfo.getAppId());
-        packageInfo.setVersionCode(appManageInfo.getPriority());
-        packageInfo.setSignature(appManageInfo.getCategory());
-        packageInfo.setStatus(appManageInfo.getLevel());
-        packageInfo.setVersionName(getDetailPopStr());
+        packageInfo.setDetailType(appManageInfo.getPriority());
+        packageInfo.setShowDetailUrl(appManageInfo.getCategory());
+        packageInfo.setExemptionType(appManageInfo.getLevel());
+        packageInfo.setDetailPopStr(getDetailPopStr());
         String currentPageName = getPageName();
         // On the AboutRpkActivity page the pop-fetch dialog opens with an empty callback.
         // Elsewhere the network-checked dialog's callback launches the quick app detail page.
         if (currentPageName != null && currentPageName.equals("AboutRpkActivity")) {
-            WebsiteAppDetailsDialog.showDetailDialogWithPopFetch(activity, packageInfo,
-                    new WebsiteAppDetailsDialog.ClickCallback() {
+            WebsiteAPPDetailsDialog.showDetailsWithProgress(activity, packageInfo,
+                    new WebsiteAPPDetailsDialog.OpenOnClickListener() {
                         @Override
                         public void onClick() {
                         }
                     });
             return;
         }
-        WebsiteAppDetailsDialog.showDetailDialogWithNetworkCheck(activity, packageInfo,
-                new WebsiteAppDetailsDialog.ClickCallback() {
+        WebsiteAPPDetailsDialog.showDetailsWithNetworkCheck(activity, packageInfo,
+                new WebsiteAPPDetailsDialog.OpenOnClickListener() {
                     @Override
                     public void onClick() {
                         RpkPageInfo rpkPageInfo = new RpkPageInfo();
@@ -1102,18 +1103,18 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
                     && ProcessUtils.isPwaPackage(appManageInfo.getAppId())) {
                 // Same field mapping as showShareDialog, minus the download URL; keep the two in
                 // step.
-                AppPackageInfo packageInfo = new AppPackageInfo();
-                packageInfo.setIconUrl(appManageInfo.getVersion());
-                packageInfo.setFilePath(appManageInfo.getPackageName());
+                RpkInfo packageInfo = new RpkInfo();
+                packageInfo.setIconStr(appManageInfo.getVersion());
+                packageInfo.setAppName(appManageInfo.getPackageName());
                 packageInfo.setPackageName(appManageInfo.getAppId());
-                packageInfo.setVersionCode(appManageInfo.getPriority());
-                packageInfo.setSignature(appManageInfo.getCategory());
-                packageInfo.setStatus(appManageInfo.getLevel());
+                packageInfo.setDetailType(appManageInfo.getPriority());
+                packageInfo.setShowDetailUrl(appManageInfo.getCategory());
+                packageInfo.setExemptionType(appManageInfo.getLevel());
 
-                packageInfo.setVersionName(getDetailPopStr());
+                packageInfo.setDetailPopStr(getDetailPopStr());
                 // 创建侧边弹窗
-                WebsiteAppDetailsDialog.showDetailDialog(activity, packageInfo,
-                        new WebsiteAppDetailsDialog.ClickCallback() {
+                WebsiteAPPDetailsDialog.showDetailsWithConfirm(activity, packageInfo,
+                        new WebsiteAPPDetailsDialog.OpenOnClickListener() {
                             @Override
                             public void onClick() {
                                 startPwaApp(activity, appManageInfo.getAppId());

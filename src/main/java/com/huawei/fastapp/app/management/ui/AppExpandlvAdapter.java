@@ -37,7 +37,7 @@ import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.AppDetailInfo;
 import com.huawei.fastapp.app.management.bean.RpkInfo;
 import com.huawei.fastapp.app.management.model.GuideInstallThirdAppHelper;
-import com.huawei.fastapp.app.management.model.IAppUpdateInfoCallBack;
+import com.huawei.fastapp.app.management.model.UpdateListener;
 import com.huawei.fastapp.app.management.ui.activity.LocationInfoDialogActivity;
 import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
 import com.huawei.fastapp.app.management.view.WebsiteAPPDetailsDialog;
@@ -766,7 +766,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             installHelper = new GuideInstallThirdAppHelper(activity);
         }
 
-        if (installHelper.isAppInstalled(APP_MARKET_PACKAGE)) {
+        if (installHelper.isHiAppInstalled(APP_MARKET_PACKAGE)) {
             ActivityUtil.openAppDetailPage(activity, detailInfo.getPackageName(), getDetailEntry());
         } else {
             DialogButtonListener clickListener = new DialogButtonListener();
@@ -1204,9 +1204,9 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             }
             // On success, the download URL and SHA-256 from the update info are handed to
             // DownloadAndInstallActivity. On failure, the helper handles the error code.
-            installHelper.fetchUpdateInfo(activity, APP_MARKET_PACKAGE, new IAppUpdateInfoCallBack() {
+            installHelper.checkUpdate(activity, APP_MARKET_PACKAGE, new UpdateListener() {
                 @Override
-                public void onSuccess(String downloadUrl, String apkSha256) {
+                public void onUpdateFound(String downloadUrl, String apkSha256) {
                     Intent intent = new Intent(activity, DownloadAndInstallActivity.class);
                     intent.setAction("enter_fastapp_detail");
                     intent.putExtra("apk_sha256", apkSha256);
@@ -1217,7 +1217,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
                 @Override
                 public void onFail(int errorCode) {
-                    installHelper.handleUpdateError(errorCode);
+                    installHelper.notifyResult(errorCode);
                 }
             });
         }

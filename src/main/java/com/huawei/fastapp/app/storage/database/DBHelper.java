@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.StringIds;
-import com.huawei.fastapp.app.checkrpkupdate.UpdateChecker;
+import com.huawei.fastapp.app.checkrpkupdate.CheckUpdate;
 import com.huawei.fastapp.app.databasemanager.DbMigrationHelper;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.management.model.MyAppManager;
@@ -327,7 +327,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }
-        UpdateChecker.checkWhitelist(context, false, null);
+        CheckUpdate.checkWhitelistUpdate(context, false, null);
     }
 
     private void addCertificateValidityTimeColumn(SQLiteDatabase db) {
@@ -458,7 +458,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }
-        UpdateChecker.checkWhitelist(context, false, null);
+        CheckUpdate.checkWhitelistUpdate(context, false, null);
 
         WebPageJumpConfigUpdate.checkConfigUpdate(context, false);
 

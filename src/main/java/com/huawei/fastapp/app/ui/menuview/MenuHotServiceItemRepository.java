@@ -8,7 +8,7 @@ import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.menu.RecommendItem;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.HotServiceMenu;
+import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MenuHotServiceItemRepository {
         if (context == null) {
             FastLogUtils.eF("MenuHotServiceItemResposity", "getDataFormStore,context is null");
         }
-        HotServiceMenu.getInstance().loadFromStore(context);
+        HotServiceRecommendServerDataCtrl.getInstance().requestRecommend(context);
     }
 
     /**

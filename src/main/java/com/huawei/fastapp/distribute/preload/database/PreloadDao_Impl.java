@@ -48,10 +48,10 @@ public final class PreloadDao_Impl implements PreloadDao {
 
             @Override
             protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreloadInfoEntry entity) {
-                if (entity.getPackageKey() == null) {
+                if (entity.getPackageName() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getPackageKey());
+                    statement.bindString(1, entity.getPackageName());
                 }
 
                 if (entity.getVersionCode() == null) {
@@ -141,10 +141,10 @@ public final class PreloadDao_Impl implements PreloadDao {
             @Override
             protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreloadInfoEntry entity) {
                 // A null package key binds NULL, so such an entry is never matched or deleted.
-                if (entity.getPackageKey() == null) {
+                if (entity.getPackageName() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getPackageKey());
+                    statement.bindString(1, entity.getPackageName());
                 }
             }
         };
@@ -500,7 +500,7 @@ public final class PreloadDao_Impl implements PreloadDao {
     }
 
     @Override
-    public void insert(PreloadInfoEntry preloadInfo) {
+    public void insertOrReplace(PreloadInfoEntry preloadInfo) {
         this.database.assertNotSuspendingTransaction();
         // endTransaction commits only if setTransactionSuccessful ran first. An exception from the
         // insert skips that call, so the insert is rolled back.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortetia.litegames.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.FastAppLauncher;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.QuickAppEngineAgent;
@@ -61,7 +61,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
 
         holder.nameView.setText(name);
         holder.nameView.setContentDescription(name);
-        ImageUtils.loadImage(holder.iconView, iconUrl, "app_default_icon");
+        ImageLoader.loadImage(holder.iconView, iconUrl, "app_default_icon");
         // A nonzero getNonAdaptType_ dims the icon. A click on it then shows a toast instead of
         // launching.
         if (bean.getNonAdaptType_()!=0){

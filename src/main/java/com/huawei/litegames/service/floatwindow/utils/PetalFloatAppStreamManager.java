@@ -22,7 +22,7 @@ import com.huawei.litegames.service.floatwindow.bean.AppStreamReq;
 import com.huawei.litegames.service.floatwindow.bean.AppStreamResp;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataObtainHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.PlayHistoryProviderPath;
-import com.huawei.litegames.service.quickapp.QuickAppEngineAgent;
+import com.tortetia.litegames.QuickAppEngineAgent;
 
 import java.util.LinkedList;
 import java.util.List;

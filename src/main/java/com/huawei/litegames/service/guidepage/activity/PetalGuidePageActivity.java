@@ -33,7 +33,7 @@ import com.huawei.litegames.service.guidepage.bean.AppKindInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagInfo;
 import com.huawei.litegames.service.guidepage.storage.MulProcessDataManager;
 import com.huawei.litegames.service.guidepage.storage.PetalGuidePageState;
-import com.huawei.litegames.service.quickapp.QuickAppEngineAgent;
+import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
 
 import java.util.LinkedHashMap;

@@ -12,7 +12,8 @@ import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.ExposureManager;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.QuickOpenHandler;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
@@ -38,7 +39,7 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
             Dispatcher2 dispatcher = new Dispatcher2("appdetail.activity", protocol);
             Launcher.getInstance().launchWithContext(context, dispatcher);
         }
-        ExposureManager.getInstance().report(AppContextHolder2.getContext(), cardBean);
+        CardReportClickHelper.onCardClicked(AppContextHolder2.getContext(), new CardReportData.Builder(cardBean).build());
     }
 
     public boolean isCustomCard() {

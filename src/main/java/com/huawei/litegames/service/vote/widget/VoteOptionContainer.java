@@ -229,7 +229,7 @@ public class VoteOptionContainer extends FrameLayout implements DelegateCallback
      */
     private void fadeOutNotVotedOptions() {
         for (TwoOptionNotVotedView view : notVotedTwoOptionViews) {
-            VoteAnimationHelper.animateVsDismiss(view, new AnimationEndListener() {
+            VoteAnimationHelper.playVoteChoiceBounce(view, new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);

@@ -48,6 +48,7 @@ import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageLoadListener;
 import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.PromptInfo;
@@ -729,7 +730,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                 // Positions below the video count are treated as videos. This holds only when the
                 // video indices run contiguously from 0.
                 if (videoInfoMap != null && position < videoInfoMap.size()) {
-                    ImageUtils.asyncLoadImageCallback(videoHolder.videoView.getBackImage(),
+                    ImageUtils2.asyncLoadImageCallback(videoHolder.videoView.getBackImage(),
                             detailVideoInfo.getVideoBg(), "app_default_icon", new BitmapCallback() {
                                 @Override
                                 public void onBitmap(Bitmap bitmap) {

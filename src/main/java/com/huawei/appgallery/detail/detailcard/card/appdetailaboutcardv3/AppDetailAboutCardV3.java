@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickH
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.GridLayoutUtils;
-import com.tortetia.litegames.PrivacyLauncher;
+import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.tortetia.litegames.R;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
@@ -392,7 +392,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
             } else
             {
                 reportClickEvent(this.aboutBean.getAppPrivacy().getDetailId());
-                PrivacyLauncher.launch(
+                PrivacyDetailLauncher.launch(
                         view.getContext(),
                         this.aboutBean.getAppPrivacy().getDetailId(),
                         this.aboutBean.getAppPrivacy().getPrivacyData(),

@@ -19,7 +19,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenModeUtils;
+import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 
 /**
@@ -48,7 +48,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
         View rootView = null;
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 
-        if (ScreenModeUtils.isLargeScreen(this.context)) {
+        if (ScreenUtils.isLargeScreen(this.context)) {
             rootView = layoutInflater.inflate(R.layout.detail_about_card_v3_large, (ViewGroup) null);
         } else {
             rootView = layoutInflater.inflate(R.layout.detail_about_card_v3, (ViewGroup) null);

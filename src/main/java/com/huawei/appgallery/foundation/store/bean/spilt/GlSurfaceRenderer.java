@@ -3,7 +3,6 @@ package com.huawei.appgallery.foundation.store.bean.spilt;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import com.tortetia.litegames.TaskExecutor;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -27,7 +26,7 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
         GlExtensionCache.parseExtensions(gl.glGetString(GL10.GL_EXTENSIONS));
         // The view is hidden through a task, not here. This callback runs on the GL thread, not
         // the thread that owns the view.
-        TaskExecutor.execute(new HideViewTask(surfaceView));
+        surfaceView.post(new HideViewTask(surfaceView));
     }
 
     @Override

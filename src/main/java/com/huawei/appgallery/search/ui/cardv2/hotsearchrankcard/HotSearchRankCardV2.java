@@ -63,7 +63,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      */
     @Override
     public void onRecycled() {
-        exposureHelper.clear();
+        exposureHelper.clearAll();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             //为子项登记曝光信息
             bindItemClicks(itemView, rowBeans);
         }
-        exposureHelper.refresh();
+        exposureHelper.recalculate();
     }
 
     /**

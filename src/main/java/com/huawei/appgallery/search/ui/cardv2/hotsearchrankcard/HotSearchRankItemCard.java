@@ -24,7 +24,7 @@ import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.SearchAction;
+import com.tortetia.litegames.SearchClickHandler;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * One row of the rank card with a first and a second half, each showing one entry.
  */
-public class HotSearchRankItemCard extends BaseCompositeItemCard implements SearchAction {
+public class HotSearchRankItemCard extends BaseCompositeItemCard implements SearchClickHandler {
   private static final float TEXT_SCALE = 1.75F;
   public static final int LABEL_TYPE_ONE = 1;
   public static final int LABEL_TYPE_TWO = 2;
@@ -102,7 +102,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    * recently clicked entry. Before any click it returns without searching.
    */
   @Override
-  public void performSearch(NormalSearchView.SearchActionListener listener, Object... dataList) {
+  public void onSearchClick(NormalSearchView.SearchActionListener listener, Object... dataList) {
     if (getCardBean() == null) {
       return;
     }

@@ -34,7 +34,7 @@ public class AbilityItemAdapter extends RecyclerView.Adapter<AbilityItemViewHold
   
   private String detailId;
   
-  private boolean enabled = AbilityCardUtil.isEnabled();
+  private boolean enabled = AbilityCardUtil.isLowerVersion();
   
   private List<AbilityItemViewHolder> holders = new ArrayList<>();
   

@@ -103,7 +103,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             List<CardChunk> cardChunks = dataProvider.getCardChunks();
             for (CardChunk chunk : cardChunks) {
                 if (RECENT_PLAY_CARD.equals(chunk.getName())) {
-                    position = chunk.currentItem;
+                    position = chunk.getCurrentItem();
                     break;
                 }
             }
@@ -287,7 +287,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      */
     @Override
     protected PersonalAccountObserver inflateContentView() {
-        return new PersonalAccountObserver(finishRefresh(), this);
+        return new PersonalAccountObserver(finishRefresh(), this, this);
     }
 
     /**

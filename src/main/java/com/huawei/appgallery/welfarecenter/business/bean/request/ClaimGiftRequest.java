@@ -10,7 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.welfarecenter.business.bean.response.AopClaimGiftRsp;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.RiskTokenUtil;
+import com.huawei.appmarket.service.risktoken.RiskTokenHelper;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.VersionInfoManager;
 
@@ -100,7 +100,7 @@ public class ClaimGiftRequest extends BaseRequestBean {
         request.setClientVersionCode(String.valueOf(VersionInfoManager.getVersionCode(AppContextHolder2.getContext())));
         request.setAwardId(awardId);
         // 风控token
-        request.setRiskToken(RiskTokenUtil.getRiskToken());
+        request.setRiskToken(RiskTokenHelper.getRiskToken());
         // 终端标识
         request.setTerminalType(DeviceUtil.getModel());
         return request;

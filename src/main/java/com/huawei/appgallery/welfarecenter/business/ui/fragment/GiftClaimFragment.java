@@ -37,7 +37,7 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.GiftClaimListener;
 import com.tortetia.litegames.GiftClaimViewModel;
-import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -394,7 +394,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
             var appIcon = (ImageView) requireView().findViewById(R.id.app_icon);
             if (this.appIcon != null) {
-                ImageLoader.loadImage(appIcon, this.appIcon);
+                ImageUtils2.loadImage(appIcon, this.appIcon);
             }
 
             var appName = (HwTextView) requireView().findViewById(R.id.app_name);

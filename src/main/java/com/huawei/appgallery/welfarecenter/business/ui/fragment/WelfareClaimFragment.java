@@ -42,7 +42,7 @@ import com.huawei.appgallery.welfarecenter.business.ui.view.WelfareSuccessGiftIt
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
-import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
@@ -436,7 +436,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // 游戏icon
         ImageView icon = getView().findViewById(R.id.game_icon);
         if (iconUrl != null) {
-            ImageUtils.loadImage(icon, iconUrl);
+            ImageUtils2.loadImage(icon, iconUrl);
         }
         TextView tvGame = getView().findViewById(R.id.game_name);
         if (title != null) {

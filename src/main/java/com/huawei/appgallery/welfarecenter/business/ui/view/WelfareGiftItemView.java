@@ -26,7 +26,7 @@ import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.lang.ref.Reference;

@@ -27,11 +27,11 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
-import com.tortetia.litegames.CardImageUtils;
-import com.tortetia.litegames.CardJumpDispatcher;
+import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FastAppLauncher;
-import com.tortetia.litegames.PackageService;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.OperReportHelper;
@@ -154,7 +154,7 @@ public abstract class AbstractBigCard {
         CardClickListener cardClickListener = new CardClickListener(card, bean, false);
         int size = lineImageViews.length;
         for (int i = 0; i < size; i++) {
-            CardImageUtils.loadImage(lineImageViews[i], urls[i], "image_default_icon");
+            ImageLoader.loadImage(lineImageViews[i], urls[i], "image_default_icon");
             lineImageViews[i].setOnClickListener(cardClickListener);
             layoutImageViews(lineImageViews);
         }
@@ -248,7 +248,7 @@ public abstract class AbstractBigCard {
                 return false;
             }
 
-            return InterfaceBusManager.callMethod(PackageService.class).isAppInstalled(pkg);
+            return InterfaceBusManager.callMethod(PackageListService.class).isInstalled(pkg);
         }
 
         /**
@@ -304,7 +304,7 @@ public abstract class AbstractBigCard {
 
             // A false return means no handler took the jump, so the app detail page is opened
             // instead.
-            if (!CardJumpDispatcher.getInstance().dispatch(context, bean, 0)) {
+            if (!CardActionDispatcher.getInstance().handleCardWithType(context, bean, 0)) {
                 AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
                 AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
                 protocol.setRequest(request);

@@ -31,7 +31,7 @@ import com.tortetia.litegames.BiEvent
 import com.tortetia.litegames.BiReporter
 import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.ActivityUtil
-import com.tortetia.litegames.ExposureStepUtils
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep
 import com.tortetia.litegames.ExposureTask
 import com.tortetia.litegames.RtlUtils
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
@@ -216,7 +216,7 @@ class TopBannerV9Card(
         setShowTime(System.currentTimeMillis())
         setExposureArea(-1)
         autoScrollFuture = AutoScrollTask().schedule()
-        if (card != null) card.setStep(ExposureStepUtils.getStep())
+        if (card != null) card.setStep(AnalyticStep.getStep())
     }
 
     private inner class AutoScrollTask : ExposureTask() {

@@ -15,7 +15,7 @@ import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.ViewIds;
-import com.tortetia.litegames.CardImageUtils;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.SpConverter;
 import com.tortetia.litegames.VideoPlayInfo;
 
@@ -114,7 +114,7 @@ public class VideoCard extends AbstractBigCard {
             int width = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getCardWidth(null, 0);
             // 0.5625 is 9/16, so a width of 1280 loads the poster at 1280 x 720.
             int height = (int) (width * 0.5625F);
-            CardImageUtils.loadImageWithSize(width, height, videoView.getBackImage(), imgUrl);
+            ImageUtils2.loadSizedImage(width, height, videoView.getBackImage(), imgUrl);
             playVideo(bean);
         }
     }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Pair;
 
+import com.huawei.fastapp.api.module.video.api.IAsyncTaskComplete;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.Dismissible;
 import com.tortetia.litegames.LoadCallback2;
 import com.tortetia.litegames.ResultCodeMessage;
 import com.tortetia.litegames.WifiRecord;
@@ -23,9 +23,9 @@ public class CompressTask extends AsyncTask<Void, Integer, Pair<Boolean, ResultC
     private WifiRecord taskInfo;
     LoadCallback2 listener;
     VideoConverter converter;
-    private Dismissible completionCallback;
+    private IAsyncTaskComplete completionCallback;
 
-    public CompressTask(WifiRecord taskInfo, LoadCallback2 listener, Dismissible completionCallback) {
+    public CompressTask(WifiRecord taskInfo, LoadCallback2 listener, IAsyncTaskComplete completionCallback) {
         this.taskInfo = taskInfo;
         this.listener = listener;
         this.completionCallback = completionCallback;
@@ -93,7 +93,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Pair<Boolean, ResultC
                 listener.onResponse(result.second);
             }
         }
-        completionCallback.dismiss();
+        completionCallback.onComplete();
     }
 
     @Override
@@ -113,6 +113,6 @@ public class CompressTask extends AsyncTask<Void, Integer, Pair<Boolean, ResultC
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        completionCallback.dismiss();
+        completionCallback.onComplete();
     }
 }

@@ -16,7 +16,7 @@ import com.huawei.hmf.services.internal.ApplicationContext;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParseHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import com.huawei.litegames.service.floatwindow.utils.PetalFloatAppStreamManager;
-import com.huawei.litegames.service.quickapp.QuickAppEngineAgent;
+import com.tortetia.litegames.QuickAppEngineAgent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

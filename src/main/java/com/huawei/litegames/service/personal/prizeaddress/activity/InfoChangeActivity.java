@@ -271,7 +271,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         getWindow().setBackgroundDrawableResource(R.color.appgallery_color_sub_background);
         // Read before initViews and showAddressForm, because both the title and the prefilled form
         // depend on it.
-        addressInfo = (AddressInfo)getSafeIntent().getSerializableExtra("address_info");
+        addressInfo = (AddressInfo)new SafeIntent(getIntent()).getSerializableExtra("address_info");
         setContentView(R.layout.activity_user_info);
         if (getActionBar() != null) {
             getActionBar().hide();
@@ -287,7 +287,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here keeps open dialogs from outliving the destroyed window.
-        if(confirmDialog != null && confirmDialog.isDialogShowing()) {
+        if(confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
         dismissLoadingDialog();

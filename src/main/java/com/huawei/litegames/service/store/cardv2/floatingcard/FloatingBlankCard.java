@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.data.Hwcs;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.FloatingCardData;
 import com.tortetia.litegames.FloatingWindow;
 import com.tortetia.litegames.OrientationUtil;
@@ -19,7 +19,7 @@ import com.tortetia.litegames.OrientationUtil;
 /**
  * Platform area-floating icon card display
  */
-public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
+public class FloatingBlankCard extends FLCard<FloatingBlankCardData> {
 
     private static final String logTag = "FloatingBlankCard";
 
@@ -33,7 +33,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
      * Tries a valid activity context first, then the root view's context, then the card context's
      * own. It can still return null, which showFloatingCard checks.
      */
-    protected Context resolveContext(@NonNull CardContext cardContext) {
+    protected Context resolveContext(@NonNull FLContext cardContext) {
         Context context = ActivityUtil.getValidContext(cardContext.getActivity());
         // Fall back to the root view's context, then to the card context's own context
         if (context == null) {
@@ -46,15 +46,8 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
         return context;
     }
 
-    /**
-     * Left empty; content arrives through setData.
-     */
     @Override
-    protected void bind(CardContext cardContext) {
-    }
-
-    @Override
-    protected View build(CardContext cardContext, ViewGroup parent) {
+    protected View build(FLContext cardContext, ViewGroup parent) {
         AppLogger2.logInfo(logTag, "build");
         // Resolved once at build time and reused by setData.
         context = resolveContext(cardContext);
@@ -64,7 +57,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
     }
 
     @Override
-    protected void setData(CardContext cardContext, Hwcs layoutData, FloatingBlankCardData data) {
+    protected void setData(FLContext cardContext, FLCardDataGroup layoutData, FloatingBlankCardData data) {
         AppLogger2.logInfo(logTag, "setData");
         // parse() fills the data's fields before FloatingCardData is built from it.
         data.parse();
@@ -101,9 +94,9 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
     }
 
     @Override
-    protected void unbind(CardContext cardContext) {
+    protected void onUnbind(FLContext cardContext) {
         AppLogger2.logInfo(logTag, "unbind");
-        super.unbind(cardContext);
+        super.onUnbind(cardContext);
     }
 
 }

@@ -71,7 +71,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     @Override
     public void resumeExposure() {
         super.resumeExposure();
-        exposureHelper.resume();
+        exposureHelper.recalculate();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
         // Exposure tracking is re-initialized on every bind, before the layout name and id are
         // set.
-        exposureHelper.init(0);
+        exposureHelper.clearLists();
 
         layoutId = cardData.getData().optString("layoutId");
         layoutName = cardData.getData().optString("layoutName");
@@ -107,7 +107,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // State 0 is SCROLL_STATE_IDLE, so exposure is checked once scrolling stops.
                 if (newState == 0) {
-                    exposureHelper.checkExposure();
+                    exposureHelper.calculate();
                 }
             }
         };

@@ -28,7 +28,7 @@ import com.tortetia.litegames.ImageLoadOptions;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.services.Module;
-import com.tortetia.litegames.NumberFormatUtil;
+import com.tortetia.litegames.CountFormatter;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.AppDetailNavigator;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -417,13 +417,13 @@ public class InlineTitleThreeLineItemDecorator {
         // number. A negative count matches no branch and leaves all views unchanged.
         if (sevenDayNum >= TEN_THOUSAND) {
             tagLayout.setVisibility(View.VISIBLE);
-            tagTv.setText(NumberFormatUtil.formatCount(sevenDayNum, 0));
+            tagTv.setText(CountFormatter.formatCount(tagTv.getContext(), sevenDayNum));
             tagNumTv.setVisibility(View.GONE);
             tagNumTv2.setVisibility(View.GONE);
         } else if (sevenDayNum >= THOUSAND) {
             tagLayout.setVisibility(View.GONE);
             tagNumTv.setVisibility(View.VISIBLE);
-            tagNumTv.setText(NumberFormatUtil.formatCount(sevenDayNum, 0));
+            tagNumTv.setText(CountFormatter.formatCount(tagNumTv.getContext(), sevenDayNum));
             tagNumTv2.setVisibility(View.GONE);
         } else if (sevenDayNum >= ZERO) {
             tagLayout.setVisibility(View.GONE);

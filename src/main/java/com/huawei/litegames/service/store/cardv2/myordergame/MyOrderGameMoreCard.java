@@ -22,7 +22,7 @@ import com.tortetia.litegames.FlexContext;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServiceModule;
+import com.huawei.hmf.services.Module;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -85,7 +85,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
         if (iconView == null) {
             return;
         }
-        ServiceModule imageLoader = ComponentRepository.getRepository().lookup("ImageLoader");
+        Module imageLoader = ComponentRepository.getRepository().lookup("ImageLoader");
         if (imageLoader == null) {
             return;
         }

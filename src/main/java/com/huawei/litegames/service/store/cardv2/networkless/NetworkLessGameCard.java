@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.flexiblelayout.data.Hwcs;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardCell;
-import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.CardDataSubscriber;
 import com.tortetia.litegames.CardEventSubscriber;
 import com.tortetia.litegames.CloudCardData;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
+public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
     private static final String TAG = "NetworkLessGameCard";
 
     public static final String CARD_TYPE = "networklessgamecard";
@@ -208,7 +208,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
     /**
      * 优先使用activity的context，其次是根布局的context，最后是卡片上下文的context
      */
-    private Context resolveContext(@NonNull CardContext holder) {
+    private Context resolveContext(@NonNull FLContext holder) {
         Context viewContext = ActivityUtil.getValidContext(holder.getActivity());
         if (viewContext == null) {
             // The root view can still be null while the view is being created, hence the final
@@ -249,7 +249,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
     }
 
     @Override
-    protected void onBind(CardContext holder, Hwcs data, NetworkLessGameCardData cardData) {
+    protected void setData(FLContext holder, FLCardDataGroup data, NetworkLessGameCardData cardData) {
         // 注册广播
         registerRefreshGameCardBroadcast();
         // Broadcast and subscriptions are set up here and undone in onUnbind, both under ZONE_KEY.
@@ -261,7 +261,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
     }
 
     @Override
-    protected void onUnbind(CardContext holder) {
+    protected void onUnbind(FLContext holder) {
         super.onUnbind(holder);
         unregisterRefreshGameCardBroadcast();
         // 取消订阅
@@ -273,7 +273,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
     }
 
     @Override
-    protected View onCreateView(CardContext holder, ViewGroup parent) {
+    protected View build(FLContext holder, ViewGroup parent) {
         // 获取当前的context
         context = resolveContext(holder);
         // 将卡片布局初始化到view上面

@@ -24,7 +24,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.DeepLinkModule;
+import com.tortetia.litegames.AgdsLinkApi;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ExposureManager2;
 import com.huawei.flexiblelayout.card.FLCard;
@@ -154,8 +154,8 @@ public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
                 // The deep link jump runs even without bound data; only the detail page and the
                 // click report need cardData.
                 String deepLink = LiteGameHelper.getService().getDeepLink();
-                DeepLinkModule deepLinkModule = ModuleLoader3.loadModule("LiteGameSDK", DeepLinkModule.class);
-                deepLinkModule.jump(v.getContext(), deepLink);
+                AgdsLinkApi deepLinkModule = ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class);
+                deepLinkModule.jumpToDeepLink(v.getContext(), deepLink);
                 if (cardData == null) {
                     AppLogger2.logWarning("AtomicServiceStackCard","onSingleClick, card data is null.");
                     return;

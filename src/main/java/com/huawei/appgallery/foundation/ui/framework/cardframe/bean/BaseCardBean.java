@@ -43,6 +43,8 @@ public class BaseCardBean extends CardBean {
 
     private String appid_;
 
+    private String appId;
+
     private String directory_;
 
     /**
@@ -235,6 +237,17 @@ public class BaseCardBean extends CardBean {
 
     public String getAppid_() {
         return appid_;
+    }
+
+    /**
+     * App id set by the code that fills the card; kept apart from the served appid_ and not sent.
+     */
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     /**

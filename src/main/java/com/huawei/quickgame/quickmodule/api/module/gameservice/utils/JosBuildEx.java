@@ -2,7 +2,7 @@ package com.huawei.quickgame.quickmodule.api.module.gameservice.utils;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.j65;
+import com.huawei.appgallery.base.os.HwBuildEx;
 
 public class JosBuildEx {
 
@@ -18,7 +18,7 @@ public class JosBuildEx {
 
     public static String getManufacturer() {
 
-        String Mu_Manufacturer = j65.a;
+        String Mu_Manufacturer = HwBuildEx.MANUFACTURER;
 
 
         // Returns an empty string instead of null, so callers can concatenate or compare the value
@@ -28,25 +28,25 @@ public class JosBuildEx {
 
 
     public static String getODMType() {
-        return j65.d ? SUPPORT_ODM : NOT_SUPPORT_ODM;
+        return HwBuildEx.USE_BRAND_CUST ? SUPPORT_ODM : NOT_SUPPORT_ODM;
     }
 
 
     public static String getBrand() {
-        String brand = j65.b;
+        String brand = HwBuildEx.BRAND;
         return TextUtils.isEmpty(brand) ? "" : brand;
     }
 
 
     public static int getServiceType() {
-        // The first computed value is cached. Any later change in j65.c is not seen for the rest
-        // of the process.
+        // The first computed value is cached. Any later change in HwBuildEx.IS_HONOR is not seen for
+        // the rest of the process.
         if (serviceType > 0) {
             return serviceType;
         }
 
 
-        if (j65.c) {
+        if (HwBuildEx.IS_HONOR) {
             serviceType = serviceTypeHonor;
             return serviceType;
         }
