@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.PermissionCompat;
-import com.tortetia.litegames.ResourceHelper;
+import com.tortetia.litegames.ResourceUtils;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -223,12 +223,12 @@ public final class PermissionAuthHandler implements PermissionContract.Permissio
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(Cocos2dxActivity.o)
                             .setIcon(null).setCancelable(false).setMessage(msgResId);
-            final int applyTitle = ResourceHelper.getInstance().getStringId("cocos2_to_set_up");
+            final int applyTitle = ResourceUtils.getInstance().getStringId("cocos2_to_set_up");
             final String applyTitleResult = Cocos2dxActivity.o.getResources().getString(applyTitle);
             String applyTitleUpper = applyTitleResult == null ? applyTitleResult : applyTitleResult.trim().toUpperCase();
 
             AlertDialog.Builder builder1 = builder.setPositiveButton(applyTitleUpper, new OpenSettingsClickListener(this, rejectedAuthNames, permissions));
-            final int cancelTitle = ResourceHelper.getInstance().getStringId("cocos2_cancel");
+            final int cancelTitle = ResourceUtils.getInstance().getStringId("cocos2_cancel");
             final String cancelResult = Cocos2dxActivity.o.getResources().getString(cancelTitle);
             String cancelTitleUpper = cancelResult == null ? cancelResult : cancelResult.trim().toUpperCase();
             AlertDialog dialog = builder1.setNegativeButton(cancelTitleUpper, new CancelSettingsClickListener(this, permissions)).show();
@@ -400,19 +400,19 @@ public final class PermissionAuthHandler implements PermissionContract.Permissio
         }
         switch (rejectedNames[0]) {
             case Manifest.permission.ACCESS_FINE_LOCATION:
-                return ResourceHelper.getInstance().getStringId("cocos2_location_v_out");
+                return ResourceUtils.getInstance().getStringId("cocos2_location_v_out");
             case Manifest.permission.RECORD_AUDIO:
-                return ResourceHelper.getInstance().getStringId("cocos2_record_audio_v_out");
+                return ResourceUtils.getInstance().getStringId("cocos2_record_audio_v_out");
             case Manifest.permission.CAMERA:
-                return ResourceHelper.getInstance().getStringId("cocos2_camera_v_out");
+                return ResourceUtils.getInstance().getStringId("cocos2_camera_v_out");
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                return ResourceHelper.getInstance().getStringId("cocos2_write_external_storage_v_out");
+                return ResourceUtils.getInstance().getStringId("cocos2_write_external_storage_v_out");
         }
         switch (rejectedNames[0]) {
             case Manifest.permission.BLUETOOTH_ADVERTISE:
             case Manifest.permission.BLUETOOTH_CONNECT:
             case Manifest.permission.BLUETOOTH_SCAN:
-                return ResourceHelper.getInstance().getStringId("cocos2_nearby_permission");
+                return ResourceUtils.getInstance().getStringId("cocos2_nearby_permission");
             default:
                 break;
         }
@@ -420,7 +420,7 @@ public final class PermissionAuthHandler implements PermissionContract.Permissio
         switch (rejectedNames[0]) {
             case Manifest.permission.BLUETOOTH:
             case Manifest.permission.BLUETOOTH_ADMIN:
-                return ResourceHelper.getInstance().getStringId("cocos2_nearby_permission");
+                return ResourceUtils.getInstance().getStringId("cocos2_nearby_permission");
             default:
                 break;
         }

@@ -19,7 +19,7 @@ import com.cocos.game.PermissionContract.PermissionMapCallback;
 import com.cocos.game.PermissionContract.PermissionRequestCallback;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.PermissionCompat;
-import com.tortetia.litegames.ResourceHelper;
+import com.tortetia.litegames.ResourceUtils;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public final class SystemPermissionHandler implements PermissionContract.Permiss
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(Cocos2dxActivity.o)
                             .setIcon(null).setMessage(msgResId).setCancelable(false);
-            final int applyTitle = ResourceHelper.getInstance().getStringId("cocos2_to_set_up");
+            final int applyTitle = ResourceUtils.getInstance().getStringId("cocos2_to_set_up");
             final String applyTitleResult = Cocos2dxActivity.o.getResources().getString(applyTitle);
             String applyTitleUpper = applyTitleResult == null ? applyTitleResult : applyTitleResult.trim().toUpperCase();
             AlertDialog.Builder builder1 = builder.setPositiveButton(applyTitleUpper, new DialogInterface.OnClickListener() {
@@ -288,7 +288,7 @@ public final class SystemPermissionHandler implements PermissionContract.Permiss
                     dialog.dismiss();
                 }
             });
-            final int cancelTitle = ResourceHelper.getInstance().getStringId("cocos2_cancel");
+            final int cancelTitle = ResourceUtils.getInstance().getStringId("cocos2_cancel");
             final String cancelResult = Cocos2dxActivity.o.getResources().getString(cancelTitle);
             String cancelTitleUpper = cancelResult == null ? cancelResult : cancelResult.trim().toUpperCase();
             AlertDialog dialog = builder1.setNegativeButton(cancelTitleUpper, new DialogInterface.OnClickListener() {

@@ -74,9 +74,9 @@ public class AccountInfo2 {
         if (readiness != null && readiness.isReady()) {
             // Device type and id are written only once AccountConfig reports ready. Otherwise
             // UserSession keeps its earlier values.
-            HwDeviceIdEx.UniqueId deviceIdInfo = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId();
-            instance.setDeviceType(deviceIdInfo.type + "");
-            instance.setDeviceId(deviceIdInfo.id);
+            HwDeviceIdEx.DeviceIdInfo deviceIdInfo = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo();
+            instance.setDeviceType(deviceIdInfo.deviceType + "");
+            instance.setDeviceId(deviceIdInfo.deviceId);
         }
     }
 

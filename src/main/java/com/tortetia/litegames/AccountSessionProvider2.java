@@ -29,11 +29,11 @@ public class AccountSessionProvider2 {
         appSession.config = new Toggleable() {
             @Override
             public boolean isEnabled() {
-                return ProtocolManager3.instance.isProtocolRequired();
+                return ProtocolManager3.INSTANCE.isProtocolRequired();
             }
         };
         initParams(appSession);
-        setCallback(ApplicationWrapper.getInstance().getContext(), new AccountSdkReporter());
+        setCallback(ApplicationWrapper.c().a(), new AccountSdkReporter());
     }
 
     public static AccountSessionProvider2 getInstance() {

@@ -44,16 +44,16 @@ public class ActivityModuleProvider extends Provider {
     @Override
     public Result open(String uri, List<Param> params, boolean needMap, String class2method) {
         if (TextUtils.isEmpty(uri)) {
-            AppLogger2.logError("ActivityModuleProvider", "can not find activityName");
+            AppLog.error("ActivityModuleProvider", "can not find activityName");
             return null;
         }
         if (blockedActivities.contains(uri)) {
-            AppLogger2.logError("ActivityModuleProvider", "prohibit open：" + uri);
+            AppLog.error("ActivityModuleProvider", "prohibit open：" + uri);
             return null;
         }
         // With needMap false, any well-formed key may be opened, registered or not.
         if (needMap && !callbacks.containsKey(uri)) {
-            AppLogger2.logWarning("ActivityModuleProvider", "activityName limited.");
+            AppLog.warn("ActivityModuleProvider", "activityName limited.");
             return null;
         }
         ParamHandler callback = callbacks.get(uri);
@@ -63,7 +63,7 @@ public class ActivityModuleProvider extends Provider {
         }
         // Parameter validity is enforced only when needMap is true and a handler exists.
         if (needMap && callback != null && !callback.isParamsValid(newStaticParams)) {
-            AppLogger2.logWarning("ActivityModuleProvider", "param limited.");
+            AppLog.warn("ActivityModuleProvider", "param limited.");
             return null;
         }
         // uri has the form "<module>@@@<activity>"
@@ -77,12 +77,12 @@ public class ActivityModuleProvider extends Provider {
         final String activityName = values[1];
         Module module = ComponentRepository.getRepository().lookup(moduleName);
         if (null == module) {
-            AppLogger2.logError("ActivityModuleProvider", "can not find module:" + moduleName);
+            AppLog.error("ActivityModuleProvider", "can not find module:" + moduleName);
             return null;
         }
         UIModule uiModule = module.createUIModule(activityName);
         if (uiModule == null) {
-            AppLogger2.logError("ActivityModuleProvider", "can not find uiModule:" + activityName);
+            AppLog.error("ActivityModuleProvider", "can not find uiModule:" + activityName);
             return null;
         }
         final ModuleTarget result = buildRequest(newStaticParams, uiModule);
@@ -116,7 +116,7 @@ public class ActivityModuleProvider extends Provider {
         final Bundle mapData = new Bundle();
         boolean hasError = !Provider.putParamsToBundle(newStaticParams, mapData);
         if (hasError) {
-            AppLogger2.logError("ActivityModuleProvider", "param error,goMainActivity");
+            AppLog.error("ActivityModuleProvider", "param error,goMainActivity");
             result = null;
         } else {
             final Intent bindIntent = new Intent();
@@ -138,7 +138,7 @@ public class ActivityModuleProvider extends Provider {
             }
         }
         if (hasError) {
-            AppLogger2.logError("ActivityModuleProvider", "param error,goMainActivity");
+            AppLog.error("ActivityModuleProvider", "param error,goMainActivity");
             result = null;
         } else {
             final Intent bindIntent = new Intent();

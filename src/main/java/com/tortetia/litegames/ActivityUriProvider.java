@@ -55,7 +55,7 @@ public class ActivityUriProvider extends OpenGateway.a_2 {
                 return activityUriInfo;
             }
         }
-        if (com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry.getInfo(activityUri) == null) {
+        if (com.huawei.appgallery.foundation.ui.framework.uikit.c_2.a(activityUri) == null) {
             AppLogger2.logError("ActivityUriProvider", "can not find activityUri:" + activityUri);
             return null;
         }
@@ -70,9 +70,9 @@ public class ActivityUriProvider extends OpenGateway.a_2 {
         }
         // Null params produce no Bundle, so the page is built without extras.
         if (bundle == null) {
-            activityUriInfo.g(new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest(activityUri, new com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolLoader(activityUri).withEmptyInput().build()));
+            activityUriInfo.g(new com.huawei.appgallery.foundation.ui.framework.uikit.h(activityUri, new com.huawei.appgallery.foundation.ui.framework.uikit.j(activityUri).c().a()));
         } else {
-            activityUriInfo.g(new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest(activityUri, new com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolLoader(activityUri).withInput(bundle).build()));
+            activityUriInfo.g(new com.huawei.appgallery.foundation.ui.framework.uikit.h(activityUri, new com.huawei.appgallery.foundation.ui.framework.uikit.j(activityUri).d(bundle).a()));
         }
         return activityUriInfo;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppDataMonitor;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 
@@ -24,18 +23,18 @@ public class AddInstalledPackageTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(context, packageName);
         // Both null cases are only logged. Execution still reaches the data-change notification
         // below with the same packageName.
         if (packageInfo == null || packageName == null) {
-            AppLogger2.logInfo("AddInstalledTask", "null detected, packageName:" + packageName
+            AppLog.LOG.i("AddInstalledTask", "null detected, packageName:" + packageName
                     + ", packageInfo:" + (packageInfo == null ? "null" : "not null"));
         } else {
             // A Harmony service goes into its own set and returns early. It skips task removal,
             // caching and the data-change notification.
             if (HarmonyServiceChecker.isHarmonyService(packageName)) {
                 InstalledPackageCache.harmonyServicePackages.add(packageName);
-                AppLogger2.logVerbose("AddInstalledTask", packageName + " is harmony service, ignore");
+                AppLog.LOG.d("AddInstalledTask", packageName + " is harmony service, ignore");
                 return null;
             }
             // Matching tasks are removed before classification, so they are deleted even when the
@@ -46,17 +45,17 @@ public class AddInstalledPackageTask extends AsyncTask<Void, Void, Void> {
                     InstalledPackageCache.installedPackages.put(packageName, packageInfo);
                     break;
                 case 1:
-                    AppLogger2.logWarning("AddInstalledTask", "detect packageInfo of other user:" + packageName);
+                    AppLog.LOG.w("AddInstalledTask", "detect packageInfo of other user:" + packageName);
                     InstalledPackageCache.otherUserPackages.put(packageName, packageInfo);
                     break;
                 default:
-                    AppLogger2.logWarning("AddInstalledTask", "unknown type, packageName = " + packageName);
+                    AppLog.LOG.w("AddInstalledTask", "unknown type, packageName = " + packageName);
                     break;
             }
 
         }
         // Reached for null input and for every package type, but never for Harmony services.
-        InterfaceBusManager.callMethod(IAppDataMonitor.class).dataChange(1, packageName, 1);
+        ServiceLocator.getService(IAppDataMonitor.class).dataChange(1, packageName, 1);
         return null;
     }
 

@@ -51,7 +51,7 @@ public class AesKeyUtils {
         byte[] macKey = new byte[zipAesParams.getMacLength()];
         System.arraycopy(derivedKey, zipAesParams.getKeyLength(), macKey, 0, zipAesParams.getMacLength());
         HmacCalculator mac = new HmacCalculator("HmacSHA1");
-        mac.setKey(macKey);
+        mac.init(macKey);
         return mac;
     }
 

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,9 +20,9 @@ public class AgreementCheckTask implements DialogResultListener {
      * their way back to this instance.
      */
     private String observerKey = ObserverRegistry2.generateKey(this);
-    private IAgreementUserSignCallback signCallback;
+    private DialogResult signCallback;
 
-    public AgreementCheckTask(IAgreementUserSignCallback dialogResult) {
+    public AgreementCheckTask(DialogResult dialogResult) {
         this.signCallback = dialogResult;
     }
 
@@ -37,10 +36,10 @@ public class AgreementCheckTask implements DialogResultListener {
             ObserverRegistry2.getInstance().unregister(this.observerKey);
             log.i("CheckNewAgreementShowTask", "onDialogResult, action: " + action + ", result: " + result);
             log.i("CheckNewAgreementShowTask", "onDialogResult, fire signCallback: " + result);
-            IAgreementUserSignCallback dialogResult = this.signCallback;
+            DialogResult dialogResult = this.signCallback;
             // The callback may be null; the result is then only logged.
             if (dialogResult != null) {
-                dialogResult.onCheckResult(result);
+                dialogResult.onResult(result);
             }
         }
     }
@@ -54,7 +53,7 @@ public class AgreementCheckTask implements DialogResultListener {
             // If the activity can no longer launch pages, the context from ApplicationWrapper is
             // used instead.
             if (ActivityUtil.isActivityUnavailable(activity)) {
-                context = ApplicationWrapper.getInstance().getContext();
+                context = ApplicationWrapper.c().a();
             }
             AgreementType.INSTANCE.i("CheckNewAgreementShowTask", "showShowUpgrade, context = " + context);
             UIModule createUiModule = ModuleLoader3.createUiModule("Agreement", "AgreementUpgradeActivity");
@@ -72,7 +71,7 @@ public class AgreementCheckTask implements DialogResultListener {
         if (!AbsBaseProtocolActivity.o3(activity)) {
             Context context = activity;
             if (ActivityUtil.isActivityUnavailable(activity)) {
-                context = ApplicationWrapper.getInstance().getContext();
+                context = ApplicationWrapper.c().a();
             }
             AgreementType.INSTANCE.i("CheckNewAgreementShowTask", "showSignAgreement, context = " + context);
             UIModule createUiModule = ModuleLoader3.createUiModule("Agreement", "AgreementSignActivity");

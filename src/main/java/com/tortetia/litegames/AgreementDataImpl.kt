@@ -30,14 +30,14 @@ open class AgreementDataImpl : AgreementData {
             // TextUtils.equals accepts nulls on either side. Any change also discards the stored
             // checkRecord.
             if (!TextUtils.equals(currentVersion, oldVersion)) {
-                AgreementType.INSTANCE.i(tag, "client version upgraded from $oldVersion to $currentVersion")
+                LogCenter.instance.i(tag, "client version upgraded from $oldVersion to $currentVersion")
                 edit { it.clientVersion = currentVersion; it.checkRecord = null }
             }
         }
     }
 
     override fun init(context: Context, delegate: AgreementData.AgreementDelegate) {
-        AgreementType.INSTANCE.i(tag, "init, context = $context, delegate = $delegate")
+        LogCenter.instance.i(tag, "init, context = $context, delegate = $delegate")
         // The manager must be initialised first, because the upgrade check reads and edits its
         // data.
         AgreementDataManager.init(context, delegate)
@@ -57,7 +57,7 @@ open class AgreementDataImpl : AgreementData {
     override fun isNeedUpgrade(serviceCountry: String): Boolean {
         return with(AgreementDataManager) {
             val result = hasPendingUpdate(serviceCountry)
-            AgreementType.INSTANCE.i(tag, "isNeedUpgrade, serviceCountry = $serviceCountry, result = " + "$result")
+            LogCenter.instance.i(tag, "isNeedUpgrade, serviceCountry = $serviceCountry, result = " + "$result")
             return result
         }
     }
@@ -72,7 +72,7 @@ open class AgreementDataImpl : AgreementData {
                 // Logs only when the result or inputs differ from the previous call, so repeated
                 // polling adds no duplicate lines.
                 if (stateMessage != lastStateMessage) {
-                    AgreementType.INSTANCE.d(tag, stateMessage)
+                    LogCenter.instance.d(tag, stateMessage)
                     lastStateMessage = stateMessage
                 }
             }

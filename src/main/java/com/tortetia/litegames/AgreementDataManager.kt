@@ -182,7 +182,7 @@ object AgreementDataManager {
         try {
             result = jsonStr?.let { gson.fromJson(it, MutableAgreementStatusData::class.java)}
         } catch (ex: Exception) {
-            AgreementType.INSTANCE.get().e(TAG, "readData failed: $ex")
+            LogCenter.logger.get().e(TAG, "readData failed: $ex")
         }
         // Type and service country are rebuilt from the delegate after parsing. Type stays null
         // when there is no delegate or the id is not in that country's list.
@@ -213,7 +213,7 @@ object AgreementDataManager {
                 SharedPrefsHelper.putString("SP_KEY_DATA", json)
             }
         } catch (ex: Exception) {
-            AgreementType.INSTANCE.get().e(TAG, "saveData failed: $ex")
+            LogCenter.logger.get().e(TAG, "saveData failed: $ex")
         }
 
         val myCountry = userAccount?.getServiceCountry()
@@ -250,7 +250,7 @@ object AgreementDataManager {
             cachedData = storedData
             return storedData
         }
-        AgreementType.INSTANCE.get().i(TAG, "no data found")
+        LogCenter.logger.get().i(TAG, "no data found")
         // Empty data is not cached, so every call reads storage again until something is saved.
         return MutableAgreementStatusData.empty()
     }
@@ -277,7 +277,7 @@ object AgreementDataManager {
         // An empty version set writes nothing and emits nothing. A missing delegate also skips the
         // write.
         if (version.versions.isEmpty()) {
-            AgreementType.INSTANCE.get().w(TAG, "version is empty")
+            LogCenter.logger.get().w(TAG, "version is empty")
             return
         }
         val account = this.userAccount ?: return
@@ -392,13 +392,13 @@ object AgreementDataManager {
      */
     fun needsAgreementPrompt(serviceCountry: String): Boolean {
         if (userAccount?.isAgreementReady() != true) {
-            AgreementType.INSTANCE.get().i(TAG, "user is not login")
+            LogCenter.logger.get().i(TAG, "user is not login")
             return false
         }
         // Requires every type in the delegate's list to be signed at least at the minimum version,
         // with user hash checking.
         if (!isSignedAtLeast(serviceCountry, AgreementVersion.minimum())) {
-            AgreementType.INSTANCE.get().i(TAG, "local cache is not sign")
+            LogCenter.logger.get().i(TAG, "local cache is not sign")
             return false
         }
         val countryItems = getData().getItemsByCountry(serviceCountry)
@@ -409,7 +409,7 @@ object AgreementDataManager {
                 val latest = item.latestVersion
                 val signed = item.signedVersion
                 if (latest != null && signed != null && signed < latest) {
-                    AgreementType.INSTANCE.get().i(TAG, "signed version is lower")
+                    LogCenter.logger.get().i(TAG, "signed version is lower")
                     return false
                 }
             }
@@ -419,12 +419,12 @@ object AgreementDataManager {
             // The first item without a cloud sign time triggers the prompt.
             countryItemsForOnline.forEach { (_, item) ->
                 if (item.cloudSignTime == null) {
-                    AgreementType.INSTANCE.get().i(TAG, "local cache is not online sign")
+                    LogCenter.logger.get().i(TAG, "local cache is not online sign")
                     return true
                 }
             }
         }
-        AgreementType.INSTANCE.get().i(TAG, "default not online sign")
+        LogCenter.logger.get().i(TAG, "default not online sign")
         return false
     }
 

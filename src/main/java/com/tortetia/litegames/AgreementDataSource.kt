@@ -5,7 +5,6 @@ import com.huawei.appgallery.agreement.data.api.bean.SigningEntity
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.framework.util.BrandPackageUtils
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
-import com.huawei.secure.android.common.encrypt.hash.SHA
 
 class AgreementDataSource(private val helper: AgreementBase) : AgreementData.AgreementDelegate,
     AgreementCloud.AgreementDelegate {
@@ -18,7 +17,7 @@ class AgreementDataSource(private val helper: AgreementBase) : AgreementData.Agr
     override val userIdHash: String?
         get() =
             UserSession.getInstance().userId.takeUnless { it.isNullOrBlank() }
-                ?.let { SHA.sha256Encrypt(it) }
+                ?.let { HashUtils.hash(it) }
 
     override val serviceCountry: String?
         get() = helper.country
@@ -54,7 +53,7 @@ class AgreementDataSource(private val helper: AgreementBase) : AgreementData.Agr
      * when this package is the channel package or its brand package.
      */
     override fun getAgreementListByCountry(serviceCountry: String): List<AgreementType> {
-        val context = ApplicationWrapper.getInstance().getContext()
+        val context = ApplicationWrapper.c().a()
         val agreements = ArrayList<AgreementType>()
 
         var currentProtocolVersion =

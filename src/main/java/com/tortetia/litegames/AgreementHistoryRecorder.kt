@@ -1,6 +1,5 @@
 package com.tortetia.litegames
 
-import com.huawei.appgallery.agreementimpl.AgreementLog
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.impl.bean.SignHistory
 
@@ -15,7 +14,7 @@ object AgreementHistoryRecorder {
         val serviceCountry = manager.getAccount()?.serviceCountry ?: return null
         val version = manager.getAgreementVersion(serviceCountry, true)
         if (version.hasSpecialVersion()) {
-            AgreementLog.LOG.i("AgreementHistoryManager", "AgreementVersion is latest placeholder, don't need record")
+            AgreementLog.getLogger().i("AgreementHistoryManager", "AgreementVersion is latest placeholder, don't need record")
             return null
         }
         var userVersion: Long? = null

@@ -77,7 +77,7 @@ object AgreementManager {
      * The OOBE branch only records the signed country and still ends with null.
      */
     fun migrateSignedRecord(): AgreementVersion? {
-        UserSessionCacheUtil.loadUserCache()
+        SessionNotifier.loadUserCache()
         //Agreement data not loaded
         (agreementData.delegate ?: return AgreementVersion.defaultVersion()).run {
             val userIdHash = UserSession.getInstance().userId
@@ -177,6 +177,6 @@ object AgreementManager {
      */
     private object AgreementDataLoader : () -> AgreementDataStore {
         override fun invoke(): AgreementDataStore =
-            ModuleLoader3.loadModule("AgreementData", AgreementDataStore::class.java)
+            ModuleLoader.loadModule("AgreementData", AgreementDataStore::class.java)
     }
 }

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.agreement.api.ProtocolHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +11,11 @@ import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.IUpgradeActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.TermsActivityProtocol;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion;
-import com.huawei.appgallery.agreementimpl.ui.ShowTermsDialog;
+import com.huawei.appgallery.agreementimpl.ui.TermsDialogLauncher;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 隐私管理
@@ -32,7 +29,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
      * never called. Signed but outdated goes to the upgrade flow instead. Otherwise the terms
      * dialog is shown.
      */
-    private void doShowProtocolDialog(Activity activity, boolean showwd, ProtocolHandler callback) {
+    private void doShowProtocolDialog(Activity activity, boolean showwd, AgreementResultCallback callback) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         // Returning here leaves the callback uncalled, so callers get no result at all.
@@ -53,7 +50,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         boolean signed = SigningStateUtils.isFeatureEnabled();
         if (signed) {
             AgreementType.INSTANCE.i(TAG, "doShowProtocolDialog skipped, already signed");
-            callback.agreeResult(true);
+            callback.onResult(true);
             return;
         }
 
@@ -64,7 +61,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         protocol.setViewType(viewType);
         protocol.setSignForUser(showwd);
 
-        ShowTermsDialog.showProtocol(activity, protocol, callback);
+        TermsDialogLauncher.showTermsDialog(activity, protocol, callback);
     }
 
     // 交换Activity中的int类型Extra
@@ -98,7 +95,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
 
-    private void showProtocolDialogAfterIntercept(ProtocolHandler callback, Activity activity,
+    private void showProtocolDialogAfterIntercept(AgreementResultCallback callback, Activity activity,
                                                   boolean showwd, int result, int signingEntity) {
 
         AgreementType.INSTANCE.i(TAG, "showProtocolDialog afterIntercept, flag = " + result +
@@ -109,11 +106,11 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         if (result != 1) {
             doShowProtocolDialog(activity, showwd, callback);
         } else {
-            callback.agreeResult(false);
+            callback.onResult(false);
         }
     }
 
-    private void showProtocolOrSignedDialog(Activity activity, boolean sign, ProtocolHandler callback, int loadType) {
+    private void showProtocolOrSignedDialog(Activity activity, boolean sign, AgreementResultCallback callback, int loadType) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         if (TextUtils.isEmpty(nsp)) {
@@ -133,7 +130,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         // activity even when signed.
         if (loadType == 0 && signed) {
             AgreementType.INSTANCE.i(TAG, "showProtocolOrSignedDialog skipped, already signed");
-            callback.agreeResult(true);
+            callback.onResult(true);
             return;
         }
 
@@ -159,12 +156,12 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
     @Override
-    public void showProtocolDialog(Activity activity, ProtocolHandler callback) {
+    public void showProtocolDialog(Activity activity, AgreementResultCallback callback) {
         showProtocolDialogWithIntercept(activity, false, callback);
     }
 
     @Override
-    public void showProtocolOrSigned(Activity activity, boolean sign, ProtocolHandler callback) {
+    public void showProtocolOrSigned(Activity activity, boolean sign, AgreementResultCallback callback) {
         showProtocolOrSignedDialog(activity, sign, callback, 0);
     }
 
@@ -175,13 +172,13 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
     @Override
-    public void showProtocolDialogWithIntercept(Activity activity, boolean showwd, ProtocolHandler callback) {
+    public void showProtocolDialogWithIntercept(Activity activity, boolean showwd, AgreementResultCallback callback) {
         // The interceptor decides first, and dialog handling runs only inside its callback.
         AgreementDelegate.getInstance().interceptProtocolDialog(activity, (result, signingEntity) -> showProtocolDialogAfterIntercept(callback, activity, showwd, result, signingEntity));
     }
 
     @Override
-    public void showDefaultProtocolOrSigned(Activity activity, ProtocolHandler callback) {
+    public void showDefaultProtocolOrSigned(Activity activity, AgreementResultCallback callback) {
         showProtocolOrSigned(activity, false, callback);
     }
 
@@ -194,7 +191,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
      * Reports true only when signed and no upgrade is needed. Unsigned users also get the upgrade
      * activity.
      */
-    public void showUpgradeDialog(Activity activity, ProtocolHandler callback) {
+    public void showUpgradeDialog(Activity activity, AgreementResultCallback callback) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         if(TextUtils.isEmpty(nsp)){
@@ -205,7 +202,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
                 && !AgreementCloudProvider.Companion.getAgreementData().needUpgrade(nsp)) {
 
             AgreementType.INSTANCE.i(TAG, "showUpgradeDialog skipped, already signed and no upgrade");
-            callback.agreeResult(true);
+            callback.onResult(true);
             return;
         }
 
@@ -230,13 +227,13 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
 
     @Override
     public void closeTipsNotification() {
-        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(new Intent("com.huawei.appmarket.close.tips.protocol"));
     }
 
     @Override
     public void dismissProtocolDialog(Activity activity) {
-        ShowTermsDialog.dismissProtocol(activity);
+        TermsDialogLauncher.dismissDialog(activity);
     }
 
     /**
@@ -248,9 +245,9 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         private String observerKey;
 
         // 协议签署状态通知
-        private ProtocolHandler callback;
+        private AgreementResultCallback callback;
 
-        private DialogResultObserver(ProtocolHandler callback, String observerKey) {
+        private DialogResultObserver(AgreementResultCallback callback, String observerKey) {
             this.callback = callback;
             this.observerKey = observerKey;
         }
@@ -264,11 +261,11 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
                     + " result = " + signed);
             // Results for another dialog id are ignored, and this observer stays registered for
             // its own.
-            if (StringUtils.isEmpty(dialogId) || !dialogId.equals(observerKey)) {
+            if (IconUtils.isEmpty(dialogId) || !dialogId.equals(observerKey)) {
                 return;
             }
             ObserverRegistry2.getInstance().unregister(dialogId);
-            callback.agreeResult(signed);
+            callback.onResult(signed);
         }
     }
 }

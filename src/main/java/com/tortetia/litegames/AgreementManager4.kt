@@ -1,8 +1,6 @@
 package com.tortetia.litegames
 
-import com.huawei.appgallery.agreementimpl.AgreementLog
 import android.app.Activity
-import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback
 import android.content.Intent
 import com.huawei.appgallery.accountkit.api.IAccountManager
 import com.huawei.appgallery.foundation.account.bean.UserSession
@@ -12,7 +10,6 @@ import com.huawei.hmf.annotation.Singleton
 import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.SignStateHandler.SignState
 import com.tortetia.litegames.SignStateHandler.SignStateAction
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 @ApiDefine(uri = IAgreementManager::class)
 @Singleton
@@ -38,7 +35,7 @@ class AgreementManager4 : AgreementManager2() {
             isFg: Boolean, listener: ActivityLifecycleListener2?, activity: Activity,
             agreementMgr: AgreementManager4, checkTask: AgreementCheckTask
         ) {
-            AgreementLog.LOG.i("NewAgreementManager", "checkForeground, notifyUser = $isFg")
+            AgreementLog.LOG.info("NewAgreementManager", "checkForeground, notifyUser = $isFg")
             // Marked as checked before branching, so both foreground and background paths count as
             // checked.
             ProtocolManager.getInstance().setChecked(true)
@@ -127,7 +124,7 @@ class AgreementManager4 : AgreementManager2() {
 
         private fun buildActivityResult(
             agreementMgr: AgreementManager4, activity: Activity, signState: SignState,
-            listener: ActivityLifecycleListener2?, dialogResult: IAgreementUserSignCallback?
+            listener: ActivityLifecycleListener2?, dialogResult: DialogResult?
         ): SignStateAction {
             return agreementMgr.buildCheckResult(activity, signState, listener, dialogResult)
         }
@@ -148,10 +145,10 @@ class AgreementManager4 : AgreementManager2() {
         }
 
         private fun onForegroundResult(
-            dialogResult: IAgreementUserSignCallback?, signState: SignState, agreementMgr: AgreementManager4,
+            dialogResult: DialogResult?, signState: SignState, agreementMgr: AgreementManager4,
             activity: Activity, success: Boolean
         ) {
-            dialogResult?.onCheckResult(success)
+            dialogResult?.onResult(success)
             // The app restarts only when the dialog succeeded for CHILD_GROW_UP. Every other state
             // just forwards the result.
             if (success && signState == SignState.CHILD_GROW_UP) {
@@ -209,7 +206,7 @@ class AgreementManager4 : AgreementManager2() {
                 } else null
             } ?: emptyList()
             // versionList is empty when there is no delegate or no agreement list for the country.
-            AgreementLog.LOG.i("NewAgreementManager", "version size:${versionList.size}")
+            AgreementLog.LOG.info("NewAgreementManager", "version size:${versionList.size}")
             return com.huawei.appgallery.agreement.data.api.bean.b(versionList.toMap())
         }
 
@@ -219,7 +216,7 @@ class AgreementManager4 : AgreementManager2() {
 
         fun saveAgreementVersions(serviceCountry: String?, agree: Boolean) {
             if (serviceCountry == null) {
-                AgreementLog.LOG.w("NewAgreementManager", "serviceCountry is null")
+                AgreementLog.LOG.warn("NewAgreementManager", "serviceCountry is null")
                 return
             }
             val agreementVersion = buildAgreementVersions(serviceCountry)
@@ -239,12 +236,12 @@ class AgreementManager4 : AgreementManager2() {
         // The refresh finishes asynchronously, so the activity may have left the foreground by
         // now. In that case neither the listener nor the UI is touched.
         if (!ActivityUtil.isForegroundOnlyContext(activity)) {
-            AgreementLog.LOG.w("NewAgreementManager", "activity is not running after refresh session: $activity")
+            AgreementLog.LOG.warn("NewAgreementManager", "activity is not running after refresh session: $activity")
             return
         }
-        AgreementLog.LOG.d("NewAgreementManager", "onRefreshUserAgeRangeResult ageRange: ${UserSession.getInstance().getAgeRange()}")
+        AgreementLog.LOG.debug("NewAgreementManager", "onRefreshUserAgeRangeResult ageRange: ${UserSession.getInstance().getAgeRange()}")
         if (task.isSuccessful) {
-            AgreementLog.LOG.i("NewAgreementManager", "refresh age range success")
+            AgreementLog.LOG.info("NewAgreementManager", "refresh age range success")
             // Set before the restart so the next saveAgreementVersions rewrites every agreement
             // for the new age range.
             ageRangeRefreshed = true
@@ -252,21 +249,21 @@ class AgreementManager4 : AgreementManager2() {
             // callback.
             if (isSignedForDevice()) {
                 clearOnlineSign()
-                AgreementLog.LOG.i("NewAgreementManager", "refresh age range success isSignedForDevice: ${isSignedForDevice()}")
-                ToastManager.showResource(ApplicationWrapper.getInstance().getContext(), AgreementStrings.ageRangeChangedToast)
+                AgreementLog.LOG.info("NewAgreementManager", "refresh age range success isSignedForDevice: ${isSignedForDevice()}")
+                ToastManager.showResource(ApplicationWrapper.c().a(), AgreementStrings.ageRangeChangedToast)
                 restartApp(activity)
             }
         } else {
-            AgreementLog.LOG.e("NewAgreementManager", "refresh age range failed", task.exception)
+            AgreementLog.LOG.error("NewAgreementManager", "refresh age range failed", task.exception)
             listener?.onCreate(activity)
         }
     }
 
     private fun restartApp(activity: Activity) {
-        AgreementLog.LOG.i("NewAgreementManager", "restart app")
+        AgreementLog.LOG.info("NewAgreementManager", "restart app")
         // The intent from the launcher is flagged and marked as coming from a restart before the
         // launch.
-        val launcher = com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("main.activity", null)
+        val launcher = com.huawei.appgallery.foundation.ui.framework.uikit.h("main.activity", null)
         val intent = launcher.b(activity)
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(67108864)
@@ -274,13 +271,13 @@ class AgreementManager4 : AgreementManager2() {
         intent.putExtra(fromRestartKey, true)
         // A failed launch is only logged, so the country change broadcast below is still sent.
         try {
-            com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(activity, launcher)
+            com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(activity, launcher)
         } catch (e: Exception) {
-            AgreementLog.LOG.e("NewAgreementManager", "startActivity error", e)
+            AgreementLog.LOG.error("NewAgreementManager", "startActivity error", e)
         }
         val broadCast = Intent()
         broadCast.action = "com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY"
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(broadCast)
+        LocalBroadcastHelper.getInstance(activity).sendBroadcast(broadCast)
     }
 
     private fun refreshAgeRange(activity: Activity, checkTask: AgreementCheckTask, listener: ActivityLifecycleListener2?) {
@@ -296,13 +293,13 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     private fun buildCheckResult(
-        activity: Activity, signState: SignState, listener: ActivityLifecycleListener2?, dialogResult: IAgreementUserSignCallback?,
+        activity: Activity, signState: SignState, listener: ActivityLifecycleListener2?, dialogResult: DialogResult?,
     ): SignStateAction {
         val agreementMgr = this
         val checkTask = AgreementCheckTask { success ->
             onForegroundResult(dialogResult, signState, agreementMgr, activity, success)
         }
-        AgreementLog.LOG.i("NewAgreementManager", "checkForeground result:$signState")
+        AgreementLog.LOG.info("NewAgreementManager", "checkForeground result:$signState")
         return when (signState) {
             SignState.SIGNED -> SignStateAction.ProceedAction({ postSignedNotify(listener, activity) })
             SignState.CHILD_GROW_UP -> {
@@ -328,7 +325,7 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     override fun setSignedForDevice(country: String?, signed: Boolean) {
-        AgreementLog.LOG.i("NewAgreementManager", "setSignedForDevice, country = $country, isSigned = $signed")
+        AgreementLog.LOG.info("NewAgreementManager", "setSignedForDevice, country = $country, isSigned = $signed")
         if (country == null) return
         if (signed) {
             AgreementCloudProvider.agreementData.agreeLocalAgreement(country)
@@ -349,7 +346,7 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     override fun clearOnlineSign() {
-        AgreementLog.LOG.i("NewAgreementManager", "clearOnlineSign")
+        AgreementLog.LOG.info("NewAgreementManager", "clearOnlineSign")
         // resetAgreement runs only when signed for the device, but clearData always runs.
         if (isSignedForDevice()) {
             AgreementCloudProvider.agreementData.resetAgreement()
@@ -364,9 +361,9 @@ class AgreementManager4 : AgreementManager2() {
 
     override fun checkOnlineTerm(
         activity: Activity?, listener: ActivityLifecycleListener2?,
-        dialogResult: IAgreementUserSignCallback?
+        dialogResult: DialogResult?
     ) {
-        AgreementLog.LOG.i("NewAgreementManager", "checkOnLineTerm, activity = $activity , isSignedForDevice: ${isSignedForDevice()}")
+        AgreementLog.LOG.info("NewAgreementManager", "checkOnLineTerm, activity = $activity , isSignedForDevice: ${isSignedForDevice()}")
         val agreementMgr = this
         AgreementCloudProvider.agreementCloud.checkSignState(object : SignStateHandler {
             override fun resolveAction(signState: SignState): SignStateAction {

@@ -8,7 +8,6 @@ import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class AgreementSpanUtils {
     /**
@@ -22,8 +21,8 @@ public class AgreementSpanUtils {
                                       int provider) {
         int start;
         int end;
-        if (StringUtils.isBlank(str) || StringUtils.isBlank(keyStr)) {
-            AgreementType.INSTANCE.i("AgreementSpanUtils", "text is blank.");
+        if (TextCheckUtil.isBlank(str) || TextCheckUtil.isBlank(keyStr)) {
+            AgreementType.INSTANCE.info("AgreementSpanUtils", "text is blank.");
             return;
         }
         if (agreementType == 5) {
@@ -51,10 +50,10 @@ public class AgreementSpanUtils {
     public static void applyColorSpan(Context context, SpannableString spannableString, String str, String keyStr) {
         int start;
         int end;
-        if (StringUtils.isBlank(str)) {
-            AgreementType.INSTANCE.i("AgreementSpanUtils", "content is blank");
-        } else if (StringUtils.isBlank(keyStr)) {
-            AgreementType.INSTANCE.i("AgreementSpanUtils", "keyStr is blank");
+        if (TextCheckUtil.isBlank(str)) {
+            AgreementType.INSTANCE.info("AgreementSpanUtils", "content is blank");
+        } else if (TextCheckUtil.isBlank(keyStr)) {
+            AgreementType.INSTANCE.info("AgreementSpanUtils", "keyStr is blank");
         } else {
             start = str.lastIndexOf(keyStr);
             if (start != -1) {

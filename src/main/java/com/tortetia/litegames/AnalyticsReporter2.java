@@ -37,9 +37,9 @@ public class AnalyticsReporter2 implements OrientationApi {
             String biReport = values.getAsString(this.biReportKey);
             LinkedHashMap<String, String> valuesmap = new LinkedHashMap<>();
             valuesmap = new Gson().fromJson(biReport, valuesmap.getClass());
-            AnalyticsApi.onEvent(values.getAsString(this.eventIdKey), valuesmap);
+            AnalyticsReporter.report(values.getAsString(this.eventIdKey), valuesmap);
         } catch (JsonSyntaxException e) {
-            Logger4.error("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
+            Logger2.error("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
         }
         return null;
     }
@@ -48,15 +48,15 @@ public class AnalyticsReporter2 implements OrientationApi {
         // Any failure, including an absent provider, is only logged, so the caller never sees an
         // exception.
         try {
-            ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             String strValue = JSON.toJSONString(linkedHashMap);
             contentValues.put(this.eventIdKey, eventId);
             contentValues.put(this.biReportKey, strValue);
             contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/report_bi"), contentValues);
-            Logger4.info("ProviderApiImplAnalyticsReport", "reportBi is " + eventId);
+            Logger2.info("ProviderApiImplAnalyticsReport", "reportBi is " + eventId);
         } catch (Exception e) {
-            Logger4.error("ProviderApiImplAnalyticsReport", "reportBi insert Exception.");
+            Logger2.error("ProviderApiImplAnalyticsReport", "reportBi insert Exception.");
         }
     }
 }

@@ -111,7 +111,7 @@ class AnimationLayerParser {
                             continue;
                         }
                         if (namePart.equals("") || namePart.equals("")) {
-                            composition.setHasDashPattern(true);
+                            composition.t(true);
                             group.add(value);
                             continue;
                         }

@@ -5,18 +5,17 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
-import com.huawei.gamebox.anonymizationconfig.api.WarningResultListener;
-import com.huawei.gamebox.anonymizationconfig.api.ConfigResultListener;
+import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigApi;
+import com.huawei.gamebox.anonymizationconfig.api.AnonymizationWarningCallback;
+import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationCallback;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusReq;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
-import com.huawei.gamebox.anonymizationconfig.api.SetResultListener;
+import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationCallback;
 import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationStatusReq;
 import com.huawei.hmf.annotation.ApiDefine;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
-@ApiDefine(uri = AnonymizationConfigService.class)
-public class AnonymizationConfigImpl implements AnonymizationConfigService {
+@ApiDefine(uri = AnonymizationConfigApi.class)
+public class AnonymizationConfigImpl implements AnonymizationConfigApi {
     /**
      * Open only when the processor reports status 1 for the home country. A missing processor
      * counts as closed, so no warning is shown.
@@ -24,7 +23,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
     private boolean isAnonymizationOpen() {
         GrsProcessor site = GrsProcessorHolder.getProcessor();
         if (site == null) {
-            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "grs process is null");
+            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "grs process is null");
             return false;
         }
 
@@ -46,26 +45,26 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
         // Blocking call. The caller gets the raw ResponseBean and must check its type and success
         // itself.
         GetAnonymizationStatusReq getAnonymizationStatusReq = new GetAnonymizationStatusReq();
-        return ServerAgent.invokeServer(getAnonymizationStatusReq);
+        return ServerAgent.requestSync(getAnonymizationStatusReq);
     }
 
     @Override
-    public void getAnonymizationConfig(Context context, ConfigResultListener callback) {
-        ServerAgent.invokeServer(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
+    public void getAnonymizationConfig(Context context, GetAnonymizationCallback callback) {
+        ServerAgent.requestAsync(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
     }
 
     @Override
-    public void setAnonymizationConfig(Context context, SetResultListener callback, int anonSwitch) {
+    public void setAnonymizationConfig(Context context, SetAnonymizationCallback callback, int anonSwitch) {
         SetAnonymizationStatusReq setAnonymizationStatusReq = new SetAnonymizationStatusReq();
         setAnonymizationStatusReq.setAnonSwitch(anonSwitch);
         // The requested value goes into the callback so the listener gets it back on both success
         // and failure.
-        ServerAgent.invokeServer(setAnonymizationStatusReq,
+        ServerAgent.requestAsync(setAnonymizationStatusReq,
                 new SetStatusCallback(callback, anonSwitch));
     }
 
     @Override
-    public void showAnonymizationWarning(Context context, WarningResultListener listener) {
+    public void showAnonymizationWarning(Context context, AnonymizationWarningCallback listener) {
         // When closed, the listener gets 0 at once and no warning is shown. A null listener is
         // allowed on this path.
         if (!isAnonymizationOpen()) {
@@ -82,34 +81,34 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
      * response of another type.
      */
     private static class GetStatusCallback implements IServerCallBack {
-        private final ConfigResultListener listener;
+        private final GetAnonymizationCallback listener;
 
-        private GetStatusCallback(ConfigResultListener listener) {
+        private GetStatusCallback(GetAnonymizationCallback listener) {
             this.listener = listener;
         }
 
         @Override
-        public void notifyResult(RequestBean request, ResponseBean response) {
+        public void onResponse(RequestBean request, ResponseBean response) {
             // With no listener the result is logged and dropped.
             if (listener == null) {
-                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "get status callback is null.");
+                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "get status callback is null.");
                 return;
             }
 
             // instanceof also rejects a null response.
             if ((response instanceof GetAnonymizationStatusResp) && response.isResponseSucc()) {
                 int anonSwitch = ((GetAnonymizationStatusResp) response).getAnonSwitch();
-                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for get success, " +
+                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for get success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(anonSwitch);
                 return;
             }
-            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for get failed.");
+            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for get failed.");
             listener.onResult(-1);
         }
 
         @Override
-        public void prePostResult(RequestBean request, ResponseBean response) {
+        public void onPreResponse(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }
@@ -119,36 +118,36 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
      * never one read from the response.
      */
     private static class SetStatusCallback implements IServerCallBack {
-        private final SetResultListener listener;
+        private final SetAnonymizationCallback listener;
 
         private final int anonSwitch;
 
-        private SetStatusCallback(SetResultListener listener, int anonSwitch) {
+        private SetStatusCallback(SetAnonymizationCallback listener, int anonSwitch) {
             this.listener = listener;
             this.anonSwitch = anonSwitch;
         }
 
         @Override
-        public void notifyResult(RequestBean request, ResponseBean response) {
+        public void onResponse(RequestBean request, ResponseBean response) {
             if (listener == null) {
-                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "set status callback is null.");
+                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "set status callback is null.");
                 return;
             }
 
             // Any successful response counts; its type is not checked.
             if (response != null && response.isResponseSucc()) {
-                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for set success, " +
+                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for set success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(0, anonSwitch);
                 return;
             }
 
-            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for set failed.");
+            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for set failed.");
             listener.onResult(1, anonSwitch);
         }
 
         @Override
-        public void prePostResult(RequestBean request, ResponseBean response) {
+        public void onPreResponse(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }

@@ -18,18 +18,18 @@ public class ApkMergeVerifier {
      * plus 100, so 1 becomes 101.
      */
     public int mergeAndVerify(String apk, String merge) {
-        if (!FileUtils.fileExists(apk)) {
+        if (!IoUtils2.isFileExists(apk)) {
             // If the diff file not exist, no need to do this time merge.
             return 4;
         }
         final int state = merge(apk, merge);
         if (state == 0) {
-            String destFileCalculateHashCode = FileUtils.getFileHash(merge, "SHA-256");
+            String destFileCalculateHashCode = IoUtils2.getFileHash(merge, "SHA-256");
             // The comparison ignores case, so expectedHash may be given in either letter case.
             if (destFileCalculateHashCode == null
                     || !destFileCalculateHashCode.equalsIgnoreCase(expectedHash)) {
                 final DownloadEngine xHostUtil = DownloadEngine.INSTANCE;
-                xHostUtil.e("ApkMerge", "destFileCalculateHashCode=" + destFileCalculateHashCode + ", destFileHashCode=" + expectedHash);
+                xHostUtil.error("ApkMerge", "destFileCalculateHashCode=" + destFileCalculateHashCode + ", destFileHashCode=" + expectedHash);
 
                 return 3;
             }
@@ -48,7 +48,7 @@ public class ApkMergeVerifier {
             // as 101.
             ret = ApkPatcher.getInstance().patch(apk, merge, mergeConfig);
         } catch (Exception ex) {
-            DownloadEngine.INSTANCE.e("ApkMerge", "catch a exception:" + ex.getMessage());
+            DownloadEngine.INSTANCE.error("ApkMerge", "catch a exception:" + ex.getMessage());
             ret = 1;
         }
         return ret;

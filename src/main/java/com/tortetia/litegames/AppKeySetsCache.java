@@ -6,7 +6,6 @@ import android.util.ArraySet;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.algorithm.ByteUtils;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDao;
 
@@ -105,8 +104,8 @@ public class AppKeySetsCache {
                 continue;
             }
             for (PublicKey publicKey : entry.getValue()) {
-                // Each key is stored as its encoded bytes turned into a hex string by ByteUtils.
-                String byte2str = ByteUtils.byteArrayToHex(publicKey.getEncoded());
+                // Each key is stored as its encoded bytes turned into a string by ByteUtils.
+                String byte2str = ByteUtils.bytesToString(publicKey.getEncoded());
                 keysList.add(byte2str);
             }
         }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class AppMarketExposureUtil {
         FastLogUtils.d("AppMarketExposure", "exposureAppNew exposureDetail:" + exposureDetail);
         // The service type is taken from the Activity behind context. findActivity may pass null
         // here.
-        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getServiceType(findActivity(context)), exposureDetail);
+        ExposureManager.getInstance().reportExposure(ServiceTypeResolver.getServiceType(findActivity(context)), exposureDetail);
     }
 
     /**

@@ -31,9 +31,6 @@ import com.huawei.appmarket.wisedist.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 
 public class AppPermissionManager {
     private static final String TAG = "AppPermissionManager";
@@ -80,7 +77,7 @@ public class AppPermissionManager {
             }
 
             String reason = "";
-            if (InterfaceBusManager.callMethod(PackageListService.class).isInstalled(app.getPackageName())) {
+            if (MethodRegistry.get(AppUpgradeApi.class).isAppUpdate(app.getPackageName())) {
                 reason = "app is update,do not show permission";
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && app.getTargetSdk() >= Build.VERSION_CODES.M) {
                 reason = "app targetSdkVersion bigger than 23:" + app.getPackageName();
@@ -236,7 +233,7 @@ public class AppPermissionManager {
         if(activity != null) {
             request.setServiceType_(AppFrameworkUtils.getServiceType(activity));
         }
-        ServerTask task = sendRequest(context, request);
+        ServerRequestTask2 task = sendRequest(context, request);
 
         // Cancelling the loading dialog aborts the request and is reported as a denial.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -256,14 +253,14 @@ public class AppPermissionManager {
      * onResult of this callback does nothing. onError checks the response codes and builds the
      * permission list.
      */
-    private ServerTask sendRequest(Context context, DownloadPermissionRequest request) {
-        return ServerAgent.invokeServer(request, new IServerCallBack() {
+    private ServerRequestTask2 sendRequest(Context context, DownloadPermissionRequest request) {
+        return ServerRequestSender.send(request, new IServerCallBack() {
             @Override
-            public void notifyResult(RequestBean request, ResponseBean response) {
+            public void onResult(RequestBean request, ResponseBean response) {
             }
 
             @Override
-            public void prePostResult(RequestBean request, ResponseBean response) {
+            public void onError(RequestBean request, ResponseBean response) {
                 // Drops the pending delayed show, so a quick reply never displays the loading
                 // dialog.
                 uiHandler.removeMessages(1);

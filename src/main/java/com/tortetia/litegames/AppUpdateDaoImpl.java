@@ -6,9 +6,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +29,7 @@ public final class AppUpdateDaoImpl implements AppUpdateDao {
          }
 
          @Override
-         public void bind(SupportSQLiteStatement stmt, RpkUpdateRecord value) {
+         public void bind(TimedValue stmt, RpkUpdateRecord value) {
             // Placeholders are 1-based in the query's column order; a null field binds SQL NULL.
             if (value.getPackageName() == null) {
                stmt.bindNull(1);
@@ -67,7 +64,7 @@ public final class AppUpdateDaoImpl implements AppUpdateDao {
          }
 
          @Override
-         public void bind(SupportSQLiteStatement stmt, RpkUpdateRecord value) {
+         public void bind(TimedValue stmt, RpkUpdateRecord value) {
             // A null package name binds NULL, and "= NULL" matches no row, so nothing is deleted.
             if (value.getPackageName() == null) {
                stmt.bindNull(1);
@@ -118,14 +115,14 @@ public final class AppUpdateDaoImpl implements AppUpdateDao {
       RoomDatabase db = this.__db;
       String nullValue = null;
       RpkUpdateRecord record = null;
-      Cursor cursor = DBUtil.query(db, query, false, null);
+      Cursor cursor = DbQueryHelper.query(db, query, false, null);
 
       try {
          // Each lookup throws if the column is missing from the result.
-         int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
-         int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_code");
-         int appSha256Index = CursorUtil.getColumnIndexOrThrow(cursor, "app_sha256");
-         int appUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_url");
+         int packageNameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "package_name");
+         int versionCodeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "version_code");
+         int appSha256Index = CursorHelper.getColumnIndexOrThrow(cursor, "app_sha256");
+         int appUrlIndex = CursorHelper.getColumnIndexOrThrow(cursor, "app_url");
          // Only the first row is read; with no row, record stays null.
          if (cursor.moveToFirst()) {
             String packageValue;

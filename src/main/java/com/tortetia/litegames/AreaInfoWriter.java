@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.personal.prizeaddress.bean.CityInfo;
 import com.huawei.litegames.service.personal.prizeaddress.bean.ProvinceInfo;
 
@@ -13,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.List;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Writes provinces, cities and districts to the private file "area_info", one line each, with
@@ -36,14 +34,14 @@ public class AreaInfoWriter {
             for (int i = 0; i < provinceInfos.size(); i++) {
                 // Ids come from the index plus 11, e.g. index 0 gives "11"; the raw value keeps
                 // two digits for up to 89 entries.
-                String pId = StringUtils.encode2utf8(String.valueOf(i + 11));
+                String pId = IconUtils.encode(String.valueOf(i + 11));
                 writeProvince(provinceInfos, i, pId, bw);
                 List<CityInfo> cityInfoList = provinceInfos.get(i).getCities();
                 if (CollectionUtils.isEmpty(cityInfoList)) {
                     continue;
                 }
                 for (int j = 0; j < cityInfoList.size(); j++) {
-                    String cId = StringUtils.encode2utf8(String.valueOf(j + 11));
+                    String cId = IconUtils.encode(String.valueOf(j + 11));
                     writeCities(cityInfoList, j, cId, pId, bw);
                     List<String> regionList = cityInfoList.get(j).getDistrict();
                     if (CollectionUtils.isEmpty(regionList)) {
@@ -60,8 +58,8 @@ public class AreaInfoWriter {
             AppLogger2.logWarning("AddressWriter", "write area info error");
         } finally {
             // The writer is closed before the stream it wraps.
-            FileUtils.closeQuietly(bw);
-            FileUtils.closeQuietly(fos);
+            IoUtils2.closeQuietly(bw);
+            IoUtils2.closeQuietly(fos);
         }
 
         BaseSharedPref sharedPref = AreaRepository.getInstance().getAreaStorage();
@@ -76,15 +74,15 @@ public class AreaInfoWriter {
 
     private static void writeDistricts(List<String> regionList, int k, String pId, String cId, BufferedWriter bw)
             throws IOException {
-        String qId = StringUtils.encode2utf8(String.valueOf(k + 11));
-        String dId = StringUtils.encode2utf8(regionList.get(k));
+        String qId = IconUtils.encode(String.valueOf(k + 11));
+        String dId = IconUtils.encode(regionList.get(k));
         String districts = pId + cId + qId + dId;
         writeLine(bw, districts);
     }
 
     private static void writeCities(List<CityInfo> cityInfoList, int j, String cId, String pId, BufferedWriter bw)
             throws IOException {
-        String cCode = StringUtils.encode2utf8(cityInfoList.get(j).getCity());
+        String cCode = IconUtils.encode(cityInfoList.get(j).getCity());
         // "00" fills the district id position to mark a city line.
         String cities = pId + cId + "00" + cCode;
         writeLine(bw, cities);
@@ -97,7 +95,7 @@ public class AreaInfoWriter {
 
     private static void writeProvince(List<ProvinceInfo> provinceInfos, int i, String pId, BufferedWriter bw)
             throws IOException {
-        String zcode = StringUtils.encode2utf8(provinceInfos.get(i).getProvince());
+        String zcode = IconUtils.encode(provinceInfos.get(i).getProvince());
         // "0000" fills the city and district id positions to mark a province line.
         String provinces = pId + "0000" + zcode;
         writeLine(bw, provinces);

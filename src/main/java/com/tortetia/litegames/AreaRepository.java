@@ -2,9 +2,8 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AddressBean;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -128,7 +127,7 @@ public class AreaRepository {
             String line = readLineSafe(bufferedReader);
             while (line != null) {
                 // 不是空行且 1 级
-                boolean skip = StringUtils.isEmpty(line)
+                boolean skip = StringUtils3.isEmpty(line)
                         || !matchesLevel(line, 1);
                 if (skip) {
                     position++;
@@ -145,8 +144,8 @@ public class AreaRepository {
             return null;
         } finally {
             // Both may be null when loadAreaInfo failed to open the file.
-            FileUtils.closeQuietly(bufferedReader);
-            FileUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(inputStream);
         }
         return provinces;
     }
@@ -169,7 +168,7 @@ public class AreaRepository {
             while (line != null) {
                 // Using <= excludes the line at position itself, such as the parent entry. Blank
                 // lines never end the scan.
-                if (pos <= position || StringUtils.isEmpty(line)) {
+                if (pos <= position || StringUtils3.isEmpty(line)) {
                     pos++;
                     line = readLineSafe(bufferedReader);
                     continue;
@@ -188,8 +187,8 @@ public class AreaRepository {
         } catch (RuntimeException e) {
             return null;
         } finally {
-            FileUtils.closeQuietly(bufferedReader);
-            FileUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(inputStream);
         }
         return cityInfoArrayList;
     }
@@ -197,12 +196,12 @@ public class AreaRepository {
     /**
      * 获取 area_info 存储实例
      *
-     * @return {@link com.huawei.appmarket.support.storage.SharedPreferencesWrapper2}
+     * @return {@link com.huawei.appmarket.support.storage.SharedPreferencesWrapper}
      */
-    public SharedPreferencesWrapper2 getAreaStorage() {
+    public SharedPreferencesWrapper getAreaStorage() {
         // Each call creates a new wrapper over the "area_info" store, the same name as the file
         // opened in loadAreaInfo.
-        return new SharedPreferencesWrapper2("area_info");
+        return new SharedPreferencesWrapper("area_info");
     }
 
     /**

@@ -45,7 +45,7 @@ class AttributeStrategy implements BitmapPool2 {
 
     @Override
     public Bitmap removeLast() {
-        return bitmaps.evictLast();
+        return bitmaps.removeLast();
     }
 
     @Override

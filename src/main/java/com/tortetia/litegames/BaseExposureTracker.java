@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.app.management.helper.UiHandler;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -234,7 +233,7 @@ public abstract class BaseExposureTracker extends ExposureTracker {
             FastLogUtils.w(getLogTag(), "postExposure too frequency to call:" + trigger);
         } else {
             this.lastExposureTime = System.currentTimeMillis();
-            UiHandler.postDelayed(this.exposureRunnable, delayMillis);
+            DelayedTaskScheduler.postDelayed(this.exposureRunnable, delayMillis);
         }
     }
 

@@ -7,11 +7,9 @@ import android.content.IntentFilter;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.UiKitRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 监听协议变更广播，需要时拉起协议页面
@@ -32,7 +30,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
             } else {
                 return;
             }
-            Logger4.info("checkNewProtocol", tips);
+            Logger2.info("checkNewProtocol", tips);
             checkNewProtocol();
 
         }
@@ -42,19 +40,19 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PROTOCOL_CHANGE_BROADCAST");
         intentFilter.addAction("SHOW_TREMS_BROADCAST");
-        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
-        localBroadcaster.registerReceiver(protocolReceiver, intentFilter);
+        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext());
+        localBroadcaster.register(protocolReceiver, intentFilter);
     }
 
-    private void startActivityFor(@NonNull Context context, Class<?> clazz, LaunchRequest offer) {
-        ProtocolPageLauncher api = InterfaceBusManager.callMethod(ProtocolPageLauncher.class);
+    private void startActivityFor(@NonNull Context context, Class<?> clazz, Offer offer) {
+        ProtocolPageLauncher api = ServiceLocator.get(ProtocolPageLauncher.class);
         api.launch(context, clazz, offer);
     }
 
 
     private void unregisterReceiver() {
-        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
-        localBroadcaster.unregisterReceiver(protocolReceiver);
+        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext());
+        localBroadcaster.unregister(protocolReceiver);
     }
 
     @Override
@@ -78,11 +76,11 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
 
         ProtocolChecker instance = ProtocolChecker.getInstance();
         boolean flag = instance.isNeedShowProtocol();
-        Logger4.info("checkNewProtocol", "isNeedShowProtocol = " + flag);
+        Logger2.info("checkNewProtocol", "isNeedShowProtocol = " + flag);
         if (flag) {
-            LaunchRequest offer  = new LaunchRequest("protocol.terms.activity", null);
+            Offer offer  = new Offer("protocol.terms.activity", null);
             startActivityFor(ApplicationWrapper.getInstance().getContext(),
-                    ProtocolRegistry.getActivityClass("protocol.terms.activity"), offer);
+                    UiKitRegistry.getActivityClass("protocol.terms.activity"), offer);
         }
 
     }

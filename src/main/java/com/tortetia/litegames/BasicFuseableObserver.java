@@ -59,7 +59,7 @@ public abstract class BasicFuseableObserver<T, R> implements Observer<T>, Fuseab
    * Disposes upstream before signalling the error downstream.
    */
   protected final void fail(Throwable t) {
-    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(t);
+    io.reactivex.rxjava3.exceptions.Exceptions.b(t);
     upstream.dispose();
     onError(t);
   }

@@ -24,7 +24,7 @@ public class BranchIdUtil {
         int resId;
         int branchId = 0;
         if (context == null) {
-            AppLogger2.logWarning("BranchIdUtil", "getAppPrivacyBranchId context is null");
+            AppLogger.LOG.w("BranchIdUtil", "getAppPrivacyBranchId context is null");
             return 0;
         }
         int brandType = DeviceBrandUtil.getBrandType();
@@ -56,9 +56,9 @@ public class BranchIdUtil {
         try {
             branchId = Integer.parseInt(string);
         } catch (NumberFormatException e) {
-            AppLogger2.logError("BranchIdUtil", "NumberFormatException");
+            AppLogger.LOG.e("BranchIdUtil", "NumberFormatException");
         }
-        AppLogger2.logInfo("BranchIdUtil", "getAppPrivacyBranchId branchId = " + branchId);
+        AppLogger.LOG.i("BranchIdUtil", "getAppPrivacyBranchId branchId = " + branchId);
         return branchId;
     }
 
@@ -71,7 +71,7 @@ public class BranchIdUtil {
         int resId;
         int branchId = 0;
         if (context == null) {
-            AppLogger2.logWarning("BranchIdUtil", "getUserProtocolBranchId context is null");
+            AppLogger.LOG.w("BranchIdUtil", "getUserProtocolBranchId context is null");
             return 0;
         }
         int brandType = DeviceBrandUtil.getBrandType();
@@ -94,9 +94,9 @@ public class BranchIdUtil {
         try {
             branchId = Integer.parseInt(string);
         } catch (NumberFormatException e) {
-            AppLogger2.logError("BranchIdUtil", "NumberFormatException");
+            AppLogger.LOG.e("BranchIdUtil", "NumberFormatException");
         }
-        AppLogger2.logInfo("BranchIdUtil", "getUserProtocolBranchId branchId = " + branchId);
+        AppLogger.LOG.i("BranchIdUtil", "getUserProtocolBranchId branchId = " + branchId);
         return branchId;
     }
 }

@@ -13,9 +13,4 @@ public final class BufferingUpdateForwarder implements IMediaPlayer.OnBufferingU
         this.owner = owner;
     }
 
-    @Override
-    public void onBufferingUpdate(IMediaPlayer player, int percent) {
-        owner.setBufferPercent(percent);
-    }
-
 }

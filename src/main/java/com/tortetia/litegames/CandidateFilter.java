@@ -18,7 +18,7 @@ public class CandidateFilter {
                 result.clear();
                 maxVal = candidate.getLevel();
             } else if (candidate.getLevel() != maxVal) {
-                LogProxy.instance.logInfo("OptimizationCenter", "condition Low level");
+                LogProxy.LOG.logInfo("OptimizationCenter", "condition Low level");
                 continue;
             }
             result.add(candidate);

@@ -3,8 +3,8 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
-import com.huawei.appgallery.lazyload.LazyLoadManager;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
+import com.huawei.appgallery.lazyload.LazyLoader;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardBean;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardItemBean;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardNode;
@@ -137,190 +137,190 @@ import com.huawei.appmarket.service.store.offshelfreason.node.OffShelfAppNode;
 public final class CardKitRegistrar {
     static {
         // Card names mapped to their node classes (and item card classes)
-        LazyLoadManager.addLoadCallback(CardFactory.CardRegistry.class, () -> {
+        LazyLoader.register(CardRegistry.class, () -> {
             // Card names are exact-string keys shared with the bean block below. Every name
             // registered in this block also has a bean entry there, and each name occurs once per
             // block. A new name needs both entries spelled identically. bannercard and
             // subcatbannercard share SubCatBannerNode, so a change to that node reaches both.
-            CardFactory.registerNodeClass("bannercard", SubCatBannerNode.class);
-            CardFactory.registerNodeClass("subcatbannercard", SubCatBannerNode.class);
-            CardFactory.registerNodeClass("titlecard", TitleNode.class);
-            CardFactory.registerNodeClass("normalcard", NormalNode.class);
-            CardFactory.registerNodeClass("dyfornonorderappcard", DynamicNoOrderNode.class);
-            CardFactory.registerNodeClass("safeappcard", SafeAppNode.class);
-            CardFactory.registerNodeClass("combinetagcard", SubCatNode.class);
-            CardFactory.registerNodeClass("blankcard", BlankNode.class);
-            CardFactory.registerNodeClass("smalllanterncard", SmallLanternNode.class);
-            CardFactory.registerNodeClass("titleextcard", TitleExtNode.class);
-            CardFactory.registerNodeClass("naviblankcard", NaviBlankNode.class);
-            CardFactory.registerNodeClass("searchnothingcard", SearchNothingNode.class);
-            CardFactory.registerNodeClass("simpletitlecard", SimpleTitleNode.class);
-            CardFactory.registerNodeClass("substancelistcard", SubstanceListNode.class);
-            CardFactory.registerNodeClass("materiallistcard", MaterialListNode.class);
-            CardFactory.registerNodeClass("immersivebannercard", ImmersiveBannerNode.class);
-            CardFactory.registerNodeClass("videostreamlistcard", VideoStreamListNode.class);
-            CardFactory.registerNodeClass("threeverticalappcard", ThreeVerticalAppNode.class);
-            CardFactory.registerNodeClass("smallhorizontalapplistcard", SmallHorizontalAppListNode.class);
-            CardFactory.registerNodeClass("newbannercard", NewBannerNode.class);
-            CardFactory.registerNodeClass("offshelfappcard", OffShelfAppNode.class);
-            CardFactory.registerNodeClass("rookietaskactivitycard", RookieTaskActivityNode.class);
-            CardFactory.registerNodeClass("smallclovercard", SmallCloverNode.class);
+            CardRegistry.registerNode("bannercard", SubCatBannerNode.class);
+            CardRegistry.registerNode("subcatbannercard", SubCatBannerNode.class);
+            CardRegistry.registerNode("titlecard", TitleNode.class);
+            CardRegistry.registerNode("normalcard", NormalNode.class);
+            CardRegistry.registerNode("dyfornonorderappcard", DynamicNoOrderNode.class);
+            CardRegistry.registerNode("safeappcard", SafeAppNode.class);
+            CardRegistry.registerNode("combinetagcard", SubCatNode.class);
+            CardRegistry.registerNode("blankcard", BlankNode.class);
+            CardRegistry.registerNode("smalllanterncard", SmallLanternNode.class);
+            CardRegistry.registerNode("titleextcard", TitleExtNode.class);
+            CardRegistry.registerNode("naviblankcard", NaviBlankNode.class);
+            CardRegistry.registerNode("searchnothingcard", SearchNothingNode.class);
+            CardRegistry.registerNode("simpletitlecard", SimpleTitleNode.class);
+            CardRegistry.registerNode("substancelistcard", SubstanceListNode.class);
+            CardRegistry.registerNode("materiallistcard", MaterialListNode.class);
+            CardRegistry.registerNode("immersivebannercard", ImmersiveBannerNode.class);
+            CardRegistry.registerNode("videostreamlistcard", VideoStreamListNode.class);
+            CardRegistry.registerNode("threeverticalappcard", ThreeVerticalAppNode.class);
+            CardRegistry.registerNode("smallhorizontalapplistcard", SmallHorizontalAppListNode.class);
+            CardRegistry.registerNode("newbannercard", NewBannerNode.class);
+            CardRegistry.registerNode("offshelfappcard", OffShelfAppNode.class);
+            CardRegistry.registerNode("rookietaskactivitycard", RookieTaskActivityNode.class);
+            CardRegistry.registerNode("smallclovercard", SmallCloverNode.class);
             // Names registered with an item card here are also registered with an item bean in the
             // block below. Keep the item card and item bean of a name in step when changing
             // either.
-            CardFactory.registerHorizonCard("horizonhomecard", HorizonHomeNode.class, HorizonHomeItemCard.class);
-            CardFactory.registerHorizonCard("detailratecard", DetailRateHorizonCardNode.class, DetailRateHorizonItemCard.class);
-            CardFactory.registerHorizonCard("bighorizonhomecustomedcard", BigHorizonHomeCustomedNode.class, BigHorizonHomeCustomedItemCard.class);
+            CardRegistry.registerNodeWithItem("horizonhomecard", HorizonHomeNode.class, HorizonHomeItemCard.class);
+            CardRegistry.registerNodeWithItem("detailratecard", DetailRateHorizonCardNode.class, DetailRateHorizonItemCard.class);
+            CardRegistry.registerNodeWithItem("bighorizonhomecustomedcard", BigHorizonHomeCustomedNode.class, BigHorizonHomeCustomedItemCard.class);
             // The v2 name has its own Fixed node and item card. Its bean entry below, however, is
             // the same bean/item pair as the v1 name, so both versions must work from the same
             // bean classes.
-            CardFactory.registerHorizonCard("bighorizonhomecustomedcardv2", BigHorizonHomeFixedNode.class, BigHorizonHomeFixedItemCard.class);
+            CardRegistry.registerNodeWithItem("bighorizonhomecustomedcardv2", BigHorizonHomeFixedNode.class, BigHorizonHomeFixedItemCard.class);
             // searchpostercard reuses HorizonHomeNode from horizonhomecard, and only its item card
             // differs. horizonsearchcard uses that same item card with its own node. Behavior in
             // HorizonHomeNode therefore reaches home and search poster cards alike.
-            CardFactory.registerHorizonCard("searchpostercard", HorizonHomeNode.class, HorizonHomeSearchItemCard.class);
-            CardFactory.registerHorizonCard("horizonsearchcard", HorizonSearchNode.class, HorizonHomeSearchItemCard.class);
-            CardFactory.registerHorizonCard("horizontalsubstancecard", HorizontalSubstanceNodeV2.class, HorizontalSubstanceItemCardV2.class);
-            CardFactory.registerHorizonCard("horizontalmateriallistcard", HorizontalMaterialListNode.class, HorizontalMaterialListItemCard.class);
+            CardRegistry.registerNodeWithItem("searchpostercard", HorizonHomeNode.class, HorizonHomeSearchItemCard.class);
+            CardRegistry.registerNodeWithItem("horizonsearchcard", HorizonSearchNode.class, HorizonHomeSearchItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontalsubstancecard", HorizontalSubstanceNodeV2.class, HorizontalSubstanceItemCardV2.class);
+            CardRegistry.registerNodeWithItem("horizontalmateriallistcard", HorizontalMaterialListNode.class, HorizontalMaterialListItemCard.class);
             // The key keeps the spelling "horizonal" and is matched as an exact string. Its bean
             // entry below uses the same spelling, so renaming only one side breaks the pairing.
-            CardFactory.registerHorizonCard("horizonalvideostreamcard", HorizontalVideoStreamNode.class, HorizontalVideoStreamItemCard.class);
-            CardFactory.registerHorizonCard("horizonappiconcard", HorizonAppIconNode.class, HorizonAppIconItemCard.class);
-            CardFactory.registerHorizonCard("horizontalapplistcard", HorizontalApplistNode.class, HorizontalApplistItemCard.class);
+            CardRegistry.registerNodeWithItem("horizonalvideostreamcard", HorizontalVideoStreamNode.class, HorizontalVideoStreamItemCard.class);
+            CardRegistry.registerNodeWithItem("horizonappiconcard", HorizonAppIconNode.class, HorizonAppIconItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontalapplistcard", HorizontalApplistNode.class, HorizontalApplistItemCard.class);
             // The three threelineapp versions share one bean/item bean pair below. v1 and v3 also
             // share ThreeLineAppNode and differ only by item card, while v2 has its own node.
-            CardFactory.registerHorizonCard("threelineappcard", ThreeLineAppNode.class, ThreeLineAppSingleGroupCard.class);
-            CardFactory.registerHorizonCard("threelineappcardv2", ThreeLineAppNodeV2.class, ThreeLineAppSingleGroupCardV2.class);
-            CardFactory.registerHorizonCard("threelineappcardv3", ThreeLineAppNode.class, ThreeLineAppSingleGroupCardV3.class);
+            CardRegistry.registerNodeWithItem("threelineappcard", ThreeLineAppNode.class, ThreeLineAppSingleGroupCard.class);
+            CardRegistry.registerNodeWithItem("threelineappcardv2", ThreeLineAppNodeV2.class, ThreeLineAppSingleGroupCardV2.class);
+            CardRegistry.registerNodeWithItem("threelineappcardv3", ThreeLineAppNode.class, ThreeLineAppSingleGroupCardV3.class);
             // This name is registered with registerNode alone, while its bean entry below uses
             // registerBeanWithItem with HorizonalHomeCardItemBean. When adding or removing an item
             // type for a name, check both blocks: their forms can differ.
-            CardFactory.registerNodeClass("horizontalyoumaylikeappcard", HorizontalYouMayLikeAppNode.class);
-            CardFactory.registerHorizonCard("horizonhomedlcard", HorizonHomeDlNode.class, HorizonHomeDlItemCard.class);
-            CardFactory.registerHorizonCard("horizonhomedlcardv2", HorizonHomeDlNodeV2.class, HorizonHomeDlItemCardV2.class);
+            CardRegistry.registerNode("horizontalyoumaylikeappcard", HorizontalYouMayLikeAppNode.class);
+            CardRegistry.registerNodeWithItem("horizonhomedlcard", HorizonHomeDlNode.class, HorizonHomeDlItemCard.class);
+            CardRegistry.registerNodeWithItem("horizonhomedlcardv2", HorizonHomeDlNodeV2.class, HorizonHomeDlItemCardV2.class);
             // The sliding and sliding-dl names share this node and, below, the same bean pair.
             // They differ only by the item card.
-            CardFactory.registerHorizonCard("horizontalslidingcard", HorizontalSlidingNode.class, HorizontalSlidingItemCard.class);
-            CardFactory.registerHorizonCard("horizontalslidingdlcard", HorizontalSlidingNode.class, HorizontalSlidingDlItemCard.class);
-            CardFactory.registerHorizonCard("horizontallistrecommendcard", HorizontalListRecommedNode.class, HorizontalListRecommendItemCard.class);
-            CardFactory.registerHorizonCard("horizontalbigimgcard", HorizontalBigImgNode.class, HorizontalBigImgItemCard.class);
-            CardFactory.registerHorizonCard("horizontalbigimgcustomedcard", HorizontalBigImgCustomedNode.class, HorizontalBigImgCustomedItemCard.class);
-            CardFactory.registerNodeClass("titlewithblankcard", TitleWithBlankNode.class);
+            CardRegistry.registerNodeWithItem("horizontalslidingcard", HorizontalSlidingNode.class, HorizontalSlidingItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontalslidingdlcard", HorizontalSlidingNode.class, HorizontalSlidingDlItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontallistrecommendcard", HorizontalListRecommedNode.class, HorizontalListRecommendItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontalbigimgcard", HorizontalBigImgNode.class, HorizontalBigImgItemCard.class);
+            CardRegistry.registerNodeWithItem("horizontalbigimgcustomedcard", HorizontalBigImgCustomedNode.class, HorizontalBigImgCustomedItemCard.class);
+            CardRegistry.registerNode("titlewithblankcard", TitleWithBlankNode.class);
             // bannerv10card has its own node, but its bean entry below reuses
             // BannerV9ListCardBean, as does newbannercard. A field change in that bean reaches all
             // three names.
-            CardFactory.registerNodeClass("bannerv9card", BannerV9Node.class);
-            CardFactory.registerNodeClass("bannerv10card", BannerV10Node.class);
-            CardFactory.registerNodeClass("bigbannercard", BigImageBannerNode.class);
+            CardRegistry.registerNode("bannerv9card", BannerV9Node.class);
+            CardRegistry.registerNode("bannerv10card", BannerV10Node.class);
+            CardRegistry.registerNode("bigbannercard", BigImageBannerNode.class);
             // The three searchdl versions all use HorizonHomeDlCardBean with OrderAppCardBean
             // below. They differ only in node and item card.
-            CardFactory.registerHorizonCard("horizonsearchdlcard", HorizonSearchDlNode.class, HorizonItemNormalCard.class);
-            CardFactory.registerHorizonCard("horizonsearchdlcardv2", HorizonSearchDlNodeV2.class, HorizonDlItemNormalCard.class);
-            CardFactory.registerHorizonCard("horizonsearchdlcardv3", HorizonSearchDlNodeV3.class, HorizonSearchDlItemNormalCard.class);
-            CardFactory.registerNodeClass("bigvideolistcard", BigVideoListNode.class);
+            CardRegistry.registerNodeWithItem("horizonsearchdlcard", HorizonSearchDlNode.class, HorizonItemNormalCard.class);
+            CardRegistry.registerNodeWithItem("horizonsearchdlcardv2", HorizonSearchDlNodeV2.class, HorizonDlItemNormalCard.class);
+            CardRegistry.registerNodeWithItem("horizonsearchdlcardv3", HorizonSearchDlNodeV3.class, HorizonSearchDlItemNormalCard.class);
+            CardRegistry.registerNode("bigvideolistcard", BigVideoListNode.class);
             // Same item card as horizonsearchdlcard, with its own node and the same bean pair
             // below.
-            CardFactory.registerHorizonCard("substancehorizoncard", SubstanceHorizonNode.class, HorizonItemNormalCard.class);
+            CardRegistry.registerNodeWithItem("substancehorizoncard", SubstanceHorizonNode.class, HorizonItemNormalCard.class);
             // Same item card as horizonsearchdlcardv2, with its own node and the same bean pair
             // below.
-            CardFactory.registerHorizonCard("substancehorizondlcard", SubstanceHorizonDlNode.class, HorizonDlItemNormalCard.class);
-            CardFactory.registerNodeClass("topimagecard", TopImageNode.class);
-            CardFactory.registerNodeClass("multiplelineverticalcard", NormalMultipleLineVerticalNote.class);
-            CardFactory.registerNodeClass("appdetailoffshelvecard", AppDetailOffShelveNode.class);
-            CardFactory.registerNodeClass("sixappiconcard", SixAppIconNode.class);
+            CardRegistry.registerNodeWithItem("substancehorizondlcard", SubstanceHorizonDlNode.class, HorizonDlItemNormalCard.class);
+            CardRegistry.registerNode("topimagecard", TopImageNode.class);
+            CardRegistry.registerNode("multiplelineverticalcard", NormalMultipleLineVerticalNote.class);
+            CardRegistry.registerNode("appdetailoffshelvecard", AppDetailOffShelveNode.class);
+            CardRegistry.registerNode("sixappiconcard", SixAppIconNode.class);
             // tagapplistcard and narrowapplistcard have separate nodes but share
             // NarrowAppListCardBean below.
-            CardFactory.registerNodeClass("tagapplistcard", TagAppListNode.class);
-            CardFactory.registerNodeClass("narrowapplistcard", NarrowAppListNode.class);
-            CardFactory.registerNodeClass("embeddedsubtabcard", EmbeddedSubtabNode.class);
+            CardRegistry.registerNode("tagapplistcard", TagAppListNode.class);
+            CardRegistry.registerNode("narrowapplistcard", NarrowAppListNode.class);
+            CardRegistry.registerNode("embeddedsubtabcard", EmbeddedSubtabNode.class);
         });
         // Card names mapped to their bean classes (and item bean classes)
-        LazyLoadManager.addLoadCallback(CardFactory.CardRegistry.class, () -> {
+        LazyLoader.register(CardRegistry.class, () -> {
             // This block uses the same keys as the node block above. Many beans serve several
             // names. BaseDistCardBean alone backs bannercard, titlecard, smalllanterncard,
             // combinetagcard, subcatbannercard, immersivebannercard, rookietaskactivitycard and
             // smallclovercard, so a field change there reaches all eight.
-            CardFactory.registerCardBeanClass("bannercard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("titlecard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("normalcard", NormalCardBean.class);
-            CardFactory.registerCardBeanClass("dyfornonorderappcard", DynamicNoOrderCardBean.class);
-            CardFactory.registerCardBeanClass("safeappcard", SafeAppCardBean.class);
-            CardFactory.registerCardBeanClass("blankcard", BlankCardBean.class);
-            CardFactory.registerCardBeanClass("smalllanterncard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("titleextcard", TitleExtCardBean.class);
-            CardFactory.registerCardBeanClass("combinetagcard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("subcatbannercard", BaseDistCardBean.class);
+            CardRegistry.registerBean("bannercard", BaseDistCardBean.class);
+            CardRegistry.registerBean("titlecard", BaseDistCardBean.class);
+            CardRegistry.registerBean("normalcard", NormalCardBean.class);
+            CardRegistry.registerBean("dyfornonorderappcard", DynamicNoOrderCardBean.class);
+            CardRegistry.registerBean("safeappcard", SafeAppCardBean.class);
+            CardRegistry.registerBean("blankcard", BlankCardBean.class);
+            CardRegistry.registerBean("smalllanterncard", BaseDistCardBean.class);
+            CardRegistry.registerBean("titleextcard", TitleExtCardBean.class);
+            CardRegistry.registerBean("combinetagcard", BaseDistCardBean.class);
+            CardRegistry.registerBean("subcatbannercard", BaseDistCardBean.class);
             // naviblankcard shares BlankCardBean with blankcard even though their nodes differ.
-            CardFactory.registerCardBeanClass("naviblankcard", BlankCardBean.class);
-            CardFactory.registerCardBeanClass("searchnothingcard", SearchNothingCardBean.class);
-            CardFactory.registerCardBeanClass("simpletitlecard", SimpleTitleCardBean.class);
-            CardFactory.registerCardBeanClass("substancelistcard", SubstanceListCardBean.class);
+            CardRegistry.registerBean("naviblankcard", BlankCardBean.class);
+            CardRegistry.registerBean("searchnothingcard", SearchNothingCardBean.class);
+            CardRegistry.registerBean("simpletitlecard", SimpleTitleCardBean.class);
+            CardRegistry.registerBean("substancelistcard", SubstanceListCardBean.class);
             // materiallistcard shares SubstanceListCardBean with substancelistcard. The same class
             // is also the item bean of horizontalmateriallistcard, so it is parsed both as a card
             // and as a child item.
-            CardFactory.registerCardBeanClass("materiallistcard", SubstanceListCardBean.class);
-            CardFactory.registerCardBeanClass("immersivebannercard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("videostreamlistcard", VideoStreamListCardBean.class);
-            CardFactory.registerCardBeanClass("offshelfappcard", OffShelfAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizonhomecard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("detailratecard", DetailRateHorizonCardBean.class, DetailRateHorizonCardItemBean.class);
-            CardFactory.registerHorizonCardBean("bighorizonhomecustomedcard", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("bighorizonhomecustomedcardv2", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("searchpostercard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("horizonsearchcard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("horizontalapplistcard", HorizontalApplistCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("threelineappcard", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
-            CardFactory.registerHorizonCardBean("threelineappcardv2", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
-            CardFactory.registerHorizonCardBean("threelineappcardv3", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
-            CardFactory.registerHorizonCardBean("horizontalyoumaylikeappcard", HorizontalYouMayLikeCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBean("materiallistcard", SubstanceListCardBean.class);
+            CardRegistry.registerBean("immersivebannercard", BaseDistCardBean.class);
+            CardRegistry.registerBean("videostreamlistcard", VideoStreamListCardBean.class);
+            CardRegistry.registerBean("offshelfappcard", OffShelfAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonhomecard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("detailratecard", DetailRateHorizonCardBean.class, DetailRateHorizonCardItemBean.class);
+            CardRegistry.registerBeanWithItem("bighorizonhomecustomedcard", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("bighorizonhomecustomedcardv2", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("searchpostercard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("horizonsearchcard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("horizontalapplistcard", HorizontalApplistCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("threelineappcard", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
+            CardRegistry.registerBeanWithItem("threelineappcardv2", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
+            CardRegistry.registerBeanWithItem("threelineappcardv3", ThreeLineAppCardBean.class, ThreeLineAppSingleGroupCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontalyoumaylikeappcard", HorizontalYouMayLikeCardBean.class, HorizonalHomeCardItemBean.class);
             // OrderAppCardBean is the item bean for nine names. They are both horizonhomedl
             // versions, both sliding cards, the three searchdl versions and both substancehorizon
             // cards. A change to it reaches every one of them.
-            CardFactory.registerHorizonCardBean("horizonhomedlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizontallistrecommendcard", HorizontalApplistCardBean.class, HorizonalHomeCardItemBean.class);
-            CardFactory.registerHorizonCardBean("horizonhomedlcardv2", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizontalslidingdlcard", HorizontalSlidingCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizontalslidingcard", HorizontalSlidingCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizontalbigimgcard", HorizontalBigImageCardBean.class, HorizontalBigImageItemBean.class);
-            CardFactory.registerHorizonCardBean("horizontalbigimgcustomedcard", HorizontalBigImgCustomedCardBean.class, HorizontalBigImgCustomedItemBean.class);
-            CardFactory.registerHorizonCardBean("horizontalsubstancecard", HorizontalSubstanceCardBeanV2.class, HorizontalSubstanceItemBeanV2.class);
+            CardRegistry.registerBeanWithItem("horizonhomedlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontallistrecommendcard", HorizontalApplistCardBean.class, HorizonalHomeCardItemBean.class);
+            CardRegistry.registerBeanWithItem("horizonhomedlcardv2", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontalslidingdlcard", HorizontalSlidingCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontalslidingcard", HorizontalSlidingCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontalbigimgcard", HorizontalBigImageCardBean.class, HorizontalBigImageItemBean.class);
+            CardRegistry.registerBeanWithItem("horizontalbigimgcustomedcard", HorizontalBigImgCustomedCardBean.class, HorizontalBigImgCustomedItemBean.class);
+            CardRegistry.registerBeanWithItem("horizontalsubstancecard", HorizontalSubstanceCardBeanV2.class, HorizontalSubstanceItemBeanV2.class);
             // This name uses HorizontalSubstanceCardBean, while horizontalsubstancecard uses the
             // V2 bean, item bean, node and item card. The two horizontal substance-style names do
             // not share bean classes.
-            CardFactory.registerHorizonCardBean("horizontalmateriallistcard", HorizontalSubstanceCardBean.class, SubstanceListCardBean.class);
+            CardRegistry.registerBeanWithItem("horizontalmateriallistcard", HorizontalSubstanceCardBean.class, SubstanceListCardBean.class);
             // AppIconListCardBean is used here only as the item bean of horizonappiconcard.
-            CardFactory.registerHorizonCardBean("horizonappiconcard", HorizonAppIconCardBean.class, AppIconListCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonappiconcard", HorizonAppIconCardBean.class, AppIconListCardBean.class);
             // The item bean here is VideoStreamListCardBean, the same class registered as the card
             // bean of videostreamlistcard.
-            CardFactory.registerHorizonCardBean("horizonalvideostreamcard", HorizontalVideoStreamCardBean.class, VideoStreamListCardBean.class);
-            CardFactory.registerCardBeanClass("titlewithblankcard", TitleWithBlankCardBean.class);
-            CardFactory.registerCardBeanClass("bannerv9card", BannerV9ListCardBean.class);
-            CardFactory.registerCardBeanClass("bannerv10card", BannerV9ListCardBean.class);
-            CardFactory.registerCardBeanClass("bigbannercard", BigBannerCardBean.class);
-            CardFactory.registerHorizonCardBean("horizonsearchdlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizonsearchdlcardv2", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("horizonsearchdlcardv3", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonalvideostreamcard", HorizontalVideoStreamCardBean.class, VideoStreamListCardBean.class);
+            CardRegistry.registerBean("titlewithblankcard", TitleWithBlankCardBean.class);
+            CardRegistry.registerBean("bannerv9card", BannerV9ListCardBean.class);
+            CardRegistry.registerBean("bannerv10card", BannerV9ListCardBean.class);
+            CardRegistry.registerBean("bigbannercard", BigBannerCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonsearchdlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonsearchdlcardv2", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("horizonsearchdlcardv3", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
             // bigvideolistcard is registered without an item bean, using
             // HorizontalBigImageItemBean, the same class that serves as the item bean of
             // horizontalbigimgcard. Changes to that class affect both uses.
-            CardFactory.registerCardBeanClass("bigvideolistcard", HorizontalBigImageItemBean.class);
-            CardFactory.registerHorizonCardBean("substancehorizoncard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerHorizonCardBean("substancehorizondlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
-            CardFactory.registerCardBeanClass("topimagecard", TopImageCardBean.class);
-            CardFactory.registerCardBeanClass("threeverticalappcard", ThreeVerticalAppCardBean.class);
-            CardFactory.registerCardBeanClass("newbannercard", BannerV9ListCardBean.class);
-            CardFactory.registerCardBeanClass("smallhorizontalapplistcard", SmallHorizontalAppListCardBean.class);
-            CardFactory.registerCardBeanClass("rookietaskactivitycard", BaseDistCardBean.class);
-            CardFactory.registerCardBeanClass("multiplelineverticalcard", NormalMultipleLineVerticalCardBean.class);
-            CardFactory.registerCardBeanClass("appdetailoffshelvecard", AppDetailOffShelveCardBean.class);
-            CardFactory.registerCardBeanClass("sixappiconcard", SixAppIconCardBean.class);
-            CardFactory.registerCardBeanClass("narrowapplistcard", NarrowAppListCardBean.class);
-            CardFactory.registerCardBeanClass("tagapplistcard", NarrowAppListCardBean.class);
-            CardFactory.registerCardBeanClass("embeddedsubtabcard", EmbeddedSubtabCardBean.class);
-            CardFactory.registerCardBeanClass("smallclovercard", BaseDistCardBean.class);
+            CardRegistry.registerBean("bigvideolistcard", HorizontalBigImageItemBean.class);
+            CardRegistry.registerBeanWithItem("substancehorizoncard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBeanWithItem("substancehorizondlcard", HorizonHomeDlCardBean.class, OrderAppCardBean.class);
+            CardRegistry.registerBean("topimagecard", TopImageCardBean.class);
+            CardRegistry.registerBean("threeverticalappcard", ThreeVerticalAppCardBean.class);
+            CardRegistry.registerBean("newbannercard", BannerV9ListCardBean.class);
+            CardRegistry.registerBean("smallhorizontalapplistcard", SmallHorizontalAppListCardBean.class);
+            CardRegistry.registerBean("rookietaskactivitycard", BaseDistCardBean.class);
+            CardRegistry.registerBean("multiplelineverticalcard", NormalMultipleLineVerticalCardBean.class);
+            CardRegistry.registerBean("appdetailoffshelvecard", AppDetailOffShelveCardBean.class);
+            CardRegistry.registerBean("sixappiconcard", SixAppIconCardBean.class);
+            CardRegistry.registerBean("narrowapplistcard", NarrowAppListCardBean.class);
+            CardRegistry.registerBean("tagapplistcard", NarrowAppListCardBean.class);
+            CardRegistry.registerBean("embeddedsubtabcard", EmbeddedSubtabCardBean.class);
+            CardRegistry.registerBean("smallclovercard", BaseDistCardBean.class);
         });
         // These two calls run directly during class initialization. They are not inside a lambda
-        // handed to LazyLoadManager, so they happen as soon as init() triggers initialization, whenever
+        // handed to LazyLoader, so they happen as soon as init() triggers initialization, whenever
         // the registry blocks themselves are run. Only normalcard and safeappcard are given to
         // CardNames.
         CardNames.register("normalcard");

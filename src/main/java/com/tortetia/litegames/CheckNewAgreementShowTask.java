@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.IUpgradeActivityProtocol;
-import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.ui.AbsBaseProtocolActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ui.Launcher;
@@ -20,11 +19,11 @@ import com.huawei.hmf.services.ui.UIModule;
  * results tagged with its own key.
  */
 public class CheckNewAgreementShowTask implements ResultListener3 {
-    private SignResultCallback callback;
+    private SignCallback callback;
 
     private String observerKey;
 
-    public CheckNewAgreementShowTask(SignResultCallback signCallback) {
+    public CheckNewAgreementShowTask(SignCallback signCallback) {
         // The key is derived from this instance, so results for other dialogs do not match.
         this.observerKey = ProtocolTrigger.keyOf(this);
         this.callback = signCallback;
@@ -32,7 +31,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
 
     @Override
     public void onStatus(@Nullable String str, int i, boolean z) {
-        Logger logger5 = AgreementLog.LOG;
+        Logger5 logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "onDialogResult,  dialogId = " + str + " observerKey = " + this.observerKey + " action = " + i + " result = " + z);
         // The observer is unregistered before the callback fires, so one registration yields at
         // most one callback.
@@ -50,22 +49,22 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
         // Registers before the showing check. If a protocol screen is already up, the method
         // returns but the observer stays registered until a result with this key arrives.
         ProtocolTrigger.getInstance().registerObserver(this.observerKey, this);
-        if (AbsBaseProtocolActivity.isTaskShowingProtocol(activity)) {
+        if (AbsBaseProtocolActivity.isProtocolShowing(activity)) {
             return;
         }
         Context context = activity;
         // A finished activity cannot start another one, so the application context is used. The
         // view type is still taken from the activity.
-        if (ActivityUtil.isActivityUnavailable(activity)) {
+        if (ActivityUtil.isActivityFinished(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger logger5 = AgreementLog.LOG;
+        Logger5 logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "showShowUpgrade, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementUpgradeActivity");
         // This assignment compiles only because the upgrade protocol is a kind of
         // ITermsActivityProtocol.
         ITermsActivityProtocol iTermsActivityProtocol = (IUpgradeActivityProtocol) createModule.createProtocol();
-        iTermsActivityProtocol.setViewType(AgreementManager2.getViewType(activity));
+        iTermsActivityProtocol.setViewType(ViewTypeResolver.getViewType(activity));
         // The dialog ID lets the result come back to onStatus under the same key.
         iTermsActivityProtocol.setDialogId(this.observerKey);
         Launcher.getLauncher().startActivity(context, createModule);
@@ -73,18 +72,18 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
 
     public void showSignAgreement(@NonNull Activity activity) {
         ProtocolTrigger.getInstance().registerObserver(this.observerKey, this);
-        if (AbsBaseProtocolActivity.isTaskShowingProtocol(activity)) {
+        if (AbsBaseProtocolActivity.isProtocolShowing(activity)) {
             return;
         }
         Context context = activity;
-        if (ActivityUtil.isActivityUnavailable(activity)) {
+        if (ActivityUtil.isActivityFinished(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger logger5 = AgreementLog.LOG;
+        Logger5 logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "showSignAgreement, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementSignActivity");
         ITermsActivityProtocol iTermsActivityProtocol = (ITermsActivityProtocol) createModule.createProtocol();
-        iTermsActivityProtocol.setViewType(AgreementManager2.getViewType(activity));
+        iTermsActivityProtocol.setViewType(ViewTypeResolver.getViewType(activity));
         iTermsActivityProtocol.setDialogId(this.observerKey);
         // Only the sign flow sets signForUser; the upgrade flow leaves it unset.
         iTermsActivityProtocol.setSignForUser(true);

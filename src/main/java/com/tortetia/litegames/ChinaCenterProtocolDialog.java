@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.aguikit.device.DeviceState;
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
 
 public class ChinaCenterProtocolDialog extends ProtocolDialog {
     public ChinaCenterProtocolDialog(
@@ -24,7 +24,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
     protected View createContentView(Context context, @Nullable ITermsActivityProtocol iTermsActivityProtocol) {
         // With no context there is nothing to inflate, so null is returned.
         if (null == context) {
-            AppLogger2.logError("ChinaAndCecondCenterProtocolDialog", "getContentView missing mContext, viewType = " + viewType);
+            AppLogger.LOG.e("ChinaAndCecondCenterProtocolDialog", "getContentView missing mContext, viewType = " + viewType);
             return null;
         }
         int layoutId;
@@ -34,7 +34,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
             // The tall layout is used when 60% of the display height exceeds 458dp. For example, a
             // 2000px display at 3x density compares 1200px with 1374px, so the normal layout is
             // chosen.
-            if (parameter * UiHelper.getScreenHeight(context) > UiHelper.dpToPx(context, height)) {
+            if (parameter * UiHelper.getDisplayHeight(context) > UiHelper.dpToPx(context, height)) {
                 layoutId = LayoutIds2.first_protocol_dialog_tall;
             } else {
                 layoutId = LayoutIds2.first_protocol_dialog;
@@ -43,7 +43,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
             layoutId = LayoutIds2.protocol_dialog;
             // The multi-window layout applies only on non-wide screens hosted by an Activity.
             if (!DeviceState.getInstance().isWideScreen() && context instanceof Activity) {
-                if (ScreenUiHelper.isInMultiWindow((Activity) context)) {
+                if (AguiWidgetUtils.isMultiWindow((Activity) context)) {
                     layoutId = LayoutIds2.protocol_dialog_multi_window;
                 }
             }

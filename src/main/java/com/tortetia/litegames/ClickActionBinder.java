@@ -7,7 +7,7 @@ public class ClickActionBinder {
             final com.huawei.flexiblelayout.c_2 action, final View view,
             final DataHolder<? extends com.huawei.flexiblelayout.data.f> dataHolder) {
         if (view == null) {
-            Logger4
+            ErrorLogger
                     .e("BaseAction", "bindTo view == null");
             return;
         }

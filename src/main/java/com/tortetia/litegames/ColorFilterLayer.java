@@ -34,9 +34,9 @@ public class ColorFilterLayer extends BaseStrokeContent {
     @Override
     public <T> void addValueCallback(T property, @Nullable KeyframeValue<T> callback) {
         super.addValueCallback(property, callback);
-        if (property == LottieProperty.STROKE_COLOR) {
+        if (property == LottieProperty.b) {
             colorAnimation.setValueCallback((KeyframeValue<Integer>) callback);
-        } else if (property == LottieProperty.COLOR_FILTER) {
+        } else if (property == LottieProperty.E) {
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);
             }

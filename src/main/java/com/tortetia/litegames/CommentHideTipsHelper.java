@@ -40,8 +40,8 @@ public class CommentHideTipsHelper {
      * layout and layout-data lists are checked separately, so if only one is non-null, the entry
      * is added to that one alone.
      */
-    public TaskFragment.ResultPair addTipsLayout(TaskFragment.ResultPair response) {
-        ResponseBean responseBean = response.response;
+    public TaskFragment.Response addTipsLayout(TaskFragment.Response response) {
+        ResponseBean responseBean = response.responseBean;
         if (responseBean instanceof JGWTabDetailResponse) {
             JGWTabDetailResponse commentResponse = (JGWTabDetailResponse) responseBean;
             if (commentResponse.getLayout_() != null) {
@@ -76,7 +76,7 @@ public class CommentHideTipsHelper {
     /**
      * Returns true only when fewer comment cards are loaded than the view model's total for the
      * current filter. Returns false when the activity is not a FragmentActivity, when no cards are
-     * loaded, or while the provider still has pages to load.
+     * loaded, or when the provider has an error.
      */
     public boolean shouldShowTips(Activity activity, CardDataProvider cardDataProvider, String tagString) {
         if (activity == null || cardDataProvider == null) {
@@ -87,7 +87,7 @@ public class CommentHideTipsHelper {
             return false;
         }
 
-        if (cardDataProvider.hasMoreData()) {
+        if (cardDataProvider.hasError()) {
             return false;
         }
 
@@ -128,7 +128,7 @@ public class CommentHideTipsHelper {
                 if (bundle == null) {
                     continue;
                 }
-                String cardType = bundle.getName();
+                String cardType = bundle.getCardName();
                 List<CardBean> cardBeanList = bundle.cards;
                 if ("commentitemcard".equals(cardType)
                         && !cardBeanList.isEmpty()) {

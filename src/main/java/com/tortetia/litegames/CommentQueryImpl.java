@@ -10,7 +10,6 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.List;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @ApiDefine(uri = com.huawei.appgallery.appcomment.api.k.class)
 public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k {
@@ -26,7 +25,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void b(RequestBean requestBean, ResponseBean responseBean) {
             if (this.listener == null) {
                 return;
             }
@@ -64,7 +63,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void c(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 
@@ -77,6 +76,6 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         getCommentReqBean.setIsOwnComment_();
         getCommentReqBean.setMaxId_("1");
         getCommentReqBean.createUri(Boolean.FALSE);
-        ServerAgent.invokeServer(getCommentReqBean, new CommentQueryCallback(callback));
+        ServerRequester.send(getCommentReqBean, new CommentQueryCallback(callback));
     }
 }

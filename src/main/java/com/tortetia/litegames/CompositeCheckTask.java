@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appmarket.service.export.check.CheckLifecycleListener;
+import com.huawei.appmarket.service.export.check.LifecycleAwareCheck;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class CompositeCheckTask extends SequentialTaskExecutor implements CheckLifecycleListener {
+public class CompositeCheckTask extends SequentialTaskExecutor implements LifecycleAwareCheck {
 
-    private List<CheckLifecycleListener> childTasks = new LinkedList<>();
+    private List<LifecycleAwareCheck> childTasks = new LinkedList<>();
 
     public CompositeCheckTask(ExecutorCallback callback) {
         super(callback);
@@ -19,8 +19,8 @@ public class CompositeCheckTask extends SequentialTaskExecutor implements CheckL
 
     @Override
     public boolean addTask(@NonNull CheckTask bkTask) {
-        if (bkTask instanceof CheckLifecycleListener) {
-            childTasks.add((CheckLifecycleListener) bkTask);
+        if (bkTask instanceof LifecycleAwareCheck) {
+            childTasks.add((LifecycleAwareCheck) bkTask);
         }
 
         return super.addTask(bkTask);
@@ -28,28 +28,28 @@ public class CompositeCheckTask extends SequentialTaskExecutor implements CheckL
 
     @Override
     public void onDestroy() {
-        for (CheckLifecycleListener childTask : childTasks) {
+        for (LifecycleAwareCheck childTask : childTasks) {
             childTask.onDestroy();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (CheckLifecycleListener childTask : childTasks) {
+        for (LifecycleAwareCheck childTask : childTasks) {
             childTask.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle activityBundle) {
-        for (CheckLifecycleListener childTask : childTasks) {
+        for (LifecycleAwareCheck childTask : childTasks) {
             childTask.onSaveInstanceState(activityBundle);
         }
     }
 
     @Override
     public void restoreSavedInstanceState(Bundle outState) {
-        for (CheckLifecycleListener childTask : childTasks) {
+        for (LifecycleAwareCheck childTask : childTasks) {
             childTask.restoreSavedInstanceState(outState);
         }
     }

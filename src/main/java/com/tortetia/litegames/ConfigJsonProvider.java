@@ -22,7 +22,7 @@ public class ConfigJsonProvider implements ContentQueryDispatcher.QueryHandler {
             // returned.
             strJsonObjTabInfo = responseBean.toJson();
         } catch (Exception e) {
-            Logger4.error(TAG, "getJsonObject Exception.");
+            Logger2.error(TAG, "getJsonObject Exception.");
         }
 
         return strJsonObjTabInfo;

@@ -12,7 +12,7 @@ import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.utils.DeviceInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.quickcard.IUiConfiguration;
+import com.huawei.fastsdk.IUiConfiguration;
 import com.huawei.quickapp.framework.utils.IDesignWidthChangeListener;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 
@@ -33,7 +33,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
     private JSONObject configJson = new JSONObject();
     private int lastWindowWidth = 0;
     private int lastWindowHeight = 0;
-    private QuickVm dataSink;
+    private AppInfo3 dataSink;
     private FastSDKInstance fastSdkInstance;
     private Context context;
 
@@ -42,7 +42,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         return this.configJson;
     }
 
-    public ConfigurationManager(QuickVm dataSink)
+    public ConfigurationManager(AppInfo3 dataSink)
     {
         this.dataSink = dataSink;
     }
@@ -73,7 +73,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
     }
 
-    private void publishConfigPaths(QuickVm dataSink)
+    private void publishConfigPaths(AppInfo3 dataSink)
     {
         if (dataSink == null)
         {

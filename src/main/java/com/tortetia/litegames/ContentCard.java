@@ -9,7 +9,7 @@ import java.util.List;
 public class ContentCard {
 
     public String url;
-    private List<StringPair2> entries;
+    private List<ContentEntries.StringPair> entries;
     private String title;
     /**
      * CharSequence, so styled text set here keeps its spans.
@@ -19,7 +19,7 @@ public class ContentCard {
     private List<String> keywords;
     private String label;
 
-    public List<StringPair2> getEntries() {
+    public List<ContentEntries.StringPair> getEntries() {
         return entries;
     }
 
@@ -47,7 +47,7 @@ public class ContentCard {
         return url;
     }
 
-    public void setEntries(List<StringPair2> entries) {
+    public void setEntries(List<ContentEntries.StringPair> entries) {
         this.entries = entries;
     }
 

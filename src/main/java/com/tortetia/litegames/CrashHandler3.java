@@ -2,7 +2,6 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.bean.CrashRecordBean;
 
@@ -56,11 +55,11 @@ public final class CrashHandler3 extends CrashHandler2 {
             }
 
             if (bean.isNeedBackgroundCleanData()) {
-                Logger4.info("CrashHandler", "background clear data for crash = " + error);
-                com.huawei.appmarket.service.crashescape.b.a(ApplicationWrapper.getInstance().getContext());
+                Logger2.info("CrashHandler", "background clear data for crash = " + error);
+                com.huawei.appmarket.service.crashescape.b.a(ApplicationWrapper.c().a());
                 com.huawei.appmarket.service.crashescape.f.v().w(key, error);
                 com.huawei.appmarket.service.crashescape.a_2.a(error,
-                        String.valueOf(com.huawei.appgallery.foundation.deviceinfo.a_2.a(ApplicationWrapper.getInstance().getContext())),
+                        String.valueOf(com.huawei.appgallery.foundation.deviceinfo.a_2.a(ApplicationWrapper.c().a())),
                         false);
             }
         }
@@ -68,10 +67,10 @@ public final class CrashHandler3 extends CrashHandler2 {
 
     @Override
     public void onCrash(Context context, Throwable ex) {
-        Logger4.error("CrashHandler", toString());
+        Logger2.error("CrashHandler", toString());
         ExceptionReporter.report(ex, toString());
 
-        String sign = HcridSession.getInstance().getSign();
+        String sign = SignManager.getInstance().getSign();
         String extInfo = toString();
         // The report thread starts before recordCrash, so reporting runs while the crash is
         // recorded.
@@ -82,7 +81,7 @@ public final class CrashHandler3 extends CrashHandler2 {
         try {
             this.wait(1000);
         } catch (InterruptedException e) {
-            Logger4.error("CrashHandler", "uncaughtException() Exception: " + ex.toString());
+            Logger2.error("CrashHandler", "uncaughtException() Exception: " + ex.toString());
         }
 
     }

@@ -18,7 +18,7 @@ public class CtrDrbgProvider {
         entropyProvider = new RandomBytesProvider(random, fastMode);
     }
 
-    public SeedableSecureRandom newGenerator(org.bouncycastle.crypto.BlockCipher cipher, int keyLength,
+    public SeedableSecureRandom newGenerator(org.bouncycastle.crypto.a_2 cipher, int keyLength,
                                              byte[] nonce, boolean predictionResistant) {
         // Entropy is requested on each call using the entropyBits value at that moment. Calling
         // setEntropyBits later does not change generators already built.
@@ -34,13 +34,13 @@ public class CtrDrbgProvider {
     }
 
     private static class CtrDrbgSource implements DrbgEngineSource {
-        private final org.bouncycastle.crypto.BlockCipher cipher;
+        private final org.bouncycastle.crypto.a_2 cipher;
         private final int keyLength;
         private final byte[] nonce;
         private final byte[] personalizationString;
         private final int securityStrength;
 
-        public CtrDrbgSource(org.bouncycastle.crypto.BlockCipher cipher, int keyLength, byte[] nonce,
+        public CtrDrbgSource(org.bouncycastle.crypto.a_2 cipher, int keyLength, byte[] nonce,
                              byte[] personalizationString, int securityStrength) {
             this.cipher = cipher;
             this.keyLength = keyLength;
@@ -61,7 +61,7 @@ public class CtrDrbgProvider {
         public String getAlgorithmName() {
             // The key length is appended directly with no separator, so a key length of 256 adds
             // "256" at the end.
-            return "CTR-DRBG-" + cipher.getAlgorithmName() + keyLength;
+            return "CTR-DRBG-" + cipher.b() + keyLength;
         }
     }
 }

@@ -8,12 +8,12 @@ public class DaoQuery<T> extends AbstractEntityDao<T> {
 
     private final QueryBuilder<T> builder;
 
-    static <T2> DaoQuery<T2> create(org.greenrobot.greendao.AbstractDao<T2, ?> dao, String sql, Object[] initialValues) {
+    static <T2> DaoQuery<T2> create(org.greenrobot.greendao.a_2<T2, ?> dao, String sql, Object[] initialValues) {
         QueryBuilder<T2> builder = new QueryBuilder<T2>(dao, sql, toStringArray(initialValues));
         return builder.build();
     }
 
-    private DaoQuery(QueryBuilder<T> builder, org.greenrobot.greendao.AbstractDao<T, ?> dao, String sql,
+    private DaoQuery(QueryBuilder<T> builder, org.greenrobot.greendao.a_2<T, ?> dao, String sql,
                      String[] initialValues) {
         super(dao, sql, initialValues);
         this.builder = builder;
@@ -25,7 +25,7 @@ public class DaoQuery<T> extends AbstractEntityDao<T> {
      */
     public long count() {
         assertOwnerThread();
-        Cursor cursor = database.getDatabase().rawQuery(tableName, columnNames);
+        Cursor cursor = database.getDatabase().d(tableName, columnNames);
         try {
             if (!cursor.moveToNext()) {
                 throw new DaoException("No result for count");
@@ -52,7 +52,7 @@ public class DaoQuery<T> extends AbstractEntityDao<T> {
 
     private static final class QueryBuilder<T2> extends AbstractQueryData<T2, DaoQuery<T2>> {
 
-        private QueryBuilder(org.greenrobot.greendao.AbstractDao<T2, ?> dao, String sql, String[] initialValues) {
+        private QueryBuilder(org.greenrobot.greendao.a_2<T2, ?> dao, String sql, String[] initialValues) {
             super(dao, sql, initialValues);
         }
 

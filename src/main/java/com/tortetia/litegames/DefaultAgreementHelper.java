@@ -141,11 +141,11 @@ class DefaultAgreementHelper extends AgreementBase {
     @NonNull
     @Override
     public AgreementConfig buildConfig() {
-        CleartextPromptMode displayMode;
+        DisplayMode displayMode;
         if (DeviceInfoUtil2.isHuaweiDevice()) {
-            displayMode = CleartextPromptMode.DIALOG;
+            displayMode = DisplayMode.DIALOG;
         } else {
-            displayMode = CleartextPromptMode.CLEARTEXT;
+            displayMode = DisplayMode.CLEARTEXT;
         }
         return new AgreementConfig(AgreementUtils.getServiceType(), getStatus(),
                 new ArrayList<>(), displayMode);

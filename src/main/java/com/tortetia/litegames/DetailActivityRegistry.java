@@ -6,7 +6,7 @@ import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.Pic
 import com.huawei.appgallery.detail.detailbase.card.appdetailservicecard.activity.DetailServicePermissionActivity;
 import com.huawei.appgallery.detail.detailbase.view.AppAboutActivity;
 import com.huawei.appgallery.detail.detailbase.view.AppAboutFragment;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
 
 public class DetailActivityRegistry {
 	/**
@@ -14,11 +14,11 @@ public class DetailActivityRegistry {
 	 * screens must use the same string, so renaming a key breaks that lookup.
 	 */
 	public static void registerActivities() {
-		ProtocolRegistry.registerActivity("detail.service.permission.activity",
+		ComponentRegistry.registerActivity("detail.service.permission.activity",
 				DetailServicePermissionActivity.class);
-		ProtocolRegistry.registerActivity("gallery.activity", BigPictureSaveGalleryActivity.class);
-		ProtocolRegistry.registerActivity("appabout_activity", AppAboutActivity.class);
-		ProtocolRegistry.registerFragment("about.fragment", AppAboutFragment.class);
+		ComponentRegistry.registerActivity("gallery.activity", BigPictureSaveGalleryActivity.class);
+		ComponentRegistry.registerActivity("appabout_activity", AppAboutActivity.class);
+		ComponentRegistry.registerFragment("about.fragment", AppAboutFragment.class);
 		PictureHandlerRegistry.getInstance().setHandler(
 				new GalleryPictureHandler());
 	}

@@ -132,9 +132,9 @@ public class DisplayCutoutWatcher {
                     FastLogUtils.d(TAG, "watchInternalHuawei  mOriginPaddingLeft" + String.valueOf(mOriginPaddingLeft) + "   "
                             + String.valueOf(mOriginPaddingTop) + "   " + String.valueOf(mOriginPaddingRight) + "   "
                             + String.valueOf(mOriginPaddingBottom));
-                    FastLogUtils.d(TAG, "watchInternalHuawei  windowInsets" + String.valueOf(windowInsets.getSystemWindowInsetLeft()) + "   "
-                            + String.valueOf(windowInsets.getSystemWindowInsetTop()) + "   " + String.valueOf(windowInsets.getSystemWindowInsetRight()) + "   "
-                            + String.valueOf(windowInsets.getSystemWindowInsetBottom()));
+                    FastLogUtils.d(TAG, "watchInternalHuawei  windowInsets" + String.valueOf(windowInsets.k()) + "   "
+                            + String.valueOf(windowInsets.m()) + "   " + String.valueOf(windowInsets.h()) + "   "
+                            + String.valueOf(windowInsets.j()));
                     int rotation = getDisplayRotation(activity);
                     boolean displayInfo = isNavigationBarShown(activity);
                     // Every branch adds to the original padding, so switching rotation never
@@ -157,7 +157,7 @@ public class DisplayCutoutWatcher {
                 } catch (Exception es) {
                     FastLogUtils.e(TAG, "watchInternalHuawei onApplyWindowInsets exception ");
                 }
-                return ViewCompat.onApplyWindowInsets(view, windowInsets);
+                return ViewCompat.h0(view, windowInsets);
             }
         });
     }

@@ -81,7 +81,7 @@ public class DownloadSpeedTask extends NetDiagTask {
             // "null" is only a placeholder for the log. speed stays 0, so the reported code stays
             // 1.
             url = "null";
-            NetDiagnoseHelper.INSTANCE.i("DownloadTask", "query url from grs failed");
+            NetDiagLog.LOG.info("DownloadTask", "query url from grs failed");
         } else {
             this.startTime = System.currentTimeMillis();
             url = this.buildDownloadUrl(url);
@@ -92,7 +92,7 @@ public class DownloadSpeedTask extends NetDiagTask {
                 // Waits at most 19000 ms. speed is then computed from the chunks counted so far.
                 downloadThread.join(downTimeout);
             } catch (InterruptedException e) {
-                NetDiagnoseHelper.INSTANCE.i("DownloadTask", "download task has been interrupted");
+                NetDiagLog.LOG.info("DownloadTask", "download task has been interrupted");
                 downloadThread.interrupt();
                 diagnoseContext.reportResult(-107, 1);
             }
@@ -156,24 +156,24 @@ public class DownloadSpeedTask extends NetDiagTask {
                 }
 
                 if (Thread.currentThread().isInterrupted()) {
-                    NetDiagnoseHelper.INSTANCE.i("DownloadTask", "download thread has been interrupted");
+                    NetDiagLog.LOG.info("DownloadTask", "download thread has been interrupted");
                 } else {
-                    NetDiagnoseHelper.INSTANCE.i("DownloadTask", "download finished");
+                    NetDiagLog.LOG.info("DownloadTask", "download finished");
                 }
 
                 is.close();
             } catch (SocketTimeoutException e) {
                 DownloadSpeedTask.this.endTime = 0L;
-                NetDiagnoseHelper.INSTANCE.e("DownloadTask", "timeout error: " + e.getClass().getSimpleName());
+                NetDiagLog.LOG.error("DownloadTask", "timeout error: " + e.getClass().getSimpleName());
             } catch (IOException e) {
                 DownloadSpeedTask.this.endTime = 0L;
-                NetDiagnoseHelper.INSTANCE.e("DownloadTask", "connect error: " + e.toString());
+                NetDiagLog.LOG.error("DownloadTask", "connect error: " + e.toString());
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        NetDiagnoseHelper.INSTANCE.e("DownloadTask", "close input stream failed: " + e.toString());
+                        NetDiagLog.LOG.error("DownloadTask", "close input stream failed: " + e.toString());
                     }
                 }
 

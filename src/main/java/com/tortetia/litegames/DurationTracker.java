@@ -32,7 +32,7 @@ public class DurationTracker extends BaseOperationApi implements TagListener {
 
     @Override
     public String getEventId() {
-        return SharedStringHolder.getValue() + "025";
+        return UrlConfig.getPrefix() + "025";
     }
 
     @Override

@@ -72,9 +72,9 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.ValueC
         BaseKeyframeAnimation animation;
         // Only these two property keys are accepted, selecting size or position; any other key
         // returns with no effect.
-        if (property == com.airbnb.lottie.LottieProperty.ELLIPSE_SIZE) {
+        if (property == com.airbnb.lottie.j.i) {
             animation = this.sizeAnimation;
-        } else if (property != com.airbnb.lottie.LottieProperty.POSITION) {
+        } else if (property != com.airbnb.lottie.j.l) {
             return;
         } else {
             animation = this.positionAnimation;

@@ -12,7 +12,7 @@ public class ExposureComponent extends BaseExposureTracker implements ExposureRe
 
     private ExposureUploader uploader = null;
 
-    public void bindExposure(@NonNull ExposureUploader uploader, RecyclerView recyclerView, RecyclerView.Adapter wrapperAdapter,
+    public void bindExposure(@NonNull ExposureUploader uploader, RecyclerView recyclerView, RecyclerView.h wrapperAdapter,
             @NonNull ExposureCallback exposureCallback) {
         this.uploader = uploader;
         super.attach(recyclerView, wrapperAdapter, exposureCallback);

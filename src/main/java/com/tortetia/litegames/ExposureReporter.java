@@ -1,22 +1,13 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.flexiblelayout.json.JsonObj;
 
 import java.util.ArrayList;
 
@@ -44,7 +35,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         if(root == null) {
             return;
         }
-        JsonObj nodeData = root.getData(data);
+        MutableJsonMap nodeData = root.getData(data);
         if(nodeData == null) {
             return;
         }
@@ -73,7 +64,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
             exposureDetail.setStep(step);
         }
         int code = HiSpaceConfig.getCode();
-        ExposureManager2.getInstance().addExposure(code, exposureDetail);
+        ExposureManager3.getInstance().report(code, exposureDetail);
 
     }
 
@@ -97,7 +88,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         } else {
             record = new ExposureRecord();
             record.area = item.a();
-            record.step = AnalyticStep.getStep();
+            record.step = TimeUtils2.now();
             record.startTime = item.getTimeStamp();
             pendingExposures.put(item.getId(), record);
         }
@@ -119,51 +110,4 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         }
     }
 
-    private PullUpListView listView;
-    /**
-     * Replaced by the constructor argument.
-     */
-    private int defaultPosition = HiSpaceConfig.getCode();
-
-    public ExposureReporter() {
-    }
-
-    public ExposureReporter(int position) {
-        this.defaultPosition = position;
-    }
-
-    /**
-     * Returns null when the card has no bean or its detail id is empty.
-     */
-    public static String getCardDetailId(@NonNull BaseCard card) {
-        CardBean cardBean = card.getCardBean();
-        if (cardBean != null && !TextUtils.isEmpty(cardBean.getDetailId_())) {
-            return cardBean.getDetailId_();
-        }
-        return null;
-    }
-
-    /**
-     * Beans with a blank detail id are not reported. Each report carries exactly one detail id.
-     */
-    public void reportExposure(BaseCardBean bean) {
-        if (StringUtils.isBlank(bean.getDetailId_())) {
-            return;
-        }
-        ExposureDetail detail = new ExposureDetail();
-        detail.setTs_(System.currentTimeMillis());
-        detail.setLayoutId_(bean.getLayoutID());
-        ArrayList<String> idList = new ArrayList<>();
-        idList.add(bean.getDetailId_());
-        detail.setDetailIdList_(idList);
-        int position = defaultPosition;
-        ViewGroup view = listView;
-        // With a list view, the position is the service type of its hosting activity. Otherwise it
-        // is the position given at construction.
-        if (view != null) {
-            position = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(view.getContext()));
-        }
-        ExposureManager2.getInstance()
-            .addExposure(position, detail);
-    }
 }

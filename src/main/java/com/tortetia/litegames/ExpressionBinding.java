@@ -34,7 +34,7 @@ public class ExpressionBinding {
 
     private static final List<String> ITEM_VARS = Arrays.asList("$item", "$idx");
 
-    private QuickVm evaluator;
+    private AppInfo3 evaluator;
     /**
      * 绑定路径
      */
@@ -54,7 +54,7 @@ public class ExpressionBinding {
      * @param expr      基础表达式
      * @param cb        回调接口
      */
-    public ExpressionBinding(QuickVm evaluator, String path, JxltEngine.Expression expr, ExpressionCallback cb) {
+    public ExpressionBinding(AppInfo3 evaluator, String path, JxltEngine.Expression expr, ExpressionCallback cb) {
         this.evaluator = evaluator;
         this.path = path;
         this.callback = cb;

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.api.utils.FileUtil;
 import android.app.Activity;
 
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -213,7 +212,7 @@ public final class FastActivityManager {
                 if (activityStack.isEmpty()) {
                     FastLogUtils.i("FastActivityManager", "pop and exit app");
                     lastPushKey = null;
-                    FileUtil.clearExtFileMap();
+                    AppExitHelper.exitApp();
                 } else {
                     // The flag is re-added to the remaining stack only when the helper returned
                     // true.

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import com.huawei.fastapp.distribute.rpkload.LoadRequest;
 
 /**
  * Static wrappers over the current LitegameHost, fetched again on every call; with no host, void

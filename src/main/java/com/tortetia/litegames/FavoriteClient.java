@@ -16,13 +16,11 @@ import com.huawei.fastapp.app.favorite.bean.AppStreamReq;
 import com.huawei.fastapp.app.favorite.bean.AppStreamResp;
 import com.huawei.fastapp.app.favorite.bean.ManageUserPreferReq;
 import com.huawei.fastapp.app.favorite.bean.ReportUserPreferReq;
-import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ges.GesServerUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Process-wide singleton that caches favorite state per appId and mirrors successful changes into
@@ -65,7 +63,7 @@ public class FavoriteClient {
      * local row on success.
      */
     private void requestAddFavorite(String appId, String packageName, FavoriteCallback callback) {
-        ServerAgent.invokeServer(ManageUserPreferReq.createReq(appId, 1),
+        ServerRequestSender.sendRequest(ManageUserPreferReq.createReq(appId, 1),
                 new CancelFavoriteCallback(callback, appId, packageName));
     }
 
@@ -100,7 +98,7 @@ public class FavoriteClient {
     private void reportFavorite(String appId, String packageName, FavoriteCallback callback) {
         ReportUserPreferReq req = ReportUserPreferReq.createPreferReq();
         req.setAppId(appId);
-        ServerAgent.invokeServer(req, new ReportFavoriteCallback(callback, appId, packageName));
+        ServerRequestSender.sendRequest(req, new ReportFavoriteCallback(callback, appId, packageName));
     }
 
     /**
@@ -124,9 +122,9 @@ public class FavoriteClient {
         req.setScene("mini_game_stream");
         req.setMaxResults(2);
         req.setReqPageNum(1);
-        ServerAgent.invokeServer(req, new IServerCallBack() {
+        ServerRequestSender.sendRequest(req, new IServerCallBack() {
             @Override
-            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void b(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {
                     AppStreamResp appStreamResp = (AppStreamResp) responseBean;
                     if (!CollectionUtils.isEmpty(appStreamResp.list)) {
@@ -140,7 +138,7 @@ public class FavoriteClient {
             }
 
             @Override
-            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void c(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });
@@ -193,7 +191,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void b(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "cancelFavorite fail and reset to true");
                 favoriteStates.put(appId, 1);
@@ -214,7 +212,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
+        public void c(RequestBean requestBean, ResponseBean responseBean) {}
     }
 
     /**
@@ -233,7 +231,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void b(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "reportFavorite fail and reset");
                 favoriteStates.put(appId, 0);
@@ -252,6 +250,6 @@ public class FavoriteClient {
         }
 
         @Override
-        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
+        public void c(RequestBean requestBean, ResponseBean responseBean) {}
     }
 }

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Every request casts context to Activity. setContext must therefore be given an Activity before
  * any call, or a ClassCastException is thrown.
  */
-public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base.BasePresenter<IFeedbackView>
+public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base.a_2<IFeedbackView>
         implements IFeedbackPresenter {
     Context context;
 
@@ -34,11 +34,11 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
     }
 
     @Override
-    public void initHandler() {
+    public void a() {
     }
 
     @Override
-    public void releaseHandler() {
+    public void b() {
     }
 
     public void setContext(Context context) {
@@ -47,11 +47,11 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
 
     /* 调rate接口 */
     public void rateFeedback(FeedBackRateRequest rateRequest, boolean isRated,
-            com.huawei.phoneservice.feedback.entity.RateItem callback) {
+            com.huawei.phoneservice.feedback.entity.c_2 callback) {
         // RateCallback handles the rate result, including the single token refresh and retry on a
         // 401.
         FeedbackCommonManager.INSTANCE.postRate((Activity) context, rateRequest, new RateCallback(this,
-                com.huawei.phoneservice.feedback.entity.RateResponse.class, (Activity) context, isRated, callback, rateRequest));
+                com.huawei.phoneservice.feedback.entity.a_2.class, (Activity) context, isRated, callback, rateRequest));
     }
 
     /* 得到问题列表 */
@@ -66,9 +66,9 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                             // A null response or an empty data list is reported as a failure, not
                             // as an empty list.
                             if (result != null && !FaqCommonUtils.isEmpty(result.getDataList())) {
-                                ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListLoaded(result.getDataList());
+                                ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListLoaded(result.getDataList());
                             } else {
-                                ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListFailed();
+                                ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListFailed();
                             }
                         } else if (throwable instanceof FaqWebServiceException
                                 && ((FaqWebServiceException) throwable).errorCode == 401) {
@@ -99,9 +99,9 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                                                             // non-null result as loaded, even one with an empty
                                                             // data list.
                                                             if (throwable == null && result != null) {
-                                                                ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListLoaded(result.getDataList());
+                                                                ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListLoaded(result.getDataList());
                                                             } else {
-                                                                ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListFailed();
+                                                                ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListFailed();
                                                             }
                                                         }
                                                     });
@@ -114,9 +114,9 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                                 // the retry.
                                 return;
                             }
-                            ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListFailed();
+                            ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListFailed();
                         } else {
-                            ((IFeedbackView) FeedbackPresenter.this.view).onFeedbackListFailed();
+                            ((IFeedbackView) FeedbackPresenter.this.a).onFeedbackListFailed();
                         }
 
                     }
@@ -139,9 +139,9 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                             // A result whose problem id is empty counts as empty data and shows
                             // EMPTY_DATA_ERROR.
                             if (result != null && !FaqStringUtil.isEmpty(result.getProblemId())) {
-                                ((IFeedbackView) FeedbackPresenter.this.view).onProblemDetailLoaded(result);
+                                ((IFeedbackView) FeedbackPresenter.this.a).onProblemDetailLoaded(result);
                             } else {
-                                ((IFeedbackView) FeedbackPresenter.this.view).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                                ((IFeedbackView) FeedbackPresenter.this.a).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                             }
                         } else if (throwable instanceof FaqWebServiceException
                                 && ((FaqWebServiceException) throwable).errorCode == 401) {
@@ -168,13 +168,13 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                                                                 // The retry accepts any non-null result without
                                                                 // checking its problem id.
                                                                 if (result == null) {
-                                                                    ((IFeedbackView) FeedbackPresenter.this.view).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                                                                    ((IFeedbackView) FeedbackPresenter.this.a).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                                                                 } else {
-                                                                    ((IFeedbackView) FeedbackPresenter.this.view).onProblemDetailLoaded(result);
+                                                                    ((IFeedbackView) FeedbackPresenter.this.a).onProblemDetailLoaded(result);
                                                                 }
 
                                                             } else {
-                                                                ((IFeedbackView) FeedbackPresenter.this.view).setThrowableView(throwable);
+                                                                ((IFeedbackView) FeedbackPresenter.this.a).setThrowableView(throwable);
                                                             }
 
 
@@ -188,9 +188,9 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
                                 // Skips the throwable view. The outcome comes only from the retry.
                                 return;
                             }
-                            ((IFeedbackView) FeedbackPresenter.this.view).setThrowableView(throwable);
+                            ((IFeedbackView) FeedbackPresenter.this.a).setThrowableView(throwable);
                         } else {
-                            ((IFeedbackView) FeedbackPresenter.this.view).setThrowableView(throwable);
+                            ((IFeedbackView) FeedbackPresenter.this.a).setThrowableView(throwable);
                         }
                     }
                 });

@@ -9,7 +9,7 @@ class FillParser {
     private static final JsonReader.JsonNameSelector NAMES = JsonReader.JsonNameSelector.of("", "", "", "", "", "", "", "");
     private static final JsonReader.JsonNameSelector VALUE_NAMES = JsonReader.JsonNameSelector.of("", "");
 
-    static ShapeFill parseFill(JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
+    static ShapeFill parseFill(JsonReader reader, com.airbnb.lottie.d composition) throws IOException {
         Path.FillType type = Path.FillType.WINDING;
         boolean z = false;
         String str = null;

@@ -22,7 +22,7 @@ class FontCharacterParser {
     * Unknown keys are skipped. Missing keys keep their defaults: character 0, size and width 0,
     * style and family null, no shapes.
     */
-   static FontCharacter parse(JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
+   static FontCharacter parse(JsonReader reader, com.airbnb.lottie.d composition) throws IOException {
       List<ShapeGroup> shapes = new ArrayList<>();
       String family = null;
       String style = null;

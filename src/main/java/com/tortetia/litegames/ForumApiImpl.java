@@ -24,8 +24,8 @@ public class ForumApiImpl implements com.huawei.appgallery.forum.base.api.d {
         if (registeredCards.contains(cardType)) {
             throw new IllegalArgumentException(cardType + " has registered");
         }
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass(cardType, nodeClass);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass(cardType, beanClass);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f(cardType, nodeClass);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g(cardType, beanClass);
     }
 
     @Override

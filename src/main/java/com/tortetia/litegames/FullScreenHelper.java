@@ -22,7 +22,7 @@ public class FullScreenHelper {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = activity.getWindow();
             StatusBarHelper.setLightMode(window);
-            ActivityTitleHelper.adjustTitleLayout(activity, android.R.id.content, null, false);
+            ActivityTitleHelper.setupTitle(activity, android.R.id.content, null, false);
             // In immersive mode only the status bar text color is set. Otherwise the bar is
             // painted black.
             if (StatusBarHelper.isImmersive()) {
@@ -32,7 +32,7 @@ public class FullScreenHelper {
             }
             statusBarBgView.setLayoutParams(
                     new LinearLayout.LayoutParams(
-                            -1, com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getStatusBarHeight(activity)));
+                            -1, com.huawei.appgallery.foundation.deviceinfo.c_2.c(activity)));
             statusBarBgView.setVisibility(View.VISIBLE);
         } else {
             statusBarBgView.setVisibility(View.GONE);

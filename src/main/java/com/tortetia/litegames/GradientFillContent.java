@@ -48,7 +48,7 @@ public class GradientFillContent extends BaseStrokeContent {
         // Progress is scaled by cacheScale before rounding, so changes under 1/cacheScale reuse
         // the cached gradient. With cacheScale 10, progress 0.42 and 0.44 both become 4. When
         // q().d() is below 32, the truncating cast yields 0 and every key is 17.
-        cacheScale = (int) (lottieDrawable.getComposition().getDuration() / 32f);
+        cacheScale = (int) (lottieDrawable.q().d() / 32f);
         colorStops = shapeGroup.getShapeData().createAnimation();
         colorStops.addUpdateListener(this);
         baseLayer.addAnimation(colorStops);
@@ -155,7 +155,7 @@ public class GradientFillContent extends BaseStrokeContent {
         super.addValueCallback(property, callback);
         // Only property j.F installs a callback animation. The previous one is removed from the
         // layer first so that at most one stays attached, and a null callback only clears it.
-        if (property == com.airbnb.lottie.LottieProperty.GRADIENT_COLOR) {
+        if (property == com.airbnb.lottie.j.F) {
             if (callbackAnim != null) {
                 layer.removeAnimation(callbackAnim);
             }

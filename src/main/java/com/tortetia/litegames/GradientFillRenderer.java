@@ -57,7 +57,7 @@ public class GradientFillRenderer implements CanvasDrawer, BaseKeyframeAnimation
         this.path.setFillType(fill.getFillType());
         // Number of buckets each animation's progress is rounded into when building a cache key; a
         // larger value gives more distinct cached shaders.
-        this.cacheSteps = (int) (drawable.getComposition().getDuration() / 32f);
+        this.cacheSteps = (int) (drawable.q().d() / 32f);
 
         colorAnimation = fill.getColor().createAnimation();
         colorAnimation.addUpdateListener(this);
@@ -198,9 +198,9 @@ public class GradientFillRenderer implements CanvasDrawer, BaseKeyframeAnimation
     @SuppressWarnings("unchecked")
     @Override
     public <T> void addValueCallback(T property, @Nullable KeyframeValue<T> callback) {
-        if (property == LottieProperty.OPACITY) {
+        if (property == LottieProperty.d) {
             alphaAnimation.setValueCallback((KeyframeValue<Integer>) callback);
-        } else if (property == LottieProperty.COLOR_FILTER) {
+        } else if (property == LottieProperty.E) {
             // The previous filter animation is detached first so the layer stops updating it.
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);
@@ -212,7 +212,7 @@ public class GradientFillRenderer implements CanvasDrawer, BaseKeyframeAnimation
                 colorFilterAnimation.addUpdateListener(this);
                 layer.addAnimation(colorFilterAnimation);
             }
-        } else if (property == LottieProperty.GRADIENT_COLOR) {
+        } else if (property == LottieProperty.F) {
             if (gradientColorsAnimation != null) {
                 layer.removeAnimation(gradientColorsAnimation);
             }

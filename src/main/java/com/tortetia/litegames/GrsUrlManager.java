@@ -48,7 +48,7 @@ public class GrsUrlManager {
         return impl != null ? impl.getGrsConfigFile() : "grs_app_global_route_config_huawei_fastapp.json";
     }
 
-    public static String getAppPackage() {
+    private static String getAppPackage() {
         com.huawei.fastapp.commons.FastServer impl = fastServerImpl;
         String appPackage = impl != null ? impl.getAppPackage() : null;
         return TextUtils.isEmpty(appPackage) ? "com.huawei.fastapp" : appPackage;
@@ -65,7 +65,7 @@ public class GrsUrlManager {
      * Returns "" rather than null on any failure: missing context, unknown country, an exception
      * or an empty result. The client is initialised again before every lookup.
      */
-    public static String fetchGrsUrlForCountry(String appPackage, String routeName, String country) {
+    private static String fetchGrsUrlForCountry(String appPackage, String routeName, String country) {
         FastLogUtils.i("FastServer", "get grs url for [" + appPackage + "," + routeName + "]");
         String url = "";
         try {
@@ -231,7 +231,7 @@ public class GrsUrlManager {
         return fetchGrsUrlForCountry(getAppPackage(), "STORE", country);
     }
 
-    public static String getUserAgentName() {
+    private static String getUserAgentName() {
         com.huawei.fastapp.commons.FastServer impl = fastServerImpl;
         String name = impl != null ? impl.getUserAgentName() : null;
         return TextUtils.isEmpty(name) ? "QuickAppCenterAndroid" : name;

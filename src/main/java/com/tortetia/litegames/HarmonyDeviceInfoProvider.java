@@ -20,7 +20,7 @@ public class HarmonyDeviceInfoProvider implements com.huawei.appgallery.deviceki
      */
     public HarmonyDeviceInfoProvider() {
         try {
-            com.huawei.ohos.localability.base.DeviceInfo deviceInfo = loadDeviceInfo();
+            com.huawei.ohos.localability.base.b deviceInfo = loadDeviceInfo();
             if (deviceInfo != null) {
                 //获取harmony系统的版本
                 harmonyVersion = deviceInfo.b();
@@ -29,7 +29,7 @@ public class HarmonyDeviceInfoProvider implements com.huawei.appgallery.deviceki
                 // isHarmonyRom becomes true only for a positive API version.
                 if (apiVersion > 0) {
                     //获取Harmony的release type
-                    releaseType = DeviceInfoUtils.getReleaseType();
+                    releaseType = com.huawei.ohos.localability.c_2.c();
                     isHarmonyRom = true;
                 }
                 //满足simopt条件时将api版本置为0
@@ -48,10 +48,10 @@ public class HarmonyDeviceInfoProvider implements com.huawei.appgallery.deviceki
     }
 
     @Nullable
-    private com.huawei.ohos.localability.base.DeviceInfo loadDeviceInfo() {
-        com.huawei.ohos.localability.base.DeviceInfo result = null;
+    private com.huawei.ohos.localability.base.b loadDeviceInfo() {
+        com.huawei.ohos.localability.base.b result = null;
         try {
-            result = DeviceInfoUtils.getDeviceInfo();
+            result = com.huawei.ohos.localability.c_2.b();
         } catch (Exception e) {
             DeviceKit.INSTANCE.e("HarmonyDeviceInfo", "get DeviceInfo fail");
         }

@@ -14,12 +14,12 @@ extends LzDecoderBuffer {
   private int cyclicPos = -1;
   private int readPos3;
 
-  HashChainMatchFinder(int dictionarySize, int extraBefore, int extraAfter, int matchLenMax, int numberOfProcessedBytes, int depthLimit, org.tukaani.xz.ArrayCache arrayCache) {
+  HashChainMatchFinder(int dictionarySize, int extraBefore, int extraAfter, int matchLenMax, int numberOfProcessedBytes, int depthLimit, org.tukaani.xz.c_2 arrayCache) {
     super(dictionarySize, extraBefore, extraAfter, matchLenMax, numberOfProcessedBytes, arrayCache);
     this.hash = new HashChainMatchFinder2(dictionarySize, arrayCache);
     // One slot more than the dictionary, so any distance below cyclicSize has its own chain slot.
     this.cyclicSize = dictionarySize + 1;
-    this.chain = arrayCache.getIntArray(this.cyclicSize, false);
+    this.chain = arrayCache.c(this.cyclicSize, false);
     // Starting at cyclicSize means a stored position of 0 gives a distance of at least cyclicSize,
     // which the bound checks reject.
     this.readPos3 = this.cyclicSize;
@@ -135,8 +135,8 @@ extends LzDecoderBuffer {
   }
 
   @Override
-  public void attachBuffer(org.tukaani.xz.ArrayCache arrayCache) {
-    arrayCache.putArray(this.chain);
+  public void attachBuffer(org.tukaani.xz.c_2 arrayCache) {
+    arrayCache.e(this.chain);
     this.hash.saveTables(arrayCache);
     super.attachBuffer(arrayCache);
   }

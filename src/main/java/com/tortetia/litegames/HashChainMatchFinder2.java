@@ -17,11 +17,11 @@ final class HashChainMatchFinder2 extends HashBase {
      * The 2- and 3-byte tables have fixed sizes. The 4-byte table is sized from n and is always a
      * power of two, so size - 1 works as an index mask.
      */
-    HashChainMatchFinder2(int n, org.tukaani.xz.ArrayCache arrayCache) {
-        this.hash2Table = arrayCache.getIntArray(1024, true);
-        this.hash3Table = arrayCache.getIntArray(65536, true);
+    HashChainMatchFinder2(int n, org.tukaani.xz.c_2 arrayCache) {
+        this.hash2Table = arrayCache.c(1024, true);
+        this.hash3Table = arrayCache.c(65536, true);
         this.hash4Size = sizeForDictionary(n);
-        this.hash4Table = arrayCache.getIntArray(this.hash4Size, true);
+        this.hash4Table = arrayCache.c(this.hash4Size, true);
         this.cyclicMask = this.hash4Size - 1;
     }
 
@@ -75,10 +75,10 @@ final class HashChainMatchFinder2 extends HashBase {
         HashNormalizer.normalizeHashes(this.hash4Table, this.hash4Size, i);
     }
 
-    void saveTables(org.tukaani.xz.ArrayCache arrayCache) {
-        arrayCache.putArray(this.hash4Table);
-        arrayCache.putArray(this.hash3Table);
-        arrayCache.putArray(this.hash2Table);
+    void saveTables(org.tukaani.xz.c_2 arrayCache) {
+        arrayCache.e(this.hash4Table);
+        arrayCache.e(this.hash3Table);
+        arrayCache.e(this.hash2Table);
     }
 
     /**

@@ -9,16 +9,16 @@ import java.util.List;
  * different lists whose hashes collide.
  */
 public class HashedListRegistry {
-    private SparseArray<ListenerRegistry4> entries = new SparseArray<>();
+    private SparseArray<WatchableSubject> entries = new SparseArray<>();
 
     public void retain(List<String> watchedComponentTypes) {
         int hashCode = watchedComponentTypes.hashCode();
-        ListenerRegistry4 entry = entries.get(hashCode);
+        WatchableSubject entry = entries.get(hashCode);
         if (null == entry) {
-            entry = new ListenerRegistry4();
+            entry = new WatchableSubject();
             entries.put(hashCode, entry);
         }
-        entry.notifyGlobalListener();
+        entry.notifyWatcher();
     }
 
     /**
@@ -26,9 +26,9 @@ public class HashedListRegistry {
      */
     public void release(List<String> watchedComponentTypes) {
         int hashCode = watchedComponentTypes.hashCode();
-        ListenerRegistry4 entry = entries.get(hashCode);
+        WatchableSubject entry = entries.get(hashCode);
         if (null != entry) {
-            entry.notifyAllListeners();
+            entry.notifySubscribers();
         }
     }
 }

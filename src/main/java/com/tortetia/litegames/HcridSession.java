@@ -17,7 +17,6 @@ import com.huawei.secure.android.common.util.SafeString;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
-import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 public class HcridSession extends BaseSharedPref {
     private static volatile HcridSession instance;
@@ -67,7 +66,7 @@ public class HcridSession extends BaseSharedPref {
             final int shortSide = UiHelper.getShortSideLength(context);
             builder.append(shortSide);
         }
-        return EncryptUtil.sha256(builder.toString()) + "#";
+        return ContentDecoder.digest(builder.toString()) + "#";
     }
 
     private String getCachedParam(String key) {

@@ -54,7 +54,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
 
     private void startSilentSignIn(Activity activity, String gameName, String gameAppId) {
         AntiAddictionLog.LOG.i("AntiAddictionService", "start silent signInGame");
-        AccountApiAgent.getGameAccountService(activity, gameAppId).silentSignIn()
+        AccountAuthHelper.getGameAuthService(activity, gameAppId).silentSignIn()
                 .addOnFailureListener(e -> onSilentSignInFailure(activity, gameName, gameAppId, e))
                 .addOnSuccessListener(authAccount -> onSilentSignInSuccess(activity, gameAppId, authAccount));
     }
@@ -87,7 +87,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
     }
 
     private void onGameBeginSubmitted(String gameName, Activity activity, String gameAppId, String transId) {
-        Logger logger = AntiAddictionLog.LOG;
+        Logger5 logger = AntiAddictionLog.LOG;
         logger.i("AntiAddictionService", "submitEvent GAMEBEGIN success");
         // Cached per gameName so the later GAMEEND can close this transaction.
         TransIdCache.put(gameName, transId);
@@ -210,7 +210,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
      * failed sign-in is decided by the device region in onSilentSignInError.
      */
     private void handleAntiAddiction(ContinueCallback callback) {
-        AccountApiAgent.getDefaultAccountService(getActivity()).silentSignIn()
+        AccountAuthHelper.getAuthService(getActivity()).silentSignIn()
                 .addOnSuccessListener(authAccount -> onSilentSignInAccount(callback, authAccount))
                 .addOnFailureListener(e -> onSilentSignInError(callback, e));
     }

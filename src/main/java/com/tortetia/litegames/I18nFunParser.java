@@ -130,7 +130,7 @@ public class I18nFunParser {
         return fuzzyKeys.get(0);
     }
 
-    public static boolean canUseI18n(QuickVm appInfo) {
+    public static boolean canUseI18n(AppInfo3 appInfo) {
         return !QAEnvironment.isApkLoader() && appInfo != null && !appInfo.isI18nDisabled();
     }
 

@@ -29,7 +29,7 @@ public class I18nManager {
     private String fallbackLocale;
     private String currentLocale;
 
-    private final QuickVm templateContext;
+    private final AppInfo3 templateContext;
     private final JexlContext jexlContext;
 
     /**
@@ -40,7 +40,7 @@ public class I18nManager {
 
     private final Map<QAComponent<View>, Map<String, JxltEngine.Expression>> attrExpressions;
 
-    public I18nManager(QuickVm context) {
+    public I18nManager(AppInfo3 context) {
         this.templateContext = context;
         this.jexlContext = this.templateContext.getJexlContext();
         this.textExpressions = new HashMap<>();

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IOUtils;
+import com.huawei.fastapp.utils.IoUtils2;
 
 import java.io.InputStream;
 
@@ -88,7 +88,7 @@ public class IcoImageFormat {
                 FastLogUtils.e("IcoImageFormat", "decodeStream OutOfMemoryError");
                 return null;
             } finally {
-                IOUtils.closeQuietly(bitmapStream);
+                IoUtils2.closeQuietly(bitmapStream);
             }
         }
 

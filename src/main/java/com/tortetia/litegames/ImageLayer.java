@@ -32,7 +32,7 @@ public class ImageLayer extends BaseLayer {
     @Override
     public <T> void addValueCallback(T t, @Nullable KeyframeValue<T> keyframeValue) {
         super.addValueCallback(t, keyframeValue);
-        if (t == com.airbnb.lottie.LottieProperty.COLOR_FILTER) {
+        if (t == com.airbnb.lottie.j.E) {
             if (keyframeValue == null) {
                 this.colorFilterAnimation = null;
             } else {

@@ -6,7 +6,6 @@ import com.huawei.hwCloudJs.service.hms.HmsCoreApi;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.huawei.appgallery.agwebview.AGWebViewLog;
 
 public class JsBridgeConfig {
     /**
@@ -27,7 +26,7 @@ public class JsBridgeConfig {
      * c_2.h return true, are left out.
      */
     public static void registerWhiteListDomains(List<WapDomainInfo> domains) {
-        AGWebViewLog.LOG.i("JSSDKConfig", "registerWhiteList");
+        ContextLogger.LOG.i("JSSDKConfig", "registerWhiteList");
         if (domains != null && domains.size() != 0) {
             List<String> list = new ArrayList<>();
             for (WapDomainInfo info : domains) {

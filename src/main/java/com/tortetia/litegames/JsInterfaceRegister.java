@@ -11,7 +11,7 @@ public class JsInterfaceRegister {
     public static GuideDisplay getJsInterface() {
         // Callers must handle null, both when no class is registered and after any failure below.
         if (jsInterfaceClass == null) {
-            io.AppLogger2.logInfo("JsInterfaceRegister", "getJsInterface jsClass == null, return default");
+            io.AppLogger.i("JsInterfaceRegister", "getJsInterface jsClass == null, return default");
             return null;
         }
         try {
@@ -19,35 +19,35 @@ public class JsInterfaceRegister {
             // returns null.
             return jsInterfaceClass.getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (NoSuchMethodException e) {
-            Logger logger = io.AppLogger;
+            Logger5 logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle NoSuchMethodException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (InstantiationException e) {
-            Logger logger = io.AppLogger;
+            Logger5 logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle InstantiationException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (IllegalAccessException e) {
-            Logger logger = io.AppLogger;
+            Logger5 logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle IllegalAccessException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (IllegalArgumentException e) {
-            Logger logger = io.AppLogger;
+            Logger5 logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle IllegalArgumentException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (InvocationTargetException e) {
-            Logger logger = io.AppLogger;
+            Logger5 logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle InvocationTargetException, error: ");
             sb.append(e.toString());

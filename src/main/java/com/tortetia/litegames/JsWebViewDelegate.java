@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.huawei.appgallery.agwebview.api.JsObjectType;
+import com.huawei.appgallery.agwebview.api.JsInterfaceScope;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class JsWebViewDelegate extends BaseWebViewDelegate {
     public void addJsInterfaces(Context context, WebView webView) {
         Map<String, MarkerInterface2> providers;
         WebApiFactory factory = WebViewDelegateProvider.getWebApiFactory();
-        if (factory != null && (providers = factory.createProviders(context, jsApiParam, webView, JsObjectType.EXTRA)) != null && !providers.isEmpty()) {
+        if (factory != null && (providers = factory.createProviders(context, jsApiParam, webView, JsInterfaceScope.EXTRA)) != null && !providers.isEmpty()) {
             for (Map.Entry<String, MarkerInterface2> entry : providers.entrySet()) {
                 String key = entry.getKey();
                 MarkerInterface2 value = entry.getValue();
@@ -39,7 +39,7 @@ public class JsWebViewDelegate extends BaseWebViewDelegate {
     public MarkerInterface2 addHiSpaceObject(Context context, WebView webView) {
         WebApiFactory factory = WebViewDelegateProvider.getWebApiFactory();
         if (factory != null) {
-            MarkerInterface2 provider = factory.createProvider(context, jsApiParam, webView, JsObjectType.EXTRA);
+            MarkerInterface2 provider = factory.createProvider(context, jsApiParam, webView, JsInterfaceScope.EXTRA);
             if (provider != null) {
                 // Exposed to page scripts under the fixed name "HiSpaceObject"; returns null when
                 // nothing was registered.

@@ -57,7 +57,7 @@ public class JsonBeanCodec extends JsonCodec {
                 createCodec(newInstance).fromJson((JsonObject2) obj);
                 return newInstance;
             } catch (IllegalAccessException | InstantiationException e) {
-                Logger4.error("JsonToCardBean", "Failed to instance, field: " + cls, e);
+                ErrorLogger.error("JsonToCardBean", "Failed to instance, field: " + cls, e);
             }
         }
         return super.createValue(cls, obj);

@@ -65,7 +65,7 @@ public class JsonBeanMapper extends JsonBinder {
                 binder.bind((DataMap) original);
                 return bindObject;
             } catch (IllegalAccessException | InstantiationException e) {
-                Logger4.error("JsonToCardBean", "Failed to instance, field: " + type, e);
+                Logger3.error("JsonToCardBean", "Failed to instance, field: " + type, e);
             }
         }
 

@@ -17,11 +17,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.fastapp.api.dialog.DialogUtil;
-import com.huawei.fastapp.commons.bi.IBiNormAdapter;
+import com.huawei.fastapp.api.dialog.DialogFactory;
+import com.huawei.fastapp.commons.bi.BiNormAdapter;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.FastSDKManager;
+import com.huawei.fastapp.core.VendorSupplier;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ThreadUtils;
@@ -140,7 +140,7 @@ public class JumpToOtherAppUtils{
         showLeaveTips(!isThirdApp, leaveTips, context, intent);
         TextView title = (TextView) thirdJumpTitle.findViewById(IdResourcesExtra.jump_title);
         title.setVisibility(View.GONE);
-        AlertDialog.Builder builder =  DialogUtil.createAlertBuilder(context);
+        AlertDialog.Builder builder =  DialogFactory.createBuilder(context);
         builder.setView(thirdJumpTitle);
         // Read once, so both buttons write keys for the same app even if the top app changes while
         // the dialog is open.
@@ -223,7 +223,7 @@ public class JumpToOtherAppUtils{
 
     //uri是否在白名单，控制是否展示弹窗
     public boolean isInWhiteList(Uri uri) {
-        IFastAppWhiteList iFastAppWhiteList = FastAppWhitelistProxy.getWhitelistUtil();
+        IFastAppWhiteList iFastAppWhiteList = AllowListManager.getWhiteList();
         if (uri != null && iFastAppWhiteList != null) {
             String url = uri.toString();
             if (TextUtils.isEmpty(url)) {
@@ -339,7 +339,7 @@ public class JumpToOtherAppUtils{
         if (hostContext == null) {
             return;
         }
-        IBiNormAdapter mBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+        BiNormAdapter mBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (mBiNormAdapter != null) {
             String src = getCurrentAppId();
             String dst = getDestPackage(isJumpQuickApp, uri, intent);
@@ -476,7 +476,7 @@ public class JumpToOtherAppUtils{
             return;
         }
         String appId = parseAppIdFromUri(uri);
-        String asyncLabel = FastSDKManager.getInstance().getCommonAdapter().getAppName(context, appId);
+        String asyncLabel = VendorSupplier.getInstance().getServiceCenter().getAppName(context, appId);
         if (TextUtils.isEmpty(asyncLabel)) {
             return;
         }

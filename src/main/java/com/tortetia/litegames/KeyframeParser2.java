@@ -14,7 +14,7 @@ class KeyframeParser2 {
         if (reader.peek() == JsonReader.JsonToken.STRING) {
             // An expression is being used to control this value; we can't pre-populate it.
             // Record a warning and return an empty keyframe list.
-            composition.addWarning("Lottie doesn't support expressions.");
+            composition.a("Lottie doesn't support expressions.");
             return keyframes;
         }
         reader.beginObject();

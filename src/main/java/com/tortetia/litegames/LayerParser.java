@@ -87,10 +87,10 @@ public class LayerParser {
                     rotation = LottieValueParsers.parseScaledPosition(reader, composition, false);
                     if (rotation.getKeyframes().isEmpty()) {
                         rotation.getKeyframes().add(new Keyframe2<>(composition, 0f, 0f,
-                                null, 0f, composition.getEndFrame()));
+                                null, 0f, composition.f()));
                     } else if ((rotation.getKeyframes().get(0)).startValue == null) {
                         rotation.getKeyframes().set(0, new Keyframe2<>(composition, 0f, 0f,
-                                null, 0f, composition.getEndFrame()));
+                                null, 0f, composition.f()));
                     }
                     break;
                 case 5:

@@ -60,4 +60,13 @@ public class LifecycleDispatcher implements LifecycleObserver {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        for (LifecycleAdapter adapter : callbacks) {
+            if (adapter != null) {
+                adapter.onDestroy();
+            }
+        }
+    }
 }

@@ -11,7 +11,6 @@ import com.huawei.fastapp.app.bean.AppStateBean;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 
 import java.util.ArrayList;
-import com.huawei.fastapp.distribute.rpkload.LoadRequest;
 
 /**
  * Operations the lite game code needs from its host: launch and licence checks, record storage,

@@ -25,7 +25,6 @@ import com.huawei.hmf.tasks.Task;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Startup step that makes sure the account is logged in, the home country is known and the
@@ -48,7 +47,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
     @Override
     protected Void process(Void arg) {
-        Logger4.info("GLOBAL_START_FLOW", "LoginFlow process");
+        Logger2.info("GLOBAL_START_FLOW", "LoginFlow process");
         // Without a network the failure is reported and the flow is finished here, so nothing
         // below runs.
         if (!checkNetwork(ApplicationWrapper.getInstance().getContext())) {
@@ -57,14 +56,14 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         markStart();
         // Snapshots of country and sign state taken before any login; later checks compare the new
         // country against this one.
-        homeCountry = HomeCountryUtils.getHomeCountryCode();
+        homeCountry = LoginStatusUtil.getHomeCountry();
         signedForUser = UserSession.getInstance().isLoginSuccessful()
                 ? UserSignStatus.isSignedForUser() : LocalSignManager.getInstance().isSigned();
         if (UserSession.getInstance().isLoginSuccessful()) {
             // Agreement given on startup is stored against the snapshot country and reported as
             // signed.
             if (isSignedOnStartup()) {
-                Logger4.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser And reportSignResult true.");
+                Logger2.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser And reportSignResult true.");
                 UserSignStatus.setSignedForUser(homeCountry, true);
                 UserSignStatus.reportSignResult(true, null);
             }
@@ -79,7 +78,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         SiteConnector grsProcesser = GrsProcessorProvider.getProcessor();
         if (null == grsProcesser) {
             StartupReporter.reportFailure("208", "grsProcessor is null");
-            Logger4.error("GLOBAL_START_FLOW", "LoginFlow grsProcessor is null.");
+            Logger2.error("GLOBAL_START_FLOW", "LoginFlow grsProcessor is null.");
             finishFlow();
             return;
         }
@@ -94,13 +93,13 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     protected void checkHomeCountry() {
-        String newHomeCountry = HomeCountryUtils.getHomeCountryCode();
+        String newHomeCountry = LoginStatusUtil.getHomeCountry();
         // Without a home country the flow cannot go on: tell the user and end it
         if(! StringUtils2.isBlank(newHomeCountry)) {
             // Case-insensitive. If the snapshot was blank, any non-blank country counts as
             // changed.
             boolean homeCountryChanged = !newHomeCountry.equalsIgnoreCase(homeCountry);
-            Logger4.info("GLOBAL_START_FLOW", "LoginFlow homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
+            Logger2.info("GLOBAL_START_FLOW", "LoginFlow homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
             // The change dialog is only needed when the user had already signed under the old
             // country.
             if (homeCountryChanged && signedForUser) {
@@ -109,8 +108,8 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                 showProtocol(LoginFlow.this::enterHomeIfNeeded);
             }
         } else {
-            Logger4.info("GLOBAL_START_FLOW", "LoginFlow UserInfoHandler onFinish homeCountry is blank");
-            ToastManager.makeText(ApplicationWrapper.getInstance().getContext().getString(R.string.connect_server_fail_prompt_toast),
+            Logger2.info("GLOBAL_START_FLOW", "LoginFlow UserInfoHandler onFinish homeCountry is blank");
+            ToastMaker.makeText(ApplicationWrapper.getInstance().getContext().getString(R.string.connect_server_fail_prompt_toast),
                     0).show();
             finishFlow();
             return;
@@ -119,8 +118,8 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     private boolean checkNetwork(Context context) {
-        if (!NetworkUtil.hasActiveNetwork(context)) {
-            Logger4.info("GLOBAL_START_FLOW", "LoginFlow not has network");
+        if (!NetworkTypeUtils.isConnected(context)) {
+            Logger2.info("GLOBAL_START_FLOW", "LoginFlow not has network");
             StartupReporter.reportFailure("205", "NETWORK-UNCONNECTED");
             finishFlow();
             return false;
@@ -133,19 +132,19 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         handler.checkPermission(new ActivityPermissionHelper.CheckResultCallback() {
             @Override
             public void onAgreeResult(boolean isAgree, boolean isUserAction) {
-                Logger4.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
+                Logger2.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
                         + isAgree + ", isUserAction = " + isUserAction);
                 ProtocolAgreeReporter.report(isAgree);
                 if (isAgree) {
                     if (isUserAction) {
-                        Logger4.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
+                        Logger2.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
                         setSignedOnStartup(true);
                     }
                     // The calling package is set when the user has just agreed, or when no startup
                     // sign is recorded yet.
                     if (isUserAction || !isSignedOnStartup()) {
                         StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup())
-                                .setCallingPackage(CallerPackageHelper.getCallingPackageName(activity));
+                                .setCallingPackage(CallingPackageResolver.resolve(activity));
                     }
                     runnable.run();
                 } else {
@@ -166,7 +165,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     BaseStartupTask handler = StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup());
                     isProtocolSigned = handler.isSigned();
                 }
-                Logger4.info("GLOBAL_START_FLOW", "LoginFlow checkAgreementIfNeeded isSigned ="
+                Logger2.info("GLOBAL_START_FLOW", "LoginFlow checkAgreementIfNeeded isSigned ="
                         + isProtocolSigned);
                 if (isProtocolSigned) {
                     runnable.run();
@@ -196,24 +195,24 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     public void onComplete(Task<LoginResultBean> task) {
         // A failed task or a null result goes to the retry path.
         if (task.isSuccessful() && task.getResult() != null) {
-            Logger4.info("GLOBAL_START_FLOW", "LoginFlow" + " LoginResultBean =" + task.getResult());
+            Logger2.info("GLOBAL_START_FLOW", "LoginFlow" + " LoginResultBean =" + task.getResult());
             // Codes 102 and 201 take the logged-in path and 101 takes the failure path. Any other
             // code is ignored here.
             if (task.getResult().getResultCode() == 102
                     || task.getResult().getResultCode() == 201) {
-                String newHomeCountry = HomeCountryUtils.getHomeCountryCode();
+                String newHomeCountry = LoginStatusUtil.getHomeCountry();
                 // A blank country skips the change check; checkHomeCountry then shows the toast
                 // and ends the flow.
                 if(! StringUtils2.isBlank(newHomeCountry)) {
                     boolean homeCountryChanged = !newHomeCountry.equalsIgnoreCase(homeCountry);
-                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow onHwIDResult homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
+                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow onHwIDResult homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
                     if (homeCountryChanged && signedForUser) {
                         showChangeDialog();
                         return;
                     }
                 }
                 if(isSignedOnStartup()) {
-                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser true.");
+                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser true.");
                     // Stored under the country captured in process, not the one just read.
                     UserSignStatus.setSignedForUser(homeCountry, true);
                 }
@@ -229,20 +228,20 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     StartupReporter.reportFailure("202", "10102");
                     interrupt();
                 } else {
-                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow ACCOUNT_LOGIN_FAILED");
+                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow ACCOUNT_LOGIN_FAILED");
                     retryLogin();
                 }
             }
         } else {
-            Logger4.warn("LoginFlow", "LoginFlow onComplete login task is failed");
+            Logger2.warn("LoginFlow", "LoginFlow onComplete login task is failed");
             retryLogin();
         }
     }
 
     protected void showChangeDialog() {
-        Logger4.info("GLOBAL_START_FLOW", "LoginFlow showChangDlg");
+        Logger2.info("GLOBAL_START_FLOW", "LoginFlow showChangDlg");
         // 资格变更，则需要重置HomeCountry
-        homeCountry = HomeCountryUtils.getHomeCountryCode();
+        homeCountry = LoginStatusUtil.getHomeCountry();
         signedForUser = UserSignStatus.isSignedForUser();
         // The dialog and the state resets must run on the main thread, so other threads re-post
         // this whole method there.
@@ -259,13 +258,13 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         fixScreenOrientation();
         // Pending analytics are flushed and data tied to the old country is cleared before the
         // dialog appears.
-        AnalyticsHelper.reportNow();
+        AnalyticsHelper.flushReport();
         AppRestrictionsManager.getInstance().onHomeCountryChange();
         StorageHelper.getInstance().clear();
         DownloadTaskManager.getInstance().cancelTasks(1);
         SettingsController.getInstance().reset();
-        PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
-        String homeCountryName = HomeCountryUtils.getHomeCountryDisplayName();
+        PersonalModuleImpl.getInstance().clearData();
+        String homeCountryName = LoginStatusUtil.getHomeCountryName();
         BaseAlertDialog dialog = BaseAlertDialog.create(activity, null, activity.getString(R.string.hispace_global_protocol_switch_new, homeCountryName));
         // Visibility 8 (View.GONE) hides cancel and leaves only the confirm button.
         dialog.setButtonVisibility(BaseAlertDialog.ButtonType.CANCEL, 8);
@@ -343,17 +342,17 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     private void handleProtocolResult(boolean isAgree, boolean isUserAction, Runnable runnable) {
-        Logger4.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
+        Logger2.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
                 + isAgree + ", isUserAction = " + isUserAction);
         // Unlike showProtocol, the calling package is always set on agreement. Rejecting it
         // interrupts the flow.
         if (isAgree) {
             if (isUserAction) {
-                Logger4.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
+                Logger2.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
                 setSignedOnStartup(true);
             }
             StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup())
-                    .setCallingPackage(CallerPackageHelper.getCallingPackageName(activity));
+                    .setCallingPackage(CallingPackageResolver.resolve(activity));
             runnable.run();
         } else {
             StartupReporter.reportFailure("203", "CANCEL-PROTOCOL");
@@ -376,7 +375,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
             try {
                 activity.setRequestedOrientation(toScreenOrientation());
             } catch (Exception e) {
-                Logger4.error("GLOBAL_START_FLOW", "LoginFlow Exception.", e);
+                Logger2.logException("GLOBAL_START_FLOW", "LoginFlow Exception.", e);
             }
         }
     }
@@ -415,14 +414,14 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     shouldCallFront = false;
                 } else {
                     shouldCallFront = true;
-                    Logger4.debug("GLOBAL_START_FLOW",
+                    Logger2.debug("GLOBAL_START_FLOW",
                             "LoginFlow current uid not equals last uid , call front again");
                 }
             }
         } else {
             shouldCallFront = true;
         }
-        Logger4.debug("GLOBAL_START_FLOW", "LoginFlow checkShouldCallFront: " + shouldCallFront);
+        Logger2.debug("GLOBAL_START_FLOW", "LoginFlow checkShouldCallFront: " + shouldCallFront);
         return shouldCallFront;
     }
 
@@ -437,7 +436,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     protected void setRetryFlag() {
-        Logger4.info("GLOBAL_START_FLOW", "LoginFlow setRetryFlag=true.");
+        Logger2.info("GLOBAL_START_FLOW", "LoginFlow setRetryFlag=true.");
         // The retry flag and checkMustLogin make the next flow demand a login.
         LoginRetryState.getInstance().setRetryFlag(true);
         StartupFlow handler = StartupFlowManager.getInstance().getFlowHandler(activity, isSignedOnStartup());
@@ -462,12 +461,12 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
         @Override
         public void onSuccess() {
-            Logger4.info("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onSuccess start UserAuthRequest");
+            Logger2.info("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onSuccess start UserAuthRequest");
             StartupReporter.reportDuration("grs", grsRequestTime);
             LoginFlow flow = flowRef.get();
             if (flow != null) {
                 if (activityRef.get() == null) {
-                    Logger4.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
+                    Logger2.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
                     return;
                 }
                 flow.loginAccount();
@@ -476,13 +475,13 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
         @Override
         public void onFailed(int code) {
-            Logger4.warn("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onFailed code=" + code);
+            Logger2.warn("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onFailed code=" + code);
             AccountErrorReporter.getInstance().report(20, code, "Failed to access GRS server.");
 
             LoginFlow flow = flowRef.get();
             if (flow != null) {
                 if (activityRef.get() == null) {
-                    Logger4.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
+                    Logger2.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
                     return;
                 }
                 flow.loginAccount();

@@ -81,7 +81,7 @@ public class LoginManager {
             }
             long startTime = msg.getData().getLong("key_start_time");
             ReportEvent reportEvent = new ReportEvent("SilentSignIn", 90009, "silentlogin timeout", startTime);
-            ReportHelper4.report(ApplicationWrapper.getInstance().getContext(), reportEvent);
+            ReportHelper4.report(ApplicationWrapper.c().a(), reportEvent);
         }
     };
 
@@ -103,7 +103,7 @@ public class LoginManager {
         ReportEvent reportEvent = new ReportEvent("SilentSignIn", 0, "silent sign in success", startTime);
         // A JSON error only drops the extra text, and the report is still sent.
         try {
-            reportEvent.setExtra("AccountAuthParams: " + com.huawei.fastapp.accountsdk.impl.HmsAccountHelper.createAuthParams(context, loginType).toJson());
+            reportEvent.setExtra("AccountAuthParams: " + AccountAuthHelper.getAuthParams(context, loginType).toJson());
         } catch (JSONException e) {
             FastLogUtils.w("LoginManager", "AccountAuthParams toJson exception");
         }
@@ -141,7 +141,7 @@ public class LoginManager {
         LoginCache.getInstance().signOut();
         ReportEvent reportEvent = new ReportEvent("SilentSignIn", errCode, errMsg, startTime);
         try {
-            reportEvent.setExtra("AccountAuthParams: " + com.huawei.fastapp.accountsdk.impl.HmsAccountHelper.createAuthParams(context, loginType).toJson());
+            reportEvent.setExtra("AccountAuthParams: " + AccountAuthHelper.getAuthParams(context, loginType).toJson());
         } catch (JSONException e) {
             FastLogUtils.w("LoginManager", "AccountAuthParams toJson exception");
         }
@@ -202,7 +202,7 @@ public class LoginManager {
         long startTime = System.currentTimeMillis();
         setTimeOut(startTime, loginType);
 
-        Task<AuthAccount> task = com.huawei.fastapp.accountsdk.impl.HmsAccountHelper.silentSignInWithSubAppId(context, loginType, null);
+        Task<AuthAccount> task = AccountAuthHelper.silentSignIn(context, loginType);
         // A null task fails at once with 90003, which also cancels the timeout just armed.
         if (task == null) {
             String errMsg = "silent sign in failed, task is null";

@@ -15,23 +15,23 @@ internal class LoginResultHandler(
 ) : OnCompleteListener<LoginResultBean> {
 
     override fun onComplete(loginTask: Task<LoginResultBean>) {
-        AccountKitModule.INSTANCE.i("LogInHelper", "process the login result")
+        LogHub.INSTANCE.info("LogInHelper", "process the login result")
         val loginResult =
             if (loginTask.isSuccessful) loginTask.getResult() else LoginResultBean(101)
         if (loginResult?.resultCode == 101) {
-            AccountKitModule.INSTANCE.i("LogInHelper", "the login result is login failure")
+            LogHub.INSTANCE.info("LogInHelper", "the login result is login failure")
             val isLogin = UserSession.getInstance().isLoginSuccessful
             // Logout runs only if UserSession still counts as logged in. Its exceptions are logged
             // and swallowed so the status reset and failure event still happen.
             if (isLogin) {
-                AccountKitModule.INSTANCE.i("LogInHelper", "enter logoutOperation")
+                LogHub.INSTANCE.info("LogInHelper", "enter logoutOperation")
                 try {
                     // Set before logout3 runs.
                     UserSession.getInstance().lastHomeCountry = CountryUtils.appTag
                     LogoutHelper.logout3(context)
                     LoginEventBus.refresh(LoginResultBean(103))
                 } catch (e: Exception) {
-                    AccountKitModule.INSTANCE.w("LogInHelper", "logoutOperation Exception")
+                    LogHub.INSTANCE.warn("LogInHelper", "logoutOperation Exception")
                 }
             }
             UserSession.getInstance().setStatus(0)

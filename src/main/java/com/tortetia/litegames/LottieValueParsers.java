@@ -1,7 +1,6 @@
 package com.tortetia.litegames;
 
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.utils.Utils;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,7 +34,7 @@ public class LottieValueParsers {
 
     public static FloatAnimatableValue parseScaledPosition(
             JsonReader reader, LottieComposition composition, boolean scalePath) throws IOException {
-        return new FloatAnimatableValue(parseScaledValues(reader, scalePath ? Utils.dpScale() : 1f, composition,
+        return new FloatAnimatableValue(parseScaledValues(reader, scalePath ? SystemUtils.dpScale() : 1f, composition,
                 FloatParser.FLOAT_PARSER));
     }
 
@@ -50,7 +49,7 @@ public class LottieValueParsers {
 
     static AnimatableIntegerValue parseSplitPosition(JsonReader reader, LottieComposition composition)
             throws IOException {
-        return new AnimatableIntegerValue(KeyframeParser2.parseKeyframes(reader, composition, Utils.dpScale(),
+        return new AnimatableIntegerValue(KeyframeParser2.parseKeyframes(reader, composition, SystemUtils.dpScale(),
                 PointFParser2.INSTANCE,
                 true));
     }
@@ -62,6 +61,6 @@ public class LottieValueParsers {
     static PathKeyframeAnimation parseShapeData(JsonReader reader, LottieComposition composition)
             throws IOException {
         return new PathKeyframeAnimation(
-                parseScaledValues(reader, Utils.dpScale(), composition, ShapeDataParser.INSTANCE));
+                parseScaledValues(reader, SystemUtils.dpScale(), composition, ShapeDataParser.INSTANCE));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.support.storage.g;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 管理机器翻译的开关和展示
@@ -44,7 +43,7 @@ public class MachineTranslateManager {
      */
     private void handleTranslateRequest(Context context, boolean isSubClick) {
         // 未联网，直接提示
-        if (!NetworkUtil.hasActiveNetwork(context)) {
+        if (!NetworkUtils.hasActiveNetwork(context)) {
             showNetworkError();
             return;
         }
@@ -69,14 +68,14 @@ public class MachineTranslateManager {
     }
 
     private void showNetworkError() {
-        Toast.makeText(ApplicationWrapper.getInstance().getContext(), StringIds.noNetworkToast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ApplicationWrapper.c().a(), StringIds.noNetworkToast, Toast.LENGTH_SHORT).show();
     }
 
     private void showPrivacyDialog(Context context) {
         // The dialog is only built when j returns false for this tag.
         if (!BaseAlertDialogEx.j(context, "MachineTranslateManager")) {
             String title = context.getResources().getString(StringIds.translateNoticeTitle);
-            String appName = ResourcesProvider.create(context, context.getResources()).getString(StringIds.appName);
+            String appName = ContextProvider.getLocalizedResources(context, context.getResources()).getString(StringIds.appName);
             String message = context.getResources().getString(StringIds.translateNotice, appName);
             BaseAlertDialogEx alertDialog = BaseAlertDialogEx.m(context, BaseAlertDialogEx.class, title, message);
             // using confirm button.

@@ -3,13 +3,13 @@ package com.tortetia.litegames
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.Delay
+import kotlinx.coroutines.d0
 
 /**
  * Main dispatcher whose every dispatch throws, so a missing or failed setup is reported at the
  * first use of Main.
  */
-private class MainDispatcherFailure(private val cause: Throwable?, private val hint: String?) : MainCoroutineDispatcher(), Delay {
+private class MainDispatcherFailure(private val cause: Throwable?, private val hint: String?) : MainCoroutineDispatcher(), d0 {
     private fun fail(): Nothing {
         if (cause == null) {
             throwMissingMainDispatcherException()

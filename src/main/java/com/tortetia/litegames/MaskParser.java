@@ -36,7 +36,7 @@ class MaskParser {
                             mode = MaskParams.MaskMode.MASK_MODE_SUBTRACT;
                             break;
                         case "i":
-                            composition.addWarning("Animation contains intersect masks. They are not supported but will be treated like add masks.");
+                            composition.a("Animation contains intersect masks. They are not supported but will be treated like add masks.");
                             mode = MaskParams.MaskMode.MASK_MODE_INTERSECT;
                             break;
                         default:

@@ -27,18 +27,18 @@ public class MiniGameStartupFlow extends StartupFlow {
 
     @Override
     protected void onDistStartupResponse(RequestBean requestBean, DistStartupResponse response) {
-        Logger4.debug("MiniGameCallFrontFlow", "handleStartupResponseData");
+        Logger2.debug("MiniGameCallFrontFlow", "handleStartupResponseData");
         long startJsDataTime = response.getTs_();
         if (startJsDataTime <= 0) {
-            Logger4.debug("GLOBAL_START_FLOW", "MiniGameCallFrontFlow ts <= 0");
+            Logger2.debug("GLOBAL_START_FLOW", "MiniGameCallFrontFlow ts <= 0");
             startJsDataTime = System.currentTimeMillis();
         }
         // the server time may differ from the request time by at most seven days
-        if (Math.abs(startJsDataTime - ContentRestrictProvider.getInstance().getLastUpdateTime()) <= 604800000L) {
-            ContentRestrictProvider.getInstance().onStartupResponse(requestBean, response, false);
+        if (Math.abs(startJsDataTime - ContentRestrictProvider.getInstance().getRequestTime()) <= 604800000L) {
+            ContentRestrictProvider.getInstance().handleStartupResponse(requestBean, response, false);
         } else {
-            Logger4.warn("MiniGameCallFrontFlow", "phone time is wrong");
-            ContentRestrictProvider.getInstance().setLastUpdateTime(startJsDataTime);
+            Logger2.warn("MiniGameCallFrontFlow", "phone time is wrong");
+            ContentRestrictProvider.getInstance().setRequestTime(startJsDataTime);
         }
     }
 
@@ -49,9 +49,9 @@ public class MiniGameStartupFlow extends StartupFlow {
 
     @Override
     protected void onNonServiceZoneResponse(RequestBean requestBean, ResponseBean responseBean) {
-        Logger4.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
-        int currentServiceType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity);
-        StartupFlow2.handleCountryList(responseBean, requestBean instanceof BaseRequestBean
+        Logger2.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
+        int currentServiceType = ServiceTypeUtils.getServiceType();
+        StartupFlow.handleCountryInfo(responseBean, requestBean instanceof BaseRequestBean
                 ? ((BaseRequestBean) requestBean).getServiceType_() : currentServiceType);
         // 账号是登录状态 需要跳转到地区拦截页面
         UserSession userSession = UserSession.getInstance();
@@ -59,7 +59,7 @@ public class MiniGameStartupFlow extends StartupFlow {
             showServiceZoneNotSupported();
         } else {
             userSession.setLoginSuccessful(false);
-            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
+            UserSessionCache.cacheUserSession(UserSession.getInstance());
             GlobeStateUtils.notifyLoginChanged(false, null);
             Intent i = StartupFlowManager.getInstance().createStartIntent(activity, isSignedOnStartup());
             setNextIntent(i);
@@ -72,7 +72,7 @@ public class MiniGameStartupFlow extends StartupFlow {
      */
     @Override
     protected void requestStartup() {
-        Logger4.debug("MiniGameCallFrontFlow", "requestStartupData ");
+        Logger2.debug("MiniGameCallFrontFlow", "requestStartupData ");
         StartEventDispatcher.runAfterStartEvents(new StartEventDispatcher.StartEventCallback() {
             @Override
             public void onComplete() {
@@ -83,13 +83,13 @@ public class MiniGameStartupFlow extends StartupFlow {
 
     @Override
     protected void onPrepareStartupRequest(StartupRequest request, Activity activity) {
-        Logger4.debug("MiniGameCallFrontFlow", "setGradeIdAndGradeType");
-        ContentRestrictProvider.getInstance().setLastUpdateTime(System.currentTimeMillis());
-        ContentRestrictProvider.getInstance().fillStartupRequest(request);
+        Logger2.debug("MiniGameCallFrontFlow", "setGradeIdAndGradeType");
+        ContentRestrictProvider.getInstance().setRequestTime(System.currentTimeMillis());
+        ContentRestrictProvider.getInstance().fillGradeInfo(request);
     }
 
     protected void showServiceZoneNotSupported() {
-        Logger4.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlowhigame onNotSupportCountry ");
+        Logger2.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlowhigame onNotSupportCountry ");
         if (activity == null) {
             Context context = ApplicationWrapper.getInstance().getContext();
             Intent intent = new Intent(context, ServiceZoneNotSupportActivity.class);

@@ -11,14 +11,12 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
-import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Singleton that adds and removes entries in the list held by MyAppListManager. Every change it
@@ -59,8 +57,8 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         List<MyAppListCardBean> myAppList = MyAppListManager.getInstance().getMyAppList();
         // An empty or null list only triggers a tab refresh; insertion still goes on.
         if (CollectionUtils.isEmpty(myAppList)) {
-            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "myAppList is null, refresh tab");
-            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
+            AppLog.logInfo("ProviderApiImplMyGameInfo", "myAppList is null, refresh tab");
+            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
                     .sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_TAB"));
         }
         // A package already in the list is never added twice.
@@ -91,7 +89,7 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
             // entry lands at index 2.
             for (; insertIndex < myAppList.size(); insertIndex++) {
                 if (!myAppList.get(insertIndex).isPinOnTop()) {
-                    AppLogger2.logInfo("ProviderApiImplMyGameInfo",
+                    AppLog.logInfo("ProviderApiImplMyGameInfo",
                             "myAppList check on top, insert index \uff1a" + insertIndex);
                     myAppList.add(insertIndex, myAppBean);
                     notifyRefreshData();
@@ -101,7 +99,7 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         }
         // Reached when the list is empty (index 0) or every entry is pinned (index equals size, so
         // the entry is appended).
-        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "myAppList insert index \uff1a" + insertIndex);
+        AppLog.logInfo("ProviderApiImplMyGameInfo", "myAppList insert index \uff1a" + insertIndex);
         myAppList.add(insertIndex, myAppBean);
         notifyRefreshData();
         return null;
@@ -114,13 +112,13 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         Map<String, String> selectionMap = ProviderParamParser.getInstance().parseSelectionArgs(selection,
                 selectionArgs);
         if (selectionMap == null) {
-            AppLogger2.logError("ProviderApiImplMyGameInfo", "selectParamMap is null.");
+            AppLog.logError("ProviderApiImplMyGameInfo", "selectParamMap is null.");
             return 0;
         }
 
         String packageName = selectionMap.get("packageName");
         if (TextUtils.isEmpty(packageName)) {
-            AppLogger2.logError("ProviderApiImplMyGameInfo", "packageName is null.");
+            AppLog.logError("ProviderApiImplMyGameInfo", "packageName is null.");
             return 0;
         }
 
@@ -149,15 +147,15 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
      * swallowed.
      */
     public void addMyGameInfo(@NonNull Context mContext, String packageName) {
-        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo " + " packageName = " + packageName);
+        AppLog.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo " + " packageName = " + packageName);
         try {
             ContentResolver contentResolver = mContext.getContentResolver();
             ContentValues values = new ContentValues();
             values.put("packageName", packageName);
             contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/my_game_data"), values);
-            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo is " + values.get("packageName"));
+            AppLog.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo is " + values.get("packageName"));
         } catch (Exception e) {
-            AppLogger2.logError("ProviderApiImplMyGameInfo", "addMyGameInfo insert Exception.");
+            AppLog.logError("ProviderApiImplMyGameInfo", "addMyGameInfo insert Exception.");
         }
     }
 
@@ -172,19 +170,19 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
             String where = "packageName=?";
             String[] whereArgs = new String[]{packageName};
             delete = contentResolver.delete(uri, where, whereArgs);
-            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "deleteMyGameInfo " + " packageName = " + packageName);
+            AppLog.logInfo("ProviderApiImplMyGameInfo", "deleteMyGameInfo " + " packageName = " + packageName);
         } catch (Exception e) {
-            AppLogger2.logError("ProviderApiImplMyGameInfo", "deleteMyGameInfo cursor query exception.");
+            AppLog.logError("ProviderApiImplMyGameInfo", "deleteMyGameInfo cursor query exception.");
         }
         return delete;
     }
 
     /**
-     * The broadcast is local, so only receivers registered through LocalBroadcastManager see it.
+     * The broadcast is local, so only receivers registered through LocalBroadcastHelper see it.
      */
     protected void notifyRefreshData() {
-        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "notifyRefreshData");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
+        AppLog.logInfo("ProviderApiImplMyGameInfo", "notifyRefreshData");
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_APP_LIST"));
     }
 }

@@ -19,8 +19,8 @@ public class NotRecommendUpdateProvider extends BaseUpdateCardProvider {
      * each other and from the ids used by other providers.
      */
     public NotRecommendUpdateProvider() {
-        this.cardType = CardFactory.getCardTypeByName("notrecommendupdaterecordcard");
-        this.titleCardType = CardFactory.getCardTypeByName("notrecommendupdaterecordtitlecard");
+        this.cardType = CardFactory.getCardType("notrecommendupdaterecordcard");
+        this.titleCardType = CardFactory.getCardType("notrecommendupdaterecordtitlecard");
         this.cardId = -7L;
         this.titleCardId = -6L;
     }
@@ -31,7 +31,7 @@ public class NotRecommendUpdateProvider extends BaseUpdateCardProvider {
     @Override
     @NonNull
     protected List<ApkUpgradeInfo> getUpgradeInfoList() {
-        UpgradeInfoStorage upgradeInfoStorage = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
+        UpgradeInfoStorage upgradeInfoStorage = UpdateModuleLoader.create(UpgradeInfoStorage.class);
 
         // If the storage module can't be created, this returns an empty list instead of null,
         // which keeps the @NonNull contract.

@@ -35,7 +35,7 @@ public final class ObservableScalars {
                 // than thrown to the caller; any throw from apply goes the same way.
                 other = Objects.requireNonNull(mapper.apply(source), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
-                io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
+                io.reactivex.rxjava3.exceptions.a_2.b(ex);
                 EmptyDisposable.error(ex, s);
                 return;
             }
@@ -48,7 +48,7 @@ public final class ObservableScalars {
                 try {
                     v = ((ThrowingSupplier<R>)other).get();
                 } catch (Throwable ex) {
-                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
+                    io.reactivex.rxjava3.exceptions.a_2.b(ex);
                     EmptyDisposable.error(ex, s);
                     return;
                 }
@@ -185,7 +185,7 @@ public final class ObservableScalars {
             try {
                 t = ((ThrowingSupplier<T>)source).get();
             } catch (Throwable ex) {
-                io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
+                io.reactivex.rxjava3.exceptions.a_2.b(ex);
                 EmptyDisposable.error(ex, subscriber);
                 return true;
             }
@@ -201,7 +201,7 @@ public final class ObservableScalars {
             try {
                 r = Objects.requireNonNull(mapper.apply(t), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
-                io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
+                io.reactivex.rxjava3.exceptions.a_2.b(ex);
                 EmptyDisposable.error(ex, subscriber);
                 return true;
             }
@@ -214,7 +214,7 @@ public final class ObservableScalars {
                 try {
                     u = ((ThrowingSupplier<R>)r).get();
                 } catch (Throwable ex) {
-                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
+                    io.reactivex.rxjava3.exceptions.a_2.b(ex);
                     EmptyDisposable.error(ex, subscriber);
                     return true;
                 }

@@ -108,7 +108,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                 Objects.requireNonNull(v, "The ObservableSource returned is null");
                 p = (Emitter<? extends R>) v;
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
+                Exceptions.b(e);
                 upstream.dispose();
                 onError(e);
                 return;
@@ -133,7 +133,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
         @Override
         public void onError(Throwable t) {
             // An error after termination, or one that errors rejects, goes to RxPlugins instead.
-            if (done || !errors.tryAddThrowable(t)) {
+            if (done || !errors.l(t)) {
                 RxPlugins.onError(t);
                 return;
             }
@@ -162,7 +162,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                 upstream.dispose();
                 disposeInner();
 
-                errors.tryTerminateAndReport();
+                errors.p();
             }
         }
 
@@ -251,8 +251,8 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                             try {
                                 v = q.poll();
                             } catch (Throwable ex) {
-                                Exceptions.throwIfFatal(ex);
-                                errors.tryAddThrowableOrReport(ex);
+                                Exceptions.b(ex);
+                                errors.m(ex);
                                 // A failed poll drops this inner. Without delayErrors, upstream is
                                 // also disposed and the stream ends.
                                 active.compareAndSet(inner, null);
@@ -301,7 +301,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
 
         void innerError(SwitchMapInner<T, R> inner, Throwable e) {
             // Errors from a replaced inner go to RxPlugins instead of downstream.
-            if (inner.index == index && errors.tryAddThrowable(e)) {
+            if (inner.index == index && errors.l(e)) {
                 if (!delayErrors) {
                     upstream.dispose();
                     done = true;

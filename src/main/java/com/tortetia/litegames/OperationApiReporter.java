@@ -13,7 +13,7 @@ public class OperationApiReporter extends BaseOperationApi {
         String extrasText = extras == null ? "" : extras.toString();
         // With no registered handler the error is only logged, not reported.
         if (reporter == null) {
-            Logger4.warn("OperationApi", "dataHandler is null.");
+            Logger2.warn("OperationApi", "dataHandler is null.");
             return;
         }
         OperationReporter.onEvent(reporter, reporter.getErrorCode(e), reporter.getErrorDesc(e), extrasText);
@@ -21,7 +21,7 @@ public class OperationApiReporter extends BaseOperationApi {
 
     @Override
     public String getServiceId() {
-        return SharedStringHolder.getValue() + "018";
+        return UrlConfig.getServicePrefix() + "018";
     }
 
     @Override

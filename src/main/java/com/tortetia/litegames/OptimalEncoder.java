@@ -9,7 +9,7 @@ final class OptimalEncoder extends LzmaEncoderBase {
 
     OptimalEncoder(
             RangeEncoderBase rc, int lc, int lp, int pb, int dictSize, int extraSizeBefore, int niceLen,
-            int depthLimit, int extraSizeAfter, org.tukaani.xz.ArrayCache mf) {
+            int depthLimit, int extraSizeAfter, org.tukaani.xz.c_2 mf) {
         super(rc, LzDecoderBuffer.create(
                 dictSize, Math.max(extraSizeBefore, 1), 272, niceLen, 273,
                 depthLimit, extraSizeAfter, mf), lc, lp, pb, dictSize, niceLen);

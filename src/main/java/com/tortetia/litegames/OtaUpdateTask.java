@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.ui.dialog.api.IAlertDialog;
-import com.huawei.appgallery.ui.dialog.api.OnCustomViewInitListener;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,10 +25,10 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.ButtonClickListener;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.CleanDataReport;
 import com.huawei.appmarket.service.crashescape.CrashEscapeHelper;
@@ -100,8 +98,8 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     public static boolean checkOtaUpdate(Activity activity, OnUpdateFoundListener callback,
             boolean isCrashFlag) {
-        if (ActivityUtil.isActivityUnavailable(activity)) {
-            Logger4.info("CheckOtaAndUpdateTask",
+        if (ActivityUtil.isActivityFinished(activity)) {
+            Logger2.info("CheckOtaAndUpdateTask",
                     "activity have finished.do not check ota update.");
             return false;
         }
@@ -110,20 +108,20 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
         // The second lookup runs only when the first returns null, so the first one wins when both
         // have data.
-        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create().getUpgradeInfoFiltered(
+        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create2().getUpgradeInfoFiltered(
                 pkgName, false, 0);
         if (updateInfo == null) {
-            updateInfo = UpdateManagerFacade.create().getUpgradeInfoForPkg(pkgName, false,
+            updateInfo = UpdateManagerFacade.create2().getUpgradeInfoForPkg(pkgName, false,
                     0);
         }
         // Crash mode ignores the compulsory flag and the seven-day throttle: any update found is
         // shown at once.
         if (isCrashFlag) {
             if (updateInfo == null) {
-                Logger4.info("CheckOtaAndUpdateTask", "no update version clean  flag");
+                Logger2.info("CheckOtaAndUpdateTask", "no update version clean  flag");
                 CrashEscapeHelper.clearCrashFlag(activity);
             } else {
-                Logger4.info("CheckOtaAndUpdateTask", "show crash ota dialog");
+                Logger2.info("CheckOtaAndUpdateTask", "show crash ota dialog");
                 CrashOtaReport.report(
                         CrashEscapeSettings.getInstance().getReportId(true),
                         String.valueOf(DeviceInfoUtil2.getDeviceType(ApplicationWrapper.getInstance().getContext())));
@@ -132,9 +130,9 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             isNeedUpdate = true;
         } else {
             if (null != updateInfo && (1 == updateInfo
-                    .getIsCompulsoryUpdate_() || !UpdateManagerFacade.create()
+                    .getIsCompulsoryUpdate_() || !UpdateManagerFacade.create2()
                     .isPackageUpgradable(pkgName))) {
-                Logger4.debug("CheckOtaAndUpdateTask", "normal ota update");
+                Logger2.debug("CheckOtaAndUpdateTask", "normal ota update");
                 // 强制升级时每次都提示；非强制升级时与上次提示的日期相差7以上才提示
                 final String DATE_FORMAT_DAY = "yyyyMMdd";
                 // Locale.US keeps the digits ASCII so parseLong cannot fail on the formatted day.
@@ -166,7 +164,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     public static void checkCrashUpdate(Activity activity, OtaCheckListener checkListener) {
         boolean isForegroundCrash = CrashRecordManager.getInstance().isForegroundCrash(activity, true);
-        Logger4.debug("CheckOtaAndUpdateTask", "isForegroundCrashFlag :" + isForegroundCrash);
+        Logger2.debug("CheckOtaAndUpdateTask", "isForegroundCrashFlag :" + isForegroundCrash);
         if (isForegroundCrash) {
             if (checkListener != null) {
                 // 48 * 3600 * 1000 = 172,800,000 ms, which is 48 hours, passed to
@@ -214,22 +212,22 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     @Override
     protected ApkUpgradeInfo doInBackground(Void... params) {
-        Logger4.info("CheckOtaAndUpdateTask", "CheckOtaAndUpdateTask doInBackground");
+        Logger2.info("CheckOtaAndUpdateTask", "CheckOtaAndUpdateTask doInBackground");
         Activity activity = resolveActivity();
         if (activity == null) {
             return null;
         }
         String pkgName = activity.getPackageName();
-        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create().getUpgradeInfoFiltered(
+        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create2().getUpgradeInfoFiltered(
                 pkgName, false, 0);
         if (updateInfo == null) {
-            updateInfo = UpdateManagerFacade.create().getUpgradeInfoForPkg(pkgName, false,
+            updateInfo = UpdateManagerFacade.create2().getUpgradeInfoForPkg(pkgName, false,
                     0);
         }
         if (updateInfo != null) {
             return updateInfo;
         }
-        updateInfo = UpdateManagerFacade.create().getUpgradeInfo(activity, pkgName, 0, 1);
+        updateInfo = UpdateManagerFacade.create2().getUpgradeInfo(activity, pkgName, 0, 1);
         return updateInfo;
     }
 
@@ -248,12 +246,12 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             return;
         }
         if (info != null) {
-            Logger4
+            Logger2
                     .info("CheckOtaAndUpdateTask", "check store client update success!"
                             + info.getVersionCode_() + "," + "version:" + info.getVersion_());
             showUpdateDialog(info, callback);
         } else {
-            ToastManager.makeText(activity, DistStringIds.noUpdateFound, 0).show();
+            ToastMaker.makeText(activity, DistStringIds.noUpdateFound, 0).show();
         }
         if (checkFinishCallback != null) {
             checkFinishCallback.onFinished();
@@ -288,7 +286,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         }
         // The divider is hidden only when the reported EMUI version is 17 or higher; below that it
         // stays as laid out.
-        if (EmuiVersion.getInstance().getApiLevel() >= 17) {
+        if (EmuiVersionProvider.getInstance().getEmuiVersion() >= 17) {
             imageView.setVisibility(View.GONE);
         }
     }
@@ -377,12 +375,12 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         }
     }
 
-    private static void applyDialogTheme(IAlertDialog dialog) {
-        int emuiVersion = EmuiVersion.getInstance().getApiLevel();
+    private static void applyDialogTheme(AgDialog dialog) {
+        int emuiVersion = EmuiVersionProvider.getInstance().getEmuiVersion();
         // The custom style for the positive button (-1, DialogInterface.BUTTON_POSITIVE) applies
         // only for versions 11 through 16.
         if (emuiVersion >= 11 && emuiVersion < 17) {
-            dialog.setButtonStyle(-1, new IAlertDialog.ButtonStyle());
+            dialog.setButtonStyle(-1, new AgDialog.AGDialogButton());
         }
     }
 
@@ -393,13 +391,13 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     private static void adjustScrollPadding(View view) {
         try {
             ScrollView scroll = (ScrollView) view.findViewById(ResourceIdMap.contentScroll);
-            Activity activity = ActivityUtil.findActivity(view.getContext());
+            Activity activity = ActivityUtil.getActivityFromContext(view.getContext());
             if (activity != null && Build.VERSION.SDK_INT >= 22) {
                 int maxPadding = DialogPaddingHelper.getHorizontalPadding(activity);
                 scroll.setPadding(maxPadding, 0, maxPadding, 0);
             }
         } catch (Exception exp) {
-            Logger4.error("CheckOtaAndUpdateTask", exp.toString());
+            Logger2.error("CheckOtaAndUpdateTask", exp.toString());
         }
     }
 
@@ -425,7 +423,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      * Handles the OTA dialog buttons. Accepting resolves or reuses a download task and opens the
      * download page; declining hands the info back to the callback.
      */
-    private static class OtaUpdateDownloader implements com.huawei.appgallery.ui.dialog.api.OnClickListener {
+    private static class OtaUpdateDownloader implements DialogClickListener {
 
         private Context context;
 
@@ -448,7 +446,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
          */
         private void startDownload(SessionDownloadTask task) {
             if (DownloadManagerProxy.getInstance().isRestricted()) {
-                ToastManager.makeText(context.getString(DistStringIds.downloadRestricted), 0).show();
+                ToastMaker.makeTextFromString(context.getString(DistStringIds.downloadRestricted), 0).show();
             } else {
                 OtaAppDownloadActivityProtocol protocol = new  OtaAppDownloadActivityProtocol();
                 OtaAppDownloadActivityProtocol.Request request = new OtaAppDownloadActivityProtocol.Request();
@@ -456,24 +454,24 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 request.setPackageName(task.getPackageName());
                 request.setResultCode(OtaUpdateTask.getResultCode());
                 protocol.setRequest(request);
-                LaunchRequest otaUpdateOffer = new LaunchRequest("ota_app_download.activity",
+                Offer otaUpdateOffer = new Offer("ota_app_download.activity",
                     protocol);
                 // A result is requested only from an Activity context with a request code set.
                 // Otherwise the page opens without a result.
                 if (context instanceof Activity
                     && !TextUtils.isEmpty(OtaUpdateTask.requestCode)) {
                 try {
-                    Launcher2.getInstance().startForResult((Activity) context,
+                    Launcher2.getLauncher().startActivityForResult((Activity) context,
                         otaUpdateOffer, Integer.parseInt(OtaUpdateTask.requestCode));
                 } catch (Exception exception) {
-                    Logger4.error("CheckOtaAndUpdateTask",
+                    Logger2.error("CheckOtaAndUpdateTask",
                         "startActivityForResult update progress failed.");
                     // A failed launch, including a bad request code, is reported the same way as
                     // the user pressing the negative button.
                     notifyCancelled();
                 }
             } else {
-                Launcher2.getInstance().start(context,
+                Launcher2.getLauncher().startActivity(context,
                     otaUpdateOffer);
             }
             }
@@ -491,7 +489,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                     .loadTask(cardBean, new DownloadTaskFactory.TaskCallback() {
                         @Override
                         public void onFailed() {
-                            Logger4.error("CheckOtaAndUpdateTask", "OTA get bundle fail.");
+                            Logger2.error("CheckOtaAndUpdateTask", "OTA get bundle fail.");
                         }
 
                         @Override
@@ -504,30 +502,30 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                     SplitTask splitTask = new SplitTask();
                                     splitTask.setUrl(updateInfo.getDownUrl_());
                                     splitTask.setSha256(updateInfo.getSha256_());
-                                    splitTask.setSize(updateInfo.getSize_());
+                                    splitTask.setFileSize(updateInfo.getSize_());
                                     splitTask.setPackageName(updateInfo.getPackage_());
                                     downloadTask.addSplitTask(splitTask);
                                 }
-                                downloadTask.setUniversalUrl(updateInfo.getDownUrl_());
-                                downloadTask.setDetailID(updateInfo.getDetailId_());
+                                downloadTask.setUrl(updateInfo.getDownUrl_());
+                                downloadTask.setDetailId(updateInfo.getDetailId_());
                                 downloadTask.setName(updateInfo.getName_());
                                 downloadTask.setPackageName(updateInfo.getPackage_());
                                 downloadTask.setIconUrl(updateInfo.getIcon_());
                                 downloadTask.setVersionCode(updateInfo.getVersionCode_());
                                 downloadTask.setMaple(updateInfo.getMaple_());
-                                downloadTask.setAppID(updateInfo.getId_());
+                                downloadTask.setAppId(updateInfo.getId_());
                                 downloadTask.setPackingType(updateInfo.getPackingType_());
 
-                                Activity activity = ActivityUtil.findActivity(context);
+                                Activity activity = ActivityUtil.getActivityFromContext(context);
                                 if (activity != null) {
-                                    downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
+                                    downloadTask.setServiceType(ServiceTypeResolver.getServiceType(activity));
                                 }
 
                                 // With a diff present, getDownUrl_ is used as the diff URL and
                                 // getFullDownUrl_ as the full URL. Without a diff, getDownUrl_ is
                                 // the only URL.
                                 if (updateInfo.getDiffSize_() > 0) {
-                                    List<SplitTask> splitTasks = downloadTask.getSplitTasks();
+                                    List<SplitTask> splitTasks = downloadTask.getSplitTaskList();
                                     if (!ListUtils.isEmpty(splitTasks)) {
                                         SplitTask splitTask = splitTasks.get(0);
                                         splitTask.setDiffSha256(updateInfo.getDiffSha2_());
@@ -535,7 +533,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                         splitTask.setDiffUrl(updateInfo.getDownUrl_());
                                         splitTask.setUrl(updateInfo.getFullDownUrl_());
                                     }
-                                    downloadTask.setUniversalUrl(updateInfo.getFullDownUrl_());
+                                    downloadTask.setUrl(updateInfo.getFullDownUrl_());
                                 }
                                 startDownloadWithAdapter(downloadAdapter, downloadTask);
                             }
@@ -614,8 +612,8 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         public void confirmUpdate() {
             // With no network the method returns before the crash flag is cleared, so a crash-mode
             // offer stays pending.
-            if (!NetworkUtil.isNetworkAvailable(context)) {
-                ToastManager.makeText(context, DistStringIds.noNetwork, 0).show();
+            if (!DeviceInfo.isNetworkAvailable()) {
+                ToastMaker.makeText(context, DistStringIds.noNetwork, 0).show();
                 return;
             }
             if (reportUpdate) {
@@ -658,9 +656,9 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             @Override
             public void onSuccess(SessionDownloadTask downloadTask) {
                 if (downloadTask != null) {
-                    Activity activity = ActivityUtil.findActivity(context);
+                    Activity activity = ActivityUtil.getActivityFromContext(context);
                     if (activity != null) {
-                        downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
+                        downloadTask.setServiceType(ServiceTypeResolver.getServiceType(activity));
                     }
 
                     startDownloadWithAdapter(downloadAdapter, downloadTask);
@@ -672,7 +670,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
             @Override
             public void onFailure(Exception exp) {
-                Logger4.error("CheckOtaAndUpdateTask", "OTA get obb task fail.");
+                Logger2.error("CheckOtaAndUpdateTask", "OTA get obb task fail.");
             }
         }
 
@@ -756,13 +754,13 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         } else {
             cancelString = activity.getString(DistStringIds.later);
         }
-        IAlertDialog dialog = ComponentRepository.getRepository()
-                .lookup("AGDialog").create(IAlertDialog.class);
+        AgDialog dialog = ComponentRepository.getRepository()
+                .lookup("AGDialog").create(AgDialog.class);
         dialog.setTitle(title);
-        dialog.setCustomViewLayoutId(DistLayoutIds.otaUpdateDialog);
-        dialog.setOnCustomViewInitListener(new OnCustomViewInitListener() {
+        dialog.setContentLayout(DistLayoutIds.otaUpdateDialog);
+        dialog.setViewCallback(new DialogViewCallback() {
             @Override
-            public void onInited(@NonNull View view) {
+            public void onViewCreated(@NonNull View view) {
                 // The body is filled only once the content view exists, which is why this runs in
                 // the callback and not here.
                 fillUpdateDialog(activity, view, updateInfo);
@@ -777,7 +775,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         if (isCompulsory) {
             dialog.setCancelable(false);
         }
-        dialog.setOnClickListener(
+        dialog.setClickListener(
                 new OtaUpdateDownloader(activity, updateInfo, callback, reportUpdate));
         dialog.show(activity, "OTADialog");
     }

@@ -16,7 +16,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.AgreementDialogL
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.AgreementDialogStatus;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaDialogView;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
-import com.huawei.appgallery.aguikit.device.CutoutUtils;
+import com.huawei.appgallery.aguikit.device.WindowUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
@@ -220,7 +220,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
     public void onClick(View view) {
         // Continue accepts immediately and resets the page state, without a second page.
         if (view.getId() == ViewIds.continueButton) {
-            AppLogger2.logInfo("AspiegelProtocolDialog", "onClick continue");
+            AppLogger.LOG.i("AspiegelProtocolDialog", "onClick continue");
             acceptAndDismiss();
             return;
         }
@@ -236,16 +236,16 @@ public class OverseaProtocolDialog extends ProtocolDialog {
         } else {
             context = this.contextRef.get();
         }
-        Activity activity = ActivityUtil.findActivity(context);
+        Activity activity = ActivityUtil.getActivityFromContext(context);
         if (activity == null || activity.isFinishing()) {
-            AppLogger2.logError("AspiegelProtocolDialog", "show dlg error, mContext = " + context + ", mContext.isFinishing is " +
+            AppLogger.LOG.e("AspiegelProtocolDialog", "show dlg error, mContext = " + context + ", mContext.isFinishing is " +
                 (activity == null ? "activity == null" : Boolean.valueOf(activity.isFinishing())));
             return;
         }
         // Failures while showing are logged, not rethrown.
         try {
             this.dialogWindow.show(view);
-            CutoutUtils.addNotchFlag(this.dialogWindow.getWindow());
+            WindowUtils.adjustWindow(this.dialogWindow.getWindow());
             if (this.confirmButton != null) {
                 this.confirmButton.setAllCaps(true);//show window 之后设置全大写
             }
@@ -253,7 +253,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
                 this.cancelButton.setAllCaps(true);
             }
         } catch (Exception e) {
-            AppLogger2.logError("AspiegelProtocolDialog", "show dlg error, e: " + e);
+            AppLogger.LOG.e("AspiegelProtocolDialog", "show dlg error, e: " + e);
         }
     }
 

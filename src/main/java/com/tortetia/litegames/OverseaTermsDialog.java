@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType;
-import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener.KeyUpListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogState;
@@ -232,7 +231,7 @@ public class OverseaTermsDialog extends BaseProtocolDialog {
         // and two gutters, other devices two columns and one gutter.
         if (viewType != 1) {
             int continueWidth;
-            if (DeviceProfile.getInstance().isPad()) {
+            if (DeviceSessionConfig.getInstance().isPad()) {
                 TypedValue typedValue = new TypedValue();
                 context.getResources().getValue(AgreementDimen.continue_button_columns, typedValue, true);
                 float mFactor = typedValue.getFloat();

@@ -8,7 +8,7 @@ import com.huawei.fastapp.api.module.HmsModuleBase;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class PackageAuthUtils {
     /**
      * Certificate authentication
      */
-    public static void authenticateCertificate(String packageName, QASDKInstance instance, final HmsModuleBase.AuthCallback callback) {
+    public static void authenticateCertificate(String packageName, QASDKInstance instance, final HmsModuleBase.b callback) {
         // The callback is called only when auth runs. A non-FastSDKInstance, a non-Activity
         // context or an empty signature returns without calling it.
         if (instance != null && instance instanceof FastSDKInstance) {
@@ -34,9 +34,9 @@ public class PackageAuthUtils {
                                     // Only result 0 maps to true; any other code maps to false,
                                     // with the code in the message.
                                     if (result == 0) {
-                                        callback.onResult(true, "code:" + result + ",auth success");
+                                        callback.a(true, "code:" + result + ",auth success");
                                     } else {
-                                        callback.onResult(false, "code:" + result + ",auth faile");
+                                        callback.a(false, "code:" + result + ",auth faile");
                                     }
                                 }
                             }, context);

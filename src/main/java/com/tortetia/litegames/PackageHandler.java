@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.packagemanager.api.bean.ApkBean;
 import com.huawei.appgallery.packagemanager.api.bean.InstallExtraParam;
 import com.huawei.appgallery.packagemanager.api.bean.InstallType;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
@@ -34,11 +34,11 @@ import com.huawei.appmarket.service.installresult.control.InstallResultManager;
 import com.huawei.appmarket.service.installresult.control.InstallResultTask;
 import com.huawei.appmarket.service.webview.base.jssdk.control.FullAppStatus;
 import com.huawei.appmarket.service.webview.base.jssdk.control.JsSdkController;
+import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles package manager status messages on the main thread.
@@ -63,20 +63,20 @@ public class PackageHandler extends Handler {
      * PackageNotify, a stored list is empty, or nothing is left. Callers then cancel the
      * notification or skip it.
      */
-    private Notification updateNotification(com.huawei.secure.android.common.intent.SafeBundle extData, ManagerTask task,
+    private Notification updateNotification(com.huawei.secure.android.common.intent.b extData, ManagerTask task,
                                             boolean isAdd) {
         PackageNotify packageNotify = createPackageNotify(task);
 
         if (packageNotify == null) {
-            Logger4.error(TAG, "changeNotification packageNotify null:" + task.packageName);
+            Logger2.error(TAG, "changeNotification packageNotify null:" + task.packageName);
             return null;
         }
 
-        final String packageNames = extData.getString("packageNames");
-        final String appNames = extData.getString("appNames");
+        final String packageNames = extData.h("packageNames");
+        final String appNames = extData.h("appNames");
 
         if (TextUtils.isEmpty(packageNames) || TextUtils.isEmpty(appNames)) {
-            Logger4.info(TAG, "packageNames or appNames null");
+            Logger2.info(TAG, "packageNames or appNames null");
             return null;
         }
 
@@ -94,7 +94,7 @@ public class PackageHandler extends Handler {
             // An empty result means the last entry was removed. Returning null makes
             // refreshInstallNotification cancel the notification.
             if (TextUtils.isEmpty(newPkgNames) || TextUtils.isEmpty(newAppNames)) {
-                Logger4.info(TAG, "changeNotification notify data null");
+                Logger2.info(TAG, "changeNotification notify data null");
                 return null;
             }
         }
@@ -113,13 +113,13 @@ public class PackageHandler extends Handler {
         } else {
             ManagerTask realTask = ApkManager.findManagerTask(newPkgNames);
             if (realTask == null) {
-                Logger4.error(TAG, "changeNotification query uninstall task null");
+                Logger2.error(TAG, "changeNotification query uninstall task null");
                 return null;
             }
 
             PackageNotify realPackageNotify = createPackageNotify(realTask);
             if (realPackageNotify == null) {
-                Logger4.error(TAG, "changeNotification query uninstall task packageNotify null");
+                Logger2.error(TAG, "changeNotification query uninstall task packageNotify null");
                 return null;
             }
 
@@ -143,8 +143,8 @@ public class PackageHandler extends Handler {
             return;
         }
 
-        final com.huawei.secure.android.common.intent.SafeBundle extData =
-            new com.huawei.secure.android.common.intent.SafeBundle(activeNotification.extras);
+        final com.huawei.secure.android.common.intent.b extData =
+            new com.huawei.secure.android.common.intent.b(activeNotification.extras);
         final Notification notification = updateNotification(extData, task, false);
 
         if (notification == null) {
@@ -180,19 +180,19 @@ public class PackageHandler extends Handler {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         // Notification title.
-        notificationBuilder.setContentTitle((context.getResources()
+        notificationBuilder.l((context.getResources()
             .getQuantityString(com.huawei.appmarket.wisedist.h.m, appNumber, appNumber)));
         // Notification bar content
-        notificationBuilder.setContentText(appNames);
-        notificationBuilder.setSmallIcon(com.huawei.appmarket.wisedist.d.i);
+        notificationBuilder.k(appNames);
+        notificationBuilder.z(com.huawei.appmarket.wisedist.d.i);
         // Notification bar operation button
         notificationBuilder.addAction(0, context.getString(appNumber > 1 ? com.huawei.appmarket.wisedist.j.h4 :
             com.huawei.appmarket.wisedist.j.g4), pendingIntent);
         // Content interaction.
-        notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setOngoing(false);
-        notificationBuilder.setAutoCancel(true);
-        Notification notification = notificationBuilder.build();
+        notificationBuilder.j(pendingIntent);
+        notificationBuilder.v(false);
+        notificationBuilder.g(true);
+        Notification notification = notificationBuilder.b();
         // Keep the shown packages so the notification can be updated later
         notification.extras.putString("packageNames", packageNames);
         notification.extras.putString("appNames", appNames);
@@ -207,12 +207,12 @@ public class PackageHandler extends Handler {
             return;
         }
 
-        for (InstallRequest.ApkInfo apkInfo : task.apkInfos) {
-            if (!("base".equals(apkInfo.moduleName))) {
+        for (ApkBean.ApkInfo apkInfo : task.apkInfos) {
+            if (!("base".equals(apkInfo.splitName))) {
                 continue;
             }
 
-            int type = apkInfo.fileType;
+            int type = apkInfo.type;
 
             if (type != 0 && type != 1) {
                 continue;
@@ -229,22 +229,22 @@ public class PackageHandler extends Handler {
     private void handleInstallResult(Message msg, ManagerTask task, int viewType) {
         boolean success = (msg.arg2 == 1);
         if (success) {
-            List<InstallRequest.ApkInfo> apkInfos = task.apkInfos;
+            List<ApkBean.ApkInfo> apkInfos = task.apkInfos;
             if (null != apkInfos) {
-                for (InstallRequest.ApkInfo apkInfo : apkInfos) {
-                    if ("base".equals(apkInfo.moduleName)) {
-                        int type = apkInfo.fileType;
+                for (ApkBean.ApkInfo apkInfo : apkInfos) {
+                    if ("base".equals(apkInfo.splitName)) {
+                        int type = apkInfo.type;
                         if ((type == 0 || type == 1)) {
                             try {
                                 // Resolves "." and ".." so receivers get one form of the path. If
                                 // it throws, only that broadcast is skipped.
-                                String path = new File(apkInfo.filePath).getCanonicalPath();
+                                String path = new File(apkInfo.path).getCanonicalPath();
                                 Intent intent = new Intent(ConstantKeys.KEY_PRIMARY);
                                 intent.putExtra(ConstantKeys.KEY_SECONDARY, path);
-                                LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
+                                LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext())
                                     .sendBroadcast(intent);
                             } catch (IOException e) {
-                                Logger4.error(TAG, "can not getCanonicalPath");
+                                Logger2.error(TAG, "can not getCanonicalPath");
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public class PackageHandler extends Handler {
         InstallFailManager.clearNotification(pkg);
 
         Intent message = new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(message);
+        LocalBroadcaster.getInstance(context).sendBroadcast(message);
     }
 
     /**
@@ -307,13 +307,13 @@ public class PackageHandler extends Handler {
             int result = packages.split(",").length;
 
             if (result < 1) {
-                Logger4.warn(TAG, "changeNotification appNumber < 1");
+                Logger2.warn(TAG, "changeNotification appNumber < 1");
                 return 0;
             }
 
             return result;
         } catch (Exception e) {
-            Logger4.warn(TAG, "changeNotification packageName split error:" + packages);
+            Logger2.warn(TAG, "changeNotification packageName split error:" + packages);
             return 0;
         }
     }
@@ -331,13 +331,13 @@ public class PackageHandler extends Handler {
         failRequest.setErrorCode(cde);
         failRequest.setPackageName(task.packageName);
         failRequest.setConflictingAppName(task.conflictingAppName);
-        failRequest.setConflictingPackageName(task.conflictingPkg);
+        failRequest.setConflictingPkg(task.conflictingPkg);
         failRequest.setFlag(task.flag);
         failRequest.setAppId(task.appId);
         protocol.setRequest(failRequest);
-        LaunchRequest offer = new LaunchRequest("installfailed.activity", protocol);
+        Offer offer = new Offer("installfailed.activity", protocol);
         return PendingIntent.getActivity(
-            context, 20160227, offer.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+            context, 20160227, offer.toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -346,28 +346,28 @@ public class PackageHandler extends Handler {
      * null, which callers treat as "no notification".
      */
     private PackageNotify createPackageNotify(ManagerTask task) {
-        Object obj = task.extra;
+        Object obj = task.extraParam;
         if (obj instanceof SessionDownloadTask) {
             SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
-            Logger4.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
+            Logger2.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + sessionDownloadTask.getName()
                 + ",icon:" + sessionDownloadTask.getIconUrl()
-                + ",id:" + sessionDownloadTask.getSessionId());
+                + ",id:" + sessionDownloadTask.getId());
             return new PackageNotify(sessionDownloadTask.getName(), sessionDownloadTask.getPackageName(),
                 sessionDownloadTask.getIconUrl());
         }
         if (obj instanceof InstallExtraParam) {
             InstallExtraParam installExtraParam = (InstallExtraParam) obj;
-            Logger4.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
+            Logger2.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + installExtraParam.getName()
-                + ",icon:" + installExtraParam.getIconUrl()
+                + ",icon:" + installExtraParam.getIcon()
                 + ",id:" + installExtraParam.getId());
             return new PackageNotify(installExtraParam.getName(), task.packageName,
-                installExtraParam.getIconUrl());
+                installExtraParam.getIcon());
         }
         if (obj instanceof DownloadHistory) {
             DownloadHistory downloadHistory = (DownloadHistory) obj;
-            Logger4.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
+            Logger2.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + downloadHistory.getName()
                 + ",icon:" + downloadHistory.getIconUrl());
             return new PackageNotify(downloadHistory.getName(), task.packageName,
@@ -413,7 +413,7 @@ public class PackageHandler extends Handler {
         intent.putExtra("pkgName", pkg);
         intent.putExtra("conflicting_pkg", conflictingPackageName);
         intent.putExtra("conflicting_app_name", conflictingAppName);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -472,7 +472,7 @@ public class PackageHandler extends Handler {
         handleInstallResult(msg, task, viewType);
         refreshPackageView(ApplicationWrapper.getInstance().getContext(), task.packageName);
         launchAppIfNeeded(task);
-        ManagerTaskDao.getInstance(ApplicationWrapper.getInstance().getContext()).updateTask(task);
+        StorageManager.getInstance().updateTask(task);
     }
 
     private void handleStartTask(ManagerTask task) {
@@ -528,27 +528,27 @@ public class PackageHandler extends Handler {
                         + "|" + cde + "|" + "versionCode"
                         + "|" + "hash" + "|" + "reason")
                 .build());
-        ToastManager.showText(context.getString(com.huawei.appmarket.wisedist.j.S2));
+        ToastMaker.showToast(context.getString(com.huawei.appmarket.wisedist.j.S2));
 
         NotificationCompat.Builder notificationBuilder =
             new NotificationCompat.Builder(ApplicationWrapper.getInstance().getContext());
-        notificationBuilder.setOngoing(false);
-        notificationBuilder.setSmallIcon(com.huawei.appmarket.wisedist.d.i);
+        notificationBuilder.v(false);
+        notificationBuilder.z(com.huawei.appmarket.wisedist.d.i);
 
         PendingIntent contentIntent = buildInstallFailIntent(context,
             pkgNotify.getIconUrl(), pkgNotify.getAppName(), cde, task);
         // Interaction events
-        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.j(contentIntent);
 
-        notificationBuilder.setContentTitle(pkgNotify.getAppName()
+        notificationBuilder.l(pkgNotify.getAppName()
             + ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.wisedist.j.n3));
 
         // Content
         String errStr = InstallFailManager.getInstance().getErrorMessage(cde, context);
-        notificationBuilder.setContentText(context.getString(com.huawei.appmarket.wisedist.j.R2) + errStr);
+        notificationBuilder.k(context.getString(com.huawei.appmarket.wisedist.j.R2) + errStr);
         notificationBuilder.setProgress(0, 0, false);
-        notificationBuilder.setOngoing(false);
-        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.v(false);
+        notificationBuilder.g(true);
 
         try {
             NotificationHelper.loadLargeIconAndNotify(notificationBuilder,
@@ -556,7 +556,7 @@ public class PackageHandler extends Handler {
             sendStatusBroadcast(context, pkgNotify.getIconUrl(), pkgNotify.getAppName(), cde,
                 pkgNotify.getPackageName(), task.conflictingPkg, task.conflictingAppName);
         } catch (AndroidRuntimeException e) {
-            Logger4.warn(TAG, "AndroidRuntimeException: " + e.toString());
+            Logger2.warn(TAG, "AndroidRuntimeException: " + e.toString());
         }
     }
 
@@ -582,7 +582,7 @@ public class PackageHandler extends Handler {
      * "[name]message".
      */
     private void showErrorToast(ManagerTask task, int cde) {
-        Object obj = task.extra;
+        Object obj = task.extraParam;
 
         if (null != obj) {
             if (obj instanceof TaskParam) {
@@ -593,7 +593,7 @@ public class PackageHandler extends Handler {
                     errorString = "[" + taskParam.name + "]" + errorString;
                 }
 
-                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+                ToastMaker.makeText(ApplicationWrapper.getInstance().getContext(),
                         errorString, Toast.LENGTH_SHORT).show();
             }
         }
@@ -613,9 +613,9 @@ public class PackageHandler extends Handler {
         Notification activeNotification = NotificationHelper.getActiveNotification(20201124);
         Notification notification = activeNotification;
         if (activeNotification != null) {
-            final com.huawei.secure.android.common.intent.SafeBundle extData =
-                new com.huawei.secure.android.common.intent.SafeBundle(activeNotification.extras);
-            final String packageNames = extData.getString("packageNames", "");
+            final com.huawei.secure.android.common.intent.b extData =
+                new com.huawei.secure.android.common.intent.b(activeNotification.extras);
+            final String packageNames = extData.i("packageNames", "");
 
             if (!TextUtils.isEmpty(packageNames) && !packageNames.contains(task.packageName)) {
                 notification = updateNotification(extData, task, true);
@@ -627,7 +627,7 @@ public class PackageHandler extends Handler {
         }
 
         if (notification == null) {
-            Logger4.warn(TAG, "showDownloaded notification null");
+            Logger2.warn(TAG, "showDownloaded notification null");
             return false;
         }
 
@@ -645,7 +645,7 @@ public class PackageHandler extends Handler {
         }
 
         Intent message = new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(message);
+        LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(message);
 
         // reportEvent
         ErrorReporter.report(eCode, task);
@@ -666,11 +666,11 @@ public class PackageHandler extends Handler {
         int viewType = msg.arg1;
 
         Intent message = new Intent(DownloadActions.getStatusAction());
-        // Sent through the Context, unlike the LocalBroadcastManager calls elsewhere. It goes out
+        // Sent through the Context, unlike the LocalBroadcaster calls elsewhere. It goes out
         // before any view-type handling.
         ApplicationWrapper.getInstance().getContext().sendBroadcast(message);
 
-        Logger4.info("PackageService", TAG + " status view type:"
+        Logger2.info("PackageService", TAG + " status view type:"
             + viewType + ",pkg:" + task.packageName);
 
         switch (viewType) {

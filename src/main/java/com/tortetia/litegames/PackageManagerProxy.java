@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.hmf.repository.ComponentRepository;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;

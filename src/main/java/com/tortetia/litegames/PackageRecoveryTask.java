@@ -69,12 +69,12 @@ public class PackageRecoveryTask {
         if (downloadHistory == null) {
             downloadHistory = null;
         }
-        InstallRequest.Builder install = new InstallRequest.Builder().setPackageName(task.packageName)
+        InstallRequest.Builder2 install = new InstallRequest.Builder2().setPackageName(task.packageName)
                 .setVersionCode(task.versionCode)
                 .setAppId(task.appId)
                 .setFlag(task.flag)
-                .setObbFileNames(task.obbFileNames)
-                .setPackingType(task.packingType)
+                .setSourceTag(task.obbFileNames)
+                .setTaskIndex(task.packingType)
                 .setExtra(downloadHistory)
                 .setHandler(PackageStatusHandler.INSTANCE);
 
@@ -109,11 +109,11 @@ public class PackageRecoveryTask {
         if (downloadHistory == null) {
             downloadHistory = null;
         }
-        InstallRequest.Builder install = new InstallRequest.Builder().setPackageName(task.packageName)
+        InstallRequest.Builder2 install = new InstallRequest.Builder2().setPackageName(task.packageName)
                 .setVersionCode(task.versionCode)
                 .setAppId(task.appId)
-                .setObbFileNames(task.obbFileNames)
-                .setPackingType(task.packingType)
+                .setSourceTag(task.obbFileNames)
+                .setTaskIndex(task.packingType)
                 .setExtra(downloadHistory)
                 .setFlag(task.flag);
 

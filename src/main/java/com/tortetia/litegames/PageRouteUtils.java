@@ -95,7 +95,7 @@ public final class PageRouteUtils {
         }
         pageDisplayConfig.setOrientation(appPageConfig.getOrientation());
         // Forced immersion from the host and device takes priority over the page's own setting.
-        if(HostUtil.isHostAppTypeSet() && DeviceInfoUtils2.isFullScreenGesture(context)){
+        if(HostUtil.isHostAppTypeSet() && DeviceInfoUtils2.shouldForceImmersive(context)){
             pageDisplayConfig.setImmersive(true);
         }else{
             pageDisplayConfig.setImmersive(appPageConfig.isImmersive());

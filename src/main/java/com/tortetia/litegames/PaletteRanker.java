@@ -376,8 +376,8 @@ public class PaletteRanker extends StyleConfigBase {
                 return theSwatch.color;
             }
             Class<?> clazz = Class.forName(canonicalName);
-            RankingStrategy tm = (RankingStrategy) clazz.newInstance();
-            return tm.rank(theSwatch, category);
+            ResultHandler tm = (ResultHandler) clazz.newInstance();
+            return tm.resolve(theSwatch, category);
         } catch (ClassNotFoundException e) {
             AgUikitLogger.LOGGER.e(TAG, "ClassNotFoundException");
         } catch (IllegalAccessException e) {

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class PermissionRequest {
     private Activity activity;
-    private List<PermissionRequest2> permissions;
+    private List<PermissionItem> permissions;
     private int requestCode;
-    private TaskCompletionSource<PermissionResult2> completionSource;
+    private TaskCompletionSource<PermissionResult> completionSource;
 
-    public PermissionRequest(Activity activity, List<PermissionRequest2> permissions, int requestCode, TaskCompletionSource<PermissionResult2> completionSource) {
+    public PermissionRequest(Activity activity, List<PermissionItem> permissions, int requestCode, TaskCompletionSource<PermissionResult> completionSource) {
         this.activity = activity;
         this.permissions = permissions;
         this.requestCode = requestCode;
@@ -34,7 +34,7 @@ public class PermissionRequest {
             return;
         }
 
-        PermissionResult2 result = new PermissionResult2();
+        PermissionResult result = new PermissionResult();
         // This result carries -2 instead of the caller's requestCode.
         result.setRequestCode(-2);
         completionSource.setResult(result);
@@ -66,7 +66,7 @@ public class PermissionRequest {
         PermissionManager agPermissionManager = ComponentLoader.getApi("Permission", PermissionManager.class);
         List<String> permissionNames = new ArrayList<>();
         // Names are sent in list order, and the listener also receives the original items.
-        for (PermissionRequest2 permission : permissions) {
+        for (PermissionItem permission : permissions) {
             permissionNames.add(permission.getPermission());
         }
 

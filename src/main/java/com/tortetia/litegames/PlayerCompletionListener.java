@@ -12,15 +12,4 @@ public final class PlayerCompletionListener implements IMediaPlayer.OnCompletion
     public PlayerCompletionListener(WisePlayerMediaPlayer owner) {
         this.owner = owner;
     }
-
-    /**
-     * Tells the owner's playback callback, when one is set, that the media played to its end.
-     */
-    @Override
-    public void onCompletion(IMediaPlayer player) {
-        PlaybackCallback callback = owner.getPlayerEventListener();
-        if (callback != null) {
-            callback.onCompleted();
-        }
-    }
 }

@@ -314,19 +314,19 @@ public class PolystarContent implements PathProvider, BaseKeyframeAnimation.Anim
     public <T> void setValueCallback(T property, @Nullable KeyframeValue<T> callback) {
         // Inner radius and inner roundedness callbacks are ignored for polygons, which have no
         // such animations.
-        if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_POINTS) {
+        if (property == com.airbnb.lottie.j.u) {
             pointsAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_ROTATION) {
+        } else if (property == com.airbnb.lottie.j.v) {
             rotationAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POSITION) {
+        } else if (property == com.airbnb.lottie.j.l) {
             positionAnimation.setCallback((KeyframeValue<PointF>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_INNER_RADIUS && innerRadiusAnimation != null) {
+        } else if (property == com.airbnb.lottie.j.w && innerRadiusAnimation != null) {
             innerRadiusAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_OUTER_RADIUS) {
+        } else if (property == com.airbnb.lottie.j.x) {
             outerRadiusAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_INNER_ROUNDEDNESS && innerRoundednessAnimation != null) {
+        } else if (property == com.airbnb.lottie.j.y && innerRoundednessAnimation != null) {
             innerRoundednessAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_OUTER_ROUNDEDNESS) {
+        } else if (property == com.airbnb.lottie.j.z) {
             outerRoundednessAnimation.setCallback((KeyframeValue<Float>) callback);
         }
     }

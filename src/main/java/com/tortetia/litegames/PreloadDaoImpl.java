@@ -7,9 +7,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +41,7 @@ public final class PreloadDaoImpl implements PreloadDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, PreloadInfo preloadInfo) {
+            public void bind(TimedValue statement, PreloadInfo preloadInfo) {
                 if (preloadInfo.getPackageName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -110,7 +107,7 @@ public final class PreloadDaoImpl implements PreloadDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, PreloadInfo preloadInfo) {
+            public void bind(TimedValue statement, PreloadInfo preloadInfo) {
                 if (preloadInfo.getPackageName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -148,22 +145,22 @@ public final class PreloadDaoImpl implements PreloadDao {
         // Fails fast when called inside a suspending transaction, before the blocking query
         // starts.
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = RoomDbUtils.query(this.database, query, false, null);
         try {
             // Indexes are looked up by column name, so the table's column order does not matter
             // here.
-            int packageNameIndex = CursorUtil.getColumnIndex(cursor, "package_name");
-            int versionCodeIndex = CursorUtil.getColumnIndex(cursor, "versionCode");
-            int versionNameIndex = CursorUtil.getColumnIndex(cursor, "versionName");
-            int iconUrlIndex = CursorUtil.getColumnIndex(cursor, "iconUrl");
-            int hashIndex = CursorUtil.getColumnIndex(cursor, "hash");
-            int sizeIndex = CursorUtil.getColumnIndex(cursor, "size");
-            int certificateIndex = CursorUtil.getColumnIndex(cursor, "certificate");
-            int signatureIndex = CursorUtil.getColumnIndex(cursor, "signature");
-            int certificateTtlIndex = CursorUtil.getColumnIndex(cursor, "certificateTTL");
-            int gameIndex = CursorUtil.getColumnIndex(cursor, "game");
-            int leagueAppIdIndex = CursorUtil.getColumnIndex(cursor, "leagueAppId");
-            int appIdIndex = CursorUtil.getColumnIndex(cursor, "appId");
+            int packageNameIndex = CursorIndexUtils.getColumnIndex(cursor, "package_name");
+            int versionCodeIndex = CursorIndexUtils.getColumnIndex(cursor, "versionCode");
+            int versionNameIndex = CursorIndexUtils.getColumnIndex(cursor, "versionName");
+            int iconUrlIndex = CursorIndexUtils.getColumnIndex(cursor, "iconUrl");
+            int hashIndex = CursorIndexUtils.getColumnIndex(cursor, "hash");
+            int sizeIndex = CursorIndexUtils.getColumnIndex(cursor, "size");
+            int certificateIndex = CursorIndexUtils.getColumnIndex(cursor, "certificate");
+            int signatureIndex = CursorIndexUtils.getColumnIndex(cursor, "signature");
+            int certificateTtlIndex = CursorIndexUtils.getColumnIndex(cursor, "certificateTTL");
+            int gameIndex = CursorIndexUtils.getColumnIndex(cursor, "game");
+            int leagueAppIdIndex = CursorIndexUtils.getColumnIndex(cursor, "leagueAppId");
+            int appIdIndex = CursorIndexUtils.getColumnIndex(cursor, "appId");
             PreloadInfo preloadInfo = null;
             // Only the first row is read; an empty result returns null.
             if (cursor.moveToFirst()) {
@@ -210,7 +207,7 @@ public final class PreloadDaoImpl implements PreloadDao {
     public int countPreloadInfos() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from room_app_preload_db", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = RoomDbUtils.query(this.database, query, false, null);
         try {
             // count(*) always yields one row; the 0 fallback covers only an empty cursor.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -225,7 +222,7 @@ public final class PreloadDaoImpl implements PreloadDao {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released only after endTransaction,
         // even on failure.
-        SupportSQLiteStatement statement = this.deleteByPackageStatement.acquire();
+        TimedValue statement = this.deleteByPackageStatement.acquire();
         if (packageName == null) {
             statement.bindNull(1);
         } else {
@@ -233,7 +230,7 @@ public final class PreloadDaoImpl implements PreloadDao {
         }
         this.database.beginTransaction();
         try {
-            statement.executeUpdateDelete();
+            statement.getState();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -259,20 +256,20 @@ public final class PreloadDaoImpl implements PreloadDao {
         // limit 1 without order by means which row comes back is not specified.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from room_app_preload_db limit 1", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = RoomDbUtils.query(this.database, query, false, null);
         try {
-            int packageNameIndex = CursorUtil.getColumnIndex(cursor, "package_name");
-            int versionCodeIndex = CursorUtil.getColumnIndex(cursor, "versionCode");
-            int versionNameIndex = CursorUtil.getColumnIndex(cursor, "versionName");
-            int iconUrlIndex = CursorUtil.getColumnIndex(cursor, "iconUrl");
-            int hashIndex = CursorUtil.getColumnIndex(cursor, "hash");
-            int sizeIndex = CursorUtil.getColumnIndex(cursor, "size");
-            int certificateIndex = CursorUtil.getColumnIndex(cursor, "certificate");
-            int signatureIndex = CursorUtil.getColumnIndex(cursor, "signature");
-            int certificateTtlIndex = CursorUtil.getColumnIndex(cursor, "certificateTTL");
-            int gameIndex = CursorUtil.getColumnIndex(cursor, "game");
-            int leagueAppIdIndex = CursorUtil.getColumnIndex(cursor, "leagueAppId");
-            int appIdIndex = CursorUtil.getColumnIndex(cursor, "appId");
+            int packageNameIndex = CursorIndexUtils.getColumnIndex(cursor, "package_name");
+            int versionCodeIndex = CursorIndexUtils.getColumnIndex(cursor, "versionCode");
+            int versionNameIndex = CursorIndexUtils.getColumnIndex(cursor, "versionName");
+            int iconUrlIndex = CursorIndexUtils.getColumnIndex(cursor, "iconUrl");
+            int hashIndex = CursorIndexUtils.getColumnIndex(cursor, "hash");
+            int sizeIndex = CursorIndexUtils.getColumnIndex(cursor, "size");
+            int certificateIndex = CursorIndexUtils.getColumnIndex(cursor, "certificate");
+            int signatureIndex = CursorIndexUtils.getColumnIndex(cursor, "signature");
+            int certificateTtlIndex = CursorIndexUtils.getColumnIndex(cursor, "certificateTTL");
+            int gameIndex = CursorIndexUtils.getColumnIndex(cursor, "game");
+            int leagueAppIdIndex = CursorIndexUtils.getColumnIndex(cursor, "leagueAppId");
+            int appIdIndex = CursorIndexUtils.getColumnIndex(cursor, "appId");
             PreloadInfo preloadInfo = null;
             if (cursor.moveToFirst()) {
                 PreloadInfo rowInfo = new PreloadInfo(cursor.isNull(packageNameIndex) ? null : cursor.getString(packageNameIndex));

@@ -30,7 +30,7 @@ final class PreloadLocalCardsTask {
             // An IOException is only logged, and the method returns an empty list.
             fileNames = context.getAssets().list(FLEX_CARDS_JSON_ASSETS_PATH);
         } catch (IOException e) {
-            Logger4.warn(TAG, "loadPreloadPaths meet IOException." );
+            Logger2.warn(TAG, "loadPreloadPaths meet IOException." );
 
         }
         if (fileNames != null) {
@@ -47,7 +47,7 @@ final class PreloadLocalCardsTask {
     }
 
     private void preloadCard(final Context context, String path) {
-        fLLayoutUtils.of(com.huawei.flexiblelayout.ServiceRegistry.getInstance(context)).preload(new InputStreamProvider() {
+        fLLayoutUtils.of(com.huawei.flexiblelayout.d.d(context)).preload(new InputStreamProvider() {
             @NonNull
             @Override
             public InputStream open() throws IOException {
@@ -72,6 +72,6 @@ final class PreloadLocalCardsTask {
             result = "initPreFlexCard fileNum:" + preloadPaths.size() + ","
                     + "cost:" + (System.currentTimeMillis() - timeStart);
         }
-        Logger4.info(TAG, result);
+        Logger2.info(TAG, result);
     }
 }

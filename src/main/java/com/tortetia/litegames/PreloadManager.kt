@@ -1,7 +1,5 @@
 package com.tortetia.litegames
 
-import com.huawei.fastapp.commons.constants.QuickAppConstants
-import com.huawei.fastapp.distribute.process.ProcessManager
 import android.content.Context
 import android.content.Intent
 import com.huawei.fastapp.distribute.service.DistributeService
@@ -22,11 +20,11 @@ class PreloadManager {
 
     // 找到第一个未被客户端绑定的dummy进程并预加载
     fun preloadDummyAppProcess(context: Context, clientBinders: List<DistributeService.ClientRecord>) {
-        val maxAppInstanceNum = ProcessManager.getLauncherProcessCount()
-        // Dummy process names are APP_LAUNCHER followed by the slot index, e.g. slot 2 is
-        // APP_LAUNCHER + "2".
+        val maxAppInstanceNum = ProcessListProvider.instance.getMaxAppInstanceNum()
+        // Dummy process names are PROCESS_NAME followed by the slot index, e.g. slot 2 is
+        // PROCESS_NAME + "2".
         val dummyAppIndexList = Array(maxAppInstanceNum) {
-            QuickAppConstants.APP_LAUNCHER + it
+            ProcessConstants.PROCESS_NAME + it
         }
         var appIndex = -1
         for (index in 0 until maxAppInstanceNum) {

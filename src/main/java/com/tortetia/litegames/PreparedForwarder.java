@@ -14,15 +14,4 @@ public final class PreparedForwarder implements IMediaPlayer.OnPreparedListener 
     public PreparedForwarder(WisePlayerMediaPlayer wplayer) {
         this.target = wplayer;
     }
-
-    /**
-     * Tells the target's playback callback, when one is set, that the player is prepared.
-     */
-    @Override
-    public void onPrepared(IMediaPlayer player) {
-        PlaybackCallback callback = target.getPlayerEventListener();
-        if (callback != null) {
-            callback.onPrepared();
-        }
-    }
 }

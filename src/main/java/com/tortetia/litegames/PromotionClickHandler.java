@@ -18,10 +18,10 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             detailId = com.huawei.appmarket.service.appdetail.control.f.a(packageName);
         }
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
-        request.setPkgName(packageName);
+        request.N(packageName);
         appDetailActivityProtocol.setRequest(request);
-        com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(context,
-                new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("appdetail.activity", appDetailActivityProtocol));
+        com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context,
+                new com.huawei.appgallery.foundation.ui.framework.uikit.h("appdetail.activity", appDetailActivityProtocol));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
         String detailId = baseCardBean.getDetailId_();
         String deepLink = baseCardBean.getDeepLink_();
         String packageName = baseCardBean.getPackage_();
-        int flag = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
+        int flag = com.huawei.appmarket.framework.app.f.c(ActivityUtil.findActivity(context));
         int errorCode = 0;
         try {
             Intent intent = new Intent();
@@ -59,7 +59,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             intent.setData(Uri.parse(deepLink));
             intent.setFlags(268435456);
             intent.setPackage(packageName);
-            ApplicationWrapper.getInstance().getContext().startActivity(intent);
+            ApplicationWrapper.c().a().startActivity(intent);
             // Reported only after startActivity returns without throwing.
             DeepLinkReporter.report("6", detailId, flag);
         } catch (Exception e) {

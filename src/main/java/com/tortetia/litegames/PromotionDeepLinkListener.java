@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.control.DetailIdResolver;
 
 /**
  * 推广Offer卡片DeepLink点击事件监听
  */
-public class PromotionDeepLinkListener implements CardEventRouter.CardEventListener {
+public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventListener {
 
     /**
      * The detail page opens unless the card names a package that is installed. Only then is the
@@ -37,7 +37,7 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
             return;
         }
 
-        if (!PackageUtils.isPackageInstalled(context, packageN)) {
+        if (!PackageUtils.isInstalled(context, packageN)) {
             openAppDetail(context, packageN, detailId);
             return;
         }
@@ -50,7 +50,7 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
         String detailId = cardBean.getDetailId_();
         String deepLinkUrl = cardBean.getDeepLink_();
         String packageName = cardBean.getPackage_();
-        int servceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
+        int servceType = ServiceTypeResolver.getServiceType(ActivityUtil.getActivityFromContext(context));
         // The result is 0 when startActivity returns and -1 when it throws. Both outcomes are
         // reported under page view "340301".
         int deepLinkResult = 0;
@@ -68,7 +68,7 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
             // Operation "6" is reported only when the launch did not throw.
             OperReportHelper.reportOperation("6", detailId, servceType);
         } catch (Exception e) {
-            Logger4.info("PromotionDeepLinkEventListener", e.toString());
+            Logger2.info("PromotionDeepLinkEventListener", e.toString());
             deepLinkResult = -1;
             openAppDetail(context, packageName, detailId);
         }
@@ -85,10 +85,10 @@ public class PromotionDeepLinkListener implements CardEventRouter.CardEventListe
             ? DetailIdResolver.fromPackage(packageName) : detailId;
         AppDetailActivityProtocol.Request request =
             new AppDetailActivityProtocol.Request(childDetailId);
-        request.setPkgName(packageName);
+        request.setPackageName(packageName);
 
         protocol.setRequest(request);
-        LaunchRequest offer = new LaunchRequest("appdetail.activity", protocol);
-        Launcher2.getInstance().start(context, offer);
+        Offer offer = new Offer("appdetail.activity", protocol);
+        Launcher2.getInstance().startActivity(context, offer);
     }
 }

@@ -28,13 +28,13 @@ public final class PropertiesConfigLoader {
                 }
             }
         } catch (IllegalAccessException ex) {
-            Logger4.error("PropertiesConfigRegister", "IllegalAccessException, ex: " + ex.toString());
+            Logger2.error("PropertiesConfigRegister", "IllegalAccessException, ex: " + ex.toString());
             return null;
         } catch (InstantiationException e) {
-            Logger4.error("PropertiesConfigRegister", "InstantiationException, e: " + e.toString());
+            Logger2.error("PropertiesConfigRegister", "InstantiationException, e: " + e.toString());
             return null;
         } catch (Exception e) {
-            Logger4.error("PropertiesConfigRegister", "Exception, e: " + e.toString());
+            Logger2.error("PropertiesConfigRegister", "Exception, e: " + e.toString());
             return null;
         }
         return propertiesConfig;

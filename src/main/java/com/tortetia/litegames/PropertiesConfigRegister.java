@@ -17,13 +17,13 @@ public final class PropertiesConfigRegister {
         return instance;
     }
 
-    public PropertiesConfig createConfig() {
+    public qa0 createConfig() {
         try {
             Class cls = this.configClass;
             if (cls != null) {
                 Object newInstance = cls.newInstance();
-                if (newInstance instanceof PropertiesConfig) {
-                    return (PropertiesConfig) newInstance;
+                if (newInstance instanceof qa0) {
+                    return (qa0) newInstance;
                 }
                 return null;
             }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
-import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.ProtocolTrialDialog;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -140,7 +139,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
             try {
                 this.dialogWindow.dismiss();
             } catch (IllegalArgumentException e) {
-                AgreementLog.LOG.d("ProtocolDialog", "dlProgressDialog dismiss IllegalArgumentException");
+                AgreementLog.INSTANCE.d("ProtocolDialog", "dlProgressDialog dismiss IllegalArgumentException");
             }
             this.dialogWindow = null;
         }
@@ -197,7 +196,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
             case 3:
                 break;
             default:
-                AgreementLog.LOG.e("ProtocolDialog", "initView invalid SigningEntity, homeCountry = " + DeviceBrandUtil
+                AgreementLog.INSTANCE.e("ProtocolDialog", "initView invalid SigningEntity, homeCountry = " + DeviceBrandUtil
                 .getHomeCountry());
                 break;
         }
@@ -205,18 +204,18 @@ public abstract class ProtocolDialog implements View.OnClickListener {
         final LinearLayout switchContainer = (LinearLayout) view.findViewById(ViewIds2.switchContainerId);
         Switch switchView;
         if (null != switchContainer) {
-            // Adds one switch per consent item, in list order. When FontScaleUtils.isAgeAdapterMode(context) is true, each row
+            // Adds one switch per consent item, in list order. When d.f(context) is true, each row
             // has a separate label that forwards clicks to the switch; otherwise the Switch shows
             // the name itself.
             for (ConsentItem item : config.getConsentItems()) {
-                if (com.huawei.appgallery.aguikit.device.FontScaleUtils.isAgeAdapterMode(context)) {
+                if (com.huawei.appgallery.aguikit.device.d.f(context)) {
                     View viewUnion = LayoutInflater.from(context).inflate(LayoutIds2.switchItemLayoutId, null);
                     switchContainer.addView(viewUnion);
                     switchView = (Switch) viewUnion.findViewById(ViewIds2.switchId);
                     TextView switchTextView = (TextView) viewUnion.findViewById(ViewIds2.switchTextId);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) switchView.getLayoutParams();
-                    if (com.huawei.appgallery.aguikit.device.FontScaleUtils.isHugeLevel2(context)
-                            || com.huawei.appgallery.aguikit.device.FontScaleUtils.isHugeLevel3(context)) {
+                    if (com.huawei.appgallery.aguikit.device.d.g(context)
+                            || com.huawei.appgallery.aguikit.device.d.h(context)) {
                         layoutParams.topMargin = context.getResources().getDimensionPixelOffset(DimenIds.itemMarginTopWide);
                     } else {
                         layoutParams.topMargin = context.getResources().getDimensionPixelOffset(DimenIds.itemMarginTop);
@@ -229,7 +228,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
                     // clicking the label toggles the switch
                     final Switch clickTarget = switchView;
                     switchTextView.setOnClickListener(view13 -> clickTarget.performClick());
-                    com.huawei.appgallery.aguikit.device.FontScaleUtils.applyHugeTextSize(context, switchTextView,
+                    com.huawei.appgallery.aguikit.device.d.j(context, switchTextView,
                             context.getResources().getDimension(DimenIds.itemTextSize));
                 } else {
                     switchView = (Switch) LayoutInflater.from(context).inflate(LayoutIds2.switchLayoutId, null);
@@ -275,14 +274,14 @@ public abstract class ProtocolDialog implements View.OnClickListener {
         // When a trial is offered, cancel opens the trial dialog instead, and its answer decides
         // between confirm and cancel.
         if (view.getId() == ViewIds2.cancelButtonId) {
-            AgreementLog.LOG.i(this.getLogTag(), "onClick cancel");
+            AgreementLog.INSTANCE.i(this.getLogTag(), "onClick cancel");
             if (ProtocolManager.getInstance().shouldShowTrial()) {
                 showTrialDialog();
             } else {
                 this.handleCancel();
             }
         } else if (view.getId() == ViewIds2.confirmButtonId) {
-            AgreementLog.LOG.i(this.getLogTag(), "onClick confirm");
+            AgreementLog.INSTANCE.i(this.getLogTag(), "onClick confirm");
             handleConfirm();
         }
     }

@@ -18,12 +18,10 @@ import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Process-wide singleton that keeps at most one open dialog of each kind. The protocol dialog
@@ -71,7 +69,7 @@ public class ProtocolDialogHelper {
         if (protocolDialogOwner != null) {
             protocolOwnerActivity = protocolDialogOwner.get();
         }
-        AgreementType.INSTANCE.i(
+        AgreementType.INSTANCE.info(
                 "ShowProtocolDialogHelper",
                 "dismiss from:" + activity + " dialog owner Activity:" + protocolOwnerActivity);
         if (protocolDialog != null && protocolOwnerActivity == activity) {
@@ -93,7 +91,7 @@ public class ProtocolDialogHelper {
         }
 
         if (previousProtocolDialog != null && protocolOwnerActivity != null) {
-            AgreementType.INSTANCE.i(
+            AgreementType.INSTANCE.info(
                     "ShowProtocolDialogHelper", "dismissOldDialog from:" + protocolOwnerActivity);
             previousProtocolDialog.dismiss();
             DialogInterface.OnClickListener cancelOnClickListener = previousProtocolDialog.clickListener;
@@ -111,7 +109,7 @@ public class ProtocolDialogHelper {
         }
 
         if (previousAspiegelDialog != null && protocolOwnerActivity != null) {
-            AgreementType.INSTANCE.i(
+            AgreementType.INSTANCE.info(
                     "ShowProtocolDialogHelper",
                     "dismissOldAspiegelProtocol from:" + protocolOwnerActivity);
             previousAspiegelDialog.dismiss();
@@ -128,7 +126,7 @@ public class ProtocolDialogHelper {
             aspiegelDialogOwnerActivity = aspiegelDialogOwner.get();
         }
 
-        AgreementType.INSTANCE.i(
+        AgreementType.INSTANCE.info(
                 "ShowProtocolDialogHelper",
                 "dismissAspiegelProtocol from:" + activity + " dialog owner Activity:" + aspiegelDialogOwnerActivity);
 
@@ -157,7 +155,7 @@ public class ProtocolDialogHelper {
             final DialogActionListener actionListener,
             final ProtocolDialogCallback callback) {
 
-        AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "showAspiegelProtocol dialog from:" + activity);
+        AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "showAspiegelProtocol dialog from:" + activity);
 
         // Must run before the fields are reassigned. The old listener clears the fields, and
         // running it later would wipe the new dialog's references.
@@ -177,8 +175,8 @@ public class ProtocolDialogHelper {
             final DialogActionListener actionListener,
             final ProtocolDialogCallback callback) {
 
-        Logger logger = AgreementType.INSTANCE;
-        logger.i("ShowProtocolDialogHelper", "showProtocol dialog from: " + activity);
+        TaggedLogger logger = AgreementType.INSTANCE;
+        logger.info("ShowProtocolDialogHelper", "showProtocol dialog from: " + activity);
         CutoutUtils.applyCutoutMode(activity, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
 
         // Same ordering rule as in showAspiegelProtocol: clear the old dialog first, then assign
@@ -194,7 +192,7 @@ public class ProtocolDialogHelper {
         String securityDetailUrl = appInfo.getDetailUrl();
         String securityDetailTitle = appInfo.getSummary();
 
-        logger.d("ShowProtocolDialogHelper", " userTitle ; " + packageName + "  privateTitle: " + appName + "  content: " + securityDetailUrl);
+        logger.debug("ShowProtocolDialogHelper", " userTitle ; " + packageName + "  privateTitle: " + appName + "  content: " + securityDetailUrl);
         TaskInfo2 taskInfo = new TaskInfo2(packageName, appName);
         taskInfo.setTitle(securityDetailTitle);
         taskInfo.setLabel(versionName);
@@ -216,7 +214,7 @@ public class ProtocolDialogHelper {
                 fillCombinedProtocolText(activity, root, taskInfo, appInfo);
                 break;
             default:
-                logger.e(
+                logger.error(
                         "ShowProtocolDialogHelper",
                         "showChinaOrSecondCenterProtocol invalid SigningEntity, homeCountry = "
                                 + AgreementUtils.getHomeCountry());
@@ -331,7 +329,7 @@ public class ProtocolDialogHelper {
         String detailUrl = appInfo.getDetailUrl();
         String openTime = appInfo.getIconUrl();
         String countryCodes = appInfo.getShortDesc();
-        if (StringUtils.isEmpty(detailUrl) || StringUtils.isEmpty(openTime) || StringUtils.isEmpty(countryCodes)) {
+        if (IconUtils.isEmpty(detailUrl) || IconUtils.isEmpty(openTime) || IconUtils.isEmpty(countryCodes)) {
             return;
         }
         String originText = detailUrl + System.lineSeparator() + openTime
@@ -360,15 +358,15 @@ public class ProtocolDialogHelper {
         switch (signingEntity) {
             case 1:
             case 2:
-                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "dismissProtocol");
+                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "dismissProtocol");
                 dismissProtocolDialog(activity);
                 break;
             case 3:
-                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "dismissAspiegelProtocol");
+                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "dismissAspiegelProtocol");
                 dismissAspiegelDialog(activity);
                 break;
             default:
-                AgreementType.INSTANCE.i(
+                AgreementType.INSTANCE.info(
                         "ShowProtocolDialogHelper",
                         "dismiss invalid SigningEntity. homeCountry = " + homeCountry);
         }
@@ -376,7 +374,7 @@ public class ProtocolDialogHelper {
 
     public void setSingleLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = StringUtils.nullStrToEmpty(preText);
+        String originText = IconUtils.safeText(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addClickableSpan(
                 context, spanText, root, originText, taskInfo.getUrl(), 1, 4, 2);
@@ -397,7 +395,7 @@ public class ProtocolDialogHelper {
             final ProtocolDialogCallback callback) {
 
         if (ActivityUtil.isActivityUnavailable(activity)) {
-            AgreementType.INSTANCE.e("ShowProtocolDialogHelper", "activity status is invalid");
+            AgreementType.INSTANCE.error("ShowProtocolDialogHelper", "activity status is invalid");
             return;
         }
         SharedPrefsHelper.instance.putInt("trial_mode_state", 0);
@@ -406,16 +404,16 @@ public class ProtocolDialogHelper {
         switch (signingEntity) {
             case 1:
             case 2:
-                AgreementType.INSTANCE.i(
+                AgreementType.INSTANCE.info(
                         "ShowProtocolDialogHelper", "showChinaOrSecondCenterProtocol");
                 showChinaOrSecondCenterProtocol(activity, termsActivityProtocol, agreementConfig, actionListener, callback);
                 break;
             case 3:
-                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "showAspiegelProtocol");
+                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "showAspiegelProtocol");
                 showAspiegelProtocol(activity, termsActivityProtocol, agreementConfig, actionListener, callback);
                 break;
             default:
-                AgreementType.INSTANCE.e(
+                AgreementType.INSTANCE.error(
                         "ShowProtocolDialogHelper",
                         "showProtocol invalid SigningEntity. homeCountry = " + homeCountry);
         }
@@ -423,7 +421,7 @@ public class ProtocolDialogHelper {
 
     public void setTwoLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = StringUtils.nullStrToEmpty(preText);
+        String originText = IconUtils.safeText(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addClickableSpan(
                 context, spanText, root, originText, taskInfo.getPackageName(), 1, 1, 2);
@@ -436,7 +434,7 @@ public class ProtocolDialogHelper {
 
     public void setThreeLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = StringUtils.nullStrToEmpty(preText);
+        String originText = IconUtils.safeText(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addTextSpan(context, spanText, originText, taskInfo.getCategory());
         AgreementSpanUtils.addClickableSpan(

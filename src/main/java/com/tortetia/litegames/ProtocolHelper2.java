@@ -21,7 +21,6 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appmarket.framework.startevents.view.ServiceZoneNotSupportActivity;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.account.AccountLoginCallback;
 import com.huawei.appmarket.service.account.GuideLogin;
@@ -34,7 +33,6 @@ import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Agreement hooks for this app: builds the agreement and privacy URLs, the agreement config and
@@ -125,7 +123,7 @@ public class ProtocolHelper2 extends AgreementBase {
         String branchId = BranchUtil.getBranchIdForPackage(context, packageName);
         String query = countryCode + "&branchid=" + branchId + "&language=" + VersionInfoManager.getVersionInfo();
 
-        boolean isEmpty = StringUtils.isEmpty(packageName);
+        boolean isEmpty = StringUtils3.isEmpty(packageName);
         boolean isSame = TextUtils.equals(packageName, context.getPackageName());
         if (isEmpty || isSame) {
             long versionCode = FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", -1L);
@@ -215,7 +213,7 @@ public class ProtocolHelper2 extends AgreementBase {
         } else if (ChildModeSwitchManager.isChildModeOn()) {
             message = "open child mode";
         } else {
-            FeatureSwitch featureConfig = InterfaceBusManager.callMethod(FeatureSwitch.class);
+            FeatureSwitch featureConfig = MethodRegistry.get(FeatureSwitch.class);
             if (featureConfig.defaultYouthModeStatus(ApplicationWrapper.getInstance().getContext())) {
                 message = "open youth mode";
             } else {
@@ -387,7 +385,7 @@ public class ProtocolHelper2 extends AgreementBase {
             showDialog = !DeviceInfoUtil2.isOwnBrandDevice() && !DeviceInfoUtil2.isSubBrandDevice();
         }
 
-        return new AgreementConfig(HomeCountryUtils.getHomeCountryCode(), siteId, list, showDialog ? CleartextPromptMode.CLEARTEXT : CleartextPromptMode.DIALOG);
+        return new AgreementConfig(HomeCountryUtils.getHomeCountryCode(), siteId, list, showDialog ? DisplayMode.CLEARTEXT : DisplayMode.DIALOG);
     }
 
     @Override
@@ -665,15 +663,15 @@ public class ProtocolHelper2 extends AgreementBase {
             return false;
         }
 
-        if (!StringUtils.isEmpty(getUserAgreementUrl()) && url.equals(getUserAgreementUrl())) {
+        if (!StringUtils3.isEmpty(getUserAgreementUrl()) && url.equals(getUserAgreementUrl())) {
             return true;
         }
 
-        if (!StringUtils.isEmpty(getChangeDomainUrl()) && url.equals(getChangeDomainUrl())) {
+        if (!StringUtils3.isEmpty(getChangeDomainUrl()) && url.equals(getChangeDomainUrl())) {
             return true;
         }
 
-        return !StringUtils.isEmpty(getPrivacyUrl("com.tortetia.litegames")) && url.equals(getPrivacyUrl("com.tortetia.litegames"));
+        return !StringUtils3.isEmpty(getPrivacyUrl("com.tortetia.litegames")) && url.equals(getPrivacyUrl("com.tortetia.litegames"));
     }
 
     /**
@@ -701,10 +699,10 @@ public class ProtocolHelper2 extends AgreementBase {
 
             // Login guidance runs only when the feature is enabled and no account is logged in.
             // Every other case ends in the unknown-country dialog.
-            WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
+            TaskDispatcher.INSTANCE.execute(new Listener() {
                 @Override
                 public void run() {
-                    LoginGuideConfig featureConfig = InterfaceBusManager.callMethod(LoginGuideConfig.class);
+                    LoginGuideConfig featureConfig = MethodRegistry.get(LoginGuideConfig.class);
                     if (!featureConfig.isFeatureEnabled()) {
                         AppLogger2.logError("ProtocolHelperInfo", "isGuideLogin return false, No need to continue");
                         showUnknownCountryDialog(context, callback);
@@ -739,7 +737,7 @@ public class ProtocolHelper2 extends AgreementBase {
         @Override
         public void onItemRemoved(int siteId) {
             AppLogger2.logInfo("ProtocolHelperInfo", "getPresentCountryArea onSuccess, siteId：" + siteId);
-            WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
+            TaskDispatcher.INSTANCE.execute(new Listener() {
                 @Override
                 public void run() {
                     // The raw site id is delivered through mapSiteId, e.g. 4 arrives as 2.

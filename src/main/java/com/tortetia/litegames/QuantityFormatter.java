@@ -11,15 +11,15 @@ public class QuantityFormatter {
      * value, which selects the plural form.
      */
     private static String formatCount(int count) {
-        String number = ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.k, count, new Object[]{String.valueOf(count)});
+        String number = ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.k, count, new Object[]{String.valueOf(count)});
         float floatValue = (float) count;
         if (floatValue >= 1000000.0f) {
             float f = floatValue / 1000000.0f;
-            number = ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.j, (int) f, new Object[]{String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f)})});
+            number = ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.j, (int) f, new Object[]{String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f)})});
         } else if (floatValue >= 1000.0f) {
             float f2 = floatValue / 1000.0f;
             // From 999.95 up, "%.1f" would print "1000.0", so no decimal is used.
-            number = ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.l, (int) f2, new Object[]{f2 >= 999.95f ? String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f2)}) : String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(f2)})});
+            number = ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.l, (int) f2, new Object[]{f2 >= 999.95f ? String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f2)}) : String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(f2)})});
         }
         return number;
     }
@@ -38,13 +38,13 @@ public class QuantityFormatter {
         float floatValue = (float) count;
         if (floatValue >= 1.0E8f) {
             float f = floatValue / 1.0E8f;
-            return ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.j, (int) f, new Object[]{String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f)})});
+            return ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.j, (int) f, new Object[]{String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f)})});
         } else if (floatValue < 10000.0f) {
-            return ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.k, count, new Object[]{String.valueOf(count)});
+            return ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.k, count, new Object[]{String.valueOf(count)});
         } else {
             float f2 = floatValue / 10000.0f;
             // From 99.95 up, one decimal would round to "100.0", so no decimal is used.
-            return ApplicationWrapper.getInstance().getContext().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.l, (int) f2, new Object[]{f2 >= 99.95f ? String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f2)}) : String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(f2)})});
+            return ApplicationWrapper.c().a().getResources().getQuantityString(com.huawei.appmarket.wisedist.h.l, (int) f2, new Object[]{f2 >= 99.95f ? String.format(Locale.ENGLISH, "%.0f", new Object[]{Float.valueOf(f2)}) : String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(f2)})});
         }
     }
 }

@@ -98,14 +98,14 @@ public class QuickAppLifecycleListener implements ContextDelegate {
     @Override
     public void stopService(Context context, String pkg) {
         AppLogger2.logInfo(TAG, "IAppLifecycle:" + pkg + " onStop");
-        QuickAppActivityLifecycle quickAppLifecycleObserver =
-                QuickAppActivityLifecycle.getInstance();
+        QuickAppLifecycleObserver quickAppLifecycleObserver =
+                QuickAppLifecycleObserver.getInstance();
         // States 5 and 6 skip the play-time report. The start time is reset before reporting, and
         // a start time of 0 reports nothing.
-        if (quickAppLifecycleObserver.getLifecycleState() != 5
-                && quickAppLifecycleObserver.getLifecycleState() != 6) {
+        if (quickAppLifecycleObserver.getState() != 5
+                && quickAppLifecycleObserver.getState() != 6) {
             CurrentAppInfo currentAppInfo = getCurrentAppInfo();
-            long startTime = quickAppLifecycleObserver.getStartTimeMillis();
+            long startTime = quickAppLifecycleObserver.getStartTime();
             quickAppLifecycleObserver.resetStartTime();
             if (startTime != 0) {
                 // Duration is now minus start, e.g. start 1000 and now 61000 give 60000 ms.
@@ -114,7 +114,7 @@ public class QuickAppLifecycleListener implements ContextDelegate {
             }
         }
         // Reported on every stop, whatever the observer state.
-        QuitRecommendProvider.queryQuitRecommendResult("close_activity", new String[]{pkg});
+        EventReporter.report("close_activity", new String[]{pkg});
     }
 
     @Override

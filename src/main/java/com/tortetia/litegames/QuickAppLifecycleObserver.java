@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -176,7 +175,7 @@ public class QuickAppLifecycleObserver implements ActivityNavigator {
             ((ActivityNavigator) it.next()).finishPage(activity, target);
         }
         state = 6;
-        QuitRecommendProvider.queryQuitRecommendResult("close_activity", new String[]{target});
+        EventReporter.post("close_activity", new String[]{target});
     }
 
     /**
@@ -275,7 +274,7 @@ public class QuickAppLifecycleObserver implements ActivityNavigator {
         linkedHashMap.put("detailid", str);
         linkedHashMap.put("exitTimestamp", "" + System.currentTimeMillis());
         linkedHashMap.put("duration", "" + j);
-        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330100102", linkedHashMap);
+        new BiEventReporter().report("1330100102", linkedHashMap);
         AppLogger2.logVerbose("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + j);
     }
 

@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.quickcard.framework.unit.LengthUnit;
+import com.huawei.quickcard.framework.unit.LengthValue;
 import com.huawei.quickcard.views.image.extension.ClipRect;
 import com.huawei.quickcard.views.image.extension.ImageOptions;
 

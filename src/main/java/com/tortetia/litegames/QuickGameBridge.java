@@ -7,53 +7,49 @@ import androidx.annotation.NonNull;
 import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.ipcapi.BiReportManager;
 import com.huawei.quickgame.api.AppInfoProvider;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 
 /**
- * Forwards to the provider in QuickAppManager's init config, looked up on every call, so a
- * replaced config is picked up. Apart from the device id type, the config and provider are used
- * without null checks.
+ * Forwards to the BI settings in QuickAppManager's init config, looked up on every call, so a
+ * replaced config is picked up. The init config is used without null checks.
  */
 public class QuickGameBridge implements AppInfoProvider {
     @Override
     public String getAppId() {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getAppId();
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHandsetManufacturer();
     }
 
     @Override
-    public String getAppVersion() {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getAppVersion();
+    public String getAppName() {
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHansetBrandId();
     }
 
     @Override
-    public int getDeviceIdType(@NonNull Application application) {
-        // Bridge config is optional. Without it, the device id type falls back to 2.
-        BridgeConfig bridgeConfig = QuickAppManager.getInstance().getInitConfig().getBridgeConfig();
-        if (bridgeConfig != null) {
-            return bridgeConfig.getDeviceIdType(application);
-        }
-        return 2;
+    public int getVersionCode(@NonNull Application application) {
+        // The BI report hook is optional. Without it, the report level falls back to 2.
+        return BiReportManager.getInstance().getReportLevel(application);
     }
 
     @Override
-    public String getDeviceId(@NonNull Application application) {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getDeviceId(application);
+    public String getVersionName(@NonNull Application application) {
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getUdid(application);
     }
 
     @Override
-    public String getUdid(@NonNull Application application) {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getUdid(application);
+    public String getChannelId(@NonNull Application application) {
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getImei(application);
     }
 
     @Override
-    public String getChannel() {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getChannel();
+    public String getClientType() {
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAppBrandId();
     }
 
     @Override
-    public String getCountry() {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getCountry();
+    public String getLanguage() {
+        return OaidManager.getInstance().getOaid();
     }
 
     @Override
@@ -63,12 +59,12 @@ public class QuickGameBridge implements AppInfoProvider {
     }
 
     @Override
-    public String getUserId() {
-        return QuickAppManager.getInstance().getInitConfig().getAppInfoProvider().getUserId();
+    public String getSdkVersion() {
+        return QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAutoModel();
     }
 
     @Override
-    public String getBiUrl(@NonNull Application application) {
+    public String getBuildNumber(@NonNull Application application) {
         // The context must be set before the service URL is read. It is reset on every call.
         FastServer.setContext(application.getApplicationContext());
         FastLogUtils.i("BIReportSettings" , "FastServer.bi() " + FastServer.getRootUrl());

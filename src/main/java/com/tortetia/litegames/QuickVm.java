@@ -2,7 +2,6 @@ package com.tortetia.litegames;
 
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import android.util.ArraySet;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.quickcard.ability.framework.Releasable;
-import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
+import com.huawei.fastapp.quickcard.ability.framework.VmAttachable;
 import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.quickcard.action.ActionRegistry;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -50,7 +49,7 @@ public class QuickVm {
     private IQuickCardListener listener;
     private Object assets;
     private boolean platformSupported;
-    private Set<String> dataKeys = new ArraySet<>();
+    private Set<String> dataKeys = new CompactSet<>();
     private boolean binding = false;
     private boolean layouting = false;
     private boolean actionsReady = false;
@@ -60,7 +59,7 @@ public class QuickVm {
     private List<ComponentBinding> bindings = new ArrayList<>();
     private Map<String, List<QAComponent>> domDataMap = new HashMap<>();
     private AttributeBinder domBinder = new AttributeBinder(this);
-    private ConfigurationManager configHelper = new ConfigurationManager(this);
+    private ConfigurationHelper configHelper = new ConfigurationHelper(this);
     private JSONObject jsonContext = new JSONObject();
     /**
      * MapContext wraps jsonContext, so a value set through either one is visible through the
@@ -96,8 +95,8 @@ public class QuickVm {
         this.jsonContext.put("quicksys", SystemApiProvider.getSystemApi(fastSDKInstance));
         for (Map.Entry<String, Object> entry : SystemApiProvider.getNativeApis().entrySet()) {
             Object value = entry.getValue();
-            if (value instanceof ContextAware) {
-                ((ContextAware)value).attachContext(this);
+            if (value instanceof VmAttachable) {
+                ((VmAttachable)value).attach(this);
             }
             if (value instanceof Releasable) {
                 this.lifecycleHooks.add((Releasable)value);
@@ -144,7 +143,7 @@ public class QuickVm {
     private void finishBind() {
         QAComponent component;
         this.jsonContext.putAll(this.currentData);
-        this.jexlContext.set("configuration", this.configHelper.getConfigJson());
+        this.jexlContext.set("configuration", this.configHelper.getConfiguration());
         Object object = this.assets;
         if (object != null) {
             this.jexlContext.set("assets", object);
@@ -569,7 +568,7 @@ public class QuickVm {
         return this.sdkInstance.findComponentById2(id);
     }
 
-    public ConfigurationManager getConfigHelper() {
+    public ConfigurationHelper getConfigHelper() {
         return this.configHelper;
     }
 

@@ -14,19 +14,19 @@ import org.jetbrains.annotations.Nullable;
  * Handles the first rate response. Success calls onRateSuccess; a 401 with a pending accessToken
  * error refreshes the token and retries; anything else calls onRateFailed.
  */
-class RateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.RateResponse> {
+class RateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.a_2> {
     final FeedbackPresenter presenter;
     /**
      * The isRated argument, passed through unchanged to onRateSuccess on the first attempt or on
      * the retry.
      */
     final boolean flag;
-    final com.huawei.phoneservice.feedback.entity.RateItem callback;
+    final com.huawei.phoneservice.feedback.entity.c_2 callback;
     final FeedBackRateRequest request;
 
     RateCallback(FeedbackPresenter presenter, Class clazz,
                  Activity activity, boolean flag,
-                 com.huawei.phoneservice.feedback.entity.RateItem callback,
+                 com.huawei.phoneservice.feedback.entity.c_2 callback,
                  FeedBackRateRequest request) {
         super(clazz, activity);
         this.presenter = presenter;
@@ -36,9 +36,9 @@ class RateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.R
     }
 
     @Override
-    public void onResult(@Nullable Throwable throwable, @Nullable com.huawei.phoneservice.feedback.entity.RateResponse result) {
+    public void onResult(@Nullable Throwable throwable, @Nullable com.huawei.phoneservice.feedback.entity.a_2 result) {
         if (throwable == null) {
-            ((IFeedbackView) presenter.view).onRateSuccess(flag, callback);
+            ((IFeedbackView) presenter.a).onRateSuccess(flag, callback);
         } else if (throwable instanceof FaqWebServiceException
                 && ((FaqWebServiceException) throwable).errorCode == 401) {
             if (FaqSdk.getISdk().haveSdkErr("accessToken")) {
@@ -50,9 +50,9 @@ class RateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.R
                 return;
             }
             // 失败
-            ((IFeedbackView) presenter.view).onRateFailed(callback);
+            ((IFeedbackView) presenter.a).onRateFailed(callback);
         } else {
-            ((IFeedbackView) presenter.view).onRateFailed(callback);
+            ((IFeedbackView) presenter.a).onRateFailed(callback);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tortetia.litegames
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.distribute.bean.RpkShareData
 import com.huawei.fastapp.distribute.tasks.processor.RpkType
 import com.huawei.fastapp.utils.FastLogUtils
@@ -21,7 +21,7 @@ class RealRpkLoadInterceptor : RequestHandler {
     /**
      * 设置上报用的 appId, 并等待应用本地资源加载完成
      */
-    private fun awaitResourceAndReport(task: RpkLoadTask, appInfo: LoaderInfo) {
+    private fun awaitResourceAndReport(task: RpkLoadTask, appInfo: AppInfo2) {
         val appId = appInfo.appId
         if (!TextUtils.isEmpty(appId)) {
             FastLogUtils.i("loader appId $appId")
@@ -49,7 +49,7 @@ class RealRpkLoadInterceptor : RequestHandler {
     /**
      * 加载任务完成时安装包管理数据的持久化
      */
-    private fun storeInstallInfo(task: RpkLoadTask, loaderInfo: LoaderInfo, callback: FastAppCallback) {
+    private fun storeInstallInfo(task: RpkLoadTask, loaderInfo: AppInfo2, callback: FastAppCallback) {
         val appInfo = loaderInfo.appLaunchInfo
         val shareData = task.shareData
         // A missing certificate hash or a skipped load stops here. Nothing is stored or launched,
@@ -116,7 +116,7 @@ class RealRpkLoadInterceptor : RequestHandler {
     /**
      * 存储rpk 类型
      */
-    private fun applyRpkType(appInfo: LoaderInfo, shareData: RpkShareData) {
+    private fun applyRpkType(appInfo: AppInfo2, shareData: RpkShareData) {
         val rpkType = shareData.rpkType
         // Stored codes: 1 for old sub-package, 2 for new sub-package, 0 for anything else.
         val type = when (rpkType) {

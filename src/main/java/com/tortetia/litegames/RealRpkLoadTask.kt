@@ -3,8 +3,8 @@ package com.tortetia.litegames
 import android.content.Context
 import android.text.TextUtils
 import com.huawei.fastapp.app.RpkManifestParser
-import com.huawei.fastapp.app.bean.LoaderInfo
-import com.huawei.fastapp.app.bean.LoaderInfo.LocalRpkInfo
+import com.huawei.fastapp.app.bean.AppInfo2
+import com.huawei.fastapp.app.bean.AppInfo2.RpkLocalCacheInfo
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager
 import com.huawei.fastapp.app.databasemanager.RpkInstallItem
@@ -24,7 +24,6 @@ import com.huawei.quickgame.bireport.api.OperationDataReporter
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 class RealRpkLoadTask : RequestHandler {
     // result codes after which the rpk has to be reloaded
@@ -62,7 +61,7 @@ class RealRpkLoadTask : RequestHandler {
         AppStartupTimer.get("QueryAppInfo").markStart()
         val loadRequest = chain.request()
         loadRequest.rpkPath = "getAppInfo"
-        val appInfo: LoaderInfo = loadRequest.appBean!!
+        val appInfo: AppInfo2 = loadRequest.appBean!!
         val loader = loadRequest.loader!!
         val rpkStatus: Int = appInfo.getRpkStatus()
         FastLogUtils.iF(
@@ -199,7 +198,7 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun shouldCheckUpdate(
             context: Context?,
-            appInfo: LoaderInfo?,
+            appInfo: AppInfo2?,
             launchInfo: AppLaunchInfo
         ): Boolean {
             // A missing context or bean leads to a check, a blocked app never checks, and a
@@ -299,7 +298,7 @@ class RealRpkLoadTask : RequestHandler {
                 FastLogUtils.eF("RealRpkLoadTask", "ParserRpk Exception:" + appId)
                 return Pair(14, null)
             }
-            val appBean: LoaderInfo = request.appBean!!
+            val appBean: AppInfo2 = request.appBean!!
             // A version name already on the bean overrides the one parsed from the manifest.
             if (!TextUtils.isEmpty(appBean.getVersionName())) {
                 info.setVersionName(appBean.getVersionName())
@@ -364,7 +363,7 @@ class RealRpkLoadTask : RequestHandler {
                 "RealRpkLoadTask",
                 "load local failed. use backup strategy. load from remote."
             )
-            val appInfo: LoaderInfo? =
+            val appInfo: AppInfo2? =
                 loadRequest.appBean
             if (appInfo == null) {
                 return null
@@ -389,7 +388,7 @@ class RealRpkLoadTask : RequestHandler {
         override fun execute(): Pair<Int, AppLaunchInfo?> {
             loadRequest.loader?.onClose()
             loadRequest.subPackageTag = "local"
-            val appInfo: LoaderInfo? =
+            val appInfo: AppInfo2? =
                 loadRequest.appBean
             if (appInfo == null) {
                 return Pair(-1, null)
@@ -465,7 +464,7 @@ class RealRpkLoadTask : RequestHandler {
             return result
         }
 
-        private fun applyPendingUpdate(appInfo: LoaderInfo): Boolean {
+        private fun applyPendingUpdate(appInfo: AppInfo2): Boolean {
             // Blocked apps and statuses without bit 0x20 count as success with nothing applied.
             if (appInfo.isBlocked()) {
                 return true
@@ -476,7 +475,7 @@ class RealRpkLoadTask : RequestHandler {
                 return true
             }
             val startTime = System.currentTimeMillis()
-            val loaderInfo: LoaderInfo = loadRequest.appBean!!
+            val loaderInfo: AppInfo2 = loadRequest.appBean!!
             val appDao = BaseRoomDatabase.getInstance(loadRequest.context!!.applicationContext)
                 .thirdDao
             val update: UpdateInfoEntry? = appDao?.findByPackageName(loaderInfo.getPackageName())
@@ -550,9 +549,9 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun loadLocalAppInfo(
             context: Context,
-            appInfo: LoaderInfo
+            appInfo: AppInfo2
         ): Pair<Int, AppLaunchInfo?> {
-            val localCacheInfo: LocalRpkInfo? =
+            val localCacheInfo: RpkLocalCacheInfo? =
                 appInfo.getLocalCacheInfo()
             if (localCacheInfo == null) {
                 FastLogUtils.eF("RealRpkLoadTask", "get local rpk info failed. it's empty.")
@@ -572,7 +571,7 @@ class RealRpkLoadTask : RequestHandler {
             return Pair(0, info)
         }
 
-        private fun reportLoadError(appInfo: LoaderInfo?, errCode: Int, extError: String) {
+        private fun reportLoadError(appInfo: AppInfo2?, errCode: Int, extError: String) {
             BiReportApi.getOperationDataReporter().reportRpkError(
                 loadRequest.context,
                 appInfo?.getPackageName(),
@@ -585,7 +584,7 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun loadFromDatabase(
             context: Context,
-            appInfo: LoaderInfo
+            appInfo: AppInfo2
         ): Pair<Int, AppLaunchInfo?> {
             val rpkInstallItem: RpkInstallItem? =
                 RpkLoadTask2.queryRpkInstallItem(
@@ -616,7 +615,7 @@ class RealRpkLoadTask : RequestHandler {
         private fun parseManifest(
             context: Context,
             path: String?,
-            appInfo: LoaderInfo
+            appInfo: AppInfo2
         ): AppLaunchInfo? {
             val manifest: String? =
                 QAFileUtils.loadFileOrAsset(path + File.separator + "manifest.json", context)

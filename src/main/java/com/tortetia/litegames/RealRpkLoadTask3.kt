@@ -2,7 +2,7 @@ package com.tortetia.litegames
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.checkrpkupdate.UpdateChecker
 import com.huawei.fastapp.app.share.http.RpkInfoManager
@@ -31,12 +31,12 @@ class RealRpkLoadTask3 : RequestHandler {
     }
 
     private fun checkH5Mode(
-        appBean: LoaderInfo,
+        appBean: AppInfo2,
         fastAppCallback: FastAppCallback
     ): Boolean {
         val appInfo = appBean.appInfo
         val realPackageName = if (appBean.packageName == null) appInfo.packageName else appBean.packageName
-        if (ProcessUtils.isH5GeneratedPackage(realPackageName)) {
+        if (ProcessUtils.isH5ProcessName(realPackageName)) {
             val sendType = appInfo.appTitle
             // In an H5 process, only an appTitle of "fixed" passes. Anything else reports progress
             // 10 and stops loading.
@@ -98,7 +98,7 @@ class RealRpkLoadTask3 : RequestHandler {
         acquireGameUserId(callback, packageName, fastAppCallback)
         // The config checks run on the computation executor, so they do not delay the user-id
         // step.
-        ExecutorManager.computationExecutor().submit(Runnable { resetCheckState(callback) })
+        ExecutorManager.getComputationExecutor().submit(Runnable { resetCheckState(callback) })
     }
 
     /**
@@ -144,7 +144,7 @@ class RealRpkLoadTask3 : RequestHandler {
      * Blocks the calling thread until the entry page's code is available. Old stream packages wait
      * for all packages, and newer ones wait only for the subpackage that holds the entry page.
      */
-    private fun lockEntryPage(task: RpkLoadTask, appBean: LoaderInfo, appInfo: AppLaunchInfo?) {
+    private fun lockEntryPage(task: RpkLoadTask, appBean: AppInfo2, appInfo: AppLaunchInfo?) {
         if (appBean.isLocal) {
             return
         }
@@ -175,7 +175,7 @@ class RealRpkLoadTask3 : RequestHandler {
     }
 
     private fun queryLeagueAppId(
-        context: Context, info: LoaderInfo, packageName: String
+        context: Context, info: AppInfo2, packageName: String
     ) {
         d("RealRpkLoadTask", "query league appId start.")
         val rpkInfo = RpkInfoManager.getInstance().requestRpkInfo(packageName, context, true)
@@ -301,7 +301,7 @@ class RealRpkLoadTask3 : RequestHandler {
         chain: RequestHandler.LoadCallback,
         fastAppCallback: FastAppCallback,
         packageName: String
-    ) : BaseHttpRequest.AuthorizationCallback<String?> {
+    ) : BaseHttpRequest.HttpCallback<String?> {
         private val packageName: String
         private val callback: RequestHandler.LoadCallback
         private val fastAppCallback: FastAppCallback

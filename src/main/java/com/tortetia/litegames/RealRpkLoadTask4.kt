@@ -2,7 +2,7 @@ package com.tortetia.litegames
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager
 import com.huawei.fastapp.distribute.DistributeClient
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
@@ -16,7 +16,7 @@ class RealRpkLoadTask4 : RequestHandler {
      * resolve current rpk local load status flags.
      * Returns 0 for an empty package name and 1 when no usable local rpk is found.
      */
-    private fun resolveRpkStatus(context: Context, pkgName: String?, loaderInfo: LoaderInfo): Int {
+    private fun resolveRpkStatus(context: Context, pkgName: String?, loaderInfo: AppInfo2): Int {
         if (pkgName == null || pkgName.isEmpty()) {
             return 0
         }
@@ -48,7 +48,7 @@ class RealRpkLoadTask4 : RequestHandler {
                     rpkStatus = rpkStatus or 0x20
                 }
                 // add quickapp info for check
-                loaderInfo.localCacheInfo = LoaderInfo.LocalRpkInfo()
+                loaderInfo.localCacheInfo = AppInfo2.LocalCacheInfo()
                 loaderInfo.localCacheInfo.loadCachePath = installedApp.loadCachePath
                 loaderInfo.localCacheInfo.certificateHash = installedApp.certificateHash
                 loaderInfo.localCacheInfo.certificateValidityTime =
@@ -98,7 +98,7 @@ class RealRpkLoadTask4 : RequestHandler {
         return true
     }
 
-    private fun isRpkStatusKnown(loaderInfo: LoaderInfo): Boolean {
+    private fun isRpkStatusKnown(loaderInfo: AppInfo2): Boolean {
         FastLogUtils.iF(TAG, "current rpk status:" + loaderInfo.rpkStatus)
         if (loaderInfo.rpkStatus != 0) {
             return true
@@ -112,7 +112,7 @@ class RealRpkLoadTask4 : RequestHandler {
         return false
     }
 
-    private fun refreshRpkStatus(loader: RpkLoadTask, loaderInfo: LoaderInfo) {
+    private fun refreshRpkStatus(loader: RpkLoadTask, loaderInfo: AppInfo2) {
         // Throws NullPointerException if the loader has no context.
         val context: Context = loader.context!!
         loaderInfo.rpkStatus = resolveRpkStatus(context, loaderInfo.packageName, loaderInfo)
@@ -125,7 +125,7 @@ class RealRpkLoadTask4 : RequestHandler {
         }
     }
 
-    private fun requestRpkDownload(context: Context, loaderInfo: LoaderInfo, pkgName: String?) {
+    private fun requestRpkDownload(context: Context, loaderInfo: AppInfo2, pkgName: String?) {
         // The package name is used as the request id. The request is foreground and is not an
         // update.
         val requestBuilder: RpkDownloadRequest.Builder = RpkDownloadRequest.Builder()
@@ -181,7 +181,7 @@ class RealRpkLoadTask4 : RequestHandler {
     /**
      * clear loaderInfo state.
      */
-    fun clearLoaderInfoState(loaderInfo: LoaderInfo) {
+    fun clearLoaderInfoState(loaderInfo: AppInfo2) {
         loaderInfo.loadPath = null
     }
 

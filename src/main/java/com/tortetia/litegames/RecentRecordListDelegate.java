@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.tortetia.litegames.SafeClickListener;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appmarket.support.widget.SafeClickListener;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.huawei.litegames.service.recentrecord.card.RecentRecordListCard;
@@ -43,17 +43,17 @@ public class RecentRecordListDelegate extends BaseMyAppListDelegate {
 
     @Override
     protected SafeClickListener createDeleteListener() {
-        // A click opens the "recentrecordlist.activity" offer with edit state set on its request.
+        // A click opens the "recentrecordlist.activity" offer with moreRecord set on its request.
         // The result comes back to the fragment under request code 10.
         return new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 MoreRecentPlayProtocol moreRecentPlayProtocol = new MoreRecentPlayProtocol();
                 MyAppListProtocol.Request moreRecordRequest = new MyAppListProtocol.Request();
-                moreRecordRequest.setEditState(true);
+                moreRecordRequest.setMoreRecord(true);
                 moreRecentPlayProtocol.setRequest(moreRecordRequest);
-                LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", moreRecentPlayProtocol);
-                Launcher2.getInstance().startFragmentForResult(RecentRecordListDelegate.this.fragment,
+                Offer offer = new Offer("recentrecordlist.activity", moreRecentPlayProtocol);
+                Launcher2.getInstance().startActivityForResult(RecentRecordListDelegate.this.fragment,
                         RecentRecordListDelegate.this.activity, offer, 10);
             }
         };

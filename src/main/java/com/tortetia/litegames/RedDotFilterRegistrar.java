@@ -3,13 +3,13 @@ package com.tortetia.litegames;
 public class RedDotFilterRegistrar {
 
 	public static void registerFilters(ListenerFactory factory) {
-		CardEventRouter.registerListener("reddot", new RedDotListener());
-		CardEventRouter.registerListener("number", new NumberListener());
-		CardEventRouter.registerListener("activityUri", factory.createListener());
-		CardEventRouter.registerListener("activityName", factory.createListener());
-		CardEventRouter.registerListener("tbis", new TbisListener());
-		CardEventRouter.registerListener("", new WapListener());
-		CardEventRouter.registerListener("other", new OtherListener());
+		CardEventRouter.register("reddot", new RedDotListener());
+		CardEventRouter.register("number", new NumberListener());
+		CardEventRouter.register("activityUri", factory.createListener());
+		CardEventRouter.register("activityName", factory.createListener());
+		CardEventRouter.register("tbis", new TbisListener());
+		CardEventRouter.register("", new WapListener());
+		CardEventRouter.register("other", new OtherListener());
 		registerUpdateRedDotFilter();
 	}
 

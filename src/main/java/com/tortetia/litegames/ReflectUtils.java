@@ -53,7 +53,7 @@ public abstract class ReflectUtils {
                 try {
                     return Class.forName(className);
                 } catch (ClassNotFoundException e) {
-                    ParserLog.error("ReflectAPI", "CLASS for name error!");
+                    Logger4.error("ReflectAPI", "CLASS for name error!");
                 }
             }
         }

@@ -18,7 +18,7 @@ public class RestrictionPreChecker {
             gradeSettings.loadFromHealthyPhone();
             gradeSettings.setInitialized(true);
         } else if (TextUtils.isEmpty(gradeSettings.getGradeLevel())) {
-            gradeSettings.setGradeLevel(ContentRestrictProvider.getInstance().getCachedGradeInfo());
+            gradeSettings.setGradeLevel(LocalCacheManager.getInstance().getCachedGradeLevel());
         }
         // Always called synchronously, even when no grade level was found anywhere.
         callback.onComplete();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 public interface ResultHandler {
     /**
-     * Maps a non-null result item and a light level to an int.
+     * Maps a non-null color swatch and a light level to an int.
      */
-    int resolve(@NonNull ResultItem resultItem, LightLevel lightLevel);
+    int resolve(@NonNull ColorSwatch resultItem, LightLevel lightLevel);
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Handles the single retry. No further token refresh is attempted, so a second 401 ends in
  * onRateFailed.
  */
-class RetryRateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.RateResponse> {
+class RetryRateCallback extends FaqCallback<com.huawei.phoneservice.feedback.entity.a_2> {
     final RetryRateRequest retryRequest;
 
     RetryRateCallback(RetryRateRequest retryRequest, Class clazz, Activity activity) {
@@ -19,12 +19,12 @@ class RetryRateCallback extends FaqCallback<com.huawei.phoneservice.feedback.ent
     }
 
     @Override
-    public void onResult(@Nullable Throwable throwable, @Nullable com.huawei.phoneservice.feedback.entity.RateResponse result) {
+    public void onResult(@Nullable Throwable throwable, @Nullable com.huawei.phoneservice.feedback.entity.a_2 result) {
         // Only the throwable decides the outcome. The result content is never checked.
         if (throwable == null) {
-            ((IFeedbackView) retryRequest.rateCallback.presenter.view).onRateSuccess(retryRequest.rateCallback.flag, retryRequest.rateCallback.callback);
+            ((IFeedbackView) retryRequest.rateCallback.presenter.a).onRateSuccess(retryRequest.rateCallback.flag, retryRequest.rateCallback.callback);
             return;
         }
-        ((IFeedbackView) retryRequest.rateCallback.presenter.view).onRateFailed(retryRequest.rateCallback.callback);
+        ((IFeedbackView) retryRequest.rateCallback.presenter.a).onRateFailed(retryRequest.rateCallback.callback);
     }
 }

@@ -27,7 +27,7 @@ class RetryRateRequest extends BaseSdkUpdateRequest<FeedBackRateRequest> {
             // Reads the presenter's context at retry time, so the retry uses whatever setContext
             // last stored.
             FeedbackCommonManager.INSTANCE.postRate((Activity) rateCallback.presenter.context, requestParam,
-                    new RetryRateCallback(this, com.huawei.phoneservice.feedback.entity.RateResponse.class,
+                    new RetryRateCallback(this, com.huawei.phoneservice.feedback.entity.a_2.class,
                             (Activity) rateCallback.presenter.context));
         }
     }

@@ -144,11 +144,11 @@ public class RoundedRectContent implements BaseKeyframeAnimation.AnimationListen
         BaseKeyframeAnimation animation;
         // Maps the three property keys to size, position and cornerRadius. Any other key is
         // ignored.
-        if (property == com.airbnb.lottie.LottieProperty.RECTANGLE_SIZE) {
+        if (property == com.airbnb.lottie.j.j) {
             animation = size;
-        } else if (property == com.airbnb.lottie.LottieProperty.POSITION) {
+        } else if (property == com.airbnb.lottie.j.l) {
             animation = position;
-        } else if (property == com.airbnb.lottie.LottieProperty.CORNER_RADIUS) {
+        } else if (property == com.airbnb.lottie.j.k) {
             animation = cornerRadius;
         } else {
             return;

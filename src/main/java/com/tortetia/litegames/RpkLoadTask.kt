@@ -1,7 +1,7 @@
 package com.tortetia.litegames
 
 import android.content.Context
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.distribute.bean.QueryInfo
@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
  */
 class RpkLoadTask {
     var packageName: String? = null
-    var appBean: LoaderInfo? = null
+    var appBean: AppInfo2? = null
     var progress = 0
     private var state = 0
     var available = false

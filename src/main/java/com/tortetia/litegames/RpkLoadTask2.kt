@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Process
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.bean.AppRecord
 import com.huawei.fastapp.app.bean.RpkHistoryInfo
@@ -92,7 +92,7 @@ object RpkLoadTask2 {
 
     private fun storeRpkInfo(
         context: Context,
-        appInfo2: LoaderInfo,
+        appInfo2: AppInfo2,
         record: AppRecord,
         packageName: String?
     ) {
@@ -162,7 +162,7 @@ object RpkLoadTask2 {
             // follow.
             fastAppDBManager.insertInstalledApps(array)
             GameServiceFacade.clearData(context.applicationContext, item)
-            ExecutorManager.computationExecutor().submit(
+            ExecutorManager.getComputationExecutor().submit(
                 TaskDescriptionUpdater(context, appInfo.versionName, appInfo.appId, appInfo.icon))
             rpkLoader.prepareApp(context, appInfo)
             GameServiceFacade.updateRecord(context, item.packageName, item.appName, item.appIcon)
@@ -181,7 +181,7 @@ object RpkLoadTask2 {
                         if (appInfoInner == null) {
                             return
                         }
-                        ExecutorManager.computationExecutor().submit(TaskDescriptionUpdater(
+                        ExecutorManager.getComputationExecutor().submit(TaskDescriptionUpdater(
                             context,
                             appInfoInner.versionName, appInfoInner.appId,
                             appInfoInner.icon))
@@ -282,7 +282,7 @@ object RpkLoadTask2 {
                 array.add(item)
                 fastAppDBManager.insertInstalledApps(array)
                 GameServiceFacade.clearData(context.applicationContext, item)
-                ExecutorManager.computationExecutor().submit(TaskDescriptionUpdater(
+                ExecutorManager.getComputationExecutor().submit(TaskDescriptionUpdater(
                     context, appInfo.versionName, appInfo.appId,
                     appInfo.icon))
                 rpkLoader.prepareApp(context, appInfo)
@@ -470,7 +470,7 @@ object RpkLoadTask2 {
         fastAppDBManager.insertWidgetInfos(processRecords)
     }
 
-    fun storeInstalledAppInfo(context: Context?, appInfo2: LoaderInfo?, appInfo: AppLaunchInfo?): InstalledAppItem?  {
+    fun storeInstalledAppInfo(context: Context?, appInfo2: AppInfo2?, appInfo: AppLaunchInfo?): InstalledAppItem?  {
         if (context == null || appInfo == null || appInfo2 == null) {
             FastLogUtils.e("RpkLoadDataBase", "cannot save install app info to db. $appInfo $appInfo2")
             return null
@@ -660,6 +660,6 @@ object RpkLoadTask2 {
         }
         // The shortcut update runs on the computation executor, after the argument checks on the
         // calling thread.
-        ExecutorManager.computationExecutor().execute { updateShortCut(context, packageName, appInfo) }
+        ExecutorManager.getComputationExecutor().execute { updateShortCut(context, packageName, appInfo) }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.huawei.fastapp.app.PageRouter
-import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.AppInfo2
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.bean.PageDisplayConfig
 import com.huawei.fastapp.app.bean.PageInfo
@@ -25,7 +25,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 class RpkLoaderTask {
 
@@ -39,7 +38,7 @@ class RpkLoaderTask {
      */
     private val executor: ExecutorService = ThreadPoolExecutor(
             1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue(),
-            com.huawei.fastapp.app.creator.NamedThreadFactory("Loader", "Loader"),
+            NamedThreadFactory2("Loader", "Loader"),
             ThreadPoolExecutor.CallerRunsPolicy())
 
     val taskState: RpkLoadTask = RpkLoadTask()
@@ -154,7 +153,7 @@ class RpkLoaderTask {
         FastLogUtils.eF("RealRpkLoadTask", "load page null")
         // Hosts with an app type set keep the current page for apps targeting below 1060 instead
         // of showing the error page.
-        return if (HostUtil.isHostAppTypeSet() && appInfo.targetVersion < 1060) {
+        return if (HostUtil.isHostAppTypeSet && appInfo.targetVersion < 1060) {
             PageRouteUtils.getCurrentPage(appInfo)
         } else {
             PageRouteUtils.getErrorPage(appInfo)
@@ -276,7 +275,7 @@ class RpkLoaderTask {
         taskState.reset()
     }
 
-    fun loadRpk(context: Context, packageName: String?, loaderInfo: LoaderInfo, loaderCallback: FastAppCallback) {
+    fun loadRpk(context: Context, packageName: String?, loaderInfo: AppInfo2, loaderCallback: FastAppCallback) {
         if (loaderInfo.needsReload()) {
             loaderInfo.setLoadStatus(1)
         }
@@ -450,7 +449,7 @@ class RpkLoaderTask {
      * Reports 32 for an empty uri, 31 without a current app and 33 when no fallback page exists.
      * An unknown uri is saved on loaderInfo before falling back to the error page.
      */
-    fun loadPage(context: Context?, loaderInfo: LoaderInfo?, uri: String?, callback: FastAppCallback) {
+    fun loadPage(context: Context?, loaderInfo: AppInfo2?, uri: String?, callback: FastAppCallback) {
         FastLogUtils.iF("RealRpkLoadTask", "load page: $uri")
         if (uri == null || uri.isEmpty()) {
             FastLogUtils.eF("RealRpkLoadTask", "load page uri isEmpty")
@@ -567,7 +566,7 @@ class RpkLoaderTask {
         }
     }
 
-    inner class ReloadStatusCallback(private val loaderInfo: LoaderInfo,
+    inner class ReloadStatusCallback(private val loaderInfo: AppInfo2,
                                      private val loaderEventListener: FastAppCallback) : StatusCallback {
 
         override fun onStart() {

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.bean.Options;
+import com.huawei.fastapp.app.bean.FastAppOptions;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.io.Serializable;
@@ -29,7 +29,7 @@ public class RpkPageInfo implements Serializable {
     private boolean cached;
     private String sourceId;
     private boolean ready;
-    private Options appInfo;
+    private FastAppOptions appInfo;
     private String pageVersion;
 
     public String getQuery() {
@@ -80,7 +80,7 @@ public class RpkPageInfo implements Serializable {
         this.cached = cached;
     }
 
-    public void setAppInfo(Options appInfo) {
+    public void setAppInfo(FastAppOptions appInfo) {
         this.appInfo = appInfo;
     }
 
@@ -124,7 +124,7 @@ public class RpkPageInfo implements Serializable {
         return fromPage;
     }
 
-    public Options getAppInfo() {
+    public FastAppOptions getAppInfo() {
         return appInfo;
     }
 

@@ -13,7 +13,6 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.serverreqkit.api.listener.b;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.hmf.tasks.Task;
@@ -40,12 +39,12 @@ public class ServerAgentImpl implements b {
      * goes to fileExecutor. The log always reports defaultExecutor's load, even when another
      * executor is chosen.
      */
-    private void dispatchTask(ServerRequestTask2 task, BaseRequestBean request) {
+    private void dispatchTask(TaskResult task, BaseRequestBean request) {
         Logger logger = ServerRequestKit.INSTANCE;
         String method = request.getMethod_();
         ThreadPoolExecutor threadPoolExecutor = RequestExecutors.defaultExecutor;
-        logger.i("ServerAgentImpl", "executeTask, method:" + method + ", ActiveCount:" + threadPoolExecutor.getActiveCount() + ", Waiting Task Count:" + threadPoolExecutor.getQueue().size());
-        if (request.getReqContentType() == RequestBean.ContentType.FILE) {
+        logger.info("ServerAgentImpl", "executeTask, method:" + method + ", ActiveCount:" + threadPoolExecutor.getActiveCount() + ", Waiting Task Count:" + threadPoolExecutor.getQueue().size());
+        if (request.getReqContentType() == RequestBean.a_2.FILE) {
             task.executeOn(RequestExecutors.fileExecutor);
         } else if (request.isSerial()) {
             task.executeOn(RequestExecutors.serialExecutor);
@@ -65,15 +64,15 @@ public class ServerAgentImpl implements b {
         // instantiated, it returns null, and callers receive that null as the response.
         ResponseBean emptyResponse = null;
         try {
-            ResponseBean responseBean = com.huawei.appgallery.serverreqkit.api.ServerReqRegister.createResponseBean(RequestBean.getMethod_(request));
+            ResponseBean responseBean = com.huawei.appgallery.serverreqkit.api.b.a(RequestBean.getMethod_(request));
             responseBean.setResponseCode(5);
-            responseBean.setErrCause(ResponseBean.ErrorCause.PARAM_ERROR);
+            responseBean.setErrCause(ResponseBean.a_2.PARAM_ERROR);
             return responseBean;
         } catch (InstantiationException e) {
-            ServerRequestKit.INSTANCE.w("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean InstantiationException:" + e.toString());
+            ServerRequestKit.INSTANCE.warn("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean InstantiationException:" + e.toString());
             return emptyResponse;
         } catch (IllegalAccessException e2) {
-            ServerRequestKit.INSTANCE.w("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean IllegalAccessException:" + e2.toString());
+            ServerRequestKit.INSTANCE.warn("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean IllegalAccessException:" + e2.toString());
             return emptyResponse;
         }
     }
@@ -88,7 +87,7 @@ public class ServerAgentImpl implements b {
         try {
             return Tasks.await(onIntercept, 6L, TimeUnit.SECONDS);
         } catch (Exception e) {
-            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "interceptRequest failed: " + e);
+            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "interceptRequest failed: " + e);
             return null;
         }
     }
@@ -98,15 +97,15 @@ public class ServerAgentImpl implements b {
      * never reaches the network: the placeholder goes to callBack.c on backgroundExecutor and to
      * callBack.b on the main looper. Its returned task is never executed.
      */
-    private ServerRequestTask2 invokeAsync(BaseRequestBean baseRequestBean, final IServerCallBack callBack, final int i) {
+    private TaskResult invokeAsync(BaseRequestBean baseRequestBean, final IServerCallBack callBack, final int i) {
         final ServerRequestTask serverRequestTask = new ServerRequestTask(baseRequestBean, callBack);
         final BaseRequestBean baseRequestBean2 = baseRequestBean;
         if (isBlocked(baseRequestBean2)) {
-            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "request blocked, method:" + baseRequestBean2.getMethod_());
+            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "request blocked, method:" + baseRequestBean2.getMethod_());
             final ResponseBean createResponseBean = createResponseBean(baseRequestBean);
             backgroundExecutor.execute(new Runnable() {
                 public void run() {
-                    callBack.prePostResult(baseRequestBean, createResponseBean);
+                    callBack.c(baseRequestBean, createResponseBean);
                 }
             });
             new MainThreadCallbackHandler(callBack, baseRequestBean, createResponseBean).obtainMessage(0).sendToTarget();
@@ -133,7 +132,7 @@ public class ServerAgentImpl implements b {
     }
 
     // 1: dispatch the task directly, 2: queue it through the list cache
-    private void dispatchByType(int type, BaseRequestBean baseRequestBean, ServerRequestTask2 task, String url) {
+    private void dispatchByType(int type, BaseRequestBean baseRequestBean, TaskResult task, String url) {
         if (type == 1) {
             dispatchWithUrl(baseRequestBean, task, url);
         } else if (type == 2) {
@@ -141,14 +140,14 @@ public class ServerAgentImpl implements b {
         }
     }
 
-    private ServerRequestTask2 dispatchWithUrl(BaseRequestBean baseRequestBean, ServerRequestTask2 task, String str) {
+    private TaskResult dispatchWithUrl(BaseRequestBean baseRequestBean, TaskResult task, String str) {
         baseRequestBean.setUrl(str);
         dispatchTask(task, baseRequestBean);
         return task;
     }
 
-    private ServerRequestTask2 invokeForList(BaseRequestBean request, ServerRequestTask2 task, String url) {
-        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "invokeServerForList, method:" + request.getMethod_() + ", cacheSize:" + cache.getSessionCacheSize());
+    private TaskResult invokeForList(BaseRequestBean request, TaskResult task, String url) {
+        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "invokeServerForList, method:" + request.getMethod_() + ", cacheSize:" + cache.getSessionCacheSize());
         request.setUrl(url);
         // equals is called on the literal, so a null targetServer goes to listExecutor. Only
         // "server.store" uses storeListExecutor.
@@ -170,7 +169,7 @@ public class ServerAgentImpl implements b {
     @Override
     public void a() {
         HttpCacheAgent.clearHttpCache();
-        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "clear http cache completed.");
+        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear http cache completed.");
     }
 
     @Override
@@ -186,7 +185,7 @@ public class ServerAgentImpl implements b {
      * @param remoteCallback callback
      */
     @Override
-    public ServerRequestTask2 c(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
+    public TaskResult c(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
         // Type 2 sends the request through the list cache. The wrapper lets a registered
         // interceptor substitute the response.
         return invokeAsync(reqBean, new InterceptingCallBack(remoteCallback), 2);
@@ -223,15 +222,15 @@ public class ServerAgentImpl implements b {
             cachedResponse = interceptRequest;
             if (callBack != null) {
                 if (interceptRequest != null) {
-                    callBack.prePostResult(requestBean, interceptRequest);
+                    callBack.c(requestBean, interceptRequest);
                 } else {
-                    callBack.prePostResult(requestBean, responseBean);
+                    callBack.c(requestBean, responseBean);
                 }
             }
         }
 
         @Override
-        public void notifyResult(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void b(final RequestBean requestBean, final ResponseBean responseBean) {
             if (intercepted) {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
                     public void run() {
@@ -239,12 +238,12 @@ public class ServerAgentImpl implements b {
                     }
                 });
             } else if (callBack != null) {
-                callBack.notifyResult(requestBean, responseBean);
+                callBack.b(requestBean, responseBean);
             }
         }
 
         @Override
-        public void prePostResult(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void c(final RequestBean requestBean, final ResponseBean responseBean) {
             ServerInterceptListener takeInterceptor = ServerInterceptImpl.takeInterceptor(requestBean);
             if (takeInterceptor != null && takeInterceptor.shouldIntercept(requestBean, responseBean)) {
                 // intercepted is never reset. Once one c call intercepts, every later b call on
@@ -256,7 +255,7 @@ public class ServerAgentImpl implements b {
             if (!intercepted || takeInterceptor == null) {
                 IServerCallBack iServerCallBack = callBack;
                 if (iServerCallBack != null) {
-                    iServerCallBack.prePostResult(requestBean, responseBean);
+                    iServerCallBack.c(requestBean, responseBean);
                 }
             } else {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
@@ -274,9 +273,9 @@ public class ServerAgentImpl implements b {
             if (callBack != null) {
                 ResponseBean responseBean2 = cachedResponse;
                 if (responseBean2 != null) {
-                    callBack.notifyResult(requestBean, responseBean2);
+                    callBack.b(requestBean, responseBean2);
                 } else {
-                    callBack.notifyResult(requestBean, responseBean);
+                    callBack.b(requestBean, responseBean);
                 }
             }
         }
@@ -301,7 +300,7 @@ public class ServerAgentImpl implements b {
         @Override
         public void handleMessage(@NonNull Message message) {
             if (message.what == 0) {
-                this.callBack.notifyResult(this.request, this.response);
+                this.callBack.b(this.request, this.response);
             }
         }
     }
@@ -312,13 +311,13 @@ public class ServerAgentImpl implements b {
         // The URL is loaded before the block check, so even blocked requests perform the lookup.
         String loadUrlSync = new ServerUrlLoader().loadUrlSync(baseRequestBean);
         if (isBlocked(baseRequestBean)) {
-            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "request blocked, method:" + baseRequestBean.getMethod_());
+            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "request blocked, method:" + baseRequestBean.getMethod_());
             return createResponseBean(baseRequestBean);
         }
         // With an empty URL no request is made. The placeholder then goes through the interceptor
         // like a real response.
-        if (StringUtils.isEmpty(loadUrlSync)) {
-            ServerRequestKit.INSTANCE.e("ServerAgentImpl", "sync invokeServer ResponseBean Interrupted,url is empty");
+        if (StringUtil.isEmpty(loadUrlSync)) {
+            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "sync invokeServer ResponseBean Interrupted,url is empty");
             responseBean = createResponseBean(baseRequestBean);
         } else {
             responseBean = invokeSyncWithUrl(baseRequestBean, loadUrlSync);
@@ -339,10 +338,10 @@ public class ServerAgentImpl implements b {
      *
      * @param request request
      * @param callback callback
-     * @return ServerRequestTask2
+     * @return TaskResult
      */
     @Override
-    public ServerRequestTask2 e(BaseRequestBean request, IServerCallBack callback) {
+    public TaskResult e(BaseRequestBean request, IServerCallBack callback) {
         // Type 1 dispatches the task directly, without the list cache.
         return invokeAsync(request, new InterceptingCallBack(callback), 1);
     }

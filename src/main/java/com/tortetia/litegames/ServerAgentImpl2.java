@@ -43,11 +43,11 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         String cacheDir = getHttpCacheDir();
 
         FileUtils.deleteRecursively(new File(cacheDir));
-        AppLogger2.logInfo("ServerAgentImpl", "clear all http cache completed");
+        AppLogs.LOG.i("ServerAgentImpl", "clear all http cache completed");
     }
 
     private void clearTimeoutTask(LinkedList<CacheStore> tasks, String sessionId, String method) {
-        AppLogger2.logInfo("ServerAgentImpl", "clearTimeoutTask, method:" + method);
+        AppLogs.LOG.i("ServerAgentImpl", "clearTimeoutTask, method:" + method);
         // cancel all tasks of the session
         for (CacheStore task : tasks) {
             task.cancel(true);
@@ -75,7 +75,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         String httpRootPath = path + File.separator + "httpCache" + File.separator;
         File httpRootFile = new File(httpRootPath);
         if (!httpRootFile.exists() && !httpRootFile.mkdir()) {
-            AppLogger2.logError("ServerAgentImpl", "cacheRoot mkdir failed!");
+            AppLogs.LOG.e("ServerAgentImpl", "cacheRoot mkdir failed!");
         }
 
         // Always ends with a separator, so callers can append a file name directly.
@@ -86,7 +86,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         // Success needs both the transport code and the server return code to be 0.
         if (task.getResponse().getResponseCode() == 0
                 && task.getResponse().getRtnCode_() == 0) {
-            AppLogger2.logInfo("ServerAgentImpl",
+            AppLogs.LOG.i("ServerAgentImpl",
                     "processTask, RequestCacheTask responseCode is ok, notifyAll, method:" + task.getRequest().getMethod_());
             // The session is complete, so it is dropped before its waiting tasks are notified.
             sessionTasks.remove(sessionId);
@@ -101,14 +101,14 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
                 serverTask.notifyResult();
             }
         } else if (task.isCacheHit()) {
-            AppLogger2.logWarning("ServerAgentImpl", "processTask, RequestCacheTask responseCode is not ok, read cache succ, method:" + task.getRequest().getMethod_());
+            AppLogs.LOG.w("ServerAgentImpl", "processTask, RequestCacheTask responseCode is not ok, read cache succ, method:" + task.getRequest().getMethod_());
 
             // Failed refresh with a usable cache: the head of the queue gets its result, and every
             // other waiter is failed with code 1.
             CacheStore firstTask = tasks.removeFirst();
             if (null != firstTask) {
                 firstTask.notifyResult();
-                AppLogger2.logInfo("ServerAgentImpl", "processTask, firstTask.notifyResult()");
+                AppLogs.LOG.i("ServerAgentImpl", "processTask, firstTask.notifyResult()");
             }
 
             for (CacheStore serverTask : tasks) {
@@ -127,7 +127,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
             return;
         } else {
             sessionTasks.remove(sessionId);
-            AppLogger2.logError("ServerAgentImpl",
+            AppLogs.LOG.e("ServerAgentImpl",
                     "processTask, RequestCacheTask responseCode is not ok, read cache failed, method:" + task.getRequest().getMethod_());
             // failed, not cache task will set error
             for (CacheStore serverTask : tasks) {
@@ -148,7 +148,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
             task.notifyResult();
         } else if (first.needRetry()) {
             tasks.remove(task);
-            AppLogger2.logError("ServerAgentImpl", "processTask, RequestNetworkTask, cacheTask need retry, set curTask error, task num:"
+            AppLogs.LOG.e("ServerAgentImpl", "processTask, RequestNetworkTask, cacheTask need retry, set curTask error, task num:"
                     + tasks.size() + ", method:" + task.getRequest().getMethod_());
 
             // retry net work task, set error
@@ -157,7 +157,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         } else {
             // cache network task, wait server network task return
             cacheSessionTask(task);
-            AppLogger2.logInfo("ServerAgentImpl", "processTask, RequestNetworkTask, cache task, process task num:"
+            AppLogs.LOG.i("ServerAgentImpl", "processTask, RequestNetworkTask, cache task, process task num:"
                     + tasks.size() + ", method:" + task.getRequest().getMethod_());
         }
     }
@@ -166,7 +166,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         LinkedList<CacheStore> tasks = sessionTasks.get(task.getSessionId());
         // With no open session the task is reported on its own.
         if (tasks == null || tasks.size() <= 0) {
-            AppLogger2.logInfo("ServerAgentImpl", "processTask, sessionCache is null, method:" + task.getRequest().getMethod_() + ", requestType:"
+            AppLogs.LOG.i("ServerAgentImpl", "processTask, sessionCache is null, method:" + task.getRequest().getMethod_() + ", requestType:"
                     + task.getRequest().getRequestType() + ", responseType:" + task.getResponse().getResponseType());
             task.notifyResult();
             return;
@@ -191,9 +191,9 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         for (CacheStore task : tasks) {
             // The task last passed to execute() is left running.
             if (currentTask != null && currentTask.get() == task) {
-                AppLogger2.logInfo("ServerAgentImpl", "currentTask == serverTask , not cancel");
+                AppLogs.LOG.i("ServerAgentImpl", "currentTask == serverTask , not cancel");
             } else {
-                AppLogger2.logInfo("ServerAgentImpl", "removeSession");
+                AppLogs.LOG.i("ServerAgentImpl", "removeSession");
                 task.cancel(true);
             }
         }
@@ -205,7 +205,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         try {
             processTask(task);
         } catch (Exception e1) {
-            AppLogger2.logError("ServerAgentImpl", "onPostExecute processTask error");
+            AppLogs.LOG.e("ServerAgentImpl", "onPostExecute processTask error");
         }
     }
 
@@ -213,11 +213,11 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
     public void onCancelled(CacheStore task) {
         try {
             if (null != task.getSessionId()) {
-                AppLogger2.logInfo("ServerAgentImpl", "onCancelled, remove task");
+                AppLogs.LOG.i("ServerAgentImpl", "onCancelled, remove task");
                 removeSession(task.getSessionId());
             }
         } catch (UnsupportedOperationException e1) {
-            AppLogger2.logErrorException("ServerAgentImpl", "onCancelled error, method:" + task.getRequest().getMethod_(), e1);
+            AppLogs.LOG.e("ServerAgentImpl", "onCancelled error, method:" + task.getRequest().getMethod_(), e1);
         }
     }
 
@@ -239,7 +239,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         }
 
         tasks.addLast(task);
-        AppLogger2.logInfo("ServerAgentImpl", "cacheSessionTask, sessionCacheSize:" + sessionTasks.size() + ", method:" + task.getRequest().getMethod_() + ", requestType:" + task.getRequest().getRequestType());
+        AppLogs.LOG.i("ServerAgentImpl", "cacheSessionTask, sessionCacheSize:" + sessionTasks.size() + ", method:" + task.getRequest().getMethod_() + ", requestType:" + task.getRequest().getRequestType());
     }
 
     protected void checkAndReExecute(Executor workerExecutor, CacheStore task) {
@@ -259,7 +259,7 @@ public class ServerAgentImpl2 implements CacheStore.TaskCallback {
         tasks.removeFirst();
         tasks.addFirst(newTask);
         newTask.executeOnExecutor(workerExecutor, newTask.getRequest());
-        AppLogger2.logInfo("ServerAgentImpl", "checkAndReExecute, reExecute, method:" + task.getRequest().getMethod_() + ", requestType:" + task.getRequest().getRequestType());
+        AppLogs.LOG.i("ServerAgentImpl", "checkAndReExecute, reExecute, method:" + task.getRequest().getMethod_() + ", requestType:" + task.getRequest().getRequestType());
     }
 
     /**

@@ -25,7 +25,7 @@ public class ServerRequestParams extends BaseOperationApi {
 
     @Override
     public String getServerUrl() {
-        return SharedStringHolder.getValue() + "020";
+        return UrlConfig.getBaseUrl() + "020";
     }
 
     @Override

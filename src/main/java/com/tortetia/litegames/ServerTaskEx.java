@@ -1,11 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.application.AppStoreType;
-import com.huawei.appgallery.foundation.store.session.HcridSession;
-
-import com.huawei.appmarket.support.common.ThreadPoolUtil;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -14,14 +8,13 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy;
-import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
+import com.huawei.appgallery.serverreqkit.api.bean.ServerAddressResolver;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.concurrent.CountDownLatch;
-import com.huawei.appgallery.serverreqkit.ServerReqKitLog;
 
 /**
  * 后台服务器单次交互
@@ -76,11 +69,11 @@ public class ServerTaskEx extends CacheStore {
                 String sign = HcridSession.getInstance().getSign(takeRequest.getServiceType_());
                 if(StringUtils.isBlank(sign)) {
                     // 签名为空，需要请求启动接口
-                    ServerReqKitLog.LOG.d("ServerTaskEx", "no sign in HcridSession");
+                    ServerReqLog.LOG.d("ServerTaskEx", "no sign in HcridSession");
                     return true;
                 }else {
                     // 签名不为空，直接使用
-                    ServerReqKitLog.LOG.d("ServerTaskEx", "has sign in HcridSession");
+                    ServerReqLog.LOG.d("ServerTaskEx", "has sign in HcridSession");
                     takeRequest.setSign_(sign);
                 }
             }
@@ -116,7 +109,7 @@ public class ServerTaskEx extends CacheStore {
         if (prepareSign()) {
             syncResult.response = requestStartupSync(serviceType, request);
         } else {
-            ServerReqKitLog.LOG.d("ServerTaskEx", "startup request already called");
+            ServerReqLog.LOG.d("ServerTaskEx", "startup request already called");
         }
         // countDown and await order the threads, so the response written here is visible to the
         // waiting thread.
@@ -131,8 +124,8 @@ public class ServerTaskEx extends CacheStore {
      */
     private ResponseBean executeSync(final RequestBean request) {
         // The service type comes from the request when it is a BaseRequestBean, otherwise from
-        // the default service type.
-        int posId = AppStoreType.getDefaultServiceType();
+        // DefaultServiceType.
+        int posId = DefaultServiceType.get();
         if (request instanceof BaseRequestBean) {
             posId = ((BaseRequestBean) request).getServiceType_();
         }
@@ -142,7 +135,7 @@ public class ServerTaskEx extends CacheStore {
             // The caller blocks until fetchStartupAsync counts down.
             final SyncResult syncResult = new SyncResult();
             // 在后台线程中获取启动响应
-            ThreadPoolUtil.SERIAL_THREAD.execute(new Runnable() {
+            ThreadPools.BACKGROUND_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     fetchStartupAsync(syncResult, serviceType, request);
@@ -156,7 +149,7 @@ public class ServerTaskEx extends CacheStore {
             }
             catch (InterruptedException e) {
                 // 被中断
-                ServerReqKitLog.LOG.w("ServerTaskEx", "await interrupted");
+                ServerReqLog.LOG.w("ServerTaskEx", "await interrupted");
                 
             }
             // Null means no startup was sent because a sign was already available.
@@ -177,7 +170,7 @@ public class ServerTaskEx extends CacheStore {
             BaseRequestBean request = (BaseRequestBean)getRequest();
             // A null sign or a request that needs no sign leaves the request unchanged.
             if (request.isNeedSign() && null != sign) {
-                ServerReqKitLog.LOG.i("ServerTaskEx", "resetSign");
+                ServerReqLog.LOG.i("ServerTaskEx", "resetSign");
                 request.setSign(sign);
             }
         }
@@ -204,10 +197,10 @@ public class ServerTaskEx extends CacheStore {
         // 创建任务
         ServerTaskEx task = new ServerTaskEx(startupRequest, null);
         // 解析请求URL
-        ServerUrlLoader resolver = new ServerUrlLoader();
+        UrlResolver resolver = new UrlResolver();
         // The startup task has no callback. Its StartupRequest keeps it out of executeSync (see
         // prepareSign).
-        startupRequest.setUrl(resolver.loadUrlSync(startupRequest));
+        startupRequest.setUrl(resolver.resolveUrl(startupRequest));
         ResponseBean responseBean;
         do {
             // 发送请求
@@ -238,7 +231,7 @@ public class ServerTaskEx extends CacheStore {
         // stops after at most 17 sleeps (about 3.4 s) even if tasks remain.
         long waitTime = 3000;
         long current = 0L;
-        for (count = ThreadPoolUtil.SERIAL_THREAD.getActiveCount(); count >0; count = ThreadPoolUtil.SERIAL_THREAD.getActiveCount()) {
+        for (count = ThreadPools.BACKGROUND_EXECUTOR.getActiveCount(); count >0; count = ThreadPools.BACKGROUND_EXECUTOR.getActiveCount()) {
             // 休眠200ms
             try {
                 // An interrupted sleep is only logged, and polling continues.
@@ -246,7 +239,7 @@ public class ServerTaskEx extends CacheStore {
             }
             catch (InterruptedException ex) {
                 // 线程被中断
-                ServerReqKitLog.LOG.d("ServerTaskEx", "wait for thread terminated");
+                ServerReqLog.LOG.d("ServerTaskEx", "wait for thread terminated");
             }
             if (current > waitTime) {
                 break;
@@ -254,7 +247,7 @@ public class ServerTaskEx extends CacheStore {
             // 累计等待时间
             current += 200L;
 
-            ServerReqKitLog.LOG.d("ServerTaskEx", "wait for the front2 result");
+            ServerReqLog.LOG.d("ServerTaskEx", "wait for the front2 result");
         }
 
         // Always true, whatever the pool state.
@@ -284,7 +277,7 @@ public class ServerTaskEx extends CacheStore {
         if(baseRequest.isNeedRecallFront() && SignRetryHelper.isRetryableError(result.getRtnCode_())) {
             // 根据 Activity 运行状态决定重试次数
             int retryTimes = 1;
-            if (ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext())) {
+            if (ActivityUtil.isActivityRunningCheck(ApplicationWrapper.getInstance().getContext())) {
                 retryTimes = 3;
             }
             // retryCount is per task and never reset. With retryTimes 3 the sign refetch runs for
@@ -294,7 +287,7 @@ public class ServerTaskEx extends CacheStore {
             }
             String warnMsh = "reCallFrontSync, hcrID or sign error! method:" + getRequest().getMethod_() + ", rtnCode:"
                     + result.getRtnCode_();
-            ServerReqKitLog.LOG.e("ServerTaskEx", warnMsh);
+            ServerReqLog.LOG.e("ServerTaskEx", warnMsh);
             String sign = SignRetryHelper.fetchBackupSign(baseRequest.getServiceType_(), result,
                     baseRequest.getRouteStrategy());
             if (null != sign) {
@@ -331,11 +324,11 @@ public class ServerTaskEx extends CacheStore {
         }
         BaseRequestBean baseRequest = (BaseRequestBean)getRequest();
         // 获取备份信息
-        ServerAddrConfig.ServerAddr backupInfo = ServerAddrConfig.getServerAddr(baseRequest.getServiceType_(), baseRequest.targetServer);
+        ServerAddressResolver.BackupInfo backupInfo = ServerAddressResolver.getBackupInfo(baseRequest.getServiceType_(), baseRequest.targetServer);
         boolean isTansUrl = false;
         // 检查是否有可用的备份服务器
-        if (backupInfo.isUseBackupAddr()) {
-            String backupUrl = backupInfo.getAddr();
+        if (backupInfo.hasBackup()) {
+            String backupUrl = backupInfo.getUrl();
             // 检查备份URL是否有效，且与当前URL不同
             if (!TextUtils.isEmpty(backupUrl) && !backupUrl.equals(baseRequest.getUrl())) {
                 isTansUrl = true;
@@ -351,11 +344,11 @@ public class ServerTaskEx extends CacheStore {
         }
         // 如果需要切换URL，则更新请求URL并重置重试次数
         if (isTansUrl) {
-            ServerReqKitLog.LOG.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
-            baseRequest.setUrl(backupInfo.getAddr());
+            ServerReqLog.LOG.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
+            baseRequest.setUrl(backupInfo.getUrl());
             retryIndex = 0;
         }
-        ServerReqKitLog.LOG.i("ServerTaskEx", "[" + baseRequest.getMethod_() + "]onRetryCompleted retry=" + isTansUrl);
+        ServerReqLog.LOG.i("ServerTaskEx", "[" + baseRequest.getMethod_() + "]onRetryCompleted retry=" + isTansUrl);
         return isTansUrl;
     }
 
@@ -436,7 +429,7 @@ public class ServerTaskEx extends CacheStore {
             startupRequest.setServiceType_(serviceType);
             startupRequest.setRouteStrategy(routeStrategy);
             ServerTaskEx task =new ServerTaskEx(startupRequest, null);
-            startupRequest.setUrl(ServerAddrConfig.getAddr(startupRequest.getServiceType_(), startupRequest.targetServer));
+            startupRequest.setUrl(ServerAddressResolver.getUrl(startupRequest.getServiceType_(), startupRequest.targetServer));
             ResponseBean rsp1 =task.execute();
             if (rsp1 instanceof StartupResponse && rsp1.getRtnCode_() == 0
                     && rsp1.getResponseCode() == 0) {

@@ -14,7 +14,7 @@ internal class SessionLoginListener(
 
     override fun onComplete(task: Task<ISession>) {
         val sessionLoginResult = task.isSuccessful
-        AccountKitModule.INSTANCE.i(
+        LogHub.INSTANCE.info(
             "LogInHelper",
             "silentLogIn, sessionLoginResult = $sessionLoginResult"
         )

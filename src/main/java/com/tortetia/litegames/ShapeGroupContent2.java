@@ -250,7 +250,7 @@ public class ShapeGroupContent2 implements CanvasDrawer, PathProvider, BaseKeyfr
 
         // With several drawing children and a partial alpha, the children are drawn into one layer
         // so that the alpha is applied to the group as a whole.
-        if (drawable.isApplyingOpacityToLayersEnabled() && hasMultipleDrawingContents()
+        if (drawable.J() && hasMultipleDrawingContents()
                 && parentAlpha != 255) {
             isSaved = true;
             layerBounds.set(0, 0, 0, 0);

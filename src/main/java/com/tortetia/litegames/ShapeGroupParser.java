@@ -8,7 +8,7 @@ class ShapeGroupParser {
 	private static JsonReader.JsonNameSelector jsonNames = JsonReader.JsonNameSelector.of("", "", "");
 
 	static ShapeGroup2 parse(
-			JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
+			JsonReader reader, com.airbnb.lottie.d composition) throws IOException {
 		String name = null;
 		boolean hidden = false;
 		List<AnimationFactory> items = new ArrayList<>();

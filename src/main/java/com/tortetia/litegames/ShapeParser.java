@@ -10,9 +10,9 @@ class ShapeParser {
   );
 
   static PolystarShape parse(
-      JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
+      JsonReader reader, com.airbnb.lottie.d composition) throws IOException {
     String name = null;
-    PolystarShape.PolystarType type = null;
+    PolystarShape.Type type = null;
     FloatAnimatableValue points = null;
     AnimatablePointValue<PointF, PointF> position = null;
     FloatAnimatableValue rotation = null;
@@ -28,7 +28,7 @@ class ShapeParser {
           name = reader.nextString();
           break;
         case 1:
-          type = PolystarShape.PolystarType.fromValue(reader.nextInt());
+          type = PolystarShape.Type.fromValue(reader.nextInt());
           break;
         case 2:
           points = LottieValueParsers.parseScaledPosition(reader, composition, false);

@@ -29,16 +29,16 @@ public class ShareChannelHelper {
                 JSONObject object = new JSONObject(detailInfoStr);
                 info.fromJson(object);
             } else {
-                Logger4.warn("PetalShareChannelInfoManager", "cursor is null or size is zero.");
+                Logger2.warn("PetalShareChannelInfoManager", "cursor is null or size is zero.");
             }
         } catch (Exception e) {
-            Logger4.error("PetalShareChannelInfoManager", "ShareChannelInfo cursor query exception.");
+            Logger2.error("PetalShareChannelInfoManager", "ShareChannelInfo cursor query exception.");
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception closeException) {
-                    Logger4.info("PetalShareChannelInfoManager", "ShareChannelInfo cursor close exception.");
+                    Logger2.info("PetalShareChannelInfoManager", "ShareChannelInfo cursor close exception.");
                 }
             }
 
@@ -51,7 +51,7 @@ public class ShareChannelHelper {
         ShareChannelInfo shareChannelInfo = loadShareChannelInfo(context);
         String queryUrl = shareChannelInfo.getLandingPage();
         if (!TextUtils.isEmpty(queryUrl) && detailShare != null) {
-            Logger4.info("PetalShareChannelInfoManager", "landingPageUrl is not empty!");
+            Logger2.info("PetalShareChannelInfoManager", "landingPageUrl is not empty!");
             StringBuilder queryUrlSb = new StringBuilder(queryUrl);
             queryUrlSb.append("?").append("locale=" + "zh_CN" + "&source=appshare&subsource=" + detailShare.getAppId() + "&packageName=" + detailShare.getPackageName());
             shareBean.setShareUrl(queryUrlSb.toString());

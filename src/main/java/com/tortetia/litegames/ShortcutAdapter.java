@@ -22,7 +22,7 @@ import com.huawei.fastapp.DrawableIds;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.app.ReportOperationUtils;
-import com.huawei.fastapp.app.bean.AppInfo;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
@@ -119,7 +119,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      * Only FastSDKInstance is supported; other instance types fail with code 203. App name, icon
      * path and app path must all be non-empty, or the call fails with 200.
      */
-    private void addShortcut(QASDKInstance mQASDKInstance, JSCallback result, AppInfo loadInfo) {
+    private void addShortcut(QASDKInstance mQASDKInstance, JSCallback result, LoaderInfo loadInfo) {
         if (!checkAddShortcutArgs(mQASDKInstance, result, loadInfo)) {
             return;
         }
@@ -149,7 +149,7 @@ public class ShortcutAdapter implements JsBridgeListener {
             bitmap = loadIconBitmap(loadInfo, context, iconPath, pathHash);
             // Tags the shortcut as created through this API, e.g. source "x" becomes
             // "shortcut_api|x".
-            loadInfo.setShortcutSource("shortcut_api|" + fastSDKInstance.getPackageInfo().getSource());
+            loadInfo.setSource("shortcut_api|" + fastSDKInstance.getPackageInfo().getSource());
             Intent shortcutIntent = ShortcutUtils.buildRpkShortcutIntent(context, loadInfo);
 
             // On O and later, the JS callback waits for the launcher to fire the PendingIntent
@@ -225,7 +225,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      * Lookup order: the file under pathHash/iconPath, then for H5 process packages the icon stored
      * in the database, then the engine's default launcher icon.
      */
-    private Bitmap loadIconBitmap(AppInfo mLoader, Context context, String iconPath,
+    private Bitmap loadIconBitmap(LoaderInfo mLoader, Context context, String iconPath,
                                   String pathHash) {
         Bitmap decodeFileBitmap = null;
         Bitmap iconBitmap = null;
@@ -279,7 +279,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      * @param mQASDKInstance 当前RPK
      * @return 根据查询RPK信息，封装到LoaderInfo对象并返回
      */
-    private AppInfo loadLoadInfo(QASDKInstance mQASDKInstance) {
+    private LoaderInfo loadLoadInfo(QASDKInstance mQASDKInstance) {
 
         // Callers treat a null result as the failure case.
         if (mQASDKInstance == null || mQASDKInstance.getContext() == null) {
@@ -288,9 +288,9 @@ public class ShortcutAdapter implements JsBridgeListener {
             return null;
         }
 
-        AppInfo loadInfo = new AppInfo();
+        LoaderInfo loadInfo = new LoaderInfo();
 
-        // Any other instance type gets an empty AppInfo back, not null.
+        // Any other instance type gets an empty LoaderInfo back, not null.
         if (mQASDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
             com.huawei.fastapp.core.AppInfo2 rpkLoader = fastSDKInstance.getPlatformConfig();
@@ -301,35 +301,33 @@ public class ShortcutAdapter implements JsBridgeListener {
             // The installed-app database record takes priority over the running activity's data.
             if (item != null) {
                 loadInfo.setPackageName(pkgName);
-                loadInfo.setAppLoadPath(item.getLoadPath());
+                loadInfo.setUri(item.getLoadPath());
                 loadInfo.setAppId(item.getAppId());
-                loadInfo.setPathHash(item.getLoadPathHash());
+                loadInfo.setHash(item.getLoadPathHash());
                 loadInfo.setDetailType(item.getDetailType());
                 loadInfo.setShowDetailUrl(item.getShowDetailUrl());
                 loadInfo.setExemptionType(item.getExemptionType());
                 loadInfo.setIconUrl(item.getIconUrl());
-                loadInfo.setAppName(item.getAppName());
+                loadInfo.setRpkName(item.getAppName());
                 FastLogUtils.d("ShortCutAdapter",
                         "getCurrentLoadPath: loadInfo: pkgName=" + pkgName + ", loadPath="
                                 + item.getLoadPath() + ", appId=" + item.getAppId() + ", hash="
                                 + item.getLoadPathHash());
             } else {
-                // Fallback used only when the top activity is itself an AppInfo; empty fields are
-                // then reported through reportMissingInfo.
+                // Fallback used only when the tracker's top entry is the loader's LoaderInfo; empty
+                // fields are then reported through reportMissingInfo.
                 Object activity = ActivityTracker.INSTANCE.getTopActivity();
-                if (activity instanceof AppInfo) {
-                    AppInfo appInfo = (AppInfo) activity;
+                if (activity instanceof LoaderInfo) {
+                    LoaderInfo appInfo = (LoaderInfo) activity;
                     loadInfo.setPackageName(pkgName);
-                    loadInfo.setAppLoadPath(appInfo.getLoadInfo() != null
-                            ? appInfo.getLoadInfo().getLoadPath() : null);
+                    loadInfo.setUri(appInfo.getLoadPath());
                     loadInfo.setAppId(appInfo.getAppId());
-                    loadInfo.setPathHash(appInfo.getPathHash());
+                    loadInfo.setHash(appInfo.getHash());
                     loadInfo.setDetailType(appInfo.getDetailType());
                     loadInfo.setShowDetailUrl(appInfo.getShowDetailUrl());
                     loadInfo.setExemptionType(appInfo.getExemptionType());
-                    loadInfo.setIconUrl(appInfo.getLoadInfo() != null
-                            ? appInfo.getLoadInfo().getIconUrl() : null);
-                    loadInfo.setAppName(appInfo.getAppName());
+                    loadInfo.setIconUrl(appInfo.getIconUrl());
+                    loadInfo.setRpkName(appInfo.getRpkName());
                     reportMissingInfo(mQASDKInstance.getContext(), loadInfo);
                 } else {
                     // In this case loadInfo keeps only the load mode, so its package name stays
@@ -339,7 +337,7 @@ public class ShortcutAdapter implements JsBridgeListener {
             }
             // Always copied, even when neither source was found; removeListener treats mode 3 as
             // "already installed".
-            loadInfo.setLoadMode(rpkLoader.getLoadMode());
+            loadInfo.setNeedShortcut(rpkLoader.getLoadMode());
         }
         return loadInfo;
     }
@@ -374,7 +372,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      * @param which          int
      */
     private void onConfirmShortcut(QASDKInstance mQASDKInstance, JSCallback result,
-                                   AppInfo loadInfo, Context context, DialogInterface dialog,
+                                   LoaderInfo loadInfo, Context context, DialogInterface dialog,
                                    int which) {
         // The database update and reports run on the BiReportManager executor, off the dialog
         // thread. They are queued regardless of what addShortcut reports.
@@ -418,7 +416,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      */
     @Nullable
     private boolean checkAddShortcutArgs(QASDKInstance mQASDKInstance, JSCallback result,
-                                         AppInfo loadInfo) {
+                                         LoaderInfo loadInfo) {
         // Checked in order: instance, then context, then loadInfo. The first failure answers the
         // callback and stops; codes are 203 for instance and context, 200 for loadInfo.
         if (mQASDKInstance == null) {
@@ -489,13 +487,13 @@ public class ShortcutAdapter implements JsBridgeListener {
      * Reports only when one of the seven string fields is empty. detailType and exemptionType go
      * into the report but are not checked. Nothing is sent when no BI adapter is set.
      */
-    private void reportMissingInfo(Context context, AppInfo loadInfo) {
+    private void reportMissingInfo(Context context, LoaderInfo loadInfo) {
         String packageName = loadInfo.getPackageName();
-        String appLoadPath = loadInfo.getAppLoadPath();
+        String appLoadPath = loadInfo.getUri();
         String appId = loadInfo.getAppId();
-        String pathHash = loadInfo.getPathHash();
+        String pathHash = loadInfo.getHash();
         String detailUrl = loadInfo.getShowDetailUrl();
-        String appName = loadInfo.getAppName();
+        String appName = loadInfo.getRpkName();
         String iconUrl = loadInfo.getIconUrl();
         boolean missingInfo = TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appLoadPath)
                 || TextUtils.isEmpty(appId) || TextUtils.isEmpty(pathHash)
@@ -503,14 +501,14 @@ public class ShortcutAdapter implements JsBridgeListener {
                 || TextUtils.isEmpty(iconUrl);
         if (missingInfo) {
             String extendInfo = "packageName:" + loadInfo.getPackageName()
-                    + ",appLoadPath:" + loadInfo.getAppLoadPath()
+                    + ",appLoadPath:" + loadInfo.getUri()
                     + ",appId:" + loadInfo.getAppId()
-                    + ",pathHash:" + loadInfo.getPathHash()
+                    + ",pathHash:" + loadInfo.getHash()
                     + ",detailType:" + loadInfo.getDetailType()
                     + ",showDetailUrl:" + loadInfo.getShowDetailUrl()
                     + ",exemptionType:" + loadInfo.getExemptionType()
                     + ",iconUrl:" + loadInfo.getIconUrl()
-                    + ",appName:" + loadInfo.getAppName();
+                    + ",appName:" + loadInfo.getRpkName();
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
                 biReporter.reportShare(context, packageName, "",
@@ -538,7 +536,7 @@ public class ShortcutAdapter implements JsBridgeListener {
      * name.
      */
     private void showConfirmDialog(QASDKInstance mQASDKInstance, JSCallback result, String message,
-                                   AppInfo loadInfo) {
+                                   LoaderInfo loadInfo) {
         if (!checkCanAddShortcut(mQASDKInstance, result)) {
             return;
         }
@@ -566,7 +564,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         trackDialog(dialog);
     }
 
-    private void updateDatabase(Context context, AppInfo loadInfo) {
+    private void updateDatabase(Context context, LoaderInfo loadInfo) {
         if (loadInfo == null) {
             FastLogUtils.eF("ShortCutAdapter", "updateDatabase loadInfo is null.");
             return;
@@ -609,7 +607,7 @@ public class ShortcutAdapter implements JsBridgeListener {
             return;
         }
 
-        AppInfo loadInfo = loadLoadInfo(mQASDKInstance);
+        LoaderInfo loadInfo = loadLoadInfo(mQASDKInstance);
         if (loadInfo != null && !TextUtils.isEmpty(loadInfo.getPackageName())) {
             // Marked as attempted before the dialog is shown, so a declined request still counts.
             ShortcutUtils.setShortcutAttempted(loadInfo.getPackageName(), true);
@@ -644,7 +642,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         if (ShortcutUtils.isShortcutDisabled()) {
             payload = Result.builder().success(Boolean.TRUE);
         } else {
-            AppInfo loadInfo = loadLoadInfo(mQASDKInstance);
+            LoaderInfo loadInfo = loadLoadInfo(mQASDKInstance);
             if (loadInfo != null) {
                 if (mQASDKInstance instanceof FastSDKInstance) {
                     FastSDKInstance fastSDKInstance = (FastSDKInstance) mQASDKInstance;
@@ -654,7 +652,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                     String shortcutName = fastSDKInstance.getPackageInfo().getName();
                     boolean isInstalled = false;
                     // load mode 3: no shortcut is to be created
-                    if (3 == loadInfo.getLoadMode()) {
+                    if (3 == loadInfo.getNeedShortcut()) {
                         FastLogUtils.iF("ShortCutAdapter", "NONE_CREATE_SHORTCUT");
                         isInstalled = true;
                     } else {

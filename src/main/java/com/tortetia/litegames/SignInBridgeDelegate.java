@@ -1,13 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.hms.jos.games.Games;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.huawei.game.processor.antiaddiction.api.AntiAddictionVerifier;
+import com.huawei.game.processor.antiaddiction.api.StartGameApi;
 import com.huawei.hms.activity.IBridgeActivityDelegate;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AccountAuthResult;
@@ -23,14 +21,14 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
     private String packageName;
     private Activity activity;
     private String gameAppId;
-    private AntiAddictionVerifier.VerifyCallback callback;
+    private StartGameApi.StartGameCallBack callback;
 
     /**
      * A null intent, an empty result or bad JSON breaks with -2. A non-zero sign-in status breaks
      * with that status.
      */
     private void handleSignInResult(Intent data) {
-        Logger logger;
+        Logger5 logger;
         String tag;
         String str;
         if (data == null) {
@@ -102,9 +100,9 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
 
     private void breakGame(String str, int code) {
         AntiAddictionLog.LOG.i("GameSignInDelegate", "onBreak: " + str + ", " + code);
-        AntiAddictionVerifier.VerifyCallback bVar = this.callback;
+        StartGameApi.StartGameCallBack bVar = this.callback;
         if (bVar != null) {
-            bVar.onError(str, code);
+            bVar.onBreak(str, code);
         } else {
             AntiAddictionLog.LOG.e("GameSignInDelegate", "error, empty StartGameCallBack !");
         }
@@ -114,9 +112,9 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
 
     private void continueGame() {
         AntiAddictionLog.LOG.i("GameSignInDelegate", "onContinue");
-        AntiAddictionVerifier.VerifyCallback bVar = this.callback;
+        StartGameApi.StartGameCallBack bVar = this.callback;
         if (bVar != null) {
-            bVar.onVerified();
+            bVar.onContinue();
         } else {
             AntiAddictionLog.LOG.e("GameSignInDelegate", "error, empty StartGameCallBack !");
         }
@@ -146,7 +144,7 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
         }
         // Request code 8888 must match the check in onBridgeActivityResult. The callback is set
         // just after, before the result is delivered.
-        activity.startActivityForResult(AccountApiAgent.getGameAccountService(activity, this.gameAppId).getSignInIntent(), 8888);
+        activity.startActivityForResult(AccountAuthHelper.getAuthService(activity, this.gameAppId).getSignInIntent(), 8888);
         AntiAddictionServiceBase service = AntiAddictionServiceRegistry.INSTANCE.getService(this.packageName);
         this.callback = service == null ? null : service.getStartGameCallBack();
     }

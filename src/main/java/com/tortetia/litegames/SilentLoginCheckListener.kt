@@ -18,7 +18,7 @@ internal class SilentLoginCheckListener(
 
     override fun onComplete(loginStatusTask: Task<Boolean>) {
         if (loginStatusTask.isSuccessful) {
-            AccountKitModule.INSTANCE.i(
+            LogHub.INSTANCE.info(
                 "LogInHelper",
                 "silentLogIn, checkAccountConsistency result = " + loginStatusTask.getResult()
             )
@@ -32,7 +32,7 @@ internal class SilentLoginCheckListener(
                 return
             }
         } else {
-            AccountKitModule.INSTANCE.w(
+            LogHub.INSTANCE.warn(
                 "LogInHelper", "silentLogIn, checkAccountConsistency exception"
             )
             if (loginHelper.isAutoLoginFailure(loginStatusTask.getException())) {

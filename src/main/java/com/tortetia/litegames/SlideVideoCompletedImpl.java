@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -60,17 +59,17 @@ public class SlideVideoCompletedImpl implements StartStopCallback {
 
             shareInfo.setDeficon(getContext().getResources().getIdentifier(
                     str_share_default_icon, "drawable", getContext().getPackageName()));
-            DetailShareService shareService = InterfaceBusManager.callMethod(DetailShareService.class);
+            DetailShareService shareService = ServiceLocator.get(DetailShareService.class);
             shareService.share(getContext(), shareInfo);
         } else {
-            AppLogger2.logWarning("SlideVideoCompletedImpl", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
+            AppLog.logWarning("SlideVideoCompletedImpl", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
         }
     }
 
     @Override
     public void onHide() {
         if (cardBean.getNonAdaptType_() != 0) {
-            ToastManager.makeText(getContext(),
+            ToastMaker.makeText(getContext(),
                     getContext().getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
         } else {
             ClickPlayCardHelper.openCard(getContext(), cardBean);

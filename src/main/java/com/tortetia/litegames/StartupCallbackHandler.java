@@ -17,7 +17,6 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 
 import java.util.LinkedHashMap;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Wraps another IServerCallBack. It takes over only a fresh, successful startup response that
@@ -42,7 +41,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     }
 
     @Override
-    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void b(RequestBean requestBean, ResponseBean responseBean) {
         if (requestBean instanceof StartupRequest && responseBean instanceof StartupResponse) {
             StartupRequest startupRequest = (StartupRequest) requestBean;
             StartupResponse startupResponse = (StartupResponse) responseBean;
@@ -51,7 +50,7 @@ public class StartupCallbackHandler implements IServerCallBack {
             // callback below.
             if (0 == startupResponse.getResponseCode()
                     && startupResponse.getServiceZone_() != null
-                    && startupResponse.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE) {
+                    && startupResponse.getResponseType() != ResponseBean.b.FROM_CACHE) {
                 if (1 == startupRequest.getNeedServiceZone_()) {
                     this.handleStartupResponse(startupRequest, startupResponse);
                     // The wrapped callback is not called for this response. The reply to the
@@ -62,14 +61,14 @@ public class StartupCallbackHandler implements IServerCallBack {
             }
         }
         if (callback != null) {
-            callback.notifyResult(requestBean, responseBean);
+            callback.b(requestBean, responseBean);
         }
     }
 
     @Override
-    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void c(RequestBean requestBean, ResponseBean responseBean) {
         if (callback != null) {
-            callback.prePostResult(requestBean, responseBean);
+            callback.c(requestBean, responseBean);
         }
     }
 
@@ -79,9 +78,9 @@ public class StartupCallbackHandler implements IServerCallBack {
 
         boolean countryChange = false;
         if (!TextUtils.isEmpty(startupResponse.getServiceZone_())) {
-            Logger4.info("GLOBAL_START_FLOW", "StartupCallback getServiceZone:" + startupResponse.getServiceZone_());
+            Logger2.info("GLOBAL_START_FLOW", "StartupCallback getServiceZone:" + startupResponse.getServiceZone_());
             // This is true when the stored home country differs from the returned service zone.
-            final boolean isHomeCountryAvailable = !HomeCountryUtils.getHomeCountryCode().equals(startupResponse.getServiceZone_());
+            final boolean isHomeCountryAvailable = !LoginStatusUtil.getHomeCountry().equals(startupResponse.getServiceZone_());
             final String lastHomeCountry = UserSession.getInstance().getLastHomeCountry();
             //lastHomeCountry非空且与response不同，或homeCountry与response不同时，视为国家变化
             countryChange = !(StringUtils2.isBlank(lastHomeCountry) || lastHomeCountry.equals(startupResponse.getServiceZone_())) || isHomeCountryAvailable;
@@ -125,7 +124,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     public void reportCallerPackage(String callerPkg) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("callerPkg", callerPkg);
-        AnalyticsHelper.reportPageView("390601", map);
+        AnalyticsHelper.onEvent("390601", map);
     }
 
     /**
@@ -145,8 +144,8 @@ public class StartupCallbackHandler implements IServerCallBack {
     public void queryGrs(final StartupRequest startupRequest, final StartupResponse startupResponse) {
         SiteConnector grs = GrsProvider.getSiteConnector();
         if (grs == null) {
-            Logger4.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
-            this.callback.notifyResult(startupRequest, startupResponse);
+            Logger2.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
+            this.callback.b(startupRequest, startupResponse);
             return;
         }
 
@@ -160,7 +159,7 @@ public class StartupCallbackHandler implements IServerCallBack {
 
             @Override
             public void onFailure(int errorCode) {
-                Logger4.error("GLOBAL_START_FLOW", "StartupCallback grs failed");
+                Logger2.error("GLOBAL_START_FLOW", "StartupCallback grs failed");
             }
         });
     }
@@ -171,23 +170,23 @@ public class StartupCallbackHandler implements IServerCallBack {
      * re-entering this flow.
      */
     private void recallStartUpRequest(StartupRequest request) {
-        Logger4.info("GLOBAL_START_FLOW", "StartupCallback recallStartUpRequest");
-        String homeCountry = HomeCountryUtils.getHomeCountryCode();
-        Logger4.info("GLOBAL_START_FLOW", "StartupCallback, getHomeCountry(): " + homeCountry);
+        Logger2.info("GLOBAL_START_FLOW", "StartupCallback recallStartUpRequest");
+        String homeCountry = LoginStatusUtil.getHomeCountry();
+        Logger2.info("GLOBAL_START_FLOW", "StartupCallback, getHomeCountry(): " + homeCountry);
         request.setAccountZone_(homeCountry);
         request.setNeedServiceZone_(0);
         switch (type) {
             case INVOKESTORE4APPLIST:
-                ServerAgent.invokeServerForList(request, this);
+                ServerRequester.invokeStoreForAppList(request, this);
                 break;
             case INVOKE:
-                ServerAgent.invokeServer(request, this);
+                ServerRequester.invokeStore(request, this);
                 break;
         }
     }
 
     private void showCountryChangeDialog(final Context context, final StartupRequest request, final StartupResponse response) {
-        Logger4.info("GLOBAL_START_FLOW", "StartupCallback showChangDlg");
+        Logger2.info("GLOBAL_START_FLOW", "StartupCallback showChangDlg");
         // The orientation is pinned only when the host activity has exactly this class name.
         if ("com.huawei.appmarket.MainActivity".equals(activity.getClass().getName())) {
             adjustOrientation();
@@ -198,11 +197,11 @@ public class StartupCallbackHandler implements IServerCallBack {
         AnalyticsHelper.reset();
 
         AppRestrictionsManager.getInstance().clear();
-        com.huawei.appmarket.service.deamon.download.DownloadTaskManager.getInstance().cancelTasks(1);
-        com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().clear();
-        String name = HomeCountryUtils.getHomeCountryDisplayName();
+        com.huawei.appmarket.service.deamon.download.j.q().I(1);
+        com.huawei.appmarket.support.storage.h.r().n();
+        String name = LoginStatusUtil.getHomeCountryName();
         SdkManager.getInstance().clear();
-        ServerAgent.clearCache();
+        ServerRequester.reset();
 
         new DialogActivity.c_2(context, "HomeCountryChangeDialog").O(context.getString(R.string.hispace_global_protocol_switch_new,
                 name))
@@ -225,7 +224,7 @@ public class StartupCallbackHandler implements IServerCallBack {
             try {
                 activity.setRequestedOrientation(getScreenOrientation());
             } catch (Exception e) {
-                Logger4.error("GLOBAL_START_FLOW", " Exception." + e.toString());
+                Logger2.error("GLOBAL_START_FLOW", " Exception." + e.toString());
             }
         }
     }
@@ -250,7 +249,7 @@ public class StartupCallbackHandler implements IServerCallBack {
      * same resultCallback.
      */
     private void showProtocol(final boolean isFromThirdApiActivity, final StartupRequest request, final StartupResponse response) {
-        Logger4.info("GLOBAL_START_FLOW", "StartupCallback showProtocol");
+        Logger2.info("GLOBAL_START_FLOW", "StartupCallback showProtocol");
         SignManager signManager = SignManager.getInstance();
         SignResultCallback resultCallback = new SignResultCallback() {
             @Override
@@ -259,7 +258,7 @@ public class StartupCallbackHandler implements IServerCallBack {
                 // When not handled and protocolReject is null, nothing further happens.
                 if (handled) {
                     proceedToLoad(isFromThirdApiActivity, request, response);
-                    StartupCallbackHandler.this.reportCallerPackage(CallerPackageHelper.getCallingPackageName(activity));
+                    StartupCallbackHandler.this.reportCallerPackage(CallingPackageResolver.getCallingPackage(activity));
                 } else if (protocolReject != null) {
                     protocolReject.onReject();
                 }

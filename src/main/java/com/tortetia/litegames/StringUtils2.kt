@@ -147,7 +147,7 @@ class StringUtils2 : StringsBase() {
         }
 
         @JvmStatic
-        fun comparator(receiver: kotlin.jvm.internal.StringCompanionObject): Comparator<String> {
+        fun comparator(receiver: kotlin.jvm.internal.p): Comparator<String> {
             return StringOps.comparator(receiver)
         }
 

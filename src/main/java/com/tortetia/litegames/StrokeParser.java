@@ -72,7 +72,7 @@ class StrokeParser {
                         switch (label) {
                             case "d":
                             case "g":
-                                composition.setHasDashPattern(true);
+                                composition.t(true);
                                 lineDashPattern.add(value);
                                 break;
                             case "o":

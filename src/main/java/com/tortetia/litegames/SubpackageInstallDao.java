@@ -6,9 +6,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +36,7 @@ public final class SubpackageInstallDao implements SubpackageInstallStore {
 
       // Bind indices 1-8 follow the column order in createQuery. Reordering one without the other
       // writes values into the wrong columns.
-      @Override public void bind(SupportSQLiteStatement statement, SubpackageInstallInfo entity) {
+      @Override public void bind(SqlStatement statement, SubpackageInstallInfo entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getPackageName() == null) {
           statement.bindNull(2);
@@ -105,18 +102,18 @@ public final class SubpackageInstallDao implements SubpackageInstallStore {
       _statement.bindString(_argIndex, packageName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DbQueryUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order of "select *" does not matter. A
       // missing column throws here, before any row is read.
-      final int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
-      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
-      final int _cursorIndexOfSubpackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
-      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
-      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
-      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfID = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "ID");
+      final int _cursorIndexOfPackageName = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfSubpackageName = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
+      final int _cursorIndexOfVersionCode = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+      final int _cursorIndexOfUrl = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHash = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfSize = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfStatus = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "status");
       // The list is presized to the cursor's row count. No rows gives an empty list, never null.
       final List<SubpackageInstallInfo> _result = new ArrayList<SubpackageInstallInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -181,7 +178,7 @@ public final class SubpackageInstallDao implements SubpackageInstallStore {
   @Override
   public void deleteByPackage(final String packageName) {
     database.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = deleteByPackageStatement.acquire();
+    final SqlStatement _stmt = deleteByPackageStatement.acquire();
     int _argIndex = 1;
     if (packageName == null) {
       _stmt.bindNull(_argIndex);
@@ -220,16 +217,16 @@ public final class SubpackageInstallDao implements SubpackageInstallStore {
       _statement.bindString(_argIndex, subpackageName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DbQueryUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
-      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
-      final int _cursorIndexOfSubpackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
-      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
-      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
-      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfID = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "ID");
+      final int _cursorIndexOfPackageName = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfSubpackageName = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
+      final int _cursorIndexOfVersionCode = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+      final int _cursorIndexOfUrl = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHash = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfSize = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfStatus = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "status");
       final SubpackageInstallInfo _result;
       // moveToFirst reads one row only; any further matches are ignored.
       if (_cursor.moveToFirst()) {

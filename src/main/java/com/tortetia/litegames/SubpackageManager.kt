@@ -3,7 +3,7 @@ package com.tortetia.litegames
 import android.content.Context
 import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
-import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
+import com.huawei.fastapp.distribute.bean.SubpackageInfo
 import com.huawei.fastapp.utils.FastLogUtils
 
 class SubpackageManager {

@@ -13,7 +13,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.bireport.api.BiReportConfig;
-import com.huawei.quickgame.bireport.api.OperationDataReporter;
+import com.huawei.quickgame.bireport.api.BiReporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -167,7 +167,7 @@ public class TaskCostRecord {
                     Map<String, String> contentVal = new LinkedHashMap<>();
                     contentVal.put("packageName", packageName);
                     contentVal.put("event", "startAllTimeCost");
-                    String startSrc = OperationDataReporter.getInstance().getOpenSource();
+                    String startSrc = BiReporter.getInstance().getStartSrc();
                     if ("plugin".equals(startSrc)) {
                         //startSrc为plugin需要过滤
                         stopRecording(false);
@@ -177,8 +177,8 @@ public class TaskCostRecord {
                     contentVal.put("startSrc", startSrc);
                     contentVal.put("openType", openType);
                     contentVal.put("detail", records.toJSONString());
-                    contentVal.put("availMemory", DFXUtil.getAvailMemory(QAEnvironment.getApplication()));
-                    contentVal.put("isLowMemory", DFXUtil.isLowMemory(QAEnvironment.getApplication()) + "");
+                    contentVal.put("availMemory", MemoryUtils.getAvailMemory(QAEnvironment.getApplication()));
+                    contentVal.put("isLowMemory", MemoryUtils.isLowMemory(QAEnvironment.getApplication()) + "");
                     BiReportApi.reportEvent(
                             QAEnvironment.getApplication(),
                             BiReportConfig.get(),

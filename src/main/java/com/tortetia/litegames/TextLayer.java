@@ -204,7 +204,7 @@ public class TextLayer extends BaseLayer {
             char c = text.charAt(i);
             int characterHash = FontCharacter.computeHash(c, fontToTag.getName(), fontToTag.getUnit());
 
-            FontCharacter character = (FontCharacter) composition.getCharacters().get(characterHash);
+            FontCharacter character = (FontCharacter) composition.c().e(characterHash);
             if (character == null) {
                 // No glyph for this character
                 continue;
@@ -257,13 +257,13 @@ public class TextLayer extends BaseLayer {
 
     private void drawFontText(final DocumentData documentData, final TaggedValue fontToTag, final Matrix parentMatrix, final Canvas canvas) {
         final float parentScale = ShapeDataFactory.getScale(parentMatrix);
-        final Typeface typeface = lottieDrawable.getTypeface(fontToTag.getName(), fontToTag.getUnit());
+        final Typeface typeface = lottieDrawable.H(fontToTag.getName(), fontToTag.getUnit());
         if (typeface == null) {
             // The font is not available
             return;
         }
         final String text = documentData.text;
-        if (lottieDrawable.getTextDelegate() != null) {
+        if (lottieDrawable.G() != null) {
             // A text delegate is not supported here
             throw null;
         }
@@ -325,7 +325,7 @@ public class TextLayer extends BaseLayer {
             char character = text.charAt(j);
 
             int hashCode = FontCharacter.computeHash(character, fontToTag.getName(), fontToTag.getUnit());
-            FontCharacter fontCharacter = (FontCharacter) composition.getCharacters().get(hashCode);
+            FontCharacter fontCharacter = (FontCharacter) composition.c().e(hashCode);
             if (fontCharacter == null) {
                 continue;
             }
@@ -354,7 +354,7 @@ public class TextLayer extends BaseLayer {
         super.addValueCallback(property, textLottieValueCallback);
 
         BaseKeyframeAnimation animation = null;
-        if (property == LottieProperty.COLOR) {
+        if (property == LottieProperty.a) {
             if (colorAnimation != null) {
                 removeAnimation(colorAnimation);
             }
@@ -365,7 +365,7 @@ public class TextLayer extends BaseLayer {
                 colorAnimation.addUpdateListener(this);
                 animation = colorAnimation;
             }
-        } else if (property == LottieProperty.STROKE_COLOR) {
+        } else if (property == LottieProperty.b) {
             if (strokeColorAnimation != null) {
                 removeAnimation(strokeColorAnimation);
             }
@@ -376,7 +376,7 @@ public class TextLayer extends BaseLayer {
                 strokeColorAnimation.addUpdateListener(this);
                 animation = strokeColorAnimation;
             }
-        } else if (property == LottieProperty.STROKE_WIDTH) {
+        } else if (property == LottieProperty.q) {
             if (strokeWidthAnimation != null) {
                 removeAnimation(strokeWidthAnimation);
             }
@@ -387,7 +387,7 @@ public class TextLayer extends BaseLayer {
                 strokeWidthAnimation.addUpdateListener(this);
                 animation = strokeWidthAnimation;
             }
-        } else if (property == LottieProperty.TEXT_TRACKING) {
+        } else if (property == LottieProperty.r) {
             if (trackingAnimation != null) {
                 removeAnimation(trackingAnimation);
             }
@@ -398,7 +398,7 @@ public class TextLayer extends BaseLayer {
                 trackingAnimation.addUpdateListener(this);
                 animation = trackingAnimation;
             }
-        } else if (property == LottieProperty.TEXT_SIZE) {
+        } else if (property == LottieProperty.D) {
             if (textSizeAnimation != null) {
                 removeAnimation(textSizeAnimation);
             }
@@ -419,19 +419,19 @@ public class TextLayer extends BaseLayer {
     @Override
     public void mapRect(RectF outBounds, Matrix parentMatrix, boolean applyPerspective) {
         super.mapRect(outBounds, parentMatrix, applyPerspective);
-        outBounds.set(0f, 0f, composition.getBounds().width(), composition.getBounds().height());
+        outBounds.set(0f, 0f, composition.b().width(), composition.b().height());
     }
 
     @Override
     void drawWithMatrix(Canvas canvas, Matrix mat, int parentAlpha) {
         canvas.save();
 
-        if (!lottieDrawable.useTextGlyphs()) {
+        if (!lottieDrawable.n0()) {
             canvas.concat(mat);
         }
 
         final DocumentData documentData = documentKeyframeAnimation.getValue();
-        final TaggedValue fontToTag = (TaggedValue) composition.getFonts().get(documentData.fontName);
+        final TaggedValue fontToTag = (TaggedValue) composition.g().get(documentData.fontName);
         if (fontToTag == null) {
             canvas.restore();
             return;
@@ -466,7 +466,7 @@ public class TextLayer extends BaseLayer {
             strokePaint.setStrokeWidth(documentData.strokeWidth * ShapeDataFactory.dpScale() * parentWidthScale);
         }
 
-        if (lottieDrawable.useTextGlyphs()) {
+        if (lottieDrawable.n0()) {
             drawGlyphText(documentData, mat, fontToTag, canvas);
         } else {
             drawFontText(documentData, fontToTag, mat, canvas);

@@ -103,7 +103,7 @@ public class ToolBarIconStyleImpl implements ToolBarIcon.IconStyle {
             // An unknown type only logs and returns, leaving the view's text and icon as they
             // were.
             default:
-                AppLogger2.logInfo("ToolBarIconStyleImpl", "unsupport button type");
+                AppLog.log("ToolBarIconStyleImpl", "unsupport button type");
                 return;
         }
         // Only reached from a case that assigned textResId; the early return in default keeps it

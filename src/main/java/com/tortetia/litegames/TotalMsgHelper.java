@@ -3,13 +3,12 @@ package com.tortetia.litegames;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appgallery.forum.base.api.IForumUserInfo;
-import com.huawei.appgallery.forum.base.api.IGetPersonalInfo;
+import com.huawei.appgallery.forum.base.api.PersonalInfo;
+import com.huawei.appgallery.forum.base.api.PersonalInfoApi;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -35,7 +34,7 @@ final class TotalMsgHelper implements TotalMsgService {
     // 总消息汇总
     private long totalMsg;
 
-    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new ArrayMap<String, TaskStreamSource>());
+    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new CompactMap<String, TaskStreamSource>());
 
     private Module userModule = ComponentRepository.getRepository().lookup("Base");
 
@@ -104,14 +103,14 @@ final class TotalMsgHelper implements TotalMsgService {
             return;
         }
 
-        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
+        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
         if(api == null) {
             ForumLog.info("TotalMsgHelper","the getPersonalInfo is null");
             return;
         }
 
         fetching.set(true);
-        api.getPersonInfoFromSrv();
+        api.refresh();
     }
     private void scheduleTotalMsg() {
         if (handler == null) {
@@ -181,32 +180,32 @@ final class TotalMsgHelper implements TotalMsgService {
     public void setCacheTotal(long total) {
         ForumLog.info("TotalMsgHelper", "setCacheTotal:" + total);
 
-        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
+        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
         if (api == null) {
             ForumLog.info("TotalMsgHelper", "the getPersonalInfo is null");
             return;
         }
 
-        IForumUserInfo original = api.getCache();
-        api.updatePersonalInfo(new IForumUserInfo() {
+        PersonalInfo original = api.getPersonalInfo();
+        api.update(new PersonalInfo() {
             @Override
-            public String getHonor() {
-                return original.getHonor();
+            public int getFollowerCount() {
+                return original.getFollowerCount();
             }
 
             @Override
-            public int getAuthLevel() {
-                return original.getAuthLevel();
-            }
-
-            @Override
-            public int getHasFeedsRemind() {
-                return original.getHasFeedsRemind();
-            }
-
-            @Override
-            public int getTotalMsg() {
+            public int getMsgTotal() {
                 return (int) total;
+            }
+
+            @Override
+            public int getFollowingCount() {
+                return original.getFollowingCount();
+            }
+
+            @Override
+            public String getUserId() {
+                return original.getUserId();
             }
         });
     }
@@ -225,9 +224,9 @@ final class TotalMsgHelper implements TotalMsgService {
 
         started = true;
 
-        IGetPersonalInfo api = userModule.create(IGetPersonalInfo.class);
-        api.addPersonInfoListener("TotalMsgHelper")
-                .subscribe(new Observer<IForumUserInfo>() {
+        PersonalInfoApi api = userModule.create(PersonalInfoApi.class);
+        api.observe("TotalMsgHelper")
+                .subscribe(new Observer<PersonalInfo>() {
                     @Override
                     public void onComplete() {
                     }
@@ -241,8 +240,8 @@ final class TotalMsgHelper implements TotalMsgService {
                     }
 
                     @Override
-                    public void onNext(IForumUserInfo info) {
-                        long srvTotal = info.getTotalMsg();
+                    public void onNext(PersonalInfo info) {
+                        long srvTotal = info.getMsgTotal();
                         ForumLog.info("TotalMsgHelper", "onNext# update srvTotal:" + srvTotal);
                         setTotal(srvTotal);
 

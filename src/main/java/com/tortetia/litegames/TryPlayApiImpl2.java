@@ -3,7 +3,6 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appgallery.dinvokeapi.dinvokeapi.api.tryplay.ITryPlayApi;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
@@ -18,6 +17,6 @@ public class TryPlayApiImpl2 implements ITryPlayApi {
     @Override
     public String play(Context context, String cardBeanJson, String state) {
         // Looks up TryPlayService on each call and returns its result unchanged.
-        return InterfaceBusManager.callMethod(TryPlayService.class).play(context, cardBeanJson, state);
+        return ServiceLocator.get(TryPlayService.class).play(context, cardBeanJson, state);
     }
 }

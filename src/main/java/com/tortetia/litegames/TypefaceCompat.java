@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import android.util.LruCache;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,7 +20,7 @@ import androidx.core.provider.FontsContractCompat;
  */
 @SuppressLint("NewApi") public class TypefaceCompat {
     private static final TypefaceCreatorBase3 sTypefaceCompatImpl;
-    private static final LruCache<String, Typeface> sTypefaceCache;
+    private static final LruCache2<String, Typeface> sTypefaceCache;
 
     static {
         // The newest loader the SDK level allows is chosen once per process. On 24 to 27 the
@@ -40,7 +39,7 @@ import androidx.core.provider.FontsContractCompat;
             sTypefaceCompatImpl = new TypefaceCreatorBase3();
 
         // Holds up to 16 typefaces, keyed by createCacheKey.
-        sTypefaceCache = new LruCache<>(16);
+        sTypefaceCache = new LruCache2<>(16);
     }
 
     @NonNull
@@ -71,7 +70,7 @@ import androidx.core.provider.FontsContractCompat;
             FontResourcesParserCompat.ProviderResourceEntry providerResourceEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
             // A name that resolves to a real system family is returned at once without a provider
             // request.
-            Typeface systemFontFamily = createSystemNamedTypeface(providerResourceEntry.getSystemFontFamilyName());
+            Typeface systemFontFamily = createSystemNamedTypeface(providerResourceEntry.c());
             if (systemFontFamily != null) {
                 if (fontCallback != null) fontCallback.callbackSuccessAsync(systemFontFamily, handler);
                 return systemFontFamily;
@@ -82,18 +81,18 @@ import androidx.core.provider.FontsContractCompat;
             // With entry settings, blocking and the value passed as i come from the entry. Without
             // them, the call blocks only when there is no callback, and i is -1.
             if (useEntrySettings) {
-                blocking = providerResourceEntry.getFetchStrategy() == 0;
+                blocking = providerResourceEntry.a() == 0;
             } else {
                 blocking = fontCallback == null;
             }
             if (useEntrySettings) {
-                i = providerResourceEntry.getTimeout();
+                i = providerResourceEntry.d();
             } else {
                 i = -1;
             }
             Handler callbackHandler = ResourcesCompat.FontCallback.getHandler(handler);
             FontCallbackAdapter fontCallbackAdapter = new FontCallbackAdapter(fontCallback);
-            typeface = FontsContractCompat.requestFont(context, providerResourceEntry.getRequest(), style, blocking, i, callbackHandler, fontCallbackAdapter);
+            typeface = FontsContractCompat.a(context, providerResourceEntry.b(), style, blocking, i, callbackHandler, fontCallbackAdapter);
         } else {
             typeface = sTypefaceCompatImpl.createFromFontFamilyEntry(context, (FontResourcesParserCompat.FontFamilyFilesResourceEntry) entry, resources, style);
             // The callback is told asynchronously. On failure it receives reason -3.

@@ -1,8 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.api.utils.FastActivityManager;
-
-import com.huawei.fastapp.app.management.helper.UiHandler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,11 +17,9 @@ import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows at most one united ad pop-up. The shown flag is static, so the guard spans all manager
@@ -71,12 +66,12 @@ public class UnitedAdPopViewManager {
      */
     public static BaseLoaderActivity findShowableActivity(BaseLoaderActivity baseLoaderActivity) {
         try {
-            Stack<Activity> activityStack = FastActivityManager.getInstance().getActivityStack();
-            if (!CollectionUtil.isEmpty(activityStack)) {
+            Stack<Activity> activityStack = FastActivityManager.getInstance().getStack();
+            if (!FastUtils.isNullOrEmpty(activityStack)) {
                 int size = activityStack.size();
                 for (int it = size - 1; it >= 0; it--) {
                     Activity activity = activityStack.get(it);
-                    if (activity instanceof BaseLoaderActivity && !ActivityUtil.isActivityInvalid(activity) && activity != baseLoaderActivity) {
+                    if (activity instanceof BaseLoaderActivity && !ActivityUtil.isContextUnusable(activity) && activity != baseLoaderActivity) {
                         FastLogUtils.iF("UnitedAdPopViewManager", "showUnitedAdPopView activity != baseLoaderActivity :,activity:" + activity + ",baseLoaderActivity:" + baseLoaderActivity);
                         baseLoaderActivity = (BaseLoaderActivity) activity;
                         break;
@@ -86,7 +81,7 @@ public class UnitedAdPopViewManager {
         } catch (Exception ignored) {
             FastLogUtils.eF("UnitedAdPopViewManager", "exception.");
         }
-        if (ActivityUtil.isActivityInvalid(baseLoaderActivity)) {
+        if (ActivityUtil.isContextUnusable(baseLoaderActivity)) {
             FastLogUtils.eF("UnitedAdPopViewManager", "showUnitedAdPopView isActivityDestroyed  :" + baseLoaderActivity);
             baseLoaderActivity = null;
         }
@@ -136,7 +131,7 @@ public class UnitedAdPopViewManager {
         };
         IntentFilter dismissFilter = new IntentFilter();
         dismissFilter.addAction("com.huawei.fastapp.united_ad_popview_dismiss");
-        LocalBroadcastManager.getInstance(cxt.getApplicationContext()).registerReceiver(dismissReceiver, dismissFilter);
+        LocalBroadcastHelper.getInstance(cxt.getApplicationContext()).registerReceiver(dismissReceiver, dismissFilter);
     }
 
     /**
@@ -173,13 +168,13 @@ public class UnitedAdPopViewManager {
         if (dismissReceiver == null || cxt == null) {
             return;
         }
-        LocalBroadcastManager.getInstance(cxt.getApplicationContext()).unregisterReceiver(dismissReceiver);
+        LocalBroadcastHelper.getInstance(cxt.getApplicationContext()).unregisterReceiver(dismissReceiver);
         dismissReceiver = null;
     }
 
     public void showWithDelay(BaseLoaderActivity baseLoaderActivity, NativeAdInfo nativeAdInfo, long delay) {
         // All checks run when the task fires, not when it is scheduled.
-        UiHandler.postDelayed(
+        DelayedTaskScheduler.postDelayed(
                 () -> showAfterDelay(baseLoaderActivity, nativeAdInfo), delay);
     }
 

@@ -8,7 +8,6 @@ import com.tortetia.litegames.icp.IInternalProcessCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Action Handler
@@ -24,7 +23,7 @@ public class UnlikeReasonReporter2 implements ActionHandler {
         try {
             unlikeReason.fromJson(new JSONObject(parameters));
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-            Logger4.warn("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
+            Logger2.warn("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
         }
 
         ReportUserPreferReq request = ReportUserPreferReq.createPreferReq();
@@ -34,13 +33,13 @@ public class UnlikeReasonReporter2 implements ActionHandler {
             request.setPrefer(0);
             request.setReason(1);
             request.setUnlikeReasons(unlikeReason.reasons);
-            ServerAgent.invokeServer(request,null);
+            ServerRequester.invokeServer(request,null);
         }
     }
 
     @Override
     public void doAction(String eventName, String eventParam, IInternalProcessCallback callback) {
-        Logger4.info("ServiceReportUnlikeReasons" , "doAction eventName: " + eventName);
+        Logger2.info("ServiceReportUnlikeReasons" , "doAction eventName: " + eventName);
         // eventName is only logged, and callback is never invoked.
         reportUnlikeReasons(eventParam);
     }

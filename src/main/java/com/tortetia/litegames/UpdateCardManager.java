@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.IgnoreUpdateTitleCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.node.AllCancelIgnoreButtonNode;
@@ -33,36 +32,36 @@ public class UpdateCardManager {
     static {
         // Every card name is registered twice, with f for its node and with g for its bean type. A
         // new card needs both under the same name.
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("predownloadswitchstatecard",
                 PreDownloadChooseStateNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("allcancelignorebuttoncard",
                 AllCancelIgnoreButtonNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordcard",
                 NotRecommendUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordtitlecard",
                 NotRecommendUpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordtitlecard",
                 UpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordcard", UpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordcard", UpdateRecordNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordcard",
                 IgnoreUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updatenodatacard", NoUpdateDataNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updatenodatacard", NoUpdateDataNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("predownloadswitchstatecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("allcancelignorebuttoncard", BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("allcancelignorebuttoncard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordcard", UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordtitlecard", BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordcard", UpdateRecordCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordtitlecard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updatenodatacard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updatenodatacard", BaseDistCardBean.class);
     }
 
     // 用于同步的锁对象
@@ -135,7 +134,7 @@ public class UpdateCardManager {
             // on the ignore page, for the owner user, on a self-preinstalled package.
             ArrayList<CardBean> arrayList = new ArrayList<>();
             arrayList.add(new BaseDistCardBean());
-            cardDataProvider.a(-5L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null).s(arrayList);
+            cardDataProvider.a(-5L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("predownloadswitchstatecard"), 1, null).s(arrayList);
         }
 
         // 添加标题卡片
@@ -146,7 +145,7 @@ public class UpdateCardManager {
         recordState.addChunk(cardDataProvider, false);
 
         // 添加无数据提示卡片块
-        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("updatenodatacard"), 1, null);
+        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("updatenodatacard"), 1, null);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
@@ -60,7 +59,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             for (ApkUpgradeInfo item : list) {
                 this.updateInfos.put(item.getPackage_(), item);
                 if (UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateAllowed(context) && (Long) this.addTimes.get(item.getPackage_()) == null) {
-                    AppLogger2.logInfo("UpdateDataManagerImpl", "get package: " + item.getPackage_() + " ,time = " + System.currentTimeMillis());
+                    AppLog.logInfo("UpdateDataManagerImpl", "get package: " + item.getPackage_() + " ,time = " + System.currentTimeMillis());
                     this.addTimes.put(item.getPackage_(), System.currentTimeMillis());
                 }
             }
@@ -91,23 +90,23 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         } else if (!TextUtils.isEmpty(updateInfo.getPackage_())) {
             if (isSystemAppUpdate(updateInfo)) {
                 return false;
-            } else if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(updateInfo.getPackage_())) {
-                UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app stoped.");
+            } else if (ServiceLocator.get(PackageListService.class).isPackageStopped(updateInfo.getPackage_())) {
+                UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app stoped.");
                 return false;
             } else {
-                PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(updateInfo.getPackage_());
+                PackageInfo installedInfo = ServiceLocator.get(PackageListService.class).getInstalledPackageInfo(updateInfo.getPackage_());
                 // This null check must come before versionCode is read below.
                 if (installedInfo == null) {
-                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app not installed.");
+                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app not installed.");
                     return false;
                 } else if (installedInfo.versionCode != updateInfo.getOldVersionCode_()) {
-                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app has error oldVersionCode:" + updateInfo.getOldVersionCode_() + ",installedInfo:" + installedInfo.versionCode);
+                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app has error oldVersionCode:" + updateInfo.getOldVersionCode_() + ",installedInfo:" + installedInfo.versionCode);
                     return false;
                 } else if (isDiffSizeInvalid(updateInfo)) {
                     return false;
                 } else {
                     if (DeviceInfoUtil2.getInstance().getMapleEnabled() != 1 && updateInfo.getMaple_() == 1) {
-                        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "Phone do not support maple,but app is maple,package: " + updateInfo.getPackage_());
+                        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "Phone do not support maple,but app is maple,package: " + updateInfo.getPackage_());
                         return false;
                     } else {
                         String oldVersionName;
@@ -140,12 +139,12 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             URL url = new URL(info.getDownUrl_());
             if (!url.getPath().endsWith(".apk") && (info.getDiffSize_() <= 0L || info.getSize_() <= info.getDiffSize_())) {
                 String detail = info.getPackage_() + "|" + info.getDiffSize_() + "|" + info.getSize_();
-                UpdateManagerSingleton.INSTANCE.e("UpdateDataManagerImpl", "online diff size error:" + detail);
+                UpdateManagerSingleton.INSTANCE.error("UpdateDataManagerImpl", "online diff size error:" + detail);
                 AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), "980101", detail);
                 return true;
             }
         } catch (MalformedURLException e) {
-            UpdateManagerSingleton.INSTANCE.e("UpdateDataManagerImpl", "url error, " + e.toString());
+            UpdateManagerSingleton.INSTANCE.error("UpdateDataManagerImpl", "url error, " + e.toString());
         }
 
         return false;
@@ -164,12 +163,12 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             ApkUpgradeInfo info = iterator.next();
             if (info != null) {
                 if (info.isPayApp() && ServiceHolder.getInstance().getConfig() != null && !ServiceHolder.getInstance().getConfig().isUpdateOrdered(info.getPackage_())) {
-                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", info.getPackage_() + " is not ordered update.");
+                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", info.getPackage_() + " is not ordered update.");
                 } else {
-                    if (!InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(info.getPackage_())) {
+                    if (!ServiceLocator.get(PackageListService.class).isPackageStopped(info.getPackage_())) {
                         continue;
                     }
-                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app is stoped:" + info.getPackage_());
+                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app is stoped:" + info.getPackage_());
                 }
             }
 
@@ -296,9 +295,9 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         if (info.getSameS_() != 1 && info.getTargetSdkS_() != 1) {
             return false;
         } else {
-            PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(info.getPackage_());
+            PackageInfo installedInfo = ServiceLocator.get(PackageListService.class).getInstalledPackageInfo(info.getPackage_());
             if (installedInfo != null && PackageTypeHelper.getPreinstallState(installedInfo) == 2) {
-                UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app has update,but it is System App Or System Update App,so abort it!!" + info.getPackage_());
+                UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app has update,but it is System App Or System Update App,so abort it!!" + info.getPackage_());
                 return true;
             } else {
                 return false;
@@ -356,7 +355,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void updateIgnoreState(Context context, String packageName, boolean save) {
-        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "addIgnore:" + packageName);
+        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "addIgnore:" + packageName);
         synchronized (this.lock) {
             if (!this.ignoredPackages.contains(packageName)) {
                 this.ignoredPackages.add(packageName);
@@ -387,7 +386,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void deleteAppByPackage(Context context, String packageName) {
-        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "removeIgnore:" + packageName);
+        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "removeIgnore:" + packageName);
         synchronized (this.lock) {
             this.ignoredPackages.remove(packageName);
             this.removeIgnoreAsync(packageName);
@@ -447,7 +446,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         synchronized (this.lock) {
             this.updateInfos.put(upgradeInfo.getPackage_(), upgradeInfo);
             if (UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateAllowed(context) && this.addTimes.get(upgradeInfo.getPackage_()) == null) {
-                AppLogger2.logInfo("UpdateDataManagerImpl", "add package: " + upgradeInfo.getPackage_() + " ,time = " + System.currentTimeMillis());
+                AppLog.logInfo("UpdateDataManagerImpl", "add package: " + upgradeInfo.getPackage_() + " ,time = " + System.currentTimeMillis());
                 this.addTimes.put(upgradeInfo.getPackage_(), System.currentTimeMillis());
             }
 
@@ -520,7 +519,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void refreshUpgradeInfos(Context context) {
-        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "removeAllIgnore");
+        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "removeAllIgnore");
         synchronized (this.lock) {
             this.ignoredPackages.clear();
             this.clearIgnoreAsync();

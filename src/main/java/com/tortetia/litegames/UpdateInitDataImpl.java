@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIcon;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
@@ -22,7 +21,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registers this class as the implementation of api h.
@@ -60,13 +58,13 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
                         // one remains.
                         hashMap.put(split[0], Long.valueOf(Long.parseLong(split[1])));
                     } catch (NumberFormatException unused) {
-                        Logger4.error("UpdateInitDataImpl", "time error");
+                        Logger2.error("UpdateInitDataImpl", "time error");
                     }
                 }
             }
         }
         // The map is handed over even when it is empty.
-        InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class).c(hashMap);
+        ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class).c(hashMap);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
@@ -89,21 +87,21 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void c(Context context) {
-        com.huawei.appgallery.updatemanager.api.f updateManager = InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class);
+        com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
         updateManager.w(context, filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.b.j()), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void d(Context context) {
-        InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class)
+        ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class)
                 .a(com.huawei.appgallery.updatemanager.impl.ignore.dao.a_2.d().c(), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void e(Context context) {
-        com.huawei.appgallery.updatemanager.api.f updateManager = InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class);
+        com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
         // The refresh broadcast is sent only after the filtered list has been passed to e.
         updateManager.e(filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.a_2.j()), false);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh.update.fragment.broadcast"));
+        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("refresh.update.fragment.broadcast"));
     }
 }

@@ -23,8 +23,6 @@ import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigResBean;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.List;
-import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appgallery.foundation.store.session.HcridSession;
 
 /**
  * Facade over the UpdateManager module. Each call resolves the needed service interface again and
@@ -68,14 +66,14 @@ public class UpdateManagerFacade {
         // Skips the request while the time since the last fetch, in milliseconds, is still below
         // the stored interval.
         if (System.currentTimeMillis() - config.p() < config.q()) {
-            Logger4.info("WlanIdle", "do not req wlanIdleThreshold:" + config.p() + ", "
+            Logger2.log("WlanIdle", "do not req wlanIdleThreshold:" + config.p() + ", "
                     + config.q());
             return;
         }
         GetWlanIdleConfigReqBean reqBean = new GetWlanIdleConfigReqBean();
-        ServerAgent.invokeServer(reqBean, new IServerCallBack() {
+        ServerRequester.sendRequest(reqBean, new IServerCallBack() {
             @Override
-            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void c(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof GetWlanIdleConfigResBean) {
                     // Only a response with both codes zero is applied. Anything else leaves the
                     // stored values and the last fetch time unchanged, so the next call asks
@@ -110,7 +108,7 @@ public class UpdateManagerFacade {
                         // The current device language is stored with the server values rather than
                         // taken from the response.
                         config.H(
-                                HcridSession.getInstance().getLanguage());
+                                DeviceStateProvider.getInstance().getLanguage());
                         config.C(resBean.entranceSleepTime_);
                         config.B(resBean.entranceSleepRandomTime_);
                         config.U(resBean.powerKitLooperTime_);
@@ -131,10 +129,10 @@ public class UpdateManagerFacade {
                         // Guide settings from the same response go into the update module through
                         // new facade instances, since the callback has no reference to one.
                         UpdateManagerFacade.create().setGuideIntervals(
-                                ApplicationWrapper.getInstance().getContext(),
+                                ApplicationWrapper.c().a(),
                                 resBean.dialogGuideInterval_, resBean.maxDialogTimes_);
                         UpdateManagerFacade.create().showBannerGuide(resBean.bannerGuideInterval_);
-                        com.huawei.appmarket.service.predownload.database.a_2.e(ApplicationWrapper.getInstance().getContext()).c(
+                        com.huawei.appmarket.service.predownload.database.a_2.e(ApplicationWrapper.c().a()).c(
                                 resBean.frontServiceApps_);
                         com.huawei.appmarket.service.installresult.control.d.a()
                                 .f(resBean.thirdInstall_);
@@ -148,7 +146,7 @@ public class UpdateManagerFacade {
             // The failure callback does nothing, so the fetch time stays old and the next call
             // retries.
             @Override
-            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void b(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }
@@ -220,7 +218,7 @@ public class UpdateManagerFacade {
         // Refreshes only when the package equals the value returned by x(); other packages are
         // left untouched.
         if (packageName.equals(upgrade.x())) {
-            upgrade.d(ApplicationWrapper.getInstance().getContext(), packageName);
+            upgrade.d(ApplicationWrapper.c().a(), packageName);
         }
     }
 
@@ -278,22 +276,22 @@ public class UpdateManagerFacade {
 
     public void clearDbCache() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.a(ApplicationWrapper.getInstance().getContext());
+        updateDBCache.a(ApplicationWrapper.c().a());
     }
 
     public void syncDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.d(ApplicationWrapper.getInstance().getContext());
+        updateDBCache.d(ApplicationWrapper.c().a());
     }
 
     public void removeDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.e(ApplicationWrapper.getInstance().getContext());
+        updateDBCache.e(ApplicationWrapper.c().a());
     }
 
     public void refreshDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.c(ApplicationWrapper.getInstance().getContext());
+        updateDBCache.c(ApplicationWrapper.c().a());
     }
 
     /**
@@ -303,7 +301,7 @@ public class UpdateManagerFacade {
      */
     public boolean isUpdateEnabled() {
         e updateGuide = lookupService(e.class);
-        return updateGuide.c(ApplicationWrapper.getInstance().getContext());
+        return updateGuide.c(ApplicationWrapper.c().a());
     }
 
     /**

@@ -14,11 +14,11 @@ import com.huawei.appgallery.foundation.storage.db.DbRecord;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
-import com.huawei.appgallery.updatemanager.api.UpdateDbManager;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
+import com.huawei.appgallery.updatemanager.api.IUpdateInitData;
 import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
-import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
+import com.huawei.appgallery.updatemanager.api.IUpdateCheck;
 import com.huawei.appgallery.updatemanager.api.CallResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appmgr.control.UpdateConfigChangeTrigger;
@@ -53,8 +53,7 @@ public class UpdateManagerProxy {
     }
 
     private void cancelTask(int bannerGuideInterval) {
-        AutoUpdateSettings settingManager = getService(AutoUpdateSettings.class);
-        settingManager.setNetworkMode(bannerGuideInterval);
+        getService(IUpdateController.class).updateBannerGuideInterval(bannerGuideInterval);
     }
 
     /**
@@ -148,7 +147,7 @@ public class UpdateManagerProxy {
 
     public void register(Context context) {
 
-        InstallerRegister.registerInstallerInstalledReceive(context, "UpdateManager", 1020);
+        NotificationHelper.cancelNotification(context, "UpdateManager", 1020);
     }
 
     /**
@@ -157,85 +156,81 @@ public class UpdateManagerProxy {
      */
     public ApkUpgradeInfo getUpgradeInfo(@NonNull Context context, @NonNull String packageName, int targetSdkVersion, int versionCode) {
         requestWlanIdleConfig();
-        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
-        return upgradeRequestService.getApkUpgradeInfo(context, packageName, targetSdkVersion, versionCode);
+        return getService(IUpdateCheck.class).checkUpdate(context, packageName, targetSdkVersion, versionCode);
     }
 
     public CallResult getUpgradeResult(@NonNull Context context, boolean refreshUpdatableApps, int code) {
         requestWlanIdleConfig();
-        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
-        return upgradeRequestService.checkUpdateState(context, refreshUpdatableApps, code);
+        return getService(IUpdateCheck.class).checkUpdate(context, refreshUpdatableApps, code);
     }
 
     public void requestUpgrade(Context context, @Nullable String packageName, IServerCallBack callback, int code) {
         requestWlanIdleConfig();
-        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
-        upgradeRequestService.requestUpgradeInfo(context, packageName, callback, code);
+        getService(IUpdateCheck.class).checkUpdate(context, packageName, callback, code);
     }
 
     /**
-     * Deletes stored upgrade info only when the name equals the storage's upgrade digest. An empty
-     * name does nothing.
+     * Cancels the key-app update notification only when the name equals the last key app. An
+     * empty name does nothing.
      */
     public void refreshUpgradeInfo(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        UpgradeInfoStorage upgradeInfoStorage = getService(UpgradeInfoStorage.class);
-        if (packageName.equals(upgradeInfoStorage.getUpgradeDigest())) {
-            upgradeInfoStorage.deleteUpgradeInfo(ApplicationWrapper.getInstance().getContext(), packageName);
+        IUpdateDataManager upgradeInfoStorage = getService(IUpdateDataManager.class);
+        if (packageName.equals(upgradeInfoStorage.getLastKeyApp())) {
+            upgradeInfoStorage.cancelKeyAppNotification(ApplicationWrapper.getInstance().getContext(), packageName);
         }
     }
 
     public ApkUpgradeInfo getUpgradeInfoByName(String packageName, boolean isGamePlugin, int code) {
-        return getService(UpgradeInfoStorage.class).queryUpgradeInfo(packageName, isGamePlugin, code);
+        return getService(IUpdateDataManager.class).getNotRecommendApp(packageName, isGamePlugin, code);
     }
 
     public List<ApkUpgradeInfo> getUpgradeInfoList(boolean isGamePlugin, int code) {
-        return getService(UpgradeInfoStorage.class).queryUpgradeInfos(isGamePlugin, code);
+        return getService(IUpdateDataManager.class).getNotRecommendApps(isGamePlugin, code);
     }
 
     public ApkUpgradeInfo getUpgradeInfoFromCache(String pkgName, boolean isPlugin, int appId) {
-        return getService(UpgradeInfoStorage.class).getUpgradeInfo(pkgName, isPlugin, appId);
+        return getService(IUpdateDataManager.class).getRecomUpdateApp(pkgName, isPlugin, appId);
     }
 
     public List<ApkUpgradeInfo> getCachedUpgradeInfoList(boolean isPlugin, int appId) {
-        return getService(UpgradeInfoStorage.class).queryCachedUpgradeInfos(isPlugin, appId);
+        return getService(IUpdateDataManager.class).getRecomUpdateApps(isPlugin, appId);
     }
 
     @NonNull
     public List<? extends DbRecord> getUnfinishedList() {
-        return getService(UpdateDbManager.class).getRecordBeans();
+        return getService(IUpdateInitData.class).getUpdateTables();
     }
 
     public void startJobs() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        getService(UpdateDbManager.class).createTables(context);
+        getService(IUpdateInitData.class).initFirstTimeReceivedUpdateTimes(context);
     }
 
     public void stopJobs() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        getService(UpdateDbManager.class).clearTables(context);
+        getService(IUpdateInitData.class).initIgnoreData(context);
     }
 
     public void resumeJobs() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        getService(UpdateDbManager.class).dropTables(context);
+        getService(IUpdateInitData.class).initNotRecomUpdateData(context);
     }
 
     public void cancelJobs() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        getService(UpdateDbManager.class).onCreateTables(context);
+        getService(IUpdateInitData.class).initRecomUpdateData(context);
     }
 
     public boolean isUpdating() {
-        AutoUpdateSettings settingManager = getService(AutoUpdateSettings.class);
         Context context = ApplicationWrapper.getInstance().getContext();
-        return settingManager.isAutoUpdateSupported(context);
+        return getService(IUpdateController.class).isDoNotDisturbTurnOn(context);
     }
 
     public boolean isUpgradable(String packageName) {
-        return getService(UpgradeInfoStorage.class).hasUpgradeInfo(packageName);
+        return getService(IUpdateDataManager.class).isIgnore(packageName);
     }
 
     public void registerListener(String pkgName, TabInfoHolder listener) {
@@ -243,7 +238,7 @@ public class UpdateManagerProxy {
     }
 
     public Cursor queryUpgradeCursor() {
-        return getService(UpgradeInfoStorage.class).queryAllUpgradeCursor();
+        return getService(IUpdateDataManager.class).queryUpdateNum();
     }
 
     public void registerCallback(String pkgName, UpdateListener callback) {
@@ -251,7 +246,7 @@ public class UpdateManagerProxy {
     }
 
     public void clearCache(Context context) {
-        getService(UpgradeInfoStorage.class).clearUpgradeInfos(context);
+        getService(IUpdateDataManager.class).sendUpdateNumToEMUIForOldLauncher(context);
     }
 
     /**
@@ -259,8 +254,7 @@ public class UpdateManagerProxy {
      * storage.
      */
     public void showDialogGuide(Context context, int dialogGuideInterval, int maxDialogTimes) {
-        UpgradeInfoStorage upgradeInfoStorage = getService(UpgradeInfoStorage.class);
-        upgradeInfoStorage.saveUpgradeState(context, dialogGuideInterval, maxDialogTimes);
+        getService(IUpdateDataManager.class).setPreUpdateTimeSetting(context, dialogGuideInterval, maxDialogTimes);
     }
 
 }

@@ -41,42 +41,42 @@ public class UpdateRecordManager {
     static {
         // Each card-type string used here must also appear, spelled the same, in the next static
         // block and in the j() lookups below. All nine strings are shared between the two blocks.
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("predownloadswitchstatecard",
                 PreDownloadChooseStateNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("allcancelignorebuttoncard",
                 AllCancelIgnoreButtonNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordcard",
                 NotRecommendUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("notrecommendupdaterecordtitlecard",
                 NotRecommendUpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordtitlecard",
                 UpdateRecordTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updaterecordcard", UpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updaterecordcard", UpdateRecordNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("ignoreupdaterecordcard",
                 IgnoreUpdateRecordNode.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerNodeClass("updatenodatacard", NoUpdateDataNode.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f("updatenodatacard", NoUpdateDataNode.class);
     }
 
     static {
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("predownloadswitchstatecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("predownloadswitchstatecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("allcancelignorebuttoncard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("allcancelignorebuttoncard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("notrecommendupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("notrecommendupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updaterecordtitlecard",
                 BaseDistCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordcard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordcard",
                 UpdateRecordCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("ignoreupdaterecordtitlecard",
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("ignoreupdaterecordtitlecard",
                 IgnoreUpdateTitleCardBean.class);
-        com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.registerCardBeanClass("updatenodatacard", BaseDistCardBean.class);
+        com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g("updatenodatacard", BaseDistCardBean.class);
     }
 
     /**
@@ -115,13 +115,13 @@ public class UpdateRecordManager {
     public void addRecordCards(@NonNull CardDataProvider cardDataProvider, boolean showPreDownloadSwitch) {
         // The switch slot is added only when the caller asks for it, the user is the main user and
         // the switch checker is enabled.
-        if (showPreDownloadSwitch && UserStateHolder.getInstance().isMainUser() && PackageTypeHelper.isSelfPreinstalled()) {
+        if (showPreDownloadSwitch && UserStateHolder.getInstance().isMainUser() && UpdateSwitchChecker.isEnabled()) {
             ArrayList<CardBean> cardBeans = new ArrayList<>();
             // A single plain bean is the only data the switch card gets.
             CardBean preDownloadTitleBean = new BaseDistCardBean();
             cardBeans.add(preDownloadTitleBean);
             com.huawei.appgallery.foundation.ui.framework.cardkit.bean.a_2 preDownloadSlot = cardDataProvider.a(-5L,
-                    com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null);
+                    com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("predownloadswitchstatecard"), 1, null);
             preDownloadSlot.s(cardBeans);
         }
 
@@ -132,7 +132,7 @@ public class UpdateRecordManager {
         notRecommendGroup.refreshIgnoreCards(cardDataProvider, false);
         // Added with no data. updateNoDataCard finds this slot again by -9L and fills it later, so
         // the two ids must match.
-        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory.getCardTypeByName("updatenodatacard"), 1, null);
+        cardDataProvider.a(-9L, com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.j("updatenodatacard"), 1, null);
     }
 
     public void resetAll() {

@@ -63,11 +63,11 @@ abstract class UpdateRecordManagerBase {
         }
         long ignoreTitleId = this.ignoreTitleContainerId;
         if (ignoreTitleId != 0) {
-            cardDataProvider.addCardChunk(ignoreTitleId, this.ignoreTitleCardType, 1, null).replaceCards(titleCards);
+            cardDataProvider.addChunk(ignoreTitleId, this.ignoreTitleCardType, 1, null).setCards(titleCards);
         }
         long recordId = this.recordContainerId;
         if (recordId != 0) {
-            cardDataProvider.addCardChunk(recordId, this.recordCardType, size, null).replaceCards(list);
+            cardDataProvider.addChunk(recordId, this.recordCardType, size, null).setCards(list);
         }
         long footerId = this.footerContainerId;
         if (footerId != 0) {
@@ -77,7 +77,7 @@ abstract class UpdateRecordManagerBase {
                 footerCards = new ArrayList<>(1);
                 footerCards.add(new BaseDistCardBean());
             }
-            cardDataProvider.addCardChunk(footerId, this.footerCardType, 1, null).replaceCards(footerCards);
+            cardDataProvider.addChunk(footerId, this.footerCardType, 1, null).setCards(footerCards);
         }
     }
 
@@ -90,12 +90,12 @@ abstract class UpdateRecordManagerBase {
             footerCards = new ArrayList<>(1);
             footerCards.add(new BaseDistCardBean());
         }
-        footerChunk.replaceCards(footerCards);
+        footerChunk.setCards(footerCards);
     }
 
     private CardChunk findCardBean(CardDataProvider cardDataProvider, long containerId) {
         if (containerId != 0) {
-            return cardDataProvider.findChunkById(containerId);
+            return cardDataProvider.getChunk(containerId);
         }
         return null;
     }
@@ -105,7 +105,7 @@ abstract class UpdateRecordManagerBase {
      * records.
      */
     private List<CardBean> getUpdateRecordCards(CardDataProvider cardDataProvider, boolean isIgnoreCardShow) {
-        if (cardDataProvider.findChunkById(this.recordContainerId) == null) {
+        if (cardDataProvider.getChunk(this.recordContainerId) == null) {
             UpdateManager.INSTANCE.e("UpdateRecordManagerBase", "getUpdateRecordBeanList, recordItems == null");
             return null;
         }
@@ -114,7 +114,7 @@ abstract class UpdateRecordManagerBase {
 
     private boolean hasVisibleCards(CardChunk chunk) {
         List<CardBean> list;
-        return (chunk == null || (list = chunk.cards) == null || list.size() <= 0) ? false : true;
+        return (chunk == null || (list = chunk.cardList) == null || list.size() <= 0) ? false : true;
     }
 
     /**
@@ -130,23 +130,23 @@ abstract class UpdateRecordManagerBase {
             return;
         }
         if (list != null && !list.isEmpty()) {
-            List<CardBean> oldTitleCards = titleChunk.cards;
+            List<CardBean> oldTitleCards = titleChunk.cardList;
             if (oldTitleCards == null || oldTitleCards.isEmpty()) {
                 titleCards = new ArrayList<>();
                 titleCards.add(new IgnoreUpdateTitleCardBean());
             } else {
-                titleCards = new ArrayList<>(titleChunk.cards);
+                titleCards = new ArrayList<>(titleChunk.cardList);
             }
         } else {
             titleCards = null;
             list = null;
         }
-        titleChunk.replaceCards(titleCards);
+        titleChunk.setCards(titleCards);
         if (list != null) {
             syncExpandState(list, recordChunk);
-            recordChunk.replaceCards(list);
+            recordChunk.setCards(list);
         } else {
-            recordChunk.replaceCards(null);
+            recordChunk.setCards(null);
         }
         boolean showFooter;
         // The footer follows the ignore flag of the first title card, and is off for any other
@@ -206,13 +206,13 @@ abstract class UpdateRecordManagerBase {
         CardChunk recordChunk = getRecordChunk(cardDataProvider);
         CardChunk titleChunk = getIgnoreTitleChunk(cardDataProvider);
         if (titleChunk != null) {
-            List<CardBean> list = titleChunk.cards;
+            List<CardBean> list = titleChunk.cardList;
             if (list != null && !list.isEmpty()) {
-                IgnoreUpdateTitleCardBean ignoreUpdateTitleCardBean = (IgnoreUpdateTitleCardBean) titleChunk.cards.get(0);
+                IgnoreUpdateTitleCardBean ignoreUpdateTitleCardBean = (IgnoreUpdateTitleCardBean) titleChunk.cardList.get(0);
                 boolean isIgnoreCardShow = !ignoreUpdateTitleCardBean.isIgnoreCardshow;
                 ignoreUpdateTitleCardBean.isIgnoreCardshow = isIgnoreCardShow;
                 if (hasVisibleCards(recordChunk)) {
-                    Iterator<CardBean> it = recordChunk.cards.iterator();
+                    Iterator<CardBean> it = recordChunk.cardList.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -233,7 +233,7 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getRecordChunk(CardDataProvider cardDataProvider) {
-        return cardDataProvider.findChunkById(this.recordContainerId);
+        return cardDataProvider.getChunk(this.recordContainerId);
     }
 
     public int getUpgradeCount() {
@@ -242,14 +242,14 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getIgnoreTitleChunk(CardDataProvider cardDataProvider) {
-        return cardDataProvider.findChunkById(this.ignoreTitleContainerId);
+        return cardDataProvider.getChunk(this.ignoreTitleContainerId);
     }
 
     protected boolean isIgnoreCardShow(CardDataProvider cardDataProvider) {
         List<CardBean> list;
-        CardChunk titleChunk = cardDataProvider.findChunkById(this.ignoreTitleContainerId);
+        CardChunk titleChunk = cardDataProvider.getChunk(this.ignoreTitleContainerId);
         // False when there is no title chunk, no title card, or the flag is off.
-        return (titleChunk == null || (list = titleChunk.cards) == null || list.isEmpty() || !((IgnoreUpdateTitleCardBean) titleChunk.cards.get(0)).isIgnoreCardshow) ? false : true;
+        return (titleChunk == null || (list = titleChunk.cardList) == null || list.isEmpty() || !((IgnoreUpdateTitleCardBean) titleChunk.cardList.get(0)).isIgnoreCardshow) ? false : true;
     }
 
     public void initCards(@NonNull CardDataProvider cardDataProvider, boolean isIgnoreCardShow) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import com.huawei.appgallery.agwebview.AGWebViewLog;
 
 public class UrlParamUtil extends UrlUtilBase {
     /**
@@ -56,7 +55,7 @@ public class UrlParamUtil extends UrlUtilBase {
             // On a parse failure queryStr stays null, so the method returns null.
             queryStr = new URL(url).getQuery();
         } catch (Exception e) {
-            AGWebViewLog.LOG.w("WapParamCreator", "getParamsFromUrl URL parse error");
+            ContextLogger.logger.w("WapParamCreator", "getParamsFromUrl URL parse error");
         }
         if (TextUtils.isEmpty(queryStr)) {
             return null;
@@ -76,7 +75,7 @@ public class UrlParamUtil extends UrlUtilBase {
                 }
                 paramsMap.put(key, value);
             } else {
-                AGWebViewLog.LOG.e("WapParamCreator", "getParamsFromUrl, result error, param");
+                ContextLogger.logger.e("WapParamCreator", "getParamsFromUrl, result error, param");
             }
         }
         return paramsMap;

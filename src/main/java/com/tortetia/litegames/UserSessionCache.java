@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appmarket.support.storage.FlagSharedPref;
+import com.huawei.appmarket.support.storage.SharedStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +17,9 @@ public class UserSessionCache {
                 String userSessionJson = userSession.toJson();
                 UserCache.getInstance().putInt("us_version", 2);
                 UserCache.getInstance().putString("us_value", userSessionJson);
-                Logger4.info("UserSessionCacheUtil", "cache UserInfo");
+                Logger2.info("UserSessionCacheUtil", "cache UserInfo");
             } catch (IllegalAccessException e) {
-                Logger4.error("UserSessionCacheUtil", "cache user session failed IllegalAccessException");
+                Logger2.error("UserSessionCacheUtil", "cache user session failed IllegalAccessException");
             }
         }
 
@@ -36,14 +36,14 @@ public class UserSessionCache {
     private static void markProtocolShown(int cacheVersion) {
         if (cacheVersion == 1) {
             if (UserSession.getInstance().isLoginSuccessful()) {
-                FlagSharedPref.getInstance().putBoolean("hasShowChildProtectProtocol", true);
+                SharedStorage.getInstance().putBoolean("hasShowChildProtectProtocol", true);
             }
         }
     }
 
     public static void loadUserSession() {
         if (!isLoaded) {
-            FlagSharedPref sharedCache = FlagSharedPref.getInstance();
+            SharedStorage sharedCache = SharedStorage.getInstance();
             boolean isSharedCacheDel = false;
             if (sharedCache.contains("cacheServiceToken")) {
                 sharedCache.remove("cacheServiceToken");
@@ -61,14 +61,14 @@ public class UserSessionCache {
 
             if (isSharedCacheDel) {
                 sharedCache.commit();
-                Logger4.info("UserSessionCacheUtil", "Delete old version's cache.");
+                Logger2.info("UserSessionCacheUtil", "Delete old version's cache.");
             }
 
             UserCache cache = UserCache.getInstance();
             if (cache.contains("us_value")) {
                 int cacheVersion = cache.getInt("us_version", -1);
                 if (isCacheVersionMismatch(cacheVersion)) {
-                    Logger4.info("UserSessionCacheUtil", "cache version mismatch:" + cacheVersion + "-" + 2);
+                    Logger2.info("UserSessionCacheUtil", "cache version mismatch:" + cacheVersion + "-" + 2);
                     clearUserCache();
                     return;
                 }
@@ -82,27 +82,27 @@ public class UserSessionCache {
                         UserSession.getInstance().loadCache(userSession);
                         markProtocolShown(cacheVersion);
                     } catch (JSONException e) {
-                        Logger4.error("UserSessionCacheUtil", "loadUserCache error JSONException");
+                        Logger2.error("UserSessionCacheUtil", "loadUserCache error JSONException");
                         clearUserCache();
                     } catch (ClassNotFoundException e) {
-                        Logger4.error("UserSessionCacheUtil", "loadUserCache error ClassNotFoundException");
+                        Logger2.error("UserSessionCacheUtil", "loadUserCache error ClassNotFoundException");
                         clearUserCache();
                     } catch (IllegalArgumentException e) {
-                        Logger4.error("UserSessionCacheUtil", "loadUserCache error IllegalArgumentException");
+                        Logger2.error("UserSessionCacheUtil", "loadUserCache error IllegalArgumentException");
                         clearUserCache();
                     } catch (IllegalAccessException e) {
-                        Logger4.error("UserSessionCacheUtil", "loadUserCache error IllegalAccessException");
+                        Logger2.error("UserSessionCacheUtil", "loadUserCache error IllegalAccessException");
                         clearUserCache();
                     } catch (InstantiationException e) {
-                        Logger4.error("UserSessionCacheUtil", "loadUserCache error InstantiationException");
+                        Logger2.error("UserSessionCacheUtil", "loadUserCache error InstantiationException");
                         clearUserCache();
                     }
                 } else {
-                    Logger4.error("UserSessionCacheUtil", "cache value is empty.");
+                    Logger2.error("UserSessionCacheUtil", "cache value is empty.");
                     clearUserCache();
                 }
             } else {
-                Logger4.info("UserSessionCacheUtil", "NO user cache.");
+                Logger2.info("UserSessionCacheUtil", "NO user cache.");
             }
 
             isLoaded = true;
@@ -112,6 +112,6 @@ public class UserSessionCache {
     public static void clearUserCache() {
         UserCache cache = UserCache.getInstance();
         cache.remove("us_value");
-        Logger4.info("UserSessionCacheUtil", "Remove user cache.");
+        Logger2.info("UserSessionCacheUtil", "Remove user cache.");
     }
 }

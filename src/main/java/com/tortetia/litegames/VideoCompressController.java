@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.fastapp.api.module.video.compress.VideoCompressor;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.TaskRunner;
+import com.huawei.quickgame.quickmodule.hms.agent.common.TaskRunner;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -58,7 +58,7 @@ public class VideoCompressController {
         synchronized (queueLock) {
             CompressTask task = taskQueue.poll();
             if (task != null) {
-                TaskRunner.instance.execute4(new Runnable() {
+                TaskRunner.INSTANCE.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The refresh callback chains to the next queued task once this compressor
@@ -120,7 +120,7 @@ public class VideoCompressController {
     public void cancelCurrentTask() {
         // Runs on TaskRunner, so currentTaskId is read when the runnable executes, not when this
         // is called.
-        TaskRunner.instance.execute4(new Runnable() {
+        TaskRunner.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 cancelTask(currentTaskId);

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
@@ -9,15 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.videokit.api.VideoProgressCache;
 import com.huawei.appgallery.videokit.api.VideoStateStore;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class VideoStreamStateManager {
     private static VideoStreamStateManager instance;
@@ -47,11 +44,11 @@ public class VideoStreamStateManager {
     }
 
     private int getPageId() {
-        Activity activityFromContext = ActivityUtil.findActivity(context);
+        Activity activityFromContext = ActivityUtil.getActivityFromContext(context);
         if (null != activityFromContext) {
-            return AppFrameworkUtils.getServiceType(activityFromContext);
+            return ServiceTypeResolver.getServiceType(activityFromContext);
         } else {
-            return AppStoreType.getDefaultServiceType();
+            return DefaultServiceType.get();
         }
     }
 
@@ -65,7 +62,7 @@ public class VideoStreamStateManager {
         if (videoKey == null || !stateMessage.getVideoKey().equals(videoKey)) {
             return;
         }
-        Logger4.info("VideoStreamStateChangeManager",
+        Logger2.info("VideoStreamStateChangeManager",
                 "videoKey = " + stateMessage.getVideoKey() + ", InfoType = " + stateMessage.getInfoType()
                         + ", state = " + stateMessage.getState());
         // 获得videoKey对应的videoInfo来一次上报
@@ -115,7 +112,7 @@ public class VideoStreamStateManager {
                 playStartTime = SystemClock.elapsedRealtime();
                 long elapsedRealtime = playStartTime - pauseStartTime;
                 elapsedText = String.valueOf(elapsedRealtime);
-                int netType = NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext());
+                int netType = NetworkTypeUtils.getNetworkType(ApplicationWrapper.getInstance().getContext());
                 if (videoInfoMap.get(videoKey) != null) {
                     PlayStartReport.report(elapsedRealtime, netType, videoInfoMap.get(videoKey).getVideoId(),
                             videoInfoMap.get(videoKey).getVideoUrl(), videoInfoMap.get(videoKey).getAppId());
@@ -140,7 +137,7 @@ public class VideoStreamStateManager {
                     VideoUtil.reportVideoError(String.valueOf(stateMessage.getErrorCode()),
                             videoInfoMap.get(videoKey), getPageId());
                 }
-                if (context != null && NetworkUtil.hasActiveNetwork(context)) {
+                if (context != null && NetworkTypeUtils.isNetworkConnected(context)) {
                     playState = "1";
                     lastState = "1";
                 } else {
@@ -187,7 +184,7 @@ public class VideoStreamStateManager {
      * @param stateMessage 状态信息
      */
     private void handleMediaState(StateInfoMessage stateMessage) {
-        int netType = NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext());
+        int netType = NetworkTypeUtils.getNetworkType(ApplicationWrapper.getInstance().getContext());
         int state = stateMessage.getState();
         switch (state) {
             case 0:
@@ -270,7 +267,7 @@ public class VideoStreamStateManager {
      */
     public void reportPlaybackEnd(long length, VideoBaseInfo videoInfo, long duration) {
         if (length <= 0L) {
-            Logger4.info("VideoStreamStateChangeManager", "length is short, can not report video end!!");
+            Logger2.info("VideoStreamStateChangeManager", "length is short, can not report video end!!");
             return;
         }
         PlayEndReport.report(videoInfo, elapsedText, String.valueOf(length), lastState);

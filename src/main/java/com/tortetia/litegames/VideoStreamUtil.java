@@ -32,7 +32,7 @@ public final class VideoStreamUtil {
                     return ratio;
                 } catch (NumberFormatException e) {
                     ratio = -1.0F;
-                    Logger4.warn("VideoStreamUtil", e.toString());
+                    Logger2.warn("VideoStreamUtil", e.toString());
                     return ratio;
                 }
             } else {

@@ -31,7 +31,7 @@ public class WeChatFriendsShareHandler extends AbstractInfoProvider {
      * share returns early.
      */
     public WeChatFriendsShareHandler(Activity activity) {
-        if (!AgreementUtil.instance.isChinaCountry()) {
+        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
             FastLogUtils.e(TAG, "service county not support.");
             return;
         }
@@ -107,12 +107,12 @@ public class WeChatFriendsShareHandler extends AbstractInfoProvider {
         }
         try {
             String wxWebpageUrl = "";
-            UrlResolver resolver = QuickAppManager.getInstance().getInitConfig().getUrlResolver();
+            UrlResolver resolver = QuickAppManager.getInstance().getInitConfig().getShareUrlResolver();
             if (resolver != null){
                 if (mScene == 0 ) {
-                    wxWebpageUrl = resolver.resolveName(responseBean.getPkgName());
+                    wxWebpageUrl = resolver.getFriendsShareUrl(responseBean.getPkgName());
                 } else if(mScene == 1 ) {
-                    wxWebpageUrl = resolver.resolveUrl(responseBean.getPkgName());
+                    wxWebpageUrl = resolver.getMomentsShareUrl(responseBean.getPkgName());
                 } else {
                     FastLogUtils.e(TAG, "mScene error mScene ="+mScene);
                 }

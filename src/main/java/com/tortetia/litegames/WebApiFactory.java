@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.huawei.appgallery.agwebview.api.JsObjectType;
+import com.huawei.appgallery.agwebview.api.WebViewCallback;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Creates web API providers bound to a WebView, either a single one or a map of them.
  */
 public interface WebApiFactory {
-    MarkerInterface2 createProvider(Context context, WebViewContext2 webViewContext, WebView webView, JsObjectType callback);
+    MarkerInterface2 createProvider(Context context, WebViewContext2 webViewContext, WebView webView, WebViewCallback callback);
 
-    Map<String, MarkerInterface2> createProviders(Context context, WebViewContext2 webViewContext, WebView webView, JsObjectType callback);
+    Map<String, MarkerInterface2> createProviders(Context context, WebViewContext2 webViewContext, WebView webView, WebViewCallback callback);
 }

@@ -9,7 +9,7 @@ public class WifiEventReport extends BaseOperationApi{
 
     @Override
     public String getEventId() {
-        return SharedStringHolder.getValue() +"031";
+        return UrlConfig.getEventIdPrefix() +"031";
     }
 
     @Override

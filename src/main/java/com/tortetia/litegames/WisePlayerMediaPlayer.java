@@ -50,13 +50,6 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @NotNull
     private final IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
 
-    /**
-     * Kept from the player's buffering updates, as a percentage of the media.
-     */
-    void setBufferPercent(int percent) {
-        this.bufferPercent = percent;
-    }
-
     // Hook invoked after a new WisePlayer has been created.
     public void onPlayerCreated() {
 
@@ -142,7 +135,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
                 playing = current.isPlaying();
             }
         } catch (IllegalStateException e) {
-            VideoKitProvider.instance.i(this.tag, "isPlaying IllegalStateException");
+            VideoKitProvider.instance.info(this.tag, "isPlaying IllegalStateException");
         }
 
         return playing;
@@ -151,7 +144,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @Override
     public void prepare() {
         try {
-            VideoKitProvider.instance.i(this.tag, "WisePlayer Pause");
+            VideoKitProvider.instance.info(this.tag, "WisePlayer Pause");
             WisePlayer current = this.player;
             if (current != null) {
                 current.pause();
@@ -227,7 +220,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
                 current.setDataSource(parsed);
             }
         } catch (Exception e) {
-            AppLogger2.logError(this.tag, "openMediaPlayer error Exception");
+            AppLog.e(this.tag, "openMediaPlayer error Exception");
             PlaybackCallback callback = this.getPlayerEventListener();
             if (callback != null) {
                 callback.onError(10006, 10006);
@@ -285,7 +278,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @Override
     public void reset() {
         try {
-            VideoKitProvider.instance.i(this.tag, "WisePlayer Start");
+            VideoKitProvider.instance.info(this.tag, "WisePlayer Start");
             WisePlayer current = this.player;
             if (current != null) {
                 current.start();
@@ -352,7 +345,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
             }
 
         } catch (Exception e) {
-            AppLogger2.logError(this.tag, "setDataSource error Exception");
+            AppLog.e(this.tag, "setDataSource error Exception");
             PlaybackCallback callback = this.getPlayerEventListener();
             if (callback != null) {
                 callback.onError(10006, 10006);

@@ -20,9 +20,9 @@ public class DHRegisterFactory
             }
             return null;
         } catch (InstantiationException e) {
-            ShareLogger.LOGGER.w("QueryDHRegister", "InstantiationException:" + e.toString());
+            ShareLogger.LOGGER.warn("QueryDHRegister", "InstantiationException:" + e.toString());
         } catch (IllegalAccessException e2) {
-            ShareLogger.LOGGER.w("QueryDHRegister", "IllegalAccessException:" + e2.toString());
+            ShareLogger.LOGGER.warn("QueryDHRegister", "IllegalAccessException:" + e2.toString());
         }
         return null;
     }

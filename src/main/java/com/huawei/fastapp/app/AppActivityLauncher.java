@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.fastapp.app.bean.AppInfo;
-import com.huawei.fastapp.app.bean.Display;
+import com.huawei.fastapp.app.bean.AppLaunchInfo;
+import com.huawei.fastapp.app.bean.PageDisplayConfig;
 import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.core.AppRuntimeState;
-import com.huawei.fastapp.core.InnerMessage;
-import com.huawei.fastapp.app.helper.LoaderHelper;
+import com.huawei.fastapp.core.InnerMessageCenter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.fastapp.api.utils.FastActivityManager;
+import com.tortetia.litegames.FastActivityManager;
+import com.tortetia.litegames.PageRouteUtils;
 import com.tortetia.litegames.RpkPageInfo;
 
 import java.io.Serializable;
@@ -82,7 +82,7 @@ public class AppActivityLauncher {
             int srcProcessId = intent.getIntExtra("srcPid", -1);
             if (srcProcessId != -1) {
                 FastLogUtils.iF(TAG, "AppActivityBroaderCastReceiver sendInnerMessage");
-                InnerMessage.INSTANCE.sendInnerMessageToProcess(srcProcessId,
+                InnerMessageCenter.INSTANCE.sendToProcess(srcProcessId,
                         "inner_msg_id_fastapp_started", null);
             }
             String launchMode = safeIntent.getStringExtra("rpk_launch_mode");
@@ -110,9 +110,9 @@ public class AppActivityLauncher {
             // Activity.
             if (pageInfo != null && pageInfo.getPageUrl() != null) {
                 FastLogUtils.d(TAG, "pageUri:" + pageInfo.getPageUrl());
-                PageInfo page = AppManager.getInstance().getPageInfoByUri(pageInfo.getPageUrl());
+                PageInfo page = PageRouter.getInstance().resolvePage(pageInfo.getPageUrl());
                 if (page != null) {
-                    destPageName = page.getPageName();
+                    destPageName = page.getName();
                     // An explicit mode from the broadcast wins. Only standard, including the
                     // default, is replaced by the page's own mode.
                     if ("standard".equals(launchMode)) {
@@ -121,10 +121,10 @@ public class AppActivityLauncher {
                     pageUri = destPageName;
                 } else {
                     // 未匹配到页面时使用错误页
-                    PageInfo errorPage = LoaderHelper
-                            .getErrorPage(AppManager.getInstance().getActiveApp());
+                    PageInfo errorPage = PageRouteUtils
+                            .getErrorPage(PageRouter.getInstance().getCurrentApp());
                     if (errorPage != null) {
-                        destPageName = errorPage.getPageName();
+                        destPageName = errorPage.getName();
                         // The error page's mode replaces even an explicit mode from the broadcast.
                         // When there is no error page, destPageName stays null.
                         launchMode = errorPage.getLaunchMode();
@@ -210,8 +210,8 @@ public class AppActivityLauncher {
             List<Activity> removeActivities) {
         Class destActivityClass;
         // Orientation only affects the standard path, which creates a new page Activity.
-        Display pageConfig = LoaderHelper.getPageDisplay(context, destPageName,
-                AppManager.getInstance().getActiveApp());
+        PageDisplayConfig pageConfig = PageRouteUtils.resolvePageConfig(context, destPageName,
+                PageRouter.getInstance().getCurrentApp());
         String pageOrientation = null;
         if (pageConfig != null) {
             pageOrientation = pageConfig.getOrientation();
@@ -223,7 +223,7 @@ public class AppActivityLauncher {
                 // With no match, the launcher Activity is used and every stack entry has already
                 // been queued for removal.
                 if (destActivityClass == null) {
-                    destActivityClass = ProcessUtils.getLoaderClass(destTargetProcess, null);
+                    destActivityClass = ProcessUtils.getLauncherActivityClass(destTargetProcess);
                 }
                 break;
             case "singleTask":
@@ -237,7 +237,7 @@ public class AppActivityLauncher {
                 }
             //$FALL-THROUGH$
             case "standard":
-                destActivityClass = ProcessUtils.getPageLoaderClass(destTargetProcess, pageOrientation);
+                destActivityClass = ProcessUtils.getPageActivityClass(destTargetProcess, pageOrientation);
                 break;
             // For an unknown mode, null makes the caller abandon the launch.
             default:
@@ -314,7 +314,7 @@ public class AppActivityLauncher {
         try {
             if (removeActivities.size() < FastActivityManager.getInstance().getStackSize()) {
                 finishActivities(removeActivities);
-                Activity activity = FastActivityManager.getInstance().getTopActivity();
+                Activity activity = FastActivityManager.getInstance().peekTop();
                 if (activity != null) {
                     startIntent(activity, transIntent);
                     return;
@@ -336,7 +336,7 @@ public class AppActivityLauncher {
      * Same rule as clearTop: NEW_TASK is added only when no Activity is on the stack.
      */
     private void startStandard(Intent transIntent, Context context) {
-        Activity activity = FastActivityManager.getInstance().getTopActivity();
+        Activity activity = FastActivityManager.getInstance().peekTop();
         try {
             if (activity != null) {
                 startIntent(activity, transIntent);
@@ -380,7 +380,7 @@ public class AppActivityLauncher {
         }
 
         Stack<Activity> stackActivity = FastActivityManager
-                .getInstance().getActivityStack();
+                .getInstance().getStack();
         for (int i = 0; i < stackActivity.size(); i++) {
             Activity item = stackActivity.get(i);
             if (item instanceof BaseLoaderActivity) {
@@ -413,7 +413,7 @@ public class AppActivityLauncher {
     }
 
     // 每个包名只注册一次广播接收者
-    void registerReceiver(Context context, String packageName, @NonNull AppInfo appInfo) {
+    void registerReceiver(Context context, String packageName, @NonNull AppLaunchInfo appInfo) {
         synchronized (lock) {
             // The host package never gets a receiver.
             if (HostUtil.getHostPackageName().equals(packageName)) {

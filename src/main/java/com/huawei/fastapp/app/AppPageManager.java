@@ -28,7 +28,7 @@ public class AppPageManager {
 
     private RouterInfo getDefaultPage() {
         synchronized (lock) {
-            if (appInfo == null || appInfo.getRouteConfig() == null) {
+            if (appInfo == null || appInfo.getRouterConfig() == null) {
                 return null;
             }
             return PageRouteUtils.findDefaultPage(appInfo);
@@ -53,27 +53,27 @@ public class AppPageManager {
 
     public RouterInfo findPageByUri(String pageUri) {
         synchronized (lock) {
-            if (appInfo == null || appInfo.getRouteConfig() == null) {
+            if (appInfo == null || appInfo.getRouterConfig() == null) {
                 return null;
             }
-            return appInfo.getRouteConfig().matchPage(pageUri);
+            return appInfo.getRouterConfig().getRouterInfoByUri(pageUri);
         }
     }
 
     public RouterInfo findPageByName(String pageName) {
         synchronized (lock) {
-            if (appInfo == null || appInfo.getRouteConfig() == null) {
+            if (appInfo == null || appInfo.getRouterConfig() == null) {
                 return null;
             }
 
             // Looks up the route by page name in the router info map. An unknown name gives null.
-            return (RouterInfo) appInfo.getRouteConfig().getPages().get(pageName);
+            return (RouterInfo) appInfo.getRouterConfig().getRouterInfoMap().get(pageName);
         }
     }
 
     public RouterInfo findPageByPath(String pagePath) {
         synchronized (lock) {
-            if (appInfo == null || appInfo.getRouteConfig() == null) {
+            if (appInfo == null || appInfo.getRouterConfig() == null) {
                 return null;
             }
             // first find the page in manifest

@@ -148,7 +148,7 @@ public class RpkManifestParser {
                 appInfo.setAsync(jsonObject.getBoolean("debugable"));
             }
             // Runs only after the package name has passed validation.
-            I18nProvider.initialize(context, packageName);
+            I18nProvider.preload(packageName);
             JSONArray pageArray = jsonObject.getJSONArray("assetStatements");
             if (pageArray != null) {
                 appInfo.setPageList(pageArray);

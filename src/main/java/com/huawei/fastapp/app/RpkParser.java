@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.configuration.I18nProvider;
+import com.huawei.fastapp.api.configuration.AppConfiguration;
 import com.huawei.fastapp.app.bean.AppInfo2;
-import com.huawei.fastapp.app.bean.Config;
-import com.huawei.fastapp.app.bean.Display;
+import com.huawei.fastapp.app.bean.AppConfigInfo;
+import com.huawei.fastapp.app.bean.DisplayInfo;
 import com.huawei.fastapp.app.bean.RouteConfig;
 import com.huawei.fastapp.app.bean.RouterInfo;
 import com.huawei.fastapp.app.utils.RpkUtils;
@@ -134,7 +134,7 @@ public class RpkParser {
     }
 
     private static void updateFullScreenFlag(Context context) {
-        forceFullScreen = HostUtil.isEnhancedHost() && WindowUtils.hasFullScreenFlag(context);
+        forceFullScreen = HostUtil.isHostSupported() && WindowUtils.hasFullScreenFlag(context);
     }
 
     /**
@@ -153,9 +153,9 @@ public class RpkParser {
         return appType;
     }
 
-    private static Display createDisplay(JSONObject manifest, JSONObject display,
+    private static DisplayInfo createDisplay(JSONObject manifest, JSONObject display,
                                              String appType) {
-        Display displayInfo = new Display(appType);
+        DisplayInfo displayInfo = new DisplayInfo(appType);
         // The top-level "orientation" is used only for fastgame, and only when the display block
         // is missing or has no orientation. A null display counts as having no orientation.
         if ("fastgame".equals(appType) && manifest != null
@@ -406,27 +406,27 @@ public class RpkParser {
         AppInfo2 appInfo = new AppInfo2();
         ArrayList<String> permissions = parseUsesPermissions(manifest);
         appInfo.setUsesPermissions(permissions);
-        appInfo.setFeature(parseFeatures(features));
+        appInfo.setFeatures(parseFeatures(features));
         appInfo.setWidgets(parseWidgets(widgetJson));
         appInfo.setRouteConfig(parseRouter(routerJson, getWidgetPaths(widgetJson), appType));
 
-        appInfo.setConfig(parseConfig(configJson));
+        appInfo.setAppConfig(parseConfig(configJson));
         JSONObject displayJson = manifest.getJSONObject(KEY_DISPLAY);
-        Display displayInfo = createDisplay(manifest, displayJson, appType);
+        DisplayInfo displayInfo = createDisplay(manifest, displayJson, appType);
 
         // With a display block, the createDisplay result serves as the default values. A fastgame
         // without one still gets the game display with the manifest orientation. Other app types
         // leave the display info unset.
         if (displayJson != null) {
-            appInfo.setDisplay(parseDisplay(displayJson, displayInfo, appType, minPlatformVersion));
+            appInfo.setDisplayInfo(parseDisplay(displayJson, displayInfo, appType, minPlatformVersion));
             // The app-level textSizeAdjust is also pushed to AppLifecycleManager, in addition to
             // being stored in the display by parseDisplay.
             String textSizeAdjust = displayJson.getString("textSizeAdjust");
             if (textSizeAdjust != null) {
-                AppLifecycleManager.instance.setTextSizeAdjust(textSizeAdjust);
+                AppLifecycleManager.INSTANCE.setTextSizeAdjust(textSizeAdjust);
             }
         } else if ("fastgame".equals(appType)) {
-            appInfo.setDisplay(displayInfo);
+            appInfo.setDisplayInfo(displayInfo);
         } else {
             FastLogUtils.d("Other case");
         }
@@ -442,7 +442,8 @@ public class RpkParser {
             return null;
         }
         appInfo.setPackageName(packageName);
-        appInfo.setAppName(name);
+        appInfo.setName(name);
+        appInfo.setLabel(name);
         appInfo.setIcon(icon);
         appInfo.setVersionName(versionName);
         appInfo.setVersionCode(versionCode);
@@ -471,11 +472,11 @@ public class RpkParser {
         }
 
         if (manifest.containsKey(KEY_DEBUGABLE)) {
-            appInfo.setDebugable(manifest.getBoolean(KEY_DEBUGABLE));
+            appInfo.setDebuggable(manifest.getBoolean(KEY_DEBUGABLE));
         }
 
         // A global setting, written only after the package name has passed validation.
-        I18nProvider.setLastPkgName(packageName);
+        AppConfiguration.setPackageName(packageName);
 
         // assetStatements
         JSONArray assetStatements = manifest.getJSONArray(KEY_ASSET_STATEMENTS);
@@ -488,18 +489,18 @@ public class RpkParser {
         FastLogUtils.i("pluginsJson = " + pluginsJson);
 
         if (pluginsJson != null) {
-            appInfo.setPluginsValue(pluginsJson.toJSONString());
+            appInfo.setPlugins(pluginsJson.toJSONString());
         }
 
         return appInfo;
     }
 
     /**
-     * A missing "config" yields a default Config. Object-valued "data" and "network" are
+     * A missing "config" yields a default AppConfigInfo. Object-valued "data" and "network" are
      * kept, and other types are dropped.
      */
-    private static Config parseConfig(JSONObject object) {
-        Config config = new Config();
+    private static AppConfigInfo parseConfig(JSONObject object) {
+        AppConfigInfo config = new AppConfigInfo();
         if (object == null) {
             return config;
         }
@@ -507,7 +508,7 @@ public class RpkParser {
         if (logLevel != null) {
             config.setLogLevel(logLevel);
         }
-        // Runs even without "logLevel", pushing Config's default level. It is not reached
+        // Runs even without "logLevel", pushing AppConfigInfo's default level. It is not reached
         // when "config" is missing.
         QAEnvironment.setJSLogLevel(config.getLogLevel());
         String simple = object.getString("designWidth");
@@ -523,7 +524,7 @@ public class RpkParser {
         // network
         Object network = object.get("network");
         if (network != null && (network instanceof JSONObject)) {
-            config.setNetWork((JSONObject) network);
+            config.setNetwork((JSONObject) network);
         }
 
         // background: {features: [...]}
@@ -554,11 +555,11 @@ public class RpkParser {
      * @param appType      fastapp or fastgame
      * @return display info
      */
-    private static Display parseDisplay(JSONObject displayJson, Display defaultValue,
+    private static DisplayInfo parseDisplay(JSONObject displayJson, DisplayInfo defaultValue,
                                             String appType, int miniPlatformVersion) {
 
         if (defaultValue == null) {
-            defaultValue = new Display(appType);
+            defaultValue = new DisplayInfo(appType);
         }
 
         if (displayJson == null) {
@@ -566,9 +567,9 @@ public class RpkParser {
         }
 
         // Each string property falls back to the matching defaultValue property when it is absent.
-        Display display = new Display(appType);
+        DisplayInfo display = new DisplayInfo(appType);
 
-        display.setBackgroundColorWithDefault(displayJson.getString("backgroundColor"),
+        display.setBackgroundColor(displayJson.getString("backgroundColor"),
             defaultValue.getBackgroundColor());
         // When forceFullScreen is true, the manifest's "fullScreen" is ignored for the app display
         // and for every page.
@@ -582,7 +583,7 @@ public class RpkParser {
         display.setTitleBar(getBooleanOrDefault(displayJson, "titleBar", defaultValue.isTitleBar()));
 
         // menu, statusBarImmersive, menuBarData, textSizeAdjust and designWidth do not fall back
-        // to defaultValue. A page display that omits them gets the Display defaults, not the
+        // to defaultValue. A page display that omits them gets the DisplayInfo defaults, not the
         // app-level values.
         Boolean menu = displayJson.getBoolean("menu");
         if (menu != null) {
@@ -593,7 +594,7 @@ public class RpkParser {
             display.setMenuBarStyle(menuBarJson.getString("menuBarStyle"));
             Boolean draggable = menuBarJson.getBoolean("draggable");
             if (draggable != null) {
-                display.setCanMove(draggable.booleanValue());
+                display.setMenuBarDraggable(draggable.booleanValue());
             }
             display.setMenuBar(menuBarJson.getBoolean("menuBar"));
         }
@@ -606,19 +607,19 @@ public class RpkParser {
         String designWidth = displayJson.getString("designWidth");
         display.setDesignWidth(designWidth);
 
-        display.setTitleBarBackgroundColorWithDefault(displayJson.getString("titleBarBackgroundColor"),
+        display.setTitleBarBackgroundColor(displayJson.getString("titleBarBackgroundColor"),
             defaultValue.getTitleBarBackgroundColor());
 
-        display.setTitleBarTextColorWithDefault(displayJson.getString("titleBarTextColor"),
+        display.setTitleBarTextColor(displayJson.getString("titleBarTextColor"),
             defaultValue.getTitleBarTextColor());
 
         // titleBarText
         String textColor = displayJson.getString("titleBarText");
-        display.setTitleBarTextWithDefault(textColor, defaultValue.getTitleBarText());
+        display.setTitleBarText(textColor, defaultValue.getTitleBarText());
 
-        display.setWindowSoftInputModeWithDefault(displayJson.getString("windowSoftInputMode"),
+        display.setWindowSoftInputMode(displayJson.getString("windowSoftInputMode"),
             defaultValue.getWindowSoftInputMode());
-        display.setTitleBarBackgroundOpacityWithDefault(
+        display.setTitleBarBackgroundOpacity(
             displayJson.getString("titleBarBackgroundOpacity"),
             defaultValue.getTitleBarBackgroundOpacity());
 
@@ -627,19 +628,19 @@ public class RpkParser {
             display.setStatusBarImmersive(statusBarImmersive.booleanValue());
         }
 
-        display.setStatusBarTextStyleWithDefault(displayJson.getString("statusBarTextStyle"),
+        display.setStatusBarTextStyle(displayJson.getString("statusBarTextStyle"),
             defaultValue.getStatusBarTextStyle());
 
-        display.setStatusBarBackgroundColorWithDefault(displayJson.getString("statusBarBackgroundColor"),
+        display.setStatusBarBackgroundColor(displayJson.getString("statusBarBackgroundColor"),
             defaultValue.getStatusBarBackgroundColor());
 
-        display.setStatusBarBackgroundOpacityWithDefault(
+        display.setStatusBarBackgroundOpacity(
             displayJson.getString("statusBarBackgroundOpacity"),
             defaultValue.getStatusBarBackgroundOpacity());
 
         // Enhanced display and night mode are parsed only on a supported host. Theme mode is
         // always parsed.
-        if (HostUtil.isEnhancedHost()) {
+        if (HostUtil.isHostSupported()) {
             parseEnhancedDisplayMode(displayJson, display);
             parseNightMode(displayJson, display);
         }
@@ -654,7 +655,7 @@ public class RpkParser {
      * A missing key means STATUS_SYSTEM_HIDE, and any other value is reduced to 0. For example, 2
      * becomes 0 and 1 stays 1.
      */
-    private static void parseEnhancedDisplayMode(JSONObject displayJson, Display display) {
+    private static void parseEnhancedDisplayMode(JSONObject displayJson, DisplayInfo display) {
         // default value is STATUS_SYSTEM_HIDE
         int mode = STATUS_SYSTEM_HIDE;
         if (displayJson.containsKey("enhancedDisplayMode")) {
@@ -693,7 +694,7 @@ public class RpkParser {
     /**
      * getIntValue turns a null value into 0, the same as an absent key.
      */
-    private static void parseNightMode(JSONObject displayJson, Display display) {
+    private static void parseNightMode(JSONObject displayJson, DisplayInfo display) {
         // 0 if "nightMode" is not configured
         int nightMode = 0;
         if (displayJson.containsKey("nightMode")) {
@@ -702,7 +703,7 @@ public class RpkParser {
         display.setNightMode(nightMode);
     }
 
-    private static void parsePageDisplays(JSONObject displayJson, Display defaultValue,
+    private static void parsePageDisplays(JSONObject displayJson, DisplayInfo defaultValue,
                                           String appType, int miniPlatformVersion) {
         if (displayJson.containsKey(KEY_PAGES)) {
             JSONObject pages = displayJson.getJSONObject(KEY_PAGES);
@@ -716,7 +717,7 @@ public class RpkParser {
                     continue;
                 }
                 JSONObject pageDisplayJson = (JSONObject) object;
-                Display pageDisplay = parseDisplay(pageDisplayJson, defaultValue, appType, miniPlatformVersion);
+                DisplayInfo pageDisplay = parseDisplay(pageDisplayJson, defaultValue, appType, miniPlatformVersion);
                 defaultValue.getPages().put(entry.getKey(), pageDisplay);
             }
         }
@@ -828,7 +829,7 @@ public class RpkParser {
     /**
      * -1 marks an unset theme mode so it can be told apart from an explicit 0.
      */
-    private static void parseThemeMode(JSONObject displayJson, Display display) {
+    private static void parseThemeMode(JSONObject displayJson, DisplayInfo display) {
         // -1 if themeMode is not included in the json file
         int themeMode = -1;
         if (displayJson.containsKey("themeMode")) {

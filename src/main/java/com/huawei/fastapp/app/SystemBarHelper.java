@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.huawei.fastapp.api.view.video.FAUtil;
+import com.huawei.fastapp.api.view.video.ActivityUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.tortetia.litegames.DeviceUtils2;
 
@@ -30,7 +30,7 @@ public class SystemBarHelper {
         // The support action bar is checked first. The platform action bar is checked only when no
         // AppCompatActivity is found and the context is an Activity. Any other context counts as
         // having none.
-        AppCompatActivity compatActivity = FAUtil.getAppCompatActivity(context);
+        AppCompatActivity compatActivity = ActivityUtils.getAppCompatActivity(context);
         if (compatActivity == null) {
             if (context instanceof Activity) {
                 return ((Activity) context).getActionBar() != null && ((Activity) context).getActionBar().isShowing();
@@ -38,7 +38,7 @@ public class SystemBarHelper {
             return false;
         }
         ActionBar supActionBar = compatActivity.getSupportActionBar();
-        return supActionBar != null && supActionBar.isShowing();
+        return supActionBar != null && supActionBar.n();
     }
 
     /**
@@ -49,7 +49,7 @@ public class SystemBarHelper {
         if (context == null) {
             return;
         }
-        FAUtil.hideStatusBar(context);
+        ActivityUtils.hideStatusBar(context);
         if (rootView != null && rootView.getFitsSystemWindows()) {
             rootView.setFitsSystemWindows(false);
             rootView.requestApplyInsets();
@@ -65,7 +65,7 @@ public class SystemBarHelper {
         if (context == null) {
             return;
         }
-        FAUtil.showStatusBar(context);
+        ActivityUtils.showStatusBar(context);
         if (rootView != null) {
             if (!rootView.getFitsSystemWindows()) {
                 rootView.setFitsSystemWindows(true);
@@ -87,7 +87,7 @@ public class SystemBarHelper {
         if (statusBarTransparent) {
             disableFitsSystemWindows(context, rootView);
             if (hasActionBar(context)) {
-                FAUtil.hideActionBar(context, true);
+                ActivityUtils.setActionBarVisible(context, false);
             }
         } else {
             enableFitsSystemWindows(context, rootView);

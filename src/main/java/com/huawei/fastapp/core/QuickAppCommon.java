@@ -236,7 +236,7 @@ public class QuickAppCommon {
 
     public String getConfig(String key) {
         if (configDb != null) {
-            return configDb.getDefaultKey(key);
+            return configDb.queryConfig(key);
         }
         return null;
     }
@@ -308,7 +308,7 @@ public class QuickAppCommon {
 
     public String getPackageConfig(String packageName, String key) {
         if (configDb != null) {
-            return configDb.getKey(packageName, key);
+            return configDb.queryPackageConfig(packageName, key);
         }
         return null;
     }
@@ -380,14 +380,14 @@ public class QuickAppCommon {
 
     public boolean setConfig(String key, String value) {
         if (configDb != null) {
-            return configDb.putDefaultKey(key, value);
+            return configDb.insertConfig(key, value);
         }
         return false;
     }
 
     public boolean setPackageConfig(String packageName, String key, String value) {
         if (configDb != null) {
-            return configDb.putKey(packageName, key, value);
+            return configDb.insertPackageConfig(packageName, key, value);
         }
         return false;
     }

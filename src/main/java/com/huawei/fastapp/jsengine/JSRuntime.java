@@ -222,7 +222,7 @@ public class JSRuntime implements Handler.Callback {
             QASDKInstance instance = QASDKManager.getInstance().getSDKInstance(instanceId);
             if (instance instanceof FastSDKInstanceWrapper) {
                 FastSDKInstanceWrapper fastSDKInstanceWrapper = (FastSDKInstanceWrapper) instance;
-                if (!fastSDKInstanceWrapper.viewAppeared) {
+                if (!fastSDKInstanceWrapper.isShowing) {
                     QALogUtils.e(logTag, "The card is not currently displayed, instance:" + instanceId + ", dispatch function:" + function);
                 }
             }

@@ -3,7 +3,7 @@ package com.huawei.fastapp.jsengine;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.utils.QALogUtils;
-import com.huawei.quickapp.framework.QASDKInstance;
+import com.taobao.weex.WXSDKInstance;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,7 +58,7 @@ public class JSRuntimeManager {
     }
 
     public JSRuntime findRuntime(String instanceId) {
-        QASDKInstance wxSDKInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
+        WXSDKInstance wxSDKInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
         if (wxSDKInstance != null) {
             JSRuntime runtime = wxSDKInstance.getJsRuntime();
             if (runtime != null) {

@@ -1,9 +1,9 @@
 package com.huawei.fastgame.api;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.bridge.JSCallback;
-import com.huawei.quickapp.framework.bridge.QAJSObject;
-import com.huawei.quickapp.framework.common.ICallbackObject;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.WXJSObject;
+import com.taobao.weex.common.ICallbackObject;
 
 /**
  * GameJsCallback
@@ -137,7 +137,7 @@ public abstract class GameJsCallback implements JSCallback {
     }
 
     private static String toArg(Object arg) {
-        QAJSObject result = new QAJSObject(arg);
+        WXJSObject result = new WXJSObject(arg);
         // type 2: string, type 3: json
         if (result.type == 2) {
             return "\"" + result.data + "\"";

@@ -5,14 +5,14 @@ import android.content.res.Configuration;
 import android.view.Menu;
 
 import com.alibaba.fastjson.JSONArray;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.bridge.IModuleManagerHooks;
-import com.huawei.quickapp.framework.bridge.Invoker;
-import com.huawei.quickapp.framework.bridge.ModuleFactory;
-import com.huawei.quickapp.framework.bridge.QAModuleManager;
-import com.huawei.quickapp.framework.common.TypeModuleFactory;
-import com.huawei.quickapp.framework.common.QAModule;
-import com.huawei.quickapp.framework.utils.QALogUtils;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.IModuleManagerHooks;
+import com.taobao.weex.bridge.Invoker;
+import com.taobao.weex.bridge.ModuleFactory;
+import com.taobao.weex.bridge.WXModuleManager;
+import com.taobao.weex.common.TypeModuleFactory;
+import com.taobao.weex.common.WXModule;
+import com.taobao.weex.utils.WXLogUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -32,14 +32,14 @@ public class GameModuleManager implements IModuleManagerHooks {
      * Holds one shared module object per name. It is emptied whenever a different SDK instance is
      * set.
      */
-    private static Map<String, QAModule> sModuleMap = new ConcurrentHashMap<>();
+    private static Map<String, WXModule> sModuleMap = new ConcurrentHashMap<>();
 
     /**
      * Eagerly created singleton. The private constructor keeps it the only instance.
      */
     private static final GameModuleManager instance = new GameModuleManager();
 
-    private QASDKInstance wxSdkInstance;
+    private WXSDKInstance wxSdkInstance;
 
     private GameModuleManager() {
     }
@@ -49,10 +49,10 @@ public class GameModuleManager implements IModuleManagerHooks {
      * build time, so a cached module keeps the one it was built with until resetInstance clears
      * the map. Returns null for a null name or an unregistered name.
      */
-    private QAModule findModule(String module, ModuleFactory factory)
+    private WXModule findModule(String module, ModuleFactory factory)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         if (module != null && factory != null) {
-            QAModule moduleObj = sModuleMap.get(module);
+            WXModule moduleObj = sModuleMap.get(module);
             if (moduleObj == null) {
                 moduleObj = factory.buildInstance();
                 moduleObj.setModuleName(module);
@@ -70,18 +70,18 @@ public class GameModuleManager implements IModuleManagerHooks {
      * @return instance
      */
     public static GameModuleManager getInstance() {
-        QALogUtils.w("DDD", "FEATURE 0626 GameModuleManager.getInstance.......................................................");
+        WXLogUtils.w("DDD", "FEATURE 0626 GameModuleManager.getInstance.......................................................");
         return instance;
     }
 
     /**
-     * Drops cached modules and unhooks from QAModuleManager, so no lifecycle events reach modules
+     * Drops cached modules and unhooks from WXModuleManager, so no lifecycle events reach modules
      * of the old instance.
      */
     private void resetInstance() {
         sModuleMap.clear();
         wxSdkInstance = null;
-        QAModuleManager.setModuleHooks(null);
+        WXModuleManager.setModuleHooks(null);
     }
 
     /**
@@ -95,7 +95,7 @@ public class GameModuleManager implements IModuleManagerHooks {
     public Object callMethod(String module, String method, Object... args)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         ModuleFactory factory = GAME_API_LIST.get(module);
-        QAModule moduleObj = findModule(module, factory);
+        WXModule moduleObj = findModule(module, factory);
         Object result = null;
         // For an unregistered module nothing is invoked and null is returned. Callback arguments
         // are never called in that case.
@@ -107,11 +107,11 @@ public class GameModuleManager implements IModuleManagerHooks {
     }
 
     /**
-     * Returns null for every call. Module calls routed through QAModuleManager get no result from
+     * Returns null for every call. Module calls routed through WXModuleManager get no result from
      * this hook.
      */
     @Override
-    public IModuleManagerHooks.ResultObject callModuleMethod(String instanceId, QAModule module, JSONArray array,
+    public IModuleManagerHooks.ResultObject callModuleMethod(String instanceId, WXModule module, JSONArray array,
             Invoker invoker) {
         return null;
     }
@@ -126,10 +126,10 @@ public class GameModuleManager implements IModuleManagerHooks {
     /**
      * getWXSDKInstance
      *
-     * @return QASDKInstance
+     * @return WXSDKInstance
      */
-    public QASDKInstance getWXSDKInstance() {
-        QALogUtils.w("DDD", "FEATURE 0626 GameModuleManager.getWXSDKInstance.......................................................");
+    public WXSDKInstance getWXSDKInstance() {
+        WXLogUtils.w("DDD", "FEATURE 0626 GameModuleManager.getWXSDKInstance.......................................................");
         return wxSdkInstance;
     }
 
@@ -138,70 +138,70 @@ public class GameModuleManager implements IModuleManagerHooks {
      */
     @Override
     public void onActivityBack(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityBack();
         }
     }
 
     @Override
     public void onActivityConfigurationChanged(String instanceId, Configuration newConfig) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onActivityCreate(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityCreate();
         }
     }
 
     @Override
     public void onActivityDestroy(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityDestroy();
         }
     }
 
     @Override
     public void onActivityPause(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityPause();
         }
     }
 
     @Override
     public void onActivityResult(String instanceId, int requestCode, int resultCode, Intent data) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onActivityResume(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityResume();
         }
     }
 
     @Override
     public void onActivityStart(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityStart();
         }
     }
 
     @Override
     public void onActivityStop(String instanceId) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onActivityStop();
         }
     }
 
     @Override
     public void onCreateOptionsMenu(String instanceId, Menu menu) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onCreateOptionsMenu(menu);
         }
     }
@@ -209,7 +209,7 @@ public class GameModuleManager implements IModuleManagerHooks {
     @Override
     public void onRequestPermissionsResult(String instanceId, int requestCode, String[] permissions,
             int[] grantResults) {
-        for (QAModule module : sModuleMap.values()) {
+        for (WXModule module : sModuleMap.values()) {
             module.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -221,8 +221,8 @@ public class GameModuleManager implements IModuleManagerHooks {
      * @param moduleClass moduleClass
      * @param <T>         type
      */
-    public <T extends QAModule> void registerAPI(String moduleName, Class<T> moduleClass) {
-        QALogUtils.w("DDD", "FEATURE 0626 GameModuleManager.registerAPI......................................................." + moduleName);
+    public <T extends WXModule> void registerAPI(String moduleName, Class<T> moduleClass) {
+        WXLogUtils.w("DDD", "FEATURE 0626 GameModuleManager.registerAPI......................................................." + moduleName);
         // Re-registering a name replaces the factory, but a module already cached under that name
         // stays in use until reset.
         GAME_API_LIST.put(moduleName, new TypeModuleFactory<>(moduleClass));
@@ -231,10 +231,10 @@ public class GameModuleManager implements IModuleManagerHooks {
     /**
      * setWXSDKInstance
      *
-     * @param instance QASDKInstance
+     * @param instance WXSDKInstance
      */
-    public void setWXSDKInstance(QASDKInstance instance) {
-        QALogUtils.w("DDD", "FEATURE 0626 GameModuleManager.setWXSDKInstance.......................................................");
+    public void setWXSDKInstance(WXSDKInstance instance) {
+        WXLogUtils.w("DDD", "FEATURE 0626 GameModuleManager.setWXSDKInstance.......................................................");
         // Setting the same instance again is a no-op, so cached modules and hooks survive.
         if (this.wxSdkInstance == instance) {
             return;
@@ -244,6 +244,6 @@ public class GameModuleManager implements IModuleManagerHooks {
         resetInstance();
         this.wxSdkInstance = instance;
         // Hooking in here is what makes the lifecycle forwarding below take effect.
-        QAModuleManager.setModuleHooks(this);
+        WXModuleManager.setModuleHooks(this);
     }
 }

@@ -9,7 +9,7 @@ import com.huawei.fastapp.api.module.ad.InterstitialAdModule;
 import com.huawei.fastapp.api.module.ad.NativeAdModule;
 import com.huawei.fastapp.api.module.ad.RewardedVideoAdModule;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.taobao.weex.common.DynaTypeModuleFactory;
 
 import java.util.HashMap;
 import java.util.Map;

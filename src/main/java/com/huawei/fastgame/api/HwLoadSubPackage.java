@@ -3,9 +3,9 @@ package com.huawei.fastgame.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cocos.game.JNI;
-import android.text.TextUtils;
+import com.cocos.loopj.android.http.TextUtils;
 import com.huawei.fastapp.api.module.updater.LoadSubpackageTask;
-import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.taobao.weex.common.DynaTypeModuleFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.api.utils.NetworkUtil;
-import com.huawei.quickcard.cardmanager.CardServerConfig;
+import com.huawei.fastsdk.CardServerConfig;
 import com.huawei.fastsdk.HASDKManager;
 import com.huawei.fastsdk.HASDKUtils;
 import com.huawei.fastsdk.HAThreadUtil;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
-import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.FLCardDataSource;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements ViewHolderAttachStateOwner<ViewHolder> {
+public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements ViewHolderAttachStateOwner {
     /**
      * Static, so every adapter in the process maps the same reuse identifier to the same view
      * type; ids start at 1.
      */
     private static Map<String,Integer> id2Type = new HashMap<>();
     private static AtomicInteger mTypeId = new AtomicInteger(0);
-    private DataSource2 mDataSource;
+    private FLCardDataSource mDataSource;
     private final FLContext mFlContext;
     private SparseArray<FLCardDataGroup.Cursor> mType2BuildMap = new SparseArray<>();
     private List<ViewHolderAttachStateListener<ViewHolder>> mVHAttachStateListeners;
@@ -43,7 +43,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements Vie
         return type.intValue();
     }
 
-    public CardAdapter(DataSource2 dataSource) {
+    public CardAdapter(FLCardDataSource dataSource) {
         mDataSource = dataSource;
         FLayout layout = mDataSource.getFLayout();
         // The context comes from the layout's view, so the data source's FLayout must already have

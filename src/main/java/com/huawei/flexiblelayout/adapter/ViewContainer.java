@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLContext;
-import com.tortetia.litegames.FlexNodeView;
+import com.huawei.flexiblelayout.card.FLNode;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
@@ -20,7 +20,7 @@ public interface ViewContainer {
      * @param nodeType node class
      * @return the created view
      */
-    View createView(FLContext flContext, FLNodeData nodeData, ViewGroup parent, Class<? extends FlexNodeView> nodeType);
+    View createView(FLContext flContext, FLNodeData nodeData, ViewGroup parent, Class<? extends FLNode> nodeType);
 
     /**
      * Bind by data.

@@ -7,14 +7,14 @@ import android.util.LongSparseArray;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.quickapp.framework.QAEnvironment;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.QASDKManager;
-import com.huawei.quickapp.framework.bridge.JSMonitor;
-import com.huawei.quickapp.framework.bridge.QABridgeManager;
-import com.huawei.quickapp.framework.bridge.QAJSObject;
-import com.huawei.quickapp.framework.utils.Trace;
-import com.huawei.quickapp.framework.utils.QALogUtils;
+import com.taobao.weex.WXEnvironment;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.JSMonitor;
+import com.taobao.weex.bridge.WXBridgeManager;
+import com.taobao.weex.bridge.WXJSObject;
+import com.taobao.weex.utils.Trace;
+import com.taobao.weex.utils.WXLogUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -39,14 +39,14 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
     @Override
     public void addSegment(HbsSegment segment) throws RemoteException {
         synchronized (segments) {
-            long uid = segment.getId();
-            int total = segment.getCount();
-            int ordinal = segment.getIndex();
+            long uid = segment.getUid();
+            int total = segment.getTotal();
+            int ordinal = segment.getOrdinal();
 
             // For total 3, only ordinals 0, 1 and 2 are accepted; total 0 or a negative ordinal is
             // rejected.
             if (total <= 0 || ordinal < 0 || ordinal >= total) {
-                QALogUtils.e(TAG, "addSegment: invalid segment total " + total + " or ordinal " + ordinal + " for uid " + uid);
+                WXLogUtils.e(TAG, "addSegment: invalid segment total " + total + " or ordinal " + ordinal + " for uid " + uid);
                 return;
             }
 
@@ -59,7 +59,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
                 segs = new HbsSegment[total];
                 segments.put(uid, segs);
             } else if (segs.length != total) {
-                QALogUtils.e(TAG, "addSegment: segment total " + total + " does not match " + segs.length + " for uid " + uid);
+                WXLogUtils.e(TAG, "addSegment: segment total " + total + " does not match " + segs.length + " for uid " + uid);
                 return;
             }
 
@@ -78,15 +78,15 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
         // One start time feeds both metrics, so callNativeTime covers the lookup plus the bridge
         // call.
         long start = System.currentTimeMillis();
-        QASDKManager wxsdkManager = QASDKManager.getInstance();
+        WXSDKManager wxsdkManager = WXSDKManager.getInstance();
         // Each early return ends the trace section itself so beginSection and endSection stay
         // paired.
         if (wxsdkManager == null) {
-            QALogUtils.e(TAG, "callAddElement, QASDKManager instance is null");
+            WXLogUtils.e(TAG, "callAddElement, WXSDKManager instance is null");
             Trace.endSection();
             return;
         }
-        QASDKInstance instance = wxsdkManager.getSDKInstance(instanceId);
+        WXSDKInstance instance = wxsdkManager.getSDKInstance(instanceId);
 
         if (instance != null) {
             instance.firstScreenCreateInstanceTime(start);
@@ -95,15 +95,15 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
         // Any Throwable from the bridge is logged and swallowed, so nothing is thrown back over
         // IPC and the timing below is still recorded.
         try {
-            QABridgeManager bm = QABridgeManager.getInstance();
+            WXBridgeManager bm = WXBridgeManager.getInstance();
             if (bm == null) {
-                QALogUtils.e(TAG, "callAddElement, QABridgeManager instance is null");
+                WXLogUtils.e(TAG, "callAddElement, WXBridgeManager instance is null");
                 Trace.endSection();
                 return;
             }
             bm.callAddElement(instanceId, ref, dom, index, callback);
         } catch (Throwable e) {
-            QALogUtils.e(TAG, "callAddElement, throw error:" + e.getMessage());
+            WXLogUtils.e(TAG, "callAddElement, throw error:" + e.getMessage());
         }
 
         if (instance != null) {
@@ -122,7 +122,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             //Obtain segments according to uid
             HbsSegment[] segs = segments.get(domSegUid);
             if (segs == null) {
-                QALogUtils.e(TAG, "[WXBridge] callAddElementBySegmentId: No segments with uid " + domSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callAddElementBySegmentId: No segments with uid " + domSegUid);
                 return;
             }
 
@@ -134,7 +134,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             String dom = sgts.merge();
 
             if (dom == null) {
-                QALogUtils.e(TAG, "[WXBridge] callAddElementBySegmentId: Failed to merge the segments for uid " + domSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callAddElementBySegmentId: Failed to merge the segments for uid " + domSegUid);
                 return;
             }
 
@@ -150,29 +150,29 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
         // Decompression runs on the whole string. On the segmented path the merged text reaches
         // here, so the pieces together must form one compressed payload.
         String task = HbsV8Util.decompressString(tasks);
-        QASDKManager wxsdkManager = QASDKManager.getInstance();
+        WXSDKManager wxsdkManager = WXSDKManager.getInstance();
 
         if (wxsdkManager == null) {
-            QALogUtils.e(TAG, "callNative, QASDKManager instance is null");
+            WXLogUtils.e(TAG, "callNative, WXSDKManager instance is null");
             Trace.endSection();
             return;
         }
-        QASDKInstance instance = wxsdkManager.getSDKInstance(instanceId);
+        WXSDKInstance instance = wxsdkManager.getSDKInstance(instanceId);
 
         if (instance != null) {
             instance.firstScreenCreateInstanceTime(start);
         }
 
         try {
-            QABridgeManager bm = QABridgeManager.getInstance();
+            WXBridgeManager bm = WXBridgeManager.getInstance();
             if (bm == null) {
-                QALogUtils.e(TAG, "callNative, QABridgeManager instance is null");
+                WXLogUtils.e(TAG, "callNative, WXBridgeManager instance is null");
                 Trace.endSection();
                 return;
             }
             bm.callNative(instanceId, task, callback);
         } catch (Throwable e) {
-            QALogUtils.e(TAG, "callNative, throw exception:" + e.getMessage());
+            WXLogUtils.e(TAG, "callNative, throw exception:" + e.getMessage());
         }
 
         if (instance != null) {
@@ -189,7 +189,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             //Obtain segments according to uid
             HbsSegment[] segs = segments.get(tasksSegUid);
             if (segs == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeBySegmentId: No segments with uid " + tasksSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeBySegmentId: No segments with uid " + tasksSegUid);
                 return;
             }
 
@@ -199,7 +199,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             String tasks = sgts.merge();
 
             if (tasks == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeBySegmentId: Failed to merge the segments for uid " + tasksSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeBySegmentId: Failed to merge the segments for uid " + tasksSegUid);
                 return;
             }
 
@@ -214,14 +214,14 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             // Arguments must be a UTF-8 JSON array, while options pass on as raw bytes. The catch
             // below cannot fire in practice, since Java requires every platform to support UTF-8.
             JSONArray argArray = JSON.parseArray(new String(arguments, "UTF-8"));
-            QABridgeManager bm = QABridgeManager.getInstance();
+            WXBridgeManager bm = WXBridgeManager.getInstance();
             if (bm == null) {
-                QALogUtils.e(TAG, "callNativeComponent, bm is null");
+                WXLogUtils.e(TAG, "callNativeComponent, bm is null");
                 return;
             }
             bm.callNativeComponent(instanceId, componentRef, method, argArray, options);
         } catch (UnsupportedEncodingException e) {
-            QALogUtils.e(TAG, "callNativeComponent:" + e.getMessage());
+            WXLogUtils.e(TAG, "callNativeComponent:" + e.getMessage());
         }
     }
 
@@ -233,7 +233,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             //Obtain segments according to uid
             HbsSegment[] segs = segments.get(argsSegUid);
             if (segs == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeComponentBySegmentId: No segments with uid " + argsSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeComponentBySegmentId: No segments with uid " + argsSegUid);
                 return;
             }
 
@@ -243,7 +243,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             byte[] args = sgts.merge();
 
             if (args == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeComponentBySegmentId: Failed to merge the segments for uid " + argsSegUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeComponentBySegmentId: Failed to merge the segments for uid " + argsSegUid);
                 return;
             }
 
@@ -257,11 +257,11 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
      * pushed to the sandbox separately, and only its segment id comes back.
      */
     @Override
-    public QAJSObject callNativeModule(String instanceId, String module, String method, byte[] arguments, byte[] options, HbsArrayBuffer arrayBuffer) {
-        QAJSObject result = null;
-        QABridgeManager bm = QABridgeManager.getInstance();
+    public WXJSObject callNativeModule(String instanceId, String module, String method, byte[] arguments, byte[] options, HbsArrayBuffer arrayBuffer) {
+        WXJSObject result = null;
+        WXBridgeManager bm = WXBridgeManager.getInstance();
         if (bm == null) {
-            QALogUtils.e(TAG, "callNativeModule, bm is null");
+            WXLogUtils.e(TAG, "callNativeModule, bm is null");
             return null;
         }
 
@@ -275,7 +275,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
                 optObj = JSON.parseObject(new String(options, "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
-            QALogUtils.e(TAG, "callNativeModule:" + e.getMessage());
+            WXLogUtils.e(TAG, "callNativeModule:" + e.getMessage());
             return null;
         }
 
@@ -289,30 +289,30 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
         // Buffer bytes are merged into the parsed arguments, so they must be appended after
         // parsing, not before.
         if (arrayBuffer != null) {
-            QALogUtils.e(TAG, "callNativeModule has arraybuffer");
+            WXLogUtils.e(TAG, "callNativeModule has arraybuffer");
             byte[] buffers = arrayBuffer.getArrayBuffer();
             HbsV8Util.mergeExtraData(argsArray, buffers);
         }
 
         Object callResult = bm.callNativeModule(instanceId, module, method, argsArray, optObj);
 
-        result = new QAJSObject(callResult);
+        result = new WXJSObject(callResult);
         if (HbsV8Util.isNeedSegment(result)) {
             // Large results are sent to the sandbox in segments; only the segment id is returned (type 6)
-            long bufferSegmentId = QABridgeManager.getInstance().sendBufferToSandbox(result);
-            return new QAJSObject(6, Long.valueOf(bufferSegmentId));
+            long bufferSegmentId = WXBridgeManager.getInstance().sendBufferToSandbox(result);
+            return new WXJSObject(6, Long.valueOf(bufferSegmentId));
         }
 
         return result;
     }
 
     @Override
-    public QAJSObject callNativeModuleBySegmentId(String instanceId, String module, String method, byte[] arguments, byte[] options, long segUid) {
+    public WXJSObject callNativeModuleBySegmentId(String instanceId, String module, String method, byte[] arguments, byte[] options, long segUid) {
         synchronized (segments) {
             //Obtain segments according to uid
             HbsSegment[] segs = segments.get(segUid);
             if (segs == null) {
-                QALogUtils.e(TAG, "[WXBridge] initFramework: No segments with uid " + segUid);
+                WXLogUtils.e(TAG, "[WXBridge] initFramework: No segments with uid " + segUid);
                 return null;
             }
 
@@ -324,7 +324,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             HbsArrayBuffer buffer = sgts.merge(HbsArrayBuffer.CREATOR);
 
             if (buffer == null) {
-                QALogUtils.e(TAG, "[WXBridge] initFramework: Failed to merge the segments for uid " + segUid);
+                WXLogUtils.e(TAG, "[WXBridge] initFramework: Failed to merge the segments for uid " + segUid);
                 return null;
             }
 
@@ -336,12 +336,12 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
     }
 
     @Override
-    public QAJSObject callNativeModuleBySegmentIdForArguments(String instanceId, String module, String method, long segUid, byte[] options, HbsArrayBuffer buffer) throws RemoteException {
+    public WXJSObject callNativeModuleBySegmentIdForArguments(String instanceId, String module, String method, long segUid, byte[] options, HbsArrayBuffer buffer) throws RemoteException {
         synchronized (segments) {
             //Obtain segments according to uid
             HbsSegment[] segs = segments.get(segUid);
             if (segs == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeModuleBySegmentIdForArguments: No segments with uid " + segUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeModuleBySegmentIdForArguments: No segments with uid " + segUid);
                 return null;
             }
 
@@ -351,7 +351,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
             byte[] args = sgts.merge();
 
             if (args == null) {
-                QALogUtils.e(TAG, "[WXBridge] callNativeModuleBySegmentIdForArguments: Failed to merge the segments for uid " + segUid);
+                WXLogUtils.e(TAG, "[WXBridge] callNativeModuleBySegmentIdForArguments: Failed to merge the segments for uid " + segUid);
                 return null;
             }
 
@@ -364,9 +364,9 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
 
     @Override
     public String getHeapSnapshotFileName() {
-        QASDKManager wxsdkManager = QASDKManager.getInstance();
+        WXSDKManager wxsdkManager = WXSDKManager.getInstance();
         if (wxsdkManager == null) {
-            QALogUtils.e(TAG, "getHeapSnapshotFileName, QASDKManager instance is null");
+            WXLogUtils.e(TAG, "getHeapSnapshotFileName, WXSDKManager instance is null");
             return null;
         }
         return wxsdkManager.getHeapSnapshotFileName();
@@ -393,8 +393,8 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
                 // A null trace is sent as an empty string.
                 stackTrace = "";
             }
-            if (QABridgeManager.getInstance() != null) {
-                QABridgeManager.getInstance().reportJSANR(instanceId, stackTrace);
+            if (WXBridgeManager.getInstance() != null) {
+                WXBridgeManager.getInstance().reportJSANR(instanceId, stackTrace);
             }
             instance.stopTrack(instanceId);
             return true;
@@ -404,7 +404,7 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
 
     @Override
     public void reportJSException(String instanceId, String func, String exception) {
-        QABridgeManager wxBridgeManager = QABridgeManager.getInstance();
+        WXBridgeManager wxBridgeManager = WXBridgeManager.getInstance();
         if (wxBridgeManager != null) {
             wxBridgeManager.reportJSException(instanceId, func, exception);
         }
@@ -414,15 +414,15 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
     public void setJSFrmVersion(String version) {
         // Null or empty versions are ignored, keeping the previously set version.
         if (!TextUtils.isEmpty(version)) {
-            QAEnvironment.setJsLibSdkVersion(version);
+            WXEnvironment.setJsLibSdkVersion(version);
         }
     }
 
     @Override
     public void setTimeoutNative(String callbackId, String time) {
-        QABridgeManager wxBridgeManager = QABridgeManager.getInstance();
+        WXBridgeManager wxBridgeManager = WXBridgeManager.getInstance();
         if (wxBridgeManager == null) {
-            QALogUtils.e(TAG, "setTimeoutNative, QABridgeManager instance is null");
+            WXLogUtils.e(TAG, "setTimeoutNative, WXBridgeManager instance is null");
             return;
         }
         wxBridgeManager.setTimeout(callbackId, time);

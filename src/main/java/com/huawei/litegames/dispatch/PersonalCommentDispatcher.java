@@ -17,7 +17,7 @@ public class PersonalCommentDispatcher extends BaseLoginDispatcher {
     }
 
     @Override
-    public void process(Object obj) {
+    protected void processAfterLogin(Object obj) {
         UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
         protocol.setRequest(new UserCommentListActivityProtocol.Request());
         LaunchRequest request = new LaunchRequest("usercomment.activity", protocol);

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumConfig;
 import com.huawei.fastapp.album.AlbumFile;
-import com.huawei.fastapp.album.ImageLoader;
+import com.huawei.fastapp.album.AlbumLoader;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.Locale;
@@ -20,19 +20,19 @@ class AlbumUtil {
      * One shared loader for all album images. It holds no Context, so repeated init calls can
      * reuse it.
      */
-    private static ImageLoader albumCallback = new ImageLoader() {
+    private static AlbumLoader albumCallback = new AlbumLoader() {
         @Override
         public void loadAlbumFile(ImageView iv, AlbumFile albumFile) {
-            // A null file is logged and ignored instead of reaching loadPath.
+            // A null file is logged and ignored instead of reaching loadUrl.
             if (null == albumFile) {
                 FastLogUtils.e("AlbumUtil", "null == albumFile");
                 return;
             }
-            loadPath(iv, albumFile.getPath());
+            loadUrl(iv, albumFile.getPath());
         }
 
         @Override
-        public void loadPath(ImageView iv, String url) {
+        public void loadUrl(ImageView iv, String url) {
             // Null or empty URLs are logged and skipped, so Glide is never given an empty source.
             if (TextUtils.isEmpty(url)) {
                 FastLogUtils.e("AlbumUtil", "url is empty");
@@ -48,8 +48,8 @@ class AlbumUtil {
      * album.
      */
     public static void init(@NonNull Context context) {
-        Album.setConfiguration(AlbumConfig.builder(context)
-                .setImageLoader(albumCallback)
+        Album.initialize(AlbumConfig.newBuilder(context)
+                .setAlbumLoader(albumCallback)
                 .setLocale(Locale.getDefault())
                 .build());
     }

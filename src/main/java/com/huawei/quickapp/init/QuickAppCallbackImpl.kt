@@ -22,7 +22,7 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.QuickAppManager
 import com.huawei.quickapp.hooks.IDfxStoreApiHook
 import com.huawei.quickapp.hooks.IRunModeHook
-import com.tortetia.litegames.AntiAddictionHelper
+import com.huawei.fastapp.app.helper.AntiAddictionHelper
 import com.tortetia.litegames.FastAppHost
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.PageCursor
@@ -75,7 +75,7 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun isWhitelisted(packageName: String): Boolean {
-        return AntiAddictionHelper.instance.needsAntiAddiction(packageName)
+        return AntiAddictionHelper.INSTANCE.needAntiAddiction(packageName)
     }
 
     override fun sendRequest(
@@ -92,11 +92,11 @@ class QuickAppCallbackImpl : FastAppHost {
                 // Both holders are filled by LatchReleaseCallback before it counts the latch down,
                 // so their values can be read here once await returns.
                 val continueFlag = Ref.BooleanRef()
-                val breakInfo = Ref.ObjectRef<AntiAddictionHelper.BreakInfo>()
+                val breakInfo = Ref.ObjectRef<AntiAddictionHelper.AntiBreakMsg>()
                 val latch = CountDownLatch(1)
-                AntiAddictionHelper.instance.startAntiAddiction(
+                AntiAddictionHelper.INSTANCE.beforeStartGame(
                     context as Activity,
-                    loaderInfo.packageName, LatchReleaseCallback(continueFlag, latch, breakInfo)
+                    loaderInfo.packageName, loaderInfo.appId, LatchReleaseCallback(continueFlag, latch, breakInfo)
                 )
                 FastLogUtils.iF("RealRpkLoadTask", "start to wait game countdown latch.")
                 // Blocks until the anti-addiction check releases the latch.
@@ -122,8 +122,8 @@ class QuickAppCallbackImpl : FastAppHost {
      */
     class LatchReleaseCallback(
         private val continueFlag: Ref.BooleanRef, private val latch: CountDownLatch,
-        private val breakInfo: Ref.ObjectRef<AntiAddictionHelper.BreakInfo>
-    ) : AntiAddictionHelper.AntiAddictionCallback2 {
+        private val breakInfo: Ref.ObjectRef<AntiAddictionHelper.AntiBreakMsg>
+    ) : AntiAddictionHelper.StartCallback {
 
         override fun onContinue() {
             FastLogUtils.iF("RealRpkLoadTask", "end to wait game countdown continue.")
@@ -134,7 +134,7 @@ class QuickAppCallbackImpl : FastAppHost {
         override fun onBreak(s: String, i: Int) {
             FastLogUtils.eF("RealRpkLoadTask", "end wait. Anti_addiction onBreak s = $s,i = $i")
             continueFlag.element = false
-            breakInfo.element = AntiAddictionHelper.BreakInfo(i, s)
+            breakInfo.element = AntiAddictionHelper.AntiBreakMsg(i, s)
             latch.countDown()
         }
     }

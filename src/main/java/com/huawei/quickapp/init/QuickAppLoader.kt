@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
 import com.huawei.fastapp.IconResources
-import com.huawei.fastapp.api.dialog.DialogUtil
+import com.huawei.fastapp.api.dialog.DialogFactory
 import com.huawei.fastapp.app.BaseLoaderActivity
 import com.huawei.fastapp.app.PpsAppEventReporter
 import com.huawei.fastapp.app.bean.InstalledApp
@@ -16,11 +16,11 @@ import com.huawei.fastapp.app.databasemanager.ShortcutChannelInfo
 import com.huawei.fastapp.app.management.model.MyAppManager
 import com.huawei.fastapp.app.shortcut.ShortcutUtils
 import com.huawei.fastapp.utils.FastLogUtils
-import com.huawei.quickapp.QuickAppManager
+import com.huawei.quickapp.HostAppContext
 import com.tortetia.litegames.AntiAddictionHelper
-import com.huawei.appgallery.foundation.store.session.HcridSession
+import com.tortetia.litegames.DeviceStateProvider
 import com.tortetia.litegames.LitegameHost
-import com.huawei.fastapp.distribute.rpkload.LoadRequest
+import com.tortetia.litegames.LoadRequest
 import com.tortetia.litegames.ProtocolManager2
 import com.tortetia.litegames.ResultInfo
 import java.util.ArrayList
@@ -38,9 +38,9 @@ class QuickAppLoader : LitegameHost {
     override fun reportUsage(context: Context, method: String, url: String, duration: Long, responseBean: ResultInfo) {
         // Converts ResultInfo into the ResponseBean the DFX hook expects. Without an engine config
         // or DFX hook nothing is reported.
-        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
+        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
         hostAppContext?.let {
-            val dfx = it.getDfxStoreHook()
+            val dfx = it.getDfxStoreApiHook()
             val bean = ResponseBean()
             bean.setHttpStatusCode(responseBean.httpStatusCode)
             bean.setResponseCode(responseBean.responseCode)
@@ -50,14 +50,14 @@ class QuickAppLoader : LitegameHost {
     }
 
     override fun startAppPage(context: Context, packageName: String) {
-        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
+        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
         hostAppContext?.let {
             it.getPageHook()?.startAppPage(context, packageName)
         }
     }
 
     override fun openPage(context: Context, packageName: String) {
-        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
+        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
         hostAppContext?.let {
             // Opening a page also shows the trial dialog through the same hook.
             it.getPageHook()?.apply {
@@ -68,17 +68,19 @@ class QuickAppLoader : LitegameHost {
     }
 
     /**
-     * Returns an empty string when ApplicationWrapper.getInstance() is null.
+     * Returns an empty string when ApplicationWrapper.c() is null.
      */
     override fun getAppId(): String {
-        return if (ApplicationWrapper.getInstance() != null) {
-            HcridSession.getInstance().sign
+        return if (ApplicationWrapper.c() != null) {
+            DeviceStateProvider.getInstance().sign
         } else ""
 
     }
 
     override fun getApiLevel(): Int {
-        return QuickAppManager.getApiLevel()
+        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
+        // Falls back to 0 when no engine config is set.
+        return hostAppContext?.getApiLevel() ?: 0
     }
 
 
@@ -99,7 +101,7 @@ class QuickAppLoader : LitegameHost {
     private fun showConfirmDialog(request: LoadRequest, info: LoaderInfo, callback: LitegameHost.DialogCallback) {
         var activity = request.context
         if (activity is Activity) {
-            val builder = DialogUtil.createAlertBuilder(activity)
+            val builder = DialogFactory.createBuilder(activity)
             builder
                 .setTitle(activity.getString(IconResources.dialogTitle))
                 .setMessage(activity.getString(IconResources.dialogMessage))
@@ -115,7 +117,7 @@ class QuickAppLoader : LitegameHost {
 
     override fun isTrialMode(context: Context?): Boolean {
         // Without a run-mode hook, trial mode is always false.
-        val runModeHook = QuickAppManager.getInstance().getRunModeHook()
+        val runModeHook = HostAppContext.getInstance().getRunModeHook()
         runModeHook?.let {
             return it.isTrialMode(context)
         }
@@ -123,7 +125,7 @@ class QuickAppLoader : LitegameHost {
     }
 
     override fun showTrialDialog(context: Context?) {
-        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
+        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
         hostAppContext?.let {
             it.getPageHook().showTrialDialog(context)
         }

@@ -3,6 +3,6 @@ package com.huawei.quickcard.cardmanager;
 /**
  * Asked for the URL on every getUrl call, so the value can change between calls.
  */
-interface ICardServerUrl {
+public interface ICardServerUrl {
     String getUrl();
 }

@@ -34,7 +34,7 @@ import com.huawei.fastapp.api.permission.PermissionNameMapper;
 import com.huawei.fastapp.app.utils.ListUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.ModuleRegistry;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.AppActivityUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
@@ -73,7 +73,7 @@ import com.huawei.quickgame.quickmodule.api.module.gameaccount.PreLoginManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
 import com.huawei.quickgame.quickmodule.api.permission.GamePermissionRequest;
-import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityProvider;
+import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityMgr;
 import com.huawei.quickgame.quickmodule.utils.DetailIdCacheManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.FileStorageHelper;
@@ -94,13 +94,13 @@ import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.GameLaunchInfoManager;
 import com.tortetia.litegames.GameLaunchRecorder;
 import com.tortetia.litegames.GameLoaderListener;
-import com.tortetia.litegames.ContextHolder2;
+import com.tortetia.litegames.GlobalContextHolder;
 import com.tortetia.litegames.LiteGameStrings;
 import com.tortetia.litegames.MainThreadUtils;
 import com.tortetia.litegames.PluginCheckListener;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.SpUtils;
-import com.huawei.fastapp.executor.FastAPPExecutor;
+import com.tortetia.litegames.ThreadPoolManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,11 +255,11 @@ public class GameLoader {
         // While an archive sync is running, the load waits on a worker thread so the game never
         // starts on half-synced data. Both branches keep blocking work off the UI thread.
         if (ArchiveSyncClient.isSyncing(packageName)) {
-            FastAPPExecutor.getExecutor().execute(() -> syncThenLoadGame(packageName, activity, gameInfo));
+            ThreadPoolManager.getExecutor().execute(() -> syncThenLoadGame(packageName, activity, gameInfo));
         } else {
             // initRuntime receives the package name as its appId argument, so archive directories
             // and player ids are keyed by package name.
-            FastAPPExecutor.getExecutor().execute(() -> initRuntime(activity, packageName, gameInfo));
+            ThreadPoolManager.getExecutor().execute(() -> initRuntime(activity, packageName, gameInfo));
         }
     }
 
@@ -738,7 +738,7 @@ public class GameLoader {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only intents that pass the validity check reach the engine; share reporting below runs
         // regardless.
-        if (gameHandle != null && !CommonUtils.hasIntentParseError(data)) {
+        if (gameHandle != null && !AppActivityUtils.isIntentInvalid(data)) {
             gameHandle.onActivityResult(requestCode, resultCode, data);
         }
         Application context = QuickGameContext.getInstance().getApplication();
@@ -1003,7 +1003,7 @@ public class GameLoader {
         openSource = gameInfo.getOpenSource();
         gamePkgName = gameInfo.getPackageName();
         appContext = activity;
-        ActivityProvider.instance.init(activity.getApplication(), activity);
+        ActivityMgr.INST.init(activity.getApplication(), activity);
         JSONObject deeplinkParam = gameInfo.getDeeplinkParam();
 
         String rpkOpenFrom = resolveCallingPkg(gameInfo, activity, deeplinkParam, openSource);
@@ -1051,8 +1051,8 @@ public class GameLoader {
         // parse sets it.
         initFromManifestAsync(this.gameInfo.getAppPath(), activity);
         // Only the first context is kept; later launches don't replace it.
-        if (ContextHolder2.getContextOrAlternate() == null) {
-            ContextHolder2.init(activity);
+        if (GlobalContextHolder.getContext() == null) {
+            GlobalContextHolder.init(activity);
         }
 
         ActivityHelper.init(activity);
@@ -1220,7 +1220,7 @@ public class GameLoader {
                 // With fitScreen false on a large screen, the game view is centred in a black
                 // wrapper at screen size instead of filling the root. The height is adjusted for
                 // non-fullscreen games before the landscape swap of the two entries.
-                if (!fitScreen && com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity)) {
+                if (!fitScreen && ScreenUtils.isLargeScreen()) {
                     LinearLayout linearWrap = new LinearLayout(activity);
                     linearWrap.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -1454,7 +1454,7 @@ public class GameLoader {
     }
 
     private void initFromManifestAsync(final String appPackagePath, final Activity activity) {
-        FastAPPExecutor.getExecutor().execute(
+        ThreadPoolManager.getExecutor().execute(
                 () -> initFromManifest(appPackagePath, activity));
     }
 
@@ -1474,7 +1474,7 @@ public class GameLoader {
             return;
         }
 
-        FastAPPExecutor.getExecutor().execute(
+        ThreadPoolManager.getExecutor().execute(
                 () -> downloadPlugins(uninstalledPlugins, gamePkg, gameInfo, context, listener));
     }
 
@@ -1817,7 +1817,7 @@ public class GameLoader {
                 // Processed login options are used when present. Otherwise a minimal non-forced
                 // set is built from gameInfo, and the league app id is set either way.
                 if (loginOptions != null) {
-                    loginParams = LoginParams.fromJsonString(loginOptions.toJSONString());
+                    loginParams = LoginParams.fromJson(loginOptions.toJSONString());
                 } else {
                     loginParams = new LoginParams();
                     loginParams.setPackageName(gameInfo.getPackageName());

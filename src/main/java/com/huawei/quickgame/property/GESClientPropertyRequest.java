@@ -10,7 +10,7 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.ges.AbstractGesHttpRequest;
 import com.huawei.quickgame.ges.BaseHttpRequest;
-import com.tortetia.litegames.ClientInfoUtils;
+import com.tortetia.litegames.VersionInfoManager;
 import com.huawei.quickgame.api.QuickGameSdk;
 
 import java.util.Map;
@@ -125,7 +125,7 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
         Map params = getCommonRequestParam();
         params.put("method", aggregationConfigMethod);
         params.put("configKeys", configKeys.toString());
-        params.put("clientVersion", ClientInfoUtils.getClientVersion(ApplicationWrapper.getInstance().getContext()));
+        params.put("clientVersion", VersionInfoManager.getVersionName(ApplicationWrapper.getInstance().getContext()));
         params.put("queryAdFreeRight", "1");
         if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");

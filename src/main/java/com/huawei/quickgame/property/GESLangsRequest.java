@@ -10,7 +10,7 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.ges.AbstractGesHttpRequest;
 import com.huawei.quickgame.ges.BaseHttpRequest;
-import com.tortetia.litegames.ClientInfoUtils;
+import com.tortetia.litegames.VersionInfoManager;
 import com.huawei.quickgame.api.QuickGameSdk;
 
 import java.util.Map;
@@ -95,8 +95,8 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
         Map params = getCommonRequestParam();
         params.put("method", getLangsMethod);
         params.put("uris", uris.toString());
-        params.put("lang", ClientInfoUtils.getLang());
-        params.put("clientVersion", ClientInfoUtils.getClientVersion(ApplicationWrapper.getInstance().getContext()));
+        params.put("lang", VersionInfoManager.getVersionInfo());
+        params.put("clientVersion", VersionInfoManager.getVersionName(ApplicationWrapper.getInstance().getContext()));
         if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(TAG, "data detail request have null params");
             if (callback != null) {

@@ -28,7 +28,7 @@ public class CustomCommandHandler implements Hwed.b {
 
     public void release() {
         if (interfaceInteraction != null) {
-            interfaceInteraction.dismissLoading();
+            interfaceInteraction.hideLoading();
         }
     }
 
@@ -50,7 +50,7 @@ public class CustomCommandHandler implements Hwed.b {
         } else if (i == 0 && "rt.showLoading".equals(string)) {
             handleShowLoading(bundle, valueCallback);
         } else if (i == 0 && "rt.hideLoading".equals(string)) {
-            interfaceInteraction.dismissLoading();
+            interfaceInteraction.hideLoading();
         } else {
             valueCallback.f(string);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONException;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.cocos.game.CocosGameHandle;
+import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
 import com.tortetia.litegames.GameResourceInfo;
 
 /**
@@ -13,7 +13,7 @@ import com.tortetia.litegames.GameResourceInfo;
  * "type"+i and the value under String.valueOf(i). hasError, needsResult and errorMessage are reset
  * on each call and decide the single final response.
  */
-public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandListener {
+public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommandListener {
     private boolean hasError = false;
 
     /**
@@ -33,7 +33,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
      * The JSON parameters must be a string at index 1. Any other type, or a JSON failure, ends as
      * "data error!".
      */
-    private void handleShowModal(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowModal(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showModal(handle, bundle.getString(String.valueOf(1)));
@@ -48,7 +48,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
         this.errorMessage = "data error!";
     }
 
-    private void handleShowLoading(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowLoading(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showLoading(bundle.getString(String.valueOf(1)), handle);
@@ -64,7 +64,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
 
     }
 
-    private void handleShowToast(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowToast(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showToast(bundle.getString(String.valueOf(1)), handle);
@@ -78,7 +78,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
         this.errorMessage = "data error!";
     }
 
-    private void handleShowActionSheet(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowActionSheet(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showActionSheet(handle, bundle.getString(String.valueOf(1)));
@@ -99,7 +99,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
      * Only a string at index 0 counts as a command name. An unknown command, or a string at a
      * later index, is echoed back as a result.
      */
-    private void dispatchStringCommand(Bundle bundle, int index, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void dispatchStringCommand(Bundle bundle, int index, ICocosGameHandle.GameCustomCommandHandle handle) {
         String command = bundle.getString(String.valueOf(index));
         if (index == 0 && "rt.showToast".equals(command)) {
             this.handleShowToast(bundle, handle);
@@ -112,7 +112,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
         } else if (index == 0 && "rt.showLoading".equals(command)) {
             this.handleShowLoading(bundle, handle);
         } else if (index == 0 && "rt.hideLoading".equals(command)) {
-            this.interaction.dismissLoading();
+            this.interaction.hideLoading();
         } else {
             handle.pushResult(command);
         }
@@ -123,7 +123,7 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
      * Pushes the value at index according to its type name. "[number]" and "Float64Array" both
      * read double arrays. An unknown type fails the handle directly.
      */
-    private void dispatchTypedResult(String type, int index, Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
+    private void dispatchTypedResult(String type, int index, Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         switch (type) {
             case "Int32Array":
                 handle.pushResult(bundle.getIntArray(String.valueOf(index)));
@@ -169,13 +169,13 @@ public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandL
 
     public void dismissLoading() {
         if (this.interaction != null) {
-            this.interaction.dismissLoading();
+            this.interaction.hideLoading();
         }
 
     }
 
     @Override
-    public void onCallCustomCommand(CocosGameHandle.GameCustomCommandHandle handle, Bundle bundle) {
+    public void onCallCustomCommand(ICocosGameHandle.GameCustomCommandHandle handle, Bundle bundle) {
         if (bundle == null) {
             FastLogUtils.d("onCallCustomCommand: bundle is null!");
         } else {

@@ -21,12 +21,12 @@ import com.huawei.quickgame.module.ad.gridads.bean.Advertisement;
 import com.huawei.quickgame.module.exitdialog.ExitDialogBI;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.ColumnSystemUtil;
+import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.QuitGridAdStringIds;
 import com.tortetia.litegames.ThemeResIds2;
 import com.tortetia.litegames.ViewIds;
 
 import java.util.List;
-import com.tortetia.litegames.DialogUtil;
 
 /**
  * Exit-dialog body with a grid of ad entries and an optional add-shortcut checkbox. Call init
@@ -72,7 +72,7 @@ public class QuitGridAdView extends LinearLayout {
             checkBox.setVisibility(0);
             checkBox.setOnCheckedChangeListener(new ShortcutCheckListener());
             checkBox.setText(activity.getString(QuitGridAdStringIds.addShortcutText, gameName));
-            DialogUtil.setDialogTextColor(activity, checkBox, ThemeResIds2.primaryTextColor);
+            DialogBuilders.applyTextColor(activity, checkBox, ThemeResIds2.primaryTextColor);
         } else {
             FastLogUtils.wF("QuitGridAdView", "can't show add shortcut");
         }
@@ -86,7 +86,7 @@ public class QuitGridAdView extends LinearLayout {
         int gameNameWidth = QAViewUtils.dip2px(88f);
         Context context = getContext();
         HwColumnSystem hwColumnSystem = new HwColumnSystem(context);
-        hwColumnSystem.updateConfigation(context);
+        hwColumnSystem.D(context);
         if (ColumnSystemUtil.isEightColumns(hwColumnSystem) || ColumnSystemUtil.isTwelveColumns(hwColumnSystem)) {
             gameNameWidth = QAViewUtils.dip2px(72f);
         }
@@ -104,7 +104,7 @@ public class QuitGridAdView extends LinearLayout {
         context = getContext();
         recyclerView = (RecyclerView) findViewById(ViewIds.gridAdList);
         TextView tips = (TextView) findViewById(ViewIds.tipsText);
-        DialogUtil.setDialogTextColor(activity, tips, ThemeResIds2.primaryTextColor);
+        DialogBuilders.applyTextColor(activity, tips, ThemeResIds2.primaryTextColor);
         setupShortcutCheckbox(activity, gameName);
     }
 

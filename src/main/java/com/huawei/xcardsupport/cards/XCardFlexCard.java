@@ -9,19 +9,19 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
-import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.css.CSSRule;
-import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
-import com.huawei.flexiblelayout.services.exposure.impl.VisibilityListener;
+import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.e;
+import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
+import com.huawei.flexiblelayout.services.exposure.impl.e0;
 import com.huawei.flexiblelayout.services.exposure.impl.u;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.BaseCardHolder;
+import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.CardNodeFactory;
 import com.tortetia.litegames.CardStyleManager;
+import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ViewStyleBinder;
 
@@ -33,12 +33,12 @@ import java.util.List;
  */
 @FLCardDefine(type = "xcard")
 @NonExposureTarget
-public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListener {
+public class XCardFlexCard extends BaseNodeView<XCardData> implements e0 {
     private AbsNode node;
     private XCardData cardData;
     private String cardType;
 
-    private void setClickListener(final FLContext fLContext, View view, final FLCell<XCardData> baseNodeView) {
+    private void setClickListener(final e fLContext, View view, final BaseNodeView<XCardData> baseNodeView) {
         // The CardDataSource serves as the click listener. Each click result goes to
         // ActionDispatcher with i as the action id, and is dropped when no dispatcher is
         // registered.
@@ -59,7 +59,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
     }
 
     private void applyChunkStyle(CardChunkV2 cardChunkV2, XCardData xCardData) {
-        CSSRule cssRule = xCardData.getCssRule();
+        CssRule cssRule = xCardData.getCssRule();
         // A rule set from the CSS rule takes priority over the CardStyleManager style.
         ResourceNode style = cssRule != null ? cssRule.getRuleSet() : null;
         if (style == null) {
@@ -100,8 +100,8 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
         }
     }
 
-    private void applyStyle(View view, CardData data) {
-        CSSRule cssRule = data.getCssRule();
+    private void applyStyle(View view, g data) {
+        CssRule cssRule = data.getCssRule();
         ResourceNode style = cssRule != null ? cssRule.getRuleSet() : null;
         if (style == null) {
             style = CardStyleManager.getInstance().getStyle(data);
@@ -112,7 +112,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
         }
     }
 
-    private void updateFragmentSelected(FLContext fLContext) {
+    private void updateFragmentSelected(e fLContext) {
         if (this.node == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void a(boolean z) {
         AbsNode absNode = this.node;
         if (absNode == null) {
             return;
@@ -144,10 +144,10 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
     }
 
     @Override
-    public void bind(FLContext fLContext, FLCardDataGroup nodeGroup, XCardData xCardData) {
+    protected void bind(e fLContext, h nodeGroup, XCardData xCardData) {
         this.cardData = xCardData;
         if (fLContext.getFLayout().getLayoutDelegate() != null) {
-            fLContext.getFLayout().getLayoutDelegate().onCardBind(fLContext, this, xCardData);
+            fLContext.getFLayout().getLayoutDelegate().a(fLContext, this, xCardData);
         }
         AbsNode absNode = this.node;
         if (absNode != null) {
@@ -162,7 +162,7 @@ public class XCardFlexCard extends FLCell<XCardData> implements VisibilityListen
     }
 
     @Override
-    public View build(FLContext fLContext, XCardData xCardData, ViewGroup viewGroup) {
+    protected View build(e fLContext, XCardData xCardData, ViewGroup viewGroup) {
         this.cardType = xCardData.getType();
         Context activity = fLContext.getActivity();
         // Prefers the activity, falling back to the plain context when none is attached.

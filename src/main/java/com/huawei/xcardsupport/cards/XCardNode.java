@@ -10,17 +10,17 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
-import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.d;
-import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
+import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
 import com.huawei.flexiblelayout.services.exposure.impl.b0;
 import com.huawei.flexiblelayout.services.exposure.impl.r;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.CardEventCallback;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.service.click.ClickActionHandler;
+import com.tortetia.litegames.ClickActionHandler;
 import com.tortetia.litegames.CssApplier;
+import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.CssStyle;
 import com.tortetia.litegames.DataHolder;
 import com.tortetia.litegames.DataHolderRegistry;
@@ -45,7 +45,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
      * registered then. The button index is passed on as a string.
      */
     private void bindClickListener(
-            final com.huawei.flexiblelayout.FLContext flContext, final View view, final DataHolder<XCardData> holder) {
+            final com.huawei.flexiblelayout.c_2 flContext, final View view, final DataHolder<XCardData> holder) {
         node.setOnClickListener(new CardEventListener() {
             @Override
             public void onClick(int btnIdx, CardEventCallback callback) {
@@ -101,9 +101,9 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
      * The rule's own style wins. The registry is used only when the rule is missing or has no
      * style, and nothing is applied when neither exists.
      */
-    private void applyCss(View view, CardData data) {
+    private void applyCss(View view, f data) {
         CssStyle style = null;
-        CSSRule cssRule = data.getCssRule();
+        CssRule cssRule = data.getCssRule();
         if (cssRule != null) {
             style = cssRule.getStyle();
         }
@@ -117,7 +117,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
         CssApplier.of(view, cssRule).withStyle(style).apply();
     }
 
-    private void updateFragmentSelected(com.huawei.flexiblelayout.FLContext flContext) {
+    private void updateFragmentSelected(com.huawei.flexiblelayout.c_2 flContext) {
         if (node == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
     }
 
     @Override
-    protected void bind(com.huawei.flexiblelayout.FLContext flContext, FLCardDataGroup layoutData, XCardData cardData) {
+    protected void bind(com.huawei.flexiblelayout.c_2 flContext, g layoutData, XCardData cardData) {
         data = cardData;
         // binding data.
         if (flContext.getFLayout().getLayoutDelegate() != null) {
@@ -164,7 +164,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
     }
 
     @Override
-    protected View build(com.huawei.flexiblelayout.FLContext flContext, XCardData cardData, ViewGroup parent) {
+    protected View build(com.huawei.flexiblelayout.c_2 flContext, XCardData cardData, ViewGroup parent) {
         type = cardData.getType();
         // Prefers the activity for creating the node and falls back to the plain context.
         Context activity = flContext.getActivity();

@@ -5,13 +5,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.i;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
-import com.tortetia.litegames.Logger4;
+import com.tortetia.litegames.ErrorLogger;
 import com.tortetia.litegames.EventCallback;
-import com.huawei.jmessage.api.EventQueue;
+import com.tortetia.litegames.EventQueue;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ class LifecycleAdapter extends Lifecycle {
         try {
             return clazz.getDeclaredMethods();
         } catch (NoClassDefFoundError e) {
-            Logger4.warn(LifecycleAdapter.class.getSimpleName(),
+            ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
                     "notifyEvent getDeclaredMethods: " + e.getMessage());
         }
         return new Method[0];
@@ -71,10 +71,10 @@ class LifecycleAdapter extends Lifecycle {
             try {
                 method.invoke(observer);
             } catch (IllegalAccessException ex) {
-                Logger4.warn(LifecycleAdapter.class.getSimpleName(),
+                ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
                         "notifyEvent IllegalAccessException: " + ex.getMessage());
             } catch (InvocationTargetException ex) {
-                Logger4.warn(LifecycleAdapter.class.getSimpleName(),
+                ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
                         "notifyEvent InvocationTargetException: " + ex.getMessage());
             }
         }
@@ -88,8 +88,8 @@ class LifecycleAdapter extends Lifecycle {
             LifecycleObserver observer = it.next();
             if (observer == null) {
                 it.remove();
-            } else if (observer instanceof LifecycleEventObserver) {
-                ((LifecycleEventObserver) observer).onStateChanged(viewOwner, lifecycleEvent.getEvent());
+            } else if (observer instanceof i) {
+                ((i) observer).onStateChanged(viewOwner, lifecycleEvent.getEvent());
             } else {
                 dispatchEvent(observer, lifecycleEvent.getEvent());
             }
@@ -108,7 +108,7 @@ class LifecycleAdapter extends Lifecycle {
     @Override
     public void addObserver(@NonNull LifecycleObserver observer) {
         if (observer == null) {
-            Logger4.error("LifecycleAdapter", "addObserver, observer == null");
+            ErrorLogger.error("LifecycleAdapter", "addObserver, observer == null");
             return;
         }
         // Subscribes on the first observer. If subscribing returns 0, the observer is dropped

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.tortetia.litegames.Logger4;
+import com.tortetia.litegames.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ class PendingLifecycle extends Lifecycle {
         LifecycleOwner owner = findLifecycleOwner(view);
         // With no owner, observers stay queued and the state stays INITIALIZED.
         if (owner == null) {
-            Logger4.error("PendingLifecycle", "Failed to find LifecycleOwner by view.");
+            ErrorLogger.error("PendingLifecycle", "Failed to find LifecycleOwner by view.");
             return;
         }
         // Reuses the owner's registered Lifecycle so all views on one page share one subscription.

@@ -34,15 +34,11 @@ public class AccountAuthParams {
         return game;
     }
 
-    public String toJson() {
+    public String toJson() throws JSONException {
         JSONArray list = new JSONArray();
         for (Scope s : scopes) {
             list.put(s.getScopeUri());
         }
-        try {
-            return new JSONObject().put("scopes", list).put("game", game).toString();
-        } catch (JSONException e) {
-            return "{}";
-        }
+        return new JSONObject().put("scopes", list).put("game", game).toString();
     }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.tortetia.litegames.AgreementCloudProvider;
 import com.tortetia.litegames.AgreementManager4;
-import com.huawei.appgallery.agreementimpl.AgreementLog;
-import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
+import com.tortetia.litegames.AgreementType;
+import com.tortetia.litegames.AgreementUtils;
 import com.tortetia.litegames.ProtocolDialogCallback;
 import com.tortetia.litegames.ProtocolDialogHelper;
 import com.tortetia.litegames.ProtocolManager;
@@ -34,7 +34,7 @@ public class TermsDialogLauncher {
     }
 
     public static void showTermsDialog(Activity activity, @Nullable ITermsActivityProtocol protocol, SignResultCallback callback) {
-        homeCountry = AgreementHomeCountryUtil.getHomeCountry();
+        homeCountry = AgreementUtils.getHomeCountry();
         TermsDialogLauncher launcher = new TermsDialogLauncher();
         launcher.showSignDialog(activity, protocol, callback);
     }
@@ -42,8 +42,8 @@ public class TermsDialogLauncher {
     private void showSignDialog(Activity activity, @Nullable ITermsActivityProtocol protocol, SignResultCallback callback) {
         openSignDialog(activity, protocol, new ProtocolDialogCallback() {
             @Override
-            public void onDisagree() {
-                AgreementLog.LOG
+            public void onReject() {
+                AgreementType.INSTANCE
                         .i("ShowTermsDialog", "onResultReject");
                 // The sign state is stored before the callback runs, so the callback already sees
                 // the new state.
@@ -53,7 +53,7 @@ public class TermsDialogLauncher {
 
             @Override
             public void onAgree() {
-                AgreementLog.LOG
+                AgreementType.INSTANCE
                         .i("ShowTermsDialog", "onResultAgree");
                 doSignResult(true);
                 callback.onResult(true);
@@ -70,7 +70,7 @@ public class TermsDialogLauncher {
      * no finish.
      */
     private void doSignResult(boolean isResultOk) {
-        AgreementLog.LOG.i("ShowTermsDialog", "doSignResult, isSigned: " + isResultOk);
+        AgreementType.INSTANCE.i("ShowTermsDialog", "doSignResult, isSigned: " + isResultOk);
         AgreementManager4.Companion.setSigned(homeCountry, isResultOk);
         if (isResultOk) {
             AgreementCloudProvider.Companion.getAgreementCloud().setSignInfo(

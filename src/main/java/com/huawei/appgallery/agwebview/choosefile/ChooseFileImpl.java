@@ -74,7 +74,7 @@ public class ChooseFileImpl implements ChooseFile {
 
         // From here on the callback is answered later through ChooseFileManager under this id.
         // Returning true tells the WebView to wait for it.
-        String callbackID = ChooseFileManager.getInstance().registerFileCallback(filePathCallback);
+        String callbackID = ChooseFileManager.getInstance().init(filePathCallback);
         Intent intent = new Intent(activity, WebViewTransferActivity.class);
         // Only MODE_OPEN_MULTIPLE allows several pictures; every other mode is treated as a single
         // pick.
@@ -98,7 +98,7 @@ public class ChooseFileImpl implements ChooseFile {
             AGWebViewLog.LOG.e(TAG, "acceptType no image");
             uploadMsg.onReceiveValue(null);
         } else {
-            String callbackID = ChooseFileManager.getInstance().registerSingleCallback(uploadMsg);
+            String callbackID = ChooseFileManager.getInstance().initSingle(uploadMsg);
             Intent intent = new Intent(activity, WebViewTransferActivity.class);
             intent.putExtra("choosefile_single", true);
             intent.putExtra("choosefile_type", "image");

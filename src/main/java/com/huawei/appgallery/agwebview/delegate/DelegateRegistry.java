@@ -1,7 +1,7 @@
 package com.huawei.appgallery.agwebview.delegate;
 
 import com.huawei.appgallery.agwebview.api.delegate.WebViewDelegate;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.gamebox.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.UiHelper;
+import com.huawei.appmarket.support.common.UiHelper;
 
 /**
  * 加载fragment容器型的代理，处理一些基本的事情，比如标题处理
@@ -22,7 +22,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
         super.initView(context, request);
         setNoWifiLayout();
         // Runs after base setup so the error view already exists when its layout is adjusted.
-        UiHelper.setAdaptiveWidth(context, webErrorGlobalView.findViewById(R.id.setting));
+        UiHelper.resizeBigButtonWidth(context, webErrorGlobalView.findViewById(R.id.setting));
     }
 
     /**

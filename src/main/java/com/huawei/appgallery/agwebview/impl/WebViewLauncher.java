@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
-import com.huawei.appgallery.agwebview.api.WebViewData;
+import com.huawei.appgallery.agwebview.api.IWebViewData;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
 import com.huawei.appgallery.agwebview.api.WebViewType;
@@ -45,7 +45,7 @@ public class WebViewLauncher implements IWebViewLauncher {
      * started. It checks the raw URL, before any https prefix is added.
      */
     private boolean preLoad(Context context, String url) {
-        WebViewType type = WebViewDispatcher.getUrlType(url);
+        WebViewType type = WebViewDispatcher.matchWebViewType(url);
         if (WebViewType.EXPLOR == type) {
             ExplorWebViewLoadAction loadAction = new ExplorWebViewLoadAction();
             loadAction.loadUrl(context, null, url, false);
@@ -66,7 +66,7 @@ public class WebViewLauncher implements IWebViewLauncher {
             return null;
         }
 
-        return WebViewDispatcher.getUrlType(url);
+        return WebViewDispatcher.matchWebViewType(url);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class WebViewLauncher implements IWebViewLauncher {
     }
 
     @Override
-    public void startWebViewActivity(Context context, String uri, String url, WebViewData data) {
+    public void startWebViewActivity(Context context, String uri, String url, IWebViewData data) {
         StartParams params = new StartParams();
         params.setContext(context);
         params.setDelegateUri(uri);
@@ -226,7 +226,7 @@ public class WebViewLauncher implements IWebViewLauncher {
 
         private Map<String, String> businessParams;
 
-        private WebViewData data;
+        private IWebViewData data;
 
         private String method;
 
@@ -240,7 +240,7 @@ public class WebViewLauncher implements IWebViewLauncher {
             return context;
         }
 
-        public WebViewData getData() {
+        public IWebViewData getData() {
             return data;
         }
 
@@ -280,7 +280,7 @@ public class WebViewLauncher implements IWebViewLauncher {
             this.context = context;
         }
 
-        public void setData(WebViewData data) {
+        public void setData(IWebViewData data) {
             this.data = data;
         }
 

@@ -15,7 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hwCloudJs.JsClientApi;
-import com.huawei.appgallery.agwebview.AGWebViewLog;
+import com.tortetia.litegames.ContextLogger;
 import com.tortetia.litegames.InternalWebViewDelegate;
 import com.tortetia.litegames.WebViewBridge;
 import com.tortetia.litegames.BaseWebViewDelegate;
@@ -24,30 +24,30 @@ import com.tortetia.litegames.WhiteListHelper;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.WebViewDelegateProvider;
 import com.tortetia.litegames.WebViewEventListener;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.NetworkTypeUtils;
+import com.tortetia.litegames.Logger5;
 import com.tortetia.litegames.MarkerInterface2;
-import com.huawei.appmarket.support.common.ThreadPoolUtil;
+import com.tortetia.litegames.ThreadPools;
 import com.tortetia.litegames.WebViewContext2;
-import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
+import com.tortetia.litegames.ServerRequester;
+import com.tortetia.litegames.DomainListUpgradeCallback;
 import com.tortetia.litegames.LayoutBinder;
-import com.tortetia.litegames.WebViewUtil;
+import com.tortetia.litegames.UrlUtils;
 import com.tortetia.litegames.LayoutBindCallback;
-import com.huawei.appgallery.foundation.store.session.HcridSession;
+import com.tortetia.litegames.DeviceStateProvider;
 import com.tortetia.litegames.WebViewError;
 import com.tortetia.litegames.ExploreWebViewDelegate;
 import com.tortetia.litegames.JsWebViewDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Routes each page load to a delegate chosen by matching the URL against the domain whitelist. The
  * first delegate created becomes currentAction and receives every later WebView callback. It is
- * passed as its own IWhiteDomainListUpdateCallback so that a whitelist refresh reloads the page.
+ * passed as its own DomainListUpgradeCallback so that a whitelist refresh reloads the page.
  */
-public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpdateCallback {
+public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCallback {
 
     /**
      * Shared by all instances and filled once by the first constructor call.
@@ -104,10 +104,10 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
      * reloaded through onSignResult.
      */
     private void requestStartup() {
-        ServerAgent.invokeServer(
+        ServerRequester.sendRequest(
                 StartupRequest.newInstance(), new IServerCallBack() {
                     @Override
-                    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+                    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
                         // Read before the type check so that even a non-StartupResponse reports
                         // its code on failure.
                         int resCode = responseBean.getResponseCode();
@@ -124,7 +124,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
                     }
 
                     @Override
-                    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+                    public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
 
                     }
                 });
@@ -175,7 +175,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
                 checkDomainList(null);
             }
         } catch (Exception e) {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "actionClass newInstance() error");
@@ -184,13 +184,13 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
 
     private void onSignResult(boolean signResult, int resCode) {
         if (signResult) {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "sign success");
             loadCallback.reload(url);
         } else {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "sign failed,resCode:" + resCode);
@@ -208,11 +208,11 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
         actionClassMap.put(type, clazz);
     }
 
-    private void checkDomainList(IWhiteDomainListUpdateCallback callback) {
+    private void checkDomainList(DomainListUpgradeCallback callback) {
         // With no network the updater is not started and -2 is reported at once. The callback may
         // be null.
-        if (NetworkUtil.hasActiveNetwork(context)) {
-            new DomainWhiteListTask(callback).execute();
+        if (NetworkTypeUtils.isNetworkConnected(context)) {
+            new DomainWhiteListUpdater(callback).update();
         } else {
             loadCallback.onLoadFailed(-2);
         }
@@ -220,7 +220,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
 
     // the stored domain list is refreshed once it is older than three hours
     private boolean isSignExpired() {
-        long lastUpdateTime = WapDomainInfoSp.getLastUpdateTime();
+        long lastUpdateTime = DomainWhiteListStore.getLastUpdateTime();
         // The limit is 3 * 60 * 60 * 1000 = 10,800,000 ms.
         if (System.currentTimeMillis() - lastUpdateTime > 3 * 60 * 60 * 1000) {
             return true;
@@ -233,7 +233,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
         // because equals is called on it.
         if (cachedLookup == null || !data.getUrl().equals(cachedLookup.getUrl())) {
             new WhiteListLookupTask(callback, data.getUrl(), view, data)
-                    .executeOnExecutor(ThreadPoolUtil.CORE_THREAD_POOL, data.getUrl());
+                    .executeOnExecutor(ThreadPools.EXECUTOR, data.getUrl());
         } else {
             cachedLookup.setView(view);
             cachedLookup.handleLink(callback, data);
@@ -241,7 +241,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
     }
 
     /**
-     * The lookup runs on ThreadPoolUtil.CORE_THREAD_POOL; the result is applied on the main thread in
+     * The lookup runs on ThreadPools.EXECUTOR; the result is applied on the main thread in
      * onPostExecute.
      */
     public class WhiteListLookupTask extends AsyncTask<String, Void, Object> {
@@ -317,7 +317,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
     public boolean shouldOverrideUrlLoading(Context ctx, WebView webView, String url) {
         // Returning false before any delegate exists lets the WebView load the URL itself.
         if (currentAction == null) {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "webViewLoadAction null , should not override loading.");
@@ -339,7 +339,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
     @Override
     public void onDomainListUpgrade(boolean success, int resCode) {
         if (success) {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "onDomainListUpgrade success");
@@ -348,7 +348,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
             needDomainUpdate = false;
             loadCallback.reload(url);
         } else {
-            Logger logger = AGWebViewLog.LOG;
+            Logger5 logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "onDomainListUpgrade failed,resCode:" + resCode);
@@ -388,25 +388,25 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, IWhiteDomainListUpd
         if (firstUrl == null) {
             firstUrl = url;
         }
-        String sign = HcridSession.getInstance().getSign();
+        String sign = DeviceStateProvider.getInstance().getSign();
         // With no sign, loading is deferred; it resumes only through the reload in onSignResult.
         if (TextUtils.isEmpty(sign)) {
-            AGWebViewLog.LOG.w("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
+            ContextLogger.logger.w("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
             requestStartup();
             return;
         }
-        WebViewType loadingActionType = WebViewDispatcher.getUrlType(url);
-        Logger logger = AGWebViewLog.LOG;
+        WebViewType loadingActionType = DomainWhiteListMatcher.matchWebViewType(url);
+        Logger5 logger = ContextLogger.logger;
         logger.i("WebViewLoadPolicyImpl", "loadPage,matchWebViewType " + loadingActionType);
         // An unmatched URL triggers one list refresh, only on the first load and only before an
         // upgrade has succeeded. Otherwise it is reported via onNotInWhiteList. Logged URLs are
         // masked.
         if (loadingActionType == null || WebViewType.NOINLIST == loadingActionType) {
             if (needDomainUpdate && firstLoad) {
-                logger.w("WebViewLoadPolicyImpl", "firstLoad not in whitelist:" + WebViewUtil.stripQuery(url));
+                logger.w("WebViewLoadPolicyImpl", "firstLoad not in whitelist:" + UrlUtils.mask(url));
                 checkDomainList(this);
             } else {
-                AGWebViewLog.LOG.w("WebViewLoadPolicyImpl", "not in whitelist:" + WebViewUtil.stripQuery(url));
+                ContextLogger.logger.w("WebViewLoadPolicyImpl", "not in whitelist:" + UrlUtils.mask(url));
                 loadCallback.onNotInWhiteList(url);
             }
             return;

@@ -54,7 +54,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.appgallery.packagemanager.api.bean.ApkInfo;
+import com.huawei.appgallery.apkmanagement.impl.bean.ApkDetail;
 import com.huawei.appgallery.apkmanagement.impl.utils.ApkDetailUtils;
 import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
 import com.tortetia.litegames.ApkScanDirUtils;
@@ -111,7 +111,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * order. Delete tasks use other executors.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private List<ApkInfo> apkList = new ArrayList<>();
+    private List<ApkDetail> apkList = new ArrayList<>();
     private ApkListAdapter apkAdapter = null;
     private ApkManagementFooterView footerView = null;
     private ToolBarIcon scanIcon;
@@ -164,9 +164,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // 从进程内缓存中移除该apk
             ApkManagementProvider.getInstance().getLocalApks().remove(apkPath);
             // 从列表中移除该apk文件
-            ApkInfo apkInfo = new ApkInfo();
-            apkInfo.setPath(apkPath);
-            // Matching depends on how ApkInfo defines equality; only the path is set on this
+            ApkDetail apkInfo = new ApkDetail();
+            apkInfo.setApkPath(apkPath);
+            // Matching depends on how ApkDetail defines equality; only the path is set on this
             // lookup key.
             if (apkList.remove(apkInfo)) {
                 // Same debounce as MSG_LOCAL_FILE_ADD: pending file-add messages are dropped and
@@ -449,7 +449,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
 
             // The adapter gets its own copy, so background tasks changing apkList do not change
             // the adapter's data directly.
-            ArrayList<ApkInfo> newApkList = new ArrayList<>();
+            ArrayList<ApkDetail> newApkList = new ArrayList<>();
             copyList(newApkList, apkList);
 
             if (apkAdapter == null) {
@@ -548,7 +548,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private class ScanApksTask extends AsyncTask<Void, ApkInfo, Void> {
+    private class ScanApksTask extends AsyncTask<Void, ApkDetail, Void> {
 
         private void scanPackageManagerTasks() {
             Module pmModule = ComponentRepository.getRepository().lookup("PackageManager");
@@ -630,10 +630,10 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(absolutePath)) {
                 return;
             }
-            ApkInfo apkInfo = new ApkInfo();
-            apkInfo.setFromPackageManager(fromPackageManager);
+            ApkDetail apkInfo = new ApkDetail();
+            apkInfo.setSelfFile(fromPackageManager);
             apkInfo.setPackageName(packageName);
-            apkInfo.setPath(absolutePath);
+            apkInfo.setApkPath(absolutePath);
             if (apkList.contains(apkInfo)) {
                 //列表中已有apk文件
                 return;
@@ -802,10 +802,10 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             } catch (IOException e) {
                 return false;
             }
-            ApkInfo apkInfo = new ApkInfo();
-            apkInfo.setPath(absolutePath);
+            ApkDetail apkInfo = new ApkDetail();
+            apkInfo.setApkPath(absolutePath);
             apkInfo.setPackageName(packageName);
-            apkInfo.setFromPackageManager(fromPackageManager);
+            apkInfo.setSelfFile(fromPackageManager);
             // Skips an entry apkList already holds, so the first entry added for a path is the one
             // kept.
             if (apkList.contains(apkInfo)) {
@@ -880,11 +880,11 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     /**
      * 删除文件列表中的文件并更新UI
      */
-    private class DeleteApksTask extends AsyncTask<ApkInfo, Void, Void> {
+    private class DeleteApksTask extends AsyncTask<ApkDetail, Void, Void> {
 
         @Override
-        protected Void doInBackground(ApkInfo... paras) {
-            ApkInfo deletePath = null;
+        protected Void doInBackground(ApkDetail... paras) {
+            ApkDetail deletePath = null;
             if (paras != null && paras.length > 0) {
                 deletePath = paras[0];
             }
@@ -892,17 +892,17 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // none.
             if (deletePath == null) {
                 //删除所有的apk文件
-                List<ApkInfo> apks = new ArrayList<>();
+                List<ApkDetail> apks = new ArrayList<>();
                 // Loops over a copy, because apkList is shrunk as each file is deleted.
                 copyList(apks, apkList);
                 for (int i = 0; i < apks.size(); i++) {
-                    ApkInfo apkInfo = apks.get(i);
+                    ApkDetail apkInfo = apks.get(i);
                     if (deleteApkFile(apkInfo)) {
                         apkList.remove(apkInfo);
                         // Each deletion triggers a delayed list redraw through MSG_LOCAL_FILE_ADD.
                         publishProgress();
                     } else {
-                        ApkManagementLog.LOG.w(TAG, "delete apk failed!!!" + apkInfo.getPath());
+                        ApkManagementLog.LOG.w(TAG, "delete apk failed!!!" + apkInfo.getApkPath());
                     }
                 }
             } else {
@@ -911,7 +911,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                     apkList.remove(deletePath);
                     publishProgress();
                 } else {
-                    ApkManagementLog.LOG.e(TAG, "delete apk failed!!!" + deletePath.getPath());
+                    ApkManagementLog.LOG.e(TAG, "delete apk failed!!!" + deletePath.getApkPath());
                 }
             }
 
@@ -967,13 +967,13 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * Returns true when the file is gone. A path that is already missing counts as deleted and is
      * still removed from the package manager.
      */
-    private boolean deleteApkFile(ApkInfo apkItem) {
+    private boolean deleteApkFile(ApkDetail apkItem) {
         boolean flag = false;
-        if (apkItem == null || TextUtils.isEmpty(apkItem.getPath())) {
+        if (apkItem == null || TextUtils.isEmpty(apkItem.getApkPath())) {
             return false;
         }
-        ApkManagementLog.LOG.d(TAG, "begin to delete Apk:" + apkItem.getPath());
-        File deleteFile = new File(apkItem.getPath());
+        ApkManagementLog.LOG.d(TAG, "begin to delete Apk:" + apkItem.getApkPath());
+        File deleteFile = new File(apkItem.getApkPath());
         if (!deleteFile.exists() || !deleteFile.isFile()) {
             ApkManagementLog.LOG.d(TAG, "DELETE APK SUCCESSFUL,file not exist!!!PATH:" + apkItem);
             removeFromPackageManager(apkItem);
@@ -1004,10 +1004,10 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private void removeFromPackageManager(ApkInfo apkItem) {
+    private void removeFromPackageManager(ApkDetail apkItem) {
         // Only parsed entries carry a package name read from the archive, so unparsed ones are
         // never passed to removePackage.
-        if (apkItem.isParsed()) {
+        if (apkItem.isAnalyse()) {
             Module pmModule = ComponentRepository.getRepository().lookup("PackageManager");
             if (pmModule == null) {
                 return;
@@ -1020,7 +1020,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showDeleteDialog(final ApkInfo apkInfo) {
+    private void showDeleteDialog(final ApkDetail apkInfo) {
         if (ActivityUtil.isActivityUnavailable(ApkManagementActivity.this)) {
             return;
         }
@@ -1054,7 +1054,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * An archive that cannot be read is still listed by file name as unparsed. An archive without
      * ApplicationInfo is not listed at all.
      */
-    private void addParsedApk(ApkInfo apkInfo, File apk, String info, boolean fromPackageManager, long length) {
+    private void addParsedApk(ApkDetail apkInfo, File apk, String info, boolean fromPackageManager, long length) {
         PackageManager pm = ApkManagementDefine.getApkManagementContext().getPackageManager();
         // 获取apk文件的PackageInfo对象
         PackageInfo packageInfo = pm.getPackageArchiveInfo(info, 0);
@@ -1069,28 +1069,28 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = sdf.format(new Date(apk.lastModified()));
-        apkInfo.setModifiedDate(date);
+        apkInfo.setLastModifyDate(date);
         apkInfo.setPackageName(appInfo.packageName);
         // Package manager entries use the byte count passed in. Files found on storage use their
         // own length.
         apkInfo.setSize(fromPackageManager ? StorageHelper.getStorageUnit(length) : StorageHelper.getStorageUnit(apk.length()));
         apkInfo.setVersionCode(String.valueOf(packageInfo.versionCode));
-        apkInfo.setVersionLabel(ApkDetailUtils.getVersionName(getApplicationContext(),
+        apkInfo.setVersionName(ApkDetailUtils.getVersionName(getApplicationContext(),
                 packageInfo.versionName == null ? "null" : packageInfo.versionName));
         apkInfo.setName(ApkDetailUtils.getLocalApkName(getApplicationContext(), appInfo, info));
         apkList.add(apkInfo);
     }
 
-    private void addUnparsedApk(ApkInfo unparsedApk) {
+    private void addUnparsedApk(ApkDetail unparsedApk) {
         // Takes the last path segment as the name, e.g. "/sdcard/a.apk" gives "a.apk". A path with
         // no "/" or only a trailing one, such as "x/", gives one segment and is skipped.
-        String[] splitPaths = unparsedApk.getPath().split("/");
+        String[] splitPaths = unparsedApk.getApkPath().split("/");
         if (splitPaths.length <= 1) {
             return;
         }
         unparsedApk.setName(splitPaths[splitPaths.length - 1]);
-        unparsedApk.setVersionLabel(ApkManagementDefine.getApkManagementContext().getString(StringResIds.UNPARSED_APK_LABEL));
-        unparsedApk.setParsed(false);
+        unparsedApk.setVersionName(ApkManagementDefine.getApkManagementContext().getString(StringResIds.UNPARSED_APK_LABEL));
+        unparsedApk.setAnalyse(false);
         apkList.add(unparsedApk);
     }
 
@@ -1195,9 +1195,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 onDeleteAllClick();
             } else if (ViewIds.ITEM_DELETE_BUTTON == controlId) {
                 Object tagObj = view.getTag();
-                // Only item buttons tagged with an ApkInfo open the delete dialog.
-                if (tagObj != null && tagObj instanceof ApkInfo) {
-                    showDeleteDialog((ApkInfo) tagObj);
+                // Only item buttons tagged with an ApkDetail open the delete dialog.
+                if (tagObj != null && tagObj instanceof ApkDetail) {
+                    showDeleteDialog((ApkDetail) tagObj);
                 }
             }
         }

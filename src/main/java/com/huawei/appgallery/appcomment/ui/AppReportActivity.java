@@ -36,7 +36,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.huawei.appmarket.support.imagecache.ImageCircleUtils;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.tortetia.litegames.ImageUtils2;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
@@ -149,8 +150,8 @@ public class AppReportActivity extends Activity implements IServerCallBack,
             return;
         }
         if (!TextUtils.isEmpty(reportContentInfo.getUserImg())) {
-            ImageCircleUtils.asynLoadImage(userIcon,
-                reportContentInfo.getUserImg(), "head_default_icon");
+            ImageUtils2.loadTransformedIcon(userIcon,
+                reportContentInfo.getUserImg(), "head_default_icon", new CircleCrop());
         } else {
             userIcon.setImageResource(R.drawable.placeholder_base_account_header);
         }

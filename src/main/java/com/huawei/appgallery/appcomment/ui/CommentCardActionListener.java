@@ -7,9 +7,9 @@ import com.huawei.appgallery.appcomment.impl.bean.UserCommentInfoCardBean;
 import com.huawei.appgallery.appcomment.ui.usercomment.UserCommentInfoCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.AbstractCard;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.tortetia.litegames.NetworkUtils;
 import com.tortetia.litegames.StringResources;
-import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.ToastUtils;
 
 /**
  * After the action check succeeds, votes on a comment card. Failure does nothing.
@@ -39,8 +39,8 @@ public class CommentCardActionListener implements ActionCallback {
      * card are comment types and a controller is present.
      */
     private boolean handleCardClick(AbstractCard theCard) {
-        if (!NetworkUtil.hasActiveNetwork(this.context)) {
-            ToastManager.show(this.context.getString(StringResources.noNetworkMessage), 0);
+        if (!NetworkUtils.isConnected(this.context)) {
+            ToastUtils.show(this.context.getString(StringResources.noNetworkMessage), 0);
             return true;
         }
         CardBean cardBean = theCard.getBean();

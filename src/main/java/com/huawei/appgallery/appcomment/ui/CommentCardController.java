@@ -12,7 +12,7 @@ import com.huawei.appgallery.appcomment.api.ActionCallback;
 import com.huawei.appgallery.appcomment.api.CommentDialogInfo;
 import com.huawei.appgallery.appcomment.impl.bean.UserCommentInfoCardBean;
 import com.huawei.appgallery.appcomment.impl.bean.VoteReqBean;
-import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
+import com.huawei.appgallery.appcomment.impl.control.CommentActionInfo;
 import com.huawei.appgallery.appcomment.impl.control.CommentApproveCallBack;
 import com.huawei.appgallery.appcomment.impl.control.CommentController;
 import com.huawei.appgallery.appcomment.impl.control.DissCallBack;
@@ -25,14 +25,14 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.Comment;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.ServerRequester;
+import com.tortetia.litegames.ServiceLocator;
 import com.tortetia.litegames.AppPackageManager;
 import com.tortetia.litegames.CommentLogger;
-import com.tortetia.litegames.NumberFormatter;
+import com.tortetia.litegames.CommentCountUtil;
 import com.tortetia.litegames.BaseCardItem;
 
 import java.util.List;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles like, dislike, reply and edit actions on user comment cards in this activity, and pushes
@@ -80,7 +80,7 @@ public class CommentCardController
         {
             // The text is refreshed only for a nonzero count, and a zero count leaves the view as
             // it is. The count itself is not changed here.
-            commentCard.getApproveCountView().setText(NumberFormatter.formatNumber(
+            commentCard.getApproveCountView().setText(CommentCountUtil.formatCount(
                 cardBean.getCommentInfo_().getApproveCounts_()));
         }
         // 发请求去服务器点赞等
@@ -89,7 +89,7 @@ public class CommentCardController
             like, cardBean.getDetailId_());
         // The request's third argument is 0 here and 1 in dissComment. The callback also gets the
         // current dissed flag.
-        ServerAgent.invokeServer(voteReqBean,
+        ServerRequester.sendRequest(voteReqBean,
             new CommentApproveCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
                 cardBean.getCommentInfo_().getCommentId_(), activity, like, cardBean.getCommentInfo_().getDissed_()));
     }
@@ -129,14 +129,14 @@ public class CommentCardController
         // 刷新反对数
         if (cardBean.getCommentInfo_().getDissCounts_() != 0)
         {
-            commentCard.getDissCountView().setText(NumberFormatter.formatNumber(
+            commentCard.getDissCountView().setText(CommentCountUtil.formatCount(
                 cardBean.getCommentInfo_().getDissCounts_()));
         }
         // 发请求去服务器反对
         VoteReqBean voteReqBean = new VoteReqBean(10,
             cardBean.getCommentInfo_().getCommentId_(), 1, diss, cardBean.getDetailId_());
         // The callback also gets the current liked flag.
-        ServerAgent.invokeServer(voteReqBean, new DissCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
+        ServerRequester.sendRequest(voteReqBean, new DissCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
             cardBean.getCommentInfo_().getCommentId_(), activity, diss, cardBean.getCommentInfo_().getLiked_()));
     }
 
@@ -251,7 +251,7 @@ public class CommentCardController
         checkLoginAndReply(userCommentInfoCardBean);
     }
 
-    public void updateCommentDiss(ApprovedReplyInfo commentActionInfo, CardDataProvider dataProvider)
+    public void updateCommentDiss(CommentActionInfo commentActionInfo, CardDataProvider dataProvider)
     {
         if( dataProvider != null )
         {
@@ -259,15 +259,15 @@ public class CommentCardController
         List<CardChunk> groupList = dataProvider.getCardChunks();
         for (CardChunk group : groupList)
         {
-            if (group != null && group.cards.size() > 0)
+            if (group != null && group.dataItems.size() > 0)
             {
-                for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards)
+                for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems)
                 {
                     if (baseCardBean instanceof UserCommentInfoCardBean) // 判断是否是用户评论卡片
                     {
                         UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
                         if (cardBean.getAppid_()
-                                .equals(commentActionInfo.getReplyId())  // 与评论Card相同的appId
+                                .equals(commentActionInfo.getAppId())  // 与评论Card相同的appId
                                 && cardBean.getCommentInfo_()
                                 .getCommentId_()
                                 .equals(commentActionInfo.getCommentId())) //与评论Card相同的CommentId
@@ -294,8 +294,8 @@ public class CommentCardController
         if( dataProvider != null ) {
             List<CardChunk> groupList = dataProvider.getCardChunks();
             for (CardChunk group : groupList) {
-                if (group != null && group.cards.size() > 0) {
-                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards) {
+                if (group != null && group.dataItems.size() > 0) {
+                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems) {
                         if (baseCardBean instanceof UserCommentInfoCardBean) // 判断是否是用户评论卡片
                         {
                             UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
@@ -320,8 +320,8 @@ public class CommentCardController
         if (dataProvider != null && !TextUtils.isEmpty(appId)) {
             List<CardChunk> groupList = dataProvider.getCardChunks();
             for (CardChunk group : groupList) {
-                if (group != null && group.cards.size() > 0) {
-                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards) {
+                if (group != null && group.dataItems.size() > 0) {
+                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems) {
                         if (baseCardBean instanceof UserCommentInfoCardBean) {
                             UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
                             // Matches on appId alone. In each chunk only the first such card gets
@@ -364,7 +364,7 @@ public class CommentCardController
                     String installedVersionName = null;
                     if (userCommentInfoCardBean.getPackage_() != null)
                     {
-                        PackageInfo packageInfo = InterfaceBusManager.callMethod(AppPackageManager.class).getPackageInfo(userCommentInfoCardBean.getPackage_());
+                        PackageInfo packageInfo = ServiceLocator.getService(AppPackageManager.class).getPackageInfo(userCommentInfoCardBean.getPackage_());
                         if (packageInfo != null)
                         {
                             installedVersionName = packageInfo.versionName;

@@ -27,6 +27,7 @@ import com.huawei.appgallery.audiokit.impl.bean.AudioPlayListRequest;
 import com.huawei.appgallery.audiokit.impl.bean.AudioPlayListResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -38,10 +39,8 @@ import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ExposureHelper;
 import com.tortetia.litegames.AudioPlayListData;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ServerRequestApi;
 import com.tortetia.litegames.AudioPlayInfo;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.ResourceUtil;
 import com.tortetia.litegames.AudioKitLog;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.AudioNotificationManager;
@@ -751,7 +750,7 @@ public class AudioPlayerManager {
     public void showPlayToast() {
         Context context = ApplicationWrapper.getInstance().getContext();
         if (NetworkUtil.isMobileConntection(context)) {
-            ToastManager.showText(ResourceUtil.getString(context, AudioKitR.string.mobile_network_tip));
+            ToastManager.showText(context.getString(AudioKitR.string.mobile_network_tip));
         }
     }
 
@@ -805,8 +804,8 @@ public class AudioPlayerManager {
         AudioPlayListRequest request = new AudioPlayListRequest(audio.getServiceType(),audio.getListUri());
         Module kit = ComponentRepository.getRepository().lookup("ServerReqKit");
         if (kit != null) {
-            ServerRequestApi serverReq = kit.create(ServerRequestApi.class);
-            serverReq.sendRequest(request, new PlayListCallback(audio));
+            IServerAgent serverReq = kit.create(IServerAgent.class);
+            serverReq.invokeServer(request, new PlayListCallback(audio));
         } else {
             AudioKitLog.LOG.e(TAG, "cannot find ServerReqKit Module.");
         }

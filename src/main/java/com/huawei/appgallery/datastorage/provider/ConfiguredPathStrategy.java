@@ -47,7 +47,7 @@ class ConfiguredPathStrategy implements PathStrategy {
 
         // When no configured root matches, null is returned instead of a URI.
         if (specificEntry == null) {
-            LogProxy.instance.error(TAG, "error specificEntry,Failed to find configured root that contains");
+            LogProxy.LOG.error(TAG, "error specificEntry,Failed to find configured root that contains");
             return null;
         }
 
@@ -88,7 +88,7 @@ class ConfiguredPathStrategy implements PathStrategy {
             // compares like with like against the canonical roots stored by addRoot.
             path = file.getCanonicalPath();
         } catch (IOException e) {
-            LogProxy.instance.error(TAG, "error filePath,Failed to resolve canonical path for wisedist");
+            LogProxy.LOG.error(TAG, "error filePath,Failed to resolve canonical path for wisedist");
             return null;
         }
         Uri foundUri = findUriForPath(context,path);
@@ -99,24 +99,24 @@ class ConfiguredPathStrategy implements PathStrategy {
     public void addRoot(String name, RootConfig root) {
         // The first config registered under a name is kept, and later ones are ignored.
         if(roots.containsKey(name)) {
-            LogProxy.instance.debug(TAG,"config has been added:"+name);
+            LogProxy.LOG.debug(TAG,"config has been added:"+name);
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            LogProxy.instance.error(TAG, "error name,Name must not be empty");
+            LogProxy.LOG.error(TAG, "error name,Name must not be empty");
             return;
         }
 
         try {
             // A null config or an empty suffix is rejected.
             if (root == null || TextUtils.isEmpty(root.suffix)) {
-                LogProxy.instance.error(TAG, "error rootConfig");
+                LogProxy.LOG.error(TAG, "error rootConfig");
                 return;
             }
             // The root is stored in canonical form, replacing the caller's File in place.
             root.root = root.root.getCanonicalFile();
         } catch (IOException e) {
-            LogProxy.instance.error(TAG, "error rootFile");
+            LogProxy.LOG.error(TAG, "error rootFile");
             return;
         }
 
@@ -140,7 +140,7 @@ class ConfiguredPathStrategy implements PathStrategy {
 
         final RootConfig root = roots.get(tag);
         if (root == null) {
-            LogProxy.instance.error(TAG, "Unable to find configured root for");
+            LogProxy.LOG.error(TAG, "Unable to find configured root for");
             return null;
         }
 
@@ -150,20 +150,20 @@ class ConfiguredPathStrategy implements PathStrategy {
         try {
             file = file.getCanonicalFile();
         } catch (IOException e) {
-            LogProxy.instance.error(TAG, "error uriPath,Failed to resolve canonical path for");
+            LogProxy.LOG.error(TAG, "error uriPath,Failed to resolve canonical path for");
             return null;
         }
 
         // Reject any result that resolves outside the configured root.
         if (!file.getPath().startsWith(root.root.getPath())) {
-            LogProxy.instance.error(TAG, "Resolved path jumped beyond configured root");
+            LogProxy.LOG.error(TAG, "Resolved path jumped beyond configured root");
             return null;
         }
 
         // Same suffix rule as findUriForPath, so only files it could map to a URI are returned.
         if(file.getPath().endsWith(root.suffix))
             return file;
-        LogProxy.instance.error(TAG, "Resolved path error suffix");
+        LogProxy.LOG.error(TAG, "Resolved path error suffix");
         return null;
     }
 }

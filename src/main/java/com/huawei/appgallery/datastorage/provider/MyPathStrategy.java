@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.DataStorageLog;
+import com.tortetia.litegames.RootConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ class MyPathStrategy implements PathStrategy {
             try {
                 // The root is stored canonical so that prefix checks compare against the canonical
                 // paths built below. If this fails, the config is not registered.
-                rootEntity.root = rootEntity.root.getCanonicalFile();
+                rootEntity.rootFile = rootEntity.rootFile.getCanonicalFile();
             } catch (IOException e) {
                 DataStorageLog.LOG.e("MyPathStrategy", "error rootFile");
                 return;
@@ -68,7 +69,7 @@ class MyPathStrategy implements PathStrategy {
             DataStorageLog.LOG.e("MyPathStrategy", "Unable to find configured root for");
             return null;
         } else {
-            File file = new File(info.root, fileName);
+            File file = new File(info.rootFile, fileName);
 
             try {
                 // Canonicalize before the prefix check so ".." segments are resolved before the
@@ -79,7 +80,7 @@ class MyPathStrategy implements PathStrategy {
                 return null;
             }
 
-            if (!file.getPath().startsWith(info.root.getPath())) {
+            if (!file.getPath().startsWith(info.rootFile.getPath())) {
                 DataStorageLog.LOG.e("MyPathStrategy", "Resolved path jumped beyond configured root");
                 return null;
             } else if (!file.getPath().endsWith(info.suffix)) {
@@ -96,11 +97,11 @@ class MyPathStrategy implements PathStrategy {
         Map.Entry<String, RootConfig> mostSpecific = null;
         for (Map.Entry<String, RootConfig> specific : this.rootConfigs.entrySet()) {
             RootConfig info = specific.getValue();
-            String rootPath = info.root.getPath();
+            String rootPath = info.rootFile.getPath();
             // The longest matching root wins: for "/data/x/db/a.db", root "/data/x/db" beats
             // "/data/x".
             if (path.startsWith(rootPath) && path.endsWith(info.suffix)
-                    && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().root.getPath().length())) {
+                    && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().rootFile.getPath().length())) {
                 mostSpecific = specific;
             }
         }
@@ -115,7 +116,7 @@ class MyPathStrategy implements PathStrategy {
 
     private Uri buildUriForEntry(Context context, String path, Map.Entry<String, RootConfig> entry) {
 
-        String rootPath = entry.getValue().root.getPath();
+        String rootPath = entry.getValue().rootFile.getPath();
         String encodePath;
         // Skip the separator after the root. With root "/data/x" and path "/data/x/db/a.db", this
         // gives "db/a.db", and the URI path becomes "name/db/a.db".

@@ -71,7 +71,7 @@ public final class AsyncHandlerUtils
       return false;
     }
     long pieceId = 1L;
-    for (SplitTask spt : task.getSplitTasks()) {
+    for (SplitTask spt : task.getSplitTaskList()) {
       spt.setSessionId(task.getSessionId());
       spt.setSplitId(pieceId);
 

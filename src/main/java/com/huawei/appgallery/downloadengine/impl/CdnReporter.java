@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
-import com.tortetia.litegames.PackageUtils2;
+import com.tortetia.litegames.AppCodeHelper;
 import com.tortetia.litegames.DownloadEngine;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.NetworkUtils;
+import com.tortetia.litegames.StringUtils3;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -69,20 +69,20 @@ class CdnReporter {
                             // Network diagnostics are added only for CDN codes. Code 112 also gets
                             // the address lookup below.
                             if (isCdnErrorCode(nErrCode)) {
-                                boolean isNetOK = NetworkUtil.hasActiveNetwork();
-                                String wifiSignalLevel = String.valueOf(NetworkUtil.getWifiSignalLevel(DownloadManager2.getInstance().getContext()));
+                                boolean isNetOK = NetworkUtils.isNetworkAvailable();
+                                String wifiSignalLevel = String.valueOf(NetworkUtils.getWifiSignalLevel(DownloadManager2.getInstance().getContext()));
                                 dcReportMsg.put("wifiSignalLevel", wifiSignalLevel);
                                 String dns = DownloadUtils.getDnsConfig();
                                 dcReportMsg.put("dnsConfig", dns);
                                 dcReportMsg.put("netOk", isNetOK ? "1" : "0");
-                                DownloadEngine.INSTANCE.i("CdnUtils", "cdnReport, dns:" + dns + ", isNetOK:" + isNetOK + ", wifiSignalLevel:" + wifiSignalLevel);
+                                DownloadEngine.INSTANCE.info("CdnUtils", "cdnReport, dns:" + dns + ", isNetOK:" + isNetOK + ", wifiSignalLevel:" + wifiSignalLevel);
                             }
 
                             // The domain lookup can block on DNS, and here it runs on the executor
                             // thread rather than the caller's.
                             if (nErrCode == 112 || nErrCode == 119) {
                                 String domain = (String) dcReportMsg.get("domain");
-                                if (!StringUtils.isEmpty(domain)) {
+                                if (!StringUtils3.isEmpty(domain)) {
                                     String ips = CdnReporter.resolveHostIps(domain);
                                     String errMsg = (String) dcReportMsg.get("errorMessage") + ips;
                                     dcReportMsg.put("errorMessage", errMsg);
@@ -113,7 +113,7 @@ class CdnReporter {
                 ips.append(inetAddress.getHostAddress()).append(",");
             }
         } catch (UnknownHostException e) {
-            DownloadEngine.INSTANCE.e("CdnUtils", "parseHostGetIPAddress  UnknownHostException,  host = " + host);
+            DownloadEngine.INSTANCE.error("CdnUtils", "parseHostGetIPAddress  UnknownHostException,  host = " + host);
         }
         ips.append("]");
         return ips.toString();
@@ -165,7 +165,7 @@ class CdnReporter {
             dcReportMsg.put("httpProtocol", String.valueOf(pTask.getSplitIndex()));
             // "code" is added only for diff policy 1.
             if (pTask.getCurrentDiffPolicy() == 1) {
-                dcReportMsg.put("code", String.valueOf(PackageUtils2.getVersionCode(DownloadManager2.getInstance().getContext(), task.getPackageName())));
+                dcReportMsg.put("code", String.valueOf(AppCodeHelper.getAppCode(DownloadManager2.getInstance().getContext(), task.getPackageName())));
             }
 
             // getTempFileName takes precedence over getCurrentUrl. If the chosen value is
@@ -178,7 +178,7 @@ class CdnReporter {
                 } else if (pTask.getCurrentUrl() != null) {
                     url = new URL(pTask.getCurrentUrl());
                 } else {
-                    DownloadEngine.INSTANCE.d("CdnUtils", "Url and DownloadUrl are null");
+                    DownloadEngine.INSTANCE.debug("CdnUtils", "Url and DownloadUrl are null");
                 }
 
                 if (url != null) {
@@ -186,7 +186,7 @@ class CdnReporter {
                     dcReportMsg.put("downloadUrl", url.toString());
                 }
             } catch (MalformedURLException e) {
-                DownloadEngine.INSTANCE.e("CdnUtils", "getCdnReportData create url error:" + e.getMessage());
+                DownloadEngine.INSTANCE.error("CdnUtils", "getCdnReportData create url error:" + e.getMessage());
             }
         }
 
@@ -241,9 +241,9 @@ class CdnReporter {
                     dcReportMsg.put("ipType", "ipv4");
                 }
             } catch (UnknownHostException e) {
-                DownloadEngine.INSTANCE.w("CdnUtils", "tryAddIpType UnknownHostException:" + e.getMessage());
+                DownloadEngine.INSTANCE.warn("CdnUtils", "tryAddIpType UnknownHostException:" + e.getMessage());
             } catch (Exception e) {
-                DownloadEngine.INSTANCE.w("CdnUtils", "tryAddIpType Exception:" + e.getMessage());
+                DownloadEngine.INSTANCE.warn("CdnUtils", "tryAddIpType Exception:" + e.getMessage());
             }
         }
 

@@ -14,7 +14,7 @@ import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
 import com.tortetia.litegames.DownloadEngine;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.LocalBroadcastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class DownloadManager2 {
             try {
                 PackageManager packageManager = ctx.getPackageManager();
                 if (packageManager == null) {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "failed to get PackageManager");
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "failed to get PackageManager");
                     return false;
                 } else if (3 == packageManager.getApplicationEnabledSetting(packageName)) {
                     // 3: COMPONENT_ENABLED_STATE_DISABLED_USER
@@ -135,7 +135,7 @@ public class DownloadManager2 {
         intentFilter.addAction("ACTION_ENQUEUE_TASK_SAVE_FINISHED");
         intentFilter.addAction("ACTION_RESUME_TASK");
         intentFilter.addAction("ACTION_RESERVE_TASK");
-        LocalBroadcastManager.getInstance(this.context).registerReceiver(taskReceiver, intentFilter);
+        LocalBroadcastHelper.getInstance(this.context).registerReceiver(taskReceiver, intentFilter);
     }
 
     /**
@@ -171,7 +171,7 @@ public class DownloadManager2 {
      */
     private void saveParams(Context ctx) {
         if (ctx == null) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "DownloadManager saveParams, context is null");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "DownloadManager saveParams, context is null");
             return;
         }
         synchronized (PARAMS_LOCK) {
@@ -194,13 +194,13 @@ public class DownloadManager2 {
         if (TextUtils.isEmpty(directIp) || directIp.equals(this.config.getTraceUrl())) {
             changed = false;
         } else {
-            DownloadEngine.INSTANCE.i("HiAppDownload", "directIP from server is " + directIp);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "directIP from server is " + directIp);
             this.config.setTraceUrl(directIp);
             changed = true;
         }
         String directHost = map.get(KEY_DIRECT_HOST);
         if (!TextUtils.isEmpty(directHost) && !directHost.equals(this.config.getCdnUrl())) {
-            DownloadEngine.INSTANCE.i("HiAppDownload", "directHost from server is " + directHost);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "directHost from server is " + directHost);
             this.config.setCdnUrl(directHost);
             changed = true;
         }
@@ -211,13 +211,13 @@ public class DownloadManager2 {
         }
         String httpBackupIp = map.get(KEY_HTTP_DISPATCH_BACKUP_IP);
         if (!TextUtils.isEmpty(httpBackupIp) && !httpBackupIp.equals(this.config.getHostUrl())) {
-            DownloadEngine.INSTANCE.i("HiAppDownload", "httpDispatchBackupIp from server is " + httpBackupIp);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "httpDispatchBackupIp from server is " + httpBackupIp);
             this.config.setHostUrl(httpBackupIp);
             changed = true;
         }
         String httpsBackupIp = map.get(KEY_HTTPS_DISPATCH_BACKUP_IP);
         if (!TextUtils.isEmpty(httpsBackupIp) && !httpsBackupIp.equals(this.config.getBackupHostUrl())) {
-            DownloadEngine.INSTANCE.i("HiAppDownload", "httpsDispatchBackupIp from server is " + httpsBackupIp);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "httpsDispatchBackupIp from server is " + httpsBackupIp);
             this.config.setBackupHostUrl(httpsBackupIp);
             changed = true;
         }
@@ -269,12 +269,12 @@ public class DownloadManager2 {
             try {
                 int parseInt = Integer.parseInt(value);
                 if (parseInt > 0 && parseInt != this.config.getReadTimeout()) {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "readWriteTimeout from server is " + value);
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "readWriteTimeout from server is " + value);
                     this.config.setReadTimeout(parseInt);
                     changed = true;
                 }
             } catch (NumberFormatException e) {
-                DownloadEngine.INSTANCE.w("HiAppDownload", "setPolicyParams NumberFormatException:readWriteTimeout");
+                DownloadEngine.INSTANCE.warn("HiAppDownload", "setPolicyParams NumberFormatException:readWriteTimeout");
             }
         }
         return changed;
@@ -290,12 +290,12 @@ public class DownloadManager2 {
             try {
                 int parseInt = Integer.parseInt(value);
                 if (parseInt > 0 && parseInt != this.config.getConnectTimeout()) {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "connectTimeout from server is " + value);
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "connectTimeout from server is " + value);
                     this.config.setConnectTimeout(parseInt);
                     changed = true;
                 }
             } catch (NumberFormatException e) {
-                DownloadEngine.INSTANCE.w("HiAppDownload", "setPolicyParams NumberFormatException:connectTimeout");
+                DownloadEngine.INSTANCE.warn("HiAppDownload", "setPolicyParams NumberFormatException:connectTimeout");
             }
         }
         return changed;
@@ -326,7 +326,7 @@ public class DownloadManager2 {
      * after TaskRepository.loadTasks.
      */
     private void initDownload() {
-        DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager initDownload");
+        DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager initDownload");
         DownloadManager2 manager = getInstance();
         for (SessionDownloadTask next : TaskRepository.getInstance().getAllTasks()) {
             if (!isAppDisabledByUser(this.context, next.getPackageName())) {
@@ -363,7 +363,7 @@ public class DownloadManager2 {
         SessionDownloadTask task = findTask(id);
         if (task != null) {
             synchronized (task) {
-                DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager.pauseTask, reason=" + reason + describeTask(task));
+                DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager.pauseTask, reason=" + reason + describeTask(task));
                 if (task.getStatus() == 0) {
                     notifyInterrupt(task, reason);
                     task.setStatus(6);
@@ -384,7 +384,7 @@ public class DownloadManager2 {
                 DownloadService.checkAndStop();
             }
         } else {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "DownloadManager.pauseTask failed, no such task, id=" + id);
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "DownloadManager.pauseTask failed, no such task, id=" + id);
         }
     }
 
@@ -426,7 +426,7 @@ public class DownloadManager2 {
                 } else {
                     TaskAsyncDispatcher.resumeTask(sessionDownloadTask.getSessionId());
                 }
-                DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager reserveTask , package=" + sessionDownloadTask.getPackageName());
+                DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager reserveTask , package=" + sessionDownloadTask.getPackageName());
             }
         }
     }
@@ -438,16 +438,16 @@ public class DownloadManager2 {
                 // A task already marked running is left alone, so repeated resumes do not schedule
                 // it twice.
                 if (task.isRunning()) {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager.resumeTask task already scheduled " + describeTask(task));
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager.resumeTask task already scheduled " + describeTask(task));
                 } else {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager.resumeTask " + describeTask(task));
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager.resumeTask " + describeTask(task));
                     ensureCallback(task);
                     resetTask(task);
                     TaskActionReceiver.sendResumeIntent(task);
                 }
             }
         } else {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "DownloadManager.resumeTask failed, no such task, id=" + id);
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "DownloadManager.resumeTask failed, no such task, id=" + id);
         }
     }
 
@@ -489,7 +489,7 @@ public class DownloadManager2 {
                     }
                 }
             } catch (NumberFormatException e) {
-                DownloadEngine.INSTANCE.w("HiAppDownload", "setPolicyParams NumberFormatException");
+                DownloadEngine.INSTANCE.warn("HiAppDownload", "setPolicyParams NumberFormatException");
             }
         }
     }
@@ -502,7 +502,7 @@ public class DownloadManager2 {
     void addTask(SessionDownloadTask sessionDownloadTask) {
         synchronized (this.tasksLock) {
             this.tasks.add(sessionDownloadTask);
-            DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager addTask, package=" + sessionDownloadTask.getPackageName());
+            DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager addTask, package=" + sessionDownloadTask.getPackageName());
         }
     }
 
@@ -514,7 +514,7 @@ public class DownloadManager2 {
         SessionDownloadTask task = findTask(id);
         if (task != null) {
             synchronized (task) {
-                DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager.cancelTask" + describeTask(task));
+                DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager.cancelTask" + describeTask(task));
                 notifyInterrupt(task, 3);
                 task.setRunning(false);
                 task.setStatus(3);
@@ -523,14 +523,14 @@ public class DownloadManager2 {
                 DownloadService.checkAndStop();
             }
         } else {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "DownloadManager.cancelTask failed, no such task, id=" + id);
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "DownloadManager.cancelTask failed, no such task, id=" + id);
         }
     }
 
     public void cancelTaskSilently(long id) {
         // Looking the task up first means an unknown id produces no warning, unlike cancelTask.
         if (findTask(id) != null) {
-            DownloadEngine.INSTANCE.i("HiAppDownload", "cancelTaskBySilent id=" + id);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "cancelTaskBySilent id=" + id);
             cancelTask(id);
         }
     }
@@ -546,7 +546,7 @@ public class DownloadManager2 {
             ensureCallback(sessionDownloadTask);
             resetTask(sessionDownloadTask);
             TaskActionReceiver.sendEnqueueIntent(sessionDownloadTask);
-            DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadManager.enqueueTask " + describeTask(sessionDownloadTask));
+            DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadManager.enqueueTask " + describeTask(sessionDownloadTask));
         }
     }
 

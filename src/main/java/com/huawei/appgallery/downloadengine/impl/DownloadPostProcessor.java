@@ -66,21 +66,21 @@ class DownloadPostProcessor {
                 errMsg = "checkDownloadedFile error: file length wrong  downloadSize= " + raf.length() + fileAppend;
             } else if (checkFileHash()) {
                 completed = true;
-                DownloadEngine.INSTANCE.i("HiAppDownload", "checkDownloadedFile succeed");
+                DownloadEngine.INSTANCE.info("HiAppDownload", "checkDownloadedFile succeed");
             } else {
                 errorCode = 118;
                 errMsg = "checkDownloadedFile error : file hash error.  isSmart=" + (this.splitTask.getCurrentDiffPolicy() == 1) + ", currentHash=" + this.splitTask.getCurrentSha256() + fileAppend;
                 DownloadManager2.getInstance().setRunning(true);
             }
         } catch (IOException e) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "checkDownloadedFile IOException:", e);
+            DownloadEngine.INSTANCE.error("HiAppDownload", "checkDownloadedFile IOException:", e);
             errorCode = 123;
             errMsg = e.getMessage();
         } finally {
             DownloadUtils.closeQuietly(raf);
         }
         if (!completed) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "end checkDownloadedFile failed");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "end checkDownloadedFile failed");
             this.downloadState.setResumable(this.splitTask.getSizeDownloaded() > 0);
             throwPostProcessError(errorCode, errMsg, false);
         }
@@ -97,11 +97,11 @@ class DownloadPostProcessor {
         boolean signCheck = (this.splitTask.getSigns() == null || this.splitTask.getSigns().isEmpty()) ? false : true;
         ApkParseResult apkParseResult = apkParser.parse(this.splitTask.getDownloadPath(), signCheck, context);
         long endTime = System.currentTimeMillis();
-        DownloadEngine.INSTANCE.i("HiAppDownload", "parser apk cost time = " + (endTime - startTime));
+        DownloadEngine.INSTANCE.info("HiAppDownload", "parser apk cost time = " + (endTime - startTime));
         if (apkParseResult != null && apkParseResult.isSuccess()) {
             String packageName = apkParseResult.getApkInfo().getPackageName();
             long versionCode = apkParseResult.getApkInfo().getVersionCode();
-            DownloadEngine.INSTANCE.i("HiAppDownload", "packageName=" + packageName + ", versionCode=" + versionCode);
+            DownloadEngine.INSTANCE.info("HiAppDownload", "packageName=" + packageName + ", versionCode=" + versionCode);
             checkPackageName(packageName);
             checkVersionCode(versionCode);
             if (signCheck) {
@@ -139,15 +139,15 @@ class DownloadPostProcessor {
         if (!TextUtils.isEmpty(sha256)) {
             String fileHash = FileUtils.getFileHash(this.splitTask.getDownloadPath(), "SHA-256");
             if (!sha256.equalsIgnoreCase(fileHash)) {
-                DownloadEngine.INSTANCE.e("HiAppDownload", "file sha256 check failed, client file sha256:" + fileHash);
+                DownloadEngine.INSTANCE.error("HiAppDownload", "file sha256 check failed, client file sha256:" + fileHash);
                 return false;
             } else if (DownloadUtils.shouldSimulateError(118)) {
                 return false;
             } else {
-                DownloadEngine.INSTANCE.i("HiAppDownload", "file sha256 check succeed");
+                DownloadEngine.INSTANCE.info("HiAppDownload", "file sha256 check succeed");
             }
         } else {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "checkDownloadedFile warning: file sha256 is null");
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "checkDownloadedFile warning: file sha256 is null");
         }
         return true;
     }
@@ -187,7 +187,7 @@ class DownloadPostProcessor {
         DownloadUtils.notifyTaskChanged(this.downloadTask);
         String sSkSavePath = FileUtils.getInstalledApkPath(this.splitTask.getPackageName(), DownloadManager2.getInstance().getContext());
         if (sSkSavePath == null) {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "the apk is uninstalled: " + this.downloadTask.getName());
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "the apk is uninstalled: " + this.downloadTask.getName());
             throwPostProcessError(117, "merge failed as app has been uninstalled", false);
         }
         this.downloadState.checkInterrupted();
@@ -202,7 +202,7 @@ class DownloadPostProcessor {
                 mergeFile = new File(file.getCanonicalPath() + ".apk");
             }
         } catch (IOException e) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "get path failed in getMergedFile");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "get path failed in getMergedFile");
         }
         // If the canonical path cannot be built, mergeResult stays 1 and the call ends in error
         // 116.
@@ -213,15 +213,15 @@ class DownloadPostProcessor {
             // mergeFile is non-null here whenever mergeResult is 0. A finished merge is deleted
             // before checkInterrupted when the task was stopped.
             if (mergeResult == 0 && !mergeFile.delete()) {
-                DownloadEngine.INSTANCE.e("HiAppDownload", "delete merged file failed");
+                DownloadEngine.INSTANCE.error("HiAppDownload", "delete merged file failed");
             }
             this.downloadState.checkInterrupted();
         }
         if (mergeResult != 0) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "smart merge failed:" + mergeResult);
+            DownloadEngine.INSTANCE.error("HiAppDownload", "smart merge failed:" + mergeResult);
             String merge = "smart merge failed [mergeErrorCode=" + mergeResult + ", package=" + this.splitTask.getPackageName() + ", diffSha256=" + this.splitTask.getDiffSha256() + ", url=" + DownloadUtils.anonymizeUrl(this.splitTask.getTempFileName()) + "]";
             if (mergeFile != null && !mergeFile.delete()) {
-                DownloadEngine.INSTANCE.e("HiAppDownload", "delete merged file failed");
+                DownloadEngine.INSTANCE.error("HiAppDownload", "delete merged file failed");
             }
             throwPostProcessError(116, merge, false);
         }
@@ -239,7 +239,7 @@ class DownloadPostProcessor {
         try {
             filePath = context.getFilesDir().getCanonicalPath();
         } catch (IOException e) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "get path failed in getNonBundleApkPath");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "get path failed in getNonBundleApkPath");
             return null;
         }
         String fileName = null;
@@ -267,7 +267,7 @@ class DownloadPostProcessor {
         try {
             path = file.getCanonicalPath();
         } catch (IOException e) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "get path failed in getApkPath");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "get path failed in getApkPath");
             return null;
         }
         setApkReadable(file);
@@ -281,7 +281,7 @@ class DownloadPostProcessor {
     private void processDownloadedTempFile() throws DownloadException {
         boolean success;
         String msg;
-        DownloadEngine.INSTANCE.i("HiAppDownload", "begin processDownloadedTempFile");
+        DownloadEngine.INSTANCE.info("HiAppDownload", "begin processDownloadedTempFile");
         int errorCode = 111;
         if (this.downloadTask.isExternal()) {
             this.splitTask.setFilepath(this.splitTask.getDownloadPath());
@@ -290,7 +290,7 @@ class DownloadPostProcessor {
             File file = new File(this.splitTask.getDownloadPath());
             if (file.exists()) {
                 if (this.splitTask.getCurrentDiffPolicy() == 1) {
-                    DownloadEngine.INSTANCE.i("HiAppDownload", "currentDiffPolicy is DL_POLICY_DIFF, FileName=" + file.getName());
+                    DownloadEngine.INSTANCE.info("HiAppDownload", "currentDiffPolicy is DL_POLICY_DIFF, FileName=" + file.getName());
                     // A diff download that already has an "apk" extension is not merged.
                     if (!"apk".equalsIgnoreCase(FileUtils.getFileExtension(file.getName()))) {
                         file = mergeDiffFile(file);
@@ -298,7 +298,7 @@ class DownloadPostProcessor {
                 }
                 String path = resolveApkPath(file);
                 if (TextUtils.isEmpty(path)) {
-                    DownloadEngine.INSTANCE.e("HiAppDownload", "get apk path failed:" + this.splitTask.getPackageName());
+                    DownloadEngine.INSTANCE.error("HiAppDownload", "get apk path failed:" + this.splitTask.getPackageName());
                     msg = "get apk path failed ";
                     success = false;
                     errorCode = 120;
@@ -311,13 +311,13 @@ class DownloadPostProcessor {
                     msg = "processDownloadedTempFile failed";
                 }
             } else {
-                DownloadEngine.INSTANCE.e("HiAppDownload", "Downloaded file not exist:" + this.splitTask.getPackageName());
+                DownloadEngine.INSTANCE.error("HiAppDownload", "Downloaded file not exist:" + this.splitTask.getPackageName());
                 msg = "Downloaded file not exist when process file ";
                 success = false;
                 errorCode = 120;
             }
         }
-        DownloadEngine.INSTANCE.i("HiAppDownload", "end processDownloadedTempFile");
+        DownloadEngine.INSTANCE.info("HiAppDownload", "end processDownloadedTempFile");
         if (!success) {
             throwPostProcessError(errorCode, msg, false);
         }
@@ -361,7 +361,7 @@ class DownloadPostProcessor {
         // Grants read permission to all users, not just the owner. A failure is only logged and
         // does not stop processing.
         if (!file.setReadable(true, false)) {
-            DownloadEngine.INSTANCE.e("HiAppDownload", "can not set readable to apk");
+            DownloadEngine.INSTANCE.error("HiAppDownload", "can not set readable to apk");
         }
     }
 
@@ -370,13 +370,13 @@ class DownloadPostProcessor {
      * error 116 also forces 1. Timing is reported on every path.
      */
     private int smartMerge(File apk, String lastInstallPath) {
-        DownloadEngine.INSTANCE.i("HiAppDownload", "begin smartMerge");
+        DownloadEngine.INSTANCE.info("HiAppDownload", "begin smartMerge");
         long startTime = System.currentTimeMillis();
         int result = 1;
         try {
             result = new ApkMergeVerifier(new File(this.splitTask.getDownloadPath()).getCanonicalPath(), this.splitTask.getSha256()).mergeAndVerify(lastInstallPath, apk.getCanonicalPath());
         } catch (Throwable e) {
-            DownloadEngine.INSTANCE.w("HiAppDownload", "smartMerge exception:" + e.toString());
+            DownloadEngine.INSTANCE.warn("HiAppDownload", "smartMerge exception:" + e.toString());
             Map<String, String> errorInfo = new HashMap();
             errorInfo.put("errorCode", String.valueOf(111));
             errorInfo.put("errorMessage", e.toString());
@@ -387,7 +387,7 @@ class DownloadPostProcessor {
         }
         long costTime = System.currentTimeMillis() - startTime;
         reportSmartMergeResult(costTime, result, apk.length());
-        DownloadEngine.INSTANCE.i("HiAppDownload", "end smartMerge : result=" + result + ", time=" + costTime);
+        DownloadEngine.INSTANCE.info("HiAppDownload", "end smartMerge : result=" + result + ", time=" + costTime);
         return result;
     }
 
@@ -397,9 +397,9 @@ class DownloadPostProcessor {
      */
     private void throwPostProcessError(int errCode, String msg, boolean removeTaskInfo) throws DownloadException {
         DownloadException error = new DownloadException(errCode, msg);
-        error.getCdnReportData().put("sizeFinished", String.valueOf(DownloadProgress.getSizeFinished(this.downloadTask)));
+        error.getExtras().put("sizeFinished", String.valueOf(DownloadProgress.getSizeFinished(this.downloadTask)));
         if (removeTaskInfo) {
-            error.getCdnReportData().put("extend", this.downloadTask.getExtend());
+            error.getExtras().put("extend", this.downloadTask.getExtend());
         }
         this.downloadState.markFailed();
         throw error;
@@ -415,7 +415,7 @@ class DownloadPostProcessor {
         this.splitTask = splitTask;
         this.downloadState = downloadState;
         this.downloadState.checkInterrupted();
-        DownloadEngine.INSTANCE.i("HiAppDownload", "begin postProcess :" + splitTask.getPackageName());
+        DownloadEngine.INSTANCE.info("HiAppDownload", "begin postProcess :" + splitTask.getPackageName());
         if (task.isExternal() && task.getTaskType() != 1) {
             checkApkInfo();
         } else {

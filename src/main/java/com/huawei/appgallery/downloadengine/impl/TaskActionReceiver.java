@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.LocalBroadcastSender;
 
 /**
- * Handles task actions that the static helpers below send through LocalBroadcastManager. Each
+ * Handles task actions that the static helpers below send through LocalBroadcastSender. Each
  * intent names this class explicitly.
  */
 class TaskActionReceiver extends SafeBroadcastReceiver {
@@ -29,7 +29,7 @@ class TaskActionReceiver extends SafeBroadcastReceiver {
         intent.putExtra(DownloadConstants.PACKAGE_KEY, sessionDownloadTask.getPackageName());
         intent.putExtra(DownloadConstants.SESSION_ID_KEY, sessionDownloadTask.getSessionId());
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -79,7 +79,7 @@ class TaskActionReceiver extends SafeBroadcastReceiver {
         intent.putExtra(DownloadConstants.PACKAGE_KEY, sessionDownloadTask.getPackageName());
         intent.putExtra(DownloadConstants.SESSION_ID_KEY, sessionDownloadTask.getSessionId());
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
     }
 
     static void resumeTask(SessionDownloadTask sessionDownloadTask) {
@@ -88,6 +88,6 @@ class TaskActionReceiver extends SafeBroadcastReceiver {
         intent.putExtra(DownloadConstants.PACKAGE_KEY, sessionDownloadTask.getPackageName());
         intent.putExtra(DownloadConstants.SESSION_ID_KEY, sessionDownloadTask.getSessionId());
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.LocalBroadcastHelper;
 
 /**
  * Runs task persistence on one background thread, so posted jobs run one at a time in post order.
@@ -92,7 +92,7 @@ public final class TaskAsyncDispatcher {
         // Explicit class target: only TaskActionReceiver receives it, through the in-process local
         // broadcast.
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 
     public static void post(Runnable runnable) {

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.LocalBroadcastSender;
 
 import java.util.Iterator;
 
@@ -48,7 +48,7 @@ public final class TaskDispatcher {
         Intent intent = new Intent(DownloadConstants.ACTION_ENQUEUE_TASK_SAVE_FINISHED);
         intent.putExtra(DownloadConstants.SESSION_ID_KEY, sessionId);
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
     }
 
     public static void post(Runnable runnable) {
@@ -86,7 +86,7 @@ public final class TaskDispatcher {
         long splitId = 1;
         // Numbering restarts on every call. Three split tasks always get ids 1, 2 and 3, replacing
         // any earlier ids.
-        Iterator<SplitTask> it = task.getSplitTasks().iterator();
+        Iterator<SplitTask> it = task.getSplitTaskList().iterator();
         while (it.hasNext()) {
             SplitTask next = it.next();
             next.setSessionId(task.getSessionId());

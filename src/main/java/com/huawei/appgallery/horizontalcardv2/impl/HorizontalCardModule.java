@@ -2,7 +2,7 @@ package com.huawei.appgallery.horizontalcardv2.impl;
 
 import android.content.Context;
 
-import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.FLEngine;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.tortetia.litegames.DelegateHolder;
 import com.tortetia.litegames.IHorizontalCardModule;
@@ -12,6 +12,6 @@ public class HorizontalCardModule implements IHorizontalCardModule {
     @Override
     public void init(Context context) {
         // Registers the shared SNodeViewDelegate with the flexible layout engine's DelegateHolder.
-        ServiceRegistry.getInstance(context).getService(DelegateHolder.class).register(SNodeViewDelegate.getInstance());
+        FLEngine.getInstance(context).getService(DelegateHolder.class).register(SNodeViewDelegate.getInstance());
     }
 }

@@ -7,12 +7,12 @@ import android.os.Message;
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
 import com.huawei.appgallery.netdiagnosekit.api.Diagnoser;
 import com.huawei.appgallery.netdiagnosekit.tasks.deviceip.DeviceIpTask;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.gamebox.AppContextHolder;
 import com.huawei.gamebox.BasicCheckTask;
 import com.huawei.gamebox.DownloadCheckTask;
 import com.huawei.gamebox.HostCheckTask;
 import com.huawei.gamebox.HostTaskConfig;
-import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
+import com.huawei.gamebox.NetDiagnoseLog;
 import com.huawei.gamebox.NetUtils;
 import com.huawei.gamebox.StorageUtils2;
 
@@ -35,7 +35,7 @@ public class DiagnoseManager implements Diagnoser {
      * writes it again.
      */
     public static final String LOG_FILE_PATH =
-            StorageUtils2.getLogPath(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log";
+            StorageUtils2.getLogPath(AppContextHolder.getInstance().getContext()) + "Diagnose.log";
     /**
      * 诊断最长超时时间
      */
@@ -120,9 +120,9 @@ public class DiagnoseManager implements Diagnoser {
                 try {
                     Thread.sleep(TIMEOUT_MS);
                 } catch (InterruptedException e) {
-                    NetDiagnoseKitLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
+                    NetDiagnoseLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
                 }
-                NetDiagnoseKitLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
+                NetDiagnoseLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
                         "terminate diagnose.");
                 ((ThreadPoolExecutor) executor).shutdownNow();
             }
@@ -146,13 +146,13 @@ public class DiagnoseManager implements Diagnoser {
             // 其他状态均视为失败
             failCount++;
         }
-        NetDiagnoseKitLog.LOG.i(TAG, "success task amount:" + successCount + ", fail task amount:" + failCount
+        NetDiagnoseLog.LOG.i(TAG, "success task amount:" + successCount + ", fail task amount:" + failCount
                 + ", current reporting:taskName=" + taskName + ", resultCode=" + resultCode);
         // Once all expected results are in, the pool is stopped, which also interrupts the timeout
         // monitor. The report is written, then what = 100 is sent; arg1 is -100 only when every
         // task failed, otherwise 0.
         if (successCount + failCount == taskCount) {
-            NetDiagnoseKitLog.LOG.i(TAG, "all task finished.");
+            NetDiagnoseLog.LOG.i(TAG, "all task finished.");
             ((ThreadPoolExecutor) executor).shutdownNow();
             // 诊断结束，写入日志文件
             NetUtils.writeFile(reportBuffer.toString(), LOG_FILE_PATH);

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.packagemanager.impl;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
@@ -19,6 +21,7 @@ import com.tortetia.litegames.TimestampHolder;
 import com.tortetia.litegames.DeleteApkPolicyImpl;
 
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -90,6 +93,16 @@ public class PackageManagerImpl implements PackageManagerApi {
     public void addTaskListener(CancelCheck listener) {
         // Only one listener is kept. A later call replaces the earlier one.
         callbackListener = listener;
+    }
+
+    @Override
+    public List<ManagerTask> getManagerTasks(Context context) {
+        return PackageTaskManager.getInstance().getAllUninstalledTasks();
+    }
+
+    @Override
+    public void removePackage(Context context, String packageName) {
+        PackageTaskManager.getInstance().removeUninstalledTask(context, packageName);
     }
 
     @Override

@@ -17,19 +17,20 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.AppInfoUtils;
+import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringIds;
+import com.tortetia.litegames.AppContextProvider;
 import com.tortetia.litegames.DialogBuilder;
-import com.huawei.appgallery.realname.RealNameLog;
+import com.tortetia.litegames.AppLogger4;
 import com.tortetia.litegames.RealNameCallback;
 import com.tortetia.litegames.BindCallback;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.RealNamePreferences;
 import com.tortetia.litegames.CallerPackageHelper;
-import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.ToastUtils;
 import com.tortetia.litegames.RealNameService;
 
 import java.lang.ref.WeakReference;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 实名认证接口的实现
@@ -85,7 +86,7 @@ public class RealNameVerifier implements RealNameService {
     private void showLoading(Context context) {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(ApplicationWrapper.getInstance().getContext().getString(StringIds.loadingMessage));
+            loadingDialog.setMessage(AppContextProvider.getContext().getString(StringIds.loadingMessage));
         }
         if (context instanceof Activity) {
             Activity activity = (Activity)context;
@@ -96,7 +97,7 @@ public class RealNameVerifier implements RealNameService {
         try {
             loadingDialog.show();
         } catch (Exception e) {
-            RealNameLog.LOG.e("RealName", "showLoading error : " + e.toString());
+            AppLogger4.logger.error("RealName", "showLoading error : " + e.toString());
         }
     }
 
@@ -106,7 +107,7 @@ public class RealNameVerifier implements RealNameService {
                 loadingDialog.dismiss();
             }
         } catch (IllegalArgumentException e) {
-            RealNameLog.LOG.e("RealName", "stopLoading error : " + e.toString());
+            AppLogger4.logger.error("RealName", "stopLoading error : " + e.toString());
         }
         loadingDialog = null;
     }
@@ -132,7 +133,7 @@ public class RealNameVerifier implements RealNameService {
             showLoading(activity);
             RealNameRequest request = new RealNameRequest();
             request.setServiceType_(AppInfoUtils.getActivityType(activity));
-            ServerAgent.invokeServer(request, new VerifyCallback(callback, activity));
+            ServerRequestSender.sendAsync(request, new VerifyCallback(callback, activity));
         }
     }
 
@@ -153,7 +154,7 @@ public class RealNameVerifier implements RealNameService {
                 callback.onResult(1);
             }
         } else {
-            ServerAgent.invokeServer(new RealNameRequest(), new SilentVerifyCallback(callback));
+            ServerRequestSender.sendAsync(new RealNameRequest(), new SilentVerifyCallback(callback));
         }
     }
 
@@ -221,7 +222,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void notifyResult(RequestBean request, ResponseBean response) {
+        public void onResponse(RequestBean request, ResponseBean response) {
             RealNameVerifier.this.stopLoading();
             if (response instanceof RealNameResponse && response.getResponseCode() == 0
                     && response.getRtnCode_() == 0) {
@@ -239,7 +240,7 @@ public class RealNameVerifier implements RealNameService {
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
                     if (activity != null) {
-                        ToastManager.show(activity.getString(StringIds.commonError), 0);
+                        ToastUtils.show(activity.getString(StringIds.commonError), 0);
                     }
                 }
                 if (RealNameVerifier.tryLaunchPhoneBind()) {
@@ -253,7 +254,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void prePostResult(RequestBean request, ResponseBean response) {
+        public void onFailure(RequestBean request, ResponseBean response) {
             // ignore
         }
     }
@@ -267,7 +268,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void notifyResult(RequestBean request, ResponseBean response) {
+        public void onResponse(RequestBean request, ResponseBean response) {
             if (response instanceof RealNameResponse && response.getResponseCode() == 0
                     && response.getRtnCode_() == 0) {
                 RealNameResponse realNameResponse = (RealNameResponse)response;
@@ -289,7 +290,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void prePostResult(RequestBean request, ResponseBean response) {
+        public void onFailure(RequestBean request, ResponseBean response) {
             // ignore
         }
     }
@@ -303,7 +304,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         public void onBindResult(PhoneBindResult result) {
-            RealNameLog.LOG.i("RealName", "phoneBinder PhoneBinderProcess BindPhoneResult:" + result);
+            AppLogger4.logger.info("RealName", "phoneBinder PhoneBinderProcess BindPhoneResult:" + result);
             if (PhoneBindResult.SUCCEEDED == result) {
                 if (callback != null) {
                     callback.onBindResult(1001);
@@ -314,7 +315,7 @@ public class RealNameVerifier implements RealNameService {
             if (PhoneBindResult.INTERRUPT != result) {
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    ToastManager.show(activity.getString(StringIds.commonError), 0);
+                    ToastUtils.show(activity.getString(StringIds.commonError), 0);
                 }
             }
 

@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IWindowAttachListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.tortetia.litegames.BaseCardAdapter;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.api.AutoCompleteBtnCardBean;
@@ -37,11 +37,11 @@ import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
-import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.tortetia.litegames.ExposureManager2;
+import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
+import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appmarket.service.exposure.control.ExposureManager;
 import com.huawei.appmarket.support.common.Utils;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.appmarket.support.common.util.ListUtils;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.imagecache.OnImageLoadedListener;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -54,7 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 自动补全列表适配器
  */
-public class AutoCompleteTextAdapter extends BaseCardAdapter
+public class AutoCompleteTextAdapter extends CardListAdapter
 {
     
     /** 按文字搜索 */
@@ -84,7 +84,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
     
     private AbsNode absNode;
 
-    private NormalSearchView.SearchActionListener listener;
+    private NormalSearchView.SearchActionBarListener listener;
 
     private LayoutInflater mInflater;
 
@@ -357,7 +357,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
                 break;
             case TYPE_CARD:
                 if (getLayoutData() != null) {
-                    int cardType = CardFactory.getCardTypeByName(getLayoutData().getLayoutName_());
+                    int cardType = CardFactory.toCardType(getLayoutData().getLayoutName_());
                     AbsNode cardNode = CardFactory.createNode(mActivity, cardType);
                     if (cardNode == null) {
                         SearchLog.LOG.w(TAG, "auto createItemView, node == null");
@@ -401,7 +401,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         this.onItemClickListener = listener;
     }
 
-    public void setSearchListener(NormalSearchView.SearchActionListener listener) {
+    public void setSearchListener(NormalSearchView.SearchActionBarListener listener) {
         this.listener = listener;
     }
     
@@ -473,7 +473,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             if (step != 0) {
                 exposureDetail.setStep(step);
             }
-            ExposureManager2.getInstance().addExposure(serviceType, exposureDetail);
+            ExposureManager.getInstance().addExposure(serviceType, exposureDetail);
         }
 
         private TextView getAppDesc() {
@@ -579,7 +579,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
 
     private static class ViewHelper { 
         private static void bindAppHolder(ViewHolder holder, FillSearchResultInfo item,
-                                          Activity activity, NormalSearchView.SearchActionListener listener,
+                                          Activity activity, NormalSearchView.SearchActionBarListener listener,
                                           int serviceType){
             AppInfoBean appInfo = null;
             boolean isLast = false;
@@ -677,8 +677,8 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             ViewHolder holder = new ViewHolder(view);
             holder.serviceType = serviceType;
             holder.setIcon((ImageView) view.findViewById(R.id.item_icon));
-            ScreenUiHelper.setDefaultStartMargin(holder.getIcon());
-            ScreenUiHelper.setDefaultEndMarginById(view, R.id.item_right_layout);
+            ScreenUiHelper.setViewLayoutScreenMarginStart(holder.getIcon());
+            ScreenUiHelper.setViewLayoutScreenMarginEndFindViewById(view, R.id.item_right_layout);
             holder.setAppIconFlag((ImageView) view.findViewById(R.id.appflag));
             holder.setTitleView((TextView) view.findViewById(R.id.promotion_sign));
             holder.setAppName((TextView) view.findViewById(R.id.item_name));
@@ -686,13 +686,13 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             holder.setDownloadButton((AutoSearchDownloadButton) view.findViewById(R.id.operation_button));
             holder.setAppQualityImageView((ImageView) view.findViewById(R.id.info_appquality_imageview));
             holder.setDivideLine((ImageView) view.findViewById(R.id.item_divider_line));
-            ScreenUiHelper.setDefaultEndMargin(holder.getDivideLine());
+            ScreenUiHelper.setViewLayoutScreenMarginEnd(holder.getDivideLine());
             return holder;
         }
 
         private static ViewHolder initTextHolder(View view, int serviceType) {
             ViewHolder holder = new ViewHolder(view);
-            ScreenUiHelper.addStartEndPaddingById(view, R.id.auto_complete_content);
+            ScreenUiHelper.setViewLayoutPaddingFindViewById(view, R.id.auto_complete_content);
             holder.setItemText((HwTextView) view.findViewById(R.id.textViewinAutoCompleteListView));
             holder.setTextSign((HwTextView) view.findViewById(R.id.auto_text_sign));
             holder.setDivideLine((ImageView) view.findViewById(R.id.divide_line));
@@ -702,7 +702,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             } else {
                 holder.setSearchImageleftText(null);
             }
-            ScreenUiHelper.setDefaultSideMargins(holder.getDivideLine());
+            ScreenUiHelper.setViewLayoutScreenMargin(holder.getDivideLine());
             return holder;
         }
 
@@ -734,7 +734,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         }
 
         private static void setAppData(ViewHolder holder, Activity activity,
-                                       NormalSearchView.SearchActionListener listener,
+                                       NormalSearchView.SearchActionBarListener listener,
                                        int serviceType, AppInfoBean appInfo) {
             holder.getAppName().setText(appInfo.getName_());
             setAppDownBtn(holder.getDownloadButton(), appInfo, listener);
@@ -770,7 +770,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
             }
             if (holder.getAppQualityImageView() != null) {
                 holder.getAppQualityImageView().setImageDrawable(null);
-                String appQualityIcon = appInfo.getExIcons_() == null ? "" : appInfo.getExIcons_().getAppQualityIcon();
+                String appQualityIcon = appInfo.getExIcons_() == null ? "" : appInfo.getExIcons_().getAppQualityIcon_();
                 if (TextUtils.isEmpty(appQualityIcon)) {
                     holder.getAppQualityImageView().setVisibility(View.GONE);
                 } else {
@@ -786,7 +786,7 @@ public class AutoCompleteTextAdapter extends BaseCardAdapter
         }
 
         private static void setAppDownBtn(AutoSearchDownloadButton button, AppInfoBean appInfo,
-                                          NormalSearchView.SearchActionListener listener){
+                                          NormalSearchView.SearchActionBarListener listener){
             if (button == null) {
                 return;
             }

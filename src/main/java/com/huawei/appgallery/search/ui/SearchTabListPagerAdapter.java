@@ -5,30 +5,30 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.adapter.TabListPagerAdapter;
-import com.tortetia.litegames.TabNodeParams;
-import com.tortetia.litegames.TabPageConfig;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo;
+import com.huawei.appmarket.framework.bean.TabItem;
 
 import java.util.List;
 
 /**
- * Tab pager for search pages that gives every page the same TabNodeParams.
+ * Tab pager for search pages that gives every page the same CommonReqInfo.
  */
 public class SearchTabListPagerAdapter extends TabListPagerAdapter {
 
     private static final String TAG = "SearchTabListPagerAdapter";
-    private TabNodeParams mReqInfo;
+    private CommonReqInfo mReqInfo;
 
-    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabPageConfig> tabItemList, TabNodeParams reqInfo) {
+    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabItem> tabItemList, CommonReqInfo reqInfo) {
         super(context, fragmentManager, tabItemList);
         this.mReqInfo = reqInfo;
     }
 
     @Override
-    protected TabNodeParams createCommonReqInfo() {
+    protected CommonReqInfo createCommonReqInfo() {
         // Created on first use if the constructor got null, then the same instance is returned on
         // every call.
         if (mReqInfo == null) {
-            mReqInfo = new TabNodeParams();
+            mReqInfo = new CommonReqInfo();
         }
         return mReqInfo;
     }

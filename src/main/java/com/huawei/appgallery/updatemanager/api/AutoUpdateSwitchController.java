@@ -3,12 +3,12 @@ package com.huawei.appgallery.updatemanager.api;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.AutoUpdateSettings;
 import com.huawei.gamebox.EmuiSupportUtil;
-import com.tortetia.litegames.LogManager;
+import com.huawei.gamebox.LogManager;
 import com.huawei.gamebox.SystemAppChecker;
-import com.tortetia.litegames.ToastManager;
+import com.huawei.gamebox.ToastUtils;
 import com.huawei.gamebox.UpdateManagerResources;
 
 public class AutoUpdateSwitchController
@@ -75,7 +75,7 @@ public class AutoUpdateSwitchController
 		{
 			this.switchView.setChecked(false);
 		}
-		ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+		ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
 				UpdateManagerResources.string.auto_update_open_failed, 0).show();
 	}
 }

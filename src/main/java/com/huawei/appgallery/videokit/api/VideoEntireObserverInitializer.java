@@ -1,14 +1,14 @@
 package com.huawei.appgallery.videokit.api;
 
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
-import androidx.annotation.NonNull;
+import com.huawei.gamebox.Lambda;
+import com.huawei.gamebox.NoArgFunction;
+import com.huawei.gamebox.NonNull2;
 
 /**
  * The synchronized lazy delegate calls invoke only once, so every caller shares the single
  * observer it builds.
  */
-final class VideoEntireObserverInitializer extends Lambda<VideoEntireObserver> implements Function0<VideoEntireObserver> {
+final class VideoEntireObserverInitializer extends Lambda<VideoEntireObserver> implements NoArgFunction<VideoEntireObserver> {
     public static final VideoEntireObserverInitializer INSTANCE = new VideoEntireObserverInitializer();
 
     VideoEntireObserverInitializer() {
@@ -16,7 +16,7 @@ final class VideoEntireObserverInitializer extends Lambda<VideoEntireObserver> i
     }
 
     @Override
-    @NonNull
+    @NonNull2
     public final VideoEntireObserver invoke() {
         return new VideoEntireObserver();
     }

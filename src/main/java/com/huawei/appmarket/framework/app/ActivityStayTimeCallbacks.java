@@ -11,15 +11,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.framework.activity.DownloadPauseDialog;
 import com.huawei.appmarket.service.deamon.download.DownloadDialogUtils;
-import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
+import com.huawei.appmarket.service.deamon.download.DownloadProxy;
 import com.huawei.gamebox.ActiveReportTrigger;
 import com.huawei.gamebox.ActivityFilter;
 import com.huawei.gamebox.ActivityLauncher;
-import com.tortetia.litegames.ActivityUtil;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.gamebox.ActivityUtils;
+import com.huawei.gamebox.AppContextHolder;
 import com.huawei.gamebox.AppResumeNotifier;
 import com.huawei.gamebox.CurrentActivityHolder;
-import com.tortetia.litegames.Logger4;
+import com.huawei.gamebox.Logger3;
 
 import java.util.LinkedHashMap;
 
@@ -38,8 +38,8 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         CurrentActivityHolder.getInstance().setActivity(activity);
         // Marks the app foreground on create, before onActivityStarted has raised activeCount.
-        ActivityUtil.setForegroundOnly(true);
-        DeviceInfoUtil.resetDeviceInfo(activity);
+        ActivityUtils.setAppForeground(true);
+        DeviceInfoUtil.refresh(activity);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         // activeCount counts activities that have started but not yet stopped. The app stays
         // foreground while it is above zero.
         ++activeCount;
-        ActivityUtil.setForegroundOnly(hasActiveActivity());
+        ActivityUtils.setAppForeground(hasActiveActivity());
     }
 
     @Override
@@ -75,11 +75,11 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         }
 
         DownloadPauseDialog.register(activity);
-        DownloadTaskManager.getInstance().setAppForeground(true);
+        DownloadProxy.getInstance().setForeground(true);
         if (DownloadDialogUtils.shouldPopup(activity, true)) {
             Intent intent = new Intent();
             intent.setAction(DownloadPauseDialog.DIALOG_POPUP_DOWNBROADCAST);
-            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
         }
     }
 
@@ -91,19 +91,19 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         try {
             DownloadPauseDialog.unRegister(activity);
         } catch (Exception exception) {
-            Logger4.error("BaseActivity", "unRegister exception:" + exception.toString());
+            Logger3.error("BaseActivity", "unRegister exception:" + exception.toString());
         }
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         --activeCount;
-        ActivityUtil.setForegroundOnly(hasActiveActivity());
+        ActivityUtils.setAppForeground(hasActiveActivity());
         // The last started activity has stopped. This reports the stay time and resets the visit
         // and report trigger state for the next return.
         if (!hasActiveActivity()) {
             long stayTime = getStayTime();
-            Logger4.info(TAG, "ui stay time: " + stayTime);
+            Logger3.info(TAG, "ui stay time: " + stayTime);
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put(KEY_STAY_TIME, String.valueOf(stayTime));
             ActivityLauncher.report(STAY_TIME_REPORT_ID, keyValues);

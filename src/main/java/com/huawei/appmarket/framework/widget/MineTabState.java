@@ -1,7 +1,7 @@
 package com.huawei.appmarket.framework.widget;
 
-import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.tortetia.litegames.AppLogger2;
+import com.huawei.appmarket.support.storage.StorageManager;
+import com.tortetia.litegames.AppLog;
 
 /**
  * 是否进入过“我的”Tab
@@ -23,7 +23,7 @@ public final class MineTabState {
     public boolean isEnteredMineTab() {
         // Read from storage once, then served from the cached value.
         if (enteredMineTab == null) {
-            enteredMineTab = FlagSharedPref.getInstance().getBoolean("is_entered_mine_tab", false);
+            enteredMineTab = StorageManager.getInstance().getBoolean("is_entered_mine_tab", false);
         }
         return enteredMineTab;
     }
@@ -32,8 +32,8 @@ public final class MineTabState {
         // Storage is written only on the first set or when the value actually changes.
         if (enteredMineTab == null || enteredMineTab != enterMineTab) {
             enteredMineTab = enterMineTab;
-            FlagSharedPref.getInstance().putBoolean("is_entered_mine_tab", enterMineTab);
-            AppLogger2.logInfo("ManageNumService", "setEnterMineTab enter:" + enterMineTab);
+            StorageManager.getInstance().putBoolean("is_entered_mine_tab", enterMineTab);
+            AppLog.info("ManageNumService", "setEnterMineTab enter:" + enterMineTab);
         }
     }
 }

@@ -8,24 +8,24 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivit
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.tortetia.litegames.AppLog;
 import com.tortetia.litegames.BiReportUtil;
 import com.tortetia.litegames.CardCommonService;
+import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.DetailJumpDispatcher;
+import com.tortetia.litegames.ServiceLoader;
 
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
- * register() hands a new instance to InterfaceBusManager under the CardCommonService key.
+ * register() hands a new instance to ServiceLoader under the CardCommonService key.
  */
 public class CardCommonApi implements CardCommonService {
     public static void register() {
-        InterfaceBusManager.registerMethod(CardCommonService.class, new CardCommonApi());
+        ServiceLoader.register(CardCommonService.class, new CardCommonApi());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CardCommonApi implements CardCommonService {
             return;
         }
         if (baseDistCard.getDetailId_() == null && baseDistCard.getIntentInfo_() == null) {
-            AppLogger2.logVerbose("FlexibleQCardCommonApi", "onClick, detailId = " + baseDistCard.getDetailId_());
+            AppLog.debug("FlexibleQCardCommonApi", "onClick, detailId = " + baseDistCard.getDetailId_());
             return;
         }
         String detailId = baseDistCard.getDetailId_();
@@ -55,13 +55,13 @@ public class CardCommonApi implements CardCommonService {
     private void openDetail(Context context, BaseCardBean baseDistCard) {
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request requestObject = new AppDetailActivityProtocol.Request();
-        requestObject.setUri(baseDistCard.getDetailId_());
-        requestObject.setPkgName(baseDistCard.getPackage_());
+        requestObject.setDetailId(baseDistCard.getDetailId_());
+        requestObject.setPackageName(baseDistCard.getPackage_());
         appDetailActivityProtocol.setRequest(requestObject);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
-        Context realContext = ActivityUtil.findActivity(context);
-        Launcher2.getInstance()
-                .start(realContext, launchRequest);
+        Context realContext = ContextUtils.getActivity(context);
+        UiLauncher.getInstance()
+                .startActivity(realContext, launchRequest);
     }
 
     /**
@@ -82,7 +82,7 @@ public class CardCommonApi implements CardCommonService {
             bean.setLayoutID(obj.optString("layoutID"));
             return bean;
         } catch (final Exception ex) {
-            AppLogger2.logWarning(LOG_TAG, "getBeanFromJson json error");
+            AppLog.warn(LOG_TAG, "getBeanFromJson json error");
             return null;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.flexiblelayout.FlexibleEngine;
-import com.tortetia.litegames.AppLogger2;
-import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.ComponentRegistry;
 import com.tortetia.litegames.EngineStartupConfig;
 import com.tortetia.litegames.PageFrameService;
 import com.tortetia.litegames.ServerRequestInvoker;
@@ -15,10 +15,10 @@ public final class FlexibleCardInit {
      * Card registration and the PageFrameV2 setup run before the startup supplier is installed.
      */
     public static void init(Context application) {
-        AppLogger2.logInfo("FlexibleCardApp", "init");
+        AppLog.info("FlexibleCardApp", "init");
         FlexibleCardRegistrar.register();
         CardCommonApi.register();
-        ComponentRepository.getRepository()
+        ComponentRegistry.getInstance()
                 .lookup("PageFrameV2")
                 .create(PageFrameService.class)
                 .init();

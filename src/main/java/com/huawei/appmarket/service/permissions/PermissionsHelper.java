@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,18 +61,18 @@ public final class PermissionsHelper
     // The optional flag is set on the request object after it is attached, so it travels with the
     // protocol.
     protocol.getRequest().setOptional(optional);
-    LaunchRequest offer = new LaunchRequest("permissions.activity", protocol);
+    Offer offer = new Offer("permissions.activity", protocol);
     // Prefer the foreground activity so the permission screen opens in its task. Without one, fall
     // back to the application context.
     Activity activity = AbstractBaseActivity.getCurrentActivity();
     if (activity == null) {
       // starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK
       offer.getIntent(context.getApplicationContext()).addFlags(268435456);
-      Launcher2.getInstance().start(context.getApplicationContext(), offer);
+      Launcher2.getInstance().startActivity(context.getApplicationContext(), offer);
     }
     else
     {
-      Launcher2.getInstance().start(activity, offer);
+      Launcher2.getInstance().startActivity(activity, offer);
     }
   }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.UiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public final class PermissionsUtils {
                 requestCode, flag, permissions);
         request.setFlag(flagD);
         protocol.setRequest(request);
-        LaunchRequest uiModule =
-            new LaunchRequest("permissions.activity", protocol);
+        UiRequest uiModule =
+            new UiRequest("permissions.activity", protocol);
         Activity act = AbstractBaseActivity.getCurrentActivity();
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-activity
         // context.
@@ -85,10 +85,10 @@ public final class PermissionsUtils {
             uiModule.createIntent(
                 context.getApplicationContext()).addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-            Launcher2.getInstance().start(
+            UiLauncher.getInstance().startActivity(
                context.getApplicationContext(), uiModule);
         } else {
-            Launcher2.getInstance().start(act, uiModule);
+            UiLauncher.getInstance().startActivity(act, uiModule);
         }
     }
 }

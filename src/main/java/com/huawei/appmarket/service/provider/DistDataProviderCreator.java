@@ -32,7 +32,7 @@ public class DistDataProviderCreator extends DataProviderCreator {
         super.onCreateEnd(dataProvider, req, resp);
 
         // The requested page number is stored under MaxPage after the base class has finished.
-        dataProvider.getArguments().putInt(MAX_PAGE_ARG, req.getReqPageNum_());
+        dataProvider.getArg().putInt(MAX_PAGE_ARG, req.getReqPageNum_());
     }
 
     @Override

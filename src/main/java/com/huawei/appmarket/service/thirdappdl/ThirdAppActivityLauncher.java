@@ -23,7 +23,7 @@ public class ThirdAppActivityLauncher implements ThirdAppDownloadApi {
         // Only a non-Activity context gets this extra intent flag; an Activity context launches
         // without it.
         if (!(context instanceof Activity)) {
-            dispatcher.newIntent().addFlags(268435456);
+            dispatcher.getIntent().addFlags(268435456);
         }
         launcher.launchWithContext(context, dispatcher);
     }
@@ -44,7 +44,7 @@ public class ThirdAppActivityLauncher implements ThirdAppDownloadApi {
         activityProtocol.setRequest(request);
         Dispatcher2 dispatcher = new Dispatcher2("open.thirdapp.download.activity", activityProtocol);
         if (!(context instanceof Activity)) {
-            dispatcher.newIntent().addFlags(268435456);
+            dispatcher.getIntent().addFlags(268435456);
         }
         launcher.launchWithContext(context, dispatcher);
     }
@@ -64,7 +64,7 @@ public class ThirdAppActivityLauncher implements ThirdAppDownloadApi {
         activityProtocol.setRequest(request);
         Dispatcher2 dispatcher = new Dispatcher2("open.thirdapp.download.activity", activityProtocol);
         if (!(context instanceof Activity)) {
-            dispatcher.newIntent().addFlags(268435456);
+            dispatcher.getIntent().addFlags(268435456);
         }
         launcher.launchWithContext(context, dispatcher);
     }
@@ -84,7 +84,7 @@ public class ThirdAppActivityLauncher implements ThirdAppDownloadApi {
         activityProtocol.setRequest(request);
         Dispatcher2 dispatcher = new Dispatcher2("open.thirdapp.download.activity", activityProtocol);
         if (!(context instanceof Activity)) {
-            dispatcher.newIntent().addFlags(268435456);
+            dispatcher.getIntent().addFlags(268435456);
         }
         launcher.launchWithContext(context, dispatcher);
     }

@@ -6,29 +6,29 @@ import com.huawei.gamebox.InstallRecordManager;
 import com.tortetia.litegames.Logger4;
 
 /**
- * Clears the install record added in DownloadTaskHandler. Only onPackageProgress and
- * onPackageFailed remove it; the other callbacks do nothing.
+ * Clears the install record added in DownloadTaskHandler. Only onInstallFailed and
+ * onInstallSuccess remove it; the other callbacks do nothing.
  */
 public class InstallCallback implements ThirdAppTaskListener {
     private static final String TAG = "HmsOrPayInstallCallback";
 
     @Override
-    public void onTaskChanged(ManagerTask task) {
+    public void onTaskStatusChanged(ManagerTask task) {
     }
 
     @Override
-    public void onPackageProgress(String pkgName, int progress) {
+    public void onInstallFailed(String pkgName, int errorCode) {
         InstallRecordManager.getInstance().removeRecord(pkgName);
         Logger4.info(TAG, "onInstallFailed pkgName: " + pkgName +
-                ", installFailedCode: " + progress);
+                ", installFailedCode: " + errorCode);
     }
 
     @Override
-    public void onPackageFinished(String pkgName) {
+    public void onInstallStart(String pkgName) {
     }
 
     @Override
-    public void onPackageFailed(String pkgName) {
+    public void onInstallSuccess(String pkgName) {
         InstallRecordManager.getInstance().removeRecord(pkgName);
         Logger4.info(TAG, "onInstallSuccessed pkgName: " + pkgName);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.tortetia.litegames.AppLogger2;
-import com.huawei.appgallery.base.utils.SHA256;
+import com.tortetia.litegames.DigestUtils;
 import com.tortetia.litegames.HexUtils;
 
 import java.util.UUID;
@@ -55,7 +55,7 @@ public class TrialDeviceId {
             // background, but the field already holds the value.
             if (TextUtils.isEmpty(cachedId)) {
                 byte[] uuidHash =
-                    SHA256.digest(UUID.randomUUID().toString());
+                    DigestUtils.digest(UUID.randomUUID().toString());
                 cachedId = HexUtils.toHex(uuidHash);
                 sp.edit().putString("uuid.hash", cachedId).apply();
             }

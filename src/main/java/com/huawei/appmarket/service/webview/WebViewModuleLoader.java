@@ -1,11 +1,11 @@
 package com.huawei.appmarket.service.webview;
 
 import com.huawei.appgallery.agwebview.api.AgWebViewApi;
-import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.ComponentRegistry;
 
 public class WebViewModuleLoader {
 
     public static void initWebViewModule() {
-        ComponentRepository.getRepository().lookup("AGWebView").create(AgWebViewApi.class).init();
+        ComponentRegistry.getInstance().lookup("AGWebView").create(AgWebViewApi.class).init();
     }
 }

@@ -124,8 +124,8 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
                         mHost.setTypeface(getNewTypeface(usedFontFace.getTypeface()));
                         // Pausing and then starting restarts the scroll after the new typeface has
                         // been applied.
-                        mHost.pauseScroll();
-                        mHost.startScroll();
+                        mHost.pause();
+                        mHost.startMarquee();
                     }
                 }
             };
@@ -328,7 +328,7 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
                         // Global layout fires many times; scrolling starts on the first pass with
                         // a non-zero width, and the listener then removes itself.
                         if (mHost.getWidth() != 0) {
-                            mHost.setStartScroll();
+                            mHost.scheduleStart();
                             mHost.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
                         }
                     }
@@ -454,14 +454,14 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
     @JSMethod
     public void start() {
         if (mHost != null) {
-            mHost.startScroll();
+            mHost.startMarquee();
         }
     }
 
     @JSMethod
     public void stop() {
         if (mHost != null) {
-            mHost.pauseScroll();
+            mHost.pause();
         }
     }
 }

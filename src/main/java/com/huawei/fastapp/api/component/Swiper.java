@@ -448,9 +448,9 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
             // Only "true" makes the swiper vertical; any other non-empty value makes it
             // horizontal.
             if ("true".equals(value)) {
-                mHost.setVertical();
+                mHost.switchToVertical();
             } else {
-                mHost.setHorizontal();
+                mHost.switchToHorizontal();
             }
         }
     }
@@ -533,7 +533,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
         super.applyStyles(map);
 
         if (mHost != null) {
-            mHost.updateIndicator();
+            mHost.applyIndicatorStyle();
         }
     }
 
@@ -541,7 +541,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
     public void destroy() {
         super.destroy();
         if (mHost != null) {
-            mHost.releaseListener();
+            mHost.removeListeners();
         }
     }
 
@@ -1040,7 +1040,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                         oldCacheList.remove(pos);
                         mChildren.remove(cc.component);
                         mAdapter.removeComponent(cc.component);
-                        mHost.removeIndicatorPoint(pos);
+                        mHost.removeIndicatorAt(pos);
                         if (mViewPager.isAutoScroll()) {
                             mViewPager.startAutoScroll();
                         }

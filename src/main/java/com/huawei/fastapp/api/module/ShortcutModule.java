@@ -26,15 +26,15 @@ import com.huawei.fastapp.app.management.ThreadPoolManager;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.annotation.JSField;
-import com.huawei.quickapp.framework.annotation.JSMethod;
-import com.huawei.quickapp.framework.bridge.JSCallback;
-import com.huawei.quickapp.framework.common.Result;
-import com.huawei.quickapp.framework.common.QAModule;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSField;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.Result;
+import com.taobao.weex.common.WXModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * Shortcut Module module
  */
-public class ShortcutModule extends QAModule {
+public class ShortcutModule extends WXModule {
     private static final String TAG = "ShortcutModule";
     private static final String SHORTCUTMODULE_RESULT_CALLBACK = "shortcutModuleResultCallback";
     private static final String FASTAPP_SHORTCUT_RECV_BROADCAST_SUBFIX = ".permissions.SHORTCUT_RECV_BROADCAST";
@@ -234,16 +234,16 @@ public class ShortcutModule extends QAModule {
         LoaderInfo loaderInfo = new LoaderInfo();
         if (mWXSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance sdkInstance = (FastSDKInstance) mWXSDKInstance;
-            AppPackageInfo packageInfo = sdkInstance.getPackageInfo();
+            PackageInfo packageInfo = sdkInstance.getPackageInfo();
             String pkgName = packageInfo.getPackageName();
             FastAppDBManager fastAppDB = new FastAppDBManager(mWXSDKInstance.getContext());
             InstalledAppItem appItem
-                = fastAppDB.queryInstalledAppByName(pkgName);
+                = fastAppDB.queryInstalledAppByPkgName(pkgName);
             if (appItem != null) {
                 loaderInfo.setPackageName(pkgName);
-                loaderInfo.setUri(appItem.getLoadPath());
+                loaderInfo.setUri(appItem.getAppLoadPath());
                 loaderInfo.setAppId(appItem.getAppId());
-                loaderInfo.setHash(appItem.getLoadPathHash());
+                loaderInfo.setHash(appItem.getPathHash());
                 loaderInfo.setDetailType(appItem.getDetailType());
                 loaderInfo.setShowDetailUrl(appItem.getShowDetailUrl());
                 loaderInfo.setExemptionType(appItem.getExemptionType());
@@ -251,15 +251,15 @@ public class ShortcutModule extends QAModule {
                     FastLogUtils.d(TAG, "getCurrentLoadPath: loadInfo: pkgName="
                         + pkgName
                         + ", loadPath="
-                        + appItem.getLoadPath()
+                        + appItem.getAppLoadPath()
                         + ", appId="
                         + appItem.getAppId()
                         + ", hash="
-                        + appItem.getLoadPathHash());
+                        + appItem.getPathHash());
             }
             // Set even when the package has no database row, so the value-3 check in hasInstalled
             // still works.
-            loaderInfo.setNeedShortcut(packageInfo.getNeedShortcut());
+            loaderInfo.setNeedShortcut(packageInfo.isNeedShortcut());
         }
 
         return loaderInfo;
@@ -433,15 +433,15 @@ public class ShortcutModule extends QAModule {
             // For H5 packages whose local icon file has one of two fixed SHA digests, the icon
             // string stored in the database replaces the decoded file. This happens only when that
             // stored string is non-empty.
-            if (ProcessUtils.isH5GeneratedPackage(loadInfo.getPackageName())) {
+            if (ProcessUtils.isH5Rpk(loadInfo.getPackageName())) {
                 FastAppDBManager fastAppDB = new FastAppDBManager(context);
-                InstalledAppItem appItem = fastAppDB.queryInstalledAppByName(loadInfo.getPackageName());
-                if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIcon()))) {
+                InstalledAppItem appItem = fastAppDB.queryInstalledAppByPkgName(loadInfo.getPackageName());
+                if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIconString()))) {
                     String iconSha = FileUtil.getFileSHA(new File(appPath + iconUrl));
                     // h5 Package to get a local icon path sha, compare this icon sha
                     if (iconSha.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                             || iconSha.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
-                        appIconBp = BitmapUtils.base64ToBitmap(appItem.getIcon());
+                        appIconBp = BitmapUtils.stringToBitmap(appItem.getIconString());
                     }
                 }
             }
@@ -523,7 +523,7 @@ public class ShortcutModule extends QAModule {
      * be used by the caller afterwards.
      */
     private Bitmap genAppIcon(Context context, Bitmap iconBP) {
-        String iconBPStr = BitmapUtils.bitmapToBase64(context, iconBP);
+        String iconBPStr = BitmapUtils.bitmapToString(context, iconBP);
         if ((iconBP != null) && (!iconBP.isRecycled())) {
             iconBP.recycle();
         }

@@ -8,14 +8,13 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.fastapp.agreement.AgreementUtil;
-import com.huawei.fastapp.app.checkrpkupdate.OpenRpkBiParser;
+import com.huawei.fastapp.app.checkrpkupdate.CheckRpkHttpparse;
 import com.huawei.fastapp.app.checkrpkupdate.CheckRpkUpdateTask;
 import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.commons.RunModeProxy;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.QuickAppManager;
-import com.huawei.quickapp.ipcapi.AgreementStateManager;
+import com.huawei.quickapp.QuickAppEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +50,7 @@ public class OpenRpkReport {
      * @param callback callback
      */
     public static void openRpkBIReport(@NonNull Context context, String pkgName, String appId,
-        String source, String sessionId, OpenRpkBiParser.ResponseCallback callback) {
+        String source, String sessionId, CheckRpkHttpparse.ResponseCallback callback) {
         // An empty package name drops the report and the callback is never called, so no retry
         // follows either.
         if (TextUtils.isEmpty(pkgName)) {
@@ -61,12 +60,12 @@ public class OpenRpkReport {
         Map<String, String> params = new HashMap<>(13);
 
         params.put("method", "rpk.open");
-        params.put("phoneType", DeviceUtils.getModel());
-        params.put("androidVer", DeviceUtils.getOsVersion());
+        params.put("phoneType", DeviceUtils.getDeviceName());
+        params.put("androidVer", DeviceUtils.getOS());
         params.put("emuiVer", DeviceUtils.getEmuiVersion());
         params.put("pkgName", pkgName);
         params.put("appId", appId);
-        params.put("deviceId", QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
+        params.put("deviceId", QuickAppEngine.getInstance().getConfig().getBiSettings().getDeviceId(context));
         params.put("deviceIdRealType", DeviceInfoUtil.getDeviceIdRealType(context) + "");
         params.put("engineVer", "1.079");
         params.put("serviceType", "28");
@@ -87,14 +86,14 @@ public class OpenRpkReport {
                 authorization.put("serviceToken", sessionId);
             }
             authorization.put("deviceType", "0");
-            authorization.put("deviceId", QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
+            authorization.put("deviceId", QuickAppEngine.getInstance().getConfig().getBiSettings().getDeviceId(context));
             params.put("authorization", authorization.toJSONString());
         }
         params.put("runMode", RunModeProxy.isTrialMode(context) ? "3" : "2"); // 原生试玩模式 3; 原生正式模式 2
         params.put("extChannel", DeviceUtils.getExtChannel());
         // The request runs on the shared thread pool, so this method returns before any status is
         // known.
-        ThreadUtil.INST.excute(new CheckRpkUpdateTask(context, params, callback));
+        ThreadUtil.INST.excute(new CheckRpkUpdateTask(context, params, 1, null, callback));
     }
 
     /**
@@ -114,9 +113,9 @@ public class OpenRpkReport {
         String sessionId;
         // With no agreement utility configured the token counts as empty, and the China-only
         // branch decides whether to report.
-        if (AgreementStateManager.getInstance().getAgreement() != null) {
-            sessionId = AgreementStateManager.getInstance().getAgreement()
-                .getServiceToken(QuickAppManager.getInstance().getApplication());
+        if (QuickAppEngine.getInstance().getConfig().getAgreementUtil() != null) {
+            sessionId = QuickAppEngine.getInstance().getConfig().getAgreementUtil()
+                .getServiceToken(QuickAppEngine.getInstance().getApplication());
         } else {
             sessionId = "";
         }

@@ -55,7 +55,7 @@ public class OpenRpkReportStore {
 
     private void retryReportStore(final Context context, final String sceneId,
         final String packageName, final String source) {
-        ThreadUtil.INSTANCE.execute(new Runnable() {
+        ThreadUtil.INST.excute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -10,7 +10,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.GameServiceFacade;
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.tortetia.litegames.PreferenceProvider;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -75,7 +75,7 @@ public class UpdateChecker {
 
     // True when never checked, last check older than one day, or forced.
     public static boolean isCheckOvertime(Context context, String keyOverTime, boolean forceUpdate) {
-        long checktime = FastAppPreferences.getInstance(context).getLong(keyOverTime, -1L);
+        long checktime = PreferenceProvider.getInstance(context).getLong(keyOverTime, -1L);
         long timeNow = System.currentTimeMillis();
         // 86400000 ms is 24 h: a check 25 h ago gives 90000000 > 86400000, so true. Math.abs also
         // treats a stored time more than a day ahead of the clock as overdue.

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.DfxReporter;
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.tortetia.litegames.PreferenceProvider;
 
 class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
     final WhitelistUpdateTask task;
@@ -23,7 +23,7 @@ class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
     @Override
     public void onSuccess(String responeseStr) {
         //请求成功情况下更新检查时间
-        FastAppPreferences.getInstance(task.context).putLong("checktime_withelist", System.currentTimeMillis());
+        PreferenceProvider.getInstance(task.context).putLong("checktime_withelist", System.currentTimeMillis());
         FastLogUtils.i("CheckUpdate", "onSuccess->result:" + responeseStr);
         // An empty body still moves the check time forward, so there is no new request for a day.
         // The cache is left as it was and the latch is not released.
@@ -32,7 +32,7 @@ class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
             DfxReporter.report(task.context, config);
             return;
         }
-        FastAppPreferences.getInstance(task.context).putStringByProvider("key_fasy_app_whitelist", responeseStr);
+        PreferenceProvider.getInstance(task.context).putStringByProvider("key_fasy_app_whitelist", responeseStr);
         // The latch is released only after the new whitelist is stored, so a waiting thread reads
         // the new value.
         if (task.latch != null) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.management.server.WhiteListRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.tortetia.litegames.PreferenceProvider;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -27,7 +27,7 @@ class WhitelistUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        String whitelist = FastAppPreferences.getInstance(context).getStringByProvider("key_fasy_app_whitelist", "");
+        String whitelist = PreferenceProvider.getInstance(context).getStringByProvider("key_fasy_app_whitelist", "");
         JSONObject jsonObj =  JSON.parseObject(whitelist);
         // With no cache, or an empty cached object, version "1" is sent. A cached object without
         // "version" sends null.

@@ -52,7 +52,7 @@ import com.huawei.quickgame.quickmodule.api.JNI;
 import com.huawei.quickgame.quickmodule.api.module.geolocation.LocatingStatus;
 import com.tortetia.litegames.AccountAdapter;
 import com.tortetia.litegames.AdAdapter;
-import com.huawei.quickapp.QuickAppManager;
+import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LocationAdapter;
 import com.tortetia.litegames.ModuleConfig;
 import com.tortetia.litegames.ModuleInitializer;
@@ -126,7 +126,7 @@ public class FastEngineUtils {
         FastSDKManager.getInstance().configure(
                 new FastInitConfig.Builder().setPackageManagerAdapter(new PackageManagerAdapter())
                         .setCommonAdapter(new CommonAdapter())
-                        .setImageViewFactory(FlexImageView.FACTORY)
+                        .setImageViewFactory(FlexImageView.VIEW_FACTORY)
                         .build());
         ProcessUtils.setServiceClassByProcess(createPlayServiceMap());
         LocationSysPermission.setStateChangeListener(LocatingStatus.INST::setSysSwithOpened);
@@ -141,20 +141,20 @@ public class FastEngineUtils {
      */
     private static HashMap<String, Class> createPlayServiceMap() {
         HashMap<String, Class> processToServiceMap = new HashMap<>();
-        processToServiceMap.put(ProcessUtils.launcher0Key, PlayService0.class);
-        processToServiceMap.put(ProcessUtils.launcher1Key, PlayService1.class);
-        processToServiceMap.put(ProcessUtils.launcher2Key, PlayService2.class);
-        processToServiceMap.put(ProcessUtils.launcher3Key, PlayService3.class);
+        processToServiceMap.put(ProcessUtils.launcherActivity0, PlayService0.class);
+        processToServiceMap.put(ProcessUtils.launcherActivity1, PlayService1.class);
+        processToServiceMap.put(ProcessUtils.launcherActivity2, PlayService2.class);
+        processToServiceMap.put(ProcessUtils.launcherActivity3, PlayService3.class);
         // PlayService4/5 仅在launcher进程数允许时注册
         int launcherProcessCount = ProcessManager.getLauncherProcessCount();
         if (processToServiceMap.size() < launcherProcessCount) {
-            processToServiceMap.put(ProcessUtils.launcher4Key, PlayService4.class);
+            processToServiceMap.put(ProcessUtils.launcherActivity4, PlayService4.class);
         }
         if (processToServiceMap.size() < launcherProcessCount) {
-            processToServiceMap.put(ProcessUtils.launcher5Key, PlayService5.class);
+            processToServiceMap.put(ProcessUtils.launcherActivity5, PlayService5.class);
         }
         //H5游戏单独使用PlayServiceH5
-        processToServiceMap.put(ProcessUtils.h5Key, PlayServiceH5.class);
+        processToServiceMap.put(ProcessUtils.h5LauncherActivity, PlayServiceH5.class);
         return processToServiceMap;
     }
 
@@ -192,7 +192,7 @@ public class FastEngineUtils {
     public static void initModules(Application application) {
         ModuleInitializer.getInstance()
                 .init(application, ModuleConfig.builder()
-                        .setRouteProvider(QuickAppManager.getInstance().getRouteProvider())
+                        .setRouteProvider(GameRouterHub.getInstance().getRouteProvider())
                         .setAccountAdapter(new AccountAdapter())
                         .setPayAdapter(new PayAdapter())
                         .setShareAdapter(new ShareAdapter())

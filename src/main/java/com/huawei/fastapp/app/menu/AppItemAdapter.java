@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tortetia.litegames.AppItem;
 import com.tortetia.litegames.AppResources2;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.HostUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.ItemView
         ViewGroup.LayoutParams layoutParams = holder.title.getLayoutParams();
         // Width and line count are set in both branches because a recycled holder may still carry
         // the values of an earlier bind.
-        if (CommonUtils.isFoldableDevice()) {
+        if (DisplayUtils.isFoldableDevice(activity)) {
             layoutParams.width = (int) activity.getResources().getDimension(AppResources2.Dimen.menu_item_title_width_wide);
             // Foldable devices get the wider title and two lines; other devices get one line.
             holder.title.setLines(2);
@@ -73,7 +73,7 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.ItemView
         // The placeholder stays in the ImageView until Glide has loaded the icon from
         // getIconUrl().
         RequestOptions options = new RequestOptions().placeholder(AppResources2.Drawable2.menu_item_icon_placeholder);
-        Glide.with(activity).asDrawable()
+        Glide.with(activity).f()
                 .load(appItem.getIconUrl())
                 .apply(options)
                 .into(holder.icon);

@@ -21,12 +21,12 @@ import com.cocos.game.CocosGameHandle;
 import com.huawei.fastapp.R;
 import com.huawei.fastapp.app.bean.AppInfo;
 import com.huawei.fastapp.app.ui.widget.GifImageView;
-import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.huawei.fastapp.core.AppPackageInfo;
-import com.huawei.fastapp.core.AppLifecycleManager;
+import com.huawei.fastapp.app.utils.AppUtils;
+import com.huawei.fastapp.core.PackageInfo;
+import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.taobao.weex.utils.WXResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,7 @@ class InterfaceInteraction {
      * is JSON, e.g. true gives {"confirm":true,"cancel":false}.
      */
     private void pushModelResult(CocosGameHandle.GameCustomCommandHandle err, boolean result) {
-        AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
+        PackageInfo packageInfo = QuickAppCommon.INST.getPackageInfo();
         if (packageInfo == null || packageInfo.getMinPlatformVersion() < 1078) {
             err.pushResult(result);
         } else {
@@ -115,7 +115,7 @@ class InterfaceInteraction {
         String itemColor = jsonObject.getString("itemColor");
         // Below platform 1078 the color goes through the BigInteger path, which parses hex digits
         // without a '#'. A '#' value is therefore replaced with opaque black.
-        if (PackInfoUtils.getMinPlatform() < 1078) {
+        if (AppUtils.getMinPlatform() < 1078) {
             if (null != itemColor && itemColor.startsWith("#")) {
                 itemColor = "000000";
             }
@@ -156,8 +156,8 @@ class InterfaceInteraction {
         for (int i = jsonArray.size() - 1; i >= 0; i--) {
             String text = jsonArray.getString(i);
             Button button = new Button(context);
-            if (PackInfoUtils.getMinPlatform() >= 1078) {
-                button.setTextColor(QAResourceUtils.getColor(itemColor, Color.BLACK));
+            if (AppUtils.getMinPlatform() >= 1078) {
+                button.setTextColor(WXResourceUtils.getColor(itemColor, Color.BLACK));
             } else {
                 // "FF" supplies full alpha. For example, "000000" becomes 0xFF000000, and
                 // intValue() wraps it to the signed ARGB int that setTextColor expects.
@@ -177,7 +177,7 @@ class InterfaceInteraction {
                 public void onClick(View v) {
                     int index = itemButsMap.get(v);
                     gameRootView.removeView(actionSheetView);
-                    if (PackInfoUtils.getMinPlatform() >= 1078) {
+                    if (AppUtils.getMinPlatform() >= 1078) {
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("tapIndex", index);
                         err.pushResult(resultJson.toJSONString());
@@ -239,7 +239,7 @@ class InterfaceInteraction {
             cancelText = context.getResources().getString(R.string.dialog_cancel);
         }
         String cancelColor = jsonObject.getString("cancelColor");
-        if (PackInfoUtils.getMinPlatform() < 1078) {
+        if (AppUtils.getMinPlatform() < 1078) {
             if (null != cancelColor && cancelColor.startsWith("#")) {
                 cancelColor = "000000";
             }
@@ -259,8 +259,8 @@ class InterfaceInteraction {
         Button cancel_button = (Button) modalView.findViewById(R.id.cancel_button);
         cancel_button.setText(cancelText);
         if (showCancel) {
-            if (PackInfoUtils.getMinPlatform() >= 1078) {
-                cancel_button.setTextColor(QAResourceUtils.getColor(cancelColor, Color.BLACK));
+            if (AppUtils.getMinPlatform() >= 1078) {
+                cancel_button.setTextColor(WXResourceUtils.getColor(cancelColor, Color.BLACK));
             } else {
                 BigInteger bigInteger = new BigInteger(("FF") + cancelColor, 16);
                 cancel_button.setTextColor(bigInteger.intValue());
@@ -277,22 +277,22 @@ class InterfaceInteraction {
         } else {
             // Removing the button from its parent layout leaves only the confirm button. That
             // button then takes the single-button background below.
-            LinearLayout parent = (LinearLayout) CommonUtils.checkedCast(cancel_button.getParent(), LinearLayout.class, false);
+            LinearLayout parent = (LinearLayout) CommonUtils.cast(cancel_button.getParent(), LinearLayout.class, false);
             parent.removeView(cancel_button);
         }
 
         String confirmColor = jsonObject.getString("confirmColor");
-        if (PackInfoUtils.getMinPlatform() < 1078) {
+        if (AppUtils.getMinPlatform() < 1078) {
             if (null != confirmColor && confirmColor.startsWith("#")) {
                 // Below platform 1078, a '#' confirm color falls back to 576B95, the same default
-                // used by the newer QAResourceUtils path.
+                // used by the newer WXResourceUtils path.
                 confirmColor = "576B95";
             }
         }
         Button confirm_button = (Button) modalView.findViewById(R.id.confirm_button);
         confirm_button.setText(confirmText);
-        if (PackInfoUtils.getMinPlatform() >= 1078) {
-            confirm_button.setTextColor(QAResourceUtils.getColor(confirmColor, QAResourceUtils.getColor("#576B95")));
+        if (AppUtils.getMinPlatform() >= 1078) {
+            confirm_button.setTextColor(WXResourceUtils.getColor(confirmColor, WXResourceUtils.getColor("#576B95")));
         } else {
             BigInteger bigInteger = new BigInteger(("FF") + confirmColor, 16);
             confirm_button.setTextColor(bigInteger.intValue());

@@ -51,14 +51,13 @@ import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.DeviceUtils;
-import com.huawei.fastapp.app.utils.DisplayUtils;
-import com.huawei.fastapp.app.utils.FastUtils;
+import com.huawei.fastapp.app.utils.UiUtils;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
 import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
 import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.core.AppPackageInfo;
+import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
@@ -67,8 +66,8 @@ import com.huawei.quickgame.ad.AdEntranceView;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.huawei.quickapp.framework.utils.QAViewUtils;
+import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.ScreenMetrics;
 
 import java.util.Locale;
 
@@ -98,7 +97,7 @@ public class MenuView {
 
     private BaseMenu baseMenu;
 
-    private AppPackageInfo packageInfo;
+    private PackageInfo packageInfo;
 
     private AppInfo appInfo;
 
@@ -143,7 +142,7 @@ public class MenuView {
 
     };
 
-    public MenuView(Activity activity, DisplayInfo displayInfo, AppPackageInfo packageInfo, Options options,
+    public MenuView(Activity activity, DisplayInfo displayInfo, PackageInfo packageInfo, Options options,
             final AppInfo appInfo) {
         FastLogUtils.d(TAG, "MenuView init on create");
         // With a null activity every field stays null; getVisibility then reports GONE and the
@@ -158,9 +157,9 @@ public class MenuView {
         // This condition must match the one in initMenuView that picks InnerAppMenuView. Otherwise
         // baseMenu stays null and the context menu listener does nothing.
         if (options != null && !"default".equals(options.getActionBarCustomize())) {
-            baseMenu = new MergeRpkMenu(activity, new MenuDataLoader<AppPackageInfo>() {
+            baseMenu = new MergeRpkMenu(activity, new MenuDataLoader<PackageInfo>() {
                 @Override
-                public AppPackageInfo getMenuData(ContextMenu.ContextMenuInfo menuInfo) {
+                public PackageInfo getMenuData(ContextMenu.ContextMenuInfo menuInfo) {
                     // Reads the field at the moment the menu is built, not the constructor
                     // argument.
                     return MenuView.this.packageInfo;
@@ -201,7 +200,7 @@ public class MenuView {
         }
         if (menuView instanceof NormalMenuView) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DisplayUtils.getMenuBarHeight(activity));
+                    UiUtils.getActionBarHeight(activity));
             layoutParams.gravity = Gravity.END;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
@@ -225,7 +224,7 @@ public class MenuView {
             }
         } else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DisplayUtils.getMenuBarHeight(activity));
+                    UiUtils.getActionBarHeight(activity));
             layoutParams.gravity = Gravity.END;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
@@ -240,7 +239,7 @@ public class MenuView {
      */
     private int acquireTopMargin(Activity activity, Boolean isFullScreen) {
         FastLogUtils.iF(TAG, "aquireTopMargin");
-        if (DisplayUtils.isFreeFormMode(activity)) {
+        if (UiUtils.isFreeFormMode(activity)) {
             FastLogUtils.iF(TAG, "in free form mode.");
             // Free-form mode takes a fixed margin ahead of every other rule.
             return 160;
@@ -254,7 +253,7 @@ public class MenuView {
             return getFloatTopMargin(activity, isFullScreen);
         }
         // A normal menu sits below the status bar unless the window is full screen.
-        return !isFullScreen ? DisplayUtils.getStatusBarHeight(activity) : 0;
+        return !isFullScreen ? UiUtils.getStatusBarHeight(activity) : 0;
     }
 
     private void reportExposure(Context context, String detailId) {
@@ -289,7 +288,7 @@ public class MenuView {
      */
     private static int getMenuMarginEnd(final Activity activity, boolean isFullScreen, String appType) {
         int marginEnd = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_end);
-        if (DisplayUtils.isCutoutVisible(activity) && DisplayUtils.isSafeAreaEnabled(activity)) {
+        if (UiUtils.isCutoutVisible(activity) && UiUtils.isSafeAreaEnabled(activity)) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
                 if (TextUtils.equals("fastapp", appType) || !isFullScreen) {
                     marginEnd += ScreenUtils.getNavigationBarHeight(activity);
@@ -324,14 +323,14 @@ public class MenuView {
             // from zero. With a 1080 px screen and a 48 px end margin, right is 1032 and left is
             // 892.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
-                menuButtonRight = QAViewUtils.getScreenWidth(activity)
+                menuButtonRight = ScreenMetrics.getScreenWidth(activity)
                         - getMenuMarginEnd(activity, displayInfo.isFullScreen(), appInfo.getAppType());
                 menuButtonLeft = menuButtonRight - menuButtonWidth;
             } else {
                 menuButtonLeft = getMenuMarginEnd(activity, displayInfo.isFullScreen(), appInfo.getAppType());
                 menuButtonRight = menuButtonLeft + menuButtonWidth;
             }
-            float screenDensity = QAViewUtils.getScreenDensity(activity);
+            float screenDensity = ScreenMetrics.getScreenDensity(activity);
 
             // Float division by zero would give Infinity, which Math.round turns into
             // Integer.MAX_VALUE. A density of 1 keeps raw pixels instead.
@@ -367,10 +366,10 @@ public class MenuView {
         int topMargin = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_top);
         if (isFullscreen && DisplayCutoutUtils.queryHasNotchInScreen(activity)
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            topMargin += DisplayUtils.getStatusBarHeight(activity);
+            topMargin += UiUtils.getStatusBarHeight(activity);
             return topMargin;
         }
-        return !isFullscreen ? topMargin + DisplayUtils.getStatusBarHeight(activity) : topMargin;
+        return !isFullscreen ? topMargin + UiUtils.getStatusBarHeight(activity) : topMargin;
     }
 
     private void initMenuView(final Activity activity, ViewGroup decorViewGroup, DisplayInfo displayInfo,
@@ -473,7 +472,7 @@ public class MenuView {
             return null;
         }
         int marginEnd = activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_margin_end);
-        if (DisplayUtils.isCutoutVisible(activity) && DisplayUtils.isSafeAreaEnabled(activity)) {
+        if (UiUtils.isCutoutVisible(activity) && UiUtils.isSafeAreaEnabled(activity)) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
                 marginEnd += ScreenUtils.getNavigationBarHeight(activity);
                 layoutParams.setMarginEnd(marginEnd);
@@ -485,7 +484,7 @@ public class MenuView {
         }
         // After the end margin is reset, the top margin and the entrance views are realigned.
         listenNavigationBar(activity, layoutParams);
-        return insets != null ? ViewCompat.onApplyWindowInsets(v, insets) : null;
+        return insets != null ? ViewCompat.e1(v, insets) : null;
     }
 
     private static void showToast(Context context) {
@@ -498,7 +497,7 @@ public class MenuView {
         // Only a value of 0 marks the pop view as shown and broadcasts its dismissal.
         if (startDownload == 0) {
             UnitedAdPopViewManager.setShowed(true);
-            LocalBroadcastManager.getInstance(activity)
+            LocalBroadcastHelper.getInstance(activity)
                     .sendBroadcast(new Intent("com.huawei.fastapp.united_ad_popview_dismiss"));
         }
     }
@@ -527,20 +526,20 @@ public class MenuView {
             BaseLoaderActivity baseLoaderActivity = (BaseLoaderActivity) activity;
             FastSDKInstance instance = baseLoaderActivity.getFastSDKInstance();
             boolean isFullScreen =
-                    instance != null && instance.getWindowStyle() != null ? instance.getWindowStyle().isFullScreen() : false;
+                    instance != null && instance.getDisplayInfo() != null ? instance.getDisplayInfo().isFullScreen() : false;
             layoutParams.topMargin = acquireTopMargin(activity, isFullScreen);
             menuView.setLayoutParams(layoutParams);
             ResidentEntranceView residentEntranceView = baseLoaderActivity.getResidentEntranceView();
             if (residentEntranceView != null) {
-                residentEntranceView.setPetalLiteLayout(activity, menuView);
+                residentEntranceView.refreshLocation(activity, menuView);
             }
             WelfareEntranceView welfareEntranceView = baseLoaderActivity.getWelfareEntranceView();
             if (welfareEntranceView != null) {
-                welfareEntranceView.updatePetalLiteLayout(activity, menuView);
+                welfareEntranceView.refreshLocation(activity, menuView);
             }
             AdEntranceView adEntranceView = baseLoaderActivity.getAdEntranceView();
             if (adEntranceView != null) {
-                adEntranceView.setPetalLiteLayout(activity, menuView);
+                adEntranceView.refreshLocation(activity, menuView);
             }
         } else {
             // Activities other than BaseLoaderActivity are treated as not full screen.
@@ -637,10 +636,10 @@ public class MenuView {
                     int topMargin =
                             activity.getResources().getDimensionPixelSize(R.dimen.dapp_quickapp_menu_portrait_margin_top);
 
-                    if (DisplayUtils.isFreeFormMode(activity)) {
+                    if (UiUtils.isFreeFormMode(activity)) {
                         topMargin = 160;
                     } else {
-                        topMargin = topMargin + DisplayUtils.getStatusBarHeight(activity);
+                        topMargin = topMargin + UiUtils.getStatusBarHeight(activity);
                     }
                     layoutParams.topMargin = topMargin;
                 }
@@ -652,7 +651,7 @@ public class MenuView {
         if (uniMenuDialog != null) {
             uniMenuDialog.show();
         } else {
-            FastUtils.removeFromParent(menuView);
+            UiUtils.removeFromParent(menuView);
         }
         if (menuIconView != null) {
             menuIconView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.huawei.fastapp.api.module.ad.UnitedAdManager;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
-import com.huawei.fastapp.app.bean.Options;
+import com.huawei.fastapp.app.bean.DeeplinkOptions;
 import com.huawei.fastapp.app.bean.LoaderAppInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.menu.InnerAppMenu;
@@ -57,15 +57,15 @@ import com.huawei.fastapp.utils.NavigationBarUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.tortetia.litegames.AdDownloadState;
-import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
+import com.tortetia.litegames.CutoutUtils;
 import com.tortetia.litegames.MenuPreloader;
 import com.tortetia.litegames.MenuConfigPreloader;
 import com.tortetia.litegames.ContextMenuTargetProvider;
 import com.tortetia.litegames.TargetPageLauncher;
 import com.tortetia.litegames.StartAppRecorder;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.BroadcastHelper;
 import com.tortetia.litegames.JumpTargetParams;
-import com.huawei.fastapp.executor.FastAPPExecutor;
+import com.tortetia.litegames.UiThreadUtils;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +153,7 @@ public class MenuViewManager {
      * @param context Context
      */
     public MenuViewManager(Activity context, DisplayInfo pageParams, AppInstance app,
-        Options deeplinkOptions, LoaderAppInfo appInfo) {
+        DeeplinkOptions deeplinkOptions, LoaderAppInfo appInfo) {
         // A null context returns at once and leaves every field null. The public methods
         // null-check or type-check menuView for this reason.
         FastLogUtils.d(TAG, "MenuView init on create");
@@ -169,7 +169,7 @@ public class MenuViewManager {
         menuHelper = new UnionMenuManager(context);
         // Exactly one of menuController and contextMenu is created. A null options object counts
         // as the "default" style.
-        if (deeplinkOptions == null || "default".equals(deeplinkOptions.getActionBarCustomize())) {
+        if (deeplinkOptions == null || "default".equals(deeplinkOptions.getMenuStyle())) {
             menuController = new MenuController(context, menuHelper);
         } else {
             contextMenu = new InnerAppMenu(context, new ContextMenuTargetProvider<AppInstance>() {
@@ -276,7 +276,7 @@ public class MenuViewManager {
 
         int topMarginSize = activity.getResources()
             .getDimensionPixelSize(Dimens.menu_margin_top);
-        if (fullScreen && DisplayCutoutUtils.queryHasNotchInScreen(activity) &&
+        if (fullScreen && CutoutUtils.hasCutout(activity) &&
             activity.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             // Cutout screen in portrait: keep the menu below the status bar
@@ -303,7 +303,7 @@ public class MenuViewManager {
     }
 
     private void initMenuView(Activity context, ViewGroup layout, DisplayInfo pageParams,
-        Options deeplinkOptions, LoaderAppInfo appInfo) {
+        DeeplinkOptions deeplinkOptions, LoaderAppInfo appInfo) {
         if (context == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class MenuViewManager {
         boolean isDarkMode = !"light".equals(themeMode);
         // Precedence: a non-default style gives the inner-app menu. An enabled menu button or a
         // web app gives the normal menu. Everything else gets the floating menu.
-        if (deeplinkOptions != null && !"default".equals(deeplinkOptions.getActionBarCustomize())) {
+        if (deeplinkOptions != null && !"default".equals(deeplinkOptions.getMenuStyle())) {
             menuView = new InnerAppMenuView(context);
             ((InnerAppMenuView) menuView).setDisplayInfo(pageParams);
         } else if (enableMenuButton || isWebApp) {
@@ -375,7 +375,7 @@ public class MenuViewManager {
         if ((context instanceof BaseLoaderActivity)
             && deeplinkOptions != null
             && toolbar != null
-            && ("merge".equals(deeplinkOptions.getActionBarCustomize()) || "cover".equals(deeplinkOptions.getActionBarCustomize())
+            && ("merge".equals(deeplinkOptions.getMenuStyle()) || "cover".equals(deeplinkOptions.getMenuStyle())
             || menuView instanceof NormalMenuView)) {
             // Inside the toolbar the menu fills its height with no top margin. The status-bar
             // offset is not applied here.
@@ -441,7 +441,7 @@ public class MenuViewManager {
             FastLogUtils.eF(TAG, "makeToast isActivityDestroyed");
             return;
         }
-        FastAPPExecutor.getMainExecutor().execute(
+        UiThreadUtils.runOnUiThread(
             () -> Toast.makeText(context, Strings.network_unavailable, Toast.LENGTH_SHORT).show());
     }
 
@@ -536,7 +536,7 @@ public class MenuViewManager {
                     // should close.
                     if (clickType == 0) {
                         AdDownloadState.setDownloadStarted(true);
-                        LocalBroadcastManager.getInstance(context)
+                        BroadcastHelper.getInstance(context)
                             .sendBroadcast(new Intent("com.huawei.fastapp.united_ad_popview_dismiss"));
                     }
                 }

@@ -20,9 +20,9 @@ import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.GameInfo2;
+import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StartupRequestUtils;
 import com.tortetia.litegames.VersionInfoManager;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Deeplink-mode source: a startup request yields a sign, which is then used to fetch the app
@@ -80,13 +80,13 @@ public class DeeplinkUnitedPut implements UnitedPutSource {
             // Device MCC, MNC and phone type are copied only when all three are non-null. This
             // runs after createStartupRequest, so non-null values replace the empty MCC/MNC set
             // there for non-China zones.
-            if (null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc()
-                    || null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc()
-                    || null == QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType()) {
+            if (null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc()
+                    || null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc()
+                    || null == QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType()) {
             } else {
-                startupRequest.setMcc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc());
-                startupRequest.setMnc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc());
-                startupRequest.setPhoneType_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType());
+                startupRequest.setMcc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc());
+                startupRequest.setMnc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc());
+                startupRequest.setPhoneType_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType());
             }
             // Overrides the REQUEST_NETWORK_REF_CACHE type set in createStartupRequest.
             startupRequest.setRequestType(RequestBean.RequestType.REQUEST_CACHE_FIRST);
@@ -114,7 +114,7 @@ public class DeeplinkUnitedPut implements UnitedPutSource {
      * StartupRequest/StartupResponse. Every other outcome leaves it uncalled.
      */
     private static void sendStartupRequest(BaseRequestBean baseRequestBean, final SignCallback callback) {
-        ServerAgent.invokeServer(baseRequestBean, new IServerCallBack() {
+        ServerRequestSender.sendRequest(baseRequestBean, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {

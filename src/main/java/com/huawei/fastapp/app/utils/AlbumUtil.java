@@ -134,7 +134,7 @@ public class AlbumUtil {
         // "camera" is allowed too; the camera alone is used only when "album" is absent.
         if (hasAlbum) {
             // album
-            Album.createImageChoice(activity).multipleChoice()
+            Album.image(activity).multipleChoice()
                     .camera(hasCamera)
                     .columnCount(3)
                     .selectCount(count)
@@ -161,7 +161,7 @@ public class AlbumUtil {
                     .start();
         } else {
             // camera
-            Album.createCamera(activity)
+            Album.camera(activity)
                     .image()
                     .onResult(new Action<String>() {
                         @Override
@@ -205,7 +205,7 @@ public class AlbumUtil {
             return;
         }
         MultiProcess.setProcessName(getProcessName(activity));
-        Album.createGallery(activity).currentPosition(current).checkedList(paths).start();
+        Album.gallery(activity).currentPosition(current).checkedList(paths).start();
         // Success is reported as soon as the gallery starts, not when the user closes it.
         handle.success();
     }
@@ -229,7 +229,7 @@ public class AlbumUtil {
         }
         MultiProcess.setProcessName(getProcessName(activity));
         // Unlike the Bundle version, the camera entry is always offered.
-        Album.createImageChoice(activity).multipleChoice()
+        Album.image(activity).multipleChoice()
                 .camera(true)
                 .columnCount(3)
                 .selectCount(count)

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.adapter.ViewContainer;
-import com.huawei.flexiblelayout.adapter.CardVisitable;
-import com.huawei.flexiblelayout.adapter.CardVisitor;
-import com.tortetia.litegames.FlexNodeView;
+import com.huawei.flexiblelayout.adapter.Visit;
+import com.huawei.flexiblelayout.adapter.Visitor;
+import com.huawei.flexiblelayout.card.FLNode;
 import com.huawei.flexiblelayout.creator.ObjectCreator;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.adapter.value.integrate.space.CSSSpaceValue;
 import com.huawei.flexiblelayout.css.adapter.value.integrate.util.UIUtils;
-import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
@@ -28,9 +28,9 @@ import java.util.List;
  * Shows up to mCount nodes of one card class side by side in a LinearLayout, with Space views of
  * width mSpacing between them.
  */
-public class ReactContainer implements ViewContainer, CardVisitable {
+public class ReactContainer implements ViewContainer, Visit {
     private final int mCount;
-    private List<FlexNodeView> mNodeLists = new ArrayList<>();
+    private List<FLNode> mNodeLists = new ArrayList<>();
     private int   mSpacing = 0;
 
     public ReactContainer(int numbers, int spacing) {
@@ -40,7 +40,7 @@ public class ReactContainer implements ViewContainer, CardVisitable {
 
     @Override
     public View createView(FLContext context, FLNodeData nodeData, ViewGroup parent,
-            Class<? extends FlexNodeView> clazz) {
+            Class<? extends FLNode> clazz) {
         // Weight 1 on every child makes the columns share the row width equally.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -48,7 +48,7 @@ public class ReactContainer implements ViewContainer, CardVisitable {
 
         ViewGroup root = null;
         for (int i = 0; i < mCount; ++i) {
-            FlexNodeView flNode = ObjectCreator.create(clazz);
+            FLNode flNode = ObjectCreator.create(clazz);
             if (flNode == null) {
                 break;
             }
@@ -123,7 +123,7 @@ public class ReactContainer implements ViewContainer, CardVisitable {
         // of the width.
         final int count = mNodeLists.size();
         for (int i = 0 ; i < count; ++i) {
-            FlexNodeView flNode = mNodeLists.get(i);
+            FLNode flNode = mNodeLists.get(i);
             if (!cursor.hasNext()) {
                 flNode.setVisibility(View.INVISIBLE);
                 continue;
@@ -145,8 +145,8 @@ public class ReactContainer implements ViewContainer, CardVisitable {
     }
 
     @Override
-    public void accept(@NonNull CardVisitor visitor) {
-        for (FlexNodeView flNode : mNodeLists) {
+    public void visit(@NonNull Visitor visitor) {
+        for (FLNode flNode : mNodeLists) {
             // Only visible nodes that have a root view are visited, so hidden columns are skipped.
             if (flNode.getRootView() == null || flNode.getRootView().getVisibility() != View.VISIBLE) {
                 continue;
@@ -155,7 +155,7 @@ public class ReactContainer implements ViewContainer, CardVisitable {
         }
     }
 
-    private boolean isSameType(CardData previous, CardData present) {
+    private boolean isSameType(FLCardData previous, FLCardData present) {
         // A missing item on either side counts as the same type.
         if (previous == null || present == null) {
             return true;

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.adapter.ViewContainer;
-import com.huawei.flexiblelayout.adapter.CardVisitable;
-import com.huawei.flexiblelayout.adapter.CardVisitor;
-import com.tortetia.litegames.FlexNodeView;
+import com.huawei.flexiblelayout.adapter.Visit;
+import com.huawei.flexiblelayout.adapter.Visitor;
+import com.huawei.flexiblelayout.card.FLNode;
 import com.huawei.flexiblelayout.creator.ObjectCreator;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
@@ -17,12 +17,12 @@ import com.huawei.flexiblelayout.data.FLNodeData;
 /**
  * Holds exactly one node, so each position shows one card.
  */
-public class RegularContainer implements ViewContainer, CardVisitable {
-    private FlexNodeView flNode;
+public class RegularContainer implements ViewContainer, Visit {
+    private FLNode flNode;
 
     @Override
     public View createView(FLContext context, FLNodeData data, ViewGroup parent,
-            Class<? extends FlexNodeView> clazz) {
+            Class<? extends FLNode> clazz) {
         flNode = ObjectCreator.create(clazz);
         // If creation fails, an empty View is returned and flNode stays null, so setData and visit
         // do nothing.
@@ -52,7 +52,7 @@ public class RegularContainer implements ViewContainer, CardVisitable {
     }
 
     @Override
-    public void accept(@NonNull CardVisitor visitor) {
+    public void visit(@NonNull Visitor visitor) {
         if (flNode != null) {
             flNode.visit(visitor);
         }

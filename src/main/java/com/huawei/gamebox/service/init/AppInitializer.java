@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appmarket.framework.app.StoreApplication;
@@ -30,16 +30,17 @@ import com.huawei.gamebox.DefaultDelegate;
 import com.huawei.gamebox.DefaultProtocolPolicy;
 import com.huawei.gamebox.DelegateRegistry;
 import com.huawei.gamebox.DesktopAutoLoginHandler;
-import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
+import com.huawei.gamebox.DeviceUtil;
 import com.huawei.gamebox.EarlyModuleInit;
 import com.huawei.gamebox.InitConfig;
 import com.huawei.gamebox.InitOptions;
 import com.huawei.gamebox.LateModuleInit;
+import com.huawei.gamebox.LoginStateNotifier;
 import com.huawei.gamebox.LoginTypeRegistry;
 import com.huawei.gamebox.ManualLoginHandler;
 import com.huawei.gamebox.ModuleInitializer;
 import com.huawei.gamebox.ModuleManager;
-import com.tortetia.litegames.HiSpaceConfig;
+import com.huawei.gamebox.NetworkUtils2;
 import com.huawei.gamebox.ProtocolPolicyImpl;
 import com.huawei.gamebox.ProtocolStatusReporter;
 import com.huawei.gamebox.ProviderRegistry;
@@ -59,7 +60,7 @@ import com.huawei.hms.pay.R;
  * init must run before initAll and onStop, because only init creates configHelper and both of
  * those dereference it.
  */
-public class AppInitializer implements com.huawei.appmarket.support.account.control.ModuleManager.Listener {
+public class AppInitializer implements LoginStateNotifier.Listener {
     private static final String MINI_GAMES_PREFIX = "MiniGames_";
     private ConfigHelper configHelper;
 
@@ -82,7 +83,7 @@ public class AppInitializer implements com.huawei.appmarket.support.account.cont
     }
 
     private void registerInitCallback() {
-        com.huawei.appmarket.support.account.control.ModuleManager.register(this);
+        LoginStateNotifier.register(this);
     }
 
     private void initServices(Context context) {
@@ -113,7 +114,7 @@ public class AppInitializer implements com.huawei.appmarket.support.account.cont
         ApkManager.enableComponents();
         ServiceRegistry.register("rootcheck.interrupter", RootInterrupter.class);
         ServiceRegistry.register("permission.interrupter", PermissionInterrupter.class);
-        TabRegistry.register("customColumn.personcenter.v2", "personal_fragment");
+        FragmentRegistry.register("customColumn.personcenter.v2", "personal_fragment");
         registerInitCallback();
         noop();
         ProtocolStatusReporter.register(context);
@@ -123,8 +124,8 @@ public class AppInitializer implements com.huawei.appmarket.support.account.cont
 
     private void initGameSettings() {
         // With service type 54, ExposureDataProvider files type 54 under its default detailList.
-        HiSpaceConfig.setCode(54);
-        HiSpaceConfig.setPrefix(MINI_GAMES_PREFIX);
+        NetworkUtils2.setServiceType(54);
+        NetworkUtils2.setPrefix(MINI_GAMES_PREFIX);
     }
 
     private void registerEventHandlers(Context context) {

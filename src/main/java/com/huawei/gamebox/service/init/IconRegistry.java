@@ -1,6 +1,6 @@
 package com.huawei.gamebox.service.init;
 
-import com.tortetia.litegames.DefaultIconRegistry;
+import com.huawei.gamebox.IconResources;
 import com.tortetia.litegames.R;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class IconRegistry {
 
     public static void registerIcons() {
         // Each registration receives a freshly built map.
-        DefaultIconRegistry.registerIcons(buildIconMap());
+        IconResources.register(buildIconMap());
     }
 
     public interface IconNames {

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.tortetia.litegames.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * GlideLoadListener 监听
  */
 public class GlideLoadListener implements RequestListener {
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, GlideTarget target,
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target,
                                 boolean isFirstResource) {
         AbilityKitLog.error("GlideUtil", "onLoadFailed url is " + model);
         // The exception detail goes only to the debug log. The URL always goes to the error log.
@@ -26,7 +26,7 @@ public class GlideLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, GlideTarget target, DataSource dataSource,
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                                    boolean isFirstResource) {
         // The cast throws ClassCastException if resource is not a Drawable.
         Drawable drawable = (Drawable) resource;

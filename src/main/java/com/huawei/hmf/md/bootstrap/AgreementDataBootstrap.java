@@ -3,9 +3,9 @@ package com.huawei.hmf.md.bootstrap;
 import com.tortetia.litegames.AgreementDataImpl;
 import com.tortetia.litegames.FinalTaskState;
 import com.tortetia.litegames.InternalAgreementDataImpl;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 
 public final class AgreementDataBootstrap {
     public static final String getComponentName() {
@@ -17,11 +17,11 @@ public final class AgreementDataBootstrap {
      * AgreementDataCompatBootstrap uses, and installs under "AgreementData", a different component
      * name from "AgreementDataCompat".
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(InternalAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData");
-        builder.add(AgreementDataImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new FinalTaskState(), 1).bootstrap(repository, getComponentName(), spec);
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.bind(InternalAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData");
+        builder.bind(AgreementDataImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new FinalTaskState(), 1).install(repository, getComponentName(), spec);
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.agreement.datacompat.AgreementDataCompatModule;
+import com.tortetia.litegames.AgreementDataCompatModule;
 import com.tortetia.litegames.CompatAgreementDataImpl;
 import com.tortetia.litegames.CompatInternalAgreementDataImpl;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 
 public final class AgreementDataCompatBootstrap {
     public static final String getComponentName() {
@@ -16,13 +16,13 @@ public final class AgreementDataCompatBootstrap {
      * Binds the same two interface strings as AgreementDataBootstrap, but with the Compat
      * implementations and under the component name "AgreementDataCompat".
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
         // Both strings must match AgreementDataBootstrap character for character to name the same
         // interfaces.
-        builder.add(CompatInternalAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData");
-        builder.add(CompatAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new AgreementDataCompatModule(), 1).bootstrap(repository, getComponentName(), spec);
+        builder.bind(CompatInternalAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData");
+        builder.bind(CompatAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new AgreementDataCompatModule(), 1).install(repository, getComponentName(), spec);
     }
 }

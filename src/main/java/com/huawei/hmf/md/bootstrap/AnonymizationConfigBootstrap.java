@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AnonymizationConfigImpl;
 import com.tortetia.litegames.AnonymizationConfigModule;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 
 public final class AnonymizationConfigBootstrap {
     public static final String getComponentName() {
@@ -16,10 +16,10 @@ public final class AnonymizationConfigBootstrap {
      * com.huawei.gamebox, and installs the module as "AnonymizationConfig"; the string is
      * unchecked.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(AnonymizationConfigImpl.class, "com.huawei.gamebox.anonymizationconfig.api.IAnonymizationConfig");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new AnonymizationConfigModule(), 1).bootstrap(repository, getComponentName(), spec);
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.bind(AnonymizationConfigImpl.class, "com.huawei.gamebox.anonymizationconfig.api.IAnonymizationConfig");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new AnonymizationConfigModule(), 1).install(repository, getComponentName(), spec);
     }
 }

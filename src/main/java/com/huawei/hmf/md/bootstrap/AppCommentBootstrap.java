@@ -7,12 +7,12 @@ import com.huawei.appgallery.appcomment.ui.UserCollectionListFragment;
 import com.huawei.appgallery.appcomment.ui.UserCommentListFragment;
 import com.huawei.appgallery.appcomment.ui.UserReplyListFragment;
 import com.tortetia.litegames.AppCommentModuleProvider;
-import com.huawei.appgallery.appcomment.impl.CommentCheckerImpl;
-import com.huawei.appgallery.appcomment.impl.CommentDialogImpl;
+import com.tortetia.litegames.CommentCheckerImpl;
+import com.tortetia.litegames.CommentDialogImpl;
 import com.tortetia.litegames.CommentImpl;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 import com.tortetia.litegames.QueryCommentImpl;
 
 /**
@@ -30,28 +30,28 @@ public final class AppCommentBootstrap
      * Every bind and add must run before build(), because the config is built once and then handed
      * to the installer.
      */
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // The key is a plain string, so renaming or moving the interface is not caught by the
         // compiler.
-        builder.add( CommentImpl.class, "com.huawei.appgallery.appcomment.api.IComment" );
-        builder.add( CommentCheckerImpl.class, "com.huawei.appgallery.appcomment.api.ICommentChecker" );
-        builder.add( com.huawei.appgallery.appcomment.impl.control.CommentReplyImpl.class, "com.huawei.appgallery.appcomment.api.ICommentReply" );
-        builder.add( QueryCommentImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment" );
-        builder.add( com.huawei.appgallery.appcomment.impl.control.CommentLiteGameWindowImpl.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow" );
-        builder.add( CommentDialogImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog" );
+        builder.bind( CommentImpl.class, "com.huawei.appgallery.appcomment.api.IComment" );
+        builder.bind( CommentCheckerImpl.class, "com.huawei.appgallery.appcomment.api.ICommentChecker" );
+        builder.bind( com.huawei.appgallery.appcomment.impl.control.CommentReplyImpl.class, "com.huawei.appgallery.appcomment.api.ICommentReply" );
+        builder.bind( QueryCommentImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment" );
+        builder.bind( com.huawei.appgallery.appcomment.impl.control.CommentLiteGameWindowImpl.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow" );
+        builder.bind( CommentDialogImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog" );
         // Activities are added without a key, unlike the fragments below, which are bound under
         // their own class names.
         builder.add( AppCommentReplyActivity.class );
         builder.add( CommentWallActivity.class );
-        builder.add( UserCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCommentListFragment" );
-        builder.add( MyCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.MyCommentListFragment" );
-        builder.add( UserCollectionListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCollectionListFragment" );
-        builder.add( UserReplyListFragment.class, "com.huawei.appgallery.appcomment.ui.UserReplyListFragment" );
-        ApiSet config = builder.build();
+        builder.bind( UserCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCommentListFragment" );
+        builder.bind( MyCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.MyCommentListFragment" );
+        builder.bind( UserCollectionListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCollectionListFragment" );
+        builder.bind( UserReplyListFragment.class, "com.huawei.appgallery.appcomment.ui.UserReplyListFragment" );
+        ModuleConfig config = builder.build();
         AppCommentModuleProvider provider = new AppCommentModuleProvider();
         // Uses the same name that moduleName() returns, so the two cannot drift apart.
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

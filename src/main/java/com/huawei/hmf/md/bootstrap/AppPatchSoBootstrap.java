@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AppPatchSoModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers AppPatchSo with nothing bound or added.
@@ -15,11 +15,11 @@ public final class AppPatchSoBootstrap
         return "AppPatchSo";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
         // The builder is built straight away, so the module is installed with an empty config.
-        ApiSet config = ApiSet.builder().build();
+        ModuleConfig config = ModuleConfig.builder().build();
         AppPatchSoModuleProvider provider = new AppPatchSoModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AudioKitModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the AudioKit player controller and observer.
@@ -15,15 +15,15 @@ public final class AudioKitBootstrap
         return "AudioKit";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // The controller and the observer are separate bindings, each under its own interface
         // name.
-        builder.add( com.huawei.appgallery.audiokit.impl.AudioPlayerControllerImpl.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerController" );
-        builder.add( com.huawei.appgallery.audiokit.impl.AudioPlayerObserverImpl.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerObserver" );
-        ApiSet config = builder.build();
+        builder.bind( com.huawei.appgallery.audiokit.impl.AudioPlayerControllerImpl.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerController" );
+        builder.bind( com.huawei.appgallery.audiokit.impl.AudioPlayerObserverImpl.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerObserver" );
+        ModuleConfig config = builder.build();
         AudioKitModuleProvider provider = new AudioKitModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

@@ -3,9 +3,9 @@ package com.huawei.hmf.md.bootstrap;
 import com.tortetia.litegames.BiReportConfigImpl;
 import com.tortetia.litegames.BiReportImpl;
 import com.tortetia.litegames.BiReportModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the BiReport service and its config service.
@@ -17,14 +17,14 @@ public final class BiReportBootstrap
         return "BiReport";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add( BiReportImpl.class, "com.huawei.appgallery.bireport.api.IBiReport" );
-        builder.add( BiReportConfigImpl.class, "com.huawei.appgallery.bireport.api.IBiReportConfig" );
-        ApiSet config = builder.build();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
+        builder.bind( BiReportImpl.class, "com.huawei.appgallery.bireport.api.IBiReport" );
+        builder.bind( BiReportConfigImpl.class, "com.huawei.appgallery.bireport.api.IBiReportConfig" );
+        ModuleConfig config = builder.build();
         BiReportModuleProvider provider = new BiReportModuleProvider();
         // Passes 5 as the installer's second argument, where most bootstraps here pass 1.
-        new ModuleProviderWrapper( provider, 5 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 5 ).install( registry, moduleName(), config );
     }
 }

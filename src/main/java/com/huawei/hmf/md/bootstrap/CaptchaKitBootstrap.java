@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.CaptchaKitModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers CaptchaKit with nothing bound or added.
@@ -15,12 +15,12 @@ public final class CaptchaKitBootstrap
         return "CaptchaKit";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
         // The config is empty; only the provider and the name are installed.
-        ApiSet config = ApiSet.builder().build();
+        ModuleConfig config = ModuleConfig.builder().build();
         CaptchaKitModuleProvider provider = new CaptchaKitModuleProvider();
         // Passes 5 as the installer's second argument, where most bootstraps here pass 1.
-        new ModuleProviderWrapper( provider, 5 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 5 ).install( registry, moduleName(), config );
     }
 }

@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.ChannelManagerModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 import com.tortetia.litegames.PkgChannelImpl;
 
 /**
@@ -16,14 +16,14 @@ public final class ChannelManagerBootstrap
         return "ChannelManager";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // The key is the interface name as a string, so moving IPkgChannel means editing this
         // literal.
-        builder.add( PkgChannelImpl.class, "com.huawei.appgallery.channelmanager.api.IPkgChannel" );
-        ApiSet config = builder.build();
+        builder.bind( PkgChannelImpl.class, "com.huawei.appgallery.channelmanager.api.IPkgChannel" );
+        ModuleConfig config = builder.build();
         ChannelManagerModuleProvider provider = new ChannelManagerModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

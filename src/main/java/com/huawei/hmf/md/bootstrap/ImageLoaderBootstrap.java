@@ -4,9 +4,9 @@ import com.tortetia.litegames.GlideConfigImpl;
 import com.tortetia.litegames.ImageLoaderImpl;
 import com.tortetia.litegames.ImageLoaderModuleProvider;
 import com.tortetia.litegames.LocalApkIconImpl;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the three ImageLoader services under their interface names.
@@ -18,16 +18,16 @@ public final class ImageLoaderBootstrap
         return "ImageLoader";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // Each key is the interface's fully qualified name as a string literal, so moving an
         // interface means editing these literals too.
-        builder.add( GlideConfigImpl.class, "com.huawei.appgallery.imageloader.api.IGlideConfig" );
-        builder.add( LocalApkIconImpl.class, "com.huawei.appgallery.imageloader.api.ILocalApkIcon" );
-        builder.add( ImageLoaderImpl.class, "com.huawei.appgallery.imageloader.api.IImageLoader" );
-        ApiSet config = builder.build();
+        builder.bind( GlideConfigImpl.class, "com.huawei.appgallery.imageloader.api.IGlideConfig" );
+        builder.bind( LocalApkIconImpl.class, "com.huawei.appgallery.imageloader.api.ILocalApkIcon" );
+        builder.bind( ImageLoaderImpl.class, "com.huawei.appgallery.imageloader.api.IImageLoader" );
+        ModuleConfig config = builder.build();
         ImageLoaderModuleProvider provider = new ImageLoaderModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

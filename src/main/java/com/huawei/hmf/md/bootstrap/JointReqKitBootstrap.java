@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.JointReqKitModuleImpl;
 import com.tortetia.litegames.JointReqKitModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the JointReqKit module with one binding.
@@ -16,12 +16,12 @@ public final class JointReqKitBootstrap
         return "JointReqKit";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add( JointReqKitModuleImpl.class, "com.huawei.appgallery.jointreqkit.api.JointReqKitModule" );
-        ApiSet config = builder.build();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
+        builder.bind( JointReqKitModuleImpl.class, "com.huawei.appgallery.jointreqkit.api.JointReqKitModule" );
+        ModuleConfig config = builder.build();
         JointReqKitModuleProvider provider = new JointReqKitModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

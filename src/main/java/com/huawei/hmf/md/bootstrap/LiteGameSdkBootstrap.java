@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AgdsLinkManagerImpl;
 import com.tortetia.litegames.LiteGameSdkModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the LiteGameSDK module with one binding.
@@ -17,12 +17,12 @@ public final class LiteGameSdkBootstrap
         return "LiteGameSDK";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add( AgdsLinkManagerImpl.class, "com.huawei.litegame.sdk.agds.api.IAgdsLinkManager" );
-        ApiSet config = builder.build();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
+        builder.bind( AgdsLinkManagerImpl.class, "com.huawei.litegame.sdk.agds.api.IAgdsLinkManager" );
+        ModuleConfig config = builder.build();
         LiteGameSdkModuleProvider provider = new LiteGameSdkModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.LogUploadImpl;
 import com.tortetia.litegames.LogUploadModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers the LogUpload module with one binding.
@@ -16,13 +16,13 @@ public final class LogUploadBootstrap
         return "LogUpload";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // The key is the interface name as a string, so it is not checked by the compiler.
-        builder.add( LogUploadImpl.class, "com.huawei.appgallery.logupload.api.ILogUpload" );
-        ApiSet config = builder.build();
+        builder.bind( LogUploadImpl.class, "com.huawei.appgallery.logupload.api.ILogUpload" );
+        ModuleConfig config = builder.build();
         LogUploadModuleProvider provider = new LogUploadModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

@@ -9,9 +9,9 @@ import com.huawei.appgallery.common.media.activity.StoragePermissionCheckActivit
 import com.huawei.appgallery.common.media.activity.VideoPlayActivity;
 import com.huawei.appgallery.common.media.activity.VideoSelectActivity;
 import com.tortetia.litegames.MediaModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 import com.tortetia.litegames.VideoFrameProviderImpl;
 
 /**
@@ -24,12 +24,12 @@ public final class MediaBootstrap
         return "Media";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
+        ModuleConfig.Builder builder = ModuleConfig.builder();
         // Only these two entries carry a key; the activities below are added with no key.
-        builder.add( VideoFrameProviderImpl.class, "com.huawei.appgallery.common.media.api.IVideoFrameProvider" );
-        builder.add( com.huawei.appgallery.common.media.crop.util.AlbumProviderImpl.class, "com.huawei.appgallery.common.media.api.IAlbumProvider" );
+        builder.bind( VideoFrameProviderImpl.class, "com.huawei.appgallery.common.media.api.IVideoFrameProvider" );
+        builder.bind( com.huawei.appgallery.common.media.crop.util.AlbumProviderImpl.class, "com.huawei.appgallery.common.media.api.IAlbumProvider" );
         // Each activity is added by class alone, so renaming one is checked by the compiler,
         // unlike the string keys.
         builder.add( ImageBrowserActivity.class );
@@ -40,8 +40,8 @@ public final class MediaBootstrap
         builder.add( StoragePermissionCheckActivity.class );
         builder.add( MediaSelectActivity.class );
         builder.add( ImagePreviewActivity.class );
-        ApiSet config = builder.build();
+        ModuleConfig config = builder.build();
         MediaModuleProvider provider = new MediaModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

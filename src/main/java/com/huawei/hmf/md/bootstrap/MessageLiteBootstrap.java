@@ -8,9 +8,9 @@ import com.huawei.appgallery.forum.messagelite.fragment.MessageLiteDetailFragmen
 import com.huawei.appgallery.forum.messagelite.fragment.MessageLiteHomeFragment;
 import com.tortetia.litegames.MessageLiteImpl;
 import com.tortetia.litegames.MessageLiteModuleProvider;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
+import com.tortetia.litegames.ModuleConfig;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRegistry;
 
 /**
  * Registers MessageLite: one service, four activities and two fragments.
@@ -22,10 +22,10 @@ public final class MessageLiteBootstrap
         return "MessageLite";
     }
 
-    public static final void register( Repository registry )
+    public static final void register( ModuleRegistry registry )
     {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add( MessageLiteImpl.class, "com.huawei.appgallery.forum.messagelite.api.IMessageLite" );
+        ModuleConfig.Builder builder = ModuleConfig.builder();
+        builder.bind( MessageLiteImpl.class, "com.huawei.appgallery.forum.messagelite.api.IMessageLite" );
         // Activities are added without a key, while the fragments below are bound under their own
         // class names.
         builder.add( CommentReplyActivity.class );
@@ -33,10 +33,10 @@ public final class MessageLiteBootstrap
         builder.add( MessageLiteHomeActivity.class );
         builder.add( CommentReplyTransgerActivity.class );
         // The fragment keys are the fragments' own fully qualified names, not interfaces.
-        builder.add( MessageLiteDetailFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteDetailFragment" );
-        builder.add( MessageLiteHomeFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteHomeFragment" );
-        ApiSet config = builder.build();
+        builder.bind( MessageLiteDetailFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteDetailFragment" );
+        builder.bind( MessageLiteHomeFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteHomeFragment" );
+        ModuleConfig config = builder.build();
         MessageLiteModuleProvider provider = new MessageLiteModuleProvider();
-        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
+        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
     }
 }

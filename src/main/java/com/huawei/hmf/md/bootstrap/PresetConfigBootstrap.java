@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.PresetConfigBuilderImpl;
 import com.tortetia.litegames.PresetConfigModule;
 import com.tortetia.litegames.PresetConfigProviderImpl;
@@ -16,12 +16,12 @@ public final class PresetConfigBootstrap {
      * Registers the builder and provider implementations under their API interface names, then
      * installs the module as "PresetConfig".
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
         // Interface names are strings, so a renamed interface is not caught at compile time.
-        builder.add(PresetConfigBuilderImpl.class, "com.huawei.appgallery.presetconfig.api.IPresetConfigBuilder");
-        builder.add(PresetConfigProviderImpl.class, "com.huawei.appgallery.presetconfig.api.IPresetConfigProvider");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new PresetConfigModule(), 1).bootstrap(repository, getComponentName(), spec);
+        builder.bind(PresetConfigBuilderImpl.class, "com.huawei.appgallery.presetconfig.api.IPresetConfigBuilder");
+        builder.bind(PresetConfigProviderImpl.class, "com.huawei.appgallery.presetconfig.api.IPresetConfigProvider");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new PresetConfigModule(), 1).install(repository, getComponentName(), spec);
     }
 }

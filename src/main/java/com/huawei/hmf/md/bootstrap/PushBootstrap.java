@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.push.PushModule;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.PushImpl;
 
 public final class PushBootstrap {
@@ -15,11 +15,11 @@ public final class PushBootstrap {
      * PushModule is imported from com.huawei.appgallery.push, while PushImpl comes from
      * com.tortetia.litegames.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
         // The interface is named by an unchecked string.
-        builder.add(PushImpl.class, "com.huawei.appgallery.push.api.IPush");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new PushModule(), 1).bootstrap(repository, getComponentName(), spec);
+        builder.bind(PushImpl.class, "com.huawei.appgallery.push.api.IPush");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new PushModule(), 1).install(repository, getComponentName(), spec);
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.realname.impl.RealName;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
-import com.huawei.appgallery.realname.RealNameDefine;
+import com.huawei.appgallery.realname.impl.RealNameImpl;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
+import com.tortetia.litegames.RealNameModule;
 
 public final class RealNameBootstrap {
     public static final String getComponentName() {
@@ -12,13 +12,13 @@ public final class RealNameBootstrap {
     }
 
     /**
-     * Binds RealName under the IRealName interface name. All bindings go in before build(),
+     * Binds RealNameImpl under the IRealName interface name. All bindings go in before build(),
      * because install receives only the built spec.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(RealName.class, "com.huawei.appgallery.realname.api.IRealName");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new RealNameDefine(), 1).bootstrap(repository, getComponentName(), spec);
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.bind(RealNameImpl.class, "com.huawei.appgallery.realname.api.IRealName");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new RealNameModule(), 1).install(repository, getComponentName(), spec);
     }
 }

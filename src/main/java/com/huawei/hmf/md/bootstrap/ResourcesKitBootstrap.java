@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.ResourcesKitModule;
 
 public final class ResourcesKitBootstrap {
@@ -10,9 +10,9 @@ public final class ResourcesKitBootstrap {
         return "ResourcesKit";
     }
 
-    public static final void register(Repository repository) {
+    public static final void register(ModuleRepository repository) {
         // No bindings or activities are added, so the spec passed to install comes straight from
         // an empty builder.
-        new ModuleProviderWrapper(new ResourcesKitModule(), 1).bootstrap(repository, getComponentName(), ApiSet.builder().build());
+        new ModuleInstaller(new ResourcesKitModule(), 1).install(repository, getComponentName(), ModuleSpec.builder().build());
     }
 }

@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.search.ui.BaseSearchActivity;
 import com.huawei.appgallery.search.ui.HotWordFragment;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.SearchModule;
 
 public final class SearchBootstrap {
@@ -16,12 +16,12 @@ public final class SearchBootstrap {
      * Adds BaseSearchActivity by class alone and binds HotWordFragment under its own class name,
      * not an API interface.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(BaseSearchActivity.class);
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.addActivity(BaseSearchActivity.class);
         // Moving or renaming HotWordFragment leaves this string stale.
-        builder.add(HotWordFragment.class, "com.huawei.appgallery.search.ui.HotWordFragment");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new SearchModule(), 1).bootstrap(repository, getComponentName(), spec);
+        builder.bind(HotWordFragment.class, "com.huawei.appgallery.search.ui.HotWordFragment");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new SearchModule(), 1).install(repository, getComponentName(), spec);
     }
 }

@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.ResIgnoreFieldsImpl;
 import com.tortetia.litegames.ServerAddrManagerImpl;
 import com.tortetia.litegames.ServerAgentImpl;
@@ -19,16 +19,16 @@ public final class ServerReqKitBootstrap {
      * Binds five implementations, each to its own interface string; three sit in subpackages
      * (intercept, igorefield, listener) of the serverreqkit api.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.bind(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
         // The "igorefield" package segment is used as spelled; the compiler will not flag a
         // mismatch with the declared interface.
-        builder.add(ResIgnoreFieldsImpl.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
-        builder.add(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
-        builder.add(ServerAddrManagerImpl.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
-        builder.add(StartUpResDataProviderImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new ServerReqKitModule(), 5).bootstrap(repository, getComponentName(), spec);
+        builder.bind(ResIgnoreFieldsImpl.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
+        builder.bind(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
+        builder.bind(ServerAddrManagerImpl.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
+        builder.bind(StartUpResDataProviderImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new ServerReqKitModule(), 5).install(repository, getComponentName(), spec);
     }
 }

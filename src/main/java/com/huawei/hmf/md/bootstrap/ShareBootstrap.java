@@ -1,10 +1,10 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.share.ShareModule;
-import com.huawei.appgallery.share.impl.AppShareImpl;
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.AppShareImpl;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.ShareImpl;
 import com.tortetia.litegames.ShareRegisterHandlerImpl;
 
@@ -17,14 +17,14 @@ public final class ShareBootstrap {
      * ShareModule is imported from com.huawei.appgallery.share, while the three implementations
      * come from com.tortetia.litegames.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
         // The interface string is spelled IShareRegisterHanlder, and the compiler will not check
         // it against the declared interface.
-        builder.add(ShareRegisterHandlerImpl.class, "com.huawei.appgallery.share.api.query.IShareRegisterHanlder");
-        builder.add(ShareImpl.class, "com.huawei.appgallery.share.api.IShare");
-        builder.add(AppShareImpl.class, "com.huawei.appgallery.share.api.IAppShare");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new ShareModule(), 1).bootstrap(repository, getComponentName(), spec);
+        builder.bind(ShareRegisterHandlerImpl.class, "com.huawei.appgallery.share.api.query.IShareRegisterHanlder");
+        builder.bind(ShareImpl.class, "com.huawei.appgallery.share.api.IShare");
+        builder.bind(AppShareImpl.class, "com.huawei.appgallery.share.api.IAppShare");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new ShareModule(), 1).install(repository, getComponentName(), spec);
     }
 }

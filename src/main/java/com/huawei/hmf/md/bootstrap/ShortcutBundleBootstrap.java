@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.hmf.repository.Repository;
-import com.huawei.hmf.services.ApiSet;
+import com.tortetia.litegames.ModuleInstaller;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ModuleSpec;
 import com.tortetia.litegames.ShortcutBundleImpl;
 import com.tortetia.litegames.ShortcutBundleModule;
 
@@ -15,10 +15,10 @@ public final class ShortcutBundleBootstrap {
      * Binds ShortcutBundleImpl under IShortcutBundle and installs ShortcutBundleModule as
      * "ShortcutBundle"; a renamed interface would not break compilation here.
      */
-    public static final void register(Repository repository) {
-        ApiSet.Builder builder = ApiSet.builder();
-        builder.add(ShortcutBundleImpl.class, "com.huawei.appgallery.shortcutbundle.api.IShortcutBundle");
-        ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new ShortcutBundleModule(), 1).bootstrap(repository, getComponentName(), spec);
+    public static final void register(ModuleRepository repository) {
+        ModuleSpec.Builder builder = ModuleSpec.builder();
+        builder.bind(ShortcutBundleImpl.class, "com.huawei.appgallery.shortcutbundle.api.IShortcutBundle");
+        ModuleSpec spec = builder.build();
+        new ModuleInstaller(new ShortcutBundleModule(), 1).install(repository, getComponentName(), spec);
     }
 }

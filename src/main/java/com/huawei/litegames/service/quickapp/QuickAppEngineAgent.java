@@ -13,12 +13,10 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.query.IShareQueryKeyResult;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.h5fastapp.UpdateCheckAgent;
+import com.huawei.appmarket.service.h5fastapp.UpdateApiAgent;
 import com.huawei.appmarket.service.share.FastGameEngineGetShareUrl;
-import com.tortetia.litegames.HomeCountryUtils;
+import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.fastapp.agreement.IAgreement;
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-import com.huawei.fastapp.agreement.UserCheckCallBack;
 import com.huawei.fastapp.agreement.IProtocolChecker;
 import com.huawei.fastapp.agreement.ProtocolJumpInfo;
 import com.huawei.fastapp.app.menu.IMenu;
@@ -145,7 +143,7 @@ public class QuickAppEngineAgent {
         }
 
         if (TextUtils.isEmpty(homeCountry)) {
-            homeCountry = HomeCountryUtils.getServiceCountry2();
+            homeCountry = HomeCountryUtils.getServiceZone();
         }
         return homeCountry;
     }
@@ -188,14 +186,9 @@ public class QuickAppEngineAgent {
         builder.setPlatformVersionHook(new IPlatformVersionHook() {
             @Override
             public void rpkPlatformChecked(@NotNull Activity activity, @NotNull RpkCheckResult rpkCheckResult) {
-                UpdateCheckAgent.checkUpdate(activity, new UpdateCheckAgent.UpdateCallback() {
+                UpdateApiAgent.checkUpdate(activity, new UpdateApiAgent.UpdateApiCallback() {
                     @Override
-                    public void onConfirm() {
-                        onCancel();
-                    }
-
-                    @Override
-                    public void onCancel() {
+                    public void onResult() {
                         if (activity != null) {
                             activity.finish();
                         }
@@ -232,27 +225,6 @@ public class QuickAppEngineAgent {
         // User id and service token come back as an empty string when there is no application or
         // no session.
         builder.setAgreementImpl(new IAgreement() {
-            // The engine's agreement state is the host's protocol state.
-            @Override
-            public boolean isAgreed() {
-                return ProtocolComponent.getComponent().isAgreeProtocol();
-            }
-
-            @Override
-            public String getUserId(Application context) {
-                return getAccountUserId(context);
-            }
-
-            @Override
-            public boolean isAgreementRequired(Application context) {
-                return !isAgreed();
-            }
-
-            @Override
-            public void checkUserStatus(Application context, UserCheckCallBack callBack) {
-                callBack.onResult(isAgreed());
-            }
-
             @Override
             public String getAccountUserId(Application context) {
                 String accountUserId = "";
@@ -277,6 +249,7 @@ public class QuickAppEngineAgent {
                 return getHomeCountry(context);
             }
 
+            @Override
             public String getServiceToken(Application context) {
                 String serviceToken = "";
                 if (context != null) {
@@ -336,7 +309,7 @@ public class QuickAppEngineAgent {
      */
     public static void launchQuickApp(Context context, @NonNull String packageName) {
         HiAppLog.i(TAG, "launchQuickApp packageName: " + packageName);
-        QuickAppEngine.getInstance().launchQuickApp(context, FASTAPP_DEEPLINK_PRE + packageName, new LaunchOptions.Builder2().build());
+        QuickAppEngine.getInstance().launchQuickApp(context, FASTAPP_DEEPLINK_PRE + packageName, new LaunchOptions.Builder().build());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataObtai
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplTrialMode;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.litegames.service.guidepage.storage.MulProcessDataManager;
-import com.tortetia.litegames.BackgroundExecutor;
+import com.huawei.litegames.utils.ThreadExcutor;
 import com.huawei.quickapp.init.IAppLifecycle;
 
 /**
@@ -73,7 +73,7 @@ public class QuickAppLifecycle implements IAppLifecycle {
         currentAppPkgName = packageName;
 
         // Info is fetched off the callback thread, so app start does not block on the lookup.
-        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+        ThreadExcutor.COMMON_THREAD_POOL.execute(new Runnable() {
             @Override
             public void run() {
                 currentAppInfo = MainProcessDataObtainHelper.getInstance()

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.app.management.helper.UiHandler;
+import com.tortetia.litegames.DelayedTaskScheduler;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -211,13 +211,13 @@ public class Creator implements ICreatorEnvBinder {
                             "Execution failed, because of dependencies failure, unit: %s", unit));
                     continue;
                 }
-                // The submitted task only posts the real work to UiHandler. The future
+                // The submitted task only posts the real work to DelayedTaskScheduler. The future
                 // therefore completes once the work is posted, not once it has run. Failures of
                 // the posted work are seen only through failedUnits.
                 Future<?> future = mainWorker.submit(() -> {
                     FastLogUtils.i(TAG, String.format(Locale.ROOT,
                             "Unit is started, unit: %s, process: %s", unit, processName()));
-                    UiHandler.post(() -> {
+                    DelayedTaskScheduler.post(() -> {
                         try {
                             unit.getTask().call(unit);
                         } catch (Throwable throwable) {

@@ -14,9 +14,9 @@ import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
-import com.huawei.quickgame.syncmodule.IReadFileCallBack;
-import com.huawei.quickgame.syncmodule.IQGSyncAidlInterface;
-import com.tortetia.litegames.FileUtils3;
+import com.tortetia.litegames.ISyncCallback;
+import com.tortetia.litegames.ISyncService;
+import com.tortetia.litegames.SyncFileUtils;
 import com.tortetia.litegames.ZipUtils;
 
 import java.io.BufferedInputStream;
@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
  * One client per game package, kept in clients while a sync runs. Received data is staged in
  * temporary locations, then swapped into place, and the previous version is kept as a backup.
  */
-public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
+public class QGSyncClient extends AidlConnectClient<ISyncService> {
 
     /**
      * Progress values sent to the listener: 1 at start, 30 per plain-file part, 50 per zip part,
@@ -140,13 +140,13 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
     }
 
     /**
-     * If syncData throws, the callback created here reports -1 through onFinished, which
+     * If requestSyncData throws, the callback created here reports -1 through onFinished, which
      * also stops the client.
      */
     private void startSync(String pkgName, @NonNull SyncResultListener listener) {
         try {
             callback = new FileSyncCallback(context, listener, pkgName);
-            service.syncData(pkgName, callback);
+            service.requestSyncData(pkgName, callback);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "read Exception: " + e.getMessage());
             if (callback != null) {
@@ -260,8 +260,8 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
     }
 
     @Override
-    protected IQGSyncAidlInterface asInterface(IBinder serverBinder) {
-        return IQGSyncAidlInterface.Stub.asInterface(serverBinder);
+    protected ISyncService asInterface(IBinder serverBinder) {
+        return ISyncService.Stub.asInterface(serverBinder);
     }
 
     private void reportSyncResult(String pkgName, int result) {
@@ -282,7 +282,7 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
 
     }
 
-    private static class FileSyncCallback extends IReadFileCallBack.Stub {
+    private static class FileSyncCallback extends ISyncCallback.Stub {
 
         /**
          * Open output streams of zip and plain files whose last part has not yet arrived, keyed by
@@ -403,23 +403,23 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
                 return false;
             }
             if (isChunked) {
-                if (!isInside(FileUtils3.getExternalGamesDir(context), getFinalFile(fileName))
-                    || !isInside(FileUtils3.getExternalGamesDir(context), getTempDirFile(fileName))) {
+                if (!isInside(SyncFileUtils.getZipDir(context), getFinalFile(fileName))
+                    || !isInside(SyncFileUtils.getZipDir(context), getTempDirFile(fileName))) {
                     return false;
                 }
                 if (fileName.length() > 4) {
                     String finalName = fileName.substring(0, fileName.length() - 4);
-                    return isInside(FileUtils3.getExternalGamesDir(context),
-                        new File(FileUtils3.getExternalGamesDir(context), finalName))
-                        && isInside(FileUtils3.getBakUserDataDir(context),
-                        new File(FileUtils3.getBakUserDataDir(context), finalName));
+                    return isInside(SyncFileUtils.getZipDir(context),
+                        new File(SyncFileUtils.getZipDir(context), finalName))
+                        && isInside(SyncFileUtils.getZipBackupDir(context),
+                        new File(SyncFileUtils.getZipBackupDir(context), finalName));
                 }
                 return true;
             }
-            return isInside(FileUtils3.getGamesDir(context), getTempFile(fileName))
-                && isInside(FileUtils3.getGamesDir(context), new File(FileUtils3.getGamesDir(context), fileName))
-                && isInside(FileUtils3.getBakDbDir(context),
-                new File(FileUtils3.getBakDbDir(context), fileName));
+            return isInside(SyncFileUtils.getFileDir(context), getTempFile(fileName))
+                && isInside(SyncFileUtils.getFileDir(context), new File(SyncFileUtils.getFileDir(context), fileName))
+                && isInside(SyncFileUtils.getFileBackupDir(context),
+                new File(SyncFileUtils.getFileBackupDir(context), fileName));
         }
 
         /**
@@ -449,13 +449,13 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
                 return tempStreams.get(fileName);
             }
             File file = getTempFile(fileName);
-            FileUtils3.createFileByDeleteOldFile(file);
+            SyncFileUtils.createFile(file);
             // Appends, with a 20 MiB buffer.
             return new BufferedOutputStream(new FileOutputStream(file, true), 20 * 1024 * 1024);
         }
 
         private File getTempFile(String fileName) {
-            return new File(FileUtils3.getGamesDir(context), fileName + ".temp");
+            return new File(SyncFileUtils.getFileDir(context), fileName + ".temp");
         }
 
         private BufferedOutputStream openFinalStream(String fileName) throws FileNotFoundException {
@@ -463,12 +463,12 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
                 return finalStreams.get(fileName);
             }
             File file = getFinalFile(fileName);
-            FileUtils3.createFileByDeleteOldFile(file);
+            SyncFileUtils.createFile(file);
             return new BufferedOutputStream(new FileOutputStream(file, true), 20 * 1024 * 1024);
         }
 
         private File getFinalFile(String fileName) {
-            return new File(FileUtils3.getExternalGamesDir(context), fileName);
+            return new File(SyncFileUtils.getZipDir(context), fileName);
         }
 
         /**
@@ -528,10 +528,10 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
             }
             tempStreams.clear();
             for (String tempPath : tempFileNames) {
-                FileUtils3.deleteRecursively(getTempFile(tempPath));
+                SyncFileUtils.delete(getTempFile(tempPath));
             }
             for (String tempPath : chunkedFileNames) {
-                FileUtils3.deleteRecursively(getFinalFile(tempPath));
+                SyncFileUtils.delete(getFinalFile(tempPath));
             }
             tempFileNames.clear();
             chunkedFileNames.clear();
@@ -546,13 +546,13 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
          */
         private void moveTempFiles() {
             for (String directory : finalDirNames) {
-                FileUtils3.deleteRecursively(getTempDirFile(directory));
-                ZipUtils.unzipFile(getFinalFile(directory), getTempDirFile(directory));
+                SyncFileUtils.delete(getTempDirFile(directory));
+                ZipUtils.unzip(getFinalFile(directory), getTempDirFile(directory));
             }
         }
 
         private File getTempDirFile(String directory) {
-            return new File(FileUtils3.getExternalGamesDir(context), directory + ".temp");
+            return new File(SyncFileUtils.getZipDir(context), directory + ".temp");
         }
 
         /**
@@ -575,42 +575,42 @@ public class QGSyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
          * exists yet.
          */
         private boolean switchFile(String finalFileName) {
-            File realFile = new File(FileUtils3.getGamesDir(context), finalFileName);
-            File backupFile = new File(FileUtils3.getBakDbDir(context), finalFileName);
-            FileUtils3.deleteRecursively(backupFile);
-            if (FileUtils3.moveFile(realFile, backupFile)) {
+            File realFile = new File(SyncFileUtils.getFileDir(context), finalFileName);
+            File backupFile = new File(SyncFileUtils.getFileBackupDir(context), finalFileName);
+            SyncFileUtils.delete(backupFile);
+            if (SyncFileUtils.rename(realFile, backupFile)) {
                 FastLogUtils.d(TAG, "renameTo backup success Name = " + finalFileName);
             } else {
                 FastLogUtils.e(TAG, "renameTo backup failed Name = " + finalFileName);
             }
             File tempFile = getTempFile(finalFileName);
-            boolean renameToReal = FileUtils3.moveFile(tempFile, realFile);
+            boolean renameToReal = SyncFileUtils.rename(tempFile, realFile);
             FastLogUtils.iF(TAG, finalFileName + "renameTo switch result:" + renameToReal);
-            FileUtils3.deleteRecursively(tempFile);
+            SyncFileUtils.delete(tempFile);
             return renameToReal;
         }
 
         private boolean switchDirectory(String dirName) {
             // the directory name is the received file name without its four-character extension
             String finalName = dirName.substring(0, dirName.length() - 4);
-            File realFile = new File(FileUtils3.getExternalGamesDir(context), finalName);
-            File backupFile = new File(FileUtils3.getBakUserDataDir(context), finalName);
+            File realFile = new File(SyncFileUtils.getZipDir(context), finalName);
+            File backupFile = new File(SyncFileUtils.getZipBackupDir(context), finalName);
             // Created if missing so the backup rename always has a directory to move.
             if (!realFile.exists()) {
                 if (!realFile.mkdirs()) {
                     FastLogUtils.eF(TAG, "create realFile dir failure");
                 }
             }
-            FileUtils3.deleteRecursively(backupFile);
-            if (FileUtils3.moveFile(realFile, backupFile)) {
+            SyncFileUtils.delete(backupFile);
+            if (SyncFileUtils.rename(realFile, backupFile)) {
                 FastLogUtils.d(TAG, "renameTo backup success Name = " + finalName);
             } else {
                 FastLogUtils.e(TAG, "renameTo backup failed Name = " + finalName);
             }
             File tempFile = getTempDirFile(dirName);
-            boolean renameToReal = FileUtils3.moveFile(tempFile, realFile);
+            boolean renameToReal = SyncFileUtils.rename(tempFile, realFile);
             FastLogUtils.iF(TAG, finalName + "renameTo switch result:" + renameToReal);
-            FileUtils3.deleteRecursively(tempFile);
+            SyncFileUtils.delete(tempFile);
             return renameToReal;
         }
     }

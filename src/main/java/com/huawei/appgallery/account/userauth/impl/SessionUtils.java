@@ -7,10 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.account.base.api.AccountException;
 import com.huawei.appgallery.account.base.impl.AccountBiDelegate;
-import com.tortetia.litegames.UserAuthAgent;
+import com.huawei.appgallery.account.userauth.AccountServiceLog;
 import com.huawei.appgallery.account.userauth.api.session.ISession;
 import com.huawei.appgallery.account.userauth.api.session.SessionSnapshot;
-import com.huawei.appgallery.account.userauth.impl.session.Session;
 import com.huawei.appgallery.account.userauth.impl.store.login.LoginWithAuthCodeRsp;
 import com.huawei.appgallery.account.userauth.impl.store.userinfo.GetUserInfoReqBean;
 import com.huawei.appgallery.account.userauth.impl.store.userinfo.GetUserInfoRspBean;
@@ -81,7 +80,7 @@ public class SessionUtils {
         // new openId before calling this, so the value copied here is the fresh one.
         UserInfo localUserInfo = AccountSharedPreference.getInstance().getUserInfo();
         if (null == localUserInfo) {
-            UserAuthAgent.INSTANCE.i(TAG, "user info is null.");
+            AccountServiceLog.LOG.i(TAG, "user info is null.");
             localUserInfo = new UserInfo();
         }
         String serviceCountryCode = "";
@@ -124,7 +123,7 @@ public class SessionUtils {
      * response with responseCode 0 is treated as a network error with code 0.
      */
     private static void postResult(ResponseBean responseBean) {
-        UserAuthAgent.INSTANCE.i(TAG, "postResult result: " + responseBean.getRtnCode_());
+        AccountServiceLog.LOG.i(TAG, "postResult result: " + responseBean.getRtnCode_());
         AccountBiDelegate.getReport().globalStartupTime("hmslite.getUserInfo", startTime);
         if (responseBean.getResponseCode() == 0 && responseBean instanceof GetUserInfoRspBean) {
             if (responseBean.getRtnCode_() == 0) {
@@ -161,7 +160,7 @@ public class SessionUtils {
         } else {
             String msg = "the server return sessionId is empty";
             handleError(null, msg);
-            UserAuthAgent.INSTANCE.w(TAG, "[getSession]:the server return seesionId is empty");
+            AccountServiceLog.LOG.w(TAG, "[getSession]:the server return seesionId is empty");
         }
     }
 
@@ -170,7 +169,7 @@ public class SessionUtils {
         if (userInfo == null) {
             String msg = "the server return userInfo is empty";
             SessionUtils.handleError(null, msg);
-            UserAuthAgent.INSTANCE.i(TAG, "The userInfo returned by the server is empty.");
+            AccountServiceLog.LOG.i(TAG, "The userInfo returned by the server is empty.");
             return;
         }
         SessionUtils.cacheUserInfo(userInfo);
@@ -201,7 +200,7 @@ public class SessionUtils {
      * completed here or arrives after the clear and starts a new request.
      */
     private void setTasksException(Exception e) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getSession]:getUserInfo exception and notify, mTaskList is " + mTaskList.size());
+        AccountServiceLog.LOG.i(TAG, "[getSession]:getUserInfo exception and notify, mTaskList is " + mTaskList.size());
         synchronized (mLock) {
             for (TaskCompletionSource<ISession> task : mTaskList) {
                 task.setException(e);
@@ -211,7 +210,7 @@ public class SessionUtils {
     }
 
     private void setTasksResult(Session session) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getSession]:getUserInfo success and notify, mTaskList is " + mTaskList.size());
+        AccountServiceLog.LOG.i(TAG, "[getSession]:getUserInfo success and notify, mTaskList is " + mTaskList.size());
         synchronized (mLock) {
             for (TaskCompletionSource<ISession> task : mTaskList) {
                 task.setResult(session);
@@ -225,7 +224,7 @@ public class SessionUtils {
      * fresh. Otherwise it joins or starts the shared refresh.
      */
     void requestRefreshSession(TaskCompletionSource<ISession> task, boolean isForceRefresh) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getSession]:start requestRefreshSession, the forceRefresh is : " + isForceRefresh);
+        AccountServiceLog.LOG.i(TAG, "[getSession]:start requestRefreshSession, the forceRefresh is : " + isForceRefresh);
         long dueTime = AccountSharedPreference.getInstance().getSessionDueTime();
         boolean expired = false;
         long currentTime = System.currentTimeMillis();
@@ -241,14 +240,14 @@ public class SessionUtils {
         if (TextUtils.isEmpty(sessionId)) {
             String msg = "sessionId is null";
             task.setException(new AccountException(null, msg));
-            UserAuthAgent.INSTANCE.i(TAG, "[getSession]:the cache sessionId is empty");
+            AccountServiceLog.LOG.i(TAG, "[getSession]:the cache sessionId is empty");
             return;
         }
         if (!expired && !isForceRefresh) {
             task.setResult(new Session(sessionId));
             SessionListenerManager.getInstance().notifyChanged();
 
-            UserAuthAgent.INSTANCE.i(TAG, "[getSession]:the session is valid and return the local session");
+            AccountServiceLog.LOG.i(TAG, "[getSession]:the session is valid and return the local session");
             return;
         }
         // 已有请求在进行时只排队等待结果，否则作为首个task发起请求
@@ -256,7 +255,7 @@ public class SessionUtils {
             // A non-empty list means a request is already in flight.
             if (!mTaskList.isEmpty()) {
                 mTaskList.add(task);
-                UserAuthAgent.INSTANCE.i(TAG, "[getSession]:The getSession is being requested and the taskList size is :" + mTaskList.size());
+                AccountServiceLog.LOG.i(TAG, "[getSession]:The getSession is being requested and the taskList size is :" + mTaskList.size());
                 return;
             }
             mTaskList.add(task);

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.account.userauth.impl;
 
-import com.tortetia.litegames.UserAuthAgent;
+import com.huawei.appgallery.account.userauth.AccountServiceLog;
 import com.huawei.appgallery.account.userauth.api.token.OnTokenListener;
 import com.huawei.appgallery.account.userauth.api.token.TokenSnapshot;
 
@@ -48,10 +48,10 @@ class TokenListenerManager {
      */
     void addTokenListener(OnTokenListener listener) {
         if (listener == null) {
-            UserAuthAgent.INSTANCE.i(TAG, "add token listener is null");
+            AccountServiceLog.LOG.i(TAG, "add token listener is null");
             return;
         } else {
-            UserAuthAgent.INSTANCE.i(TAG, "add token listener is:" + listener.getClass().getName());
+            AccountServiceLog.LOG.i(TAG, "add token listener is:" + listener.getClass().getName());
         }
         // 防止多次addTokenListener添加相同的监听器
         synchronized (mLock) {
@@ -70,7 +70,7 @@ class TokenListenerManager {
      */
     void removeTokenListener(OnTokenListener listener) {
         if (listener != null) {
-            UserAuthAgent.INSTANCE.i(TAG, "remove token listener is:" + listener.getClass().getName());
+            AccountServiceLog.LOG.i(TAG, "remove token listener is:" + listener.getClass().getName());
         }
         synchronized (mLock) {
             mListenerList.remove(listener);
@@ -85,9 +85,9 @@ class TokenListenerManager {
         // notification ends, while re-entry on the same thread is allowed.
         synchronized (mLock) {
             TokenSnapshot tokenSnapshot = new Snapshot();
-            UserAuthAgent.INSTANCE.i(TAG, "notify token changed and token state is:" + tokenSnapshot.getState());
+            AccountServiceLog.LOG.i(TAG, "notify token changed and token state is:" + tokenSnapshot.getState());
             for (OnTokenListener listener : mListenerList) {
-                UserAuthAgent.INSTANCE.i(TAG, "notify token changed token revieve is:" + listener.getClass().getName());
+                AccountServiceLog.LOG.i(TAG, "notify token changed token revieve is:" + listener.getClass().getName());
                 listener.onChanged(tokenSnapshot);
             }
         }
@@ -100,7 +100,7 @@ class TokenListenerManager {
     private static final class Snapshot implements TokenSnapshot {
 
         @Override
-        public TokenSnapshot.State getState() {
+        public State getState() {
             return TokenTools.getInstance().getTokenState();
         }
 

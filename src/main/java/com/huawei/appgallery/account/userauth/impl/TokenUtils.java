@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.account.base.api.AccountException;
 import com.huawei.appgallery.account.base.impl.AccountBiDelegate;
-import com.tortetia.litegames.UserAuthAgent;
+import com.huawei.appgallery.account.userauth.AccountServiceLog;
 import com.huawei.appgallery.account.userauth.api.token.IToken;
 import com.huawei.appgallery.account.userauth.api.token.TokenSnapshot;
 import com.huawei.appgallery.account.userauth.impl.store.token.RefreshATReq;
@@ -71,7 +71,7 @@ public class TokenUtils {
      * request. Any other response type is treated as a network error.
      */
     private static void postResult(ResponseBean responseBean) {
-        UserAuthAgent.INSTANCE.i(TAG, "postResult result: " + responseBean.getRtnCode_());
+        AccountServiceLog.LOG.i(TAG, "postResult result: " + responseBean.getRtnCode_());
         if (responseBean.getResponseCode() == 0 && responseBean instanceof RefreshATRes) {
             if (responseBean.getRtnCode_() == 0) {
                 // 处理结果
@@ -80,7 +80,7 @@ public class TokenUtils {
                 int rtnCode = ((RefreshATRes) responseBean).getRtnCode_();
                 String errMsg = "server has something wrong, retCode is: " + rtnCode + ", des: " + ((RefreshATRes) responseBean).getRtnDesc_();
                 handleError(rtnCode, errMsg);
-                UserAuthAgent.INSTANCE.e(TAG, "server has something wrong:" + rtnCode + ":" + ((RefreshATRes) responseBean).getRtnDesc_());
+                AccountServiceLog.LOG.e(TAG, "server has something wrong:" + rtnCode + ":" + ((RefreshATRes) responseBean).getRtnDesc_());
             }
         } else {
             String errMsg = "network error,  responseCode is: " + responseBean.getResponseCode();
@@ -92,7 +92,7 @@ public class TokenUtils {
      * The due time comes from the token validity stored in preferences, not from this response.
      */
     private static void refreshAndNotify(RefreshATRes refreshATRes) {
-        UserAuthAgent.INSTANCE.i(TAG, "server request success");
+        AccountServiceLog.LOG.i(TAG, "server request success");
         TokenTools.getInstance().setToken(refreshATRes.getAccessToken());
         TokenTools.getInstance().setTokenState(TokenSnapshot.State.TOKEN_UPDATED);
         int dueTime = AccountSharedPreference.getInstance().getTokenValidityTime();
@@ -103,7 +103,7 @@ public class TokenUtils {
     }
 
     private void setTasksException(Exception e) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getToken]:getToken exception and notify, mTaskList is " + mTaskList.size());
+        AccountServiceLog.LOG.i(TAG, "[getToken]:getToken exception and notify, mTaskList is " + mTaskList.size());
         synchronized (mLock) {
             for (TaskCompletionSource<IToken> task : mTaskList) {
                 task.setException(e);
@@ -113,7 +113,7 @@ public class TokenUtils {
     }
 
     private void setTasksResult(Token token) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getToken]:getToken success and notify, mTaskList is " + mTaskList.size());
+        AccountServiceLog.LOG.i(TAG, "[getToken]:getToken success and notify, mTaskList is " + mTaskList.size());
         synchronized (mLock) {
             for (TaskCompletionSource<IToken> task : mTaskList) {
                 task.setResult(token);
@@ -123,7 +123,7 @@ public class TokenUtils {
     }
 
     void requestRefreshToken(TaskCompletionSource<IToken> task, boolean isForceRefresh) {
-        UserAuthAgent.INSTANCE.i(TAG, "[getToken]:start requestRefreshToken, the forceRefresh is : " + isForceRefresh);
+        AccountServiceLog.LOG.i(TAG, "[getToken]:start requestRefreshToken, the forceRefresh is : " + isForceRefresh);
         String sessionId = AccountSharedPreference.getInstance().getSessionId();
         // Unlike the session path, this marks the token invalid and notifies listeners before
         // returning. No request is sent.
@@ -131,7 +131,7 @@ public class TokenUtils {
             TokenTools.getInstance().setTokenState(TokenSnapshot.State.TOKEN_INVALID);
             task.setException(new AccountException(null, "token is invalid"));
             TokenListenerManager.getInstance().notifyChanged();
-            UserAuthAgent.INSTANCE.i(TAG, "[getToken]:the cache sessionId is empty and return token is invalid");
+            AccountServiceLog.LOG.i(TAG, "[getToken]:the cache sessionId is empty and return token is invalid");
             return;
         }
         long dueTime = AccountSharedPreference.getInstance().getTokenDueTime();
@@ -148,7 +148,7 @@ public class TokenUtils {
         if (!expired && !isForceRefresh && !TextUtils.isEmpty(token)) {
             task.setResult(new Token(token, AccountSharedPreference.getInstance().getSessionId()));
             TokenListenerManager.getInstance().notifyChanged();
-            UserAuthAgent.INSTANCE.i(TAG, "[getToken]:the token is valid and return the local token");
+            AccountServiceLog.LOG.i(TAG, "[getToken]:the token is valid and return the local token");
             return;
         }
         //将满足条件的task加入到mTaskList中
@@ -157,7 +157,7 @@ public class TokenUtils {
         synchronized (mLock) {
             if (!mTaskList.isEmpty()) {
                 mTaskList.add(task);
-                UserAuthAgent.INSTANCE.i(TAG, "[getToken]:The getToken is being requested and the taskList size is :" + mTaskList.size());
+                AccountServiceLog.LOG.i(TAG, "[getToken]:The getToken is being requested and the taskList size is :" + mTaskList.size());
                 return;
             }
             mTaskList.add(task);

@@ -9,11 +9,11 @@ import com.huawei.appgallery.accountkit.impl.bean.SessionLoginRspCopy;
 import com.huawei.gamebox.AccountLog;
 import com.huawei.gamebox.AuthServiceWrapper;
 import com.huawei.gamebox.ClientParam;
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.huawei.gamebox.DefaultConstructorMarker;
 import com.huawei.gamebox.HmsAccountWrapper;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.Intrinsics;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
 import com.huawei.gamebox.Task2;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.feature.result.AbstractAuthAccount;
@@ -31,7 +31,7 @@ import kotlin.Unit;
         "savedInstanceState", "Landroid/os/Bundle;", "Companion", "AccountKit_hwidRelease"}, k = 1, mv = {1, 1, 15})
 public final class LoginProxyActivity extends ProxyActivity<LoginProxyActivityProtocol> {
 
-    @NonNull
+    @NonNull2
     public static final String ACTION_LOGIN = "account.login";
     private static final String TAG = "LoginProxyActivity";
     private static final int REQUEST_CODE_LOGIN = 1003;
@@ -103,7 +103,7 @@ public final class LoginProxyActivity extends ProxyActivity<LoginProxyActivityPr
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_CODE_LOGIN) {
             Task2 task = HmsAccountWrapper.INSTANCE.getAuthService(this).parseAuthResultFromIntent(intent);
@@ -132,7 +132,7 @@ public final class LoginProxyActivity extends ProxyActivity<LoginProxyActivityPr
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    protected void onCreate(@Nullable2 Bundle bundle) {
         super.onCreate(bundle);
         launchLoginPage();
     }

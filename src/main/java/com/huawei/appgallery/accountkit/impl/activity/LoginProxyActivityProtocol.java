@@ -3,7 +3,7 @@ package com.huawei.appgallery.accountkit.impl.activity;
 import com.huawei.appgallery.accountkit.impl.activity.proxy.ProxyActivityProtocol;
 import com.huawei.appgallery.accountkit.impl.bean.SessionLoginRspCopy;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.Nullable2;
 
 import kotlin.Metadata;
 
@@ -17,9 +17,9 @@ import kotlin.Metadata;
         "(Lcom/huawei/appgallery/accountkit/impl/activity/LoginProxyActivityProtocol$Response;)V", "Request",
         "Response", "AccountKit_hwidRelease"}, k = 1, mv = {1, 1, 15})
 public final class LoginProxyActivityProtocol extends ProxyActivityProtocol {
-    @Nullable
+    @Nullable2
     private Request request;
-    @Nullable
+    @Nullable2
     private Response response;
 
     public static final class Request implements Protocol.Request {
@@ -34,58 +34,58 @@ public final class LoginProxyActivityProtocol extends ProxyActivityProtocol {
             "()Lcom/huawei/appgallery/accountkit/impl/bean/LoginWithAuthCodeRsp;", "setLoginWithAuthCodeRsp",
             "AccountKit_hwidRelease"}, k = 1, mv = {1, 1, 15})
     public static final class Response implements Protocol.Response {
-        @Nullable
+        @Nullable2
         private Integer loginReturnCode;
-        @Nullable
+        @Nullable2
         private SessionLoginRspCopy loginWithAuthCodeRsp;
 
-        @Nullable
+        @Nullable2
         public final Integer getLoginReturnCode() {
             return this.loginReturnCode;
         }
 
-        @Nullable
+        @Nullable2
         public final SessionLoginRspCopy getLoginWithAuthCodeRsp() {
             return this.loginWithAuthCodeRsp;
         }
 
-        public final void setLoginReturnCode(@Nullable Integer num) {
+        public final void setLoginReturnCode(@Nullable2 Integer num) {
             this.loginReturnCode = num;
         }
 
-        public final void setLoginWithAuthCodeRsp(@Nullable SessionLoginRspCopy loginWithAuthCodeRsp) {
+        public final void setLoginWithAuthCodeRsp(@Nullable2 SessionLoginRspCopy loginWithAuthCodeRsp) {
             this.loginWithAuthCodeRsp = loginWithAuthCodeRsp;
         }
 
         public Response() {
         }
 
-        public Response(@Nullable Integer num) {
+        public Response(@Nullable2 Integer num) {
             this();
             this.loginReturnCode = num;
         }
 
-        public Response(@Nullable SessionLoginRspCopy loginWithAuthCodeRsp) {
+        public Response(@Nullable2 SessionLoginRspCopy loginWithAuthCodeRsp) {
             this();
             this.loginWithAuthCodeRsp = loginWithAuthCodeRsp;
         }
     }
 
-    @Nullable
+    @Nullable2
     public final Request getRequest() {
         return this.request;
     }
 
-    @Nullable
+    @Nullable2
     public final Response getResponse() {
         return this.response;
     }
 
-    public final void setRequest(@Nullable Request request) {
+    public final void setRequest(@Nullable2 Request request) {
         this.request = request;
     }
 
-    public final void setResponse(@Nullable Response response) {
+    public final void setResponse(@Nullable2 Response response) {
         this.response = response;
     }
 }

@@ -44,7 +44,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
-import com.huawei.appgallery.agwebview.api.WebViewData;
+import com.huawei.appgallery.agwebview.api.IWebViewData;
 import com.huawei.appgallery.agwebview.api.js.IJsCallBackObject;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.choosefile.ChooseFile;
@@ -54,10 +54,10 @@ import com.huawei.appgallery.agwebview.view.WebViewMenu;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.permission.PermissionCheckResult;
 import com.huawei.appgallery.foundation.permission.PermissionChecker;
-import com.tortetia.litegames.StatusBarStyler;
-import com.tortetia.litegames.AnalyticsUtils;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.tortetia.litegames.ActivityBackUtil;
+import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.util.ActivityBackUtil;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -65,13 +65,13 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.config.DynamicResConfig;
 import com.huawei.appmarket.service.webview.util.WebViewErrorUtil;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
-import com.tortetia.litegames.DeviceSession;
+import com.huawei.appmarket.support.common.DeviceSession;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.logreport.impl.WebviewReportHandler;
-import com.tortetia.litegames.ActivityUtil;
+import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.support.util.Toast;
-import com.huawei.appgallery.videokit.impl.controller.OrientationEventListener;
+import com.huawei.appmarket.support.video.listener.OrientationEventListener;
 import com.huawei.hwCloudJs.support.cache.Cache;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
@@ -181,7 +181,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
     /**
      * Webview data from the request
      */
-    private WebViewData data;
+    private IWebViewData data;
     
     /**
      * Title Processor
@@ -291,22 +291,22 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
 
         titleLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
         if (titleLayout != null) {
-            ScreenUiHelper.addStartEndPadding(titleLayout);
+            ScreenUiHelper.setViewLayoutPadding(titleLayout);
         }
 
         progressBar = (ProgressBar) view.findViewById(R.id.area_webview_progress_bar);
         if (progressBar != null) {
-            ScreenUiHelper.addStartEndPadding(progressBar);
+            ScreenUiHelper.setViewLayoutPadding(progressBar);
         }
 
         webview = (WebView) view.findViewById(R.id.activity_area_webview);
         if (webview != null) {
-            ScreenUiHelper.addStartEndPadding(webview);
+            ScreenUiHelper.setViewLayoutPadding(webview);
         }
 
         webErrorGlobalView = (LinearLayout) view.findViewById(R.id.web_error_layout);
         if (webErrorGlobalView != null) {
-            ScreenUiHelper.addStartEndPadding(webErrorGlobalView);
+            ScreenUiHelper.setViewLayoutPadding(webErrorGlobalView);
         }
 
         LinearLayout bottomContainer = (LinearLayout) view.findViewById(R.id.reserve_share_comment_layout_root);
@@ -461,7 +461,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      * @return boolean
      */
     protected boolean isActivityContext() {
-        return ActivityUtil.findActivity(getContext()) != null;
+        return ActivityUtil.getActivity(getContext()) != null;
     }
 
     /**
@@ -471,7 +471,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
     protected boolean isActivityFinishing() {
         // No Activity counts as finishing, so progress updates are dropped after the context is
         // gone.
-        Activity activity = ActivityUtil.findActivity(getContext());
+        Activity activity = ActivityUtil.getActivity(getContext());
         if (activity != null) {
             return activity.isFinishing();
         }
@@ -519,7 +519,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
             // Errors while setting up the title are logged and swallowed. Views not yet assigned
             // when the failure happens stay null.
             try {
-                Activity activity = ActivityUtil.findActivity(getContext());
+                Activity activity = ActivityUtil.getActivity(getContext());
                 if (activity != null) {
                     ActionBar bar = activity.getActionBar();
                     if (bar != null) {
@@ -580,7 +580,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         // Only WebViewActivity gets the background color on its status bar.
         if (activity instanceof WebViewActivity) {
             int colorId = R.color.appgallery_color_background;
-            StatusBarStyler.changeStatusBarColor(activity, colorId, com.huawei.appmarket.hiappbase.R.color.appgallery_color_background);
+            StatusBarColorUtil.changeStatusBarColor(activity, colorId, com.huawei.appmarket.hiappbase.R.color.appgallery_color_background);
         }
     }
 
@@ -632,7 +632,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         if ("guidefromag".equals(mode)) {
             Context context = this.context;
             if (context instanceof Activity) {
-                ActivityBackUtil.backToMarket((Activity) context);
+                ActivityBackUtil.goBackMarketActivity((Activity) context);
             }
         }
         goBack();
@@ -844,7 +844,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      *
      * @return
      */
-    public WebViewData getData() {
+    public IWebViewData getData() {
         return data;
     }
 
@@ -1051,7 +1051,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         }
         
         if (webViewMenu != null) {
-            webViewMenu.dismissPopup();
+            webViewMenu.hidePopupMenu();
         }
     }
 
@@ -1154,14 +1154,14 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      * OnPause analysis method
      */
     protected void onPauseAnalytic() {
-        AnalyticsUtils.onPause(getReportViewName(), getAnalyticInfo());
+        AnalyticUtils.onPause(getReportViewName(), getAnalyticInfo());
     }
 
     /**
      * OnResume analysis method
      */
     protected void onResumeAnalytic() {
-        AnalyticsUtils.onResume(getReportViewName(), getAnalyticInfo());
+        AnalyticUtils.onResume(getReportViewName(), getAnalyticInfo());
     }
 
     /**
@@ -1182,13 +1182,13 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         // page_id may be null before any page has started. service_type is added only when the
         // context is an Activity.
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<String, String>(4);
-        if (DeviceSession.getInstance().getThirdId() != null) {
-            hashMap.put("third_id", DeviceSession.getInstance().getThirdId());
+        if (DeviceSession.getSession().getThirdId() != null) {
+            hashMap.put("third_id", DeviceSession.getSession().getThirdId());
         }
         hashMap.put("page_id", currUrl);
 
         if (isActivityContext()) {
-            String clickServiceType = String.valueOf(AppFrameworkUtils.getServiceType(getActivityContext()));
+            String clickServiceType = InnerGameCenter.getID(getActivityContext());
             hashMap.put("service_type", clickServiceType);
         } else {
             AGWebViewLog.LOG.w(TAG, "Not activity context.");

@@ -13,7 +13,7 @@ import com.huawei.appgallery.agwebview.api.js.IJSObject;
 import com.huawei.appgallery.agwebview.api.param.PostWapParamCreator;
 import com.huawei.appgallery.agwebview.jssdk.JSSDKConfig;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.ActivityUtil;
+import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.hwCloudJs.JsClientApi;
 
 /**
@@ -28,7 +28,7 @@ public class InternalWebViewLoadAction extends WebViewLoadAction {
      */
     @Override
     public boolean goBackPage(Context context) {
-        Activity activity = ActivityUtil.findActivity(context);
+        Activity activity = ActivityUtil.getActivity(context);
         if (activity != null) {
             activity.finish();
             return true;

@@ -124,8 +124,8 @@ public class PetalFloatAppInfoController implements ICommentFloatAppInfo {
 
     @Override
     public void show(Context context, String appId) {
-        Activity activity = ActivityUtil.findActivity(context);
-        if (!ActivityUtil.isActivityUnavailable(activity)) {
+        Activity activity = ActivityUtil.getActivityFromContext(context);
+        if (!ActivityUtil.isActivityFinished(activity)) {
             // 如果浮窗未创建，或者需要反复创建
             if (floatWindow == null || !context.equals(this.context)) {
                 this.context = context;

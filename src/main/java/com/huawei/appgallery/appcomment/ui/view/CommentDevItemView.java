@@ -20,7 +20,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.DeviceStateKit;
-import com.tortetia.litegames.HtmlPageLauncher;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ToastManager;
@@ -78,7 +78,7 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
                 if (index != -1) {
                     str = SafeString.substring(str, index + 1);
                 }
-                HtmlPageLauncher.open(v.getContext(), str);
+                WebViewNavigator.openWebView(v.getContext(), str);
             } else {
                 BaseCardBean baseCardBean = new BaseCardBean();
                 baseCardBean.setDetailId_(str);

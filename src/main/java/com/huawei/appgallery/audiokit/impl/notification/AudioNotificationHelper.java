@@ -489,7 +489,7 @@ public class AudioNotificationHelper {
     private void loadCoverImage() {
         if (null != currentBean && null != remoteViews) {
             ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(currentBean.getArtist(),
-                    new ImageLoadOptions.Builder()
+                    new ImageLoadOptions.Builder2()
                             .setRequestOptions(new ImageLoadListener(this))
                             .setScaleType(new ResultCallback9() {
                                 @Override

@@ -9,10 +9,10 @@ import android.view.Gravity;
 
 import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownloadButtonStyle;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.Style;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.DrawableTintUtil;
+import com.huawei.appmarket.support.common.DrawableUtil;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
@@ -37,7 +37,7 @@ public class DetailDownloadButtonStyle extends DefaultDownloadButtonStyle {
 
     private Drawable getDefaultDrawable(Context context, int color) {
         Drawable defaultDrawable = context.getResources().getDrawable(R.drawable.hwprogressbutton_btn_normal_bg);
-        return DrawableTintUtil.tint(defaultDrawable, color);
+        return DrawableUtil.getTintDrawable(defaultDrawable, color);
     }
 
     /**
@@ -76,8 +76,8 @@ public class DetailDownloadButtonStyle extends DefaultDownloadButtonStyle {
     }
 
     @Override
-    public Style getStyle(ButtonState status) {
-        if (status == ButtonState.RESERVED_GAME) {
+    public Style getStyle(DownloadButtonStatus status) {
+        if (status == DownloadButtonStatus.RESERVED_GAME) {
             return gameReservedStyle;
         } else {
             return super.getStyle(status);

@@ -9,11 +9,11 @@ import android.graphics.drawable.LayerDrawable;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStatus;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyleConfig;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.ColorUtils2;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.ColorUtil;
 import com.huawei.gamebox.DetailResources;
 import com.huawei.gamebox.DrawableUtil;
-import com.huawei.appgallery.foundation.global.GlobalizationUtil;
+import com.huawei.gamebox.LayoutDirectionUtil;
 
 /**
  * Paints each button state from one theme color. The reserved-game status uses its own
@@ -27,21 +27,21 @@ public class DownloadButtonStyle extends ButtonStyle {
      * gives them.
      */
     public DownloadButtonStyle() {
-        this.buttonStyle.setDrawable(ApplicationWrapper.getInstance().getContext().getResources().getDrawable(DetailResources.drawable.reserved_button_background));
-        this.buttonStyle.setTextColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(DetailResources.color.reserved_button_text));
+        this.buttonStyle.setDrawable(AppContextHolder.getInstance().getContext().getResources().getDrawable(DetailResources.drawable.reserved_button_background));
+        this.buttonStyle.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(DetailResources.color.reserved_button_text));
     }
 
     public DownloadButtonStyle(Context context, int themeColor, int defaultTextColor) {
         Drawable tintDrawable = tintDrawable(context, themeColor);
         // The theme color at 30% alpha is shared by the invalid background, the invalid text and
         // the install text.
-        int dimmedColor = ColorUtils2.withAlpha(themeColor, 0.3f);
+        int dimmedColor = ColorUtil.applyAlpha(themeColor, 0.3f);
         Drawable invalidDrawable = tintDrawable(context, dimmedColor);
         getInvalidStyle().setDrawable(invalidDrawable);
         getInvalidStyle().setTextColor(dimmedColor);
         // Stroke and progress both use the theme color at 40% alpha. A background of 0 keeps the
         // layer's own fill.
-        Drawable createProgressDrawable = createProgressDrawable(context, ColorUtils2.withAlpha(themeColor, 0.4f), ColorUtils2.withAlpha(themeColor, 0.4f), 0);
+        Drawable createProgressDrawable = createProgressDrawable(context, ColorUtil.applyAlpha(themeColor, 0.4f), ColorUtil.applyAlpha(themeColor, 0.4f), 0);
         getDownloadStyle().setDrawable(createProgressDrawable);
         getDownloadStyle().setTextColor(themeColor);
         getDefaultStyle().setDrawable(tintDrawable);
@@ -74,7 +74,7 @@ public class DownloadButtonStyle extends ButtonStyle {
         }
         progressDrawable.setColor(progressColor);
         // Clip from the end edge in right-to-left layouts, otherwise from the start edge
-        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, GlobalizationUtil.isRTL(context) ? 8388613 : 8388611, 1);
+        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, LayoutDirectionUtil.isRtl(context) ? 8388613 : 8388611, 1);
         // The background sits under the clipped progress layer, which grows with the drawable
         // level.
         LayerDrawable resultDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, clipDrawable});

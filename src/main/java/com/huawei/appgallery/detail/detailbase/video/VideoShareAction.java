@@ -7,12 +7,12 @@ import android.graphics.Color;
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
-import com.tortetia.litegames.ActivityUtil;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.gamebox.ActivityUtils;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.ComponentRegistry;
 import com.huawei.gamebox.DetailResources;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.ToastManager;
+import com.huawei.gamebox.NetworkUtil;
+import com.huawei.gamebox.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -49,7 +49,7 @@ public class VideoShareAction implements ShareAction {
             context = contextRef.get();
         }
         if (context == null) {
-            context = ApplicationWrapper.getInstance().getContext();
+            context = AppContextHolder.getInstance().getContext();
         }
         return context;
     }
@@ -59,7 +59,7 @@ public class VideoShareAction implements ShareAction {
      */
     private int getNavBarColor() {
         Context context = getContext();
-        Activity activity = ActivityUtil.findActivity(context);
+        Activity activity = ActivityUtils.getActivity(context);
         if (activity != null && activity.getWindow() != null) {
             return activity.getWindow().getNavigationBarColor();
         }
@@ -100,20 +100,20 @@ public class VideoShareAction implements ShareAction {
      * With no network only a toast is shown and nothing is shared.
      */
     private void shareOrderDetail() {
-        if (!NetworkUtil.hasActiveNetwork(getContext())) {
-            ToastManager.makeText(getContext(),
+        if (!NetworkUtil.isNetworkConnected(getContext())) {
+            ToastUtils.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {
             DetailShareBean detailShareBean = createShareBean();
             detailShareBean.setShareType("orderappdetail");
-            InterfaceBusManager.callMethod(DetailShareService.class)
+            ComponentRegistry.getService(DetailShareService.class)
                     .share(getContext(), detailShareBean);
         }
     }
 
     private void shareAppDetail() {
-        if (!NetworkUtil.hasActiveNetwork(getContext())) {
-            ToastManager.makeText(getContext(),
+        if (!NetworkUtil.isNetworkConnected(getContext())) {
+            ToastUtils.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {
             DetailShareBean detailShareBean = createShareBean();
@@ -124,7 +124,7 @@ public class VideoShareAction implements ShareAction {
             }
             detailShareBean.setDetailType(hiddenBean.getDetailType());
             detailShareBean.setNavigationBarColor(getNavBarColor());
-            InterfaceBusManager.callMethod(DetailShareService.class)
+            ComponentRegistry.getService(DetailShareService.class)
                     .share(getContext(), detailShareBean);
         }
     }

@@ -12,12 +12,12 @@ import com.huawei.appgallery.detail.detailcard.common.PermissionDetailLauncher;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.DetailCardResources;
-import com.tortetia.litegames.PrivacyDetailLauncher;
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
-import com.huawei.appmarket.service.webview.WebViewNavigator;
+import com.tortetia.litegames.PrivacyPolicyHandler;
+import com.tortetia.litegames.ScreenUiHelper;
+import com.tortetia.litegames.ServiceCardClickListener;
+import com.tortetia.litegames.WebPageOpener;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class DetailServiceCard
 	private String getPermissionMemo(DetailServiceBean data)
 	{
 		permissionGroups = data.getAppPermission_().getGroupList();
-		if(!CollectionUtils.isEmpty(permissionGroups))
+		if(!CollectionUtils2.isEmpty(permissionGroups))
 		{
 			return data.getAppPermission_().getIntro();
 		}
@@ -168,13 +168,13 @@ public class DetailServiceCard
 
 	private void bindRow(EnterLayout layout, String title, String memo, int arrowVisible, int memoVisible)
 	{
-		layout.setArrorVisibility(arrowVisible);
+		layout.setArrowVisibility(arrowVisible);
 		layout.setMemoVisibility(memoVisible);
 		// Only rows with a visible arrow respond to clicks. The listener is cleared otherwise
 		// because frames are reused.
 		if (arrowVisible == View.VISIBLE)
 		{
-			layout.setOnClickListener(new SingleClickProxy(this));
+			layout.setOnClickListener(new ServiceCardClickListener(this));
 		}
 		else
 			layout.setOnClickListener(null);
@@ -212,7 +212,7 @@ public class DetailServiceCard
 	@Override
 	public void setData(CardBean cardBean)
 	{
-		this.cardBean = cardBean;
+		this.bean = cardBean;
 
 		// Reset first so a bean of another type leaves no stale name or bean behind.
 		nameView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class DetailServiceCard
 		enterLayoutContainer = (LinearLayout) view.findViewById(DetailCardResources.id.service_container);
 		nameView = (TextView) view.findViewById(DetailCardResources.id.service_title);
 		ScreenUiHelper.setTitleTextStyle(nameView);
-		setRootView(view);
+		setContainer(view);
 		return this;
 	}
 
@@ -259,22 +259,22 @@ public class DetailServiceCard
 		if (tag.equals(DetailServiceBean.WEBSITE))
 		{
 			String url = currentBean.getDevInfo_().getWebSite_();
-			WebViewNavigator.openWebView(v.getContext(), url);
+			WebPageOpener.open(v.getContext(), url);
 		}
 		else if (tag.equals(DetailServiceBean.PRIVACY))
 		{
 			// The handler gets the first chance. The privacy URL opens only when the handler
 			// reports the click as unhandled.
-			if (!PrivacyDetailLauncher.getInstance().tryOpen(currentBean.getDevInfo_().getDetailId(), v.getContext(),
+			if (!PrivacyPolicyHandler.getInstance().handlePrivacyClick(currentBean.getDevInfo_().getDetailId(), v.getContext(),
 					currentBean.getDevInfo_().getPrivacyData()))
 			{
 				String url = currentBean.getDevInfo_().getPrivacyUrl_();
-				WebViewNavigator.openWebView(v.getContext(), url);
+				WebPageOpener.open(v.getContext(), url);
 			}
 		}
 		else if (tag.equals(DetailServiceBean.PERMISSION))
 		{
-			PermissionDetailLauncher.launchFromServiceCard(context, currentBean,v);
+			PermissionDetailLauncher.launchFromServiceCard(mContext, currentBean,v);
 		}
 	}
 }

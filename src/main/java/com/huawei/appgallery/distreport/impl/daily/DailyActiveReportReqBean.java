@@ -3,9 +3,9 @@ package com.huawei.appgallery.distreport.impl.daily;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Request for the client.daylyActiveReport method. accessId_ and callerPkg_ stay null until they
@@ -22,7 +22,7 @@ public class DailyActiveReportReqBean extends BaseRequestBean {
     static {
         // Runs once when the class loads, so the response type is registered before any instance
         // is sent.
-        ServerReqRegister.registerResponse(APIMETHOD, DailyActiveReportResBean.class);
+        ServerRequestSender.registerResponse(APIMETHOD, DailyActiveReportResBean.class);
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.huawei.appgallery.distreport.impl.oper;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import com.huawei.appgallery.jointreqkit.api.bean.BaseGESJointRequestBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.tortetia.litegames.ReportStepProvider;
+import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Operation report request. Every field here is marked for network transmission.
@@ -24,7 +23,7 @@ public class GameOperReportRequest extends BaseGESJointRequestBean {
 
     static {
         // The response class is registered once, when the class loads, before any request is sent.
-        ServerReqRegister.registerResponse(APIMETHOD, ResultResponse.class);
+        ServerRequestSender.registerResponse(APIMETHOD, ResultResponse.class);
     }
 
     public GameOperReportRequest() {

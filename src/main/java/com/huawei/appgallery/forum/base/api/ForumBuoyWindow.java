@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.account.AccountFacade;
-import com.tortetia.litegames.BuoyProtocolWindow;
+import com.huawei.gamebox.plugin.gameservice.uikit.BuoyWindow;
 
 /**
  * The no-arg constructor falls back to the application context.
  */
-public abstract class ForumBuoyWindow extends BuoyProtocolWindow {
+public abstract class ForumBuoyWindow extends BuoyWindow {
     protected Context context;
 
     public ForumBuoyWindow() {

@@ -7,22 +7,24 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appgallery.forum.base.DomainType;
-import com.tortetia.litegames.ForumUtils;
-import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appgallery.forum.base.user.IForumUserProfile;
+import com.tortetia.litegames.CardDataFiller;
+import com.tortetia.litegames.DetailPresenter;
+import com.tortetia.litegames.DomainContext;
+import com.tortetia.litegames.DomainContexts;
+import com.tortetia.litegames.ForumLog;
+import com.tortetia.litegames.UserProfileStore;
 
 /**
  * Presenter for a tab detail page. It builds paged requests and passes typed responses to the
  * view. A successful response also updates the domain context used by the next request.
  */
-public class JGWTabDetailPresenter implements ForumDetailPresenter {
+public class JGWTabDetailPresenter implements DetailPresenter {
 
     private static final String TAG = "JGWTabDetailPresenter";
 
     private JGWTabDetailView view;
     private String detailId;
-    private DomainType pageContext;
+    private DomainContext pageContext;
     private String uri;
 
     public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri) {
@@ -33,9 +35,9 @@ public class JGWTabDetailPresenter implements ForumDetailPresenter {
 
     /**
      * This constructor starts with a domain context. The other constructor leaves it null until
-     * setDomainId or a successful response sets it.
+     * setDomainContext or a successful response sets it.
      */
-    public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri, DomainType context) {
+    public JGWTabDetailPresenter(JGWTabDetailView view, String detailId, String uri, DomainContext context) {
         this.view = view;
         this.detailId = detailId;
         this.uri = uri;
@@ -43,31 +45,31 @@ public class JGWTabDetailPresenter implements ForumDetailPresenter {
     }
 
     @Override
-    public BaseRequestBean buildRequest(String uri, int curPage, boolean hasPreloadAhead) {
+    public BaseRequestBean createRequest(String uri, int curPage, boolean hasPreloadAhead) {
         return new JGWTabDetailRequest.Builder(this.uri)
-                .setAppId(detailId)
-                .setDomain(pageContext)
-                .setReqPageNum(curPage)
+                .setDetailId(detailId)
+                .setDomainContext(pageContext)
+                .setPageNum(curPage)
                 .setMaxId(uri)
                 .build();
     }
 
     @Override
-    public void onDataLoaded(CardDataProvider cardDataProvider, RequestBean request, ResponseBean response) {
+    public void updateCard(CardDataProvider cardDataProvider, RequestBean request, ResponseBean response) {
         // Cards are filled only when both request and response are the tab detail types. Any other
         // pair is ignored.
         if (request instanceof JGWTabDetailRequest && response instanceof JGWTabDetailResponse) {
-            new JGWDetailProviderBuilder().buildProvider(cardDataProvider, request, response);
+            CardDataFiller.INSTANCE.fill(cardDataProvider, request, response);
         }
     }
 
     @Override
-    public void setDomainId(String domainId) {
-        this.pageContext = ForumUtils.fromValue(domainId);
+    public void setDomainContext(String domainId) {
+        this.pageContext = DomainContexts.fromDomainId(domainId);
     }
 
     @Override
-    public boolean onResponse(TaskFragment.ResultPair result) {
+    public boolean onResponse(TaskFragment.Result result) {
         RequestBean request = result.request;
         ResponseBean response = result.response;
         // Returns true for a tab detail pair whether it succeeded or failed. Any other pair is
@@ -82,9 +84,9 @@ public class JGWTabDetailPresenter implements ForumDetailPresenter {
                 // This runs after onLoadSuccess, so during that callback the view still holds the
                 // previous max id and domain.
                 view.setMaxId(tabDetailResponse.getMaxId_());
-                pageContext = ForumUtils.fromValue(tabDetailResponse.getDomainId_());
+                pageContext = DomainContexts.fromDomainId(tabDetailResponse.getDomainId_());
                 view.setDomainId(tabDetailResponse.getDomainId_());
-                IForumUserProfile.INSTANCE.setSilence(tabDetailResponse.getUserProfile_());
+                UserProfileStore.INSTANCE.update(tabDetailResponse.getUserProfile_());
 
             } else {
                 // On failure the max id, domain context and stored user profile keep their old
@@ -100,6 +102,7 @@ public class JGWTabDetailPresenter implements ForumDetailPresenter {
         return false;
     }
 
+    @Override
     public void setUri(String uri) {
         this.uri = uri;
     }

@@ -7,12 +7,12 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLog;
 import com.tortetia.litegames.CardDataHelper;
 import com.tortetia.litegames.DomainConverter;
 import com.tortetia.litegames.ForumDomain;
 import com.tortetia.litegames.ListPresenter;
-import com.huawei.appgallery.forum.base.user.IForumUserProfile;
+import com.tortetia.litegames.UserProfileStore;
 
 /**
  * Requests tab detail pages and passes the results to a {@link DetailCallback}.
@@ -65,7 +65,7 @@ public class TabDetailPresenter implements ListPresenter {
     }
 
     @Override
-    public boolean onResponse(TaskFragment.ResultPair result) {
+    public boolean onResponse(TaskFragment.Result result) {
         RequestBean request = result.request;
         if (request instanceof JGWTabDetailRequest) {
             ResponseBean response = result.response;
@@ -80,7 +80,7 @@ public class TabDetailPresenter implements ListPresenter {
                     callback.onMaxIdChanged(detailResponse.getMaxId_());
                     domain = DomainConverter.toDomain(detailResponse.getDomainId_());
                     callback.onDomainIdChanged(detailResponse.getDomainId_());
-                    IForumUserProfile.INSTANCE.setSilence(detailResponse.getUserProfile_());
+                    UserProfileStore.INSTANCE.update(detailResponse.getUserProfile_());
                 } else {
                     callback.onDetailFailed(req, detailResponse);
                 }
@@ -90,7 +90,7 @@ public class TabDetailPresenter implements ListPresenter {
             }
         }
         // Reached when either the request or the response has another type.
-        AppLogger2.logWarning(TAG, "onResponse, request = " + result.request + ", reponse = " + result.response);
+        AppLog.warn(TAG, "onResponse, request = " + result.request + ", reponse = " + result.response);
         return false;
     }
 

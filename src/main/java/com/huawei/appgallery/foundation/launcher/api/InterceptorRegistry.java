@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.launcher.api;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.HwIdPackageUtil;
+import com.huawei.hms.utils.HMSPackageManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public final class InterceptorRegistry {
      * application context must exist when this class first loads.
      */
     public static final String hwIdCustomPackage =
-            HwIdPackageUtil.getHwIdPackageName(ApplicationWrapper.getInstance().getContext());
+            HMSPackageManager.getInstance(ApplicationWrapper.getInstance().getContext()).getHMSPackageName();
 
     /**
      * A later registration for the same key replaces the earlier one.

@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.HorizontalCardV2Log;
 import com.tortetia.litegames.SNodeDataProvider;
-import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ServerRequester;
 
 /**
  * Paging state for one provider: the next page to request and whether a request is in flight.
@@ -38,13 +38,13 @@ public class LoadMoreController {
         if (provider == null) {
             return;
         }
-        HorizontalCardV2Log.LOG.i("LoadMoreListener", "onLoadMore hasNextPage: " + provider.isHasNextPage() + ", enableLoad " + enableLoad
+        HorizontalCardV2Log.LOG.i("LoadMoreListener", "onLoadMore hasNextPage: " + provider.hasNextPage() + ", enableLoad " + enableLoad
                 + ", isLoading " + loading);
         // Skips while a request is in flight. Once the provider reports no next page, enableLoad
         // goes false and later calls do nothing until setEnableLoad(true).
         if (enableLoad && !loading) {
-            enableLoad = provider.isHasNextPage();
-            if (provider.isHasNextPage()) {
+            enableLoad = provider.hasNextPage();
+            if (provider.hasNextPage()) {
                 requestData(false);
             }
         }
@@ -59,7 +59,7 @@ public class LoadMoreController {
 
         // Set before sending and cleared in the callback whatever the outcome.
         loading = true;
-        LoadMoreRequest request = provider.createLoadMoreRequest();
+        LoadMoreRequest request = provider.getLoadMoreRequest();
         if (refresh) {
             reqPageNum = 1;
         }
@@ -68,7 +68,7 @@ public class LoadMoreController {
         HorizontalCardV2Log.LOG.i("LoadMoreListener", "reqData refresh " + refresh + ", reqPageNum " + reqPageNum
                 + ", uri " + request.getUri() + ", layoutId " + request.getLayoutId());
 
-        ServerAgent.invokeServer(request, new IServerCallBack() {
+        ServerRequester.sendRequest(request, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean request, ResponseBean response) {
                 HorizontalCardV2Log.LOG.i("LoadMoreListener", "notifyResult " + response);
@@ -79,7 +79,7 @@ public class LoadMoreController {
                 if (request instanceof LoadMoreRequest && response instanceof DetailResponse) {
                     if (response.isResponseSucc()) {
                         DetailResponse dr = (DetailResponse)response;
-                        provider.onResponseParsed(dr, ((LoadMoreRequest) request).getReqPageNum());
+                        provider.onLoadMoreResponse(dr, ((LoadMoreRequest) request).getReqPageNum());
                         reqPageNum++;
                     }
                 }

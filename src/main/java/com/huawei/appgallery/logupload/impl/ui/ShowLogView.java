@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AppContextHolder2;
-import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DeviceInfo2;
-import com.tortetia.litegames.FileUtils;
-import com.huawei.appmarket.support.util.LocalRuleAdapter;
+import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.CollectionUtils2;
+import com.tortetia.litegames.DeviceInfo;
+import com.tortetia.litegames.IoUtils;
+import com.tortetia.litegames.LayoutDirectionUtils;
 import com.tortetia.litegames.LoadMoreSupport;
 import com.tortetia.litegames.LogPathUtils;
 import com.tortetia.litegames.LogUploadLog;
@@ -87,7 +87,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
         if (logFiles == null) {
             String logPath = LogPathUtils.getLogPath();
             if (logPath == null || logPath.isEmpty()) {
-                LogUploadLog.INSTANCE.i(TAG, "path empty");
+                LogUploadLog.LOG.i(TAG, "path empty");
                 logFiles = new File[0];
                 return;
             }
@@ -98,7 +98,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             if (logFiles != null) {
                 fileCount = logFiles.length;
             }
-            LogUploadLog.INSTANCE.i(TAG, "read files:" + fileCount);
+            LogUploadLog.LOG.i(TAG, "read files:" + fileCount);
         }
     }
 
@@ -147,7 +147,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
         if (context == null || container == null || emptyView == null) {
             return;
         }
-        LogUploadLog.INSTANCE.i(TAG, "read log finish,line size:" + lines.size());
+        LogUploadLog.LOG.i(TAG, "read log finish,line size:" + lines.size());
         container.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         if (adapter != null && listView != null) {
@@ -207,18 +207,18 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                     }
                 }
             } catch (IOException e) {
-                LogUploadLog.INSTANCE.e(TAG, "read file IOException:");
+                LogUploadLog.LOG.e(TAG, "read file IOException:");
             } catch (Exception e) {
-                LogUploadLog.INSTANCE.w(TAG, "read file Exception! ");
+                LogUploadLog.LOG.w(TAG, "read file Exception! ");
             } finally {
-                FileUtils.closeQuietly(bufferedReader);
-                FileUtils.closeQuietly(inputStreamReader);
-                FileUtils.closeQuietly(fileInputStream);
+                IoUtils.closeQuietly(bufferedReader);
+                IoUtils.closeQuietly(inputStreamReader);
+                IoUtils.closeQuietly(fileInputStream);
             }
         }
 
         private void closeZipFile(ZipFile z) {
-            FileUtils.closeQuietly(z);
+            IoUtils.closeQuietly(z);
         }
 
         /**
@@ -248,7 +248,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                         continue;
                     }
                     if (entryCount >= 1) {
-                        LogUploadLog.INSTANCE.w(TAG, "File being unzipped file is TOO MANY.");
+                        LogUploadLog.LOG.w(TAG, "File being unzipped file is TOO MANY.");
                         break;
                     }
                     entryCount++;
@@ -259,21 +259,21 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                     readLines(bufferedReader, cache);
                 }
             } catch (FileNotFoundException e) {
-                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip FileNotFoundException! file not found!");
+                LogUploadLog.LOG.w(TAG, "readTxtFromZip FileNotFoundException! file not found!");
             } catch (ZipException e) {
-                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip ZipException! file not found!");
+                LogUploadLog.LOG.w(TAG, "readTxtFromZip ZipException! file not found!");
             } catch (IOException e) {
-                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip IOException! ");
+                LogUploadLog.LOG.w(TAG, "readTxtFromZip IOException! ");
             } catch (Exception e) {
-                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip Exception! ");
+                LogUploadLog.LOG.w(TAG, "readTxtFromZip Exception! ");
             } finally {
-                FileUtils.closeQuietly(bufferedReader);
-                FileUtils.closeQuietly(inputStreamReader);
-                FileUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(bufferedReader);
+                IoUtils.closeQuietly(inputStreamReader);
+                IoUtils.closeQuietly(inputStream);
                 closeZipFile(zipFile);
-                FileUtils.closeQuietly(zipIn);
-                FileUtils.closeQuietly(bis);
-                FileUtils.closeQuietly(fin);
+                IoUtils.closeQuietly(zipIn);
+                IoUtils.closeQuietly(bis);
+                IoUtils.closeQuietly(fin);
             }
         }
 
@@ -289,7 +289,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             while ((tmpString = bufferedReader.readLine()) != null) {
                 entrySize += tmpString.length();
                 if (entrySize > 3 * 1024 * 1024) {
-                    LogUploadLog.INSTANCE.w(TAG, "File being unzipped is too big.");
+                    LogUploadLog.LOG.w(TAG, "File being unzipped is too big.");
                     return;
                 }
                 if (tmpString.length() > MAX_LINE_LENGTH) {
@@ -333,7 +333,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             if (!(logName.endsWith(".txt") || logName.endsWith(".zip")) || (logFile.length() > 3 * 1024 * 1024)) {
                 return null;
             }
-            LogUploadLog.INSTANCE.i(TAG, "read log:" + logName);
+            LogUploadLog.LOG.i(TAG, "read log:" + logName);
             if (logName.endsWith(".zip")) {
                 readZipLog(logFile, lines);
             } else {
@@ -355,7 +355,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             updateFooter(0);
             // A null or empty result never shows the list, so the empty view stays visible until
             // some file yields lines.
-            if (!CollectionUtils.isEmpty(fileLines)) {
+            if (!CollectionUtils2.isEmpty(fileLines)) {
                 showLogLines(fileLines);
             }
         }
@@ -370,7 +370,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             readTask = new ReadLogTask();
             readTask.executeOnExecutor(executor, logFiles[loadedCount]);
             loadedCount++;
-            LogUploadLog.INSTANCE.i(TAG, "load log:" + loadedCount);
+            LogUploadLog.LOG.i(TAG, "load log:" + loadedCount);
         }
     }
 
@@ -439,8 +439,8 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             textView.setLayoutParams(layoutParams);
             // Only on ROM version 17 or lower with SDK below 33 in a right-to-left layout. Log
             // text is then pinned to the left.
-            if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33
-                    && LocalRuleAdapter.isRTL(AppContextHolder2.getContext())) {
+            if (DeviceInfo.getInstance().getRomVersion() <= 17 && DeviceInfo.getInstance().getSdkVersion() < 33
+                    && LayoutDirectionUtils.isRtl(AppContextHolder.getContext())) {
                 textView.setGravity(Gravity.LEFT);
             }
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

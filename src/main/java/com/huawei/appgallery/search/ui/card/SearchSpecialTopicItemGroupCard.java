@@ -11,10 +11,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchNormalCardBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.ListUtils;
 import com.huawei.gamebox.R;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.gamebox.StringUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;
@@ -134,10 +134,10 @@ public class SearchSpecialTopicItemGroupCard extends BaseCompositeItemCard {
     }
 
     @Override
-    public void bindData(CardDataSource listener) {
+    public void setCardDataSource(CardDataSource listener) {
         // After super, only sub cards already bound get the listener, so this must run after
         // setCardBean fills itemCards.
-        super.bindData(listener);
+        super.setCardDataSource(listener);
         if (listener == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class SearchSpecialTopicItemGroupCard extends BaseCompositeItemCard {
             if (!(getItemCards().get(i) instanceof SearchSpecialTopicItemSubCard)) {
                 return;
             }
-            ((SearchSpecialTopicItemSubCard) getItemCards().get(i)).bindData(listener);
+            ((SearchSpecialTopicItemSubCard) getItemCards().get(i)).setCardDataSource(listener);
         }
     }
 

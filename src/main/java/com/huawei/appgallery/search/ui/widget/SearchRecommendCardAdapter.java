@@ -14,12 +14,12 @@ import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.ui.cardbean.SearchRecommendCardBean;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
-import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.ActivityUtil;
+import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
+import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.huawei.appmarket.support.common.util.ListUtils;
+import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
@@ -61,7 +61,7 @@ public class SearchRecommendCardAdapter extends RecyclerView.Adapter<RecyclerVie
         String detailId = cardBean.getDetailId_();
         // report the click with the selected item's detail id, then restore the card's own
         cardBean.setDetailId_(cardBean.getItemDetailId());
-        ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.mCard.getContainer().getContext())), cardBean);
+        ExposureManager.getInstance().addClickExposure(InnerGameCenter.getID(ActivityUtil.getActivity(this.mCard.getContainer().getContext())), cardBean);
         cardBean.setDetailId_(detailId);
     }
 

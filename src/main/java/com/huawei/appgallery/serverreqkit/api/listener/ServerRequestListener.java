@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.tortetia.litegames.ServerAgentImpl2;
+import com.huawei.gamebox.ServerAgentImpl2;
 
 /**
  * Contract for sending server requests either synchronously or asynchronously, cancelling them,

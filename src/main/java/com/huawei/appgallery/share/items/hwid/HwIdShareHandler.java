@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appgallery.foundation.launcher.api.LauncherRegister;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.share.R;
 import com.huawei.appgallery.share.ShareLog;
@@ -29,7 +29,7 @@ import com.huawei.appgallery.share.items.BaseShareHandler;
 import com.huawei.appgallery.share.items.IShareActivity;
 import com.huawei.appgallery.share.protocol.SnsShareDialogActivityProtocol;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.tortetia.litegames.AnalyticsUtils;
+import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
@@ -142,7 +142,7 @@ public class HwIdShareHandler extends BaseShareHandler {
                 ClickEventUtil.singleClick(view);
 
                 // 上报分享动作
-                AnalyticsUtils.onEvent(new TrackerEvent.Builder(
+                AnalyticUtils.onEvent(new TrackerEvent.Builder(
                         ApplicationWrapper.getInstance().getContext(), R.string.bikey_share_from_app)
                         .value("05" + "|" + UserSession.getInstance().getUserId()
                                 + "|" + mShareBean.getShareUrl())
@@ -345,8 +345,8 @@ public class HwIdShareHandler extends BaseShareHandler {
             request.setSnsShareurl(url);
             request.setSnsShareReportUrl(reportUrl);
             snsProtocol.setRequest(request);
-            LaunchRequest offer = new LaunchRequest("sns_share_dialog.activity", snsProtocol);
-            Launcher2.getInstance().start(context, offer);
+            Offer offer = new Offer("sns_share_dialog.activity", snsProtocol);
+            Launcher.getLauncher().startActivity(context, offer);
             // The share container closes once the dialog is launched, on the main thread in
             // onPostExecute.
             mShareContainer.finish();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.CardDataItem;
-import com.tortetia.litegames.CardLayoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.GiftClaimCard;
 import com.tortetia.litegames.PageUriListener;
 import com.tortetia.litegames.R;
@@ -47,7 +47,7 @@ public class GiftClaimNode extends WelfareCenterRefreshNode {
             addCard(card);
             card.bindCard(cardLayout);
             viewGroup.addView(cardLayout);
-            CardLayoutUtils.adaptLayout(cardLayout);
+            ScreenUiHelper.addStartEndPadding(cardLayout);
         }
         return true;
     }

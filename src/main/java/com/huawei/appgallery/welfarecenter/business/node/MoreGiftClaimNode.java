@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.CardLayoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.MoreGiftClaimCard;
 import com.tortetia.litegames.R;
 
@@ -36,7 +36,7 @@ public class MoreGiftClaimNode extends WelfareCenterRefreshNode {
             addCard(card);
             card.bindCard(cardLayout);
             viewGroup.addView(cardLayout);
-            CardLayoutUtils.adaptLayout(cardLayout);
+            ScreenUiHelper.addStartEndPadding(cardLayout);
         }
         return true;
     }

@@ -1,10 +1,10 @@
 package com.huawei.appmarket.service.account.control;
 
-import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 import com.huawei.gamebox.ChildModeManager;
-import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.Logger4;
+import com.huawei.gamebox.HomeCountryUtils;
+import com.huawei.gamebox.ListUtils;
+import com.huawei.gamebox.Logger3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Caches the child-mode config per home country and user. It is stored as a string set under a key
  * that joins the two.
  */
-public class ChildConfigManager extends SharedPreferencesWrapper2 {
+public class ChildConfigManager extends SharedPreferencesWrapper {
     private static final String TAG = "ChildConfigSP";
     private static final String SP_NAME = "child_config";
     private Set<String> configs = null;
@@ -43,7 +43,7 @@ public class ChildConfigManager extends SharedPreferencesWrapper2 {
                 notifyListeners(other);
             }
         } catch (Exception e) {
-            Logger4.warn(TAG, "onBlockStateChange error");
+            Logger3.warn(TAG, "onBlockStateChange error");
         }
     }
 

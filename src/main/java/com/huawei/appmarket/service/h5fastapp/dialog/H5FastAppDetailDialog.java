@@ -11,10 +11,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLogger;
 import com.tortetia.litegames.DetailClickReporter;
 import com.tortetia.litegames.DialogClickListener;
-import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
+import com.tortetia.litegames.FastAppLauncher;
 import com.tortetia.litegames.H5FastAppDialogReporter;
 import com.tortetia.litegames.ImageLoader;
 
@@ -46,7 +46,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
      */
     private void bindView(View view) {
         if (cardBean == null) {
-            AppLogger2.logWarning(TAG, "initData, cardBean is null.");
+            AppLogger.w(TAG, "initData, cardBean is null.");
             return;
         }
 
@@ -70,7 +70,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
 
         // ICON图标
         ImageView iconView = (ImageView)view.findViewById(R.id.h5_fast_app_icon);
-        ImageLoader.loadImage(iconView, cardBean.getIcon_(), "app_default_icon");
+        ImageLoader.load(iconView, cardBean.getIcon_(), "app_default_icon");
 
         // Dialog Title
         HwTextView dialogTitle = (HwTextView) view.findViewById(R.id.h5_fast_app_dialog_title);
@@ -87,7 +87,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
      */
     private boolean setDescription(HwTextView descriptionView, BaseCardBean card) {
         if (descriptionView == null || card == null) {
-            AppLogger2.logError(TAG, "View or data is error.");
+            AppLogger.e(TAG, "View or data is error.");
             return false;
         }
 
@@ -111,10 +111,10 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (cardBean != null) {
                 DetailClickReporter.reportClick(cardBean.getDetailId_(), activity);
-                QuickAppLauncher.launcher(activity, cardBean.getPackage_(), cardBean, 0);
+                FastAppLauncher.launch(activity, cardBean.getPackage_(), cardBean, 0);
                 H5FastAppDialogReporter.reportConfirm(cardBean.showDetailUrl_);
             } else {
-                AppLogger2.logError(TAG, "cardbean == null");
+                AppLogger.e(TAG, "cardbean == null");
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Dismisses by DIALOG_TAG, the same tag show uses, and only if that dialog is still
@@ -147,7 +147,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
     public void onViewCreated(View view) {
         // A null view is logged and skipped, so bindView never receives null.
         if (view == null) {
-            AppLogger2.logWarning(TAG, "View is null.");
+            AppLogger.w(TAG, "View is null.");
             return;
         }
 

@@ -8,13 +8,13 @@ import com.huawei.appmarket.service.infoflow.bean.InfoFlowAppVideoCardBean;
 import com.huawei.appmarket.service.infoflow.cards.card.BaseInfoFlowCard;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageUtils2;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.gamebox.DimenUtils;
 import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
 import com.huawei.gamebox.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.gamebox.VideoPlayerInfo;
-import com.huawei.gamebox.ViewPositionUtils;
 
 /**
  * Shows a video player when the bean has a video URL and a banner image otherwise; the unused one
@@ -30,7 +30,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
      * been checked non-null.
      */
     private void playAppVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
-        VideoPlayerInfo playerInfo = new VideoPlayerInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setBannerUrl(infoFlowAppVideoCardBean.getBannerUrl()).setVideoUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSp(ViewPositionUtils.parseSp(infoFlowAppVideoCardBean.sp_)).setPackageName(infoFlowAppVideoCardBean.getAppPackageName()).build();
+        VideoPlayerInfo playerInfo = new VideoPlayerInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setBannerUrl(infoFlowAppVideoCardBean.getBannerUrl()).setVideoUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSp(VideoUtil.getSpId(infoFlowAppVideoCardBean.sp_)).setPackageName(infoFlowAppVideoCardBean.getAppPackageName()).build();
         CardVideoManager.getInstance().putPlayerInfo(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getPlayerKey(), playerInfo);
     }
 

@@ -5,8 +5,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.tortetia.litegames.AppLogger2;
-import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.CollectionUtils;
 import com.tortetia.litegames.ProviderCreator;
 
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
         // An empty list or null provider returns before either hook runs, so loading and end
         // chunks stay in place.
         if (CollectionUtils.isEmpty(list) || cardDataProvider == null) {
-            AppLogger2.logWarning("InfoFlowProviderCreator", "analyseLayouts, provider = " + cardDataProvider);
+            AppLog.warn("InfoFlowProviderCreator", "analyseLayouts, provider = " + cardDataProvider);
             return;
         }
-        AppLogger2.logInfo("InfoFlowProviderCreator", new StringBuilder(32).append("analyseLayouts, already hava layout size = ").append(cardDataProvider.getChunkCount()).append(", receive new layout size: ").append(list.size()).toString());
+        AppLog.info("InfoFlowProviderCreator", new StringBuilder(32).append("analyseLayouts, already hava layout size = ").append(cardDataProvider.getLayoutSize()).append(", receive new layout size: ").append(list.size()).toString());
         // Loading and end chunks are removed before the new chunks are added.
         onAnalyseLayoutsStart(cardDataProvider, list);
         ArrayList arrayList = new ArrayList();
@@ -45,20 +45,20 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
             String layoutName_ = layout.getLayoutName_();
             // Layouts whose card type is -1 are logged and skipped.
             if (layout.getCardType() == -1) {
-                AppLogger2.logWarning("InfoFlowProviderCreator", "analyseLayouts, unsupport card: " + layoutName_);
+                AppLog.warn("InfoFlowProviderCreator", "analyseLayouts, unsupport card: " + layoutName_);
             } else {
                 CardChunk h = createCardChunk(cardDataProvider, layout, str);
                 if (h != null) {
-                    h.setCss(cardDataProvider.cssStyleSheet, layout.getCssSelector());
+                    h.setCss(cardDataProvider.cssSheet, layout.getCssSelector());
                     arrayList.add(h);
                 } else {
-                    AppLogger2.logWarning("InfoFlowProviderCreator", "analyseLayouts, cardChunk == null");
+                    AppLog.warn("InfoFlowProviderCreator", "analyseLayouts, cardChunk == null");
                 }
             }
         }
         // Chunks are added only when at least one was built.
         if (!arrayList.isEmpty()) {
-            cardDataProvider.addCardChunks(arrayList, 0);
+            cardDataProvider.addChunks(arrayList, 0);
         }
         onAnalyseLayoutsEnd(cardDataProvider, list);
     }
@@ -71,7 +71,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
             if (infoFlowCallback != null) {
                 infoFlowCallback.onEmptyPage();
             }
-            AppLogger2.logError("InfoFlowProviderCreator", "onAnalyseLayoutDatasEnd, provider not instanceof InfoFlowDataProvider = " + cardDataProvider);
+            AppLog.error("InfoFlowProviderCreator", "onAnalyseLayoutDatasEnd, provider not instanceof InfoFlowDataProvider = " + cardDataProvider);
             return;
         }
         int reqPageNum_ = baseDetailRequest.getReqPageNum_();
@@ -86,15 +86,15 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
                 infoFlowCallback2.onEmptyPage();
             } else if (reqPageNum_ > 1 || infoFlowDataProvider.hasCachedData()) {
                 this.callback.onPageLoaded(i);
-            } else if (AppLogger2.isEnabled()) {
-                AppLogger2.logVerbose("InfoFlowProviderCreator", "onAnalyseLayoutDatasEnd, reqNum = " + reqPageNum_);
+            } else if (AppLog.isDebugEnabled()) {
+                AppLog.debug("InfoFlowProviderCreator", "onAnalyseLayoutDatasEnd, reqNum = " + reqPageNum_);
             }
         }
     }
 
     @Override
     protected CardChunk createCardChunk(CardDataProvider cardDataProvider, BaseDetailResponse.Layout layout, String str) {
-        return cardDataProvider.createCardChunk(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, str);
+        return cardDataProvider.createChunk(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, str);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
 
     protected void onAnalyseLayoutsStart(CardDataProvider cardDataProvider, List<BaseDetailResponse.Layout> list) {
         if (!(cardDataProvider instanceof InfoFlowDataProvider)) {
-            AppLogger2.logError("InfoFlowProviderCreator", "onAnalyseLayoutsStart, provider not instanceof InfoFlowDataProvider = " + cardDataProvider);
+            AppLog.error("InfoFlowProviderCreator", "onAnalyseLayoutsStart, provider not instanceof InfoFlowDataProvider = " + cardDataProvider);
         } else if (!list.isEmpty()) {
             InfoFlowDataProvider infoFlowDataProvider = (InfoFlowDataProvider) cardDataProvider;
             if (infoFlowDataProvider.hasLoadingChunk()) {

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.tortetia.litegames.AppLogger2;
-import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.CollectionUtils;
 import com.tortetia.litegames.DistCardController;
 
 import java.util.ArrayList;

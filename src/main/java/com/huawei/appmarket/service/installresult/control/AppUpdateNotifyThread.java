@@ -7,17 +7,15 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadProxy;
-import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BackgroundExecutor;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AsyncTaskRunner;
 import com.tortetia.litegames.BitmapUtil;
 import com.tortetia.litegames.DownloadTaskUtil;
-import com.tortetia.litegames.KeyAppDetailManager;
+import com.tortetia.litegames.KeyUpdateNotifyRecordDao;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.ServiceProvider;
 import com.tortetia.litegames.UpdateCheckPolicy;
-import com.huawei.appgallery.updatemanager.api.IUpdateController;
-import com.huawei.appgallery.updatemanager.utils.HMFUtils;
-import com.tortetia.litegames.UpdateManagerProxy;
+import com.tortetia.litegames.UpdateManager;
 import com.tortetia.litegames.UpgradeService;
 
 /**
@@ -45,33 +43,33 @@ public class AppUpdateNotifyThread extends Thread {
      */
     private void checkInstalledAppUpdate() {
         if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
-            AppLogger2.logInfo("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
+            AppLog.info("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
             return;
         }
-        ApkUpgradeInfo upgradeInfo = UpdateManagerProxy.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
-        if (HMFUtils.createService(IUpdateController.class).isDoNotDisturbTurnOn(ApplicationWrapper.getInstance().getContext())) {
+        ApkUpgradeInfo upgradeInfo = UpdateManager.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
+        if (UpdateManager.getInstance().isDoNotDisturbOpen()) {
             StringBuilder sb = new StringBuilder();
             sb.append("Update do not disturb is open.do not show key update notify.");
             sb.append(this.packageName);
-            AppLogger2.logInfo("AppInstalledUpdateCh", sb.toString());
+            AppLog.info("AppInstalledUpdateCh", sb.toString());
             return;
         }
         // An empty package name skips the ignore lookup. It still fails later in
         // isUpgradeRecommended.
         if (!TextUtils.isEmpty(this.packageName)) {
             if (ServiceProvider.get(UpgradeService.class).isIgnored(this.packageName)) {
-                AppLogger2.logInfo("AppInstalledUpdateCh", "App is ignored." + this.packageName);
+                AppLog.info("AppInstalledUpdateCh", "App is ignored." + this.packageName);
                 return;
             }
         }
         if (!isUpgradeRecommended(upgradeInfo)) {
-            AppLogger2.logInfo("AppInstalledUpdateCh", "can not get recommend update!!!" + this.packageName);
+            AppLog.info("AppInstalledUpdateCh", "can not get recommend update!!!" + this.packageName);
         } else if (upgradeInfo.getSameS_() != 0) {
-            AppLogger2.logInfo("AppInstalledUpdateCh", "app has update msg online but signature is unsame,packageName:" + this.packageName);
-        } else if (KeyAppDetailManager.getInstance().queryDetails(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
-            AppLogger2.logInfo("AppInstalledUpdateCh", "this app has show keyappupdate notification! so can not show again! packgeName:" + this.packageName);
+            AppLog.info("AppInstalledUpdateCh", "app has update msg online but signature is unsame,packageName:" + this.packageName);
+        } else if (KeyUpdateNotifyRecordDao.getInstance().query(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
+            AppLog.info("AppInstalledUpdateCh", "this app has show keyappupdate notification! so can not show again! packgeName:" + this.packageName);
         } else if (loadAppIcon() == null) {
-            AppLogger2.logError("AppInstalledUpdateCh", "get icon failed,break show notification,packageName:" + this.packageName);
+            AppLog.error("AppInstalledUpdateCh", "get icon failed,break show notification,packageName:" + this.packageName);
         }
     }
 
@@ -94,7 +92,7 @@ public class AppUpdateNotifyThread extends Thread {
             sb.append(e.toString());
             str = sb.toString();
         }
-        AppLogger2.logError("AppInstalledUpdateCh", str);
+        AppLog.error("AppInstalledUpdateCh", str);
         return bitmap;
     }
 
@@ -111,21 +109,21 @@ public class AppUpdateNotifyThread extends Thread {
         // and the remaining tasks are still cancelled.
         if (Command.COMMAND_CANCLE_DOWNLOADING_TASK == this.command && (taskIds = DownloadTaskUtil.getTaskIds(this.packageName)) != null && taskIds.length > 0) {
             for (String str : taskIds) {
-                AppLogger2.logInfo("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + str);
+                AppLog.info("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + str);
                 try {
                     DownloadProxy.getInstance().cancelTask(Long.parseLong(str));
                 } catch (NumberFormatException e) {
-                    AppLogger2.logError("AppInstalledUpdateCh", "NumberFormatException");
+                    AppLog.error("AppInstalledUpdateCh", "NumberFormatException");
                 }
             }
         } else if (Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE == this.command && UpdateSwitchManager.getInstance().isSwitchOn() && UpdateCheckPolicy.isCheckAllowed()) {
-            new AsyncTask<Object, Object, Object>() {
+            AsyncTaskRunner.execute(new AsyncTask<Object, Object, Object>() {
                 @Override
                 protected Object doInBackground(Object... objArr) {
                     checkInstalledAppUpdate();
                     return null;
                 }
-            }.executeOnExecutor(BackgroundExecutor.INSTANCE);
+            });
         }
     }
 }

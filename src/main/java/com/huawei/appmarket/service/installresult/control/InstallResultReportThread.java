@@ -11,14 +11,14 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadSizeUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
-import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AnalyticsApi;
-import com.tortetia.litegames.ListUtils;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.ListUtil;
+import com.tortetia.litegames.PackageUtil;
 import com.tortetia.litegames.ParamUtil;
 import com.tortetia.litegames.RequestDispatcher;
 
 import java.util.LinkedHashMap;
-import com.tortetia.litegames.PackageInfoUtil;
 
 /**
  * Reports one failed install. It sends the server request and then event 061, both built from the
@@ -56,21 +56,21 @@ public class InstallResultReportThread extends Thread {
             linkedHashMap.put("duration", String.valueOf(managerTask.duration));
             // The version code is read from the installed package. If no package info is found,
             // the key is omitted.
-            PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(managerTask.packageName, ApplicationWrapper.getInstance().getContext(), 128);
+            PackageInfo packageInfo = PackageUtil.getPackageInfo(managerTask.packageName, ApplicationWrapper.getInstance().getContext(), 128);
             if (packageInfo != null) {
                 linkedHashMap.put("versionCode", String.valueOf(packageInfo.versionCode));
             }
             Object obj = managerTask.extraInfo;
             if (obj instanceof SessionDownloadTask) {
                 SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
-                linkedHashMap.put("detailID", sessionDownloadTask.getDetailID());
-                linkedHashMap.put("referrer", sessionDownloadTask.getExtendValue("referrer"));
-                linkedHashMap.put("taskSubmitTime", String.valueOf(sessionDownloadTask.getTaskSubmitTime()));
+                linkedHashMap.put("detailID", sessionDownloadTask.getDetailId());
+                linkedHashMap.put("referrer", sessionDownloadTask.getExtraValue("referrer"));
+                linkedHashMap.put("taskSubmitTime", String.valueOf(sessionDownloadTask.getSubmitTime()));
                 linkedHashMap.put("channelNo", ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "channelNo"));
                 linkedHashMap.put("source", ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "source"));
-                linkedHashMap.put("callType", sessionDownloadTask.getExtendValue("callType"));
+                linkedHashMap.put("callType", sessionDownloadTask.getExtraValue("callType"));
                 // The value is 1 for a first install and 0 for an update.
-                linkedHashMap.put("isAddInstall", String.valueOf(!managerTask.update ? 1 : 0));
+                linkedHashMap.put("isAddInstall", String.valueOf(!managerTask.isUpdate ? 1 : 0));
                 String subSource = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "subsource");
                 if (!TextUtils.isEmpty(subSource)) {
                     linkedHashMap.put("subSource", subSource);
@@ -94,7 +94,7 @@ public class InstallResultReportThread extends Thread {
         reportInstallResultReqBean.setPkgName_(managerTask.packageName);
         reportInstallResultReqBean.setInstallResult_(-1);
         reportInstallResultReqBean.setReason_(String.valueOf(i));
-        reportInstallResultReqBean.setIsAddInstall_(!managerTask.update ? 1 : 0);
+        reportInstallResultReqBean.setIsAddInstall_(!managerTask.isUpdate ? 1 : 0);
         reportInstallResultReqBean.setInstallType_(getInstallType(managerTask));
         // The download task may be stored directly or wrapped in a DownloadHistory. Any other type
         // leaves all download fields unset.
@@ -107,9 +107,9 @@ public class InstallResultReportThread extends Thread {
             sessionDownloadTask = null;
         }
         if (sessionDownloadTask != null) {
-            reportInstallResultReqBean.settId_(sessionDownloadTask.getSessionId());
+            reportInstallResultReqBean.settId_(sessionDownloadTask.getTId());
             reportInstallResultReqBean.setAccessId_(sessionDownloadTask.getAccessId());
-            reportInstallResultReqBean.setChannelExtraParam_(sessionDownloadTask.getExtraParam());
+            reportInstallResultReqBean.setChannelExtraParam_(sessionDownloadTask.getChannelExtraParam());
             reportInstallResultReqBean.setServiceType_(sessionDownloadTask.getServiceType());
             fillTypeCodes(sessionDownloadTask, reportInstallResultReqBean);
             reportInstallResultReqBean.setDlType(sessionDownloadTask.getDlType());
@@ -123,10 +123,10 @@ public class InstallResultReportThread extends Thread {
             }
             // For a non-bundle task with no hash yet, the first split's hash is used. A null first
             // split leaves the hash empty.
-            if (!sessionDownloadTask.isBundle() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtils.isEmpty(sessionDownloadTask.getSplitTasks())) {
-                SplitTask splitTask = (SplitTask) sessionDownloadTask.getSplitTasks().get(0);
+            if (!sessionDownloadTask.isBundleTask() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtil.isEmpty(sessionDownloadTask.getSplitTaskList())) {
+                SplitTask splitTask = (SplitTask) sessionDownloadTask.getSplitTaskList().get(0);
                 if (splitTask != null) {
-                    reportInstallResultReqBean.setHash_(splitTask.getSha256());
+                    reportInstallResultReqBean.setHash_(splitTask.getHash());
                 }
             }
             String source = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "source");
@@ -137,14 +137,14 @@ public class InstallResultReportThread extends Thread {
                 reportInstallResultReqBean.setBlockIfProtocolNotAgreed(false);
             }
             reportInstallResultReqBean.setMaple_(sessionDownloadTask.getMaple());
-            reportInstallResultReqBean.setFamilyShare_(sessionDownloadTask.getExtendValue("familyShare"));
-            reportInstallResultReqBean.setDetailId_(sessionDownloadTask.getDetailID());
-            reportInstallResultReqBean.setReferrer_(sessionDownloadTask.getExtendValue("referrer"));
-            reportInstallResultReqBean.setChannelId_(sessionDownloadTask.getExtendValue("channelId"));
-            reportInstallResultReqBean.setCallType_(sessionDownloadTask.getExtendValue("callType"));
-            reportInstallResultReqBean.setCallParam(sessionDownloadTask.getExtendValue("callParam"));
-            reportInstallResultReqBean.setThirdPartyPkg(sessionDownloadTask.getExtendValue("callerPkg"));
-            reportInstallResultReqBean.setInstallTypeCode(sessionDownloadTask.getExtendValue("installType"));
+            reportInstallResultReqBean.setFamilyShare_(sessionDownloadTask.getExtraValue("familyShare"));
+            reportInstallResultReqBean.setDetailId_(sessionDownloadTask.getDetailId());
+            reportInstallResultReqBean.setReferrer_(sessionDownloadTask.getExtraValue("referrer"));
+            reportInstallResultReqBean.setChannelId_(sessionDownloadTask.getExtraValue("channelId"));
+            reportInstallResultReqBean.setCallType_(sessionDownloadTask.getExtraValue("callType"));
+            reportInstallResultReqBean.setCallParam(sessionDownloadTask.getExtraValue("callParam"));
+            reportInstallResultReqBean.setThirdPartyPkg(sessionDownloadTask.getExtraValue("callerPkg"));
+            reportInstallResultReqBean.setInstallTypeCode(sessionDownloadTask.getExtraValue("installType"));
         }
         return reportInstallResultReqBean;
     }
@@ -156,24 +156,24 @@ public class InstallResultReportThread extends Thread {
      */
     private void fillTypeCodes(SessionDownloadTask sessionDownloadTask, ReportInstallResultReqBean reportInstallResultReqBean) {
         try {
-            reportInstallResultReqBean.setCtype(Integer.parseInt(sessionDownloadTask.getExtendValue("cType")));
+            reportInstallResultReqBean.setCtype(Integer.parseInt(sessionDownloadTask.getExtraValue("cType")));
         } catch (NumberFormatException e) {
-            if (AppLogger2.isEnabled()) {
-                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse cType");
+            if (AppLog.isDebugEnabled()) {
+                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse cType");
             }
         }
         try {
-            reportInstallResultReqBean.setSubmitType(Integer.parseInt(sessionDownloadTask.getExtendValue("submitType")));
+            reportInstallResultReqBean.setSubmitType(Integer.parseInt(sessionDownloadTask.getExtraValue("submitType")));
         } catch (NumberFormatException e) {
-            if (AppLogger2.isEnabled()) {
-                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse submitType");
+            if (AppLog.isDebugEnabled()) {
+                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse submitType");
             }
         }
         try {
-            reportInstallResultReqBean.setDetailType(Integer.parseInt(sessionDownloadTask.getExtendValue("detailType")));
+            reportInstallResultReqBean.setDetailType(Integer.parseInt(sessionDownloadTask.getExtraValue("detailType")));
         } catch (NumberFormatException e) {
-            if (AppLogger2.isEnabled()) {
-                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse detailType");
+            if (AppLog.isDebugEnabled()) {
+                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse detailType");
             }
         }
     }
@@ -183,10 +183,10 @@ public class InstallResultReportThread extends Thread {
         int i = this.errorCode;
         // Error code -10005 ends the thread before either the request or the event is sent.
         if (-10005 == i) {
-            AppLogger2.logError("ReportInstallFailedThread", "install list and backlist is execption.cancel the task.do not install.");
+            AppLog.error("ReportInstallFailedThread", "install list and backlist is execption.cancel the task.do not install.");
             return;
         }
         RequestDispatcher.send(buildInstallResultBean(this.task, i));
-        AnalyticsApi.onEvent("061", buildReportParams(this.task));
+        EventReporter.report("061", buildReportParams(this.task));
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.appmarket.service.settings.control;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.appmarket.service.settings.bean.server.ReportRecommendStoreReq;
-import com.tortetia.litegames.AnalyticsApi;
+import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.RecommendSwitchStore;
-import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ServerAgent;
 import com.tortetia.litegames.ServiceRegion;
 
 import java.util.LinkedHashMap;
@@ -104,9 +104,9 @@ public class RecommendStoreReporter implements RecommendStoreCallback.ResultList
         map.put("country", ServiceRegion.getCountry());
         map.put("userID", UserSession.getInstance().getUserId());
         map.put("service_type",
-                String.valueOf(AppFrameworkUtils.getServiceType(AbstractBaseActivity.getCurrentActivity())));
+                String.valueOf(ServiceTypeResolver.getServiceType(AbstractBaseActivity.getCurrentActivity())));
         map.put("from", String.valueOf(from));
-        AnalyticsApi.onEvent("131302", map);
+        EventReporter.report("131302", map);
     }
 
     public interface Callback {

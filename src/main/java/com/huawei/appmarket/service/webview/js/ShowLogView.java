@@ -20,7 +20,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.StorageManage;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.appmarket.support.common.util.ListUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.R;

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.yoga.YogaNode;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.IntentChecker;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
 import com.huawei.quickapp.framework.dom.flex.FloatUtil;
@@ -197,7 +197,7 @@ public class KeyframeAnimationParser {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer[] position =
-                        CommonUtils.checkedCast(animation.getAnimatedValue(),
+                        IntentChecker.cast(animation.getAnimatedValue(),
                                 Integer[].class, true);
                 StringBuilder stringBuilder = new StringBuilder();
                 if (position != null) {
@@ -704,7 +704,7 @@ public class KeyframeAnimationParser {
         addHeightKeyframe(instance, keyframesMap, jsonObject);
         applyTransformOrigin(animatorHolder, jsonObject);
         if (jsonObject.containsKey("transform")) {
-            JSONObject transform = CommonUtils.checkedCast(
+            JSONObject transform = IntentChecker.cast(
                     (Object) jsonObject.get("transform"), JSONObject.class, true);
             if (transform != null) {
                 addRotationKeyframes(keyframesMap, transform);

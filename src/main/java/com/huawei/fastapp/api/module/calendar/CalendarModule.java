@@ -17,10 +17,10 @@ import com.huawei.fastapp.api.permission.IdynamicPerCallBack;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.annotation.JSMethod;
-import com.huawei.quickapp.framework.bridge.JSCallback;
-import com.huawei.quickapp.framework.common.Result;
-import com.huawei.quickapp.framework.common.QAModule;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.Result;
+import com.taobao.weex.common.WXModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.TimeZone;
  * Weex module behind the JS calendar insert call. Each call queues its callback, and every outcome
  * is sent to all queued callbacks before the queue is cleared.
  */
-public class CalendarModule extends QAModule implements ICalendar, IdynamicPerCallBack {
+public class CalendarModule extends WXModule implements ICalendar, IdynamicPerCallBack {
 
     /**
      * Every event is written to the calendar whose id is 1.
@@ -291,7 +291,7 @@ public class CalendarModule extends QAModule implements ICalendar, IdynamicPerCa
     public void onActivityDestroy() {
         super.onActivityDestroy();
         if (mDynamicPermission != null) {
-            mDynamicPermission.onActivityDestroy2();
+            mDynamicPermission.onActivityDestroy();
         }
     }
 

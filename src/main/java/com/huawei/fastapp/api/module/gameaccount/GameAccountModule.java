@@ -3,17 +3,17 @@ package com.huawei.fastapp.api.module.gameaccount;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.annotation.JSMethod;
-import com.huawei.quickapp.framework.bridge.JSCallback;
-import com.huawei.quickapp.framework.common.Result;
-import com.huawei.quickapp.framework.common.QAModule;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.Result;
+import com.taobao.weex.common.WXModule;
 
 /**
  * <p>TitleDescription:module of gaming account service capability
  *
  */
-public class GameAccountModule extends QAModule {
+public class GameAccountModule extends WXModule {
     private static final String TAG = "GameAccountModule";
 
     private ClientGameManager mGameManager = null;

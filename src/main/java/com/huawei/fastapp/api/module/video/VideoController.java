@@ -5,7 +5,7 @@ import com.huawei.fastapp.api.module.video.api.IVideoCompressEvent;
 import com.huawei.fastapp.api.module.video.bean.VideoInfoBean;
 import com.huawei.fastapp.api.module.video.compress.VideoCompressTask;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.BackgroundExecutor;
+import com.tortetia.litegames.TaskExecutor;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -51,7 +51,7 @@ public class VideoController {
             // running task's completion callback.
             TaskInfo taskInfo = taskQueue.poll();
             if (taskInfo != null) {
-                BackgroundExecutor.INSTANCE.execute(new Runnable() {
+                TaskExecutor.DEFAULT.execute(new Runnable() {
                     @Override
                     public void run() {
                         currentTask =
@@ -131,7 +131,7 @@ public class VideoController {
      * Cancel current task
      */
     public void cancelCurrentTask() {
-        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+        TaskExecutor.DEFAULT.execute(new Runnable() {
             @Override
             public void run() {
                 // currentTaskId is read when this runnable runs on the executor, not when

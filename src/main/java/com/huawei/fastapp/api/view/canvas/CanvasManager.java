@@ -47,18 +47,18 @@ public class CanvasManager implements ISingletonManager {
     @Override
     public int bindSingleton(String oldId, String newId, QAComponent<?> component) {
         // The old entry is dropped only when oldId is non-empty and differs from newId. Rebinding
-        // the same id keeps the entry, so register then reports ERR_SAME_CANVAS for the same
+        // the same id keeps the entry, so addSingleton then reports ERR_SAME_CANVAS for the same
         // component.
         if (!TextUtils.isEmpty(oldId) && newId != null && !oldId.equals(newId)) {
             synchronized (lock) {
                 canvasMap.remove(oldId);
             }
         }
-        return register(newId, component);
+        return addSingleton(newId, component);
     }
 
     @Override
-    public int register(String id, QAComponent<?> component) {
+    public int addSingleton(String id, QAComponent<?> component) {
         if (TextUtils.isEmpty(id)) {
             return ERR_EMPTY_ID;
         }
@@ -90,7 +90,7 @@ public class CanvasManager implements ISingletonManager {
      * return -2 indicates that the operation is failed and the id exist
      */
     public int addCanvas(String oldId, String id, Canvas canvas) {
-        return register(id, canvas);
+        return addSingleton(id, canvas);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.fastapp.api.module.FastAppNotification;
+import com.huawei.fastapp.api.module.NotificationHelper;
 import com.huawei.fastapp.api.module.exchange.DefaultExchange;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -26,9 +26,9 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
-import com.tortetia.litegames.DataCleaner;
-import com.huawei.fastapp.app.engine.AppLifetimeManager;
-import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager;
+import com.tortetia.litegames.AppDataCleaner;
+import com.tortetia.litegames.AppLifetimeManager;
+import com.tortetia.litegames.SubpackageManager;
 import com.tortetia.litegames.SystemBarHelper;
 
 import java.util.ArrayList;
@@ -156,13 +156,13 @@ public class AppHistoryManager {
       send = new ArrayList<>(temp);
     }
     if (send != null) {
-      List<String> whiteList = WhitelistUtils.getNoRecordRpksList(context);
+      List<String> whiteList = WhitelistUtils.getWhitelist(context);
       Iterator<InstalledAppItem> iterator = send.iterator();
       while (iterator.hasNext()) {
         InstalledAppItem item = iterator.next();
         // Drops records whose origin or service type is excluded, or whose package is whitelisted.
         if (SystemBarHelper.isExcluded(item.getOriginType()) || SystemBarHelper.isExcluded(item.getServiceType())
-            || WhitelistUtils.matchesAnyPattern(item.getPackageName(), whiteList)) {
+            || WhitelistUtils.isInWhitelist(item.getPackageName(), whiteList)) {
           iterator.remove();
         }
       }
@@ -213,14 +213,14 @@ public class AppHistoryManager {
         AppCacheManager.clearFiles(activity, packageName);
         AppCacheManager.clearMediaFiles(activity, packageName);
         AppCacheManager.clearStorage(activity, packageName);
-        GameCacheManager.cleanGuestGameCache(activity, packageName);
-        GameCacheManager.cleanUserGameFiles(activity, packageName);
+        GameCacheManager.clearAppCache(activity, packageName);
+        GameCacheManager.clearAppFiles(activity, packageName);
         AppCacheManager.clearTempFiles(activity, packageName);
-        PushTool.INSTANCE.unsubscribePushAsync(packageName);
+        PushTool.INSTANCE.unsubscribePushMsgInThread(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(HostUtil.getHostPackageName(), packageName);
-        new DynamicPermission(activity).removePermission(packageName);
-        SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);
+        new DynamicPermission(activity).deletePermissions(packageName);
+        SubpackageManager.companion.getLazyInstance().clearSubpackages(activity, packageName);
         // Replaces the service record with one marked deleted and stamped with the current time.
         dbManager.deleteServiceRecord(packageName);
         ServiceRecordBean info = new ServiceRecordBean();
@@ -234,10 +234,10 @@ public class AppHistoryManager {
         // Runs before deleteAppRecord, so the launch callback still sees the app's record.
         new RpkLaunchManager(activity).openAppCallback(activity, packageName);
         dbManager.deleteAppRecord(packageName);
-        new DefaultExchange(activity).removeAllByPackage(packageName);
-        new WebStateCache(activity, packageName).remove();
-        DataCleaner.clearAppData(activity, packageName);
-        FastAppNotification.deleteNotificationChannel(activity, packageName);
+        new DefaultExchange(activity).clearExchangeData(packageName);
+        new WebStateCache(activity, packageName).clear();
+        AppDataCleaner.clearAppData(activity, packageName);
+        NotificationHelper.clearNotifications(activity, packageName);
         Message message = Message.obtain();
         message.what = 11;
         Bundle bundle = new Bundle();
@@ -245,10 +245,10 @@ public class AppHistoryManager {
         bundle.putString("msg_bunlde_app_id", appId);
         message.setData(bundle);
         appManager.sendMessage(message);
-        OperationDataReporter.getInstance().reportAppOperation(activity, packageName, "deleteRecord");
+        OperationDataReporter.getInstance().reportOperation(activity, packageName, "deleteRecord");
 
-        if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
-          AppLifetimeManager.getInstance().sendAppDestroyed(activity, packageName);
+        if (AppLifetimeManager.getInstance().contains(packageName)) {
+          AppLifetimeManager.getInstance().remove(activity, packageName);
         }
       }
     };

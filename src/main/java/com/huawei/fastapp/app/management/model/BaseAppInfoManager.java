@@ -25,9 +25,9 @@ import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
 import com.huawei.fastapp.extendsdk.ExtendSDKRegister;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.huawei.quickapp.QuickAppManager;
+import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.DataCleaner;
-import com.huawei.fastapp.app.bi.OperationDataHianalytics;
+import com.tortetia.litegames.BiEventManager;
 import com.tortetia.litegames.BackgroundExecutor;
 
 import java.util.List;
@@ -107,7 +107,7 @@ public class BaseAppInfoManager {
                 }
             }
         };
-        BackgroundExecutor.INSTANCE.execute(cleanCacheRunnable);
+        BackgroundExecutor.getExecutor().execute(cleanCacheRunnable);
     }
 
     /**
@@ -138,11 +138,11 @@ public class BaseAppInfoManager {
                 DataCleaner.clearAppSqlite(activity, packageName);
                 CacheManager.clearAppPrefs(activity, packageName);
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
-                FloatMenuView.deletePosition(activity, packageName);
-                HbsWebViewDataManager.clearWebViewData(QuickAppManager.getInstance().getApplication().getPackageName(), packageName);
-                new DynamicPermission(activity).removePermission(packageName);
+                FloatMenuView.clearFloatMenu(activity, packageName);
+                HbsWebViewDataManager.clearWebViewData(GameRouterHub.getAppContext(), packageName);
+                new DynamicPermission(activity).clearPermissions(packageName);
                 exitCallback.onExit(activity, packageName);
-                dbManager.removeInstalledApp(packageName);
+                dbManager.deleteAppItem(packageName);
                 // The destroy notice is sent only when the app is still running.
                 if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
                     AppLifetimeManager.getInstance()
@@ -154,10 +154,10 @@ public class BaseAppInfoManager {
                 msg.what = MSG_LOAD_INFO;
                 msg.obj = packageName;
                 uiHandler.sendMessage(msg);
-                OperationDataHianalytics.getInstance().reportOperation(activity, packageName, "delData");
+                BiEventManager.getInstance().reportEvent(activity, packageName, "delData");
             }
         };
-        BackgroundExecutor.INSTANCE.execute(deleteRunnable);
+        BackgroundExecutor.getExecutor().execute(deleteRunnable);
     }
 
     /**
@@ -214,12 +214,12 @@ public class BaseAppInfoManager {
                 DynamicPermission pm = new DynamicPermission(activity);
                 // Permissions are always refreshed. If there is no installed record, appLabels
                 // keeps the value from the previous load.
-                permissions = pm.queryRequestedPermissions(packageName);
+                permissions = pm.getPermissionList(packageName);
                 if (dbManager == null) {
                     dbManager = new FastAppDBManager(activity);
                 }
 
-                InstalledAppItem item = dbManager.queryInstalledAppByName(packageName);
+                InstalledAppItem item = dbManager.getInstalledApp(packageName);
                 if (item != null) {
                     appLabels = item.getPermissionReasons();
                     long startTime = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class BaseAppInfoManager {
                 uiHandler.sendMessage(message);
             }
         };
-        BackgroundExecutor.INSTANCE.execute(loadInfoRunnable);
+        BackgroundExecutor.getExecutor().execute(loadInfoRunnable);
     }
 
     /**
@@ -261,7 +261,7 @@ public class BaseAppInfoManager {
                 uiHandler.sendMessage(message);
             }
         };
-        BackgroundExecutor.INSTANCE.execute(loadSizeRunnable);
+        BackgroundExecutor.getExecutor().execute(loadSizeRunnable);
     }
 
     /**
@@ -274,7 +274,7 @@ public class BaseAppInfoManager {
         if (dbManager == null) {
             dbManager = new FastAppDBManager(context);
         }
-        AppProcessItem item = dbManager.queryWidgetById(packageName);
+        AppProcessItem item = dbManager.getAppProcessItem(packageName);
         if (item != null) {
             ProcessUtils.deleteProcessTask(context, item.getProcessName());
         }
@@ -301,10 +301,10 @@ public class BaseAppInfoManager {
         Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
-                new DynamicPermission(activity).savePermissionState(packageName, permission, level);
+                new DynamicPermission(activity).setPermissionLevel(packageName, permission, level);
             }
         };
-        BackgroundExecutor.INSTANCE.execute(updateRunnable);
+        BackgroundExecutor.getExecutor().execute(updateRunnable);
     }
 
     public void updatePermissionState(final String packageName, final String permission,
@@ -317,13 +317,13 @@ public class BaseAppInfoManager {
                 DynamicPermission pm = new DynamicPermission(activity);
                 // Open maps to level 1 and closed to level 2.
                 if (isOpen) {
-                    pm.savePermissionState(packageName, permission, 1);
+                    pm.setPermissionLevel(packageName, permission, 1);
                 } else {
-                    pm.savePermissionState(packageName, permission, 2);
+                    pm.setPermissionLevel(packageName, permission, 2);
                 }
             }
         };
-        BackgroundExecutor.INSTANCE.execute(updateRunnable);
+        BackgroundExecutor.getExecutor().execute(updateRunnable);
     }
 
     public interface IExitCallback {

@@ -37,9 +37,9 @@ import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.AppDetailInfo;
 import com.huawei.fastapp.app.management.bean.RpkInfo;
 import com.huawei.fastapp.app.management.model.GuideInstallThirdAppHelper;
-import com.huawei.fastapp.app.management.model.UpdateListener;
+import com.huawei.fastapp.app.management.model.IAppUpdateInfoCallBack;
 import com.huawei.fastapp.app.management.ui.activity.LocationInfoDialogActivity;
-import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
+import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
 import com.huawei.fastapp.app.management.view.WebsiteAPPDetailsDialog;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
@@ -57,9 +57,9 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.huawei.fastapp.app.bi.OperationDataHianalytics;
-import com.huawei.quickapp.QuickAppManager;
-import com.tortetia.litegames.AccessibilityUtils;
+import com.tortetia.litegames.BiEventManager;
+import com.tortetia.litegames.GameRouterHub;
+import com.tortetia.litegames.ViewAccessibilityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -342,13 +342,13 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
     private void startPwaApp(Activity activity, String clientPackageName) {
         FastLogUtils.d(TAG, "####### START PWA APP");
         PwaAppItem appItem = new PwaAppDbLogic(activity.getApplicationContext())
-            .queryPwaAppByPackageName(clientPackageName);
+            .queryByPackageName(clientPackageName);
         if (appItem == null || TextUtils.isEmpty(appItem.getManifestUrl())) {
             return;
         }
 
         // check support
-        if (!PwaUtil.isActionSupport(activity.getApplicationContext(),
+        if (!PwaUtil.isActionSupported(activity.getApplicationContext(),
             "com.huawei.browser.intent.ACTION_START_WEBAPP")) {
             FastLogUtils.i(TAG, "ACTION_START_PWAAPP not support.");
             return;
@@ -405,7 +405,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
                         intent.putExtra("rpk_exemption_type", detailInfo.getExemptionType());
                         intent.putExtra("rpk_detail_into_path", 1);
 
-                        QuickAppManager.getInstance().launchFromIntent(activity, intent, null);
+                        GameRouterHub.getInstance().openIntent(activity, intent, null);
                     }
                 });
         }
@@ -454,7 +454,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         // icon is used.
         if (iconUrl != null) {
             Glide.with(activity)
-                    .asDrawable()
+                    .f()
                     .load(iconUrl)
                     .transform(new FastAppCircleCrop())
                     .placeholder(R.drawable.Iq)
@@ -465,7 +465,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             if (icon == null) {
                 icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.Iq);
             }
-            RoundedImageDrawable drawable = new RoundedImageDrawable(activity, icon);
+            FlexibleRoundedDrawable drawable = new FlexibleRoundedDrawable(activity, icon);
             viewHolder.iconView.setImageDrawable(drawable);
         }
         viewHolder.clickArea.setOnClickListener(this);
@@ -499,7 +499,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             if (!shouldShowDetailAction(convertView.getContext())) {
                 this.detailContainer.setVisibility(View.GONE);
             }
-            AccessibilityUtils.setupAccessibility(this.clickArea);
+            ViewAccessibilityHelper.applyAccessibility(this.clickArea);
             this.viewType = ViewHolder.TYPE_APP_INFO;
         }
     }
@@ -576,7 +576,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             this.actionButton = (HwButton) convertView.findViewById(R.id.K3);
             this.dividerView = convertView.findViewById(R.id.v6);
 
-            AccessibilityUtils.setupAccessibility(this.rootLayout);
+            ViewAccessibilityHelper.applyAccessibility(this.rootLayout);
 
             this.viewType = ViewHolder.TYPE_CHILD_STORAGE;
         }
@@ -612,7 +612,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             this.levelView = (TextView) convertView.findViewById(R.id.ag);
             this.levelContainer = (LinearLayout) convertView.findViewById(R.id.j0);
 
-            AccessibilityUtils.setupAccessibility(this.rootLayout);
+            ViewAccessibilityHelper.applyAccessibility(this.rootLayout);
 
             this.viewType = ViewHolder.TYPE_CHILD_PERMISSION;
         }
@@ -659,7 +659,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         public ParentViewHolder(View convertView) {
             this.headerView = convertView.findViewById(R.id.dm);
             this.titleView = (TextView) convertView.findViewById(R.id.Rj);
-            AccessibilityUtils.setupAccessibility(this.headerView);
+            ViewAccessibilityHelper.applyAccessibility(this.headerView);
         }
     }
 
@@ -766,7 +766,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             installHelper = new GuideInstallThirdAppHelper(activity);
         }
 
-        if (installHelper.isHiAppInstalled(APP_MARKET_PACKAGE)) {
+        if (installHelper.isAppInstalled(APP_MARKET_PACKAGE)) {
             ActivityUtil.openAppDetailPage(activity, detailInfo.getPackageName(), getDetailEntry());
         } else {
             DialogButtonListener clickListener = new DialogButtonListener();
@@ -783,10 +783,10 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         if (FastUtils.isFastAppPackage(activity)) {
             FastLogUtils.iF(TAG, "open detail for host.");
             openAppMarketOrInstall();
-        } else if (!TextUtils.isEmpty(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink())) {
+        } else if (!TextUtils.isEmpty(GameRouterHub.getInstance().getRouterState().getDeepLink())) {
             FastLogUtils.iF(TAG, "open detail by deeplink.");
             ActivityUtil.openAppDetailByDeepLink(activity,
-                    Uri.parse(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink()));
+                    Uri.parse(GameRouterHub.getInstance().getRouterState().getDeepLink()));
         } else {
             FastLogUtils.e(TAG, "No invalid detail deep link, should not be clicked.");
         }
@@ -807,7 +807,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
         // support deep link
         return ActivityUtil.canHandleDeepLink(context,
-            QuickAppManager.getInstance().getInitConfig().getDetailDeepLink());
+            GameRouterHub.getInstance().getRouterState().getDeepLink());
     }
 
     protected List<String> groupKeys = new ArrayList<>();
@@ -939,7 +939,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
                 // detailInfo; the flag is consumed here. The callback below fires for every
                 // change, touched or not.
                 if (switchTouched) {
-                    OperationDataHianalytics.getInstance().reportOperation(activity, detailInfo.getPackageName(),
+                    BiEventManager.getInstance().reportEvent(activity, detailInfo.getPackageName(),
                         isChecked ? "openNotification" : "closeNotification");
                     detailInfo.setAllowNotify(isChecked);
                     switchTouched = false;
@@ -1149,7 +1149,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
     private void requestShareInfo(String packageName) {
         ShareInfoHttpRequest request = new ShareInfoHttpRequest(activity);
-        request.requestShareInfo(packageName, new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
+        request.request(packageName, new BaseHttpRequest.CallBack<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 // A missing or empty result leaves detailInfo unchanged, so the next click
@@ -1204,9 +1204,9 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             }
             // On success, the download URL and SHA-256 from the update info are handed to
             // DownloadAndInstallActivity. On failure, the helper handles the error code.
-            installHelper.checkUpdate(activity, APP_MARKET_PACKAGE, new UpdateListener() {
+            installHelper.fetchUpdateInfo(activity, APP_MARKET_PACKAGE, new IAppUpdateInfoCallBack() {
                 @Override
-                public void onUpdateFound(String downloadUrl, String apkSha256) {
+                public void onSuccess(String downloadUrl, String apkSha256) {
                     Intent intent = new Intent(activity, DownloadAndInstallActivity.class);
                     intent.setAction("enter_fastapp_detail");
                     intent.putExtra("apk_sha256", apkSha256);
@@ -1217,7 +1217,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
                 @Override
                 public void onFail(int errorCode) {
-                    installHelper.notifyResult(errorCode);
+                    installHelper.handleUpdateError(errorCode);
                 }
             });
         }

@@ -16,12 +16,12 @@ public class HistoryAppExpandlvAdapter extends AppExpandlvAdapter {
     }
 
     @Override
-    View createChildPermissionView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
+    View getExtraChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
                            ViewGroup parent) {
         return convertView;
     }
 
     @Override
-    void initChildren() {
+    void initExtraData() {
     }
 }

@@ -452,14 +452,14 @@ public class PwaDownLoadUtil {
         if (!TextUtils.isEmpty(jsonString)) {
             FastLogUtils.d(TAG, "parseManifest: " + jsonString);
             PwaManifestBean bean = new PwaManifestBean();
-            bean.setManifestJsonString(jsonString);
+            bean.setManifestJson(jsonString);
             JSONObject json = new JSONObject(jsonString);
             bean.setStartUrl(json.optString(START_URL_KEY));
             bean.setName(json.optString(NAME_KEY));
             bean.setShortName(json.optString(SHORT_NAME_KEY));
             bean.setDescription(json.optString(DESCRIPTION_KEY));
             bean.setScope(json.optString(SCOPE_KEY));
-            bean.setDisplayMode(json.optString(DISPLAY_KEY));
+            bean.setDisplay(json.optString(DISPLAY_KEY));
             bean.setScreenshot(json.optString(SCREENSHOT_KEY));
             bean.setOrientation(json.optString(ORIENTATION_KEY));
             bean.setThemeColor(json.optString(THEME_COLOR_KEY));

@@ -109,7 +109,7 @@ public class RecommendViewDecorator implements GridRecyclerViewAdapter.OnItemCli
 
     private void loadRecommendList() {
         new RecommendRpkInfoHttpRequest(activity).requestRecommendRpkInfo(FIRST_PAGE,
-                PAGE_SIZE, new BaseHttpRequest.RequestCallback<RecommendRpkInfoResponseBean>() {
+                PAGE_SIZE, new BaseHttpRequest.CallBack<RecommendRpkInfoResponseBean>() {
             @Override
 
             public void onSuccess(RecommendRpkInfoResponseBean response) {

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tortetia.litegames.ConsentUtils;
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.device.DeviceTypeUtils;
+import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.fastapp.ColorResources;
 import com.huawei.fastapp.DimenResources;
@@ -34,7 +34,7 @@ import com.huawei.fastapp.DrawableResources;
 import com.huawei.fastapp.IconResources;
 import com.huawei.fastapp.IdResources;
 import com.huawei.fastapp.LayoutResources;
-import com.huawei.fastapp.api.configuration.I18nProvider;
+import com.huawei.fastapp.api.configuration.AppConfiguration;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
 import com.huawei.fastapp.app.menu.MenuActionHandler;
 import com.huawei.fastapp.app.menu.MenuHotItemClickListener;
@@ -42,11 +42,10 @@ import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.CommonUtils;
-import com.huawei.fastapp.utils.ScreenUtils;
-import com.huawei.quickapp.QuickAppManager;
+import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.quickapp.HostAppContext;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.huawei.quickgame.bireport.api.OperationDataReporter;
+import com.huawei.quickgame.bireport.api.BiReporter;
 import com.tortetia.litegames.DialogViewIds;
 import com.tortetia.litegames.GameBiReporter;
 import com.tortetia.litegames.ServerConfig3;
@@ -97,13 +96,13 @@ public class UnionMenuDialog {
             return;
         }
         String appName = packageInfo.getOriginName();
-        appName = I18nProvider.translateString(appName, true, false);
+        appName = AppConfiguration.getLocalizedAppName(appName, true);
         titleView.setText(appName);
     }
     private boolean lastScreenState;
 
     private void showBottomDialog(AppPackageInfo packageInfo) {
-        boolean currentScreenState = ScreenUtils.isLandscape(activity);
+        boolean currentScreenState = IntentChecker.isLandscape(activity);
         // Dialog width and item decorations are computed once, when the dialog is built. After a
         // change between portrait and landscape the old dialog is dropped and rebuilt.
         // lastScreenState starts false, which is the portrait value.
@@ -132,7 +131,7 @@ public class UnionMenuDialog {
         menuView.setLayoutParams(menuParams);
 
         View menuTopView = menuView.findViewById(IdResources.menu_top_layout);
-        ScreenUiHelper.setDefaultSideMargins(menuTopView);
+        AguiWidgetUtils.applyPageMargin(menuTopView);
         titleView = menuView.findViewById(IdResources.menu_title);
         updateTitle();
         ImageView image = menuView.findViewById(IdResources.menu_app_icon);
@@ -171,7 +170,7 @@ public class UnionMenuDialog {
     }
 
     private boolean canShowCommonUse() {
-        ExtraMenuProvider menuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
+        ExtraMenuProvider menuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
         // Without a host menu provider, common use is shown.
         if (menuProvider == null) {
             return true;
@@ -269,7 +268,7 @@ public class UnionMenuDialog {
         // Rebinds on a size change, or on the first position whose item is not equal. Equal lists
         // leave the adapter untouched.
         if (orgMenus.size() != newMenus.size()) {
-            adapter.setItems(newMenus);
+            adapter.setMenus(newMenus);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -277,7 +276,7 @@ public class UnionMenuDialog {
             MenuItemData item = orgMenus.get(idx);
             MenuItemData newItem = newMenus.get(idx);
             if (!newItem.equals(item)) {
-                adapter.setItems(newMenus);
+                adapter.setMenus(newMenus);
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -287,10 +286,10 @@ public class UnionMenuDialog {
         // Dark colours are applied only in night mode, and only when night mode is not ignored.
         // Tint style recolours icons and the sheet. Otherwise the container backgrounds are
         // swapped.
-        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
+        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()){
             TextView textView = (TextView) menuView.findViewById(IdResources.menu_title);
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_title_dark));
-            if(!ServerConfig3.INSTANCE.isTintStyle()){
+            if(!ServerConfig3.instance.isTintStyle()){
                 View popMenuContainer = menuView.findViewById(IdResources.menu_container);
                 popMenuContainer.setBackgroundResource(DrawableResources.menu_container_dark_background);
                 FrameLayout bottomBg = menuView.findViewById(IdResources.menu_bottom_background);
@@ -322,23 +321,23 @@ public class UnionMenuDialog {
         }
         commonUseContainer = (LinearLayout) menuView.findViewById(IdResources.common_use_layout);
         TextView textView = menuView.findViewById(IdResources.common_use_title);
-        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
+        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()){
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
-        ScreenUiHelper.setDefaultSideMargins(textView);
+        AguiWidgetUtils.applyPageMargin(textView);
         commonUseRecycler = menuView.findViewById(IdResources.common_use_list);
 
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         commonUseRecycler.setLayoutManager(manager);
 
-        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
+        int marginStart = AguiWidgetUtils.getPageMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.menu_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;
         int marginScaleValue = 4;
         // The end margin is a quarter of an icon wider than the page margin, or half an icon on
         // the case checked here. With iconWidth 160 and marginStart 48 that is 88 or 128.
-        if(ConsentUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
+        if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getMarginValue() == 0){
             marginScaleValue = 2;
         }
         int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -359,21 +358,21 @@ public class UnionMenuDialog {
     //init hot service view
     private void initHotServiceView(View menuView) {
         hotServiceContainer = (LinearLayout) menuView.findViewById(IdResources.hot_service_layout);
-        ScreenUiHelper.setDefaultSideMargins(hotServiceContainer);
+        AguiWidgetUtils.applyPageMargin(hotServiceContainer);
         TextView textView = menuView.findViewById(IdResources.hot_service_title);
-        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()) {
+        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()) {
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
         hotServiceRecycler = menuView.findViewById(IdResources.hot_service_list);
-        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
+        int marginStart = AguiWidgetUtils.getPageMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.hot_service_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;
         // Large screens and tablets get a horizontal scrolling row, like common use. Other devices
         // get a fixed grid that does not scroll either way.
-        if(com.huawei.fastapp.utils.ScreenUtils.isLargeScreen(activity) || DeviceInfoUtil2.isPad()) {
+        if(AguiWidgetUtils.isLargeScreen(activity) || DeviceInfoUtil2.isTablet()) {
             int marginScaleValue = 4;
-            if(ConsentUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
+            if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getMarginValue() == 0){
                 marginScaleValue = 2;
             }
             int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -413,7 +412,7 @@ public class UnionMenuDialog {
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         menuRecycler.setLayoutManager(manager);
 
-        int marginStart = ScreenUiHelper.getDefaultStartMargin(activity);
+        int marginStart = AguiWidgetUtils.getPageMargin(activity);
         int iconWidth = (int)activity.getResources().getDimension(DimenResources.menu_item_width);
         int iconMargin = (int)activity.getResources().getDimension(DimenResources.menu_item_margin);
         int margin = marginStart + iconMargin;
@@ -450,7 +449,7 @@ public class UnionMenuDialog {
     private void onMenuItemClick(View v, MenuItemData item) {
         // Items with a change listener toggle in place. The dialog stays open and the menu row is
         // reloaded to show their new state. All other items run their action and close the dialog.
-        MenuItemData.OnItemClickListener listener = item.getItemClickListener();
+        MenuItemData.ItemChangeListener listener = item.getItemChangeListener();
         if (listener != null) {
             listener.onItemClick(v, item);
             refreshMenus();
@@ -461,13 +460,13 @@ public class UnionMenuDialog {
     }
 
     private void onManageClick(View v) {
-        GameBiReporter.reportOperationEvent(activity,"1530400101",new LinkedHashMap<>());
+        GameBiReporter.onEvent(activity,"1530400101",new LinkedHashMap<>());
         new MenuActionHandler(activity).showManagePage(AppLifecycleManager.instance.getTopPackageInfo());
         bottomDialog.dismiss();
     }
 
     private void onCloseClick(View v) {
-        GameBiReporter.reportOperationEvent(activity,"1530500101",new LinkedHashMap<>());
+        GameBiReporter.onEvent(activity,"1530500101",new LinkedHashMap<>());
         if (bottomDialog != null) {
             bottomDialog.dismiss();
         }
@@ -485,7 +484,7 @@ public class UnionMenuDialog {
         if (menuAdapter == null) {
             return;
         }
-        menuAdapter.setItems(menus);
+        menuAdapter.setMenus(menus);
         menuAdapter.notifyDataSetChanged();
     }
 
@@ -496,13 +495,13 @@ public class UnionMenuDialog {
         }
         AppPackageInfo packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if( packageInfo != null){
-            OperationDataReporter.getInstance().reportMenuAction2(activity, packageInfo.getPackageName(), "clickMore", "");
+            BiReporter.getInstance().reportEvent(activity, packageInfo.getPackageName(), "clickMore", "");
         }
         packageInfo = AppLifecycleManager.instance.getTopPackageInfo();
         if (packageInfo == null) {
             return;
         }
-        ExtraMenuProvider menuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
+        ExtraMenuProvider menuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
         if (menuProvider != null) {
             menuProvider.onMenuOpened(activity, packageInfo.getPackageName());
         }

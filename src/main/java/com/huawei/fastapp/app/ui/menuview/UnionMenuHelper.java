@@ -3,13 +3,13 @@ package com.huawei.fastapp.app.ui.menuview;
 import com.huawei.fastapp.app.LaunchAppHolder;
 import com.huawei.fastapp.app.bean.LaunchAppBean;
 import com.huawei.fastapp.core.AppInfo2;
-import com.huawei.fastapp.core.ActivityTracker;
+import com.huawei.fastapp.core.AppSettingsHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.tortetia.litegames.PreferenceUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class UnionMenuHelper {
      * written.
      */
     private static boolean isLoaderMenuDisabled() {
-        return !FastAppPreferences.getInstance(ActivityTracker.INSTANCE.getApplication())
+        return !PreferenceUtils.getInstance(AppSettingsHelper.INSTANCE.getContext())
                 .getBoolean("key_loader_unified_menu", false);
     }
 
@@ -37,7 +37,7 @@ public class UnionMenuHelper {
      * only when both are null.
      */
     public static int getAppVersionCode() {
-        AppInfo2 info = ActivityTracker.INSTANCE.getCurrentAppInfo();
+        AppInfo2 info = AppSettingsHelper.INSTANCE.getCurrentApp();
         LaunchAppBean infoExtend = LaunchAppHolder.getInstance().getLaunchAppBean();
         if (info == null && infoExtend == null) {
             return GameCommonUtils.getGameDefaultVersionCode();
@@ -49,7 +49,7 @@ public class UnionMenuHelper {
     }
 
     public static String getAppVersionName() {
-        AppInfo2 info = ActivityTracker.INSTANCE.getCurrentAppInfo();
+        AppInfo2 info = AppSettingsHelper.INSTANCE.getCurrentApp();
         LaunchAppBean infoExtend = LaunchAppHolder.getInstance().getLaunchAppBean();
         if (info == null && infoExtend == null) {
             return null;
@@ -82,7 +82,7 @@ public class UnionMenuHelper {
      * false when neither exists.
      */
     public static boolean supportUnionMenu() {
-        AppInfo2 info = ActivityTracker.INSTANCE.getCurrentAppInfo();
+        AppInfo2 info = AppSettingsHelper.INSTANCE.getCurrentApp();
         LaunchAppBean infoExtend = LaunchAppHolder.getInstance().getLaunchAppBean();
         if (info == null && infoExtend == null) {
             return false;

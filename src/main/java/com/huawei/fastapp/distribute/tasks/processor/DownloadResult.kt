@@ -30,7 +30,7 @@ class DownloadResult {
      */
     var totalBytes: Long = -1
     var downloadedBytes: Long = -1
-    var rpkType: RemoteRpkType = RemoteRpkType.RPK_TYPE_UNKNOWN
+    var rpkType: RpkType = RpkType.RPK_TYPE_UNKNOWN
 
     class ResponseHolder() {
         var response: Response? = null

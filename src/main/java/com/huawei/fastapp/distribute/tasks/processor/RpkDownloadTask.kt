@@ -5,11 +5,11 @@ import com.huawei.fastapp.app.storage.database.BaseRoomDatabase
 import com.huawei.fastapp.distribute.DistributeProfileRecord
 import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
 import com.huawei.fastapp.distribute.bean.RpkShareData
-import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
+import com.huawei.fastapp.distribute.bean.SubpackageInfo
 import com.huawei.fastapp.distribute.service.DistributeCallback
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AbstractDownloadTask
-import com.tortetia.litegames.DownloadCallback
+import com.tortetia.litegames.DownloadTaskCallback
 import com.tortetia.litegames.SubpackageInfoStore
 import com.tortetia.litegames.SubpackageInstallEntity
 import com.tortetia.litegames.SubpackageManager
@@ -17,13 +17,13 @@ import com.tortetia.litegames.SubpackageManager
 /**
  * 分发下载任务
  */
-class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata: RpkDownloadRequest, subpackageInfo: SubpackageInfo?, downloadCallback: DownloadCallback?)
+class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata: RpkDownloadRequest, subpackageInfo: SubpackageInfo?, downloadCallback: DownloadTaskCallback?)
     : AbstractDownloadTask(context, taskResult) {
 
     val request: RpkDownloadRequest = metadata
     private var taskContext: Context = context
     private var subpackageInfo: SubpackageInfo?= subpackageInfo
-    private var downloadCallback: DownloadCallback? = downloadCallback
+    private var downloadCallback: DownloadTaskCallback? = downloadCallback
 
     /**
      * Rebuilt on every run, so a rerun does not keep the url or force flag a previous run changed.
@@ -44,7 +44,7 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
             if (shareData.isBase) {
                 FastLogUtils.d("DispatcherDownloadTask", "after force update, proc and update subpackage info.")
 
-                val secondDao = BaseRoomDatabase.getInstance(taskContext).subPackageDao()
+                val secondDao = BaseRoomDatabase.getDatabase(taskContext).secondDao
                 // rpkStatus 1 clears the old rows for this package before the new subpackage list
                 // is saved.
                 if (request.rpkStatus == 1 && secondDao != null) {
@@ -62,7 +62,7 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
      * isFromBridge, isSilent to isHashChecked and callerProcess to bridgeCertificate. Subpackage
      * info overrides url, hash and size.
      */
-    private fun buildRequestChain(context: Context, request: RpkDownloadRequest, info: SubpackageInfo?, callback: DownloadCallback?): RequestChain {
+    private fun buildRequestChain(context: Context, request: RpkDownloadRequest, info: SubpackageInfo?, callback: DownloadTaskCallback?): RequestChain {
         val chain = RequestChain(context)
         chain.rpkName = request.requestId
         chain.localPath = info?.name
@@ -119,10 +119,9 @@ class RpkDownloadTask(context: Context, taskResult: DistributeCallback, metadata
         // manifest is used.
         val packageName = request.packageName ?: result.packageName
 
-        val shareData = RpkShareData(packageName, subpackageInfo?.name, result.unzipPath, result.resultCode,
-                hash = result.checksum, url = result.url, isUpdate = request.isUpdate, isPreload = request.isBackground,
-                size = result.totalBytes, certificate = result.certificate, isGameUpdate = request.isForceUpdate,
-                rpkType = if (subpackageInfo?.name != null) RemoteRpkType.RPK_NEW_SUB else RemoteRpkType.RPK_NORMAL)
+        val shareData = RpkShareData(packageName, subpackageInfo?.name, result.unzipPath, result.resultCode, result.certificate,
+                result.checksum, result.totalBytes, request.isUpdate, request.isBackground, result.downloadedBytes,
+                rpkTypeValue = if (subpackageInfo?.name != null) RpkType.RPK_NEW_SUB else RpkType.RPK_NORMAL)
 
 
         if (result.resultCode != 0) {

@@ -33,13 +33,13 @@ class RpkFileVerifyInterceptor : Interceptor2 {
 
         // A normal rpk reads its certificate and checksum from the file. A new sub-package takes
         // them from result.errors: index 0 holds the checksum and index 1 the certificate.
-        if (result.rpkType == RemoteRpkType.RPK_NORMAL) {
+        if (result.rpkType == RpkType.RPK_NORMAL) {
             result.certificate = AppFileUtils.getCertificate(path)
             result.totalBytes = CertUtils.getCertificateExpiry(path)
             result.checksum = AppFileUtils.getChecksum(path)
         }
 
-        if (result.rpkType == RemoteRpkType.RPK_NEW_SUB) {
+        if (result.rpkType == RpkType.RPK_NEW_SUB) {
             // checksum & certificate.
             result.errors?.let {
                 // The values are copied only when there are exactly two entries; otherwise they

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.quickcard.annotation.QuickMethod;
-import com.tortetia.litegames.QuickVm;
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.tortetia.litegames.AppInfo3;
 
 public class CardRefreshAbilityImpl implements ContextAware {
-    private QuickVm context;
+    private AppInfo3 context;
     private Handler mainHandler;
 
     @Override
-    public void attachContext(QuickVm context) {
+    public void attachContext(AppInfo3 context) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -3,23 +3,23 @@ package com.huawei.fastapp.quickcard.ability.impl;
 import android.os.CountDownTimer;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.quickcard.annotation.QuickMethod;
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
 import com.huawei.fastapp.quickcard.ability.framework.Releasable;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.QuickVm;
+import com.tortetia.litegames.AppInfo3;
 
 /**
  * Holds at most one timer; a new start replaces the running one, and release cancels it.
  */
 public class CountDownTimerAbilityImpl implements ContextAware, Releasable {
-    private QuickVm context;
+    private AppInfo3 context;
     private CountDownTimer timer;
 
     public CountDownTimerAbilityImpl() {
     }
 
     @Override
-    public void attachContext(QuickVm context) {
+    public void attachContext(AppInfo3 context) {
         this.context = context;
     }
 
@@ -38,7 +38,7 @@ public class CountDownTimerAbilityImpl implements ContextAware, Releasable {
     @QuickMethod
     public void start(long millisInFuture, long countDownInterval, String tickEvent, String finishEvent) {
         // the timer keeps the context that was attached when it started
-        final QuickVm quickVm = context;
+        final AppInfo3 quickVm = context;
         // Without an attached context nothing starts and any running timer keeps going.
         if (quickVm == null) {
             return;

@@ -1,17 +1,17 @@
 package com.huawei.fastapp.quickcard.ability.impl;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.quickcard.annotation.QuickMethod;
-import com.tortetia.litegames.QuickVm;
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.tortetia.litegames.AppInfo3;
 
 public class ElementAbilityImpl implements ContextAware {
-    private QuickVm context;
+    private AppInfo3 context;
 
     public ElementAbilityImpl() {
     }
 
     @Override
-    public void attachContext(QuickVm context) {
+    public void attachContext(AppInfo3 context) {
         this.context = context;
     }
 

@@ -1,8 +1,8 @@
 package com.huawei.fastapp.quickcard.ability.impl;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.quickcard.annotation.QuickMethod;
-import com.tortetia.litegames.QuickVm;
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.tortetia.litegames.AppInfo3;
 
 import org.apache.commons.jexl3.JexlContext;
 
@@ -10,7 +10,7 @@ public class TcFunctionAbilityImpl implements ContextAware {
     private JexlContext jexlContext;
 
     @Override
-    public void attachContext(QuickVm context) {
+    public void attachContext(AppInfo3 context) {
         this.jexlContext = context.getJexlContext();
     }
 

@@ -2,7 +2,7 @@ package com.huawei.flexiblelayout.services.action.impl;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.services.action.CardActionService;
 
 import java.util.HashSet;
@@ -18,7 +18,7 @@ public class CardActionServiceImpl implements CardActionService {
     private Set<ActionHandler> mHandlers = new HashSet<>();
 
     @Override
-    public final boolean click(FLContext context, FLCell<? extends CardData> card, Action action) {
+    public final boolean click(FLContext context, FLCell<? extends FLCardData> card, Action action) {
         // Returns true if at least one handler reported the action as handled.
         boolean isHandled = false;
         for (ActionHandler handler : mHandlers) {

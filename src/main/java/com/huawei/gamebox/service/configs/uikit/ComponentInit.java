@@ -1,6 +1,6 @@
 package com.huawei.gamebox.service.configs.uikit;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
 import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appmarket.service.config.uikit.ComponentConfig;
 import com.huawei.litegames.LiteGamesActivity;
@@ -21,11 +21,11 @@ public class ComponentInit
         // These registrations wait until ComponentRegistry is lazily loaded. Both market and
         // gameboxmain open LiteGamesMainActivity.
         LazyLoadManager.appendLazyLoadAction(ComponentRegistry.class, () -> {
-            ProtocolRegistry.registerActivity("main.activity", LiteGamesActivity.class);
-            ProtocolRegistry.registerActivity("market.activity", LiteGamesMainActivity.class);
-            ProtocolRegistry.registerActivity("gameboxmain.activity", LiteGamesMainActivity.class);
-            ProtocolRegistry.registerActivity("guide.page.activity", PetalGuidePageActivity.class);
-            ProtocolRegistry.registerActivity("prefer.page.activity", PetalPreferPageActivity.class);
+            ComponentRegistry.registerActivity("main.activity", LiteGamesActivity.class);
+            ComponentRegistry.registerActivity("market.activity", LiteGamesMainActivity.class);
+            ComponentRegistry.registerActivity("gameboxmain.activity", LiteGamesMainActivity.class);
+            ComponentRegistry.registerActivity("guide.page.activity", PetalGuidePageActivity.class);
+            ComponentRegistry.registerActivity("prefer.page.activity", PetalPreferPageActivity.class);
         });
     }
 }

@@ -8,12 +8,12 @@ import com.huawei.flexiblelayout.card.props.Hwws;
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.huawei.flexiblelayout.data.Hwlo;
 import com.tortetia.litegames.AtomCardLog;
-import com.tortetia.litegames.UiHelper;
+import com.tortetia.litegames.DensityUtils;
 import com.tortetia.litegames.FlexData;
 import com.tortetia.litegames.FlexLayoutEngine;
 import com.tortetia.litegames.FlexMap;
 import com.tortetia.litegames.GridLayoutUtils;
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.tortetia.litegames.ScreenUiUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class ImageCardNumPerLineUtils {
                 targetSizeStr = columnSizeArray[0];
             }
         } else if (columnSizeArray.length == 2) {
-            if (ScreenUiHelper.isLandscape(context)) {
+            if (ScreenUiUtils.isLandscape(context)) {
                 targetSizeStr = columnSizeArray[1];
             } else {
                 targetSizeStr = columnSizeArray[0];
@@ -144,20 +144,20 @@ public class ImageCardNumPerLineUtils {
             relativeHeight = cssObject.optDouble("height");
         }
         // Zero is kept as zero without dp conversion.
-        imageCardData.paddingLeftInViewCss = paddingLeft == 0 ? 0 : UiHelper.dpToPx(context, paddingLeft);
-        imageCardData.paddingRightInViewCss = paddingRight == 0 ? 0 : UiHelper.dpToPx(context, paddingRight);
-        imageCardData.marginLeftInViewCss = marginLeft == 0 ? 0 : UiHelper.dpToPx(context, marginLeft);
-        imageCardData.marginRightInViewCss = marginRight == 0 ? 0 : UiHelper.dpToPx(context, marginRight);
-        imageCardData.marginTopInViewCss = marginTop == 0 ? 0 : UiHelper.dpToPx(context, marginTop);
-        imageCardData.marginBottomInViewCss = marginBottom == 0 ? 0 : UiHelper.dpToPx(context, marginBottom);
-        imageCardData.parentLeftSpaceInViewCss = parentLeftSpace == 0 ? 0 : UiHelper.dpToPx(context, parentLeftSpace);
-        imageCardData.parentRightSpaceInViewCss = parentRightSpace == 0 ? 0 : UiHelper.dpToPx(context, parentRightSpace);
+        imageCardData.paddingLeftInViewCss = paddingLeft == 0 ? 0 : DensityUtils.dpToPx(context, paddingLeft);
+        imageCardData.paddingRightInViewCss = paddingRight == 0 ? 0 : DensityUtils.dpToPx(context, paddingRight);
+        imageCardData.marginLeftInViewCss = marginLeft == 0 ? 0 : DensityUtils.dpToPx(context, marginLeft);
+        imageCardData.marginRightInViewCss = marginRight == 0 ? 0 : DensityUtils.dpToPx(context, marginRight);
+        imageCardData.marginTopInViewCss = marginTop == 0 ? 0 : DensityUtils.dpToPx(context, marginTop);
+        imageCardData.marginBottomInViewCss = marginBottom == 0 ? 0 : DensityUtils.dpToPx(context, marginBottom);
+        imageCardData.parentLeftSpaceInViewCss = parentLeftSpace == 0 ? 0 : DensityUtils.dpToPx(context, parentLeftSpace);
+        imageCardData.parentRightSpaceInViewCss = parentRightSpace == 0 ? 0 : DensityUtils.dpToPx(context, parentRightSpace);
         // A width above 1.0 is read as dp. A width in (0, 1] is a fraction of the screen width, so
         // 0.5 on a 1080 px screen gives 540 px.
         if (relativeWidth > 1.0) {
-            imageCardData.cardWidthInView = UiHelper.dpToPx(context, (int) relativeWidth);
+            imageCardData.cardWidthInView = DensityUtils.dpToPx(context, (int) relativeWidth);
         } else if (relativeWidth > 0.0) {
-            imageCardData.cardWidthInView = (int) (ScreenUiHelper.getScreenWidth(context) * relativeWidth);
+            imageCardData.cardWidthInView = (int) (ScreenUiUtils.getScreenWidth(context) * relativeWidth);
         } else {
             String columnSizeStr = cssObject.optString("widthToGrid");
             int columnSize = parseColumnSize(context, columnSizeStr);
@@ -173,7 +173,7 @@ public class ImageCardNumPerLineUtils {
                         * GridLayoutUtils.getColumnWidth(context) + GridLayoutUtils.getGutterWidth(context)
                         * (imageCardData.columnCount - DEFAULT_COUNT));
             } else if (imageCardData.cardWidthInView > 0) {
-                imageCardData.cardWidthInView = UiHelper.dpToPx(context,
+                imageCardData.cardWidthInView = DensityUtils.dpToPx(context,
                         imageCardData.cardWidthInView);
             }
 
@@ -182,11 +182,11 @@ public class ImageCardNumPerLineUtils {
         // A height above 1.0 is dp. A height in (0, 1] is only stored as a ratio and leaves
         // cardHeightInView unchanged. Otherwise any existing height is converted from dp.
         if (relativeHeight > 1.0) {
-            imageCardData.cardHeightInView = UiHelper.dpToPx(context, (int)relativeHeight);
+            imageCardData.cardHeightInView = DensityUtils.dpToPx(context, (int)relativeHeight);
         } else if (relativeHeight > DEFAULT_RATIO) {
             imageCardData.cardHeightRatio = (float) relativeHeight;
         } else if (imageCardData.cardHeightInView > 0) {
-            imageCardData.cardHeightInView = UiHelper.dpToPx(context,
+            imageCardData.cardHeightInView = DensityUtils.dpToPx(context,
                     imageCardData.cardHeightInView);
         }
 

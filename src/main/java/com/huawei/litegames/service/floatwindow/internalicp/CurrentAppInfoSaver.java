@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.tortetia.litegames.H5FastAppApi;
-import com.tortetia.litegames.AppLogger2;
-import com.huawei.fastapp.utils.CollectionUtils;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.CollectionUtils2;
+import com.tortetia.litegames.StringUtil;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -39,12 +39,12 @@ public class CurrentAppInfoSaver implements H5FastAppApi
             // Provider and other errors are only logged. The caller never learns of a failed
             // insert.
             contentResolver.insert(uri, values);
-            AppLogger2.logInfo(TAG, "saveCurrentAppInfo packageName： " + packageName + ", sourceType: " + sourceType + ", appId: " + values.get("appId")
+            AppLogger.info(TAG, "saveCurrentAppInfo packageName： " + packageName + ", sourceType: " + sourceType + ", appId: " + values.get("appId")
                     + ", isAdded: " + values.get("userPrefer") + ", detailId: " + values.get("detailId"));
         }
         catch (Exception e)
         {
-            AppLogger2.logWarning(TAG, "saveCurrentAppInfo insert Exception.");
+            AppLogger.warn(TAG, "saveCurrentAppInfo insert Exception.");
         }
     }
 
@@ -84,7 +84,7 @@ public class CurrentAppInfoSaver implements H5FastAppApi
             // comma. No tags gives "". The reader splits on commas, so a tag containing a comma
             // comes back as two.
             StringBuilder sb = new StringBuilder();
-            if (!CollectionUtils.isEmpty(baseCardBean.getTags()))
+            if (!CollectionUtils2.isEmpty(baseCardBean.getTags()))
             {
                 for (String tag : baseCardBean.getTags())
                 {
@@ -101,7 +101,7 @@ public class CurrentAppInfoSaver implements H5FastAppApi
             if (baseCardBean instanceof BaseDistCardBean)
             {
                 tagName = ((BaseDistCardBean) baseCardBean).getTagName_();
-                if (StringUtils.isBlank(tagName))
+                if (StringUtil.isBlank(tagName))
                 {
                     tagName = ((BaseDistCardBean) baseCardBean).getOpenCountDesc_();
                 }
@@ -117,7 +117,7 @@ public class CurrentAppInfoSaver implements H5FastAppApi
     @Override
     public void updateCurrentAppInfo(@NonNull Context context, @NonNull String packageName, BaseCardBean baseCardBean, int sourceType)
     {
-        AppLogger2.logInfo(TAG, "saveCurrentAppInfo packageName： " + packageName);
+        AppLogger.info(TAG, "saveCurrentAppInfo packageName： " + packageName);
         saveCurrentAppInfoAsync(context, packageName, baseCardBean, sourceType);
     }
 }

@@ -17,7 +17,7 @@ import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.DownloadManager;
 import com.tortetia.litegames.GameEntry;
 import com.tortetia.litegames.GameListLoader;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLogger;
 import com.tortetia.litegames.R;
 
 import java.lang.ref.WeakReference;
@@ -90,7 +90,7 @@ public class NetworkLessManager {
             ? R.id.mainwindows_layout : R.id.mainwindows_layout_v2;
         androidx.fragment.app.Fragment existingFragment = fm.findFragmentById(containerId);
         if (existingFragment instanceof NetworkLessFragment) {
-            fm.beginTransaction().remove(existingFragment).commit();
+            fm.o().v(existingFragment).l();
         }
         networkLessFragment = null;
         activityRef = new WeakReference<>(activity);
@@ -181,12 +181,12 @@ public class NetworkLessManager {
             
             // Clean up fragment
             if (networkLessFragment != null && fragmentManager != null) {
-                AppLogger2.logInfo(TAG, "Remove networkLessFragment");
-                fragmentManager.beginTransaction().remove(networkLessFragment).commit();
+                AppLogger.i(TAG, "Remove networkLessFragment");
+                fragmentManager.o().v(networkLessFragment).l();
                 networkLessFragment = null;
             }
         } catch (Exception e) {
-            AppLogger2.logErrorException(TAG, "Hide network less fragment failed", e);
+            AppLogger.e(TAG, "Hide network less fragment failed", e);
             restoreViews();
             
             // Only LiteGamesMainActivity is told that hiding failed.
@@ -241,20 +241,20 @@ public class NetworkLessManager {
                 public void run() {
                     if (!activity.isFinishing()) {
                         try {
-                            AppLogger2.logInfo(TAG, "Add networkLessFragment");
-                            fragmentManager.beginTransaction()
-                                    .remove(networkLessFragment)
-                                    .add(containerId, networkLessFragment)
-                                    .commit();
+                            AppLogger.i(TAG, "Add networkLessFragment");
+                            fragmentManager.o()
+                                    .v(networkLessFragment)
+                                    .Hwol(containerId, networkLessFragment)
+                                    .l();
                         } catch (Exception e) {
-                            AppLogger2.logErrorException(TAG, "add network less fragment failed", e);
+                            AppLogger.e(TAG, "add network less fragment failed", e);
                         }
                     }
                 }
             });
             
         } catch (Exception e) {
-            AppLogger2.logErrorException(TAG, "Show network less fragment failed", e);
+            AppLogger.e(TAG, "Show network less fragment failed", e);
         }
     }
 }

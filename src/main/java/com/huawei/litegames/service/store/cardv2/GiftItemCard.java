@@ -31,7 +31,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ImageLoader2;
+import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
@@ -87,7 +87,7 @@ public class GiftItemCard extends FLCard<GiftItemCardData> {
         }
         // When no source yields a URL, posterView is left holding whatever it showed before.
         if (!TextUtils.isEmpty(posterUri)) {
-            ImageLoader2.loadImage(posterView, posterUri, isCustom, "app_default_icon");
+            ImageLoader.loadImage(posterView, posterUri, isCustom, "app_default_icon", null);
         } else {
             AppLogger2.logWarning(TAG, "setPosterImageView posterUri is empty.");
         }

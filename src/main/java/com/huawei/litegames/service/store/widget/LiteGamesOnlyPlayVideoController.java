@@ -108,7 +108,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
                 {
                     // The dispatcher gets the first chance. The app detail activity opens only
                     // when it returns false, using the detail id as URI plus the package name.
-                    if (!CardActionDispatcher.getInstance().dispatch(getMContext(), this.itemCardBean))
+                    if (!CardActionDispatcher.getInstance().dispatchCard(getMContext(), this.itemCardBean))
                     {
                         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
                         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();

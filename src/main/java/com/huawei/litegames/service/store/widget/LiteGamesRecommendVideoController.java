@@ -112,7 +112,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
 
         // The dispatcher gets the first chance. The detail activity is the fallback when dispatch
         // returns false.
-        if (!CardActionDispatcher.getInstance().dispatch(getMContext(), this.recommendCardBean))
+        if (!CardActionDispatcher.getInstance().dispatchCard(getMContext(), this.recommendCardBean))
         {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();

@@ -3,7 +3,7 @@ package com.huawei.appgallery.accountkit.impl.activity.proxy;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.gamebox.b94;
 import com.huawei.gamebox.c94;
@@ -44,8 +44,8 @@ public final class ProxyCallbackRegistry {
         callbacks.append(callbackKey, (r82) callback);
         // The callback is registered before the launch, so it is already in place when the started
         // activity finishes.
-        Launcher2.getInstance()
-                .start(context, new LaunchRequest(uri, protocol));
+        ActivityLauncher.getInstance()
+                .startActivity(context, new LaunchRequest(uri, protocol));
     }
 
     @c94

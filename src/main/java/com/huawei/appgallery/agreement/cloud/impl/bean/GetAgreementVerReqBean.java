@@ -4,11 +4,11 @@ import com.huawei.appgallery.agreement.data.api.bean.AgreementItem;
 import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.gamebox.AgreementDataSource;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import com.huawei.gamebox.DefaultConstructorMarker;
+import com.huawei.gamebox.Intrinsics;
 import com.huawei.gamebox.InternalApi;
-import androidx.annotation.NonNull;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class GetAgreementVerReqBean extends BaseRequestBean {
 
-    @NonNull
+    @NonNull2
     public static final String METHOD = "client.user.getAgreementVer";
     public static final ReqBeanCompanion Companion = new ReqBeanCompanion(null);
     @JsonField
@@ -30,7 +30,7 @@ public final class GetAgreementVerReqBean extends BaseRequestBean {
     static {
         // The static block ties the method name to GetAgreementVerRspBean before any instance is
         // sent, so the reply is parsed into that type.
-        ServerReqRegister.registerResponse("client.user.getAgreementVer", GetAgreementVerRspBean.class);
+        ResponseBeanRegistry.register("client.user.getAgreementVer", GetAgreementVerRspBean.class);
     }
 
     public static final class ReqBeanCompanion {
@@ -42,11 +42,11 @@ public final class GetAgreementVerReqBean extends BaseRequestBean {
         }
     }
 
-    public GetAgreementVerReqBean(@NonNull String serviceCountry) {
+    public GetAgreementVerReqBean(@NonNull2 String serviceCountry) {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);
-        setMethod_("client.user.getAgreementVer");
+        setMethod("client.user.getAgreementVer");
         setStoreApi("clientApi");
         this.agrInfo = new QueryAgrReqBean();
         QueryAgrReqBean queryAgrReqBean = this.agrInfo;

@@ -6,11 +6,11 @@ import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy;
 import com.huawei.gamebox.AgreementDataSource;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import com.huawei.gamebox.DefaultConstructorMarker;
+import com.huawei.gamebox.Intrinsics;
 import com.huawei.gamebox.InternalApi;
-import androidx.annotation.NonNull;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class QueryAgreementV2ReqBean extends BaseRequestBean {
 
-    @NonNull
+    @NonNull2
     public static final String METHOD = "client.queryAgreementV2";
     public static final QueryBeanCompanion Companion = new QueryBeanCompanion(null);
     @JsonField
     private QueryAgrReqBean request;
 
     static {
-        ServerReqRegister.registerResponse("client.queryAgreementV2", QueryAgreementV2RspBean.class);
+        ResponseBeanRegistry.register("client.queryAgreementV2", QueryAgreementV2RspBean.class);
     }
 
     public static final class QueryBeanCompanion {
@@ -42,11 +42,11 @@ public final class QueryAgreementV2ReqBean extends BaseRequestBean {
         }
     }
 
-    public QueryAgreementV2ReqBean(@NonNull String serviceCountry) {
+    public QueryAgreementV2ReqBean(@NonNull2 String serviceCountry) {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);
-        setMethod_(METHOD);
+        setMethod(METHOD);
         setStoreApi("clientApi");
         AgreementDataSource.AgreementData agreementData = InternalApi.Companion.getInstance().getAgreementData();
         // This stays null when there is no agreement data. Null counts as non-China in the routing

@@ -2,11 +2,11 @@ package com.huawei.appgallery.agreement.cloud.impl.bean;
 
 import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.annotation.NonNull;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+import com.huawei.gamebox.CollectionsKt;
+import com.huawei.gamebox.DefaultConstructorMarker;
+import com.huawei.gamebox.Intrinsics;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +16,14 @@ import java.util.List;
  */
 public final class SignAgreementV2ReqBean extends BaseRequestBean {
 
-    @NonNull
+    @NonNull2
     public static final String METHOD = "client.signAgreementV2";
     public static final SignBeanCompanion Companion = new SignBeanCompanion(null);
     @JsonField
     private SignAgrReqBean request;
 
     static {
-        ServerReqRegister.registerResponse("client.signAgreementV2", SignAgreementV2RspBean.class);
+        ResponseBeanRegistry.register("client.signAgreementV2", SignAgreementV2RspBean.class);
     }
 
     public static final class SignBeanCompanion {
@@ -35,10 +35,10 @@ public final class SignAgreementV2ReqBean extends BaseRequestBean {
         }
     }
 
-    public SignAgreementV2ReqBean(@NonNull List<SignAgreementInfo> signInfoList) {
+    public SignAgreementV2ReqBean(@NonNull2 List<SignAgreementInfo> signInfoList) {
         Intrinsics.checkParameterIsNotNull(signInfoList, "signInfoList");
         setNeedSign(false);
-        setMethod_(METHOD);
+        setMethod(METHOD);
         setStoreApi("clientApi");
         this.request = new SignAgrReqBean();
         SignAgrReqBean signAgrReqBean = this.request;

@@ -7,6 +7,6 @@ public final class SignAgreementV2RspBean extends BaseResponseBean implements Si
     public boolean isSuccess() {
         // Success needs both the response code and the return code to be 0. Either one being
         // non-zero counts as failure.
-        return getResponseCode() == 0 && getRtnCode_() == 0;
+        return getResponseCode() == 0 && getRtnCode() == 0;
     }
 }

@@ -1,13 +1,13 @@
 package com.huawei.appgallery.agreement.data.api.bean;
 
-import kotlin.collections.CollectionsKt;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
+import com.huawei.gamebox.CollectionsKt;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
+import com.huawei.gamebox.MapsKt;
+import com.huawei.gamebox.Intrinsics;
 import com.huawei.gamebox.AgreementApi;
 import com.huawei.gamebox.AgreementDataManager;
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.huawei.gamebox.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
     public static final long LATEST_PLACEHOLDER = 1;
     public static final long UNREAL_VERSION = 99999999;
     public static final long UNSET_VERSION = -1;
-    @NonNull
+    @NonNull2
     private final Map<AgreementType, Long> versions;
 
     public static final class Companion {
@@ -37,7 +37,7 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
             this();
         }
 
-        @NonNull
+        @NonNull2
         public final AgreementVersion createUnsigned() {
             AgreementApi.Delegate delegate = AgreementDataManager.INSTANCE.getDelegate();
             Map map;
@@ -61,7 +61,7 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
             return new AgreementVersion(map);
         }
 
-        @NonNull
+        @NonNull2
         public final AgreementVersion createLatest() {
             AgreementApi.Delegate delegate = AgreementDataManager.INSTANCE.getDelegate();
             Map map;
@@ -85,7 +85,7 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
             return new AgreementVersion(map);
         }
 
-        @NonNull
+        @NonNull2
         public final AgreementVersion createUnreal() {
             AgreementApi.Delegate delegate = AgreementDataManager.INSTANCE.getDelegate();
             Map map;
@@ -117,19 +117,19 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
         return agreementVersion.copy(map);
     }
 
-    @NonNull
+    @NonNull2
     public final Map<AgreementType, Long> component1() {
         return this.versions;
     }
 
-    @NonNull
-    public final AgreementVersion copy(@NonNull Map<AgreementType, Long> versions) {
+    @NonNull2
+    public final AgreementVersion copy(@NonNull2 Map<AgreementType, Long> versions) {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         return new AgreementVersion(versions);
     }
 
     @Override
-    public boolean equals(@Nullable Object obj) {
+    public boolean equals(@Nullable2 Object obj) {
         if (this != obj) {
             if (obj instanceof AgreementVersion) {
                 if (Intrinsics.areEqual(this.versions, ((AgreementVersion) obj).versions)) {
@@ -151,23 +151,23 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
     }
 
     @Override
-    @NonNull
+    @NonNull2
     public String toString() {
         return "AgreementVersion(versions=" + this.versions + ")";
     }
 
-    public AgreementVersion(@NonNull Map<AgreementType, Long> versions) {
+    public AgreementVersion(@NonNull2 Map<AgreementType, Long> versions) {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         this.versions = versions;
     }
 
-    @NonNull
+    @NonNull2
     public final Map<AgreementType, Long> getVersions() {
         return this.versions;
     }
 
     @Override
-    public int compareTo(@NonNull AgreementVersion other) {
+    public int compareTo(@NonNull2 AgreementVersion other) {
         Intrinsics.checkParameterIsNotNull(other, "other");
         if (Intrinsics.areEqual(this, other)) {
             return 0;

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.agreement.data.internalapi.bean;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
 
 import java.util.Map;
 
@@ -9,25 +9,25 @@ import java.util.Map;
  * Items are keyed by service country, then by serial type; the outer map may be null.
  */
 public interface AgreementStatusData {
-    @Nullable
+    @Nullable2
     Map<String, Map<Integer, IAgreementItem>> getItems();
 
     /**
      * Returns null both when the status has no items at all and when the given country has no
      * entry.
      */
-    @Nullable
-    default Map<Integer, IAgreementItem> byServiceCountry(@Nullable String serviceCountry) {
+    @Nullable2
+    default Map<Integer, IAgreementItem> byServiceCountry(@Nullable2 String serviceCountry) {
         return AgreementStatusDataKt.getByServiceCountry(this, serviceCountry);
     }
 
-    default @NonNull MutableAgreementStatusData getMutable() {
+    default @NonNull2 MutableAgreementStatusData getMutable() {
         return AgreementStatusDataKt.createMutable(this);
     }
 
-    @Nullable
+    @Nullable2
     ICheckRecord getCheckRecord();
 
-    @Nullable
+    @Nullable2
     String getClientVersion();
 }

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.agreement.data.internalapi.bean;
 
-import kotlin.collections.MapsKt;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.MapsKt;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ final class AgreementStatusDataKt {
     /**
      * Builds a mutable copy of the given status data; items stay null when the source has none.
      */
-    @NonNull
+    @NonNull2
     static MutableAgreementStatusData createMutable(final AgreementStatusData data) {
         Map<String, Map<Integer, IAgreementItem>> sourceItems = data.getItems();
         Map<String, Map<Integer, MutableAgreementItem>> items = null;
@@ -51,7 +51,7 @@ final class AgreementStatusDataKt {
                 data.getClientVersion());
     }
 
-    @Nullable
+    @Nullable2
     static Map<Integer, IAgreementItem> getByServiceCountry(
             final AgreementStatusData agreementStatusData, final String serviceCountry) {
         Map<String, Map<Integer, IAgreementItem>> items = agreementStatusData.getItems();

@@ -2,9 +2,9 @@ package com.huawei.appgallery.agreement.data.internalapi.bean;
 
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType;
 import com.huawei.appgallery.agreement.data.api.bean.SigningEntity;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
+import com.huawei.gamebox.DefaultConstructorMarker;
 
 import kotlin.Metadata;
 
@@ -26,23 +26,23 @@ import kotlin.Metadata;
         "Companion", "Data_release"}, k = 1, mv = {1, 1, 15})
 public final class MutableAgreementItem implements IAgreementItem, Jsonable {
     public static final Companion Companion = new Companion(null);
-    @Nullable
+    @Nullable2
     private Long cloudSignTime;
-    @Nullable
+    @Nullable2
     private String language;
-    @Nullable
+    @Nullable2
     private Long latestVersion;
-    @Nullable
+    @Nullable2
     private Long localSignTime;
-    @Nullable
+    @Nullable2
     private transient String serviceCountry;
-    @Nullable
+    @Nullable2
     private Long signedVersion;
-    @Nullable
+    @Nullable2
     private SigningEntity signingEntity;
-    @Nullable
+    @Nullable2
     private transient AgreementType type;
-    @Nullable
+    @Nullable2
     private String userIdHash;
 
     public static final class Companion {
@@ -53,13 +53,13 @@ public final class MutableAgreementItem implements IAgreementItem, Jsonable {
             this();
         }
 
-        @NonNull
+        @NonNull2
         public final MutableAgreementItem createEmpty() {
             return new MutableAgreementItem(null, null, null, null, null, null, null, null, null);
         }
     }
 
-    public MutableAgreementItem(@Nullable AgreementType agreementType, @Nullable String serviceCountry, @Nullable SigningEntity signingEntity, @Nullable String language, @Nullable Long signedVersion, @Nullable Long latestVersion, @Nullable Long localSignTime, @Nullable String userIdHash, @Nullable Long cloudSignTime) {
+    public MutableAgreementItem(@Nullable2 AgreementType agreementType, @Nullable2 String serviceCountry, @Nullable2 SigningEntity signingEntity, @Nullable2 String language, @Nullable2 Long signedVersion, @Nullable2 Long latestVersion, @Nullable2 Long localSignTime, @Nullable2 String userIdHash, @Nullable2 Long cloudSignTime) {
         this.type = agreementType;
         this.serviceCountry = serviceCountry;
         this.signingEntity = signingEntity;
@@ -72,103 +72,103 @@ public final class MutableAgreementItem implements IAgreementItem, Jsonable {
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public Long getCloudSignTime() {
         return this.cloudSignTime;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public String getLanguage() {
         return this.language;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public Long getLatestVersion() {
         return this.latestVersion;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public Long getLocalSignTime() {
         return this.localSignTime;
     }
 
     @Override
-    @NonNull
+    @NonNull2
     public MutableAgreementItem getMutable() {
         return IAgreementItem.DefaultImpls.getMutable(this);
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public String getServiceCountry() {
         return this.serviceCountry;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public Long getSignedVersion() {
         return this.signedVersion;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public SigningEntity getSigningEntity() {
         return this.signingEntity;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public AgreementType getType() {
         return this.type;
     }
 
     @Override
-    @Nullable
+    @Nullable2
     public String getUserIdHash() {
         return this.userIdHash;
     }
 
     @Override
-    public boolean needSign(@Nullable String serviceCountry) {
+    public boolean needSign(@Nullable2 String serviceCountry) {
         return IAgreementItem.DefaultImpls.needSign(this, serviceCountry);
     }
 
-    public void setCloudSignTime(@Nullable Long cloudSignTime) {
+    public void setCloudSignTime(@Nullable2 Long cloudSignTime) {
         this.cloudSignTime = cloudSignTime;
     }
 
-    public void setLanguage(@Nullable String language) {
+    public void setLanguage(@Nullable2 String language) {
         this.language = language;
     }
 
-    public void setLatestVersion(@Nullable Long latestVersion) {
+    public void setLatestVersion(@Nullable2 Long latestVersion) {
         this.latestVersion = latestVersion;
     }
 
-    public void setLocalSignTime(@Nullable Long localSignTime) {
+    public void setLocalSignTime(@Nullable2 Long localSignTime) {
         this.localSignTime = localSignTime;
     }
 
-    public void setServiceCountry(@Nullable String serviceCountry) {
+    public void setServiceCountry(@Nullable2 String serviceCountry) {
         this.serviceCountry = serviceCountry;
     }
 
-    public void setSignedVersion(@Nullable Long signedVersion) {
+    public void setSignedVersion(@Nullable2 Long signedVersion) {
         this.signedVersion = signedVersion;
     }
 
-    public void setSigningEntity(@Nullable SigningEntity signingEntity) {
+    public void setSigningEntity(@Nullable2 SigningEntity signingEntity) {
         this.signingEntity = signingEntity;
     }
 
-    public void setType(@Nullable AgreementType agreementType) {
+    public void setType(@Nullable2 AgreementType agreementType) {
         this.type = agreementType;
     }
 
-    public void setUserIdHash(@Nullable String userIdHash) {
+    public void setUserIdHash(@Nullable2 String userIdHash) {
         this.userIdHash = userIdHash;
     }
 }

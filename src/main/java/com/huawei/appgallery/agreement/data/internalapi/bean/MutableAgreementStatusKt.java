@@ -1,17 +1,17 @@
 package com.huawei.appgallery.agreement.data.internalapi.bean;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import kotlin.jvm.functions.Function1;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
+import com.huawei.gamebox.UnaryFunction;
 
 import java.util.Map;
 
 import kotlin.Unit;
 
 public final class MutableAgreementStatusKt {
-    @Nullable
+    @Nullable2
     public static final Map<Integer, MutableAgreementItem> getByServiceCountry(
-            @NonNull final MutableAgreementStatusData data, @NonNull final String serviceCountry) {
+            @NonNull2 final MutableAgreementStatusData data, @NonNull2 final String serviceCountry) {
         return data.byServiceCountry(serviceCountry);
     }
 
@@ -19,8 +19,8 @@ public final class MutableAgreementStatusKt {
      * Replaces one country's serial-type map; a null value is handed to setData as given.
      */
     public static final void setByServiceCountry(
-            @NonNull final MutableAgreementStatusData data,
-            @NonNull final String serviceCountry, @Nullable final Map<Integer, MutableAgreementItem> value) {
+            @NonNull2 final MutableAgreementStatusData data,
+            @NonNull2 final String serviceCountry, @Nullable2 final Map<Integer, MutableAgreementItem> value) {
         data.setData(serviceCountry, value);
     }
 
@@ -28,8 +28,8 @@ public final class MutableAgreementStatusKt {
      * Applies the action to the item of the given serial type, creating the item if absent, and stores it back.
      */
     public static final void editItem(
-            @NonNull final Map<Integer, MutableAgreementItem> items, final int serialType,
-            @NonNull final Function1<? super MutableAgreementItem, Unit> action) {
+            @NonNull2 final Map<Integer, MutableAgreementItem> items, final int serialType,
+            @NonNull2 final UnaryFunction<? super MutableAgreementItem, Unit> action) {
         MutableAgreementItem item = items.get(serialType);
 
         // A missing item is created here, so the action is always given a non-null item.

@@ -14,9 +14,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.BroadcastHelper;
 import com.tortetia.litegames.ClickListenerWrapper;
-import com.tortetia.litegames.ReportHelper3;
+import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ResourceIds;
 import com.tortetia.litegames.ViewUtils;
 
@@ -60,12 +60,12 @@ public class DetailCommentContainerCard extends BaseDistCard {
     private void notifyCommentListUpdate(String tag) {
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.UpdateCommentList");
         intent.putExtra("ACTION_PARAM_UPDATE_COMMENT_TAG", tag);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        BroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
-    public void setCardBean(CardBean cardBean) {
-        super.setCardBean(cardBean);
+    public void setData(CardBean cardBean) {
+        super.setData(cardBean);
         // Called before any checks, so it runs even when the bean is rejected or empty.
         resetViews();
         if (!(cardBean instanceof DetailCommentCardBean)) {
@@ -125,7 +125,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
         DetailCommentItemCardBean itemBean =
             (DetailCommentItemCardBean) detailCommentBean.getList_().get(cardIndex);
         itemBean.setLayoutID(detailCommentBean.getLayoutID());
-        card.setCardBean(itemBean);
+        card.setData(itemBean);
         commentView.setTag(ResourceIds.id.detail_id_tag, itemBean.getDetailId_());
         registerView(commentView);
     }
@@ -183,7 +183,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
                     // can refilter.
                     if (tag != null && bean != null && tag.getName_() != null) {
                         // 评论卡筛选标签
-                        ReportHelper3.reportDetail("1230600105",
+                        EventReporter.report("1230600105",
                             bean.getDetailId_());
                         notifyCommentListUpdate(tag.getName_());
                     }
@@ -203,12 +203,12 @@ public class DetailCommentContainerCard extends BaseDistCard {
         ViewUtils.applyContentStyle(view.findViewById(ResourceIds.id.comment_content_layout));
 
         tagLayout = (MultiLineLabelLayout) view.findViewById(ResourceIds.id.tag_layout);
-        tagLayout.horizontalSpacing =
+        tagLayout.labelSpacing =
             (int) context.getResources().getDimension(ResourceIds.dimen.tag_spacing);
         // Tags are kept to a single line.
-        tagLayout.setMaxLineCount(1);
+        tagLayout.setMaxLine(1);
         layoutInflater = LayoutInflater.from(context);
-        setRootView(view);
+        setContainer(view);
         return this;
     }
 

@@ -703,7 +703,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                         .setAutoPlay(true)
                         .build();
                 videoHolder.videoView.setBaseInfo(params);
-                ImageUtils.loadImage(videoHolder.videoView.getBackImage(), detailVideoInfo.getVideoBg());
+                ImageUtils2.loadImage(videoHolder.videoView.getBackImage(), detailVideoInfo.getVideoBg());
                 // Video items get negative indices here. Image items map to their index in
                 // imageUrls.
                 int countReverse = videoInfoMap == null ? position : position - videoInfoMap.size();

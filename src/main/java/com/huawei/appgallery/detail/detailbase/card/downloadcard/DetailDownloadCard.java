@@ -37,7 +37,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.IDownloadListener;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -195,7 +195,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         return true;
     }
 
-    public void setDownloadListener(IDownloadListener downloadListener) {
+    public void setDownloadListener(ButtonUpdatable downloadListener) {
         // A listener set before the view is created is dropped.
         if (downloadBtn != null) {
             downloadBtn.setDownloadListener(downloadListener);
@@ -601,7 +601,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         public void onSingleClick(View v) {
             if (v == shareSubLayout) {
                 if (isReservePage()) {
-                    shareBtn.shareNativeReserve();
+                    shareBtn.shareOrderApp();
                 } else {
                     shareBtn.share();
                 }

@@ -15,12 +15,22 @@ public abstract class BaseDetailFragment extends TaskFragment {
      */
     private boolean columnTabsVisible = true;
 
+    private boolean mJump;
+
     public boolean getColumnTabsVisible() {
         return columnTabsVisible;
     }
 
     public void setColumnTabsVisible(boolean columnTabsVisible) {
         this.columnTabsVisible = columnTabsVisible;
+    }
+
+    /**
+     * Set by the download card: false while a download waits, runs or is paused, true once the app
+     * can be downloaded or installed.
+     */
+    public void setmJump(boolean jump) {
+        this.mJump = jump;
     }
 
     public abstract int getColumnTabCount();

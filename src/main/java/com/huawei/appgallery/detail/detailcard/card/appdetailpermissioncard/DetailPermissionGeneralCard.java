@@ -9,8 +9,8 @@ import com.huawei.appgallery.detail.detailcard.common.CommonPermissionGroupBean;
 import com.huawei.appgallery.detail.detailcard.common.PermissionJumpHelper;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.fastapp.utils.CollectionUtils;
-import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
+import com.tortetia.litegames.CollectionUtils2;
+import com.tortetia.litegames.OnClickListenerWrapper;
 import com.tortetia.litegames.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     @Override
     public void setData(CardBean cardBean) {
         // Stored even when the bean is another type, in which case nothing is rebound.
-        this.cardBean = cardBean;
+        this.bean = cardBean;
         if (cardBean instanceof DetailPermissionBean) {
             this.permissionBean = (DetailPermissionBean) cardBean;
             this.itemList = this.permissionBean.getList();
@@ -41,11 +41,11 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
             this.groupList = this.permissionBean.getGroupList();
             // A non-empty groupList makes intro the memo. Otherwise the first item's title is
             // used, and with no items the entry is hidden.
-            if (!CollectionUtils.isEmpty(this.groupList)) {
+            if (!CollectionUtils2.isEmpty(this.groupList)) {
                 str = this.permissionBean.getIntro();
             } else {
                 // enterLayout must be bound before setData, since it is used without a null check.
-                if (CollectionUtils.isEmpty(this.itemList)) {
+                if (CollectionUtils2.isEmpty(this.itemList)) {
                     this.enterLayout.setVisibility(8);
                     return;
                 }
@@ -60,9 +60,9 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     @Override
     public DetailPermissionGeneralCard bindCard(View view) {
         this.enterLayout = (EnterLayout) view.findViewById(R.id.enter_layout);
-        this.enterLayout.setOnClickListener(new SingleClickProxy(this));
+        this.enterLayout.setOnClickListener(new OnClickListenerWrapper(this));
         this.enterLayout.setMaxLines(maxLines);
-        setRootView(view);
+        setContainer(view);
         return this;
     }
 
@@ -95,7 +95,7 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
     public void onClick(View view) {
         // Only the enter_layout view, the one bindCard wires to this listener, triggers the jump.
         if (view.getId() == R.id.enter_layout) {
-            PermissionJumpHelper.launchFromPermissionCard(this.context, this.permissionBean, view);
+            PermissionJumpHelper.launchFromPermissionCard(this.mContext, this.permissionBean, view);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.sequentialtask.DefaultSequentialTaskExecutor;
 import com.huawei.appgallery.foundation.sequentialtask.SequentialTask;
 import com.huawei.appgallery.foundation.sequentialtask.SequentialTaskExecutorListener;
-import com.huawei.appmarket.service.export.check.CheckLifecycleListener;
+import com.huawei.appmarket.service.export.check.ExportActivityDelegate;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
 /**
  * 在外部组件需要可执行部分加入的执行器
  * 将用于管理需要执行的外部组件预加载检查项或一些生命周期操作的委托
- * @see CheckLifecycleListener
+ * @see ExportActivityDelegate
  */
-public class ExportComponentExecutor extends DefaultSequentialTaskExecutor implements CheckLifecycleListener {
+public class ExportComponentExecutor extends DefaultSequentialTaskExecutor implements ExportActivityDelegate {
 
     /**
      * Holds the tasks that are also delegates, in the order they were added. Lifecycle calls reach
      * them in this order.
      */
-    private List<CheckLifecycleListener> delegates = new LinkedList<>();
+    private List<ExportActivityDelegate> delegates = new LinkedList<>();
 
     public ExportComponentExecutor(SequentialTaskExecutorListener listener) {
         super(listener);
@@ -34,8 +34,8 @@ public class ExportComponentExecutor extends DefaultSequentialTaskExecutor imple
         // Only delegate tasks get lifecycle forwarding, and every task still goes to the
         // sequential executor. A delegate is recorded even if super.addTask returns false. A task
         // added twice gets each callback twice.
-        if (task instanceof CheckLifecycleListener ) {
-            delegates.add((CheckLifecycleListener) task);
+        if (task instanceof ExportActivityDelegate ) {
+            delegates.add((ExportActivityDelegate) task);
         }
         return super.addTask(task);
     }
@@ -44,28 +44,28 @@ public class ExportComponentExecutor extends DefaultSequentialTaskExecutor imple
     public void onDestroy() {
         // Delegates are never removed, so every delegate ever added is called here, whether its
         // check ran or not.
-        for (CheckLifecycleListener delegate : delegates) {
+        for (ExportActivityDelegate delegate : delegates) {
             delegate.onDestroy();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (CheckLifecycleListener delegate : delegates) {
+        for (ExportActivityDelegate delegate : delegates) {
             delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        for (CheckLifecycleListener delegate : delegates) {
+        for (ExportActivityDelegate delegate : delegates) {
             delegate.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void restoreSavedInstanceState(Bundle savedInstanceState) {
-        for (CheckLifecycleListener delegate : delegates) {
+        for (ExportActivityDelegate delegate : delegates) {
             delegate.restoreSavedInstanceState(savedInstanceState);
         }
     }

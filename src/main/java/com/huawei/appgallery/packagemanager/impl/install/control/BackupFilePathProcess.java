@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.packagemanager.PackageManagerLog;
+import com.huawei.gamebox.LoggerHolder;
 import com.huawei.gamebox.SourceProvider;
 import com.huawei.gamebox.TaskManagerProvider;
 
@@ -32,7 +32,7 @@ public class BackupFilePathProcess {
             if (successRename) {
                 isDeleteNeed = true;
             } else {
-                PackageManagerLog.LOG.e(TAG, "can not copy the file to new Path");
+                LoggerHolder.LOG.error(TAG, "can not copy the file to new Path");
                 return false;
             }
         }
@@ -44,7 +44,7 @@ public class BackupFilePathProcess {
             // is left unchanged.
             newPkg = pm.getPackageArchiveInfo(newFile.getCanonicalPath(), 0);
         } catch (IOException e) {
-            PackageManagerLog.LOG.e(TAG, "getPackageArchiveInfo error：" + e.getMessage());
+            LoggerHolder.LOG.error(TAG, "getPackageArchiveInfo error：" + e.getMessage());
         }
         if (null != newPkg) {
             SourceProvider provider = TaskManagerProvider.sourceProvider;
@@ -57,7 +57,7 @@ public class BackupFilePathProcess {
         if (isDeleteNeed) {
             boolean deleteRst = file.delete();
             if (!deleteRst) {
-                PackageManagerLog.LOG.e(TAG, "can not delete old file");
+                LoggerHolder.LOG.error(TAG, "can not delete old file");
             }
         }
         return true;

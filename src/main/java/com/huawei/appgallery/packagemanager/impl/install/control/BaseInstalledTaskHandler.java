@@ -13,12 +13,12 @@ import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
-import com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo;
-import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
+import com.huawei.appgallery.packagemanager.api.bean.param.ApkInfo;
+import com.huawei.appgallery.packagemanager.impl.control.PackageControlManager;
 import com.huawei.gamebox.ErrorCodeMapper;
 import com.huawei.gamebox.InstallStatReporter;
-import com.huawei.appgallery.packagemanager.PackageManagerLog;
-import com.tortetia.litegames.ManagerTaskDao;
+import com.huawei.gamebox.LoggerHolder;
+import com.huawei.gamebox.ManagerTaskDao;
 import com.huawei.gamebox.PackageTaskManager2;
 import com.huawei.gamebox.TaskManagerProvider;
 
@@ -82,14 +82,14 @@ public class BaseInstalledTaskHandler {
      * APK path, persists the task and resubmits with the "changePath" tag.
      */
     private void retryInstallWithNewPath(ManagerTask task, File before, String newPath) {
-        PackageManagerLog.LOG.i(TAG, " try install again,rename to newPath:" + newPath);
+        LoggerHolder.LOG.info(TAG, " try install again,rename to newPath:" + newPath);
         File beforeDir = before.getParentFile();
         if (beforeDir != null) {
             beforeDir.setExecutable(true, false);
         }
         before.setReadable(true, false);
         // Only the first APK path is rewritten; any other APKs keep their old paths.
-        task.apkInfos.get(0).filePath = newPath;
+        task.apkInfos.get(0).path = newPath;
         ManagerTaskDao.getInstance(this.context).updateTask(task);
         String autoStartInstall = "install|pkg:" + task.packageName + "|path:" + newPath + "|flag:" + task.flag + "|changePath";
         PackageTaskManager2.submitInstall(this.context, task, autoStartInstall);
@@ -98,7 +98,7 @@ public class BaseInstalledTaskHandler {
     private void handleExistingInstall() {
         // Acts only when the found task has this result's task id; results for another task are
         // ignored.
-        ManagerTask task = PackageTaskManager.getInstance().getTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+        ManagerTask task = PackageControlManager.getInstance().findTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         if (task != null) {
             if (task.taskId == taskId) {
                 if (retryWithNewPath == true) {
@@ -107,7 +107,7 @@ public class BaseInstalledTaskHandler {
                     task.pathChanged = true;
                     BackupFilePathProcess filePathProcess = new BackupFilePathProcess();
                     File backupDir = filePathProcess.getBackupDir(this.context);
-                    File before = new File(task.apkInfos.get(0).filePath);
+                    File before = new File(task.apkInfos.get(0).path);
                     if (before.exists() && backupDir != null) {
                         File newFile = new File(backupDir, before.getName());
                         String newPath = newFile.getPath();
@@ -118,10 +118,10 @@ public class BaseInstalledTaskHandler {
                             // handling or status update.
                             return;
                         } else {
-                            PackageManagerLog.LOG.e(TAG, "rename failed, can not change file path to retry install");
+                            LoggerHolder.LOG.error(TAG, "rename failed, can not change file path to retry install");
                         }
                     } else {
-                        PackageManagerLog.LOG.e(TAG, "file do not exist Or can not find backupPath,can not change file path to retry install");
+                        LoggerHolder.LOG.error(TAG, "file do not exist Or can not find backupPath,can not change file path to retry install");
                     }
                 }
                 // Conflict details are filled in before handleFailure runs, so the handler gets
@@ -136,14 +136,14 @@ public class BaseInstalledTaskHandler {
                     if (data) {
                         ErrorCodeMapper.finishTask(context, task);
                     } else {
-                        PackageTaskManager.getInstance().onTaskFailed(context, task);
+                        PackageControlManager.getInstance().onTaskFailed(context, task);
                     }
                 }
 
                 // 变更任务状态
                 task = PackageTaskManager2.getInstance(context).updateTaskStatus(packageName, 4, TaskStatus.NOT_HANDLER, status, flag, taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
                 if (task == null) {
-                    PackageManagerLog.LOG.e(TAG, "should never get null.something is wrong.");
+                    LoggerHolder.LOG.error(TAG, "should never get null.something is wrong.");
                 }
             }
         }
@@ -155,7 +155,7 @@ public class BaseInstalledTaskHandler {
         // declares wins. The installed list is fetched again for each APK.
         PackageManager pacMag = context.getPackageManager();
         for (ApkInfo apk : task.apkInfos) {
-            PackageInfo info = pacMag.getPackageArchiveInfo(apk.filePath, PackageManager.GET_PERMISSIONS);
+            PackageInfo info = pacMag.getPackageArchiveInfo(apk.path, PackageManager.GET_PERMISSIONS);
             if (info != null && info.permissions != null && info.permissions.length > 0) {
                 // to get all installed apps(including system apps)
                 // collect the permission nodes of all apps
@@ -168,9 +168,9 @@ public class BaseInstalledTaskHandler {
                                     // compare two permissions
                                     if (permissionSrc.name.equals(permission.name)) {
                                         // handling conflict package information
-                                        task.conflictingPkg = installedApp.packageName;
-                                        task.conflictingAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
-                                        task.conflictingMessage = permissionSrc.name;
+                                        task.conflictPackage = installedApp.packageName;
+                                        task.conflictAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
+                                        task.conflictName = permissionSrc.name;
                                         return;
                                     }
                                 }
@@ -188,7 +188,7 @@ public class BaseInstalledTaskHandler {
         ManagerTask task = PackageTaskManager2.getInstance(context).updateTaskStatus(packageName, 5, TaskStatus.INSTALL_FINISH, 0, flag, taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         // Null means no matching task was moved to finished, so nothing is reported or handled.
         if (task != null) {
-            PackageManagerLog.LOG.i(TAG, "DealTheTaskWhenInstalled pkg :" + packageName);
+            LoggerHolder.LOG.info(TAG, "DealTheTaskWhenInstalled pkg :" + packageName);
             InstallStatReporter statAdapter = new InstallStatReporter();
             statAdapter.report(this.context, task);
 
@@ -205,7 +205,7 @@ public class BaseInstalledTaskHandler {
         // Same search as for permissions, matching whole authority strings; the first match wins.
         PackageManager pacMag = context.getPackageManager();
         for (ApkInfo apk : task.apkInfos) {
-            PackageInfo info = pacMag.getPackageArchiveInfo(apk.filePath, PackageManager.GET_PROVIDERS);
+            PackageInfo info = pacMag.getPackageArchiveInfo(apk.path, PackageManager.GET_PROVIDERS);
             if (info != null && info.providers != null && info.providers.length > 0) {
                 // to get all installed apps(including system apps)
                 // collect the provider nodes of all apps
@@ -218,9 +218,9 @@ public class BaseInstalledTaskHandler {
                                     // compare two providers
                                     if (providerSrc.authority.equals(provider.authority)) {
                                         // handling conflict package information
-                                        task.conflictingPkg = installedApp.packageName;
-                                        task.conflictingAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
-                                        task.conflictingMessage = providerSrc.authority;
+                                        task.conflictPackage = installedApp.packageName;
+                                        task.conflictAppName = installedApp.applicationInfo.loadLabel(pacMag).toString();
+                                        task.conflictName = providerSrc.authority;
                                         return;
                                     }
                                 }
@@ -234,17 +234,17 @@ public class BaseInstalledTaskHandler {
 
     // 应用未开权：广播提醒；更新状态；日志；异步安装； 否则：return false；
     private boolean handleProfileDisabled() {
-        // Applies only to -117 and only once per task: disableProfile is set, so a second -117
+        // Applies only to -117 and only once per task: profileDisabled is set, so a second -117
         // for the same task falls through to normal failure handling. The install is resubmitted
         // from the first APK's sourcePath, and true skips all other handling.
         if (-117 == status) {
-            ManagerTask task = PackageTaskManager.getInstance().getTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
-            if (task != null && task.taskId == taskId && !task.disableProfile) {
+            ManagerTask task = PackageControlManager.getInstance().findTask(this.packageName, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+            if (task != null && task.taskId == taskId && !task.profileDisabled) {
                 Intent sendIntent = new Intent("AppProfile.InstallFailed");
                 sendIntent.putExtra("AppProfile.DownloadResult.Param.PackageName", task.packageName);
                 sendIntent.putExtra("AppProfile.DownloadResult.Param.VersionCode", task.versionCode);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(sendIntent);
-                task.disableProfile = true;
+                task.profileDisabled = true;
 
                 String disProf = "install|pkg:" + task.packageName + "|path:" + task.apkInfos.get(0).sourcePath + "|flag:" + task.flag + "|disProf";
                 PackageTaskManager2.submitInstall(this.context, task, disProf);

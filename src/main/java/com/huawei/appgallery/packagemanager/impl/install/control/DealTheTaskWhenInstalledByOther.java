@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
-import com.huawei.appgallery.packagemanager.PackageManagerLog;
+import com.huawei.gamebox.LoggerHolder;
 import com.huawei.gamebox.SourceProvider;
 import com.huawei.gamebox.TaskManagerProvider;
 import com.huawei.gamebox.UninstallHandlerHolder;
@@ -33,7 +33,7 @@ public class DealTheTaskWhenInstalledByOther extends AsyncTask<Void, Void, Void>
         try {
             installer = context.getPackageManager().getInstallerPackageName(pkgName);
         } catch (IllegalArgumentException e) {
-            PackageManagerLog.LOG.e(TAG, "can not find installer pkg." + pkgName);
+            LoggerHolder.LOG.error(TAG, "can not find installer pkg." + pkgName);
         }
         return installer;
     }
@@ -52,7 +52,7 @@ public class DealTheTaskWhenInstalledByOther extends AsyncTask<Void, Void, Void>
             return null;
         }
 
-        PackageManagerLog.LOG.i(TAG, "DealTheTaskWhenInstalled pkg :" + packageName + ",other market install the app!:" + curInstaller);
+        LoggerHolder.LOG.info(TAG, "DealTheTaskWhenInstalled pkg :" + packageName + ",other market install the app!:" + curInstaller);
         com.huawei.appgallery.packagemanager.api.bean.param.Builder infoBuilder = new com.huawei.appgallery.packagemanager.api.bean.param.Builder().setPackageName(packageName);
         SourceProvider provider = TaskManagerProvider.sourceProvider;
         if (provider != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.impl.control.PackageControlManager;
-import com.huawei.appgallery.packagemanager.PackageManagerLog;
+import com.huawei.gamebox.LoggerHolder;
 import com.huawei.gamebox.PackageTaskManager2;
 
 /**
@@ -29,7 +29,7 @@ public class UninstallOvertimeRunnable implements Runnable {
                 ProcessType.UNINSTALL);
         // With no pending uninstall task for the package, there is nothing to retry.
         if (managerTask != null) {
-            PackageManagerLog.LOG.i(TAG, "uninstall task overtime.start it with system uninstall");
+            LoggerHolder.LOG.info(TAG, "uninstall task overtime.start it with system uninstall");
             // The log keeps the original flag before it is overwritten below.
             String startInfo = "uninstall|pkg:" + managerTask.packageName + "|flag:" + managerTask.flag;
             // Flag 2 allows only system uninstall, so the retry cannot loop back into inner

@@ -14,7 +14,7 @@ import com.huawei.flexiblelayout.data.Hwcs;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.CardLayoutUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
@@ -70,7 +70,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
     protected View buildView(LayoutContext layoutContext, ViewGroup viewGroup) {
         rootView = LayoutInflater.from(
                 viewGroup.getContext()).inflate(R.layout.hot_search_rank_card, null);
-        CardLayoutUtils.applyLayout(rootView, R.id.card_content);
+        ScreenUiHelper.addStartEndPaddingById(rootView, R.id.card_content);
         titleView = (TextView) rootView.findViewById(R.id.card_title);
         container = (LinearLayout) rootView.findViewById(R.id.rank_item_container);
         viewGroup.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

@@ -49,8 +49,8 @@ public class IgnoreAppDAO {
     public void addIgnore(@NonNull String pkgName) {
         ignoreHandler.delete("packageName=?", new String[]{pkgName});
         IgnoreInfo ignoreInfo = new IgnoreInfo();
-        ignoreInfo.setPackageName(pkgName);
-        ignoreInfo.setState(2);
+        ignoreInfo.setPackageName_(pkgName);
+        ignoreInfo.setState_(2);
         ignoreHandler.insert(ignoreInfo);
     }
 
@@ -66,8 +66,8 @@ public class IgnoreAppDAO {
         // dropped, and no matches gives an empty list.
         List<IgnoreInfo> list=ignoreHandler.query(IgnoreInfo.class, "state=?", new String[]{IgnoreInfo.UPDATE_CANNOT}, null, null);
         for (IgnoreInfo info:list) {
-            if(!TextUtils.isEmpty(info.getPackageName()))
-                pkgNames.add(info.getPackageName());
+            if(!TextUtils.isEmpty(info.getPackageName_()))
+                pkgNames.add(info.getPackageName_());
         }
         return pkgNames;
     }

@@ -16,13 +16,14 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.ClientEntranceInfo;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
-import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
-import com.huawei.appgallery.usercenter.personal.base.control.DisplayManager;
+import com.tortetia.litegames.DataObserver;
+import com.tortetia.litegames.DisplayFilterHelper;
+import com.tortetia.litegames.DisplayFilterManager;
+import com.tortetia.litegames.FilterResult;
+import com.tortetia.litegames.GridItemCardFactory;
+import com.tortetia.litegames.PageLifecycleOwner;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.PersonalMode;
+import com.tortetia.litegames.UserCenterLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class BaseGridCard extends BasePersonalCard {
         if (cardBean instanceof BaseGridCardBean) {
             BaseGridCardBean cardBeanBean = (BaseGridCardBean) cardBean;
             if (cardBeanBean.getList() == null) {
-                PersonalMode.PERSONAL.w(TAG, "setData, list is null");
+                UserCenterLog.LOG.w(TAG, "setData, list is null");
                 return;
             }
             // A copy, so filter removals change only the displayed list and not the bean's list.
@@ -66,9 +67,9 @@ public class BaseGridCard extends BasePersonalCard {
                 if (itemBean.getDetailId_().contains("displayfilter")) {
                     ClientEntranceInfo imgItem = new ClientEntranceInfo();
                     imgItem.setDetailId_("imgGridCard" + itemBean.getDetailId_());
-                    // The context must be a LifecycleOwner, or this cast throws.
-                    PersonalViewModel.getInstance().registerLiveDataObserver((LifecycleOwner) context, imgItem, new ItemRemovalObserver(itemCardList, itemBean));
-                    DisplayManager.checkDisplay(context, imgItem);
+                    // The context must be a PageLifecycleOwner, or this cast throws.
+                    DisplayFilterManager.getInstance().observe((PageLifecycleOwner) context, imgItem, new ItemRemovalObserver(itemCardList, itemBean));
+                    DisplayFilterHelper.request(context, imgItem);
                 }
             }
             updateMoreVisibility(itemCardList);
@@ -111,7 +112,7 @@ public class BaseGridCard extends BasePersonalCard {
 
     @Override
     public BaseCard bindCard(View view) {
-        setRootView(view);
+        setContainer(view);
         // grid_recycler_view must exist in the layout and gets spanSize columns.
         recyclerView = (RecyclerView) view.findViewById(R.id.grid_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanSize);
@@ -162,7 +163,7 @@ public class BaseGridCard extends BasePersonalCard {
                 return new GridViewHolder(null, itemView);
             } else {
                 Context context = parent.getContext();
-                int itemViewId = card.getLayoutId2();
+                int itemViewId = card.getLayoutId();
                 if (itemViewId == 0) {
                     itemView = new View(context);
                 } else {
@@ -227,7 +228,7 @@ public class BaseGridCard extends BasePersonalCard {
                     @Override
                     public void run() {
                         itemList.remove(bean);
-                        PersonalMode.PERSONAL.i(TAG, "bean removed:" + bean.getDetailId_());
+                        UserCenterLog.LOG.i(TAG, "bean removed:" + bean.getDetailId_());
                         mNeedsRebuild = true;
                         notifyDataSetChanged();
                     }
@@ -256,7 +257,7 @@ public class BaseGridCard extends BasePersonalCard {
 
         @Override
         public void onBindViewHolder(@NonNull GridViewHolder holder, int position) {
-            PersonalMode.PERSONAL.i(TAG, "onBindViewHolder: " + holder.toString());
+            UserCenterLog.LOG.i(TAG, "onBindViewHolder: " + holder.toString());
             // The first bind after a rebuild request clears the item views. Each bind then adds
             // its container back.
             if (mNeedsRebuild) {
@@ -272,7 +273,7 @@ public class BaseGridCard extends BasePersonalCard {
                 } else {
                     card.setDividerVisible(true);
                 }
-                card.setCardBean(itemBean);
+                card.setData(itemBean);
                 BaseGridCard.this.addItemView(holder.card.getContainer());
                 holder.card.getContainer().setTag(R.id.detail_id_tag, itemBean.getDetailId_());
             }
@@ -286,7 +287,7 @@ public class BaseGridCard extends BasePersonalCard {
         @NonNull
         @Override
         public GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            BaseGridItemCard baseGridItemCard = GridCardFactory.createCardByType(parent.getContext(), cardName);
+            BaseGridItemCard baseGridItemCard = GridItemCardFactory.createCard(parent.getContext(), cardName);
             if (baseGridItemCard != null) {
                 baseGridItemCard.setRemovalListener(this);
             }
@@ -294,7 +295,7 @@ public class BaseGridCard extends BasePersonalCard {
                 recyclerView = (RecyclerView) parent;
             }
             GridViewHolder gridViewHolder = GridViewHolder.create(parent, baseGridItemCard);
-            PersonalMode.PERSONAL.i(TAG, "onCreateViewHolder: " + gridViewHolder.toString());
+            UserCenterLog.LOG.i(TAG, "onCreateViewHolder: " + gridViewHolder.toString());
             return gridViewHolder;
         }
 
@@ -311,7 +312,7 @@ public class BaseGridCard extends BasePersonalCard {
      * Removes an entry from the displayed list only when the filter result is explicitly not
      * displayable. A null result leaves the entry in place.
      */
-    private static class ItemRemovalObserver implements Observer<BaseGridCardItemEvent> {
+    private static class ItemRemovalObserver implements DataObserver<FilterResult> {
 
         List<ClientEntranceInfo> itemCardList;
         ClientEntranceInfo imgItem;
@@ -322,8 +323,8 @@ public class BaseGridCard extends BasePersonalCard {
         }
 
         @Override
-        public void onChanged(@NonNull final BaseGridCardItemEvent result) {
-            if (result.getVisible() == null || result.getVisible()) {
+        public void onChanged(@NonNull final FilterResult result) {
+            if (result.getDisplayable() == null || result.getDisplayable()) {
                 return;
             }
 

@@ -9,16 +9,16 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultDataSourceFactory
-import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.Hwws
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
 
 import com.huawei.appgallery.videokit.VideoKitLog
 import com.huawei.appgallery.videokit.api.VideoEntireManager
-import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import androidx.media3.common.util.Util
-import androidx.media3.datasource.cache.CacheWriter
+import com.tortetia.litegames.CacheSizeEvictor
+import com.tortetia.litegames.MediaUtil
+import com.tortetia.litegames.VideoCacheWriter
 
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -56,12 +56,12 @@ object ExoVideoCacheManager {
     private fun newCache(cachePath: String?): Cache {
         // Creates the cache directory when absent so SimpleCache is given an existing folder.
         isFolderExists(cachePath)
-        // Stays 0 when no config is available, and that 0 is what the evictor receives.
+        // Stays 0 when no config is available, and that 0 is what CacheSizeEvictor receives.
         var maxSize: Long = 0
         VideoEntireManager.getConfig()?.run {
             maxSize = this.cacheSize
         }
-        return SimpleCache(File(cachePath), LeastRecentlyUsedCacheEvictor(maxSize))
+        return SimpleCache(File(cachePath), CacheSizeEvictor(maxSize))
     }
 
     /**
@@ -92,7 +92,7 @@ object ExoVideoCacheManager {
         }
         if (dataSourceFactory == null) {
             dataSourceFactory = DefaultDataSourceFactory(context,
-                    Util.getUserAgent(context, context.getApplicationInfo().name))
+                    MediaUtil.getUserAgent(context, context.getApplicationInfo().name))
         }
         CACHE_VIDEO_EXECUTOR.execute(Runnable {
             try {
@@ -100,8 +100,8 @@ object ExoVideoCacheManager {
                 // thread.
                 sCache?.let {
                     val dataSpec = DataSpec(Uri.parse(videoUrl), 0, PRE_CACHE_SIZE.toLong(), null)
-                    val cacheDataSource: CacheDataSource = CacheDataSource(it, DefaultHttpDataSource.Factory().createDataSource())
-                    val cacheWriter: CacheWriter = CacheWriter(cacheDataSource, dataSpec, null, null)
+                    val cacheDataSource: CacheDataSource = CacheDataSource(it, Hwws.Hwdc().createDataSource())
+                    val cacheWriter: VideoCacheWriter = VideoCacheWriter(cacheDataSource, dataSpec, null, null)
                     cacheWriter.cache()
                 }
             } catch (e: Exception) {

@@ -13,10 +13,10 @@ import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.tortetia.litegames.ImageUtils2;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.VideoReportInfo;
-import com.huawei.gamebox.ViewPositionUtils;
 
 /**
  * Card that auto-plays one video with a poster inside a rounded-corner layout.
@@ -100,7 +100,7 @@ public class SafeAppVideoCard extends AbstractBigCard {
                 .setAppId(safeAppCardBean.getAppid())
                 .setLogId(safeAppCardBean.getLogId())
                 .setLogSource(safeAppCardBean.getLogSource())
-                .setSp(ViewPositionUtils.formatSp(safeAppCardBean.sp_))
+                .setSp(VideoUtil.getSpId(safeAppCardBean.sp_))
                 .setDetailId(safeAppCardBean.getDetailId())
                 .build();
         CardVideoManager.getInstance().putPlayerInfo(videoView.getVideoKey(), videoEvent);

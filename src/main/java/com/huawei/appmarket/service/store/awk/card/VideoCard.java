@@ -16,8 +16,8 @@ import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.SpConverter;
 import com.tortetia.litegames.VideoPlayInfo;
+import com.tortetia.litegames.VideoUtil;
 
 /**
  * Video card whose container is sized at 16:9. The first URL is the video and the second is the
@@ -128,7 +128,7 @@ public class VideoCard extends AbstractBigCard {
                 .setAppId(bean.getAppid_())
                 .setLogId(bean.getLogId_())
                 .setVideoPosition(bean.getVideoPosition_())
-                .setSp(SpConverter.convert(bean.sp_))
+                .setSp(VideoUtil.getSpId(bean.sp_))
                 .setPackageName(bean.getPackage_()).build();
         // Play info is keyed by this view's video key and uses the same URLs as the base info set
         // above.

@@ -11,8 +11,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.card.HorizontalVideoCard;
-import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
+import com.huawei.gamebox.BaseCard;
 import com.huawei.gamebox.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class HorizontalVideoNode extends BaseDistNode {
      * Assigned in createChildNode and null before that, which is why getExposureDetail and setData
      * check it.
      */
-    private DistHorizontalCard horizontaVideoCard;
+    private BaseHorizonCard horizontaVideoCard;
 
     public HorizontalVideoNode(Context context) {
         super(context, 0);
@@ -34,7 +34,7 @@ public class HorizontalVideoNode extends BaseDistNode {
     }
 
     private void setSubTitleLayoutPadding(LinearLayout header) {
-        ScreenUiHelper.addEndPaddingById(header, R.id.sub_header_layout);
+        ScreenUiHelper.applyEndPaddingToChild(header, R.id.sub_header_layout);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HorizontalVideoNode extends BaseDistNode {
         setSubTitleLayoutPadding(linearLayout);
         // Unlike the icon and stream nodes, the sub_title_layout tag set during binding is kept
         // here.
-        horizontaVideoCard.bindCard(linearLayout);
+        horizontaVideoCard.bindView(linearLayout);
         addCard(horizontaVideoCard);
         parent.addView(linearLayout, layoutParams);
         return true;
@@ -65,7 +65,7 @@ public class HorizontalVideoNode extends BaseDistNode {
     @Override
     public ArrayList<String> getExposureDetail() {
         if (horizontaVideoCard != null) {
-            return horizontaVideoCard.getExposedDetailIds();
+            return horizontaVideoCard.getExposureList();
         }
         // Null until createChildNode has run.
         return null;

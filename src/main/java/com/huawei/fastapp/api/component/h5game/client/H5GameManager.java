@@ -25,7 +25,7 @@ import com.huawei.fastapp.api.service.hmspay.IAPAgent;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.quickmodule.api.GameJsCallback;
+import com.huawei.fastgame.api.GameJsCallback;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -55,8 +55,8 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.huawei.hms.support.api.pay.ProductDetailResult;
 import com.huawei.hms.support.api.pay.ProductPayResultInfo;
 import com.huawei.hms.support.api.pay.PurchaseInfoResult;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.common.Result;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.common.Result;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
      */
     private IapClient mIntentPayIapClient;
 
-    public H5GameManager(Context iContext, WebView h5GameWebview, QASDKInstance mApi) {
+    public H5GameManager(Context iContext, WebView h5GameWebview, WXSDKInstance mApi) {
         super(iContext, mApi);
         this.h5GameWebview = h5GameWebview;
     }
@@ -447,7 +447,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 }
                final Activity activity = (Activity) context;
                 HashMap<String, Object> payInfos = getPayInfo(requestJson);
-                String appId = CommonUtils.checkedCast(payInfos.get("applicationID"),String.class,true);
+                String appId = CommonUtils.cast(payInfos.get("applicationID"),String.class,true);
                 // The trim check also rejects an ID made only of whitespace.
                 if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appId.trim())){
                     payCallback(202,"game pay fail PARAMETER ERROR");

@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.module.hwpush.db;
 
 import android.content.ContentValues;
 
-import com.huawei.secure.android.common.encrypt.hash.SHA;
+import com.tortetia.litegames.HashUtil;
 
 public class AppTokenInfo {
     private String pkgName;
@@ -34,7 +34,7 @@ public class AppTokenInfo {
         ContentValues cv = new ContentValues();
         cv.put("app_package_name", pkgName);
         cv.put("app_push_token", pushToken);
-        cv.put("app_push_token_hash", SHA.sha256Encrypt(pushToken));
+        cv.put("app_push_token_hash", HashUtil.hash(pushToken));
         cv.put("app_push_token_create_time", createTime);
         return cv;
     }

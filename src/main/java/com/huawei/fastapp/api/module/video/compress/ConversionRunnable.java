@@ -3,7 +3,7 @@ package com.huawei.fastapp.api.module.video.compress;
 import android.util.Pair;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.api.module.video.bean.ErrorCodeBean;
+import com.tortetia.litegames.ErrorInfo;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -30,7 +30,7 @@ class ConversionRunnable implements Runnable {
         } catch (Exception e) {
             FastLogUtils.e("VideoCompressTask", "doInBackground get exception : " + e.toString());
             owner.converter.stop();
-            results[0] = new Pair<>(Boolean.FALSE, new ErrorCodeBean(300, "create task failed"));
+            results[0] = new Pair<>(Boolean.FALSE, new ErrorInfo(300, "create task failed"));
             latch.countDown();
         }
     }

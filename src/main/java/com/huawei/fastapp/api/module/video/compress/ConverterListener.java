@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.module.video.compress;
 
 import android.util.Pair;
 
-import com.huawei.fastapp.api.module.video.bean.ErrorCodeBean;
+import com.tortetia.litegames.ErrorInfo;
 
 class ConverterListener implements VideoConverter.ConvertListener {
 
@@ -18,7 +18,7 @@ class ConverterListener implements VideoConverter.ConvertListener {
     }
 
     @Override
-    public void onComplete(Pair<Boolean, ErrorCodeBean> result) {
+    public void onComplete(Pair<Boolean, ErrorInfo> result) {
         if (result.first.booleanValue()) {
             // Reports 100 percent before the success result is delivered.
             runnable.owner.reportProgress(100);
@@ -30,7 +30,7 @@ class ConverterListener implements VideoConverter.ConvertListener {
     }
 
     @Override
-    public void onError(ErrorCodeBean error) {
+    public void onError(ErrorInfo error) {
         if (runnable.owner.finishCallback != null) {
             runnable.owner.finishCallback.onFail(error);
         }

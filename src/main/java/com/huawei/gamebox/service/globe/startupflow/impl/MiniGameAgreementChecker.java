@@ -16,7 +16,7 @@ import com.huawei.appmarket.service.globe.startupflow.impl.AgreementChecker;
 import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResultV2;
-import com.tortetia.litegames.HomeCountryUtils;
+import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.fastapp.R;
 
 /**
@@ -76,7 +76,7 @@ public class MiniGameAgreementChecker extends AgreementChecker {
     public void checkAgreementIfNeeded(@NonNull final AgreementChecker.ICheckResult checkResult) {
         // In the China area, the online check runs only when the local/OOBE protocol check passes.
         // Otherwise the caller is told to skip.
-        if (HomeCountryUtils.isRegionFlagSet() && !GlobalFlowHelper.getInstance()
+        if (HomeCountryUtils.isChinaArea() && !GlobalFlowHelper.getInstance()
             .createTermsFlow(activity, false).checkLocalAndOobeProtocol()) {
             checkResult.onSkipCheck();
             return;
@@ -126,14 +126,14 @@ public class MiniGameAgreementChecker extends AgreementChecker {
         // a failed check as (false, true).
         new DialogActivity.Builder(activity, "showQuitDlg")
             .setMessage(activity.getString(com.tortetia.litegames.R.string.appcommon_agreement_unkonwn_country))
-            .setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, View.GONE)
+            .setBtnVisible(DialogInterface.BUTTON_NEGATIVE, View.GONE)
             .setButtonListener((dialog, builder, which) -> {
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                     checkResult.onCheckResult(false, true);
                 }
             })
-            .setButtonTextRes(DialogInterface.BUTTON_POSITIVE, R.string.exit_confirm)
+            .setBtnText(DialogInterface.BUTTON_POSITIVE, R.string.exit_confirm)
             .setCancelable(false)
-            .show();
+            .showDialog();
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
-import com.tortetia.litegames.ContentRestrictProvider;
+import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
 import com.huawei.appmarket.framework.startevents.bean.DistStartupResponse;
 import com.huawei.appmarket.framework.startevents.view.ServiceZoneNotSupportActivity;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -18,7 +18,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.globe.startupflow.flowfactory.GlobalFlowHelper;
 import com.huawei.appmarket.service.globe.startupflow.impl.CallFrontFlow;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
-import com.tortetia.litegames.UserSessionCacheUtil;
+import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil;
 import com.huawei.appmarket.support.account.control.ModuleManager;
 import com.huawei.gamebox.service.settings.control.RestrictionPreCheckManager;
 import com.huawei.litegames.LiteGamesActivity;
@@ -46,14 +46,14 @@ public class MiniGameCallFrontFlow extends CallFrontFlow {
         }
 
         // 判断时间是否合理（七天以内）
-        if (Math.abs(ts -  ContentRestrictProvider.getInstance().getLastUpdateTime()) <= 604800000L) {
+        if (Math.abs(ts -  ContentRestrictProvider.getInstance().getTime()) <= 604800000L) {
             // 本地更新内容限制相关数据
-            ContentRestrictProvider.getInstance().onStartupResponse(request, response, false);
+            ContentRestrictProvider.getInstance().saveChildMode(request, response, false);
         } else {
             // The limit is seven days: 7 × 24 × 3600 × 1000 = 604800000 ms. Beyond it, restriction
             // data is not saved and only the reference time is reset to ts.
             HiAppLog.w(TAG, "phone time is wrong");
-            ContentRestrictProvider.getInstance().setLastUpdateTime(ts);
+            ContentRestrictProvider.getInstance().setTime(ts);
         }
 
     }
@@ -97,7 +97,7 @@ public class MiniGameCallFrontFlow extends CallFrontFlow {
             onNotSupportCountry();
         } else {
             UserSession.getInstance().setLoginSuccessful(false);
-            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
+            UserSessionCacheUtil.cacheUserInfo(UserSession.getInstance());
             GlobalUtils.setIsCallFront(false, null);
             setNextFlow(GlobalFlowHelper.getInstance().createLoginFlow(activity, isSignedOnStartup()));
             nextFlow(null);
@@ -122,7 +122,7 @@ public class MiniGameCallFrontFlow extends CallFrontFlow {
     protected void setGradeIdAndGradeType(StartupRequest startupRequest, Activity activity) {
         HiAppLog.d(TAG, "setGradeIdAndGradeType");
         // 获取内容限制信息并缓存
-        ContentRestrictProvider.getInstance().setLastUpdateTime(System.currentTimeMillis());
-        ContentRestrictProvider.getInstance().fillStartupRequest(startupRequest);
+        ContentRestrictProvider.getInstance().setTime(System.currentTimeMillis());
+        ContentRestrictProvider.getInstance().setGradeIdAndGradeType(startupRequest);
     }
 }

@@ -10,8 +10,8 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.globe.startupflow.impl.LoginFlow;
 import com.huawei.appmarket.support.account.control.ModuleManager;
-import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.ActivityUtil;
+import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.huawei.appmarket.support.util.ActivityUtil;
 
 /**
  * 小游戏登录流程。<br>
@@ -33,7 +33,7 @@ public class MiniGameLoginFlow extends LoginFlow {
         ModuleManager.excuteStateOfLogout(activity == null ? ApplicationWrapper.getInstance().getContext() : activity);
         // The not-supported page is shown only while the app is in the foreground. Logout and
         // interrupt happen either way.
-        if (ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext())) {
+        if (ActivityUtil.isRunningForeground(ApplicationWrapper.getInstance().getContext())) {
             if (activity == null) {
                 Context context = ApplicationWrapper.getInstance().getContext();
                 Intent intent = new Intent(context, ServiceZoneNotSupportActivity.class);
@@ -60,7 +60,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     @Override
     protected void goNextAfterAuthSucc() {
         // 海外无法登陆
-        if (!HomeCountryUtils.isRegionFlagSet() && UserSession.getInstance().isLoginSuccessful()) {
+        if (!HomeCountryUtils.isChinaArea() && UserSession.getInstance().isLoginSuccessful()) {
             onNotSupportCountry();
         } else {
             super.goNextFlowByCache();
@@ -73,7 +73,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     @Override
     protected void goNextFlowByCache() {
         // 海外无法登陆
-        if (!HomeCountryUtils.isRegionFlagSet() && UserSession.getInstance().isLoginSuccessful()) {
+        if (!HomeCountryUtils.isChinaArea() && UserSession.getInstance().isLoginSuccessful()) {
             onNotSupportCountry();
         } else {
             super.goNextFlowByCache();
@@ -84,7 +84,7 @@ public class MiniGameLoginFlow extends LoginFlow {
     protected void showChangDlg() {
         // Outside China the change dialog is never shown. The flow ends on the not-supported page
         // whatever the login state.
-        if (!HomeCountryUtils.isRegionFlagSet()) {
+        if (!HomeCountryUtils.isChinaArea()) {
             onNotSupportCountry();
         } else {
             super.showChangDlg();

@@ -3,7 +3,7 @@ package com.huawei.gamebox.service.globe.startupflow.impl;
 import android.app.Activity;
 import android.view.View;
 
-import com.tortetia.litegames.CallerPackageHelper;
+import com.huawei.appgallery.foundation.tools.activity.ActivityHelper;
 import com.huawei.appmarket.framework.startevents.IStartTitleEvent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBridge;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.globe.analytics.AnalyticsRecordCache;
 import com.huawei.appmarket.service.globe.startupflow.impl.TermsFlow;
-import com.tortetia.litegames.HomeCountryUtils;
+import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
@@ -73,7 +73,7 @@ public class MiniGameTermsFlow extends TermsFlow {
         if (isAgree) {
             // Reported only on agreement, after the flow has already been continued or
             // interrupted.
-            reportProtocolAgreed(CallerPackageHelper.getCallerPackage(activity, true));
+            reportProtocolAgreed(ActivityHelper.getCallerPackage(activity));
         }
     }
 
@@ -82,7 +82,7 @@ public class MiniGameTermsFlow extends TermsFlow {
     protected void onCheckAccount(boolean isDeviceLogin) {
         // The protocol is checked only in the China area. Elsewhere the flow goes straight to the
         // condition check.
-        if (HomeCountryUtils.isRegionFlagSet()) {
+        if (HomeCountryUtils.isChinaArea()) {
             HiAppLog.d("GLOBAL_START_FLOW", "MiniGameTermsFlowcheckProtocol before check login.");
             doCheckProtocol(isDeviceLogin);
         } else {

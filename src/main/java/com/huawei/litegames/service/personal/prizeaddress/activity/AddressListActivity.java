@@ -37,7 +37,7 @@ import com.huawei.litegames.service.personal.prizeaddress.bean.ProvinceInfo;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AreaInfoWriter;
+import com.huawei.litegames.service.personal.prizeaddress.control.AddressWriter;
 import com.huawei.litegames.service.personal.prizeaddress.control.AddressReader;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.LoadingEvent;
@@ -345,7 +345,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         @Override
         public void run() {
             if (provinceList != null && !provinceList.isEmpty()) {
-                AreaInfoWriter.write(provinceList);
+                AddressWriter.saveAddressList(provinceList);
                 AddressListActivity activity = activityRef.get();
                 if (activity != null) {
                     ArrayList<AddressBean> list = AddressReader.getInstance().getProviceList(activity);

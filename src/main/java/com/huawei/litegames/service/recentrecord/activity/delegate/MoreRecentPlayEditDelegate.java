@@ -2,7 +2,7 @@ package com.huawei.litegames.service.recentrecord.activity.delegate;
 
 import android.app.Activity;
 
-import com.tortetia.litegames.MyAppListEditDelegate;
+import com.huawei.litegames.service.myapp.activity.delegate.MyAppListEditDelegate;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.recentrecord.card.MyRecordListEditCard;
 

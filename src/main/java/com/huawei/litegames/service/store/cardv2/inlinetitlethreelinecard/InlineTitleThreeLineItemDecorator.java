@@ -15,7 +15,7 @@ import com.huawei.appmarket.framework.widget.PromotionSignTextView;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonDelegate;
 import com.huawei.fastapp.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.QuickGameLauncher;
+import com.tortetia.litegames.ClickEventManager;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.InstallConfigProvider;
 import com.huawei.flexiblelayout.json.impl.JsonArrImpl;
@@ -164,7 +164,7 @@ public class InlineTitleThreeLineItemDecorator {
                         DownloadButtonDelegate downloadButtonDelegate = new DownloadButtonDelegate(context);
                         downloadButtonDelegate.updateButton(downloadButton, cardBean, analyticSource);
                     } else {
-                        QuickGameLauncher.launch(ZERO, cardBean, context);
+                        ClickEventManager.handleCardClick(ZERO, cardBean, context);
                     }
                     return;
                 }

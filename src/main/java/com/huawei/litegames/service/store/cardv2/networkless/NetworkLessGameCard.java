@@ -91,7 +91,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
 
     private RefreshGameCardBroadcast refreshBroadcast;
 
-    private final Map<String, NetworkLessGameItemCard> cardViewMap = new HashMap<>();
+    private final Map<String, NetworkLessItemCard> cardViewMap = new HashMap<>();
 
     /**
      * Invalid cards are dropped. Empty input, or input with no valid card, leaves the current
@@ -137,7 +137,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
             }
             // 为一张新的卡片添值
             CloudCardData cardData = inputCardDataList.get(cardIndex);
-            NetworkLessGameItemCard cardView = new NetworkLessGameItemCard(context);
+            NetworkLessItemCard cardView = new NetworkLessItemCard(context);
             View cardItem = cardView.createView(rowLayout, cardWidth);
             rowLayout.addView(cardItem);
             // 为新的卡片element刷新数据
@@ -173,7 +173,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
                 return;
             }
             // 根据id更新具体卡片item的视图显示内容
-            NetworkLessGameItemCard cardView = cardViewMap.get(archiveId);
+            NetworkLessItemCard cardView = cardViewMap.get(archiveId);
             if(cardView == null) {
                 return;
             }
@@ -196,7 +196,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
                     continue;
                 }
                 // 根据id更新具体卡片item的视图显示内容
-                NetworkLessGameItemCard cardView = cardViewMap.get(archiveId);
+                NetworkLessItemCard cardView = cardViewMap.get(archiveId);
                 if(cardView == null) {
                     continue;
                 }

@@ -1,6 +1,5 @@
 package com.huawei.quickgame.quickmodule.api.module.gameaccount;
 
-import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,8 +15,8 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.game.processor.antiaddiction.api.LoginParams;
 import com.huawei.game.processor.antiaddiction.api.LoginResult;
-import com.huawei.game.processor.antiaddiction.api.LoginResultSource;
-import com.huawei.game.processor.antiaddiction.api.AntiAddictionApi;
+import com.huawei.game.processor.antiaddiction.api.LoginResultCallbacks;
+import com.huawei.game.processor.antiaddiction.api.AntiAddictionLoginClient;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.AppParams;
@@ -33,12 +32,12 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickgame.quickmodule.api.service.hmsaccount.AccountLoginChecker;
-import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.quickgame.quickmodule.utils.LoginUtils;
 import com.tortetia.litegames.OnFailureListener;
 import com.tortetia.litegames.OnSuccessListener;
-import com.huawei.hmf.tasks.Task;
-import com.huawei.quickapp.framework.QASDKInstance;
+import com.tortetia.litegames.Task;
+import com.taobao.weex.WXSDKInstance;
 
 import java.util.ArrayList;
 
@@ -575,11 +574,11 @@ public class GameAccountManager implements AccountService {
         FastLogUtils.i("game loginQuickGame: begin");
         // The options JSON becomes the login params, and the appid given by the caller replaces
         // any appid inside the options.
-        LoginParams loginParams = LoginParams.fromJsonString(loginOptions.toJSONString());
+        LoginParams loginParams = LoginParams.fromJson(loginOptions.toJSONString());
         loginParams.setAppId(loginGameAppId);
-        LoginResultSource antiAddictionLoginClient = AntiAddictionApi.createLoginSource(activity, loginParams);
+        AntiAddictionLoginClient antiAddictionLoginClient = AntiAddictionLoginClient.create(activity, loginParams);
 
-        antiAddictionLoginClient.setResultListener(new LoginResultSource.ResultListener() {
+        antiAddictionLoginClient.login(new LoginResultCallbacks.LoginResultCallback() {
             @Override
             public void onResult(int result, LoginResult loginResult) {
                 // Stored before the result is checked, so a failed login also replaces the
@@ -640,7 +639,7 @@ public class GameAccountManager implements AccountService {
         // Without processed options, only the user-info flag and sub package name are set. Unlike
         // startGameLogin, isCloseGameAnti is not set here.
         if (json != null) {
-            loginParams = LoginParams.fromJsonString(json.toJSONString());
+            loginParams = LoginParams.fromJson(json.toJSONString());
         } else {
             loginParams = new LoginParams();
             loginParams.setNeedUserInfo(GameLoginOptionManager.getInstance().isNeedUserInfo());

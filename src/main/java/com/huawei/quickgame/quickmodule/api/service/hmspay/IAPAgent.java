@@ -3,7 +3,7 @@ package com.huawei.quickgame.quickmodule.api.service.hmspay;
 import android.content.Context;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
 
 import java.util.ArrayList;
 

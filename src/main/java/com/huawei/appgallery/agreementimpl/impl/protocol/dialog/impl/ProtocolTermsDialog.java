@@ -8,7 +8,7 @@ import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.huawei.appgallery.agreementimpl.impl.protocol.IProtocolResult;
 import com.huawei.appgallery.agreementimpl.impl.protocol.ShowProtocolDialogHelper;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.ProtocolDialogBase;
 
 /**
@@ -24,7 +24,7 @@ public class ProtocolTermsDialog extends ProtocolDialogBase{
      * protocol may be null; it is stored as given and passed unchanged to the helper on every
      * show.
      */
-    public ProtocolTermsDialog(DialogActionListener protocolDlgClickListener,
+    public ProtocolTermsDialog(IProtocolDlgClickListener protocolDlgClickListener,
                                @Nullable ITermsActivityProtocol protocol, String homeCountry) {
         super(protocolDlgClickListener, homeCountry);
         mProtocol = protocol;
@@ -54,7 +54,7 @@ public class ProtocolTermsDialog extends ProtocolDialogBase{
     }
 
     private void show(Activity activity, @Nullable ITermsActivityProtocol protocol,
-                      DialogActionListener protocolDlgClickListener,
+                      IProtocolDlgClickListener protocolDlgClickListener,
                       IProtocolResult protocolResult) {
         // Agreement page info is read from AgreementInfoManager on each show, not at construction.
         ShowProtocolDialogHelper.getInstance().showProtocol(homeCountry, activity, protocol,

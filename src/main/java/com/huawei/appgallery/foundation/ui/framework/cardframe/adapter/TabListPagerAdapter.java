@@ -9,28 +9,28 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tortetia.litegames.TabType;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister;
-import com.tortetia.litegames.TabNodeParams;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.observer.IDataChangedObserver;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationListener;
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationObserver;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
-import com.tortetia.litegames.TabPageConfig;
+import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.appmarket.support.common.util.ListUtils;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Pager adapter that builds one fragment per TabPageConfig, remembers the primary page, keeps lazily
+ * Pager adapter that builds one fragment per TabItem, remembers the primary page, keeps lazily
  * loaded pages invisible until they are shown, and passes the search-bar animation listener on to
  * fragments that observe it.
  */
@@ -38,7 +38,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
 
     private static final String TAG = "TabListPagerAdapter";
 
-    private List<TabPageConfig> tabItemList;
+    private List<TabItem> tabItemList;
     /**
      * -1 means no pending target; otherwise getItem leaves the fragment built for this position
      * visible and then resets it to -1.
@@ -58,7 +58,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
     private WeakReference<ILazyLoadedPage> iLazyLoadedPageRef;
 
     public TabListPagerAdapter(Activity activity, FragmentManager fragmentmManager,
-        List<TabPageConfig> list) {
+        List<TabItem> list) {
         super(fragmentmManager);
         tabItemList = list;
         mFragmentManager = fragmentmManager;
@@ -130,14 +130,14 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         if (ListUtils.isEmpty(tabItemList)) {
             HiAppLog.e(TAG, "getItem, tabItemList: " + (tabItemList == null ? "null" : tabItemList.size()));
         } else {
-            TabPageConfig tabItem = tabItemList.get(i);
+            TabItem tabItem = tabItemList.get(i);
             if (tabItem == null) {
                 HiAppLog.e(TAG, "getItem, tabItem == null, position: " + i);
             } else {
-                TabNodeParams commonReqInfo = createCommonReqInfo();
-                commonReqInfo.setSupportNetworkCache(true);
+                CommonReqInfo commonReqInfo = createCommonReqInfo();
+                commonReqInfo.setSupportNetwrokCache(true);
                 commonReqInfo.setUri(tabItem.getTabId());
-                commonReqInfo.setFragmentId(tabItem.getIndex());
+                commonReqInfo.setFragmentID(tabItem.getIndex());
                 commonReqInfo.setMarginTop(tabItem.getMarginTop());
                 commonReqInfo.setTitle(tabItem.getTabName());
                 // A tab with a third-level tab row is not itself a tab page, and it gets the
@@ -146,21 +146,21 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
                 commonReqInfo.setNeedShowTitle(false);
                 commonReqInfo.setReturnTabId(tabItem.getReturnTabId());
                 commonReqInfo.setSpinnerItem(tabItem.getSpinnerItem());
-                commonReqInfo.setFilterSwitch(tabItem.getDataFilterSwitch());
+                commonReqInfo.setDataFilterSwitch(tabItem.getDataFilterSwitch());
                 commonReqInfo.setSelected(false);
                 commonReqInfo.setStyle(tabItem.getStyle());
                 commonReqInfo.setPageLevel(tabItem.getPageLevel());
                 commonReqInfo.setStatKey(tabItem.getStatKey());
                 commonReqInfo.setSwipeDownRefresh(tabItem.getSwipeDownRefresh());
                 commonReqInfo.setOrigTabId(tabItem.getOrigTabId());
-                commonReqInfo.setTabType(tabItem.isHasThirdTab() ? TabType.SECONDARY_MULTI_TAB : TabType.SECONDARY_LIST_TAB);
+                commonReqInfo.setTabStyle(tabItem.isHasThirdTab() ? TabStyle.SECONDARY_MULTI_TAB : TabStyle.SECONDARY_LIST_TAB);
                 commonReqInfo.setEngineerVersion(tabItem.getEngineerVersion());
                 ft = createComponentFragment(commonReqInfo);
                 if (ft == null) {
-                    LaunchRequest offer = TabRegistry.getTabFragmentOffer(tabItem.getTabId(), commonReqInfo);
+                    Offer offer = TabRegistry.getTabFragmentOffer(tabItem.getTabId(), commonReqInfo);
                     if (offer != null) {
-                        Launcher2 launcher = Launcher2.getInstance();
-                        ft = launcher.createFragment(offer);
+                        Launcher launcher = Launcher.getLauncher();
+                        ft = launcher.makeFragment(offer);
                     } else {
                         HiAppLog.e(TAG, "getItem, offer == null, position: " + i);
                     }
@@ -192,11 +192,11 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         return ft;
     }
 
-    protected TabNodeParams createCommonReqInfo() {
-        return new TabNodeParams();
+    protected CommonReqInfo createCommonReqInfo() {
+        return new CommonReqInfo();
     }
 
-    protected Fragment createComponentFragment(TabNodeParams commonReqInfo) {
+    protected Fragment createComponentFragment(CommonReqInfo commonReqInfo) {
         return SecondaryTabRegister.getTabFragment(commonReqInfo.getStyle(), commonReqInfo);
     }
 
@@ -211,7 +211,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Returns null for an empty list or a blank name; a position beyond the list still throws.
         if (!ListUtils.isEmpty(tabItemList)) {
-            TabPageConfig item = tabItemList.get(position);
+            TabItem item = tabItemList.get(position);
             if (item != null && !TextUtils.isEmpty(item.getTabName())) {
                 return item.getTabName();
             }
@@ -240,7 +240,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
      * Fragment已销毁时通知{@link ITabPageListener#onTabDestroyed}
      * */
     private void notifyChanged(Bundle bundle) {
-        // Fragment index i is matched to tab index i, so a null slot with a matching TabPageConfig is
+        // Fragment index i is matched to tab index i, so a null slot with a matching TabItem is
         // reported through onTabDestroyed instead of being refreshed.
         if (mFragmentManager == null) {
             return;
@@ -252,7 +252,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
             if (fragment instanceof IDataChangedObserver) {
                 ((IDataChangedObserver) fragment).onDataChanged(bundle);
             } else if (fragment == null && iTabPageListener != null && i < tabItemList.size()) {
-                TabPageConfig tabItem = tabItemList.get(i);
+                TabItem tabItem = tabItemList.get(i);
                 if (tabItem != null) {
                     iTabPageListener.onTabDestroyed(tabItem, bundle);
                 }
@@ -336,7 +336,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         super.setPrimaryItem(container, position, objectItem);
     }
 
-    protected List<TabPageConfig> getTabItemList() {
+    protected List<TabItem> getTabItemList() {
         return tabItemList;
     }
 

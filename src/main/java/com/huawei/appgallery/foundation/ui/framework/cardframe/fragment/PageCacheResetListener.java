@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
-import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.TabDestroyCallback;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabDestroyListener;
+import com.tortetia.litegames.AppLogger;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Reset page cache after destroyed
  *
  */
-public class PageCacheResetListener implements TabDestroyCallback {
+public class PageCacheResetListener implements TabDestroyListener {
 
     private static final String TAG = "ResetPageCache";
 
@@ -26,14 +26,14 @@ public class PageCacheResetListener implements TabDestroyCallback {
     }
 
     @Override
-    public void onTabDestroyed(TabPageConfig tabItem, Bundle bundle) {
+    public void onTabDestroyed(TabItem tabItem, Bundle bundle) {
         // Without a tab or bundle there is nothing to reset or restore.
         if (listFragmentRef == null || tabItem == null || bundle == null) {
             return;
         }
         BaseListFragment listFragment = listFragmentRef.get();
         if (listFragment == null || (listFragment.cacheCallback == null)) {
-            AppLogger2.logWarning(TAG, "ResetPageCache, onTabDestroyed, listFragment = " + listFragment
+            AppLogger.warn(TAG, "ResetPageCache, onTabDestroyed, listFragment = " + listFragment
                     + ", fragmentId = " + tabItem.getFragmentId());
             return;
         }
@@ -51,8 +51,8 @@ public class PageCacheResetListener implements TabDestroyCallback {
             tabItem.setSpinnerItem((SpinnerItem) spinnerItemSerializable);
         }
         // The info log is written only when debug logging is on.
-        if (AppLogger2.isEnabled()) {
-            AppLogger2.logInfo(TAG, "ResetPageCache, onTabDestroyed, fragmentId = " + tabItem.getFragmentId());
+        if (AppLogger.isDebugEnabled()) {
+            AppLogger.info(TAG, "ResetPageCache, onTabDestroyed, fragmentId = " + tabItem.getFragmentId());
         }
     }
 }

@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
+import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.TabDestroyCallback;
+import com.tortetia.litegames.TabDestroyedListener;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import com.tortetia.litegames.Logger4;
 
 /**
  * 页面销毁的时候，重置 Tab 页的缓存
  */
-public class ResetPageCacheListener implements TabDestroyCallback {
+public class ResetPageCacheListener implements TabDestroyedListener {
 
     private WeakReference<BaseListFragment> listFragmentRef;
 
@@ -46,12 +46,12 @@ public class ResetPageCacheListener implements TabDestroyCallback {
                 if (spinnerItemSerializable instanceof SpinnerItem) {
                     pageItem.setSpinnerItem(((SpinnerItem) spinnerItemSerializable));
                 }
-                if (Logger4.isDebugEnabled()) {
-                    Logger4.debug("ResetPageCache", "ResetPageCache, onTabDestroyed, fragmentId = " + pageItem.getFragmentId());
+                if (Logger2.isDebugEnabled()) {
+                    Logger2.debug("ResetPageCache", "ResetPageCache, onTabDestroyed, fragmentId = " + pageItem.getFragmentId());
                 }
                 return;
             }
-            Logger4.warn("ResetPageCache", new StringBuilder(32).append("ResetPageCache, onTabDestroyed, listFragment = ")
+            Logger2.warn("ResetPageCache", new StringBuilder(32).append("ResetPageCache, onTabDestroyed, listFragment = ")
                     .append(listFragment).append(", fragmentId = ").append(pageItem.getFragmentId()).toString());
         }
     }

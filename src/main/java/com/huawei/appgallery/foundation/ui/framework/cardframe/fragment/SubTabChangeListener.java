@@ -2,16 +2,17 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.l;
 
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLog;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SubPagerChangeHandler;
-import com.tortetia.litegames.TabPageConfig;
-import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
+import com.tortetia.litegames.TabClickReporter;
+import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TraceLog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -45,14 +46,14 @@ class SubTabChangeListener implements HwSubTabListener {
     }
 
     private void reportTabClick(HwSubTab hwSubTab, BaseListFragment baseListFragment) {
-        List<TabPageConfig> tabItemList = baseListFragment.tabItemList;
+        List<TabItem> tabItemList = baseListFragment.tabItemList;
         if (ListUtils.isEmpty(tabItemList)) {
-            AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
+            AppLog.warn(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The widget position is used directly as the index into tabItemList, so the list is
         // expected to follow the widget's tab order.
-        TabPageConfig tabItem = tabItemList.get(hwSubTab.getPosition());
+        TabItem tabItem = tabItemList.get(hwSubTab.getPosition());
 
         // Tabs without an id are only logged. They neither update the selected tab id nor send a
         // click report.
@@ -63,19 +64,19 @@ class SubTabChangeListener implements HwSubTabListener {
                     .setTabName(tabItem.getTabName())
                     .setServiceType(String.valueOf(ServiceTypeUtil.getServiceType(baseListFragment.getHostActivity())))
                     .build();
-            TabClickReporter.reportTabClick(report);
-            AppLogger2.logInfo(TAG,
+            TabClickReporter.report(report);
+            AppLog.info(TAG,
                     "reportTabClick, " + "subtab_click" + ", tabId = " + tabItem.getTabId());
         } else {
-            AppLogger2.logInfo(TAG,
+            AppLog.info(TAG,
                     "reportTabClick, tabItem = " + (tabItem == null ? "null" : tabItem.getTabId()));
         }
     }
 
     @Override
-    public void onSubTabSelected(HwSubTab hwSubTab, FragmentTransaction userFt) {
+    public void onSubTabSelected(HwSubTab hwSubTab, l userFt) {
         if (hwSubTab == null || fragmentRef == null) {
-            AppLogger2.logWarning(TAG, new StringBuilder(32)
+            AppLog.warn(TAG, new StringBuilder(32)
                     .append("onSubTabSelected, ")
                     .append("tab = ")
                     .append(hwSubTab)
@@ -108,7 +109,7 @@ class SubTabChangeListener implements HwSubTabListener {
                 // and the flag is set. A later move back to tab 0 is traced too.
                 if (hwSubTab.getPosition() > 0 || pageChangeReported) {
                     pageChangeReported = true;
-                    AnalyticStep.addStep("SubPagerChange onPageSelected");
+                    TraceLog.record("SubPagerChange onPageSelected");
                 }
             }
             // The click is reported on every selection, even when the pager already shows this
@@ -122,16 +123,16 @@ class SubTabChangeListener implements HwSubTabListener {
                 baseListFragment.viewPager.setCurrentItem(hwSubTab.getPosition());
             }
         } else {
-            AppLogger2.logWarning(TAG, "onSubTabSelected, baseListFragment == null");
+            AppLog.warn(TAG, "onSubTabSelected, baseListFragment == null");
         }
     }
 
     @Override
-    public void onSubTabUnselected(HwSubTab hwSubTab, FragmentTransaction userFt) {
+    public void onSubTabUnselected(HwSubTab hwSubTab, l userFt) {
     }
 
     @Override
-    public void onSubTabReselected(HwSubTab hwSubTab, FragmentTransaction userFt) {
+    public void onSubTabReselected(HwSubTab hwSubTab, l userFt) {
         if (fragmentRef == null) {
             return;
         }

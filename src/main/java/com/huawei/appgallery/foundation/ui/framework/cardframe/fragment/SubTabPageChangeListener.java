@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
+import com.tortetia.litegames.CardHost;
 import com.tortetia.litegames.ListPageAdapter;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Keeps the sub-tab widget in step with the pager and preloads neighbouring pages while dragging.
  * Widget, adapter and pager are held weakly, and each callback returns quietly once they are gone.
  */
-public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener {
+public class SubTabPageChangeListener implements ViewPager.h {
 
     private boolean isDragging = false;
     /**
@@ -109,7 +109,7 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
         HwSubTabWidget scrollableTab = tabWidgetRef.get();
         if (scrollableTab != null && pageScrollEnabled && !isOverscrolling(position, positionOffset)) {
             updateViewPagerScroll(scrollableTab, positionOffset);
-            scrollableTab.setSubTabScrollingOffsets(position, positionOffset);
+            scrollableTab.c0(position, positionOffset);
         }
         HwViewPager pager = viewPagerRef.get();
         int currentPos = (pager != null) ? pager.getCurrentItem() : -1;
@@ -121,10 +121,10 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
     /**
      * Direction comes from consecutive pixel offsets, and only while dragging. Example: 120 then
      * 80 px means the previous page. Equal offsets, or no drag, preload nothing. A neighbour that
-     * is already an ILazyLoadedPage is made visible; otherwise the adapter loads it.
+     * is already a CardHost is made visible; otherwise the adapter loads it.
      */
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
         int direction = 0;
         if (isDragging) {
             if (lastPixelOffset > positionOffsetPixels) {
@@ -150,16 +150,16 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
         if (direction == 1) {
             int nextPage = position + 1;
             fragment = adapter.getFragment(nextPage);
-            if (fragment instanceof ILazyLoadedPage) {
-                ((ILazyLoadedPage) fragment).setVisibility(View.VISIBLE);
+            if (fragment instanceof CardHost) {
+                ((CardHost) fragment).setVisibility(View.VISIBLE);
             } else {
                 adapter.loadFragment(nextPage);
             }
         } else if (direction == -1) {
             int prevPage = position - 1;
             fragment = adapter.getFragment(prevPage);
-            if (fragment instanceof ILazyLoadedPage) {
-                ((ILazyLoadedPage) fragment).setVisibility(View.VISIBLE);
+            if (fragment instanceof CardHost) {
+                ((CardHost) fragment).setVisibility(View.VISIBLE);
             } else {
                 adapter.loadFragment(prevPage);
             }
@@ -171,7 +171,7 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void d(int position) {
         if (tabWidgetRef == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
      * State 0 also clears the widget's view-pager-scroll flag.
      */
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void e(int state) {
         if (state == 1) {
             isDragging = true;
             if (!subTabSelected) {

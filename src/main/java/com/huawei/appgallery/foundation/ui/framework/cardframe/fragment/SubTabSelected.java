@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import com.tortetia.litegames.TabPageConfig;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.appmarket.support.common.util.ListUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
@@ -103,19 +103,19 @@ class SubTabSelected implements HwSubTabListener {
     }
 
     private void reportTabClick(HwSubTab tab, BaseListFragment fragment) {
-        List<TabPageConfig> tabItemList = fragment.tabItemList;
+        List<TabItem> tabItemList = fragment.tabItemList;
         if (ListUtils.isEmpty(tabItemList)) {
             HiAppLog.e(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The tab position must be a valid index into tabItemList, or get throws.
-        TabPageConfig tabItem = tabItemList.get(tab.getPosition());
+        TabItem tabItem = tabItemList.get(tab.getPosition());
         // Only tabs with a non-empty id are reported.
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             fragment.reportClickEvent(tabItem.getTabId());
             TabClickReportData reportData = new TabClickReportData.Builder().tabId(tabItem.getTabId())
                     .tabName(tabItem.getTabName())
-                    .serviceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.getActivity())))
+                    .serviceType(String.valueOf(InnerGameCenter.getID(fragment.getActivity())))
                     .build();
             TabClickReportHelper.onTabClickReport(reportData);
             HiAppLog.d(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());

@@ -2,24 +2,24 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.r;
 
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.ListUtils;
+import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.ReportHelper;
 import com.tortetia.litegames.TabPageConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import com.tortetia.litegames.Logger4;
 
 /**
  * Handles sub-tab callbacks for a weakly held BaseListFragment. B0 reports the click and moves the
  * pager, R1 calls onTabReselected, and W does nothing.
  */
-class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.HwSubTabListener {
+class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.e {
 
     private WeakReference<BaseListFragment> fragmentRef;
     private WeakReference<SubTabPageChangeListener> subPagerChangeRef;
@@ -38,31 +38,31 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.HwSubT
      * Reports only when the list is non-empty and the item at the tab's index has a non-empty tab
      * id. That id also becomes the fragment's selected tab id.
      */
-    private void reportTabClick(com.huawei.uikit.hwsubtab.widget.HwSubTab subTab, BaseListFragment fragment) {
+    private void reportTabClick(com.huawei.uikit.hwsubtab.widget.d subTab, BaseListFragment fragment) {
         List<TabPageConfig> itemList = fragment.tabItemList;
         if (!ListUtils.isEmpty(itemList)) {
-            TabPageConfig pageItem = itemList.get(subTab.getPosition());
+            TabPageConfig pageItem = itemList.get(subTab.c());
             if (pageItem != null && !TextUtils.isEmpty(pageItem.getTabId())) {
                 fragment.setSelectedTabId(pageItem.getTabId());
                 TabClickInfo clickBeanBuilder = new TabClickInfo.Builder2()
                         .setTabId(pageItem.getTabId())
                         .setTabName(pageItem.getTabName())
-                        .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.t()))).build();
+                        .setServiceType(String.valueOf(ServiceTypeResolver.getServiceType(fragment.t()))).build();
                 TabClickReporter.report(clickBeanBuilder);
 
-                Logger4.debug("SubTabSelected", "reportTabClick, subtab_click, tabId = " + pageItem.getTabId());
+                Logger2.debug("SubTabSelected", "reportTabClick, subtab_click, tabId = " + pageItem.getTabId());
             } else {
-                Logger4.debug("SubTabSelected", "reportTabClick, tabItem = " + (pageItem == null ? "null" : pageItem.getTabId()));
+                Logger2.debug("SubTabSelected", "reportTabClick, tabItem = " + (pageItem == null ? "null" : pageItem.getTabId()));
             }
         } else {
-            Logger4.warn("SubTabSelected", "reportTabClick, tabItemList is empty.");
+            Logger2.warn("SubTabSelected", "reportTabClick, tabItemList is empty.");
         }
     }
 
     @Override
-    public void onSubTabSelected(com.huawei.uikit.hwsubtab.widget.HwSubTab tab, FragmentTransaction ft) {
+    public void B0(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
         if (tab == null || fragmentRef == null) {
-            Logger4.warn("SubTabSelected", new StringBuilder(32).append("onSubTabSelected, tab = ")
+            Logger2.warn("SubTabSelected", new StringBuilder(32).append("onSubTabSelected, tab = ")
                     .append(tab).append(", baseListFragmentRef = ").append(fragmentRef).toString());
             return;
         }
@@ -78,13 +78,13 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.HwSubT
             if (mstyle == 1 && subPagerChange != null) {
                 subPagerChange.setPageScrollEnabled(false);
                 subPagerChange.setSubTabSelected(true);
-                subPagerChange.setTargetPosition(tab.getPosition()); // 更新点击的 position
+                subPagerChange.setTargetPosition(tab.c()); // 更新点击的 position
             }
             // pagerChanged latches. Once a click on a tab above 0 moves the pager, every later
             // click to a different page is recorded, tab 0 included. Example: a first click on tab
             // 0 is not recorded; after a click on tab 2, it is.
-            if (viewPager != null && viewPager.getCurrentItem() != tab.getPosition()) {
-                if (tab.getPosition() > 0 || pagerChanged) {
+            if (viewPager != null && viewPager.getCurrentItem() != tab.c()) {
+                if (tab.c() > 0 || pagerChanged) {
                     pagerChanged = true;
                     ReportHelper.record("SubPagerChange onPageSelected");
                 }
@@ -92,16 +92,16 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.HwSubT
             reportTabClick(tab, fragment);
             // The click is reported before the pager moves, and no move happens when the pager is
             // already on this tab.
-            if (viewPager != null && viewPager.getCurrentItem() != tab.getPosition()) {
-                viewPager.setCurrentItem(tab.getPosition());
+            if (viewPager != null && viewPager.getCurrentItem() != tab.c()) {
+                viewPager.setCurrentItem(tab.c());
             }
         } else {
-            Logger4.warn("SubTabSelected", "onSubTabSelected, baseListFragment == null");
+            Logger2.warn("SubTabSelected", "onSubTabSelected, baseListFragment == null");
         }
     }
 
     @Override
-    public void onSubTabReselected(com.huawei.uikit.hwsubtab.widget.HwSubTab tab, FragmentTransaction ft) {
+    public void R1(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
         BaseListFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
         if (fragment != null) {
             fragment.onTabReselected();
@@ -109,12 +109,12 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.HwSubT
     }
 
     @Override
-    public void onSubTabUnselected(com.huawei.uikit.hwsubtab.widget.HwSubTab tab, FragmentTransaction ft) {
+    public void W(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
 
     }
 
     /**
-     * Held weakly. Until this is called, onSubTabSelected skips the page change listener updates.
+     * Held weakly. Until this is called, B0 skips the page change listener updates.
      */
     void setSubPagerChange(SubTabPageChangeListener subPageChange) {
         this.subPagerChangeRef = new WeakReference<>(subPageChange);

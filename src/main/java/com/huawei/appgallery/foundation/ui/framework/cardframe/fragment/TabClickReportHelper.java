@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AnalyticsUtils;
+import com.huawei.appgallery.foundation.bireport.BIReportUtil;
 
 import java.util.LinkedHashMap;
 
@@ -31,6 +31,6 @@ public class TabClickReportHelper {
         if (!TextUtils.isEmpty(serviceType)) {
             map.put("service_type", serviceType);
         }
-        AnalyticsUtils.onEventWithMap("client_tab_click", map);
+        BIReportUtil.onEvent("client_tab_click", map);
     }
 }

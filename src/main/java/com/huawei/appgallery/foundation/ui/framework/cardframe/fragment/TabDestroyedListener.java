@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLog;
 import com.tortetia.litegames.TabDestroyCallback;
-import com.tortetia.litegames.TabPageConfig;
+import com.tortetia.litegames.TabItem;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -25,11 +25,11 @@ public class TabDestroyedListener implements TabDestroyCallback {
 
     /**
      * Drops the cached page for the destroyed tab so it is rebuilt. It then copies the filter
-     * switch and spinner selection from outState back onto the TabPageConfig, so the recreated page gets
+     * switch and spinner selection from outState back onto the TabItem, so the recreated page gets
      * them.
      */
     @Override
-    public void onTabDestroyed(TabPageConfig frag, Bundle outState) {
+    public void onTabDestroyed(TabItem frag, Bundle outState) {
         // Nothing is done without both the tab and its saved state.
         if (fragmentRef == null || frag == null || outState == null) {
             return;
@@ -38,7 +38,7 @@ public class TabDestroyedListener implements TabDestroyCallback {
         final BaseListFragment listFragment = fragmentRef.get();
         // Without the fragment or its cache holder, the saved state is not copied either.
         if (listFragment == null || listFragment.pageCacheHolder == null) {
-            AppLogger2.logWarning(TAG, new StringBuilder(32)
+            AppLog.warn(TAG, new StringBuilder(32)
                     .append("ResetPageCache, ")
                     .append("onTabDestroyed, listFragment = ")
                     .append(listFragment)
@@ -52,7 +52,7 @@ public class TabDestroyedListener implements TabDestroyCallback {
         Serializable filterSwitch = outState.getSerializable("data_filter_switch");
         Serializable prevSpinnerItem = outState.getSerializable("spinner_item");
         // instanceof rejects both a missing key (null) and a value of another type. In either case
-        // the TabPageConfig's current value is left unchanged.
+        // the TabItem's current value is left unchanged.
         if (filterSwitch instanceof BaseDetailResponse.DataFilterSwitch) {
             frag.setDataFilterSwitch((BaseDetailResponse.DataFilterSwitch) filterSwitch);
         }
@@ -60,8 +60,8 @@ public class TabDestroyedListener implements TabDestroyCallback {
             frag.setSpinnerItem((SpinnerItem) prevSpinnerItem);
         }
 
-        if (AppLogger2.isEnabled()) {
-            AppLogger2.logInfo(TAG,
+        if (AppLog.isLoggable()) {
+            AppLog.info(TAG,
                     "ResetPageCache, onTabDestroyed, fragmentId = " + frag.getFragmentId());
         }
     }

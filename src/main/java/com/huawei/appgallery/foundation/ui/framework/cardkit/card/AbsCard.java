@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.RefreshListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IRefreshListener;
 
 public abstract class AbsCard {
 
@@ -59,5 +59,5 @@ public abstract class AbsCard {
 
     public abstract View getContainer();
 
-    public abstract void setRefreshListener(RefreshListener refreshListener);
+    public abstract void setRefreshListener(IRefreshListener refreshListener);
 }

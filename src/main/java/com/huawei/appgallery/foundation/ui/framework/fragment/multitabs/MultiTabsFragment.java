@@ -20,25 +20,25 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListPageListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter;
-import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.functions.Function0;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener;
-import kotlin.jvm.internal.Intrinsics;
-import com.tortetia.litegames.Logger4;
+import com.huawei.appmarket.framework.app.ServiceTypeUtil;
+import com.huawei.gamebox.CollectionsKt;
+import com.huawei.gamebox.DefaultConstructorMarker;
+import com.huawei.gamebox.Function0;
+import com.huawei.gamebox.ITabPageListener;
+import com.huawei.gamebox.Intrinsics;
+import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.MultiTabPage;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.NonNull2;
+import com.huawei.gamebox.Nullable2;
 import com.huawei.gamebox.ResourceIds9;
 import com.huawei.gamebox.SearchBarAnimationListener;
 import com.huawei.gamebox.TabItem;
 import com.huawei.gamebox.TopAwareFragment;
 import com.huawei.gamebox.VisibilityFragment;
-import com.huawei.secure.android.common.intent.SafeBundle;
+import com.huawei.secure.android.common.intent.d;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,13 +53,13 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    private static final String TAG = "MultiTabsFragment";
    public static final MultiTabsFragment.Companion Companion = new MultiTabsFragment.Companion((DefaultConstructorMarker)null);
    private int defaultSelectedPosition;
-   @Nullable
+   @Nullable2
    private ViewPager2 fragmentTabHost;
-   @Nullable
+   @Nullable2
    private MultiTabsFragmentTabHostAdapter fragmentTabHostAdapter;
    private LazyFragmentSwitcherAdapter multiTabsPagerCallBack;
    private boolean pendingClickReport;
-   @Nullable
+   @Nullable2
    private View tabsContentLayout;
    private HashMap viewCache;
 
@@ -91,7 +91,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
       if (pager != null) {
          LazyFragmentSwitcherAdapter callBack = this.multiTabsPagerCallBack;
          if (callBack == null) {
-            Intrinsics.throwNpe();
+            Intrinsics.e();
          }
 
          pager.registerOnPageChangeCallback(callBack);
@@ -113,30 +113,30 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
       }
 
       builder.append(size);
-      Logger4.info("MultiTabsFragment", builder.toString());
+      Logger3.info("MultiTabsFragment", builder.toString());
       this.fragmentTabHostAdapter = (new Function0<MultiTabsFragmentTabHostAdapter>() {
          @Override
-         @NonNull
+         @NonNull2
          public final MultiTabsFragmentTabHostAdapter B() {
             Object tabItemList = MultiTabsFragment.access$getTabItemList$p(MultiTabsFragment.this);
             if (tabItemList == null) {
-               tabItemList = CollectionsKt.emptyList();
+               tabItemList = CollectionsKt.b();
             }
 
             FragmentManager childFragmentManager = MultiTabsFragment.this.getChildFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+            Intrinsics.a(childFragmentManager, "childFragmentManager");
             Lifecycle lifecycle = MultiTabsFragment.this.getLifecycle();
-            Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
+            Intrinsics.a(lifecycle, "lifecycle");
             MultiTabsFragmentTabHostAdapter adapter = new MultiTabsFragmentTabHostAdapter((List)tabItemList, childFragmentManager, lifecycle);
             adapter.setITabPageListener(new BaseListPageListener(MultiTabsFragment.this));
             adapter.setFragmentManager(MultiTabsFragment.this.getChildFragmentManager());
             if (MultiTabsFragment.access$getSearchBarListenerRef$p(MultiTabsFragment.this) != null && MultiTabsFragment.access$getSearchBarListenerRef$p(MultiTabsFragment.this).get() != null) {
                Object listener = MultiTabsFragment.access$getSearchBarListenerRef$p(MultiTabsFragment.this).get();
                if (listener == null) {
-                  Intrinsics.throwNpe();
+                  Intrinsics.e();
                }
 
-               Intrinsics.checkNotNullExpressionValue(listener, "searchBarAnimationListener.get()!!");
+               Intrinsics.a(listener, "searchBarAnimationListener.get()!!");
                adapter.setSearchBarAnimationListener((SearchBarAnimationListener)listener);
             }
 
@@ -159,10 +159,10 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    protected void initListDataLayout() {
       this.listContainer = (FrameLayout)this.rootView.findViewById(ResourceIds9.id.list_data_layout);
       FrameLayout listDataLayout = this.listContainer;
-      Intrinsics.checkNotNullExpressionValue(listDataLayout, "listDataLayout");
+      Intrinsics.a(listDataLayout, "listDataLayout");
       this.createContentLayout(listDataLayout);
       FrameLayout tabHostParent = this.listContainer;
-      Intrinsics.checkNotNullExpressionValue(tabHostParent, "listDataLayout");
+      Intrinsics.a(tabHostParent, "listDataLayout");
       this.initTabHost(tabHostParent);
       this.tabsContentLayout = this.listContainer.findViewById(ResourceIds9.id.tabs_content_layout);
    }
@@ -224,21 +224,21 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
 
    }
 
-   protected final void setFragmentTabHost(@Nullable ViewPager2 tabHost) {
+   protected final void setFragmentTabHost(@Nullable2 ViewPager2 tabHost) {
       this.fragmentTabHost = tabHost;
    }
 
    @Override
-   protected void onSetRequestType(@Nullable DetailRequest request) {
+   protected void onSetRequestType(@Nullable2 DetailRequest request) {
    }
 
-   protected final void setFragmentTabHostAdapter(@Nullable MultiTabsFragmentTabHostAdapter adapter) {
+   protected final void setFragmentTabHostAdapter(@Nullable2 MultiTabsFragmentTabHostAdapter adapter) {
       this.fragmentTabHostAdapter = adapter;
    }
 
    @Override
-   public void setSearchBarAnimationListener(@NonNull SearchBarAnimationListener searchBarAnimationListener) {
-      Intrinsics.checkNotNullParameter(searchBarAnimationListener, "searchBarAnimationListener");
+   public void setSearchBarAnimationListener(@NonNull2 SearchBarAnimationListener searchBarAnimationListener) {
+      Intrinsics.f(searchBarAnimationListener, "searchBarAnimationListener");
       this.scrollListenerRef = new WeakReference<>(searchBarAnimationListener);
       MultiTabsFragmentTabHostAdapter adapter = this.fragmentTabHostAdapter;
       if (adapter != null) {
@@ -266,7 +266,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
          if (fragment instanceof TopAwareFragment) {
             onTop = ((TopAwareFragment)fragment).isOnTop();
          } else {
-            Logger4.warn("MultiTabsFragment", "isChildOnTop(), unknown type, fragment: " + fragment + ", uri:" + this.uri);
+            Logger3.warn("MultiTabsFragment", "isChildOnTop(), unknown type, fragment: " + fragment + ", uri:" + this.uri);
          }
       }
 
@@ -278,7 +278,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   protected void initLayoutBySuccRes(@Nullable BaseDetailResponse<?> response) {
+   protected void initLayoutBySuccRes(@Nullable2 BaseDetailResponse<?> response) {
    }
 
    @Override
@@ -298,11 +298,11 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
 
    }
 
-   protected final void setTabsContentLayout(@Nullable View contentLayout) {
+   protected final void setTabsContentLayout(@Nullable2 View contentLayout) {
       this.tabsContentLayout = contentLayout;
    }
 
-   public abstract void createContentLayout(@NonNull ViewGroup viewParent);
+   public abstract void createContentLayout(@NonNull2 ViewGroup viewParent);
 
    @Override
    public void onTabSelect(int index) {
@@ -315,7 +315,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   protected void onResponseStart(@Nullable TaskFragment.ResultPair response) {
+   protected void onResponseStart(@Nullable2 TaskFragment.Response response) {
       super.onResponseStart(response);
       ResponseBean responseBean;
       if (response != null) {
@@ -335,11 +335,11 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   protected void initSubTabData(@NonNull BaseDetailResponse<?> res) {
-      Intrinsics.checkNotNullParameter(res, "res");
+   protected void initSubTabData(@NonNull2 BaseDetailResponse<?> res) {
+      Intrinsics.f(res, "res");
       List<TabItem> tabItems = this.buildTabInfos((ArrayList)(new TabInfoListSupplier(res)).B(), res.getReturnTabId());
       if (tabItems == null) {
-         tabItems = CollectionsKt.emptyList();
+         tabItems = CollectionsKt.b();
       }
 
       this.setTabInfos(tabItems);
@@ -384,7 +384,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
 
    }
 
-   public abstract void updateSubTabData(@NonNull List<? extends TabItem> list);
+   public abstract void updateSubTabData(@NonNull2 List<? extends TabItem> list);
 
    @Override
    protected void onSelectedMultiTabPage(int position) {
@@ -402,7 +402,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
          if (page != null) {
             ViewPager2 currentTabHost = this.fragmentTabHost;
             if (currentTabHost == null) {
-               Intrinsics.throwNpe();
+               Intrinsics.e();
             }
 
             page.onColumnSelected(currentTabHost.getCurrentItem());
@@ -449,7 +449,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+   public void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent data) {
    }
 
    @Override
@@ -476,32 +476,32 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   public void onSaveInstanceState(@NonNull Bundle outState) {
-      Intrinsics.checkNotNullParameter(outState, "outState");
+   public void onSaveInstanceState(@NonNull2 Bundle outState) {
+      Intrinsics.f(outState, "outState");
       super.onSaveInstanceState(outState);
       ViewPager2 tabHost = this.fragmentTabHost;
       if (tabHost != null) {
-         (new SafeBundle(outState)).putInt("SelectedTabPositionKey", tabHost.getCurrentItem());
+         (new d(outState)).b("SelectedTabPositionKey", tabHost.getCurrentItem());
       }
 
    }
 
    @Override
-   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+   public void onViewStateRestored(@Nullable2 Bundle savedInstanceState) {
       super.onViewStateRestored(savedInstanceState);
       if (savedInstanceState != null) {
-         this.defaultSelectedPosition = (new SafeBundle(savedInstanceState)).getInt("SelectedTabPositionKey");
+         this.defaultSelectedPosition = (new d(savedInstanceState)).A("SelectedTabPositionKey");
          this.restoreSelectedSubTab(this.defaultSelectedPosition);
       }
 
    }
 
-   @Nullable
+   @Nullable2
    protected final ViewPager2 getFragmentTabHost() {
       return this.fragmentTabHost;
    }
 
-   @Nullable
+   @Nullable2
    protected final MultiTabsFragmentTabHostAdapter getFragmentTabHostAdapter() {
       return this.fragmentTabHostAdapter;
    }
@@ -525,7 +525,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
       return view;
    }
 
-   @Nullable
+   @Nullable2
    protected final View getTabsContentLayout() {
       return this.tabsContentLayout;
    }
@@ -535,7 +535,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
       String missingTabId = null;
       TabItem tabItem;
       if (tabItems != null) {
-         tabItem = CollectionsKt.getOrNull(tabItems, position);
+         tabItem = CollectionsKt.f(tabItems, position);
       } else {
          tabItem = null;
       }
@@ -550,23 +550,23 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
 
       if (length > 0) {
          if (tabItem == null) {
-            Intrinsics.throwNpe();
+            Intrinsics.e();
          }
 
          this.onTabNameChanged(tabItem.getTabId());
-         TabClickInfo clickInfo = (new TabClickInfo.Builder()).setTabId(tabItem.getTabId()).setTabName(tabItem.getTabName()).setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(this.getActivity()))).build();
-         Intrinsics.checkNotNullExpressionValue(clickInfo, "TabClickReportData.Build\u2026                 .build()");
+         TabClickInfo clickInfo = (new TabClickInfo.Builder()).setTabId(tabItem.getTabId()).setTabName(tabItem.getTabName()).setServiceType(String.valueOf(ServiceTypeUtil.getServiceType(this.getActivity()))).build();
+         Intrinsics.a(clickInfo, "TabClickReportData.Build\u2026                 .build()");
          TabClickReporter.reportTabClick(clickInfo);
-         Logger4.info("MultiTabsFragment", "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
+         Logger3.info("MultiTabsFragment", "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
       } else {
-         Logger4.warn("MultiTabsFragment", new StringBuilder().append("reportTabClick, tabItem = ").append(tabItem != null ? tabItem.getTabId() : missingTabId).toString());
+         Logger3.warn("MultiTabsFragment", new StringBuilder().append("reportTabClick, tabItem = ").append(tabItem != null ? tabItem.getTabId() : missingTabId).toString());
       }
 
    }
 
    @Override
-   @Nullable
-   protected TaskFragment.ResultPair getTabDataCache() {
+   @Nullable2
+   protected TaskFragment.Response getTabDataCache() {
       return null;
    }
 

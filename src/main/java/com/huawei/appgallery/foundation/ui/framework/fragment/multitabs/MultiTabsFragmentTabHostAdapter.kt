@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
-import com.tortetia.litegames.TabType
+import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener
@@ -17,15 +17,15 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.observer.IDataCha
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationListener
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationObserver
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry
-import com.tortetia.litegames.TabPageConfig
+import com.huawei.appmarket.framework.bean.TabItem
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog
-import com.tortetia.litegames.ListUtils
+import com.huawei.appmarket.support.common.util.ListUtils
 
 import java.lang.ref.WeakReference
 
-class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabPageConfig>,
+class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabItem>,
                                       val mFragmentManager: FragmentManager,
                                       val mLifeCycle: Lifecycle):
     FragmentStateAdapter(mFragmentManager, mLifeCycle) {
@@ -54,8 +54,8 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabPageConfig>,
         }
         return secondFragment
     }
-    private fun getThirdFragmentOffer(commonReqInfo: CommonReqInfo): LaunchRequest? {
-        var offer: LaunchRequest? = null
+    private fun getThirdFragmentOffer(commonReqInfo: CommonReqInfo): Offer? {
+        var offer: Offer? = null
         try {
             val protocol:AppListFragmentProtocol<AppListFragmentRequest> = AppListFragmentProtocol()
             val request = AppListFragmentRequest()
@@ -69,7 +69,7 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabPageConfig>,
                 "simple.list.fragment"
             }
             HiAppLog.i(TAG, "getThirdFragmentOffer:$uri, uri:${commonReqInfo.uri}")
-            offer = LaunchRequest(uri, protocol)
+            offer = Offer(uri, protocol)
         } catch(exp: IllegalArgumentException) {
             HiAppLog.e(TAG, "getTabFragmentOffer IllegalArgumentException!")
         } catch (exp: ClassCastException) {
@@ -153,12 +153,12 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabPageConfig>,
         // simple list pages with the third-tab style.
         if (isSecondaryTab) {
             commonReqInfo.tabStyle = if (tabItem.isHasThirdTab)
-                TabType.SECONDARY_MULTI_TAB
+                TabStyle.SECONDARY_MULTI_TAB
             else
-                TabType.SECONDARY_LIST_TAB
+                TabStyle.SECONDARY_LIST_TAB
             fragment = createSecondComponentFragment(commonReqInfo)
         } else {
-            commonReqInfo.tabStyle = TabType.THIRD_TAB
+            commonReqInfo.tabStyle = TabStyle.THIRD_TAB
             val offer = getThirdFragmentOffer(commonReqInfo)
             fragment = if (offer == null) {
                 HiAppLog.e("AppListFragment", "getItem, offer == null, position: $position")

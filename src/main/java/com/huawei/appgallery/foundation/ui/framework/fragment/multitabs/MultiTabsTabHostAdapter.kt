@@ -9,19 +9,19 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer
 import com.huawei.appgallery.foundation.ui.framework.uikit.OfferFactory
 import com.tortetia.litegames.AppTypeChecker
 import com.tortetia.litegames.ListUtils
+import com.tortetia.litegames.Logger2
 import com.tortetia.litegames.PageConfig
 import com.tortetia.litegames.SearchBarAnimationListener
 import com.tortetia.litegames.SearchBarAware
-import com.tortetia.litegames.TabDestroyCallback
+import com.tortetia.litegames.TabDestroyedListener
 import com.tortetia.litegames.TabPageConfig
 import com.tortetia.litegames.TabRefreshable
 import com.tortetia.litegames.TabType
 import java.lang.ref.WeakReference
-import com.tortetia.litegames.Logger4
 
 class MultiTabsTabHostAdapter(
     tabItemList: List<TabPageConfig>,
@@ -29,7 +29,7 @@ class MultiTabsTabHostAdapter(
     private val mLifeCycle: Lifecycle
 ) : FragmentStateAdapter(mFragmentManager, mLifeCycle) {
 
-    var tabPageListener: TabDestroyCallback? = null
+    var tabPageListener: TabDestroyedListener? = null
     var tabItemList: List<TabPageConfig> = tabItemList
     var isFirstTabOnly = false
     var isSecondaryTabs = false
@@ -46,7 +46,7 @@ class MultiTabsTabHostAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         if (ListUtils.isEmpty(tabItemList)) {
-            Logger4.error("AppListFragment", "empty tabItemList. getItem position = $position")
+            Logger2.e("AppListFragment", "empty tabItemList. getItem position = $position")
             val fragmentTemp: Fragment = Fragment()
             return fragmentTemp
         } else {
@@ -81,10 +81,10 @@ class MultiTabsTabHostAdapter(
                 pageConfig.tabStyle = TabType.THIRD_TAB
                 val offer = createTabFragmentOffer(pageConfig)
                 if (offer == null) {
-                    Logger4.error("AppListFragment", "getItem, offer == null, position: $position")
+                    Logger2.e("AppListFragment", "getItem, offer == null, position: $position")
                     fragment = Fragment()
                 } else {
-                    fragment = Launcher2.getInstance().createFragment(offer)
+                    fragment = Launcher2.getLauncher().makeFragment(offer)
                 }
             }
 
@@ -139,15 +139,15 @@ class MultiTabsTabHostAdapter(
         } else {
             val offer = OfferFactory.createOffer(pageInfo.uri, pageInfo)
             return if (offer != null) {
-                Launcher2.getInstance().createFragment(offer)
+                Launcher2.getLauncher().makeFragment(offer)
             } else {
-                Logger4.error(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
+                Logger2.e(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
                 Fragment()
             }
         }
     }
 
-    private fun createTabFragmentOffer(pageInfo: PageConfig): LaunchRequest? {
+    private fun createTabFragmentOffer(pageInfo: PageConfig): Offer? {
         // ClassCastException needs no catch body because the message already defaults to it.
         // Either caught exception ends in a null offer, and the caller replaces that with a blank
         // fragment.
@@ -167,16 +167,16 @@ class MultiTabsTabHostAdapter(
                 "simple.list.fragment"
             }
 
-            Logger4.info(TAG, "getThirdFragmentOffer:$uriStr, uri:${pageInfo.uri}")
+            Logger2.i(TAG, "getThirdFragmentOffer:$uriStr, uri:${pageInfo.uri}")
 
-            return LaunchRequest(uriStr, protocol)
+            return Offer(uriStr, protocol)
         } catch (e: IllegalArgumentException) {
             message = "getTabFragmentOffer IllegalArgumentException!"
         } catch (e: ClassCastException) {
             // the default message already describes this case
         }
 
-        Logger4.error(TAG, message)
+        Logger2.e(TAG, message)
 
         return null
     }
@@ -185,7 +185,7 @@ class MultiTabsTabHostAdapter(
         if (bundle != null) {
             notifyTabsChanged(bundle)
         } else {
-            Logger4.error(TAG, "refreshTabPage, bundle == null")
+            Logger2.e(TAG, "refreshTabPage, bundle == null")
         }
     }
 
@@ -205,12 +205,12 @@ class MultiTabsTabHostAdapter(
             val fragment: Fragment? = this.findFragmentAt(index)
             if (fragment == null) {
                 if (tabPageListener != null) {
-                    tabPageListener!!.onTabDestroyed(tabPageConfig, bundle)
+                    tabPageListener!!.onTabChanged(tabPageConfig, bundle)
                 }
             } else if (fragment is TabRefreshable) {
                 (fragment as? TabRefreshable)?.onRefresh(bundle!!)
             } else {
-                Logger4.error(
+                Logger2.e(
                     TAG, "notifyChanged, fragment = " + fragment + ", iTabPageListener = " + tabPageListener
                 )
             }

@@ -2,10 +2,10 @@ package com.huawei.appgallery.foundation.ui.framework.fragment.multitabs;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
-import androidx.annotation.NonNull;
+import com.huawei.gamebox.CollectionsKt;
+import com.huawei.gamebox.Function0;
+import com.huawei.gamebox.Lambda;
+import com.huawei.gamebox.NonNull2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ final class TabInfoListSupplier extends Lambda<ArrayList<StartupResponse.TabInfo
    }
 
    @Override
-   @NonNull
+   @NonNull2
    public final ArrayList<StartupResponse.TabInfo> B() {
       Iterable tabInfos = this.response.getTabInfo();
       Collection filtered;
@@ -41,7 +41,7 @@ final class TabInfoListSupplier extends Lambda<ArrayList<StartupResponse.TabInfo
       // Always a new ArrayList, never null, so the caller's ArrayList cast holds and edits leave
       // the response's list untouched.
       ArrayList result = new ArrayList<>();
-      result.addAll(filtered == null ? CollectionsKt.emptyList() : filtered);
+      result.addAll(filtered == null ? CollectionsKt.b() : filtered);
       return result;
    }
 }

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.SharedStringHolder;
+import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
@@ -30,17 +30,17 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.NodeConfig;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.PreLoadDataCache;
-import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.BaseListFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.CardDataProviderV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.OnImmerseStyleListenerV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.tortetia.litegames.BaseCardAdapter;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
-import com.tortetia.litegames.TitleRegister;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.TitleRegister;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.ShareBaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerBaseTitleBean;
@@ -52,7 +52,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.framework.bean.startup.StartupDataSession;
 import com.huawei.appmarket.framework.util.ActivityLauncher;
@@ -61,20 +61,20 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.CardActionConstants;
+import com.huawei.appmarket.service.constant.Constants;
 import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 import com.huawei.appmarket.service.share.ShareManager;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
-import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.imagecache.glide.ImageLoadBiReporter;
+import com.huawei.appmarket.support.common.util.ListUtils;
+import com.huawei.appmarket.support.imagecache.ImageLoadBiReporter;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.servicestub.ServiceStubWrapper;
-import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppIdFilter;
+import com.huawei.appmarket.support.util.ActivityUtil;
+import com.huawei.appmarket.support.util.AppIdFilter;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.VideoNetChangedEvent;
-import com.tortetia.litegames.WlacUtil;
+import com.huawei.appmarket.support.wlac.WlacUtil;
 import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.CSSSelector;
@@ -87,7 +87,7 @@ import java.util.List;
 
 public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseListFragmentV2<T> implements IAppListFragmentListener {
     public static final String TAG = "AppListFragmentV2";
-    protected TaskFragment.ResultPair response;
+    protected TaskFragment.Response response;
     protected int nextPageNum = 1;
     private static final int MAX_AUTOLOAD_TIMES = 3;
     private static final long RELOAD_TIME = 2000;
@@ -134,13 +134,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     // Cancels the previous toast so repeated broadcasts don't stack up.
                     Toast.cancel();
                     Toast.makeText(tips, 0).show();
-                } else if (CardActionConstants.ACTION_CLOSE_CARD.equals(action)) {
+                } else if (Constants.Broadcast.CLOSE_ACTIVE_TASK_CARD_ACTION.equals(action)) {
                     String cardDataId = intent.getStringExtra("close_card_id");
                     // The card is removed first, then the visible cards and download buttons are
                     // refreshed.
                     fragment.provider.removeByCardDataId(cardDataId);
                     refreshByDld(fragment);
-                } else if (CardActionConstants.ACTION_SELECT_TAB.equals(action)) {
+                } else if (Constants.Broadcast.REFRESH_TITLE_TAB_ACTION.equals(action)) {
                     String tabId = intent.getStringExtra("TAB_ID_ACTION_PARAM");
                     if (tabId != null) {
                         fragment.switchSubTab(tabId);
@@ -270,7 +270,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         // A response from the tab data cache takes precedence over one set through setResponse.
         // onRemoveDataCache runs before the data is parsed.
-        TaskFragment.ResultPair temp = getTabDataCache();
+        TaskFragment.Response temp = getTabDataCache();
         if (temp != null) {
             response = temp;
             HiAppLog.d(TAG, "initData, response is from tabDataCache: " + uri);
@@ -278,7 +278,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         if (response != null) {
             onRemoveDataCache();
             BaseDetailRequest mDetailRequest = (BaseDetailRequest) response.request;
-            DetailResponse mDetailResponse = (DetailResponse) response.response;
+            DetailResponse mDetailResponse = (DetailResponse) response.responseObj;
             mDetailResponse.setPageNum(mDetailRequest.getReqPageNum_());
             onInitData(mDetailRequest, mDetailResponse);
         }
@@ -286,7 +286,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected DetailRequest createRequest(String uri, String traceId, int pageNum) {
         DetailRequest req = DetailRequest.newInstance(uri, traceId,
-            AppFrameworkUtils.getServiceType(getActivity()), pageNum);
+            InnerGameCenter.getID(getActivity()), pageNum);
         req.setSpinner_(getSpinnerInfo());
         req.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
         return req;
@@ -312,10 +312,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public boolean onCompleted(TaskFragment fragment, TaskFragment.ResultPair response) {
+    public boolean onCompleted(TaskFragment fragment, TaskFragment.Response response) {
         lastLoadTime = System.currentTimeMillis();
         RequestBean request = response.request;
-        ResponseBean responseBean = response.response;
+        ResponseBean responseBean = response.responseObj;
         if (request instanceof BaseDetailRequest && responseBean instanceof BaseDetailResponse) {
             BaseDetailRequest detailRequest = (BaseDetailRequest) request;
             BaseDetailResponse detailResponse = (BaseDetailResponse) responseBean;
@@ -336,10 +336,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         return false;
     }
 
-    protected void onResponse(TaskFragment.ResultPair response) {
+    protected void onResponse(TaskFragment.Response response) {
         onResponseStart(response);
         BaseDetailRequest detailRequest = (BaseDetailRequest) response.request;
-        DetailResponse detailResponse = (DetailResponse) response.response;
+        DetailResponse detailResponse = (DetailResponse) response.responseObj;
         detailResponse.setPageNum(detailRequest.getReqPageNum_());
         if (isSucc(detailResponse.getResponseCode(), detailResponse.getRtnCode_())) {
             onResponseSucc(detailRequest, detailResponse);
@@ -348,7 +348,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
     }
 
-    protected void onResponseStart(TaskFragment.ResultPair response) {
+    protected void onResponseStart(TaskFragment.Response response) {
         if (listView != null) {
             listView.setmPullRefreshing(false);
         }
@@ -375,7 +375,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         // A failed UPDATE_CACHE response does not mark the request as failed and does not touch
         // the loading view.
-        if (rtnType != ResponseBean.ResponseSource.UPDATE_CACHE) {
+        if (rtnType != ResponseBean.ResponseDataType.UPDATE_CACHE) {
             isReqFailed = true;
             requestTime = System.currentTimeMillis();
             onHandleLoadingError(responseBean);
@@ -503,7 +503,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         renderLoadingView();
         renderFootView();
         if (netChangedEvent != null) {
-            netChangedEvent.setLayout(listView);
+            netChangedEvent.setVideoRootView(listView);
         }
         if (isDataReady()) {
             CardVideoManager.getInstance().delayStartAutoPlay(listView);
@@ -591,8 +591,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             } else {
                 curNoDataView.setWarnTextOne(R.string.nodata_str);
             }
-            curNoDataView.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
-            curNoDataView.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
+            curNoDataView.setViewVisible(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
+            curNoDataView.setViewVisible(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
         }
     }
 
@@ -661,7 +661,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onPause() {
         super.onPause();
         if (listView != null) {
-            AppIdFilter.getInstance().removeListView(listView);
+            AppIdFilter.getInstance().unRegisterListView(listView);
         }
         CardVideoManager.getInstance().forceReleaseVideoPlayer();
         CardVideoManager.getInstance().fullPlayPause();
@@ -727,7 +727,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // through onResponse 5 ms later on the main looper, so it runs after this request
         // preparation has returned.
         if (meetPreLoadConditions() && preLoadCache.hasData(reqId)) {
-            TaskFragment.ResultPair cacheRes = preLoadCache.obtain(reqId);
+            TaskFragment.Response cacheRes = preLoadCache.obtain(reqId);
             preLoadData(request, request.getReqPageNum_() + 1);
 
             HiAppLog.d(TAG, "loadPageData, postDelayed CachedResRunnable reqId = " + reqId);
@@ -753,7 +753,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onResume() {
         super.onResume();
         if (listView != null) {
-            AppIdFilter.getInstance().addListView(listView);
+            AppIdFilter.getInstance().registerListView(listView);
         }
         if (getActivity() != null) {
             CardVideoManager.getInstance().registerEventBus(getActivity());
@@ -806,7 +806,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     protected void onSetRequestType(DetailRequest request) {
         if (supportNetwrokCache && isFirstPage(request.getReqPageNum_())) {
-            request.setRequestType(RequestBean.RequestType.REQUEST_CACHE);
+            request.setRequestType(RequestBean.RequestDataType.REQUEST_CACHE);
             HiAppLog.d(TAG, "setRequestType REQUEST_CACHE, uri = " + uri);
         }
     }
@@ -815,7 +815,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         @Override
         public void run() {
             if (networkRemindBar != null) {
-                networkRemindBar.retryIfShown();
+                networkRemindBar.setLoadData();
             }
 
         }
@@ -854,7 +854,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     protected void initTitleInfo() {
         titleInfo = new TitleInfo();
         titleInfo.setTitleType(titleType);
-        BaseTitleBean mBaseTitleBean = TitleRegister.createTitleBean(titleType);
+        BaseTitleBean mBaseTitleBean = TitleRegister.getTitleBean(titleType);
         if (mBaseTitleBean != null) {
             mBaseTitleBean.setDetailId(uri);
             mBaseTitleBean.setPageLevel(pageLevel);
@@ -991,7 +991,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private boolean onResponseSucc(BaseDetailRequest request, final DetailResponse<?> response) {
         HiAppLog.d(TAG, "onResponseSucc, reqId = " + request.getRequestId());
-        boolean isFromCache = response.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE;
+        boolean isFromCache = response.getResponseType() == ResponseBean.ResponseDataType.FROM_CACHE;
         // Only a live (not cached) first-page response records the first-tab timing and starts the
         // second-page preload; a page 1 served from cache triggers neither.
         if (!isFromCache && request.getReqPageNum_() == 1) {
@@ -1025,7 +1025,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         provider.onBeforeDataChanged(isFromCache, request.getReqPageNum_() == 1);
 
         if (listView != null) {
-            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseSource.UPDATE_CACHE);
+            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseDataType.UPDATE_CACHE);
         }
         updateProvider(request, response);
 
@@ -1072,7 +1072,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private void onHandlePreLoadRes(BaseDetailRequest request, BaseDetailResponse response) {
         String reqId = request.getRequestId();
         request.setPreLoad(false);
-        preLoadCache.cache(reqId, new TaskFragment.ResultPair(request, response));
+        preLoadCache.cache(reqId, new TaskFragment.Response(request, response));
 
         HiAppLog.d(TAG, "onHandlePreLoadRes, cache preLoad data reqId = " + reqId);
         if (isSucc(response.getResponseCode(), response.getRtnCode_())) {
@@ -1092,7 +1092,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private void updateReminderOK() {
         if (networkRemindBar != null) {
-            networkRemindBar.notifyHiddenDelayed();
+            networkRemindBar.setNetworkOK();
         }
     }
 
@@ -1102,7 +1102,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     private void reportFirstTabRequestTime() {
         StringBuilder sb = new StringBuilder();
-        sb.append(SharedStringHolder.getValue()).append("026");
+        sb.append(BIPrefixManager.getAppOperationEventIdPrefix()).append("026");
         String eventId = sb.toString();
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -1112,7 +1112,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         String packageName = context.getPackageName();
         if (StringUtils.equals(InterfaceBusManager.callMethod(IPackageNameProvider.class).getAppMarketPkgName(), packageName)) {
             map.put("time", String.valueOf(requestTime));
-            map.put("status", WlacUtil.getWlacStatus());
+            map.put("status", WlacUtil.getWlacStatue());
         }
         OperationApi.onEvent(eventId, map);
     }
@@ -1189,17 +1189,17 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         public void onChanged(Boolean refresh) {
             if (refresh != null && refresh) {
                 if (listView != null) {
-                    BaseCardAdapter adapter;
+                    CardListAdapter adapter;
                     // The card adapter may be wrapped by a HeaderViewAdapter and is unwrapped
                     // before the current page is updated. The download buttons are refreshed even
                     // when the list is empty.
                     if (listView.getAdapter() instanceof HeaderViewAdapter) {
-                        adapter = (BaseCardAdapter) ((HeaderViewAdapter) listView.getAdapter()).getWrappedAdapter();
+                        adapter = (CardListAdapter) ((HeaderViewAdapter) listView.getAdapter()).getWrappedAdapter();
                     } else {
-                        adapter = (BaseCardAdapter) listView.getAdapter();
+                        adapter = (CardListAdapter) listView.getAdapter();
                     }
                     if (adapter != null && adapter.getItemCount() > 0) {
-                        adapter.onRefresh();
+                        adapter.notifyUpdateCurrentPage();
                     }
                     refreshDlButton();
                 }
@@ -1223,9 +1223,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     private static class CachedResRunnable implements Runnable {
         private WeakReference<AppListFragmentV2> fragmentRef;
-        private TaskFragment.ResultPair response;
+        private TaskFragment.Response response;
 
-        public CachedResRunnable(AppListFragmentV2 fragment, TaskFragment.ResultPair response) {
+        public CachedResRunnable(AppListFragmentV2 fragment, TaskFragment.Response response) {
             this.fragmentRef = new WeakReference<AppListFragmentV2>(fragment);
             this.response = response;
         }
@@ -1246,7 +1246,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private void registerNetWork() {
         if (getActivity() != null) {
             netChangedEvent = new VideoNetChangedEvent(getActivity());
-            netChangedEvent.register();
+            netChangedEvent.registerBroadcast();
         }
     }
 
@@ -1256,14 +1256,14 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         registerNetWork();
         broadcastReceiver = new AppListReceiver(this);
         final IntentFilter filter = new IntentFilter();
-        filter.addAction(CardActionConstants.ACTION_CLOSE_CARD);
+        filter.addAction(Constants.Broadcast.CLOSE_ACTIVE_TASK_CARD_ACTION);
         filter.addAction("cardlist_show_toast_action");
-        filter.addAction(CardActionConstants.ACTION_SELECT_TAB);
+        filter.addAction(Constants.Broadcast.REFRESH_TITLE_TAB_ACTION);
         filter.addAction("com.huawei.appmarket.video.refresh.action");
         // The same receiver is registered both through the activity and with the local broadcast
         // manager, so these actions are caught from either path; unRegisterReceiver removes it
         // from both.
-        ActivityUtil.registerReceiverSafely(getActivity(), filter, broadcastReceiver);
+        ActivityUtil.registerReceiver(getActivity(), filter, broadcastReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .registerReceiver(broadcastReceiver, filter);
     }
@@ -1271,11 +1271,11 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void unRegisterReceiver() {
         super.unRegisterReceiver();
-        ActivityUtil.unregisterReceiverSafely(getActivity(), broadcastReceiver);
+        ActivityUtil.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(broadcastReceiver);
         if (netChangedEvent != null) {
-            netChangedEvent.unregister();
+            netChangedEvent.unRegisterBroadcastReceiver();
         }
     }
 
@@ -1313,10 +1313,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void reportClickEvent(String activityId) {
         ServerAgent.invokeServer(OperReportRequest.newInstance("1",
-            activityId, AppFrameworkUtils.getServiceType(getActivity())), null);
+            activityId, InnerGameCenter.getID(getActivity())), null);
     }
 
-    public void setResponse(TaskFragment.ResultPair response) {
+    public void setResponse(TaskFragment.Response response) {
         this.response = response;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.store.awk.widget.horizon;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.tortetia.litegames.BaseCard;
 
 import java.util.List;
 

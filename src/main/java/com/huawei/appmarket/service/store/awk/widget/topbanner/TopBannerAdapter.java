@@ -25,7 +25,7 @@ import com.huawei.appmarket.wisedist.ResIds;
 import com.huawei.appmarket.wisedist.ResLayouts;
 import com.huawei.appmarket.wisedist.ResStrings;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.RtlUtils;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class TopBannerAdapter extends PagerAdapter {
             return false;
         }
         this.bannerList.clear();
-        if (RtlUtils.isRtl(this.context)) {
+        if (LocalRuleAdapter.isRTL(this.context)) {
             Collections.reverse(beans);
         }
         this.previousList = beans;

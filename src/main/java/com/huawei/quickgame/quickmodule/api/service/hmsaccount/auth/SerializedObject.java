@@ -1,7 +1,7 @@
 package com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IOUtils;
+import com.huawei.fastapp.utils.IoUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,8 +54,8 @@ public class SerializedObject<T> {
         } catch (Exception ex) {
             FastLogUtils.e(TAG, "read file error ");
         } finally {
-            IOUtils.closeQuietly(fis);
-            IOUtils.closeQuietly(in);
+            IoUtils2.closeQuietly(fis);
+            IoUtils2.closeQuietly(in);
         }
         return null;
     }
@@ -79,8 +79,8 @@ public class SerializedObject<T> {
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read file error ");
         } finally {
-            IOUtils.closeQuietly(fos);
-            IOUtils.closeQuietly(out);
+            IoUtils2.closeQuietly(fos);
+            IoUtils2.closeQuietly(out);
         }
         return false;
     }

@@ -9,24 +9,24 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.flexiblelayout.css.CSSLink;
-import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.FLCardDataSource;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.log.Log;
-import com.tortetia.litegames.CardBeanUtils;
+import com.huawei.xcardsupport.utils.CardBeanUtils;
 
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Card data provider backed by an DataSource2. The CardChunk and CardBean entry points
+ * Card data provider backed by an FLCardDataSource. The CardChunk and CardBean entry points
  * (getDataItems, remove) only log and return null. Use getDataSource and removeByCardDataId
  * instead.
  */
 public class CardDataProviderV2 extends CardDataProvider {
     private static final String TAG = "CardDataProviderV2";
-    private DataSource2 dataSource = null;
+    private FLCardDataSource dataSource = null;
     // 页面皮肤链接
     private CSSLink cssLink;
     private RequestBean request;
@@ -65,7 +65,7 @@ public class CardDataProviderV2 extends CardDataProvider {
      * Removes the first node, across all groups, whose first child matches id, and returns that
      * child. Returns null when nothing matches. The whole node is removed, not just the child.
      */
-    public CardData removeByCardDataId(String id) {
+    public FLCardData removeByCardDataId(String id) {
         int dataGroupSize = dataSource.getDataGroupSize();
         for (int i = 0; i < dataGroupSize; i++) {
             FLCardDataGroup group = dataSource.getDataGroupByIndex(i);
@@ -79,7 +79,7 @@ public class CardDataProviderV2 extends CardDataProvider {
                 if (size == 0) {
                     continue;
                 }
-                CardData child = next.getChild(0);
+                FLCardData child = next.getChild(0);
                 CardBean cardBean = CardBeanUtils.getCardBean(child, group.getJsonData().optString("layoutName"));
                 // When a CardBean can be built, only its id is compared. The data identity tag is
                 // checked only for children with no bean.
@@ -146,11 +146,11 @@ public class CardDataProviderV2 extends CardDataProvider {
         return null;
     }
 
-    public DataSource2 getDataSource() {
+    public FLCardDataSource getDataSource() {
         return dataSource;
     }
 
-    public void setDataSource(DataSource2 dataSource) {
+    public void setDataSource(FLCardDataSource dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.tortetia.litegames.BaseCardAdapter;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.flexiblelayout.adapter.CardAdapter;
 import com.huawei.flexiblelayout.adapter.ViewHolder;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner;
-import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataSource;
 
 /**
  * RecyclerView adapter that hands creating, binding and attach events to a flexiblelayout
  * CardAdapter. It adds item clicks and lifecycle wiring on top.
  */
-public class CardListAdapterV2 extends BaseCardAdapter implements ViewHolderAttachStateOwner {
+public class CardListAdapterV2 extends CardListAdapter implements ViewHolderAttachStateOwner {
     private static final String TAG = "CardListAdapterV2";
     private CardAdapter cardAdapter;
-    private DataSource2 dataSource;
+    private FLCardDataSource dataSource;
     private LifecycleOwner lifecycleOwner;
 
     public CardListAdapterV2(Context context, CardDataProviderV2 cardDataProviderV2) {

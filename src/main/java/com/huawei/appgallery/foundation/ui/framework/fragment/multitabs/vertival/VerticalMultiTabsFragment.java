@@ -14,20 +14,20 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.CenterSmoothScroller;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsFragment;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTabsFragmentTabHostAdapter;
-import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.gamebox.AppLog;
 import com.huawei.gamebox.BaseR;
 import com.huawei.gamebox.CollectionUtils;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Reflection;
+import com.huawei.gamebox.ConstructorMarker;
+import com.huawei.gamebox.FunctionBase;
+import com.huawei.gamebox.FunctionFactory;
 import com.huawei.gamebox.ISearchBarAnimationListener;
-import com.huawei.appgallery.foundation.ui.framework.fragment.listener.ISelectTabListener;
-import org.jetbrains.annotations.NotNull;
-import kotlin.jvm.internal.Intrinsics;
-import org.jetbrains.annotations.Nullable;
-import kotlin.jvm.functions.Function0;
-import kotlin.reflect.KProperty;
-import kotlin.jvm.internal.PropertyReference1Impl;
+import com.huawei.gamebox.ISelectTabListener;
+import com.huawei.gamebox.NonNullType;
+import com.huawei.gamebox.NullChecks;
+import com.huawei.gamebox.NullableType;
+import com.huawei.gamebox.Producer;
+import com.huawei.gamebox.PropertyDescriptor;
+import com.huawei.gamebox.PropertyReference;
 import com.huawei.gamebox.TabItem;
 
 import java.lang.ref.WeakReference;
@@ -49,8 +49,8 @@ public final class VerticalMultiTabsFragment
     public static final Companion companion = new Companion(null);
 
     private final Lazy tabsRecyclerViewAdapterDelegate;
-    static final KProperty[] delegates = {Reflection.property1(
-            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VerticalMultiTabsFragment.class),
+    static final PropertyDescriptor[] delegates = {FunctionFactory.property1(
+            new PropertyReference(FunctionFactory.classOf(VerticalMultiTabsFragment.class),
                     "tabsRecyclerViewAdapter",
                     "getTabsRecyclerViewAdapter()Lcom/huawei/appgallery/foundation/ui/framework/fragment/multitabs/vertival/VerticalTabsAdapter;"))};
 	
@@ -64,35 +64,35 @@ public final class VerticalMultiTabsFragment
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker constructorMarker) {
+        public Companion(ConstructorMarker constructorMarker) {
             this();
         }
 
-        public final int getTabsWidth(@NotNull Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            return ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_width)) + ScreenUiHelper.getDefaultStartSpace(context);
+        public final int getTabsWidth(@NonNullType Context context) {
+            NullChecks.checkParameterNotNull(context, "context");
+            return ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_width)) + ScreenUiHelper.getScreenPaddingStart(context);
         }
 
-        public final int getListWidth(@NotNull Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            return getTabsWidth(context) - ScreenUiHelper.getDefaultEndSpace(context) -
+        public final int getListWidth(@NonNullType Context context) {
+            NullChecks.checkParameterNotNull(context, "context");
+            return getTabsWidth(context) - ScreenUiHelper.getScreenPaddingEnd(context) -
                     ((int) context.getResources().getDimension(BaseR.dimen.vertical_tabs_list_margin));
         }
     }
 
     public VerticalMultiTabsFragment() {
         @Metadata(bv = {1, 0, 3}, d1 = {"\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u0004\u0018\u00010\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "Lcom/huawei/appgallery/foundation/ui/framework/fragment/multitabs/vertival/VerticalTabsAdapter;", "invoke"}, k = 3, mv = {1, 1, 15})
-        final class TabsAdapterFactory extends Lambda<VerticalTabsAdapter> implements Function0<VerticalTabsAdapter> {
+        final class TabsAdapterFactory extends FunctionBase<VerticalTabsAdapter> implements Producer<VerticalTabsAdapter> {
             TabsAdapterFactory() {
                 super(0);
             }
 
            @Override
-           @Nullable
+           @NullableType
            public final VerticalTabsAdapter invoke() {
                Context context = VerticalMultiTabsFragment.this.getContext();
                if (context != null) {
-                   Intrinsics.checkNotNullExpressionValue(context, "context ?: return@lazy null");
+                   NullChecks.checkValueNotNull(context, "context ?: return@lazy null");
                    VerticalTabsAdapter adapter = new VerticalTabsAdapter(context);
                    adapter.setOnTabClickListener(new VerticalTabsAdapter.OnTabClickListener() {
 
@@ -118,13 +118,13 @@ public final class VerticalMultiTabsFragment
 	
     private final VerticalTabsAdapter getTabsRecyclerViewAdapter() {
         Lazy lazy = this.tabsRecyclerViewAdapterDelegate;
-        KProperty property = delegates[0];
+        PropertyDescriptor property = delegates[0];
         return (VerticalTabsAdapter) lazy.getValue();
     }
 
     @Override
-    public void setSearchBarAnimationListener(@NotNull ISearchBarAnimationListener searchBarAnimationListener) {
-        Intrinsics.checkNotNullParameter(searchBarAnimationListener, "searchBarAnimationListener");
+    public void setSearchBarAnimationListener(@NonNullType ISearchBarAnimationListener searchBarAnimationListener) {
+        NullChecks.checkParameterNotNull(searchBarAnimationListener, "searchBarAnimationListener");
         MultiTabsFragmentTabHostAdapter fragmentTabHost = getTabHost();
         if (fragmentTabHost != null) {
             fragmentTabHost.setOnlyFirstTabSearchAnimation(true);
@@ -141,7 +141,7 @@ public final class VerticalMultiTabsFragment
                 return selectedPosition.intValue() == 0;
             }
         }
-        HiAppLog.i(TAG, "onFirstTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
+        AppLog.i(TAG, "onFirstTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
         return false;
     }
 	
@@ -154,7 +154,7 @@ public final class VerticalMultiTabsFragment
                 return selectedPosition.intValue() + 1 == adapter.getItemCount();
             }
         }
-        HiAppLog.i(TAG, "onLastTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
+        AppLog.i(TAG, "onLastTab failed, tabsRecyclerViewAdapter = " + getTabsRecyclerViewAdapter());
         return false;
     }
 
@@ -163,7 +163,7 @@ public final class VerticalMultiTabsFragment
         if (tabsRecyclerView2 != null) {
             Context context = getContext();
             if (context != null) {
-                Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
+                NullChecks.checkValueNotNull(context, "context ?: return");
                 CenterSmoothScroller centerSmoothScroller = new CenterSmoothScroller(context);
                 centerSmoothScroller.setTargetPosition(position);
                 RecyclerView.LayoutManager layoutManager = tabsRecyclerView2.getLayoutManager();
@@ -173,10 +173,10 @@ public final class VerticalMultiTabsFragment
                 tabsRecyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
-                    public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
+                    public void onScrollStateChanged(@NonNullType RecyclerView recyclerView, int newState) {
                         RecyclerView.ViewHolder viewHolder;
                         View itemView;
-                        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                        NullChecks.checkParameterNotNull(recyclerView, "recyclerView");
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == 0) {
                             VerticalTabsAdapter adapter = adapterOf(VerticalMultiTabsFragment.this);
@@ -231,7 +231,7 @@ public final class VerticalMultiTabsFragment
             if (weakReference != null && weakReference.get() != null && position > 0) {
                 ISearchBarAnimationListener listener = scrollListenerRef.get();
                 if (listener == null) {
-                    Intrinsics.throwNpe();
+                    NullChecks.throwNullPointer();
                 }
                 listener.setAnimationEnabled(false);
             }
@@ -243,7 +243,7 @@ public final class VerticalMultiTabsFragment
         super.initListDataLayout();
         Context context = getContext();
         if (context != null) {
-            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
+            NullChecks.checkValueNotNull(context, "context ?: return");
             this.tabsRecyclerView = (RecyclerView) this.rootView.findViewById(BaseR.id.vertical_tabs_recycler_view);
             this.tabsDivider = this.rootView.findViewById(BaseR.id.vertical_tabs_divider);
             View view = this.tabsDivider;
@@ -295,7 +295,7 @@ public final class VerticalMultiTabsFragment
     }
 
     @Override
-    @Nullable
+    @NullableType
     public String onNextTabName() {
         VerticalTabsAdapter adapter = getTabsRecyclerViewAdapter();
         if (adapter != null) {
@@ -328,8 +328,8 @@ public final class VerticalMultiTabsFragment
     }
 
     @Override
-    public void updateSubTabData(@NotNull List<? extends TabItem> list) {
-        Intrinsics.checkNotNullParameter(list, "list");
+    public void updateSubTabData(@NonNullType List<? extends TabItem> list) {
+        NullChecks.checkParameterNotNull(list, "list");
         VerticalTabsAdapter adapter = getTabsRecyclerViewAdapter();
         if (adapter != null) {
             updateItemList(list, startPullDownRefresh());
@@ -342,8 +342,8 @@ public final class VerticalMultiTabsFragment
     }
 
     @Override
-    public void createContentLayout(@NotNull ViewGroup viewParent) {
-        Intrinsics.checkNotNullParameter(viewParent, "viewParent");
+    public void createContentLayout(@NonNullType ViewGroup viewParent) {
+        NullChecks.checkParameterNotNull(viewParent, "viewParent");
         this.layoutInflater.inflate(BaseR.layout.vertical_multi_tabs_fragment, viewParent);
     }
 
@@ -355,7 +355,7 @@ public final class VerticalMultiTabsFragment
     }
 
     @Override
-    @Nullable
+    @NullableType
     public String onPreviousTabName() {
         VerticalTabsAdapter adapter = getTabsRecyclerViewAdapter();
         Number selectedPosition = adapter != null ? adapter.getSelectedPosition() : null;
@@ -374,8 +374,8 @@ public final class VerticalMultiTabsFragment
     }
 
     @Override
-    protected void initSubTabData(@NotNull BaseDetailResponse<?> res) {
-        Intrinsics.checkNotNullParameter(res, "res");
+    protected void initSubTabData(@NonNullType BaseDetailResponse<?> res) {
+        NullChecks.checkParameterNotNull(res, "res");
         super.initSubTabData(res);
         List<TabItem> list = this.tabInfos;
         if (list == null) {

@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.ExpandLa
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.CentralLinearSmoothScroller;
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.horizontal.HorizontalTabsAdapter;
-import com.tortetia.litegames.TabPageConfig;
+import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
 import com.huawei.appmarket.hiappbase.R;
@@ -164,7 +164,7 @@ public class HorizontalMultiTabsFragmentV2 extends MultiTabsFragmentV2 {
     protected void initListDataLayout() {
         super.initListDataLayout();
         tabsRecyclerView = rootView.findViewById(R.id.tab_recycler_view);
-        ScreenUiHelper.addStartEndPadding(tabsRecyclerView);
+        ScreenUiHelper.setViewLayoutPadding(tabsRecyclerView);
         // The adapter outlives the view; onDestroyView clears only the RecyclerView, so the
         // selection state is kept.
         if (tabsRecyclerViewAdapter == null) {
@@ -246,7 +246,7 @@ public class HorizontalMultiTabsFragmentV2 extends MultiTabsFragmentV2 {
     }
 
     @Override
-    public void updateSubTabData(@NotNull List<? extends TabPageConfig> tabInfoList) {
+    public void updateSubTabData(@NotNull List<? extends TabItem> tabInfoList) {
         // Needs tabsRecyclerViewAdapter to be set. The adapter gets its own copy of tabItemList.
         tabsRecyclerViewAdapter.setItemList(new ArrayList<>(tabItemList));
         tabsRecyclerViewAdapter.setDefaultPosition(getDefaultSelectedPosition());

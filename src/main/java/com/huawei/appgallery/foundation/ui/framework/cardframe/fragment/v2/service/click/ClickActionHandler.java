@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.serv
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.services.action.CardActionService;
 
 /**
@@ -15,7 +15,7 @@ public class ClickActionHandler implements CardActionService.ActionHandler {
      * was handled.
      */
     @Override
-    public boolean onAction(FLContext flContext, FLCell<? extends CardData> flCell,
+    public boolean onAction(FLContext flContext, FLCell<? extends FLCardData> flCell,
             CardActionService.Action action) {
         new ClickEventManager().performClick(flContext, flCell, action);
         return false;

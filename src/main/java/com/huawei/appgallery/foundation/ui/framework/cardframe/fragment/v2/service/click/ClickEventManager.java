@@ -10,18 +10,18 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.dispatch.IActivityDispatch;
-import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.ActivityUtil;
+import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.services.action.CardActionService;
-import com.tortetia.litegames.CardBeanUtils;
+import com.huawei.xcardsupport.utils.CardBeanUtils;
 
 /**
  * 点击事件分发
@@ -34,8 +34,8 @@ class ClickEventManager {
      * Records the click as an exposure under the tab id of the activity that hosts the context.
      */
     private void calculateExpose(BaseCardBean cardBean, Context context) {
-        int tabTypeId = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        ExposureManager2.getInstance().addClickExposure(tabTypeId, cardBean);
+        int tabTypeId = InnerGameCenter.getID(ActivityUtil.getActivity(context));
+        ExposureManager.getInstance().addClickExposure(tabTypeId, cardBean);
     }
 
     private void clickEvent(int eventType, BaseCardBean cardBean, Context context) {
@@ -72,9 +72,9 @@ class ClickEventManager {
         request.setUri(baseCardBean.getDetailId_());
         request.setPkgName(baseCardBean.getPackage_());
         protocol.setRequest(request);
-        LaunchRequest offer = new LaunchRequest("appdetail.activity", protocol);
-        Launcher2 launcher = Launcher2.getInstance();
-        launcher.start(context, offer);
+        Offer offer = new Offer("appdetail.activity", protocol);
+        Launcher launcher = Launcher.getLauncher();
+        launcher.startActivity(context, offer);
     }
 
     private boolean openH5AppDetailPage(Context context, int eventType, BaseCardBean baseCardBean) {
@@ -91,9 +91,9 @@ class ClickEventManager {
 
     /**
      * Accepts two action shapes. One is an AbsCard param with a numeric type string. The other is
-     * FL_CARD_CLICK_ACTION on a cell holding CardData, which is treated as event type 0.
+     * FL_CARD_CLICK_ACTION on a cell holding FLCardData, which is treated as event type 0.
      */
-    void performClick(FLContext flContext, FLCell<? extends CardData> flCell, CardActionService.Action action) {
+    void performClick(FLContext flContext, FLCell<? extends FLCardData> flCell, CardActionService.Action action) {
         Object param = action.getParam();
         if (param instanceof AbsCard) {
             try {
@@ -110,9 +110,9 @@ class ClickEventManager {
         }
 
         if ("FL_CARD_CLICK_ACTION".equals(action.getType())
-                && flCell.getData() instanceof CardData) {
+                && flCell.getData() instanceof FLCardData) {
             clickEvent(0,
-                    (BaseCardBean) CardBeanUtils.getCardBean((CardData) flCell.getData(), BaseCardBean.class),
+                    (BaseCardBean) CardBeanUtils.getCardBean((FLCardData) flCell.getData(), BaseCardBean.class),
                     flContext.getContext());
         }
     }
