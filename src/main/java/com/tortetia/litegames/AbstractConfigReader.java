@@ -4,17 +4,17 @@ public abstract class AbstractConfigReader implements ChannelInfoProvider {
 
   @Override
   public String getLegacyValue(String channelId) {
-    return ChannelConfig.getInstance().getEntry(channelId).getValue();
+    return ConfigManager.getInstance().getEntry(channelId).getValue();
   }
 
   @Override
   public String getChannelName() {
-    return ChannelConfig.getInstance().getChannelName();
+    return ConfigManager.getInstance().getString("channelName", "");
   }
 
   @Override
   public boolean isFeatureEnabled(int fieldId) {
     // Enabled when any bit of fieldId is also set in the feature flags. A zero id never is.
-    return (fieldId & ChannelConfig.getInstance().getFeatureFlags()) > 0;
+    return (fieldId & ConfigManager.getInstance().getFlags()) > 0;
   }
 }

@@ -35,12 +35,12 @@ public class ActivityNameGateway extends OpenGateway.Provider {
             return null;
         }
         Intent intent = new Intent(ApplicationWrapper.getInstance().getContext(), activityCls);
-        AppLogger2.logInfo("ActivityNameProvider", "createIntent, activity:" + activity);
+        AppLog.logInfo("ActivityNameProvider", "createIntent, activity:" + activity);
         if (null != params && params.size() > 0) {
             Bundle bundle = new Bundle();
             boolean paramOK = fillParams(params, bundle);
             if (!paramOK) {
-                AppLogger2.logError("ActivityNameProvider", "param error.");
+                AppLog.logError("ActivityNameProvider", "param error.");
                 return null;
             }
             intent.putExtras(bundle);
@@ -52,12 +52,12 @@ public class ActivityNameGateway extends OpenGateway.Provider {
     public OpenGateway.Result resolve(String activity, final List<OpenGateway.Param> params, boolean paramLimited,
             final String pkg) {
         if (TextUtils.isEmpty(activity)) {
-            AppLogger2.logError("ActivityNameProvider", "can not find activityName");
+            AppLog.logError("ActivityNameProvider", "can not find activityName");
             return null;
         }
         // In limited mode only activities with a registered handler may be opened.
         if (paramLimited && !activityHandlers.containsKey(activity)) {
-            AppLogger2.logInfo("ActivityNameProvider", "activityName limited.");
+            AppLog.logInfo("ActivityNameProvider", "activityName limited.");
             return null;
         }
         OpenGateway.ActivityHandler handler = activityHandlers.get(activity);
@@ -68,7 +68,7 @@ public class ActivityNameGateway extends OpenGateway.Provider {
             p = handler.processParams(params, pkg);
         }
         if (paramLimited && handler != null && !handler.checkParams(p)) {
-            AppLogger2.logInfo("ActivityNameProvider", "param limited.");
+            AppLog.logInfo("ActivityNameProvider", "param limited.");
             return null;
         }
 

@@ -29,12 +29,12 @@ public class ActivityNameProvider extends OpenGateway.a_2 {
         if (cls == null) {
             return null;
         }
-        Intent intent = new Intent(ApplicationWrapper.getInstance().getContext(), cls);
-        Logger4.info("ActivityNameProvider", "createIntent, activity:" + activityName);
+        Intent intent = new Intent(ApplicationWrapper.c().a(), cls);
+        Logger2.info("ActivityNameProvider", "createIntent, activity:" + activityName);
         if (params != null && params.size() > 0) {
             Bundle bundle = new Bundle();
             if (!a(params, bundle)) {
-                Logger4.error("ActivityNameProvider", "param error.");
+                Logger2.error("ActivityNameProvider", "param error.");
                 return null;
             }
             intent.putExtras(bundle);
@@ -47,11 +47,11 @@ public class ActivityNameProvider extends OpenGateway.a_2 {
         // In limited mode a URI passes only if it has a handler and that handler accepts the
         // params.
         if (TextUtils.isEmpty(activityUri)) {
-            Logger4.error("ActivityNameProvider", "can not find activityName");
+            Logger2.error("ActivityNameProvider", "can not find activityName");
             return null;
         }
         if (limited && !activityHandlers.containsKey(activityUri)) {
-            Logger4.info("ActivityNameProvider", "activityName limited.");
+            Logger2.info("ActivityNameProvider", "activityName limited.");
             return null;
         }
         OpenGateway.c_2 handler = activityHandlers.get(activityUri);
@@ -61,7 +61,7 @@ public class ActivityNameProvider extends OpenGateway.a_2 {
             params = handler.b(params, callingPackageName);
         }
         if (limited && handler != null && !handler.d(params)) {
-            Logger4.info("ActivityNameProvider", "param limited.");
+            Logger2.info("ActivityNameProvider", "param limited.");
             return null;
         }
         if (handler != null) {

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.UIModule;
@@ -13,12 +14,12 @@ public class AgreementManager3 {
     /**
      * Shared cache without locking. init() always builds a new module and overwrites it.
      */
-    private static AgreementModule agreementModule;
+    private static IAgreementManager agreementModule;
 
     /**
      * Runs init() on first use only while the cache is still null.
      */
-    public static AgreementModule getAgreementModule() {
+    public static IAgreementManager getAgreementModule() {
         if (agreementModule != null) {
             return agreementModule;
         }
@@ -32,7 +33,7 @@ public class AgreementManager3 {
     }
 
     public static void init() {
-        agreementModule = ComponentRepository.getRepository().lookup("Agreement").create(AgreementModule.class);
+        agreementModule = ComponentRepository.getRepository().lookup("Agreement").create(IAgreementManager.class);
         // Initialised with the application context and the current protocol at the moment init()
         // runs.
         agreementModule.init(ApplicationWrapper.getInstance().getContext(), ProtocolHelper.getInstance().getProtocol());

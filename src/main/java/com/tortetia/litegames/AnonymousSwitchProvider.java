@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
@@ -24,8 +22,8 @@ public class AnonymousSwitchProvider extends ModuleProvider implements Consumer<
 
     @Override
     protected void initialize() {
-        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
-        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
+        ServerRequester.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
+        ServerRequester.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
         subscribeLoginResult();
     }
 

@@ -75,9 +75,9 @@ public class AntiAddictionHelper {
             return false;
         }
 
-        // Skips only when the device status is not normal and the device is not a pad. On pads
-        // the checks go on whatever the status.
-        if (!DeviceUtils.isStatusNormal() && !DeviceProfile.getInstance().isPad()) {
+        // Skips only when the app is not ready and the device is not a pad. On pads the checks go
+        // on even if the app is not ready.
+        if (!DeviceUtils.isAppReady() && !DeviceSessionConfig.getInstance().isPad()) {
             return false;
         }
 

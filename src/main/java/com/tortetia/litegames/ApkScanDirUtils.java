@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.apkmanagement.ApkManagementLog;
-import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -78,7 +76,7 @@ public class ApkScanDirUtils {
             cacheDir = cachePath == null ? "" : cachePath.getCanonicalPath();
             scanDirs.push(cacheDir);
         } catch (IOException e) {
-            ApkManagementLog.LOG.i(TAG, "can not get cache dir.");
+            ApkScanLog.LOG.info(TAG, "can not get cache dir.");
         }
     }
 
@@ -86,7 +84,7 @@ public class ApkScanDirUtils {
     private static void addSkinWhiteList(ArrayList<String> whiteList) {
 
         if (whiteList == null) {
-            ApkManagementLog.LOG.e(TAG, "addDownloadFileToWhiteList; whiteList is null.");
+            ApkScanLog.LOG.error(TAG, "addDownloadFileToWhiteList; whiteList is null.");
             return;
         }
 
@@ -101,14 +99,14 @@ public class ApkScanDirUtils {
             try {
                 tmpFilePath = tmpFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkManagementLog.LOG.e(TAG, "tmp file error.");
+                ApkScanLog.LOG.error(TAG, "tmp file error.");
             }
 
             File skinResourceFile = new File(ag.getRootDir(), "SkinResource");
             try {
                 skinResourcePath = skinResourceFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkManagementLog.LOG.e(TAG, "skin resource file error.");
+                ApkScanLog.LOG.error(TAG, "skin resource file error.");
             }
         }
 
@@ -131,7 +129,7 @@ public class ApkScanDirUtils {
         // error. In that case nothing is added.
         File[] weChatFiles = new File(weChatPath).listFiles(fileFilter);
         if (weChatFiles == null || weChatFiles.length == 0) {
-            ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: the weChatFiles is null or length is 0");
+            ApkScanLog.LOG.error(TAG, "addWeChatFileToWhiteList: the weChatFiles is null or length is 0");
             return;
         }
         String weChatFilePathTemp = "";
@@ -142,7 +140,7 @@ public class ApkScanDirUtils {
             try {
                 weChatFilePathTemp = weChatFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: file getCanonicalPath IOException.");
+                ApkScanLog.LOG.error(TAG, "addWeChatFileToWhiteList: file getCanonicalPath IOException.");
                 weChatFilePathTemp = "";
             }
             if (TextUtils.isEmpty(weChatFilePathTemp)) {
@@ -161,7 +159,7 @@ public class ApkScanDirUtils {
             String weChatCanonicalPath = new File(weChatPath).getCanonicalPath();
             whiteList.add(weChatCanonicalPath);
         } catch (IOException e) {
-            ApkManagementLog.LOG.e(TAG, "error path:" + weChatPath);
+            ApkScanLog.LOG.error(TAG, "error path:" + weChatPath);
         }
     }
 
@@ -174,7 +172,7 @@ public class ApkScanDirUtils {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermission(Activity activity, int requestCode) {
-        int apiVer = EmuiRuntimeUtils.getEmuiVersion();
+        int apiVer = OsVersionUtil.getVersionCode();
         // 版本号在[9, 17)之间且已有WRITE_MEDIA_STORAGE权限时直接视为有权限
         if (apiVer >= 9 && apiVer < 17) {
             // 0 is PackageManager.PERMISSION_GRANTED.
@@ -191,7 +189,7 @@ public class ApkScanDirUtils {
                 // grant.
                 activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             } catch (Exception e) {
-                ApkManagementLog.LOG.e(TAG, "checkPermission: request permissions exception!");
+                ApkScanLog.LOG.error(TAG, "checkPermission: request permissions exception!");
             }
             return false;
         }
@@ -224,7 +222,7 @@ public class ApkScanDirUtils {
             }
             // 10001 is the request code the activity sees in its permission result.
             if (!checkPermission(context, 10001)) {
-                ApkManagementLog.LOG.w(TAG,"no permission");
+                ApkScanLog.LOG.warn(TAG,"no permission");
                 return false;
             }
             try {
@@ -248,11 +246,11 @@ public class ApkScanDirUtils {
                 }
 
             } catch (NoSuchMethodException e) {
-                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
+                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
             } catch (IllegalAccessException e) {
-                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
+                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
             } catch (InvocationTargetException e) {
-                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
+                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
             }
         } else {
             collectLegacyDirs(scanDirs, sm, whiteList);
@@ -279,13 +277,13 @@ public class ApkScanDirUtils {
             rmVolumePathMethod = StorageManager.class.getMethod("getVolumePaths");
             result = rmVolumePathMethod.invoke(sm);
         } catch (NoSuchMethodException e) {
-            ApkManagementLog.LOG.i(TAG, "invoke failed, NoSuchMethodException");
+            ApkScanLog.LOG.info(TAG, "invoke failed, NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalAccessException");
+            ApkScanLog.LOG.info(TAG, "invoke failed, IllegalAccessException");
         } catch (IllegalArgumentException e) {
-            ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalArgumentException");
+            ApkScanLog.LOG.info(TAG, "invoke failed, IllegalArgumentException");
         } catch (InvocationTargetException e) {
-            ApkManagementLog.LOG.i(TAG, "invoke failed, InvocationTargetException");
+            ApkScanLog.LOG.info(TAG, "invoke failed, InvocationTargetException");
         }
         if (result == null || !(result instanceof String[])) {
             File exPath = Environment.getExternalStorageDirectory();
@@ -298,7 +296,7 @@ public class ApkScanDirUtils {
                     addCanonicalPath(whiteList, cachePath);
                 }
             } catch (IOException e) {
-                ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
+                ApkScanLog.LOG.error(TAG, "can not getCanonicalPath");
             }
         } else {
             String[] pathes = (String[]) result;

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -21,7 +20,7 @@ public class ApkSearchUtils {
         if (TextUtils.isEmpty(path)){
             return false;
         }
-        for (String keyword : ApkScanDirUtils.WECHAT_DIRS) {
+        for (String keyword : ApkScanDirUtils.KEYWORDS) {
             if (path.contains(keyword)) {
                 return true;
             }
@@ -56,7 +55,7 @@ public class ApkSearchUtils {
                     break;
                 }
             } catch (IOException e) {
-                ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
+                HiLoggerWrapper.LOG.e(TAG, "can not getCanonicalPath");
             }
         }
 
@@ -95,7 +94,7 @@ public class ApkSearchUtils {
                 try {
                     absPathName = files[i].getCanonicalPath();
                 } catch (IOException e) {
-                    ApkManagementLog.LOG.e(TAG, "parserFileDirectory: file [" + i + "] getCanonicalPath IOException.");
+                    HiLoggerWrapper.LOG.e(TAG, "parserFileDirectory: file [" + i + "] getCanonicalPath IOException.");
                 }
                 if (!TextUtils.isEmpty(absPathName)) {
                     // 将文件压入栈

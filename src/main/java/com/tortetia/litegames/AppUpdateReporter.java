@@ -4,6 +4,7 @@ import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Sends update analytics events. The status is the batch update button state's enum ordinal, so
@@ -28,7 +29,7 @@ public class AppUpdateReporter {
      */
     public static void reportUpdateStatus(int reportScene, String filePath) {
         // 创建存储参数的 Map
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         // 设置上报场景参数
         params.put("scene", String.valueOf(reportScene));
         // 获取批量更新按钮的状态
@@ -41,7 +42,7 @@ public class AppUpdateReporter {
         // 设置包名参数
         params.put("pkgName", filePath);
         // 使用分析客户端上报以 EVENT_ID_STATUS 为事件 ID 的参数
-        AnalyticsApi.onEvent(EVENT_ID_STATUS, params);
+        AnalyticsClient.onEvent(EVENT_ID_STATUS, params);
     }
 
     /**
@@ -51,10 +52,10 @@ public class AppUpdateReporter {
      */
     public static void reportPackageEvent(String filePath) {
         // 创建存储参数的 Map
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         // 设置包名参数
         params.put("pkgName", filePath);
         // 使用分析客户端上报以 EVENT_ID_PACKAGE 为事件 ID 的参数
-        AnalyticsApi.onEvent(EVENT_ID_PACKAGE, params);
+        AnalyticsClient.onEvent(EVENT_ID_PACKAGE, params);
     }
 }

@@ -16,9 +16,9 @@ import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
  */
 public class BadgeBroadcaster {
     private static final String UPDATE_ACTION =
-            ApplicationWrapper.getInstance().getContext().getPackageName() + ".update";
+            ApplicationWrapper.c().a().getPackageName() + ".update";
     private static final String APP_INFO_AUTHORITY =
-            ApplicationWrapper.getInstance().getContext().getPackageName() + ".appinfos";
+            ApplicationWrapper.c().a().getPackageName() + ".appinfos";
     private static final Uri BADGE_URI =
             Uri.parse("content://" + APP_INFO_AUTHORITY + "/item/17");
 
@@ -45,9 +45,9 @@ public class BadgeBroadcaster {
             context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge",
                     null, localBundle);
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.e("BroadcastToEMUI", "can not change_badge, IllegalArgumentException");
+            UpdateManagerSingleton.INSTANCE.error("BroadcastToEMUI", "can not change_badge, IllegalArgumentException");
         } catch (Exception e) {
-            UpdateManagerSingleton.INSTANCE.e("BroadcastToEMUI", "can not change_badge, " + e.toString());
+            UpdateManagerSingleton.INSTANCE.error("BroadcastToEMUI", "can not change_badge, " + e.toString());
         }
     }
 
@@ -71,16 +71,16 @@ public class BadgeBroadcaster {
                 return canCall;
             }
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
+            UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
             return false;
         } catch (Exception e) {
-            UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
+            UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
             return false;
         }
     }
 
     private static void sendUpdateBroadcast(Context context, int number) {
-        UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "sendNumToEMUI EMUI SIZE =" + number);
+        UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "sendNumToEMUI EMUI SIZE =" + number);
         Intent intent = new Intent(UPDATE_ACTION);
         Bundle bundle = new Bundle();
         bundle.putInt("hispace_extra_update", number);
@@ -97,7 +97,7 @@ public class BadgeBroadcaster {
     public static synchronized void notifyUpdateCount(Context context, int number) {
         // Nothing is sent unless automatic update is enabled.
         boolean display = UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateEnabled();
-        UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "update size change :" + number + ",display:" + display);
+        UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "update size change :" + number + ",display:" + display);
         if (display) {
             // Prefers the launcher badge call. Otherwise it notifies BADGE_URI observers and sends
             // the update broadcast.

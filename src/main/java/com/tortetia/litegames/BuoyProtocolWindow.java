@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,12 +8,9 @@ import android.content.IntentFilter;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Window that opens the terms activity while it is resumed, either on a protocol broadcast or when
@@ -32,7 +28,7 @@ public abstract class BuoyProtocolWindow extends WindowController {
             String action = intent.getAction();
             if ("PROTOCOL_CHANGE_BROADCAST".equals(action)
                     || "SHOW_TREMS_BROADCAST".equals(action)) {
-                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， action = " + action);
+                AppLog.logInfo("BuoyWindow", "checkNewProtocol， action = " + action);
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }
@@ -47,15 +43,16 @@ public abstract class BuoyProtocolWindow extends WindowController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PROTOCOL_CHANGE_BROADCAST");
         intentFilter.addAction("SHOW_TREMS_BROADCAST");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(protocolReceiver, intentFilter);
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(protocolReceiver, intentFilter);
     }
 
     private void startTermsActivity(@NonNull Context context, Class<?> cls, LaunchRequest launchRequest) {
-        InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class).startActivity(context, cls, launchRequest);
+        ProtocolActivityLauncher launcher = ServiceLocator.get(ProtocolActivityLauncher.class);
+        launcher.startActivity(context, cls, launchRequest);
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(protocolReceiver);
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(protocolReceiver);
     }
 
     @Override
@@ -87,19 +84,19 @@ public abstract class BuoyProtocolWindow extends WindowController {
 
             @Override
             public void onResume(Activity activity) {
-                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onSign");
+                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onSign");
             }
 
             @Override
             public void onPause(Activity activity) {
-                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onUpgrade");
+                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onUpgrade");
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }
 
             @Override
             public void onDestroy(Activity activity) {
-                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onNotSign");
+                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onNotSign");
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }
@@ -109,9 +106,9 @@ public abstract class BuoyProtocolWindow extends WindowController {
     /**
      * The privacy dialog's checkbox result is ignored.
      */
-    private static class NoOpPrivacyCallback implements IAgreementUserSignCallback {
+    private static class NoOpPrivacyCallback implements DialogResult {
         @Override
-        public void onCheckResult(boolean isChecked) {
+        public void onResult(boolean isChecked) {
             // do nothing
         }
     }

@@ -3,12 +3,13 @@ package com.tortetia.litegames;
 import com.huawei.hmf.annotation.ApiDefine;
 
 /**
- * Serves code and channel number config from ConfigHelper under the ConfigReader API.
+ * Serves code and channel number config from ConfigHelper under the ChannelInfoProvider API of the
+ * "PresetConfig" module; the code is what callers read as the app version.
  */
-@ApiDefine(uri = ConfigReader.class)
-public class ChannelNoApi extends BaseConfigAccessor {
+@ApiDefine(uri = ChannelInfoProvider.class)
+public class ChannelNoApi extends AbstractConfigReader {
     @Override
-    public String getCodeConfig() {
+    public String getAppVersion() {
         return ConfigHelper.getInstance().getCodeConfig();
     }
 

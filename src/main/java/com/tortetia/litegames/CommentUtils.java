@@ -8,14 +8,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.LayoutUtils;
 import com.huawei.appgallery.appcomment.api.CommentParams;
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheManager;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.lang.reflect.Method;
@@ -30,7 +29,7 @@ public class CommentUtils {
         Bundle bundle = new Bundle();
         PackageInfo info = null;
         if (commentInfo.getPackageName() != null) {
-            info = InterfaceBusManager.callMethod(AppPackageManager.class).getPackageInfo(commentInfo.getPackageName());
+            info = ServiceLocator.get(AppPackageManager.class).getPackageInfo(commentInfo.getPackageName());
         }
         String versionName = null;
         String versionCode = null;
@@ -65,7 +64,7 @@ public class CommentUtils {
             bundle.putString("COMMENT_CONTENT", commentInfo.getCommentContent());
         } else {
             // The first cached comment's text replaces the content passed in commentInfo.
-            bundle.putString("COMMENT_CONTENT", SecureDataUtil.decrypt(commentCacheList.get(0).getContent()));
+            bundle.putString("COMMENT_CONTENT", CommentTextFormatter.format(commentCacheList.get(0).getContent()));
         }
         // An empty or unparseable rating leaves the score at 0.0. For example, "4.5" gives 4.5f
         // and "abc" gives 0.0f.
@@ -136,7 +135,7 @@ public class CommentUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        return InterfaceBusManager.callMethod(AppPackageManager.class).isPackageInstalled(packageName);
+        return ServiceLocator.get(AppPackageManager.class).isPackageInstalled(packageName);
     }
 
     public static boolean isLandscape(Context context) {
@@ -150,8 +149,8 @@ public class CommentUtils {
         request.setUserId(nsp);
         protocol.setRequest(request);
         // "usercomment.activity" is the route name the launcher resolves for this protocol.
-        LaunchRequest offer = new LaunchRequest("usercomment.activity", protocol);
-        Launcher2.getInstance().start(context, offer);
+        Offer offer = new Offer("usercomment.activity", protocol);
+        Launcher2.getInstance().startActivity(context, offer);
     }
 
     public static void applyDefaultPadding(@NonNull View container) {
@@ -159,7 +158,7 @@ public class CommentUtils {
         if (container.getContext() == null) {
             return;
         }
-        ScreenUiHelper.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
+        LayoutUtils.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
     }
 
     public static void applyExtendedPadding(@NonNull View container) {
@@ -168,6 +167,6 @@ public class CommentUtils {
         }
         // Start padding is the sum of three dimensions, for example 16 + 24 + 8 = 48 px, while end
         // padding is the same as in applyDefaultPadding.
-        ScreenUiHelper.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartOffset) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartSpacing), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
+        LayoutUtils.setPaddingStartEnd(container, container.getContext().getResources().getDimensionPixelSize(CommentDimens.listStartPadding) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartOffset) + container.getContext().getResources().getDimensionPixelSize(CommentDimens.extraStartSpacing), container.getContext().getResources().getDimensionPixelSize(CommentDimens.listEndPadding));
     }
 }

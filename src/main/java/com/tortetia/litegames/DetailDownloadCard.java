@@ -204,9 +204,9 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
             case PAUSE_DOWNLOAD_APP:
             case RESUME_DONWLOAD_APP:
                 // The column tabs are hidden for waiting, paused or resumed downloads only when
-                // the app framework reports available. All three states then fall through to the
+                // the main task id is set. All three states then fall through to the
                 // reserve layout.
-                if (AppFrameworkUtils.isAppAvailable()) {
+                if (AppFrameworkUtils.isMainTaskSet()) {
                     notifyDetailFragment(false);
                 }
                 // fall through

@@ -29,7 +29,7 @@ public class FLPlayHistoryProvider implements IFLLayoutDataProvider {
         JSONArray jsonArray = new JSONArray();
         // An empty history yields an empty array, never null.
         if (allHistory.isEmpty()) {
-            Logger4.info(TAG, "getPlayHistory allHistory is empty.");
+            Logger2.info(TAG, "getPlayHistory allHistory is empty.");
             return jsonArray;
         }
         for (int i = 0; i < allHistory.size(); i++) {
@@ -46,7 +46,7 @@ public class FLPlayHistoryProvider implements IFLLayoutDataProvider {
                 // level.
                 jsonObject.put("adaptInfo", new JSONObject().put("nonAdaptType", allHistory.get(i).getNonAdaptType()));
             } catch (JSONException e) {
-                Logger4.error(TAG, "getPlayHistory JSONException.");
+                Logger2.error(TAG, "getPlayHistory JSONException.");
             }
             jsonArray.put(jsonObject);
         }
@@ -55,13 +55,13 @@ public class FLPlayHistoryProvider implements IFLLayoutDataProvider {
     @Override
     public Object getData(Context context, Object options) {
         JSONArray jsonArray = buildHistoryJson();
-        Logger4.info(TAG, "getData playHistory size: " + jsonArray.length());
+        Logger2.info(TAG, "getData playHistory size: " + jsonArray.length());
         return jsonArray;
     }
 
     @Override
     public FLDataParser getDataParser(Context context, Object options) {
-        Logger4.info(TAG, "getDataParser.");
+        Logger2.info(TAG, "getDataParser.");
         com.huawei.flexiblelayout.d flContext = com.huawei.flexiblelayout.d.d(context);
         return FLDataParser.builder(flContext)
                 .b(FLLayoutUtils.createConfig(flContext))

@@ -165,7 +165,7 @@ public class GameShortcutUtils {
     private static List<String> queryShortcutIntents(Context context, String providerId, Uri uri) {
         List<String> allShortCutList = new ArrayList<>();
 
-        if (!AppTrustChecker.checkContentProvider(context.getApplicationContext(), providerId)) {
+        if (!AppTrustChecker.isTrustedProvider(context.getApplicationContext(), providerId)) {
             FastLogUtils.eF("GameShortcutUtils", "launcher provider is untrusted");
             return allShortCutList;
         }

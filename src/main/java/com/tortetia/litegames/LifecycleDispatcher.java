@@ -60,13 +60,4 @@ public class LifecycleDispatcher implements LifecycleObserver {
             }
         }
     }
-
-    @Override
-    public void onDestroy() {
-        for (LifecycleAdapter adapter : callbacks) {
-            if (adapter != null) {
-                adapter.onDestroy();
-            }
-        }
-    }
 }

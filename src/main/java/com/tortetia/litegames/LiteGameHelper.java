@@ -7,13 +7,13 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class LiteGameHelper {
-    public static LiteGameService getService() {
-        return ModuleLoader3.loadModule("LiteGameSDK", LiteGameModule.class).getService();
+    public static AgdsLinkParams getService() {
+        return ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class).buildParams();
     }
 
     public static void initService() {
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
-            ModuleLoader3.loadModule("LiteGameSDK", LiteGameModule.class).init(ApplicationWrapper.getInstance().getContext());
+            ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class).init(ApplicationWrapper.getInstance().getContext());
         }
     }
 

@@ -268,6 +268,13 @@ public class LocalApkIconLoader implements ImageLoader3 {
         }
     }
 
+    /**
+     * Sets the image that a view shows while its icon loads.
+     */
+    public void setLoadingImage(int resId) {
+        placeholderBitmap = RoundIconUtils.drawableToBitmap(context.getResources().getDrawable(resId));
+    }
+
     @Override
     public void setCacheEnabled(boolean enabled) {
         // Passing true holds pending background loads before they decode. Passing false releases

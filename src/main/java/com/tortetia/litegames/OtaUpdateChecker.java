@@ -58,10 +58,10 @@ public class OtaUpdateChecker {
         OtaUpdateCheckTask.checkUpdate(activity, apkInfo -> {
             // Only exactly 1 closes the app; any other value leaves it running.
             if (apkInfo.getIsCompulsoryUpdate_() == 1) {
-                // Order: finish this activity, tell downloads the app is exiting, then close the
-                // app.
+                // Order: finish this activity, pause the downloads as the app is exiting, then
+                // close the app.
                 activity.finish();
-                DownloadTaskManager.getInstance().onAppExit(1);
+                DownloadTaskManager.getInstance().pauseAllTasks(1);
                 AbstractBaseActivity.sendSelfUpgradeBroadcast(activity);
                 AppLogger2.logInfo("UpdateCheckTask", "doCloseApp end");
             }

@@ -1,12 +1,14 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.AgreementHelper;
+
 /**
- * Register and create the implementation of the {@link AgreementBase} class.
+ * Register and create the implementation of the {@link AgreementHelper} class.
  *
  */
 public class ProtocolHelper {
     private static ProtocolHelper instance;
-    private AgreementBase protocol = null;
+    private AgreementHelper protocol = null;
 
     private static final Object lock = new Object();
 
@@ -31,16 +33,16 @@ public class ProtocolHelper {
      *
      * @return protocol
      */
-    public AgreementBase getProtocol() {
+    public AgreementHelper getProtocol() {
         return protocol;
     }
 
     /**
-     * Register the implementation of the {@link AgreementBase} class
+     * Register the implementation of the {@link AgreementHelper} class
      *
-     * @param aBase The implementation of the {@link AgreementBase} class.
+     * @param aBase The implementation of the {@link AgreementHelper} class.
      */
-    public void registerProtocol(Class<? extends AgreementBase> aBase) {
+    public void registerProtocol(Class<? extends AgreementHelper> aBase) {
         // The first successful registration wins, and later calls are ignored even with another
         // class. A failed instantiation leaves protocol null, so a later call can try again.
         if (protocol != null) {

@@ -15,16 +15,16 @@ public final class SchedulerPlugins {
         try {
             return function.apply(value);
         } catch (Throwable e) {
-            // Any throwable from the handler, checked ones included, is passed to Exceptions.propagate and
+            // Any throwable from the handler, checked ones included, is passed to a_2.a and
             // rethrown.
-            throw io.reactivex.rxjava3.exceptions.Exceptions.propagate(e);
+            throw io.reactivex.rxjava3.exceptions.a_2.a(e);
         }
     }
 
     static Scheduler2 applyInitHandler(ThrowingFunction<Callable<Scheduler2>, Scheduler2> function, Callable<Scheduler2> callable) {
         Scheduler2 result = applyFunction(function, callable);
         // This null check runs outside the try above, so its exception is thrown as is rather than
-        // through Exceptions.propagate.
+        // through a_2.a.
         Objects.requireNonNull(result, "Scheduler Callable returned null");
         return result;
     }
@@ -35,11 +35,11 @@ public final class SchedulerPlugins {
             if (result != null) {
                 return result;
             }
-            // This is thrown inside the try, so a null result also goes through Exceptions.propagate, unlike in
+            // This is thrown inside the try, so a null result also goes through a_2.a, unlike in
             // applyInitHandler.
             throw new NullPointerException("Scheduler Callable returned null");
         } catch (Throwable e) {
-            throw io.reactivex.rxjava3.exceptions.Exceptions.propagate(e);
+            throw io.reactivex.rxjava3.exceptions.a_2.a(e);
         }
     }
 

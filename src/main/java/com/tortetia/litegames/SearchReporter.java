@@ -35,7 +35,7 @@ public class SearchReporter {
      * 上报搜索词
      */
     public static void reportSearch(Context context, String search) {
-        ServiceStubWrapper.getServiceStub().reportSearchWord(context, search);
+        ServiceStubWrapper.getServiceStub().openUrlInBrowser(context, search);
     }
 
     /**

@@ -10,7 +10,7 @@ public class StackCardFunctions {
      */
     @MethodDefine(alias = "showStackCard")
     public boolean isStackCard() {
-        int type = LiteGameHelper.getService().getStackCardType();
+        int type = LiteGameHelper.getService().getLinkType();
         AppLogger2.logInfo("CustomFunctions", "stack card, type: " + type);
         return type == 3;
     }

@@ -254,6 +254,19 @@ public final class UiHelper {
                 + context.getResources().getDimensionPixelSize(com.huawei.appmarket.hiappbase.R.dimen.toolbar_title_margin);
     }
 
+    public static int getToolbarWidth(Context context) {
+        return getToolbarWidth(context, 0);
+    }
+
+    /**
+     * The width left to the toolbar title: the screen width less the title offset, the end margin
+     * and the distinct width taken by other views in the bar.
+     */
+    public static int getToolbarWidth(Context context, int distinct) {
+        return ScreenUiHelper.getScreenWidth(context) - getTitleOffset()
+                - ScreenUiHelper.getDefaultEndMargin(context) - distinct;
+    }
+
     public static int getActionBarHeight() {
         return ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(com.huawei.appmarket.hiappbase.R.dimen.toolbar_height);
     }

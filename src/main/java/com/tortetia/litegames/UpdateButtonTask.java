@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.NodeConfig;
 import com.huawei.appgallery.updatemanager.api.BatchUpdateButtonState;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.lang.ref.WeakReference;
@@ -61,8 +61,8 @@ public class UpdateButtonTask extends AsyncTask<HwButton, Void, BatchUpdateButto
     protected BatchUpdateButtonState doInBackground(HwButton... hwButtons) {
         // Runs on the worker thread, and nothing here touches views. The returned list is used
         // directly, so it must not be null.
-        List<ApkUpgradeInfo> upgradableAppList = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class)
-                .queryCachedUpgradeInfos(true, 1);
+        List<ApkUpgradeInfo> upgradableAppList = UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class)
+                .getRecomUpdateApps(true, 1);
 
         BatchUpdateButtonState btnState = new BatchUpdateButtonState();
         // With nothing to update, show is left unset, while every other path sets it true.

@@ -1,8 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,7 +21,7 @@ import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse;
 import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
 import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
-import com.huawei.appgallery.updatemanager.api.CallResult;
+import com.huawei.appgallery.updatemanager.api.UpgradeResult;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
 import com.huawei.appgallery.updatemanager.impl.store.bean.GetUpgradeBlackAppsRequest;
 import com.huawei.appgallery.updatemanager.impl.store.bean.UpgradeRequest;
@@ -36,8 +33,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * update module impl
@@ -89,10 +84,10 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         try {
             notifications = notificationManager.getActiveNotifications();
         } catch (NullPointerException nullPointerException) {
-            AppLogger2.logError("UpdateCheckImpl", "NullPointerException");
+            AppLog.logError("UpdateCheckImpl", "NullPointerException");
             return;
         } catch (Exception e) {
-            AppLogger2.logError("UpdateCheckImpl", "Exception" + e.getMessage());
+            AppLog.logError("UpdateCheckImpl", "Exception" + e.getMessage());
             return;
         }
 
@@ -167,7 +162,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         if (currentTime - checkTime >= reqIntervalTime * 1000L) {
             // send request to get black applications
             GetUpgradeBlackAppsRequest request = new GetUpgradeBlackAppsRequest();
-            ServerAgent.invokeServer(request, new UpgradeBlackAppsCallback());
+            ServerRequestSender.sendAsync(request, new UpgradeBlackAppsCallback());
         }
         return blackApps;
     }
@@ -178,7 +173,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private static boolean isUpdateChanged(String packageName, boolean isRecommendUpdate, ApkUpgradeInfo appData) {
         boolean isUpdateChanged = false;
-        if (isRecommendUpdate && !AppTrustChecker.isSystemApp(ApplicationWrapper.getInstance().getContext(), packageName)) {
+        if (isRecommendUpdate && !ServiceLocator.get(AppUpgradeApi.class).isSystemPackage(packageName)) {
             UpgradeInfoStorage upgradeInfoStorage =
                     UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
             List<ApkUpgradeInfo> upgradeInfos = new ArrayList<>(1);
@@ -239,7 +234,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
     private boolean isBlackApp(String packageName) {
         List<GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp> blackApps = getBlackApps();
         for (GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp app : blackApps) {
-            if (StringUtils.equals(app.getPkgName(), packageName)) {
+            if (IconUtils.isSamePackage(app.getPkgName(), packageName)) {
                 return true;
             }
         }
@@ -248,7 +243,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
     private static void logUpdateCounts(int recommendSize, int notRecommendSize, int totalSize, int ignoreSize) {
         UpdateManagerSingleton.INSTANCE
-                .i("UpdateCheckImpl",
+                .info("UpdateCheckImpl",
                         "ApkObtainTask.ACTION_UPDATABLE_APK total update size:"
                                 + totalSize
                                 + ",recommend size:"
@@ -278,13 +273,13 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         // Newly discovered high version application
         if (isNewRecommend && recommendSize > 0) {
-            UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl", "new recommend update has appeared!");
+            UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl", "new recommend update has appeared!");
             UpdateListenerHub.notifyState(totalSize);
         }
 
         if (recommendSize == 0) {
             UpdateListenerHub.notifyFinished();
-            UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
+            UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
                     "RECOMMEND_UPDATABLE_APP size is 0.so cancel the update_notify_id.");
             NotificationHelper.cancelNotification(context, "UpdateManager", 1020);
         }
@@ -307,9 +302,9 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         if (oldBadgeNum != newBadgeNum) {
             BadgeAppIconDao.getInstance().clearAll();
             BadgeAppIconDao.getInstance().saveUpdateNum(newBadgeNum);
-            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.getInstance().getContext(), newBadgeNum);
+            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.c().a(), newBadgeNum);
         } else if (forceRefresh) {
-            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.getInstance().getContext(), newBadgeNum);
+            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.c().a(), newBadgeNum);
         }
         UpdateListenerHub.notifyProgress(totalSize);
 
@@ -342,7 +337,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
                 appUpdateInfoDatas.add(appData);
             }
         }
-        UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
+        UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
                 "searchUpdatableApk completed, NOT_RECOMMEND_UPDATABLE_APP size:"
                         + appUpdateInfoDatas.size());
         UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).updateUpgradeInfos(appUpdateInfoDatas, true);
@@ -376,9 +371,9 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         String packages = packagesBuilder.toString();
         if (!TextUtils.isEmpty(packages)) {
-            UpdateManagerSingleton.INSTANCE.e("UpdateCheckImpl", "online update size empty:" + packages);
+            UpdateManagerSingleton.INSTANCE.error("UpdateCheckImpl", "online update size empty:" + packages);
         }
-        UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
+        UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
                 "searchUpdatableApk completed, RECOMMEND_UPDATABLE_APP size:"
                         + appUpdateInfoDatas.size());
         // Saved even when the list is empty.
@@ -391,13 +386,13 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      * Checks only this app's own package. On an automatic check, if it is listed, the request
      * carries an empty list.
      */
-    private CallResult searchUpdatableApk2(Context context, boolean isManualCheckUpdate, int type) {
+    private UpgradeResult searchUpdatableApk2(Context context, boolean isManualCheckUpdate, int type) {
         UpdateManagerSingleton.INSTANCE
-                .i("UpdateCheckImpl", "searchUpdatableApk()");
+                .info("UpdateCheckImpl", "searchUpdatableApk()");
 
-        CallResult result = new CallResult();
-        PackageListService api = InterfaceBusManager.callMethod(PackageListService.class);
-        PackageInfo info = api.getInstalledInfo(ApplicationWrapper.getInstance().getContext().getPackageName());
+        UpgradeResult result = new UpgradeResult();
+        AppUpgradeApi api = ServiceLocator.get(AppUpgradeApi.class);
+        PackageInfo info = api.getPackageInfo(ApplicationWrapper.c().a().getPackageName());
         List<PackageInfo> infos = new ArrayList<>(1);
         infos.add(info);
 
@@ -407,7 +402,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         UpgradeRequest request = UpgradeRequest.newInstance(context, infos, false, type);
         request.setServiceType_(0);
-        UpgradeResponse response = (UpgradeResponse) ServerAgent.invokeServer(request);
+        UpgradeResponse response = (UpgradeResponse) ServerRequestSender.send(request);
         // The codes are copied before the success check, so callers see them on failure as well.
         result.setResponseCode(response.getResponseCode());
         result.setRtnCode(response.getRtnCode_());
@@ -424,7 +419,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
             boolean isUpdateChanged = saveRecommendList(context, response);
             saveNotRecommendList(response);
             refreshUpdate(context, isManualCheckUpdate, isUpdateChanged);
-            AppLogger2.logInfo("UpdateCheckImpl", "get UpdateInterval = " + response.getUrgentUpdateInterval_());
+            AppLog.logInfo("UpdateCheckImpl", "get UpdateInterval = " + response.getUrgentUpdateInterval_());
 
             UpdateConfig.getInstance().setRetryLimit(response.getUrgentUpdateInterval_());
 
@@ -490,7 +485,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         BaseRequestBean request;
         // An empty packageName checks every installed package.
         if (TextUtils.isEmpty(packageName)) {
-            AppUpgradeApi api = InterfaceBusManager.callMethod(AppUpgradeApi.class);
+            AppUpgradeApi api = ServiceLocator.get(AppUpgradeApi.class);
             List<PackageInfo> packageInfos = api.getInstalledInfos();
             if (isAutoSearch(type)) {
                 removeBlackApps(packageInfos);
@@ -506,7 +501,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
                 request = UpgradeRequest.newInstance(context, packageName, type);
             }
         }
-        ServerAgent.invokeServer(request, callBack);
+        ServerRequestSender.sendAsync(request, callBack);
     }
 
     /**
@@ -520,12 +515,12 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context);
         if (packageInfo == null) {
             UpdateManagerSingleton.INSTANCE
-                    .e("UpdateCheckImpl", "get app packageInfo failed,packageName:"
+                    .error("UpdateCheckImpl", "get app packageInfo failed,packageName:"
                             + packageName);
             return null;
         } else {
             UpdateManagerSingleton.INSTANCE
-                    .i("UpdateCheckImpl",
+                    .info("UpdateCheckImpl",
                             "get update pkg: " + packageName + ", version:" + packageInfo.versionCode);
         }
         List<PackageInfo> infos = new ArrayList<>();
@@ -536,7 +531,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         }
         UpgradeRequest request = UpgradeRequest.newInstance(context, infos, true, type);
         request.setInstallCheck_(installCheck);
-        ResponseBean responseBean = ServerAgent.invokeServer(request);
+        ResponseBean responseBean = ServerRequestSender.send(request);
         String versionCodeStatisticalEvent = "00|" + packageName;
         ApkUpgradeInfo appData = null;
         if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
@@ -561,13 +556,13 @@ public class UpdateCheckImpl implements UpgradeRequestService {
             }
         } else {
             UpdateManagerSingleton.INSTANCE
-                    .e("UpdateCheckImpl", "get app update msg failed,responseCode is "
+                    .error("UpdateCheckImpl", "get app update msg failed,responseCode is "
                             + responseBean.getResponseCode());
         }
         if (appData != null) {
             versionCodeStatisticalEvent = "01|" + packageName;
             UpdateManagerSingleton.INSTANCE
-                    .i("UpdateCheckImpl", "update pkg info: " + packageName
+                    .info("UpdateCheckImpl", "update pkg info: " + packageName
                             + ", version:" + appData.getVersionCode_());
         }
 
@@ -579,8 +574,8 @@ public class UpdateCheckImpl implements UpgradeRequestService {
     }
 
     @Override
-    public CallResult checkUpdates(@NonNull Context context, boolean isManualCheckUpdate, int type) {
-        CallResult result;
+    public UpgradeResult checkUpdates(@NonNull Context context, boolean isManualCheckUpdate, int type) {
+        UpgradeResult result;
         result = searchUpdatableApk2(context, isManualCheckUpdate, type);
         return result;
     }
@@ -595,9 +590,9 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private static class UpgradeBlackAppsCallback implements IServerCallBack {
         @Override
-        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void b(RequestBean requestBean, ResponseBean responseBean) {
             UpdateManagerSingleton.INSTANCE
-                    .d("getupgradeblackapps", "responseBean: " + responseBean);
+                    .debug("getupgradeblackapps", "responseBean: " + responseBean);
             if (responseBean != null
                     && responseBean.getRtnCode_() == 0
                     && responseBean.getResponseCode() == 0) {
@@ -629,7 +624,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         }
 
         @Override
-        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void c(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

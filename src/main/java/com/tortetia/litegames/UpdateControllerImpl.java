@@ -9,7 +9,6 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registered as the AutoUpdateSettings implementation and kept as one instance, so the cached
@@ -43,7 +42,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
 
     @Override
     public void setBatchUpdateButtonState(Context context, final AutoUpdateNetworkMode state) {
-        UpdateManagerSingleton.INSTANCE.i("UpdateControllerImpl", "setAutoUpdateStatus : " + state.name());
+        UpdateManagerSingleton.INSTANCE.info("UpdateControllerImpl", "setAutoUpdateStatus : " + state.name());
         this.autoUpdateStatus = state;
         boolean isOpen = false;
         // SHUT_DOWN and any other mode land in default and switch auto install off. Only the two
@@ -72,7 +71,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
 
-        // 发广播,但是不用跨进程,故用LocalBroadcastManager发送
+        // 发广播,但是不用跨进程,故用LocalBroadcastHelper发送
         notifyAutoUpdateSwitch(isOpen);
     }
 
@@ -102,7 +101,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
 
     @Override
     public void setAutoUpdateEnabled(Context context, boolean isOpen) {
-        UpdateManagerSingleton.INSTANCE.i("UpdateControllerImpl", "setOpenPreUpdate : " + isOpen);
+        UpdateManagerSingleton.INSTANCE.info("UpdateControllerImpl", "setOpenPreUpdate : " + isOpen);
         // true enables Wi-Fi only; it never selects mobile network updates.
         this.setBatchUpdateButtonState(context, isOpen ? AutoUpdateNetworkMode.WIFI : AutoUpdateNetworkMode.SHUT_DOWN);
     }
@@ -134,6 +133,6 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent("com.huawei.appgallery.updatemanger.autoupdate.ACTION_NOTIFY_SWITCH_STATUS");
         intent.putExtra("isSwitchOn", isOpen);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Database lifecycle hooks for the update manager, exposed under the UpdateDbManager API.
@@ -114,7 +113,7 @@ public class UpdateManagerApiImpl implements UpdateDbManager {
     public void clearTables(Context dbContext) {
         UpgradeInfoStorage storage = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
         // Packages ignored in IgnoreInfoDao are pushed into storage as black packages.
-        List<String> blackPackages = IgnoreInfoDao.getInstance().getIgnoredPackages();
+        Set<String> blackPackages = IgnoreInfoDao.getInstance().getIgnoredPackages();
         storage.setBlackPackages(blackPackages, false);
     }
 
@@ -126,7 +125,7 @@ public class UpdateManagerApiImpl implements UpdateDbManager {
         // The refresh broadcast is sent after updateUpgradeInfos, so receivers read the updated
         // list.
         Intent intent = new Intent("refresh.update.fragment.broadcast");
-        LocalBroadcastManager.getInstance(context)
+        LocalBroadcastHelper.getInstance(context)
                 .sendBroadcast(intent);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
 import com.huawei.appgallery.updatemanager.impl.storage.UpdateManagerSp;
-import com.huawei.appgallery.updatemanager.utils.TimeUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class UpdateManagerHelper {
@@ -56,7 +55,7 @@ public class UpdateManagerHelper {
         long lastClickUpdateTime = UpdateManagerSp.getInstance().getLastNotAutoUpdateTime();
         int bannerInterval = UpdateManagerSp.getInstance().getBannerGuideInterval();
         return canUpdateNow() && !updateSkipped
-                && TimeUtils.differentDays(lastClickUpdateTime) >= bannerInterval;
+                && ElapsedTimeUtil.getElapsedInterval(lastClickUpdateTime) >= bannerInterval;
     }
 
     public static void setAutoUpdateEnabled(boolean autoUpdateEnabled) {

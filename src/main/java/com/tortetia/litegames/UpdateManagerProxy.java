@@ -16,7 +16,9 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.IUpdateInitData;
-import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataMoitor;
+import com.huawei.appgallery.updatemanager.api.callback.IDataChangeCallback;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.api.IUpdateCheck;
 import com.huawei.appgallery.updatemanager.api.CallResult;
@@ -233,16 +235,16 @@ public class UpdateManagerProxy {
         return getService(IUpdateDataManager.class).isIgnore(packageName);
     }
 
-    public void registerListener(String pkgName, TabInfoHolder listener) {
-        getService(UpdateListenerRegistry.class).addUpdateListener(pkgName, listener);
+    public void registerListener(String pkgName, Column listener) {
+        getService(IUpdateDataMoitor.class).onInitUpdateDotInTab(pkgName, listener);
     }
 
     public Cursor queryUpgradeCursor() {
         return getService(IUpdateDataManager.class).queryUpdateNum();
     }
 
-    public void registerCallback(String pkgName, UpdateListener callback) {
-        getService(UpdateListenerRegistry.class).addUpdateCallback(pkgName, callback);
+    public void registerCallback(String pkgName, IDataChangeCallback callback) {
+        getService(IUpdateDataMoitor.class).registerNumChangeEvent(pkgName, callback);
     }
 
     public void clearCache(Context context) {

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.storage.StorageHelper;
-
 import android.app.Activity;
 import android.content.Context;
 
@@ -85,7 +83,7 @@ public class UpdateRecordCardUtils {
         } else if (packingType_ == 3 && apkUpgradeInfo.getObbSize() > 0) {
             size_ = apkUpgradeInfo.getSize_() + apkUpgradeInfo.getObbSize();
         }
-        return StorageHelper.getStorageUnit(size_);
+        return ByteSizeFormatter.format(size_);
     }
 
     /**
@@ -111,7 +109,7 @@ public class UpdateRecordCardUtils {
      * Runs on the background executor; the context stays referenced until the task runs.
      */
     public static void refreshUpdateList(final Context context) {
-        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
             @Override
             public void run() {
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).refreshUpgradeInfos(context);
@@ -123,7 +121,7 @@ public class UpdateRecordCardUtils {
      * Removes the stored upgrade record for the package off the calling thread.
      */
     public static void cancelDownload(final Context context, final String packageName, String extra) {
-        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
             @Override
             public void run() {
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).deleteAppByPackage(context, packageName);
@@ -132,7 +130,7 @@ public class UpdateRecordCardUtils {
     }
 
     public static void installPackage(final UpdateRecordCardBean updateRecordCardBean, final Context context) {
-        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
             @Override
             public void run() {
                 // The ignore state is set to true before any download check, so it changes even
@@ -152,7 +150,7 @@ public class UpdateRecordCardUtils {
                     linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType((Activity) context)));
                     linkedHashMap.put("detailid", updateRecordCardBean.getDetailId_());
                     AnalyticsUtils.onEventWithMap("card_installbtn_click", linkedHashMap);
-                    ServiceHolder.getInstance().getManager().cancelDownload(packageName);
+                    ServiceHolder.getInstance().getManager().cancelTask(packageName);
                 }
             }
         });

@@ -114,7 +114,8 @@ public class PageLoaderActivity extends BaseLoaderActivity {
 
     @Override
     protected void notifyRenderDone() {
-        CloudTestAnalyzer.reportEvent("007", this.getFastSDKInstance(), this.pageId, onCreateTime,
+        // The page is identified by its creation time, as WebViewActivity identifies its page.
+        CloudTestAnalyzer.reportEvent("007", this.getFastSDKInstance(), onCreateTime, onCreateTime,
                 System.currentTimeMillis());
         super.notifyRenderDone();
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.callback.CallbackResult;
+import com.huawei.fastapp.callback.PendingCallback;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
@@ -147,15 +147,15 @@ public class PluginSdkInstance extends FastSDKInstance {
         // Captured at send time, so the reply carries the value in effect now. The log line reads
         // the message's current flag instead.
         final boolean keepAlive = message.isKeepAlive();
-        final CallbackResult callback = new CallbackResult() {
+        final PendingCallback<Object> callback = new PendingCallback<Object>() {
             @Override
-            public void onCallback(Object data) {
+            public void complete(Object data) {
                 FastLogUtils.d(
                     TAG,
                     messageID + "[KPI][Plugin-Receive] "
                         + (message.isKeepAlive() ? "" : (SystemClock.elapsedRealtime() - startTime))
                         + data);
-                super.onCallback(data);
+                super.complete(data);
                 // Null or non-JSONObject replies produce no ReplyPlatformMessage and never reach
                 // the host.
                 if (data == null || !(data instanceof JSONObject)) {
@@ -171,7 +171,7 @@ public class PluginSdkInstance extends FastSDKInstance {
         Map<String, Object> map = new HashMap<>(3);
         // Registering the callback gives an id the plugin side can use to answer. Without it the
         // reply callback above is never reached.
-        map.put("_callbackId", callbackManager.add(callback));
+        map.put("_callbackId", callbackRegistry.register(callback));
         map.put("_content", message.getMsgContent());
         map.put("_keepAlive", message.isKeepAlive());
         QABridgeManager.getInstance().fireEventOnNode(

@@ -19,15 +19,15 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.gamebox.AgreementDataRegistry;
-import com.huawei.appgallery.agreementimpl.view.widget.AgreementClickSpan;
-import com.huawei.appgallery.agreementimpl.AgreementLog;
+import com.huawei.gamebox.AgreementLink;
+import com.huawei.gamebox.AppLogger2;
 import com.huawei.gamebox.ChangeInfo;
-import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.huawei.gamebox.ClickHost;
 import com.huawei.gamebox.EmuiSupportUtil;
 import com.huawei.gamebox.InternalApi;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.ShareInfo;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.gamebox.StringUtils;
 import com.huawei.gamebox.SystemBarUtil;
 import com.huawei.gamebox.TermsProvider;
 import com.huawei.gamebox.UpgradeInfo;
@@ -115,7 +115,7 @@ public class TermsFragment extends Fragment {
         if (isLogin && !StringUtils.isBlank(signTime)) {
             privacyStatementInfo = getString(R.string.agreement_share_privacy_statement_info, signTime, subject);
         } else {
-            AgreementLog.LOG.d(TAG, "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isBlank(signTime));
+            AppLogger2.LOG.debug(TAG, "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isBlank(signTime));
             privacyStatementInfo = getString(R.string.agreement_share_privacy_info, subject);
         }
         SpannableString spannableString = new SpannableString(privacyStatementInfo);
@@ -123,15 +123,15 @@ public class TermsFragment extends Fragment {
         // stays plain.
         int position = privacyStatementInfo.lastIndexOf(subject);
         if (position != -1) {
-            ClickSpan clickHost = new ClickSpan(getActivity());
-            AgreementClickSpan.Builder2 openUrlParams = new AgreementClickSpan.Builder2(getActivity(), 1);
-            clickHost.setListener(openUrlParams.build());
+            ClickHost clickHost = new ClickHost(getActivity());
+            AgreementLink.Builder openUrlParams = new AgreementLink.Builder(getActivity(), 1);
+            clickHost.setClickAction(openUrlParams.build());
             spannableString.setSpan(clickHost, position, position + subject.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_privacy_link_info.setText(spannableString);
-        // Taps on the ClickSpan span are handled by this movement method.
-        tv_privacy_link_info.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+        // Taps on the ClickHost span are handled by this movement method.
+        tv_privacy_link_info.setMovementMethod(new ClickHost.ClickMovementMethod());
         // Transparent highlight, so tapping the link does not tint the text.
         tv_privacy_link_info.setHighlightColor(getResources().getColor(R.color.aguikit_transparent));
     }
@@ -181,17 +181,17 @@ public class TermsFragment extends Fragment {
         // no link is set.
         int position = summary.lastIndexOf(title);
         if (position != -1) {
-            ClickSpan clickHost = new ClickSpan(getActivity());
+            ClickHost clickHost = new ClickHost(getActivity());
             // Link type 2 carries the package name only when one was set.
-            AgreementClickSpan.Builder2 openUrlParams = TextUtils.isEmpty(packageName)
-                    ? new AgreementClickSpan.Builder2(getActivity(), 2)
-                    : new AgreementClickSpan.Builder2(getActivity(), 2, packageName);
-            clickHost.setListener(openUrlParams.build());
+            AgreementLink.Builder openUrlParams = TextUtils.isEmpty(packageName)
+                    ? new AgreementLink.Builder(getActivity(), 2)
+                    : new AgreementLink.Builder(getActivity(), 2, packageName);
+            clickHost.setClickAction(openUrlParams.build());
             spannableString.setSpan(clickHost, position, position + title.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         upgrade_summary.setText(spannableString);
-        upgrade_summary.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+        upgrade_summary.setMovementMethod(new ClickHost.ClickMovementMethod());
         upgrade_summary.setHighlightColor(getResources().getColor(R.color.aguikit_transparent));
     }
 
@@ -215,7 +215,7 @@ public class TermsFragment extends Fragment {
 
     protected void setTitle(String title) {
         View agreement = getActivity().findViewById(R.id.custom_agreement);
-        ScreenUiHelper.addEndPadding(agreement);
+        ScreenUiHelper.applyEndPadding(agreement);
         TextView customTitle = getActivity().findViewById(R.id.custom_tv_title);
         // From EMUI version code 26 the custom title bar is hidden and the system action bar is
         // used. Below that, the custom bar is used and the action bar is hidden.
@@ -250,14 +250,14 @@ public class TermsFragment extends Fragment {
         termsProvider = TextUtils.isEmpty(packageName)
                 ? AgreementDataRegistry.getImplementation().getTermsProvider()
                 : AgreementDataRegistry.getImplementation().getTermsProvider(packageName);
-        AgreementLog.LOG.d(TAG, "packageName = " + packageName);
+        AppLogger2.LOG.debug(TAG, "packageName = " + packageName);
         ViewGroup viewGroup = null;
         if (termsProvider != null) {
             // privacyOversea selects the upgrade layout. Otherwise the service terms layout is
             // used.
             if (privacyOversea) {
                 viewGroup = (ViewGroup) inflater.inflate(R.layout.agreementimpl_activity_upgrade, container, false);
-                ScreenUiHelper.addEndPaddingById(viewGroup, R.id.terms_content);
+                ScreenUiHelper.applyEndPaddingToChild(viewGroup, R.id.terms_content);
 
                 UpgradeInfo upgradeInfo = termsProvider.getUpgradeInfo();
                 if (upgradeInfo != null) {
@@ -269,7 +269,7 @@ public class TermsFragment extends Fragment {
                 fillUpgradeTerms(viewGroup);
             } else {
                 viewGroup = (ViewGroup) inflater.inflate(R.layout.agreementimpl_activity_service_terms, container, false);
-                ScreenUiHelper.addEndPaddingById(viewGroup, R.id.terms_content);
+                ScreenUiHelper.applyEndPaddingToChild(viewGroup, R.id.terms_content);
 
                 ShareInfo shareInfo = termsProvider.getShareInfo();
                 if (shareInfo != null) {

@@ -57,7 +57,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.appgallery.apkmanagement.impl.bean.ApkDetail;
 import com.huawei.appgallery.apkmanagement.impl.utils.ApkDetailUtils;
 import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
-import com.tortetia.litegames.ApkScanDirUtils;
+import com.huawei.appgallery.apkmanagement.impl.utils.ApkScanDirUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.EmuiVersion;
@@ -72,7 +72,7 @@ import com.tortetia.litegames.PackageManagerApi;
 import com.tortetia.litegames.ResIds4;
 import com.tortetia.litegames.DownloadReceiverNames;
 import com.tortetia.litegames.LastDateStore;
-import com.tortetia.litegames.ApkSearchUtils;
+import com.huawei.appgallery.apkmanagement.impl.utils.ApkSearchUtils;
 import com.tortetia.litegames.ScrollStateReporter;
 import com.tortetia.litegames.MediaFileUtils;
 import com.tortetia.litegames.SerializedObjectFile;
@@ -82,7 +82,7 @@ import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.StringResIds;
 import com.tortetia.litegames.UpdateResIds;
 import com.tortetia.litegames.ViewIds;
-import com.tortetia.litegames.DownloadCallback;
+import com.huawei.appgallery.apkmanagement.impl.utils.ApkSearchCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -699,7 +699,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             ArrayList<String> excludeDirs = new ArrayList<>();
 
             // 获取扫描目录
-            if (!ApkScanDirUtils.collectScanDirs(ApkManagementActivity.this, searchDirs, excludeDirs)) {
+            if (!ApkScanDirUtils.prepareScanDir(ApkManagementActivity.this, searchDirs, excludeDirs)) {
                 ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask end without storage permission:" + System.currentTimeMillis());
                 return null;
             }
@@ -737,9 +737,9 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // Stops early once the activity is destroyed. Otherwise it runs until searchDirs is
             // empty.
             while (searchDirs.size() > 0 && !destroyed) {
-                ApkSearchUtils.searchApkFiles(searchDirs, excludeDirs, new DownloadCallback() {
+                ApkSearchUtils.loopDirectory(searchDirs, excludeDirs, new ApkSearchCallback() {
                     @Override
-                    public void onFileDownloaded(File apk, String info) {
+                    public void findApk(File apk, String info) {
                         if (addLocalApk(apk, info, false, "", 0L)) {
                             // 更新界面
                             publishProgress();
@@ -747,7 +747,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onDownloadError(String message) {
+                    public void findingDirectory(String message) {
                         // 更新界面
                         publishProgress(message);
                     }

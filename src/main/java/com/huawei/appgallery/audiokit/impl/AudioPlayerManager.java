@@ -43,14 +43,14 @@ import com.tortetia.litegames.AudioPlayInfo;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.AudioKitLog;
 import com.huawei.hmf.services.Module;
-import com.tortetia.litegames.AudioNotificationManager;
+import com.huawei.appgallery.audiokit.impl.notification.AudioNotificationHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.AudioEventDispatcher;
+import com.tortetia.litegames.StateNotifier;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ResourceProvider;
 import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.ReportParams;
-import com.tortetia.litegames.AudioKitInitializer;
+import com.tortetia.litegames.AudioListRegistry;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -210,7 +210,7 @@ public class AudioPlayerManager {
             // audioManager stays null when no application context is available.
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
-        AudioKitInitializer.init();
+        AudioListRegistry.registerRequests();
         loadAppIcon();
     }
 
@@ -286,7 +286,7 @@ public class AudioPlayerManager {
             reportPageStay();
             releaseWakeLock();
             PlayTimeoutTimer.getInstance().cancel();
-            AudioNotificationManager.getInstance().onPlayFinished(currentAudio);
+            AudioNotificationHelper.getInstance().refreshForBean(currentAudio);
         } else {
             playNext(1, isError);
         }
@@ -312,7 +312,7 @@ public class AudioPlayerManager {
                     buildPlayListKey(audioBean.getPlayListId(), audioBean.getUri()),
                     playList);
         }
-        AudioNotificationManager.getInstance().onPlayListUpdated();
+        AudioNotificationHelper.getInstance().refresh();
     }
 
     private void bindPlayService() {
@@ -740,11 +740,11 @@ public class AudioPlayerManager {
         // reportPageStay still needs currentAudio, so it runs before currentAudio is cleared;
         // state 5 is dispatched last.
         unbindPlayService();
-        AudioNotificationManager.getInstance().cancel();
+        AudioNotificationHelper.getInstance().cancelNotification();
         reportPageStay();
         exposureHelper.clear();
         currentAudio = null;
-        AudioEventDispatcher.getInstance().dispatchState(5);
+        StateNotifier.getInstance().notifyPlayState(5);
     }
 
     public void showPlayToast() {

@@ -5,10 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.ObjectRegistry;
-
 /**
- * Sends only an id through the Parcel. The value stays in ObjectRegistry, and the reading side
+ * Sends only an id through the Parcel. The value stays in ObjectRefRegistry, and the reading side
  * resolves it by id, so it gets a value only where that registry holds the entry.
  */
 public class ParcelableWrapper<T> implements Parcelable {
@@ -27,7 +25,7 @@ public class ParcelableWrapper<T> implements Parcelable {
         if (value == null) {
             return null;
         }
-        Long id = ObjectRegistry.getInstance().register(value);
+        Long id = ObjectRefRegistry.getInstance().add(value);
         return new ParcelableWrapper<>(id, value);
     }
 
@@ -35,14 +33,14 @@ public class ParcelableWrapper<T> implements Parcelable {
      * A wrapper that has already cached the value keeps it after this.
      */
     public void release() {
-        ObjectRegistry.getInstance().unregister(this.id);
+        ObjectRefRegistry.getInstance().remove(this.id);
     }
 
     @Nullable
     public T getValue() {
         // Only a non-null lookup is cached; a null result is looked up again on the next call.
         if (this.value == null) {
-            this.value = ObjectRegistry.getInstance().get(this.id);
+            this.value = ObjectRefRegistry.getInstance().get(this.id);
         }
         return this.value;
     }

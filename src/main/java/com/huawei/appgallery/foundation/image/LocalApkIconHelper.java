@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
+import com.tortetia.litegames.LocalApkIconLoader;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -24,8 +24,8 @@ public final class LocalApkIconHelper
      */
     public static Bitmap getAppBitmap(String pkgName, boolean displayCache) {
 
-        // Instance calls go through the LocalApkIcon singleton; only getAssetManager is static.
-        return LocalApkIcon.getInstance().getAppBitmap(pkgName, displayCache);
+        // Instance calls go through the LocalApkIconLoader singleton; only getAssetManager is static.
+        return LocalApkIconLoader.getInstance().loadBitmap(pkgName, displayCache);
     }
 
 
@@ -39,27 +39,27 @@ public final class LocalApkIconHelper
             throws NoSuchMethodException, IllegalAccessException,
             InvocationTargetException, InstantiationException {
         // The four reflection exceptions are not handled here. They pass straight to the caller.
-        return LocalApkIcon.getAssetManager(dexPath);
+        return LocalApkIconLoader.createAssetManager(dexPath);
     }
 
     public static void loadLocalApkImage(String packageArchiveInfo,
             ImageView img) {
-        LocalApkIcon.getInstance().loadLocalApkImage(packageArchiveInfo, img);
+        ((LocalApkIconLoader) LocalApkIconLoader.getInstance()).displayIcon(packageArchiveInfo, img);
     }
 
     public static void loadLocalAppIcon(ImageView imgView, String appName) {
-        LocalApkIcon.getInstance().loadLocalAppIcon(imgView, appName);
+        LocalApkIconLoader.getInstance().displayImage(imgView, appName);
     }
 
     public static void setLoadingImage(int resId) {
-        LocalApkIcon.getInstance().setLoadingImage(resId);
+        ((LocalApkIconLoader) LocalApkIconLoader.getInstance()).setLoadingImage(resId);
     }
 
     /**
-     * The flag is set on the shared singleton, so it affects every user of LocalApkIcon, not just
+     * The flag is set on the shared singleton, so it affects every user of LocalApkIconLoader, not just
      * callers of this helper.
      */
     public static void setPauseWork(boolean pauseWork) {
-        LocalApkIcon.getInstance().setPauseWork(pauseWork);
+        LocalApkIconLoader.getInstance().setCacheEnabled(pauseWork);
     }
 }

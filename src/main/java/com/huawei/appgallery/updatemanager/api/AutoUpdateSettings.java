@@ -19,7 +19,7 @@ public interface AutoUpdateSettings {
         }
     }
 
-    AutoUpdateNetworkMode getBatchUpdateButtonState(Context context);
+    AutoUpdateNetworkMode getAutoUpdateNetworkMode(Context context);
 
     boolean isAutoUpdateAllowed(Context context);
 
@@ -29,12 +29,12 @@ public interface AutoUpdateSettings {
 
     void setAutoUpdateEnabled(Context context, boolean enabled);
 
-    void setBatchUpdateButtonState(Context context, AutoUpdateNetworkMode mode);
+    void setAutoUpdateNetworkMode(Context context, AutoUpdateNetworkMode mode);
 
     void setCheckInterval(Context context, long interval);
 
     /**
-     * Takes a raw int and no Context, unlike setBatchUpdateButtonState.
+     * Takes a raw int and no Context, unlike setAutoUpdateNetworkMode.
      */
     void setNetworkMode(int mode);
 }

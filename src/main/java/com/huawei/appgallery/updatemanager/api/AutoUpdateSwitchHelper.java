@@ -34,7 +34,7 @@ public class AutoUpdateSwitchHelper {
     // Auto update cannot be turned on here: an attempt to enable it is reverted.
     private void handleSwitchFailure(boolean isChecked) {
         if (isChecked) {
-            UpdateManagerSingleton.INSTANCE.i("OpenAutoUpdateSwitch", "can not open auto update,emuiVersion:" + DeviceInfo2.getInstance().getEmuiVersion());
+            UpdateManagerSingleton.INSTANCE.info("OpenAutoUpdateSwitch", "can not open auto update,emuiVersion:" + DeviceInfo2.getInstance().getEmuiVersion());
             revertSwitch();
             return;
         }

@@ -13,7 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
  */
 public interface UpgradeRequestService {
     @NonNull
-    CallResult checkUpdateState(@NonNull Context context, boolean flag, int type);
+    UpgradeResult checkUpdateState(@NonNull Context context, boolean flag, int type);
 
     @Nullable
     ApkUpgradeInfo getApkUpgradeInfo(@NonNull Context context, @NonNull String packageName, int type, int flags);

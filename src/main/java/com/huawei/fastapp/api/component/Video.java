@@ -978,7 +978,7 @@ public class Video extends QAComponent<VideoHostView> {
         }
         // Unmutes only while muted and playing, and only when music volume is above 0. Raising the
         // volume therefore cancels mute during playback.
-        if (!mHost.isMuted() || !mHost.isPlaying2()) {
+        if (!mHost.isMuted() || !mHost.isPlaying()) {
             return;
         }
 

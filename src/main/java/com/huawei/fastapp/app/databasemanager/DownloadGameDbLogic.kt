@@ -7,7 +7,7 @@ import android.database.SQLException
 import android.text.TextUtils
 import com.huawei.fastapp.app.storage.database.DBHelper
 import com.huawei.fastapp.utils.FastLogUtils
-import com.tortetia.litegames.InstalledAppInfo
+import com.tortetia.litegames.AppInfoItem
 
 /**
  * Wraps the download_game table and reads installed_app_info. When built with a null context there
@@ -214,7 +214,7 @@ class DownloadGameDbLogic(context: Context?) : BaseDbLogic() {
      * There is one placeholder per package, e.g. ["a","b","c"] gives "IN (?,?,?)", bound in list
      * order. A very long list can exceed SQLite's limit on bound parameters.
      */
-    fun queryInstalledAppInfo(packageList: List<String>): List<InstalledAppInfo> {
+    fun queryInstalledAppInfo(packageList: List<String>): List<AppInfoItem> {
         if (dbHelper == null) {
             FastLogUtils.w(TAG, "mDBHelper is null")
             return emptyList()
@@ -234,10 +234,10 @@ class DownloadGameDbLogic(context: Context?) : BaseDbLogic() {
             })"
 
         return db.rawQuery(sql, packageList.toTypedArray()).use {
-            val info = mutableListOf<InstalledAppInfo>()
+            val info = mutableListOf<AppInfoItem>()
             try {
                 while (it.moveToNext()) {
-                    InstalledAppInfo().apply {
+                    AppInfoItem().apply {
                         // Columns are read by position, so indexes 0 to 4 must follow the SELECT
                         // order.
                         appName = it.getString(0)

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.huawei.fastapp.app.BaseLoaderActivity;
+import com.huawei.fastapp.app.bean.NativeAdInfo;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.huawei.fastapp.app.ui.UnitedAdPopView;
@@ -250,7 +251,7 @@ public class UnitedAdPopViewManager {
         }
         // popView is created on the chosen activity, which may differ from the one passed in.
         popView = new UnitedAdPopView(baseActivity);
-        popView.setUnitedAdInfo(unitedAdInfo);
+        popView.setUnitedAdInfo(toNativeAdInfo(unitedAdInfo));
         popView.setOnAdPopViewDismissListener(() -> {
             onPopViewDismiss(baseActivity);
         });
@@ -315,5 +316,23 @@ public class UnitedAdPopViewManager {
             LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(dismissReceiver);
             dismissReceiver = null;
         }
+    }
+
+    /**
+     * The pop view and its download manager read the ad as a NativeAdInfo: the app name is the
+     * apk name, and the media name is the media package sent with the download request.
+     */
+    private static NativeAdInfo toNativeAdInfo(UnitedAdInfo unitedAdInfo) {
+        NativeAdInfo adInfo = new NativeAdInfo();
+        adInfo.setPackageName(unitedAdInfo.getPackageName());
+        adInfo.setAppName(unitedAdInfo.getApkName());
+        adInfo.setIconUrl(unitedAdInfo.getIconUrl());
+        adInfo.setDescription(unitedAdInfo.getDescription());
+        adInfo.setDetailId(unitedAdInfo.getDetailId());
+        adInfo.setDownloadParams(unitedAdInfo.getDownLoadParams());
+        adInfo.setInstallType(unitedAdInfo.getInstallType());
+        adInfo.setMediaPkg(unitedAdInfo.getMediaName());
+        adInfo.setShowType(unitedAdInfo.getShowType());
+        return adInfo;
     }
 }

@@ -29,7 +29,7 @@ public class CapabilityFilterTask extends PriorityRunnable {
         if (iJsDataService != null) {
             // serviceName is sent with the SDK version appended by appendSdkVersion, and callback
             // is handed to the service call.
-            iJsDataService.dealJsData(1007, KitServerRemoteManager.appendSdkVersion(presenter, serviceName),
+            iJsDataService.dealJsData(1007, presenter.appendSdkVersion(serviceName),
                 callback);
         }
     }

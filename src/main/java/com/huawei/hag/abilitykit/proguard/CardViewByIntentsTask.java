@@ -37,7 +37,7 @@ public class CardViewByIntentsTask extends PriorityRunnable {
             int serviceType = 1006;
             // intents is sent as given, without the Gson step the report tasks use; only the SDK
             // version is appended.
-            service.dealJsData(serviceType, KitServerRemoteManager.appendSdkVersion(manager, intents), callback);
+            service.dealJsData(serviceType, manager.appendSdkVersion(intents), callback);
         }
     }
 

@@ -41,7 +41,7 @@ public class ExposureClickReportTask extends PriorityRunnable {
             // Serialized at run time, so the JSON reflects receiptMsg as it is when the task
             // executes.
             String json = new Gson().toJson(receiptMsg);
-            service.dealJsData(serviceType, KitServerRemoteManager.appendSdkVersion(manager, json), callback);
+            service.dealJsData(serviceType, manager.appendSdkVersion(json), callback);
         }
     }
 

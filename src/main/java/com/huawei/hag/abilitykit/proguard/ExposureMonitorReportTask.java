@@ -40,7 +40,7 @@ public class ExposureMonitorReportTask extends PriorityRunnable {
             // The message is serialized when the task runs, not when it is built, so edits to
             // receiptMsg made before execution are sent.
             String json = new Gson().toJson(receiptMsg);
-            service.dealJsData(serviceType, KitServerRemoteManager.appendSdkVersion(manager, json), callback);
+            service.dealJsData(serviceType, manager.appendSdkVersion(json), callback);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.huawei.hag.abilitykit.support.IFreeInstall;
-import com.huawei.ohos.localability.b;
+import com.huawei.ohos.localability.ServiceHelper;
 
 /**
  * 免安装管理类
@@ -24,12 +24,12 @@ public class FreeInstallServiceManager extends BaseServiceManager<IFreeInstall> 
     public void bindService(Intent intent, ServiceConnection connection) {
         // Bind and unbind both use the application context, so the two calls pair on the same
         // context.
-        b.a(AbilityThreadUtil.getAppContext(), intent, connection);
+        ServiceHelper.connectAbility(AbilityThreadUtil.getAppContext(), intent, connection);
     }
 
     @Override
     public void unbindService(ServiceConnection connection) {
-        b.b(AbilityThreadUtil.getAppContext(), connection);
+        ServiceHelper.disconnectAbility(AbilityThreadUtil.getAppContext(), connection);
     }
 
     @Override

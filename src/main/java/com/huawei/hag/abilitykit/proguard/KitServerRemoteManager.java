@@ -18,7 +18,7 @@ import com.huawei.hag.abilitykit.rpc.IJsDataService;
 import com.huawei.hag.abilitykit.ui.view.AbilityKitCardView;
 import com.huawei.hag.abilitykit.utils.PriorityRunnable;
 import com.huawei.hag.abilitykit.utils.PriorityThreadPoolUtil;
-import com.huawei.ohos.localability.b;
+import com.huawei.ohos.localability.ServiceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,12 +89,12 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     public void bindService(Intent intent, ServiceConnection connection) {
         // Binding and unbinding always use the context from AbilityThreadUtil, never a caller's
         // context.
-        b.a(AbilityThreadUtil.getContext(), intent, connection);
+        ServiceHelper.connectAbility(AbilityThreadUtil.getContext(), intent, connection);
     }
 
     @Override
     public void unbindService(ServiceConnection connection) {
-        b.b(AbilityThreadUtil.getContext(), connection);
+        ServiceHelper.disconnectAbility(AbilityThreadUtil.getContext(), connection);
     }
 
     @Override

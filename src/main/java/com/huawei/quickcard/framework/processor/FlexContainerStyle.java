@@ -10,7 +10,7 @@ import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaWrap;
-import com.huawei.quickcard.framework.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 import com.huawei.quickcard.framework.parser.ParserHelper;
 import com.huawei.quickcard.framework.value.QuickCardValue;
 import com.huawei.quickcard.utils.YogaUtils;

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.bumptech.glide.load.DataSource;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.tortetia.litegames.ScreenUtils;
 import com.bumptech.glide.request.target.Target;
 
@@ -328,7 +328,7 @@ public class GameLoadCoverView extends FrameLayout {
                 int originColNum = windowContent;
                 boolean isVerticalScreen = isVertical;
                 Glide.with(context).load(drawable)
-                        .apply(requestOptions).A(new RequestListener<Drawable>() {
+                        .apply(requestOptions).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model,
                                 Target<Drawable> target, boolean isFirstResource) {

@@ -81,7 +81,7 @@ public class PushMsgSubscribeModule extends QAModule {
                 // status. A null entry is skipped, a repeated id keeps its last status, and an id
                 // equal to "errMsg" replaces that field.
                 obj.put(ERROR_MSG, MSG_VALUE);
-                if (result == null || CollectionUtil.Hwed(result.getSubscriptionStatuses())) {
+                if (result == null || CollectionUtil.isEmpty(result.getSubscriptionStatuses())) {
                     FastLogUtils.wF(TAG, "result subscription status list empty.");
                 } else {
                     for (SubscriptionStatus status : result.getSubscriptionStatuses()) {
@@ -163,7 +163,7 @@ public class PushMsgSubscribeModule extends QAModule {
     }
 
     private JSONArray handleTemplateSettings(List<TemplateSetting> templateSettingList) {
-        if (CollectionUtil.Hwed(templateSettingList)) {
+        if (CollectionUtil.isEmpty(templateSettingList)) {
             FastLogUtils.iF(TAG, "empty setting list.");
             return new JSONArray();
         }

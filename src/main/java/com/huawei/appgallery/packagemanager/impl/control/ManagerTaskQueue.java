@@ -61,9 +61,10 @@ public class ManagerTaskQueue extends ArrayList<ManagerTask> {
 
     private void resetIndexesIfEmpty() {
         if (isEmpty()) {
-            // Once the queue empties, all three counters restart at 0, so the next tasks of
-            // different priorities can get equal indexes.
-            normalIndex = importanceIndex = otherIndex = 0;
+            // Once the queue empties, each counter restarts at the start of its own range.
+            normalIndex = 0x0800;
+            importanceIndex = 0;
+            otherIndex = 0x1000;
         }
     }
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appgallery.search.SearchLog;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.SearchLog;
 import com.huawei.gamebox.SearchSettings;
 import com.huawei.gamebox.SearchSettingsManager;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.gamebox.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class SearchHistoryCache extends BaseSharedPref {
     private static volatile SearchHistoryCache instance;
 
     private SearchHistoryCache() {
-        this.prefs = ApplicationWrapper.getInstance().getContext().getSharedPreferences(PREFERENCE_NAME,
+        this.prefs = AppContextHolder.getInstance().getContext().getSharedPreferences(PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
     }
 
@@ -51,7 +51,7 @@ public class SearchHistoryCache extends BaseSharedPref {
 
     public void clearHistory(Activity activity) {
         boolean isSupportSearchHistory = isSupportSearchHistory();
-        int serviceType = AppFrameworkUtils.getServiceType(activity);
+        int serviceType = ServiceTypeUtils.getServiceType(activity);
         // Service types 0, 30 and 5 always keep history; any other type only when the search
         // settings enable it. Adding and reading use the same gate.
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
@@ -60,7 +60,7 @@ public class SearchHistoryCache extends BaseSharedPref {
     }
 
     public void addSearchKeyword(Activity activity, String keyword) {
-        int serviceType = AppFrameworkUtils.getServiceType(activity);
+        int serviceType = ServiceTypeUtils.getServiceType(activity);
         boolean isSupportSearchHistory = isSupportSearchHistory();
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
             String searchHistoryStr =
@@ -76,7 +76,7 @@ public class SearchHistoryCache extends BaseSharedPref {
      */
     public List<KeywordInfo> getSearchHistory(Activity activity) {
         boolean isSupportSearchHistory = isSupportSearchHistory();
-        int serviceType = AppFrameworkUtils.getServiceType(activity);
+        int serviceType = ServiceTypeUtils.getServiceType(activity);
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
             String searchHistoryStr =
                     instance.getString(SERVICE_TYPE_KEY_PREFIX + serviceType, "");
@@ -89,12 +89,12 @@ public class SearchHistoryCache extends BaseSharedPref {
                 int jsonArraySize = jsonArray.length();
                 for (int i = 0; i < jsonArraySize; i++) {
                     KeywordInfo item = new KeywordInfo();
-                    item.setKeyword_(jsonArray.getString(jsonArraySize - i - 1));
+                    item.setKeyword(jsonArray.getString(jsonArraySize - i - 1));
                     searchHistoryList.add(item);
                 }
                 return searchHistoryList;
             } catch (JSONException e) {
-                SearchLog.LOG.e(TAG, "readSearchHistory(activity) " + e.toString());
+                SearchLog.LOG.error(TAG, "readSearchHistory(activity) " + e.toString());
                 return Collections.emptyList();
             }
         }
@@ -110,7 +110,7 @@ public class SearchHistoryCache extends BaseSharedPref {
         if (searchRsp != null) {
             isSupportSearchHistory = searchRsp.isSupportSearchHistory();
         }
-        SearchLog.LOG.i(TAG, "getIsSupportSearchHistory: " + isSupportSearchHistory);
+        SearchLog.LOG.info(TAG, "getIsSupportSearchHistory: " + isSupportSearchHistory);
         return isSupportSearchHistory;
     }
 
@@ -124,7 +124,7 @@ public class SearchHistoryCache extends BaseSharedPref {
             JSONArray jsonArray = StringUtils.isBlank(searchHistoryStr) ? new JSONArray()
                     : new JSONArray(searchHistoryStr);
             for (int i = 0; i < jsonArray.length(); i++) {
-                if (StringUtils.equals(keyword, jsonArray.getString(i))) {
+                if (StringUtils.isEqual(keyword, jsonArray.getString(i))) {
                     jsonArray.remove(i);
                     break;
                 }
@@ -137,7 +137,7 @@ public class SearchHistoryCache extends BaseSharedPref {
             }
             instance.putString(SERVICE_TYPE_KEY_PREFIX + serviceType, jsonArray.toString());
         } catch (JSONException e) {
-            SearchLog.LOG.e(TAG, "saveHistory() " + e.toString());
+            SearchLog.LOG.error(TAG, "saveHistory() " + e.toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.appgallery.serverreqkit.api.bean;
 
 import com.huawei.gamebox.AddressRecorder;
 import com.huawei.gamebox.AddressUtils;
-import com.tortetia.litegames.DeviceStateKit;
+import com.huawei.gamebox.DeviceStateKit;
 
 import java.util.HashMap;
 import java.util.Map;

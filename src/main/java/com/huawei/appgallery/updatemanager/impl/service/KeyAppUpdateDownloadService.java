@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
+import com.huawei.appgallery.updatemanager.impl.bi.BiReportHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppUpdateReporter;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.DeviceUtil;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -146,12 +146,12 @@ public class KeyAppUpdateDownloadService extends IntentService {
     private void startWifiDownload() {
         collapseStatusBar(this);
         reportUpdateStatus();
-        AutoUpdateSettings updateSettings = UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class);
-        updateSettings.setBatchUpdateButtonState(ApplicationWrapper.getInstance().getContext(),
-            AutoUpdateSettings.AutoUpdateNetworkMode.WIFI);
+        IUpdateController updateSettings = UpdateModuleLoader.createUpdateModule(IUpdateController.class);
+        updateSettings.setAutoUpdateStatus(ApplicationWrapper.getInstance().getContext(),
+            IUpdateController.AutoUpdateStatus.WIFI);
 
         // Reports status 6 with this app's own package name.
-        AppUpdateReporter.reportUpdateStatus(6, getPackageName());
+        BiReportHelper.reportOnAutoUpdateOpen(6, getPackageName());
     }
 
     /**
@@ -169,8 +169,8 @@ public class KeyAppUpdateDownloadService extends IntentService {
             return;
         }
         ApkUpgradeInfo upgradeInfo =
-                UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class)
-                        .getUpgradeInfo(packageName, true, 1);
+                UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class)
+                        .getRecomUpdateApp(packageName, true, 1);
         PackageListService appUpgradeApi = InterfaceBusManager.callMethod(PackageListService.class);
         int appType = appUpgradeApi.getAppStatus(packageName);
         // For app status 1 or 2 the existing download is shown instead of a new one being started.
@@ -190,7 +190,7 @@ public class KeyAppUpdateDownloadService extends IntentService {
                     cardBean.setPackage_(packageName);
                     ServiceHolder.getInstance().getManager().startDownload(cardBean);
                 }
-                AppUpdateReporter.reportPackageEvent(packageName);
+                BiReportHelper.reportOnNoticationUpdateBtnClick(packageName);
             }
         }
     }

@@ -3,12 +3,12 @@ package com.huawei.appgallery.updatemanager.ui.fragment;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.tortetia.litegames.BaseCardAdapter;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
 
 /**
  * 升级管理适配器类
  */
-class UpdateCardListAdapter extends BaseCardAdapter{
+class UpdateCardListAdapter extends CardListAdapter{
 
     /**
      * 构造函数
@@ -16,7 +16,7 @@ class UpdateCardListAdapter extends BaseCardAdapter{
      * @param dataProvider 卡片数据提供者
      */
     public UpdateCardListAdapter(Context context, CardDataProvider dataProvider) {
-        // This adds nothing to BaseCardAdapter. Its rows come entirely from the given data
+        // This adds nothing to CardListAdapter. Its rows come entirely from the given data
         // provider.
         super(context, dataProvider);
     }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.updatemanager.ui.fragment;
 import android.content.Context;
 
 import com.huawei.gamebox.CardAdapter;
-import com.huawei.appmarket.service.appdetail.bean.detail.DetailCardContainer;
+import com.huawei.gamebox.DetailCardContainer;
 
 /**
  * Card adapter for the update list, adding nothing to CardAdapter.

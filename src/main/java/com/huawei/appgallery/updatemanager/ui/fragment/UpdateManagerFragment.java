@@ -31,7 +31,8 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.foundation.ui.framework.widget.NetworkRemindBar;
 import com.huawei.appgallery.foundation.ui.framework.widget.recyclerview.HeaderViewAdapter;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataMoitor;
+import com.huawei.appgallery.updatemanager.api.callback.IDataChangeCallback;
 import com.huawei.appgallery.updatemanager.api.UpdateMgrFragmentProtocol;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.PreDownloadChooseStateCard;
@@ -47,7 +48,6 @@ import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.StringIds2;
 import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordManager;
 import com.tortetia.litegames.UpdateManagerSingleton;
-import com.tortetia.litegames.UpdateListener;
 import com.tortetia.litegames.TitleRegister;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReceiverNames;
@@ -58,7 +58,7 @@ import com.tortetia.litegames.ObserverRegistry;
 import com.tortetia.litegames.UpdateButtonTask;
 import com.tortetia.litegames.UpgradeSummaryUtils;
 import com.tortetia.litegames.BaseCardAdapter;
-import com.tortetia.litegames.TabInfoHolder;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.LocalApkIconLoader;
 import com.tortetia.litegames.ServiceHolder;
@@ -447,27 +447,27 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.receiver, intentFilter2);
         // The callback key includes hashCode(), so each fragment instance has its own entry.
         // unregisterReceivers removes it using the same key.
-        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).addUpdateCallback(hashCode() + "UpdateManagerFragment", new UpdateListener() {
+        UpdateModuleLoader.createUpdateModule(IUpdateDataMoitor.class).registerNumChangeEvent(hashCode() + "UpdateManagerFragment", new IDataChangeCallback() {
 
             @Override
-            public void onUpdateInfo(String str, TabInfoHolder tabInfoHolder) {
+            public void onInitUpdateDotInTab(String str, Column tabInfoHolder) {
             }
 
             @Override
-            public void onFinished() {
+            public void onNoRecoUpdate() {
             }
 
             @Override
-            public void onMessage(String str) {
+            public void onNewClientUpdate(String str) {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onUpdateDataChange(int i) {
             }
 
             // Of all the update callbacks, only a change in the count triggers a refresh.
             @Override
-            public void onStateChanged(int i) {
+            public void onNewRecomUpdate(int i) {
                 Handler handler = UpdateManagerFragment.this.handler;
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(1));
@@ -495,7 +495,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         } catch (IllegalArgumentException e) {
             UpdateManagerSingleton.INSTANCE.e("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());
         }
-        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).removeUpdateListener(hashCode() + "UpdateManagerFragment");
+        UpdateModuleLoader.createUpdateModule(IUpdateDataMoitor.class).unregisterNumChangeEvent(hashCode() + "UpdateManagerFragment");
     }
 
     @Override

@@ -222,7 +222,7 @@ public class UpdateView extends UpdateViewParent {
     }
 
     @Override
-    public void onProgress(final int count) {
+    public void onUpdateDataChange(final int count) {
         // post runs this on the view's UI thread. The badge shows count as passed, while the title
         // style follows the size of the freshly read list.
         post(new Runnable() {
@@ -238,7 +238,7 @@ public class UpdateView extends UpdateViewParent {
     }
 
     @Override
-    public void onFinished() {
+    public void onNoRecoUpdate() {
         // Hides the badge and shows the empty state but leaves the bound cards and recomUpdateApps
         // unchanged.
         post(new Runnable() {

@@ -19,8 +19,10 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.aguikit.device.ScreenReaderUtils;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
-import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataMoitor;
+import com.huawei.appgallery.updatemanager.api.callback.IDataChangeCallback;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsApi;
@@ -31,8 +33,6 @@ import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.ReflectionUtils;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.StringIds2;
-import com.tortetia.litegames.TabInfoHolder;
-import com.tortetia.litegames.UpdateListener;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.UpdateResDimens;
@@ -48,7 +48,7 @@ import java.util.List;
  * flag, and while attached it listens to update callbacks, an update broadcast and the host
  * activity's lifecycle.
  */
-public abstract class UpdateViewParent extends LinearLayout implements UpdateListener {
+public abstract class UpdateViewParent extends LinearLayout implements IDataChangeCallback {
 
     /**
      * 最大显示升级app数量
@@ -231,17 +231,17 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateLis
     }
 
     @Override
-    public void onUpdateInfo(String appPackage, TabInfoHolder tabInfo) {
+    public void onInitUpdateDotInTab(String appPackage, Column tabInfo) {
         //not need
     }
 
     @Override
-    public void onMessage(String pkgName) {
+    public void onNewClientUpdate(String pkgName) {
         //not need
     }
 
     @Override
-    public void onStateChanged(int status) {
+    public void onNewRecomUpdate(int status) {
     }
 
     /**
@@ -262,20 +262,20 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateLis
      * 获取不推荐升级应用数目
      */
     protected int getNotRecomUpdateAppSize() {
-        return UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).countUpgradeInfosByFlag(true, 1);
+        return UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class).getNotRecoAppSize(true, 1);
     }
 
     /**
      * 获取推荐升级应用数目
      */
     protected int getRecomUpdateAppSize() {
-        return UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).countUpgradeInfos(true, 1);
+        return UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class).getRecomUpdateAppSize(true, 1);
     }
 
     protected List<ApkUpgradeInfo> getRecomUpdateApps() {
         List<ApkUpgradeInfo> appList;
-        List<ApkUpgradeInfo> cachedList = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class)
-                .queryCachedUpgradeInfos(true, 1);
+        List<ApkUpgradeInfo> cachedList = UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class)
+                .getRecomUpdateApps(true, 1);
         // Callers rely on a non-null list, so a null cache becomes a new empty list.
         if (cachedList == null) {
             appList = new ArrayList<>();
@@ -340,7 +340,7 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateLis
         updateResumeState(true);
 
         // The key hashCode() + TAG must match the one removed in onDetachedFromWindow.
-        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).addUpdateCallback(hashCode() + TAG, this);
+        UpdateModuleLoader.createUpdateModule(IUpdateDataMoitor.class).registerNumChangeEvent(hashCode() + TAG, this);
         IntentFilter updateBroadcast = new IntentFilter(ReceiverNames.getReceiverName());
         ActivityUtil.registerReceiverSafely(getContext(), updateBroadcast, updateReceiver);
         registerLifecycle();
@@ -351,7 +351,7 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateLis
         super.onDetachedFromWindow();
         // Mirrors every registration made in onAttachedToWindow so the registry, receiver and
         // Application stop holding this view.
-        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).removeUpdateListener(hashCode() + TAG);
+        UpdateModuleLoader.createUpdateModule(IUpdateDataMoitor.class).unregisterNumChangeEvent(hashCode() + TAG);
         ActivityUtil.unregisterReceiverSafely(getContext(), updateReceiver);
         unregisterLifecycle();
     }

@@ -103,7 +103,7 @@ public class UpdateViewV1 extends UpdateViewParent {
     }
 
     @Override
-    public void onProgress(final int count) {
+    public void onUpdateDataChange(final int count) {
         // post runs this on the UI thread; unlike UpdateView, no title style changes here.
         post(new Runnable() {
             @Override
@@ -116,7 +116,7 @@ public class UpdateViewV1 extends UpdateViewParent {
     }
 
     @Override
-    public void onFinished() {
+    public void onNoRecoUpdate() {
         // Only hides the badge; the icons stay as last bound.
         post(new Runnable() {
             @Override

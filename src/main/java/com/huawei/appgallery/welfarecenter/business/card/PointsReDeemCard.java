@@ -189,10 +189,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
     }
 
     private void resetExposureState() {
-        // Trackers are paused while the exposure records are cleared, then resumed.
-        ExposureTracker.pauseAll();
-        clearExposureInfos();
-        ExposureTracker.resumeAll();
+        resetExposureTime();
         resumeExposure();
     }
 

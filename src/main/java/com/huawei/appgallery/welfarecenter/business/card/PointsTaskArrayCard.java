@@ -46,9 +46,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
     }
 
     private void resetExposureState() {
-        ExposureTracker.pauseAll();
-        clearExposureInfos();
-        ExposureTracker.resumeAll();
+        resetExposureTime();
         resumeExposure();
     }
 

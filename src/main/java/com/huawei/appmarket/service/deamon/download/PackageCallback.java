@@ -4,9 +4,10 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 import com.tortetia.litegames.MarkerInterface3;
 
 /**
- * DefaultPackageCallback is named as the default implementation of this interface.
+ * EmptyPackageCallback, which ignores package actions, is the default implementation of this
+ * interface.
  */
-@DefaultImpl(DefaultPackageCallback.class)
+@DefaultImpl(EmptyPackageCallback.class)
 public interface PackageCallback extends MarkerInterface3 {
     void onPackageAction(String token, String packageName);
 }

@@ -17,7 +17,7 @@ public class InfoFlowAppVideoCardBean extends BaseInfoFlowCardBean {
     private String logSource_;
     /**
      * Public with no accessor; the card reads it directly and passes it to
-     * ViewPositionUtils.parseSp.
+     * VideoUtil.getSpId.
      */
     public String sp_;
     private int state_;

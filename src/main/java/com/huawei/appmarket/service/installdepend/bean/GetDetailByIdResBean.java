@@ -1,5 +1,6 @@
 package com.huawei.appmarket.service.installdepend.bean;
 
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 
@@ -190,6 +191,48 @@ public class GetDetailByIdResBean extends BaseResponseBean {
 
         public String getScreenDirection() {
             return screenDirection_;
+        }
+
+        /**
+         * The app as a card bean that a download button can take: ids, name and icon, the download
+         * file (url, sha256, size, version) and the flags that decide the button. Size and target
+         * SDK come as text; text that is no number leaves them 0.
+         */
+        public BaseDistCardBean convertDetailInfoToDistBean() {
+            BaseDistCardBean cardBean = new BaseDistCardBean();
+            cardBean.setAppid_(id_);
+            cardBean.setDetailId_(detailId_);
+            cardBean.setName_(name_);
+            cardBean.setIcon_(icoUri_);
+            cardBean.setPackage_(package_);
+            cardBean.setDownurl_(url_);
+            cardBean.setSha256_(sha256_);
+            cardBean.setVersionCode_(versionCode_);
+            cardBean.setSize_(toLong(size_));
+            cardBean.setSizeDesc_(sizeDesc_);
+            cardBean.setTargetSDK_((int) toLong(targetSDK_));
+            cardBean.setProductId_(productId_);
+            cardBean.setCtype_(ctype_);
+            cardBean.setMaple_(maple_);
+            cardBean.setNonAdaptType_(nonAdaptType_);
+            cardBean.setMinAge_(minAge_);
+            cardBean.setBtnDisable_(btnDisable_);
+            cardBean.setPackingType_(packingType_);
+            cardBean.setSubmitType_(submitType_);
+            cardBean.setOpenCountDesc_(openCountDesc_);
+            cardBean.setScreenDirection(screenDirection_);
+            return cardBean;
+        }
+
+        private static long toLong(String text) {
+            if (text == null) {
+                return 0L;
+            }
+            try {
+                return Long.parseLong(text.trim());
+            } catch (NumberFormatException e) {
+                return 0L;
+            }
         }
     }
 }

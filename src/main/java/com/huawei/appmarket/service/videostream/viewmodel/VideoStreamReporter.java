@@ -4,11 +4,11 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
-import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ExposureManager2;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ReportUploader;
 
 import java.util.ArrayList;
-import com.tortetia.litegames.OperReportHelper;
 
 public class VideoStreamReporter {
     public void reportExposure(BaseCardBean baseCardBean, int itemIndex) {
@@ -22,7 +22,7 @@ public class VideoStreamReporter {
         detailInfo.setDetailInfos(details);
         detailInfo.setLayoutId_(baseCardBean.getLayoutID());
 
-        ExposureManager2.getInstance().addExposure(itemIndex, detailInfo);
+        ExposureManager.getInstance().report(itemIndex, detailInfo);
     }
 
     public void uploadStreamData(String videoId, String detailId, int itemIndex) {
@@ -33,8 +33,8 @@ public class VideoStreamReporter {
         try {
             data = request.toJson();
         } catch (IllegalAccessException e) {
-            AppLogger2.logError("StreamDataUploadHelper", "stream data upload error."+e.toString());
+            AppLog.error("StreamDataUploadHelper", "stream data upload error."+e.toString());
         }
-        OperReportHelper.reportOperation("10", data, itemIndex);
+        ReportUploader.upload("10", data, itemIndex);
     }
 }

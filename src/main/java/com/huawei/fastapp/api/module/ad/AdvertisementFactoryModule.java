@@ -208,8 +208,8 @@ public class AdvertisementFactoryModule extends QAModule {
             DynaTypeModuleFactory moduleFactory = manager.getModule(adUnitId);
 
             if (null == moduleFactory) {
-                moduleFactory = new DynaTypeModuleFactory<>(BannerAdModule.class, adUnitId,
-                        bannerParams);
+                moduleFactory = new DynaTypeModuleFactory<>(BannerAdModule.class, new Object[] {adUnitId,
+                        bannerParams});
                 manager.addModule(adUnitId, moduleFactory);
             } else {
                 // Replaces the cached args, so the factory carries the latest style and
@@ -235,7 +235,7 @@ public class AdvertisementFactoryModule extends QAModule {
         DynaTypeModuleFactory moduleFactory = manager.getModule(adUnitId);
 
         if (null == moduleFactory) {
-            moduleFactory = new DynaTypeModuleFactory<>(InterstitialAdModule.class, adUnitId);
+            moduleFactory = new DynaTypeModuleFactory<>(InterstitialAdModule.class, new Object[] {adUnitId});
             manager.addModule(adUnitId, moduleFactory);
         } else {
             moduleFactory.setExist(true);
@@ -257,7 +257,7 @@ public class AdvertisementFactoryModule extends QAModule {
         DynaTypeModuleFactory moduleFactory = manager.getModule(adUnitId);
 
         if (null == moduleFactory) {
-            moduleFactory = new DynaTypeModuleFactory<>(NativeAdModule.class, adUnitId);
+            moduleFactory = new DynaTypeModuleFactory<>(NativeAdModule.class, new Object[] {adUnitId});
             manager.addModule(adUnitId, moduleFactory);
         }
 
@@ -277,7 +277,7 @@ public class AdvertisementFactoryModule extends QAModule {
         DynaTypeModuleFactory moduleFactory = manager.getModule(adUnitId);
 
         if (null == moduleFactory) {
-            moduleFactory = new DynaTypeModuleFactory<>(RewardedVideoAdModule.class, adUnitId);
+            moduleFactory = new DynaTypeModuleFactory<>(RewardedVideoAdModule.class, new Object[] {adUnitId});
             manager.addModule(adUnitId, moduleFactory);
         }
 

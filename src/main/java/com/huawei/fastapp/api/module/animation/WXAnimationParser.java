@@ -15,13 +15,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.yoga.YogaNode;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.dom.flex.Attributes;
-import com.huawei.quickapp.framework.dom.flex.FloatUtil;
-import com.huawei.quickapp.framework.ui.component.QAComponent;
-import com.huawei.quickapp.framework.ui.component.YogaUtil;
-import com.huawei.quickapp.framework.ui.view.FastYogaLayout;
-import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.flex.Attributes;
+import com.taobao.weex.dom.flex.FloatUtil;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.YogaUtil;
+import com.taobao.weex.ui.view.FastYogaLayout;
+import com.taobao.weex.utils.WXResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,9 +69,9 @@ public class WXAnimationParser {
      * @param listener The listener that will be invoked when the animation finishes.
      * @return WXAnimationSet The animator which can be excuted by Android
      */
-    public static WXAnimationSet parse(QASDKInstance instance, WXAnimationSet existing,
+    public static WXAnimationSet parse(WXSDKInstance instance, WXAnimationSet existing,
                                        JSONArray transformsArguments,
-                                       QAComponent component, IAnimationListener listener) {
+                                       WXComponent component, IAnimationListener listener) {
         // Returns null for a null or empty argument array, a null component, or a component
         // without a host view.
         if (transformsArguments == null || transformsArguments.size() == 0 || component == null) {
@@ -144,7 +144,7 @@ public class WXAnimationParser {
             // Stored as an int keyframe; setBackgroudColorAnimation reads only its value, not a
             // holder.
             Keyframe keyframe = Keyframe.ofInt(alphaStartValue,
-                    QAResourceUtils.getColor(backgroundColor, 0));
+                    WXResourceUtils.getColor(backgroundColor, 0));
             rawAnimation.get("backgroundColor").add(keyframe);
         }
     }
@@ -152,7 +152,7 @@ public class WXAnimationParser {
      * The order is style properties, then origin, then transform. An element without a usable
      * transform object still adds its alpha, color and size frames.
      */
-    private static void parseElement(QASDKInstance instance, WXAnimationSet existing,
+    private static void parseElement(WXSDKInstance instance, WXAnimationSet existing,
                                      Map<String, List<Keyframe>> rawAnimation,
                                      JSONObject transformArguments) {
         // alpha
@@ -172,7 +172,7 @@ public class WXAnimationParser {
         Object transformObjArguments = transformArguments.get("transform");
         // A transform value that is not a JSON object is skipped, leaving only the style
         // properties parsed above.
-        JSONObject transformJson = (JSONObject) CommonUtils.checkedCast(transformObjArguments,
+        JSONObject transformJson = (JSONObject) CommonUtils.cast(transformObjArguments,
                 JSONObject.class, true);
         if (transformJson == null) {
             return;
@@ -189,7 +189,7 @@ public class WXAnimationParser {
         parseTransformTranslate(instance, rawAnimation, transform);
     }
 
-    private static void parseHeight(QASDKInstance instance, Map<String, List<Keyframe>> rawAnimation,
+    private static void parseHeight(WXSDKInstance instance, Map<String, List<Keyframe>> rawAnimation,
                                     JSONObject transformArguments) {
         // -1 marks a missing or unreadable height. 0 is a valid target.
         int height = Attributes.getInt(instance, transformArguments.getString("height"), -1);
@@ -297,7 +297,7 @@ public class WXAnimationParser {
         }
     }
 
-    private static void parseTransformTranslate(QASDKInstance instance,
+    private static void parseTransformTranslate(WXSDKInstance instance,
                                                 Map<String, List<Keyframe>> rawAnimation,
                                                 JSONObject transform) {
         // translateX Y, because translateX has no property setting, but translationX have.
@@ -339,7 +339,7 @@ public class WXAnimationParser {
         }
     }
 
-    private static void parseTransformTranslateFromTranslateXY(QASDKInstance instance,
+    private static void parseTransformTranslateFromTranslateXY(WXSDKInstance instance,
                                                                Map<String, List<Keyframe>> rawAnimation,
                                                                JSONObject transform,
                                                                String translateX,
@@ -359,7 +359,7 @@ public class WXAnimationParser {
         }
     }
 
-    private static void parseWidth(QASDKInstance instance, Map<String, List<Keyframe>> rawAnimation,
+    private static void parseWidth(WXSDKInstance instance, Map<String, List<Keyframe>> rawAnimation,
                                    JSONObject transformArguments) {
         // -1 marks a missing or unreadable width. 0 is a valid target.
         int width = Attributes.getInt(instance, transformArguments.getString("width"), -1);
@@ -375,7 +375,7 @@ public class WXAnimationParser {
         }
     }
 
-    private static void setAnimationPlayTogether(QAComponent component, View view, WXAnimationSet animationSet,
+    private static void setAnimationPlayTogether(WXComponent component, View view, WXAnimationSet animationSet,
                                                  String key, Keyframe[] keyframe,
                                                  PropertyValuesHolder holder) {
         // property that can be directly animated by Android.
@@ -406,7 +406,7 @@ public class WXAnimationParser {
         }
     }
 
-    private static void setBackgroudColorAnimation(final QAComponent component,
+    private static void setBackgroudColorAnimation(final WXComponent component,
                                                    WXAnimationSet animationSet,
                                                    final Keyframe[] keyframe) {
         // Runs 0 to 1 as the blend fraction. The name lets the set identify this animator by
@@ -429,7 +429,7 @@ public class WXAnimationParser {
         animationSet.playTogether(valueAnimator);
     }
 
-    private static void setHeightAnimation(final QAComponent component, final View view,
+    private static void setHeightAnimation(final WXComponent component, final View view,
                                            WXAnimationSet animationSet,
                                            PropertyValuesHolder holder) {
         ValueAnimator valueAnimator = ValueAnimator.ofPropertyValuesHolder(holder);
@@ -461,7 +461,7 @@ public class WXAnimationParser {
         animationSet.playTogether(valueAnimator);
     }
 
-    private static void setWidthAnimation(final QAComponent component, final View view,
+    private static void setWidthAnimation(final WXComponent component, final View view,
                                           WXAnimationSet animationSet,
                                           PropertyValuesHolder holder) {
         ValueAnimator valueAnimator = ValueAnimator.ofPropertyValuesHolder(holder);

@@ -12,10 +12,10 @@ import android.os.Build;
 import android.view.View;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.framework.ui.component.QAComponent;
-import com.huawei.quickapp.framework.ui.component.animation.EaseInterpolator;
-import com.huawei.quickapp.framework.ui.component.animation.Transform;
-import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.animation.EaseInterpolator;
+import com.taobao.weex.ui.component.animation.Transform;
+import com.taobao.weex.utils.WXResourceUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class WXAnimationSet {
 
     private View.OnAttachStateChangeListener listener;
     private IAnimationListener mListener = null;
-    private QAComponent mComponent;
+    private WXComponent mComponent;
     private Transform mTransform;
     private int repeatCount;
     private String mFillMode;
@@ -61,7 +61,7 @@ public class WXAnimationSet {
      * The fill mode defaults to none, so every animated property is reset when its child animator
      * ends. The ease interpolator stays unless the set is given another one.
      */
-    public WXAnimationSet(QAComponent component, IAnimationListener listener) {
+    public WXAnimationSet(WXComponent component, IAnimationListener listener) {
         this.mListener = listener;
         this.mFillMode = FillMode.NONE;
         this.listener = new MyOnAttachStateChangeListener();
@@ -207,7 +207,7 @@ public class WXAnimationSet {
                     // Reverts to the current state style. If none is set, it falls back to
                     // transparent.
                     if (!isFillForwards()) {
-                        mComponent.setBackgroundColor(QAResourceUtils.getColor(
+                        mComponent.setBackgroundColor(WXResourceUtils.getColor(
                                 mComponent.getCurStateStyleString(
                                         "backgroundColor", "transparent"),
                                 Color.TRANSPARENT));
@@ -385,7 +385,7 @@ public class WXAnimationSet {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static WXAnimationSet createNewAnimator(WXAnimationSet lastAnimationSet,
-                                                   QAComponent component,
+                                                   WXComponent component,
                                                    IAnimationListener listener) {
         // Copies only timing and fill settings from the previous set. Children, origin and dirty
         // flag start fresh.
@@ -427,7 +427,7 @@ public class WXAnimationSet {
         if (null != mComponent) {
             mComponent.setOpacity(mComponent.getCurStateStyleFloat(
                     "opacity", 1.0f));
-            mComponent.setBackgroundColor(QAResourceUtils.getColor(
+            mComponent.setBackgroundColor(WXResourceUtils.getColor(
                     mComponent.getCurStateStyleString(
                             "backgroundColor", "transparent"),
                     Color.TRANSPARENT));

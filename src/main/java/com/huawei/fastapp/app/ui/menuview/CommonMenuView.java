@@ -57,7 +57,7 @@ public class CommonMenuView extends UnionMenuLayout {
         // This runs after the theme has set the download icon, so an installed package gets the
         // open icon last.
         if (AppUtils.isPackageInstalled(getContext(),
-                MenuInfoHolder.getInstance().getMenuInfo().getPackageName())) {
+                UnitedAdManager.getInstance().getUnitedAdInfo().getPackageName())) {
             refreshDownloadIcon();
         }
         downloadBgView.setVisibility(VISIBLE);
@@ -117,7 +117,7 @@ public class CommonMenuView extends UnionMenuLayout {
         }
         // A theme change after the button has appeared must lay it out again at full width. Before
         // that it stays hidden.
-        if (MenuInfoHolder.getInstance().isMenuVisible()) {
+        if (UnitedAdManager.getInstance().isAnimationStarted()) {
             showDownloadButton();
         }
     }
@@ -134,7 +134,7 @@ public class CommonMenuView extends UnionMenuLayout {
                 FastLogUtils.iF(TAG, "showDownloadAPPButton");
                 // The visible flag makes the reveal happen once. It is set before the animation
                 // starts, so a second call during the animation also returns here.
-                if (MenuInfoHolder.getInstance().isMenuVisible()) {
+                if (UnitedAdManager.getInstance().isAnimationStarted()) {
                     FastLogUtils.d(TAG, "already show");
                     return;
                 }
@@ -142,15 +142,15 @@ public class CommonMenuView extends UnionMenuLayout {
                     FastLogUtils.eF(TAG, "rlDownload or getContext() is null");
                     return;
                 }
-                if (MenuInfoHolder.getInstance().getMenuInfo() == null
+                if (UnitedAdManager.getInstance().getUnitedAdInfo() == null
                         || TextUtils.isEmpty(
-                                MenuInfoHolder.getInstance().getMenuInfo().getPackageName())) {
+                                UnitedAdManager.getInstance().getUnitedAdInfo().getPackageName())) {
                     FastLogUtils.eF(TAG, "unitedAdInfo is null or empty");
                     return;
                 }
 
                 if (AppUtils.isPackageInstalled(getContext(),
-                        MenuInfoHolder.getInstance().getMenuInfo().getPackageName())
+                        UnitedAdManager.getInstance().getUnitedAdInfo().getPackageName())
                         && (downloadIcon != null)) {
                     downloadIcon.setImageResource(darkMode
                                 ? DrawableIds2.menu_open_icon_dark
@@ -159,7 +159,7 @@ public class CommonMenuView extends UnionMenuLayout {
 
                 // Set before the views appear, so a theme refresh during the animation also lays
                 // out the full-width button.
-                MenuInfoHolder.getInstance().setMenuVisible(true);
+                UnitedAdManager.getInstance().setAnimationStarted(true);
                 downloadLayout.setVisibility(VISIBLE);
                 downloadBgView.setVisibility(VISIBLE);
                 // Set to zero-width button

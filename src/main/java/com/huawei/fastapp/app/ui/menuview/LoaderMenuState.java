@@ -3,7 +3,7 @@ package com.huawei.fastapp.app.ui.menuview;
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.MenuInfo;
 import com.tortetia.litegames.ActivityUtils;
-import com.huawei.fastapp.app.management.helper.UiHandler;
+import com.tortetia.litegames.DelayedTaskUtils;
 
 /**
  * Process-wide holder of the loader menu info and of the shown flag.
@@ -23,7 +23,7 @@ public class LoaderMenuState {
     public static void showMenuDelayed(BaseLoaderActivity activity, MenuInfo menuInfo) {
         // After 200 ms the info is stored even if the activity is gone. The menu is shown only
         // through a still valid activity that has a menu helper and a display callback.
-        UiHandler.postDelayed(() -> {
+        DelayedTaskUtils.postDelayed(() -> {
             getInstance().setMenuInfo(menuInfo);
             BaseLoaderActivity runActivity = ActivityUtils.getValidActivity(activity);
             if (runActivity == null) {

@@ -2,8 +2,8 @@ package com.huawei.fastapp.app.ui.menuview;
 
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.NativeAdInfo;
-import com.huawei.fastapp.app.management.helper.UiHandler;
-import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
+import com.tortetia.litegames.DelayedTaskScheduler;
+import com.tortetia.litegames.UnitedAdPopViewManager;
 
 /**
  * Holder for menu info
@@ -26,13 +26,13 @@ public class MenuInfoHolder {
     // Stores the menu info and passes it to the activity's menu view after 200 ms
     public static void showMenuDelayed(final BaseLoaderActivity activity, final
     NativeAdInfo finalMenuInfo) {
-        UiHandler.postDelayed(new Runnable() {
+        DelayedTaskScheduler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stored before the activity lookup, so getMenuInfo returns it even when no
                 // activity can show the menu.
                 MenuInfoHolder.getInstance().setMenuInfo(finalMenuInfo);
-                BaseLoaderActivity showableActivity =UnitedAdPopViewManager.findActivityToShow(activity);
+                BaseLoaderActivity showableActivity =UnitedAdPopViewManager.findShowableActivity(activity);
                 if (showableActivity == null) {
                     return;
                 }

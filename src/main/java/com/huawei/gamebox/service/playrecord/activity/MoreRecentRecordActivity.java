@@ -30,7 +30,7 @@ public class MoreRecentRecordActivity extends BaseActivity {
         StatusBarUtils.setColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         initTitle(getString(R.string.recent_play_game_title));
         recyclerView = (HwRecyclerView) findViewById(R.id.base_recyclerview);
-        ScreenUiHelper.addEndPadding(recyclerView);
+        ScreenUiHelper.applyEndPadding(recyclerView);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.CardClickListener;
 
 /**
- * Base for one grid cell. bindCard must run before setCardBean so that subclasses have their
+ * Base for one grid cell. findChildCard must run before setCardBean so that subclasses have their
  * child views.
  */
 public abstract class BaseGridItemCard extends BaseCard implements View.OnClickListener {
@@ -42,9 +42,9 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
     }
 
     @Override
-    public BaseCard bindCard(View cardRoot) {
-        setRootView(cardRoot);
-        cardRoot.setOnClickListener(new ThrottledClickListener(this));
+    public BaseCard findChildCard(View cardRoot) {
+        setCardView(cardRoot);
+        cardRoot.setOnClickListener(new CardClickListener(this));
         return this;
     }
 

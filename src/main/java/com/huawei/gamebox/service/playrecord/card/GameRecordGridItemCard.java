@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.j;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appgallery.foundation.launcher.api.InterceptorRegistry;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.huawei.fastapp.app.utils.BitmapUtils;
-import com.huawei.fastapp.utils.ThemeUtils;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.BitmapUtils2;
+import com.huawei.gamebox.ConfigUtils;
 import com.huawei.gamebox.service.playrecord.bean.RecentPlayRecordBean;
 import com.tortetia.litegames.R;
 
@@ -39,7 +39,7 @@ public class GameRecordGridItemCard extends BaseGridItemCard {
 
     @Override
     protected void getLayoutName() {
-        // Resets loaded before re-showing. updateVisibility needs the view, so bindCard must
+        // Resets loaded before re-showing. updateVisibility needs the view, so findChildCard must
         // already have run.
         super.getLayoutName();
         updateVisibility(true);
@@ -52,10 +52,10 @@ public class GameRecordGridItemCard extends BaseGridItemCard {
             recordBean = (RecentPlayRecordBean) cardBean;
             titleView.setText(recordBean.getAppName());
 
-            Bitmap decodeBitmap = BitmapUtils.base64ToBitmap(recordBean.getImageIcon());
-            ((RequestBuilder) (ThemeUtils.isDarkTheme() ?
-                    com.bumptech.glide.Glide.with(this.context).load(decodeBitmap).placeholder(R.drawable.personal_icon_dark_holder) :
-                    com.bumptech.glide.Glide.with(this.context).load(decodeBitmap).placeholder(R.drawable.personal_icon_light_holder))).into(
+            Bitmap decodeBitmap = BitmapUtils2.decodeBitmap(recordBean.getImageIcon());
+            ((j) (ConfigUtils.isDarkTheme() ?
+                    com.bumptech.glide.b.e(this.context).a(decodeBitmap).b(R.drawable.personal_icon_dark_holder) :
+                    com.bumptech.glide.b.e(this.context).a(decodeBitmap).b(R.drawable.personal_icon_light_holder))).a(
                     iconView);
 
             updateVisibility(true);
@@ -63,8 +63,8 @@ public class GameRecordGridItemCard extends BaseGridItemCard {
     }
 
     @Override
-    public BaseCard bindCard(View v) {
-        super.bindCard(v);
+    public BaseCard findChildCard(View v) {
+        super.findChildCard(v);
 
         titleView = (TextView) v.findViewById(R.id.menu_title_textview);
         iconView = (ImageView) v.findViewById(R.id.menu_icon_imageview);
@@ -95,7 +95,7 @@ public class GameRecordGridItemCard extends BaseGridItemCard {
     @Override
     public void onClick(View v) {
         // The same interceptor key is used for the launcher and for the interceptor lookup.
-        AppLauncher.launchWithLauncher(this.context, "com.huawei.fastapp_launcher",
+        AppLauncher.launchWithInterceptor(this.context, "com.huawei.fastapp_launcher",
                 recordBean.getPackageName(),
                 InterceptorRegistry.getInterceptor("com.huawei.fastapp_launcher"));
     }

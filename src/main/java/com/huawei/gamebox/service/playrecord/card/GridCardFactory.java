@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.Logger4;
+import com.huawei.gamebox.Logger3;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -39,19 +39,19 @@ public class GridCardFactory {
             return null;
         } catch (InstantiationException e) {
             str = "createCard InstantiationException";
-            Logger4.warn(TAG, str);
+            Logger3.warn(TAG, str);
             return null;
         } catch (InvocationTargetException e2) {
             str = "createCard InvocationTargetException";
-            Logger4.warn(TAG, str);
+            Logger3.warn(TAG, str);
             return null;
         } catch (NoSuchMethodException e3) {
             str = "createCard NoSuchMethodException";
-            Logger4.warn(TAG, str);
+            Logger3.warn(TAG, str);
             return null;
         } catch (IllegalAccessException e4) {
             str = "createCard IllegalAccessException";
-            Logger4.warn(TAG, str);
+            Logger3.warn(TAG, str);
             return null;
         }
     }

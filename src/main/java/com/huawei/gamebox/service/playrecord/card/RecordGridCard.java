@@ -14,8 +14,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.api.PersonalInfoState;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.ListUtils;
 import com.huawei.gamebox.service.playrecord.bean.RecentPlayRecordBean;
 import com.huawei.gamebox.service.playrecord.bean.RecordGridCardBean;
 import com.tortetia.litegames.R;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card holding a fixed-column grid of recent-play items. bindCard must run before
+ * Card holding a fixed-column grid of recent-play items. findChildCard must run before
  * setCardBean, because the adapter is only created once the RecyclerView exists.
  */
 public class RecordGridCard extends BaseCard {
@@ -82,7 +82,7 @@ public class RecordGridCard extends BaseCard {
     }
 
     @Override
-    public boolean isExposureEnabled() {
+    public boolean isExposureSupported() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class RecordGridCard extends BaseCard {
             PersonalInfoState personalInfoState = new PersonalInfoState();
             personalInfoState.setHasContent(ListUtils.isEmpty(list) ? Boolean.valueOf(false) : Boolean.valueOf(true));
             BaseCardBean baseCardBean = new BaseCardBean();
-            baseCardBean.setDetailId_(ACTIVITY_URI);
+            baseCardBean.setUri(ACTIVITY_URI);
             PersonalModuleImpl.getInstance().updateCardState(baseCardBean, personalInfoState);
         }
         super.setCardBean(cardBean);
@@ -116,8 +116,8 @@ public class RecordGridCard extends BaseCard {
     }
 
     @Override
-    public BaseCard bindCard(View v) {
-        setRootView(v);
+    public BaseCard findChildCard(View v) {
+        setCardView(v);
         this.recyclerView = (RecyclerView) v.findViewById(R.id.grid_list_container);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, this.spanCount));
         return this;
@@ -146,12 +146,12 @@ public class RecordGridCard extends BaseCard {
             }
             context = viewGroup.getContext();
             int describeCard = baseGridItemCard.describeCard();
-            // A layout id of 0 gives a bare view, and bindCard is not called for it.
+            // A layout id of 0 gives a bare view, and findChildCard is not called for it.
             if (describeCard == 0) {
                 v = new View(context);
             } else {
                 v = LayoutInflater.from(context).inflate(describeCard, viewGroup, false);
-                baseGridItemCard.bindCard(v);
+                baseGridItemCard.findChildCard(v);
             }
             return new CardViewHolder(baseGridItemCard, v);
         }
@@ -215,7 +215,7 @@ public class RecordGridCard extends BaseCard {
             // as they bind, and exposure is reset when the last position binds.
             if (this.needsRefresh) {
                 this.needsRefresh = false;
-                RecordGridCard.this.resumeExposure();
+                RecordGridCard.this.pauseExposure();
             }
             BaseGridItemCard card = cardViewHolder.card;
             // Placeholder holders have no card and are skipped.

@@ -9,8 +9,8 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.UiHelper;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.DensityUtil;
 import com.huawei.gamebox.service.playrecord.card.RecordGridCard;
 import com.tortetia.litegames.R;
 
@@ -35,7 +35,7 @@ public abstract class BaseGridNode extends BaseNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup1) {
-        ScreenUiHelper.addEndPadding(viewGroup);
+        ScreenUiHelper.applyEndPadding(viewGroup);
         // Inflated with attachToRoot false and then added below, so the layout params come from
         // viewGroup.
         View view = LayoutInflater.from(context).inflate(R.layout.record_base_grid_container_card, viewGroup, false);
@@ -43,7 +43,7 @@ public abstract class BaseGridNode extends BaseNode {
         viewGroup.addView(view);
         // Span and cap are read once here; changing them later needs a new child node.
         baseGridCard = new RecordGridCard(context, getSpanSize(), getMaxItemCount());
-        baseGridCard.bindCard(view);
+        baseGridCard.bindView(view);
         addCard(baseGridCard);
 
         return true;
@@ -53,7 +53,7 @@ public abstract class BaseGridNode extends BaseNode {
     public boolean setData(CardChunk cardChunk, ViewGroup viewGroup) {
         // Null until createChildNode has run.
         if (baseGridCard != null) {
-            baseGridCard.setCardType(cardChunk.getName());
+            baseGridCard.setCardType(cardChunk.getChunkKey());
         }
 
         List<CardBean> cards = cardChunk.cards;
@@ -78,6 +78,6 @@ public abstract class BaseGridNode extends BaseNode {
     }
 
     protected boolean isLandScapePad() {
-        return UiHelper.isTabletMode(ApplicationWrapper.getInstance().getContext());
+        return DensityUtil.isPad(AppContextHolder.getInstance().getContext());
     }
 }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.Logger4;
+import com.huawei.gamebox.DensityUtil;
+import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.PlayRecordItem;
 import com.huawei.gamebox.PlayRecordManager;
 import com.huawei.gamebox.service.playrecord.bean.RecentPlayRecordBean;
@@ -50,7 +50,7 @@ public class RecordGridNode extends BaseGridNode {
         boolean isChildrenCreated = super.createChildNode(viewGroup, viewGroup1);
         mRecyclerView = viewGroup.findViewById(R.id.grid_list_container);
         // One dp of bottom padding under the grid.
-        int bottomPadding = UiHelper.dpToPx(mContext, 1);
+        int bottomPadding = DensityUtil.dpToPx(mContext, 1);
         mRecyclerView.setPadding(0, 0, 0, bottomPadding);
 
         return isChildrenCreated;
@@ -96,9 +96,9 @@ public class RecordGridNode extends BaseGridNode {
                 public void onClick(View view) {
                     LaunchRequest launchRequest = new LaunchRequest("more.play.game.activity", null);
                     try {
-                        Launcher2.getInstance().start(mContext, launchRequest);
+                        ActivityLauncher.getInstance().startActivity(mContext, launchRequest);
                     } catch (ActivityNotFoundException e) {
-                        Logger4.info(TAG, "startActivity error");
+                        Logger3.i(TAG, "startActivity error");
                     }
                 }
             });

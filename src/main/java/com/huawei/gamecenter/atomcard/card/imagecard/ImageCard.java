@@ -38,7 +38,6 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickAnimationHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.flexiblelayout.css.CSSRule;
-import com.tortetia.litegames.CssRuleSource;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
@@ -1075,13 +1074,13 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             // views.
             initCornerRadii(context, data);
 
-            // A resource node on the rule wins; otherwise one is looked up for the data. Without a
+            // A resource node on the rule wins; otherwise the rule's own rule set is used. Without a
             // node the rule is applied without a rule set.
             CSSRule rule = data.getCssRule();
             if (rule != null) {
                 ResourceNode node = rule.getResourceNode();
                 if (node == null) {
-                    node = CssRuleSource.getInstance().resolveResourceNode(data);
+                    node = rule.getRuleSet();
                 }
                 if (node == null) {
                     ViewStyleBinder.bind(container, rule).apply();

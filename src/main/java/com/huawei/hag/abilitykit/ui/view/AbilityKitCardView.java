@@ -1893,7 +1893,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
             }
         };
         AbilityKitLog.info("FreeInstallServiceManager", "silentInstallSafely");
-        IFreeInstall freeInstall = (IFreeInstall) freeInstallServiceManager.getBinder();
+        IFreeInstall freeInstall = (IFreeInstall) freeInstallServiceManager.getService();
         boolean requestResult = false;
         if (freeInstall != null) {
             try {

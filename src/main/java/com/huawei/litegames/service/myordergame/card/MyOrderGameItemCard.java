@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.QuickOpenHandler;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
 /**
@@ -29,7 +29,7 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
 
     //打开游戏详情
     private void openAppDetail(BaseDistCardBean cardBean) {
-        if (!QuickOpenHandler.getInstance().tryOpen(context, cardBean)) {
+        if (!CardActionDispatcher.getInstance().dispatchCard(context, cardBean)) {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
             request.setUri(cardBean.getDetailId_());

@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.AccessibilityDelegateFactory;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ToastManager;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
@@ -208,7 +208,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
     private void setAccessibilityText(View mView,String contentDesc)
     {
         mView.setContentDescription(contentDesc);
-        mView.setAccessibilityDelegate(AccessibilityDelegateFactory.create());
+        AccessibilityUtils.setupAccessibility(mView);
     }
 
     @Override

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.appgallery.lazyload.LazyLoadDataRef;
-import com.huawei.appgallery.lazyload.LazyLoadManager;
+import com.huawei.appgallery.lazyload.LazyLoad;
+import com.huawei.appgallery.lazyload.LazyLoader;
 import com.huawei.gamebox.UriUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The global routes live in a RouteRegistry loaded through LazyLoadManager. Reads use getData, and
- * registrations use peekData.
+ * The global routes live in a RouteRegistry loaded through LazyLoader. Reads use get, and
+ * registrations use getForUpdate.
  */
-@LazyLoadDataRef(ContractRouter.RouteRegistry.class)
+@LazyLoad(ContractRouter.RouteRegistry.class)
 public final class ContractRouter {
     /**
      * Routes keyed first by protocol class name and then by URI, filled only through RouteBuilder.
@@ -27,7 +27,7 @@ public final class ContractRouter {
         // Only lookups normalize the URI; the register methods store it unchanged. A route is
         // therefore found only when its stored key equals the normalized form.
         String u = UriUtils.normalizeUri(uri);
-        return ((RouteRegistry)LazyLoadManager.getData(RouteRegistry.class)).routes.get(u);
+        return ((RouteRegistry)LazyLoader.get(RouteRegistry.class)).routes.get(u);
     }
 
     public static RouteBuilder builderFor(Class<?> className) {
@@ -53,7 +53,7 @@ public final class ContractRouter {
      * fragment.
      */
     public static void registerActivity(String uri, Class<? extends Activity> activityClass) {
-        ((RouteRegistry)LazyLoadManager.peekData(RouteRegistry.class)).routes.put(uri, new ProtocolTarget(activityClass));
+        ((RouteRegistry)LazyLoader.getForUpdate(RouteRegistry.class)).routes.put(uri, new ProtocolTarget(activityClass));
     }
 
     public static Class<? extends Activity> findActivity(String uri) {
@@ -65,7 +65,7 @@ public final class ContractRouter {
     }
 
     public static void registerFragment(String uri, Class<? extends Fragment> fragmentClass) {
-        ((RouteRegistry)LazyLoadManager.peekData(RouteRegistry.class)).routes.put(uri, new ProtocolTarget(fragmentClass));
+        ((RouteRegistry)LazyLoader.getForUpdate(RouteRegistry.class)).routes.put(uri, new ProtocolTarget(fragmentClass));
     }
 
     public static Class<? extends Fragment> findFragment(String uri) {

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -340,7 +340,7 @@ public class UpgradeRequest extends BaseRequestBean {
 
         // 设置用户状态
         req.setIsWlanIdle_(UpdateModuleLoader.createUpdateModule(
-                    AutoUpdateSettings.class).isAutoUpdateAllowed(context)
+                    IUpdateController.class).isAutoUpdateTurnOn(context)
                 ? PRE_AUTOUPDATE_OPEN : PRE_DOWNLOAD_CLOSE);
         Json json = new Json();
         req.setJson_(json);

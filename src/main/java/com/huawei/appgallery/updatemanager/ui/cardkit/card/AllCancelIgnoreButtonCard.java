@@ -9,11 +9,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.DialogResIds;
-import com.tortetia.litegames.UpdateRecordCardUtils;
+import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordCardUtils;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateModuleLoader;
 
@@ -47,8 +47,8 @@ public class AllCancelIgnoreButtonCard extends BaseDistCard {
             cancelIgnoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UpgradeInfoStorage serviceDAO = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
-                    int number = serviceDAO.countByType(1);
+                    IUpdateDataManager serviceDAO = UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class);
+                    int number = serviceDAO.getIgnoreAppSize(1);
                     // The same count both selects the plural form and fills the format argument.
                     String content = context2.getResources().getQuantityString(DialogResIds.firstResId, number, number);
                     final BaseAlertDialog dialog = BaseAlertDialog.create(context2, context2.getString(StringIds2.cancelAllIgnoreTitle), content);
@@ -58,7 +58,7 @@ public class AllCancelIgnoreButtonCard extends BaseDistCard {
                         public void onConfirm() {
                             // Only confirm acts. It refreshes the update list and then closes the
                             // dialog; cancel and neutral do nothing here.
-                            UpdateRecordCardUtils.refreshUpdateList(context2);
+                            UpdateRecordCardUtils.removeAllIgnore(context2);
                             dialog.dismiss();
                         }
 

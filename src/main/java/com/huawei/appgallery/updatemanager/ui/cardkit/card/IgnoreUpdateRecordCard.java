@@ -23,7 +23,7 @@ import com.tortetia.litegames.ViewIds;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.UpdateManagerSingleton;
-import com.tortetia.litegames.UpdateRecordCardUtils;
+import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordCardUtils;
 import com.tortetia.litegames.UpdateRecordCardUtils2;
 
 /**
@@ -101,7 +101,7 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
                     "cancelIgnoreUpdate, cardBean or packageName is null!");
             return;
         }
-        UpdateRecordCardUtils.cancelDownload(context, cardBean11.getPackage_(), cardBean11.getName_());
+        UpdateRecordCardUtils.cancelIgnoreUpdate(context, cardBean11.getPackage_(), cardBean11.getName_());
     }
 
     @Override

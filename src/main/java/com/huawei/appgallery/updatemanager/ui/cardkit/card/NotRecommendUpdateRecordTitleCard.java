@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.IgnoreUpdateTitleCardBean;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateManagerSingleton;
@@ -30,7 +30,7 @@ public class NotRecommendUpdateRecordTitleCard extends BaseTitleCard {
             // The title string takes the number returned by countUpgradeInfosByFlag(true, 1). When
             // titleView is missing, the error is logged and the click handling below is still set
             // up.
-            titleView.setText(context.getString(StringIds2.notRecommendUpdateTitle, UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).countUpgradeInfosByFlag(true, 1)));
+            titleView.setText(context.getString(StringIds2.notRecommendUpdateTitle, UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class).getNotRecoAppSize(true, 1)));
         } else {
             UpdateManagerSingleton.INSTANCE.e("NotRecoUpTitleCard", "setCardData, leftTextView is null!");
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSwitchHelper;
+import com.huawei.appgallery.updatemanager.api.OpenAutoUpdateSwitch;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -17,7 +17,7 @@ import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.ObserverRegistry;
 import com.tortetia.litegames.ForcedChangeObservable;
 import com.huawei.appmarket.support.util.AppSettingUtil;
-import com.tortetia.litegames.AppUpdateReporter;
+import com.huawei.appgallery.updatemanager.impl.bi.BiReportHelper;
 import com.tortetia.litegames.AnalyticsApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastManager;
@@ -59,7 +59,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         // pressed.
         collapseNoDataView();
         PreDownloadSettings.setChooseCardVisible(false);
-        new AutoUpdateSwitchHelper(this.context, null).onSwitchChanged(isOpen);
+        new OpenAutoUpdateSwitch(this.context, null).setCheck(isOpen);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         } else if (view.getId() == ViewIds.confirmButton) {
             dismissChooseState(true);
             ToastManager.showText(AppSettingUtil.wlanWifiChoose(this.context.getString(StringIds2.preDownloadOpenedToast)));
-            AppUpdateReporter.reportUpdateStatus(2, this.context.getPackageName());
+            BiReportHelper.reportOnAutoUpdateOpen(2, this.context.getPackageName());
         }
     }
 

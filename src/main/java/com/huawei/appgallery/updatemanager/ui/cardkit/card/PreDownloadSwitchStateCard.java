@@ -9,8 +9,8 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
-import com.huawei.appgallery.updatemanager.api.AutoUpdateSwitchHelper;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
+import com.huawei.appgallery.updatemanager.api.OpenAutoUpdateSwitch;
 import com.huawei.uikit.hwswitch.widget.HwSwitch;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.StringIds2;
@@ -30,8 +30,8 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
     private static class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            // Each toggle creates a new AutoUpdateSwitchHelper for that change.
-            new AutoUpdateSwitchHelper(compoundButton.getContext(), compoundButton).onSwitchChanged(isChecked);
+            // Each toggle creates a new OpenAutoUpdateSwitch for that change.
+            new OpenAutoUpdateSwitch(compoundButton.getContext(), compoundButton).setCheck(isChecked);
         }
     }
 
@@ -41,7 +41,7 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
     }
 
     private boolean isPreDownloadEnabled(Context context) {
-        return UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateAllowed(context);
+        return UpdateModuleLoader.createUpdateModule(IUpdateController.class).isAutoUpdateTurnOn(context);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
         this.titleView = (TextView) view.findViewById(ViewIds.switchTitle);
         this.switchView = (HwSwitch) view.findViewById(ViewIds.preDownloadSwitch);
         // The initial state is set before the listener is attached, so it does not trigger
-        // AutoUpdateSwitchHelper.
+        // OpenAutoUpdateSwitch.
         if (!PackageTypeHelper.isSelfPreinstalled()) {
             this.switchView.setChecked(false);
         } else {
@@ -69,7 +69,7 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
     public void setCardBean(CardBean cardBean) {
         if (!PackageTypeHelper.isSelfPreinstalled()) {
             HwSwitch hwSwitch = this.switchView;
-            // The listener is attached by now, so setChecked here reaches AutoUpdateSwitchHelper.
+            // The listener is attached by now, so setChecked here reaches OpenAutoUpdateSwitch.
             // It is called only when the shown state differs.
             if (hwSwitch != null && hwSwitch.isChecked()) {
                 this.switchView.setChecked(false);

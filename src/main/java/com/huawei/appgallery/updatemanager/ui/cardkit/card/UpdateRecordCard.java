@@ -27,7 +27,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.MaskImageView;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwbutton.widget.HwButton;
@@ -37,7 +37,7 @@ import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.DrawableIds3;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.UpdateRecordCardUtils;
+import com.huawei.appgallery.updatemanager.ui.fragment.control.UpdateRecordCardUtils;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
@@ -110,12 +110,12 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             int serviceType = StringIds2.EXPAND_EVENT_ID;
             String session = UserSession.getInstance().getUserId();
             String countryCode = HomeCountryUtils.getHomeCountryCode();
-            UpgradeInfoStorage upgradeInfoStorage = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
+            IUpdateDataManager upgradeInfoStorage = UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class);
             // The subtitle has the form "prefix|userId|homeCountry". The prefix is "03" when
-            // hasUpgradeInfo is true. Otherwise it is "02" when getUpgradeInfo(pkg, false, 0)
+            // isIgnore is true. Otherwise it is "02" when getRecomUpdateApp(pkg, false, 0)
             // returns non-null, and "04" in all other cases.
-            boolean isHarmonyApp = upgradeInfoStorage.hasUpgradeInfo(cardBean11.getPackage_());
-            String downloadUrl = upgradeInfoStorage.getUpgradeInfo(cardBean11.getPackage_(), false, 0) == null ? "" : "0";
+            boolean isHarmonyApp = upgradeInfoStorage.isIgnore(cardBean11.getPackage_());
+            String downloadUrl = upgradeInfoStorage.getRecomUpdateApp(cardBean11.getPackage_(), false, 0) == null ? "" : "0";
             if (isHarmonyApp) {
                 AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(context, serviceType)
                         .setSubtitle("03|" + session + "|" + countryCode)
@@ -140,7 +140,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
                 UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "ignoreUpdateApp, cardBean or context is null");
                 return;
             }
-            UpdateRecordCardUtils.installPackage(cardBean11, context);
+            UpdateRecordCardUtils.addIgnoreUpdate(cardBean11, context);
         }
 
         /**

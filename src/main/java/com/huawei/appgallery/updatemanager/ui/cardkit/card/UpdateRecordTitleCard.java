@@ -3,7 +3,7 @@ package com.huawei.appgallery.updatemanager.ui.cardkit.card;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.IUpdateDataManager;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.UpdateModuleLoader;
@@ -22,10 +22,10 @@ public class UpdateRecordTitleCard extends BaseTitleCard {
         super.setCardBean(bean);
         titleLayout.setOnClickListener(null);
         if (titleView != null) {
-            UpgradeInfoStorage u = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
-            // The title count is read from UpgradeInfoStorage on every bind and is not taken from
+            IUpdateDataManager u = UpdateModuleLoader.createUpdateModule(IUpdateDataManager.class);
+            // The title count is read from IUpdateDataManager on every bind and is not taken from
             // the bean.
-            int number = u.countUpgradeInfos(true, 1);
+            int number = u.getRecomUpdateAppSize(true, 1);
             titleView.setText(context.getString(StringIds2.UPDATE_RECORD_TITLE, number));
         } else {
             UpdateManagerSingleton.INSTANCE.e("UpdateRecordTitleCard", "setCardData, leftTextView is null!");

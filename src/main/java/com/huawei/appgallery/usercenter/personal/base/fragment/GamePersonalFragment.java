@@ -15,23 +15,23 @@ import androidx.lifecycle.Observer;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalProtocol;
 import com.huawei.appgallery.usercenter.personal.api.PersonalInfoState;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollingLayout;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
-import com.tortetia.litegames.ActivityUtil;
-import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
-import com.tortetia.litegames.Logger4;
+import com.huawei.gamebox.ActivityUtils;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.AppLog;
 import com.huawei.gamebox.CardClickDispatcher;
-import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
+import com.huawei.gamebox.CardClickListener;
+import com.huawei.gamebox.CardParameterHelper;
 import com.huawei.gamebox.CardPresenter;
 import com.huawei.gamebox.GamePersonalInitializer;
 import com.huawei.gamebox.PersonalResources;
-import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
+import com.huawei.gamebox.PersonalViewModel;
 import com.huawei.gamebox.ReportUtils;
 import com.huawei.gamebox.ServiceProtocol;
 import com.huawei.gamebox.StatusBarUtils;
@@ -83,10 +83,10 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         headerView = view.findViewById(PersonalResources.IdRes.personal_header);
         scrollLayout = view.findViewById(PersonalResources.IdRes.nested_scrolling_layout);
         scrollLayout.setHeaderAndContent(headerView, listView);
-        scrollLayout.setStateChangedListener(this);
+        scrollLayout.setExpandStateListener(this);
         searchLayout = (LinearLayout) view.findViewById(PersonalResources.IdRes.search_layout);
         ScreenUiHelper.applyStartInsetToEndPadding(searchLayout);
-        ThrottledClickListener clickListener = new ThrottledClickListener(this);
+        CardClickListener clickListener = new CardClickListener(this);
         searchLayout.setOnClickListener(clickListener);
     }
 
@@ -102,8 +102,8 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         if (dataProvider != null) {
             List<CardChunk> cardChunks = dataProvider.getCardChunks();
             for (CardChunk chunk : cardChunks) {
-                if (RECENT_PLAY_CARD.equals(chunk.getName())) {
-                    position = chunk.getCurrentItem();
+                if (RECENT_PLAY_CARD.equals(chunk.getChunkKey())) {
+                    position = chunk.currentItem;
                     break;
                 }
             }
@@ -111,7 +111,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                 boolean isNeedRefresh = false;
                 if (isLogin) {
                     if (blankGrayCard != null) {    // 用户登录，需要添加空白灰色卡片并刷新页面
-                        Logger4.debug(TAG, "isNeedRefresh add");
+                        AppLog.debug(TAG, "isNeedRefresh add");
                         // Inserting at position + 1 is allowed up to the end of the list. With
                         // size 4 and position 3, the card is appended.
                         cardChunks.add(position + 1, blankGrayCard);
@@ -120,15 +120,15 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                         isNeedRefresh = true;
                     }
                 } else {
-                    if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getName())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
-                        Logger4.debug(TAG, "isNeedRefresh remove");
+                    if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getChunkKey())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
+                        AppLog.debug(TAG, "isNeedRefresh remove");
                         // Kept before removal so a later login can restore it.
                         blankGrayCard = cardChunks.get(position + 1);
                         cardChunks.remove(position + 1);
                         isNeedRefresh = true;
                     }
                 }
-                Logger4.debug(TAG, "isNeedRefresh :" + isNeedRefresh);
+                AppLog.debug(TAG, "isNeedRefresh :" + isNeedRefresh);
                 if (isNeedRefresh) {
                     // The list is notified only when a card was actually added or removed.
                     dataProvider.notifyDataChanged();    // 刷新列表
@@ -142,7 +142,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         } else {
             log = "refreshBlankGray provider is null";
         }
-        Logger4.warn(TAG, log);
+        AppLog.warn(TAG, log);
     }
 
     /**
@@ -166,11 +166,11 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * 刷新头部视图模块
      */
     private void refreshHeaderView() {
-        Logger4.debug(TAG, " refreshHeaderView isDataReady " + isDataReady());
+        AppLog.debug(TAG, " refreshHeaderView isDataReady " + isDataReady());
         // Can be called from onCompleted or refreshPersonalData before the views exist; it returns
         // early until then.
         if (rootView == null || headerView == null || searchLayout == null) {
-            Logger4.warn(TAG, "refreshHeaderView view is null.");
+            AppLog.warn(TAG, "refreshHeaderView view is null.");
             return;
         }
         int appbarVisibility = View.GONE;
@@ -227,15 +227,15 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             CardBean cardBean = cardPresenter.getCardBean();// 获取卡片数据类
             // Dispatch needs a BaseCardBean with a detail id and an activity that is not
             // destroyed.
-            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId_()) || ActivityUtil.isActivityUnavailable(getActivity())) {
-                Logger4.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtil.isActivityUnavailable(getActivity()));
+            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId()) || ActivityUtils.isActivityDestroyed(getActivity())) {
+                AppLog.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtils.isActivityDestroyed(getActivity()));
                 return;
             }
             BaseCardBean baseCardBean = (BaseCardBean) cardBean;
             CardClickDispatcher instance = CardClickDispatcher.getInstance();
             boolean isDispatchSuccess = instance.dispatch(getActivity(), baseCardBean, tag);
             if (!isDispatchSuccess) {
-                Logger4.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId_());
+                AppLog.error(TAG, "onClick, dispatch failed, uri = " + baseCardBean.getDetailId());
             }
         }
     }
@@ -248,7 +248,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     public void onChanged(PersonalInfoState state) {
         // A null state is ignored.
         if (state != null) {
-            animateHeaderVisibility(Boolean.TRUE.equals(state.getHasContent()));
+            animateHeaderVisibility(state.isLogin());
         }
     }
 
@@ -259,7 +259,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @return  父类处理结果
      */
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair result) {
+    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.Result result) {
         // The base class handles the result first, so isDataReady reflects this response.
         boolean success = super.onCompleted(taskFragment, result);
         // Set after every completed request, including failed ones.
@@ -277,7 +277,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @param isExpand 是否展开
      */
     @Override
-    public void onExpandChanged(boolean isExpand) {
+    public void onExpandStateChanged(boolean isExpand) {
         ReportUtils.reportEvent(getContext(), isExpand ? "other|header_expand" : "other|header_collapse");
     }
 
@@ -287,7 +287,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      */
     @Override
     protected PersonalAccountObserver inflateContentView() {
-        return new PersonalAccountObserver(finishRefresh(), this, this);
+        return new PersonalAccountObserver(finishRefresh(), this);
     }
 
     /**
@@ -295,8 +295,8 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @return  观察者类型
      */
     @Override
-    public PersonalAccountObserver.ApplicationKey finishRefresh() {
-        return PersonalAccountObserver.ApplicationKey.GAMECENTER;
+    public PersonalAccountObserver.AccountType finishRefresh() {
+        return PersonalAccountObserver.AccountType.GAMECENTER;
     }
 
     /**
@@ -323,7 +323,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     @Override
     protected int getLayoutResId() {
         // 特定包名使用单独的布局
-        if (PETAL_GAMES_PACKAGE.equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
+        if (PETAL_GAMES_PACKAGE.equals(AppContextHolder.getInstance().getContext().getPackageName())) {
             return PersonalResources.LayoutRes.fragment_personal_petal;
         }
         return PersonalResources.LayoutRes.fragment_personal;
@@ -334,7 +334,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         // Observes the recent play card through the activity's lifecycle. The cast requires the
         // host activity to be a LifecycleOwner.
         BaseCardBean cardBean = new BaseCardBean();
-        cardBean.setDetailId_("activityUri|recent_play");
+        cardBean.setDetailId("activityUri|recent_play");
         PersonalViewModel.getInstance().observeCard((LifecycleOwner) activity, cardBean, this);
         super.onAttach(activity);
     }
@@ -350,9 +350,9 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (getActivity() != null) {
-            Logger4.info(TAG, "CardParameter.reLayout");
+            AppLog.info(TAG, "CardParameter.reLayout");
             // Card parameters are laid out again for this activity before the list is padded.
-            AwkCardDimensions.init(getActivity().getBaseContext());
+            CardParameterHelper.reLayout(getActivity().getBaseContext());
         }
         // listView is set by attachContentView during the base onCreateView.
         listView.setPadding(0, getResources().getDimensionPixelSize(PersonalResources.DimenRes.personal_list_padding_top), 0, 0);

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardFrameLayoutHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResourcesHelper;
 import com.huawei.appmarket.wisedist.ListDimens;
-import com.tortetia.litegames.ScreenModeHelper;
+import com.huawei.fastapp.utils.ScreenUtils;
 
 /**
  * 卡片布局配置类
@@ -179,7 +179,7 @@ public final class CardLayoutConfig {
         orientation = res.getConfiguration().orientation;
 
         // 根据设备类型应用不同的布局策略
-        if (ScreenModeHelper.getInstance().isLargeScreen()) {
+        if (ScreenUtils.isLargeScreen(context)) {
             applyLargeScreenLayout();
         } else {
             applyDeviceLayout();

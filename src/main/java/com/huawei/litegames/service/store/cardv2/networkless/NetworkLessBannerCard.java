@@ -16,7 +16,7 @@ import com.tortetia.litegames.BaseFlexibleCard;
 import com.tortetia.litegames.FlexContext;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUtil;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * 免网游戏banner组件
@@ -45,7 +45,7 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
         LinearLayout.LayoutParams rootViewLayoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        ScreenUtil.dpToPx(context,64));
+                        UiHelper.dpToPx(context,64));
         rootViewLayoutParams.setMargins(
                 ScreenUiHelper.getDefaultStartMargin(context),
                 0,

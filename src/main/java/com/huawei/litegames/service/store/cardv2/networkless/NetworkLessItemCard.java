@@ -29,7 +29,7 @@ import com.tortetia.litegames.ImageLoadUtil;
 import com.tortetia.litegames.NetworkLessGameManager;
 import com.tortetia.litegames.NetworkLessTaskStarter;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -383,7 +383,7 @@ public class NetworkLessItemCard {
         if (newProgress != lastProgress) {
             // The mask spans at most 48 dp. With 3 px per dp and progress 50, the width is
             // round(144 * 50 / 100) = 72 px.
-            int maskWidth = Math.round(1.0f * ScreenUtil.dpToPx(context,48) * newProgress / 100);
+            int maskWidth = Math.round(1.0f * UiHelper.dpToPx(context,48) * newProgress / 100);
             // On the first progress value the animation starts at its end width, so the mask
             // appears without growing from zero.
             int beginWidth = lastProgress == NO_STATUS ? maskWidth : progressMask.getWidth();

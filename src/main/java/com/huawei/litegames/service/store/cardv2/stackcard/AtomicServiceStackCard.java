@@ -153,7 +153,7 @@ public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
                 AppLogger2.logInfo("AtomicServiceStackCard","onSingleClick, deeplink jump.");
                 // The deep link jump runs even without bound data; only the detail page and the
                 // click report need cardData.
-                String deepLink = LiteGameHelper.getService().getDeepLink();
+                String deepLink = LiteGameHelper.getService().getLink();
                 AgdsLinkApi deepLinkModule = ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class);
                 deepLinkModule.jumpToDeepLink(v.getContext(), deepLink);
                 if (cardData == null) {

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.huawei.qgbase.util.AppFileUtils;
+import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.quickgame.ad.directlyplay.api.bean.DirectPlayReferrerInfo;
 import com.huawei.quickgame.ad.directlyplay.api.bean.DirectlyPlayInfo;
 import com.huawei.quickgame.ad.directlyplay.api.bean.QueryRpkInfo;
@@ -78,7 +78,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
             return null;
         }
         // 获取安装路径
-        File rpkDir = AppFileUtils.getAppResDir(hostContext, packageName, false);
+        File rpkDir = AppFileUtils.getResourceEngineDir(hostContext, packageName, false);
         if (rpkDir == null || !rpkDir.exists() || !rpkDir.isDirectory()) {
             FastLogUtils.w(LOG_TAG, "getGameIconPath RPK not installed, packageName: " + packageName);
             return null;
