@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.b;
 import com.huawei.appmarket.hiappbase.HiAppBaseIds;
 import com.huawei.fastapp.api.module.fetch.FetchInterceptor;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
@@ -37,9 +37,9 @@ import com.huawei.fastapp.preload.PreLoaderReceiver;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.IntentChecker;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.huawei.fastsdk.FastSDKFrescoUtils;
+import com.huawei.fastsdk.FrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.common.QAException;
@@ -47,24 +47,23 @@ import com.huawei.quickgame.module.shortcut.ShortcutModule;
 import com.huawei.quickgame.module.update.UpdaterModule;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.huawei.fastapp.core.ApplicationHolder;
+import com.tortetia.litegames.ActivityStackManager;
+import com.tortetia.litegames.ApplicationHolder;
 import com.tortetia.litegames.CertConstants;
 import com.tortetia.litegames.DeviceInfoUtil2;
 import com.tortetia.litegames.DeviceTssModule;
 import com.tortetia.litegames.HostActivityHelper;
-import com.huawei.fastapp.distribute.process.ProcessPreload;
+import com.tortetia.litegames.PreloadManager;
 import com.tortetia.litegames.PreloadProcessConfig;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.QuitGridAdUtil;
-import com.huawei.fastapp.app.engine.AppLifetimeManager;
+import com.tortetia.litegames.RpkManager;
 import com.tortetia.litegames.RuntimeStateManager;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.huawei.fastapp.distribute.security.CertificateVerifier;
+import com.tortetia.litegames.TaggedViewTarget;
+import com.tortetia.litegames.TrustedCertManager;
 import com.tortetia.litegames.Unit;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,16 +84,16 @@ public class AppStartupTasks {
         private static final long serialVersionUID = 2792432225938772765L;
 
         {
-            put(ProcessUtils.launcher0Key, PreLoaderReceiver.PreLoaderReceiver0.class);
-            put(ProcessUtils.launcher1Key, PreLoaderReceiver.PreLoaderReceiver1.class);
-            put(ProcessUtils.launcher2Key, PreLoaderReceiver.PreLoaderReceiver2.class);
-            put(ProcessUtils.launcher3Key, PreLoaderReceiver.PreLoaderReceiver3.class);
+            put(ProcessUtils.LAUNCHER0_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver0.class);
+            put(ProcessUtils.LAUNCHER1_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver1.class);
+            put(ProcessUtils.LAUNCHER2_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver2.class);
+            put(ProcessUtils.LAUNCHER3_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver3.class);
             int allowedSize = PreloadProcessConfig.getMaxPreloadCount();
             if (this.size() < allowedSize) {
-                put(ProcessUtils.launcher4Key, PreLoaderReceiver.PreLoaderReceiver4.class);
+                put(ProcessUtils.LAUNCHER4_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver4.class);
             }
             if (this.size() < allowedSize) {
-                put(ProcessUtils.launcher5Key, PreLoaderReceiver.PreLoaderReceiver5.class);
+                put(ProcessUtils.LAUNCHER5_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver5.class);
             }
         }
     };
@@ -120,7 +119,7 @@ public class AppStartupTasks {
      */
     private static boolean isOtherProcess(@NonNull Unit unit,
             @NonNull String currentProcessName) {
-        return !currentProcessName.equals(HostUtil.getHostPackageName());
+        return !currentProcessName.equals(HostUtil.getHostProcessName());
     }
 
     /**
@@ -174,7 +173,7 @@ public class AppStartupTasks {
                 .setName("InitCert")
                 .setPriority(priority)
                 .setTask(envIBinder -> {
-                    CertificateVerifier.getInstance().initialize(CertConstants.CERT_SOURCE, "Huawei APK Production");
+                    TrustedCertManager.getInstance().loadCert(CertConstants.CERT_SOURCE, "Huawei APK Production");
                     return void.class;
                 })
                 .setProcessExcluder(AppStartupTasks::isOtherProcess)
@@ -242,7 +241,7 @@ public class AppStartupTasks {
                     AppLifecycleManager.instance.resetForegroundTime(currentProcess);
                     ShortcutUtils.setCreateAttempted(currentProcess, false);
                 }
-                Stack<Activity> activityStack = FastActivityManager.getInstance().getActivityStack();
+                Stack<Activity> activityStack = ActivityStackManager.getInstance().getActivityStack();
                 // Teardown runs only when the stack is empty and no page replacement or recreation
                 // is in progress. Otherwise a page swap would be treated as an app exit.
                 if (activityStack != null && activityStack.size() == 0
@@ -262,7 +261,7 @@ public class AppStartupTasks {
                                         appPackageInfo);
                         finishCompleteTask.execute();
                         FastBridgeManager.getInstance().notifyAppDestroy(appPackageInfo.getPackageName());
-                        AppLifetimeManager.getInstance().sendAppDestroyed(activity.getApplicationContext(),
+                        RpkManager.getInstance().release(activity.getApplicationContext(),
                                 appPackageInfo.getPackageName());
                         instance.setPackageEnabled(appPackageInfo.getPackageName(), false);
                         QASDKEngine.setActivityNavBarSetter(null);
@@ -271,7 +270,7 @@ public class AppStartupTasks {
                     RuntimeStateManager.Companion.getInstance().reset();
                     // HostActivityHelper is notified only when this process is not the host
                     // process.
-                    if (!HostUtil.getHostPackageName().equals(instance.getProcessName())) {
+                    if (!HostUtil.getHostProcessName().equals(instance.getProcessName())) {
                         HostActivityHelper.INSTANCE.onAllActivitiesDestroyed(activity);
                     }
 
@@ -285,7 +284,7 @@ public class AppStartupTasks {
             public void onReceiveMsg(Context context, Intent intent) {
                 // The broadcast is acted on only if it is valid, carries the exit action and names
                 // this exact process in process_name. A missing name is just logged.
-                if (intent == null || CommonUtils.hasIntentParseError(intent)) {
+                if (intent == null || IntentChecker.isInvalidIntent(intent)) {
                     return;
                 }
                 String action = intent.getAction();
@@ -297,7 +296,7 @@ public class AppStartupTasks {
                         && targetProcessName.equals(AppLifecycleManager.instance.getProcessName())) {
                     FastLogUtils.i(getTag(), "exit:" + targetProcessName);
                     QABridgeManager.getInstance().disconnectSandbox();
-                    Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
+                    Stack<Activity> stack = ActivityStackManager.getInstance().getActivityStack();
                     // With no activities left, the process is killed after 50 ms.
                     if (stack == null || stack.isEmpty()) {
                         // 延时杀进程
@@ -309,7 +308,7 @@ public class AppStartupTasks {
                                     @Override
                                     public void onDestroyed(FastAppBaseActivity activity) {
                                         Stack<Activity> activityStack =
-                                                FastActivityManager.getInstance().getActivityStack();
+                                                ActivityStackManager.getInstance().getActivityStack();
                                         if (activityStack != null
                                                 && activityStack.size() == 0) {
                                             exitProcessDelayed(application.getApplicationContext(),
@@ -341,7 +340,7 @@ public class AppStartupTasks {
             @Override
             public boolean interceptFinish(FastAppBaseActivity activity) {
                 //如果出现格子广告时，拦截创建快捷方式弹窗
-                if (QuitGridAdUtil.getInstance().isDialogShowing()) {
+                if (QuitGridAdUtil.getInstance().isShowingWithAd()) {
                     FastLogUtils.iF(getTag(), "add shortcut in grid ad dialog");
                     return false;
                 }
@@ -359,7 +358,7 @@ public class AppStartupTasks {
                 // closing in a process other than the main one, whose name equals the package
                 // name.
                 if (ProcessUtils.isH5GeneratedPackage(currentProcess)
-                        || ((FastActivityManager.getInstance().getAllActivitiesCount() == 1)
+                        || ((ActivityStackManager.getInstance().getActivityCount() == 1)
                         && !application.getPackageName().equals(AppLifecycleManager.instance
                         .getProcessName()))) {
                     return ShortcutUtils.tryShowShortcutDialogOnExit(activity);
@@ -415,12 +414,12 @@ public class AppStartupTasks {
                     + application.getPackageName() + "  processName:" + currentProcess);
 
             // The Glide tag id is set before any module that may load images is registered.
-            ViewTarget.setTagId(HiAppBaseIds.glideTagId);
+            TaggedViewTarget.setTagId(HiAppBaseIds.glideTagId);
             // shortcut
             ModuleRegistry.registerModule("system.shortcut", ShortcutModule.class);
             // The shortcut-button component is registered only when the device does not disable
             // it. The system.shortcut module is always registered.
-            if (!ShortcutUtils.isShortcutDisabled()) {
+            if (!DeviceInfoUtil2.isShortcutButtonDisabled(application.getApplicationContext())) {
                 ModuleRegistry.registerComponent("shortcut-button", ShortcutButton.class);
             }
             // push
@@ -458,7 +457,7 @@ public class AppStartupTasks {
                     if (ProtocolManager2.instance.checkProtocolBackground()) {
                         AppExecutors.getInstance().getFixedThreadExecutor().execute(() ->
                                 // glide初始化
-                                Glide.get(application));
+                                b.c(application));
                     }
                     return void.class;
                 })
@@ -482,12 +481,12 @@ public class AppStartupTasks {
                     // processes it starts synchronously inside the task. The interceptor is null
                     // unless FetchInterceptor is enabled.
                     if (application.getPackageName().equals(envbinder.getEnvironment().getProcessName())) {
-                        Interceptor interceptor = FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null;
+                        Interceptor interceptor = FetchInterceptor.isEnabled() ? new FetchInterceptor() : null;
                         AppExecutors.getInstance().getSingleThreadExecutor().execute(() -> {
-                            FastSDKFrescoUtils.initialize(application, interceptor);
+                            FrescoUtils.initialize(application, interceptor);
                         });
                     } else {
-                        FastSDKFrescoUtils.initialize(application, FetchInterceptor.isInspectorPresent() ? new FetchInterceptor() : null);
+                        FrescoUtils.initialize(application, FetchInterceptor.isEnabled() ? new FetchInterceptor() : null);
                     }
                     return void.class;
                 })
@@ -554,11 +553,10 @@ public class AppStartupTasks {
                 .setName("CheckPreloadDummyAppProcess")
                 .setPriority(priority)
                 .setTask(envbinder -> {
-                    // The preload process is launched before the dummy app is preloaded; no client is
-                    // bound to the distribute service yet when the host starts. The excluder
+                    // The preload process is launched before PreloadManager starts. The excluder
                     // keeps this unit out of every process except the host process.
                     startPreloadProcess(application);
-                    ProcessPreload.getSharedInstance().preloadDummyApp(application, Collections.emptyList());
+                    PreloadManager.getInstance().start();
                     return void.class;
                 })
                 .setProcessExcluder(AppStartupTasks::isOtherProcess)

@@ -20,10 +20,10 @@ public class BaseInsets implements IntegerProvider {
 
     @Override
     public Integer getSecond() {
-        // Without a context there is no navigation bar height to report, so null is returned.
+        // Without a context there is no status bar height to report, so null is returned.
         if (context == null) {
             return null;
         }
-        return ResourceManager2.getInstance().getNavigationBarHeight(context);
+        return ResourceManager2.getInstance().getStatusBarHeight(context);
     }
 }

@@ -15,6 +15,6 @@ public class IdValueProvider extends BaseInsets {
         if(context==null){
             return null;
         }
-        return ResourceManager2.getInstance().getValue(context);
+        return ResourceManager2.getInstance().getNavigationBarHeight(context);
     }
 }

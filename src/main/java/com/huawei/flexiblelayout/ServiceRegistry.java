@@ -10,6 +10,7 @@ import com.huawei.flexiblelayout.card.buildin.FLDivider;
 import com.huawei.flexiblelayout.card.props.CardSpecHelper;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.creator.NodeResolver;
+import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.KeyAttributes;
 import com.huawei.flexiblelayout.script.IScriptService;
@@ -182,6 +183,10 @@ public class ServiceRegistry {
 
     public void registerNode(String type, NodeResolver provider) {
         FLResolverRegistry.registerNode(type, provider);
+    }
+
+    public void registerNodeSpec(FLayoutSpec.FNodeSpec spec) {
+        FLResolverRegistry.registerNodeSpec(spec);
     }
 
     public void registerDataKey(KeyAttributes dataKey) {

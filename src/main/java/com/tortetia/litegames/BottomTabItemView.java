@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.page.tabitem.TabItemView;
 import com.huawei.page.tabitem.tabbutton.TabButtonData;
 
 /**
- * Presents a BottomNavigationView as a tab bar. The id passed to a becomes the menu item id used
+ * Presents a BottomNavigationView as a tab bar. The id passed to addTabButton becomes the menu item id used
  * for selection and icons.
  */
-public class BottomTabItemView implements com.huawei.page.tabitem.b {
+public class BottomTabItemView implements TabItemView {
     private final Context context;
     private final BottomNavigationView navigationView;
     private boolean tabStyleApplied;
@@ -27,20 +30,20 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
          * -1 means no tab has been selected yet, so the first selection reports no deselection.
          */
         private int lastSelectedId = -1;
-        private com.huawei.page.tabitem.b.a_2 listener;
+        private TabItemView.OnTabSelectedListener listener;
 
-        public TabSelectionListener(@NonNull com.huawei.page.tabitem.b.a_2 listener) {
+        public TabSelectionListener(@NonNull TabItemView.OnTabSelectedListener listener) {
             this.listener = listener;
         }
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             Logger4.error("BottomTabItemView", "onNavigationItemSelected, " + item.getItemId());
-            // The newly selected tab is reported before the previous one is reported through c.
-            this.listener.a(item.getItemId());
+            // The newly selected tab is reported before the previous one is reported through onTabUnselected.
+            this.listener.onTabSelected(item.getItemId());
             int previousId = this.lastSelectedId;
             if (previousId != -1) {
-                this.listener.c(previousId);
+                this.listener.onTabUnselected(previousId);
             }
             this.lastSelectedId = item.getItemId();
             // Returning true lets the navigation view show the item as selected.
@@ -50,8 +53,8 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
         @Override
         public void onNavigationItemReselected(@NonNull MenuItem item) {
             Logger4.error("BottomTabItemView", "onNavigationItemReselected, " + item.getItemId());
-            // Reselection reports through b and leaves lastSelectedId unchanged.
-            this.listener.b(item.getItemId());
+            // Reselection reports through onTabReselected and leaves lastSelectedId unchanged.
+            this.listener.onTabReselected(item.getItemId());
         }
     }
 
@@ -68,12 +71,12 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
         // Only the first tab's data sets the text styles. Style names in later tabs are ignored.
         if (!this.tabStyleApplied) {
             this.tabStyleApplied = true;
-            String normalStyle = tabButtonData.f();
+            String normalStyle = tabButtonData.getNormalStyle();
             if (!TextUtils.isEmpty(normalStyle)) {
                 // getIdentifier returns 0 when no style has that name.
                 this.navigationView.setItemTextAppearanceInactive(this.context.getResources().getIdentifier(normalStyle, "style", this.context.getPackageName()));
             }
-            String selectedStyle = tabButtonData.g();
+            String selectedStyle = tabButtonData.getSelectedStyle();
             if (!TextUtils.isEmpty(selectedStyle)) {
                 this.navigationView.setItemTextAppearanceActive(this.context.getResources().getIdentifier(selectedStyle, "style", this.context.getPackageName()));
             }
@@ -85,15 +88,15 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
     }
 
     @Override
-    public void a(@NonNull DataHolder<com.huawei.flexiblelayout.data.f> dataHolder, int id) {
+    public void addTabButton(@NonNull FLCell<CardData> dataHolder, int id) {
         // Data that is not TabButtonData is ignored, and no menu item is added.
         if (dataHolder.getData() instanceof TabButtonData) {
             TabButtonData tabButtonData = (TabButtonData) dataHolder.getData();
             applyTabStyle(tabButtonData);
             // Every item has order 0, so items appear in the order they are added.
-            this.navigationView.getMenu().add(0, id, 0, tabButtonData.e());
+            this.navigationView.getMenu().add(0, id, 0, tabButtonData.getButtonName());
             ButtonBar stateHolder = new ButtonBar();
-            stateHolder.setTitle(tabButtonData.d());
+            stateHolder.setTitle(tabButtonData.getIconUrl());
             final int i = id;
             // The icon loads asynchronously. The item shows without an icon until the load
             // succeeds, and a failed load leaves it without one.
@@ -106,16 +109,16 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
     }
 
     @Override
-    public void b(int tab, float positionOffset, int positionOffsetPixels) {
+    public void updateScroll(int tab, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void c(int id) {
+    public void selectTab(int id) {
         this.navigationView.setSelectedItemId(id);
     }
 
     @Override
-    public void d() {
+    public void clearTabs() {
         // Removes the items only. The listener still holds the last selected id.
         this.navigationView.getMenu().clear();
     }
@@ -127,7 +130,7 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
     }
 
     @Override
-    public void setOnTabSelectedListener(@NonNull com.huawei.page.tabitem.b.a_2 listener) {
+    public void setOnTabSelectedListener(@NonNull TabItemView.OnTabSelectedListener listener) {
         // One object serves as both listeners so they share lastSelectedId. Setting a new listener
         // restarts tracking from -1.
         TabSelectionListener tabSelectionListener = new TabSelectionListener(listener);

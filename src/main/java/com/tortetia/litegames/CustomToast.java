@@ -3,7 +3,6 @@ package com.tortetia.litegames;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -60,7 +59,7 @@ public class CustomToast {
                 // At or above these version thresholds the previous toast is cancelled and
                 // replaced. Below them an existing toast only has its text swapped and keeps its
                 // original duration.
-                if (EmuiVersion.getInstance().getApiLevel() >= 17 || Build.VERSION.SDK_INT >= 33) {
+                if (EmuiVersionProvider.getInstance().getEmuiVersion() >= 17 || EmuiVersionProvider.getInstance().getSdkVersion() >= 33) {
                     if(toast != null){
                         TimeLogHolder.LOG.i("Toast", "mToast is not null, cancel the last");
                         toast.cancel();

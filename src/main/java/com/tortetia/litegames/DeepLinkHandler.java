@@ -155,8 +155,8 @@ public class DeepLinkHandler implements CardActionDispatcher.CardHandler {
     }
 
     public static void showConfirmDialog(Context context, String packageName) {
-        if (BaseAlertDialogEx.isDialogNeeded(context, packageName)) {
-            BaseAlertDialogEx.showDialog(context, packageName);
+        if (BaseAlertDialogEx.isShowing(context, packageName)) {
+            BaseAlertDialogEx.dismiss(context, packageName);
         }
     }
 

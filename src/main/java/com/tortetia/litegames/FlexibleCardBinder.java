@@ -2,7 +2,6 @@ package com.tortetia.litegames;
 
 import android.view.View;
 import android.view.ViewGroup;
-import com.huawei.flexiblelayout.css.CSSRule;
 
 public abstract class FlexibleCardBinder<T extends com.huawei.flexiblelayout.data.g> extends BaseCard<T> {
     private T data;
@@ -13,7 +12,7 @@ public abstract class FlexibleCardBinder<T extends com.huawei.flexiblelayout.dat
      * rule and the style are missing.
      */
     private void applyCssRule(View view, com.huawei.flexiblelayout.data.g cellData) {
-        CSSRule cssRule = cellData.getCssRule();
+        CssRule cssRule = cellData.getCssRule();
 
         CssStyle style;
         if (cssRule != null) {

@@ -6,7 +6,7 @@ import com.huawei.fastapp.app.utils.BooleanUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.BiReporter;
-import com.huawei.quickgame.bireport.api.ReportChannel;
+import com.huawei.quickgame.bireport.api.BiConfig;
 
 import java.util.LinkedHashMap;
 
@@ -59,7 +59,7 @@ public class HistoryReporter {
                 params.put("result", reportData.getResult());
                 params.put("desc", reportData.getDesc());
                 params.put("count", reportData.getCount() + "");
-                BiReporter.onEvent(context, ReportChannel.getDefault(), "historyProvider", params);
+                BiReporter.recordEventAndReport(context, BiConfig.getInstance(), "historyProvider", params);
                 FastLogUtils.d("DFXHistoryProvider", "historyProvider: " + params.toString());
             }
         };

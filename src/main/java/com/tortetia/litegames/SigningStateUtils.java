@@ -59,14 +59,14 @@ public class SigningStateUtils {
     }
 
     public static void reportSignResult(boolean signed, @Nullable PowerStateCallback callback) {
-        AgreementManager3.getAgreementModule().reportSignResult(signed, callback);
+        AgreementManager3.getAgreementModule().reportSignResult(signed, callback == null ? null : callback::onStateChanged);
     }
 
     public static void setSignedWithKey(String key, boolean signed) {
-        AgreementManager3.getAgreementModule().setSignedWithKey(key, signed);
+        AgreementManager3.getAgreementModule().setSignedForDevice(key, signed);
     }
 
     public static void updateSignedFlag(String homeCountry, boolean isSigned) {
-        AgreementManager3.getAgreementModule().setSigned(homeCountry, isSigned);
+        AgreementManager3.getAgreementModule().setSignedForUser(homeCountry, isSigned);
     }
 }

@@ -95,7 +95,7 @@ public class StartupCallback implements IServerCallBack {
         if (UserSession.getInstance().isLoginSuccessful()) {
             return SigningStateUtils.isFeatureEnabled();
         }
-        return AgreementManager3.getAgreementModule().isAgreementSigned();
+        return AgreementManager3.getAgreementModule().isSignedForUser();
     }
 
     @Override

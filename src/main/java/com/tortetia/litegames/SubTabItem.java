@@ -1,8 +1,12 @@
 package com.tortetia.litegames;
 
 import com.google.android.material.tabs.TabLayout;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.page.tabitem.TabItemCard;
+import com.huawei.page.tabitem.TabItemData;
+import com.huawei.page.tabitem.TabItemView;
 
-public class SubTabItem extends com.huawei.page.tabitem.a_2
+public class SubTabItem extends TabItemCard<TabItemData>
 {
     @Override
     public String getType() {
@@ -13,7 +17,7 @@ public class SubTabItem extends com.huawei.page.tabitem.a_2
      * Each call builds a new adapter around a fresh TabLayout for the given context.
      */
     @Override
-    protected com.huawei.page.tabitem.b l(com.huawei.flexiblelayout.c_2 context) {
+    protected TabItemView createTabItemView(FLContext context) {
         return new TabLayoutAdapter(new TabLayout(context.getContext()));
     }
 }

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.flexiblelayout.data.LayoutData;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.page.tabitem.TabItemView;
 import com.huawei.page.tabitem.tabbutton.TabButtonData;
 
@@ -22,7 +23,7 @@ public class TabLayoutAdapter implements TabItemView {
     }
 
     @Override
-    public void addTabButton(@NonNull DataHolder<LayoutData> dataHolder, int i) {
+    public void addTabButton(@NonNull FLCell<CardData> dataHolder, int i) {
         // Holders whose data is not TabButtonData are ignored and add no tab.
         if (dataHolder.getData() instanceof TabButtonData) {
             TabLayout.Tab tab = this.tabLayout.newTab();

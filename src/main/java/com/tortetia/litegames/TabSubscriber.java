@@ -2,7 +2,9 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.page.tabs.TabsCard;
 
 /**
  * Readiness chain: subscribe waits for the item holder, then content readiness, then the content
@@ -14,7 +16,7 @@ public abstract class TabSubscriber {
     {
         public void onConnected();
     }
-    com.huawei.page.tabs.a_2 tabsCallback;
+    TabsCard tabsCallback;
     protected abstract int getItemTabId();
     protected abstract int getContentTabId();
     protected abstract void runWhenItemReady(OnConnectedListener l);
@@ -40,7 +42,7 @@ public abstract class TabSubscriber {
     public void setTabIndex(int tabIndex){
         this.tabIndex=tabIndex;
     }
-    private void onItemSubscribed(DataHolder holder){
+    private void onItemSubscribed(FLCell holder){
         runWhenContentReady(() -> onContentSubscribed());
     }
 
@@ -48,16 +50,16 @@ public abstract class TabSubscriber {
 
         this.contentReadyCallback.addOnReadyListener((holder) -> onItemReady(holder));
     }
-    private void onItemReady(DataHolder holder){
+    private void onItemReady(FLCell holder){
         runWhenItemReady(() -> {
                 applyCurrentIndex();
             });
     }
-    DataHolder itemReadyCallback,contentReadyCallback;
+    FLCell itemReadyCallback,contentReadyCallback;
     /**
      * Binds once; a second call while ids are set only logs and keeps the first holders.
      */
-    public void bindTabs(@NonNull com.huawei.page.tabs.a_2 tabs, @NonNull DataHolder onItemReady, @NonNull DataHolder onContentReady) {
+    public void bindTabs(@NonNull TabsCard tabs, @NonNull FLCell onItemReady, @NonNull FLCell onContentReady) {
         if (tabItemId == 0 && tabContentId == 0 && eventQueue != null) {
             this.tabsCallback = tabs;
             this.itemReadyCallback = onItemReady;

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.common.GenericTypeReflector;
 import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.json.codec.impl.JsonReaderDecode;
 import com.huawei.flexiblelayout.parser.KeyAttributes;
@@ -24,6 +25,8 @@ public final class FLResolverRegistry {
 
     private static final Map<String, NodeResolver> NODES = new ConcurrentHashMap<>();
 
+    private static final Map<String, FLayoutSpec.FNodeSpec> NODE_SPECS = new ConcurrentHashMap<>();
+
     private static final Map<Class<?>, Class<?>> DATA_CLASSES = new ConcurrentHashMap<>();
 
     private static volatile KeyAttributes dataKeys = new KeyAttributes();
@@ -37,6 +40,13 @@ public final class FLResolverRegistry {
 
     public static void registerNode(@NonNull String type, @NonNull NodeResolver resolver) {
         NODES.put(type, resolver);
+    }
+
+    /**
+     * Registers a layout under its name, so that data naming it is built from it.
+     */
+    public static void registerNodeSpec(@NonNull FLayoutSpec.FNodeSpec spec) {
+        NODE_SPECS.put(spec.getName(), spec);
     }
 
     /**
@@ -58,6 +68,15 @@ public final class FLResolverRegistry {
 
     public static boolean isDefinedNode(String type) {
         return type != null && NODES.containsKey(type);
+    }
+
+    public static boolean isDefinedNodeSpec(String name) {
+        return name != null && NODE_SPECS.containsKey(name);
+    }
+
+    @Nullable
+    public static FLayoutSpec.FNodeSpec getNodeSpec(String name) {
+        return name != null ? NODE_SPECS.get(name) : null;
     }
 
     @Nullable

@@ -22,7 +22,7 @@ public class FLNodeData extends CardData {
         super(type);
     }
 
-    void setTaskHandler(TaskHandler taskHandler) {
+    public void setTaskHandler(TaskHandler taskHandler) {
         this.taskHandler = taskHandler;
     }
 

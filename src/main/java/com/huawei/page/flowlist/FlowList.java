@@ -10,14 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.adapter.FLAdapter;
 import com.huawei.flexiblelayout.adapter.FLLinearLayoutManager;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.j;
+import com.huawei.flexiblelayout.data.NodeDataFactory;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.flexiblelayout.services.ServiceToken;
 import com.huawei.flexiblelayout.services.ServiceTokenProvider;
 import com.huawei.flexiblelayout.services.exposure.impl.s;
-import com.huawei.flexiblelayout.services.exposure.impl.t;
+import com.huawei.flexiblelayout.services.exposure.impl.FLayoutContainer;
 import com.huawei.flexiblelayout.services.loadmore.LoadMoreTaskHandler;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
@@ -27,11 +29,10 @@ import com.huawei.page.ListPositionHelper;
 import com.tortetia.litegames.LazyRenderService;
 import com.tortetia.litegames.LazyRenderServiceImpl;
 import com.huawei.flexiblelayout.services.loadmore.impl.LoadMoreServiceImpl;
-import com.tortetia.litegames.DataHolder;
-import com.tortetia.litegames.ContainerCell;
+import com.tortetia.litegames.FlexNodeView;
 import com.tortetia.litegames.LocaleLayoutUtils;
 import com.tortetia.litegames.StatefulController;
-import com.tortetia.litegames.LayoutHost;
+import com.tortetia.litegames.FLayoutHost;
 import com.tortetia.litegames.FlowViewCreator;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RecyclerViewBinder;
@@ -43,7 +44,7 @@ import com.tortetia.litegames.PageResult;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-public class FlowList extends ContainerCell<FlowListData> implements t, ServiceTokenProvider {
+public class FlowList extends FlexNodeView<FlowListData> implements FLayoutContainer, ServiceTokenProvider {
    public static final String TYPE = "flowlist";
    private FlowViewCreator adapterProvider;
    private FlowListLoader dataLoader;
@@ -57,14 +58,14 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    private RecyclerView recyclerView;
    private com.huawei.flexiblelayout.ServiceRegistry serviceManager;
    private StatefulHelper statefulHelper;
-   private DataHolder<?> statefulView;
+   private FLCell<?> statefulView;
    private ScrollPositionSaver scrollListener;
    private ListPositionHelper scrollHelper;
    private Context context;
    private int pageIndex = DEFAULT_PAGE_NUMBER;
    private boolean supportPreload;
    private int hasMoreState;
-   private DataHolder<?> loadMoreView;
+   private FLCell<?> loadMoreView;
    private static final int DEFAULT_PAGE_NUMBER = 1;
 
    /**
@@ -72,8 +73,8 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     * services. The view fields are nulled so the next setData finds and builds them again.
     */
    @Override
-   public void unbind(com.huawei.flexiblelayout.FLContext context) {
-      super.unbind(context);
+   public void bindEnvironment(com.huawei.flexiblelayout.FLContext context) {
+      super.bindEnvironment(context);
       dataLoader.clearCache();
       layout.setDataSource(null);
       layout.unbind();
@@ -100,7 +101,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
 
    @NonNull
    @Override
-   public t.a_2 getBoundFLayout() {
+   public FLayoutContainer.a_2 getBoundFLayout() {
       return s.a(this);
    }
 
@@ -133,7 +134,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    }
 
    @Override
-   protected void setData(com.huawei.flexiblelayout.FLContext fLayoutContext, com.huawei.flexiblelayout.data.FLCardDataGroup group, FlowListData data) {
+   protected void bindChild(com.huawei.flexiblelayout.FLContext fLayoutContext, com.huawei.flexiblelayout.data.FLCardDataGroup group, FlowListData data) {
       this.data = data;
       this.dataGroup = group;
       this.pageIndex = data.getPageNumber();
@@ -186,7 +187,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    }
 
    @Override
-   protected ViewGroup buildView(com.huawei.flexiblelayout.FLContext fLayoutContext, FlowListData data) {
+   protected ViewGroup buildContainer(com.huawei.flexiblelayout.FLContext fLayoutContext, FlowListData data) {
       flowContext = fLayoutContext;
       context = fLayoutContext.getContext();
       serviceManager = com.huawei.flexiblelayout.ServiceRegistry.getInstance(context);
@@ -199,15 +200,15 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    }
 
    @Override
-   protected int getDefaultWidth(FLayout fLayout) {
+   protected int getLayoutWidth(FLayout fLayout) {
       return ViewGroup.LayoutParams.MATCH_PARENT;
    }
 
    @Override
-   protected int getDefaultHeight(FLayout fLayout) {
+   protected int getLayoutHeight(FLayout fLayout) {
       // Fill the height when the layout scrolls vertically; otherwise wrap, so the list takes the
       // height of its items.
-      if (fLayout.getScrollDirection() == LayoutHost.Orientation.VERTICAL) {
+      if (fLayout.getScrollDirection() == FLayoutHost.Orientation.VERTICAL) {
          return ViewGroup.LayoutParams.MATCH_PARENT;
       } else {
          return ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -294,7 +295,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
     * Holds the FlowList weakly so the binding does not keep it alive. Returns null and logs the
     * reason when the FlowList is gone, has no data yet, or has no child layout.
     */
-   private static class AdapterFactory implements com.huawei.flexiblelayout.adapter.a_2 {
+   private static class AdapterFactory implements com.huawei.flexiblelayout.adapter.AdapterFactory {
       private com.huawei.flexiblelayout.FLContext bindingContext;
       private WeakReference<FlowList> flowListRef;
 
@@ -304,7 +305,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
 
       @Override
-      public RecyclerView.Adapter a(@NonNull Context context
+      public RecyclerView.Adapter create(@NonNull Context context
           , @NonNull com.huawei.flexiblelayout.data.DataSource2 dataSource) {
          String errorTag = "FlowList";
          FlowList outer = flowListRef.get();
@@ -316,7 +317,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
             if (nodeData == null) {
                errorMsg = "nodeData == null";
             } else if (outer.layout != null) {
-               com.huawei.flexiblelayout.adapter.b adapter;
+               FLAdapter adapter;
                // A registered creator may supply its own adapter
                if (outer.adapterProvider != null) {
                   adapter = outer.adapterProvider.createAdapter(bindingContext, outer.layout, nodeData);
@@ -326,7 +327,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
 
                // Default case
                if (adapter == null) {
-                  adapter = new com.huawei.flexiblelayout.adapter.b(dataSource);
+                  adapter = new FLAdapter(dataSource);
                }
                return adapter;
             } else {
@@ -343,10 +344,10 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       scrollHelper.setOrientation(data.isVertical() ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
       ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
       if (layoutParams != null) {
-         layoutParams.width = getDefaultWidth(layout);
-         layoutParams.height = getDefaultHeight(layout);
+         layoutParams.width = getLayoutWidth(layout);
+         layoutParams.height = getLayoutHeight(layout);
       } else {
-         layoutParams = new ViewGroup.LayoutParams(getDefaultWidth(layout), getDefaultHeight(layout));
+         layoutParams = new ViewGroup.LayoutParams(getLayoutWidth(layout), getLayoutHeight(layout));
       }
       recyclerView.setLayoutParams(layoutParams);
    }
@@ -423,7 +424,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       data.setScrollPosition(0);
       data.setPageNumber(pageIndex);
       data.setCacheData(false);
-      setData(flowContext, dataGroup, data);
+      bindChild(flowContext, dataGroup, data);
    }
 
    /**
@@ -530,7 +531,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
    }
 
-   private static class LoadMoreListener implements com.huawei.flexiblelayout.services.loadmore.a_2 {
+   private static class LoadMoreListener implements com.huawei.flexiblelayout.services.loadmore.LoadMoreListener {
       private final WeakReference<FlowList> flowListRef;
 
       public LoadMoreListener(FlowList flowList) {
@@ -538,8 +539,8 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
 
       @Override
-      public void a(FLayout cardLayout, JsonObj data
-          , FLNodeData nodeData, com.huawei.flexiblelayout.services.loadmore.c_2 callback) {
+      public void onLoad(FLayout cardLayout, JsonObj data
+          , FLNodeData nodeData, com.huawei.flexiblelayout.services.loadmore.LoadedCallback callback) {
          FlowList outer = flowListRef.get();
          if (outer == null) {
             return;
@@ -557,11 +558,11 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private static void notifySuccess(com.huawei.flexiblelayout.services.loadmore.c_2 callback, Void unused) {
+      private static void notifySuccess(com.huawei.flexiblelayout.services.loadmore.LoadedCallback callback, Void unused) {
          callback.success();
       }
 
-      private static void notifyFailure(com.huawei.flexiblelayout.services.loadmore.c_2 callback, Exception exception) {
+      private static void notifyFailure(com.huawei.flexiblelayout.services.loadmore.LoadedCallback callback, Exception exception) {
          callback.a(exception);
       }
    }
@@ -620,7 +621,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
 
    private void addLoadMoreGroup(com.huawei.flexiblelayout.data.DataSource2 dataSource) {
       if (loadMoreView != null) {
-         // Load-more data that is already an FLNodeData is used as is. An f is wrapped in a new
+         // Load-more data that is already an FLNodeData is used as is. Other card data is wrapped in a new
          // node that carries a LoadMoreTaskHandler.
          com.huawei.flexiblelayout.data.FLCardDataGroup group = com.huawei.flexiblelayout.data.FLCardDataGroup.create().build();
          Object data = loadMoreView.getData();
@@ -628,8 +629,8 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          if (data instanceof FLNodeData) {
             nodeData = (FLNodeData) data;
          } else if (data instanceof com.huawei.flexiblelayout.data.CardData) {
-            nodeData = j.f().k(new LoadMoreTaskHandler(ValueConverter.getInstance()))
-                .c();
+            nodeData = NodeDataFactory.getInstance().createNodeData();
+            nodeData.setTaskHandler(new LoadMoreTaskHandler(ValueConverter.getInstance()));
             nodeData.addChild((com.huawei.flexiblelayout.data.CardData) data);
          }
          group.addData(nodeData);
@@ -758,7 +759,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    private static class StatefulHelper {
       private final WeakReference<FlowList> flowListRef;
       private final StatefulController refreshController;
-      private final DataHolder statefulView;
+      private final FLCell statefulView;
 
       public StatefulHelper(@NonNull FlowList flowList) {
          flowListRef = new WeakReference<>(flowList);
@@ -774,7 +775,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private void onLoadingReady(DataHolder dataHolder) {
+      private void onLoadingReady(FLCell dataHolder) {
          refreshController.showLoading(statefulView);
       }
 
@@ -787,7 +788,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private void onErrorReady(FLPageException exception, DataHolder dataHolder) {
+      private void onErrorReady(FLPageException exception, FLCell dataHolder) {
          refreshController.showError(statefulView, exception.getErrorCode(), exception.getResponseCode());
       }
 
@@ -799,7 +800,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private void onEmptyReady(DataHolder dataHolder) {
+      private void onEmptyReady(FLCell dataHolder) {
          refreshController.showEmpty(statefulView);
       }
 
@@ -811,7 +812,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private void onSuccessReady(DataHolder dataHolder) {
+      private void onSuccessReady(FLCell dataHolder) {
          refreshController.showSuccess(statefulView);
       }
 
@@ -824,7 +825,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          }
       }
 
-      private void onContentReady(DataHolder dataHolder) {
+      private void onContentReady(FLCell dataHolder) {
          refreshController.showContent(statefulView);
       }
    }

@@ -3,17 +3,17 @@ package com.huawei.page.flowlist;
 import android.text.TextUtils;
 
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.e;
+import com.huawei.flexiblelayout.data.DataSourceConsumer;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.DataSource2;
-import com.huawei.flexiblelayout.data.j;
+import com.huawei.flexiblelayout.data.NodeDataFactory;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.huawei.page.exception.FLPageException;
 import com.tortetia.litegames.Logger4;
 import com.huawei.flexiblelayout.json.JsonObj;
 
-public class FlowListData extends FLNodeData implements e {
+public class FlowListData extends FLNodeData implements DataSourceConsumer {
    @JsonPacked("orientation")
    private String orientation = "vertical";
    @JsonPacked("dataId")
@@ -207,7 +207,7 @@ public class FlowListData extends FLNodeData implements e {
    }
 
    @Override
-   public void addChildDataSource(DataSource2 subDataSource) {
+   public void acceptDataSource(DataSource2 subDataSource) {
       copyFromSource(subDataSource);
    }
 
@@ -247,8 +247,7 @@ public class FlowListData extends FLNodeData implements e {
                curGroup.addData((FLNodeData) cardData);
             } else {
                // Groups hold only FLNodeData, so other children are wrapped in a new node.
-               FLNodeData wrapNode = j.f()
-                   .c();
+               FLNodeData wrapNode = NodeDataFactory.getInstance().createNodeData();
                wrapNode.addChild(cardData);
                curGroup.addData(wrapNode);
             }

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.services.exposure.impl.t;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.services.exposure.impl.FLayoutContainer;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.page.Frame;
 import com.huawei.page.PageInstanceManager;
 import com.huawei.page.exception.FLPageException;
-import com.tortetia.litegames.DataHolder;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FLayoutListener;
-import com.tortetia.litegames.FlexibleCardBinder;
 import com.tortetia.litegames.NodeFinder;
 import com.tortetia.litegames.PageLoader;
 import com.tortetia.litegames.PageService;
@@ -33,12 +33,12 @@ import java.util.List;
  * states go to a stateful node found in the layout. The card's own child FLayout is handed out
  * through getBoundFLayout.
  */
-public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
+public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
     private FrameLayout container;
     private Frame frame;
     private FLayout flayout;
     private com.huawei.flexiblelayout.FLContext cardContext;
-    private DataHolder<?> pageInstance;
+    private FLCell<?> pageInstance;
     private StateHandler stateHandler;
     private FrameData data2;
     /**
@@ -87,7 +87,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
      */
     private static class StateHandler {
         private final StateViewController delegate;
-        private final DataHolder pageView;
+        private final FLCell pageView;
         private final WeakReference<FrameCard> cardRef;
 
         StateHandler(@NonNull FrameCard card) {
@@ -119,11 +119,11 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
             }
         }
 
-        private void notifyError(int errorCode, int responseCode, DataHolder frame) {
+        private void notifyError(int errorCode, int responseCode, FLCell frame) {
             delegate.showError(pageView, errorCode, responseCode);
         }
 
-        private void notifyLoading(DataHolder frame) {
+        private void notifyLoading(FLCell frame) {
             delegate.showLoading(pageView);
         }
 
@@ -135,7 +135,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
             }
         }
 
-        private void notifyEmpty(DataHolder frame) {
+        private void notifyEmpty(FLCell frame) {
             delegate.showEmpty(pageView);
         }
 
@@ -147,7 +147,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
             }
         }
 
-        private void notifyNetworkError(DataHolder frame) {
+        private void notifyNetworkError(FLCell frame) {
             delegate.showNetworkError(pageView);
         }
 
@@ -159,7 +159,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
             }
         }
 
-        private void notifyContent(DataHolder frame) {
+        private void notifyContent(FLCell frame) {
             delegate.showContent(pageView);
         }
 
@@ -186,7 +186,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
         }
         // The PageService is resolved through the engine of this card's child FLayout.
         return PageLoader.create(context, pageId,
-                getFLayout().getEngine().f(PageService.class, getFLayout()), data);
+                getFLayout().getEngine().getServiceFor(PageService.class, getFLayout()), data);
     }
 
     private PageLoader createUrlLoader(String url) {
@@ -224,8 +224,8 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
                         if (stateHandler != null) {
                             if (e instanceof FLPageException) {
                                 FLPageException exception = (FLPageException) e;
-                                int errorCode = exception.j();
-                                int responseCode = exception.k();
+                                int errorCode = exception.getErrorCode();
+                                int responseCode = exception.getResponseCode();
                                 // Code 3 maps to the network-error view and code 8 to the empty
                                 // view. Any other code shows the generic error with both codes.
                                 if (errorCode == 3) {
@@ -277,7 +277,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
     }
 
     @Override
-    protected View createRootView(com.huawei.flexiblelayout.FLContext context, ViewGroup parent) {
+    protected View build(com.huawei.flexiblelayout.FLContext context, ViewGroup parent) {
         // Kept for reloadPage, which runs outside bindData.
         cardContext = context;
         container = new FrameLayout(context.getContext());
@@ -295,7 +295,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
 
     @Override
     @NonNull
-    public t.a_2 getBoundFLayout() {
+    public FLayoutContainer.a_2 getBoundFLayout() {
         return boundFLayout;
     }
 
@@ -311,7 +311,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
     }
 
     @Override
-    protected void bindData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup group, FrameData data) {
+    protected void setData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup group, FrameData data) {
         // Stored before loading so that a retry reloads the same data.
         data2 = data;
         ensurePageView();

@@ -10,17 +10,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.adapter.CardVisitor;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.DataSource2;
-import com.huawei.flexiblelayout.data.j;
+import com.huawei.flexiblelayout.data.NodeDataFactory;
 import com.huawei.flexiblelayout.services.exposure.impl.s;
-import com.huawei.flexiblelayout.services.exposure.impl.t;
+import com.huawei.flexiblelayout.services.exposure.impl.FLayoutContainer;
 import com.tortetia.litegames.DefaultRequestListener;
 import com.tortetia.litegames.DefaultTabContentPager;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.FlexibleGroupCard;
+import com.tortetia.litegames.FlexNodeView;
 import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.RequestListener;
 import com.tortetia.litegames.RequestListenerFactory;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Group card that shows its children as pager pages through a child FLayout. It can sync scrolling
  * with other views through an interaction type.
  */
-public class TabContentView extends FlexibleGroupCard<TabContentData> implements t {
+public class TabContentView extends FlexNodeView<TabContentData> implements FLayoutContainer {
     private TabContentLayoutBinder binder;
     private FLayout childFLayout;
     private ServiceRegistry layoutEngine;
@@ -142,7 +143,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
             if (nodeData instanceof FLNodeData) {
                 dataGroup.addData((FLNodeData) nodeData);
             } else {
-                FLNodeData holderData = j.f().c();
+                FLNodeData holderData = NodeDataFactory.getInstance().createNodeData();
                 holderData.addChild(nodeData);
                 dataGroup.addData(holderData);
             }
@@ -217,7 +218,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    protected ViewGroup buildView(com.huawei.flexiblelayout.FLContext context, TabContentData data) {
+    protected ViewGroup buildContainer(com.huawei.flexiblelayout.FLContext context, TabContentData data) {
         this.parentContext = context;
         layoutEngine = ServiceRegistry.getInstance(context.getContext());
         viewFactory = layoutEngine.getService(TabContentViewProvider.class);
@@ -228,7 +229,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    public void setData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup dataGroup, TabContentData nodeData) {
+    public void bindChild(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup dataGroup, TabContentData nodeData) {
         if (nodeData == null) {
             Logger4.error("TabContent",
                     "setData failed, nodeData is null");
@@ -278,8 +279,8 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    public void unbind(com.huawei.flexiblelayout.FLContext context) {
-        super.unbind(context);
+    public void bindEnvironment(com.huawei.flexiblelayout.FLContext context) {
+        super.bindEnvironment(context);
         // Detaches the data and unsubscribes, so no scroll events reach an unbound card.
         childFLayout.setDataSource(null);
         childFLayout.unbind();
@@ -289,9 +290,9 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     }
 
     @Override
-    public boolean visit(@NonNull com.huawei.flexiblelayout.adapter.g visitor) {
+    public boolean visit(@NonNull CardVisitor visitor) {
         // Returns false only when the visitor rejects this card. Children are not visited here.
-        if (!visitor.b(this)) {
+        if (!visitor.visitCard(this)) {
             return false;
         }
         return true;

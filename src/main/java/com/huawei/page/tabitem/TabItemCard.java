@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.tortetia.litegames.ContainerNode;
-import com.tortetia.litegames.DataHolder;
+import com.tortetia.litegames.ContainerNodeComponent;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.TabItemSubscriber;
 import com.tortetia.litegames.TabItemSubscriberFactory;
@@ -20,7 +20,7 @@ import com.tortetia.litegames.TabItemSubscriberFactory;
  * Container whose children become tab buttons; selection and page events are bridged through a
  * subscriber chosen by interaction type.
  */
-public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T> {
+public abstract class TabItemCard<T extends TabItemData> extends ContainerNodeComponent<T> {
     private TabItemSubscriber interaction;
     private TabItemView tabItemView;
 
@@ -34,7 +34,7 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     protected abstract TabItemView createTabItemView(FLContext context);
 
     @Override
-    protected ViewGroup buildView(FLContext context, T data) {
+    protected ViewGroup buildContainer(FLContext context, T data) {
         // The listener needs the view to exist, so it is attached only after the view is created.
         tabItemView = createTabItemView(context);
         attachTabListener();
@@ -47,13 +47,13 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
         if (tabItemView != null) {
             for (int i = 0; i < data.getSize(); i++) {
                 CardData childData = data.getChild(i);
-                DataHolder<CardData> childNode;
+                FLCell<CardData> childNode;
                 // Node data gets a node and anything else gets a card; a type that yields no
                 // holder is skipped, so tab indices count only built children.
                 if (childData instanceof FLNodeData) {
-                    childNode = createNode(childData.getType());
+                    childNode = createChildNodeView(childData.getType());
                 } else {
-                    childNode = createCard(childData.getType());
+                    childNode = createChildBinder(childData.getType());
                 }
                 if (childNode != null) {
                     buildChild(context, childNode, childData, parent);
@@ -93,13 +93,13 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     }
 
     @Override
-    public void setData(FLContext flContext, FLCardDataGroup cardContext, T data) {
-        super.setData(flContext, cardContext, data);
+    public void bindChild(FLContext flContext, FLCardDataGroup cardContext, T data) {
+        super.bindChild(flContext, cardContext, data);
         // Buttons are re-added from scratch on every bind, so button i always matches child
         // position i.
         tabItemView.clearTabs();
         for (int i = 0; i < getChildCount(); i++) {
-            DataHolder<CardData> tabButton = getChildAt(i);
+            FLCell<CardData> tabButton = getChildAt(i);
             // A null child ends the bind here, which also skips later buttons, the subscriber and
             // the default selection.
             if (tabButton == null) {
@@ -131,8 +131,8 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
     }
 
     @Override
-    public void unbind(FLContext flContext) {
-        super.unbind(flContext);
+    public void bindEnvironment(FLContext flContext) {
+        super.bindEnvironment(flContext);
         // Only the subscriber from the latest setData is released here.
         if (interaction != null) {
             interaction.unsubscribe();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.data.CardData;
-import com.tortetia.litegames.DataHolder;
+import com.huawei.flexiblelayout.card.FLCell;
 
 /**
  * View that hosts the tab buttons of a tab item
@@ -26,7 +26,7 @@ public interface TabItemView {
     @NonNull
     ViewGroup getView();
 
-    void addTabButton(@NonNull DataHolder<CardData> tabButton, int index);
+    void addTabButton(@NonNull FLCell<CardData> tabButton, int index);
 
     void selectTab(int index);
 

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.page.tabcontent.TabContentView;
 import com.huawei.page.tabitem.TabItemCard;
-import com.tortetia.litegames.ContainerNode;
-import com.tortetia.litegames.DataHolder;
+import com.tortetia.litegames.ContainerNodeComponent;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.TabSubscriber;
 import com.tortetia.litegames.TabsEventsFactory;
@@ -21,10 +21,10 @@ import com.tortetia.litegames.TabsEventsFactory;
  * Places one TabItem and one TabContent child in a RelativeLayout and wires them through a
  * controller chosen by interaction type.
  */
-public class TabsCard extends ContainerNode<TabsData> {
+public class TabsCard extends ContainerNodeComponent<TabsData> {
 
-    private DataHolder tabContentNode;
-    private DataHolder tabItemNode;
+    private FLCell tabContentNode;
+    private FLCell tabItemNode;
     // TabItem是否排在TabContent之前
     private boolean itemFirst;
     private TabSubscriber tabsController;
@@ -32,7 +32,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     // 把父节点的交互类型下发给TabItem和TabContent子节点，覆盖子节点自身的声明。
     private void propagateInteractionType(String interactionType) {
         for (int index = 0; index < getChildCount(); index++) {
-            DataHolder<CardData> dataHolder = getChildAt(index);
+            FLCell<CardData> dataHolder = getChildAt(index);
             if (dataHolder instanceof TabItemCard) {
                 ((TabItemCard) dataHolder).setInteractionTypeOverride(interactionType);
             } else if ((Object) dataHolder instanceof TabContentView) {
@@ -42,7 +42,7 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    protected View buildChild(FLContext flContext, DataHolder dataHolder, CardData nodeData, ViewGroup parent) {
+    protected View buildChild(FLContext flContext, FLCell dataHolder, CardData nodeData, ViewGroup parent) {
         View view = super.buildChild(flContext, dataHolder, nodeData, parent);
         if (dataHolder instanceof TabItemCard) {
             tabItemNode = dataHolder;
@@ -110,12 +110,12 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    protected ViewGroup buildView(FLContext flContext, TabsData cardData) {
+    protected ViewGroup buildContainer(FLContext flContext, TabsData cardData) {
         return new RelativeLayout(flContext.getContext());
     }
 
     @Override
-    public void setData(FLContext flContext, FLCardDataGroup cardContext, TabsData data) {
+    public void bindChild(FLContext flContext, FLCardDataGroup cardContext, TabsData data) {
         // Without both children the bind stops before any data is set or any controller is
         // created.
         if (tabItemNode == null || tabContentNode == null) {
@@ -124,7 +124,7 @@ public class TabsCard extends ContainerNode<TabsData> {
         }
         // This runs before super.setData so that each child's setData already sees the override.
         propagateInteractionType(data.getInteractionType());
-        super.setData(flContext, cardContext, data);
+        super.bindChild(flContext, cardContext, data);
         tabsController = TabsEventsFactory.createEvent(data.getInteractionType());
         if (tabsController != null) {
             tabsController.setTabIndex(data.getDefaultItem());
@@ -134,8 +134,8 @@ public class TabsCard extends ContainerNode<TabsData> {
     }
 
     @Override
-    public void unbind(FLContext flContext) {
-        super.unbind(flContext);
+    public void bindEnvironment(FLContext flContext) {
+        super.bindEnvironment(flContext);
         if (tabsController != null) {
             tabsController.unsubscribe();
             // Cleared so that a repeated unbind does not unsubscribe twice.

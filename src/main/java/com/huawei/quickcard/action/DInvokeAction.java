@@ -3,13 +3,13 @@ package com.huawei.quickcard.action;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.huawei.hmf.qinvoke.DBundle;
+import com.huawei.hmf.qinvoke.DInvoke;
+import com.huawei.hmf.qinvoke.DResult;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.quickcard.base.log.CardLogUtils;
 import com.huawei.quickcard.watcher.Expression;
-import com.tortetia.litegames.InvokeResult;
-import com.tortetia.litegames.PropertyBag;
-import com.tortetia.litegames.ServiceCallRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class DInvokeAction extends AbsQuickCardAction {
      * Stores the result text in the "$event" map so the success expression can read it; skipped if
      * "$event" is not a HashMap.
      */
-    private void setResult(InvokeResult result) {
+    private void setResult(DResult result) {
         if (result == null || this.dataContext == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class DInvokeAction extends AbsQuickCardAction {
             return;
         }
         try {
-            InvokeResult result = ServiceCallRouter.getInstance().callUri(uri);
+            DResult result = DInvoke.getInstance().call(uri);
             // A null result throws here and is routed to onFail by the catch.
             if (result.isSuccessful()) {
                 // Must precede the success expression, which may read "dinvoke_result".
@@ -87,9 +87,9 @@ public class DInvokeAction extends AbsQuickCardAction {
         try {
             // The outcome expressions run later, when the task completes; only a synchronous throw
             // reaches the catch.
-            ServiceCallRouter.getInstance().launchUi(view.getContext(), uri).addOnCompleteListener(new OnCompleteListener<PropertyBag>() {
+            DInvoke.getInstance().startActivity(view.getContext(), uri).addOnCompleteListener(new OnCompleteListener<DBundle>() {
                 @Override
-                public void onComplete(Task<PropertyBag> task) {
+                public void onComplete(Task<DBundle> task) {
                     if (task.isSuccessful()) {
                         DInvokeAction.this.execExpression(onSuccess);
                     } else {
@@ -123,7 +123,7 @@ public class DInvokeAction extends AbsQuickCardAction {
             return;
         }
         try {
-            InvokeResult result = ServiceCallRouter.getInstance().callWithJson(uri, params);
+            DResult result = DInvoke.getInstance().call(uri, params);
             if (result.isSuccessful()) {
                 setResult(result);
                 execExpression(onSuccess);

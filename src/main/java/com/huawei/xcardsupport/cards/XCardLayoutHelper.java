@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.adapter.d;
-import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.g;
 import com.tortetia.litegames.CardNodeFactory;
 import com.tortetia.litegames.DataManager;
 import com.tortetia.litegames.XCardAdapter;
@@ -34,7 +34,7 @@ public class XCardLayoutHelper implements DataManager {
     }
 
     @Override
-    public void addAll(Collection<FLCardDataGroup> collection) {
+    public void addAll(Collection<g> collection) {
     }
 
     @Override
@@ -65,6 +65,6 @@ public class XCardLayoutHelper implements DataManager {
     }
 
     @Override
-    public void update(FLCardDataGroup cardData) {
+    public void update(g cardData) {
     }
 }

@@ -39,6 +39,12 @@ public interface IAgreementManager {
 
     boolean isSupportAssociateAgreement();
 
+    /**
+     * True when the logged-in user signed for the service country and a local sign has not yet
+     * reached the cloud; false without a service country.
+     */
+    boolean needReportSignResult();
+
     void reportSignResult(boolean isSigned, IAgreementReportTaskCallback callback);
 
     void resetIsNeedShowProtocol();

@@ -292,6 +292,11 @@ class NewAgreementManager : AgreementManager() {
         return InternalApi.data.isSupportAssociateAgreement()
     }
 
+    override fun needReportSignResult(): Boolean {
+        val serviceCountry = InternalApi.data.delegate?.serviceCountry ?: return false
+        return AgreementDataManager.needReport(serviceCountry)
+    }
+
     override fun reportSignResult(isSigned: Boolean, callback: IAgreementReportTaskCallback?) {
         // do nothing
     }

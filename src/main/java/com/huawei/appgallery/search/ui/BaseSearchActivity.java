@@ -124,7 +124,7 @@ public class BaseSearchActivity extends BaseActivity
     private boolean retainedData = false;
 
     static {
-        SearchCardRegister.registerCardNodes();
+        SearchCardNodeRegistry.registerCardNodes();
         SearchDefaultIcons.initDefaultIcons();
 
         // Registers the fragments under the names LaunchRequest uses. All six result tabs share

@@ -56,118 +56,118 @@ public class CardDefine {
         // Every card type is registered twice under the same string: once for its node class and
         // once for its bean class. The two strings must match exactly, because the name is the
         // only link between a node and its bean.
-        CardFactory.registerNodeClass("hotwordcard",
+        CardFactory.registerCard("hotwordcard",
                 HotWordNode.class);
-        CardFactory.registerCardBeanClass("hotwordcard",
+        CardFactory.registerCardBean("hotwordcard",
                 HotWordCardBean.class);
         // "hotwordcardv1" is a separate key from "hotwordcard". Both use HotWordCardBean and
         // differ only in node class, so a change to that bean affects both layouts.
-        CardFactory.registerNodeClass("hotwordcardv1",
+        CardFactory.registerCard("hotwordcardv1",
                 HotWordNodeV1.class);
-        CardFactory.registerCardBeanClass("hotwordcardv1",
+        CardFactory.registerCardBean("hotwordcardv1",
                 HotWordCardBean.class);
-        CardFactory.registerNodeClass("correctcard",
+        CardFactory.registerCard("correctcard",
                 SearchCorrectNode.class);
-        CardFactory.registerCardBeanClass("correctcard",
+        CardFactory.registerCardBean("correctcard",
                 SearchCorrectCardBean.class);
-        CardFactory.registerNodeClass("qrecommendcard",
+        CardFactory.registerCard("qrecommendcard",
                 SearchRecommendNode.class);
-        CardFactory.registerCardBeanClass("qrecommendcard",
+        CardFactory.registerCardBean("qrecommendcard",
                 SearchRecommendCardBean.class);
-        CardFactory.registerNodeClass("searchhistorycard",
+        CardFactory.registerCard("searchhistorycard",
                 HistorySearchNode.class);
-        CardFactory.registerCardBeanClass("searchhistorycard",
+        CardFactory.registerCardBean("searchhistorycard",
                 HistorySearchCardBean.class);
         // Follows the same pattern as the hot word pair: the v2 key reuses HistorySearchCardBean
         // with a different node class.
-        CardFactory.registerNodeClass("searchhistorycardv2",
+        CardFactory.registerCard("searchhistorycardv2",
                 HistorySearchNodeV2.class);
-        CardFactory.registerCardBeanClass("searchhistorycardv2",
+        CardFactory.registerCardBean("searchhistorycardv2",
                 HistorySearchCardBean.class);
-        CardFactory.registerNodeClass("searchbannercard",
+        CardFactory.registerCard("searchbannercard",
                 SearchBannerNode.class);
         // Registers the base BaseDistCardBean directly rather than a search-specific subclass.
-        CardFactory.registerCardBeanClass("searchbannercard",
+        CardFactory.registerCardBean("searchbannercard",
                 BaseDistCardBean.class);
 
-        CardFactory.registerNodeClass("searchwaplinkcard",
+        CardFactory.registerCard("searchwaplinkcard",
                 SearchWapLinkNode.class);
-        CardFactory.registerCardBeanClass("searchwaplinkcard",
+        CardFactory.registerCardBean("searchwaplinkcard",
                 SearchWapLinkCardBean.class);
 
-        CardFactory.registerNodeClass("searcheventheadpiccard",
+        CardFactory.registerCard("searcheventheadpiccard",
                 SearchEventHeadPicNode.class);
-        CardFactory.registerCardBeanClass("searcheventheadpiccard",
+        CardFactory.registerCardBean("searcheventheadpiccard",
                 SearchEventHeadPicCardBean.class);
         // This card and the related-words, content-search-words and simple hot word cards all
         // parse into HotWordCardBean, so a field added for one of them is parsed for all of them.
-        CardFactory.registerNodeClass("searchrelatedwordsaddwishcard",
+        CardFactory.registerCard("searchrelatedwordsaddwishcard",
                 RelatedWordsAddWishNode.class);
-        CardFactory.registerCardBeanClass("searchrelatedwordsaddwishcard",
+        CardFactory.registerCardBean("searchrelatedwordsaddwishcard",
                 HotWordCardBean.class);
-        CardFactory.registerNodeClass("searchrelatedwordscard",
+        CardFactory.registerCard("searchrelatedwordscard",
                 RelatedWordsNode.class);
-        CardFactory.registerCardBeanClass("searchrelatedwordscard",
+        CardFactory.registerCardBean("searchrelatedwordscard",
                 HotWordCardBean.class);
-        CardFactory.registerNodeClass("contentsearchwordscard",
+        CardFactory.registerCard("contentsearchwordscard",
                 ContentSearchWordsNode.class);
-        CardFactory.registerCardBeanClass("contentsearchwordscard",
+        CardFactory.registerCardBean("contentsearchwordscard",
                 HotWordCardBean.class);
-        CardFactory.registerNodeClass("searchpostcard",
+        CardFactory.registerCard("searchpostcard",
                 SearchPostNode.class);
-        CardFactory.registerCardBeanClass("searchpostcard",
+        CardFactory.registerCardBean("searchpostcard",
                 SearchPostCardBean.class);
-        CardFactory.registerNodeClass("searchcampaigncard",
+        CardFactory.registerCard("searchcampaigncard",
                 SearchCampaignNode.class);
-        CardFactory.registerCardBeanClass("searchcampaigncard",
+        CardFactory.registerCardBean("searchcampaigncard",
                 SearchCampaignCardBean.class);
-        CardFactory.registerNodeClass("searchspecialtopiccard",
+        CardFactory.registerCard("searchspecialtopiccard",
                 SearchSpecialTopicNode.class);
-        CardFactory.registerCardBeanClass("searchspecialtopiccard",
+        CardFactory.registerCardBean("searchspecialtopiccard",
                 SearchSpecialTopicCardBean.class);
         // This card is paired with the item bean SearchSpecialTopicItemCardBean, not with
         // SearchSpecialTopicCardBean used by "searchspecialtopiccard".
-        CardFactory.registerNodeClass("searchspecialtopicmorecard",
+        CardFactory.registerCard("searchspecialtopicmorecard",
                 SearchSpcialTopicMoreNode.class);
-        CardFactory.registerCardBeanClass("searchspecialtopicmorecard",
+        CardFactory.registerCardBean("searchspecialtopicmorecard",
                 SearchSpecialTopicItemCardBean.class);
-        CardFactory.registerNodeClass("contentnormalcard",
+        CardFactory.registerCard("contentnormalcard",
                 ContentNormalNode.class);
-        CardFactory.registerCardBeanClass("contentnormalcard",
+        CardFactory.registerCardBean("contentnormalcard",
                 ContentNormalCardBean.class);
         // Three theme card names share SearchRelateThemeListCardBean and differ only in node
         // class.
-        CardFactory.registerNodeClass("hotrelatethemecard",
+        CardFactory.registerCard("hotrelatethemecard",
                 SearchHotRelateThemeNode.class);
-        CardFactory.registerCardBeanClass("hotrelatethemecard",
+        CardFactory.registerCardBean("hotrelatethemecard",
                 SearchRelateThemeListCardBean.class);
-        CardFactory.registerNodeClass("relatethemecard",
+        CardFactory.registerCard("relatethemecard",
                 SearchRelateThemeNode.class);
-        CardFactory.registerCardBeanClass("relatethemecard",
+        CardFactory.registerCardBean("relatethemecard",
                 SearchRelateThemeListCardBean.class);
-        CardFactory.registerNodeClass("relatethemelistcard",
+        CardFactory.registerCard("relatethemelistcard",
                 SearchRelateThemeListNode.class);
-        CardFactory.registerCardBeanClass("relatethemelistcard",
+        CardFactory.registerCardBean("relatethemelistcard",
                 SearchRelateThemeListCardBean.class);
         // Despite its list name, this card uses the item bean SearchRelateThemeItemCardBean rather
         // than the list bean.
-        CardFactory.registerNodeClass("searchsubstancelistcard",
+        CardFactory.registerCard("searchsubstancelistcard",
                 SearchSubstanceListNode.class);
-        CardFactory.registerCardBeanClass("searchsubstancelistcard",
+        CardFactory.registerCardBean("searchsubstancelistcard",
                 SearchRelateThemeItemCardBean.class);
         // The key does not follow the class names HistoryToggleNode and HistoryToggleCardBean, so
         // searching by class name will not find this registration.
-        CardFactory.registerNodeClass("searchhistorybubblecard",
+        CardFactory.registerCard("searchhistorybubblecard",
                 HistoryToggleNode.class);
-        CardFactory.registerCardBeanClass("searchhistorybubblecard",
+        CardFactory.registerCardBean("searchhistorybubblecard",
                 HistoryToggleCardBean.class);
-        CardFactory.registerNodeClass("simplehotwordcard",
+        CardFactory.registerCard("simplehotwordcard",
                 HotWordBaseNode.class);
-        CardFactory.registerCardBeanClass("simplehotwordcard",
+        CardFactory.registerCardBean("simplehotwordcard",
                 HotWordCardBean.class);
-        CardFactory.registerNodeClass("searchabilitycard",
+        CardFactory.registerCard("searchabilitycard",
                 SearchAbilityNode.class);
-        CardFactory.registerCardBeanClass("searchabilitycard",
+        CardFactory.registerCardBean("searchabilitycard",
                 SearchAbilityCardBean.class);
     }
 }

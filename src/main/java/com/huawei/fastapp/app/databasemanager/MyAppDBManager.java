@@ -24,7 +24,7 @@ public class MyAppDBManager {
         // Downloads run one after another on the calling thread, so this must stay off the main
         // thread. startIconDownload ensures that.
         MyAppDbLogic dbLogic = new MyAppDbLogic(context);
-        List<MyAppItem> myAppList = dbLogic.queryAllApps();
+        List<MyAppItem> myAppList = dbLogic.queryAllMyAppOrderByPosition();
         if (!FastUtils.isListEmpty(myAppList)) {
             for (int i = 0; i < myAppList.size(); i++) {
                 MyAppItem myAppItem = myAppList.get(i);
@@ -34,14 +34,14 @@ public class MyAppDBManager {
                 if (TextUtils.isEmpty(myAppItem.getIcon())) {
                     String iconUrl = myAppItem.getIconUrl();
                     FastLogUtils.i(TAG, "insertInfoToDB down icon start");
-                    String iconString = DownloadIconUtil.downloadIconString(iconUrl, context, 1024);
+                    String iconString = DownloadIconUtil.downloadIcon(iconUrl, context, 1024);
                     myAppItem.setIcon(iconString);
                     FastLogUtils.i(TAG, "insertInfoToDB down icon end, packageName: " + packageName);
                 }
             }
             // The whole list is written back in one call, including items whose icon was already
             // present.
-            dbLogic.updateAppList(myAppList, true);
+            dbLogic.updateMyApps(myAppList, true);
         }
     }
 

@@ -57,7 +57,7 @@ public class DeeplinkMode implements IUnitPut {
             return "";
         }
         if (context instanceof BaseLoaderActivity) {
-            return ((BaseLoaderActivity) context).loaderInfo.getChannelPackageName();
+            return ((BaseLoaderActivity) context).loaderInfo.getPackageName();
         } else {
             FastLogUtils.wF(TAG, "getChannelPackageName context is not instanceof BaseLoaderActivity");
         }
@@ -150,7 +150,7 @@ public class DeeplinkMode implements IUnitPut {
      */
     private void requestUnitPut(UnitedPutHttpRequest unitPutBean, final UnitedCallBack callBack, String sign) {
         // 请求数据
-        unitPutBean.request(this.detailId, sign, new BaseHttpRequest.RequestCallback<UnitedPutResponseBean>() {
+        unitPutBean.requestAppDetail(this.detailId, sign, new BaseHttpRequest.RequestCallback<UnitedPutResponseBean>() {
             @Override
             public void onSuccess(UnitedPutResponseBean responseBean) {
                 // A null response ends the flow without calling the callback.

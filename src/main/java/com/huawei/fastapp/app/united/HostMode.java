@@ -142,7 +142,7 @@ public class HostMode implements UnitedPutSource {
         }
         if (context instanceof BaseLoaderActivity) {
             BaseLoaderActivity loaderActivity = (BaseLoaderActivity) context;
-            return loaderActivity.loaderInfo.getChannelPackage();
+            return loaderActivity.loaderInfo.getPackageName();
         } else {
             FastLogUtils.wF(TAG, "getChannelPackageName context is not instanceof BaseLoaderActivity");
         }

@@ -18,7 +18,7 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.ConfigManager;
-import com.tortetia.litegames.GameInfo2;
+import com.huawei.fastapp.app.united.bean.UnitedPutResponseBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * httpRequest
  */
-public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> {
+public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<UnitedPutResponseBean> {
     /**
      * Kept for the install check in parseResponse. The request parameters use the base class's
      * context.
@@ -44,7 +44,7 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
      * A null detailId sends nothing and returns false, but an empty string is still sent. True
      * means only that the async request was queued; the result arrives through the callback.
      */
-    public boolean requestAppDetail(String detailId, String sign, BaseHttpRequest.RequestCallback<GameInfo2> callback) {
+    public boolean requestAppDetail(String detailId, String sign, BaseHttpRequest.RequestCallback<UnitedPutResponseBean> callback) {
         if (detailId == null) {
             return false;
         }
@@ -123,26 +123,22 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
             // Success needs only appDetailInfo to be present. Missing fields inside it become null
             // or 0.
             JSONObject responseJson = resultObj.getJSONObject("appDetailInfo");
-            GameInfo2 appBean = new GameInfo2();
+            UnitedPutResponseBean appBean = new UnitedPutResponseBean();
             if (responseJson != null) {
 
-                // Response keys go into GameInfo2 setters whose names do not match them. Readers
-                // must follow this mapping: for example, "description" goes to coverUrl, "icoUri"
-                // to language and "package" to url. "developer" is written to name twice.
-                appBean.setTitle(responseJson.getString("name"));
-                appBean.setCoverUrl(responseJson.getString("description"));
-                appBean.setName(responseJson.getString("developer"));
-                appBean.setDescription(responseJson.getString("developerId"));
-                appBean.setIconUrl(responseJson.getString("releaseDate"));
-                appBean.setLabel(responseJson.getString("sha256"));
-                appBean.setCategory(responseJson.getString("id"));
-                appBean.setStatus(responseJson.getString("size"));
-                appBean.setRegion(responseJson.getString("sizeDesc"));
-                appBean.setLanguage(responseJson.getString("icoUri"));
-                appBean.setVersion(responseJson.getString("copyright"));
-                appBean.setName(responseJson.getString("developer"));
-                appBean.setToken(responseJson.getString("hashCode"));
-                appBean.setUrl(responseJson.getString("package"));
+                appBean.setName(responseJson.getString("name"));
+                appBean.setDescription(responseJson.getString("description"));
+                appBean.setDeveloper(responseJson.getString("developer"));
+                appBean.setDeveloperId(responseJson.getString("developerId"));
+                appBean.setReleaseDate(responseJson.getString("releaseDate"));
+                appBean.setSha256(responseJson.getString("sha256"));
+                appBean.setId(responseJson.getString("id"));
+                appBean.setSize(responseJson.getString("size"));
+                appBean.setSizeDesc(responseJson.getString("sizeDesc"));
+                appBean.setIcoUri(responseJson.getString("icoUri"));
+                appBean.setCopyright(responseJson.getString("copyright"));
+                appBean.setHashCode(responseJson.getString("hashCode"));
+                appBean.setPackageName(responseJson.getString("package"));
 
                 // A missing array gives an empty list, never null. Each element is converted with
                 // String.valueOf, so a null element becomes the text "null".
@@ -154,7 +150,7 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
                         imagesList.add(imagesValue);
                     }
                 }
-                appBean.setTags(imagesList);
+                appBean.setImages(imagesList);
 
                 JSONArray labelArray = responseJson.getJSONArray("label");
                 List<String> labelList = new ArrayList<String>();
@@ -164,33 +160,33 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
                         labelList.add(labelValue);
                     }
                 }
-                appBean.setItems(labelList);
+                appBean.setLabel(labelList);
 
-                appBean.setSignature(responseJson.getString("kindName"));
-                appBean.setChannel(responseJson.getString("imageTag"));
+                appBean.setKindName(responseJson.getString("kindName"));
+                appBean.setImageTag(responseJson.getString("imageTag"));
 
-                appBean.setTotalCount(responseJson.getIntValue("isGame"));
-                appBean.setLevel(responseJson.getIntValue("minAge"));
-                appBean.setSortOrder(responseJson.getIntValue("ctype"));
-                appBean.setSize(responseJson.getIntValue("nonAdaptType"));
-                appBean.setMode(responseJson.getString("nonAdaptIcon"));
-                appBean.setPath(responseJson.getString("nonAdaptDesc"));
-                appBean.setDisplayName(responseJson.getString("detailId"));
-                appBean.setExtra(responseJson.getString("allianceAppId"));
-                appBean.setHint(responseJson.getString("versionCode"));
-                appBean.setTag(responseJson.getString("versionName"));
-                appBean.setPageSize(responseJson.getIntValue("fullSize"));
+                appBean.setIsGame(responseJson.getIntValue("isGame"));
+                appBean.setMinAge(responseJson.getIntValue("minAge"));
+                appBean.setCtype(responseJson.getIntValue("ctype"));
+                appBean.setNonAdaptType(responseJson.getIntValue("nonAdaptType"));
+                appBean.setNonAdaptIcon(responseJson.getString("nonAdaptIcon"));
+                appBean.setNonAdaptDesc(responseJson.getString("nonAdaptDesc"));
+                appBean.setDetailId(responseJson.getString("detailId"));
+                appBean.setAllianceAppId(responseJson.getString("allianceAppId"));
+                appBean.setVersionCode(responseJson.getString("versionCode"));
+                appBean.setVersionName(responseJson.getString("versionName"));
+                appBean.setFullSize(responseJson.getIntValue("fullSize"));
 
-                appBean.setEnabled(true);
-                // visible means the returned package is installed on this device.
-                appBean.setVisible(PackageUtils.isPackageInstalled(appContext, responseJson.getString("package")));
+                appBean.setHasAppDetailInfo(true);
+                // install means the returned package is installed on this device.
+                appBean.setInstall(PackageUtils.isPackageInstalled(appContext, responseJson.getString("package")));
 
                 // adInfo is read from the top level, not from appDetailInfo. When it is absent,
-                // pageIndex is left unset and success is still reported.
+                // showType is left unset and success is still reported.
                 JSONObject adInfo = resultObj.getJSONObject("adInfo");
                 if (adInfo != null) {
                     int showType = adInfo.getIntValue("showType");
-                    appBean.setPageIndex(showType);
+                    appBean.setShowType(showType);
                 } else {
                     FastLogUtils.wF("UnitedPutHttpRequest", "parseBody showType is null");
                 }

@@ -18,12 +18,12 @@ public class DataStreamImpl implements FLDataStream {
     private DataItem mRoot = DataItem.rootIt();
 
     /**
-     * A group with the same id already in the source is reused as it is. The parsed group's flex
+     * With merge, a group with the same id already in the source is reused as it is. The parsed group's flex
      * and link therefore apply only when the group is created here. The link provider is
      * registered before the group is added.
      */
-    private FLCardDataGroup getCardDataGroup(DataSource2 cardDataSource, DataItem groupData) {
-        FLCardDataGroup flCardDataGroup = cardDataSource.getDataGroupById(groupData.getId());
+    private FLCardDataGroup getCardDataGroup(DataSource2 cardDataSource, DataItem groupData, boolean merge) {
+        FLCardDataGroup flCardDataGroup = merge ? cardDataSource.getDataGroupById(groupData.getId()) : null;
         if (flCardDataGroup == null) {
             FLCardDataGroup.Builder builder = FLCardDataGroup.create()
                     .id(groupData.getId())
@@ -87,13 +87,18 @@ public class DataStreamImpl implements FLDataStream {
      */
     @Override
     public void apply(DataSource2 cardDataSource) {
+        apply(cardDataSource, true);
+    }
+
+    @Override
+    public void apply(DataSource2 cardDataSource, boolean merge) {
         for (DataItem groupData : mRoot.getChildList()) {
             List<DataItem> nodeList = groupData.getChildList();
             if (nodeList == null || nodeList.size() <= 0) {
                 continue;
             }
 
-            FLCardDataGroup flCardDataGroup = getCardDataGroup(cardDataSource, groupData);
+            FLCardDataGroup flCardDataGroup = getCardDataGroup(cardDataSource, groupData, merge);
             // For a reused group this is the provider registered for it earlier, not the one
             // parsed now.
             List<FLNodeData> toAddList = processNodeList(nodeList,
@@ -104,7 +109,6 @@ public class DataStreamImpl implements FLDataStream {
         }
     }
 
-    @Override
     public DataItem getRoot() {
         return mRoot;
     }

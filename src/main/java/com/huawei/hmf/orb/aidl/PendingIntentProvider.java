@@ -12,7 +12,7 @@ import com.tortetia.litegames.ObjectWrapper;
 
 import java.util.List;
 
-public class PendingIntentProvider implements PermissionRequester {
+public class PendingIntentProvider implements IRemoteActivity {
     private String moduleName;
     private String uiName;
 

@@ -36,7 +36,7 @@ import com.huawei.qgplayablebusiness.api.util.DeepLinkUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.PlayerCountFormatter;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.RtlLayoutHelper;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.fastapp.utils.TextSizeUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -124,7 +124,7 @@ public class PlayableWidgetView extends RelativeLayout {
             playableWidget,
             "translationX",
             0f,
-            dp2px(getContext(), RtlLayoutHelper.isRtl(getContext()) ? 162 : -162)
+            dp2px(getContext(), LocalRuleAdapter.isRTL(getContext()) ? 162 : -162)
         );
 
         // Grows the 32 dp collapsed icon to 40 dp.
@@ -185,7 +185,7 @@ public class PlayableWidgetView extends RelativeLayout {
         setLimitTextSize(context);
         playableWidget = root.findViewById(R.id.playable_widget);
         setupDragListener(playableWidget);
-        if (RtlLayoutHelper.isRtl(context)) {
+        if (LocalRuleAdapter.isRTL(context)) {
             playableWidget.setBackgroundResource(R.drawable.playable_widget_bg_rtl);
         }
         // The widget starts collapsed with the text hidden but still laid out.
@@ -313,7 +313,7 @@ public class PlayableWidgetView extends RelativeLayout {
             playableWidget,
             "translationX",
             0f,
-            dp2px(getContext(), RtlLayoutHelper.isRtl(getContext()) ? -162 : 162)
+            dp2px(getContext(), LocalRuleAdapter.isRTL(getContext()) ? -162 : 162)
         );
 
         translateAnim.addListener(

@@ -10,7 +10,7 @@ import com.huawei.appgallery.search.ui.card.SearchSpecialTopicCard;
 import com.huawei.appgallery.search.ui.card.SearchSpecialTopicItemCard;
 import com.huawei.appgallery.search.ui.card.SearchSpecialTopicItemSubCard;
 import com.huawei.appgallery.search.utils.Utils;
-import com.huawei.appmarket.service.exposure.control.ExposureStateMonitor;
+import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SearchSpecialTopicNode extends BaseCompositeNode {
                         continue;
                     }
                     if (Utils.calculateVisibleHalfArea(detailView)) {
-                        String exposureDetail = ExposureStateMonitor.getExposureDetail(subCard);
+                        String exposureDetail = ExposureUtils.getDetailId(subCard);
                         if (exposureDetail != null) {
                             exposureList.add(exposureDetail);
                         }

@@ -75,7 +75,7 @@ public class BatchLoadRpk {
             FastLogUtils.e(TAG, "sdcard not mounted");
             return rpks;
         }
-        String filePath = FileUtil.getCanonicalPath(Environment.getExternalStorageDirectory())
+        String filePath = FileUtil.getFilePath(Environment.getExternalStorageDirectory())
                         + File.separator + "rpks";
         File file = new File(filePath);
         List<File> rpkFiles = FileUtils.listFilesInDir(file, false);
@@ -83,7 +83,7 @@ public class BatchLoadRpk {
             return rpks;
         }
         for (File temp : rpkFiles) {
-            String tempPath = FileUtil.getCanonicalPath(temp);
+            String tempPath = FileUtil.getFilePath(temp);
             FastLogUtils.d(TAG, "file path:" + tempPath);
             if (isRpkFile(tempPath)) {
                 rpks.add("file://" + tempPath);

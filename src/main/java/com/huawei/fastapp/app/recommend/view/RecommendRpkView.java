@@ -21,7 +21,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RpkInfo;
 import com.tortetia.litegames.RpkInfoResponse;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.tortetia.litegames.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class RecommendRpkView implements GridRecyclerViewAdapter.OnRpkClickListe
 
             // Without a network no request is made. The error and content views keep whatever
             // visibility they had.
-            if (!NetworkUtil.hasActiveNetwork(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, R.string.FASTAPP_RPK_LIST_NO_NET, Toast.LENGTH_SHORT).show();
             } else {
                 requestRecommendRpks();

@@ -29,7 +29,7 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
 
     //打开游戏详情
     private void openAppDetail(BaseDistCardBean cardBean) {
-        if (!CardActionDispatcher.getInstance().dispatchCard(context, cardBean)) {
+        if (!CardActionDispatcher.getInstance().handleCardWithType(context, cardBean, 14)) {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
             request.setUri(cardBean.getDetailId_());

@@ -24,14 +24,14 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.GridLayoutUtils;
 import com.tortetia.litegames.FloatViewService;
 import com.tortetia.litegames.GameLauncher;
-import com.tortetia.litegames.ImageLoadUtil;
+import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.NetworkLessButtonHandler;
 import com.tortetia.litegames.NetworkLessGame;
 import com.tortetia.litegames.NetworkLessGameRepository;
 import com.tortetia.litegames.NetworkLessResourceManager;
 import com.tortetia.litegames.PlaySessionManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenLayoutUtil;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.ServiceRegistry;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ThemeUtils;
@@ -67,8 +67,8 @@ public class NetworkLessFragment extends LoadingFragment {
         context = getContext();
         dataManager = NetworkLessGameRepository.getInstance();
         rootView = inflater.inflate(R.layout.network_less_fragment_with_data, container, false);
-        int horizontalDynRange = ScreenLayoutUtil.getLayoutPaddingStart(context);
-        int horizontalCardRange = ScreenLayoutUtil.getLayoutPaddingEnd(context);
+        int horizontalDynRange = ScreenUiHelper.getDefaultStartMargin(context);
+        int horizontalCardRange = ScreenUiHelper.getDefaultEndMargin(context);
 
         LinearLayout scrollLayout = (LinearLayout) rootView.findViewById(com.huawei.fastapp.R.id.sq);
         scrollLayout.setPadding(horizontalDynRange, scrollLayout.getPaddingTop(), horizontalCardRange,
@@ -153,8 +153,8 @@ public class NetworkLessFragment extends LoadingFragment {
         int cardMarginBetweenPx = UiHelper.dpToPx(context, 12);
         int cardMarginBottomPx = UiHelper.dpToPx(context, 8);
         // Half of the gap between cards is taken from each side padding
-        int safeAreaPaddingStartPx = ScreenLayoutUtil.getLayoutPaddingStart(context) - cardMarginBetweenPx / 2;
-        int safeAreaPaddingEndPx = ScreenLayoutUtil.getLayoutPaddingEnd(context) - cardMarginBetweenPx / 2;
+        int safeAreaPaddingStartPx = ScreenUiHelper.getDefaultStartMargin(context) - cardMarginBetweenPx / 2;
+        int safeAreaPaddingEndPx = ScreenUiHelper.getDefaultEndMargin(context) - cardMarginBetweenPx / 2;
         // Example: screen 1080, paddings 24 and 24, gap 12, 3 per row. Side paddings become 18
         // each, margins total 18+18+36=72, and the width is (1080-72)/3=336.
         int cardWidth = calculateCardWidth(context, rowNum, safeAreaPaddingStartPx, safeAreaPaddingEndPx,
@@ -184,7 +184,7 @@ public class NetworkLessFragment extends LoadingFragment {
         layoutParams.height = Math.round(cardWidth * 4f / 3f);
         gameIcon.setLayoutParams(layoutParams);
         applyRoundedOutline(gameIcon);
-        ImageLoadUtil.loadImage(gameIcon, gameItem.getIconUrl(), "image_default_icon");
+        ImageLoader.loadImage(gameIcon, gameItem.getIconUrl(), "image_default_icon");
         gameCard.setOnClickListener(v -> onGameCardClick(gameItem, v));
         return gameCard;
     }
@@ -206,7 +206,7 @@ public class NetworkLessFragment extends LoadingFragment {
 
     private int calculateCardWidth(Context context, int rowNum, int marginStartPx, int marginEndPx,
             int cardMarginBetweenPx) {
-        int screenWidthPx = ScreenLayoutUtil.getScreenWidth(context);
+        int screenWidthPx = ScreenUiHelper.getScreenWidth(context);
         int totalMarginWidthPx = marginStartPx + marginEndPx + cardMarginBetweenPx * rowNum;
         // rowNum must be positive, or this divides by zero. Integer division drops the leftover
         // pixels.

@@ -367,7 +367,6 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         return contentView;
     }
 
-    @Override
     public boolean isShowDivider()
     {
         return true;

@@ -55,7 +55,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
         }
 
         AppDetailAboutCardV3 appDetailAboutCardV3 = new AppDetailAboutCardV3(this.context);
-        BaseCard baseCard = appDetailAboutCardV3.initViews(rootView);
+        BaseCard baseCard = appDetailAboutCardV3.bindCard(rootView);
         addCard(baseCard);
         mView.addView(rootView, layoutParams);
 

@@ -296,7 +296,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       HotSearchRankItemCardBean b = (HotSearchRankItemCardBean) bean;
       // The bean is set before the name check, so even an entry with an empty name becomes the
       // card's bean.
-      setBean(b);
+      card.cardBean = b;
       if (TextUtils.isEmpty(b.getName_())) return;
       // The click is reported only after the callback, and only for entries with a name.
       callback.onLoadResult(7, card);

@@ -24,16 +24,16 @@ import com.huawei.appmarket.service.store.awk.widget.topbanner.BannerPagerAdapte
 import com.huawei.appmarket.service.store.awk.widget.topbanner.BaseBannerPagerAdapter
 import com.huawei.appmarket.service.store.awk.widget.topbanner.DotsViewPager
 import com.huawei.appmarket.wisedist.R
-import com.tortetia.litegames.BannerDataManager
+import com.tortetia.litegames.LayoutCache
 import com.tortetia.litegames.BaseCard2
 import com.tortetia.litegames.BaseCardHolder
-import com.tortetia.litegames.BiEvent
-import com.tortetia.litegames.BiReporter
+import com.huawei.appmarket.framework.analytic.TrackerEvent
+import com.tortetia.litegames.AnalyticsUtils
 import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.ActivityUtil
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep
 import com.tortetia.litegames.ExposureTask
-import com.tortetia.litegames.RtlUtils
+import com.huawei.appmarket.support.util.LocalRuleAdapter
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.tortetia.litegames.VideoUtil
 import java.util.ArrayList
@@ -169,7 +169,7 @@ class TopBannerV9Card(
 
     private fun scheduleBannerScroll(firstOnly: Boolean) {
         val layoutId = cardBean.layoutID
-        if (!BannerDataManager.getInstance().needScroll(layoutId) || indicator == null) return
+        if (!LayoutCache.getInstance().isNeedScroll(layoutId) || indicator == null) return
         indicator?.stopAutoPlay()
         indicator?.postDelayed({ scrollToNextPage(firstOnly, layoutId) }, 500L)
     }
@@ -177,11 +177,11 @@ class TopBannerV9Card(
     private fun scrollToNextPage(z: Boolean, str: String) {
         val next = getNextPosition(viewPager!!.currentItem)
         if (z) viewPager!!.setCurrentItem(next, true)
-        BannerDataManager.getInstance().setNeedScroll(str, false)
+        LayoutCache.getInstance().setNeedScroll(str, false)
     }
 
     private fun getNextPosition(current: Int): Int {
-        return if (RtlUtils.isRtl(cardContext)) {
+        return if (LocalRuleAdapter.isRTL(cardContext)) {
             if (current - 1 >= 0) current - 1 else indicator!!.initPosition
         } else {
             if (current + 1 < 1000) current + 1 else indicator!!.initPosition
@@ -189,14 +189,14 @@ class TopBannerV9Card(
     }
 
     private fun syncLayoutList(bean: BannerV9ListCardBean) {
-        if (!BannerDataManager.getInstance().hasNewData(bean.layoutID)) return
-        val data = BannerDataManager.getInstance().getLayoutData(bean.layoutID) ?: return
+        if (!LayoutCache.getInstance().hasCachedData(bean.layoutID)) return
+        val data = LayoutCache.getInstance().getCachedData(bean.layoutID) ?: return
         if (CollectionUtils.isEmpty(data.dataList) || data.dataList[0] !is BannerV9ListCardBean) return
         val remote = data.dataList[0] as BannerV9ListCardBean
         copyDetailIds(bean.list_, remote.list_)
-        val flag = BannerDataManager.getInstance().getRefreshId(bean.layoutID)
-        BannerDataManager.getInstance().setRefreshId(bean.layoutID, flag)
-        BannerDataManager.getInstance().setHasNewData(bean.layoutID, false)
+        val flag = LayoutCache.getInstance().getCachedExtra(bean.layoutID)
+        LayoutCache.getInstance().putCachedExtra(bean.layoutID, flag)
+        LayoutCache.getInstance().setCached(bean.layoutID, false)
     }
 
     private fun copyDetailIds(local: List<BannerV9CardBean>, remote: List<BannerV9CardBean?>) {
@@ -247,7 +247,7 @@ class TopBannerV9Card(
     private fun sendClickReport(bean: BaseCardBean) {
         val data = bean.layoutID + "" + Regex("\\|").replace(StringUtils.nullStrToEmpty(bean.detailId_), Regex.escapeReplacement("#\$#"))
         val converted = ConvertUtils.convertAnatic(data)
-        BiReporter.report(BiEvent.Builder(ApplicationWrapper.getInstance().context, R.string.bi_key_banner_click).setValue(converted).build())
+        AnalyticsUtils.onEvent(TrackerEvent.Builder(ApplicationWrapper.getInstance().context, R.string.bi_key_banner_click).value(converted).build())
     }
 
     private fun reportBannerShow(cardBean: BaseCardBean) {

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.data.Hwcs;
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.BaseFlexibleCard;
-import com.tortetia.litegames.FlexContext;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.FLContext;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
@@ -21,7 +21,7 @@ import com.tortetia.litegames.UiHelper;
 /**
  * 免网游戏banner组件
  */
-public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
+public class NetworkLessBannerCard extends FLCard<CardData> {
     /**
      * Banner with no bound data: all of its layout is fixed once in build.
      */
@@ -33,7 +33,7 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
     /**
      * Uses the activity context first, then the root view's context, then the flex context.
      */
-    private Context resolveContext(@NonNull FlexContext data) {
+    private Context resolveContext(@NonNull FLContext data) {
         Context result = ActivityUtil.getValidContext(data.getActivity());
         if (result != null) {
             return result;
@@ -55,7 +55,7 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
     }
 
     @Override
-    protected View build(FlexContext cardContext, ViewGroup parent) {
+    protected View build(FLContext cardContext, ViewGroup parent) {
         // This must be set before applyMargins, which reads context.
         context = resolveContext(cardContext);
         View view = LayoutInflater.from(context).inflate(R.layout.network_less_banner_card, parent, false);
@@ -68,7 +68,7 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
      * Intentionally left empty: nothing on the banner depends on card data.
      */
     @Override
-    protected void bind(FlexContext data, Hwcs host, Hwdc cardData) {
+    protected void setData(FLContext data, FLCardDataGroup host, CardData cardData) {
 
     }
 }

@@ -21,7 +21,7 @@ import com.tortetia.litegames.WorkDispatcher;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.DownloadTaskInfo;
 import com.tortetia.litegames.GameDownloadHelper;
-import com.tortetia.litegames.GridColumnUtil;
+import com.tortetia.litegames.GridLayoutUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.NetworkLessDataManager;
 import com.tortetia.litegames.NetworkLessReporter;
@@ -287,10 +287,10 @@ public class NetworkLessCacheCard {
     private void applyPadding(LinearLayout target) {
         // 4 columns: no padding; 8 columns: one margin; any other count: twice the margin.
         // Example: a margin of 24.4 rounds to 24, so 12 columns give 48.
-        int padding = Math.round(GridColumnUtil.getHorizontalMargin(context));
-        if (GridColumnUtil.getColumnCount(context) == 4) {
+        int padding = Math.round(GridLayoutUtils.getColumnMargin(context));
+        if (GridLayoutUtils.getColumnCount(context) == 4) {
             padding = 0;
-        } else if (GridColumnUtil.getColumnCount(context) != 8) {
+        } else if (GridLayoutUtils.getColumnCount(context) != 8) {
             padding *= 2;
         }
         target.setPadding(padding, 0, padding, 0);

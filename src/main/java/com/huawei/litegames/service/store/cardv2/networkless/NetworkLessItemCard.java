@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.DownloadEvent;
+import com.tortetia.litegames.DownloadUiData;
 import com.tortetia.litegames.DownloadTask;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.GameDownloadManager;
-import com.tortetia.litegames.GameTask;
-import com.tortetia.litegames.ImageLoadUtil;
-import com.tortetia.litegames.NetworkLessGameManager;
-import com.tortetia.litegames.NetworkLessTaskStarter;
+import com.tortetia.litegames.CloudCardData;
+import com.tortetia.litegames.ImageLoader;
+import com.tortetia.litegames.NetworkLessDataManager;
+import com.tortetia.litegames.GameDownloadHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -83,7 +83,7 @@ public class NetworkLessItemCard {
     }
 
     private void onItemClick(View view) {
-        GameTask dto = NetworkLessGameManager.getInstance().getTask(taskKey);
+        CloudCardData dto = NetworkLessDataManager.getInstance().getTask(taskKey);
         if (dto == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class NetworkLessItemCard {
             case 2:
             case 4:
                 // 通过下载管理开始下载
-                DownloadTask downloadTask=NetworkLessGameManager.getInstance().toDownloadTask(dto);
+                DownloadTask downloadTask=NetworkLessDataManager.getInstance().toDownloadTask(dto);
                 GameDownloadManager.getInstance().startDownload(downloadTask,dto.getGameInfo().getDownloadParam());
                 // The download is queued first; the task start then runs on another thread so the
                 // click handler returns at once.
@@ -125,7 +125,7 @@ public class NetworkLessItemCard {
             case 1:
                 // 通过下载管理暂停下载
                 List<DownloadTask> downloadTasks=new ArrayList<>(1);
-                downloadTasks.add(NetworkLessGameManager.getInstance().toDownloadTask(dto));
+                downloadTasks.add(NetworkLessDataManager.getInstance().toDownloadTask(dto));
                 GameDownloadManager.getInstance().pauseDownloads(downloadTasks);
                 reportClick("1620100201", "buttonType", "2", dto.getGameInfo().getAppId());
                 pendingClicks.put(dto.getGameInfo().getAppId(),false);
@@ -145,14 +145,14 @@ public class NetworkLessItemCard {
      * 设置背景图和透明度
      */
     private void initBackground() {
-        GameTask dto = NetworkLessGameManager.getInstance().getTask(taskKey);
+        CloudCardData dto = NetworkLessDataManager.getInstance().getTask(taskKey);
         if (dto == null) {
             return;
         }
         AppLogger2.logInfo(TAG,"["+taskKey+"] initUI start");
         // 背景图
         String url = (String) dto.getImageUrls().get(0);
-        ImageLoadUtil.load(bgImage, url, "image_default_icon");
+        ImageLoader.loadImage(bgImage, url, "image_default_icon");
         int maple = dto.getGameInfo().getAdaptInfo().getNonAdaptType().intValue();
         // Any nonzero type dims the tile, matching the cases in which a click only shows a toast.
         if (maple != 0) {
@@ -163,8 +163,8 @@ public class NetworkLessItemCard {
     }
 
 
-    private static void startTask(GameTask dto) {
-        NetworkLessTaskStarter.getInstance().start(Collections.singletonList(dto),false);
+    private static void startTask(CloudCardData dto) {
+        GameDownloadHelper.getInstance().startDownload(Collections.singletonList(dto),false);
     }
 
     protected View createView(LinearLayout parent, int width) {
@@ -187,7 +187,7 @@ public class NetworkLessItemCard {
         return view;
     }
 
-    protected void bind(GameTask dto) {
+    protected void bind(CloudCardData dto) {
         // The package name is the key used to look the task up again on every click and event.
         this.taskKey = dto.getGameInfo().getPackageName();
         initBackground();
@@ -202,8 +202,8 @@ public class NetworkLessItemCard {
                 });
     }
 
-    protected void onDownloadProgress(DownloadEvent event) {
-        GameTask dto = NetworkLessGameManager.getInstance().getTask(taskKey);
+    protected void onDownloadProgress(DownloadUiData event) {
+        CloudCardData dto = NetworkLessDataManager.getInstance().getTask(taskKey);
         // 如果事务为空不处理、进度没有变化不处理
         if (dto == null || dto.getProgress() == event.getProgress()) {
             return;
@@ -212,12 +212,12 @@ public class NetworkLessItemCard {
             return;
         }
         AppLogger2.logInfo(TAG,"["+taskKey+"] downloadProgressNotify start, progress="+event.getProgress());
-        NetworkLessGameManager.getInstance().updateProgress(event.getPackageName(), event.getProgress());
+        NetworkLessDataManager.getInstance().updateProgress(event.getPackageName(), event.getProgress());
         refreshUi(true);
     }
 
-    protected void onDownloadStatus(DownloadEvent event) {
-        GameTask dto = NetworkLessGameManager.getInstance().getTask(taskKey);
+    protected void onDownloadStatus(DownloadUiData event) {
+        CloudCardData dto = NetworkLessDataManager.getInstance().getTask(taskKey);
         // 如果事务为空不处理、状态没有变化不处理
         if (dto == null || dto.getStatus() == event.getStatus()) {
             return;
@@ -228,17 +228,17 @@ public class NetworkLessItemCard {
         if (status == -1) {
             ToastManager.showText(String.format(context.getString(R.string.network_less_game_cache_fail_toast_text), dto.getGameInfo().getName()));
         }
-        NetworkLessGameManager.getInstance().updateStatus(taskKey, status);
+        NetworkLessDataManager.getInstance().updateStatus(taskKey, status);
         // These statuses reset the stored progress to 0, so a later start does not begin from a
         // stale percentage.
         if (status == -2
                 || status == -1
                 || status == 4
                 || status == 3) {
-            NetworkLessGameManager.getInstance().updateProgress(taskKey, 0);
+            NetworkLessDataManager.getInstance().updateProgress(taskKey, 0);
         }
         refreshUi(true);
-        NetworkLessGameManager.getInstance().notifyDataChanged();
+        NetworkLessDataManager.getInstance().notifyDataChanged();
         AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify map, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
         // A start click is settled by the next status change of any kind; only 3 and -1 report a
         // result ("0" and "1").
@@ -268,7 +268,7 @@ public class NetworkLessItemCard {
      * default, hiding the progress layout and keeping the other cached values.
      */
     protected synchronized void refreshUi(boolean isDelay) {
-        GameTask dto = NetworkLessGameManager.getInstance().getTask(taskKey);
+        CloudCardData dto = NetworkLessDataManager.getInstance().getTask(taskKey);
         if (dto == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class NetworkLessItemCard {
         applyViewState(newVisibility, newTextVisibility, newIconVisibility, newText, newProgress);
     }
 
-    private void launchApp(GameTask dto) {
+    private void launchApp(CloudCardData dto) {
         try {
             // 跳应用
             BaseCardBean baseCardBean = new BaseCardBean();

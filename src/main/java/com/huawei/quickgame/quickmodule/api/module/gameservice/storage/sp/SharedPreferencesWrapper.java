@@ -10,7 +10,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.storage.Profile;
-import com.tortetia.litegames.xua;
+import com.huawei.fastapp.utils.HashUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -56,7 +56,7 @@ public class SharedPreferencesWrapper {
     }
 
     /**
-     * The file name is the prefix followed by the hex of xua.Hwcs applied to the UTF-8 bytes of
+     * The file name is the prefix followed by the hex of the SHA-256 of the UTF-8 bytes of
      * userId. A null userId throws inside the try and is treated as zero bytes.
      */
     public static String getEncryptFileName(String prefix, String userId) {
@@ -66,7 +66,7 @@ public class SharedPreferencesWrapper {
         } catch (Exception e) {
             bytes = new byte[0];
         }
-        return prefix + Hex.encodeHexString(xua.Hwcs(bytes), true);
+        return prefix + Hex.encodeHexString(HashUtils.sha256(bytes), true);
     }
 
     private String getQueryType(String dataType) {
