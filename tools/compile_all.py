@@ -96,11 +96,14 @@ def failing(klog, jlog):
     return bad
 
 
+SKIP = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', re.S)  # comments and literals
+
+
 def graph(files):
     """For each file, the files it reaches through imports, qualified names and same-package names."""
     owner, info = {}, {}
     for f in files:
-        text = open(f, errors="replace").read()
+        text = SKIP.sub(lambda m: "\n" * m.group(0).count("\n"), open(f, errors="replace").read())
         pk = re.search(r"^\s*package\s+([\w.]+)", text, re.M)
         pk = pk.group(1) if pk else ""
         names = {os.path.basename(f).rsplit(".", 1)[0]}
@@ -127,7 +130,8 @@ def graph(files):
                     if ".".join(parts[:i]) in owner:
                         refs.add(".".join(parts[:i]))
                         break
-        refs |= {pk + "." + w for w in words & by_pkg.get(pk, set())}
+        imported = {name.rsplit(".", 1)[-1] for name, star in imports if not star}  # not the same-package namesake
+        refs |= {pk + "." + w for w in (words - imported) & by_pkg.get(pk, set())}
         for q in re.findall(r"\b((?:[a-z]\w*\.)+[A-Za-z_]\w*)", text):
             if q in owner:
                 refs.add(q)

@@ -2,11 +2,10 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
+import com.huawei.fastapp.app.databasemanager.RecommendApp;
 import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
 import com.huawei.fastapp.app.menu.MenuItemProvider;
 import com.huawei.fastapp.app.menu.RecommendItem;
-import com.huawei.fastapp.app.widget.CommUseRecommendServerDataCtrl;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.ArrayList;
@@ -21,9 +20,9 @@ public class MenuRecommendImpl implements MenuItemProvider {
      * Copies the listed fields one for one and keeps the source order. The list and its elements
      * must not be null.
      */
-    private List<RecommendItem> convertWidgetList(List<WidgetRecommendItem> source) {
+    private List<RecommendItem> convertWidgetList(List<RecommendApp> source) {
         List<RecommendItem> result = new ArrayList<>();
-        for (WidgetRecommendItem widget : source) {
+        for (RecommendApp widget : source) {
             RecommendItem item = new RecommendItem();
             item.setVersion(widget.getVersion());
             item.setCategory(widget.getCategory());
@@ -46,7 +45,7 @@ public class MenuRecommendImpl implements MenuItemProvider {
         if (context == null) {
             FastLogUtils.eF("IMenuRecommendImpl", "getDataFormStore,context is null");
         }
-        CommUseRecommendServerDataCtrl.getInstance().requestRecommend(context);
+        PrefetchManager.getInstance().fetchFromStore(context);
     }
 
     /**
@@ -61,7 +60,7 @@ public class MenuRecommendImpl implements MenuItemProvider {
         WidgetDbLogic widgetDbLogic = new WidgetDbLogic(context);
         // 从本地数据库读取快应用推荐
         int allCount = widgetDbLogic.queryRecommendCount();
-        List<WidgetRecommendItem> recommendApps = widgetDbLogic.queryRecommendApps(0, allCount);
+        List<RecommendApp> recommendApps = widgetDbLogic.queryRecommendApps(0, allCount);
 
         if (recommendApps != null && !recommendApps.isEmpty()) {
             return convertWidgetList(recommendApps);

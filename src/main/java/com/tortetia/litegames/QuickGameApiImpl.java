@@ -5,9 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.commons.RunModeUtils;
-import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.quickapp.QuickAppManager;
+import com.huawei.fastapp.commons.DeviceChecks;
+import com.huawei.quickapp.HostAppContext;
 import com.huawei.quickgame.api.QuickGameHostProvider;
 
 /**
@@ -18,13 +17,13 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
     @Override
     public boolean isDeviceSupported() {
         // Support depends only on the debug-device check.
-        return HostUtil.isDebugHost();
+        return DeviceChecks.isDebugDevice();
     }
 
     @Override
     public String getAccountUserId(@NonNull Application app) {
-        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
-                .getDataProvider();
+        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
+                .getAccountServiceProvider();
         if (provider != null) {
             return provider.getAccountUserId(app);
         }
@@ -34,8 +33,8 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public String getAgreedServiceCountry(@NonNull Application app) {
-        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
-                .getDataProvider();
+        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
+                .getAccountServiceProvider();
         if (provider != null) {
             return provider.getAgreedServiceCountry(app);
         }
@@ -45,8 +44,8 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public String getCountryCode(@NonNull Application app) {
-        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
-                .getDataProvider();
+        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
+                .getAccountServiceProvider();
         if (provider != null) {
             return provider.getCountryCode(app);
         }
@@ -55,7 +54,7 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public boolean isTrialMode(Context context) {
-        return RunModeUtils.isTrialMode(context);
+        return DeviceChecks.isTrialDevice(context);
     }
 
     @Override

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.service.store.awk.bean.SubstanceDeeplinkCardBean;
 import com.huawei.appmarket.wisedist.WisedistStrings;
@@ -42,8 +41,8 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         if (errCode == -1) {
             new SubstanceDeeplinkListener.UpdateCheckTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
-        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        AnalyticsHelper.reportPageView("340301", putLogFields(DeepLinkReportParams.build(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
+        int serviceType = ServiceTypeResolver.getServiceType(ActivityUtil.getActivityFromContext(context));
+        AnalyticsHelper.reportPageView("340301", putLogFields(DeeplinkReportUtils.buildReportParams(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
     /**
@@ -72,8 +71,8 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         String str = SubstanceDeeplinkUtils.getDownloadParam(substanceDeeplinkCardBean.getDetailId_());
         // A version code of 11 counts as busy, and the method stops before the download task is
         // looked up.
-        if (InterfaceBusManager.callMethod(AppPackageManager.class).getVersionCode(pkg) == 11) {
-            ToastManager.showText(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
+        if (ServiceLocator.getService(AppPackageManager.class).getVersionCode(pkg) == 11) {
+            ToastMaker.show(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
             return;
         }
         SessionDownloadTask sessionDownloadTask = DownloadTaskManager.getInstance().getTask(pkg);
@@ -82,10 +81,10 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             // Status 0 or 2 shows the busy toast and status 6 shows the pending toast. Neither
             // starts a second flow.
             if (j == 0 || j == 2) {
-                ToastManager.showText(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
+                ToastMaker.show(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
                 return;
             } else if (j == 6) {
-                ToastManager.showText(context.getString(WisedistStrings.app_task_pending_toast, new Object[]{name}));
+                ToastMaker.show(context.getString(WisedistStrings.app_task_pending_toast, new Object[]{name}));
                 return;
             } else {
                 substanceGameDownloadFlow = new SubstanceDownloadFlow(context, substanceDeeplinkCardBean, str);
@@ -126,7 +125,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         this.cardBean = substanceDeeplinkCardBean;
         this.pkgName = str;
         this.deepLinkUrl = str2;
-        if (PackageUtils.isPackageInstalled(context, str)) {
+        if (PackageUtils.isInstalled(context, str)) {
             if (SubstanceDeeplinkUtils.needsLaunchCheck(substanceDeeplinkCardBean.getPkgName_())) {
                 launchAgeCheck(context, substanceDeeplinkCardBean.getPkgName_(), substanceDeeplinkCardBean.getDetailId_());
             } else {
@@ -154,7 +153,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
 
         @Override
         protected ApkUpgradeInfo doInBackground(Void... voidArr) {
-            Logger4.info(SubstanceDeeplinkListener.TAG, "CheckThirdAppUpdateTask doInBackground");
+            Logger2.info(SubstanceDeeplinkListener.TAG, "CheckThirdAppUpdateTask doInBackground");
             ApkUpgradeInfo upgradeInfo = AppUpgradeUtils.getUpgradeInfo(this.packageName);
             if (upgradeInfo != null) {
                 return upgradeInfo;
@@ -163,9 +162,9 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             // still alive.
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference != null && weakReference.get() != null) {
-                return UpdateManagerProxy.getInstance().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
+                return UpdateManagerFacade.getInstance().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
             }
-            Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
+            Logger2.warn(SubstanceDeeplinkListener.TAG, "context == null");
             return null;
         }
 
@@ -173,17 +172,17 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         protected void onPostExecute(ApkUpgradeInfo apkUpgradeInfo) {
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference == null) {
-                Logger4.warn(SubstanceDeeplinkListener.TAG, "contextWeakReference  == null");
+                Logger2.warn(SubstanceDeeplinkListener.TAG, "contextWeakReference  == null");
                 return;
             }
             Context context = weakReference.get();
             // No toast is shown once the context has been collected.
             if (context == null) {
-                Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
+                Logger2.warn(SubstanceDeeplinkListener.TAG, "context == null");
             } else if (apkUpgradeInfo != null) {
-                ToastManager.showText(context.getString(WisedistStrings.app_update_found_toast, new Object[]{this.appName}));
+                ToastMaker.show(context.getString(WisedistStrings.app_update_found_toast, new Object[]{this.appName}));
             } else {
-                ToastManager.showText(context.getString(WisedistStrings.app_no_update_toast, new Object[]{this.appName}));
+                ToastMaker.show(context.getString(WisedistStrings.app_no_update_toast, new Object[]{this.appName}));
             }
         }
     }

@@ -32,6 +32,11 @@ public class PushMessageCenter
     private Map<String, ModulePushHandlerItem> modulePushMsgHandlerMap = new HashMap<>();
 
     /**
+     * Handler for commands with no handler of their own; null until setDefaultHandler is called.
+     */
+    private Class<? extends BasePushMsgHandler> defaultHandlerClass;
+
+    /**
      * Uses the no-arg constructor. Instantiation failures are logged and return null instead of
      * throwing.
      */
@@ -96,7 +101,7 @@ public class PushMessageCenter
 
     /**
      * Local registrations take priority. A local class that fails to instantiate also falls back
-     * to the module path. Returns null when neither path yields a handler.
+     * to the module path, then to the default handler. Returns null when no path yields a handler.
      */
     public BasePushMsgHandler getPushMsgHandler(String cmd)
     {
@@ -107,6 +112,8 @@ public class PushMessageCenter
         // fall back to handlers registered by other modules
         if (handler == null)
             handler = getModulePushMsgHandler(cmd);
+        if (handler == null && defaultHandlerClass != null)
+            handler = createPushHandlerInstance(defaultHandlerClass);
         return handler;
     }
 
@@ -156,6 +163,14 @@ public class PushMessageCenter
     {
         if (!pushMsgHandlerMap.containsKey(cmd))
             pushMsgHandlerMap.put(cmd, handlerClass);
+    }
+
+    /**
+     * A later call replaces the default handler.
+     */
+    public void setDefaultHandler(Class<? extends BasePushMsgHandler> handlerClass)
+    {
+        this.defaultHandlerClass = handlerClass;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.litegames.push;
 import com.tortetia.litegames.DefaultPushHandler;
 import com.tortetia.litegames.MiniGameWindowHandler;
 import com.huawei.appgallery.push.api.IPushInit;
-import com.tortetia.litegames.PushHandlerRegistry;
+import com.huawei.appgallery.push.PushMessageCenter;
 
 /**
  * init registers the named handler, then the placeholder, which does nothing, then the default
@@ -12,13 +12,13 @@ import com.tortetia.litegames.PushHandlerRegistry;
 public class PushInit implements IPushInit {
 
     private void registerMiniGameWindow() {
-        PushHandlerRegistry.getInstance().registerHandler("miniGameWindow", MiniGameWindowHandler.class);
+        PushMessageCenter.getInstance().registerPushMsgHandler("miniGameWindow", MiniGameWindowHandler.class);
     }
 
     private void registerPlaceholder() {}
 
     private void registerDefault() {
-        PushHandlerRegistry.getInstance().setDefaultHandler(DefaultPushHandler.class);
+        PushMessageCenter.getInstance().setDefaultHandler(DefaultPushHandler.class);
     }
 
     @Override

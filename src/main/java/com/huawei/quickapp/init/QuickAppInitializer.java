@@ -25,7 +25,7 @@ import com.huawei.fastapp.api.view.webview.CheckDialogHelper;
 import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.app.interception.http.SubStartupRequestBean;
 import com.huawei.fastapp.app.storage.SystemDPListener;
-import com.huawei.fastapp.app.ui.menuview.MenuRecommendHolder;
+import com.huawei.fastapp.app.ui.menuview.MenuViewRecommendHolder;
 import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
@@ -62,7 +62,7 @@ import com.tortetia.litegames.AppDetailDialog;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
 import com.tortetia.litegames.AccountGateDataImpl;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
-import com.tortetia.litegames.MenuRecommendImpl;
+import com.huawei.fastapp.app.widget.IMenuRecommendImpl;
 import com.tortetia.litegames.FastEngineInitializer;
 import com.tortetia.litegames.CookieToggleReceiver;
 import com.tortetia.litegames.RecommendWebViewHook;
@@ -273,7 +273,7 @@ public class QuickAppInitializer {
         if (config.getResourceLoader() != null) {
             ProtocolManager3.instance.init(application, config.getResourceLoader());
         }
-        MenuRecommendHolder.getInstance().setRecommendProvider(new MenuRecommendImpl());
+        MenuViewRecommendHolder.getInstance().setRecommend(new IMenuRecommendImpl());
         HbsFastAppApplication.setPackageNameHook();
     }
 

@@ -179,7 +179,7 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
     private T genParamBean() {
         try {
             // A reflection failure is logged and yields null.
-            return (T) ((BasePushParamBean) GenericTypeReflector.getType(BasePushMsgHandler.class).newInstance());
+            return (T) ((BasePushParamBean) GenericTypeReflector.getType(getClass()).newInstance());
         } catch (InstantiationException e) {
             PageReplaceLog pageReplaceLog = PageReplaceLog.LOG;
             pageReplaceLog.e(TAG, "makeParam error, InstantiationException：" + e.toString());

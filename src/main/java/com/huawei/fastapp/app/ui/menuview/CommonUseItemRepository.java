@@ -10,7 +10,7 @@ import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.tortetia.litegames.PreferenceProvider;
 import com.tortetia.litegames.SystemBarHelper;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CommonUseItemRepository {
     private void initRecommendOffset(Context context, boolean supportUnionMenu) {
         if (supportUnionMenu && recommendOffset == -1) {
             // SP storage
-            recommendOffset = FastAppPreferences.getInstance(context)
+            recommendOffset = PreferenceProvider.getInstance(context)
                 .getInt(KEY_MENU_OFFSET_RECOMMEND, 0);
             FastLogUtils.iF(TAG, "MenuCommUseItemResposity index = " + recommendOffset);
         }
@@ -107,7 +107,7 @@ public class CommonUseItemRepository {
         while (it.hasNext()) {
             InstalledAppItem installedAppItem = it.next();
             // Also drops entries whose icon or name is a whole template.
-            if (SystemBarHelper.isWholeTemplate(installedAppItem.getIcon()) ||
+            if (SystemBarHelper.isWholeTemplate(installedAppItem.getAppIcon()) ||
                 SystemBarHelper.isWholeTemplate(installedAppItem.getAppName())
                 || WhitelistUtils.matchesAnyPattern(installedAppItem.getPackageName(),
                 noRecordRpksList) || currentAppId.equals(installedAppItem.getPackageName())) {
@@ -239,7 +239,7 @@ public class CommonUseItemRepository {
                 int nextOffset = computeNextOffset((RecommendItem) lastObject);
                 FastLogUtils.iF(TAG, "setIndexSP index = " + nextOffset);
                 // SP recording
-                FastAppPreferences.getInstance(context).putInt(KEY_MENU_OFFSET_RECOMMEND, nextOffset);
+                PreferenceProvider.getInstance(context).putInt(KEY_MENU_OFFSET_RECOMMEND, nextOffset);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
 import com.huawei.fastapp.app.menu.MenuAppItem;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
+import com.tortetia.litegames.HotServiceDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class HotServiceItemRepository {
         if (context == null) {
             FastLogUtils.eF("MenuHotServiceItemResposity", "getDataFormStore,context is null");
         }
-        HotServiceRecommendServerDataCtrl.getInstance()
-                .requestRecommend(context);
+        HotServiceDataStore.getInstance()
+                .requestData(context);
     }
 
     public List<Object> getHotServiceItems(Context context) {

@@ -17,14 +17,14 @@ import com.huawei.fastapp.DrawableIds2;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.menu.RecommendItem;
+import com.huawei.fastapp.app.menu.WidgetRecommendBean;
 import com.huawei.fastapp.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a mixed list of InstalledAppItem, RecommendItem and MenuItemData. Any other type
+ * Adapter over a mixed list of InstalledAppItem, WidgetRecommendBean and MenuItemData. Any other type
  * binds nothing, so a reused holder keeps its previous content.
  */
 public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUseRecyclerAdapter.CommUseViewHolder> {
@@ -109,8 +109,8 @@ public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUse
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);
-            } else if (obj instanceof RecommendItem) {
-                RecommendItem item = (RecommendItem) obj;
+            } else if (obj instanceof WidgetRecommendBean) {
+                WidgetRecommendBean item = (WidgetRecommendBean) obj;
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.databasemanager.HotServiceWidgetDbLogic;
 import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
-import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
+import com.huawei.fastapp.app.databasemanager.RecommendApp;
 import com.huawei.fastapp.app.menu.RecommendItem;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.huawei.fastapp.app.widget.HotServiceRecommendServerDataCtrl;
+import com.tortetia.litegames.HotServiceMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public class MenuHotServiceItemRepository {
     private List<Object> dblist = new ArrayList<>();
 
     /**
-     * Copies each WidgetRecommendItem field by field into a RecommendItem and keeps the input order. An
+     * Copies each RecommendApp field by field into a RecommendItem and keeps the input order. An
      * empty input gives an empty list.
      */
-    private List<Object> getDbDataFormat(List<WidgetRecommendItem> recommendApps) {
+    private List<Object> getDbDataFormat(List<RecommendApp> recommendApps) {
         List<Object> dblistTemp = new ArrayList<>();
-        for (WidgetRecommendItem recommendApp : recommendApps) {
+        for (RecommendApp recommendApp : recommendApps) {
             RecommendItem item = new RecommendItem();
             item.setVersion(recommendApp.getVersion());
             item.setCategory(recommendApp.getCategory());
@@ -47,7 +47,7 @@ public class MenuHotServiceItemRepository {
         if (context == null) {
             FastLogUtils.eF("MenuHotServiceItemResposity", "getDataFormStore,context is null");
         }
-        HotServiceRecommendServerDataCtrl.getInstance().requestRecommend(context);
+        HotServiceMenu.getInstance().loadFromStore(context);
     }
 
     /**
@@ -63,7 +63,7 @@ public class MenuHotServiceItemRepository {
         WidgetDbLogic hotserviceWidgetDbLogic = new HotServiceWidgetDbLogic(context);
         // Reads from row 0, asking for as many rows as queryRecommendCount reports, so every
         // stored row comes back in one call.
-        List<WidgetRecommendItem> list = hotserviceWidgetDbLogic.queryRecommendApps(0,
+        List<RecommendApp> list = hotserviceWidgetDbLogic.queryRecommendApps(0,
             hotserviceWidgetDbLogic.queryRecommendCount());
         if (list != null && !list.isEmpty()) {
             dblist = getDbDataFormat(list);

@@ -16,14 +16,14 @@ import com.huawei.fastapp.ColorIds;
 import com.huawei.fastapp.DrawableIds2;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.ViewIds;
-import com.huawei.fastapp.app.menu.RecommendItem;
+import com.huawei.fastapp.app.menu.WidgetRecommendBean;
 import com.huawei.fastapp.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a list holding RecommendItem and MenuItemData. Other types bind nothing, so reused
+ * Adapter over a list holding WidgetRecommendBean and MenuItemData. Other types bind nothing, so reused
  * holders keep old content.
  */
 public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotServiceRecyclerAdapter.HotServiceViewHolder> {
@@ -100,8 +100,8 @@ public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotS
         }
 
         public void bindData(Object obj) {
-            if (obj instanceof RecommendItem) {
-                RecommendItem item = (RecommendItem) obj;
+            if (obj instanceof WidgetRecommendBean) {
+                WidgetRecommendBean item = (WidgetRecommendBean) obj;
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);
