@@ -72,6 +72,7 @@ import com.huawei.quickapp.framework.LoadGameListener;
 import com.huawei.quickgame.ad.AdEntranceView;
 import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
+import com.huawei.quickgame.welfare.receive.NotifyMessageReceiver;
 import com.huawei.fastapp.app.bean.FilterInfo;
 import com.huawei.fastapp.app.bean.Router;
 import com.huawei.fastapp.app.bean.PageInfo;
@@ -306,6 +307,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     protected AppInfo appInfo;
 
     private BroadcastReceiver gameReceiver;
+
+    private BroadcastReceiver notifyMessageReceiver;
 
     public AlertDialog legacyDialog;
 
@@ -992,6 +995,16 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Only senders holding this package-scoped permission can deliver the broadcast.
         String permission = getPackageName() + ".permissions.FASTGAME_BRING_TO_FRONT";
         registerReceiver(gameReceiver, filter, permission, null);
+        // Mini game window pushes (MiniGameWindowHandler) reach the running game here, once per activity.
+        if (notifyMessageReceiver == null) {
+            notifyMessageReceiver = new NotifyMessageReceiver();
+            IntentFilter notifyFilter = new IntentFilter(NotifyMessageReceiver.NOTIFY_MSG_ACTION);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(notifyMessageReceiver, notifyFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(notifyMessageReceiver, notifyFilter);
+            }
+        }
     }
 
     private void reportErrorEvent(int errorCode, String errorMsg) {
@@ -2732,6 +2745,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (gameReceiver != null) {
             unregisterGameReceiver();
             gameReceiver = null;
+        }
+        if (notifyMessageReceiver != null) {
+            unregisterReceiver(notifyMessageReceiver);
+            notifyMessageReceiver = null;
         }
         if (gameLifecycleHelper != null) {
             getLifecycle().removeObserver(gameLifecycleHelper);

@@ -32,8 +32,8 @@ import java.util.List;
 public class MenuHotServiceMoreActivity extends BaseFastAppEngineActivity {
     private static final String TAG = "MenuHotServiceMoreActivity";
     private RecyclerView recyclerView;
-    private AppMenuAdapter adapter;
-    private List<RecommendItem> hotServiceItems;
+    private MenuHotServiceMoreAdapter adapter;
+    private List<WidgetRecommendBean> hotServiceItems;
     private MenuFuncs menuFuncs;
     private GridSpacingItemDecoration itemDecoration;
     private String packageName;
@@ -83,9 +83,9 @@ public class MenuHotServiceMoreActivity extends BaseFastAppEngineActivity {
         // "unifiedmenu_hotservice_detailpage_" prefix.
         packageName = currentApp != null ? currentApp.getPackageName() : "";
         menuFuncs = new MenuFuncs(this);
-        // This is the cache's own list, so later cache updates show up the next time updateLayout
+        // This is the repository's own list, so later updates show up the next time updateLayout
         // rebinds.
-        hotServiceItems = MenuItemCache.getInstance().getMenuItems();
+        hotServiceItems = MenuHotServiceDataRepository.getInstance().getBeans();
     }
 
     private void initView() {
@@ -95,7 +95,7 @@ public class MenuHotServiceMoreActivity extends BaseFastAppEngineActivity {
         initActionBar(StringIds.R0);
         WindowUiUtils.setBarColors(this, ColorIds.b, ColorIds.b);
         recyclerView = findViewById(ViewIds.y1);
-        adapter = new AppMenuAdapter(this);
+        adapter = new MenuHotServiceMoreAdapter(this);
         adapter.setItemClickListener(recommendItem -> {
             menuFuncs.jumpQuickApp(recommendItem.getPackageName(), "unifiedmenu_hotservice_detailpage_" + packageName);
         });
@@ -128,7 +128,7 @@ public class MenuHotServiceMoreActivity extends BaseFastAppEngineActivity {
         recyclerView.addItemDecoration(itemDecoration);
         // The adapter gets the same list again and is fully rebound, because span and offsets may
         // have changed.
-        adapter.setItems(hotServiceItems);
+        adapter.setData(hotServiceItems);
         adapter.notifyDataSetChanged();
     }
 

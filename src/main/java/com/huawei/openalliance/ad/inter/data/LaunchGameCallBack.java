@@ -6,7 +6,7 @@ import com.huawei.fastengine.fastview.FastSDKEngine;
 import com.huawei.hms.ads.de;
 import com.huawei.hms.ads.fi;
 import com.huawei.openalliance.ad.beans.inner.AnalysisEventReport;
-import com.tortetia.litegames.e4e;
+import com.huawei.fastapp.app.utils.FastUtils;
 
 import org.json.JSONObject;
 
@@ -58,14 +58,14 @@ public class LaunchGameCallBack implements FastSDKEngine.LaunchCallback {
             report.Hwdc(errorMsg);
             report.Hwcs(deeplink);
             JSONObject object = new JSONObject();
-            object.put("analysis_info", e4e.r(report));
+            object.put("analysis_info", FastUtils.toJsonString(report));
             // Ad fields are added only when rewardAd and its content are non-null; otherwise the
             // payload holds just analysis_info.
             if (rewardAd != null) {
                 AdContentData adContentData = rewardAd.q();
                 if (adContentData != null) {
                     object.put("content_id", adContentData.m1());
-                    object.put("ad_content_data", e4e.r(adContentData));
+                    object.put("ad_content_data", FastUtils.toJsonString(adContentData));
                     object.put("apiVer", adContentData.x1());
                     object.put("templateId", adContentData.w1());
                     object.put("slotid", adContentData.v0());
