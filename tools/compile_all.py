@@ -131,7 +131,8 @@ def graph(files):
                         refs.add(".".join(parts[:i]))
                         break
         imported = {name.rsplit(".", 1)[-1] for name, star in imports if not star}  # not the same-package namesake
-        refs |= {pk + "." + w for w in (words - imported) & by_pkg.get(pk, set())}
+        nested = set(re.findall(r"\b(?:class|interface|enum|record)\s+(\w+)", text)) if f.endswith(".java") else set()
+        refs |= {pk + "." + w for w in (words - imported - nested) & by_pkg.get(pk, set())}  # a nested type shadows
         for q in re.findall(r"\b((?:[a-z]\w*\.)+[A-Za-z_]\w*)", text):
             if q in owner:
                 refs.add(q)

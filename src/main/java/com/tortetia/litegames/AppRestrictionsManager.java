@@ -30,7 +30,8 @@ public abstract class AppRestrictionsManager implements GetParentControlSupportS
     }
 
     private void restartApp() {
-        String uri = com.huawei.appmarket.framework.app.f.c(AbstractBaseActivity.getCurrentActivity());
+        String uri = com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry.getActivityUri(
+                AbstractBaseActivity.getCurrentActivity());
         notifyHomeCountryChange();
         if (!TextUtils.isEmpty(uri)) {
             com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest offer =

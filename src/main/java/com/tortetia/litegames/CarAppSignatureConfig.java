@@ -13,7 +13,7 @@ public class CarAppSignatureConfig extends AppSignatureConfig {
     }
 
     @Override
-    public List<String> getSignatures() {
+    public List<String> getSignatureHashes() {
         List<String> signatures = new ArrayList();
         signatures.add("38FD5031B1C4C081E382AC2EA7ABE8C107931CB30E15DEE9A8396E104572FFA4");
         return signatures;

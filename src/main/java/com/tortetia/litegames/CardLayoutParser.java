@@ -4,14 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 
 import com.huawei.flexiblelayout.data.k;
 import com.huawei.flexiblelayout.data.k.a_2;
 import com.huawei.flexiblelayout.data.k.b;
 import com.huawei.flexiblelayout.data.k.c_2;
-import com.huawei.flexiblelayout.json.JsonObj;
-import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.parser.ParseException;
 import com.huawei.flexiblelayout.parser.directive.f;
 import com.huawei.flexiblelayout.parser.directive.h;
@@ -58,7 +55,7 @@ public class CardLayoutParser {
     }
 
     static ParseException createParseException(String reason) {
-        Logger4.error("CardLayoutParser", reason);
+        Logger3.logError("CardLayoutParser", reason);
         return new ParseException(reason);
     }
 
@@ -87,7 +84,7 @@ public class CardLayoutParser {
 
     private boolean parseCard(b parent, JSONObject json, JSONObject child, String type)
         throws ExprException {
-        if (!FLResolverRegistry.isDefinedCard(type)) {
+        if (!CardRegistry6.isCardType(type)) {
             return false;
         }
 
@@ -122,7 +119,7 @@ public class CardLayoutParser {
             || parseFallbackNode(parent, json, child)) {
             //succeed
         } else {
-            Logger4.warn("CardLayoutParser", "Ignore, '" + type + "' is not a node or card.");
+            Logger3.logWarning("CardLayoutParser", "Ignore, '" + type + "' is not a node or card.");
         }
     }
 
@@ -133,7 +130,7 @@ public class CardLayoutParser {
 
         c_2 cardPart = cardLoader.getImportedSpec(type);
         if (!(cardPart instanceof b)) {
-            Logger4.info("CardLayoutParser", "try parseChildImported, ignored, not imported");
+            Logger3.logInfo("CardLayoutParser", "try parseChildImported, ignored, not imported");
             return false;
         }
 
@@ -158,7 +155,7 @@ public class CardLayoutParser {
 
     private boolean parseContainer(b parent, JSONObject json, JSONObject child, String type)
         throws ExprException {
-        if (!FLResolverRegistry.isDefinedNode(type)) {
+        if (!CardRegistry6.isContainerType(type)) {
             return false;
         }
         JSONArray children = child.optJSONArray("children");
@@ -284,23 +281,23 @@ public class CardLayoutParser {
                     data.put(key, new u(value));
                 } catch (JSONException ignored) {
                 } catch (ExprException e) {
-                    Logger4.warn("CardLayoutParser", "Failed to create VarFormula.");
+                    Logger3.logWarning("CardLayoutParser", "Failed to create VarFormula.");
                 }
             }
         }
         return wildcard;
     }
 
-    JsonObj toDataSource(Object data) {
+    MutableJsonMap toDataSource(Object data) {
         if (data instanceof JSONObject) {
             u wildcard = extractWildcardFormula((JSONObject) data);
             if (wildcard != null) {
-                return new o(Jsons.getJsonObj(data), wildcard);
+                return new o(JsonConverter.toObjectOrEmpty(data), wildcard);
             } else {
-                return Jsons.getJsonObj(data);
+                return JsonConverter.toObjectOrEmpty(data);
             }
         } else {
-            return Jsons.getJsonObj(data);
+            return JsonConverter.toObjectOrEmpty(data);
         }
     }
 
@@ -319,7 +316,7 @@ public class CardLayoutParser {
         if (json != null) {
             String task = json.optString("task");
             if (!TextUtils.isEmpty(task)) {
-                JsonObj taskData = toDataSource(json.optJSONObject("data"));
+                MutableJsonMap taskData = toDataSource(json.optJSONObject("data"));
                 p directive = new p(layoutManager, task, taskData);
                 parent.h(directive);
             }
@@ -438,7 +435,7 @@ public class CardLayoutParser {
             return;
         }
 
-        JsonObj dataSource = toDataSource(json);
+        MutableJsonMap dataSource = toDataSource(json);
         if (dataSource == null || dataSource.isEmpty()) {
             return;
         }

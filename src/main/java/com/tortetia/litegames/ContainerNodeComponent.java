@@ -79,6 +79,14 @@ public abstract class ContainerNodeComponent<T extends FLNodeData> extends FlexN
         }
     }
 
+    public int getChildCount() {
+        return children.size();
+    }
+
+    public FLCell<CardData> getChildAt(int index) {
+        return children.get(index);
+    }
+
     protected void addChild(FLCell<CardData> child) {
         child.setParent(this);
         children.add(child);

@@ -79,4 +79,16 @@ public class EventReporter {
         params.put("state", String.valueOf(state));
         AnalyticsApi.onEvent("1340100303", params);
     }
+
+    /**
+     * Reports the direct-play modes and business scene a deeplink brought; an absent value is
+     * sent as "".
+     */
+    public static void report(String gameRunMode, String engineRunMode, String businessScene) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("gameRunMode", gameRunMode == null ? "" : gameRunMode);
+        params.put("engineRunMode", engineRunMode == null ? "" : engineRunMode);
+        params.put("businessScene", businessScene == null ? "" : businessScene);
+        AnalyticsApi.onEvent("directPlayParams", params);
+    }
 }

@@ -33,12 +33,12 @@ class ImportedSpecProvider {
         CardLayoutParser parser = new CardLayoutParser(registry, loader);
         // Only combo specs carry layout content here. A non-combo spec is logged and returns null.
         if (!spec.isCombo()) {
-            Logger4.warn("ImportedSpecProvider", "getImportedSpec failed, not combo, name = "
+            Logger.warn("ImportedSpecProvider", "getImportedSpec failed, not combo, name = "
                 + spec.getName());
             return null;
         }
         if (spec.getContent() == null) {
-            Logger4.error("ImportedSpecProvider", "getImportedSpec failed, missing content, name = "
+            Logger.error("ImportedSpecProvider", "getImportedSpec failed, missing content, name = "
                 + spec.getName());
             return null;
         }
@@ -48,7 +48,7 @@ class ImportedSpecProvider {
         try {
             content = new JSONObject(spec.getContent());
         } catch (JSONException ex) {
-            Logger4.error("ImportedSpecProvider", "getImportedSpec failed, json exception, name = "
+            Logger.error("ImportedSpecProvider", "getImportedSpec failed, json exception, name = "
                 + spec.getName() + ", msg = " + ex.getMessage());
             return null;
         }
@@ -61,7 +61,7 @@ class ImportedSpecProvider {
      */
     boolean importCard(@NonNull String name, @NonNull String uri) {
         if (!isValidImport(name, uri)) {
-            Logger4.error("ImportedSpecProvider",
+            Logger.error("ImportedSpecProvider",
                 "importCard, invalid import, name = " + name + ", uri = " + uri);
             return false;
         }
@@ -70,7 +70,7 @@ class ImportedSpecProvider {
             cards.put(name, spec);
             return true;
         }
-        Logger4.error("ImportedSpecProvider",
+        Logger.error("ImportedSpecProvider",
             "importCard, loadCard failed, name = " + name + ", uri = " + uri);
         return false;
     }

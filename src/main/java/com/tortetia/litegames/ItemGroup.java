@@ -14,7 +14,7 @@ public class ItemGroup {
 
     ItemGroup(ColorSwatch item) {
         this.items.add(item);
-        this.totalSize = item.size;
+        this.totalSize = item.count;
         this.type = item.tone;
     }
 
@@ -27,7 +27,7 @@ public class ItemGroup {
             return false;
         } else {
             this.items.add(item);
-            this.totalSize += item.size;
+            this.totalSize += item.count;
             return true;
         }
     }

@@ -25,4 +25,11 @@ public interface KeywordNavigator {
     void startSearch(Context context, String traceId, String searchSchema, String searchRecommendUri, View view);
 
     void openUrlInBrowser(Context context, String url);
+
+    /**
+     * Told when a tab of the game detail page is selected; by default the selection is logged.
+     */
+    default void onTabSelected(String tabId) {
+        AppLogger2.logInfo("KeywordNavigator", "detail tab selected: " + tabId);
+    }
 }

@@ -80,7 +80,8 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
             if (!UserSession.getInstance().isLoginSuccessful()) {
                 return HomeCountryUtils.isRegionFlagSet() || HomeCountryUtils.getHomeCountryCode().equalsIgnoreCase(getNonForceLoginCountry());
             } else {
-                return AgreementManager3.getAgreementModule().isNonForceLogin();
+                // A signed-in user goes on without a forced login once the user's sign is in place.
+                return AgreementManager3.getAgreementModule().isSignedForUser();
             }
         }
     }

@@ -406,15 +406,19 @@ public class PackageStatusHandler extends Handler {
         ManagerTaskDao.getInstance(ApplicationWrapper.getInstance().getContext()).updateTask(task);
     }
 
+    /**
+     * Install start: the task, now installing, is written back to the task store.
+     */
     private void prepareTask(ManagerTask task) {
-        ManagerTaskHelper.prepare(task);
+        ManagerTaskDao.getInstance(ApplicationWrapper.getInstance().getContext()).updateTask(task);
     }
 
     private void launchAfterInstall(ManagerTask task) {
         // Launches only when install type is 1 and auto-launch was requested.
         if ((task.lastInstallType == 1) && task.autoLaunch) {
-            String className = ManagerTaskHelper.getLaunchClassName(task);
-            AppLauncher.launchApp(ApplicationWrapper.getInstance().getContext(), task.packageName, className);
+            StringTriple packageNotify = getPackageNotify(task);
+            String appName = packageNotify == null ? null : packageNotify.getFirstValue();
+            AppLauncher.launchApp(ApplicationWrapper.getInstance().getContext(), task.packageName, appName);
         }
     }
 

@@ -362,12 +362,12 @@ public class PaletteRanker extends StyleConfigBase {
     }
 
     private int scoreSwatch(ColorSwatch theSwatch, int getCount) {
-        // Without a style, the tier and threshold (either may be null) go to `ColorResolver`. With
+        // Without a style, the tier and threshold (either may be null) go to `FloatFallback`. With
         // a style, its mapped class is instantiated by reflection. An unmapped style or a
         // reflection failure returns the swatch's own color.
         LightLevel category = sizeTierFor(theSwatch, getCount);
         if (style == null) {
-            return ColorResolver.resolve(ScoreFactory.create(theSwatch, category),
+            return FloatFallback.orDefault(ScoreFactory.create(theSwatch, category),
                 thresholdFor(theSwatch, getCount));
         }
         try {

@@ -5,7 +5,8 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Process-wide cache of five resource strings. clear() drops them, so each getter reloads on its
- * next call. The int fields are the ids of the strings that callers read through this class.
+ * next call. The int fields are the ids of the strings that callers read through this class. Every
+ * caller puts the text getters' value into a text as the app's name, so they read app_name.
  */
 public class ResourceStrings {
     public static final int app_name = R.string.app_name;
@@ -57,28 +58,28 @@ public class ResourceStrings {
         // The string is loaded on the first call, or again after clear() or while the cached value
         // is empty.
         if (StringUtils.isEmpty(successText)) {
-            successText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.a);
+            successText = ApplicationWrapper.getInstance().getContext().getString(app_name);
         }
         return successText;
     }
 
     public String getInstallText() {
         if (StringUtils.isEmpty(downloadText)) {
-            downloadText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.c);
+            downloadText = ApplicationWrapper.getInstance().getContext().getString(app_name);
         }
         return downloadText;
     }
 
     public String getFailText() {
         if (StringUtils.isEmpty(installText)) {
-            installText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.d);
+            installText = ApplicationWrapper.getInstance().getContext().getString(app_name);
         }
         return installText;
     }
 
     public String getSuccessText() {
         if (StringUtils.isEmpty(failText)) {
-            failText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.g);
+            failText = ApplicationWrapper.getInstance().getContext().getString(app_name);
         }
         return failText;
     }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.css.CSSRule;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +48,7 @@ public class StyleParser {
     }
 
     @Nullable
-    private static CSSRule parseRule(@Nullable JSONObject json) {
+    static CSSRule parseRule(@Nullable JSONObject json) {
         if (json == null || json.length() == 0) {
             return null;
         }
@@ -74,5 +75,12 @@ public class StyleParser {
     public List<ResourceNode> getNodes(String name) {
         ResourceNode node = getNode(name);
         return node != null ? Collections.singletonList(node) : Collections.<ResourceNode>emptyList();
+    }
+
+    /**
+     * All rule sets of the sheet.
+     */
+    public List<ResourceNode> getEntries() {
+        return new ArrayList<>(nodes.values());
     }
 }

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.control.RecommendSwitchManager;
@@ -90,7 +91,9 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
                     isSucceed + ", responseCode = " + responseCode;
             AppLogger2.logInfo("TermsFlow", msg);
             if (isSucceed) {
-                RecommendationSync.sendRequest();
+                // As on the switch manager's own success path: answers cached under the old
+                // switch are dropped, so the next requests go to the server again.
+                ServerAgent.clearCache();
                 RecommendationReportStore.getInstance().saveReportStatus(reportStatus);
                 RecommendSwitchManager.getInstance().reportSwitchEvent(0, 1);
             }
@@ -178,7 +181,8 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     public boolean checkLocalAndOobeProtocol() {
         AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDevice =" + ProtocolModel.getManager().isSignedForDevice());
         if (ProtocolModel.getManager().isSignedForDevice()) {
-            ProtocolSignedHandler.onDeviceSigned();
+            // Signed in the app, not during OOBE.
+            OobeSignState.setSigned(false);
             return true;
         } else {
             boolean isSignedForDeviceByOOBE = SigningStateUtils.isStatementSigned();

@@ -7,5 +7,5 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
  * Names TryPlayApiImpl as the default implementation of this service interface.
  */
 @DefaultImpl(TryPlayApiImpl.class)
-public interface TryPlayComponentApi extends ITryPlayApi, ModuleService {
+public interface TryPlayComponentApi extends ITryPlayApi, Marker2 {
 }

@@ -1,12 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.support.storage.PreferenceStorage;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 
 /**
  * a cache for user data
  *
  */
-public class UserCache extends PreferenceStorage {
+public class UserCache extends SharedPreferencesWrapper2 {
     private static final byte[] LOCK = new byte[0];
     private static UserCache instance;
 

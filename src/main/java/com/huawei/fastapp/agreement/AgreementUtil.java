@@ -7,6 +7,9 @@ import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Wrapper of agreement for service country and product country.
@@ -18,6 +21,11 @@ public class AgreementUtil {
     public static final String PRODUCT_COUNTRY_CHINA = "zh-CN";
 
     private static final String TAG = "AgreementUtil";
+
+    private static final Set<String> EUROPE_COUNTRIES = new HashSet<>(Arrays.asList("AD", "AL", "AT", "BA",
+        "BE", "BG", "BY", "CH", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FO", "FR", "GB", "GI", "GR", "HR", "HU",
+        "IE", "IS", "IT", "LI", "LT", "LU", "LV", "MC", "MD", "ME", "MK", "MT", "NL", "NO", "PL", "PT", "RO", "RS",
+        "SE", "SI", "SK", "SM", "UA", "VA", "XK"));
 
     /**
      * Shared instance. Until init supplies both an application and a proxy, every getter returns
@@ -171,6 +179,17 @@ public class AgreementUtil {
      */
     public boolean isAgreed() {
         return proxy != null && proxy.isAgreed();
+    }
+
+    /**
+     * get the region of the service country: "Europe" for a European country, otherwise the
+     * service country itself.
+     *
+     * @return the region of the service country.
+     */
+    public String getRegion() {
+        String country = getServiceCountry();
+        return EUROPE_COUNTRIES.contains(country) ? "Europe" : country;
     }
 
     /**

@@ -235,6 +235,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private static boolean cloudTestEnabled = false;
 
+    /**
+     * Times this process has had to start the download service again (reStartHbsService).
+     */
+    private static int connectTimes = 0;
+
     public AlertDialog overflowMenuDialog;
 
     private Float savedFontScale;
@@ -1054,6 +1059,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void restartRpkDownload(int rpkStatus) {
         FastLogUtils.iF("BaseLoaderActivity", "reStartHbsService()");
+        connectTimes++;
         String rpkPackageName = loaderInfo.getPackageName();
         // Before the package name is known, the per-activity id from onCreate serves as the
         // download request id.
@@ -1627,6 +1633,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     public static int getApiLevelDefault() {
         return 0;
+    }
+
+    public static int getConnectTimes() {
+        return connectTimes;
     }
 
     private void showPageView() {

@@ -303,6 +303,13 @@ public class AppInfo2 {
         return settings;
     }
 
+    /**
+     * Reads the app's "toastSuppressed" setting; without settings the toast is shown.
+     */
+    public boolean isToastSuppressed() {
+        return settings != null && Boolean.parseBoolean(settings.get("toastSuppressed"));
+    }
+
     public String getRecreateOnFolding() {
         return recreateOnFolding;
     }

@@ -10,14 +10,25 @@ import com.huawei.flexiblelayout.adapter.CardVisitor;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base for anything placed in a layout. It holds the root view set during build and the parent
  * link.
  */
 public abstract class FLCell<T> implements FLParent {
+    /**
+     * Told once the cell is bound to its data.
+     */
+    public interface OnReadyListener {
+        void onReady(FLCell<?> cell);
+    }
+
     private View mRootView;
     private FLParent mParent;
     private boolean mBound;
+    private final List<OnReadyListener> mReadyListeners = new ArrayList<>();
 
     public View getRootView() {
         return mRootView;
@@ -58,8 +69,29 @@ public abstract class FLCell<T> implements FLParent {
         mParent = parent;
     }
 
+    /**
+     * Binding the cell runs the listeners waiting for it, each once, in the order they were added.
+     */
     protected void setBound(boolean bound) {
         mBound = bound;
+        if (bound && !mReadyListeners.isEmpty()) {
+            List<OnReadyListener> listeners = new ArrayList<>(mReadyListeners);
+            mReadyListeners.clear();
+            for (OnReadyListener listener : listeners) {
+                listener.onReady(this);
+            }
+        }
+    }
+
+    /**
+     * Runs the listener at once when the cell is bound, otherwise when it is next bound.
+     */
+    public void addOnReadyListener(@NonNull OnReadyListener listener) {
+        if (mBound) {
+            listener.onReady(this);
+        } else {
+            mReadyListeners.add(listener);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.hmf.services;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.huawei.hmf.services.ui.UIModule;
@@ -38,7 +39,7 @@ public class Module {
      * @return a new (or the single) implementation of the API, or null when the module has none
      */
     public <T> T create(Class<T> api) {
-        return create(api, null);
+        return create(api, (String) null);
     }
 
     /**
@@ -51,6 +52,31 @@ public class Module {
             return null;
         }
         return create(spec);
+    }
+
+    /**
+     * A plain module has no interceptor, so its APIs are always created from their specs.
+     *
+     * @return the interceptor of this module's API creation, or null
+     */
+    public Object getInterceptor() {
+        return null;
+    }
+
+    /**
+     * @param extras flags for the module's interceptor (such as DoNotIntercept); unused without one
+     * @return the implementation of the API, or null
+     */
+    public <T> T create(Class<T> api, Bundle extras) {
+        return create(api);
+    }
+
+    /**
+     * @param extras flags for the module's interceptor (such as DoNotIntercept); unused without one
+     * @return the implementation registered for the API under the alias, or null
+     */
+    public <T> T create(Class<T> api, String alias, Bundle extras) {
+        return create(api, alias);
     }
 
     protected <T> T create(ApiSpec spec) {

@@ -88,6 +88,14 @@ public final class OpenGateway {
     }
 
     /**
+     * Whether the page a uikit page URI names needs a logged-in user first. No page URI is marked
+     * so on this build (the other providers leave the flag unset too), so pages open directly.
+     */
+    public static boolean parseUri(String activityUri) {
+        return false;
+    }
+
+    /**
      * Reads a JSON array of {"name", "type", "value"} objects.
      *
      * @return the params in order, or null when an element is not such an object

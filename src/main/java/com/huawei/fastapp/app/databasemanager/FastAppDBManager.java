@@ -175,6 +175,33 @@ public class FastAppDBManager {
     }
 
     /**
+     * Fills app_service_type of every my_app_info row from its rpk info, as insertInfoToDb does
+     * for the installed apps. Returns at once; the requests and writes happen later on the
+     * executor thread, after the running database upgrade.
+     */
+    public void upgradeMyAppInfo(final Context context) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                MyAppDbLogic myAppDb = new MyAppDbLogic(context);
+                ArrayList<String> updateField = new ArrayList<>();
+                updateField.add("app_service_type");
+                for (MyAppItem myAppItem : myAppDb.queryAllMyAppOrderByPosition()) {
+                    ShareInfoResponseBean rpkInfo =
+                            RpkInfoManager.getInstance().getRpkInfo(myAppItem.getPackageName(), context, true);
+                    if (rpkInfo != null) {
+                        myAppItem.setServiceType(rpkInfo.getIsGame());
+                        myAppDb.updateAppInfo(myAppItem, updateField);
+                    }
+                }
+                myAppDb.closeDbHelper();
+                FastLogUtils.i("FastAppDBManager", "upgradeMyAppInfo end");
+            }
+        };
+        BiReportManager.getInstance().execute(runnable);
+    }
+
+    /**
      * Copies each app's icon into its processed-icon field for every stored row. The write happens
      * asynchronously.
      */

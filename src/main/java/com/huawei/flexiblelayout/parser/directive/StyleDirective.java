@@ -9,16 +9,18 @@ import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.Chainable;
 import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataHolder;
 import com.huawei.flexiblelayout.data.DataNode;
 import com.huawei.flexiblelayout.data.Directive;
+import com.huawei.flexiblelayout.data.FLCardDirective;
+import com.huawei.flexiblelayout.data.FLNodeDirective;
+import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
 import com.tortetia.litegames.ExprContext2;
-import com.tortetia.litegames.ExpressionNode;
-import com.tortetia.litegames.ExpressionParser;
-import com.tortetia.litegames.KeyValueJson;
-import com.tortetia.litegames.KeyValueStore;
+import com.tortetia.litegames.JsonUtils;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.MediaRuleMap;
 import com.tortetia.litegames.NameRef;
@@ -37,12 +39,12 @@ import org.json.JSONObject;
  * tree and 3 a raw string that is resolved as a name. Mode stays 0 when the expression fails to
  * parse, and buildStyle then yields null.
  */
-public class StyleDirective extends ValueReceiver implements Chainable, Directive {
+public class StyleDirective extends ValueReceiver implements Chainable, Directive, FLNodeDirective, FLCardDirective {
 
-    private final ExpressionNode extraStyle;
+    private final StyleTree extraStyle;
     private int mode;
     private StyleExpr exprStyle;
-    private ExpressionNode jsonStyle;
+    private StyleTree jsonStyle;
     private String rawStyle;
     private DataNode next;
     @Nullable
@@ -120,10 +122,10 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
             default:
                 s = null;
         }
-        // setNode runs only on a non-null rule. In every mode obj equals s, so a null result is
+        // setRuleSet runs only on a non-null rule. In every mode obj equals s, so a null result is
         // returned without being touched.
         if (null != obj) {
-            s.setNode(node);
+            s.setRuleSet(node);
         }
         return s;
     }
@@ -137,11 +139,11 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         }
     }
 
-    private List<ResourceNode> inlineLinks(ExpressionNode expr, DataFrame frame) {
+    private List<ResourceNode> inlineLinks(StyleTree expr, DataFrame frame) {
         if (null == expr) {
             return null;
         }
-        return ResourceFactory.create("_inline_link_", expr.evaluate(frame)).extract("_inline_link_");
+        return ResourceFactory.create("_inline_link_", expr.evaluate(frame)).getNodes("_inline_link_");
     }
 
     static boolean isExprStyle(String expr) {
@@ -195,11 +197,11 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         return rules;
     }
 
-    private static ExpressionNode parseStyleTree(JSONObject style) {
+    private static StyleTree parseStyleTree(JSONObject style) {
         if (null == style) {
             return null;
         }
-        return new ExpressionParser.Builder2().build().parse(style);
+        return StyleTree.parse(style);
     }
 
     @Override
@@ -238,6 +240,28 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
     }
 
     /**
+     * As a card or node directive: the style is built against the holder's data and applied to the
+     * data.
+     */
+    @Override
+    public void execute(FLayoutSpec.Spec spec, CardData data, DataHolder dataHolder) {
+        if (null == data) {
+            return;
+        }
+        DataFrame frame = new DataFrame.FrameBuilder(null)
+                .withData(dataHolder == null ? null : dataHolder.getData()).build();
+        applyStyle(data, buildStyleChain(frame));
+    }
+
+    /**
+     * The rules become the data's CSS rule; the one that applies is picked for the screen when it
+     * is read.
+     */
+    private void applyStyle(@NonNull CardData data, @NonNull MediaRuleMap rules) {
+        data.setCssRule(rules);
+    }
+
+    /**
      * Either side may be null. When both exist, a new node holds a then b as children.
      */
     ResourceNode mergeStyle(ResourceNode a, ResourceNode b) {
@@ -247,20 +271,20 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         if (b == null) {
             return a;
         }
-        ResourceNode.Builder builder = new ResourceNode.Builder();
+        ResourceNode.NodeBuilder builder = new ResourceNode.NodeBuilder();
         builder.addChild(a);
         builder.addChild(b);
         return builder.build();
     }
 
     /**
-     * A KeyValueStore is converted to JSON. A non-empty string is tried as JSON first and
+     * A MapModel is converted to JSON. A non-empty string is tried as JSON first and
      * otherwise resolved as a name against the node. Any other value gives null.
      */
     CSSRule parseValue(final ResourceNode node, final Object obj) {
-        if (obj instanceof KeyValueStore) {
+        if (obj instanceof MapModel) {
             try {
-                return fromJson(KeyValueJson.toJson((KeyValueStore) obj));
+                return fromJson(JsonUtils.toJsonObject((MapModel) obj));
             } catch (JSONException e) {
                 Logger4.error("StyleDirective", "JSONException when cast to JSONObject.", e);
                 return null;
@@ -287,7 +311,7 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         return name.resolve(node);
     }
 
-    CSSRule evalStyle(ExpressionNode expr, ExprContext2 context) {
+    CSSRule evalStyle(StyleTree expr, ExprContext2 context) {
         if (null == expr) {
             return null;
         }
@@ -310,8 +334,8 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         }
 
         @Override
-        public CSSRule buildMerged() {
-            return new CSSRule.Builder().add(first.buildMerged()).add(second.buildMerged()).build();
+        public CSSRule getEffectiveRule() {
+            return new CSSRule.Builder().add(first.getEffectiveRule()).add(second.getEffectiveRule()).build();
         }
     }
 

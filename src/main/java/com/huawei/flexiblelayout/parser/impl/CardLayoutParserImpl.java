@@ -12,6 +12,7 @@ import com.huawei.flexiblelayout.parser.CardLayoutParser;
 import com.huawei.flexiblelayout.parser.directive.ForDirective;
 import com.huawei.flexiblelayout.parser.directive.StyleDirective;
 import com.huawei.flexiblelayout.parser.directive.VarFormula;
+import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.services.task.TaskHandler;
 import com.huawei.flexiblelayout.services.task.TaskHandlerRegistryService;
 
@@ -110,7 +111,11 @@ public class CardLayoutParserImpl implements CardLayoutParser {
     void parseFor(FLayoutSpec.FNodeSpec spec, JSONObject node) {
         String forData = node.optString("for");
         if (isExpr(forData)) {
-            spec.directive(new ForDirective(forData));
+            try {
+                spec.directive(new ForDirective(forData));
+            } catch (ExprException e) {
+                Log.e(TAG, "Failed to parse the for expression: " + e.getMessage());
+            }
         }
     }
 

@@ -31,10 +31,9 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.LaunchSourceRecorder;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.tortetia.litegames.SafeUriUtils;
-import com.tortetia.litegames.LaunchParamsManager;
+import com.tortetia.litegames.LaunchParamsHandler;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
-import com.tortetia.litegames.ProviderTokenUtils;
 import com.tortetia.litegames.ReferrerParams;
 import com.tortetia.litegames.ExternalActionRegistry.ActivityHost;
 
@@ -159,7 +158,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
             callback.finish();
         }
         // Params are saved in both branches, after the target is opened or the host is finished.
-        LaunchParamsManager.Companion.getInstance().saveParams(params, callback);
+        LaunchParamsHandler.Holder.getInstance().handle(params, callback);
     }
 
     private void handleUriAfterConfig(Uri uri, String activityName, String params) {
@@ -310,7 +309,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
                 StringBuilder uriStr = new StringBuilder(WELFARE_SCHEME_URL);
                 uriStr = new StringBuilder(appendParam(uriStr.toString(), "params", params));
                 uriStr = new StringBuilder(appendParam( uriStr.toString(),"providerToken",
-                        ProviderTokenUtils.getProviderToken()));
+                        SafeUriUtils.getSafeQueryParameter(uri, "providerToken")));
                 uriStr = new StringBuilder(appendParam(uriStr.toString(),"referrer", ReferrerParams.getReferrer()));
                 uriStr = new StringBuilder(appendParam(uriStr.toString(),URL_KEY, Uri.encode(url)));
                 Uri uri = Uri.parse(uriStr.toString());

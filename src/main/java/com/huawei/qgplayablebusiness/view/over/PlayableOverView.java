@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.huawei.qgbase.log.QGLog;
-import com.huawei.qgbase.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.qgplayablebusiness.api.bean.BasePlayableConfig;
 import com.huawei.qgplayablebusiness.api.bean.BasePlayableInfo;
 import com.huawei.qgplayablebusiness.api.bean.simplegameinfo.SimpleGameInfo;
@@ -25,7 +25,7 @@ import com.huawei.qgplayablebusiness.api.util.DeepLinkUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.AddShortcutTask;
 import com.tortetia.litegames.AppResourceIds;
-import com.tortetia.litegames.PlayerCountFormatter;
+import com.tortetia.litegames.CountFormatter;
 import com.tortetia.litegames.ShortcutGameInfo;
 import com.huawei.fastapp.utils.TextSizeUtils;
 
@@ -257,7 +257,7 @@ public class PlayableOverView extends LinearLayout {
         Context context = getContext();
         // Glide cannot load into a destroyed activity. gameInfo is not stored in that case, so the
         // add-desk button does nothing.
-        if (ActivityUtil.isActivityDestroyed(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             return;
         }
         this.gameInfo = gameInfo;
@@ -282,7 +282,7 @@ public class PlayableOverView extends LinearLayout {
             gamePlayingCount.setText(gameInfo.getKindInfo().getTagName());
         } else {
             // 玩家数格式化处理
-            gamePlayingCount.setText(PlayerCountFormatter.formatPlayerCount(context, gameInfo.getQuickGamePlayerNum()));
+            gamePlayingCount.setText(CountFormatter.formatCount(context, gameInfo.getQuickGamePlayerNum()));
         }
 
         gamePlayingCount.getBackground().setAlpha(0);

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.huawei.qgbase.log.QGLog;
-import com.huawei.qgbase.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.qgplayablebusiness.api.bean.BasePlayableConfig;
 import com.huawei.qgplayablebusiness.api.bean.BasePlayableInfo;
 import com.huawei.qgplayablebusiness.api.bean.simplegameinfo.SimpleGameInfo;
@@ -34,7 +34,7 @@ import com.huawei.qgplayablebusiness.api.bireport.PlayableReportHelper;
 import com.huawei.qgplayablebusiness.api.handler.PlayableEventHandler;
 import com.huawei.qgplayablebusiness.api.util.DeepLinkUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.tortetia.litegames.PlayerCountFormatter;
+import com.tortetia.litegames.CountFormatter;
 import com.tortetia.litegames.R;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.fastapp.utils.TextSizeUtils;
@@ -357,7 +357,7 @@ public class PlayableWidgetView extends RelativeLayout {
         }
         Context context = getContext();
         // Glide cannot load into a destroyed activity, so nothing is updated in that case.
-        if (ActivityUtil.isActivityDestroyed(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             return;
         }
         if (!TextUtils.isEmpty(simpleGameInfo.getIcon())) {
@@ -382,7 +382,7 @@ public class PlayableWidgetView extends RelativeLayout {
             }
             gamePlayingCount.setText(tagName);
         } else {
-            gamePlayingCount.setText(PlayerCountFormatter.format(context, simpleGameInfo.getQuickGamePlayerNum()));
+            gamePlayingCount.setText(CountFormatter.formatCount(context, simpleGameInfo.getQuickGamePlayerNum()));
         }
         gamePlayingCount.getBackground().setAlpha(0);
     }

@@ -621,15 +621,8 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     private void shareComment(CommentItemCardBean cardBean) {
         Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
-            String accountId = cardBean.getId();
-            String commentId = cardBean.getCommentDetail().getCommentId();
-            String versionCode = null;
-            String appId = null;
-            if (cardBean.getAppInfo() != null) {
-                versionCode = cardBean.getAppInfo().getVersionCode();
-                appId = cardBean.getAppInfo().getAppId();
-            }
-            this.viewControl.shareComment(accountId, commentId, versionCode, appId, activity);
+            // myCommentBean holds this card's comment, copied in bindData.
+            this.viewControl.shareComment(myCommentBean, activity);
         }
     }
 

@@ -1572,8 +1572,8 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         reportDeepLinkData(mRequest.getColumnTabs().get(curTab).getId(), mRequest.getBottomBean().getAppid_());
 
-        if (ServiceStubWrapper.getInstance() != null) {
-            ServiceStubWrapper.getInstance().onTabSelected(curTabId);
+        if (ServiceStubWrapper.getServiceStub() != null) {
+            ServiceStubWrapper.getServiceStub().onTabSelected(curTabId);
         }
     }
 

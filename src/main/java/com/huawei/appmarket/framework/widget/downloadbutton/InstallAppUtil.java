@@ -18,13 +18,13 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.InstallParams;
 import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
+import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appmgr.control.ApkManager;
-import com.huawei.appmarket.service.appmgr.control.UpdateManagerWrapper;
 import com.huawei.appmarket.service.appupdate.UnSameSignatureUtils;
-import com.huawei.appmarket.service.appupdate.control.AppUpgradeManager;
 import com.huawei.appmarket.service.deamon.install.view.CommonPackageProcessHandler;
 import com.huawei.appmarket.support.bean.NoSpaceDialogParam;
 import com.huawei.appmarket.support.pm.Utils;
@@ -32,6 +32,7 @@ import com.huawei.appmarket.support.widget.dialog.NoSpaceDialog;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
+import com.tortetia.litegames.AppUpgradeUtil;
 
 class InstallAppUtil {
     private static final String TAG = "InstallAppUtil";
@@ -64,7 +65,7 @@ class InstallAppUtil {
             // checks.
             ApkManager.installApp(cardBean.getPackage_(), cardBean.getName_(), cardBean.getIcon_(), cardBean.getAppid_(), 1, TaskPriority.NORMAL);
         } else {
-            ApkUpgradeInfo info = AppUpgradeManager.getUpgradeInfo(cardBean.getPackage_());
+            ApkUpgradeInfo info = AppUpgradeUtil.getUpgradeInfo(cardBean.getPackage_());
             // The getSameS_() check wins over getTargetSdkS_(). When both equal 1, only the
             // signature dialog appears.
             if (info != null && 1 == info.getSameS_()) {
@@ -83,7 +84,7 @@ class InstallAppUtil {
      */
     private static void installAppProgress(Context context, BaseCardBean cardBean, ButtonState status) {
         ApkManager.installApp(cardBean.getPackage_(), cardBean.getName_(), cardBean.getIcon_(), cardBean.getAppid_(), 0, TaskPriority.NORMAL);
-        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_INSTALL_BUTTON, status);
+        HMFUtils.createService(IUpdateController.class).showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_INSTALL_BUTTON, status);
     }
 
     /**

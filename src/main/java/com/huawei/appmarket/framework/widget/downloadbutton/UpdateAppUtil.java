@@ -8,12 +8,13 @@ import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
+import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
+import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.appmgr.control.UpdateManagerWrapper;
 import com.huawei.appmarket.service.appupdate.UnSameSignatureUtils;
-import com.huawei.appmarket.service.appupdate.control.AppUpgradeManager;
-import com.huawei.appmarket.service.deamon.download.DownloadProxyV2;
+import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
+import com.tortetia.litegames.AppUpgradeUtil;
 
 class UpdateAppUtil {
     private static final String TAG = "UpdateAppUtil";
@@ -31,9 +32,9 @@ class UpdateAppUtil {
      * dialog. startDownload receives true only after a dialog was confirmed.
      */
     protected static void updateApp(@NonNull Context context, @NonNull BaseDistCardBean cardBean, @NonNull ButtonState status, boolean update, @NonNull final UpdateConfirmCallback callback) {
-        SessionDownloadTask appTask = DownloadProxyV2.getInstance().getTaskForDownloadButton(cardBean.getPackage_());
+        SessionDownloadTask appTask = DownloadTaskManager.getInstance().getTask(cardBean.getPackage_());
         if (appTask == null) {
-            ApkUpgradeInfo info = AppUpgradeManager.getUpgradeInfo(cardBean.getPackage_());
+            ApkUpgradeInfo info = AppUpgradeUtil.getUpgradeInfo(cardBean.getPackage_());
             // A getSameS_() of 1 means the signature check dialog runs first. It takes precedence
             // over the target-SDK confirmation.
             if (info == null || 1 != info.getSameS_()) {
@@ -42,7 +43,7 @@ class UpdateAppUtil {
                     // The auto-install offer is shown only for updates of apps that are not paid,
                     // and only after the download has started.
                     if (update && !cardBean.isPayApp()) {
-                        UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_UPDATE_BUTTON, status);
+                        HMFUtils.createService(IUpdateController.class).showOpenAutoInstallDialog(context, UpdateButtonType.TYPE_UPDATE_BUTTON, status);
                         return;
                     }
                     return;

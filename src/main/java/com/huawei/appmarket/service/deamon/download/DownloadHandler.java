@@ -36,7 +36,7 @@ import com.huawei.gamebox.InstallRecordManager;
 import com.tortetia.litegames.InstallUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
-import com.tortetia.litegames.PackageOperationApi;
+import com.tortetia.litegames.TaskManagerBridge;
 import com.tortetia.litegames.PackageStatusHandler;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.ToastManager;
@@ -124,9 +124,9 @@ public class DownloadHandler extends DownloadResultHandler {
     private void preparePackageTask(SessionDownloadTask task, Context context) {
         Module packageService = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageService != null) {
-            PackageOperationApi api = packageService.create(PackageOperationApi.class);
+            TaskManagerBridge api = packageService.create(TaskManagerBridge.class);
             if (api != null) {
-                api.prepare(context, task.getPackageName());
+                api.enqueueTask(context, task.getPackageName());
             }
         }
     }

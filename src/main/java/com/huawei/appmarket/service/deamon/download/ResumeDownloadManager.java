@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
-import com.huawei.appmarket.service.deamon.download.adapter.DownloadAdapter;
+import com.tortetia.litegames.DownloadAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,13 +63,13 @@ public class ResumeDownloadManager {
         // The token is consumed before the task lookup, so it works only once even when no task
         // exists for the package.
         uuidToPkg.remove(uuid);
-        SessionDownloadTask task = DownloadProxyV2.getInstance().getTaskForDownloadButton(resumePkg);
+        SessionDownloadTask task = DownloadTaskManager.getInstance().getTask(resumePkg);
         if (null != task) {
-            DownloadAdapter.DownloadParams param = new DownloadAdapter.DownloadParams();
+            DownloadAdapter.DownloadDialogParams param = new DownloadAdapter.DownloadDialogParams();
             param.setContext(context);
             param.setDownloadTask(task);
-            param.setiCloseDlgListener(null);
-            new DownloadAdapter().downloadTask(true, param);
+            param.setDialog(null);
+            new DownloadAdapter().startDownload(true, param);
         }
     }
 }

@@ -14,9 +14,9 @@ public class InfoFlowTripleAppSnapShotsCardBean extends BaseInfoFlowCardBean {
 
     @Override
     public String getFormattedName() {
-        // Passes the base name through StringUtils.formatText on every call; the stored name
+        // Passes the base name through StringUtils.fullWidthToHalfWidth on every call; the stored name
         // itself is not changed.
-        return StringUtils.formatText(super.getFormattedName());
+        return StringUtils.fullWidthToHalfWidth(super.getFormattedName());
     }
 
     public void setScreenShots(List<String> list) {

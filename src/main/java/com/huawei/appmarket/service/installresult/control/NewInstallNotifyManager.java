@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appmarket.service.installresult.bean.NewInstallNotifyInfo;
-import com.huawei.appmarket.support.storage.FlagStore;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLaunchReporter;
@@ -88,7 +88,7 @@ public class NewInstallNotifyManager {
    * or values above 10 give 5000 ms.
    */
   private int getTipShowTime() {
-    int iA = FlagStore.getInstance().getInt("appOpenRemindTime", 0);
+    int iA = FlagSharedPref.getInstance().getInt("appOpenRemindTime", 0);
     AppLogger.info("NewInstallNotifyManager", "getTipShowTime remindTime = " + iA);
     if (iA > 0 && iA <= 10) {
       return iA * 1000;

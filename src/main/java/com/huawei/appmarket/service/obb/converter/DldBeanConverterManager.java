@@ -1,11 +1,13 @@
 package com.huawei.appmarket.service.obb.converter;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.obb.converter.constant.ConverterType;
-import com.huawei.appmarket.service.obb.converter.impl.ApkUpgradeInfoConverter;
 import com.huawei.appmarket.service.obb.converter.impl.BatchDownloadBeanConverter;
 import com.huawei.appmarket.service.obb.converter.impl.DownloadButtonBeanConverter;
-import com.huawei.appmarket.service.thirdappdl.converter.ThirdDownAppBeanConverter;
+import com.tortetia.litegames.ApkUpgradeInfoConverter;
+import com.tortetia.litegames.ApkUpgradeInfoConverter2;
+import com.tortetia.litegames.ComponentRegistry;
+import com.tortetia.litegames.Converter;
+import com.tortetia.litegames.DownloadType;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -21,30 +23,30 @@ public class DldBeanConverterManager {
     static {
         // This block runs once when the class is first loaded, so every lookup through
         // getBeanConverter sees all of these mappings. Several types share one converter class.
-        DldBeanConverterRegister.register(ConverterType.DOWNLOAD_BUTTON,
+        ComponentRegistry.registerComponentClass(DownloadType.DOWNLOAD_BUTTON,
                 DownloadButtonBeanConverter.class);
 
-        DldBeanConverterRegister.register(ConverterType.BATCH_DOWNLOAD_TYPE,
+        ComponentRegistry.registerComponentClass(DownloadType.BATCH_DOWNLOAD_TYPE,
                 BatchDownloadBeanConverter.class);
 
         // Pre-download, crash, OTA and update-SDK downloads all go through
-        // ApkUpgradeInfoConverter.
-        DldBeanConverterRegister.register(ConverterType.PRE_DOWNLOAD,
+        // ApkUpgradeInfoConverter2.
+        ComponentRegistry.registerComponentClass(DownloadType.PRE_DOWNLOAD,
+                ApkUpgradeInfoConverter2.class);
+
+        ComponentRegistry.registerComponentClass(DownloadType.CRASH_DOWNLOAD_TYPE,
+                ApkUpgradeInfoConverter2.class);
+
+        ComponentRegistry.registerComponentClass(DownloadType.OTA_DOWNLOAD_TYPE,
+                ApkUpgradeInfoConverter2.class);
+
+        ComponentRegistry.registerComponentClass(DownloadType.UPDATE_SDK_DOWNLOAD_TYPE,
+                ApkUpgradeInfoConverter2.class);
+
+        ComponentRegistry.registerComponentClass(DownloadType.THIRD_DOWNLOAD_TYPE,
                 ApkUpgradeInfoConverter.class);
 
-        DldBeanConverterRegister.register(ConverterType.CRASH_DOWNLOAD_TYPE,
-                ApkUpgradeInfoConverter.class);
-
-        DldBeanConverterRegister.register(ConverterType.OTA_DOWNLOAD_TYPE,
-                ApkUpgradeInfoConverter.class);
-
-        DldBeanConverterRegister.register(ConverterType.UPDATE_SDK_DOWNLOAD_TYPE,
-                ApkUpgradeInfoConverter.class);
-
-        DldBeanConverterRegister.register(ConverterType.THIRD_DOWNLOAD_TYPE,
-                ThirdDownAppBeanConverter.class);
-
-        DldBeanConverterRegister.register(ConverterType.DEPEND_APP_DOWNLOAD,
+        ComponentRegistry.registerComponentClass(DownloadType.DEPEND_APP_DOWNLOAD,
                 DownloadButtonBeanConverter.class);
     }
 
@@ -55,15 +57,15 @@ public class DldBeanConverterManager {
      * @return 转换器对象
      */
     @Nullable
-    public static IDldBeanConverter getBeanConverter(ConverterType converterType) {
+    public static Converter getBeanConverter(DownloadType converterType) {
         // Returns null when the type has no registered class or the class cannot be built, so
         // callers must check for null.
-        Class convertCls = DldBeanConverterRegister.getConvertCls(converterType);
+        Class convertCls = ComponentRegistry.getComponentClass(converterType);
         if (convertCls != null) {
             try {
                 // Builds a new converter on every call through the public no-argument constructor,
                 // so each registered class must keep one.
-                return (IDldBeanConverter) convertCls.getConstructor().newInstance();
+                return (Converter) convertCls.getConstructor().newInstance();
             } catch (NoSuchMethodException exp) {
                 HiAppLog.w(TAG, "getDownloadTaskAssembler NoSuchMethodException");
             } catch (SecurityException exp) {

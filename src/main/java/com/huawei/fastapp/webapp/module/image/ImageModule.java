@@ -24,10 +24,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.album.Action;
+import com.huawei.fastapp.album.AlbumConsumer;
 import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumFile;
-import com.huawei.fastapp.album.util.MultiProcess;
+import com.huawei.fastapp.album.api.ImageMultipleWrapper;
 import com.huawei.fastapp.webapp.module.fontface.FontTypeFaceUtils;
 import com.huawei.fastapp.api.module.media.imgviewer.ImgViewerActivity;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -44,6 +44,7 @@ import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickapp.framework.common.QAModule;
+import com.tortetia.litegames.AlbumActivityRegistry;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -622,8 +623,8 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
      * @return 进程名称
      */
     private String getProcessName(Activity baseActivity) {
-        // The current process name is found by pid for MultiProcess. It is an empty string when
-        // the service or the entry is unavailable.
+        // The current process name is found by pid for AlbumActivityRegistry. It is an empty
+        // string when the service or the entry is unavailable.
         int pid = android.os.Process.myPid();
         if (baseActivity.getSystemService(Context.ACTIVITY_SERVICE) instanceof ActivityManager) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) baseActivity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
@@ -721,18 +722,21 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
             FastLogUtils.e(TAG, "failure:activity == null");
             return;
         }
-        MultiProcess.setProcessName(getProcessName(activity));
+        AlbumActivityRegistry.setProcessName(getProcessName(activity));
         int imageCount = options.getInt(TAG_COUNT);
-        Action<String> cancel = new Action<String>() {
+        AlbumConsumer<String> cancel = new AlbumConsumer<String>() {
             @Override
-            public void onAction(@NonNull String result) {
+            public void accept(@NonNull String result) {
                 FastLogUtils.d(TAG, "onAction(),cancel");
                 mImageHandle.cancel();
+                if (mChooseCallBack != null) {
+                    chooseImageCallback();
+                }
             }
         };
-        Album.createImageChoice(activity).multipleChoice().camera(options.getBoolean("hasCamera")).columnCount(3).selectCount(imageCount).isEngine(true).onResult(new Action<ArrayList<AlbumFile>>() {
+        ((ImageMultipleWrapper) Album.createImageChoice(activity).multipleChoice().setCameraEnabled(options.getBoolean("hasCamera")).setColumnCount(3)).setMaxCount(imageCount).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
             @Override
-            public void onAction(@NonNull ArrayList<AlbumFile> result) {
+            public void accept(@NonNull ArrayList<AlbumFile> result) {
                 ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
                     AlbumFile albumFile = result.get(i);
@@ -752,11 +756,13 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                     }
                     resultList.add(hashMap);
                 }
-                // Results go through the shared static handle, and chooseImageCallback reads them
-                // in onActivityResult.
+                // Results go through the shared static handle, and chooseImageCallback reads them.
                 mImageHandle.success(resultList);
+                if (mChooseCallBack != null) {
+                    chooseImageCallback();
+                }
             }
-        }).onCancel(cancel).startForImage(PICK_IMAGE_CODE);
+        }).setCancelAction(cancel).start();
     }
 
     /**
@@ -1155,7 +1161,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
             return;
         }
         switch (requestCode) {
-            // These codes match startForImage and startActivityForResult above.
+            // These codes match startActivityForResult above.
             case PICK_IMAGE_CODE:
                 chooseImageCallback();
                 break;

@@ -1,15 +1,15 @@
 package com.huawei.gamebox.service.globe.homecountry;
 
-import com.huawei.appmarket.support.global.homecountry.DefaultHomeCountryImpl;
+import com.tortetia.litegames.DefaultHomeCountry;
 
 /**
  * 小游戏盒子定制
  *
  */
-public class MiniGameHomeCountryImpl extends DefaultHomeCountryImpl {
+public class MiniGameHomeCountryImpl extends DefaultHomeCountry {
     @Override
-    public String getServiceZone() {
-        // Service zone is always CN, whatever the device's home country.
+    public String getServiceCountry() {
+        // Service country is always CN, whatever the user's or the device's home country.
         return "CN";
     }
 }

@@ -42,7 +42,7 @@ import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BackgroundColorMapper;
+import com.tortetia.litegames.ColorRangeMatcher;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageUtils2;
@@ -159,12 +159,12 @@ public class InteractiveFunItemCard extends FLCard {
                     if (bitmap != null) {
                         PaletteRanker paletteRanker = new PaletteRanker(bitmap, 1.0f);
                         int topColor = paletteRanker.getTopOrder();
-                        BackgroundColorMapper manager = BackgroundColorMapper.getInstance();
-                        result = manager.getBackgroundResource(topColor);
+                        ColorRangeMatcher manager = ColorRangeMatcher.getInstance();
+                        result = manager.getRangeColor(topColor);
                         CardValueCache.getInstance().put(finalCoverUrl, result);
                     } else {
                         int color = ApplicationWrapper.getInstance().getContext().getResources().getColor(R.color.render_default_color);
-                        result = BackgroundColorMapper.getInstance().getBackgroundResource(color);
+                        result = ColorRangeMatcher.getInstance().getRangeColor(color);
                     }
                 } else {
                     result = colorFilterId;

@@ -23,6 +23,8 @@ import com.huawei.appmarket.framework.activity.IMenuInterface;
 import com.huawei.appmarket.framework.activity.IMenuListener;
 import com.huawei.appmarket.framework.activity.SecureActivity;
 import com.tortetia.litegames.AnalyticsUtils;
+import com.tortetia.litegames.ColorRes;
+import com.huawei.appmarket.support.util.StatusBarColor;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.util.ActivitySizeController;
@@ -137,6 +139,40 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
      */
     protected boolean shouldFinishOnAction(String action) {
         return false;
+    }
+
+    /**
+     * Window set-up that a screen runs before super.onCreate: without an action bar the title bar
+     * is dropped.
+     */
+    protected void beforeCreate() {
+        if (!isActionBarEnabled()) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+    }
+
+    /**
+     * The default look: status and navigation bars in the sub-background colour.
+     */
+    protected void initDefaultStyle() {
+        int color = getResources().getColor(ColorRes.appgallery_color_sub_background);
+        StatusBarColor.changeStatusNavigBarColor(this, color, color);
+    }
+
+    /**
+     * The default title: an action bar, where there is one, shows the screen's label.
+     */
+    protected void initDefaultTitle() {
+        if (isActionBarEnabled() && getActionBar() != null) {
+            getActionBar().setTitle(getTitle());
+        }
+    }
+
+    /**
+     * The default menu: the options menu is built again, so the menu listeners are told.
+     */
+    protected void initDefaultMenu() {
+        invalidateOptionsMenu();
     }
 
     private List<IMenuListener> menuCreatedListeners = new ArrayList<IMenuListener>();

@@ -53,6 +53,24 @@ public final class ProtocolRegistry {
     }
 
     /**
+     * The uri under which the activity's class is registered as an activity, or "" when the
+     * activity is null or its class is not registered.
+     */
+    public static String getActivityUri(Activity activity) {
+        if (activity == null) {
+            return "";
+        }
+        for (Map.Entry<String, RegisterInfo> entry
+                : ((RegistryHolder) LazyLoadManager.getData(RegistryHolder.class)).entries.entrySet()) {
+            if (entry.getValue().getType() == RegisterInfo.ComponentType.ACTIVITY
+                    && entry.getValue().getClazz() == activity.getClass()) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
+    /**
      * A later registration under the same uri replaces the earlier one.
      */
     public static void registerActivity(String protocolUri, Class<? extends Activity>

@@ -49,8 +49,8 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         int dropImgWidth = this.context.getResources().getDimensionPixelSize(R.dimen.appgallery_drop_down_container_min_width);
         int maxWidth;
         // leave room for the index and sort views
-        maxWidth = itemWidth - (UiHelper.dpToPx(this.context, 8) + this.indexView.getWidth())
-                - (UiHelper.dpToPx(this.context, 8) + this.sortView.getWidth());
+        maxWidth = itemWidth - (UiHelper.dpToPx(this.context, 8) + this.firstIndexTextView.getWidth())
+                - (UiHelper.dpToPx(this.context, 8) + this.firstSortImageView.getWidth());
         // With the drop-down shown, its width plus 12dp more is taken off. Example: drop width 100
         // and 12dp = 36 gives 812 - 136 = 676.
         if (!SearchDropDownUtils.isDropDownHidden(this.context)) {

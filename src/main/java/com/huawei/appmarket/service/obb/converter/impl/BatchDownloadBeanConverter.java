@@ -5,9 +5,9 @@ import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.service.appupdate.control.AppUpgradeManager;
 import com.huawei.appmarket.service.obb.bean.DownloadDTO;
-import com.huawei.appmarket.service.obb.converter.IDldBeanConverter;
+import com.tortetia.litegames.AppUpgradeUtil;
+import com.tortetia.litegames.Converter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * 批量下载应用数据转换器
  *
  */
-public class BatchDownloadBeanConverter implements IDldBeanConverter<AppInfoBean> {
+public class BatchDownloadBeanConverter implements Converter<AppInfoBean> {
     /**
      * Log lines from this class appear under the DownloadButtonBeanConverter tag.
      */
@@ -58,7 +58,7 @@ public class BatchDownloadBeanConverter implements IDldBeanConverter<AppInfoBean
             // Only the URL, maple and detail ID come from the upgrade info. All other fields keep
             // the card values. If no upgrade info is found, the card's download URL is used.
             ApkUpgradeInfo apkUpgradeInfo =
-                    AppUpgradeManager.getUpgradeInfo(appInfoBean.getPackage_());
+                    AppUpgradeUtil.getUpgradeInfo(appInfoBean.getPackage_());
             if (apkUpgradeInfo != null) {
                 // fresh url
                 downloadDTO.setUniversalUrl(apkUpgradeInfo.getFullDownUrl_());

@@ -6,13 +6,13 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.obb.bean.DownloadDTO;
-import com.huawei.appmarket.service.obb.converter.IDldBeanConverter;
+import com.tortetia.litegames.Converter;
 
 /**
  * 带下载按钮卡片的数据转换器
  *
  */
-public class DownloadButtonBeanConverter implements IDldBeanConverter<BaseDistCardBean> {
+public class DownloadButtonBeanConverter implements Converter<BaseDistCardBean> {
     private static final String TAG = "DownloadButtonBeanConverter";
 
     @Override

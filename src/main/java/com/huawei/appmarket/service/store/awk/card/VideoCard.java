@@ -16,7 +16,7 @@ import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.VideoPlayInfo;
+import com.huawei.appmarket.support.video.control.CardVideoBaseInfo;
 import com.tortetia.litegames.VideoUtil;
 
 /**
@@ -121,15 +121,15 @@ public class VideoCard extends AbstractBigCard {
 
 
     private void playVideo(SafeAppCardBean bean) {
-        VideoPlayInfo playBean = new VideoPlayInfo.Builder()
+        CardVideoBaseInfo playBean = new CardVideoBaseInfo.Builder()
                 .setVideoId(bean.getVideoId_())
-                .setPosterUrl(bean.getSearchBigCardSecUrl_())
-                .setVideoUrl(bean.getSearchBigCardUrl_())
+                .setCoverUrl(bean.getSearchBigCardSecUrl_())
+                .setPlayUrl(bean.getSearchBigCardUrl_())
                 .setAppId(bean.getAppid_())
                 .setLogId(bean.getLogId_())
-                .setVideoPosition(bean.getVideoPosition_())
-                .setSp(VideoUtil.getSpId(bean.sp_))
-                .setPackageName(bean.getPackage_()).build();
+                .setLogSource(bean.getVideoPosition_())
+                .setSpId(VideoUtil.getSpId(bean.sp_))
+                .setAppName(bean.getPackage_()).build();
         // Play info is keyed by this view's video key and uses the same URLs as the base info set
         // above.
         CardVideoManager.getInstance().putPlayerInfo(videoView.getVideoKey(), playBean);

@@ -4,7 +4,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.LanguageUtils;
+import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 
 import org.json.JSONArray;
 
@@ -36,7 +36,7 @@ public class GetLangsRequest extends BaseRequestBean {
         URI_LIST.put(uri);
         this.uris = URI_LIST.toString();
         // Captured at construction time. A later language change needs setLang.
-        this.lang = LanguageUtils.getLanguage();
+        this.lang = DeviceUtil.getLang();
     }
 
     public String getLang() {

@@ -21,7 +21,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.R;
 import com.huawei.fastapp.quickcard.state.GravitySnapHelper;
-import com.tortetia.litegames.IMessageChannel;
+import com.tortetia.litegames.EventBus;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.InlineTitleThreeLineAdapter;
 import com.tortetia.litegames.AppLogger2;
@@ -49,7 +49,6 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
     private final List<InlineTitleThreeLineItemData> itemList = new ArrayList<>();
 
-    @Override
     public void collectExposureViews(View view) {
         if (recyclerView != null) {
             int itemCount = recyclerView.getChildCount();
@@ -61,7 +60,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
                 for (int j = 0; j < cardCount; j++) {
                     View child = childContainer.getChildAt(j);
                     if (child.getVisibility() == View.VISIBLE) {
-                        addExposureView(child);
+                        exposureHelper.addView(child);
                     }
                 }
             }
@@ -84,14 +83,14 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
         layoutId = cardData.getData().optString("layoutId");
         layoutName = cardData.getData().optString("layoutName");
-        setBindTime(System.currentTimeMillis());
-        setExposureLayoutName(layoutName);
-        setExposureLayoutId(layoutId);
+        setLayoutTime(System.currentTimeMillis());
+        setLayoutName(layoutName);
+        setLayoutId(layoutId);
 
         // subscriberId 0 means not subscribed. onUnbind resets it to 0 so the next bind subscribes
         // again.
-        if (subscriberId == 0) {
-            subscribeMessage();
+        if (subscriptionId == 0) {
+            subscribeLifecycle();
         }
 
         updateCardData(cardData);
@@ -115,14 +114,12 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
     @Override
     protected View build(FLContext baseCard, ViewGroup parent) {
-        context = resolveContext(baseCard);
+        context = baseCard.getContext();
         View view = LayoutInflater.from(context).inflate(getLayoutResId(), parent, false);
 
         recyclerView = view.findViewById(R.id.inline_title_three_line_recycler_view);
         loadMoreListener = new InlineTitleThreeLineLoadMoreListener();
-        scrollContainer = recyclerView;
-
-        initExposureRoot(view);
+        containerView = view;
 
         return view;
     }
@@ -135,10 +132,10 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     @Override
     protected void onUnbind(FLContext baseCard) {
         super.onUnbind(baseCard);
-        if (subscriberId != 0) {
-            ComponentRepository.getRepository().lookup("jmessage").createNamed(IMessageChannel.class, "mq")
-                    .unsubscribe(subscriberId);
-            subscriberId = 0;
+        if (subscriptionId != 0) {
+            ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq")
+                    .unsubscribe(subscriptionId);
+            subscriptionId = 0;
         }
     }
 
@@ -269,20 +266,20 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     }
 
     @Override
-    protected ExposureDetailInfo buildExposureDetailInfo(View view) {
-        ExposureDetailInfo exposureDetailInfo = super.buildExposureDetailInfo(view);
+    protected ExposureDetailInfo buildExposureInfo(View view) {
+        ExposureDetailInfo exposureDetailInfo = super.buildExposureInfo(view);
         if (exposureDetailInfo == null) {
             return null;
         }
 
         // Only exposures with positive area and a time of at least 1000 are kept. Others are
-        // removed from exposureInfoList and not reported.
+        // removed from exposureDetails and not reported.
         if (exposureDetailInfo.getArea() > 0
                 && exposureDetailInfo.getTime() >= 1000) {
             exposureDetailInfo.setExposureType(layoutName);
             return exposureDetailInfo;
         } else {
-            exposureInfoList.remove(exposureDetailInfo);
+            exposureDetails.remove(exposureDetailInfo);
             return null;
         }
     }

@@ -95,24 +95,24 @@ public class InlineTitleThreeLineItemView {
      * when showAdTag is exactly 1; otherwise empty text is passed.
      */
     private void bindMarkAndTags(InlineTitleThreeLineItemData item) {
-        InlineTitleThreeLineViewHelper.loadMarkIcon(markIconView, item.appId);
+        InlineTitleThreeLineItemDecorator.loadMarkIcon(markIconView, item.appId);
         String promotionSignText = "";
         if (item.adTagInfo.showAdTag == 1) {
             promotionSignText = item.adTagInfo.adTagText;
         }
-        InlineTitleThreeLineViewHelper.bindPromotionSign(promotionSignView, itemText, promotionSignText);
-        InlineTitleThreeLineViewHelper.bindDownloadCount(openCountHighLightView, openCountHighLightText, openCountText, thirdKindNameText, item);
+        InlineTitleThreeLineItemDecorator.bindPromotionSign(promotionSignView, itemText, promotionSignText);
+        InlineTitleThreeLineItemDecorator.bindDownloadCount(openCountHighLightView, openCountHighLightText, openCountText, thirdKindNameText, item);
 
         // the display field picks what the item text line shows
         switch (item.customDisplayField) {
             case 4:
-                InlineTitleThreeLineViewHelper.bindScoreText(itemText, itemTextDivider, item, context);
+                InlineTitleThreeLineItemDecorator.bindScoreText(itemText, itemTextDivider, item, context);
                 break;
             case 0:
-                InlineTitleThreeLineViewHelper.bindSubText(itemText, itemTextDivider, item.tagName);
+                InlineTitleThreeLineItemDecorator.bindSubText(itemText, itemTextDivider, item.tagName);
                 break;
             default:
-                InlineTitleThreeLineViewHelper.bindFirstText(itemText, itemTextDivider, item.impressTags);
+                InlineTitleThreeLineItemDecorator.bindFirstText(itemText, itemTextDivider, item.impressTags);
                 break;
         }
     }
@@ -122,12 +122,12 @@ public class InlineTitleThreeLineItemView {
      * INVISIBLE, so the row keeps its height.
      */
     private void bindContent(InlineTitleThreeLineItemData item) {
-        cardBean = InlineTitleThreeLineViewHelper.obtainCardBean(item);
-        InlineTitleThreeLineViewHelper.loadIconWithAlpha(iconView, item);
-        InlineTitleThreeLineViewHelper.bindTextOrGone(appNameView, item.name);
+        cardBean = InlineTitleThreeLineItemDecorator.buildCardBean(item);
+        InlineTitleThreeLineItemDecorator.loadIconWithAlpha(iconView, item);
+        InlineTitleThreeLineItemDecorator.bindTextOrGone(appNameView, item.name);
         bindMarkAndTags(item);
         bindMemo(item);
-        InlineTitleThreeLineViewHelper.bindClickActions(downloadButton, iconView, appNameView, rootView, cardBean, context);
+        InlineTitleThreeLineItemDecorator.bindClickActions(downloadButton, iconView, appNameView, rootView, cardBean, context);
         bottomDivider.setVisibility(item.visible ? View.VISIBLE : View.INVISIBLE);
     }
 

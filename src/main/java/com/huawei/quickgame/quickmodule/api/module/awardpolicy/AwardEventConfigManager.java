@@ -21,7 +21,7 @@ import com.huawei.quickgame.quickmodule.api.module.awardpolicy.bean.Share;
 import com.huawei.quickgame.quickmodule.api.module.awardpolicy.bean.Shortcut;
 import com.huawei.quickgame.quickmodule.api.module.property.ClientPropertyDbManager;
 import com.huawei.quickgame.quickmodule.utils.PackageUtil;
-import com.tortetia.litegames.HuaweiDeviceUtil;
+import com.huawei.fastapp.utils.DeviceInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -308,7 +308,7 @@ public class AwardEventConfigManager {
             FastLogUtils.iF(TAG, "addShortcutConfig is invalid.");
             return null;
         }
-        if (!HuaweiDeviceUtil.isHuaweiDevice()) {
+        if (!DeviceInfoUtil.isHuaweiDevice()) {
             FastLogUtils.iF(TAG, "getShortcutFromPolicy, not huawei device, pkgName: " + packageName);
             return null;
         }
@@ -333,7 +333,7 @@ public class AwardEventConfigManager {
             FastLogUtils.iF(TAG, "getRecoverFromPolicy, recoverConfig is invalid.");
             return null;
         }
-        if (!HuaweiDeviceUtil.isHuaweiDevice()) {
+        if (!DeviceInfoUtil.isHuaweiDevice()) {
             FastLogUtils.iF(TAG, "getRecoverFromPolicy, not huawei device, pkgName: " + packageName);
             return null;
         }

@@ -5,8 +5,8 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.joint.init.JosInitManager;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.storage.memory.MemoryProviderHelper;
-import com.tortetia.litegames.ws4;
-import com.tortetia.litegames.xua;
+import com.huawei.appgallery.base.utils.HEX;
+import com.huawei.appgallery.base.utils.SHA256;
 
 public class JosDeviceIdEx {
 
@@ -19,8 +19,8 @@ public class JosDeviceIdEx {
     public JosUniqueId getUniqueId(IGetDeviceIdLimit mGetDeviceIdLimit) {
         // A null limit counts as not allowed and takes the random UUID path.
         if (mGetDeviceIdLimit != null && mGetDeviceIdLimit.isAllow()) {
-            HwDeviceIdEx.Hwcs idEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).Hwol();
-            return new JosUniqueId(idEx.Hwws, idEx.Hwed);
+            HwDeviceIdEx.UniqueId idEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId();
+            return new JosUniqueId(idEx.id, idEx.realType);
         } else {
             FastLogUtils.iF(TAG, "not allow get deviceId, check signIn status or init status");
             // The UUID is kept in memory under TAG and RANDOM_UUID, so repeated calls in one
@@ -32,12 +32,12 @@ public class JosDeviceIdEx {
                 uuidCode = (String) queryValue;
             } else {
                 FastLogUtils.iF(TAG, "memoryCache uuid is empty!");
-                uuidCode = HwDeviceIdEx.Hwcs(ApplicationWrapper.getInstance().getContext());
+                uuidCode = HwDeviceIdEx.getAaid(ApplicationWrapper.getInstance().getContext());
                 MemoryProviderHelper.get().update(TAG, RANDOM_UUID, uuidCode);
             }
-            // The id is derived from the UUID through xua.Hwed and then ws4.Hwol. Type 4 marks it
-            // as the fallback, apart from the type taken from idEx.Hwed.
-            String deviceId = ws4.Hwol(xua.Hwed(uuidCode));
+            // The id is the hex SHA-256 of the UUID. Type 4 (UniqueId.REAL_TYPE_UUID_HASH) marks it
+            // as the fallback, apart from the type taken from idEx.realType.
+            String deviceId = HEX.encodeString(SHA256.digest(uuidCode));
             return new JosUniqueId(deviceId, 4);
         }
 

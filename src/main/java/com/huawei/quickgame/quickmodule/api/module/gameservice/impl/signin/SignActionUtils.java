@@ -3,7 +3,7 @@ package com.huawei.quickgame.quickmodule.api.module.gameservice.impl.signin;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.request.JGWRequest;
-import com.tortetia.litegames.xua;
+import com.huawei.appgallery.base.utils.SHA256;
 
 /**
  * 签入行为工具类
@@ -18,11 +18,11 @@ public class SignActionUtils {
     private static final String TAG = "SignActionUtils";
 
     /**
-     * The key is the hex of xua.Hwed applied to the uid, then "#", then the app id. The uid is
+     * The key is the hex of the uid's SHA-256, then "#", then the app id. The uid is
      * read at call time.
      */
     public static String buildSignActionMemoKey(String appId) {
-        return Hex.encodeHexString(xua.Hwed(JGWRequest.getUid()), false) + SEPARATOR
+        return Hex.encodeHexString(SHA256.digest(JGWRequest.getUid()), false) + SEPARATOR
                 + appId;
     }
 

@@ -20,7 +20,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.ScreenUtils;
-import com.tortetia.litegames.i6a;
+import com.tortetia.litegames.R;
 
 import java.util.Locale;
 
@@ -54,19 +54,19 @@ public class FloatWindowLoginNotice extends FrameLayout implements View.OnClickL
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with this as root attaches the layout at once, so the findViewById calls below
         // search this view's own children.
-        View topView = inflater.inflate(getResources().getLayout(i6a.g.e0), this);
-        topNoticeView = topView.findViewById(i6a.d.g7);
-        noticeContentView = topView.findViewById(i6a.d.J8);
+        View topView = inflater.inflate(getResources().getLayout(R.layout.float_window_login_notice), this);
+        topNoticeView = topView.findViewById(R.id.login_notice_top_view);
+        noticeContentView = topView.findViewById(R.id.login_notice_content);
 
-        TextView noticeTextView = topView.findViewById(i6a.d.Kc);
-        noticeTextView.setText(getContext().getString(i6a.j.u5, nickName));
+        TextView noticeTextView = topView.findViewById(R.id.login_notice_text);
+        noticeTextView.setText(getContext().getString(R.string.login_notice_welcome, nickName));
         // The same text is sent as an accessibility announcement. Nothing is sent while
         // accessibility is off.
         populateForAnnounce(context, noticeTextView.getText().toString());
 
-        ImageView imageView = topView.findViewById(i6a.d.k6);
+        ImageView imageView = topView.findViewById(R.id.login_notice_icon);
         if (imageView != null) {
-            imageView.setImageResource(i6a.b.Id);
+            imageView.setImageResource(R.drawable.default_avatar);
             // The width is adjusted only when the icon view exists in the inflated layout.
             setTopViewParams(context);
         }
