@@ -57,7 +57,7 @@ public interface GameApi {
     void shareWithCallback(ShareCallback callback);
     void showShareDialog(String dialog, String error, boolean title, String message);
     void share(String title, String message, String content);
-    void shareDetail(ShareDetail.Callback callback);
+    void shareDetail(DetailedCallback callback);
     String getVersionInfo();
     void requestPermissionMap(PermissionMapCallback permssionMapCallback);
     void requestPermissionList(PermissionListCallback permssionListCallback);

@@ -9,17 +9,17 @@ public class DigestSigner implements ReferenceProvider {
     private final SignerCore digestHolder;
     private SigningKeyParameters pendingKey;
 
-    public DigestSigner(final org.bouncycastle.crypto.Digest memoDigest) {
-        // The digest must be an org.bouncycastle.util.Memoable or construction fails. Every digest the
+    public DigestSigner(final org.bouncycastle.crypto.s memoDigest) {
+        // The digest must be an org.bouncycastle.util.j or construction fails. Every digest the
         // supplier returns comes from the single object memo taken here.
-        if (!(memoDigest instanceof org.bouncycastle.util.Memoable)) {
+        if (!(memoDigest instanceof org.bouncycastle.util.j)) {
             throw new IllegalArgumentException("digest must implement Memoable");
         }
-        final org.bouncycastle.util.Memoable memo = ((org.bouncycastle.util.Memoable) memoDigest).copy();
+        final org.bouncycastle.util.j memo = ((org.bouncycastle.util.j) memoDigest).e();
         digestHolder = new SignerCore(new DigestSupplier() {
             @Override
-            public org.bouncycastle.crypto.Digest get() {
-                return (org.bouncycastle.crypto.Digest) memo.copy();
+            public org.bouncycastle.crypto.s get() {
+                return (org.bouncycastle.crypto.s) memo.e();
             }
         });
     }
@@ -34,7 +34,7 @@ public class DigestSigner implements ReferenceProvider {
     }
 
     @Override
-    public void init(boolean forSigning, org.bouncycastle.crypto.CipherParameters parameters) {
+    public void init(boolean forSigning, org.bouncycastle.crypto.j parameters) {
         if (forSigning) {
             // Only signing init records a key. A verify init leaves any earlier pendingKey in
             // place.

@@ -3,5 +3,5 @@ package com.tortetia.litegames;
 /**
  * Adds no members; it only gives its superclass a name in this package.
  */
-public class Asn1ObjectWrapper extends org.bouncycastle.asn1.ASN1Object {
+public abstract class Asn1ObjectWrapper extends org.bouncycastle.asn1.ASN1Object {
 }

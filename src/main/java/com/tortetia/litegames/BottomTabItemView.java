@@ -100,7 +100,7 @@ public class BottomTabItemView implements TabItemView {
             final int i = id;
             // The icon loads asynchronously. The item shows without an icon until the load
             // succeeds, and a failed load leaves it without one.
-            com.huawei.flexiblelayout.d.d(this.context).e(StateHolder.class).a().b(this.context, stateHolder).addOnSuccessListener(new OnSuccessListener<Drawable>() {
+            com.huawei.flexiblelayout.ServiceRegistry.getInstance(this.context).getService(StateHolder.class).getState().loadDrawable(this.context, stateHolder).addOnSuccessListener(new OnSuccessListener<Drawable>() {
                 public void onSuccess(Drawable drawable) {
                     BottomTabItemView.this.setTabIcon(i, drawable);
                 }

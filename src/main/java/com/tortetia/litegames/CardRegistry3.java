@@ -3,7 +3,6 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.flexible.QCardHttpService;
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.imageloader.glide.GlideImageLoader;
 import com.huawei.gamebox.service.store.cardv2.PetalVideoStreamItemCard;
@@ -21,6 +20,7 @@ import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryMore
 import com.huawei.litegames.service.store.cardv2.randomplaycard.RandomPlayCard;
 import com.huawei.litegames.service.store.cardv2.stackcard.AtomicServiceStackCard;
 import com.huawei.litegames.service.vote.card.VoteCard;
+import com.huawei.ok3httpservice.api.Ok3HttpService;
 import com.huawei.serverrequest.api.service.HttpService;
 
 /**
@@ -66,7 +66,7 @@ public final class CardRegistry3 {
     }
 
     private static void registerHttpService(ServiceRegistry serviceRegistry) {
-        serviceRegistry.registerService(HttpService.class, new QCardHttpService(ApplicationWrapper.getInstance().getContext()));
+        serviceRegistry.registerService(HttpService.class, new Ok3HttpService(ApplicationWrapper.getInstance().getContext()));
     }
 
     private static void registerImageLoader(ServiceRegistry serviceRegistry) {

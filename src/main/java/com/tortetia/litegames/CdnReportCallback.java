@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Supplies the hcrid and app id for download-engine CDN reports and forwards their report maps.
  */
-public class CdnReportCallback implements com.huawei.appgallery.downloadengine.api.d {
+public class CdnReportCallback implements com.huawei.appgallery.downloadengine.api.ICdnDownloadReporter {
     private static final String LOG_TAG = "HiAppDownload";
     private String appId = "";
     public CdnReportCallback(String appId) {
@@ -16,17 +16,17 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
     }
 
     @Override
-    public String c() {
+    public String getHcrId() {
         return HcridSession.getInstance().getHcrId();
     }
 
     @Override
-    public String d() {
+    public String getBusinessType() {
         return appId;
     }
 
     @Override
-    public void a(Map<String, String> map) {
+    public void cdnReport(Map<String, String> map) {
         // The readable dump is built only when logging is enabled.
         if (AppLogger2.isEnabled()) {
             StringBuilder sb = new StringBuilder(256);
@@ -47,7 +47,7 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
     }
 
     @Override
-    public void b(String key, LinkedHashMap<String, String> linkedHashMap) {
+    public void operationBIReport(String key, LinkedHashMap<String, String> linkedHashMap) {
         // Passed through unchanged.
         AnalyticsApi.onEvent(key, linkedHashMap);
     }

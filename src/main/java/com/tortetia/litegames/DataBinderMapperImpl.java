@@ -36,6 +36,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // No layout of its own, so no tag maps to a layout here.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Without layouts there are no variables; only BR._all, id 0, exists.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // The capacity matches the three mappers added below.
         List<DataBinderMapper> result = new ArrayList<>(3);

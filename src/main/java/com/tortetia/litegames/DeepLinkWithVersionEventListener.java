@@ -51,7 +51,7 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
             requesting = false;
             GetDetailByIdResBean getDetailById = (GetDetailByIdResBean) responseBean;
             if (getDetailById.getResponseCode() == 3) {
-                ToastManager.showResource(context, com.huawei.appmarket.wisedist.j.e3);
+                ToastManager.showResource(context, com.huawei.appmarket.wisedist.R.string.no_available_network_prompt_toast);
             } else if (getDetailById.getResponseCode() == 0) {
                 List<GetDetailByIdResBean.DetailInfoBean> list = getDetailById.getDetailInfo_();
                 if (!CollectionUtils.isEmpty(list)) {
@@ -72,12 +72,12 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
                   
                         ThirdAppDownloadActivityProtocol protocol = new ThirdAppDownloadActivityProtocol();
                         ThirdAppDownloadActivityProtocol.Request request = new ThirdAppDownloadActivityProtocol.Request();
-                        request.u(installedVersion);
-                        request.s(targetVersion);
-                        request.w(versionParam);
-                        request.x(context.getString(com.huawei.appmarket.wisedist.j.s4, appName));
-                        request.z(detail.getPackage_());
-                        request.t(card.getDetailId_());
+                        request.setInstalledVersion(installedVersion);
+                        request.setVersionCode(String.valueOf(targetVersion));
+                        request.setVersionParam(versionParam);
+                        request.setTipContent(context.getString(com.huawei.appmarket.wisedist.R.string.update_available_tip, appName));
+                        request.setPackageName(detail.getPackage_());
+                        request.setDetailId(card.getDetailId_());
                         protocol.setRequest(request);
                         com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest launchRequest =
                                 new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("deeplink.download.activity", protocol);
@@ -85,7 +85,7 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
                     }
                 }
             } else {
-                ToastManager.showResource(context, com.huawei.appmarket.wisedist.j.g0);
+                ToastManager.showResource(context, com.huawei.appmarket.wisedist.R.string.detail_detail_fail);
             }
         }
 

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
-import com.huawei.appmarket.support.widget.dialog.DialogLayoutUtil;
+import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.appmarket.wisedist.R;
 
 import java.util.HashSet;
@@ -32,7 +32,7 @@ public class DeeplinkJumpDialog {
         dialogView = LayoutInflater.from(context).inflate(R.layout.wisedist_deeplink_alert_dialog_checkbox, null);
         Activity activity = ActivityUtil.findActivity(dialogView.getContext());
         if (activity != null) {
-            int padding = DialogLayoutUtil.getHorizontalPadding(activity);
+            int padding = DialogUtil.getDialogPadding(activity);
             dialogView.setPadding(padding, 0, padding, 0);
         }
         dialog.setCenterView(dialogView);
@@ -109,7 +109,7 @@ public class DeeplinkJumpDialog {
                 }
 
                 @Override
-                public void onCancel3() {
+                public void onCancel() {
                     DeepLinkHandler.showConfirmDialog(context, "deeplinkDialog");
                     AnalyticsUtils.onEventWithMap("", DeepLinkReportParams.build(DeepLinkHandler.extractUri(deeplinkUriString), deeplinkUriString, deeplinkAppPkg, AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context))));
                     if (DeeplinkJumpDialog.this.listener != null) {

@@ -21,13 +21,13 @@ public abstract class GzipUtil {
             dataOutputStream.write(bArr, 0, bArr.length);
             dataOutputStream.flush();
         } catch (IOException e) {
-            LogUtils.error("GZIPUtil", "gzip error!", e);
+            Logger4.error("GZIPUtil", "gzip error!", e);
         } finally {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e2) {
-                    LogUtils.error("GZIPUtil", "", e2);
+                    Logger4.error("GZIPUtil", "", e2);
                 }
             }
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.utils.BooleanUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.bireport.api.BiReportManager;
+import com.huawei.quickgame.bireport.api.AsyncExecutor;
 import com.huawei.quickgame.bireport.api.BiReporter;
-import com.huawei.quickgame.bireport.api.BiConfig;
+import com.huawei.quickgame.bireport.api.ReportChannel;
 
 import java.util.LinkedHashMap;
 
@@ -36,7 +36,7 @@ public class HistoryReporter {
     }
 
     /**
-     * The event is sent on BiReportManager, so the caller never waits. Context and reportData are
+     * The event is sent on AsyncExecutor, so the caller never waits. Context and reportData are
      * read only when the task runs, so later changes to reportData are included.
      */
     public static void sendReport(Context context, ReportData reportData) {
@@ -59,11 +59,11 @@ public class HistoryReporter {
                 params.put("result", reportData.getResult());
                 params.put("desc", reportData.getDesc());
                 params.put("count", reportData.getCount() + "");
-                BiReporter.recordEventAndReport(context, BiConfig.getInstance(), "historyProvider", params);
+                BiReporter.onEvent(context, ReportChannel.getDefault(), "historyProvider", params);
                 FastLogUtils.d("DFXHistoryProvider", "historyProvider: " + params.toString());
             }
         };
-        BiReportManager.getInstance().execute(runnable);
+        AsyncExecutor.getInstance().execute(runnable);
 
     }
 

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.fastapp.utils.FastLogUtils;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -31,9 +33,9 @@ public class IntentFilterHasher {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] digest = messageDigest.digest(data);
-            return ByteStringUtils.bytesToString(digest);
+            return ByteConverter.bytesToString(digest);
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.d("IntentFilterUtils", "NoSuchAlgorithmException when getting SHA-256.", e);
+            FastLogUtils.d("IntentFilterUtils", "NoSuchAlgorithmException when getting SHA-256.", e);
             // Returns an empty string when SHA-256 is unavailable, so callers must expect it.
             return "";
         }

@@ -18,7 +18,7 @@ final class LiteSdkLogger {
         // Only the built header carries the "LITE_SDK-" prefix; the Logcat tag passed to
         // Log.println stays unprefixed.
         LogBuilder builder = new LogBuilder(priority, "LITE_SDK-" + tag, true);
-        builder.appendMessage(msg);
+        builder.append(msg);
         builder.appendStackTrace(throwable);
         return builder;
     }

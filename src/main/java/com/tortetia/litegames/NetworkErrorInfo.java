@@ -5,7 +5,6 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Describes a request outcome for display: a type code, tip texts, and whether to offer settings
@@ -24,22 +23,22 @@ public class NetworkErrorInfo {
      */
     public NetworkErrorInfo() {
         type = 1;
-        tips = ApplicationWrapper.getInstance().getContext().getString(R.string.no_available_network_prompt_title);
-        toastTips = ApplicationWrapper.getInstance().getContext().getString(R.string.no_available_network_prompt_toast);
-        connectingTips = ApplicationWrapper.getInstance().getContext().getString(R.string.warning_network_connectting);
+        tips = ApplicationWrapper.c().a().getString(R.string.no_available_network_prompt_title);
+        toastTips = ApplicationWrapper.c().a().getString(R.string.no_available_network_prompt_toast);
+        connectingTips = ApplicationWrapper.c().a().getString(R.string.warning_network_connectting);
         showSetting = false;
         supportRetry = true;
     }
 
     public static NetworkErrorInfo fromResponseCodes(int responseCode, int rtnCode, String respErrKey) {
         NetworkErrorInfo result = new NetworkErrorInfo();
-        Context context = ApplicationWrapper.getInstance().getContext();
+        Context context = ApplicationWrapper.c().a();
         // Any nonzero code counts as a failure. When both codes are zero the result is type 0 with
         // empty tips.
         if (responseCode != 0 || rtnCode != 0) {
             // Response code 3 or no active network keeps the no-network texts, including the
             // toast, and adds the settings option.
-            if (responseCode == 3 || !NetworkUtil.hasActiveNetwork(context)) {
+            if (responseCode == 3 || !NetworkTypeUtils.hasActiveNetwork(context)) {
                 result.setType(1);
                 result.setShowSetting(true);
                 return result;

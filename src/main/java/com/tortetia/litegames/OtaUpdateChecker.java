@@ -69,23 +69,23 @@ public class OtaUpdateChecker {
     }
 
     final void checkOtaUpdate(Activity activity) {
-        // onAccepted passes isWarm true; onCanceled and a false onResult pass false; a true
-        // onResult does nothing.
+        // onConfirm passes isWarm true; onCancel and a false onCheckResult pass false; a true
+        // onCheckResult does nothing.
         OtaUpdateCheckTask.checkForegroundCrash(activity, new OtaUpdateCheckTask.OnCheckResultListener() {
             @Override
-            public void onAccepted() {
+            public void onConfirm() {
                 OtaUpdateChecker.this.closeAppIfCompulsory(true, activity);
             }
 
             @Override
-            public void onResult(boolean result) {
+            public void onCheckResult(boolean result) {
                 if (!result) {
                     OtaUpdateChecker.this.closeAppIfCompulsory(false, activity);
                 }
             }
 
             @Override
-            public void onCanceled() {
+            public void onCancel() {
                 OtaUpdateChecker.this.closeAppIfCompulsory(false, activity);
             }
         });

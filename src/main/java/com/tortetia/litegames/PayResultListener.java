@@ -1,8 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
 /**
- * A ResultCallback7 whose result type is PayResultInfo.
+ * A ResultCallback whose result type is PayResultInfo.
  */
-public interface PayResultListener extends ResultCallback7<PayResultInfo> {}
+public interface PayResultListener extends ResultCallback<PayResultInfo> {}

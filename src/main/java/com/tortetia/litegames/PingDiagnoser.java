@@ -3,34 +3,34 @@ package com.tortetia.litegames;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
- * Runs a fixed five-packet ping against mHostName and returns the command line followed by its
+ * Runs a fixed five-packet ping against hostName and returns the command line followed by its
  * output, or "" on failure.
  */
 public class PingDiagnoser extends DiagnoseTask {
 
     public PingDiagnoser() {
-        this.mTag = "PingDiagnoseLogger";
+        this.tag = "PingDiagnoseLogger";
     }
 
     @Override
     public String diagnose() {
         // The host name is concatenated into a shell command, so it is checked before anything is
         // run.
-        if (!isValidHostName(mHostName)) {
-            AppLogger2.logWarning(mTag, "diagnose error: invalid host name");
+        if (!isValidHostName(hostName)) {
+            AppLogger2.logWarning(tag, "diagnose error: invalid host name");
             return "";
         }
         ShellExecutor executor = new ShellExecutor();
         try {
-            String c = "ping -c 5 " + mHostName;
+            String c = "ping -c 5 " + hostName;
             ShellExecutor.CommandResult result = executor.runCommand(ShellCommand.parse(c));
             // Error output is only logged; whatever succeeded is still returned below.
             if (!StringUtils.isEmpty(result.getErrorMsg())) {
-                AppLogger2.logWarning(mTag, "diagnose error:" + result.getErrorMsg());
+                AppLogger2.logWarning(tag, "diagnose error:" + result.getErrorMsg());
             }
             return c + "\n" + result.getSuccessMsg();
         } catch (Exception e) {
-            AppLogger2.logWarning(mTag, "diagnose exception:" + e.toString());
+            AppLogger2.logWarning(tag, "diagnose exception:" + e.toString());
         }
         return "";
     }

@@ -21,7 +21,7 @@ public class PlayTimeReporter {
                                                                     String.valueOf(serviceType)));
         }
         // getStartTime sets this flag to true on entry; leaving the page clears it.
-        if (AudioPlayerManager.getInstance().isCurrentAudio(serviceType, ownerView)) {
+        if (AudioPlayerManager.getInstance().isCurrentById(serviceType, ownerView)) {
             AudioPlayerManager.getInstance().setCurrentFlag(false);
         }
     }
@@ -39,7 +39,7 @@ public class PlayTimeReporter {
         } else {
             startTime = System.currentTimeMillis();
         }
-        if (AudioPlayerManager.getInstance().isCurrentAudio(serviceType, ownerView)) {
+        if (AudioPlayerManager.getInstance().isCurrentById(serviceType, ownerView)) {
             AudioPlayerManager.getInstance().setCurrentFlag(true);
         }
         return startTime;

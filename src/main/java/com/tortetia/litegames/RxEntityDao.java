@@ -9,7 +9,7 @@ import rx.Scheduler;
  */
 @Experimental
 public class RxEntityDao<T, K> extends RxDaoBase {
-    private final org.greenrobot.greendao.AbstractDao<T, K> dao;
+    private final org.greenrobot.greendao.a_2<T, K> dao;
 
     /**
      * Creates a new instance.
@@ -17,7 +17,7 @@ public class RxEntityDao<T, K> extends RxDaoBase {
      * @param dao the DAO to wrap.
      */
     @Experimental
-    public RxEntityDao(final org.greenrobot.greendao.AbstractDao<T, K> dao) {
+    public RxEntityDao(final org.greenrobot.greendao.a_2<T, K> dao) {
         // Delegates with a null scheduler.
         this(dao, null);
     }
@@ -29,7 +29,7 @@ public class RxEntityDao<T, K> extends RxDaoBase {
      * @param scheduler the scheduler passed to the base class, may be null.
      */
     @Experimental
-    public RxEntityDao(final org.greenrobot.greendao.AbstractDao<T, K> dao, final Scheduler scheduler) {
+    public RxEntityDao(final org.greenrobot.greendao.a_2<T, K> dao, final Scheduler scheduler) {
         super(scheduler);
         // The DAO is kept as given.
         this.dao = dao;

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
@@ -32,7 +33,7 @@ public final class UiModeKey implements Key {
      */
     @NonNull
     public static Key obtain(@NonNull Context context) {
-        Key signature = PackageSignatureCache.getSignature(context);
+        Key signature = ApplicationVersionSignature.obtain(context);
         Configuration configuration = context.getResources().getConfiguration();
         // Keeps only the bits under mask 48 (0x30). uiMode values that differ only outside those
         // bits produce equal keys.

@@ -2,7 +2,7 @@ package com.huawei.fastapp.commons;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.ui.menuview.UnionMenuSupport;
+import com.huawei.fastapp.app.ui.menuview.UnionMenuHelper;
 import com.huawei.fastapp.core.AppInfo2;
 import com.tortetia.litegames.PackageDataHelper;
 
@@ -22,6 +22,6 @@ public class PackageRefresher {
     public void refresh() {
         String pkg = app.getPackageName();
         PackageDataHelper.clear(context, pkg);
-        UnionMenuSupport.clearCustomMenuList();
+        UnionMenuHelper.clearCustomMenuList();
     }
 }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 public class FLHNode extends ContainerNode {
     public static final String TYPE = "flhnode";
 
     @Override
-    View buildCardView(FLContext flContext, FLCell<CardData> card, CardData data, ViewGroup parent) {
+    View buildCardView(FLContext flContext, FLCell<FLCardData> card, FLCardData data, ViewGroup parent) {
         View cardView = card.build(flContext, data, parent);
         // A card that builds no view gets no layout params and is returned as null.
         if (cardView != null) {

@@ -2,12 +2,12 @@ package com.huawei.gamebox.service;
 
 import android.content.Context;
 
-import com.tortetia.litegames.ContentRestrictProvider;
+import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.ServiceStubImp;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.service.webview.WiseDistWebViewConfig;
-import com.huawei.appmarket.support.storage.FlagSharedPref;
+import com.huawei.appmarket.support.storage.IsFlagSP;
 
 public final class ServiceStubTmpImpl extends ServiceStubImp {
     private static final String TAG = "ServiceStubTmpImpl";
@@ -21,8 +21,8 @@ public final class ServiceStubTmpImpl extends ServiceStubImp {
         PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
         // 清除WebView的缓存
         WiseDistWebViewConfig.clearCache();
-        ContentRestrictProvider.getInstance().clearGradeCache();
-        FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
+        ContentRestrictProvider.getInstance().removeGradeForChildCache();
+        IsFlagSP.getInstance().remove("hasShowChildProtectProtocol");
     }
 
     @Override

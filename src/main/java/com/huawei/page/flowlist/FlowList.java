@@ -548,7 +548,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
          // With no more pages the callback fails with code 8 and no request is made. If the
          // FlowList has been collected, the callback is never called.
          if (!outer.hasMore()) {
-            callback.a(new FLPageException(8, "load more: not has more"));
+            callback.fail(new FLPageException(8, "load more: not has more"));
             return;
          }
          Task<Void> task = outer.requestData();
@@ -563,7 +563,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
       }
 
       private static void notifyFailure(com.huawei.flexiblelayout.services.loadmore.LoadedCallback callback, Exception exception) {
-         callback.a(exception);
+         callback.fail(exception);
       }
    }
 

@@ -8,7 +8,7 @@ import com.huawei.qgbase.download.bean.PlayableSubpackageInfo
 import com.huawei.qgbase.download.service.DownloadPlayableService
 import com.huawei.qgbase.download.service.DownloadResultHandler
 import com.huawei.qgbase.log.QGLog
-import com.huawei.qgbase.util.AppFileUtils
+import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.qgbase.util.FileUtils
 import java.io.File
 import java.io.IOException
@@ -51,9 +51,9 @@ class DownloadPlayable {
 
         // A null isTmp is treated like false and uses the regular resource directory.
         val resDir: File = if (isTmp != null && isTmp) {
-            AppFileUtils.getAppResTmpDir(context, subpackageInfo.packageName, true, true)
+            AppFileUtils.getResourceUpdateDir(context, subpackageInfo.packageName, true, true)
         } else {
-            AppFileUtils.getAppResDir(context, subpackageInfo.packageName, true)
+            AppFileUtils.getResourceEngineDir(context, subpackageInfo.packageName, true)
         }
 
         // rpkName is set on the caller's object before the service receives it.

@@ -6,16 +6,16 @@ import com.huawei.qgbase.download.bean.DownloadException
 import com.huawei.qgbase.download.bean.PlayableSubpackageInfo
 import com.huawei.qgbase.download.service.DownloadResultHandler
 import com.huawei.qgbase.download.service.PreloadResultHandler
-import com.huawei.qgbase.http.BaseHttpRequest
+import com.huawei.fastapp.app.http.base.BaseHttpRequest
 import com.huawei.qgbase.log.QGLog
-import com.huawei.qgbase.util.AppFileUtils
+import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.qgbase.util.FileUtils
 import com.huawei.fastapp.app.utils.UnzipUtils
-import com.huawei.qgplayablebusiness.api.bean.SubpackageInfo
-import com.huawei.qgplayablebusiness.api.bean.SubpackageParseException
-import com.huawei.qgplayablebusiness.api.bean.rpkinfo.ShareInfoResponseBean
+import com.tortetia.litegames.PlayablePackageExt
+import com.huawei.quickgame.api.PlayablePackageManager.SubpackageParseException
+import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean
 import com.huawei.qgplayablebusiness.api.executor.LiteSdkExecutor
-import com.huawei.qgplayablebusiness.api.request.ShareInfoHttpRequest
+import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest
 import com.huawei.qgplayablebusiness.api.storage.PlayableSubpackageRepository
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,7 +40,7 @@ class PlayableService {
     @Throws(IOException::class)
     private fun installRpk(context: Context, subpackageInfo: PlayableSubpackageInfo, rpkFile: File): String? {
         var msg: String
-        val appResDir = AppFileUtils.getAppResDir(context, subpackageInfo.packageName, true)
+        val appResDir = AppFileUtils.getResourceEngineDir(context, subpackageInfo.packageName, true)
 
         // 解压rpk
         val unzippedTempDir = UnzipUtils.doUnzip(rpkFile, appResDir.canonicalPath)
@@ -76,7 +76,7 @@ class PlayableService {
         // Extracts a second copy into the temp resource dir. That copy holds only this rpk, so the
         // index.html location found there is relative to the archive root.
         val appResTmpDir =
-            AppFileUtils.getAppResTmpDir(context, subpackageInfo.packageName, true, false)
+            AppFileUtils.getResourceUpdateDir(context, subpackageInfo.packageName, true, false)
 
         // 解压rpk
         val unzippedTempDir = UnzipUtils.doUnzip(rpkFile, appResTmpDir.canonicalPath)
@@ -170,7 +170,7 @@ class PlayableService {
         throw DownloadException(9, msg)
     }
 
-    private fun getSubpackageInfoList(path: String, subpackageManifest: File): List<SubpackageInfo> {
+    private fun getSubpackageInfoList(path: String, subpackageManifest: File): List<PlayablePackageExt> {
         var msg: String
         val fileReader: BufferedReader = try {
             BufferedReader(FileReader(subpackageManifest))
@@ -204,7 +204,7 @@ class PlayableService {
                 return ArrayList(0)
             }
 
-            val subpackageInfoList: MutableList<SubpackageInfo> = ArrayList()
+            val subpackageInfoList: MutableList<PlayablePackageExt> = ArrayList()
             for (i in 0 until subpackageInfoArray.length()) {
                 val subpackage = subpackageInfoArray[i] as JSONObject
                 // Entries that are not independent are skipped. An independent entry that is
@@ -214,7 +214,7 @@ class PlayableService {
                 }
                 val subpackageName = subpackage.getString("name")
                 val subpackageResource = subpackage.getString("resource")
-                subpackageInfoList.add(SubpackageInfo(subpackageName, path, subpackageResource))
+                subpackageInfoList.add(PlayablePackageExt(subpackageName, path, subpackageResource))
             }
             return subpackageInfoList
         } catch (e: IOException) {
@@ -303,9 +303,9 @@ class PlayableService {
     private fun achieveSubpackageLatestVersion(context: Context, subpackageInfo: PlayableSubpackageInfo) {
         LiteSdkExecutor.getIOExecutors().execute {
             val httpRequest = ShareInfoHttpRequest(context)
-            httpRequest.request(
+            httpRequest.requestShareInfo(
                 subpackageInfo.packageName,
-                object : BaseHttpRequest.CallBack<ShareInfoResponseBean?> {
+                object : BaseHttpRequest.RequestCallback<ShareInfoResponseBean?> {
                     override fun onSuccess(result: ShareInfoResponseBean?) {
                         // Work goes back onto the IO executor so the parse, version compare and
                         // download do not run on the callback's thread.
@@ -452,9 +452,9 @@ class PlayableService {
     private fun preloadByDownload(context: Context, subpackageInfo: PlayableSubpackageInfo, preloadResultHandler: PreloadResultHandler) {
         var msg: String
         val httpRequest = ShareInfoHttpRequest(context)
-        httpRequest.request(
+        httpRequest.requestShareInfo(
             subpackageInfo.packageName,
-            object : BaseHttpRequest.CallBack<ShareInfoResponseBean?> {
+            object : BaseHttpRequest.RequestCallback<ShareInfoResponseBean?> {
                 override fun onSuccess(shareInfoResponseBean: ShareInfoResponseBean?) {
                     LiteSdkExecutor.getIOExecutors().execute {
                         preloadInstallPlayable(context, subpackageInfo, preloadResultHandler, shareInfoResponseBean)
@@ -519,9 +519,9 @@ class PlayableService {
 
     fun installByDownload(context: Context, subpackageInfo: PlayableSubpackageInfo, handler: DownloadResultHandler) {
         val httpRequest = ShareInfoHttpRequest(context)
-        httpRequest.request(
+        httpRequest.requestShareInfo(
             subpackageInfo.packageName,
-            object : BaseHttpRequest.CallBack<ShareInfoResponseBean?> {
+            object : BaseHttpRequest.RequestCallback<ShareInfoResponseBean?> {
                 override fun onSuccess(shareInfoResponseBean: ShareInfoResponseBean?) {
                     LiteSdkExecutor.getIOExecutors().execute {
                         onRequestSuccessForInstall(context, subpackageInfo, handler, shareInfoResponseBean)
@@ -546,7 +546,7 @@ class PlayableService {
      * Throws SubpackageParseException for an empty path or a missing manifest.json, and returns an
      * empty list when the manifest lists no subpackages.
      */
-    fun getPlayablePackages(path: String?): List<SubpackageInfo>? {
+    fun getPlayablePackages(path: String?): List<PlayablePackageExt>? {
         var msg: String
         if (TextUtils.isEmpty(path)) {
             msg = "appPath is blank"
@@ -631,7 +631,7 @@ class PlayableService {
     @Throws(IOException::class)
     fun installByTempRpk(context: Context, subpackageInfo: PlayableSubpackageInfo, handler: DownloadResultHandler): Boolean {
         val packageName = subpackageInfo.packageName
-        val tempRpkDir = AppFileUtils.getAppResTmpDir(context, packageName, false, true)
+        val tempRpkDir = AppFileUtils.getResourceUpdateDir(context, packageName, false, true)
         if (!tempRpkDir.exists()) {
             return false
         }

@@ -5,7 +5,7 @@ import com.huawei.qgbase.download.bean.DownloadException
 import com.huawei.qgbase.download.bean.PlayableSubpackageInfo
 import com.huawei.qgbase.download.service.DownloadPlayableService
 import com.huawei.qgbase.log.QGLog
-import com.huawei.qgbase.util.AppFileUtils
+import com.huawei.fastapp.utils.AppFileUtils
 import com.huawei.qgbase.util.FileUtils
 import java.io.File
 import java.io.IOException
@@ -44,7 +44,7 @@ class PreloadPlayable {
         try {
             // Always uses the regular resource directory and, unlike DownloadPlayable, leaves
             // older versions in place.
-            val resDir: File = AppFileUtils.getAppResDir(context, preloadInfo.packageName, true)
+            val resDir: File = AppFileUtils.getResourceEngineDir(context, preloadInfo.packageName, true)
             preloadInfo.rpkName = preloadInfo.calcTempRpkName()
             val downloadPlayableService = DownloadPlayableService()
             tmpRpk = downloadPlayableService.downloadRpk(

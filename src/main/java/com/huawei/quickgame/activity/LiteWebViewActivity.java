@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import androidx.activity.ComponentActivity;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.qgplayablelitesdk.view.LiteWebView;
+import com.huawei.qgplayablelitesdk.api.widget.PlayableLiteWebView;
 
 public class LiteWebViewActivity extends ComponentActivity {
     private static final String TAG = "LiteWebViewActivity";
-    private LiteWebView webView;
+    private PlayableLiteWebView webView;
 
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        webView = new LiteWebView(getApplicationContext());
+        webView = new PlayableLiteWebView(getApplicationContext());
         addContentView(webView, new ViewGroup.LayoutParams(-1, -1));
         String url;
         try {

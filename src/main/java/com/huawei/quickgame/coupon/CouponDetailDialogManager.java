@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickgame.coupon.bean.CouponEntranceData;
-import com.huawei.quickgame.welfare.h5page.bean.CouponInfo;
+import com.huawei.quickgame.coupon.bean.CouponInfo;
 import com.huawei.quickgame.coupon.bean.EntranceInfo;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
@@ -30,8 +30,8 @@ import com.tortetia.litegames.ColumnSystemUtils;
 import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
 import com.tortetia.litegames.HostUtils;
-import com.tortetia.litegames.ScreenUtils;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.NavigationBarUtils;
+import com.tortetia.litegames.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -361,7 +361,7 @@ public class CouponDetailDialogManager {
             if (hasNavBar) {
                 FastLogUtils.iF(LOG_TAG, "add nav bar height.");
                 detailContainerHeight = detailContainerHeight +
-                        ScreenUtils.getNavigationBarHeight(activity);
+                        NavigationBarUtils.getNavigationBarHeight(activity);
             }
             lpDialog.height = detailContainerHeight;
             // In landscape four-column, the window is 70% of screen width and the card 65% of
@@ -394,8 +394,8 @@ public class CouponDetailDialogManager {
             if (containerView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(containerView);
                 // k1 receives the same height as the window, and Hwcs the expanded state.
-                behavior.setPeekHeight(detailContainerHeight);
-                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.k1(detailContainerHeight);
+                behavior.Hwcs(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             // 按钮与边距的间隔大小调整
@@ -489,7 +489,7 @@ public class CouponDetailDialogManager {
         // existing dialog is reused.
         dialogContext = activity;
         boolean isHostEnv = HostUtils.isHost(activity);
-        boolean isHasNavBar = ScreenUtils.hasNavigationBar(activity);
+        boolean isHasNavBar = NavigationBarUtils.hasNavigationBar(activity);
         // 判断构造的dialog的样式与构造时的样式是否一致
         boolean styleSame = isHostEnv == this.hostFlag && isHasNavBar == this.hasNavBar;
         // 样式变化时，移除原来的样式的Dialog

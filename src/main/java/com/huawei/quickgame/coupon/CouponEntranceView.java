@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.coupon.bean.CouponEntranceData;
-import com.huawei.quickgame.welfare.h5page.bean.NoticeInfo;
+import com.huawei.quickgame.coupon.bean.NoticeInfo;
 import com.tortetia.litegames.AppResources;
 import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
 import com.tortetia.litegames.DisplayConfig;
 import com.tortetia.litegames.HostUtils;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.StringUtils;
 
 import java.util.Locale;
 
@@ -156,7 +156,7 @@ public class CouponEntranceView extends LinearLayout {
         } else {
             noticeText.setVisibility(INVISIBLE);
         }
-        view.playAnimation();
+        view.A();
     }
 
     /**
@@ -164,7 +164,7 @@ public class CouponEntranceView extends LinearLayout {
      * Otherwise the container and the entrance both get the same message.
      */
     private void setData(Activity activity) {
-        CouponEntranceData couponEntranceData = CouponDataManager.getInstance().getCouponEntranceData();
+        CouponEntranceData couponEntranceData = CouponDataManager.getInstance().getEntranceData();
         if (couponEntranceData == null) {
             FastLogUtils.eF(TAG, "CouponEntranceData is null");
             return;
@@ -204,7 +204,7 @@ public class CouponEntranceView extends LinearLayout {
                 }
                 v.setVisibility(GONE);
                 container.setVisibility(GONE);
-                CouponDetailDialogManager couponDialog = CouponDetailDialogManager.getInstance();
+                CouponDialog couponDialog = CouponDialog.getInstance();
                 couponDialog.show(activity);
                 CouponTracker.track(activity, CouponConstants.EventIds.ENTRANCE_MENU_EVENT_ID, null);
             }

@@ -912,7 +912,7 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
 
         // 在子线程中进行模糊处理
-        FastAPPExecutor.getInstance().execute(() -> blurScreenshot(screenshot));
+        FastAPPExecutor.getExecutor().execute(() -> blurScreenshot(screenshot));
     }
 
     private void blurScreenshot(Bitmap original) {

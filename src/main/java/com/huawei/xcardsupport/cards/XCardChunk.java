@@ -3,9 +3,9 @@ package com.huawei.xcardsupport.cards;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.data.g;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.Logger4;
+import com.tortetia.litegames.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,14 +20,14 @@ import java.util.Objects;
  */
 public class XCardChunk extends CardChunk {
 
-    private FLCardDataGroup layoutData;
+    private g layoutData;
 
-    private XCardChunk(FLCardDataGroup layoutData) {
+    private XCardChunk(g layoutData) {
         super(layoutData.getId(), null, -1);
         this.layoutData = layoutData;
     }
 
-    public static XCardChunk of(FLCardDataGroup layoutData) {
+    public static XCardChunk of(g layoutData) {
         return new XCardChunk(layoutData);
     }
 
@@ -40,13 +40,13 @@ public class XCardChunk extends CardChunk {
     @Override
     @Deprecated
     public void updateRange(int indexOfData, List<CardBean> listData) {
-        Logger4.warn("CardChunkV2", "updateDataSource is not implemented.");
+        ErrorLogger.warn("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     @Override
     @Deprecated
     public void replaceAll(List<CardBean> listData) {
-        Logger4.warn("CardChunkV2", "updateDataSource is not implemented.");
+        ErrorLogger.warn("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class XCardChunk extends CardChunk {
      */
     @Override
     public CardBean getCard(int indexOfData) {
-        FLCardDataGroup.Cursor cursor = layoutData.getCursor();
+        g.b cursor = layoutData.getCursor();
         FLNodeData nodeData;
         if (indexOfData == 0) {
             nodeData = cursor.current();
@@ -84,7 +84,7 @@ public class XCardChunk extends CardChunk {
     public List<CardBean> getCards() {
         // Uses a clone so the shared cursor used by getCard is not moved. Beans that fail to build
         // are skipped, so the list can be shorter than getSize().
-        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
+        g.b cursor = layoutData.getCursor().clone();
         List<CardBean> cards = new ArrayList<CardBean>();
         cursor.moveToFirst();
         while (cursor.hasNext()) {
@@ -99,7 +99,7 @@ public class XCardChunk extends CardChunk {
     @Override
     public CardBean getLastCard() {
         // The clone leaves the shared cursor where it was.
-        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
+        g.b cursor = layoutData.getCursor().clone();
         cursor.moveToLast();
         return ((XCardData) cursor.current().getChild(0)).getCardBean();
     }
@@ -141,7 +141,7 @@ public class XCardChunk extends CardChunk {
      */
     @Override
     public CardBean removeCard(String cardId) {
-        FLCardDataGroup.Cursor cursor = layoutData.getCursor().clone();
+        g.b cursor = layoutData.getCursor().clone();
         cursor.moveToFirst();
         while (cursor.hasNext()) {
             FLNodeData nodeData = cursor.next();

@@ -61,7 +61,7 @@ import com.huawei.appgallery.apkmanagement.impl.utils.ApkScanDirUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.EmuiVersion;
-import com.tortetia.litegames.EventIdProvider;
+import com.tortetia.litegames.HostEnvironment;
 import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListUtils2;
@@ -317,7 +317,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
 
     private void onRefreshClick() {
         String userId = UserSession.getInstance().getUserId();
-        String eventId = EventIdProvider.getEventId();
+        String eventId = HostEnvironment.getAppTag();
         AnalyticsApi.logEventWithContext(this, getString(StringResIds.EVENT_CATEGORY), "02" + "|" + userId + "|" + eventId);
         // The old refresh is cancelled first. On the single-thread executor the new one starts
         // only after it ends.
@@ -332,7 +332,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
 
     private void onDeleteAllClick() {
         String userId = UserSession.getInstance().getUserId();
-        String eventId = EventIdProvider.getEventId();
+        String eventId = HostEnvironment.getAppTag();
         AnalyticsApi.logEventWithContext(this, getString(StringResIds.EVENT_CATEGORY), "03" + "|" + userId + "|" + eventId);
         // 删除文件操作
         if (!apkList.isEmpty()) {

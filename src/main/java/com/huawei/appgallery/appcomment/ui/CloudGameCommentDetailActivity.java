@@ -227,7 +227,8 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
         CutoutUtils.applyPaddingById(this, R.id.cloud_game_comment_detail, null, false);
 
         CommentDetailActionBar actionBarView = (CommentDetailActionBar) findViewById(R.id.custombar);
-        actionBarView.setActionbarClickListener(this);
+        // The bar's refresh button (j0) loads the comment list again.
+        actionBarView.setActionbarClickListener(this::showCommentDetailFragment);
         actionBarView.setVisibility(View.VISIBLE);
         // The fragment is added only on a fresh start, because the fragment manager restores it
         // after recreation. In dark theme the css is skipped and style stays -1.

@@ -66,7 +66,7 @@ public class AudioPlayReceiver extends SafeBroadcastReceiver {
                 // the player.
                 AudioNotificationHelper.getInstance().onLocaleChanged();
             case "com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY":
-                AudioPlayerManager.getInstance().updatePlayMode(7);
+                AudioPlayerManager.getInstance().notifyPlayState(7);
                 AudioPlayerManager.getInstance().close();
                 break;
             case Intent.ACTION_SCREEN_OFF:

@@ -33,9 +33,8 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AudioPlayerBase;
-import com.tortetia.litegames.PlayTimeoutTimer;
 import com.tortetia.litegames.AudioKitR;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.ExposureHelper;
 import com.tortetia.litegames.AudioPlayListData;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -165,8 +164,8 @@ public class AudioPlayerManager {
                 return;
             }
             // The timeout covers the track length plus one minute. For example, a 180000 ms track
-            // arms the timer for 240000 ms.
-            PlayTimeoutTimer.getInstance().start(audio.getDuration() + TIMEOUT_MS);
+            // holds the power resource for 240000 ms.
+            AudioPowerKitManager.getInstance().acquire(audio.getDuration() + TIMEOUT_MS);
             target.acquireWakeLock();
             List<PlayerCallback> temp = target.copyListeners();
             for (PlayerCallback listener : temp) {
@@ -200,7 +199,7 @@ public class AudioPlayerManager {
                 listener.onPause();
             }
             target.releaseWakeLock();
-            PlayTimeoutTimer.getInstance().cancel();
+            AudioPowerKitManager.getInstance().release();
         }
     }
 
@@ -279,13 +278,13 @@ public class AudioPlayerManager {
 
     private void handlePlayEnd(boolean isError) {
         // At the end of the list playback stops for good: state 6, page stay report, wake lock and
-        // timer released. Otherwise playType 1 moves on to the next item without the mobile
+        // power resource released. Otherwise playType 1 moves on to the next item without the mobile
         // network toast.
         if (!hasNext()) {
             notifyPlayState(6);
             reportPageStay();
             releaseWakeLock();
-            PlayTimeoutTimer.getInstance().cancel();
+            AudioPowerKitManager.getInstance().release();
             AudioNotificationHelper.getInstance().refreshForBean(currentAudio);
         } else {
             playNext(1, isError);
@@ -309,7 +308,7 @@ public class AudioPlayerManager {
         AudioBean audioBean = playList.get(0);
         if (audioBean != null) {
             playListCache.put(
-                    buildPlayListKey(audioBean.getPlayListId(), audioBean.getUri()),
+                    buildPlayListKey(audioBean.getPlayListId(), audioBean.getLyrics()),
                     playList);
         }
         AudioNotificationHelper.getInstance().refresh();
@@ -350,11 +349,11 @@ public class AudioPlayerManager {
     }
 
     private AudioBean addToPlayList(AudioBean audio) {
-        int activityKey = audio.getActivityKey();
+        int activityKey = audio.getSourceType();
         // A bean equal to the current audio goes into the current audio's pool, whatever key it
         // carries itself.
         if (isCurrent(audio)) {
-            activityKey = currentAudio.getActivityKey();
+            activityKey = currentAudio.getSourceType();
         }
         List<AudioBean> pool = playLists.get(activityKey);
         if (pool != null) {
@@ -381,9 +380,9 @@ public class AudioPlayerManager {
         if (pool != null) {
             pool.clear();
             if (currentAudio != null) {
-                if (currentAudio.getActivityKey() == activityKey) {
+                if (currentAudio.getSourceType() == activityKey) {
                     pool.add(currentAudio);
-                    String listId = buildPlayListKey(currentAudio.getPlayListId(), currentAudio.getUri());
+                    String listId = buildPlayListKey(currentAudio.getPlayListId(), currentAudio.getLyrics());
                     List<AudioBean> listCache = playListCache.get(listId);
                     if (listCache != null) {
                         playListCache.clear();
@@ -455,7 +454,7 @@ public class AudioPlayerManager {
         if (audio == null) {
             return null;
         }
-        String playListKey = buildPlayListKey(audio.getPlayListId(), audio.getUri());
+        String playListKey = buildPlayListKey(audio.getPlayListId(), audio.getLyrics());
         List<AudioBean> listCache = playListCache.get(playListKey);
         if (listCache != null) {
             int index = listCache.indexOf(audio);
@@ -471,9 +470,9 @@ public class AudioPlayerManager {
     public boolean isCurrentPlaying(int activityHashCode, String audioId) {
         return currentAudio != null
                 && audioId != null
-                && activityHashCode == currentAudio.getServiceType()
-                && audioId.equals(currentAudio.getUri())
-                && currentAudio.isPlaying();
+                && activityHashCode == currentAudio.getStyle()
+                && audioId.equals(currentAudio.getLyrics())
+                && currentAudio.isTypeOne();
     }
 
     public boolean isPlayStateSaved(int activityHashCode) {
@@ -500,21 +499,21 @@ public class AudioPlayerManager {
     public boolean isCurrentById(int activityHashCode, String audioId) {
         return currentAudio != null
                 && audioId != null
-                && audioId.equals(currentAudio.getUri())
-                && activityHashCode == currentAudio.getServiceType();
+                && audioId.equals(currentAudio.getLyrics())
+                && activityHashCode == currentAudio.getStyle();
     }
 
     public boolean isAutoPlay() {
         return autoPlay;
     }
 
-    public boolean isAudioPlaying() {
-        return currentAudio != null && currentAudio.isPlaying();
+    public boolean isPlayingNow() {
+        return currentAudio != null && currentAudio.isTypeOne();
     }
 
     public boolean isPlayingType(int playType) {
-        return currentAudio != null && currentAudio.getActivityKey() == playType &&
-                currentAudio.isPlaying();
+        return currentAudio != null && currentAudio.getSourceType() == playType &&
+                currentAudio.isTypeOne();
     }
 
     public void pause() {
@@ -524,7 +523,7 @@ public class AudioPlayerManager {
         }
     }
 
-    public void pauseWithType(int playType) {
+    public void pauseWithReason(int playType) {
         // The play type is passed to the player before pausing.
         notifyPlayState(playType);
         pause();
@@ -545,7 +544,7 @@ public class AudioPlayerManager {
         if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.makeText(context, AudioKitR.string.no_network, Toast.LENGTH_SHORT)
                     .show();
-            if (isAudioPlaying()) {
+            if (isPlayingNow()) {
                 pause();
                 AudioStateCache.getInstance().updateState(currentAudio, 2, 1);
             }
@@ -553,7 +552,7 @@ public class AudioPlayerManager {
         }
         // A different audio replaces the playing one, so the old one is stopped first. Playing the
         // same bean again skips the stop and restarts it.
-        if (!isCurrent(audio) && this.playService != null && currentAudio.isPlaying()) {
+        if (!isCurrent(audio) && this.playService != null && currentAudio.isTypeOne()) {
             this.playService.prepare();
         }
         // currentAudio is assigned before the null check, so passing null clears the current audio
@@ -580,9 +579,9 @@ public class AudioPlayerManager {
             AudioBean playable = addToPlayList(next);
             // addToPlayList may return an already stored bean, so extra data comes from the list
             // entry and the progress is reset to start from 0.
-            playable.setExtraData(next.getExtraData());
-            playable.setProgress(0L);
-            playable.setPlayType(playType);
+            playable.setExtra(next.getExtra());
+            playable.setPosition(0L);
+            playable.setRepeatMode(playType);
             notifyPlayState(playType);
             // Only playType 1, the automatic advance, skips the mobile network toast.
             if (playType != 1) {
@@ -603,9 +602,9 @@ public class AudioPlayerManager {
         AudioBean previous = getPrevious(currentAudio);
         if (previous != null) {
             AudioBean playable = addToPlayList(previous);
-            playable.setExtraData(previous.getExtraData());
-            playable.setProgress(0L);
-            playable.setPlayType(playType);
+            playable.setExtra(previous.getExtra());
+            playable.setPosition(0L);
+            playable.setRepeatMode(playType);
             notifyPlayState(playType);
             showPlayToast();
             currentAudio.setStopReason(0);
@@ -626,15 +625,15 @@ public class AudioPlayerManager {
         // Only audio whose uri starts with "widesubstancedetail|" and that is not marked to skip
         // the stay report is counted.
         if (this.currentAudio != null && !this.currentAudio.isSkipStayReport()
-                && isWideSubstanceDetailPage(this.currentAudio.getUri())) {
+                && isWideSubstanceDetailPage(this.currentAudio.getLyrics())) {
             // Reports once per page visit: pageStartTime is reset to NO_TIME afterwards. For
             // example, a start at 1000 and an end at 6000 report 5000 ms.
             if (pageStartTime != NO_TIME) {
                 long pageStayTimeMs = System.currentTimeMillis() - pageStartTime;
-                String declaredType = String.valueOf(this.currentAudio.getServiceType());
+                String declaredType = String.valueOf(this.currentAudio.getStyle());
                 AudioKitLog.LOG.d(TAG, "page stay time:" + pageStayTimeMs);
-                EventReporter.report("340103",
-                        ReportParams.buildPageStayParams(pageStayTimeMs, this.currentAudio.getUri(), declaredType));
+                AnalyticsApi.onEvent("340103",
+                        ReportParams.buildPageStayParams(pageStayTimeMs, this.currentAudio.getLyrics(), declaredType));
                 pageStartTime = NO_TIME;
             }
         }
@@ -651,7 +650,7 @@ public class AudioPlayerManager {
             return;
         }
         long position = progress;
-        audio.setProgress(position);
+        audio.setPosition(position);
         // The progress is always stored on the bean. The player only seeks for a user seek on the
         // current audio.
         if (playService != null && fromSeek && isCurrent(audio)) {
@@ -661,7 +660,7 @@ public class AudioPlayerManager {
 
     public void setCurrentFlag(boolean bottomIsVisible) {
         if (this.currentAudio != null) {
-            this.currentAudio.setBottomVisible(bottomIsVisible);
+            this.currentAudio.setAutoNext(bottomIsVisible);
         }
     }
 
@@ -678,7 +677,7 @@ public class AudioPlayerManager {
             return result;
         }
         AudioBean reference = items.get(0);
-        String listId = buildPlayListKey(response.getPlayListId(), reference.getUri());
+        String listId = buildPlayListKey(response.getPlayListId(), reference.getLyrics());
         playListCache.put(listId, items);
         String appLabel = getAppLabel();
         for (AudioBean item : items) {
@@ -686,11 +685,11 @@ public class AudioPlayerManager {
             if (TextUtils.isEmpty(audioId)) {
                 // A missing id is derived from the uri, title and cover, so the same item gets the
                 // same id on every load.
-                audioId = generateId(item.getUri(), item.getTitle(), item.getCoverUrl());
+                audioId = generateId(item.getLyrics(), item.getTitle(), item.getCoverUrl());
             }
             item.setAudioId(audioId);
-            item.setActivityKey(activityKey);
-            item.setAppLabel(appLabel);
+            item.setSourceType(activityKey);
+            item.setSourceName(appLabel);
             item.setPlayListId(listId);
             item.setListSource(response.getListSource());
             // When there is no single cover, the first entry of the cover list is used.
@@ -728,7 +727,7 @@ public class AudioPlayerManager {
     }
 
     public void bindActivity(@NonNull FragmentActivity activity, int sessionId) {
-        // The same class-name hash as in createAudioBean, so beans created for one activity class
+        // The same class-name hash as in createBean, so beans created for one activity class
         // share one pool.
         this.activityKey = activity.getLocalClassName().hashCode();
         activityRef = new WeakReference<>(activity);
@@ -795,13 +794,13 @@ public class AudioPlayerManager {
         if (audio == null) {
             return;
         }
-        String listId = buildPlayListKey(audio.getPlayListId(), audio.getUri());
+        String listId = buildPlayListKey(audio.getPlayListId(), audio.getLyrics());
         List<AudioBean> playableList = playListCache.get(listId);
         // A cached list means no request is sent.
         if (playableList != null) {
             return;
         }
-        AudioPlayListRequest request = new AudioPlayListRequest(audio.getServiceType(),audio.getListUri());
+        AudioPlayListRequest request = new AudioPlayListRequest(audio.getStyle(),audio.getLyrics());
         Module kit = ComponentRepository.getRepository().lookup("ServerReqKit");
         if (kit != null) {
             IServerAgent serverReq = kit.create(IServerAgent.class);
@@ -811,7 +810,7 @@ public class AudioPlayerManager {
         }
     }
 
-    public AudioBean createAudioBean(String id) {
+    public AudioBean createBean(String id) {
         // The key comes from the live activity's class name; the stored key is used only when that
         // activity is gone.
         int key = activityKey;
@@ -821,10 +820,10 @@ public class AudioPlayerManager {
                 key = activity.getLocalClassName().hashCode();
             }
         }
-        AudioBean bean = new AudioBean.Builder()
+        AudioBean bean = new AudioBean.Builder2()
                 .setAudioId(id)
-                .setActivityKey(key)
-                .setAppLabel(getAppLabel())
+                .setSourceType(key)
+                .setSourceName(getAppLabel())
                 .build();
         return addToPlayList(bean);
     }
@@ -841,7 +840,7 @@ public class AudioPlayerManager {
         return playService;
     }
 
-    public int getActivityKey() {
+    public int getPageId() {
         return activityKey;
     }
 
@@ -849,7 +848,7 @@ public class AudioPlayerManager {
         if (audio == null) {
             return null;
         }
-        String playListKey = buildPlayListKey(audio.getPlayListId(), audio.getUri());
+        String playListKey = buildPlayListKey(audio.getPlayListId(), audio.getLyrics());
         List<AudioBean> listCache = playListCache.get(playListKey);
         if (listCache != null) {
             int index = listCache.indexOf(audio);
@@ -877,7 +876,7 @@ public class AudioPlayerManager {
             playInfo.setPlayListId("");
             playInfo.setAudioId("");
             AudioState playState = new AudioState();
-            playState.setState(5);
+            playState.setPlayState(5);
             playState.setProgress(-1);
             playInfo.setAudioState(playState);
             return playInfo;
@@ -899,13 +898,13 @@ public class AudioPlayerManager {
         @Override
         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             AudioBean currentAudio = AudioPlayerManager.getInstance().getCurrentAudio();
-            if (currentAudio == null || currentAudio.getUri() == null) {
+            if (currentAudio == null || currentAudio.getLyrics() == null) {
                 return;
             }
-            String expectedUnique = currentAudio.getUri();
-            int currentHash = currentAudio.getServiceType();
-            String requestUnique = bean.getUri();
-            int requestHash = bean.getServiceType();
+            String expectedUnique = currentAudio.getLyrics();
+            int currentHash = currentAudio.getStyle();
+            String requestUnique = bean.getLyrics();
+            int requestHash = bean.getStyle();
 
             // Drops responses whose request audio no longer matches the current one by uri and
             // service type, so a late reply for an earlier audio cannot replace the active list.

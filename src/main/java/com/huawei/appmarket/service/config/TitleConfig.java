@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.config;
 
-import com.tortetia.litegames.TitleRegister;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.TitleRegister;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.ShareBaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerBaseTitleBean;

@@ -185,5 +185,32 @@ public class ThirdAppDownloadActivityProtocol implements Protocol {
         public void setDistFrom(int distFrom) {
             this.distFrom = distFrom;
         }
+
+        /**
+         * 深链下载：已安装的版本号、深链中的版本参数、提示文案与卡片的 detailId
+         */
+        private int installedVersion;
+
+        private String versionParam;
+
+        private String tipContent;
+
+        private String detailId;
+
+        public void setInstalledVersion(int installedVersion) {
+            this.installedVersion = installedVersion;
+        }
+
+        public void setVersionParam(String versionParam) {
+            this.versionParam = versionParam;
+        }
+
+        public void setTipContent(String tipContent) {
+            this.tipContent = tipContent;
+        }
+
+        public void setDetailId(String detailId) {
+            this.detailId = detailId;
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
-import com.huawei.appmarket.service.deamon.download.DownloadStateNotifier;
+import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appmarket.service.thirdappdl.ThirdDownloadManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.DownloadEventListener;
@@ -32,7 +32,7 @@ public class DownloadTaskHandler implements DownloadEventListener {
 
     private void sendDownloadBroadcast(SessionDownloadTask downloadTask) {
         Intent intent = new Intent();
-        intent.setAction(DownloadStateNotifier.getStatusAction());
+        intent.setAction(DownloadBroadcastAction.getDownloadStatusAction());
         int downloadTaskCode = downloadTask.getStatus();
         // Status 1 goes out without a status extra, so receivers find that extra absent.
         if (downloadTaskCode != 1) {
@@ -43,7 +43,7 @@ public class DownloadTaskHandler implements DownloadEventListener {
         intent.putExtra(UPGRADE_APP_NAME_KEY, downloadTask.getName());
         // Status 2 replaces the status action set above with the progress action.
         if (downloadTaskCode == 2) {
-            intent.setAction(DownloadStateNotifier.getProgressAction());
+            intent.setAction(DownloadBroadcastAction.getDownloadProgressAction());
             intent.putExtra(UPGRADE_DOWNLOAD_PROGRESS_KEY, downloadTask.getProgress());
         } else if (downloadTaskCode == 4) {
             Logger4.info(TAG, "task downloaded.go install.");

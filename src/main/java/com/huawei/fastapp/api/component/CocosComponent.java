@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import com.cocos.game.CocosGameHandle;
 import com.cocos.game.CocosGameRuntime;
-import com.cocos.game.sdk.CocosGame;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -18,6 +17,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickgame.dynmodule.DynModuleManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class CocosComponent extends QAComponent<FrameLayout> {
 
         final String pkgName = appName;
         // 初始化
-        CocosGame.initRuntime(mActivity,"", buildRuntimeOptions(mContext, appPath), new CocosGameRuntime.RuntimeInitializeListener() {
+        DynModuleManager.getModule().initRuntime(mActivity,"", buildRuntimeOptions(mContext, appPath), new CocosGameRuntime.RuntimeInitializeListener() {
             @Override
             public void onFailure(Throwable error) {
                 FastLogUtils.e(TAG, "initRuntime onFailure:", error);

@@ -86,7 +86,7 @@ public class DynamicPermissionHandler extends BasePermission {
             currentPermission.release();
         }
 
-        SystemDynamicPermission.dismissGuideDialogs();
+        SystemDynamicPermission.dismissGuides();
     }
 
     /**
@@ -107,7 +107,7 @@ public class DynamicPermissionHandler extends BasePermission {
         }
 
         for (String permission : tmpPermissions) {
-            if (!dynamicPermission.checkDynamicPermission(moduleName, permission)) {
+            if (!dynamicPermission.checkDynamicPermission2(moduleName, permission)) {
                 return false;
             }
         }
@@ -134,7 +134,7 @@ public class DynamicPermissionHandler extends BasePermission {
                 return;
             }
 
-            dynamicPermission.requestDynamicPermission(instance, new DynamicPermissionCallback() {
+            dynamicPermission.requestPermission(instance, new DynamicPermissionCallback() {
                 @Override
                 public void onRequestDynamicPermissionResult(boolean isAgree) {
 

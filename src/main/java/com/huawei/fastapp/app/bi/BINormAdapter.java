@@ -112,6 +112,11 @@ public class BINormAdapter implements IBiNormAdapter {
     }
 
     @Override
+    public void reportAgdAllowedRpkBI(Context context, String params) {
+        OperationDataHianalytics.getInstance().reportAgdAllowedRpkBI(context, params);
+    }
+
+    @Override
     public String getAppVersionInfo() {
         // Returns the value last given to reportTag, or "" if it was never called.
         return jumpType;

@@ -156,7 +156,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
         appInfo.setIconUrl(item.getIconUrl());
         appInfo.setAppType(item.getAppType());
         appInfo.setAppId(item.getAppId());
-        appInfo.setSourceType(item.getSourceType());
+        appInfo.setSourceType(item.getRpkType());
         appInfo.setVersionCode((int) item.getAppVersion());
         appInfo.setVersionName(item.getVersionName());
         appInfo.setDetailType(item.getDetailType());

@@ -121,7 +121,7 @@ public class SimpleServerPlayerRequest extends AbstractJfsHttpRequest<QuerySimpl
      * @param callback callback
      */
     public void requestGameAuthSign(String appId, String idType, String accessToken,
-        BaseHttpRequest.ResponseCallback<QuerySimpleGamePlayerRsp> callback) {
+        BaseHttpRequest.RequestCallback<QuerySimpleGamePlayerRsp> callback) {
         // Request fields travel in this map. Keys set below replace any of the same name from the
         // common parameters.
         Map<String, String> header = getCommonRequestParam();

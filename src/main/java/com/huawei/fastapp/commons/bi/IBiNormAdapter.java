@@ -361,6 +361,14 @@ public interface IBiNormAdapter {
     void reportServiceException(Context context, ServiceExceptionBean serviceExpBean);
 
     /**
+     * Report BI data of an rpk on the AGD allowed list
+     *
+     * @param context context
+     * @param params BI data, a JSON object of events
+     */
+    void reportAgdAllowedRpkBI(Context context, String params);
+
+    /**
      * Get app version info
      *
      * @return app version info

@@ -1,5 +1,7 @@
 package com.huawei.flexiblelayout.services.loadmore;
 
+import android.util.Log;
+
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.json.JsonObj;
@@ -11,6 +13,7 @@ import com.huawei.flexiblelayout.services.task.JavaTaskHandler;
  *
  */
 public class LoadMoreTaskHandler extends JavaTaskHandler {
+    private static final String TAG = "LoadMoreTaskHandler";
 
     /**
      * constructor of LoadMoreTaskHandler
@@ -48,6 +51,13 @@ public class LoadMoreTaskHandler extends JavaTaskHandler {
                         // loading began.
                         group.removeData(nodeData);
                     }
+                }
+
+                @Override
+                public void fail(Exception exception) {
+                    // The task stays running and the node stays in place, so the load is not
+                    // started again.
+                    Log.w(TAG, "load more failed: " + exception);
                 }
             });
         }

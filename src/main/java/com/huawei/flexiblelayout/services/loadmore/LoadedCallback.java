@@ -12,4 +12,9 @@ public interface LoadedCallback {
      * invoke when loading of the current task has finished
      */
     void success();
+
+    /**
+     * invoke when loading of the current task has failed
+     */
+    void fail(Exception exception);
 }

@@ -188,6 +188,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         BaseRequestBean.setApsid_(System.currentTimeMillis());
         CardServerConfig.setNetworkAccess(false);
         gameLifecycle = new AppInitializer2(StoreApplication.getInstance());
+        AppInitializer2.registerServices();
         DeviceUtil.initDeviceInfo(context);
         initGameConfig();
         ExternalActionConfig.registerActions();

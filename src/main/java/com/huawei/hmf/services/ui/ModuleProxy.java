@@ -1,6 +1,6 @@
 package com.huawei.hmf.services.ui;
 
-import com.huawei.hmf.services.ApiSpec;
+import com.tortetia.litegames.ApiSpec;
 import com.tortetia.litegames.ApiSpecRegistry;
 
 public class ModuleProxy {
@@ -22,6 +22,6 @@ public class ModuleProxy {
     public ModuleInstance createInstance() {
         // Each call makes a new instance through the request, which replaces the instance the
         // request kept before.
-        return new ModuleInstance(this.request.getSpec().getProtocol(), this.request.getInstance());
+        return new ModuleInstance(this.request.getSpec().Hwcs, this.request.getInstance());
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.hmf.services.ApiSpec;
+import com.tortetia.litegames.ApiSpec;
 import com.tortetia.litegames.IntentBuilder;
 import com.tortetia.litegames.InterfaceProxy;
 import com.tortetia.litegames.LaunchOptions;
@@ -42,13 +42,13 @@ public class ModuleRequest {
         UIModuleSpec moduleSpec = this.spec;
         // An interface cannot be instantiated, so a proxy stands in. The proxy itself is stored as
         // the instance, while its get() result is returned.
-        if (moduleSpec.getProtocol().isInterface()) {
-            InterfaceProxy proxy = new InterfaceProxy<>(moduleSpec.getProtocol());
+        if (moduleSpec.Hwcs.isInterface()) {
+            InterfaceProxy proxy = new InterfaceProxy<>(moduleSpec.Hwcs);
             this.instance = proxy;
             return (T) proxy.get();
         }
         try {
-            this.instance = moduleSpec.getProtocol().newInstance();
+            this.instance = moduleSpec.Hwcs.newInstance();
             return (T) this.instance;
         } catch (InstantiationException | IllegalAccessException e) {
             return null;
@@ -74,8 +74,8 @@ public class ModuleRequest {
         intentBuilder.setIdentity(identity);
         Intent intent = intentBuilder.build();
         // The explicit target class is set only when the spec names one.
-        if (this.spec.getType() != null) {
-            intent.setClass(context, this.spec.getType());
+        if (this.spec.Hwed() != null) {
+            intent.setClass(context, this.spec.Hwed());
         }
         return intent;
     }
@@ -92,7 +92,7 @@ public class ModuleRequest {
     }
 
     public boolean isActivity() {
-        return Activity.class.isAssignableFrom(this.spec.getType());
+        return Activity.class.isAssignableFrom(this.spec.Hwed());
     }
 
     public boolean isPendingResult() {
@@ -131,7 +131,7 @@ public class ModuleRequest {
             launchIntent.fillIn(intent, 0);
         }
         // When no result fragment comes back, nothing is started.
-        Fragment resultFragment = ActivityResultFragment.attach(activity);
+        Fragment resultFragment = ActivityResultFragment.Hwcs(activity, requestCode);
         if (resultFragment != null) {
             // Starting through the fragment delivers the result to it under the same request code.
             activity.startActivityFromFragment(resultFragment, launchIntent, requestCode, bundle);

@@ -95,11 +95,11 @@ public class PlayableActivity extends ComponentActivity {
      */
     private void setDisplaySettings() {
         DisplayInfo displayInfo = new DisplayInfo();
-        displayInfo.i1(Boolean.FALSE);
-        displayInfo.N0(false);
+        displayInfo.setStatusBarVisible(Boolean.FALSE);
+        displayInfo.setNavigationBarVisible(false);
 
-        DisplayHelper.g(this, displayInfo);
-        DisplayHelper.f(this, displayInfo);
+        DisplayHelper.setStatusBar(this, displayInfo);
+        DisplayHelper.setNavigationBar(this, displayInfo);
 
         //setting full screen
         FullScreenHelper.setWindowFullScreen(getWindow());

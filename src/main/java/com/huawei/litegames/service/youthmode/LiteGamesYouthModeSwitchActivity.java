@@ -80,7 +80,7 @@ public class LiteGamesYouthModeSwitchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWindowStyle() {
+    protected void initDefaultStyle() {
     }
 
 }

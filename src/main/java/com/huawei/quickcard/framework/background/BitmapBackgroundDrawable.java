@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.quickcard.BorderPathUtils;
+import com.huawei.quickcard.BorderUtils;
 import com.huawei.quickcard.framework.border.Border;
 import com.tortetia.litegames.BackgroundStyle;
 
@@ -141,7 +141,7 @@ public class BitmapBackgroundDrawable extends BitmapDrawable implements IBorderR
         // The save/restore pair keeps the border clip from reaching later drawing on the same
         // canvas.
         canvas.save();
-        Path path = BorderPathUtils.buildBorderPath(context, border, getBounds());
+        Path path = BorderUtils.buildBorderPath(context, border, getBounds());
         // A null path means no clipping is applied.
         if (path != null) {
             canvas.clipPath(path);

@@ -53,6 +53,14 @@ public class AudioBean {
 
     private int index;
 
+    private String playListId; // 所属播放列表
+
+    private String listSource; // 播放列表来源
+
+    private int stopReason; // 停止原因
+
+    private boolean skipStayReport; // 不上报页面停留时长
+
     /**
      * Copies every field from the builder. The builder's int duration and position widen to long.
      * The builder's iconUrl and coverUrl become icon and cover.
@@ -229,6 +237,48 @@ public class AudioBean {
 
     public void setPosition(long position) {
         this.position = position;
+    }
+
+    public void setAudioId(String audioId) {
+        this.audioId = audioId;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public String getPlayListId() {
+        return playListId;
+    }
+
+    public void setPlayListId(String playListId) {
+        this.playListId = playListId;
+    }
+
+    /**
+     * The bean's several urls; the first one stands in for a missing cover.
+     */
+    public List<String> getCoverUrls() {
+        return urlList;
+    }
+
+    public void setListSource(String listSource) {
+        this.listSource = listSource;
+    }
+
+    public void setStopReason(int stopReason) {
+        this.stopReason = stopReason;
+    }
+
+    /**
+     * Nothing sets this flag yet, so every page stay is reported.
+     */
+    public boolean isSkipStayReport() {
+        return skipStayReport;
     }
 
     @Override

@@ -55,6 +55,8 @@ public class AudioState {
 
     private String message;
 
+    private int progress;
+
     public void setMessage(String message) {
         this.message = message;
     }
@@ -65,5 +67,12 @@ public class AudioState {
 
     public void setPlayState(int state) {
         this.playState = state;
+    }
+
+    /**
+     * -1 when there is no audio to report on.
+     */
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 }

@@ -155,7 +155,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         updateCurrentTime();
         updatePlayButton();
         registerCallback();
-        isCurrentPlaying = AudioPlayerManager.getInstance().isCurrentBean(audio);
+        isCurrentPlaying = AudioPlayerManager.getInstance().isCurrent(audio);
     }
 
     private void initViews() {
@@ -192,7 +192,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             AudioPlayerManager.getInstance().requestPlayList(audio);
         }
         audio.setPosition(0);
-        AudioPlayerManager.getInstance().updatePlayMode(0);
+        AudioPlayerManager.getInstance().notifyPlayState(0);
         boolean playing = AudioPlayerManager.getInstance().isPlayingNow();
         boolean currentPlaying = AudioPlayerManager.getInstance()
                 .isCurrentPlaying(audio.getStyle(), audio.getLyrics());
@@ -200,7 +200,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         if (playing && !currentPlaying) {
             AudioPlayerManager.getInstance().reportPageStay();
         }
-        AudioPlayerManager.getInstance().play(audio);
+        AudioPlayerManager.getInstance().playAudio(audio);
     }
 
     private void updatePlayButton() {
@@ -265,15 +265,15 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         if (audio == null) {
             return;
         }
-        // Type 1 goes to startPlaying with mode 4 and skips the mobile data check.
+        // Type 1 (playing) is paused with play event 4 (PAUSE) and skips the mobile data check.
         if (audio.getType() == 1) {
-            AudioPlayerManager.getInstance().updatePlayMode(4);
-            AudioPlayerManager.getInstance().startPlaying(audio);
+            AudioPlayerManager.getInstance().notifyPlayState(4);
+            AudioPlayerManager.getInstance().pauseAudio(audio);
         } else {
             if (checkMobileDataAllowed()) {
-                AudioPlayerManager.getInstance().showToast();
+                AudioPlayerManager.getInstance().showPlayToast();
                 startPlay();
-            } else if (!AudioPlayerManager.getInstance().isCurrentBean(audio)) {
+            } else if (!AudioPlayerManager.getInstance().isCurrent(audio)) {
                 AudioPlayerManager.getInstance().pauseWithReason(0);
             }
         }
@@ -301,7 +301,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         String lyrics = data.getAudioId();
         if (TextUtils.isEmpty(lyrics)) {
             lyrics = AudioPlayerManager.getInstance()
-                    .buildUuid(data.getLyrics(), data.getSubtitle(), data.getTitle());
+                    .generateId(data.getLyrics(), data.getSubtitle(), data.getTitle());
         }
         AudioBean audio = AudioPlayerManager.getInstance().createBean(lyrics);
         audio.setTitle(data.getTitle());

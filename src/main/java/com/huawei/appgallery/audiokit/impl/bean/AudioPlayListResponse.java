@@ -27,7 +27,7 @@ public class AudioPlayListResponse extends BaseResponseBean {
             for(AudioInfo audioInfo : response.getList()){
                 // The uuid is built from the request's lyrics together with this entry's name and
                 // url.
-                String uuid = AudioPlayerManager.getInstance().buildUuid(
+                String uuid = AudioPlayerManager.getInstance().generateId(
                         requestAudioBean.getLyrics(), audioInfo.getName(), audioInfo.getUrl());
                 AudioBean audioBean = AudioPlayerManager.getInstance().createBean(uuid);
                 audioBean.setTitle(audioInfo.getUrl());

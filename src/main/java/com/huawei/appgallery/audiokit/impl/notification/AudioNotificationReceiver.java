@@ -47,8 +47,8 @@ public class AudioNotificationReceiver extends  BroadcastReceiver{
                     closeSystemDialogs(ApplicationWrapper.getInstance().getContext());
                     currentBean.setRepeatMode(0);
                     recordPlayTime();
-                    AudioPlayerManager.getInstance().showToast();
-                    AudioPlayerManager.getInstance().play(currentBean);
+                    AudioPlayerManager.getInstance().showPlayToast();
+                    AudioPlayerManager.getInstance().playAudio(currentBean);
                 }
                 else {
                     AudioPlayerManager.getInstance().pauseWithReason(4);
@@ -69,7 +69,7 @@ public class AudioNotificationReceiver extends  BroadcastReceiver{
                 break;
             case 4:
                 // Play mode is updated before close() runs.
-                AudioPlayerManager.getInstance().updatePlayMode(5);
+                AudioPlayerManager.getInstance().notifyPlayState(5);
                 AudioPlayerManager.getInstance().close();
                 break;
             case 5:

@@ -317,7 +317,7 @@ public class MainViewController implements LifecycleEventObserver {
                         unregisterListener();
                     }
                     activity.getLifecycle().removeObserver(this);
-                    AudioPlayerManager.getInstance().updatePausedState(true);
+                    AudioPlayerManager.getInstance().updatePlayState(true);
                     break;
                 default:
                     break;

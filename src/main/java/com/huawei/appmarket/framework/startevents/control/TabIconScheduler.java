@@ -1,10 +1,10 @@
 package com.huawei.appmarket.framework.startevents.control;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
-import com.huawei.gamebox.ExecutionType;
-import com.huawei.gamebox.TaskDispatcher;
-import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
-import com.huawei.gamebox.TaskWrapper;
+import com.tortetia.litegames.BackgroundExecutor;
+import com.tortetia.litegames.PrioritizedTask;
+import com.tortetia.litegames.ThreadMode;
+import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public class TabIconScheduler {
      * callback is invoked from that task's run.
      */
     public void submitTabIconTask(List<Column> columns, int tabType, TabIconCallback callback) {
-        GetTabIconTask task = new GetTabIconTask(columns, tabType, callback);
-        TaskWrapper taskWrapper = new TaskWrapper(ExecutionType.CONCURRENT,
-            TaskPriority.NORMAL, task);
-        TaskDispatcher.INSTANCE.submit(taskWrapper);
+        GetTabIconTask task = new GetTabIconTask(columns, tabType, callback::onResult);
+        PrioritizedTask taskWrapper = new PrioritizedTask(ThreadMode.CONCURRENT,
+            DispatchPriority.NORMAL, task);
+        BackgroundExecutor.INSTANCE.submit(taskWrapper);
     }
 }

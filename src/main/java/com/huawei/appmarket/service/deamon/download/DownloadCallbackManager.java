@@ -1,14 +1,14 @@
 package com.huawei.appmarket.service.deamon.download;
 
-import com.tortetia.litegames.BaseCallbackManager;
+import com.huawei.gamebox.BaseNotifier;
 
 import java.util.Map;
 
 /**
- * Singleton extending BaseCallbackManager; notifyCallbacks below reads the callbacks map that it
+ * Singleton extending BaseNotifier; notifyCallbacks below reads the listeners map that it
  * provides.
  */
-public class DownloadCallbackManager extends BaseCallbackManager<DownloadCallbackManager.Callback> {
+public class DownloadCallbackManager extends BaseNotifier<DownloadCallbackManager.Callback> {
     private static DownloadCallbackManager instance;
 
     public interface Callback {
@@ -28,10 +28,10 @@ public class DownloadCallbackManager extends BaseCallbackManager<DownloadCallbac
     }
 
     void notifyCallbacks() {
-        // A null or empty callbacks map makes this a no-op; otherwise every registered callback is
+        // A null or empty listeners map makes this a no-op; otherwise every registered callback is
         // notified.
-        if (callbacks != null && callbacks.size() > 0) {
-            for (Map.Entry<String, Callback> entry : callbacks.entrySet()) {
+        if (listeners != null && listeners.size() > 0) {
+            for (Map.Entry<String, Callback> entry : listeners.entrySet()) {
                 entry.getValue().onNotify();
             }
         }

@@ -1,10 +1,12 @@
 package com.huawei.appmarket.service.deamon.download;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.api.DownloadParams;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appgallery.downloadengine.impl.AsyncHandler;
 import com.huawei.appgallery.downloadengine.impl.DownloadManager;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.http.OKHttpManager;
@@ -136,6 +138,51 @@ public final class DownloadTaskManager {
 
     public SessionDownloadTask findTaskBySessionId(long sessionId) {
         return DownloadManager.getInstance().getTask(sessionId);
+    }
+
+    /**
+     * The task whose session id the key holds as text, or null for a key that is no session id.
+     */
+    public SessionDownloadTask findTaskBySessionKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        try {
+            return findTaskBySessionId(Long.parseLong(key.trim()));
+        } catch (NumberFormatException e) {
+            HiAppLog.w(TAG, "not a session key: " + key);
+            return null;
+        }
+    }
+
+    /**
+     * Gives the engine's task the status, stores it and hands the change to the engine's handler,
+     * as the engine does for its own status changes.
+     */
+    public void setTaskStatus(long sessionId, int status) {
+        SessionDownloadTask task = findTaskBySessionId(sessionId);
+        if (task == null) {
+            HiAppLog.w(TAG, "setTaskStatus, no task " + sessionId);
+            return;
+        }
+        synchronized (task) {
+            task.setStatus(status);
+            Handler handler = DownloadManager.getInstance().getHandler();
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(status, task));
+            }
+        }
+        AsyncHandler.doUpdateTask(sessionId);
+    }
+
+    /**
+     * Sets the status only when the task is that package's.
+     */
+    public void setTaskStatusWithPackage(long sessionId, String packageName, int status) {
+        SessionDownloadTask task = findTaskBySessionId(sessionId);
+        if (task != null && TextUtils.equals(packageName, task.getPackageName())) {
+            setTaskStatus(sessionId, status);
+        }
     }
 
     /**

@@ -54,7 +54,7 @@ public class PendingTaskManager {
             DownloadAdapter.DownloadDialogParams downloadDialogParams = new DownloadAdapter.DownloadDialogParams();
             downloadDialogParams.setContext(context);
             downloadDialogParams.setDownloadTask(task);
-            downloadDialogParams.setCallback(null);
+            downloadDialogParams.setDialog(null);
             new DownloadAdapter().startDownload(true, downloadDialogParams);
             return;
         }

@@ -15,7 +15,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appmarket.service.installresult.bean.NewInstallNotifyInfo;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.huawei.fastapp.core.ActivityTracker;
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLaunchReporter;
 import com.huawei.gamebox.AppLogger;
@@ -123,7 +123,7 @@ public class NewInstallNotifyManager {
   }
 
   private void showPopup(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
-    Activity activityA = ActivityTracker.getInstance().getCurrentActivity();
+    Activity activityA = AbstractBaseActivity.getCurrentActivity();
     // No activity to anchor the popup, so fall back to a notification.
     if (activityA == null) {
       showNotification(str, newInstallNotifyInfo);

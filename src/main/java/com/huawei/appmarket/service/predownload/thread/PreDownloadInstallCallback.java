@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
-import com.huawei.appmarket.service.deamon.download.DownloadStateNotifier;
+import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appmarket.service.installresult.control.InstallFailedReportThread;
 import com.huawei.appmarket.service.predownload.bean.InstallRetryRecord;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
@@ -57,7 +57,7 @@ public class PreDownloadInstallCallback implements InstallCallback
         // No return occurs between beginUpdate and endUpdate, so the pair stays balanced.
         StorageManager.getInstance().init();
         Context context = ApplicationWrapper.getInstance().getContext();
-        Intent intent = new Intent(DownloadStateNotifier.getBroadcastAction());
+        Intent intent = new Intent(DownloadBroadcastAction.getDownloadStatusAction());
         // setPackage keeps the broadcast inside this app.
         intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         context.sendBroadcast(intent);

@@ -352,7 +352,8 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     private void requestBaiduLocPermission() {
         DynamicPermission dynamicPermission = this.mDynamicPermission;
         if (dynamicPermission != null) {
-            dynamicPermission.requestBaiDuDynamicPermission(this.mWXSDKInstance, this, "ACCESS_FINE_LOCATION");
+            // DynamicPermission has one location prompt; the gcj02 path asks through it too.
+            dynamicPermission.requestDynamicPermission(this.mWXSDKInstance, this, "ACCESS_FINE_LOCATION");
         }
     }
 

@@ -16,7 +16,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.OrderGameStore;
+import com.tortetia.litegames.MyOrderGameDataProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
             list.clear();
 
             //读取已预约的游戏
-            List<MyOrderGameItemBean> myOrderGameItemBeanList = OrderGameStore.getOrderGames();
+            List<MyOrderGameItemBean> myOrderGameItemBeanList = MyOrderGameDataProvider.getOrderGameData();
             list.addAll(myOrderGameItemBeanList);
             AppLogger2.logInfo(TAG, "myOrderGameItemBeanList data list size " + list.size());
 

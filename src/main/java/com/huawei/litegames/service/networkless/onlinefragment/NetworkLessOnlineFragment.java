@@ -21,6 +21,7 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.tortetia.litegames.GlobalPreferences;
 import com.tortetia.litegames.NetworkLessManager;
 import com.tortetia.litegames.PageRefreshManager;
+import com.tortetia.litegames.ViewIds;
 import com.huawei.hmf.tasks.OnSuccessListener;
 
 /**
@@ -36,18 +37,18 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     private boolean firstShowPending = true;
 
     @Override
-    protected void h6() {
-        super.h6();
-        // The cast requires the view found under r5() to be a FrameLayout; the cache card is added
-        // into it.
-        FrameLayout container = (FrameLayout) j1.findViewById(r5());
+    protected void initContentViews() {
+        super.initContentViews();
+        // The cast requires the view found under content_frame to be a FrameLayout; the cache card is
+        // added into it.
+        FrameLayout container = (FrameLayout) rootView.findViewById(ViewIds.content_frame);
         addCacheCard(container);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinds once and clears the field, so a repeated onDestroyView() call, or one made before h6()
+        // Unbinds once and clears the field, so a repeated onDestroyView() call, or one made before initContentViews()
         // created the card, does nothing.
         if (networkLessCacheCard != null) {
             networkLessCacheCard.onUnbind();
@@ -56,8 +57,8 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     }
 
     @Override
-    public void M(int index) {
-        super.M(index);
+    public void onColumnSelected(int index) {
+        super.onColumnSelected(index);
         NetworkLessManager.getInstance().onOnlinePageSelected();
         // The flag is only ever set to true here and is never reset by this class.
         if (!FlagSharedPref.getInstance().getBoolean("network_less_bubble_showed", false)) {

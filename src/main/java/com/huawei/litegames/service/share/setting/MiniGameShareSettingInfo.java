@@ -11,8 +11,8 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.share.LiteGamesShareSettingSp;
 import com.huawei.appmarket.service.share.bean.ShareChannel;
 import com.huawei.appmarket.service.share.bean.ShareChannelInfo;
-import com.tortetia.litegames.ListUtils;
-import com.huawei.appmarket.support.storage.BaseSharedPref;
+import com.huawei.appmarket.support.common.util.ListUtils;
+import com.huawei.appmarket.support.storage.BaseSharedPreference;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingRequest;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingResponse;
 
@@ -39,7 +39,7 @@ public class MiniGameShareSettingInfo {
                 HiAppLog.w(MiniGameShareSettingInfo.TAG, "responseBean.getResponseCode()=" + responseBean.getResponseCode() + " responseBean.getRtnCode_()=" + responseBean.getRtnCode_());
             } else if ((responseBean instanceof MiniGameShareSettingResponse) && ((MiniGameShareSettingResponse) responseBean).getShareChannelInfo() != null) {
                 HiAppLog.i(MiniGameShareSettingInfo.TAG, "refresh share dynamic data!");
-                BaseSharedPref preference = new LiteGamesShareSettingSp();
+                BaseSharedPreference preference = new LiteGamesShareSettingSp();
                 ShareChannelInfo shareChannelInfo = ((MiniGameShareSettingResponse) responseBean).getShareChannelInfo();
                 // The landing page is stored even when the channel list is empty. In that case
                 // earlier channel keys are left in place.

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.cloud.impl.bean;
 
-import androidx.annotation.Nullable;
+import com.huawei.gamebox.Nullable2;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Response view that gives agreement terms, which may be null, plus a success flag.
  */
 public interface AgreementTermsHolder {
-    @Nullable
+    @Nullable2
     List<AgreementTerms> getTermsList();
 
     boolean isSuccess();

@@ -99,7 +99,7 @@ public class AudioPlayerBottomMiniBar extends AbstractAudioPlayerFloatView {
     public void onClick(View v) {
         int id = v.getId();
         if (id == AudioIds.close_layout) {
-            AudioPlayerManager.getInstance().updatePlayMode(5);
+            AudioPlayerManager.getInstance().notifyPlayState(5);
             AudioPlayerManager.getInstance().close();
             setVisibility(View.GONE);
         } else if (id == AudioIds.play_button) {
@@ -109,8 +109,8 @@ public class AudioPlayerBottomMiniBar extends AbstractAudioPlayerFloatView {
             if (currentBean != null && !currentBean.isTypeOne()) {
                 currentBean.setRepeatMode(0);
                 recordPlayTime();
-                AudioPlayerManager.getInstance().showToast();
-                AudioPlayerManager.getInstance().play(currentBean);
+                AudioPlayerManager.getInstance().showPlayToast();
+                AudioPlayerManager.getInstance().playAudio(currentBean);
             } else {
                 AudioPlayerManager.getInstance().pauseWithReason(4);
             }

@@ -6,8 +6,8 @@ import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
-import com.huawei.appgallery.packagemanager.PackageManagerLog;
-import com.tortetia.litegames.ManagerTaskDao;
+import com.huawei.gamebox.LoggerHolder;
+import com.huawei.gamebox.ManagerTaskDao;
 import com.huawei.gamebox.PackageTaskManager2;
 import com.huawei.gamebox.TaskManagerProvider;
 
@@ -38,7 +38,7 @@ public class UninstallTaskDealer {
 
         try {
             AbsDataDAO managerTaskDao = ManagerTaskDao.getInstance(context);
-            managerTaskDao.acquireDB();
+            managerTaskDao.clearTable();
 
             int status;
             TaskStatus recordStatus;
@@ -53,7 +53,7 @@ public class UninstallTaskDealer {
             }
             ManagerTask managerTask = PackageTaskManager2.getInstance(context).updateTaskResult(packageName, status, recordStatus, returnCode, flags, taskId, ProcessType.UNINSTALL);
             if (managerTask != null) {
-                PackageManagerLog.LOG.i(TAG,
+                LoggerHolder.LOG.info(TAG,
                         "DealTheTashWhenUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
                 // The notice is sent for any returned task with uninstallForAllUser set, whether
                 // or not returnCode was 1.
@@ -61,9 +61,9 @@ public class UninstallTaskDealer {
                     TaskManagerProvider.sourceProvider.notifyUninstalled(managerTask.packageName);
                 }
             }
-            managerTaskDao.releaseDB();
+            managerTaskDao.closeDatabase();
         } catch (Exception e) {
-            PackageManagerLog.LOG.e(TAG, "deal when uninstall, catch crash exception: " + e.toString());
+            LoggerHolder.LOG.error(TAG, "deal when uninstall, catch crash exception: " + e.toString());
         }
     }
 }

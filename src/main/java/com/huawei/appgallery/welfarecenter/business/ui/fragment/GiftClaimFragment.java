@@ -34,13 +34,14 @@ import com.huawei.appgallery.welfarecenter.business.ui.view.WelfareSuccessGiftIt
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
-import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.GiftClaimListener;
 import com.tortetia.litegames.GiftClaimViewModel;
-import com.tortetia.litegames.ImageUtils2;
+import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.ServerRequestSender;
+import com.tortetia.litegames.StringUtils;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.WelfareReporter;
 
@@ -51,7 +52,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Bottom sheet that sends one claim request per award id at once and counts the responses. When
@@ -109,8 +109,8 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void I2() {
+        super.I2();
         View view = getView();
         if (view != null) {
             View parent = (View) view.getParent();
@@ -118,20 +118,20 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 // Half the screen height, for example 1200 px on a 2400 px screen, is used as both
                 // the container height and the peek height, so the sheet opens at its full height.
                 // A show is reported every time this runs with a parent.
-                int sheetHeight = ScreenUtils.getScreenHeight( getContext()) / 2;
+                int sheetHeight = ScreenUtils.getScreenHeight( S0()) / 2;
                 parent.getLayoutParams().height = sheetHeight;
                 parent.setBackgroundColor(Color.TRANSPARENT);
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
                 behavior.setPeekHeight(sheetHeight, true);
-                behavior.setDraggable(false);
+                behavior.a1(false);
                 WelfareReporter.reportShow(appId);
             }
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void J2() {
+        super.J2();
         WelfareReporter.reportClose(appId);
     }
 
@@ -158,9 +158,9 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // After this, callbacks only touch views when isAdded() returns true.
+    public void q2() {
+        super.q2();
+        // After this, callbacks only touch views when P1() returns true.
         this.claimAllLoadingView = null;
         this.claimResultView = null;
     }
@@ -184,7 +184,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
             // request.
             for (String awardId : awardIds) {
                 WelfareCenterLog.LOG.d(TAG,"Try to claim awardId:"+ awardId);
-                ServerAgent.invokeServer(ClaimGiftRequest.getInstance(awardId),
+                ServerRequestSender.sendRequest(ClaimGiftRequest.getInstance(awardId),
                         new GiftClaimFragment.ClaimGiftCallback(this, listener));
             }
         }catch (Exception e) {
@@ -194,8 +194,8 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
     private void refreshClaimCount() {
         try {
-            // View updates are skipped unless isAdded() returns true.
-            if (isAdded()) {
+            // View updates are skipped unless P1() returns true.
+            if (P1()) {
                 String states = getString(R.string.hiapp_welfare_claim_all_status, receivedGifts.size(), giftItems.size());
                 ((TextView) requireView().findViewById(R.id.claim_result_info_view)).setText(states);
             }
@@ -206,7 +206,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
     private void showClaimResult() {
         try {
-            if (isAdded()) {
+            if (P1()) {
                 this.claimAllLoadingView.setVisibility(View.GONE);
                 this.claimResultView.setVisibility(View.VISIBLE);
                 updateResultView();
@@ -227,7 +227,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     private void handleCloseClick() {
         WelfareCenterLog.LOG.e(TAG, "onCloseClick");
         WelfareReporter.reportClose(appId);
-        dismiss();
+        l4();
     }
     private void openGame() {
         // Without a package name nothing is launched and the sheet stays open.
@@ -243,7 +243,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         startActivity(intent);
-        dismiss();
+        l4();
     }
 
     /**
@@ -316,7 +316,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
             WelfareCenterLog.LOG.d(TAG,"Accept gift result");
             ClaimGiftRequest req = (ClaimGiftRequest) requestBean;
             String awardId = req.getAwardId();
@@ -324,13 +324,13 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         /**
          * isReceived stays null for a null or unparsable response, a non-zero rtnCode or any
          * thrown exception, and becomes 1 only when rtnCode is 0. A gift is marked and recorded as
-         * received only while isAdded() returns true.
+         * received only while P1() returns true.
          */
         private void handleClaimResponse(String awardId,ResponseBean responseBean) {
             Integer isReceived = null;
@@ -340,7 +340,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 if (rsp == null) {
                     WelfareCenterLog.LOG.e(TAG, "Accept gift error, response is null, awardId:"+awardId);
                 } else if (rsp.getRtnCode_() == 0) {
-                    if (fragment != null && fragment.isAdded()) {
+                    if (fragment != null && fragment.P1()) {
                         Objects.requireNonNull(fragment.awardIdToGift.get(awardId)).setIsReceived(1);
                         fragment.receivedGifts.add(fragment.awardIdToGift.get(awardId));
                     }
@@ -357,7 +357,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
             }
             // Successes and failures both advance claimedCount, so the result appears once every
             // request has answered.
-            if (fragment != null && fragment.isAdded()) {
+            if (fragment != null && fragment.P1()) {
                 fragment.claimedCount += 1;
                 fragment.refreshClaimViews();
             }
@@ -394,7 +394,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
             var appIcon = (ImageView) requireView().findViewById(R.id.app_icon);
             if (this.appIcon != null) {
-                ImageUtils2.loadImage(appIcon, this.appIcon);
+                ImageLoader.loadImage(appIcon, this.appIcon);
             }
 
             var appName = (HwTextView) requireView().findViewById(R.id.app_name);
@@ -404,7 +404,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
             appInfoView.setVisibility(View.VISIBLE);
 
-            if (!CollectionUtils.isEmpty(receivedGifts)) {
+            if (!CollectionUtils2.isEmpty(receivedGifts)) {
                 var successInfo = (TextView) requireView().findViewById(R.id.congratulations);
                 var giftCountInfo = (TextView) requireView().findViewById(R.id.get_welfare_success_info);
                 successInfo.setText(R.string.hiapp_welfare_has_obtained_all);
@@ -417,7 +417,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 var giftLinearLayout = (LinearLayout) requireView().findViewById(R.id.gifts);
 
                 for (WelfareGiftItemBean bean : receivedGifts) {
-                    WelfareSuccessGiftItemView gift = new WelfareSuccessGiftItemView(getContext());
+                    WelfareSuccessGiftItemView gift = new WelfareSuccessGiftItemView(S0());
                     gift.setWelfareItem(bean);
                     giftLinearLayout.addView(gift);
                 }

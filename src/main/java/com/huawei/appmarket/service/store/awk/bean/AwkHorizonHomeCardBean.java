@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.store.awk.bean;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
-import com.huawei.gamebox.DensityUtil;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardSpacing;
 
 /**
  * Horizontal home bean whose margins come from global density settings.
@@ -14,7 +14,7 @@ public class AwkHorizonHomeCardBean extends HorizonHomeCardBean
   protected int getTotalMargin(Context paramContext)
   {
     // The context is ignored; the total is start plus end margin.
-    return DensityUtil.getMarginStart() + DensityUtil.getMarginEnd();
+    return CardSpacing.getCardMarginStart() + CardSpacing.getCardMarginEnd();
   }
   
   @Override

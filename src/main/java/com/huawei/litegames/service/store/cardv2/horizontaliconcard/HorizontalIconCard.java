@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.aguikit.widget.imageview.RoundDrawableFactory;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appmarket.service.flexible.PermissionProvider;
+import com.huawei.appmarket.service.flexible.FlexibleActionHelper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
@@ -248,7 +248,7 @@ public class HorizontalIconCard extends FLCard<HorizontalIconCardData> {
         // An empty package name cannot be opened, so a warning is logged and openCard is not
         // called.
         if (TextUtils.isEmpty(card.getPackage_())) {
-            PermissionProvider.b();
+            FlexibleActionHelper.onPackageMissing();
             AppLogger2.logWarning("HorizontalIconCard", "launch the fastGame failed: parse packageName empty.");
         } else {
             ClickPlayCardHelper.openCard(context, card);

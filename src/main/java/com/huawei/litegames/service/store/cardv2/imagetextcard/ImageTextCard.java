@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.aguikit.widget.imageview.RoundDrawableFactory;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appmarket.service.flexible.PermissionProvider;
+import com.huawei.appmarket.service.flexible.FlexibleActionHelper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
@@ -178,7 +178,7 @@ public class ImageTextCard extends FLCard<ImageTextCardData> {
             card.setPackage_(data.getPackageName());
             ClickPlayCardHelper.openCard(context, card);
         } else {
-            PermissionProvider.b();
+            FlexibleActionHelper.onPackageMissing();
         }
     }
 

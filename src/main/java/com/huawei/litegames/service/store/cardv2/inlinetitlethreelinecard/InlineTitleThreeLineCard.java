@@ -87,7 +87,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
         setLayoutName(layoutName);
         setLayoutId(layoutId);
 
-        // subscriberId 0 means not subscribed. onUnbind resets it to 0 so the next bind subscribes
+        // subscriptionId 0 means not subscribed. onUnbind resets it to 0 so the next bind subscribes
         // again.
         if (subscriptionId == 0) {
             subscribeLifecycle();

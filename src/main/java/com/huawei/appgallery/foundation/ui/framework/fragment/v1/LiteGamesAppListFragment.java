@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
-import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.CollectionUtils;
 import com.tortetia.litegames.NetworkMode;
 import com.tortetia.litegames.OverlayService;
 import com.tortetia.litegames.ServiceRegistry;
-import com.tortetia.litegames.TabPageConfig;
+import com.tortetia.litegames.TabInfo;
 import com.tortetia.litegames.ZoneTabManager;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class LiteGamesAppListFragment extends AppListFragment<AppListFragmentPro
         if (this.tabList != null) {
             Iterator it = this.tabList.iterator();
             while (it.hasNext()) {
-                if (NETWORKLESS_ZONE_KEY.equals(((TabPageConfig) it.next()).getTabId())) {
+                if (NETWORKLESS_ZONE_KEY.equals(((TabInfo) it.next()).getTabId())) {
                     return true;
                 }
             }

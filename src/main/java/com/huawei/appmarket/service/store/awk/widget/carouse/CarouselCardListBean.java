@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.store.awk.widget.carouse;
 
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
-import com.huawei.gamebox.BaseDataBean;
+import com.huawei.appgallery.jsonkit.api.JsonBean;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * 卡列表的曝光结构
  *
  */
-public class CarouselCardListBean<T extends NormalCardBean> extends BaseDataBean {
+public class CarouselCardListBean<T extends NormalCardBean> extends JsonBean {
     /**
      * Starts at -1 until setIndex is called, so an unset index can be told apart from position 0.
      */

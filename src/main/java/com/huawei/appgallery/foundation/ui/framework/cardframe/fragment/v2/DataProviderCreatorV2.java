@@ -93,7 +93,7 @@ public class DataProviderCreatorV2 {
     public void parse(CardDataProviderV2 dataProvider, CardDataParser parser, BaseDetailRequest baseDetailRequest,
         BaseDetailResponse baseDetailResponse) {
         // initialize the pageType
-        dataProvider.initPageType(baseDetailResponse.getResponseType() == ResponseBean.ResponseSource.UPDATE_CACHE);
+        dataProvider.initPageType(baseDetailResponse.getResponseType() == ResponseBean.ResponseDataType.UPDATE_CACHE);
         // set the page number to the arg
         dataProvider.getArg().putInt(CURR_PAGE_NUM, baseDetailRequest.getReqPageNum_());
         // The next page is the requested one plus one. For example, a request for page 3 sets
