@@ -3,8 +3,8 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
-import com.huawei.appmarket.service.webview.WebViewPreloader;
-import com.huawei.appmarket.support.storage.FlagSharedPref;
+import com.huawei.appmarket.service.webview.AGWebViewHelper;
+import com.huawei.appmarket.support.storage.SharedStorage;
 
 /**
 * Account logout handler
@@ -17,13 +17,13 @@ public final class AccountLogoutHandler extends SearchServiceStub {
      */
     @Override
     public void onAccountLogout(Context context) {
-        if (Logger4.isDebugEnabled()) {
-            Logger4.debug("ServiceStubTmpImpl", "onAccountlogout");
+        if (Logger2.isDebugEnabled()) {
+            Logger2.debug("ServiceStubTmpImpl", "onAccountlogout");
         }
-        PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
-        WebViewPreloader.preload();
+        PersonalModuleImpl.getInstance().reset();
+        AGWebViewHelper.preload();
         ContentRestrictProvider.getInstance().clearGradeCache();
-        FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
+        SharedStorage.getInstance().remove("hasShowChildProtectProtocol");
         AccountStateRegistry.getInstance().clear();
     }
 

@@ -11,7 +11,6 @@ import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 按任务类型执行检测，完成后执行后续任务
@@ -47,7 +46,7 @@ public class ApkObtainTask extends AsyncTask<Void, Void, Void> {
      */
     public static void start(AsyncTask runTask) {
         if (runTask == null) {
-            AppLogger2.logError("ApkObtainTask", "runTask can not be null.");
+            AppLog.logError("ApkObtainTask", "runTask can not be null.");
             return;
         }
         ApkObtainTask instance = new ApkObtainTask();
@@ -58,28 +57,28 @@ public class ApkObtainTask extends AsyncTask<Void, Void, Void> {
 
 
     private void runCommand() {
-        AppLogger2.logInfo("ApkObtainTask", "Do task with cmd:" + taskType + ",needNotify:" + needNotify + ",param:" + param);
+        AppLog.logInfo("ApkObtainTask", "Do task with cmd:" + taskType + ",needNotify:" + needNotify + ",param:" + param);
         if (taskType == TaskType.INSTALLEXCEPTIONRECOVERY) {
             //接收异常安装的广播
             IntentFilter filter = new IntentFilter();
             filter.addAction("PackageManager.action.CLIENT_SELF_INSTALL_EXECPTION");
             filter.addAction("PackageManager.action.CLIENT_SELF_INSTALL");
             filter.addAction("PackageManager.action.PACKAGE_MSG_DISPATCH");
-            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
+            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
                     .registerReceiver(new ClientInstallReceiver(), filter);
             try {
                 new PackageRecoveryTask().recoverPendingTasks();
             } catch (Exception e) {
-                AppLogger2.logInfo("ApkObtainTask", "catch SQLiteException when recoveryTask");
+                AppLog.logInfo("ApkObtainTask", "catch SQLiteException when recoveryTask");
             }
         }
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        StorageManager.getInstance().init();
+        StorageManager.getInstance().beginUpdate();
         runCommand();
-        StorageManager.getInstance().release();
+        StorageManager.getInstance().endUpdate();
         return null;
     }
 

@@ -1,6 +1,8 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.framework.startevents.protocol.IProtocolComponent;
+import com.huawei.fastapp.commons.ProtocolComponentImpl;
 import com.huawei.appmarket.service.sortition.BottomNavigationProvider;
 import com.huawei.appmarket.support.net.INetDiagnoseHelper;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
@@ -229,6 +231,8 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(BottomNavigationProvider.class, new BottomTabProvider());
         InterfaceBusManager.registerMethod(INetDiagnoseHelper.class, new LiteGamesNetDiagnoseHelperImpl());
         InterfaceBusManager.registerMethod(AppInfoStore.class, new H5FastAppImpl());
+        InterfaceBusManager.registerMethod(IProtocolComponent.class, new ProtocolComponentImpl());
+        InterfaceBusManager.registerMethod(ContextIntProvider.class, new LiteGamesRestrictAgent());
     }
 
     private void registerShareHandler() {

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import org.bouncycastle.crypto.CryptoServicePurpose;
 
-public class CryptoServiceSpec implements org.bouncycastle.crypto.CryptoServiceProperties {
+public class CryptoServiceSpec implements org.bouncycastle.crypto.c_2 {
 
   private final String name;
   private final int size;

@@ -5,14 +5,13 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
-import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class DetailLoader implements ShareTask {
     @Override
     public void loadDetail(String packageName, DetailResultListener detailListener) {
 
         GetDetailByIdReqBean getDetailByIdReqBean = new GetDetailByIdReqBean(packageName);
-        ServerAgent.invokeServer(getDetailByIdReqBean, new DetailCallback(detailListener));
+        ServerRequester.sendRequest(getDetailByIdReqBean, new DetailCallback(detailListener));
     }
 
     private static class DetailCallback implements IServerCallBack  {

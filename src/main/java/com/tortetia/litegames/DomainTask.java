@@ -26,7 +26,7 @@ public abstract class DomainTask implements Runnable {
             // malformed one.
             return url.getPort() > 0 ? url.getPort() : 443;
         } catch (MalformedURLException e) {
-            NetDiagnoseHelper.INSTANCE.e("AbstractDomainTask", "get port failed, addr:" + str + ", exception: " + e.toString());
+            NetDiagLog.LOG.e("AbstractDomainTask", "get port failed, addr:" + str + ", exception: " + e.toString());
             return 443;
         }
     }
@@ -42,7 +42,7 @@ public abstract class DomainTask implements Runnable {
             // Checked before each probe. On interrupt it reports 2 without storing partial
             // results.
             if (Thread.currentThread().isInterrupted()) {
-                NetDiagnoseHelper.INSTANCE.i("AbstractDomainTask", "domain test interrupted");
+                NetDiagLog.LOG.i("AbstractDomainTask", "domain test interrupted");
                 this.callback.onResult(result, 2);
                 return;
             }
@@ -70,11 +70,11 @@ public abstract class DomainTask implements Runnable {
                 testAddresses(ips, result);
                 return;
             }
-            NetDiagnoseHelper.INSTANCE.d("AbstractDomainTask", "parse addr failed, no ip returned. key:" + result.getHost() + " addr:" + result.getResolvedIp());
+            NetDiagLog.LOG.d("AbstractDomainTask", "parse addr failed, no ip returned. key:" + result.getHost() + " addr:" + result.getResolvedIp());
             target = this.callback;
             i = 1;
         } else {
-            NetDiagnoseHelper.INSTANCE.i("AbstractDomainTask", "addr is empty or null, domain key=" + result.getHost());
+            NetDiagLog.LOG.i("AbstractDomainTask", "addr is empty or null, domain key=" + result.getHost());
             target = this.callback;
             i = 3;
         }

@@ -29,7 +29,7 @@ public final class ExpandableHelper {
         // Does nothing unless the direct parent is a CoordinatorLayout.
         if(parent instanceof CoordinatorLayout) {
             CoordinatorLayout coordinator = (CoordinatorLayout)parent;
-            coordinator.dispatchDependentViewsChanged(this.view);
+            coordinator.p(this.view);
         }
     }
 

@@ -65,6 +65,7 @@ public class FlexLayoutManager {
         // Logging is configured first so that later setup steps log through this adapter.
         initFlexLayout();
         FlexCardDefine.init(ApplicationWrapper.getInstance().getContext());
+        CardRegistry3.registerAll(ApplicationWrapper.getInstance().getContext());
         initCardServices();
         registerLifecycleSource();
 

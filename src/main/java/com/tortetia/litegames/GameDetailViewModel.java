@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.p;
 
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.basecard.DetailColumnTabBean;
@@ -23,13 +23,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 
 /**
  * Collects the detail-page card chunks and head, pinned, order and hidden beans from one detail
@@ -44,10 +41,10 @@ public class GameDetailViewModel extends ViewModel {
     private CardChunk reserveHiddenCard;
     private CardChunk extendCard;
     private CardChunk awardCard;
-    private MutableLiveData<DetailHeadGameBean> headLiveData = new MutableLiveData<>();
-    private MutableLiveData<DetailPinnedBean> pinnedLiveData = new MutableLiveData<>();
-    private MutableLiveData<OrderAppCardBean> orderAppLiveData = new MutableLiveData<>();
-    private MutableLiveData<DetailHiddenBean> hiddenLiveData = new MutableLiveData<>();
+    private p<DetailHeadGameBean> headLiveData = new p<>();
+    private p<DetailPinnedBean> pinnedLiveData = new p<>();
+    private p<OrderAppCardBean> orderAppLiveData = new p<>();
+    private p<DetailHiddenBean> hiddenLiveData = new p<>();
 
     public void setUri(String str) {
         this.uri = str;
@@ -67,7 +64,7 @@ public class GameDetailViewModel extends ViewModel {
         while (it.hasNext()) {
             StartupResponse.TabInfo next = it.next();
             if (!(next.getTabName_() == null || next.getTabId_() == null)) {
-                if (DetailColumnRegistry.getRegisteredFragment(next.getTabId_()) != null) {
+                if (DetailColumnRegistry.resolveFragment(next.getTabId_()) != null) {
                     DetailColumnTabBean detailColumnTabBean = new DetailColumnTabBean();
                     detailColumnTabBean.setName(next.getTabName_());
                     detailColumnTabBean.setId(next.getTabId_());
@@ -78,11 +75,11 @@ public class GameDetailViewModel extends ViewModel {
         return arrayList2;
     }
 
-    public MutableLiveData<DetailHeadGameBean> getHeadLiveData() {
+    public p<DetailHeadGameBean> getHeadLiveData() {
         return this.headLiveData;
     }
 
-    public MutableLiveData<DetailPinnedBean> getPinnedLiveData() {
+    public p<DetailPinnedBean> getPinnedLiveData() {
         return this.pinnedLiveData;
     }
 
@@ -126,13 +123,13 @@ public class GameDetailViewModel extends ViewModel {
 
     private void dispatchHeadBean(CardBean cardBean) {
         if (cardBean instanceof DetailHeadGameBean) {
-            this.headLiveData.setValue((DetailHeadGameBean) cardBean);
+            this.headLiveData.o((DetailHeadGameBean) cardBean);
         }
     }
 
     private void dispatchHiddenBean(CardBean cardBean) {
         if (cardBean instanceof DetailHiddenBean) {
-            this.hiddenLiveData.setValue((DetailHiddenBean) cardBean);
+            this.hiddenLiveData.o((DetailHiddenBean) cardBean);
         }
     }
 
@@ -144,7 +141,7 @@ public class GameDetailViewModel extends ViewModel {
         if (cardBean instanceof DetailPinnedAutoBean) {
             DetailPinnedAutoBean detailPinnedAutoBean = (DetailPinnedAutoBean) cardBean;
             detailPinnedAutoBean.setPinnedType(1);
-            this.pinnedLiveData.setValue(detailPinnedAutoBean);
+            this.pinnedLiveData.o(detailPinnedAutoBean);
         }
     }
 
@@ -152,7 +149,7 @@ public class GameDetailViewModel extends ViewModel {
         if (cardBean instanceof DetailPinnedBean) {
             DetailPinnedBean detailPinnedBean = (DetailPinnedBean) cardBean;
             detailPinnedBean.setPinnedType(0);
-            this.pinnedLiveData.setValue(detailPinnedBean);
+            this.pinnedLiveData.o(detailPinnedBean);
         }
     }
 
@@ -161,7 +158,7 @@ public class GameDetailViewModel extends ViewModel {
             OrderAppCardBean orderAppCardBean = (OrderAppCardBean) cardBean;
             // Order beans are forced to ctype 4 before they are published.
             orderAppCardBean.setCtype_(4);
-            this.orderAppLiveData.setValue(orderAppCardBean);
+            this.orderAppLiveData.o(orderAppCardBean);
         }
     }
 
@@ -192,7 +189,7 @@ public class GameDetailViewModel extends ViewModel {
                 } else if ("appdetailpinnedautocard".equals(cardChunks.get(i).getName())) {
                     dispatchPinnedAutoBean(cards.get(0));
                 } else {
-                    DetailBaseLog.LOG.d("GameDetailViewModel", "not match, cardName: " + cardChunks.get(i).getName());
+                    DetailLog.LOG.d("GameDetailViewModel", "not match, cardName: " + cardChunks.get(i).getName());
                 }
             }
         }
@@ -277,14 +274,14 @@ public class GameDetailViewModel extends ViewModel {
         }
         // The visibility flag is true only when the head bean's ctype is 15.
         if (this.headLiveData.getValue() != null) {
-            InterfaceBusManager.callMethod(GameLifecycle.class).setVisible(this.headLiveData.getValue().getCtype_() == 15);
+            MethodRegistry.get(GameLifecycle.class).setVisible(this.headLiveData.getValue().getCtype_() == 15);
         }
         GameDetailRequest gameDetailRequest = new GameDetailRequest();
         ArrayList tabInfo_ = detailResponse.getTabInfo_();
         DetailRequest detailRequest = (DetailRequest) requestBean;
         DetailHiddenBean createHiddenBean = createHiddenBean(detailRequest.getUri_(), this.orderAppLiveData.getValue());
         if (isInvalidResponse(this.headLiveData.getValue(), createHiddenBean, detailResponse)) {
-            DetailBaseLog.LOG.e("GameDetailViewModel", "response error: headbean: " + this.headLiveData.getValue() + ",bottombean: " + createHiddenBean + ",tabinfo: " + detailResponse.getTabInfo_());
+            DetailLog.LOG.e("GameDetailViewModel", "response error: headbean: " + this.headLiveData.getValue() + ",bottombean: " + createHiddenBean + ",tabinfo: " + detailResponse.getTabInfo_());
             return null;
         }
         gameDetailRequest.setUri(detailRequest.getUri_());

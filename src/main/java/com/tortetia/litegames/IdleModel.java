@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * 空闲模式（什么都不做）
  */
-public class IdleModel implements PlaybackCallback {
+public class IdleModel implements PlaybackCallback2 {
 
 
     /**
@@ -11,16 +11,16 @@ public class IdleModel implements PlaybackCallback {
      */
     @Override
     public void onStart() {
-        LogFacade.logDebug("IdleModel", "current model is idle,do nothing");
+        LogFacade2.logDebug("IdleModel", "current model is idle,do nothing");
     }
 
     @Override
     public void onProgress(long progress) {
-        LogFacade.logDebug("IdleModel", "current model is idle,do nothing");
+        LogFacade2.logDebug("IdleModel", "current model is idle,do nothing");
     }
 
     @Override
     public void onStop() {
-        LogFacade.logDebug("IdleModel", "current model is idle,do nothing");
+        LogFacade2.logDebug("IdleModel", "current model is idle,do nothing");
     }
 }

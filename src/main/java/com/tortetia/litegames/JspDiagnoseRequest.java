@@ -45,7 +45,7 @@ public class JspDiagnoseRequest extends DiagnoseLogger {
       stringBuilder.append(content);
       return stringBuilder.toString();
     } catch (IOException iOException) {
-      Logger4.warn(this.tag, getLogPrefix() + "connect failed:" + iOException.toString());
+      Logger2.warn(this.tag, getLogPrefix() + "connect failed:" + iOException.toString());
       return null;
     } finally {
       // Closes the response on every path, including the early null returns.

@@ -24,7 +24,7 @@ public class LayoutDataBinder implements FLayoutListener {
         }
 
         // The stream fills a new data source before it is attached to the layout.
-        com.huawei.flexiblelayout.data.h dataSource = new com.huawei.flexiblelayout.data.h();
+        com.huawei.flexiblelayout.data.DataSource2 dataSource = new com.huawei.flexiblelayout.data.DataSource2();
         dataStream.apply(dataSource);
         layout.setDataSource(dataSource);
     }

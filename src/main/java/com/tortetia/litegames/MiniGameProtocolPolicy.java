@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import android.app.Activity;
@@ -114,7 +115,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         AppLogger2.logInfo("MiniGameProtocolPolicy","startPreFlow msgTag=" + s);
         // In trial mode, the app exits before the pre-flow starts; s is the tag the receiver filters
         // on.
-        if (com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType.TRIAL == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode()) {
+        if (IAgreementData.TRIAL_TYPE == ModuleLoader3.loadModule("AgreementData", IAgreementData.class).getTrialState()) {
             com.huawei.appmarket.service.globe.util.AppExitUtils.exit();
         }
         TermsFlowTask.startPreFlow2(activity, s);

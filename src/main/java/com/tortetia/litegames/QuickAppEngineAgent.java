@@ -18,7 +18,8 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appgallery.share.api.ShareCallback;
+import com.huawei.appgallery.share.api.IShare;
+import com.huawei.appgallery.share.api.query.IShareQueryKeyResult;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.app.menu.MenuDefaults;
 import com.huawei.fastapp.app.menu.MenuHost;
@@ -558,7 +559,7 @@ public class QuickAppEngineAgent
     }
 
     public static void shareApp(Context context, String wxId){
-        ComponentRepository.getRepository().lookup("Share").create(ShareCallback.class).onResult(context, wxId, new ResultCallback3() {
+        ComponentRepository.getRepository().lookup("Share").create(IShare.class).queryThirdKey(context, wxId, new IShareQueryKeyResult() {
             @Override
             public void onResult(int refNum,String shareKey) {
                 // The share key is stored only when the result code is 0.

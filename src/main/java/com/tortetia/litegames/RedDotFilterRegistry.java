@@ -12,6 +12,10 @@ public class RedDotFilterRegistry {
         CardActionDispatcher.register("tbis", new CardJumpListener());
         CardActionDispatcher.register("wap", new WapUriListener());
         CardActionDispatcher.register("other", new OtherCardListener());
+        // "html|<url>" cards open their url in the web view.
+        CardActionDispatcher.register("html", new WebViewCardClickHandler());
+        // "deeplink|<package>|<uri>" cards open the app through its deep link.
+        CardActionDispatcher.register("deeplink", new DeepLinkHandler());
         // The update filter is registered by class, unlike the listener instances above.
         registerUpdateRedDotFilter();
     }

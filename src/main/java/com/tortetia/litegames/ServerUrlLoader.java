@@ -1,13 +1,13 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.application.RuntimeState;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.serverreqkit.api.ServerRequestHandlerRegistry;
 import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry;
@@ -74,8 +74,8 @@ public class ServerUrlLoader {
      * visibility decides.
      */
     private static boolean isAgreementAccepted(SiteManager siteManager) {
-        if (AgreementTrialType.TRIAL == ModuleLoader3.loadModule("AgreementData",
-                AgreementData.class).getTrialMode()) {
+        if (IAgreementData.TRIAL_TYPE == ModuleLoader3.loadModule("AgreementData",
+                IAgreementData.class).getTrialState()) {
             return true;
         } else if (TextUtils.isEmpty(siteManager.getSiteName()) && RuntimeState.isAgreeProtocol()) {
             return true;

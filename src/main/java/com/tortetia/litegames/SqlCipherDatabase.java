@@ -18,7 +18,7 @@ public class SqlCipherDatabase implements CipherDatabase {
     public Object getRawDatabase() { return database; }
 
     @Override
-    public SqlStatement compileStatement(String sql) { return new StatementWrapper(database.compileStatement(sql)); }
+    public SqlStatement compileStatement(String sql) { return new SqlCipherStatement(database.compileStatement(sql)); }
 
     @Override
     public void execSQL(String sql) throws SQLException { database.execSQL(sql); }

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 class StaggeredGridPositionHelper
-  extends BaseLayoutPositionHelper
+  extends VisiblePositionHelper
 {
   @Override
-  public int findFirstPosition(@NonNull RecyclerView.LayoutManager layoutManager)
+  public int findFirstVisiblePosition(@NonNull RecyclerView.LayoutManager layoutManager)
   {
     int[] positions = ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(null);
     int first = -1;
@@ -21,14 +21,14 @@ class StaggeredGridPositionHelper
   }
   
   @Override
-  public int[] findFirstPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
+  public int[] findFirstVisiblePositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
   {
     ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(positions);
     return positions;
   }
   
   @Override
-  public int findLastPosition(@NonNull RecyclerView.LayoutManager layoutManager)
+  public int findLastVisiblePosition(@NonNull RecyclerView.LayoutManager layoutManager)
   {
     int[] positions = ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(null);
     int last = -1;
@@ -41,7 +41,7 @@ class StaggeredGridPositionHelper
   }
   
   @Override
-  public int[] findLastPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
+  public int[] findLastVisiblePositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
   {
     ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(positions);
     return positions;

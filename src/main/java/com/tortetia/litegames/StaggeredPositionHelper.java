@@ -11,7 +11,7 @@ class StaggeredPositionHelper extends LayoutPositionHelper {
 
     @Override
     public int getFirstVisiblePosition(@NonNull RecyclerView.LayoutManager layoutManager) {
-        final int[] firstPositions = ((androidx.recyclerview.widget.StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
+        final int[] firstPositions = ((androidx.recyclerview.widget.StaggeredGridLayoutManager) layoutManager).B(null);
 
         // Entries of -1 are skipped and the smallest of the rest is kept. The result is -1 when
         // all entries are -1 or the array is empty.
@@ -26,13 +26,13 @@ class StaggeredPositionHelper extends LayoutPositionHelper {
 
     @Override
     public int[] getFirstVisiblePositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions) {
-        ((androidx.recyclerview.widget.StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(positions);
+        ((androidx.recyclerview.widget.StaggeredGridLayoutManager) layoutManager).B(positions);
         return positions;
     }
 
     @Override
     public int getLastVisiblePosition(@NonNull RecyclerView.LayoutManager layoutManager) {
-        final int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
+        final int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).E(null);
         // Keeps the largest entry. The result is -1 when no entry exceeds -1.
         int lastVisiblePos = -1;
         for (int lastPos : lastPositions) {
@@ -45,7 +45,7 @@ class StaggeredPositionHelper extends LayoutPositionHelper {
 
     @Override
     public int[] getLastVisiblePositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions) {
-        ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(positions);
+        ((StaggeredGridLayoutManager) layoutManager).E(positions);
         return positions;
     }
 
@@ -56,6 +56,6 @@ class StaggeredPositionHelper extends LayoutPositionHelper {
 
     @Override
     public int getSpanCount(@NonNull RecyclerView.LayoutManager layoutManager) {
-        return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+        return ((StaggeredGridLayoutManager) layoutManager).O();
     }
 }

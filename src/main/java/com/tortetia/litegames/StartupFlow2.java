@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.app.Activity;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -119,7 +120,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         if (childModeConfig.isMinorModeActive()) {
             childModeConfig.requestChildConfig();
         }
-        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", IAgreementData.class).getTrialState().intValue() == 1) {
             interruptWithReason("interrupt.reason.trial.mode");
         } else if (UserSession.getInstance().isLoginSuccessful()) {
             dispatchNext(null);
@@ -299,7 +300,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             return;
         }
         dispatchResponse(requestBean, responseBean);
-        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", IAgreementData.class).getTrialState().intValue() == 1) {
             AppLogger2.logInfo("CallFrontFlow", "isTrialMode return");
         } else if (DailyActiveReportState.getInstance().hasPending()) {
             BaseRequestBean dailyActiveReportReqBean = new DailyActiveReportReqBean(DailyActiveReportState.getInstance().takePendingTrace());
@@ -349,7 +350,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             createStartupRequest.setUserIdDigest(Encryptor.digest(UserSession.getInstance().getUserId()));
         }
         String str = "CallFrontFlow";
-        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
+        if (GlobalFlag.getInstance().isEnabled() && ModuleLoader3.loadModule("AgreementData", IAgreementData.class).getTrialState().intValue() == 1) {
             ServerAgent.invokeServer(createStartupRequest, this);
             AppLogger2.logInfo(str, "TialMode request StartupData!");
             return;

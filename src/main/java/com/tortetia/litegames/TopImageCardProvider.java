@@ -16,9 +16,9 @@ import java.util.List;
 
 public class TopImageCardProvider extends DistCardController {
     @Override
-    protected void fillCardData(CardDataProvider cardDataProvider, BaseDetailRequest request, BaseDetailResponse response) {
+    protected void onDataLoaded(CardDataProvider cardDataProvider, BaseDetailRequest request, BaseDetailResponse response) {
         // The base card data is always filled. The top image card is added only on top of it.
-        super.fillCardData(cardDataProvider, request, response);
+        super.onDataLoaded(cardDataProvider, request, response);
         // The top image card is added on page 1 only. A null request or any later page leaves just
         // the base data.
         if (request == null || request.getReqPageNum_() != 1) {

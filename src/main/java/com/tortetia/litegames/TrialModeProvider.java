@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
@@ -28,8 +28,8 @@ public class TrialModeProvider implements IProviderQuery {
 
         if (GlobalUtils.isMainProcess()) {
             AppLogger2.logInfo("ProviderApiImplTrialMode", "query isTrialMode in main process.");
-            AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
-            trialMode = AgreementTrialType.TRIAL == agreementData.getTrialMode();
+            IAgreementData agreementData = ModuleLoader3.loadModule("AgreementData", IAgreementData.class);
+            trialMode = IAgreementData.TRIAL_TYPE == agreementData.getTrialState();
         } else {
             AppLogger2.logInfo("ProviderApiImplTrialMode", "query isTrialMode in child process.");
             // The provider reports 3 when the trial mode is on

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.parser.expr.utils.Utils;
+
 import java.io.Serializable;
 import java.lang.reflect.GenericDeclaration;
 import java.lang.reflect.Modifier;
@@ -294,5 +296,23 @@ public final class TypeUtils {
             return ((ParameterizedType) declaredBy).getActualTypeArguments()[index];
         }
         return unknown;
+    }
+
+    /**
+     * Whether a value read for this type goes through {@link #convertTo}: number types do, since
+     * JSON holds a number as Integer, Long or Double whatever type the reader asks for.
+     */
+    public static boolean needsConversion(Class<?> type) {
+        return Number.class.isAssignableFrom(type)
+                || type.isPrimitive() && type != boolean.class && type != char.class && type != void.class;
+    }
+
+    /**
+     * Converts a number or numeric text to the given number type, e.g. 3.0 to 3 for Integer. A
+     * value that is no number is returned as it is.
+     */
+    public static Object convertTo(Class<?> type, Object value) {
+        Object number = Utils.toNumberValue(type, value);
+        return number != null ? number : value;
     }
 }

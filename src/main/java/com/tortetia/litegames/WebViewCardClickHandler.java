@@ -12,7 +12,7 @@ import com.huawei.secure.android.common.util.SafeString;
 /**
  * WebViewCard点击事件的处理。
  */
-public class WebViewCardClickHandler implements CardEventRegistry.CardHandler {
+public class WebViewCardClickHandler implements CardActionDispatcher.CardHandler {
 
     private static final String TAG = "HtmlEventListener";
 

@@ -580,7 +580,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         });
 
-    private static void exitOrMoveToBack(Activity activity) {
+    static void exitOrMoveToBack(Activity activity) {
         // A quit grid ad takes precedence. After that the host menu provider may take over and
         // call moveToBack itself through the callback.
         if (handleGridAdDialog(activity)) {
@@ -999,7 +999,13 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         // Only senders holding this package-scoped permission can deliver the broadcast.
         String permission = getPackageName() + ".permissions.FASTGAME_BRING_TO_FRONT";
-        registerReceiver(gameReceiver, filter, permission, null);
+        // The sender is this app's own launcher process, so the receiver is not exported (a flag
+        // is required from Android 14 at target 34).
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(gameReceiver, filter, permission, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(gameReceiver, filter, permission, null);
+        }
         // Mini game window pushes (MiniGameWindowHandler) reach the running game here, once per activity.
         if (notifyMessageReceiver == null) {
             notifyMessageReceiver = new NotifyMessageReceiver();
@@ -2167,7 +2173,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         new UnitedAdPopViewManager().showPopViewDelayed(this, adInfo, 200L);
     }
 
-    private static void exitGameOrBack(Activity activity) {
+    static void exitGameOrBack(Activity activity) {
         ExtraMenuProvider extraMenuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
         // The host menu provider may take over and call exitGameTask itself. Otherwise the whole
         // activity stack is finished here.

@@ -20,14 +20,16 @@ class CommandRunnable implements Runnable {
     public void run() {
         switch (command) {
             case "app.switchtodesktop":
-                activity.switchToDesktop();
+                // The same step as the menu's minimise button: the task moves to the back.
+                BaseLoaderActivity.exitOrMoveToBack(activity);
                 break;
             case "app.close":
-                activity.performClickAutoActionBarExit();
+                // The same step as the menu's exit button.
+                BaseLoaderActivity.exitGameOrBack(activity);
                 break;
 
             case "app.back":
-                activity.performClickAutoActionBarBack();
+                activity.onBackPressed();
                 break;
 
             default:

@@ -9,6 +9,7 @@ import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
 import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 import com.huawei.appgallery.agwebview.api.IWebViewConfig;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
+import com.huawei.appgallery.agwebview.api.WebViewRegistry;
 import com.huawei.appgallery.agwebview.api.js.IJSFactory;
 import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
 import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
@@ -18,6 +19,7 @@ import com.huawei.appmarket.support.storage.TableRegistry;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
 import com.tortetia.litegames.WebViewDelegate;
+import com.tortetia.litegames.WebViewHandlerFactory;
 import com.tortetia.litegames.WebViewProviderFactory;
 
 /**
@@ -25,9 +27,14 @@ import com.tortetia.litegames.WebViewProviderFactory;
  *
  */
 @ApiDefine(uri = IWebViewConfig.class)
-public class WebViewConfigImpl implements IWebViewConfig {
+public class WebViewConfigImpl implements IWebViewConfig, WebViewRegistry {
 
     private static final String TAG = "WebViewConfigImpl";
+
+    /**
+     * Set through WebViewRegistry.setDefaultUrl; no page of this module reads it yet.
+     */
+    private static String defaultUrl;
 
     public WebViewConfigImpl() {
     }
@@ -92,6 +99,48 @@ public class WebViewConfigImpl implements IWebViewConfig {
     @Override
     public void setProcessOnSslError(boolean processOnSslError) {
         WebViewGlobalConfig.setProcessOnSslError(processOnSslError);
+    }
+
+    // WebViewRegistry: the same registrations under the names the app's initializers call.
+
+    @Override
+    public void init() {
+        initDB();
+    }
+
+    @Override
+    public void registerHandler(String name, Class<? extends WebViewDelegate> handler) {
+        registerDelegate(name, handler);
+    }
+
+    @Override
+    public void registerCardProtocol(Class<? extends WebViewHandlerFactory> protocol) {
+        com.tortetia.litegames.WebViewGlobalConfig.setJsFactoryClass(protocol);
+    }
+
+    @Override
+    public void registerProtocol(Class<? extends IWebViewAgent> protocol) {
+        registerWebViewAgent(protocol);
+    }
+
+    @Override
+    public void registerDelegate(Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> delegate) {
+        registerWebViewListener(delegate);
+    }
+
+    @Override
+    public void reset() {
+        clearCache();
+    }
+
+    @Override
+    public void setDebugMode(boolean debugMode) {
+        com.tortetia.litegames.WebViewGlobalConfig.setDebugEnabled(debugMode);
+    }
+
+    @Override
+    public void setDefaultUrl(String url) {
+        defaultUrl = url;
     }
 
     /**

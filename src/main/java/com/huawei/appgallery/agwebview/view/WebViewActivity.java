@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
@@ -21,7 +20,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.tortetia.litegames.ActivityStack;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.ModuleLoader2;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -252,7 +251,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         super.beforeCreate();
         super.onCreate(bundle);
         // Trial agreement status ends the activity before the protocol is even read.
-        if (AgreementTrialType.TRIAL == ModuleLoader2.getService("AgreementData", AgreementData.class).getTrialMode()) {
+        if (IAgreementData.TRIAL_TYPE == ModuleLoader2.getService("AgreementData", IAgreementData.class).getTrialState()) {
             AgWebViewSingleton.INSTANCE.i("WebViewActivity", "trial mode does not support wap page, finish.");
             finish();
             return;

@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ContractFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
@@ -23,7 +22,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.EndAwareAnimator;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ChannelInfoProvider;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -167,8 +166,8 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         } else {
 
             if (isPresetEnabled(2)) {
-                if (ModuleLoader3.loadModule("AgreementData", AgreementData.class)
-                        .getTrialMode() == AgreementTrialType.TRIAL) {
+                if (ModuleLoader3.loadModule("AgreementData", IAgreementData.class)
+                        .getTrialState() == IAgreementData.TRIAL_TYPE) {
                     this.executeIfDataReady();
                     return;
                 }

@@ -8,10 +8,10 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.gamebox.ActivityDispatcher;
 import com.huawei.gamebox.AppDetailLauncher;
-import com.tortetia.litegames.Logger4;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.gamebox.Logger3;
+import com.huawei.gamebox.NetworkUtil;
 import com.huawei.gamebox.R;
-import com.tortetia.litegames.ToastManager;
+import com.huawei.gamebox.ToastUtils;
 
 public class WiseDistActivityDispatcher implements ActivityDispatcher {
     private static final String TAG = "WiseDistActivityDispatch";
@@ -22,8 +22,8 @@ public class WiseDistActivityDispatcher implements ActivityDispatcher {
         if (NetworkUtil.hasActiveNetwork(paramContext)) {
             AppDetailLauncher.openAppDetail(paramContext, paramBaseCardBean);
         } else {
-            Logger4.info(TAG, "no network to show app detail.");
-            ToastManager.makeText(paramContext, R.string.no_network_toast, 0).show();
+            Logger3.info(TAG, "no network to show app detail.");
+            ToastUtils.makeText(paramContext, R.string.no_network_toast, 0).show();
         }
     }
 

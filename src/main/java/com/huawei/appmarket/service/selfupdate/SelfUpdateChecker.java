@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.gamebox.MarketResources;
-import com.huawei.hmf.services.Module;
+import com.huawei.gamebox.Module;
 import com.huawei.gamebox.ModuleManager;
-import com.tortetia.litegames.PackageManagerApi;
+import com.huawei.gamebox.PackageTaskManager;
 import com.huawei.gamebox.SelfUpdateInterceptor;
-import com.tortetia.litegames.ToastManager;
+import com.huawei.gamebox.ToastUtils;
 
 /**
  * Intercepts self-update while this app's own package task is installing.
@@ -25,16 +25,16 @@ public class SelfUpdateChecker implements SelfUpdateInterceptor {
         boolean isAppInstalling = false;
         Module packageManager = ModuleManager.getInstance().lookup("PackageManager");
         if (packageManager != null) {
-            PackageManagerApi packageManagerApi = packageManager
-                    .create(PackageManagerApi.class);
-            if (packageManagerApi != null) {
-                isAppInstalling = (packageManagerApi.getTaskInfo
+            PackageTaskManager packageTaskManager = packageManager
+                    .create(PackageTaskManager.class);
+            if (packageTaskManager != null) {
+                isAppInstalling = (packageTaskManager.getPackageByName
                         (packageName) == TaskStatus.INSTALLING);
             }
         }
 
         if (isAppInstalling) {
-            ToastManager.makeText(context, MarketResources.string.installing_tip, 0).show();
+            ToastUtils.makeText(context, MarketResources.string.installing_tip, 0).show();
         }
         return isAppInstalling;
     }

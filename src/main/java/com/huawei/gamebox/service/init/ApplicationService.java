@@ -33,7 +33,7 @@ import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
 import com.huawei.gamebox.service.webview.MiniGameWebViewConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.quickcard.cardmanager.CardServerConfig;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.AgreementStatus;
 import com.tortetia.litegames.AppInitializer;
 import com.tortetia.litegames.AppInitializer2;
@@ -106,8 +106,8 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         TrialDeviceIdConfig.reset();
         int applicationServiceMode = 2;
         SettingDB.getInstance().setApplicationServiceMode(applicationServiceMode);
-        AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
-        agreementData.setTrialModeState(0);
+        IAgreementData agreementData = ModuleLoader3.loadModule("AgreementData", IAgreementData.class);
+        agreementData.setTrialState(0);
         FlexLayoutManager.getInstance().init();
     }
 

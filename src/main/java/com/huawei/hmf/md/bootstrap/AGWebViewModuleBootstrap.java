@@ -35,6 +35,7 @@ public final class AGWebViewModuleBootstrap {
         // moving a fragment's package leaves its key stale.
         ApiSet apiSet = ApiSet.builder()
             .add(WebViewConfigImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewConfig")
+            .add(WebViewConfigImpl.class, "com.huawei.appgallery.agwebview.api.WebViewRegistry")
             .add(AgWebViewApiImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper")
             .add(WebViewLauncherImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher")
             .add(WhitelistTaskImp.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask")

@@ -32,6 +32,7 @@ public final class BaseModuleBootstrap {
         apiSetBuilder.add(ToastMaker.class,"com.huawei.appgallery.forum.base.api.IToastMaker");
         apiSetBuilder.add(ForumCardEventDispatcher.class,"com.huawei.appgallery.forum.base.api.IForumCardDispatcher");
         apiSetBuilder.add(ForumRegister.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
+        apiSetBuilder.add(ForumRegister.class,"com.huawei.appgallery.forum.base.api.CardRegistry");
         apiSetBuilder.add(ForumPermissionImpl.class,"com.huawei.appgallery.forum.base.api.IUser");
         apiSetBuilder.add(UserStateChange.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
         apiSetBuilder.add(StoreAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");

@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.appmarket.support.widget.dialog.OnDialogButtonListener;
 import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 import com.huawei.litegames.service.childmode.SecretDataManager;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BuyQuantityReporter;
 import com.tortetia.litegames.CooldownUtils;
@@ -89,8 +89,8 @@ public class ChildModeGuideHelper {
 
     private static void persistGuideAccepted() {
         SettingDB.getInstance().setApplicationServiceMode(2);
-        AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
-        agreementData.setTrialModeState(0);
+        IAgreementData agreementData = ModuleLoader3.loadModule("AgreementData", IAgreementData.class);
+        agreementData.setTrialState(0);
         GlobalUtils.restartMainActivity();
     }
 

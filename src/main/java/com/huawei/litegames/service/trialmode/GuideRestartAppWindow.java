@@ -13,7 +13,7 @@ import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.uikit.phone.hwswitch.widget.HwSwitch;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.R;
@@ -48,8 +48,8 @@ public class GuideRestartAppWindow extends LinearLayout {
 
     private void applyRestartSettings() {
         SettingDB.getInstance().setApplicationServiceMode(2);
-        AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
-        agreementData.setTrialModeState(0);
+        IAgreementData agreementData = ModuleLoader3.loadModule("AgreementData", IAgreementData.class);
+        agreementData.setTrialState(0);
     }
 
     public void addRestartView(View view) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.forum.base.AppCommenManager;
 import com.huawei.appgallery.forum.base.api.AppCommentControl;
+import com.huawei.appgallery.forum.base.api.CardRegistry;
 import com.huawei.appgallery.forum.base.api.IForumRegister;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
@@ -21,7 +22,7 @@ import java.util.HashSet;
 
 @Singleton
 @ApiDefine(uri = IForumRegister.class)
-public class ForumRegister implements IForumRegister {
+public class ForumRegister implements IForumRegister, CardRegistry {
   private static final String TAG = "ForumRegister";
 
   private HashSet<String> cardUriSet = new HashSet<>();
@@ -48,6 +49,16 @@ public class ForumRegister implements IForumRegister {
     // and in step.
     CardFactory.registerNodeClass(uri, nodeClass);
     CardFactory.registerCardBeanClass(uri, cardBeanClass);
+  }
+
+  @Override
+  public void registerCardType(String cardId, Class<?> className) {
+    registerResponse(cardId, className);
+  }
+
+  @Override
+  public void registerCardControl(Class<? extends AppCommentControl> clas) {
+    registerAppCommentControl(clas);
   }
 
   @Override

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.devicekit.api.DeviceSpec;
@@ -21,7 +20,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
-import com.tortetia.litegames.AgreementData;
+import com.huawei.appgallery.agreement.data.api.IAgreementData;
 import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ChannelInfoProvider;
 import com.tortetia.litegames.DownloadSwitchState;
@@ -151,8 +150,8 @@ public class BaseRequestBean extends RequestBean {
     private boolean blockIfProtocolNotAgreed = true;
 
     @NetworkTransmission
-    private int runMode = (AgreementTrialType.TRIAL
-        == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode())
+    private int runMode = (IAgreementData.TRIAL_TYPE
+        == ModuleLoader3.loadModule("AgreementData", IAgreementData.class).getTrialState())
         ? RUN_MODE_TRAIL : RUN_MODE_NORMAL;
 
     protected String manufacturer_;

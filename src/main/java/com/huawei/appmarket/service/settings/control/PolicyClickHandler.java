@@ -5,17 +5,17 @@ import android.content.Context;
 import com.huawei.appgallery.agreement.api.ui.ISignInfoActivityProtocol;
 import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.huawei.hmf.services.ui.Launcher;
-import com.huawei.hmf.services.ui.UIModule;
-import com.tortetia.litegames.AppLogger2;
-import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
-import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.hmf.services.ui.UiLauncher;
+import com.huawei.hmf.services.ui.UiRequest;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.ModuleRegistry;
+import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.PolicyUrlProvider;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceZone;
-import com.tortetia.litegames.ToastManager;
-import com.huawei.appmarket.service.webview.WebViewNavigator;
+import com.tortetia.litegames.SignInfoRequestFactory;
+import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.WebPageOpener;
 
 /**
  * Click listener for policy links. The operation code given to the Builder decides what opens.
@@ -55,16 +55,16 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
         if (isDoubleClick()) {
             return;
         }
-        UIModule request;
+        UiRequest request;
         // Operations 3, 4 and unknown codes return inside the switch. Only 1 and 2 can reach the
         // launcher below, and only when the zone type is 3; otherwise they open a web page.
         switch (operation) {
             case 1:
                 if (ServiceZone.getZoneType() != 3) {
-                    WebViewNavigator.openWebView(context, PolicyUrlProvider.getDefaultPolicyUrl());
+                    WebPageOpener.open(context, PolicyUrlProvider.getDefaultPolicyUrl());
                     return;
                 }
-                request = ProtocolModel.getProtocolTermsModule();
+                request = SignInfoRequestFactory.createSignInfoRequest();
                 ISignInfoActivityProtocol protocol =
                         (ISignInfoActivityProtocol) request.createProtocol();
                 // The privacy-oversea flag is false for operation 1 and true for 2. Operation 2
@@ -73,10 +73,10 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                 break;
             case 2:
                 if (ServiceZone.getZoneType() != 3) {
-                    WebViewNavigator.openWebView(context, PolicyUrlProvider.getPolicyUrl(packageName));
+                    WebPageOpener.open(context, PolicyUrlProvider.getPolicyUrl(packageName));
                     return;
                 } else {
-                    request = ProtocolModel.getProtocolTermsModule();
+                    request = SignInfoRequestFactory.createSignInfoRequest();
                     ISignInfoActivityProtocol overseaProtocol =
                             (ISignInfoActivityProtocol) request.createProtocol();
                     overseaProtocol.setPrivacyOversea(true);
@@ -86,26 +86,26 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
             case 3:
                 // Without an active network, only a toast is shown.
                 if (NetworkUtil.hasActiveNetwork(context)) {
-                    IWebViewLauncher webViewLauncher = ComponentRepository.getRepository().lookup(
+                    IWebViewLauncher webViewLauncher = ModuleRegistry.getInstance().lookup(
                             "AGWebView").create(IWebViewLauncher.class);
                     webViewLauncher.startWebViewActivity(context,
                             "user_privacy_webview",
                             "file:///android_asset/about/OpenSourceSoftwareNotice.html", false);
                 } else {
                     //没有网络
-                    ToastManager.makeText(context, R.string.no_available_network_prompt_toast,
+                    ToastUtil.makeText(context, R.string.no_available_network_prompt_toast,
                             0).show();
                 }
 
                 return;
             case 4:
-                WebViewNavigator.openWebView(context, PolicyUrlProvider.getPolicyUrl(packageName));
+                WebPageOpener.open(context, PolicyUrlProvider.getPolicyUrl(packageName));
                 return;
             default:
-                AppLogger2.logWarning("PolicyClickImp", "onClick not match, oper default");
+                AppLog.warn("PolicyClickImp", "onClick not match, oper default");
                 return;
         }
-        Launcher.getLauncher().startActivity(context, request);
+        UiLauncher.getInstance().launch(context, request);
     }
 
     public static class Builder {

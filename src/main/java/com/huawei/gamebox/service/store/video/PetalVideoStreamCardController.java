@@ -35,7 +35,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.api.ShareBean;
-import com.huawei.appgallery.share.api.ShareCallback;
+import com.huawei.appgallery.share.api.IShare;
 import com.huawei.appgallery.share.api.ShareContentType;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appgallery.videokit.impl.WiseVideoCardController;
@@ -566,8 +566,8 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             shareBean.setFromWhere("gamevideostream");
             ComponentRepository.getRepository()
                 .lookup("Share")
-                .create(ShareCallback.class)
-                .onShareStart(getContext(), shareBean);
+                .create(IShare.class)
+                .share(getContext(), shareBean);
         } catch (Exception e) {
             AppLogger2.logError(TAG, "onClickShareIv Exception.");
         }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tortetia.litegames.ImageCache;
+import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageRes;
 import com.tortetia.litegames.ImageTransformation;
-import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.ModuleRepository;
 
 public class ImageCardScreenShotUtils {
 
@@ -73,9 +73,9 @@ public class ImageCardScreenShotUtils {
         // also returns early.
         imageView.setTag(uri);
         // The transformation is applied only when alreadyShow is true.
-        ImageLoadOptions.Builder2 builder = new ImageLoadOptions.Builder2()
-                .setImageView(imageView).setPlaceholderRes(ImageRes.drawable.placeholder)
-                .setTransformations(alreadyShow ? new ImageTransformation() : null);
-        ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(uri, builder.build());
+        ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder()
+                .setImageView(imageView).setPlaceholder(ImageRes.drawable.placeholder)
+                .setTransformation(alreadyShow ? new ImageTransformation() : null);
+        ModuleRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(uri, builder.build());
     }
 }

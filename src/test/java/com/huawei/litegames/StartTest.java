@@ -1,0 +1,89 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.framework.app.StoreApplication;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.AppDataService;
+import com.tortetia.litegames.FlavorsConfig;
+import com.tortetia.litegames.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The program's start: the Application that the manifest names, the launch page and the main page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void applicationStartsItsStartUpClasses() {
+        StoreApplication app = (StoreApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, StoreApplication.getInstance());
+        assertSame(app, ApplicationWrapper.getInstance().getContext());
+        // ApplicationService's start-up classes registered the app's services.
+        assertNotNull(InterfaceBusManager.callMethod(AppDataService.class));
+    }
+
+    @Test
+    public void launchPageStopsOnTheSignatureCheck() {
+        LiteGamesActivity activity = Robolectric.buildActivity(LiteGamesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FlavorsConfig.isSignInvalid());
+        assertTrue(activity.isFinishing());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainPageShowsItsTabs() {
+        View tabs = startMainPage().findViewById(R.id.hiappgame_mainscreen_bottomtab);
+        assertNotNull(tabs);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    /** Prints what the main page shows, view by view (see "Starting the program" in README.md). */
+    @Test
+    public void printMainPage() {
+        print(startMainPage().getWindow().getDecorView(), "");
+    }
+
+    private static LiteGamesMainActivity startMainPage() {
+        LiteGamesMainActivity activity = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
+            try {
+                id = " id/" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                id = " id/0x" + Integer.toHexString(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
