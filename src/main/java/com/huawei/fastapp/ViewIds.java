@@ -421,7 +421,7 @@ public final class ViewIds {
     public static final int j1 = com.huawei.fastapp.R.id.j1;
     public static final int k1 = com.huawei.fastapp.R.id.k1;
     public static final int l1 = com.huawei.fastapp.R.id.l1;
-    public static final int loadingIcon = com.huawei.fastapp.R.id.loading_icon;
+    public static final int loadingIcon = com.huawei.fastapp.R.id.rpk_loading_icon_image;
     public static final int loadingPercent = com.huawei.fastapp.R.id.loading_percent;
     public static final int loadingSeekBar = com.huawei.fastapp.R.id.loading_seek_bar;
     public static final int loadingStatus = com.huawei.fastapp.R.id.loading_status;

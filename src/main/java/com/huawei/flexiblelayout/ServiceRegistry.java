@@ -39,6 +39,7 @@ import com.tortetia.litegames.FlsNodeView;
 import com.tortetia.litegames.FlznodeCard;
 import com.tortetia.litegames.KeyValueCallback;
 import com.tortetia.litegames.ListenerHolder;
+import com.tortetia.litegames.StateHolder;
 import com.tortetia.litegames.NotExistentNodeBuilder;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.ServiceRegistry3;
@@ -88,7 +89,9 @@ public class ServiceRegistry {
         registerService(LoadMoreService.class, new LoadMoreServiceImpl());
         registerService(TaskHandlerRegistryService.class, new TaskRegistry());
         registerService(DelegateAware.class, new DelegateHolder());
-        registerService(ListenerHolder.class, new ContextHolder2());
+        ContextHolder2 imageLoaderHolder = new ContextHolder2();
+        registerService(ListenerHolder.class, imageLoaderHolder);
+        registerService(StateHolder.class, imageLoaderHolder);
         registerService(EventCallback2.class, new EventCallbackImpl());
         registerService(AnalyticsProvider.class, new ComponentRegistry());
         registerService(ElementUpdateListener.class, new ElementWatcherImpl());

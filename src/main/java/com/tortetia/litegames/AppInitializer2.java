@@ -10,6 +10,9 @@ import com.huawei.litegames.service.floatwindow.internalicp.H5FastAppImpl;
 import com.huawei.gamebox.service.netdiagnose.LiteGamesNetDiagnoseHelperImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.IRedDotHelper;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.RedDotHelper;
+import com.huawei.appgallery.foundation.application.pkgmanage.IAppDataMonitor;
+import com.huawei.gamebox.plugin.gameservice.uikit.BuoyWindowManager;
+import com.huawei.gamebox.plugin.gameservice.uikit.IBuoyWindowManagerApi;
 import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
 
 import android.app.Application;
@@ -57,6 +60,7 @@ import com.huawei.appmarket.service.thirdappdl.ThirdAppUpdateActivityLauncher;
 import com.huawei.appmarket.service.thirdappdl.freeinstall.AppShareDetailQueryHandler;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.support.account.AccountManager2;
+import com.huawei.appmarket.support.account.AccountService;
 import com.huawei.appmarket.support.account.AccountServiceImpl;
 import com.huawei.appmarket.support.storage.StorageManager;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
@@ -210,6 +214,9 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(PackageListService.class, appDataManager);
         InterfaceBusManager.registerMethod(AppUpgradeApi.class, appDataManager);
         InterfaceBusManager.registerMethod(AccountManager2.class, new AccountServiceImpl());
+        InterfaceBusManager.registerMethod(AccountService.class, new com.huawei.appmarket.support.account.AccountManagerImpl());
+        InterfaceBusManager.registerMethod(IAppDataMonitor.class, new PackageChangeListener());
+        InterfaceBusManager.registerMethod(IBuoyWindowManagerApi.class, new BuoyWindowManager());
         InterfaceBusManager.registerMethod(IShareManager.class, new ShareCallbackImpl());
         InterfaceBusManager.registerMethod(ForumEventListener.class, new NoopCallback());
         InterfaceBusManager.registerMethod(CardEventHandler.class, new WiseDistActivityDispatch());

@@ -25,9 +25,9 @@ public class AppUpgradeUtils {
 
     public static ApkUpgradeInfo getUpgradeInfo(String packageName) {
         // Falls back to the latest upgrade info when none is returned for the package.
-        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(AppPackageManager.class).getUpgradeInfo(packageName, false, 0);
+        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoFromCache(packageName, false, 0);
         return upgradeInfo != null ? upgradeInfo
-                : InterfaceBusManager.callMethod(AppPackageManager.class).getLatestUpgradeInfo(packageName, false, 0);
+                : InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoByName(packageName, false, 0);
     }
 
     public static boolean isRefreshed() {

@@ -72,7 +72,9 @@ public final class CardRegistry3 {
     private static void registerImageLoader(ServiceRegistry serviceRegistry) {
         // The listener service must already be in the registry, because the result is used without
         // a null check.
-        serviceRegistry.getService(ListenerHolder.class).setListener(new GlideImageLoader(ApplicationWrapper.getInstance().getContext()));
+        GlideImageLoader imageLoader = new GlideImageLoader(ApplicationWrapper.getInstance().getContext());
+        serviceRegistry.getService(ListenerHolder.class).setListener(imageLoader);
+        serviceRegistry.getService(StateHolder.class).setState(imageLoader);
     }
 
     private static void registerProviders(ServiceRegistry serviceRegistry) {

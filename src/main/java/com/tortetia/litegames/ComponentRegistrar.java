@@ -16,6 +16,7 @@ import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.framework.activity.MoreChannelsActivity;
 import com.huawei.gamebox.service.init.HasTitleLoadingFragment;
 import com.huawei.appmarket.framework.fragment.SecondaryListFragment;
+import com.huawei.appgallery.detail.detailcard.activity.DetailPermissionGroupActivity;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailPermissionActivity;
 import com.huawei.appmarket.service.appdetail.view.activity.DetailReportActivity;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.activity.BigPictureSaveGalleryActivity;
@@ -77,6 +78,7 @@ public class ComponentRegistrar {
             // registerFragment, not by the key suffix.
             ProtocolRegistry.registerActivity("detail.report.activity", DetailReportActivity.class);
             ProtocolRegistry.registerActivity("detail.permission.activity", DetailPermissionActivity.class);
+            ProtocolRegistry.registerActivity("detail.permission.group.activity", DetailPermissionGroupActivity.class);
             ProtocolRegistry.registerActivity("show.update.activity", ShowUpdateActivity.class);
             ProtocolRegistry.registerActivity("video.stream.activity", VideoStreamActivity.class);
             ProtocolRegistry.registerActivity("deeplink.download.activity", DeeplinkDownloadActivity.class);

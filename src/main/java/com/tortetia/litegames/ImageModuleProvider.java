@@ -12,7 +12,9 @@ public class ImageModuleProvider extends ModuleProvider {
     protected ApiSet register() {
         com.huawei.flexiblelayout.ServiceRegistry serviceRegistry = com.huawei.flexiblelayout.ServiceRegistry.getInstance(getContext());
         ListenerHolder holder = serviceRegistry.getService(ListenerHolder.class);
-        holder.setListener(new GlideImageLoader(getContext()));
+        GlideImageLoader imageLoader = new GlideImageLoader(getContext());
+        holder.setListener(imageLoader);
+        serviceRegistry.getService(StateHolder.class).setState(imageLoader);
         return super.register();
     }
 }

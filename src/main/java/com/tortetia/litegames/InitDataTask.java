@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
-import com.huawei.appgallery.foundation.application.pkgmanage.IInitTaskManage;
 import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.concurrent.Executor;
@@ -26,20 +25,21 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try {
             // Stages run in this fixed order between init and release. Only a missing
-            // IInitTaskManage registration is caught; other exceptions propagate.
+            // AppDataService registration is caught; other exceptions propagate.
             StorageManager.getInstance().init();
-            IInitTaskManage iInitTaskManage = InterfaceBusManager.callMethod(IInitTaskManage.class);
-            iInitTaskManage.initInstalledData();
-            iInitTaskManage.initRecomUpdateData();
-            iInitTaskManage.initNotRecomUpdateData();
-            iInitTaskManage.initIgnoreData();
-            iInitTaskManage.initStopedData();
+            // AppDataService (AppDataManager) carries the init stages under its own names.
+            AppDataService iInitTaskManage = InterfaceBusManager.callMethod(AppDataService.class);
+            iInitTaskManage.reloadInstalledPackages();
+            iInitTaskManage.cancelUpdateJobs();
+            iInitTaskManage.resumeUpdateJobs();
+            iInitTaskManage.stopUpdateJobs();
+            iInitTaskManage.refreshStoppedPackages();
             iInitTaskManage.initDownloadedApkData();
-            iInitTaskManage.initGameReservedData();
-            iInitTaskManage.initFirstTimeReceivedUpdateTimes();
+            iInitTaskManage.prepare();
+            iInitTaskManage.startUpdateJobs();
             StorageManager.getInstance().release();
         } catch (NotRegisterExecption e) {
-            AppLogger2.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());
+            AppLogger2.logError("InitDataTask", "please register the AppDataService: " + e.toString());
         }
         return null;
     }

@@ -7,7 +7,11 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.appdetail.control.PackageKeyUtils;
 
 public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
 
@@ -15,13 +19,12 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
         // With no detail ID, one is derived from the package name.
         if (TextUtils.isEmpty(detailId)) {
-            detailId = com.huawei.appmarket.service.appdetail.control.f.a(packageName);
+            detailId = PackageKeyUtils.packageKey(packageName);
         }
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
-        request.N(packageName);
+        request.setPkgName(packageName);
         appDetailActivityProtocol.setRequest(request);
-        com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context,
-                new com.huawei.appgallery.foundation.ui.framework.uikit.h("appdetail.activity", appDetailActivityProtocol));
+        Launcher2.getInstance().start(context, new LaunchRequest("appdetail.activity", appDetailActivityProtocol));
     }
 
     @Override
@@ -51,7 +54,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
         String detailId = baseCardBean.getDetailId_();
         String deepLink = baseCardBean.getDeepLink_();
         String packageName = baseCardBean.getPackage_();
-        int flag = com.huawei.appmarket.framework.app.f.c(ActivityUtil.findActivity(context));
+        int flag = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         int errorCode = 0;
         try {
             Intent intent = new Intent();
@@ -59,7 +62,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             intent.setData(Uri.parse(deepLink));
             intent.setFlags(268435456);
             intent.setPackage(packageName);
-            ApplicationWrapper.c().a().startActivity(intent);
+            ApplicationWrapper.getInstance().getContext().startActivity(intent);
             // Reported only after startActivity returns without throwing.
             DeepLinkReporter.report("6", detailId, flag);
         } catch (Exception e) {

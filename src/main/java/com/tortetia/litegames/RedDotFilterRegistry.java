@@ -16,6 +16,7 @@ public class RedDotFilterRegistry {
         CardActionDispatcher.register("html", new WebViewCardClickHandler());
         // "deeplink|<package>|<uri>" cards open the app through its deep link.
         CardActionDispatcher.register("deeplink", new DeepLinkHandler());
+        CardActionDispatcher.register("promotionDeepLink", new PromotionClickHandler());
         // The update filter is registered by class, unlike the listener instances above.
         registerUpdateRedDotFilter();
     }

@@ -32,21 +32,21 @@ public class ResourceStringCache {
     public String getLabelString() {
         // Filled on first call; a null or empty value is fetched again on every call.
         if (StringUtils2.isEmpty(labelString)) {
-            labelString = ApplicationWrapper.getInstance().getContext().getString(j.a);
+            labelString = ApplicationWrapper.c().a().getString(j.a);
         }
         return labelString;
     }
 
     public String getHintString() {
         if (StringUtils2.isEmpty(titleString)) {
-            titleString = ApplicationWrapper.getInstance().getContext().getString(j.d);
+            titleString = ApplicationWrapper.c().a().getString(j.d);
         }
         return titleString;
     }
 
     public String getSubtitleString() {
         if (StringUtils2.isEmpty(subtitleString)) {
-            subtitleString = ApplicationWrapper.getInstance().getContext().getString(j.e);
+            subtitleString = ApplicationWrapper.c().a().getString(j.e);
         }
         return subtitleString;
     }
@@ -54,7 +54,7 @@ public class ResourceStringCache {
     public String getTitleString() {
 
         if (StringUtils2.isEmpty(hintString)) {
-            hintString = ApplicationWrapper.getInstance().getContext().getString(j.j);
+            hintString = ApplicationWrapper.c().a().getString(j.j);
         }
         return hintString;
     }

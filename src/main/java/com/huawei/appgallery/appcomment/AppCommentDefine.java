@@ -44,7 +44,7 @@ import com.huawei.appgallery.appcomment.ui.usercomment.UserReplyNode;
 import com.huawei.appgallery.forum.base.api.JGWTabDetailResponse;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.hmf.services.ModuleProvider;
 
@@ -100,76 +100,76 @@ public class AppCommentDefine extends ModuleProvider {
     @Override
     public void initialize() {
         // 注册我的评论等余下卡片数据
-        CardFactory.registerNodeClass(APPZONE_APPCOMMENT_INFO_CARD, UserCommentNode.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_INFO_CARD, UserCommentInfoCardBean.class);
-        CardFactory.registerNodeClass(APPZONE_APPCOMMENT_MY_REPLY_CARD, UserReplyNode.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_MY_REPLY_CARD, UserReplyInfoCardBean.class);
-        CardFactory.registerNodeClass(APPZONE_APPCOMMENT_MY_COLLECTION_CARD, UserCollectionNode.class);
+        CardFactory.registerCard(APPZONE_APPCOMMENT_INFO_CARD, UserCommentNode.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_INFO_CARD, UserCommentInfoCardBean.class);
+        CardFactory.registerCard(APPZONE_APPCOMMENT_MY_REPLY_CARD, UserReplyNode.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_MY_REPLY_CARD, UserReplyInfoCardBean.class);
+        CardFactory.registerCard(APPZONE_APPCOMMENT_MY_COLLECTION_CARD, UserCollectionNode.class);
         // The collection card reuses the comment info bean but pairs it with its own node class.
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_MY_COLLECTION_CARD, UserCommentInfoCardBean.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_MY_COLLECTION_CARD, UserCommentInfoCardBean.class);
         // From here to the reply card, only beans are registered, with no node classes.
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_COMMENT_TAB_CARD, CommentTabInfoBean.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_COMMENT_CARD, CommentCardBean.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_MY_COMMENT_CARD,
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_COMMENT_TAB_CARD, CommentTabInfoBean.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_COMMENT_CARD, CommentCardBean.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_MY_COMMENT_CARD,
                 CommentCardBean.MyCommentCardBean.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_COMMENT_LABEL_CARD, CommentLabelBean.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_COMMENT_REPLY_CARD, CommentReplyCardBean.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_COMMENT_LABEL_CARD, CommentLabelBean.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_COMMENT_REPLY_CARD, CommentReplyCardBean.class);
 
         // 全量应用详情评价评分卡片
-        CardFactory.registerNodeClass(APPZONE_APPCOMMENT_DETAIL_COMMENT_CARD, DetailCommentNode.class);
-        CardFactory.registerCardBeanClass(APPZONE_APPCOMMENT_DETAIL_COMMENT_CARD, DetailCommentCardBean.class);
+        CardFactory.registerCard(APPZONE_APPCOMMENT_DETAIL_COMMENT_CARD, DetailCommentNode.class);
+        CardFactory.registerCardBean(APPZONE_APPCOMMENT_DETAIL_COMMENT_CARD, DetailCommentCardBean.class);
 
         // 评论评分框卡片
-        CardFactory.registerNodeClass(COMMENT_APP_SCORE_CARD, CommentAppScoreNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_APP_SCORE_CARD, CommentAppScoreCardBean.class);
+        CardFactory.registerCard(COMMENT_APP_SCORE_CARD, CommentAppScoreNode.class);
+        CardFactory.registerCardBean(COMMENT_APP_SCORE_CARD, CommentAppScoreCardBean.class);
 
         // 下单文案框卡片
-        CardFactory.registerNodeClass(COMMENT_ORDER_CARD, CommentOrderNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_ORDER_CARD, CommentOrderCardBean.class);
+        CardFactory.registerCard(COMMENT_ORDER_CARD, CommentOrderNode.class);
+        CardFactory.registerCardBean(COMMENT_ORDER_CARD, CommentOrderCardBean.class);
 
         // Activity注册
-        ProtocolRegistry.registerActivity("usercomment.activity", UserCommentListActivity.class);
+        ComponentRegistry.registerActivity("usercomment.activity", UserCommentListActivity.class);
         // Both names open the same activity, so either key can be used to reach the comment list.
-        ProtocolRegistry.registerActivity("appzone.activity", UserCommentListActivity.class);
+        ComponentRegistry.registerActivity("appzone.activity", UserCommentListActivity.class);
 
         // Fragment注册
-        ProtocolRegistry.registerFragment("appreply.fragment", AppReplyFragment.class);
-        ProtocolRegistry.registerFragment("appcomment.fragment", AppCommentFragment.class);
+        ComponentRegistry.registerFragment("appreply.fragment", AppReplyFragment.class);
+        ComponentRegistry.registerFragment("appcomment.fragment", AppCommentFragment.class);
 
         // 注册查看全部评论卡片数据
-        CardFactory.registerNodeClass(DETAIL_COMMENT_SUMMARY_CARD, DetailCommentSummaryNode.class);
-        CardFactory.registerCardBeanClass(DETAIL_COMMENT_SUMMARY_CARD, DetailCommentSummaryCardBean.class);
-        CardFactory.registerNodeClass(DETAIL_COMMENT_LIST_CARD, DetailCommentListNode.class);
-        CardFactory.registerCardBeanClass(DETAIL_COMMENT_LIST_CARD, DetailCommentListCardBean.class);
+        CardFactory.registerCard(DETAIL_COMMENT_SUMMARY_CARD, DetailCommentSummaryNode.class);
+        CardFactory.registerCardBean(DETAIL_COMMENT_SUMMARY_CARD, DetailCommentSummaryCardBean.class);
+        CardFactory.registerCard(DETAIL_COMMENT_LIST_CARD, DetailCommentListNode.class);
+        CardFactory.registerCardBean(DETAIL_COMMENT_LIST_CARD, DetailCommentListCardBean.class);
 
         // 注册回复
-        CardFactory.registerNodeClass(COMMENT_REPLY_TITLE, CommentReplyTitleNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_REPLY_TITLE, CommentReplyTitleBean.class);
-        CardFactory.registerNodeClass(COMMENT_MY, CommentMyNode.class);
+        CardFactory.registerCard(COMMENT_REPLY_TITLE, CommentReplyTitleNode.class);
+        CardFactory.registerCardBean(COMMENT_REPLY_TITLE, CommentReplyTitleBean.class);
+        CardFactory.registerCard(COMMENT_MY, CommentMyNode.class);
         // COMMENT_MY and COMMENT_ITEM_CARD share CommentItemCardBean and differ only in their node
         // classes.
-        CardFactory.registerCardBeanClass(COMMENT_MY, CommentItemCardBean.class);
-        CardFactory.registerNodeClass(COMMENT_ITEM_CARD, CommentItemNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_ITEM_CARD, CommentItemCardBean.class);
-        CardFactory.registerNodeClass(COMMENT_APPINFO_CARD, CommentAppinfoNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_APPINFO_CARD, CommentAppinfoCardBean.class);
-        CardFactory.registerNodeClass(COMMENT_DEVITEM_CARD, CommentDevitemNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_DEVITEM_CARD, CommentDevitemCardBean.class);
-        CardFactory.registerNodeClass(COMMENT_REPLY_APPINFO_CARD, CommentReplyAppinfoNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_REPLY_APPINFO_CARD, CommentReplyAppinfoCardBean.class);
-        CardFactory.registerNodeClass(COMMENT_REPLY_HEAD_CARD, CommentReplyHeadNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_REPLY_HEAD_CARD, CommentReplyHeadBean.class);
-        CardFactory.registerNodeClass(COMMENT_REPLY_ITEM_CARD, CommentReplyItemNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_REPLY_ITEM_CARD, CommentReplyItemBean.class);
+        CardFactory.registerCardBean(COMMENT_MY, CommentItemCardBean.class);
+        CardFactory.registerCard(COMMENT_ITEM_CARD, CommentItemNode.class);
+        CardFactory.registerCardBean(COMMENT_ITEM_CARD, CommentItemCardBean.class);
+        CardFactory.registerCard(COMMENT_APPINFO_CARD, CommentAppinfoNode.class);
+        CardFactory.registerCardBean(COMMENT_APPINFO_CARD, CommentAppinfoCardBean.class);
+        CardFactory.registerCard(COMMENT_DEVITEM_CARD, CommentDevitemNode.class);
+        CardFactory.registerCardBean(COMMENT_DEVITEM_CARD, CommentDevitemCardBean.class);
+        CardFactory.registerCard(COMMENT_REPLY_APPINFO_CARD, CommentReplyAppinfoNode.class);
+        CardFactory.registerCardBean(COMMENT_REPLY_APPINFO_CARD, CommentReplyAppinfoCardBean.class);
+        CardFactory.registerCard(COMMENT_REPLY_HEAD_CARD, CommentReplyHeadNode.class);
+        CardFactory.registerCardBean(COMMENT_REPLY_HEAD_CARD, CommentReplyHeadBean.class);
+        CardFactory.registerCard(COMMENT_REPLY_ITEM_CARD, CommentReplyItemNode.class);
+        CardFactory.registerCardBean(COMMENT_REPLY_ITEM_CARD, CommentReplyItemBean.class);
         // The empty card and the hide-tips card have no dedicated bean and both use
         // BaseCommentBean.
-        CardFactory.registerCardBeanClass(COMMENT_EMPTY_CARD, BaseCommentBean.class);
-        CardFactory.registerNodeClass(COMMENT_EMPTY_CARD, CommentEmptyCardNode.class);
-        CardFactory.registerCardBeanClass(COMMENT_HIDE_TIPS_CARD, BaseCommentBean.class);
-        CardFactory.registerNodeClass(COMMENT_HIDE_TIPS_CARD, CommentHideTipsNode.class);
+        CardFactory.registerCardBean(COMMENT_EMPTY_CARD, BaseCommentBean.class);
+        CardFactory.registerCard(COMMENT_EMPTY_CARD, CommentEmptyCardNode.class);
+        CardFactory.registerCardBean(COMMENT_HIDE_TIPS_CARD, BaseCommentBean.class);
+        CardFactory.registerCard(COMMENT_HIDE_TIPS_CARD, CommentHideTipsNode.class);
 
         // Only a bean is registered for the lite card; no node class is registered in this module.
-        CardFactory.registerCardBeanClass(COMMENT_LITE_CARD, CommentsLiteCardBean.class);
+        CardFactory.registerCardBean(COMMENT_LITE_CARD, CommentsLiteCardBean.class);
 
         // server注册
         ServerAgent.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);

@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
+import com.huawei.appgallery.foundation.ui.framework.fragment.LoadingFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -90,9 +93,17 @@ public abstract class MainActivityBase<T extends Protocol> extends AbstractBaseA
             pagerIndex = savedInstanceState.getInt(KEY_PAGER_INDEX, -1);
         }
         initContentView();
+        // The loading fragment is set up once its views exist: show only queues the fragment.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment fragment, View view, Bundle bundle) {
+                if (LOADING_FRAGMENT_TAG.equals(fragment.getTag()) && fragment instanceof TaskFragment) {
+                    configLoadingFragment((TaskFragment) fragment);
+                }
+            }
+        }, false);
         TaskFragment loadingFragment = createLoadingFragment();
         loadingFragment.show(getSupportFragmentManager(), getMainWindowLayoutId(), LOADING_FRAGMENT_TAG);
-        configLoadingFragment(loadingFragment);
     }
 
     /**
@@ -111,7 +122,7 @@ public abstract class MainActivityBase<T extends Protocol> extends AbstractBaseA
     public abstract TaskFragment createLoadingFragment();
 
     /**
-     * Lets the page set up the loading fragment once it is shown.
+     * Lets the page set up the loading fragment once its views exist.
      */
     protected abstract void configLoadingFragment(TaskFragment taskFragment);
 
@@ -150,6 +161,11 @@ public abstract class MainActivityBase<T extends Protocol> extends AbstractBaseA
         if (!(response instanceof StartupResponse) || response.getResponseCode() != 0
                 || response.getRtnCode_() != 0) {
             HiAppLog.w(TAG, "startup failed");
+            if (taskFragment instanceof LoadingFragment) {
+                // The loading fragment shows the failure, with retry for a network error.
+                ((LoadingFragment) taskFragment).onTabStateChanged(response == null ? 0 : response.getResponseCode(), true);
+                ((LoadingFragment) taskFragment).setVisibility(View.VISIBLE);
+            }
             return false;
         }
         StartupResponse startupResponse = (StartupResponse) response;

@@ -108,8 +108,8 @@ public class CustomTabItem {
     }
 
     /**
-     * tabItem's flag is always updated; navigationView.a is called only when visible differs from
-     * navigationView.c for this index, and never when navigationView is null.
+     * tabItem's flag is always updated; navigationView.notifyDotMessage is called only when visible
+     * differs from navigationView.isHasMessage for this index, and never when navigationView is null.
      */
     public void setRedPointVisible(boolean visible) {
         if (Logger4.isDebugEnabled()) {
@@ -117,8 +117,8 @@ public class CustomTabItem {
         }
         this.tabItem.setShowRedPoint(visible);
         HwBottomNavigationView hwBottomNavigationView = this.navigationView;
-        if (hwBottomNavigationView != null && visible != hwBottomNavigationView.c(this.tabItem.getIndex())) {
-            this.navigationView.a(this.tabItem.getIndex(), visible);
+        if (hwBottomNavigationView != null && visible != hwBottomNavigationView.isHasMessage(this.tabItem.getIndex())) {
+            this.navigationView.notifyDotMessage(this.tabItem.getIndex(), visible);
         }
     }
 

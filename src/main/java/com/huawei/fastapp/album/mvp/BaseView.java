@@ -5,8 +5,10 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.huawei.fastapp.album.IdRes;
 
@@ -56,6 +58,10 @@ public abstract class BaseView<Presenter> {
         } else {
             activity.setTitle(title);
         }
+    }
+
+    public int getColor(@ColorRes int colorRes) {
+        return ContextCompat.getColor(activity, colorRes);
     }
 
     public void setNavigationIcon(@DrawableRes int iconRes) {

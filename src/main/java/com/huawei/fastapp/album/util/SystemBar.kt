@@ -116,6 +116,17 @@ object SystemBar {
         win.navigationBarColor = Color.TRANSPARENT
     }
 
+    /**
+     * Drops the window's translucent bar flags and lets it draw the bar backgrounds, so the
+     * translucency and colours set next take effect.
+     */
+    fun initSystemBar(act: Activity) {
+        val win = act.window
+        win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+        win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    }
+
     fun setTranslucentNavigationBar(act: Activity) {
         setTranslucentNavigationBar(act.window)
     }

@@ -15,6 +15,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.tortetia.litegames.ButtonBar;
+import com.tortetia.litegames.ImageLoader2;
+import com.tortetia.litegames.LengthSpec;
+import com.tortetia.litegames.LengthValueBox;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ViewBinder2;
 import com.tortetia.litegames.ViewConfig;
@@ -26,7 +32,7 @@ import java.net.URISyntaxException;
 /**
  * 基于 Glide 的图片加载器 <br>
  */
-public class GlideImageLoader implements ViewBinder2 {
+public class GlideImageLoader implements ViewBinder2, ImageLoader2 {
 
   private Context context;
 
@@ -187,6 +193,81 @@ public class GlideImageLoader implements ViewBinder2 {
       return;
     }
     loadIntoImageView(viewConfig, view);
+  }
+
+  /**
+   * ButtonBar carries the same options as ViewConfig: url in title, no-cache in enabled,
+   * placeholder in icon, size, and the clip rect in buttons.
+   */
+  private static ViewConfig toViewConfig(@NonNull ButtonBar options) {
+    ViewConfig viewConfig = new ViewConfig();
+    viewConfig.setText(options.getTitle());
+    viewConfig.setSelected(options.isEnabled());
+    viewConfig.setIcon(options.getIcon());
+    int[] size = options.getSize();
+    if (size != null) {
+      viewConfig.setSize(size[0], size[1]);
+    }
+    LengthValueBox[] clip = options.getButtons();
+    if (clip != null) {
+      viewConfig.setItems(toLengthSpec(clip[0]), toLengthSpec(clip[1]), toLengthSpec(clip[2]),
+          toLengthSpec(clip[3]));
+    }
+    return viewConfig;
+  }
+
+  private static LengthSpec toLengthSpec(LengthValueBox box) {
+    if (box == null) {
+      return LengthSpec.of(0.0f, LengthSpec.LengthUnitType.DEFAULT);
+    }
+    return LengthSpec.of(box.value, box.unit == LengthValueBox.Unit.PERCENT
+        ? LengthSpec.LengthUnitType.PERCENT : LengthSpec.LengthUnitType.DEFAULT);
+  }
+
+  @Override
+  public void loadImage(@NonNull ImageView iv, @NonNull ButtonBar options) {
+    onBindImage(iv, toViewConfig(options));
+  }
+
+  @Override
+  public void loadInto(@NonNull View v, @NonNull ButtonBar options) {
+    onBindView(v, toViewConfig(options));
+  }
+
+  /**
+   * The task succeeds with the loaded drawable and fails when the url is empty, can't be
+   * resolved or the load fails.
+   */
+  @Override
+  public Task<Drawable> loadDrawable(@NonNull Context context, @NonNull ButtonBar options) {
+    final TaskCompletionSource<Drawable> source = new TaskCompletionSource<>();
+    ViewConfig viewConfig = toViewConfig(options);
+    RequestBuilder<Drawable> requestBuilder = TextUtils.isEmpty(viewConfig.getText()) ? null
+        : resolveImageRequest(Glide.with(context).asDrawable(), viewConfig.getText());
+    if (requestBuilder == null) {
+      source.setException(new IllegalArgumentException("Unresolved image url: " + viewConfig.getText()));
+      return source.getTask();
+    }
+    requestBuilder
+        .apply(GlideOptionsUtil.buildOptions(context, viewConfig))
+        .addListener(new LoggingRequestListener())
+        .into(new CustomTarget<Drawable>() {
+          @Override
+          public void onResourceReady(
+              @NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            source.setResult(resource);
+          }
+
+          @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            source.setException(new IllegalStateException("Failed to load image."));
+          }
+
+          @Override
+          public void onLoadCleared(@Nullable Drawable placeholder) {
+          }
+        });
+    return source.getTask();
   }
 
 }

@@ -15,7 +15,7 @@ import com.huawei.appgallery.appcomment.impl.CommentCheckerImpl;
 import com.tortetia.litegames.CommentDiagImpl;
 import com.huawei.appgallery.appcomment.impl.PublishAppCommentImpl;
 import com.huawei.appgallery.appcomment.impl.QueryCommentImpl;
-import com.huawei.appgallery.appcomment.AppCommentDefine;
+import com.tortetia.litegames.CommentModuleProvider;
 
 /**
  * Module entry interface.
@@ -53,7 +53,7 @@ public final class AppCommentModuleBootstrap {
             .add(UserReplyListFragment.class, "com.huawei.appgallery.appcomment.ui.UserReplyListFragment")
             .build();
         // then register it
-        AppCommentDefine appCommentModuleProvider = new AppCommentDefine();
+        CommentModuleProvider appCommentModuleProvider = new CommentModuleProvider();
         // The wrapper gets 1 here.
         new ModuleProviderWrapper(appCommentModuleProvider, 1).bootstrap(repository, name(), apiSet);
     }

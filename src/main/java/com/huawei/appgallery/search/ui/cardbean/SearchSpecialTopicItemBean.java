@@ -3,7 +3,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
-import com.tortetia.litegames.AppPackageManager;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class SearchSpecialTopicItemBean extends NormalCardBean {
@@ -16,12 +16,12 @@ public class SearchSpecialTopicItemBean extends NormalCardBean {
         }
         // Bits 0 and 1 of versionCode each turn on one check against the package's version code.
         if ((versionCode & 1) == 1) {
-            if (InterfaceBusManager.callMethod(AppPackageManager.class).getVersionCode(getPackage_()) == 2) {
+            if (InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(getPackage_()) == 2) {
                 return true;
             }
         }
         if ((versionCode & 2) == 2) {
-            int installStateCode = InterfaceBusManager.callMethod(AppPackageManager.class).getVersionCode(getPackage_());
+            int installStateCode = InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(getPackage_());
             return (installStateCode == 3) || (installStateCode == 4);
         }
 

@@ -35,11 +35,11 @@ class GalleryView<Data>(
 
     init {
         activity = mActivity
-        viewPager = mActivity.findViewById(R.id.R7)
-        llBottom = mActivity.findViewById(R.id.U2)
-        checkBox = mActivity.findViewById(R.id.N0)
-        frameLayout = mActivity.findViewById(R.id.V2)
-        durationText = mActivity.findViewById(R.id.H7)
+        viewPager = mActivity.findViewById<ViewPager>(R.id.R7)!!
+        llBottom = mActivity.findViewById<RelativeLayout>(R.id.U2)!!
+        checkBox = mActivity.findViewById<AppCompatCheckBox>(R.id.N0)!!
+        frameLayout = mActivity.findViewById<FrameLayout>(R.id.V2)!!
+        durationText = mActivity.findViewById<TextView>(R.id.H7)!!
         // Both views go to onClick, which compares by identity. Only the check box reaches the
         // presenter there.
         checkBox.setOnClickListener(this)
@@ -102,7 +102,7 @@ class GalleryView<Data>(
         systemBar.setTranslucentStatusBar(activity)
         systemBar.setNavigationBarColor(activity, getColor(R.color.G))
         systemBar.setStatusBarColor(activity, Color.TRANSPARENT)
-        setHomeAsUpIndicator(R.drawable.x0)
+        setNavigationIcon(R.drawable.x0)
         // Non-checkable mode hides the complete item and the check box. If the menu is not
         // inflated yet, only the check box is hidden here.
         if (!checkable) {
@@ -118,7 +118,7 @@ class GalleryView<Data>(
             checkBox.setTextColor(csl)
         }
         // The listener passed here reports each selected page position to the presenter.
-        viewPager.Hwws(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 (getPresenter()!! as Contract.GalleryPresenter).onPageChanged(position)
             }

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.facebook.drawee.drawable.ScalingUtils
-import com.huawei.fastapp.album.impl.OnItemClickListener
-import com.huawei.fastapp.album.widget.photoview.AttacherImageView
-import com.huawei.fastapp.album.widget.photoview.PhotoViewAttacher
+import com.huawei.fastapp.api.module.media.fresophotoview.FrescoPhotoView
+import com.huawei.fastapp.app.ui.menuview.OnItemClickListener
 
 /**
  * Preview pictures.
@@ -51,9 +50,9 @@ abstract class PreviewAdapter<T> : PagerAdapter, View.OnClickListener, View.OnLo
      * Each page is a new zoomable image view. Filling the image is left to loadItem.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = AttacherImageView(context)
+        // The photo view brings its own zoom and drag handler (TouchDisporter).
+        val view = FrescoPhotoView(context)
         view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-        view.setAttacher(PhotoViewAttacher(view))
 
         if (previewList != null) {
             loadItem(view, previewList[position], position)
@@ -61,12 +60,13 @@ abstract class PreviewAdapter<T> : PagerAdapter, View.OnClickListener, View.OnLo
 
         // The position is stored as the view id so onClick and onLongClick can report it back.
         view.id = position
-        // Listeners are attached only if they were set before this page is created.
+        // Listeners are attached only if they were set before this page is created. The touch
+        // handler takes every touch, so taps and long presses reach them through it.
         if (clickListener != null) {
-            view.setOnClickListener(this)
+            view.touchDisporter.setOnViewTapListener { tapped, _, _ -> onClick(tapped) }
         }
         if (longClickListener != null) {
-            view.setOnLongClickListener(this)
+            view.touchDisporter.setOnPhotoLongClickListener(this)
         }
         container.addView(view)
         return view

@@ -11,9 +11,9 @@ import com.huawei.fastapp.album.AlbumFile
 class PreviewAlbumAdapter(context: Context, previewList: ArrayList<AlbumFile?>?) :
     PreviewAdapter<AlbumFile?>(context, previewList) {
     /**
-     * The album config must be set before pages are created, or `!!` throws.
+     * Loads through the album's image loader (a default configuration when none was set).
      */
     override fun loadItem(imageView: ImageView?, item: AlbumFile?, position: Int) {
-        Album.getAlbumConfig()!!.getAlbumLoader().loadFile(imageView, item)
+        Album.getConfiguration().getImageLoader().loadAlbumFile(imageView, item)
     }
 }

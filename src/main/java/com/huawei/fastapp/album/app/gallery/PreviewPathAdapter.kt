@@ -11,7 +11,7 @@ class PreviewPathAdapter : PreviewAdapter<String?> {
     constructor(context: Context, previewList: List<String?>?) : super(context, previewList)
 
     override fun loadItem(imageView: ImageView?, item: String?, position: Int) {
-        // The album config must be set before pages are created, or `!!` throws.
-        Album.getAlbumConfig()!!.getAlbumLoader().loadPath(imageView, item)
+        // Loads through the album's image loader (a default configuration when none was set).
+        Album.getConfiguration().getImageLoader().loadPath(imageView, item)
     }
 }

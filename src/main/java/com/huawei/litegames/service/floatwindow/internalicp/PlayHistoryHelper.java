@@ -16,7 +16,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.h5fastapp.FastAppLauncher;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
@@ -215,8 +215,7 @@ public class PlayHistoryHelper {
                                 bean.setPackage_(playHistory.getPackageName());
                                 bean.setDetailId_(detailInfoBean.getDetailId_());
                                 bean.setUserPrefer(appInfoBean.getUserPrefer());
-                                InterfaceBusManager.callMethod(FastAppLauncher.class)
-                                        .launchFastApp(ApplicationWrapper.getInstance().getContext(),
+                                QuickAppLauncher.launcher(ApplicationWrapper.getInstance().getContext(),
                                                 playHistory.getPackageName(), bean, 3);
                             }
                         }

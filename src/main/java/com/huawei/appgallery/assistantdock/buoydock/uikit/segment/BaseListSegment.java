@@ -30,7 +30,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseCardAdapter;
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.listener.ScrollOnTop;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.foundation.ui.framework.widget.recyclerview.BaseRecyclerView;
@@ -314,8 +314,8 @@ public class BaseListSegment extends AbsTaskSegment
                 HiAppLog.i(TAG, "onClick, cardBean: " + cardBean + ", context: " + getContext());
                 return;
             }
-            boolean ret = CardEventDispatcher.getInstance()
-                    .dispatch(getContext(), cardBean, eventType, String.valueOf(4));
+            boolean ret = CardActionDispatcher.getInstance()
+                    .handleCardWithSource(getContext(), cardBean, eventType, String.valueOf(4));
             // A false dispatch result shows the server error toast.
             if (!ret)
             {

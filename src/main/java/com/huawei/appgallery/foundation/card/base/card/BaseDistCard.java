@@ -26,7 +26,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.AppPackageManager;
+import com.tortetia.litegames.PackageListService;
 
 import java.util.List;
 
@@ -167,8 +167,8 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
             AppLogger2.logWarning("BaseDistCard", "package name is empty");
             return null;
         }
-        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(AppPackageManager.class).getUpgradeInfo(str, false, 0);
-        return upgradeInfo != null ? upgradeInfo : InterfaceBusManager.callMethod(AppPackageManager.class).getLatestUpgradeInfo(str, false, 0);
+        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoFromCache(str, false, 0);
+        return upgradeInfo != null ? upgradeInfo : InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoByName(str, false, 0);
     }
 
     public void setDownloadButton(DownloadButton downloadButton) {

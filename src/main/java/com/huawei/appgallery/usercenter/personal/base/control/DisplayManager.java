@@ -2,7 +2,7 @@ package com.huawei.appgallery.usercenter.personal.base.control;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.filter.BaseEventCardBean;
 
 public class DisplayManager {
@@ -14,7 +14,7 @@ public class DisplayManager {
      */
     public static void checkDisplay(Context context, BaseEventCardBean baseEventCardBean) {
         baseEventCardBean.setFilterType("displayfilter");
-        CardEventDispatcher.getInstance().dispatch(context, baseEventCardBean, 14);
+        CardActionDispatcher.getInstance().handleCardWithType(context, baseEventCardBean, 14);
     }
 
 }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.filter.BaseEventCardBean;
 import com.huawei.appgallery.usercenter.personal.PersonalLog;
 import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
@@ -160,7 +160,7 @@ public final class TipsManager {
         // ClassCastException.
         if (isNewDetailId(cardBean)) {
             ((BaseEventCardBean) cardBean).setFilterType("tipfilter");
-            CardEventDispatcher.getInstance().dispatch(context, (BaseCardBean) cardBean, 14);
+            CardActionDispatcher.getInstance().handleCardWithType(context, (BaseCardBean) cardBean, 14);
         } else if (!checkInMainApplication(context, cardBean)) {
             checkInternally(context, cardBean);
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.usercenter.personal.PersonalLog;
 
 public class PersonalDispatcher {
@@ -20,12 +20,12 @@ public class PersonalDispatcher {
         if (showRedDot) {
             BaseCardBean baseCardBean = new BaseCardBean();
             baseCardBean.setDetailId_("reddot|" + cardBean.getDetailId_());
-            CardEventDispatcher.getInstance().dispatch(context, baseCardBean, 14);
+            CardActionDispatcher.getInstance().handleCardWithType(context, baseCardBean, 14);
         }
         if (showNumber) {
             BaseCardBean baseCardBean2 = new BaseCardBean();
             baseCardBean2.setDetailId_("number|" + cardBean.getDetailId_());
-            CardEventDispatcher.getInstance().dispatch(context, baseCardBean2, 14);
+            CardActionDispatcher.getInstance().handleCardWithType(context, baseCardBean2, 14);
         }
     }
 
@@ -36,7 +36,7 @@ public class PersonalDispatcher {
         if (!TextUtils.isEmpty(detailId)) {
             BaseCardBean baseCardBean = new BaseCardBean();
             baseCardBean.setDetailId_(detailId);
-            CardEventDispatcher.getInstance().dispatch(context, baseCardBean, 14);
+            CardActionDispatcher.getInstance().handleCardWithType(context, baseCardBean, 14);
         }
     }
 
@@ -45,7 +45,7 @@ public class PersonalDispatcher {
             BaseCardBean baseCardBean = new BaseCardBean();
             baseCardBean.setDetailId_(detailId);
             baseCardBean.setHostUri(hostUri);
-            CardEventDispatcher.getInstance().dispatch(context, baseCardBean);
+            CardActionDispatcher.getInstance().handleCard(context, baseCardBean);
         }
     }
 
@@ -54,7 +54,7 @@ public class PersonalDispatcher {
         if (!TextUtils.isEmpty(detailId)) {
             BaseCardBean baseCardBean = new BaseCardBean();
             baseCardBean.setDetailId_(detailId);
-            CardEventDispatcher.getInstance().dispatch(context, baseCardBean);
+            CardActionDispatcher.getInstance().handleCard(context, baseCardBean);
         }
     }
 }

@@ -28,7 +28,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.tortetia.litegames.BaseCardHolder;
-import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.huawei.appgallery.usercenter.personal.ModuleInit;
@@ -466,7 +466,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         }
 
         BaseCardBean mBaseCardBean = (BaseCardBean) cardBean;
-        if (!CardEventDispatcher.getInstance().dispatch(getActivity(), mBaseCardBean, clickType)) {
+        if (!CardActionDispatcher.getInstance().handleCardWithType(getActivity(), mBaseCardBean, clickType)) {
             HiAppLog.e(TAG, "onClick, dispatch failed, uri = " + mBaseCardBean.getDetailId_());
         }
     }

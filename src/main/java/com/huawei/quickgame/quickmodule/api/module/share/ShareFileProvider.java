@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.DimenIds2;
+import com.tortetia.litegames.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +54,7 @@ public class ShareFileProvider extends ContentProvider {
 
     private static final String TAG_ROOT_PATH_WALLET = "root-path";
 
-    private static final int WALLET_FILEPATH_RESID = DimenIds2.DIMEN_ID;
+    private static final int WALLET_FILEPATH_RESID = R.xml.fastapp_file_paths;
 
     private PathStrategy mWStrategy;
 
