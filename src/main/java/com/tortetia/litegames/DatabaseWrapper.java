@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.datastorage.database.AbsDatabase;
 import com.huawei.appgallery.datastorage.database.RecordBase;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,10 @@ public class DatabaseWrapper extends SQLiteOpenHelper {
         }
         for (Class<? extends RecordBase> recordClass : classes) {
             try {
-                records.add(recordClass.getDeclaredConstructor().newInstance());
+                Constructor<? extends RecordBase> constructor = recordClass.getDeclaredConstructor();
+                // Record classes such as ManagerTask keep their constructor protected.
+                constructor.setAccessible(true);
+                records.add(constructor.newInstance());
             } catch (NoSuchMethodException | InstantiationException | IllegalAccessException
                 | InvocationTargetException e) {
                 AppLogger2.logError(TAG, "cannot create record " + recordClass.getSimpleName());

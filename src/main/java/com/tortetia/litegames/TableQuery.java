@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.huawei.appgallery.datastorage.database.RecordBase;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +67,8 @@ public class TableQuery {
     }
 
     /**
-     * Reads the matching rows into new instances of tClass, which needs an accessible no-argument
-     * constructor. Rows that cannot be instantiated are skipped.
+     * Reads the matching rows into new instances of tClass, made through its no-argument constructor
+     * (protected or private ones too). Rows that cannot be instantiated are skipped.
      */
     public <T extends RecordBase> List<T> query(Class<T> tClass, String whereClause, String[] whereArgs,
             String groupBy, String having, String orderBy) {
@@ -78,10 +79,12 @@ public class TableQuery {
             cursor = database.query(tableName, null, whereClause, whereArgs, groupBy, having, orderBy);
             while (cursor != null && cursor.moveToNext()) {
                 try {
-                    T record = tClass.newInstance();
+                    Constructor<T> constructor = tClass.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    T record = constructor.newInstance();
                     record.toBean(cursor);
                     list.add(record);
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (ReflectiveOperationException e) {
                     AppLogger2.logError(TAG, "query ex: " + e.toString());
                 }
             }

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.appgallery.appcomment.provider.MiniGameCommentProvider;
+import com.huawei.appgallery.datastorage.provider.CommonFileProvider;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.share.provider.QQShareImageFileProvider;
 import com.huawei.appmarket.framework.app.StoreApplication;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.app.storage.database.FastAppProvider;
+import com.huawei.fastapp.app.storage.database.RecordListProvider;
+import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.tortetia.litegames.AppDataService;
 import com.tortetia.litegames.FlavorsConfig;
 import com.tortetia.litegames.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +61,20 @@ public class StartTest {
         View tabs = startMainPage().findViewById(R.id.hiappgame_mainscreen_bottomtab);
         assertNotNull(tabs);
         assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    /** The declared providers start from their manifest entries, and a file URI comes under its authority. */
+    @Test
+    public void declaredProvidersStart() {
+        Robolectric.setupContentProvider(FastAppProvider.class);
+        Robolectric.setupContentProvider(RecordListProvider.class);
+        Robolectric.setupContentProvider(MiniGameCommentProvider.class);
+        Robolectric.setupContentProvider(CommonFileProvider.class);
+        Robolectric.setupContentProvider(QQShareImageFileProvider.class);
+        String authority = "com.tortetia.litegames.fastappfileprovider";
+        Robolectric.setupContentProvider(ShareFileProvider.class);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(authority, ShareFileProvider.getUriForFile(context, authority, new File(context.getCacheDir(), "a.png")).getAuthority());
     }
 
     /** Prints what the main page shows, view by view (see "Starting the program" in README.md). */

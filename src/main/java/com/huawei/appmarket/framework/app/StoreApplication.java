@@ -1,5 +1,6 @@
 package com.huawei.appmarket.framework.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
@@ -47,6 +48,14 @@ public class StoreApplication extends HbsFastAppApplication {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Content providers are created before onCreate, and some read this context when their
+        // class loads (MiniGameCommentProvider's authority).
+        ApplicationWrapper.init(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
@@ -54,7 +63,6 @@ public class StoreApplication extends HbsFastAppApplication {
         if (QuickAppEngineAgent.isIsolatedProcess()) {
             return;
         }
-        ApplicationWrapper.init(this);
         InterfaceBusManager.registerMethod(IPackageNameProvider.class, new StorePackageNameProvider());
         InterfaceBusManager.registerMethod(IServiceType.class, new ServiceTypeImpl());
         new ModuleRegistryImpl().register(ComponentRepository.getRepository());

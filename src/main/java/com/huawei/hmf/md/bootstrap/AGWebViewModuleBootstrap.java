@@ -9,6 +9,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.agwebview.impl.WebViewConfigImpl;
 import com.tortetia.litegames.WebViewLauncherImpl;
+import com.tortetia.litegames.WebWhitelistApiImpl;
 import com.tortetia.litegames.AgWebViewApiImpl;
 import com.huawei.appgallery.agwebview.impl.WhitelistTaskImp;
 import com.tortetia.litegames.WebViewModuleProvider;
@@ -39,6 +40,7 @@ public final class AGWebViewModuleBootstrap {
             .add(AgWebViewApiImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper")
             .add(WebViewLauncherImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher")
             .add(WhitelistTaskImp.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask")
+            .add(WebWhitelistApiImpl.class)
             .add(TranslucentWebViewActivity.class)
             .add(WebViewActivity.class)
             .add(AppDetailWebViewFragment.class, "com.huawei.appgallery.agwebview.view.AppDetailWebViewFragment")

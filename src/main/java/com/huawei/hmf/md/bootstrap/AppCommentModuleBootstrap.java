@@ -3,6 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.appgallery.appcomment.impl.control.CommentLiteGameWindowImpl;
 import com.huawei.appgallery.appcomment.impl.control.CommentReplyImpl;
 import com.huawei.appgallery.appcomment.ui.AppCommentReplyActivity;
+import com.huawei.appgallery.appcomment.ui.CloudGameCommentDetailActivity;
 import com.huawei.appgallery.appcomment.ui.CommentWallActivity;
 import com.huawei.appgallery.appcomment.ui.MyCommentListFragment;
 import com.huawei.appgallery.appcomment.ui.UserCollectionListFragment;
@@ -11,6 +12,7 @@ import com.huawei.appgallery.appcomment.ui.UserReplyListFragment;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.appgallery.appcomment.impl.CloudGameCommentImpl;
 import com.huawei.appgallery.appcomment.impl.CommentCheckerImpl;
 import com.tortetia.litegames.CommentDiagImpl;
 import com.huawei.appgallery.appcomment.impl.PublishAppCommentImpl;
@@ -45,8 +47,10 @@ public final class AppCommentModuleBootstrap {
             .add(CommentLiteGameWindowImpl.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow")
             .add(QueryCommentImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment")
             .add(CommentDiagImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog")
+            .add(CloudGameCommentImpl.class, "com.huawei.appgallery.appcomment.api.ICloudGameComment")
             .add(CommentWallActivity.class)
             .add(AppCommentReplyActivity.class)
+            .add(CloudGameCommentDetailActivity.class)
             .add(UserCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCommentListFragment")
             .add(UserCollectionListFragment.class, "com.huawei.appgallery.appcomment.ui.UserCollectionListFragment")
             .add(MyCommentListFragment.class, "com.huawei.appgallery.appcomment.ui.MyCommentListFragment")

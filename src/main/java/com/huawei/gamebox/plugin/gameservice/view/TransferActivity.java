@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.huawei.appgallery.assistantdock.base.externalaction.openviewaction.OpenViewActionRegistry;
 import com.huawei.appgallery.buoybase.R;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -18,6 +19,7 @@ import com.huawei.gamebox.PreCheckActivity;
 import com.huawei.gamebox.plugin.gameservice.action.IGameServiceAction;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionRegistry;
 import com.tortetia.litegames.LifecycleDispatcher2;
@@ -46,6 +48,10 @@ public class TransferActivity extends PreCheckActivity implements ExternalAction
         HiAppLog.d(TAG, "action:" + intent.getAction());
 
         ExternalAction action = ExternalActionRegistry.createAction(this);
+        if (action == null) {
+            // The forum checkers' actions are registered with OpenViewActionRegistry.
+            action = OpenViewActionRegistry.getAction(this, intent.getAction(), new SafeIntent(intent));
+        }
         if (!(action instanceof IGameServiceAction)) {
             dispatchDefaultAction();
             return;

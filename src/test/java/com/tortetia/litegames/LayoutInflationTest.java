@@ -1,0 +1,101 @@
+package com.tortetia.litegames;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.huawei.fastsdk.FastSDKFrescoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+/** Each layout that a built file names as R.layout.X inflates in a plain AppCompat activity with the app's theme. */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutInflationTest {
+    /** The files that the build compiles (tools/sources.py links them here, under app/). */
+    private static final Path BUILT = Paths.get("target/sources");
+    /** Layouts left out, each with its reason. */
+    private static final Set<String> EXCLUDED = Set.of(
+            // Only a holder class names it: its one user, TopBannerAdapter, is left out, and its view TopBanner is unwritten.
+            "top_banner_item");
+
+    @Test
+    public void everyLayoutThatBuiltCodeNamesInflates() throws Exception {
+        Set<String> named = namedLayouts();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        // The app sets Fresco up (AppInitializer.initFresco) before its drawee views show.
+        FastSDKFrescoUtils.initialize(activity.getApplication(), null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        List<String> failures = new ArrayList<>();
+        int tried = 0;
+        for (Field field : R.layout.class.getFields()) {
+            if (!named.contains(field.getName()) || EXCLUDED.contains(field.getName())) {
+                continue;
+            }
+            int id = field.getInt(null);
+            tried++;
+            try {
+                FrameLayout parent = new FrameLayout(activity);
+                inflater.inflate(id, parent, isMerge(activity.getResources().getLayout(id)));
+            } catch (Throwable e) {
+                System.out.println("layout/" + field.getName() + ":");
+                e.printStackTrace(System.out);
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failures.add(field.getName() + ": " + e + (cause == e ? "" : " <- " + cause));
+            }
+        }
+        assertTrue("no built file names a layout", tried > 0);
+        assertTrue(failures.size() + " of " + tried + " layouts fail to inflate:\n" + String.join("\n", failures),
+                failures.isEmpty());
+    }
+
+    private static boolean isMerge(XmlResourceParser parser) throws Exception {
+        try (parser) {
+            while (parser.next() != XmlPullParser.START_TAG) {
+                // skips to the root element
+            }
+            return "merge".equals(parser.getName());
+        }
+    }
+
+    private static Set<String> namedLayouts() throws IOException {
+        Pattern use = Pattern.compile("\\bR\\.layout\\.(\\w+)");
+        Set<String> names = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(BUILT)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Matcher m = use.matcher(new String(Files.readAllBytes(file), "UTF-8"));
+                while (m.find()) {
+                    names.add(m.group(1));
+                }
+            }
+        }
+        return names;
+    }
+}
