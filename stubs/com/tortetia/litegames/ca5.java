@@ -1,6 +1,7 @@
 // Stand-in for the game nearby-playing SDK's engine holder (reached through ca5.Hwdc()), which runs
 // rooms over Bluetooth LE. This machine has no Bluetooth: init answers BLE_IS_NOT_SUPPORTED through
 // the callback, every room call answers the same error, and destroy reports its code and reason.
+// Init still hands the game's context, open id and callback to GameNearbyManager for the engine's parts.
 package com.tortetia.litegames;
 
 import com.huawei.game.nearby.playing.GameNearbyPlayingManager;
@@ -38,6 +39,7 @@ public final class ca5 {
      */
     public synchronized GameNearbyPlayingManager Hwws(InitParam param, GameNearbyPlayingCallback cb) {
         callback = cb;
+        GameNearbyManager.getInstance().init(param, cb);
         if (cb != null) {
             InitResult result = new InitResult();
             result.setCode(GameNearbyPlayingErrorCode.BLE_IS_NOT_SUPPORTED.getCode());

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.huawei.bohr.api.exception.EvalException;
 import com.huawei.bohr.api.exception.SystemException;
 import com.huawei.bohr.api.java_ext.JavaValues;
-import com.tortetia.litegames.ClassType;
 import com.tortetia.litegames.EmptyResultUtil;
 import com.tortetia.litegames.EvalContext;
 import com.tortetia.litegames.ExpressionFactory;
 import com.tortetia.litegames.ExpressionFunction;
-import com.tortetia.litegames.FunctionExpr;
+import com.tortetia.litegames.FunctionType;
+import com.tortetia.litegames.Evaluable;
 import com.tortetia.litegames.GridLookup;
 import com.tortetia.litegames.ObjectGrid;
 import com.tortetia.litegames.ResourceTable;
@@ -18,7 +18,7 @@ import com.tortetia.litegames.SchemaNode;
 import com.tortetia.litegames.StateCopier;
 import com.tortetia.litegames.ValueType;
 
-public class BhObjectWrapper implements ClassType
+public class BhObjectWrapper implements Evaluable
 {
     private final SchemaNode delegate;
 
@@ -36,11 +36,11 @@ public class BhObjectWrapper implements ClassType
      */
     static
     {
-        FunctionExpr sizeFunc = ExpressionFactory.createFunctionExpr("size", ValueType.INTEGER, new ValueType[0]);
+        FunctionType sizeFunc = ExpressionFactory.createFunctionExpr("size", ValueType.INT, new ValueType[0]);
         int nameId = metaClass.getTarget().add("size", sizeFunc);
         metaClass.getSource().put(nameId, new SizeMethod());
 
-        FunctionExpr getFunc = ExpressionFactory.createFunctionExpr("get", ValueType.OBJECT, new ValueType[]{ValueType.STRING});
+        FunctionType getFunc = ExpressionFactory.createFunctionExpr("get", ValueType.OBJECT, new ValueType[]{ValueType.STRING});
         int nameId2 = metaClass.getTarget().add("get", getFunc);
         metaClass.getSource().put(nameId2, new GetMethod());
     }
@@ -65,7 +65,7 @@ public class BhObjectWrapper implements ClassType
     }
 
     @Override
-    public boolean isInstanceOf(ValueType type)
+    public boolean isAssignableFrom(ValueType type)
     {
         // Matches only this instance or the shared BhObject wrapper.
         return this == type || sharedObject == type;
@@ -116,7 +116,7 @@ public class BhObjectWrapper implements ClassType
     static class GetMethod extends BuiltinMethod
     {
         @Override
-        public Object apply(Object[] args, EvalContext vCtx)
+        public Object call(Object[] args, EvalContext vCtx)
         {
             // args must hold at least one non-null element. The lookup uses its string form and
             // wraps the result for the evaluator.
@@ -127,7 +127,7 @@ public class BhObjectWrapper implements ClassType
     static class SizeMethod extends BuiltinMethod
     {
         @Override
-        public Object apply(Object[] args, EvalContext vCtx)
+        public Object call(Object[] args, EvalContext vCtx)
         {
             return JavaValues.wrap(owner.size());
         }

@@ -2,26 +2,25 @@ package com.huawei.flexiblelayout;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.bohr.api.java_ext.ValueConverter;
-import com.tortetia.litegames.GridIndex;
+import com.huawei.bohr.api.java_ext.JavaValueConverter;
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
 import com.tortetia.litegames.GridLookup;
-import com.tortetia.litegames.KeyValueStore;
 import com.tortetia.litegames.ObjectGrid;
-import com.tortetia.litegames.ObjectType;
+import com.tortetia.litegames.ResourceEntry;
 
 /**
  * Object-like data table
  */
-public class DataTable implements GridLookup, KeyValueStore {
+public class DataTable implements GridLookup, MapModel {
     private final ObjectGrid dataSource;
-    private final ObjectType type;
+    private final BhObjectWrapper type;
 
-    DataTable(ObjectGrid dataSource, ObjectType type) {
+    DataTable(ObjectGrid dataSource, BhObjectWrapper type) {
         this.dataSource = dataSource;
         this.type = type;
-        // The grid's parent is set to the definition's scope once, before any lookup through this
-        // table.
-        this.dataSource.setParent(type.definition().scope());
+        // The grid's parent is set to the type's parent scope (its built-in methods) once, before
+        // any lookup through this table.
+        this.dataSource.setParent(type.getSource().getParent());
     }
 
     @Override
@@ -39,8 +38,13 @@ public class DataTable implements GridLookup, KeyValueStore {
     public Object get(String key) {
         // Key lookups go through the type's key index and convert the result to a Java value.
         // Positional get returns the raw grid value.
-        GridIndex index = type.keyIndex().indexOf(key);
-        return ValueConverter.toJava(dataSource.get(index.x(), index.y()));
+        ResourceEntry index = type.getTarget().find(key);
+        return JavaValueConverter.toJava(dataSource.get(index.depth(), index.index()));
+    }
+
+    @Override
+    public boolean has(String key) {
+        return type.getTarget().indexOf(key) >= 0;
     }
 
     @Override
@@ -51,7 +55,7 @@ public class DataTable implements GridLookup, KeyValueStore {
 
     @Override
     public String[] keys() {
-        return type.keyIndex().keys();
+        return type.getTarget().keys();
     }
 
     @NonNull
@@ -60,12 +64,12 @@ public class DataTable implements GridLookup, KeyValueStore {
         return type.toString();
     }
 
-    public ObjectType objectType() {
+    public BhObjectWrapper objectType() {
         return type;
     }
 
     @Override
     public int size() {
-        return type.keyIndex().size();
+        return type.getTarget().size();
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.flexiblelayout;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.parser.StatementParser;
 import com.huawei.flexiblelayout.parser.expr.statement.Statement;
+import com.huawei.flexiblelayout.parser.expr.statement.VarStatement;
 
 /**
  * Creates the statements of directives from their expression text.
@@ -12,7 +13,8 @@ public final class ExpressionFactory {
     }
 
     /**
-     * A "for" statement over the list the expression gives.
+     * A "for" statement over the list the expression gives, or an "if" statement on the truth of
+     * the expression's value.
      *
      * @throws ExprException for another kind, or text that does not parse
      */
@@ -21,6 +23,12 @@ public final class ExpressionFactory {
             Statement listExpr = StatementParser.parse("var", expr);
             if (listExpr != null) {
                 return new ForStatement(listExpr);
+            }
+        }
+        if ("if".equals(kind)) {
+            Statement condition = StatementParser.parse("var", expr);
+            if (condition instanceof VarStatement) {
+                return new IfStatement(((VarStatement) condition).getExpression());
             }
         }
         throw new ExprException("can't create '" + kind + "' statement: " + expr);

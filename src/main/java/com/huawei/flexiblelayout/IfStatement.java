@@ -1,8 +1,8 @@
 package com.huawei.flexiblelayout;
 
 import com.huawei.flexiblelayout.parser.expr.ExprException;
-import com.huawei.flexiblelayout.parser.expr.ExprResultCallback;
-import com.tortetia.litegames.EvalContext;
+import com.huawei.flexiblelayout.data.ValueReceiver;
+import com.tortetia.litegames.ExprContext2;
 import com.tortetia.litegames.Logger4;
 
 public class IfStatement implements ExtensionMarker {
@@ -17,7 +17,7 @@ public class IfStatement implements ExtensionMarker {
      * The callback runs only when the condition is truthy. A missing condition or an evaluation
      * error is logged and skipped, so the callback is not called.
      */
-    public void execute(EvalContext newContext, ExprResultCallback callback) {
+    public void execute(ExprContext2 newContext, ValueReceiver callback) {
         if (condition == null) {
             Logger4.warn("IfStatement", "Undefined condition.");
             return;
@@ -31,7 +31,7 @@ public class IfStatement implements ExtensionMarker {
         }
         // With a null callback the condition is still evaluated, but nothing is reported.
         if (result && callback != null) {
-            callback.onResult(newContext.getScope());
+            callback.onValue(newContext.getValueStore());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.flexiblelayout.parser.expr.ExprException;
  * come back as Integer while they fit, else as Long; as soon as one side is a Float or a Double the
  * work is done in double. Other Number types are not taken.
  */
-final class NumberMath {
+public final class NumberMath {
     private NumberMath() {
     }
 
@@ -94,7 +94,7 @@ final class NumberMath {
     /**
      * Negative, zero or positive as a is less than, equal to or greater than b.
      */
-    static int compare(Number a, Number b) throws ExprException {
+    public static int compare(Number a, Number b) throws ExprException {
         check(a, b);
         if (isWhole(a) && isWhole(b)) {
             return Long.compare(a.longValue(), b.longValue());

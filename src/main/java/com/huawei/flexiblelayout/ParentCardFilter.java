@@ -2,7 +2,7 @@ package com.huawei.flexiblelayout;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.Card;
+import com.huawei.flexiblelayout.card.FLCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ public class ParentCardFilter implements CardFinder.Filter {
      */
     @NonNull
     @Override
-    public List<Card<?>> filter(@NonNull List<Card<?>> list) {
-        List<Card<?>> result = new ArrayList<>();
-        for (Card<?> sentinel : list) {
-            if (sentinel.getParent() instanceof Card) {
-                result.add((Card<?>) sentinel.getParent());
+    public List<FLCell<?>> filter(@NonNull List<FLCell<?>> list) {
+        List<FLCell<?>> result = new ArrayList<>();
+        for (FLCell<?> sentinel : list) {
+            if (sentinel.getParent() instanceof FLCell) {
+                result.add((FLCell<?>) sentinel.getParent());
             }
         }
         return result;

@@ -1,17 +1,17 @@
 package com.huawei.flexiblelayout;
 
-import com.huawei.flexiblelayout.parser.Parser;
-import com.tortetia.litegames.DefaultParserProvider;
+import com.huawei.flexiblelayout.parser.NodeParser;
+import com.tortetia.litegames.ParserListHolder;
 
 import java.util.List;
 
 public abstract class ParserProvider {
     /**
-     * Each call returns a new DefaultParserProvider instance.
+     * Each call returns a new ParserListHolder instance.
      */
     public static ParserProvider create() {
-        return new DefaultParserProvider();
+        return new ParserListHolder();
     }
 
-    public abstract List<Parser> getParsers();
+    public abstract List<NodeParser> getParsers();
 }

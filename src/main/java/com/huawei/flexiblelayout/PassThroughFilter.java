@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout;
 import androidx.annotation.NonNull;
 
 import com.tortetia.litegames.ViewTreeTransformer;
-import com.huawei.flexiblelayout.TreeNode;
+import com.tortetia.litegames.LayoutNode2;
 
 import java.util.LinkedHashSet;
 
@@ -19,7 +19,7 @@ public class PassThroughFilter implements ViewTreeTransformer.NodeSetMapper {
 
     @NonNull
     @Override
-    public <T> LinkedHashSet<TreeNode<T>> map(@NonNull LinkedHashSet<TreeNode<T>> nodes) {
+    public <T> LinkedHashSet<LayoutNode2<T>> map(@NonNull LinkedHashSet<LayoutNode2<T>> nodes) {
         // The same set instance is returned, so changing the result also changes the input.
         return nodes;
     }

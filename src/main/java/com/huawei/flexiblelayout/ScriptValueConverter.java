@@ -2,14 +2,15 @@ package com.huawei.flexiblelayout;
 
 import com.huawei.bohr.api.exception.SystemException;
 import com.huawei.bohr.api.java_ext.JavaInterop;
-import com.tortetia.litegames.ArrayExpr;
+import com.huawei.flexiblelayout.parser.expr.model.ListModel;
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
+import com.tortetia.litegames.EvaluationContext;
 import com.tortetia.litegames.ExpressionFactory;
-import com.tortetia.litegames.KeyValueStore;
 import com.tortetia.litegames.ObjectGrid;
 import com.tortetia.litegames.SchemaNode;
-import com.tortetia.litegames.SchemaSymbol;
-import com.tortetia.litegames.SizedList;
+import com.tortetia.litegames.ResourceEntry;
 import com.tortetia.litegames.StateCopier;
+import com.tortetia.litegames.ValueArguments;
 import com.tortetia.litegames.ValueType;
 
 public class ScriptValueConverter {
@@ -19,24 +20,24 @@ public class ScriptValueConverter {
      * later element must be the same kind or its cast throws ClassCastException. The first element
      * must be non-null, because a null one reaches getClass.
      */
-    private static ScriptFunction toFunction(String symbolName, SizedList array) {
+    private static ValueArguments toFunction(String symbolName, ListModel array) {
         Object element = array.get(0);
         ValueType elementType;
         Object[] elements = new Object[array.size()];
-        if (element instanceof KeyValueStore) {
+        if (element instanceof MapModel) {
             // All map elements share one scope built from the first map's keys and value types;
             // keys that appear only in later maps are dropped during conversion.
-            BhObjectWrapper scope = toScope(symbolName, (KeyValueStore) element);
+            BhObjectWrapper scope = toScope(symbolName, (MapModel) element);
             elementType = scope;
             for (int i = 0; i < array.size(); ++i) {
-                elements[i] = toObjectWithScope(symbolName, (KeyValueStore) array.get(i), scope);
+                elements[i] = toObjectWithScope(symbolName, (MapModel) array.get(i), scope);
             }
-        } else if (element instanceof SizedList) {
+        } else if (element instanceof ListModel) {
             // The element type comes from converting the first sublist on its own; the loop below
             // converts that sublist again from index 0.
-            elementType = toFunction(symbolName, (SizedList) element).getType();
+            elementType = toFunction(symbolName, (ListModel) element).getType();
             for (int i = 0; i < array.size(); ++i) {
-                elements[i] = toFunction(symbolName, (SizedList) array.get(i));
+                elements[i] = toFunction(symbolName, (ListModel) array.get(i));
             }
         } else {
             elementType = JavaInterop.typeOf(element.getClass());
@@ -44,15 +45,15 @@ public class ScriptValueConverter {
                 elements[i] = JavaInterop.wrap(array.get(i));
             }
         }
-        ArrayExpr arrayExpr = ExpressionFactory.createValueExpr(elementType);
-        return new ScriptFunction(symbolName, elements, arrayExpr);
+        EvaluationContext arrayExpr = ExpressionFactory.createValueExpr(elementType);
+        return new ValueArguments(symbolName, elements, arrayExpr);
     }
 
     /**
      * Builds a fresh schema named after the symbol and defines each key of the map in it, with the
      * type and value the map gives.
      */
-    private static BhObjectWrapper toScope(String name, KeyValueStore object) {
+    private static BhObjectWrapper toScope(String name, MapModel object) {
         SchemaNode schema = StateCopier.create(name);
         populateSymbols(schema, object);
         return new BhObjectWrapper(schema);
@@ -62,11 +63,11 @@ public class ScriptValueConverter {
      * Values are stored by the index of the shared scope's symbol, so keys missing from the scope
      * and symbols whose kind is not 0 are skipped. Only the source of the new schema is used.
      */
-    private static DataTable toObjectWithScope(String symbolName, KeyValueStore object, BhObjectWrapper scope) {
+    private static DataTable toObjectWithScope(String symbolName, MapModel object, BhObjectWrapper scope) {
         ObjectGrid source = StateCopier.create(symbolName).getSource();
         for (String key : object.keys()) {
-            SchemaSymbol symbol = scope.schema().lookup(key);
-            if (symbol == null || symbol.kind() != 0) {
+            ResourceEntry symbol = scope.getTarget().find(key);
+            if (symbol == null || symbol.depth() != 0) {
                 continue;
             }
             TypedValue2 typedValue = toTypedValue(key, object.get(key));
@@ -76,7 +77,7 @@ public class ScriptValueConverter {
     }
 
     /**
-     * Float widens to DOUBLE and Long to INTEGER. Values that are already converted pass through
+     * Float widens to DOUBLE and Long to INT. Values that are already converted pass through
      * unchanged. Lists and maps are converted recursively. Any other type is kept as-is and typed
      * OBJECT.
      */
@@ -87,7 +88,7 @@ public class ScriptValueConverter {
             valueType = ValueType.DOUBLE;
             convertedValue = JavaInterop.wrap(symbolValue);
         } else if (symbolValue instanceof Integer || symbolValue instanceof Long) {
-            valueType = ValueType.INTEGER;
+            valueType = ValueType.INT;
             convertedValue = JavaInterop.wrap(symbolValue);
         } else if (symbolValue instanceof Boolean) {
             valueType = ValueType.BOOLEAN;
@@ -102,16 +103,16 @@ public class ScriptValueConverter {
             DataTable object = (DataTable) symbolValue;
             valueType = object.objectType();
             convertedValue = object;
-        } else if (symbolValue instanceof ScriptFunction) {
-            ScriptFunction function = (ScriptFunction) symbolValue;
+        } else if (symbolValue instanceof ValueArguments) {
+            ValueArguments function = (ValueArguments) symbolValue;
             valueType = function.getType();
             convertedValue = function;
-        } else if (symbolValue instanceof SizedList) {
-            ScriptFunction function = toFunction(symbolName, (SizedList) symbolValue);
+        } else if (symbolValue instanceof ListModel) {
+            ValueArguments function = toFunction(symbolName, (ListModel) symbolValue);
             valueType = function.getType();
             convertedValue = function;
-        } else if (symbolValue instanceof KeyValueStore) {
-            DataTable object = toObject(symbolName, (KeyValueStore) symbolValue);
+        } else if (symbolValue instanceof MapModel) {
+            DataTable object = toObject(symbolName, (MapModel) symbolValue);
             valueType = object.objectType();
             convertedValue = object;
         } else {
@@ -125,7 +126,7 @@ public class ScriptValueConverter {
      * Each key is converted and then defined in the schema, so the schema must already hold a slot
      * for every key.
      */
-    private static void populateSymbols(SchemaNode schema, KeyValueStore object) {
+    private static void populateSymbols(SchemaNode schema, MapModel object) {
         for (String key : object.keys()) {
             Object value = object.get(key);
             TypedValue2 typedValue = toTypedValue(key, value);
@@ -134,11 +135,11 @@ public class ScriptValueConverter {
     }
 
     /**
-     * A name the schema does not hold (index -1) throws SystemException. Otherwise the type is set
-     * on row 0 of the target before the value is stored at the same index.
+     * A name the schema already holds (add gives -1) throws SystemException. Otherwise the type is
+     * set on row 0 of the target before the value is stored at the same index.
      */
     private static void defineSymbol(SchemaNode schema, String name, Object value, ValueType valueType) {
-        int index = schema.getTarget().indexOf(name);
+        int index = schema.getTarget().add(name, valueType);
         if (index == -1) {
             throw new SystemException("symbol<" + name + "> is defined");
         }
@@ -150,7 +151,7 @@ public class ScriptValueConverter {
      * Public entry point that turns a map into a DataTable whose source and expression share one
      * schema.
      */
-    public static DataTable toObject(String name, KeyValueStore object) {
+    public static DataTable toObject(String name, MapModel object) {
         SchemaNode schema = StateCopier.create(name);
         populateSymbols(schema, object);
         BhObjectWrapper expr = new BhObjectWrapper(schema);

@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout;
 import androidx.annotation.NonNull;
 
 import com.tortetia.litegames.ViewTreeTransformer;
-import com.huawei.flexiblelayout.TreeNode;
+import com.tortetia.litegames.LayoutNode2;
 
 import java.util.LinkedHashSet;
 
@@ -28,10 +28,10 @@ public class TagFilter implements ViewTreeTransformer.NodeSetFilter {
 
     @NonNull
     @Override
-    public <T> LinkedHashSet<TreeNode<T>> filter(@NonNull LinkedHashSet<TreeNode<T>> nodes) {
+    public <T> LinkedHashSet<LayoutNode2<T>> filter(@NonNull LinkedHashSet<LayoutNode2<T>> nodes) {
         // A new set is built, so the input order is kept and the caller's set is left untouched.
-        LinkedHashSet<TreeNode<T>> set = new LinkedHashSet<>();
-        for (TreeNode<T> node : nodes) {
+        LinkedHashSet<LayoutNode2<T>> set = new LinkedHashSet<>();
+        for (LayoutNode2<T> node : nodes) {
             // Calling equals on tagValue means a node without the tag, where the attribute is
             // null, simply fails to match.
             if (tagValue.equals(node.getAttribute(tagName))) {

@@ -1,9 +1,8 @@
 package com.huawei.page;
 
 import com.tortetia.litegames.BaseRequest2;
-import com.tortetia.litegames.TaskInfo2;
 
-public class DataRequest implements TaskInfo2 {
+public class DataRequest implements BaseRequest2 {
     private final String dataId;
     /**
      * Defaults to REQUEST_SERVER until setLoadType is called.
@@ -18,12 +17,10 @@ public class DataRequest implements TaskInfo2 {
         this.dataId = dataId;
     }
 
-    @Override
     public Object getData() {
         return data;
     }
 
-    @Override
     public String getDataId() {
         return dataId;
     }

@@ -13,10 +13,9 @@ import com.huawei.hmf.tasks.Tasks;
 import com.huawei.page.exception.FLPageException;
 import com.huawei.page.flowlist.FlowListData;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.LayoutResponse;
+import com.tortetia.litegames.LayoutDataResponse;
 import com.tortetia.litegames.LayoutTaskProvider;
 import com.tortetia.litegames.PageRequestFactory;
-import com.tortetia.litegames.ReportEvent;
 import com.tortetia.litegames.RequestDescriptor;
 
 import org.json.JSONArray;
@@ -35,7 +34,7 @@ public class FlowListLoader {
     private FLayout layout;
     private FLDataParser dataParser;
 
-    private RequestTaskCache<Task<LayoutResponse>> taskCache;
+    private RequestTaskCache<Task<LayoutDataResponse>> taskCache;
 
     public FlowListLoader(@NonNull FLContext context, @NonNull FLayout layout,
                           @NonNull PageCallback callback) {
@@ -54,14 +53,14 @@ public class FlowListLoader {
 
         void onPageError(FLPageException error, int pageNum);
 
-        void onDataLoaded(FLDataStream dataStream, LayoutResponse result,
+        void onDataLoaded(FLDataStream dataStream, LayoutDataResponse result,
                           int pageNum);
 
         void onPageEmpty(int pageNum);
     }
 
     private void observeTask(final TaskCompletionSource<Void> source, final RequestDescriptor request,
-                             Task<LayoutResponse> task) {
+                             Task<LayoutDataResponse> task) {
         task.addOnSuccessListener(
                 result -> parseLayoutData(request, source, result))
                 .addOnFailureListener(
@@ -99,7 +98,7 @@ public class FlowListLoader {
                         e -> reportLoadFailure(pageId, pageNum, id, e));
     }
 
-    private void parseLayoutData(RequestDescriptor request, TaskCompletionSource source, LayoutResponse result) {
+    private void parseLayoutData(RequestDescriptor request, TaskCompletionSource source, LayoutDataResponse result) {
         JSONArray dataSource = result.getLayoutData();
         // A null or empty layout array goes to onPageEmpty, not onPageError, and fails source with
         // code 8, which the result event reports.
@@ -127,7 +126,7 @@ public class FlowListLoader {
 
     }
 
-    private void onDataParsed(LayoutResponse result, RequestDescriptor request, TaskCompletionSource source,
+    private void onDataParsed(LayoutDataResponse result, RequestDescriptor request, TaskCompletionSource source,
                               FLDataStream stream) {
         // Data reaches the callback before source completes, so the success event follows
         // delivery.
@@ -139,7 +138,7 @@ public class FlowListLoader {
     private void reportLoadFailure(String pageId, int pageNum, int id, Exception e) {
         int errorCode = -1;
         int responseCode = 0;
-        ReportEvent.Builder statBuilder =
+        FlowListEvents.Builder statBuilder =
                 FlowListEvents.RESULT.with("dataId", pageId)
                         .put("pageNum", pageNum)
                         .put("flowListHashCode", id);
@@ -190,7 +189,7 @@ public class FlowListLoader {
             );
         }
         RequestDescriptor request = new PageRequestFactory(pageNum, flowListId).buildRequest();
-        Task<LayoutResponse> task = null;
+        Task<LayoutDataResponse> task = null;
         if (isFirstPage) {
             // reuse a prefetched task if there is one and prefetch the following page
             task = taskCache.take(request.getRequestId());

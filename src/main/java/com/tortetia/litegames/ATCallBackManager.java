@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.location.base.activity.callback.ATCallback;
 
-public class ATCallBackManager<ATCallBackInfo> extends BaseCallbackManager {
+public class ATCallBackManager<ATCallBackInfo> extends CallbackManagerBase {
 
     /**
      * volatile makes the fully built instance visible to threads that skip the lock.
@@ -32,7 +32,7 @@ public class ATCallBackManager<ATCallBackInfo> extends BaseCallbackManager {
         return "ATCallBackManager";
     }
 
-    public static class CallbackHolder extends BaseCallbackInfo {
+    public static class CallbackHolder extends CallbackInfoBase {
         private ATCallback callback;
 
         public ATCallback getCallback() {

@@ -1,10 +1,12 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+
 public abstract class AbsAccountProvider {
     /**
-     * Subclasses get the id from ServerUrls unless they override this.
+     * Subclasses get the signed-in user's id from UserSession unless they override this.
      */
     public String getAccountId() {
-        return ServerUrls.getAccountId();
+        return UserSession.getInstance().getUserId();
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 
-import com.huawei.appgallery.aguikit.AgUikitLogger;
+import com.huawei.appgallery.aguikit.AguiKitLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public abstract class AbsPicColorPicker {
         try {
             pixels = getPixelColors(bitmap);
         } catch (OutOfMemoryError e) {
-            AgUikitLogger.LOGGER.e("AbsPicSuckColor", "getPicturePixel oom error:");
+            AguiKitLog.LOG.e("AbsPicSuckColor", "getPicturePixel oom error:");
             return -1315861;
         }
         Map<Integer, Integer> colorsCountMap = new HashMap<>();
@@ -95,7 +95,7 @@ public abstract class AbsPicColorPicker {
                 maxColor = (Integer) entry.getKey();
             }
         }
-        AgUikitLogger.LOGGER.i("AbsPicSuckColor", "getPicturePixel color:" + maxColor + ";count:" + maxCount);
+        AguiKitLog.LOG.i("AbsPicSuckColor", "getPicturePixel color:" + maxColor + ";count:" + maxCount);
         return maxColor;
     }
 

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.accountkit.api.Account;
+import com.huawei.appgallery.accountkit.api.AuthAccount;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AccountKitHolder {
     @Nullable
-    private static Account account;
+    private static AuthAccount account;
 
     public static final AccountKitHolder INSTANCE = new AccountKitHolder();
 
@@ -18,11 +18,11 @@ public final class AccountKitHolder {
     }
 
     @Nullable
-    public final Account getAccount() {
+    public final AuthAccount getAccount() {
         return account;
     }
 
-    public final void setAccount(@Nullable Account account) {
+    public final void setAccount(@Nullable AuthAccount account) {
         AccountKitHolder.account = account;
     }
 }

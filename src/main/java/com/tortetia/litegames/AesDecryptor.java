@@ -44,7 +44,7 @@ public class AesDecryptor implements BytesCodec {
                 cipher = Cipher.getInstance(algorithm, provider.getProviderName());
             }
             cipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
-            result = cipher.doFinal(cipherParams.getData());
+            result = cipher.doFinal(cipherParams.getCipherText());
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | BadPaddingException | IllegalBlockSizeException | NoSuchProviderException exception) {
             // Every JCA failure is rethrown as a CryptoException that carries only the original
             // message.
@@ -58,7 +58,7 @@ public class AesDecryptor implements BytesCodec {
     public AesDecryptor from(byte[] data) throws CryptoException {
         // Overwrites the data in the shared cipherParams, so an instance holds one input at a
         // time. from() returns this for chaining.
-        cipherParams.setData(data);
+        cipherParams.setCipherText(data);
         return this;
     }
 

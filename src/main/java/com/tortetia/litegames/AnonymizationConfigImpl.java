@@ -2,32 +2,33 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigApi;
-import com.huawei.gamebox.anonymizationconfig.api.AnonymizationWarningCallback;
-import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationCallback;
+import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
+import com.huawei.gamebox.anonymizationconfig.api.WarningResultListener;
+import com.huawei.gamebox.anonymizationconfig.api.ConfigResultListener;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusReq;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
-import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationCallback;
+import com.huawei.gamebox.anonymizationconfig.api.SetResultListener;
 import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationStatusReq;
 import com.huawei.hmf.annotation.ApiDefine;
 
-@ApiDefine(uri = AnonymizationConfigApi.class)
-public class AnonymizationConfigImpl implements AnonymizationConfigApi {
+@ApiDefine(uri = AnonymizationConfigService.class)
+public class AnonymizationConfigImpl implements AnonymizationConfigService {
     /**
      * Open only when the processor reports status 1 for the home country. A missing processor
      * counts as closed, so no warning is shown.
      */
     private boolean isAnonymizationOpen() {
-        GrsProcessor site = GrsProcessorHolder.getProcessor();
+        SiteManager site = DelegateHolder2.getDelegate();
         if (site == null) {
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "grs process is null");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "grs process is null");
             return false;
         }
 
-        int anonymizationStatus = site.getStatus(HomeCountryHelper.getHomeCountry());
+        int anonymizationStatus = site.getCodeForName(HomeCountryUtils.getHomeCountryCode());
         return ((1 == anonymizationStatus) ? true : false);
     }
 
@@ -45,26 +46,26 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
         // Blocking call. The caller gets the raw ResponseBean and must check its type and success
         // itself.
         GetAnonymizationStatusReq getAnonymizationStatusReq = new GetAnonymizationStatusReq();
-        return ServerAgent.requestSync(getAnonymizationStatusReq);
+        return ServerAgent.invokeServer(getAnonymizationStatusReq);
     }
 
     @Override
-    public void getAnonymizationConfig(Context context, GetAnonymizationCallback callback) {
-        ServerAgent.requestAsync(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
+    public void getAnonymizationConfig(Context context, ConfigResultListener callback) {
+        ServerAgent.invokeServer(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
     }
 
     @Override
-    public void setAnonymizationConfig(Context context, SetAnonymizationCallback callback, int anonSwitch) {
+    public void setAnonymizationConfig(Context context, SetResultListener callback, int anonSwitch) {
         SetAnonymizationStatusReq setAnonymizationStatusReq = new SetAnonymizationStatusReq();
         setAnonymizationStatusReq.setAnonSwitch(anonSwitch);
         // The requested value goes into the callback so the listener gets it back on both success
         // and failure.
-        ServerAgent.requestAsync(setAnonymizationStatusReq,
+        ServerAgent.invokeServer(setAnonymizationStatusReq,
                 new SetStatusCallback(callback, anonSwitch));
     }
 
     @Override
-    public void showAnonymizationWarning(Context context, AnonymizationWarningCallback listener) {
+    public void showAnonymizationWarning(Context context, WarningResultListener listener) {
         // When closed, the listener gets 0 at once and no warning is shown. A null listener is
         // allowed on this path.
         if (!isAnonymizationOpen()) {
@@ -72,7 +73,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
                 listener.onResult(0);
             }
         } else {
-            AnonymizationWarningManager.getInstance().showWarning(context, listener);
+            AnonymizationDialogManager.getInstance().checkAndShow(context, listener);
         }
     }
 
@@ -81,34 +82,34 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
      * response of another type.
      */
     private static class GetStatusCallback implements IServerCallBack {
-        private final GetAnonymizationCallback listener;
+        private final ConfigResultListener listener;
 
-        private GetStatusCallback(GetAnonymizationCallback listener) {
+        private GetStatusCallback(ConfigResultListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // With no listener the result is logged and dropped.
             if (listener == null) {
-                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "get status callback is null.");
+                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "get status callback is null.");
                 return;
             }
 
             // instanceof also rejects a null response.
             if ((response instanceof GetAnonymizationStatusResp) && response.isResponseSucc()) {
                 int anonSwitch = ((GetAnonymizationStatusResp) response).getAnonSwitch();
-                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for get success, " +
+                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for get success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(anonSwitch);
                 return;
             }
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for get failed.");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for get failed.");
             listener.onResult(-1);
         }
 
         @Override
-        public void onPreResponse(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }
@@ -118,36 +119,36 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
      * never one read from the response.
      */
     private static class SetStatusCallback implements IServerCallBack {
-        private final SetAnonymizationCallback listener;
+        private final SetResultListener listener;
 
         private final int anonSwitch;
 
-        private SetStatusCallback(SetAnonymizationCallback listener, int anonSwitch) {
+        private SetStatusCallback(SetResultListener listener, int anonSwitch) {
             this.listener = listener;
             this.anonSwitch = anonSwitch;
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             if (listener == null) {
-                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "set status callback is null.");
+                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "set status callback is null.");
                 return;
             }
 
             // Any successful response counts; its type is not checked.
             if (response != null && response.isResponseSucc()) {
-                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for set success, " +
+                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for set success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(0, anonSwitch);
                 return;
             }
 
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for set failed.");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for set failed.");
             listener.onResult(1, anonSwitch);
         }
 
         @Override
-        public void onPreResponse(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }

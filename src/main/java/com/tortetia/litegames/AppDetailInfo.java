@@ -101,4 +101,12 @@ public class AppDetailInfo {
         public Drawable icon;
         public String label;
     }
+
+    /**
+     * One named value shown in a list of details, e.g. a label and its text.
+     */
+    public static class KeyValuePair {
+        public String key;
+        public String value;
+    }
 }

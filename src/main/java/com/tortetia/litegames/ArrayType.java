@@ -14,7 +14,7 @@ public class ArrayType extends ClassObject implements EvaluationContext {
 
     @Override
     public boolean isAssignableFrom(ValueType valueType) {
-        return (this.elementType.isAssignableFrom(valueType) || valueType == ValueType.NULL_TYPE);
+        return (this.elementType.isAssignableFrom(valueType) || valueType == ValueType.NULL);
     }
 
     @Override

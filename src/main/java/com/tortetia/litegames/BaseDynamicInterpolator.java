@@ -20,14 +20,14 @@ public abstract class BaseDynamicInterpolator<T extends BaseDynamicInterpolator<
     float minValue = -Float.MAX_VALUE;
     private FlingCurve model;
     private long defaultDuration = 300;
-    final PropertyHolder property;
+    final FloatAccessor property;
     private float threshold;
 
     public interface FrameListener {
         void onAnimationFrame(float time, float velocity, float timeForPosition, float position);
     }
 
-    <K> BaseDynamicInterpolator(PropertyHolder<K> property, FlingCurve model) {
+    <K> BaseDynamicInterpolator(FloatAccessor<K> property, FlingCurve model) {
         this.model = model;
         this.property = property;
         // Each property type gets its own stop threshold: 1/10 for rotations, 1/256 for alpha,
@@ -43,10 +43,10 @@ public abstract class BaseDynamicInterpolator<T extends BaseDynamicInterpolator<
         }
     }
 
-    BaseDynamicInterpolator(FloatValueHolder valueHolder, FlingCurve model) {
+    BaseDynamicInterpolator(FloatValue valueHolder, FlingCurve model) {
         this.model = model;
         // Wraps the holder so it animates like any property. The target object is ignored.
-        this.property = new PropertyHolder<Object>("FloatValueHolder") {
+        this.property = new FloatAccessor<Object>("FloatValueHolder") {
             @Override
             public float getValue(Object object) {
                 return valueHolder.getValue();

@@ -96,8 +96,8 @@ public abstract class BaseHttpClient
         this.context = context;
         this.connectTimeout = config.connectTimeout;
         this.readTimeout = config.readTimeout;
-        this.writeTimeout = config.maxRetries;
-        this.retryCount = config.writeTimeout;
+        this.writeTimeout = config.writeTimeout;
+        this.retryCount = config.maxRetries;
         this.sslSocketFactory = config.sslSocketFactory;
         this.trustManager = config.trustManager;
         this.hostnameVerifier = config.hostnameVerifier;

@@ -20,13 +20,13 @@ public class BlockStatement extends ExpressionList {
 
     @Override
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
-        return visitor.visitBlock(this);
+        return visitor.visitBlockStatement(this);
     }
 
     public ResourceTable setBlock(ResourceTable table) {
         // Wraps the table in a scope named "block", keeps it and returns the wrapper; this must
         // run before wrapAsBlock.
-        return this.block = new ScopedResourceTable(table, "block");
+        return this.block = new ResourceTableImpl(table, "block");
     }
 
     /**

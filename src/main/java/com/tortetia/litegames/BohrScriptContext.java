@@ -29,7 +29,7 @@ public class BohrScriptContext extends BaseNode2 {
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
         // Double dispatch: the visitor receives this root node through its overload for
         // BohrScriptContext.
-        return visitor.visit(this);
+        return visitor.visitScriptContext(this);
     }
 
     /**

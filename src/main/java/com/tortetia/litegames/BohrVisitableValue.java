@@ -14,10 +14,10 @@ public class BohrVisitableValue extends BaseNode2 {
     @Override
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
         // Double dispatch, so the visitor picks the handling for value nodes.
-        return visitor.visitValue(this);
+        return visitor.visitVisitableValue(this);
     }
 
     public BoolConstant getBool() {
-        return StringBuilders.getBool();
+        return node.asNode();
     }
 }

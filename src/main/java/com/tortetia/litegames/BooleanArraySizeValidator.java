@@ -17,7 +17,7 @@ public class BooleanArraySizeValidator implements Validator<KfsSize, boolean[]> 
 		KfsSizeChecker.check(constraintAnnotation);
 		min = constraintAnnotation.min();
 		max = constraintAnnotation.max();
-		message = ValidationMessages.sizeMessage(constraintAnnotation, fieldName);
+		message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.os.Parcel;
 
 import com.huawei.appgallery.parcelable.ParcelFieldWriter;
-import com.huawei.appgallery.parcelable.ParcelWriteUtil;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +14,7 @@ public class BooleanParcelWriter implements ParcelFieldWriter<Boolean> {
         boolean writeTagOnly) {
         // Null writes nothing, not even a header; otherwise a header sized 4 and an int of 1 or 0.
         if (value != null) {
-            ParcelWriteUtil.writeHeader(p, tag, 4);
+            ParcelWriter.writeHeader(p, tag, 4);
             p.writeInt(value ? 1 : 0);
         }
     }

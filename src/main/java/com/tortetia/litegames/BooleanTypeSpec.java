@@ -15,13 +15,13 @@ public class BooleanTypeSpec implements TypeDescriptor {
     }
 
     @Override
-    public Object getDefaultValue() {
+    public Object getValue() {
         return falseValue;
     }
 
     @Override
-    public boolean accepts(DataType dataType) {
-        return dataType == DataType.BOOLEAN;
+    public boolean isAssignableFrom(ValueType dataType) {
+        return dataType == ValueType.BOOLEAN;
     }
 
     @Override

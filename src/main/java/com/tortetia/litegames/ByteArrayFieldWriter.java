@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.os.Parcel;
 
 import com.huawei.appgallery.parcelable.ParcelFieldWriter;
-import com.huawei.appgallery.parcelable.ParcelWriteHelper;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 
@@ -34,14 +34,14 @@ public class ByteArrayFieldWriter implements ParcelFieldWriter<byte[]> {
         // field is left out entirely.
         if (messageType == null) {
             if (noOverload) {
-                ParcelWriteHelper.writeHeader(out, flag, 0);
+                ParcelWriter.writeHeader(out, flag, 0);
             }
         } else {
             // The position returned here is handed to finishObjectHeader once the array is
             // written.
-            int pos = ParcelWriteHelper.beginObjectHeader(out, flag);
+            int pos = ParcelWriter.beginObjectHeader(out, flag);
             out.writeByteArray(messageType);
-            ParcelWriteHelper.finishObjectHeader(out, pos);
+            ParcelWriter.finishObjectHeader(out, pos);
         }
     }
 }

@@ -13,7 +13,10 @@ import com.huawei.litegames.service.store.cardv2.InteractiveFunItemCard;
 import com.huawei.litegames.service.store.cardv2.RecommendItemCard;
 import com.huawei.litegames.service.store.cardv2.StaggeredVideoStreamListCard;
 import com.huawei.litegames.service.store.cardv2.horizontaliconcard.HorizontalIconCard;
+import com.huawei.litegames.service.store.cardv2.floatingcard.FloatingBlankCard;
 import com.huawei.litegames.service.store.cardv2.imagetextcard.ImageTextCard;
+import com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard.InlineTitleThreeLineCard;
+import com.huawei.litegames.service.store.cardv2.myordergame.MyOrderGameMoreCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryBlankCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryItemCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryMoreCard;
@@ -63,6 +66,9 @@ public final class CardRegistry3 {
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.horizoniconcard", HorizontalIconCard.class);
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.atomicservice.stackcard", AtomicServiceStackCard.class);
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.randomplaycard", RandomPlayCard.class);
+        serviceRegistry.registerCardType(InlineTitleThreeLineCard.CARD_TYPE, InlineTitleThreeLineCard.class);
+        serviceRegistry.registerCardType(MyOrderGameMoreCard.TYPE, MyOrderGameMoreCard.class);
+        serviceRegistry.registerCardType(FloatingBlankCard.cardType, FloatingBlankCard.class);
     }
 
     private static void registerHttpService(ServiceRegistry serviceRegistry) {

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.jmessage.sources.channel.TargetedMessage;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,9 +35,31 @@ public class Channel {
         if (closed) {
             return;
         }
+        if (message instanceof TargetedMessage) {
+            fireTo((TargetedMessage) message);
+            return;
+        }
         for (Subscription subscription : subscriptions) {
             if (matches(subscription.getFilter(), message)) {
                 subscription.deliver(message);
+            }
+        }
+    }
+
+    /**
+     * A message for one target goes to the subscriptions that target made; a method call reaches
+     * them as the call's payload. A message without target or payload goes nowhere.
+     */
+    private void fireTo(TargetedMessage message) {
+        Object target = message.getTarget();
+        MessageChannelPayload payload = message.getMessageChannelPayload();
+        if (target == null || payload == null) {
+            return;
+        }
+        Object delivered = payload instanceof ChannelMessage ? ((ChannelMessage) payload).toPayload() : payload;
+        for (Subscription subscription : subscriptions) {
+            if (subscription.getOwner() == target) {
+                subscription.deliver(delivered);
             }
         }
     }

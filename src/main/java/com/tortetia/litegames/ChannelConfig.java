@@ -16,7 +16,7 @@ public abstract class ChannelConfig {
         /**
          * Each setter returns the builder so calls can be chained before build().
          */
-        public abstract Builder2 addItem(ConfigItem item);
+        public abstract Builder2 addItem(LogDelegate2 item);
         public abstract Builder2 setEnabled(boolean value);
         public abstract Builder2 setVisible(boolean value);
         public abstract Builder2 setLevel(int level);
@@ -24,12 +24,12 @@ public abstract class ChannelConfig {
         public abstract ChannelConfig build();
     }
 
-    public abstract List<ConfigItem> getItems();
-    public abstract String getName();
-    public abstract String getTag();
-    public abstract int getLevel();
-    public abstract int getCount();
-    public abstract int getType();
-    public abstract boolean isEnabled();
-    public abstract boolean isVisible();
+    public abstract List<LogDelegate2> getLogAppenders();
+    public abstract String getLogFileName();
+    public abstract String getLogDirPath();
+    public abstract int getLogLevel();
+    public abstract int getMaxFileCount();
+    public abstract int getMaxFileSize();
+    public abstract boolean isFileEnabled();
+    public abstract boolean isConsoleEnabled();
 }

@@ -26,8 +26,8 @@ public class ClassObject implements Evaluable, GridLookup {
 
     @Override
     public Object getValue() {
-        // A class value has no plain value of its own, so it always yields NONE.
-        return ScriptValues.NONE;
+        // A class value has no plain value of its own, so it always yields EMPTY.
+        return ValueType.EMPTY;
     }
 
     @Override

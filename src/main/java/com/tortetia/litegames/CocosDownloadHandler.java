@@ -20,18 +20,18 @@ public final class CocosDownloadHandler extends com.cocos.loopj.android.http.f {
     }
 
     @Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.k[] responseHeaders, byte[] responseBody, Throwable error) {
+    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody, Throwable error) {
         this.downloader.g--;
         Cocos2dxDownloader.setResumingSupport(this.savePath, Boolean.FALSE);
         Cocos2dxDownloader.createTask(this.downloader, this.taskId, this.url, this.fileName, this.headers);
     }
 
     @Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.k[] responseHeaders, byte[] responseBody) {
+    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody) {
         Boolean bool = Boolean.FALSE;
         int i2 = 0;
         while (i2 < responseHeaders.length) {
-            com.cocos.loopj.android.http.k header = responseHeaders[i2];
+            com.cocos.loopj.android.http.Header header = responseHeaders[i2];
             if (header.getName().equals("Accept-Ranges")) {
                 bool = header.getValue().equals("bytes");
                 break;

@@ -9,7 +9,7 @@ public class CollectionNotEmptyValidator implements Validator<KfsNotEmpty, Colle
 
     @Override
     public void initialize(String str, KfsNotEmpty kfsNotEmpty) {
-        this.message = ValidationMessages.getNotEmptyMessage(kfsNotEmpty, str);
+        this.message = ValidationMessages.buildMessage(kfsNotEmpty, str);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CommonHeadsInterceptor extends BaseHeaderInterceptor {
     @Override
     public void addParams(HttpChain.RequestBuilder builder) {
         // The same fixed number is logged and sent as a string parameter, so the two always match.
-        LogFacade2.log("CommonHeadsInterceptor", "clientLiteSDKVersion:211000302");
+        LogFacade2.logInfo("CommonHeadsInterceptor", "clientLiteSDKVersion:211000302");
         builder.addParam("clientLiteSDKVersion", String.valueOf(211000302));
     }
 }

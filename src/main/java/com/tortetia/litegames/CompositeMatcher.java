@@ -28,7 +28,7 @@ public class CompositeMatcher implements ValueType {
     }
 
     @Override
-    public boolean matches(ValueType other) {
+    public boolean isAssignableFrom(ValueType other) {
         // Only another composite with the same child count can match.
         if (isIncompatible(other)) {
             return false;
@@ -36,7 +36,7 @@ public class CompositeMatcher implements ValueType {
         // Each child is tested against the whole other composite, not against one of its children;
         // with zero children, any empty composite matches.
         for (ValueType child : children) {
-            if (!child.matches(other)) {
+            if (!child.isAssignableFrom(other)) {
                 return false;
             }
         }

@@ -29,7 +29,7 @@ public class ConstraintValidator {
             return;
         }
         validator.initialize(fieldName, annotation);
-        if (!validator.validate(object)) {
+        if (!validator.isValid(object)) {
             throw new KfsValidationException(validator.getMessage());
         }
     }

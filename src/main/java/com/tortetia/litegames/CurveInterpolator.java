@@ -252,12 +252,12 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public double[] getTimePoints() {
+    public double[] getKnots() {
         return this.timePoints;
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void getPos(double d, double[] dArr) {
+    public void fillValues(double d, double[] dArr) {
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];
             if (d < curveSegment.startTime) {
@@ -325,7 +325,7 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void getPos(double d, float[] fArr) {
+    public void fillFloatValues(double d, float[] fArr) {
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];
             if (d < curveSegment.startTime) {
@@ -390,7 +390,7 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void getSlope(double d, double[] dArr) {
+    public void fillDerivatives(double d, double[] dArr) {
         // Slopes are never extrapolated: times outside the curve are clamped to its ends.
         CurveSegment[] curveSegmentArr2 = this.segments;
         if (d < curveSegmentArr2[0].startTime) {
@@ -422,7 +422,7 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public double getSlope(double d, int i) {
+    public double getDerivative(double d, int i) {
         CurveSegment[] curveSegmentArr = this.segments;
         if (d < curveSegmentArr[0].startTime) {
             d = curveSegmentArr[0].startTime;
@@ -450,7 +450,7 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public double getPos(double d, int i) {
+    public double getValue(double d, int i) {
         double value;
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];

@@ -4,9 +4,9 @@ import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.util.ArrayList;
 
-public class DFlowQueryProvider implements ValueQueryHandler {
+public class DFlowQueryProvider implements ResultCallback15 {
     @Override
-    public void onResult(String str, ValueQueryCallback callback) {
+    public void onResult(String str, ResultCallback14 callback) {
         String primaryValue = ShortcutPolicyManager.getInstance().getPrimaryValue(str);
         FastLogUtils.iF("DFlow", str + " " + primaryValue);
         // The result list is always empty; only the primary value carries data.

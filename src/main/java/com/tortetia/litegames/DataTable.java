@@ -7,7 +7,7 @@ public class DataTable implements SchemaNode {
 
     public DataTable(String name) {
         this.name = name;
-        this.columns = new ColumnTable(name);
+        this.columns = new ResourceTableImpl(name);
         this.values = new FrameStorage(name);
     }
 

@@ -48,7 +48,7 @@ class DelegatingScriptEngine implements ScriptEngine {
     }
 
     @Override
-    public void setListener(ScriptEngineListener listener) {
+    public void setListener(TypeCoercer listener) {
         wrapped.setListener(listener);
     }
 

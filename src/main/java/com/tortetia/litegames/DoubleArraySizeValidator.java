@@ -13,7 +13,7 @@ public class DoubleArraySizeValidator implements Validator<KfsSize, double[]> {
         KfsSizeChecker.check(constraintAnnotation);
         this.minSize = constraintAnnotation.min();
         this.maxSize = constraintAnnotation.max();
-        this.message = ValidationMessages.sizeMessage(constraintAnnotation, fieldName);
+        this.message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
     }
 
     @Override

@@ -7,12 +7,12 @@ import java.lang.reflect.Field;
 /**
  * Writes Double values to a Parcel.
  */
-public class DoubleParcelWriter implements com.huawei.appgallery.parcelable.b<Double> {
+public class DoubleParcelWriter implements com.huawei.appgallery.parcelable.ParcelFieldWriter<Double> {
     @Override
-    public void a(Parcel parcel, Field field, int flag, Double val, int sizePos, boolean withNull) {
+    public void writeField(Parcel parcel, Field field, int flag, Double val, int sizePos, boolean withNull) {
         // A null value writes nothing; 8 is the byte size of the double written next.
         if (val != null) {
-            com.huawei.appgallery.parcelable.d.c(parcel, flag, 8);
+            com.huawei.appgallery.parcelable.ParcelWriter.writeHeader(parcel, flag, 8);
             parcel.writeDouble(val);
         }
     }

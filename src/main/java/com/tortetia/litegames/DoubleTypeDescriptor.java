@@ -18,7 +18,7 @@ public class DoubleTypeDescriptor implements TypeDescriptor {
     }
 
     @Override
-    public boolean matches(ValueType vt) {
+    public boolean isAssignableFrom(ValueType vt) {
         return vt == ValueType.DOUBLE;
     }
 
@@ -28,7 +28,7 @@ public class DoubleTypeDescriptor implements TypeDescriptor {
         return "double";
     }
     @Override
-    public Object getDefaultValue() {
+    public Object getValue() {
         return zeroValue;
     }
 }

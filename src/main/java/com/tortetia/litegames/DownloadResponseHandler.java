@@ -24,14 +24,14 @@ public final class DownloadResponseHandler extends com.cocos.loopj.android.http.
     }
 
     @Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.k[] headers, byte[] binaryData) {
+    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] binaryData) {
         int index = 0;
         boolean isAcceptRanges = false;
         // Uses the first Accept-Ranges header. Resuming is recorded only when its value is exactly
         // "bytes", case-sensitive. A missing header means false.
         while (true) {
             if (index < headers.length) {
-                com.cocos.loopj.android.http.k header = headers[index];
+                com.cocos.loopj.android.http.Header header = headers[index];
                 if (header.getName().equals("Accept-Ranges")) {
                     isAcceptRanges = header.getValue().equals("bytes");
                     break;
@@ -49,7 +49,7 @@ public final class DownloadResponseHandler extends com.cocos.loopj.android.http.
     }
 
     @Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.k[] headers, byte[] responseBody, Throwable error) {
+    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
         // A failed check is treated as no range support, and the download still starts.
         this.downloader.g--;
         Cocos2dxDownloader.setResumingSupport(this.url, Boolean.FALSE);

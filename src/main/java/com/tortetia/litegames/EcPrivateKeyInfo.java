@@ -31,15 +31,15 @@ public class EcPrivateKeyInfo extends ASN1Object
   public ASN1Primitive toASN1Primitive()
   {
     ASN1EncodableVector v = new ASN1EncodableVector(6);
-    v.add(new org.bouncycastle.asn1.ASN1Integer(VERSION));
+    v.add(new org.bouncycastle.asn1.d(VERSION));
     v.add(this.privateKeyData);
     v.add(new EcPublicKeyInfo(this.curve, this.seed));
     v.add(this.parameters);
-    v.add(new org.bouncycastle.asn1.ASN1Integer(this.order));
+    v.add(new org.bouncycastle.asn1.d(this.order));
     // The cofactor is optional, so the sequence has five or six elements.
     if (this.cofactor != null) {
-      v.add(new org.bouncycastle.asn1.ASN1Integer(this.cofactor));
+      v.add(new org.bouncycastle.asn1.d(this.cofactor));
     }
-    return new org.bouncycastle.asn1.DERSequence(v);
+    return new org.bouncycastle.asn1.p(v);
   }
 }

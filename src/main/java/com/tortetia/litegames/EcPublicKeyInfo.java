@@ -4,9 +4,9 @@ package com.tortetia.litegames;
  * EcPublicKeyInfo
  *
  */
-public class EcPublicKeyInfo extends org.bouncycastle.asn1.ASN1Object implements ASNEncodable {
+public class EcPublicKeyInfo extends org.bouncycastle.asn1.e implements ASNEncodable {
     private byte[] encodedPoint;
-    private org.bouncycastle.asn1.ASN1ObjectIdentifier curveOid = null;
+    private org.bouncycastle.asn1.f curveOid = null;
     private Curve curve;
 
     /**
@@ -37,22 +37,22 @@ public class EcPublicKeyInfo extends org.bouncycastle.asn1.ASN1Object implements
     }
 
     @Override
-    public org.bouncycastle.asn1.ASN1Primitive toASN1Primitive() {
-        org.bouncycastle.asn1.ASN1EncodableVector vector = new org.bouncycastle.asn1.ASN1EncodableVector(3);
+    public org.bouncycastle.asn1.h a() {
+        org.bouncycastle.asn1.c_2 vector = new org.bouncycastle.asn1.c_2(3);
 
-        if (curveOid.equals(PRIME_FIELD)) {
+        if (curveOid.h(PRIME_FIELD)) {
             throw new NullPointerException();
         } else {
-            if (curveOid.equals(BINARY_FIELD)) {
+            if (curveOid.h(BINARY_FIELD)) {
                 throw new NullPointerException();
             }
         }
 
         // A null point leaves the vector empty.
         if (encodedPoint != null) {
-            vector.add(new org.bouncycastle.asn1.DEROctetString(encodedPoint));
+            vector.a(new org.bouncycastle.asn1.n(encodedPoint));
         }
 
-        return new org.bouncycastle.asn1.DERSequence(vector);
+        return new org.bouncycastle.asn1.p(vector);
     }
 }

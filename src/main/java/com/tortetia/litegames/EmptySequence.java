@@ -15,7 +15,7 @@ public class EmptySequence extends ExpressionList {
    * Visitors must never be dispatched to this node, so reaching this method is an error.
    */
   @Override
-  public <R, E extends BohrException> R execute(ExpressionVisitor<R, E> visitor) throws E {
+  public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
     throw SystemException.unexpectedCall();
   }
   

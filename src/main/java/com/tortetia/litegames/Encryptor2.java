@@ -88,6 +88,6 @@ import javax.crypto.NoSuchPaddingException;
         @Override
         public byte[] to() throws CryptoException {
             encrypt();
-            return data.getResult();
+            return data.getCipherText();
         }
     }

@@ -16,7 +16,7 @@ public class EnumValueValidator implements Validator<KfsIn, Integer> {
         for (int value : kfsInstance.intArr()) {
             valueList.add(value);
         }
-        message = ValidationMessages.resolveMessage(kfsInstance.message(),
+        message = ValidationMessages.resolve(kfsInstance.message(),
                 name + " must in intArr:" + Arrays.toString(kfsInstance.intArr()));
     }
 

@@ -1,8 +1,8 @@
 package com.tortetia.litegames;
 
-public class ErrorReportConfig extends BaseReportConfig {
+public class ErrorReportConfig extends ErrorCodeReporter {
     @Override
-    public String getEventId() {
+    public String getEventType() {
         return SharedStringHolder.getValue() + "013";
     }
 

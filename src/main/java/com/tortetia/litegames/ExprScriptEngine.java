@@ -9,7 +9,7 @@ import com.huawei.bohr.api.java_ext.JavaValueConverter;
  * 脚本引擎
  *
  */
-public class ExprScriptEngine implements ExpressionEvaluator {
+public class ExprScriptEngine {
     private final ExpressionVisitor<ValueType, LookupException> lookupHandler;
 
     private final ExpressionVisitor<ValueType, TypeException> typeHandler;
@@ -29,11 +29,10 @@ public class ExprScriptEngine implements ExpressionEvaluator {
      * The id returned by define keys the value in the source map, linking name, type and value.
      */
     private void defineConstant(SchemaNode scope, String name, ValueType valueType, Object value) {
-        int id = scope.getTarget().define(name, valueType);
+        int id = scope.getTarget().add(name, valueType);
         scope.getSource().put(id, value);
     }
 
-    @Override
     public void bindExpression(SchemaNode expr) {
         // Type names are bound as constants so expressions can refer to them. "number" is an alias
         // of double.
@@ -56,16 +55,15 @@ public class ExprScriptEngine implements ExpressionEvaluator {
      * Each phase throws its own exception type. Evaluation starts only after lookup and type
      * resolution succeed.
      */
-    @Override
     public Object evaluate(SchemaNode scope, Expression root) throws LookupException, TypeException, EvalException {
         // 1. 初始化LookupResolver访问器
-        lookupHandler.init(scope);
+        lookupHandler.bindScope(scope);
 
         // 2. 初始化TypeResolver解析器
-        typeHandler.init(scope);
+        typeHandler.bindScope(scope);
 
         // 3. 初始化EvalScope评估执行
-        evalHandler.init(scope);
+        evalHandler.bindScope(scope);
 
         // 4. 调用Ast树上的accept方法将访问器接入进行回调，依次执行LookupResolver和TypeResolver
         root.accept(lookupHandler);
@@ -74,6 +72,6 @@ public class ExprScriptEngine implements ExpressionEvaluator {
         root.accept(typeHandler);
 
         // 执行求值并转换为Java对象
-        return JavaValueConverter.toJava(EvalScope.checkResult(root.accept(evalHandler), root.getPosition()));
+        return JavaValueConverter.toJava(EvalScope.checkResult(root.accept(evalHandler), root.getLocation()));
     }
 }

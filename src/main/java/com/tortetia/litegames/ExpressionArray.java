@@ -11,7 +11,7 @@ public class ExpressionArray extends ExpressionList {
     @Override
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
         // Dispatches to the visitor's overload for arrays.
-        return visitor.visit(this);
+        return visitor.visitExpressionArray(this);
     }
 
     @Override

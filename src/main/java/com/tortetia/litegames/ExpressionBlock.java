@@ -9,7 +9,7 @@ public class ExpressionBlock extends ExpressionList {
 
     @Override
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
-        return visitor.visitBlock(this);
+        return visitor.visitExpressionBlock(this);
     }
 
     @Override
@@ -17,7 +17,7 @@ public class ExpressionBlock extends ExpressionList {
         // Every expression is followed by the platform line separator, so an empty block gives an
         // empty string.
         StringBuilder stringBuffer = new StringBuilder();
-        for (Expression expression : getExpressions()) {
+        for (Expression expression : getElements()) {
             stringBuffer.append(expression).append(System.lineSeparator());
         }
         return stringBuffer.toString();

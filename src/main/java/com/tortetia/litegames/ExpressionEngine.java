@@ -17,7 +17,7 @@ public abstract class ExpressionEngine {
     public static final ExpressionEngine DEFAULT = new ExpressionEngine() {
         @NonNull
         @Override
-        public ExpressionContext createContext() {
+        public ExprContext2 createContext() {
             return new MapExpressionContext(new HashMap());
         }
     };
@@ -27,7 +27,7 @@ public abstract class ExpressionEngine {
      */
 
     @NonNull
-    public abstract ExpressionContext createContext();
+    public abstract ExprContext2 createContext();
 
     /**
      * 创建表达式调用器

@@ -14,17 +14,17 @@ import com.huawei.bohr.api.exception.TypeException;
  * <p>
  * Second, the {@link ObjectStack} is compiled by {@link ExpressionCompiler} to build a {@link Expression}.
  * <p>
- * The third step is to evaluate the {@link Expression} by {@link ExpressionEvaluator} against a
+ * The third step is to evaluate the {@link Expression} by {@link ExprScriptEngine} against a
  * {@link SchemaNode} context. The result is returned as {@link Object}.
  */
 public class ExpressionEngine2 {
     private final Parser parser;
     private final ExpressionCompiler compiler;
-    private final ExpressionEvaluator interpreter;
+    private final ExprScriptEngine interpreter;
     private final SchemaNode rootContext;
 
     private ExpressionEngine2(Parser parser, ExpressionCompiler compiler,
-                         ExpressionEvaluator interpreter, SchemaNode rootContext) {
+                         ExprScriptEngine interpreter, SchemaNode rootContext) {
         this.parser = parser;
         this.compiler = compiler;
         this.interpreter = interpreter;
@@ -66,7 +66,7 @@ public class ExpressionEngine2 {
     public static final class ExpressionEngineBuilder {
         private Parser parser;
         private ExpressionCompiler compiler;
-        private ExpressionEvaluator interpreter;
+        private ExprScriptEngine interpreter;
         private SchemaNode rootContext;
 
         private ExpressionEngineBuilder() {
@@ -80,10 +80,10 @@ public class ExpressionEngine2 {
                 compiler = new DefaultExpressionCompiler();
             }
             if (interpreter == null) {
-                interpreter = new DefaultExpressionEvaluator();
+                interpreter = new ExprScriptEngine();
             }
             if (rootContext == null) {
-                rootContext = new NamedSchemaNode("runtime");
+                rootContext = new DataTable("runtime");
             }
             interpreter.bindExpression(rootContext);
             return new ExpressionEngine2(parser, compiler, interpreter, rootContext);

@@ -25,6 +25,6 @@ public final class ExpressionFactory {
      * @return 返回函数相关的表达式
      */
     public static FunctionType createFunctionExpr(String name, ValueType type, ValueType[] args) {
-        return new FunctionTypeImpl(name, type, args);
+        return new FunctionType(name, type, args);
     }
 }

@@ -7,9 +7,9 @@ import com.huawei.bohr.api.exception.BohrException;
  * node info.
  */
 public class ExpressionNode extends BaseNode2 {
-    private NodeListener listener;
+    private ResourceEntry listener;
 
-    public ExpressionNode(NodeInfo node) {
+    public ExpressionNode(Token2 node) {
         super(node);
     }
 
@@ -18,11 +18,11 @@ public class ExpressionNode extends BaseNode2 {
         return visitor.visitExpression(this);
     }
 
-    public void setListener(NodeListener listener) {
+    public void setListener(ResourceEntry listener) {
         this.listener = listener;
     }
 
-    public NodeListener getListener() {
+    public ResourceEntry getListener() {
         return this.listener;
     }
 

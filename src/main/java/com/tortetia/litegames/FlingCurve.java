@@ -7,6 +7,11 @@ package com.tortetia.litegames;
 
 public abstract class FlingCurve {
 
+    /**
+     * The default stop threshold of the models, relative to a travel of 1.
+     */
+    public static final float DEFAULT_VALUE_THRESHOLD = 0.001f;
+
     protected float position = 0;
     protected float velocity = 0;
     protected long startTime = 0;

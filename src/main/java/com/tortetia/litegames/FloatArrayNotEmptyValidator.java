@@ -7,7 +7,7 @@ public class FloatArrayNotEmptyValidator implements Validator<KfsNotEmpty, float
 
     @Override // com.tortetia.litegames.Validator
     public void initialize(String str, KfsNotEmpty kfsNotEmpty) {
-        this.message = ValidationMessages.resolveMessage(kfsNotEmpty, str);
+        this.message = ValidationMessages.buildMessage(kfsNotEmpty, str);
     }
 
     @Override // com.tortetia.litegames.Validator

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.os.Parcel;
 
 import com.huawei.appgallery.parcelable.ParcelFieldWriter;
-import com.huawei.appgallery.parcelable.ParcelWriteHelper;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 
@@ -20,7 +20,7 @@ public class FloatParcelWriter implements ParcelFieldWriter<Float> {
             return;
         }
         // The header length of 4 matches the size of the float written next.
-        ParcelWriteHelper.writeHeader(byteBuffer, id, 4);
+        ParcelWriter.writeHeader(byteBuffer, id, 4);
         byteBuffer.writeFloat(o.floatValue());
     }
 }

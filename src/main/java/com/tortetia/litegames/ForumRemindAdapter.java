@@ -333,6 +333,32 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
         ForumActionDispatcher.getInstance().dispatch(context, source, bean.getType_(), bean.getDetailId_());
     }
 
+    /**
+     * The views of one forum_remind_item row that the binders fill.
+     */
+    static class CardViewHolder extends RecyclerView.ViewHolder {
+        final View container;
+        final android.widget.ImageView icon;
+        final android.widget.TextView title;
+        final android.widget.TextView content;
+        final android.widget.TextView time;
+        final android.widget.TextView countView;
+        final View switchOffTip;
+        final View bottomLine;
+
+        CardViewHolder(View itemView) {
+            super(itemView);
+            container = itemView;
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
+            countView = itemView.findViewById(R.id.count_view);
+            switchOffTip = itemView.findViewById(R.id.tipInfo);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
+        }
+    }
+
     public interface OnReadListener {
         /**
          * 消息己读事件回调接口

@@ -15,12 +15,12 @@ public class FunctionCall implements ExpressionFunction {
     }
 
     @Override
-    public Object evaluate(Object[] args, EvalContext context) throws EvalException {
+    public Object call(Object[] args, EvalContext context) throws EvalException {
         // Argument i is bound to variable index indices[i], so args needs at least as many entries
         // as indices.
         int[] variables = frame.getIndices();
-        int blockSize = frame.getVariables().size();
-        ObjectGrid result = frame.getTemplate();
+        int blockSize = frame.getTarget().size();
+        ObjectGrid result = frame.getSource();
         ObjectGrid frameStorage = new FrameStorage(blockSize, result.getParent(), name);
 
         for (int i = 0; i < variables.length; i++) {
@@ -37,7 +37,7 @@ public class FunctionCall implements ExpressionFunction {
             }
         }
 
-        Object resultObj = body.evaluate(new EvalScope(frameStorage));
+        Object resultObj = body.accept(new EvalScope(frameStorage));
         // An ObjectHolder result is unwrapped, so callers get the held value.
         if (resultObj instanceof ObjectHolder) {
             resultObj = ((ObjectHolder) resultObj).getValue();

@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.quickgame.module.hwpush.GamePushModule;
 import com.huawei.quickgame.module.shortcut.ShortcutModule;
+import com.huawei.quickgame.module.subscribe.PushMsgSubscribeModule;
 import com.huawei.quickgame.module.update.UpdaterModule;
 import com.huawei.quickgame.quickmodule.api.GameModuleManager;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
@@ -35,6 +36,7 @@ public class GameApiRegistrar {
         GameModuleManager.getInstance().registerAPI("game.systemShare", ShareModule.class);
         GameModuleManager.getInstance().registerAPI("game.serviceShare", ServiceShareModule.class);
         GameModuleManager.getInstance().registerAPI("game.push", GamePushModule.class);
+        GameModuleManager.getInstance().registerAPI("game.subscribe", PushMsgSubscribeModule.class);
         GameModuleManager.getInstance().registerAPI("game.pay", HwPay.class);
         GameModuleManager.getInstance().registerAPI("game.account", GameAccountModule.class);
         GameModuleManager.getInstance().registerAPI("game.updater", UpdaterModule.class);

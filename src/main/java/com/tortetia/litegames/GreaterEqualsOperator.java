@@ -1,12 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.flexiblelayout.ExprContext;
-import com.huawei.flexiblelayout.NumberUtils;
+import com.huawei.flexiblelayout.NumberMath;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 
 public class GreaterEqualsOperator extends BaseOperator {
   @Override
-  public String getSymbol(ExprContext ExperienceSandboxManger) throws ExprException {
+  public String getSymbol(ExprContext2 ExperienceSandboxManger) throws ExprException {
     return "greater equals";
   }
 
@@ -21,6 +20,6 @@ public class GreaterEqualsOperator extends BaseOperator {
     Number ln = (Number) left;
     Number rn = (Number) right;
     // Equal values count as true, e.g. 3 >= 3.
-    return NumberUtils.compare(ln, rn) >= 0;
+    return NumberMath.compare(ln, rn) >= 0;
   }
 }

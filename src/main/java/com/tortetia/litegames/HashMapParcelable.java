@@ -2,15 +2,15 @@ package com.tortetia.litegames;
 
 import android.os.Parcel;
 
-import com.huawei.appgallery.parcelable.ParcelTypeWriter;
+import com.huawei.appgallery.parcelable.ParcelFieldWriter;
 import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-public class HashMapParcelable implements ParcelTypeWriter<HashMap> {
+public class HashMapParcelable implements ParcelFieldWriter<HashMap> {
     @Override
-    public void write(Parcel parcel, Field field, int id, HashMap hashMap, int flags, boolean writeNull) {
+    public void writeField(Parcel parcel, Field field, int id, HashMap hashMap, int flags, boolean writeNull) {
         // A null map writes a zero-length header only when writeNull is set. Otherwise the field
         // is left out entirely.
         if (hashMap == null) {

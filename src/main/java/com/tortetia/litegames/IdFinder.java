@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.flexiblelayout.k1;
-import com.huawei.flexiblelayout.l1;
-import com.huawei.flexiblelayout.z0;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.ElementManager;
+import com.huawei.flexiblelayout.TreeNode;
+import com.huawei.flexiblelayout.TreeTraversal;
+import com.huawei.flexiblelayout.data.CardData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class IdFinder implements ItemResolver {
      * Shared traversal instances keyed by the accepted "type" values. They hold only the
      * includeSelf flag, so every finder can reuse them.
      */
-    private static final Map<String, l1> TRAVERSALS = new HashMap<>();
+    private static final Map<String, TreeTraversal> TRAVERSALS = new HashMap<>();
 
     static {
         TRAVERSALS.put("ancestor", new AncestorTraversal(false));
@@ -61,14 +61,14 @@ public class IdFinder implements ItemResolver {
      */
     private void addIfMatched(List<LayoutNode<?>> result, CardDataNode node) {
         if (TextUtils.equals(node.get().getId(), id)) {
-            result.add(z0.c().b(node.get()));
+            result.add(ElementManager.getInstance().getOrCreateElement(node.get()));
         }
     }
 
     @Override
     @NonNull
     public <T> List<LayoutNode<T>> resolveAll(@NonNull LayoutNode<T> node) {
-        l1 traversal;
+        TreeTraversal traversal;
         // An empty type gets its own AnyTraversal. It behaves the same as the shared "any" entry.
         if (TextUtils.isEmpty(type)) {
             traversal = new AnyTraversal();
@@ -82,10 +82,10 @@ public class IdFinder implements ItemResolver {
         }
 
         List<LayoutNode<?>> list = new ArrayList<>();
-        // Only card data of type g can be wrapped for traversal. Any other data gives an empty
+        // Only card data of type CardData can be wrapped for traversal. Any other data gives an empty
         // list.
-        if (node.getData() instanceof g) {
-            traversal.a(CardDataNode.of((g) node.getData()), visited -> addIfMatched(list, visited));
+        if (node.getData() instanceof CardData) {
+            traversal.traverse(CardDataNode.of((CardData) node.getData()), visited -> addIfMatched(list, visited));
         } else {
             Logger4.warn("IdFinder", "only support find with type CardData");
         }
@@ -109,17 +109,17 @@ public class IdFinder implements ItemResolver {
      * same instance for the same data. SiblingTraversal and DescendantTraversal depend on that,
      * because they compare nodes by identity.
      */
-    private static class CardDataNode implements k1<g> {
+    private static class CardDataNode implements TreeNode<CardData> {
         @NonNull
-        protected final g data;
+        protected final CardData data;
 
-        protected CardDataNode(@NonNull g data) {
+        protected CardDataNode(@NonNull CardData data) {
             this.data = data;
             data.setTag("CardDataTreeNode", this);
         }
 
         @NonNull
-        public static CardDataNode of(@NonNull g data) {
+        public static CardDataNode of(@NonNull CardData data) {
             Object result = data.getTag("CardDataTreeNode");
             if (result instanceof CardDataNode) {
                 return (CardDataNode) result;
@@ -134,9 +134,9 @@ public class IdFinder implements ItemResolver {
          */
         @NonNull
         @Override
-        public List<k1<g>> a() {
-            List<k1<g>> list = new ArrayList<>();
-            Iterator<g> iterator = CardDataHelper.iterateChildren(data, true);
+        public List<TreeNode<CardData>> getChildren() {
+            List<TreeNode<CardData>> list = new ArrayList<>();
+            Iterator<CardData> iterator = CardDataHelper.iterateChildren(data, true);
             while (iterator.hasNext()) {
                 list.add(of(iterator.next()));
             }
@@ -145,15 +145,15 @@ public class IdFinder implements ItemResolver {
 
         @NonNull
         @Override
-        public g get() {
+        public CardData get() {
             return data;
         }
 
         @Nullable
         @Override
-        public k1<g> getParent() {
+        public TreeNode<CardData> getParent() {
             // Returns null at the root, which is where the upward walks stop.
-            g parent = CardDataHelper.findParent(data, true);
+            CardData parent = CardDataHelper.findParent(data, true);
             return parent != null ? of(parent) : null;
         }
     }
@@ -161,26 +161,26 @@ public class IdFinder implements ItemResolver {
     /**
      * Visit all nodes in the tree.
      */
-    private static class AnyTraversal extends l1 {
+    private static class AnyTraversal extends TreeTraversal {
         /**
          * Climbs to the topmost node first, so the result does not depend on which node the search
          * started from.
          */
         @Override
-        public <E extends k1<?>> void a(
-                @NonNull E root, @NonNull l1.c_2<E> visitor) {
+        public <E extends TreeNode<?>> void traverse(
+                @NonNull E root, @NonNull TreeTraversal.TreeVisitor<E> visitor) {
             E top = root;
             while (top.getParent() != null) {
                 top = (E) top.getParent();
             }
-            super.a(top, visitor);
+            super.traverse(top, visitor);
         }
     }
 
     /**
      * Traverse from current node to his siblings.
      */
-    private static class SiblingTraversal extends l1 {
+    private static class SiblingTraversal extends TreeTraversal {
         private final boolean includeSelf;
 
         SiblingTraversal(boolean includeSelf) {
@@ -192,20 +192,20 @@ public class IdFinder implements ItemResolver {
          * only when includeSelf is set.
          */
         @Override
-        public <E extends k1<?>> void a(
-                @NonNull E node, @NonNull l1.c_2<E> visitor) {
+        public <E extends TreeNode<?>> void traverse(
+                @NonNull E node, @NonNull TreeTraversal.TreeVisitor<E> visitor) {
             if (includeSelf) {
-                visitor.a(node);
+                visitor.visit(node);
             }
-            k1<?> parent = node.getParent();
+            TreeNode<?> parent = node.getParent();
             if (parent == null) {
                 return;
             }
-            for (k1<?> child : parent.a()) {
+            for (TreeNode<?> child : parent.getChildren()) {
                 // This identity check skips the starting node only because of() hands back the
                 // same wrapper the parent lists.
                 if (child != node) {
-                    visitor.a((E) child);
+                    visitor.visit((E) child);
                 }
             }
         }
@@ -214,29 +214,29 @@ public class IdFinder implements ItemResolver {
     /**
      * Traverse from current node to his descendants.
      */
-    private static class DescendantTraversal extends l1 {
+    private static class DescendantTraversal extends TreeTraversal {
         private final boolean includeSelf;
 
         DescendantTraversal(boolean includeSelf) {
             this.includeSelf = includeSelf;
         }
 
-        private static <E extends k1<?>> void visitIfNotSelf(
-                k1<?> self, l1.c_2<E> visitor, k1<?> sub) {
+        private static <E extends TreeNode<?>> void visitIfNotSelf(
+                TreeNode<?> self, TreeTraversal.TreeVisitor<E> visitor, TreeNode<?> sub) {
             if (sub != self) {
-                visitor.a((E) sub);
+                visitor.visit((E) sub);
             }
         }
 
         @Override
-        public <E extends k1<?>> void a(
-                @NonNull E node, @NonNull l1.c_2<E> visitor) {
+        public <E extends TreeNode<?>> void traverse(
+                @NonNull E node, @NonNull TreeTraversal.TreeVisitor<E> visitor) {
             if (includeSelf) {
-                super.a(node, visitor);
+                super.traverse(node, visitor);
             } else {
                 // Wraps the visitor so the starting node is filtered out by identity and only its
                 // descendants reach the caller.
-                super.a(node, n -> visitIfNotSelf(node, visitor, n));
+                super.traverse(node, n -> visitIfNotSelf(node, visitor, n));
             }
         }
     }
@@ -244,7 +244,7 @@ public class IdFinder implements ItemResolver {
     /**
      * Traverse from current node to his parents.
      */
-    private static class AncestorTraversal extends l1 {
+    private static class AncestorTraversal extends TreeTraversal {
         private final boolean includeSelf;
 
         AncestorTraversal(boolean includeSelf) {
@@ -256,15 +256,15 @@ public class IdFinder implements ItemResolver {
          * up to the root.
          */
         @Override
-        public <E extends k1<?>> void a(
-                @NonNull E node, @NonNull l1.c_2<E> visitor) {
+        public <E extends TreeNode<?>> void traverse(
+                @NonNull E node, @NonNull TreeTraversal.TreeVisitor<E> visitor) {
             if (includeSelf) {
-                visitor.a(node);
+                visitor.visit(node);
             }
             E parent = node;
             while (parent.getParent() != null) {
                 parent = (E) parent.getParent();
-                visitor.a(parent);
+                visitor.visit(parent);
             }
         }
     }

@@ -18,7 +18,7 @@ public class IntArraySizeValidator implements Validator<KfsSize, int[]> {
         KfsSizeChecker.check(kfsSize);
         minSize = kfsSize.min();
         maxSize = kfsSize.max();
-        errorMessage = ValidationMessages.sizeMessage(kfsSize, fieldName);
+        errorMessage = ValidationMessages.buildMessage(kfsSize, fieldName);
     }
 
     @Override

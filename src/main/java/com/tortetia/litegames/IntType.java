@@ -18,12 +18,12 @@ public class IntType implements TypeDescriptor {
     }
 
     @Override
-    public Object getDefaultValue() {
+    public Object getValue() {
         return ZERO;
     }
 
     @Override
-    public boolean matches(ValueType type) {
+    public boolean isAssignableFrom(ValueType type) {
         // Matches only ValueType.INT, with no widening from other types.
         return type == ValueType.INT;
     }

@@ -2,14 +2,14 @@ package com.tortetia.litegames;
 
 import android.os.Parcel;
 
-import com.huawei.appgallery.parcelable.FieldWriter;
+import com.huawei.appgallery.parcelable.ParcelFieldWriter;
 import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 
-public class IntegerParcelWriter implements FieldWriter<Integer> {
+public class IntegerParcelWriter implements ParcelFieldWriter<Integer> {
     @Override
-    public void write(Parcel parcel, Field field, int fieldId, Integer integer, int flags, boolean writeNull) {
+    public void writeField(Parcel parcel, Field field, int fieldId, Integer integer, int flags, boolean writeNull) {
         Integer value = integer;
         // A null value writes nothing, not even a header, so the field is absent whatever
         // writeNull says.

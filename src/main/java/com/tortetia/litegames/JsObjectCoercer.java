@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 
-public class JsObjectCoercer implements ValueCoercer {
+public class JsObjectCoercer implements TypeCoercer {
   @Override
   public Object coerce(final Class<?> type, Object value) {
     // Only interface targets backed by a JavaScriptObject are proxied; anything else returns null.

@@ -20,7 +20,7 @@ final class JsValueConverter {
         // Arrays are checked first so they coerce to the list wrapper. Every other JavaScript
         // object becomes the object wrapper.
         if (jsObject.isArray()) {
-            return jsObject.quackContext.coerceJavaScriptToJava(JsonArrayWrapper.class, jsObject);
+            return jsObject.quackContext.coerceJavaScriptToJava(JavaScriptArray.class, jsObject);
         }
         return jsObject.quackContext.coerceJavaScriptToJava(JsonObjectWrapper.class, jsObject);
     }
@@ -30,7 +30,7 @@ final class JsValueConverter {
             return new JsonObjectWrapper((JSONObject) value);
         }
         if (value instanceof JSONArray) {
-            JsonArrayWrapper wrapped = new JsonArrayWrapper();
+            JavaScriptArray wrapped = new JavaScriptArray();
             JSONArray array = (JSONArray) value;
             // An element whose read throws JSONException is dropped, so the wrapped list can be
             // shorter than the source and later indexes shift down.

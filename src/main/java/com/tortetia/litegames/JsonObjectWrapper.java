@@ -1,12 +1,13 @@
 package com.tortetia.litegames;
 
+import com.koushikdutta.quack.JavaObjectProxy;
 import com.koushikdutta.quack.JavaScriptObject;
 import com.koushikdutta.quack.QuackCoercion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectWrapper implements FieldAccessible {
+public class JsonObjectWrapper implements JavaObjectProxy {
 
     /**
      * Round-trips the script object through its JSON text. The result is null when that text is

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.flexiblelayout.data.LayoutData;
+import com.huawei.page.flowlist.FlowListData;
 import com.huawei.hmf.tasks.Task;
 
 /**
@@ -17,5 +17,5 @@ public interface LayoutTaskProvider {
      * Must return a non-null Task. layoutData may be null, so implementations must handle its
      * absence.
      */
-    @NonNull Task<LayoutResult> createLayoutTask(@NonNull Context context,@NonNull RequestDescriptor requestDescriptor, @Nullable LayoutData layoutData);
+    @NonNull Task<LayoutDataResponse> createLayoutTask(@NonNull Context context,@NonNull RequestDescriptor requestDescriptor, @Nullable FlowListData layoutData);
 }

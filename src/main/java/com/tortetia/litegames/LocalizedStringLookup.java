@@ -18,7 +18,7 @@ public class LocalizedStringLookup  {
      * that lacks the key returns null instead.
      */
     public static String getLocalizedText(String currentLanguage, String key) {
-        String mappedLanguage = LanguageMapper.getMappedLanguage(currentLanguage);
+        String mappedLanguage = PrivacyLanguageHelper.getMappedLanguage(currentLanguage);
         if (TextUtils.isEmpty(mappedLanguage)) {
             return key;
         } else {

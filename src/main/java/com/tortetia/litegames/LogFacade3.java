@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 
 public class LogFacade3 {
 
-    private static LogDelegate delegate = new DefaultLogDelegate();
+    private static LogDelegate delegate = new LogDelegate();
 
     /**
      * 调试日志接口.
@@ -15,7 +15,7 @@ public class LogFacade3 {
      */
     public static void debug(final String tag, final String message, final Object... data) {
         if (delegate != null) {
-            delegate.debug(formatTag(tag), formatMessage(tag, message, data));
+            delegate.logDebug(formatTag(tag), formatMessage(tag, message, data));
         }
     }
 
@@ -28,7 +28,7 @@ public class LogFacade3 {
      */
     public static void error(final String tag, final String message, final Object... data) {
         if (delegate != null) {
-            delegate.error(formatTag(tag), formatMessage(tag, message, data));
+            delegate.logError(formatTag(tag), formatMessage(tag, message, data), null);
         }
     }
 
@@ -59,7 +59,7 @@ public class LogFacade3 {
      */
     public static void info(final String tag, final String message, final Object... data) {
         if (delegate != null) {
-            delegate.info(formatTag(tag), formatMessage(tag, message, data));
+            delegate.logInfo(formatTag(tag), formatMessage(tag, message, data));
         }
     }
 
@@ -81,7 +81,7 @@ public class LogFacade3 {
      */
     public static void warn(final String tag, final String message, final Object... data) {
         if (delegate != null) {
-            delegate.warn(formatTag(tag), formatMessage(tag, message, data));
+            delegate.logWarning(formatTag(tag), formatMessage(tag, message, data));
         }
     }
 }

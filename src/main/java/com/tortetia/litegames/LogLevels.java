@@ -6,6 +6,12 @@ import android.util.Log;
  * Names of the android.util.Log priorities, as log records print them.
  */
 public final class LogLevels {
+    /**
+     * The level an {@link AbstractLogger} starts at: 1, the lowest level its sinks write
+     * (verbose), so every entry passes until a level is set.
+     */
+    public static final int DEFAULT_LEVEL = 1;
+
     private LogLevels() {
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 public final class LogPrinter implements LogDelegate2 {
 
   @Override
-  public void init(Context context, LogConfig5 config) {
+  public void init(Context context, ChannelConfig config) {
   }
 
   /**

@@ -10,7 +10,7 @@ public class MaxValueValidator implements Validator<KfsMax, Integer> {
 
     @Override
     public void initialize(String fieldName, KfsMax constraintAnnotation) {
-        message = ValidationMessages.formatMessage(constraintAnnotation, fieldName);
+        message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
         maxValue = constraintAnnotation.value();
     }
 

@@ -66,10 +66,12 @@ public class MessageQueueService implements EventBus {
         // otherwise it returns the subscription's id.
         Channel eventChannel = channelRegistry.getChannel(channel);
         if (eventChannel != null) {
-            JsonObj filter;
-            // filterParams is null when called through the two-argument subscribe.
-            filter = (JsonObj) JavaScriptObjectConverter.convertOrPass(filterParams, JsonObj.class);
-            Subscription subscription = new Subscription(channel, filter, subscriber);
+            // filterParams is null when called through the two-argument subscribe. Parameters that
+            // are no JSON stand for the subscriber's owner, the target of messages meant for it.
+            Object filter = JavaScriptObjectConverter.convertOrPass(filterParams, JsonObj.class);
+            Subscription subscription = filter == null || filter instanceof JsonObj
+                    ? new Subscription(channel, (JsonObj) filter, subscriber)
+                    : Subscription.forOwner(channel, filter, subscriber);
             if (eventChannel.addSubscriber(subscription)) {
                 return subscription.getId();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class MyAwardCard extends BaseCard {
@@ -27,10 +27,10 @@ public class MyAwardCard extends BaseCard {
    public void openAwardActivity() {
       // Opens the screen registered as "myaward_activity" with no protocol, then reports an
       // analytics event whose id is read from a string resource.
-      LaunchRequest offer = new LaunchRequest("myaward_activity", null);
-      Launcher2.getInstance().start(this.context, offer);
+      Offer offer = new Offer("myaward_activity", null);
+      Launcher2.getInstance().startActivity(this.context, offer);
       // The report goes through the application context, while the event id string comes from the
       // card's own context.
-      AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(), this.context.getString(CardStringIds.my_award_event_id), ReportParamUtil.buildParam(this.serviceType));
+      AnalyticsReporter3.reportEvent(ApplicationWrapper.getInstance().getContext(), this.context.getString(CardStringIds.my_award_event_id), ReportParamUtil.buildParam(this.serviceType));
    }
 }

@@ -5,24 +5,30 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.adapter.CardRenderer;
+import com.huawei.flexiblelayout.adapter.CardVisitable;
+import com.huawei.flexiblelayout.adapter.CardVisitor;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 /**
- * Holds the single node built by b. d binds it, and a unbinds it only if a bind happened since the
- * last d.
+ * Holds the single node built by createView. bindView binds it, and release unbinds it only if a
+ * bind happened since the last bindView.
  */
-public class NodeViewAdapter implements com.huawei.flexiblelayout.adapter.d, com.huawei.flexiblelayout.adapter.f {
+public class NodeViewAdapter implements CardRenderer, CardVisitable {
 
     private int boundCount = 0;
 
-    private LayoutNode currentNode;
+    private FlexNodeView currentNode;
 
     @Override
-    public View b(com.huawei.flexiblelayout.c_2 container, com.huawei.flexiblelayout.data.g.b dataObserver, ViewGroup parent) {
+    public View createView(FLContext container, FLCardDataGroup.Cursor dataObserver, ViewGroup parent) {
         FLNodeData nodeData = dataObserver.current();
-        currentNode = NodeRegistry.getFactory(nodeData.getType()).create();
-        // A missing node or view leaves currentNode null and returns a plain View. d, a and c then
-        // do nothing.
+        currentNode = FLResolverRegistry.getNodeProvider(nodeData.getType()).create();
+        // A missing node or view leaves currentNode null and returns a plain View. bindView, release
+        // and accept then do nothing.
         if (currentNode == null) {
             return new View(container.getContext());
         }
@@ -36,8 +42,8 @@ public class NodeViewAdapter implements com.huawei.flexiblelayout.adapter.d, com
 
 
     @Override
-    public void d(com.huawei.flexiblelayout.c_2 container, com.huawei.flexiblelayout.data.g.b dataObserver) {
-        // Reset before binding, so a skipped bind leaves a with nothing to unbind.
+    public void bindView(FLContext container, FLCardDataGroup.Cursor dataObserver) {
+        // Reset before binding, so a skipped bind leaves release with nothing to unbind.
         boundCount = 0;
         if (currentNode == null) {
             return;
@@ -52,15 +58,15 @@ public class NodeViewAdapter implements com.huawei.flexiblelayout.adapter.d, com
     }
 
     @Override
-    public void a(com.huawei.flexiblelayout.c_2 container) {
+    public void release(FLContext container) {
         if (currentNode != null && boundCount > 0) {
-            currentNode.unbind(container);
+            currentNode.bindEnvironment(container);
             boundCount = 0;
         }
     }
 
     @Override
-    public void c(@NonNull com.huawei.flexiblelayout.adapter.g visitor) {
+    public void accept(@NonNull CardVisitor visitor) {
         if (currentNode != null) {
             currentNode.visit(visitor);
         }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalC
  * T is not used by these members; the provider only keeps the component data last set, null until
  * then.
  */
-public class NormalCardDataProvider<T extends BaseCardBean> extends CardDataProvider {
+public class NormalCardDataProvider<T extends BaseCardBean> extends CardListHolder2<T> {
     private NormalCardComponentData cardComponentData;
 
     @Override

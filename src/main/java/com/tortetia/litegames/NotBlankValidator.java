@@ -19,7 +19,7 @@ public class NotBlankValidator implements Validator<KfsNotBlank, CharSequence> {
     public void initialize(String propertyName, KfsNotBlank annotation) {
         // The message is fixed once here, and the fallback includes the property name, e.g. "title
         // can't be blank".
-        this.message = ValidationMessages.orDefault(annotation.message(),
+        this.message = ValidationMessages.resolve(annotation.message(),
             propertyName + " can't be blank");
     }
 

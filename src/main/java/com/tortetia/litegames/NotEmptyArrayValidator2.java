@@ -12,7 +12,7 @@ public class NotEmptyArrayValidator2 implements Validator<KfsNotEmpty, int[]> {
     }
 
     @Override
-    public boolean validate(int[] object) {
+    public boolean isValid(int[] object) {
         return null == object || object.length > 0;
     }
 

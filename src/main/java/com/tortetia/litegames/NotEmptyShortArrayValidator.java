@@ -11,7 +11,7 @@ public class NotEmptyShortArrayValidator implements Validator<KfsNotEmpty, short
 
     @Override
     public void initialize(String parameterName, KfsNotEmpty constraintAnnotation) {
-        this.message = ValidationMessages.getMessage(constraintAnnotation, parameterName);
+        this.message = ValidationMessages.buildMessage(constraintAnnotation, parameterName);
 
     }
 

@@ -14,7 +14,7 @@ public class NotEmptyStringValidator implements Validator<KfsStringNotEmpty, Str
 
 	@Override
 	public void initialize(String fieldName, KfsStringNotEmpty constraintAnnotation) throws KfsValidationException {
-		message = ValidationMessages.messageOrDefault(constraintAnnotation.message(), fieldName + " can't be empty");
+		message = ValidationMessages.resolve(constraintAnnotation.message(), fieldName + " can't be empty");
 	}
 
 	@Override

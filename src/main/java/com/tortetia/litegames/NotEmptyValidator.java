@@ -7,7 +7,7 @@ public class NotEmptyValidator implements Validator<KfsNotEmpty, CharSequence> {
 
     @Override
     public void initialize(String paramName, KfsNotEmpty parameters) {
-        message = ValidationMessages.buildNotEmptyMessage(parameters, paramName);
+        message = ValidationMessages.buildMessage(parameters, paramName);
     }
 
     @Override

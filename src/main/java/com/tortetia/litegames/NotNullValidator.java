@@ -12,7 +12,7 @@ public class NotNullValidator implements Validator<KfsNotNull, Object> {
     }
 
     @Override
-    public void init(String fieldName, KfsNotNull constraintAnnotation) {
+    public void initialize(String fieldName, KfsNotNull constraintAnnotation) {
         // The annotation's message is used, with "<field> can't be null" as the default.
         this.message = ValidationMessages.resolve(constraintAnnotation.message(), fieldName + " can't be null");
     }

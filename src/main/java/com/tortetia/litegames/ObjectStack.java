@@ -8,9 +8,9 @@ public interface ObjectStack {
     /**
      * The stack of parsed nodes; push adds a node, getCurrent reads the current one.
      */
-    Node getCurrent();
+    Token2 getCurrent();
 
-    Node getAt(int index);
+    Token2 getAt(int index);
 
-    void push(Node node);
+    void push(Token2 node);
 }

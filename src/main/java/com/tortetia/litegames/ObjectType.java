@@ -1,9 +1,9 @@
 package com.tortetia.litegames;
 
 /**
- * Singleton type. Matching compares identity with ExprBase.OBJECT_TYPE, not equality.
+ * Singleton type. Matching compares identity with ValueType.OBJECT, not equality.
  */
-public class ObjectType extends ObjectBaseType {
+public class ObjectType extends ClassObject {
     private static final ObjectType INSTANCE = new ObjectType();
 
     private ObjectType() {
@@ -15,7 +15,7 @@ public class ObjectType extends ObjectBaseType {
     }
 
     @Override
-    public boolean matchesType(ExprBase type) {
-        return type == ExprBase.OBJECT_TYPE;
+    public boolean isAssignableFrom(ValueType type) {
+        return type == ValueType.OBJECT;
     }
 }

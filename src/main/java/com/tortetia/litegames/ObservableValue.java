@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ObservableValue implements DataObservable, DataObservable.Listener {
     @Nullable private Object value;
     @Nullable private String key;
-    @NonNull private final Map<Integer, ValueSource> observables = new HashMap<>();
+    @NonNull private final Map<Integer, CompositeCallback> observables = new HashMap<>();
     @NonNull private final List<Listener> listeners = new LinkedList<>();
     @NonNull private final JsBridge bridge;
     @NonNull private Set<String> dependencies = new HashSet<>();
@@ -47,13 +47,13 @@ public class ObservableValue implements DataObservable, DataObservable.Listener 
         // afterwards.
         Set<String> dependencyRecords = new HashSet<>();
         Map<Integer, ErrorCallback.Listener> clearTasks = new HashMap<>();
-        for (Map.Entry<Integer, ValueSource> entry : observables.entrySet()) {
+        for (Map.Entry<Integer, CompositeCallback> entry : observables.entrySet()) {
             ErrorCallback.Listener deps = (source, key, data) -> recordDependency(dependencyRecords, entry, source, key, data);
             entry.getValue().addListener(deps);
             clearTasks.put(entry.getKey(), deps);
         }
         task.run();
-        for (Map.Entry<Integer, ValueSource> entry : observables.entrySet()) {
+        for (Map.Entry<Integer, CompositeCallback> entry : observables.entrySet()) {
             ErrorCallback.Listener deps = clearTasks.get(entry.getKey());
             if (deps != null) {
                 entry.getValue().removeListener(deps);
@@ -62,7 +62,7 @@ public class ObservableValue implements DataObservable, DataObservable.Listener 
         return dependencyRecords;
     }
 
-    private static void recordDependency(Set<String> dependencyRecords, Map.Entry<Integer, ValueSource> entry, Object source, String key, Object data) {
+    private static void recordDependency(Set<String> dependencyRecords, Map.Entry<Integer, CompositeCallback> entry, Object source, String key, Object data) {
         // Path is the identity hash followed by the key, with no separator. Hash 12345 and key
         // "score" give "12345score", the same form onDataChanged builds.
         dependencyRecords.add(entry.getKey() + key);
@@ -109,7 +109,7 @@ public class ObservableValue implements DataObservable, DataObservable.Listener 
         this.key = key;
     }
 
-    public void unobserve(@NonNull ValueSource dataSource) {
+    public void unobserve(@NonNull CompositeCallback dataSource) {
         // Sources are keyed by identity hash, so distinct instances are tracked separately even if
         // they are equal.
         int hashCode = System.identityHashCode(dataSource);
@@ -129,16 +129,16 @@ public class ObservableValue implements DataObservable, DataObservable.Listener 
         }
     }
 
-    public void observe(@NonNull ValueSource dataSource) {
+    public void observe(@NonNull CompositeCallback dataSource) {
         observables.put(System.identityHashCode(dataSource), dataSource);
         dataSource.addListener(this);
     }
 
     @Override
     public void onDataChanged(@NonNull Object source, @NonNull String key, @Nullable Object oldValue, @Nullable Object newValue) {
-        // Ignores events from non-ValueSource senders and from keys not read in the last
+        // Ignores events from non-CompositeCallback senders and from keys not read in the last
         // evaluation.
-        if (!(source instanceof ValueSource)) {
+        if (!(source instanceof CompositeCallback)) {
             return;
         }
         String path = System.identityHashCode(source) + key;

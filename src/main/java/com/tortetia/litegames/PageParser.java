@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.parser.FLDataParser;
+import com.huawei.flexiblelayout.parser.NodeParser;
 import com.huawei.flexiblelayout.parser.ParseException;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
@@ -26,10 +28,10 @@ import org.json.JSONObject;
  * PendingPageRegistry.
  */
 public class PageParser extends AbstractPageParser {
-    private final com.huawei.flexiblelayout.d context;
-    private final List<com.huawei.flexiblelayout.parser.a_2> parsers;
+    private final ServiceRegistry context;
+    private final List<NodeParser> parsers;
 
-    public PageParser(com.huawei.flexiblelayout.d c) {
+    public PageParser(ServiceRegistry c) {
         this.context = c;
         this.parsers = new ArrayList<>();
     }
@@ -93,18 +95,18 @@ public class PageParser extends AbstractPageParser {
 
         // Every page gets a fresh builder that carries all parsers added so far, in insertion
         // order.
-        FLDataParser.a_2 builder = FLDataParser.builder(context);
+        FLDataParser.Builder builder = FLDataParser.builder(context);
         // add parsers
-        for (com.huawei.flexiblelayout.parser.a_2 parser : parsers) {
-            builder.b(parser);
+        for (NodeParser parser : parsers) {
+            builder.register(parser);
         }
         // page style
         JSONObject style = page.optJSONObject("style");
         if (style != null && style.length() > 0) {
-            builder.a(StyleParser.parse(style));
+            builder.setCssStyle(StyleParser.fromJson(style));
         }
         // result
-        PendingPageRegistry.storePendingStream(id, builder.c().parse(page));
+        PendingPageRegistry.storePendingStream(id, builder.build().parse(page));
     }
 
     /**
@@ -126,7 +128,7 @@ public class PageParser extends AbstractPageParser {
     /**
      * A null list is ignored. Parsers accumulate across calls, duplicates included.
      */
-    public void addParsers(List<com.huawei.flexiblelayout.parser.a_2> parsers) {
+    public void addParsers(List<NodeParser> parsers) {
         if (parsers != null) {
             this.parsers.addAll(parsers);
         }

@@ -1,9 +1,11 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.share.items.ShareItem;
+
 /**
- * The parameter type accepts only classes extending ShareTask.
+ * The parameter type accepts only classes extending ShareItem.
  */
 public interface PageRegistry {
 
-    void register(Class<? extends ShareTask> page);
+    void register(Class<? extends ShareItem> page);
 }

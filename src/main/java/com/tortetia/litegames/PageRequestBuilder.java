@@ -6,7 +6,7 @@ public class PageRequestBuilder {
     /**
      * Requests go to the server unless changed. extra stays null because nothing here assigns it.
      */
-    private DataLoader.RequestMode requestMode = DataLoader.RequestMode.REQUEST_SERVER;
+    private BaseRequest2.RequestMode requestMode = BaseRequest2.RequestMode.REQUEST_SERVER;
     private Object extra;
     private String url;
 
@@ -15,9 +15,9 @@ public class PageRequestBuilder {
     }
 
     /**
-     * The DataRequest is returned as a TaskInfo2.
+     * The DataRequest is returned as a BaseRequest2.
      */
-    public TaskInfo2 build() {
+    public BaseRequest2 build() {
         DataRequest request = new DataRequest(url);
         request.setLoadType(requestMode);
         request.setData(extra);

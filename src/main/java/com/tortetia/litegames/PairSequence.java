@@ -35,11 +35,11 @@ public class PairSequence extends ExpressionList {
      * Children alternate left and right. Pair i has its left at index 2i and its right at 2i+1.
      */
     public ExpressionNode getLeft(int i) {
-        return (ExpressionNode) getChild(i << 1);
+        return (ExpressionNode) get(i << 1);
     }
 
-    public ValueNode getRight(int i) {
-        return (ValueNode) getChild((i << 1) + 1);
+    public IdentifierNode getRight(int i) {
+        return (IdentifierNode) get((i << 1) + 1);
     }
 
     public int[] getTags() {
@@ -59,7 +59,7 @@ public class PairSequence extends ExpressionList {
       sb.append("(");
       String comma = "";
       // Half the child count is the number of pairs, so an odd trailing child is not printed.
-      for (int i = 0; i < getChildCount() >> 1; i++) {
+      for (int i = 0; i < size() >> 1; i++) {
         sb.append(comma);
         sb.append(getLeft(i));
         sb.append(getRight(i));

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.appgallery.parcelable.ParcelFieldWriter;
-import com.huawei.appgallery.parcelable.ParcelWriteHelper;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 
@@ -15,14 +15,14 @@ public class ParcelableFieldWriter implements ParcelFieldWriter<Parcelable> {
         // written for the field.
         if (parcelable == null) {
             if (isBundle) {
-                ParcelWriteHelper.writeHeader(parcel, fieldId, 0);
+                ParcelWriter.writeHeader(parcel, fieldId, 0);
             }
         } else {
             // The returned position lets finishObjectHeader fill in the length after the object's
             // own data is written.
-            int j = ParcelWriteHelper.beginObjectHeader(parcel, fieldId);
+            int j = ParcelWriter.beginObjectHeader(parcel, fieldId);
             parcelable.writeToParcel(parcel, flags);
-            ParcelWriteHelper.finishObjectHeader(parcel, j);
+            ParcelWriter.finishObjectHeader(parcel, j);
         }
     }
 }

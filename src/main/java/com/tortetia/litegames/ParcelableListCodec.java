@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.huawei.appgallery.parcelable.EnableAutoParcel;
 import com.huawei.appgallery.parcelable.ParcelFieldWriter;
-import com.huawei.appgallery.parcelable.ParcelHeaderWriter;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,12 +28,12 @@ public class ParcelableListCodec implements ParcelFieldWriter<List> {
             // A null list writes an empty header only when nulls are allowed; otherwise nothing is
             // written for this field.
             if (allowNull) {
-                ParcelHeaderWriter.writeHeader(dest, position, 0);
+                ParcelWriter.writeHeader(dest, position, 0);
             }
             return;
         }
 
-        int startPos = ParcelHeaderWriter.beginObjectHeader(dest, position);
+        int startPos = ParcelWriter.beginObjectHeader(dest, position);
         // The element count comes first, then each element in order; a null element is written as
         // a single int 0.
         dest.writeInt(value.size());
@@ -47,20 +47,20 @@ public class ParcelableListCodec implements ParcelFieldWriter<List> {
         }
         // Must follow all payload writes and pair with the beginObjectHeader call above via
         // startPos.
-        ParcelHeaderWriter.finishObjectHeader(dest, startPos);
+        ParcelWriter.finishObjectHeader(dest, startPos);
     }
 
     private void writeGenericList(Parcel dest, int position, List dataList, boolean allowNull) {
         if (dataList == null) {
             if (allowNull) {
-                ParcelHeaderWriter.writeHeader(dest, position, 0);
+                ParcelWriter.writeHeader(dest, position, 0);
             }
             return;
         }
-        int startPos = ParcelHeaderWriter.beginObjectHeader(dest, position);
+        int startPos = ParcelWriter.beginObjectHeader(dest, position);
         // Element types must be ones Parcel.writeList supports, or it throws at runtime.
         dest.writeList(dataList);
-        ParcelHeaderWriter.finishObjectHeader(dest, startPos);
+        ParcelWriter.finishObjectHeader(dest, startPos);
     }
 
 }

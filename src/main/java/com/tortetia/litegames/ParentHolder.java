@@ -1,15 +1,17 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.card.FLParent;
+
 public abstract class ParentHolder {
     protected Object value;
 
-    private ParentNode parent;
+    private FLParent parent;
 
-    public ParentNode getParent() {
+    public FLParent getParent() {
         return parent;
     }
 
-    public void setParent(ParentNode parent) {
+    public void setParent(FLParent parent) {
         this.parent = parent;
     }
 }

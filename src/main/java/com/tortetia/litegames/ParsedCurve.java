@@ -6,7 +6,7 @@ import java.util.Arrays;
 /**
  * 解析情况
  */
-public class ParsedCurve extends Function {
+public class ParsedCurve extends EasingCurve {
 
     CubicSpline spline;
 
@@ -15,7 +15,7 @@ public class ParsedCurve extends Function {
      * up to the next ')' become the samples. A malformed number throws NumberFormatException.
      */
     ParsedCurve(String display){
-         this.description = display;
+         this.definition = display;
 
          double[] p = new double[display.length()/2]; // 虽然没必要写这么大
          int old = display.indexOf('(')+1;
@@ -60,19 +60,19 @@ public class ParsedCurve extends Function {
         }
 
         CubicSpline result = new CubicSpline(T,Y);
-        System.out.println(" 0 "+result.getPosition(0,0));
-        System.out.println(" 1 "+result.getPosition(1,0));
+        System.out.println(" 0 "+result.getValue(0,0));
+        System.out.println(" 1 "+result.getValue(1,0));
         return result;
     }
 
     @Override
-    public double evaluate(double x) {
-        return spline.getPosition(x, 0);
+    public double getValue(double x) {
+        return spline.getValue(x, 0);
     }
 
     @Override
-    public double derivative(double x) {
-        return spline.getSlope(x, 0);
+    public double getDerivative(double x) {
+        return spline.getDerivative(x, 0);
     }
 
 }

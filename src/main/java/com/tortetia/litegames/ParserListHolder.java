@@ -1,15 +1,18 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.ParserProvider;
+import com.huawei.flexiblelayout.parser.NodeParser;
+
 import java.util.List;
 
 /**
  * Parser列表持有
  */
-public class ParserListHolder extends com.huawei.flexiblelayout.b {
-    private List<com.huawei.flexiblelayout.parser.a_2> parsers;
+public class ParserListHolder extends ParserProvider {
+    private List<NodeParser> parsers;
 
     @Override
-    public List<com.huawei.flexiblelayout.parser.a_2> a() {
+    public List<NodeParser> getParsers() {
         return parsers;
     }
 }

@@ -16,17 +16,17 @@ public class PermissionResultTask implements OnCompleteListener<RawPermissionRes
 
     private List<ServerConfig4> permissions;
 
-    private TaskCompletionSource<PermissionResult2> completionSource;
+    private TaskCompletionSource<PermissionResult> completionSource;
 
     public PermissionResultTask(PermissionRequester request, List<ServerConfig4> permissions,
-                                TaskCompletionSource<PermissionResult2> completionSource) {
+                                TaskCompletionSource<PermissionResult> completionSource) {
         this.request = request;
         this.permissions = permissions;
         this.completionSource = completionSource;
     }
 
-    private PermissionResult2 buildResult(RawPermissionResult result) {
-        PermissionResult2 permissionResult = new PermissionResult2();
+    private PermissionResult buildResult(RawPermissionResult result) {
+        PermissionResult permissionResult = new PermissionResult();
         permissionResult.setRequestCode(result.getRequestCode());
         permissionResult.setPermissions(result.getPermissions());
         permissionResult.setGrantResults(result.getGrantResults());
@@ -47,7 +47,7 @@ public class PermissionResultTask implements OnCompleteListener<RawPermissionRes
             GameBoxPermission.INSTANCE.w("PermissionResultTask", "onComplete, task is null");
             return;
         }
-        PermissionResult2 permissionResult = buildResult(task.getResult());
+        PermissionResult permissionResult = buildResult(task.getResult());
         completionSource.setResult(permissionResult);
     }
 }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.api.ForumUserInfo;
 import com.huawei.appgallery.forum.base.api.ForumUserInfoManager;
-import com.huawei.appgallery.forum.base.api.RequestInvoker;
+import com.huawei.appgallery.forum.base.api.IForumAgent;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
@@ -132,10 +132,10 @@ public class PersonalInfoImpl implements ForumUserInfoManager {
     @Override
     public void clearUserInfo() {
         // Fetches from the server only when the cached data is older than VALID_TIME. If no
-        // RequestInvoker is found, it returns without notifying anyone.
+        // IForumAgent is found, it returns without notifying anyone.
         ForumLog.warn(TAG, "getPersonInfoFromSrv");
         ComponentRepository repository = ComponentRepository.getRepository();
-        RequestInvoker requestInvoker = repository.lookup("Base").create(RequestInvoker.class);
+        IForumAgent requestInvoker = repository.lookup("Base").create(IForumAgent.class);
         if (requestInvoker == null) {
             return;
         }

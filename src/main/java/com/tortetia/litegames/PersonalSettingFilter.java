@@ -1,13 +1,15 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.ui.framework.filter.AbsCardEventFilter;
+import com.huawei.appgallery.usercenter.personal.api.CardRefreshInfo;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 
 /**
  * 将子类提供的标志传递给个人中心模块
  */
-public abstract class PersonalSettingFilter extends com.huawei.appgallery.foundation.ui.framework.filter.a_2 {
+public abstract class PersonalSettingFilter extends AbsCardEventFilter {
     @Override
-    public boolean b() {
+    public boolean process() {
         updatePersonalSetting(queryFlag());
         return false;
     }
@@ -18,9 +20,8 @@ public abstract class PersonalSettingFilter extends com.huawei.appgallery.founda
     protected abstract Boolean queryFlag();
 
     protected void updatePersonalSetting(Boolean showSetting) {
-        com.huawei.appgallery.usercenter.personal.api.a_2 info =
-                new com.huawei.appgallery.usercenter.personal.api.a_2();
-        info.i(showSetting);
-        PersonalModuleImpl.e().h(a(), info);
+        CardRefreshInfo info = new CardRefreshInfo();
+        info.setVisible(showSetting);
+        PersonalModuleImpl.getInstance().refreshCard(getBean(), info);
     }
 }

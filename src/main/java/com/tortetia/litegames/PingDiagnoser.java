@@ -23,7 +23,7 @@ public class PingDiagnoser extends DiagnoseTask {
         ShellExecutor executor = new ShellExecutor();
         try {
             String c = "ping -c 5 " + hostName;
-            ShellExecutor.CommandResult result = executor.runCommand(ShellCommand.parse(c));
+            ShellExecutor.CommandResult result = executor.runCommand(ShellCommand.prepareCommand(c));
             // Error output is only logged; whatever succeeded is still returned below.
             if (!StringUtils.isEmpty(result.getErrorMsg())) {
                 AppLogger2.logWarning(tag, "diagnose error:" + result.getErrorMsg());

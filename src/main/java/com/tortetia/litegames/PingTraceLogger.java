@@ -58,7 +58,7 @@ public class PingTraceLogger extends DiagnoseTask {
         return result2;
     }
 
-    private class PingRound implements CommandCallbacks.ProgressListener {
+    private class PingRound implements DownloadTask.ProgressListener {
         private int maxTtl;
 
         public PingRound(int ttl) {
@@ -147,7 +147,7 @@ public class PingTraceLogger extends DiagnoseTask {
                 cmd = String.format(Locale.ENGLISH, "ping -c 1 -t %d ", i);
                 cmd += hostName;
                 String preparedCmd = ShellCommand.prepareCommand(cmd);
-                replyTraceroute = new ShellExecutor(this).runCommand(preparedCmd).getOutput();
+                replyTraceroute = new ShellExecutor(this).runCommand(preparedCmd).getSuccessMsg();
             } catch (Exception e) {
                 AppLogger2.logWarning(PingTraceLogger.this.tag, "excute Exception = " + e.toString());
             }

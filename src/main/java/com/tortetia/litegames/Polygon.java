@@ -13,7 +13,7 @@ public class Polygon {
     private String fenceId = "XXX-XXX-XXX";
 
     // List of vertices that make up the polygon
-    private List<GeoCoordinate> points = new ArrayList<>();
+    private List<LatLng> points = new ArrayList<>();
 
     /**
      * Checks if a given point (x, y) is collinear with any edge between consecutive points
@@ -67,7 +67,7 @@ public class Polygon {
      *
      * @param point the coordinates of the point to add.
      */
-    public void addPoint(GeoCoordinate point) {
+    public void addPoint(LatLng point) {
         points.add(point);
     }
 

@@ -11,7 +11,13 @@ import org.json.JSONObject;
 public class PrivacyLanguageHelper {
 
     public static String getMappedLanguage() {
-        String lang = getLocaleTag();
+        return getMappedLanguage(getLocaleTag());
+    }
+
+    /**
+     * Maps a language tag such as "en_US" or "zh-Hans-CN" the same way; "" when none matches.
+     */
+    public static String getMappedLanguage(String lang) {
 
         if (TextUtils.isEmpty(lang)) {
             return "";

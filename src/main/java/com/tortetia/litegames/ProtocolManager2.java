@@ -1,11 +1,14 @@
 package com.tortetia.litegames;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+
+import java.lang.ref.WeakReference;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 
@@ -19,6 +22,23 @@ public class ProtocolManager2 {
 
     private Application application;
     private PlayPermissionChecker protocolProxy;
+
+    /**
+     * The screen last bound by bindActivity; jumpToProtocol opens the protocol from it while it lives.
+     */
+    private WeakReference<Activity> boundActivity;
+
+    public static ProtocolManager2 getInstance() {
+        return instance;
+    }
+
+    /**
+     * Binds the screen that is in front, so that the protocol opens from it instead of from the
+     * application.
+     */
+    public void bindActivity(Activity activity) {
+        boundActivity = new WeakReference<>(activity);
+    }
 
     /**
      * Reads the global "device_provisioned" setting. A missing value is read as 0, which counts as
@@ -99,7 +119,9 @@ public class ProtocolManager2 {
     public void jumpToProtocol(LaunchParams protocolJumpInfo) {
         if (application != null) {
             if (protocolProxy instanceof ExtendedPlayPermissionChecker) {
-                ((ExtendedPlayPermissionChecker) protocolProxy).jumpToProtocol(application, protocolJumpInfo);
+                Activity activity = boundActivity != null ? boundActivity.get() : null;
+                Context context = activity != null && !activity.isFinishing() ? activity : application;
+                ((ExtendedPlayPermissionChecker) protocolProxy).jumpToProtocol(context, protocolJumpInfo);
             }
         }
     }

@@ -26,9 +26,9 @@ public class RandomBytesProvider implements RandomSourceFactory {
         return new BinaryPayload() {
             @Override
             public byte[] getBytes() {
-                // Non-seedable generators supply seed bytes, while SeedableSecureRandom fills a
+                // Non-seedable generators supply seed bytes, while SP800SecureRandom fills a
                 // buffer from nextBytes instead.
-                if (!(random instanceof SeedableSecureRandom)) {
+                if (!(random instanceof org.bouncycastle.crypto.prng.SP800SecureRandom)) {
                     return random.generateSeed((bits + 7) / 8);
                 } else {
                     byte[] buffer = new byte[(bits + 7) / 8];

@@ -19,7 +19,7 @@ public class ReflectiveMethodCallable implements ExpressionFunction {
     public Object call(Object[] args, EvalContext cu) throws EvalException {
         // Arguments are resolved in place, so the caller's array is overwritten.
         for (int i = 0; i < args.length; i++) {
-            args[i] = com.huawei.bohr.api.java_ext.b.f(ValueResolver.resolve(args[i], cu));
+            args[i] = com.huawei.bohr.api.java_ext.b.f(EvalScope.resolveValue(args[i], cu));
         }
         try {
             // Without a setTarget call the target is null, which works only for static methods.

@@ -10,13 +10,13 @@ public class ResultNode extends BaseNode2 {
 
   @Override
   public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
-    return visitor.visitResultNode(this);
+    return visitor.visitResult(this);
   }
 
   /**
    * Returns the operator info of the node held by the base class.
    */
   public OperatorInfo getOperatorInfo() {
-    return node.getOperatorInfo();
+    return node.asOperator();
   }
 }

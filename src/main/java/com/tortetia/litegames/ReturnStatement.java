@@ -18,7 +18,7 @@ public class ReturnStatement extends ExpressionList {
      * holds more.
      */
     public Expression getFirstExpression() {
-        return getExpression(0);
+        return get(0);
     }
 
     @Override

@@ -138,8 +138,8 @@ public final class RollingFileLogger implements LogDelegate2 {
         if (context == null || param == null) {
             throw new NullPointerException("context or param must not be null.");
         }
-        logDir = resolveLogDir(context, param.getLogPath());
-        fileNamePrefix = param.getFileNamePrefix();
+        logDir = resolveLogDir(context, param.getLogDirPath());
+        fileNamePrefix = param.getLogFileName();
         maxFileSize = param.getMaxFileSize();
         maxFileCount = param.getMaxFileCount();
         if (logDir == null) {

@@ -2,16 +2,16 @@ package com.tortetia.litegames;
 
 public class ServiceProvider {
 
-    private static volatile RegionProvider activeInstance;
+    private static volatile ResultCallback15 activeInstance;
 
-    private static volatile RegionProvider primaryInstance;
-    private static volatile RegionProvider secondaryInstance;
+    private static volatile ResultCallback15 primaryInstance;
+    private static volatile ResultCallback15 secondaryInstance;
 
     /**
      * Double-checked locking on the volatile field creates each provider at most once, even across
      * threads.
      */
-    private static RegionProvider getPrimaryInstance() {
+    private static ResultCallback15 getPrimaryInstance() {
         if (primaryInstance == null) {
             synchronized (DFlowQueryProvider.class) {
                 if (primaryInstance == null) {
@@ -26,7 +26,7 @@ public class ServiceProvider {
      * Outside China this always returns the secondary provider. In China it returns the active
      * instance when set, otherwise the lazily created primary one.
      */
-    public static RegionProvider getInstance() {
+    public static ResultCallback15 getInstance() {
         if (!AgreementUtil.instance.isChinaCountry()) {
             return getSecondaryInstance();
         }
@@ -36,7 +36,7 @@ public class ServiceProvider {
         return activeInstance;
     }
 
-    private static RegionProvider getSecondaryInstance() {
+    private static ResultCallback15 getSecondaryInstance() {
         if (secondaryInstance == null) {
             synchronized (OverSeaRegionProvider.class) {
                 if (secondaryInstance == null) {

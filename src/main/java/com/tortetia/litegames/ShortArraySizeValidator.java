@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.wisesecurity.kfs.exception.KfsValidationException;
 import com.huawei.wisesecurity.kfs.validation.constrains.KfsSize;
 
-public class ShortArraySizeValidator implements ConstraintValidator<KfsSize, short[]> {
+public class ShortArraySizeValidator implements Validator<KfsSize, short[]> {
 
     private int minLength;
     private int maxLength;
@@ -15,7 +15,7 @@ public class ShortArraySizeValidator implements ConstraintValidator<KfsSize, sho
         KfsSizeChecker.check(constraintAnnotation);
         this.minLength =constraintAnnotation.min();
         this.maxLength = constraintAnnotation.max();
-        this.message = ValidationMessages.build(constraintAnnotation, fieldName);
+        this.message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
 
     }
 

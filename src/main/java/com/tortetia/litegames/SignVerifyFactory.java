@@ -27,7 +27,7 @@ public class SignVerifyFactory implements CryptoHandlerProvider {
     }
 
     @Override
-    public VerifyHandler getVerifyHandler() throws CryptoException {
+    public SignatureVerifier getVerifyHandler() throws CryptoException {
         KeyMaterial keyMaterial = new KeyMaterial();
         keyMaterial.setKeyType(algorithm);
         return new DefaultVerifyHandler(this.keyStoreType, key, keyMaterial, null);

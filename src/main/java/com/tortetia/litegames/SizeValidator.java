@@ -16,7 +16,7 @@ public class SizeValidator implements Validator<KfsSize, CharSequence> {
         KfsSizeChecker.check(constraintAnnotation);
         this.min = constraintAnnotation.min();
         this.max = constraintAnnotation.max();
-        this.message = ValidationMessages.format(constraintAnnotation, fieldName);
+        this.message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
     }
 
     @Override

@@ -13,13 +13,13 @@ public class SizeValidator3 implements Validator<KfsSize, Map> {
 
 
     @Override
-    public void init(String fieldName, KfsSize constraintAnnotation) throws KfsValidationException {
+    public void initialize(String fieldName, KfsSize constraintAnnotation) throws KfsValidationException {
         // Checked before the bounds are copied, so an invalid annotation fails in init rather than
         // in isValid.
         KfsSizeChecker.check(constraintAnnotation);
         this.minSize = constraintAnnotation.min();
         this.maxSize = constraintAnnotation.max();
-        this.message = ValidationMessages.buildSizeMessage(constraintAnnotation, fieldName);
+        this.message = ValidationMessages.buildMessage(constraintAnnotation, fieldName);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SizeValidator5 implements Validator<KfsSize, Object[]> {
         KfsSizeChecker.check(parameters);
         min = parameters.min();
         max = parameters.max();
-        message = ValidationMessages.buildSizeMessage(parameters, paramName);
+        message = ValidationMessages.buildMessage(parameters, paramName);
     }
 
     @Override

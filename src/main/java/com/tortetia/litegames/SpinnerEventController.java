@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * Passes spinner selections to titleDataListener and reports spinner analytics events.
  */
-public class SpinnerEventController implements AdapterView.OnItemSelectedListener, com.huawei.appmarket.framework.widget.spinner.a_2 {
+public class SpinnerEventController implements AdapterView.OnItemSelectedListener, com.huawei.appmarket.framework.titleframe.control.SpinnerClickListener {
     private static final String TAG = "SpinnerEventController";
     /**
-     * Stays true until a() runs, so selection callbacks before that are only logged.
+     * Stays true until extendsBIClick() runs, so selection callbacks before that are only logged.
      */
     private boolean initialized = true;
     private Activity activity;
@@ -40,7 +40,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             AppLogger2.logVerbose(TAG, "get selected spinner items error: title is null");
             return null;
         }
-        return this.spinnerTitle.q();
+        return this.spinnerTitle.getSelectedSpinnerItems();
     }
 
     /**
@@ -63,7 +63,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void a() {
+    public void extendsBIClick() {
         // Cleared before the checks below, so later selections are handled even if this report is
         // skipped.
         this.initialized = false;

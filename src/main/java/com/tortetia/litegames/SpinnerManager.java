@@ -21,7 +21,7 @@ import java.util.List;
  * 标题框spinner组件属性以及逻辑控制类
  *
  */
-public class SpinnerManager implements SpinnerExtendClickListener {
+public class SpinnerManager implements com.huawei.appmarket.framework.titleframe.control.SpinnerClickListener {
     private static final String TAG = "SpinnerManager";
     /**
      * 获取到的spinner数据
@@ -108,7 +108,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
      * spinner展开监听后上报展开BI
      */
     @Override
-    public void onComplete() {
+    public void extendsBIClick() {
         // This flag is cleared before the emptiness check, so item selections are handled from now
         // on even when no expand event is sent.
         initializing = false;
@@ -165,7 +165,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
                             return;
                         }
                         // Android reports an initial selection when the spinner is laid out. That
-                        // selection and any others are skipped until onComplete has run.
+                        // selection and any others are skipped until extendsBIClick has run.
                         if (initializing) {
                             AppLogger2.logInfo(TAG, "spinner initialization click");
                             return;
@@ -181,7 +181,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
-        // Registers this manager so that onComplete is called when the spinner is expanded.
+        // Registers this manager so that extendsBIClick is called when the spinner is expanded.
         titleSpinner.setExtendClick(this);
         return true;
     }

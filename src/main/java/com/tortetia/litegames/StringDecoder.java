@@ -14,7 +14,11 @@ public interface StringDecoder {
     StringDecoder CUSTOM = new StringDecoder() {
         @Override
         public byte[] decode(String s) throws CodecException {
-            return CustomCodec.decode(s);
+            try {
+                return HexCodec.fromHex(s);
+            } catch (IllegalArgumentException e) {
+                throw new CodecException("Hex decode fail : " + e.getMessage());
+            }
         }
     };
     StringDecoder BASE64_DEFAULT = new StringDecoder() {

@@ -14,7 +14,7 @@ public class StringInValidator implements Validator<KfsIn, String> {
     @Override
     public void initialize(String name, KfsIn in) {
         this.allowedValues = Arrays.asList(in.strArr());
-        this.message = ValidationMessages.orDefault(in.message(), name + " must in strArr:" + Arrays.toString(in.strArr()));
+        this.message = ValidationMessages.resolve(in.message(), name + " must in strArr:" + Arrays.toString(in.strArr()));
     }
 
     @Override

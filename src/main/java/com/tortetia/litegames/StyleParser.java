@@ -6,6 +6,7 @@ import android.util.ArrayMap;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.css.CSSRule;
+import com.huawei.flexiblelayout.css.action.value.ActionValue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +57,12 @@ public class StyleParser {
         Iterator<String> properties = json.keys();
         while (properties.hasNext()) {
             String property = properties.next();
+            JSONObject pseudo = property.startsWith(":") ? json.optJSONObject(property) : null;
+            if (pseudo != null) {
+                // A pseudo-class such as ":active" holds the style of that state.
+                rule.setPseudoValue(property, new ActionValue(rule, parseRule(pseudo)));
+                continue;
+            }
             String value = json.optString(property);
             if (!TextUtils.isEmpty(value)) {
                 rule.addDeclaration(property, value);

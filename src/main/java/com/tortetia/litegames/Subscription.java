@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.os.RemoteException;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.json.JsonObj;
@@ -25,11 +26,31 @@ public class Subscription {
 
     private final Subscriber subscriber;
 
+    @Nullable
+    private Object owner;
+
     public Subscription(String channel, @Nullable JsonObj filter, Subscriber subscriber) {
         this.id = NEXT_ID.getAndIncrement();
         this.channel = channel;
         this.filter = filter;
         this.subscriber = subscriber;
+    }
+
+    /**
+     * A subscription without filter that also takes the messages addressed to the owner.
+     */
+    public static Subscription forOwner(String channel, @NonNull Object owner, Subscriber subscriber) {
+        Subscription subscription = new Subscription(channel, null, subscriber);
+        subscription.owner = owner;
+        return subscription;
+    }
+
+    /**
+     * The object that subscribed, which targeted messages are addressed to; null when not given.
+     */
+    @Nullable
+    public Object getOwner() {
+        return owner;
     }
 
     public int getId() {

@@ -6,9 +6,9 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public final class SurfaceResultRunnable implements Runnable {
     public final Cocos2dxGLSurfaceView view;
-    public final com.cocos.game.c_2.d callback;
+    public final com.cocos.game.AuthApi.ResultCallback2 callback;
 
-    public SurfaceResultRunnable(Cocos2dxGLSurfaceView view, com.cocos.game.c_2.d callback) {
+    public SurfaceResultRunnable(Cocos2dxGLSurfaceView view, com.cocos.game.AuthApi.ResultCallback2 callback) {
         this.view = view;
         this.callback = callback;
     }

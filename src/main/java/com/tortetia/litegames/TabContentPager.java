@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Px;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Wraps a pager of type P behind a common API, with A as its adapter type.
  */
-public abstract class TabContentPager<P, A extends RequestListener> {
+public abstract class TabContentPager<P, A extends RecyclerView.Adapter> {
     private Context context;
     protected P pager;
 
@@ -42,7 +43,7 @@ public abstract class TabContentPager<P, A extends RequestListener> {
 
     public abstract void setOffscreenPageLimit(int limit);
 
-    public abstract void setTitle(@NonNull String title);
+    public abstract void setOrientation(@NonNull String orientation);
 
     public abstract void setScrollable(boolean scrollable);
 

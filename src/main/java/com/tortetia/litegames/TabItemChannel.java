@@ -65,7 +65,7 @@ public class TabItemChannel extends TabItemSubscriber {
                     case "notify.tabitem.connected.action":
                         // Stores the peer that later events are sent to, then acknowledges the
                         // connection.
-                        target = payload.getArgument("fromTarget", DataHolder.class);
+                        target = payload.getArgument("fromTarget", Object.class);
                         payload.onSuccess();
                         break;
                     default:

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.fastapp.app.management.bean.FileEntry;
+import com.huawei.hmf.taskstream.TaskStream;
 
 import java.util.List;
 

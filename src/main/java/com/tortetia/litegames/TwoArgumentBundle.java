@@ -6,7 +6,7 @@ import com.huawei.bohr.api.exception.BohrException;
  * Two arguments.
  * 
  */
-public class TwoArgumentBundle extends ArgumentsExpression {
+public class TwoArgumentBundle extends ExpressionList {
     /**
      * @param args expressions
      */
@@ -17,16 +17,16 @@ public class TwoArgumentBundle extends ArgumentsExpression {
     @Override
     public <R, E extends BohrException> R accept(ExpressionVisitor<R, E> visitor) throws E {
         // Double dispatch: routes this node to the visitor's visitTwoArguments.
-        return visitor.visitTwoArguments(this);
+        return visitor.visitTwoArgumentBundle(this);
     }
 
     public Expression getSecond() {
-        return getArgument(1);
+        return get(1);
     }
 
     public int getFirstCode() {
-        // The first argument must be an IntTerm; any other expression throws ClassCastException.
-        IntTerm term = (IntTerm) getArgument(0);
+        // The first argument must be an IntValue; any other expression throws ClassCastException.
+        IntValue term = (IntValue) get(0);
         return term.getValue();
     }
 }

@@ -14,7 +14,7 @@ public class TypeResolver implements ExpressionVisitor<ValueType, TypeException>
      */
     @Override
     public ValueType visitScriptContext(BohrScriptContext node) throws TypeException {
-        return ValueType.SCRIPT_CONTEXT;
+        return ValueType.DOUBLE;
     }
 
     /**
@@ -131,6 +131,14 @@ public class TypeResolver implements ExpressionVisitor<ValueType, TypeException>
      */
     @Override
     public ValueType visitVisitableValue(BohrVisitableValue node) throws TypeException {
-        return ValueType.VISITABLE_VALUE;
+        return ValueType.BOOLEAN;
+    }
+
+    /**
+     * A function declaration has the function type name lookup gave it.
+     */
+    @Override
+    public ValueType visitFunction(FunctionNode node) throws TypeException {
+        return node.getType();
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appgallery.installation.deviceinstallationinfos.api.IAppStatusManager;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.impl.uninstallapk.bean.UninstallApkTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.hmf.annotation.ApiDefine;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -21,7 +24,8 @@ import java.util.Locale;
  * Recovers APKs left on disk after an uninstall or an interrupted install. Packages newer than the
  * installed copy are queued again, and everything else is deleted along with its record.
  */
-public class UninstalledApkManager {
+@ApiDefine(uri = TaskManagerBridge.class)
+public class UninstalledApkManager implements TaskManagerBridge {
     private static final String FILE_VERSION = "uninstalledapk_version";
     private static final String FILE_NAME = "packagemanager_uninstalledapk";
     private static final String TAG = "CacheDataManagement";
@@ -64,7 +68,8 @@ public class UninstalledApkManager {
      * yet. Once it has run, tasks come from the DAO instead. All collected tasks are handed on
      * together in one call.
      */
-    public void cleanUninstalledApks(Context context) {
+    @Override
+    public void stopTasks(Context context) {
         ArrayList<ManagerTask> tasks = new ArrayList<>();
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
         int version = sp.getInt(FILE_VERSION, 0);
@@ -78,6 +83,27 @@ public class UninstalledApkManager {
         }
         com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().restoreUninstalledTasks(context, tasks);
         dao.releaseDB();
+    }
+
+    /**
+     * Drops the not-installed task of this package and its record.
+     */
+    @Override
+    public void enqueueTask(@NonNull Context context, @NonNull String packageName) {
+        com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().removeUninstalledTask(context, packageName);
+    }
+
+    /**
+     * The not-installed tasks that the last {@link #stopTasks} recovered, less those dropped since.
+     */
+    @Override
+    public List<ManagerTask> getTasks(@NonNull Context context) {
+        return com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().getAllUninstalledTasks();
+    }
+
+    @Override
+    public void clearTasks(@NonNull Context context) {
+        com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager.getInstance().clearUninstalledTasks(context);
     }
 
     private void recoverInstallTasks(Context context, List<ManagerTask> tasksToBeInstalled) {

@@ -19,7 +19,7 @@ public final class UploadResponseHandler extends com.cocos.loopj.android.http.f 
 	}
 	
 	@Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.k[] headers, byte[] responseBody, Throwable error) {
+    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
 		String errStr;
 		if(error != null) {
 			errStr = error.toString();
@@ -63,7 +63,7 @@ public final class UploadResponseHandler extends com.cocos.loopj.android.http.f 
 	}
 	
 	@Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.k[] headers, byte[] responseBody) {
+    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody) {
 		try {
 			// UTF-8 is always supported in Java, so the empty catch only satisfies the checked
 			// exception.

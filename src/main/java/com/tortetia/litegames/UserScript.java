@@ -14,7 +14,8 @@ public class UserScript {
      */
     public UserScript(ScriptEngine engine, String js) throws IllegalArgumentException {
         this.engine = engine;
-        script = engine.evaluate(js, JavaScriptObject.class);
+        Object result = engine.evaluate(js);
+        script = result instanceof JavaScriptObject ? (JavaScriptObject) result : null;
         if (script == null) {
             throw new IllegalArgumentException("Illegal userScript");
         }
@@ -24,13 +25,13 @@ public class UserScript {
         return script.callProperty(name, args);
     }
 
-    public ScriptObject createObject(Map<String, Object> param) {
+    public ScriptRuntime createObject(Map<String, Object> param) {
         // Calls the script's createObject with no arguments; null from the script gives null here.
         JavaScriptObject obj = (JavaScriptObject) callProperty("createObject");
         if (obj == null) {
             return null;
         }
 
-        return new ScriptObject(obj, param);
+        return new ScriptRuntime(obj, param);
     }
 }

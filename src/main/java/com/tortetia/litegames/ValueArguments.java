@@ -23,6 +23,13 @@ public class ValueArguments implements ValueList {
         this.context = context;
     }
 
+    /**
+     * @return the array type this array was made with
+     */
+    public EvaluationContext getType() {
+        return context;
+    }
+
     @Override
     public Object get(int i) {
         return values[i];
@@ -34,7 +41,7 @@ public class ValueArguments implements ValueList {
      */
     @Override
     public Object get(int index, int uniqueId) {
-        Object dependency = context.getScope().get(index, uniqueId);
+        Object dependency = context.getSource().get(index, uniqueId);
         if (dependency instanceof EvaluationContext.ValueListener) {
             ((EvaluationContext.ValueListener) dependency).attach(this);
         }

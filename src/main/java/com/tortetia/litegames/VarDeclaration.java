@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.bohr.api.exception.BohrException;
 
 public class VarDeclaration extends ExpressionList {
-    private TypeInfo type;
+    private ResourceEntry type;
 
     private ValueType initValue;
 
@@ -17,7 +17,7 @@ public class VarDeclaration extends ExpressionList {
         return visitor.visitVarDeclaration(this);
     }
 
-    public void setType(TypeInfo type) {
+    public void setType(ResourceEntry type) {
         this.type = type;
     }
 
@@ -25,7 +25,7 @@ public class VarDeclaration extends ExpressionList {
         this.initValue = initValue;
     }
 
-    public TypeInfo getType() {
+    public ResourceEntry getType() {
         return type;
     }
 
@@ -39,30 +39,30 @@ public class VarDeclaration extends ExpressionList {
      * count has no initializer.
      */
     public Expression getInitializer() {
-        switch (getChildCount()) {
+        switch (size()) {
             case 2:
-                Expression s = getChild(1);
-                if (s instanceof TypeRef) {
+                Expression s = get(1);
+                if (s instanceof IdentifierNode) {
                     return null;
                 }
                 return s;
             case 3:
-                return getChild(2);
+                return get(2);
             default:
                 return null;
         }
     }
 
     public ExpressionNode getIdentifier() {
-        return (ExpressionNode) getChild(0);
+        return (ExpressionNode) get(0);
     }
 
-    public TypeRef getTypeRef() {
+    public IdentifierNode getTypeRef() {
         // Child 1 is either the TypeRef or, in "var x = 1" form, the initializer; null is returned
         // for the latter.
-        Expression s = getChild(1);
-        if (s instanceof TypeRef) {
-            return (TypeRef) s;
+        Expression s = get(1);
+        if (s instanceof IdentifierNode) {
+            return (IdentifierNode) s;
         }
         return null;
     }

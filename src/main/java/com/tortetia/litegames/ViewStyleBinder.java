@@ -64,7 +64,12 @@ public class ViewStyleBinder {
     }
 
     public static ViewStyleBinder bind(View view, CSSRule cssRule) {
+        Object previous = ViewTags.getTag(view, "_cssrule_tag_", Object.class);
         ViewTags.setTag(view, "_cssrule_tag_", cssRule);
+        // A newly bound rule starts the actions of its pseudo-classes on the view.
+        if (previous != cssRule) {
+            CssAction.attach(view, cssRule);
+        }
         return new ViewStyleBinder(view, cssRule);
     }
 

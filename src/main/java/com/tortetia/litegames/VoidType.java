@@ -13,13 +13,13 @@ public class VoidType implements ValueType {
     }
 
     @Override
-    public Object originValue() {
+    public Object getValue() {
         // Void has no value to give back, so asking for one always throws.
         throw SystemException.p();
     }
 
     @Override
-    public boolean isCompatible(ValueType other) {
+    public boolean isAssignableFrom(ValueType other) {
         // Compatible only with ValueType.VOID, compared by identity.
         return other == ValueType.VOID;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Bohr expression engine's JavaValueConverter: converts values between Java and
-// the engine's script values (ExpressionValue integers, DoubleValue, BoolConstant, NullValue,
-// ValueArguments arrays; strings and other objects are the same on both sides).
+// the engine's script values (ExpressionValue integers, DoubleValue, BoolConstant, OperatorInfo
+// strings, NullValue, ValueArguments arrays; other objects are the same on both sides).
 package com.huawei.bohr.api.java_ext;
 
 import com.tortetia.litegames.BoolConstant;
@@ -8,6 +8,7 @@ import com.tortetia.litegames.DoubleValue;
 import com.tortetia.litegames.ExpressionFactory;
 import com.tortetia.litegames.ExpressionValue;
 import com.tortetia.litegames.NullValue;
+import com.tortetia.litegames.OperatorInfo;
 import com.tortetia.litegames.ValueArguments;
 import com.tortetia.litegames.ValueType;
 
@@ -20,7 +21,7 @@ public final class JavaValueConverter {
 
     /**
      * Turns a script value into its Java form: integers to Integer, doubles to Double, booleans to
-     * Boolean, null to null and arrays to Object[] of converted elements. Anything else is already
+     * Boolean, strings to String, null to null and arrays to Object[] of converted elements. Anything else is already
      * a Java value and is returned as it is.
      */
     public static Object toJava(Object value) {
@@ -36,6 +37,9 @@ public final class JavaValueConverter {
         if (value instanceof BoolConstant) {
             return ((BoolConstant) value).getValue();
         }
+        if (value instanceof OperatorInfo) {
+            return ((OperatorInfo) value).getValue();
+        }
         if (value instanceof ValueArguments) {
             ValueArguments array = (ValueArguments) value;
             Object[] elements = new Object[array.size()];
@@ -49,9 +53,9 @@ public final class JavaValueConverter {
 
     /**
      * Turns a Java value into its script form: whole numbers to ExpressionValue, Float and Double to
-     * DoubleValue, Boolean to BoolConstant, Character to String, null to NullValue, and Java arrays
-     * and lists to script arrays of converted elements. Anything else (strings, script values,
-     * objects) is returned as it is.
+     * DoubleValue, Boolean to BoolConstant, Character and String to OperatorInfo, null to NullValue,
+     * and Java arrays and lists to script arrays of converted elements. Anything else (script
+     * values, objects) is returned as it is.
      */
     public static Object toScript(Object value) {
         if (value == null) {
@@ -66,8 +70,8 @@ public final class JavaValueConverter {
         if (value instanceof Boolean) {
             return new BoolConstant((Boolean) value);
         }
-        if (value instanceof Character) {
-            return String.valueOf(value);
+        if (value instanceof Character || value instanceof String) {
+            return new OperatorInfo(String.valueOf(value));
         }
         if (value.getClass().isArray()) {
             Object[] elements = new Object[Array.getLength(value)];

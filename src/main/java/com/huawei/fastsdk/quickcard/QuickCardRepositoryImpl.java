@@ -12,10 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.huawei.fastsdk.ICardRepository;
-import com.huawei.fastsdk.QuickCardServer;
+import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.fastsdk.quickcard.network.QuickStoreServer;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
-import com.tortetia.litegames.CardCleanTask;
+import com.huawei.fastsdk.quickcard.task.QuickCardClearTask;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.QuickCardCache;
 
@@ -44,9 +44,9 @@ public class QuickCardRepositoryImpl implements ICardRepository {
     }
 
     private void evictMemoryCards() {
-        ExecutorManager.ioExecutor().execute(new CardCleanTask(context, cardThreshold, new CardCleanTask.Callback() {
+        ExecutorManager.ioExecutor().execute(new QuickCardClearTask(context, cardThreshold, new QuickCardClearTask.OnDeleteCard() {
             @Override
-            public void onEvicted(List<String> evictedCardPaths) {
+            public void onDelete(List<String> evictedCardPaths) {
                 for (String path : evictedCardPaths) {
                     FastLogUtils.i("QuickCardRepository", "delete mem card:" + path);
                     cardStorage.clearCache(path);
@@ -102,9 +102,9 @@ public class QuickCardRepositoryImpl implements ICardRepository {
             if (!TextUtils.isEmpty(sign) && !sign.equalsIgnoreCase(SHA.sha256Encrypt(newCard.getContent()))) {
                 return reportAndCreateResult(14, "card sign check failed.", context, begin, uri);
             }
-            newCard.setUpdateTs(System.currentTimeMillis());
+            newCard.setTs(System.currentTimeMillis());
             QuickCardBean memCard = cardStorage.createCard(newCard.getCardId());
-            if (memCard.hasContent() || memCard.getVersion() <= newCard.getVersion()) {
+            if (memCard.isContentEmpty() || memCard.getVer() <= newCard.getVer()) {
                 cardStorage.recycle(newCard);
             }
 
@@ -151,8 +151,8 @@ public class QuickCardRepositoryImpl implements ICardRepository {
      */
     private Pair<Integer, String> resolveCardUpdate(QuickCardBean request, QuickCardBean cached, long begin, String uri) {
         // 请求指定了版本时按版本判断
-        if (request.getVersion() > 0) {
-            if (cached.getVersion() >= request.getVersion()) {
+        if (request.getVer() > 0) {
+            if (cached.getVer() >= request.getVer()) {
                 return buildSuccessResult(context, begin, uri, false);
             }
             FastLogUtils.i("QuickCardRepository", "quick card " + request.getCardId() + " ver not match.");
@@ -170,7 +170,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
      * 判断缓存卡是否过期,过期时间为1天
      */
     private static boolean isCardExpired(QuickCardBean quickCard) {
-        long cardUpdateTimeStamp = quickCard.getUpdateTs();
+        long cardUpdateTimeStamp = quickCard.getTs();
         long nowTimestamp = System.currentTimeMillis();
         return nowTimestamp > cardUpdateTimeStamp && nowTimestamp - cardUpdateTimeStamp >= 86400000L;
     }
@@ -193,8 +193,8 @@ public class QuickCardRepositoryImpl implements ICardRepository {
         }
         requestParams.put("cardId", card.getCardId());
         requestParams.put("minPlatformVer", String.valueOf(1109002));
-        if (card.getVersion() > 0) {
-            requestParams.put("ver", String.valueOf(card.getVersion()));
+        if (card.getVer() > 0) {
+            requestParams.put("ver", String.valueOf(card.getVer()));
         }
         return requestParams;
     }
@@ -218,7 +218,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
     private static  String buildClientApiUrl(Context context) {
         String url = CardServerConfig.getUrl();
         if (TextUtils.isEmpty(url)) {
-            url = QuickCardServer.getStoreUri(context);
+            url = FastServer.getStoreUrl();
             if (TextUtils.isEmpty(url)) {
                 return "";
             }
@@ -277,7 +277,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
         value = quickCard.getString("versionCode");
         if (null != value) {
             try {
-                card.setVersion(Integer.parseInt(value));
+                card.setVer(Integer.parseInt(value));
             } catch (NumberFormatException e) {
                 FastLogUtils.e("QuickCardRepository", "parse card version failed:" + value);
             }
@@ -374,7 +374,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
             return 1;
         }
         QuickCardBean quickCard = cardStorage.store(downloadCard);
-        if (quickCard.hasContent()) {
+        if (quickCard.isContentEmpty()) {
             QuickCardReporter.reportPreloadCard(context, begin, System.currentTimeMillis(), 7, uri);
             return 7;
         }

@@ -5,6 +5,9 @@ import androidx.annotation.Nullable;
 import com.huawei.flexiblelayout.css.adapter.type.CSSValue;
 import com.tortetia.litegames.ResourceNode;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Wraps one declaration; addDeclaration returns this so calls can be chained. A rule found in a
  * style sheet knows that sheet, and a rule can carry the sheet its named child views are styled
@@ -13,6 +16,8 @@ import com.tortetia.litegames.ResourceNode;
 public class CSSRule {
 
     private CSSDeclaration mDeclaration = new CSSDeclaration();
+
+    private final Map<String, CSSValue> mPseudoValues = new LinkedHashMap<>();
 
     private ResourceNode mParent;
 
@@ -38,6 +43,25 @@ public class CSSRule {
 
     public boolean isEmpty() {
         return mDeclaration.getLength() == 0;
+    }
+
+    /**
+     * The value of a pseudo-class such as ":active" declared in this rule, or null.
+     */
+    @Nullable
+    public CSSValue getPseudoValue(String pseudoClass) {
+        return mPseudoValues.get(pseudoClass);
+    }
+
+    public void setPseudoValue(String pseudoClass, CSSValue value) {
+        mPseudoValues.put(pseudoClass, value);
+    }
+
+    /**
+     * The pseudo-classes declared in this rule with their values, in declaration order.
+     */
+    public Map<String, CSSValue> getPseudoValues() {
+        return mPseudoValues;
     }
 
     /**

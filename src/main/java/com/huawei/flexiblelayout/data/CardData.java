@@ -52,6 +52,14 @@ public class CardData {
     }
 
     /**
+     * The card's id, the "id" value of its JSON data; null when it has none.
+     */
+    @Nullable
+    public String getId() {
+        return data != null ? data.optString("id", null) : null;
+    }
+
+    /**
      * The value an expression sees for this card. A leaf card shows its JSON data.
      */
     public Object get() {

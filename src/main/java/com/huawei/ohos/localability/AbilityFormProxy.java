@@ -30,8 +30,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.ohos.localability.FormException.ErrorCode;
-import com.huawei.ohos.localability.base.form.AbilityStarter;
-import com.huawei.ohos.localability.base.form.BundleManagerProxy;
+import ability.local.internal.bridge.service.helper.AbilityBridge;
+import com.huawei.ohos.localability.base.form.BundleManagerUtils;
 import com.huawei.ohos.localability.base.form.CustomizeParcel;
 import com.huawei.ohos.localability.base.form.FormIndexGenerator;
 import com.huawei.ohos.localability.base.form.FormManagerProxy;
@@ -98,7 +98,7 @@ class AbilityFormProxy {
     /**
      * map of form owner, key: form id, value: form owner
      */
-    private final Map<Long, Map<Long, FormIntentBuilder>> formOwners = new HashMap<>();
+    private final Map<Long, Map<Long, FormInfo2>> formOwners = new HashMap<>();
 
     /**
      * map for callback, first dimension's key: form id, value: callback interface
@@ -208,7 +208,7 @@ class AbilityFormProxy {
                 // listeners are removed.
                 Map<String, Intent> provider2Intents = collectProviderIntents();
                 for (String providerName : provider2Intents.keySet()) {
-                    processFormState(provider2Intents.get(providerName), FormStatus.UNKNOWN.getCode(), providerName);
+                    processFormState(provider2Intents.get(providerName), FormState.UNKNOWN.getValue(), providerName);
                 }
 
                 synchronized (lock) {
@@ -331,7 +331,7 @@ class AbilityFormProxy {
                 }
 
                 // fms restart, return unknown provider status to clear store
-                processFormState(intent, FormStatus.UNKNOWN.getCode(), providerName);
+                processFormState(intent, FormState.UNKNOWN.getValue(), providerName);
             }
         }
     }
@@ -517,13 +517,13 @@ class AbilityFormProxy {
         }
 
         synchronized (lock) {
-            Map<Long, FormIntentBuilder> builders = formOwners.get(form.getId());
+            Map<Long, FormInfo2> builders = formOwners.get(form.getId());
             if (builders == null) {
                 builders = new HashMap<>();
                 formOwners.put(form.getId(), builders);
             }
 
-            FormIntentBuilder builder = new FormIntentBuilder(form, providerName);
+            FormInfo2 builder = new FormInfo2(form, providerName);
             builders.put(form.getIndex(), builder);
         }
     }
@@ -1175,7 +1175,7 @@ class AbilityFormProxy {
         FrameLayout layout;
         Context agent;
         FormEventListener eventListener = null;
-        FormIntentBuilder intentBuilder = null;
+        FormInfo2 intentBuilder = null;
         int viewResult;
         synchronized (getFormLock(formId)) {
             // form might be already deleted when rollback logic is executed
@@ -1218,7 +1218,7 @@ class AbilityFormProxy {
             }
             // query form owner
             synchronized (lock) {
-                Map<Long, FormIntentBuilder> intentBuilders = formOwners.get(formId);
+                Map<Long, FormInfo2> intentBuilders = formOwners.get(formId);
                 if (intentBuilders != null) {
                     intentBuilder = intentBuilders.get(formIndex);
                 }
@@ -1250,7 +1250,7 @@ class AbilityFormProxy {
 
             eventListener.updateForm(viewResult, form);
             if (intentBuilder != null) {
-                eventListener.dispatchIntent(intentBuilder.toIdentityIntent());
+                eventListener.dispatchIntent(intentBuilder.toIntent());
             }
 
             InstantProvider instantProvider = form.getInstantProvider();
@@ -1574,7 +1574,7 @@ class AbilityFormProxy {
         intent.putExtra("ohos.extra.param.key.form_orientation", agent.getResources().getConfiguration().orientation);
 
         // add form_identity for update form if needed
-        int oldFormId = intent.getIntExtra(FormExtras.EXTRA_FORM_ID_KEY_OLD, -1);
+        int oldFormId = intent.getIntExtra(FormHelper.formIdKey, -1);
         if (oldFormId >= 0) {
             intent.putExtra("ohos.extra.param.key.form_identity", (long) oldFormId);
             return;
@@ -1601,7 +1601,7 @@ class AbilityFormProxy {
                 if (listeners != null) {
                     for (FormEventListener listener : listeners) {
                         if (listener != null) {
-                            listener.startAbilityWithStatus(intent, FormStatus.fromCode(state));
+                            listener.startAbilityWithStatus(intent, FormState.fromValue(state));
                         }
                     }
                 }
@@ -2361,7 +2361,7 @@ class AbilityFormProxy {
 
     public List<FormInfo> getFormsByModule(String bundleName, String moduleName) throws FormException {
         List<FormInfo> moduleFormInfo = new ArrayList<>(0);
-        IBinder remote = BundleManagerProxy.getRemote();
+        IBinder remote = BundleManagerUtils.getBundleManager();
         if (remote == null) {
             throw new FormException(ErrorCode.BMS_RPC_ERROR);
         }
@@ -2537,18 +2537,18 @@ class AbilityFormProxy {
         MessageBuilder.of("startFullPage formId: ").append(form.getId()).toString();
         final Intent jumpIntent = new Intent();
         jumpIntent.setComponent(new ComponentName(form.getBundleName(), form.getAbilityName()));
-        jumpIntent.putExtra(FormExtras.EXTRA_FORM_ID_KEY_OLD, (int) form.getId());
+        jumpIntent.putExtra(FormHelper.formIdKey, (int) form.getId());
         jumpIntent.putExtra("ohos.extra.param.key.form_identity", form.getId());
 
         if (form.getActivityOptionsProvider() != null) {
-            AbilityStarter.getInstance().startAbility(agent, jumpIntent,
+            AbilityBridge.startAbility(agent, jumpIntent,
                     form.getActivityOptionsProvider().getDefaultActivityOptions());
         }
         else {
-            AbilityStarter.getInstance().startAbility(agent,jumpIntent,null);
+            AbilityBridge.startAbility(agent,jumpIntent,null);
         }
 
         notifyFormUsage(form);
-        FormUsageRecorder.addUsageRecord(form);
+        UsageRecordHelper.addUsageRecord(form);
     }
 }

@@ -31,7 +31,7 @@ public class FormHelper {
             FormCallback formCallback) throws FormException {
         // All form operations go through the single AbilityFormProxy instance, and its result and
         // any FormException are passed through unchanged.
-        return AbilityFormProxy.getInstance().addForm(context, wantIntent, formCallback);
+        return AbilityFormProxy.getInstance().acquireForm(context, wantIntent, new FormEventListener(formCallback));
     }
 
     /**
@@ -43,7 +43,7 @@ public class FormHelper {
      * @throws FormException Remove form exception.
      */
     public static boolean removeForm(long formId) throws FormException {
-        return AbilityFormProxy.getInstance().removeForm(formId);
+        return AbilityFormProxy.getInstance().deleteFormAndChildren(formId);
     }
 
     /**
@@ -56,7 +56,7 @@ public class FormHelper {
      * @throws FormException Get form info exception.
      */
     public static List<FormInfo> getFormInfos(String bundle, String abilityName) throws FormException {
-        return AbilityFormProxy.getInstance().getFormInfos(bundle, abilityName);
+        return AbilityFormProxy.getInstance().getFormsByModule(bundle, abilityName);
     }
 
     /**
@@ -70,6 +70,6 @@ public class FormHelper {
     public static boolean updateForm(long formId) throws FormException {
         // A new, empty Intent is sent, so the update carries no parameters beyond the form ID.
         Intent wantIntent = new Intent();
-        return AbilityFormProxy.getInstance().updateForm(formId, wantIntent);
+        return AbilityFormProxy.getInstance().requestForm(formId, wantIntent);
     }
 }

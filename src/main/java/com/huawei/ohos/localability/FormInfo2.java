@@ -23,7 +23,7 @@ public class FormInfo2 {
             return;
         }
         this.statisticSession = statisticSession;
-        formIdentity = form.getFormId();
+        formIdentity = form.getId();
         bundleName = form.getBundleName();
         moduleName = form.getModuleName();
         abilityName = form.getAbilityName();

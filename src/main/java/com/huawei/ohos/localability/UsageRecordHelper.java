@@ -61,7 +61,7 @@ class UsageRecordHelper {
             data.writeString(bundleName);
             data.writeString(moduleName);
             Intent want = new Intent();
-            want.putExtra("ohos.extra.param.key.formIdentity", form.getFormId());
+            want.putExtra("ohos.extra.param.key.formIdentity", form.getId());
             want.putExtra("ohos.extra.param.key.formName", form.getFormName());
             want.putExtra("ohos.extra.param.key.formDimension", form.getDimension());
             IntentParcel intentParcel = new IntentParcel(want);

@@ -18,7 +18,6 @@ import com.huawei.flexiblelayout.data.NodeDataFactory;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.flexiblelayout.services.ServiceToken;
 import com.huawei.flexiblelayout.services.ServiceTokenProvider;
-import com.huawei.flexiblelayout.services.exposure.impl.s;
 import com.huawei.flexiblelayout.services.exposure.impl.FLayoutContainer;
 import com.huawei.flexiblelayout.services.loadmore.LoadMoreTaskHandler;
 import com.huawei.hmf.tasks.Task;
@@ -30,16 +29,15 @@ import com.tortetia.litegames.LazyRenderService;
 import com.tortetia.litegames.LazyRenderServiceImpl;
 import com.huawei.flexiblelayout.services.loadmore.impl.LoadMoreServiceImpl;
 import com.tortetia.litegames.FlexNodeView;
-import com.tortetia.litegames.LocaleLayoutUtils;
 import com.tortetia.litegames.StatefulController;
 import com.tortetia.litegames.FLayoutHost;
 import com.tortetia.litegames.FlowViewCreator;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.RecyclerViewBinder;
 import com.huawei.flexiblelayout.json.JsonObj;
-import com.tortetia.litegames.ValueConverter;
 import com.tortetia.litegames.CellFinder;
-import com.tortetia.litegames.PageResult;
+import com.tortetia.litegames.LayoutDataResponse;
+
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -101,8 +99,8 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
 
    @NonNull
    @Override
-   public FLayoutContainer.a_2 getBoundFLayout() {
-      return s.a(this);
+   public FLayoutContainer.BoundFLayout getBoundFLayout() {
+      return FLayoutContainer.boundNow(this);
    }
 
    @Override
@@ -270,7 +268,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
          // stateful view is drawn over the list.
          container.addView(recyclerView);
 
-         RecyclerViewBinder binding = new RecyclerViewBinder(recyclerView, new AdapterFactory(flowContext, this));
+         FlowListBinder binding = new FlowListBinder(recyclerView, new AdapterFactory(flowContext, this));
          binding.setLoadMoreAdvance(flowListData.getLoadMoreAdvance());
          layout.bind(binding);
       }
@@ -459,7 +457,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
    }
 
    private static boolean isRtl() {
-      return LocaleLayoutUtils.getLayoutDirection(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+      return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
    }
 
    private void setContainerVisibility(int visibility) {
@@ -630,7 +628,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
             nodeData = (FLNodeData) data;
          } else if (data instanceof com.huawei.flexiblelayout.data.CardData) {
             nodeData = NodeDataFactory.getInstance().createNodeData();
-            nodeData.setTaskHandler(new LoadMoreTaskHandler(ValueConverter.getInstance()));
+            nodeData.setTaskHandler(new LoadMoreTaskHandler(new JSONObject()));
             nodeData.addChild((com.huawei.flexiblelayout.data.CardData) data);
          }
          group.addData(nodeData);
@@ -638,7 +636,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
       }
    }
 
-   private void onDataApplied(FLDataStream stream, PageResult headDataGroup, int pageIndex) {
+   private void onDataApplied(FLDataStream stream, LayoutDataResponse headDataGroup, int pageIndex) {
       // State changes apply only to the first page; later pages leave the stateful view as it is.
       if (isFirstPage(pageIndex) && statefulHelper != null) {
          statefulHelper.showContent();
@@ -743,7 +741,7 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
       }
 
       @Override
-      public void onDataLoaded(FLDataStream stream, PageResult headDataGroup, int pageNumber) {
+      public void onDataLoaded(FLDataStream stream, LayoutDataResponse headDataGroup, int pageNumber) {
          FlowList outer = flowListRef.get();
          if (outer != null) {
             outer.onDataApplied(stream, headDataGroup, pageNumber);

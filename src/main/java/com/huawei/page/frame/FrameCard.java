@@ -18,11 +18,11 @@ import com.huawei.page.PageInstanceManager;
 import com.huawei.page.exception.FLPageException;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FLayoutListener;
-import com.tortetia.litegames.NodeFinder;
+import com.tortetia.litegames.CellFinder;
 import com.tortetia.litegames.PageLoader;
 import com.tortetia.litegames.PageService;
 import com.tortetia.litegames.PendingPageRegistry;
-import com.tortetia.litegames.StateViewController;
+import com.tortetia.litegames.StatefulController;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
     private StateHandler stateHandler;
     private FrameData data2;
     /**
-     * Path resolved by NodeFinder from this card. A state view exists only when it matches a node
+     * Path resolved by CellFinder from this card. A state view exists only when it matches a node
      * that has a root view.
      */
     private String statefulPath = "../*[@id='stateful']";
@@ -52,11 +52,11 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
      * Holds listeners until the child FLayout has a view. Each listener is called once and then
      * dropped.
      */
-    private class BoundFLayoutImpl implements a_2 {
-        private final List<a_3> listeners = new ArrayList<>();
+    private class BoundFLayoutImpl implements BoundFLayout {
+        private final List<OnBoundListener> listeners = new ArrayList<>();
 
         @Override
-        public void a(@NonNull a_3 listener) {
+        public void observe(@NonNull OnBoundListener listener) {
             listeners.add(listener);
             notifyListeners();
         }
@@ -66,8 +66,8 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
             if (flayout == null || flayout.getView() == null) {
                 return;
             }
-            for (a_3 listener : listeners) {
-                listener.a(flayout);
+            for (OnBoundListener listener : listeners) {
+                listener.onBound(flayout);
             }
             // Clearing means a listener fires at most once, even though every successful load
             // calls this again.
@@ -86,13 +86,13 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
      * collected or when no page view was found.
      */
     private static class StateHandler {
-        private final StateViewController delegate;
+        private final StatefulController delegate;
         private final FLCell pageView;
         private final WeakReference<FrameCard> cardRef;
 
         StateHandler(@NonNull FrameCard card) {
             cardRef = new WeakReference<>(card);
-            delegate = new StateViewController(this::retry);
+            delegate = new StatefulController(this::retry);
             // Captured once. ensurePageView never replaces a non-null pageInstance, so this stays
             // the same node.
             pageView = card.pageInstance;
@@ -206,7 +206,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
         if (pageInstance != null) {
             return;
         }
-        pageInstance = new NodeFinder(this).find(statefulPath);
+        pageInstance = new CellFinder(this).find(statefulPath);
         if (pageInstance != null && pageInstance.getRootView() != null) {
             container.addView(pageInstance.getRootView());
             stateHandler = new StateHandler(this);
@@ -214,10 +214,10 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
     }
 
     private void loadPage(com.huawei.flexiblelayout.FLContext context, FrameData data) {
-        PageInstanceManager.Builder builder = PageInstanceManager.g(context.getContext())
-                .i(this::getPageFLayout)
-                .j(createPageLoader(context.getContext(), data))
-                .h(new PageInstanceManager.c_2() {
+        PageInstanceManager.Builder builder = PageInstanceManager.with(context.getContext())
+                .layout(this::getPageFLayout)
+                .loader(createPageLoader(context.getContext(), data))
+                .callback(new PageInstanceManager.Callback() {
                     @Override
                     public void onFailure(Exception e) {
                         // Without a state handler, failures are only logged.
@@ -262,7 +262,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
                 });
         // Each call builds a new page instance manager and hands it to the frame, so a reload
         // repeats the whole load.
-        frame.b(builder.c());
+        frame.load(builder.build());
     }
 
     private FLayout getPageFLayout() {
@@ -295,7 +295,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
 
     @Override
     @NonNull
-    public FLayoutContainer.a_2 getBoundFLayout() {
+    public FLayoutContainer.BoundFLayout getBoundFLayout() {
         return boundFLayout;
     }
 

@@ -6,25 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.adapter.AdapterFactory;
 import com.huawei.flexiblelayout.adapter.CardVisitor;
+import com.huawei.flexiblelayout.adapter.FLAdapter;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.NodeDataFactory;
-import com.huawei.flexiblelayout.services.exposure.impl.s;
 import com.huawei.flexiblelayout.services.exposure.impl.FLayoutContainer;
-import com.tortetia.litegames.DefaultRequestListener;
 import com.tortetia.litegames.DefaultTabContentPager;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FlexNodeView;
 import com.huawei.flexiblelayout.json.JsonObj;
-import com.tortetia.litegames.RequestListener;
-import com.tortetia.litegames.RequestListenerFactory;
 import com.tortetia.litegames.TabContentEvents;
 import com.tortetia.litegames.TabContentEventsRegistry;
 import com.tortetia.litegames.TabContentLayoutBinder;
@@ -89,7 +88,7 @@ public class TabContentView extends FlexNodeView<TabContentData> implements FLay
     /**
      * Holds the view weakly and returns null once the view has been collected.
      */
-    private static class TabViewFactory implements RequestListenerFactory {
+    private static class TabViewFactory implements AdapterFactory {
         private WeakReference<TabContentView> viewRef;
 
         public TabViewFactory(TabContentView view) {
@@ -97,20 +96,20 @@ public class TabContentView extends FlexNodeView<TabContentData> implements FLay
         }
 
         @Override
-        public RequestListener create(@NonNull Context context, @NonNull DataSource2 dataSource) {
+        public RecyclerView.Adapter create(@NonNull Context context, @NonNull DataSource2 dataSource) {
             TabContentView view = viewRef.get();
             if (view == null) {
                 return null;
             }
-            RequestListener listener = null;
-            // A listener from the provider takes precedence. DefaultRequestListener is the
+            RecyclerView.Adapter listener = null;
+            // An adapter from the provider takes precedence. A plain FLAdapter over the pages is the
             // fallback when there is no provider or it returns null.
             if (view.viewFactory != null) {
-                listener = view.viewFactory.createRequestListener(view.parentContext, view.childFLayout,
+                listener = view.viewFactory.createAdapter(view.parentContext, view.childFLayout,
                         view.getData());
             }
             if (listener == null) {
-                listener = new DefaultRequestListener(dataSource);
+                listener = new FLAdapter(dataSource);
             }
             return listener;
         }
@@ -175,14 +174,14 @@ public class TabContentView extends FlexNodeView<TabContentData> implements FLay
             @Override
             public void onPageSelected(int position) {
                 if (scrollListener != null) {
-                    scrollListener.dispatchScrollState(position);
+                    scrollListener.dispatchPageSelected(position);
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (scrollListener != null) {
-                    scrollListener.dispatchPageSelected(state);
+                    scrollListener.dispatchScrollState(state);
                 }
             }
         });
@@ -197,8 +196,8 @@ public class TabContentView extends FlexNodeView<TabContentData> implements FLay
     }
 
     @Override
-    public a_2 getBoundFLayout() {
-        return s.a(this);
+    public BoundFLayout getBoundFLayout() {
+        return FLayoutContainer.boundNow(this);
     }
 
     @Override
@@ -245,7 +244,7 @@ public class TabContentView extends FlexNodeView<TabContentData> implements FLay
         if (scrollListener != null) {
             scrollListener.subscribe(this, new ScrollSync(pager, nodeData.isSmoothScroll()));
         }
-        pager.setTitle(nodeData.getOrientation());
+        pager.setOrientation(nodeData.getOrientation());
         pager.setOffscreenPageLimit(nodeData.getOffscreenPageLimit());
         pager.setScrollable(nodeData.isSupportLoop());
         // 数据适配

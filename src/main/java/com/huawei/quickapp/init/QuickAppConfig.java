@@ -16,6 +16,7 @@ import com.huawei.quickapp.ipcapi.BiReportManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
 import com.huawei.quickapp.pubsub.EventConsumer;
+import com.huawei.quickgame.api.init.subscribe.IPushMsgSubscription;
 import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ConditionCheck;
 import com.tortetia.litegames.HuaweiAccountProvider;
@@ -88,6 +89,8 @@ public class QuickAppConfig {
     private String appDetailUri;
 
     private IntentFactory detailIntentProvider;
+
+    private IPushMsgSubscription pushMsgSubscription;
 
     public QuickAppConfig() {
     }
@@ -202,6 +205,13 @@ public class QuickAppConfig {
      */
     public IntentFactory getDetailIntentProvider() {
         return detailIntentProvider;
+    }
+
+    /**
+     * The host's push message subscription service, or null when the host gives none.
+     */
+    public IPushMsgSubscription getPushMsgSubscription() {
+        return pushMsgSubscription;
     }
 
     /**
@@ -357,6 +367,11 @@ public class QuickAppConfig {
 
         public Builder2 setDetailIntentProvider(IntentFactory provider) {
             this.config.detailIntentProvider = provider;
+            return this;
+        }
+
+        public Builder2 setPushMsgSubscription(IPushMsgSubscription subscription) {
+            this.config.pushMsgSubscription = subscription;
             return this;
         }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ipc.GameIPCProvider;
 import com.tortetia.litegames.IpcContentDelegate;
-import com.tortetia.litegames.LocalStorage;
+import com.huawei.fastapp.app.utils.IoUtils;
 
 /**
  * Serves the auto-add-shortcut status across processes. The public get/set methods go through
@@ -48,7 +48,7 @@ public class GameAutoShortCutProvider implements IpcContentDelegate {
         String autoShortCutStatus = values.getAsString("gameAutoAddShortCut");
         FastLogUtils.d(TAG,"insert auto shortcut status = " + autoShortCutStatus);
         // The value is stored as given, with no check, including null when the key is absent.
-        LocalStorage.putString(context, "key_local_auto_add_shortCut", autoShortCutStatus);
+        IoUtils.saveString(context, "key_local_auto_add_shortCut", autoShortCutStatus);
         return uri;
     }
 
@@ -66,7 +66,7 @@ public class GameAutoShortCutProvider implements IpcContentDelegate {
             // The authority is built from the caller's own package name, so it has to match the
             // authority registered for the provider in that package.
             String uriStr = "content://" + context.getPackageName() + ".provider.quickgame.ipc/"
-                    + GameIPCProvider.IpcPath.AUTO_ADD_SHORTCUT.getPath();
+                    + GameIPCProvider.IpcRequestType.AUTO_ADD_SHORTCUT.getPath();
             cursor = context.getContentResolver().query(Uri.parse(uriStr), null,
                     "selection_auto_add_shortcut",
                     null, null);
@@ -110,7 +110,7 @@ public class GameAutoShortCutProvider implements IpcContentDelegate {
             ContentValues contentValues = new ContentValues();
             contentValues.put("gameAutoAddShortCut", status);
             String uriStr = "content://" + context.getPackageName() + ".provider.quickgame.ipc/"
-                    + GameIPCProvider.IpcPath.AUTO_ADD_SHORTCUT.getPath();
+                    + GameIPCProvider.IpcRequestType.AUTO_ADD_SHORTCUT.getPath();
             contentResolver.insert(Uri.parse(uriStr), contentValues);
         } catch (Exception e) {
             FastLogUtils.e("GameShortCutProvider", "setAutoShortCutValue Exception");
@@ -124,7 +124,7 @@ public class GameAutoShortCutProvider implements IpcContentDelegate {
         }
 
         // "-1" stands for nothing stored yet, the same default getAutoShortCutStatus returns.
-        String autoShortCutValue = LocalStorage.getString(context, "key_local_auto_add_shortCut" ,"-1");
+        String autoShortCutValue = IoUtils.getString(context, "key_local_auto_add_shortCut" ,"-1");
         // The column name must match the one getAutoShortCutStatus looks up, or the reader falls
         // back to "-1".
         MatrixCursor cursor = new MatrixCursor(new String[]{"gameAutoAddShortCut"});

@@ -7,9 +7,11 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickgame.api.GameAutoShortCutProvider;
 import com.huawei.quickgame.api.UserInfoProvider;
 import com.tortetia.litegames.AdReportProvider;
 import com.tortetia.litegames.ContentQueryProxy;
+import com.tortetia.litegames.IpcContentDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,7 @@ public class GameIPCProvider extends ContentProvider {
         // queries on them return null unless registerProvider adds one.
         providerClasses.put(IpcRequestType.SEND_GET_REQUEST.code, AdReportProvider.class);
         providerClasses.put(IpcRequestType.GET_USER_INFO.code, UserInfoProvider.class);
+        providerClasses.put(IpcRequestType.AUTO_ADD_SHORTCUT.code, GameAutoShortCutProvider.class);
     }
 
     //固定path
@@ -46,7 +49,8 @@ public class GameIPCProvider extends ContentProvider {
         SEND_GET_REQUEST("send_get_request", 1000),
         GET_USER_INFO("get_user_info",1001),
         LAUNCHER_GAME("launcher_game",1002),
-        SERVICE_WIDGETS("service_widgets",1003);
+        SERVICE_WIDGETS("service_widgets",1003),
+        AUTO_ADD_SHORTCUT("auto_add_shortcut", 1004);
         String path;
         int code;
 
@@ -127,7 +131,7 @@ public class GameIPCProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Only query is supported; delete, insert and update just log and return 0 or null.
+        // Delete and update are not supported; they just log and return 0.
         FastLogUtils.wF(TAG, "not support delete.");
         return 0;
     }
@@ -139,6 +143,11 @@ public class GameIPCProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // Paths whose delegate takes writes store them; the others do not support insert.
+        ContentQueryProxy queryInstance = uri == null ? null : getQueryInstance(uriMatcher.match(uri));
+        if (queryInstance instanceof IpcContentDelegate) {
+            return ((IpcContentDelegate) queryInstance).insert(getContext(), uri, values);
+        }
         FastLogUtils.wF(TAG, "not support insert.");
         return null;
     }

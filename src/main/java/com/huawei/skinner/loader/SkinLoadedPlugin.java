@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.content.pm.PermissionInfo;
+import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class SkinLoadedPlugin {
         } else {
             // Below that level signatures come from mSignatures, the field read for those SDK
             // versions.
-            pluginInfo.signatures = pluginPackage.mSignatures;
+            pluginInfo.signatures = (Signature[]) ReflectUtil.getField(PackageParser.Package.class, pluginPackage, "mSignatures");
         }
         pluginInfo.packageName = pluginPackage.packageName;
         pluginInfo.versionCode = pluginPackage.mVersionCode;
@@ -141,7 +142,7 @@ public class SkinLoadedPlugin {
                             PackageManager.GET_SIGNATURES).signatures;
                 }
             } else {
-                pluginInfo.signatures = pluginPackage.mSignatures;
+                pluginInfo.signatures = (Signature[]) ReflectUtil.getField(PackageParser.Package.class, pluginPackage, "mSignatures");
             }
             pluginInfo.packageName = pluginPackage.packageName;
             pluginInfo.versionCode = pluginPackage.mVersionCode;
@@ -221,7 +222,7 @@ public class SkinLoadedPlugin {
                         PackageManager.GET_SIGNATURES).signatures;
             }
         } else {
-            pi.signatures = pack.mSignatures;
+            pi.signatures = (Signature[]) ReflectUtil.getField(PackageParser.Package.class, pack, "mSignatures");
         }
         pi.packageName = pack.packageName;
         pi.versionCode = pack.mVersionCode;

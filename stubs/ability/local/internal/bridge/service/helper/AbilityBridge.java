@@ -4,9 +4,11 @@
 // abilities of its own.
 package ability.local.internal.bridge.service.helper;
 
+import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +38,22 @@ public class AbilityBridge {
      *     the intent
      */
     public static void startAbility(Context context, Intent intent) {
+        startAbility(context, intent, null);
+    }
+
+    /**
+     * Starts the activity the intent names with the activity options (may be null).
+     *
+     * @throws IllegalArgumentException when the context is null or nothing on the device answers
+     *     the intent
+     */
+    public static void startAbility(Context context, Intent intent, ActivityOptions options) {
         if (context == null) {
             throw new IllegalArgumentException("context is null, can't start ability");
         }
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             throw new IllegalArgumentException("no ability answers " + intent);
         }
-        context.startActivity(intent);
+        context.startActivity(intent, options == null ? null : options.toBundle());
     }
 }

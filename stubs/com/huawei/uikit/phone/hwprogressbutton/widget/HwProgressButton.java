@@ -3,9 +3,12 @@
 package com.huawei.uikit.phone.hwprogressbutton.widget;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -72,5 +75,21 @@ public class HwProgressButton extends FrameLayout {
 
     public Drawable getProgressBarBackgroundDrawable() {
         return progressBar.getProgressDrawable();
+    }
+
+    /** The drawable the bar draws its progress with (the same for every state here). */
+    protected Drawable getProgressButtonDrawable(int state) {
+        return progressBar.getProgressDrawable();
+    }
+
+    /** Rounds the button's corners with the radius in pixels. */
+    public void setCornerRadius(final int radius) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(radius > 0);
     }
 }

@@ -30,12 +30,12 @@ public class AsyncHttpRequest implements Runnable {
 
     private AsyncHttpClient client;
     private final HttpUriRequest request;
-    protected final ResponseHandlerInterface responseHandler;
+    protected final ConnectionHandler responseHandler;
     private int executionCount;
     private volatile boolean isFinished;
     private boolean cancelIsNotified;
 
-    public AsyncHttpRequest(AsyncHttpClient client, HttpUriRequest request, ResponseHandlerInterface responseHandler) {
+    public AsyncHttpRequest(AsyncHttpClient client, HttpUriRequest request, ConnectionHandler responseHandler) {
         this.client = client;
         this.request = request;
         this.responseHandler = responseHandler;
@@ -58,7 +58,7 @@ public class AsyncHttpRequest implements Runnable {
         }
 
         if (responseHandler != null) {
-            responseHandler.sendStartMessage();
+            responseHandler.onStart();
         }
 
         if (isCancelled()) {
@@ -70,7 +70,7 @@ public class AsyncHttpRequest implements Runnable {
         } catch (IOException e) {
             if (!isCancelled()) {
                 if (responseHandler != null) {
-                    responseHandler.sendFailureMessage(0, null, null, e);
+                    responseHandler.onFailure(0, null, null, e);
                 } else {
                     FastLogUtils.e(LOG_TAG, "makeRequestWithRetries returned error, but handler is null", e);
                 }
@@ -84,7 +84,7 @@ public class AsyncHttpRequest implements Runnable {
         }
 
         if (responseHandler != null) {
-            responseHandler.sendFinishMessage();
+            responseHandler.onFinish();
         }
 
         if (isCancelled()) {
@@ -116,7 +116,7 @@ public class AsyncHttpRequest implements Runnable {
         try {
 
             if (responseHandler != null) {
-                responseHandler.onUpdateRequestHeaders(request);
+                responseHandler.onRequestReady(request);
             }
 
 
@@ -143,8 +143,8 @@ public class AsyncHttpRequest implements Runnable {
 
             String method = request.getMethod().toUpperCase(Locale.US).trim();
 
-            urlConnection.setConnectTimeout(request.getConnectTimeout());
-            urlConnection.setReadTimeout(request.getResponseTimeout());
+            urlConnection.setConnectTimeout(request.getConnectionTimeout());
+            urlConnection.setReadTimeout(request.getSocketTimeout());
             urlConnection.setRequestMethod(method);
 
             urlConnection.setDoInput(true);
@@ -226,21 +226,21 @@ public class AsyncHttpRequest implements Runnable {
                 return;
             }
 
-            responseHandler.onPreProcessResponse(responseHandler, urlConnection);
+            responseHandler.sendRequest(responseHandler, urlConnection);
 
 
             if (isCancelled()) {
                 return;
             }
 
-            responseHandler.sendResponseMessage(urlConnection);
+            responseHandler.prepareConnection(urlConnection);
 
 
             if (isCancelled()) {
                 return;
             }
 
-            responseHandler.onPostProcessResponse(responseHandler, urlConnection);
+            responseHandler.onConnectionReady(responseHandler, urlConnection);
 
         } finally {
             if (urlConnection != null) {
@@ -299,7 +299,7 @@ public class AsyncHttpRequest implements Runnable {
                 }
 
                 if (retry && null != responseHandler) {
-                    responseHandler.sendRetryMessage(this.executionCount);
+                    responseHandler.onRetry(this.executionCount);
                 }
 
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public class AsyncHttpRequest implements Runnable {
         if (!this.isFinished && mIsCancelled.get() && !this.cancelIsNotified) {
             this.cancelIsNotified = true;
             if (responseHandler != null)
-                responseHandler.sendCancelMessage();
+                responseHandler.onFinished();
         }
     }
 

@@ -7,28 +7,28 @@ import java.lang.ref.WeakReference;
  */
 public class BridgeReference {
 
-	private final WeakReference<ApiBridge> bridgeRef;
+	private final WeakReference<AsyncHttpRequest> bridgeRef;
 
-	public BridgeReference(ApiBridge bridge) {
-		bridgeRef = new WeakReference<ApiBridge>(bridge);
+	public BridgeReference(AsyncHttpRequest bridge) {
+		bridgeRef = new WeakReference<AsyncHttpRequest>(bridge);
 	}
 
 	public boolean notifyBridge(boolean required) {
-		ApiBridge bridge = bridgeRef.get();
+		AsyncHttpRequest bridge = bridgeRef.get();
 		if (bridge != null) {
-			bridge.onNotify(required);
+			bridge.cancel(required);
 		}
 		return false;
 	}
 
 	public boolean isStopped() {
-		ApiBridge bridge = bridgeRef.get();
-		return bridge == null || bridge.isStopped();
+		AsyncHttpRequest bridge = bridgeRef.get();
+		return bridge == null || bridge.isCancelled();
 	}
 
 	public boolean isFinished() {
-		ApiBridge bridge = bridgeRef.get();
-		return bridge == null || bridge.isFinished();
+		AsyncHttpRequest bridge = bridgeRef.get();
+		return bridge == null || bridge.isDone();
 	}
 
 	/**

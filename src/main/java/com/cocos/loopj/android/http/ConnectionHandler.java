@@ -39,4 +39,8 @@ public interface ConnectionHandler {
     void onHeaders(Header[] headers);
 
     void onRedirect(URI location);
+
+    Object getTag();
+
+    void setTag(Object tag);
 }

@@ -1,6 +1,7 @@
 package com.cocos.loopj.android.http;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
     }
 
     @Override
-    public void sendResponseMessage(HttpURLConnection urlConnection) throws IOException {
+    public void prepareConnection(HttpURLConnection urlConnection) throws IOException {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
@@ -34,7 +35,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
             }
         } else if (statusCode >= 300) {
             if (!Thread.currentThread().isInterrupted()) {
-                sendFailureMessage(statusCode, BasicHeader.parseHeaders(urlConnection),
+                onFailure(statusCode, BasicHeader.parseHeaders(urlConnection),
                         null, new HttpResponseException(statusCode, urlConnection.getResponseMessage()));
             }
         } else {
@@ -54,7 +55,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
     }
 
     @Override
-    public void updateRequestHeaders(HttpUriRequest request) {
+    public void onRequestReady(HttpUriRequest request) {
         // Resumes from the length of an existing writable file. For a 1024-byte file it sends
         // "bytes=1024-".
         if (file.exists() && file.canWrite()) {
@@ -95,7 +96,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
                     if (isCancelled()) {
                         throw new IOException("Abort RangeFileAsyncHttpResponseHandler");
                     }
-                    sendProgressMessage((int) this.offset, (int) contentLength);
+                    onProgress((int) this.offset, (int) contentLength);
                 } else {
                     break;
                 }
@@ -105,8 +106,8 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
                 throw new IOException("Abort RangeFileAsyncHttpResponseHandler");
             }
         } finally {
-            StreamUtils.silentCloseInputStream(instream);
-            StreamUtils.silentCloseOutputStream(buffer);
+            IOUtils.closeQuietly(instream);
+            IOUtils.closeQuietly(buffer);
         }
         // The data goes to the target file, so nothing is returned.
         return null;

@@ -47,7 +47,7 @@ import com.tortetia.litegames.AppDownloadStatus;
 import com.tortetia.litegames.AppStatusManager;
 import com.tortetia.litegames.DrawableTinter;
 import com.tortetia.litegames.StatusConverter;
-import com.tortetia.litegames.StatusListener;
+import com.tortetia.litegames.AppStatusManager.StatusListener;
 
 public class AgdDownloadButton extends HwProgressButton implements View.OnClickListener, StatusListener {
 

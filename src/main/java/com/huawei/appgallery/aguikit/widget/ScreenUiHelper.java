@@ -504,6 +504,44 @@ public class ScreenUiHelper {
         }
     }
 
+    /**
+     * Gives the child with the id the large side margins (getStartMarginLarge and
+     * getEndMarginLarge), with the same parent-type limits as setSideMargins.
+     */
+    public static void applyLargeMarginsToChild(@NonNull View view, @IdRes int resId) {
+        if (view == null) {
+            return;
+        }
+        View contentView = view.findViewById(resId);
+        if (contentView != null) {
+            setSideMargins(contentView, getStartMarginLarge(contentView.getContext()),
+                    getEndMarginLarge(contentView.getContext()));
+        }
+    }
+
+    /**
+     * A list item needs its own margins only where the screen has a cutout, as for
+     * setSideMarginsWithInset.
+     */
+    public static boolean needsItemMargin(Context context) {
+        return hasDisplayCutout(context);
+    }
+
+    /**
+     * Start margin of an item's divider: the default space plus the start inset, as
+     * getDefaultStartSpace.
+     */
+    public static int getItemMarginStart(@NonNull Context context) {
+        return getDefaultStartSpace(context);
+    }
+
+    /**
+     * Keeps an item's content clear of the cutout: adds the insets to its start and end padding.
+     */
+    public static void applyItemLayout(@NonNull View itemView) {
+        addStartEndPadding(itemView);
+    }
+
     public static void setSideMarginsWithInsetById(@NonNull View view, @IdRes int resId) {
         if (view == null) {
             return;

@@ -8,13 +8,13 @@ public class PlayingGameWebViewFragment extends WebViewFragment {
     public static final String TAG = "PlayingGameWebViewFragment";
 
     @Override
-    public void G2() {
-        isWebViewActive = false;
-        super.G2();
+    public void onColumnUnselected() {
+        isVisible = false;
+        super.onColumnUnselected();
     }
 
     @Override
-    protected String getWebViewType() {
+    protected String getFragmentTag() {
         return "playing_webview";
     }
 

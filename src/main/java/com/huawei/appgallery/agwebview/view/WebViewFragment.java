@@ -46,7 +46,7 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
     private String url;
     private ViewGroup rootView;
     private boolean inflated;
-    private boolean isVisible = false;
+    protected boolean isVisible = false;
     private boolean isResumed;
 
     /**
@@ -59,6 +59,7 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
             this.webView = (WebView) viewStub.inflate().findViewById(WebViewIds.webview);
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(this.webView);
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPaddingById(this.rootView, WebViewIds.webviewContainer);
+            initWebViewFocus();
             if (this.delegateReady) {
                 this.delegate.onViewAttached(this.hostActivity, this.fragmentProtocol);
                 this.delegate.bindViews(this.rootView);
@@ -104,6 +105,14 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
             renderButton.setVisibility(8);
             errorView.setVisibility(0);
         }
+    }
+
+    /**
+     * Called once the web view is inflated; by default it takes focus from keys and touch.
+     */
+    protected void initWebViewFocus() {
+        this.webView.setFocusable(true);
+        this.webView.setFocusableInTouchMode(true);
     }
 
     protected String getFragmentTag() {

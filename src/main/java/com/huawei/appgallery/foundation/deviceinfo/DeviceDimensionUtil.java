@@ -2,12 +2,12 @@ package com.huawei.appgallery.foundation.deviceinfo;
 
 import android.content.Context;
 
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.gamebox.DensityUtil;
 import com.tortetia.litegames.UiHelper;
 
 /**
- * Static pass-throughs to DensityUtil, ScreenUiHelper and UiHelper. Nothing is cached or adjusted here, so
+ * Static pass-throughs to ColumnUtils, ScreenUiHelper and UiHelper. Nothing is cached or adjusted here, so
  * each call reflects whatever those helpers return.
  */
 public class DeviceDimensionUtil {
@@ -16,7 +16,7 @@ public class DeviceDimensionUtil {
     }
 
     public static int getDimensionByResId(Context context, int i) {
-        return DensityUtil.getDimensionByResId(context, i);
+        return UiHelper.getDimensionPixelSize(i);
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -24,7 +24,7 @@ public class DeviceDimensionUtil {
     }
 
     public static int getDimensionPx(Context context, int i) {
-        return DensityUtil.getDimensionPx(context, i);
+        return UiHelper.dpToPx(context, i);
     }
 
     public static int getScreenWidth(Context context) {
@@ -36,6 +36,6 @@ public class DeviceDimensionUtil {
     }
 
     public static int getContentWidth(Context context) {
-        return DensityUtil.getContentWidth(context);
+        return ColumnUtils.getContentWidth(context, 0);
     }
 }

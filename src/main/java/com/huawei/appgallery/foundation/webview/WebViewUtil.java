@@ -2,22 +2,22 @@ package com.huawei.appgallery.foundation.webview;
 
 import android.content.Context;
 
-import com.huawei.appmarket.service.webview.WebviewLauncher;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 
 /**
- * {link=com.huawei.appmarket.service.webview.WebviewLauncher}
+ * {link=com.huawei.appmarket.service.webview.WebViewNavigator}
  */
 public class WebViewUtil {
 
     /**
-     * Forwards unchanged to WebviewLauncher; this overload also passes a page title.
+     * Forwards to WebViewNavigator; this overload also passes a page title.
      */
     public static void startWebviewActivity(Context context, String title, String url) {
-        WebviewLauncher.startWebviewActivity(context, title, url);
+        WebViewNavigator.openWebViewWithExtra(context, url, title);
     }
 
     public static void startWebviewActivity(Context context, String url) {
-        WebviewLauncher.startWebviewActivity(context, url);
+        WebViewNavigator.openWebView(context, url);
     }
 
 }

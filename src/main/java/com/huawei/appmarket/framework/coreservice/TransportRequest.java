@@ -16,7 +16,7 @@ public class TransportRequest<R extends BaseIPCRequest> extends AutoParcelable {
     @EnableAutoParcel(1)
     private String mMethod;
     @EnableAutoParcel(2)
-    private com.huawei.appgallery.agd.internal.framework.ipc.transport.data.a mHeader = null;
+    private com.huawei.appgallery.agd.internal.framework.ipc.transport.data.RequestHeader mHeader = null;
     @EnableAutoParcel(3)
     private R mRequest = null;
 
@@ -24,7 +24,7 @@ public class TransportRequest<R extends BaseIPCRequest> extends AutoParcelable {
         this.mRequest = request;
     }
 
-    public void setHeader(com.huawei.appgallery.agd.internal.framework.ipc.transport.data.a header) {
+    public void setHeader(com.huawei.appgallery.agd.internal.framework.ipc.transport.data.RequestHeader header) {
         this.mHeader = header;
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.TabIdUtils;
+import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.tortetia.litegames.Logger4;
@@ -40,16 +40,16 @@ public class CustomTabItem {
                 if (extras != null && (CustomTabItem.this.context instanceof Activity)) {
                     com.huawei.secure.android.common.intent.SafeBundle safeBundle = new com.huawei.secure.android.common.intent.SafeBundle(extras);
                     String tabId = safeBundle.getString("tab_id");
-                    String primaryId = TabIdUtils.getPrimaryTabId(CustomTabItem.this.tabItem.getId());
-                    String secondaryId = TabIdUtils.getSecondaryTabId(CustomTabItem.this.tabItem.getId());
+                    String primaryId = TabRegistry.stripUriParams(CustomTabItem.this.tabItem.getId());
+                    String secondaryId = TabRegistry.stripQuery(CustomTabItem.this.tabItem.getId());
                     // The broadcast id may match either the primary or the secondary form of this
                     // tab's id.
                     if (!StringUtils.isEmpty(tabId) && (tabId.equals(primaryId) || tabId.equals(secondaryId))) {
                         boolean showTag = safeBundle.getBoolean(CustomTabItem.EXTRA_SHOW_TAG, false);
                         boolean show = false;
-                        // The personal column stays hidden whenever PersonalRedPointFilter says to
-                        // hide; other tabs follow show_tag.
-                        if (!CustomTabItem.getPersonalColumnId().equals(tabId) || !PersonalRedPointFilter.getInstance().shouldHide()) {
+                        // The personal column stays hidden once the user has entered the mine tab;
+                        // other tabs follow show_tag.
+                        if (!CustomTabItem.getPersonalColumnId().equals(tabId) || !MineTabEnterState.getInstance().isEnterMineTab()) {
                             show = showTag;
                         }
                         CustomTabItem.this.setRedPointVisible(show);

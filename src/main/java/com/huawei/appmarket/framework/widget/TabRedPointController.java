@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.ColumnHelper;
+import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
@@ -40,8 +40,8 @@ public class TabRedPointController {
                     com.huawei.secure.android.common.intent.SafeBundle safeBundle =
                         new com.huawei.secure.android.common.intent.SafeBundle(extras);
                     String tabId = safeBundle.getString("tab_id");
-                    String firstTabId = ColumnHelper.getTabId(columnInfo.getColumnId());
-                    String secondTabId = ColumnHelper.getSecondaryTabId(columnInfo.getColumnId());
+                    String firstTabId = TabRegistry.stripUriParams(columnInfo.getColumnId());
+                    String secondTabId = TabRegistry.stripQuery(columnInfo.getColumnId());
                     // An empty tab id is ignored. Otherwise only the primary or secondary tab id
                     // of this column matches.
                     if (!StringUtils.isEmpty(tabId) && (tabId.equals(firstTabId) || tabId.equals(secondTabId))) {

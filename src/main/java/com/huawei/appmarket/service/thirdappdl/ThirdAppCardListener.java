@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AppLog;
 import com.tortetia.litegames.CardEventManager;
 
 /**
@@ -19,7 +19,7 @@ public class ThirdAppCardListener implements CardEventManager.CardEventListener 
         if (bean instanceof BaseDistCardBean) {
             ThirdAppDownloadManager.getInstance().processCard(context, (BaseDistCardBean)bean);
         } else {
-            AppLogger2.logWarning("CardEventThirdAppListener", "bean not instanceof BaseDistCardBean: "
+            AppLog.warn("CardEventThirdAppListener", "bean not instanceof BaseDistCardBean: "
                     + (bean == null ? "null" : bean.getClass().getSimpleName()));
         }
     }

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
-import com.huawei.appmarket.service.thirdappdl.ThirdDownloadManager;
+import com.huawei.appmarket.service.thirdappdl.ThirdAppInstaller;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.DownloadEventListener;
+import com.tortetia.litegames.EventListener;
 import com.huawei.gamebox.InstallRecordManager;
 import com.tortetia.litegames.Logger4;
 
-public class DownloadTaskHandler implements DownloadEventListener {
+public class DownloadTaskHandler implements EventListener {
     private static final String TAG = "HmsOrPayDownloadHandler";
 
     private static final String UPGRADE_DOWNLOAD_PROGRESS_KEY = "UpgradeDownloadProgress";
@@ -48,7 +48,7 @@ public class DownloadTaskHandler implements DownloadEventListener {
         } else if (downloadTaskCode == 4) {
             Logger4.info(TAG, "task downloaded.go install.");
             InstallRecordManager.getInstance().addRecord(downloadTask);
-            ThirdDownloadManager.getInstance().installWithPackageManager(downloadTask, new InstallCallback());
+            ThirdAppInstaller.installWithPackageManager(downloadTask, new InstallCallback());
         } else {
             Logger4.error(TAG, "DownloadCode is: " + downloadTaskCode + " ,taskid:" +
                     downloadTask.getSessionId() + ",taskPkgName is: " + downloadTask.getPackageName());

@@ -1,10 +1,10 @@
 package com.huawei.appmarket.service.uninstallreport;
 
 import com.huawei.appgallery.foundation.apikit.method.module.IApi;
-import com.huawei.gamebox.ImplementedBy;
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-@ImplementedBy(VerticalTabsAdapter.class)
+@DefaultImpl(UninstallReportRecorder.class)
 public interface UninstallReportCallback extends IApi {
 
     /**

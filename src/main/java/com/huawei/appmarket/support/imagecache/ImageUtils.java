@@ -51,7 +51,7 @@ public final class ImageUtils {
         defaultPreHolderResId = resId;
     }
 
-    private static int getPreHolderResId(String imageType) {
+    static int getPreHolderResId(String imageType) {
         Integer resId = imageType == null ? null : PRE_HOLDER_RES_IDS.get(imageType);
         return resId != null ? resId : defaultPreHolderResId;
     }

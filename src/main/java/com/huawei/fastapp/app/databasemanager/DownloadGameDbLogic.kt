@@ -200,7 +200,7 @@ class DownloadGameDbLogic(context: Context?) : BaseDbLogic() {
 
         try {
             if (isPackageInDb(packageName)) {
-                deleteRecordByKey(dbHelper!!.readableDatabase,
+                deleteRecord(dbHelper!!.readableDatabase,
                     "download_game",
                     "package_name", packageName)
                 FastLogUtils.d(TAG, "deleteInfoByPkgName success ---> $packageName")

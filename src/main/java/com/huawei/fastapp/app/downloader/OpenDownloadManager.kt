@@ -104,10 +104,10 @@ object OpenDownloadManager {
         if (currentTask != null) {
             val task = taskQueue.first
             FastLogUtils.wF("has task which is downloading")
-            if (currentTask?.packageNameValue == task.packageNameValue && task.statusRaw == 1) {
+            if (currentTask?.packageName == task.packageName && task.status == 1) {
                 FastLogUtils.iF(TAG, "the same task is downloading")
                 taskQueue.removeFirst()
-                for ((_, downloaderInternalCallback) in OpenDownloadRpkPreload.getLazyInstance()
+                for ((_, downloaderInternalCallback) in OpenDownloadRpkPreload.instance
                     .getCallbacks()) {
                     downloaderInternalCallback.onSuccess(currentTask!!)
                 }
@@ -124,7 +124,7 @@ object OpenDownloadManager {
         if (nextTask == null) {
             FastLogUtils.wF("Download task is paused, skipping the current task.")
             scheduleNext(context)
-        } else if (nextTask.statusRaw == 2) {
+        } else if (nextTask.status == 2) {
             FastLogUtils.iF("Download task is paused, skipping the current task.")
             scheduleNext(context)
         } else {
@@ -138,19 +138,19 @@ object OpenDownloadManager {
      */
     private fun startSingleDownload(context: Context, downloadTask: DownloadTask) {
         val id =
-            "downloadTask_" + downloadTask.packageNameValue + '_' + taskSequence.getAndIncrement()
+            "downloadTask_" + downloadTask.packageName + '_' + taskSequence.getAndIncrement()
         var lastUpdateTime = 0L
         val downloadDb = DownloadGameDbLogic(context)
         val listener = object : DownloaderInternalCallback {
             // Starts from the stored progress so a resumed download does not report a lower value
             // than it already saved.
-            var lastProgress = downloadDb.getDownloadProgress(downloadTask.packageNameValue as String)
+            var lastProgress = downloadDb.getDownloadProgress(downloadTask.packageName as String)
 
             override fun onError(error: String) {
                 currentTask = null
-                FastLogUtils.wF("Download task " + downloadTask.packageNameValue + " failed: " + error)
-                OpenDownloadRpkPreload.getLazyInstance().unregisterDownloaderInternalCallback(id)
-                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageNameValue.toString())
+                FastLogUtils.wF("Download task " + downloadTask.packageName + " failed: " + error)
+                OpenDownloadRpkPreload.instance.unregisterDownloaderInternalCallback(id)
+                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageName.toString())
                 // The record is only changed while it still has stored status 0. With a network,
                 // the task gets -1 and progress resets to 0; without one, it gets status 2, which
                 // scheduleNext skips, so it waits for a new start. The next task is scheduled in
@@ -158,11 +158,11 @@ object OpenDownloadManager {
                 if (storedStatus == 0) {
                     if (NetworkStatusUtils.isActiveNetworkAvailable(context)) {
                         downloadTask.status = -1
-                        saveProgress(downloadTask.packageNameValue.toString(), DEFAULT_PROGRESS, downloadDb)
+                        saveProgress(downloadTask.packageName.toString(), DEFAULT_PROGRESS, downloadDb)
                     } else {
                         downloadTask.status = 2
                     }
-                    persistStatus(downloadTask.statusRaw, downloadTask.packageNameValue.toString(), downloadDb)
+                    persistStatus(downloadTask.status, downloadTask.packageName.toString(), downloadDb)
                 }
                 scheduleNext(context)
             }
@@ -170,10 +170,10 @@ object OpenDownloadManager {
             override fun onProgress(downloadTask: DownloadTask, progress: Int) {
                 // Reports are ignored unless the task has status 0, so a task that has been paused
                 // or cancelled stops updating the stored progress.
-                if (downloadTask.statusRaw != 0) {
+                if (downloadTask.status != 0) {
                     return
                 }
-                FastLogUtils.d("Download task " + downloadTask.packageNameValue + ", progress: " + progress)
+                FastLogUtils.d("Download task " + downloadTask.packageName + ", progress: " + progress)
                 val now = System.currentTimeMillis()
                 // Throttle updates unless enough time has passed or progress jumped far enough
                 if (now - lastUpdateTime < PROGRESS_INTERVAL_MS && progress < lastProgress + MIN_PROGRESS_STEP) {
@@ -184,29 +184,29 @@ object OpenDownloadManager {
                 // reported progress never goes down.
                 if (progress >= lastProgress) {
                     lastProgress = progress
-                    saveProgress(downloadTask.packageNameValue.toString(), progress, downloadDb)
+                    saveProgress(downloadTask.packageName.toString(), progress, downloadDb)
                 }
-                dispatchProgress(downloadTask.statusRaw, downloadTask.packageNameValue.toString(), lastProgress)
+                dispatchProgress(downloadTask.status, downloadTask.packageName.toString(), lastProgress)
             }
 
             override fun onComplete() {
                 currentTask = null
                 downloadTask.status = 3
-                FastLogUtils.iF("Download task " + downloadTask.packageNameValue + " completed.")
-                OpenDownloadRpkPreload.getLazyInstance().unregisterDownloaderInternalCallback(id)
-                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageNameValue.toString())
+                FastLogUtils.iF("Download task " + downloadTask.packageName + " completed.")
+                OpenDownloadRpkPreload.instance.unregisterDownloaderInternalCallback(id)
+                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageName.toString())
                 // Other stored statuses are left untouched, so a record changed while the download
                 // finished is not overwritten; the next task is scheduled either way.
                 if (storedStatus == 0 || storedStatus == 3) {
-                    downloadDb.updateDownloadTime(downloadTask.packageNameValue.toString())
-                    persistStatus(3, downloadTask.packageNameValue.toString(), downloadDb)
+                    downloadDb.updateDownloadTime(downloadTask.packageName.toString())
+                    persistStatus(3, downloadTask.packageName.toString(), downloadDb)
                     lastProgress = MAX_PROGRESS
                     dispatchProgress(
-                        downloadTask.statusRaw,
-                        downloadTask.packageNameValue.toString(),
+                        downloadTask.status,
+                        downloadTask.packageName.toString(),
                         lastProgress
                     )
-                    saveProgress(downloadTask.packageNameValue.toString(), MAX_PROGRESS, downloadDb)
+                    saveProgress(downloadTask.packageName.toString(), MAX_PROGRESS, downloadDb)
                 }
                 scheduleNext(context)
             }
@@ -215,11 +215,11 @@ object OpenDownloadManager {
             // onStart sets.
             override fun onSuccess(downloadTask: DownloadTask) {
                 downloadTask.status = 0
-                FastLogUtils.iF("Download task " + downloadTask.packageNameValue + " restart.")
-                OpenDownloadRpkPreload.getLazyInstance().setCancelled(false)
-                dispatchStatus(0, currentTask?.packageNameValue.toString())
+                FastLogUtils.iF("Download task " + downloadTask.packageName + " restart.")
+                OpenDownloadRpkPreload.instance.setRetryCancelled(false)
+                dispatchStatus(0, currentTask?.packageName.toString())
                 DownloadGameDbLogic(context).startDownloadFromWaiting(
-                    currentTask?.packageNameValue.toString()
+                    currentTask?.packageName.toString()
                 )
             }
 
@@ -227,21 +227,21 @@ object OpenDownloadManager {
             // status 0 or 1, and flags the preloader as cancelled.
             override fun onStart(downloadTask: DownloadTask) {
                 downloadTask.status = 2
-                FastLogUtils.iF("Download task " + downloadTask.packageNameValue + " paused.")
-                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageNameValue.toString())
+                FastLogUtils.iF("Download task " + downloadTask.packageName + " paused.")
+                val storedStatus = downloadDb.getDownloadStatus(downloadTask.packageName.toString())
                 if (storedStatus == 0 || storedStatus == 1) {
-                    persistStatus(2, downloadTask.packageNameValue.toString(), downloadDb)
+                    persistStatus(2, downloadTask.packageName.toString(), downloadDb)
                 }
-                OpenDownloadRpkPreload.getLazyInstance().setCancelled(true)
+                OpenDownloadRpkPreload.instance.setRetryCancelled(true)
             }
         }
-        OpenDownloadRpkPreload.getLazyInstance()
+        OpenDownloadRpkPreload.instance
             .registerDownloaderInternalCallback(id, downloadTask, listener)
 
         // A stored status of 1 is moved to 0 before the download starts, and listeners are told.
-        if (downloadDb.getDownloadStatus(downloadTask.packageNameValue.toString()) == 1) {
+        if (downloadDb.getDownloadStatus(downloadTask.packageName.toString()) == 1) {
             downloadTask.status = 0
-            persistStatus(0, downloadTask.packageNameValue.toString(), downloadDb)
+            persistStatus(0, downloadTask.packageName.toString(), downloadDb)
         }
         currentTask = downloadTask
         Tasks.callInBackground { downloadInBackground(context, downloadTask, id) }
@@ -252,7 +252,7 @@ object OpenDownloadManager {
         task: DownloadTask,
         id: String
     ) {
-        OpenDownloadRpkPreload.getLazyInstance().startPreload(context, task.packageNameValue, id)
+        OpenDownloadRpkPreload.instance.startPreload(context, task.packageName, id)
     }
 
     private fun persistStatus(status: Int, packageName: String, downloadGameDb: DownloadGameDbLogic) {
@@ -282,7 +282,7 @@ object OpenDownloadManager {
             while (queueIterator.hasNext()) {
                 val task = queueIterator.next()
                 // Matches by package name, so a duplicate TaskInfo cancels the task once.
-                val taskInfo = taskInfoList.firstOrNull { it?.packageName == task.packageNameValue }
+                val taskInfo = taskInfoList.firstOrNull { it?.packageName == task.packageName }
                 if (taskInfo != null) {
                     task.status = 4
                     queueIterator.remove()
@@ -296,7 +296,7 @@ object OpenDownloadManager {
             }
             if (currentTask != null) {
                 val taskInfo =
-                    taskInfoList.firstOrNull { it?.packageName == currentTask?.packageNameValue }
+                    taskInfoList.firstOrNull { it?.packageName == currentTask?.packageName }
                 if (taskInfo != null) {
                     currentTask = null
                     downloadStatusInfoList.add(
@@ -339,10 +339,10 @@ object OpenDownloadManager {
             for (entry in preloadedEntries) {
                 val appInfo = AppInfoItem()
                 appInfo.appId = entry.appId
-                appInfo.packageKey = entry.packageKey
+                appInfo.packageName = entry.packageName
                 appInfo.appName = entry.appName
-                appInfo.versionCode = entry.versionCode.toString()
-                appInfo.iconBitmap = entry.iconBitmap
+                appInfo.appVersion = entry.versionCode.toString()
+                appInfo.appIcon = entry.iconBitmap
                 resultItems.add(appInfo)
             }
         }
@@ -401,10 +401,10 @@ object OpenDownloadManager {
             // reach the head.
             for (task in taskQueue) {
                 val taskInfo =
-                    taskInfoList.firstOrNull { it?.packageName == task.packageNameValue }
+                    taskInfoList.firstOrNull { it?.packageName == task.packageName }
                 if (taskInfo != null) {
                     val downloadCallbacks =
-                        OpenDownloadRpkPreload.getLazyInstance().getCallbacks().values
+                        OpenDownloadRpkPreload.instance.getCallbacks().values
                     for (downloaderInternalCallback in downloadCallbacks) {
                         downloaderInternalCallback.onStart(task)
                     }
@@ -413,10 +413,10 @@ object OpenDownloadManager {
             }
             if (currentTask != null) {
                 val taskInfo =
-                    taskInfoList.firstOrNull { it?.packageName == currentTask?.packageNameValue }
+                    taskInfoList.firstOrNull { it?.packageName == currentTask?.packageName }
                 if (taskInfo != null) {
                     val downloadCallbacks =
-                        OpenDownloadRpkPreload.getLazyInstance().getCallbacks().values
+                        OpenDownloadRpkPreload.instance.getCallbacks().values
                     for (downloaderInternalCallback in downloadCallbacks) {
                         downloaderInternalCallback.onStart(currentTask!!)
                     }
@@ -465,11 +465,11 @@ object OpenDownloadManager {
             // A request that is already queued only has its status reset to 1, so no duplicate
             // entry is added.
             if (taskQueue.contains(newTask)) {
-                taskQueue.firstOrNull { it.packageNameValue == packageName }?.status = 1
+                taskQueue.firstOrNull { it.packageName == packageName }?.status = 1
             } else {
                 taskQueue.offer(newTask)
             }
-            dispatchStatus(1, newTask.packageNameValue.toString())
+            dispatchStatus(1, newTask.packageName.toString())
         }
         DistributeClient.getInstance().connectService()
         // Starts the queue head only if nothing is running; otherwise the new tasks wait their

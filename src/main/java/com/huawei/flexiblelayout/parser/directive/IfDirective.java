@@ -5,8 +5,10 @@ import com.huawei.flexiblelayout.IfStatement;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.Chainable;
 import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataHolder;
 import com.huawei.flexiblelayout.data.DataNode;
 import com.huawei.flexiblelayout.data.Directive;
+import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.data.NodeLinks;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
@@ -44,6 +46,19 @@ public class IfDirective implements Chainable, Directive {
         condition.execute(frame, flag);
         flag.applyVisibility(data);
         return data;
+    }
+
+    /**
+     * As a directive of a built node or card: the data is shown only when the condition holds for
+     * the holder's data.
+     */
+    @Override
+    public void execute(FLayoutSpec.Spec spec, CardData data, DataHolder dataHolder) {
+        DataFrame frame = new DataFrame.FrameBuilder(null)
+                .withData(dataHolder == null ? null : dataHolder.getData()).build();
+        VisibilityFlag flag = new VisibilityFlag();
+        condition.execute(frame, flag);
+        flag.applyVisibility(data);
     }
 
     @Override

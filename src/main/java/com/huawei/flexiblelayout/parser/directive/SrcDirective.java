@@ -55,7 +55,7 @@ public class SrcDirective implements Chainable, Directive {
             // A fresh script context is created for every process call. Scripts therefore share no
             // state between calls.
             ExpressionWrapper js = JsEngineHolder.getInstance().createContext();
-            DataTable data = ScriptValueConverter.toObject("$data", copy.getData());
+            DataTable data = ScriptValueConverter.toObject("$data", copy.getValueStore());
             JavaBinder.bind(js, "$data", data, data.objectType());
             js.evaluateArgs(program);
             copy.attach(new InvokerRegistry(js));

@@ -63,7 +63,7 @@ public class TaskDirective extends ValueReceiver implements Chainable {
             TaskHandler task = createTask(frame);
             // A null handler from the service leaves the data without a task rather than failing.
             if (null != task) {
-                attachTaskHandler((FLNodeData) data, task);
+                ((FLNodeData) data).setTaskHandler(task);
             }
         }
         return data;

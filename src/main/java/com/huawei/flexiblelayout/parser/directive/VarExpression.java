@@ -2,10 +2,8 @@ package com.huawei.flexiblelayout.parser.directive;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.FormulaFactory;
-import com.huawei.flexiblelayout.Formula;
+import com.huawei.flexiblelayout.Evaluable;
 import com.huawei.flexiblelayout.Invocable;
-import com.huawei.flexiblelayout.VarFormula;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.ValueCallback;
 import com.tortetia.litegames.ExprContext2;
@@ -34,7 +32,7 @@ public class VarExpression {
             tmp = tmp.substring(1);
             flags |= 2;
         }
-        formula = (VarFormula) FormulaFactory.create("var", tmp);
+        formula = new VarFormula(tmp);
     }
 
     public static boolean isExpression(String expr) {
@@ -74,7 +72,7 @@ public class VarExpression {
 
     private void evaluateInto(ExprContext2 context, ValueCallback callback) {
         if (formula != null) {
-            formula.compute(context, callback);
+            formula.process(context.getValueStore(), callback::accept);
         }
     }
 
@@ -82,7 +80,7 @@ public class VarExpression {
         // Combines this expression's own bit 2 with the flags reported by an embedded Invocable
         // for obj.
         int flags = this.flags;
-        Formula embeddedFormula = formula.getFormula();
+        Evaluable embeddedFormula = formula.getFormula();
         if (embeddedFormula instanceof Invocable) {
             try {
                 flags |= ((Invocable) embeddedFormula).getFlags(obj);

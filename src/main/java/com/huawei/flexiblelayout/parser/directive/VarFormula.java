@@ -16,6 +16,13 @@ public class VarFormula implements Processor, Evaluable {
         mVarStatement = (VarStatement) StatementParser.parse("var", content);
     }
 
+    /**
+     * @return the parsed expression, or null when the text did not parse
+     */
+    public com.huawei.flexiblelayout.Evaluable getFormula() {
+        return mVarStatement == null ? null : mVarStatement.getExpression();
+    }
+
     @Override
     public Object evaluate(Object rootVar) {
         // process reports through a callback. This keeps the last value reported, or null if

@@ -14,7 +14,7 @@ import com.huawei.hag.abilitykit.entities.FaCardInfo;
 import com.huawei.hag.abilitykit.entities.OhosAbilityForm;
 import com.huawei.hag.abilitykit.utils.PriorityThreadPoolUtil;
 import com.huawei.ohos.localability.FormException;
-import com.huawei.ohos.localability.a_2;
+import com.huawei.ohos.localability.FormHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -152,7 +152,7 @@ public class AbilityFormPresenter {
     }
 
     /**
-     * Non-positive ids are rejected before a_2 is called. A FormException is logged and reported
+     * Non-positive ids are rejected before FormHelper.updateForm is called. A FormException is logged and reported
      * as false.
      */
     public final boolean requestForm(long formId) {
@@ -161,7 +161,7 @@ public class AbilityFormPresenter {
             return false;
         }
         try {
-            return a_2.d(formId);
+            return FormHelper.updateForm(formId);
         } catch (FormException formException) {
             AbilityKitLog.error(TAG, "requestForm form exception");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.ohos.localability.FormException;
-import com.huawei.ohos.localability.a_2;
+import com.huawei.ohos.localability.FormHelper;
 
 /**
  * 元服务卡片相关能力
@@ -17,7 +17,7 @@ public class AbilityFormStrategy {
     }
 
     /**
-     * Returns true only when a_2.a returns true without throwing. The null-input path and the
+     * Returns true only when FormHelper.addForm returns true without throwing. The null-input path and the
      * exception path report through onError, so msgListener must be a FormAcquireCallback or the
      * cast throws.
      */
@@ -30,14 +30,14 @@ public class AbilityFormStrategy {
         }
         boolean isAcquiredSuccess = false;
         try {
-            isAcquiredSuccess = a_2.a(context, intent, msgListener);
+            isAcquiredSuccess = FormHelper.addForm(context, intent, msgListener);
         } catch (FormException formException) {
             // getComponent is dereferenced here. Intents built by AbilityFormPresenter always
             // carry one.
             AbilityKitLog.debug(TAG, "acquireForm: FormException " + formException.getMessage() + "intent: "
                 + intent.getComponent().getPackageName() + ", " + intent.getComponent().getClassName());
-            int errorOrdinal = formException.j().ordinal();
-            String errorName = formException.j().name();
+            int errorOrdinal = formException.getErrorCode().ordinal();
+            String errorName = formException.getErrorCode().name();
             // map the error's ordinal to a result code
             switch (errorOrdinal) {
                 case 7:
@@ -63,13 +63,13 @@ public class AbilityFormStrategy {
     }
 
     /**
-     * Returns false when a_2.b returns false or throws FormException.
+     * Returns false when FormHelper.removeForm returns false or throws FormException.
      */
     public boolean deleteForm(long formId) {
         AbilityKitLog.info(TAG, "deleteForm start");
         boolean isSuccess = false;
         try {
-            isSuccess = a_2.b(formId);
+            isSuccess = FormHelper.removeForm(formId);
         } catch (FormException formException) {
             AbilityKitLog.error(TAG, "deleteForm: FormException");
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hag.abilitykit.entities.LoadImageByUrlParam;
-import com.huawei.ohos.localability.BundleHelper;
+import com.tortetia.litegames.DeviceInfoUtils;
 import com.huawei.ohos.localability.base.BundleInfo;
 import com.huawei.ohos.localability.base.HapModuleInfo;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -394,7 +394,7 @@ public class AbilityUtils {
         }
         try {
             // 获取 bundle 信息，包含模块列表信息
-            Optional<BundleInfo> bundleInfo = BundleHelper.getBundleInfo(faName, 0);
+            Optional<BundleInfo> bundleInfo = DeviceInfoUtils.getBundleInfo(faName, 0);
             if (!bundleInfo.isPresent()) {
                 AbilityKitLog.error("FaValidCheckUtil", "get bundle info failed");
                 return false;

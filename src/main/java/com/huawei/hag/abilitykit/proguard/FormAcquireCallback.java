@@ -80,11 +80,11 @@ public class FormAcquireCallback implements LocalAbilityListener {
             callback.onResult(null, 0);
             return;
         }
-        AbilityKitLog.info("AbilityFormPresenter", "onAcquired formId: " + form.getFormId());
+        AbilityKitLog.info("AbilityFormPresenter", "onAcquired formId: " + form.getId());
         // info is mutated in place, so anyone holding the same AbilityBasicInfo sees the acquired
         // name and id.
         info.setFormName(form.getFormName());
-        info.setFormId(form.getFormId());
+        info.setFormId(form.getId());
         View formComponent = form.getFormComponent();
         Optional<AbilityFormData> formDataOptional;
         if (formComponent == null) {

@@ -5,5 +5,5 @@ package com.huawei.hag.abilitykit.proguard;
  *
  */
 
-public interface LocalAbilityListener extends com.huawei.ohos.localability.f {
+public interface LocalAbilityListener extends com.huawei.ohos.localability.FormCallback {
 }

@@ -16,4 +16,12 @@ public class TargetedMessage {
     public void setMessageChannelPayload(MessageChannelPayload messageChannelPayload) {
         this.messageChannelPayload = messageChannelPayload;
     }
+
+    public Object getTarget() {
+        return target;
+    }
+
+    public MessageChannelPayload getMessageChannelPayload() {
+        return messageChannelPayload;
+    }
 }

@@ -43,6 +43,13 @@ public abstract class Component<T extends View> {
         return createViewImpl(context);
     }
 
+    /**
+     * The processor of the attribute or style name, or null when this component has none.
+     */
+    public PropertyProcessor<T> getProcessor(String name) {
+        return processors.get(name);
+    }
+
     protected void addProcessor(String name, PropertyProcessor<T> processor) {
         processors.put(name, processor);
     }

@@ -2,6 +2,9 @@ package com.huawei.quickcard.views.div;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
 
 import com.huawei.quickcard.core.R;
 
@@ -9,6 +12,14 @@ public class DivLayout extends CardYogaLayout {
 
     public DivLayout(Context context) {
         super(context);
+    }
+
+    /**
+     * The parent that a view of this layout answers to: its parent in the view tree. A list item
+     * answers with the list that holds it instead (QListItemView).
+     */
+    public ViewParent getViewParent(@NonNull View view) {
+        return view.getParent();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.huawei.quickgame.api.init.subscribe.SubscriptionResult;
 import com.huawei.quickgame.api.init.subscribe.SubscriptionSetting;
 import com.huawei.quickgame.api.init.subscribe.SubscriptionStatus;
 import com.huawei.quickgame.api.init.subscribe.TemplateSetting;
-import com.tortetia.litegames.tm3;
+import com.huawei.quickapp.QuickAppManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,12 +52,12 @@ public class PushMsgSubscribeModule extends QAModule {
      */
     private void requestSubscribe(SubscriptionParam param, JSCallback callback) {
         FastLogUtils.iF(TAG, "requestSubscribe");
-        if (tm3.Hwdc().Hwed() == null) {
+        if (QuickAppManager.getInstance().getInitConfig() == null) {
             FastLogUtils.eF(TAG, "requestSubscribe empty init config.");
             notifyError(callback, SubscribeErrorCode.COMMON_ERROR,"common error");
             return;
         }
-        IPushMsgSubscription pushMsgSubscription = tm3.Hwdc().Hwed().Hwdc();
+        IPushMsgSubscription pushMsgSubscription = QuickAppManager.getInstance().getInitConfig().getPushMsgSubscription();
         if (pushMsgSubscription == null) {
             FastLogUtils.eF(TAG, "requestSubscribe pushMsgSubscription not init.");
             notifyError(callback, SubscribeErrorCode.COMMON_ERROR,"common error");
@@ -124,12 +124,12 @@ public class PushMsgSubscribeModule extends QAModule {
     @JSMethod
     public void querySubscribeSetting(JSCallback callback) {
         FastLogUtils.iF(TAG, "querySubscribeSetting start.");
-        if (tm3.Hwdc().Hwed() == null) {
+        if (QuickAppManager.getInstance().getInitConfig() == null) {
             FastLogUtils.eF(TAG, "querySubscribeSetting empty init config.");
             notifyError(callback, SubscribeErrorCode.COMMON_ERROR,"common error");
             return;
         }
-        IPushMsgSubscription pushMsgSubscription = tm3.Hwdc().Hwed().Hwdc();
+        IPushMsgSubscription pushMsgSubscription = QuickAppManager.getInstance().getInitConfig().getPushMsgSubscription();
         if (pushMsgSubscription == null) {
             FastLogUtils.eF(TAG, "querySubscribeSetting pushMsgSubscription not init.");
             notifyError(callback, SubscribeErrorCode.COMMON_ERROR,"common error");

@@ -35,6 +35,10 @@ public class Album implements Parcelable {
         this.count = count;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public boolean isAll() {
         return ALBUM_ID_ALL.equals(id);
     }

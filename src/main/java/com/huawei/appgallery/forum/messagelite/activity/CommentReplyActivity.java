@@ -23,7 +23,7 @@ import com.huawei.appgallery.forum.base.ForumContext;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.api.AsyncCheckProvider;
 import com.huawei.appgallery.forum.base.api.CardRegistry;
-import com.huawei.appgallery.forum.base.api.RequestInvoker;
+import com.huawei.appgallery.forum.base.api.IForumAgent;
 import com.huawei.appgallery.forum.base.api.request.JGWHttpsReq;
 import com.huawei.appgallery.forum.base.ui.ForumActivity;
 import com.huawei.appgallery.forum.base.ui.ForumErrorMapper;
@@ -184,10 +184,10 @@ public class CommentReplyActivity extends ForumActivity {
                     .setCallback(ForumUtils.fromValue(domainId))
                     .build();
         }
-        ComponentRepository.getRepository().lookup("Base").create(RequestInvoker.class).sendRequest(request,
-                new RequestInvoker.ResponseCallback<JGWHttpsReq, ReplyResponse>() {
+        ComponentRepository.getRepository().lookup("Base").create(IForumAgent.class).invoke(request,
+                new IForumAgent.Callback<JGWHttpsReq, ReplyResponse>() {
                     @Override
-                    public void onSuccess(JGWHttpsReq forumRequest, ReplyResponse forumResponse) {
+                    public void notifyResult(JGWHttpsReq forumRequest, ReplyResponse forumResponse) {
                         // Success requires both the response code and rtnCode to be 0. The click
                         // report after finish still reads this activity's fields.
                         if (forumResponse.getResponseCode() == 0
@@ -213,7 +213,7 @@ public class CommentReplyActivity extends ForumActivity {
                     }
 
                     @Override
-                    public void onFailure(JGWHttpsReq forumRequest, ReplyResponse forumResponse) {
+                    public void prePostResult(JGWHttpsReq forumRequest, ReplyResponse forumResponse) {
 
                     }
                 });

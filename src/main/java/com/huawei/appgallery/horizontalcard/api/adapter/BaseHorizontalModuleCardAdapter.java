@@ -122,6 +122,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public void setCardEventListener(CardDataSource cardEventListener) {
+        this.cardEventListener = cardEventListener;
     }
 
     /**

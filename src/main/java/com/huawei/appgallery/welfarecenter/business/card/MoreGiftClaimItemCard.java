@@ -14,7 +14,7 @@ import com.huawei.appgallery.welfarecenter.business.cardbean.WelfareGiftItemBean
 import com.huawei.appgallery.welfarecenter.business.node.WelfareCenterRefreshNode;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.GiftClaimReporter;
+import com.tortetia.litegames.WelfareReporter;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ToastManager;
@@ -59,7 +59,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
     }
 
     @Override
-    public void setData(CardBean cardBean) {
+    public void setCardBean(CardBean cardBean) {
         // The base card receives every bean, even one of the wrong type that the rest of this
         // method skips.
         super.setCardBean(cardBean);
@@ -119,7 +119,6 @@ public class MoreGiftClaimItemCard extends BaseCard {
     /**
      * 设置卡片事件监听器
      */
-    @Override
     public void setCardEventListener(CardDataSource listener) {
         this.eventListener = listener;
     }
@@ -186,7 +185,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
                     // The report carries "0" when the callback delivered a state and "1" when it
                     // delivered null.
                     String statusStr = (isReceived != null) ? "0" : "1";
-                    GiftClaimReporter.reportClaimResult(dataBean.getAppId(), String.valueOf(dataBean.getAwardId()),
+                    WelfareReporter.reportClaimResult(dataBean.getAppId(), String.valueOf(dataBean.getAwardId()),
                             statusStr);
                     actionListener.onClaimFinished();
                 });

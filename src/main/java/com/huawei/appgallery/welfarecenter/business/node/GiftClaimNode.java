@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.CardDataItem;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.GiftClaimCard;
 import com.tortetia.litegames.PageUriListener;
@@ -85,12 +85,12 @@ public class GiftClaimNode extends WelfareCenterRefreshNode {
      * bean or an empty id leaves the item's existing detail id in place.
      */
     @Override
-    public boolean setData(CardDataItem data, ViewGroup itemLayout) {
-        CardBean cardBean = data.getCardBean();
+    public boolean setData(CardChunk data, ViewGroup itemLayout) {
+        CardBean cardBean = data.getLastItem();
         if (cardBean != null) {
             String detailId = cardBean.getDetailId_();
             if (!TextUtils.isEmpty(detailId)) {
-                data.setDetailId(detailId);
+                data.setTag(detailId);
             }
         }
         return super.setData(data, itemLayout);

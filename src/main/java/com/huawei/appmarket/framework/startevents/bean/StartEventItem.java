@@ -2,7 +2,7 @@ package com.huawei.appmarket.framework.startevents.bean;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
-import com.huawei.gamebox.DataHolder;
+import com.tortetia.litegames.ValueHolder2;
 
 import java.util.List;
 import java.util.Set;
@@ -61,12 +61,12 @@ public class StartEventItem {
      * count defaults to 0.
      */
     public static class StartEventConfig {
-        private DataHolder<Integer> codes;
+        private ValueHolder2<Integer> codes;
         private int count;
         private List<KeywordInfo> keywords;
         private List<Column> columns;
 
-        public DataHolder<Integer> getCodes() {
+        public ValueHolder2<Integer> getCodes() {
             return this.codes;
         }
 
@@ -74,7 +74,7 @@ public class StartEventItem {
             this.count = count;
         }
 
-        public void setCodes(DataHolder<Integer> codes) {
+        public void setCodes(ValueHolder2<Integer> codes) {
             this.codes = codes;
         }
 

@@ -4,7 +4,7 @@ import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.PrioritizedTask;
 import com.tortetia.litegames.SplashScreenWrapper;
 import com.tortetia.litegames.TabInfoHolder;
-import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
+import com.tortetia.litegames.TaskPriority;
 import com.tortetia.litegames.ThreadMode;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class StartEventsManager {
      */
     public void submitTask(List<TabInfoHolder> cardList, int detailId, StartEventsCallback callback) {
         StartEventsTask startEventsTask = new StartEventsTask(cardList, detailId, callback);
-        PrioritizedTask prioritizedTask = new PrioritizedTask(ThreadMode.CONCURRENT, DispatchPriority.NORMAL, startEventsTask);
+        PrioritizedTask prioritizedTask = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, startEventsTask);
         BackgroundExecutor.INSTANCE.submit(prioritizedTask);
     }
 

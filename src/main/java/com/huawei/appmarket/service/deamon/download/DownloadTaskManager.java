@@ -73,11 +73,13 @@ public final class DownloadTaskManager {
     }
 
     /**
-     * Gives the engine the handler that turns its status messages into the store's actions.
+     * Gives the engine the handler that turns its status messages into the store's actions, and
+     * the policy that finds room on disk before each download.
      */
     public void preInit() {
         DownloadManager.getInstance().setHandler(
                 InterfaceBusManager.callMethod(DownloadFactory.class).createDownloadTask());
+        DownloadManager.getInstance().setDiskPolicy(new DownloadDiskSpacePolicy());
     }
 
     /**
@@ -254,6 +256,27 @@ public final class DownloadTaskManager {
     public void resumeTask(SessionDownloadTask task) {
         if (task != null) {
             DownloadManager.getInstance().resumeTask(task.getSessionId());
+        }
+    }
+
+    /**
+     * Whether the task could download now: it is not finished, the network is up, mobile data
+     * only when the task allows it, and metered Wi-Fi only when allowMetered is set (background
+     * tasks pass false).
+     */
+    public boolean canResume(SessionDownloadTask task, boolean allowMetered) {
+        if (task == null || task.isCompleted()) {
+            return false;
+        }
+        switch (getNetworkType(ApplicationWrapper.getInstance().getContext())) {
+            case NETWORK_FREE:
+                return true;
+            case NETWORK_METERED_WIFI:
+                return allowMetered;
+            case NETWORK_MOBILE:
+                return task.isAllowMobileNetworkDownload();
+            default:
+                return false;
         }
     }
 

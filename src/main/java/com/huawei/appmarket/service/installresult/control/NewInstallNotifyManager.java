@@ -17,13 +17,12 @@ import com.huawei.appmarket.service.installresult.bean.NewInstallNotifyInfo;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.AppLaunchReporter;
-import com.huawei.gamebox.AppLogger;
+import com.huawei.appmarket.framework.widget.notification.BaseNotification;
+import com.huawei.appmarket.framework.widget.notification.NotifyArgms;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.UiHelper;
-import com.huawei.gamebox.NewInstallNotifyReporter;
-import com.huawei.gamebox.NotificationBuilder;
-import com.huawei.gamebox.NotificationInfo;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.DeepLinkReporter;
 import com.huawei.gamebox.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -69,13 +68,13 @@ public class NewInstallNotifyManager {
     intent.putExtra("detailID", newInstallNotifyInfo.getDetailId());
     intent.putExtra("appName", newInstallNotifyInfo.getAppName());
     intent.putExtra("serviceType", newInstallNotifyInfo.getServiceType());
-    NotificationInfo notificationInfo = new NotificationInfo();
+    NotifyArgms notificationInfo = new NotifyArgms();
     notificationInfo.setContent(context.getString(R.string.new_install_notify_content, newInstallNotifyInfo.getAppName()));
     notificationInfo.setIntent(intent);
     // The id derives from the package name, so a later notification for the same package replaces
     // the earlier one.
     notificationInfo.setNotifyId(str.hashCode());
-    new NotificationBuilder(context, notificationInfo).show();
+    new BaseNotification(context, notificationInfo).showBroadcastNotify();
     NewInstallNotifyReporter.reportNotificationShown(str, newInstallNotifyInfo);
     // A notification does not occupy the slot, so the state returns to idle and the next pending
     // entry is shown at once.
@@ -89,7 +88,7 @@ public class NewInstallNotifyManager {
    */
   private int getTipShowTime() {
     int iA = FlagSharedPref.getInstance().getInt("appOpenRemindTime", 0);
-    AppLogger.info("NewInstallNotifyManager", "getTipShowTime remindTime = " + iA);
+    AppLogger2.logInfo("NewInstallNotifyManager", "getTipShowTime remindTime = " + iA);
     if (iA > 0 && iA <= 10) {
       return iA * 1000;
     }
@@ -206,7 +205,7 @@ public class NewInstallNotifyManager {
     public void onClick(View view) {
       Activity activity = (Activity) this.activityRef.get();
       if (activity != null && AppLauncher.launchApp(activity, this.pkgName, this.info.getAppName())) {
-        AppLaunchReporter.report("7", this.info.getDetailId(), this.info.getServiceType());
+        DeepLinkReporter.report("7", this.info.getDetailId(), this.info.getServiceType());
         NewInstallNotifyReporter.reportTipClicked(this.pkgName, this.info);
       }
       NewInstallNotifyManager.popupState = 302;
@@ -214,7 +213,7 @@ public class NewInstallNotifyManager {
         try {
           this.popupWindow.dismiss();
         } catch (IllegalArgumentException unused) {
-          AppLogger.warn("NewInstallNotifyManager", "popupWindow.dismiss IllegalArgumentException");
+          AppLogger2.logWarning("NewInstallNotifyManager", "popupWindow.dismiss IllegalArgumentException");
         }
       }
     }
@@ -250,7 +249,7 @@ public class NewInstallNotifyManager {
           str = "popupWindow.dismiss timeout IllegalArgumentException";
         } catch (Exception unused2) {
         }
-        AppLogger.warn("NewInstallNotifyManager", str);
+        AppLogger2.logWarning("NewInstallNotifyManager", str);
       }
     }
   }

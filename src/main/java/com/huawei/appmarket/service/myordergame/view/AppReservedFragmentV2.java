@@ -6,15 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
+import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
 import com.huawei.appgallery.jointreqkit.api.bean.WiseJointDetailRequest;
 import com.huawei.appgallery.jointreqkit.api.bean.WiseJointDetailResponse;
 import com.huawei.appgallery.pageframe.fragment.AppListFragmentV2;
-import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.framework.DetailResponseProcessor;
-import com.tortetia.litegames.RequestCacheHelper;
+import com.tortetia.litegames.PageResponse;
+import com.tortetia.litegames.RequestParams;
 
 import java.util.List;
 
@@ -22,7 +25,7 @@ import java.util.List;
  * Paged list of reserved apps. maxId is the paging cursor: it starts at -1 and is replaced by the
  * value each response returns.
  */
-public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragmentProtocol> {
+public class AppReservedFragmentV2 extends AppListFragmentV2<AppListFragmentProtocol> {
     public static final String TAG = "AppReservedFragmentV2";
     private static final String PAGE_NAME = "Mine-AppReserved";
     private static final int PAGE_SIZE = 15;
@@ -45,14 +48,14 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     }
 
     @Override
-    public void onPrepareRequest(TaskFragment taskFragment, List list) {
+    public void prepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> list) {
         WiseJointDetailRequest request = new WiseJointDetailRequest();
-        request.setUri(uri);
+        request.setUri(pageUri);
         request.setMaxId(maxId);
         request.setMaxResults(PAGE_SIZE);
-        request.setReqPageNum(pageNum);
-        request.setResponseProcessor(new DetailResponseProcessor(uri));
-        RequestCacheHelper.applyCachePolicy(request);
+        request.setReqPageNum(nextPageNum);
+        request.setResponseProcessor(new DetailResponseProcessor(pageUri));
+        setRequestTypeByCache(request);
         list.add(request);
     }
 
@@ -60,8 +63,8 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     public void onResume() {
         // Data is requested here only if the current page number has not been loaded yet.
         super.onResume();
-        if (!isPageLoaded(pageNum)) {
-            requestData();
+        if (!isDataReady()) {
+            execute();
         }
     }
 
@@ -86,28 +89,24 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     }
 
     @Override
-    protected void onResponseLoaded() {
-        super.onResponseLoaded();
-        ResponseBean rsp;
-        if (null != lastResponse) {
-            rsp = lastResponse.responseBean;
-            if (null != rsp) {
-                // Assumes every loaded response is a WiseJointDetailResponse; a different type
-                // throws ClassCastException here.
-                WiseJointDetailResponse response = (WiseJointDetailResponse) rsp;
-                maxId = response.getMaxId();
-            }
+    protected void afterResponse(RequestParams request, PageResponse rsp) {
+        super.afterResponse(request, rsp);
+        if (null != rsp) {
+            // Assumes every loaded response is a WiseJointDetailResponse; a different type
+            // throws ClassCastException here.
+            WiseJointDetailResponse response = (WiseJointDetailResponse) rsp;
+            maxId = response.getMaxId();
         }
-        AppReservedFragmentProtocol.Request req;
+        AppListFragmentRequest req;
         if (getProtocol() == null) {
             req = null;
         } else {
-            req = (AppReservedFragmentProtocol.Request) getProtocol().getRequest();
+            req = (AppListFragmentRequest) getProtocol().getRequest();
         }
         if (req != null) {
             // The uri and title come from the protocol request; each is applied only when the
             // request and that value are non-null.
-            uri = req.getUri();
+            pageUri = req.getUri();
         }
         if (req != null && req.getTitle() != null) {
             setPageTitle(req.getTitle());
@@ -123,9 +122,9 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
         rootView = viewGroup2;
-        // pageName is set after super returns, so super.onCreateView still sees the previous
-        // value.
-        pageName = PAGE_NAME;
+        // The page name (tableName) is set after super returns, so super.onCreateView still sees
+        // the previous value.
+        tableName = PAGE_NAME;
         return viewGroup2;
     }
 

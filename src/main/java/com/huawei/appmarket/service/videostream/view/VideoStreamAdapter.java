@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appmarket.service.store.awk.bean.VideoStreamListCardBean;
+import com.huawei.appmarket.service.store.awk.card.HorizontalVideoStreamItemCard;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.fastapp.utils.CollectionUtils;
 
@@ -54,7 +55,7 @@ public class VideoStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // onCreateViewHolder only ever creates VideoStreamViewHolder, so this cast holds.
         VideoStreamViewHolder holder = (VideoStreamViewHolder) viewHolder;
-        holder.itemCard.setData(items.get(position));
+        holder.itemCard.setCardBean(items.get(position));
     }
 
     @NonNull
@@ -66,13 +67,13 @@ public class VideoStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class VideoStreamViewHolder extends RecyclerView.ViewHolder {
-        VideoStreamItemCard itemCard;
+        HorizontalVideoStreamItemCard itemCard;
 
         public VideoStreamViewHolder(View itemView) {
             super(itemView);
             // Each holder owns one card bound to its view once; onBindViewHolder only pushes new
             // data into it.
-            itemCard = new VideoStreamItemCard(itemView.getContext());
+            itemCard = new HorizontalVideoStreamItemCard(itemView.getContext());
             itemCard.bindCard(itemView);
         }
     }

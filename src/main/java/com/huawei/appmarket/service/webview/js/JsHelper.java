@@ -422,10 +422,10 @@ abstract class JsHelper {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setUri("app|" + appId);
-        if (!!StringUtils.isEmpty(detailId)) {
+        if (!StringUtils.isEmpty(detailId)) {
             request.setUri(detailId);
         }
-        if (!!StringUtils.isEmpty(trace)) {
+        if (!StringUtils.isEmpty(trace)) {
             request.setTraceId(trace);
         }
         protocol.setRequest(request);

@@ -9,7 +9,7 @@ import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
-import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogListener;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.appmarket.support.widget.dialog.DialogCallback;
@@ -61,10 +61,10 @@ public abstract class UserJsControl {
             String appDetailId = paramObject.optString("appDetailId");
             String directory = paramObject.has("directory") ? paramObject.optString("directory") : null;
             String channelNo = paramObject.has("channelNo") ? paramObject.optString("channelNo") : null;
-            JsControlHelper.openAppDetail(context, appDetailId, directory, channelNo);
+            JsHelper.openAppDetail(context, null, appDetailId, null);
 
             // The event records the detail id and the service type of the hosting activity.
-            Context activity = ActivityUtil.findActivity(context);
+            android.app.Activity activity = ActivityUtil.findActivity(context);
             int serviceType = AppFrameworkUtils.getServiceType(activity);
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("detailid", appDetailId);
@@ -95,8 +95,8 @@ public abstract class UserJsControl {
         // decides.
         boolean isAllowGetNickname = SettingDB.getInstance().isAllowGetNickname();
         if (!isAllowGetNickname) {
-            final JsControlHelper.ResultFlag binder = new JsControlHelper.ResultFlag();
-            // The dialog is shown on the handler's thread while this thread polls binder.done
+            final JsHelper.FlagHolder binder = new JsHelper.FlagHolder();
+            // The dialog is shown on the handler's thread while this thread polls binder.flag
             // every 500 ms. This must run off that thread, or the dialog never appears and the
             // loop never ends.
             handler.post(new Runnable() {
@@ -114,7 +114,7 @@ public abstract class UserJsControl {
                     dialog.showInActivity(context);
                     dialog.setButtonText(-2, textClose);
                     dialog.setButtonText(-1, textAllow);
-                    dialog.setActionListener(new DialogListener() {
+                    dialog.setActionListener(new DialogActionListener() {
                         @Override
                         public void onNeutral() {
                         }
@@ -123,13 +123,13 @@ public abstract class UserJsControl {
                         // Neutral does neither, so it does not end the wait.
                         @Override
                         public void onConfirm() {
-                            binder.done = true;
+                            binder.flag = true;
                             SettingDB.getInstance().setAllowGetNickname(true);
                         }
 
                         @Override
                         public void onCancel() {
-                            binder.done = true;
+                            binder.flag = true;
                             SettingDB.getInstance().setAllowGetNickname(false);
                         }
                     });
@@ -137,14 +137,14 @@ public abstract class UserJsControl {
                     dialog.setCancelCallback(new DialogCallback() {
                         @Override
                         public void onCallback() {
-                            binder.done = true;
+                            binder.flag = true;
                             SettingDB.getInstance().setAllowGetNickname(false);
                         }
                     });
                 }
             });
 
-            while (!binder.done) {
+            while (!binder.flag) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

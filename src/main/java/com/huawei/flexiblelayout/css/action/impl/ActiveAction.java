@@ -7,7 +7,7 @@ import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.action.value.ActionValue;
 import com.huawei.flexiblelayout.css.adapter.type.CSSValue;
 import com.tortetia.litegames.CssAction;
-import com.tortetia.litegames.CssClassResolver;
+import com.huawei.appgallery.foundation.ui.css.CSSSelectorMarker;
 import com.tortetia.litegames.NameRef;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ViewStyleBinder;
@@ -139,7 +139,7 @@ public class ActiveAction extends CssAction {
     }
 
     private void applyRule(View view, ResourceNode parentNode) {
-        String className = CssClassResolver.getClassName(view);
+        String className = CSSSelectorMarker.get(view);
         // Ancestors with no class name, or clickable ones, are not linked here.
         if (className == null || isSupported(view)) {
             return;

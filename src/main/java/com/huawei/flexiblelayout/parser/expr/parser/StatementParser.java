@@ -25,6 +25,7 @@ import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.statement.Statement;
 import com.huawei.flexiblelayout.parser.expr.statement.VarStatement;
+import com.tortetia.litegames.GreaterEqualsOperator;
 
 /**
  * Parses statements of the layout expression language. A "var" statement is one expression,
@@ -164,6 +165,8 @@ public final class StatementParser {
             while (true) {
                 if (accept("<")) {
                     left = binary(new LessThanOperator(), left, additive());
+                } else if (accept(">=")) {
+                    left = binary(new GreaterEqualsOperator(), left, additive());
                 } else if (accept(">")) {
                     left = binary(new GreaterThanOperator(), left, additive());
                 } else {

@@ -25,6 +25,13 @@ public class VarStatement implements Statement {
         this.expression = expression;
     }
 
+    /**
+     * @return the expression this statement evaluates
+     */
+    public Evaluable getExpression() {
+        return expression;
+    }
+
     @Override
     public void process(Object rootVar, ProcessorResult result) {
         Object value;

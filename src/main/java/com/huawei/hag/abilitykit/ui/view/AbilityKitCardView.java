@@ -54,8 +54,8 @@ import com.huawei.hag.abilitykit.proguard.AbilityFormTouchLayout;
 import com.huawei.hag.abilitykit.proguard.AbilityKitLog;
 import com.huawei.hag.abilitykit.proguard.AbilityThreadUtil;
 import com.huawei.hag.abilitykit.proguard.AbilityUtils;
-import com.huawei.hag.abilitykit.proguard.AcquireFormCallback;
-import com.huawei.hag.abilitykit.proguard.AcquireFormTask;
+import com.huawei.hag.abilitykit.proguard.ResponseCallback2;
+import com.huawei.hag.abilitykit.proguard.AcquireFormTask2;
 import com.huawei.hag.abilitykit.proguard.BaseServiceManager;
 import com.huawei.hag.abilitykit.proguard.DensityUtil;
 import com.huawei.hag.abilitykit.proguard.ExposureClickReportTask;
@@ -277,7 +277,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
             AbilityFormPresenter presenter = AbilityFormPresenter.getInstance();
             // The result is always posted to the main thread because handAcquireResult changes
             // views. errType is ignored.
-            AcquireFormCallback<AbilityFormData> callback = (formData, errType) -> AbilityThreadUtil
+            ResponseCallback2<AbilityFormData> callback = (formData, errType) -> AbilityThreadUtil
                 .runOnMainThread(() -> handAcquireResult(faDetails, formData));
             if (mContext != null) {
                 String bundleName = faDetails.getBundleName();
@@ -321,9 +321,9 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                         intent.putExtra("ohos.extra.param.key.module_name", formModuleName);
 
                         // temporary forms need a ROM version of at least 102.0.0.110
-                        String romVersion = AbilityUtils.getSystemProperty("ro.build.ver.physical", "");
+                        String romVersion = AbilityUtils.getSysProperty("ro.build.ver.physical", "");
                         if (romVersion.isEmpty()) {
-                            romVersion = AbilityUtils.getSystemProperty("ro.build.ver.physical", "");
+                            romVersion = AbilityUtils.getSysProperty("ro.build.ver.physical", "");
                         }
                         // The form is marked temporary only when the ROM version is at least
                         // 102.0.0.110. If either version cannot be extracted or parsed, the flag
@@ -331,11 +331,11 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                         boolean isRomVersionSupported = false;
                         if (!TextUtils.isEmpty(romVersion) && !TextUtils.isEmpty("102.0.0.110")) {
                             Pattern pattern = Pattern.compile("\\d+(\\.\\d+){2,3}");
-                            String firstRomVersion = AbilityUtils.extractVersion(romVersion, pattern);
-                            String secondRomVersion = AbilityUtils.extractVersion("102.0.0.110", pattern);
+                            String firstRomVersion = AbilityUtils.getRomVersion(romVersion, pattern);
+                            String secondRomVersion = AbilityUtils.getRomVersion("102.0.0.110", pattern);
                             AbilityKitLog.info("Utils", "firstRomVersionStr:" + firstRomVersion);
                             if (firstRomVersion.length() != secondRomVersion.length()) {
-                                isRomVersionSupported = AbilityUtils.isVersionNotLower(firstRomVersion,
+                                isRomVersionSupported = AbilityUtils.isVersionAtLeast(firstRomVersion,
                                     secondRomVersion);
                             } else {
                                 String firstDigits = firstRomVersion.replaceAll("\\.", "").trim();
@@ -399,7 +399,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                         callback.onResult(null, 0);
                     } else {
                         PriorityThreadPoolUtil.executor(
-                            new AcquireFormTask(presenter, 2, appContext, formIntent, faDetails, callback));
+                            new AcquireFormTask2(presenter, 2, appContext, formIntent, faDetails, callback));
                     }
                 }
             } else {
@@ -1263,7 +1263,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
         if (!TextUtils.isEmpty(bundleName) && !TextUtils.isEmpty(moduleName)) {
             formInfoList = new ArrayList<>();
             try {
-                formInfoList = FormHelper.getFormsInfoByModule(bundleName, moduleName);
+                formInfoList = FormHelper.getFormInfos(bundleName, moduleName);
             } catch (FormException formException) {
                 AbilityKitLog.error("AbilityFormStrategy", "getFormsInfoByModule: FormException");
             }

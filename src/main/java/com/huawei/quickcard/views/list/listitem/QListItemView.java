@@ -19,7 +19,6 @@ public class QListItemView extends DivLayout {
         super(contextIn);
     }
 
-    @Override
     public void setViewParent(ViewParent viewParent) {
         this.viewParent = viewParent;
     }
@@ -38,8 +37,8 @@ public class QListItemView extends DivLayout {
         // is not clamped to them.
         int widthSpec = MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.UNSPECIFIED);
         int heightSpec = MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.UNSPECIFIED);
-        calculateYogaLayout(widthSpec, heightSpec);
+        createLayout(widthSpec, heightSpec);
         // The root node is applied at origin 0,0, relative to this item.
-        applyLayoutToView(getYogaNode(), 0, 0);
+        applyLayoutRecursive(getYogaNode(), 0, 0);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
+import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.DetailAboutBeanV3;
 import com.huawei.appgallery.detail.detailcard.protocol.DetailPermissionProtocol;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
@@ -63,7 +64,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
     /**
      * 订单查询返回的应用信息
      */
-    private ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo;
+    private DetailAboutBeanV3 orderAppInfo;
 
     private static final String TAG = "ReserveAppWapDetailSixElementCard";
     /**
@@ -115,7 +116,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         }
     }
 
-    private void bindDevName(ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo2) {
+    private void bindDevName(DetailAboutBeanV3 orderAppInfo2) {
         if (orderAppInfo2 == null || TextUtils.isEmpty(orderAppInfo2.getDevNameInfo())) {
             this.devNameView.setVisibility(8);
             return;
@@ -131,12 +132,12 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         String version;
         // A missing version name falls back to the default string, so the version part is never
         // empty.
-        if (this.orderAppInfo == null || TextUtils.isEmpty(this.orderAppInfo.getAppVersionName())) {
+        if (this.orderAppInfo == null || TextUtils.isEmpty(this.orderAppInfo.getVersionName())) {
             version = this.context.getResources().getString(R.string.version_label) + " "
                     + this.context.getResources().getString(R.string.version_default);
         } else {
             version = this.context.getResources().getString(R.string.version_label) + " "
-                    + this.orderAppInfo.getAppVersionName();
+                    + this.orderAppInfo.getVersionName();
         }
         String permissionName = this.context.getResources().getString(R.string.app_intro_label);
         String itemText = permissionName;
@@ -180,7 +181,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         // 添加可点击内容
         indexStart = applyClickSpan(
                 fullText, permissionName, indexStart,
-                new ClickSpan.ClickListener() {
+                new ClickSpan.ClickSpanListener() {
                     @Override
                     public void onClick() {
                         // Reads cardBean at tap time, so it follows the latest setData; the
@@ -189,14 +190,14 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                     }
                 });
         indexStart = applyClickSpan(fullText, privacyZhName, indexStart,
-                new ClickSpan.ClickListener() {
+                new ClickSpan.ClickSpanListener() {
                     @Override
                     public void onClick() {
                         openPrivacyDetail(orderAppInfo);
                     }
                 });
         applyClickSpan(fullText, PermmisionName, indexStart,
-                new ClickSpan.ClickListener() {
+                new ClickSpan.ClickSpanListener() {
                     @Override
                     public void onClick() {
                         openPermissionDetail(orderAppInfo);
@@ -207,7 +208,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         int vGap = UiHelper.dpToPx(this.context, MAX_LINES);
         this.sixElementView.setText(fullText);
         this.sixElementView.setLineSpacing(vGap, 1.0F);
-        this.sixElementView.setMovementMethod(new ClickSpan.ClickMovementMethod());
+        this.sixElementView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
         this.sixElementView.setHighlightColor(this.context.getResources().getColor(R.color.click_highlight));
         ViewCompat.enableAccessibleClickableSpanSupport(this.sixElementView);
     }
@@ -235,11 +236,11 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * Same as applyHighlight plus a tap callback, with the same precondition and return value.
      */
     private int applyClickSpan(SpannableString fullText,
-                               String subText, int indexStart, ClickSpan.ClickListener callback) {
+                               String subText, int indexStart, ClickSpan.ClickSpanListener callback) {
         if (!TextUtils.isEmpty(subText)) {
             int index = fullText.toString().indexOf(subText, indexStart);
             ClickSpan span = new ClickSpan(this.context);
-            span.setClickListener(callback);
+            span.setListener(callback);
             fullText.setSpan(span, index, index + subText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fullText.setSpan(new ForegroundColorSpan(this.context.getResources()
                             .getColor(R.color.six_element_highlight)),
@@ -294,7 +295,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * Privacy info counts as present in two cases: privacyData other than 1 with a non-empty URL,
      * or privacyData equal to 1 with a non-empty detail id.
      */
-    private boolean hasPrivacyInfo(ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo) {
+    private boolean hasPrivacyInfo(DetailAboutBeanV3 orderAppInfo) {
         if (orderAppInfo != null && orderAppInfo.getAppPrivacy() != null) {
             if (!TextUtils.isEmpty(orderAppInfo.getAppPrivacy().getPrivacyUrl())
                     && orderAppInfo.getAppPrivacy().getPrivacyData() != 1) {
@@ -312,7 +313,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      *
      * @param orderAppInfo 服务端订单查询返回的具体某个应用的信息
      */
-    private void openPermissionDetail(ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo) {
+    private void openPermissionDetail(DetailAboutBeanV3 orderAppInfo) {
         // Missing permission data or an empty group list shows a toast instead of opening the
         // page, and nothing is reported.
         if (orderAppInfo == null
@@ -331,7 +332,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         DetailPermissionProtocol permissionActivityProtocol
                 = new DetailPermissionProtocol();
         DetailPermissionProtocol.Request request = new DetailPermissionProtocol.Request();
-        request.setName(orderAppInfo.getAppPermission().getName_());
+        request.setTitle(orderAppInfo.getAppPermission().getPermissionName());
         request.setGuideline(orderAppInfo.getAppPermission().getGuideline());
         request.setGroupList(orderAppInfo.getAppPermission().getGroupList());
         permissionActivityProtocol.setRequest(request);
@@ -344,7 +345,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      *
      * @param orderAppInfo 服务端订单查询返回的具体某个应用的信息
      */
-    private void openPrivacyDetail(ReserveAppWapDetailSixElementCardBean.OrderAppInfo orderAppInfo) {
+    private void openPrivacyDetail(DetailAboutBeanV3 orderAppInfo) {
         // Missing privacy info shows a toast, and nothing is reported.
         if (!hasPrivacyInfo(orderAppInfo)) {
             String privacyDesc = context.getResources().getString(R.string.privacy_info_missing,
@@ -371,7 +372,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
     }
 
     @Override
-    public void setData(CardBean cardBean) {
+    public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
         if (cardBean instanceof ReserveAppWapDetailSixElementCardBean) {
             this.cardBean = (ReserveAppWapDetailSixElementCardBean) cardBean;

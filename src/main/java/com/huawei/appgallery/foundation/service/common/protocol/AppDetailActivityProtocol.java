@@ -264,6 +264,11 @@ public class AppDetailActivityProtocol implements Protocol
             return extraParam;
         }
 
+        public void setExtraParam(String extraParam)
+        {
+            this.extraParam = extraParam;
+        }
+
         public String getGifIcon()
         {
             return gifIcon;

@@ -10,7 +10,8 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
-import com.huawei.flexiblelayout.data.Hwcs;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
@@ -18,7 +19,6 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
-import com.tortetia.litegames.LayoutContext;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchItemLauncher;
 
@@ -45,7 +45,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
 
     private HotSearchRankCardV2Data cardData;
 
-    private LayoutContext flContext;
+    private FLContext flContext;
 
     private List<HotSearchRankItemCard> itemCards = new ArrayList<>();
 
@@ -61,14 +61,13 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      * Drops exposure registrations so a recycled card does not report views from its previous
      * binding.
      */
-    @Override
     public void onRecycled() {
         exposureHelper.clearAll();
     }
 
     @Override
-    protected View buildView(LayoutContext layoutContext, ViewGroup viewGroup) {
-        rootView = LayoutInflater.from(
+    protected View build(FLContext layoutContext, ViewGroup viewGroup) {
+        View rootView = LayoutInflater.from(
                 viewGroup.getContext()).inflate(R.layout.hot_search_rank_card, null);
         ScreenUiHelper.addStartEndPaddingById(rootView, R.id.card_content);
         titleView = (TextView) rootView.findViewById(R.id.card_title);
@@ -76,12 +75,13 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
         viewGroup.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // Tags the parent with this card so the card can be found from the parent view.
         viewGroup.setTag(this);
+        containerView = rootView;
         return rootView;
     }
 
     @Override
-    protected void unbindData(LayoutContext layoutContext) {
-
+    protected void onUnbind(FLContext layoutContext) {
+        super.onUnbind(layoutContext);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             if (row < originalChildSize) {
                 //复用已有视图
                 card = itemCards.get(row);
-                itemView = card.getContainer();
+                itemView = card.getView();
             } else {
                 //需要新建View
                 card = new HotSearchRankItemCardV2(context);
@@ -172,12 +172,12 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             View firstView = itemView.findViewById(R.id.rank_item_first);
             if (firstView != null && rowBeans.size() > 0) {
                 firstView.setTag(R.id.exposure_detail_id, rowBeans.get(0).getDetailId_());
-                addExposureView(firstView);
+                exposureHelper.addView(firstView);
             }
             View secondView = itemView.findViewById(R.id.rank_item_second);
             if (secondView != null && rowBeans.size() > 1) {
                 secondView.setTag(R.id.exposure_detail_id, rowBeans.get(1).getDetailId_());
-                addExposureView(secondView);
+                exposureHelper.addView(secondView);
             }
         }
     }
@@ -187,8 +187,8 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      * place.
      */
     @Override
-    protected void bindData(LayoutContext layoutContext, Hwcs hwcs, HotSearchRankCardV2Data hotSearchRankCardV2Data) {
-        super.bindData(layoutContext, hwcs, hotSearchRankCardV2Data);
+    protected void setData(FLContext layoutContext, FLCardDataGroup hwcs, HotSearchRankCardV2Data hotSearchRankCardV2Data) {
+        super.setData(layoutContext, hwcs, hotSearchRankCardV2Data);
         if (layoutContext == null || hotSearchRankCardV2Data == null) {
             SearchLog.LOG.w(TAG, "flContext or cardData is null");
             return;
@@ -196,7 +196,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
         cardData = hotSearchRankCardV2Data;
         // flContext and context are kept for onClick, which ignores clicks until both are set.
         flContext = layoutContext;
-        context = getContext(layoutContext);
+        context = layoutContext.getContext();
         setLayoutId(hotSearchRankCardV2Data.getData().optString("layoutId"));
         setLayoutName(hotSearchRankCardV2Data.getData().optString("layoutName"));
         setTitle(hotSearchRankCardV2Data);
@@ -206,7 +206,6 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
     /**
      * Does nothing until bindData has stored card data once.
      */
-    @Override
     public void onRefresh(View view) {
         if (cardData != null) {
             setContent(cardData);

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityItemBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
-import com.tortetia.litegames.ListUtils;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.ListUtils;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.SearchAbilityHelper;
-import com.huawei.appgallery.search.SearchLog;
+import com.huawei.gamebox.SearchLog;
 import com.huawei.gamebox.UiThreadExecutor;
 
 import java.util.ArrayList;
@@ -65,11 +65,11 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
     public void onBindViewHolder(@NonNull AbilityViewHolder viewHolder, int position) {
         if (pendingInitialization) {
             pendingInitialization = false;
-            fastAppHelper.stopExposure2();
+            fastAppHelper.pauseExposure();
         }
         viewHolder.bindData(items, position, getItemCount());
         // Items without a detail id are displayed but not registered for exposure.
-        String key = viewHolder.mItemBean == null ? "" : viewHolder.mItemBean.getDetailId_();
+        String key = viewHolder.mItemBean == null ? "" : viewHolder.mItemBean.getDetailId();
         if (!TextUtils.isEmpty(key)) {
             viewHolder.itemView.setTag(R.id.exposure_detail_id, key);
             fastAppHelper.addExposureView(viewHolder.itemView);
@@ -183,7 +183,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
         try {
             // A null, non-numeric or out-of-range item type becomes -1, which falls to the
             // placeholder branch.
-            viewType = Integer.parseInt(items.get(position).getType_());
+            viewType = Integer.parseInt(items.get(position).getItemType());
         } catch (Exception e) {
             viewType = -1;
         }
@@ -208,7 +208,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
             // Unsupported types get a bare placeholder view that is neither initialized nor
             // tracked.
             default: {
-                SearchLog.LOG.e(TAG, "Unsupported view type: " + viewType);
+                SearchLog.LOG.error(TAG, "Unsupported view type: " + viewType);
                 View view = new View(parent.getContext());
                 holder = new EmptyFastAppCard(view);
                 break;

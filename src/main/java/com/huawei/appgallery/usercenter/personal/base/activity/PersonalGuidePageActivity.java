@@ -9,9 +9,9 @@ import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appgallery.usercenter.personal.base.control.GuidePageStatusManager;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.GuideState;
 import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.PersonalMode;
 import com.tortetia.litegames.BarColors;
@@ -27,7 +27,7 @@ public class PersonalGuidePageActivity extends BaseActivity {
         WindowUiUtils.setBarColors(this, statusBarColor, statusBarColor);
 
         // Pairs with the HIDE dispatched in onDestroy; keep the two together.
-        GuideState.dispatch(GuideState.Action.SHOW);
+        GuidePageStatusManager.setGuidePageVisibility(GuidePageStatusManager.GuidePageVisibility.SHOW);
 
         setScreenOrientation();
         showFragment();
@@ -70,13 +70,13 @@ public class PersonalGuidePageActivity extends BaseActivity {
     public void onBackPressed() {
         // Back from SETTING finishes the guide: the status moves to FINISH and 1 is stored under
         // personal_is_show_guidepage.
-        if (GuideState.Status.SETTING == GuideState.getStatus()) {
-            GuideState.setStatus(GuideState.Status.FINISH);
+        if (GuidePageStatusManager.GuidePageState.SETTING == GuidePageStatusManager.getGuidePageState()) {
+            GuidePageStatusManager.setGuidePageState(GuidePageStatusManager.GuidePageState.FINISH);
             FlagSharedPref.getInstance().putInt("personal_is_show_guidepage", 1);
         }
 
         // In any other status short of FINISH, back is swallowed and the page stays open.
-        if (GuideState.Status.FINISH != GuideState.getStatus()) {
+        if (GuidePageStatusManager.GuidePageState.FINISH != GuidePageStatusManager.getGuidePageState()) {
             return;
         }
 
@@ -86,6 +86,6 @@ public class PersonalGuidePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GuideState.dispatch(GuideState.Action.HIDE);
+        GuidePageStatusManager.setGuidePageVisibility(GuidePageStatusManager.GuidePageVisibility.HIDE);
     }
 }

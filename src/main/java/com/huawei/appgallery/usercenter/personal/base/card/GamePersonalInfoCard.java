@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.usercenter.personal.base.card.personalinfo.BasePersonalInfoCard;
 import com.tortetia.litegames.LoginStateHelper;
 import com.huawei.gamebox.PersonalResources;
-import com.huawei.gamebox.UserCenterReporter;
+import com.huawei.appmarket.service.usercenter.personal.util.BIUtil;
 
 public class GamePersonalInfoCard extends BasePersonalInfoCard {
     public GamePersonalInfoCard(Context context) {
@@ -13,26 +13,26 @@ public class GamePersonalInfoCard extends BasePersonalInfoCard {
     }
 
     @Override
-    protected boolean getLayoutName() {
+    protected boolean shouldShowLoginTip() {
         return true;
     }
 
     @Override
-    protected void describeCard() {
+    protected void reportHeadClick() {
         // Reported only for logged-in users, with "01" as the event value.
         if (LoginStateHelper.isLoggedIn()) {
-            UserCenterReporter.reportEventWithValue(PersonalResources.string.personal_info_card_event, "01");
+            BIUtil.biReportNormal(PersonalResources.string.personal_info_card_event, "01");
         }
 
     }
 
     @Override
-    protected void reportTicketClick() {
-        UserCenterReporter.reportEvent(PersonalResources.string.personal_ticket_event);
+    protected void reportCouponClick() {
+        BIUtil.biReportGameBox(PersonalResources.string.personal_ticket_event);
     }
 
     @Override
-    protected boolean shouldShowUserInfoAction() {
+    protected boolean shouldShowUserInfo() {
         return true;
     }
 }

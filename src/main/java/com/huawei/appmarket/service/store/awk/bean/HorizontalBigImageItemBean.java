@@ -7,4 +7,22 @@ import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
  */
 public class HorizontalBigImageItemBean extends NormalCardBean {
     private static final long serialVersionUID = 330844520265549890L;
+
+    /**
+     * 横幅主图地址，叠在背景图上
+     */
+    private String bloodIcon_;
+
+    /**
+     * 横幅商品图地址
+     */
+    private String appIcon_;
+
+    public String getBloodIcon_() {
+        return bloodIcon_;
+    }
+
+    public String getAppIcon_() {
+        return appIcon_;
+    }
 }

@@ -68,7 +68,6 @@ public class ImmersiveHeadAudioCardBean extends NormalCardBean {
         this.titlefontcolor_ = titleFontColor;
     }
 
-    @Override
     public boolean isFastAppOnly() {
         // Always true, whatever the field values.
         return true;

@@ -40,7 +40,6 @@ public class ImmersiveHeadVideoCardBean extends NormalCardBean {
         this.videoTag_ = videoTag;
     }
 
-    @Override
     public boolean isFastAppOnly() {
         // Always true, whatever the field values.
         return true;

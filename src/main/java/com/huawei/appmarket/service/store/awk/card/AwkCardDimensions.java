@@ -73,6 +73,10 @@ public final class AwkCardDimensions {
         return imageWidth;
     }
 
+    public static int getItemSpacing() {
+        return itemSpacing;
+    }
+
     public static int getHalfScreenWidth() {
         return halfScreenWidth;
     }

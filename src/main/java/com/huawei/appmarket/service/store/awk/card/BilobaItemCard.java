@@ -12,12 +12,11 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
-import com.huawei.appmarket.service.store.awk.bean.BilobaItemBean;
+import com.huawei.appmarket.service.store.awk.bean.CampaignCardBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.tortetia.litegames.ImageLoader;
-import com.huawei.gamebox.CardLayoutConfig;
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.R;
 
 /**
@@ -33,14 +32,14 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
             return;
          }
          super.setCardBean(cardBean);
-            if (cardBean instanceof BilobaItemBean)
+            if (cardBean instanceof CampaignCardBean)
             {
-               BilobaItemBean bilobaItemBean = (BilobaItemBean)cardBean;
-               loadIcon(bilobaItemBean.getIcon(), getIconView());
-               setTextOrHide(getTitleView(), bilobaItemBean.getName());
-               setTextOrHide(getContentView(), bilobaItemBean.getContent());
+               CampaignCardBean bilobaItemBean = (CampaignCardBean)cardBean;
+               loadIcon(bilobaItemBean.getIcon_(), getIconView());
+               setTextOrHide(getNameView(), bilobaItemBean.getName_());
+               setTextOrHide(getIntroView(), bilobaItemBean.getIntro_());
                setTextOrHide(this.timeText, bilobaItemBean.getSubTitle());
-               bindText(this.tagText, bilobaItemBean.getAdTagInfo());
+               bindText(this.tagText, bilobaItemBean.getAdTagInfo_());
                long l1 = bilobaItemBean.getCurrentTime();
                long l2 = bilobaItemBean.getStartTime();
                long l3 = bilobaItemBean.getEndTime();
@@ -49,8 +48,8 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                String str3 = this.context.getResources().getString(R.string.campaign_end_time, str1);
                // Views are reused between items, so the dimming from an ended campaign is reset to
                // full opacity first.
-               getTitleView().setAlpha(1.0F);
-               getContentView().setAlpha(1.0F);
+               getNameView().setAlpha(1.0F);
+               getIntroView().setAlpha(1.0F);
                this.timeText.setAlpha(1.0F);
                // Start time is checked before end time. A campaign not yet started always shows
                // its start time.
@@ -63,8 +62,8 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                {
                   String str = this.context.getResources().getString(R.string.campaign_ended);
                   // Ended campaigns are dimmed to 30% opacity.
-                  getTitleView().setAlpha(0.3F);
-                  getContentView().setAlpha(0.3F);
+                  getNameView().setAlpha(0.3F);
+                  getIntroView().setAlpha(0.3F);
                   this.timeText.setAlpha(0.3F);
                   setTextOrHide(this.timeText, str);
                }
@@ -120,19 +119,19 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
        * Both column-count variants return the same layout resource.
        */
       @Override
-      protected int getColumnCountDefault()
+      protected int getPhoneLayout()
       {
          return R.layout.biloba_item_card;
       }
       
       @Override
-      protected int getColumnCountLarge()
+      protected int getPadLayout()
       {
          return R.layout.biloba_item_card;
       }
               
       @Override
-      public void onBindData(CardDataSource paramCardDataSource)
+      public void bindData(CardDataSource paramCardDataSource)
       {
          // A click reports event 0 to the data source with this card as sender.
          SingleClickListener local1 = new SingleClickListener()
@@ -154,8 +153,8 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
       private void resetPositions()
       {
           int i = resetExposureTime();
-          int j = CardLayoutConfig.getItemSpacing();
-          int k = DensityUtil.getItemWidth(this.context, i, j);
+          int j = AwkCardDimensions.getItemSpacing();
+          int k = UiHelper.getCardWidthForColumns(this.context, i, j);
           
           int l = k / 2;
           
@@ -171,9 +170,9 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
            localLayoutParams.width = k;
            localLayoutParams.height = l;
            getIconView().setLayoutParams(localLayoutParams);
-           if (getFlagView() != null) {
+           if (this.fastAppIconView != null) {
               // The flag view shares the icon's params object, so it gets the same size.
-              getFlagView().setLayoutParams(localLayoutParams);
+              this.fastAppIconView.setLayoutParams(localLayoutParams);
            }
           }
           
@@ -190,16 +189,16 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
       }
           
       @Override
-      public BaseCard findChildCard(View view)
+      public BaseCard bindCard(View view)
       {
          setIconView((ImageView)view.findViewById(R.id.icon_image));
-         setTitleView((TextView)view.findViewById(R.id.title));
-         setContentView((TextView)view.findViewById(R.id.content_text));
+         setNameView((TextView)view.findViewById(R.id.title));
+         setIntroView((TextView)view.findViewById(R.id.content_text));
          this.timeText = ((TextView)view.findViewById(R.id.time_text));
          // resetPositions reads containerLayout, so all views must be found before it runs.
          this.containerLayout = ((LinearLayout)view.findViewById(R.id.container_layout));
          this.tagText = ((TextView)view.findViewById(R.id.tag_text));
-         setCardView(view);
+         setRootView(view);
          resetPositions();
          return this;
       }

@@ -3,6 +3,7 @@ package com.huawei.appmarket.service.store.awk.card;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,20 +29,20 @@ public class CampaignCard extends BaseHorizontalItemCard
 
    @Override
    public void setCardBean(CardBean cardBean) {
-      // Every view below is dereferenced without a null check, so findChildCard must have run
+      // Every view below is dereferenced without a null check, so bindCard must have run
       // first.
       super.setCardBean(cardBean);
       if (cardBean instanceof CampaignCardBean)
       {
          CampaignCardBean campaignCardBean = (CampaignCardBean)cardBean;
-         bindText(this.tagText, campaignCardBean.getAdTagInfo());
+         bindText(this.tagText, campaignCardBean.getAdTagInfo_());
          wrapTextWidth(this.subtitleText);
-         this.titleText.setText(campaignCardBean.getName());
+         this.titleText.setText(campaignCardBean.getName_());
          this.subtitleText.setText(campaignCardBean.getSubTitle());
          // The default drawable is set first. A blank icon URL makes loadIcon return early and
          // leaves this default in place.
          this.iconImage.setImageResource(R.drawable.campaign_default_icon);
-         loadIcon(campaignCardBean.getIcon(), this.iconImage);
+         loadIcon(campaignCardBean.getIcon_(), this.iconImage);
          long l1 = campaignCardBean.getStartTime();
          long l2 = campaignCardBean.getEndTime();
          long l3 = campaignCardBean.getCurrentTime();
@@ -103,7 +104,7 @@ public class CampaignCard extends BaseHorizontalItemCard
    
     
     @Override
-    public void onBindData(CardDataSource paramCardDataSource)
+    public void bindData(CardDataSource paramCardDataSource)
   {
     SingleClickListener localb = new SingleClickListener()
     {
@@ -125,17 +126,29 @@ public class CampaignCard extends BaseHorizontalItemCard
   }
       
       @Override
-      public BaseCard findChildCard(View view)
+      public BaseCard bindCard(View view)
       {
          this.titleText = ((TextView)view.findViewById(R.id.campaign_title));
          this.subtitleText = ((TextView)view.findViewById(R.id.campaign_subtitle));
          this.dateText = ((TextView)view.findViewById(R.id.campaign_date));
          this.iconImage = ((ImageView)view.findViewById(R.id.campaign_icon));
          this.tagText = ((TextView)view.findViewById(R.id.tag_text));
-         setCardView(view);
+         setRootView(view);
          return this;
       }
       
+      /**
+       * Lets the text view take only the width of its text.
+       */
+      private void wrapTextWidth(TextView textView)
+      {
+         ViewGroup.LayoutParams params = textView.getLayoutParams();
+         if (params != null) {
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            textView.setLayoutParams(params);
+         }
+      }
+
       /**
        * The argument goes straight to setVisibility, so it must be a View visibility constant, not
        * a size.

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardFrameLayoutHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResourcesHelper;
 import com.huawei.appmarket.wisedist.ListDimens;
-import com.huawei.fastapp.utils.ScreenUtils;
+import com.tortetia.litegames.ScreenModeHelper;
 
 /**
  * 卡片布局配置类
@@ -153,11 +153,11 @@ public final class CardLayoutConfig {
     private static void initSizes(Context context) {
         // The half side margin uses integer division: 24 gives 12, and 25 also gives 12.
         Resources resource = CardResourcesHelper.getResources(context);
-        setSideMarginLeft(ScreenUiHelper.getDefaultStartMargin(context));
-        setSideMarginRight(ScreenUiHelper.getDefaultEndMargin(context));
+        setSideMarginLeft(ScreenUiHelper.getStartMargin(context));
+        setSideMarginRight(ScreenUiHelper.getEndMargin(context));
         setImageGap(resource.getDimensionPixelSize(ListDimens.image_gap));
         setCardInnerGap(resource.getDimensionPixelSize(ListDimens.image_margin));
-        setHalfSideMargin(ScreenUiHelper.getDefaultStartMargin(context) / 2);
+        setHalfSideMargin(ScreenUiHelper.getStartMargin(context) / 2);
         setCornerRadius(resource.getDimensionPixelSize(ListDimens.corner_radius));
     }
 
@@ -167,7 +167,7 @@ public final class CardLayoutConfig {
      */
     private static void initOrientationDimens(Context context) {
         Resources res = CardResourcesHelper.getResources(context);
-        setScreenMarginStart(ScreenUiHelper.getDefaultStartMargin(context));
+        setScreenMarginStart(ScreenUiHelper.getStartMargin(context));
         // getDimension plus a cast truncates, e.g. 12.7px becomes 12, while the pixel-size reads
         // in initSizes round instead.
         setColumnGap((int) res.getDimension(ListDimens.column_gap));
@@ -179,7 +179,7 @@ public final class CardLayoutConfig {
         orientation = res.getConfiguration().orientation;
 
         // 根据设备类型应用不同的布局策略
-        if (ScreenUtils.isLargeScreen(context)) {
+        if (ScreenModeHelper.getInstance().isLargeScreen()) {
             applyLargeScreenLayout();
         } else {
             applyDeviceLayout();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.huawei.appmarket.wisedist.IntegerResources;
+import com.tortetia.litegames.ScreenConfigInitializer;
 
 /**
  * 卡片资源配置类
@@ -50,7 +51,7 @@ public final class CardResourceConfig {
      */
     public static void initConfig(Context context) {
         // Runs before any count is read from resources.
-        CardLayoutConfig.init(context);
+        ScreenConfigInitializer.init(context);
         // Resources come straight from the context here, not through CardResourcesHelper as in
         // CardLayoutConfig.
         Resources resource = context.getResources();

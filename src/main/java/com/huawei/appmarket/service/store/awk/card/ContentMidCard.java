@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.appmarket.service.store.awk.bean.ContentItemBean;
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appmarket.service.store.awk.bean.ContentMidCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
@@ -28,7 +28,7 @@ public class ContentMidCard extends ContentCard
     
       
   @Override
-  public boolean isExposureSupported()
+  public boolean isExposureEnabled()
   {
       return true;
   }
@@ -51,7 +51,7 @@ public class ContentMidCard extends ContentCard
         size = 0;
      }
      // Exposure tracking is paused while views are re-registered, then reset once the loop ends.
-     pauseExposure();
+     resumeExposure();
      for (int i = 0; i < getItemCount(); i++) {
              ContentMidItemCard localContentMidItemCard = (ContentMidItemCard)getItem(i);
         if (localContentMidItemCard != null)
@@ -66,18 +66,18 @@ public class ContentMidCard extends ContentCard
                 else
                 {
                      localView.setVisibility(0);
-                     ContentItemBean contentItemBean = (ContentItemBean)contentMidCardBean.getList().get(i);
+                     BaseDistCardBean contentItemBean = contentMidCardBean.getList().get(i);
                      // The parent's step is copied into each item before the item binds.
                      contentItemBean.setStep(contentMidCardBean.getStep());
                      localContentMidItemCard.setCardBean(contentItemBean);
                      // The detail id is tagged on the view so exposure reporting can identify the
                      // item.
-                     localView.setTag(R.id.exposure_detail_id, contentItemBean.getDetailId());
+                     localView.setTag(R.id.exposure_detail_id, contentItemBean.getDetailId_());
                      addExposureView(localView);
             }
         }
    }
-      resetExposure();
+      refreshExposure();
       // Hides the divider under the last shown item. An empty list asks for index -1, which yields
       // null, so nothing is hidden.
       ContentMidItemCard contentMidItemCard =
@@ -93,9 +93,9 @@ public class ContentMidCard extends ContentCard
   }
         
   @Override
-  public BaseCard findChildCard(View paramView)
+  public BaseCard bindCard(View paramView)
   {
-     setCardView(paramView);
+     setRootView(paramView);
      return this;
   }
 }

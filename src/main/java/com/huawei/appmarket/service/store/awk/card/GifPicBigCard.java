@@ -9,23 +9,23 @@ import com.huawei.appmarket.support.imagecache.ImageUtils;
 public class GifPicBigCard extends OnePicBigCard {
 
     @Override
-    protected String getExposureAnchor() {
+    protected String getCardTypeName() {
         return "gifPicture";
     }
 
     @Override
-    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
+    protected void initCard(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
             context, int resId) {
-        super.setData(safeAppCard, safeAppCardBean, listener, context, resId);
-        setDesViewData(safeAppCardBean, this);
+        super.initCard(safeAppCard, safeAppCardBean, listener, context, resId);
+        bindActiveDescription(safeAppCardBean, this);
 
-        // The parent's setData has already started a static image load into imageView. This GIF
+        // The parent's initCard has already started a static image load into imageView. This GIF
         // load is started afterwards on the same view with the same URL.
         ImageUtils.asynLoadGif(imageView, safeAppCardBean.getSearchBigCardUrl_(),
                 "image_default_icon");
 
         // The same 21f ratio as the parent is applied again after the GIF load starts.
-        resize(imageView, 21f);
-        imageView.setOnClickListener(new DetailSingleClickListener(this, safeAppCardBean, false));
+        layoutView(imageView, 21f);
+        imageView.setOnClickListener(new CardClickListener(this, safeAppCardBean, false));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.tortetia.litegames.CardLayoutManager;
-import com.tortetia.litegames.ImageUtils2;
+import com.tortetia.litegames.ImageLoaderHelper;
 
 public class GifPictureCard extends OnePictureCard {
     @Override
@@ -20,7 +20,7 @@ public class GifPictureCard extends OnePictureCard {
         super.bindCard(root, bean, layoutManager, context, color);
         bindItemData(bean, this);
         // 加载gif图片
-        ImageUtils2.loadGifImage(imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
+        ImageLoaderHelper.loadGif(imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
         // 调整图片的显示位置、大小
         adjustImageLayout(imageView, 21.0F);
         // 设置点击事件

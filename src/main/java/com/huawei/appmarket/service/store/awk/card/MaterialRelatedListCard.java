@@ -21,12 +21,12 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
 {
 
   @Override
-  public void onBind(MaterialRelatedListCardBinding binding)
+  public void onBindingCreated(MaterialRelatedListCardBinding binding)
   {
     // The binding must be stored before setCardBean, which reads every view through getBinding().
-    super.onBind(binding);
+    super.onBindingCreated(binding);
     setBinding(binding);
-    setCardView(binding.getRoot());
+    setRootView(binding.getRoot());
   }
   private static final int FIRST_TYPE = 1;
           
@@ -81,7 +81,7 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
 }
   
 @Override
-public void onBindData(CardDataSource paramCardDataSource)
+public void bindData(CardDataSource paramCardDataSource)
 {
   // A click reports event 0 with this card. The data source is used without a null check.
   SingleClickListener local1 = new SingleClickListener()

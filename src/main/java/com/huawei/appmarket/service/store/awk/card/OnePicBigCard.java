@@ -17,7 +17,7 @@ public class OnePicBigCard extends AbstractBigCard {
     LineImageView imageView;
 
     @Override
-    protected String getExposureAnchor() {
+    protected String getCardTypeName() {
         return "onePicture";
     }
 
@@ -27,43 +27,43 @@ public class OnePicBigCard extends AbstractBigCard {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         imageView = (LineImageView) rootView.findViewById(R.id.image_view);
     }
 
     @Override
-    protected void resize(View view, float roate) {
+    protected void layoutView(View view, float roate) {
         // The view's current params are copied into LinearLayout params so the margins below can
         // be set.
         LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(view.getLayoutParams());
-        int paddingStart = ScreenUiHelper.getDefaultStartSpace(mContext);
-        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(mContext);
-        int fullScreenWidth = ScreenUiHelper.getScreenWidth(mContext) - paddingStart - paddingEnd;
+        int paddingStart = ScreenUiHelper.getDefaultStartSpace(cardContext);
+        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(cardContext);
+        int fullScreenWidth = ScreenUiHelper.getScreenWidth(cardContext) - paddingStart - paddingEnd;
         // With 4 columns the image spans the full padded width. Otherwise the content-type margin
         // is subtracted. For example, 1080 - 48 - 48 = 984 before that subtraction.
-        int calcWidth = ColumnUtils.getColumnCount(mContext) == 4
-        ? fullScreenWidth : fullScreenWidth - ColumnUtils.getContentTypeMargin(mContext);
+        int calcWidth = ColumnUtils.getColumnCount(cardContext) == 4
+        ? fullScreenWidth : fullScreenWidth - ColumnUtils.getContentTypeMargin(cardContext);
         itemLayout.leftMargin = paddingStart;
         itemLayout.rightMargin = paddingEnd;
 
         // The ratio is passed through unchanged with calcWidth. Picture cards use 21f.
-        calculateViewHeight(itemLayout, roate, calcWidth);
+        setWeightedHeight(itemLayout, roate, calcWidth);
         view.setLayoutParams(itemLayout);
 
         view.requestLayout();
     }
 
     @Override
-    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
+    protected void initCard(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource listener, Context
             context, int resId) {
-        super.setData(safeAppCard, safeAppCardBean, listener, context, resId);
-        setDesViewData(safeAppCardBean, this);
+        super.initCard(safeAppCard, safeAppCardBean, listener, context, resId);
+        bindActiveDescription(safeAppCardBean, this);
 
         ImageUtils.asynLoadImage(imageView, safeAppCardBean.getSearchBigCardUrl_(),
                 "image_default_icon");
 
         // Resizing happens after the load is started; the click listener opens the detail view.
-        resize(imageView, 21f);
-        imageView.setOnClickListener(new DetailSingleClickListener(this, safeAppCardBean, false));
+        layoutView(imageView, 21f);
+        imageView.setOnClickListener(new CardClickListener(this, safeAppCardBean, false));
     }
 }

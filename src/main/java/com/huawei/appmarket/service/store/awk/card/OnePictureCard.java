@@ -8,9 +8,9 @@ import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.CardLayoutManager;
-import com.huawei.appgallery.aguikit.device.ColumnUtils;
-import com.tortetia.litegames.ImageUtils2;
-import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.tortetia.litegames.ColumnSystemHelper;
+import com.tortetia.litegames.ImageLoaderHelper;
+import com.tortetia.litegames.ScreenUiHelper;
 
 public class OnePictureCard extends BaseSafeAppItem {
     LineImageView imageView;
@@ -39,12 +39,12 @@ public class OnePictureCard extends BaseSafeAppItem {
         // params.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 view.getLayoutParams());
-        int parentViewPH = ScreenUiHelper.getDefaultStartSpace(context);
-        int parentViewPW = ScreenUiHelper.getDefaultEndSpace(context);
+        int parentViewPH = ScreenUiHelper.getStartPadding(context);
+        int parentViewPW = ScreenUiHelper.getEndPadding(context);
         int containerW = ScreenUiHelper.getScreenWidth(context) - parentViewPH - parentViewPW;
-        int columns = ColumnUtils.getColumnCount(context);
+        int columns = ColumnSystemHelper.getColumnCount(context);
         if (columns != 4) {
-            int dimenW = (int) ColumnUtils.getGutter(context);
+            int dimenW = ColumnSystemHelper.getGutterWidth(context);
             containerW = containerW - dimenW;
         }
         // The margins match the paddings subtracted above, so the image sits inside the same
@@ -62,7 +62,7 @@ public class OnePictureCard extends BaseSafeAppItem {
         super.bindCard(root, bean, layoutManager, context, color);
         bindItemData(bean, this);
         // 加载图片
-        ImageUtils2.loadImageWithIconName(this.imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
+        ImageLoaderHelper.loadImage(this.imageView, bean.getSearchBigCardUrl_(), "image_default_icon");
         // 调整图片的显示位置、大小
         adjustImageLayout(this.imageView, 21.0F);
         // 设置点击事件

@@ -12,11 +12,11 @@ import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
-import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.VideoUtil;
-import com.huawei.appmarket.support.video.CardVideoManager;
+import com.huawei.gamebox.BitmapUtil;
+import com.huawei.gamebox.CardVideoManager;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.VideoReportInfo;
+import com.huawei.gamebox.ViewPositionUtils;
 
 /**
  * Card that auto-plays one video with a poster inside a rounded-corner layout.
@@ -82,7 +82,7 @@ public class SafeAppVideoCard extends AbstractBigCard {
             // The cover height is 0.5625 (9/16) of the width, truncated to int. For example, 1080
             // wide gives 607 high.
             int imageW = ScreenUiHelper.resolveWidth(null, 0);
-            ImageUtils2.loadSizedImage(imageW, (int) (imageW * 0.5625f), videoView.getCoverImage(), videoSubTitle);
+            BitmapUtil.loadSizedImage(imageW, (int) (imageW * 0.5625f), videoView.getCoverImage(), videoSubTitle);
             reportVideoEvent(safeAppCardBean);
         }
     }
@@ -100,7 +100,7 @@ public class SafeAppVideoCard extends AbstractBigCard {
                 .setAppId(safeAppCardBean.getAppid())
                 .setLogId(safeAppCardBean.getLogId())
                 .setLogSource(safeAppCardBean.getLogSource())
-                .setSp(VideoUtil.getSpId(safeAppCardBean.sp_))
+                .setSp(ViewPositionUtils.formatSp(safeAppCardBean.sp_))
                 .setDetailId(safeAppCardBean.getDetailId())
                 .build();
         CardVideoManager.getInstance().putPlayerInfo(videoView.getVideoKey(), videoEvent);

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.store.awk.card;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.R;
@@ -33,7 +33,7 @@ public class ThreePicBigCard extends AbstractBigCard {
     }
 
     @Override
-    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource cardEventListener, Context context,
+    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener cardEventListener, Context context,
                         int resId) {
         super.setData(safeAppCard, safeAppCardBean, cardEventListener, context, resId);
 

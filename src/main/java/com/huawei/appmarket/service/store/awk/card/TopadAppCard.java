@@ -82,9 +82,9 @@ public class TopadAppCard extends BaseDistCard
    }
 
     @Override
-    public BaseCard findChildCard(View paramView)
+    public BaseCard bindCard(View paramView)
   {
-       setCardView(paramView);
+       setRootView(paramView);
        return this;
   }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
@@ -15,7 +15,7 @@ import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.control.CardVideoBaseInfo;
-import com.tortetia.litegames.VideoUtil;
+import com.huawei.appmarket.support.video.util.VideoUtil;
 import com.huawei.appmarket.wisedist.R;
 
 public class VideoBigCard extends AbstractBigCard {
@@ -47,11 +47,11 @@ public class VideoBigCard extends AbstractBigCard {
     @Override
     protected void resize(View view, float roate) {
         LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(view.getLayoutParams());
-        int paddingStart = ScreenUiHelper.getDefaultStartSpace(mContext);
-        int paddingEnd = ScreenUiHelper.getDefaultEndSpace(mContext);
+        int paddingStart = ScreenUiHelper.getScreenPaddingStart(mContext);
+        int paddingEnd = ScreenUiHelper.getScreenPaddingEnd(mContext);
         int fullScreenWidth = ScreenUiHelper.getScreenWidth(mContext) - paddingStart - paddingEnd;
-        int calcWidth = ColumnUtils.getColumnCount(mContext) == 4
-        ? fullScreenWidth : fullScreenWidth - ColumnUtils.getContentTypeMargin(mContext);
+        int calcWidth = HwColumnSystemUtils.getColumnCount(mContext) == 4
+        ? fullScreenWidth : fullScreenWidth - HwColumnSystemUtils.getContentTypeMargin(mContext);
         itemLayout.leftMargin = paddingStart;
         itemLayout.rightMargin = paddingEnd;
 
@@ -62,7 +62,7 @@ public class VideoBigCard extends AbstractBigCard {
     }
 
     @Override
-    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardDataSource cardEventListener, Context context,
+    public void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener cardEventListener, Context context,
                         int resId) {
         super.setData(safeAppCard, safeAppCardBean, cardEventListener, context, resId);
 
@@ -114,12 +114,12 @@ public class VideoBigCard extends AbstractBigCard {
     private void initBiReport(SafeAppCardBean safeAppCardBean) {
         CardVideoBaseInfo videoBiInfo = new CardVideoBaseInfo.Builder()
                 .setVideoId(safeAppCardBean.getVideoId_())
-                .setCoverUrl(safeAppCardBean.getSearchBigCardSecUrl_())
-                .setPlayUrl(safeAppCardBean.getSearchBigCardUrl_())
+                .setVideoPosterUrl(safeAppCardBean.getSearchBigCardSecUrl_())
+                .setVideoUrl(safeAppCardBean.getSearchBigCardUrl_())
                 .setAppId(safeAppCardBean.getAppid_())
                 .setLogId(safeAppCardBean.getLogId_())
                 .setLogSource(safeAppCardBean.getVideoPosition_())
-                .setSpId(VideoUtil.getSpId(safeAppCardBean.sp_))
+                .setSpId(VideoUtil.getVideoSpId(safeAppCardBean.sp_))
                 .setAppName(safeAppCardBean.getPackage_())
                 .build();
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.appgallery.aguikit.device.DeviceColumnHelper;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardData;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
 import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
@@ -62,8 +62,8 @@ public class VideoCard extends AbstractBigCard {
         int k = ScreenUiHelper.getDefaultEndMargin(cardContext);
         int width = ScreenUiHelper.getScreenWidth(cardContext) - l - k;
 
-        if (DeviceColumnHelper.getDeviceType(cardContext) != 4) {
-            int space = DeviceColumnHelper.getExtraSpace(cardContext);
+        if (ColumnUtils.getColumnCount(cardContext) != 4) {
+            int space = ColumnUtils.getContentTypeMargin(cardContext);
             width = width - space;
         }
 
@@ -75,7 +75,7 @@ public class VideoCard extends AbstractBigCard {
     }
 
     @Override
-    public void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardData cardData, Context context, int cardPosition) {
+    public void initCard(final SafeAppCard card, final SafeAppCardBean bean, CardDataSource cardData, Context context, int cardPosition) {
         super.initCard(card, bean, cardData, context, cardPosition);
         bindActiveDescription(bean, this);
         // Example: width 960 gives height 960 * 9 / 16 = 540.
@@ -104,14 +104,13 @@ public class VideoCard extends AbstractBigCard {
         if (null != this.videoView) {
             // 更新基本数据
             VideoBaseInfo baseInfo = new VideoBaseInfo.Builder()
-                    .setVideoId(bean.getVideoId_())
-                    .setPosterUrl(imgUrl)
-                    .setVideoUrl(videoUrl)
-                    .setAutoPlay(true).build();
+                    .setMediaId(bean.getVideoId_())
+                    .setPostUrl(imgUrl)
+                    .setMediaUrl(videoUrl).build();
             videoView.setBaseInfo(baseInfo);
 
             // 按16:9比例加载封面图
-            int width = com.huawei.appgallery.aguikit.widget.ScreenUiHelper.getCardWidth(null, 0);
+            int width = ScreenUiHelper.getScreenWidth(cardContext);
             // 0.5625 is 9/16, so a width of 1280 loads the poster at 1280 x 720.
             int height = (int) (width * 0.5625F);
             ImageUtils2.loadSizedImage(width, height, videoView.getBackImage(), imgUrl);
@@ -123,6 +122,7 @@ public class VideoCard extends AbstractBigCard {
     private void playVideo(SafeAppCardBean bean) {
         CardVideoBaseInfo playBean = new CardVideoBaseInfo.Builder()
                 .setVideoId(bean.getVideoId_())
+                .setAutoPlay(true)
                 .setCoverUrl(bean.getSearchBigCardSecUrl_())
                 .setPlayUrl(bean.getSearchBigCardUrl_())
                 .setAppId(bean.getAppid_())

@@ -9,9 +9,9 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.huawei.appmarket.service.store.awk.card.HorizonAppIconCard;
+import com.huawei.appmarket.service.store.awk.card.HorizonHomeCard;
 import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
 import com.huawei.appmarket.wisedist.DistIntegerValues;
 import com.huawei.appmarket.wisedist.DistLayoutIds;
@@ -38,7 +38,7 @@ public class HorizonAppIconNode extends BaseDistNode {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         layoutParams.weight = 1.0F;
 
-        horizonAppIconCard = new HorizonAppIconCard(context);
+        horizonAppIconCard = new HorizonHomeCard(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(
@@ -66,9 +66,9 @@ public class HorizonAppIconNode extends BaseDistNode {
     }
 
     @Override
-    public boolean setData(CardDataProvider cardDataProvider, ViewGroup groupParent) {
+    public boolean setData(CardChunk cardDataProvider, ViewGroup groupParent) {
         if (horizonAppIconCard != null) {
-            horizonAppIconCard.setCardData(cardDataProvider,getCardType());
+            horizonAppIconCard.preSetData(cardDataProvider,getCardType());
         }
         return super.setData(cardDataProvider, groupParent);
     }
@@ -85,13 +85,13 @@ public class HorizonAppIconNode extends BaseDistNode {
     public void setOnClickListener(CardDataSource listener) {
         for (int index = 0; index < getCardSize(); index++) {
             BaseCard card = getItem(index);
-            if (!(card instanceof HorizonAppIconCard)) {
+            if (!(card instanceof HorizonHomeCard)) {
                 return;
             }
-            final HorizonAppIconCard dCard = (HorizonAppIconCard) card;
+            final HorizonHomeCard dCard = (HorizonHomeCard) card;
             BaseNode.CardClickListener clickListener = new BaseNode.CardClickListener(listener,dCard);
-            dCard.getContainer().setOnClickListener(clickListener);
-            dCard.setOnClickListener(listener);
+            dCard.getView().setOnClickListener(clickListener);
+            dCard.setItemDisplayConfig(listener);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
-import com.huawei.appmarket.service.store.awk.card.CardDimens;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
 import com.huawei.appmarket.service.store.awk.card.SubstanceTextWithTitleCard;
 import com.huawei.gamebox.R;
 
@@ -30,8 +30,8 @@ public class SubstanceTextWithTitleNode extends BaseDistNode {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The divider width is used as the gap below this item.
-        layoutParams.bottomMargin = CardDimens.getDividerWidth();
+        // The card gap is used as the gap below this item.
+        layoutParams.bottomMargin = AwkCardDimensions.getCardGap();
 
         SubstanceTextWithTitleCard singleAppCard = new SubstanceTextWithTitleCard(context);
 

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
-import com.huawei.appmarket.service.store.awk.card.CardDimens;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
 import com.huawei.appmarket.service.store.awk.card.HorizontalSpecialTopicItemCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
@@ -56,11 +56,11 @@ public class VerticalHorizonalImgNode extends BaseDistNode {
      */
     @NonNull
     private LinearLayout setRootLayout(ViewGroup parent) {
-        int paddingTop = CardDimens.getSidePadding();
-        int paddingBottom = CardDimens.getSideGap();
-        int paddingLeft = CardDimens.getThumbWidth();
-        int paddingRight = CardDimens.getGutterSize();
-        int dividerPadding = CardDimens.getHalfScreenWidth();
+        int paddingTop = AwkCardDimensions.getDisplayWidth();
+        int paddingBottom = AwkCardDimensions.getDisplayHeight();
+        int paddingLeft = AwkCardDimensions.getImageWidth();
+        int paddingRight = AwkCardDimensions.getItemSpacing();
+        int dividerPadding = AwkCardDimensions.getHalfScreenWidth();
 
         LinearLayout root;
         if (!isHorizontalLinearLayout(parent)) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
-import com.huawei.appmarket.service.store.awk.card.CardDimens;
-import com.huawei.appmarket.service.store.awk.card.VerticalMaterialListItemCard;
+import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions;
+import com.huawei.appmarket.service.store.awk.card.HorizontalMaterialListItemCard;
 import com.huawei.gamebox.R;
 
 public class VerticalMaterialListNode extends BaseDistNode {
@@ -31,12 +31,12 @@ public class VerticalMaterialListNode extends BaseDistNode {
         // the node's context.
         Context context = parent.getContext();
         int cardNumberPreLine = getCardNumberPreLine();
-        int sidePadding = CardDimens.getSidePadding();
-        int sideGap = CardDimens.getSideGap();
-        int dividerPadding = CardDimens.getHalfScreenWidth();
+        int sidePadding = AwkCardDimensions.getDisplayWidth();
+        int sideGap = AwkCardDimensions.getDisplayHeight();
+        int dividerPadding = AwkCardDimensions.getHalfScreenWidth();
 
         // One params object is shared by every spacer, each as wide as
-        // CardDimens.getHalfScreenWidth().
+        // AwkCardDimensions.getHalfScreenWidth().
         LinearLayout.LayoutParams lcardParams =
                 new LinearLayout.LayoutParams(dividerPadding, LinearLayout.LayoutParams.MATCH_PARENT);
         View dummyCell;
@@ -44,7 +44,7 @@ public class VerticalMaterialListNode extends BaseDistNode {
         // card.
         for (int i = 0; i < cardNumberPreLine; i++) {
             dummyCell = inflater.inflate(R.layout.vertical_material_list_item_card, null);
-            VerticalMaterialListItemCard card = new VerticalMaterialListItemCard(context);
+            HorizontalMaterialListItemCard card = new HorizontalMaterialListItemCard(context);
             card.bindCard(dummyCell);
             addCard(card);
             dummyCardView.addView(dummyCell);

@@ -14,7 +14,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.FloatingCardData;
 import com.tortetia.litegames.FloatingWindow;
-import com.tortetia.litegames.OrientationUtil;
+import com.huawei.appgallery.detail.detailbase.animator.AnimatorLayoutUtils;
 
 /**
  * Platform area-floating icon card display
@@ -88,7 +88,7 @@ public class FloatingBlankCard extends FLCard<FloatingBlankCardData> {
         // init always runs; show() is skipped in landscape, leaving the window initialised but
         // hidden.
         floatingWindow.init(context, floatingCardData);
-        if (!OrientationUtil.isLandscape()) {
+        if (!AnimatorLayoutUtils.isLandscape()) {
             floatingWindow.show();
         }
     }

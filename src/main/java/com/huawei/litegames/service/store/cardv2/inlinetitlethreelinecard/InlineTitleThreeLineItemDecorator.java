@@ -17,10 +17,10 @@ import com.huawei.fastapp.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ClickEventManager;
 import com.tortetia.litegames.ImageCache;
-import com.tortetia.litegames.InstallConfigProvider;
 import com.huawei.flexiblelayout.json.impl.JsonArrImpl;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
-import com.tortetia.litegames.IInstallConfig;
+import com.huawei.appgallery.foundation.application.control.CardConfigRegister;
+import com.huawei.appgallery.foundation.application.control.ICardConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoader;
@@ -30,9 +30,8 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.CountFormatter;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.AppDetailNavigator;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.BeanConverter;
+import com.tortetia.litegames.CardBeanUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -96,9 +95,9 @@ public class InlineTitleThreeLineItemDecorator {
     static BaseDistCardBean buildCardBean(InlineTitleThreeLineItemData itemBean) {
         CardBean cardBean;
         if (itemBean.ctype == 4 || itemBean.ctype == 14) {
-            cardBean = BeanConverter.convert(itemBean, OrderAppCardBean.class);
+            cardBean = CardBeanUtils.getCardBean(itemBean, OrderAppCardBean.class);
         } else {
-            cardBean = BeanConverter.convert(itemBean, BaseDistCardBean.class);
+            cardBean = CardBeanUtils.getCardBean(itemBean, BaseDistCardBean.class);
         }
 
         // obtainCardBean never returns null. fillOrderFields adds order fields only to an
@@ -115,10 +114,10 @@ public class InlineTitleThreeLineItemDecorator {
             return;
         }
 
-        IInstallConfig iInstallConfig = InstallConfigProvider.getInstance().getInstallConfig();
+        ICardConfig iInstallConfig = CardConfigRegister.getInstance().getConfig();
         String realUrl = "";
         if (iInstallConfig != null) {
-            realUrl = iInstallConfig.getIconUrl(url);
+            realUrl = iInstallConfig.getMarkIconUrl(url);
         }
         // With no install config or no mapped URL, the mark is hidden rather than loaded.
         if (TextUtils.isEmpty(realUrl)) {
@@ -179,7 +178,7 @@ public class InlineTitleThreeLineItemDecorator {
                             context.getString(com.tortetia.litegames.R.string.minigame_age_restriction), 1)
                             .show();
                     } else {
-                        AppDetailNavigator.openDetail(context, cardBean, false);
+                        ClickEventManager.openAppDetail(context, cardBean);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appmarket.framework.widget.PromotionSignTextView;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.DownloadButtonStyle;
+import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -86,7 +86,8 @@ public class InlineTitleThreeLineItemView {
 
         // Centering runs after the style is applied, so the params it sets are the last ones this
         // method writes.
-        DownloadButtonStyle.apply(context, downloadButton);
+        downloadButton.setButtonStyle(new ThemedProgressButton(context, context.getResources().getColor(R.color.minigame_theme_color),
+            context.getResources().getColor(R.color.appgallery_text_color_primary_inverse)));
         centerPercentageLayout();
     }
 

@@ -11,14 +11,14 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.flexiblelayout.data.Hwcs;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
-import com.tortetia.litegames.BaseFlexibleCard;
-import com.tortetia.litegames.CardClickDispatcher;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.tortetia.litegames.ClickEventManager;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.DateFormatUtil;
-import com.tortetia.litegames.FlexContext;
+import com.huawei.flexiblelayout.FLContext;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * Card for one reserved game: icon, name, order count, order state and order date, with a click
  * that dispatches the bean built in the last bind.
  */
-public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardData> {
+public class MyOrderGameMoreCard extends FLCard<MyOrderGameMoreCardData> {
     private static final String TAG = "MyOrderGameMoreCard";
     public static final String TYPE = "myordergamemorecard";
     private ImageView iconView;
@@ -59,7 +59,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
      * Prefers the activity's context, then the root view's context, and only then the flex
      * context.
      */
-    private Context resolveContext(@NonNull FlexContext data) {
+    private Context resolveContext(@NonNull FLContext data) {
         Context result = ActivityUtil.getValidContext(data.getActivity());
         if (result != null) {
             return result;
@@ -106,7 +106,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
     }
 
     @Override
-    protected View build(FlexContext cardContext, ViewGroup parent) {
+    protected View build(FLContext cardContext, ViewGroup parent) {
         // Must run before bind, which reads strings and colors through this field.
         context = resolveContext(cardContext);
         View cardRoot=LayoutInflater.from(parent.getContext()).inflate(getLayoutId(parent.getContext()), parent, false);
@@ -123,15 +123,22 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
 
                         // cardBean is read at click time, so the click always uses the bean from
                         // the most recent bind.
-                        CardClickDispatcher.dispatch(0, cardBean, cardContext.getContext());
+                        ClickEventManager.handleCardClick(0, cardBean, cardContext.getContext());
                     }
                 });
 
         return cardRoot;
     }
 
+    /**
+     * The card's own click, set in build, opens the game; the layout's card action is not bound over it.
+     */
     @Override
-    protected void bind(FlexContext data, Hwcs host, MyOrderGameMoreCardData cardData) {
+    protected void setClickAction(FLContext cardContext) {
+    }
+
+    @Override
+    protected void setData(FLContext data, FLCardDataGroup host, MyOrderGameMoreCardData cardData) {
         // A bind with any null argument leaves the views showing whatever they held before.
         if (data == null || host == null || cardData == null) {
             return;

@@ -7,8 +7,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
-import com.tortetia.litegames.CardBeanConverter;
-import com.tortetia.litegames.DataObject;
+import com.tortetia.litegames.CardBeanUtils;
 
 public class MyOrderGameMoreCardData extends CardData {
     @JsonPacked(value = "appId")
@@ -63,7 +62,7 @@ public class MyOrderGameMoreCardData extends CardData {
      * the data or the "testInfo" map is missing, testInfo keeps whatever it held before.
      */
     public void parseTestInfo() {
-        DataObject data = getData();
+        JsonObj data = getData();
         if (data == null) {
             return;
         }
@@ -93,7 +92,7 @@ public class MyOrderGameMoreCardData extends CardData {
     protected BaseDistCardBean toCardBean() {
         // If conversion does not give a BaseDistCardBean, a fresh one is used; either way the
         // setters below overwrite the listed fields.
-        CardBean cardBean = CardBeanConverter.convert(MyOrderGameMoreCardData.this, BaseDistCardBean.class);
+        CardBean cardBean = CardBeanUtils.getCardBean(MyOrderGameMoreCardData.this, BaseDistCardBean.class);
         BaseDistCardBean distCardBean =
                 cardBean instanceof BaseDistCardBean ? (BaseDistCardBean) cardBean : new BaseDistCardBean();
         distCardBean.setAppid_(appId);

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.framework.widget.uxwidget.topbanner.TopBanner;
-import com.huawei.appmarket.framework.widget.uxwidget.topbanner.TopBannerType;
+import com.huawei.appmarket.framework.widget.uxwidget.topbanner.TopBannerStyle;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.store.awk.bean.BannerV9CardBean;
+import com.huawei.appmarket.service.store.awk.bean.HorizontalBigImageItemBean;
 import com.huawei.appmarket.wisedist.ResDimens;
 import com.huawei.appmarket.wisedist.ResIds;
 import com.huawei.appmarket.wisedist.ResLayouts;
@@ -41,9 +41,9 @@ public class TopBannerAdapter extends PagerAdapter {
     private int touchSlop = 0;
     private long lastClickTime = 0;
     protected Context context;
-    private List<BannerV9CardBean> bannerList = new ArrayList<>();
-    private List<BannerV9CardBean> previousList = null;
-    private TopBannerType bannerType = TopBannerType.V9;
+    private List<HorizontalBigImageItemBean> bannerList = new ArrayList<>();
+    private List<HorizontalBigImageItemBean> previousList = null;
+    private TopBannerStyle bannerType = TopBannerStyle.V9;
     /**
      * Corner radius is read once, from application resources, when the adapter is created.
      */
@@ -64,7 +64,7 @@ public class TopBannerAdapter extends PagerAdapter {
         public TopBanner banner;
     }
 
-    public TopBannerAdapter(Context context, @NonNull List<BannerV9CardBean> beans, BannerListener listener) {
+    public TopBannerAdapter(Context context, @NonNull List<HorizontalBigImageItemBean> beans, BannerListener listener) {
         this.context = context;
         // Must follow the context assignment, because setBanners checks RTL through this.context.
         setBanners(beans);
@@ -74,7 +74,7 @@ public class TopBannerAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(this.context);
     }
 
-    public TopBannerAdapter(TopBannerType type, Context context, @NonNull List<BannerV9CardBean> beans, BannerListener listener) {
+    public TopBannerAdapter(TopBannerStyle type, Context context, @NonNull List<HorizontalBigImageItemBean> beans, BannerListener listener) {
         this.bannerType = type;
         this.context = context;
         setBanners(beans);
@@ -102,8 +102,8 @@ public class TopBannerAdapter extends PagerAdapter {
      * list is reversed in place and kept as previousList, so the next comparison sees that
      * reversed order.
      */
-    private boolean setBanners(List<BannerV9CardBean> beans) {
-        List<BannerV9CardBean> list = this.previousList;
+    private boolean setBanners(List<HorizontalBigImageItemBean> beans) {
+        List<HorizontalBigImageItemBean> list = this.previousList;
         if (list != null && list.equals(beans)) {
             return false;
         }
@@ -122,7 +122,7 @@ public class TopBannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        BannerV9CardBean cardBean = this.bannerList.get(position % this.bannerList.size());
+        HorizontalBigImageItemBean cardBean = this.bannerList.get(position % this.bannerList.size());
         View view;
         BannerHolder holder;
         // Padding is computed only when a view is inflated, so changing wideMargin later affects
@@ -173,7 +173,7 @@ public class TopBannerAdapter extends PagerAdapter {
             banner.getCommodity().setImageDrawable(null);
             banner.getMainPictureImg().setOnTouchListener(null);
             banner.getBackPicture().setOnTouchListener(null);
-            view.setTag(this.bannerType == TopBannerType.V10 ? ResIds.tag_v10_card_bean : ResIds.tag_v9_card_bean, null);
+            view.setTag(this.bannerType == TopBannerStyle.V10 ? ResIds.tag_v10_card_bean : ResIds.tag_v9_card_bean, null);
         }
         // Only one view is kept. The others lose their holder tag.
         if (this.recycledViews.isEmpty()) {
@@ -183,7 +183,7 @@ public class TopBannerAdapter extends PagerAdapter {
         }
     }
 
-    public BannerV9CardBean getBanner(int position) {
+    public HorizontalBigImageItemBean getBanner(int position) {
         // Negative positions return null, because Java's % would give a negative index.
         if (position < 0) {
             return null;
@@ -191,7 +191,7 @@ public class TopBannerAdapter extends PagerAdapter {
         return this.bannerList.get(position % this.bannerList.size());
     }
 
-    public boolean updateBanners(List<BannerV9CardBean> beans) {
+    public boolean updateBanners(List<HorizontalBigImageItemBean> beans) {
         boolean flag = setBanners(beans);
         if (flag) {
             // The pager refreshes only when the list actually changed.
@@ -200,8 +200,8 @@ public class TopBannerAdapter extends PagerAdapter {
         return flag;
     }
 
-    private void tagView(int adapterPosition, BannerV9CardBean cardBean, View view) {
-        if (this.bannerType == TopBannerType.V10) {
+    private void tagView(int adapterPosition, HorizontalBigImageItemBean cardBean, View view) {
+        if (this.bannerType == TopBannerStyle.V10) {
             view.setTag(ResIds.tag_v10_position, Integer.valueOf(adapterPosition));
             view.setTag(ResIds.tag_v10_card_bean, cardBean);
         } else {
@@ -220,8 +220,8 @@ public class TopBannerAdapter extends PagerAdapter {
         this.wideMargin = wideMargin;
     }
 
-    private void bindContent(BannerV9CardBean cardBean, TopBanner banner) {
-        if (this.bannerType == TopBannerType.V10) {
+    private void bindContent(HorizontalBigImageItemBean cardBean, TopBanner banner) {
+        if (this.bannerType == TopBannerStyle.V10) {
             ImageUtils2.loadTransformedIcon(banner.getBackPicture(), cardBean.getIcon_(), "bannerv10card", this.imageTransform);
         } else {
             ImageUtils2.loadTransformedIcon(banner.getBackPicture(), cardBean.getIcon_(), "bannerv9card", this.imageTransform);

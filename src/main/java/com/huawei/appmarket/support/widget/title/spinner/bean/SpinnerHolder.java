@@ -1,8 +1,8 @@
 package com.huawei.appmarket.support.widget.title.spinner.bean;
 
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
-import com.huawei.appmarket.framework.widget.spinner.SpinnerAdapter;
-import com.huawei.appmarket.framework.widget.spinner.TitleSpinner;
+import com.huawei.appmarket.framework.titleframe.title.SpinnerAdapter;
+import com.huawei.appmarket.framework.titleframe.title.TitleSpinner;
 import com.tortetia.litegames.SpinnerEventController;
 
 /**

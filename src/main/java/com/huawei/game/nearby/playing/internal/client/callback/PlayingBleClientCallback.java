@@ -15,14 +15,14 @@ import com.google.gson.Gson;
 import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEventHandleManager;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
-import com.tortetia.litegames.aa5;
+import com.tortetia.litegames.ConnectionManager;
 import com.tortetia.litegames.ByteArrayUtils;
 import com.tortetia.litegames.bh0;
-import com.tortetia.litegames.jm1;
-import com.tortetia.litegames.r95;
+import com.tortetia.litegames.ConnectState;
+import com.tortetia.litegames.GattClientManager;
 import com.tortetia.litegames.BlePermissionUtils;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.z85;
+import com.tortetia.litegames.GameNearbyManager;
 
 import java.nio.charset.StandardCharsets;
 
@@ -67,27 +67,27 @@ public class PlayingBleClientCallback extends bh0 {
         Logger4.error(TAG, "[player] on connect failed, status=" + status);
         // The status is only logged. The event is DISCONNECT for every cause, including the -1 and
         // 1003 codes passed from onDiscoverServices.
-        aa5.Hwol().h(jm1.DISCONNECT, "[player] connect failed", bluetoothGatt);
+        ConnectionManager.getInstance().onConnectionChanged(ConnectState.DISCONNECT, "[player] connect failed", bluetoothGatt);
     }
 
     @Override
     public void onConnectSuccess(@NonNull BluetoothGatt bluetoothGatt) {
         Logger4.info(TAG, "[player] on connect success ....");
-        aa5.Hwol().h(jm1.CONNECT, "[player] connect success", bluetoothGatt);
+        ConnectionManager.getInstance().onConnectionChanged(ConnectState.CONNECT, "[player] connect success", bluetoothGatt);
     }
 
     @Override
     public void onDiscoverServices(@NonNull BluetoothGatt bluetoothGatt) {
         // Order matters: service, characteristic and permission are checked first, then
         // notifications are enabled, and only then is success reported.
-        BluetoothGattService nearbyService = bluetoothGatt.getService(z85.c().e());
+        BluetoothGattService nearbyService = bluetoothGatt.getService(GameNearbyManager.getInstance().getServiceUuid());
         if (null == nearbyService) {
             Logger4.error(TAG, "[player] can not find nearby service");
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
             return;
         }
 
-        BluetoothGattCharacteristic characteristic = nearbyService.getCharacteristic(z85.c().Hwol());
+        BluetoothGattCharacteristic characteristic = nearbyService.getCharacteristic(GameNearbyManager.getInstance().getCharacteristicUuid());
         if (null == characteristic) {
             Logger4.error(TAG, "[player] can not find nearby service characteristic");
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
@@ -97,7 +97,7 @@ public class PlayingBleClientCallback extends bh0 {
         // From API 31, GATT calls need the BLUETOOTH_CONNECT runtime permission, so this check
         // must come before setCharacteristicNotification.
         if (Build.VERSION.SDK_INT >= 31 &&
-            ContextCompat.checkSelfPermission(z85.c().b(), Manifest.permission.BLUETOOTH_CONNECT) !=
+            ContextCompat.checkSelfPermission(GameNearbyManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) !=
                 PackageManager.PERMISSION_GRANTED) {
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.NO_BLUETOOTH_PERMISSION.getCode());
             return;
@@ -110,7 +110,7 @@ public class PlayingBleClientCallback extends bh0 {
     @Override
     public void onMtu(@NonNull BluetoothGatt bluetoothGatt, int mtu) {
         Logger4.info(TAG, "[player] on mtu=" + mtu);
-        r95.d().Hwlo(mtu);
+        GattClientManager.getInstance().setMtu(mtu);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PlayingBleClientCallback extends bh0 {
     @Override
     public void onSendData(@NonNull BluetoothGatt bluetoothGatt, @NonNull BluetoothGattCharacteristic characteristic) {
         Logger4.info(TAG, "[player] on send data");
-        aa5.Hwol().j();
+        ConnectionManager.getInstance().onSendCompleted();
     }
 
 }

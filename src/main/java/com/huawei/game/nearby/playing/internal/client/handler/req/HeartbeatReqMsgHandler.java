@@ -2,7 +2,7 @@ package com.huawei.game.nearby.playing.internal.client.handler.req;
 
 import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
-import com.tortetia.litegames.GattClient;
+import com.tortetia.litegames.GattClientManager;
 import com.tortetia.litegames.HeartbeatManager;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ClientMsgType;
@@ -10,9 +10,9 @@ import com.tortetia.litegames.RoomManager;
 
 public class HeartbeatReqMsgHandler extends ReqMsgHandler {
     /**
-     * This handler logs under the GattClient tag.
+     * This handler logs under the GattClientManager tag.
      */
-    private final static String TAG = GattClient.class.getSimpleName();
+    private final static String TAG = GattClientManager.class.getSimpleName();
 
     /**
      * Timeout in milliseconds: a heartbeat counts as timed out once it is more than 15000 ms older

@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.result.JoinRoomResult;
 import com.tortetia.litegames.ClientContext;
-import com.tortetia.litegames.GattClient;
+import com.tortetia.litegames.GattClientManager;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ClientMsgType;
 
@@ -50,7 +50,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
             .append(joinRoomResult.getCode()).toString());
         // The GATT connection is closed before the listener is told, so the failure is seen only
         // after the link is gone.
-        GattClient.getInstance().close();
+        GattClientManager.getInstance().close();
         ClientContext.getInstance().getCallback().onJoinRoom(joinRoomResult);
     }
 
@@ -62,7 +62,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
             return;
         }
 
-        GattClient.getInstance().close();
+        GattClientManager.getInstance().close();
 
         JoinRoomResult joinRoomResult = new JoinRoomResult();
         joinRoomResult.setRoomId(roomId);

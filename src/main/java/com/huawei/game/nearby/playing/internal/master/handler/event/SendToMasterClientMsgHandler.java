@@ -12,10 +12,10 @@ import com.huawei.game.nearby.playing.model.request.SendToMasterMessage;
 import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
 import com.tortetia.litegames.ClientMsgType;
-import com.tortetia.litegames.r85;
+import com.tortetia.litegames.RoomManager;
 import com.tortetia.litegames.Logger4;
 import android.text.TextUtils;
-import com.tortetia.litegames.z85;
+import com.tortetia.litegames.GameNearbyManager;
 
 /**
  * Handles a client's message addressed to the master. Once the payload passes its checks, the
@@ -49,7 +49,7 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
             return;
         }
 
-        int code = r85.Hwed().e(msg.getRoomId(), msg.getOpenId());
+        int code = RoomManager.getInstance().checkGetRoomInfo(msg.getRoomId(), msg.getOpenId());
         // Only a SUCCESS code hands the message to the local listener. The result below is sent
         // whatever the code.
         if (code == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
@@ -57,7 +57,7 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
             notify.setRoomId(msg.getRoomId());
             notify.setOpenId(msg.getOpenId());
             notify.setMessage(result.getMessage());
-            z85.c().Hwlo().onReceiveFromPlayer(notify);
+            GameNearbyManager.getInstance().getCallback().onReceiveFromPlayer(notify);
         }
         ErrorResult r = new UpdatePlayerResult();
         r.setCode(code);

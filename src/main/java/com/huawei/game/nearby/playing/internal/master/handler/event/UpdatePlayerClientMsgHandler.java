@@ -13,11 +13,11 @@ import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
 import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.ka5;
-import com.tortetia.litegames.r85;
+import com.tortetia.litegames.RoomManager;
 import com.tortetia.litegames.s85;
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.y85;
-import com.tortetia.litegames.z85;
+import com.tortetia.litegames.GameNearbyManager;
 
 /**
  * Handles a player's status update. The action is read from the payload and compared against
@@ -47,15 +47,15 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             Logger4.error(TAG, new StringBuilder("[master] handleEvent update player info client msg failed by play info is null, seq = ").append(msg.getSeq()).toString());
             return;
         }
-        // The y85 calls run with the action before the r85 update, whether or not that update
+        // The y85 calls run with the action before the RoomManager update, whether or not that update
         // succeeds.
         y85 clientMsgHelper = new y85();
         clientMsgHelper.b(msg, param.getAction());
         clientMsgHelper.Hwlo(param.getAction());
 
-        int code = r85.Hwed().f(msg.getRoomId(), msg.getOpenId(), param.getAction());
+        int code = RoomManager.getInstance().updatePlayerStatus(msg.getRoomId(), msg.getOpenId(), param.getAction());
         // On success the sender gets no direct result. The notify goes to the local listener and
-        // to the recipients r85.Hwed().Hwol returns for this room.
+        // to the recipients RoomManager.getOpenIds returns for this room.
         if (code == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
             UpdatePlayerNotify infoNotify = new UpdatePlayerNotify();
             infoNotify.setRoomId(msg.getRoomId());
@@ -63,9 +63,9 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             // Any action other than ka5.READY, including an unknown value, maps to s85.UN_READY.
             infoNotify.setStatus(param.getAction() == ka5.READY.Hwdc() ? s85.READY.Hwdc() : s85.UN_READY.Hwdc());
 
-            z85.c().Hwlo().onUpdatePlayerNotify(infoNotify);
+            GameNearbyManager.getInstance().getCallback().onUpdatePlayerNotify(infoNotify);
             sendNotify(
-                    r85.Hwed().Hwol(msg.getRoomId()),
+                    RoomManager.getInstance().getOpenIds(msg.getRoomId()),
                     ClientMsgType.UPDATE_PLAYER_INFO_NOTIFY.getCode(),
                     msg.getSeq(),
                     new Gson().toJson(infoNotify));

@@ -4,7 +4,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEventHandler;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.ReqMsgManager;
+import com.tortetia.litegames.RequestManager;
 
 /**
  * 只用于接受回包的处理
@@ -28,7 +28,7 @@ public class CommonResultHandler implements MasterMsgEventHandler {
     public void handleEvent(MasterMsg masterMsg) {
         try {
             String seq = masterMsg.getSeq();
-            ReqMsgHandler reqMsgHandler = ReqMsgManager.getInstance().getHandler(seq);
+            ReqMsgHandler reqMsgHandler = RequestManager.getInstance().get(seq);
             // A reply whose seq has no registered handler, or whose handler was already used, is
             // logged and dropped.
             if (reqMsgHandler == null) {
@@ -38,7 +38,7 @@ public class CommonResultHandler implements MasterMsgEventHandler {
 
             // The handler is removed before it runs, so a repeated reply with the same seq is
             // dropped, even if resultHandle throws.
-            ReqMsgManager.getInstance().removeHandler(masterMsg.getSeq());
+            RequestManager.getInstance().remove(masterMsg.getSeq());
             reqMsgHandler.resultHandle(masterMsg.getMsg());
         } catch (Exception e) {
             Logger4.error(TAG, "[player] handleEvent result message exception", e);

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Process-wide result handler that GlobalHandlerHolder keeps.
+ */
+public interface ResultCallback16 {
+}
