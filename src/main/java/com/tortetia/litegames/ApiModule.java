@@ -4,6 +4,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ApiSpec;
 import com.huawei.hmf.services.Module;
 import com.huawei.hmf.services.ui.UIModule;
+import com.huawei.hmf.services.ui.UIModuleSpec;
 
 class ApiModule extends Module {
 
@@ -36,7 +37,8 @@ class ApiModule extends Module {
         // Names without a spec in this module's ApiSet give null.
         if (spec == null)
             return null;
-        com.huawei.hmf.orb.aidl.s uiModule = new com.huawei.hmf.orb.aidl.s(this, spec, protocol, moduleName);
+        // The module's screens are classes of this app, so they open here like a local module's.
+        UIModule uiModule = new UIModule(getName(), spec instanceof UIModuleSpec ? (UIModuleSpec) spec : UIModuleSpec.of(spec.getType()));
         return uiModule;
     }
 }

@@ -15,6 +15,7 @@ import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -149,6 +150,22 @@ public abstract class ApkManager {
         } else {
             AppLogger2.logError("ApkManager", "can not found PackageManager module");
         }
+    }
+
+    /**
+     * Installs the apk downloaded for pkgName with the given install type, from the package's
+     * download task as a finished download is installed. Logs and returns when no download task
+     * holds the package.
+     */
+    public static void installApp(String pkgName, String appName, String icon, String appId, int installType,
+            com.huawei.appgallery.packagemanager.api.bean.TaskPriority priority) {
+        SessionDownloadTask task = DownloadTaskManager.getInstance().getTask(pkgName);
+        if (task == null) {
+            AppLogger2.logError("ApkManager", "no downloaded apk to install: " + pkgName + ", " + appName);
+            return;
+        }
+        task.setInstallType(installType);
+        installTask(task, priority, PackageStatusHandler.INSTANCE);
     }
 
     public static void installPackage(String pkgName, String filePath, String sha256, String appId, int installType, com.huawei.appgallery.packagemanager.api.bean.TaskPriority priority) {

@@ -9,6 +9,11 @@ import com.huawei.hms.utils.Util;
 public final class AppConfigProvider {
     private static final AppConfigProvider INSTANCE = new AppConfigProvider();
 
+    /**
+     * The kit's access token as its auth server last gave it; null until one is stored.
+     */
+    private volatile TokenInfo tokenInfo;
+
     private AppConfigProvider() {
     }
 
@@ -21,5 +26,19 @@ public final class AppConfigProvider {
      */
     public String getAppId() {
         return Util.getAppId(ApplicationWrapper.getInstance().getContext());
+    }
+
+    /**
+     * The access token that the kit's requests carry (AuthInterceptor), or null when none is held.
+     */
+    public TokenInfo getTokenInfo() {
+        return tokenInfo;
+    }
+
+    /**
+     * Stores the token the kit's auth server gave.
+     */
+    public void setTokenInfo(TokenInfo tokenInfo) {
+        this.tokenInfo = tokenInfo;
     }
 }

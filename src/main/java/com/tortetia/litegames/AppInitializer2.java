@@ -217,6 +217,8 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(AccountService.class, new com.huawei.appmarket.support.account.AccountManagerImpl());
         InterfaceBusManager.registerMethod(IAppDataMonitor.class, new PackageChangeListener());
         InterfaceBusManager.registerMethod(IBuoyWindowManagerApi.class, new BuoyWindowManager());
+        InterfaceBusManager.registerMethod(com.huawei.appgallery.foundation.pm.IPackageManagerUtil.class,
+                new com.huawei.appgallery.foundation.pm.PackageManagerUtil());
         InterfaceBusManager.registerMethod(IShareManager.class, new ShareCallbackImpl());
         InterfaceBusManager.registerMethod(ForumEventListener.class, new NoopCallback());
         InterfaceBusManager.registerMethod(CardEventHandler.class, new WiseDistActivityDispatch());

@@ -72,7 +72,7 @@ public class ColorHistogram extends HistogramBase {
         int currentColorIndex = 0;
 
         if (colors == null || colors.length < 1 || colorCounts == null || colorCounts.length < 1) {
-            AppLogger2.logError("ColorHistogram", "index out of boundary, mColors:"
+            AppLog.logError("ColorHistogram", "index out of boundary, mColors:"
                     + (colors == null ? "null" : colors.length) + ", mColorCounts:"
                     + (colorCounts == null ? "null" : colorCounts.length));
             return;
@@ -89,7 +89,7 @@ public class ColorHistogram extends HistogramBase {
                 // Stops before writing past the arrays sized by countDistinct.
                 if (currentColorIndex >= colors.length
                         || currentColorIndex >= colorCounts.length) {
-                    AppLogger2.logError("ColorHistogram", "currentColorIndex is out of boundary, currentColorIndex: "
+                    AppLog.logError("ColorHistogram", "currentColorIndex is out of boundary, currentColorIndex: "
                             + currentColorIndex);
                     return;
                 }

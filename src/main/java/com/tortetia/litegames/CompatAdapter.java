@@ -1,10 +1,13 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.adapter.FLAdapter;
+import com.huawei.flexiblelayout.data.DataSource2;
+
 /**
- * Adds nothing to AdapterBase. It only passes the host to the superclass constructor.
+ * Adds nothing to FLAdapter. It only passes the data source to the superclass constructor.
  */
-class CompatAdapter extends AdapterBase {
-    public CompatAdapter(AdapterHost fl) {
+class CompatAdapter extends FLAdapter {
+    public CompatAdapter(DataSource2 fl) {
         super(fl);
     }
 }

@@ -10,8 +10,8 @@ public class ConnectService extends com.huawei.hmf.orb.aidl.communicate.RequestH
      * Sends an empty ConnectRequest; the response carries the remote module names from
      * ModuleRegistry.
      */
-    public static com.huawei.hmf.orb.aidl.client.impl.PendingCall<ConnectResponse> connect(AidlClient module) {
-        return com.huawei.hmf.orb.aidl.client.impl.PendingCall.invoke(module, SERVICE_NAME, new ConnectRequest(), ConnectResponse.class);
+    public static RequestBuilder<ConnectResponse> connect(ConnectionContext module) {
+        return RequestBuilder.newRequest(module, SERVICE_NAME, new ConnectRequest(), ConnectResponse.class);
     }
 
     @Override
@@ -20,15 +20,15 @@ public class ConnectService extends com.huawei.hmf.orb.aidl.communicate.RequestH
 
         // Makes sure a task registry exists for the calling client's context before replying.
         TaskRegistry.getOrCreate(clientInfo.context);
-        Set<String> modules = com.huawei.hmf.orb.aidl.ModuleRegistry.getInstance().getRemoteModules();
+        Set<String> modules = com.huawei.hmf.repository.ModuleRegistry.getRemoteModules();
         response.mRemoteModules = modules;
         callback.onResponse(response);
     }
 
-    public static class ConnectRequest implements MessageEntity {
+    public static class ConnectRequest implements IpcMessage {
     }
 
-    public static class ConnectResponse implements MessageEntity {
+    public static class ConnectResponse implements IpcMessage {
         Set<String> mRemoteModules;
 
         public Set<String> getRemoteModules() {

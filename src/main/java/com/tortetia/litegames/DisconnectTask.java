@@ -4,7 +4,7 @@ package com.tortetia.litegames;
  * 类功能 : 断开连接的IPC服务
  *
  */
-public class DisconnectTask extends com.huawei.hmf.orb.aidl.communicate.b<DisconnectTask.DisconnectRequest> {
+public class DisconnectTask extends com.huawei.hmf.orb.aidl.communicate.RequestHandler<DisconnectTask.DisconnectRequest> {
 
     /**
      * Name under which create() addresses the disconnect request.
@@ -23,10 +23,10 @@ public class DisconnectTask extends com.huawei.hmf.orb.aidl.communicate.b<Discon
      * Dispatch runs before the empty response is sent back.
      */
     @Override
-    protected void e(DisconnectRequest request) {
+    protected void onRequest(DisconnectRequest request) {
         DisconnectResponse response = new DisconnectResponse();
-        IpcDispatcher.dispatch(c.a);
-        b.b(response);
+        IpcDispatcher.dispatch(clientInfo.context);
+        callback.onResponse(response);
     }
 
     /**

@@ -98,6 +98,16 @@ public final class FloatingWindow {
     }
 
     /**
+     * Hides the icon, keeping it for a later show().
+     */
+    public void hide() {
+        ImageView icon = iconRef != null ? iconRef.get() : null;
+        if (icon != null) {
+            icon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * Takes the icon off its screen.
      */
     public void remove() {

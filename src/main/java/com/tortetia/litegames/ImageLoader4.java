@@ -12,5 +12,5 @@ public interface ImageLoader4 {
     /**
      * The fragment, string and options must not be null per their annotations.
      */
-    void loadImage(@NonNull Fragment fragment, @NonNull String str, ImageView imageView, @NonNull ImageRequestOptions imageRequestOptions, @NonNull boolean z);
+    void loadImage(@NonNull Fragment fragment, @NonNull String str, ImageView imageView, @NonNull ImageRequestConfig imageRequestOptions, @NonNull boolean z);
 }

@@ -54,7 +54,7 @@ public class IpcSerializer {
             }
             try {
                 Object value = bundle.get(field.getName());
-                if (value instanceof Bundle && !Bundle.class.isAssignableFrom(field.getType())) {
+                if (value instanceof Bundle && !field.getType().isAssignableFrom(Bundle.class)) {
                     value = readFromBundle((Bundle) value, newInstance(field.getType()));
                 }
                 if (value != null || !field.getType().isPrimitive()) {

@@ -7,19 +7,19 @@ public class LocationLogger {
      * Both the global log switch and z must be true for the event to be recorded.
      */
     public static void logLocationEvent(String str, boolean z) {
-        if (LogConfig.isLogEnabled() && z) {
+        if (LogManager.getInstance().isLogEnabled() && z) {
             LogManager.getInstance().addLog(new LogEvent(str, "location"));
         }
     }
 
     public static void debug(String str, String str2, Throwable th) {
-        if (LogConfig.isLogEnabled()) {
+        if (LogManager.getInstance().isLogEnabled()) {
             LogManager.getInstance().addLog(new LogEvent("D", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
         }
     }
 
     public static void error(String str, String str2, Throwable th) {
-        if (LogConfig.isLogEnabled()) {
+        if (LogManager.getInstance().isLogEnabled()) {
             LogManager.getInstance().addLog(new LogEvent("E", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
         }
     }
@@ -33,7 +33,7 @@ public class LocationLogger {
     }
 
     public static void info(String str, String str2, Throwable th) {
-        if (LogConfig.isLogEnabled()) {
+        if (LogManager.getInstance().isLogEnabled()) {
             LogManager.getInstance().addLog(new LogEvent("I", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
         }
     }
@@ -46,7 +46,7 @@ public class LocationLogger {
     }
 
     public static void warn(String str, String str2, Throwable th) {
-        if (LogConfig.isLogEnabled()) {
+        if (LogManager.getInstance().isLogEnabled()) {
             LogManager.getInstance().addLog(new LogEvent("W", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
         }
     }

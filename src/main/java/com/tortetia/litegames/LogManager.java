@@ -23,6 +23,7 @@ public class LogManager {
     private static final LogManager INSTANCE = new LogManager();
 
     private final List<LogAppender> appenders = new ArrayList<>();
+    private final List<LogListener> listeners = new ArrayList<>();
     private final Object lock = new Object();
     private boolean initialized = false;
     private LogConfig config;
@@ -144,5 +145,48 @@ public class LogManager {
                 appender.print(tag, level, header, msg, tr);
             }
         }
+    }
+
+    public void addListener(LogListener listener) {
+        synchronized (lock) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Hands the event to every listener, then prints it through the appenders: a level event
+     * (domain "D", "I", "W" or "E") at that level with its detail as tag and its tag as message,
+     * any other event at info level under its type with its tag as message.
+     */
+    public void addLog(LogEvent event) {
+        List<LogListener> current;
+        synchronized (lock) {
+            current = new ArrayList<>(listeners);
+        }
+        for (LogListener listener : current) {
+            listener.onLog(event);
+        }
+        int level = toLevel(event.getDomain());
+        if (level < 0) {
+            printLog(event.getType(), Log.INFO, "", event.getTag(), null);
+        } else if (isLevelEnabled(level)) {
+            printLog(event.getDetail(), level, "", event.getTag(), event.getCause());
+        }
+    }
+
+    private static int toLevel(String domain) {
+        if ("D".equals(domain)) {
+            return Log.DEBUG;
+        }
+        if ("I".equals(domain)) {
+            return Log.INFO;
+        }
+        if ("W".equals(domain)) {
+            return Log.WARN;
+        }
+        if ("E".equals(domain)) {
+            return Log.ERROR;
+        }
+        return -1;
     }
 }

@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
  * setCallId is called.
  */
 public class RemoteInvoker {
-    private RemoteConnector binder;
+    private ApiProtocol binder;
     private long callId;
     private static final Object[] EMPTY_ARGS = new Object[0];
-    public RemoteInvoker(RemoteConnector binder) {
+    public RemoteInvoker(ApiProtocol binder) {
         callId = -1L;
         this.binder = binder;
     }
@@ -33,14 +33,14 @@ public class RemoteInvoker {
         return newArgs;
     }
 
-    protected Object invoke(String name, String method, ReturnType methodType, Object... args) {
+    protected Object invoke(String name, String method, TypeToken methodType, Object... args) {
         Class retClazz = methodType != null ? methodType.getRawType() : null;
 
         if (retClazz != null) {
-            ResultAdapter mc = ResultAdapters.find(retClazz);
+            RemoteCallChannel mc = TaskFactories.createFactory(retClazz);
             if (mc != null) {
-                com.huawei.hmf.orb.aidl.client.impl.c_2<RemoteCall.Result> future = binder.invokeAsync(name, method, prependCallId(args));
-                return mc.adapt(binder, future, methodType);
+                RequestBuilder<RemoteResponse.Result> future = binder.invokeAsync(name, method, prependCallId(args));
+                return mc.execute(binder, future, methodType);
             }
         }
 
@@ -57,7 +57,7 @@ public class RemoteInvoker {
             }
         }
 
-        RemoteCall.Result resp = binder.invokeSync(name, method, role, prependCallId(args));
+        RemoteResponse.Result resp = binder.invokeSync(name, method, role, prependCallId(args));
 
         // With no return type the reply is ignored, so even a failed call returns null here.
         if (methodType == null) {
@@ -70,13 +70,13 @@ public class RemoteInvoker {
             throw new InvocationException("Unexpected null value returned.");
         }
         else if (!resp.isSuccessful()) {
-            ResultValue errorCode = resp.ret;
+            ObjectWrapper errorCode = resp.ret;
             throw new InvocationException("Invoke failed, error code " + (errorCode == null ? "unknown" : errorCode.cast(int.class)));
         } else {
-            ResultValue<?> ret = resp.ret;
+            ObjectWrapper<?> ret = resp.ret;
             if (role == ReturnKind.NamedClass) {
                 long callId = (Long) ret.cast(Long.class);
-                return com.huawei.hmf.orb.aidl.g.e(binder, new Class[]{methodType.getRawType()}, callId);
+                return ApiProxyFactory.createObjectProxy(binder, new Class[]{methodType.getRawType()}, callId);
             }
             return ret.cast(methodType.getType());
         }

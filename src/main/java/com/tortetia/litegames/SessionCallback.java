@@ -10,25 +10,25 @@ public interface SessionCallback {
      * 开始
      *
      */
-    void onBegin(Session session);
+    void onBegin(ObjectRegistry session);
 
     /**
      * 成功
      *
      */
-    void onSuccess(Session session, Bundle bundle);
+    void onSuccess(ObjectRegistry session, Bundle bundle);
 
     /**
      * 失败
      *
      */
-    void onFailure(Session session);
+    void onFailure(ObjectRegistry session);
 
     /**
      * 结果
      *
      */
-    void onResult(Session session, Bundle bundle);
+    void onResult(ObjectRegistry session, Bundle bundle);
 
     /**
      * 检查

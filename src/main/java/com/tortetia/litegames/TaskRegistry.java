@@ -7,16 +7,16 @@ import java.util.Map;
  * Static map from card id to Session. It has no locking, so use it from one thread.
  */
 public final class TaskRegistry {
-    private static Map<String, Session> registry = new HashMap<>();
+    private static Map<String, ObjectRegistry> registry = new HashMap<>();
 
-    public static Session getOrCreate(String cardId) {
+    public static ObjectRegistry getOrCreate(String cardId) {
         if (!registry.containsKey(cardId)) {
-            registry.put(cardId, new Session());
+            registry.put(cardId, new ObjectRegistry());
         }
         return get(cardId);
     }
 
-    public static Session get(String cardId) {
+    public static ObjectRegistry get(String cardId) {
         return registry.get(cardId);
     }
 
@@ -24,9 +24,9 @@ public final class TaskRegistry {
      * Removes the session and then destroys it. A later getOrCreate makes a fresh Session.
      */
     public static void release(String cardId) {
-        Session session = registry.remove(cardId);
+        ObjectRegistry session = registry.remove(cardId);
         if (session != null) {
-            session.destroy();
+            session.releaseAll();
         }
     }
 }

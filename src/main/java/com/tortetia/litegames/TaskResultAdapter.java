@@ -14,7 +14,7 @@ public class TaskResultAdapter implements RemoteCallChannel {
 
     @Override
     public TimedValue<? extends ComponentProxy> createCall(Object pull,
-                                                           final com.huawei.hmf.orb.aidl.communicate.c_2 call) {
+                                                           final com.huawei.hmf.orb.aidl.communicate.RequestHandler.Callback call) {
         // The caller must pass a Task, otherwise the cast throws ClassCastException.
         @SuppressWarnings("unchecked")
         Task<Object> task = (Task<Object>) pull;
@@ -32,7 +32,7 @@ public class TaskResultAdapter implements RemoteCallChannel {
                     ret.ret = new ObjectWrapper<RemoteException>(new RemoteException(task.getException().getMessage()));
                     ret.statusCode = 1;
                 }
-                call.b(ret);
+                call.onResponse(ret);
             }
         });
         return null;

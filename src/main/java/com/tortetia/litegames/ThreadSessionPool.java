@@ -10,14 +10,14 @@ import java.util.Map;
  * map is guarded by its own lock.
  */
 abstract class ThreadSessionPool<T, Q extends PooledSession<T>> {
-    final org.greenrobot.greendao.AbstractDao<T, ?> dao;
+    final org.greenrobot.greendao.a_2<T, ?> dao;
     final String tableName;
     final String[] values;
     final Map<Long, WeakReference<Q>> sessionsByThread;
 
     protected abstract Q createSession();
 
-    ThreadSessionPool(org.greenrobot.greendao.AbstractDao<T, ?> dao, String tableName, String[] values) {
+    ThreadSessionPool(org.greenrobot.greendao.a_2<T, ?> dao, String tableName, String[] values) {
         sessionsByThread = new HashMap();
         this.dao = dao;
         this.tableName = tableName;

@@ -6,6 +6,8 @@ package com.tortetia.litegames;
 public class ValueHolder2<T> extends BaseResult {
     private T value;
 
+    private int errorCode;
+
     public ValueHolder2() {
         this.value = null;
     }
@@ -14,7 +16,19 @@ public class ValueHolder2<T> extends BaseResult {
         this.value = paramObject;
     }
 
+    public ValueHolder2(T paramObject, int errorCode) {
+        this.value = paramObject;
+        this.errorCode = errorCode;
+    }
+
     public T getValue() {
         return this.value;
+    }
+
+    /**
+     * @return the error code of the call that produced this result, 0 when it succeeded
+     */
+    public int getErrorCode() {
+        return this.errorCode;
     }
 }

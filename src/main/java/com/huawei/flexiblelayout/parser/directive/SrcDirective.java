@@ -12,8 +12,10 @@ import com.huawei.flexiblelayout.ScriptValueConverter;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.Chainable;
 import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataHolder;
 import com.huawei.flexiblelayout.data.DataNode;
 import com.huawei.flexiblelayout.data.Directive;
+import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.data.NodeLinks;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
@@ -51,6 +53,24 @@ public class SrcDirective implements Chainable, Directive {
         // A copy is used so the script context and InvokerRegistry attach only to the frame passed
         // downstream, not to the caller's frame.
         DataFrame copy = new DataFrame.FrameBuilder(frame).build();
+        run(copy);
+        return (null != next ? next.process(context, copy) : null);
+    }
+
+    /**
+     * As a directive of a built node or card: the script runs with the holder's data as "$data".
+     * Built nodes look functions up through parser.expr.invoker, so the functions the script
+     * declares stay with the frame it ran in.
+     */
+    @Override
+    public void execute(FLayoutSpec.Spec spec, CardData data, DataHolder dataHolder) {
+        run(new DataFrame.FrameBuilder(null).withData(dataHolder == null ? null : dataHolder.getData()).build());
+    }
+
+    /**
+     * Runs the script against the frame and attaches the script's functions to it.
+     */
+    private void run(DataFrame copy) {
         try {
             // A fresh script context is created for every process call. Scripts therefore share no
             // state between calls.
@@ -62,7 +82,6 @@ public class SrcDirective implements Chainable, Directive {
         } catch (EvalException | TypeException | LookupException e) {
             Logger4.error("SrcDirective", "load src code error: " + e.getMessage());
         }
-        return (null != next ? next.process(context, copy) : null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AccountLoginModule;
-import com.tortetia.litegames.AnonymizationConfig;
+import com.tortetia.litegames.AnonymizationConfigImpl;
 
 /**
  * Module entry interface.
@@ -26,7 +26,7 @@ public final class AnonymizationConfigModuleBootstrap {
         // This set has a single entry. Its interface lives under the gamebox package rather than
         // appgallery, and the literal must match that exactly.
         ApiSet apiSet = ApiSet.builder()
-            .add(AnonymizationConfig.class, "com.huawei.gamebox.anonymizationconfig.api.IAnonymizationConfig")
+            .add(AnonymizationConfigImpl.class, "com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService")
             .build();
         // then register it
         AccountLoginModule accountLoginModule = new AccountLoginModule();

@@ -191,6 +191,20 @@ public class DexConnector implements ServiceConnector {
     }
 
     /**
+     * The context of the connected module whose class loader is loader, or null when none is.
+     */
+    static TargetContext findTargetContext(ClassLoader loader) {
+        for (List<DexConnector> connectors : mDexConnectedMap.values()) {
+            for (DexConnector connector : connectors) {
+                if (connector.isConnected() && connector.getDexClassLoader() == loader) {
+                    return connector.getTargetContext();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * get remote service context.
      *
      * @return remote service context

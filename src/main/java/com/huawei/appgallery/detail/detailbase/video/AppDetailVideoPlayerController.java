@@ -63,9 +63,9 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 	}
 
 	@Override
-	public void initPlayer() {
-		super.initPlayer();
-		// initPlayer can run more than once. Views are looked up and listeners set only on the
+	public void onCreateView() {
+		super.onCreateView();
+		// onCreateView can run more than once. Views are looked up and listeners set only on the
 		// first call.
 		if (appControllerView != null) {
 			return;
@@ -98,7 +98,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		// The play button toggles pause and resume here, and the base handler still runs for every
 		// click.
 		if (v == mPortPlay) {
-			doPauseResume();
+			handleBackPress();
 		}
 		super.onClick(v);
 	}
@@ -109,19 +109,19 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 			return;
 		}
 
-		if (isInIdleState() || isPaused() || isCompleted()) {
+		if (isIdle() || isPaused() || isPlayCompleted()) {
 			//无网络时限频提示，不启动播放
 			if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
 				// With no network playback is not started, and the toast shows at most once every
 				// 2.5 s.
 				if (System.currentTimeMillis() - startToastTime > TOAST_INTERVAL_TIME) {
 					startToastTime = System.currentTimeMillis();
-					showNoNetToast();
+					showNetworkToast();
 				}
 				return;
 			}
 			getVideoEventListener().onPlayRequest();
-			sendState(5, 1);
+			notifyStateChanged(5, 1);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		if (getVideoEventListener() == null) {
 			return;
 		}
-		if (isInPlaybackState()) {
+		if (isMediaActive()) {
 			getVideoEventListener().doPause();
 		}
 	}
@@ -147,7 +147,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 				appVideoDuration = getMediaPlayer().getCurrentPosition();
 			}
 			long newposition = (long) (appVideoDuration * seekBar.getProgress() * 1.0f / 1000);
-			mPortPosition.setText(stringForTime((int) newposition));
+			mPortPosition.setText(formatTime((int) newposition));
 		}
 
 	}
@@ -164,8 +164,8 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 	}
 
 	@Override
-	public void resetSettings() {
-		super.resetSettings();
+	public void resetLayout() {
+		super.resetLayout();
 		if (mPortSeek != null) {
 			mPortSeek.setProgress(0);
 			mPortSeek.setSecondaryProgress(0);
@@ -187,7 +187,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 				mPortPlay.setImageResource(R.drawable.videokit_ic_public_pause_big);
 				break;
 			case 4:
-				if (isNormal()) {
+				if (isNormalMode()) {
 					removeCallbacks(getMCardFadeOut());
 					setBottomVisible(View.VISIBLE);
 					mPortPlay.setImageResource(R.drawable.videokit_ic_public_play_big);
@@ -214,7 +214,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 
 	@Nullable
 	@Override
-	protected Integer setProgress() {
+	protected Integer getCurrentPosition() {
 		if (getMediaPlayer() == null) {
 			return 0;
 		}
@@ -225,9 +225,9 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 		mPortSeek.setSecondaryProgress(percent);
 		// Progress is in thousandths of the duration: 30000 of 120000 ms gives 250.
 		mPortSeek.setProgress((int) (position * 1000f / duration));
-		mPortPosition.setText(stringForTime((int) position));
-		mPortDuration.setText(stringForTime((int) duration));
-		return super.setProgress();
+		mPortPosition.setText(formatTime((int) position));
+		mPortDuration.setText(formatTime((int) duration));
+		return super.getCurrentPosition();
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 	}
 
 	@Override
-	public void showNetDialog() {
+	public void onRetry() {
 		VideoNetChangeDialog netDialog;
 		// Uses the label from getWifiWLanStr() only when it is non-null.
 		if (getWifiWLanStr() != null) {
@@ -323,24 +323,24 @@ public class AppDetailVideoPlayerController extends WiseVideoCardController impl
 					getVideoEventListener().onPlayRequest();
 				}
 				if (listener != null) {
-					if (isNormal()) {
+					if (isNormalMode()) {
 						listener.rebound(false);
 					}
 				}
-				sendState(5, 1);
+				notifyStateChanged(5, 1);
 			}
 
 			@Override
 			public void onCancel() {
 				//未在播放且全屏显示时不做任何处理
-				if (!isInPlaybackState()) {
-					if (isFullScreen()) {
+				if (!isMediaActive()) {
+					if (isFullScreenMode()) {
 						return;
 					}
-					sendState(4, 1);
+					notifyStateChanged(4, 1);
 				}
 				if (listener != null) {
-					if (isNormal()) {
+					if (isNormalMode()) {
 						listener.rebound(true);
 					}
 				}

@@ -5,17 +5,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.DrawableRes;
 
-import com.tortetia.litegames.ImageSource;
+import com.tortetia.litegames.RegionDecoderProvider;
 
 /**
- * Contract for zoomable image views; the setImage overloads accept a resource id, ImageSource,
+ * Contract for zoomable image views; the setImage overloads accept a resource id, a region decoder source,
  * Drawable or Bitmap.
  */
 public interface ZoomableImage {
 
     void setImage(@DrawableRes int resId);
 
-    void setImage(ImageSource imageSource);
+    void setImage(RegionDecoderProvider imageSource);
 
     void setImage(Drawable drawable);
 
@@ -31,11 +31,11 @@ public interface ZoomableImage {
 
     int getImageHeight();
 
-    void setOnImageLoadListener(ImageLoadEvents.OnImageLoadListener listener);
+    void setOnImageLoadListener(ImageLoadCallback listener);
 
-    ImageLoadEvents.OnImageLoadListener getOnImageLoadListener();
+    ImageLoadCallback getOnImageLoadListener();
 
-    void showImage(ImageSource imageResource, Drawable error);
+    void showImage(RegionDecoderProvider imageResource, Drawable error);
 
     boolean isReady();
 }

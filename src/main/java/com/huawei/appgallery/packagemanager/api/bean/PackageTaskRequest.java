@@ -61,6 +61,16 @@ public class PackageTaskRequest extends TaskInfo2
       return this;
     }
 
+    public Builder2 setVersionCode(int versionCode) {
+      this.versionCode = versionCode;
+      return this;
+    }
+
+    public Builder2 setAppId(String appId) {
+      this.appId = appId;
+      return this;
+    }
+
     public Builder2 setFlag(int paramInt) {
       this.flag = paramInt;
       return this;

@@ -16,23 +16,23 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
-import com.huawei.appgallery.packagemanager.api.bean.InstallParams;
+import com.huawei.appgallery.packagemanager.api.bean.PackageTaskRequest;
 import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.api.UpdateButtonType;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.appmgr.control.ApkManager;
 import com.huawei.appmarket.service.appupdate.UnSameSignatureUtils;
-import com.huawei.appmarket.service.deamon.install.view.CommonPackageProcessHandler;
 import com.huawei.appmarket.support.bean.NoSpaceDialogParam;
-import com.huawei.appmarket.support.pm.Utils;
 import com.huawei.appmarket.support.widget.dialog.NoSpaceDialog;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
+import com.tortetia.litegames.ApkManager;
 import com.tortetia.litegames.AppUpgradeUtil;
+import com.tortetia.litegames.InstallUtils;
+import com.tortetia.litegames.PackageStatusHandler;
 
 class InstallAppUtil {
     private static final String TAG = "InstallAppUtil";
@@ -112,7 +112,7 @@ class InstallAppUtil {
                 dialog.setOnclickListener(new BaseAlertDialogClickListener() {
                     public void performConfirm() {
                         int localVersionCode;
-                        int installFlag = Utils.getInstallFlagByInstallType(0);
+                        int installFlag = InstallUtils.getInstallFlags(0);
                         Module pm = ComponentRepository.getRepository().lookup("PackageManager");
                         if (pm != null) {
                             IPackageInstaller packageInstaller = (IPackageInstaller) pm.create(IPackageInstaller.class);
@@ -126,8 +126,8 @@ class InstallAppUtil {
                                     HiAppLog.w(InstallAppUtil.TAG, "can not parse versioncode");
                                 }
 
-                                InstallParams installParams = (new InstallParams.Builder()).setPackageName(cardBean.getPackage_()).setVersionCode(localVersionCode).setAppId(cardBean.getAppid_()).setFlags(installFlag).setHandler(CommonPackageProcessHandler.PACKAGE_PROCESS_HANDLER).build();
-                                packageInstaller.installExistingPkg(ApplicationWrapper.getInstance().getContext(), installParams);
+                                PackageTaskRequest installParams = (new PackageTaskRequest.Builder2()).setPackageName(cardBean.getPackage_()).setVersionCode(localVersionCode).setAppId(cardBean.getAppid_()).setFlag(installFlag).setHandler(PackageStatusHandler.INSTANCE).build();
+                                packageInstaller.submitRequest(ApplicationWrapper.getInstance().getContext(), installParams);
                             } else {
                                 HiAppLog.e(InstallAppUtil.TAG, "can not found IPackageInstaller Api");
                             }

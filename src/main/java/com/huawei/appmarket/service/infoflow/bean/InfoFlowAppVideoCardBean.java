@@ -2,6 +2,8 @@ package com.huawei.appmarket.service.infoflow.bean;
 
 import com.huawei.appmarket.service.infoflow.cards.bean.BaseInfoFlowCardBean;
 
+import java.util.List;
+
 /**
  * Data for InfoFlowAppVideoCard, which shows the banner image instead of the player when videoUrl
  * is empty.
@@ -69,6 +71,14 @@ public class InfoFlowAppVideoCardBean extends BaseInfoFlowCardBean {
 
     public int getVideoTag() {
         return this.videoTag_;
+    }
+
+    /**
+     * URL of the tag image shown before the title: the card's first label, or null without one.
+     */
+    public String getTagImageUrl() {
+        List<String> labels = getLabelUrl_();
+        return labels == null || labels.isEmpty() ? null : labels.get(0);
     }
 
     public String getVideoUrl() {

@@ -14,7 +14,7 @@ import com.huawei.gamebox.DimenUtils;
 import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
 import com.huawei.gamebox.R;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.gamebox.VideoPlayerInfo;
+import com.huawei.appmarket.support.video.control.CardVideoBaseInfo;
 
 /**
  * Shows a video player when the bean has a video URL and a banner image otherwise; the unused one
@@ -30,8 +30,8 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
      * been checked non-null.
      */
     private void playAppVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
-        VideoPlayerInfo playerInfo = new VideoPlayerInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setBannerUrl(infoFlowAppVideoCardBean.getBannerUrl()).setVideoUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSp(VideoUtil.getSpId(infoFlowAppVideoCardBean.sp_)).setPackageName(infoFlowAppVideoCardBean.getAppPackageName()).build();
-        CardVideoManager.getInstance().putPlayerInfo(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getPlayerKey(), playerInfo);
+        CardVideoBaseInfo playerInfo = new CardVideoBaseInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setAutoPlay(true).setCoverUrl(infoFlowAppVideoCardBean.getBannerUrl()).setPlayUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSpId(VideoUtil.getSpId(infoFlowAppVideoCardBean.sp_)).setAppName(infoFlowAppVideoCardBean.getAppPackageName()).build();
+        CardVideoManager.getInstance().putPlayerInfo(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getVideoKey(), playerInfo);
     }
 
     private void bindVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
@@ -55,7 +55,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             this.containerView.setTag(videoUrlTagKey, videoUrl);
             this.containerView.setTag(bannerUrlTagKey, bannerUrl);
             if (((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer != null) {
-                VideoBaseInfo build = new VideoBaseInfo.Builder().setVideoKey(infoFlowAppVideoCardBean.getVideoId()).setSubtitle(bannerUrl).setVideoUrl(videoUrl).setAutoPlay(true).build();
+                VideoBaseInfo build = new VideoBaseInfo.Builder().setMediaId(infoFlowAppVideoCardBean.getVideoId()).setPostUrl(bannerUrl).setMediaUrl(videoUrl).build();
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setBaseInfo(build);
                 ImageLoader.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
                 playAppVideo(infoFlowAppVideoCardBean);
@@ -83,18 +83,18 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(4);
                 bindVideo(infoFlowAppVideoCardBean);
             }
-            // Plain title first; replaced below by the tagged title when tagType is nonzero.
-            this.titleView.setText(infoFlowAppVideoCardBean.getTitleText());
-            // Nonzero tagType shows the tag image; zero removes it with GONE so it takes no layout
+            // The title; a nonzero image tag shows the tag image beside it.
+            this.titleView.setText(infoFlowAppVideoCardBean.getTitle());
+            // Nonzero imgTag shows the tag image; zero removes it with GONE so it takes no layout
             // space.
-            if (infoFlowAppVideoCardBean.getTagType() != 0) {
+            if (infoFlowAppVideoCardBean.getImgTag() != 0) {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(0);
                 ImageUtils2.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
-                this.titleView.setText(infoFlowAppVideoCardBean.getTaggedTitle());
+                this.titleView.setText(infoFlowAppVideoCardBean.getTitle());
             } else {
                 ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(8);
             }
-            bindText(((InfoFlowAppVideoViewHolder) getViewHolder()).infoView, infoFlowAppVideoCardBean.getIntro());
+            bindText(((InfoFlowAppVideoViewHolder) getViewHolder()).infoView, infoFlowAppVideoCardBean.getDescription());
             adaptLayout(this.titleView);
         }
     }

@@ -14,7 +14,7 @@ import com.huawei.litegames.service.myordergame.card.MyOrderGameCard;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
-import com.tortetia.litegames.CardMoreDispatcher;
+import com.tortetia.litegames.ClickEventManager;
 import com.tortetia.litegames.MyOrderGameDataProvider;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
@@ -118,6 +118,6 @@ public class MyOrderGameNode extends HorizonHomeNode {
             AppLogger2.logInfo(TAG, "cardBean is null");
             return;
         }
-        CardMoreDispatcher.getInstance().openMorePage(context, bean);
+        ClickEventManager.handleCardClick(0, bean, context);
     }
 }

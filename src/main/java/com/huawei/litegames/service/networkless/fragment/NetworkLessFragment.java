@@ -19,20 +19,19 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.LoadingFragment;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReporter;
-import com.tortetia.litegames.CardViewUtil;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.GridLayoutUtils;
-import com.tortetia.litegames.FloatViewService;
-import com.tortetia.litegames.GameLauncher;
+import com.tortetia.litegames.FloatingWindow;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.NetworkLessButtonHandler;
 import com.tortetia.litegames.NetworkLessGame;
 import com.tortetia.litegames.NetworkLessGameRepository;
 import com.tortetia.litegames.NetworkLessResourceManager;
-import com.tortetia.litegames.PlaySessionManager;
+import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.tortetia.litegames.R;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.tortetia.litegames.ServiceRegistry;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.UiHelper;
@@ -57,9 +56,9 @@ public class NetworkLessFragment extends LoadingFragment {
         super.onResume();
         // Whether a session was active is read before pausing, so onDestroyView resumes only a session that
         // was running here.
-        hasActiveSession = PlaySessionManager.getInstance().isSessionActive();
-        PlaySessionManager.getInstance().pauseSession();
-        ServiceRegistry.getService(FloatViewService.class).hide(true);
+        hasActiveSession = VideoPlayerManager.getInstance().getPlayingKey() != null;
+        VideoPlayerManager.getInstance().pause();
+        FloatingWindow.getInstance().hide();
     }
 
     @Override
@@ -123,9 +122,9 @@ public class NetworkLessFragment extends LoadingFragment {
         super.onDestroyView();
 
         if (hasActiveSession) {
-            PlaySessionManager.getInstance().resumeSession();
+            VideoPlayerManager.getInstance().resumePlay();
         }
-        ServiceRegistry.getService(FloatViewService.class).show();
+        FloatingWindow.getInstance().show();
     }
 
     private void onDataLoaded(List<NetworkLessGame> gameItems) {
@@ -176,7 +175,7 @@ public class NetworkLessFragment extends LoadingFragment {
 
     private View createGameCard(ViewGroup parent, int cardWidth, NetworkLessGame gameItem) {
         View gameCard = LayoutInflater.from(context).inflate(R.layout.network_less_zone_game_card, parent, false);
-        CardViewUtil.initCardView(gameCard);
+        AccessibilityUtils.setupAccessibility(gameCard);
         ImageView gameIcon = gameCard.findViewById(R.id.network_less_zone_game_bg);
         ViewGroup.LayoutParams layoutParams = gameIcon.getLayoutParams();
         layoutParams.width = cardWidth;
@@ -226,8 +225,8 @@ public class NetworkLessFragment extends LoadingFragment {
             BaseCardBean cardBean = new BaseCardBean();
             cardBean.setPackage_(gameItem.getAppInfo().getPackageName());
             cardBean.setAppid_(gameItem.getAppInfo().getAppId());
-            GameLauncher.launch(context.getApplicationContext(), gameItem.getAppInfo().getPackageName(), cardBean, 0,
-                    null, 0, 0, true);
+            QuickAppLauncher.launchQuickApp(context.getApplicationContext(), gameItem.getAppInfo().getPackageName(),
+                    cardBean, 0, null);
         } catch (Exception e) {
             AppLogger2.logErrorException("NetworkLessFragment", "Launch game failed: " + gameItem.getAppInfo().getPackageName(), e);
         }

@@ -23,7 +23,7 @@ import com.huawei.appgallery.buoybase.R;
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.ui.awk.support.CardLayoutParameter;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardDimensions;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -31,7 +31,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.huawei.appgallery.foundation.ui.framework.listener.ScrollOnTop;
+import com.tortetia.litegames.ScrollTopCheckable;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.foundation.ui.framework.widget.recyclerview.BaseRecyclerView;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -51,9 +51,9 @@ import java.util.List;
  * segment
  */
 public class BaseListSegment extends AbsTaskSegment
-        implements PullUpListView.OnLoadingListener, CardDataSource,
+        implements PullUpListView.LoadingListener, CardDataSource,
         BaseRecyclerView.OnRecyclerScrollListener, IOnSettingListener,
-        AccountObserver, ScrollOnTop
+        AccountObserver, ScrollTopCheckable
 {
     
     /**
@@ -154,7 +154,7 @@ public class BaseListSegment extends AbsTaskSegment
     }
 
     /**
-     * The retry button restarts the request chain through onLoadingRetry, and this segment also
+     * The retry button restarts the request chain through onRetry, and this segment also
      * handles the settings action.
      */
     protected BuoyLoadingController createLoadingController()
@@ -166,8 +166,8 @@ public class BaseListSegment extends AbsTaskSegment
             @Override
             public void onClick(View view)
             {
-                HiAppLog.i(TAG, "createLoadingController onClick, onLoadingRetry");
-                onLoadingRetry();
+                HiAppLog.i(TAG, "createLoadingController onClick, onRetry");
+                onRetry();
             }
         });
         return ctl;
@@ -242,7 +242,7 @@ public class BaseListSegment extends AbsTaskSegment
     }
 
     @Override
-    public boolean isOnTop()
+    public boolean isAtTop()
     {
         if (listView == null)
         {
@@ -292,7 +292,7 @@ public class BaseListSegment extends AbsTaskSegment
     {
         if (null != provider)
         {
-            provider.onBeforeDataChanged(isSucc);
+            provider.updateFromCache(isSucc, true);
         }
     }
     
@@ -399,7 +399,7 @@ public class BaseListSegment extends AbsTaskSegment
             HiAppLog.e(TAG, "onCreateView, context is null");
             return null;
         }
-        CardLayoutParameter.reLayout(getContext());
+        CardDimensions.refresh(getContext());
         rootView = (ViewGroup) LayoutInflater.from(getContext())
                 .inflate(getLayoutId(), null, false);
         initView(rootView);
@@ -426,7 +426,7 @@ public class BaseListSegment extends AbsTaskSegment
     }
     
     @Override
-    public void onLoadingMore()
+    public void onLoadMore()
     {
         // Loading more runs execute again with a newly built request queue; maxId is not changed
         // here.
@@ -440,15 +440,25 @@ public class BaseListSegment extends AbsTaskSegment
     }
     
     @Override
-    public void onLoadingRetry()
+    public void onRetry()
     {
-        listView.beginLoading();
+        listView.showFooterView();
         execute();
-        HiAppLog.i(TAG, "onLoadingRetry, maxId: " + maxId + ", detailUri: " + detailUri);
+        HiAppLog.i(TAG, "onRetry, maxId: " + maxId + ", detailUri: " + detailUri);
     }
     
     @Override
-    public void onRefresh()
+    public void onPullRefresh()
+    {
+    }
+
+    @Override
+    public void onLoadComplete()
+    {
+    }
+
+    @Override
+    public void onRefreshComplete()
     {
     }
     
@@ -471,20 +481,20 @@ public class BaseListSegment extends AbsTaskSegment
     }
     
     @Override
-    public void onScroll(RecyclerView view, int firstVisibleItem,
+    public void onItemRangeChanged(RecyclerView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount)
     {
         // 暂未使用
     }
     
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+    public void onScrolled2(RecyclerView recyclerView, int dx, int dy)
     {
         
     }
     
     @Override
-    public void onScrollStateChanged(RecyclerView view, int scrollState)
+    public void onScrollStateChanged2(RecyclerView view, int scrollState)
     {
         // Settling is skipped. Dragging reaches caclutExpose, but only the idle state does any
         // work there.

@@ -52,7 +52,7 @@ public class ForumSegment extends BaseListSegment {
     public static final String TAG = "ForumSegment";
     private Observer observer;
     /**
-     * Last scroll state from onScrollStateChanged. onScroll passes it to the video manager, so it
+     * Last scroll state from onScrollStateChanged2. onItemRangeChanged passes it to the video manager, so it
      * is 0 until the first state change arrives.
      */
     private int newstate = 0;
@@ -343,7 +343,7 @@ public class ForumSegment extends BaseListSegment {
     }
 
     @Override
-    public void onScroll(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onItemRangeChanged(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (listView == null) {
             Logger.w(TAG, "onScroll, listView == null");
             return;
@@ -353,8 +353,8 @@ public class ForumSegment extends BaseListSegment {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        super.onScrollStateChanged(recyclerView, newState);
+    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged2(recyclerView, newState);
 
         newstate = newState;
         // Auto-play is attempted only once scrolling has stopped, not while it is moving.

@@ -26,12 +26,13 @@ import com.huawei.fastengine.fastview.card.DownloadCardCallback;
 import com.huawei.fastengine.fastview.card.bean.CardInfo;
 import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ActivityUtil;
-import com.huawei.gamebox.SearchR;
+import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.SearchLog;
-import com.huawei.gamebox.DetailLauncher;
-import com.huawei.gamebox.DetailLaunchRequest;
-import com.huawei.gamebox.ScreenUtil;
-import com.huawei.gamebox.IoUtils;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.storage.FileUtil;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.tortetia.litegames.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -42,9 +43,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Search result row that downloads a fast-app card and renders it into a FastView. A successful
- * render updates the row marker and asks the listener to refresh.
+ * render updates the row marker and tells the render callback (IOnRender).
  */
-public class FastAppCard extends AbilityViewHolder {
+public class FastAppCard extends SearchAbilityBaseViewHolder {
     private static final String TAG = "d";
     private Context context;
     private RelativeLayout container;
@@ -58,25 +59,25 @@ public class FastAppCard extends AbilityViewHolder {
     public FastAppCard(@NonNull View itemView) {
         super(itemView);
         context = itemView.getContext();
-        container = itemView.findViewById(SearchR.id.container);
-        lastMarkerImage = itemView.findViewById(SearchR.id.last_marker_image);
-        fastViewContainer = itemView.findViewById(SearchR.id.fastview_container);
+        container = itemView.findViewById(R.id.item_container);
+        lastMarkerImage = itemView.findViewById(R.id.item_divider);
+        fastViewContainer = itemView.findViewById(R.id.content_layout);
     }
 
     @Override
-    public void bindData(@NonNull List<SearchAbilityItemBean> allItems, int position, int spanCount) {
-        mItemBean = allItems.get(position);
+    public void onBindViewHolder(@NonNull List<SearchAbilityItemBean> allItems, int position, int spanCount) {
+        itemBean = allItems.get(position);
         this.position = position;
         this.count = spanCount;
 
         // The item and position are stored before the download starts because the callbacks read
         // them. The callback holds this holder weakly, so a download that finishes after the
         // holder is gone is dropped.
-        FastSDKEngine.downloadCard(context, mItemBean.getCardTemplateUrl_(), new FastAppDownloadCallback(this));
+        FastSDKEngine.downloadCard(context, itemBean.getCardTemplateUrl_(), new FastAppDownloadCallback(this));
     }
 
     @Override
-    public void release() {
+    public void onViewRemoved() {
         // Nulling the instance after destroying it makes a repeated release a no-op.
         if (fastViewInstance != null) {
             fastViewInstance.onDestroy();
@@ -88,7 +89,7 @@ public class FastAppCard extends AbilityViewHolder {
     }
 
     @Override
-    public void onRecycled() {
+    public void onViewRecycled() {
 
     }
 
@@ -103,10 +104,10 @@ public class FastAppCard extends AbilityViewHolder {
 
         fastViewInstance = FastViewInstance.builder()
                 .setContext(context)
-                .setViewWidth(ScreenUtil.getScreenWidth(context))
+                .setViewWidth(ScreenUtils.getScreenWidth(context))
                 .setJSBundleLoader(new FastAppJsLoader(cardInfo.getOriginUrl(), cardInfo))
                 .setRenderListener(new FastAppRenderListener(this))
-                .registerCardMessage(new FastAppCardMessageHandler(mItemBean, mListener))
+                .registerCardMessage(new FastAppCardMessageHandler(itemBean, onRender))
                 .build();
         // By now the JS params are the merged item and card params set in onResult.
         fastView.render(fastViewInstance, cardInfo.getJsParam());
@@ -145,7 +146,7 @@ public class FastAppCard extends AbilityViewHolder {
             } catch (Exception e) {
                 SearchLog.LOG.e(TAG, "getStringFromFile throw " + e.toString());
             } finally {
-                IoUtils.closeQuietly(fin);
+                FileUtil.close(fin);
             }
             return result;
         }
@@ -204,8 +205,8 @@ public class FastAppCard extends AbilityViewHolder {
             // The last item in the list does not show the marker image.
             owner.lastMarkerImage.setVisibility(owner.position == owner.count -1 ?
                     View.GONE : View.VISIBLE);
-            if (owner.mListener != null) {
-                owner.mListener.onAbilityRefresh();
+            if (owner.onRender != null) {
+                owner.onRender.success();
             }
         }
 
@@ -216,39 +217,41 @@ public class FastAppCard extends AbilityViewHolder {
 
         @Override
         public void onException(FastViewInstance fastViewInstance, String module, String error) {
-            if (owner.mListener != null) {
-                owner.mListener.onAbilityClick(owner.mItemBean, "error_from_render", error);
+            if (owner.onRender != null) {
+                owner.onRender.error(owner.itemBean, "error_from_render", error);
             }
         }
 
         @Override
         public void onRoute(FastViewInstance fastViewInstance, String routePath) {
-            String detailId = owner.mItemBean == null ? "" : owner.mItemBean.getDetailId_();
+            String detailId = owner.itemBean == null ? "" : owner.itemBean.getDetailId_();
             if (TextUtils.isEmpty(detailId)) {
                 return;
             }
             BaseCardBean cardBean = new BaseCardBean();
             cardBean.setDetailId_(detailId);
-            cardBean.setServiceType(owner.serviceType);
             Activity activity = ActivityUtil.findActivity(owner.context);
             int callType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(activity);
             ExposureManager2.getInstance().addClickExposure(callType, cardBean);
-            DetailLaunchRequest request = new DetailLaunchRequest.Builder().setDetailId(detailId).build();
-            DetailLauncher.launch(owner.context, request);
+            AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+            AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
+            request.setUri(detailId);
+            protocol.setRequest(request);
+            Launcher.getInstance().launchWithContext(owner.context, new Dispatcher2("appdetail.activity", protocol));
         }
 
     }
 
     /**
-     * Keeps the item and listener captured when the card was rendered, not the holder's later
+     * Keeps the item and render callback captured when the card was rendered, not the holder's later
      * values.
      */
     private static class FastAppCardMessageHandler implements ICardMessage {
 
         private SearchAbilityItemBean cardBean;
-        private FastAppAbilityListener callback;
+        private IOnRender callback;
 
-        private FastAppCardMessageHandler(SearchAbilityItemBean cardBean, FastAppAbilityListener callback) {
+        private FastAppCardMessageHandler(SearchAbilityItemBean cardBean, IOnRender callback) {
             this.cardBean = cardBean;
             this.callback = callback;
         }
@@ -267,14 +270,14 @@ public class FastAppCard extends AbilityViewHolder {
                 if (object.containsKey("result")) {
                     String result = object.getString("result");
                     if ("fail".equals(result) && callback != null) {
-                        callback.onAbilityClick(cardBean, "error_from_card_message", object.toJSONString());
+                        callback.error(cardBean, "error_from_card_message", object.toJSONString());
                     }
                 } else if (object.containsKey("code")) {
                     // A missing or null code reads as 0 and is not reported. msg may be null.
                     int code = object.getIntValue("code");
                     String msg = object.getString("msg");
                     if (callback != null && code != 0) {
-                        callback.onAbilityClick(cardBean, "error_from_card_message", msg);
+                        callback.error(cardBean, "error_from_card_message", msg);
                     }
                 } else {
                     SearchLog.LOG.i(TAG, "on card message: " + s);
@@ -301,8 +304,8 @@ public class FastAppCard extends AbilityViewHolder {
                 return;
             }
             // An error value of 0 is not reported.
-            if (error != 0 && holder.mListener != null) {
-                holder.mListener.onAbilityClick(holder.mItemBean, "error_from_download", null);
+            if (error != 0 && holder.onRender != null) {
+                holder.onRender.error(holder.itemBean, "error_from_download", null);
             }
         }
 
@@ -314,7 +317,7 @@ public class FastAppCard extends AbilityViewHolder {
                 return;
             }
             // Merge the item's own card params with the params delivered by the card.
-            JSONObject cardParamsData = holder.mItemBean.getJsParamsObj();
+            JSONObject cardParamsData = holder.itemBean.getJsParamsObj();
             if (cardParamsData == null) {
                 cardParamsData = new JSONObject();
             }
@@ -331,7 +334,7 @@ public class FastAppCard extends AbilityViewHolder {
             // Replacing the card's params with the merged JSON is what renderCard passes to
             // render.
             cardInfo.setJsParam(cardParamsData.toJSONString());
-            cardInfo.setPackageName(holder.mItemBean.getAppPkgName_());
+            cardInfo.setPackageName(holder.itemBean.getAppPkgName_());
             holder.renderCard(cardInfo);
         }
 

@@ -175,7 +175,7 @@ public class SearchAbilityCardAdapter extends RecyclerView.Adapter<SearchAbility
             case SEARCH_TYPE_CARD: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_ability_list_item_card,
                         parent, false);
-                viewHolder = new SearchAbilityCardViewHolder(view);
+                viewHolder = new FastAppCard(view);
                 viewHolder.initProperty(onRender, layoutId);
                 // Only card holders are tracked, so clearAll reaches only these.
                 holderList.add(viewHolder);

@@ -352,7 +352,9 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
             // Success needs both the transport response code and the server return code to be 0.
             if(responseBean.getResponseCode() == 0
                     && responseBean.getRtnCode_() == 0){
-                activity.setResult(Activity.RESULT_OK, new Intent());
+                // A caller that passed a success callback (PrizeAddressFragment) gets it back to load.
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("webview_load_url",
+                        new SafeIntent(activity.getIntent()).getStringExtra("get_address_success_callback")));
                 activity.finish();
             }else {
                 String errorMsg;

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.huawei.appmarket.service.settings.view.activity.GiftAddressSettingActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
@@ -86,7 +85,7 @@ public class PrizeAddressFragment extends Fragment {
      * 打开设置页面
      */
     private void openGiftAddressSetting(){
-        SafeIntent intent = new SafeIntent(new Intent(activity, GiftAddressSettingActivity.class));
+        SafeIntent intent = new SafeIntent(new Intent(activity, InfoChangeActivity.class));
         intent.putExtra("prize_id", prizeId);
         intent.putExtra("get_address_failed_callback", failureCallbackUrl);
         intent.putExtra("get_address_success_callback", successCallbackUrl);

@@ -14,7 +14,7 @@ import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
-import com.huawei.fastapp.api.service.hmsaccount.auth.AuthManager;
+import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.quickgame.quickmodule.utils.LoginUtils;
 import com.tortetia.litegames.LoginService;
 import com.tortetia.litegames.LoginServiceFactory;

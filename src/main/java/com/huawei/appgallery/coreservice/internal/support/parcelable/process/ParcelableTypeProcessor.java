@@ -3,10 +3,10 @@ package com.huawei.appgallery.coreservice.internal.support.parcelable.process;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.appgallery.coreservice.internal.support.parcelable.AutoParcelable;
+import com.huawei.appgallery.parcelable.AutoParcelable;
 import com.huawei.appgallery.coreservice.internal.support.parcelable.reader.ParcelReader;
 import com.tortetia.litegames.CoreServiceLog;
-import com.tortetia.litegames.ParcelWriter;
+import com.huawei.appgallery.parcelable.ParcelWriter;
 import com.tortetia.litegames.TypeProcessor;
 
 import java.lang.reflect.Field;

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * What a Visitor visits.
+ */
+public interface Visitable {
+}
