@@ -23,9 +23,9 @@ public class DeviceHelperFactory {
         if (cachedHelper != null) {
             return cachedHelper;
         }
-        String deviceTypeMessage = "deviceType: " + DeviceTypeResolver.getDeviceType(context);
+        String deviceTypeMessage = "deviceType: " + ConsentUtils.getDeviceType(context);
 
-        Class cl = deviceHelperClasses.get(DeviceTypeResolver.getDeviceType(context));
+        Class cl = deviceHelperClasses.get(ConsentUtils.getDeviceType(context));
 
         if (cl == null) {
             cachedHelper = new DefaultDeviceHelper();

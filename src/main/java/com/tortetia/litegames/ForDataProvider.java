@@ -1,61 +1,71 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.ExpressionFactory;
+import com.huawei.flexiblelayout.ForStatement;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataNode;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.data.NodeTree;
+import com.huawei.flexiblelayout.data.ValueReceiver;
+import com.huawei.flexiblelayout.json.Jsons;
+import com.huawei.flexiblelayout.parser.directive.ForDirective;
+import com.huawei.flexiblelayout.parser.expr.ExprException;
 
 /**
- * Stays inert until c supplies the delegate.
+ * Stays inert until setNext supplies the delegate.
  */
-public class ForDataProvider implements com.huawei.flexiblelayout.data.q {
+public class ForDataProvider implements DataNode {
 
-    private final com.huawei.flexiblelayout.d1 forHandler;
-    private com.huawei.flexiblelayout.data.n delegate;
+    private final ForStatement forHandler;
+    private DataNode delegate;
 
-    public ForDataProvider(String forDataName) {
-        forHandler = (com.huawei.flexiblelayout.d1) com.huawei.flexiblelayout.b1.s("for", forDataName);
+    public ForDataProvider(String forDataName) throws ExprException {
+        forHandler = (ForStatement) ExpressionFactory.create("for", forDataName);
     }
 
     @Override
-    public com.huawei.flexiblelayout.data.f b(com.huawei.flexiblelayout.data.j.c_2 origin, com.huawei.flexiblelayout.data.l context) {
-        // Returns null without a delegate, for an origin that is not j.b, or for data that is not
-        // FLNodeData.
-        if (delegate == null || !(origin instanceof com.huawei.flexiblelayout.data.j.b)) {
+    public CardData process(NodeTree.NodeContext origin, DataFrame context) {
+        // Returns null without a delegate or origin, or for data that is not FLNodeData.
+        if (delegate == null || origin == null) {
             return null;
         }
-        com.huawei.flexiblelayout.data.f data = delegate.b(origin, context);
+        CardData data = delegate.process(origin, context);
         if (!(data instanceof FLNodeData)) {
             return null;
         }
         // Each produced node gets its own ForUpdater tied to that origin, node and context.
-        ForUpdater forUpdater = new ForUpdater((com.huawei.flexiblelayout.data.j.b) origin, (FLNodeData) data, context);
-        forHandler.a(context, forUpdater);
+        ForUpdater forUpdater = new ForUpdater(origin, (FLNodeData) data, context);
+        forHandler.execute(context, forUpdater);
         return data;
     }
 
     @Override
-    public void c(com.huawei.flexiblelayout.data.n iPageDataProvider) {
+    public void setNext(DataNode iPageDataProvider) {
         delegate = iPageDataProvider;
     }
 
 
-    static class ForUpdater extends com.huawei.flexiblelayout.data.o {
+    static class ForUpdater extends ValueReceiver {
 
-        private final com.huawei.flexiblelayout.data.j.b source;
+        private final NodeTree.NodeContext source;
         private final FLNodeData node;
-        private final com.huawei.flexiblelayout.data.l context;
+        private final DataFrame context;
 
-        public ForUpdater(com.huawei.flexiblelayout.data.j.b origin, FLNodeData data, com.huawei.flexiblelayout.data.l context) {
+        public ForUpdater(NodeTree.NodeContext origin, FLNodeData data, DataFrame context) {
             source = origin;
             node = data;
             this.context = context;
         }
 
         /**
-         * Converts the value with ValueConverter and rebuilds the context from the one captured at
-         * creation.
+         * Converts the value with Jsons.getJsonObj, derives a frame from the one captured at
+         * creation, and rebuilds the node's children with that frame's data.
          */
         @Override
-        public void a(Object object) {
-            com.huawei.flexiblelayout.data.o.d(source, node, new com.huawei.flexiblelayout.data.l.b(context).a(ValueConverter.convert(object)).d());
+        public void onValue(Object object) {
+            DataFrame frame = new DataFrame.FrameBuilder(context).withData(Jsons.getJsonObj(object)).build();
+            new ForDirective.ForDirectiveResult(source.getSpec(), node, source.getDataHolder()).processed(frame.getData());
         }
     }
 }

@@ -8,11 +8,25 @@ public class NoOpViewCallback implements ViewCallback {
     public void onDismiss() {
     }
 
-    @Override
     public void onShow() {
     }
 
-    @Override
     public void onStateChanged(boolean state) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void setMode(int i) {
+    }
+
+    @Override
+    public void setTitle(String str) {
+    }
+
+    @Override
+    public void setVisibility(int i) {
     }
 }

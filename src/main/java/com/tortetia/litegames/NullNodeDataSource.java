@@ -4,17 +4,17 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 public class NullNodeDataSource implements NodeDataSource {
     @Override
-    public int getIndex() {
+    public int getPosition() {
         return -1;
     }
 
     @Override
-    public FLCardDataGroup getNodeData() {
+    public FLCardDataGroup getData() {
         return null;
     }
 
     @Override
-    public int getPosition() {
+    public int getSpan() {
         return 0;
     }
 }

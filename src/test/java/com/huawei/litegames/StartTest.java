@@ -14,15 +14,22 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.appcomment.provider.MiniGameCommentProvider;
 import com.huawei.appgallery.datastorage.provider.CommonFileProvider;
+import com.huawei.appgallery.forum.base.AppCommentManager;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.serverreqkit.api.GrsRegisterEx;
 import com.huawei.appgallery.share.provider.QQShareImageFileProvider;
 import com.huawei.appmarket.framework.app.StoreApplication;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.global.grs.GrsRegister;
+import com.huawei.appmarket.support.global.grs.SiteId;
 import com.huawei.fastapp.app.storage.database.FastAppProvider;
 import com.huawei.fastapp.app.storage.database.RecordListProvider;
 import com.huawei.quickgame.quickmodule.api.module.share.ShareFileProvider;
 import com.tortetia.litegames.AppDataService;
+import com.tortetia.litegames.CommentRouter;
+import com.tortetia.litegames.DelegateHolder2;
 import com.tortetia.litegames.FlavorsConfig;
+import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.R;
 
 import java.io.File;
@@ -45,6 +52,23 @@ public class StartTest {
         assertSame(app, ApplicationWrapper.getInstance().getContext());
         // ApplicationService's start-up classes registered the app's services.
         assertNotNull(InterfaceBusManager.callMethod(AppDataService.class));
+    }
+
+    /** The start hands its GRS processor to GrsRegister too, the one the protocol and ads code read. */
+    @Test
+    public void startRegistersItsGrsProcessor() {
+        RuntimeEnvironment.getApplication();
+        assertSame(DelegateHolder2.getDelegate(), GrsRegister.getProcesser());
+        assertEquals(SiteId.SITE_ID_EUROPE, GrsRegisterEx.getProcesser(54).getSiteId("DE"));
+    }
+
+    /** The comment routes set the forum's comment control: opening an app comment starts the user's comment list. */
+    @Test
+    public void forumOpensAppCommentsThroughTheControlTheStartSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppCommentManager.getInstance() instanceof CommentRouter.ForumCommentRouterImpl);
+        ForumActionDispatcher.openAppComment(context, "account1");
+        assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

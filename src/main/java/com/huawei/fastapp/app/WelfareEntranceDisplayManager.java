@@ -22,7 +22,7 @@ import com.tortetia.litegames.BooleanCallback2;
 
 /**
  * Keeps one welfare-type entrance per activity. The resident and welfare handlers each remove the
- * promotion, floating and welfare views before showing their own, so at most one of these is live
+ * ad (promotion) and welfare views before showing their own, so at most one of these is live
  * at a time.
  */
 public class WelfareEntranceDisplayManager {
@@ -47,15 +47,15 @@ public class WelfareEntranceDisplayManager {
             FastLogUtils.iF(TAG, "not create new resident entrance.");
             return;
         }
-        if (activity.promotionEntranceView != null) {
-            activity.promotionEntranceView.setVisibility(View.GONE);
-            activity.promotionEntranceView.release(activity);
-            activity.promotionEntranceView = null;
+        if (activity.adEntranceView != null) {
+            activity.adEntranceView.setVisibility(View.GONE);
+            activity.adEntranceView.release(activity);
+            activity.adEntranceView = null;
         }
-        if (activity.floatingEntranceView != null) {
-            activity.floatingEntranceView.setVisibility(View.GONE);
-            activity.floatingEntranceView.release(activity);
-            activity.floatingEntranceView = null;
+        if (activity.welfareEntranceView != null) {
+            activity.welfareEntranceView.setVisibility(View.GONE);
+            activity.welfareEntranceView.release(activity);
+            activity.welfareEntranceView = null;
             // This drops every pending post on the shared handler, including a shrink queued by
             // runDelayed for an earlier welfare view.
             handler.removeCallbacksAndMessages(null);
@@ -78,7 +78,7 @@ public class WelfareEntranceDisplayManager {
         }
         FastLogUtils.iF(TAG, "init and show resident entrance.");
         activity.residentEntranceView = new ResidentEntranceView(activity, false);
-        activity.residentEntranceView.setPetalLiteLayout(activity, activity.layoutHelper.getPetalLiteLayout());
+        activity.residentEntranceView.setPetalLiteLayout(activity, activity.renderContainer);
         // If attaching fails, the new view is released and the field is nulled so the next call
         // builds afresh. No report is sent in that case.
         if (!activity.residentEntranceView.attachToWindow(activity)) {
@@ -107,15 +107,15 @@ public class WelfareEntranceDisplayManager {
             activity.welfareEntranceView = null;
             handler.removeCallbacksAndMessages(null);
         }
-        if (activity.promotionEntranceView != null) {
-            activity.promotionEntranceView.setVisibility(View.GONE);
-            activity.promotionEntranceView.release(activity);
-            activity.promotionEntranceView = null;
+        if (activity.adEntranceView != null) {
+            activity.adEntranceView.setVisibility(View.GONE);
+            activity.adEntranceView.release(activity);
+            activity.adEntranceView = null;
         }
-        if (activity.floatingEntranceView != null) {
-            activity.floatingEntranceView.setVisibility(View.GONE);
-            activity.floatingEntranceView.release(activity);
-            activity.floatingEntranceView = null;
+        if (activity.welfareEntranceView != null) {
+            activity.welfareEntranceView.setVisibility(View.GONE);
+            activity.welfareEntranceView.release(activity);
+            activity.welfareEntranceView = null;
             handler.removeCallbacksAndMessages(null);
         }
         if (activity.residentEntranceView != null) {
@@ -127,7 +127,7 @@ public class WelfareEntranceDisplayManager {
             return;
         }
         activity.welfareEntranceView = new WelfareEntranceView(activity, false);
-        activity.welfareEntranceView.updatePetalLiteLayout(activity, activity.layoutHelper.getPetalLiteLayout());
+        activity.welfareEntranceView.updatePetalLiteLayout(activity, activity.renderContainer);
         if (!activity.welfareEntranceView.show(activity, type)) {
             FastLogUtils.iF(TAG, "show coupon entrance view failed, clean and return.");
             if (activity.welfareEntranceView != null) {

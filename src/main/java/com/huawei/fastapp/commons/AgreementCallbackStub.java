@@ -2,7 +2,7 @@ package com.huawei.fastapp.commons;
 
 import android.app.Activity;
 
-import com.tortetia.litegames.AgreementState;
+import com.huawei.fastapp.agreement.AgreementUtil;
 import com.tortetia.litegames.DataPreloadCallback;
 import com.tortetia.litegames.LoadCallback;
 import com.tortetia.litegames.LoadParam;
@@ -11,12 +11,12 @@ import com.huawei.appgallery.updatemanager.api.UpdateCheckCallback;
 
 /**
  * All update checks and loads are no-ops here. Only the two agreement queries report real state,
- * and both read AgreementState.
+ * and both read AgreementUtil.
  */
 public class AgreementCallbackStub implements UpdateCheckApi {
     @Override
     public boolean isAgreementSigned() {
-        return AgreementState.instance.isAgreed();
+        return AgreementUtil.INST.isAgreed();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AgreementCallbackStub implements UpdateCheckApi {
      */
     @Override
     public boolean canCheckUpdate() {
-        return AgreementState.instance.isAgreed();
+        return AgreementUtil.INST.isAgreed();
     }
 
     @Override

@@ -41,14 +41,14 @@ import com.tortetia.litegames.DirectlyPlayEventHandler;
 import com.tortetia.litegames.GameStartNotifier;
 import com.tortetia.litegames.DirectPlayEventReporter;
 import com.tortetia.litegames.SurfaceScreenshotUtils;
-import com.tortetia.litegames.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.tortetia.litegames.DeviceStatusProvider;
 import com.tortetia.litegames.LiteGamesResources;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DirectlyPlayManager;
-import com.tortetia.litegames.BlurUtils;
-import com.tortetia.litegames.LifecycleCallbacks;
+import com.huawei.appmarket.support.util.HwStaticBlurEngine;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -63,6 +63,13 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
      * TAG
      */
     private static final String LOG_TAG = "DirectlyPlayView";
+
+    /**
+     * Blur strength for the end and retain page backgrounds: radius 25 on a quarter-size copy.
+     */
+    private static final int BLUR_RADIUS = 25;
+
+    private static final int BLUR_SCALE = 4;
 
     /**
      * 各组件
@@ -249,7 +256,7 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
     }
 
-    private static class LifecycleObserver implements LifecycleCallbacks {
+    private static class LifecycleObserver implements DefaultLifecycleObserver {
         private final WeakReference<DirectlyPlayAdCoverView> viewRef;
 
         LifecycleObserver(DirectlyPlayAdCoverView view) {
@@ -261,8 +268,8 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
 
         @Override
-        public void onResume(@NonNull LifecycleHost owner) {
-            LifecycleCallbacks.super.onResume(owner);
+        public void onResume(@NonNull LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onResume(owner);
             DirectlyPlayAdCoverView view = viewRef.get();
             if (view == null) return;
 
@@ -288,8 +295,8 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
 
         @Override
-        public void onPause(@NonNull LifecycleHost owner) {
-            LifecycleCallbacks.super.onPause(owner);
+        public void onPause(@NonNull LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onPause(owner);
             DirectlyPlayAdCoverView view = viewRef.get();
             if (view == null) return;
             try {
@@ -303,13 +310,13 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
 
         @Override
-        public void onStart(@NonNull LifecycleHost owner) {
-            LifecycleCallbacks.super.onStart(owner);
+        public void onStart(@NonNull LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStart(owner);
         }
 
         @Override
-        public void onStop(@NonNull LifecycleHost owner) {
-            LifecycleCallbacks.super.onStop(owner);
+        public void onStop(@NonNull LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStop(owner);
             DirectlyPlayAdCoverView view = viewRef.get();
             if (view == null) return;
             try {
@@ -332,8 +339,8 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
         }
 
         @Override
-        public void onDestroy(@NonNull LifecycleHost owner) {
-            LifecycleCallbacks.super.onDestroy(owner);
+        public void onDestroy(@NonNull LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onDestroy(owner);
             DirectlyPlayAdCoverView view = viewRef.get();
             if (view == null) return;
 
@@ -924,9 +931,9 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
             // pixel) that is 10,108,800 bytes before blurring.
             Bitmap whiteBackground = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             whiteBackground.eraseColor(0xFFFFFFFF);
-            blurred = BlurUtils.blur(context, whiteBackground);
+            blurred = HwStaticBlurEngine.blur(whiteBackground, BLUR_RADIUS, BLUR_SCALE);
         } else {
-            blurred = BlurUtils.blur(context, original);
+            blurred = HwStaticBlurEngine.blur(original, BLUR_RADIUS, BLUR_SCALE);
         }
         // 在主线程中显示模糊效果
         Bitmap finalBlurred = blurred;

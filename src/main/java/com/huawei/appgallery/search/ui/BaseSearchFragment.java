@@ -17,12 +17,12 @@ import com.huawei.appgallery.search.impl.request.SearchJointRequest;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardDataLoader;
+import com.tortetia.litegames.CardLoader;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.tortetia.litegames.ConfigManager;
-import com.tortetia.litegames.LayoutConfig;
-import com.tortetia.litegames.OpenUriConfig;
+import com.tortetia.litegames.LayoutResIds;
+import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.appgallery.search.utils.Utils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.appmarket.framework.DetailResponseProcessor;
@@ -32,7 +32,6 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabListPagerAdapter;
 import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.UriLauncher;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -47,8 +46,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
 
     protected static final String CONFIGURATION_KEY = "Key_Configuration";
 
-    protected int defaultLayout = LayoutConfig.getDefaultLayout();
-    protected CardDataLoader cardLoader;
+    protected int defaultLayout = LayoutResIds.defaultLayout;
+    protected CardLoader cardLoader;
     protected NormalSearchView.SearchCallback searchView;
     protected int orientation = 0;
     protected long maxId = -1;
@@ -72,14 +71,14 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             SearchLog.LOG.i("BaseSearchFragment", "createTabRequest, search joint.");
             request = createSearchJointRequest(tabUri, pageNum);
         } else {
-            request = createDetailRequest(tabUri, detailLayoutId, pageNum);
+            request = createDetailRequest(tabUri, extraInfo, pageNum);
         }
-        uri = request.getUri();
+        pageUri = request.getUri();
         return request;
     }
 
     /**
-     * The orientation is stored so checkConfigurationChange can compare it with the orientation
+     * The orientation is stored so onActivityCreated can compare it with the orientation
      * after the fragment is recreated.
      */
     @Override
@@ -99,7 +98,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
         dataRequest.setReqPageNum_(pageNum);
         dataRequest.setSpinner(getSpinnerInfo());
         dataRequest.setDataFilterSwitch(FilterDataLayout.getCacheFilterString());
-        dataRequest.setServiceType_(AppFrameworkUtils.getServiceType(getHostActivity()));
+        dataRequest.setServiceType_(AppFrameworkUtils.getServiceType(getActivity()));
         dataRequest.setMaxId(maxId);
         // The "layout" and "layoutData" response fields are listed as ignored for this request.
         List<String> resIgnores = new ArrayList<>();
@@ -117,9 +116,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * leave the fields unchanged. If getUri is missing, the title may already have been set when
      * the exception is logged.
      */
-    @Override
     public void syncTitleAndUri(int selectPosition) {
-        if (!StringUtils.isBlank(title) || getProtocol() == null) {
+        if (!StringUtils.isBlank(titleName) || getProtocol() == null) {
             return;
         }
         AppListFragmentRequest request = getProtocol().getRequest();
@@ -131,13 +129,13 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             Method method = request.getClass().getMethod("getTitle");
             Object o = method.invoke(request);
             if (o instanceof String) {
-                title = (String) o;
+                titleName = (String) o;
             }
 
             Method method2 = request.getClass().getMethod("getUri");
             Object o2 = method2.invoke(request);
             if (o2 instanceof String) {
-                uri = (String) o2;
+                pageUri = (String) o2;
             }
         } catch (Exception e) {
             AppLogger2.logErrorException("AppListFragmentV2", "onColumnSelected, getMethod failed. ", e);
@@ -148,8 +146,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * When not attached, returns the last value read, which starts at 0.
      */
     protected int getOrientation() {
-        if (isAttached()) {
-            orientation = getHostResources().getConfiguration().orientation;
+        if (isAdded()) {
+            orientation = getResources().getConfiguration().orientation;
         }
         return orientation;
     }
@@ -172,14 +170,12 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     }
 
     protected void openUri(String uri) {
-        OpenUriConfig uriConfig = new OpenUriConfig.Builder().setUri(uri).build();
-        UriLauncher.open(getHostContext(), uriConfig);
+        ActivityUtil.openUri(getContext(), uri);
     }
 
     /**
      * Returns null, not an empty list.
      */
-    @Override
     public List<CardBean> loadCardBeans(String layoutName, String layoutID) {
         return null;
     }
@@ -190,20 +186,20 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * in every case.
      */
     @Override
-    public void checkConfigurationChange(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             SafeBundle safeBundle = new SafeBundle(savedInstanceState);
             //横竖屏切换
-            if (isDataReady) {
-                if (!StringUtils.isBlank(title) || getTabCount() <= 1) {
+            if (isDataReady()) {
+                if (!StringUtils.isBlank(titleName) || getTabCount() <= 1) {
                     int currentOrientation = getOrientation();
                     if (currentOrientation != safeBundle.getInt(CONFIGURATION_KEY)) {
-                        Utils.reportConfigurationChange(getClass().getSimpleName(), uri);
+                        Utils.reportConfigurationChange(getClass().getSimpleName(), pageUri);
                     }
                 }
             }
         }
-        super.checkConfigurationChange(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -223,8 +219,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     }
 
     @Override
-    public void attachSearchView(@NonNull Activity activity) {
-        super.attachSearchView(activity);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
         // Activities that do not implement SearchCallback leave searchView as it was.
         if (activity instanceof NormalSearchView.SearchCallback) {
             this.searchView = (NormalSearchView.SearchCallback) activity;
@@ -232,15 +228,14 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     }
 
     @Override
-    public void detachSearchView() {
-        super.detachSearchView();
+    public void onDetach() {
+        super.onDetach();
         this.searchView = null;
     }
 
     @Override
     protected abstract TabListPagerAdapter createListPageAdapter();
 
-    @Override
     public void onDataReset() {
     }
 
@@ -249,12 +244,11 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * Entries that are null or have a blank id or name are skipped. If fewer than two valid tabs
      * remain, the result is also empty.
      */
-    @Override
     protected List<TabPageConfig> buildTabInfos(List<StartupResponse.TabInfo> list, String key) {
         if (CollectionUtil.isEmpty(list)) {
             return new ArrayList<>();
         } else if (list.size() == 1) {
-            setSwipeDownRefresh(list.get(0).getSwipeDownRefresh_());
+            setRefreshType(list.get(0).getSwipeDownRefresh_());
             return new ArrayList<>();
         }
 
@@ -269,7 +263,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             // The check uses the original index, so if entry 0 is skipped, no tab gets the
             // fragment's uri.
             if (i == 0) {
-                tabInfo.setTabUri(uri);
+                tabInfo.setTabUri(pageUri);
             } else {
                 tabInfo.setTabUri(stabInfo.getTabId_());
             }
@@ -282,7 +276,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             tabInfo.setStatKey(stabInfo.getStatKey_());
             tabInfo.setStyle(stabInfo.getStyle_());
             tabInfo.setKey(key);
-            tabInfo.setExtra(tabExtra);
+            tabInfo.setExtra(extraInfo);
             tabInfo.setSwipeDownRefresh(stabInfo.getSwipeDownRefresh_());
             tabInfo.setTabId(stabInfo.getTabId_());
             tabInfos.add(tabInfo);

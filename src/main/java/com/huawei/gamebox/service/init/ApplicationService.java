@@ -26,6 +26,7 @@ import com.huawei.appmarket.service.flexible.FlexibleCardApp;
 import com.huawei.appmarket.service.trial.TrialDeviceIdConfig;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.support.emui.permission.PermissionInterrupter;
+import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.gamebox.service.analytics.GameBiReportRegister;
 import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
@@ -193,7 +194,9 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         initGameConfig();
         ExternalActionConfig.registerActions();
         ServerUrlManager.getInstance().init(context);
-        DelegateHolder2.setDelegate(new MiniGameGrsProcessor(context));
+        MiniGameGrsProcessor grsProcessor = new MiniGameGrsProcessor(context);
+        DelegateHolder2.setDelegate(grsProcessor);
+        GrsRegister.setProcesser(grsProcessor);
         ServerRequestHandlerRegistry.registerHandler(
                 54, new MiniGameGrsProcessor(context));
         HttpsSettingInitializer.configure(FlavorsConfig.getHttpsSetting());

@@ -7,6 +7,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiHelper;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.huawei.quickgame.quickmodule.api.bean.VirtualPackageBean;
+import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.tortetia.litegames.ExecutorManager;
 
@@ -364,6 +365,38 @@ public class GameBiReportUtil {
         FastLogUtils.d(TAG, "reportSynchronizeEvent maintainEventId = " + maintainEventId
             + ",operationEventId= " + operationEventId
             + ",mapValue = " + mapValue);
+    }
+
+    /**
+     * Direct-play cover button tap, named like EventReporter's "directPlayParams" event:
+     * 0 starts the trial from the mask, 1 is the end page's launch button, 2 is its play button.
+     */
+    public static void reportDirectPlayButtonClick(Context context, int buttonType) {
+        reportDirectPlayEvent(context, "directPlayButtonClick", "buttonType", buttonType);
+    }
+
+    /**
+     * Direct-play cover state shown: 0 game loaded, 1 end page.
+     */
+    public static void reportDirectPlayStatus(Context context, int status) {
+        reportDirectPlayEvent(context, "directPlayStatus", "status", status);
+    }
+
+    /**
+     * Direct-play cover closed: 1 when it closes from the end page, 0 otherwise.
+     */
+    public static void reportDirectPlayClose(Context context, int endPage) {
+        reportDirectPlayEvent(context, "directPlayClose", "endPage", endPage);
+    }
+
+    private static void reportDirectPlayEvent(Context context, String eventId, String key, int value) {
+        LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
+        mapValue.put(key, String.valueOf(value));
+        mapValue.put(DirectPlayParamManager.KEY_BUSINESS_SCENE, DirectPlayParamManager.getInstance().getBusinessScene());
+        String callerPackage = DirectPlayParamManager.getInstance().getRealCallerPackage();
+        mapValue.put(DirectPlayParamManager.KEY_REAL_CALLER_PACKAGE, callerPackage == null ? "" : callerPackage);
+        addVirtualPackageInfoIfExist(mapValue);
+        reportOperationEvent(context, eventId, mapValue);
     }
 
     /**

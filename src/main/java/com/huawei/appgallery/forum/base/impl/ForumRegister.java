@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.huawei.appgallery.forum.base.AppCommenManager;
+import com.huawei.appgallery.forum.base.AppCommentManager;
 import com.huawei.appgallery.forum.base.api.AppCommentControl;
 import com.huawei.appgallery.forum.base.api.CardRegistry;
 import com.huawei.appgallery.forum.base.api.IForumRegister;
@@ -34,7 +34,7 @@ public class ForumRegister implements IForumRegister, CardRegistry {
 
   @Override
   public void registerAppCommentControl(Class<? extends AppCommentControl> clazz) {
-    AppCommenManager.registerAppCommentControl(clazz);
+    AppCommentManager.setControlClass(clazz);
   }
 
   @Override

@@ -95,6 +95,22 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
         void onQueryCleared();
     }
 
+    /**
+     * Host of the search box (the search activity) that list fragments ask to show a query.
+     */
+    public interface SearchCallback {
+        /**
+         * Shows userInput, or defaultWord as the hint when it is empty.
+         */
+        void updateQuery(String userInput, String defaultWord, boolean enableUserInput, boolean submit);
+
+        /**
+         * Same as updateQuery; statKey names the page for the search's analytics.
+         */
+        void updateQueryWithStatKey(String userInput, String defaultWord, boolean enableUserInput, boolean submit,
+            String statKey);
+    }
+
     public NormalSearchView(Context context) {
         super(context);
         this.context = context;

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.appmarket.support.global.grs.IGrsProcesser;
+import com.huawei.appmarket.support.global.grs.IGrsResult;
+import com.huawei.appmarket.support.global.grs.IGrsResultV2;
 import com.huawei.appmarket.support.global.grs.SiteId;
 import com.huawei.hms.framework.network.grs.IQueryUrlsCallBack;
 import com.tortetia.litegames.AppLogger2;
@@ -23,9 +26,11 @@ import java.util.Set;
 /**
  * Loads a product's server addresses from GRS for a home country and hands them to the subclass.
  * Addresses for the current home country are handed on with no site id (the plain keys); those
- * for another, specified country go with that country's site id.
+ * for another, specified country go with that country's site id. It serves both DelegateHolder2
+ * (SiteManager) and GrsRegister (IGrsProcesser): each IGrsProcesser method is the SiteManager one
+ * of the same shape.
  */
-public abstract class AbstractServerGrsProcessor implements SiteManager {
+public abstract class AbstractServerGrsProcessor implements SiteManager, IGrsProcesser {
 
     private static final String TAG = "AbstractServerGrsProcessor";
 
@@ -190,5 +195,78 @@ public abstract class AbstractServerGrsProcessor implements SiteManager {
                 listener.onItemAdded(code);
             }
         });
+    }
+
+    @Override
+    public boolean getGrsUrls() {
+        return isRunning();
+    }
+
+    @Override
+    public void getGrsUrls(final IGrsResult result) {
+        removeTask(toGrsCallback(result));
+    }
+
+    @Override
+    public void getGrsUrls(GrsParam param, IGrsResult result) {
+        bindTask(param, toGrsCallback(result));
+    }
+
+    @Override
+    public boolean getGrsUrls(GrsParam grsParam) {
+        return canStart(grsParam);
+    }
+
+    @Override
+    public String getRouteHomeCountry() {
+        return getSiteName();
+    }
+
+    @Override
+    public boolean homeCountryChange() {
+        return isPaused();
+    }
+
+    /**
+     * Forgets the loaded home country and site id, so the next load counts as the first.
+     */
+    @Override
+    public void clearGrsData() {
+        routeHomeCountry = null;
+        siteId = SiteId.SITE_ID_UNKNOWN;
+    }
+
+    @Override
+    public int getSiteId(String country) {
+        return getCodeForName(country);
+    }
+
+    @Override
+    public void getPresentCountryArea(final IGrsResultV2 result) {
+        setSiteListener(new IndexListener() {
+            @Override
+            public void onItemAdded(int code) {
+                result.onFailed(code);
+            }
+
+            @Override
+            public void onItemRemoved(int loadedSiteId) {
+                result.onSuccess(loadedSiteId);
+            }
+        });
+    }
+
+    private static GrsCallback toGrsCallback(final IGrsResult result) {
+        return new GrsCallback() {
+            @Override
+            public void onSuccess() {
+                result.onSuccess();
+            }
+
+            @Override
+            public void onFailed(int code) {
+                result.onFailed(code);
+            }
+        };
     }
 }

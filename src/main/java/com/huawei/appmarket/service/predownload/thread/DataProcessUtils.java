@@ -9,7 +9,7 @@ import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appgallery.packagemanager.api.bean.ConcernType;
+import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.impl.utils.InstallUtils;
@@ -253,7 +253,7 @@ public class DataProcessUtils
 
         InstallRequest.Builder installReqBuilder = new InstallRequest.Builder().setPackageName(infor.getPackage_())
                 .setVersionCode(infor.getVersionCode_())
-                .setAppId(infor.getId_()).setFlags(installedFlag).setConcernType(ConcernType.UNCONCERN)
+                .setAppId(infor.getId_()).setFlags(installedFlag).setPriority(TaskPriority.UNCONCERN)
                 .setCallback(callback).setDownloadHistory(history);
         api.install(context, installReqBuilder.build());
     }

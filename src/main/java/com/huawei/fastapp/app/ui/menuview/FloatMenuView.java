@@ -567,6 +567,22 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
         return true;
     }
 
+    /**
+     * Puts the menu back at its stored position, kept inside the current screen, so a tip anchored
+     * to it lines up.
+     */
+    public void resetPosition() {
+        if (menuLayoutParams == null) {
+            menuLayoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        }
+        if (menuLayoutParams == null) {
+            return;
+        }
+        restorePosition(menuLayoutParams);
+        setMenuLocation(menuLayoutParams);
+        setLayoutParams(menuLayoutParams);
+    }
+
     public void restorePosition(FrameLayout.LayoutParams layoutParams) {
         // Only the first stored row is used. Missing or unparsable fractions, which read as -1,
         // leave the layout params unchanged.

@@ -104,7 +104,7 @@ public class MenuTip {
     }
 
     /**
-     * True when the stored flag is still "0" and versionMode is neither 0 nor 3. Missing package
+     * True when the stored flag is still "0" and versionMode (needShortcut) is neither 0 nor 3. Missing package
      * info counts as mode 2, which passes.
      */
     private boolean shouldShowDraggablePrompt(Context context) {
@@ -113,7 +113,7 @@ public class MenuTip {
         }
         int versionMode;
         if (AppLifecycleManager.instance.getTopPackageInfo() != null) {
-            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getVersionMode();
+            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getNeedShortcut();
         } else {
             versionMode = 2;
         }
@@ -127,7 +127,7 @@ public class MenuTip {
         }
         int versionMode;
         if (AppLifecycleManager.instance.getTopPackageInfo() != null) {
-            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getVersionMode();
+            versionMode = AppLifecycleManager.instance.getTopPackageInfo().getNeedShortcut();
         } else {
             versionMode = 2;
         }

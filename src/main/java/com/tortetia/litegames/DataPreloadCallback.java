@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Callback handed to UpdateCheckApi.loadData for the data it preloads.
+ */
+public interface DataPreloadCallback {
+}

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Device helper for phones, pads and any device type without a helper of its own.
+ */
+public class DefaultDeviceHelper implements DeviceHelper {
+}
