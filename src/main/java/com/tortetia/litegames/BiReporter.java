@@ -7,6 +7,7 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.quickapp.framework.QASDKManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Date;
 
 /**
  * 北向Bi上报工具类。
@@ -69,5 +70,17 @@ public class BiReporter {
             WeakReference<Context> weakRef = new WeakReference<>(context);
             adapter.reportKeyValue(weakRef.get(), "pay", code);
         }
+    }
+
+    /**
+     * Reports a click on an app: the event id with the app id, and the click time in milliseconds as
+     * the event's parameter. Dropped when there is no BI adapter or context.
+     */
+    public static void report(Context context, String eventId, Date time, String appId) {
+        IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+        if (adapter == null || context == null) {
+            return;
+        }
+        adapter.reportClick(context, appId, eventId, String.valueOf(time.getTime()));
     }
 }

@@ -17,6 +17,8 @@ import com.huawei.litegames.service.store.cardv2.floatingcard.FloatingBlankCard;
 import com.huawei.litegames.service.store.cardv2.imagetextcard.ImageTextCard;
 import com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard.InlineTitleThreeLineCard;
 import com.huawei.litegames.service.store.cardv2.myordergame.MyOrderGameMoreCard;
+import com.huawei.litegames.service.store.cardv2.networkless.NetworkLessBannerCard;
+import com.huawei.litegames.service.store.cardv2.networkless.NetworkLessGameCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryBlankCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryItemCard;
 import com.huawei.litegames.service.store.cardv2.playhistorycard.PlayHistoryMoreCard;
@@ -68,6 +70,8 @@ public final class CardRegistry3 {
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.randomplaycard", RandomPlayCard.class);
         serviceRegistry.registerCardType(InlineTitleThreeLineCard.CARD_TYPE, InlineTitleThreeLineCard.class);
         serviceRegistry.registerCardType(MyOrderGameMoreCard.TYPE, MyOrderGameMoreCard.class);
+        serviceRegistry.registerCardType(NetworkLessGameCard.CARD_TYPE, NetworkLessGameCard.class);
+        serviceRegistry.registerCardType(NetworkLessBannerCard.TYPE, NetworkLessBannerCard.class);
         serviceRegistry.registerCardType(FloatingBlankCard.cardType, FloatingBlankCard.class);
     }
 

@@ -25,8 +25,10 @@ import com.huawei.fastapp.app.menu.MenuDefaults;
 import com.huawei.fastapp.app.menu.MenuHost;
 import com.huawei.fastapp.log.api.ILogAdapter;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.litegame.sdk.ads.api.HwAdsProxy;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalIcpChecker;
+import com.huawei.litegames.service.quickapp.RewardAdProxy;
 import com.huawei.fastapp.app.preload.QuickAppPreLoadHandler;
 import com.huawei.quickapp.LaunchOptions;
 import com.huawei.quickapp.QuickAppManager;
@@ -214,6 +216,7 @@ public class QuickAppEngineAgent
         }
         initEngine(application, QuickAppLifecycleManager.getInstance(),QuickAppActivityLifecycle.getInstance(),launchIntent);
         PermissionDialogFactory.registerPermissionDialogProxy(CustomPermissionDialogImp.class);
+        HwAdsProxy.registerRewardAdProxy("fastgame", RewardAdProxy.class);
     }
 
     /**

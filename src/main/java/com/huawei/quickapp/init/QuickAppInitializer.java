@@ -50,7 +50,7 @@ import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityProvider;
 import com.huawei.fastapp.commons.constants.QuickAppConstants;
-import com.tortetia.litegames.AccountUrlUtil;
+import com.huawei.fastapp.api.utils.AccountUrlUtil;
 import com.huawei.fastapp.app.profile.AppStartRate;
 import com.tortetia.litegames.ProviderHolder;
 import com.tortetia.litegames.ExecutorManager;
@@ -60,7 +60,7 @@ import com.huawei.secure.android.common.activity.protect.ActivityProtect;
 import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.AppDetailDialog;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
-import com.tortetia.litegames.AccountGateDataImpl;
+import com.huawei.fastapp.commons.grs.ImplIAccountGateData;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
 import com.huawei.fastapp.app.widget.IMenuRecommendImpl;
 import com.tortetia.litegames.FastEngineInitializer;
@@ -394,7 +394,7 @@ public class QuickAppInitializer {
         UrlHandler.setWhiteListContext(wu);
         UnionMenuSupport.setWhiteListUtils(wu);
         FastAppWhitelistProxy.setWhitelistUtil(wu);
-        AccountUrlUtil.setAccountProvider(new AccountGateDataImpl());
+        AccountUrlUtil.setAccountGate(new ImplIAccountGateData());
         AppTrustChecker.setListener(new ProviderCheckReporter());
 
         // The crash handler is installed only in non-debuggable builds, so debuggable builds crash

@@ -53,6 +53,9 @@ public class StoreApplication extends HbsFastAppApplication {
         // Content providers are created before onCreate, and some read this context when their
         // class loads (MiniGameCommentProvider's authority).
         ApplicationWrapper.init(this);
+        // The quick-app engine's host is this app. The providers' authorities and ProcessUtils'
+        // launcher process names are made from it when their classes load.
+        QuickAppEngineAgent.setCountry(getPackageName());
     }
 
     @Override

@@ -19,10 +19,12 @@ import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appmarket.framework.app.StoreApplication;
 import com.huawei.appmarket.sdk.foundation.http.NetworkClientManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.account.AccountInitializer;
 import com.huawei.appmarket.service.analytics.AnalyticsManager;
 import com.huawei.appmarket.service.analytics.AnalyticsStrategy;
 import com.huawei.appmarket.service.export.check.RootInterrupter;
 import com.huawei.appmarket.service.flexible.FlexibleCardApp;
+import com.huawei.appmarket.service.settings.control.SettingCardRegistry;
 import com.huawei.appmarket.service.trial.TrialDeviceIdConfig;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.support.emui.permission.PermissionInterrupter;
@@ -52,6 +54,8 @@ import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.HwAdsInitializer;
 import com.tortetia.litegames.InterrupterFactory;
 import com.tortetia.litegames.LiteGamesAccountObserver;
+import com.tortetia.litegames.LiteGamesPrivacyJs;
+import com.tortetia.litegames.JsInterfaceFactory;
 import com.tortetia.litegames.LiteGamesApi;
 import com.tortetia.litegames.LiteGamesApiImpl;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -117,6 +121,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         GameServiceManager.registerPolicy(MiniGameProtocolPolicy.class);
         ContentRestrictProvider.setInstance(new MiniGameContentRestrictProvider());
         AppRestrictionsManager.setImplClass(GameRestrictionsManager.class);
+        JsInterfaceFactory.setJsClass(LiteGamesPrivacyJs.class);
         new SharedConfigManager.ConfigBuilder()
                 .withValue(FlavorsConfig.getSalt())
                 .apply()
@@ -129,6 +134,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         RedDotFilterRegistry.registerRedDotFilters(new ObjectFactory());
         CardRegistry2.init();
         CardRegistry5.init();
+        SettingCardRegistry.initialize();
         MiniGameWebViewConfig.init();
         initAnalytics(context);
         FlavorsConfig.initialize();
@@ -146,6 +152,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         TabRegistry.register("customColumn.personcenter.v2", "personal_fragment");
         registerCallback();
         initOptional();
+        AccountInitializer.initAccountKit(context);
         LiteGamesAccountObserver.init();
         IAccountManager accountManager = ModuleLoader3.loadModule("Account", IAccountManager.class);
         accountManager.getLoginResult().subscribe(new LoginResultLogger());

@@ -2,16 +2,13 @@ package com.huawei.appmarket.service.settings.control;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.lazyload.LazyLoadManager;
-import com.huawei.appmarket.service.settings.bean.BaseAboutFilterCardBean;
+import com.huawei.appmarket.service.settings.bean.AboutSettingCardBean;
 import com.huawei.appmarket.service.settings.bean.BaseSettingCardBean;
 import com.huawei.appmarket.service.settings.bean.BlankGrayCardBean;
 import com.huawei.appmarket.service.settings.bean.SettingAutoAddShortcutCardBean;
-import com.huawei.appmarket.service.settings.bean.SettingFADesktopCardBean;
 import com.huawei.appmarket.service.settings.bean.SettingGiftAddressCardBean;
 import com.huawei.appmarket.service.settings.bean.SettingMiniGamePushSmsCardBean;
-import com.huawei.appmarket.service.settings.bean.SettingPaymentAndBillingBean;
 import com.huawei.appmarket.service.settings.bean.SettingRecommendCardBean;
-import com.huawei.appmarket.service.settings.bean.SettingRecommendKeywordsCardBean;
 import com.huawei.appmarket.service.settings.bean.SettingVideoPlayCardBean;
 import com.huawei.appmarket.service.settings.node.AboutDeveloperCenterNode;
 import com.huawei.appmarket.service.settings.node.AboutGatherPersonalInfoNode;
@@ -19,18 +16,14 @@ import com.huawei.appmarket.service.settings.node.AboutShareAppNode;
 import com.huawei.appmarket.service.settings.node.AboutThirdSDKListNode;
 import com.huawei.appmarket.service.settings.node.AboutThirdShareInfoListNode;
 import com.huawei.appmarket.service.settings.node.BlankGrayNode;
-import com.huawei.appmarket.service.settings.node.FADesktopNode;
 import com.huawei.appmarket.service.settings.node.GiftAddressSettingNode;
 import com.huawei.appmarket.service.settings.node.PersonalInfoSecuritySettingNode;
-import com.huawei.appmarket.service.settings.node.SettingAboutNode;
-import com.huawei.appmarket.service.settings.node.SettingApplicationServiceNode;
 import com.huawei.appmarket.service.settings.node.SettingAutoAddShortcutNode;
 import com.huawei.appmarket.service.settings.node.SettingMiniGamePushSmsNode;
-import com.huawei.appmarket.service.settings.node.SettingPaymentAndBillingNode;
-import com.huawei.appmarket.service.settings.node.SettingRecommendKeywordsNode;
 import com.huawei.appmarket.service.settings.node.SettingRecommendNode;
 import com.huawei.appmarket.service.settings.node.SettingStopServiceNode;
 import com.huawei.appmarket.service.settings.node.SettingVideoPlayNode;
+import com.huawei.gamebox.service.settings.node.MiniGameContentRestrictNode;
 
 /**
  * 设置界面的卡片注册类
@@ -43,21 +36,17 @@ public class SettingCardRegistry {
         // runs once per class load.
         LazyLoadManager.addLoadCallback(CardFactory.class, () -> {
             registerCard("settingvideoplaycard", SettingVideoPlayNode.class, SettingVideoPlayCardBean.class);
-            registerCard("settingapplicationservicecard", SettingApplicationServiceNode.class, BaseSettingCardBean.class);
+            registerCard("settingapplicationservicecard", MiniGameContentRestrictNode.class, BaseSettingCardBean.class);
             registerCard("settingstopservicecard", SettingStopServiceNode.class, BaseSettingCardBean.class);
             registerCard("giftaddresssettingcard", GiftAddressSettingNode.class, SettingGiftAddressCardBean.class);
             registerCard("settingairecommendcard", SettingRecommendNode.class, SettingRecommendCardBean.class);
             registerCard("settingminigamepushsmscard", SettingMiniGamePushSmsNode.class, SettingMiniGamePushSmsCardBean.class);
-            registerCard("aboutdevelopercentercard", AboutDeveloperCenterNode.class, BaseAboutFilterCardBean.class);
-            registerCard("aboutshareappcard", AboutShareAppNode.class, BaseAboutFilterCardBean.class);
-            registerCard("aboutthirdshareinfolistcard", AboutThirdShareInfoListNode.class, BaseAboutFilterCardBean.class);
-            registerCard("aboutthirdsdklistcard", AboutThirdSDKListNode.class, BaseAboutFilterCardBean.class);
-            registerCard("settingaboutcard", SettingAboutNode.class, BaseSettingCardBean.class);
-            registerCard("settingpaymentandbilling", SettingPaymentAndBillingNode.class, SettingPaymentAndBillingBean.class);
+            registerCard("aboutdevelopercentercard", AboutDeveloperCenterNode.class, AboutSettingCardBean.class);
+            registerCard("aboutshareappcard", AboutShareAppNode.class, AboutSettingCardBean.class);
+            registerCard("aboutthirdshareinfolistcard", AboutThirdShareInfoListNode.class, AboutSettingCardBean.class);
+            registerCard("aboutthirdsdklistcard", AboutThirdSDKListNode.class, AboutSettingCardBean.class);
             registerCard("settingspersonalinfosecuritycard", PersonalInfoSecuritySettingNode.class, BaseSettingCardBean.class);
-            registerCard("settingrecommendkeywords", SettingRecommendKeywordsNode.class, SettingRecommendKeywordsCardBean.class);
-            registerCard("gatherpersonalinfocard", AboutGatherPersonalInfoNode.class, BaseAboutFilterCardBean.class);
-            registerCard("settingfadesktopcard", FADesktopNode.class, SettingFADesktopCardBean.class);
+            registerCard("gatherpersonalinfocard", AboutGatherPersonalInfoNode.class, AboutSettingCardBean.class);
             // These two type strings map to the same node and bean. Each key is looked up on its
             // own, so removing one does not cover the other.
             registerCard("blankgraygroudcard", BlankGrayNode.class, BlankGrayCardBean.class);

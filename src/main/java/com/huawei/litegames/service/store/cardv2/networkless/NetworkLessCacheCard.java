@@ -14,12 +14,10 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ButtonStyleHelper;
 import com.tortetia.litegames.CloudCardData;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.WorkDispatcher;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
-import com.tortetia.litegames.DownloadTaskInfo;
 import com.tortetia.litegames.GameDownloadHelper;
 import com.tortetia.litegames.GridLayoutUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +25,7 @@ import com.tortetia.litegames.NetworkLessDataManager;
 import com.tortetia.litegames.NetworkLessReporter;
 import com.tortetia.litegames.PreDownloadManager;
 import com.tortetia.litegames.R;
+import com.tortetia.litegames.TaskInfo;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -95,7 +94,7 @@ public class NetworkLessCacheCard {
         // Must run before bindListeners or refresh, which use button without a null check.
         applyButtonLayout(button);
         applyPadding(rootLayout);
-        ButtonStyleHelper.applyStyle(button);
+        ScreenUiHelper.applyButtonMaxWidth(button);
         return cardView;
     }
 
@@ -136,7 +135,7 @@ public class NetworkLessCacheCard {
         int showType = lastShowType;
         if(1 == showType) {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterStartableCards(cloudCardDataList);
-            List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
+            List<TaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
             if(CollectionUtils.isEmpty(taskInfoList)) {
                 AppLogger2.logError(TAG,"buttonOnClickListener startBatchDownload taskInfoList is empty");
                 // Nothing to start: refresh so the button catches up with the real state instead
@@ -157,7 +156,7 @@ public class NetworkLessCacheCard {
             NetworkLessReporter.report("1620100301","buttonType","1");
         } else if(0 == showType) {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterPausableCards(cloudCardDataList);
-            List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
+            List<TaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
             if(CollectionUtils.isEmpty(taskInfoList)) {
                 AppLogger2.logError(TAG,"buttonOnClickListener pauseDownload taskInfoList is empty");
                 refresh();
@@ -246,7 +245,7 @@ public class NetworkLessCacheCard {
             if(executionResult != 0) {
                 continue;
             }
-            int downloadState = cardData.getDownloadState();
+            int downloadState = cardData.getStatus();
             // 判断全部完成
             if(downloadState != 3) {
                 allCompleted = false;

@@ -60,7 +60,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
          * looper because it changes views.
          */
         private void postBuildCards() {
-            final List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getGameCardDataList();
+            final List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getCloudCardDataList();
             new Handler(Looper.getMainLooper()).post(()->{
                 buildCardsSafely(cloudCardDataList);
             });
@@ -253,7 +253,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
         // 注册广播
         registerRefreshGameCardBroadcast();
         // Broadcast and subscriptions are set up here and undone in onUnbind, both under ZONE_KEY.
-        NetworkLessDataManager.getInstance().init();
+        NetworkLessDataManager.getInstance().init(cardData.getCardList());
         // 订阅数据 更新卡片
         dataSubscriber.subscribe(ZONE_KEY,(uiDataList)->updateCards(uiDataList));
         // 订阅事件 更新某张具体卡片的数据

@@ -1,6 +1,7 @@
 package com.huawei.litegames.service.store.cardv2.networkless;
 
 import com.tortetia.litegames.AnalyticsApi;
+import com.tortetia.litegames.AccessibilityUtils;
 import java.util.LinkedHashMap;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -18,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
+import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DownloadUiData;
-import com.tortetia.litegames.DownloadTask;
+import com.huawei.fastapp.distribute.preload.DownloadTask;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.GameDownloadManager;
 import com.tortetia.litegames.CloudCardData;
@@ -34,7 +35,6 @@ import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.ViewDecorator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,7 +177,7 @@ public class NetworkLessItemCard {
         progressMask = view.findViewById(R.id.network_less_game_progress_mask);
         progressText = view.findViewById(R.id.network_less_game_progress_text);
         progressIcon = view.findViewById(R.id.network_less_game_progress_icon);
-        ViewDecorator.decorate(itemLayout);
+        AccessibilityUtils.setupAccessibility(itemLayout);
         setRoundedOutline(bgImage);
         ViewGroup.LayoutParams params = bgImage.getLayoutParams();
         params.width = width;
@@ -337,7 +337,7 @@ public class NetworkLessItemCard {
             baseCardBean.setIcon_(dto.getGameInfo().getIcon());
             baseCardBean.setName_(dto.getGameInfo().getName());
             baseCardBean.setNonAdaptType_(dto.getGameInfo().getAdaptInfo().getNonAdaptType());
-            AppLauncher.launch(
+            QuickAppLauncher.launcher(
                     context.getApplicationContext(),
                     dto.getGameInfo().getPackageName(),
                     baseCardBean,

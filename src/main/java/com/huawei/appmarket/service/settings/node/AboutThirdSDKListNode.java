@@ -1,0 +1,27 @@
+package com.huawei.appmarket.service.settings.node;
+
+import android.content.Context;
+
+import com.huawei.appmarket.service.settings.card.BaseSettingCard;
+import com.huawei.appmarket.service.settings.card.SettingLinkCard;
+import com.huawei.gamebox.service.configs.server.ProtocolHelperInfo;
+import com.tortetia.litegames.UserProtocolLauncher;
+
+/**
+ * Node of the about row that opens the list of the third-party SDKs in the app.
+ */
+public class AboutThirdSDKListNode extends BaseSettingNode {
+    public AboutThirdSDKListNode(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseSettingCard getCard() {
+        return new SettingLinkCard(context) {
+            @Override
+            protected void open() {
+                UserProtocolLauncher.openUserProtocol(context, ProtocolHelperInfo.get3rdSdkUrl());
+            }
+        };
+    }
+}
