@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
+import com.huawei.appgallery.search.ui.cardv2.hotsearchrankcard.HotSearchRankCardV2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.imageloader.glide.GlideImageLoader;
@@ -69,6 +70,7 @@ public final class CardRegistry3 {
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.atomicservice.stackcard", AtomicServiceStackCard.class);
         serviceRegistry.registerCardType("com.tortetia.litegames.phone.randomplaycard", RandomPlayCard.class);
         serviceRegistry.registerCardType(InlineTitleThreeLineCard.CARD_TYPE, InlineTitleThreeLineCard.class);
+        serviceRegistry.registerCardType(HotSearchRankCardV2.CARD_TYPE, HotSearchRankCardV2.class);
         serviceRegistry.registerCardType(MyOrderGameMoreCard.TYPE, MyOrderGameMoreCard.class);
         serviceRegistry.registerCardType(NetworkLessGameCard.CARD_TYPE, NetworkLessGameCard.class);
         serviceRegistry.registerCardType(NetworkLessBannerCard.TYPE, NetworkLessBannerCard.class);

@@ -1,6 +1,8 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.detail.detailbase.basecard.detailpermission.DetailPermissionBean;
+import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.AppDetailAboutNodeV3;
+import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.DetailAboutBeanV3;
 import com.huawei.appgallery.detail.detailcard.card.appdetaildevelopercard.DetailDeveloperCardBean;
 import com.huawei.appgallery.detail.detailcard.card.appdetaildevelopercard.DetailDeveloperNode;
 import com.huawei.appgallery.detail.detailcard.card.appdetailprivacycard.DetailPrivacyCardBean;
@@ -37,6 +39,10 @@ public final class DetailCardRegistry2 {
         CardGenericRegister.create("appdetaildevelopercard")
                 .setDataType(DetailDeveloperNode.class)
                 .setViewType(DetailDeveloperCardBean.class)
+                .register();
+        CardGenericRegister.create("appdetailaboutcardv3")
+                .setDataType(AppDetailAboutNodeV3.class)
+                .setViewType(DetailAboutBeanV3.class)
                 .register();
         // The V1 permission node is paired with the non-versioned DetailPermissionBean.
         CardGenericRegister.create("detailpermissioncardv1")

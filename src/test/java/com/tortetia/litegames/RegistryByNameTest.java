@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.huawei.appgallery.search.ui.cardv2.hotsearchrankcard.HotSearchRankCardV2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.litegames.service.store.cardv2.floatingcard.FloatingBlankCard;
@@ -72,5 +73,6 @@ public class RegistryByNameTest {
         assertTrue((Object) FLResolverRegistry.createCard("inlinetitlethreelinecard") instanceof InlineTitleThreeLineCard);
         assertTrue((Object) FLResolverRegistry.createCard("myordergamemorecard") instanceof MyOrderGameMoreCard);
         assertTrue((Object) FLResolverRegistry.createCard("floatingblankcard") instanceof FloatingBlankCard);
+        assertTrue((Object) FLResolverRegistry.createCard(HotSearchRankCardV2.CARD_TYPE) instanceof HotSearchRankCardV2);
     }
 }

@@ -145,9 +145,10 @@ public class OpenRpkReport {
             return;
         }
         String token;
-        if (QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider() != null) {
+        if (QuickAppManager.getInstance().getInitConfig().getDataProvider() != null) {
+            // The host's account provider answers the session's service token from getServiceZone.
             // The token is fetched with the QuickAppManager app context, not the context passed in.
-            token = (QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider().getServiceToken(QuickAppManager.getInstance().getApplication()));
+            token = (QuickAppManager.getInstance().getInitConfig().getDataProvider().getServiceZone(QuickAppManager.getInstance().getApplication()));
         } else {
             token = "";
         }

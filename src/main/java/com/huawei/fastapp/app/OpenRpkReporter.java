@@ -150,8 +150,8 @@ public class OpenRpkReporter {
             return;
         }
         String serviceToken = "";
-        if (QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider() != null) {
-            serviceToken = QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider().getServiceToken(
+        if (QuickAppManager.getInstance().getInitConfig().getDataProvider() != null) {
+            serviceToken = QuickAppManager.getInstance().getInitConfig().getDataProvider().getServiceZone(
                     QuickAppManager.getInstance().getApplication());
         }
         OpenRpkBiParser.ResponseCallback callback;

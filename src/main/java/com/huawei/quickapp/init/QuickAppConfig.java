@@ -82,8 +82,6 @@ public class QuickAppConfig {
 
     private ProtocolProvider protocolProvider;
 
-    private ServiceTokenProvider serviceTokenProvider;
-
     private String detailDeepLink;
 
     private String appDetailUri;
@@ -183,10 +181,6 @@ public class QuickAppConfig {
 
     public ProtocolProvider getProtocolProvider() {
         return protocolProvider;
-    }
-
-    public ServiceTokenProvider getServiceTokenProvider() {
-        return serviceTokenProvider;
     }
 
     /**
@@ -347,11 +341,6 @@ public class QuickAppConfig {
 
         public Builder2 setProtocolProvider(ProtocolProvider provider) {
             this.config.protocolProvider = provider;
-            return this;
-        }
-
-        public Builder2 setServiceTokenProvider(ServiceTokenProvider provider) {
-            this.config.serviceTokenProvider = provider;
             return this;
         }
 

@@ -76,7 +76,6 @@ import com.huawei.hbs2.framework.GlobalConfig;
 import com.huawei.hbs2.framework.HbsWebAppService;
 import com.huawei.hbs2.sandbox.HbsWebAppSandbox;
 import com.huawei.hms.network.NetworkKit;
-import com.huawei.quickapp.QuickAppEngine;
 import com.huawei.secure.android.common.activity.protect.ActivityProtect;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
 import com.huawei.quickapp.framework.QAEnvironment;
@@ -225,7 +224,7 @@ public class QuickAppInit {
         // In the main process, which is named after the host package, each registration below is
         // made only if the host has not already made one. Child processes register everything
         // unconditionally.
-        if (QuickAppEngine.getHostPackageName().equals(curProcessName)) {
+        if (HostUtil.getHostPackageName().equals(curProcessName)) {
             FastLogUtils.d(TAG, "main process fastserver not inited" + curProcessName);
             if (!FastServer.isInitialized()) {
                 FastServer.setServerImpl(new QuickAppEngineServerImpl());
@@ -545,7 +544,7 @@ public class QuickAppInit {
 
     public static void connectSandboxIfNeeded(Application mContext, String curProcessName) {
         // 如果是主进程就设置不使用沙箱模式
-        if (QuickAppEngine.getHostPackageName().equals(curProcessName)) {
+        if (HostUtil.getHostPackageName().equals(curProcessName)) {
             QAEnvironment.disableSandboxFeature();
         }
         if (!QAEnvironment.isSandboxFeatureDisabled()) {

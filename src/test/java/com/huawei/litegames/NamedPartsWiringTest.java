@@ -1,0 +1,42 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.appgallery.audiokit.api.bean.AudioBean;
+import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
+import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.AppDetailAboutNodeV3;
+import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.DetailAboutBeanV3;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Parts that the program's start registers by the names that pages and the audio player ask for. */
+@RunWith(RobolectricTestRunner.class)
+public class NamedPartsWiringTest {
+    /** A detail page's "appdetailaboutcardv3" layout is drawn by its node, with its bean. */
+    @Test
+    public void detailAboutCardIsBuiltForItsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(CardFactory.createNode(app, CardFactory.getCardTypeByName("appdetailaboutcardv3"))
+                instanceof AppDetailAboutNodeV3);
+        assertSame(DetailAboutBeanV3.class, CardFactory.getCardBeanClass("appdetailaboutcardv3"));
+    }
+
+    /** Playing an audio starts the audio kit's play service, which the app declares. */
+    @Test
+    public void audioPlaybackStartsADeclaredService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayerManager.getInstance().playAudio(new AudioBean.Builder2().setAudioId("a1").build());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(app.getPackageManager().resolveService(started, 0));
+    }
+}
