@@ -215,6 +215,7 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(AppUpgradeApi.class, appDataManager);
         InterfaceBusManager.registerMethod(AccountManager2.class, new AccountServiceImpl());
         InterfaceBusManager.registerMethod(AccountService.class, new com.huawei.appmarket.support.account.AccountManagerImpl());
+        InterfaceBusManager.registerMethod(SignService.class, new com.tortetia.litegames.ProtocolComponentImpl());
         InterfaceBusManager.registerMethod(IAppDataMonitor.class, new PackageChangeListener());
         InterfaceBusManager.registerMethod(IBuoyWindowManagerApi.class, new BuoyWindowManager());
         InterfaceBusManager.registerMethod(com.huawei.appgallery.foundation.pm.IPackageManagerUtil.class,

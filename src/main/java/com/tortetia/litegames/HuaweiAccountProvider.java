@@ -2,10 +2,13 @@ package com.tortetia.litegames;
 
 import android.app.Application;
 
+import com.huawei.quickapp.ipcapi.hooks.IAgreementParamBase;
+
 /**
- * Account and region queries; all but isLoggedIn take the Application.
+ * Account and region queries; all but isLoggedIn take the Application. The engine reads the
+ * agreement parameters (country, account, trial mode) through IAgreementParamBase.
  */
-public interface HuaweiAccountProvider {
+public interface HuaweiAccountProvider extends IAgreementParamBase {
 
   String getServiceZone(Application app);
 

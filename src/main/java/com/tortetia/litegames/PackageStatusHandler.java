@@ -206,8 +206,8 @@ public class PackageStatusHandler extends Handler {
                             AppLogger2.logWarning("ComPkgProcHandler", "can not getCanonicalPath");
                             continue;
                         }
-                        Intent apkIntent = new Intent(KeyConstants.keyOne);
-                        apkIntent.putExtra(KeyConstants.keyTwo, filePath);
+                        Intent apkIntent = new Intent(ProcessConstants.ACTION_APK_REMOVED);
+                        apkIntent.putExtra(ProcessConstants.EXTRA_PACKAGE_PATH, filePath);
                         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(apkIntent);
                     }
                 }

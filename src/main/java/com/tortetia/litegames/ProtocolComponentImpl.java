@@ -89,7 +89,7 @@ public class ProtocolComponentImpl implements SignService {
     }
 
     /**
-     * Calls the callback first if there is one, then always notifies AgreeResultNotifier.
+     * Calls the callback first if there is one, then always notifies ResultCallbackHolder.
      */
     private static class ResultCallbackWrapper implements ProtocolHandler {
         private SignResultCallback result;
@@ -101,7 +101,7 @@ public class ProtocolComponentImpl implements SignService {
             if (result != null) {
                 result.onResult(isAgreed);
             }
-            AgreeResultNotifier.onAgreeResult(isAgreed);
+            ResultCallbackHolder.notifyResult(isAgreed);
         }
     }
 }

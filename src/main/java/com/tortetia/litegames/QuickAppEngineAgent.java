@@ -290,7 +290,7 @@ public class QuickAppEngineAgent
                 return checkProtocol;
             }
         });
-        configBuilder.setDataProvider(new HuaweiAccountProvider() {
+        HuaweiAccountProvider accountProvider = new HuaweiAccountProvider() {
             @Override
             public boolean isLoggedIn() {
                 // Always reports not logged in.
@@ -336,7 +336,14 @@ public class QuickAppEngineAgent
             @Override
             public void addListener(Application application, ProtocolCallback callback) {
             }
-        });
+
+            @Override
+            public boolean isTrialMode(Context context) {
+                return TrialModeProvider.isTrialMode();
+            }
+        };
+        configBuilder.setDataProvider(accountProvider);
+        configBuilder.setAgreement(accountProvider);
         configBuilder.setMenuManager(new MenuHost() {
             @Override
             public void openApp(Context context, String appId) {

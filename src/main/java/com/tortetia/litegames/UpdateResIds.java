@@ -17,9 +17,9 @@ public final class UpdateResIds {
    }
 
     public static final int EMUI_TEXT_PRIMARY_INVERSE_THIRD = R.color.emui_text_primary_inverse_third;
-    public static final int PORTRAIT_BAR_COLOR = R.id.portrait_bar_color;
+    public static final int PORTRAIT_BAR_COLOR = R.color.portrait_bar_color;
     public static final int UI_EXTEND_DEFAULT_BACKGROUND_COLOR = R.color.ui_extend_default_background_color;
-    public static final int WHITE = R.id.white;
+    public static final int WHITE = R.color.white;
     public static final int card_content = R.id.card_content;
     public static final int count_detail = R.id.count_detail;
     public static final int count_info = R.id.count_info;

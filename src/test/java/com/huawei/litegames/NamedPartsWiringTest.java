@@ -1,5 +1,6 @@
 package com.huawei.litegames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,13 @@ import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
 import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.AppDetailAboutNodeV3;
 import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.DetailAboutBeanV3;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
+import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideHelper;
+import com.huawei.fastapp.utils.ProcessUtils;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard.InlineTitleThreeLineCard;
+import com.tortetia.litegames.ResultCallbackHolder;
+import com.tortetia.litegames.SignManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +46,30 @@ public class NamedPartsWiringTest {
         AudioPlayerManager.getInstance().playAudio(new AudioBean.Builder2().setAudioId("a1").build());
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(app.getPackageManager().resolveService(started, 0));
+    }
+
+    /** The user's agreement, handed to the start's callback, registers the main pages' flexible cards. */
+    @Test
+    public void agreementRegistersTheFlexibleCards() {
+        RuntimeEnvironment.getApplication();
+        ResultCallbackHolder.notifyResult(true);
+        assertTrue((Object) FLResolverRegistry.createCard("inlinetitlethreelinecard") instanceof InlineTitleThreeLineCard);
+    }
+
+    /** The start's agreement checks reach the agreement module through the sign service. */
+    @Test
+    public void signChecksReachTheAgreementModule() {
+        RuntimeEnvironment.getApplication();
+        assertEquals(ProtocolModel.getManager().isAgreeLoclProtocol(), SignManager.getInstance().isLoggedIn());
+    }
+
+    /** A quick app's permission guide opens in the quick app's own launcher process. */
+    @Test
+    public void permissionGuideOpensInItsLauncherProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent guide = PermissionsGuideHelper.createGuideIntent(app,
+                PermissionsGuideHelper.getGuideActivityClass(ProcessUtils.launcher4Key), "", "", 0);
+        assertEquals(ProcessUtils.launcher4Key,
+                app.getPackageManager().resolveActivity(guide, 0).activityInfo.processName);
     }
 }

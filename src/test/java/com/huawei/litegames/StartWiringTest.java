@@ -21,6 +21,7 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.litegame.sdk.ads.api.HwAdsProxy;
 import com.huawei.litegames.service.quickapp.RewardAdProxy;
 import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.UserSessionCacheUtil;
@@ -82,6 +83,15 @@ public class StartWiringTest {
     public void gameInTheMainProcessRunsWithoutTheSandbox() {
         SandboxManager.init(RuntimeEnvironment.getApplication());
         assertTrue(QAEnvironment.isSandboxFeatureDisabled());
+    }
+
+    /** The quick-app engine serves the signed-in user's country, which the start hands on as its agreement. */
+    @Test
+    public void quickAppEngineServesTheUsersCountry() {
+        UserSession session = new UserSession();
+        session.setHomeCountry("DE");
+        UserSessionCacheUtil.cacheUserSession(session);
+        assertEquals("DE", AgreementStateManager.getInstance().getServiceCountry());
     }
 
     /** A quick app's open is reported with the signed-in user's service token, which the start hands on in its account provider. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class AgreementUtilTest {
             @Override
             public String getCountryCode(Application app) {
                 return countryCode;
+            }
+
+            @Override
+            public boolean isTrialMode(Context context) {
+                return false;
             }
         };
     }

@@ -12,8 +12,10 @@ import com.huawei.fastapp.app.shortcut.IHostShortcutHook;
 import com.huawei.fastapp.log.api.ILogAdapter;
 import com.huawei.quickapp.hooks.IDfxStoreApiHook;
 import com.huawei.quickapp.hooks.IPlatformVersionHook;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.BiReportManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
+import com.huawei.quickapp.ipcapi.hooks.IAgreementParamBase;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
 import com.huawei.quickapp.pubsub.EventConsumer;
 import com.huawei.quickgame.api.init.subscribe.IPushMsgSubscription;
@@ -29,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Setters for BI report and menu write to process-wide singletons instead
+ * Setters for agreement, BI report and menu write to process-wide singletons instead
  * of this object. Those values take effect as soon as the setter runs, whether or not build() is
  * called.
  */
@@ -80,8 +82,6 @@ public class QuickAppConfig {
 
     private TokenRefreshHook tokenRefreshHook;
 
-    private ProtocolProvider protocolProvider;
-
     private String detailDeepLink;
 
     private String appDetailUri;
@@ -99,6 +99,14 @@ public class QuickAppConfig {
 
     public ActivityLifecycleObserver getActivityDelegate() {
         return activityDelegate;
+    }
+
+    /**
+     * Reads the shared AgreementStateManager, so the result is the last agreement set by any
+     * Builder, not one stored in this config.
+     */
+    public IAgreementParamBase getAgreement2() {
+        return AgreementStateManager.getInstance().getAgreementParamBase();
     }
 
     public String getAppPackage() {
@@ -179,10 +187,6 @@ public class QuickAppConfig {
         return tokenRefreshHook;
     }
 
-    public ProtocolProvider getProtocolProvider() {
-        return protocolProvider;
-    }
-
     /**
      * Deep link of the host's detail page for an rpk, or null when the host has none.
      */
@@ -239,6 +243,14 @@ public class QuickAppConfig {
 
         public Builder2 setDataProvider(HuaweiAccountProvider provider) {
             this.config.dataProvider = provider;
+            return this;
+        }
+
+        /**
+         * Takes effect immediately and globally, not on this config.
+         */
+        public Builder2 setAgreement(IAgreementParamBase agreement) {
+            AgreementStateManager.getInstance().setAgreementParamBase(agreement);
             return this;
         }
 
@@ -336,11 +348,6 @@ public class QuickAppConfig {
 
         public Builder2 setTokenRefreshHook(TokenRefreshHook hook) {
             this.config.tokenRefreshHook = hook;
-            return this;
-        }
-
-        public Builder2 setProtocolProvider(ProtocolProvider provider) {
-            this.config.protocolProvider = provider;
             return this;
         }
 

@@ -45,6 +45,7 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.hms.network.NetworkKit;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
@@ -267,6 +268,7 @@ public class QuickAppInitializer {
         if (config.getShortcutManager() != null) {
             QuickappSDKHookManager.getInstance().setHostShortcutHook(config.getShortcutManager());
         }
+        AgreementStateManager.getInstance().setApplication(application);
         if (config.getDataProvider() != null) {
             AgreementUtil.instance.init(application, config.getDataProvider());
         }

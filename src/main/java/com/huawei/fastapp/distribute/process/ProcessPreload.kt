@@ -75,7 +75,7 @@ class ProcessPreload {
         intent.putExtra("killProcess", false)
         context.sendBroadcast(intent)
         val sandboxCls: String =
-                "com.huawei.hbs.sandbox.HbsWebAppSandbox\$SandboxInstance" + appIndex
+                "com.huawei.hbs2.sandbox.HbsWebAppSandbox\$SandboxInstance" + appIndex
         intent = Intent()
         intent.setClassName(context.packageName, sandboxCls)
         context.startService(intent)

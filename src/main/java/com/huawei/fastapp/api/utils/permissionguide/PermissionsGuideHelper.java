@@ -144,7 +144,7 @@ public class PermissionsGuideHelper {
             return PermissionsGuideActivity3.class;
         }
         if (currentProcessName.equals(ProcessUtils.launcher4Key)) {
-            return PermissionsGuideActivity1.class;
+            return PermissionsGuideActivity4.class;
         }
         if (currentProcessName.equals(ProcessUtils.launcher5Key)) {
             return PermissionsGuideActivity5.class;

@@ -236,7 +236,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         }
         FastLogUtils.d("StartPwaAppActivity", "intent: " + intent.getFlags());
         overridePendingTransition(0, 0);
-        QuickAppManager.getInstance().getInitConfig().getProtocolProvider().checkProtocol(getApplication(), new ProtocolCallback() {
+        QuickAppManager.getInstance().getInitConfig().getDataProvider().addListener(getApplication(), new ProtocolCallback() {
             @Override
             public void onResult(BasePetalLayer instance) {
                 // The browser has already been started; the check result is not used here.
