@@ -1,5 +1,6 @@
 package com.huawei.litegames.service.floatwindow.internalicp;
 
+import com.huawei.litegames.service.guidepage.storage.MulProcessDataManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -61,6 +62,8 @@ public class InternalProcessProvider extends ContentProvider {
     private static final int CURRENT_GAME_ORIENTATION = 1023;
 
     private static final int DEVICE_OAID = 1026;
+
+    private static final int GUIDE_DATA = 1027;
 
     private static final int QUERY_CHILD_MODE = 1024;
 
@@ -141,6 +144,7 @@ public class InternalProcessProvider extends ContentProvider {
         uriMatcher.addURI(AUTHORITY, "quick_app_engine", QUICK_APP_ENGINE);
 
         uriMatcher.addURI(AUTHORITY, "device_oaid", DEVICE_OAID);
+        uriMatcher.addURI(AUTHORITY, "guide_data", GUIDE_DATA);
 
         // Every code put into a table below also needs an addURI line above, or its handler can
         // never be reached.
@@ -166,6 +170,7 @@ public class InternalProcessProvider extends ContentProvider {
         queryClasses.put(QUICK_APP_ENGINE, QuickAppEngineProvider.class);
 
         queryClasses.put(DEVICE_OAID, DefaultGameConfig.class);
+        queryClasses.put(GUIDE_DATA, MulProcessDataManager.class);
 
         insertClasses.put(SET_CURRENT_APP_INFO, ProviderApiImplCurrentAppInfo.class);
         insertClasses.put(SET_CURRENT_APP_SHAREINFO, ProviderApiImplCurrentAppShareInfo.class);
@@ -174,6 +179,7 @@ public class InternalProcessProvider extends ContentProvider {
         insertClasses.put(REPORT_BI, ProviderApiImplAnalyticsReport.class);
         insertClasses.put(REPORT_OPER, ProviderApiImplOperReport.class);
         insertClasses.put(CURRENT_GAME_ORIENTATION, CurrentGameOrientationProvider.class);
+        insertClasses.put(GUIDE_DATA, MulProcessDataManager.class);
         // This code is also in queryClasses. The query and insert caches each create and keep
         // their own instance.
         insertClasses.put(QUERY_HMS_INTERCEPTOR_CHECK, HmsProtocolProvider.class);
