@@ -78,7 +78,7 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (signDialog != null) {
-            signDialog.showDialog(this);
+            signDialog.dismissDialog(this);
         }
 
         int taskId = getTaskId();

@@ -35,8 +35,6 @@ public class AgreementSignInfoActivity extends AbstractBaseActivity {
             AgreementSignInfoFragment fragment = new AgreementSignInfoFragment();
             fragment.setPrivacyOversea(protocol.isPrivacyOversea());
             fragment.setPackageName(protocol.getPackageName());
-            // The fragment is added after setContentView. Its setupTitle looks up title views in
-            // this activity's layout.
             fragmentTransaction.add(IdRes2.fragment_container, fragment);
             fragmentTransaction.commit();
         }

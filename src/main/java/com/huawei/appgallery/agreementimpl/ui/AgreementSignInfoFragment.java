@@ -179,12 +179,12 @@ public class AgreementSignInfoFragment extends Fragment {
      * Hides the system action bar and relies on the layout's own back icon. That icon forwards to
      * the activity's onBackPressed.
      */
-    private void setupActionBarBack() {
+    private void setupActionBarBack(View root) {
         ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
-        View backIcon = getActivity().findViewById(IdRes2.back_icon);
+        View backIcon = root.findViewById(IdRes2.back_icon);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,13 +194,13 @@ public class AgreementSignInfoFragment extends Fragment {
     }
 
     /**
-     * Views are looked up in the host activity, so its content view must already be set. An empty
+     * Views are looked up in the fragment's inflated view, which is not attached yet. An empty
      * title falls back to the default title string.
      */
-    protected void setupTitle(String title) {
-        View titleLayout =  getActivity().findViewById(IdRes2.title_layout);
+    protected void setupTitle(View root, String title) {
+        View titleLayout = root.findViewById(IdRes2.title_layout);
         ScreenUiHelper.addStartEndPadding(titleLayout);
-        TextView appName = getActivity().findViewById(IdRes2.title_text);
+        TextView appName = root.findViewById(IdRes2.title_text);
         if (StringUtils.isEmpty(title)) {
             Activity context = getActivity();
             if (context != null) {
@@ -211,7 +211,7 @@ public class AgreementSignInfoFragment extends Fragment {
         } else {
             appName.setText(title);
         }
-        setupActionBarBack();
+        setupActionBarBack(root);
         WindowUiUtils.setBarColors(getActivity(), ColorRes2.status_bar_color, ColorRes2.window_background);
     }
 
@@ -243,7 +243,7 @@ public class AgreementSignInfoFragment extends Fragment {
                 AgreementPermissionFirstStringBean contentCard = infoProvider != null ? infoProvider.getFirstStringBean() : null;
                 if (contentCard != null) {
                     // The overseas title text is the statement's title.
-                    setupTitle(contentCard.getTitle());
+                    setupTitle(viewGroup, contentCard.getTitle());
                 }
                 fillOverseasSignInfo(viewGroup);
 
@@ -252,7 +252,7 @@ public class AgreementSignInfoFragment extends Fragment {
                 ScreenUiHelper.addStartEndPaddingById(viewGroup, IdRes2.content_container);
                 AgreementPermissionSecondStringBean appDetailInfo = infoProvider != null ? infoProvider.getSecondStringBean() : null;
                 if (appDetailInfo != null) {
-                    setupTitle(appDetailInfo.getTitle());
+                    setupTitle(viewGroup, appDetailInfo.getTitle());
                 }
                 fillDomesticSignInfo(viewGroup);
             }

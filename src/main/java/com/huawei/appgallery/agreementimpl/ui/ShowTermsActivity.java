@@ -84,7 +84,7 @@ public class ShowTermsActivity extends AbsBaseProtocolActivity {
         // dialog.
         if (interrupt != 1) {
             signDialog = new TermsDialog(this, protocol, homeCountry);
-            signDialog.dismissDialog(this);
+            signDialog.showDialog(this);
         } else {
             doSignResult(false);
         }

@@ -32,11 +32,17 @@ import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.gamebox.service.analytics.GameBiReportRegister;
 import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
+import com.huawei.gamebox.service.configs.server.ProtocolHelperInfo;
+import com.huawei.gamebox.service.configs.server.ServerUrl;
 import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
 import com.huawei.gamebox.service.webview.MiniGameWebViewConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.huawei.appgallery.agreement.data.api.IAgreementData;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolHelperRegister;
+import com.tortetia.litegames.AnalyticsComponentFactory;
+import com.tortetia.litegames.ProtocolHelper;
+import com.tortetia.litegames.StartupFlowManager;
 import com.tortetia.litegames.AgreementStatus;
 import com.tortetia.litegames.AppInitializer;
 import com.tortetia.litegames.AppInitializer2;
@@ -194,6 +200,11 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
      */
     public void init(Context context) {
         BaseRequestBean.setApsid_(System.currentTimeMillis());
+        // The agreement module reads this app's helper when its manager is first made.
+        ProtocolHelperRegister.getInstance().register(ProtocolHelperInfo.class);
+        ProtocolHelper.getInstance().registerProtocol(ProtocolHelperInfo.class);
+        // Any start page (the launch page or an outside app's call) runs the mini-game start flow.
+        StartupFlowManager.getInstance().setFactory(new AnalyticsComponentFactory());
         CardServerConfig.setNetworkAccess(false);
         gameLifecycle = new AppInitializer2(StoreApplication.getInstance());
         AppInitializer2.registerServices();
@@ -201,6 +212,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         initGameConfig();
         ExternalActionConfig.registerActions();
         ServerUrlManager.getInstance().init(context);
+        ServerUrl.getInstance().init(context);
         MiniGameGrsProcessor grsProcessor = new MiniGameGrsProcessor(context);
         DelegateHolder2.setDelegate(grsProcessor);
         GrsRegister.setProcesser(grsProcessor);
