@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.facebook.yoga.R;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
+import com.huawei.appgallery.push.PushManager;
 import com.huawei.appgallery.serverreqkit.api.ServerRequestHandlerRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.share.api.ShareConfig;
@@ -190,6 +191,8 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         if (isSuccess) {
             initDataServices();
             postInit();
+            // A push message that came before the agreement turned push receiving off.
+            PushManager.updatePushState(true);
         }
     }
 

@@ -1,0 +1,72 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.tortetia.litegames.R;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The agreement job from the program's start: an outside app's hap:// call asks for the agreement first. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementJobTest {
+    @Test
+    public void cancelLeavesItUnsignedAndAgreeSendsTheNextStoreRequestToTheRoute() throws Exception {
+        // The route configuration's address: a listener that records the paths asked for.
+        BlockingQueue<String> paths = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18110), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ThirdApiActivity cold = openFromOutsideApp();
+            cold.findViewById(R.id.privacy_negative_button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(cold.isFinishing());
+            assertFalse(ProtocolComponent.getComponent().isAgreeProtocol());
+            assertTrue(paths.isEmpty());
+
+            // After the launch page, which stops on the signature check.
+            Robolectric.buildActivity(LiteGamesActivity.class).setup();
+            openFromOutsideApp().findViewById(R.id.privacy_positive_button).performClick();
+            String path = null;
+            for (int i = 0; i < 50 && path == null; i++) {
+                ShadowLooper.idleMainLooper();
+                path = paths.poll(200, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("/clientApi", path);
+            assertTrue(ProtocolComponent.getComponent().isAgreeProtocol());
+            assertTrue(ProtocolModel.getManager().isSignedForDevice());
+            assertTrue(ProtocolModel.getManager().isSignedForUser());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static ThirdApiActivity openFromOutsideApp() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"));
+        ThirdApiActivity activity = Robolectric.buildActivity(ThirdApiActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}
