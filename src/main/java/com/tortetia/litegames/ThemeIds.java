@@ -5,5 +5,5 @@ package com.tortetia.litegames;
  */
 public final class ThemeIds {
     public static final int BAR_COLOR = R.color.media_bar_color;
-    public static final int BAR_DRAWABLE = R.drawable.media_window_background;
+    public static final int BAR_DRAWABLE = R.color.appgallery_color_background;
 }
