@@ -31,5 +31,5 @@ public final class StringResIds3 {
         stringResIdFourth = R2.string.store_application_download;
     }
 
-    public static final int scored_by_count = R.string.scored_by_count;
+    public static final int scored_by_count = R.plurals.scored_by_count;
 }

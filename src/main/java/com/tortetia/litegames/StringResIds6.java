@@ -12,6 +12,6 @@ public final class StringResIds6 {
     @StringRes
     public static final int STRING_RES_ID_2 = R.string.wallet_sdk_loginView_email_Title;
 
-    public static final int day_format = R.string.day_format;
+    public static final int day_format = R.plurals.day_format;
     public static final int sign_in_days = R.string.sign_in_days;
 }

@@ -27,10 +27,10 @@ public class PostTimeUtilTest {
     public void recentPostsShowNowMinutesOrYesterday() {
         Context context = RuntimeEnvironment.getApplication();
         long now = at(2024, Calendar.MARCH, 1, 10);
-        assertEquals("Component detail post time now", PostTimeUtil.getShowTime(context, now - 30000L, now));
-        assertEquals("2 component detail post time minute before",
+        assertEquals("Just now", PostTimeUtil.getShowTime(context, now - 30000L, now));
+        assertEquals("2 minutes ago",
                 PostTimeUtil.getShowTime(context, now - 150000L, now));
-        assertEquals("Component detail post time yesterday",
+        assertEquals("Yesterday",
                 PostTimeUtil.getShowTime(context, at(2024, Calendar.FEBRUARY, 29, 9), now));
     }
 }
