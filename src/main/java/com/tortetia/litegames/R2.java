@@ -15,10 +15,10 @@ public final class R2 {
     }
 
     public static final class string {
-        public static final int store_application_download = R.string.store_application_download;
-        public static final int store_op_mission_copy_desc = R.string.store_op_mission_copy_desc;
-        public static final int store_op_mission_tap_desc = R.string.store_op_mission_tap_desc;
-        public static final int store_taskcenter_personal_get = R.string.store_taskcenter_personal_get;
+        public static final int store_application_download = R.plurals.store_application_download;
+        public static final int store_op_mission_copy_desc = R.plurals.store_op_mission_copy_desc;
+        public static final int store_op_mission_tap_desc = R.plurals.store_op_mission_tap_desc;
+        public static final int store_taskcenter_personal_get = R.plurals.store_taskcenter_personal_get;
 
         private string() {
         }

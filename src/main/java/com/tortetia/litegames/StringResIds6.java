@@ -13,5 +13,5 @@ public final class StringResIds6 {
     public static final int STRING_RES_ID_2 = R.string.wallet_sdk_loginView_email_Title;
 
     public static final int day_format = R.plurals.day_format;
-    public static final int sign_in_days = R.string.sign_in_days;
+    public static final int sign_in_days = R.plurals.sign_in_days;
 }
