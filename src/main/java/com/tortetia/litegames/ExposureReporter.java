@@ -3,11 +3,17 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 
 import java.util.ArrayList;
 
@@ -27,6 +33,60 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
      * Keyed by item id. An entry exists only while its item is visible.
      */
     private final SparseArray<ExposureRecord> pendingExposures = new SparseArray<>();
+
+    private PullUpListView listView;
+    /**
+     * Replaced by the constructor argument.
+     */
+    private int defaultPosition = HiSpaceConfig.getCode();
+
+    /**
+     * Reports card beans under the given position when no list view is set.
+     */
+    public ExposureReporter(int position) {
+        this.defaultPosition = position;
+    }
+
+    /**
+     * The flexible-layout exposure listener that {@link #register(Context)} installs.
+     */
+    private ExposureReporter() {
+    }
+
+    /**
+     * Returns null when the card has no bean or its detail id is empty.
+     */
+    public static String getCardDetailId(@NonNull BaseCard card) {
+        CardBean cardBean = card.getCardBean();
+        if (cardBean != null && !TextUtils.isEmpty(cardBean.getDetailId_())) {
+            return cardBean.getDetailId_();
+        }
+        return null;
+    }
+
+    /**
+     * Beans with a blank detail id are not reported. Each report carries exactly one detail id.
+     */
+    public void reportExposure(BaseCardBean bean) {
+        if (StringUtils3.isBlank(bean.getDetailId_())) {
+            return;
+        }
+        ExposureDetail detail = new ExposureDetail();
+        detail.setTs_(System.currentTimeMillis());
+        detail.setLayoutId_(bean.getLayoutID());
+        ArrayList<String> idList = new ArrayList<>();
+        idList.add(bean.getDetailId_());
+        detail.setDetailIdList_(idList);
+        int position = defaultPosition;
+        ViewGroup view = listView;
+        // With a list view, the position is the service type of its hosting activity. Otherwise it
+        // is the position given at construction.
+        if (view != null) {
+            position = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(view.getContext()));
+        }
+        ExposureManager3.getInstance()
+            .addExposure(position, detail);
+    }
 
     private void reportExposure(@NonNull com.huawei.flexiblelayout.services.exposure.c_2 item, ExposureRecord record) {
         com.huawei.flexiblelayout.data.g data = item.getData();
