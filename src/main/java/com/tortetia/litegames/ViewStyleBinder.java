@@ -3,7 +3,9 @@ package com.tortetia.litegames;
 import android.view.View;
 import android.view.ViewGroup;
 import com.huawei.appgallery.foundation.ui.css.CSSSelectorMarker;
+import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
+import com.huawei.flexiblelayout.css.CSSSelector;
 
 import com.huawei.flexiblelayout.css.adapter.RenderAdapterRegister;
 
@@ -13,6 +15,7 @@ public class ViewStyleBinder {
     private View view;
     private CSSRule rule;
     private ResourceNode ruleSet;
+    private CSSLink cssLink;
 
     ViewStyleBinder(View view, CSSRule cssRule) {
         this.view = view;
@@ -86,10 +89,20 @@ public class ViewStyleBinder {
         return this;
     }
 
+    /**
+     * The linked sheet whose rule for the view's selector applies under the rule set's and the
+     * bound rule.
+     */
+    public ViewStyleBinder cssLink(CSSLink link) {
+        this.cssLink = link;
+        return this;
+    }
+
     public List<ViewDataBinder> resolveAndRender() {
         CSSRule.Builder builder = new CSSRule.Builder();
         String name = CSSSelectorMarker.get(view);
         if (name != null) {
+            builder.add(CSSSelector.build(name).getRule(cssLink));
             NameRef nameRef = NameRef.of(name);
             CSSRule nextRule = nameRef.resolve(ruleSet);
             builder.add(nextRule);

@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import com.huawei.flexiblelayout.ElementUpdateListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.action.BaseAction;
+import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.parser.csslink.CSSLinkManager;
 import com.tortetia.litegames.ViewStyleBinder;
 
 /**
@@ -19,11 +21,12 @@ public abstract class FLCard<T extends CardData> extends FLCell<T> {
 
     private void renderCss(View view, CardData data) {
         CSSRule cssRule = data.getCssRule();
-        // Rendering is skipped when no rule applies.
-        if (cssRule == null) {
+        CSSLink cssLink = CSSLinkManager.getInstance().findCssLink(data);
+        // Rendering is skipped when neither an inline rule nor a linked stylesheet applies.
+        if (cssRule == null && cssLink == null) {
             return;
         }
-        ViewStyleBinder.bind(view, cssRule).resolveAndRender();
+        ViewStyleBinder.bind(view, cssRule).cssLink(cssLink).resolveAndRender();
     }
 
     protected void setClickAction(FLContext flContext) {

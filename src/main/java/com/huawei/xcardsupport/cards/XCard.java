@@ -16,9 +16,11 @@ import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.parser.csslink.CSSLinkManager;
 import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.services.exposure.impl.ExposureHelper;
 import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
@@ -80,11 +82,12 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
 
     private void renderCss(View view, CardData cardData) {
         CSSRule cssRule = cardData.getCssRule();
-        // Nothing to render when there is no rule.
-        if (cssRule == null) {
+        CSSLink cssLink = CSSLinkManager.getInstance().findCssLink(cardData);
+        // Nothing to render when there is neither an inline rule nor a linked stylesheet.
+        if (cssRule == null && cssLink == null) {
             return;
         }
-        ViewStyleBinder.bind(view, cssRule).resolveAndRender();
+        ViewStyleBinder.bind(view, cssRule).cssLink(cssLink).resolveAndRender();
     }
 
     private void setFragmentSelected(FLContext context) {

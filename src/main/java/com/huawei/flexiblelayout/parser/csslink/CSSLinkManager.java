@@ -1,6 +1,9 @@
 package com.huawei.flexiblelayout.parser.csslink;
 
 import com.huawei.flexiblelayout.css.CSSDefinition;
+import com.huawei.flexiblelayout.css.CSSLink;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 import java.util.Map;
@@ -46,5 +49,15 @@ public final class CSSLinkManager {
      */
     public synchronized LinkProvider getLinkProvider(FLCardDataGroup group) {
         return mProviders.get(group);
+    }
+
+    /**
+     * The linked sheet of the card's data group, from the provider put for it; null when the card
+     * is in no group, or its group has no provider or no link.
+     */
+    public CSSLink findCssLink(CardData data) {
+        FLCardDataGroup group = DataSource2.findDataGroup(data);
+        LinkProvider provider = group == null ? null : getLinkProvider(group);
+        return provider == null ? null : provider.getCssLink();
     }
 }
