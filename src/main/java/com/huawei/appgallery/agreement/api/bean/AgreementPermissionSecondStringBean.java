@@ -18,6 +18,10 @@ public class AgreementPermissionSecondStringBean {
 
     private String content;
 
+    private List<String> tags;
+
+    private String privacyTitle;
+
     /**
      * One declaration of the second part.
      */
@@ -50,6 +54,20 @@ public class AgreementPermissionSecondStringBean {
         return content;
     }
 
+    /**
+     * The tags shown under the declarations; null when there are none.
+     */
+    public List<String> getTags() {
+        return tags;
+    }
+
+    /**
+     * The privacy statement's title inside the content, linked like the user title.
+     */
+    public String getPrivacyTitle() {
+        return privacyTitle;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -68,5 +86,13 @@ public class AgreementPermissionSecondStringBean {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setPrivacyTitle(String privacyTitle) {
+        this.privacyTitle = privacyTitle;
     }
 }

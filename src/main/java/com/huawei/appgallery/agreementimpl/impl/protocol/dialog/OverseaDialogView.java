@@ -78,6 +78,7 @@ public class OverseaDialogView extends LinearLayout {
         LinearLayout root = (LinearLayout) inflater.inflate(LayoutRes3.terms_page, null);
         root.setVisibility(View.GONE);
         LinearLayout highlightsView = root.findViewById(IdRes2.highlights_list);
+        LinearLayout tagsView = root.findViewById(IdRes2.tags_list);
 
         TextView appBriefView = root.findViewById(IdRes2.app_brief);
         AgreementPermissionStringBean pair = AgreementInfoManager.getHelper().getPermissionStringBean();
@@ -109,6 +110,17 @@ public class OverseaDialogView extends LinearLayout {
             }
         }
 
+        if (appInfo.getTags() != null) {
+            for (String item : appInfo.getTags()) {
+                TextView textRoot = (TextView) inflater.inflate(LayoutRes3.terms_tag_item, null);
+
+                textRoot.setText(item);
+
+                textRoot.setLayoutParams(layoutParams);
+                tagsView.addView(textRoot);
+            }
+        }
+
         View infoTextView = inflater.inflate(LayoutRes3.terms_info_text, null);
 
         TextView infoTextContent =
@@ -116,11 +128,15 @@ public class OverseaDialogView extends LinearLayout {
 
         String versionName = appInfo.getUserTitle();
 
+        String terms = appInfo.getPrivacyTitle();
+
         String privacy = appInfo.getContent();
 
         SpannableString string = new SpannableString(privacy);
 
+        // Both spans go onto the same SpannableString, and setText runs only after both calls.
         AgreementSpanUtils.configClickSpan(context, string, infoTextContent, privacy, versionName, 1, 1, -1);
+        AgreementSpanUtils.configClickSpan(context, string, infoTextContent, privacy, terms, 1, 2, -1);
 
         infoTextContent.setText(string);
 
