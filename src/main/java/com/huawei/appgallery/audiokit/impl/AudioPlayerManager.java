@@ -123,19 +123,29 @@ public class AudioPlayerManager {
             }
         }
 
+        @Override
         public void onPrepared(int duration) {
             AudioKitLog.LOG.d(TAG, "onPrepared");
             AudioPlayerManager target = hostRef.get();
             if (target == null) {
                 return;
             }
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
+                listener.onPrepared(duration);
+            }
         }
 
+        @Override
         public void onError(int code, String error) {
             AudioKitLog.LOG.d(TAG, "onError");
             AudioPlayerManager target = hostRef.get();
             if (target == null) {
                 return;
+            }
+            List<PlayerCallback> temp = target.copyListeners();
+            for (PlayerCallback listener : temp) {
+                listener.onError(code, error);
             }
             // Every error except "no_auto_play" moves on as if the track ended. isError=true keeps
             // playNext from reporting the failed track's state.

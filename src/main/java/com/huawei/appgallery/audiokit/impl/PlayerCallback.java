@@ -15,4 +15,18 @@ public interface PlayerCallback {
     void onComplete();
 
     void onPause();
+
+    /**
+     * The track is ready to play, with its length in milliseconds. Observers that show nothing for
+     * it keep this default.
+     */
+    default void onPrepared(int duration) {
+    }
+
+    /**
+     * The track failed to play; "no_auto_play" is the error for a track that may not start by
+     * itself. Observers that show nothing for it keep this default.
+     */
+    default void onError(int code, String error) {
+    }
 }
