@@ -1,5 +1,7 @@
 package com.huawei.appgallery.agd.common.gcd;
 
+import com.tortetia.litegames.NamedThreadFactory;
+
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,11 +25,11 @@ public final class DispatchWorkQueue {
         // With a core size of 0, a maximum of 1 and an unbounded FIFO queue, serial items run one
         // at a time in submission order. The idle thread ends after 10 seconds.
         serialExecutor = new ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), new QueueThreadFactory("Serial" + threadFactoryName));
+                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("Serial" + threadFactoryName));
         // A PriorityBlockingQueue orders waiting tasks by their natural order, so the submitted
         // runnables must be Comparable.
         concurrentExecutor = new ThreadPoolExecutor(0, 4, 10L, TimeUnit.SECONDS,
-                new PriorityBlockingQueue<Runnable>(), new QueueThreadFactory("Concurrent" + threadFactoryName));
+                new PriorityBlockingQueue<Runnable>(), new NamedThreadFactory("Concurrent" + threadFactoryName));
         blockIdCounter = new AtomicInteger();
     }
 

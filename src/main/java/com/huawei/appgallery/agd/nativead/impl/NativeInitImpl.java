@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.agd.base.api.AppMarketApi;
 import com.huawei.appgallery.agd.base.api.InitProxy;
-import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
-import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
-import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
+import com.huawei.appgallery.agd.common.gcd.DispatchBlock;
+import com.huawei.appgallery.agd.common.gcd.DispatchQoS;
+import com.huawei.appgallery.agd.common.gcd.DispatchQueue;
 import com.huawei.appgallery.agd.common.grs.GrsDataKeeper;
 import com.huawei.appgallery.agd.core.impl.AgdAdManager;
 import com.huawei.appgallery.agd.core.impl.report.MaintBi;
