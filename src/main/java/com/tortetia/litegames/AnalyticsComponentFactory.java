@@ -6,6 +6,7 @@ import android.content.Context;
 import com.huawei.appmarket.service.analytics.AbstractGrsProcessor;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
+import com.huawei.gamebox.service.globe.startupflow.impl.MiniGameTermsFlow;
 
 /**
  * ServiceFactory that hands out the mini-game variant of each processor; every call builds a new
@@ -20,7 +21,7 @@ public class AnalyticsComponentFactory implements ServiceFactory {
 
     @Override
     public TermsFlowTask createAccountProcessor(Activity activity, boolean isSilent) {
-        return new MiniGameTermsFlowTask(activity, isSilent);
+        return new MiniGameTermsFlow(activity, isSilent);
     }
 
     @Override
