@@ -3,9 +3,9 @@ package com.huawei.appmarket.service.risktoken;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 
 /**
- * Keeps the risk-control token that sensitive requests carry. The token comes from the device's
- * risk-control (safety detection) service; this program ships none, so no token is obtained and
- * requests carry an empty one.
+ * Stands in for the device's risk-control (safety detection) service, which hands out the token
+ * that sensitive requests carry. This stand-in answers as the service does for a device it does not
+ * know: it prepares nothing and gives no token, so requests carry an empty one.
  */
 public final class RiskTokenHelper {
     private static final String TAG = "RiskTokenHelper";
