@@ -80,7 +80,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
         }
 
         OpenGateway.GatewayTarget gotoResponse = new OpenGateway.GatewayTarget();
-        gotoResponse.setNeedLogin(OpenGateway.parseUri(activityUri));
+        gotoResponse.setTarget(OpenGateway.parseUri(activityUri));
 
         if (filter != null) {
             // A UI module from the filter takes precedence: the response carries no offer, and the

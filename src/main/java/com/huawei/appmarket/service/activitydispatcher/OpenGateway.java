@@ -88,11 +88,14 @@ public final class OpenGateway {
     }
 
     /**
-     * Whether the page a uikit page URI names needs a logged-in user first. No page URI is marked
-     * so on this build (the other providers leave the flag unset too), so pages open directly.
+     * The page that a uikit page URI names: the URI without its query.
      */
-    public static boolean parseUri(String activityUri) {
-        return false;
+    public static String parseUri(String activityUri) {
+        if (activityUri == null) {
+            return null;
+        }
+        int query = activityUri.indexOf('?');
+        return query == -1 ? activityUri : activityUri.substring(0, query);
     }
 
     /**
@@ -268,6 +271,8 @@ public final class OpenGateway {
     public static class GatewayTarget {
         private boolean needLogin;
 
+        private String target;
+
         private LaunchRequest request;
 
         private Intent intent;
@@ -280,6 +285,10 @@ public final class OpenGateway {
 
         public void setNeedLogin(boolean needLogin) {
             this.needLogin = needLogin;
+        }
+
+        public void setTarget(String target) {
+            this.target = target;
         }
 
         public LaunchRequest getRequest() {
