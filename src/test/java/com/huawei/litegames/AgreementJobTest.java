@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The agreement job from the program's start: an outside app's hap:// call asks for the agreement first. */
@@ -40,7 +42,7 @@ public class AgreementJobTest {
         server.start();
         try {
             ThirdApiActivity cold = openFromOutsideApp();
-            cold.findViewById(R.id.privacy_negative_button).performClick();
+            termsPage(cold).findViewById(R.id.privacy_negative_button).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(cold.isFinishing());
             assertFalse(ProtocolComponent.getComponent().isAgreeProtocol());
@@ -48,7 +50,7 @@ public class AgreementJobTest {
 
             // After the launch page, which stops on the signature check.
             Robolectric.buildActivity(LiteGamesActivity.class).setup();
-            openFromOutsideApp().findViewById(R.id.privacy_positive_button).performClick();
+            termsPage(openFromOutsideApp()).findViewById(R.id.privacy_positive_button).performClick();
             String path = null;
             for (int i = 0; i < 50 && path == null; i++) {
                 ShadowLooper.idleMainLooper();
@@ -61,6 +63,14 @@ public class AgreementJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The terms page that the outside app's call opens over its page, with the agreement dialog. */
+    public static ShowTermsActivity termsPage(ThirdApiActivity page) {
+        Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
+        ShowTermsActivity terms = Robolectric.buildActivity(ShowTermsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return terms;
     }
 
     private static ThirdApiActivity openFromOutsideApp() {

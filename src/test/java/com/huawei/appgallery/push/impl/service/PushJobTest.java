@@ -14,6 +14,7 @@ import android.net.Uri;
 
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.hms.push.RemoteMessage;
+import com.huawei.litegames.AgreementJobTest;
 import com.huawei.litegames.LiteGamesActivity;
 import com.huawei.quickgame.welfare.receive.NotifyMessageReceiver;
 import com.tortetia.litegames.R;
@@ -70,7 +71,7 @@ public class PushJobTest {
         ThirdApiActivity page = Robolectric.buildActivity(ThirdApiActivity.class,
             new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
         ShadowLooper.idleMainLooper();
-        page.findViewById(R.id.privacy_positive_button).performClick();
+        AgreementJobTest.termsPage(page).findViewById(R.id.privacy_positive_button).performClick();
         ShadowLooper.idleMainLooper();
         // Pages the start flow opened after the agreement; the notifications' pages come next.
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
