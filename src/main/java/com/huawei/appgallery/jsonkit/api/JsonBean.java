@@ -35,10 +35,10 @@ import java.util.Map;
 /**
  * Base of the beans that travel as JSON. A field takes part when its name ends with "_" (the key
  * is the name without it, "appId_" gives "appId"), or when it carries {@link NetworkTransmission}
- * or {@link JsonField} (the key is the field's name, or the JsonField value). Static, transient
- * and synthetic fields never take part. Values may be primitives and their boxes, String, nested
- * JsonBeans, Lists, arrays, Maps with String keys, JSONObject and JSONArray; null values are left
- * out of the JSON.
+ * or {@link JsonField} (the key is the field's name, or the JsonField value). Static and synthetic
+ * fields never take part; transient ones do (transient only keeps them out of Java serialization).
+ * Values may be primitives and their boxes, String, nested JsonBeans, Lists, arrays, Maps with
+ * String keys, JSONObject and JSONArray; null values are left out of the JSON.
  */
 public class JsonBean {
     private static final String END_FLAG = "_";
@@ -96,7 +96,7 @@ public class JsonBean {
      */
     private static String keyOf(Field field) {
         int modifiers = field.getModifiers();
-        if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
+        if (Modifier.isStatic(modifiers) || field.isSynthetic()) {
             return null;
         }
         String name = field.getName();
