@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.huawei.appmarket.service.config.grs.AbstractServerGrsProcessor;
+import com.huawei.gamebox.service.configs.server.ServerUrl;
 import com.tortetia.litegames.ServerUrlManager;
 
 import java.util.Map;
@@ -27,6 +28,7 @@ public class MiniGameGrsProcessor extends AbstractServerGrsProcessor {
     @Override
     public void onServerUrlsLoaded(Map<String, String> servUrls, @Nullable Integer retCode) {
         ServerUrlManager.initServerUrl(servUrls, retCode);
+        ServerUrl.setServerAddr(servUrls, retCode);
     }
 
     @Override

@@ -71,6 +71,9 @@ import com.tortetia.litegames.RedDotFilterRegistry;
 import com.tortetia.litegames.ResultCallbackHolder;
 import com.tortetia.litegames.ServerRequestRegistry;
 import com.tortetia.litegames.ServerUrlManager;
+import com.huawei.gamebox.service.configs.server.ServerUrl;
+import com.huawei.gamebox.service.configs.server.ProtocolHelperInfo;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolHelperRegister;
 import com.tortetia.litegames.ServiceInitializer;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ServiceStubWrapper;
@@ -201,6 +204,8 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         initGameConfig();
         ExternalActionConfig.registerActions();
         ServerUrlManager.getInstance().init(context);
+        ServerUrl.getInstance().init(context);
+        ProtocolHelperRegister.getInstance().register(ProtocolHelperInfo.class);
         MiniGameGrsProcessor grsProcessor = new MiniGameGrsProcessor(context);
         DelegateHolder2.setDelegate(grsProcessor);
         GrsRegister.setProcesser(grsProcessor);
