@@ -1,0 +1,383 @@
+package store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the game store's server, which can't be had here. It listens on 127.0.0.1 at the
+ * port of the STORE address in the route configuration asset, takes the program's form-encoded POSTs
+ * (the method name in the "method" field), and answers from the games in stubs/store/games.json:
+ * client.front2 gives the tabs, client.getTabDetail gives a tab's game cards page by page, or a
+ * game's detail cards for its detail id "app|id"; report methods get a plain success and any other
+ * method is logged and refused. The games' icons and files are served by GET under /icons/ and /files/,
+ * with Range.
+ * Methods are looked up by name in {@link #methods}; add a handler there for a new one.
+ */
+public class StoreServer {
+    private static final Logger LOG = Logger.getLogger("StoreServer");
+
+    /** The route configuration asset, relative to the project's root. */
+    private static final String ROUTE_CONFIG = "src/main/assets/grs_app_global_route_config_litegames.json";
+
+    private static final String DATA = "stubs/store/games.json";
+
+    /** rtnCode of an answer the server could not give: unknown method, a tab or game not in the data. */
+    private static final int RTN_ERROR = 1;
+
+    private static final String DETAIL_PREFIX = "app|";
+
+    /** Pseudo field: this server's address as the client reached it, for the files it names. */
+    private static final String BASE = "_base";
+
+    /** The folders under stubs/store served by GET. */
+    private static final String[] FILE_DIRS = {"/icons/", "/files/"};
+
+    /** The card layout of a game in a tab's list. */
+    private static final String GAME_CARD = "normalcard";
+
+    private final File root;
+
+    private final JsonObject data;
+
+    private final String sign = UUID.randomUUID().toString().replace("-", "");
+
+    private final Map<String, Function<Map<String, String>, JsonObject>> methods = new HashMap<>();
+
+    private HttpServer server;
+
+    public StoreServer(File root) throws IOException {
+        this.root = root;
+        this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
+        methods.put("client.front2", this::front);
+        methods.put("client.getTabDetail", this::tabDetail);
+        for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
+            "client.uploadExposure", "client.startDownloadRep", "client.downloadResultRep"}) {
+            methods.put(report, fields -> success());
+        }
+    }
+
+    /**
+     * Finds the project's root from the working directory or its parent (Maven runs the app module
+     * in app/), starts the server there and returns it.
+     */
+    public static StoreServer startHere() throws IOException {
+        File dir = new File("").getAbsoluteFile();
+        File root = new File(dir, DATA).isFile() ? dir : dir.getParentFile();
+        StoreServer server = new StoreServer(root);
+        server.start();
+        return server;
+    }
+
+    /** Starts the server in the project's root given as the first argument (default: the working directory). */
+    public static void main(String[] args) throws IOException {
+        new StoreServer(new File(args.length > 0 ? args[0] : ".")).start();
+    }
+
+    /** The port of the STORE address in the route configuration. */
+    public int port() throws IOException {
+        String config = read(new File(root, ROUTE_CONFIG));
+        Matcher matcher = Pattern.compile("\"STORE\"\\s*:\\s*\"([^\"]+)\"").matcher(config);
+        if (!matcher.find()) {
+            throw new IOException("no STORE address in " + ROUTE_CONFIG);
+        }
+        return URI.create(matcher.group(1)).getPort();
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        LOG.info("store stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                serveFile(exchange);
+                return;
+            }
+            Map<String, String> fields = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            fields.put(BASE, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            String method = fields.get("method");
+            Function<Map<String, String>, JsonObject> handler = methods.get(method);
+            JsonObject answer;
+            if (handler == null) {
+                LOG.warning("unknown method " + method + " at " + exchange.getRequestURI());
+                answer = error("unknown method: " + method);
+            } else {
+                LOG.info(method + (fields.containsKey("uri") ? " uri=" + fields.get("uri") + " reqPageNum="
+                    + fields.get("reqPageNum") + " maxResults=" + fields.get("maxResults") : ""));
+                answer = handler.apply(fields);
+            }
+            send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            LOG.warning("failed: " + e);
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** client.front2: the tabs, the service zone and a sign for later requests. */
+    private JsonObject front(Map<String, String> fields) {
+        JsonObject answer = success();
+        answer.addProperty("isServiceZone", 1);
+        answer.addProperty("mLogin", 0);
+        answer.addProperty("sign", sign);
+        JsonArray tabs = new JsonArray();
+        for (JsonElement tab : data.getAsJsonArray("tabs")) {
+            JsonObject info = new JsonObject();
+            for (String key : new String[] {"tabId", "tabName", "statKey"}) {
+                info.add(key, tab.getAsJsonObject().get(key));
+            }
+            tabs.add(info);
+        }
+        answer.add("tabInfo", tabs);
+        return answer;
+    }
+
+    /** client.getTabDetail: a tab's games as game cards, page by page, or a game's detail cards. */
+    private JsonObject tabDetail(Map<String, String> fields) {
+        String uri = fields.get("uri");
+        if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
+            JsonObject game = game(uri);
+            return game == null ? error("no game " + uri) : detail(game, fields.get(BASE));
+        }
+        JsonObject tab = tab(uri);
+        if (tab == null) {
+            return error("no tab " + uri);
+        }
+        List<JsonObject> games = new ArrayList<>();
+        for (JsonElement game : data.getAsJsonArray("games")) {
+            for (JsonElement gameTab : game.getAsJsonObject().getAsJsonArray("tabs")) {
+                if (gameTab.getAsString().equals(uri)) {
+                    games.add(game.getAsJsonObject());
+                }
+            }
+        }
+        int page = Math.max(1, intField(fields, "reqPageNum", 1));
+        // The store gives at most the tab's page size, and no more than the client asks for.
+        int size = Math.max(1, intField(fields, "maxResults", games.size()));
+        if (tab.has("pageSize")) {
+            size = Math.min(size, tab.get("pageSize").getAsInt());
+        }
+        int from = Math.min(games.size(), (page - 1) * size);
+        int to = Math.min(games.size(), from + size);
+        JsonArray cards = new JsonArray();
+        for (JsonObject game : games.subList(from, to)) {
+            cards.add(card(game, fields.get(BASE)));
+        }
+        JsonObject answer = success();
+        answer.addProperty("hasNextPage", to < games.size() ? 1 : 0);
+        answer.addProperty("totalPages", (games.size() + size - 1) / size);
+        // The first page names the tab's one card layout; later pages add cards to it by its id.
+        long layoutId = data.getAsJsonArray("tabs").asList().indexOf(tab) + 1;
+        if (page == 1) {
+            answer.add("layout", layouts(layoutId, GAME_CARD, size));
+        }
+        answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
+        return answer;
+    }
+
+    /** A game's detail: its card (icon, name, intro) at the head and its intro card. */
+    private JsonObject detail(JsonObject game, String base) {
+        JsonObject answer = success();
+        JsonArray layout = new JsonArray();
+        JsonArray layoutData = new JsonArray();
+        JsonObject intro = new JsonObject();
+        intro.add("name", game.get("name"));
+        intro.add("appIntro", game.get("intro"));
+        Map<String, JsonObject> cards = new LinkedHashMap<>();
+        cards.put(GAME_CARD, card(game, base));
+        cards.put("detailappintrocard", intro);
+        int id = 1;
+        for (Map.Entry<String, JsonObject> entry : cards.entrySet()) {
+            JsonArray list = new JsonArray();
+            list.add(entry.getValue());
+            layout.addAll(layouts(id, entry.getKey(), 1));
+            layoutData.addAll(layoutData(id, entry.getKey(), list));
+            id++;
+        }
+        answer.add("layout", layout);
+        answer.add("layoutData", layoutData);
+        return answer;
+    }
+
+    /** A game as a card of the card beans' fields. */
+    private static JsonObject card(JsonObject game, String base) {
+        JsonObject card = new JsonObject();
+        card.add("appid", game.get("id"));
+        card.add("name", game.get("name"));
+        card.add("intro", game.get("intro"));
+        card.add("package", game.get("package"));
+        card.addProperty("icon", base + game.get("icon").getAsString());
+        card.add("score", game.get("score"));
+        card.add("detailId", game.get("detailId"));
+        if (game.has("file")) {
+            card.addProperty("downurl", base + game.get("file").getAsString());
+        }
+        return card;
+    }
+
+    private JsonObject tab(String tabId) {
+        for (JsonElement tab : data.getAsJsonArray("tabs")) {
+            if (tab.getAsJsonObject().get("tabId").getAsString().equals(tabId)) {
+                return tab.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject game(String detailId) {
+        for (JsonElement game : data.getAsJsonArray("games")) {
+            if (detailId.equals(game.getAsJsonObject().get("detailId").getAsString())) {
+                return game.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray layouts(long id, String name, int rows) {
+        JsonObject layout = new JsonObject();
+        layout.addProperty("layoutId", id);
+        layout.addProperty("layoutName", name);
+        layout.addProperty("maxRows", rows);
+        JsonArray array = new JsonArray();
+        array.add(layout);
+        return array;
+    }
+
+    private static JsonArray layoutData(long id, String name, JsonArray cards) {
+        JsonObject data = new JsonObject();
+        data.addProperty("layoutId", id);
+        data.addProperty("layoutName", name);
+        data.add("dataList", cards);
+        JsonArray array = new JsonArray();
+        array.add(data);
+        return array;
+    }
+
+    private static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rtnCode", 0);
+        answer.addProperty("responseCode", 0);
+        return answer;
+    }
+
+    private static JsonObject error(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rtnCode", RTN_ERROR);
+        answer.addProperty("rtnDesc", desc);
+        return answer;
+    }
+
+    /** GET /icons/NAME or /files/NAME: a file under stubs/store, whole or the one byte range asked for. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File store = new File(root, "stubs/store").getCanonicalFile();
+        File file = new File(store, path).getCanonicalFile();
+        boolean served = false;
+        for (String dir : FILE_DIRS) {
+            served |= path.startsWith(dir) && file.getPath().startsWith(new File(store, dir).getPath());
+        }
+        if (!served || !file.isFile()) {
+            send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        long length = file.length();
+        long start = 0;
+        long end = length - 1;
+        int status = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher matcher = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
+        if (matcher != null && matcher.matches()) {
+            if (matcher.group(1).isEmpty()) {
+                start = Math.max(0, length - Long.parseLong(matcher.group(2)));
+            } else {
+                start = Long.parseLong(matcher.group(1));
+                end = matcher.group(2).isEmpty() ? end : Math.min(end, Long.parseLong(matcher.group(2)));
+            }
+            if (start > end) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                send(exchange, 416, "text/plain", new byte[0]);
+                return;
+            }
+            status = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+        }
+        byte[] body = new byte[(int) (end - start + 1)];
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            in.seek(start);
+            in.readFully(body);
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        send(exchange, status, "application/octet-stream", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static int intField(Map<String, String> fields, String name, int fallback) {
+        try {
+            return Integer.parseInt(fields.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
