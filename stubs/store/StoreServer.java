@@ -94,7 +94,7 @@ public class StoreServer {
         return server;
     }
 
-    /** Starts the server in the project's root given as the first argument (default: the working directory). */
+    /** Starts the server in the project's root named by the first argument (default: working directory). */
     public static void main(String[] args) throws IOException {
         new StoreServer(new File(args.length > 0 ? args[0] : ".")).start();
     }
@@ -129,7 +129,8 @@ public class StoreServer {
                 serveFile(exchange);
                 return;
             }
-            Map<String, String> fields = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            Map<String, String> fields =
+                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             fields.put(BASE, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
             String method = fields.get("method");
             Function<Map<String, String>, JsonObject> handler = methods.get(method);
@@ -142,7 +143,8 @@ public class StoreServer {
                     + fields.get("reqPageNum") + " maxResults=" + fields.get("maxResults") : ""));
                 answer = handler.apply(fields);
             }
-            send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json;charset=UTF-8",
+                answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             LOG.warning("failed: " + e);
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
