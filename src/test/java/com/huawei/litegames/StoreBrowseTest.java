@@ -1,0 +1,113 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.tortetia.litegames.R;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import store.StoreServer;
+
+/** The main page's game lists and a game's detail page, answered by the store server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreBrowseTest {
+    private StoreServer server;
+
+    @Before
+    public void startStoreAndAgree() throws IOException {
+        server = StoreServer.startHere();
+        RuntimeEnvironment.getApplication();
+        // The launch page stops on the signature check before its agreement dialog, so the
+        // agreement is signed the way that dialog's "agree" signs it.
+        ProtocolModel.getManager().setSignedForUser(AgreementInfoManager.getHelper().getServiceCountry(), true);
+    }
+
+    @After
+    public void stopStore() {
+        server.stop();
+    }
+
+    @Test
+    public void mainPageShowsTheStoreTabsAndGamesPageByPage() throws InterruptedException {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        View tabs = page.findViewById(R.id.hiappgame_mainscreen_bottomtab);
+        assertNotNull(find(tabs, "Games"));
+        assertNotNull(find(tabs, "Top"));
+        ViewGroup list = page.findViewById(R.id.list_view);
+        assertNotNull(find(list, "Marble Run"));
+        assertNull(find(list, "Block Stack"));
+        // Block Stack is on the second page of six games.
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 370; y > 0; y -= 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+        settle();
+        assertNotNull(find(list, "Block Stack"));
+    }
+
+    @Test
+    public void tappingAGameOpensItsDetailWithNameAndIntro() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        View card = find(page.findViewById(R.id.list_view), "Tile Match");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+        Activity detailPage = Robolectric.buildActivity(
+            Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        settle();
+        View content = detailPage.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
+        assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+    }
+
+    /** Lets the requests to the stand-in come back and their pages show. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
