@@ -74,11 +74,7 @@ public class StoreBrowseTest {
     public void tappingAGameOpensItsDetailWithNameAndIntro() throws Exception {
         LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         settle();
-        View card = find(page.findViewById(R.id.list_view), "Tile Match");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        tap(find(page.findViewById(R.id.list_view), "Tile Match"));
         Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
         Activity detailPage = Robolectric.buildActivity(
             Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
@@ -86,6 +82,25 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+    }
+
+    /** A tab whose list the store holds no game for shows the page's empty view. */
+    @Test
+    public void aTabWithoutGamesShowsTheEmptyView() throws InterruptedException {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "New"));
+        settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nodata_warn_layout).getVisibility());
+    }
+
+    /** Taps the view that handles taps on this text. */
+    private static void tap(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Lets the requests to the stand-in come back and their pages show. */
