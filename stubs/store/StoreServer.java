@@ -77,7 +77,8 @@ public class StoreServer {
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
         for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
-            "client.uploadExposure", "client.startDownloadRep", "client.downloadResultRep"}) {
+            "client.gs.operReport.v2", "client.daylyActiveReport", "client.uploadExposure",
+            "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
         }
     }
