@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -38,10 +38,16 @@ public class StoreBrowseTest {
     @Before
     public void startStoreAndAgree() throws IOException {
         server = StoreServer.startHere();
-        RuntimeEnvironment.getApplication();
-        // The launch page stops on the signature check before its agreement dialog, so the
-        // agreement is signed the way that dialog's "agree" signs it.
-        ProtocolModel.getManager().setSignedForUser(AgreementInfoManager.getHelper().getServiceCountry(), true);
+        // The launch page stops on the signature check, so the agreement is accepted on the terms
+        // page that an outside app's call opens; the pages its start flow opened are passed over.
+        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     @After

@@ -8,6 +8,8 @@ import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import com.huawei.appmarket.framework.startevents.protocol.IProtocolComponent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBridge;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
+import com.huawei.appgallery.agreement.api.ProtocolHandler;
+import com.tortetia.litegames.ResultCallbackHolder;
 
 /**
  * protocol component impl
@@ -55,23 +57,34 @@ public class ProtocolComponentImpl implements IProtocolComponent {
 
     @Override
     public void showProtocol(Activity activity, ProtocolBridge.ProtocolBridgeHandler handle) {
-        ProtocolModel.getManager().showProtocolDialog(activity, handle::agreeResult);
+        ProtocolModel.getManager().showProtocolDialog(activity, agreed(handle));
     }
 
     @Override
     public void showProtocol2(Activity activity, ProtocolBridge.ProtocolBridgeHandler handle) {
-        ProtocolModel.getManager().showProtocolDialog2(activity, handle::agreeResult);
+        ProtocolModel.getManager().showProtocolDialog2(activity, agreed(handle));
     }
 
     @Override
     public void showProtocol(Activity activity, boolean isFromHomePageOrListPage,
         ProtocolBridge.ProtocolBridgeHandler handle) {
-        ProtocolModel.getManager().showProtocolDialog(activity, isFromHomePageOrListPage, handle::agreeResult);
+        ProtocolModel.getManager().showProtocolDialog(activity, isFromHomePageOrListPage, agreed(handle));
     }
 
     @Override
     public void showProtocol2(Activity activity, boolean isFromHomePageOrListPage,
         ProtocolBridge.ProtocolBridgeHandler handle) {
-        ProtocolModel.getManager().showProtocolDialog2(activity, isFromHomePageOrListPage, handle::agreeResult);
+        ProtocolModel.getManager().showProtocolDialog2(activity, isFromHomePageOrListPage, agreed(handle));
+    }
+
+    /**
+     * The user's decision goes to the bridge handler, then to the start's agreement callback, as
+     * the sign service's results do.
+     */
+    private static ProtocolHandler agreed(ProtocolBridge.ProtocolBridgeHandler handle) {
+        return isAgreed -> {
+            handle.agreeResult(isAgreed);
+            ResultCallbackHolder.notifyResult(isAgreed);
+        };
     }
 }
