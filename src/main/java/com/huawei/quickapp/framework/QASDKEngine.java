@@ -3,6 +3,7 @@ package com.huawei.quickapp.framework;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.huawei.quickapp.framework.adapter.IApiRegistryAdapter;
 import com.huawei.quickapp.framework.bridge.QAModuleManager;
 import com.huawei.quickapp.framework.common.Destroyable;
 import com.huawei.quickapp.framework.common.IActivityNavBarSetter;
@@ -79,6 +80,14 @@ public class QASDKEngine {
         QASDKManager manager = QASDKManager.getInstance();
         manager.setInitConfig(config);
         manager.initScriptsFramework();
+        IApiRegistryAdapter apiRegistry = manager.getApiRegistryAdapter();
+        if (apiRegistry != null) {
+            try {
+                apiRegistry.register();
+            } catch (QAException e) {
+                QALogUtils.e(TAG, "initialize: register api failed: " + e.getMessage());
+            }
+        }
         manager.onSDKEngineInitialize();
         sInitialized = true;
         QALogUtils.i(TAG, "initialize done, run mode: " + sRunMode);
