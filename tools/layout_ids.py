@@ -1,0 +1,309 @@
+#!/usr/bin/env python3
+"""Lists each view id that a built class looks up and its layouts lack.
+
+For every built source file (src/main/java and stubs/, less left-out.txt) that names layouts
+(R.layout.X, or a holder constant set to one), each id it looks up (findViewById, a fragment
+container) must stand in one of those layouts, or in a layout of a class it extends or that extends it.
+A lookup in a view found by id (parent.findViewById) must stand inside that parent, and a cast or
+declared type must accept the layout's view. <include>, <merge> and ViewStub layouts are followed.
+An id that built code looks up and no layout, menu or setId holds is listed too.
+usage: layout_ids.py [ROOT]   (prints one line a finding; exit status 1 when there are any)
+"""
+import os, re, sys
+import xml.etree.ElementTree as ET
+
+ROOT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(__file__), ".."))
+RES = os.path.join(ROOT, "src/main/res")
+A = "{http://schemas.android.com/apk/res/android}"
+
+# The framework's and libraries' view classes by their parents, for the type check.
+FRAMEWORK = {
+    "ViewGroup": "View", "TextView": "View", "ImageView": "View", "ProgressBar": "View", "SurfaceView": "View",
+    "TextureView": "View", "ViewStub": "View", "Space": "View", "AnalogClock": "View",
+    "Button": "TextView", "EditText": "TextView", "CheckedTextView": "TextView", "Chronometer": "TextView",
+    "CompoundButton": "Button", "CheckBox": "CompoundButton", "RadioButton": "CompoundButton",
+    "Switch": "CompoundButton", "ToggleButton": "CompoundButton", "ImageButton": "ImageView",
+    "AbsSeekBar": "ProgressBar", "SeekBar": "AbsSeekBar", "RatingBar": "AbsSeekBar", "VideoView": "SurfaceView",
+    "LinearLayout": "ViewGroup", "RelativeLayout": "ViewGroup", "FrameLayout": "ViewGroup",
+    "AbsoluteLayout": "ViewGroup", "GridLayout": "ViewGroup", "TableLayout": "LinearLayout",
+    "TableRow": "LinearLayout", "RadioGroup": "LinearLayout", "TabWidget": "LinearLayout",
+    "AdapterView": "ViewGroup", "AbsListView": "AdapterView", "ListView": "AbsListView",
+    "GridView": "AbsListView", "ExpandableListView": "ListView", "AbsSpinner": "AdapterView",
+    "Spinner": "AbsSpinner", "ScrollView": "FrameLayout", "HorizontalScrollView": "FrameLayout",
+    "ViewAnimator": "FrameLayout", "ViewFlipper": "ViewAnimator", "ViewSwitcher": "ViewAnimator",
+    "ImageSwitcher": "ViewSwitcher", "TextSwitcher": "ViewSwitcher", "TabHost": "FrameLayout",
+    "WebView": "AbsoluteLayout", "SearchView": "LinearLayout", "Toolbar": "ViewGroup",
+    "RecyclerView": "ViewGroup", "ConstraintLayout": "ViewGroup", "CardView": "FrameLayout",
+    "ViewPager": "ViewGroup", "ViewPager2": "ViewGroup", "NestedScrollView": "FrameLayout",
+    "CoordinatorLayout": "ViewGroup", "AppBarLayout": "LinearLayout", "DrawerLayout": "ViewGroup",
+    "SwipeRefreshLayout": "ViewGroup", "CollapsingToolbarLayout": "FrameLayout", "TabLayout": "HorizontalScrollView",
+    "FragmentContainerView": "FrameLayout", "LottieAnimationView": "ImageView", "SwitchCompat": "CompoundButton",
+    "AppCompatTextView": "TextView", "AppCompatImageView": "ImageView", "AppCompatButton": "Button",
+    "AppCompatEditText": "EditText", "AppCompatCheckBox": "CheckBox", "AppCompatImageButton": "ImageButton",
+    "AppCompatRadioButton": "RadioButton", "AppCompatSeekBar": "SeekBar", "AppCompatRatingBar": "RatingBar",
+    "AppCompatSpinner": "Spinner", "AppCompatCheckedTextView": "CheckedTextView",
+    "SimpleDraweeView": "ImageView", "PlayerView": "FrameLayout", "StyledPlayerView": "FrameLayout",
+}
+
+
+def built_files():
+    left_out = set()
+    path = os.path.join(ROOT, "left-out.txt")
+    if os.path.exists(path):
+        left_out = {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
+    for top in ("src/main/java", "stubs"):
+        for d, _, files in os.walk(os.path.join(ROOT, top)):
+            for f in files:
+                rel = os.path.relpath(os.path.join(d, f), ROOT)
+                if f.endswith((".java", ".kt")) and rel not in left_out:
+                    yield rel
+
+
+def simple(tag):
+    return tag.rsplit(".", 1)[-1].split("<")[0]
+
+
+class Node:
+    def __init__(self, vid, cls, parent):
+        self.id, self.cls, self.parent = vid, cls, parent
+
+
+ALIASES = {}
+
+
+def layout_nodes(name, seen=()):
+    """The views of layout NAME (includes, merges and view stubs followed) as Nodes."""
+    name = ALIASES.get(name, name)
+    path = os.path.join(RES, "layout", name + ".xml")
+    if name in seen or not os.path.exists(path):
+        return []
+    out = []
+
+    def walk(el, parent, id_override=None):
+        tag = el.tag
+        vid = id_override or (el.get(A + "id") or "").split("/")[-1] or None
+        if tag == "include" or tag == "ViewStub":
+            sub = (el.get("layout") or el.get(A + "layout") or "").split("/")[-1]
+            stub_parent = parent
+            if tag == "ViewStub":
+                node = Node(vid, "ViewStub", parent)
+                out.append(node)
+                vid = (el.get(A + "inflatedId") or "").split("/")[-1] or None
+            inner = layout_nodes(sub, seen + (name,))
+            roots = [n for n in inner if n.parent is None]
+            for n in inner:
+                if n.parent is None:
+                    n.parent = stub_parent
+                    if vid and n.cls != "merge":
+                        n.id = vid
+                out.append(n)
+            for n in roots:
+                if n.cls == "merge":
+                    for m in inner:
+                        if m.parent is n:
+                            m.parent = stub_parent
+            return
+        if tag == "view":
+            tag = el.get("class") or "View"
+        node = Node(vid, simple(tag), parent)
+        out.append(node)
+        for child in el:
+            walk(child, node)
+
+    try:
+        walk(ET.parse(path).getroot(), None)
+    except ET.ParseError as e:
+        print("layout/%s: %s" % (name, e))
+    return out
+
+
+def inside(node, parent_id):
+    p = node.parent
+    while p is not None:
+        if p.id == parent_id:
+            return True
+        p = p.parent
+    return False
+
+
+def main():
+    files = {}
+    for rel in built_files():
+        files[rel] = open(os.path.join(ROOT, rel), encoding="utf-8", errors="replace").read()
+
+    # Holder constants: NAME = R.id.X / R.layout.X / a literal that public.xml names.
+    public = {}
+    pub = os.path.join(RES, "values/public.xml")
+    if os.path.exists(pub):
+        for e in ET.parse(pub).getroot():
+            if e.get("type") in ("id", "layout"):
+                public[int(e.get("id"), 16)] = (e.get("type"), e.get("name"))
+    holders = {}
+    const = re.compile(r"\b(?:static\s+final\s+int|const\s+val)\s+(\w+)(?:\s*:\s*Int)?\s*=\s*"
+                       r"(?:R\.(id|layout)\.(\w+)|(0x[0-9a-fA-F]+|\d{9,10}))\s*[;\n]")
+    for rel, text in files.items():
+        cls = os.path.basename(rel).rsplit(".", 1)[0]
+        for m in const.finditer(text):
+            if m.group(2):
+                holders.setdefault(m.group(1), {})[cls] = (m.group(2), m.group(3))
+            else:
+                value = int(m.group(4), 0)
+                if value in public:
+                    holders.setdefault(m.group(1), {})[cls] = public[value]
+
+    for f in os.listdir(os.path.join(RES, "values")):
+        for m in re.finditer(r'<item name="(\w+)" type="layout">@layout/(\w+)<', open(os.path.join(RES, "values", f)).read()):
+            ALIASES[m.group(1)] = m.group(2)
+
+    def resolve(expr, kind):
+        expr = expr.strip()
+        if expr.startswith("android."):
+            return None
+        m = re.fullmatch(r"(?:\w+\.)*R\.%s\.(\w+)" % kind, expr)
+        if m:
+            return m.group(1)
+        m = re.fullmatch(r"0x[0-9a-fA-F]+|\d{9,10}", expr)
+        if m and public.get(int(expr, 0), (None,))[0] == kind:
+            return public[int(expr, 0)][1]
+        parts = expr.split(".")
+        if len(parts) >= 2 and parts[-1] in holders:
+            got = holders[parts[-1]].get(parts[-2])
+            if got and got[0] == kind:
+                return got[1]
+        return None
+
+    # Classes' parents, for the type check and to share layouts along a class line.
+    supers = dict(FRAMEWORK)
+    ext = re.compile(r"\bclass\s+(\w+)(?:<[^{]*?>)?\s*(?:extends\s+([\w.]+)|[^{]*?:\s*([\w.]+)\s*\()")
+    for text in files.values():
+        for m in ext.finditer(text):
+            supers.setdefault(m.group(1), simple(m.group(2) or m.group(3)))
+
+    def accepts(want, have):
+        seen = set()
+        while have and have not in seen:
+            if have == want:
+                return True
+            seen.add(have)
+            have = supers.get(have)
+        return None if want not in supers and want != "View" else False
+
+    lookup = re.compile(r"(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b(\w+)\s*(?:\?|!!)?\.\s*)?findViewById\s*(?:<\s*([\w.]+)\s*>)?"
+                        r"\s*\(\s*([\w.]+)\s*\)(?:\s+as\??\s+([\w.]+))?")
+    decl = re.compile(r"\b([A-Z]\w*)(?:<[^>]*>)?\s+(\w+)\s*=\s*$")
+    frag = re.compile(r"\b(?:replace|add|show)\s*\((?:[^;]*?,\s*)?([\w.]*\bR\.id\.\w+)\s*,")
+    assign = re.compile(r"\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:\w+\.)?findViewById\s*(?:<[\w.]+>)?\s*\(\s*([\w.]+)\s*\)")
+
+    per_file = {}
+    made_by = {}
+    fields = {}
+    looked_anywhere = {}
+    for rel, text in files.items():
+        layouts = set()
+        for m in re.finditer(r"(?:\b\w+\.)*\bR\.layout\.(\w+)|\b[A-Z]\w*(?:\.[A-Z]\w*)*\.\w+", text):
+            name = m.group(1) or resolve(m.group(0), "layout")
+            if name:
+                layouts.add(name)
+        var_ids = {}
+        for m in assign.finditer(text):
+            vid = resolve(m.group(2), "id")
+            if vid:
+                var_ids.setdefault(m.group(1), vid)
+        found = []
+        for m in lookup.finditer(text):
+            vid = resolve(m.group(4), "id")
+            if not vid:
+                continue
+            want = m.group(1) or m.group(3) or m.group(5)
+            if not want:
+                d = decl.search(text[max(0, m.start() - 120):m.start()])
+                want = d.group(1) if d else None
+            parent = var_ids.get(m.group(2)) if m.group(2) else None
+            line = text.count("\n", 0, m.start()) + 1
+            found.append((vid, simple(want) if want else None, parent if parent != vid else None, line))
+            looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
+        for m in frag.finditer(text):
+            vid = resolve(m.group(1), "id")
+            if vid:
+                line = text.count("\n", 0, m.start()) + 1
+                found.append((vid, "ViewGroup", None, line))
+        cls = os.path.basename(rel).rsplit(".", 1)[0]
+        per_file[rel] = (cls, layouts, found)
+        for m in re.finditer(r"\bnew\s+(\w+)\s*[(<]", text):
+            made_by.setdefault(m.group(1), set()).add(rel)
+        fields[cls] = set(re.findall(r"\b(?:private|protected|public)\s+(?:final\s+)?([A-Z]\w*)(?:<[^;=]*>)?\s+\w+\s*[;=]", text))
+
+    # Layouts shared along class lines (a base activity looks up what its subclasses' layouts hold).
+    by_class = {}
+    for rel, (cls, layouts, _) in per_file.items():
+        by_class.setdefault(cls, set()).update(layouts)
+    kids = {}
+    for c, s in supers.items():
+        kids.setdefault(s, set()).add(c)
+
+    def line_layouts(cls):
+        out, c, seen = set(by_class.get(cls, ())), supers.get(cls), set()
+        while c and c not in seen:
+            seen.add(c)
+            out |= by_class.get(c, set())
+            c = supers.get(c)
+        todo = list(kids.get(cls, ()))
+        while todo:
+            k = todo.pop()
+            if k in seen:
+                continue
+            seen.add(k)
+            out |= by_class.get(k, set())
+            todo.extend(kids.get(k, ()))
+        return out
+
+    defined = set()
+    for d in ("layout", "menu"):
+        for f in os.listdir(os.path.join(RES, d)) if os.path.isdir(os.path.join(RES, d)) else ():
+            defined.update(re.findall(r"@\+id/(\w+)", open(os.path.join(RES, d, f), encoding="utf-8").read()))
+    for text in files.values():
+        for m in re.finditer(r"setId\s*\(\s*([\w.]+)\s*\)", text):
+            vid = resolve(m.group(1), "id")
+            if vid:
+                defined.add(vid)
+
+    cache = {}
+    findings = []
+    for rel, (cls, layouts, found) in sorted(per_file.items()):
+        if not found:
+            continue
+        names = line_layouts(cls)
+        if not names:
+            for maker in made_by.get(cls, ()):
+                names |= per_file[maker][1]
+            for field in fields.get(cls, ()):
+                if field != cls and len(line_layouts(field)) <= 8:
+                    names |= line_layouts(field)
+            layouts = names
+        if not names:
+            continue
+        nodes = []
+        for name in sorted(names):
+            if name not in cache:
+                cache[name] = layout_nodes(name)
+            nodes += [(name, n) for n in cache[name]]
+        for vid, want, parent, line in found:
+            hits = [(name, n) for name, n in nodes if n.id == vid]
+            where = "%s:%d" % (rel, line)
+            if not hits:
+                findings.append("%s: id %s is in none of its layouts (%s)" % (where, vid, ", ".join(sorted(names)[:6])))
+                continue
+            if parent and any(n.id == parent for _, n in nodes) and not any(inside(n, parent) for _, n in hits):
+                findings.append("%s: id %s is not inside %s (%s)" % (where, vid, parent, hits[0][0]))
+            if want and not any(accepts(want, n.cls) is not False for _, n in hits):
+                findings.append("%s: id %s is a %s, the code takes a %s (%s)" % (where, vid, hits[0][1].cls, want, hits[0][0]))
+    for vid, where in sorted(looked_anywhere.items()):
+        if vid not in defined:
+            findings.append("%s: id %s is in no layout" % (where, vid))
+    for f in findings:
+        print(f)
+    return 1 if findings else 0
+
+
+if __name__ == "__main__":
+    sys.exit(main())
