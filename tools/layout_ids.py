@@ -191,10 +191,11 @@ def main():
     lookup = re.compile(r"(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b(\w+)\s*(?:\?|!!)?\.\s*)?findViewById\s*(?:<\s*([\w.]+)\s*>)?"
                         r"\s*\(\s*([\w.]+)\s*\)(?:\s+as\??\s+([\w.]+))?")
     decl = re.compile(r"\b([A-Z]\w*)(?:<[^>]*>)?\s+(\w+)\s*=\s*$")
-    frag = re.compile(r"\b(?:replace|add|show)\s*\((?:[^;]*?,\s*)?([\w.]*\bR\.id\.\w+)\s*,")
+    frag = re.compile(r"\b(?:replace|add|show)\s*\((?:[^;]*?,\s*)?([\w.]+)\s*,")
     assign = re.compile(r"\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:\w+\.)?findViewById\s*(?:<[\w.]+>)?\s*\(\s*([\w.]+)\s*\)")
 
     per_file = {}
+    params = []
     made_by = {}
     fields = {}
     looked_anywhere = {}
@@ -222,6 +223,12 @@ def main():
             line = text.count("\n", 0, m.start()) + 1
             found.append((vid, simple(want) if want else None, parent if parent != vid else None, line))
             looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
+        # A view's layout params cast to X.LayoutParams: the view stands in an X.
+        for m in re.finditer(r"\(\s*(\w+)\.LayoutParams\s*\)\s*(?:this\.)?(\w+)\s*\.\s*getLayoutParams\s*\(", text):
+            vid = var_ids.get(m.group(2))
+            if vid and m.group(1) not in ("ViewGroup", "MarginLayoutParams"):
+                line = text.count("\n", 0, m.start()) + 1
+                params.append((rel, vid, m.group(1), line))
         for m in frag.finditer(text):
             vid = resolve(m.group(1), "id")
             if vid:
@@ -297,6 +304,31 @@ def main():
                 findings.append("%s: id %s is not inside %s (%s)" % (where, vid, parent, hits[0][0]))
             if want and not any(accepts(want, n.cls) is not False for _, n in hits):
                 findings.append("%s: id %s is a %s, the code takes a %s (%s)" % (where, vid, hits[0][1].cls, want, hits[0][0]))
+    for rel, vid, want, line in params:
+        cls, layouts, _ = per_file[rel]
+        hits = [n for name in line_layouts(cls) for n in cache.setdefault(name, layout_nodes(name)) if n.id == vid]
+        if hits and not any(n.parent is None or n.parent.cls == "merge" or accepts(want, n.parent.cls) is not False for n in hits):
+            findings.append("%s:%d: id %s stands in a %s, the code takes %s.LayoutParams"
+                            % (rel, line, vid, hits[0].parent.cls if hits[0].parent else "(root)", want))
+    # A class that inflates its layouts binds them through its parent classes too (a card's base binds the icon).
+    found_by = {cls: (rel, found) for rel, (cls, _, found) in per_file.items() if found}
+    for rel, (cls, layouts, _) in sorted(per_file.items()):
+        if not layouts:
+            continue
+        names = set(layouts)
+        c, seen, binders = supers.get(cls), set(), []
+        while c and c not in seen and c in by_class:
+            seen.add(c)
+            names |= by_class[c]
+            if not by_class[c] and c in found_by and not c.endswith("Activity"):
+                binders.append(found_by[c])
+            c = supers.get(c)
+        ids = {n.id for name in names for n in cache.setdefault(name, layout_nodes(name))}
+        for brel, found in binders:
+            for vid, _, _, line in found:
+                if vid not in ids:
+                    findings.append("%s: id %s, which its parent class looks up (%s:%d), is in none of its layouts (%s)"
+                                    % (rel, vid, brel, line, ", ".join(sorted(layouts)[:6])))
     for vid, where in sorted(looked_anywhere.items()):
         if vid not in defined:
             findings.append("%s: id %s is in no layout" % (where, vid))
