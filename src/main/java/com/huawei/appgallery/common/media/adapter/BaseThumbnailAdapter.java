@@ -2,13 +2,21 @@ package com.huawei.appgallery.common.media.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.SelectedMediaInfo;
+import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
+import com.tortetia.litegames.LayoutIds4;
+import com.tortetia.litegames.StringIds3;
+import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.ViewCallback;
 import com.tortetia.litegames.MediaLoader;
 import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
@@ -147,9 +155,94 @@ public class BaseThumbnailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Position 0 is the album entry while insertFirstAblumItem's blank item is there: the "all"
+     * group with more than one selectable item.
+     */
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+    public int getItemViewType(int position) {
+        return (isAllGroup() && selectMaxSize > 1 && position == 0) ? 0 : 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * The image cell: tapping it opens the browser at its position, tapping its check area
+     * selects or drops it; when the selection is full the other cells are dimmed and ignore taps.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (getItemViewType(position) == 0) {
+            View albumView = convertView != null ? convertView : inflater.inflate(LayoutIds4.media_album_item, null);
+            // 点击相册项时通知监听者
+            albumView.setOnClickListener(v -> {
+                if (iLoadImageListener != null) {
+                    iLoadImageListener.onRefresh();
+                }
+            });
+            return albumView;
+        }
+        View cell = convertView != null ? convertView : inflater.inflate(LayoutIds4.media_video_item, null);
+        final OriginalMediaBean bean = originalBeanList.get(position);
+        final int id = bean.getId();
+        final boolean full = selectedMap.size() >= selectMaxSize && !selectedMap.containsKey(id);
+        ImageView thumbnail = cell.findViewById(ViewIds.thumbnail);
+        CheckBox checkBox = cell.findViewById(ViewIds.checkBox);
+        cell.findViewById(ViewIds.cover).setVisibility(View.INVISIBLE);
+        cell.findViewById(ViewIds.info).setVisibility(View.GONE);
+        checkBox.setClickable(false);
+        checkBox.setChecked(selectedMap.containsKey(id));
+        // 选满之后将背景置白一些
+        thumbnail.setAlpha(full ? 0.4F : 1.0F);
+        checkBox.setAlpha(full ? 0.4F : 1.0F);
+        cell.setOnClickListener(v -> {
+            if (!full && iLoadImageListener != null) {
+                iLoadImageListener.setVisibility(position);
+            }
+        });
+        cell.findViewById(ViewIds.itemLayout).setOnClickListener(v -> toggleSelected(id, bean));
+
+        LocalImageLoader.ImageInfo loadImageRequest = new LocalImageLoader.ImageInfo();
+        loadImageRequest.setOrigId(id);
+        loadImageRequest.setCreateThumbnail(true);
+        loadImageRequest.setTargetImgWidth(288);
+        loadImageRequest.setTargetImgHeight(288);
+        loadImageRequest.setMediaType(mediaType);
+        LocalImageLoader.getInstance().asynLoadLocalImage(context, thumbnail, loadImageRequest);
+        return cell;
+    }
+
+    /**
+     * Selection numbers run from 1; dropping one moves the later ones up. A file larger than
+     * selectFileMaxSize is refused with a toast naming the limit.
+     */
+    private void toggleSelected(int id, OriginalMediaBean bean) {
+        if (selectedMap.containsKey(id)) {
+            int index = selectedMap.remove(id).index;
+            for (SelectedMediaInfo info : selectedMap.values()) {
+                if (info.index > index) {
+                    info.index = info.index - 1;
+                }
+            }
+        } else if (selectedMap.size() < selectMaxSize) {
+            if (bean.getSize() > selectFileMaxSize) {
+                ToastManager.show(context.getResources().getString(StringIds3.maxSizeTip,
+                        Formatter.formatShortFileSize(context, selectFileMaxSize)), 0);
+            } else {
+                SelectedMediaInfo info = new SelectedMediaInfo();
+                info.originalMediaBean = bean;
+                info.index = selectedMap.size() + 1;
+                info.mediaType = mediaType;
+                selectedMap.put(id, info);
+            }
+        }
+        notifyDataSetChanged();
+        if (iLoadImageListener != null) {
+            iLoadImageListener.setMode(selectedMap.size());
+        }
     }
 
     /**
