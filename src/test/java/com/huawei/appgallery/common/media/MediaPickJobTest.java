@@ -1,0 +1,137 @@
+package com.huawei.appgallery.common.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.appgallery.agwebview.choosefile.FileChooserImpl;
+import com.tortetia.litegames.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A web page's file chooser opens the media picker; two of three images are picked and handed back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickJobTest {
+    /** The device's media store: one images table. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table images (_id integer primary key, _data text, _size integer, mime_type text,"
+                    + " bucket_display_name text, width integer, height integer, orientation integer, date_added integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("images", columns, where, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    private Uri[] chosen;
+
+    private static Activity open(Intent intent) throws Exception {
+        return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void twoOfThreeImagesReachThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        for (int i = 1; i <= 3; i++) {
+            File file = new File(app.getCacheDir(), i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            }
+            ContentValues row = new ContentValues();
+            row.put("_data", file.getPath());
+            row.put("_size", file.length());
+            row.put("mime_type", "image/png");
+            row.put("bucket_display_name", "Camera");
+            row.put("width", 40);
+            row.put("height", 30);
+            row.put("date_added", i);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new FileChooserImpl().onShowFileChooser(page, null, uris -> chosen = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN_MULTIPLE; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Activity transfer = open(shadowOf(page).getNextStartedActivity());
+        Intent toCheck = shadowOf(transfer).getNextStartedActivityForResult().intent;
+        Activity check = open(toCheck);
+        Intent toPicker = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity picker = open(toPicker);
+        idle();
+
+        GridView grid = picker.findViewById(R.id.thumbnail_grid_view);
+        assertEquals(4, grid.getAdapter().getCount()); // the album entry and three images
+        grid.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        grid.getChildAt(3).findViewById(R.id.item_layout).performClick();
+        assertEquals("2 of 9 selected", ((TextView) picker.findViewById(R.id.title_text)).getText().toString());
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(check).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(transfer).receiveResult(toCheck, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        idle();
+        assertEquals(2, chosen.length);
+        assertTrue(transfer.isFinishing());
+    }
+}
