@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,14 +27,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-/** Each layout that a built file names as R.layout.X inflates in a plain AppCompat activity with the app's theme. */
+/**
+ * Each layout that a built file names as R.layout.X inflates in a plain AppCompat activity with the app's theme, and a
+ * page that sets one layout as its content finds there each view it looks up by id (tools/layout_ids.py checks more).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
     /** The files that the build compiles (tools/sources.py links them here, under app/). */
@@ -40,6 +48,9 @@ public class LayoutInflationTest {
     private static final Set<String> EXCLUDED = Set.of(
             // Only a holder class names it: its one user, TopBannerAdapter, is left out, and its view TopBanner is unwritten.
             "top_banner_item");
+
+    /** Per layout, the ids that a page setting it as its content looks up on itself. */
+    private static final Map<String, Set<String>> LOOKED_UP = new HashMap<>();
 
     @Test
     public void everyLayoutThatBuiltCodeNamesInflates() throws Exception {
@@ -60,7 +71,16 @@ public class LayoutInflationTest {
             tried++;
             try {
                 FrameLayout parent = new FrameLayout(activity);
-                inflater.inflate(id, parent, isMerge(activity.getResources().getLayout(id)));
+                boolean merge = isMerge(activity.getResources().getLayout(id));
+                View root = inflater.inflate(id, parent, merge);
+                if (!merge) {
+                    parent.addView(root);
+                }
+                for (String lookedUp : LOOKED_UP.getOrDefault(field.getName(), Set.of())) {
+                    if (find(parent, R.id.class.getField(lookedUp).getInt(null)) == null) {
+                        failures.add(field.getName() + ": no view " + lookedUp + " that its page looks up");
+                    }
+                }
             } catch (Throwable e) {
                 System.out.println("layout/" + field.getName() + ":");
                 e.printStackTrace(System.out);
@@ -76,6 +96,20 @@ public class LayoutInflationTest {
                 failures.isEmpty());
     }
 
+    /** Finds the view, inflating the view stubs on the way as the page does. */
+    private static View find(ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i) instanceof ViewStub
+                    ? ((ViewStub) group.getChildAt(i)).inflate() : group.getChildAt(i);
+            View found = child.getId() == id ? child
+                    : child instanceof ViewGroup ? find((ViewGroup) child, id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean isMerge(XmlResourceParser parser) throws Exception {
         try (parser) {
             while (parser.next() != XmlPullParser.START_TAG) {
@@ -87,12 +121,24 @@ public class LayoutInflationTest {
 
     private static Set<String> namedLayouts() throws IOException {
         Pattern use = Pattern.compile("\\bR\\.layout\\.(\\w+)");
+        Pattern content = Pattern.compile("setContentView\\(\\s*R\\.layout\\.(\\w+)\\s*\\)");
+        Pattern lookUp = Pattern.compile("(?<![\\w.])(?:this\\.)?findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)");
         Set<String> names = new TreeSet<>();
         try (Stream<Path> files = Files.walk(BUILT)) {
             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Matcher m = use.matcher(new String(Files.readAllBytes(file), "UTF-8"));
+                String text = new String(Files.readAllBytes(file), "UTF-8");
+                Matcher m = use.matcher(text);
                 while (m.find()) {
                     names.add(m.group(1));
+                }
+                Set<String> contents = new TreeSet<>();
+                for (m = content.matcher(text); m.find(); ) {
+                    contents.add(m.group(1));
+                }
+                if (contents.size() == 1) {
+                    for (m = lookUp.matcher(text); m.find(); ) {
+                        LOOKED_UP.computeIfAbsent(contents.iterator().next(), k -> new TreeSet<>()).add(m.group(1));
+                    }
                 }
             }
         }
