@@ -185,6 +185,8 @@ def main():
             if have == want:
                 return True
             seen.add(have)
+            if have not in supers and have != "View":
+                return None
             have = supers.get(have)
         return None if want not in supers and want != "View" else False
 
@@ -284,7 +286,7 @@ def main():
             for maker in made_by.get(cls, ()):
                 names |= per_file[maker][1]
             for field in fields.get(cls, ()):
-                if field != cls and len(line_layouts(field)) <= 8:
+                if field != cls and len(line_layouts(field)) <= 8 and accepts("View", field) is not True:
                     names |= line_layouts(field)
             layouts = names
         if not names:

@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -76,8 +77,10 @@ public class LayoutInflationTest {
                 if (!merge) {
                     parent.addView(root);
                 }
+                Set<Integer> ids = new HashSet<>();
+                collectIds(parent, ids);
                 for (String lookedUp : LOOKED_UP.getOrDefault(field.getName(), Set.of())) {
-                    if (find(parent, R.id.class.getField(lookedUp).getInt(null)) == null) {
+                    if (!ids.contains(R.id.class.getField(lookedUp).getInt(null))) {
                         failures.add(field.getName() + ": no view " + lookedUp + " that its page looks up");
                     }
                 }
@@ -96,18 +99,17 @@ public class LayoutInflationTest {
                 failures.isEmpty());
     }
 
-    /** Finds the view, inflating the view stubs on the way as the page does. */
-    private static View find(ViewGroup group, int id) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i) instanceof ViewStub
-                    ? ((ViewStub) group.getChildAt(i)).inflate() : group.getChildAt(i);
-            View found = child.getId() == id ? child
-                    : child instanceof ViewGroup ? find((ViewGroup) child, id) : null;
-            if (found != null) {
-                return found;
+    /** Collects the ids in the view tree, inflating each view stub as its page does after taking its id. */
+    private static void collectIds(View view, Set<Integer> ids) {
+        ids.add(view.getId());
+        if (view instanceof ViewStub) {
+            collectIds(((ViewStub) view).inflate(), ids);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectIds(group.getChildAt(i), ids);
             }
         }
-        return null;
     }
 
     private static boolean isMerge(XmlResourceParser parser) throws Exception {
