@@ -42,7 +42,7 @@ FRAMEWORK = {
     "AppCompatEditText": "EditText", "AppCompatCheckBox": "CheckBox", "AppCompatImageButton": "ImageButton",
     "AppCompatRadioButton": "RadioButton", "AppCompatSeekBar": "SeekBar", "AppCompatRatingBar": "RatingBar",
     "AppCompatSpinner": "Spinner", "AppCompatCheckedTextView": "CheckedTextView",
-    "SimpleDraweeView": "ImageView", "PlayerView": "FrameLayout", "StyledPlayerView": "FrameLayout",
+    "SimpleDraweeView": "ImageView", "SearchView": "LinearLayout", "PlayerView": "FrameLayout", "StyledPlayerView": "FrameLayout",
 }
 
 
@@ -302,7 +302,9 @@ def main():
             if not hits:
                 findings.append("%s: id %s is in none of its layouts (%s)" % (where, vid, ", ".join(sorted(names)[:6])))
                 continue
-            if parent and any(n.id == parent for _, n in nodes) and not any(inside(n, parent) for _, n in hits):
+            # A SearchView builds its own plate and text inside itself.
+            if parent and any(n.id == parent and accepts("SearchView", n.cls) is not True for _, n in nodes) \
+                    and not any(inside(n, parent) for _, n in hits):
                 findings.append("%s: id %s is not inside %s (%s)" % (where, vid, parent, hits[0][0]))
             if want and not any(accepts(want, n.cls) is not False for _, n in hits):
                 findings.append("%s: id %s is a %s, the code takes a %s (%s)" % (where, vid, hits[0][1].cls, want, hits[0][0]))
