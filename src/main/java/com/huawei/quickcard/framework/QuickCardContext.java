@@ -39,6 +39,8 @@ public class QuickCardContext implements CardContext, Cleanable {
 
     private final List<Cleanable> cleanQueue = new ArrayList<>();
 
+    private final Map<View, Map<String, QuickCardValue>> boundExpressions = new HashMap<>();
+
     private final MapContext data = new MapContext();
 
     private ThemeMode themeMode = ThemeMode.AUTO;
@@ -64,10 +66,26 @@ public class QuickCardContext implements CardContext, Cleanable {
     }
 
     /**
-     * Sets a value of the card's data, which its expressions read.
+     * Records the view's values that are expressions of the card's data, which setData applies again.
+     */
+    public void bindValues(View view, Map<String, QuickCardValue> values) {
+        for (Map.Entry<String, QuickCardValue> entry : values.entrySet()) {
+            if (entry.getValue() != null && entry.getValue().isExpression()) {
+                boundExpressions.computeIfAbsent(view, v -> new HashMap<>()).put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    /**
+     * Sets a value of the card's data, which its expressions read, and applies the bound expressions again.
      */
     public void setData(String name, Object value) {
         data.set(name, value);
+        for (Map.Entry<View, Map<String, QuickCardValue>> bound : boundExpressions.entrySet()) {
+            applyStyles(bound.getKey(), components.get(bound.getKey()), bound.getValue());
+            // A view under fixed layout params (a text of the same line count) asks for no new measure itself.
+            bound.getKey().requestLayout();
+        }
     }
 
     public ThemeMode getThemeMode() {

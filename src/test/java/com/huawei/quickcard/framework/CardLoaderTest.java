@@ -38,7 +38,6 @@ public class CardLoaderTest {
     private static final String CARD = "{\"template\":{\"type\":\"div\",\"children\":["
         + "{\"type\":\"text\",\"attr\":{\"value\":\"hello\"}},{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"}}]}}";
 
-    // A div needs Yoga's native library, which a plain JVM has not: the inflated card is a text.
     private static final String TEXT_CARD = "{\"template\":{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"},"
         + "\"style\":{\"color\":\"#ff0000\",\"active\":{\"color\":\"#00ff00\"}}}}";
 

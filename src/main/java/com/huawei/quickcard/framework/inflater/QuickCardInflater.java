@@ -102,6 +102,7 @@ public class QuickCardInflater implements CardInflater {
         if (values == null) {
             return;
         }
+        cardContext.bindValues(view, values);
         for (Map.Entry<String, QuickCardValue> entry : values.entrySet()) {
             PropertyProcessor processor = component.getProcessor(entry.getKey());
             if (processor != null) {
