@@ -27,6 +27,7 @@ import com.huawei.fastapp.app.shortcut.ShortcutButton;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.commons.CacheCleaner;
 import com.huawei.fastapp.core.ActivityTracker;
+import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.AppRuntimeState;
 import com.huawei.fastapp.core.FastBridgeManager;
@@ -407,6 +408,8 @@ public class AppInitializer {
      */
     private static void registerAppCallbacks(Application application) {
         ConnectivityMonitor.getInstance().init(application);
+        // The loader and the menus read the application from AppLifecycleManager.
+        AppLifecycleManager.instance.init(application);
         ActivityTracker tracker = ActivityTracker.INSTANCE;
         tracker.init(application);
         tracker.addDestroyCallback(new ActivityTracker.ActivityInterceptor() {

@@ -85,6 +85,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
             String rpkPath = intent.getStringExtra("rpkpath");
             FastLogUtils.d("LoaderGameBaseActivity", "rpkpath:" + rpkPath);
             loaderInfo.setRpkPath(rpkPath);
+            loaderInfo.setUri(rpkPath);
             loaderInfo.setLocalDebug(true);
             isDebugFlag = true;
             debugLaunch = true;

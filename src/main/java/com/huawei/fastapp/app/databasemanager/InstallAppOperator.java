@@ -545,7 +545,7 @@ public class InstallAppOperator extends BaseOperator {
         int appCallback = cursor.getColumnIndex("callback");
         int appLeagueAppId = cursor.getColumnIndex("league_app_id");
         int appTagName = cursor.getColumnIndex("tag_name");
-        int appAgingLevel = cursor.getColumnIndex("aging_level ");
+        int appAgingLevel = cursor.getColumnIndex("aging_level");
 
         // If a read throws IllegalStateException, for example reading an index of -1 from a
         // window-backed cursor, the loop stops. Items already added stay in the list, so callers

@@ -427,7 +427,7 @@ public class InstalledAppItem {
         values.put("callback", callback);
         values.put("league_app_id", leagueAppId);
         values.put("tag_name", tagName);
-        values.put("aging_level ", agingLevel);
+        values.put("aging_level", agingLevel);
         return values;
     }
 

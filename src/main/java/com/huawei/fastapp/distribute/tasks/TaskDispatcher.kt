@@ -18,7 +18,7 @@ class TaskDispatcher {
     private var executingTasks: MutableList<BaseTask> = LinkedList()
     private val handler: Handler
     private val pendingTasks: PriorityBlockingQueue<BaseTask>
-    private fun addTasksLocked(tasks: List<BaseTask>, packageName: String) {
+    private fun addTasksLocked(tasks: List<BaseTask>, packageName: String?) {
         FastLogUtils.d(TAG, "addTask() packageName$packageName")
         // Removing first means that re-adding a pending task moves it instead of queuing it twice.
         // Done or running tasks are not queued again.
@@ -32,7 +32,7 @@ class TaskDispatcher {
         scheduleTasks(packageName)
     }
 
-    private fun scheduleTasks(packageName: String) {
+    private fun scheduleTasks(packageName: String?) {
         if (executingTasks.size >= EXECUTING_MAX_COUNT) {
             return
         }
@@ -80,7 +80,7 @@ class TaskDispatcher {
     /**
      * Each finished task frees one slot and refills it from the pending tasks.
      */
-    private fun onTaskFinished(task: BaseTask, packageName: String) {
+    private fun onTaskFinished(task: BaseTask, packageName: String?) {
         executingTasks.remove(task)
         scheduleTasks(packageName)
     }
@@ -100,12 +100,12 @@ class TaskDispatcher {
             when (msg.what) {
                 MSG_ADD_TASKS -> {
                     val tasks: List<BaseTask> = msg.obj as List<BaseTask>
-                    val thisPackageName = msg.data.getString(PACKAGE_NAME_KEY) as String
+                    val thisPackageName = msg.data.getString(PACKAGE_NAME_KEY)
                     addTasksLocked(tasks, thisPackageName)
                 }
                 MSG_TASK_DONE -> {
                     val task = msg.obj as BaseTask
-                    val thisPackageName = msg.data.getString(PACKAGE_NAME_KEY) as String
+                    val thisPackageName = msg.data.getString(PACKAGE_NAME_KEY)
                     onTaskFinished(task, thisPackageName)
                 }
             }

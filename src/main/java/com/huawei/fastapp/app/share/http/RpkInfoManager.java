@@ -99,7 +99,7 @@ public class RpkInfoManager {
         if (token != null) {
             request.setAuthorization(token);
         }
-        request.requestShareInfo(pkgName, new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
+        boolean started = request.requestShareInfo(pkgName, new BaseHttpRequest.RequestCallback<ShareInfoResponseBean>() {
             @Override
             public void onSuccess(ShareInfoResponseBean result) {
                 // No-data results are cached too. Only success replaces the entry, so after a
@@ -122,8 +122,9 @@ public class RpkInfoManager {
             }
         });
         try {
-            // When offline, the wait is skipped even for sync calls.
-            if (sync && NetworkStatusUtils.isActiveNetworkAvailable(context)) {
+            // When offline, the wait is skipped even for sync calls, and so it is when no request
+            // was started (no package name): no callback would come.
+            if (started && sync && NetworkStatusUtils.isActiveNetworkAvailable(context)) {
                 latch.await();
             }
             return getInfo(pkgName);

@@ -286,7 +286,7 @@ public final class DataModel {
 
         public static final String status = "status";
 
-        public static final String agingLevel = "aging_level ";
+        public static final String agingLevel = "aging_level";
 
         public static final String shortcutRemindCreate = "app_shortcut_is_remind_create";
 

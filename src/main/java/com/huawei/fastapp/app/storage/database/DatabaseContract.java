@@ -294,7 +294,7 @@ public final class DatabaseContract {
         public static final String APP_TOP_EXIST = "app_top_exist";
         public static final String CHANNEL_ID = "hw_fapp_channel_id";
         public static final String CALLBACK = "callback";
-        public static final String AGING_LEVEL = "aging_level ";
+        public static final String AGING_LEVEL = "aging_level";
         public static final String IS_PLUGIN = "is_plugin";
         public static final String APP_SERVICE_TYPE = "app_service_type";
         public static final String APP_EXEMPTION_TYPE = "app_exemption_type";
