@@ -16,12 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hbs2.sandbox.HbsV8SandboxProxy;
 import com.huawei.hbs2.sandbox.JSObject;
+import com.huawei.hbsv8.HbsV8Engine;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.adapter.IQAJSExceptionAdapter;
 import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
+import com.huawei.quickapp.framework.common.IQABridge;
 import com.huawei.quickapp.framework.common.QAErrorCode;
 import com.huawei.quickapp.framework.common.QAJSExceptionInfo;
 import com.huawei.quickapp.framework.common.QARefreshData;
@@ -96,9 +98,15 @@ public class QABridgeManager implements Handler.Callback {
     private static final Object INSTANCE_LOCK = new Object();
 
     /**
-     * The JS engine in this process.
+     * The native side of the bridge in this process: where the JS engine's calls come in.
      */
-    public final QABridge mQABridge = new QABridge();
+    private final QABridge mNativeBridge = new QABridge();
+
+    /**
+     * The JS engine in this process: the native engine behind QABridge, or the engine stand-in
+     * when the native library is not there.
+     */
+    public volatile IQABridge mQABridge = mNativeBridge;
 
     /**
      * The JS engine in the sandbox process, used while isSandboxStart is true.
@@ -209,8 +217,8 @@ public class QABridgeManager implements Handler.Callback {
     }
 
     /**
-     * Loads the engine library of this process once; false while it cannot be loaded. The sandbox
-     * loads its own.
+     * Loads the engine library of this process once; where it cannot be loaded, the engine
+     * stand-in (HbsV8Engine) takes its place. The sandbox loads its own.
      */
     private boolean ensureEngine() {
         if (useSandbox() || mEngineLoaded) {
@@ -225,7 +233,9 @@ public class QABridgeManager implements Handler.Callback {
             }
             mEngineLoaded = true;
         } catch (Throwable e) {
-            FastLogUtils.eF(TAG, "JS engine library cannot be loaded: " + e.getMessage());
+            FastLogUtils.eF(TAG, "JS engine library cannot be loaded: " + e.getMessage() + ", the engine stand-in runs");
+            mQABridge = new HbsV8Engine(mNativeBridge);
+            mEngineLoaded = true;
         }
         return mEngineLoaded;
     }
