@@ -104,6 +104,7 @@ import com.huawei.fastapp.app.utils.PermissionUtils;
 import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.tortetia.litegames.UiHelper;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.FastAppBaseActivity;
@@ -2715,7 +2716,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         DynamicPermission.onActivityChange();
         SystemDynamicPermission.onActivityChange();
         checkCloudTestEnv();
-        AppLifecycleManager.instance.setProcessName(packageName);
+        AppLifecycleManager.instance.setProcessName(packageNameKey);
         // Theme and window mode are applied before super.onCreate, because a theme only takes
         // effect when set before the window content is created.
         ThemeUtils.setThemeForContext(this);
@@ -4098,6 +4099,16 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             packageInfo.setAppType(appInfo.getAppType());
             packageInfo.setAgDetailId(BaseLoaderActivity.this.loaderInfo.getDetailId());
             instance.setPackageInfo(packageInfo);
+            // The modules (storage, notification, fetch...) read the app from the platform config.
+            AppInfo2 platformConfig = instance.getPlatformConfig();
+            platformConfig.setPackageName(appInfo.getPackageName());
+            platformConfig.setName(appInfo.getAppName());
+            platformConfig.setMinPlatformVersion(appInfo.getMinPlatformVersion());
+            platformConfig.setVersionCode((int) appInfo.getVersionCode());
+            platformConfig.setVersionName(appInfo.getVersionName());
+            platformConfig.setCertificate(appInfo.getCertificate());
+            platformConfig.setSignature(appInfo.getSignature());
+            instance.setPlatformConfig(platformConfig);
             FastLogUtils.d("BaseLoaderActivity", "packageInfo:" + JSON.toJSONString(packageInfo));
             // Relative page resources resolve against appPath/pageName.
             String pagePath = appInfo.getAppPath() + File.separator + pageInfo.getPageName();
