@@ -1,0 +1,138 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.fastapp.api.component.text.Text;
+import com.huawei.fastapp.api.view.text.TextLayoutView;
+import com.huawei.fastapp.distribute.service.DistributeService;
+import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
+import com.huawei.loader.ui.LoaderGameActivity;
+import com.tortetia.litegames.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
+ * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickAppPackageTest {
+    private Application app;
+
+    /** The device: the app's services bound as the OS binds them, online, a region outside China. */
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        bindable(DistributeService.class);
+        bindable(InternalProcessService.class);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        ShadowSystemProperties.override("ro.product.locale.region", "DE");
+    }
+
+    @Test
+    public void firstPageShowsItsText() throws Exception {
+        Activity loader = open("sample.rpk");
+        assertNotNull(find(loader.getWindow().getDecorView(), "Hello from page one"));
+    }
+
+    @Test
+    public void buttonHandlerCallsTheModules() throws Exception {
+        Activity loader = open("sample.rpk");
+        View root = loader.getWindow().getDecorView();
+        assertNotNull(find(root, "Model: " + android.os.Build.MODEL));
+        View button = find(root, "Save and go on");
+        long time = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        idle();
+        assertEquals("Saving", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(root, "Stored: hello"));
+        Intent pageTwo = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("/Second", pageTwo.getStringExtra("uri"));
+    }
+
+    /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
+    @Test
+    public void unsignedOrManifestlessPackageEndsInTheErrorPage() throws Exception {
+        for (String name : new String[] {"unsigned.rpk", "nomanifest.rpk"}) {
+            Activity loader = open(name);
+            assertNull(find(loader.getWindow().getDecorView(), "Hello from page one"));
+            assertEquals(View.VISIBLE, loader.findViewById(R.id.error_page).getVisibility());
+        }
+    }
+
+    private void bindable(Class<? extends Service> type) {
+        Intent service = new Intent(app, type);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+            Robolectric.buildService(type, service).create().get().onBind(service));
+    }
+
+    private Activity open(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (InputStream in = QuickAppPackageTest.class.getResourceAsStream("/rpk/" + name)) {
+            Files.copy(in, file.toPath());
+        }
+        Intent intent = new Intent(app, LoaderGameActivity.class);
+        intent.putExtra("debugmode", 1);
+        intent.putExtra("rpkpath", "file://" + file.getAbsolutePath());
+        Activity loader = Robolectric.buildActivity(LoaderGameActivity.class, intent).setup().get();
+        idle();
+        return loader;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+            || view instanceof TextLayoutView && text.equals(((Text) ((TextLayoutView) view).getComponent()).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+page({
+  data: {},
+  template: {type: 'div', children: [{type: 'text', attr: {id: 'second', value: 'This is page two'}}]}
+});
