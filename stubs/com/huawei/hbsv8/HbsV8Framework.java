@@ -254,6 +254,7 @@ final class HbsV8Framework {
               }
             },
             registerComponents: function (id, list) {
+              // Element types go to the native side as the template names them, which checks them there.
             },
             createInstance: function (id, instanceId, code, options) {
               var instance = new Instance(instanceId, options);
