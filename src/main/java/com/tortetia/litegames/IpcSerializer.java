@@ -14,10 +14,17 @@ import java.util.List;
 /**
  * Writes the fields of an object into a Bundle and reads them back, field by field under the
  * field's name. Static and transient fields are skipped. A field holding another message is
- * written as a nested Bundle.
+ * written as a nested Bundle that names the object's class, so a field declared as a supertype (or
+ * as a type variable, which erases to its bound) reads back the class that was written; a list of
+ * such objects is written as a list of these Bundles.
  */
 public class IpcSerializer {
     private static final String TAG = "IpcSerializer";
+
+    /**
+     * Key of the class name in a nested Bundle; no field can have this name.
+     */
+    private static final String CLASS_KEY = "#class";
 
     /**
      * @return the bundle, with the object's non-null fields added
@@ -55,7 +62,9 @@ public class IpcSerializer {
             try {
                 Object value = bundle.get(field.getName());
                 if (value instanceof Bundle && !field.getType().isAssignableFrom(Bundle.class)) {
-                    value = readFromBundle((Bundle) value, newInstance(field.getType()));
+                    value = readNested((Bundle) value, field.getType());
+                } else if (value instanceof List) {
+                    value = readList((List<?>) value);
                 }
                 if (value != null || !field.getType().isPrimitive()) {
                     field.set(object, value);
@@ -77,6 +86,61 @@ public class IpcSerializer {
         }
         Object instance = newInstance((Class<?>) type);
         return instance == null ? bundle : readFromBundle(bundle, instance);
+    }
+
+    /**
+     * @return an instance of the class that the bundle names when it is a declaredType, else of
+     * declaredType, filled from the bundle
+     */
+    private Object readNested(Bundle bundle, Class<?> declaredType) {
+        Class<?> type = declaredType;
+        String className = bundle.getString(CLASS_KEY);
+        if (className != null) {
+            try {
+                Class<?> written = Class.forName(className, false, IpcSerializer.class.getClassLoader());
+                if (declaredType.isAssignableFrom(written)) {
+                    type = written;
+                }
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "unknown class " + className);
+            }
+        }
+        return readFromBundle(bundle, newInstance(type));
+    }
+
+    /**
+     * @return the list as it is, or, when it holds Bundles that name their class, a copy with
+     * those read back into their classes
+     */
+    private List<?> readList(List<?> list) {
+        ArrayList<Object> result = new ArrayList<>(list.size());
+        boolean read = false;
+        for (Object item : list) {
+            if (item instanceof Bundle && ((Bundle) item).containsKey(CLASS_KEY)) {
+                item = readNested((Bundle) item, Object.class);
+                read = true;
+            }
+            result.add(item);
+        }
+        return read ? result : list;
+    }
+
+    /**
+     * @return true when an item of the list is an object that is neither Parcelable nor Serializable
+     */
+    private static boolean holdsObjects(List<?> list) {
+        for (Object item : list) {
+            if (item != null && !(item instanceof Parcelable) && !(item instanceof Serializable)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Bundle writeNested(Object value) {
+        Bundle nested = writeToBundle(value, new Bundle());
+        nested.putString(CLASS_KEY, value.getClass().getName());
+        return nested;
     }
 
     private static Object newInstance(Class<?> type) {
@@ -126,12 +190,18 @@ public class IpcSerializer {
             bundle.putChar(key, (Character) value);
         } else if (value instanceof Bundle) {
             bundle.putBundle(key, (Bundle) value);
+        } else if (value instanceof List && holdsObjects((List<?>) value)) {
+            ArrayList<Parcelable> items = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                items.add(item == null || item instanceof Parcelable ? (Parcelable) item : writeNested(item));
+            }
+            bundle.putParcelableArrayList(key, items);
         } else if (value instanceof Parcelable) {
             bundle.putParcelable(key, (Parcelable) value);
         } else if (value instanceof Serializable) {
             bundle.putSerializable(key, (Serializable) value);
         } else {
-            bundle.putBundle(key, writeToBundle(value, new Bundle()));
+            bundle.putBundle(key, writeNested(value));
         }
     }
 }

@@ -96,7 +96,7 @@ public class DataProviderCreator {
     }
 
     protected CardChunk createCardChunk(CardDataProvider provider, BaseDetailResponse.Layout layout, final String uri) {
-        return provider.createCardChunk(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, uri);
+        return provider.addCardChunkWithTag(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, uri);
     }
 
     /**
