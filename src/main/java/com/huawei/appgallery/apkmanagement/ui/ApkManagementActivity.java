@@ -60,6 +60,7 @@ import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
 import com.huawei.appgallery.apkmanagement.impl.utils.ApkScanDirUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DrawableResIds;
+import com.tortetia.litegames.ApkIds;
 import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.HostEnvironment;
 import com.huawei.appgallery.apkmanagement.ApkManagementLog;
@@ -1193,7 +1194,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 onRefreshClick();
             } else if (ViewIds.SHARE_ICON == controlId || ViewIds.DELETE_BUTTON == controlId) {
                 onDeleteAllClick();
-            } else if (ViewIds.ITEM_DELETE_BUTTON == controlId) {
+            } else if (ApkIds.apk_button == controlId) {
                 Object tagObj = view.getTag();
                 // Only item buttons tagged with an ApkDetail open the delete dialog.
                 if (tagObj != null && tagObj instanceof ApkDetail) {
