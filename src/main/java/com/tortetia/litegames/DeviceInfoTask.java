@@ -80,6 +80,11 @@ public class DeviceInfoTask extends AbsDiagnoseTask {
                 // type is included.
                 if (manager.getNetworkInfo(network).getType() == activeInfo.getType()) {
                     LinkProperties linkProperties = manager.getLinkProperties(network);
+                    // A network without a link (as on a host with no interface for it) has no
+                    // DNS servers or routes to add.
+                    if (linkProperties == null) {
+                        continue;
+                    }
                     for (InetAddress address : linkProperties.getDnsServers()) {
                         if (address.getHostAddress() != null) {
                             dnsIpSb.append(address.getHostAddress());
