@@ -198,8 +198,9 @@ public class CutoutHelper {
     }
 
     /**
-     * Measures and saves the cutout height like updateCutoutHeight, and hands the result to
-     * callback once it is measured. The callback replaces any earlier one that has not fired.
+     * Measures and saves the cutout height like updateCutoutHeight and hands the height to
+     * callback: the measured one, or, when there was nothing to measure (already saved, no
+     * cutout, no window insets yet), the saved one (0 while none was saved).
      *
      * @param activity 页面实例
      * @param callback 测量完成后的回调
@@ -207,6 +208,12 @@ public class CutoutHelper {
     public void requestCutoutSize(Activity activity, CutoutCallback callback) {
         this.callback = callback;
         updateCutoutHeight(activity);
+        if (this.callback == callback) {
+            this.callback = null;
+            if (!ActivityUtil.isActivityUnavailable(activity)) {
+                callback.onCutoutSizeReady(activity, getCutoutHeight(activity));
+            }
+        }
     }
 
     /**

@@ -3,21 +3,13 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.huawei.litegames.service.guidepage.storage.MulProcessDataManager;
+
 /**
  * Remembers which float window and guide pages the user has already been shown. Each state is a
  * string under its own key; "show" means shown.
  */
 public final class GuideStateStore {
-    /**
-     * Key of the newbie guide of the float window.
-     */
-    public static final String KEY_NEWBIE_GUIDE = "petal_newbie_guide";
-
-    /**
-     * Key of the guide that shows how to switch back to the game.
-     */
-    public static final String KEY_SWITCH_BACK_GUIDE = "petal_switch_back_guide";
-
     private static final String KEY_GUIDE_PAGE = "petal_guide_page_activity";
 
     private static final String STATE_SHOWN = "show";
@@ -55,11 +47,19 @@ public final class GuideStateStore {
         return getValue(context, KEY_GUIDE_PAGE);
     }
 
+    /**
+     * True once the new user guide page (PetalGuidePageActivity) was shown: it keeps its flag
+     * through the internal-process provider.
+     */
     public boolean isNewbieGuideDone(Context context) {
-        return STATE_SHOWN.equals(getValue(context, KEY_NEWBIE_GUIDE));
+        return STATE_SHOWN.equals(MulProcessDataManager.getInstance().getIsShowGuide(context, "com.tortetia.litegames"));
     }
 
+    /**
+     * True once the guide layer that shows the float button for switching games or going back
+     * (PetalGuidePageLayer) was confirmed.
+     */
     public boolean isSwitchBackGuideDone(Context context) {
-        return STATE_SHOWN.equals(getValue(context, KEY_SWITCH_BACK_GUIDE));
+        return STATE_SHOWN.equals(getGuidePageState(context));
     }
 }

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,7 +20,9 @@ import com.huawei.hianalytics.v2.HiAnalytics;
 import com.huawei.litegames.service.floatwindow.PetalFloatWindowManager;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
 import com.huawei.litegames.service.floatwindow.quit.QuitRecommendUtil;
+import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.litegames.service.guidepage.activity.PreferPageConditionChecker;
+import com.huawei.litegames.service.guidepage.storage.MulProcessDataManager;
 
 /**
  * Handles the lifecycle callbacks of a quick game.
@@ -120,6 +123,21 @@ public class QuickAppLifecycleManager implements ContextDelegate {
 
         // Show the preference page if its conditions are met
         PreferPageConditionChecker.getInstance().checkAndShowPreferPage(context, packageName);
+
+        // In trial mode neither the guide page nor the float window is shown.
+        if (TrialModeProvider.isTrialMode()) {
+            Logger4.info(TAG, "trial mode no guide and floatwindow");
+            return;
+        }
+        // The guide page opens while its stored flag is still "no_show", that is on first use.
+        String isShow = MulProcessDataManager.getInstance().getIsShowGuide(context, "com.tortetia.litegames");
+        Logger4.info(TAG, " GUIDE_PAGE_IS_SHOWED " + isShow);
+        if ("no_show".equals(isShow)) {
+            Intent guideIntent = new Intent(context, PetalGuidePageActivity.class);
+            guideIntent.putExtra("packageName", packageName);
+            context.startActivity(guideIntent);
+        }
+        PetalFloatWindowManager.getInstance().showPetalFloatWindow((Activity) context, packageName);
     }
 
     /**

@@ -63,8 +63,13 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
     private WindowManager.LayoutParams functionLayoutParams;
     private WindowManager.LayoutParams transparentLayoutParams;
 
-    private boolean isEnabled() {
-        return true;
+    /**
+     * True while the game's activity is stopped or destroyed (its lifecycle states 5 and 6), when
+     * there is no game in front to show the float window over.
+     */
+    private boolean isGameInBackground() {
+        int state = QuickAppActivityLifecycle.getInstance().getLifecycleState();
+        return state == 5 || state == 6;
     }
 
     /**
@@ -329,6 +334,23 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
         contextHashCode = -1;
     }
 
+    /**
+     * Shows the float window over the game's activity once the game has rendered: the manager
+     * keeps the activity and the game's app info, and builds its windows when the cutout size is
+     * known.
+     */
+    public void showPetalFloatWindow(Activity activity, String packageName) {
+        Logger4.info("PetalFloatWindowManager", "showPetalFloatWindow " + packageName);
+        if (ActivityUtil.isActivityUnavailable(activity)) {
+            Logger4.warn("PetalFloatWindowManager", "showPetalFloatWindow activity is Destroyed.");
+            return;
+        }
+        activityRef = new WeakReference<>(activity);
+        contextHashCode = activity.hashCode();
+        appInfo = MainProcessDataHelper.getInstance().getCurrentAppInfo(activity, packageName);
+        CutoutHelper.getInstance().requestCutoutSize(activity, this);
+    }
+
     public void showFloatWindow() {
         Logger4.info("PetalFloatWindowManager", "showFloatWindow.");
         if (!preconditionCheck()) {
@@ -405,9 +427,9 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
 
     public boolean isInNoNeedShowScenes(Activity activity) {
         String str;
-        // When isEnabled returns true, every activity counts as a no-show scene, null included.
-        // Otherwise child mode, multi-window and trial mode are checked in that order.
-        if (isEnabled()) {
+        // While the game is in the background, every activity counts as a no-show scene, null
+        // included. Otherwise child mode, multi-window and trial mode are checked in that order.
+        if (isGameInBackground()) {
             return true;
         }
         if (activity == null) {
