@@ -1,15 +1,19 @@
 package com.huawei.litegames.service.floatwindow;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Window;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.AppUpdateChecker;
+import com.huawei.litegames.service.floatwindow.quit.QuitRecommendDialog;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.DislikeDialogHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.StatusBarStyler;
 
@@ -24,6 +28,10 @@ public class WindowDialogActivity extends AbstractBaseActivity {
     private static final String TAG = "WindowDialogActivity";
     // 升级弹窗标记
     private static final String DIALOG_TAG_UPDATE = "dialog_tag_update";
+    // 不喜欢弹窗标记
+    private static final String DIALOG_TAG_UNLIKE = "dialog_tag_unlike";
+    // 退出推荐弹窗标记
+    private static final String DIALOG_TAG_QUIT_RECOMMEND = "dialog_tag_quit_recommend";
 
     private BroadcastReceiver receiver = null;
 
@@ -45,6 +53,25 @@ public class WindowDialogActivity extends AbstractBaseActivity {
                 WindowDialogActivity.this.finish();
             }
         }, 1024, 1);
+    }
+
+    /**
+     * 显示退出推荐弹窗; the dialog closes with this activity when its game's activity closes
+     * (QUIT_RECOMMEND_CLOSE_ACTION for the same package).
+     */
+    private void showQuitRecommendDialog(final String packageName, String appId) {
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (packageName != null && packageName.equals(intent.getStringExtra("packageName"))) {
+                    AppLogger2.logInfo(TAG, "quit recommend closed with its game: " + packageName);
+                    finish();
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                new IntentFilter(QUIT_RECOMMEND_CLOSE_ACTION));
+        new QuitRecommendDialog(packageName, appId).show(this);
     }
 
     @Override
@@ -70,9 +97,15 @@ public class WindowDialogActivity extends AbstractBaseActivity {
         SafeIntent intent = new SafeIntent(getIntent());
         String dialogTag = intent.getStringExtra("dialog_tag");
         AppLogger2.logInfo(TAG, "dialogTag:" + dialogTag);
-        // Any other tag, including a missing one, closes the activity at once.
+        // Any other tag, including a missing one, closes the activity at once. The unlike and quit
+        // recommend dialogs finish this activity when they are dismissed.
         if (DIALOG_TAG_UPDATE.equals(dialogTag)) {
             showUpdateDialog();
+        } else if (DIALOG_TAG_UNLIKE.equals(dialogTag)) {
+            new DislikeDialogHelper(intent.getStringExtra("appid"), intent.getStringExtra("thirdkindname"),
+                    intent.getStringExtra("detailid"), intent.getStringArrayListExtra("unliketags")).show(this);
+        } else if (DIALOG_TAG_QUIT_RECOMMEND.equals(dialogTag)) {
+            showQuitRecommendDialog(intent.getStringExtra("package_name"), intent.getStringExtra("appid"));
         } else {
             finish();
         }
