@@ -1,0 +1,81 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
+import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
+import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.init.ContextDelegate;
+import com.tortetia.litegames.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A game renders through the engine's hook: on first use the guide page opens and the float window's guide
+ * layer covers it; once both guides are done the float window shows, and the next game shows it at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowJobTest {
+    @Test
+    public void floatWindowShowsOverTheGameAfterTheGuides() {
+        LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        // The system binds the declared internal-process service, as a device does.
+        Intent bind = new Intent(main, InternalProcessService.class);
+        Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(InternalProcessService.class).create().get().onBind(bind));
+        ShadowLooper.idleMainLooper();
+        BaseDistCardBean bean = new BaseDistCardBean();
+        bean.setAppid_("C101");
+        bean.setName_("Snake");
+        InterfaceBusManager.callMethod(AppInfoStore.class).saveCurrentAppInfo(main, "game.snake", bean, 1);
+        ContextDelegate engine = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
+
+        Activity game = render(engine);
+        Intent guide = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(PetalGuidePageActivity.class.getName(), guide.getComponent().getClassName());
+        Robolectric.buildActivity(PetalGuidePageActivity.class, guide).setup().get()
+                .findViewById(R.id.petal_guide_page_float_bottom_button).performClick();
+        assertEquals(View.GONE, smallPetal(game).getVisibility());
+        game.findViewById(R.id.petal_guide_page_bottom_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+        engine.stopService(game, "game.snake");
+
+        game = render(engine);
+        assertNull(Shadows.shadowOf(game).getNextStartedActivity());
+        assertNull(game.findViewById(R.id.petal_guide_page_bottom_right));
+        assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+    }
+
+    private static Activity render(ContextDelegate engine) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        engine.requestPermission(game, "game.snake", 1);
+        ShadowLooper.idleMainLooper();
+        return game;
+    }
+
+    private static View smallPetal(Activity game) {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            View petal = root.findViewById(R.id.small_petal_layout);
+            if (petal != null) {
+                return petal;
+            }
+        }
+        assertNotNull("no float window", null);
+        return null;
+    }
+}
