@@ -192,6 +192,7 @@ def main():
 
     lookup = re.compile(r"(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b(\w+)\s*(?:\?|!!)?\.\s*)?findViewById\s*(?:<\s*([\w.]+)\s*>)?"
                         r"\s*\(\s*([\w.]+)\s*\)(?:\s+as\??\s+([\w.]+))?")
+    chain = re.compile(r"\s*\.\s*findViewById\s*(?:<[\w.]+>)?\s*\(\s*([\w.]+)\s*\)")
     decl = re.compile(r"\b([A-Z]\w*)(?:<[^>]*>)?\s+(\w+)\s*=\s*$")
     frag = re.compile(r"\b(?:replace|add|show)\s*\((?:[^;]*?,\s*)?([\w.]+)\s*,")
     assign = re.compile(r"\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:\w+\.)?findViewById\s*(?:<[\w.]+>)?\s*\(\s*([\w.]+)\s*\)")
@@ -207,27 +208,42 @@ def main():
             name = m.group(1) or resolve(m.group(0), "layout")
             if name:
                 layouts.add(name)
-        var_ids = {}
-        for m in assign.finditer(text):
-            vid = resolve(m.group(2), "id")
-            if vid:
-                var_ids.setdefault(m.group(1), vid)
+        # A variable stands for the view its latest assignment before the use found (None: not by id).
+        sets = {}
+        for m in re.finditer(r"\b(\w+)\s*=(?!=)", text):
+            a = assign.match(text, m.start())
+            vid = resolve(a.group(2), "id") if a else None
+            while a:  # a chain (x.findViewById(A).findViewById(B)) stands for its last view
+                a = chain.match(text, a.end())
+                vid = resolve(a.group(1), "id") if a else vid
+            sets.setdefault(m.group(1), []).append((m.start(), vid))
+
+        def var_id(var, at):
+            got = None
+            for pos, vid in sets.get(var, ()):
+                if pos < at:
+                    got = vid
+            return got
         found = []
         for m in lookup.finditer(text):
             vid = resolve(m.group(4), "id")
             if not vid:
                 continue
             want = m.group(1) or m.group(3) or m.group(5)
-            if not want:
+            chained = chain.match(text, m.end())
+            if chained:  # the cast takes the chain's last view, not this one
+                want = m.group(3)
+            before = re.search(r"findViewById\s*\(\s*([\w.]+)\s*\)\s*\.\s*$", text[max(0, m.start() - 120):m.start()])
+            if not want and not chained:
                 d = decl.search(text[max(0, m.start() - 120):m.start()])
                 want = d.group(1) if d else None
-            parent = var_ids.get(m.group(2)) if m.group(2) else None
+            parent = var_id(m.group(2), m.start()) if m.group(2) else resolve(before.group(1), "id") if before else None
             line = text.count("\n", 0, m.start()) + 1
             found.append((vid, simple(want) if want else None, parent if parent != vid else None, line))
             looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
         # A view's layout params cast to X.LayoutParams: the view stands in an X.
         for m in re.finditer(r"\(\s*(\w+)\.LayoutParams\s*\)\s*(?:this\.)?(\w+)\s*\.\s*getLayoutParams\s*\(", text):
-            vid = var_ids.get(m.group(2))
+            vid = var_id(m.group(2), m.start())
             if vid and m.group(1) not in ("ViewGroup", "MarginLayoutParams"):
                 line = text.count("\n", 0, m.start()) + 1
                 params.append((rel, vid, m.group(1), line))
@@ -276,12 +292,18 @@ def main():
             if vid:
                 defined.add(vid)
 
+    # A view class's layouts include those that name it as a tag (a dialog's layout whose root it is).
+    tagged = {}
+    for f in os.listdir(os.path.join(RES, "layout")):
+        for t in re.findall(r"<([\w.]+\.\w+)[\s>/]", open(os.path.join(RES, "layout", f), encoding="utf-8").read()):
+            tagged.setdefault(simple(t), set()).add(f[:-4])
+
     cache = {}
     findings = []
     for rel, (cls, layouts, found) in sorted(per_file.items()):
         if not found:
             continue
-        names = line_layouts(cls)
+        names = line_layouts(cls) | tagged.get(cls, set())
         if not names:
             for maker in made_by.get(cls, ()):
                 names |= per_file[maker][1]
