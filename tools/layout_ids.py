@@ -69,6 +69,8 @@ class Node:
 
 
 ALIASES = {}
+# Ids of views that libraries' own layouts hold (the material bottom-sheet dialog's sheet).
+LIBRARY_IDS = {"design_bottom_sheet"}
 
 
 def layout_nodes(name, seen=()):
@@ -167,9 +169,10 @@ def main():
             return public[int(expr, 0)][1]
         parts = expr.split(".")
         if len(parts) >= 2 and parts[-1] in holders:
-            got = holders[parts[-1]].get(parts[-2])
-            if got and got[0] == kind:
-                return got[1]
+            for owner in reversed(parts[:-1]):  # Resources.layout.X: a nested holder class
+                got = holders[parts[-1]].get(owner)
+                if got and got[0] == kind:
+                    return got[1]
         return None
 
     # Classes' parents, for the type check and to share layouts along a class line.
@@ -198,13 +201,23 @@ def main():
     assign = re.compile(r"\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:\w+\.)?findViewById\s*(?:<[\w.]+>)?\s*\(\s*([\w.]+)\s*\)")
 
     per_file = {}
+    owner_of = {}
+    returns = {}
+    for text in files.values():
+        for m in re.finditer(r"\b(?:public|protected)\s+(?:\w+\s+)*?([A-Z]\w*)\s+(\w+)\s*\(", text):
+            returns.setdefault(m.group(2), m.group(1))
+        # A getter that returns a field: the field's type (getFootView() gives the FooterView).
+        for m in re.finditer(r"\b(\w+)\s*\(\s*\)\s*\{\s*return\s+(?:this\.)?(\w+)\s*;", text):
+            f = re.search(r"\b(?:private|protected|public)\s+(?:final\s+)?([A-Z]\w*)\s+%s\s*[;=]" % m.group(2), text)
+            if f and f.group(1) not in FRAMEWORK and f.group(1) != "View":
+                returns[m.group(1)] = f.group(1)
     params = []
     made_by = {}
     fields = {}
     looked_anywhere = {}
     for rel, text in files.items():
         layouts = set()
-        for m in re.finditer(r"(?:\b\w+\.)*\bR\.layout\.(\w+)|\b[A-Z]\w*(?:\.[A-Z]\w*)*\.\w+", text):
+        for m in re.finditer(r"(?:\b\w+\.)*\bR\.layout\.(\w+)|\b[A-Z]\w*(?:\.(?:[A-Z]\w*|layout))*\.\w+", text):
             name = m.group(1) or resolve(m.group(0), "layout")
             if name:
                 layouts.add(name)
@@ -224,6 +237,7 @@ def main():
                 if pos < at:
                     got = vid
             return got
+        nulltested = {resolve(x, "id") for x in re.findall(r"findViewById\s*\(\s*([\w.]+)\s*\)\s*[!=]=\s*null", text)}
         found = []
         for m in lookup.finditer(text):
             vid = resolve(m.group(4), "id")
@@ -239,6 +253,17 @@ def main():
                 want = d.group(1) if d else None
             parent = var_id(m.group(2), m.start()) if m.group(2) else resolve(before.group(1), "id") if before else None
             line = text.count("\n", 0, m.start()) + 1
+            # A lookup tested against null is optional: its view may come from another class's layout.
+            if vid in nulltested:
+                looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
+                continue
+            # A lookup in a view of another class (a HeaderView variable, getFootView()) searches that class's layouts.
+            if m.group(2):
+                t = re.findall(r"\b([A-Z]\w*)\s+%s\s*[=;,)]" % m.group(2), text[:m.start()])
+                owner_of[(rel, line, vid)] = t[-1] if t else None
+            else:
+                call = re.search(r"(\w+)\s*\(\s*\)\s*\.\s*$", text[max(0, m.start() - 80):m.start()])
+                owner_of[(rel, line, vid)] = ("()", call.group(1)) if call else None
             found.append((vid, simple(want) if want else None, parent if parent != vid else None, line))
             looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
         # A view's layout params cast to X.LayoutParams: the view stands in an X.
@@ -286,11 +311,13 @@ def main():
     for d in ("layout", "menu"):
         for f in os.listdir(os.path.join(RES, d)) if os.path.isdir(os.path.join(RES, d)) else ():
             defined.update(re.findall(r"@\+id/(\w+)", open(os.path.join(RES, d, f), encoding="utf-8").read()))
-    for text in files.values():
+    set_by = {}
+    for rel, text in files.items():
         for m in re.finditer(r"setId\s*\(\s*([\w.]+)\s*\)", text):
             vid = resolve(m.group(1), "id")
             if vid:
                 defined.add(vid)
+                set_by.setdefault(per_file[rel][0], set()).add(vid)
 
     # A view class's layouts include those that name it as a tag (a dialog's layout whose root it is).
     tagged = {}
@@ -319,8 +346,17 @@ def main():
                 cache[name] = layout_nodes(name)
             nodes += [(name, n) for n in cache[name]]
         for vid, want, parent, line in found:
+            if vid in LIBRARY_IDS:
+                continue
             hits = [(name, n) for name, n in nodes if n.id == vid]
             where = "%s:%d" % (rel, line)
+            owner = owner_of.get((rel, line, vid))
+            owner = returns.get(owner[1]) if isinstance(owner, tuple) else owner
+            if vid in set_by.get(owner, ()):  # the owner class builds this view in code
+                continue
+            if not hits and owner and owner != cls and owner not in FRAMEWORK:
+                for name in by_class.get(owner, set()):
+                    hits += [(name, n) for n in cache.setdefault(name, layout_nodes(name)) if n.id == vid]
             if not hits:
                 findings.append("%s: id %s is in none of its layouts (%s)" % (where, vid, ", ".join(sorted(names)[:6])))
                 continue
@@ -356,7 +392,7 @@ def main():
                     findings.append("%s: id %s, which its parent class looks up (%s:%d), is in none of its layouts (%s)"
                                     % (rel, vid, brel, line, ", ".join(sorted(layouts)[:6])))
     for vid, where in sorted(looked_anywhere.items()):
-        if vid not in defined:
+        if vid not in defined and vid not in LIBRARY_IDS:
             findings.append("%s: id %s is in no layout" % (where, vid))
     for f in findings:
         print(f)
