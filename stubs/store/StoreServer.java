@@ -47,6 +47,9 @@ public class StoreServer {
 
     private static final String DATA = "stubs/store/games.json";
 
+    /** The web view's domain list and the app keys of share targets. */
+    private static final String WEB_SHARE_DATA = "stubs/store/webshare.json";
+
     /** rtnCode of an answer the server could not give: unknown method, a tab or game not in the data. */
     private static final int RTN_ERROR = 1;
 
@@ -81,6 +84,10 @@ public class StoreServer {
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
         }
+        // Web pages and share: the domains the store's web view may open, the app keys of share targets.
+        JsonObject webShare = JsonParser.parseString(read(new File(root, WEB_SHARE_DATA))).getAsJsonObject();
+        methods.put("client.domainWhiteList", fields -> domainWhiteList(webShare));
+        methods.put("client.appKey", fields -> appKey(webShare, fields));
     }
 
     /**
@@ -210,6 +217,27 @@ public class StoreServer {
             answer.add("layout", layouts(layoutId, GAME_CARD, size));
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
+        return answer;
+    }
+
+    /** client.domainWhiteList: the domains the store's web view may open and what for. */
+    private static JsonObject domainWhiteList(JsonObject webShare) {
+        JsonObject answer = success();
+        answer.add("wapList", webShare.getAsJsonArray("wapDomains"));
+        return answer;
+    }
+
+    /** client.appKey: the key the store holds for the share target's package, or an empty list. */
+    private static JsonObject appKey(JsonObject share, Map<String, String> fields) {
+        JsonArray list = new JsonArray();
+        for (JsonElement key : share.getAsJsonArray("appKeys")) {
+            if (key.getAsJsonObject().get("package").getAsString().equals(fields.get("pluginPackage"))) {
+                list.add(key);
+            }
+        }
+        JsonObject answer = success();
+        answer.addProperty("count", list.size());
+        answer.add("list", list);
         return answer;
     }
 

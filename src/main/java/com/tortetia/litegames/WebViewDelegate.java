@@ -1266,7 +1266,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
     public void checkWebViewActivity(Activity activity) {
         // If the WebViewActivity exists, set the bar colors.
         if (activity instanceof WebViewActivity) {
-            WindowUiUtils.setBarColors(activity, WebViewResIds.shareLayoutId, ColorIds.barColor);
+            WindowUiUtils.setBarColors(activity, ColorIds.barColor, ColorIds.barColor);
         }
     }
 
