@@ -97,8 +97,8 @@ public class ShareBottomSheet extends LinearLayout {
         }
         // Pins the container to the tallest content height measured so far, so the sheet never
         // shrinks after its content gets shorter.
-        if (maxHeight != 0) {
-            ViewGroup.LayoutParams layoutParams = sheetContainer.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = sheetContainer.getLayoutParams();
+        if (maxHeight != 0 && layoutParams.height != maxHeight) {
             layoutParams.height = maxHeight;
             sheetContainer.setLayoutParams(layoutParams);
         }
