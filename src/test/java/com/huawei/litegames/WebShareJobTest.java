@@ -1,0 +1,153 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.R;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import store.StoreServer;
+
+/** The store's web view and sharing a game, with the store server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebShareJobTest {
+    private StoreServer server;
+
+    private Activity mainPage;
+
+    @Before
+    public void startStoreAndAgree() throws IOException {
+        server = StoreServer.startHere();
+        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        mainPage = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopStore() {
+        server.stop();
+    }
+
+    /** A page of a domain on the store's list opens under the title bar, not the error page. */
+    @Test
+    public void storeWebViewOpensAnHttpsPageUnderItsTitleBar() throws Exception {
+        ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
+            .startWebViewActivity(mainPage, "internal_webview", "https://pages.example.com/help");
+        Activity web = open();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.web_view).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    /** Sharing to WeChat hands the WeChat SDK the app key the store holds for it. */
+    @Test
+    public void sharingToWeChatGivesTheSdkTheStoresKey() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.signatures = new Signature[] {new Signature(new byte[] {1})};
+        Shadows.shadowOf(mainPage.getPackageManager()).installPackage(weChat);
+        tap(find(shareSheet(), "WeChat"));
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.PaySdk.WXFactory").get(0).msg.contains("wx51f2c7a0d3e94b68"));
+    }
+
+    /** Without WeChat the sheet offers its download in place of sharing. */
+    @Test
+    public void withoutWeChatTheSheetOffersItsDownload() throws Exception {
+        View sheet = shareSheet();
+        View weChat = find(sheet, "WeChat");
+        tap(weChat);
+        settle();
+        View item = (View) weChat.getParent();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.share_item_download_button).getVisibility());
+    }
+
+    /** The share sheet of a game, as its detail page's share button opens it. */
+    private View shareSheet() throws Exception {
+        DetailShareBean game = new DetailShareBean();
+        game.setTitle("Tile Match");
+        game.setContent("Match three tiles of a kind before the board fills.");
+        game.setShareUrl("https://pages.example.com/app/C100002");
+        game.setAppId("C100002");
+        game.setDetailId("app|C100002");
+        game.setPackageName("com.example.tilematch");
+        game.setFromWhere("appdetail");
+        InterfaceBusManager.callMethod(DetailShareService.class).share(mainPage, game);
+        settle();
+        return open().findViewById(R.id.share_bottom_sheet);
+    }
+
+    private static Activity open() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return page;
+    }
+
+    private static void tap(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
