@@ -166,7 +166,7 @@ class DownloadInterceptor(
             var ori = chain.request()
             val directHost = DownloadUtils.getDirectHost()
             val oldUrl = ori.url
-            val newBuilder = oldUrl.newBuilder().host(directHost)
+            val newBuilder = if (directHost.isEmpty()) oldUrl.newBuilder() else oldUrl.newBuilder().host(directHost)
             val newUrl = newBuilder.build()
             ori = ori.newBuilder().url(newUrl).build()
             val builder = ori.newBuilder()
@@ -394,7 +394,7 @@ class DownloadInterceptor(
                 downloadResponse.close()
                 return response
             }
-            val rpkFile = FileUtils.getFileByPath(chain.request().context.filesDir.canonicalPath)
+            val rpkFile = File.createTempFile(request.packageName ?: "rpk", ".rpk", chain.request().context.filesDir)
             val size = if (response.rpkType == RemoteRpkType.RPK_NORMAL) {
                 copyWithHeader(rpkFile!!, inputStream, response.buffer?.data!!)
             } else {

@@ -21,10 +21,12 @@ class ReDispatchInterceptor : Interceptor {
         do {
             requestChain.isRedispatch = redispatch
             // Every redispatch rewrites the URL to the direct-IP form. When no direct config is
-            // available, the URL becomes an empty string.
+            // available, the URL stays as it was.
             if (requestChain.isRedispatch) {
                 var url: String = getDirectIpUrl(requestChain.url)
-                requestChain.url = url
+                if (url.isNotEmpty()) {
+                    requestChain.url = url
+                }
             }
             responseChain = chain.proceed(requestChain)
             redispatch = shouldRedispatch(responseChain)
