@@ -1,862 +1,1116 @@
-// Stand-in for Yoga's native layout library (libyoga, loaded by YogaNative), which doesn't load on the JVM:
-// YogaNative's calls kept in Java. Nodes and configs are objects kept by handle; the layout is a plain
-// flexbox pass (main axis in order, fixed, percent and measured sizes, padding, border and margin, flex-grow
-// sharing the free space, stretch on the cross axis, display none, absolute children at their offsets), and
-// its results go into each YogaNodeJNIBase's layout array, as the native library writes them.
 package com.facebook.yoga;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+/**
+ * Stand-in for Yoga's native layout library (libyoga.so, loaded through SoLoader), whose Android
+ * build does not load on a plain JVM. It takes the place of the served YogaNative class and keeps
+ * the rest of the served Java layer (YogaNode, YogaNodeJNIBase, YogaConfig and their callers) as it
+ * is. It keeps configs and the nodes' styles in Java and lays out the flex properties the card and
+ * quick-app page engines set: direction, flex direction, wrap, justify, align items/self/content,
+ * flex, grow, shrink, basis, sizes (point, percent, auto, min, max), aspect ratio, margins, paddings,
+ * borders, display none and absolute children at their offsets, with measure functions for leaves.
+ * Results go into each node's layout array, as the native library writes them.
+ */
 public class YogaNative {
-    private static final int UNDEFINED = 0;
+    private static final int UNIT_UNDEFINED = 0;
 
-    private static final int POINT = 1;
+    private static final int UNIT_POINT = 1;
 
-    private static final int PERCENT = 2;
+    private static final int UNIT_PERCENT = 2;
 
-    private static final int AUTO = 3;
+    private static final int UNIT_AUTO = 3;
 
-    private static final int EDGE_LEFT = 0;
+    private static final long UNDEFINED = value(YogaConstants.UNDEFINED, UNIT_UNDEFINED);
 
-    private static final int EDGE_TOP = 1;
+    private static final long AUTO = value(YogaConstants.UNDEFINED, UNIT_AUTO);
 
-    private static final int EDGE_RIGHT = 2;
+    private static final int HAS_NEW_LAYOUT = 16;
 
-    private static final int EDGE_BOTTOM = 3;
+    /**
+     * The layout array's flags for margins (1), paddings (2) and borders (4) that follow the direction.
+     */
+    private static final int LAYOUT_EDGES = 1 | 2 | 4;
 
-    private static final int EDGE_START = 4;
+    private static final AtomicLong NEXT_POINTER = new AtomicLong(1);
 
-    private static final int EDGE_END = 5;
+    private static final Map<Long, Node> NODES = new HashMap<>();
 
-    private static final int EDGE_HORIZONTAL = 6;
+    private static final Map<Long, Config> CONFIGS = new HashMap<>();
 
-    private static final int EDGE_VERTICAL = 7;
+    private static Field layoutArray;
 
-    private static final int EDGE_ALL = 8;
+    private static Field hasNewLayout;
 
-    private static final int MEASURE_UNDEFINED = 0;
-
-    private static final int MEASURE_EXACTLY = 1;
-
-    private static final int MEASURE_AT_MOST = 2;
-
-    private static final AtomicLong HANDLES = new AtomicLong(1);
-
-    private static final Map<Long, Config> CONFIGS = new ConcurrentHashMap<>();
-
-    private static final Map<Long, Node> NODES = new ConcurrentHashMap<>();
-
+    /**
+     * A config's settings that change the layout.
+     */
     private static final class Config {
         boolean useWebDefaults;
 
         float pointScaleFactor = 1f;
     }
 
-    private static final class Value {
-        int unit = UNDEFINED;
-
-        float value = Float.NaN;
-
-        void set(int newUnit, float newValue) {
-            unit = newUnit;
-            value = newValue;
-        }
-
-        long pack() {
-            return ((long) unit << 32) | (Float.floatToRawIntBits(value) & 0xFFFFFFFFL);
-        }
-
-        /** The value in points against the base, NaN when it has none. */
-        float resolve(float base) {
-            if (unit == POINT) {
-                return value;
-            }
-            if (unit == PERCENT) {
-                return Float.isNaN(base) ? Float.NaN : value * base / 100f;
-            }
-            return Float.NaN;
-        }
-    }
-
-    private static Value[] edges() {
-        Value[] values = new Value[9];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = new Value();
-        }
-        return values;
-    }
-
-    private static Value copy(Value from) {
-        Value to = new Value();
-        to.set(from.unit, from.value);
-        return to;
-    }
-
-    private static Value[] copy(Value[] from) {
-        Value[] to = new Value[from.length];
-        for (int i = 0; i < from.length; i++) {
-            to[i] = copy(from[i]);
-        }
-        return to;
-    }
-
+    /**
+     * A node's style, children and last layout.
+     */
     private static final class Node {
-        final List<Node> children = new ArrayList<>();
-
-        final long handle;
-
-        Node owner;
-
-        YogaNodeJNIBase java;
-
-        boolean dirty = true;
-
-        boolean hasMeasureFunc;
-
-        boolean hasBaselineFunc;
-
+        int direction = YogaDirection.INHERIT.intValue();
+        int flexDirection = YogaFlexDirection.COLUMN.intValue();
+        int justify = YogaJustify.FLEX_START.intValue();
+        int alignItems = YogaAlign.STRETCH.intValue();
+        int alignSelf = YogaAlign.AUTO.intValue();
+        int alignContent = YogaAlign.FLEX_START.intValue();
+        int wrap = YogaWrap.NO_WRAP.intValue();
+        int positionType = YogaPositionType.RELATIVE.intValue();
+        int display = YogaDisplay.FLEX.intValue();
+        int overflow = YogaOverflow.VISIBLE.intValue();
+        boolean useWebDefaults;
+        boolean hasBaseline;
         boolean referenceBaseline;
+        float flex = YogaConstants.UNDEFINED;
+        float grow = YogaConstants.UNDEFINED;
+        float shrink = YogaConstants.UNDEFINED;
+        float aspectRatio = YogaConstants.UNDEFINED;
+        long basis = AUTO;
+        long width = AUTO;
+        long height = AUTO;
+        long minWidth = UNDEFINED;
+        long minHeight = UNDEFINED;
+        long maxWidth = UNDEFINED;
+        long maxHeight = UNDEFINED;
+        long[] margin = filled();
+        long[] padding = filled();
+        long[] position = filled();
+        float[] border = border();
+        boolean hasMeasure;
+        boolean dirty = true;
+        final List<Node> children = new ArrayList<>();
+        Node parent;
+        YogaNodeJNIBase javaNode;
+        float x;
+        float y;
+        float w;
+        float h;
+        int layoutDirection = YogaDirection.LTR.intValue();
 
-        int direction;
-
-        int flexDirection;
-
-        int justifyContent;
-
-        int alignItems = 4;
-
-        int alignSelf;
-
-        int alignContent = 1;
-
-        int positionType = 1;
-
-        int flexWrap;
-
-        int overflow;
-
-        int display;
-
-        float flex = Float.NaN;
-
-        float flexGrow = Float.NaN;
-
-        float flexShrink = Float.NaN;
-
-        float aspectRatio = Float.NaN;
-
-        final Value flexBasis = new Value();
-
-        Value width = new Value();
-
-        Value height = new Value();
-
-        Value minWidth = new Value();
-
-        Value minHeight = new Value();
-
-        Value maxWidth = new Value();
-
-        Value maxHeight = new Value();
-
-        Value[] margin = edges();
-
-        Value[] padding = edges();
-
-        Value[] position = edges();
-
-        float[] border = {Float.NaN, Float.NaN, Float.NaN, Float.NaN, Float.NaN, Float.NaN, Float.NaN, Float.NaN,
-            Float.NaN};
-
-        float left;
-
-        float top;
-
-        float layoutWidth;
-
-        float layoutHeight;
-
-        Node(long handle, Config config) {
-            this.handle = handle;
+        Node(Config config) {
             if (config != null && config.useWebDefaults) {
-                flexDirection = 2;
-                alignContent = 4;
-                flexShrink = 1f;
+                useWebDefaults = true;
+                flexDirection = YogaFlexDirection.ROW.intValue();
+                alignContent = YogaAlign.STRETCH.intValue();
             }
         }
-    }
 
-    private static Node node(long handle) {
-        Node node = NODES.get(handle);
-        if (node == null) {
-            throw new IllegalStateException("no yoga node " + handle);
+        private static long[] filled() {
+            long[] edges = new long[YogaEdge.values().length];
+            java.util.Arrays.fill(edges, UNDEFINED);
+            return edges;
         }
-        return node;
+
+        private static float[] border() {
+            float[] edges = new float[YogaEdge.values().length];
+            java.util.Arrays.fill(edges, YogaConstants.UNDEFINED);
+            return edges;
+        }
     }
 
-    static long jni_YGConfigNewJNI() {
-        long handle = HANDLES.getAndIncrement();
-        CONFIGS.put(handle, new Config());
-        return handle;
+    private static long value(float value, int unit) {
+        return ((long) unit << 32) | (Float.floatToRawIntBits(value) & 0xffffffffL);
     }
 
-    static void jni_YGConfigFreeJNI(long config) {
-        CONFIGS.remove(config);
+    private static float number(long value) {
+        return Float.intBitsToFloat((int) value);
     }
 
-    static void jni_YGConfigSetExperimentalFeatureEnabledJNI(long config, int feature, boolean enabled) {
-        // No experimental features in this layout pass.
-        CONFIGS.get(config);
+    private static int unit(long value) {
+        return (int) (value >> 32);
     }
 
-    static void jni_YGConfigSetUseWebDefaultsJNI(long config, boolean useWebDefaults) {
-        CONFIGS.get(config).useWebDefaults = useWebDefaults;
+    private static synchronized Node node(long pointer) {
+        return NODES.get(pointer);
     }
 
-    static void jni_YGConfigSetPrintTreeFlagJNI(long config, boolean enable) {
-        CONFIGS.get(config);
+    static synchronized long jni_YGConfigNewJNI() {
+        long pointer = NEXT_POINTER.getAndIncrement();
+        CONFIGS.put(pointer, new Config());
+        return pointer;
     }
 
-    static void jni_YGConfigSetPointScaleFactorJNI(long config, float factor) {
-        CONFIGS.get(config).pointScaleFactor = factor;
+    static synchronized void jni_YGConfigFreeJNI(long pointer) {
+        CONFIGS.remove(pointer);
     }
 
-    static void jni_YGConfigSetUseLegacyStretchBehaviourJNI(long config, boolean legacy) {
-        CONFIGS.get(config);
+    static synchronized void jni_YGConfigSetUseWebDefaultsJNI(long pointer, boolean useWebDefaults) {
+        CONFIGS.get(pointer).useWebDefaults = useWebDefaults;
     }
 
-    static void jni_YGConfigSetShouldDiffLayoutWithoutLegacyStretchBehaviourJNI(long config, boolean diff) {
-        CONFIGS.get(config);
+    static synchronized void jni_YGConfigSetPointScaleFactorJNI(long pointer, float factor) {
+        CONFIGS.get(pointer).pointScaleFactor = factor;
     }
 
-    static void jni_YGConfigSetLoggerJNI(long config, YogaLogger logger) {
-        CONFIGS.get(config);
+    /**
+     * Experimental features, tree printing, the legacy stretch switches and the logger change
+     * nothing in this layout pass.
+     */
+    static void jni_YGConfigSetExperimentalFeatureEnabledJNI(long pointer, int feature, boolean enabled) {
     }
 
-    static long jni_YGNodeNewJNI() {
+    static void jni_YGConfigSetPrintTreeFlagJNI(long pointer, boolean enable) {
+    }
+
+    static void jni_YGConfigSetUseLegacyStretchBehaviourJNI(long pointer, boolean legacy) {
+    }
+
+    static void jni_YGConfigSetShouldDiffLayoutWithoutLegacyStretchBehaviourJNI(long pointer, boolean diff) {
+    }
+
+    static void jni_YGConfigSetLoggerJNI(long pointer, YogaLogger logger) {
+    }
+
+    static synchronized long jni_YGNodeNewJNI() {
         return jni_YGNodeNewWithConfigJNI(0L);
     }
 
-    static long jni_YGNodeNewWithConfigJNI(long config) {
-        long handle = HANDLES.getAndIncrement();
-        NODES.put(handle, new Node(handle, CONFIGS.get(config)));
-        return handle;
+    static synchronized long jni_YGNodeNewWithConfigJNI(long config) {
+        long pointer = NEXT_POINTER.getAndIncrement();
+        NODES.put(pointer, new Node(CONFIGS.get(config)));
+        return pointer;
     }
 
-    static void jni_YGNodeFreeJNI(long node) {
-        Node removed = NODES.remove(node);
-        if (removed != null && removed.owner != null) {
-            removed.owner.children.remove(removed);
-        }
+    static synchronized void jni_YGNodeResetJNI(long pointer) {
+        Node old = node(pointer);
+        Node fresh = new Node(null);
+        fresh.javaNode = old.javaNode;
+        NODES.put(pointer, fresh);
     }
 
-    static void jni_YGNodeResetJNI(long node) {
-        Node old = node(node);
-        Node fresh = new Node(node, null);
-        fresh.java = old.java;
-        NODES.put(node, fresh);
+    /**
+     * A new node with the node's style, measure function and children (the children keep their owner).
+     */
+    static synchronized long jni_YGNodeCloneJNI(long pointer) {
+        Node from = node(pointer);
+        long clone = jni_YGNodeNewJNI();
+        jni_YGNodeCopyStyleJNI(clone, pointer);
+        Node to = node(clone);
+        to.hasMeasure = from.hasMeasure;
+        to.hasBaseline = from.hasBaseline;
+        to.useWebDefaults = from.useWebDefaults;
+        to.children.addAll(from.children);
+        return clone;
     }
 
-    static void jni_YGNodeInsertChildJNI(long owner, long child, int index) {
-        Node parent = node(owner);
-        Node node = node(child);
-        parent.children.add(Math.min(index, parent.children.size()), node);
-        node.owner = parent;
-        parent.dirty = true;
-    }
-
-    static void jni_YGNodeSwapChildJNI(long owner, long child, int index) {
-        Node parent = node(owner);
-        Node node = node(child);
-        parent.children.set(index, node);
-        node.owner = parent;
-        parent.dirty = true;
-    }
-
-    static void jni_YGNodeSetIsReferenceBaselineJNI(long node, boolean isReference) {
-        node(node).referenceBaseline = isReference;
-    }
-
-    static boolean jni_YGNodeIsReferenceBaselineJNI(long node) {
-        return node(node).referenceBaseline;
-    }
-
-    static void jni_YGNodeClearChildrenJNI(long node) {
-        Node parent = node(node);
-        for (Node child : parent.children) {
-            child.owner = null;
-        }
-        parent.children.clear();
-        parent.dirty = true;
-    }
-
-    static void jni_YGNodeRemoveChildJNI(long owner, long child) {
-        Node parent = node(owner);
-        Node node = node(child);
-        parent.children.remove(node);
-        node.owner = null;
-        parent.dirty = true;
-    }
-
-    static void jni_YGNodeMarkDirtyJNI(long node) {
-        node(node).dirty = true;
-    }
-
-    static void jni_YGNodeMarkDirtyAndPropogateToDescendantsJNI(long node) {
-        Node root = node(node);
-        root.dirty = true;
-        for (Node child : root.children) {
-            jni_YGNodeMarkDirtyAndPropogateToDescendantsJNI(child.handle);
-        }
-    }
-
-    static boolean jni_YGNodeIsDirtyJNI(long node) {
-        return node(node).dirty;
-    }
-
-    static void jni_YGNodeCopyStyleJNI(long dst, long src) {
-        Node to = node(dst);
-        Node from = node(src);
+    static void jni_YGNodeCopyStyleJNI(long dstPointer, long srcPointer) {
+        Node to = node(dstPointer);
+        Node from = node(srcPointer);
         to.direction = from.direction;
         to.flexDirection = from.flexDirection;
-        to.justifyContent = from.justifyContent;
+        to.justify = from.justify;
         to.alignItems = from.alignItems;
         to.alignSelf = from.alignSelf;
         to.alignContent = from.alignContent;
+        to.wrap = from.wrap;
         to.positionType = from.positionType;
-        to.flexWrap = from.flexWrap;
-        to.overflow = from.overflow;
         to.display = from.display;
+        to.overflow = from.overflow;
         to.flex = from.flex;
-        to.flexGrow = from.flexGrow;
-        to.flexShrink = from.flexShrink;
+        to.grow = from.grow;
+        to.shrink = from.shrink;
         to.aspectRatio = from.aspectRatio;
-        to.width = copy(from.width);
-        to.height = copy(from.height);
-        to.minWidth = copy(from.minWidth);
-        to.minHeight = copy(from.minHeight);
-        to.maxWidth = copy(from.maxWidth);
-        to.maxHeight = copy(from.maxHeight);
-        to.margin = copy(from.margin);
-        to.padding = copy(from.padding);
-        to.position = copy(from.position);
+        to.basis = from.basis;
+        to.width = from.width;
+        to.height = from.height;
+        to.minWidth = from.minWidth;
+        to.minHeight = from.minHeight;
+        to.maxWidth = from.maxWidth;
+        to.maxHeight = from.maxHeight;
+        to.margin = from.margin.clone();
+        to.padding = from.padding.clone();
+        to.position = from.position.clone();
         to.border = from.border.clone();
-        to.dirty = true;
+        markDirty(to);
     }
 
-    static long jni_YGNodeStyleGetFlexBasisJNI(long node) {
-        return node(node).flexBasis.pack();
+    static void jni_YGNodeSwapChildJNI(long pointer, long childPointer, int index) {
+        Node parent = node(pointer);
+        Node child = node(childPointer);
+        Node old = parent.children.set(index, child);
+        if (old != child && old.parent == parent) {
+            old.parent = null;
+        }
+        child.parent = parent;
+        markDirty(parent);
     }
 
-    static void jni_YGNodeStyleSetFlexBasisJNI(long node, float value) {
-        node(node).flexBasis.set(POINT, value);
+    static void jni_YGNodeClearChildrenJNI(long pointer) {
+        Node parent = node(pointer);
+        for (Node child : parent.children) {
+            if (child.parent == parent) {
+                child.parent = null;
+            }
+        }
+        parent.children.clear();
+        markDirty(parent);
     }
 
-    static void jni_YGNodeStyleSetFlexBasisPercentJNI(long node, float value) {
-        node(node).flexBasis.set(PERCENT, value);
+    static void jni_YGNodeSetIsReferenceBaselineJNI(long pointer, boolean isReference) {
+        node(pointer).referenceBaseline = isReference;
     }
 
-    static void jni_YGNodeStyleSetFlexBasisAutoJNI(long node) {
-        node(node).flexBasis.set(AUTO, Float.NaN);
+    static boolean jni_YGNodeIsReferenceBaselineJNI(long pointer) {
+        return node(pointer).referenceBaseline;
     }
 
-    static float jni_YGNodeStyleGetBorderJNI(long node, int edge) {
-        return node(node).border[edge];
+    static void jni_YGNodeSetHasBaselineFuncJNI(long pointer, boolean hasBaseline) {
+        node(pointer).hasBaseline = hasBaseline;
     }
 
-    static void jni_YGNodeStyleSetBorderJNI(long node, int edge, float value) {
-        node(node).border[edge] = value;
-    }
-
-    static void jni_YGNodeSetHasMeasureFuncJNI(long node, boolean hasMeasureFunc) {
-        node(node).hasMeasureFunc = hasMeasureFunc;
-    }
-
-    static void jni_YGNodeSetHasBaselineFuncJNI(long node, boolean hasBaselineFunc) {
-        node(node).hasBaselineFunc = hasBaselineFunc;
-    }
-
-    static void jni_YGNodePrintJNI(long node) {
-        Node root = node(node);
-        System.out.println("yoga node " + root.handle + ": " + root.left + "," + root.top + " " + root.layoutWidth
-            + "x" + root.layoutHeight + ", " + root.children.size() + " children");
+    static void jni_YGNodePrintJNI(long pointer) {
+        Node node = node(pointer);
+        System.out.println("yoga node " + pointer + ": " + node.x + "," + node.y + " " + node.w + "x" + node.h + ", "
+            + node.children.size() + " children");
     }
 
     /**
      * Used by the batching node variant only, which this program doesn't create.
      */
-    static void jni_YGNodeSetStyleInputsJNI(long node, float[] styleInputs, int size) {
+    static void jni_YGNodeSetStyleInputsJNI(long pointer, float[] styleInputs, int size) {
         throw new UnsupportedOperationException("batched yoga style inputs need the native library");
     }
 
-    static long jni_YGNodeCloneJNI(long node) {
-        Node from = node(node);
-        long handle = jni_YGNodeNewJNI();
-        jni_YGNodeCopyStyleJNI(handle, node);
-        node(handle).hasMeasureFunc = from.hasMeasureFunc;
-        return handle;
-    }
-
-    static int jni_YGNodeStyleGetDirectionJNI(long node) {
-        return node(node).direction;
-    }
-
-    static void jni_YGNodeStyleSetDirectionJNI(long node, int value) {
-        node(node).direction = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetFlexDirectionJNI(long node) {
-        return node(node).flexDirection;
-    }
-
-    static void jni_YGNodeStyleSetFlexDirectionJNI(long node, int value) {
-        node(node).flexDirection = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetJustifyContentJNI(long node) {
-        return node(node).justifyContent;
-    }
-
-    static void jni_YGNodeStyleSetJustifyContentJNI(long node, int value) {
-        node(node).justifyContent = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetAlignItemsJNI(long node) {
-        return node(node).alignItems;
-    }
-
-    static void jni_YGNodeStyleSetAlignItemsJNI(long node, int value) {
-        node(node).alignItems = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetAlignSelfJNI(long node) {
-        return node(node).alignSelf;
-    }
-
-    static void jni_YGNodeStyleSetAlignSelfJNI(long node, int value) {
-        node(node).alignSelf = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetAlignContentJNI(long node) {
-        return node(node).alignContent;
-    }
-
-    static void jni_YGNodeStyleSetAlignContentJNI(long node, int value) {
-        node(node).alignContent = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetPositionTypeJNI(long node) {
-        return node(node).positionType;
-    }
-
-    static void jni_YGNodeStyleSetPositionTypeJNI(long node, int value) {
-        node(node).positionType = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetFlexWrapJNI(long node) {
-        return node(node).flexWrap;
-    }
-
-    static void jni_YGNodeStyleSetFlexWrapJNI(long node, int value) {
-        node(node).flexWrap = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetOverflowJNI(long node) {
-        return node(node).overflow;
-    }
-
-    static void jni_YGNodeStyleSetOverflowJNI(long node, int value) {
-        node(node).overflow = value;
-        node(node).dirty = true;
-    }
-
-    static int jni_YGNodeStyleGetDisplayJNI(long node) {
-        return node(node).display;
-    }
-
-    static void jni_YGNodeStyleSetDisplayJNI(long node, int value) {
-        node(node).display = value;
-        node(node).dirty = true;
-    }
-
-    static float jni_YGNodeStyleGetFlexJNI(long node) {
-        return node(node).flex;
-    }
-
-    static void jni_YGNodeStyleSetFlexJNI(long node, float value) {
-        node(node).flex = value;
-        node(node).dirty = true;
-    }
-
-    static float jni_YGNodeStyleGetFlexGrowJNI(long node) {
-        return node(node).flexGrow;
-    }
-
-    static void jni_YGNodeStyleSetFlexGrowJNI(long node, float value) {
-        node(node).flexGrow = value;
-        node(node).dirty = true;
-    }
-
-    static float jni_YGNodeStyleGetFlexShrinkJNI(long node) {
-        return node(node).flexShrink;
-    }
-
-    static void jni_YGNodeStyleSetFlexShrinkJNI(long node, float value) {
-        node(node).flexShrink = value;
-        node(node).dirty = true;
-    }
-
-    static float jni_YGNodeStyleGetAspectRatioJNI(long node) {
-        return node(node).aspectRatio;
-    }
-
-    static void jni_YGNodeStyleSetAspectRatioJNI(long node, float value) {
-        node(node).aspectRatio = value;
-        node(node).dirty = true;
-    }
-
-    static long jni_YGNodeStyleGetWidthJNI(long node) {
-        return node(node).width.pack();
-    }
-
-    static void jni_YGNodeStyleSetWidthJNI(long node, float value) {
-        node(node).width.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetWidthPercentJNI(long node, float value) {
-        node(node).width.set(PERCENT, value);
-    }
-
-    static void jni_YGNodeStyleSetWidthAutoJNI(long node) {
-        node(node).width.set(AUTO, Float.NaN);
-    }
-
-    static long jni_YGNodeStyleGetHeightJNI(long node) {
-        return node(node).height.pack();
-    }
-
-    static void jni_YGNodeStyleSetHeightJNI(long node, float value) {
-        node(node).height.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetHeightPercentJNI(long node, float value) {
-        node(node).height.set(PERCENT, value);
-    }
-
-    static void jni_YGNodeStyleSetHeightAutoJNI(long node) {
-        node(node).height.set(AUTO, Float.NaN);
-    }
-
-    static long jni_YGNodeStyleGetMinWidthJNI(long node) {
-        return node(node).minWidth.pack();
-    }
-
-    static void jni_YGNodeStyleSetMinWidthJNI(long node, float value) {
-        node(node).minWidth.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetMinWidthPercentJNI(long node, float value) {
-        node(node).minWidth.set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetMinHeightJNI(long node) {
-        return node(node).minHeight.pack();
-    }
-
-    static void jni_YGNodeStyleSetMinHeightJNI(long node, float value) {
-        node(node).minHeight.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetMinHeightPercentJNI(long node, float value) {
-        node(node).minHeight.set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetMaxWidthJNI(long node) {
-        return node(node).maxWidth.pack();
-    }
-
-    static void jni_YGNodeStyleSetMaxWidthJNI(long node, float value) {
-        node(node).maxWidth.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetMaxWidthPercentJNI(long node, float value) {
-        node(node).maxWidth.set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetMaxHeightJNI(long node) {
-        return node(node).maxHeight.pack();
-    }
-
-    static void jni_YGNodeStyleSetMaxHeightJNI(long node, float value) {
-        node(node).maxHeight.set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetMaxHeightPercentJNI(long node, float value) {
-        node(node).maxHeight.set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetMarginJNI(long node, int edge) {
-        return node(node).margin[edge].pack();
-    }
-
-    static void jni_YGNodeStyleSetMarginJNI(long node, int edge, float value) {
-        node(node).margin[edge].set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetMarginPercentJNI(long node, int edge, float value) {
-        node(node).margin[edge].set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetPaddingJNI(long node, int edge) {
-        return node(node).padding[edge].pack();
-    }
-
-    static void jni_YGNodeStyleSetPaddingJNI(long node, int edge, float value) {
-        node(node).padding[edge].set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetPaddingPercentJNI(long node, int edge, float value) {
-        node(node).padding[edge].set(PERCENT, value);
-    }
-
-    static long jni_YGNodeStyleGetPositionJNI(long node, int edge) {
-        return node(node).position[edge].pack();
-    }
-
-    static void jni_YGNodeStyleSetPositionJNI(long node, int edge, float value) {
-        node(node).position[edge].set(POINT, value);
-    }
-
-    static void jni_YGNodeStyleSetPositionPercentJNI(long node, int edge, float value) {
-        node(node).position[edge].set(PERCENT, value);
-    }
-
-    static void jni_YGNodeStyleSetMarginAutoJNI(long node, int edge) {
-        node(node).margin[edge].set(AUTO, Float.NaN);
-    }
-
-    // ------------------------------------------------------------------ layout
-
-    static void jni_YGNodeCalculateLayoutJNI(long node, float width, float height, long[] nativePointers,
-        YogaNodeJNIBase[] nodes) {
-        for (int i = 0; i < nativePointers.length; i++) {
-            node(nativePointers[i]).java = nodes[i];
-        }
-        Node root = node(node);
-        float rootWidth = !Float.isNaN(width) ? width : root.width.resolve(Float.NaN);
-        float rootHeight = !Float.isNaN(height) ? height : root.height.resolve(Float.NaN);
-        measureNode(root, rootWidth, rootHeight, !Float.isNaN(rootWidth), !Float.isNaN(rootHeight));
-        root.left = edge(root.margin, EDGE_LEFT, rootWidth);
-        root.top = edge(root.margin, EDGE_TOP, rootWidth);
-        for (int i = 0; i < nativePointers.length; i++) {
-            write(node(nativePointers[i]));
+    static synchronized void jni_YGNodeFreeJNI(long pointer) {
+        Node node = NODES.remove(pointer);
+        if (node != null && node.parent != null) {
+            node.parent.children.remove(node);
         }
     }
 
-    private static boolean isRow(Node node) {
-        return node.flexDirection == 2 || node.flexDirection == 3;
+    static void jni_YGNodeInsertChildJNI(long pointer, long childPointer, int index) {
+        Node parent = node(pointer);
+        Node child = node(childPointer);
+        child.parent = parent;
+        parent.children.add(index < 0 || index > parent.children.size() ? parent.children.size() : index, child);
+        markDirty(parent);
     }
 
-    private static float edge(Value[] values, int edge, float base) {
-        int[] order = edge == EDGE_LEFT ? new int[] {EDGE_LEFT, EDGE_START, EDGE_HORIZONTAL, EDGE_ALL}
-            : edge == EDGE_RIGHT ? new int[] {EDGE_RIGHT, EDGE_END, EDGE_HORIZONTAL, EDGE_ALL}
-            : edge == EDGE_TOP ? new int[] {EDGE_TOP, EDGE_VERTICAL, EDGE_ALL}
-            : new int[] {EDGE_BOTTOM, EDGE_VERTICAL, EDGE_ALL};
-        for (int index : order) {
-            float value = values[index].resolve(base);
-            if (!Float.isNaN(value)) {
-                return value;
+    static void jni_YGNodeRemoveChildJNI(long pointer, long childPointer) {
+        Node parent = node(pointer);
+        Node child = node(childPointer);
+        parent.children.remove(child);
+        child.parent = null;
+        markDirty(parent);
+    }
+
+    static void jni_YGNodeMarkDirtyJNI(long pointer) {
+        markDirty(node(pointer));
+    }
+
+    static void jni_YGNodeMarkDirtyAndPropogateToDescendantsJNI(long pointer) {
+        Node node = node(pointer);
+        markDirty(node);
+        markDescendants(node);
+    }
+
+    private static void markDescendants(Node node) {
+        for (Node child : node.children) {
+            child.dirty = true;
+            markDescendants(child);
+        }
+    }
+
+    static boolean jni_YGNodeIsDirtyJNI(long pointer) {
+        return node(pointer).dirty;
+    }
+
+    private static void markDirty(Node node) {
+        for (Node n = node; n != null; n = n.parent) {
+            n.dirty = true;
+        }
+    }
+
+    static void jni_YGNodeSetHasMeasureFuncJNI(long pointer, boolean hasMeasure) {
+        node(pointer).hasMeasure = hasMeasure;
+    }
+
+    static int jni_YGNodeStyleGetDirectionJNI(long pointer) {
+        return node(pointer).direction;
+    }
+
+    static void jni_YGNodeStyleSetDirectionJNI(long pointer, int direction) {
+        node(pointer).direction = direction;
+    }
+
+    static int jni_YGNodeStyleGetFlexDirectionJNI(long pointer) {
+        return node(pointer).flexDirection;
+    }
+
+    static void jni_YGNodeStyleSetFlexDirectionJNI(long pointer, int flexDirection) {
+        node(pointer).flexDirection = flexDirection;
+    }
+
+    static int jni_YGNodeStyleGetJustifyContentJNI(long pointer) {
+        return node(pointer).justify;
+    }
+
+    static void jni_YGNodeStyleSetJustifyContentJNI(long pointer, int justify) {
+        node(pointer).justify = justify;
+    }
+
+    static int jni_YGNodeStyleGetAlignItemsJNI(long pointer) {
+        return node(pointer).alignItems;
+    }
+
+    static void jni_YGNodeStyleSetAlignItemsJNI(long pointer, int align) {
+        node(pointer).alignItems = align;
+    }
+
+    static int jni_YGNodeStyleGetAlignSelfJNI(long pointer) {
+        return node(pointer).alignSelf;
+    }
+
+    static void jni_YGNodeStyleSetAlignSelfJNI(long pointer, int align) {
+        node(pointer).alignSelf = align;
+    }
+
+    static int jni_YGNodeStyleGetAlignContentJNI(long pointer) {
+        return node(pointer).alignContent;
+    }
+
+    static void jni_YGNodeStyleSetAlignContentJNI(long pointer, int align) {
+        node(pointer).alignContent = align;
+    }
+
+    static int jni_YGNodeStyleGetFlexWrapJNI(long pointer) {
+        return node(pointer).wrap;
+    }
+
+    static void jni_YGNodeStyleSetFlexWrapJNI(long pointer, int wrap) {
+        node(pointer).wrap = wrap;
+    }
+
+    static int jni_YGNodeStyleGetPositionTypeJNI(long pointer) {
+        return node(pointer).positionType;
+    }
+
+    static void jni_YGNodeStyleSetPositionTypeJNI(long pointer, int positionType) {
+        node(pointer).positionType = positionType;
+    }
+
+    static int jni_YGNodeStyleGetDisplayJNI(long pointer) {
+        return node(pointer).display;
+    }
+
+    static void jni_YGNodeStyleSetDisplayJNI(long pointer, int display) {
+        node(pointer).display = display;
+    }
+
+    static int jni_YGNodeStyleGetOverflowJNI(long pointer) {
+        return node(pointer).overflow;
+    }
+
+    static void jni_YGNodeStyleSetOverflowJNI(long pointer, int overflow) {
+        node(pointer).overflow = overflow;
+    }
+
+    static float jni_YGNodeStyleGetFlexJNI(long pointer) {
+        return node(pointer).flex;
+    }
+
+    static void jni_YGNodeStyleSetFlexJNI(long pointer, float flex) {
+        node(pointer).flex = flex;
+    }
+
+    static float jni_YGNodeStyleGetFlexGrowJNI(long pointer) {
+        return grow(node(pointer));
+    }
+
+    static void jni_YGNodeStyleSetFlexGrowJNI(long pointer, float grow) {
+        node(pointer).grow = grow;
+    }
+
+    static float jni_YGNodeStyleGetFlexShrinkJNI(long pointer) {
+        return shrink(node(pointer));
+    }
+
+    /**
+     * flex-grow, else a positive flex, else 0.
+     */
+    private static float grow(Node node) {
+        if (!Float.isNaN(node.grow)) {
+            return node.grow;
+        }
+        return !Float.isNaN(node.flex) && node.flex > 0 ? node.flex : 0;
+    }
+
+    /**
+     * flex-shrink, else a negative flex's size, else 1 with web defaults and 0 without.
+     */
+    private static float shrink(Node node) {
+        if (!Float.isNaN(node.shrink)) {
+            return node.shrink;
+        }
+        if (!Float.isNaN(node.flex) && node.flex < 0) {
+            return -node.flex;
+        }
+        return node.useWebDefaults ? 1 : 0;
+    }
+
+    static void jni_YGNodeStyleSetFlexShrinkJNI(long pointer, float shrink) {
+        node(pointer).shrink = shrink;
+    }
+
+    static long jni_YGNodeStyleGetFlexBasisJNI(long pointer) {
+        return node(pointer).basis;
+    }
+
+    static void jni_YGNodeStyleSetFlexBasisJNI(long pointer, float basis) {
+        node(pointer).basis = value(basis, UNIT_POINT);
+    }
+
+    static void jni_YGNodeStyleSetFlexBasisPercentJNI(long pointer, float percent) {
+        node(pointer).basis = value(percent, UNIT_PERCENT);
+    }
+
+    static void jni_YGNodeStyleSetFlexBasisAutoJNI(long pointer) {
+        node(pointer).basis = AUTO;
+    }
+
+    static long jni_YGNodeStyleGetMarginJNI(long pointer, int edge) {
+        return node(pointer).margin[edge];
+    }
+
+    static void jni_YGNodeStyleSetMarginJNI(long pointer, int edge, float margin) {
+        node(pointer).margin[edge] = value(margin, UNIT_POINT);
+    }
+
+    static void jni_YGNodeStyleSetMarginPercentJNI(long pointer, int edge, float percent) {
+        node(pointer).margin[edge] = value(percent, UNIT_PERCENT);
+    }
+
+    static void jni_YGNodeStyleSetMarginAutoJNI(long pointer, int edge) {
+        node(pointer).margin[edge] = AUTO;
+    }
+
+    static long jni_YGNodeStyleGetPaddingJNI(long pointer, int edge) {
+        return node(pointer).padding[edge];
+    }
+
+    static void jni_YGNodeStyleSetPaddingJNI(long pointer, int edge, float padding) {
+        node(pointer).padding[edge] = value(padding, UNIT_POINT);
+    }
+
+    static void jni_YGNodeStyleSetPaddingPercentJNI(long pointer, int edge, float percent) {
+        node(pointer).padding[edge] = value(percent, UNIT_PERCENT);
+    }
+
+    static float jni_YGNodeStyleGetBorderJNI(long pointer, int edge) {
+        return node(pointer).border[edge];
+    }
+
+    static void jni_YGNodeStyleSetBorderJNI(long pointer, int edge, float border) {
+        node(pointer).border[edge] = border;
+    }
+
+    static long jni_YGNodeStyleGetPositionJNI(long pointer, int edge) {
+        return node(pointer).position[edge];
+    }
+
+    static void jni_YGNodeStyleSetPositionJNI(long pointer, int edge, float position) {
+        node(pointer).position[edge] = value(position, UNIT_POINT);
+    }
+
+    static void jni_YGNodeStyleSetPositionPercentJNI(long pointer, int edge, float percent) {
+        node(pointer).position[edge] = value(percent, UNIT_PERCENT);
+    }
+
+    static long jni_YGNodeStyleGetWidthJNI(long pointer) {
+        return node(pointer).width;
+    }
+
+    static void jni_YGNodeStyleSetWidthJNI(long pointer, float width) {
+        node(pointer).width = point(width);
+    }
+
+    static void jni_YGNodeStyleSetWidthPercentJNI(long pointer, float percent) {
+        node(pointer).width = value(percent, UNIT_PERCENT);
+    }
+
+    static void jni_YGNodeStyleSetWidthAutoJNI(long pointer) {
+        node(pointer).width = AUTO;
+    }
+
+    static long jni_YGNodeStyleGetHeightJNI(long pointer) {
+        return node(pointer).height;
+    }
+
+    static void jni_YGNodeStyleSetHeightJNI(long pointer, float height) {
+        node(pointer).height = point(height);
+    }
+
+    static void jni_YGNodeStyleSetHeightPercentJNI(long pointer, float percent) {
+        node(pointer).height = value(percent, UNIT_PERCENT);
+    }
+
+    static void jni_YGNodeStyleSetHeightAutoJNI(long pointer) {
+        node(pointer).height = AUTO;
+    }
+
+    static long jni_YGNodeStyleGetMinWidthJNI(long pointer) {
+        return node(pointer).minWidth;
+    }
+
+    static void jni_YGNodeStyleSetMinWidthJNI(long pointer, float width) {
+        node(pointer).minWidth = point(width);
+    }
+
+    static void jni_YGNodeStyleSetMinWidthPercentJNI(long pointer, float percent) {
+        node(pointer).minWidth = value(percent, UNIT_PERCENT);
+    }
+
+    static long jni_YGNodeStyleGetMinHeightJNI(long pointer) {
+        return node(pointer).minHeight;
+    }
+
+    static void jni_YGNodeStyleSetMinHeightJNI(long pointer, float height) {
+        node(pointer).minHeight = point(height);
+    }
+
+    static void jni_YGNodeStyleSetMinHeightPercentJNI(long pointer, float percent) {
+        node(pointer).minHeight = value(percent, UNIT_PERCENT);
+    }
+
+    static long jni_YGNodeStyleGetMaxWidthJNI(long pointer) {
+        return node(pointer).maxWidth;
+    }
+
+    static void jni_YGNodeStyleSetMaxWidthJNI(long pointer, float width) {
+        node(pointer).maxWidth = point(width);
+    }
+
+    static void jni_YGNodeStyleSetMaxWidthPercentJNI(long pointer, float percent) {
+        node(pointer).maxWidth = value(percent, UNIT_PERCENT);
+    }
+
+    static long jni_YGNodeStyleGetMaxHeightJNI(long pointer) {
+        return node(pointer).maxHeight;
+    }
+
+    static void jni_YGNodeStyleSetMaxHeightJNI(long pointer, float height) {
+        node(pointer).maxHeight = point(height);
+    }
+
+    static void jni_YGNodeStyleSetMaxHeightPercentJNI(long pointer, float percent) {
+        node(pointer).maxHeight = value(percent, UNIT_PERCENT);
+    }
+
+    static float jni_YGNodeStyleGetAspectRatioJNI(long pointer) {
+        return node(pointer).aspectRatio;
+    }
+
+    static void jni_YGNodeStyleSetAspectRatioJNI(long pointer, float aspectRatio) {
+        node(pointer).aspectRatio = aspectRatio;
+    }
+
+    /**
+     * An undefined point size (NaN) leaves the size undefined, as in the native library.
+     */
+    private static long point(float size) {
+        return YogaConstants.isUndefined(size) ? UNDEFINED : value(size, UNIT_POINT);
+    }
+
+    /**
+     * Lays the tree out from the root, within the owner's size (NaN where it is unknown), and
+     * writes each node's size and position, relative to its parent, into its layout array.
+     */
+    static void jni_YGNodeCalculateLayoutJNI(long pointer, float ownerWidth, float ownerHeight, long[] pointers,
+        YogaNodeJNIBase[] javaNodes) {
+        for (int i = 0; i < pointers.length; i++) {
+            node(pointers[i]).javaNode = javaNodes[i];
+        }
+        Node root = node(pointer);
+        root.layoutDirection = root.direction == YogaDirection.RTL.intValue()
+            ? root.direction : YogaDirection.LTR.intValue();
+        float width = resolve(root.width, ownerWidth);
+        float height = resolve(root.height, ownerHeight);
+        float maxWidth = resolve(root.maxWidth, ownerWidth);
+        float maxHeight = resolve(root.maxHeight, ownerHeight);
+        layout(root, width, height, Float.isNaN(width) ? min(ownerWidth, maxWidth) : width,
+            Float.isNaN(height) ? min(ownerHeight, maxHeight) : height, ownerWidth);
+        root.x = edge(root.margin, YogaEdge.LEFT, ownerWidth);
+        root.y = edge(root.margin, YogaEdge.TOP, ownerWidth);
+        transfer(root);
+    }
+
+    private static float min(float a, float b) {
+        if (Float.isNaN(a)) {
+            return b;
+        }
+        return Float.isNaN(b) ? a : Math.min(a, b);
+    }
+
+    private static float resolve(long value, float ownerSize) {
+        if (unit(value) == UNIT_POINT) {
+            return number(value);
+        }
+        if (unit(value) == UNIT_PERCENT) {
+            return number(value) * ownerSize / 100f;
+        }
+        return YogaConstants.UNDEFINED;
+    }
+
+    /**
+     * The margin or padding of a side: the side's own value, else the start/end or
+     * horizontal/vertical value, else the value for all edges. Percentages are of the owner's width.
+     */
+    private static float edge(long[] edges, YogaEdge side, float ownerWidth) {
+        YogaEdge[] order;
+        if (side == YogaEdge.LEFT) {
+            order = new YogaEdge[] {YogaEdge.LEFT, YogaEdge.START, YogaEdge.HORIZONTAL, YogaEdge.ALL};
+        } else if (side == YogaEdge.RIGHT) {
+            order = new YogaEdge[] {YogaEdge.RIGHT, YogaEdge.END, YogaEdge.HORIZONTAL, YogaEdge.ALL};
+        } else {
+            order = new YogaEdge[] {side, YogaEdge.VERTICAL, YogaEdge.ALL};
+        }
+        for (YogaEdge e : order) {
+            long v = edges[e.intValue()];
+            if (unit(v) == UNIT_POINT || unit(v) == UNIT_PERCENT) {
+                float resolved = resolve(v, ownerWidth);
+                return Float.isNaN(resolved) ? 0 : resolved;
             }
         }
-        return 0f;
+        return 0;
     }
 
-    private static float border(Node node, int edge) {
-        int[] order = edge == EDGE_LEFT ? new int[] {EDGE_LEFT, EDGE_START, EDGE_HORIZONTAL, EDGE_ALL}
-            : edge == EDGE_RIGHT ? new int[] {EDGE_RIGHT, EDGE_END, EDGE_HORIZONTAL, EDGE_ALL}
-            : edge == EDGE_TOP ? new int[] {EDGE_TOP, EDGE_VERTICAL, EDGE_ALL}
-            : new int[] {EDGE_BOTTOM, EDGE_VERTICAL, EDGE_ALL};
-        for (int index : order) {
-            if (!Float.isNaN(node.border[index])) {
-                return node.border[index];
+    /**
+     * The border width of a side, found in the same order as a margin's.
+     */
+    private static float border(Node node, YogaEdge side) {
+        YogaEdge[] order;
+        if (side == YogaEdge.LEFT) {
+            order = new YogaEdge[] {YogaEdge.LEFT, YogaEdge.START, YogaEdge.HORIZONTAL, YogaEdge.ALL};
+        } else if (side == YogaEdge.RIGHT) {
+            order = new YogaEdge[] {YogaEdge.RIGHT, YogaEdge.END, YogaEdge.HORIZONTAL, YogaEdge.ALL};
+        } else {
+            order = new YogaEdge[] {side, YogaEdge.VERTICAL, YogaEdge.ALL};
+        }
+        for (YogaEdge e : order) {
+            float v = node.border[e.intValue()];
+            if (!Float.isNaN(v)) {
+                return v;
             }
         }
-        return 0f;
+        return 0;
     }
 
-    private static float clamp(float size, Value min, Value max, float base) {
-        float low = min.resolve(base);
-        float high = max.resolve(base);
-        if (!Float.isNaN(high) && size > high) {
-            size = high;
+    /**
+     * The padding and border of a side: the room between the node's edge and its content.
+     */
+    private static float inset(Node node, YogaEdge side, float ownerWidth) {
+        return edge(node.padding, side, ownerWidth) + border(node, side);
+    }
+
+    private static float clamp(float size, long min, long max, float ownerSize) {
+        float lo = resolve(min, ownerSize);
+        float hi = resolve(max, ownerSize);
+        if (!Float.isNaN(hi) && size > hi) {
+            size = hi;
         }
-        if (!Float.isNaN(low) && size < low) {
-            size = low;
+        if (!Float.isNaN(lo) && size < lo) {
+            size = lo;
         }
         return size;
     }
 
-    private static float grow(Node node) {
-        if (!Float.isNaN(node.flexGrow)) {
-            return node.flexGrow;
-        }
-        return !Float.isNaN(node.flex) && node.flex > 0 ? node.flex : 0f;
+    private static boolean isRow(Node node) {
+        return node.flexDirection == YogaFlexDirection.ROW.intValue()
+            || node.flexDirection == YogaFlexDirection.ROW_REVERSE.intValue();
+    }
+
+    private static boolean isReverse(Node node) {
+        return node.flexDirection == YogaFlexDirection.ROW_REVERSE.intValue()
+            || node.flexDirection == YogaFlexDirection.COLUMN_REVERSE.intValue();
     }
 
     /**
-     * Sizes the node within the space (exact when told so) and places its children inside it.
+     * Sets the node's outer size w x h: a known width or height (not NaN) is taken as it is; an
+     * unknown one is found from the content (the measure function of a leaf, or the children) and
+     * kept within availWidth/availHeight where those are known. Places the children.
      */
-    private static void measureNode(Node node, float availableWidth, float availableHeight, boolean exactWidth,
-        boolean exactHeight) {
-        float width = exactWidth ? availableWidth : node.width.resolve(availableWidth);
-        float height = exactHeight ? availableHeight : node.height.resolve(availableHeight);
-        float padLeft = edge(node.padding, EDGE_LEFT, availableWidth) + border(node, EDGE_LEFT);
-        float padRight = edge(node.padding, EDGE_RIGHT, availableWidth) + border(node, EDGE_RIGHT);
-        float padTop = edge(node.padding, EDGE_TOP, availableWidth) + border(node, EDGE_TOP);
-        float padBottom = edge(node.padding, EDGE_BOTTOM, availableWidth) + border(node, EDGE_BOTTOM);
-        if (node.hasMeasureFunc && node.java != null) {
-            float innerWidth = Float.isNaN(width) ? availableWidth - padLeft - padRight : width - padLeft - padRight;
-            float innerHeight = Float.isNaN(height) ? availableHeight - padTop - padBottom : height - padTop - padBottom;
-            long measured = node.java.measure(innerWidth,
-                !Float.isNaN(width) ? MEASURE_EXACTLY : Float.isNaN(availableWidth) ? MEASURE_UNDEFINED : MEASURE_AT_MOST,
-                innerHeight,
-                !Float.isNaN(height) ? MEASURE_EXACTLY : Float.isNaN(availableHeight) ? MEASURE_UNDEFINED
-                    : MEASURE_AT_MOST);
-            if (Float.isNaN(width)) {
-                width = YogaMeasureOutput.getWidth(measured) + padLeft + padRight;
+    private static void layout(Node node, float width, float height, float availWidth, float availHeight,
+        float ownerWidth) {
+        float padLeft = inset(node, YogaEdge.LEFT, ownerWidth);
+        float padRight = inset(node, YogaEdge.RIGHT, ownerWidth);
+        float padTop = inset(node, YogaEdge.TOP, ownerWidth);
+        float padBottom = inset(node, YogaEdge.BOTTOM, ownerWidth);
+        // Children in the flow; hidden ones take no room, absolute ones are placed at their offsets last.
+        List<Node> flow = new ArrayList<>();
+        List<Node> absolute = new ArrayList<>();
+        for (Node child : node.children) {
+            if (child.display == YogaDisplay.NONE.intValue()) {
+                hide(child);
+            } else if (child.positionType == YogaPositionType.ABSOLUTE.intValue()) {
+                absolute.add(child);
+            } else {
+                flow.add(child);
             }
-            if (Float.isNaN(height)) {
-                height = YogaMeasureOutput.getHeight(measured) + padTop + padBottom;
+        }
+        if (!Float.isNaN(node.aspectRatio) && node.aspectRatio > 0) {
+            if (!Float.isNaN(width) && Float.isNaN(height)) {
+                height = width / node.aspectRatio;
+            } else if (Float.isNaN(width) && !Float.isNaN(height)) {
+                width = height * node.aspectRatio;
             }
+        }
+        if (flow.isEmpty()) {
+            float contentWidth = 0;
+            float contentHeight = 0;
+            if (node.hasMeasure && node.javaNode != null && (Float.isNaN(width) || Float.isNaN(height))) {
+                float innerWidth = inner(Float.isNaN(width) ? availWidth : width, padLeft + padRight);
+                float innerHeight = inner(Float.isNaN(height) ? availHeight : height, padTop + padBottom);
+                long measured = node.javaNode.measure(innerWidth, mode(width, availWidth), innerHeight,
+                    mode(height, availHeight));
+                contentWidth = YogaMeasureOutput.getWidth(measured);
+                contentHeight = YogaMeasureOutput.getHeight(measured);
+            }
+            node.w = Float.isNaN(width) ? fit(contentWidth + padLeft + padRight, availWidth) : width;
+            node.h = Float.isNaN(height) ? fit(contentHeight + padTop + padBottom, availHeight) : height;
+            placeAbsolute(node, absolute, ownerWidth);
+            node.dirty = false;
+            return;
         }
         boolean row = isRow(node);
-        float innerWidth = Float.isNaN(width) ? availableWidth - padLeft - padRight : width - padLeft - padRight;
-        float innerHeight = Float.isNaN(height) ? availableHeight - padTop - padBottom : height - padTop - padBottom;
-        float main = 0f;
-        float cross = 0f;
-        float totalGrow = 0f;
-        List<Node> flow = new ArrayList<>();
-        for (Node child : node.children) {
-            if (child.display == 1) {
-                child.layoutWidth = 0f;
-                child.layoutHeight = 0f;
-                continue;
-            }
-            float childWidthSpace = innerWidth - edge(child.margin, EDGE_LEFT, innerWidth)
-                - edge(child.margin, EDGE_RIGHT, innerWidth);
-            float childHeightSpace = innerHeight - edge(child.margin, EDGE_TOP, innerWidth)
-                - edge(child.margin, EDGE_BOTTOM, innerWidth);
-            boolean stretch = child.alignSelf == 4 || (child.alignSelf == 0 && node.alignItems == 4);
-            boolean stretchWidth = !row && stretch && child.width.unit != POINT && child.width.unit != PERCENT
-                && !Float.isNaN(childWidthSpace);
-            boolean stretchHeight = row && stretch && child.height.unit != POINT && child.height.unit != PERCENT
-                && !Float.isNaN(childHeightSpace) && !Float.isNaN(height);
-            measureNode(child, childWidthSpace, row ? childHeightSpace : Float.NaN, stretchWidth, stretchHeight);
-            if (child.positionType == 2) {
-                continue;
-            }
-            flow.add(child);
-            totalGrow += grow(child);
-            float marginMain = row ? edge(child.margin, EDGE_LEFT, innerWidth) + edge(child.margin, EDGE_RIGHT, innerWidth)
-                : edge(child.margin, EDGE_TOP, innerWidth) + edge(child.margin, EDGE_BOTTOM, innerWidth);
-            float marginCross = row ? edge(child.margin, EDGE_TOP, innerWidth) + edge(child.margin, EDGE_BOTTOM, innerWidth)
-                : edge(child.margin, EDGE_LEFT, innerWidth) + edge(child.margin, EDGE_RIGHT, innerWidth);
-            main += (row ? child.layoutWidth : child.layoutHeight) + marginMain;
-            cross = Math.max(cross, (row ? child.layoutHeight : child.layoutWidth) + marginCross);
-        }
-        if (Float.isNaN(width)) {
-            width = (row ? main : cross) + padLeft + padRight;
-        }
-        if (Float.isNaN(height)) {
-            height = (row ? cross : main) + padTop + padBottom;
-        }
-        width = clamp(width, node.minWidth, node.maxWidth, availableWidth);
-        height = clamp(height, node.minHeight, node.maxHeight, availableHeight);
-        node.layoutWidth = width;
-        node.layoutHeight = height;
-        float free = (row ? width - padLeft - padRight : height - padTop - padBottom) - main;
-        float position = row ? padLeft : padTop;
-        if (free > 0 && totalGrow == 0f) {
-            if (node.justifyContent == 1) {
-                position += free / 2f;
-            } else if (node.justifyContent == 2) {
-                position += free;
-            }
-        }
+        float innerWidth = inner(Float.isNaN(width) ? availWidth : width, padLeft + padRight);
+        float innerHeight = inner(Float.isNaN(height) ? availHeight : height, padTop + padBottom);
+        float mainSize = row ? width : height;
+        float crossSize = row ? height : width;
+        float innerMain = inner(mainSize, row ? padLeft + padRight : padTop + padBottom);
+        float innerCross = inner(crossSize, row ? padTop + padBottom : padLeft + padRight);
+        float availMain = row ? innerWidth : innerHeight;
+        float availCross = row ? innerHeight : innerWidth;
+        // The free space the lines share: the known main size, else the room available to shrink in.
+        float lineLimit = Float.isNaN(innerMain) ? availMain : innerMain;
+
+        List<List<Node>> lines = new ArrayList<>();
+        List<Node> line = new ArrayList<>();
+        float lineUsed = 0;
+        Map<Node, float[]> sizes = new HashMap<>();
         for (Node child : flow) {
-            if (free > 0 && totalGrow > 0f && grow(child) > 0f) {
-                float extra = free * grow(child) / totalGrow;
+            child.layoutDirection = child.direction == YogaDirection.INHERIT.intValue()
+                ? node.layoutDirection : child.direction;
+            float[] margins = margins(child, innerWidth);
+            float childMain = resolve(row ? child.width : child.height, row ? innerWidth : innerHeight);
+            float basis = resolve(child.basis, availMain);
+            if (!Float.isNaN(basis)) {
+                childMain = basis;
+            }
+            if (Float.isNaN(childMain)) {
+                float childWidth = resolve(child.width, innerWidth);
+                float childHeight = resolve(child.height, innerHeight);
+                layout(child, childWidth, childHeight, fitAvail(innerWidth, margins[0] + margins[2]),
+                    fitAvail(innerHeight, margins[1] + margins[3]), innerWidth);
+                childMain = row ? child.w : child.h;
+            }
+            childMain = row ? clamp(childMain, child.minWidth, child.maxWidth, innerWidth)
+                : clamp(childMain, child.minHeight, child.maxHeight, innerHeight);
+            float outer = childMain + (row ? margins[0] + margins[2] : margins[1] + margins[3]);
+            if (node.wrap != YogaWrap.NO_WRAP.intValue() && !line.isEmpty() && !Float.isNaN(lineLimit)
+                && lineUsed + outer > lineLimit) {
+                lines.add(line);
+                line = new ArrayList<>();
+                lineUsed = 0;
+            }
+            line.add(child);
+            lineUsed += outer;
+            sizes.put(child, new float[] {childMain, 0, margins[0], margins[1], margins[2], margins[3]});
+        }
+        lines.add(line);
+
+        float usedMain = 0;
+        float[] lineCross = new float[lines.size()];
+        float[] lineFree = new float[lines.size()];
+        for (int i = 0; i < lines.size(); i++) {
+            List<Node> current = lines.get(i);
+            float used = 0;
+            float grow = 0;
+            float shrink = 0;
+            for (Node child : current) {
+                float[] s = sizes.get(child);
+                used += s[0] + (row ? s[2] + s[4] : s[3] + s[5]);
+                grow += grow(child);
+                shrink += shrink(child) * s[0];
+            }
+            float free = Float.isNaN(lineLimit) ? 0 : lineLimit - used;
+            if (free > 0 && grow > 0 && !Float.isNaN(innerMain)) {
+                for (Node child : current) {
+                    sizes.get(child)[0] += free * grow(child) / grow;
+                }
+                free = 0;
+            } else if (free < 0 && shrink > 0) {
+                for (Node child : current) {
+                    float[] s = sizes.get(child);
+                    s[0] = Math.max(0, s[0] + free * shrink(child) * s[0] / shrink);
+                }
+                free = 0;
+            }
+            float cross = 0;
+            float lineMain = 0;
+            for (Node child : current) {
+                float[] s = sizes.get(child);
+                float childCross = resolve(row ? child.height : child.width, row ? innerHeight : innerWidth);
                 if (row) {
-                    measureNode(child, child.layoutWidth + extra, child.layoutHeight, true, true);
+                    layout(child, s[0], childCross, s[0], fitAvail(availCross, s[3] + s[5]), innerWidth);
+                    s[1] = child.h;
                 } else {
-                    measureNode(child, child.layoutWidth, child.layoutHeight + extra, true, true);
+                    layout(child, childCross, s[0], fitAvail(availCross, s[2] + s[4]), s[0], innerWidth);
+                    s[1] = child.w;
+                }
+                cross = Math.max(cross, s[1] + (row ? s[3] + s[5] : s[2] + s[4]));
+                lineMain += s[0] + (row ? s[2] + s[4] : s[3] + s[5]);
+            }
+            lineFree[i] = Float.isNaN(innerMain) ? 0 : innerMain - lineMain;
+            usedMain = Math.max(usedMain, lineMain);
+            lineCross[i] = lines.size() == 1 && !Float.isNaN(innerCross) ? innerCross : cross;
+        }
+
+        float contentMain = Float.isNaN(innerMain) ? fit(usedMain, availMain) : innerMain;
+        float crossTotal = 0;
+        for (float c : lineCross) {
+            crossTotal += c;
+        }
+        float contentCross = Float.isNaN(innerCross) ? fit(crossTotal, availCross) : innerCross;
+        if (lines.size() == 1 && Float.isNaN(innerCross)) {
+            lineCross[0] = contentCross;
+        }
+        node.w = !Float.isNaN(width) ? width
+            : clamp((row ? contentMain : contentCross) + padLeft + padRight, node.minWidth, node.maxWidth, ownerWidth);
+        node.h = !Float.isNaN(height) ? height
+            : clamp((row ? contentCross : contentMain) + padTop + padBottom, node.minHeight, node.maxHeight, ownerWidth);
+
+        // The lines over the cross axis, as align-content says.
+        float crossFree = lines.size() > 1 ? contentCross - crossTotal : 0;
+        float crossPos = 0;
+        float crossGap = 0;
+        int alignContent = node.alignContent;
+        if (crossFree > 0) {
+            if (alignContent == YogaAlign.CENTER.intValue()) {
+                crossPos = crossFree / 2;
+            } else if (alignContent == YogaAlign.FLEX_END.intValue()) {
+                crossPos = crossFree;
+            } else if (alignContent == YogaAlign.SPACE_BETWEEN.intValue()) {
+                crossGap = crossFree / (lines.size() - 1);
+            } else if (alignContent == YogaAlign.SPACE_AROUND.intValue()) {
+                crossGap = crossFree / lines.size();
+                crossPos = crossGap / 2;
+            } else if (alignContent == YogaAlign.STRETCH.intValue()) {
+                for (int i = 0; i < lineCross.length; i++) {
+                    lineCross[i] += crossFree / lines.size();
                 }
             }
-            if (row) {
-                child.left = position + edge(child.margin, EDGE_LEFT, innerWidth);
-                child.top = padTop + edge(child.margin, EDGE_TOP, innerWidth);
-                position = child.left + child.layoutWidth + edge(child.margin, EDGE_RIGHT, innerWidth);
-            } else {
-                child.top = position + edge(child.margin, EDGE_TOP, innerWidth);
-                child.left = padLeft + edge(child.margin, EDGE_LEFT, innerWidth);
-                position = child.top + child.layoutHeight + edge(child.margin, EDGE_BOTTOM, innerWidth);
-            }
         }
-        for (Node child : node.children) {
-            if (child.positionType == 2) {
-                child.left = edge(child.position, EDGE_LEFT, width) + edge(child.margin, EDGE_LEFT, width);
-                child.top = edge(child.position, EDGE_TOP, height) + edge(child.margin, EDGE_TOP, width);
-            }
+        if (node.wrap == YogaWrap.WRAP_REVERSE.intValue()) {
+            crossPos = contentCross - crossPos;
         }
+        for (int i = 0; i < lines.size(); i++) {
+            if (node.wrap == YogaWrap.WRAP_REVERSE.intValue()) {
+                crossPos -= lineCross[i];
+            }
+            placeLine(node, lines.get(i), sizes, lineFree[i], crossPos, lineCross[i], padLeft, padTop, ownerWidth);
+            crossPos += node.wrap == YogaWrap.WRAP_REVERSE.intValue() ? -crossGap : lineCross[i] + crossGap;
+        }
+        placeAbsolute(node, absolute, ownerWidth);
         node.dirty = false;
     }
 
-    private static Field field(String name) throws NoSuchFieldException {
-        Field field = YogaNodeJNIBase.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+    /**
+     * A hidden node and its subtree take no room.
+     */
+    private static void hide(Node node) {
+        node.x = 0;
+        node.y = 0;
+        node.w = 0;
+        node.h = 0;
+        node.dirty = false;
+        for (Node child : node.children) {
+            hide(child);
+        }
     }
 
     /**
-     * The node's layout array: flags (margin, padding, border, new layout), size, position, direction (LTR),
-     * then the margin, padding and border of the left, top, right and bottom edges.
+     * Sizes the node's absolute children (their own size, else between the left and right or top
+     * and bottom offsets, else their content) and places them at their offsets from the node's
+     * border, or at the start of its content where they have none.
      */
-    private static void write(Node node) {
-        if (node.java == null) {
-            return;
+    private static void placeAbsolute(Node node, List<Node> absolute, float ownerWidth) {
+        float borderLeft = border(node, YogaEdge.LEFT);
+        float borderTop = border(node, YogaEdge.TOP);
+        float innerWidth = node.w - borderLeft - border(node, YogaEdge.RIGHT);
+        float innerHeight = node.h - borderTop - border(node, YogaEdge.BOTTOM);
+        for (Node child : absolute) {
+            child.layoutDirection = child.direction == YogaDirection.INHERIT.intValue()
+                ? node.layoutDirection : child.direction;
+            float[] m = margins(child, innerWidth);
+            float left = resolve(child.position[YogaEdge.LEFT.intValue()], innerWidth);
+            float right = resolve(child.position[YogaEdge.RIGHT.intValue()], innerWidth);
+            float top = resolve(child.position[YogaEdge.TOP.intValue()], innerHeight);
+            float bottom = resolve(child.position[YogaEdge.BOTTOM.intValue()], innerHeight);
+            float width = resolve(child.width, innerWidth);
+            float height = resolve(child.height, innerHeight);
+            if (Float.isNaN(width) && !Float.isNaN(left) && !Float.isNaN(right)) {
+                width = Math.max(0, innerWidth - left - right - m[0] - m[2]);
+            }
+            if (Float.isNaN(height) && !Float.isNaN(top) && !Float.isNaN(bottom)) {
+                height = Math.max(0, innerHeight - top - bottom - m[1] - m[3]);
+            }
+            layout(child, width, height, fitAvail(innerWidth, m[0] + m[2]), fitAvail(innerHeight, m[1] + m[3]),
+                innerWidth);
+            if (!Float.isNaN(left)) {
+                child.x = borderLeft + left + m[0];
+            } else if (!Float.isNaN(right)) {
+                child.x = node.w - border(node, YogaEdge.RIGHT) - right - m[2] - child.w;
+            } else {
+                child.x = inset(node, YogaEdge.LEFT, ownerWidth) + m[0];
+            }
+            if (!Float.isNaN(top)) {
+                child.y = borderTop + top + m[1];
+            } else if (!Float.isNaN(bottom)) {
+                child.y = node.h - border(node, YogaEdge.BOTTOM) - bottom - m[3] - child.h;
+            } else {
+                child.y = inset(node, YogaEdge.TOP, ownerWidth) + m[1];
+            }
         }
-        float base = node.owner == null ? node.layoutWidth : node.owner.layoutWidth;
-        float[] arr = new float[18];
-        arr[0] = 1 | 2 | 4 | 16;
-        arr[1] = node.layoutWidth;
-        arr[2] = node.layoutHeight;
-        arr[3] = node.left;
-        arr[4] = node.top;
-        arr[5] = 1;
-        int[] order = {EDGE_LEFT, EDGE_TOP, EDGE_RIGHT, EDGE_BOTTOM};
-        for (int i = 0; i < 4; i++) {
-            arr[6 + i] = edge(node.margin, order[i], base);
-            arr[10 + i] = edge(node.padding, order[i], base);
-            arr[14 + i] = border(node, order[i]);
+    }
+
+    /**
+     * Places one line's children along the main axis as justify-content says and across the
+     * line as align-self / align-items say; a stretched child without its own cross size takes
+     * the line's.
+     */
+    private static void placeLine(Node node, List<Node> line, Map<Node, float[]> sizes, float free,
+        float crossPos, float lineCross, float padLeft, float padTop, float ownerWidth) {
+        boolean row = isRow(node);
+        float innerWidth = node.w - padLeft - inset(node, YogaEdge.RIGHT, ownerWidth);
+        float innerHeight = node.h - padTop - inset(node, YogaEdge.BOTTOM, ownerWidth);
+        float pos = 0;
+        float gap = 0;
+        int justify = node.justify;
+        if (free > 0) {
+            if (justify == YogaJustify.CENTER.intValue()) {
+                pos = free / 2;
+            } else if (justify == YogaJustify.FLEX_END.intValue()) {
+                pos = free;
+            } else if (justify == YogaJustify.SPACE_BETWEEN.intValue() && line.size() > 1) {
+                gap = free / (line.size() - 1);
+            } else if (justify == YogaJustify.SPACE_AROUND.intValue()) {
+                gap = free / line.size();
+                pos = gap / 2;
+            } else if (justify == YogaJustify.SPACE_EVENLY.intValue()) {
+                gap = free / (line.size() + 1);
+                pos = gap;
+            }
         }
-        try {
-            field("arr").set(node.java, arr);
-            field("mHasNewLayout").setBoolean(node.java, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot write the yoga layout", e);
+        for (Node child : line) {
+            float[] s = sizes.get(child);
+            int align = child.alignSelf == YogaAlign.AUTO.intValue() ? node.alignItems : child.alignSelf;
+            float crossMarginStart = row ? s[3] : s[2];
+            float crossMarginEnd = row ? s[5] : s[4];
+            boolean ownCross = unit(row ? child.height : child.width) == UNIT_POINT
+                || unit(row ? child.height : child.width) == UNIT_PERCENT;
+            if (align == YogaAlign.STRETCH.intValue() && !ownCross) {
+                float stretched = lineCross - crossMarginStart - crossMarginEnd;
+                if (row) {
+                    layout(child, s[0], stretched, s[0], stretched, innerWidth);
+                } else {
+                    layout(child, stretched, s[0], stretched, s[0], innerWidth);
+                }
+                s[1] = stretched;
+            }
+            float crossOffset = crossMarginStart;
+            float crossFree = lineCross - s[1] - crossMarginStart - crossMarginEnd;
+            if (align == YogaAlign.CENTER.intValue()) {
+                crossOffset += crossFree / 2;
+            } else if (align == YogaAlign.FLEX_END.intValue()) {
+                crossOffset += crossFree;
+            }
+            float mainStart = pos + (row ? s[2] : s[3]);
+            float innerMain = row ? innerWidth : innerHeight;
+            boolean flip = isReverse(node) ^ (row && node.layoutDirection == YogaDirection.RTL.intValue());
+            float main = flip ? innerMain - mainStart - s[0] : mainStart;
+            if (row) {
+                child.x = padLeft + main;
+                child.y = padTop + crossPos + crossOffset;
+            } else {
+                child.x = padLeft + crossPos + crossOffset;
+                child.y = padTop + main;
+            }
+            pos += s[0] + (row ? s[2] + s[4] : s[3] + s[5]) + gap;
+        }
+    }
+
+    private static float[] margins(Node child, float ownerWidth) {
+        return new float[] {edge(child.margin, YogaEdge.LEFT, ownerWidth), edge(child.margin, YogaEdge.TOP, ownerWidth),
+            edge(child.margin, YogaEdge.RIGHT, ownerWidth), edge(child.margin, YogaEdge.BOTTOM, ownerWidth)};
+    }
+
+    private static float inner(float size, float padding) {
+        return Float.isNaN(size) ? size : Math.max(0, size - padding);
+    }
+
+    private static float fitAvail(float avail, float margins) {
+        return Float.isNaN(avail) ? avail : Math.max(0, avail - margins);
+    }
+
+    private static float fit(float size, float avail) {
+        return Float.isNaN(avail) ? size : Math.min(size, avail);
+    }
+
+    private static int mode(float size, float avail) {
+        if (!Float.isNaN(size)) {
+            return YogaMeasureMode.EXACTLY.intValue();
+        }
+        return Float.isNaN(avail) ? YogaMeasureMode.UNDEFINED.intValue() : YogaMeasureMode.AT_MOST.intValue();
+    }
+
+    /**
+     * Writes the layout array of each node that has a Java node, the form YogaNodeJNIBase reads:
+     * flags (margin, padding, border, new layout), width, height, left, top and direction, then the
+     * margin, padding and border of the left, top, right and bottom sides.
+     */
+    private static void transfer(Node node) {
+        if (node.javaNode != null) {
+            float ownerWidth = node.parent == null ? node.w : node.parent.w;
+            float[] arr = new float[18];
+            arr[0] = LAYOUT_EDGES | HAS_NEW_LAYOUT;
+            arr[1] = node.w;
+            arr[2] = node.h;
+            arr[3] = node.x;
+            arr[4] = node.y;
+            arr[5] = node.layoutDirection;
+            YogaEdge[] sides = {YogaEdge.LEFT, YogaEdge.TOP, YogaEdge.RIGHT, YogaEdge.BOTTOM};
+            for (int i = 0; i < sides.length; i++) {
+                arr[6 + i] = edge(node.margin, sides[i], ownerWidth);
+                arr[10 + i] = edge(node.padding, sides[i], ownerWidth);
+                arr[14 + i] = border(node, sides[i]);
+            }
+            try {
+                if (layoutArray == null) {
+                    layoutArray = YogaNodeJNIBase.class.getDeclaredField("arr");
+                    layoutArray.setAccessible(true);
+                    hasNewLayout = YogaNodeJNIBase.class.getDeclaredField("mHasNewLayout");
+                    hasNewLayout.setAccessible(true);
+                }
+                layoutArray.set(node.javaNode, arr);
+                hasNewLayout.setBoolean(node.javaNode, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("yoga layout output", e);
+            }
+        }
+        for (Node child : node.children) {
+            transfer(child);
         }
     }
 }
