@@ -59,7 +59,7 @@ public class StoreServer {
     private static final String[] FILE_DIRS = {"/icons/", "/files/"};
 
     /** The card layout of a game in a tab's list. */
-    private static final String GAME_CARD = "normalcard";
+    static final String GAME_CARD = "normalcard";
 
     private final File root;
 
@@ -71,6 +71,8 @@ public class StoreServer {
 
     private HttpServer server;
 
+    private final SearchAnswers search;
+
     public StoreServer(File root) throws IOException {
         this.root = root;
         this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
@@ -81,6 +83,8 @@ public class StoreServer {
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
         }
+        search = new SearchAnswers(data.getAsJsonArray("games"));
+        methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
     }
 
     /**
@@ -164,6 +168,9 @@ public class StoreServer {
             for (String key : new String[] {"tabId", "tabName", "statKey"}) {
                 info.add(key, tab.getAsJsonObject().get(key));
             }
+            if (tab.getAsJsonObject().has("titleType")) {
+                info.add("titleType", tab.getAsJsonObject().get("titleType"));
+            }
             tabs.add(info);
         }
         answer.add("tabInfo", tabs);
@@ -173,6 +180,9 @@ public class StoreServer {
     /** client.getTabDetail: a tab's games as game cards, page by page, or a game's detail cards. */
     private JsonObject tabDetail(Map<String, String> fields) {
         String uri = fields.get("uri");
+        if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
+            return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(uri, fields.get(BASE));
+        }
         if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
             JsonObject game = game(uri);
             return game == null ? error("no game " + uri) : detail(game, fields.get(BASE));
@@ -238,7 +248,7 @@ public class StoreServer {
     }
 
     /** A game as a card of the card beans' fields. */
-    private static JsonObject card(JsonObject game, String base) {
+    static JsonObject card(JsonObject game, String base) {
         JsonObject card = new JsonObject();
         card.add("appid", game.get("id"));
         card.add("name", game.get("name"));
@@ -271,7 +281,7 @@ public class StoreServer {
         return null;
     }
 
-    private static JsonArray layouts(long id, String name, int rows) {
+    static JsonArray layouts(long id, String name, int rows) {
         JsonObject layout = new JsonObject();
         layout.addProperty("layoutId", id);
         layout.addProperty("layoutName", name);
@@ -281,7 +291,7 @@ public class StoreServer {
         return array;
     }
 
-    private static JsonArray layoutData(long id, String name, JsonArray cards) {
+    static JsonArray layoutData(long id, String name, JsonArray cards) {
         JsonObject data = new JsonObject();
         data.addProperty("layoutId", id);
         data.addProperty("layoutName", name);
@@ -291,7 +301,7 @@ public class StoreServer {
         return array;
     }
 
-    private static JsonObject success() {
+    static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", 0);
         answer.addProperty("responseCode", 0);
