@@ -81,6 +81,10 @@ public class StoreServer {
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
         }
+        // Sign-in and sign-out (AccountSessions).
+        AccountSessions accounts = new AccountSessions();
+        methods.put("hmslite.loginWithAuthCode", accounts::login);
+        methods.put("hmslite.logout", accounts::logout);
     }
 
     /**
@@ -291,14 +295,14 @@ public class StoreServer {
         return array;
     }
 
-    private static JsonObject success() {
+    static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", 0);
         answer.addProperty("responseCode", 0);
         return answer;
     }
 
-    private static JsonObject error(String desc) {
+    static JsonObject error(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", RTN_ERROR);
         answer.addProperty("rtnDesc", desc);

@@ -117,6 +117,8 @@ class AccountManagerImpl : IAccountManager {
      * @see IAccountManager.logout
      */
     override fun logout(context: Context): Task<Void> {
+        // The store session ends too (hmslite.logout), which clears UserSession.
+        AccountHub.authProvider.signOut()
         return LoginUiHelper.factory.create(context).logout()
     }
 

@@ -61,6 +61,7 @@ public class JumpHwIdPageHelper {
     public void handleSignInResult(Context context, Intent data, String callback, long signInStartTime) {
         String errorMsg;
         int errorCode;
+        AuthAccount authAccount = null;
         // Same result mapping as processSignInResult, but this method also notifies LoginManager
         // and returns nothing.
         Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
@@ -72,7 +73,7 @@ public class JumpHwIdPageHelper {
         } else if (authAccountTask.isSuccessful()) {
             errorMsg = "sign in success";
             errorCode = 0;
-            AuthAccount authAccount = authAccountTask.getResult();
+            authAccount = authAccountTask.getResult();
             // AccountInfo is updated before LoginManager is notified.
             AccountInfo.getInstance().updateFromAccount(authAccount);
         } else {
@@ -85,7 +86,7 @@ public class JumpHwIdPageHelper {
             errorMsg = "sign in cancel or failed, errorCode = " + errorCode;
         }
         FastLogUtils.iF(TAG, errorMsg);
-        LoginManager.getInstance().onManualLoginFinish(null, callback, errorCode, errorMsg);
+        LoginManager.getInstance().onManualLoginFinish(authAccount, callback, errorCode, errorMsg);
 
         // 上报BI数据
         reportBiEvent(context, "SignIn", errorCode, errorMsg, signInStartTime);

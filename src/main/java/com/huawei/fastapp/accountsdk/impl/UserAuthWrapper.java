@@ -20,6 +20,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -320,8 +321,8 @@ public class UserAuthWrapper {
     }
 
     /**
-     * The local session id and state are always cleared. The returned task is null when there is
-     * no current user, so callers must handle null.
+     * The local session id and state are always cleared. With no current user, the returned task
+     * completes at once: there is no server session to end.
      */
     public Task<Void> signOut() {
         AccountInfo.getInstance().setSessionId(null);
@@ -329,6 +330,6 @@ public class UserAuthWrapper {
         if (authProvider.getCurrentUser() != null) {
             return authProvider.signOut();
         }
-        return null;
+        return Tasks.fromResult(null);
     }
 }

@@ -22,6 +22,7 @@ import com.huawei.litegames.service.childmode.ChildModeKeys;
 import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 import com.huawei.litegames.service.childmode.PasswordSettingActivity;
 import com.huawei.litegames.service.childmode.SecretDataManager;
+import com.huawei.litegames.service.childmode.SelectVerifyModeActivity;
 
 /**
  * Settings of the application service: the child protection switch. Turning it on sets a
@@ -160,6 +161,8 @@ public class SettingApplicationServiceActivity extends BaseActivity {
                 .setView(passwordEdit)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> checkPassword(String.valueOf(passwordEdit.getText())))
                 .setNegativeButton(android.R.string.cancel, null)
+                .setNeutralButton(R.string.minigame_forgot_password,
+                        (dialog, which) -> startActivity(new Intent(this, SelectVerifyModeActivity.class)))
                 .show();
     }
 
