@@ -19,6 +19,9 @@ import java.util.logging.Logger;
 class AccountSessions {
     private static final Logger LOG = Logger.getLogger("AccountSessions");
 
+    /** The one site this stand-in serves: every session and user belong to it. */
+    private static final int SITE_ID = 1;
+
     /** Session lifetime in seconds, given as the session's validity and the token's expire. */
     private static final int VALIDITY = 3600;
 
@@ -45,6 +48,7 @@ class AccountSessions {
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("userId", uid);
         userInfo.addProperty("authAccount", uid);
+        userInfo.addProperty("userSiteId", SITE_ID);
         userInfo.addProperty("userName", account.has("displayName") ? account.get("displayName").getAsString() : uid);
         if (account.has("country")) {
             userInfo.addProperty("homeCountry", account.get("country").getAsString());
@@ -52,6 +56,7 @@ class AccountSessions {
         JsonObject answer = StoreServer.success();
         answer.addProperty("sessionId", sessionId);
         answer.addProperty("accessToken", UUID.randomUUID().toString().replace("-", ""));
+        answer.addProperty("siteID", String.valueOf(SITE_ID));
         answer.addProperty("openId", "local-" + uid);
         answer.addProperty("pseudoId", UUID.nameUUIDFromBytes(uid.getBytes(StandardCharsets.UTF_8)).toString());
         answer.addProperty("validity", VALIDITY);

@@ -1,0 +1,107 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.appmarket.support.account.AccountFacade;
+import com.huawei.fastapp.app.account.AccountProviderImpl;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.support.account.result.AuthAccount;
+import com.tortetia.litegames.R;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import store.StoreServer;
+
+/** Store sign-in and sign-out, and the quick-game sign-in, through the local sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+    private StoreServer server;
+
+    @Before
+    public void startStoreAndAgree() throws Exception {
+        server = StoreServer.startHere();
+        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    @After
+    public void stopStore() {
+        server.stop();
+    }
+
+    @Test
+    public void signInGivesAStoreSessionAndSignOutEndsIt() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        signIn(page);
+        assertTrue(UserSession.getInstance().isLoginSuccessful());
+        assertEquals("Local user", UserSession.getInstance().getNickname());
+        AccountFacade.logout(page);
+        settle();
+        assertFalse(UserSession.getInstance().isLoginSuccessful());
+
+        Task<AuthAccount> quickGame = AccountProviderImpl.getInstance().manualLogin(page, "test");
+        openStartedPages();
+        assertEquals("Local user", quickGame.getResult().getDisplayName());
+        assertTrue(AccountProviderImpl.getInstance().logOut(page).isComplete());
+    }
+
+    /**
+     * Signs the device-local account in from the page, as a login button does: the sign-in page,
+     * then the store session from the stand-in (which must be running, the agreement accepted).
+     */
+    public static void signIn(Activity page) throws Exception {
+        AccountFacade.login(page);
+        openStartedPages();
+    }
+
+    /** Opens each page started; one that finishes with a result hands it to the page that asked. */
+    private static void openStartedPages() throws Exception {
+        settle();
+        Deque<Activity> pages = new ArrayDeque<>();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null) {
+            Activity opened = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+            if (opened.isFinishing() && !pages.isEmpty()) {
+                Shadows.shadowOf(pages.peek()).receiveResult(next, Shadows.shadowOf(opened).getResultCode(),
+                    Shadows.shadowOf(opened).getResultIntent());
+            }
+            pages.push(opened);
+            next = Shadows.shadowOf(opened).getNextStartedActivity();
+        }
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+}
