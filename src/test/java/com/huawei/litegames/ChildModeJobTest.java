@@ -1,0 +1,109 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.huawei.gamebox.SettingsNavigator;
+import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
+import com.tortetia.litegames.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Child mode from the settings page: on with a password and a security question, a wrong password
+ * refused, a new password through the forgotten-password path, off with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChildModeJobTest {
+    @Test
+    public void childModeOnForgottenPasswordAndOff() {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        SettingsNavigator.openSettings(page);
+        Activity settings = open(page);
+        find(settings.findViewById(android.R.id.content), Switch.class).performClick();
+        Activity question = open(enterPassword(open(settings), "1234"));
+        ((EditText) question.findViewById(R.id.answer)).setText("Rex");
+        question.findViewById(R.id.minigame_question_finish).performClick();
+        assertTrue(ChildModeSwitchManager.isChildModeOn());
+
+        settings = Robolectric.buildActivity(settings.getClass()).setup().get();
+        Switch childMode = find(settings.findViewById(android.R.id.content), Switch.class);
+        press(askPassword(childMode, "0000"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(ChildModeSwitchManager.isChildModeOn());
+
+        press(askPassword(childMode, ""), DialogInterface.BUTTON_NEUTRAL);
+        Activity select = open(settings);
+        select.findViewById(R.id.verify_security_question).performClick();
+        Activity verify = open(select);
+        ((EditText) verify.findViewById(R.id.verify_answer)).setText("Rex");
+        verify.findViewById(R.id.minigame_verify_question_next).performClick();
+        enterPassword(open(verify), "5678");
+
+        press(askPassword(childMode, "5678"), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ChildModeSwitchManager.isChildModeOn());
+        assertFalse(childMode.isChecked());
+    }
+
+    private static Activity enterPassword(Activity page, String password) {
+        ((EditText) page.findViewById(R.id.psd)).setText(password);
+        ((EditText) page.findViewById(R.id.confirm_password)).setText(password);
+        page.findViewById(R.id.minigame_input_password_next).performClick();
+        return page;
+    }
+
+    /** Taps the child mode switch while it is on and types into the password dialog. */
+    private static AlertDialog askPassword(Switch childMode, String password) {
+        childMode.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
+        return dialog;
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Activity open(Activity from) {
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
