@@ -92,6 +92,10 @@ public class StoreServer {
         methods.put("client.appKey", fields -> appKey(webShare, fields));
         search = new SearchAnswers(data.getAsJsonArray("games"));
         methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
+        // Sign-in and sign-out (AccountSessions).
+        AccountSessions accounts = new AccountSessions();
+        methods.put("hmslite.loginWithAuthCode", accounts::login);
+        methods.put("hmslite.logout", accounts::logout);
     }
 
     /**
@@ -336,7 +340,7 @@ public class StoreServer {
         return answer;
     }
 
-    private static JsonObject error(String desc) {
+    static JsonObject error(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", RTN_ERROR);
         answer.addProperty("rtnDesc", desc);
