@@ -71,9 +71,19 @@ public class StoreServer {
 
     private HttpServer server;
 
+    /** The forum gateway's comments and replies. */
+    private final ForumStore forum;
+
     public StoreServer(File root) throws IOException {
         this.root = root;
         this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
+        // The forum gateway: comments, replies, deletes and votes.
+        forum = new ForumStore(root);
+        methods.put("client.jgw.forum.tab.get", forum::tabGet);
+        methods.put("client.jfas.forum.review.post", forum::reviewPost);
+        methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
+        methods.put("client.jfas.forum.reply.post", forum::replyPost);
+        methods.put("client.jfas.forum.vote", forum::vote);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
         for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
@@ -224,6 +234,7 @@ public class StoreServer {
         Map<String, JsonObject> cards = new LinkedHashMap<>();
         cards.put(GAME_CARD, card(game, base));
         cards.put("detailappintrocard", intro);
+        cards.put("detailcommentcard", forum.detailCommentCard(game.get("id").getAsString()));
         int id = 1;
         for (Map.Entry<String, JsonObject> entry : cards.entrySet()) {
             JsonArray list = new JsonArray();
@@ -271,7 +282,7 @@ public class StoreServer {
         return null;
     }
 
-    private static JsonArray layouts(long id, String name, int rows) {
+    static JsonArray layouts(long id, String name, int rows) {
         JsonObject layout = new JsonObject();
         layout.addProperty("layoutId", id);
         layout.addProperty("layoutName", name);
@@ -281,7 +292,7 @@ public class StoreServer {
         return array;
     }
 
-    private static JsonArray layoutData(long id, String name, JsonArray cards) {
+    static JsonArray layoutData(long id, String name, JsonArray cards) {
         JsonObject data = new JsonObject();
         data.addProperty("layoutId", id);
         data.addProperty("layoutName", name);
@@ -291,14 +302,14 @@ public class StoreServer {
         return array;
     }
 
-    private static JsonObject success() {
+    static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", 0);
         answer.addProperty("responseCode", 0);
         return answer;
     }
 
-    private static JsonObject error(String desc) {
+    static JsonObject error(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", RTN_ERROR);
         answer.addProperty("rtnDesc", desc);

@@ -1,0 +1,222 @@
+package store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the store's forum gateway (jgw.url, at the store stand-in's address), which can't be
+ * had here: a game's comments and their replies, starting from stubs/store/forum.json and kept in
+ * memory while the server runs. Comments are posted, listed, deleted and voted on; replies are posted
+ * and listed under their comment.
+ */
+class ForumStore {
+    private static final String DATA = "stubs/store/forum.json";
+
+    private static final String REVIEWS_PREFIX = "forum|app_reviews|";
+
+    private final List<JsonObject> comments = new ArrayList<>();
+
+    private final List<JsonObject> replies = new ArrayList<>();
+
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    ForumStore(File root) throws IOException {
+        JsonObject data = JsonParser.parseString(
+            new String(Files.readAllBytes(new File(root, DATA).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement comment : data.getAsJsonArray("comments")) {
+            comments.add(comment.getAsJsonObject());
+        }
+        for (JsonElement reply : data.getAsJsonArray("replies")) {
+            replies.add(reply.getAsJsonObject());
+        }
+    }
+
+    /** client.jgw.forum.tab.get with uri forum|app_reviews|appId[,filters]: the game's comments as comment cards. */
+    synchronized JsonObject tabGet(Map<String, String> fields) {
+        String uri = fields.get("uri");
+        if (uri == null || !uri.startsWith(REVIEWS_PREFIX)) {
+            return StoreServer.error("no forum tab " + uri);
+        }
+        String appId = uri.substring(REVIEWS_PREFIX.length()).split(",")[0];
+        JsonArray cards = new JsonArray();
+        for (JsonObject comment : commentsOf(appId)) {
+            cards.add(commentCard(comment));
+        }
+        JsonObject answer = StoreServer.success();
+        answer.addProperty("hasNextPage", 0);
+        answer.add("layout", StoreServer.layouts(1, "commentitemcard", cards.size()));
+        answer.add("layoutData", StoreServer.layoutData(1, "commentitemcard", cards));
+        return answer;
+    }
+
+    /**
+     * client.jfas.forum.review.post: keeps the comment (appId, content, rating) and gives its reviewId.
+     * A rating alone is a comment; one with neither text nor rating, or without an app, is refused.
+     */
+    synchronized JsonObject reviewPost(Map<String, String> fields) {
+        String content = fields.getOrDefault("content", "");
+        String appId = fields.get("appId");
+        int rating = Integer.parseInt(fields.getOrDefault("rating", "0"));
+        if (content.trim().isEmpty() && rating <= 0 || appId == null || appId.isEmpty()) {
+            return StoreServer.error("comment without content and rating, or without app");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "N" + nextId.getAndIncrement());
+        comment.addProperty("appId", appId);
+        comment.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
+        comment.addProperty("accountId", fields.get("serviceToken"));
+        comment.addProperty("content", content);
+        comment.addProperty("rating", rating);
+        comment.addProperty("time", System.currentTimeMillis());
+        comments.add(0, comment);
+        JsonObject answer = StoreServer.success();
+        answer.add("reviewId", comment.get("id"));
+        return answer;
+    }
+
+    /** client.jfas.forum.review.delete: takes the comment reviewId and its replies off the lists. */
+    synchronized JsonObject reviewDelete(Map<String, String> fields) {
+        String reviewId = fields.get("reviewId");
+        if (!comments.removeIf(comment -> comment.get("id").getAsString().equals(reviewId))) {
+            return StoreServer.error("no comment " + reviewId);
+        }
+        replies.removeIf(reply -> reply.get("reviewId").getAsString().equals(reviewId));
+        return StoreServer.success();
+    }
+
+    /** client.jfas.forum.reply.post: keeps a reply (content) under the comment reviewId. */
+    synchronized JsonObject replyPost(Map<String, String> fields) {
+        String reviewId = fields.get("reviewId");
+        String content = fields.get("content");
+        if (comment(reviewId) == null || content == null || content.trim().isEmpty()) {
+            return StoreServer.error("no comment " + reviewId + " or no content");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "P" + nextId.getAndIncrement());
+        reply.addProperty("reviewId", reviewId);
+        reply.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
+        reply.addProperty("content", content);
+        reply.addProperty("time", System.currentTimeMillis());
+        replies.add(reply);
+        JsonObject answer = StoreServer.success();
+        answer.add("replyId", reply.get("id"));
+        return answer;
+    }
+
+    /**
+     * client.jfas.forum.vote: voteOpinion 0 likes, 1 dislikes the comment dataId; oper 0 adds the vote,
+     * 1 takes it back. The counts are kept on the comment.
+     */
+    synchronized JsonObject vote(Map<String, String> fields) {
+        JsonObject comment = comment(fields.get("dataId"));
+        if (comment == null) {
+            return StoreServer.error("no comment " + fields.get("dataId"));
+        }
+        String count = "1".equals(fields.get("voteOpinion")) ? "dissCounts" : "approveCounts";
+        int now = comment.has(count) ? comment.get(count).getAsInt() : 0;
+        comment.addProperty(count, Math.max(0, now + ("1".equals(fields.get("oper")) ? -1 : 1)));
+        JsonObject answer = StoreServer.success();
+        answer.add("approveCounts", comment.has("approveCounts") ? comment.get("approveCounts") : null);
+        return answer;
+    }
+
+    /** A game's comments, newest first, for the detail page's comment card. */
+    synchronized JsonObject detailCommentCard(String appId) {
+        JsonArray items = new JsonArray();
+        for (JsonObject comment : commentsOf(appId)) {
+            JsonObject item = new JsonObject();
+            item.add("commentId", comment.get("id"));
+            item.add("commentInfo", comment.get("content"));
+            item.add("star", comment.get("rating"));
+            item.add("commentTime", comment.get("time"));
+            item.add("nickName", comment.get("nickName"));
+            item.addProperty("replyCounts", repliesOf(comment).size());
+            item.addProperty("approveCounts", count(comment, "approveCounts"));
+            item.addProperty("appid", appId);
+            items.add(item);
+        }
+        JsonObject list = new JsonObject();
+        list.add("list", items);
+        list.add("tags", new JsonArray());
+        JsonArray lists = new JsonArray();
+        lists.add(list);
+        JsonObject card = new JsonObject();
+        card.add("list", lists);
+        return card;
+    }
+
+    private JsonObject commentCard(JsonObject comment) {
+        JsonObject detail = new JsonObject();
+        detail.add("commentId", comment.get("id"));
+        detail.add("commentInfo", comment.get("content"));
+        detail.addProperty("rating", comment.get("rating").getAsString());
+        detail.addProperty("replyCounts", repliesOf(comment).size());
+        detail.addProperty("approveCounts", count(comment, "approveCounts"));
+        detail.addProperty("dissCounts", count(comment, "dissCounts"));
+        JsonArray replyInfo = new JsonArray();
+        for (JsonObject reply : repliesOf(comment)) {
+            JsonObject info = new JsonObject();
+            info.add("replyUser", user(reply));
+            info.add("replyContent", reply.get("content"));
+            replyInfo.add(info);
+        }
+        JsonObject card = new JsonObject();
+        card.add("commentDetail", detail);
+        card.add("commentUser", user(comment));
+        card.add("commentReplyInfo", replyInfo);
+        card.addProperty("detailId", "app|" + comment.get("appId").getAsString());
+        return card;
+    }
+
+    private static JsonObject user(JsonObject post) {
+        JsonObject user = new JsonObject();
+        user.add("nickName", post.get("nickName"));
+        user.add("accountId", post.get("accountId"));
+        user.addProperty("operTimeStamp", post.get("time").getAsString());
+        return user;
+    }
+
+    private static int count(JsonObject comment, String name) {
+        return comment.has(name) ? comment.get(name).getAsInt() : 0;
+    }
+
+    private List<JsonObject> commentsOf(String appId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (comment.get("appId").getAsString().equals(appId)) {
+                found.add(comment);
+            }
+        }
+        return found;
+    }
+
+    private List<JsonObject> repliesOf(JsonObject comment) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : replies) {
+            if (reply.get("reviewId").getAsString().equals(comment.get("id").getAsString())) {
+                found.add(reply);
+            }
+        }
+        return found;
+    }
+
+    private JsonObject comment(String id) {
+        for (JsonObject comment : comments) {
+            if (comment.get("id").getAsString().equals(id)) {
+                return comment;
+            }
+        }
+        return null;
+    }
+}
