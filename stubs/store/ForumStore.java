@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,6 +25,8 @@ class ForumStore {
     private static final String DATA = "stubs/store/forum.json";
 
     private static final String REVIEWS_PREFIX = "forum|app_reviews|";
+
+    private static final String USER_REVIEWS_PREFIX = "forum|user_detail_review_comment|";
 
     private final List<JsonObject> comments = new ArrayList<>();
 
@@ -42,15 +45,34 @@ class ForumStore {
         }
     }
 
-    /** client.jgw.forum.tab.get with uri forum|app_reviews|appId[,filters]: the game's comments as comment cards. */
+    /**
+     * client.jgw.forum.tab.get as comment cards: uri forum|app_reviews|appId[,filters] gives the game's
+     * comments (with isOwnComment_1 only those the asking user wrote), forum|user_detail_review_comment|id
+     * the asking user's comments on every game. The asking user is the one whose serviceToken posted them.
+     */
     synchronized JsonObject tabGet(Map<String, String> fields) {
         String uri = fields.get("uri");
-        if (uri == null || !uri.startsWith(REVIEWS_PREFIX)) {
+        String token = fields.get("serviceToken");
+        List<JsonObject> found = new ArrayList<>();
+        if (uri != null && uri.startsWith(REVIEWS_PREFIX)) {
+            String[] parts = uri.substring(REVIEWS_PREFIX.length()).split(",");
+            boolean own = Arrays.asList(parts).contains("isOwnComment_1");
+            for (JsonObject comment : commentsOf(parts[0])) {
+                if (!own || isBy(comment, token)) {
+                    found.add(comment);
+                }
+            }
+        } else if (uri != null && uri.startsWith(USER_REVIEWS_PREFIX)) {
+            for (JsonObject comment : comments) {
+                if (isBy(comment, token)) {
+                    found.add(comment);
+                }
+            }
+        } else {
             return StoreServer.error("no forum tab " + uri);
         }
-        String appId = uri.substring(REVIEWS_PREFIX.length()).split(",")[0];
         JsonArray cards = new JsonArray();
-        for (JsonObject comment : commentsOf(appId)) {
+        for (JsonObject comment : found) {
             cards.add(commentCard(comment));
         }
         JsonObject answer = StoreServer.success();
@@ -58,6 +80,10 @@ class ForumStore {
         answer.add("layout", StoreServer.layouts(1, "commentitemcard", cards.size()));
         answer.add("layoutData", StoreServer.layoutData(1, "commentitemcard", cards));
         return answer;
+    }
+
+    private static boolean isBy(JsonObject comment, String token) {
+        return token != null && !token.isEmpty() && comment.has("token") && token.equals(comment.get("token").getAsString());
     }
 
     /**
@@ -75,7 +101,7 @@ class ForumStore {
         comment.addProperty("id", "N" + nextId.getAndIncrement());
         comment.addProperty("appId", appId);
         comment.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
-        comment.addProperty("accountId", fields.get("serviceToken"));
+        comment.addProperty("token", fields.get("serviceToken"));
         comment.addProperty("content", content);
         comment.addProperty("rating", rating);
         comment.addProperty("time", System.currentTimeMillis());
@@ -182,7 +208,6 @@ class ForumStore {
     private static JsonObject user(JsonObject post) {
         JsonObject user = new JsonObject();
         user.add("nickName", post.get("nickName"));
-        user.add("accountId", post.get("accountId"));
         user.addProperty("operTimeStamp", post.get("time").getAsString());
         return user;
     }

@@ -101,7 +101,7 @@ public class StoreBrowseTest {
     }
 
     /** Taps the view that handles taps on this text. */
-    private static void tap(View text) {
+    static void tap(View text) {
         View view = text;
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -110,14 +110,14 @@ public class StoreBrowseTest {
     }
 
     /** Lets the requests to the stand-in come back and their pages show. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
