@@ -26,6 +26,8 @@ class ForumStore {
 
     private static final String REVIEWS_PREFIX = "forum|app_reviews|";
 
+    private static final String REPLIES_PREFIX = "forum|review_detail|";
+
     private static final String USER_REVIEWS_PREFIX = "forum|user_detail_review_comment|";
 
     private final List<JsonObject> comments = new ArrayList<>();
@@ -68,6 +70,8 @@ class ForumStore {
                     found.add(comment);
                 }
             }
+        } else if (uri != null && uri.startsWith(REPLIES_PREFIX)) {
+            return replies(comment(uri.substring(REPLIES_PREFIX.length()).split(",")[0]));
         } else {
             return StoreServer.error("no forum tab " + uri);
         }
@@ -79,6 +83,37 @@ class ForumStore {
         answer.addProperty("hasNextPage", 0);
         answer.add("layout", StoreServer.layouts(1, "commentitemcard", cards.size()));
         answer.add("layoutData", StoreServer.layoutData(1, "commentitemcard", cards));
+        return answer;
+    }
+
+    /** forum|review_detail|commentId[,...]: the comment at the head and its replies under it. */
+    private JsonObject replies(JsonObject comment) {
+        if (comment == null) {
+            return StoreServer.error("no comment");
+        }
+        JsonObject head = commentCard(comment);
+        head.addProperty("replyCounts", repliesOf(comment).size());
+        JsonArray heads = new JsonArray();
+        heads.add(head);
+        JsonArray items = new JsonArray();
+        for (JsonObject reply : repliesOf(comment)) {
+            JsonObject detail = new JsonObject();
+            detail.add("commentId", comment.get("id"));
+            detail.add("replyId", reply.get("id"));
+            detail.add("replyContent", reply.get("content"));
+            JsonObject item = new JsonObject();
+            item.add("replyUser", user(reply));
+            item.add("replyDetail", detail);
+            items.add(item);
+        }
+        JsonObject answer = StoreServer.success();
+        answer.addProperty("hasNextPage", 0);
+        JsonArray layout = StoreServer.layouts(1, "commentreplyheadcard", 1);
+        layout.addAll(StoreServer.layouts(2, "commentreplyitemcard", items.size()));
+        JsonArray layoutData = StoreServer.layoutData(1, "commentreplyheadcard", heads);
+        layoutData.addAll(StoreServer.layoutData(2, "commentreplyitemcard", items));
+        answer.add("layout", layout);
+        answer.add("layoutData", layoutData);
         return answer;
     }
 
@@ -111,12 +146,17 @@ class ForumStore {
         return answer;
     }
 
-    /** client.jfas.forum.review.delete: takes the comment reviewId and its replies off the lists. */
+    /**
+     * client.jfas.forum.review.delete: takes the comment reviewId and its replies off the lists, when the
+     * asking user (serviceToken) wrote it.
+     */
     synchronized JsonObject reviewDelete(Map<String, String> fields) {
         String reviewId = fields.get("reviewId");
-        if (!comments.removeIf(comment -> comment.get("id").getAsString().equals(reviewId))) {
-            return StoreServer.error("no comment " + reviewId);
+        JsonObject comment = comment(reviewId);
+        if (comment == null || !isBy(comment, fields.get("serviceToken"))) {
+            return StoreServer.error("no comment " + reviewId + " of this user");
         }
+        comments.remove(comment);
         replies.removeIf(reply -> reply.get("reviewId").getAsString().equals(reviewId));
         return StoreServer.success();
     }
