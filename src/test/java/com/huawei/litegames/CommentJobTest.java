@@ -13,9 +13,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.huawei.appgallery.appcomment.api.CommentBean;
+import com.huawei.appgallery.appcomment.api.ICommentReplyActivityProtocol;
 import com.huawei.appgallery.appcomment.ui.CommentActivity;
 import com.huawei.appgallery.appcomment.utils.CommentUtil;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.ui.Launcher;
+import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -84,6 +88,25 @@ public class CommentJobTest {
         publish.performClick();
         StoreBrowseTest.settle();
         assertNotNull(StoreBrowseTest.find(openDetail(detail), "Nice puzzles for the bus ride."));
+    }
+
+    /** A comment's reply page, opened the way a tap on the comment opens it once signed in, heads with the comment and its reply count. */
+    @Test
+    public void aCommentsReplyPageShowsTheCommentAndItsReplyCount() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        UIModule module = ComponentRepository.getRepository().lookup("AppComment").createUIModule("appcomment_reply_activity");
+        ICommentReplyActivityProtocol protocol = (ICommentReplyActivityProtocol) module.createProtocol();
+        protocol.setId("R2");
+        protocol.setNickName("Bo");
+        protocol.setAppId("C100002");
+        Launcher.getLauncher().startActivity(page, module);
+        Intent reply = Shadows.shadowOf(page).getNextStartedActivity();
+        Activity replyPage = Robolectric.buildActivity(
+            Class.forName(reply.getComponent().getClassName()).asSubclass(Activity.class), reply).setup().get();
+        StoreBrowseTest.settle();
+        View content = replyPage.findViewById(android.R.id.content);
+        assertNotNull(StoreBrowseTest.find(content, "Good, but the late levels get very hard."));
+        assertEquals("1", ((TextView) replyPage.findViewById(R.id.reply_count)).getText().toString());
     }
 
     private static View openDetail(Intent detail) throws Exception {
