@@ -104,6 +104,8 @@ class ForumStore {
             JsonObject item = new JsonObject();
             item.add("replyUser", user(reply));
             item.add("replyDetail", detail);
+            // A reply to the comment answers its writer.
+            item.add("respondentUser", user(comment));
             items.add(item);
         }
         JsonObject answer = StoreServer.success();
