@@ -75,10 +75,19 @@ public class StoreServer {
     private HttpServer server;
 
     private final SearchAnswers search;
+    /** The forum gateway's comments and replies. */
+    private final ForumStore forum;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
         this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
+        // The forum gateway: comments, replies, deletes and votes.
+        forum = new ForumStore(root);
+        methods.put("client.jgw.forum.tab.get", forum::tabGet);
+        methods.put("client.jfas.forum.review.post", forum::reviewPost);
+        methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
+        methods.put("client.jfas.forum.reply.post", forum::replyPost);
+        methods.put("client.jfas.forum.vote", forum::vote);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
         for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
@@ -266,6 +275,7 @@ public class StoreServer {
         Map<String, JsonObject> cards = new LinkedHashMap<>();
         cards.put(GAME_CARD, card(game, base));
         cards.put("detailappintrocard", intro);
+        cards.put("detailcommentcard", forum.detailCommentCard(game.get("id").getAsString()));
         int id = 1;
         for (Map.Entry<String, JsonObject> entry : cards.entrySet()) {
             JsonArray list = new JsonArray();
