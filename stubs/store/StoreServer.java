@@ -67,6 +67,14 @@ public class StoreServer {
 
     private final String sign = UUID.randomUUID().toString().replace("-", "");
 
+    /** The personal centre's data: the Me tab, its cards and the user's summary. */
+    private static final String PERSONAL = "stubs/store/personal.json";
+
+    private final JsonObject personal;
+
+    /** The prize addresses saved, by addressId, in the order they were made. */
+    private final Map<String, JsonObject> awardAddresses = new LinkedHashMap<>();
+
     private final Map<String, Function<Map<String, String>, JsonObject>> methods = new HashMap<>();
 
     private HttpServer server;
@@ -81,6 +89,13 @@ public class StoreServer {
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
         }
+        // The personal centre (issue 41): the Me tab from personal.json and the user's summary.
+        personal = JsonParser.parseString(read(new File(root, PERSONAL))).getAsJsonObject();
+        data.getAsJsonArray("tabs").addAll(personal.getAsJsonArray("tabs"));
+        methods.put("client.user.summary", this::userSummary);
+        methods.put("client.getGovAreaInfo", fields -> areaInfo());
+        methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
+        methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
     }
 
     /**
@@ -173,6 +188,9 @@ public class StoreServer {
     /** client.getTabDetail: a tab's games as game cards, page by page, or a game's detail cards. */
     private JsonObject tabDetail(Map<String, String> fields) {
         String uri = fields.get("uri");
+        if (uri != null && uri.startsWith(PERSONAL_TAB)) {
+            return personalPage();
+        }
         if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
             JsonObject game = game(uri);
             return game == null ? error("no game " + uri) : detail(game, fields.get(BASE));
@@ -211,6 +229,77 @@ public class StoreServer {
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
         return answer;
+    }
+
+    private static final String PERSONAL_TAB = "customColumn.personcenter.v2";
+
+    /** The Me tab: the cards of personal.json, one layout each. */
+    private JsonObject personalPage() {
+        JsonObject answer = success();
+        JsonArray layout = new JsonArray();
+        JsonArray layoutData = new JsonArray();
+        int id = 1;
+        for (JsonElement element : personal.getAsJsonArray("personalCards")) {
+            String name = element.getAsJsonObject().get("layoutName").getAsString();
+            JsonArray cards = element.getAsJsonObject().getAsJsonArray("cards");
+            layout.addAll(layouts(id, name, cards.size()));
+            layoutData.addAll(layoutData(id, name, cards));
+            id++;
+        }
+        answer.addProperty("hasNextPage", 0);
+        answer.add("layout", layout);
+        answer.add("layoutData", layoutData);
+        return answer;
+    }
+
+    /** client.user.summary: the user's summary from personal.json. */
+    private JsonObject userSummary(Map<String, String> fields) {
+        JsonObject answer = success();
+        for (Map.Entry<String, JsonElement> entry : personal.getAsJsonObject("user").entrySet()) {
+            answer.add(entry.getKey(), entry.getValue());
+        }
+        return answer;
+    }
+
+    /** client.getGovAreaInfo: the provinces with their cities and districts from personal.json. */
+    private JsonObject areaInfo() {
+        JsonObject answer = success();
+        answer.add("areaInfo", personal.getAsJsonArray("areas"));
+        return answer;
+    }
+
+    /**
+     * client.gs.plgs.createAwardAddress / updateAwardAddress: keeps the "addressInfo" JSON the program
+     * sent under a new addressId, or in place of the one it names. An address without name, phone,
+     * province or street is refused, as is an edit of an address not kept.
+     */
+    private JsonObject saveAwardAddress(Map<String, String> fields, boolean update) {
+        JsonObject address = JsonParser.parseString(fields.getOrDefault("addressInfo", "{}")).getAsJsonObject();
+        for (String key : new String[] {"name", "phoneNo", "province", "detailAddress"}) {
+            if (!address.has(key) || address.get(key).getAsString().isEmpty()) {
+                return error("address without " + key);
+            }
+        }
+        synchronized (awardAddresses) {
+            String id = address.has("addressId") ? address.get("addressId").getAsString() : "";
+            if (update != awardAddresses.containsKey(id)) {
+                return error("no address " + id);
+            }
+            if (!update) {
+                id = String.valueOf(awardAddresses.size() + 1);
+                address.addProperty("addressId", id);
+            }
+            awardAddresses.put(id, address);
+            LOG.info("prize addresses: " + awardAddresses.values());
+        }
+        return success();
+    }
+
+    /** The prize addresses kept, in the order they were made. */
+    public List<JsonObject> awardAddresses() {
+        synchronized (awardAddresses) {
+            return new ArrayList<>(awardAddresses.values());
+        }
     }
 
     /** A game's detail: its card (icon, name, intro) at the head and its intro card. */

@@ -21,6 +21,7 @@ import com.huawei.appgallery.usercenter.personal.base.node.PersonalHeaderNode;
 import com.huawei.appgallery.usercenter.personal.base.node.PersonalInfoNode;
 import com.huawei.appgallery.usercenter.personal.base.node.PersonalInfoOverseaNode;
 import com.huawei.appgallery.usercenter.personal.base.node.PersonalListNode;
+import com.huawei.appmarket.service.settings.view.activity.SettingsActivity;
 
 public class PersonalModuleInitializer {
     public PersonalModuleInitializer() {
@@ -46,6 +47,8 @@ public class PersonalModuleInitializer {
         ProtocolRegistry.registerFragment("commonly.used.service.fragment", CommonlyUsedServiceFragment.class);
         ProtocolRegistry.registerActivity("commonly.used.service.activity", CommonlyUsedServiceActivity.class);
         ProtocolRegistry.registerActivity("my.assets.list.activity", MyAssetsListActivity.class);
+        // The personal page's settings entry "activityUri|setting".
+        ProtocolRegistry.registerActivity("setting", SettingsActivity.class);
         // Hands off to PersonalCardRegistrar for any further card registrations.
         PersonalCardRegistrar.registerModules();
     }
