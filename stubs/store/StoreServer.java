@@ -277,12 +277,14 @@ public class StoreServer {
         JsonObject address = JsonParser.parseString(fields.getOrDefault("addressInfo", "{}")).getAsJsonObject();
         for (String key : new String[] {"name", "phoneNo", "province", "detailAddress"}) {
             if (!address.has(key) || address.get(key).getAsString().isEmpty()) {
+                LOG.warning("prize address refused, no " + key + " in " + address);
                 return error("address without " + key);
             }
         }
         synchronized (awardAddresses) {
             String id = address.has("addressId") ? address.get("addressId").getAsString() : "";
             if (update != awardAddresses.containsKey(id)) {
+                LOG.warning("prize address refused, addressId " + id + (update ? " not kept" : " given"));
                 return error("no address " + id);
             }
             if (!update) {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.usercenter.personal.base.node;
 
 import android.content.Context;
 
-import com.tortetia.litegames.LayoutResIdConstants;
+import com.tortetia.litegames.R;
 
 public class PersonalListNode extends BaseGridNode {
 
@@ -13,7 +13,7 @@ public class PersonalListNode extends BaseGridNode {
     @Override
     protected int getSpanSize() {
         // The column count comes from an integer resource, so it can vary by resource qualifiers.
-        return context.getResources().getInteger(LayoutResIdConstants.resId);
+        return context.getResources().getInteger(R.integer.personal_list_columns);
     }
 
     @Override

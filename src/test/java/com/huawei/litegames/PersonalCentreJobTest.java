@@ -1,0 +1,189 @@
+package com.huawei.litegames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.appmarket.service.settings.view.activity.SettingStopServiceActivity;
+import com.tortetia.litegames.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import store.StoreServer;
+
+/** The Me tab, its settings page and the prize address form, answered by the store server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreJobTest {
+    private StoreServer server;
+
+    @Before
+    public void startStoreAndAgree() throws IOException {
+        server = StoreServer.startHere();
+        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    @After
+    public void stopStore() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsItsRowsAndOpensSettings() throws Exception {
+        Activity settings = openSettings();
+        ViewGroup content = settings.findViewById(android.R.id.content);
+        RecyclerView rows = (RecyclerView) content.getChildAt(0);
+        // The stop-service row is below the first screen.
+        rows.scrollToPosition(8);
+        settle();
+        tap(find(content, "Stop the service"));
+        assertEquals(SettingStopServiceActivity.class.getName(),
+            Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A flipped switch is stored: the reopened page shows it flipped. */
+    @Test
+    public void settingsSwitchIsStoredAndReadBack() throws Exception {
+        Activity settings = openSettings();
+        Switch autoPlay = switchOf(settings, "Auto-play videos");
+        boolean before = autoPlay.isChecked();
+        autoPlay.performClick();
+        Activity again = open(settings.getIntent());
+        assertEquals(!before, switchOf(again, "Auto-play videos").isChecked());
+    }
+
+    /** A new address is refused without a valid phone number, then saved with one and kept by the store. */
+    @Test
+    public void prizeAddressFromSettingsIsSaved() throws Exception {
+        Activity settings = openSettings();
+        tap(find(settings.findViewById(android.R.id.content), "Prize address"));
+        Activity form = open(Shadows.shadowOf(settings).getNextStartedActivity());
+        ((TextView) form.findViewById(R.id.user_info_name)).setText("Ann Lee");
+        ((TextView) form.findViewById(R.id.user_info_addr)).setText("5 Quay Street");
+        ((CheckBox) form.findViewById(R.id.check_box_prize_collect_tips)).setChecked(true);
+        form.findViewById(R.id.user_info_area).performClick();
+        Intent pick = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        // Each level of the area picker opens the next; the last returns the pick through them all.
+        List<Activity> levels = new ArrayList<>();
+        List<Intent> requests = new ArrayList<>(List.of(pick));
+        for (String area : new String[] {"Northland", "Harbourton", "Riverside"}) {
+            Activity level = open(requests.get(requests.size() - 1));
+            levels.add(level);
+            ListView list = level.findViewById(R.id.address_list);
+            View item = find(list, area);
+            while (item.getParent() != list) {
+                item = (View) item.getParent();
+            }
+            list.performItemClick(item, list.indexOfChild(item), 0);
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(level).getNextStartedActivityForResult();
+            if (next != null) {
+                requests.add(next.intent);
+            }
+        }
+        for (int i = levels.size() - 1; i >= 0; i--) {
+            Activity parent = i > 0 ? levels.get(i - 1) : form;
+            ShadowActivity child = Shadows.shadowOf(levels.get(i));
+            Shadows.shadowOf(parent).receiveResult(requests.get(i), child.getResultCode(), child.getResultIntent());
+        }
+        assertEquals("Northland Harbourton Riverside",
+            ((TextView) form.findViewById(R.id.user_info_area)).getText().toString());
+        View submit = form.findViewById(R.id.change_submit_btn);
+        assertFalse(submit.isEnabled());
+        ((TextView) form.findViewById(R.id.user_info_receiver_telephone)).setText("1381234");
+        submit.performClick();
+        settle();
+        assertEquals("Enter the receiver's phone number.", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.user_info_receiver_telephone)).setText("13812345678");
+        submit.performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        assertEquals("Ann Lee", server.awardAddresses().get(0).get("name").getAsString());
+    }
+
+    /** Opens the Me tab, taps its Settings row and opens the page that starts. */
+    private Activity openSettings() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Me"));
+        settle();
+        tap(find(page.findViewById(android.R.id.content), "Settings"));
+        return open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static Switch switchOf(Activity page, String title) {
+        ViewGroup row = (ViewGroup) find(page.findViewById(android.R.id.content), title).getParent();
+        return (Switch) row.getChildAt(row.getChildCount() - 1);
+    }
+
+    /** Taps the view that handles taps on this text. */
+    private static void tap(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Lets the requests to the stand-in come back and their pages show. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
