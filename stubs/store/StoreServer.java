@@ -280,6 +280,8 @@ public class StoreServer {
         answer.addProperty("count", list.size());
         answer.add("list", list);
         return answer;
+    }
+
     private static final String PERSONAL_TAB = "customColumn.personcenter.v2";
 
     /** The Me tab: the cards of personal.json, one layout each. */
