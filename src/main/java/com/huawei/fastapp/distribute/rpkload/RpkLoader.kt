@@ -655,11 +655,11 @@ class RpkLoader {
     }
 
     /**
-     * True once a package load has started and its buffered events were replayed, until
-     * resetLoading.
+     * True while a started package load has not finished; once the package is in place, page
+     * loaders of the app load their pages from it.
      */
     fun isRpkMode(): Boolean {
-        return started
+        return started && !loadRequest.finished
     }
 
     /**
