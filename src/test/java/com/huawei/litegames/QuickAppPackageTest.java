@@ -82,6 +82,10 @@ public class QuickAppPackageTest {
         assertNotNull(find(root, "Stored: hello"));
         Intent pageTwo = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("/Second", pageTwo.getStringExtra("uri"));
+        Activity second = Robolectric.buildActivity(Class.forName(pageTwo.getComponent().getClassName())
+            .asSubclass(Activity.class), pageTwo).setup().get();
+        idle();
+        assertNotNull(find(second.getWindow().getDecorView(), "This is page two"));
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
