@@ -254,6 +254,12 @@ def main():
             parent = var_id(m.group(2), m.start()) if m.group(2) else resolve(before.group(1), "id") if before else None
             line = text.count("\n", 0, m.start()) + 1
             # A lookup tested against null is optional: its view may come from another class's layout.
+            # So is one whose variable the next lines test against null or with instanceof.
+            held = re.search(r"(?:this\.)?(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:this\.)?(?:\w+\s*\.\s*)?$",
+                             text[max(0, m.start() - 120):m.start()])
+            if held and re.search(r"\b%s\s*(?:[!=]=\s*null|instanceof)\b|\bnull\s*[!=]=\s*(?:this\.)?%s\b"
+                                  % (held.group(1), held.group(1)), text[m.end():m.end() + 400]):
+                nulltested.add(vid)
             if vid in nulltested:
                 looked_anywhere.setdefault(vid, "%s:%d" % (rel, line))
                 continue
@@ -325,13 +331,27 @@ def main():
         for t in re.findall(r"<([\w.]+\.\w+)[\s>/]", open(os.path.join(RES, "layout", f), encoding="utf-8").read()):
             tagged.setdefault(simple(t), set()).add(f[:-4])
 
+    # A card or view that another class builds and binds to a view it inflated (a node inflating its
+    # panel, then card.bindCard(view)) searches that class's layouts and its parents' too.
+    def maker_layouts(cls):
+        out = set()
+        for maker in made_by.get(cls, ()):
+            c, seen = per_file[maker][0], set()
+            while c and c not in seen and c != cls:
+                seen.add(c)
+                out |= by_class.get(c, set())
+                c = supers.get(c)
+        return out
+
     cache = {}
     findings = []
     for rel, (cls, layouts, found) in sorted(per_file.items()):
         if not found:
             continue
         names = line_layouts(cls) | tagged.get(cls, set())
-        if not names:
+        if names:
+            names |= maker_layouts(cls)
+        else:
             for maker in made_by.get(cls, ()):
                 names |= per_file[maker][1]
             for field in fields.get(cls, ()):
@@ -377,7 +397,7 @@ def main():
     for rel, (cls, layouts, _) in sorted(per_file.items()):
         if not layouts:
             continue
-        names = set(layouts)
+        names = set(layouts) | maker_layouts(cls)
         c, seen, binders = supers.get(cls), set(), []
         while c and c not in seen and c in by_class:
             seen.add(c)
