@@ -3,7 +3,9 @@
 
 For every built source file (src/main/java and stubs/, less left-out.txt) that names layouts
 (R.layout.X, or a holder constant set to one), each id it looks up (findViewById, a fragment
-container) must stand in one of those layouts, or in a layout of a class it extends or that extends it.
+container) must stand in one of those layouts, or in a layout of a class it extends or that extends it,
+or of a class that builds it (a node that inflates a panel and binds its card to it). A lookup that the
+code tests against null (or with instanceof) is optional and only listed when no layout holds the id.
 A lookup in a view found by id (parent.findViewById) must stand inside that parent, and a cast or
 declared type must accept the layout's view. <include>, <merge> and ViewStub layouts are followed.
 An id that built code looks up and no layout, menu or setId holds is listed too.
