@@ -73,6 +73,17 @@ public class WebShareJobTest {
         assertEquals(View.GONE, web.findViewById(R.id.error_layout).getVisibility());
     }
 
+    /** A full-screen page (hwFullScreen=1) hides the store's bar and shows its own back button, which closes it. */
+    @Test
+    public void fullScreenPageHasItsOwnBackButton() throws Exception {
+        ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
+            .startWebViewActivity(mainPage, "internal_webview", "https://pages.example.com/help?hwFullScreen=1");
+        Activity web = open();
+        assertEquals(View.GONE, web.findViewById(R.id.webview_root).getVisibility());
+        web.findViewById(R.id.back_button).performClick();
+        assertTrue(web.isFinishing());
+    }
+
     /** Sharing to WeChat hands the WeChat SDK the app key the store holds for it. */
     @Test
     public void sharingToWeChatGivesTheSdkTheStoresKey() throws Exception {
