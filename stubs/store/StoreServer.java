@@ -64,6 +64,9 @@ public class StoreServer {
     /** The card layout of a game in a tab's list. */
     static final String GAME_CARD = "normalcard";
 
+    /** The card layout of a quick game in a tab's list: a tap plays it. */
+    static final String PLAY_CARD = "normalclickplaycard";
+
     private final File root;
 
     private final JsonObject data;
@@ -120,6 +123,9 @@ public class StoreServer {
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
+        // Quick games (issue 47): the package a game card's launch downloads.
+        QuickGames quickGames = new QuickGames(root, data.getAsJsonArray("games"));
+        methods.put("rpk.appInfo", fields -> quickGames.appInfo(fields, fields.get(BASE)));
     }
 
     /**
@@ -246,8 +252,10 @@ public class StoreServer {
         int from = Math.min(games.size(), (page - 1) * size);
         int to = Math.min(games.size(), from + size);
         JsonArray cards = new JsonArray();
+        // Quick games (a game package under files/) go in the click-play layout, which opens them in the engine.
+        JsonArray playCards = new JsonArray();
         for (JsonObject game : games.subList(from, to)) {
-            cards.add(card(game, fields.get(BASE)));
+            (game.has("file") ? playCards : cards).add(card(game, fields.get(BASE)));
         }
         JsonObject answer = success();
         answer.addProperty("hasNextPage", to < games.size() ? 1 : 0);
@@ -258,6 +266,13 @@ public class StoreServer {
             answer.add("layout", layouts(layoutId, GAME_CARD, size));
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
+        if (playCards.size() > 0) {
+            long playId = layoutId + data.getAsJsonArray("tabs").size();
+            answer.getAsJsonArray("layoutData").addAll(layoutData(playId, PLAY_CARD, playCards));
+            if (page == 1) {
+                answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, size));
+            }
+        }
         return answer;
     }
 

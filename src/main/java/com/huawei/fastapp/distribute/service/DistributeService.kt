@@ -132,6 +132,11 @@ class DistributeService : Service(), ITaskResult {
             FastLogUtils.eF(SERVICE_TAG, "no share info for request:$requestId")
             return
         }
+        // A launch by package name alone downloads the package the query names, checked against its hash.
+        if (request.url.isNullOrEmpty()) {
+            request.url = responseBean.url
+            request.hash = responseBean.sha256
+        }
         DistributeDataCache.instance.updateResponseBean(requestId, responseBean)
     }
 

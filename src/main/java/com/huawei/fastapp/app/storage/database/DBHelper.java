@@ -821,6 +821,7 @@ public class DBHelper extends SQLiteOpenHelper {
             + "hw_fapp_channel_id" + " TEXT,"
             + "callback" + " TEXT,"
             + "league_app_id" + " TEXT,"
+            + "aging_level" + " INTEGER DEFAULT 0,"
             + "tag_name" + " TEXT" + ");");
         FastLogUtils.d(TAG, "createInstalledAppsTable end");
     }
