@@ -405,9 +405,6 @@ public class StoreServer {
         card.addProperty("icon", base + game.get("icon").getAsString());
         card.add("score", game.get("score"));
         card.add("detailId", game.get("detailId"));
-        if (game.has("file")) {
-            card.addProperty("downurl", base + game.get("file").getAsString());
-        }
         return card;
     }
 
