@@ -47,9 +47,11 @@ class AccountSessions {
         LOG.info("signed in " + uid);
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("userId", uid);
-        userInfo.addProperty("authAccount", uid);
+        // The account's name as the user sees it: its display name.
+        String name = account.has("displayName") ? account.get("displayName").getAsString() : uid;
+        userInfo.addProperty("authAccount", name);
         userInfo.addProperty("userSiteId", SITE_ID);
-        userInfo.addProperty("userName", account.has("displayName") ? account.get("displayName").getAsString() : uid);
+        userInfo.addProperty("userName", name);
         if (account.has("country")) {
             userInfo.addProperty("homeCountry", account.get("country").getAsString());
         }

@@ -216,9 +216,10 @@ class LoginHelper {
                     else -> {
                         if (!isCountryChanged) {
                             if (UserSession.getInstance().isLoginSuccessful) {
-                                resultBean = LoginResultFactory.createResult(
-                                    AccountHub.authProvider.currentUser
-                                )
+                                // The login's own result, 102, published to the login
+                                // observers; the user-info fetch's result (202) is another one.
+                                resultBean = LoginResultBean(LoginResultBean.LOGIN_SUCCESS)
+                                LoginEventBus.refresh(resultBean)
                             } else {
                                 val exception = AccountException(
                                     null,

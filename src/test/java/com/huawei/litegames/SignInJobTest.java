@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -68,6 +70,27 @@ public class SignInJobTest {
         openStartedPages();
         assertEquals("Local user", quickGame.getResult().getDisplayName());
         assertTrue(AccountProviderImpl.getInstance().logOut(page).isComplete());
+    }
+
+    /** The Me tab's header signs the user in and shows the name; removing the account signs out. */
+    @Test
+    public void meTabHeaderSignsInAndAccountRemovalSignsOut() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) page.findViewById(R.id.hiappgame_mainscreen_bottomtab)).getChildAt(3).performClick();
+        settle();
+        page.findViewById(R.id.header_layout_id).performClick();
+        openStartedPages();
+        assertTrue(UserSession.getInstance().isLoginSuccessful());
+        assertEquals("Local user", headerName(page));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        settle();
+        assertFalse(UserSession.getInstance().isLoginSuccessful());
+        assertEquals("Not signed in. Sign in to see more.", headerName(page));
+    }
+
+    private static String headerName(Activity page) {
+        return ((TextView) ((ViewGroup) page.findViewById(R.id.user_info_id)).getChildAt(0)).getText().toString();
     }
 
     /**

@@ -9,7 +9,9 @@ import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.usercenter.personal.api.PersonalConstant;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
@@ -154,6 +156,15 @@ public class CardEventActivityListener implements CardActionDispatcher.CardHandl
             {
                 return;
             }
+        }
+
+        // The personal page's header sends its own plain id, no page in JSON: with nobody signed
+        // in, its tap signs the user in.
+        if (PersonalConstant.ItemDetailId.PERSONAL_INFO_HEAD.equals(f.getDetailId_())
+            && !UserSession.getInstance().isLoginSuccessful())
+        {
+            AccountFacade.login(context);
+            return;
         }
 
         JSONObject json = parseDetailJson(f.getDetailId_());
