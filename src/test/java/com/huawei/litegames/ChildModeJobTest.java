@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChildModeJobTest {
     @Test
     public void childModeOnForgottenPasswordAndOff() {
+        AndroidKeyStoreStandIn.install();
         Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         SettingsNavigator.openSettings(page);
         Activity settings = open(page);
@@ -54,6 +56,8 @@ public class ChildModeJobTest {
         Activity select = open(settings);
         select.findViewById(R.id.verify_security_question).performClick();
         Activity verify = open(select);
+        assertEquals(verify.getString(R.string.minigame_input_question_1),
+            ((TextView) verify.findViewById(R.id.minigame_question)).getText().toString());
         ((EditText) verify.findViewById(R.id.verify_answer)).setText("Rex");
         verify.findViewById(R.id.minigame_verify_question_next).performClick();
         enterPassword(open(verify), "5678");
