@@ -65,6 +65,11 @@ class AccountSessions {
         return answer;
     }
 
+    /** The user of a live session, or null. */
+    String user(String sessionId) {
+        return sessionId == null ? null : sessions.get(sessionId);
+    }
+
     /** hmslite.logout: ends the session named by sessionId. */
     JsonObject logout(Map<String, String> fields) {
         String uid = fields.get("sessionId") == null ? null : sessions.remove(fields.get("sessionId"));

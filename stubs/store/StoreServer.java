@@ -75,6 +75,9 @@ public class StoreServer {
 
     private final JsonObject personal;
 
+    /** The welfare centre's campaign, giveaways, exchanges and the settings switches' defaults. */
+    private static final String WELFARE = "stubs/store/welfare.json";
+
     /** The prize addresses saved, by addressId, in the order they were made. */
     private final Map<String, JsonObject> awardAddresses = new LinkedHashMap<>();
 
@@ -120,6 +123,19 @@ public class StoreServer {
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
+        // The welfare centre, the settings page's switches and the account summary (PersonalAnswers).
+        PersonalAnswers mine = new PersonalAnswers(
+            JsonParser.parseString(read(new File(root, WELFARE))).getAsJsonObject(), personal, accounts);
+        methods.put("client.gs.getTabDetailProxy", mine::page);
+        methods.put("client.getLayoutDetail", fields -> mine.layout(fields, false));
+        methods.put("client.gs.getLayoutDetail", fields -> mine.layout(fields, true));
+        methods.put("aop.signin.participate", mine::signIn);
+        methods.put("aop.giveaway.participate", mine::giveaway);
+        methods.put("aop.exchange.participate", mine::exchange);
+        methods.put("client.reportRecommendSwitch", mine::recommendSwitch);
+        methods.put("client.jfas.forum.anon.switch.get", mine::anonSwitchGet);
+        methods.put("client.jfas.forum.anon.switch.set", mine::anonSwitchSet);
+        methods.put("client.gs.user.account.summary", mine::accountSummary);
     }
 
     /**

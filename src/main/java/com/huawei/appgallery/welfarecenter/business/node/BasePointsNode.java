@@ -66,7 +66,7 @@ public abstract class BasePointsNode extends WelfareCenterRefreshNode {
         // returns true.
         if (card != null) {
             addCard(card);
-            card.attachView(this.cardLayout);
+            card.bindCard(this.cardLayout);
             viewGroup.addView(this.cardLayout);
             ScreenUiHelper.setDefaultSideMargins(this.cardLayout);
         }

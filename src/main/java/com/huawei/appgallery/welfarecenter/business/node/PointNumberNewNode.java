@@ -47,7 +47,7 @@ public class PointNumberNewNode extends PointNumberNode {
         View pointNumberNewCardView = LayoutInflater.from(this.context)
                 .inflate(WelfareLayouts.POINT_NUMBER_NEW_CARD, null);
         BaseCard pointNumberNewCard = createCard(this.context);
-        pointNumberNewCard.attachView(pointNumberNewCardView);
+        pointNumberNewCard.bindCard(pointNumberNewCardView);
         addCard(pointNumberNewCard);
         parent.addView(pointNumberNewCardView);
         // These casts require START_CONTAINER and END_CONTAINER to be LinearLayouts in

@@ -77,7 +77,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
         View pointNumberCardView =
                 LayoutInflater.from(this.context).inflate(WelfareLayouts.POINT_NUMBER_CARD, null);
         BaseCard pointNumberCard = createCard(this.context);
-        pointNumberCard.attachView(pointNumberCardView);
+        pointNumberCard.bindCard(pointNumberCardView);
         addCard(pointNumberCard);
         viewGroup.addView(pointNumberCardView);
         // 设置距离

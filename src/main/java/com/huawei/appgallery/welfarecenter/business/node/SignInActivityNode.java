@@ -77,7 +77,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
             }
         });
         addCard(mSignInActivityCard);
-        mSignInActivityCard.attachView(linearLayout);
+        mSignInActivityCard.bindCard(linearLayout);
         viewGroup.addView(linearLayout);
         ScreenUiHelper.setDefaultSideMargins(linearLayout);
         // The extra top margin applies only outside the welfare center activity

@@ -16,6 +16,17 @@ public class ReportRecommendStoreReq extends BaseRequestBean {
         this.recommendSwitch_ = recommendSwitch;
     }
 
+    /**
+     * The common fields' fill sets recommendSwitch_ to the switch kept now; this request carries
+     * the one to report, so it is put back after the fill.
+     */
+    @Override
+    protected void onSetValue() {
+        int reported = recommendSwitch_;
+        super.onSetValue();
+        recommendSwitch_ = reported;
+    }
+
     public int getRecommendSwitch_() {
         return recommendSwitch_;
     }
