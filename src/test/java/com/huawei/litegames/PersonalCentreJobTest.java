@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** The Me tab, its settings page and the prize address form, answered by the store server's stand-in. */
+/** The Me tab, its settings page, the prize address form and the welfare centre, answered by the store server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobTest {
     private StoreServer server;
@@ -133,13 +133,34 @@ public class PersonalCentreJobTest {
         assertEquals("Ann Lee", server.awardAddresses().get(0).get("name").getAsString());
     }
 
+    /** The welfare centre from the Me tab: today's sign-in is recorded once, a second one refused. */
+    @Test
+    public void welfareCentreRecordsOneSignInADay() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        SignInJobTest.signIn(page);
+        Activity welfare = openFromMe(page, "Welfare centre");
+        View checkIn = welfare.findViewById(R.id.sign_in_button);
+        checkIn.performClick();
+        settle();
+        assertEquals("You got 5 points", ShadowToast.getTextOfLatestToast());
+        assertEquals("Checked in 1 day in a row",
+            ((TextView) welfare.findViewById(R.id.sign_in_days)).getText().toString());
+        checkIn.performClick();
+        settle();
+        assertEquals("Something went wrong. Try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the Me tab, taps its Settings row and opens the page that starts. */
     private Activity openSettings() throws Exception {
-        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        return openFromMe(Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get(), "Settings");
+    }
+
+    /** Opens the Me tab of the main page, taps the row of this name and opens the page that starts. */
+    private static Activity openFromMe(LiteGamesMainActivity page, String row) throws Exception {
         settle();
         tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Me"));
         settle();
-        tap(find(page.findViewById(android.R.id.content), "Settings"));
+        tap(find(page.findViewById(android.R.id.content), row));
         return open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

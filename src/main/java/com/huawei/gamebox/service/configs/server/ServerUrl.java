@@ -103,6 +103,7 @@ public class ServerUrl
         serverTag2AddrName.put(ServerTag.REGION, SERVER_NAME_OF_REGION);
         serverTag2AddrName.put(ServerTag.GWAP, "gwap.url");
         serverTag2AddrName.put(ServerTag.GES, "ges.url");
+        serverTag2AddrName.put(ServerTag.JXS, "jxs.url");
     }
 
     public boolean isDebug()
