@@ -74,15 +74,16 @@ public class PersonalCentreJobTest {
             Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A flipped switch is stored: the reopened page shows it flipped. */
+    /** The recommendations switch flipped is reported and kept: the reopened page shows it flipped. */
     @Test
     public void settingsSwitchIsStoredAndReadBack() throws Exception {
         Activity settings = openSettings();
-        Switch autoPlay = switchOf(settings, "Auto-play videos");
-        boolean before = autoPlay.isChecked();
-        autoPlay.performClick();
+        Switch recommend = switchOf(settings, "Personalised recommendations");
+        boolean before = recommend.isChecked();
+        recommend.performClick();
+        settle();
         Activity again = open(settings.getIntent());
-        assertEquals(!before, switchOf(again, "Auto-play videos").isChecked());
+        assertEquals(!before, switchOf(again, "Personalised recommendations").isChecked());
     }
 
     /** A new address is refused without a valid phone number, then saved with one and kept by the store. */
