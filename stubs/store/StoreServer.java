@@ -85,6 +85,8 @@ public class StoreServer {
     private final SearchAnswers search;
     /** The forum gateway's comments and replies. */
     private final ForumStore forum;
+    /** The users' games: the Me tab's my-games and recent-plays cards and the my-games page. */
+    private final MyGames myGames;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
@@ -120,6 +122,10 @@ public class StoreServer {
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
+        // My games (issue 42): the user's games that the program reports and manages (MyGames).
+        myGames = new MyGames(data.getAsJsonArray("games"));
+        methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
+        methods.put("client.user.mgmtUserPrefer", myGames::manage);
     }
 
     /**
@@ -215,6 +221,10 @@ public class StoreServer {
     /** client.getTabDetail: a tab's games as game cards, page by page, or a game's detail cards. */
     private JsonObject tabDetail(Map<String, String> fields) {
         String uri = fields.get("uri");
+        if (MyGames.URI.equals(uri) || uri != null && uri.startsWith(PERSONAL_TAB)) {
+            return MyGames.URI.equals(uri) ? myGames.page(fields, fields.get(BASE))
+                : myGames.withMeCards(personalPage(), fields, fields.get(BASE));
+        }
         if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
             return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(uri, fields.get(BASE));
         }
