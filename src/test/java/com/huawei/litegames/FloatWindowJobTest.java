@@ -3,25 +3,33 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
+import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
+import com.huawei.litegames.service.floatwindow.card.ThumbsDownCard;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.init.ContextDelegate;
 import com.tortetia.litegames.R;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,6 +67,25 @@ public class FloatWindowJobTest {
         assertNull(Shadows.shadowOf(game).getNextStartedActivity());
         assertNull(game.findViewById(R.id.petal_guide_page_bottom_right));
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+    }
+
+    /** The float window's thumbs-down card opens the unlike dialog with its reasons; cancel closes it and its page. */
+    @Test
+    public void thumbsDownOpensTheUnlikeReasons() {
+        LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        BaseDistCardBean bean = new BaseDistCardBean();
+        bean.setAppid_("C101");
+        InterfaceBusManager.callMethod(AppInfoStore.class).saveCurrentAppInfo(main, "game.snake", bean, 1);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new ThumbsDownCard(game, "game.snake").getView().performClick();
+        Activity page = Robolectric.buildActivity(WindowDialogActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> reasons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(reasons, "Not interested", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(reasons.get(0) instanceof CheckBox);
+        dialog.findViewById(R.id.dialog_quit).performClick();
+        assertTrue(page.isFinishing());
     }
 
     private static Activity render(ContextDelegate engine) {
