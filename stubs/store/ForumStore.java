@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +29,22 @@ class ForumStore {
 
     private static final String REPLIES_PREFIX = "forum|review_detail|";
 
-    private static final String USER_REVIEWS_PREFIX = "forum|user_detail_review_comment|";
+    private static final String USER_REVIEWS_PREFIX = "forum|user_detail_review_comment";
+
+    private static final String USER_REPLIES_PREFIX = "forum|user_detail_review_reply";
+
+    private static final String GAMES = "stubs/store/games.json";
+
+    private static final String TOPIC_PREFIX = "forum|topic_detail|";
+
+    private static final String POST_PREFIX = "forum|post_detail|";
+
+    private final List<JsonObject> posts = new ArrayList<>();
+
+    private final List<JsonObject> postReplies = new ArrayList<>();
+
+    /** The store's games by id, for the app a comment is on. */
+    private final Map<String, JsonObject> games = new HashMap<>();
 
     private final List<JsonObject> comments = new ArrayList<>();
 
@@ -44,6 +60,16 @@ class ForumStore {
         }
         for (JsonElement reply : data.getAsJsonArray("replies")) {
             replies.add(reply.getAsJsonObject());
+        }
+        for (JsonElement post : data.getAsJsonArray("posts")) {
+            posts.add(post.getAsJsonObject());
+        }
+        for (JsonElement reply : data.getAsJsonArray("postReplies")) {
+            postReplies.add(reply.getAsJsonObject());
+        }
+        for (JsonElement game : JsonParser.parseString(new String(Files.readAllBytes(new File(root, GAMES).toPath()),
+            StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("games")) {
+            games.put(game.getAsJsonObject().get("id").getAsString(), game.getAsJsonObject());
         }
     }
 
@@ -65,11 +91,23 @@ class ForumStore {
                 }
             }
         } else if (uri != null && uri.startsWith(USER_REVIEWS_PREFIX)) {
+            JsonArray cards = new JsonArray();
             for (JsonObject comment : comments) {
                 if (isBy(comment, token)) {
-                    found.add(comment);
+                    cards.add(userCommentCard(comment));
                 }
             }
+            return page("forumreviewcommentcard", cards);
+        } else if (uri != null && uri.startsWith(USER_REPLIES_PREFIX)) {
+            JsonArray cards = new JsonArray();
+            for (JsonObject reply : replies) {
+                if (isBy(reply, token) && comment(reply.get("reviewId").getAsString()) != null) {
+                    cards.add(userReplyCard(reply, comment(reply.get("reviewId").getAsString())));
+                }
+            }
+            return page("forumreviewreplycard", cards);
+        } else if (uri != null && (uri.startsWith(TOPIC_PREFIX) || uri.startsWith(POST_PREFIX))) {
+            return postPage(uri.substring(uri.lastIndexOf('|') + 1).split(",")[0]);
         } else if (uri != null && uri.startsWith(REPLIES_PREFIX)) {
             return replies(comment(uri.substring(REPLIES_PREFIX.length()).split(",")[0]));
         } else {
@@ -79,11 +117,69 @@ class ForumStore {
         for (JsonObject comment : found) {
             cards.add(commentCard(comment));
         }
+        return page("commentitemcard", cards);
+    }
+
+    /** One page of cards of one kind. */
+    private static JsonObject page(String cardName, JsonArray cards) {
         JsonObject answer = StoreServer.success();
         answer.addProperty("hasNextPage", 0);
-        answer.add("layout", StoreServer.layouts(1, "commentitemcard", cards.size()));
-        answer.add("layoutData", StoreServer.layoutData(1, "commentitemcard", cards));
+        answer.add("layout", StoreServer.layouts(1, cardName, cards.size()));
+        answer.add("layoutData", StoreServer.layoutData(1, cardName, cards));
         return answer;
+    }
+
+    /** A comment in the writer's own list: the app it is on and the comment with its counts. */
+    private JsonObject userCommentCard(JsonObject comment) {
+        String appId = comment.get("appId").getAsString();
+        JsonObject info = new JsonObject();
+        info.addProperty("commentAppId", appId);
+        info.add("commentId", comment.get("id"));
+        info.add("commentInfo", comment.get("content"));
+        info.addProperty("rating", comment.get("rating").getAsString());
+        info.addProperty("stars", comment.get("rating").getAsString());
+        info.addProperty("replyCounts", repliesOf(comment).size());
+        info.addProperty("approveCounts", count(comment, "approveCounts"));
+        info.addProperty("dissCounts", count(comment, "dissCounts"));
+        info.add("nickName", comment.get("nickName"));
+        info.add("accountName", comment.get("nickName"));
+        info.addProperty("operTimeStamp", comment.get("time").getAsString());
+        JsonObject card = new JsonObject();
+        card.addProperty("appid", appId);
+        card.addProperty("dataType", 0);
+        card.addProperty("detailId", "app|" + appId);
+        if (games.containsKey(appId)) {
+            card.add("appName", games.get(appId).get("name"));
+            card.add("package", games.get(appId).get("package"));
+        }
+        card.add("commentInfo", info);
+        return card;
+    }
+
+    /** A reply in the writer's own list, with the comment it answers. */
+    private JsonObject userReplyCard(JsonObject reply, JsonObject comment) {
+        String appId = comment.get("appId").getAsString();
+        JsonObject replied = new JsonObject();
+        replied.addProperty("commentAppId", appId);
+        replied.add("commentId", comment.get("id"));
+        replied.add("commentInfo", comment.get("content"));
+        replied.add("nickName", comment.get("nickName"));
+        JsonObject reviewReply = new JsonObject();
+        reviewReply.add("id", reply.get("id"));
+        reviewReply.add("replyContent", reply.get("content"));
+        reviewReply.add("nickName", reply.get("nickName"));
+        reviewReply.add("accountName", reply.get("nickName"));
+        reviewReply.add("respondentNickName", comment.get("nickName"));
+        reviewReply.addProperty("operTimeStamp", reply.get("time").getAsString());
+        reviewReply.add("repliedComment", replied);
+        JsonObject card = new JsonObject();
+        card.addProperty("appid", appId);
+        card.addProperty("detailId", "app|" + appId);
+        if (games.containsKey(appId)) {
+            card.add("appName", games.get(appId).get("name"));
+        }
+        card.add("reviewReply", reviewReply);
+        return card;
     }
 
     /** forum|review_detail|commentId[,...]: the comment at the head and its replies under it. */
@@ -119,8 +215,8 @@ class ForumStore {
         return answer;
     }
 
-    private static boolean isBy(JsonObject comment, String token) {
-        return token != null && !token.isEmpty() && comment.has("token") && token.equals(comment.get("token").getAsString());
+    private static boolean isBy(JsonObject post, String token) {
+        return token != null && !token.isEmpty() && post.has("token") && token.equals(post.get("token").getAsString());
     }
 
     /**
@@ -174,12 +270,83 @@ class ForumStore {
         reply.addProperty("id", "P" + nextId.getAndIncrement());
         reply.addProperty("reviewId", reviewId);
         reply.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
+        reply.addProperty("token", fields.get("serviceToken"));
         reply.addProperty("content", content);
         reply.addProperty("time", System.currentTimeMillis());
         replies.add(reply);
         JsonObject answer = StoreServer.success();
         answer.add("replyId", reply.get("id"));
         return answer;
+    }
+
+    /**
+     * forum|topic_detail|id and forum|post_detail|id: the post page's head card, the post with its
+     * title, content and the count of its replies.
+     */
+    private JsonObject postPage(String id) {
+        JsonObject post = post(id);
+        if (post == null) {
+            return StoreServer.error("no post " + id);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("id", post.get("id"));
+        bean.add("title", post.get("title"));
+        bean.add("content", post.get("content"));
+        bean.addProperty("detailId", POST_PREFIX + id);
+        bean.addProperty("replyCount", repliesOfPost(id).size());
+        bean.addProperty("floor", 1);
+        JsonObject card = new JsonObject();
+        card.add("name", post.get("title"));
+        card.addProperty("detailId", POST_PREFIX + id);
+        card.add("post", bean);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        return page("forumpostdetailheadcard", cards);
+    }
+
+    /**
+     * client.jgw.forum.post.comment: keeps a reply (content) under the post pid, to the post's
+     * writer or to toUid, and gives its id as cid.
+     */
+    synchronized JsonObject postComment(Map<String, String> fields) {
+        String pid = fields.get("pid");
+        String content = fields.get("content");
+        if (post(pid) == null || content == null || content.trim().isEmpty()) {
+            return StoreServer.error("no post " + pid + " or no content");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", 200 + nextId.getAndIncrement());
+        reply.addProperty("pid", Long.parseLong(pid));
+        reply.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
+        reply.addProperty("token", fields.get("serviceToken"));
+        if (fields.containsKey("toUid")) {
+            reply.addProperty("toUid", fields.get("toUid"));
+        }
+        reply.addProperty("content", content);
+        reply.addProperty("time", System.currentTimeMillis());
+        postReplies.add(reply);
+        JsonObject answer = StoreServer.success();
+        answer.add("cid", reply.get("id"));
+        return answer;
+    }
+
+    private JsonObject post(String id) {
+        for (JsonObject post : posts) {
+            if (post.get("id").getAsString().equals(id)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> repliesOfPost(String pid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : postReplies) {
+            if (reply.get("pid").getAsString().equals(pid)) {
+                found.add(reply);
+            }
+        }
+        return found;
     }
 
     /**

@@ -96,6 +96,7 @@ public class StoreServer {
         methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
         methods.put("client.jfas.forum.reply.post", forum::replyPost);
         methods.put("client.jfas.forum.vote", forum::vote);
+        methods.put("client.jgw.forum.post.comment", forum::postComment);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
         for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
