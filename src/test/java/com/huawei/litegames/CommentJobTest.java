@@ -6,20 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.huawei.appgallery.appcomment.api.CommentBean;
-import com.huawei.appgallery.appcomment.api.ICommentReplyActivityProtocol;
-import com.huawei.appgallery.appcomment.ui.CommentActivity;
-import com.huawei.appgallery.appcomment.utils.CommentUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailDisplayInfo;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
-import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.hmf.services.ui.Launcher;
-import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -32,12 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** A game's comments on its detail page, and writing one, answered by the store stand-in's forum gateway. */
+/** A game's comments on its detail page, writing, replying and deleting, answered by the store stand-in's forum gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
     private StoreServer server;
@@ -60,59 +64,101 @@ public class CommentJobTest {
         server.stop();
     }
 
+    /**
+     * Signed in, a comment written from the detail page (as its download card's comment button
+     * opens the writer) joins the page's comments and the user's own list, reached from the
+     * comment's avatar; an empty one is refused for want of a rating. Deleted from that list, it
+     * leaves the detail page.
+     */
     @Test
-    public void aWrittenCommentWithARatingJoinsTheDetailPagesComments() throws Exception {
-        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
-        StoreBrowseTest.settle();
-        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.list_view), "Tile Match"));
-        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
-        View comments = openDetail(detail);
-        assertNotNull(StoreBrowseTest.find(comments, "Good, but the late levels get very hard."));
-        assertNull(StoreBrowseTest.find(comments, "Nice puzzles for the bus ride."));
-
-        // The detail page's comment entry stops at sign-in (CommentController's login check); the page it
-        // then opens is started with the bundle that PublishAppCommentImpl gives it.
-        CommentBean bean = new CommentBean.Builder().setAppId("C100002").setAppName("Tile Match").build();
-        Activity writer = Robolectric.buildActivity(CommentActivity.class,
-            new Intent(page, CommentActivity.class).putExtras(CommentUtil.createCommentInfoBundle(bean))).setup().get();
-        StoreBrowseTest.settle();
+    public void aWrittenCommentJoinsTheUsersListAndLeavesWhenDeleted() throws Exception {
+        Intent detail = signInAndOpenTileMatch();
+        InterfaceBusManager.callMethod(DetailFragmentProvider.class).showDetail(open(detail),
+            new DetailDisplayInfo.DetailDisplayInfoBuilder().withDetailId("C100002").withAppId("Tile Match").build());
+        Activity writer = followStartedPages();
         View publish = writer.findViewById(R.id.b);
-        // Neither text nor rating: publishing is off, and a tap is refused for want of a rating.
         assertFalse(publish.isClickable());
         publish.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(writer.getString(R.string.appcomment_rating_must_more_than_zero), ShadowToast.getTextOfLatestToast());
-
         ((RatingBar) writer.findViewById(R.id.comment_ratingbar)).setRating(4);
-        ((TextView) writer.findViewById(R.id.comment_edit_text)).setText("Nice puzzles for the bus ride.");
+        ((TextView) writer.findViewById(R.id.comment_edit_text)).setText("Nice puzzles.");
         publish.performClick();
         StoreBrowseTest.settle();
-        assertNotNull(StoreBrowseTest.find(openDetail(detail), "Nice puzzles for the bus ride."));
+
+        View mine = StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Nice puzzles.");
+        ((View) mine.getParent()).findViewById(R.id.comment_avatar_view).performClick();
+        View ownList = followStartedPages().findViewById(R.id.user_comment_pager);
+        View card = StoreBrowseTest.find(ownList, "Nice puzzles.");
+        assertNotNull(StoreBrowseTest.find(ownList, "Tile Match"));
+        while (card.findViewById(R.id.pop_menu_layout) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.pop_menu_layout).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment_item));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StoreBrowseTest.settle();
+        assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Nice puzzles."));
     }
 
-    /** A comment's reply page, opened the way a tap on the comment opens it once signed in, heads with the comment and its reply count. */
+    /** A tap on a comment opens its reply page with its replies; a reply written there shows under it. */
     @Test
-    public void aCommentsReplyPageShowsTheCommentAndItsReplyCount() throws Exception {
-        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
-        UIModule module = ComponentRepository.getRepository().lookup("AppComment").createUIModule("appcomment_reply_activity");
-        ICommentReplyActivityProtocol protocol = (ICommentReplyActivityProtocol) module.createProtocol();
-        protocol.setId("R2");
-        protocol.setNickName("Bo");
-        protocol.setAppId("C100002");
-        Launcher.getLauncher().startActivity(page, module);
-        Intent reply = Shadows.shadowOf(page).getNextStartedActivity();
-        Activity replyPage = Robolectric.buildActivity(
-            Class.forName(reply.getComponent().getClassName()).asSubclass(Activity.class), reply).setup().get();
-        StoreBrowseTest.settle();
-        View content = replyPage.findViewById(android.R.id.content);
-        assertNotNull(StoreBrowseTest.find(content, "Good, but the late levels get very hard."));
-        assertEquals("1", ((TextView) replyPage.findViewById(R.id.reply_count)).getText().toString());
+    public void aReplyShowsUnderItsComment() throws Exception {
+        Activity detailPage = open(signInAndOpenTileMatch());
+        StoreBrowseTest.tap(StoreBrowseTest.find(detailPage.getWindow().getDecorView(), "Good, but the late levels get very hard."));
+        Activity replyPage = followStartedPages();
+        RecyclerView replies = replyPage.findViewById(R.id.list_view);
+        assertNotNull(findRow(replies, "Try the hint button on level 40."));
+        ((TextView) replyPage.findViewById(R.id.content_edit_text)).setText("Level 40 took me a week.");
+        replyPage.findViewById(R.id.send_button).performClick();
+        followStartedPages();
+        assertNotNull(findRow(replies, "Level 40 took me a week."));
     }
 
-    private static View openDetail(Intent detail) throws Exception {
-        Activity detailPage = Robolectric.buildActivity(
-            Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+    /** Scrolls the list row by row until a row shows the text. */
+    private static View findRow(RecyclerView list, String text) {
+        View found = null;
+        for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            found = StoreBrowseTest.find(list, text);
+        }
+        return found;
+    }
+
+    private static Intent signInAndOpenTileMatch() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         StoreBrowseTest.settle();
-        return detailPage.findViewById(R.id.comment_content_layout);
+        SignInJobTest.signIn(page);
+        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.list_view), "Tile Match"));
+        return Shadows.shadowOf(page).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the pages started, accepting the dialog one shows (the comment pages' anonymization
+     * warning); gives the last page opened.
+     */
+    private static Activity followStartedPages() throws Exception {
+        StoreBrowseTest.settle();
+        Activity last = null;
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = open(next);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                StoreBrowseTest.settle();
+            }
+        }
+        return last;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity page = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        StoreBrowseTest.settle();
+        return page;
     }
 }

@@ -21,6 +21,8 @@ public class ForumModuleProvider extends ModuleProvider {
         // The action names registered below must match their callers exactly. Note that
         // "open_nickname_checker_action" uses underscores while the other names use camel case.
         ForumCardEventDispatcher.register();
+        // Forum detail ids dispatched through IForumCardDispatcher reach the listeners registered with it.
+        com.huawei.appgallery.forum.base.impl.ForumCardEventDispatcher.init();
         // Responses to the "client.jgw.forum.tab.get" method are parsed as JGWTabDetailResponse.
         ServerReqRegister.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
         UserStateChange.init();
