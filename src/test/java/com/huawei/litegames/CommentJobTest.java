@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailDisplayInfo;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
+import com.huawei.appgallery.forum.base.api.IForumCardDispatcher;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** A game's comments on its detail page, writing, replying and deleting, answered by the store stand-in's forum gateway. */
+/** A game's comments on its detail page, writing, replying and deleting, and a forum post, answered by the store stand-in's forum gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
     private StoreServer server;
@@ -117,6 +119,19 @@ public class CommentJobTest {
         assertNotNull(findRow(replies, "Level 40 took me a week."));
     }
 
+    /** A forum post's detail id, dispatched as the forum's message cards do, opens the post page with the post. */
+    @Test
+    public void aForumPostOpensFromItsDetailId() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        StoreBrowseTest.settle();
+        ComponentRepository.getRepository().lookup("Base").create(IForumCardDispatcher.class)
+            .dispatch(page, "forum|topic_detail|101");
+        View post = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+            .findViewById(R.id.fragment_container);
+        assertNotNull(StoreBrowseTest.find(post, "Tips for the late levels"));
+        assertNotNull(StoreBrowseTest.find(post, "Clear the corners first, then work inwards."));
+    }
+
     /** Scrolls the list row by row until a row shows the text. */
     private static View findRow(RecyclerView list, String text) {
         View found = null;
@@ -137,7 +152,7 @@ public class CommentJobTest {
     }
 
     /**
-     * Opens the pages started, accepting the dialog one shows (the comment pages' anonymization
+     * Opens the pages started, accepting the dialog page's dialog (the comment pages' anonymization
      * warning); gives the last page opened.
      */
     private static Activity followStartedPages() throws Exception {
@@ -146,9 +161,8 @@ public class CommentJobTest {
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             last = open(next);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (last instanceof DialogActivity) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 StoreBrowseTest.settle();
             }
         }
