@@ -38,6 +38,7 @@ import org.cocos2dx.lib.Cocos2dxAudioFocusManager;
 import org.cocos2dx.lib.Cocos2dxEditBox;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJsEngine;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.cocos2dx.lib.Cocos2dxVideoHelper;
@@ -83,6 +84,10 @@ public class GameHandle extends Cocos2dxActivity
      * Set by every constructor call, so the last constructed handle wins.
      */
     public static WeakReference<GameHandle> instance = null;
+    /**
+     * The engine library's stand-in where the library can't be loaded; null while the native engine runs.
+     */
+    public Cocos2dxJsEngine jsEngine;
 
     public String appId; // 游戏包名
     public Bundle pendingBundle;
@@ -306,6 +311,10 @@ public class GameHandle extends Cocos2dxActivity
                 }
             } catch (Exception exc) {
                 FastLogUtils.w("GameHandle", "load library failed.", exc);
+            } catch (UnsatisfiedLinkError err) {
+                FastLogUtils.wF("GameHandle", "engine library cannot be loaded: " + err.getMessage()
+                        + ", the engine stand-in runs");
+                jsEngine = new Cocos2dxJsEngine();
             }
         }
 
@@ -388,10 +397,14 @@ public class GameHandle extends Cocos2dxActivity
         // The hardware volume keys adjust the music stream.
         Cocos2dxActivity.q.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        JNI.nativeSetClassLoaderFrom(GameHandle.class.getClassLoader());
+        if (jsEngine == null) {
+            JNI.nativeSetClassLoaderFrom(GameHandle.class.getClassLoader());
 
-        // set log level
-        JNI.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
+            // set log level
+            JNI.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
+        } else {
+            jsEngine.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
+        }
 
         Cocos2dxRenderer render = j;
 
@@ -570,6 +583,11 @@ public class GameHandle extends Cocos2dxActivity
         // collect the options into an array
         String[] tmp = new String[options_core.size()];
         options_core.toArray(tmp);
+        if (jsEngine == null) {
+            JNI.nativeSetAppEnv(tmp);
+        } else {
+            jsEngine.setAppEnv(tmp);
+        }
 
         runCallback = new ResultCallback();
         sessionConfig = new ImageSource();
