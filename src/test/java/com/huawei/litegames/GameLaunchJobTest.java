@@ -42,11 +42,16 @@ public class GameLaunchJobTest {
 
     private Application app;
 
-    /** The store, the agreement accepted, and the device: online, outside China, the app's services bound as the OS binds them. */
     @Before
     public void storeAndDevice() throws Exception {
-        server = StoreServer.startHere();
+        server = startStoreAndDevice();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The store, the agreement accepted, and the device: online, outside China, the app's services bound as the OS binds them. */
+    static StoreServer startStoreAndDevice() throws Exception {
+        StoreServer server = StoreServer.startHere();
+        Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -66,6 +71,7 @@ public class GameLaunchJobTest {
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             continue;
         }
+        return server;
     }
 
     @After
@@ -93,11 +99,15 @@ public class GameLaunchJobTest {
 
         StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(android.R.id.content), "Tap Rush"));
         StoreBrowseTest.settle();
-        Intent loader = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity loading = openLoader(Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.error_page).getVisibility());
+        assertFalse(new File(game.getParentFile().getParentFile(), "org.sample.taprush").exists());
+    }
+
+    static Activity openLoader(Intent loader) throws Exception {
         Activity loading = Robolectric.buildActivity(
             Class.forName(loader.getComponent().getClassName()).asSubclass(Activity.class), loader).setup().get();
         StoreBrowseTest.settle();
-        assertEquals(View.VISIBLE, loading.findViewById(R.id.error_page).getVisibility());
-        assertFalse(new File(game.getParentFile().getParentFile(), "org.sample.taprush").exists());
+        return loading;
     }
 }
