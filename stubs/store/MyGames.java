@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
- * The store server stand-in's "my games": each user's games, kept in memory by the serviceToken that
+ * The store server stand-in's "my games": each user's games, kept in memory by the signed-in user (else the serviceToken) that
  * sent them. client.user.reportUserPrefer with prefer 1 adds the game it names (one of games.json),
  * prefer 0 takes it off; client.user.mgmtUserPrefer deletes the games of its appids (oper 1), all of
  * them (2), pins them on top (3) or unpins them (4). The Me tab gets the user's games as its
@@ -37,8 +37,12 @@ class MyGames {
     /** serviceToken to the pinned app ids. */
     private final Map<String, Set<String>> pinned = new ConcurrentHashMap<>();
 
-    MyGames(JsonArray games) {
+    /** Names the signed-in user of a request. */
+    private final PersonalAnswers personal;
+
+    MyGames(JsonArray games, PersonalAnswers personal) {
         this.games = games;
+        this.personal = personal;
     }
 
     /** client.user.reportUserPrefer: prefer 1 adds the named game to the user's games, 0 takes it off. */
@@ -141,8 +145,10 @@ class MyGames {
         return pinned.computeIfAbsent(token(fields), token -> new LinkedHashSet<>());
     }
 
-    private static String token(Map<String, String> fields) {
-        return fields.getOrDefault("serviceToken", "");
+    /** The request's signed-in user, else its serviceToken. */
+    private String token(Map<String, String> fields) {
+        String user = personal.user(fields);
+        return user != null ? user : fields.getOrDefault("serviceToken", "");
     }
 
     private JsonObject game(String appId) {

@@ -70,11 +70,11 @@ class PersonalAnswers {
         this.accounts = accounts;
     }
 
-    /** The signed-in user named by the request's authorization (its service token), or null. */
-    private String user(Map<String, String> fields) {
+    /** The signed-in user named by the request's authorization (its service token) or its serviceToken, or null. */
+    String user(Map<String, String> fields) {
         String authorization = fields.get("authorization");
         if (authorization == null || authorization.isEmpty()) {
-            return null;
+            return accounts.user(fields.get("serviceToken"));
         }
         JsonObject body = JsonParser.parseString(authorization).getAsJsonObject();
         JsonElement token = body.has("serviceToken") ? body.get("serviceToken") : body.get("serviceToken_");

@@ -146,7 +146,7 @@ public class StoreServer {
         methods.put("client.jfas.forum.anon.switch.set", mine::anonSwitchSet);
         methods.put("client.gs.user.account.summary", mine::accountSummary);
         // My games (issue 42): the user's games that the program reports and manages (MyGames).
-        myGames = new MyGames(data.getAsJsonArray("games"));
+        myGames = new MyGames(data.getAsJsonArray("games"), mine);
         methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
         methods.put("client.user.mgmtUserPrefer", myGames::manage);
     }

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import store.StoreServer;
@@ -50,6 +51,8 @@ import store.StoreServer;
  * and one is removed through its edit page.
  */
 @RunWith(RobolectricTestRunner.class)
+// A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
+@Config(qualifiers = "h1200dp")
 public class MyGamesJobTest {
     @Test
     public void recentPlaysListsThePlayedGamesAndRemovesOne() {
