@@ -89,7 +89,7 @@ public class SettingApplicationServiceActivity extends BaseActivity {
 
         childModeSwitch = new Switch(this);
         childModeSwitch.setGravity(Gravity.CENTER_VERTICAL);
-        childModeSwitch.setText(R.string.agreement_child_mode_desc);
+        childModeSwitch.setText(R.string.minigame_child_mode_title);
         childModeSwitch.setOnCheckedChangeListener((button, checked) -> {
             if (!updatingSwitch) {
                 onSwitchChanged(checked);
