@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.support.account.AccountFacade;
+import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import store.StoreServer;
@@ -72,8 +74,12 @@ public class SignInJobTest {
         assertTrue(AccountProviderImpl.getInstance().logOut(page).isComplete());
     }
 
-    /** The Me tab's header signs the user in and shows the name; removing the account signs out. */
+    /**
+     * The Me tab's header signs the user in and shows the name; removing the account signs out, and
+     * the quick game's next silent sign-in signs it out too (on a CN device).
+     */
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void meTabHeaderSignsInAndAccountRemovalSignsOut() throws Exception {
         Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         settle();
@@ -83,10 +89,15 @@ public class SignInJobTest {
         openStartedPages();
         assertTrue(UserSession.getInstance().isLoginSuccessful());
         assertEquals("Local user", headerName(page));
+        AccountProviderImpl.getInstance().manualLogin(page, "test");
+        openStartedPages();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
         settle();
         assertFalse(UserSession.getInstance().isLoginSuccessful());
         assertEquals("Not signed in. Sign in to see more.", headerName(page));
+        AccountProviderImpl.getInstance().silentLogin(page, 0, "test");
+        settle();
+        assertFalse(AccountInfo.getInstance().isLoggedIn() || UserSession.getInstance().isLoginSuccessful());
     }
 
     private static String headerName(Activity page) {

@@ -238,13 +238,13 @@ public class AccountInfo {
   }
   
   /**
-   * Setting a session id also flags UserSession as logged in, even without updateFromAccount.
+   * Kept in step with UserSession's session id. The signed-in flag is left to updateFromAccount and
+   * reset: signOut clears the id here after a reset.
    */
   public void setSessionId(String sessionId) {
     this.sessionId = sessionId;
     UserSession userSession = UserSession.getInstance();
     userSession.setSessionId(sessionId);
-    userSession.setLoginSuccessful(true);
   }
   
   public void setSiteCountryCode(String siteCountryCode) {
