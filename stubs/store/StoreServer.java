@@ -149,6 +149,9 @@ public class StoreServer {
         myGames = new MyGames(data.getAsJsonArray("games"), mine);
         methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
         methods.put("client.user.mgmtUserPrefer", myGames::manage);
+        // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
+        JsonArray apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
+        methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
     }
 
     /**
@@ -471,6 +474,41 @@ public class StoreServer {
         JsonArray array = new JsonArray();
         array.add(data);
         return array;
+    }
+
+    /** The store's apps with versions that the update check compares with the installed ones. */
+    private static final String APPS = "stubs/store/apps.json";
+
+    /**
+     * client.singleAppUpgrade: for each package in the request's json params, the store's version when
+     * apps.json has one newer than the versionCode sent; an empty list when none is newer.
+     */
+    private static JsonObject upgrade(JsonArray apps, Map<String, String> fields, String base) {
+        JsonArray list = new JsonArray();
+        JsonArray params = fields.get("json") == null ? new JsonArray()
+            : JsonParser.parseString(fields.get("json")).getAsJsonObject().getAsJsonArray("params");
+        for (JsonElement param : params) {
+            JsonObject sent = param.getAsJsonObject();
+            for (JsonElement element : apps) {
+                JsonObject app = element.getAsJsonObject();
+                int sentCode = sent.has("versionCode") ? sent.get("versionCode").getAsInt() : 0;
+                if (app.get("package").equals(sent.get("package")) && app.get("versionCode").getAsInt() > sentCode) {
+                    JsonObject info = new JsonObject();
+                    for (String key : new String[] {"id", "name", "package", "versionCode", "version", "size", "newFeatures"}) {
+                        info.add(key, app.get(key));
+                    }
+                    info.addProperty("icon", base + app.get("icon").getAsString());
+                    info.addProperty("downurl", base + app.get("file").getAsString());
+                    info.addProperty("detailId", DETAIL_PREFIX + app.get("id").getAsString());
+                    info.addProperty("oldVersionCode", sentCode);
+                    info.add("oldVersionName", sent.get("oldVersion"));
+                    list.add(info);
+                }
+            }
+        }
+        JsonObject answer = success();
+        answer.add("list", list);
+        return answer;
     }
 
     static JsonObject success() {

@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.card.ThumbsDownCard;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.hooks.RpkCheckResult;
 import com.huawei.quickapp.init.ContextDelegate;
 import com.tortetia.litegames.R;
 
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import store.StoreServer;
 
 /**
  * A game renders through the engine's hook: on first use the guide page opens and the float window's guide
@@ -86,6 +93,31 @@ public class FloatWindowJobTest {
         assertTrue(reasons.get(0) instanceof CheckBox);
         dialog.findViewById(R.id.dialog_quit).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The update tag asks the store for the program's update and shows the store's newer version (apps.json). */
+    @Test
+    public void updateTagShowsTheStoresNewerVersion() throws Exception {
+        StoreServer server = StoreServer.startHere();
+        try {
+            ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+            ShadowLooper.idleMainLooper();
+            AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            QuickAppManager.getInstance().getInitConfig().getPlatformVersionHook().rpkPlatformChecked(game, new RpkCheckResult());
+            Activity page = Robolectric.buildActivity(WindowDialogActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 100 && Shadows.shadowOf(page).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            Robolectric.buildActivity(DialogActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("1.1.0", ((TextView) dialog.findViewById(R.id.version_num)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     private static Activity render(ContextDelegate engine) {

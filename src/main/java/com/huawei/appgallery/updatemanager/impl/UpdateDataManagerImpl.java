@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appgallery.foundation.notification.NotificationUtil;
@@ -298,14 +298,14 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
             return false;
         }
 
-        if (InterfaceBusManager.callMethod(IAppStatusManage.class).isStoped(newApp.getPackage_())) {
+        if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(newApp.getPackage_())) {
             UpdateManagerLog.LOG.i(TAG, "app stoped.");
             return false;
         }
 
         // Returns false for a package that is not installed. An update only applies over an
         // existing install.
-        PackageInfo installedInfo = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfo(newApp.getPackage_());
+        PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(newApp.getPackage_());
 
         if (installedInfo == null) {
             UpdateManagerLog.LOG.i(TAG, "app not installed.");
@@ -397,7 +397,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
      */
     private static boolean systemAppUnsameSignatureUpgrade(ApkUpgradeInfo upgradeInfo) {
         if (upgradeInfo.getSameS_() == 1 || upgradeInfo.getTargetSdkS_() == 1) {
-            PackageInfo info_ = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfo(upgradeInfo.getPackage_());
+            PackageInfo info_ = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(upgradeInfo.getPackage_());
             if (info_ != null && PackageManager.getPreInstallType(info_) == 2) {
                 UpdateManagerLog.LOG.i(TAG,
                         "app has update,but it is System App Or System Update App,so abort it!!"
@@ -450,7 +450,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
                     && !ExternalDependence.getInstance().getOrderCallback().isOrdered(info.getPackage_())) {
                 UpdateManagerLog.LOG.i(TAG, info.getPackage_() + " is not ordered update.");
                 iter.remove();
-            } else if (InterfaceBusManager.callMethod(IAppStatusManage.class).isStoped(info.getPackage_())) {
+            } else if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(info.getPackage_())) {
                 UpdateManagerLog.LOG.i(TAG, "app is stoped:" + info.getPackage_());
                 iter.remove();
             }
@@ -771,7 +771,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
         List<String> pkgs = new ArrayList<>();
         List<AppFileInfo> appFileInfoList = AppFileInfoManager.getAllAppFileInfos();
         for (AppFileInfo fileInfo : appFileInfoList) {
-            PackageInfo installedInfo = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfo(
+            PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(
                     fileInfo.getPackageName_());
             if (null == installedInfo || installedInfo.versionCode != fileInfo.getVersionCode_()) {
                 HiAppLog.i(TAG, "expired File Info:" + fileInfo.getPackageName_());
