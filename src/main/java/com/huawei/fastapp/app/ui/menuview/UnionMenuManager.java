@@ -463,19 +463,22 @@ public class UnionMenuManager {
             }
         }
 
-        // Slots 1 to 4 are always filled.
+        // Slots 1, 3 and 4 are always filled. Slot 2, the favorite, needs the start app info, which
+        // only a game's start sets; the other readers of it skip what needs it when there is none.
         addMenuItem(createShareItem());
-        addMenuItem(createFavoriteItem());
+        if (AppInfoManager.getInstance().getStartAppInfo() != null) {
+            addMenuItem(createFavoriteItem());
+        }
         addMenuItem(createNetworkItem());
         addMenuItem(createSettingsItem());
 
-        // APK loader only: feedback goes in slot 5. Refresh goes in slot 6, and only when playable
-        // packages exist in the resource engine directory.
+        // APK loader only: feedback goes in slot 5. Refresh goes in slot 6, and only for a started
+        // game (start app info set) whose resource engine directory holds playable packages.
         if (QAEnvironment.isApkLoader()) {
             addMenuItem(createFeedbackItem());
         }
 
-        if (QAEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader() && AppInfoManager.getInstance().getStartAppInfo() != null) {
             AppInfo appInfo = AppInfoManager.getInstance().getStartAppInfo();
             File dir =
                     AppFileUtils.getResourceEngineDir(
