@@ -13,16 +13,15 @@ import com.huawei.hmf.services.ModuleProvider;
 import com.tortetia.litegames.ClassTagResolver;
 import com.tortetia.litegames.EventDurationReporter;
 import com.huawei.appgallery.forum.base.impl.UserStateChange;
-import com.tortetia.litegames.ForumCardEventDispatcher;
+import com.huawei.appgallery.forum.base.impl.ForumCardEventDispatcher;
 
 public class ForumModuleProvider extends ModuleProvider {
     @Override
     public void initialize() {
         // The action names registered below must match their callers exactly. Note that
         // "open_nickname_checker_action" uses underscores while the other names use camel case.
-        ForumCardEventDispatcher.register();
-        // Forum detail ids dispatched through IForumCardDispatcher reach the listeners registered with it.
-        com.huawei.appgallery.forum.base.impl.ForumCardEventDispatcher.init();
+        // Forum detail ids, dispatched or clicked on a card, reach the listeners registered with IForumCardDispatcher.
+        ForumCardEventDispatcher.init();
         // Responses to the "client.jgw.forum.tab.get" method are parsed as JGWTabDetailResponse.
         ServerReqRegister.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
         UserStateChange.init();

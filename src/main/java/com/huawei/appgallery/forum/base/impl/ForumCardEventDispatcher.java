@@ -12,6 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatc
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.secure.android.common.util.SafeString;
+import com.tortetia.litegames.CardActionDispatcher;
 
 @Singleton
 @ApiDefine(uri = IForumCardDispatcher.class)
@@ -62,12 +63,14 @@ public final class ForumCardEventDispatcher implements IForumCardDispatcher {
   }
 
   /**
-   * Hooks both listeners into CardEventDispatcher under "forum" and "buoy_forum". Events reach
-   * dispatchDetailId only after this runs.
+   * Hooks both listeners into CardEventDispatcher and CardActionDispatcher (the main lists' card
+   * clicks) under "forum" and "buoy_forum". Events reach dispatchDetailId only after this runs.
    */
   public static void init() {
     CardEventDispatcher.registerListenner("forum", forumBaseListener);
     CardEventDispatcher.registerListenner("buoy_forum", buoyForumBaseListener);
+    CardActionDispatcher.register("forum", forumBaseListener::onEvent);
+    CardActionDispatcher.register("buoy_forum", buoyForumBaseListener::onEvent);
   }
 
   @Override
