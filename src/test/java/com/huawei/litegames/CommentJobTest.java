@@ -21,9 +21,11 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailDisplayInfo;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
 import com.huawei.appgallery.forum.base.api.IForumCardDispatcher;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -119,7 +121,7 @@ public class CommentJobTest {
         assertNotNull(findRow(replies, "Level 40 took me a week."));
     }
 
-    /** A forum post's detail id, dispatched as the forum's message cards do, opens the post page with the post. */
+    /** A forum post's detail id, dispatched as the forum's message cards do or clicked on a list's card, opens the post page with the post. */
     @Test
     public void aForumPostOpensFromItsDetailId() throws Exception {
         Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
@@ -130,6 +132,11 @@ public class CommentJobTest {
             .findViewById(R.id.fragment_container);
         assertNotNull(StoreBrowseTest.find(post, "Tips for the late levels"));
         assertNotNull(StoreBrowseTest.find(post, "Clear the corners first, then work inwards."));
+        BaseCardBean card = new BaseCardBean();
+        card.setDetailId_("forum|topic_detail|102");
+        CardActionDispatcher.getInstance().handleCard(page, card);
+        assertNotNull(StoreBrowseTest.find(open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+            .findViewById(R.id.fragment_container), "Fastest lap on track three"));
     }
 
     /** Scrolls the list row by row until a row shows the text. */
