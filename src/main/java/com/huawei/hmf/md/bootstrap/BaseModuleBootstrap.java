@@ -8,6 +8,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.forum.base.impl.StoreAgentImpl;
 import com.huawei.appgallery.forum.base.impl.ForumRegister;
 import com.huawei.appgallery.forum.base.impl.ForumCardEventDispatcher;
+import com.tortetia.litegames.ForumPermissionImpl;
 import com.huawei.appgallery.forum.base.impl.UserImpl;
 import com.huawei.appgallery.forum.base.impl.ToastMaker;
 import com.tortetia.litegames.PersonalInfoImpl;
@@ -33,6 +34,7 @@ public final class BaseModuleBootstrap {
         apiSetBuilder.add(ForumCardEventDispatcher.class,"com.huawei.appgallery.forum.base.api.IForumCardDispatcher");
         apiSetBuilder.add(ForumRegister.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
         apiSetBuilder.add(ForumRegister.class,"com.huawei.appgallery.forum.base.api.CardRegistry");
+        apiSetBuilder.add(ForumPermissionImpl.class,"com.huawei.appgallery.forum.base.api.AsyncCheckProvider");
         apiSetBuilder.add(UserImpl.class,"com.huawei.appgallery.forum.base.api.IUser");
         apiSetBuilder.add(UserStateChange.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
         apiSetBuilder.add(StoreAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");
