@@ -31,8 +31,12 @@ class PersonalAnswers {
 
     private static final String SIGN_IN_CARD = "signinactivitycard";
 
+    private static final String TASK_CARD = "pointstaskcard";
+
+    private static final String REDEEM_CARD = "pointsredeemcard";
+
     /** The welfare page's cards, in order; a card's layout id is its index + 1. */
-    private static final String[] CARDS = {POINTS_CARD, SIGN_IN_CARD};
+    private static final String[] CARDS = {POINTS_CARD, SIGN_IN_CARD, TASK_CARD, REDEEM_CARD};
 
     private final JsonObject data;
 
@@ -147,6 +151,10 @@ class PersonalAnswers {
                 card.addProperty("disValue", String.valueOf(state.points));
                 return card;
             }
+            if (TASK_CARD.equals(name) || REDEEM_CARD.equals(name)) {
+                card.add("list", items(TASK_CARD.equals(name), state));
+                return card;
+            }
             JsonObject signIn = data.getAsJsonObject("signIn");
             LocalDate today = LocalDate.now();
             card.add("campaignId", signIn.get("campaignId"));
@@ -156,6 +164,31 @@ class PersonalAnswers {
             card.add("list", signIn.getAsJsonArray("days"));
         }
         return card;
+    }
+
+    /**
+     * The giveaways as points tasks (state 10 to claim, 90 claimed) or the exchanges as redeemable
+     * items (state 0: exchangeable), from welfare.json.
+     */
+    private JsonArray items(boolean tasks, State state) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(tasks ? "giveaways" : "exchanges")) {
+            JsonObject from = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("name", from.get("name"));
+            if (tasks) {
+                item.add("campaignId", from.get("activityId"));
+                item.addProperty("description", from.get("points").getAsInt() + " points");
+                item.addProperty("state", state.giveaways.contains(from.get("activityId").getAsLong()) ? 90 : 10);
+            } else {
+                item.add("activityId", from.get("activityId"));
+                item.add("sequenceNo", from.get("sequenceNo"));
+                item.addProperty("displayName", from.get("cost").getAsInt() + " points");
+                item.addProperty("state", 0);
+            }
+            list.add(item);
+        }
+        return list;
     }
 
     /**
@@ -268,6 +301,38 @@ class PersonalAnswers {
         JsonObject answer = StoreServer.success();
         answer.add("account", account);
         return answer;
+    }
+
+    /**
+     * client.integrateData: of the keys asked for, the content grades ("grade") from personal.json's
+     * grade: its type id and the grade level each age starts at.
+     */
+    JsonObject integrateData(Map<String, String> fields) {
+        JsonObject answer = StoreServer.success();
+        String keys = fields.get("keys");
+        if (keys != null && java.util.Arrays.asList(keys.split(",")).contains("grade")) {
+            JsonObject grade = person.getAsJsonObject("grade");
+            JsonObject data = new JsonObject();
+            data.add("typeId", grade.get("typeId"));
+            data.add("level", grade.get("level"));
+            JsonObject info = new JsonObject();
+            info.add("data", data);
+            answer.add("grade", info);
+        }
+        return answer;
+    }
+
+    /** A game's grade card (detailgradecard): the age its grade in personal.json starts at, or null. */
+    static JsonObject gradeCard(JsonObject person, String appId) {
+        JsonObject grade = person.getAsJsonObject("grade");
+        JsonElement age = grade.getAsJsonObject("games").get(appId);
+        if (age == null) {
+            return null;
+        }
+        JsonObject card = new JsonObject();
+        card.add("title", grade.get("title"));
+        card.addProperty("gradeDesc", age.getAsInt() + "+");
+        return card;
     }
 
     private JsonObject find(String list, Map<String, String> fields, String... keys) {

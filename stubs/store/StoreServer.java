@@ -145,6 +145,8 @@ public class StoreServer {
         methods.put("client.jfas.forum.anon.switch.get", mine::anonSwitchGet);
         methods.put("client.jfas.forum.anon.switch.set", mine::anonSwitchSet);
         methods.put("client.gs.user.account.summary", mine::accountSummary);
+        // The content grades that a game's grade card opens (GradeCardAction).
+        methods.put("client.integrateData", mine::integrateData);
         // My games (issue 42): the user's games that the program reports and manages (MyGames).
         myGames = new MyGames(data.getAsJsonArray("games"), mine);
         methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
@@ -409,6 +411,10 @@ public class StoreServer {
         cards.put(GAME_CARD, card(game, base));
         cards.put("detailappintrocard", intro);
         cards.put("detailcommentcard", forum.detailCommentCard(game.get("id").getAsString()));
+        JsonObject grade = PersonalAnswers.gradeCard(personal, game.get("id").getAsString());
+        if (grade != null) {
+            cards.put("detailgradecard", grade);
+        }
         int id = 1;
         for (Map.Entry<String, JsonObject> entry : cards.entrySet()) {
             JsonArray list = new JsonArray();

@@ -12,7 +12,7 @@ public final class ImageResIds {
         iconResIdTertiary = 2131232966;
     }
 
-    public static final int PLACEHOLDER = R.id.placeholder;
+    public static final int PLACEHOLDER = R.drawable.placeholder;
     public static final int iconPlaceholder = R.id.icon_placeholder;
     public static final int tertiary_image = R.id.tertiary_image;
 }
