@@ -2,11 +2,13 @@ package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,6 +152,23 @@ public class PersonalCentreJobTest {
         checkIn.performClick();
         settle();
         assertEquals("Something went wrong. Try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A game's grade card opens the grade list, its launch intent parcelled, with a row for each level. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void gradeCardOpensTheGradeList() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        tap(find(page.findViewById(R.id.list_view), "Tile Match"));
+        Activity detail = open(Shadows.shadowOf(page).getNextStartedActivity());
+        tap(find(detail.findViewById(android.R.id.content), "Age rating"));
+        settle();
+        Parcel parcel = Parcel.obtain();
+        Shadows.shadowOf(detail).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity grades = open(Intent.CREATOR.createFromParcel(parcel));
+        assertNotNull(find(grades.findViewById(android.R.id.content), "18+  18"));
     }
 
     /** Opens the Me tab, taps its Settings row and opens the page that starts. */
