@@ -51,7 +51,7 @@ public class SettingContentRestrictCard extends BaseSettingCard {
      * Fills the row; subclasses may put another click on {@link #cardView} after calling this.
      */
     public void bindData(CardBean cardBean) {
-        titleView.setText(R.string.minigame_age_restriction);
+        titleView.setText(R.string.minigame_child_mode_title);
         String gradeLevel = getGradeLevel();
         if (TextUtils.isEmpty(gradeLevel)) {
             contentView.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class SettingApplicationServiceActivity extends BaseActivity {
         root.setPadding(padding, padding, padding, padding);
 
         TextView description = new TextView(this);
-        description.setText(R.string.agreement_child_mode_desc);
+        description.setText(R.string.minigame_child_mode_guide_dialog_content);
         root.addView(description, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
