@@ -222,7 +222,7 @@ public class SignInActivityCard extends RiskControllerCard {
             ViewGroup item =
                     (ViewGroup) inflater.inflate(LayoutResIds.sign_in_day_item, null);
 
-            TextView dayNameTV = item.findViewById(IdResIds.day_name);
+            TextView dayNameTV = item.findViewById(IdResIds.day_reward);
             int rewardType = dailyInfo.getType();
             // Type -2 shows the reward count; every other type shows the display name.
             if (rewardType == -2) {
@@ -233,7 +233,7 @@ public class SignInActivityCard extends RiskControllerCard {
                         String.valueOf(dailyInfo.getDisplayName())));
             }
 
-            TextView dayNumberTV = item.findViewById(IdResIds.day_reward);
+            TextView dayNumberTV = item.findViewById(IdResIds.day_name);
 
             // The first item has no start padding and the last has no end padding, so the row
             // lines up with the side margins.
