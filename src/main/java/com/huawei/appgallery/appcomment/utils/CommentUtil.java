@@ -19,7 +19,7 @@ import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.SecureDataUtil;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
@@ -47,7 +47,7 @@ public class CommentUtil {
         // below.
         PackageInfo pkgInfo = null;
         if (commentBean.getPackageName() != null) {
-            IAppStatusManage iStatusManage = InterfaceBusManager.callMethod(IAppStatusManage.class);
+            PackageListService iStatusManage = InterfaceBusManager.callMethod(PackageListService.class);
             pkgInfo = iStatusManage.getInstalledInfo(commentBean.getPackageName());
         }
         String versionCode = commentBean.getVersionCode();
@@ -286,7 +286,7 @@ public class CommentUtil {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        IAppStatusManage iStatusManage = InterfaceBusManager.callMethod(IAppStatusManage.class);
+        PackageListService iStatusManage = InterfaceBusManager.callMethod(PackageListService.class);
         return iStatusManage.isInstalled(packageName);
     }
 

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.notification.NotificationUtil;
 import com.huawei.appgallery.foundation.store.ServerAgent;
@@ -38,6 +37,8 @@ import com.huawei.appgallery.updatemanager.impl.store.bean.UpgradeRequest;
 import com.huawei.appgallery.updatemanager.utils.GetUpgradeBlackAppsSp;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.tortetia.litegames.AnalyticsUtils;
+import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
@@ -70,7 +71,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
         List<PackageInfo> packageInfoList;
         UpgradeRequest request;
         if (TextUtils.isEmpty(packageName)) { // 检测全部应用
-            packageInfoList = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfos();
+            packageInfoList = InterfaceBusManager.callMethod(AppUpgradeApi.class).getInstalledInfos();
             if (isDiffUpgrade2(checkType)) {
                 updateInstalledAppList(packageInfoList);
             }
@@ -326,7 +327,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
         UpdateManagerLog.LOG.i(TAG, "searchUpdatableApk()");
         CallResult callResult = new CallResult();
         // The batch request lists only this app's own installed package.
-        PackageInfo packageInfo = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfo(ApplicationWrapper.getInstance().getContext().getPackageName());
+        PackageInfo packageInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(ApplicationWrapper.getInstance().getContext().getPackageName());
         List<PackageInfo> infoList = new ArrayList<>(1);
         infoList.add(packageInfo);
         if (isDiffUpgrade2(checkType)) {
@@ -433,10 +434,10 @@ public class UpdateCheckImpl implements IUpdateCheck {
         if (!ignoreCheck) {
             return false;
         }
-        if (InterfaceBusManager.callMethod(IAppStatusManage.class).isIgnored(packageName)) {
+        IUpdateDataManager dataManager = HMFUtils.createService(IUpdateDataManager.class);
+        if (dataManager.isIgnore(packageName)) {
             return false;
         }
-        IUpdateDataManager dataManager = HMFUtils.createService(IUpdateDataManager.class);
         List<ApkUpgradeInfo> upgradeInfoList = new ArrayList<>(1);
         upgradeInfoList.add(upgradeInfo);
         dataManager.filterUpdateViewShowList(upgradeInfoList);

@@ -7,7 +7,7 @@ import android.util.ArraySet;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
+import com.tortetia.litegames.AppUpgradeApi;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySets;
 import com.huawei.appgallery.updatemanager.impl.keysets.dao.AppKeySetsDao;
 import com.huawei.fastapp.api.utils.CheckUtils;
@@ -142,7 +142,7 @@ public class AppKeySetsManager {
         if (Build.VERSION.SDK_INT < 20) {
             return;
         }
-        List<PackageInfo> installedApps = InterfaceBusManager.callMethod(IAppStatusManage.class).getInstalledInfos();
+        List<PackageInfo> installedApps = InterfaceBusManager.callMethod(AppUpgradeApi.class).getInstalledInfos();
         for (PackageInfo info : installedApps) {
             getAppKeySets(info);
         }

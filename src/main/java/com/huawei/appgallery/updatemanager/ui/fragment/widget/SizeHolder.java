@@ -3,7 +3,7 @@ package com.huawei.appgallery.updatemanager.ui.fragment.widget;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.pm.PackageManager;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
@@ -127,7 +127,7 @@ public class SizeHolder {
 
     // do not refresh other status, and depend on the app status
     private static void refreshLocalData(SizeHolder calResult, ApkUpgradeInfo info) {
-        int appStatus = InterfaceBusManager.callMethod(IAppStatusManage.class)
+        int appStatus = InterfaceBusManager.callMethod(PackageListService.class)
                 .getAppStatus(info.getPackage_());
 
         // Status 1 is queried again after 50 ms, which blocks the calling thread once for every
@@ -138,7 +138,7 @@ public class SizeHolder {
             } catch (InterruptedException e) {
                 UpdateManagerLog.LOG.e(TAG, "refreshLocalData InterruptedException");
             }
-            appStatus = InterfaceBusManager.callMethod(IAppStatusManage.class)
+            appStatus = InterfaceBusManager.callMethod(PackageListService.class)
                     .getAppStatus(info.getPackage_());
         }
 

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.obb.converter.impl;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
+import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -53,7 +53,7 @@ public class BatchDownloadBeanConverter implements Converter<AppInfoBean> {
         }
 
         // 应用状态为4时，使用更新信息中的下载数据
-        if (InterfaceBusManager.callMethod(IAppStatusManage.class)
+        if (InterfaceBusManager.callMethod(PackageListService.class)
                 .getAppStatus(appInfoBean.getPackage_()) == 4) {
             // Only the URL, maple and detail ID come from the upgrade info. All other fields keep
             // the card values. If no upgrade info is found, the card's download URL is used.
