@@ -13,5 +13,5 @@ public final class ShareLayoutIds {
     public static final int SHARE_ITEM = R.layout.share_item;
     public static final int share_item_layout = R.layout.share_item_layout;
     public static final int shareBottomSheet = R.layout.share_bottom_sheet;
-    public static final int shareItemLayout = R.layout.share_item_layout;
+    public static final int shareItemLayout = R.layout.share_more_item;
 }
