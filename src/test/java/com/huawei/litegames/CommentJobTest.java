@@ -78,7 +78,8 @@ public class CommentJobTest {
     public void aWrittenCommentJoinsTheUsersListAndLeavesWhenDeleted() throws Exception {
         Intent detail = signInAndOpenTileMatch();
         InterfaceBusManager.callMethod(DetailFragmentProvider.class).showDetail(open(detail),
-            new DetailDisplayInfo.DetailDisplayInfoBuilder().withDetailId("C100002").withAppId("Tile Match").build());
+            new DetailDisplayInfo.DetailDisplayInfoBuilder().withDetailId("C100002").withAppId("Tile Match")
+                .withFromWhere("com.example.tilematch").build());
         Activity writer = followStartedPages();
         View publish = writer.findViewById(R.id.b);
         assertFalse(publish.isClickable());
