@@ -269,6 +269,11 @@ public class AppInitializer2 {
         LiteGamesUiRegistry.registerComponents();
         ServiceInitializer.init();
         OpenGateway.INSTANCE.init();
+        // The pages that the program's own petallitegames links name may be opened from outside.
+        for (String activityUri : new String[] {"market.activity", "litegamemain.activity",
+                "sortitionrotate.activity", "welfare_center_activity"}) {
+            UriActivityProvider.registerFilter(activityUri, null);
+        }
         DownloadTaskManager.getInstance().init();
         UserSessionCacheUtil.loadUserCache();
         registerShareHandler();

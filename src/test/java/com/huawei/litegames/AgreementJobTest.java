@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The agreement job from the program's start: an outside app's hap:// call asks for the agreement first. */
+/** The agreement job from the program's start: an outside app's link into the program asks for the agreement first. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementJobTest {
     @Test
@@ -73,10 +72,7 @@ public class AgreementJobTest {
         return terms;
     }
 
-    private static ThirdApiActivity openFromOutsideApp() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"));
-        ThirdApiActivity activity = Robolectric.buildActivity(ThirdApiActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+    private static ThirdApiActivity openFromOutsideApp() throws InterruptedException {
+        return (ThirdApiActivity) LinkJobTest.open(LinkJobTest.LINK + "?activityName=activityUri|litegamemain.activity");
     }
 }

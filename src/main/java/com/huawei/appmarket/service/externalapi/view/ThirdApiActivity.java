@@ -185,7 +185,8 @@ public class ThirdApiActivity extends FragmentActivity
     }
 
     /**
-     * Opens the app's own main screen and leaves this one.
+     * Opens the app's own main screen under this one, which stays until its action finishes it
+     * (the share of the app answers over it).
      */
     @Override
     public void onReturnToHome() {
@@ -194,7 +195,18 @@ public class ThirdApiActivity extends FragmentActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        finish();
+    }
+
+    /**
+     * Back first takes away the loading or retry view; with neither shown it leaves the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (contentView != null && contentView.getChildCount() > 0) {
+            contentView.removeAllViews();
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override
