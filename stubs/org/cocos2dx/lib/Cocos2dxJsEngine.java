@@ -1,11 +1,15 @@
 // Stand-in for the cocos game engine's native library cocos2djs (the JS engine with the engine's bindings that
 // Cocos2dxRenderer's frame loop runs), which can't be had on the JVM. GameHandle switches to it where the library
-// won't load. Handed the run options, it runs the game package's game.js on the quack stand-in (Rhino), with
-// console.debug/log/info/warn/error going to the device log (tag "CocosJsConsole") from the console log level
-// up. The engine's own core scripts and bindings (cc, jsb, the game APIs, timers, drawing) are not there: the core
-// scripts are logged as not run, and a call the game makes to them stops its script with an error that is logged.
+// won't load. Handed the run options, it runs the game package's game.js on the quack stand-in (Rhino) on the game's
+// UI thread once the game's views are set up, with console.debug/log/info/warn/error going to the device log (tag
+// "CocosJsConsole") from the console log level up, then reports the game's first frame to the renderer's
+// first-frame callback (Cocos2dxRenderer.l), as the engine does after its first draw. The engine's own core scripts
+// and bindings (cc, jsb, the game APIs, timers, drawing) are not there: the core scripts are logged as not run, and
+// a call the game makes to them stops its script with an error that is logged; nothing is drawn.
 package org.cocos2dx.lib;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -48,10 +52,14 @@ public class Cocos2dxJsEngine {
     }
 
     /**
-     * The engine's start: appEnv holds the run options as key, value pairs; the game's game.js, in the
-     * package folder "_rt_file_app_package_path", runs.
+     * The engine's start: appEnv holds the run options as key, value pairs; once the game's views are set up, the
+     * game's game.js, in the package folder "_rt_file_app_package_path", runs and the first frame is reported.
      */
     public void setAppEnv(String[] appEnv) {
+        new Handler(Looper.getMainLooper()).post(() -> run(appEnv));
+    }
+
+    private void run(String[] appEnv) {
         String packagePath = null;
         for (int i = 0; i + 1 < appEnv.length; i += 2) {
             if ("_rt_core_js_path_array".equals(appEnv[i])) {
@@ -70,6 +78,10 @@ public class Cocos2dxJsEngine {
             context.evaluate(null, null, script, game.getName());
         } catch (IOException | RuntimeException e) {
             FastLogUtils.eF(TAG, "game.js stopped: " + e.getMessage());
+        }
+        Cocos2dxActivity handle = Cocos2dxHelper.getCocos2dxActivity();
+        if (handle != null && handle.j != null && handle.j.l != null) {
+            handle.j.l.a();
         }
     }
 

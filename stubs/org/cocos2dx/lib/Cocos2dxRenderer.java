@@ -29,6 +29,8 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 
     /** Told about the game's first frame. */
     public interface O00000000 {
+        /** The game's first frame is drawn. */
+        void a();
     }
 
     /** Told about the game's frame rate. */

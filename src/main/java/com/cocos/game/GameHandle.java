@@ -84,10 +84,6 @@ public class GameHandle extends Cocos2dxActivity
      * Set by every constructor call, so the last constructed handle wins.
      */
     public static WeakReference<GameHandle> instance = null;
-    /**
-     * The engine library's stand-in where the library can't be loaded; null while the native engine runs.
-     */
-    public Cocos2dxJsEngine jsEngine;
 
     public String appId; // 游戏包名
     public Bundle pendingBundle;
@@ -282,6 +278,7 @@ public class GameHandle extends Cocos2dxActivity
             libPaths.addAll(Arrays.asList(soLibNames));
         }
 
+        Cocos2dxJsEngine engineStandIn = null;
         for (int i = 0; i < libPaths.size(); ++i) {
             String libPath = libPaths.get(i);
             try {
@@ -312,9 +309,9 @@ public class GameHandle extends Cocos2dxActivity
             } catch (Exception exc) {
                 FastLogUtils.w("GameHandle", "load library failed.", exc);
             } catch (UnsatisfiedLinkError err) {
-                FastLogUtils.wF("GameHandle", "engine library cannot be loaded: " + err.getMessage()
-                        + ", the engine stand-in runs");
-                jsEngine = new Cocos2dxJsEngine();
+                // No engine library on this host: the engine's stand-in (stubs) takes its calls below.
+                FastLogUtils.wF("GameHandle", "engine library cannot be loaded: " + err.getMessage());
+                engineStandIn = new Cocos2dxJsEngine();
             }
         }
 
@@ -396,15 +393,6 @@ public class GameHandle extends Cocos2dxActivity
         Cocos2dxActivity.q.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The hardware volume keys adjust the music stream.
         Cocos2dxActivity.q.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-
-        if (jsEngine == null) {
-            JNI.nativeSetClassLoaderFrom(GameHandle.class.getClassLoader());
-
-            // set log level
-            JNI.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
-        } else {
-            jsEngine.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
-        }
 
         Cocos2dxRenderer render = j;
 
@@ -583,10 +571,15 @@ public class GameHandle extends Cocos2dxActivity
         // collect the options into an array
         String[] tmp = new String[options_core.size()];
         options_core.toArray(tmp);
-        if (jsEngine == null) {
+        if (engineStandIn == null) {
+            JNI.nativeSetClassLoaderFrom(GameHandle.class.getClassLoader());
+
+            // set log level
+            JNI.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
             JNI.nativeSetAppEnv(tmp);
         } else {
-            jsEngine.setAppEnv(tmp);
+            engineStandIn.setConsoleLogLevel(options.getInt("_rt_js_console_log_level", 4));
+            engineStandIn.setAppEnv(tmp);
         }
 
         runCallback = new ResultCallback();
@@ -608,6 +601,10 @@ public class GameHandle extends Cocos2dxActivity
         };
 
         render.l = new Cocos2dxRenderer.O00000000() {
+            @Override
+            public void a() {
+                callback.onSuccess();
+            }
         };
 
         Cocos2dxHelper.setEndApplicationListener(this);

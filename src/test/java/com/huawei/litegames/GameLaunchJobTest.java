@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.fastapp.distribute.service.DistributeService;
@@ -81,7 +82,8 @@ public class GameLaunchJobTest {
 
     /**
      * Tapping a quick game's card downloads its package from the store and installs it once its hash and signature
-     * check out; a package whose hash is not the store's ends in the loader's error page.
+     * check out; a package whose hash is not the store's ends in the loader's error page, which says
+     * that it cannot be opened and its error code.
      */
     @Test
     public void cardTapDownloadsTheCheckedPackageAndAMismatchedHashEndsInTheLoaderError() throws Exception {
@@ -101,6 +103,8 @@ public class GameLaunchJobTest {
         StoreBrowseTest.settle();
         Activity loading = openLoader(Shadows.shadowOf(app).getNextStartedActivity());
         assertEquals(View.VISIBLE, loading.findViewById(R.id.error_page).getVisibility());
+        assertEquals("This quick app cannot be opened. error code 29",
+            ((TextView) loading.findViewById(R.id.error_text)).getText().toString());
         assertFalse(new File(game.getParentFile().getParentFile(), "org.sample.taprush").exists());
     }
 

@@ -1,11 +1,17 @@
 package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.tortetia.litegames.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import store.StoreServer;
 
@@ -37,7 +44,10 @@ public class GamePlayJobTest {
         server.stop();
     }
 
-    /** The card's loader page runs the game's game.js on the engine's stand-in, its console reaching the log. */
+    /**
+     * The card's loader page runs the game's game.js on the engine's stand-in; once the run reports its first frame
+     * the loading view gives way to the game's view and the guide page opens.
+     */
     @Test
     public void cardTapRunsTheGame() throws Exception {
         Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
@@ -47,7 +57,13 @@ public class GamePlayJobTest {
         StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(android.R.id.content), "Tap Game"));
         StoreBrowseTest.settle();
         Intent loader = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameLaunchJobTest.openLoader(loader);
+        Activity loading = GameLaunchJobTest.openLoader(loader);
         assertEquals("Tap Game started", ShadowLog.getLogsForTag("CocosJsConsole").get(0).msg);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, loading.findViewById(R.id.loading_view).getVisibility());
+        ViewGroup game = loading.findViewById(R.id.render_container);
+        assertTrue(game.getChildAt(0).isShown());
+        assertEquals(PetalGuidePageActivity.class.getName(),
+            Shadows.shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3169,6 +3169,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (errorPageView != null) {
             throw null;
         }
+        // The error page names the app and says that it cannot be opened, with the error code.
+        if (appNameText != null) {
+            appNameText.setText(loadName);
+        }
+        if (loadErrorText != null) {
+            loadErrorText.setText(getString(R.string.error_load_refused) + " "
+                + getString(R.string.install_fail_error_code, errorCode));
+        }
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `room_app_update_db` (`package_name` TEXT NOT NULL, `version_code` TEXT, `app_sha256` TEXT, `app_url` TEXT, PRIMARY KEY(`package_name`))");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `room_app_preload_db` (`package_name` TEXT NOT NULL, `versionCode` INTEGER, `versionName` TEXT, `iconUrl` TEXT, `hash` TEXT, `size` INTEGER, `certificate` TEXT, `signature` TEXT, `certificateTTL` INTEGER NOT NULL, `game` INTEGER NOT NULL, `leagueAppId` TEXT, `appId` TEXT, PRIMARY KEY(`package_name`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `room_app_preload_db` (`package_name` TEXT NOT NULL, `versionCode` INTEGER, `versionName` TEXT, `iconUrl` TEXT, `hash` TEXT, `size` INTEGER, `certificate` TEXT, `signature` TEXT, `certificateTTL` INTEGER NOT NULL, `game` INTEGER NOT NULL, `leagueAppId` TEXT, `appId` TEXT, `agingLevel` INTEGER NOT NULL DEFAULT 0, `iconBitmap` TEXT, `appName` TEXT, `type` TEXT NOT NULL DEFAULT 'preload', PRIMARY KEY(`package_name`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `room_app_subpackage_install_db` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packageName` TEXT, `subpackageName` TEXT, `versionCode` TEXT, `url` TEXT, `hash` TEXT, `size` INTEGER NOT NULL, `status` INTEGER NOT NULL)");
                 // No two rows may share the same packageName, subpackageName and versionCode.
                 // onValidateSchema() expects this exact index.
@@ -187,7 +187,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
             // three tables match.
             @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-                // The initial capacity equals the column count: 4 here, 12 for preload and 8 for
+                // The initial capacity equals the column count: 4 here, 16 for preload and 8 for
                 // subpackage.
                 final HashMap<String, TableInfo.Column> _columnsUpdateInfo =
                         new HashMap<String, TableInfo.Column>(4);
@@ -215,7 +215,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
                             + " Found:\n" + _existingUpdateInfo);
                 }
                 final HashMap<String, TableInfo.Column> _columnsPreloadInfo =
-                        new HashMap<String, TableInfo.Column>(12);
+                        new HashMap<String, TableInfo.Column>(16);
                 _columnsPreloadInfo.put("package_name",
                         new TableInfo.Column("package_name", "TEXT", true, 1, null, 1));
                 _columnsPreloadInfo.put("versionCode",
@@ -240,6 +240,14 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
                         new TableInfo.Column("leagueAppId", "TEXT", false, 0, null, 1));
                 _columnsPreloadInfo.put("appId",
                         new TableInfo.Column("appId", "TEXT", false, 0, null, 1));
+                _columnsPreloadInfo.put("agingLevel",
+                        new TableInfo.Column("agingLevel", "INTEGER", true, 0, "0", 1));
+                _columnsPreloadInfo.put("iconBitmap",
+                        new TableInfo.Column("iconBitmap", "TEXT", false, 0, null, 1));
+                _columnsPreloadInfo.put("appName",
+                        new TableInfo.Column("appName", "TEXT", false, 0, null, 1));
+                _columnsPreloadInfo.put("type",
+                        new TableInfo.Column("type", "TEXT", true, 0, "'preload'", 1));
 
                 final HashSet<TableInfo.ForeignKey> _foreignKeysPreloadInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesPreloadInfo = new HashSet<TableInfo.Index>(0);
