@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.tortetia.litegames.R;
 
@@ -46,7 +48,8 @@ public class GamePlayJobTest {
 
     /**
      * The card's loader page runs the game's game.js on the engine's stand-in; once the run reports its first frame
-     * the loading view gives way to the game's view and the guide page opens.
+     * the loading view gives way to the game's view and the guide page opens. Back in the game asks the float
+     * window's quit tag: the quit recommendation page.
      */
     @Test
     public void cardTapRunsTheGame() throws Exception {
@@ -65,5 +68,12 @@ public class GamePlayJobTest {
         assertTrue(game.getChildAt(0).isShown());
         assertEquals(PetalGuidePageActivity.class.getName(),
             Shadows.shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent quit = Shadows.shadowOf(loading).getNextStartedActivity();
+        while (!WindowDialogActivity.class.getName().equals(quit.getComponent().getClassName())) {
+            quit = Shadows.shadowOf(loading).getNextStartedActivity();
+        }
+        assertEquals("dialog_tag_quit_recommend", quit.getStringExtra("dialog_tag"));
+        assertEquals("org.sample.tapgame", quit.getStringExtra("package_name"));
     }
 }

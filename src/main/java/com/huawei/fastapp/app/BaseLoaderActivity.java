@@ -3099,7 +3099,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (FastActivityManager.getInstance().getUnfinishedActivityCount() == 1) {
                 ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
                 if (loadHook != null) {
-                    handled = loadHook.checkPermission(this, UnionMenuSupport.getMenuStyle(),
+                    handled = loadHook.checkPermission(this, loaderInfo.getPackageName(),
                         () -> dispatchBackKey(mode, keyCode, event));
                 }
                 FastLogUtils.d("BaseLoaderActivity", "interceptionBackKey handled = " + handled);

@@ -28,6 +28,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImpl
 import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplPlayHistory;
 import com.tortetia.litegames.PlayHistoryProvider;
 import com.tortetia.litegames.ProtocolStateProvider;
+import com.tortetia.litegames.FloatWindowGuideProvider;
 import com.tortetia.litegames.QuitRecommendProvider;
 import com.tortetia.litegames.ShareChannelProviderImpl;
 import com.tortetia.litegames.TrialModeProvider;
@@ -100,6 +101,8 @@ public class InternalProcessProvider extends ContentProvider {
 
     private static final int GET_SHARECHANNEL = 1020;
 
+    private static final int FLOAT_WINDOW_GUIDE = 1019;
+
     /**
      * Handler classes for query(), keyed by the codes the matcher returns. A code that the matcher
      * returns but that is missing here makes query() return null.
@@ -145,6 +148,7 @@ public class InternalProcessProvider extends ContentProvider {
 
         uriMatcher.addURI(AUTHORITY, "device_oaid", DEVICE_OAID);
         uriMatcher.addURI(AUTHORITY, "guide_data", GUIDE_DATA);
+        uriMatcher.addURI(AUTHORITY, "float_window_guide", FLOAT_WINDOW_GUIDE);
 
         // Every code put into a table below also needs an addURI line above, or its handler can
         // never be reached.
@@ -171,6 +175,7 @@ public class InternalProcessProvider extends ContentProvider {
 
         queryClasses.put(DEVICE_OAID, DefaultGameConfig.class);
         queryClasses.put(GUIDE_DATA, MulProcessDataManager.class);
+        queryClasses.put(FLOAT_WINDOW_GUIDE, FloatWindowGuideProvider.class);
 
         insertClasses.put(SET_CURRENT_APP_INFO, ProviderApiImplCurrentAppInfo.class);
         insertClasses.put(SET_CURRENT_APP_SHAREINFO, ProviderApiImplCurrentAppShareInfo.class);
