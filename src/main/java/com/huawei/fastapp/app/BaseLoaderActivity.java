@@ -3099,7 +3099,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (FastActivityManager.getInstance().getUnfinishedActivityCount() == 1) {
                 ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
                 if (loadHook != null) {
-                    handled = loadHook.checkPermission(this, UnionMenuSupport.getMenuStyle(),
+                    handled = loadHook.checkPermission(this, loaderInfo.getPackageName(),
                         () -> dispatchBackKey(mode, keyCode, event));
                 }
                 FastLogUtils.d("BaseLoaderActivity", "interceptionBackKey handled = " + handled);
@@ -3168,6 +3168,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     protected void showLoadError(int errorCode, TextView loadErrorText) {
         if (errorPageView != null) {
             throw null;
+        }
+        // The error page names the app and says that it cannot be opened, with the error code.
+        if (appNameText != null) {
+            appNameText.setText(loadName);
+        }
+        if (loadErrorText != null) {
+            loadErrorText.setText(getString(R.string.error_load_refused) + " "
+                + getString(R.string.install_fail_error_code, errorCode));
         }
     }
 
