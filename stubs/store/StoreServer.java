@@ -93,6 +93,8 @@ public class StoreServer {
     private final ForumStore forum;
     /** The users' games: the Me tab's my-games and recent-plays cards and the my-games page. */
     private final MyGames myGames;
+    /** The account gateway's scope service, which a quick app's payments ask first. */
+    private final AppScopes scopes;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
@@ -154,6 +156,7 @@ public class StoreServer {
         // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
         JsonArray apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
+        scopes = new AppScopes(root);
     }
 
     /**
@@ -205,6 +208,10 @@ public class StoreServer {
             }
             Map<String, String> fields =
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            if (fields.containsKey(AppScopes.SERVICE_FIELD)) {
+                scopes.answer(exchange, fields);
+                return;
+            }
             fields.put(BASE, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
             String method = fields.get("method");
             Function<Map<String, String>, JsonObject> handler = methods.get(method);

@@ -6,6 +6,8 @@
 // updateStyle when a bound "{{name}}" value changes after a handler or callback), fires the template's
 // events into the page's handlers and routes require("@system.x") calls to the registered modules, a
 // function or the success/fail/complete/callback functions of an object argument becoming a callback id.
+// A module that a call makes on the native side (its handle {"__DynaModule": true, "moduleName", "methods"})
+// comes back to the page as a module object of its own.
 package com.huawei.hbsv8;
 
 final class HbsV8Framework {
@@ -95,7 +97,14 @@ final class HbsV8Framework {
               }
             }
             var result = String(__native.callNativeModule(this.id, module, method, JSON.stringify(args)));
-            return result === '' || result === 'null' ? undefined : JSON.parse(result);
+            var value = result === '' || result === 'null' ? undefined : JSON.parse(result);
+            // A module made on the native side (internal.<uuid>) comes back as its handle: it is
+            // registered under its name, and the page gets the module, as require gives it.
+            if (value && value.__DynaModule) {
+              modules[value.moduleName] = value.methods;
+              return this.require(value.moduleName);
+            }
+            return value;
           };
 
           Instance.prototype.valueOf = function (value) {

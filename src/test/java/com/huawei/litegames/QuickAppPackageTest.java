@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
- * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest).
+ * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
+ * a package that shows ads and one that pays, with their sources; QuickAppPayJobTest opens the latter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppPackageTest {
@@ -73,11 +74,7 @@ public class QuickAppPackageTest {
         Activity loader = open("sample.rpk");
         View root = loader.getWindow().getDecorView();
         assertNotNull(find(root, "Model: " + android.os.Build.MODEL));
-        View button = find(root, "Save and go on");
-        long time = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
-        idle();
+        tap(find(root, "Save and go on"));
         assertEquals("Saving", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(root, "Stored: hello"));
         Intent pageTwo = Shadows.shadowOf(app).getNextStartedActivity();
@@ -86,6 +83,17 @@ public class QuickAppPackageTest {
             .asSubclass(Activity.class), pageTwo).setup().get();
         idle();
         assertNotNull(find(second.getWindow().getDecorView(), "This is page two"));
+    }
+
+    /** Each ad kind the page makes loads or shows through the ads stand-in: its onError gets no-ad (1004). */
+    @Test
+    public void adsReportNoAdToThePage() throws Exception {
+        View root = open("ad.rpk").getWindow().getDecorView();
+        tap(find(root, "Show ads"));
+        for (String kind : new String[] {"banner", "interstitial", "rewarded", "nativeAd"}) {
+            assertNotNull(kind, find(root, kind + ": 1004"));
+        }
+        assertNotNull(find(root, "unitless: refused"));
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
@@ -98,13 +106,20 @@ public class QuickAppPackageTest {
         }
     }
 
+    static void tap(View button) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        idle();
+    }
+
     private void bindable(Class<? extends Service> type) {
         Intent service = new Intent(app, type);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
             Robolectric.buildService(type, service).create().get().onBind(service));
     }
 
-    private Activity open(String name) throws Exception {
+    Activity open(String name) throws Exception {
         File file = new File(app.getFilesDir(), name);
         try (InputStream in = QuickAppPackageTest.class.getResourceAsStream("/rpk/" + name)) {
             Files.copy(in, file.toPath());
@@ -124,7 +139,7 @@ public class QuickAppPackageTest {
         }
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
             || view instanceof TextLayoutView && text.equals(((Text) ((TextLayoutView) view).getComponent()).getText())) {
             return view;

@@ -579,6 +579,7 @@ public class NativeAdModule extends BaseNativeAdModule {
     }
 
     @Override
+    @JSMethod(uiThread = false)
     public void onError(JSCallback jsCallback) {
         super.onError(jsCallback);
         // A deferred intercept error is sent once to the first onError registered after it, then
