@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stored card of a div holding an image and two texts is laid out as its style says, and its data binds after inflating. */
+/** A stored card of a div holding an image and two texts is laid out as its style says (the image's height and margin too), and its data binds after inflating. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutJobTest {
     private static final String CARD = "{\"template\":{\"type\":\"div\",\"style\":{\"flexDirection\":\"column\","
         + "\"alignItems\":\"center\",\"justifyContent\":\"center\"},\"children\":[{\"type\":\"image\","
-        + "\"attr\":{\"src\":\"${icon}\"}},{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"}},"
+        + "\"attr\":{\"src\":\"${icon}\"},\"style\":{\"height\":\"96dp\",\"marginBottom\":\"8dp\"}},{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"}},"
         + "{\"type\":\"text\",\"attr\":{\"value\":\"${score}\"}}]}}";
 
     private static void store(Context context, String id, String content) {
@@ -65,11 +65,14 @@ public class CardLayoutJobTest {
             assertEquals(String.valueOf(name.length()), score.getText().toString());
             assertTrue(title.getWidth() > lastWidth);
             lastWidth = title.getWidth();
-            // Centred across, stacked down the column, the block centred in the card's height.
-            assertEquals(360, div.getChildAt(0).getLeft());
+            // Centred across, stacked down the column (8 below the 96-high image), the block centred in the card's height.
+            View image = div.getChildAt(0);
+            assertEquals(360, image.getLeft());
+            assertEquals(96, image.getHeight());
             assertEquals((720 - title.getWidth()) / 2, title.getLeft(), 1);
+            assertEquals(image.getBottom() + 8, title.getTop());
             assertEquals(title.getBottom(), score.getTop());
-            assertEquals((400 - title.getHeight() - score.getHeight()) / 2, title.getTop(), 1);
+            assertEquals((400 - 104 - title.getHeight() - score.getHeight()) / 2, image.getTop(), 1);
         }
     }
 }

@@ -40,25 +40,30 @@ public class QuickCardInflater implements CardInflater {
             CardLogUtils.w(TAG, "no card to inflate");
             return;
         }
-        View root = createView(cardBean.getCard());
-        if (root == null) {
-            return;
-        }
-        root.setId(R.id.quick_card_root);
-        ViewGroup rootGroup = cardContext.getCardView().getRootViewGroup();
-        rootGroup.removeAllViews();
-        rootGroup.addView(root);
+        createView(cardBean.getCard(), null, cardContext.getCardView().getRootViewGroup());
     }
 
+    /**
+     * Makes the element's view and puts it in its parent (the card's root group, in place of the
+     * views there, when the parent component is null) before its values apply: the height and
+     * margins go to the Yoga node or the layout params that the parent gives it.
+     */
     @SuppressWarnings("unchecked")
-    private View createView(CardElement element) {
+    private void createView(CardElement element, Container parent, ViewGroup parentView) {
         Component component = ComponentRegistry.get(element.getComponentType() != null
             ? element.getComponentType() : element.getType());
         if (component == null) {
             CardLogUtils.w(TAG, "no component for " + element.getType());
-            return null;
+            return;
         }
         View view = component.createView(cardContext.getCardView().getContext());
+        if (parent == null) {
+            view.setId(R.id.quick_card_root);
+            parentView.removeAllViews();
+            parentView.addView(view);
+        } else {
+            parent.addView(parentView, view);
+        }
         applyValues(view, component, element.getAttributes());
         Map<String, Map<String, QuickCardValue>> styles = element.getStyles();
         PseudoClassProperties stateStyles = null;
@@ -88,13 +93,9 @@ public class QuickCardInflater implements CardInflater {
         List<CardElement> children = element.getChildren();
         if (children != null && component instanceof Container) {
             for (CardElement child : children) {
-                View childView = createView(child);
-                if (childView != null) {
-                    ((Container) component).addView((ViewGroup) view, childView);
-                }
+                createView(child, (Container) component, (ViewGroup) view);
             }
         }
-        return view;
     }
 
     @SuppressWarnings("unchecked")

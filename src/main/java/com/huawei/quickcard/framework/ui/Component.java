@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.huawei.quickcard.framework.processor.EventProcessor;
+import com.huawei.quickcard.framework.processor.HeightStyle;
+import com.huawei.quickcard.framework.processor.MarginStyle;
 import com.huawei.quickcard.framework.processor.PropertyProcessor;
 
 import java.util.HashMap;
@@ -22,6 +24,17 @@ public abstract class Component<T extends View> {
     private final Map<String, PropertyProcessor<T>> processors = new HashMap<>();
 
     private final Map<String, EventProcessor<T>> eventProcessors = new HashMap<>();
+
+    public Component() {
+        // Every component's view takes its height and margins; one MarginStyle serves the five names.
+        addProcessor("height", new HeightStyle<>());
+        MarginStyle<T> marginStyle = new MarginStyle<>();
+        addProcessor("margin", marginStyle);
+        addProcessor("marginLeft", marginStyle);
+        addProcessor("marginRight", marginStyle);
+        addProcessor("marginTop", marginStyle);
+        addProcessor("marginBottom", marginStyle);
+    }
 
     /**
      * Tag name under which ComponentRegistry keeps this component.
