@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
@@ -71,6 +72,12 @@ public class WebShareJobTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.title_bar).getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.web_view).getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.error_layout).getVisibility());
+        // The engine starts the page, which sets the bar's menu, and gives its title.
+        WebView page = web.findViewById(R.id.web_view);
+        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, "https://pages.example.com/help", null);
+        settle();
+        Shadows.shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Help");
+        assertEquals("Help", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
     }
 
     /** A full-screen page (hwFullScreen=1) hides the store's bar and shows its own back button, which closes it. */
