@@ -18,7 +18,7 @@ public final class WebViewIds {
     public static final int menuSideLayout = R.id.menu_side_layout;
     public static final int title_bar = R.id.title_bar;
     public static final int title_stub = R.id.title_stub;
-    public static final int webview = R.id.webview;
+    public static final int webview = R.id.web_view;
     public static final int webviewContainer = R.id.webview_container;
     public static final int webviewStub = R.id.webview_stub;
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
+import com.tortetia.litegames.FragmentPageChangeCallback;
 import com.tortetia.litegames.HomePageAdapter;
 import com.tortetia.litegames.TabInfoHolder;
 
@@ -16,7 +18,7 @@ import java.util.List;
 /**
  * Joins the main page's columns (tabs) to its pager and its bottom navigation: each column is a
  * page and a {@link NavigationTab}; a click on a tab turns the pager, and a page turn checks its
- * tab and tells the listener.
+ * tab and tells the listener, and the page's fragment.
  */
 public class ColumnNavigator {
     /**
@@ -40,6 +42,8 @@ public class ColumnNavigator {
 
     private OnTabSelectedListener onTabSelectedListener;
 
+    private Fragment selectedFragment;
+
     public ColumnNavigator(FragmentActivity activity, ViewPager2 pager, LinearLayout bottomNavigation) {
         this.activity = activity;
         this.pager = pager;
@@ -48,6 +52,22 @@ public class ColumnNavigator {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+            }
+        });
+        // A page's fragment is told when its column is selected or left, once the pager has added it.
+        pager.registerOnPageChangeCallback(new FragmentPageChangeCallback(activity.getSupportFragmentManager()) {
+            @Override
+            public void onFragmentSelected(int position) {
+                Fragment fragment = getCurrentFragment(position);
+                if (fragment != selectedFragment) {
+                    if (selectedFragment instanceof OnColumnChangeListener) {
+                        ((OnColumnChangeListener) selectedFragment).onColumnUnselected();
+                    }
+                    if (fragment instanceof OnColumnChangeListener) {
+                        ((OnColumnChangeListener) fragment).onColumnSelected(position);
+                    }
+                    selectedFragment = fragment;
+                }
             }
         });
     }
