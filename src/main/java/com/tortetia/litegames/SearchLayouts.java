@@ -9,7 +9,7 @@ public final class SearchLayouts {
     public static final int historySearch = R.layout.history_search;
     public static final int historySearchV2 = R.layout.history_search_v2;
     public static final int historyToggle = R.layout.history_toggle;
-    public static final int hotWord = R.layout.hot_word;
+    public static final int hotWord = R.layout.hot_word_card;
     public static final int hotWordTitle = R.layout.hot_word_title;
     public static final int recommendCardLayout = R.layout.recommend_card_layout;
     public static final int relatedWordsAddWishFooter = R.layout.related_words_add_wish_footer;

@@ -56,6 +56,7 @@ public class SearchJobTest {
         settle();
         page = search.findViewById(android.R.id.content);
         assertNotNull(shown(page, "Marble Run"));
+        assertNull(shown(page, "OFF"));
         SearchView box = search.findViewById(R.id.search_view);
         box.setQuery("sk", false);
         settle();
@@ -77,6 +78,10 @@ public class SearchJobTest {
         assertEquals(2, history.getAdapter().getItemCount());
         assertNotNull(shown(history, "TILES"));
         assertNotNull(shown(page, "Marble Run"));
+        // The card is titled over its words, which stand side by side, and no result shows through.
+        assertNotNull(shown(page, "Search history"));
+        assertEquals(2, history.getChildCount());
+        assertNull(shown(page, "Match three tiles of a kind before the board fills."));
         shown(page, "Clear history").performClick();
         settle();
         assertEquals(0, history.getAdapter().getItemCount());

@@ -808,6 +808,10 @@ public class BaseSearchActivity extends BaseActivity
     private void reattachHotWordFragment() {
         // Unchecked cast: callers reach this only after an instanceof TaskFragment check.
         TaskFragment fragment = (TaskFragment) hotWordFragment;
+        // show() only adds, so the suggestion or result page that the container holds is removed.
+        if (currentFragment != null && currentFragment != fragment) {
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+        }
         fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,
                 "HotwordFragmentTag");
         getSupportFragmentManager().executePendingTransactions();
