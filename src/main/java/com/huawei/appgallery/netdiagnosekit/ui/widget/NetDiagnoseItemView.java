@@ -59,11 +59,11 @@ public class NetDiagnoseItemView extends LinearLayout {
     }
 
     /**
-     * Status 1 shows only the success icon, and any other value shows only the fail icon. The
-     * progress bar is hidden either way (0 is VISIBLE, 8 is GONE).
+     * Status 2 (the tasks' success) shows only the success icon, and any other value shows only
+     * the fail icon. The progress bar is hidden either way (0 is VISIBLE, 8 is GONE).
      */
     private void showStatus(int i) {
-        if (1 == i) {
+        if (2 == i) {
             this.successIcon.setVisibility(0);
             this.failIcon.setVisibility(8);
         } else {
