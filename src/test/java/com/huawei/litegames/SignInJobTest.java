@@ -83,7 +83,9 @@ public class SignInJobTest {
     public void meTabHeaderSignsInAndAccountRemovalSignsOut() throws Exception {
         Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         settle();
-        ((ViewGroup) page.findViewById(R.id.hiappgame_mainscreen_bottomtab)).getChildAt(3).performClick();
+        // The Me tab is the last one.
+        ViewGroup tabs = page.findViewById(R.id.hiappgame_mainscreen_bottomtab);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         settle();
         page.findViewById(R.id.header_layout_id).performClick();
         openStartedPages();
