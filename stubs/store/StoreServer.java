@@ -145,6 +145,10 @@ public class StoreServer {
         methods.put("client.jfas.forum.anon.switch.get", mine::anonSwitchGet);
         methods.put("client.jfas.forum.anon.switch.set", mine::anonSwitchSet);
         methods.put("client.gs.user.account.summary", mine::accountSummary);
+        // The signed-in user's agreement signing (Agreements).
+        Agreements agreements = new Agreements(mine);
+        methods.put("client.queryAgreementV2", agreements::query);
+        methods.put("client.signAgreementV2", agreements::sign);
         // The content grades that a game's grade card opens (GradeCardAction).
         methods.put("client.integrateData", mine::integrateData);
         // My games (issue 42): the user's games that the program reports and manages (MyGames).

@@ -216,10 +216,9 @@ class LoginHelper {
                     else -> {
                         if (!isCountryChanged) {
                             if (UserSession.getInstance().isLoginSuccessful) {
-                                // The login's own result, 102, published to the login
-                                // observers; the user-info fetch's result (202) is another one.
-                                resultBean = LoginResultBean(LoginResultBean.LOGIN_SUCCESS)
-                                LoginEventBus.refresh(resultBean)
+                                resultBean = ResultMapper.fromUser(
+                                    AccountHub.authProvider.currentUser
+                                )
                             } else {
                                 val exception = AccountException(
                                     null,

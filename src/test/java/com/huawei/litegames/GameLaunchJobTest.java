@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.fastapp.distribute.service.DistributeService;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -66,8 +68,13 @@ public class GameLaunchJobTest {
         ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
             new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
         ShadowLooper.idleMainLooper();
-        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ActivityController<ShowTermsActivity> terms =
+            Robolectric.buildActivity(ShowTermsActivity.class, Shadows.shadowOf(call).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
+        terms.get().findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        // The page closes, as it does on a device, so it no longer counts as showing in the task.
+        terms.pause().stop().destroy();
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             continue;
         }

@@ -1,11 +1,23 @@
 package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.tortetia.litegames.R;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import store.StoreServer;
@@ -37,17 +51,51 @@ public class GamePlayJobTest {
         server.stop();
     }
 
-    /** The card's loader page runs the game's game.js on the engine's stand-in, its console reaching the log. */
+    /**
+     * A user signed in from the Me tab agrees for the user on the terms page that the sign-in brings up; the card's
+     * loader page then runs the game's game.js on the engine's stand-in, its console reaching the log, and the Me
+     * tab's Recent plays lists the game.
+     */
     @Test
-    public void cardTapRunsTheGame() throws Exception {
-        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+    // A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
+    @Config(qualifiers = "h1200dp")
+    public void signedInUsersCardTapRunsTheGameAndRecentPlaysListsIt() throws Exception {
+        // The device's part: the app's task in front.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LiteGamesMainActivity.class);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+            .setTasks(Collections.singletonList(task));
+        ActivityController<LiteGamesMainActivity> main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup();
+        Activity page = main.get();
         StoreBrowseTest.settle();
-        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Top"));
+        ViewGroup tabs = page.findViewById(R.id.hiappgame_mainscreen_bottomtab);
+        tabs.getChildAt(3).performClick();
+        StoreBrowseTest.settle();
+        page.findViewById(R.id.header_layout_id).performClick();
+        main.pause();
+        SignInJobTest.openStartedPages();
+        main.resume();
+        Intent terms = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(terms);
+        ActivityController<ShowTermsActivity> userTerms = Robolectric.buildActivity(ShowTermsActivity.class, terms).setup();
+        assertFalse(ProtocolComponent.getComponent().isAgreeProtocol());
+        userTerms.get().findViewById(R.id.privacy_positive_button).performClick();
+        StoreBrowseTest.settle();
+        userTerms.pause().stop().destroy();
+        assertTrue(ProtocolComponent.getComponent().isAgreeProtocol());
+
+        StoreBrowseTest.tap(StoreBrowseTest.find(tabs, "Top"));
         StoreBrowseTest.settle();
         StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(android.R.id.content), "Tap Game"));
         StoreBrowseTest.settle();
+        main.pause();
         Intent loader = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GameLaunchJobTest.openLoader(loader);
         assertEquals("Tap Game started", ShadowLog.getLogsForTag("CocosJsConsole").get(0).msg);
+        main.resume();
+        tabs.getChildAt(3).performClick();
+        StoreBrowseTest.settle();
+        View recent = StoreBrowseTest.find(page.findViewById(android.R.id.content), "Recent plays");
+        assertNotNull(StoreBrowseTest.find((View) recent.getParent().getParent(), "Tap Game"));
     }
 }

@@ -64,6 +64,10 @@ public class SignInJobTest {
         signIn(page);
         assertTrue(UserSession.getInstance().isLoginSuccessful());
         assertEquals("Local user", UserSession.getInstance().getNickname());
+        // A quick game's code sign-in: a session from the code of the signed-in account.
+        Task<String> code = AccountProviderImpl.getInstance().getSession(page, true, false, "test", false);
+        settle();
+        assertTrue(code.isSuccessful() && UserSession.getInstance().isLoginSuccessful());
         AccountFacade.logout(page);
         settle();
         assertFalse(UserSession.getInstance().isLoginSuccessful());
@@ -95,6 +99,7 @@ public class SignInJobTest {
         settle();
         assertFalse(UserSession.getInstance().isLoginSuccessful());
         assertEquals("Not signed in. Sign in to see more.", headerName(page));
+        assertTrue(page.findViewById(R.id.user_info_id).isShown());
         AccountProviderImpl.getInstance().silentLogin(page, 0, "test");
         settle();
         assertFalse(AccountInfo.getInstance().isLoggedIn() || UserSession.getInstance().isLoginSuccessful());
@@ -114,7 +119,7 @@ public class SignInJobTest {
     }
 
     /** Opens each page started; one that finishes with a result hands it to the page that asked. */
-    private static void openStartedPages() throws Exception {
+    static void openStartedPages() throws Exception {
         settle();
         Deque<Activity> pages = new ArrayDeque<>();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,6 +19,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public final class AccountAuthManager {
     /** Status code of a silent sign-in while no account is signed in. */
@@ -91,7 +93,11 @@ public final class AccountAuthManager {
             TaskCompletionSource<AuthAccount> source = new TaskCompletionSource<>();
             AuthAccount account = LocalAccountStore.signedIn(context);
             if (account != null) {
-                source.setResult(account);
+                // The signed-in account with the scopes these params ask for too: a fresh
+                // authorization code when they ask for one.
+                Set<Scope> scopes = new LinkedHashSet<>(account.getAuthorizedScopes());
+                scopes.addAll(params.getRequestScopeList());
+                source.setResult(LocalAccountStore.signIn(context, scopes));
             } else {
                 source.setException(new ApiException(new Status(SIGN_IN_REQUIRED, "sign in required")));
             }

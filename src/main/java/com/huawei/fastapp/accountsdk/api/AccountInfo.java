@@ -103,7 +103,11 @@ public class AccountInfo {
     boolean agreed;
     UserSession userSession = UserSession.getInstance();
     userSession.setLoginSuccessful(true);
-    userSession.setSessionId(this.sessionId);
+    // A sign-in without a code of its own (manual or silent) keeps the session id the store's
+    // sign-in holds; the code sign-in sets its own through setSessionId.
+    if (!TextUtils.isEmpty(this.sessionId)) {
+      userSession.setSessionId(this.sessionId);
+    }
     userSession.setUserName(this.userName);
     userSession.setHomeCountry(this.homeCountry);
     userSession.setUserId(this.userId);
@@ -238,13 +242,13 @@ public class AccountInfo {
   }
   
   /**
-   * Kept in step with UserSession's session id. The signed-in flag is left to updateFromAccount and
-   * reset: signOut clears the id here after a reset.
+   * Setting a session id also flags UserSession as logged in, even without updateFromAccount.
    */
   public void setSessionId(String sessionId) {
     this.sessionId = sessionId;
     UserSession userSession = UserSession.getInstance();
     userSession.setSessionId(sessionId);
+    userSession.setLoginSuccessful(true);
   }
   
   public void setSiteCountryCode(String siteCountryCode) {

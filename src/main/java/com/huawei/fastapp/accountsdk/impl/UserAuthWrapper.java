@@ -11,6 +11,7 @@ import com.huawei.appgallery.account.userauth.api.IAuthProvider;
 import com.huawei.appgallery.account.userauth.api.session.ISession;
 import com.huawei.appgallery.account.userauth.api.token.IToken;
 import com.huawei.appgallery.account.userauth.api.userinfo.IUserInfo;
+import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.accountsdk.api.ClientParam;
 import com.huawei.fastapp.accountsdk.bi.AccountBiDelegate;
@@ -327,6 +328,8 @@ public class UserAuthWrapper {
     public Task<Void> signOut() {
         AccountInfo.getInstance().setSessionId(null);
         AccountInfo.getInstance().resetState();
+        // Setting the id flags the session signed in; a sign-out ends signed out.
+        UserSession.getInstance().setLoginSuccessful(false);
         if (authProvider.getCurrentUser() != null) {
             return authProvider.signOut();
         }

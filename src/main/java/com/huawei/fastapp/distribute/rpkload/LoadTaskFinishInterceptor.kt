@@ -11,6 +11,7 @@ import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppIdManager
 import com.huawei.quickgame.bireport.api.DfxHelper
+import com.huawei.quickapp.QuickAppManager
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -56,6 +57,8 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
         }
         database.storeAppProcessInfo(request.context, request.rpkName, loaderInfo.uri, info)
         database.storeRpkHistory(request.context, info)
+        // The play record, as the loader's own store step adds it (Loader.notifyAddUsageRecord).
+        QuickAppManager.getInstance().initConfig?.contextDelegate?.startService(request.context, info.packageName)
         database.updateRpkShortCut(request.context, info.packageName, info)
         if ("fastgame" == info.appType && info.getSubPackages() != null) {
             SubpackageManager.instance.loadSubPackages(request.context, info.packageName)

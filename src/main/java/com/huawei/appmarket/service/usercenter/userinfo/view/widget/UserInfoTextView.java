@@ -27,6 +27,8 @@ public class UserInfoTextView extends LinearLayout {
 
     private boolean showDuties = true;
 
+    private boolean infoVisible = true;
+
     private NamedTypeInfo data;
 
     public UserInfoTextView(Context context) {
@@ -91,10 +93,12 @@ public class UserInfoTextView extends LinearLayout {
     }
 
     /**
-     * Shows or hides the whole line.
+     * Shows or hides the user's info beside the nickname (flag and duties); the nickname, which
+     * also carries the signed-out hint, stays.
      */
     public void setVisible(boolean visible) {
-        setVisibility(visible ? View.VISIBLE : View.GONE);
+        infoVisible = visible;
+        refreshExtras();
     }
 
     /**
@@ -135,9 +139,9 @@ public class UserInfoTextView extends LinearLayout {
         NamedTypeInfo info = data;
         boolean hasFlag = info != null && (info.isTypeOne() || info.isTypeTwo());
         flagView.setText(hasFlag ? "V" + (info.isTypeOne() ? 1 : 2) : null);
-        flagView.setVisibility(showUserFlag && hasFlag ? View.VISIBLE : View.GONE);
+        flagView.setVisibility(infoVisible && showUserFlag && hasFlag ? View.VISIBLE : View.GONE);
         boolean hasDuties = info != null && !TextUtils.isEmpty(info.getValue());
         dutiesView.setText(hasDuties ? info.getValue() : null);
-        dutiesView.setVisibility(showDuties && hasDuties ? View.VISIBLE : View.GONE);
+        dutiesView.setVisibility(infoVisible && showDuties && hasDuties ? View.VISIBLE : View.GONE);
     }
 }
