@@ -1,18 +1,26 @@
 package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.tortetia.litegames.R;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,18 +57,44 @@ public class GamePlayJobTest {
     }
 
     /**
-     * The card's loader page runs the game's game.js on the engine's stand-in; once the run reports its first frame
-     * the loading view gives way to the game's view and the guide page opens. Back in the game asks the float
-     * window's quit tag: the quit recommendation page.
+     * A user signed in from the Me tab agrees for the user on the terms page that the sign-in brings up; the card's
+     * loader page then runs the game's game.js on the engine's stand-in, its console reaching the log. Once the run
+     * reports its first frame the loading view gives way to the game's view and the guide page opens; back in the game
+     * asks the float window's quit tag: the quit recommendation page. The Me tab's Recent plays then lists the game.
      */
     @Test
-    public void cardTapRunsTheGame() throws Exception {
-        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+    // A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
+    @Config(qualifiers = "h1200dp")
+    public void signedInUsersCardTapRunsTheGameAndRecentPlaysListsIt() throws Exception {
+        // The device's part: the app's task in front.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LiteGamesMainActivity.class);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+            .setTasks(Collections.singletonList(task));
+        ActivityController<LiteGamesMainActivity> main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup();
+        Activity page = main.get();
         StoreBrowseTest.settle();
-        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Top"));
+        ViewGroup tabs = page.findViewById(R.id.hiappgame_mainscreen_bottomtab);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        StoreBrowseTest.settle();
+        page.findViewById(R.id.header_layout_id).performClick();
+        main.pause();
+        SignInJobTest.openStartedPages();
+        main.resume();
+        Intent terms = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(terms);
+        ActivityController<ShowTermsActivity> userTerms = Robolectric.buildActivity(ShowTermsActivity.class, terms).setup();
+        assertFalse(ProtocolComponent.getComponent().isAgreeProtocol());
+        userTerms.get().findViewById(R.id.privacy_positive_button).performClick();
+        StoreBrowseTest.settle();
+        userTerms.pause().stop().destroy();
+        assertTrue(ProtocolComponent.getComponent().isAgreeProtocol());
+
+        StoreBrowseTest.tap(StoreBrowseTest.find(tabs, "Top"));
         StoreBrowseTest.settle();
         StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(android.R.id.content), "Tap Game"));
         StoreBrowseTest.settle();
+        main.pause();
         Intent loader = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity loading = GameLaunchJobTest.openLoader(loader);
         assertEquals("Tap Game started", ShadowLog.getLogsForTag("CocosJsConsole").get(0).msg);
@@ -75,5 +111,10 @@ public class GamePlayJobTest {
         }
         assertEquals("dialog_tag_quit_recommend", quit.getStringExtra("dialog_tag"));
         assertEquals("org.sample.tapgame", quit.getStringExtra("package_name"));
+        main.resume();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        StoreBrowseTest.settle();
+        View recent = StoreBrowseTest.find(page.findViewById(android.R.id.content), "Recent plays");
+        assertNotNull(StoreBrowseTest.find((View) recent.getParent().getParent(), "Tap Game"));
     }
 }
