@@ -82,8 +82,8 @@ public class GameLaunchJobTest {
 
     /**
      * Tapping a quick game's card downloads its package from the store and installs it once its hash and signature
-     * check out; a package whose hash is not the store's ends in the loader's error page, which says
-     * that it cannot be opened and its error code.
+     * check out; a package whose hash is not the store's ends in the loader's error page, which names
+     * the app from the store's answer and says that it cannot be opened, with its error code.
      */
     @Test
     public void cardTapDownloadsTheCheckedPackageAndAMismatchedHashEndsInTheLoaderError() throws Exception {
@@ -105,6 +105,7 @@ public class GameLaunchJobTest {
         assertEquals(View.VISIBLE, loading.findViewById(R.id.error_page).getVisibility());
         assertEquals("This quick app cannot be opened. error code 29",
             ((TextView) loading.findViewById(R.id.error_text)).getText().toString());
+        assertEquals("Tap Rush", ((TextView) loading.findViewById(R.id.error_app_name)).getText().toString());
         assertFalse(new File(game.getParentFile().getParentFile(), "org.sample.taprush").exists());
     }
 

@@ -900,8 +900,6 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         if (RunModeUtils.isTrialMode(getApplicationContext())) {
             BiHelper.injectUuid();
         }
-        FastLogUtils.iF(TAG, "connectToService(packageName); " + packageName);
-        registerTransferListener(packageName);
         reportCreateEvent();
         // 如果是由主进程启动快应用，将启动动画关闭
         disableAnimationIfMain();
@@ -912,6 +910,10 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             isRecreate = savedInstanceState.getBoolean("isRecreate", false);
         }
         super.onCreate(savedInstanceState);
+        // Registered once the base has read the name and icon from the intent, so the store's
+        // preview info that the listener hands over is not overwritten by them.
+        FastLogUtils.iF(TAG, "connectToService(packageName); " + packageName);
+        registerTransferListener(packageName);
         if (savedInstanceState != null) {
             isRecreating = true;
         }
