@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.huawei.appgallery.serverreqkit.api.GrsRegisterEx;
 import com.huawei.appgallery.share.provider.QQShareImageFileProvider;
 import com.huawei.appmarket.framework.app.StoreApplication;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.support.global.grs.GrsRegister;
 import com.huawei.appmarket.support.global.grs.SiteId;
 import com.huawei.fastapp.app.storage.database.FastAppProvider;
@@ -101,10 +104,21 @@ public class StartTest {
         assertEquals(authority, ShareFileProvider.getUriForFile(context, authority, new File(context.getCacheDir(), "a.png")).getAuthority());
     }
 
-    /** Prints what the main page shows, view by view (see "Starting the program" in README.md). */
+    /**
+     * Prints what the main page shows, view by view (see "Starting the program" in README.md), once the
+     * agreement is accepted on the terms page that an outside app's call opens (the launch page stops on
+     * the signature check) and the store's answers have come back.
+     */
     @Test
-    public void printMainPage() {
-        print(startMainPage().getWindow().getDecorView(), "");
+    public void printMainPage() throws InterruptedException {
+        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        StoreBrowseTest.settle();
+        print(page.getWindow().getDecorView(), "");
     }
 
     private static LiteGamesMainActivity startMainPage() {
