@@ -431,7 +431,7 @@ public class StoreServer {
         return answer;
     }
 
-    /** A game as a card of the card beans' fields. */
+    /** A game as a card of the card beans' fields; an app game ("apk" in games.json) with its download fields. */
     static JsonObject card(JsonObject game, String base) {
         JsonObject card = new JsonObject();
         card.add("appid", game.get("id"));
@@ -441,6 +441,13 @@ public class StoreServer {
         card.addProperty("icon", base + game.get("icon").getAsString());
         card.add("score", game.get("score"));
         card.add("detailId", game.get("detailId"));
+        // An app game: the address of its APK and what the download checks it against.
+        if (game.has("apk")) {
+            card.addProperty("downurl", base + game.get("apk").getAsString());
+            for (String key : new String[] {"size", "sha256", "versionCode"}) {
+                card.add(key, game.get(key));
+            }
+        }
         return card;
     }
 
