@@ -366,6 +366,24 @@ class ForumStore {
         return answer;
     }
 
+    /**
+     * The posts that forum.json puts on the tab tabId, as list cards: the title as the name, the content
+     * as the intro, the post page's detail id (forum|topic_detail|id), which a tap opens.
+     */
+    synchronized JsonArray postCards(String tabId) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject post : posts) {
+            if (post.has("tab") && post.get("tab").getAsString().equals(tabId)) {
+                JsonObject card = new JsonObject();
+                card.add("name", post.get("title"));
+                card.add("intro", post.get("content"));
+                card.addProperty("detailId", TOPIC_PREFIX + post.get("id").getAsString());
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
     /** A game's comments, newest first, for the detail page's comment card. */
     synchronized JsonObject detailCommentCard(String appId) {
         JsonArray items = new JsonArray();

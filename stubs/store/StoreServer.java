@@ -58,6 +58,9 @@ public class StoreServer {
     /** Pseudo field: this server's address as the client reached it, for the files it names. */
     private static final String BASE = "_base";
 
+    /** Pseudo field: the address the request came from. */
+    private static final String CLIENT = "_client";
+
     /** The folders under stubs/store served by GET. */
     private static final String[] FILE_DIRS = {"/icons/", "/files/"};
 
@@ -154,6 +157,14 @@ public class StoreServer {
         // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
         JsonArray apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
+        // A store app's or game's download details by package (the share sheet's download of a share target).
+        methods.put("client.appDetailById", fields -> appDetail(apps, fields, fields.get(BASE)));
+        // Network diagnosis: the address the device reached the store from.
+        methods.put("client.networkCheck", fields -> {
+            JsonObject answer = success();
+            answer.addProperty("clientIp", fields.get(CLIENT));
+            return answer;
+        });
     }
 
     /**
@@ -206,6 +217,7 @@ public class StoreServer {
             Map<String, String> fields =
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             fields.put(BASE, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            fields.put(CLIENT, exchange.getRemoteAddress().getAddress().getHostAddress());
             String method = fields.get("method");
             Function<Map<String, String>, JsonObject> handler = methods.get(method);
             JsonObject answer;
@@ -293,17 +305,24 @@ public class StoreServer {
         answer.addProperty("hasNextPage", to < games.size() ? 1 : 0);
         answer.addProperty("totalPages", (games.size() + size - 1) / size);
         // The first page names the tab's one card layout; later pages add cards to it by its id.
-        long layoutId = data.getAsJsonArray("tabs").asList().indexOf(tab) + 1;
+        long layoutId = allTabs().indexOf(tab) + 1;
         if (page == 1) {
             answer.add("layout", layouts(layoutId, GAME_CARD, size));
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
         if (playCards.size() > 0) {
-            long playId = layoutId + data.getAsJsonArray("tabs").size();
+            long playId = layoutId + allTabs().size();
             answer.getAsJsonArray("layoutData").addAll(layoutData(playId, PLAY_CARD, playCards));
             if (page == 1) {
                 answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, size));
             }
+        }
+        // The forum posts that forum.json puts on this tab, as cards of their own layout, on its first page.
+        JsonArray posts = page == 1 ? forum.postCards(uri) : new JsonArray();
+        if (posts.size() > 0) {
+            long postsId = layoutId + 2L * allTabs().size();
+            answer.getAsJsonArray("layout").addAll(layouts(postsId, GAME_CARD, posts.size()));
+            answer.getAsJsonArray("layoutData").addAll(layoutData(postsId, GAME_CARD, posts));
         }
         return answer;
     }
@@ -451,8 +470,15 @@ public class StoreServer {
         return card;
     }
 
+    /** The tabs of the main page and the pages the program asks for by tab id alone (games.json "pages"). */
+    private List<JsonElement> allTabs() {
+        List<JsonElement> tabs = new ArrayList<>(data.getAsJsonArray("tabs").asList());
+        tabs.addAll(data.getAsJsonArray("pages").asList());
+        return tabs;
+    }
+
     private JsonObject tab(String tabId) {
-        for (JsonElement tab : data.getAsJsonArray("tabs")) {
+        for (JsonElement tab : allTabs()) {
             if (tab.getAsJsonObject().get("tabId").getAsString().equals(tabId)) {
                 return tab.getAsJsonObject();
             }
@@ -507,7 +533,7 @@ public class StoreServer {
                 int sentCode = sent.has("versionCode") ? sent.get("versionCode").getAsInt() : 0;
                 if (app.get("package").equals(sent.get("package")) && app.get("versionCode").getAsInt() > sentCode) {
                     JsonObject info = new JsonObject();
-                    for (String key : new String[] {"id", "name", "package", "versionCode", "version", "size", "newFeatures"}) {
+                    for (String key : new String[] {"id", "name", "package", "versionCode", "version", "size", "sha256", "newFeatures"}) {
                         info.add(key, app.get(key));
                     }
                     info.addProperty("icon", base + app.get("icon").getAsString());
@@ -521,6 +547,37 @@ public class StoreServer {
         }
         JsonObject answer = success();
         answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * client.appDetailById: the app of apps.json, or the app game of games.json, whose package is pkgName,
+     * with its download address, hash, size and version; no detailInfo for a package the store doesn't hold.
+     */
+    private JsonObject appDetail(JsonArray apps, Map<String, String> fields, String base) {
+        JsonArray detailInfo = new JsonArray();
+        List<JsonElement> known = new ArrayList<>(apps.asList());
+        known.addAll(data.getAsJsonArray("games").asList());
+        for (JsonElement element : known) {
+            JsonObject app = element.getAsJsonObject();
+            // apps.json names an app's file under "file"; a game's APK is its "apk" ("file" is a quick game's package).
+            String file = apps.contains(app) ? app.get("file").getAsString()
+                : app.has("apk") ? app.get("apk").getAsString() : null;
+            if (file != null && app.get("package").getAsString().equals(fields.get("pkgName"))) {
+                JsonObject info = new JsonObject();
+                for (String key : new String[] {"id", "name", "package", "sha256"}) {
+                    info.add(key, app.get(key));
+                }
+                info.addProperty("detailId", DETAIL_PREFIX + app.get("id").getAsString());
+                info.addProperty("icoUri", base + app.get("icon").getAsString());
+                info.addProperty("url", base + file);
+                info.addProperty("size", app.get("size").getAsString());
+                info.addProperty("versionCode", app.get("versionCode").getAsString());
+                detailInfo.add(info);
+            }
+        }
+        JsonObject answer = success();
+        answer.add("detailInfo", detailInfo);
         return answer;
     }
 
