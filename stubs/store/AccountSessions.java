@@ -28,6 +28,9 @@ class AccountSessions {
     /** Session id to user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
+    /** User id to the name the user goes by (the account's display name). */
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+
     /** hmslite.loginWithAuthCode: a new session for the account the code names. */
     JsonObject login(Map<String, String> fields) {
         String code = fields.get("authCode");
@@ -49,6 +52,7 @@ class AccountSessions {
         userInfo.addProperty("userId", uid);
         // The account's name as the user sees it: its display name.
         String name = account.has("displayName") ? account.get("displayName").getAsString() : uid;
+        names.put(uid, name);
         userInfo.addProperty("authAccount", name);
         userInfo.addProperty("userSiteId", SITE_ID);
         userInfo.addProperty("userName", name);
@@ -70,6 +74,11 @@ class AccountSessions {
     /** The user of a live session, or null. */
     String user(String sessionId) {
         return sessionId == null ? null : sessions.get(sessionId);
+    }
+
+    /** The name of a user who signed in. */
+    String name(String uid) {
+        return names.get(uid);
     }
 
     /** hmslite.logout: ends the session named by sessionId. */

@@ -12,15 +12,18 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the store's forum gateway (jgw.url, at the store stand-in's address), which can't be
  * had here: a game's comments and their replies, starting from stubs/store/forum.json and kept in
  * memory while the server runs. Comments are posted, listed, deleted and voted on; replies are posted
- * and listed under their comment.
+ * and listed under their comment. A user is the one whose session the request's serviceToken names
+ * (AccountSessions): only a signed-in user posts, under the name the user goes by, and votes once.
  */
 class ForumStore {
     private static final String DATA = "stubs/store/forum.json";
@@ -52,7 +55,13 @@ class ForumStore {
 
     private final AtomicInteger nextId = new AtomicInteger(1);
 
-    ForumStore(File root) throws IOException {
+    /** The users who voted, by comment id and count name. */
+    private final Map<String, Set<String>> voters = new HashMap<>();
+
+    private final AccountSessions accounts;
+
+    ForumStore(File root, AccountSessions accounts) throws IOException {
+        this.accounts = accounts;
         JsonObject data = JsonParser.parseString(
             new String(Files.readAllBytes(new File(root, DATA).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement comment : data.getAsJsonArray("comments")) {
@@ -76,36 +85,36 @@ class ForumStore {
     /**
      * client.jgw.forum.tab.get as comment cards: uri forum|app_reviews|appId[,filters] gives the game's
      * comments (with isOwnComment_1 only those the asking user wrote), forum|user_detail_review_comment|id
-     * the asking user's comments on every game. The asking user is the one whose serviceToken posted them.
+     * the asking user's comments on every game, page by page.
      */
     synchronized JsonObject tabGet(Map<String, String> fields) {
         String uri = fields.get("uri");
-        String token = fields.get("serviceToken");
+        String user = user(fields);
         List<JsonObject> found = new ArrayList<>();
         if (uri != null && uri.startsWith(REVIEWS_PREFIX)) {
             String[] parts = uri.substring(REVIEWS_PREFIX.length()).split(",");
             boolean own = Arrays.asList(parts).contains("isOwnComment_1");
             for (JsonObject comment : commentsOf(parts[0])) {
-                if (!own || isBy(comment, token)) {
+                if (!own || isBy(comment, user)) {
                     found.add(comment);
                 }
             }
         } else if (uri != null && uri.startsWith(USER_REVIEWS_PREFIX)) {
             JsonArray cards = new JsonArray();
             for (JsonObject comment : comments) {
-                if (isBy(comment, token)) {
+                if (isBy(comment, user)) {
                     cards.add(userCommentCard(comment));
                 }
             }
-            return page("forumreviewcommentcard", cards);
+            return StoreServer.page(fields, "forumreviewcommentcard", cards);
         } else if (uri != null && uri.startsWith(USER_REPLIES_PREFIX)) {
             JsonArray cards = new JsonArray();
             for (JsonObject reply : replies) {
-                if (isBy(reply, token) && comment(reply.get("reviewId").getAsString()) != null) {
+                if (isBy(reply, user) && comment(reply.get("reviewId").getAsString()) != null) {
                     cards.add(userReplyCard(reply, comment(reply.get("reviewId").getAsString())));
                 }
             }
-            return page("forumreviewreplycard", cards);
+            return StoreServer.page(fields, "forumreviewreplycard", cards);
         } else if (uri != null && (uri.startsWith(TOPIC_PREFIX) || uri.startsWith(POST_PREFIX))) {
             return postPage(uri.substring(uri.lastIndexOf('|') + 1).split(",")[0]);
         } else if (uri != null && uri.startsWith(REPLIES_PREFIX)) {
@@ -117,7 +126,12 @@ class ForumStore {
         for (JsonObject comment : found) {
             cards.add(commentCard(comment));
         }
-        return page("commentitemcard", cards);
+        return StoreServer.page(fields, "commentitemcard", cards);
+    }
+
+    /** The signed-in user whose session the request's serviceToken names, or null. */
+    private String user(Map<String, String> fields) {
+        return accounts.user(fields.get("serviceToken"));
     }
 
     /** One page of cards of one kind. */
@@ -215,26 +229,27 @@ class ForumStore {
         return answer;
     }
 
-    private static boolean isBy(JsonObject post, String token) {
-        return token != null && !token.isEmpty() && post.has("token") && token.equals(post.get("token").getAsString());
+    private static boolean isBy(JsonObject post, String user) {
+        return user != null && post.has("user") && user.equals(post.get("user").getAsString());
     }
 
     /**
      * client.jfas.forum.review.post: keeps the comment (appId, content, rating) and gives its reviewId.
-     * A rating alone is a comment; one with neither text nor rating, or without an app, is refused.
+     * A rating alone is a comment; one with neither text nor rating, without an app or without a user is refused.
      */
     synchronized JsonObject reviewPost(Map<String, String> fields) {
         String content = fields.getOrDefault("content", "");
         String appId = fields.get("appId");
         int rating = Integer.parseInt(fields.getOrDefault("rating", "0"));
-        if (content.trim().isEmpty() && rating <= 0 || appId == null || appId.isEmpty()) {
-            return StoreServer.error("comment without content and rating, or without app");
+        String user = user(fields);
+        if (content.trim().isEmpty() && rating <= 0 || appId == null || appId.isEmpty() || user == null) {
+            return StoreServer.error("comment without content and rating, without app or without user");
         }
         JsonObject comment = new JsonObject();
         comment.addProperty("id", "N" + nextId.getAndIncrement());
         comment.addProperty("appId", appId);
-        comment.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
-        comment.addProperty("token", fields.get("serviceToken"));
+        comment.addProperty("nickName", accounts.name(user));
+        comment.addProperty("user", user);
         comment.addProperty("content", content);
         comment.addProperty("rating", rating);
         comment.addProperty("time", System.currentTimeMillis());
@@ -251,7 +266,7 @@ class ForumStore {
     synchronized JsonObject reviewDelete(Map<String, String> fields) {
         String reviewId = fields.get("reviewId");
         JsonObject comment = comment(reviewId);
-        if (comment == null || !isBy(comment, fields.get("serviceToken"))) {
+        if (comment == null || !isBy(comment, user(fields))) {
             return StoreServer.error("no comment " + reviewId + " of this user");
         }
         comments.remove(comment);
@@ -259,18 +274,19 @@ class ForumStore {
         return StoreServer.success();
     }
 
-    /** client.jfas.forum.reply.post: keeps a reply (content) under the comment reviewId. */
+    /** client.jfas.forum.reply.post: keeps a signed-in user's reply (content) under the comment reviewId. */
     synchronized JsonObject replyPost(Map<String, String> fields) {
         String reviewId = fields.get("reviewId");
         String content = fields.get("content");
-        if (comment(reviewId) == null || content == null || content.trim().isEmpty()) {
-            return StoreServer.error("no comment " + reviewId + " or no content");
+        String user = user(fields);
+        if (comment(reviewId) == null || content == null || content.trim().isEmpty() || user == null) {
+            return StoreServer.error("no comment " + reviewId + ", no content or no user");
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("id", "P" + nextId.getAndIncrement());
         reply.addProperty("reviewId", reviewId);
-        reply.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
-        reply.addProperty("token", fields.get("serviceToken"));
+        reply.addProperty("nickName", accounts.name(user));
+        reply.addProperty("user", user);
         reply.addProperty("content", content);
         reply.addProperty("time", System.currentTimeMillis());
         replies.add(reply);
@@ -305,20 +321,21 @@ class ForumStore {
     }
 
     /**
-     * client.jgw.forum.post.comment: keeps a reply (content) under the post pid, to the post's
-     * writer or to toUid, and gives its id as cid.
+     * client.jgw.forum.post.comment: keeps a signed-in user's reply (content) under the post pid, to the
+     * post's writer or to toUid, and gives its id as cid.
      */
     synchronized JsonObject postComment(Map<String, String> fields) {
         String pid = fields.get("pid");
         String content = fields.get("content");
-        if (post(pid) == null || content == null || content.trim().isEmpty()) {
-            return StoreServer.error("no post " + pid + " or no content");
+        String user = user(fields);
+        if (post(pid) == null || content == null || content.trim().isEmpty() || user == null) {
+            return StoreServer.error("no post " + pid + ", no content or no user");
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("id", 200 + nextId.getAndIncrement());
         reply.addProperty("pid", Long.parseLong(pid));
-        reply.addProperty("nickName", fields.getOrDefault("nickName", "Me"));
-        reply.addProperty("token", fields.get("serviceToken"));
+        reply.addProperty("nickName", accounts.name(user));
+        reply.addProperty("user", user);
         if (fields.containsKey("toUid")) {
             reply.addProperty("toUid", fields.get("toUid"));
         }
@@ -350,17 +367,23 @@ class ForumStore {
     }
 
     /**
-     * client.jfas.forum.vote: voteOpinion 0 likes, 1 dislikes the comment dataId; oper 0 adds the vote,
-     * 1 takes it back. The counts are kept on the comment.
+     * client.jfas.forum.vote: voteOpinion 0 likes, 1 dislikes the comment dataId; oper 0 adds the signed-in
+     * user's vote, 1 takes it back. Each user's vote counts once; the counts are kept on the comment.
      */
     synchronized JsonObject vote(Map<String, String> fields) {
         JsonObject comment = comment(fields.get("dataId"));
-        if (comment == null) {
-            return StoreServer.error("no comment " + fields.get("dataId"));
+        String user = user(fields);
+        if (comment == null || user == null) {
+            return StoreServer.error("no comment " + fields.get("dataId") + " or no user");
         }
         String count = "1".equals(fields.get("voteOpinion")) ? "dissCounts" : "approveCounts";
-        int now = comment.has(count) ? comment.get(count).getAsInt() : 0;
-        comment.addProperty(count, Math.max(0, now + ("1".equals(fields.get("oper")) ? -1 : 1)));
+        Set<String> who = voters.computeIfAbsent(comment.get("id").getAsString() + "/" + count, key -> new HashSet<>());
+        if ("1".equals(fields.get("oper"))) {
+            who.remove(user);
+        } else {
+            who.add(user);
+        }
+        comment.addProperty(count, who.size());
         JsonObject answer = StoreServer.success();
         answer.add("approveCounts", comment.has("approveCounts") ? comment.get("approveCounts") : null);
         return answer;

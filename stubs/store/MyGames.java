@@ -93,14 +93,9 @@ class MyGames {
         return StoreServer.success();
     }
 
-    /** getTabDetail of {@link #URI}: the user's games as my-games list cards. */
+    /** getTabDetail of {@link #URI}: the user's games as my-games list cards, page by page. */
     JsonObject page(Map<String, String> fields, String base) {
-        JsonArray cards = cards(fields, base);
-        JsonObject answer = StoreServer.success();
-        answer.addProperty("hasNextPage", 0);
-        answer.add("layout", StoreServer.layouts(1, LIST_CARD, cards.size()));
-        answer.add("layoutData", StoreServer.layoutData(1, LIST_CARD, cards));
-        return answer;
+        return StoreServer.page(fields, LIST_CARD, cards(fields, base));
     }
 
     /** The Me tab's page with the my-games card (the user's games) and the recent-plays card after its cards. */

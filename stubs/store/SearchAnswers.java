@@ -85,9 +85,9 @@ final class SearchAnswers {
         return answer;
     }
 
-    /** searchApp|KEYWORD: game cards of the games whose name or intro holds the keyword, any case. */
-    JsonObject results(String uri, String base) {
-        String keyword = uri.substring(SEARCH_PREFIX.length()).toLowerCase(Locale.ROOT);
+    /** searchApp|KEYWORD: game cards of the games whose name or intro holds the keyword, any case, page by page. */
+    JsonObject results(Map<String, String> fields, String base) {
+        String keyword = fields.get("uri").substring(SEARCH_PREFIX.length()).toLowerCase(Locale.ROOT);
         JsonArray cards = new JsonArray();
         for (JsonElement element : games) {
             JsonObject game = element.getAsJsonObject();
@@ -96,12 +96,11 @@ final class SearchAnswers {
                 cards.add(StoreServer.card(game, base));
             }
         }
+        if (cards.size() > 0) {
+            return StoreServer.page(fields, StoreServer.GAME_CARD, cards);
+        }
         JsonObject answer = StoreServer.success();
         answer.addProperty("hasNextPage", 0);
-        if (cards.size() > 0) {
-            answer.add("layout", StoreServer.layouts(1, StoreServer.GAME_CARD, cards.size()));
-            answer.add("layoutData", StoreServer.layoutData(1, StoreServer.GAME_CARD, cards));
-        }
         return answer;
     }
 

@@ -100,8 +100,10 @@ public class StoreServer {
     public StoreServer(File root) throws IOException {
         this.root = root;
         this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
+        // Sign-in and sign-out (AccountSessions).
+        AccountSessions accounts = new AccountSessions();
         // The forum gateway: comments, replies, deletes and votes.
-        forum = new ForumStore(root);
+        forum = new ForumStore(root, accounts);
         methods.put("client.jgw.forum.tab.get", forum::tabGet);
         methods.put("client.jfas.forum.review.post", forum::reviewPost);
         methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
@@ -110,7 +112,7 @@ public class StoreServer {
         methods.put("client.jgw.forum.post.comment", forum::postComment);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
-        for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
+        for (String report : new String[] {"client.operReport",
             "client.gs.operReport.v2", "client.daylyActiveReport", "client.uploadExposure",
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
@@ -121,14 +123,11 @@ public class StoreServer {
         methods.put("client.appKey", fields -> appKey(webShare, fields));
         search = new SearchAnswers(data.getAsJsonArray("games"));
         methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
-        // Sign-in and sign-out (AccountSessions).
-        AccountSessions accounts = new AccountSessions();
         methods.put("hmslite.loginWithAuthCode", accounts::login);
         methods.put("hmslite.logout", accounts::logout);
         // The personal centre (issue 41): the Me tab from personal.json and the user's summary.
         personal = JsonParser.parseString(read(new File(root, PERSONAL))).getAsJsonObject();
         data.getAsJsonArray("tabs").addAll(personal.getAsJsonArray("tabs"));
-        methods.put("client.user.summary", this::userSummary);
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
@@ -148,6 +147,7 @@ public class StoreServer {
         methods.put("client.jfas.forum.anon.switch.get", mine::anonSwitchGet);
         methods.put("client.jfas.forum.anon.switch.set", mine::anonSwitchSet);
         methods.put("client.gs.user.account.summary", mine::accountSummary);
+        methods.put("client.user.summary", fields -> userSummary(fields, mine));
         // The content grades that a game's grade card opens (GradeCardAction).
         methods.put("client.integrateData", mine::integrateData);
         // My games (issue 42): the user's games that the program reports and manages (MyGames).
@@ -266,10 +266,7 @@ public class StoreServer {
                 : myGames.withMeCards(personalPage(), fields, fields.get(BASE));
         }
         if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
-            return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(uri, fields.get(BASE));
-        }
-        if (uri != null && uri.startsWith(PERSONAL_TAB)) {
-            return personalPage();
+            return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(fields, fields.get(BASE));
         }
         if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
             JsonObject game = game(uri);
@@ -369,8 +366,11 @@ public class StoreServer {
         return answer;
     }
 
-    /** client.user.summary: the user's summary from personal.json. */
-    private JsonObject userSummary(Map<String, String> fields) {
+    /** client.user.summary: the signed-in user's summary from personal.json; refused with no user signed in. */
+    private JsonObject userSummary(Map<String, String> fields, PersonalAnswers mine) {
+        if (mine.user(fields) == null) {
+            return error("no signed-in user");
+        }
         JsonObject answer = success();
         for (Map.Entry<String, JsonElement> entry : personal.getAsJsonObject("user").entrySet()) {
             answer.add(entry.getKey(), entry.getValue());
@@ -578,6 +578,26 @@ public class StoreServer {
         }
         JsonObject answer = success();
         answer.add("detailInfo", detailInfo);
+        return answer;
+    }
+
+    /**
+     * One page of cards of one layout: the reqPageNum'th slice of maxResults cards (all of them when the
+     * request names no size), hasNextPage while more follow; the first page names the layout.
+     */
+    static JsonObject page(Map<String, String> fields, String cardName, JsonArray cards) {
+        int page = Math.max(1, intField(fields, "reqPageNum", 1));
+        int size = Math.max(1, intField(fields, "maxResults", cards.size()));
+        int from = Math.min(cards.size(), (page - 1) * size);
+        int to = Math.min(cards.size(), from + size);
+        JsonArray slice = new JsonArray();
+        cards.asList().subList(from, to).forEach(slice::add);
+        JsonObject answer = success();
+        answer.addProperty("hasNextPage", to < cards.size() ? 1 : 0);
+        if (page == 1) {
+            answer.add("layout", layouts(1, cardName, size));
+        }
+        answer.add("layoutData", layoutData(1, cardName, slice));
         return answer;
     }
 

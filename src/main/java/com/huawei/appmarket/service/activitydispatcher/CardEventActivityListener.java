@@ -167,6 +167,14 @@ public class CardEventActivityListener implements CardActionDispatcher.CardHandl
             return;
         }
 
+        // The personal page's settings row sends its own plain id too: it names the settings page.
+        if (PersonalConstant.ItemDetailId.PERSONAL_SETTING.equals(f.getDetailId_()))
+        {
+            dispatchTarget(context, OpenGateway.resolve(f.getDetailId_(), null,
+                false, null, ApplicationWrapper.getInstance().getContext().getPackageName()));
+            return;
+        }
+
         JSONObject json = parseDetailJson(f.getDetailId_());
         if (json == null)
         {
