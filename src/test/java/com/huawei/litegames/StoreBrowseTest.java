@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.appgallery.downloadengine.impl.DownloadService;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
+import com.huawei.appgallery.packagemanager.impl.control.InstallService;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.quit.QuitRecommendView;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import store.StoreServer;
 
@@ -92,6 +102,83 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+    }
+
+    /**
+     * A game card's download button downloads its APK from the stand-in and, its hash checked, hands it to
+     * the package installer; a game whose file the store lacks (404) has its download stopped.
+     */
+    @Test
+    public void aGameCardDownloadsItsApkForTheInstallerAndAMissingFileStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host's part: free space where the program keeps files, the declared install service's binder.
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000000, 500000, 500000);
+        Intent bind = new Intent(app, InstallService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+            new ComponentName(app, InstallService.class), Robolectric.buildService(InstallService.class, bind).create().get().onBind(bind));
+        List<Integer> installing = new ArrayList<>();
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        installer.registerSessionCallback(new PackageInstaller.SessionCallback() {
+            @Override
+            public void onCreated(int sessionId) {
+                installing.add(sessionId);
+            }
+
+            @Override
+            public void onBadgingChanged(int sessionId) {
+            }
+
+            @Override
+            public void onActiveChanged(int sessionId, boolean active) {
+            }
+
+            @Override
+            public void onProgressChanged(int sessionId, float progress) {
+            }
+
+            @Override
+            public void onFinished(int sessionId, boolean success) {
+            }
+        });
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        ViewGroup list = page.findViewById(R.id.list_view);
+        assertEquals(ButtonState.RESUME_DONWLOAD_APP, download(find(list, "Tile Match")));
+        assertTrue(installing.isEmpty());
+        download(find(list, "Marble Run"));
+        assertEquals(1, installing.size());
+    }
+
+    /** Taps the download button of this game's card; the download service it starts runs. */
+    private static ButtonState download(View name) throws InterruptedException {
+        View card = name;
+        while (!(card instanceof ViewGroup) || find(card, DownloadButton.class) == null) {
+            card = (View) card.getParent();
+        }
+        DownloadButton button = find(card, DownloadButton.class);
+        button.performClick();
+        settle();
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            }
+        }
+        settle();
+        return button.refreshStatus();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A tab whose list the store holds no game for shows the page's empty view. */
