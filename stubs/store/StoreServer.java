@@ -58,6 +58,9 @@ public class StoreServer {
     /** Pseudo field: this server's address as the client reached it, for the files it names. */
     private static final String BASE = "_base";
 
+    /** Pseudo field: the address the request came from. */
+    private static final String CLIENT = "_client";
+
     /** The folders under stubs/store served by GET. */
     private static final String[] FILE_DIRS = {"/icons/", "/files/"};
 
@@ -99,8 +102,10 @@ public class StoreServer {
     public StoreServer(File root) throws IOException {
         this.root = root;
         this.data = JsonParser.parseString(read(new File(root, DATA))).getAsJsonObject();
+        // Sign-in and sign-out (AccountSessions).
+        AccountSessions accounts = new AccountSessions();
         // The forum gateway: comments, replies, deletes and votes.
-        forum = new ForumStore(root);
+        forum = new ForumStore(root, accounts);
         methods.put("client.jgw.forum.tab.get", forum::tabGet);
         methods.put("client.jfas.forum.review.post", forum::reviewPost);
         methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
@@ -109,7 +114,7 @@ public class StoreServer {
         methods.put("client.jgw.forum.post.comment", forum::postComment);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
-        for (String report : new String[] {"client.integrateData", "client.domainWhiteList", "client.operReport",
+        for (String report : new String[] {"client.operReport",
             "client.gs.operReport.v2", "client.daylyActiveReport", "client.uploadExposure",
             "client.startDownloadRep", "client.downloadResultRep"}) {
             methods.put(report, fields -> success());
@@ -120,14 +125,11 @@ public class StoreServer {
         methods.put("client.appKey", fields -> appKey(webShare, fields));
         search = new SearchAnswers(data.getAsJsonArray("games"));
         methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
-        // Sign-in and sign-out (AccountSessions).
-        AccountSessions accounts = new AccountSessions();
         methods.put("hmslite.loginWithAuthCode", accounts::login);
         methods.put("hmslite.logout", accounts::logout);
         // The personal centre (issue 41): the Me tab from personal.json and the user's summary.
         personal = JsonParser.parseString(read(new File(root, PERSONAL))).getAsJsonObject();
         data.getAsJsonArray("tabs").addAll(personal.getAsJsonArray("tabs"));
-        methods.put("client.user.summary", this::userSummary);
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
@@ -151,6 +153,7 @@ public class StoreServer {
         Agreements agreements = new Agreements(mine);
         methods.put("client.queryAgreementV2", agreements::query);
         methods.put("client.signAgreementV2", agreements::sign);
+        methods.put("client.user.summary", fields -> userSummary(fields, mine));
         // The content grades that a game's grade card opens (GradeCardAction).
         methods.put("client.integrateData", mine::integrateData);
         // My games (issue 42): the user's games that the program reports and manages (MyGames).
@@ -161,6 +164,14 @@ public class StoreServer {
         JsonArray apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
         scopes = new AppScopes(root);
+        // A store app's or game's download details by package (the share sheet's download of a share target).
+        methods.put("client.appDetailById", fields -> appDetail(apps, fields, fields.get(BASE)));
+        // Network diagnosis: the address the device reached the store from.
+        methods.put("client.networkCheck", fields -> {
+            JsonObject answer = success();
+            answer.addProperty("clientIp", fields.get(CLIENT));
+            return answer;
+        });
     }
 
     /**
@@ -217,6 +228,7 @@ public class StoreServer {
                 return;
             }
             fields.put(BASE, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            fields.put(CLIENT, exchange.getRemoteAddress().getAddress().getHostAddress());
             String method = fields.get("method");
             Function<Map<String, String>, JsonObject> handler = methods.get(method);
             JsonObject answer;
@@ -265,10 +277,7 @@ public class StoreServer {
                 : myGames.withMeCards(personalPage(), fields, fields.get(BASE));
         }
         if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
-            return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(uri, fields.get(BASE));
-        }
-        if (uri != null && uri.startsWith(PERSONAL_TAB)) {
-            return personalPage();
+            return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(fields, fields.get(BASE));
         }
         if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
             JsonObject game = game(uri);
@@ -304,17 +313,24 @@ public class StoreServer {
         answer.addProperty("hasNextPage", to < games.size() ? 1 : 0);
         answer.addProperty("totalPages", (games.size() + size - 1) / size);
         // The first page names the tab's one card layout; later pages add cards to it by its id.
-        long layoutId = data.getAsJsonArray("tabs").asList().indexOf(tab) + 1;
+        long layoutId = allTabs().indexOf(tab) + 1;
         if (page == 1) {
             answer.add("layout", layouts(layoutId, GAME_CARD, size));
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
         if (playCards.size() > 0) {
-            long playId = layoutId + data.getAsJsonArray("tabs").size();
+            long playId = layoutId + allTabs().size();
             answer.getAsJsonArray("layoutData").addAll(layoutData(playId, PLAY_CARD, playCards));
             if (page == 1) {
                 answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, size));
             }
+        }
+        // The forum posts that forum.json puts on this tab, as cards of their own layout, on its first page.
+        JsonArray posts = page == 1 ? forum.postCards(uri) : new JsonArray();
+        if (posts.size() > 0) {
+            long postsId = layoutId + 2L * allTabs().size();
+            answer.getAsJsonArray("layout").addAll(layouts(postsId, GAME_CARD, posts.size()));
+            answer.getAsJsonArray("layoutData").addAll(layoutData(postsId, GAME_CARD, posts));
         }
         return answer;
     }
@@ -361,8 +377,11 @@ public class StoreServer {
         return answer;
     }
 
-    /** client.user.summary: the user's summary from personal.json. */
-    private JsonObject userSummary(Map<String, String> fields) {
+    /** client.user.summary: the signed-in user's summary from personal.json; refused with no user signed in. */
+    private JsonObject userSummary(Map<String, String> fields, PersonalAnswers mine) {
+        if (mine.user(fields) == null) {
+            return error("no signed-in user");
+        }
         JsonObject answer = success();
         for (Map.Entry<String, JsonElement> entry : personal.getAsJsonObject("user").entrySet()) {
             answer.add(entry.getKey(), entry.getValue());
@@ -442,7 +461,7 @@ public class StoreServer {
         return answer;
     }
 
-    /** A game as a card of the card beans' fields. */
+    /** A game as a card of the card beans' fields; an app game ("apk" in games.json) with its download fields. */
     static JsonObject card(JsonObject game, String base) {
         JsonObject card = new JsonObject();
         card.add("appid", game.get("id"));
@@ -452,11 +471,25 @@ public class StoreServer {
         card.addProperty("icon", base + game.get("icon").getAsString());
         card.add("score", game.get("score"));
         card.add("detailId", game.get("detailId"));
+        // An app game: the address of its APK and what the download checks it against.
+        if (game.has("apk")) {
+            card.addProperty("downurl", base + game.get("apk").getAsString());
+            for (String key : new String[] {"size", "sha256", "versionCode"}) {
+                card.add(key, game.get(key));
+            }
+        }
         return card;
     }
 
+    /** The tabs of the main page and the pages the program asks for by tab id alone (games.json "pages"). */
+    private List<JsonElement> allTabs() {
+        List<JsonElement> tabs = new ArrayList<>(data.getAsJsonArray("tabs").asList());
+        tabs.addAll(data.getAsJsonArray("pages").asList());
+        return tabs;
+    }
+
     private JsonObject tab(String tabId) {
-        for (JsonElement tab : data.getAsJsonArray("tabs")) {
+        for (JsonElement tab : allTabs()) {
             if (tab.getAsJsonObject().get("tabId").getAsString().equals(tabId)) {
                 return tab.getAsJsonObject();
             }
@@ -511,7 +544,7 @@ public class StoreServer {
                 int sentCode = sent.has("versionCode") ? sent.get("versionCode").getAsInt() : 0;
                 if (app.get("package").equals(sent.get("package")) && app.get("versionCode").getAsInt() > sentCode) {
                     JsonObject info = new JsonObject();
-                    for (String key : new String[] {"id", "name", "package", "versionCode", "version", "size", "newFeatures"}) {
+                    for (String key : new String[] {"id", "name", "package", "versionCode", "version", "size", "sha256", "newFeatures"}) {
                         info.add(key, app.get(key));
                     }
                     info.addProperty("icon", base + app.get("icon").getAsString());
@@ -525,6 +558,57 @@ public class StoreServer {
         }
         JsonObject answer = success();
         answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * client.appDetailById: the app of apps.json, or the app game of games.json, whose package is pkgName,
+     * with its download address, hash, size and version; no detailInfo for a package the store doesn't hold.
+     */
+    private JsonObject appDetail(JsonArray apps, Map<String, String> fields, String base) {
+        JsonArray detailInfo = new JsonArray();
+        List<JsonElement> known = new ArrayList<>(apps.asList());
+        known.addAll(data.getAsJsonArray("games").asList());
+        for (JsonElement element : known) {
+            JsonObject app = element.getAsJsonObject();
+            // apps.json names an app's file under "file"; a game's APK is its "apk" ("file" is a quick game's package).
+            String file = apps.contains(app) ? app.get("file").getAsString()
+                : app.has("apk") ? app.get("apk").getAsString() : null;
+            if (file != null && app.get("package").getAsString().equals(fields.get("pkgName"))) {
+                JsonObject info = new JsonObject();
+                for (String key : new String[] {"id", "name", "package", "sha256"}) {
+                    info.add(key, app.get(key));
+                }
+                info.addProperty("detailId", DETAIL_PREFIX + app.get("id").getAsString());
+                info.addProperty("icoUri", base + app.get("icon").getAsString());
+                info.addProperty("url", base + file);
+                info.addProperty("size", app.get("size").getAsString());
+                info.addProperty("versionCode", app.get("versionCode").getAsString());
+                detailInfo.add(info);
+            }
+        }
+        JsonObject answer = success();
+        answer.add("detailInfo", detailInfo);
+        return answer;
+    }
+
+    /**
+     * One page of cards of one layout: the reqPageNum'th slice of maxResults cards (all of them when the
+     * request names no size), hasNextPage while more follow; the first page names the layout.
+     */
+    static JsonObject page(Map<String, String> fields, String cardName, JsonArray cards) {
+        int page = Math.max(1, intField(fields, "reqPageNum", 1));
+        int size = Math.max(1, intField(fields, "maxResults", cards.size()));
+        int from = Math.min(cards.size(), (page - 1) * size);
+        int to = Math.min(cards.size(), from + size);
+        JsonArray slice = new JsonArray();
+        cards.asList().subList(from, to).forEach(slice::add);
+        JsonObject answer = success();
+        answer.addProperty("hasNextPage", to < cards.size() ? 1 : 0);
+        if (page == 1) {
+            answer.add("layout", layouts(1, cardName, size));
+        }
+        answer.add("layoutData", layoutData(1, cardName, slice));
         return answer;
     }
 
