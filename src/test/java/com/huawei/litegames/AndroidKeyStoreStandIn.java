@@ -1,3 +1,4 @@
+// Stand-in for the host: the device's AndroidKeyStore provider, which the JVM that runs the tests lacks.
 package com.huawei.litegames;
 
 import android.security.keystore.KeyGenParameterSpec;

@@ -137,9 +137,9 @@ public class PersonalCentreJobTest {
         assertEquals("Ann Lee", server.awardAddresses().get(0).get("name").getAsString());
     }
 
-    /** The welfare centre from the Me tab: today's sign-in is recorded once, a second one refused. */
+    /** The welfare centre from the Me tab: a check-in toasts its points and shows the days in a row; a second, an error. */
     @Test
-    public void welfareCentreRecordsOneSignInADay() throws Exception {
+    public void welfareCentreCheckInShowsItsPointsAndDaysInARowAndASecondOneAnError() throws Exception {
         LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         SignInJobTest.signIn(page);
         Activity welfare = openFromMe(page, "Welfare centre");

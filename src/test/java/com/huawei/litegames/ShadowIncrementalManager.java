@@ -1,3 +1,4 @@
+// Stand-in for the host: a shadow of the platform's IncrementalManager, so the platform's verifier reads files on a JVM.
 package com.huawei.litegames;
 
 import java.io.FileDescriptor;

@@ -63,14 +63,8 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
     }
 
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
+        override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             FastLogUtils.iF("DistributeClient", "onServiceConnected.")
-            // A host that could not create the service answers without a binder: stay unbound, so
-            // the next call binds again.
-            if (iBinder == null) {
-                setConnectionState(0)
-                return
-            }
             remoteService = IDistributeService.Stub.asInterface(iBinder)
             setConnectionState(2)
             binder = iBinder
@@ -94,7 +88,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
             pendingTasks.clear()
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName?) {
+        override fun onServiceDisconnected(componentName: ComponentName) {
             FastLogUtils.iF("DistributeClient", "onServiceDisconnected.")
             setConnectionState(0)
             remoteService = null

@@ -309,8 +309,7 @@ public abstract class BaseHttpRequest<P, T> {
 
     /**
      * Blocks the calling thread and uses no callback and no statistics. It returns null on a
-     * preparation failure, an IOException, a request the client rejects
-     * (IllegalArgumentException: an empty or malformed URL) or a non-OK reply.
+     * preparation failure, an IOException or a non-OK reply.
      */
     protected ResponseBody executeSync(P body) {
         FastLogUtils.i("BaseHttpRequest", "sync request");
@@ -323,7 +322,7 @@ public abstract class BaseHttpRequest<P, T> {
         Response<ResponseBody> response = null;
         try {
             response = call.execute();
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             FastLogUtils.wF("BaseHttpRequest", "sync request IOException:" + e.getMessage());
         }
         if (response != null && response.isOK()) {

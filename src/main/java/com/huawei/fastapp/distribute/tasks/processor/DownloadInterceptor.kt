@@ -166,7 +166,7 @@ class DownloadInterceptor(
             var ori = chain.request()
             val directHost = DownloadUtils.getDirectHost()
             val oldUrl = ori.url
-            val newBuilder = if (directHost.isEmpty()) oldUrl.newBuilder() else oldUrl.newBuilder().host(directHost)
+            val newBuilder = oldUrl.newBuilder().host(directHost)
             val newUrl = newBuilder.build()
             ori = ori.newBuilder().url(newUrl).build()
             val builder = ori.newBuilder()

@@ -21,12 +21,10 @@ class ReDispatchInterceptor : Interceptor {
         do {
             requestChain.isRedispatch = redispatch
             // Every redispatch rewrites the URL to the direct-IP form. When no direct config is
-            // available, the URL stays as it was.
+            // available, the URL becomes an empty string.
             if (requestChain.isRedispatch) {
                 var url: String = getDirectIpUrl(requestChain.url)
-                if (url.isNotEmpty()) {
-                    requestChain.url = url
-                }
+                requestChain.url = url
             }
             responseChain = chain.proceed(requestChain)
             redispatch = shouldRedispatch(responseChain)
