@@ -27,6 +27,8 @@ class ForumStore {
 
     private static final String REVIEWS_PREFIX = "forum|app_reviews|";
 
+    private static final String SUB_REVIEWS_PREFIX = "forum|app_reviews_sub|";
+
     private static final String REPLIES_PREFIX = "forum|review_detail|";
 
     private static final String USER_REVIEWS_PREFIX = "forum|user_detail_review_comment";
@@ -82,8 +84,10 @@ class ForumStore {
         String uri = fields.get("uri");
         String token = fields.get("serviceToken");
         List<JsonObject> found = new ArrayList<>();
-        if (uri != null && uri.startsWith(REVIEWS_PREFIX)) {
-            String[] parts = uri.substring(REVIEWS_PREFIX.length()).split(",");
+        // The detail page's comment tab asks for its sub-tab form, forum|app_reviews_sub|appId.
+        String reviews = uri != null && uri.startsWith(SUB_REVIEWS_PREFIX) ? SUB_REVIEWS_PREFIX : REVIEWS_PREFIX;
+        if (uri != null && uri.startsWith(reviews)) {
+            String[] parts = uri.substring(reviews.length()).split(",");
             boolean own = Arrays.asList(parts).contains("isOwnComment_1");
             for (JsonObject comment : commentsOf(parts[0])) {
                 if (!own || isBy(comment, token)) {

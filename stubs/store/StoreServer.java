@@ -93,6 +93,8 @@ public class StoreServer {
     private final ForumStore forum;
     /** The users' games: the Me tab's my-games and recent-plays cards and the my-games page. */
     private final MyGames myGames;
+    /** The store's web pages (webshare.json's first domain), where a game's portal URL points. */
+    private final String portal;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
@@ -116,6 +118,7 @@ public class StoreServer {
         JsonObject webShare = JsonParser.parseString(read(new File(root, WEB_SHARE_DATA))).getAsJsonObject();
         methods.put("client.domainWhiteList", fields -> domainWhiteList(webShare));
         methods.put("client.appKey", fields -> appKey(webShare, fields));
+        portal = webShare.getAsJsonArray("wapDomains").get(0).getAsJsonObject().get("domainUrl").getAsString();
         search = new SearchAnswers(data.getAsJsonArray("games"));
         methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
         // Sign-in and sign-out (AccountSessions).
@@ -402,7 +405,11 @@ public class StoreServer {
         }
     }
 
-    /** A game's detail: its card (icon, name, intro) at the head and its intro card. */
+    /**
+     * A game's detail: the detail page's head (name, icon) and bottom cards (the game's card with its
+     * download fields, ctype 3 for a quick game, and the portal URL that share sends), its intro and
+     * comment tabs, and the intro tab's cards: its intro, comment and grade cards.
+     */
     private JsonObject detail(JsonObject game, String base) {
         JsonObject answer = success();
         JsonArray layout = new JsonArray();
@@ -410,11 +417,35 @@ public class StoreServer {
         JsonObject intro = new JsonObject();
         intro.add("name", game.get("name"));
         intro.add("appIntro", game.get("intro"));
+        String appId = game.get("id").getAsString();
+        JsonObject head = new JsonObject();
+        head.add("name", game.get("name"));
+        head.addProperty("icoUri", base + game.get("icon").getAsString());
+        JsonObject hidden = card(game, base);
+        hidden.addProperty("ctype", game.has("file") ? 3 : 0);
+        hidden.addProperty("portalUrl", portal + "app/" + appId);
+        // An app game: the address of its APK and what the download checks it against (as card() gives
+        // them once the list cards carry them too).
+        if (game.has("apk")) {
+            hidden.addProperty("downurl", base + game.get("apk").getAsString());
+            for (String key : new String[] {"size", "sha256", "versionCode"}) {
+                hidden.add(key, game.get(key));
+            }
+        }
+        JsonArray tabs = new JsonArray();
+        for (String[] tab : new String[][] {{"introduce", "Introduction"}, {"comment", "Reviews"}}) {
+            JsonObject info = new JsonObject();
+            info.addProperty("tabId", tab[0] + "|" + appId);
+            info.addProperty("tabName", tab[1]);
+            tabs.add(info);
+        }
+        answer.add("tabInfo", tabs);
         Map<String, JsonObject> cards = new LinkedHashMap<>();
-        cards.put(GAME_CARD, card(game, base));
+        cards.put("detailheadcardv3", head);
+        cards.put("detailhiddencard", hidden);
         cards.put("detailappintrocard", intro);
-        cards.put("detailcommentcard", forum.detailCommentCard(game.get("id").getAsString()));
-        JsonObject grade = PersonalAnswers.gradeCard(personal, game.get("id").getAsString());
+        cards.put("detailcommentcard", forum.detailCommentCard(appId));
+        JsonObject grade = PersonalAnswers.gradeCard(personal, appId);
         if (grade != null) {
             cards.put("detailgradecard", grade);
         }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.quit.QuitRecommendView;
@@ -92,6 +94,24 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+        // The detail fragment's download card: the share button opens the sheet with the game's title and link.
+        tap(detailPage.findViewById(R.id.share_button));
+        settle();
+        Intent share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(share.getExtras().toString().contains("shareUrl_=https://pages.example.com/app/C100002"));
+        assertTrue(share.getExtras().toString().contains("title_=Tile Match"));
+    }
+
+    /** A detail id the store doesn't know gives the detail page's error view. */
+    @Test
+    public void anUnknownDetailIdShowsTheErrorView() throws Exception {
+        Intent detail = new LaunchRequest("appdetail.activity",
+            new AppDetailActivityProtocol(new AppDetailActivityProtocol.Request("app|C999999")))
+            .createIntent(RuntimeEnvironment.getApplication());
+        Activity detailPage = Robolectric.buildActivity(
+            Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, detailPage.findViewById(R.id.loading_message).getVisibility());
     }
 
     /** A tab whose list the store holds no game for shows the page's empty view. */

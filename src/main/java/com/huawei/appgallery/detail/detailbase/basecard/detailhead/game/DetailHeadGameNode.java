@@ -42,11 +42,11 @@ public class DetailHeadGameNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup linearLayout, ViewGroup viewGroup) {
-        // In a RecyclerView the card binds to that parent and no view is inflated or added to
-        // linearLayout.
+        // In a RecyclerView (the intro tab lists the detail answer again) the card's root is that
+        // parent and no view is inflated or added to linearLayout: the page's own head shows it.
         if (viewGroup instanceof RecyclerView) {
             card = buildDetailHeadGameCard();
-            card.bindCard(viewGroup);
+            card.setRootView(viewGroup);
             addCard(card);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
