@@ -15,12 +15,10 @@ import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appgallery.detail.detailbase.api.dependent.DetailDisplayInfo;
-import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
 import com.huawei.appgallery.forum.base.api.IForumCardDispatcher;
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -69,17 +67,15 @@ public class CommentJobTest {
     }
 
     /**
-     * Signed in, a comment written from the detail page (as its download card's comment button
-     * opens the writer) joins the page's comments and the user's own list, reached from the
+     * Signed in, a comment written from a quick game's detail page (its download card's comment
+     * entry opens the writer) joins the page's comments and the user's own list, reached from the
      * comment's avatar; an empty one is refused for want of a rating. Deleted from that list, it
      * leaves the detail page.
      */
     @Test
     public void aWrittenCommentJoinsTheUsersListAndLeavesWhenDeleted() throws Exception {
-        Intent detail = signInAndOpenTileMatch();
-        InterfaceBusManager.callMethod(DetailFragmentProvider.class).showDetail(open(detail),
-            new DetailDisplayInfo.DetailDisplayInfoBuilder().withDetailId("C100002").withAppId("Tile Match")
-                .withFromWhere("com.example.tilematch").build());
+        Intent detail = signInAndOpen("Tap Game");
+        open(detail).findViewById(R.id.comment_button).performClick();
         Activity writer = followStartedPages();
         View publish = writer.findViewById(R.id.b);
         assertFalse(publish.isClickable());
@@ -87,15 +83,15 @@ public class CommentJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(writer.getString(R.string.appcomment_rating_must_more_than_zero), ShadowToast.getTextOfLatestToast());
         ((RatingBar) writer.findViewById(R.id.comment_ratingbar)).setRating(4);
-        ((TextView) writer.findViewById(R.id.comment_edit_text)).setText("Nice puzzles.");
+        ((TextView) writer.findViewById(R.id.comment_edit_text)).setText("Quick and fun.");
         publish.performClick();
         StoreBrowseTest.settle();
 
-        View mine = StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Nice puzzles.");
+        View mine = StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Quick and fun.");
         ((View) mine.getParent()).findViewById(R.id.comment_avatar_view).performClick();
         View ownList = followStartedPages().findViewById(R.id.user_comment_pager);
-        View card = StoreBrowseTest.find(ownList, "Nice puzzles.");
-        assertNotNull(StoreBrowseTest.find(ownList, "Tile Match"));
+        View card = StoreBrowseTest.find(ownList, "Quick and fun.");
+        assertNotNull(StoreBrowseTest.find(ownList, "Tap Game"));
         while (card.findViewById(R.id.pop_menu_layout) == null) {
             card = (View) card.getParent();
         }
@@ -105,13 +101,13 @@ public class CommentJobTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StoreBrowseTest.settle();
-        assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Nice puzzles."));
+        assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Quick and fun."));
     }
 
     /** A tap on a comment opens its reply page with its replies; a reply written there shows under it. */
     @Test
     public void aReplyShowsUnderItsComment() throws Exception {
-        Activity detailPage = open(signInAndOpenTileMatch());
+        Activity detailPage = open(signInAndOpen("Tile Match"));
         StoreBrowseTest.tap(StoreBrowseTest.find(detailPage.getWindow().getDecorView(), "Good, but the late levels get very hard."));
         Activity replyPage = followStartedPages();
         RecyclerView replies = replyPage.findViewById(R.id.list_view);
@@ -151,12 +147,19 @@ public class CommentJobTest {
         return found;
     }
 
-    private static Intent signInAndOpenTileMatch() throws Exception {
+    /** Signs in, searches the game by its name and taps its result: the detail page's intent. */
+    private static Intent signInAndOpen(String game) throws Exception {
         LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         StoreBrowseTest.settle();
         SignInJobTest.signIn(page);
-        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.list_view), "Tile Match"));
-        return Shadows.shadowOf(page).getNextStartedActivity();
+        StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.title_container), "Lite Games"));
+        Activity search = open(Shadows.shadowOf(page).getNextStartedActivity());
+        SearchView box = search.findViewById(R.id.search_view);
+        box.setQuery(game.toLowerCase(), false);
+        ((View) box.getParent()).findViewById(R.id.search_button).performClick();
+        StoreBrowseTest.settle();
+        StoreBrowseTest.tap(StoreBrowseTest.find(search.findViewById(android.R.id.content), game));
+        return Shadows.shadowOf(search).getNextStartedActivity();
     }
 
     /**
