@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
  * port of the STORE address in the route configuration asset, takes the program's form-encoded POSTs
  * (the method name in the "method" field), and answers from the games in stubs/store/games.json:
  * client.front2 gives the tabs, client.getTabDetail gives a tab's game cards page by page, or a
- * game's detail cards for its detail id "app|id"; report methods get a plain success and any other
- * method is logged and refused. The games' icons and files are served by GET under /icons/ and /files/,
+ * game's detail cards for its detail id "app|id" or "package|pkg"; report methods get a plain success and
+ * any other method is logged and refused. The games' icons and files are served by GET under /icons/ and /files/,
  * with Range.
  * Methods are looked up by name in {@link #methods}; add a handler there for a new one.
  */
@@ -54,6 +54,9 @@ public class StoreServer {
     private static final int RTN_ERROR = 1;
 
     private static final String DETAIL_PREFIX = "app|";
+
+    /** A detail id by package ("package|<pkg>"), as the program's share of itself asks for its own detail. */
+    private static final String PACKAGE_PREFIX = "package|";
 
     /** Pseudo field: this server's address as the client reached it, for the files it names. */
     private static final String BASE = "_base";
@@ -100,6 +103,8 @@ public class StoreServer {
     private final AppScopes scopes;
     /** The store's web pages (webshare.json's first domain), where a game's portal URL points. */
     private final String portal;
+    /** The store's apps (apps.json). */
+    private final JsonArray apps;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
@@ -164,7 +169,7 @@ public class StoreServer {
         methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
         methods.put("client.user.mgmtUserPrefer", myGames::manage);
         // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
-        JsonArray apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
+        apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
         scopes = new AppScopes(root);
         // A store app's or game's download details by package (the share sheet's download of a share target).
@@ -282,7 +287,7 @@ public class StoreServer {
         if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
             return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(fields, fields.get(BASE));
         }
-        if (uri != null && uri.startsWith(DETAIL_PREFIX)) {
+        if (uri != null && (uri.startsWith(DETAIL_PREFIX) || uri.startsWith(PACKAGE_PREFIX))) {
             JsonObject game = game(uri);
             return game == null ? error("no game " + uri) : detail(game, fields.get(BASE));
         }
@@ -520,10 +525,20 @@ public class StoreServer {
         return null;
     }
 
+    /** The game of games.json with this detail id or package, else the app of apps.json with this package. */
     private JsonObject game(String detailId) {
         for (JsonElement game : data.getAsJsonArray("games")) {
-            if (detailId.equals(game.getAsJsonObject().get("detailId").getAsString())) {
+            if (detailId.equals(game.getAsJsonObject().get("detailId").getAsString())
+                || detailId.equals(PACKAGE_PREFIX + game.getAsJsonObject().get("package").getAsString())) {
                 return game.getAsJsonObject();
+            }
+        }
+        for (JsonElement element : apps) {
+            // An app as an app game: its file is the APK ("file" in games.json is a quick game's package).
+            JsonObject app = element.getAsJsonObject().deepCopy();
+            if (detailId.equals(PACKAGE_PREFIX + app.get("package").getAsString())) {
+                app.add("apk", app.remove("file"));
+                return app;
             }
         }
         return null;

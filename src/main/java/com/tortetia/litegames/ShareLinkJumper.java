@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
-import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShare;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
@@ -53,7 +53,7 @@ public final class ShareLinkJumper {
             shareBean.setShareType(detailBean.getShareType_());
             shareBean.setCtype(detailBean.getCtype_());
             shareBean.setDetailId(detailBean.getDetailId_());
-            InterfaceBusManager.callMethod(IDetailShare.class).share(activity, shareBean);
+            InterfaceBusManager.callMethod(DetailShareService.class).share(activity, shareBean);
             shared = true;
         }
         if (callback != null) {

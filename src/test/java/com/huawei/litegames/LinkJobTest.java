@@ -10,10 +10,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.View;
 
+import com.huawei.appgallery.share.activity.ShareDialogActivity;
 import com.huawei.fastapp.distribute.service.DistributeService;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
 import com.tortetia.litegames.R;
@@ -36,10 +40,11 @@ public class LinkJobTest {
 
     /**
      * openApp with a quick game's package asks for the agreement, then starts the game's loader; activityUri opens a
-     * page on the outside list and refuses one off it; an unknown method closes the page quietly.
+     * page on the outside list and refuses one off it; shareApp of the program shares its store page; an unknown
+     * method closes the page quietly.
      */
     @Test
-    public void linksOpenAGameAndAListedPageAndCloseOnAnUnknownMethod() throws Exception {
+    public void linksOpenAGameAndAListedPageShareAndCloseOnAnUnknownMethod() throws Exception {
         StoreServer server = StoreServer.startHere();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +75,24 @@ public class LinkJobTest {
                 Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(open(LINK + "?activityName=activityUri|appdetail.activity").isFinishing());
             assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+            // shareApp of the program itself opens the share sheet with its store page, whose link "More" hands on.
+            ResolveInfo messenger = new ResolveInfo();
+            messenger.activityInfo = new ActivityInfo();
+            messenger.activityInfo.name = "org.example.messenger.SendActivity";
+            messenger.activityInfo.packageName = messenger.activityInfo.processName = "org.example.messenger";
+            messenger.activityInfo.applicationInfo = new ApplicationInfo();
+            Shadows.shadowOf(app.getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+            assertTrue(open(LINK + "?method=shareApp&packageName=" + app.getPackageName()).isFinishing());
+            Intent sheet = null;
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                sheet = next.getComponent().getClassName().equals(ShareDialogActivity.class.getName()) ? next : sheet;
+            }
+            View share = Robolectric.buildActivity(ShareDialogActivity.class, sheet).setup().get().getWindow().getDecorView();
+            ((View) StoreBrowseTest.find(share, "More").getParent()).performClick();
+            Intent sent = Shadows.shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://pages.example.com/app/C100100?"));
 
             assertTrue(open(LINK + "?method=noSuchMethod").isFinishing());
             assertNull(Shadows.shadowOf(app).getNextStartedActivity());
