@@ -21,7 +21,9 @@ import com.huawei.appgallery.downloadengine.impl.DownloadService;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.packagemanager.impl.control.InstallService;
+import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.quit.QuitRecommendView;
 import com.tortetia.litegames.R;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -102,6 +105,19 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+    }
+
+    /** At a large font the program opens the age-adapt page instead of the main page: the store's games, a tap opens one. */
+    @Test
+    @Config(fontScale = 2.0f)
+    public void ageAdaptPageListsItsGamesAndATapOpensTheGame() throws InterruptedException {
+        Activity page = Robolectric.buildActivity(LiteGameAgeAdaptModeActivity.class).setup().get();
+        settle();
+        View list = page.findViewById(R.id.age_adapt_fragment_container);
+        assertNotNull(find(list, "Tile Match"));
+        tap(find(list, "Word Hunt"));
+        assertEquals(AppDetailActivity.class.getName(),
+            Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

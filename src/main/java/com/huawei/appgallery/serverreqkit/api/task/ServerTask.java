@@ -216,6 +216,9 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             // whatever code it already had, and the same object is returned.
             ResponseBean.setResponseCode(response, 0);
             response.setOriginalData(resData);
+            if (getRequest().getResponseProcessor() != null) {
+                getRequest().getResponseProcessor().process(getRequest(), response);
+            }
             onJsonParsed(method, resData, response);
         } catch (JSONException e) {
             ServerReqKitLog.LOG.e(TAG, "parse json error", e);
