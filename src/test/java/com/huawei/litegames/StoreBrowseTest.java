@@ -104,6 +104,7 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+        assertNotNull(find(((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1), "Ann"));
         // The detail fragment's download card: the share button opens the sheet with the game's title and link.
         tap(detailPage.findViewById(R.id.share_button));
         settle();
