@@ -3,6 +3,7 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,12 @@ public class PersonalCentreJobTest {
         Activity settings = openSettings();
         ViewGroup content = settings.findViewById(android.R.id.content);
         RecyclerView rows = (RecyclerView) content.getChildAt(0);
+        // The page ends with the about rows that the program's own nodes make: none for the agreement or privacy.
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        assertNotNull(find(content, "Developer centre"));
+        assertNull(find(content, "User agreement"));
+        assertNull(find(content, "Privacy statement"));
         // The stop-service row is below the first screen.
         rows.scrollToPosition(8);
         settle();

@@ -12,11 +12,9 @@ import com.huawei.appmarket.service.settings.bean.SettingRecommendCardBean;
 import com.huawei.appmarket.service.settings.bean.SettingVideoPlayCardBean;
 import com.huawei.appmarket.service.settings.node.AboutDeveloperCenterNode;
 import com.huawei.appmarket.service.settings.node.AboutGatherPersonalInfoNode;
-import com.huawei.appmarket.service.settings.node.AboutPrivacyStatementNode;
 import com.huawei.appmarket.service.settings.node.AboutShareAppNode;
 import com.huawei.appmarket.service.settings.node.AboutThirdSDKListNode;
 import com.huawei.appmarket.service.settings.node.AboutThirdShareInfoListNode;
-import com.huawei.appmarket.service.settings.node.AboutUserAgreementNode;
 import com.huawei.appmarket.service.settings.node.BlankGrayNode;
 import com.huawei.appmarket.service.settings.node.GiftAddressSettingNode;
 import com.huawei.appmarket.service.settings.node.PersonalInfoSecuritySettingNode;
@@ -49,8 +47,6 @@ public class SettingCardRegistry {
             registerCard("aboutthirdsdklistcard", AboutThirdSDKListNode.class, AboutSettingCardBean.class);
             registerCard("settingspersonalinfosecuritycard", PersonalInfoSecuritySettingNode.class, BaseSettingCardBean.class);
             registerCard("gatherpersonalinfocard", AboutGatherPersonalInfoNode.class, AboutSettingCardBean.class);
-            registerCard("aboutuseragreementcard", AboutUserAgreementNode.class, AboutSettingCardBean.class);
-            registerCard("aboutprivacystatementcard", AboutPrivacyStatementNode.class, AboutSettingCardBean.class);
             // These two type strings map to the same node and bean. Each key is looked up on its
             // own, so removing one does not cover the other.
             registerCard("blankgraygroudcard", BlankGrayNode.class, BlankGrayCardBean.class);
