@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
+import com.huawei.appgallery.agreementimpl.view.activity.WebViewActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -23,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The agreement job from the program's start: an outside app's link into the program asks for the agreement first. */
@@ -49,7 +57,9 @@ public class AgreementJobTest {
 
             // After the launch page, which stops on the signature check.
             Robolectric.buildActivity(LiteGamesActivity.class).setup();
-            termsPage(openFromOutsideApp()).findViewById(R.id.privacy_positive_button).performClick();
+            ShowTermsActivity terms = termsPage(openFromOutsideApp());
+            readUserAgreement(terms);
+            terms.findViewById(R.id.privacy_positive_button).performClick();
             String path = null;
             for (int i = 0; i < 50 && path == null; i++) {
                 ShadowLooper.idleMainLooper();
@@ -70,6 +80,41 @@ public class AgreementJobTest {
         ShowTermsActivity terms = Robolectric.buildActivity(ShowTermsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return terms;
+    }
+
+    /**
+     * The terms text's "User Agreement" link opens the agreement's text page below its title bar, with the page's
+     * title and a back icon; the error words show only once the load fails. (The link is chosen with the keys: on
+     * this host a touch finds no offset inside a line of text.)
+     */
+    private static void readUserAgreement(ShowTermsActivity terms) {
+        TextView text = terms.findViewById(R.id.privacy_content);
+        text.requestFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(terms).getNextStartedActivity();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity page = controller.get();
+        WebView web = page.findViewById(R.id.webview);
+        ShadowWebView webView = Shadows.shadowOf(web);
+        assertTrue(webView.getLastLoadedUrl().contains("/agreement/user"));
+        webView.getWebChromeClient().onReceivedTitle(web, "User Agreement");
+        View bar = page.getActionBar().getCustomView();
+        assertEquals("User Agreement", ((TextView) bar.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(bar.findViewById(R.id.back_icon).isShown());
+        assertEquals(page.getActionBar().getHeight(), page.findViewById(android.R.id.content).getTop());
+        View error = page.findViewById(R.id.error_layout);
+        assertFalse(error.isShown());
+        webView.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", webView.getLastLoadedUrl());
+        assertTrue(error.isShown());
+        assertEquals(page.getString(R.string.host_lookup_error),
+                ((TextView) error.findViewById(R.id.error_message)).getText().toString());
+        bar.findViewById(R.id.back_icon).performClick();
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     private static ThirdApiActivity openFromOutsideApp() throws InterruptedException {
