@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
@@ -72,6 +73,8 @@ public class WebShareJobTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.title_bar).getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.web_view).getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.error_layout).getVisibility());
+        // The page's JS bridge is set up on its first load without a toast.
+        assertEquals(0, ShadowToast.shownToastCount());
         // The engine starts the page, which sets the bar's menu, and gives its title.
         WebView page = web.findViewById(R.id.web_view);
         Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, "https://pages.example.com/help", null);

@@ -5,16 +5,14 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.huawei.appgallery.agwebview.api.WebViewDelegate;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ToastManager;
 
 /**
  * This app's hooks into the AGWebView pages, registered by WebViewInitializer: links that are
- * not web pages go to the system, and the page's messages are shown as toasts.
+ * not web pages go to the system.
  */
 public class WiseDistWebViewImpl implements WebViewDelegate {
     private static final String TAG = "WiseDistWebViewImpl";
@@ -56,13 +54,12 @@ public class WiseDistWebViewImpl implements WebViewDelegate {
     }
 
     /**
-     * Shows the page's message as a toast.
+     * Gets the id of the JS bridge that the page's first load created; the module has already
+     * registered the bridge's APIs and white list, so this app only notes it.
      */
     @Override
-    public void onPageStarted(Context context, String message) {
-        if (context != null && !TextUtils.isEmpty(message)) {
-            ToastManager.makeText(context, message, Toast.LENGTH_SHORT).show();
-        }
+    public void onPageStarted(Context context, String jsApiId) {
+        AppLogger2.logInfo(TAG, "js client created: " + jsApiId);
     }
 
     @Override
