@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
+import com.huawei.litegames.service.recentrecord.activity.MoreRecentPlayActivity;
 import com.tortetia.litegames.R;
 
 import java.util.Collections;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +64,8 @@ public class GamePlayJobTest {
      * A user signed in from the Me tab agrees for the user on the terms page that the sign-in brings up; the card's
      * loader page then runs the game's game.js on the engine's stand-in, its console reaching the log. Once the run
      * reports its first frame the loading view gives way to the game's view and the guide page opens; back in the game
-     * asks the float window's quit tag: the quit recommendation page. The Me tab's Recent plays then lists the game.
+     * asks the float window's quit tag: the quit recommendation page. The Me tab's Recent plays then lists the game;
+     * deleted from there, it leaves the Recent plays page and the Me tab.
      */
     @Test
     // A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
@@ -115,6 +120,38 @@ public class GamePlayJobTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         StoreBrowseTest.settle();
         View recent = StoreBrowseTest.find(page.findViewById(android.R.id.content), "Recent plays");
-        assertNotNull(StoreBrowseTest.find((View) recent.getParent().getParent(), "Tap Game"));
+        View card = (View) recent.getParent().getParent();
+        assertNotNull(StoreBrowseTest.find(card, "Tap Game"));
+
+        // Deleted on the edit page of the card's More, the game leaves Recent plays and the Me tab.
+        card.findViewById(R.id.more_layout).performClick();
+        main.pause();
+        ActivityController<MoreRecentPlayActivity> plays = Robolectric.buildActivity(MoreRecentPlayActivity.class,
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StoreBrowseTest.settle();
+        plays.get().findViewById(R.id.delete_tool_bar).performClick();
+        Intent editing = Shadows.shadowOf(plays.get()).getNextStartedActivity();
+        plays.pause().stop();
+        ActivityController<MoreRecentPlayActivity> edit = Robolectric.buildActivity(MoreRecentPlayActivity.class,
+            editing).setup();
+        StoreBrowseTest.settle();
+        ((View) edit.get().findViewById(R.id.state_check_box).getParent()).performClick();
+        edit.get().findViewById(R.id.delete_tool_bar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StoreBrowseTest.settle();
+        edit.pause().stop().destroy();
+        plays.restart().resume();
+        StoreBrowseTest.settle();
+        View left = plays.get().findViewById(android.R.id.content);
+        assertTrue(StoreBrowseTest.find(left, "No content").isShown());
+        assertFalse(isShown(StoreBrowseTest.find(left, "Tap Game")));
+        plays.pause().stop().destroy();
+        main.resume();
+        StoreBrowseTest.settle();
+        assertFalse(isShown(StoreBrowseTest.find(card, "Tap Game")));
+    }
+
+    private static boolean isShown(View view) {
+        return view != null && view.isShown();
     }
 }

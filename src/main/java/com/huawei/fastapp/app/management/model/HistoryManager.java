@@ -567,7 +567,7 @@ public class HistoryManager {
         public void handleMessage(Message msg) {
             // Every message is forwarded to dispatchMessage, which ignores unknown codes.
             super.handleMessage(msg);
-            dispatchMessage(msg);
+            HistoryManager.this.dispatchMessage(msg);
         }
 
     }

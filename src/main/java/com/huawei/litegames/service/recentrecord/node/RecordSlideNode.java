@@ -156,7 +156,7 @@ public class RecordSlideNode extends HorizonHomeNode {
                     RecordSlidCardBean recordSlidCardBean = (RecordSlidCardBean) cardChunk.getItem(i);
                     String detailIdPrefix = getDetailIdPrefix(recordSlidCardBean);
                     List<RecentPlayRecordBean> arrayList = new ArrayList<>();
-                    List<PlayHistory> allHistory = PlayHistoryManager.getAllHistory();
+                    List<PlayHistory> allHistory = PlayHistoryManager.getHistoryList();
                     // The loop works on a copy of the history list, not on the list returned.
                     List<PlayHistory> arrayList2 = new ArrayList<>(allHistory.size());
                     arrayList2.addAll(allHistory);
