@@ -1,5 +1,6 @@
 package store;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,11 +18,21 @@ import java.util.zip.ZipFile;
  * game package the quick-game engine downloads. The games of games.json with a "file" under
  * stubs/store/files/ are quick games: the answer gives that file's address, its "sha256" from
  * games.json, and the name, version and type from the package's own manifest.json. An unknown
- * package gets rtnCode 1.
+ * package gets rtnCode 1. getTabDetail of onPlgQuit|APPID answers the quit recommendation of a
+ * game being quit: the other games, for the quit dialog to open in the quick-game engine.
  */
 class QuickGames {
     /** A quick game's manifest names this type; the engine runs it as a game. */
     private static final String GAME_TYPE = "game";
+
+    /** The uri prefix of the quit recommendation: onPlgQuit|APPID of the game being quit. */
+    static final String QUIT_PREFIX = "onPlgQuit|";
+
+    /** The layout whose cards the quit dialog lists. */
+    private static final String QUIT_CARD = "quitrcmhomecard";
+
+    /** The quit dialog's title above its games. */
+    private static final String QUIT_TITLE = "Play another game";
 
     private final File root;
 
@@ -60,6 +71,26 @@ class QuickGames {
             }
         }
         return StoreServer.error("no quick game " + fields.get("pkgName"));
+    }
+
+    /**
+     * getTabDetail onPlgQuit|APPID: the games other than APPID, quick games first, as quitrcmhomecard
+     * cards page by page, named with the dialog's title.
+     */
+    JsonObject quitRecommend(Map<String, String> fields, String base) {
+        String appId = fields.get("uri").substring(QUIT_PREFIX.length());
+        JsonArray cards = new JsonArray();
+        JsonArray appGames = new JsonArray();
+        for (JsonElement element : games) {
+            JsonObject game = element.getAsJsonObject();
+            if (!game.get("id").getAsString().equals(appId)) {
+                (game.has("file") ? cards : appGames).add(StoreServer.card(game, base));
+            }
+        }
+        cards.addAll(appGames);
+        JsonObject answer = StoreServer.page(fields, QUIT_CARD, cards);
+        answer.addProperty("name", QUIT_TITLE);
+        return answer;
     }
 
     /** The manifest.json inside a game package (a signed zip). */

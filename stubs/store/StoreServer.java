@@ -105,6 +105,8 @@ public class StoreServer {
     private final String portal;
     /** The store's apps (apps.json). */
     private final JsonArray apps;
+    /** The quick games' packages and the quit recommendation's games. */
+    private final QuickGames quickGames;
 
     public StoreServer(File root) throws IOException {
         this.root = root;
@@ -142,7 +144,7 @@ public class StoreServer {
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
         // Quick games (issue 47): the package a game card's launch downloads.
-        QuickGames quickGames = new QuickGames(root, data.getAsJsonArray("games"));
+        quickGames = new QuickGames(root, data.getAsJsonArray("games"));
         methods.put("rpk.appInfo", fields -> quickGames.appInfo(fields, fields.get(BASE)));
         // The welfare centre, the settings page's switches and the account summary (PersonalAnswers).
         PersonalAnswers mine = new PersonalAnswers(
@@ -286,6 +288,9 @@ public class StoreServer {
         }
         if (SearchAnswers.HOT_SEARCH.equals(uri) || uri != null && uri.startsWith(SearchAnswers.SEARCH_PREFIX)) {
             return uri.equals(SearchAnswers.HOT_SEARCH) ? search.hotWords() : search.results(fields, fields.get(BASE));
+        }
+        if (uri != null && uri.startsWith(QuickGames.QUIT_PREFIX)) {
+            return quickGames.quitRecommend(fields, fields.get(BASE));
         }
         if (uri != null && (uri.startsWith(DETAIL_PREFIX) || uri.startsWith(PACKAGE_PREFIX))) {
             JsonObject game = game(uri);

@@ -18,6 +18,7 @@ import com.huawei.gamebox.service.store.node.HorizonClickPlayNode;
 import com.huawei.gamebox.service.store.node.HorizonSlideVideoMoreNode;
 import com.huawei.gamebox.service.store.node.HorizonSlideVideoNode;
 import com.huawei.gamebox.service.store.node.NormalClickPlayNode;
+import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 import com.huawei.litegames.service.myapp.bean.MyAppSlideCardBean;
 import com.huawei.litegames.service.myapp.card.MyAppSlideItemCard;
@@ -72,6 +73,9 @@ public final class CardRegistry2 {
         CardFactory.registerCardBeanWithMethod("horizonhomecardv3", BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
         CardFactory.registerCardBeanClass("platformcardv2", PlatformBeanV2.class);
         CardFactory.registerCardBeanClass("ranklistcard", RankListBean.class);
+
+        // The quit dialog's games (QuitRecommendRequestManager reads this layout's beans).
+        CardFactory.registerCardBeanClass("quitrcmhomecard", QuitRecommendBean.class);
     }
 
     /**

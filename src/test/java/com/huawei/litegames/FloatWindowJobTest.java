@@ -20,7 +20,6 @@ import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
 import com.huawei.litegames.service.floatwindow.card.ThumbsDownCard;
-import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
 import com.huawei.litegames.service.guidepage.activity.PetalGuidePageActivity;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.hooks.RpkCheckResult;
@@ -29,6 +28,7 @@ import com.tortetia.litegames.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +41,18 @@ import store.StoreServer;
 
 /**
  * A game renders through the engine's hook: on first use the guide page opens and the float window's guide
- * layer covers it; once both guides are done the float window shows, and the next game shows it at once.
+ * layer covers it; once both guides are done the float window shows, and the next game shows it at once. Back
+ * in the game opens the quit dialog with the store's games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowJobTest {
+    private StoreServer server;
+
     @Test
-    public void floatWindowShowsOverTheGameAfterTheGuides() {
+    public void floatWindowShowsOverTheGameAfterTheGuides() throws Exception {
+        // The store, the agreement, and the system binding the declared internal-process service, as a device does.
+        server = GameLaunchJobTest.startStoreAndDevice();
         LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
-        // The system binds the declared internal-process service, as a device does.
-        Intent bind = new Intent(main, InternalProcessService.class);
-        Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                bind.getComponent(), Robolectric.buildService(InternalProcessService.class).create().get().onBind(bind));
         ShadowLooper.idleMainLooper();
         BaseDistCardBean bean = new BaseDistCardBean();
         bean.setAppid_("C101");
@@ -62,8 +63,12 @@ public class FloatWindowJobTest {
         Activity game = render(engine);
         Intent guide = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(PetalGuidePageActivity.class.getName(), guide.getComponent().getClassName());
-        Robolectric.buildActivity(PetalGuidePageActivity.class, guide).setup().get()
-                .findViewById(R.id.petal_guide_page_float_bottom_button).performClick();
+        Activity guidePage = Robolectric.buildActivity(PetalGuidePageActivity.class, guide).setup().get();
+        assertEquals("Skip", text(guidePage, R.id.petal_guide_page_float_bottom_button));
+        guidePage.findViewById(R.id.petal_guide_page_float_tips_button).performClick();
+        assertEquals("Previous", text(guidePage, R.id.petal_guide_page_next_bottom_left));
+        assertEquals("Skip", text(guidePage, R.id.petal_guide_page_next_bottom_right));
+        guidePage.findViewById(R.id.petal_guide_page_next_bottom_right).performClick();
         assertEquals(View.GONE, smallPetal(game).getVisibility());
         game.findViewById(R.id.petal_guide_page_bottom_right).performClick();
         ShadowLooper.idleMainLooper();
@@ -74,6 +79,37 @@ public class FloatWindowJobTest {
         assertNull(Shadows.shadowOf(game).getNextStartedActivity());
         assertNull(game.findViewById(R.id.petal_guide_page_bottom_right));
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+
+        // Back in the game opens the quit dialog with the store's games; "Next game" shows the next ones, a tap plays one.
+        assertTrue(engine.checkPermission(game, "game.snake", () -> { }));
+        Robolectric.buildActivity(WindowDialogActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.quit_recommend_game_name) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Don't remind me again", ((CheckBox) dialog.findViewById(R.id.agdialog_checkbox)).getText().toString());
+        assertEquals("Play another game", ((TextView) dialog.findViewById(R.id.quit_recommend_title)).getText().toString());
+        assertEquals("Tap Game", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
+        View next = dialog.findViewById(android.R.id.button1);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tile Match", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
+        dialog.findViewById(R.id.quit_recommend_game_icon).performClick();
+        StoreBrowseTest.settle();
+        Intent loader = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        while (loader.getStringExtra("rpk_load_package") == null) {
+            loader = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.example.tilematch", loader.getStringExtra("rpk_load_package"));
+    }
+
+    @After
+    public void stopStore() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** The float window's thumbs-down card opens the unlike dialog with its reasons; cancel closes it and its page. */
@@ -125,6 +161,10 @@ public class FloatWindowJobTest {
         engine.requestPermission(game, "game.snake", 1);
         ShadowLooper.idleMainLooper();
         return game;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static View smallPetal(Activity game) {
