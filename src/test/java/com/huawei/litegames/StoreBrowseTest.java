@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -84,7 +85,19 @@ public class StoreBrowseTest {
         ViewGroup list = page.findViewById(R.id.list_view);
         assertNotNull(find(list, "Marble Run"));
         assertNull(find(list, "Block Stack"));
-        // Block Stack is on the second page of six games.
+        // Block Stack is on the second page of six games, the last: past it the list asks the store
+        // for no more pages and shows no "Loading…" below it.
+        scrollDown(list);
+        assertNotNull(find(list, "Block Stack"));
+        long asked = ShadowLog.getLogs().stream().filter(log -> log.msg.contains("client.getTabDetail")).count();
+        scrollDown(list);
+        scrollDown(list);
+        assertEquals(asked, ShadowLog.getLogs().stream().filter(log -> log.msg.contains("client.getTabDetail")).count());
+        View loading = find(list, page.getString(R.string.footer_loading));
+        assertTrue(loading == null || !loading.isShown());
+    }
+
+    private static void scrollDown(View list) throws InterruptedException {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int y = 370; y > 0; y -= 30) {
@@ -92,7 +105,6 @@ public class StoreBrowseTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 100, 0, 0));
         settle();
-        assertNotNull(find(list, "Block Stack"));
     }
 
     @Test
