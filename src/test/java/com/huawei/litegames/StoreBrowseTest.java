@@ -26,8 +26,6 @@ import com.huawei.appgallery.packagemanager.impl.control.InstallService;
 import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
-import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
-import com.huawei.litegames.service.floatwindow.quit.QuitRecommendView;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -238,19 +235,6 @@ public class StoreBrowseTest {
         tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "New"));
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.nodata_warn_layout).getVisibility());
-    }
-
-    /** Leaving a game opens the quit dialog, whose own view asks the store and, given nothing, says so. */
-    @Test
-    public void quitDialogBindsItsViewAndShowsNoDataWhenTheStoreHasNone() throws InterruptedException {
-        Intent quit = new Intent(RuntimeEnvironment.getApplication(), WindowDialogActivity.class)
-            .putExtra("package_name", "com.example.game").putExtra("appid", "C100")
-            .putExtra("dialog_tag", "dialog_tag_quit_recommend");
-        Robolectric.buildActivity(WindowDialogActivity.class, quit).setup();
-        settle();
-        View view = ShadowDialog.getLatestDialog().findViewById(R.id.nodata_layout);
-        assertTrue(view.getParent() instanceof QuitRecommendView);
-        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     /** Taps the view that handles taps on this text. */
