@@ -2,11 +2,17 @@ package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,12 +23,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.huawei.gamebox.SettingsNavigator;
 import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
+import com.huawei.litegames.service.youthmode.LiteGamesYouthModeSwitchActivity;
+import com.huawei.litegames.service.youthmode.YouthModeRemindActivity;
 import com.tortetia.litegames.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Child mode from the settings page: on with a password and a security question, a wrong password
- * refused, a new password through the forgotten-password path, off with it.
+ * refused, a new password through the forgotten-password path, off with it. Youth mode from its own switch page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChildModeJobTest {
@@ -65,6 +74,41 @@ public class ChildModeJobTest {
         press(askPassword(childMode, "5678"), DialogInterface.BUTTON_POSITIVE);
         assertFalse(ChildModeSwitchManager.isChildModeOn());
         assertFalse(childMode.isChecked());
+    }
+
+    /**
+     * The device's parental controls open the youth-mode switch page by its name: switched on, the
+     * program's start shows its youth-mode remind page instead of the main page; switched off, the main page.
+     */
+    @Test
+    public void youthModeOnAndOffFromItsSwitchPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's part: parental controls that support youth mode, with youth mode allowed.
+        PackageInfo parentControl = new PackageInfo();
+        parentControl.packageName = "com.huawei.parentcontrol";
+        parentControl.applicationInfo = new ApplicationInfo();
+        parentControl.applicationInfo.metaData = new Bundle();
+        parentControl.applicationInfo.metaData.putInt("parentcontrol_issupport_youth_mode", 1);
+        Shadows.shadowOf(app.getPackageManager()).installPackage(parentControl);
+        Settings.Secure.putInt(app.getContentResolver(), "is_youth_can_open", 1);
+        Intent byName = new Intent().setClassName(app.getPackageName(),
+            "com.huawei.litegames.service.youthmode.LiteGamesYouthModeSwitchActivity");
+        assertTrue(app.getPackageManager().resolveActivity(byName, 0).activityInfo.exported);
+        Activity page = Robolectric.buildActivity(LiteGamesYouthModeSwitchActivity.class, byName).setup().get();
+        Switch youthMode = find(page.findViewById(android.R.id.content), Switch.class);
+
+        youthMode.performClick();
+        Activity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        StoreBrowseTest.settle();
+        assertEquals(YouthModeRemindActivity.class.getName(),
+            Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        youthMode.performClick();
+        main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        StoreBrowseTest.settle();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     private static Activity enterPassword(Activity page, String password) {

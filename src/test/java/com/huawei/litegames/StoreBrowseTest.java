@@ -1,6 +1,7 @@
 package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.appgallery.downloadengine.impl.DownloadService;
@@ -23,6 +25,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.packagemanager.impl.control.InstallService;
+import com.huawei.appgallery.share.activity.ShareDialogActivity;
 import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
@@ -108,12 +111,23 @@ public class StoreBrowseTest {
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
         assertNotNull(find(((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1), "Ann"));
-        // The detail fragment's download card: the share button opens the sheet with the game's title and link.
-        tap(detailPage.findViewById(R.id.share_button));
+        // The detail fragment's download card: the share icon shows and opens the sheet with the game's title and link.
+        ImageView shareIcon = detailPage.findViewById(R.id.share_button);
+        assertTrue(shareIcon.isShown() && shareIcon.getDrawable() != null);
+        tap(shareIcon);
         settle();
         Intent share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(share.getExtras().toString().contains("shareUrl_=https://pages.example.com/app/C100002"));
         assertTrue(share.getExtras().toString().contains("title_=Tile Match"));
+        // On the sheet, a tap on a target that isn't installed shows its download button, with the download word.
+        View weChat = find(Robolectric.buildActivity(ShareDialogActivity.class, share).setup().get()
+            .getWindow().getDecorView(), "WeChat");
+        DownloadButton download = find((View) weChat.getParent(), DownloadButton.class);
+        assertFalse(download.isShown());
+        tap(weChat);
+        settle();
+        assertTrue(download.isShown());
+        assertNotNull(find(download, "Download"));
     }
 
     /** A detail id the store doesn't know gives the detail page's error view. */
