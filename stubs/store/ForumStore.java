@@ -187,7 +187,7 @@ class ForumStore {
         reviewReply.add("replyContent", reply.get("content"));
         reviewReply.add("nickName", reply.get("nickName"));
         reviewReply.add("accountName", reply.get("nickName"));
-        reviewReply.add("respondentNickName", comment.get("nickName"));
+        reviewReply.add("respondentNickName", respondent(reply, comment).get("nickName"));
         reviewReply.addProperty("operTimeStamp", reply.get("time").getAsString());
         reviewReply.add("repliedComment", replied);
         JsonObject card = new JsonObject();
@@ -218,8 +218,7 @@ class ForumStore {
             JsonObject item = new JsonObject();
             item.add("replyUser", user(reply));
             item.add("replyDetail", detail);
-            // A reply to the comment answers its writer.
-            item.add("respondentUser", user(comment));
+            item.add("respondentUser", respondent(reply, comment));
             items.add(item);
         }
         JsonObject answer = StoreServer.success();
@@ -278,7 +277,10 @@ class ForumStore {
         return StoreServer.success();
     }
 
-    /** client.jfas.forum.reply.post: keeps a signed-in user's reply (content) under the comment reviewId. */
+    /**
+     * client.jfas.forum.reply.post: keeps a signed-in user's reply (content) under the comment reviewId,
+     * answering the reply toReplyId when it names one of the comment's replies.
+     */
     synchronized JsonObject replyPost(Map<String, String> fields) {
         String reviewId = fields.get("reviewId");
         String content = fields.get("content");
@@ -289,6 +291,9 @@ class ForumStore {
         JsonObject reply = new JsonObject();
         reply.addProperty("id", "P" + nextId.getAndIncrement());
         reply.addProperty("reviewId", reviewId);
+        if (reply(comment(reviewId), fields.get("toReplyId")) != null) {
+            reply.addProperty("toReplyId", fields.get("toReplyId"));
+        }
         reply.addProperty("nickName", accounts.name(user));
         reply.addProperty("user", user);
         reply.addProperty("content", content);
@@ -449,6 +454,7 @@ class ForumStore {
             JsonObject info = new JsonObject();
             info.add("replyUser", user(reply));
             info.add("replyContent", reply.get("content"));
+            info.add("respondentUser", respondent(reply, comment));
             replyInfo.add(info);
         }
         JsonObject card = new JsonObject();
@@ -464,6 +470,22 @@ class ForumStore {
         user.add("nickName", post.get("nickName"));
         user.addProperty("operTimeStamp", post.get("time").getAsString());
         return user;
+    }
+
+    /** The user a reply answers: the writer of the reply it names (toReplyId), else the comment's writer. */
+    private JsonObject respondent(JsonObject reply, JsonObject comment) {
+        JsonObject answered = reply.has("toReplyId") ? reply(comment, reply.get("toReplyId").getAsString()) : null;
+        return user(answered != null ? answered : comment);
+    }
+
+    /** The comment's reply with this id, or null. */
+    private JsonObject reply(JsonObject comment, String id) {
+        for (JsonObject reply : repliesOf(comment)) {
+            if (reply.get("id").getAsString().equals(id)) {
+                return reply;
+            }
+        }
+        return null;
     }
 
     private static int count(JsonObject comment, String name) {

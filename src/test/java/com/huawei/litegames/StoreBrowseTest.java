@@ -107,7 +107,18 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
-        assertNotNull(find(((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1), "Ann"));
+        View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
+        assertNotNull(find(reviews, "Ann"));
+        // Swiped up, the list shows Bo's review with the line of its reply.
+        ViewGroup list = reviews.findViewById(R.id.list_view);
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 270; y >= 0; y -= 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100, 0, 0));
+        settle();
+        assertNotNull(find(list, "Try the hint button on level 40."));
         // The detail fragment's download card: the share button opens the sheet with the game's title and link.
         tap(detailPage.findViewById(R.id.share_button));
         settle();
