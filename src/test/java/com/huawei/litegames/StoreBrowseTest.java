@@ -119,7 +119,12 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
-        assertNotNull(find(((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1), "Ann"));
+        View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
+        assertNotNull(find(reviews, "Ann"));
+        // Swiped up, the list shows Bo's review with the line of its reply.
+        ViewGroup list = reviews.findViewById(R.id.list_view);
+        scrollDown(list);
+        assertNotNull(find(list, "Try the hint button on level 40."));
         // The detail fragment's download card: the share icon shows and opens the sheet with the game's title and link.
         ImageView shareIcon = detailPage.findViewById(R.id.share_button);
         assertTrue(shareIcon.isShown() && shareIcon.getDrawable() != null);
