@@ -121,10 +121,13 @@ public class StoreBrowseTest {
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
         View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
         assertNotNull(find(reviews, "Ann"));
-        // Swiped up, the list shows Bo's review with the line of its reply.
+        // Swiped up, the list shows Bo's review with the line of its reply, an arrow between "Dee" and "Bo".
         ViewGroup list = reviews.findViewById(R.id.list_view);
         scrollDown(list);
-        assertNotNull(find(list, "Try the hint button on level 40."));
+        View replyLine = (View) find(list, "Try the hint button on level 40.").getParent();
+        ImageView replyTo = replyLine.findViewById(R.id.reply_to_icon);
+        assertTrue(replyTo.isShown() && replyTo.getDrawable() != null);
+        assertTrue(replyLine.findViewById(R.id.reply_arrow).getHeight() > 0);
         // The detail fragment's download card: the share icon shows and opens the sheet with the game's title and link.
         ImageView shareIcon = detailPage.findViewById(R.id.share_button);
         assertTrue(shareIcon.isShown() && shareIcon.getDrawable() != null);
