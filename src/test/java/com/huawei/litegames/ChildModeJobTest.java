@@ -78,7 +78,8 @@ public class ChildModeJobTest {
 
     /**
      * The device's parental controls open the youth-mode switch page by its name: switched on, the
-     * program's start shows its youth-mode remind page instead of the main page; switched off, the main page.
+     * program's open pages close and its start shows its youth-mode remind page instead of the main page;
+     * switched off, the main page.
      */
     @Test
     public void youthModeOnAndOffFromItsSwitchPage() throws Exception {
@@ -94,17 +95,22 @@ public class ChildModeJobTest {
         Intent byName = new Intent().setClassName(app.getPackageName(),
             "com.huawei.litegames.service.youthmode.LiteGamesYouthModeSwitchActivity");
         assertTrue(app.getPackageManager().resolveActivity(byName, 0).activityInfo.exported);
-        Activity page = Robolectric.buildActivity(LiteGamesYouthModeSwitchActivity.class, byName).setup().get();
-        Switch youthMode = find(page.findViewById(android.R.id.content), Switch.class);
-
-        youthMode.performClick();
         Activity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        Activity page = Robolectric.buildActivity(LiteGamesYouthModeSwitchActivity.class, byName).setup().get();
+
+        find(page.findViewById(android.R.id.content), Switch.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing() && page.isFinishing());
+        main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         StoreBrowseTest.settle();
         assertEquals(YouthModeRemindActivity.class.getName(),
             Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        youthMode.performClick();
+        page = Robolectric.buildActivity(LiteGamesYouthModeSwitchActivity.class, byName).setup().get();
+        find(page.findViewById(android.R.id.content), Switch.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
         main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         StoreBrowseTest.settle();
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());

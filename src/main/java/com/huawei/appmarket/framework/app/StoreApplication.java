@@ -18,6 +18,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.litegames.LiteGamesMainActivity;
 import com.tortetia.litegames.ModuleRegistryImpl;
 import com.tortetia.litegames.QuickAppEngineAgent;
+import com.tortetia.litegames.YouthModeManager;
 
 /**
  * The program's Application. It keeps the process-wide instance, registers the modules, starts the
@@ -71,6 +72,7 @@ public class StoreApplication extends HbsFastAppApplication {
         new ModuleRegistryImpl().register(ComponentRepository.getRepository());
         ActivityLifecycleManager.getInstance().init(this);
         StoreUserBirthObserver.register();
+        YouthModeManager.getInstance().registerObservers(this);
         applicationService = new ApplicationService();
         applicationService.init(this);
         applicationService.onCreate(this);
