@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.settings.view.activity.SettingStopServiceActivity;
 import com.tortetia.litegames.R;
+import com.tortetia.litegames.UserProtocolLauncher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,6 +84,27 @@ public class PersonalCentreJobTest {
         tap(find(content, "Stop the service"));
         assertEquals(SettingStopServiceActivity.class.getName(),
             Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each about row opens its page, which stays and loads below its title bar with back; an outside address is refused. */
+    @Test
+    public void aboutRowsOpenTheirPagesAndAnOutsideAddressIsRefused() throws Exception {
+        Activity settings = openSettings();
+        ViewGroup content = settings.findViewById(android.R.id.content);
+        RecyclerView rows = (RecyclerView) content.getChildAt(0);
+        for (String row : new String[] {"Personal information collected", "Information shared with third parties", "Third-party SDKs"}) {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            settle();
+            tap(find(content, row));
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity page = open(intent);
+            assertFalse(page.isFinishing());
+            assertEquals(intent.getStringExtra("key_param_url"),
+                Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertTrue(page.getActionBar().getCustomView().findViewById(R.id.back_icon).isShown());
+        }
+        UserProtocolLauncher.openUserProtocol(settings, "https://example.com/agreement/privacy?country=CN");
+        assertTrue(open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).isFinishing());
     }
 
     /** The recommendations switch flipped is reported and kept: the reopened page shows it flipped. */

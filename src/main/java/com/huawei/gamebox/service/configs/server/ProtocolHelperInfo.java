@@ -304,9 +304,10 @@ public class ProtocolHelperInfo extends AgreementHelper {
 
     @Override
     public boolean validateWebViewUrl(String url) {
-        // Only exact matches of the current agreement URL, or of this app's privacy URL, pass.
-        // Both are rebuilt on every call, so a URL built before the stored version, country or
-        // language changed no longer matches.
+        // Only exact matches of the current agreement URL, of this app's privacy URL, or of the
+        // pages that the Settings about rows and the terms text open (personal information
+        // collected, third-party sharing, third-party SDKs) pass. All are rebuilt on every call,
+        // so a URL built before the stored version, country or language changed no longer matches.
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -321,7 +322,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
             return true;
         }
 
-        return false;
+        return url.equals(getPersonalInfoUrl()) || url.equals(get3rdShareUrl()) || url.equals(get3rdSdkUrl());
     }
 
     @Override
