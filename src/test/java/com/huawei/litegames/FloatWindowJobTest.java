@@ -1,6 +1,7 @@
 package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -41,8 +43,8 @@ import store.StoreServer;
 
 /**
  * A game renders through the engine's hook: on first use the guide page opens and the float window's guide
- * layer covers it; once both guides are done the float window shows, and the next game shows it at once. Back
- * in the game opens the quit dialog with the store's games.
+ * layer covers it; once both guides are done the float window shows, and the next game shows it at once; a tap on it
+ * opens the game's panel. Back in the game opens the quit dialog with the store's games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowJobTest {
@@ -78,6 +80,18 @@ public class FloatWindowJobTest {
         game = render(engine);
         assertNull(Shadows.shadowOf(game).getNextStartedActivity());
         assertNull(game.findViewById(R.id.petal_guide_page_bottom_right));
+        assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+
+        // A tap on the float window opens the game's panel in its place; its close control brings the float window back.
+        View petal = (View) smallPetal(game).getParent();
+        petal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        petal.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        View close = windowView(R.id.function_close_layout);
+        assertTrue(close.isShown());
+        assertEquals(View.GONE, smallPetal(game).getVisibility());
+        close.performClick();
+        assertFalse(close.isAttachedToWindow());
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
 
         // Back in the game opens the quit dialog with the store's games; "Next game" shows the next ones, a tap plays one.
@@ -168,10 +182,14 @@ public class FloatWindowJobTest {
     }
 
     private static View smallPetal(Activity game) {
+        return windowView(R.id.small_petal_layout);
+    }
+
+    private static View windowView(int id) {
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            View petal = root.findViewById(R.id.small_petal_layout);
-            if (petal != null) {
-                return petal;
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
             }
         }
         assertNotNull("no float window", null);

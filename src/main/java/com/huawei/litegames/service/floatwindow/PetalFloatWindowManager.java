@@ -347,6 +347,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
         }
         activityRef = new WeakReference<>(activity);
         contextHashCode = activity.hashCode();
+        sceneTag = packageName;
         appInfo = MainProcessDataHelper.getInstance().getCurrentAppInfo(activity, packageName);
         CutoutHelper.getInstance().requestCutoutSize(activity, this);
     }
