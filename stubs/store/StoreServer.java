@@ -325,17 +325,18 @@ public class StoreServer {
         JsonObject answer = success();
         answer.addProperty("hasNextPage", to < games.size() ? 1 : 0);
         answer.addProperty("totalPages", (games.size() + size - 1) / size);
-        // The first page names the tab's one card layout; later pages add cards to it by its id.
+        // The first page names the tab's one card layout, with no line cap (-1), as a paged list has none;
+        // later pages add cards to it by its id.
         long layoutId = allTabs().indexOf(tab) + 1;
         if (page == 1) {
-            answer.add("layout", layouts(layoutId, GAME_CARD, size));
+            answer.add("layout", layouts(layoutId, GAME_CARD, -1));
         }
         answer.add("layoutData", layoutData(layoutId, GAME_CARD, cards));
         if (playCards.size() > 0) {
             long playId = layoutId + allTabs().size();
             answer.getAsJsonArray("layoutData").addAll(layoutData(playId, PLAY_CARD, playCards));
             if (page == 1) {
-                answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, size));
+                answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, -1));
             }
         }
         // The forum posts that forum.json puts on this tab, as cards of their own layout, on its first page.

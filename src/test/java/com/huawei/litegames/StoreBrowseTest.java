@@ -19,6 +19,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.appgallery.downloadengine.impl.DownloadService;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
@@ -31,9 +35,16 @@ import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.tortetia.litegames.R;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,6 +265,59 @@ public class StoreBrowseTest {
         tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "New"));
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.nodata_warn_layout).getVisibility());
+    }
+
+    /**
+     * A tab with more games than its page size (a data copy: ten games in pages of four) shows them
+     * all as the list scrolls, and past the last page, after more drags, no "Loading…" stays below it.
+     */
+    @Test
+    public void aTabOfTenGamesInPagesOfFourShowsThemAll() throws Exception {
+        Path from = new File("").getAbsoluteFile().toPath();
+        from = Files.isDirectory(from.resolve("stubs/store")) ? from : from.getParent();
+        Path copy = Files.createTempDirectory("store");
+        for (String dir : new String[] {"stubs/store", "src/main/assets"}) {
+            try (Stream<Path> files = Files.walk(from.resolve(dir))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Path to = copy.resolve(from.relativize(file).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(file, to);
+                }
+            }
+        }
+        Path gamesFile = copy.resolve("stubs/store/games.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(gamesFile), StandardCharsets.UTF_8))
+            .getAsJsonObject();
+        data.getAsJsonArray("tabs").get(0).getAsJsonObject().addProperty("pageSize", 4);
+        JsonArray games = data.getAsJsonArray("games");
+        for (String name : new String[] {"Star Catch", "Maze Dash"}) {
+            JsonObject game = games.get(0).getAsJsonObject().deepCopy();
+            game.addProperty("id", name);
+            game.addProperty("detailId", "app|" + name);
+            game.addProperty("package", "com.example." + name.replace(" ", "").toLowerCase());
+            game.addProperty("name", name);
+            games.add(game);
+        }
+        Files.write(gamesFile, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StoreServer(copy.toFile());
+        server.start();
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        ViewGroup list = page.findViewById(R.id.list_view);
+        Set<String> shown = new HashSet<>();
+        for (int drag = 0; drag <= 4; drag++) {
+            for (JsonElement game : games) {
+                String name = game.getAsJsonObject().get("name").getAsString();
+                if (find(list, name) != null) {
+                    shown.add(name);
+                }
+            }
+            scrollDown(list);
+        }
+        assertEquals(10, shown.size());
+        View loading = find(list, page.getString(R.string.footer_loading));
+        assertTrue(loading == null || !loading.isShown());
     }
 
     /** Taps the view that handles taps on this text. */
