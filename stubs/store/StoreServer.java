@@ -462,7 +462,6 @@ public class StoreServer {
         head.add("name", game.get("name"));
         head.addProperty("icoUri", base + game.get("icon").getAsString());
         JsonObject hidden = card(game, base);
-        hidden.addProperty("ctype", game.has("file") ? 3 : 0);
         hidden.addProperty("portalUrl", portal + "app/" + appId);
         JsonArray tabs = new JsonArray();
         for (String[] tab : new String[][] {{"introduce", "Introduction"}, {"comment", "Reviews"}}) {
@@ -494,10 +493,14 @@ public class StoreServer {
         return answer;
     }
 
-    /** A game as a card of the card beans' fields; an app game ("apk" in games.json) with its download fields. */
+    /**
+     * A game as a card of the card beans' fields, ctype 3 for a quick game (a game package, "file") and 0 for
+     * another (a bean without ctype counts as a quick game); an app game ("apk" in games.json) with its download fields.
+     */
     static JsonObject card(JsonObject game, String base) {
         JsonObject card = new JsonObject();
         card.add("appid", game.get("id"));
+        card.addProperty("ctype", game.has("file") ? 3 : 0);
         card.add("name", game.get("name"));
         card.add("intro", game.get("intro"));
         card.add("package", game.get("package"));

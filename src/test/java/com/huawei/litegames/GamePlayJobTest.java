@@ -65,7 +65,8 @@ public class GamePlayJobTest {
      * loader page then runs the game's game.js on the engine's stand-in, its console reaching the log. Once the run
      * reports its first frame the loading view gives way to the game's view and the guide page opens; back in the game
      * asks the float window's quit tag: the quit recommendation page. The Me tab's Recent plays then lists the game;
-     * deleted from there, it leaves the Recent plays page and the Me tab.
+     * on its More page the game's button plays it, starting its loader; deleted from there, it leaves the Recent plays
+     * page and the Me tab.
      */
     @Test
     // A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
@@ -129,6 +130,15 @@ public class GamePlayJobTest {
         ActivityController<MoreRecentPlayActivity> plays = Robolectric.buildActivity(MoreRecentPlayActivity.class,
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         StoreBrowseTest.settle();
+        View play = plays.get().findViewById(R.id.downbtn);
+        assertNotNull(StoreBrowseTest.find(play, "Play now"));
+        play.performClick();
+        StoreBrowseTest.settle();
+        Intent replay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (replay.getStringExtra("rpk_load_package") == null) {
+            replay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("org.sample.tapgame", replay.getStringExtra("rpk_load_package"));
         plays.get().findViewById(R.id.delete_tool_bar).performClick();
         Intent editing = Shadows.shadowOf(plays.get()).getNextStartedActivity();
         plays.pause().stop();

@@ -18,10 +18,11 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.FormatUtils;
 
 /**
- * 下载按钮代理：根据下载任务和本机安装情况给出按钮状态，并处理按钮点击（下载、暂停、继续、打开）。
+ * 下载按钮代理：根据下载任务和本机安装情况给出按钮状态，并处理按钮点击（下载、暂停、继续、打开、快游戏开玩）。
  *
  */
 public class DownloadButtonDelegate implements DownloadButtonProvider {
@@ -52,6 +53,12 @@ public class DownloadButtonDelegate implements DownloadButtonProvider {
     @Override
     public ButtonModel getModel(BaseDistCardBean bean) {
         ButtonModel model = new ButtonModel();
+        // A quick game (ctype_ 3, the bean's default) without a download address is played, not installed.
+        if (bean.getCtype_() == 3 && TextUtils.isEmpty(bean.getDownurl_())) {
+            model.setState(ButtonState.FAST_APP);
+            model.setText(context.getString(R.string.minigame_horizon_slide_video_start_game));
+            return model;
+        }
         String pkg = bean.getPackage_();
         SessionDownloadTask task = DownloadTaskManager.getInstance().getTask(pkg);
         if (task != null) {
@@ -101,6 +108,9 @@ public class DownloadButtonDelegate implements DownloadButtonProvider {
                 break;
             case OPEN_APP:
                 OpenAppDelegateFactory.create().openApp(context, bean, null, TAG);
+                break;
+            case FAST_APP:
+                ClickPlayCardHelper.openCard(context, bean);
                 break;
             default:
                 AppLogger2.logInfo(TAG, "no click action for state " + buttonState);
