@@ -335,7 +335,11 @@ public class StoreServer {
         if (playCards.size() > 0) {
             long playId = layoutId + allTabs().size();
             answer.getAsJsonArray("layoutData").addAll(layoutData(playId, PLAY_CARD, playCards));
-            if (page == 1) {
+            // The click-play layout is named on the first page with a quick game; later pages add to it.
+            if (games.subList(0, from).stream().noneMatch(game -> game.has("file"))) {
+                if (!answer.has("layout")) {
+                    answer.add("layout", new JsonArray());
+                }
                 answer.getAsJsonArray("layout").addAll(layouts(playId, PLAY_CARD, -1));
             }
         }
