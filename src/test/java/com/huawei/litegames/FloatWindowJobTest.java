@@ -81,6 +81,13 @@ public class FloatWindowJobTest {
         assertNull(Shadows.shadowOf(game).getNextStartedActivity());
         assertNull(game.findViewById(R.id.petal_guide_page_bottom_right));
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
+        // At rest the float window shows its icon at the float's size.
+        int size = game.getResources().getDimensionPixelSize(R.dimen.small_petal_float_size);
+        assertTrue(size > 0);
+        assertEquals(size, smallPetal(game).getWidth());
+        assertEquals(size, smallPetal(game).getHeight());
+        assertEquals(R.drawable.petal_float_small_icon,
+            Shadows.shadowOf(smallPetal(game).getBackground()).getCreatedFromResId());
 
         // A tap on the float window opens the game's panel in its place; its close control brings the float window back.
         View petal = (View) smallPetal(game).getParent();
