@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -104,18 +106,25 @@ public class CommentJobTest {
         assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Quick and fun."));
     }
 
-    /** A tap on a comment opens its reply page with its replies; a reply written there shows under it. */
+    /**
+     * A tap on a comment opens its reply page with its replies; a reply written there to a tapped
+     * reply shows under it, with an arrow drawn before the name it answers.
+     */
     @Test
     public void aReplyShowsUnderItsComment() throws Exception {
         Activity detailPage = open(signInAndOpen("Tile Match"));
         StoreBrowseTest.tap(StoreBrowseTest.find(detailPage.getWindow().getDecorView(), "Good, but the late levels get very hard."));
         Activity replyPage = followStartedPages();
         RecyclerView replies = replyPage.findViewById(R.id.list_view);
-        assertNotNull(findRow(replies, "Try the hint button on level 40."));
+        StoreBrowseTest.tap(findRow(replies, "Try the hint button on level 40."));
+        followStartedPages();
         ((TextView) replyPage.findViewById(R.id.content_edit_text)).setText("Level 40 took me a week.");
         replyPage.findViewById(R.id.send_button).performClick();
         followStartedPages();
-        assertNotNull(findRow(replies, "Level 40 took me a week."));
+        View row = (View) findRow(replies, "Level 40 took me a week.").getParent();
+        assertEquals("Dee", ((TextView) row.findViewById(R.id.respondent_nick_name)).getText().toString());
+        ImageView arrow = row.findViewById(R.id.respondent_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null && arrow.getWidth() > 0 && arrow.getHeight() > 0);
     }
 
     /** A forum post's detail id, dispatched as the forum's message cards do or clicked on a list's card, opens the post page with the post. */
