@@ -118,6 +118,7 @@ public class CommentJobTest {
         RecyclerView replies = replyPage.findViewById(R.id.list_view);
         StoreBrowseTest.tap(findRow(replies, "Try the hint button on level 40."));
         followStartedPages();
+        assertEquals("Reply to Dee", ((TextView) replyPage.findViewById(R.id.content_edit_text)).getHint().toString());
         ((TextView) replyPage.findViewById(R.id.content_edit_text)).setText("Level 40 took me a week.");
         replyPage.findViewById(R.id.send_button).performClick();
         followStartedPages();
