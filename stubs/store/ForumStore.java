@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,6 +32,9 @@ class ForumStore {
     private static final String REVIEWS_PREFIX = "forum|app_reviews|";
 
     private static final String SUB_REVIEWS_PREFIX = "forum|app_reviews_sub|";
+
+    /** The in-game comment list's form of a game's comments, answered as gamecommentslitecard cards. */
+    private static final String LITE_REVIEWS_PREFIX = "forum|app_reviews_lite|";
 
     private static final String REPLIES_PREFIX = "forum|review_detail|";
 
@@ -85,8 +89,8 @@ class ForumStore {
     }
 
     /**
-     * client.jgw.forum.tab.get as comment cards: uri forum|app_reviews|appId[,filters] gives the game's
-     * comments (with isOwnComment_1 only those the asking user wrote), forum|user_detail_review_comment|id
+     * client.jgw.forum.tab.get as comment cards: uri forum|app_reviews|appId[,filters] (or its sub-tab and in-game
+     * forms) gives the game's comments (with isOwnComment_1 only those the asking user wrote), forum|user_detail_review_comment|id
      * the asking user's comments on every game, page by page.
      */
     synchronized JsonObject tabGet(Map<String, String> fields) {
@@ -94,7 +98,8 @@ class ForumStore {
         String user = user(fields);
         List<JsonObject> found = new ArrayList<>();
         // The detail page's comment tab asks for its sub-tab form, forum|app_reviews_sub|appId.
-        String reviews = uri != null && uri.startsWith(SUB_REVIEWS_PREFIX) ? SUB_REVIEWS_PREFIX : REVIEWS_PREFIX;
+        String reviews = uri != null && uri.startsWith(SUB_REVIEWS_PREFIX) ? SUB_REVIEWS_PREFIX
+            : uri != null && uri.startsWith(LITE_REVIEWS_PREFIX) ? LITE_REVIEWS_PREFIX : REVIEWS_PREFIX;
         if (uri != null && uri.startsWith(reviews)) {
             String[] parts = uri.substring(reviews.length()).split(",");
             boolean own = Arrays.asList(parts).contains("isOwnComment_1");
@@ -130,7 +135,7 @@ class ForumStore {
         for (JsonObject comment : found) {
             cards.add(commentCard(comment));
         }
-        return StoreServer.page(fields, "commentitemcard", cards);
+        return StoreServer.page(fields, reviews.equals(LITE_REVIEWS_PREFIX) ? "gamecommentslitecard" : "commentitemcard", cards);
     }
 
     /** The signed-in user whose session the request's serviceToken names, or null. */
@@ -439,6 +444,27 @@ class ForumStore {
         JsonObject card = new JsonObject();
         card.add("list", lists);
         return card;
+    }
+
+    /**
+     * A game's rating from its rated comments: their number, their average score to one decimal and the stars it
+     * makes, to the half star; no rated comment gives 0.
+     */
+    synchronized JsonObject rating(String appId) {
+        int total = 0;
+        int sum = 0;
+        for (JsonObject comment : commentsOf(appId)) {
+            if (comment.get("rating").getAsInt() > 0) {
+                total++;
+                sum += comment.get("rating").getAsInt();
+            }
+        }
+        double average = total == 0 ? 0 : (double) sum / total;
+        JsonObject rating = new JsonObject();
+        rating.addProperty("averageScore", String.format(Locale.ROOT, "%.1f", average));
+        rating.addProperty("stars", String.valueOf(Math.round(average * 2) / 2.0));
+        rating.addProperty("totalReviews", total);
+        return rating;
     }
 
     private JsonObject commentCard(JsonObject comment) {

@@ -146,6 +146,8 @@ public class StoreServer {
         // Quick games (issue 47): the package a game card's launch downloads.
         quickGames = new QuickGames(root, data.getAsJsonArray("games"));
         methods.put("rpk.appInfo", fields -> quickGames.appInfo(fields, fields.get(BASE)));
+        // A game's rating (issue 72): the in-game comment window's name, stars and score.
+        methods.put("client.gs.app.getAppRating", fields -> appRating(fields, fields.get(BASE)));
         // The welfare centre, the settings page's switches and the account summary (PersonalAnswers).
         PersonalAnswers mine = new PersonalAnswers(
             JsonParser.parseString(read(new File(root, WELFARE))).getAsJsonObject(), personal, accounts);
@@ -495,6 +497,31 @@ public class StoreServer {
         }
         answer.add("layout", layout);
         answer.add("layoutData", layoutData);
+        return answer;
+    }
+
+    /**
+     * client.gs.app.getAppRating: the game appId of games.json as appInfo (a quick game's version from its package, as
+     * rpk.appInfo gives it, an app game's from games.json) and its rating from its reviews in the forum data.
+     */
+    private JsonObject appRating(Map<String, String> fields, String base) {
+        JsonObject game = game(DETAIL_PREFIX + fields.get("appId"));
+        if (game == null) {
+            return error("no game " + fields.get("appId"));
+        }
+        Map<String, String> pkg = new HashMap<>();
+        pkg.put("pkgName", game.get("package").getAsString());
+        JsonObject rpk = quickGames.appInfo(pkg, base);
+        JsonObject version = rpk.has("rpkInfo") ? rpk.getAsJsonObject("rpkInfo") : game;
+        JsonObject info = new JsonObject();
+        info.add("appId", game.get("id"));
+        info.add("appName", game.get("name"));
+        info.addProperty("icon", base + game.get("icon").getAsString());
+        info.add("versionCode", version.get("versionCode"));
+        info.add("versionName", version.get("versionName"));
+        JsonObject answer = success();
+        answer.add("appInfo", info);
+        answer.add("ratingInfo", forum.rating(game.get("id").getAsString()));
         return answer;
     }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -57,8 +58,8 @@ public class FloatWindowJobTest {
         LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         BaseDistCardBean bean = new BaseDistCardBean();
-        bean.setAppid_("C101");
-        bean.setName_("Snake");
+        bean.setAppid_("C100009");
+        bean.setName_("Tap Game");
         InterfaceBusManager.callMethod(AppInfoStore.class).saveCurrentAppInfo(main, "game.snake", bean, 1);
         ContextDelegate engine = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
 
@@ -90,6 +91,22 @@ public class FloatWindowJobTest {
         View close = windowView(R.id.function_close_layout);
         assertTrue(close.isShown());
         assertEquals(View.GONE, smallPetal(game).getVisibility());
+        // The comment window opens with it: the game's name, stars and score from the store's reviews of the game;
+        // its bottom bar lists the reviews.
+        for (int i = 0; i < 100 && !windowView(R.id.app_name).isShown(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Tap Game", ((TextView) windowView(R.id.app_name)).getText().toString());
+        assertEquals("4.5", ((TextView) windowView(R.id.comment_level)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) windowView(R.id.item_app_score)).getRating(), 0f);
+        windowView(R.id.go_to_comment_list).performClick();
+        for (int i = 0; i < 100 && StoreBrowseTest.find(windowView(R.id.comment_list_view), "Fun, but my thumb gets tired.") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Comment (2)", ((TextView) windowView(R.id.comment_title)).getText().toString());
+        assertNotNull(StoreBrowseTest.find(windowView(R.id.comment_list_view), "Quick to start, hard to put down."));
         close.performClick();
         assertFalse(close.isAttachedToWindow());
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
@@ -104,19 +121,19 @@ public class FloatWindowJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Don't remind me again", ((CheckBox) dialog.findViewById(R.id.agdialog_checkbox)).getText().toString());
         assertEquals("Play another game", ((TextView) dialog.findViewById(R.id.quit_recommend_title)).getText().toString());
-        assertEquals("Tap Game", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
+        assertEquals("Tap Rush", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
         View next = dialog.findViewById(android.R.id.button1);
         assertTrue(next.isEnabled());
         next.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Tile Match", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
+        assertEquals("Sky Jumper", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
         dialog.findViewById(R.id.quit_recommend_game_icon).performClick();
         StoreBrowseTest.settle();
         Intent loader = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         while (loader.getStringExtra("rpk_load_package") == null) {
             loader = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         }
-        assertEquals("com.example.tilematch", loader.getStringExtra("rpk_load_package"));
+        assertEquals("com.example.skyjumper", loader.getStringExtra("rpk_load_package"));
     }
 
     @After
