@@ -39,6 +39,7 @@ import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.tortetia.litegames.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -111,6 +116,22 @@ public class StoreBrowseTest {
         assertEquals(asked, ShadowLog.getLogs().stream().filter(log -> log.msg.contains("client.getTabDetail")).count());
         View loading = find(list, page.getString(R.string.footer_loading));
         assertTrue(loading == null || !loading.isShown());
+    }
+
+    /** A tapped card's exposure waits on the 60 s timer; past it the main page uploads it to the stand-in and stays up. */
+    @Test
+    public void mainPageIdlesPastTheExposureTimerAndTheStandInGetsTheUpload() throws InterruptedException {
+        ByteArrayOutputStream storeLog = new ByteArrayOutputStream();
+        StreamHandler received = new StreamHandler(storeLog, new SimpleFormatter());
+        Logger.getLogger("StoreServer").addHandler(received);
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        tap(find(page.findViewById(R.id.list_view), "Marble Run"));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        settle();
+        received.flush();
+        Logger.getLogger("StoreServer").removeHandler(received);
+        assertTrue(storeLog.toString().contains("client.uploadExposure"));
     }
 
     private static void scrollDown(View list) throws InterruptedException {

@@ -30,7 +30,7 @@ public class ExposureDetail extends JsonBean {
     private long layoutTime;
 
     @NetworkTransmission
-    private String scene;
+    private String scene = "";
 
     public ExposureDetail() {
     }
