@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -120,8 +122,22 @@ public class CommentJobTest {
         followStartedPages();
         assertEquals("Reply to Dee", ((TextView) replyPage.findViewById(R.id.content_edit_text)).getHint().toString());
         ((TextView) replyPage.findViewById(R.id.content_edit_text)).setText("Level 40 took me a week.");
-        replyPage.findViewById(R.id.send_button).performClick();
+        // Send lies inside the window, below the replies; a touch at its place posts the reply.
+        View send = replyPage.findViewById(R.id.send_button);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        send.getLocationInWindow(at);
+        replies.getLocationInWindow(list);
+        View window = replyPage.getWindow().getDecorView();
+        assertTrue(send.getWidth() > 0 && at[0] + send.getWidth() <= window.getWidth()
+            && at[1] >= list[1] + replies.getHeight() && at[1] + send.getHeight() <= window.getHeight());
+        long time = SystemClock.uptimeMillis();
+        float x = at[0] + send.getWidth() / 2f;
+        float y = at[1] + send.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         followStartedPages();
+        assertEquals(replyPage.getString(R.string.reply_success_msg), ShadowToast.getTextOfLatestToast());
         View row = (View) findRow(replies, "Level 40 took me a week.").getParent();
         assertEquals("Dee", ((TextView) row.findViewById(R.id.respondent_nick_name)).getText().toString());
         ImageView arrow = row.findViewById(R.id.respondent_arrow);
