@@ -146,6 +146,30 @@ public class CommentJobTest {
             .findViewById(R.id.fragment_container), "Fastest lap on track three"));
     }
 
+    /** In the Reviews tab a touch on a review's like image votes for it; the review's reply icon shows an image. */
+    @Test
+    public void aTouchOnAReviewsLikeImageVotes() throws Exception {
+        Activity detailPage = open(signInAndOpen("Tile Match"));
+        View reviews = ((android.view.ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
+        View card = StoreBrowseTest.find(reviews, "Ann");
+        while (card.findViewById(R.id.approve_layout) == null) {
+            card = (View) card.getParent();
+        }
+        assertNotNull(((ImageView) card.findViewById(R.id.reply_icon)).getDrawable());
+        View like = card.findViewById(R.id.approve_image);
+        int[] at = new int[2];
+        int[] cardAt = new int[2];
+        like.getLocationInWindow(at);
+        card.getLocationInWindow(cardAt);
+        float x = at[0] - cardAt[0] + like.getWidth() / 2f;
+        float y = at[1] - cardAt[1] + like.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        followStartedPages();
+        assertEquals("1", ((TextView) card.findViewById(R.id.approve_count)).getText().toString());
+    }
+
     /** Scrolls the list row by row until a row shows the text. */
     private static View findRow(RecyclerView list, String text) {
         View found = null;
