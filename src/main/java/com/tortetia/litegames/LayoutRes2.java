@@ -14,7 +14,7 @@ public final class LayoutRes2 {
     public static final int app_item_comment_card = R.layout.app_item_comment_card;
     public static final int commentAppinfoLayout = R.layout.comment_appinfo_layout;
     public static final int commentDevitemLayout = R.layout.comment_devitem_layout;
-    public static final int commentItemLayout = R.layout.comment_item_layout;
+    public static final int commentItemLayout = R.layout.detail_comment_item_layout;
     public static final int comment_activity = R.layout.comment_activity;
     public static final int comment_info_layout = R.layout.comment_info_layout;
     public static final int comment_item_layout = R.layout.comment_item_layout;

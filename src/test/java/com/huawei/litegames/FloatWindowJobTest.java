@@ -114,6 +114,8 @@ public class FloatWindowJobTest {
         }
         assertEquals("Comment (2)", ((TextView) windowView(R.id.comment_title)).getText().toString());
         assertNotNull(StoreBrowseTest.find(windowView(R.id.comment_list_view), "Quick to start, hard to put down."));
+        // Its rows hold only the review's own views, none of the detail card's.
+        assertNull(windowView(R.id.comment_list_view).findViewById(R.id.head_image_id));
         close.performClick();
         assertFalse(close.isAttachedToWindow());
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());
