@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
+import com.huawei.appgallery.appcomment.ui.PermissionsCheckActivity;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,8 +58,17 @@ public class FloatWindowJobTest {
     public void floatWindowShowsOverTheGameAfterTheGuides() throws Exception {
         // The store, the agreement, and the system binding the declared internal-process service, as a device does.
         server = GameLaunchJobTest.startStoreAndDevice();
-        LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        ActivityController<LiteGamesMainActivity> home = Robolectric.buildActivity(LiteGamesMainActivity.class).setup();
+        LiteGamesMainActivity main = home.get();
         ShadowLooper.idleMainLooper();
+        // Signed in, the user agrees to the terms page that the sign-in brings up, as the comment box's checks need.
+        SignInJobTest.signIn(home.pause().get());
+        home.resume();
+        ActivityController<ShowTermsActivity> terms =
+            Robolectric.buildActivity(ShowTermsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        terms.get().findViewById(R.id.privacy_positive_button).performClick();
+        StoreBrowseTest.settle();
+        terms.pause().stop().destroy();
         BaseDistCardBean bean = new BaseDistCardBean();
         bean.setAppid_("C100009");
         bean.setName_("Tap Game");
@@ -107,6 +119,19 @@ public class FloatWindowJobTest {
         assertEquals("Tap Game", ((TextView) windowView(R.id.app_name)).getText().toString());
         assertEquals("4.5", ((TextView) windowView(R.id.comment_level)).getText().toString());
         assertEquals(4.5f, ((RatingBar) windowView(R.id.item_app_score)).getRating(), 0f);
+        // A tap on the comment box opens the publish window past the checks' anonymity notice; one star reads "Very poor".
+        windowView(R.id.petal_comment_edit_text).performClick();
+        StoreBrowseTest.settle();
+        Robolectric.buildActivity(PermissionsCheckActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
+        StoreBrowseTest.settle();
+        Robolectric.buildActivity(DialogActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        View stars = windowView(R.id.user_rating_bar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() / 10f, 10, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, stars.getWidth() / 10f, 10, 0));
+        assertEquals("Very poor", ((TextView) windowView(R.id.rating_hint_text)).getText().toString());
+        windowView(R.id.hide_layout).performClick();
         windowView(R.id.go_to_comment_list).performClick();
         for (int i = 0; i < 100 && StoreBrowseTest.find(windowView(R.id.comment_list_view), "Fun, but my thumb gets tired.") == null; i++) {
             Thread.sleep(100);
