@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -59,7 +61,17 @@ public class AgreementJobTest {
             Robolectric.buildActivity(LiteGamesActivity.class).setup();
             ShowTermsActivity terms = termsPage(openFromOutsideApp());
             readUserAgreement(terms);
-            terms.findViewById(R.id.privacy_positive_button).performClick();
+            // Agree stays on the window below the scrolling texts; a touch at its place agrees.
+            View agree = terms.findViewById(R.id.privacy_positive_button);
+            View window = terms.getWindow().getDecorView();
+            int[] at = new int[2];
+            agree.getLocationInWindow(at);
+            assertTrue(agree.getHeight() > 0 && at[1] + agree.getHeight() <= window.getHeight());
+            long time = SystemClock.uptimeMillis();
+            float x = at[0] + agree.getWidth() / 2f;
+            float y = at[1] + agree.getHeight() / 2f;
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
             String path = null;
             for (int i = 0; i < 50 && path == null; i++) {
                 ShadowLooper.idleMainLooper();
