@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -139,8 +140,10 @@ public class FloatWindowJobTest {
         }
         assertEquals("Comment (2)", ((TextView) windowView(R.id.comment_title)).getText().toString());
         assertNotNull(StoreBrowseTest.find(windowView(R.id.comment_list_view), "Quick to start, hard to put down."));
-        // Its rows hold only the review's own views, none of the detail card's.
+        // Its rows hold only the review's own views, none of the detail card's, and are as wide as the list.
         assertNull(windowView(R.id.comment_list_view).findViewById(R.id.head_image_id));
+        ViewGroup list = (ViewGroup) windowView(R.id.comment_list_view);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         close.performClick();
         assertFalse(close.isAttachedToWindow());
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());

@@ -123,6 +123,7 @@ public class CommentPetalItemView extends LinearLayout
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LayoutRes2.comment_item_layout, this, true);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ScreenUiHelper.addStartEndPadding(view);
 
         approveLayout = view.findViewById(ResourceIds19.appcomment_approve_container);
