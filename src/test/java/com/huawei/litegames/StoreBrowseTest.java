@@ -156,6 +156,12 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
+        // The footer is one bar along the window's bottom.
+        View footer = detailPage.findViewById(R.id.footer_container);
+        int[] footerAt = new int[2];
+        footer.getLocationInWindow(footerAt);
+        assertTrue(footer.getHeight() <= detailPage.getResources().getDimensionPixelSize(R.dimen.toolbar_height));
+        assertEquals(detailPage.getWindow().getDecorView().getHeight(), footerAt[1] + footer.getHeight());
         View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
         assertNotNull(find(reviews, "Ann"));
         // Swiped up, the list shows Bo's review with the line of its reply, an arrow between "Dee" and "Bo".
