@@ -127,13 +127,13 @@ class ForumStore {
         } else if (uri != null && (uri.startsWith(TOPIC_PREFIX) || uri.startsWith(POST_PREFIX))) {
             return postPage(uri.substring(uri.lastIndexOf('|') + 1).split(",")[0]);
         } else if (uri != null && uri.startsWith(REPLIES_PREFIX)) {
-            return replies(comment(uri.substring(REPLIES_PREFIX.length()).split(",")[0]));
+            return replies(comment(uri.substring(REPLIES_PREFIX.length()).split(",")[0]), user);
         } else {
             return StoreServer.error("no forum tab " + uri);
         }
         JsonArray cards = new JsonArray();
         for (JsonObject comment : found) {
-            cards.add(commentCard(comment));
+            cards.add(commentCard(comment, user));
         }
         return StoreServer.page(fields, reviews.equals(LITE_REVIEWS_PREFIX) ? "gamecommentslitecard" : "commentitemcard", cards);
     }
@@ -205,12 +205,12 @@ class ForumStore {
         return card;
     }
 
-    /** forum|review_detail|commentId[,...]: the comment at the head and its replies under it. */
-    private JsonObject replies(JsonObject comment) {
+    /** forum|review_detail|commentId[,...]: the comment at the head (with the user's own vote) and its replies under it. */
+    private JsonObject replies(JsonObject comment, String user) {
         if (comment == null) {
             return StoreServer.error("no comment");
         }
-        JsonObject head = commentCard(comment);
+        JsonObject head = commentCard(comment, user);
         head.addProperty("replyCounts", repliesOf(comment).size());
         JsonArray heads = new JsonArray();
         heads.add(head);
@@ -391,7 +391,7 @@ class ForumStore {
             return StoreServer.error("no comment " + fields.get("dataId") + " or no user");
         }
         String count = "1".equals(fields.get("voteOpinion")) ? "dissCounts" : "approveCounts";
-        Set<String> who = voters.computeIfAbsent(comment.get("id").getAsString() + "/" + count, key -> new HashSet<>());
+        Set<String> who = voters(comment, count);
         if ("1".equals(fields.get("oper"))) {
             who.remove(user);
         } else {
@@ -467,7 +467,8 @@ class ForumStore {
         return rating;
     }
 
-    private JsonObject commentCard(JsonObject comment) {
+    /** A comment as a card, liked and dissed 1 where the asking user's own like or dislike is on it, else 0. */
+    private JsonObject commentCard(JsonObject comment, String user) {
         JsonObject detail = new JsonObject();
         detail.add("commentId", comment.get("id"));
         detail.add("commentInfo", comment.get("content"));
@@ -475,6 +476,8 @@ class ForumStore {
         detail.addProperty("replyCounts", repliesOf(comment).size());
         detail.addProperty("approveCounts", count(comment, "approveCounts"));
         detail.addProperty("dissCounts", count(comment, "dissCounts"));
+        detail.addProperty("liked", voters(comment, "approveCounts").contains(user) ? 1 : 0);
+        detail.addProperty("dissed", voters(comment, "dissCounts").contains(user) ? 1 : 0);
         JsonArray replyInfo = new JsonArray();
         for (JsonObject reply : repliesOf(comment)) {
             JsonObject info = new JsonObject();
@@ -512,6 +515,11 @@ class ForumStore {
             }
         }
         return null;
+    }
+
+    /** The users who voted on the comment under the count name (approveCounts or dissCounts). */
+    private Set<String> voters(JsonObject comment, String count) {
+        return voters.computeIfAbsent(comment.get("id").getAsString() + "/" + count, key -> new HashSet<>());
     }
 
     private static int count(JsonObject comment, String name) {

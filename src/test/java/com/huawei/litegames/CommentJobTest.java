@@ -186,6 +186,27 @@ public class CommentJobTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.approve_count)).getText().toString());
     }
 
+    /** After a like in the Reviews tab, the reopened page's Reviews tab shows the user's own like, count 1. */
+    @Test
+    public void theReopenedReviewsTabShowsTheOwnLike() throws Exception {
+        Intent detail = signInAndOpen("Tile Match");
+        reviewCard(open(detail), "Ann").findViewById(R.id.approve_layout).performClick();
+        followStartedPages();
+        View card = reviewCard(open(detail), "Ann");
+        assertEquals(R.drawable.ic_approve_done,
+            Shadows.shadowOf(card.findViewById(R.id.approve_image).getBackground()).getCreatedFromResId());
+        assertEquals("1", ((TextView) card.findViewById(R.id.approve_count)).getText().toString());
+    }
+
+    /** The Reviews tab's card of the review by this name. */
+    private static View reviewCard(Activity detailPage, String name) {
+        View card = StoreBrowseTest.find(((android.view.ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1), name);
+        while (card.findViewById(R.id.approve_layout) == null) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
     /** Scrolls the list row by row until a row shows the text. */
     private static View findRow(RecyclerView list, String text) {
         View found = null;
