@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.forum.base.api.IForumCardDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
-import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.R;
 
-import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -53,16 +55,8 @@ public class CommentJobTest {
     private StoreServer server;
 
     @Before
-    public void startStoreAndAgree() throws IOException {
-        server = StoreServer.startHere();
-        ThirdApiActivity call = Robolectric.buildActivity(ThirdApiActivity.class,
-            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
-        ShadowLooper.idleMainLooper();
-        AgreementJobTest.termsPage(call).findViewById(R.id.privacy_positive_button).performClick();
-        ShadowLooper.idleMainLooper();
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
+    public void startStoreAndAgree() throws Exception {
+        server = GameLaunchJobTest.startStoreAndDevice();
     }
 
     @After
@@ -186,6 +180,38 @@ public class CommentJobTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.approve_count)).getText().toString());
     }
 
+    /**
+     * Signed in past the user's terms page, the anonymity notice comes before the first vote at most
+     * (its flag kept from then on): the vote on the next review goes to the store without it.
+     */
+    @Test
+    public void aSecondVoteShowsNoNotice() throws Exception {
+        View reviews = ((android.view.ViewGroup) open(signInAndOpen("Tile Match")).findViewById(R.id.review_pager)).getChildAt(1);
+        View first = reviewCard(reviews.findViewById(R.id.list_view), "Ann");
+        first.findViewById(R.id.approve_layout).performClick();
+        followStartedPages();
+        assertEquals("1", ((TextView) first.findViewById(R.id.approve_count)).getText().toString());
+        ByteArrayOutputStream storeLog = new ByteArrayOutputStream();
+        StreamHandler received = new StreamHandler(storeLog, new SimpleFormatter());
+        Logger.getLogger("StoreServer").addHandler(received);
+        View second = reviewCard(reviews.findViewById(R.id.list_view), "Bo");
+        second.findViewById(R.id.approve_layout).performClick();
+        StoreBrowseTest.settle();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        received.flush();
+        Logger.getLogger("StoreServer").removeHandler(received);
+        assertTrue(storeLog.toString().contains("client.jfas.forum.vote"));
+        assertEquals("1", ((TextView) second.findViewById(R.id.approve_count)).getText().toString());
+    }
+
+    private static View reviewCard(RecyclerView list, String name) {
+        View card = findRow(list, name);
+        while (card.findViewById(R.id.approve_layout) == null) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
     /** Scrolls the list row by row until a row shows the text. */
     private static View findRow(RecyclerView list, String text) {
         View found = null;
@@ -197,11 +223,12 @@ public class CommentJobTest {
         return found;
     }
 
-    /** Signs in, searches the game by its name and taps its result: the detail page's intent. */
+    /** Signs in past the user's terms page, searches the game by its name and taps its result: the detail page's intent. */
     private static Intent signInAndOpen(String game) throws Exception {
-        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        ActivityController<LiteGamesMainActivity> home = Robolectric.buildActivity(LiteGamesMainActivity.class).setup();
+        LiteGamesMainActivity page = home.get();
         StoreBrowseTest.settle();
-        SignInJobTest.signIn(page);
+        SignInJobTest.signInAndAgree(home);
         StoreBrowseTest.tap(StoreBrowseTest.find(page.findViewById(R.id.title_container), "Lite Games"));
         Activity search = open(Shadows.shadowOf(page).getNextStartedActivity());
         SearchView box = search.findViewById(R.id.search_view);

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appgallery.appcomment.ui.PermissionsCheckActivity;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
@@ -31,7 +30,11 @@ import com.huawei.quickapp.hooks.RpkCheckResult;
 import com.huawei.quickapp.init.ContextDelegate;
 import com.tortetia.litegames.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,13 +65,7 @@ public class FloatWindowJobTest {
         LiteGamesMainActivity main = home.get();
         ShadowLooper.idleMainLooper();
         // Signed in, the user agrees to the terms page that the sign-in brings up, as the comment box's checks need.
-        SignInJobTest.signIn(home.pause().get());
-        home.resume();
-        ActivityController<ShowTermsActivity> terms =
-            Robolectric.buildActivity(ShowTermsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
-        terms.get().findViewById(R.id.privacy_positive_button).performClick();
-        StoreBrowseTest.settle();
-        terms.pause().stop().destroy();
+        SignInJobTest.signInAndAgree(home);
         BaseDistCardBean bean = new BaseDistCardBean();
         bean.setAppid_("C100009");
         bean.setName_("Tap Game");
@@ -141,6 +138,20 @@ public class FloatWindowJobTest {
         assertNotNull(StoreBrowseTest.find(windowView(R.id.comment_list_view), "Quick to start, hard to put down."));
         // Its rows hold only the review's own views, none of the detail card's.
         assertNull(windowView(R.id.comment_list_view).findViewById(R.id.head_image_id));
+        // A like on a row goes to the store, past the notice already seen, and counts.
+        ByteArrayOutputStream storeLog = new ByteArrayOutputStream();
+        StreamHandler received = new StreamHandler(storeLog, new SimpleFormatter());
+        Logger.getLogger("StoreServer").addHandler(received);
+        View row = StoreBrowseTest.find(windowView(R.id.comment_list_view), "Fun, but my thumb gets tired.");
+        while (row.findViewById(R.id.appcomment_approve_container) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.appcomment_approve_container).performClick();
+        StoreBrowseTest.settle();
+        received.flush();
+        Logger.getLogger("StoreServer").removeHandler(received);
+        assertTrue(storeLog.toString().contains("client.jfas.forum.vote"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.approve_count)).getText().toString());
         close.performClick();
         assertFalse(close.isAttachedToWindow());
         assertEquals(View.VISIBLE, smallPetal(game).getVisibility());

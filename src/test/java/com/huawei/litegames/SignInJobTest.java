@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.support.account.AccountFacade;
@@ -20,6 +23,7 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.tortetia.litegames.R;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,6 +123,25 @@ public class SignInJobTest {
     public static void signIn(Activity page) throws Exception {
         AccountFacade.login(page);
         openStartedPages();
+    }
+
+    /**
+     * Signs in from the page with the app's task in front (the device's part) and, as the page
+     * resumes, agrees on the user's terms page that the sign-in brings up.
+     */
+    static void signInAndAgree(ActivityController<? extends Activity> page) throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = page.get().getComponentName();
+        Shadows.shadowOf((ActivityManager) page.get().getSystemService(Context.ACTIVITY_SERVICE))
+            .setTasks(Collections.singletonList(task));
+        signIn(page.pause().get());
+        page.resume();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowTermsActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ShowTermsActivity> terms = Robolectric.buildActivity(ShowTermsActivity.class, next).setup();
+        terms.get().findViewById(R.id.privacy_positive_button).performClick();
+        settle();
+        terms.pause().stop().destroy();
     }
 
     /** Opens each page started; one that finishes with a result hands it to the page that asked. */
