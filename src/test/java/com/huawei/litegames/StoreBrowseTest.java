@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
@@ -162,6 +163,18 @@ public class StoreBrowseTest {
         footer.getLocationInWindow(footerAt);
         assertTrue(footer.getHeight() <= detailPage.getResources().getDimensionPixelSize(R.dimen.toolbar_height));
         assertEquals(detailPage.getWindow().getDecorView().getHeight(), footerAt[1] + footer.getHeight());
+        // A finger down/up on the footer bar's blank part stops there: nothing under it starts a page or shows a
+        // message; the bar shows no Follow that nothing binds.
+        int toastsBefore = ShadowToast.shownToastCount();
+        int blankX = footerAt[0] + footer.getWidth() / 4;
+        int blankY = footerAt[1] + footer.getHeight() / 2;
+        long touchedAt = SystemClock.uptimeMillis();
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(touchedAt, touchedAt, MotionEvent.ACTION_DOWN, blankX, blankY, 0));
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(touchedAt, touchedAt + 50, MotionEvent.ACTION_UP, blankX, blankY, 0));
+        settle();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(toastsBefore, ShadowToast.shownToastCount());
+        assertFalse(detailPage.findViewById(R.id.follow_button).isShown());
         View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
         assertNotNull(find(reviews, "Ann"));
         // Swiped up, the list shows Bo's review with the line of its reply, an arrow between "Dee" and "Bo".
