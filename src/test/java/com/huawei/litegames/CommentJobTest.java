@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.huawei.appgallery.forum.base.api.IForumCardDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
@@ -29,6 +30,11 @@ import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.R;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -100,6 +107,25 @@ public class CommentJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StoreBrowseTest.settle();
         assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Quick and fun."));
+    }
+
+    /**
+     * A review of about 115 characters, posted to the store by a user with a longer name, shows whole
+     * in Tile Match's Reviews tab (with real text widths, three lines of the 320x470 window's card).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShortReviewShowsWhole() throws Exception {
+        String review = "Calm tiles and a fair hint button; I play it on the bus every morning, the late boards are hard but never unfair.";
+        String code = Base64.getUrlEncoder().encodeToString(
+            "{\"uid\":\"robin\",\"displayName\":\"Robin from Leeds\"}".getBytes(StandardCharsets.UTF_8));
+        String session = JsonParser.parseString(post("method=hmslite.loginWithAuthCode&authCode=" + code))
+            .getAsJsonObject().get("sessionId").getAsString();
+        post("method=client.jfas.forum.review.post&appId=C100002&rating=5&serviceToken=" + session
+            + "&content=" + URLEncoder.encode(review, "UTF-8"));
+        View card = reviewCard(reviewList(open(signInAndOpen("Tile Match"))), "Robin from Leeds");
+        assertEquals(review, ((TextView) card.findViewById(R.id.comment_content)).getText().toString());
+        assertFalse(card.findViewById(R.id.fold_action).isShown());
     }
 
     /**
@@ -227,6 +253,14 @@ public class CommentJobTest {
             card = (View) card.getParent();
         }
         return card;
+    }
+
+    /** Sends a form to the store stand-in as a client does; gives its answer. */
+    private String post(String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Scrolls the list row by row until a row shows the text. */
