@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
@@ -162,6 +163,30 @@ public class StoreBrowseTest {
         footer.getLocationInWindow(footerAt);
         assertTrue(footer.getHeight() <= detailPage.getResources().getDimensionPixelSize(R.dimen.toolbar_height));
         assertEquals(detailPage.getWindow().getDecorView().getHeight(), footerAt[1] + footer.getHeight());
+        // Dragged to its end by a finger, the page keeps its tabs below the action bar, and the download card's
+        // Comment and Download lie in the footer bar inside the window, where a finger on Comment gets its message.
+        long time = 0;
+        for (int drag = 0; drag < 3; drag++) {
+            time = SystemClock.uptimeMillis();
+            detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 380, 0));
+            for (int y = 350; y > 80; y -= 30) {
+                detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 160, 80, 0));
+            settle();
+        }
+        int[] at = new int[2];
+        detailPage.findViewById(R.id.navigator).getLocationInWindow(at);
+        assertTrue(at[1] >= detailPage.findViewById(R.id.actionbar).getBottom());
+        for (int id : new int[] {R.id.download_button, R.id.comment_button}) {
+            detailPage.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] >= footerAt[1] && at[1] + detailPage.findViewById(id).getHeight() <= footerAt[1] + footer.getHeight());
+        }
+        time = SystemClock.uptimeMillis();
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(detailPage.getString(R.string.comment_app_not_installed), ShadowToast.getTextOfLatestToast());
         View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
         assertNotNull(find(reviews, "Ann"));
         // Swiped up, the list shows Bo's review with the line of its reply, an arrow between "Dee" and "Bo".
