@@ -166,7 +166,7 @@ public class StoreBrowseTest {
         // A finger down/up on the footer bar's blank part stops there: nothing under it starts a page or shows a
         // message; the bar shows no Follow that nothing binds.
         int toastsBefore = ShadowToast.shownToastCount();
-        int blankX = footerAt[0] + footer.getWidth() / 4;
+        int blankX = footerAt[0] + footer.getWidth() - 4;
         int blankY = footerAt[1] + footer.getHeight() / 2;
         long touchedAt = SystemClock.uptimeMillis();
         detailPage.dispatchTouchEvent(MotionEvent.obtain(touchedAt, touchedAt, MotionEvent.ACTION_DOWN, blankX, blankY, 0));
@@ -175,6 +175,32 @@ public class StoreBrowseTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(toastsBefore, ShadowToast.shownToastCount());
         assertFalse(detailPage.findViewById(R.id.follow_button).isShown());
+        // Dragged to its end by a finger, the page keeps its tabs below the action bar, and the download card's
+        // Comment and Download lie in the footer bar inside the window, where a finger on Comment gets its message.
+        long time = 0;
+        for (int drag = 0; drag < 3; drag++) {
+            time = SystemClock.uptimeMillis();
+            detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 380, 0));
+            for (int y = 350; y > 80; y -= 30) {
+                detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 160, 80, 0));
+            settle();
+        }
+        int[] at = new int[2];
+        detailPage.findViewById(R.id.navigator).getLocationInWindow(at);
+        assertTrue(at[1] >= detailPage.findViewById(R.id.actionbar).getBottom());
+        footer.getLocationInWindow(footerAt);
+        for (int id : new int[] {R.id.download_button, R.id.comment_button}) {
+            detailPage.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] >= footerAt[1] && at[1] + detailPage.findViewById(id).getHeight() <= footerAt[1] + footer.getHeight());
+            assertTrue(footerAt[1] + footer.getHeight() <= detailPage.getWindow().getDecorView().getHeight());
+        }
+        time = SystemClock.uptimeMillis();
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(detailPage.getString(R.string.comment_app_not_installed), ShadowToast.getTextOfLatestToast());
         View reviews = ((ViewGroup) detailPage.findViewById(R.id.review_pager)).getChildAt(1);
         assertNotNull(find(reviews, "Ann"));
         // Swiped up, the list shows Bo's review with the line of its reply, an arrow between "Dee" and "Bo".
