@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -198,6 +202,41 @@ public class StoreBrowseTest {
         settle();
         assertTrue(download.isShown());
         assertNotNull(find(download, "Download"));
+        // On a phone-sized window a finger's drags move the page, the tabs lie below the action bar at rest and
+        // wherever the drags leave them, and a finger on the Reviews tab opens it.
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+        Activity phonePage = Robolectric.buildActivity(detailPage.getClass(), detail).setup().get();
+        settle();
+        View tabs = phonePage.findViewById(R.id.navigator);
+        int[] tabsAt = new int[2];
+        int rest = 0;
+        for (int dy : new int[] {0, -1200, -1200, 1200, -1200}) {
+            finger(phonePage, phonePage.findViewById(R.id.review_pager), dy);
+            tabs.getLocationInWindow(tabsAt);
+            assertTrue(tabsAt[1] >= phonePage.findViewById(R.id.actionbar).getBottom());
+            rest = dy == 0 ? tabsAt[1] : rest;
+        }
+        assertTrue(tabsAt[1] < rest);
+        finger(phonePage, find(tabs, "Reviews"), 0);
+        assertEquals(1, ((ViewPager) phonePage.findViewById(R.id.review_pager)).getCurrentItem());
+    }
+
+    /** A finger's drag by dy from the view's middle (a touch where dy is 0); a second on, the page draws a frame. */
+    static void finger(Activity page, View view, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View decor = page.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
     }
 
     /** A detail id the store doesn't know gives the detail page's error view. */
