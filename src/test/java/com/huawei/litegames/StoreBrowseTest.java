@@ -161,8 +161,9 @@ public class StoreBrowseTest {
         View content = detailPage.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, find(content, "Tile Match").getVisibility());
         assertNotNull(find(content, "Match three tiles of a kind before the board fills."));
-        // The footer is one bar along the window's bottom.
-        View footer = detailPage.findViewById(R.id.footer_container);
+        // The footer is one bar along the window's bottom: the one that holds the download card (footer_container,
+        // which the page's behaviour moves with the scrolling part, holds none of it).
+        View footer = (View) detailPage.findViewById(R.id.bottom_layout).getParent();
         int[] footerAt = new int[2];
         footer.getLocationInWindow(footerAt);
         assertTrue(footer.getHeight() <= detailPage.getResources().getDimensionPixelSize(R.dimen.toolbar_height));
@@ -191,6 +192,9 @@ public class StoreBrowseTest {
             detailPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 160, 80, 0));
             settle();
         }
+        // Dragged to the end, the bar with Download and Comment still lies along the window's bottom.
+        footer.getLocationInWindow(footerAt);
+        assertEquals(detailPage.getWindow().getDecorView().getHeight(), footerAt[1] + footer.getHeight());
         int[] at = new int[2];
         detailPage.findViewById(R.id.navigator).getLocationInWindow(at);
         assertTrue(at[1] >= detailPage.findViewById(R.id.actionbar).getBottom());
@@ -256,6 +260,10 @@ public class StoreBrowseTest {
             rest = dy == 0 ? tabsAt[1] : rest;
         }
         assertTrue(tabsAt[1] < rest);
+        // There too the bar with Download and Comment lies along the window's bottom after the drags.
+        View phoneBar = (View) phonePage.findViewById(R.id.bottom_layout).getParent();
+        phoneBar.getLocationInWindow(tabsAt);
+        assertEquals(phonePage.getWindow().getDecorView().getHeight(), tabsAt[1] + phoneBar.getHeight());
         finger(phonePage, find(tabs, "Reviews"), 0);
         assertEquals(1, ((ViewPager) phonePage.findViewById(R.id.review_pager)).getCurrentItem());
     }
