@@ -117,15 +117,42 @@ public class CommentJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aShortReviewShowsWhole() throws Exception {
         String review = "Calm tiles and a fair hint button; I play it on the bus every morning, the late boards are hard but never unfair.";
+        String longReview = review + " The boards begin gently, then each world adds a new kind of tile and the tray fills faster. "
+            + "Colours are soft and easy to tell apart, and the sounds can be turned off. My only wish is an undo without an advert.";
+        postReview("sam", "Sam Okafor-Reyes", longReview);
+        postReview("robin", "Robin from Leeds", review);
+        postReview("lee", "Lee Marsh", "Nice and quiet.");
+        postReview("pat", "Pat", "Fun.");
+        RecyclerView list = reviewList(open(signInAndOpen("Tile Match")));
+        View card = reviewCard(list, "Robin from Leeds");
+        assertEquals(review, ((TextView) card.findViewById(R.id.comment_content)).getText().toString());
+        assertFalse(card.findViewById(R.id.fold_action).isShown());
+        // The long review, bound to a card recycled from a short one, folds to five lines with Expand; a touch on Expand shows it whole.
+        card = reviewCard(list, "Sam Okafor-Reyes");
+        TextView body = card.findViewById(R.id.comment_content);
+        View expand = card.findViewById(R.id.fold_action);
+        assertTrue(expand.isShown() && body.getLineCount() == 5 && body.getText().length() < longReview.length());
+        int[] at = new int[2];
+        int[] cardAt = new int[2];
+        expand.getLocationInWindow(at);
+        card.getLocationInWindow(cardAt);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] - cardAt[0] + expand.getWidth() / 2f;
+        float y = at[1] - cardAt[1] + expand.getHeight() / 2f;
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StoreBrowseTest.settle();
+        assertEquals(longReview, body.getText().toString().trim());
+    }
+
+    /** Posts a review of Tile Match to the store as another user, signed in through the stand-in's own API. */
+    private void postReview(String uid, String name, String text) throws Exception {
         String code = Base64.getUrlEncoder().encodeToString(
-            "{\"uid\":\"robin\",\"displayName\":\"Robin from Leeds\"}".getBytes(StandardCharsets.UTF_8));
+            ("{\"uid\":\"" + uid + "\",\"displayName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
         String session = JsonParser.parseString(post("method=hmslite.loginWithAuthCode&authCode=" + code))
             .getAsJsonObject().get("sessionId").getAsString();
         post("method=client.jfas.forum.review.post&appId=C100002&rating=5&serviceToken=" + session
-            + "&content=" + URLEncoder.encode(review, "UTF-8"));
-        View card = reviewCard(reviewList(open(signInAndOpen("Tile Match"))), "Robin from Leeds");
-        assertEquals(review, ((TextView) card.findViewById(R.id.comment_content)).getText().toString());
-        assertFalse(card.findViewById(R.id.fold_action).isShown());
+            + "&content=" + URLEncoder.encode(text, "UTF-8"));
     }
 
     /**

@@ -142,6 +142,8 @@ public class FoldTextView extends TextView {
         this.foldedText = null;
         fullText = text;
         setText(text);
+        // setText asks for no layout once a no-fold check (:96) has dropped the text's layout.
+        requestLayout();
         updateFoldState();
     }
 
