@@ -131,11 +131,20 @@ class ForumStore {
         } else {
             return StoreServer.error("no forum tab " + uri);
         }
+        // The in-game list asks by maxId alone (its reqPageNum stays 1): its page starts at the comment that the
+        // page before named as maxId.
+        boolean lite = reviews.equals(LITE_REVIEWS_PREFIX);
+        int from = lite ? Math.max(0, found.indexOf(comment(fields.get("maxId")))) : 0;
         JsonArray cards = new JsonArray();
-        for (JsonObject comment : found) {
+        for (JsonObject comment : found.subList(from, found.size())) {
             cards.add(commentCard(comment, user));
         }
-        return StoreServer.page(fields, reviews.equals(LITE_REVIEWS_PREFIX) ? "gamecommentslitecard" : "commentitemcard", cards);
+        JsonObject answer = StoreServer.page(fields, lite ? "gamecommentslitecard" : "commentitemcard", cards);
+        int next = from + answer.getAsJsonArray("layoutData").get(0).getAsJsonObject().getAsJsonArray("dataList").size();
+        if (lite && next < found.size()) {
+            answer.add("maxId", found.get(next).get("id"));
+        }
+        return answer;
     }
 
     /** The signed-in user whose session the request's serviceToken names, or null. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 import com.huawei.appgallery.appcomment.ui.PermissionsCheckActivity;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
@@ -32,7 +36,16 @@ import com.huawei.quickapp.init.ContextDelegate;
 import com.tortetia.litegames.R;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
@@ -62,6 +75,11 @@ public class FloatWindowJobTest {
     public void floatWindowShowsOverTheGameAfterTheGuides() throws Exception {
         // The store, the agreement, and the system binding the declared internal-process service, as a device does.
         server = GameLaunchJobTest.startStoreAndDevice();
+        // Twelve more reviews of the game, by other users through the store's API, half of five stars and half of four:
+        // with the store's two, more than the in-game list's page of 12.
+        for (int i = 1; i <= 12; i++) {
+            postReview("p" + i, "Player " + i, 4 + i % 2);
+        }
         ActivityController<LiteGamesMainActivity> home = Robolectric.buildActivity(LiteGamesMainActivity.class).setup();
         LiteGamesMainActivity main = home.get();
         ShadowLooper.idleMainLooper();
@@ -131,11 +149,31 @@ public class FloatWindowJobTest {
         assertEquals("Very poor", ((TextView) windowView(R.id.rating_hint_text)).getText().toString());
         windowView(R.id.hide_layout).performClick();
         windowView(R.id.go_to_comment_list).performClick();
-        for (int i = 0; i < 100 && StoreBrowseTest.find(windowView(R.id.comment_list_view), "Fun, but my thumb gets tired.") == null; i++) {
+        // Dragged by a finger to its end, the list shows every review once, newest first, its second page after its first.
+        RecyclerView reviews = (RecyclerView) windowView(R.id.comment_list_view);
+        for (int i = 0; i < 100 && reviews.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("Comment (2)", ((TextView) windowView(R.id.comment_title)).getText().toString());
+        TreeMap<Integer, String> names = new TreeMap<>();
+        for (int drag = 0; drag < 30 && !names.containsValue("Finn"); drag++) {
+            if (drag > 0) {
+                drag(reviews, -reviews.getHeight() * 2 / 3);
+            }
+            for (int i = 0; i < reviews.getChildCount(); i++) {
+                TextView name = reviews.getChildAt(i).findViewById(R.id.user_name);
+                if (name != null) {
+                    names.put(reviews.getChildAdapterPosition(reviews.getChildAt(i)), name.getText().toString());
+                }
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 12; i >= 1; i--) {
+            expected.add("Player " + i);
+        }
+        expected.addAll(Arrays.asList("Eve", "Finn"));
+        assertEquals(expected, new ArrayList<>(names.values()));
+        assertEquals("Comment (14)", ((TextView) windowView(R.id.comment_title)).getText().toString());
         assertNotNull(StoreBrowseTest.find(windowView(R.id.comment_list_view), "Quick to start, hard to put down."));
         // Its rows hold only the review's own views, none of the detail card's, and are as wide as the list.
         assertNull(windowView(R.id.comment_list_view).findViewById(R.id.head_image_id));
@@ -232,6 +270,44 @@ public class FloatWindowJobTest {
             assertEquals("1.1.0", ((TextView) dialog.findViewById(R.id.version_num)).getText().toString());
         } finally {
             server.stop();
+        }
+    }
+
+    /** Posts a review of Tap Game to the store as another user, signed in through the stand-in's own API. */
+    private void postReview(String uid, String name, int rating) throws Exception {
+        String code = Base64.getUrlEncoder().encodeToString(
+            ("{\"uid\":\"" + uid + "\",\"displayName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
+        String session = JsonParser.parseString(post("method=hmslite.loginWithAuthCode&authCode=" + code))
+            .getAsJsonObject().get("sessionId").getAsString();
+        post("method=client.jfas.forum.review.post&appId=C100009&rating=" + rating + "&serviceToken=" + session
+            + "&content=" + URLEncoder.encode("Review by " + name, "UTF-8"));
+    }
+
+    /** Sends a form to the store stand-in as a client does; gives its answer. */
+    private String post(String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A finger's drag by dy from the middle of a view of a window, dispatched to the window's root; the fling settles. */
+    private static void drag(View view, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 30 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
         }
     }
 
