@@ -672,7 +672,8 @@ public class StoreServer {
 
     /**
      * One page of cards of one layout: the reqPageNum'th slice of maxResults cards (all of them when the
-     * request names no size), hasNextPage while more follow; the first page names the layout.
+     * request names no size), hasNextPage while more follow; the first page names the layout, with no row limit
+     * (later pages add their cards to its chunk).
      */
     static JsonObject page(Map<String, String> fields, String cardName, JsonArray cards) {
         int page = Math.max(1, intField(fields, "reqPageNum", 1));
@@ -684,7 +685,7 @@ public class StoreServer {
         JsonObject answer = success();
         answer.addProperty("hasNextPage", to < cards.size() ? 1 : 0);
         if (page == 1) {
-            answer.add("layout", layouts(1, cardName, size));
+            answer.add("layout", layouts(1, cardName, -1));
         }
         answer.add("layoutData", layoutData(1, cardName, slice));
         return answer;

@@ -34,7 +34,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
@@ -111,7 +115,8 @@ public class CommentJobTest {
 
     /**
      * A review of about 115 characters, posted to the store by a user with a longer name, shows whole
-     * in Tile Match's Reviews tab (with real text widths, three lines of the 320x470 window's card).
+     * in Tile Match's Reviews tab (with real text widths, three lines of the 320x470 window's card); with more
+     * reviews than the tab's page of 12, the tab scrolled to its end shows each once, in order.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +124,9 @@ public class CommentJobTest {
         String review = "Calm tiles and a fair hint button; I play it on the bus every morning, the late boards are hard but never unfair.";
         String longReview = review + " The boards begin gently, then each world adds a new kind of tile and the tray fills faster. "
             + "Colours are soft and easy to tell apart, and the sounds can be turned off. My only wish is an undo without an advert.";
+        for (int i = 1; i <= 7; i++) {
+            postReview("player" + i, "Player " + i, "Review " + i + ".");
+        }
         postReview("sam", "Sam Okafor-Reyes", longReview);
         postReview("robin", "Robin from Leeds", review);
         postReview("lee", "Lee Marsh", "Nice and quiet.");
@@ -143,6 +151,21 @@ public class CommentJobTest {
         card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StoreBrowseTest.settle();
         assertEquals(longReview, body.getText().toString().trim());
+        // Scrolled to its end, the list adds the second page: each review once, in order, Ann's and Bo's (the store's own) last.
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StoreBrowseTest.settle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.user_nick_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Pat", "Lee Marsh", "Robin from Leeds", "Sam Okafor-Reyes", "Player 7", "Player 6", "Player 5",
+            "Player 4", "Player 3", "Player 2", "Player 1", "Ann", "Bo"), names);
     }
 
     /** Posts a review of Tile Match to the store as another user, signed in through the stand-in's own API. */
