@@ -71,7 +71,9 @@ public class CommentJobTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws InterruptedException {
+        // Requests that the last steps started end while the store still answers, not in the next test's start.
+        StoreBrowseTest.settle();
         server.stop();
     }
 
