@@ -15,7 +15,7 @@ public class ForumPostDetailHeadNode extends ForumNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, null);
+        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, viewGroup, false);
         ForumPostDetailHeadCard forumPostDetailHeadCard = new ForumPostDetailHeadCard(this.context);
         forumPostDetailHeadCard.bindCard(inflate);
         addCard(forumPostDetailHeadCard);
