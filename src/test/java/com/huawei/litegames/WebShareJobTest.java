@@ -112,6 +112,14 @@ public class WebShareJobTest {
     @Test
     public void withoutWeChatTheSheetOffersItsDownload() throws Exception {
         View sheet = shareSheet();
+        // The sheet's targets lie within the window, where a finger reaches them.
+        int[] at = new int[2];
+        for (String target : new String[] {"WeChat", "Moments", "QQ", "Qzone", "More"}) {
+            View item = (View) find(sheet, target).getParent();
+            item.getLocationInWindow(at);
+            assertTrue(target + " at " + at[0] + "," + at[1], item.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + item.getWidth() <= sheet.getRootView().getWidth() && at[1] + item.getHeight() <= sheet.getRootView().getHeight());
+        }
         View weChat = find(sheet, "WeChat");
         tap(weChat);
         settle();
