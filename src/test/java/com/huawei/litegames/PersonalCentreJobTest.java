@@ -125,6 +125,10 @@ public class PersonalCentreJobTest {
         Activity settings = openSettings();
         tap(find(settings.findViewById(android.R.id.content), "Prize address"));
         Activity form = open(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertEquals("Select the province, city and district.", ((TextView) form.findViewById(R.id.user_info_area)).getHint().toString());
+        assertEquals("Enter the receiver's phone number.", ((TextView) form.findViewById(R.id.user_info_receiver_telephone)).getHint().toString());
+        assertEquals("Enter the receiver's name.", ((TextView) form.findViewById(R.id.user_info_name)).getHint().toString());
+        assertEquals("Enter the street address.", ((TextView) form.findViewById(R.id.user_info_addr)).getHint().toString());
         ((TextView) form.findViewById(R.id.user_info_name)).setText("Ann Lee");
         ((TextView) form.findViewById(R.id.user_info_addr)).setText("5 Quay Street");
         ((CheckBox) form.findViewById(R.id.check_box_prize_collect_tips)).setChecked(true);
