@@ -71,10 +71,11 @@ public class CommentJobTest {
     }
 
     @After
-    public void stopStore() throws InterruptedException {
+    public void stopStore() throws Exception {
         // Requests that the last steps started end while the store still answers, not in the next test's start.
         StoreBrowseTest.settle();
         server.stop();
+        SignInJobTest.dropLoginObservers();
     }
 
     /**

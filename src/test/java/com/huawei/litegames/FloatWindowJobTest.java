@@ -223,10 +223,11 @@ public class FloatWindowJobTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws ReflectiveOperationException {
         if (server != null) {
             server.stop();
         }
+        SignInJobTest.dropLoginObservers();
     }
 
     /** The float window's thumbs-down card opens the unlike dialog with its reasons; cancel closes it and its page. */

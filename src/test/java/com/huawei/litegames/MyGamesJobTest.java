@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import store.StoreServer;
 // A screen tall enough for the Me tab's cards below its rows, which a list lays out only when they show.
 @Config(qualifiers = "h1200dp")
 public class MyGamesJobTest {
+    @After
+    public void dropLoginObservers() throws ReflectiveOperationException {
+        SignInJobTest.dropLoginObservers();
+    }
+
     @Test
     public void recentPlaysListsThePlayedGamesAndRemovesOne() {
         LiteGamesMainActivity main = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();

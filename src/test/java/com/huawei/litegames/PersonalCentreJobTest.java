@@ -63,8 +63,9 @@ public class PersonalCentreJobTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws ReflectiveOperationException {
         server.stop();
+        SignInJobTest.dropLoginObservers();
     }
 
     @Test

@@ -42,7 +42,7 @@ public class SearchJobTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws ReflectiveOperationException {
         store.stopStore();
     }
 

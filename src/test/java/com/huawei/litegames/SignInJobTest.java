@@ -20,11 +20,14 @@ import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
+import com.tortetia.litegames.LoginEventBus;
 import com.tortetia.litegames.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +62,9 @@ public class SignInJobTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws ReflectiveOperationException {
         server.stop();
+        dropLoginObservers();
     }
 
     @Test
@@ -142,6 +146,17 @@ public class SignInJobTest {
         terms.get().findViewById(R.id.privacy_positive_button).performClick();
         settle();
         terms.pause().stop().destroy();
+    }
+
+    /**
+     * Drops the login observers that the test's application subscribed (ApplicationService's
+     * LiteGamesAccountObserver.init among them): the bus is static, and the next test's application
+     * subscribes its own, as a new process would on a device.
+     */
+    static void dropLoginObservers() throws ReflectiveOperationException {
+        Field sources = LoginEventBus.class.getDeclaredField("sources");
+        sources.setAccessible(true);
+        ((List<?>) sources.get(null)).clear();
     }
 
     /** Opens each page started; one that finishes with a result hands it to the page that asked. */

@@ -97,8 +97,9 @@ public class StoreBrowseTest {
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws ReflectiveOperationException {
         server.stop();
+        SignInJobTest.dropLoginObservers();
     }
 
     @Test
