@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,10 +91,18 @@ public class CommentJobTest {
         Activity writer = followStartedPages();
         View publish = writer.findViewById(R.id.b);
         assertFalse(publish.isClickable());
+        // Publish's touch area holds its icon and lies inside the window.
+        int[] at = new int[2];
+        publish.getLocationInWindow(at);
+        int icon = writer.findViewById(R.id.a).getWidth();
+        assertTrue(icon > 0 && publish.getWidth() >= icon && at[0] + publish.getWidth() <= writer.getWindow().getDecorView().getWidth());
         publish.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(writer.getString(R.string.appcomment_rating_must_more_than_zero), ShadowToast.getTextOfLatestToast());
         ((RatingBar) writer.findViewById(R.id.comment_ratingbar)).setRating(4);
+        // The bar shows 5 stars: it is as wide as 5 of its star images.
+        RatingBar stars = writer.findViewById(R.id.comment_ratingbar);
+        assertEquals(5 * ((LayerDrawable) stars.getProgressDrawable()).getDrawable(0).getIntrinsicWidth(), stars.getWidth());
         ((TextView) writer.findViewById(R.id.comment_edit_text)).setText("Quick and fun.");
         publish.performClick();
         StoreBrowseTest.settle();
