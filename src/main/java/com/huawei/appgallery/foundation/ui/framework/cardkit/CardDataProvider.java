@@ -515,11 +515,9 @@ public class CardDataProvider
 
     public void notifyPageEnd() {
         if (chunkChangeListener != null && !cardChunks.isEmpty()) {
-            // The data-change callback fires only for this status and only when chunks exist. The
-            // refresh callback always fires.
-            if (pageStatus == 2) {
-                chunkChangeListener.onDataChanged();
-            }
+            // The data-change callback fires whenever chunks exist, so a later page's cards reach
+            // the list as well. The refresh callback always fires.
+            chunkChangeListener.onDataChanged();
         }
         notifyRefresh();
     }
