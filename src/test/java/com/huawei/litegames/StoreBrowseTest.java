@@ -109,10 +109,17 @@ public class StoreBrowseTest {
         assertNotNull(find(tabs, "Games"));
         assertNotNull(find(tabs, "Top"));
         ViewGroup list = page.findViewById(R.id.list_view);
+        // The list reaches down to the bottom navigation: no empty frame takes the lower part of the page.
+        int[] listAt = new int[2];
+        int[] tabsAt = new int[2];
+        list.getLocationInWindow(listAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertEquals(tabsAt[1], listAt[1] + list.getHeight());
         assertNotNull(find(list, "Marble Run"));
-        assertNull(find(list, "Block Stack"));
-        // Block Stack is on the second page of six games, the last: past it the list asks the store
-        // for no more pages and shows no "Loading…" below it.
+        // Block Stack is on the second page of six games, the last: the first page leaves room in the list, so
+        // the list asks the store for the second page by itself; past it the list asks the store for no more
+        // pages and shows no "Loading…" below it.
+        assertNotNull(find(list, "Block Stack"));
         scrollDown(list);
         assertNotNull(find(list, "Block Stack"));
         long asked = ShadowLog.getLogs().stream().filter(log -> log.msg.contains("client.getTabDetail")).count();
