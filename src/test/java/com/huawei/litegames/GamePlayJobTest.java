@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -110,6 +111,18 @@ public class GamePlayJobTest {
         assertTrue(game.getChildAt(0).isShown());
         assertEquals(PetalGuidePageActivity.class.getName(),
             Shadows.shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        // Past the tip, a finger on the float menu's More opens the menu sheet; its items lie within the window.
+        StoreBrowseTest.tap(StoreBrowseTest.find(loading.getWindow().getDecorView(), "OK"));
+        int[] at = new int[2];
+        loading.findViewById(R.id.more_btn).getLocationInWindow(at);
+        View window = loading.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        StoreBrowseTest.settle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View about = StoreBrowseTest.find(sheet, "About");
+        about.getLocationInWindow(at);
+        assertTrue(about.getHeight() > 0 && at[1] + about.getHeight() <= sheet.getHeight());
         loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent quit = Shadows.shadowOf(loading).getNextStartedActivity();
         while (!WindowDialogActivity.class.getName().equals(quit.getComponent().getClassName())) {
