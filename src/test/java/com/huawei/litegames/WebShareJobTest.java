@@ -19,6 +19,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
@@ -125,6 +127,19 @@ public class WebShareJobTest {
         settle();
         View item = (View) weChat.getParent();
         assertEquals(View.VISIBLE, item.findViewById(R.id.share_item_download_button).getVisibility());
+    }
+
+    /** In China a quick game's share page shows its sheet's targets within the window. */
+    @Test
+    public void quickGameSharePageInChinaShowsItsTargets() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+        ShareDialogActivity.start(mainPage, "org.sample.tapgame", 0, null, 2);
+        View sheet = open().findViewById(R.id.share_bottom_sheet);
+        View more = (View) find(sheet, "More").getParent();
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        assertTrue("More at " + at[0] + "," + at[1], more.isShown() && more.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+            && at[0] + more.getWidth() <= sheet.getRootView().getWidth() && at[1] + more.getHeight() <= sheet.getRootView().getHeight());
     }
 
     /** The share sheet of a game, as its detail page's share button opens it. */
