@@ -3,6 +3,7 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -67,6 +68,8 @@ public class QuickAppPackageTest {
     public void firstPageShowsItsText() throws Exception {
         Activity loader = open("sample.rpk");
         assertNotNull(find(loader.getWindow().getDecorView(), "Hello from page one"));
+        // The black root background stays above the page, whose own background shows behind its texts.
+        assertTrue(loader.findViewById(R.id.root_background).getBottom() <= loader.findViewById(R.id.render_container).getTop());
     }
 
     @Test
