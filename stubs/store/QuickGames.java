@@ -59,6 +59,7 @@ class QuickGames {
                 info.add("pkgName", game.get("package"));
                 info.add("appName", game.get("name"));
                 info.add("appIntro", game.get("intro"));
+                info.add("oneSentence", game.get("intro"));
                 info.addProperty("icon", base + game.get("icon").getAsString());
                 info.addProperty("url", base + game.get("file").getAsString());
                 info.add("sha256", game.get("sha256"));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
 
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
@@ -92,6 +96,25 @@ public class WebShareJobTest {
         assertEquals(View.GONE, web.findViewById(R.id.webview_root).getVisibility());
         web.findViewById(R.id.back_button).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    /** Outside China a quick game's share page opens the system chooser with the game's text by itself and closes. */
+    @Test
+    public void quickGameSharePageOutsideChinaOpensTheChooser() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "DE");
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.sample.mail";
+        mail.activityInfo.name = "org.sample.mail.Compose";
+        mail.nonLocalizedLabel = "Mail";
+        Shadows.shadowOf(mainPage.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        ShareDialogActivity.start(mainPage, "org.sample.tapgame", 0, null, 2);
+        Activity page = open();
+        Intent chooser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+            .startsWith("Tap Game Tap as fast as you can. "));
+        assertTrue(page.isFinishing());
     }
 
     /** Sharing to WeChat hands the WeChat SDK the app key the store holds for it. */

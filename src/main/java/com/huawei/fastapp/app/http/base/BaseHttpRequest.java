@@ -103,7 +103,7 @@ public abstract class BaseHttpRequest<P, T> {
     }
 
     private void runInBackground(Runnable runnable) {
-        ExecutorManager.ioExecutor().execute(runnable);
+        ExecutorManager.getMainThreadExecutor().execute(runnable);
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class BaseHttpRequest<P, T> {
      * @param description error description
      */
     public void notifyFail(final int code, final int errorCode, final String description) {
-        // Callbacks run on the background executor, not the caller's thread; statistics are
+        // Callbacks are posted to the main thread, not run on the caller's thread; statistics are
         // reported even with no callback.
         if (callback != null) {
             runInBackground(new Runnable() {
