@@ -123,6 +123,7 @@ public class GamePlayJobTest {
         View about = StoreBrowseTest.find(sheet, "About");
         about.getLocationInWindow(at);
         assertTrue(about.getHeight() > 0 && at[1] + about.getHeight() <= sheet.getHeight());
+        assertNotNull(((android.widget.ImageView) ((View) about.getParent()).findViewById(R.id.item_icon)).getDrawable());
         loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent quit = Shadows.shadowOf(loading).getNextStartedActivity();
         while (!WindowDialogActivity.class.getName().equals(quit.getComponent().getClassName())) {

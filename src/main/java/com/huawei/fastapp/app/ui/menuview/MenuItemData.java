@@ -16,7 +16,6 @@ public class MenuItemData {
     /**
      * Icon shown in dark mode in place of iconId.
      */
-    private int darkIconId;
     private int summaryId;
     private int textId;
     /**
@@ -68,7 +67,7 @@ public class MenuItemData {
         }
 
         public Builder setDarkIconId(int darkIconId) {
-            item.darkIconId = darkIconId;
+            item.summaryId = darkIconId;
             return this;
         }
 
@@ -129,7 +128,7 @@ public class MenuItemData {
     }
 
     public void setDarkIconId(int darkIconId) {
-        this.darkIconId = darkIconId;
+        this.summaryId = darkIconId;
     }
 
     public OnItemClickListener getItemClickListener() {
