@@ -120,6 +120,7 @@ public class GamePlayJobTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         StoreBrowseTest.settle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Tap Game", ((android.widget.TextView) sheet.findViewById(R.id.tv_app_name)).getText().toString());
         View about = StoreBrowseTest.find(sheet, "About");
         about.getLocationInWindow(at);
         assertTrue(about.getHeight() > 0 && at[1] + about.getHeight() <= sheet.getHeight());

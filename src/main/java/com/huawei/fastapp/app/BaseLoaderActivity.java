@@ -4090,6 +4090,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 }
             }
             packageInfo.setName(appInfo.getAppName());
+            packageInfo.setOriginName(appInfo.getAppName());
             packageInfo.setVendor(appInfo.getVendor());
             packageInfo.setVersionCode((int) appInfo.getVersionCode());
             packageInfo.setVersionName(appInfo.getVersionName());
