@@ -102,12 +102,7 @@ public class WebShareJobTest {
     @Test
     public void quickGameSharePageOutsideChinaOpensTheChooser() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.region", "DE");
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "org.sample.mail";
-        mail.activityInfo.name = "org.sample.mail.Compose";
-        mail.nonLocalizedLabel = "Mail";
-        Shadows.shadowOf(mainPage.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        installMail();
         ShareDialogActivity.start(mainPage, "org.sample.tapgame", 0, null, 2);
         Activity page = open();
         Intent chooser = Shadows.shadowOf(page).getNextStartedActivity();
@@ -161,6 +156,34 @@ public class WebShareJobTest {
         more.getLocationInWindow(at);
         assertTrue("More at " + at[0] + "," + at[1], more.isShown() && more.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
             && at[0] + more.getWidth() <= sheet.getRootView().getWidth() && at[1] + more.getHeight() <= sheet.getRootView().getHeight());
+    }
+
+    /** At a large font the share page in China shows More within the window, and More opens the chooser with the game's text. */
+    @Test
+    public void quickGameSharePageInChinaAtLargeFontOpensTheChooser() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+        RuntimeEnvironment.setFontScale(2f);
+        installMail();
+        ShareDialogActivity.start(mainPage, "org.sample.tapgame", 0, null, 2);
+        Activity page = open();
+        View more = (View) find(page.findViewById(R.id.share_bottom_sheet), "More").getParent();
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        assertTrue("More at " + at[1], more.isShown() && at[1] >= 0 && at[1] + more.getHeight() <= more.getRootView().getHeight());
+        tap(more);
+        Intent chooser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+            .startsWith("Tap Game Tap as fast as you can. "));
+    }
+
+    /** A mail app that takes a text, for the system chooser. */
+    private void installMail() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.sample.mail";
+        mail.activityInfo.name = "org.sample.mail.Compose";
+        mail.nonLocalizedLabel = "Mail";
+        Shadows.shadowOf(mainPage.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
     }
 
     /** The share sheet of a game, as its detail page's share button opens it. */
