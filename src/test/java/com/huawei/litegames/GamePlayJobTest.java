@@ -121,6 +121,8 @@ public class GamePlayJobTest {
         StoreBrowseTest.settle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Tap Game", ((android.widget.TextView) sheet.findViewById(R.id.tv_app_name)).getText().toString());
+        assertNotNull(((android.widget.ImageView) sheet.findViewById(R.id.iv_close)).getDrawable());
+        assertTrue(sheet.findViewById(R.id.ll_app_info).getHeight() > 0);
         View about = StoreBrowseTest.find(sheet, "About");
         about.getLocationInWindow(at);
         assertTrue(about.getHeight() > 0 && at[1] + about.getHeight() <= sheet.getHeight());
