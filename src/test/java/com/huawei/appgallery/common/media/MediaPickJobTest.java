@@ -1,6 +1,7 @@
 package com.huawei.appgallery.common.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,23 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.appgallery.agwebview.choosefile.FileChooserImpl;
+import com.huawei.appgallery.common.media.api.ICropImageResult;
+import com.huawei.appgallery.common.media.api.ImageBean;
+import com.huawei.appgallery.common.media.crop.util.PhotoAlbumJumpHelper;
+import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.tortetia.litegames.R;
 
 import java.io.File;
@@ -32,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A web page's file chooser opens the media picker; two of three images are picked and handed back to the page. */
+/**
+ * A web page's file chooser opens the media picker; two of three images are picked and handed back to the page.
+ * A selection that asks for a crop hands back the cropped image.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickJobTest {
     /** The device's media store: one images table. */
@@ -75,6 +89,8 @@ public class MediaPickJobTest {
 
     private Uri[] chosen;
 
+    private ImageBean cropped;
+
     private static Activity open(Intent intent) throws Exception {
         return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
@@ -84,6 +100,68 @@ public class MediaPickJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+    }
+
+    /** A finger at the view's place in its window. */
+    private static void tap(Activity page, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void theCroppedImageReachesTheCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File file = new File(app.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFFA000);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_size", file.length());
+        row.put("mime_type", "image/png");
+        row.put("bucket_display_name", "Camera");
+        row.put("width", 160);
+        row.put("height", 120);
+        row.put("date_added", 1);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumJumpHelper.selectCroppedImage(caller, new ActivityCallback<ICropImageResult>() {
+            @Override
+            public void onResult(int resultCode, ICropImageResult result) {
+                cropped = result.getCropImage();
+            }
+        });
+        Intent toPicker = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity picker = open(toPicker);
+        idle();
+        tap(picker, ((ListView) picker.findViewById(R.id.group_list_view)).getChildAt(0)); // all pictures
+        tap(picker, ((GridView) picker.findViewById(R.id.thumbnail_grid_view)).getChildAt(0));
+        Intent toBrowser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity browser = open(toBrowser);
+        idle();
+        tap(browser, browser.findViewById(R.id.confirm_layout));
+        Intent toCrop = shadowOf(browser).getNextStartedActivityForResult().intent;
+        Activity crop = open(toCrop);
+        idle();
+        tap(crop, crop.findViewById(R.id.confirm_layout));
+        assertTrue(crop.isFinishing());
+        shadowOf(browser).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(picker).receiveResult(toBrowser, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        shadowOf(caller).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertNotNull(cropped);
+        assertNotNull(BitmapFactory.decodeFile(cropped.getPath()));
     }
 
     @Test
