@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -58,6 +59,7 @@ public class SearchJobTest {
         assertNotNull(shown(page, "Marble Run"));
         assertNull(shown(page, "OFF"));
         SearchView box = search.findViewById(R.id.search_view);
+        assertNotNull(((ImageView) ((View) box.getParent()).findViewById(R.id.back_icon)).getDrawable());
         box.setQuery("sk", false);
         settle();
         assertNotNull(shown(page, "Sky Jumper"));
