@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -208,12 +209,21 @@ public class FloatWindowJobTest {
         assertEquals("Don't remind me again", ((CheckBox) dialog.findViewById(R.id.agdialog_checkbox)).getText().toString());
         assertEquals("Play another game", ((TextView) dialog.findViewById(R.id.quit_recommend_title)).getText().toString());
         assertEquals("Tap Rush", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.quit_recommend_game_icon)).getDrawable());
         View next = dialog.findViewById(android.R.id.button1);
         assertTrue(next.isEnabled());
         next.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Sky Jumper", ((TextView) dialog.findViewById(R.id.quit_recommend_game_name)).getText().toString());
-        dialog.findViewById(R.id.quit_recommend_game_icon).performClick();
+        // A finger on the game's icon, at its place in the dialog's window.
+        View icon = dialog.findViewById(R.id.quit_recommend_game_icon);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        View window = dialog.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         StoreBrowseTest.settle();
         Intent loader = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         while (loader.getStringExtra("rpk_load_package") == null) {

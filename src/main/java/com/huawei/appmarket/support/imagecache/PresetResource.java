@@ -1,6 +1,7 @@
 package com.huawei.appmarket.support.imagecache;
 
 import com.huawei.appmarket.hiappbase.R;
+import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ListUtils;
 
 import java.util.HashMap;
@@ -146,9 +147,11 @@ public final class PresetResource
         
         // The merged map is passed on only after all overrides are applied.
         ImageUtils.setPreHolderResId(defImageTypeMap);
+        ImageUtils2.setPlaceholderMap(defImageTypeMap);
         
         // 设置默认预置资源为marketIcon
         ImageUtils.setDefaultPreHolderResId(R.drawable.placeholder_base_market_icon);
+        ImageUtils2.setDefaultPlaceholder(R.drawable.placeholder_base_market_icon);
     }
     
 }
