@@ -66,6 +66,8 @@ public class FlexLayoutManager {
         initFlexLayout();
         FlexCardDefine.init(ApplicationWrapper.getInstance().getContext());
         CardRegistry3.registerAll(ApplicationWrapper.getInstance().getContext());
+        // The AtomCard module registers its image card when it is first looked up.
+        ComponentRepository.getRepository().lookup("AtomCard");
         initCardServices();
         registerLifecycleSource();
 

@@ -16,6 +16,7 @@ import com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3.DetailA
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideHelper;
 import com.huawei.fastapp.utils.ProcessUtils;
+import com.huawei.gamecenter.atomcard.card.imagecard.ImageCard;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard.InlineTitleThreeLineCard;
@@ -54,6 +55,13 @@ public class NamedPartsWiringTest {
         RuntimeEnvironment.getApplication();
         ResultCallbackHolder.notifyResult(true);
         assertTrue((Object) FLResolverRegistry.createCard("inlinetitlethreelinecard") instanceof InlineTitleThreeLineCard);
+    }
+
+    /** A store answer's "imagecard" is drawn by the AtomCard module's image card from the start. */
+    @Test
+    public void imageCardIsRegisteredAtTheStart() {
+        RuntimeEnvironment.getApplication();
+        assertTrue((Object) FLResolverRegistry.createCard("imagecard") instanceof ImageCard);
     }
 
     /** The start's agreement checks reach the agreement module through the sign service. */
