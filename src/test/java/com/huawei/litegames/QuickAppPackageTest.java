@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +22,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.fastapp.api.component.text.Text;
+import com.huawei.fastapp.api.module.image.CropImageActivity;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
 import com.huawei.fastapp.distribute.service.DistributeService;
+import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessService;
 import com.huawei.loader.ui.LoaderGameActivity;
 import com.tortetia.litegames.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -44,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads and one that pays, with their sources; QuickAppPayJobTest opens the latter).
+ * a package that shows ads, one that pays and one that crops its picture, with their sources; QuickAppPayJobTest
+ * opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppPackageTest {
@@ -97,6 +105,48 @@ public class QuickAppPackageTest {
             assertNotNull(kind, find(root, kind + ": 1004"));
         }
         assertNotNull(find(root, "unitless: refused"));
+    }
+
+    /**
+     * The page's image.editImage opens the crop page on a picture of the app's files, which fills the page above its
+     * row; a finger on Save hands the page the uri of the crop frame's square of it, a file that decodes as an image.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropPageSavesTheFramedSquare() throws Exception {
+        Activity loader = open("crop.rpk");
+        try (InputStream in = QuickAppPackageTest.class.getResourceAsStream("/rpk/picture.png")) {
+            Files.copy(in, new File(AppFileUtils.getFilesEngineDir(app, "org.sample.crop", true), "picture.png").toPath());
+        }
+        View root = loader.getWindow().getDecorView();
+        tap(find(root, "Edit picture"));
+        Intent toCrop;
+        do {
+            toCrop = Shadows.shadowOf(loader).getNextStartedActivityForResult().intent;
+        } while (!CropImageActivity.class.getName().equals(toCrop.getComponent().getClassName()));
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+        idle();
+        View save = crop.findViewById(R.id.cropOk);
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        float x = at[0] + save.getWidth() / 2f;
+        float y = at[1] + save.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        crop.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        crop.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertTrue(crop.isFinishing());
+        Intent saved = Shadows.shadowOf(crop).getResultIntent();
+        Shadows.shadowOf(loader).receiveResult(toCrop, Shadows.shadowOf(crop).getResultCode(), saved);
+        idle();
+        assertNotNull(find(root, "saved"));
+        Bitmap square;
+        try (InputStream in = new FileInputStream(Uri.parse(saved.getStringExtra("uri")).getPath())) {
+            square = BitmapFactory.decodeStream(in);
+        }
+        // The host's MediaStore hands the crop page a 100x100 picture: shown 320 px wide, the frame's 240 px square is 75 px.
+        assertEquals(75, square.getWidth());
+        assertEquals(75, square.getHeight());
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
