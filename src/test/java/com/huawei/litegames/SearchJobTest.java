@@ -3,6 +3,7 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +60,8 @@ public class SearchJobTest {
         assertNotNull(shown(page, "Marble Run"));
         assertNull(shown(page, "OFF"));
         SearchView box = search.findViewById(R.id.search_view);
-        assertNotNull(((ImageView) ((View) box.getParent()).findViewById(R.id.back_icon)).getDrawable());
+        ImageView back = ((View) box.getParent()).findViewById(R.id.back_icon);
+        assertNotNull(back.getDrawable());
         box.setQuery("sk", false);
         settle();
         assertNotNull(shown(page, "Sky Jumper"));
@@ -89,6 +91,9 @@ public class SearchJobTest {
         assertEquals(0, history.getAdapter().getItemCount());
         search("zzz", box);
         assertNotNull(shown(page, "No results found"));
+        // The back icon lies in the window: a finger on it leaves the page.
+        StoreBrowseTest.finger(search, back, 0);
+        assertTrue(search.isFinishing());
     }
 
     private static void search(String word, SearchView box) throws InterruptedException {
