@@ -10,16 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.settings.view.activity.SettingStopServiceActivity;
 import com.tortetia.litegames.R;
@@ -187,6 +190,27 @@ public class PersonalCentreJobTest {
         checkIn.performClick();
         settle();
         assertEquals("Something went wrong. Try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signed out, the Me tab header's arrow shows within the window, and a finger on it signs the user in. */
+    @Test
+    public void meHeaderArrowShowsAndAFingerOnItSignsIn() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Me"));
+        settle();
+        ImageView arrow = page.findViewById(R.id.arrow_icon);
+        View window = page.getWindow().getDecorView();
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        assertNotNull(arrow.getDrawable());
+        assertTrue(arrow.isShown() && at[0] + arrow.getWidth() <= window.getWidth());
+        float x = at[0] + arrow.getWidth() / 2f;
+        float y = at[1] + arrow.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        SignInJobTest.openStartedPages();
+        assertTrue(UserSession.getInstance().isLoginSuccessful());
     }
 
     /** A game's grade card opens the grade list, its launch intent parcelled, with a row for each level. */
