@@ -2,6 +2,7 @@ package com.huawei.litegames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity;
 import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -88,8 +90,8 @@ public class SignInJobTest {
     }
 
     /**
-     * The Me tab's header signs the user in and shows the name; removing the account signs out, and
-     * the quick game's next silent sign-in signs it out too (on a CN device).
+     * The Me tab's header signs the user in and shows the name, then opens the account centre; removing
+     * the account signs out, and the quick game's next silent sign-in signs it out too (on a CN device).
      */
     @Test
     @Config(qualifiers = "zh-rCN")
@@ -104,6 +106,15 @@ public class SignInJobTest {
         openStartedPages();
         assertTrue(UserSession.getInstance().isLoginSuccessful());
         assertEquals("Local user", headerName(page));
+        // Signed in, the header opens the account centre (the sign-in service's page) from its bridge page.
+        page.findViewById(R.id.header_layout_id).performClick();
+        settle();
+        Intent bridge = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(bridge);
+        ActivityController<BridgeActivity> center = Robolectric.buildActivity(BridgeActivity.class, bridge).setup();
+        settle();
+        assertEquals("/UnifyExport/AccountCenter", Shadows.shadowOf(center.get()).getNextStartedActivity().getData().getPath());
+        center.pause().stop().destroy();
         AccountProviderImpl.getInstance().manualLogin(page, "test");
         openStartedPages();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));

@@ -12,6 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.usercenter.personal.api.PersonalConstant;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.account.AccountFacade;
+import com.huawei.appmarket.support.account.AccountManagerWrapper;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
@@ -23,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.tortetia.litegames.ModuleLoader3;
+
+import kotlin.Unit;
 
 /**
  * 按钮点击跳转页面事件
@@ -159,11 +162,19 @@ public class CardEventActivityListener implements CardActionDispatcher.CardHandl
         }
 
         // The personal page's header sends its own plain id, no page in JSON: with nobody signed
-        // in, its tap signs the user in.
-        if (PersonalConstant.ItemDetailId.PERSONAL_INFO_HEAD.equals(f.getDetailId_())
-            && !UserSession.getInstance().isLoginSuccessful())
+        // in, its tap signs the user in; signed in, it opens the account centre with the user's info.
+        if (PersonalConstant.ItemDetailId.PERSONAL_INFO_HEAD.equals(f.getDetailId_()))
         {
-            AccountFacade.login(context);
+            if (UserSession.getInstance().isLoginSuccessful())
+            {
+                AccountManagerWrapper.getInstance().launchAccountCenter(context, launched -> {
+                    AppLogger2.logInfo(TAG, "launch account center: " + launched);
+                    return Unit.INSTANCE;
+                });
+            } else
+            {
+                AccountFacade.login(context);
+            }
             return;
         }
 
