@@ -17,12 +17,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -40,6 +42,14 @@ import com.huawei.appgallery.share.activity.ShareDialogActivity;
 import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
 import com.huawei.appmarket.framework.AppDetailActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.adapter.FLAdapter;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.parser.FLDataParser;
+import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
+import com.huawei.gamebox.service.store.card.HorizonSlideVideoItemCard;
+import com.huawei.hmf.tasks.Tasks;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.tortetia.litegames.R;
 
@@ -59,6 +69,7 @@ import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
 import java.util.stream.Stream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -292,6 +303,37 @@ public class StoreBrowseTest {
         View decor = page.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
+    }
+
+    /** The video cards of a store answer are built with their controllers: start, like and share show. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void videoCardsShowTheirStartLikeAndShareControls() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        RecyclerView list = new RecyclerView(page);
+        ((ViewGroup) page.findViewById(android.R.id.content)).addView(list);
+        FLayout layout = new FLayout(ServiceRegistry.getInstance(page.getApplicationContext()));
+        layout.bind(FLayout.recyclerView(list, (context, source) -> new FLAdapter(source)));
+        String item = "{\"name\":\"Marble Run\",\"commentInfo\":{\"score\":\"4.5\"},"
+            + "\"videoInfo\":{\"videoId\":\"v1\",\"videoUrl\":\"http://127.0.0.1:18110/v1.mp4\"}}";
+        DataSource2 source = new DataSource2();
+        Tasks.await(FLDataParser.getDefault(layout).parse("[{\"layoutId\":1,\"layoutName\":\"staggeredvideo.card\",\"data\":["
+            + item + "]},{\"layoutId\":2,\"layoutName\":\"streamvideo.card\",\"data\":[" + item + "]}]")).apply(source);
+        layout.setDataSource(source);
+        settle();
+        assertTrue(list.findViewById(R.id.center_start_background).isShown());
+        list.scrollToPosition(1);
+        settle();
+        assertTrue(list.findViewById(R.id.thumb_up).isShown());
+        assertTrue(list.findViewById(R.id.video_stream_share).isShown());
+        View slide = LayoutInflater.from(page).inflate(R.layout.horizonal_slide_video_item_card, list, false);
+        HorizonSlideVideoItemCard card = new HorizonSlideVideoItemCard(page);
+        card.bindCard(slide);
+        HorizontalSlideVideoItemCardBean bean = new HorizontalSlideVideoItemCardBean();
+        bean.fromJson(new JSONObject("{\"name_\":\"Marble Run\",\"videoUrl_\":\"http://127.0.0.1:18110/v1.mp4\"}"));
+        card.setCardBean(bean);
+        assertNotNull(((ImageView) slide.findViewById(R.id.center_start)).getDrawable());
     }
 
     /** A detail id the store doesn't know gives the detail page's error view. */

@@ -36,7 +36,11 @@ abstract class BaseVideoController @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var mContext: Context? = context
+    /**
+     * The view's own context. Kotlin subclasses reach View's mContext field under this name, so
+     * the property keeps no field of its own, which would hide View's and refuse them access.
+     */
+    val mContext: Context? get() = context
 
     /** The root view inflated from getLayoutId(). */
     var mControllerView: View? = null

@@ -149,14 +149,14 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
         portraitVideoView.setDragVideo(false);
         portraitVideoView.setTag(context.getResources().getString(R.string.properties_video_contentDescription));
         portraitController = new LiteGamePortHorizontalSlideVideoController(context);
-        portraitController.onCreateView();
+        portraitController.init();
         portraitVideoView.setController(portraitController);
         portraitVideoView.setVideoAnimListener(this);
 
         landscapeVideoView.setDragVideo(false);
         landscapeVideoView.setTag(context.getResources().getString(R.string.properties_video_contentDescription));
         landscapeController = new LiteGameLandHorizontalSlideVideoController(context);
-        landscapeController.onCreateView();
+        landscapeController.init();
         landscapeVideoView.setController(landscapeController);
     }
 
@@ -213,7 +213,7 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
 
     @Override
     protected void updateIcon() {
-        ImageUtils2.loadImageWithIconName(iconView, this.cardBean.getIcon_(), "app_default_icon");
+        ImageUtils2.loadImageWithIconName(iconView, getCardBean().getIcon_(), "app_default_icon");
     }
 
     @Override
