@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,6 +151,7 @@ public class MediaPickJobTest {
         Intent toBrowser = shadowOf(picker).getNextStartedActivityForResult().intent;
         Activity browser = open(toBrowser);
         idle();
+        assertNotNull(((ImageView) browser.findViewById(R.id.confirm_icon)).getDrawable());
         tap(browser, browser.findViewById(R.id.confirm_layout));
         Intent toCrop = shadowOf(browser).getNextStartedActivityForResult().intent;
         Activity crop = open(toCrop);
