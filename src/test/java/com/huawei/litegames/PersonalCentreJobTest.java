@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.forum.messagelite.activity.MessageLiteHomeActivity;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.service.settings.view.activity.SettingStopServiceActivity;
 import com.tortetia.litegames.R;
@@ -211,6 +212,25 @@ public class PersonalCentreJobTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         SignInJobTest.openStartedPages();
         assertTrue(UserSession.getInstance().isLoginSuccessful());
+    }
+
+    /** Signed in, a finger on the Me tab's bell starts the messages page. */
+    @Test
+    public void meBellOpensMessages() throws Exception {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        SignInJobTest.signIn(page);
+        tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "Me"));
+        settle();
+        View bell = page.findViewById(R.id.personal_msg_bell_layout);
+        int[] at = new int[2];
+        bell.getLocationInWindow(at);
+        float x = at[0] + bell.getWidth() / 2f;
+        float y = at[1] + bell.getHeight() / 2f;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(MessageLiteHomeActivity.class.getName(),
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A game's grade card opens the grade list, its launch intent parcelled, with a row for each level. */

@@ -9,10 +9,12 @@ import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.forum.messagelite.api.MessageLiteRequestApi;
 import com.huawei.appgallery.usercenter.personal.api.PersonalConstant;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountManagerWrapper;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.tortetia.litegames.ModuleLoader3;
+import com.tortetia.litegames.ServiceStubWrapper;
 
 import kotlin.Unit;
 
@@ -183,6 +186,19 @@ public class CardEventActivityListener implements CardActionDispatcher.CardHandl
         {
             dispatchTarget(context, OpenGateway.resolve(f.getDetailId_(), null,
                 false, null, ApplicationWrapper.getInstance().getContext().getPackageName()));
+            return;
+        }
+
+        // The personal page's search and bell send plain ids too: they open the search page and the messages page.
+        if (PersonalConstant.ItemDetailId.PERSONAL_INFO_SEARCH.equals(f.getDetailId_()))
+        {
+            ServiceStubWrapper.getServiceStub().openSearchPage(context);
+            return;
+        }
+        if (PersonalConstant.ItemDetailId.PERSONAL_MSG_BELL.equals(f.getDetailId_()))
+        {
+            ComponentRepository.getRepository().lookup("MessageLite").create(MessageLiteRequestApi.class)
+                .openMessagePage(context, 0);
             return;
         }
 
