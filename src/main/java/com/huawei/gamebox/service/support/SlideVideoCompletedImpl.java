@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
-import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShare;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.share.api.ShareInfo;
@@ -102,6 +102,6 @@ public class SlideVideoCompletedImpl implements CompletedListener {
         String defaultIcon = getContext().getString(com.huawei.fastapp.R.string.properties_share_default_icon_name);
         shareBean.setDeficon(
                 getContext().getResources().getIdentifier(defaultIcon, "drawable", getContext().getPackageName()));
-        InterfaceBusManager.callMethod(IDetailShare.class).share(getContext(), shareBean);
+        InterfaceBusManager.callMethod(DetailShareService.class).share(getContext(), shareBean);
     }
 }
