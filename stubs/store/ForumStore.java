@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the store's forum gateway (jgw.url, at the store stand-in's address), which can't be
  * had here: a game's comments and their replies, starting from stubs/store/forum.json and kept in
  * memory while the server runs. Comments are posted, listed, deleted and voted on; replies are posted
- * and listed under their comment. A user is the one whose session the request's serviceToken names
- * (AccountSessions): only a signed-in user posts, under the name the user goes by, and votes once.
+ * and listed under their comment; a topic's vote of forum.json takes each user's choice once. A user is
+ * the one whose session the request's serviceToken names (AccountSessions): only a signed-in user
+ * posts, under the name the user goes by, and votes once.
  */
 class ForumStore {
     private static final String DATA = "stubs/store/forum.json";
@@ -64,6 +65,12 @@ class ForumStore {
     /** The users who voted, by comment id and count name. */
     private final Map<String, Set<String>> voters = new HashMap<>();
 
+    /** forum.json's topic votes by vote id: the topic (tid) and the ids of its options. */
+    private final Map<String, JsonObject> votes = new HashMap<>();
+
+    /** The users who voted in a topic vote, by vote id and option id. */
+    private final Map<String, Set<String>> ballots = new HashMap<>();
+
     private final AccountSessions accounts;
 
     ForumStore(File root, AccountSessions accounts) throws IOException {
@@ -81,6 +88,9 @@ class ForumStore {
         }
         for (JsonElement reply : data.getAsJsonArray("postReplies")) {
             postReplies.add(reply.getAsJsonObject());
+        }
+        for (JsonElement vote : data.getAsJsonArray("votes")) {
+            votes.put(vote.getAsJsonObject().get("id").getAsString(), vote.getAsJsonObject());
         }
         for (JsonElement game : JsonParser.parseString(new String(Files.readAllBytes(new File(root, GAMES).toPath()),
             StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("games")) {
@@ -413,6 +423,57 @@ class ForumStore {
     }
 
     /**
+     * client.jfas.forum.vote.join: the signed-in user votes for the options voIds (comma-separated) in the vote
+     * voteId of the topic tid; each user's vote in a vote counts once. Answers the vote's tally, an entry an option,
+     * with the user's own options marked (selfVote 1).
+     */
+    synchronized JsonObject voteJoin(Map<String, String> fields) {
+        JsonObject vote = votes.get(fields.get("voteId"));
+        String user = user(fields);
+        if (vote == null || !vote.get("tid").getAsString().equals(fields.get("tid")) || user == null) {
+            return StoreServer.error("no vote " + fields.get("voteId") + " in topic " + fields.get("tid") + " or no user");
+        }
+        List<String> options = new ArrayList<>();
+        for (JsonElement option : vote.getAsJsonArray("options")) {
+            options.add(option.getAsString());
+        }
+        List<String> chosen = Arrays.asList(fields.getOrDefault("voIds", "").split(","));
+        if (!options.containsAll(chosen)) {
+            return StoreServer.error("no option " + chosen + " in vote " + fields.get("voteId"));
+        }
+        boolean voted = false;
+        for (String option : options) {
+            voted |= ballots(vote, option).contains(user);
+        }
+        for (String option : voted ? List.<String>of() : chosen) {
+            ballots(vote, option).add(user);
+        }
+        JsonArray list = new JsonArray();
+        Set<String> everyone = new HashSet<>();
+        int total = 0;
+        for (String option : options) {
+            Set<String> who = ballots(vote, option);
+            JsonObject result = new JsonObject();
+            result.addProperty("voId", Long.parseLong(option));
+            result.addProperty("voters", who.size());
+            result.addProperty("votes", who.size());
+            result.addProperty("selfVote", who.contains(user) ? 1 : 0);
+            list.add(result);
+            everyone.addAll(who);
+            total += who.size();
+        }
+        JsonObject voteResult = new JsonObject();
+        voteResult.add("voteId", vote.get("id"));
+        voteResult.addProperty("over", 0);
+        voteResult.addProperty("totalVoters", everyone.size());
+        voteResult.addProperty("totalVotes", total);
+        voteResult.add("voResultList", list);
+        JsonObject answer = StoreServer.success();
+        answer.add("voteResult", voteResult);
+        return answer;
+    }
+
+    /**
      * The posts that forum.json puts on the tab tabId, as list cards: the title as the name, the content
      * as the intro, the post page's detail id (forum|topic_detail|id), which a tap opens.
      */
@@ -529,6 +590,11 @@ class ForumStore {
     /** The users who voted on the comment under the count name (approveCounts or dissCounts). */
     private Set<String> voters(JsonObject comment, String count) {
         return voters.computeIfAbsent(comment.get("id").getAsString() + "/" + count, key -> new HashSet<>());
+    }
+
+    /** The users who voted for the option in the topic vote. */
+    private Set<String> ballots(JsonObject vote, String option) {
+        return ballots.computeIfAbsent(vote.get("id").getAsString() + "/" + option, key -> new HashSet<>());
     }
 
     private static int count(JsonObject comment, String name) {

@@ -120,6 +120,7 @@ public class StoreServer {
         methods.put("client.jfas.forum.review.delete", forum::reviewDelete);
         methods.put("client.jfas.forum.reply.post", forum::replyPost);
         methods.put("client.jfas.forum.vote", forum::vote);
+        methods.put("client.jfas.forum.vote.join", forum::voteJoin);
         methods.put("client.jgw.forum.post.comment", forum::postComment);
         methods.put("client.front2", this::front);
         methods.put("client.getTabDetail", this::tabDetail);
