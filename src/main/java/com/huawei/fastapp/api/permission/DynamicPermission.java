@@ -64,13 +64,13 @@ public class DynamicPermission {
             int id = view.getId();
             // Button-to-level mapping: only while using = 3, always allow = 1, forbidden = 2.
             // checkDynamicPermission reads these same values back.
-            if (id == ComponentIds.only_using_btn) {
+            if (id == ComponentIds.allowButton) {
                 FastLogUtils.d(LOG_TAG, "only_using_btn");
                 handleLocationSelect(3);
-            } else if (id == ComponentIds.always_allow_btn) {
+            } else if (id == ComponentIds.alwaysAllowButton) {
                 FastLogUtils.d(LOG_TAG, "always_allow_btn");
                 handleLocationSelect(1);
-            } else if (id == ComponentIds.forbidden_btn) {
+            } else if (id == ComponentIds.denyButton) {
                 FastLogUtils.d(LOG_TAG, "forbidden_btn");
                 handleLocationSelect(2);
             } else {
