@@ -4117,6 +4117,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             platformConfig.setVersionName(appInfo.getVersionName());
             platformConfig.setCertificate(appInfo.getCertificate());
             platformConfig.setSignature(appInfo.getSignature());
+            platformConfig.setPageConfigs(appInfo.getFeature());
             instance.setPlatformConfig(platformConfig);
             FastLogUtils.d("BaseLoaderActivity", "packageInfo:" + JSON.toJSONString(packageInfo));
             // Relative page resources resolve against appPath/pageName.
