@@ -49,6 +49,9 @@ class ForumStore {
 
     private static final String POST_PREFIX = "forum|post_detail|";
 
+    /** The messages page (the Me tab's bell): the replies that answer the asking user. */
+    private static final String MESSAGES_PREFIX = "forum|user_message|";
+
     private final List<JsonObject> posts = new ArrayList<>();
 
     private final List<JsonObject> postReplies = new ArrayList<>();
@@ -138,6 +141,8 @@ class ForumStore {
             return postPage(uri.substring(uri.lastIndexOf('|') + 1).split(",")[0]);
         } else if (uri != null && uri.startsWith(REPLIES_PREFIX)) {
             return replies(comment(uri.substring(REPLIES_PREFIX.length()).split(",")[0]), user);
+        } else if (uri != null && uri.startsWith(MESSAGES_PREFIX)) {
+            return StoreServer.page(fields, "forumremindcommentcard", messages(user));
         } else {
             return StoreServer.error("no forum tab " + uri);
         }
@@ -254,6 +259,52 @@ class ForumStore {
         answer.add("layout", layout);
         answer.add("layoutData", layoutData);
         return answer;
+    }
+
+    /**
+     * The user's messages, newest first: each reply that another user wrote to the user's comment, or to the user's
+     * reply that it names (toReplyId), as a remind card with the reply, its writer and what it answers; a tap opens
+     * the comment with its replies.
+     */
+    private JsonArray messages(String user) {
+        JsonArray cards = new JsonArray();
+        for (int i = replies.size() - 1; i >= 0; i--) {
+            JsonObject reply = replies.get(i);
+            JsonObject comment = comment(reply.get("reviewId").getAsString());
+            JsonObject answered = comment == null || !reply.has("toReplyId") ? comment
+                : reply(comment, reply.get("toReplyId").getAsString());
+            if (answered == null || !isBy(answered, user) || isBy(reply, user)) {
+                continue;
+            }
+            String detailId = REPLIES_PREFIX + comment.get("id").getAsString();
+            JsonObject time = new JsonObject();
+            time.addProperty("publishTime", reply.get("time").getAsString());
+            time.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
+            JsonObject said = new JsonObject();
+            said.add("content", reply.get("content"));
+            said.addProperty("detailId", detailId);
+            said.add("replyId", reply.get("id"));
+            said.add("postTime", time);
+            JsonObject mine = new JsonObject();
+            mine.add("content", answered.get("content"));
+            mine.addProperty("detailId", detailId);
+            mine.add("user", writer(answered));
+            JsonObject card = new JsonObject();
+            card.addProperty("type", answered == comment ? 4 : 5);
+            card.add("user", writer(reply));
+            card.add("comment", said);
+            card.add("reference", mine);
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /** The writer of a comment or reply as a forum user: the user's id (or the name of one from forum.json) and name. */
+    private static JsonObject writer(JsonObject post) {
+        JsonObject writer = new JsonObject();
+        writer.add("userId", post.has("user") ? post.get("user") : post.get("nickName"));
+        writer.add("nickName", post.get("nickName"));
+        return writer;
     }
 
     private static boolean isBy(JsonObject post, String user) {
