@@ -21,6 +21,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
+import com.tortetia.litegames.HuaCoinWalletLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -199,6 +200,12 @@ public class CardEventActivityListener implements CardActionDispatcher.CardHandl
         {
             ComponentRepository.getRepository().lookup("MessageLite").create(MessageLiteRequestApi.class)
                 .openMessagePage(context, 0);
+            return;
+        }
+        // The personal info card's coins row sends its own plain id too: it opens the coin wallet.
+        if (PersonalConstant.ItemDetailId.PERSONAL_INFO_HCOIN.equals(f.getDetailId_()))
+        {
+            new HuaCoinWalletLauncher((Activity) context).start();
             return;
         }
 
