@@ -32,10 +32,10 @@ public class ForumRemindCommentNode extends ForumNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
-        // Inflated without a parent, so the root's layout_ attributes are not applied. Unlike the
-        // event and like nodes, no start/end padding is added here.
+        // Inflated against the parent, so the root's layout_ attributes apply. Unlike the event and
+        // like nodes, no start/end padding is added here.
         LinearLayout child = (LinearLayout) LayoutInflater.from(context)
-            .inflate(getLayoutId(), null);
+            .inflate(getLayoutId(), parent, false);
         // The card binds the view before it is attached to the parent.
         addCard(createForumCommentCard(child));
         parent.addView(child);
