@@ -35,7 +35,7 @@ public class ForumRemindEventNode extends ForumNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // The cast requires the layout's root to be a LinearLayout.
         LinearLayout child = (LinearLayout) LayoutInflater.from(context)
-            .inflate(getLayoutId(), null);
+            .inflate(getLayoutId(), parent, false);
         // Padding goes on before the card binds and before the view joins the parent, so the card
         // sees the padded view.
         ScreenUiHelper.addStartEndPadding(child);

@@ -33,10 +33,9 @@ public class ForumRemindLikeNode extends ForumNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
-        // Inflated without a parent, so the root's layout_ attributes are dropped and only the
-        // parent's defaults apply.
+        // Inflated against the parent, so the root's layout_ attributes apply.
         LinearLayout child = (LinearLayout) LayoutInflater.from(context)
-            .inflate(getLayoutId(), null);
+            .inflate(getLayoutId(), parent, false);
         // Start/end padding is added here, as in the event node but not the comment node.
         ScreenUiHelper.addStartEndPadding(child);
         addCard(createForumRemindLikeCard(child));

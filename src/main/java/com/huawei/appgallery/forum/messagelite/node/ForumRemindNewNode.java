@@ -34,7 +34,7 @@ public class ForumRemindNewNode extends ForumNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // No start/end padding is added, and the layout root must be a LinearLayout for the cast.
         LinearLayout child = (LinearLayout) LayoutInflater.from(context)
-            .inflate(getLayoutId(), null);
+            .inflate(getLayoutId(), parent, false);
         addCard(createForumRemindNewCard(child));
         parent.addView(child);
         return true;
