@@ -243,6 +243,7 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(AppInfoStore.class, new H5FastAppImpl());
         InterfaceBusManager.registerMethod(IProtocolComponent.class, new ProtocolComponentImpl());
         InterfaceBusManager.registerMethod(ContextIntProvider.class, new LiteGamesRestrictAgent());
+        ServiceHolder.getInstance().setManager(new UpdateManagerActions());
     }
 
     private void registerShareHandler() {

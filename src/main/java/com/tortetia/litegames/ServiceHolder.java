@@ -4,8 +4,8 @@ public class ServiceHolder {
     private static ServiceHolder instance;
     private static final byte[] lock = new byte[0];
     /**
-     * Both fields start null and nothing in this class assigns them, so callers of either getter
-     * must handle null.
+     * Both fields start null; the start hands the update manager's actions in through setManager
+     * (AppInitializer2.registerServices). Nothing assigns config, so its callers must handle null.
      */
     private CardActionCallback manager = null;
     private ItemMatcher2 config = null;
@@ -27,6 +27,10 @@ public class ServiceHolder {
 
     public CardActionCallback getManager() {
         return manager;
+    }
+
+    public void setManager(CardActionCallback manager) {
+        this.manager = manager;
     }
 
     public ItemMatcher2 getConfig() {
