@@ -176,6 +176,16 @@ public class StoreServer {
         // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
         apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
+        // The update check of an installed app (client.diffUpgrade2): the same over apps.json and the APK games of games.json.
+        methods.put("client.diffUpgrade2", fields -> {
+            JsonArray known = apps.deepCopy();
+            for (JsonElement game : data.getAsJsonArray("games")) {
+                if (game.getAsJsonObject().has("apk")) {
+                    known.add(game);
+                }
+            }
+            return upgrade(known, fields, fields.get(BASE));
+        });
         scopes = new AppScopes(root);
         // A store app's or game's download details by package (the share sheet's download of a share target).
         methods.put("client.appDetailById", fields -> appDetail(apps, fields, fields.get(BASE)));
@@ -627,7 +637,7 @@ public class StoreServer {
                         info.add(key, app.get(key));
                     }
                     info.addProperty("icon", base + app.get("icon").getAsString());
-                    info.addProperty("downurl", base + app.get("file").getAsString());
+                    info.addProperty("downurl", base + app.get(app.has("apk") ? "apk" : "file").getAsString());
                     info.addProperty("detailId", DETAIL_PREFIX + app.get("id").getAsString());
                     info.addProperty("oldVersionCode", sentCode);
                     info.add("oldVersionName", sent.get("oldVersion"));

@@ -69,6 +69,7 @@ import com.huawei.appmarket.wisedist.DialogTextIds;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.appgallery.installation.deviceinstallationinfos.impl.receiver.ApkChangeReceiver;
 
 import java.util.List;
 
@@ -295,6 +296,13 @@ public class AppInitializer2 {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SERVICE_STATE");
         ActivityUtil.registerReceiverSafely(application, filter, serviceStateReceiver);
+        // Every app's package events go to the installation module's receiver (not declared: Android
+        // delivers them to registered receivers only).
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
+        ActivityUtil.registerReceiverSafely(application, packageFilter, new ApkChangeReceiver());
         PersonalModuleImpl.init();
     }
 

@@ -1,7 +1,6 @@
 package com.tortetia.litegames;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -18,8 +17,6 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
  */
 public class PackageChangeListener implements InstallCallback2, IAppDataMonitor {
     private static final String TAG = "PackageChangeListener";
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onInstalled(String packageName) {
@@ -38,9 +35,13 @@ public class PackageChangeListener implements InstallCallback2, IAppDataMonitor 
         AppLogger2.logError(TAG, "package task error, flag: " + flag + ", packageName: " + packageName);
     }
 
+    /**
+     * The program's package status handler, which takes the messages of tasks for packages that other
+     * installers put on the device.
+     */
     @Override
     public Handler getHandler() {
-        return handler;
+        return PackageStatusHandler.INSTANCE;
     }
 
     /**

@@ -56,11 +56,11 @@ public class InstalledByOtherTask extends AsyncTask<Void, Void, Void> {
             InstallRequest.Builder2 installRequestBuilder = new InstallRequest.Builder2().setPackageName(packageName);
             InstallCallback2 installCallback = PackageManagerImpl.resultCallback;
             if (installCallback != null) {
-                installRequestBuilder.setExtra(installCallback.getExtra());
+                installRequestBuilder.setExtra(installCallback.getExtra()).setHandler(installCallback.getHandler());
             }
 
             // The task carries the installer package and, when a result callback is registered,
-            // that callback's extra. Message 11 hands it to the dispatch handler.
+            // that callback's extra and handler. Message 11 hands it to the dispatch handler.
             ManagerTask managerTask = ManagerTask.fromTaskInfo(installRequestBuilder.build());
             managerTask.installerPkg = installerPkg;
             PackageMessageDispatchHandler handler = PackageMessageDispatchHandler.getInstance(context);
