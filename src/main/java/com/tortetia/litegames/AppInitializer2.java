@@ -303,6 +303,7 @@ public class AppInitializer2 {
         packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packageFilter.addDataScheme("package");
         ActivityUtil.registerReceiverSafely(application, packageFilter, new ApkChangeReceiver());
+        new SystemEventMonitor(application).start();
         PersonalModuleImpl.init();
     }
 

@@ -44,10 +44,6 @@ public class ApkChangeReceiver extends SafeBroadcastReceiver {
             IntentReceiver receiver = aPackage.create(IntentReceiver.class);
             if (receiver != null) {
                 receiver.onIntentReceived(context, intent, 1);
-                // An added package is also handed on as one that may come from another installer (type 0).
-                if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                    receiver.onIntentReceived(context, intent, 0);
-                }
             }
         }
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
