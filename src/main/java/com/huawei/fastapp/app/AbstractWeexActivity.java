@@ -18,7 +18,8 @@ import com.huawei.quickapp.framework.common.IActivityPageInfoSetter;
 
 /**
  * Base of the page loader activities. Holds the FastSDKInstance of the page, puts the view it
- * renders into the render container, and passes the activity's lifecycle and back key on to it.
+ * renders into the render container, and passes the activity's lifecycle, back key and the system's
+ * permission results on to it.
  */
 public abstract class AbstractWeexActivity extends FastAppBaseActivity implements IQARenderListener {
     private static final String TAG = "AbstractWeexActivity";
@@ -215,6 +216,14 @@ public abstract class AbstractWeexActivity extends FastAppBaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         if (instance != null) {
             instance.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (instance != null) {
+            instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
