@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -51,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads, one that pays and one that crops its picture, with their sources; QuickAppPayJobTest
+ * a package that shows ads, one that pays, one that crops its picture and one that asks for the device's location,
+ * with their sources; QuickAppPayJobTest
  * opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +152,28 @@ public class QuickAppPackageTest {
         // The host's MediaStore hands the crop page a 100x100 picture: shown 320 px wide, the frame's 240 px square is 75 px.
         assertEquals(75, square.getWidth());
         assertEquals(75, square.getHeight());
+    }
+
+    /**
+     * Allow in the program's dialog, then the device's part: the system grants location, hands its result to the
+     * loader page as Android does and has a fix, which the page's success callback shows.
+     */
+    @Test
+    public void grantedLocationReachesThePage() throws Exception {
+        Activity loader = open("location.rpk");
+        View root = loader.getWindow().getDecorView();
+        tap(find(root, "Locate"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Allow"));
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        Shadows.shadowOf(app).grantPermissions(location);
+        loader.onRequestPermissionsResult(22, location, new int[] {0, 0});
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.137);
+        fix.setLongitude(11.575);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        idle();
+        assertNotNull(find(root, "located: 48.137,11.575"));
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
