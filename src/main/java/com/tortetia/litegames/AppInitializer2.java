@@ -269,6 +269,8 @@ public class AppInitializer2 {
         SearchServiceStub.registerServices();
         ComponentRegistrar.registerComponents();
         LiteGamesUiRegistry.registerComponents();
+        // The launch page's start events: the welcome page, then the splash check.
+        PreloadImageReporter.reportImages();
         ServiceInitializer.init();
         OpenGateway.INSTANCE.init();
         // The pages that the program's own petallitegames links name may be opened from outside.
