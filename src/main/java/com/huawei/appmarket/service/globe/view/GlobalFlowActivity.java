@@ -27,8 +27,9 @@ import java.util.UUID;
 /**
  * Start page that runs the global start flow (terms, login and the other startup flows) before
  * the start events and the first page. It shows a title and a loading indicator while the flow
- * runs, listens for the flow's end, interrupt and error broadcasts, and then runs the start
- * events ({@link #executeStartEvent()}), which lead to {@link #gotoPageOfTheFirstLoaded()}.
+ * runs, listens for the flow's end, interrupt and error broadcasts, and then starts the pending
+ * start events, whose end leads to {@link #gotoPageOfTheFirstLoaded()} through onFinish, and calls
+ * {@link #executeStartEvent()}.
  */
 public abstract class GlobalFlowActivity extends AbstractBaseActivity<AppActivityProtocol>
         implements StartEventsListener {
@@ -196,14 +197,24 @@ public abstract class GlobalFlowActivity extends AbstractBaseActivity<AppActivit
     }
 
     /**
-     * Runs the start events once the flow has ended, then goes to the first page.
+     * Starts the pending start events, then calls executeStartEvent.
      */
-    public void executeStartEvent() {
+    private void runStartEvents() {
         if (startEvent != null && startEvent.hasPendingEvents()) {
             startEvent.start();
-            return;
         }
-        gotoPageOfTheFirstLoaded();
+        executeStartEvent();
+    }
+
+    /**
+     * Called once the flow has ended and the pending start events have been started: goes to the
+     * first page when none is pending and the page is not finishing (events that ended at once
+     * have led there already).
+     */
+    public void executeStartEvent() {
+        if (!isFinishing() && (startEvent == null || !startEvent.hasPendingEvents())) {
+            gotoPageOfTheFirstLoaded();
+        }
     }
 
     /**
@@ -225,7 +236,7 @@ public abstract class GlobalFlowActivity extends AbstractBaseActivity<AppActivit
     public void onCallingPackageDead() {
         HiAppLog.i(TAG, "onCallingPackageDead");
         unregisterAllBroadcast();
-        executeStartEvent();
+        runStartEvents();
     }
 
     /**
@@ -234,7 +245,7 @@ public abstract class GlobalFlowActivity extends AbstractBaseActivity<AppActivit
     public void onMainProcessDead() {
         HiAppLog.i(TAG, "onMainProcessDead");
         unregisterAllBroadcast();
-        executeStartEvent();
+        runStartEvents();
     }
 
     @Override
@@ -258,7 +269,7 @@ public abstract class GlobalFlowActivity extends AbstractBaseActivity<AppActivit
     private void onFlowEnd() {
         HiAppLog.i(TAG, "flow end");
         setInStartFlow(false);
-        executeStartEvent();
+        runStartEvents();
     }
 
     private void onFlowStopped(String action) {
