@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.serverreqkit.api.GrsRegisterEx;
 import com.huawei.appgallery.share.provider.QQShareImageFileProvider;
 import com.huawei.appmarket.framework.app.StoreApplication;
+import com.huawei.appmarket.framework.startevents.control.StartEventsRegistry;
+import com.huawei.appmarket.framework.startevents.control.StartFragmentStateEvent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.support.global.grs.GrsRegister;
@@ -34,6 +37,8 @@ import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +84,18 @@ public class StartTest {
         assertTrue(FlavorsConfig.isSignInvalid());
         assertTrue(activity.isFinishing());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The page that the launcher opens has its start events, the welcome page's and the splash check's, when the signature check stops it. */
+    @Test
+    public void launchPageHasItsStartEvents() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(Arrays.asList("welcomeimage", "festivalimage"), new ArrayList<>(StartEventsRegistry.getHandlers().keySet()));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LiteGamesActivity.class.getName(), launch.getComponent().getClassName());
+        LiteGamesActivity activity = Robolectric.buildActivity(LiteGamesActivity.class, launch).setup().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(new StartFragmentStateEvent(activity).hasPendingEvents());
     }
 
     @Test
