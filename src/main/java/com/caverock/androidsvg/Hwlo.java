@@ -95,7 +95,7 @@ class Hwlo {
          }
       }
 
-      if (dotFound && Hwed == (dotDigitPos + 1))  return Float.NaN;  // don't allow trailing '.'
+      if (dotFound && Hwed == (digitsStartPos + dotDigitPos + 1))  return Float.NaN;  // don't allow trailing '.'
 
       if (numDigits == 0) {
          // should be at least one zero somewhere
@@ -144,7 +144,7 @@ class Hwlo {
             }
 
             if (!expInvalid) {
-               int  expValue = 0;
+               long expValue = 0;
                int  expDigitsStartPos = Hwed;
 
                for ( ; Hwed < p1; Hwed++) {
@@ -154,6 +154,7 @@ class Hwlo {
                   expValue = (expValue*10) + (c - '0');
                }
                if (Hwed == expDigitsStartPos)  return Float.NaN;  // exponent had no digits
+               if (expValue > Integer.MAX_VALUE / 2)  return Float.NaN;  // far outside the float range
                if (expSign != 0)
                   exp -= expValue;
                else
@@ -181,7 +182,7 @@ class Hwlo {
          } else if (exp < 0) {
             // The table stops at 1e-38, so smaller scales take 1e-20 first. For example, exp -42
             // becomes 1e-20 and then Hwws[22].
-            if (exp < -38) {
+            while (exp < -38) {
                floatResult *= 1e-20D;
                exp += 20;
             }
