@@ -423,6 +423,7 @@ public class GameHandle extends Cocos2dxActivity
             File dir = new File(jsPath);
             if (!dir.exists()) {
                 corePackagePath = String.format("invalid js dir: %s", corePackagePath);
+                b_4 = null;
                 callback.onFailure(new FileNotFoundException(corePackagePath));
                 return;
             }
@@ -456,6 +457,7 @@ public class GameHandle extends Cocos2dxActivity
                     FastLogUtils.e("GameHandle", "getAbsoluteBackupDir---getCanonicalPath IOException");
                     corePackagePath = "";
                 }
+                b_4 = null;
                 callback.onFailure(new FileNotFoundException(corePackagePath));
                 return;
             }
@@ -596,7 +598,9 @@ public class GameHandle extends Cocos2dxActivity
         activity.getApplicationContext().registerReceiver(networkReceiver, filter);
 
         activityResultHandler = new JsPermissionHandler();
-        permissionHandler = new PermissionHandler();
+        if (permissionHandler == null) {
+            permissionHandler = new PermissionHandler();
+        }
         render.m = new Cocos2dxRenderer.O000000000() {
         };
 
@@ -647,6 +651,9 @@ public class GameHandle extends Cocos2dxActivity
      */
     @Override
     public final void setPermissionStateListener(PermissionResultListener listener) {
+        if (permissionHandler == null) {
+            permissionHandler = new PermissionHandler();
+        }
         permissionHandler.resultListener = listener;
     }
 
