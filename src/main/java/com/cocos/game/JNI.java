@@ -1426,15 +1426,13 @@ public class JNI {
             // by the time the runnable runs. In that case the command is dropped.
             GameHandle g1 = GameHandle.getInstance();
             if (g1 != null) {
-                // With no handler installed, the request gets no reply at all.
-                if (g1.gameListener != null) {
-                    CustomCommandResult result = new CustomCommandResult(requestId);
-                    GameHostListener.CustomCommandListener handler = g1.gameListener;
-                    if (handler == null) {
-                        result.failure("unsupport");
-                    } else {
-                        handler.execute(result, option);
-                    }
+                // With no handler installed, the request is answered with a failure.
+                CustomCommandResult result = new CustomCommandResult(requestId);
+                GameHostListener.CustomCommandListener handler = g1.gameListener;
+                if (handler == null) {
+                    result.failure("unsupport");
+                } else {
+                    handler.execute(result, option);
                 }
             }
         });
@@ -3259,6 +3257,7 @@ public class JNI {
         activity.a(new Runnable() {
             @Override
             public void run() {
+                if (!nativeReady) return;
                 nativeOnStatusChangedNativeAdResult(adUnitId, status);
             }
         });
@@ -3692,6 +3691,7 @@ public class JNI {
         activity.a(new Runnable() {
             @Override
             public void run() {
+                if (!nativeReady) return;
                 nativeOnNavigateToQuickAppComplete(res);
             }
         });
