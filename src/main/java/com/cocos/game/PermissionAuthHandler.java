@@ -236,7 +236,7 @@ public final class PermissionAuthHandler implements PermissionContract.Permissio
             // The labels are already uppercased, so the theme's caps transform is turned off.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
-        } else if (!grantedList.isEmpty()) {
+        } else {
             notifyAuthorized(null, grantedArr, null);
         }
     }
