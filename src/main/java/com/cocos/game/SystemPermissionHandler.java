@@ -56,7 +56,7 @@ public final class SystemPermissionHandler implements PermissionContract.Permiss
         String permissionString = fromType(permission);
         String[] permissionStrings = new String[]{permissionString};
         if (shouldRequestFlag) {
-            this.updatePermissionState(permissionString, 1);
+            this.updatePermissionState(permissionName, 1);
             //前置判断权限
             if (this.hasPermissions(Cocos2dxActivity.o, permissionString)) {
                 this.notifyListener(permission, true);
@@ -68,7 +68,7 @@ public final class SystemPermissionHandler implements PermissionContract.Permiss
                 PermissionCompat.requestPermissions(Cocos2dxHelper.getActivity(), permissionStrings, 65003);
             }
         } else {
-            this.updatePermissionState(permissionString, 2);
+            this.updatePermissionState(permissionName, 2);
             this.notifyListener(permission, false);
         }
     }
