@@ -104,7 +104,7 @@ public final class VideoGestureController {
                         } else if (measuredHeight > streamMaxVolume) {
                             measuredHeight = streamMaxVolume;
                         }
-                        audioManager.setStreamVolume(3, measuredHeight, measuredHeight);
+                        audioManager.setStreamVolume(3, measuredHeight, 0);
                         listener = volumeListener;
                         if (listener != null) {
                             listener.onValue(Float.valueOf(((float) measuredHeight) / ((float) streamMaxVolume)));
