@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.cocos.game.JNI;
@@ -43,7 +44,15 @@ public class CustomPhoneStateUtil extends SafeBroadcastReceiver {
         FastLogUtils.d("PhoneStateListener", "registerBeginReceiver");
         final IntentFilter phoneStateReceiverIntentFilter = new IntentFilter();
         phoneStateReceiverIntentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        aty.registerReceiver(CustomPhoneStateUtil.this, phoneStateReceiverIntentFilter);
+        phoneStateReceiverIntentFilter.addAction("com.android.deskclock.ALARM_ALERT");
+        phoneStateReceiverIntentFilter.addAction("com.android.deskclock.ALARM_DONE");
+        // The alarm actions come from the clock app, so from API 33 the receiver is registered as
+        // exported; without a flag, API 34 refuses a filter that holds non-system broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            aty.registerReceiver(CustomPhoneStateUtil.this, phoneStateReceiverIntentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            aty.registerReceiver(CustomPhoneStateUtil.this, phoneStateReceiverIntentFilter);
+        }
 
         Cocos2dxAudioFocusManager.O000000000 local = new Cocos2dxAudioFocusManager.O000000000() {
             @Override
