@@ -196,7 +196,7 @@ public class AsyncHttpRequest implements Runnable {
                 String authInfo = client.getProxyUserName() + ":" + client.getProxyPassword();
                 // Proxy credentials are sent as Basic auth: "user:password" Base64-encoded, with
                 // NO_WRAP keeping line breaks out of the header value.
-                urlConnection.setRequestProperty("Proxy-Authorization", "Basic " + Base64.encode(authInfo.getBytes(), Base64.NO_WRAP));
+                urlConnection.setRequestProperty("Proxy-Authorization", "Basic " + Base64.encodeToString(authInfo.getBytes(), Base64.NO_WRAP));
             }
 
             for (Header header : request.getAllHeaders()) {
@@ -331,7 +331,9 @@ public class AsyncHttpRequest implements Runnable {
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
         mIsCancelled.set(true);
-        responseHandler.abort();
+        if (responseHandler != null) {
+            responseHandler.abort();
+        }
         return isCancelled();
     }
 
