@@ -16,7 +16,7 @@ public class BridgeReference {
 	public boolean notifyBridge(boolean required) {
 		AsyncHttpRequest bridge = bridgeRef.get();
 		if (bridge != null) {
-			bridge.cancel(required);
+			return bridge.cancel(required);
 		}
 		return false;
 	}
