@@ -12,7 +12,7 @@ public class HeaderGroup implements Cloneable, Serializable {
 
     private static final long serialVersionUID = 2608834160639271617L;
 
-    private final List<Header> headers;
+    private List<Header> headers;
 
     public HeaderGroup() {
         this.headers = new ArrayList<Header>(16);
@@ -27,7 +27,9 @@ public class HeaderGroup implements Cloneable, Serializable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        HeaderGroup clone = (HeaderGroup) super.clone();
+        clone.headers = new ArrayList<Header>(this.headers);
+        return clone;
     }
 
     public void clear() {
