@@ -80,13 +80,15 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
             instream = urlConnection.getInputStream();
             // The expected total is the bytes already on disk plus the bytes remaining: 1024 +
             // 3072 = 4096.
-            long contentLength = urlConnection.getContentLength() + this.offset;
+            int remaining = urlConnection.getContentLength();
+            long contentLength = remaining < 0 ? -1 : remaining + this.offset;
             buffer = new FileOutputStream(getTargetFile(), this.append);
             byte[] tmp = new byte[4096];
             int l;
             // Stops on cancel, at the expected total, or at end of stream. An interrupt breaks out
             // quietly.
-            while (!isCancelled() && this.offset < contentLength && (l = instream.read(tmp)) != -1) {
+            while (!isCancelled() && (contentLength < 0 || this.offset < contentLength)
+                    && (l = instream.read(tmp)) != -1) {
                 if (!Thread.currentThread().isInterrupted()) {
                     if (isCancelled()) {
                         throw new IOException("Abort RangeFileAsyncHttpResponseHandler");
