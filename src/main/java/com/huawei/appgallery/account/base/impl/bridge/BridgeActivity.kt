@@ -22,10 +22,10 @@ class BridgeActivity : SecureActivity<BridgeActivityProtocol>() {
 
     /**
      * Runs the callback registered for this protocol's key, then removes it; if no protocol was
-     * created, no callback fires.
+     * created, the protocol the launcher was given is passed to the callback instead.
      */
     override fun finish() {
-        protocol?.let {
+        (protocol ?: getProtocol()?.let { BridgeActivityLauncher.getProtocol(it._callbackKey) })?.let {
             val callbackKey = it._callbackKey
             BridgeActivityLauncher.getCallback<BridgeActivityProtocol>(callbackKey)
                 ?.invoke(this, it)

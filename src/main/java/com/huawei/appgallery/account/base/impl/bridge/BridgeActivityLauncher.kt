@@ -11,14 +11,25 @@ object BridgeActivityLauncher {
     private val callbacks: SparseArray<Function2<BridgeActivity, *, Unit>> =
         SparseArray<Function2<BridgeActivity, *, Unit>>()
 
+    /**
+     * The protocol each launch was given, under its callback's key: a bridge page that made no
+     * protocol of its own hands this one to the callback.
+     */
+    private val protocols: SparseArray<BridgeActivityProtocol> = SparseArray<BridgeActivityProtocol>()
+
     fun <T : BridgeActivityProtocol> getCallback(callbackKey: Int):
         ((BridgeActivity, T) -> Unit)? {
             // Null when nothing is stored under the key; the type argument is not checked.
             return callbacks.get(callbackKey) as? ((BridgeActivity, T) -> Unit)
     }
 
+    fun getProtocol(callbackKey: Int): BridgeActivityProtocol? {
+        return protocols.get(callbackKey)
+    }
+
     fun removeCallback(callbackKey: Int) {
         callbacks.delete(callbackKey)
+        protocols.delete(callbackKey)
     }
 
     fun <T : BridgeActivityProtocol> launch(
@@ -35,6 +46,7 @@ object BridgeActivityLauncher {
         protocol._request = protocol.serialize()
         // Stored before the activity starts; an existing entry with the same key is replaced.
         callbacks.append(callbackKey.toInt(), callback)
+        protocols.append(callbackKey.toInt(), protocol)
         Launcher2.getInstance().start(context, LaunchRequest(uri, protocol))
     }
 }
