@@ -154,6 +154,9 @@ public class AuthProvider implements IAuthProvider {
                 }
                 AccountSharedPreference.getInstance().setTokenDueTime(loginRes.getExpire());
                 refreshUserInfo(source, loginRes);
+                if (source.getTask().isComplete()) {
+                    return;
+                }
                 // Session and token state are written before their listeners are notified, so
                 // notified listeners find the new values already in place.
                 SessionManager.getSharedInstance().setSessionString(loginRes.getSessionId());
