@@ -123,7 +123,12 @@ public class SessionManager2 {
         if (info != null) {
             UserInfoStore.save(info);
         } else {
-            reportLoginError(null,"the server return userInfo is empty");
+            AccountReporterHolder
+                    .getReporter()
+                    .reportFailure(303, "the server return userInfo is empty", 51);
+            AccountReporterHolder
+                    .getReporter()
+                    .reportApiError("064", "hmslite.loginWithSessionId", null, "the server return userInfo is empty");
             UserAuthAgent.INSTANCE.i("SessionUtils", "The userInfo returned by the server is empty.");
         }
     }
