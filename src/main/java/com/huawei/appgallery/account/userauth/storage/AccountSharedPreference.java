@@ -69,7 +69,7 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
         add("data/data/" + phoneName + "/files/Log/hwid_advanced_log.txt");
         add("data/data/" + phoneName + "/files/accounts.xml");
     }};
-    private static AccountSharedPreference instance = null;
+    private static volatile AccountSharedPreference instance = null;
     private static final Object LOCK = new Object();
     /**
      * openId and pseudoId live only in memory: they are never persisted, so they are lost when the
