@@ -67,9 +67,9 @@ public class AccountUserInfoHelper {
             }
             int currentyear = base.get(Calendar.YEAR);
             int birthyear = cal.get(Calendar.YEAR);
-            int currMonth = base.get(Calendar.DAY_OF_YEAR);
-            int birMonth = cal.get(Calendar.DAY_OF_YEAR);
-            // Age is the year difference, reduced by one when the birthday's day of the year has
+            int currMonth = base.get(Calendar.MONTH) * 100 + base.get(Calendar.DAY_OF_MONTH);
+            int birMonth = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+            // Age is the year difference, reduced by one when the birthday's month and day have
             // not come yet. Example: born 20051201 and a time in mid-2023 gives 2023 - 2005 = 18,
             // then 17.
             age = currentyear - birthyear;
