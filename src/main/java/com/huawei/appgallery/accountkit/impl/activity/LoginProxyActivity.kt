@@ -20,7 +20,9 @@ class LoginProxyActivity : ProxyActivity<LoginProxyActivityProtocol>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launchLoginPage()
+        if (savedInstanceState == null) {
+            launchLoginPage()
+        }
     }
 
     private fun launchLoginPage() {
