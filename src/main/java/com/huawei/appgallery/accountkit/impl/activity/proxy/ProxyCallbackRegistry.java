@@ -37,10 +37,13 @@ public final class ProxyCallbackRegistry {
 
         // 取回调 hashCode 的低16位作为回调Key。
         int callbackKey = callback.hashCode() & 0xFFFF;
+        while (callbacks.indexOfKey(callbackKey) >= 0) {
+            callbackKey = (callbackKey + 1) & 0xFFFF;
+        }
         // 设置回调Key。
         protocol.set_callbackKey$AccountKit_hwidRelease(callbackKey);
-        // Callbacks whose hash codes share the low 16 bits get the same key, and append replaces
-        // the earlier one. For example, 0x12345678 and 0x00015678 both give 0x5678.
+        // Callbacks whose hash codes share the low 16 bits would get the same key, so the key is
+        // moved to the next free one. For example, 0x12345678 and 0x00015678 both start at 0x5678.
         callbacks.append(callbackKey, (r82) callback);
         // The callback is registered before the launch, so it is already in place when the started
         // activity finishes.
