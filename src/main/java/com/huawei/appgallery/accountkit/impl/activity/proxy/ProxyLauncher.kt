@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 object ProxyLauncher {
 
     /**
-     * Keyed by the low 16 bits of each callback's hash code, so keys range 0 to 65535.
+     * Keyed by the low 16 bits of each callback's hash code, moved to the next free key when taken, so keys range 0 to 65535.
      */
     private val activityCallbackMap = SparseArray<(ProxyActivity<*>, ProxyActivityProtocol) -> Unit>()
 
@@ -28,7 +28,10 @@ object ProxyLauncher {
      */
     fun startActivity(context: Context, uri: String, protocol: ProxyActivityProtocol, callback: (ProxyActivity<*>, ProxyActivityProtocol) -> Unit) {
         // 取回调哈希值的低16位作为标识
-        val appendRequestCode = callback.hashCode() and 0xffff
+        var appendRequestCode = callback.hashCode() and 0xffff
+        while (activityCallbackMap.indexOfKey(appendRequestCode) >= 0) {
+            appendRequestCode = (appendRequestCode + 1) and 0xffff
+        }
 
         // The key travels in the protocol so the launched activity can find its callback.
         protocol._callbackKey = appendRequestCode
