@@ -125,7 +125,7 @@ public class DownloadApi {
             NativeAdAppDownloadManager.getInstance().cancelDownload(activity, (NativeAdImpl) nativeAd);
         } else if (isPpsAd(nativeAd)) {
             NativeAppDownloadManager.getInstance(activity).cancelDownload(activity, nativeAd.getPpsNativeAd());
-            MaintBi.reportPPSStartDownloadError(9, nativeAd.getUniqueId(), nativeAd.getAdSlot().getSlotId());
+            MaintBi.reportPPSStartDownloadError(9, nativeAd.getUniqueId(), getSlotId2(nativeAd));
         } else {
             NativeAdLogger.instance
                     .e("DownloadApi", "cancel::NativeAd platform is error");
@@ -254,7 +254,7 @@ public class DownloadApi {
             NativeAdAppDownloadManager.getInstance().pauseDownload(activity, (NativeAdImpl) nativeAd);
         } else if (isPpsAd(nativeAd)) {
             NativeAppDownloadManager.getInstance(activity).pauseDownload(activity, nativeAd.getPpsNativeAd());
-            MaintBi.reportPPSStartDownloadError(7, nativeAd.getUniqueId(), nativeAd.getAdSlot().getSlotId());
+            MaintBi.reportPPSStartDownloadError(7, nativeAd.getUniqueId(), getSlotId2(nativeAd));
         } else {
             NativeAdLogger.instance.e("DownloadApi", "pause::NativeAd platform is error");
         }
