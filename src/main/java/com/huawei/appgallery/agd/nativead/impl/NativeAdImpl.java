@@ -149,7 +149,7 @@ public class NativeAdImpl implements INativeAd {
 
     public void openWebOrDetail(Activity activity) {
         if (!StringUtils.isEmpty(wapUrl) && (!FlavorApi.getConfig().shouldRestrictUrlScheme()
-                || wapUrl.contains("https://"))) {
+                || wapUrl.startsWith("https://"))) {
             Intent intent = new Intent(activity, WebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("INTENT_KEY_WEB_URL", wapUrl);
@@ -302,8 +302,9 @@ public class NativeAdImpl implements INativeAd {
             return "";
         }
         // Creative-only ads, with no app info, take the button text from the creative.
-        if (this.materialMeta.getAppInfo() == null && this.materialMeta.getCreative() != null) {
-            return materialMeta.getCreative().getButtonText();
+        if (this.materialMeta.getAppInfo() == null) {
+            return this.materialMeta.getCreative() != null
+                    ? materialMeta.getCreative().getButtonText() : "";
         }
 
         // Fast apps and installed apps get the second string and uninstalled apps get the first.
