@@ -470,6 +470,9 @@ public class AgdDownloadButton extends HwProgressButton implements View.OnClickL
      * This reads this.request, and packageName is only ever set from a request.
      */
     private void sendBiReport() {
+        if (this.request == null) {
+            return;
+        }
         BiReportRequest request = new BiReportRequest();
         request.setmPackageName(packageName);
         request.setMediaPkg(this.request.getMediaPkg());
