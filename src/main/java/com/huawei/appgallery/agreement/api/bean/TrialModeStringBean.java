@@ -42,6 +42,10 @@ public class TrialModeStringBean {
         return titleContent;
     }
 
+    public String getProtocolContent() {
+        return protocolContent;
+    }
+
     public int getTextColor() {
         return textColor;
     }
