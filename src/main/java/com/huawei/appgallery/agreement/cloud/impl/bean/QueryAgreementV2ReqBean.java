@@ -109,7 +109,7 @@ public final class QueryAgreementV2ReqBean extends BaseRequestBean {
                     }
                 }
             }
-            queryAgrReqBean.setAgreementInfoList(list);
+            queryAgrReqBean.setAgrInfo(list);
         }
     }
 }
