@@ -183,7 +183,7 @@ public final class AgreementVersion implements Comparable<AgreementVersion> {
                 ownVersion = ownValue.longValue();
             }
             boolean supported = false;
-            switch (entry.getKey().getProtocolType()) {
+            switch (entry.getKey().getType()) {
                 case ASSOCIATE_USER_PROTOCOL:
                     // associate-user agreements only count where the service country supports them
                     if (serviceCountry != null) {
