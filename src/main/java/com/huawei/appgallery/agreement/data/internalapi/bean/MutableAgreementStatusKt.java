@@ -34,7 +34,7 @@ public final class MutableAgreementStatusKt {
 
         // A missing item is created here, so the action is always given a non-null item.
         if (item == null) {
-            item = MutableAgreementItem.Companion.create();
+            item = MutableAgreementItem.Companion.createEmpty();
         }
 
         action.invoke(item);
