@@ -87,9 +87,8 @@ public class FullAlertDialog implements IProtocolDialog {
             originalCallback = getWindow().getCallback();
             // 重新设置自定义拦截事件，其他事件恢复原状
             if (onKeyUpListener != null) {
-                // Events the listener does not consume go to the activity itself, which implements
-                // Window.Callback.
-                getWindow().setCallback(new CustomWindowCallback(onKeyUpListener, activity));
+                // Events the listener does not consume go to the saved original window callback.
+                getWindow().setCallback(new CustomWindowCallback(onKeyUpListener, originalCallback));
             }
         });
     }
