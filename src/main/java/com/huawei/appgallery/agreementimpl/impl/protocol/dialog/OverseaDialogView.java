@@ -187,7 +187,7 @@ public class OverseaDialogView extends LinearLayout {
                 highlightLabelView.setText(item.getTitle());
                 highlightUrlView.setText(item.getContent());
 
-                highlightLabelView.setLayoutParams(layoutParams);
+                textRoot.setLayoutParams(layoutParams);
                 highlightsView.addView(textRoot);
             }
         }
@@ -222,7 +222,9 @@ public class OverseaDialogView extends LinearLayout {
             TextView privacyInfoView = (TextView) root.findViewById(IdRes2.privacy_notice_text);
 
             // Unlike the rest of this page, this value comes from the second part of the statement.
-            String privacyName = configPair.getSecondStringBean().getUserTitle();
+            // Without a second part the notice is shown with no link.
+            String privacyName = configPair.getSecondStringBean() != null
+                    ? configPair.getSecondStringBean().getUserTitle() : null;
             String privacy = contentCard.getSignInfo();
 
             SpannableString string2 = new SpannableString(privacy);
