@@ -3,7 +3,6 @@ package com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,13 +58,9 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         int layoutId = LayoutRes3.upgrade_dialog;
         dialog.setContentLayout(layoutId);
 
-        View layoutView = LayoutInflater.from(activity).inflate(layoutId, null);
-
         AgreementStringBean appInfo = AgreementInfoManager.getHelper().getProtocolStringBean();
         String agUrl = appInfo.getAgreementName();
         String appName = appInfo.getPrivacyName();
-
-        applyDialogPadding(layoutView);
 
         int[] ids = getUpgradeIds(activity);
         String text1 = "";
@@ -139,6 +134,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
 
         @Override
         public void onViewClick(@NonNull View view) {
+            applyDialogPadding(view);
             TextView msg = view.findViewById(IdRes2.first_text);
             TextView dtl = view.findViewById(IdRes2.second_text);
 
@@ -163,7 +159,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
      * Sets left and right padding only. Nothing is applied when no activity is found for the
      * context, and any exception is logged rather than thrown.
      */
-    private void applyDialogPadding(View layoutView) {
+    private static void applyDialogPadding(View layoutView) {
         try {
             Activity act = ActivityUtil.findActivity(layoutView.getContext());
             if (act != null) {
