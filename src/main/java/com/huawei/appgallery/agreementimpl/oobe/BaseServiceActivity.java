@@ -357,12 +357,12 @@ public class BaseServiceActivity extends Activity {
     private void applyViewMargins() {
         View webLayout = findViewById(IdRes2.oobe_wv_id);
         ScreenUiHelper.setSideMargins(webLayout,
-                this.getLeftMargin(webLayout) + ScreenUiHelper.getEndCutoutInset(this),
-                this.getRightMargin(webLayout) + ScreenUiHelper.getStartCutoutInset(this));
+                this.getLeftMargin(webLayout) + ScreenUiHelper.getStartCutoutInset(this),
+                this.getRightMargin(webLayout) + ScreenUiHelper.getEndCutoutInset(this));
         View userProtoLayout = findViewById(IdRes2.protocol_wv_id);
         ScreenUiHelper.setSideMargins(userProtoLayout,
-                this.getLeftMargin(userProtoLayout) + ScreenUiHelper.getEndCutoutInset(this),
-                this.getRightMargin(userProtoLayout) + ScreenUiHelper.getStartCutoutInset(this));
+                this.getLeftMargin(userProtoLayout) + ScreenUiHelper.getStartCutoutInset(this),
+                this.getRightMargin(userProtoLayout) + ScreenUiHelper.getEndCutoutInset(this));
     }
 
     /**
