@@ -101,6 +101,7 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            resultReceived = true;
             doSignResult(false);
         }
         return super.onKeyUp(keyCode, event);
