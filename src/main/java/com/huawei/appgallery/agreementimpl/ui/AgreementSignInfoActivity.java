@@ -50,7 +50,9 @@ public class AgreementSignInfoActivity extends AbstractBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes3.activity_sign_info);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(ColorRes2.window_background));
-        showSignInfoFragment();
+        if (savedInstanceState == null) {
+            showSignInfoFragment();
+        }
     }
 
     @Override
