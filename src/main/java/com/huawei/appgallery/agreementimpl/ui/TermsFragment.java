@@ -41,6 +41,8 @@ public class TermsFragment extends Fragment {
      * onCreateView reads both.
      */
     private static final String TAG = "ServiceTermsActivity";
+    private static final String KEY_PRIVACY_OVERSEA = "privacyOversea";
+    private static final String KEY_PACKAGE_NAME = "packageName";
     private boolean privacyOversea;
     private String packageName;
 
@@ -62,8 +64,8 @@ public class TermsFragment extends Fragment {
     }
 
     /**
-     * Fills the service terms layout. It reads share info from the default terms provider, not
-     * from termsProvider, and leaves the layout empty when there is none.
+     * Fills the service terms layout. It reads share info from termsProvider, and leaves the
+     * layout empty when there is none.
      */
     private void fillServiceTerms(ViewGroup viewGroup) {
         LinearLayout ll_icons = viewGroup.findViewById(R.id.ll_items);
@@ -71,7 +73,7 @@ public class TermsFragment extends Fragment {
         TextView terms_summary = viewGroup.findViewById(R.id.terms_summary);
         TextView tv_privacy_link_info = viewGroup.findViewById(R.id.tv_privacy_link_info);
 
-        ShareInfo shareInfo = AgreementDataRegistry.getImplementation().getTermsProvider().getShareInfo();
+        ShareInfo shareInfo = termsProvider.getShareInfo();
         if (shareInfo == null) {
             return;
         }
@@ -144,7 +146,7 @@ public class TermsFragment extends Fragment {
         TextView upgrade_summary = viewGroup.findViewById(R.id.upgrade_summary);
 
         UpgradeInfo upgradeInfo = null;
-        // Unlike fillServiceTerms, this uses termsProvider, which is resolved from packageName.
+        // Like fillServiceTerms, this uses termsProvider, which is resolved from packageName.
         if (termsProvider != null) {
             upgradeInfo = termsProvider.getUpgradeInfo();
         }
@@ -239,6 +241,22 @@ public class TermsFragment extends Fragment {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            privacyOversea = savedInstanceState.getBoolean(KEY_PRIVACY_OVERSEA, privacyOversea);
+            packageName = savedInstanceState.getString(KEY_PACKAGE_NAME, packageName);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_PRIVACY_OVERSEA, privacyOversea);
+        outState.putString(KEY_PACKAGE_NAME, packageName);
     }
 
     @Nullable
