@@ -23,7 +23,7 @@ public class ScreenReaderUtils {
     private static volatile ScreenReaderUtils instance;
     private Context context = AgUikitApplicationWrap.getInstance().getContext();
     private ContentObserver observer;
-    private boolean screenReaderEnabled;
+    private volatile boolean screenReaderEnabled;
     private boolean isPreLollipop;
 
     private ScreenReaderUtils() {
