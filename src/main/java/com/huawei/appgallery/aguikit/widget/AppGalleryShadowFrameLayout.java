@@ -51,8 +51,8 @@ public class AppGalleryShadowFrameLayout extends FrameLayout {
     private Bitmap createShadowBitmap(int width, int height) {
         // Example: a 400x240 view with shadowRadius 16 and cornerRadius 24 gives a 100x60 bitmap,
         // shadow radius 4 and corner 6. Integer division truncates the size.
-        int newWidth = width / 4;
-        int newHeight = height / 4;
+        int newWidth = Math.max(1, width / 4);
+        int newHeight = Math.max(1, height / 4);
         float newCornerRadius = cornerRadius / 4;
         float newShadowRadius = shadowRadius / 4;
 
@@ -140,6 +140,9 @@ public class AppGalleryShadowFrameLayout extends FrameLayout {
                     (redColorString.length() == 1 ? "0" + redColorString : redColorString) +
                     (greenColorString.length() == 1 ? "0" + greenColorString : greenColorString) +
                     (blueColorString.length() == 1 ? "0" + blueColorString : blueColorString));
+            if (getWidth() > 0 && getHeight() > 0) {
+                setBackground(new BitmapDrawable(getResources(), createShadowBitmap(getWidth(), getHeight())));
+            }
         }
     }
 
