@@ -480,12 +480,12 @@ public class ScreenUiHelper {
     }
 
     /**
-     * Replaces both cached metric sets from the given context. It does not change the initialized
-     * flag.
+     * Replaces both cached metric sets from the given context and marks them as initialized.
      */
     public static void initDisplayMetrics(Context context) {
         displayMetrics = ScreenUiHelper.getDisplayMetrics(context);
         fullDisplayMetrics = ScreenUiHelper.getFullDisplayMetrics(context);
+        initialized = true;
     }
 
     public static void setSideMarginsWithInset(@NonNull View contentView) {
