@@ -133,8 +133,8 @@ public abstract class AbsPicSuckColor {
      * 开启一个线程操作
      */
     public void handlePic(Bitmap bmap, IBackListener listener) {
-        // Subclasses report through this field, so each call replaces the listener used by any
-        // task still pending. The result arrives on a queue thread.
+        // Subclasses report through this field. Each task sets it back to its own listener
+        // before reporting. The result arrives on a queue thread.
         this.listener = listener;
         DispatchQueue.GLOBAL.async(DispatchQoS.CONCURRENT, new PickSuckColorRun(bmap, listener));
     }
@@ -156,14 +156,20 @@ public abstract class AbsPicSuckColor {
     private class PickSuckColorRun implements DispatchBlock {
         private Bitmap bitmap;
 
+        private IBackListener callback;
+
         PickSuckColorRun(Bitmap bmap, IBackListener listener) {
             bitmap = bmap;
+            callback = listener;
         }
 
         @Override
         public void run() {
             int color = getPicturePixel(bitmap);
-            bitmapToColor(color);
+            synchronized (AbsPicSuckColor.this) {
+                AbsPicSuckColor.this.listener = callback;
+                bitmapToColor(color);
+            }
             // Drops only this task's reference. The bitmap is not recycled.
             if (null != bitmap && !bitmap.isRecycled()) {
                 bitmap = null;
