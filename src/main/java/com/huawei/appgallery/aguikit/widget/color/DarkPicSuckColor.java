@@ -14,7 +14,7 @@ class DarkPicSuckColor extends AbsPicSuckColor {
         float[] bwg = isBWGColor(color);
         // A hue of 0 means the colour is black, white or gray, or has a pure red hue.
         if (bwg[0] == 0) {
-            if ((hsv[1] > 0.05f && hsv[2] > 0.3f) || (hsv[1] > 0.15f && hsv[2] > 0.15f && hsv[2] < 0.3f)) {// 非纯黑
+            if ((bwg[1] > 0.05f && bwg[2] > 0.3f) || (bwg[1] > 0.15f && bwg[2] > 0.15f && bwg[2] < 0.3f)) {// 非纯黑
                 hsv[1] = 0.02f;
                 hsv[2] = 0.12f;
                 color = Color.HSVToColor(setNormalColor(hsv));
