@@ -12,6 +12,7 @@ class LightPicSuckColor extends AbsPicSuckColor {
         // A hue of 0 covers black, white, gray and pure red hues.
         float[] bwg = isBWGColor(color);
         float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
         if (bwg[0] == 0) {
             // 是否白灰色
             if ((hsv[1] > 0.05f && hsv[2] > 0.3f) || (hsv[1] > 0.15f && hsv[2] > 0.15f && hsv[2] < 0.3f)) {// 非纯白
