@@ -1311,7 +1311,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
                 return;
             }
             // The orientation is saved here and applied again in onHideCustomView.
-            ori = activity.getResources().getConfiguration().orientation;
+            ori = activity.getRequestedOrientation();
 
             // The listener is created and enabled at most once per delegate. Later calls return
             // early.
