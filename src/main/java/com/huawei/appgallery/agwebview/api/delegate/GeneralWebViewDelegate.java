@@ -507,7 +507,7 @@ public class GeneralWebViewDelegate extends WebViewDelegate
                 return true;
             } else {
                 AGWebViewLog.LOG.w(TAG, " super.shouldOverrideUrlLoading(webView, url)");
-                return super.shouldOverrideUrlLoading(webView, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         }
     }
