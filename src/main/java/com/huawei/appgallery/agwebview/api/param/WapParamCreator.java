@@ -188,9 +188,9 @@ public class WapParamCreator extends BaseWapParamCreator {
         }
         Map<String, String> newParams = new HashMap<>();
         for (String s : paris) {
-            // "k" and "k=" both map k to "", and an empty pair maps "" to "". A pair with two or
-            // more '=' separators, such as "a=b=c", is logged and skipped.
-            String[] params = s.split("=");
+            // "k" and "k=" both map k to "", and an empty pair maps "" to "". Only the first '='
+            // separates key and value, so "a=b=c" maps a to "b=c".
+            String[] params = s.split("=", 2);
             if (params.length <= 0 || params.length > 2) {
                 AGWebViewLog.LOG.e(TAG, "getParamsFromUrl, result error, param");
             } else {
