@@ -25,22 +25,26 @@ public class ChooseFileImpl implements ChooseFile {
 
     /**
      * A non-Activity context is started through the launcher helper in the buoy window. If no
-     * helper is configured, nothing is started. Start failures are only logged.
+     * helper is configured, nothing is started. Start failures are logged. Returns false when nothing
+     * was started.
      */
-    private void startChooseFile(Context activity, Intent intent) {
+    private boolean startChooseFile(Context activity, Intent intent) {
         intent.putExtra("oper_type", 1);
         try {
             if (activity instanceof Activity) {
                 activity.startActivity(intent);
+                return true;
             } else {
                 IWebViewLauncherHelper launcherHelper = WebViewGlobalConfig.getLauncherHelper();
                 if (launcherHelper != null) {
                     launcherHelper.startActivityInBuoy(activity, WebViewTransferActivity.class, intent, false);
+                    return true;
                 }
             }
         } catch (Exception e) {
             AGWebViewLog.LOG.w(TAG, "startActivity error");
         }
+        return false;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -84,7 +88,10 @@ public class ChooseFileImpl implements ChooseFile {
         intent.putExtra("choosefile_type", "image");
         intent.putExtra("callbackid", callbackID);
 
-        startChooseFile(activity, intent);
+        if (!startChooseFile(activity, intent)) {
+            filePathCallback.onReceiveValue(null);
+            return false;
+        }
 
         return true;
     }
