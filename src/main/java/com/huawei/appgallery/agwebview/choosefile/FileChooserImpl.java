@@ -46,7 +46,10 @@ public class FileChooserImpl implements FileChooser {
             intent.putExtra("choosefile_single", singleSelect);
             intent.putExtra("choosefile_type", "image");
             intent.putExtra("callbackid", callbackId);
-            startChooserActivity(context, intent);
+            if (!startChooserActivity(context, intent)) {
+                ChooseFileManager.getInstance().cancelCallback(callbackId);
+                return false;
+            }
             // The callback now waits in ChooseFileManager and is answered after the picker
             // returns.
             return true;
@@ -65,7 +68,9 @@ public class FileChooserImpl implements FileChooser {
             intent.putExtra("choosefile_single", true);
             intent.putExtra("choosefile_type", "image");
             intent.putExtra("callbackid", callbackId);
-            startChooserActivity(context, intent);
+            if (!startChooserActivity(context, intent)) {
+                ChooseFileManager.getInstance().cancelCallback(callbackId);
+            }
             return;
         }
         AgWebViewSingleton.INSTANCE.e("ChooseFileImpl", "acceptType no image");
@@ -74,22 +79,24 @@ public class FileChooserImpl implements FileChooser {
 
     /**
      * Activity contexts start the picker directly. Other contexts go through the configured
-     * launcher helper, and nothing starts when that helper is null. Start failures are only
-     * logged.
+     * launcher helper, and nothing starts when that helper is null. Start failures are
+     * logged and reported as false.
      */
-    private void startChooserActivity(Context context, Intent intent) {
+    private boolean startChooserActivity(Context context, Intent intent) {
         intent.putExtra("oper_type", 1);
         try {
             if (context instanceof Activity) {
                 context.startActivity(intent);
-                return;
+                return true;
             }
             WebViewLauncherHelper helper = WebViewGlobalConfig.getWebViewDelegate();
             if (helper != null) {
                 helper.startActivity(context, WebViewTransferActivity.class, intent, false);
+                return true;
             }
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w("ChooseFileImpl", "startActivity error");
         }
+        return false;
     }
 }
