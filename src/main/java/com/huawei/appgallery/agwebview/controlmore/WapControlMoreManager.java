@@ -65,11 +65,14 @@ public class WapControlMoreManager {
     public void save(List<DomainWhiteListResponse.ControlMore> controlMores, String version) {
         try {
             DbHelper.getInstance().acquireDB();
-            WapControlMoreDao.getInstance().saveControlMores(controlMores);
-            if (StringUtils.isBlank(version) == false) {
-                WapDomainInfoSp.saveControlVersion(version);
+            try {
+                WapControlMoreDao.getInstance().saveControlMores(controlMores);
+                if (StringUtils.isBlank(version) == false) {
+                    WapDomainInfoSp.saveControlVersion(version);
+                }
+            } finally {
+                DbHelper.getInstance().releaseDB();
             }
-            DbHelper.getInstance().releaseDB();
         } catch (Exception e) {
             AGWebViewLog.LOG.e(TAG,"save controlmore error",e);
         }
