@@ -266,6 +266,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         this.delegate = createDelegate;
         if (createDelegate == null) {
             AgWebViewSingleton.INSTANCE.e("WebViewActivity", "webviewDelegate is null,uri=" + this.uri);
+            finish();
             return;
         }
         String url = iWebViewActivityProtocol.getUrl();
