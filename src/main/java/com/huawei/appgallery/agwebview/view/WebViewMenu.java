@@ -213,7 +213,7 @@ public class WebViewMenu {
             this.secondMenuIcon.setImageDrawable(drawable);
             this.secondMenuItem.setPopupDrawable(drawable);
             this.secondMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
-            this.secondMenuIcon.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            this.secondMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
             return this.secondMenuItem;
         }
     }
