@@ -76,7 +76,7 @@ public class WapDomainInfo extends JsonBean implements Comparable<WapDomainInfo>
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return domainUrl_ == null ? 0 : domainUrl_.hashCode();
     }
 
     public void setDomainName_(String str) {
