@@ -250,6 +250,11 @@ public abstract class WebViewDispatcher {
                 return false;
             }
 
+            // The decoded path must not climb out of the listed path.
+            if (urlPath != null && (urlPath.contains("../") || urlPath.contains("..\\") || urlPath.endsWith("/.."))) {
+                return false;
+            }
+
             if (domainPort != urlPort) {
                 return false;
             }
