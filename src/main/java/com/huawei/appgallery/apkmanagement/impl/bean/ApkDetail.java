@@ -80,7 +80,7 @@ public class ApkDetail {
          
      @Override
      public int hashCode() {
-         return super.hashCode();
+         return apkPath == null ? 0 : apkPath.hashCode();
      }
          
      public boolean isAnalyse() {
