@@ -43,8 +43,11 @@ public class ApkManageButton extends FitWidthButton {
         ViewGroup.LayoutParams params = this.getLayoutParams();
         // Assumes layout params already exist, which holds once the view has a parent, as it does
         // during measuring.
-        params.width = UIInfoUtil.dp2px(getContext(), 64);
-        this.setLayoutParams(params);
+        int width = UIInfoUtil.dp2px(getContext(), 64);
+        if (params.width != width) {
+            params.width = width;
+            this.setLayoutParams(params);
+        }
     }
 
     @Override
