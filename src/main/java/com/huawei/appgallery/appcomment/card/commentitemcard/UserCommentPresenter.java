@@ -104,9 +104,9 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     public UserCommentPresenter(Context context) {
         this.context = context;
-        // A single bean is reused for every bind. fillMyCommentBean only overwrites the fields
-        // whose source is non-null, so missing app info or user data leaves the values from the
-        // previous fill.
+        // A single bean is reused for every bind. fillMyCommentBean clears the app fields when app
+        // info is missing and otherwise overwrites only the fields whose source is non-null, so
+        // missing user data leaves the values from the previous fill.
         this.myCommentBean = new CommentCardBean.MyCommentCardBean();
         this.popupMenu = null;
         this.clickDisabled = false;
@@ -462,7 +462,8 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     private void adjustReplyWidth(TextView replyNickNameView, TextView replyUserTypeView, TextView replyToNickView,
         CommentReplyInfo reply, String replyUserNameShowText) {
         int replyNickMeasureWidth = measureTextWidth(replyNickNameView, reply.getReplyUser().getNickName());
-        int replyToNickMeasureWidth = measureTextWidth(replyToNickView, reply.getRespondentUser().getNickName());
+        String respondentNickName = reply.getRespondentUser() == null ? null : reply.getRespondentUser().getNickName();
+        int replyToNickMeasureWidth = measureTextWidth(replyToNickView, respondentNickName);
         // The 18 dp added here is spacing around the user-type label. The whole label slot is
         // dropped to 0 below when the label is blank.
         int replyUserNameShowTextWidth = measureTextWidth(replyUserTypeView, replyUserNameShowText)
@@ -473,7 +474,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         // Room for the reply-to arrow icon. It counts as 0 when the respondent has no visible
         // nickname, matching the branch in bindReply that hides it.
         int replyToIconIco = UiHelper.dpToPx(context, 20);
-        if (StringUtils.isBlank(reply.getRespondentUser().getNickName())) {
+        if (StringUtils.isBlank(respondentNickName)) {
             replyToIconIco = 0;
         }
 
@@ -542,6 +543,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         } else {
             contentFoldView.setVisibility(View.VISIBLE);
             if (mode == 1) {
+                foldBottomView.setVisibility(View.VISIBLE);
                 ((RelativeLayout.LayoutParams)foldBottomView.getLayoutParams()).bottomMargin = 0;
             }
             // The fold label has to match the expand state before setContent runs.
@@ -678,13 +680,18 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     /**
      * Copies card data into the shared bean. Each group of fields is copied only when its source
-     * object exists. The detail id is always copied.
+     * object exists; the app fields are cleared when app info is missing. The detail id is always
+     * copied.
      */
     private void fillMyCommentBean() {
         if (cardBean.getAppInfo() != null) {
             myCommentBean.setAppId(cardBean.getAppInfo().getAppId());
             myCommentBean.setIcon_(cardBean.getAppInfo().getIcon());
             myCommentBean.setPackageName(cardBean.getAppInfo().getPackageName());
+        } else {
+            myCommentBean.setAppId(null);
+            myCommentBean.setIcon_(null);
+            myCommentBean.setPackageName(null);
         }
         if (cardBean.getCommentDetail() != null) {
             myCommentBean.setRating(cardBean.getCommentDetail().getRating());
@@ -715,7 +722,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         if (item != null) {
             try {
                 CommentDetail commentDetail = item.getCommentDetail();
-                if (commentDetail != null) {
+                if (commentDetail != null && commentDetail.getRating() != null) {
                     // Rating text that fails to parse as a number leaves the rating at 0 and is
                     // only logged.
                     ratingFloat = Float.parseFloat(commentDetail.getRating());
