@@ -57,8 +57,10 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
                 labelView2.setLabelData(cardBean2);
                 // Both views get the same CSS rule, chosen by the detail id from the shared view
                 // model.
-                applyCssStyle(titleView,viewModel.getStyleSheet(), viewModel.getDetailId());
-                applyCssStyle(labelView2,viewModel.getStyleSheet(), viewModel.getDetailId());
+                if (viewModel != null) {
+                    applyCssStyle(titleView,viewModel.getStyleSheet(), viewModel.getDetailId());
+                    applyCssStyle(labelView2,viewModel.getStyleSheet(), viewModel.getDetailId());
+                }
             }
         }
     }
