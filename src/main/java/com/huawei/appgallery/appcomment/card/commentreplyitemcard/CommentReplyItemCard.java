@@ -248,6 +248,8 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
             maxTextWidth -= roleTextWidth;
             maxTextWidth -= lineWidth;
             nickNameView.setMaxWidth(maxTextWidth);
+        } else {
+            nickNameView.setMaxWidth(Integer.MAX_VALUE);
         }
     }
 
