@@ -36,11 +36,11 @@ public class CommentReplyTitleCard extends BaseDistCard {
     }
     
     /**
-     * Expects a non-null sort, because its type list feeds the adapter. Does nothing until
+     * Does nothing without a sort, because its type list feeds the adapter, or until
      * bindCard has found the spinner.
      */
     private void bindSortSpinner(final CommentReplyTitleBean.Sort sort) {
-	    if (sortSpinner == null) {
+	    if (sortSpinner == null || sort == null) {
 	    	return;
 	    }	  
 	    SpinnerAdapter spinnerAdapter = new SpinnerAdapter(context, sort.getAllSortType());
