@@ -25,6 +25,7 @@ import com.tortetia.litegames.ExternalActionRegistry;
 import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.huawei.hmf.annotation.ApiDefine;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class CommentDialogImpl implements ICommentDialog {
         Calendar instance = Calendar.getInstance();
         long timeInMillis = instance.getTimeInMillis();
         instance.add(5, i * -1);
-        List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(3, instance.getTimeInMillis(), timeInMillis);
+        List<UsageStats> queryUsageStats = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(instance.getTimeInMillis(), timeInMillis).values());
         if (queryUsageStats == null || queryUsageStats.isEmpty() || this.mCommentParam == null) {
             return -1;
         }
