@@ -84,6 +84,9 @@ public class QueryCommentImpl implements IQueryComment {
                                         .commentResult(commentDetail.getCommentInfo(),
                                                 commentDetail.getCommentId(),
                                                 commentDetail.getRating());
+                            } else {
+                                commentCallback
+                                        .commentResult(EMPTY_RESULT, EMPTY_RESULT, EMPTY_RESULT);
                             }
                             return;
                         }
