@@ -2,11 +2,11 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.CommentUtil;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.VersionInfoManager;
 
@@ -44,9 +44,8 @@ public abstract class JfasReqBean extends BaseRequestBean {
     //constructor
     protected JfasReqBean() {
         targetServer = JGW_URL;
-        clientVersionCode_ =
-                DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext());
-        clientVersionName_ = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
+        clientVersionCode_ = CommentUtil.getVersionCode();
+        clientVersionName_ = CommentUtil.getVersionName();
         setStoreApi(API);
         setMethod_(method());
         setLocale_(VersionInfoManager.getVersionInfo());
