@@ -66,6 +66,9 @@ public class CommentLiteGameWindowImpl implements ICommentLiteGameWindow {
     }
 
     private class GetAppInfoData extends AsyncTask<String, Void, Void> {
+        private final CommentPetalFloatAppInfoWindow window = commentPetalWindow;
+        private CommentLiteGameAppInfoBean appInfoBean;
+
         @Override
         protected Void doInBackground(String... strings) {
             Uri uri = Uri.parse(GET_APP_RATING_URI);
@@ -83,24 +86,24 @@ public class CommentLiteGameWindowImpl implements ICommentLiteGameWindow {
                     int rtnCode = cursor.getInt(rtnCodeIndex);
                     int responseCode = cursor.getInt(responseCodeIndex);
                     // Both codes must equal CODE_SUCC before the second row is read. Otherwise
-                    // appInfoBean keeps whatever value it already had.
+                    // appInfoBean stays null.
                     if (rtnCode == CODE_SUCC && responseCode == CODE_SUCC) {
                         if (cursor.moveToNext()) {
                             // Each successful query replaces any earlier bean with a new one.
-                            commentPetalWindow.appInfoBean = new CommentLiteGameAppInfoBean();
-                            commentPetalWindow.appInfoBean.setAppId(cursor.getString(cursor.getColumnIndex("appId")));
-                            commentPetalWindow.appInfoBean.setAppName(cursor.getString(cursor.getColumnIndex("appName")));
-                            commentPetalWindow.appInfoBean.setVersionCode(
+                            appInfoBean = new CommentLiteGameAppInfoBean();
+                            appInfoBean.setAppId(cursor.getString(cursor.getColumnIndex("appId")));
+                            appInfoBean.setAppName(cursor.getString(cursor.getColumnIndex("appName")));
+                            appInfoBean.setVersionCode(
                                     cursor.getString(cursor.getColumnIndex("versionCode")));
-                            commentPetalWindow.appInfoBean.setVersionName(
+                            appInfoBean.setVersionName(
                                     cursor.getString(cursor.getColumnIndex("versionName")));
-                            commentPetalWindow.appInfoBean.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-                            commentPetalWindow.appInfoBean.setStars(cursor.getString(cursor.getColumnIndex("stars")));
+                            appInfoBean.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+                            appInfoBean.setStars(cursor.getString(cursor.getColumnIndex("stars")));
                             // totalReviews is the only numeric field. The score comes from the
                             // "averageScore" column.
-                            commentPetalWindow.appInfoBean.setTotalReviews(
+                            appInfoBean.setTotalReviews(
                                     cursor.getInt(cursor.getColumnIndex("totalReviews")));
-                            commentPetalWindow.appInfoBean.setScore(
+                            appInfoBean.setScore(
                                     cursor.getString(cursor.getColumnIndex("averageScore")));
                         }
                     }
@@ -127,11 +130,17 @@ public class CommentLiteGameWindowImpl implements ICommentLiteGameWindow {
         protected void onPostExecute(Void result) {
             // Without app info the window is removed and the reference cleared, so the next
             // showCommentWindow builds a new window.
-            if (commentPetalWindow.appInfoBean != null) {
-                commentPetalWindow.showCommentAppInfo();
+            if (window == null) {
+                return;
+            }
+            window.appInfoBean = appInfoBean;
+            if (appInfoBean != null) {
+                window.showCommentAppInfo();
             } else {
-                commentPetalWindow.removeCommentAppInfo();
-                commentPetalWindow = null;
+                window.removeCommentAppInfo();
+                if (commentPetalWindow == window) {
+                    commentPetalWindow = null;
+                }
             }
         }
     }
