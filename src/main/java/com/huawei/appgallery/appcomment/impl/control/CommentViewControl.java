@@ -119,11 +119,10 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
     }
 
     /**
-     * rating must be non-null here because the comparison unboxes it. A rating of 0 leaves the bar
-     * and title untouched.
+     * A null rating, or a rating of 0, leaves the bar and title untouched.
      */
     private void applyRating() {
-        if (rating != 0) {
+        if (rating != null && rating != 0) {
             String ratingText = getRatingText(rating);
             if (!TextUtils.isEmpty(ratingText) && null != ratingBar) {
                 view.onReport(ratingText);
