@@ -71,6 +71,7 @@ public class DissStoreCallBack implements IServerCallBack {
     public DissStoreCallBack(String appID, String commentID, Context context, int oper,
             int position) {
         super();
+        this.position = position;
         this.appID = appID;
         this.commentID = commentID;
         this.oper = oper;
