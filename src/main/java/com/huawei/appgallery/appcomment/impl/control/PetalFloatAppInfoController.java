@@ -54,6 +54,7 @@ public class PetalFloatAppInfoController implements ICommentFloatAppInfo {
             ContentResolver resolver = PetalFloatAppInfoController.this.context.getContentResolver();
             Cursor cursor = null;
             try {
+                floatWindow.appInfo = null;
                 String[] paramNames = new String[]{"appId"};
                 String[] paramValues = new String[]{strings[0]};
                 // "appId" is sent as the projection and the appId value as the selection argument.
@@ -98,6 +99,9 @@ public class PetalFloatAppInfoController implements ICommentFloatAppInfo {
         protected void onPostExecute(Void aVoid) {
             // Runs on the main thread. Without app info the window is removed and the field
             // cleared, so the next show builds a new window.
+            if (floatWindow == null) {
+                return;
+            }
             if (floatWindow.appInfo != null) {
                 floatWindow.showAppInfo();
             } else {
@@ -119,7 +123,9 @@ public class PetalFloatAppInfoController implements ICommentFloatAppInfo {
             floatWindow.removeWindow();
         }
         // The float manager is released with the application context, not the stored context.
-        CommentFloatManager.getInstance().release(this.context.getApplicationContext());
+        if (this.context != null) {
+            CommentFloatManager.getInstance().release(this.context.getApplicationContext());
+        }
     }
 
     @Override
