@@ -91,8 +91,13 @@ public class CheckPermissionImpl {
                     callback.onResult(false);
                 }
             } catch (RemoteException e) {
-                // A RemoteException is only logged; the callback gets no result.
+                // A RemoteException is logged and the check fails locally with false.
                 AppCommentLog.LOG.d(TAG, "checkApprovePermission disconnect");
+                try {
+                    callback.onResult(false);
+                } catch (Exception ex) {
+                    AppCommentLog.LOG.d(TAG, "checkApprovePermission onResult exception " + ex.toString());
+                }
             }
         } else {
             bindService(context, false);
