@@ -408,7 +408,7 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (task.getResult()) {
+                            if (task.isSuccessful() && Boolean.TRUE.equals(task.getResult())) {
                                 showCommentDialog();
                             } else {
                                 AppCommentLog.LOG.i(TAG, "eventCommentClick result: false.");
