@@ -268,6 +268,7 @@ public class CommentCardController
                         UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
                         if (cardBean.getAppid_()
                                 .equals(commentActionInfo.getAppId())  // 与评论Card相同的appId
+                                && cardBean.getCommentInfo_() != null
                                 && cardBean.getCommentInfo_()
                                 .getCommentId_()
                                 .equals(commentActionInfo.getCommentId())) //与评论Card相同的CommentId
