@@ -230,8 +230,8 @@ public class CommentFragmentController {
             for (CardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
-                    if(bean.getAppid_().equals(info.getReplyId()) && bean.getCommentInfo_()
-                            .getCommentId_().equals(info.getCommentId())) {
+                    if(bean.getAppid_().equals(info.getReplyId()) && bean.getCommentInfo_() != null
+                            && bean.getCommentInfo_().getCommentId_().equals(info.getCommentId())) {
                         if(bean.getCommentInfo_() != null) {
                             bean.getCommentInfo_().updateCommentDissAndDiss(info);
                             cardDataProvider.notifyPageEnd();
