@@ -91,12 +91,17 @@ public class CommentPetalItemView extends LinearLayout
     }
 
     private class ApproveTask extends AsyncTask<Integer, Void, Integer> {
+        private final String taskCommentId = commentId;
+        private final CommentLiteGameBean taskComment = comment;
+        private final int taskLiked = likedState;
+        private final int taskCount = approveCount;
+
         @Override
         protected Integer doInBackground(Integer... params) {
             Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/doapprove");
             ContentResolver contentResolver =  context.getContentResolver();
             ContentValues values = new ContentValues();
-            values.put("commentId", commentId);
+            values.put("commentId", taskCommentId);
             // The operation is 0 to approve and 1 to withdraw, as chosen in toggleApprove.
             values.put("operation", params[0]);
             return contentResolver.update(uri, values, null, null);
@@ -104,15 +109,24 @@ public class CommentPetalItemView extends LinearLayout
 
         @Override
         protected void onPostExecute(Integer result) {
-            // A result of 0 is treated as success here; any other value only logs.
+            // A result of 0 is treated as success here; any other value logs and restores the
+            // bean's state.
             if (result != 0) {
                 AppCommentType.INSTANCE.i("CommentPetalItemView", "do approve error.");
+                if (taskComment == comment) {
+                    synchronized (lock) {
+                        likedState = taskComment.getLiked();
+                        approveCount = taskComment.getApproveCounts();
+                    }
+                }
             } else {
-                updateApproveState();
-                bindApproveCount(approveCountView, approveCount, context.getString(
-                        AnalyticsEvents.appcomment_approve_description));
-                comment.setLiked(likedState);
-                comment.setApproveCounts(approveCount);
+                if (taskComment == comment) {
+                    updateApproveState();
+                    bindApproveCount(approveCountView, approveCount, context.getString(
+                            AnalyticsEvents.appcomment_approve_description));
+                }
+                taskComment.setLiked(taskLiked);
+                taskComment.setApproveCounts(taskCount);
             }
         }
     }
@@ -244,9 +258,16 @@ public class CommentPetalItemView extends LinearLayout
         nickNameView.setText(bean.getNickName());
         String time = CommentTimeFormatter.formatCommentTime(getContext(),
                 bean.getOperTimeStamp());
-        // Float.parseFloat throws NullPointerException on a null rating and NumberFormatException
-        // on non-numeric text.
-        float rateScore = Float.parseFloat(bean.getRating());
+        // A missing or non-numeric rating is shown as 0.
+        float rateScore = 0f;
+        String rating = bean.getRating();
+        if (rating != null) {
+            try {
+                rateScore = Float.parseFloat(rating);
+            } catch (NumberFormatException e) {
+                AppCommentType.INSTANCE.i("CommentPetalItemView", "invalid rating.");
+            }
+        }
         ratingBar.setRating(rateScore);
         timeView.setText(time);
         DisplayIpAddressHelper.setIpAddressArea(bean, stubInflated, stubView);
