@@ -313,6 +313,9 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
     }
 
     private class LoadCommentsTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<CommentLiteGameBean> loadedList = new ArrayList<>();
+        private boolean loadFailed = false;
+
         @Override
         protected Void doInBackground(Void... voids) {
             Cursor pCur = null;
@@ -355,13 +358,14 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
                         }
                         // Each page is appended after the entries already loaded rather than
                         // replacing them.
-                        commentList.addAll(localDashboardBeanList);
+                        loadedList.addAll(localDashboardBeanList);
                     } else {
-                        listView.showLoadingFailed();
+                        loadFailed = true;
                     }
                 }
             } catch (Exception e) {
                 AppCommentType.INSTANCE.e("CommentPetalListWindow", "get petal comment exception:" + e);
+                loadFailed = true;
             } finally {
                 // A failure when closing the cursor is caught separately so it cannot escape
                 // doInBackground.
@@ -380,9 +384,12 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
         protected void onPostExecute(Void v) {
             // This runs on the main thread after every load, whether it succeeded or failed; the
             // footer is hidden once no further page exists.
+            commentList.addAll(loadedList);
             refreshList();
             setVisibility(VISIBLE);
-            if (!hasNextPage) {
+            if (loadFailed) {
+                listView.showLoadingFailed();
+            } else if (!hasNextPage) {
                 listView.hideFooterView();
             } else {
                 listView.resetFooter();
