@@ -280,9 +280,14 @@ public class CommentPetalPublishWindow
         appId = commentLiteGameAppInfoBean.getAppId();
         ImageUtils2.loadImageWithIconName(iconView, commentLiteGameAppInfoBean.getIcon(), "app_default_icon");
         nameText.setText(commentLiteGameAppInfoBean.getAppName());
-        // parseFloat throws on a null or non-numeric stars string. Nothing here catches it, so the
-        // exception leaves the constructor.
-        starBar.setRating(Float.parseFloat(commentLiteGameAppInfoBean.getStars()));
+        // parseFloat throws on a null or non-numeric stars string. That is caught here, and the
+        // bar keeps its default rating.
+        try {
+            starBar.setRating(Float.parseFloat(commentLiteGameAppInfoBean.getStars()));
+        } catch (NumberFormatException | NullPointerException e) {
+            AppCommentType.INSTANCE.w("CommentPetalPublishWindow",
+                "stars value NumberFormatException, stars:" + commentLiteGameAppInfoBean.getStars());
+        }
         scoreText.setText(commentLiteGameAppInfoBean.getScore());
         versionName = commentLiteGameAppInfoBean.getVersionName();
     }
