@@ -80,11 +80,11 @@ public class CommentWallFragment extends AppListFragment<AppListFragmentProtocol
                 CommentWallItemCardBean myCommentCardBean = (CommentWallItemCardBean) cardBean;
                 CommentDetail commentDetail = myCommentCardBean.getCommentDetail();
                 String commentId = commentDetail.getCommentId();
-                // A card with an empty comment id ends the whole scan with return, not continue.
-                // Cards after it are not updated.
+                // A card with an empty comment id is skipped with continue, not return.
+                // Cards after it are still updated.
                 if (TextUtils.isEmpty(commentId)) {
                     AppCommentType.INSTANCE.e("AppListFragment", "commentId is empty");
-                    return;
+                    continue;
                 }
 
                 if (!commentId.equals(approvedInfo.getCommentId())) {
