@@ -207,8 +207,8 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
      * @return
      */
     private boolean showMenuForCard(BaseCardHolder cardHolder) {
-        // Returns true only for a UserCommentInfoCardBean, after the menu is shown. Any other card
-        // returns false, so the caller passes the event on.
+        // Returns true only for a UserCommentInfoCardBean with comment info, after the menu is
+        // shown. Any other card returns false, so the caller passes the event on.
         CardBean cardBean = cardHolder.getCardBean();
         if (cardBean instanceof UserCommentInfoCardBean) {
             UserCommentInfoCard card = (UserCommentInfoCard) cardHolder;
@@ -224,12 +224,15 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             // used only when the package is not installed or has no name.
             if (pkgInfo != null) {
                 versionCode = String.valueOf(pkgInfo.versionCode);
-                versionName = String.valueOf(pkgInfo.versionName);
+                versionName = pkgInfo.versionName;
             } else {
                 versionCode = bean.getVersionCode_();
-                if (bean.getCommentInfo_() != null) {
-                    versionName = bean.getCommentInfo_().getVersionName_();
-                }
+            }
+            if (versionName == null && bean.getCommentInfo_() != null) {
+                versionName = bean.getCommentInfo_().getVersionName_();
+            }
+            if (bean.getCommentInfo_() == null) {
+                return false;
             }
 
             // Copies the list bean into the shape that the menu, share and delete code take.
@@ -443,6 +446,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
 
         // Created before the receiver is registered, so the receiver never sees a null controller.
         commentControl = new CommentFragmentController(getActivity());
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(commentActionReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 commentActionReceiver, intentFilter);
         return view;
