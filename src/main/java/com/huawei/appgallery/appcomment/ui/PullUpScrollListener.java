@@ -36,7 +36,8 @@ public class PullUpScrollListener extends RecyclerView.OnScrollListener {
         // Also stops when the footer is shown and the last item is visible. This catches flings
         // that reach the end between state changes.
         if (pullUpListView != null && pullUpListView.getFootView().isShown() &&
-                pullUpListView.computeLastVisiblePosition() == pullUpListView.getCount() - 1) {
+                pullUpListView.computeLastVisiblePosition() == pullUpListView.getCount() - 1 &&
+                recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
             pullUpListView.stopScroll();
             pullUpListView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
         }
