@@ -345,8 +345,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Without saved state the tab falls back to 0.
-        currentTab = (savedInstanceState == null ? 0 : savedInstanceState.getInt("currently_showing_fragment"));
+        // Without saved state the current tab is kept.
+        currentTab = (savedInstanceState == null ? currentTab : savedInstanceState.getInt("currently_showing_fragment"));
         // Only when data has already loaded; otherwise dispatchCompleted shows the children.
         if (!needLoad) {
             showTabFragment(ViewIds.client_maintab_tabfragment_container, currentTab);
