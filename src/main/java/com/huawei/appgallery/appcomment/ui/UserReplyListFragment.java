@@ -488,10 +488,19 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             }
             // Runs for every non-empty chunk, whether or not a card was removed from it.
             cardDataProvider.notifyPageEnd();
-            // A chunk emptied by this removal switches the fragment to its no-data state.
-            if (cardList.size() == 0) {
+            // When this removal leaves no chunk holding cards, the fragment switches to its no-data state.
+            if (cardList.size() == 0 && !hasAnyCards(chunkList)) {
                 setContentVisibility(false);
             }
         }
+    }
+
+    private boolean hasAnyCards(List<CardChunk> chunkList) {
+        for (CardChunk chunk : chunkList) {
+            if (chunk != null && !ListUtils.isEmpty(chunk.cards)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
