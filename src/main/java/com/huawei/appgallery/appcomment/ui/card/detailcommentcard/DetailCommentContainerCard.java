@@ -142,12 +142,14 @@ public class DetailCommentContainerCard extends BaseDistCard {
     }
 
     private void bindTags(final List<DetailCommentCardBean.Tag> tagList) {
-        // With fewer than two tags, the old tag views are left in place because removeAllViews is
-        // not reached.
-        if (tagList == null || tagList.size() < 2 || tagLayout == null) {
+        // With fewer than two tags, the old tag views are cleared and no new ones are added.
+        if (tagLayout == null) {
             return;
         }
         tagLayout.removeAllViews();
+        if (tagList == null || tagList.size() < 2) {
+            return;
+        }
         for (int i = 0; i < tagList.size(); i++) {
             if (layoutInflater == null) {
                 return;
