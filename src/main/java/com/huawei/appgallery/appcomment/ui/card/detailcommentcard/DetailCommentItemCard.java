@@ -154,7 +154,8 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
             avatarView.setOnClickListener(new ThrottledClickListener(
                     new UserCommentClickListener(currentBean.getAccountId_())));
             nickNameView.setText(currentBean.getNickName_());
-            nickNameView.setOnClickListener(this);
+            nickNameView.setOnClickListener(new ThrottledClickListener(
+                    new UserCommentClickListener(currentBean.getAccountId_())));
             ratingBar.setRating(currentBean.getStar_());
             // Get the label and set it to the talkback starbar
             String desc = context.getResources().getQuantityString(PluralsRes.f,
