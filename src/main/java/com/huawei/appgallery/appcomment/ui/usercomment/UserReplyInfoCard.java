@@ -125,10 +125,11 @@ public class UserReplyInfoCard extends BaseDistCard
 
         bindReplyStatus(bean);
 
-        // With an empty icon the previous image stays in the view. On a recycled card that may be
-        // another app's icon.
+        // With an empty icon the view is cleared so a recycled card shows no other app's icon.
         if (!StringUtils.isEmpty(bean.getIcon_())) {
             ImageUtils2.loadImageWithIconName(appIconView, bean.getIcon_(), "app_default_icon");
+        } else {
+            appIconView.setImageDrawable(null);
         }
         setTextOrHide(appNameView, bean.getAppName_());
         adjustMaxWidth(bean);
