@@ -25,6 +25,7 @@ public class ApproveImageView extends ImageView implements RenderListener {
 
     public ApproveImageView(Context context) {
         super(context);
+        loadDrawables(context);
     }
 
     public ApproveImageView(Context context, @Nullable AttributeSet attrs) {
