@@ -89,7 +89,7 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
                     AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
                     AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(str, null);
                     request.setPkgName(packageName);
-                    appDetailActivityProtocol.setRequest(new AppDetailActivityProtocol.Request(str, null));
+                    appDetailActivityProtocol.setRequest(request);
                     LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
                     Launcher2.getInstance().start(context, launchRequest);
                 }
