@@ -45,7 +45,7 @@ public class FoldTextView extends TextView {
 
     /**
      * Shortens text until it plus "..." and the fold suffix width fit in width. Each pass removes
-     * one more character than the last. For example, 10 characters become 9, then 7, then 4.
+     * one character, stopping when the text is empty.
      */
     private String ellipsize(String text, int width, TextPaint textPaint) {
         float textWidth = textPaint.measureText(text);
@@ -57,11 +57,10 @@ public class FoldTextView extends TextView {
                     .append(LineStringUtils2.trimLineEnding(text))
                     .append("...").toString();
         }
-        do {
+        while (width < textWidth + ellipsisWidth && !text.isEmpty()) {
             text = text.substring(0, text.length() - deleteChars);
             textWidth = textPaint.measureText(text);
-            ++deleteChars;
-        } while (width < textWidth + ellipsisWidth);
+        }
         return new StringBuilder().append(LineStringUtils2.trimLineEnding(text)).append("...").toString();
     }
 
