@@ -199,8 +199,8 @@ public class BuoyExposureStateMonitor {
             if (distNode.isIncludeRecommendCard() && distNode.getRecommendNode() != null) {
                 ArrayList<String> recommemdDetails;
                 recommendExposureDetail = new ExposureDetail();
-                // The ids are taken from the outer node; a null list adds no recommend entry.
-                recommemdDetails = node.getExposureDetail();
+                // The ids are taken from the recommend node; a null list adds no recommend entry.
+                recommemdDetails = distNode.getRecommendNode().getExposureDetail();
                 if (recommemdDetails == null) {
                     return;
                 }
