@@ -299,10 +299,10 @@ public class AudioBean {
 
     @Override
     public int hashCode() {
-        // Mixes sourceType and audioId. A null or empty id contributes 0. For example, sourceType
-        // 0 with an empty id gives 31 * (31 * 17 + 0) = 16337.
+        // Mixes only audioId, as equals compares only audioId. A null or empty id contributes 0.
+        // For example, an empty id gives 31 * (31 * 17 + 0) = 16337.
         int result = 17;
-        result = 31 * result + this.getSourceType();
+        result = 31 * result;
         if (TextUtils.isEmpty(this.getAudioId())) {
             result = 31 * result;
         } else {
