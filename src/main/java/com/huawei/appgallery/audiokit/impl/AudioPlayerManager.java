@@ -562,7 +562,7 @@ public class AudioPlayerManager {
         }
         // A different audio replaces the playing one, so the old one is stopped first. Playing the
         // same bean again skips the stop and restarts it.
-        if (!isCurrent(audio) && this.playService != null && currentAudio.isTypeOne()) {
+        if (!isCurrent(audio) && this.playService != null && isPlayingNow()) {
             this.playService.prepare();
         }
         // currentAudio is assigned before the null check, so passing null clears the current audio
@@ -682,7 +682,7 @@ public class AudioPlayerManager {
             return null;
         }
         List<AudioBean> items = response.getAudioList();
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             result.setPlayListId(response.getPlayListId());
             return result;
         }
