@@ -117,7 +117,7 @@ public class AudioNotificationHelper {
                 // refreshForBean may replace currentBean with beanObject, so the state below is
                 // reported for the new bean.
                 helper.refreshForBean(beanObject);
-                if (helper.currentBean.isAutoNext()) {
+                if (null != helper.currentBean && helper.currentBean.isAutoNext()) {
                     AudioStateCache.getInstance().updateState(helper.currentBean, 0, -1);
                 }
             }
