@@ -67,9 +67,9 @@ public class CircleProgressDrawable extends Drawable {
 
     public void setStrokeWidth(int strokeWidth) {
         if (this.strokeWidth != strokeWidth) {
-            // This only redraws. The arc insets computed in onBoundsChange keep the old width
-            // until the bounds change again.
+            // Recompute the arc insets for the new width, then redraw.
             this.strokeWidth = strokeWidth;
+            onBoundsChange(getBounds());
             invalidateSelf();
         }
     }
@@ -80,7 +80,7 @@ public class CircleProgressDrawable extends Drawable {
         paint.setStrokeWidth(this.strokeWidth);
         paint.setColor(this.trackColor);
 
-        float radius = centerX - this.strokeWidth * 0.5f;
+        float radius = (arcRight - arcLeft) * 0.5f;
         canvas.drawCircle(centerX, centerY, radius, paint);
 
         paint.setColor(progressColor);
