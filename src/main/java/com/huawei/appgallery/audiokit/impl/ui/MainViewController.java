@@ -116,9 +116,8 @@ public class MainViewController implements LifecycleEventObserver {
             if (activity == null) {
                 continue;
             }
-            // This page id doesn't depend on the activity, so either every cached activity is
-            // shown or every one is hidden.
-            int pageId = AudioPlayerManager.getInstance().getPageId();
+            // Each cached activity is shown or hidden by its own page id.
+            int pageId = resolveDisplayMode(activity);
             if (pageId == currentActivityId) {
                 showFloatView(activity);
             } else {
@@ -189,9 +188,9 @@ public class MainViewController implements LifecycleEventObserver {
             }
         }
         if (playView != null) {
-            // Keyed by the manager's page id at show time, while pauseFloatView and playFloatView
+            // Keyed by the activity's page id, while pauseFloatView and playFloatView
             // look up by the bean's source type.
-            floatViews.put(AudioPlayerManager.getInstance().getPageId(), new WeakReference<>(playView));
+            floatViews.put(resolveDisplayMode(activity), new WeakReference<>(playView));
         }
     }
 
@@ -214,8 +213,8 @@ public class MainViewController implements LifecycleEventObserver {
             playView = (AudioPlayerBottomMiniBar) view;
             playView.setVisibility(View.VISIBLE);
             AudioBean oldAudioBean = playView.getData();
-            // Same rule as the button: null data is left in place.
-            if (oldAudioBean != null && !oldAudioBean.equals(currentAudioBean)) {
+            // Unlike the button, null data is replaced by the current bean.
+            if (oldAudioBean == null ? currentAudioBean != null : !oldAudioBean.equals(currentAudioBean)) {
                 playView.setData(currentAudioBean);
             }
 
@@ -244,7 +243,7 @@ public class MainViewController implements LifecycleEventObserver {
             }
         }
         if (playView != null) {
-            floatViews.put(AudioPlayerManager.getInstance().getPageId(), new WeakReference<>(playView));
+            floatViews.put(resolveDisplayMode(activity), new WeakReference<>(playView));
         }
     }
 
