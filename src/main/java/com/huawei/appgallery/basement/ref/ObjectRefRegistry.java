@@ -29,7 +29,7 @@ public class ObjectRefRegistry {
         return INSTANCE;
     }
 
-    private long store(long id, Object object) {
+    private synchronized long store(long id, Object object) {
         Objects.requireNonNull(object, "object must not be null.");
         objects.put(id, object);
         return id;
@@ -38,7 +38,7 @@ public class ObjectRefRegistry {
     /**
      * Unknown or removed ids give null, and the cast is unchecked.
      */
-    public <T> T get(long id) {
+    public synchronized <T> T get(long id) {
         return (T) objects.get(id);
     }
 
@@ -48,7 +48,7 @@ public class ObjectRefRegistry {
         return store(idCounter.incrementAndGet(), object);
     }
 
-    public void remove(long id) {
+    public synchronized void remove(long id) {
         objects.remove(id);
     }
 }
