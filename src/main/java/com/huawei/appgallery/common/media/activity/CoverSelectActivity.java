@@ -157,9 +157,12 @@ public class CoverSelectActivity extends AbstractBaseActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         MEDIA.i(TAG, "onConfigurationChanged");
-        // Rebuilds the layout for the new screen size, and seekRatio keeps the thumbnail strip at
-        // the chosen position.
-        startPreview();
+        // Runs the check again and rebuilds the layout for the new screen size, and seekRatio keeps
+        // the thumbnail strip at the chosen position.
+        if (needsStoragePermission()) {
+            return;
+        }
+        handleCheckResult();
     }
 
     @Override
