@@ -94,6 +94,7 @@ public class CropImageActivity extends AbstractBaseActivity {
             cropImageView.setImageUri(sourceUri, destinationUri);
         } catch (Exception e) {
             MediaType2.MEDIA.e("CropImageActivity", "set image uri failed. e: " + e.toString());
+            cropImageView.setVisibility(View.GONE);
         }
     }
 
@@ -104,6 +105,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         // initViews, so no layout or buttons are set up.
         if (!checkParams(protocol)) {
             MediaType2.MEDIA.w("CropImageActivity", "check param failed");
+            finish();
             return;
         }
 
@@ -193,6 +195,7 @@ public class CropImageActivity extends AbstractBaseActivity {
     private void onPermissionResult(Task<PermissionResult2> task) {
         if (task == null || task.getResult() == null) {
             MediaType2.MEDIA.e("CropImageActivity", "permission result or task is null.");
+            finish();
             return;
         }
         PermissionResult2 permissionResult = task.getResult();
