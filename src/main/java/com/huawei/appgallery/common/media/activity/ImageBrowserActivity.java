@@ -208,6 +208,10 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
                 selectCheckBox.setChecked(true);
             } else {
                 selectCheckBox.setChecked(false);
+                if (!needCropImage && selectedMedias.size() >= maxSelectCount) {
+                    selectCheckBox.setEnabled(false);
+                    selectLayout.setEnabled(false);
+                }
             }
         }
     }
@@ -229,6 +233,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
                             return;
                         }
                         int nowMediaId = getMediaIdAt(currentPosition);
+                        selectedMedias.clear();
                         addSelectedMedia(nowMediaId, currentPosition);
                         // In crop mode this page does not finish here; the selection goes straight
                         // to the crop page.
@@ -414,9 +419,9 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
                         if (needCropImage) {
                             selectLayout.setEnabled(true);
                         } else {
-                            // The disabled state is set only here. Landing on an already selected
-                            // page enables both again, so that image can be unchecked.
-                            if (selectSize >= maxSelectCount) {
+                            // The disabled state is set here and on the start page. Landing on an
+                            // already selected page enables both again, so that image can be unchecked.
+                            if (maxSelectCount != 1 && selectSize >= maxSelectCount) {
                                 //已达到最大选择数，禁止选择当前图片
                                 selectCheckBox.setEnabled(false);
                                 selectLayout.setEnabled(false);
