@@ -203,7 +203,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
                 }
                 // In crop mode the browse result is passed straight through as this activity's
                 // result, and the picker closes.
-                if (((MediaSelectActivity) getActivity()).needCropImage) {
+                if (result != null && ((MediaSelectActivity) getActivity()).needCropImage) {
                     List<OriginalMediaBean> allSelected = result.getSelectedMedias();
 
                     ActivityResult selectResult =
@@ -467,8 +467,8 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
         titleBar = findViewById(ViewIds.TITLE_BAR);
         actionBar = getActionBar();
         WindowUiUtils.setBarColors(this, ThemeIds.BAR_COLOR, ThemeIds.BAR_DRAWABLE);
-        int titleImg = DrawableIds.SELECT_BACKGROUND;
-        int selectBgId = DrawableIds.TITLE_ICON;
+        int titleImg = DrawableIds.TITLE_ICON;
+        int selectBgId = DrawableIds.SELECT_BACKGROUND;
 
         titleView = titleBar.findViewById(ViewIds.TITLE_TEXT);
         ((ImageView) titleBar.findViewById(ViewIds.TITLE_IMAGE)).setImageResource(titleImg);
