@@ -163,7 +163,13 @@ public class HwGestureCropImageView extends ImageView {
         drawMatrix.postScale(scale, scale);
         drawMatrix.postTranslate(cropRect.centerX() - bitmap.getWidth() * scale / 2,
             cropRect.centerY() - bitmap.getHeight() * scale / 2);
-        setImageMatrix(drawMatrix);
+        applyDrawMatrix();
+    }
+
+    private void applyDrawMatrix() {
+        Matrix shown = new Matrix(drawMatrix);
+        shown.postTranslate(-getPaddingLeft(), -getPaddingTop());
+        setImageMatrix(shown);
     }
 
     /**
@@ -196,7 +202,7 @@ public class HwGestureCropImageView extends ImageView {
             dy = cropRect.bottom - imageRect.bottom;
         }
         drawMatrix.postTranslate(dx, dy);
-        setImageMatrix(drawMatrix);
+        applyDrawMatrix();
     }
 
     @Override
