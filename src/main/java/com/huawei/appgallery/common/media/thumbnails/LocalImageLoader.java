@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class LocalImageLoader {
     private static final String TAG = "LocalImageLoader";
 
-    private static final int MAX_MEM_CACHE_SIZE = 2 * 1024 * 1024;
+    private static final int MAX_MEM_CACHE_SIZE = 2 * 1024;
 
     /**
      * Cache of decoded bitmaps keyed by image path, or by media id when there is no path. One key
@@ -117,13 +117,15 @@ public class LocalImageLoader {
         }
 
         /**
-         * Returns the cached list for the key, without any entry matching the given image info.
+         * Returns a copy of the cached list for the key, without any entry matching the given image
+         * info.
          */
         private List<BitmapInfo> getBitmapInfoList(String key, ImageInfo imageInfo) {
             List<BitmapInfo> bitmapInfos = imageLruCache.get(key);
             if (null == bitmapInfos) {
                 bitmapInfos = new ArrayList<BitmapInfo>();
             } else {
+                bitmapInfos = new ArrayList<BitmapInfo>(bitmapInfos);
                 for (Iterator<BitmapInfo> iterator = bitmapInfos.iterator(); iterator.hasNext(); ) {
                     BitmapInfo bitmapInfo = iterator.next();
                     if (bitmapInfo == null || bitmapInfo.bitmap == null
