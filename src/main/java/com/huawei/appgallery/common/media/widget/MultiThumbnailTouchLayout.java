@@ -199,6 +199,7 @@ public class MultiThumbnailTouchLayout extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
         // The white border is traced around the preview window at the current offset.
+        paint.setXfermode(null);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
@@ -206,6 +207,7 @@ public class MultiThumbnailTouchLayout extends View {
                 new RectF(offset, 0, previewWidth + offset, previewHeight), cornerRadius,
                 cornerRadius,
                 paint);
+        canvas.restore();
     }
 
     @Override
