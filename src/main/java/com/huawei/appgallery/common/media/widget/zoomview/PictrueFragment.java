@@ -108,6 +108,10 @@ public class PictrueFragment extends Fragment {
         scale = Math.max(1.0f, Math.min(MAX_SCALE, newScale));
         imageView.setScaleX(scale);
         imageView.setScaleY(scale);
+        if (scale <= 1.0f) {
+            imageView.setTranslationX(0);
+            imageView.setTranslationY(0);
+        }
     }
 
     @Override
