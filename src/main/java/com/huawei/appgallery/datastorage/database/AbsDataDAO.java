@@ -71,16 +71,20 @@ public abstract class AbsDataDAO
      * Marks the database as in use by this caller; pair each call with releaseDB.
      */
     public void acquireDB() {
-        REF_COUNTS.computeIfAbsent(database, key -> new AtomicInteger()).incrementAndGet();
+        synchronized (lock) {
+            REF_COUNTS.computeIfAbsent(database, key -> new AtomicInteger()).incrementAndGet();
+        }
     }
 
     /**
      * Drops one use; the database closes once no caller holds it. It reopens on the next access.
      */
     public void releaseDB() {
-        AtomicInteger count = REF_COUNTS.get(database);
-        if (count != null && count.decrementAndGet() <= 0) {
-            database.close();
+        synchronized (lock) {
+            AtomicInteger count = REF_COUNTS.get(database);
+            if (count != null && count.decrementAndGet() <= 0) {
+                database.close();
+            }
         }
     }
 
