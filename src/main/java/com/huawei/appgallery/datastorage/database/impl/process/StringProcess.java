@@ -40,6 +40,10 @@ final class StringProcess implements DataProcess<String>
 
     @Override
     public void bindValue(SQLiteStatement sql, int column, String value) {
-        sql.bindString(column, value);
+        if (value == null) {
+            sql.bindNull(column);
+        } else {
+            sql.bindString(column, value);
+        }
     }
 }
