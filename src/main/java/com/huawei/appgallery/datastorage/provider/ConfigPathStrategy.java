@@ -32,9 +32,9 @@ class ConfigPathStrategy implements PathStrategy {
         for (Map.Entry<String, RootConfig> root : rootsByName.entrySet()) {
             RootConfig rootConfig = root.getValue();
             final String rootPath = rootConfig.root.getPath();
-            // The check is a plain string prefix plus the root's suffix. When several roots match,
-            // the one with the longest path wins.
-            if (path.startsWith(rootPath) && path.endsWith(rootConfig.suffix) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().root.getPath().length())) {
+            // The check is a directory-aware path prefix plus the root's suffix. When several roots
+            // match, the one with the longest path wins.
+            if (isUnderRoot(path, rootPath) && path.endsWith(rootConfig.suffix) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().root.getPath().length())) {
                 mostSpecific = root;
             }
         }
@@ -113,7 +113,7 @@ class ConfigPathStrategy implements PathStrategy {
             return null;
         }
 
-        if (!file.getPath().startsWith(rootConfig.root.getPath())) {
+        if (!isUnderRoot(file.getPath(), rootConfig.root.getPath())) {
             DataStorageLog.LOG.e(TAG, "Resolved path jumped beyond configured root");
             return null;
         }
@@ -125,5 +125,10 @@ class ConfigPathStrategy implements PathStrategy {
         }
 
         return file;
+    }
+
+    private static boolean isUnderRoot(String path, String rootPath) {
+        return path.startsWith(rootPath) && (rootPath.endsWith("/") || path.length() == rootPath.length()
+            || path.charAt(rootPath.length()) == '/');
     }
 }
