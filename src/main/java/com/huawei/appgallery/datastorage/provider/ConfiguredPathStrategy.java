@@ -38,7 +38,7 @@ class ConfiguredPathStrategy implements PathStrategy {
             final RootConfig rootConfig = root.getValue();
 
             final String rootPath = rootConfig.root.getPath();
-            if (canonicalPath.startsWith(rootPath) && canonicalPath.endsWith(rootConfig.suffix)
+            if (isUnderRoot(canonicalPath, rootPath) && canonicalPath.endsWith(rootConfig.suffix)
                     && (specificEntry == null
                     || rootPath.length() > specificEntry.getValue().root.getPath().length())) {
                 specificEntry = root;
@@ -78,6 +78,11 @@ class ConfiguredPathStrategy implements PathStrategy {
                 .authority(context.getPackageName() + ".storagedata.provider")
                 .encodedPath(foundUtilPath)
                 .build();
+    }
+
+    private static boolean isUnderRoot(String path, String rootPath) {
+        return path.equals(rootPath)
+                || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/");
     }
 
     @Override
@@ -155,7 +160,7 @@ class ConfiguredPathStrategy implements PathStrategy {
         }
 
         // Reject any result that resolves outside the configured root.
-        if (!file.getPath().startsWith(root.root.getPath())) {
+        if (!isUnderRoot(file.getPath(), root.root.getPath())) {
             LogProxy.LOG.error(TAG, "Resolved path jumped beyond configured root");
             return null;
         }
