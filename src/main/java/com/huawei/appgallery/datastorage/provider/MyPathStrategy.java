@@ -80,7 +80,7 @@ class MyPathStrategy implements PathStrategy {
                 return null;
             }
 
-            if (!file.getPath().startsWith(info.rootFile.getPath())) {
+            if (!isUnderRoot(file.getPath(), info.rootFile.getPath())) {
                 DataStorageLog.LOG.e("MyPathStrategy", "Resolved path jumped beyond configured root");
                 return null;
             } else if (!file.getPath().endsWith(info.suffix)) {
@@ -100,7 +100,7 @@ class MyPathStrategy implements PathStrategy {
             String rootPath = info.rootFile.getPath();
             // The longest matching root wins: for "/data/x/db/a.db", root "/data/x/db" beats
             // "/data/x".
-            if (path.startsWith(rootPath) && path.endsWith(info.suffix)
+            if (isUnderRoot(path, rootPath) && path.endsWith(info.suffix)
                     && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().rootFile.getPath().length())) {
                 mostSpecific = specific;
             }
@@ -112,6 +112,10 @@ class MyPathStrategy implements PathStrategy {
         }
 
         return this.buildUriForEntry(context, path, mostSpecific);
+    }
+
+    private static boolean isUnderRoot(String path, String rootPath) {
+        return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/");
     }
 
     private Uri buildUriForEntry(Context context, String path, Map.Entry<String, RootConfig> entry) {
