@@ -118,6 +118,8 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
                 // The consumed amounts and the result are not used; this view never scrolls
                 // itself.
                 dispatchNestedPreScroll(0, i, scrollConsumed, scrollOffset);
+            } else if (action == 1 || action == 3) {
+                stopNestedScroll();
             }
         } else {
             lastY = (int) motionEvent.getY();
