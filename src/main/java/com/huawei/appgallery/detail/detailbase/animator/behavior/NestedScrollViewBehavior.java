@@ -715,8 +715,8 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
             handleNestedScroll(dy, child, consumed, type);
             ((NestedFrameLayout) target).resetPullUpList();
         }
-        // Uses the translation read on entry, before this event moved the view.
-        updateTransition(translationY);
+        // Uses the translation after this event moved the view.
+        updateTransition(child.getTranslationY());
         return;
     }
 
