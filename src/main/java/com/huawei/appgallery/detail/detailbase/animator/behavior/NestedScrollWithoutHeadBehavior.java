@@ -124,9 +124,9 @@ public class NestedScrollWithoutHeadBehavior extends CoordinatorLayout.Behavior 
             initialized = true;
             headHeight = headContainer.getMeasuredHeight();
             if (headHeight != 0) {
-                // Integer arithmetic: with headHeight 300 and headOffset 40, this is 300 - 40 - 10
-                // = 250.
-                expandedOffset = headHeight - headOffset - headOffset / 4;
+                // Same formula as the deferred path below: the head height plus the top offset,
+                // less headOffset.
+                expandedOffset = headHeight + DetailLayoutSizes.getTopOffset() - headOffset;
             } else {
                 // The head has not been measured yet, so expandedOffset is recomputed after its
                 // next layout. The listener removes itself first so that this happens only once.
