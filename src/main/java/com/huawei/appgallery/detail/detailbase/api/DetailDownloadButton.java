@@ -58,9 +58,9 @@ public class DetailDownloadButton extends DownloadButton {
         Drawable foreground = DrawableCompat.wrap(progressForeground).mutate();
         DrawableCompat.setTint(foreground, getResources().getColor(DetailColorIds.progressTint));
 
-        // LayerDrawable draws in array order, so the background layer is painted over the tinted
-        // foreground.
-        progressLayer = new LayerDrawable(new Drawable[] {foreground, progressBackground});
+        // LayerDrawable draws in array order, so the tinted foreground is painted over the background
+        // layer.
+        progressLayer = new LayerDrawable(new Drawable[] {progressBackground, foreground});
     }
     
     private boolean isPayAppWithoutPrice() {
