@@ -58,8 +58,10 @@ public class DetailHeadDownLoadButton extends DownloadButton {
         Drawable foreground = DrawableCompat.wrap(progressForeground).mutate();
         DrawableCompat.setTint(foreground, getResources().getColor(DetailColorIds.progressTint));
 
-        // The background layer is listed second, so it is drawn above the tinted foreground.
-        progressLayer = new LayerDrawable(new Drawable[]{foreground, progressBackground});
+        // The background layer is listed first, so the tinted foreground is drawn above it.
+        progressLayer = new LayerDrawable(new Drawable[]{progressBackground, foreground});
+        progressLayer.setId(0, android.R.id.background);
+        progressLayer.setId(1, android.R.id.progress);
     }
 
     private boolean isPayAppWithoutPrice() {
