@@ -85,7 +85,7 @@ public class ReservedGameButtonStyle extends ButtonStyle {
     protected Drawable createProgressDrawable(Context context, int border, int bg, int fill) {
         Drawable[] layers = new Drawable[2];
         LayerDrawable drawable = (LayerDrawable) context.getResources().getDrawable(
-                DetailDrawableIds.progress_layers);
+                DetailDrawableIds.progress_layers).mutate();
         GradientDrawable bgBorder = (GradientDrawable) drawable.findDrawableByLayerId(
                 16908288);
         if (bgBorder == null) {
