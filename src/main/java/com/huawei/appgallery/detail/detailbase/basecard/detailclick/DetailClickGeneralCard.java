@@ -131,7 +131,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
         if (CardActionDispatcher.getInstance().handleCard(context, cardBean))
             return;
         AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
-        AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(this.detailBean.getDetailId_(), null);
+        AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId, null);
         request.setPkgName(this.detailBean.getPackage_());
         appDetailActivityProtocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
