@@ -187,6 +187,9 @@ public class DetailDescGeneralCard extends BaseDistCard implements View.OnClickL
 		}
 		// Reset on every bind; updateBodyText shows it again only when it is needed.
 		arrowView.setVisibility(View.GONE);
+		bodyView.setOnClickListener(null);
+		isExpanded = false;
+		arrowView.setArrowUp(false);
 		// Must run before updateBodyText, which checks subContainer to decide whether to show the
 		// arrow.
 		addSubItems();
@@ -210,6 +213,11 @@ public class DetailDescGeneralCard extends BaseDistCard implements View.OnClickL
 	
 	// 添加子项
 	protected void addSubItems() {
+		if (subContainer != null) {
+			subContainer.removeAllViews();
+			subContainer.setVisibility(View.GONE);
+			subContainer = null;
+		}
 		List<String> subBodyList = detailBean.getSubBody();
 		List<String> subTitleList = detailBean.getSubTitle();
 		// Both lists must be non-empty and the same size, or no sub-items are added and
