@@ -427,7 +427,7 @@ public class DetailHeadCard extends BaseDistCard
         if (qualityIcon != null) {
             if (headBean.getExIcons() == null || TextUtils
                     .isEmpty(headBean.getExIcons().getAppQualityIcon())) {
-                qualityIcon.setVisibility(View.VISIBLE);
+                qualityIcon.setVisibility(View.GONE);
             } else {
                 qualityIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(qualityIcon, headBean.getExIcons().getAppQualityIcon(), "iconflag");
