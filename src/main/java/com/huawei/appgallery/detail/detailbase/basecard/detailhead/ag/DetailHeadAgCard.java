@@ -123,7 +123,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                 qualityIconView.setVisibility(View.VISIBLE);
                 ImageUtils2.loadImageWithIconName(qualityIconView,detailHeadAgBean.getExIcons_().getAppQualityIcon(),"iconflag");
             }else{
-                qualityIconView.setVisibility(View.VISIBLE);
+                qualityIconView.setVisibility(View.GONE);
             }
         }
     }
