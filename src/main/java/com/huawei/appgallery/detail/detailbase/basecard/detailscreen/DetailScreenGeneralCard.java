@@ -113,6 +113,8 @@ public class DetailScreenGeneralCard extends BaseDistCard {
 
     private List<Rect> itemRects;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     // 记录每个位置的图片or视频是否已经加载完成
     private Map<Integer, Boolean> loadedPositions = new HashMap<>();
 
@@ -225,6 +227,9 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                 videoInfoMap.put(videoInfo.getVideoIndex_(), videoInfo);
             }
             if (recyclerView != null) {
+                if (this.videoNetChangedEvent != null) {
+                    this.videoNetChangedEvent.unregister();
+                }
                 this.videoNetChangedEvent = new VideoNetChangedEvent(recyclerView.getContext());
                 this.videoNetChangedEvent.register();
             }
@@ -333,7 +338,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
         // rotations stays parallel to imageUrls, and the picture browser pairs them by index.
         rotations.clear();
         if (!isScreenShot) {// 非截图数据，使用images/imageCompress
-            imageUrls = bean.getImages();
+            imageUrls = new ArrayList<>(bean.getImages());
             // 图集
             int imagesSize = bean.getImageCompress() == null ? 0 : bean.getImageCompress().size();
             for (int i = 0; i < imagesSize; i++) {
@@ -556,7 +561,10 @@ public class DetailScreenGeneralCard extends BaseDistCard {
             recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             linearLayoutManager.setReverseLayout(true);
         }
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Forwards the state last seen in onScrollStateChanged on every scroll step.
@@ -570,7 +578,8 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                     VideoPlayerManager.getInstance().autoPlay(recyclerView);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(scrollAdapter);
         scrollAdapter.notifyDataSetChanged();
         VideoPlayerManager.getInstance().attach(recyclerView);
@@ -591,8 +600,10 @@ public class DetailScreenGeneralCard extends BaseDistCard {
             } else {
                 return;
             }
-            // 加载过程中图片点击事件可以绑定，但是不执行后续的逻辑
-            Boolean loaded = loadedPositions.get(curPosition);
+            // 加载过程中图片点击事件可以绑定，但是不执行后续的逻辑. A video poster (negative index) opens
+            // nothing.
+            Boolean loaded = curPosition < 0 ? null
+                : loadedPositions.get(videoInfoMap == null ? curPosition : curPosition + videoInfoMap.size());
             if (loaded == null) {
                 return;
             }
