@@ -148,10 +148,11 @@ public class BigPictureSaveGalleryActivity extends BaseActivity<GalleryActivityP
                 indicators[i].setImageDrawable(
                     getResources().getDrawable(DetailDrawableIds.indicator_unselected));
             }
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(layoutParams);
             if (i < indicators.length - 1) {
-                layoutParams.setMarginStart(indicatorWidth);
+                itemParams.setMarginStart(indicatorWidth);
             }
-            indicators[i].setLayoutParams(layoutParams);
+            indicators[i].setLayoutParams(itemParams);
             container.addView(indicators[i]);
         }
         HwViewPager viewPager = findViewById(ResIds3.image_view_pager);
