@@ -144,11 +144,13 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         // Keeps up to 3 pages on each side of the current one alive while paging.
         this.viewPager.setOffscreenPageLimit(3);
         this.indicatorContainer = (ViewGroup)this.findViewById(ResIds3.indicator_layout);
+        this.indicatorContainer.setVisibility(this.showIndicator ? View.VISIBLE : View.GONE);
         this.indicators = new ImageView[this.imagePaths.size()];
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         int indicatorWidth = (int)this.getResources().getDimension(DetailDimenRes.indicator_margin);
 
         for(int i = 0; i < this.indicators.length; ++i) {
+            layoutParams = new LinearLayout.LayoutParams(-2, -2);
             this.indicators[i] = new ImageView(this);
             if (i == this.position) {
                 this.indicators[i].setImageDrawable(this.getResources().getDrawable(DetailDrawableIds.indicator_selected));
@@ -172,13 +174,15 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
                 GPreviewActivity.this.viewPager.setCurrentItem(position, true);
                 // Both the new and the previous index are checked against the indicator array
                 // before use. position can be -1 when the intent has no "position" extra.
-                if (position >= GPreviewActivity.this.indicators.length || GPreviewActivity.this.position >= GPreviewActivity.this.indicators.length || GPreviewActivity.this.position < 0) {
+                if (position >= GPreviewActivity.this.indicators.length) {
                     DetailBaseLogger.instance.e(GPreviewActivity.TAG, "offset out of range");
                     return;
                 }
 
                 GPreviewActivity.this.indicators[position].setImageDrawable(GPreviewActivity.this.getResources().getDrawable(DetailDrawableIds.indicator_selected));
-                GPreviewActivity.this.indicators[GPreviewActivity.this.position].setImageDrawable(GPreviewActivity.this.getResources().getDrawable(DetailDrawableIds.indicator_unselected));
+                if (GPreviewActivity.this.position >= 0 && GPreviewActivity.this.position < GPreviewActivity.this.indicators.length) {
+                    GPreviewActivity.this.indicators[GPreviewActivity.this.position].setImageDrawable(GPreviewActivity.this.getResources().getDrawable(DetailDrawableIds.indicator_unselected));
+                }
                 // position holds the previous page until this assignment. updateIndicators then
                 // hides the thumbnail for the new page.
                 GPreviewActivity.this.position = position;
@@ -402,6 +406,14 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         this.setContentView(this.getLayoutId() == 0 ? DetailLayoutRes.preview_activity : this.getLayoutId());
         DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         this.initViewPager(savedInstanceState);
+    }
+
+    protected void onDestroy() {
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
+
+        super.onDestroy();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
