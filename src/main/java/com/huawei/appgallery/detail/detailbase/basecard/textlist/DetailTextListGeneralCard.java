@@ -61,6 +61,8 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
 
         List<DetailTextListBean.TextListItem> textListItems = textListBean.getList_();
         int maxSize = textListItems.size();
+        int childIndex = 0;
+        lastLayout = null;
         for (int i = 0; i < maxSize; i++) {
             DetailTextListBean.TextListItem item = textListItems.get(i);
             int itemType = item.getType_();
@@ -71,7 +73,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
             EnterLayout view;
             // Child views are reused across rebinds. A new EnterLayout is created only when the
             // container has fewer children than the current index needs.
-            if (i > container.getChildCount() - 1) {
+            if (childIndex > container.getChildCount() - 1) {
                 view = new EnterLayout(container.getContext());
                 // The id encodes the list index: base + 2 marks item 2. onClick subtracts the base
                 // to find the item again.
@@ -79,14 +81,14 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
                 view.setBackgroundResource(DetailDrawableIds.item_background);
                 container.addView(view);
             } else {
-                view = (EnterLayout) container.getChildAt(i);
+                view = (EnterLayout) container.getChildAt(childIndex);
+                view.setId(ResIds3.text_list_item_base + i);
             }
+            childIndex++;
 
-            // lastLayout tracks the view of the final list entry so hideLastLine can remove its
+            // lastLayout tracks the view of the last shown entry so hideLastLine can remove its
             // divider.
-            if(i == textListBean.getList_().size() - 1) {
-                lastLayout = view;
-            }
+            lastLayout = view;
             view.setTitle(item.getName_());
             if (StringUtils.isEmpty(item.getText_()) || item.getHide_() == DetailTextListBean.HIDE) {
                 view.setMemoVisibility(View.GONE);
@@ -103,6 +105,9 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
                 view.setArrorVisibility(View.VISIBLE);
                 view.setOnClickListener(new ThrottledClickListener(this));
             }
+        }
+        if (container.getChildCount() > childIndex) {
+            container.removeViews(childIndex, container.getChildCount() - childIndex);
         }
     }
 
