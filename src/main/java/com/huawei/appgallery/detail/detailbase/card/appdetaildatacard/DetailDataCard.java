@@ -111,6 +111,7 @@ public class DetailDataCard extends BaseDistCard
   {
     // The rating counts as absent if any of its three parts is missing: count at most 0, empty
     // stars, or empty score.
+    this.scoreLayout.setVisibility(0);
     if ((this.dataBean.getScoredBy_() <= 0L) || (TextUtils.isEmpty(this.dataBean.getStars_())) || (TextUtils.isEmpty(this.dataBean.getScore_())))
     {
       // For ctype 3 on detail type 3, the whole score block is hidden. The early return leaves the
