@@ -131,6 +131,7 @@ public class DetailSafeCard extends BaseDistCard {
     private void bindSafeLabels(DetailSafeBean bean) {
         //安全检测
         if (bean.getSafeLabels() == null || bean.getSafeLabels().size() == 0) {
+            safeLabelContainer.removeAllViews();
             return;
         }
         int count = bean.getSafeLabels().size();
@@ -161,20 +162,24 @@ public class DetailSafeCard extends BaseDistCard {
             TextView safeDetectTypeDesc = rootview.findViewById(ResIds3.safe_Detect_title);
             ImageUtils2.loadImage(safeDetectTypeIcon, safeLabels.getUrl());
             // Only the last row hides its right arrow.
+            ImageView right_arrow = rootview.findViewById(ResIds3.right_arrow_view);
+            right_arrow.setVisibility(View.VISIBLE);
             if (i == bean.getSafeLabels().size() - 1) {
-                ImageView right_arrow = rootview.findViewById(ResIds3.right_arrow_view);
                 right_arrow.setVisibility(View.GONE);
             }
             safeDetectTypeDesc.setText(safeLabels.getName());
             // The detector name and description are shown together, and only when both are
             // non-blank.
+            TextView safeCheckCorp = rootview.findViewById(ResIds3.safe_label_check_corp);
+            TextView safeCheckDeail = rootview.findViewById(ResIds3.safe_label_check_detail);
             if (!StringUtils.isBlank(safeLabels.getDetectorName()) && !StringUtils.isBlank(safeLabels.getDetectorDesc())) {
-                TextView safeCheckCorp = rootview.findViewById(ResIds3.safe_label_check_corp);
-                TextView safeCheckDeail = rootview.findViewById(ResIds3.safe_label_check_detail);
                 safeCheckCorp.setText(safeLabels.getDetectorName());
                 safeCheckDeail.setText(safeLabels.getDetectorDesc());
                 safeCheckCorp.setVisibility(View.VISIBLE);
                 safeCheckDeail.setVisibility(View.VISIBLE);
+            } else {
+                safeCheckCorp.setVisibility(View.GONE);
+                safeCheckDeail.setVisibility(View.GONE);
             }
         }
     }
