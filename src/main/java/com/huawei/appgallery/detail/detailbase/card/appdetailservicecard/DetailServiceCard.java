@@ -47,7 +47,7 @@ public class DetailServiceCard extends BaseDistCard implements View.OnClickListe
             // the number of rows currently present.
             int childCount2 = childCount - 1;
             if (childCount2 > rowCount) {
-                for (int i = rowCount; i < childCount2; i++) {
+                for (int i = childCount2; i > rowCount; i--) {
                     View row = container.getChildAt(i);
                     container.removeView(row);
                 }
