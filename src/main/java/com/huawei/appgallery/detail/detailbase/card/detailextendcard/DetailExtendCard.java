@@ -325,6 +325,7 @@ public class DetailExtendCard extends BaseDistCard
         if(TextUtils.isEmpty(s) || !s.equals(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_()))
         {
             titleContainer.setTag(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_());
+            titleContainer.removeAllViews();
             bindTitles();
             // The award view is visible when hasAward_ is 0 and gone otherwise.
             if(bean.getHasAward_() == 0)
