@@ -25,6 +25,7 @@ public class ArrowImageView extends ImageView implements RenderListener {
 
     public ArrowImageView(Context context) {
         super(context);
+        loadDrawables(context);
     }
 
     public ArrowImageView(Context context, @Nullable AttributeSet attrs) {
