@@ -125,8 +125,10 @@ public class FoldingTextView extends TextView {
     public void toggleFolding() {
         // Without a folded form, this reports unfolded with state All and changes neither the text
         // nor the state.
-        if (this.foldedText == null && this.listener != null) {
-            this.listener.onContentChanged(false, FoldState.All, this.content, this.foldedText);
+        if (this.foldedText == null) {
+            if (this.listener != null) {
+                this.listener.onContentChanged(false, FoldState.All, this.content, this.foldedText);
+            }
             return;
         }
 
