@@ -24,6 +24,7 @@ public class RenderMachineImageView extends ImageView implements RenderListener 
 
     public RenderMachineImageView(Context context) {
         super(context);
+        loadDrawables(context);
     }
 
     public RenderMachineImageView(Context context, @Nullable AttributeSet attrs) {
