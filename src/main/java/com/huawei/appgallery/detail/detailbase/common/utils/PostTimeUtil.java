@@ -91,7 +91,7 @@ public class PostTimeUtil {
             }
         } catch (Exception e) {
             DetailBaseLog.LOG.e(TAG, "get time error", e);
-            return getDefaultShowTime(context, String.valueOf(postTime));
+            return getDefaultShowTime(context, String.valueOf(TimeUnit.MILLISECONDS.toSeconds(postTime)));
         }
     }
 
