@@ -12,7 +12,7 @@ import com.huawei.appmarket.service.exposure.control.ExposureUtils;
 public class DetailPinnedCardExposure {
 
     private DetailPinnedBean pinnedBean;
-    private boolean hasReportExpose = false;
+    private boolean hasReportExpose = true;
     private long beginTime;
     private long endTime;
     private boolean isVisible = false;
