@@ -1,5 +1,6 @@
 package com.huawei.appgallery.detail.detailbase.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -88,6 +89,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         if (getMediaPlayer() == null) {
             return 0;
         }
+        // The players answer getDuration with the position and getCurrentPosition with the length.
         long currentPosition = getMediaPlayer().getDuration();
         long duration = getMediaPlayer().getCurrentPosition();
         int bufferPercentage = getMediaPlayer().getVideoWidth();
@@ -130,12 +132,20 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
     }
 
     /**
-     * The base class handles the click first. Clicks are then ignored while there is no media
-     * player or no event listener.
+     * The base class handles the click first. Back leaves full screen or the page; other clicks
+     * are then ignored while there is no media player or no event listener.
      */
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (v == backLayout) {
+            if (isFullScreenMode()) {
+                onExitFullScreenRequest();
+            } else if (getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            }
+            return;
+        }
         if (getMediaPlayer() == null) {
             return;
         }
@@ -143,7 +153,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         if (getVideoEventListener() == null) {
             return;
         }
-        if (v == backLayout) {
+        if (v == playButton2) {
             getVideoEventListener().onPlayRequest();
             setViewVisible(coverLayout, View.GONE);
             setViewVisible(playButton2, View.GONE);
