@@ -35,9 +35,9 @@ public class AppAboutFragment extends AppListFragment {
         // reach this fragment.
         AboutViewModel model = new ViewModelProvider(getActivity()).get(AboutViewModel.class);
         translateManager = new MachineTranslateManager();
-        // The activity is the lifecycle owner, so the observer lives as long as the activity
-        // rather than the fragment view.
-        model.getTranslateFlag().observe(getActivity(), new Observer<AboutViewModel>() {
+        // The fragment view is the lifecycle owner, so the observer is removed when the view is
+        // destroyed rather than living as long as the activity.
+        model.getTranslateFlag().observe(getViewLifecycleOwner(), new Observer<AboutViewModel>() {
             @Override
             public void onChanged(AboutViewModel aboutViewModel) {
                 if (aboutViewModel != null) {
