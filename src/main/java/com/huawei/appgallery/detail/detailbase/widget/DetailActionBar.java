@@ -64,14 +64,14 @@ public class DetailActionBar extends LinearLayout {
     private View rootView;
 
     /**
-     * Unlike the other constructors this one skips initView, so no child views are created.
-     * setTitle and setTitleAlpha tolerate that through their null checks.
+     * Like the other constructors this one calls initView, so the child views are created.
      */
     public DetailActionBar(Context context) {
         super(context, null);
         // Read from the application context's resources, not from the passed context.
         this.backgroundColor = ApplicationWrapper.getInstance().getContext().getResources().getColor(
                 DetailResources.color.action_bar_background);
+        initView(context);
     }
 
     public DetailActionBar(Context context, AttributeSet attrs, int defStyle) {
