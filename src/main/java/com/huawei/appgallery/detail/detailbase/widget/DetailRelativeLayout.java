@@ -21,6 +21,7 @@ public class DetailRelativeLayout extends RelativeLayout {
 
     private int lastLeftWidth;
     private int lastRightWidth;
+    private int lastMeasuredWidth;
 
     public DetailRelativeLayout(Context context) {
         super(context);
@@ -62,12 +63,14 @@ public class DetailRelativeLayout extends RelativeLayout {
         if (searchView instanceof FrameLayout && wideSearchWidth > outerMargin) {
             // Skips when the widths match the last adjustment. Without this check, setLayoutParams
             // would request a new layout on every measure.
-            if (leftWidth == lastLeftWidth && rightWidth == lastRightWidth) {
+            if (leftWidth == lastLeftWidth && rightWidth == lastRightWidth
+                    && getMeasuredWidth() == lastMeasuredWidth) {
                 return;
             }
             // Recorded before the try, so a failed adjustment is not retried for the same widths.
             lastLeftWidth = leftWidth;
             lastRightWidth = rightWidth;
+            lastMeasuredWidth = getMeasuredWidth();
 
             try {
                 // Example: measured width 1000, left 100, right 120, outer 24, inner 8 gives
