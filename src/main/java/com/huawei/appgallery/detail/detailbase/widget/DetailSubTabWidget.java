@@ -39,7 +39,7 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
 
 
     /**
-     * Marks the child at index 0 as selected and all other text children as normal.
+     * Marks the child at currentIndex as selected and all other text children as normal.
      */
     private void applyTabColors(int normal, int selected) {
         this.normalTextColor = normal;
@@ -50,7 +50,7 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
             for (int i = 0; i < getSubTabCount(); i++) {
                 if (getSubTabViewAt(i) instanceof TextView) {
                     TextView currentItem = (TextView) getSubTabViewAt(i);
-                    if (i == 0) {
+                    if (i == currentIndex) {
                         currentItem.setTextColor(selectedTextColor);
                     } else {
                         currentItem.setTextColor(normalTextColor);
@@ -64,14 +64,15 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
     public void setSubTabSelected(int position) {
         super.setSubTabSelected(position);
         if (!colorsReady) {
+            currentIndex = position;
             return;
         }
 
-        if (getSubTabViewAt(position) instanceof TextView) {
-            ((TextView) getSubTabViewAt(position)).setTextColor(selectedTextColor);
-        }
         if (getSubTabViewAt(currentIndex) instanceof TextView) {
             ((TextView) getSubTabViewAt(currentIndex)).setTextColor(normalTextColor);
+        }
+        if (getSubTabViewAt(position) instanceof TextView) {
+            ((TextView) getSubTabViewAt(position)).setTextColor(selectedTextColor);
         }
         currentIndex = position;
     }
