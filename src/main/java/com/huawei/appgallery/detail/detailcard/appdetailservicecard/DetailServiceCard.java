@@ -229,7 +229,7 @@ public class DetailServiceCard
 
 		if (childCount > rowNumber)
 		{
-			for (int i = rowNumber; i < childCount; i++)
+			for (int i = childCount; i > rowNumber; i--)
 			{
 				View row = enterLayoutContainer.getChildAt(i);
 				enterLayoutContainer.removeView(row);
