@@ -53,6 +53,7 @@ public class DetailDeveloperCard extends BaseDistCard {
             // The title and the developer name must both be non-empty. Otherwise the whole row is
             // hidden instead of being shown half filled.
             if (!TextUtils.isEmpty(bean.getName()) && !TextUtils.isEmpty(devName)) {
+                enterLayout.setVisibility(View.VISIBLE);
                 enterLayout.setTitle(bean.getName());
                 enterLayout.setMemo(devName);
                 refreshLayout();
