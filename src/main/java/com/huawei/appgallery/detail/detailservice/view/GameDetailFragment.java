@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +106,6 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.Availability;
-import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.ChildModeConfig;
@@ -191,6 +192,7 @@ public class GameDetailFragment extends BaseDetailFragment
     private boolean mOrderAppFlag;
     private boolean mLoginState = UserSession.getInstance().isLoginSuccessful();
     private VideoEventListener mVideoController;
+    private TabPageChangeListener mPageChangeListener;
 
     private final BroadcastReceiver mDetailBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -713,8 +715,9 @@ public class GameDetailFragment extends BaseDetailFragment
         list.add(mRequest.getBottomBean());
         detailController.onBindData(list);
 
-        // Each initContent call adds the download card's and the head node's receivers. The list
-        // is emptied only in c2.
+        // Each initContent call replaces the download card's and the head node's receivers. The
+        // list is also emptied in c2.
+        mEventReceivers.clear();
         mEventReceivers.add(detailController.asCardInterface());
 
         bottomLayout.addView(mContentView);
@@ -989,7 +992,11 @@ public class GameDetailFragment extends BaseDetailFragment
         mViewPager = (NestedViewPager) viewGroup.findViewById(ResourceIds.reviewPager);
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.addOnPageChangeListener(new TabPageChangeListener(mNavigatorWidget, this, mPagerAdapter));
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new TabPageChangeListener(mNavigatorWidget, this, mPagerAdapter);
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mViewPager.setCurrentItem(mRequest.getCurrentItem());
         mViewPager.setNavigatorView(mNavigatorWidget);
     }
@@ -1126,6 +1133,9 @@ public class GameDetailFragment extends BaseDetailFragment
         // The network-change watcher is created only with an activity. unregisterReceivers
         // unregisters it when present.
         if (getActivity() != null) {
+            if (mNetChangedEvent != null) {
+                mNetChangedEvent.unregister();
+            }
             mNetChangedEvent = new VideoNetChangedEvent(getActivity());
             mNetChangedEvent.register();
             mNetChangedEvent.setLayout(coordinatorLayout);
@@ -1505,7 +1515,7 @@ public class GameDetailFragment extends BaseDetailFragment
     public void update() {
         // Nothing is selected while the column tabs are hidden.
         if (getColumnTabsVisible()) {
-            BackgroundExecutor.INSTANCE.execute(new RecommendTabSelectRunnable());
+            new Handler(Looper.getMainLooper()).post(new RecommendTabSelectRunnable());
         }
     }
 
