@@ -72,7 +72,7 @@ public class DeviceSpec extends JsonBean {
         /**
          * Cache for build(). Once set, later calls return this same instance.
          */
-        private DeviceSpec deviceSpec = null;
+        private volatile DeviceSpec deviceSpec = null;
         private boolean useLanguageFilter;
         private boolean useRegionLanguages;
 
@@ -156,17 +156,20 @@ public class DeviceSpec extends JsonBean {
             // not alter the cached spec.
             if (deviceSpec == null) {
                 synchronized (LOCK) {
-                    long startTime = System.currentTimeMillis();
-                    deviceSpec = new DeviceSpec();
-                    deviceSpec.abis = StringJoinUtils.joinArray(DeviceInfoUtils3.getSupportedAbis(), ",");
-                    deviceSpec.dpi = DeviceInfoUtils3.getDensityDpi(context);
-                    deviceSpec.preferLan = buildPreferLan();
-                    if (needDeviceFeatures) {
-                        deviceSpec.deviceFeatures = DeviceInfoUtils3.getFeatureSignature(context);
+                    if (deviceSpec == null) {
+                        long startTime = System.currentTimeMillis();
+                        DeviceSpec spec = new DeviceSpec();
+                        spec.abis = StringJoinUtils.joinArray(DeviceInfoUtils3.getSupportedAbis(), ",");
+                        spec.dpi = DeviceInfoUtils3.getDensityDpi(context);
+                        spec.preferLan = buildPreferLan();
+                        if (needDeviceFeatures) {
+                            spec.deviceFeatures = DeviceInfoUtils3.getFeatureSignature(context);
+                        }
+                        spec.usesLibrary = SharedLibraryUtils.getSharedLibraries(context);
+                        spec.openglExts = GlExtensionsCache.getGlExtensions();
+                        deviceSpec = spec;
+                        DeviceKit.INSTANCE.i(TAG, "build deviceSpec time cost: " + (System.currentTimeMillis() - startTime));
                     }
-                    deviceSpec.usesLibrary = SharedLibraryUtils.getSharedLibraries(context);
-                    deviceSpec.openglExts = GlExtensionsCache.getGlExtensions();
-                    DeviceKit.INSTANCE.i(TAG, "build deviceSpec time cost: " + (System.currentTimeMillis() - startTime));
                 }
 
             }
