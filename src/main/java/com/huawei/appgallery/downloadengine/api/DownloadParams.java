@@ -84,7 +84,7 @@ public class DownloadParams {
             }
             // Any further slash or backslash means a nested path and is rejected, as is a non-IP
             // host.
-            if (NetworkUtil.isIPAdress(ip) && !path.contains("\\") && !path.contains("/")) {
+            if (NetworkUtil.isIPAdress(ip) && !TextUtils.isEmpty(path) && !path.contains("\\") && !path.contains("/")) {
                 isSupportDirectIpMode = true;
                 directHost = path;
                 directIp = ip;
