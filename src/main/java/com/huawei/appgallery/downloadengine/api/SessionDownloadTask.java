@@ -677,7 +677,7 @@ public class SessionDownloadTask extends RecordBean {
             } else {
                 map.put(key, value);
             }
-            this.extend_ = "";
+            this.extend_ = null;
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 appendExtend(entry.getKey() + "=" + entry.getValue());
             }
