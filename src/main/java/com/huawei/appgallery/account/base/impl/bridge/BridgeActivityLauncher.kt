@@ -40,11 +40,15 @@ object BridgeActivityLauncher {
     ) {
         AccountKitLogger.INSTANCE.i("BridgeActivityLauncher", "startActivity, uri = $uri")
         // Key derived from the callback's hash, limited to 16 bits
-        val callbackKey = callback.hashCode() and 0xFFFF
+        var callbackKey = callback.hashCode() and 0xFFFF
+        while (callbacks.indexOfKey(callbackKey) >= 0) {
+            callbackKey = (callbackKey + 1) and 0xFFFF
+        }
         protocol._callbackKey = callbackKey.toInt()
         protocol._uri = uri
         protocol._request = protocol.serialize()
-        // Stored before the activity starts; an existing entry with the same key is replaced.
+        // Stored before the activity starts; a key still taken by another launch moves to the next
+        // free one.
         callbacks.append(callbackKey.toInt(), callback)
         protocols.append(callbackKey.toInt(), protocol)
         Launcher2.getInstance().start(context, LaunchRequest(uri, protocol))
