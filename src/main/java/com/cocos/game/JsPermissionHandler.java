@@ -169,8 +169,6 @@ public final class JsPermissionHandler implements GameHostListener.PermissionAct
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
                     return;
-                } else if (allowedPermissions.isEmpty()) {
-                    return;
                 } else {
                     notifyAuthorized(null, allowedJsNames, null);
                 }
