@@ -110,7 +110,7 @@ public final class VideoGestureController {
                                 / (VideoGestureController.this.videoView.getMeasuredHeight() / (float) maxVolume)),
                                 0, maxVolume);
                         //设置音量
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, setVolume);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
                         if (volumeListener == null) {
                             return true;
                         }
