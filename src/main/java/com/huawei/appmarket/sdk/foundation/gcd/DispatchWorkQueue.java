@@ -28,8 +28,9 @@ public final class DispatchWorkQueue {
                 new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("Serial" + threadFactoryName));
         // A PriorityBlockingQueue orders waiting tasks by their natural order, so the submitted
         // runnables must be Comparable.
-        concurrentExecutor = new ThreadPoolExecutor(0, 4, 10L, TimeUnit.SECONDS,
+        concurrentExecutor = new ThreadPoolExecutor(4, 4, 10L, TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>(), new NamedThreadFactory("Concurrent" + threadFactoryName));
+        concurrentExecutor.allowCoreThreadTimeOut(true);
         blockIdCounter = new AtomicInteger();
     }
 
