@@ -22,8 +22,9 @@ public final class BackgroundExecutor implements Executor {
         // Idle threads exit after 10 seconds, as in WorkDispatcher.
         serialExecutor = new ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("Serial" + name));
-        concurrentExecutor = new ThreadPoolExecutor(0, 4, 10L, TimeUnit.SECONDS,
+        concurrentExecutor = new ThreadPoolExecutor(4, 4, 10L, TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>(), new NamedThreadFactory("Concurrent" + name));
+        concurrentExecutor.allowCoreThreadTimeOut(true);
     }
 
     /**
