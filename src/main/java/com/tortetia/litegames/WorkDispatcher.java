@@ -28,13 +28,14 @@ public class WorkDispatcher {
         );
         // The priority queue orders waiting tasks by PriorityTask's own comparison.
         concurrentExecutor = new ThreadPoolExecutor(
-                0,
+                4,
                 4,
                 threadTimeoutSec,
                 TimeUnit.SECONDS,
                 new PriorityBlockingQueue<>(),
                 new NamedThreadFactory("Concurrent" + name)
         );
+        concurrentExecutor.allowCoreThreadTimeOut(true);
         this.sequenceCounter = new AtomicInteger();
     }
 
