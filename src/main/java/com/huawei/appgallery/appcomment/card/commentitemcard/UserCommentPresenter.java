@@ -498,6 +498,8 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             int maxReplyToNickWidth = UiHelper.dpToPx(context, 42);
             replyNickNameView.setMaxWidth(maxWidth
                 - Math.min(replyToNickMeasureWidth, maxReplyToNickWidth) - replyUserNameShowTextWidth - replyToIconIco);
+        } else {
+            replyNickNameView.setMaxWidth(Integer.MAX_VALUE);
         }
     }
 
