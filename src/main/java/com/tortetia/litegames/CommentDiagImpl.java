@@ -22,6 +22,7 @@ import com.huawei.appmarket.support.app.IPackageNameProvider;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -92,8 +93,7 @@ public class CommentDiagImpl implements CommentEventListener {
         long timeInMillis = instance.getTimeInMillis();
         // Window start, for example i=7 gives now minus seven days.
         instance.add(Calendar.DATE, (-1) * i);
-        // 3 is UsageStatsManager.INTERVAL_YEARLY.
-        List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(3, instance.getTimeInMillis(), timeInMillis);
+        List<UsageStats> queryUsageStats = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(instance.getTimeInMillis(), timeInMillis).values());
         if (queryUsageStats == null || queryUsageStats.isEmpty()) {
             return -1;
         }
