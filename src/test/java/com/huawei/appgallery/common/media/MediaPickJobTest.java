@@ -42,11 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A web page's file chooser opens the media picker; two of three images are picked and handed back to the page.
- * A selection that asks for a crop hands back the cropped image.
+ * A selection that asks for a crop hands back the cropped image; a picture that does not decode closes the crop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickJobTest {
@@ -164,6 +165,46 @@ public class MediaPickJobTest {
         idle();
         assertNotNull(cropped);
         assertNotNull(BitmapFactory.decodeFile(cropped.getPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatDoesNotDecodeClosesTheCropPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File file = new File(app.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_size", file.length());
+        row.put("mime_type", "image/png");
+        row.put("bucket_display_name", "Camera");
+        row.put("width", 160);
+        row.put("height", 120);
+        row.put("date_added", 1);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumJumpHelper.selectCroppedImage(caller, new ActivityCallback<ICropImageResult>() {
+            @Override
+            public void onResult(int resultCode, ICropImageResult result) {
+                cropped = result.getCropImage();
+            }
+        });
+        Activity picker = open(shadowOf(caller).getNextStartedActivityForResult().intent);
+        idle();
+        tap(picker, ((ListView) picker.findViewById(R.id.group_list_view)).getChildAt(0)); // all pictures
+        tap(picker, ((GridView) picker.findViewById(R.id.thumbnail_grid_view)).getChildAt(0));
+        Activity browser = open(shadowOf(picker).getNextStartedActivityForResult().intent);
+        idle();
+        tap(browser, browser.findViewById(R.id.confirm_layout));
+        Activity crop = open(shadowOf(browser).getNextStartedActivityForResult().intent);
+        idle();
+        tap(crop, crop.findViewById(R.id.confirm_layout));
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     @Test
