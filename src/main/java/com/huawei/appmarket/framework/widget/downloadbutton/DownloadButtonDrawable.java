@@ -42,7 +42,7 @@ public class DownloadButtonDrawable extends ButtonStyle {
      * missing.
      */
     protected Drawable createProgressDrawable(Context context, int i, int i2, int i3) {
-        LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(WiseDistDrawables.download_button_progress);
+        LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(WiseDistDrawables.download_button_progress).mutate();
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
         if (gradientDrawable == null) {
             return null;
