@@ -146,7 +146,7 @@ public class ButtonDrawableFactory extends ButtonStyle {
         int id = DrawableRes.download_button_progress_bg;
         // The resource must be a layer-list whose background and progress layers are
         // GradientDrawables, or a cast throws.
-        LayerDrawable L = (LayerDrawable) context.getResources().getDrawable(id);
+        LayerDrawable L = (LayerDrawable) context.getResources().getDrawable(id).mutate();
 
         GradientDrawable gradientDrawable = (GradientDrawable) L
                 .findDrawableByLayerId(android.R.id.background);
