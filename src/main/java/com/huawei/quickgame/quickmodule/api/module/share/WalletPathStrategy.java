@@ -53,7 +53,7 @@ class WalletPathStrategy implements PathStrategy {
                 // Canonicalizing resolves ".." and symbolic links before the prefix check, so a
                 // relative path that climbs out of the root raises SecurityException.
                 File canonicalFile = new File(file, decode2).getCanonicalFile();
-                if (canonicalFile.getPath().startsWith(file.getPath())) {
+                if (isUnderRoot(canonicalFile.getPath(), file.getPath())) {
                     return canonicalFile;
                 }
                 throw new SecurityException("share: Resolved path jumped beyond configured root");
@@ -74,7 +74,7 @@ class WalletPathStrategy implements PathStrategy {
             // innermost root's name.
             for (Map.Entry<String, File> entry2 : mWalletRoots.entrySet()) {
                 String path = entry2.getValue().getPath();
-                if (canonicalPath.startsWith(path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
+                if (isUnderRoot(canonicalPath, path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
                     entry = entry2;
                 }
             }
@@ -95,5 +95,9 @@ class WalletPathStrategy implements PathStrategy {
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for wallet");
         }
+    }
+
+    private static boolean isUnderRoot(String path, String rootPath) {
+        return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/");
     }
 }
