@@ -44,4 +44,10 @@ public class WalletPathStrategyTest {
     public void fileOutsideEveryRootIsRefused() throws Exception {
         strategy().getUriForFile(new File(tmp.getRoot(), "other/a.png"));
     }
+
+    /** A folder whose name starts with the root's name is not under the root. */
+    @Test(expected = IllegalArgumentException.class)
+    public void fileInAFolderNamedLikeTheRootIsRefused() throws Exception {
+        strategy().getUriForFile(new File(tmp.getRoot(), "share2/a.png"));
+    }
 }
