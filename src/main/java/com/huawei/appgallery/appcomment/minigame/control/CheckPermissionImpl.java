@@ -116,6 +116,11 @@ public class CheckPermissionImpl {
                 }
             } catch (RemoteException e) {
                 AppCommentLog.LOG.d(TAG, "checkCommentPermissions disconnect");
+                try {
+                    callback.onResult(false);
+                } catch (Exception ex) {
+                    AppCommentLog.LOG.d(TAG, "checkCommentPermissions onResult exception " + ex.toString());
+                }
             }
         } else {
             bindService(context, true);
