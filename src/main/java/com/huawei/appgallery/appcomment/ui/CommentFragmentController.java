@@ -247,8 +247,7 @@ public class CommentFragmentController {
 
     /**
      * Adds exactly one reply to the first matching bean in each chunk. The page is refreshed once
-     * per match. Every UserCommentInfoCardBean is dereferenced, so a null app id or comment info
-     * throws here.
+     * per match. A bean without comment info is skipped; a null app id throws here.
      */
     public void increaseReplyCount(String commentId, String appId,
                                    CardDataProvider cardDataProvider) {
@@ -266,8 +265,8 @@ public class CommentFragmentController {
             for (CardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
-                    if(bean.getAppid_().equals(appId) && bean.getCommentInfo_()
-                            .getCommentId_().equals(commentId)) {
+                    if(bean.getAppid_().equals(appId) && bean.getCommentInfo_() != null
+                            && bean.getCommentInfo_().getCommentId_().equals(commentId)) {
                         bean.getCommentInfo_().setReplyCounts_(
                                 bean.getCommentInfo_().getReplyCounts_() + 1);
                         cardDataProvider.notifyPageEnd();
