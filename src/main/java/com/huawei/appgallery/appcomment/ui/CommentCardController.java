@@ -300,7 +300,8 @@ public class CommentCardController
                         if (baseCardBean instanceof UserCommentInfoCardBean) // 判断是否是用户评论卡片
                         {
                             UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
-                            if (cardBean.getAppid_().equals(appId) && cardBean.getCommentInfo_().getCommentId_().equals(commentId)) //与评论Card相同的CommentId
+                            if (cardBean.getAppid_().equals(appId) && cardBean.getCommentInfo_() != null
+                                    && cardBean.getCommentInfo_().getCommentId_().equals(commentId)) //与评论Card相同的CommentId
                             {
                                 // Adds one reply for the card matching both appId and commentId,
                                 // for example 4 becomes 5.
