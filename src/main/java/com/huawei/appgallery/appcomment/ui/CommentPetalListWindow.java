@@ -293,8 +293,9 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
             if (listView == null) {
                 return;
             }
-            // Also stops scrolling as soon as the footer is shown at the last position.
-            if (listView.getFootView() != null && listView.getFootView().isShown() && listView.computeLastVisiblePosition() == listView.getCount() - 1) {
+            // Also stops a fling as soon as the footer is shown at the last position.
+            if (listView.getFootView() != null && listView.getFootView().isShown() && listView.computeLastVisiblePosition() == listView.getCount() - 1
+                    && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                 AppCommentType.INSTANCE.d("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
                 listView.stopScroll();
                 listView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
