@@ -125,6 +125,14 @@ public class CommentJobTest {
         assertNull(StoreBrowseTest.find(open(detail).findViewById(R.id.comment_content_layout), "Quick and fun."));
     }
 
+    /** On the detail page's comment card a tap on a comment's name, as on its avatar, opens the user's comments page. */
+    @Test
+    public void aCommentsNameOpensTheUsersComments() throws Exception {
+        View comments = open(signInAndOpen("Tile Match")).findViewById(R.id.comment_content_layout);
+        StoreBrowseTest.find(comments, "Bo").performClick();
+        assertNotNull(followStartedPages().findViewById(R.id.user_comment_pager));
+    }
+
     /**
      * A review of about 115 characters, posted to the store by a user with a longer name, shows whole
      * in Tile Match's Reviews tab (with real text widths, three lines of the 320x470 window's card); with more
