@@ -43,6 +43,8 @@ import com.tortetia.litegames.WindowUiUtils;
  */
 public class AgreementSignInfoFragment extends Fragment {
 
+    private static final String KEY_PRIVACY_OVERSEA = "privacyOversea";
+    private static final String KEY_PACKAGE_NAME = "packageName";
     AgreementPermissionStringBean infoProvider ;
     private boolean privacyOversea;
     private String packageName;
@@ -221,6 +223,22 @@ public class AgreementSignInfoFragment extends Fragment {
 
     public void setPrivacyOversea(boolean privacyOversea) {
         this.privacyOversea = privacyOversea;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            privacyOversea = savedInstanceState.getBoolean(KEY_PRIVACY_OVERSEA, privacyOversea);
+            packageName = savedInstanceState.getString(KEY_PACKAGE_NAME, packageName);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_PRIVACY_OVERSEA, privacyOversea);
+        outState.putString(KEY_PACKAGE_NAME, packageName);
     }
 
     @Nullable
