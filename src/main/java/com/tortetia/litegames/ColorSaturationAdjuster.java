@@ -11,6 +11,7 @@ class ColorSaturationAdjuster extends AbsPicColorExtractor {
     protected void onColorExtracted(int color) {
         int destColor;
         float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
         if (toHsv(color)[0] == 0.0f) {
             if ((hsv[1] > 0.05f && hsv[2] > 0.3f) || (hsv[1] > 0.15f && hsv[2] > 0.15f && hsv[2] < 0.3f)) {
                 destColor = Color.HSVToColor(tintByHue(hsv));
