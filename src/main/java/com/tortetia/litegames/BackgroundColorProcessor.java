@@ -10,6 +10,7 @@ class BackgroundColorProcessor extends AbsPicColorPicker {
     @Override
     protected void onColorPicked(int bgColor) {
         float[] hsv = new float[3];
+        Color.colorToHSV(bgColor, hsv);
         if (toHsv(bgColor)[0] != 0) { // color
             Color.colorToHSV(bgColor, hsv);
             bgColor = Color.HSVToColor(adjustForHue(hsv));
