@@ -911,7 +911,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             }
             // The orientation is captured before any change so onHideCustomView can request it
             // again.
-            int orientation = activity.getResources().getConfiguration().orientation;
+            int orientation = activity.getRequestedOrientation();
             savedOrientation = orientation;
             enableOrientationReset();
             // The container is created once and reused. Each show re-adds it to the content view
