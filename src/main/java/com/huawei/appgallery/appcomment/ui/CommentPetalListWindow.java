@@ -293,8 +293,9 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
             if (listView == null) {
                 return;
             }
-            // Also stops scrolling as soon as the footer is shown at the last position.
-            if (listView.getFootView() != null && listView.getFootView().isShown() && listView.computeLastVisiblePosition() == listView.getCount() - 1) {
+            // Also stops a fling as soon as the footer is shown at the last position.
+            if (listView.getFootView() != null && listView.getFootView().isShown() && listView.computeLastVisiblePosition() == listView.getCount() - 1
+                    && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                 AppCommentType.INSTANCE.d("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
                 listView.stopScroll();
                 listView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
@@ -313,6 +314,9 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
     }
 
     private class LoadCommentsTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<CommentLiteGameBean> loadedList = new ArrayList<>();
+        private boolean loadFailed = false;
+
         @Override
         protected Void doInBackground(Void... voids) {
             Cursor pCur = null;
@@ -355,13 +359,14 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
                         }
                         // Each page is appended after the entries already loaded rather than
                         // replacing them.
-                        commentList.addAll(localDashboardBeanList);
+                        loadedList.addAll(localDashboardBeanList);
                     } else {
-                        listView.showLoadingFailed();
+                        loadFailed = true;
                     }
                 }
             } catch (Exception e) {
                 AppCommentType.INSTANCE.e("CommentPetalListWindow", "get petal comment exception:" + e);
+                loadFailed = true;
             } finally {
                 // A failure when closing the cursor is caught separately so it cannot escape
                 // doInBackground.
@@ -380,9 +385,12 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
         protected void onPostExecute(Void v) {
             // This runs on the main thread after every load, whether it succeeded or failed; the
             // footer is hidden once no further page exists.
+            commentList.addAll(loadedList);
             refreshList();
             setVisibility(VISIBLE);
-            if (!hasNextPage) {
+            if (loadFailed) {
+                listView.showLoadingFailed();
+            } else if (!hasNextPage) {
                 listView.hideFooterView();
             } else {
                 listView.resetFooter();
