@@ -269,7 +269,7 @@ public final class TypeUtils {
                 }
 
                 return changed
-                        ? new ParameterizedTypeImpl(null, original.getRawType(), args)
+                        ? new ParameterizedTypeImpl(original.getOwnerType(), original.getRawType(), args)
                         : original;
 
             } else {
