@@ -230,6 +230,10 @@ public class UnitedDownloadManager {
             resultCallback.onResult(false);
             return;
         }
+        unregisterDownloadCallback();
+        if (null != apiClient) {
+            apiClient.disconnect();
+        }
         activityRef = new WeakReference<>(context);
         downloadInfo = adInfo;
         AgdApiClient.ConnectionCallbacks connectionCallback =
