@@ -108,6 +108,7 @@ public class UnzipUtils {
             }
         } catch (Exception e) {
             FastLogUtils.e("UnzipsUtils", "doUnZip: got an exception:" + e.toString());
+            return null;
         }
         int i = 0;
         for (Future<Boolean> future : list) {
@@ -117,9 +118,13 @@ public class UnzipUtils {
                 }
             } catch (ExecutionException | InterruptedException e3) {
                 FastLogUtils.e("UnzipsUtils", "Future task get an exception:" + e3.getMessage());
+                i++;
             }
         }
         FastLogUtils.d("UnzipsUtils", String.format(Locale.ENGLISH, "Failed count:%d extract cost:%d", Integer.valueOf(i), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
+        if (i > 0) {
+            return null;
+        }
         return new File(rpksCache);
     }
 
@@ -157,6 +162,7 @@ public class UnzipUtils {
             extractEntries(zipInputStream, targetDir);
         } catch (IOException e) {
             FastLogUtils.eF("UnzipsUtils", "unzip failed.");
+            return null;
         } finally {
             IOUtils.closeQuietly(zipInputStream);
             IOUtils.closeQuietly(inputStream);
@@ -214,14 +220,17 @@ public class UnzipUtils {
                 BufferedOutputStream outputStream = null;
                 try {
                     outputStream = new BufferedOutputStream(new FileOutputStream(entryPath), 4096);
-                    // stop writing once the total extracted size would exceed 200 MB
-                    while (totalSize + 4096 <= 209715200) {
+                    // fail once the total extracted size exceeds 200 MB
+                    while (true) {
                         int read = zipInputStream.read(buffer, 0, 4096);
                         if (read == -1) {
                             break;
                         }
                         outputStream.write(buffer, 0, read);
                         totalSize += read;
+                        if (totalSize > 209715200) {
+                            throw new IOException("File being unzipped is too big.");
+                        }
                     }
                     outputStream.flush();
                 } finally {
