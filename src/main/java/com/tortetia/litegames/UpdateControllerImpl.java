@@ -102,6 +102,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
     @Override
     public void setAutoUpdateEnabled(Context context, boolean isOpen) {
         UpdateManagerSingleton.INSTANCE.info("UpdateControllerImpl", "setOpenPreUpdate : " + isOpen);
+        this.preUpdateEnabled = isOpen;
         // true enables Wi-Fi only; it never selects mobile network updates.
         this.setBatchUpdateButtonState(context, isOpen ? AutoUpdateNetworkMode.WIFI : AutoUpdateNetworkMode.SHUT_DOWN);
     }
