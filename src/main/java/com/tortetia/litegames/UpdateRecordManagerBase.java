@@ -142,10 +142,10 @@ abstract class UpdateRecordManagerBase {
             list = null;
         }
         titleChunk.setCards(titleCards);
-        if (list != null) {
+        if (list != null && recordChunk != null) {
             syncExpandState(list, recordChunk);
             recordChunk.setCards(list);
-        } else {
+        } else if (recordChunk != null) {
             recordChunk.setCards(null);
         }
         boolean showFooter;
