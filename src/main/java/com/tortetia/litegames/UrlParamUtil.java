@@ -66,7 +66,7 @@ public class UrlParamUtil extends UrlUtilBase {
         }
         Map<String, String> paramsMap = new HashMap<>();
         for (String str : split) {
-            String[] split2 = str.split("=");
+            String[] split2 = str.split("=", -1);
             if (split2.length > 0 && split2.length <= 2) {
                 String key = split2[0];
                 String value = "";
