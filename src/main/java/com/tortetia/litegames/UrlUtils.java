@@ -29,10 +29,10 @@ public final class UrlUtils {
             return originUrl;
         }
 
-        // Always joins with '&', e.g. "a?x=1" with "5" gives "a?x=1&channelNo=5". channelNo is not
-        // encoded.
+        // Joins with '?' when the url has no query yet, otherwise with '&', e.g. "a?x=1" with "5"
+        // gives "a?x=1&channelNo=5". channelNo is not encoded.
         return new StringBuilder(originUrl)
-                .append("&").append("channelNo")
+                .append(originUrl.contains("?") ? "&" : "?").append("channelNo")
                 .append("=").append(channelNo)
                 .toString();
     }

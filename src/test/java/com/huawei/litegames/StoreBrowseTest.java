@@ -52,10 +52,12 @@ import com.huawei.gamebox.service.store.card.HorizonSlideVideoItemCard;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.tortetia.litegames.R;
+import com.tortetia.litegames.TaskStatusNotifier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -111,6 +113,10 @@ public class StoreBrowseTest {
     public void stopStore() throws ReflectiveOperationException {
         server.stop();
         SignInJobTest.dropLoginObservers();
+        // An install a test leaves running stays the notifier's running task, with that test's app, for the JVM.
+        Field notifier = TaskStatusNotifier.class.getDeclaredField("instance");
+        notifier.setAccessible(true);
+        notifier.set(null, null);
     }
 
     @Test
@@ -404,6 +410,21 @@ public class StoreBrowseTest {
         assertTrue(installing.isEmpty());
         download(find(list, "Marble Run"));
         assertEquals(1, installing.size());
+    }
+
+    /** A detail page opened with a channel number downloads the game's APK and hands it to the installer. */
+    @Test
+    public void aDetailPageWithAChannelNumberDownloadsItsApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000000, 500000, 500000);
+        AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request("app|C100001");
+        request.setChannelNo("5");
+        Intent detail = new LaunchRequest("appdetail.activity", new AppDetailActivityProtocol(request)).createIntent(app);
+        Activity detailPage = Robolectric.buildActivity(
+            Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        settle();
+        download(detailPage.findViewById(R.id.download_button));
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getAllSessions().size());
     }
 
     /** Taps the download button of this game's card; the download service it starts runs. */
