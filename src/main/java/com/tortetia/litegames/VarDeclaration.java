@@ -60,6 +60,9 @@ public class VarDeclaration extends ExpressionList {
     public IdentifierNode getTypeRef() {
         // Child 1 is either the TypeRef or, in "var x = 1" form, the initializer; null is returned
         // for the latter.
+        if (size() < 2) {
+            return null;
+        }
         Expression s = get(1);
         if (s instanceof IdentifierNode) {
             return (IdentifierNode) s;
