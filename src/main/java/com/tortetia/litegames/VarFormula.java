@@ -35,7 +35,7 @@ public class VarFormula {
      * Returns 0 when the root is not an IntOperand or when the conversion throws.
      */
     public int evaluateToInt(Object node) {
-        Operator root = expression.a();
+        Operator root = expression != null ? expression.a() : null;
         if (root instanceof IntOperand) {
             try {
                 return ((IntOperand) root).toInt(node);
