@@ -58,20 +58,21 @@ public class VideoCompressController {
         synchronized (queueLock) {
             CompressTask task = taskQueue.poll();
             if (task != null) {
+                // The refresh callback chains to the next queued task once this compressor
+                // reports completion.
+                final VideoCompressor compressor = new VideoCompressor(task.request, task.callback, new Refreshable() {
+                    @Override
+                    public void refresh() {
+                        FastLogUtils.d("VideoController", "Task is complete. start next compress Task.");
+                        startNextTask();
+                    }
+                });
+                currentCompressor = compressor;
+                currentTaskId = task.taskId;
                 TaskRunner.INSTANCE.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // The refresh callback chains to the next queued task once this compressor
-                        // reports completion.
-                        currentCompressor = new VideoCompressor(task.request, task.callback, new Refreshable() {
-                            @Override
-                            public void refresh() {
-                                FastLogUtils.d("VideoController", "Task is complete. start next compress Task.");
-                                startNextTask();
-                            }
-                        });
-                        currentCompressor.execute();
-                        currentTaskId = task.taskId;
+                        compressor.execute();
                     }
                 });
             } else {
@@ -109,11 +110,13 @@ public class VideoCompressController {
 
     public void addTask(int taskId,PackageInfoBean request, ResultListener5 callback) {
         CompressTask task = new CompressTask(taskId,request, callback);
-        taskQueue.add(task);
+        synchronized (queueLock) {
+            taskQueue.add(task);
 
-        // Starts work only when idle. Otherwise the task waits for the running one to chain to it.
-        if (currentTaskId == -1 || currentCompressor == null) {
-            startNextTask();
+            // Starts work only when idle. Otherwise the task waits for the running one to chain to it.
+            if (currentTaskId == -1) {
+                startNextTask();
+            }
         }
     }
 
