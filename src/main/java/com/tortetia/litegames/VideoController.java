@@ -184,7 +184,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
                     resetHideTimer();
                 }
                 // 更新进度
-                if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+                if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED && videoView != null) {
                     int position = videoView.getCurrentPosition();
                     int duration = videoView.getDuration();
                     // Rebuilt on every focus so the screen reader announces the current position
@@ -598,6 +598,9 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onStopTrackingTouch(HwSeekBar hwSeekBar) {
+        if (videoView == null) {
+            return;
+        }
         int progress = hwSeekBar.getProgress();
         int duration = videoView.getDuration();
         // use long to avoid overflow
