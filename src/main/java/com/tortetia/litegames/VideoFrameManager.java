@@ -74,9 +74,8 @@ public class VideoFrameManager {
     private String saveCoverImage(Bitmap bitmap, String videoPath) {
         String name = FileUtils.getFileName(videoPath);
         int endIndex = name.lastIndexOf(".");
-        // Callers must pass a name that contains a dot. Otherwise lastIndexOf returns -1 and
-        // substring throws.
-        name = name.substring(0, endIndex);
+        // A name without a dot is used whole.
+        name = endIndex >= 0 ? name.substring(0, endIndex) : name;
         String coverDir = FileUtils4.ensureSubDir(ApplicationWrapper.getInstance().getContext().
                 getCacheDir().
                 getPath(), "CoverSelect");
@@ -90,6 +89,7 @@ public class VideoFrameManager {
             outputStream.flush();
         } catch (IOException e) {
             AppLogger2.logError(TAG, "Exception:" + e.getMessage());
+            return null;
         } finally {
             if (outputStream != null) {
                 try {
@@ -99,7 +99,7 @@ public class VideoFrameManager {
                 }
             }
         }
-        // Returned whether or not the write succeeded.
+        // Returned only when the write did not throw.
         return file.getAbsolutePath();
     }
 
