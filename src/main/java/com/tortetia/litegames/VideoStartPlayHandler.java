@@ -30,7 +30,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
 
         String timestamp = String.valueOf(System.currentTimeMillis());
         String videoId = videoInfo.getVideoId();
-        String spId = videoInfo.getTag();
+        String spId = videoInfo.getThumbnail();
         String appName = videoInfo.getDescription();
         String sdkVersion = String.valueOf(VideoUtil.getVersionCode());
         String androidVersion = DeviceInfo2.getInstance().getEmuiVersion();
@@ -40,7 +40,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getUniqueId().type);
         String netType = String.valueOf(NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext()));
         OperationReporter.reportEventByHandler(ClassTagResolver.resolve(VideoStartPlayHandler.class),
-                timestamp, videoId, playUrl, spId, appName, sdkVersion, androidVersion,
+                timestamp, appName, playUrl, videoId, spId, sdkVersion, androidVersion,
                 emuiVersion, model, deviceId, deviceType, serverIP, netType, startResult);
         // Flushes pending reports after every start event.
         OperationReporter.flushReports();
