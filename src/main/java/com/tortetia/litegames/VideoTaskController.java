@@ -52,26 +52,35 @@ public class VideoTaskController {
      */
     private volatile int currentTaskId = -1;
     private com.huawei.fastapp.api.module.video.compress.CompressTask currentTask = null;
+    private boolean currentCancelRequested = false;
 
     private void startNextTask() {
         synchronized (queueLock) {
             CompressTask task = this.taskQueue.poll();
             if (task != null) {
-                // The task is built and started on the disk IO executor. currentTaskId is set only
-                // after execute(), so until then this id is not found in either place.
+                // The task is built and started on the disk IO executor. currentTaskId is set here,
+                // and a cancel that arrives before the task is built skips it.
+                currentTask = null;
+                currentTaskId = task.taskId;
+                currentCancelRequested = false;
                 ProcessManagerAgent.INSTANCE.executeOnDiskIO(new Runnable() {
                     @Override public void run() {
-                        currentTask =
-                            new com.huawei.fastapp.api.module.video.compress.CompressTask(task.input,
-                                task.callback, new IAsyncTaskComplete() {
-                                @Override public void onComplete() {
-                                    FastLogUtils.d("VideoController",
-                                        "Task is complete. start next compress Task.");
-                                    startNextTask();
-                                }
-                            });
-                        currentTask.execute(new Void[0]);
-                        currentTaskId = task.taskId;
+                        synchronized (queueLock) {
+                            if (currentCancelRequested) {
+                                startNextTask();
+                                return;
+                            }
+                            currentTask =
+                                new com.huawei.fastapp.api.module.video.compress.CompressTask(task.input,
+                                    task.callback, new IAsyncTaskComplete() {
+                                    @Override public void onComplete() {
+                                        FastLogUtils.d("VideoController",
+                                            "Task is complete. start next compress Task.");
+                                        startNextTask();
+                                    }
+                                });
+                            currentTask.execute(new Void[0]);
+                        }
                     }
                 });
             } else {
@@ -93,6 +102,8 @@ public class VideoTaskController {
                 com.huawei.fastapp.api.module.video.compress.CompressTask runningTask = currentTask;
                 if (runningTask != null) {
                     runningTask.cancelConverter();
+                } else {
+                    currentCancelRequested = true;
                 }
             } else {
                 Iterator<CompressTask> iter = taskQueue.iterator();
@@ -113,20 +124,23 @@ public class VideoTaskController {
 
     public void enqueueTask(int taskId, WifiRecord input, LoadCallback2 callback) {
         CompressTask task = new CompressTask(taskId, input, callback);
-        taskQueue.add(task);
-        // If there are no tasks currently being executed
-        if (currentTaskId == -1 || currentTask == null) {
-            // The task is queued before this call, so startNextTask can poll it.
-            startNextTask();
+        synchronized (queueLock) {
+            taskQueue.add(task);
+            // If there are no tasks currently being executed
+            if (currentTaskId == -1) {
+                // The task is queued before this call, so startNextTask can poll it.
+                startNextTask();
+            }
         }
     }
 
     public void cancelCurrentTask() {
-        // currentTaskId is read when the runnable runs on the disk IO executor, not when this
-        // method is called.
+        // currentTaskId is read when this method is called, not when the runnable runs on the
+        // disk IO executor.
+        final int taskId = currentTaskId;
         ProcessManagerAgent.INSTANCE.executeOnDiskIO(new Runnable() {
             @Override public void run() {
-                cancelTask(currentTaskId);
+                cancelTask(taskId);
             }
         });
     }
