@@ -224,6 +224,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
         webViewRequest.setContext(context);
         webViewRequest.setUri(uri);
         webViewRequest.setUrl(url);
+        webViewRequest.setWhitelistCheck(true);
         webViewRequest.setForbidShowScreenShot(forbidShowScreenShot);
         startWebViewWithParams(webViewRequest);
     }
