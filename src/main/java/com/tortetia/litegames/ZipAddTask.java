@@ -30,7 +30,7 @@ public class ZipAddTask extends ZipOperation<ZipAddTask.ZipTaskParams> {
     @Override
     protected long calculateWorkSize(ZipTaskParams zipTaskParams) throws ZipException {
         List<File> files = collectFiles(zipTaskParams);
-        if (zipTaskParams.params.isIncludeRootFolder()) {
+        if (zipTaskParams.params.isIncludeRootFolder() && !files.contains(zipTaskParams.file)) {
             files.add(zipTaskParams.file);
         }
         return calculateTotalWork(files, zipTaskParams.params);
