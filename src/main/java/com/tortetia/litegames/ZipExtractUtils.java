@@ -136,7 +136,8 @@ public class ZipExtractUtils {
      */
     private static String safeEntryPath(String entryName, String destDir) throws IOException {
         String canonicalPath = new File(destDir, entryName).getCanonicalPath();
-        if (canonicalPath.startsWith(new File(destDir).getCanonicalPath())) {
+        String canonicalDest = new File(destDir).getCanonicalPath();
+        if (canonicalPath.equals(canonicalDest) || canonicalPath.startsWith(canonicalDest + File.separator)) {
             return canonicalPath;
         }
         throw new IOException("file path invalid.");
@@ -164,8 +165,8 @@ public class ZipExtractUtils {
                 BufferedOutputStream outputStream = null;
                 try {
                     outputStream = new BufferedOutputStream(new FileOutputStream(entryPath), 4096);
-                    // Stops writing once the next chunk could pass the 200 MB total limit.
-                    while (totalSize + 4096 <= 209715200) {
+                    // Stops writing once the total has passed the 200 MB limit.
+                    while (totalSize <= 209715200) {
                         int read = zipInputStream.read(buffer, 0, 4096);
                         if (read == -1) {
                             break;
