@@ -31,6 +31,9 @@ public class SignRpk {
         File out = new File(args[1]);
         boolean unsigned = args.length > 4 && "--unsigned".equals(args[4]);
         File zip = unsigned ? out : File.createTempFile("rpk", ".zip");
+        if (!unsigned) {
+            zip.deleteOnExit();
+        }
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
              Stream<Path> walk = Files.walk(src)) {
             List<Path> files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
