@@ -204,6 +204,10 @@ public class UnitedDownloadManager {
             return;
         }
 
+        unregisterCallback();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         contextRef = new WeakReference<>(context);
         // Set before connecting because onConnected runs registerCallback, which reads it.
         adInfo = info;
