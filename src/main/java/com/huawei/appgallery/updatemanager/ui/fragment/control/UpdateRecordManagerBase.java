@@ -216,7 +216,7 @@ abstract class UpdateRecordManagerBase {
         if (recordList != null) {
             restoreLastExpandState(recordList, recordsGroupCardChunk);
             recordsGroupCardChunk.replaceCards(recordList);
-        } else {
+        } else if (recordsGroupCardChunk != null) {
             recordsGroupCardChunk.replaceCards(null);
         }
 
