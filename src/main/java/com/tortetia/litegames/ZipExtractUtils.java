@@ -96,8 +96,8 @@ public class ZipExtractUtils {
 
     /**
      * The assets are read for "rpks/" paths or when fromAssets is set, then "file:" URIs, then the
-     * content resolver. Returns null only when the stream or directory cannot be opened.
-     * Extraction errors are logged and the directory is still returned.
+     * content resolver. Returns null when the stream or directory cannot be opened or the
+     * extraction fails.
      */
     public static File unzip(String path, String destDir, Context context, boolean fromAssets) {
         ZipInputStream zipInputStream;
@@ -124,6 +124,7 @@ public class ZipExtractUtils {
             extractEntries(zipInputStream, destDir);
         } catch (IOException e) {
             AgreementType.INSTANCE.w(TAG, "unzip failed.");
+            return null;
         } finally {
             closeQuietly(zipInputStream);
         }
