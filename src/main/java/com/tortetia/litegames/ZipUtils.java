@@ -73,7 +73,7 @@ public class ZipUtils {
     /**
      * Entries are read one at a time on the calling thread, and each is fully buffered in memory
      * before its write is handed to the IO executor. The method waits for all submitted writes.
-     * Write failures are only counted and logged, and the directory is returned either way.
+     * A read or write failure returns null.
      */
     public static File unzipFile(File zipFile, File unzippedFile) {
         long start = System.currentTimeMillis();
@@ -118,8 +118,8 @@ public class ZipUtils {
                 }
             }
         } catch (Exception e) {
-            // A read failure ends the loop. Writes already submitted are still waited for below.
             FastLogUtils.e("ZipUtils", "doUnZip: got an exception:");
+            return null;
         }
 
         int failureCount = 0;
@@ -131,10 +131,14 @@ public class ZipUtils {
                 }
             } catch (ExecutionException | InterruptedException e) {
                 FastLogUtils.e("ZipUtils", "Future task get an exception:" + e.getMessage());
+                failureCount++;
             }
         }
         FastLogUtils.d("ZipUtils", String.format(Locale.ENGLISH,
             "Failed count:%d extract cost:%d", failureCount, System.currentTimeMillis() - start));
+        if (failureCount > 0) {
+            return null;
+        }
         return unzippedFile;
     }
 
