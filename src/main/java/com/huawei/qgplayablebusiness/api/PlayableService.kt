@@ -79,7 +79,7 @@ class PlayableService {
             AppFileUtils.getResourceUpdateDir(context, subpackageInfo.packageName, true, false)
 
         // 解压rpk
-        val unzippedTempDir = UnzipUtils.doUnzip(rpkFile, appResTmpDir.canonicalPath)
+        val unzippedTempDir = UnzipUtils.doUnzip(rpkFile, appResTmpDir.canonicalPath) ?: appResTmpDir
         QGLog.i(TAG, "getSubPath unzippedTempDir ${unzippedTempDir.canonicalPath}")
 
         var subPath = ""

@@ -217,7 +217,9 @@ public class PreloadManagement {
                 String appTmpPath = createTmpResourceFile(context, packageName);
                 FastLogUtils.i(TAG, " appTmpPath " + appTmpPath);
                 File unzipDir = UnzipUtils.doUnzip(downloadFileUrl, appTmpPath, context);
-                renameTmpFile(context, unzipDir, packageName);
+                if (unzipDir != null) {
+                    renameTmpFile(context, unzipDir, packageName);
+                }
             } else {
                 FastLogUtils.e(TAG, "signCheck false!");
             }

@@ -102,7 +102,7 @@ public class UnzipUtils {
                 try {
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path), BUFFER);
                     do {
-                        if (temp + BUFFER > TOOBIG) {
+                        if (temp > TOOBIG) {
                             break;
                         }
                         int count = zis.read(buff, 0, BUFFER);
@@ -301,6 +301,8 @@ public class UnzipUtils {
             }
         } catch (Exception e) {
             FastLogUtils.e(TAG, "doUnZip: got an exception:" + e.toString());
+            executorService.shutdown();
+            return null;
         } finally {
             try {
                 inputStream.close();
@@ -317,6 +319,7 @@ public class UnzipUtils {
                 }
             } catch (ExecutionException | InterruptedException e) {
                 FastLogUtils.e(TAG, "Future task get an exception:" + e.getMessage());
+                ++failedCount;
             }
         }
         executorService.shutdown();
@@ -327,6 +330,9 @@ public class UnzipUtils {
                         "Failed count:%d extract cost:%d",
                         failedCount,
                         System.currentTimeMillis() - startTime));
+        if (failedCount > 0) {
+            return null;
+        }
         return new File(outputPath);
     }
 
@@ -363,6 +369,7 @@ public class UnzipUtils {
             unzip(inputStream, outPath);
         } catch (IOException ignore) {
             FastLogUtils.eF(TAG, "unzip failed.");
+            return null;
         } finally {
             IOUtils.closeQuietly(inputStream);
         }
