@@ -51,23 +51,22 @@ public class VideoController {
             // running task's completion callback.
             TaskInfo taskInfo = taskQueue.poll();
             if (taskInfo != null) {
+                final VideoCompressTask task =
+                    new VideoCompressTask(taskInfo.videoInfo, taskInfo.callback, new IAsyncTaskComplete() {
+                        @Override
+                        public void onComplete() {
+                            FastLogUtils.d(TAG, "Task is complete. start next compress Task.");
+                            // Chains the queue: each finished or cancelled task starts the
+                            // next one, and an empty queue resets the controller to idle.
+                            startNextTask();
+                        }
+                    });
+                currentTask = task;
+                currentTaskId = taskInfo.taskId;
                 TaskExecutor.DEFAULT.execute(new Runnable() {
                     @Override
                     public void run() {
-                        currentTask =
-                            new VideoCompressTask(taskInfo.videoInfo, taskInfo.callback, new IAsyncTaskComplete() {
-                                @Override
-                                public void onComplete() {
-                                    FastLogUtils.d(TAG, "Task is complete. start next compress Task.");
-                                    // Chains the queue: each finished or cancelled task starts the
-                                    // next one, and an empty queue resets the controller to idle.
-                                    startNextTask();
-                                }
-                            });
-                        currentTask.execute();
-                        // Set only after execute() has started the task. Until then a cancel for
-                        // this ID is looked up in the wait queue instead.
-                        currentTaskId = taskInfo.taskId;
+                        task.execute();
                     }
                 });
             } else {
@@ -119,24 +118,27 @@ public class VideoController {
      */
     public void addTask(int taskId, VideoInfoBean bean, IVideoCompressEvent callback) {
         TaskInfo taskInfo = new TaskInfo(taskId, bean, callback);
-        taskQueue.add(taskInfo);
-        // While a task is running, the new one only waits in the queue until that task completes.
-        if (currentTaskId != VideoConstants.INVALID_ID && currentTask != null) {
-            return;
+        synchronized (taskLock) {
+            taskQueue.add(taskInfo);
+            // While a task is running, the new one only waits in the queue until that task completes.
+            if (currentTaskId != VideoConstants.INVALID_ID) {
+                return;
+            }
+            startNextTask();
         }
-        startNextTask();
     }
 
     /**
      * Cancel current task
      */
     public void cancelCurrentTask() {
+        // currentTaskId is read when cancelCurrentTask is called, not when this runnable runs on
+        // the executor.
+        final int taskId = currentTaskId;
         TaskExecutor.DEFAULT.execute(new Runnable() {
             @Override
             public void run() {
-                // currentTaskId is read when this runnable runs on the executor, not when
-                // cancelCurrentTask is called.
-                cancelTask(currentTaskId);
+                cancelTask(taskId);
             }
         });
     }
