@@ -121,12 +121,12 @@ public class VideoCompressController {
     }
 
     public void cancelCurrentTask() {
-        // Runs on TaskRunner, so currentTaskId is read when the runnable executes, not when this
-        // is called.
+        // currentTaskId is read when this is called, not when the runnable executes on TaskRunner.
+        final int taskId = currentTaskId;
         TaskRunner.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                cancelTask(currentTaskId);
+                cancelTask(taskId);
             }
         });
     }
