@@ -157,7 +157,6 @@ public class ReflectTypes {
 
         // Arguments are resolved one by one. The array is cloned only on the first change, so an
         // unchanged type comes back as the same instance; the identity test below relies on that.
-        // A rebuilt type has no owner type.
         if (toResolve instanceof ParameterizedType) {
             ParameterizedType original = (ParameterizedType) toResolve;
             Type[] typeArgs = original.getActualTypeArguments();
@@ -173,7 +172,7 @@ public class ReflectTypes {
                 }
             }
             return changed
-                ? new ParameterizedTypeImpl(null, original.getRawType(), typeArgs)
+                ? new ParameterizedTypeImpl(original.getOwnerType(), original.getRawType(), typeArgs)
                 : original;
         }
 
