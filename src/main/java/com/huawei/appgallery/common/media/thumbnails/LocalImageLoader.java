@@ -394,13 +394,13 @@ public class LocalImageLoader {
     }
 
     private void initThreadPool() {
-        // With zero core threads and an unbounded queue, ThreadPoolExecutor only adds a worker
-        // when none is alive. Tasks therefore run one at a time, and the worker exits after 5 idle
-        // seconds. The pool is rebuilt lazily after destroyThreadPool.
+        // Up to 6 tasks run at once, and idle workers exit after 5 seconds. The pool is rebuilt
+        // lazily after destroyThreadPool.
         if (this.dualThreadExecutor == null || this.dualThreadExecutor.isShutdown()) {
             this.dualThreadExecutor =
-                    new ThreadPoolExecutor(0, 6, 5, TimeUnit.SECONDS,
+                    new ThreadPoolExecutor(6, 6, 5, TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(), new MediaThreadFactory());
+            ((ThreadPoolExecutor) this.dualThreadExecutor).allowCoreThreadTimeOut(true);
         }
     }
 
