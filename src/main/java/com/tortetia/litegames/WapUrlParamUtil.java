@@ -71,9 +71,9 @@ public class WapUrlParamUtil extends BaseWapParamCreator{
             Map<String, String> paramsMap = new HashMap<>();
             int paramLen;
             for (String tempParam : tempParams) {
-                // split drops trailing empty strings, so "a=" gives one part and value "". "a=b=c"
-                // gives three parts and is skipped. "=b" stores key "".
-                String[] allUrlParam = tempParam.split("=");
+                // The limit -1 keeps trailing empty strings, so "a=" gives value "". "a=b=c" and a
+                // padded "a=b==" give more than two parts and are skipped. "=b" stores key "".
+                String[] allUrlParam = tempParam.split("=", -1);
                 paramLen = allUrlParam.length;
                 // 键值对数量判断
                 if (paramLen <= 0 || paramLen > 2) {
