@@ -51,9 +51,9 @@ public final class UrlUtils
         }
 
         StringBuilder sb = new StringBuilder(url);
-        // The parameter is always joined with "&", so url is expected to already carry a query
-        // part. For example, "a?x=1" with "c7" gives "a?x=1&channelNo=c7".
-        sb.append("&").append(CHANNEL_NO).append("=").append(channelNo);
+        // The parameter is joined with "?" when url has no query part yet, otherwise with "&".
+        // For example, "a?x=1" with "c7" gives "a?x=1&channelNo=c7".
+        sb.append(url.contains("?") ? "&" : "?").append(CHANNEL_NO).append("=").append(channelNo);
         return sb.toString();
     }
 
