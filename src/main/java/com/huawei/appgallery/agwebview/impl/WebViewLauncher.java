@@ -101,6 +101,7 @@ public class WebViewLauncher implements IWebViewLauncher {
         params.setContext(context);
         params.setDelegateUri(uri);
         params.setUrl(url);
+        params.setPreCheck(true);
         params.setForbidShowScreenShot(isForbidden);
         startWebViewActivity(params);
     }
