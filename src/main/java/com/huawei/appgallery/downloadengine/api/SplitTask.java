@@ -720,6 +720,9 @@ public class SplitTask extends RecordBean {
                 }
             }
         }
+        if (list == null) {
+            return;
+        }
         synchronized (lock) {
             sliceChkList.addAll(list);
         }
