@@ -60,7 +60,7 @@ class CdnReporter {
                 // Code 200 is passed on synchronously on the calling thread. Every other code goes
                 // through the executor.
                 if (nErrCode == 200) {
-                    reportListener.setCommonParams(dcReportMsg);
+                    reporter.setCommonParams(dcReportMsg);
                 } else {
                     CdnReporter.reportExecutor.execute(new Runnable() {
                         @Override
@@ -168,15 +168,15 @@ class CdnReporter {
                 dcReportMsg.put("code", String.valueOf(AppCodeHelper.getAppCode(DownloadManager2.getInstance().getContext(), task.getPackageName())));
             }
 
-            // getTempFileName takes precedence over getCurrentUrl. If the chosen value is
+            // getCurrentUrl takes precedence over getTempFileName. If the chosen value is
             // malformed, domain and downloadUrl stay unset and the other value is not tried.
             URL url = null;
 
             try {
-                if (pTask.getTempFileName() != null) {
-                    url = new URL(pTask.getTempFileName());
-                } else if (pTask.getCurrentUrl() != null) {
+                if (pTask.getCurrentUrl() != null) {
                     url = new URL(pTask.getCurrentUrl());
+                } else if (pTask.getTempFileName() != null) {
+                    url = new URL(pTask.getTempFileName());
                 } else {
                     DownloadEngine.INSTANCE.debug("CdnUtils", "Url and DownloadUrl are null");
                 }
