@@ -178,7 +178,7 @@ class  CdnUtils {
                     String.valueOf(DownloadUtils.getSessionDownloadTaskSizeFinished(
                                     sessionTask)));
         } else if (!TextUtils.isEmpty(sizeFinished)
-                && (Integer.parseInt(sizeFinished) == 0)) {
+                && (Long.parseLong(sizeFinished) == 0)) {
             params.put(Constants.SIZE_FINISHED,
                     String.valueOf(DownloadUtils.getSessionDownloadTaskSizeFinished(
                                     sessionTask)));
