@@ -117,6 +117,9 @@ class DownloadDbHelper extends RefCountedDbHelper {
                 return columnNames;
             } catch (SQLException e) {
                 DownloadEngineLog.LOG.e(TAG, "DownloadDbHelper getColumnNames error [] ");
+                if (cursor != null) {
+                    cursor.close();
+                }
                 throw new SQLException("getColumnNames error []");
             } catch (Throwable t) {
                 if (cursor != null) {
@@ -148,6 +151,9 @@ class DownloadDbHelper extends RefCountedDbHelper {
                 cursor.close();
                 return exists;
             } catch (SQLException e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 throw new SQLException("isTableExist SQLException");
             } catch (Throwable t) {
                 if (cursor != null) {
