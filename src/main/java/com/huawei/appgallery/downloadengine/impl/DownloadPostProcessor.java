@@ -305,7 +305,7 @@ class DownloadPostProcessor {
                 } else {
                     success = true;
                     this.splitTask.setFilepath(path);
-                    if (this.splitTask.getCurrentDiffPolicy() == 1) {
+                    if (this.splitTask.getCurrentDiffPolicy() == 1 && !file.equals(new File(this.splitTask.getDownloadPath()))) {
                         DownloadUtils.deleteFile(this.splitTask.getDownloadPath());
                     }
                     msg = "processDownloadedTempFile failed";
