@@ -47,8 +47,8 @@ public class DownloadServiceHelper {
                 for (Long sessionId : DownloadServiceHelper.taskSesionIdList) {
                     DownloadServiceHelper.service.doDownload(sessionId.longValue());
                 }
-                size = DownloadServiceHelper.taskList.size();
-                DownloadServiceHelper.taskList.clear();
+                size = DownloadServiceHelper.taskSesionIdList.size();
+                DownloadServiceHelper.taskSesionIdList.clear();
             }
             if (DownloadServiceHelper.reporter != null) {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -99,6 +99,11 @@ public class DownloadServiceHelper {
                 reporter.operationBIReport("038", linkedHashMap);
             }
             synchronized (TaskIdsLock) {
+                DownloadService current = service;
+                if (current != null) {
+                    current.doDownload(sessionDownloadTask.getSessionId());
+                    return;
+                }
                 taskSesionIdList.add(Long.valueOf(sessionDownloadTask.getSessionId()));
             }
             synchronized (connectLock) {
