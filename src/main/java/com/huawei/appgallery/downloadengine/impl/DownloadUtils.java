@@ -275,11 +275,24 @@ class DownloadUtils
                 String userInfo = null;
                 String host = newHost;
                 int port = originalURI.getPort();
-                String path = originalURI.getPath();
-                String query = originalURI.getQuery();
-                String fragment = originalURI.getFragment();
-                URI finalURI = new URI(scheme, userInfo, host, port, path, query, fragment);
-                finalUrl = finalURI.toString();
+                String path = originalURI.getRawPath();
+                String query = originalURI.getRawQuery();
+                String fragment = originalURI.getRawFragment();
+                URI finalURI = new URI(scheme, userInfo, host, port, null, null, null);
+                StringBuilder urlBuilder = new StringBuilder(finalURI.toString());
+                if (path != null)
+                {
+                    urlBuilder.append(path);
+                }
+                if (query != null)
+                {
+                    urlBuilder.append('?').append(query);
+                }
+                if (fragment != null)
+                {
+                    urlBuilder.append('#').append(fragment);
+                }
+                finalUrl = urlBuilder.toString();
                 DownloadEngineLog.LOG.i(TAG, "replaceUrlHost:url updated");
             }
             catch (URISyntaxException e)
@@ -350,6 +363,7 @@ class DownloadUtils
         // still the object the running callable writes into.
         ConnectResult out = new ConnectResult();
         Future<ConnectResult> future = submitService.submit(new ConnectCallable(params, out, downloader));
+        submitService.shutdown();
 
         if (downloader != null)
         {
