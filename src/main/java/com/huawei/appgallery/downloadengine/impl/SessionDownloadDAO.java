@@ -288,11 +288,21 @@ class SessionDownloadDAO {
             if (DownloadDbHelper.getInstance().isTableExist(DownloadDao.TASK_TABLE_NAME)) {
                 List<DownloadTask> downloadTaskList = DownloadDao.getInstance().getAllTasks();
                 DownloadEngineLog.LOG.i("HiAppDownload", "task size = " + downloadTaskList.size());
+                String failedPackage = null;
                 for (DownloadTask downloadTask : downloadTaskList) {
                     SessionDownloadTask sessionDownloadTask = convertDownloadTask2SessionDownloadTask(downloadTask);
-                    // insertTask catches its own exceptions, so a task that fails to insert stops
-                    // neither the loop nor the drop.
+                    // insertTask catches its own exceptions, so the stored row is checked here: a
+                    // task that fails to insert stops the drop, not the loop.
                     SessionDownloadDAO.getInstance().insertTask(sessionDownloadTask);
+                    if (sessionDownloadTask.getPackageName() != null && sessionDownloadDbHandler.query(
+                            SessionDownloadTask.class, "sessionId_=?",
+                            new String[]{String.valueOf(sessionDownloadTask.getSessionId())},
+                            null, null, null).isEmpty()) {
+                        failedPackage = sessionDownloadTask.getPackageName();
+                    }
+                }
+                if (failedPackage != null) {
+                    throw new IllegalStateException("restore task failed, package=" + failedPackage);
                 }
                 DownloadDbHelper.getInstance().dropTable(DownloadDao.TASK_TABLE_NAME);
                 DownloadDbHelper.getInstance().dropTable(DownloadDao.THREAD_INFO_TABLE_NAME);
