@@ -126,8 +126,10 @@ class SessionTaskDownloader implements Runnable, Controllable {
         Map<String, String> mapData = new HashMap<String, String>();
         mapData.put("errorCode", String.valueOf(201));
 
-        // The result is "0" only when the last split handled in this run finished with result 0.
-        if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask().getResult() == 0) {
+        // The result is "0" only when the last split handled in this run finished with result 0
+        // and the task ended with status 4.
+        if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask().getResult() == 0
+                && sessionDownloadTask.getStatus() == 4) {
             mapData.put("downloadResult", "0"); // 下载成功
         } else {
             mapData.put("lastErrorCode",
@@ -239,7 +241,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
     private void doInterrupt(DownloadException exception) {
         int interruptedRes = exception.getErrorCode();
         if (stopReason == 3) {
-            setStatus(3);
+            sessionDownloadTask.setStatus(3);
         } else {
             DownloadEngineLog.LOG.d(TAG,
                     "doInterrupt set pause, package=" + sessionDownloadTask.getPackageName() + " ,status:"
@@ -539,7 +541,8 @@ class SessionTaskDownloader implements Runnable, Controllable {
 
             doSuccess();
         } catch (DownloadException exception) {
-            if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask() != null) {
+            if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask() != null
+                    && currentSplitTaskDownloader.getSplitTask().getResult() != 0) {
                 // Marks the split that was in progress as not done, so a later run downloads it
                 // again.
                 currentSplitTaskDownloader.getSplitTask().setResult(-1);
