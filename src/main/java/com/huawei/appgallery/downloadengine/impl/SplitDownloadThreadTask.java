@@ -91,11 +91,11 @@ class SplitDownloadThreadTask implements Runnable
 
             long rangeEnd = splitDownloadThreadInfo.getStart()
                     + splitDownloadThreadInfo.getFinished();
-            // The slice is looked up at position start + finished + 1, and the bytes still needed
+            // The slice is looked up at position start + finished, and the bytes still needed
             // are counted from start + finished to that slice's end. For example, start 0,
-            // finished 100 and a slice 0..1023 give index 0 and needed 923, while the slice size
+            // finished 100 and a slice 0..1023 give index 0 and needed 924, while the slice size
             // is 1024, so this first partial slice is never compared.
-            int index = calcSliceChkIndex(rangeEnd + 1);
+            int index = calcSliceChkIndex(rangeEnd);
             if (index >= 0 && index < splitTask.getSliceCheckList().size())
             {
                 currentCheckIndex = index;
@@ -103,7 +103,7 @@ class SplitDownloadThreadTask implements Runnable
                         - splitTask.getSliceCheckList().get(index).getStart() + 1);
                 currentUpdatedSize = 0;
                 currentNeededSize = (int) (splitTask.getSliceCheckList().get(index).getEnd()
-                        - rangeEnd);
+                        - rangeEnd + 1);
                 initialized = true;
                 DownloadEngineLog.LOG.i(TAG, "slice check inited: currentCheckIndex="
                         + currentCheckIndex + ", currentSliceSize=" + currentSliceSize);
@@ -1002,6 +1002,7 @@ class SplitDownloadThreadTask implements Runnable
                 long streamLength = getStreamLength(responseCode, response.header(
                                 "Content-Range"),
                         response.header("Content-Length"));
+                response.close();
                 if (streamLength > 0)
                 {
                     DownloadEngineLog.LOG.i(TAG, "streamLength=" + streamLength
