@@ -80,9 +80,9 @@ public class JGWTabDetailRequest extends JGWHttpsReq implements ReqPageNumProvid
         private String uri;
         private String maxId = "";
         /**
-         * If left unset this is 0, and build() writes it over the request's own default of 1.
+         * If left unset this stays 1, matching the request's own default.
          */
-        private int reqPageNum;
+        private int reqPageNum = 1;
         private DomainType domain;
 
         public Builder(String uri) {
