@@ -5,6 +5,7 @@ import android.view.animation.Interpolator;
 
 class ScaleAnimator {
     private float currentValue;
+    private float startValue;
     private boolean finished = true;
     private Interpolator interpolator;
     private int mode;
@@ -38,9 +39,8 @@ class ScaleAnimator {
 
         if (elapsedTime < duration) {
             float q = interpolator.getInterpolation((float) elapsedTime / duration);
-            // Each frame moves a fraction of the remaining gap, so progress compounds rather than
-            // tracing the interpolator curve exactly.
-            currentValue = currentValue + q * (targetValue - currentValue);
+            // Each frame places the value on the interpolator curve between the start and the target.
+            currentValue = startValue + q * (targetValue - startValue);
         } else {
             currentValue = targetValue;
             finished = true;
@@ -52,6 +52,7 @@ class ScaleAnimator {
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.interpolator = interpolator;
         this.currentValue = startVal;
+        this.startValue = startVal;
         this.targetValue = endVal;
         this.type = type;
         this.mode = mode;
