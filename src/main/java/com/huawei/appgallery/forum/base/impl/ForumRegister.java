@@ -49,6 +49,7 @@ public class ForumRegister implements IForumRegister, CardRegistry {
     // and in step.
     CardFactory.registerNodeClass(uri, nodeClass);
     CardFactory.registerCardBeanClass(uri, cardBeanClass);
+    cardUriSet.add(uri);
   }
 
   @Override
