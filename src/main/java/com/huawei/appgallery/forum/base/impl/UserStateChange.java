@@ -38,7 +38,7 @@ public class UserStateChange implements IUserStateChange {
         AccountTrigger.getInstance().registerObserver(TAG, new AccountChange());
     }
 
-    private static void notifyObservers(int loginState) {
+    private static synchronized void notifyObservers(int loginState) {
         int size = CALL_BACKSPARSE_ARRAY.size();
         ArrayList<Integer> clearCaches = new ArrayList<>();
         UserStateListener data;
@@ -64,12 +64,16 @@ public class UserStateChange implements IUserStateChange {
 
     @Override
     public synchronized void registerCallback(@NonNull String instance, @NonNull UserStateListener callback) {
-        CALL_BACKSPARSE_ARRAY.put(instance.hashCode(), callback);
+        synchronized (UserStateChange.class) {
+            CALL_BACKSPARSE_ARRAY.put(instance.hashCode(), callback);
+        }
     }
 
     @Override
     public synchronized void unRegisterCallback(@NonNull String instance) {
-        CALL_BACKSPARSE_ARRAY.remove(instance.hashCode());
+        synchronized (UserStateChange.class) {
+            CALL_BACKSPARSE_ARRAY.remove(instance.hashCode());
+        }
     }
 
     private static class NotifyThread implements Runnable {
