@@ -34,6 +34,7 @@ public class RealNameChecker extends ExportComponentChecker {
         OpenRealNameCheckerAction.setOpenCallBack(new OpenRealNameCheckerAction.RealNameResultCallback() {
             @Override
             public void onRealNameResult(int requestType, final IRealName realName) {
+                OpenRealNameCheckerAction.setOpenCallBack(null);
                 if (requestType == 1) {
                     checkSuccess();
                 } else {
