@@ -808,7 +808,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
                         int imageRes = displayStyle.getImageRes();
                         int textRes = displayStyle.getMessageResId();
                         ((ForumTipFragment) loadingController).updateTip(imageRes, textRes);
-                        String tipText = getString(imageRes);
+                        String tipText = getString(textRes);
                         ((ForumTipFragment) loadingController).showResultState(tipText, false, false);
                         ((ForumTipFragment) loadingController).setRootVisibility(View.VISIBLE);
                         onFailureHandled();
