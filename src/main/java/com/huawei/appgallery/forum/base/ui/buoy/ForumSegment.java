@@ -276,7 +276,7 @@ public class ForumSegment extends BaseListSegment {
     public void onPrepareRequestParams(AbsTaskSegment taskSegment, List<BaseRequestBean> params) {
         if (provider == null) {
             Logger.i(TAG, "provider == null");
-            createProvider(context);
+            provider = createProvider(context);
         } else {
             // An empty provider means nothing has loaded yet, so the request restarts at page 1
             // with no max id even if the counter had advanced.
