@@ -9,7 +9,6 @@ import com.huawei.appgallery.forum.base.card.bean.PostTime;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 public class PostTimeUtil {
 
@@ -101,10 +100,10 @@ public class PostTimeUtil {
         }
         String showTimeStr = "";
         try {
-            // This fallback reads publishTime as seconds and converts it to milliseconds. It
+            // This fallback reads publishTime as epoch milliseconds. It
             // returns "" if it is empty or cannot be parsed.
             showTimeStr = DateUtils.formatDateTime(context,
-                    TimeUnit.SECONDS.toMillis(Long.parseLong(publishTime)),
+                    Long.parseLong(publishTime),
                     DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
         } catch (Exception e) {
             Logger.e(TAG, "getDefaultShowTime time error", e);
