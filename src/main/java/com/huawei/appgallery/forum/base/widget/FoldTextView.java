@@ -97,8 +97,8 @@ public class FoldTextView extends TextView {
             StaticLayout mainTextLayout = new StaticLayout(fullText, getPaint(), textWidth,
                     Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
             int lineCount = mainTextLayout.getLineCount();
-            // This paint carries only the text size, and trimming measures with it.
-            TextPaint tp = new TextPaint();
+            // This paint copies the view's paint, and trimming measures with it.
+            TextPaint tp = new TextPaint(getPaint());
             tp.setTextSize(getTextSize());
 
             if (lineCount > maxLine) {
