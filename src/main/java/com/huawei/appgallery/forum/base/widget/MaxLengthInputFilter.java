@@ -34,8 +34,8 @@ public class MaxLengthInputFilter implements InputFilter {
         if (keep <= 0) {
             notifyLimitReached();
             return "";
-        } else if (keep >= source.length()) {
-            return source;
+        } else if (keep >= end - start) {
+            return null;
         } else {
             int newEnd = keep + start;
             char charAtEnd = source.charAt(newEnd - 1);
