@@ -291,13 +291,14 @@ public class PostTitleTextView extends TextView implements RenderListener {
                 if (stampWidth + lastTextWith > expectWidth) {
                     continue;
                 } else {
-                    // With one line, the shortened line is the whole text. Otherwise the first
-                    // layout line is kept and the shortened last line is appended to it.
+                    // With one line, the shortened line is the whole text. Otherwise all layout
+                    // lines before the last are kept and the shortened last line is appended.
                     if (getMaxLines() == 1) {
                         this.text = subLastText;
                     } else {
                         this.text = SafeString
-                                .substring(this.text, 0, this.layout.getLineEnd(0))
+                                .substring(this.text, 0,
+                                        this.layout.getLineEnd(this.layout.getLineCount() - 2))
                                 + subLastText;
                     }
                     break;
@@ -498,6 +499,7 @@ public class PostTitleTextView extends TextView implements RenderListener {
 
         // 清空stampDrawable
         this.stampDrawable = null;
+        setContentDescription(null);
         // buildStamp must run before fitting, since the fit needs the measured stamp width.
         // rebuildLayout must run before getLastLineContent.
         buildStamp();
@@ -515,7 +517,7 @@ public class PostTitleTextView extends TextView implements RenderListener {
 
     /**
      * The description is the fitted text, which may end in "..." or a line break, followed by all
-     * stamp texts. It is left unchanged when the stamps have no text.
+     * stamp texts. It stays cleared when the stamps have no text.
      */
     private void updateContentDescription() {
         if (this.stampDrawable == null) {
