@@ -158,7 +158,7 @@ public class SimpleEditLayout extends LinearLayout implements MaxLengthListener,
         // Updates the counter and reinstalls the length filter with the new limit.
         this.maxCount = maxCount;
         countView.setText(getResources().getString(ForumResources.editCountFormat, 0, maxCount));
-        initListeners();
+        editText.setFilters(new InputFilter[]{new MaxLengthInputFilter(maxCount, this)});
     }
     
     /**
