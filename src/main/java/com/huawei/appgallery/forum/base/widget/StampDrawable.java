@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -101,7 +102,7 @@ public class StampDrawable extends Drawable {
                 // maxWidth.
                 do {
                     tempChar = SafeString
-                            .substring(tempChar.toString(), 0, tempChar.length() - i++);
+                            .substring(text.toString(), 0, text.length() - i++);
                     temWidth = paint.measureText(tempChar.toString());
                 } while (maxWidth < (temWidth + ellipsizeLength));
                 tempChar = tempChar.toString() + "...";
@@ -262,7 +263,7 @@ public class StampDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -287,7 +288,7 @@ public class StampDrawable extends Drawable {
 
     @Override
     public boolean isStateful() {
-        return tintList.isStateful();
+        return tintList != null && tintList.isStateful();
     }
 
     @Override
