@@ -72,7 +72,8 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
     /**
      * Builds the detail fragment from the activity's protocol. A null protocol or a missing UI
      * module leaves the container empty. On recreation the fragment manager restores the earlier
-     * fragment, so a new one is added only on first creation; adding it again would stack two.
+     * fragment, so a new one is added only when the container holds none; adding it again would
+     * stack two.
      */
     private void showFragment(Bundle savedInstanceState) {
         IMessageDetailProtocol mProtocol = (IMessageDetailProtocol) delegate.getProtocol();
@@ -81,7 +82,7 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
             String uri = mProtocol.getUri();
             String domainId = mProtocol.getDomainId();
 
-            if (savedInstanceState == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.message_detail_list_container) == null) {
                 UIModule uiModule = initUIModule();
                 if (uiModule == null) {
                     return;
@@ -145,8 +146,7 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
 
     /**
      * Holds the activity weakly so the registered observer does not keep a destroyed activity
-     * alive. It keeps the original bundle so the deferred init still skips re-adding on
-     * recreation.
+     * alive. It keeps the original bundle to pass on to the deferred init.
      */
     private static class DetailAccountObserver implements AccountObserver {
 
