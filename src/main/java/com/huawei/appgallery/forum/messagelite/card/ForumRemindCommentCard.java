@@ -298,6 +298,8 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
          this.contentView.setText(ForumErrorMapper.INSTANCE.buildErrorStyle(400012).getMessageResId());
       }
 
+      this.postId = 0L;
+      this.detailId = "";
       CommentReference reference = forumRemindCommentCardBean.getReference_();
       boolean isForumDetail;
       if (reference != null) {
