@@ -1,6 +1,7 @@
 package com.huawei.appgallery.forum.messagelite.card;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.huawei.appmarket.support.util.LocalRuleAdapter;
 public class ForumRemindLikeCard extends ForumCard {
     private CommentReferenceUserView mainCardUserView;
     private TextView likeDesc;
+    private ColorStateList likeDescDefaultColors;
     private CommentReferenceView likeReferenceView;
     private View deviderLine;
     private View bottomRemindNewCard;
@@ -49,6 +51,7 @@ public class ForumRemindLikeCard extends ForumCard {
         setRootView(view);
         mainCardUserView = (CommentReferenceUserView) view.findViewById(R.id.like_card_user_view);
         likeDesc = (TextView) view.findViewById(R.id.like_card_desc);
+        likeDescDefaultColors = likeDesc.getTextColors();
         likeReferenceView = (CommentReferenceView) view.findViewById(R.id.like_card_comment_reference_view);
         deviderLine = view.findViewById(R.id.devider_line_bottom);
         bottomRemindNewCard = view.findViewById(R.id.bottom_forum_remind_new_card);
@@ -97,8 +100,9 @@ public class ForumRemindLikeCard extends ForumCard {
         mainCardUserView.setDomainId(bean.getDomainId());
         User user = bean.getUser_();
         if (user != null) {
-            // Removes a prompt icon that an earlier bind with a missing user may have left.
+            // Removes a prompt icon and gray text that an earlier bind with a missing user may have left.
             likeDesc.setCompoundDrawables(null,null,null,null);
+            likeDesc.setTextColor(likeDescDefaultColors);
             mainCardUserView.setUser(user);
             // A user without an id is shown like a missing user: prompt icon plus the message for
             // return code 400012. The early return skips binding the reference view.
