@@ -40,7 +40,7 @@ public class CommentReferenceUserView extends RelativeLayout implements UserInfo
     private String userId;
     private int iconSize;
     private String detailId;
-    private boolean openPostDetailEnabled;
+    private boolean openPostDetailEnabled = true;
     private String domainId = "";
 
     private ImageView avatarView;
