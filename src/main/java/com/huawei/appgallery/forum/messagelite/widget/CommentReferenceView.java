@@ -109,15 +109,17 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
             String content = ref.getContent_();
             if (content == null) {
                 titleView.setVisibility(GONE);
-            } else if (ref.getUser_().getUserId_() == null) {
+            } else if (ref.getUser_() != null && ref.getUser_().getUserId_() == null) {
                 setTitleDrawable();
                 ForumErrorMapper mapper = ForumErrorMapper.INSTANCE;
                 titleView.setText(mapper.buildErrorStyle(400012).getMessageResId());
+                titleView.setVisibility(VISIBLE);
             } else if ("".equals(content)) {
                 // Empty text still shows a placeholder when the reference has an image. Otherwise
                 // the title is hidden.
                 if (ref.getHasImg_()) {
                     titleView.setText(ForumResources.image_placeholder);
+                    titleView.setVisibility(VISIBLE);
                 } else {
                     titleView.setVisibility(GONE);
                 }
@@ -230,7 +232,8 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
                 || detailId.contains("app_detail_reply")) && status != 4) {
                 ForumActionDispatcher.openAppCommentDetail(context, detailId);
             }
-        } else if (reference == null || reference.getUser_().getUserId_() == null) {
+        } else if (reference == null
+                || (reference.getUser_() != null && reference.getUser_().getUserId_() == null)) {
             ForumActionDispatcher.getInstance().openTopicDetail(context, detailId, 400012, domainId);
         }
     }
