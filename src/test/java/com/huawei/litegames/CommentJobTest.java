@@ -252,6 +252,23 @@ public class CommentJobTest {
             .findViewById(R.id.fragment_container), "Fastest lap on track three"));
     }
 
+    /** A post page that got its post keeps the result it gives back (OK) when it is recreated, as on a rotation. */
+    @Test
+    public void aPostPageKeepsItsResultWhenRecreated() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        StoreBrowseTest.settle();
+        ComponentRepository.getRepository().lookup("Base").create(IForumCardDispatcher.class)
+            .dispatch(page, "forum|topic_detail|101");
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> post = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        StoreBrowseTest.settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(post.get()).getResultCode());
+        post.recreate();
+        StoreBrowseTest.settle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(post.get()).getResultCode());
+    }
+
     /** In the Reviews tab a touch on a review's like image votes for it; the review's reply icon shows an image. */
     @Test
     public void aTouchOnAReviewsLikeImageVotes() throws Exception {

@@ -147,24 +147,24 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         }
         initViews();
         videoTitleStub = (ViewStub) findViewById(PostDetailIds.video_stub);
+        // Default result is code 0 with rtnCode 0. updatePost switches the code to -1 when it gets
+        // a non-null post.
+        final boolean isReportEnable = false;
+        final boolean isBack = false;
+        setActivityResult(isReportEnable, isBack);
         // A fresh start creates the fragment. After recreation the fragment manager restores it,
         // so it is looked up by the tag used in showDetailFragment.
         if (savedInstanceState == null) {
             showDetailFragment();
         } else {
             detailFragment = (PostDetailFragment) getSupportFragmentManager().findFragmentByTag("PostDetailActivity");
+            videoContentDescription = savedInstanceState.getString("video_content_description");
             updatePost((Post) savedInstanceState.getSerializable("param_post"));
             completeResult = savedInstanceState.getInt("completeResult", -1);
             currentScrollState = savedInstanceState.getInt("currentScrollState", -1);
             mode = savedInstanceState.getString("mode");
             attachVideoView();
         }
-
-        // Default result is code 0 with rtnCode 0. updatePost switches the code to -1 when it gets
-        // a non-null post.
-        final boolean isReportEnable = false;
-        final boolean isBack = false;
-        setActivityResult(isReportEnable, isBack);
     }
 
     private void initViews() {
