@@ -219,7 +219,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
             // Refreshed before super.bindBeanData, so buttonType is current for anything the base
             // binding reads.
             updateDownloadButton(baseDistCardBean);
-            if (!baseDistCardBean.isDldBtnEnabled()) {
+            if (!baseDistCardBean.isDldBtnEnabled() && this.downloadButton != null) {
                 this.downloadButton.disableButton();
             }
         } else {
