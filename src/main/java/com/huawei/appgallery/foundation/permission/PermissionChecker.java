@@ -69,7 +69,7 @@ public final class PermissionChecker {
             boolean canShow = activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
             if (canShow) {
                 activity.requestPermissions(getPermissionArray(PERMISSION_REQ_CODE_PHONESTATE), PERMISSION_REQ_CODE_PHONESTATE);
-                PERMISSION_BOX_SHOWING.put(requestCode, true);
+                PERMISSION_BOX_SHOWING.put(PERMISSION_REQ_CODE_PHONESTATE, true);
             }
         }
     }
