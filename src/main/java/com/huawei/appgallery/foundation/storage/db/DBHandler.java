@@ -164,12 +164,13 @@ public class DBHandler {
      */
     public <T extends DataSourceBean> void insert(List<T> list) {
         SQLiteDatabase db = null;
+        SQLiteStatement stmt = null;
         if (list.size() > 0) {
             try {
                 db = this.dbHelper.getWritableDatabase();
                 // The statement text comes from the first bean only, so every bean in the list
                 // must bind the same columns.
-                SQLiteStatement stmt = db.compileStatement(list.get(0).getInsertSqlStatement(this.tableName));
+                stmt = db.compileStatement(list.get(0).getInsertSqlStatement(this.tableName));
                 db.beginTransaction();
                 for (T bean : list) {
                     bean.toRecord(stmt);
@@ -211,6 +212,10 @@ public class DBHandler {
                     }
                 }
                 throw th;
+            } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
             }
         }
     }
