@@ -143,6 +143,8 @@ public abstract class DataSourceUtil {
                 contentValues.put(columnName, (Integer) fieldValue);
             } else if (fieldValue instanceof Long) {
                 contentValues.put(columnName, (Long) fieldValue);
+            } else if (fieldValue instanceof Float) {
+                contentValues.put(columnName, (Float) fieldValue);
             } else if (fieldValue instanceof Boolean) {
                 contentValues.put(columnName, ((Boolean) fieldValue) ? 1 : 0);
             } else if (fieldValue instanceof JsonBean) {
@@ -344,6 +346,8 @@ public abstract class DataSourceUtil {
                 statementSingleton.bindLong(j++, (Integer) fieldValue);
             } else if (fieldValue instanceof Long) {
                 statementSingleton.bindLong(j++, (Long) fieldValue);
+            } else if (fieldValue instanceof Float) {
+                statementSingleton.bindDouble(j++, (Float) fieldValue);
             } else if (fieldValue instanceof Boolean) {
                 statementSingleton.bindLong(j++, ((Boolean) fieldValue) ? 1 : 0);
             } else if (fieldValue instanceof JsonBean) {
@@ -352,6 +356,7 @@ public abstract class DataSourceUtil {
                 statementSingleton.bindString(j++, TextUtils.join(FIELD_SEPARATOR, (List) fieldValue));
             } else {
                 Logger4.warn(DATA_SOURCE_TAG, "unsupport type");
+                statementSingleton.bindNull(j++);
             }
         }
     }
