@@ -106,6 +106,10 @@ public abstract class DbEntityUtil
                 {
                     contentValue.put(column, (Long) obj);
                 }
+                else if (obj instanceof Float)
+                {
+                    contentValue.put(column, (Float) obj);
+                }
                 else if (obj instanceof Boolean)
                 {
                     contentValue.put(column, (Boolean) obj ? 1 : 0);
@@ -211,6 +215,11 @@ public abstract class DbEntityUtil
                     else if (obj instanceof Long)
                     {
                         statement.bindLong(cursorPos, (Long) obj);
+                        cursorPos++;
+                    }
+                    else if (obj instanceof Float)
+                    {
+                        statement.bindDouble(cursorPos, (Float) obj);
                         cursorPos++;
                     }
                     else if (obj instanceof Boolean)
