@@ -134,12 +134,13 @@ public class DbTableHandler
         }
 
         SQLiteDatabase dataBase = null;
+        SQLiteStatement statement = null;
         try
         {
             dataBase = dbHelper.getWritableDatabase();
 
             String insertSql = records.get(0).getInsertSqlStatement(tableName);
-            SQLiteStatement statement = dataBase.compileStatement(insertSql);
+            statement = dataBase.compileStatement(insertSql);
 
             dataBase.beginTransaction();
             for (T record : records)
@@ -162,6 +163,10 @@ public class DbTableHandler
         }
         finally
         {
+            if (statement != null)
+            {
+                statement.close();
+            }
             // endTransaction without setTransactionSuccessful rolls back. It is guarded because a
             // failure in compileStatement happens before beginTransaction, leaving no transaction
             // to end.
