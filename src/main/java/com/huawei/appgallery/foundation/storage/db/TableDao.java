@@ -198,12 +198,16 @@ public class TableDao {
             try {
                 database = this.dbHelper.getWritableDatabase();
                 SQLiteStatement statement = database.compileStatement(list.get(0).getInsertSqlStatement(this.tableName));
-                // All inserts share one transaction. If any insert throws, endTransaction runs
-                // without setTransactionSuccessful, so the whole batch rolls back.
-                database.beginTransaction();
-                for (DbRecord dbRecord : list) {
-                    dbRecord.toRecord(statement);
-                    statement.executeInsert();
+                try {
+                    // All inserts share one transaction. If any insert throws, endTransaction runs
+                    // without setTransactionSuccessful, so the whole batch rolls back.
+                    database.beginTransaction();
+                    for (DbRecord dbRecord : list) {
+                        dbRecord.toRecord(statement);
+                        statement.executeInsert();
+                    }
+                } finally {
+                    statement.close();
                 }
                 // This only marks success; the endTransaction call below performs the commit.
                 database.setTransactionSuccessful();
