@@ -107,11 +107,12 @@ public class TableDbHandler {
             return;
         }
         SQLiteDatabase db = null;
+        SQLiteStatement insertSql = null;
         try {
             db = dbHelper.getWritableDatabase();
             // The insert SQL comes from the first element only, so every element must bind the
             // same columns in the same order.
-            SQLiteStatement insertSql = db.compileStatement(dataList.get(0).getInsertSqlStatement(tableName));
+            insertSql = db.compileStatement(dataList.get(0).getInsertSqlStatement(tableName));
             // All rows commit together; any exception before setTransactionSuccessful makes
             // endTransaction roll the whole batch back.
             db.beginTransaction();
@@ -133,6 +134,9 @@ public class TableDbHandler {
                 } catch (Exception ex) {
                     Logger4.error(TAG, "endTransaction insertBatch ex : " + ex.toString());
                 }
+            }
+            if (insertSql != null) {
+                insertSql.close();
             }
         }
     }
