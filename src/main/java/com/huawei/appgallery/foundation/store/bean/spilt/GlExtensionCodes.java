@@ -107,7 +107,7 @@ public class GlExtensionCodes {
         EXTENSION_CODES.put("GL_EXT_color_buffer_float", "0P");
         EXTENSION_CODES.put("GL_EXT_YUV_target", "0Q");
         EXTENSION_CODES.put("GL_OVR_multiview", "0R");
-        EXTENSION_CODES.put("GL_OVR_multiview2", "0R");
+        EXTENSION_CODES.put("GL_OVR_multiview2", "0S");
         EXTENSION_CODES.put("GL_OVR_multiview_multisampled_render_to_texture", "0T");
         EXTENSION_CODES.put("GL_KHR_robustness", "0U");
         EXTENSION_CODES.put("GL_KHR_robust_buffer_access_behavior", "0V");
