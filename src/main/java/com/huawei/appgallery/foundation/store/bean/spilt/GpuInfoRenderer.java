@@ -3,8 +3,6 @@ package com.huawei.appgallery.foundation.store.bean.spilt;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import com.tortetia.litegames.AsyncRunner;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -40,9 +38,9 @@ public class GpuInfoRenderer implements GLSurfaceView.Renderer {
         // empty string.
         String glExtensions = gl.glGetString(GL10.GL_EXTENSIONS);
         GlExtensionsCache.saveExtensions(glExtensions);
-        // Hiding the view ends the probe after the read. The change is handed to AsyncRunner
+        // Hiding the view ends the probe after the read. The change is posted to the UI thread
         // instead of being made on the GL thread.
-        AsyncRunner.runAsync(new HideViewRunnable(glSurfaceView));
+        glSurfaceView.post(new HideViewRunnable(glSurfaceView));
     }
 
     @Override
