@@ -68,9 +68,11 @@ public class CSSStyleSheet {
                 rule.addStyleDeclaration(str, json.optString(str));
             } else {
                 JSONObject child = json.optJSONObject(str);
-                CSSRule childRule = new CSSRule(str);
-                rule.addChildRule(childRule);
-                parseStyle(childRule, child);
+                if (child != null) {
+                    CSSRule childRule = new CSSRule(str.toLowerCase(Locale.US));
+                    rule.addChildRule(childRule);
+                    parseStyle(childRule, child);
+                }
             }
         }
     }
