@@ -28,11 +28,11 @@ public class CardDataProviderCache {
     }
 
     /**
-     * The key joins the context's class and identity with the listener hash code, so two pages of
-     * the same kind keep their own providers.
+     * The key joins the context's class with the listener hash code, so a rebuilt page finds its
+     * provider again and pages with different listeners keep their own providers.
      */
     private static String key(Context context, int listenerHashcode) {
-        return context.getClass().getName() + "@" + System.identityHashCode(context) + "#" + listenerHashcode;
+        return context.getClass().getName() + "#" + listenerHashcode;
     }
 
     /**
