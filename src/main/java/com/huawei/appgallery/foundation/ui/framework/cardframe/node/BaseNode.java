@@ -48,9 +48,9 @@ public abstract class BaseNode extends AbsNode {
 
     @Override
     public ViewGroup createContainer(LayoutInflater inflater, ViewGroup parentView) {
-        // With a non-null parentView, inflate attaches the layout to it and returns parentView
-        // itself, not the inflated child.
-        return (ViewGroup) inflater.inflate(Layouts.nodeContainer, parentView);
+        // parentView only supplies layout params; the layout is not attached to it, so inflate
+        // returns the inflated child.
+        return (ViewGroup) inflater.inflate(Layouts.nodeContainer, parentView, false);
     }
 
     public boolean isIncludeRecommendCard() {
