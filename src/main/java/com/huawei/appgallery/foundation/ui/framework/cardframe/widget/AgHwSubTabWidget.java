@@ -3,6 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -101,6 +102,11 @@ public class AgHwSubTabWidget extends HwSubTabWidget {
 
         public HwEventBadgeDrawable getAgEventBadgeDrawable() {
             return badgeDrawable;
+        }
+
+        @Override
+        protected boolean verifyDrawable(@NonNull Drawable who) {
+            return who == badgeDrawable || super.verifyDrawable(who);
         }
     }
 }
