@@ -355,11 +355,13 @@ public class CardDataProvider
      */
     public void clearChunks() {
         if (cardChunks != null) {
-            // The listener fires before the list is emptied, and only if there was data to remove.
-            if (chunkChangeListener != null && !cardChunks.isEmpty()) {
+            // The listener fires after the list is emptied, and only if there was data to remove.
+            boolean hadData = !cardChunks.isEmpty();
+            cardChunks.clear();
+            if (chunkChangeListener != null && hadData) {
+                chunkChangeListener.onDataClear();
                 chunkChangeListener.onDataChanged();
             }
-            cardChunks.clear();
         }
     }
 
