@@ -167,8 +167,7 @@ public class CardFactory {
      */
     public static <T extends AbsNode> void registerNodeClass(String cardNodeName, Class<T> nodeClass) {
         // Registering a name again assigns a new id. The old id still maps to the earlier class.
-        // Names are stored as given, but getCardTypeByName lowercases before lookup, so a name
-        // with uppercase letters is never found there.
+        // Names are stored as given; getCardTypeByName tries the name as given, then lowercased.
         int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
         ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
         ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
@@ -255,11 +254,14 @@ public class CardFactory {
     public static int getCardTypeByName(String cardPrototype) {
         // A null name, or one not registered, gives -1.
         if (cardPrototype != null) {
-            // Locale.US keeps lowercasing independent of the device locale, for example the
-            // Turkish dotless i.
-            cardPrototype = cardPrototype.toLowerCase(Locale.US);
-            Integer cardType = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).typeIdByName
-                    .get(cardPrototype);
+            HashMap<String, Integer> typeIdByName =
+                    ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).typeIdByName;
+            Integer cardType = typeIdByName.get(cardPrototype);
+            if (cardType == null) {
+                // Locale.US keeps lowercasing independent of the device locale, for example the
+                // Turkish dotless i.
+                cardType = typeIdByName.get(cardPrototype.toLowerCase(Locale.US));
+            }
             if (cardType != null) {
                 return cardType;
             }
