@@ -261,6 +261,7 @@ public class CardChunk {
                 CardBean card = iterator.previous();
                 if (id.equals(card.getId())) {
                     getCards().remove(card);
+                    updateChunkLast();
                     return card;
                 }
             }
