@@ -255,8 +255,10 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
                 StaggeredGridLayoutManager slayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int[] firstArray = new int[slayoutManager.getSpanCount()];
                 slayoutManager.findFirstVisibleItemPositions(firstArray);
-                firstItemPosition = maxOf(firstArray);
-                lastItemPosition = minOf(firstArray);
+                firstItemPosition = minOf(firstArray);
+                int[] lastArray = new int[slayoutManager.getSpanCount()];
+                slayoutManager.findLastVisibleItemPositions(lastArray);
+                lastItemPosition = maxOf(lastArray);
             } else {
                 // Any layout manager that is not staggered is cast here, so a different type
                 // throws ClassCastException.
