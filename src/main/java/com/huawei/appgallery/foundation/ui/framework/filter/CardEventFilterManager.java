@@ -153,7 +153,8 @@ public class CardEventFilterManager {
     private static boolean hasPrecondition(BaseCardBean cardBean) {
         // A bean takes part in filtering only when it is an event bean, its detailId_ carries the
         // precondition marker, and its filterType is non-empty.
-        if (cardBean instanceof BaseEventCardBean && cardBean.getDetailId_().contains("precondition=")) {
+        if (cardBean instanceof BaseEventCardBean && cardBean.getDetailId_() != null
+                && cardBean.getDetailId_().contains("precondition=")) {
             if (!TextUtils.isEmpty(((BaseEventCardBean) cardBean).getFilterType())) {
                 return true;
             }
