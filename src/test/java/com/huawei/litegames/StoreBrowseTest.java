@@ -34,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.huawei.appgallery.appcomment.ui.AppCommentReplyActivity;
 import com.huawei.appgallery.downloadengine.impl.DownloadService;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
@@ -467,6 +468,25 @@ public class StoreBrowseTest {
         tap(find(page.findViewById(R.id.hiappgame_mainscreen_bottomtab), "New"));
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.nodata_warn_layout).getVisibility());
+    }
+
+    /**
+     * A page's loading view that showed "service unavailable" (503) and then a network error (3)
+     * shows the error icon and offers the wireless and settings buttons again.
+     */
+    @Test
+    public void aNetworkErrorAfterAnUnavailableServiceOffersTheSettingsAgain() throws InterruptedException {
+        LiteGamesMainActivity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        settle();
+        DefaultLoadingController loading = new DefaultLoadingController();
+        View view = loading.createView(LayoutInflater.from(page));
+        loading.setDuration(503);
+        loading.setDuration(3);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.error_icon).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.empty_icon).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.setting_layout).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.wireless_setting_layout).getVisibility());
     }
 
     /**

@@ -92,8 +92,8 @@ public class DefaultLoadingController implements TipPopup {
             }
             setRootVisibility(View.GONE);
         } else {
-            showErrorCode(duration, true);
             setRootVisibility(View.VISIBLE);
+            showErrorCode(duration, true);
         }
     }
 
@@ -326,6 +326,8 @@ public class DefaultLoadingController implements TipPopup {
             return;
         }
 
+        errorIcon.setVisibility(View.VISIBLE);
+        emptyIcon.setVisibility(View.GONE);
         // Only code 3, network error, allows retry. Code 537 shows the maintenance time, 503 shows
         // the empty icon, and any other code is a generic load failure.
         if (response == 3) {
@@ -373,6 +375,7 @@ public class DefaultLoadingController implements TipPopup {
         this.clickableRetry = clickable;
         this.retryEnabled = retry;
         View netLayout = rootView.findViewById(Ids.wireless_setting_layout);
+        rootView.findViewById(Ids.setting_layout).setVisibility(View.VISIBLE);
         // With retry, the wireless and settings buttons are shown. For an error state only
         // settings is shown. Otherwise the whole settings area is hidden.
         if (retry) {
