@@ -204,6 +204,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     }
 
     override fun onTabSelected(position: Int) {
+        selectedTabPosition = position
         tabsViewPager?.setCurrentItem(position, false)
         reportTabClick(position)
     }
