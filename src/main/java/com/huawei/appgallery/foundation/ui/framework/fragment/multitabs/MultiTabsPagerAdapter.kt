@@ -50,7 +50,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
         if (offer != null) {
             return Launcher2.getInstance().createFragment(offer)
         }
-        AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "getItem, offer == null, position: $tabNodeParams.fragmentID")
+        AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "getItem, offer == null, position: ${tabNodeParams.fragmentId}")
         // A blank Fragment keeps the pager page slot filled when neither lookup yields anything.
         return Fragment()
     }
