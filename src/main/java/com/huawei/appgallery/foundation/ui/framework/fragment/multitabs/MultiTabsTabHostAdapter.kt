@@ -141,7 +141,7 @@ class MultiTabsTabHostAdapter(
             return if (offer != null) {
                 Launcher2.getLauncher().makeFragment(offer)
             } else {
-                Logger2.e(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
+                Logger2.e(TAG, "getItem, offer == null, position: ${pageInfo.fragmentId}")
                 Fragment()
             }
         }
