@@ -245,7 +245,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
         // The adapter receives a copy, so later changes to tabItemList do not reach it until the
         // next update. The tabs must be set before the index, because the clamp checks the list
         // size.
-        tabAdapter.setTabs(new ArrayList<TabPageConfig>(tabList));
+        tabAdapter.setTabs(new ArrayList<TabPageConfig>(tabs));
         tabAdapter.setSelectedPosition(getSelectedTabPosition());
         tabAdapter.notifyDataSetChanged();
     }
