@@ -73,6 +73,7 @@ class VerticalTabsAdapter(private val context: Context) :
         // 设置初始文字大小
         var textSize = context.resources.getDimension(R.dimen.vertical_tab_text_size)
         val currentTextSizeDp = UiHelper.pxToDp(context, textSize)
+        textSize = currentTextSizeDp.toFloat()
         // 测量宽度: 使用 MeasureSpec.EXACTLY 并将其宽度固定为控件宽度
         val textViewWidth = VerticalMultiTabsFragment.getTabsWidth(context)
         // The width is fixed to the fragment's available width, not the view's own, so a view that
