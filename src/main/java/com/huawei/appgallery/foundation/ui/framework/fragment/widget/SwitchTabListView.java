@@ -148,7 +148,7 @@ public class SwitchTabListView extends PullUpListView {
         topHintView.post(new Runnable() {
             @Override
             public void run() {
-                hintHeight = topHintView.getHeight();
+                hintHeight = topHintView.getHeight() - topHintView.getPaddingTop();
                 topHintView.setPadding(0, -hintHeight, 0, 0);
             }
         });
@@ -247,6 +247,7 @@ public class SwitchTabListView extends PullUpListView {
                 break;
             case MotionEvent.ACTION_DOWN:
                 touchStartY = (int) event.getRawY();
+                topPullOffset = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveTopHint(event);
