@@ -31,7 +31,7 @@ public class ProtocolResult {
     public <T extends Protocol> T parseResult(Intent intent) {
         // Fills the response field of the request's own protocol object in place. If the extra is
         // absent, that field is left as it was.
-        return (T) new ProtocolBuilder(this.request.protocol).setResponseBundle(intent.getBundleExtra(RESULT_KEY)).build();
+        return (T) new ProtocolBuilder(this.request.protocol).setResponseBundle(intent != null ? intent.getBundleExtra(RESULT_KEY) : null).build();
     }
 
     public int getRequestCode() {
