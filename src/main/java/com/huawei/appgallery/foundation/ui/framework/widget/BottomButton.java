@@ -55,7 +55,7 @@ public class BottomButton extends HwButton {
       this.btnText = this.getBtnText();
       // TextView.setTextSize(float) takes scaled-pixel units, so the pixel size is converted back
       // before measuring.
-      float textSize = UiHelper.pxToDp(this.getContext(), this.getTextSize());
+      float textSize = this.getTextSize() / this.getContext().getResources().getDisplayMetrics().scaledDensity;
       int btnWidth = this.measureText(this.getContext(), this.btnText, textSize, true);
       if (this.btnText != null && this.btnText.length() > 0) {
          this.setButtonWidth(btnWidth);
