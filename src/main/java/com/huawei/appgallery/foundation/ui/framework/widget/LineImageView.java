@@ -29,9 +29,9 @@ import com.huawei.appmarket.support.util.LocalRuleAdapter;
  * an overlay drawable drawn on top for touch feedback.
  */
 public class LineImageView extends ImageView {
-    private float[] cornerRadii;
-    private Path path;
-    private RectF rect;
+    private float[] cornerRadii = new float[8];
+    private Path path = new Path();
+    private RectF rect = new RectF();
 
     private Paint paint = new Paint();
 
