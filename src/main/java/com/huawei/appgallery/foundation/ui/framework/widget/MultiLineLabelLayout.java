@@ -149,8 +149,8 @@ public class MultiLineLabelLayout extends FrameLayout {
             int right = 0;
             // RTL mirrors the position, measuring from the right edge of the layout.
             if (GlobalizationUtil.isRTL(getContext())) {
-                currentLeft = widthSize - paddingLeft;
-                right = currentLeft + childSpace;
+                currentLeft = widthSize - paddingLeft + deltaSpace;
+                right = widthSize - paddingLeft + childSpace;
             } else {
                 currentLeft = paddingLeft - childSpace;
                 right = paddingLeft - deltaSpace;
