@@ -320,4 +320,18 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
             }
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isVisibleBar()) {
+            registerReceivers();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterReceivers();
+        super.onDetachedFromWindow();
+    }
 }
