@@ -72,8 +72,12 @@ class ObservableScrollView : ScrollView {
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // Intercept sees ACTION_DOWN even when a child consumes the gesture.
+        // Intercept sees ACTION_DOWN, ACTION_UP and ACTION_CANCEL even when a child consumes the gesture.
         if (ev.action == MotionEvent.ACTION_DOWN) touching = true
+        if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
+            touching = false
+            scheduleIdleCheck()
+        }
         return super.onInterceptTouchEvent(ev)
     }
 
