@@ -3,6 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.widget.button;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
@@ -351,7 +352,7 @@ public class DownloadButton extends BaseDownloadButton
 
     protected void setTextSize(int textSize) {
         if (getPercentage() != null) {
-            getPercentage().setTextSize(UiHelper.dpToPx(getContext(), textSize));
+            getPercentage().setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dpToPx(getContext(), textSize));
         }
     }
 
