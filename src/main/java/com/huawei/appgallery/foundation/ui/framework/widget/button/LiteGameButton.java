@@ -33,8 +33,8 @@ public class LiteGameButton extends HwButton {
     }
 
     /**
-     * cardBean must not be null. A non-zero getNonAdaptType_ lowers alpha to 0.38; alpha is never
-     * raised back here.
+     * cardBean must not be null. A non-zero getNonAdaptType_ lowers alpha to 0.38; otherwise alpha
+     * is set to 1.
      */
     public void applyStyle(int bgColor, int textColor, @NonNull BaseDistCardBean cardBean) {
         Drawable drawable = getTintedBackground(getContext(), bgColor);
@@ -42,6 +42,8 @@ public class LiteGameButton extends HwButton {
         setTextColor(textColor);
         if (cardBean.getNonAdaptType_() != 0) { // 非适配状态
             setAlpha(0.38f);
+        } else {
+            setAlpha(1.0f);
         }
     }
 }
