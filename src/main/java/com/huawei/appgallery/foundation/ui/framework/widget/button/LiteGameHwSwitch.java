@@ -32,7 +32,7 @@ public class LiteGameHwSwitch extends HwSwitch {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = context.getDrawable(R.drawable.lite_game_switch_track);
         } else {
-            drawable = context.getDrawable(R.drawable.lite_game_switch_track_compat);
+            drawable = context.getResources().getDrawable(R.drawable.lite_game_switch_track_compat);
         }
         setTrackDrawable(drawable);
 
