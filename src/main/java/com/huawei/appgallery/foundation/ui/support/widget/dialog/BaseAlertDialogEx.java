@@ -68,6 +68,7 @@ public class BaseAlertDialogEx extends DialogFragment {
      * Only used as the argument to DialogUtil.setAllCapsEnabled in onStart.
      */
     private boolean keepScreenOn = true;
+    private boolean canceledOnTouchOutside = true;
     private int centerViewLayoutId = 0;
     private DialogInterface.OnKeyListener keyListener;
 
@@ -359,6 +360,9 @@ public class BaseAlertDialogEx extends DialogFragment {
         Context context = getActivity();
         AlertDialog.Builder builder = createBuilder(context);
         AlertDialog dialog = builder.create();
+        if (!canceledOnTouchOutside) {
+            dialog.setCanceledOnTouchOutside(false);
+        }
         CutoutUtils.addNotchFlag(dialog.getWindow());
         return dialog;
     }
@@ -520,6 +524,10 @@ public class BaseAlertDialogEx extends DialogFragment {
 
     public void setKeepScreenOn(boolean keepScreenOn) {
         this.keepScreenOn = keepScreenOn;
+    }
+
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
     public void setKeyListener(DialogInterface.OnKeyListener keyListener) {

@@ -180,7 +180,7 @@ public class DialogActivity extends Activity {
         applyPositiveText(dialog);
         applyNegativeText(dialog);
         applyNeutralText(dialog);
-        dialog.setKeepScreenOn(builder.canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         dialog.setButtonMode(DialogInterface.BUTTON_POSITIVE, builder.positiveTextColor);
         dialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, builder.negativeTextColor);
         dialog.setButtonMode(DialogInterface.BUTTON_NEUTRAL, builder.neutralTextColor);
