@@ -78,6 +78,7 @@ public class BaseRecyclerView extends HwRecyclerView {
 
     private void updateWrapperAdapter() {
         this.wrapperAdapter = createWrapperAdapter(this.wrapperAdapter, this.headerViews, this.footerViews);
+        super.setAdapter(this.wrapperAdapter);
     }
 
     public void addFooterView(View view) {
@@ -138,6 +139,9 @@ public class BaseRecyclerView extends HwRecyclerView {
             this.wrapperAdapter.notifyDataSetChanged();
         }
         removeViewFromList(view, this.footerViews);
+        for (int i = 0; i < this.footerViews.size(); i++) {
+            this.footerViews.get(i).itemViewType = i + 20000;
+        }
     }
 
     @Override
