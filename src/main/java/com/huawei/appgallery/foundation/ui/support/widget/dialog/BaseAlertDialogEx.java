@@ -451,6 +451,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                 fragmentTransaction.remove(prev);
                 // Add this transaction to the back stack
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 fragmentTransaction.add(this, tag);
                 fragmentTransaction.commitAllowingStateLoss();
