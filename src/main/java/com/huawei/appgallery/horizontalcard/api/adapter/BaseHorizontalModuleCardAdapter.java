@@ -196,7 +196,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
         }
         // View type 0 builds an item card and 1 builds the loading row in onCreateViewHolder. Null
         // data or a null bean falls back to 0.
-        NormalCardBean itemBean = provider.getData().get(position);
+        NormalCardBean itemBean = provider.getData().get(position * provider.getSubCardNum());
         if (itemBean == null) {
             return 0;
         }
@@ -296,6 +296,9 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.horizoncard_horizon_loading, viewGroup, false);
             viewHolder = new LoadingViewHolder(view);
+        }
+        if (viewHolder == null) {
+            viewHolder = new CardViewHolder(new View(context), new BaseHorizontalItemCard(context));
         }
         return viewHolder;
     }
