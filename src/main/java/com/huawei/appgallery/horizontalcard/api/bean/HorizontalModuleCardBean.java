@@ -113,7 +113,7 @@ public class HorizontalModuleCardBean<T extends BaseCardBean> extends BaseCardBe
     }
 
     protected List getChildList() {
-        return null;
+        return list;
     }
 
     @SuppressWarnings("unchecked")
