@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
@@ -120,7 +121,10 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
     }
 
-    private void cancelVisibilityTask() {
+    private synchronized void cancelVisibilityTask() {
+        if (exposureTimer != null) {
+            exposureTimer.cancel();
+        }
         exposureTimer = null;
         if (visibilityTask != null) {
             visibilityTask.cancel();
@@ -138,7 +142,6 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
         HorizontalModuleCardBean cardBean = (HorizontalModuleCardBean) getCardBean();
         int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-        int offset = getRecyclerView().getLeft();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         // True only when the last item of the adapter is fully visible.
         boolean isLastComplete = (lastPosition != RecyclerView.NO_POSITION) && (lastPosition == layoutManager.getItemCount() - 1);
@@ -149,16 +152,25 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             // placeholder at index 9, position 8 is stored.
             boolean isLastInvalid = dataProvider == null || lastPosition <= -1 || lastPosition >= dataProvider.getCards().size() || dataProvider.getCards().get(lastPosition).getItemViewType() != 1;
             if (isLastInvalid) {
-                cardBean.setOffset(offset);
+                cardBean.setOffset(getItemOffset(lastPosition));
                 cardBean.setPosition(lastPosition);
             } else {
-                cardBean.setOffset(offset);
+                cardBean.setOffset(getItemOffset(lastPosition - 1));
                 cardBean.setPosition(lastPosition - 1);
             }
         } else {
-            cardBean.setOffset(offset);
+            cardBean.setOffset(getItemOffset(firstPosition));
             cardBean.setPosition(firstPosition);
         }
+    }
+
+    private int getItemOffset(int position) {
+        View view = layoutManager.findViewByPosition(position);
+        if (view == null) {
+            return 0;
+        }
+        OrientationHelper helper = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.getOrientation());
+        return layoutManager.getReverseLayout() ? helper.getEndAfterPadding() - helper.getDecoratedEnd(view) : helper.getDecoratedStart(view) - helper.getStartAfterPadding();
     }
 
     public void onScrollPosition(int newState) {
@@ -252,7 +264,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
     }
 
-    private void startVisibilityTimer(boolean isVisible) {
+    private synchronized void startVisibilityTimer(boolean isVisible) {
         cancelVisibilityTask();
         exposureTimer = new Timer();
         visibilityTask = new VisibilityTask(this, isVisible);
@@ -832,7 +844,13 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                     }
                 }
                 if (isTaskCanceled) {
-                    moduleCard.cancelVisibilityTask();
+                    synchronized (moduleCard) {
+                        if (moduleCard.visibilityTask == this) {
+                            moduleCard.cancelVisibilityTask();
+                        } else {
+                            cancel();
+                        }
+                    }
                 }
             } else {
                 cancel();
