@@ -357,6 +357,8 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             // some file yields lines.
             if (!CollectionUtils2.isEmpty(fileLines)) {
                 showLogLines(fileLines);
+            } else if (adapter == null) {
+                loadNextFile();
             }
         }
     }
