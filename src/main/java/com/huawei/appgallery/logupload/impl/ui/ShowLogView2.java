@@ -418,6 +418,8 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
             // some file yields at least one line.
             if (!CollectionUtils.isEmpty(lines)) {
                 showLines(lines);
+            } else if (adapter == null) {
+                loadNextFile();
             }
         }
     }
