@@ -121,10 +121,25 @@ public class DiagnoseManager implements Diagnoser {
                     Thread.sleep(TIMEOUT_MS);
                 } catch (InterruptedException e) {
                     NetDiagnoseLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
+                    return;
                 }
-                NetDiagnoseLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
-                        "terminate diagnose.");
-                ((ThreadPoolExecutor) executor).shutdownNow();
+                synchronized (DiagnoseManager.this) {
+                    if (successCount + failCount >= taskCount) {
+                        return;
+                    }
+                    NetDiagnoseLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
+                            "terminate diagnose.");
+                    // 超时任务视为失败
+                    failCount = taskCount - successCount;
+                    NetUtils.writeFile(reportBuffer.toString(), LOG_FILE_PATH);
+                    Message msg = resultHandler.obtainMessage();
+                    msg.what = 100;
+                    if (failCount == taskCount) {
+                        msg.arg1 = -100;
+                    }
+                    resultHandler.sendMessage(msg);
+                    ((ThreadPoolExecutor) executor).shutdownNow();
+                }
             }
         });
     }
