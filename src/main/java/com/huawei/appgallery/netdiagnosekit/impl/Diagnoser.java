@@ -36,6 +36,8 @@ public class Diagnoser {
 
     // 诊断任务线程池
     private static Executor taskExecutor;
+    // 本次诊断创建的线程池
+    private final Executor executor;
     private int successCount = 0;
     private int failCount = 0;
     private final int taskCount;
@@ -52,6 +54,7 @@ public class Diagnoser {
         // Each new Diagnoser replaces the static pool, so submitTask always targets the most
         // recently created executor.
         createExecutor();
+        executor = taskExecutor;
 
         this.handler = handler;
         this.diagnoseParam = param;
@@ -133,7 +136,7 @@ public class Diagnoser {
                     if (!diagnoseSuccess) {
                         NetDiagnoseHelper.INSTANCE.i("Diagnoser",
                                 (taskCount - successCount - failCount) + " task(s) timeout, terminate diagnose.");
-                        ((ThreadPoolExecutor) taskExecutor).shutdownNow();
+                        ((ThreadPoolExecutor) executor).shutdownNow();
                     }
                 } catch (InterruptedException e) {
                     // 所有任务提前执行完，该停止超时监控了
@@ -168,10 +171,10 @@ public class Diagnoser {
      * Does nothing once the pool has already been shut down.
      */
     public void stop() {
-        if (((ThreadPoolExecutor) taskExecutor).isShutdown()) {
+        if (((ThreadPoolExecutor) executor).isShutdown()) {
             return;
         }
-        ((ThreadPoolExecutor) taskExecutor).shutdownNow();
+        ((ThreadPoolExecutor) executor).shutdownNow();
     }
 
     /**
