@@ -79,8 +79,9 @@ public class DeviceInfoTask extends AbsDiagnoseTask {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             for (Network network : connectivityManager.getAllNetworks()) {
-                if (connectivityManager.getNetworkInfo(network).getType() == activeNetworkInfo.getType()) {
-                    LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+                LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+                if (networkInfo != null && linkProperties != null && networkInfo.getType() == activeNetworkInfo.getType()) {
                     for (InetAddress inetAddress : linkProperties.getDnsServers()) {
                         if (inetAddress.getHostAddress() != null) {
                             dnsBuilder.append(inetAddress.getHostAddress());
