@@ -28,7 +28,7 @@ public class DownloadTask extends AbsDiagnoseTask {
     private static final int SPEED_LIMIT = 30;
     private static final String TAG = "DownloadTask";
     private DiagnoseParam diagnoseParam;
-    private int downloaded;
+    private volatile int downloaded;
     private long end;
     private int speed;
     private long start;
@@ -96,18 +96,21 @@ public class DownloadTask extends AbsDiagnoseTask {
             downloadThread.start();
             try {
                 // Waits at most 20 s. The speed is then taken from whatever was read by that
-                // moment, even if the download thread is still running.
+                // moment, and a download thread that is still running is interrupted.
                 downloadThread.join(20000);
+                if (downloadThread.isAlive()) {
+                    downloadThread.interrupt();
+                }
             } catch (InterruptedException e) {
                 NetDiagnoseKitLog.LOG.i(TAG, "download task has been interrupted");
                 downloadThread.interrupt();
             }
             this.end = System.currentTimeMillis();
-            // The duration includes thread start-up and connecting. For example, downloaded = 400
-            // over 5000 ms gives a speed of 80, which yields result 2. A zero duration gives a
+            // The duration includes thread start-up and connecting. For example, downloaded = 409600
+            // bytes over 5000 ms gives a speed of 80, which yields result 2. A zero duration gives a
             // speed of 0.
             int duration = (int) (this.end - this.start);
-            this.speed = duration != 0 ? (this.downloaded * 1000) / duration : 0;
+            this.speed = duration != 0 ? (int) ((this.downloaded * 1000L) / 1024 / duration) : 0;
         }
         int resultCode = this.speed > SPEED_LIMIT ? 2 : 1;
         Diagnoser diagnoser = this.diagnoser;
@@ -129,16 +132,18 @@ public class DownloadTask extends AbsDiagnoseTask {
                 URLConnection openConnection = new URL(this.addr).openConnection();
                 openConnection.setUseCaches(false);
                 openConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+                openConnection.setReadTimeout(CONNECTION_TIMEOUT);
                 openConnection.connect();
                 inputStream = openConnection.getInputStream();
                 byte[] buffer = new byte[1024];
-                // downloaded counts successful read calls, and each call returns up to 1024 bytes.
+                // downloaded counts the bytes returned by the read calls.
                 // The interrupt flag is only checked between reads.
-                while (inputStream.read(buffer) != -1) {
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
                     if (Thread.currentThread().isInterrupted()) {
                         break;
                     }
-                    DownloadTask.this.downloaded++;
+                    DownloadTask.this.downloaded += count;
                 }
                 if (Thread.currentThread().isInterrupted()) {
                     NetDiagnoseKitLog.LOG.i(DownloadTask.TAG, "download thread has been interrupted");
