@@ -63,8 +63,8 @@ public class ShowLogView {
 
         /**
          * Entries are separated by blank lines and keep their inner line breaks. Lines after the
-         * last blank line are never added, so the final entry shows only if the file ends with a
-         * blank line. On an error, the entries collected so far stay in the list.
+         * last blank line form the final entry. On an error, the entries collected so far stay in
+         * the list.
          */
         private void readLogFile(File file, ArrayList<String> arrayList) {
             BufferedReader bufferedReader = null;
@@ -78,10 +78,17 @@ public class ShowLogView {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
+                        if (sb.length() > 0) {
+                            sb.delete(sb.length() - System.lineSeparator().length(), sb.length());
+                            arrayList.add(sb.toString());
+                        }
                         break;
                     }
                     // A blank line ends one log entry.
                     if (readLine.trim().isEmpty()) {
+                        if (sb.length() == 0) {
+                            continue;
+                        }
                         // Drops the separator appended after the entry's last line, so "a", "b"
                         // becomes "a\nb" rather than "a\nb\n".
                         sb.delete(sb.length() - System.lineSeparator().length(), sb.length());
