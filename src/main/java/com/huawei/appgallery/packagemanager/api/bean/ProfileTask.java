@@ -43,12 +43,15 @@ public class ProfileTask extends RecordBean {
         if (TextUtils.isEmpty(this.profileUrl)) {
             this.profileName = this.packageName + this.versionCode;
         } else {
-            this.profileName = Uri.parse(this.profileUrl).getLastPathSegment();
+            String segment = Uri.parse(this.profileUrl).getLastPathSegment();
+            this.profileName = TextUtils.isEmpty(segment) ? this.packageName + this.versionCode
+                    : segment.replace('/', '_').replace('\\', '_');
         }
         try {
             // File.createTempFile requires a prefix of at least three characters. It adds random
             // characters and, since the suffix is null, ".tmp".
-            file = File.createTempFile(this.profileName, null, file3);
+            String prefix = this.profileName.length() < 3 ? this.profileName + "___" : this.profileName;
+            file = File.createTempFile(prefix, null, file3);
             this.profilePath = file.getCanonicalPath();
         } catch (IOException unused) {
             PackageManagerGroup.INSTANCE.e("ProfileTask", "createTempFile failed.");

@@ -38,5 +38,10 @@ public class ProfileTaskTest {
         File profile = task.getProfileFile(context);
         assertEquals(new File(cache, "app.dm.dm").getCanonicalPath(), task.profilePath);
         assertFalse(profile.exists());
+
+        task.profileUrl = "https://host/p/ab";
+        assertTrue(task.createTempProfileFile(context).exists());
+        assertEquals("ab", task.profileName);
+        assertEquals(new File(cache, "ab.dm"), task.getProfileFile(context));
     }
 }
