@@ -142,6 +142,15 @@ public class PackageInstallerImpl implements IPackageInstaller {
         PackageMessageDispatchHandler.getInstance(context).dispatchMessage(12, task, -10007);
     }
 
+    private boolean hasNonObbCompanion(@NonNull ManagerTask task, InstallRequest.ApkInfo base) {
+        for (InstallRequest.ApkInfo other : task.apkInfos) {
+            if (other != base && other.fileType != 5) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Returns true when the task has already been rejected and reported. INSTALL_EXISTING_PKG
      * always gets mode 1. Other tasks get mode 1 if any apk has type 0 or module "base", and mode
@@ -154,7 +163,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
             for (InstallRequest.ApkInfo apk : task.apkInfos) {
                 if (apk.fileType == 0) {
                     // a type-0 apk cannot be combined with other apks unless they are of type 5 or maple is 2
-                    if ((task.apkInfos.size() > 1) && task.apkInfos.get(1).fileType != 5 && task.maple != 2) {
+                    if (hasNonObbCompanion(task, apk) && task.maple != 2) {
                         deleteApkFiles(context, task);
                         // Returning true stops processTask before any check, status change or
                         // enqueue.
