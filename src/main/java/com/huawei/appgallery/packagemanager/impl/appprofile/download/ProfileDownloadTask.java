@@ -95,6 +95,17 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         }
     }
 
+    private ProfileTask failBeforeRequest(String reason) {
+        ProfileTaskDao.getInstance(context).acquireDB();
+        markTaskFailed(profileTask, reason);
+        if (!TextUtils.isEmpty(packageName)) {
+            AppProfileManagerImpl.removeDownloading(packageName);
+        }
+        sendDownloadResult(null);
+        ProfileTaskDao.getInstance(context).releaseDB();
+        return null;
+    }
+
     private void markTaskFailed(ProfileTask profileTask, String reason) {
         profileTask.status = -2;
         profileTask.setTag(reason);
@@ -241,14 +252,15 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             return handleVerifyFailure(profileTask, targetFile, fileSha256);
         } else {
             finishDownload(profileTask, startTime, targetFile);
-            return profileTask;
+            return profileTask.status == 2 ? profileTask : null;
         }
     }
 
     private void finishDownload(ProfileTask profileTask, long startTime, File targetFile) {
-        // A failed rename is only logged, and the task is still marked finished.
+        // A failed rename fails the task, so it is never marked finished without the profile file.
         if (!targetFile.renameTo(profileTask.getProfileFile(context))) {
-            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "rename failed");
+            markTaskFailed(profileTask, "rename failed");
+            return;
         }
         profileTask.status = 2;
         ProfileTaskDao.getInstance(context).updateByPackageAndVersion(profileTask);
@@ -293,6 +305,9 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         packageName = profileTask.packageName;
         long startTime = System.currentTimeMillis();
         HttpClient httpClient = getHttpClient();
+        if (httpClient == null) {
+            return failBeforeRequest("httpClient is null");
+        }
         PackageManagerGroup.INSTANCE.i("ProfileDownloadTask",
                 "start download profile by network kit: " + packageName);
         Request.Builder requestNew = httpClient.newRequest();
@@ -300,8 +315,8 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             requestNew.url(addNetInfoToUrl(context, profileTask.profileUrl));
         } catch (IllegalArgumentException e) {
             PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "profileUrl is illegal");
-            // An illegal URL returns before the DAO lock is taken and before any broadcast.
-            return null;
+            // An illegal URL fails the task and notifies like any other failure.
+            return failBeforeRequest("profileUrl is illegal");
         }
         Submit<ResponseBody> submitNew = httpClient.newSubmit(requestNew.build());
         // The DAO lock is held through the request, notify and broadcast. ProfileDeleteTask takes
