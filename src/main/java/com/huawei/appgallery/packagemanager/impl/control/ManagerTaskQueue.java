@@ -137,6 +137,11 @@ public class ManagerTaskQueue extends ArrayList<ManagerTask> {
 
     @Override
     public boolean removeAll(@NonNull Collection<?> collection) {
+        for (Object object : collection) {
+            if (object instanceof ManagerTask) {
+                unindexByPackage((ManagerTask) object);
+            }
+        }
         boolean ret = super.removeAll(collection);
         resetIndexesIfEmpty();
         return ret;
