@@ -187,7 +187,7 @@ public abstract class BaseInstallProcess {
         } catch (Throwable throwable) {
             // A missing package is reported as result -2 yet still returns true, so the caller
             // does not try another route.
-            if (throwable instanceof PackageManager.NameNotFoundException) {
+            if (throwable instanceof PackageManager.NameNotFoundException || throwable instanceof InvocationTargetException && throwable.getCause() instanceof PackageManager.NameNotFoundException) {
                 PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
                 installCallback.onInstallResult(task.packageName, -2);
                 return true;
