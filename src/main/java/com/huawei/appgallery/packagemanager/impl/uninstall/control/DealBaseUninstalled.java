@@ -35,6 +35,7 @@ public class DealBaseUninstalled {
         try {
             AbsDataDAO dao = ManagerTaskDao.getInstance(context);
             dao.acquireDB();
+            try {
             int i;
             TaskStatus taskStatus;
             // Only 1 counts as success. Every other code, including raw system codes, leaves the
@@ -62,7 +63,9 @@ public class DealBaseUninstalled {
                     }
                 }
             }
-            dao.releaseDB();
+            } finally {
+                dao.releaseDB();
+            }
         } catch (Exception e) {
             PackageManagerGroup.INSTANCE.e("DealBaseUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }
