@@ -38,7 +38,6 @@ public class UninstallTaskDealer {
 
         try {
             AbsDataDAO managerTaskDao = ManagerTaskDao.getInstance(context);
-            managerTaskDao.clearTable();
 
             int status;
             TaskStatus recordStatus;
