@@ -94,6 +94,7 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
             // With no activity to handle DELETE, the failure is reported with stage 5, unlike
             // stage 4 on the result path.
             UninstallTask.start(this.getApplicationContext(), packageName, 1000001, taskId, 5);
+            finish();
         }
         // The callback is registered even when the dialog could not start.
         PackageActivityCallback callback = PackageManagerImpl.taskCallback;
