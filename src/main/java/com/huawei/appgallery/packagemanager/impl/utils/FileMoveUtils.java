@@ -32,8 +32,8 @@ public class FileMoveUtils {
     }
 
     /**
-     * Returns false only when the destination cannot be opened or a read or write fails. Flush,
-     * sync and close errors are logged but still return true.
+     * Returns false when the destination cannot be opened, a read or write fails, or a flush,
+     * sync or close fails. Flush, sync and close errors are also logged.
      */
     private static boolean copyStream(InputStream is, File destFile) {
         FileOutputStream os;
@@ -47,6 +47,7 @@ public class FileMoveUtils {
         } catch (IOException e) {
             return false;
         }
+        boolean isDurable = true;
         try {
             byte[] buffer = new byte[4096];
             while (true) {
@@ -63,6 +64,7 @@ public class FileMoveUtils {
             try {
                 os.flush();
             } catch (IOException e1) {
+                isDurable = false;
                 PackageManagerGroup.INSTANCE.e("FileUtils", "", e1);
             }
             try {
@@ -70,15 +72,17 @@ public class FileMoveUtils {
                 // after the copy is durable.
                 os.getFD().sync();
             } catch (IOException e12) {
+                isDurable = false;
                 PackageManagerGroup.INSTANCE.e("FileUtils", "", e12);
             }
             try {
                 os.close();
             } catch (IOException e13) {
+                isDurable = false;
                 PackageManagerGroup.INSTANCE.e("FileUtils", "", e13);
             }
         }
-        return true;
+        return isDurable;
     }
 
     /**
