@@ -1317,7 +1317,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected void refreshCurrentTab() {
         TabListPagerAdapter adapter = this.listPageAdapter;
         if (adapter != null) {
-            Fragment fragment = adapter.getFragmentAt(getSelectedTabIndex(tabItems));
+            HwViewPager pager = this.viewPager;
+            Fragment fragment = adapter.getFragmentAt(pager != null ? pager.getCurrentItem() : getSelectedTabIndex(tabItems));
             if (fragment instanceof RefreshableFragment) {
                 ((RefreshableFragment) fragment).onRefreshByTabCache();
             }
