@@ -78,24 +78,22 @@ public class ImmerseFragmentManager implements LifecycleObserver {
             return;
         }
 
+        ImmerseViewModel vm = getImmerseViewModel(act);
+        // The view model is per activity, so fragment callbacks are registered once per activity,
+        // however many managers attach.
+        if (!vm.isRegistered()) {
+            immerseViewModel.setRegistered(true);
+            AppLogger2.logInfo("ImmerseFragmentManager", "registerFragmentLifecycleCallbacks");
+            registerFragmentCallbacks(act, immerseViewModel);
+            // Fragments added before registration get no view-created callback, so their views are
+            // padded here.
+            addExistingFragments(act, immerseViewModel);
+        }
+
         // Applies immersion that handleColumnSelected skipped while the host was paused.
         if (columnSelected) {
             applyStatusBarImmersive(act);
         }
-
-        ImmerseViewModel vm = getImmerseViewModel(act);
-        // The view model is per activity, so fragment callbacks are registered once per activity,
-        // however many managers attach.
-        if (vm.isRegistered()) {
-            return;
-        }
-
-        immerseViewModel.setRegistered(true);
-        AppLogger2.logInfo("ImmerseFragmentManager", "registerFragmentLifecycleCallbacks");
-        registerFragmentCallbacks(act, immerseViewModel);
-        // Fragments added before registration get no view-created callback, so their views are
-        // padded here.
-        addExistingFragments(act, immerseViewModel);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
