@@ -79,7 +79,7 @@ class HorizontalMultiTabsSelectListener implements HwSubTabListener {
             ViewPager2 viewPager = horizontalSubTabsFragment.getViewPager();
             if (viewPager != null) {
                 int currentItem = viewPager.getCurrentItem();
-                horizontalSubTabsFragment.onTabSelected(currentItem);
+                horizontalSubTabsFragment.onTabSelected(hwSubTab.getPosition());
                 if (currentItem != hwSubTab.getPosition()) {
                     viewPager.setCurrentItem(hwSubTab.getPosition(), true);
                 }
